@@ -30,13 +30,13 @@ public class CyberLiveLogManager {
     }
 
     public void activeTrackAction(String arg, String spmC) {
-        activeTrackAction(spmC, arg, new HashMap<>());
+        activeTrackAction(arg, spmC, new HashMap<>());
     }
 
     public void activeErrorTrackAction(String arg, String spmC) {
         Map<String, String> params = new HashMap<>();
         params.put("isErrorLog", "true");
-        activeTrackAction(spmC, arg, params);
+        activeTrackAction(arg, spmC, params);
     }
 
     /**
@@ -54,13 +54,13 @@ public class CyberLiveLogManager {
     }
 
     public void passiveTrackAction(String arg, String spmC) {
-        passiveTrackAction(spmC, arg, new HashMap<>());
+        passiveTrackAction(arg, spmC, new HashMap<>());
     }
 
     public void passiveErrorTrackAction(String arg, String spmC) {
         Map<String, String> params = new HashMap<>();
         params.put("isErrorLog", "true");
-        passiveTrackAction(spmC, arg, params);
+        passiveTrackAction(arg, spmC, params);
     }
 
     public void passiveTrackAction(String arg, String spmC, Map<String, String> args) {
