@@ -93,6 +93,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
                 case TXT:
                     // Clears text left from the previous binding before the appends below.
                     mContent.setText(null);
+                    itemView.setOnClickListener(null);
                     mContent.setTextColor(Color.parseColor("#FFFFFF"));
                     mContent.setBackgroundResource(R.drawable.live_chat_item_bg);
                     // A message with no nick and no nick color is treated as plain text and shown
@@ -136,8 +137,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
                         String msg = hideName + msgItem.mContent;
                         SpannableString span = new SpannableString(msg);
                         // mNickColor is used as a color resource id, not a color value.
-                        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(mContext.getResources().getColor(msgItem.mNickColor));
-                        span.setSpan(foregroundColorSpan1, 0, hideName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (msgItem.mNickColor != 0) {
+                            ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(mContext.getResources().getColor(msgItem.mNickColor));
+                            span.setSpan(foregroundColorSpan1, 0, hideName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                         mContent.append(span);
                         // Action icons are added only for viewers, not the anchor, and only on
                         // other users' messages.
@@ -147,9 +150,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
                             if (msgItem.mContent.contains(TO_CHAT_INPUT_TEXT)) {
                                 mContent.append(" ");
                                 mContent.append(getActionIcon(R.drawable.chat_to_ww_icon));
-                                // The click listener is set only on this path. A recycled view
-                                // keeps any listener from an earlier binding, because none is
-                                // cleared here.
+                                // The click listener is set only on this path. Any listener from
+                                // an earlier binding is cleared at the start of the bind.
                                 itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
