@@ -47,8 +47,8 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.CouponsH
         holder.name.setText(coupons.couponName);
         holder.des.setText(coupons.couponDesc);
         final String type = coupons.type;
-        // The share branch sets bg and validtime; the plain branch sets validtime but sets bg only
-        // for types "0", "1" and "8", so other types keep a recycled background.
+        // The share branch sets bg and validtime; the plain branch sets validtime and sets bg by
+        // type, using the default background for any type other than "0" and "1".
         if (coupons.is820Coupon) {
             holder.bg.setBackgroundResource(R.drawable.live_coupons_share_bg);
             holder.des.setTextSize(12);
@@ -89,11 +89,15 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.CouponsH
         } else {
             holder.des.setTextSize(15);
             holder.validtime.setVisibility(View.GONE);
+            holder.submit.setVisibility(View.VISIBLE);
+            holder.shareProgressBg.setVisibility(View.GONE);
             if ("0".equals(type)) {
                 holder.bg.setBackgroundResource(R.drawable.live_coupons_shop_bg);
             } else if ("1".equals(type)) {
                 holder.bg.setBackgroundResource(R.drawable.live_coupons_offer_bg);
             } else if ("8".equals(type)) {
+                holder.bg.setBackgroundResource(R.drawable.live_coupons_default_bg);
+            } else {
                 holder.bg.setBackgroundResource(R.drawable.live_coupons_default_bg);
             }
             holder.submit.setBackgroundResource(R.drawable.live_pop_submit_bg);
