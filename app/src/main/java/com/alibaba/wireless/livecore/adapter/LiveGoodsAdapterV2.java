@@ -141,15 +141,17 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
         }
 
 
-        // This branch sets a bold typeface, but the fixedPrice branch never resets it, so a
-        // recycled holder can keep the bold font from an earlier row.
+        // This branch sets a bold typeface, and the fixedPrice branch resets it, so a recycled
+        // holder does not keep the bold font from an earlier row.
         if (AndroidUtils.isCyb() && !TextUtils.isEmpty(item.fxPrice)) {
             Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/ALIBABAFont-Bold.ttf");
             holder.price.setTypeface(typeface);
             holder.price.setText(String.format("%s", item.fxPrice));
             holder.priceUnit.setVisibility(View.VISIBLE);
         } else if (item.fixedPrice != null) {
+            holder.price.setTypeface(Typeface.DEFAULT);
             holder.price.setText(String.format("%s", item.fixedPrice));
+            holder.priceUnit.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(item.minPrice)) {
             Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/ALIBABAFont-Bold.ttf");
             holder.price.setTypeface(typeface);
@@ -346,9 +348,8 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
 
     /**
      * Compares two price strings as equal when they differ only by trailing '0' characters after a
-     * shared prefix, so "12.5" and "12.50" match and a range is not shown. Note "12" and "120"
-     * also match, since only the extra characters are checked. Two nulls are equal; exactly one
-     * null is not.
+     * shared prefix that holds a decimal point, so "12.5" and "12.50" match and a range is not
+     * shown, while "12" and "120" do not match. Two nulls are equal; exactly one null is not.
      */
     private static boolean isPriceEqual(String min, String max1) {
         if (min == null && max1 == null) {
@@ -366,6 +367,9 @@ public class LiveGoodsAdapterV2 extends RecyclerView.Adapter<LiveGoodsAdapterV2.
                 return false;
             }
             i++;
+        }
+        if (min.lastIndexOf('.', i - 1) < 0) {
+            return false;
         }
         while (i < min.length()) {
             if (min.charAt(i++) != '0') {
