@@ -67,6 +67,11 @@ public class SmartPointManager implements Handler.Callback {
      */
     private volatile boolean mHasStart;
 
+    /**
+     * 是否已释放
+     */
+    private volatile boolean mDestroyed;
+
 
     private IItemChangedListener mIItemChangedListener;
 
@@ -193,6 +198,7 @@ public class SmartPointManager implements Handler.Callback {
      * 释放资源
      */
     public synchronized void destroy() {
+        mDestroyed = true;
 
 
         // Pending messages are removed before the looper quits, so queued batches are dropped
@@ -261,8 +267,8 @@ public class SmartPointManager implements Handler.Callback {
                             if(bm != null) {
                                 // The 4 matches the four bytes per pixel of the ARGB_8888 bitmap
                                 // requested in getImage. A return value of 0 means success.
-                                if (ItemRecognizerForNative.addItem(getPixelsRGBA(bm), bm.getWidth(), bm.getHeight(), 4, item.getOffer_id(), item.getCat_lv1_id(), item.getCat_leaf_id()) == 0) {
-                                    trackSmartPointData("onAddItem", "itemID:" + item.getOffer_id() + "; itemPic:" + item.getMain_pic());
+                                if (addItemIfStarted(bm, item)) {
+                                    trackSmartPointData("onAddItem", "itemID:" + item.getOffer_id() + "; itemPic:" + item.getImage_list().get(pathIndex));
                                     Log.d("ItemRecognizerForNative", "addItem success--itemID:" + item.getOffer_id() + "; itemPic:" + item.getImage_list().get(pathIndex));
                                 } else {
                                     Log.d("ItemRecognizerForNative", "addItem erros--itemID:" + item.getOffer_id() + "; itemPic:" + item.getImage_list().get(pathIndex));
@@ -273,7 +279,7 @@ public class SmartPointManager implements Handler.Callback {
                         if(!TextUtils.isEmpty(item.getMain_pic())) {
                             Bitmap bm = getImage(item.getMain_pic());
                             if(bm != null) {
-                                if (ItemRecognizerForNative.addItem(getPixelsRGBA(bm), bm.getWidth(), bm.getHeight(), 4, item.getOffer_id(), item.getCat_lv1_id(), item.getCat_leaf_id()) == 0) {
+                                if (addItemIfStarted(bm, item)) {
                                     trackSmartPointData("onAddItem", "itemID:" + item.getOffer_id() + "; itemPic:" + item.getMain_pic());
                                     Log.d("ItemRecognizerForNative", "addItem success--itemID:" + item.getOffer_id() + "; itemPic:" + item.getMain_pic());
                                 } else {
@@ -287,6 +293,14 @@ public class SmartPointManager implements Handler.Callback {
         }
     }
 
+
+    private synchronized boolean addItemIfStarted(Bitmap bm, DemandOfferData.DemandOfferInfoData item) {
+        return mHasStart && ItemRecognizerForNative.addItem(getPixelsRGBA(bm), bm.getWidth(), bm.getHeight(), 4, item.getOffer_id(), item.getCat_lv1_id(), item.getCat_leaf_id()) == 0;
+    }
+
+    private synchronized boolean startModelIfActive() {
+        return !mDestroyed && startModel();
+    }
 
     /**
      * 初始化模型库和宝贝
@@ -322,7 +336,7 @@ public class SmartPointManager implements Handler.Callback {
             public void onSucceeded(final AliNNKitBaseNet net) {
                 // startModel() is synchronized and idempotent, so a repeated callback cannot
                 // create the recognizer twice.
-                if (!startModel()) { //初始化失败
+                if (!startModelIfActive()) { //初始化失败
                     Log.d("ItemRecognizerForNative","addItemsInner return");
                     return;
                 }
@@ -338,7 +352,7 @@ public class SmartPointManager implements Handler.Callback {
 
             @Override
             public void onFailed(final Throwable throwable) {
-                if (!startModel()) { //初始化失败
+                if (!startModelIfActive()) { //初始化失败
                     Log.d("ItemRecognizerForNative","addItemsInner return");
                     return;
                 }
