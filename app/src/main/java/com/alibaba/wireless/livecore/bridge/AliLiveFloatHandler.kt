@@ -109,6 +109,7 @@ class AliLiveFloatHandler : AliWvApiPlugin() {
                     val feedsBean = HomeTabFeedsDataManager.getInstance().getFeedsDataById(paramsObj.getString("objectId"))
                     // With no feeds data the reply is "{}" without a data key.
                     callback.success(getSuccessString(feedsBean))
+                    return true
                 }
             }
             // Both action names share one handler; when no controller matches the id, control
