@@ -142,9 +142,8 @@ class AliLiveFollowHandler : AliWvApiPlugin() {
     private fun followButtonClickTrack(params: JSONObject?) {
         var logPageId = "Live_LiveRoomGuanzhu"
 
-        // A missing isFollowGift makes getBoolean return null, and the unboxing in this condition
-        // then throws, so callers must send the key whenever params are not empty.
-        val isFollowGift = params != null && !params.isEmpty() && params.getBoolean("isFollowGift")
+        // A missing isFollowGift makes getBoolean return null, and that null is treated as false.
+        val isFollowGift = params != null && !params.isEmpty() && params.getBoolean("isFollowGift") == true
         if (isFollowGift) {
             logPageId = "Live_LiveRoomGuanzhuGift"
         }
