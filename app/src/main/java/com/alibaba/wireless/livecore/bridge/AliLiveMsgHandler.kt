@@ -31,8 +31,10 @@ class AliLiveMsgHandler : AliWvApiPlugin() {
                 callback?.success(getSuccessString(getLiveStatus()))
                 return true
             }
-            // answers the callback but still reports the call as unhandled
-            METHOD_GET_VIDEO_PROGRESS -> callback?.success(getSuccessString(getVideoProgress()))
+            METHOD_GET_VIDEO_PROGRESS -> {
+                callback?.success(getSuccessString(getVideoProgress()))
+                return true
+            }
         }
         return false
     }
@@ -43,8 +45,8 @@ class AliLiveMsgHandler : AliWvApiPlugin() {
 
         // Both objects go through a JSON round trip so they merge as plain maps. Keys from
         // liveDetailData are put second and overwrite same-named keys from liveNewDetailData.
-        val jObj = JSON.parseObject(JSON.toJSONString(newLiveData))
-        jObj.putAll(JSON.parseObject(JSONObject.toJSONString(liveData)))
+        val jObj = JSON.parseObject(JSON.toJSONString(newLiveData)) ?: JSONObject()
+        JSON.parseObject(JSONObject.toJSONString(liveData))?.let { jObj.putAll(it) }
         return jObj
     }
 
