@@ -51,7 +51,7 @@ public class AliLiveTaskDealHandler extends AliWvApiPlugin {
             String shareTemplateUrl = LiveDataManager.getInstance().getLiveNewDetailData().sharedInfo.shareTemplateUrl;
             // Both URLs must be non-empty; otherwise nothing is shared.
             if (!TextUtils.isEmpty(shareUrl) && (!TextUtils.isEmpty(shareTemplateUrl))) {
-                LiveShareHandler.share(shareUrl, shareTemplateUrl, null);
+                LiveShareHandler.share(shareUrl, null, shareTemplateUrl);
             }
         } catch (Exception e) {
             Log.d(TAG, "exception:" + e);
