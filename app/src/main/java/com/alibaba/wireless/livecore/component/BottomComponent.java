@@ -196,8 +196,10 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
         // playback is on.
         WATCH_LIVE_ON_DEMAND_STATUS = false;
         timeShiftLay.setVisibility(View.GONE);
-        firstLay.setVisibility(View.VISIBLE);
-        mBottomOffer.setVisibility(View.VISIBLE);
+        if (mGoodsModel != null) {
+            firstLay.setVisibility(View.VISIBLE);
+            mBottomOffer.setVisibility(View.VISIBLE);
+        }
         mExplainOffer.setVisibility(View.GONE);
     }
 
@@ -271,6 +273,7 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
         // offer.
         if (goodsModel != null && LiveDataManager.getInstance().get1688LiveId().equals(bottomData.liveId)) {
             mGoodsModel = goodsModel;
+            no_offer_lay.setVisibility(View.GONE);
             firstLay.setVisibility(View.VISIBLE);
             mBottomOffer.setVisibility(View.VISIBLE);
             // Binding errors are logged so the rest of bindData, including the theme colors, still
