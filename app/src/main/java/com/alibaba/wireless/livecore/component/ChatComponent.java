@@ -365,9 +365,11 @@ public class ChatComponent extends BaseComponent implements IHandler, View.OnCli
             ChatMessage data = new ChatMessage();
             data.mUserNick = jsonObject.getString("from");
             data.mContent = jsonObject.getString("data");
-            // extParam is read without a null check, so a message lacking it throws inside the
-            // posted runnable.
+            // A message without extParam keeps only its nick and content.
             JSONObject extParam = jsonObject.getJSONObject("extParam");
+            if (extParam == null) {
+                return data;
+            }
             data.renders.put("identity", extParam.getString("identity"));
             data.renders.put("level", extParam.getString("level"));
             data.renders.put("level_url", extParam.getString("level_url"));
