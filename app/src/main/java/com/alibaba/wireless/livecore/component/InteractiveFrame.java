@@ -81,6 +81,7 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
     private ViewGroup parent;
     private boolean isViewAttached = false;
     private boolean isPrefetchProtocol = false;
+    private volatile boolean isDestroyed = false;
 
     @Override
     public void onDataArrive(int dataFrom) {
@@ -189,6 +190,8 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
                 }
                 mPageOptionParams.put("offerId",offerId);
             } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -319,7 +322,7 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
         }
         // The topOfferId query parameter on the room URL pins an offer on the goods card right
         // after the view appears.
-        roomUrl = ((Activity)parent.getContext()).getIntent().getStringExtra("URL");
+        roomUrl = ((Activity)(parent != null ? parent.getContext() : mContext)).getIntent().getStringExtra("URL");
         if (roomUrl != null &&
                 Uri.parse(roomUrl).getQueryParameters("topOfferId") != null &&
                 Uri.parse(roomUrl).getQueryParameters("topOfferId").size() > 0) {
@@ -612,6 +615,7 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
             instance.onDestroy();
         }
         // Stops a pending refresh from firing against the destroyed render instance.
+        isDestroyed = true;
         reschedulableTimer.destroy();
 
     }
@@ -780,6 +784,9 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
      * tag expires, using the payload last stored in jsonObject.
      */
     private void secKillTimer() {
+        if (isDestroyed) {
+            return;
+        }
         JSONObject item = null;
         try {
             // Only the first offer's tagInfo drives the timer. Any missing level in this path
@@ -795,10 +802,10 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
             // a delay of 60,000 ms.
             long endTimeStamp = (offerEndTime - TimeStampManager.getServerTime());
             // An existing task is only moved when the offer's end time is still in the future;
-            // otherwise a new task is scheduled, so a past end time yields a negative delay.
+            // the first task is scheduled at once when the end time has already passed.
             if (reschedulableTimer.timerTask != null && endTimeStamp > 0) {
                 reschedulableTimer.reschedule(endTimeStamp);
-            } else {
+            } else if (reschedulableTimer.timerTask == null) {
                 reschedulableTimer.schedule(new Runnable() {
                     @Override
                     public void run() {
@@ -813,7 +820,7 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
                             }
                         }
                     }
-                }, endTimeStamp);
+                }, Math.max(endTimeStamp, 0));
             }
         }
     }
@@ -857,12 +864,13 @@ public class InteractiveFrame extends IFrame implements ICTRenderListener {
         }
 
         /**
-         * Cancels only the pending task. The Timer thread itself keeps running.
+         * Cancels the pending task and stops the Timer thread.
          */
         public void destroy() {
             if (timerTask != null) {
                 timerTask.cancel();
             }
+            cancel();
         }
     }
 
