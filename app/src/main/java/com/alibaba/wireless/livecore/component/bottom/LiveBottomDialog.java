@@ -170,12 +170,16 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
 
                         @Override
                         public void onUINoData() {
-
+                            if (!isOpenOffer) {
+                                ToastUtil.showToast("主播暂时没有分享新品");
+                            }
                         }
 
                         @Override
                         public void onUINoNet() {
-
+                            if (!isOpenOffer) {
+                                ToastUtil.showToast("请检查网络");
+                            }
                         }
 
                         @Override
@@ -698,7 +702,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
                             if (mEventBus != null) {
                                 mEventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD_MORE));
                             }
-                            if (offerData.offerList != null && offerData.offerList.size() != 0) {
+                            if (isAllGoods && offerData.offerList != null && offerData.offerList.size() != 0) {
                                 goodsAdapter.addData(offerData.offerList);
                                 // hasMore compares the adapter's total item count against the
                                 // server's total_count. With 20 per page and total_count 45, it
@@ -751,7 +755,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
                             if (mEventBus != null) {
                                 mEventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD_MORE));
                             }
-                            if (offerData.offerList != null && offerData.offerList.size() != 0) {
+                            if (!isAllGoods && offerData.offerList != null && offerData.offerList.size() != 0) {
                                 goodsAdapter.addData(offerData.offerList);
                                 // Same paging rule as loadMore, but against the new-goods list.
                                 if (goodsAdapter.getItemCount() < offerData.total_count) {
@@ -857,10 +861,9 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
                             List<LiveOfferData.Offer> productList = goodsAdapter.getProductList();
                             for (int i = 0; i < productList.size(); i++) {
                                 LiveOfferData.Offer offer = productList.get(i);
-                                // This compares against the raw keyword, not the parsed position,
-                                // so a keyword with leading zeros such as "07" finds no offer here
-                                // even though the SKU lookup used 7.
-                                if (offer.index.equals(keyword)) {
+                                // This compares against the parsed position, as the SKU lookup
+                                // does, so a keyword with leading zeros such as "07" matches 7.
+                                if (offer.index.equals(String.valueOf(position))) {
                                     String detailUrl = offer.detailUrl;
                                     // The spmd tracking value is appended to the detail URL only
                                     // when present, so an offer without trackInfo opens its plain
