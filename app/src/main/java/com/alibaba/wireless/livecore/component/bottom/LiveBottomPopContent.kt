@@ -1,6 +1,7 @@
 package com.alibaba.wireless.livecore.component.bottom
 
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,7 +39,7 @@ class LiveBottomPopContent: CybertronTabFragment() {
                 val feedId = videoInfo.liveId
                 val liveId = videoInfo.feedModel?.id
                 pageUrl =
-                    "https://pages.shop.example/live_ stream/native_livestream/dgw6cv0mv/index.html?sceneName=pegasus_1936507&pegasus_pageId=1936507&liveId=${liveId}&feedId=${feedId}&streamerLoginId=${accountId}"
+                    "https://pages.shop.example/live_ stream/native_livestream/dgw6cv0mv/index.html?sceneName=pegasus_1936507&pegasus_pageId=1936507&liveId=${Uri.encode(liveId?.toString())}&feedId=${Uri.encode(feedId?.toString())}&streamerLoginId=${Uri.encode(accountId?.toString())}"
             }
             return pageUrl
         }
