@@ -34,15 +34,16 @@ class LiveBottomPopTabComponent(context: Context) : CTTabComponent(context), Vie
 
     var previousSelectedIndex = 0
     /**
-     * The latch starts at one and is never recreated, so after the first successful countDown
-     * every later await returns at once, before the new request has answered.
+     * Each refresh replaces the latch with a new one, so every await waits for its own request.
      */
-    val mCountDownLatch = CountDownLatch(1)
+    var mCountDownLatch = CountDownLatch(1)
 
     var currenTabUrl = ""
 
     private val pullFreshListener : LiveBottomPopTabContent.OnPullFreshListener = object : LiveBottomPopTabContent.OnPullFreshListener{
         override fun onFresh() {
+            val latch = CountDownLatch(1)
+            mCountDownLatch = latch
 
             // A URL containing "demand_video" selects the short-video tab request; any other URL
             // uses the live offer tab request.
@@ -62,7 +63,7 @@ class LiveBottomPopTabComponent(context: Context) : CTTabComponent(context), Vie
                                             // Only a 200 response whose data parses to a
                                             // CTTabListDO replaces mData and releases the waiting
                                             // refresh.
-                                            mCountDownLatch.countDown()
+                                            latch.countDown()
                                         }
                                     }
                                 }
@@ -74,7 +75,7 @@ class LiveBottomPopTabComponent(context: Context) : CTTabComponent(context), Vie
                     })
 
                 // wait up to two seconds for the refreshed tab data before rebinding
-                mCountDownLatch.await(2, TimeUnit.SECONDS)
+                latch.await(2, TimeUnit.SECONDS)
                 // The selected tab is remembered before rebinding so onDataChange can restore it
                 // on the new list.
                 previousSelectedIndex = currentTabIndex
@@ -94,7 +95,7 @@ class LiveBottomPopTabComponent(context: Context) : CTTabComponent(context), Vie
                                         val tabList = data.toJavaObject(CTTabListDO::class.java)
                                         if (tabList != null) {
                                             mData = tabList
-                                            mCountDownLatch.countDown()
+                                            latch.countDown()
                                         }
                                     }
                                 }
@@ -109,7 +110,7 @@ class LiveBottomPopTabComponent(context: Context) : CTTabComponent(context), Vie
 
                 // Blocks the calling thread for at most two seconds; on timeout or a failed
                 // response mData keeps its old tabs and is rebound anyway.
-                mCountDownLatch.await(2, TimeUnit.SECONDS)
+                latch.await(2, TimeUnit.SECONDS)
                 previousSelectedIndex = currentTabIndex
                 onDataChange()
             }
@@ -141,9 +142,10 @@ class LiveBottomPopTabComponent(context: Context) : CTTabComponent(context), Vie
                 it.forEach {
                     try {
                         // The encoded query is appended to the URL already stored on the tab
-                        // object, so each rebinding of the same list adds another urlQuery
-                        // parameter.
-                        it.url = it.url + "&urlQuery="+ URLEncoder.encode(UTCoreTypes.mUriQuery, StandardCharsets.UTF_8.toString())
+                        // object, unless a rebinding of the same list already added it.
+                        if (it.url?.contains("&urlQuery=") != true) {
+                            it.url = it.url + "&urlQuery="+ URLEncoder.encode(UTCoreTypes.mUriQuery, StandardCharsets.UTF_8.toString())
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
