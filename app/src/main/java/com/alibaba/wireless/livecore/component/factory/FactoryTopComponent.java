@@ -321,17 +321,18 @@ public class FactoryTopComponent extends BaseComponent implements View.OnClickLi
         }
 
         /**
-         * The callback is stored after performClick. A synchronous follow result would therefore
-         * find no callback. If the button is hidden, no follow runs and the callback waits for a
-         * later result.
+         * The callback is stored before performClick, so a synchronous follow result also finds
+         * it. If the button is hidden, no follow runs and the callback is answered as failed.
          */
         @Action(action = "doFollow")
         private void doFollow(EventContext eventContext) {
             if (eventContext != null) {
+                mEventCallback = eventContext.callback;
                 if(mFollowView.getVisibility() == View.VISIBLE) {
                     mFollowView.performClick();
+                } else {
+                    doFollowCallback(false);
                 }
-                mEventCallback = eventContext.callback;
             }
         }
     }
