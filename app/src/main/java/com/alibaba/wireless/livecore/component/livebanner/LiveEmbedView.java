@@ -138,7 +138,11 @@ public class LiveEmbedView extends BaseEmbedView implements IMediaPlayLifecycleL
      * instance built wins.
      */
     private void init() {
-        TBLiveRuntime.getInstance().setLoginStrategy(new ILoginStrategy() {
+        TBLiveRuntime.getInstance().setLoginStrategy(newLoginStrategy());
+    }
+
+    private static ILoginStrategy newLoginStrategy() {
+        return new ILoginStrategy() {
             @Override
             public String getUserId() {
                 return LoginStorage.getInstance().getUserId();
@@ -153,7 +157,7 @@ public class LiveEmbedView extends BaseEmbedView implements IMediaPlayLifecycleL
             public String getSid() {
                 return LoginStorage.getInstance().getSid();
             }
-        });
+        };
     }
 
     private void setHeight(int mHeight, boolean isSetView) {
@@ -579,11 +583,7 @@ public class LiveEmbedView extends BaseEmbedView implements IMediaPlayLifecycleL
         play {
             @Override
             public boolean doSomething(LiveEmbedView videoView, String params, WVCallBackContext callBack) {
-                // The base check fails on empty params or a null callback. error() is then sent,
-                // but execution continues and success() is also sent.
-                if (!super.doSomething(videoView, params, callBack) && callBack != null) {
-                    callBack.error();
-                }
+                // "play" takes no params, so only success() is sent.
                 // "play" rebinds the stored data, which restarts rotation and so playback.
                 videoView.bindData();
                 if (callBack != null) {
@@ -595,9 +595,6 @@ public class LiveEmbedView extends BaseEmbedView implements IMediaPlayLifecycleL
         pause {
             @Override
             public boolean doSomething(LiveEmbedView videoView, String params, WVCallBackContext callBack) {
-                if (!super.doSomething(videoView, params, callBack) && callBack != null) {
-                    callBack.error();
-                }
                 videoView.pause();
                 if (callBack != null) {
                     callBack.success();
