@@ -125,7 +125,7 @@ public class RotationView extends FrameLayout implements IHandler, View.OnClickL
         this.list = list;
         // amount drives the modulo in handleMessage, and an empty list leaves it at zero, which
         // handleMessage treats as nothing to rotate.
-        this.amount = list.size();
+        this.amount = Math.min(list.size(), 4);
 
         ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
         imageService.bindImage(icon1, ICON_URL);
@@ -136,17 +136,19 @@ public class RotationView extends FrameLayout implements IHandler, View.OnClickL
         // Each of the four fixed areas shows the item at the same position. Items past index 3 are
         // never displayed.
         if (list.size() > 0) {
+            area1.setVisibility(View.VISIBLE);
             imageService.bindImage(mainPic1, list.get(0).coverImg);
             if (list.get(0).sellerInfo != null) {
                 title1.setText(list.get(0).sellerInfo.companyName);
             }
         } else {
-            // Areas are only ever hidden here, never made visible again, so rebinding a longer
-            // list after a shorter one leaves the extra areas gone.
+            // Areas without an item are hidden here and made visible again when a later list
+            // covers them.
             area1.setVisibility(View.GONE);
         }
 
         if (list.size() > 1) {
+            area2.setVisibility(View.VISIBLE);
             imageService.bindImage(mainPic2, list.get(1).coverImg);
             if (list.get(1).sellerInfo != null) {
                 title2.setText(list.get(1).sellerInfo.companyName);
@@ -157,6 +159,7 @@ public class RotationView extends FrameLayout implements IHandler, View.OnClickL
 
 
         if (list.size() > 2) {
+            area3.setVisibility(View.VISIBLE);
             imageService.bindImage(mainPic3, list.get(2).coverImg);
             if (list.get(2).sellerInfo != null) {
                 title3.setText(list.get(2).sellerInfo.companyName);
@@ -166,6 +169,7 @@ public class RotationView extends FrameLayout implements IHandler, View.OnClickL
         }
 
         if (list.size() > 3) {
+            area4.setVisibility(View.VISIBLE);
             imageService.bindImage(mainPic4, list.get(3).coverImg);
             if (list.get(3).sellerInfo != null) {
                 title4.setText(list.get(3).sellerInfo.companyName);
@@ -213,9 +217,8 @@ public class RotationView extends FrameLayout implements IHandler, View.OnClickL
                 if (amount <= 0) {
                     return;
                 }
-                // Advances cyclically over the bound items, e.g. amount 3 goes 0, 1, 2, 0. With
-                // more than four items, indexes 4 and above match no branch below, so no area
-                // animates while the listener still receives them.
+                // Advances cyclically over the bound items, e.g. amount 3 goes 0, 1, 2, 0. amount
+                // is capped at four, so every index matches one of the branches below.
                 currentIndex = (currentIndex + 1) % amount;
 
                 if (currentIndex == 0) {
