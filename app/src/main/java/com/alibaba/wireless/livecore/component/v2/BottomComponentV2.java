@@ -191,8 +191,10 @@ public class BottomComponentV2 extends BaseComponent implements View.OnClickList
                                                 mOfferCount.setText(String.valueOf(mGoodsModel.count));
                                                 mBottomOfferContainer.setBackgroundResource(R.drawable.live_offer_list_bg_v2);
                                                 noOfferLay.setVisibility(View.GONE);
-                                                mBottomOffer.setVisibility(View.VISIBLE);
-                                                firstLay.setVisibility(View.VISIBLE);
+                                                if (timeShiftLay.getVisibility() != View.VISIBLE) {
+                                                    mBottomOffer.setVisibility(View.VISIBLE);
+                                                    firstLay.setVisibility(View.VISIBLE);
+                                                }
                                             }
                                         });
                                     }
