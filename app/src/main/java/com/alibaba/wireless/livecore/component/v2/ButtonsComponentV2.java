@@ -216,7 +216,8 @@ public class ButtonsComponentV2 extends BaseComponent implements View.OnClickLis
      * fallback.
      */
     private void getShareBtnTypeRequest(){
-        VideoInfo info = TBLiveVideoEngine.getInstance().getLiveDataModel().mVideoInfo;
+        TBLiveDataModel liveDataModel = TBLiveVideoEngine.getInstance().getLiveDataModel();
+        VideoInfo info = liveDataModel == null ? null : liveDataModel.mVideoInfo;
         if(!(info instanceof AliLiveDetailData.LiveDetailData)){
             return ;
         }
