@@ -345,11 +345,11 @@ public class FavorComponentV2 extends BaseComponent implements View.OnClickListe
                             }
                         });
 
-                        // The reset happens only when a model with video info exists. Otherwise
-                        // mNeedSendFavor stays false and no further batch is ever scheduled.
+                        // The count resets only when a model with video info exists. Otherwise
+                        // the clicks are kept and sent with the next batch.
                         mMineFavoutCount = 0;
-                        mNeedSendFavor = true;
                     }
+                    mNeedSendFavor = true;
                 }
             }, mFavorDelayTime);
         }
