@@ -904,6 +904,7 @@ public class LiveCoreBusiness {
         Map<String, String> params = new HashMap<>();
         params.put("liveId",liveId);
         params.put("offerId",offerId);
+        params.put("scene",scene);
         api.put("cid",  "liveroomOfferBox:liveroomOfferBox");
         api.put("methodName", "execute");
         api.put("params", params);
