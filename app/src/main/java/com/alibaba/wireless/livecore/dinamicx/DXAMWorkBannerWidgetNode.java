@@ -51,8 +51,8 @@ public class DXAMWorkBannerWidgetNode extends DXWidgetNode {
     @Override
     protected View onCreateView(Context context) {
         WorkLoopBannerView workLoopBannerView =  new WorkLoopBannerView(context);
-        // Data is bound only when the view is created. onRenderView passes nothing, so a later
-        // imageList change does not reach a view that already exists.
+        // Data is bound when the view is created and again in onRenderView, so a later
+        // imageList change also reaches a view that already exists.
         workLoopBannerView.setData(getData(imageList));
         return workLoopBannerView;
     }
@@ -91,6 +91,9 @@ public class DXAMWorkBannerWidgetNode extends DXWidgetNode {
     protected void onRenderView(Context context, View view) {
 
         super.onRenderView(context, view);
+        if (view instanceof WorkLoopBannerView) {
+            ((WorkLoopBannerView) view).setData(getData(imageList));
+        }
     }
 
     @Override
