@@ -123,8 +123,8 @@ class BannerContainer : FrameLayout {
         mList = list
         mFragmentAdapter?.setData(list)
         mFragmentAdapter?.setOutSelected(true)
-        // A null list throws here, and mLinkUrl is updated only after the banner is set up.
-        initBannerData(list!!)
+        // A null list counts as empty, and mLinkUrl is updated only after the banner is set up.
+        initBannerData(list ?: emptyList())
         mLinkUrl = link
     }
 
@@ -132,6 +132,8 @@ class BannerContainer : FrameLayout {
         if (list.isNotEmpty()) {
             setupViewPager()
             initIndicatorDots(list)
+        } else {
+            mIndicatorLayout.removeAllViews()
         }
     }
 
