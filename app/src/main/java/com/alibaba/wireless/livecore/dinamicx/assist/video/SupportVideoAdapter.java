@@ -16,6 +16,8 @@ import java.util.List;
 public class SupportVideoAdapter extends FragmentStateAdapter {
 
     private final List<StaticBannerBean> mData = new ArrayList<>();
+    private final List<Long> mIds = new ArrayList<>();
+    private long mNextId;
     private boolean mOutSelected;
     private int mSelectedPosition;
 
@@ -26,8 +28,12 @@ public class SupportVideoAdapter extends FragmentStateAdapter {
     /** Replaces the pages; a null list empties the banner. */
     public void setData(List<StaticBannerBean> list) {
         mData.clear();
+        mIds.clear();
         if (list != null) {
             mData.addAll(list);
+            for (int i = 0; i < list.size(); i++) {
+                mIds.add(mNextId++);
+            }
         }
         notifyDataSetChanged();
     }
@@ -50,5 +56,15 @@ public class SupportVideoAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return mData.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return mIds.get(position);
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return mIds.contains(itemId);
     }
 }
