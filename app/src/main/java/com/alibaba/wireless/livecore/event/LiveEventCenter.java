@@ -54,11 +54,10 @@ public final class LiveEventCenter {
 
     public final void post(InteractiveEvent event) {
         synchronized (LiveEventCenter.class) {
-            // The size is read on every pass, so an observer that registers another one from
-            // inside onEvent extends this same loop, and one that unregisters itself makes the
-            // next observer get skipped.
-            for (int i = 0; i < this.observers.size(); i++) {
-                this.observers.get(i).onEvent(event);
+            // The loop runs over a copy of the list taken before it starts, so an observer that
+            // registers or unregisters from inside onEvent does not change who receives this post.
+            for (IEventObserver observer : new ArrayList<>(this.observers)) {
+                observer.onEvent(event);
             }
         }
     }
