@@ -89,15 +89,19 @@ public class PowermsgCenter {
     }
 
     /**
-     * Not synchronized, while register and unregister are, so changing the list from another
-     * thread during this loop can throw a ConcurrentModificationException.
+     * Copies the list under the same lock as register and unregister, then delivers outside the
+     * lock, so changing the list from another thread does not disturb this loop.
      */
     private void onMessageDispatch(int msgType, Object msg){
-        if(listeners == null || listeners.size() == 0){
-            return;
+        List<IMessageDispatchListener> snapshot;
+        synchronized (this) {
+            if(listeners == null || listeners.size() == 0){
+                return;
+            }
+            snapshot = new ArrayList<>(listeners);
         }
 
-        for(IMessageDispatchListener tmp : listeners){
+        for(IMessageDispatchListener tmp : snapshot){
             if(tmp.acceptType(msgType)){
                 tmp.onMessage(msgType,msg);
             }
