@@ -242,7 +242,7 @@ public class BottomReplayFrame extends BaseBottomFrame implements View.OnClickLi
 
     protected void showTimeShiftGoods(final String offerId) {
         TBLiveDataModel model = TBLiveVideoEngine.getInstance().getLiveDataModel();
-        if (model == null || model.mVideoInfo == null) {
+        if (model == null || !(model.mVideoInfo instanceof AliLiveDetailData.LiveDetailData)) {
             return;
         }
 
@@ -577,7 +577,7 @@ public class BottomReplayFrame extends BaseBottomFrame implements View.OnClickLi
                 // offerIds is emptied on the shared object itself before it is serialised into the
                 // template url query, so the change also remains in the detail data.
                 sharedInfo.offerIds = "";
-                templateUrl = sharedInfo.shareTemplateUrl + "?sharedInfo=" + JSONObject.toJSONString(sharedInfo);
+                templateUrl = sharedInfo.shareTemplateUrl + "?sharedInfo=" + Uri.encode(JSONObject.toJSONString(sharedInfo));
             }
             if (!TextUtils.isEmpty(templateUrl)) {
                 shareModel.setTemplateUrl(templateUrl);
