@@ -131,6 +131,8 @@ public class BottomReplaySingleOfferFrame extends BaseBottomFrame implements Vie
             if (aliLiveNewDetailData != null && aliLiveNewDetailData.streamInfo != null && !TextUtils.isEmpty(aliLiveNewDetailData.streamInfo.currentLiveUrl)) {
                 Navn.from().to(Uri.parse(aliLiveNewDetailData.streamInfo.currentLiveUrl));
             }
+        } else if (v.getId() == R.id.taolive_share_btn) {
+            share();
         }
     }
 
@@ -183,8 +185,7 @@ public class BottomReplaySingleOfferFrame extends BaseBottomFrame implements Vie
     }
 
     /**
-     * Not called from onClick, even though the share button is wired to this listener, so tapping
-     * share does nothing here.
+     * Called from onClick when the share button, which is wired to this listener, is tapped.
      */
     private void share() {
         TBLiveDataModel model = TBLiveVideoEngine.getInstance().getLiveDataModel();
