@@ -226,8 +226,9 @@ class BottomShortVideoFrame(context: Context,
             shareModel.setTypeQr("imgtext")
             // The first %s is filled with the broadcaster's accountId and the second with liveId,
             // in that order. A URL from extraData with no %s placeholders passes through
-            // unchanged, because surplus format arguments are ignored.
-            shareUrl = String.format(shareUrl, model.mVideoInfo.broadCaster.accountId, model.mVideoInfo.liveId)
+            // unchanged, because surplus format arguments are ignored. Any other %, as in
+            // percent-encoded characters, is doubled first so that format keeps it as it is.
+            shareUrl = String.format(shareUrl.replace("%", "%%").replace("%%s", "%s"), model.mVideoInfo.broadCaster.accountId, model.mVideoInfo.liveId)
             shareModel.setShareUrl(shareUrl)
             if (model.mVideoInfo.status == 1) {
                 shareModel.setFromWhere("1688live_replay")
