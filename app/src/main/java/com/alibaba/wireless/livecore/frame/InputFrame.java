@@ -356,17 +356,29 @@ public class InputFrame extends IFrame implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.hint1) {
             onEditTextSend(hintTv1.getText().toString());
-            expanded = false;
+            collapseAfterHint();
             KeyboardUtil.dismissKeyboard(v);
         } else if (v.getId() == R.id.hint2) {
             onEditTextSend(hintTv2.getText().toString());
-            expanded = false;
+            collapseAfterHint();
             KeyboardUtil.dismissKeyboard(v);
         } else if (v.getId() == R.id.hint3) {
             onEditTextSend(hintTv3.getText().toString());
-            expanded = false;
+            collapseAfterHint();
             KeyboardUtil.dismissKeyboard(v);
         }
+    }
+
+    private void collapseAfterHint() {
+        // With the panel expanded the keyboard is already gone, so no keyboard-hide event will
+        // close the bar; close it here.
+        if (expanded) {
+            isOpen = false;
+            mEditBar.setVisibility(View.GONE);
+            LiveEventCenter.getDefault().post(new InteractiveEvent<>(5035, false));
+            mContainer.setClickable(false);
+        }
+        expanded = false;
     }
 
     private void onEditTextSend(final String str) {
