@@ -224,6 +224,9 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
         }
 
 
+        if (mStyleData == null) {
+            return;
+        }
         if ("weex".equals(mStyleData.renderType)) {
             this.container = new WeexContainer(mContext, layout);
         } else if ("h5".equals(mStyleData.renderType)) {
@@ -231,6 +234,9 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
             if (mH5EventListener != null) {
                 ((H5Container) this.container).setWebEventListener(mH5EventListener);
             }
+        }
+        if (this.container == null) {
+            return;
         }
         this.container.registerListener(new AbsContainer.IRenderLisener() {
             @Override
@@ -263,7 +269,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                     args.put("streamerUserId", LiveDataManager.getInstance().getStreamerUserId());
                     args.put("audienceUserId", LiveDataManager.getInstance().audienceUserId());
                 }
-                AliFloatLayerUTLog.customEvent("weex_render_success", args);
+                AliFloatLayerUTLog.customEvent("weex_render_error", args);
                 LiveAnchorLogManager.getInstance().passiveErrorTrackAction("20001", "h5RenderFailed");
             }
 
@@ -484,7 +490,7 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                                 }
 
 
-                                String operateList = param.getJSONArray("operateList").toJSONString();
+                                String operateList = param.getJSONArray("operateList") == null ? "" : param.getJSONArray("operateList").toJSONString();
                                 final String offerId = param.getString("offerId");
                                 final String shortVideoId = param.getString("shortVideoId");
                                 ss.showSku(mContext, offerId, operateList, "order"
@@ -546,6 +552,9 @@ public class LayerFrame extends IFrame implements WVEventListener, View.OnLayout
                                 String url = param.getString("url");
                                 if(!TextUtils.isEmpty(url)) {
                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                                    if (lottieWebView.getParent() instanceof ViewGroup) {
+                                        ((ViewGroup) lottieWebView.getParent()).removeView(lottieWebView);
+                                    }
                                     layout.addView(lottieWebView, lp);
                                     lottieWebView.setWebViewClient(new WVUCWebViewClient(mContext) {
                                         @Override
