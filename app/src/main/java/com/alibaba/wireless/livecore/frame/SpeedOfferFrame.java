@@ -139,8 +139,8 @@ public class SpeedOfferFrame extends IFrame {
                         coverImage, "res://" + mContext.getPackageName() + "/" +  R.drawable.live_miss);
             }
             // The close animation runs 5000 ms after each message, and earlier pending runs are
-            // not cancelled, so a second offer shown within 5 s is closed by the first message's
-            // timer.
+            // cancelled, so each offer stays shown for the full 5 s.
+            uiHandler.removeCallbacksAndMessages(null);
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
