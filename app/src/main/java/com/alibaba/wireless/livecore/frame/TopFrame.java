@@ -200,7 +200,10 @@ public class TopFrame extends IFrame implements IHandler, View.OnClickListener {
         // Both fetch callbacks may arrive off the main thread, so the refresh is posted through
         // the weak handler and handleMessage runs updateTopInfoStyle on the handler's thread. The
         // type argument is ignored; every call leads to the same full refresh.
-        mWeakHandler.obtainMessage(INIT_TOP_VIEW).sendToTarget();
+        WeakHandler handler = mWeakHandler;
+        if (handler != null) {
+            handler.obtainMessage(INIT_TOP_VIEW).sendToTarget();
+        }
     }
 
     private void initAttentionData() {
@@ -350,7 +353,7 @@ public class TopFrame extends IFrame implements IHandler, View.OnClickListener {
         super.onDestroy();
         if (mWeakHandler != null) {
             // Drops pending INIT_TOP_VIEW messages so no refresh touches views after destroy.
-            // Later onDataArrive calls still dereference mWeakHandler, which is null from here on.
+            // Later onDataArrive calls find mWeakHandler null and post nothing.
             mWeakHandler.removeCallbacksAndMessages(null);
             mWeakHandler = null;
         }
@@ -389,7 +392,7 @@ public class TopFrame extends IFrame implements IHandler, View.OnClickListener {
     public void onClick(View v) {
         // Either a configured info page in a popup, or, without infoPageUrl, the anchor's profile
         // page built from loginId. The click is logged in both cases.
-        if (v.getId() == R.id.taolive_info || v.getId() == R.id.taolive_user_info) {
+        if (v.getId() == R.id.taolive_info || v.getId() == R.id.taolive_user_info || v.getId() == R.id.taolive_avatar_view) {
             if (mUserAttentionResult != null && !TextUtils.isEmpty(mUserAttentionResult.infoPageUrl)) {
                 if (mContext instanceof Activity) {
                     CTPopupWindow popupWindow = CTPopupWindow.newInstance((Activity) mContext, mUserAttentionResult.infoPageUrl);
