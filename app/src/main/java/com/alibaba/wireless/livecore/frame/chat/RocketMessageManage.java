@@ -52,21 +52,19 @@ public class RocketMessageManage {
         synchronized (this) {
             TaoLog.Logd("Live", "showRocketMessage:" + provType);
             ChatTopMessage msg = null;
-            // Every call assumes user is a PowerMessage whose data parses to a JSON object. Level
-            // parsing is not wrapped in try, so a levelInfo level with no digits throws to the
-            // caller.
+            // Every call assumes user is a PowerMessage whose data parses to a JSON object. A
+            // levelInfo level with no digits builds no message.
             PowerMessage msgInfo = (PowerMessage) user;
             String dataStr = new String(msgInfo.data);
             JSONObject jsonObject = (JSONObject) JSON.parse(dataStr);
             AliLiveNewDetailData.LevelInfo levelInfo = jsonObject.getObject("levelInfo", AliLiveNewDetailData.LevelInfo.class);
 
-            if (levelInfo != null) {
+            if (levelInfo != null && !TextUtils.isEmpty(levelInfo.buyerLevel)) {
                 String buyerLevel = levelInfo.buyerLevel;
                 buyerLevel = Pattern.compile("[^0-9]").matcher(buyerLevel).replaceAll("").trim();
                 String betLeve = Pattern.compile("[^0-9]").matcher(level).replaceAll("").trim();
-                // levelInfo.buyerLevel is checked for emptiness only after the digit-stripping
-                // above, which has already read it.
-                if (!TextUtils.isEmpty(levelInfo.buyerLevel) && Integer.parseInt(buyerLevel) >= Integer.parseInt(betLeve)) {
+                // levelInfo.buyerLevel is checked for emptiness before the digit-stripping above.
+                if (!TextUtils.isEmpty(buyerLevel) && !TextUtils.isEmpty(betLeve) && Integer.parseInt(buyerLevel) >= Integer.parseInt(betLeve)) {
                     String fullDisplayName = msgInfo.from;
                     if (!TextUtils.isEmpty(fullDisplayName)) {
                         msg = new ChatTopMessage(30017, fullDisplayName, msgInfo);
