@@ -219,9 +219,10 @@ public class SliceTopFrame extends IFrame implements View.OnClickListener, IFram
                 mNickNameView.setText(nickName);
 
                 if (!TextUtils.isEmpty(sliceData.streamerModel.location)) {
-                    // A location is only set, never cleared, so text from earlier slice data stays
-                    // when the new data has none.
+                    // A location is shown when present and cleared when the new data has none.
                     mLocationView.setText(" | " + sliceData.streamerModel.location);
+                } else {
+                    mLocationView.setText("");
                 }
             }
 
@@ -231,6 +232,8 @@ public class SliceTopFrame extends IFrame implements View.OnClickListener, IFram
             if (followed) {
                 mFollowView.setVisibility(View.GONE);
                 mNickNameView.setMaxEms(10);
+            } else if (!AndroidUtils.isCyb()) {
+                mFollowView.setVisibility(View.VISIBLE);
             }
 
             // mSliceItem is read here rather than sliceData; onEvent sets them to the same object.
