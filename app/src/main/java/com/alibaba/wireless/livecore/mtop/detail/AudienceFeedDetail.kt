@@ -228,8 +228,8 @@ data class AudienceFeedDetail(
             detail.rtmpUrl = json.getString("rtmpUrl")
 
             val liveUrlList = ArrayList<StreamQualitySelection>()
-            // A missing liveUrlList key yields null, which fails the non-null JSONArray type here.
-            val liveUrlJSONArray: JSONArray = json.getJSONArray("liveUrlList")
+            // A missing liveUrlList key is treated as an empty array.
+            val liveUrlJSONArray: JSONArray = json.getJSONArray("liveUrlList") ?: JSONArray()
             for (liveUrlItemJSON in liveUrlJSONArray) {
                 // Items that are not JSON objects are skipped silently.
                 if (liveUrlItemJSON is JSONObject) {
