@@ -191,7 +191,7 @@ public class RealTimeReportHelper {
     public static void reportAudienceEnter(List<String> nickList) {
         Map<String, Object> args = new HashMap<>();
         args.put("nickList", nickList);
-        reportStandardEvent(EVENT_TYPE_CLICK, EVENT_CODE_OD, args);
+        reportStandardEvent(EVENT_TYPE_CLICK, EVENT_CODE_AUDIENCE_ENTER, args);
 
         DataTrack.getInstance().viewClick("", EVENT_CODE_AUDIENCE_ENTER,
                 getUTArgs("show_message_content", EVENT_CODE_AUDIENCE_ENTER, args));
