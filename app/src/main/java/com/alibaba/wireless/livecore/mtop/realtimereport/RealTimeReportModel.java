@@ -74,6 +74,7 @@ public class RealTimeReportModel implements IMTOPDataObject {
         result.put("streamerUserId", streamerUserId);
         result.put("liveId", liveId);
         result.put("feedId", feedId);
+        result.put("contentId", contentId);
         // A fresh instance gives "{}" here; a null eventBody gives "null".
         result.put("eventBody", JSON.toJSONString(eventBody));
         result.put("timeStamp", timeStamp + "");
