@@ -1,6 +1,7 @@
 package com.alibaba.wireless.livecore.pelrito;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,10 +141,10 @@ public class DXCBULiveOfferBoxWidgetNode extends DXImageWidgetNode implements Vi
                                 Handler_.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Only the text is updated here; the offerCount field
-                                        // still holds the template value used on the next render
-                                        // and by the pop window.
+                                        // The text and the offerCount field are both updated, so
+                                        // the pop window uses the refreshed count.
                                         offerCountText.setText(String.valueOf(mGoodsModel.count));
+                                        offerCount = mGoodsModel.count;
                                         requestLayout();
                                     }
                                 });
@@ -181,10 +182,11 @@ public class DXCBULiveOfferBoxWidgetNode extends DXImageWidgetNode implements Vi
         imageService.bindImage(backgroundImg, backgroundImgUrl);
         imageService.bindImage(limited_time_offer_icon,"https://img.assets.example/imgextra/i4/O1CN01k5S22L23x4MGOQDAc_!!6000000007321-2-tps-192-104.png");
         offerCountText.setText(String.valueOf(offerCount));
-        // Only "seckill" hides nothing; any other value, including null, makes the icon invisible,
-        // but nothing here makes it visible again.
+        // Only "seckill" shows the icon; any other value, including null, makes the icon invisible.
         if (!"seckill".equals(marketingType)){
             limited_time_offer_icon.setVisibility(View.INVISIBLE);
+        } else {
+            limited_time_offer_icon.setVisibility(View.VISIBLE);
         }
         super.onRenderView(context, view);
     }
@@ -247,11 +249,14 @@ public class DXCBULiveOfferBoxWidgetNode extends DXImageWidgetNode implements Vi
 
     private void showGoodsPackage(){
         if (liveBottomPopWindow != null && mContainer!= null){
-            // Assumes the inflating context is a FragmentActivity; any other context type throws
-            // ClassCastException.
-            FragmentActivity activity = (FragmentActivity) mContainer.getContext();
+            // Unwraps context wrappers to find the FragmentActivity; nothing is shown if none is found.
+            Context ctx = mContainer.getContext();
+            while (!(ctx instanceof FragmentActivity) && ctx instanceof ContextWrapper) {
+                ctx = ((ContextWrapper) ctx).getBaseContext();
+            }
+            FragmentActivity activity = ctx instanceof FragmentActivity ? (FragmentActivity) ctx : null;
             if (activity != null){
-                // Passes the template's offerCount, not the count refreshed from messages.
+                // Passes offerCount, which follows the count refreshed from messages.
                 liveBottomPopWindow.show(offerCount, activity.getSupportFragmentManager());
             }
         }
