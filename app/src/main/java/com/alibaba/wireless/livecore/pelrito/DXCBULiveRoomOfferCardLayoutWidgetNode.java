@@ -150,11 +150,11 @@ public class DXCBULiveRoomOfferCardLayoutWidgetNode extends DXLinearLayoutWidget
                 if (attach != null) uiComponent = uiComponent.getAttachedUIComponent();
                 DinamicComponentData  data2 = new DinamicComponentData();
                 data2.putAll((DinamicComponentData) uiComponent.getData());
-                // Requires model.offers with at least one element, or this throws; the fetched
-                // offer is not used afterwards.
+                // model.offers may be missing or empty; the fetched offer is not used afterwards.
                 JSONArray offers = (JSONArray) ((JSONObject) data2.get("model")).get("offers");
-                JSONObject offer = (JSONObject) offers.get(0);
+                JSONObject offer = offers != null && !offers.isEmpty() ? (JSONObject) offers.get(0) : null;
                 JSONObject model = (JSONObject) data2.get("model");
+                if ("threeoffer".equals(model.getString("cardType"))) return;
                 // Edits the shared model object, since putAll copies only top-level references, so
                 // the original data changes too.
                 model.put("cardType","threeoffer");
