@@ -2,6 +2,7 @@ package com.alibaba.wireless.livecore.pelrito;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -51,8 +52,8 @@ public class DXCBULiveShareEventHandler extends DXAbsEventHandler {
 
     /**
      * The popup needs a non-empty share URL, an activity and shared info. Each sharedInfo field is
-     * appended after "&", so mShareUrl is expected to already carry a query string. Values go in
-     * as they are, so a null field becomes the text "null".
+     * appended after "&", so mShareUrl is expected to already carry a query string. Values are
+     * URL-encoded, and a null field becomes the text "null".
      */
     private void share(Activity activity) {
         if (!TextUtils.isEmpty(mShareUrl) && activity != null) {
@@ -60,17 +61,17 @@ public class DXCBULiveShareEventHandler extends DXAbsEventHandler {
             if (detailData != null && detailData.sharedInfo != null) {
                 AliLiveNewDetailData.SharedInfo sharedInfo = detailData.sharedInfo;
                 CTPopupWindow.newInstance(activity, mShareUrl + "&feedTitle=" +
-                        sharedInfo.feedTitle + "&streamerLoginId=" + sharedInfo.streamerLoginId +
-                        "&streamerMemberId=" + sharedInfo.streamerMemberId + "&topicType=" +
-                        sharedInfo.topicType + "&streamerCompanyName=" +
-                        sharedInfo.streamerCompanyName + "&streamerUserId=" +
-                        sharedInfo.streamerUserId + "&offerIds=" + sharedInfo.offerIds +
-                        "&liveId=" + sharedInfo.liveId + "&pm=" + sharedInfo.pm +
-                        "&exhibitionId=" + sharedInfo.exhibitionId + "&shareTemplateUrl=" +
-                        sharedInfo.shareTemplateUrl + "&oldTopicType=" + sharedInfo.oldTopicType + "" +
-                        "&pmPlus=" + sharedInfo.pmPlus + "&miniappPagePath=" + sharedInfo.miniappPagePath + "" +
-                        "&miniappOriginalId=" + sharedInfo.miniappOriginalId + "&houseNo=" +
-                        sharedInfo.houseNo + "&couponPrice=" + sharedInfo.couponPrice).startShow();
+                        enc(sharedInfo.feedTitle) + "&streamerLoginId=" + enc(sharedInfo.streamerLoginId) +
+                        "&streamerMemberId=" + enc(sharedInfo.streamerMemberId) + "&topicType=" +
+                        enc(sharedInfo.topicType) + "&streamerCompanyName=" +
+                        enc(sharedInfo.streamerCompanyName) + "&streamerUserId=" +
+                        enc(sharedInfo.streamerUserId) + "&offerIds=" + enc(sharedInfo.offerIds) +
+                        "&liveId=" + enc(sharedInfo.liveId) + "&pm=" + enc(sharedInfo.pm) +
+                        "&exhibitionId=" + enc(sharedInfo.exhibitionId) + "&shareTemplateUrl=" +
+                        enc(sharedInfo.shareTemplateUrl) + "&oldTopicType=" + enc(sharedInfo.oldTopicType) + "" +
+                        "&pmPlus=" + enc(sharedInfo.pmPlus) + "&miniappPagePath=" + enc(sharedInfo.miniappPagePath) + "" +
+                        "&miniappOriginalId=" + enc(sharedInfo.miniappOriginalId) + "&houseNo=" +
+                        enc(sharedInfo.houseNo) + "&couponPrice=" + enc(sharedInfo.couponPrice)).startShow();
                 // Return here so the default share flow does not run as well.
                 return;
             }
@@ -89,6 +90,10 @@ public class DXCBULiveShareEventHandler extends DXAbsEventHandler {
         }
     }
 
+
+    private static String enc(Object value) {
+        return Uri.encode(String.valueOf(value));
+    }
 
     /**
      * Finds an Activity in one of three ways: the context itself, a ComponentContext's page
