@@ -22,7 +22,10 @@ public class DXCBUPlaybackSeekEventHandler extends DXAbsEventHandler {
     @Override
     public void handleEvent(DXEvent dxEvent, Object[] objects, DXRuntimeContext dxRuntimeContext) {
         if (objects != null && objects.length > 0 && objects[0] instanceof JSONObject) {
-            int offsetTime = ((JSONObject) objects[0]).getInteger("offsetTime");
+            Integer offsetTime = ((JSONObject) objects[0]).getInteger("offsetTime");
+            if (offsetTime == null) {
+                return;
+            }
             InteractiveEvent<Integer> seekTimeChange = new InteractiveEvent<Integer>(5050, offsetTime);
             LiveEventCenter.getDefault().post(seekTimeChange);
         }
