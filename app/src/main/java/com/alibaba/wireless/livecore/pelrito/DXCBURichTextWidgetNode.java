@@ -24,6 +24,7 @@ import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Text node that shows a title led by inline image tags. The tag image URLs come from textTagItems
@@ -38,6 +39,8 @@ public class DXCBURichTextWidgetNode extends DXTextViewWidgetNode {
     private String title;
     private Context mContext;
     private final ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+    // Latest render request per TextView; only touched on the main thread.
+    private static final Map<TextView, Object> sRenderTokens = new WeakHashMap<TextView, Object>();
 
 
     @Override
@@ -166,6 +169,8 @@ public class DXCBURichTextWidgetNode extends DXTextViewWidgetNode {
     }
 
     private void asyncDownloadDrawable(final TextView textView, final JSONArray itemsArray) {
+        final Object token = new Object();
+        sRenderTokens.put(textView, token);
         // The downloads run synchronously on a pool thread. The result is applied to the TextView
         // through Handler_, not from that thread.
         AliThreadPool.runNow(new Runnable() {
@@ -187,6 +192,9 @@ public class DXCBURichTextWidgetNode extends DXTextViewWidgetNode {
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (sRenderTokens.get(textView) != token) {
+                            return;
+                        }
                         updateTitle(textView, drawableBeans);
                     }
                 });
