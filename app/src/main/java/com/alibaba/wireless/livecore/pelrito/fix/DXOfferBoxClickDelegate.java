@@ -77,6 +77,7 @@ public class DXOfferBoxClickDelegate {
     public void destroy() {
         // Clearing mActivity makes later showGoodsPackage calls do nothing.
         mActivity = null;
+        LiveEventCenter.getDefault().unregister(mEventListener);
         mEventListener = null;
     }
 }
