@@ -40,9 +40,9 @@ public class StreamerLiveroomUtil {
                                         commentHighLightLevel = commentHighLightjson.getString("level");
                                     }
 
-                                    // isExhibition is unboxed into a primitive, so the key must be
-                                    // present in the response.
-                                    boolean showGiftTab = ((JSONObject) pojoResponse.getData()).getBoolean("isExhibition");
+                                    // isExhibition is read as a primitive and is false when the key
+                                    // is absent from the response.
+                                    boolean showGiftTab = ((JSONObject) pojoResponse.getData()).getBooleanValue("isExhibition");
                                     if (dataListener != null) {
                                         dataListener.onDataArrive(rocketText, commentHighLightTime, commentHighLightLevel, showGiftTab);
                                     }
