@@ -41,7 +41,13 @@ public class TagDrawableHelper {
                 imageService.asynDownloadImageData(url, new ImageDataListener() {
                     @Override
                     public void onResponse(byte[] bytes, boolean b) {
+                        if (bytes == null) {
+                            return;
+                        }
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        if (bitmap == null) {
+                            return;
+                        }
                         BitmapDrawable drawable = new BitmapDrawable(context.getResources(),bitmap) ;
                         TitleTagBean titleTagBean = new TitleTagBean(drawable,bitmap.getWidth(),bitmap.getHeight()) ;
 
