@@ -55,7 +55,7 @@ class LiveShareHandler {
             val builder = StringBuilder()
             if (newShareInfo != null) {
                 for (it in newShareInfo.entries) {
-                    builder.append("&" + it.key + "=" + it.value)
+                    builder.append("&" + it.key + "=" + URLEncoder.encode("${it.value}", "utf-8"))
                 }
             }
             CTPopupWindow
@@ -100,11 +100,9 @@ class LiveShareHandler {
                 sharePicUrl = picUrl
                 typeQr = "imgtext"
                 // fills the streamer login id and feed id into the url placeholders
-                shareUrl = String.format(
-                    finalShareUrl,
-                    LiveDataManager.getInstance().streamerLoginId,
-                    LiveDataManager.getInstance().feedId
-                )
+                shareUrl = finalShareUrl
+                    .replaceFirst("%s", "${LiveDataManager.getInstance().streamerLoginId}")
+                    .replaceFirst("%s", "${LiveDataManager.getInstance().feedId}")
                 fromWhere = if (LiveDataManager.getInstance().liveStatus == 1) {
                     "1688live_replay"
                 } else {
@@ -157,10 +155,13 @@ class LiveShareHandler {
             if (TextUtils.isEmpty(pTemplateUrl) && !TextUtils.isEmpty(sharedInfo?.shareTemplateUrl)) {
                 templateUrl = sharedInfo!!.shareTemplateUrl!!
             }
+            if (TextUtils.isEmpty(templateUrl)) {
+                return ""
+            }
 
             // The whole sharedInfo, minus offerIds, is carried to the template page as one query
             // value.
-            val shardObjJson = JSONObject.parseObject(JSONObject.toJSONString(sharedInfo))
+            val shardObjJson = JSONObject.parseObject(JSONObject.toJSONString(sharedInfo)) ?: JSONObject()
             if (shardObjJson.containsKey("offerIds")) {
                 shardObjJson.remove("offerIds")
             }
