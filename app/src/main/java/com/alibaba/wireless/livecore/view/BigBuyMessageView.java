@@ -166,9 +166,11 @@ public class BigBuyMessageView extends FrameLayout implements IHandler {
 
         SpannableString spannableStringCont = new SpannableString(userContent);
         // mNickColor is passed to getColor as a colour resource id, not as an ARGB value.
-        spannableStringCont.setSpan(
-                new ForegroundColorSpan(mContext.getResources().getColor(message.mNickColor)), 0, colorContent.length(),
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (message.mNickColor != 0) {
+            spannableStringCont.setSpan(
+                    new ForegroundColorSpan(mContext.getResources().getColor(message.mNickColor)), 0, colorContent.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         mContent.append(spannableStringCont);
     }
 
