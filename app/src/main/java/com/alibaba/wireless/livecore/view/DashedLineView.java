@@ -53,9 +53,8 @@ public class DashedLineView extends View {
         p.setStyle(Paint.Style.STROKE);
         p.setColor(Color.DKGRAY);
 
-        // Text size does not affect stroke drawing. The stroke width stays the Paint default, so
-        // dashHeight only shifts the line's y position.
-        p.setTextSize(dashHeight);
+        // The stroke width follows dashHeight, so the dash is drawn at the configured height.
+        p.setStrokeWidth(dashHeight);
 
         p.setColor(dashColor);
 
@@ -64,10 +63,10 @@ public class DashedLineView extends View {
         int width = getWidth();
         float midY = getHeight() / 2;
 
-        // getHeight()/2 is integer division, so for a height of 5 midY is 2.0. A 1 px dash then
-        // sits at y 1.5.
-        path.moveTo(0, midY - dashHeight / 2);
-        path.lineTo(width, midY - dashHeight / 2);
+        // The stroke is centred on the path, so the path runs along the middle of the view.
+        // getHeight()/2 is integer division, so for a height of 5 midY is 2.0.
+        path.moveTo(0, midY);
+        path.lineTo(width, midY);
 
 
         p.setPathEffect(new DashPathEffect(new float[]{interval1, interval2}, phase));
