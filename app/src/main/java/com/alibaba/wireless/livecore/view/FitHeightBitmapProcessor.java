@@ -30,6 +30,6 @@ public class FitHeightBitmapProcessor implements BitmapProcessor {
 
     @Override
     public String getId() {
-        return "FitHeightBitmapProcessor";
+        return "FitHeightBitmapProcessor" + height;
     }
 }
