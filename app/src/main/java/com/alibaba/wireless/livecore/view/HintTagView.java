@@ -75,13 +75,12 @@ public class HintTagView extends ViewGroup {
 
             limitHeight = view.getMeasuredHeight();
 
-            // A tag that doesn't fit wraps to a new line. When it alone is wider than the row, it
-            // takes a line of its own and limitWidth stays 0.
+            // A tag that doesn't fit wraps to a new line. When it alone is wider than the row and
+            // starts a line, it stays on that line and the next tag wraps, as in onLayout.
             if (limitWidth + view.getMeasuredWidth() + mTagSpace > realWidth) {
 
                 if (limitWidth == 0) {
-                    totalHeight += view.getMeasuredHeight() + mLineSpace;
-                    limitWidth = 0;
+                    limitWidth = (int) (view.getMeasuredWidth() + mTagSpace);
                 } else {
                     lineNum++;
                     // Lines are counted from 0, so reaching mMaxLine means the tag at i would
@@ -101,6 +100,7 @@ public class HintTagView extends ViewGroup {
             } else {
                 limitWidth = (int) (limitWidth + (view.getMeasuredWidth() + mTagSpace));
             }
+            view.setVisibility(View.VISIBLE);
 
         }
 
@@ -108,8 +108,8 @@ public class HintTagView extends ViewGroup {
             mCountOverListener.onCountOver(false);
         }
 
-        // Adds the height of the last line that is still open. When limitWidth is 0 its height was
-        // already added on wrap.
+        // Adds the height of the last line that is still open. limitWidth is 0 only when no tag
+        // was measured.
         if (limitWidth > 0) {
             totalHeight += limitHeight;
         }
@@ -125,10 +125,9 @@ public class HintTagView extends ViewGroup {
     }
 
     private void removeOtherView(int start) {
-        // Hides the children after start, counted by mWords rather than by the child count, so
-        // mWords must match the views that initViews built. The child at start itself is not
-        // hidden here; onLayout skips it.
-        for (int i = start + 1; i < mWords.size(); i++) {
+        // Hides the child at start and those after it, counted by mWords rather than by the child
+        // count, so mWords must match the views that initViews built.
+        for (int i = start; i < mWords.size(); i++) {
             View view = getChildAt(i);
             view.setVisibility(View.GONE);
         }
