@@ -364,9 +364,9 @@ public class OfferClickListnerAdapter implements OfferClickListener {
         wwUrl += "&referrer=AMLive&sellerId=" + sellerid;
 
         if (offer != null) {
-            // Offer fields are appended unencoded, so titles with spaces or '&' reach the URL
-            // as-is.
-            wwUrl += "&itemid=" + offer.offerId + "&offerId=" + offer.offerId + "&offerPicUrl=" + offer.image + "&offerTitle=" + offer.subject + "&offerPrice=" + offer.minPrice;
+            // Picture, title and price are URL-encoded so spaces, '&' or a nested query stay
+            // inside their own parameter.
+            wwUrl += "&itemid=" + offer.offerId + "&offerId=" + offer.offerId + "&offerPicUrl=" + encodeParam(offer.image) + "&offerTitle=" + encodeParam(offer.subject) + "&offerPrice=" + encodeParam(offer.minPrice);
         }
         if (LiveDataManager.getInstance().isExhibitionType()) {
             if (offer == null) {
@@ -388,6 +388,15 @@ public class OfferClickListnerAdapter implements OfferClickListener {
 
     public void setStreamerLoginId(String streamerLoginId){
         this.mStreamerLoginId = streamerLoginId;
+    }
+
+    private static String encodeParam(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     private  void privateChat(final LiveOfferData.Offer offer, final String wwUrl){
