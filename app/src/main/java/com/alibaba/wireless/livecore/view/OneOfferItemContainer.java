@@ -437,8 +437,14 @@ public class OneOfferItemContainer {
                     @Override
                     public void onResponse(byte[] bytes, boolean success) {
                         // The success flag is not checked here; bytes are decoded as delivered,
-                        // and the bitmap's width and height are used right away.
+                        // and nothing is cached when they are missing or do not decode.
+                        if (bytes == null) {
+                            return;
+                        }
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        if (bitmap == null) {
+                            return;
+                        }
                         BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), bitmap);
                         TitleTagBean tagBean = new TitleTagBean(drawable, bitmap.getWidth(), bitmap.getHeight());
                         mTitleTags.put(String.valueOf(titleUrl.hashCode()), tagBean);
