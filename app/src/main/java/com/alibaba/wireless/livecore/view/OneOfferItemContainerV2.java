@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -55,6 +56,7 @@ public class OneOfferItemContainerV2 {
 
     private final Context mContext;
     private final LinearLayout submit;
+    private final Drawable submitBackground;
     protected ImageService imageService = ServiceManager.get(ImageService.class);
     private boolean canLikeOffer = true;
     private int mOfferCount = 0;
@@ -106,6 +108,7 @@ public class OneOfferItemContainerV2 {
         price = firstItemLay.findViewById(R.id.live_goods_price);
         index = firstItemLay.findViewById(R.id.live_goods_index);
         submit = firstItemLay.findViewById(R.id.live_goods_submit);
+        submitBackground = submit.getBackground();
         // These lookups go through itemView, so item_lay must contain the price tag, bottom icon,
         // mask and price row or these fields end up null.
         priceTag = (TUrlImageView) itemView.findViewById(R.id.price_tag);
@@ -250,6 +253,7 @@ public class OneOfferItemContainerV2 {
         } else {
             mainPicMask.setVisibility(View.GONE);
             priceLayout.setVisibility(View.VISIBLE);
+            submit.setBackground(submitBackground);
         }
 
         // Exposure is reported last, only when the add-cart button was actually left usable.
@@ -400,6 +404,9 @@ public class OneOfferItemContainerV2 {
                     @Override
                     public void onResponse(byte[] imgBytes, boolean bGif) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
+                        if (bitmap == null) {
+                            return;
+                        }
                         BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), bitmap);
                         TitleTagBean bean = new TitleTagBean(bd, bitmap.getWidth(), bitmap.getHeight());
                         mTitleTags.put(String.valueOf(urlStr.hashCode()), bean);
@@ -424,12 +431,14 @@ public class OneOfferItemContainerV2 {
         if (item == null) {
             return;
         }
-        // The sell-point view is only ever shown here, never hidden, so an offer without services
-        // keeps the previous text on a reused view.
+        // The sell-point view is hidden for an offer without services so a reused view shows no
+        // previous text.
         if (!TextUtils.isEmpty(item.services)) {
             mSellPointsTv.setText(item.services);
             mSellPointsTv.setMaxEms(8);
             mSellPointsTv.setVisibility(View.VISIBLE);
+        } else {
+            mSellPointsTv.setVisibility(View.GONE);
         }
     }
 
