@@ -241,14 +241,14 @@ public class PenetrateFrame extends FrameLayout {
     }
 
     /**
-     * Drawing cache is turned on only long enough to build one snapshot, which getDrawingCache can
-     * still return afterwards.
+     * Drawing cache is turned on and off again, then one snapshot is built, which getDrawingCache
+     * can still return afterwards.
      */
     public void updateDrawingSnapShot() {
         destroyDrawingCache();
         setDrawingCacheEnabled(true);
-        getDrawingCache();
         setDrawingCacheEnabled(false);
+        buildDrawingCache();
     }
 
     /**
