@@ -355,6 +355,11 @@ public class ScrollableLayout extends TaoLiveKeyboardLayout {
                 mTouchState = TOUCH_STATE_REST;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                snapToDestination();
+                if (mVelocityTracker != null) {
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
+                }
                 mTouchState = TOUCH_STATE_REST;
                 break;
             default:
