@@ -44,6 +44,7 @@ public class TopMessageView extends LinearLayout implements IHandler {
     private TextView mTopMessageContent;
     private ImageView iconView;
     private LinearLayout topMsgItem;
+    private int mDefaultItemHeight;
     private TopMsgShowStatusLisener mStatusLisener;
     /**
      * Every delayed message is posted here, so setHideRank clearing this handler cancels both
@@ -75,6 +76,9 @@ public class TopMessageView extends LinearLayout implements IHandler {
         // this LinearLayout.
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.taolive_top_msg_item, this, false);
         topMsgItem = (LinearLayout) mContentView.findViewById(R.id.top_msg_item);
+        if (topMsgItem != null && topMsgItem.getLayoutParams() != null) {
+            mDefaultItemHeight = topMsgItem.getLayoutParams().height;
+        }
         mTopMessageContent = (TextView) mContentView.findViewById(R.id.taolive_chat_item_content);
         // Names plus suffixes must fit one line; a longer nick is cut by the TextView.
         mTopMessageContent.setMaxLines(1);
@@ -310,6 +314,11 @@ public class TopMessageView extends LinearLayout implements IHandler {
 
         if (split == null) {
             return;
+        }
+        if (topMsgItem != null && topMsgItem.getLayoutParams() != null) {
+            ViewGroup.LayoutParams itemParams = topMsgItem.getLayoutParams();
+            itemParams.height = mDefaultItemHeight;
+            topMsgItem.setLayoutParams(itemParams);
         }
         if (mTopMessageContent != null) {
             // The text is cleared first because every later step appends to it.
