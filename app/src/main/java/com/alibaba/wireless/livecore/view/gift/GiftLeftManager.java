@@ -55,7 +55,7 @@ public class GiftLeftManager {
         }
         mInAnim = (TranslateAnimation) AnimationUtils.loadAnimation(mContext,R.anim.gift_in);
         mOutAnim = (TranslateAnimation)AnimationUtils.loadAnimation(mContext,R.anim.gift_out);
-        // Every init call starts another Timer while the old one keeps running until clear.
+        // Every init call replaces the running cleanup Timer with a new one.
         clearTiming();
     }
 
@@ -90,14 +90,18 @@ public class GiftLeftManager {
             }
 
             GiftLeftShowView nextTagView = getGiftView(findTag, content);
-            mGiftLeftGroup.addView(nextTagView);
-            if(mInAnim == null || nextTagView == null){
+            if(nextTagView == null){
                 return;
             }
-            nextTagView.startAnimation(mInAnim);
+            mGiftLeftGroup.addView(nextTagView);
+            if(mInAnim == null){
+                return;
+            }
+            Animation inAnim = AnimationUtils.loadAnimation(nextTagView.getContext(), R.anim.gift_in);
+            nextTagView.startAnimation(inAnim);
 
             /***进场动画执行完之后开启 弹簧动画**/
-            mInAnim.setAnimationListener(new Animation.AnimationListener() {
+            inAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -167,36 +171,49 @@ public class GiftLeftManager {
 
 
     /**
-     * Runs every TIMER_CLEAN_INTERVAL ms on the Timer's background thread. Children are assumed to
-     * be GiftLeftShowView, and removal happens later on the handler.
+     * Runs every TIMER_CLEAN_INTERVAL ms; the Timer's background thread posts the check to the
+     * handler, which skips children that are not GiftLeftShowView.
      */
     private void clearTiming() {
+        if(mTimer != null){
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                int childCount = mGiftLeftGroup.getChildCount();
-                long currentTimeMillis = System.currentTimeMillis();
-                for(int index = 0; index < childCount; index++){
-                    GiftLeftShowView childAt = (GiftLeftShowView) mGiftLeftGroup.getChildAt(index);
-                    if(currentTimeMillis - childAt.getItemTag() >= TIMER_CLEAN_INTERVAL){
-                        removeGiftView(childAt);
+                Handler_.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int childCount = mGiftLeftGroup.getChildCount();
+                        long currentTimeMillis = System.currentTimeMillis();
+                        for(int index = 0; index < childCount; index++){
+                            View child = mGiftLeftGroup.getChildAt(index);
+                            if(!(child instanceof GiftLeftShowView)){
+                                continue;
+                            }
+                            GiftLeftShowView childAt = (GiftLeftShowView) child;
+                            if(currentTimeMillis - childAt.getItemTag() >= TIMER_CLEAN_INTERVAL){
+                                removeGiftView(childAt);
+                            }
+                        }
                     }
-                }
+                });
             }
         };
         mTimer.schedule(mTimerTask,0,TIMER_CLEAN_INTERVAL);
     }
 
     /**
-     * The out animation is shared, so a newer call replaces the listener and only the last view
-     * passed here gets removed when it ends.
+     * Each call uses its own out animation, so every view passed here is removed when its
+     * animation ends.
      */
     private void removeGiftView(View view){
         if(mOutAnim == null){
             return;
         }
-        mOutAnim.setAnimationListener(new Animation.AnimationListener() {
+        Animation outAnim = AnimationUtils.loadAnimation(view.getContext(), R.anim.gift_out);
+        outAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -217,7 +234,7 @@ public class GiftLeftManager {
         Handler_.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                view.startAnimation(mOutAnim);
+                view.startAnimation(outAnim);
             }
         });
 
