@@ -19,10 +19,10 @@ import java.util.TimerTask;
 public class FollowGiftPopupWindow extends BasePopupWindow {
     private FollowGiftData followGiftData;
     /**
-     * The timer's thread is created with the window. A second setData on the same window fails
-     * because the first task cancels the timer.
+     * A new timer is created each time the popup is shown, and it cancels itself after its task
+     * runs.
      */
-    private final Timer mTimer = new Timer();
+    private Timer mTimer;
     private TextView couponDesc;
     private TextView couponTitle;
     private TextView couponYuan;
@@ -61,13 +61,15 @@ public class FollowGiftPopupWindow extends BasePopupWindow {
         // success toast appears.
         if (updateCouponView()) {
             show();
-            mTimer.schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            mTimer = timer;
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer thread rather than the main thread, three seconds after
                     // the popup is shown.
                     dismiss();
-                    mTimer.cancel();
+                    timer.cancel();
                 }
             }, 3000);
         } else if (followGiftData.hasError()) {
