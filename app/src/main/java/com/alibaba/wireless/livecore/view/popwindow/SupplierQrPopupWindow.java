@@ -273,8 +273,13 @@ public class SupplierQrPopupWindow extends BasePopupWindow implements View.OnCli
 
         } else {
             f = viewSaveToImageBeforeQ(conformBitmap, id);
-            shareUri = Uri.fromFile(f);
-            qrCodePath = f.getPath();
+            if(f != null){
+                shareUri = Uri.fromFile(f);
+                qrCodePath = f.getPath();
+            }else{
+                shareUri = null;
+                qrCodePath = "";
+            }
         }
         final Uri finalShareUri = shareUri;
         Handler_.getInstance().post(new Runnable() {
@@ -283,7 +288,7 @@ public class SupplierQrPopupWindow extends BasePopupWindow implements View.OnCli
                 getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, finalShareUri));
             }
         });
-        if (qrCodes != null){
+        if (qrCodes != null && !TextUtils.isEmpty(qrCodePath)){
             // The entry value is "md5,path". A path containing a comma would break the two-part
             // split in checkQRCode.
             qrCodes.put(id, getMD5(qr_code_url) + "," + qrCodePath);
@@ -364,7 +369,9 @@ public class SupplierQrPopupWindow extends BasePopupWindow implements View.OnCli
         Map ret = new HashMap();
         for(int i =0; i < ary.length; i++){
             String[] item = ary[i].split("\\\":\\\"");
-            ret.put(item[0], item[1]);
+            if(item.length == 2){
+                ret.put(item[0], item[1]);
+            }
         }
         return ret;
     }
@@ -473,12 +480,16 @@ public class SupplierQrPopupWindow extends BasePopupWindow implements View.OnCli
         try {
             fos = new FileOutputStream(f);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (fos != null) {
