@@ -146,6 +146,14 @@ public class LogCenter {
             Log.e(TAG, "FileNotFoundException");
         } catch (IOException e) {
             Log.e(TAG, "IOException");
+        } finally {
+            if (rtFileReader != null) {
+                try {
+                    rtFileReader.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "IOException");
+                }
+            }
         }
 
         Log.d(TAG, "will writeFile " + stringBuilder.length());
@@ -226,6 +234,7 @@ public class LogCenter {
         if (bytes.length <= 0)
             return;
 
+        FileOutputStream fos = null;
         try {
             String text = LogStatInfo.getCurrentTime();
             byte[] byteTimeText = text.getBytes();
@@ -234,11 +243,19 @@ public class LogCenter {
             System.arraycopy(byteTimeText, 0, mergedBytes, 0, byteTimeText.length);
             System.arraycopy(bytes, 0, mergedBytes, byteTimeText.length, bytes.length);
 
-            FileOutputStream fos = new FileOutputStream(pathName, combine);
+            fos = new FileOutputStream(pathName, combine);
             fos.write(mergedBytes, 0, mergedBytes.length);
             fos.close();
         } catch (Exception e) {
             Log.w(TAG, "writeFile failed");
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Log.w(TAG, "writeFile failed");
+                }
+            }
         }
     }
 
@@ -273,6 +290,17 @@ public class LogCenter {
             }
         } catch (IOException e1) {
             Log.e(TAG, "readLine failed");
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "readLine failed");
+                }
+            }
+            if (mLogcatProc != null) {
+                mLogcatProc.destroy();
+            }
         }
 
         return msg;
@@ -314,6 +342,14 @@ public class LogCenter {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fileReader != null) {
+                    try {
+                        fileReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return stringBuilder.toString();
         } else {
