@@ -13,6 +13,8 @@ public class LogHelper {
      */
     private static HashSet<LogCallback> mLogCallbacks = null;
 
+    private static final Object sLock = new Object();
+
     public static LogHelper create() {
         if (mInstance == null)
             mInstance = new LogHelper();
@@ -25,29 +27,27 @@ public class LogHelper {
     }
 
     public void destroy() {
-        if (mLogCallbacks == null)
-            return;
-        synchronized (mLogCallbacks) {
+        synchronized (sLock) {
+            if (mLogCallbacks == null)
+                return;
             mLogCallbacks.clear();
             mLogCallbacks = null;
         }
     }
 
     public void addLogListener(LogCallback ll) {
-        if (mLogCallbacks == null)
-            mLogCallbacks = new HashSet<LogCallback>();
-
-        synchronized (mLogCallbacks) {
+        synchronized (sLock) {
+            if (mLogCallbacks == null)
+                mLogCallbacks = new HashSet<LogCallback>();
             // Adding the same callback twice has no effect, because it is a set.
             mLogCallbacks.add(ll);
         }
     }
 
     public void removeLogListener(LogCallback ll) {
-        if (mLogCallbacks == null)
-            return;
-
-        synchronized (mLogCallbacks) {
+        synchronized (sLock) {
+            if (mLogCallbacks == null)
+                return;
             mLogCallbacks.remove(ll);
         }
     }
@@ -62,8 +62,8 @@ public class LogHelper {
      */
     public String getCurrentLogs() {
         String logs = "";
-        if (mLogCallbacks != null) {
-            synchronized (mLogCallbacks) {
+        synchronized (sLock) {
+            if (mLogCallbacks != null) {
                 for (LogCallback cb : mLogCallbacks) {
                     logs += cb.onLog();
                 }
