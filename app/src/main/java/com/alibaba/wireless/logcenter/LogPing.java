@@ -10,13 +10,14 @@ public class LogPing {
     private static final String TAG = "LogPing";
 
     public static String Ping(String str) {
-        Process p;
+        Process p = null;
+        BufferedReader buf = null;
         try {
             double rttPingVal = 0.0;
             int pingcount = 5;
             // Sends 5 echo requests. The host string goes to exec unchanged.
             p = Runtime.getRuntime().exec("ping -c " + pingcount + " " + str);
-            BufferedReader buf = new BufferedReader(new InputStreamReader(p
+            buf = new BufferedReader(new InputStreamReader(p
                         .getInputStream()));
             String content = "";
             String flag = "";
@@ -52,6 +53,16 @@ public class LogPing {
             return String.valueOf(rttPingVal);
         } catch (IOException e) {
             Log.e(TAG,  "ping failed, " + e);
+        } finally {
+            if (buf != null) {
+                try {
+                    buf.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return null;
     }
