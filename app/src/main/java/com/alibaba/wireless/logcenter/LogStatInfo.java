@@ -30,6 +30,7 @@ public class LogStatInfo {
             FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
             BufferedReader localBufferedReader = new BufferedReader(fr);
             result = localBufferedReader.readLine().trim();
+            localBufferedReader.close();
         }
         catch (FileNotFoundException ex) {
             Log.e(TAG, "FileNotFoundException");
@@ -264,7 +265,7 @@ public class LogStatInfo {
     }
 
     /**
-     * Sums tokens 14 to 17 of the space-split /proc/<pid>/stat line. Returns 0 when there are
+     * Sums tokens 13 to 16 of the space-split /proc/<pid>/stat line. Returns 0 when there are
      * fewer than 18 tokens or the file cannot be read.
      */
     public static long getAppCpuTime(int pid) {
@@ -279,8 +280,8 @@ public class LogStatInfo {
 
             if (cpuRates != null) {
                 if (cpuRates.length >= 18) {
-                    ret = Long.parseLong(cpuRates[14]) + Long.parseLong(cpuRates[15]) + Long.parseLong(cpuRates[16])
-                            + Long.parseLong(cpuRates[17]);
+                    ret = Long.parseLong(cpuRates[13]) + Long.parseLong(cpuRates[14]) + Long.parseLong(cpuRates[15])
+                            + Long.parseLong(cpuRates[16]);
                 }
             }
         }
