@@ -32,11 +32,12 @@ public class LogTest {
         mLogHelper = LogHelper.create();
         mLogHelper.addLogListener(logCallback);
 
-        startLogTimer();
         mLogCenter = LogCenter.getInstance();
+        startLogTimer();
     }
 
     private void startLogTimer() {
+        if (mTimer != null) mTimer.cancel();
         mTimer = new Timer();
 
         // Fires at once and then every second, on the Timer's own background thread rather than
