@@ -244,6 +244,10 @@ public final class LoginPriorityController {
             // loginParams may be null. It is passed unchanged to the handler on resume.
             pendingWorkers.add(new PendingLogin(loginParams));
         }
+        // 入队期间配置可能已下发
+        if (getSortedLogins() != null) {
+            scheduleWorker();
+        }
     }
 
     public final synchronized void setSortedLogins(List<String> sortedLogins) {
