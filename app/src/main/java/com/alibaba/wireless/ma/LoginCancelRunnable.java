@@ -1,5 +1,6 @@
 package com.alibaba.wireless.ma;
 
+import android.app.Activity;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
@@ -22,7 +23,7 @@ public final class LoginCancelRunnable implements Runnable {
       return;
     }
     final QrCodeLoginActivity activity = this.listener;
-    activity.setResult(QrCodeLoginActivity.SCAN_LOGIN_RESULT_CODE_LOGIN_SUCCESS);
+    activity.setResult(Activity.RESULT_CANCELED);
     activity.finish();
   }
 }

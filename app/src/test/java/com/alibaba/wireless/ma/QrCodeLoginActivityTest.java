@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -82,6 +83,20 @@ public class QrCodeLoginActivityTest {
         }
         assertTrue(page.isFinishing());
         assertEquals(QrCodeLoginActivity.SCAN_LOGIN_RESULT_CODE_LOGIN_SUCCESS, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void cancellingTheLoginClosesThePageWithoutReportingALogin() {
+        UserInfoManager.getInstance().sessionManager.setExtJson("{\"1688ext\": {\"loginId\": \"buyer1\"}}");
+        mock(item("com.taobao.mtop.login.scan.syncLoginInfo", "", "{}"));
+
+        QrCodeLoginActivity page = Robolectric.buildActivity(QrCodeLoginActivity.class, new Intent().putExtra("token", "tok42")).setup().get();
+        page.findViewById(R.id.qr_code_cancle_btn).performClick();
+        for (int i = 0; i < 40 && !page.isFinishing(); i++) {
+            idle();
+        }
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 
     @Test
