@@ -120,8 +120,8 @@ public class MaActivity extends AlibabaBaseLibActivity implements ViewfinderTaob
     }
 
     private void checkCameraPermission() {
-        // Guards against overlapping requests; reset on failure, on disable and after a grant is
-        // handled, but not on cancel.
+        // Guards against overlapping requests; reset on failure, on cancel, on disable and after a
+        // grant is handled.
         if(isRequestPermission) {
             return;
         }
@@ -137,6 +137,7 @@ public class MaActivity extends AlibabaBaseLibActivity implements ViewfinderTaob
 
                     @Override
                     public void onPermissionCancel(String s) {
+                        isRequestPermission = false;
                         AcePermissionRequestCallback.super.onPermissionCancel(s);
                     }
 
