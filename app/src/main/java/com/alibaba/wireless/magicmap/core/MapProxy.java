@@ -139,9 +139,13 @@ public class MapProxy implements IMap, AMap.OnMapLoadedListener, AMap.OnMarkerCl
             needUserLocation = activity.getIntent().getStringExtra("needUserLocation");
             rotateEnable = activity.getIntent().getStringExtra("rotateEnable");
 
-            // A null or non-numeric zoomLevel throws here, so the style id and both flags below
-            // keep their defaults too. Only levels 2 to 19 are accepted.
-            int level = Integer.parseInt(zoomLevel);
+            // A null or non-numeric zoomLevel keeps the default level. Only levels 2 to 19 are
+            // accepted.
+            int level = initZoomLevel;
+            try {
+                level = Integer.parseInt(zoomLevel);
+            } catch (NumberFormatException e) {
+            }
             if (level > 1 && level < 20) {
                 this.initZoomLevel = level;
             }
@@ -160,7 +164,7 @@ public class MapProxy implements IMap, AMap.OnMapLoadedListener, AMap.OnMarkerCl
     @Override
     public void onResume() {
         mapView.onResume();
-        if (PermissionHelper.hasPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (needLocation && aMap != null && PermissionHelper.hasPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
             setupMyLocation();
         }
     }
@@ -509,6 +513,10 @@ public class MapProxy implements IMap, AMap.OnMapLoadedListener, AMap.OnMarkerCl
         }
 
         // Adding the same serviceId twice replaces the map entry with the newer overlay.
+        MVTTileOverlay oldOverlay = tiles.get(serviceId);
+        if (oldOverlay != null) {
+            oldOverlay.remove();
+        }
         MVTTileOverlay overlay = aMap.addMVTTileOverlay(new MVTTileOverlayOptions.Builder().url(TILE_API_URL).key(TILE_service_key).id(serviceId).build());
 
         tiles.put(serviceId, overlay);
@@ -710,7 +718,9 @@ public class MapProxy implements IMap, AMap.OnMapLoadedListener, AMap.OnMarkerCl
         // the icon. zIndex 120 lifts it over the regular markers.
         MarkerOptions options = new MarkerOptions().position(position).anchor(0.5f, 0).zIndex(120).icon(BitmapDescriptorFactory.fromView(view));
         selectedTitleMarker = aMap.addMarker(options);
-        selectedTitleMarker.setObject(tempMarker.getObject());
+        if (tempMarker != null) {
+            selectedTitleMarker.setObject(tempMarker.getObject());
+        }
     }
 
     @Override
@@ -724,10 +734,10 @@ public class MapProxy implements IMap, AMap.OnMapLoadedListener, AMap.OnMarkerCl
         JSONObject markerInfo = (JSONObject) iconMarker.getObject();
         String markerIconType = markerInfo.getString("marketIconType");
 
-        // Uses the same "min" rule as enlargeMarker, so shrinking lands on the same factor the
+        // Uses the same "min" rule as enlargeMarker, so shrinking starts from the same factor the
         // enlarge step used.
         float sc = "min".equals(markerIconType) ? scale / 2.7f : scale;
-        scaleMarker(iconMarker, 1.0f, sc, 1.0f, sc, duration);
+        scaleMarker(iconMarker, sc, 1.0f, sc, 1.0f, duration);
 
         hideTitleMarker(targetMarker);
     }
@@ -787,6 +797,9 @@ public class MapProxy implements IMap, AMap.OnMapLoadedListener, AMap.OnMarkerCl
     @Override
     public JSONObject getUserLocation() {
         JSONObject object = new JSONObject();
+        if (lastedLocation == null) {
+            return null;
+        }
         object.put("latitude", lastedLocation.getLatitude());
         object.put("longitude", lastedLocation.getLongitude());
         return object;
