@@ -82,24 +82,24 @@ public class MarkerAdapter extends BaseMarkerAdapter<BaseMarkerAdapter.ViewHolde
     public void addData(String markerLayerId,JSONArray take){
 
         List<ClusterItem> newData = new ArrayList<>();
-        // Starts from the current list, so existing markers, including those with new data, are
+        // Starts from the full data set, so existing items, including clustered ones, are
         // kept.
-        newData .addAll(mData);
+        newData .addAll(mOriginalData);
         for (int i =0;i < take.size();i++){
             JSONObject item = take.getJSONObject(i);
             // Tags each item so that removeAll can drop it by layer. This mutates the caller's
             // JSONObject.
             item.put("markerLayerId",markerLayerId);
             MarkerRegionItem clusterItem = new MarkerRegionItem(item);
-            // The duplicate check compares the JSONObject with ClusterItem elements, not the
-            // wrapper.
-            if (!mData.contains(item)){
+            // The duplicate check compares the JSONObject with the data of items already in the
+            // full data set.
+            if (!containsData(mOriginalData, item)){
                 newData.add(clusterItem);
             }
 
         }
-        // Clustering is based on the visible list, so title items already clustered out are not in
-        // this base.
+        // Clustering is based on the full data set, including title items already clustered
+        // out.
         mOriginalData.clear();
         mOriginalData.addAll(newData);
         // Removes clustered items from newData before the diff, so those markers are never
@@ -114,6 +114,15 @@ public class MarkerAdapter extends BaseMarkerAdapter<BaseMarkerAdapter.ViewHolde
         mData.addAll(newData);
         calculateDiff.dispatchUpdatesTo(new MarkerListUpdateCallback(this));
 
+    }
+
+    private boolean containsData(List<ClusterItem> items, JSONObject data){
+        for (ClusterItem clusterItem : items){
+            if (data.equals(clusterItem.getData())){
+                return true;
+            }
+        }
+        return false;
     }
 
     // 可见区域内距离相近的标题Marker聚合在一起，聚合了多个点的从数据中移除
@@ -181,10 +190,13 @@ public class MarkerAdapter extends BaseMarkerAdapter<BaseMarkerAdapter.ViewHolde
                 newData.add(mData.get(i));
             }
         }
-        // Resets the clustering base to the kept items. This list is not reclustered until the
-        // next zoom change.
-        mOriginalData.clear();
-        mOriginalData.addAll(newData);
+        // Drops the layer's items from the clustering base, clustered ones included. This list is
+        // not reclustered until the next zoom change.
+        for (int i = mOriginalData.size() - 1; i >= 0; i--){
+            if (markerLayerId.equals(mOriginalData.get(i).getData().getString("markerLayerId"))){
+                mOriginalData.remove(i);
+            }
+        }
         DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(new MarkerDiffCallback(mData,newData), false);
 
         mData.clear();
