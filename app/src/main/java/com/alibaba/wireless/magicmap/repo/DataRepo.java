@@ -76,6 +76,7 @@ public class DataRepo {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return new JSONArray();
         }
         return JSON.parseArray(sb.toString());
 
