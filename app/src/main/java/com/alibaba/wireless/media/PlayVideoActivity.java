@@ -254,9 +254,12 @@ public class PlayVideoActivity extends Activity {
 				// The cached bytes always go to the same temp.mp4 in the cache directory,
 				// replacing the previous one.
 				String outputFile = context.getCacheDir() + File.separator + "temp.mp4";
-				getFileFromBytes(data, outputFile);
-				mMediaPlayer.setDataSource(outputFile);
-				mIsCached = true;
+				if (getFileFromBytes(data, outputFile) != null) {
+					mMediaPlayer.setDataSource(outputFile);
+					mIsCached = true;
+				} else {
+					mMediaPlayer.setDataSource(mVideoUrl);
+				}
 			} else {
 				mMediaPlayer.setDataSource(mVideoUrl); // 设置文件路径
 			}
@@ -433,6 +436,7 @@ public class PlayVideoActivity extends Activity {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "play video failed: " + e.getMessage(), e);
+			onPlayError();
 		}
 	}
 
@@ -533,16 +537,18 @@ public class PlayVideoActivity extends Activity {
 			stream.write(b);
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if (stream != null) {
 				try {
 					stream.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					file = null;
 				}
 			}
 		}
-		// The File is returned even when the write failed, so it may be empty or missing.
+		// Null is returned when the write failed.
 		return file;
 	}
 }
