@@ -336,9 +336,9 @@ public class MediaBean implements Parcelable, Serializable {
         }
         // A URI exists only once an id has been set. A bean that still holds NO_ID yields null.
         if (id != NO_ID) {
-            // The id is appended to the external images collection URI, whatever the media type.
+            // The id is appended to the external video or images collection URI, by media type.
             // For example, id 42 gives that collection URI followed by "/42".
-            return MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
+            return (isVideo() ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI).buildUpon().appendPath(String.valueOf(id)).build();
         }
         return null;
     }
@@ -389,7 +389,7 @@ public class MediaBean implements Parcelable, Serializable {
             if (NO_ID == id) {
                 return getPath();
             }
-            return MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build().toString();
+            return (isVideo() ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI).buildUpon().appendPath(String.valueOf(id)).build().toString();
         }
 
         return getPath();
