@@ -27,16 +27,22 @@ data class MediaBrowserParams(
                 arrayOf<Any?>(this)
             ) as MediaBrowserParams
         }
-        // Only the four flags and browserMode are carried over; themeStr, finishButtonText,
-        // mMaxImportVideoSize and broadcastActionName take their constructor defaults in the new
-        // instance.
+        // All constructor properties, plus the inherited photoMax and mediaType, are carried over
+        // into the new instance.
         return MediaBrowserParams(
+            themeStr = themeStr,
+            finishButtonText = finishButtonText,
+            mMaxImportVideoSize = mMaxImportVideoSize,
             supportEdit = supportEdit,
             supportPreview = supportPreview,
             supportOriginal = supportOriginal,
             supportEnsure = supportEnsure,
-            browserMode = browserMode
-        )
+            browserMode = browserMode,
+            broadcastActionName = broadcastActionName
+        ).also {
+            it.photoMax = photoMax
+            it.mediaType = mediaType
+        }
     }
 
     /**
