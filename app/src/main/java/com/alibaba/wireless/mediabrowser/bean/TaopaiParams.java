@@ -35,7 +35,7 @@ import logging.AppLog;
  * query. Most fields hold typed copies of query parameters, and extraParams keeps every raw
  * parameter so that get() and put() can reach keys that have no field of their own.
  */
-public class TaopaiParams implements Serializable {
+public class TaopaiParams implements Serializable, Cloneable {
     
     static final int DEFAULT_MIN_RECORD_DURATION = 1;
 
@@ -1096,9 +1096,21 @@ public class TaopaiParams implements Serializable {
         t.extraParams = UriParams.getQueryParameters(uri);
         final String paramTrackDatas = uri.getQueryParameter(TaopaiParams.KEY_TRACK_DATA);
         if (!TextUtils.isEmpty(paramTrackDatas)) {
-            // trackdatas must be a JSON object. Its values are treated as strings through an
-            // unchecked cast. Without it, the empty map from the field initializer stays.
-            t.trackParams = (Map<String, String>) (Map) JSON.parseObject(paramTrackDatas);
+            // trackdatas must be a JSON object. Its values are converted to strings. Without it,
+            // or when it does not parse, the empty map from the field initializer stays.
+            try {
+                Map<String, Object> parsed = JSON.parseObject(paramTrackDatas);
+                if (parsed != null) {
+                    Map<String, String> tracks = new HashMap<>();
+                    for (Map.Entry<String, Object> entry : parsed.entrySet()) {
+                        Object value = entry.getValue();
+                        tracks.put(entry.getKey(), value == null ? null : String.valueOf(value));
+                    }
+                    t.trackParams = tracks;
+                }
+            } catch (Exception e) {
+                AppLog.errorText(TaopaiParams.TAG, "invalid trackdatas");
+            }
         }
 
         // 视频选择入口和编辑页滤镜默认开启
@@ -1177,7 +1189,11 @@ public class TaopaiParams implements Serializable {
         t.musicUrl = uri.getQueryParameter("music_url");
         final String strStartMs = uri.getQueryParameter("music_start_ms");
         if (!TextUtils.isEmpty(strStartMs)) {
-            t.musicStartMs = Long.parseLong(strStartMs);
+            try {
+                t.musicStartMs = Long.parseLong(strStartMs);
+            } catch (NumberFormatException e) {
+                AppLog.errorText(TaopaiParams.TAG, "invalid music_start_ms");
+            }
         }
 
         t.publishTitle = uri.getQueryParameter("publish_title");
