@@ -39,6 +39,7 @@ class AlbumCursorHelper(
     private val appContext: Context? = activity?.applicationContext
     private val activityRef: WeakReference<Activity> = WeakReference(activity)
     private val limit: Int = -1
+    @Volatile
     private var released: Boolean = false
     private var lastBucketId: String? = null
     // 2 加载视频，3 加载图片和视频，其余加载图片
@@ -189,13 +190,14 @@ class AlbumCursorHelper(
         loaderManager?.initLoader(CommonCursorID, args, this)
         loadStartTime = SystemClock.elapsedRealtime()
         // If no result has been read within 3000 ms, the timeout task reports a loader timeout.
-        // The task is removed only in readData.
+        // The task is removed in readData or destroy.
         mainHandler.postDelayed(timeoutTask, 3000)
         finishTracked = false
     }
 
     fun destroy() {
         loaderManager?.destroyLoader(CommonCursorID)
+        mainHandler.removeCallbacks(timeoutTask)
         callback = null
         // released stops executor tasks that are already queued from delivering results after
         // destroy.
