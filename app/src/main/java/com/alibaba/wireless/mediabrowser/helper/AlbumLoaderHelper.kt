@@ -49,6 +49,7 @@ class AlbumLoaderHelper(activity: FragmentActivity?, private val mediaType: Int)
      * 释放loader
      */
     fun release() {
+        mainHandler.removeCallbacks(timeoutTask)
         loaderManager?.destroyLoader(AlbumLoaderID)
         // Clearing the callback drops the listener, so any reset delivered during destroyLoader is
         // not forwarded.
@@ -60,7 +61,7 @@ class AlbumLoaderHelper(activity: FragmentActivity?, private val mediaType: Int)
      */
     fun loadAlbums(callback: LoaderCallback?) {
         loadStartTime = SystemClock.elapsedRealtime()
-        // Posts a timeout report for 3000 ms from now; only onLoadFinished removes it, so it still
+        // Posts a timeout report for 3000 ms from now; onLoadFinished or release removes it, so it still
         // fires if no result arrives in time.
         mainHandler.postDelayed(timeoutTask, 3000)
         loadTracked = false
