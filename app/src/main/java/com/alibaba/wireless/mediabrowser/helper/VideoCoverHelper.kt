@@ -48,10 +48,14 @@ object VideoCoverHelper {
         val subTask = Runnable {
             try {
                 val path = getVideoCoverPath(
-                    context, cachePath, mediaBean.id, mediaBean.width.toInt(),
+                    context, mediaBean.path ?: "", mediaBean.id, mediaBean.width.toInt(),
                     mediaBean.height.toInt()
                 )
-                callback.onCoverFinish(path)
+                if (path.isNullOrEmpty()) {
+                    callback.onCoverError("cover path empty")
+                } else {
+                    callback.onCoverFinish(path)
+                }
             } catch (e: Throwable) {
                 callback.onCoverError("throwable")
                 AppLog.logDebug(TAG, "generateVideoPathAsync error ${e}")
@@ -95,7 +99,7 @@ object VideoCoverHelper {
      * folder level. Example: mediaId "42" gives folderName + separator + "42.png".
      */
     fun getCoverCachePath(context: Context?, mediaId: String): String {
-        val folderName = (context ?: AppUtil.getApplication()).cacheDir.absolutePath + "video_thumb"
+        val folderName = (context ?: AppUtil.getApplication()).cacheDir.absolutePath + File.separator + "video_thumb"
         if (!JsonParams.exists(folderName)) {
             File(folderName).mkdir()
         }
