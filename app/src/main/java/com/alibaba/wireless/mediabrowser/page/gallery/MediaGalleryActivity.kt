@@ -27,8 +27,11 @@ import mediabrowser.tracking.MediaBrowserTracker
 
 class MediaGalleryActivity : AppCompatActivity() {
     private var mFragment: BaseGalleryFragment? = null
-    private var sLastPauseTime: Long = 0
+    companion object {
+        private var sLastPauseTime: Long = 0
+    }
     private var isGoSetting = false
+    private var isSettingPending = false
     private var mMBParams: MediaBrowserParams? = null
 
     /**
@@ -150,10 +153,10 @@ class MediaGalleryActivity : AppCompatActivity() {
 
         //校验参数是否合法，降级处理
         if (!verifyParamsValid()) {
-            // finish() does not stop onCreate here, so the code below still runs with mMBParams
-            // null and the fragment is built but never added.
+            // onCreate returns right after finish() so nothing below runs with mMBParams null.
             downgradeToSystemPicker()
             finish()
+            return
         }
         setTheme(ThemeType.getTheme(mMBParams?.themeStr))
         if (StatusBarUtil.isStatusBarEnabled(this)) {
@@ -185,8 +188,8 @@ class MediaGalleryActivity : AppCompatActivity() {
 
         if (HonorPostureCheck.hasPostureSensor(this)) {
             // On devices with a posture sensor, a re-creation within 3000 ms of the last pause
-            // closes the page. sLastPauseTime is an instance field starting at 0, so it only holds
-            // a value set by onPause on this same instance.
+            // closes the page. sLastPauseTime is shared by all instances and cleared when a page
+            // closes, so it holds the time of the last pause of a page that is being re-created.
             if (System.currentTimeMillis() - sLastPauseTime < 3000L) {
                 finish()
             }
@@ -195,6 +198,9 @@ class MediaGalleryActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (isFinishing) {
+            sLastPauseTime = 0
+        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -210,6 +216,10 @@ class MediaGalleryActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         sLastPauseTime = System.currentTimeMillis()
+        if (isSettingPending) {
+            isSettingPending = false
+            isGoSetting = true
+        }
     }
 
     override fun onRequestPermissionsResult(
@@ -237,7 +247,7 @@ class MediaGalleryActivity : AppCompatActivity() {
                             true,
                             true
                         )
-                        isGoSetting = true
+                        isSettingPending = true
                     }
                 }
             }
@@ -249,6 +259,7 @@ class MediaGalleryActivity : AppCompatActivity() {
         // After returning from settings, every album permission must be granted to open the
         // gallery; any denial finishes the activity instead of asking again.
         if (isGoSetting) {
+            isGoSetting = false
             val result = PermissionRequester.getPermissionStates(this, albumPermissions)
             if (result.values.all { it }) {
                 afterEnableGalleryPermission()
