@@ -148,7 +148,10 @@ abstract class BaseGalleryFragment : BaseFragment() {
         mFromCameraActivity = arguments?.getBoolean("FROM_CAMERA") ?: false
         // commitAllowingStateLoss lets the grid be added even if state has already been saved; the
         // added fragment may then be lost on restore.
-        activity?.supportFragmentManager?.beginTransaction()?.add(R.id.image_grid_fragment, contentFragment)?.commitAllowingStateLoss()
+        val fragmentManager = activity?.supportFragmentManager
+        if (!contentFragment.isAdded && fragmentManager?.findFragmentById(R.id.image_grid_fragment) == null) {
+            fragmentManager?.beginTransaction()?.add(R.id.image_grid_fragment, contentFragment)?.commitAllowingStateLoss()
+        }
     }
 
     fun showLoadingView() {
@@ -190,9 +193,9 @@ abstract class BaseGalleryFragment : BaseFragment() {
                 return
             }
             fragment.mToolbar?.getLocationOnScreen(fragment.mOutLocation)
-            // The popup fills the screen below the toolbar, e.g. 1920 screen height minus a 168
-            // toolbar gives 1752; with no screen size it is 0.
-            val height = fragment.mScreenPoint?.let { it.y - (fragment.mToolbar?.height ?: 0) } ?: 0
+            // The popup fills the screen below the toolbar, e.g. 1920 screen height minus a 72
+            // toolbar top and a 168 toolbar gives 1680; with no screen size it is 0.
+            val height = fragment.mScreenPoint?.let { it.y - fragment.mOutLocation[1] - (fragment.mToolbar?.height ?: 0) } ?: 0
             fragment.mAlbumPopupWindow?.setHeight(height)
             fragment.mAlbumPopupWindow?.showAsDropDown(fragment.mToolbar)
             if (fragment.shouldAnimateTextUnfold) {
