@@ -54,6 +54,10 @@ open class AlbumGridFragment : BaseGalleryGridFragment(), AlbumCursorHelper.Load
         // setCallback must run before onViewCreated for the adapter to get the callback; a later
         // call only changes the one used for onDataLoadFinished.
         mMediaAdapter?.callback = mCallback
+        mLoaderHelper?.let {
+            it.destroy()
+            BitmapDrawableCache.release()
+        }
         mLoaderHelper = AlbumCursorHelper(activity, this)
         mLoaderHelper?.setMediaType(AlbumParamsResolver.instance.getMediaTypeCode(mTaopaiParams))
         mLoaderHelper?.startLoad(arguments)
@@ -91,9 +95,9 @@ open class AlbumGridFragment : BaseGalleryGridFragment(), AlbumCursorHelper.Load
             val adapter = mMediaAdapter ?: return
             //如果旧数据大小与加载数据大小相同，则不刷新
             val oldSize = adapter.items?.size ?: 0
-            // Only the count is compared. A reload returning as many items as the adapter holds,
-            // e.g. 120 over 120, leaves the items, scroll position and visibility untouched.
-            if (oldSize == info.size) {
+            // A reload returning the same items while the grid is shown leaves the items,
+            // scroll position and visibility untouched.
+            if (oldSize == info.size && adapter.items == info && mRecyclerView?.visibility == View.VISIBLE) {
                 return
             }
 
