@@ -95,7 +95,7 @@ public class AnimationPopupWindow extends PopupWindow {
         // Clears any slide-in still running so the slide-out starts from the current frame.
         contentView.clearAnimation();
         Animation anim = createTranslationOutAnimation();
-        contentView.setAnimation(anim);
+        contentView.startAnimation(anim);
         // The window is only really dismissed when the slide-out ends, so a dismiss call leaves it
         // visible for about 250 ms.
         anim.setAnimationListener(new Animation.AnimationListener() {
