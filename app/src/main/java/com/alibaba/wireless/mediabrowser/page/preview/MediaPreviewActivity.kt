@@ -33,6 +33,10 @@ public class MediaPreviewActivity : AppCompatActivity() {
             setTheme(ThemeType.getTheme(it.themeStr))
         }
 
+        (supportFragmentManager.findFragmentById(android.R.id.content) as? MediaPreviewFragment)?.let {
+            mFragment = it
+            return
+        }
         mFragment = MediaPreviewFragment.newInstance(extra)
 
         mFragment?.let{
