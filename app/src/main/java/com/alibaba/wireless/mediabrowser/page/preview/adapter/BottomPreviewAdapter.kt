@@ -42,7 +42,7 @@ class BottomPreviewAdapter(activity: FragmentActivity?) : RecyclerView.Adapter<R
             items!!.remove(bean)
         }
 
-        if (null == postion) {
+        if (null == postion || postion < 0) {
             return
         }
         this.notifyItemRemoved(postion)
@@ -53,10 +53,9 @@ class BottomPreviewAdapter(activity: FragmentActivity?) : RecyclerView.Adapter<R
         if (null != bean) {
             if (null != items) {
                 items!!.add(bean)
+                this.notifyItemInserted(items!!.size - 1)
             }
         }
-
-        this.notifyItemInserted(if (null == items) 0 else items!!.size)
     }
 
     @SuppressLint("NotifyDataSetChanged")
