@@ -125,6 +125,9 @@ class MediaPreviewAdapter(
         val holder = view?.tag as? ViewHolder
         // A non-View object or an untagged view leaves currentHolder null, so pausePlayback does
         // nothing.
+        if (holder !== currentHolder) {
+            currentHolder?.pause()
+        }
         currentHolder = holder
     }
 
