@@ -19,13 +19,16 @@ class EditResultCallback(service: ServiceImpl, private val fragment: MediaPrevie
     override fun onComplete(list: List<Image>?) {
         service.onDestory()
         if (list == null || list.isEmpty()) {
+            fragment.tPControllerInstanceRelase()
             return
         }
         val edtPicPath: String = list[0].a
         if (TextUtils.isEmpty(edtPicPath)) {
+            fragment.tPControllerInstanceRelase()
             return
         }
         if (!JsonParams.isValidPath(edtPicPath)) {
+            fragment.tPControllerInstanceRelase()
             return
         }
         // Uses mCurrentPosition at completion time, so a page change during editing applies the
