@@ -125,9 +125,10 @@ class MediaPreviewFragment : ActionBarFragment(), ViewPager.OnPageChangeListener
         mSureButton!!.isEnabled = true
         mSureButton!!.setOnClickListener(this)
         mOriginButton = view.findViewById(R.id.original)
+        mIsOrigin = this.arguments?.getBoolean("IS_ORIGIN") ?: false
+        mOriginButton!!.isChecked = mIsOrigin
         mOriginButton!!.setOnCheckedChangeListener(this)
         mOriginButton!!.compoundDrawablePadding = DensityUtil2.dip2px(5f)
-        mIsOrigin = this.arguments?.getBoolean("IS_ORIGIN") ?: false
         setOriginButton(if (mIsOrigin) R.drawable.icon_album_bottom_origin_select else R.drawable.icon_album_bottom_origin_unselect)
         mCheckableView = view.findViewById(R.id.media_check)
         mCheckableView!!.setOnClickListener(this)
