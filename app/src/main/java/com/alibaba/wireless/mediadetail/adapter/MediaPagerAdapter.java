@@ -87,6 +87,7 @@ public class MediaPagerAdapter extends PagerAdapter {
             final AliVideoView videoView = attachVideo(item, (FrameLayout) layoutView.findViewById(R.id.fl_media_container),
                     photoView.getLayoutParams());
             mWeakRefVideo = new WeakReference<>(videoView);
+            layoutView.setTag(videoView);
             // Puts the video above the PhotoView in the same container, so the image does not
             // cover it.
             videoView.getView().bringToFront();
@@ -356,10 +357,10 @@ public class MediaPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
 
-        final MediaItemBean item = mMediaList.get(position);
-        // Destroys the player held by the weak reference, but only when this page is a video page.
-        if (!TextUtils.isEmpty(item.mediaId) && mWeakRefVideo.get() != null) {
-            mWeakRefVideo.get().destroy();
+        final Object tag = ((View) object).getTag();
+        // Destroys the player built for this page, but only when this page is a video page.
+        if (tag instanceof AliVideoView) {
+            ((AliVideoView) tag).destroy();
         }
     }
 
