@@ -403,12 +403,13 @@ public class MediaPagerAdapterV2 extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        // The slot is left set after destroy. A later getVideoView for this position may still
-        // return the destroyed player until the reference is cleared.
+        // The slot is cleared after destroy, so getVideoView and destroy no longer reach the
+        // destroyed player.
         WeakReference weakReference = mWeakRefVideoArray[position];
         if (weakReference != null && weakReference.get() != null) {
             ((AliVideoView) weakReference.get()).destroy();
         }
+        mWeakRefVideoArray[position] = null;
     }
 
     @Override
@@ -484,10 +485,9 @@ public class MediaPagerAdapterV2 extends PagerAdapter {
 
                 @Override
                 public void onStart() {
-                    // getDuration is in milliseconds and is truncated to whole seconds here. A
-                    // clip shorter than one second yields 0, and the next onTimeUpdate would then
-                    // divide by zero.
-                    videoDuration = tave.getDuration() / 1000;
+                    // getDuration is in milliseconds and is truncated to whole seconds here, with
+                    // a floor of 1 for clips shorter than one second.
+                    videoDuration = getDurationSeconds(aliVideoView);
                     playIcon.setVisibility(View.GONE);
                 }
 
@@ -512,10 +512,10 @@ public class MediaPagerAdapterV2 extends PagerAdapter {
                         mediaItem.hasExposeVideoEffective = true;
                         trackVideoInfo("od_banner_effective_video_play", mediaItem);
                     }
-                    // Progress is a 0..100 percentage of videoDuration, in whole seconds. Example:
-                    // position 12 with a 60 s video gives (int)(12.5*100)/60 = 20. videoDuration
-                    // starts at 1 so this never divides by zero before onStart has set it.
-                    progressBar.setProgress((int) ((position + 0.5) * 100) / videoDuration);
+                    // Progress is a 0..100 percentage of this page's duration, in whole seconds.
+                    // Example: position 12 with a 60 s video gives (int)(12.5*100)/60 = 20. The
+                    // duration is at least 1 so this never divides by zero.
+                    progressBar.setProgress((int) ((position + 0.5) * 100) / getDurationSeconds(aliVideoView));
                 }
             });
         }
@@ -547,13 +547,18 @@ public class MediaPagerAdapterV2 extends PagerAdapter {
                 // This inverts the 0..100 percentage back to seconds, then converts to
                 // milliseconds for setCurrentTime. Example: 20% of 60 s gives 12 s, which is 12000
                 // ms. The long cast keeps the product from overflowing int.
-                long newPosition = (long) p.x * videoDuration / 100;
+                long newPosition = (long) p.x * getDurationSeconds(odVideoView) / 100;
                 long millis = newPosition * 1000;
                 odVideoView.setCurrentTime(millis);
             }
         });
     }
 
+
+    private int getDurationSeconds(AliVideoView aliVideoView) {
+        // Whole seconds of this page's own player, at least 1.
+        return Math.max(1, ((TaoLiveVideoView) aliVideoView.getView()).getDuration() / 1000);
+    }
 
     private void showDownloadMenu(View view, int pos) {
         // 当前大图
