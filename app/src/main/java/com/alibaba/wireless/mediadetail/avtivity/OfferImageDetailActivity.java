@@ -257,7 +257,7 @@ public class OfferImageDetailActivity extends AlibabaBaseLibActivity implements 
         }
 
         JSONObject jsonProtocol = JSONObject.parseObject(dxOfferDetailData.getLayoutProtocol());
-        JSONArray components = jsonProtocol.getJSONArray("components");
+        JSONArray components = jsonProtocol == null ? null : jsonProtocol.getJSONArray("components");
         JSONObject temp;
 
         JSONObject price = new JSONObject();
@@ -269,7 +269,7 @@ public class OfferImageDetailActivity extends AlibabaBaseLibActivity implements 
 
         mOfferInfos.put("price", price);
 
-        for (Object component : components) {
+        for (Object component : components == null ? new JSONArray() : components) {
             if (!(component instanceof JSONObject)) {
                 continue;
             }
@@ -281,7 +281,7 @@ public class OfferImageDetailActivity extends AlibabaBaseLibActivity implements 
             }
 
             JSONObject componentData = JSONObject.parseObject(temp.getString("componentData"));
-            JSONObject jsonData = componentData.getJSONObject("data");
+            JSONObject jsonData = componentData == null ? null : componentData.getJSONObject("data");
             if (jsonData == null) {
                 continue;
             }
@@ -466,8 +466,8 @@ public class OfferImageDetailActivity extends AlibabaBaseLibActivity implements 
     protected void onResume() {
         super.onResume();
 
-        // The video view exists only when the adapter created one. Playback resumes on every
-        // resume, not only when the video page is showing.
+        // The video view exists only when the adapter created one. Playback resumes only when the
+        // video page is showing.
         if (mMediaPagerAdapter == null) {
             return;
         }
@@ -476,7 +476,9 @@ public class OfferImageDetailActivity extends AlibabaBaseLibActivity implements 
             return;
         }
 
-        mMediaPagerAdapter.getVideoView().play();
+        if (!TextUtils.isEmpty(mMediaList.get(vpMedia.getCurrentItem()).mediaId)) {
+            mMediaPagerAdapter.getVideoView().play();
+        }
     }
 
     @Override
