@@ -267,7 +267,7 @@ public class OfferImageDetailActivityV2 extends AlibabaBaseLibActivity implement
                 String componentType = c.getString("componentType");
                 if (componentType == null) continue;
                 JSONObject cData = JSONObject.parseObject(c.getString("componentData"));
-                JSONObject data = cData.getJSONObject("data");
+                JSONObject data = cData == null ? null : cData.getJSONObject("data");
                 if (data == null) continue;
                 switch (componentType) {
                     case "cht_offer_property":
