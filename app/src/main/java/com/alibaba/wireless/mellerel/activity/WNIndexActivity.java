@@ -311,9 +311,8 @@ public class WNIndexActivity extends WNBaseVideoActivity implements IWNAppBarLay
         mToolbar.setMemberId(mMemberId);
         loadWNSignData(mMemberId, mWapDomain);
         loadWNIconData(mMemberId, mWapDomain);
-        // The member id is passed in both argument positions here, unlike the other loads, which
-        // pass the wap domain.
-        loadWNStatusData(mMemberId, mMemberId);
+        // The status load, like the other loads, passes the member id and the wap domain.
+        loadWNStatusData(mMemberId, mWapDomain);
         loadWNPrivateData(mMemberId, mWapDomain);
         loadWNTopMenuData(mMemberId, mWapDomain);
         loadWNBottomMenuData(mMemberId, mWapDomain);
