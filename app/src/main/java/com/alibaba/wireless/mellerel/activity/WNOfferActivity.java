@@ -209,6 +209,8 @@ public class WNOfferActivity extends WNBaseShareActivity implements TRecyclerVie
         // The page number travels inside the query params, which dealWithOfferData reads
         // back to decide whether to clear the list.
         mOfferQueryParams.setPageIndex(mPageIndex);
+        final int requestPage = mPageIndex;
+        final String requestSort = sortType;
         OfferModuleFetcher.fetchModuleData(mMemberId, mOfferQueryParams, new ProgressListener() {
             @Override
             public final void onUIDataArrive(Object reqId, IMTOPDataObject data) {
@@ -219,6 +221,9 @@ public class WNOfferActivity extends WNBaseShareActivity implements TRecyclerVie
                 if(isDestroyed() || isFinishing()) {
                     return;
                 }
+                if(requestPage != mPageIndex || !TextUtils.equals(requestSort, mOfferQueryParams.getSortType())) {
+                    return;
+                }
                 if(result != null && result.getContent() != null) {
                     if(mRecyclerView != null) {
                         mRecyclerView.setLoadDataFinish(true);
@@ -227,8 +232,13 @@ public class WNOfferActivity extends WNBaseShareActivity implements TRecyclerVie
                 } else {
                     // A null result or null content only shows the empty state on the first page;
                     // a failed later page keeps the rows already shown.
+                    if(mRecyclerView != null) {
+                        mRecyclerView.setLoadDataFinish(true);
+                    }
                     if(mPageIndex == 1)
                         showOrHideWhenLoadFinish(true);
+                    else
+                        mPageIndex -= 1;
                 }
             }
         });
