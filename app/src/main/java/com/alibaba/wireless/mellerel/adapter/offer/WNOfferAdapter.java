@@ -90,8 +90,8 @@ public class WNOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Every position returns the default type, so all holders share one type.
-        int viewType = super.getItemViewType(position);
+        // The type follows the display type, so holders of the other layout are not reused.
+        int viewType = mIsDisplayList ? 1 : 0;
 
         return viewType;
     }
