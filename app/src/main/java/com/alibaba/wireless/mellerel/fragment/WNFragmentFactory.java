@@ -60,7 +60,7 @@ public class WNFragmentFactory {
             // Every query pair of the page url is appended to each tab url, except those naming
             // memberId, pageId, bizId, pagePath or bizCode. For example "a=1&pageId=2" on "x.html"
             // gives "x.html?a=1".
-            if (items != null && items.length > 0) {
+            if (osUrl != null && items != null && items.length > 0) {
                 for (String str : items) {
                     // startsWith matches prefixes, so a key such as pageIdX is skipped as well.
                     if (str.startsWith("memberId") || str.startsWith("pageId") || str.startsWith("bizId") || str.startsWith("pagePath") || str.startsWith("bizCode")) {
