@@ -110,6 +110,12 @@ public class WNH5Fragment extends WNBaseFragment implements IPageModel {
         // instance.
         if (mWNUcWebView == null) {
             onCreateViewLazy();
+        } else if (mWNUcWebView.getParent() != mFrameLayout) {
+            if (mWNUcWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mWNUcWebView.getParent()).removeView(mWNUcWebView);
+            }
+            mFrameLayout.addView(mWNUcWebView);
+            mWNUcWebView.setCommonAssembleView(mLoadView);
         }
         // The URL is loaded only while the fragment is not destroyed and the web view reports
         // itself live.
