@@ -50,6 +50,7 @@ public class WNOfferFragment extends WNBaseFragment implements TRecyclerView.OnI
      * each load.
      */
     private volatile int mPageIndex = 1;
+    private int mRefreshSerial;
     /**
      * 加载更多底部view
      */
@@ -328,6 +329,7 @@ public class WNOfferFragment extends WNBaseFragment implements TRecyclerView.OnI
 
         if (!isLoadMore) {
             mPageIndex = 1;
+            mRefreshSerial++;
         } else {
             // Each load-more call advances the page by one, so page N is requested only after N-1
             // loads; a refresh (sort change) resets to 1, which later makes dealWithOfferData
@@ -339,6 +341,8 @@ public class WNOfferFragment extends WNBaseFragment implements TRecyclerView.OnI
         // passes getSortType() back) keeps the sort chosen by the last tab change.
         mOfferQueryParams.setSortType(newSortType);
         mOfferQueryParams.setPageIndex(mPageIndex);
+        final int requestSerial = mRefreshSerial;
+        final boolean loadMore = isLoadMore;
 
         OfferModuleFetcher.fetchModuleData(mMemberId, mOfferQueryParams, new ProgressListener() {
             private static transient ISurgeon $surgeonFlag;
@@ -361,6 +365,9 @@ public class WNOfferFragment extends WNBaseFragment implements TRecyclerView.OnI
                 if (mIsDestroyed || getActivity() == null) {
                     return;
                 }
+                if (requestSerial != mRefreshSerial) {
+                    return;
+                }
 
                 if (mRecyclerView != null) {
                     // Marks the pending load as finished so the recycler view can trigger the next
@@ -369,6 +376,9 @@ public class WNOfferFragment extends WNBaseFragment implements TRecyclerView.OnI
                 }
                 // An empty or failed response leaves the current list and footer unchanged.
                 if (result == null || result.getContent() == null) {
+                    if (loadMore) {
+                        mPageIndex--;
+                    }
                     return;
                 }
                 dealWithOfferData(result);
