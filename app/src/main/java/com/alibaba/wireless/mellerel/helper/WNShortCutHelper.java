@@ -28,6 +28,7 @@ import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.util.LauncherUtil;
 import com.alibaba.wireless.mellerel.config.WNConfig;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -90,7 +91,8 @@ public class WNShortCutHelper {
                 Toast.makeText(context, R.string.wn_doing_create_short_cut, Toast.LENGTH_SHORT).show();
             }
         });
-        Executors.newFixedThreadPool(1).submit(new Runnable() {
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        executor.submit(new Runnable() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -169,6 +171,7 @@ public class WNShortCutHelper {
                 LauncherUtil.createShortCut(context, drawableId, tempBitmap, actionName, bundle);
             }
         });
+        executor.shutdown();
 
     }
 
