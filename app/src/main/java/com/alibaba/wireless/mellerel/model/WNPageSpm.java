@@ -75,8 +75,8 @@ public class WNPageSpm {
 
         Uri uri = Uri.parse(url);
 
-        // uri 为 null
-        if (uri == null) {
+        // uri 为 null 或不是分层 uri
+        if (uri == null || uri.isOpaque()) {
             return url;
         }
 
@@ -88,7 +88,7 @@ public class WNPageSpm {
         }
 
         if (url.contains("?spm=" + spm)) {
-            url = url.replace("?spm=" + spm, "");
+            url = url.replace("?spm=" + spm + "&", "?").replace("?spm=" + spm, "");
         } else if (url.contains("&spm=" + spm)) {
             url = url.replace("&spm=" + spm, "");
         }
