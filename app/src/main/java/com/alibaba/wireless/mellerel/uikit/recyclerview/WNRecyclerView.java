@@ -47,17 +47,23 @@ public class WNRecyclerView extends TRecyclerView {
             this.$surgeonFlag.surgeon$dispatch("1", new Object[]{this});
             return;
         }
-        // The listener is removed and set to null, so once the view has been detached, the setters
-        // below do nothing.
+        // The listener is removed while detached and registered again when the view is reattached.
         if (mLoadMoreScrollListener != null) {
             removeOnScrollListener(mLoadMoreScrollListener);
-            mLoadMoreScrollListener = null;
         }
         super.onDetachedFromWindow();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLoadMoreScrollListener != null) {
+            setOnScrollListener(mLoadMoreScrollListener);
+        }
+    }
+
     /**
-     * This is ignored after the view has been detached, because the listener no longer exists.
+     * The state is kept on the load-more listener, which survives detach and reattach.
      */
     public void setLoadDataFinish(boolean isFinish) {
         if (InstrumentAPI.support(this.$surgeonFlag, "4")) {
@@ -80,8 +86,7 @@ public class WNRecyclerView extends TRecyclerView {
     }
 
     /**
-     * The callback is forwarded to the load-more listener; after the view has been detached, it is
-     * dropped silently.
+     * The callback is forwarded to the load-more listener.
      */
     public void setOnLoadMore(IWNOnLoadMore onLoadMore) {
         if (InstrumentAPI.support(this.$surgeonFlag, "5")) {
