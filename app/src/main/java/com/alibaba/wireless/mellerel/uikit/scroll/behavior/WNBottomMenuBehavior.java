@@ -23,6 +23,8 @@ public class WNBottomMenuBehavior extends CoordinatorLayout.Behavior<View> {
     public final int animDuration = 800;
     //累计的滑动距离
     public int scrollOffset = 0;
+    //隐藏动画是否正在执行
+    private boolean isHiding = false;
 
     public final BottomMenuInterpolator interpolator = new BottomMenuInterpolator();
 
@@ -50,7 +52,7 @@ public class WNBottomMenuBehavior extends CoordinatorLayout.Behavior<View> {
         scrollOffset += dy;
         // The menu hides only after the scroll total exceeds its own height, e.g. a 120px-tall
         // menu hides once more than 120px has been scrolled down.
-        if (scrollOffset > child.getHeight() && child.getVisibility() == View.VISIBLE) {
+        if (scrollOffset > child.getHeight() && child.getVisibility() == View.VISIBLE && !isHiding) {
             animateHide(child);
         } else if (scrollOffset < 0 && child.getVisibility() == View.GONE) {
             animateShow(child);
@@ -62,6 +64,7 @@ public class WNBottomMenuBehavior extends CoordinatorLayout.Behavior<View> {
         if (view == null) {
             return;
         }
+        isHiding = true;
         // Translating by the view's own height moves it fully below its resting position;
         // visibility turns GONE only when the animation ends.
         ViewPropertyAnimator animator = view.animate().translationY(view.getHeight()).setInterpolator(interpolator)
@@ -69,12 +72,14 @@ public class WNBottomMenuBehavior extends CoordinatorLayout.Behavior<View> {
         animator.setListener(new TracedAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                isHiding = false;
                 view.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
                 //动画cancel 之后，该Toolbar 需要重新Show出来
+                isHiding = false;
                 animateShow(view);
             }
         });
