@@ -253,11 +253,12 @@ public class WNEmbedVideoView implements TextureView.SurfaceTextureListener, See
             });
 
             mMediaPlayer.prepareAsync();
-            // The state is set after prepareAsync returns; if any setup call throws, it is only
-            // printed and the state keeps its value from release().
+            // The state is set after prepareAsync returns; if any setup call throws, it is
+            // printed and the state becomes ERROR.
             mCurrentState = STATE_PREPARING;
         } catch (Exception ex) {
             ex.printStackTrace();
+            mCurrentState = STATE_ERROR;
         }
     }
 
@@ -337,7 +338,9 @@ public class WNEmbedVideoView implements TextureView.SurfaceTextureListener, See
 
     public void stopVideo() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            if (isInPlaybackState()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
