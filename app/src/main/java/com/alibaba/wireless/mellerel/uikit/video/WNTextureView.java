@@ -137,7 +137,7 @@ public class WNTextureView extends TextureView {
             surgeon.surgeon$dispatch("3", new Object[]{this, videoWidth, videoHeight});
             return;
         }
-        if (this.videoWidth != videoWidth && this.videoHeight != videoHeight) {
+        if (this.videoWidth != videoWidth || this.videoHeight != videoHeight) {
             this.videoWidth = videoWidth;
             this.videoHeight = videoHeight;
             requestLayout();
