@@ -102,6 +102,52 @@ public class WNIndexActivityTest {
         assertEquals(BuyerOrderListActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
     }
 
+    @Test
+    public void theShopVideoWithOnlyAnHdUrlGetsItsPlayer() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The shop's sign (data type MellerelHead) arrives first; then the sign video call (appName
+        // signVideo) answers a video that has an "hd" url but no "sd" one.
+        JSONArray items = new JSONArray();
+        String[][] answers = {
+                {"MellerelHead", "{\"content\": {\"memberId\": \"seller1\", \"loginId\": \"seller\"}}"},
+                {"signVideo", "{\"content\": {\"video\": {\"name\": \"Shop video\", \"urls\": {\"hd\": \"https://video.example/shop.mp4\"}}}}"}};
+        for (String[] each : answers) {
+            JSONObject answer = new JSONObject();
+            answer.put("api", "mtop.1688.shop.data.get");
+            answer.put("v", "1.0");
+            answer.put("ret", new JSONArray(Collections.singletonList("SUCCESS::调用成功")));
+            answer.put("data", JSON.parseObject(each[1]));
+            JSONObject item = new JSONObject();
+            item.put("method", "mtop.1688.shop.data.get");
+            item.put("params", each[0]);
+            item.put("isPreMock", true);
+            item.put("mockContent", answer.toJSONString());
+            items.add(item);
+        }
+        JSONObject config = new JSONObject();
+        config.put("mockItems", items);
+        MtopMockManager.getInstance().updateConfig(config);
+        JSONObject open = new JSONObject();
+        open.put("mtopOpen", true);
+        MtopMockManager.getInstance().updateConfig(open);
+
+        Intent intent = new Intent().putExtra("URL", "https://winport.m.1688.com/page/index.html?memberId=seller1");
+        WNIndexActivity page = Robolectric.buildActivity(WNIndexActivity.class, intent).setup().get();
+        // Once the video has arrived, the end of the pull-down animation builds the player into
+        // the page's video container.
+        ViewGroup container = page.findViewById(R.id.activity_wn_home_sign_video_container);
+        for (int i = 0; i < 40 && container.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            page.onAnimationEnd();
+        }
+        assertEquals(1, container.getChildCount());
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

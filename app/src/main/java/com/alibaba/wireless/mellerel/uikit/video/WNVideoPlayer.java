@@ -69,8 +69,7 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
 
     /**
      * Builds the view tree and the player. It throws for a null video or an empty url map. If the
-     * "sd" entry is missing or empty, no video view is created, yet setMute still runs and
-     * dereferences mVideoView once the audio manager exists.
+     * "sd" entry is missing or empty, no video view is created and setMute does nothing.
      */
     private void init(Context context, WNVideo signVideo) {
         ISurgeon surgeon = $surgeonFlag;
@@ -165,7 +164,7 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
 
     /**
      * An empty url leaves mVideoView null and registers no listeners, so the player never opens;
-     * the public controls guard against this, but setMute and changeVolume do not.
+     * the public controls and setMute guard against this, but changeVolume does not.
      */
     private void initMediaPlayer(String url) {
         ISurgeon surgeon = $surgeonFlag;
@@ -492,8 +491,9 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
             mVideoView.clear();
         }
 
-        // Drops the manager without abandoning audio focus, unlike stopVideo.
+        // Abandons audio focus and drops the manager, like stopVideo.
         if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(null);
             mAudioManager = null;
         }
     }
@@ -834,7 +834,7 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
             surgeon.surgeon$dispatch("24", new Object[]{this, isMute});
             return;
         }
-        if (mAudioManager == null) {
+        if (mAudioManager == null || mVideoView == null) {
             return;
         }
         if (!isMute) {
