@@ -125,7 +125,11 @@ public class WNNestedScrollWebView extends WNUcWebView implements NestedScrollin
                 // a scrolling state.
                 stopNestedScroll();
                 break;
+            default:
+                result = super.coreDispatchTouchEvent(trackedEvent);
+                break;
         }
+        trackedEvent.recycle();
         return result;
     }
 
