@@ -147,7 +147,7 @@ public class WNUcWebView extends AliWebView {
         //转换url to https
         String newUrl = normalizeUrl;
         if (newUrl.startsWith(HTTP_SCHEMA)) {
-            newUrl = newUrl.replace(HTTP_SCHEMA, HTTPS_SCHEMA);
+            newUrl = HTTPS_SCHEMA + newUrl.substring(HTTP_SCHEMA.length());
         }
 
         // The caller's map must be non-null and mutable. Any x-weex value already in it is
