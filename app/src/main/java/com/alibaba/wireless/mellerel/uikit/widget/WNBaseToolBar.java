@@ -139,8 +139,14 @@ public abstract class WNBaseToolBar extends Toolbar implements View.OnClickListe
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerDefaultClickListener();
+    }
+
+    @Override
     public void onDetachedFromWindow() {
-        // Listeners are not restored if the view is attached again.
+        // Listeners are registered again when the view is attached again.
         if (mBack != null) {
             mBack.setOnClickListener(null);
         }
