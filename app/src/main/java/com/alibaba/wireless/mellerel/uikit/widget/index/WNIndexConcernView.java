@@ -101,13 +101,21 @@ public class WNIndexConcernView extends LinearLayout implements View.OnClickList
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mConcern != null) {
+            mConcern.setOnClickListener(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
             return;
         }
         if (mConcern != null) {
-            // Clearing the listener drops this view's reference from the button; it is not
+            // Clearing the listener drops this view's reference from the button; it is
             // restored on reattach.
             mConcern.setOnClickListener(null);
         }
