@@ -85,12 +85,19 @@ public class WNIndexGradePrivateView extends LinearLayout implements View.OnClic
         if (mTextView != null) {
             mTextView.setOnClickListener(null);
         }
-        // After detaching, mTextView is null, so a later setWNPrivate with a non-null value
-        // throws.
+        // After detaching, mTextView is null until it is looked up again on attach or
+        // in setWNPrivate.
         mTextView = null;
         mWNPrivate = null;
 
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mTextView = (TextView) findViewById(R.id.widget_wn_home_customer_private);
+        mTextView.setOnClickListener(this);
     }
 
     public void setWNPrivate(WNPrivate wnPrivate) {
@@ -99,9 +106,14 @@ public class WNIndexGradePrivateView extends LinearLayout implements View.OnClic
             return;
         }
         mWNPrivate = wnPrivate;
-        // A null value clears the stored data but leaves the old text shown.
+        if (mTextView == null) {
+            mTextView = (TextView) findViewById(R.id.widget_wn_home_customer_private);
+        }
+        // A null value clears the stored data and the shown text.
         if (wnPrivate != null) {
             mTextView.setText(wnPrivate.getDisplayTitle());
+        } else {
+            mTextView.setText(null);
         }
     }
 
