@@ -2,6 +2,8 @@ package com.alibaba.wireless.mellerel.uikit.widget.index;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +32,8 @@ public class WNIndexGradeProgressBar extends LinearLayout {
     private TextView mTotal;
     /* 3 当前值 */
     private TextView mCurrent;
+    /* 进度条 原始背景 */
+    private Drawable mProgressBackground;
     /* 填充左右进度条 左侧空间 (dp) */
     private final int MARGIN_LEFT = 50;
 
@@ -63,14 +67,15 @@ public class WNIndexGradeProgressBar extends LinearLayout {
         // Example: current 30, total 100, width 780 gives 234.
         int displayWidth = (int) (width * (((float) current) / divisor));
         // At 90% of target or above, the separate current label is hidden and the total label
-        // shows "current/total". The highlight color is set here and is never reset on the other
-        // path.
+        // shows "current/total". The highlight color is set here and the original background is
+        // restored on the other path.
         if (((float) current) >= total * 0.9f) {
             mCurrent.setVisibility(GONE);
-            mProgress.setBackgroundColor(Color.parseColor("#fee7a9"));
+            mProgress.setBackground(new ColorDrawable(Color.parseColor("#fee7a9")));
             mTotal.setText(String.valueOf(current + "/" + total));
         } else {
             mCurrent.setVisibility(VISIBLE);
+            mProgress.setBackground(mProgressBackground);
             mCurrent.setText(String.valueOf(current));
             mTotal.setText(String.valueOf(total));
         }
@@ -98,6 +103,7 @@ public class WNIndexGradeProgressBar extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_progress_bar_layout, this, true);
 
         mProgress = findViewById(R.id.widget_wn_home_progress_bar_progress);
+        mProgressBackground = mProgress.getBackground();
         mTotal = (TextView) findViewById(R.id.widget_wn_home_progress_bar_total);
         mCurrent = (TextView) findViewById(R.id.widget_wn_home_progress_bar_current);
     }
