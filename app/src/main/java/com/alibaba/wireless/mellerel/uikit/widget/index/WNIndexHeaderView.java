@@ -72,11 +72,12 @@ public class WNIndexHeaderView extends LinearLayout {
         } catch (Exception e) {
             //ignore
         }
-        // The follow view is only shown for a positive company id. It is never hidden here, so
-        // once visible it stays visible on later calls.
+        // The follow view is only shown for a positive company id and is hidden otherwise.
         if (companyId > 0 && null != mConcernView) {
             mConcernView.setVisibility(View.VISIBLE);
             mConcernView.justifyConcernStatusWithIconBean(wnIcon);
+        } else if (null != mConcernView) {
+            mConcernView.setVisibility(View.GONE);
         }
         if (null != mLogoView) {
             mLogoView.setWnFlagIcon(mImageService, wnIcon);
