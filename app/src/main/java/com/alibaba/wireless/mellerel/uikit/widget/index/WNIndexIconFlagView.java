@@ -73,11 +73,13 @@ public class WNIndexIconFlagView extends LinearLayout {
      * 设置WN图标展示
      */
     public void displayWNFlag(ImageService imageService, WNIcon icon) {
-        // This method only sets views VISIBLE and never hides them, so a flag shown by one call
-        // stays shown after a later call without it. icon and imageService must be non-null;
+        // This method shows the flags present in icon and hides the ones it lacks, so a reused
+        // view does not keep flags from an earlier call. icon and imageService must be non-null;
         // WNIndexLogoView.setWnFlagIcon checks both before calling.
         if (icon.isShili()) {
             mShiLi.setVisibility(View.VISIBLE);
+        } else {
+            mShiLi.setVisibility(View.GONE);
         }
         // The honesty badge is shown together with the year text.
         if (!icon.isEmptyTpYear()) {
@@ -86,12 +88,17 @@ public class WNIndexIconFlagView extends LinearLayout {
             // getTpYear() is substituted into the wn_year_tip format string.
             String yearTip = getResources().getString(R.string.wn_year_tip);
             mYear.setText(String.format(yearTip, icon.getTpYear()));
+        } else {
+            mYear.setVisibility(View.GONE);
+            mHonesty.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(icon.getRateLogoUrl())) {
             mRate.setVisibility(View.VISIBLE);
             // Each logo URL goes through ImageUrlUtil2.normalizeImageUrl before binding.
             imageService.bindImage(mRate, ImageUrlUtil2.normalizeImageUrl(icon.getRateLogoUrl(), false));
+        } else {
+            mRate.setVisibility(View.GONE);
         }
 
         // Both rows become visible when either logo exists. Each image is then shown only if its
@@ -102,11 +109,18 @@ public class WNIndexIconFlagView extends LinearLayout {
             if (!TextUtils.isEmpty(icon.getFacAuthLogo())) {
                 mAuth.setVisibility(View.VISIBLE);
                 imageService.bindImage(mAuth, ImageUrlUtil2.normalizeImageUrl(icon.getFacAuthLogo(), false));
+            } else {
+                mAuth.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(icon.getImportSellerLogo())) {
                 mSeller.setVisibility(View.VISIBLE);
                 imageService.bindImage(mSeller, ImageUrlUtil2.normalizeImageUrl(icon.getImportSellerLogo(), false));
+            } else {
+                mSeller.setVisibility(View.GONE);
             }
+        } else {
+            mOneLine.setVisibility(View.GONE);
+            mTwoLine.setVisibility(View.GONE);
         }
     }
 
