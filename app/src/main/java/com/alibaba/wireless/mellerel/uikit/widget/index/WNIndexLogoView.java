@@ -100,8 +100,19 @@ public class WNIndexLogoView extends LinearLayout implements View.OnClickListene
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != mName) {
+            mName.setOnClickListener(this);
+        }
+        if (null != mImageView) {
+            mImageView.setOnClickListener(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
-        // Removes the listeners set in init. init does not run again, so clicks stay off if the
+        // Removes the listeners set in init. onAttachedToWindow sets them again when the
         // view is attached again.
         if (null != mName) {
             mName.setOnClickListener(null);
