@@ -95,8 +95,17 @@ public class WNIndexLookInviteView extends LinearLayout implements View.OnClickL
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != mClose) {
+            mClose.setOnClickListener(this);
+        }
+        setOnClickListener(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
-        // init does not run again, so click handling is gone if the view is reattached.
+        // Click handling is restored in onAttachedToWindow if the view is reattached.
         if (null != mClose) {
             mClose.setOnClickListener(null);
         }
