@@ -60,11 +60,24 @@ public class WNIndexRecommendView extends LinearLayout implements View.OnClickLi
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ensureTextView();
+        mTextView.setOnClickListener(this);
+    }
+
+    private void ensureTextView() {
+        if (null == mTextView) {
+            mTextView = findViewById(R.id.widget_wn_home_customer_private);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         if (null != mTextView) {
             mTextView.setOnClickListener(null);
         }
-        // Both fields are cleared on detach, so setWNPrivate must not be called afterwards.
+        // Both fields are cleared on detach; the text view is looked up again when needed.
         mTextView = null;
         mWNPrivate = null;
         super.onDetachedFromWindow();
@@ -75,6 +88,7 @@ public class WNIndexRecommendView extends LinearLayout implements View.OnClickLi
         // as it was.
         mWNPrivate = wnPrivate;
         if (null != mWNPrivate) {
+            ensureTextView();
             mTextView.setText(mWNPrivate.getDisplayTitle());
         }
     }
