@@ -84,12 +84,16 @@ public class WNIndexTabView extends LinearLayout {
         }
 
         if (mTabIcon != null) {
-            // The previous tint is cleared before the color for the new state is applied.
+            // The previous tint is cleared before the color for the new state, if set, is applied.
             mTabIcon.clearColorFilter();
             if (selected) {
-                mTabIcon.setColorFilter(mActiveColor);
+                if (mActiveColor != Integer.MIN_VALUE) {
+                    mTabIcon.setColorFilter(mActiveColor);
+                }
             } else {
-                mTabIcon.setColorFilter(mNormalColor);
+                if (mNormalColor != Integer.MIN_VALUE) {
+                    mTabIcon.setColorFilter(mNormalColor);
+                }
             }
         }
     }
