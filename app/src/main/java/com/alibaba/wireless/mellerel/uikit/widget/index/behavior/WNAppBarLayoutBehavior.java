@@ -123,7 +123,7 @@ public class WNAppBarLayoutBehavior extends AppBarLayout.Behavior {
      */
     private void scale(AppBarLayout child, View target, int dy) {
         mTotalDy += -dy;
-        mTotalDy = Math.min(mTotalDy, mMaxOffset);
+        mTotalDy = Math.max(0, Math.min(mTotalDy, mMaxOffset));
 
         // Scale runs from 1 to 2, e.g. mTotalDy 75 of a 150 max gives scale 1.5; it is clamped to
         // at least 1 when pushing back up.
