@@ -233,5 +233,11 @@ public class WNIndexVipDialog extends WNDialog implements View.OnClickListener {
         // Listeners are cleared and the content view dropped, so getContentView inflates a new
         // layout next time.
         mContentView = null;
+        mClose = null;
+        mOk = null;
+        mGradeName = null;
+        mPrivateInfo = null;
+        mUpgradeGradeName = null;
+        mProgressBar = null;
     }
 }
