@@ -122,7 +122,7 @@ public class WNIndexMenuPopupWindow extends PopupWindow implements View.OnClickL
 
             // Centres the popup over the anchor horizontally, then clamps it between 0 and the
             // right edge.
-            int deltaX = (int) anchor.getX() + (anchor.getWidth() - getWidth()) / 2;
+            int deltaX = location[0] + (anchor.getWidth() - getWidth()) / 2;
 
             if (deltaX > bottomX) {
                 deltaX = bottomX;
