@@ -75,8 +75,16 @@ public class WNOfferHeaderView extends LinearLayout implements WNOfferTabLayout.
         mOfferTabLayout = (WNOfferTabLayout) findViewById(R.id.widget_wn_offer_tab_layout);
 
         // Tab sort changes come here first and are forwarded to mSortTypeChange;
-        // onDetachedFromWindow clears this link.
+        // onDetachedFromWindow clears this link and onAttachedToWindow sets it again.
         mOfferTabLayout.setSortTypeChange(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mOfferTabLayout != null) {
+            mOfferTabLayout.setSortTypeChange(this);
+        }
     }
 
     public void show() {
@@ -211,9 +219,11 @@ public class WNOfferHeaderView extends LinearLayout implements WNOfferTabLayout.
             mOfferTabLayout.setSortTypeChange(null);
         }
 
-        // Any running slide is cancelled here. Cancelling fires the listener, which may start the
-        // opposite slide.
+        // Any running slide is cancelled here. The listener is removed first, so no opposite
+        // slide is started on the detached view.
+        animate().setListener(null);
         animate().cancel();
+        isAnimating = false;
 
         super.onDetachedFromWindow();
     }
