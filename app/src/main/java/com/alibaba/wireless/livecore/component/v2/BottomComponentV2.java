@@ -249,12 +249,13 @@ public class BottomComponentV2 extends BaseComponent implements View.OnClickList
             timeShiftOfferItemContainer.bindView(mOneOffer);
 
         }else if(id == 5019){
-            // Returning to live restores the top-offer layout, even if no top offer was ever
-            // bound.
+            // Returning to live restores the top-offer layout only when a top offer was bound.
             WATCH_LIVE_ON_DEMAND_STATUS = false;
             timeShiftLay.setVisibility(View.GONE);
-            firstLay.setVisibility(View.VISIBLE);
-            mBottomOffer.setVisibility(View.VISIBLE);
+            if (mGoodsModel != null) {
+                firstLay.setVisibility(View.VISIBLE);
+                mBottomOffer.setVisibility(View.VISIBLE);
+            }
             mExplainOffer.setVisibility(View.GONE);
 
         }else if(id == 5035){
@@ -308,6 +309,7 @@ public class BottomComponentV2 extends BaseComponent implements View.OnClickList
         if (data.topOffer != null) {
             MessageProviderExtend.OfferModel topOffer = data.topOffer;
             this.mGoodsModel = topOffer;
+            noOfferLay.setVisibility(View.GONE);
             firstLay.setVisibility(View.VISIBLE);
             mBottomOffer.setVisibility(View.VISIBLE);
             // Binding errors are logged and swallowed so the rest of the layout still renders; the
