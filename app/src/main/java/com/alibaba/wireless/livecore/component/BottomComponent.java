@@ -155,8 +155,10 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
                             oneOfferItemContainer.bindView(offer);
                             mOfferCount.setText("(" + goodsModel.count + ")");
                             no_offer_lay.setVisibility(View.GONE);
-                            mBottomOffer.setVisibility(View.VISIBLE);
-                            firstLay.setVisibility(View.VISIBLE);
+                            if (timeShiftLay.getVisibility() != View.VISIBLE) {
+                                mBottomOffer.setVisibility(View.VISIBLE);
+                                firstLay.setVisibility(View.VISIBLE);
+                            }
                         }
                     });
                 }
