@@ -330,8 +330,8 @@ public class FavorComponent extends BaseComponent implements View.OnClickListene
                             }
                         });
                         mMineFavoutCount = 0;
-                        mNeedSendFavor = true;
                     }
+                    mNeedSendFavor = true;
                 }
             }, mFavorDelayTime);
         }
