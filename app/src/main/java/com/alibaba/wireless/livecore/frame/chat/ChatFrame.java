@@ -930,8 +930,8 @@ public class ChatFrame extends IFrame implements IHandler, View.OnClickListener,
                             }
                         });
                         mMineFavoutCount = 0;
-                        mNeedSendFavor = true;
                     }
+                    mNeedSendFavor = true;
                 }
             }, mFavorDelayTime);
         }
