@@ -589,7 +589,7 @@ public class BottomReplayFrame extends BaseBottomFrame implements View.OnClickLi
         shareModel.setShareTitle(textBuilder.toString());
         shareModel.setSharePicUrl(((AliLiveDetailData.LiveDetailData) model.mVideoInfo).coverImg);
         shareModel.setTypeQr("imgtext");
-        shareModel.setShareUrl(String.format(url,
+        shareModel.setShareUrl(String.format(url.replace("%", "%%").replace("%%s", "%s"),
                 model.mVideoInfo.broadCaster.accountId, model.mVideoInfo.liveId));
         if (model.mVideoInfo.status == 1) {
             shareModel.setFromWhere("1688live_replay");
