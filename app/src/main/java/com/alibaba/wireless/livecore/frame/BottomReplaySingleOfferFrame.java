@@ -228,7 +228,7 @@ public class BottomReplaySingleOfferFrame extends BaseBottomFrame implements Vie
         shareModel.setTypeQr("imgtext");
         // shareUrl comes from server data when available; it must contain exactly the %s slots it
         // needs, or format throws or ignores arguments.
-        shareModel.setShareUrl(String.format(shareUrl, liveData.broadCaster.accountId, liveData.liveId));
+        shareModel.setShareUrl(String.format(shareUrl.replace("%", "%%").replace("%%s", "%s"), liveData.broadCaster.accountId, liveData.liveId));
         if (liveData.status == 1) {
             shareModel.setFromWhere("1688live_replay");
         } else {
