@@ -246,7 +246,7 @@ public class ButtonsComponent extends BaseComponent implements View.OnClickListe
             shareModel.setShareTitle(shareTxt.toString());
             shareModel.setSharePicUrl(((AliLiveDetailData.LiveDetailData) liveDataModel.mVideoInfo).coverImg);
             shareModel.setTypeQr("imgtext");
-            shareUrl = String.format(shareUrl, liveDataModel.mVideoInfo.broadCaster.accountId, liveDataModel.mVideoInfo.liveId);
+            shareUrl = String.format(shareUrl.replace("%", "%%").replace("%%s", "%s"), liveDataModel.mVideoInfo.broadCaster.accountId, liveDataModel.mVideoInfo.liveId);
             shareModel.setShareUrl(shareUrl);
             if(liveDataModel.mVideoInfo.status == 1) {
                 shareModel.setFromWhere("1688live_replay");
