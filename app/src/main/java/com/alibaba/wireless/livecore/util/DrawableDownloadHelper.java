@@ -126,8 +126,7 @@ public class DrawableDownloadHelper {
         BufferedOutputStream stream = null;
         FileOutputStream fstream = null;
         File file = null;
-        // On any failure the File object is still returned if it was created, so a returned file
-        // may be empty or partial.
+        // On any failure null is returned instead of an empty or partial file.
         try {
             file = new File(path);
             fstream = new FileOutputStream(file);
@@ -135,6 +134,7 @@ public class DrawableDownloadHelper {
             stream.write(bytes);
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (stream != null) {
                 try {
@@ -174,11 +174,13 @@ public class DrawableDownloadHelper {
                         // Callbacks may arrive on other threads; locking on the helper guards the
                         // shared ArrayList.
                         synchronized (helper) {
-                            // Decoding is not null-checked here, so undecodable bytes add a
-                            // drawable with no bitmap.
-                            BitmapDrawable drawable = new BitmapDrawable(
-                                    context.getResources(), BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
-                            drawables.add(drawable);
+                            // Undecodable bytes yield no bitmap and add no drawable.
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                            if (bitmap != null) {
+                                BitmapDrawable drawable = new BitmapDrawable(
+                                        context.getResources(), bitmap);
+                                drawables.add(drawable);
+                            }
                         }
                     }
                     // Counted down on every response, empty or failed included, so a completed
