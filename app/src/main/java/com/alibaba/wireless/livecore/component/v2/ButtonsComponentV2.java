@@ -320,25 +320,24 @@ public class ButtonsComponentV2 extends BaseComponent implements View.OnClickLis
             if (liveNewDetailData != null && liveNewDetailData.sharedInfo != null) {
                 String buildUrl = mShareUrl;
                 AliLiveNewDetailData.SharedInfo info = liveNewDetailData.sharedInfo;
-                // The fields are appended raw with no encoding. A null field is written as the
-                // text "null". mShareUrl must already contain a query for the leading "&" to form
-                // a valid URL.
-                buildUrl = buildUrl + "&feedTitle=" + info.feedTitle +
-                        "&streamerLoginId=" + info.streamerLoginId +
-                        "&streamerMemberId=" + info.streamerMemberId +
-                        "&topicType=" + info.topicType +
-                        "&streamerCompanyName=" + info.streamerCompanyName +
+                // The text fields are URL-encoded. A null field is written as the text "null".
+                // mShareUrl must already contain a query for the leading "&" to form a valid URL.
+                buildUrl = buildUrl + "&feedTitle=" + Uri.encode(info.feedTitle) +
+                        "&streamerLoginId=" + Uri.encode(info.streamerLoginId) +
+                        "&streamerMemberId=" + Uri.encode(info.streamerMemberId) +
+                        "&topicType=" + Uri.encode(info.topicType) +
+                        "&streamerCompanyName=" + Uri.encode(info.streamerCompanyName) +
                         "&streamerUserId=" + info.streamerUserId +
-                        "&offerIds=" + info.offerIds +
+                        "&offerIds=" + Uri.encode(info.offerIds) +
                         "&liveId=" + info.liveId +
                         "&pm=" + info.pm +
-                        "&exhibitionId=" + info.exhibitionId +
-                        "&shareTemplateUrl=" + info.shareTemplateUrl +
-                        "&oldTopicType=" + info.oldTopicType +
+                        "&exhibitionId=" + Uri.encode(info.exhibitionId) +
+                        "&shareTemplateUrl=" + Uri.encode(info.shareTemplateUrl) +
+                        "&oldTopicType=" + Uri.encode(info.oldTopicType) +
                         "&pmPlus=" + info.pmPlus +
-                        "&miniappPagePath=" + info.miniappPagePath +
-                        "&miniappOriginalId=" + info.miniappOriginalId +
-                        "&houseNo=" + info.houseNo +
+                        "&miniappPagePath=" + Uri.encode(info.miniappPagePath) +
+                        "&miniappOriginalId=" + Uri.encode(info.miniappOriginalId) +
+                        "&houseNo=" + Uri.encode(info.houseNo) +
                         "&couponPrice=" + info.couponPrice;
                 CTPopupWindow popupWindow = CTPopupWindow.newInstance(mActivity, buildUrl);
                 popupWindow.startShow();
