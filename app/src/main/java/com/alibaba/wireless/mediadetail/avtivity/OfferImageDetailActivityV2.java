@@ -249,7 +249,7 @@ public class OfferImageDetailActivityV2 extends AlibabaBaseLibActivity implement
     private void parseGoodInfo(DXOfferDetailData detailData) {
         if (detailData != null && detailData.getTempModel() != null) {
             JSONObject layout = JSONObject.parseObject(detailData.getLayoutProtocol());
-            JSONArray components = layout.getJSONArray("components");
+            JSONArray components = layout == null ? null : layout.getJSONArray("components");
 
             JSONObject priceObj = new JSONObject();
             priceObj.put("view_type", "price");
@@ -261,7 +261,7 @@ public class OfferImageDetailActivityV2 extends AlibabaBaseLibActivity implement
             priceObj.put("priceDescription", getPrivacyPriceDesc(detailData));
             mOfferInfos.put("price", priceObj);
 
-            for (Object component : components) {
+            for (Object component : components == null ? new JSONArray() : components) {
                 if (!(component instanceof JSONObject)) continue;
                 JSONObject c = (JSONObject) component;
                 String componentType = c.getString("componentType");
