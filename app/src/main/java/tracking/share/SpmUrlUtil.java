@@ -48,7 +48,7 @@ public final class SpmUrlUtil {
             return str;
         } else {
             Uri parse = Uri.parse(str);
-            if (parse == null) {
+            if (parse == null || parse.isOpaque()) {
                 return str;
             }
             String queryParameter = parse.getQueryParameter("spm");
@@ -61,10 +61,10 @@ public final class SpmUrlUtil {
             stringBuilder.append(queryParameter);
             String stringBuilder2 = stringBuilder.toString();
             // Only "?spm=value" or "&spm=value" is removed, and the "?" form is tried first.
-            // Removing "?spm=b" from "a?spm=b&x=1" leaves "a&x=1" with no "?", and every matching
-            // occurrence is replaced.
+            // Removing "?spm=b" from "a?spm=b&x=1" leaves "a?x=1", and every matching occurrence
+            // is replaced.
             if (str.contains(stringBuilder2)) {
-                return str.replace(stringBuilder2, "");
+                return str.replace(stringBuilder2 + "&", "?").replace(stringBuilder2, "");
             }
             stringBuilder = new StringBuilder();
             stringBuilder.append("&spm=");
