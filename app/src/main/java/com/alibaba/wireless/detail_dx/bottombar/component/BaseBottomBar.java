@@ -69,7 +69,7 @@ public abstract class BaseBottomBar extends LinearLayout {
      */
     protected void fillLeftIconItems(DXOfferDetailData offerDetail, final BottomBarModel componentData, IconOperateCreateListener createListener) {
         // 左侧图标布局
-        List<IconItemModel> iconBtnItems = componentData.iconBtnItems;
+        List<IconItemModel> iconBtnItems = componentData == null ? null : componentData.iconBtnItems;
         if (CollectionUtil.isEmpty(iconBtnItems)) {
             return;
         }
