@@ -183,7 +183,7 @@ public class BottomBar extends BaseBottomBar {
 
         }
         // A radius of 0 or less keeps the layout's current radius.
-        if (mBottomBarModel.operationRadius > 0) {
+        if (mBottomBarModel != null && mBottomBarModel.operationRadius > 0) {
             mOperateLayout.setRadius(mBottomBarModel.operationRadius);
         }
     }
