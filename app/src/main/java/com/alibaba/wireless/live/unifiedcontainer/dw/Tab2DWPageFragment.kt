@@ -347,9 +347,9 @@ class Tab2DWPageFragment : BaseDWPageFragment<Tab2SlideResponseData.NextVideoFee
         if (TextUtils.isEmpty(streamUrl)) {
             val liveUrlList = videoInfo?.liveItem?.liveVideo?.liveUrlList
             if (liveUrlList != null) {
-                // This uses the last quality entry. An empty list gives index -1 and throws.
+                // This uses the last quality entry. An empty list yields no URL.
                 val index = liveUrlList.size - 1
-                detail = liveUrlList[index]?.flvUrl
+                detail = liveUrlList.getOrNull(index)?.flvUrl
             }
             streamUrl = detail
         }
@@ -514,6 +514,7 @@ class Tab2DWPageFragment : BaseDWPageFragment<Tab2SlideResponseData.NextVideoFee
             // the guide hides itself.
             lottie.repeatCount = 0
             lottie.playAnimation()
+            lottie.removeAllAnimatorListeners()
             lottie.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
