@@ -79,8 +79,16 @@ class Tab2DwPageController(fragment: Fragment) :
                                 }
                             } else {
                                 val responseData = result.data
-                                // Throws if the wrapper carries null data or a null origin list.
-                                for (item in responseData?.originListData!!) {
+                                // A wrapper with null data or a null origin list shows the error
+                                // screen instead of throwing.
+                                val originList = responseData?.originListData
+                                if (responseData == null || originList == null) {
+                                    Handler_.getInstance().post {
+                                        parentFragment.showError()
+                                    }
+                                    return
+                                }
+                                for (item in originList) {
                                     feedsArray.add(item)
                                 }
 
