@@ -69,6 +69,14 @@ class VideoViewingPageController(fragment: Fragment) :
                         val model = netResult.data
                         if (model is AliVideoViewingGoodResponse) {
                             val data = model.data
+                            // A response with null data or a null item list shows the error
+                            // screen instead of throwing.
+                            if (data?.originListData == null) {
+                                Handler_.getInstance().post {
+                                    (mParentFragment as VideoViewingGoodFragment).showError()
+                                }
+                                return
+                            }
                             // Raw feed items are kept in feedsArray alongside the adapter data;
                             // onItemSelected reads it by position, so both lists must stay
                             // aligned.
