@@ -216,8 +216,8 @@ public class UIUtil {
             }
         });
 
-        // A new single-thread pool is created on every call and never shut down; the work runs off
-        // the calling thread because hasShortcut and the icon download block.
+        // A new single-thread pool is created on every call and shut down after its task; the work
+        // runs off the calling thread because hasShortcut and the icon download block.
         ExecutorService executorService = Executors.newFixedThreadPool(1);
         executorService.submit(new Runnable() {
 
@@ -295,6 +295,7 @@ public class UIUtil {
                         launcherTitle, data);
             }
         });
+        executorService.shutdown();
     }
 
     /**
