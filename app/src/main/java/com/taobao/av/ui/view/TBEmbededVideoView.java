@@ -219,11 +219,11 @@ public class TBEmbededVideoView implements TextureView.SurfaceTextureListener, S
                    }
                });
 	    	   mMediaPlayer.prepareAsync();
-	           // Set after prepareAsync so that a throwing setup above leaves the state at idle
-	           // from release().
+	           // Set after prepareAsync; a throwing setup above sets the state to error instead.
 	           mCurrentState = STATE_PREPARING;
 	       } catch (Exception ex) {
 	           ex.printStackTrace();
+	           mCurrentState = STATE_ERROR;
 	       }
    }
 	
@@ -232,7 +232,9 @@ public class TBEmbededVideoView implements TextureView.SurfaceTextureListener, S
      */
     public void stopVideo() {
         if (mMediaPlayer != null) {
-        	mMediaPlayer.stop();
+        	if (isInPlaybackState()) {
+        		mMediaPlayer.stop();
+        	}
         	mMediaPlayer.release();
             mMediaPlayer = null;
         }
