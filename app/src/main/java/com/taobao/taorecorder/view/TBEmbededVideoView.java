@@ -207,20 +207,22 @@ public class TBEmbededVideoView implements TextureView.SurfaceTextureListener{
         	});
         	
         	mMediaPlayer.prepareAsync();
-        	// This is set only after prepareAsync returns. If any step above throws, state stays
-        	// IDLE from release(), with a half-built player kept in mMediaPlayer.
+        	// This is set only after prepareAsync returns. If any step above throws, state becomes
+        	// ERROR, with a half-built player kept in mMediaPlayer.
         	mCurrentState = STATE_PREPARING;
             
         } catch (Exception ex) {
             ex.printStackTrace();
+            mCurrentState = STATE_ERROR;
         } 
     }
     
     public void stopVideo() {
         if(mMediaPlayer != null) {
-        	// stop() here is called with no state check, so it can run in states where MediaPlayer
-        	// rejects stop.
-        	mMediaPlayer.stop();
+        	// stop() is called only in states where MediaPlayer accepts it.
+        	if(isInPlaybackState()) {
+        		mMediaPlayer.stop();
+        	}
         	mMediaPlayer.release();
             mMediaPlayer = null;
         }
