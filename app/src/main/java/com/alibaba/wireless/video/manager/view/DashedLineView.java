@@ -51,19 +51,17 @@ public class DashedLineView extends View {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.DKGRAY);
-        // Text size does not affect a stroked path, so dashHeight changes no line thickness here;
-        // the stroke width stays the Paint default.
-        paint.setTextSize(dashHeight);
+        // The stroke width follows dashHeight, so the dash is drawn at the configured height.
+        paint.setStrokeWidth(dashHeight);
         paint.setColor(dashColor);
 
         //线路
         Path path = new Path();
         int viewWidth = getWidth();
         float offsetY = getHeight() / 2;
-        // Shifting up by half the height keeps a thick line centred; e.g. height 20 and dashHeight
-        // 4 put the line at y = 8.
-        path.moveTo(0, offsetY - dashHeight / 2);
-        path.lineTo(viewWidth, offsetY - dashHeight / 2);
+        // The stroke is centred on the path, so the path runs along the middle of the view.
+        path.moveTo(0, offsetY);
+        path.lineTo(viewWidth, offsetY);
 
 
 
