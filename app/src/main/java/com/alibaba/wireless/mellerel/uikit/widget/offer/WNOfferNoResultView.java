@@ -55,6 +55,14 @@ public class WNOfferNoResultView extends LinearLayout implements View.OnClickLis
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCategory != null) {
+            mCategory.setOnClickListener(this);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
