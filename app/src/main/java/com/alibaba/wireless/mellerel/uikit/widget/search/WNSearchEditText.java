@@ -35,6 +35,7 @@ public class WNSearchEditText extends LinearLayout implements View.OnClickListen
      */
     private String SPACE_STRING = "";
     private IOnActionSearch mOnActionSearch;
+    private IOnActionSearch mDetachedOnActionSearch;
 
     public WNSearchEditText(Context context) {
         super(context);
@@ -165,13 +166,27 @@ public class WNSearchEditText extends LinearLayout implements View.OnClickListen
         }
         // The listener is dropped first, so a search action arriving during teardown reaches no
         // caller.
+        mDetachedOnActionSearch = mOnActionSearch;
         mOnActionSearch = null;
         hideKeyBoard(mEditText);
         mClose.setOnClickListener(null);
-        // Passing null here does not remove this watcher. It stays registered on the EditText.
-        mEditText.addTextChangedListener(null);
+        // The watcher is removed here and registered again when the view is attached.
+        mEditText.removeTextChangedListener(this);
         mEditText.setOnEditorActionListener(null);
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mOnActionSearch == null) {
+            mOnActionSearch = mDetachedOnActionSearch;
+        }
+        mDetachedOnActionSearch = null;
+        mClose.setOnClickListener(this);
+        mEditText.removeTextChangedListener(this);
+        mEditText.addTextChangedListener(this);
+        mEditText.setOnEditorActionListener(this);
     }
 
     /**
