@@ -118,11 +118,12 @@ public class BottomLabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String showText = data.containsKey("showText") ? (String) data.get("showText") : "";
         String query = data.containsKey("query") ? (String) data.get("query") : "";
 
+        holder.mImageIv.setVisibility(View.GONE);
         if (data.containsKey("frontObj")) {
             JSONObject frontObj = data.getJSONObject("frontObj");
             if (frontObj.containsKey("type")) {
                 String type = frontObj.getString("type");
-                // Only a frontObj of type "icon" changes the image visibility.
+                // Only a frontObj of type "icon" can make the image visible.
                 if ("icon".equals(type)) {
                     if (frontObj.containsKey("content")) {
                         String content = frontObj.getString("content");
