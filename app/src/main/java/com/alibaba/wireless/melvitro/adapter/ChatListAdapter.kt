@@ -220,6 +220,7 @@ class ChatListAdapter(
         val index = dataList.indexOf(chatData)
         if (index != -1) {
             dataList.remove(chatData)
+            rebuildTemplateIndex()
             // Adapter positions are one ahead of dataList indices, so the removed card sits at
             // index + 1.
             notifyItemRemoved(index + 1)
