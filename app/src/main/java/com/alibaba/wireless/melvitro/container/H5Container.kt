@@ -67,14 +67,15 @@ class H5Container(
                 p2: WebResourceError?
             ) {
                 super.onReceivedError(p0, p1, p2)
+                if (p1?.isForMainFrame == false) return
                 val properties: MutableMap<String?, String?> = HashMap()
                 DataTrack.getInstance().viewClick(
                     "",
                     "ai_melvitro_h5page_LoadFailed",
                     properties
                 )
-                // The listener may be called once per failed request, so one page can report
-                // several errors.
+                // Only a failure of the main frame is reported; a failed sub-resource keeps the
+                // page.
                 listener.loadError()
             }
 
