@@ -104,7 +104,7 @@ class WindowContainer(val mContext: Context) : IContainer {
 
 
     override fun onDestroy() {
-
+        DXEngineManager.getDXEngine().unRegisterNotificationListener(DXNotification)
     }
 
     override fun onPause() {
