@@ -15,7 +15,7 @@ object AIMelvitroPrefetch {
     fun prefetch(params: JSONObject?) {
         val param = JSON.parseObject(params?.toJSONString(), Param::class.java)
         // The title request is made only when both scene and botInstanceCode are present.
-        if (param.scene != null && param.botInstanceCode != null) {
+        if (param != null && param.scene != null && param.botInstanceCode != null) {
             AIBussiness.instance.fetchHomePageInfo(param, null)
         }
         // The page protocol is fetched only when the repository cache is no longer valid.
