@@ -23,6 +23,7 @@ class ChatHistoryRecorder {
     private val loginService: AliMemberService = AliMemberHelper.getService()
     private var mCache: IAVFSCache? = null
     private var memHistory : ArrayList<ChatData>? = null
+    private var memUserId: String? = null
 
 
     companion object {
@@ -55,6 +56,7 @@ class ChatHistoryRecorder {
     fun clear() {
         AVFSCacheManager.getInstance().removeCacheForModule(mName)
         mCache = null
+        memHistory = null
     }
 
     /**
@@ -62,6 +64,7 @@ class ChatHistoryRecorder {
      */
     fun remove(cacheKey: String?): Boolean {
         // cacheKey must not be null.
+        memHistory = null
         return init() && (mCache?.removeObjectForKey(cacheKey!!) ?: false)
     }
 
@@ -70,15 +73,19 @@ class ChatHistoryRecorder {
      */
     fun getHistory(): ArrayList<ChatData>? {
         memHistory?.let {
-            return it
+            if (memUserId == loginService.userId) {
+                return it
+            }
+            memHistory = null
         }
         if (!init()) {
             return null
         }
-        // History is keyed by userId. Once loaded, memHistory is returned without reading the
-        // cache again.
+        // History is keyed by userId. Once loaded, memHistory is returned for the same user without
+        // reading the cache again.
         val value = mCache!!.objectForKey<Any>(loginService.userId)
         if (value is ArrayList<*>) {
+            memUserId = loginService.userId
             memHistory = value as ArrayList<ChatData>
             return memHistory
         }
@@ -109,7 +116,7 @@ class ChatHistoryRecorder {
             !(it as DXChatData).fromHistory
         })
 
-        memHistory?.let {
+        memHistory?.takeIf { memUserId == loginService.userId }?.let {
             resultList.addAll(0, it)
         }
 
@@ -141,6 +148,7 @@ class ChatHistoryRecorder {
         }
         // This runs before putHistory checks the login, so memory is replaced even when nothing is
         // saved.
+        memUserId = loginService.userId
         memHistory = finalStoreList
         return finalStoreList
     }
