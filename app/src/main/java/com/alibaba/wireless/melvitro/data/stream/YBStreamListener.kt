@@ -63,10 +63,12 @@ abstract class YBStreamListener : NetStreamDataListener {
     override fun onError(errorEvent: NetStreamErrorEvent?, requestId: String?) {
         // Queued behind pending data, so the error is delivered after earlier chunks.
         taskQueue.offer(TaskInfo(TaskInfo.TaskType.ERROR, 0, null))
+        tryRunTask()
     }
 
     override fun onFinish(finishEvent: NetStreamFinishEvent?, requestId: String?) {
         taskQueue.offer(TaskInfo(TaskInfo.TaskType.FINISH, 0, null))
+        tryRunTask()
     }
 
     private fun tryRunTask() {
