@@ -54,10 +54,10 @@ public final class AiHintTextBinder implements AiFloatTextSwitcher.OnAIHintTextL
                     if (TextUtils.isEmpty(hintColor)) {
                         hintColor = "#DE000000";
                     }
-                    // Appends the raw "text" value. The span start comes from itemText, so a
+                    // Appends itemText. The span start comes from itemText, so a
                     // missing key leaves itemText as "". The span then runs from the end of the
                     // text to the end, covering nothing.
-                    hintStr.append(item.getString("text"));
+                    hintStr.append(itemText);
                     int start = hintStr.length() - itemText.length();
                     // The value can only go negative if the appended text is shorter than
                     // itemText. Clamping to 0 stops setSpan from throwing.
