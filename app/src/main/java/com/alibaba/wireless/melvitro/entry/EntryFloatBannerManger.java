@@ -198,6 +198,9 @@ public final class EntryFloatBannerManger {
         }
         ViewFader.removeFromParent(entryFloatBannerManger.rootView);
         ViewGroup viewGroup2 = (ViewGroup) view.getParent();
+        if (viewGroup2 == null) {
+            return;
+        }
         int x = (int) view.getX();
         // This is the horizontal centre of the anchor in its parent's coordinates.
         int width = (view.getWidth() / 2) + x;
@@ -419,6 +422,7 @@ public final class EntryFloatBannerManger {
         }
         this.shadowImage.setVisibility(8);
         this.bannerShowing = false;
+        this.pendingDismissCount = 0;
         ValueAnimator duration = ValueAnimator.ofFloat(1.0f, (float) SCALE_START).setDuration(500L);
         duration.start();
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.centerArea.getLayoutParams();
