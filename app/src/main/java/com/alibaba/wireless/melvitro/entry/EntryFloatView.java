@@ -150,6 +150,7 @@ public class EntryFloatView extends FrameLayout {
 
     public EntryFloatView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         initView();
     }
 
@@ -421,7 +422,7 @@ public class EntryFloatView extends FrameLayout {
                 int color = Color.parseColor(colorStr);
                 ForegroundColorSpan span = new ForegroundColorSpan(color);
                 int start = style.length();
-                style.append(styleObj.getString("text"));
+                style.append(text);
                 // The span covers exactly the text just appended, starting at the builder's
                 // previous end.
                 style.setSpan(span, start, start + text.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
