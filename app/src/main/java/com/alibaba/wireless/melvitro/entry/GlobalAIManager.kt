@@ -62,9 +62,10 @@ object GlobalAIManager {
 
     fun showEntry() {
         entryVisible = true
-        // The visible flag clears itself after 3000 ms, and each call queues another reset, so an
-        // earlier reset can end a later show early.
-        Handler_.getUiHandler().postDelayed({ hideEntry() }, 3000)
+        // The visible flag clears itself 3000 ms after the latest call; a pending reset is
+        // replaced by the new one.
+        Handler_.getUiHandler().removeCallbacks(hideRunnable)
+        Handler_.getUiHandler().postDelayed(hideRunnable, 3000)
     }
 
     fun fetchEntry(layout: FrameLayout, scene: String?) {
@@ -126,6 +127,7 @@ object GlobalAIManager {
     }
 
     private var installed = false
+    private val hideRunnable = Runnable { hideEntry() }
     var entryVisible = false
 
     @JvmStatic
