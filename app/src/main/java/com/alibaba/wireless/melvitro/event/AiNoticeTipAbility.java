@@ -48,11 +48,20 @@ public class AiNoticeTipAbility extends AKBaseAbility {
         // Empty or missing content makes the ability a no-op.
         if (!TextUtils.isEmpty(abilityData.getString("content"))) {
             String content = abilityData.getString("content"); // 提示展示内容
-            // Default used when lastingTime is empty. A present value replaces it through an int
-            // cast of the raw object.
+            // Default used when lastingTime is empty or not numeric. A numeric value or numeric
+            // text replaces it, converted to int.
             int duration = 5; // 提示展示时长
             if (!TextUtils.isEmpty(abilityData.getString("lastingTime"))) {
-                duration = (int) abilityData.get("lastingTime");
+                Object lastingTime = abilityData.get("lastingTime");
+                if (lastingTime instanceof Number) {
+                    duration = ((Number) lastingTime).intValue();
+                } else {
+                    try {
+                        duration = (int) Double.parseDouble(abilityData.getString("lastingTime").trim());
+                    } catch (NumberFormatException ignored) {
+                        // keep the default duration
+                    }
+                }
             }
             DXRuntimeContext dxRuntimeContext = ((DXUIAbilityRuntimeContext) abilityRuntimeContext).getDXRootViewRuntimeContext();
             if (dxRuntimeContext != null) {
