@@ -42,6 +42,7 @@ public class AiUpdateOtherCardAbility extends TAKAbsUpdateItem<DXUIAbilityRuntim
         if (chatData == null) {
             return createErrorResult("data is null", true);
         }
+        AKAbilityExecuteResult result = new AKAbilityFinishedResult();
         for (JSONObject param : (Iterable<JSONObject>) (Iterable) (JSONArray) componentObject) {
             String componentName = param.getString("componentName");
             JSONArray actions = param.getJSONArray("actions");
@@ -65,9 +66,9 @@ public class AiUpdateOtherCardAbility extends TAKAbsUpdateItem<DXUIAbilityRuntim
                 return updateResult;
             }
             refresh(runtimeContext, (JSONObject) ((AKAbilityFinishedResult) updateResult).getResult(), componentName);
-            return updateResult;
+            result = updateResult;
         }
-        return new AKAbilityFinishedResult();
+        return result;
     }
 
     /**
