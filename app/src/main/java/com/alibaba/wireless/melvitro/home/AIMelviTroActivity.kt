@@ -40,7 +40,7 @@ import holder.YuanBaoStateHolder
 import monitor.PageMonitor
 import pagecache.PageProtocolCache
 import com.alibaba.wireless.melvitro.util.TrackHelper as PageTypeTracker
-import java.net.URLDecoder
+import ai.util.UrlCodec
 
 class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIResultListener {
 
@@ -315,7 +315,7 @@ class AIMelviTroActivity : AlibabaBaseLibActivity(), VoiceResultHaflViewV2.OnAIR
             rpcType = uri.getQueryParameter("rpcType") ?: ""
 
             if (!TextUtils.isEmpty(uri.getQueryParameter("query"))) {
-                entranceQuery = URLDecoder.decode(uri.getQueryParameter("query"), "UTF-8")
+                entranceQuery = UrlCodec.safeUrlDecode(uri.getQueryParameter("query"))
             }
             initShowState = uri.getQueryParameter("showState") ?: ""
             // Set before the scene check, but mContainer is still null here, so the setter does
