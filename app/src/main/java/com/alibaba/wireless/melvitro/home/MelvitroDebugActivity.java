@@ -72,21 +72,20 @@ public class MelvitroDebugActivity extends AlibabaBaseLibActivity {
         mDataTv = (TextView) findViewById(R.id.data_tv);
         mDataTv.setOnClickListener(new DataClickListener());
         mCoreContent = findViewById(R.id.tv_core_content);
-        // Assumes the cached data is present and parses to a JSON object; otherwise the
-        // containsKey call below fails.
+        // The cached data may be missing, in which case no traceId line is shown.
         String data = (String) mCache.getObject(KEY_DINAMIC_DATA);
         String coreContent = JsonFormatUtil.formatJson(data);
         StringBuffer sb = new StringBuffer();
         JSONObject coreContentJson = JSON.parseObject(coreContent);
-        if (coreContentJson.containsKey("traceId")) {
+        if (coreContentJson != null && coreContentJson.containsKey("traceId")) {
             String traceId = (String) coreContentJson.get("traceId");
             sb.append("traceId: " + traceId);
             sb.append("\n\n");
         }
 
-        // Chat info is read from the same cache and must also parse to an object.
+        // Chat info is read from the same cache and may also be missing.
         JSONObject chatInfoJSON = JSON.parseObject((String) mCache.getObject(KEY_CHAT_INFO));
-        if (chatInfoJSON.containsKey("chatSessionId")) {
+        if (chatInfoJSON != null && chatInfoJSON.containsKey("chatSessionId")) {
             String chatSessionId = (String) chatInfoJSON.get("chatSessionId");
             sb.append("chatSessionId: " + chatSessionId);
             sb.append("\n\n");
