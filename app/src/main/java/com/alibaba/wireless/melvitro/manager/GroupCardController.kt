@@ -163,7 +163,7 @@ class GroupCardController(render: ChatListHost, requestParam: RequestParam) {
                     val selectTabId = find?.data?.getJSONObject("data")?.getString("selectTabId")
                     res.getJSONObject("data")?.put("selectTabId", selectTabId)
                     val tabId = res.getJSONObject("data")?.getString("tabId")
-                    val style = component.getJSONObject("style")
+                    val style = component.getJSONObject("style") ?: JSONObject().also { component["style"] = it }
                     // Tab children whose tabId differs from the parent's selectTabId get zero top
                     // padding; the selected one keeps its style default. Example: selectTabId "a",
                     // tabId "b" gives paddingTop "0".
