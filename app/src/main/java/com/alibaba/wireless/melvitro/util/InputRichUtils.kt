@@ -204,10 +204,10 @@ class InputRichUtils(
                         || TextUtils.equals("tag", type)
                     ) {
                         val spanObject = JSONObject()
-                        // Offsets come from the first occurrence of showText in the text built so
-                        // far, after the bold space is added.
-                        val startIndex = spannerStr?.let { spannerString.indexOf(it) }
-                        val endIndex = spannerStr?.let { spannerString.indexOf(it) }?.plus(spannerStr.length)
+                        // Offsets come from the last occurrence of showText in the text built so
+                        // far, which is the one just appended, after the bold space is added.
+                        val startIndex = spannerStr?.let { spannerString.lastIndexOf(it) }
+                        val endIndex = spannerStr?.let { spannerString.lastIndexOf(it) }?.plus(spannerStr.length)
 
                         spanObject["type"] = type
                         spanObject["showText"] = spannerStr
@@ -399,7 +399,7 @@ class InputRichUtils(
             when {
                 // cursorPosition is still the caret from before this insertion. The range includes
                 // both ends.
-                cursorPosition in start..end -> {
+                cursorPosition in start..end && !(type != "placeHolder" && cursorPosition == start) -> {
                     // 当前这个区间里面位置 -   insert
                     if (type == "placeHolder" && cursorPosition < end) {
                         // 只做插入 更改span的start -> end
@@ -571,8 +571,8 @@ class InputRichUtils(
             while (matcher.find()) {
                 val start = matcher.start()
                 val end = matcher.end()
-                nonSelectSpanStyle?.put("showText", tag.pattern())
-                val nonSelectableSpan = NonSelectableTagSpan(nonSelectSpanStyle)
+                val tagStyle = spanList.firstOrNull { TextUtils.equals(it.getString("showText"), tag.pattern()) } ?: nonSelectSpanStyle
+                val nonSelectableSpan = NonSelectableTagSpan(tagStyle)
                 // EXCLUSIVE_EXCLUSIVE keeps text typed at either edge of a tag out of the tag
                 // span.
                 tagBuilder.setSpan(nonSelectableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -738,9 +738,9 @@ class InputRichUtils(
             // Only insertions are handled here. Deletions go through inputDelete.
             if (count > 0) {
                 if (isPlaceHolder) {
-                    placeHolderAddChanged(s.toString(), count)
+                    placeHolderAddChanged(s.toString(), count - before)
                 } else if (isTagAdd) {
-                    tagAddTextChanged(s.toString(), count)
+                    tagAddTextChanged(s.toString(), count - before)
                 }
             }
         }
@@ -815,7 +815,7 @@ class InputRichUtils(
      * 重置深度搜索Dx选中状态
      */
     private fun resetDepthDxData() {
-        val itemTag: JSONObject? = dxSelectDepthData
+        val itemTag: JSONObject? = cardData
 
         if (itemTag != null) {
             val obj: Any? = itemTag["inputTags"]
@@ -829,7 +829,7 @@ class InputRichUtils(
                     }
                 }
             }
-            // Selection flags and the offset are reset in dxSelectDepthData before it is
+            // Selection flags and the offset are reset in cardData before it is
             // re-rendered.
             itemTag["contentOffsetX"] = 0
             depthView.renderDepthDXView(itemTag)
