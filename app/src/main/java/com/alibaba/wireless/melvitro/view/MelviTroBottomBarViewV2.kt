@@ -221,13 +221,13 @@ class MelviTroBottomBarViewV2 : FrameLayout {
         mMoreToolBoxLayout?.setOnClickListener {
             // Blocks only opening the tool box during an answer; closing it is still allowed.
             // mIsBottomDxViewClose is flipped before the call, and toggleBottomToolBox writes it
-            // again. So when bottomToolComponentData is null the flag still flips, even though
+            // again. When bottomToolComponentData is null the flag is left as it is, since
             // nothing opens.
             if (mIsStreamAnswering && mIsBottomDxViewClose) {
                 ToastUtils.showToastSafe(0, "正在回答中，请稍后再试", false)
                 return@setOnClickListener
             }
-            mIsBottomDxViewClose = !mIsBottomDxViewClose
+            if (bottomToolComponentData != null) mIsBottomDxViewClose = !mIsBottomDxViewClose
             toggleBottomToolBox(mIsBottomDxViewClose)
         }
         mAIVoiceInputBtn?.setOnClickListener { openSpeechView() }
@@ -850,12 +850,13 @@ class MelviTroBottomBarViewV2 : FrameLayout {
     private fun actionSendMessage() {
         mClickSend = true
         // '#' chars are removed before sending. Text made only of '#' sends nothing, and in that
-        // case iRepeat stays set until the next send resets it.
+        // case iRepeat is still cleared after 2 s.
         val text = mInputEditText?.text.toString().replace("#", "")
         var quickInputType = "text"
         var quickInstruction = ""
         var intentionCode = ""
         if (TextUtils.isEmpty(text)) {
+            Handler_.getMainHandler().postDelayed({ iRepeat = false }, 2000)
             return
         }
         var sendText: String? = if (TextUtils.isEmpty(text)) "" else text
@@ -958,9 +959,9 @@ class MelviTroBottomBarViewV2 : FrameLayout {
         val displayMetrics: DisplayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         val displayHeight: Int = displayMetrics.heightPixels
-        // True when the real screen height is more than the app's display height plus one
+        // True when the real screen height is at least the app's display height plus one
         // navigation bar height.
-        return realHeight > (displayHeight + DensityUtil2.getNavigationBarHeight())
+        return realHeight >= (displayHeight + DensityUtil2.getNavigationBarHeight())
     }
 
     override fun onDetachedFromWindow() {

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import ai.util.BizConfigManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +51,29 @@ public class AiInOneActivityTest {
         List<String> texts = new ArrayList<>();
         collect(page.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("向我提问"));
+    }
+
+    @Test
+    public void enterOnAnEmptyQuestionDoesNotBlockTheNextEnterSend() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(launcher).getNextStartedActivity();
+
+        Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), AiInOneActivity.class);
+        intent.putExtra("nav_url", "https://ai.example/aiinone.html?bizType=AIBuyer&sceneName=pegasus_1001&showHistory=false");
+        ShadowChoreographer.setPaused(true);
+        AiInOneActivity page = Robolectric.buildActivity(AiInOneActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        EditText input = page.findViewById(R.id.bottom_bar_input_edittext_focus);
+
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        input.setText("你好");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", input.getText().toString());
     }
 
     private static void collect(View view, List<String> texts) {
