@@ -138,7 +138,7 @@ class VoiceInputEditText : AppCompatEditText {
             }
             // For example, with start 5 and end 5, the update "hi" is inserted at 5 and end
             // becomes 7. The next update, "hi there", replaces 5..7, and end becomes 13.
-            text.replace(mVoiceInputStartPosition, mVoiceInputEndPosition, sentence)
+            text.replace(mVoiceInputStartPosition, mVoiceInputEndPosition, sentence ?: "")
             // A null sentence deletes the span and leaves end equal to start.
             mVoiceInputEndPosition = mVoiceInputStartPosition + (if (sentence == null) 0 else sentence.length)
 
