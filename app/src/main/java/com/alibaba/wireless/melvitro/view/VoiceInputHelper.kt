@@ -177,6 +177,9 @@ class VoiceInputHelper {
                 if(InstrumentAPI.support(surgeon, "7")) {
                     surgeon!!.`surgeon$dispatch`("7", arrayOf<Any?>(this))
                 } else {
+                    // No result has arrived yet, so the 2 s rule applies until the first one.
+                    lastUpdateTime = System.currentTimeMillis()
+                    resultReceived = false
                     surgeon = `$surgeonFlag`
                     if(InstrumentAPI.support(surgeon, "4")) {
                         surgeon!!.`surgeon$dispatch`("4", arrayOf<Any?>(this))
@@ -212,10 +215,6 @@ class VoiceInputHelper {
                     null, "", "", "", { message -> handleMessage(message) }, { })
                     , null)
 
-                    // resultReceived is true from the start, so the 1 s silence rule applies at
-                    // once. For example, with no result for 1.0–1.5 s, the next tick auto-stops.
-                    lastUpdateTime = System.currentTimeMillis()
-                    resultReceived = true
                     recording = true
                 }
             }
