@@ -140,6 +140,7 @@ public class FloatingBarrageView extends FrameLayout {
         }
         // Resetting the flag and scrolling back to the start lets the next attach restart the
         // scroll from the first item.
+        Handler_.getHandler().removeCallbacks(this.cycleTask);
         this.isRunning = false;
         BarrageView barrageView = this.barrageView;
         if (barrageView != null) {
