@@ -52,6 +52,7 @@ class BottomDxView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     var bottomToolComponentData: com.alibaba.fastjson.JSONObject? = null
 
     private var showTipsPopupWindow: Boolean? = null
+    private var tipsPopupWindow: PopupWindow? = null
     private var mContainer: IContainer? = null
     private var bottomBarViewV2: MelviTroBottomBarViewV2? = null
 
@@ -256,9 +257,9 @@ class BottomDxView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 .withWidthSpec(DXScreenTool.getDefaultWidthSpec())
                 .withHeightSpec(DXScreenTool.getDefaultHeightSpec())
 
-        // This cast is unchecked, unlike the "as?" in the other render methods, so a container
-        // that is not a ChatContainer throws here when the toolbox opens.
-        optionsBuilder.withUserContext(ChatUserContext(WeakReference((mContainer as ChatContainer).presenter), rootInfoData, WeakReference<MelvitroChatTitleView?>(MelvitroChatTitleView(context, null)), WeakReference<BottomDxView?>(this)))
+        // This cast is checked, like the "as?" in the other render methods, so a container
+        // that is not a ChatContainer gives a null presenter here.
+        optionsBuilder.withUserContext(ChatUserContext(WeakReference((mContainer as? ChatContainer)?.presenter), rootInfoData, WeakReference<MelvitroChatTitleView?>(MelvitroChatTitleView(context, null)), WeakReference<BottomDxView?>(this)))
         engine.renderTemplate(this.context, this.dxBoxView, this.dxBoxView?.dxTemplateItem,
                 rootInfoData.data,0,optionsBuilder.build())
     }
@@ -275,13 +276,15 @@ class BottomDxView(context: Context, attrs: AttributeSet?) : FrameLayout(context
      */
     fun showTipsRedPop(content: String, duration: Int, force: Boolean) {
         if (showTipsPopupWindow == true && !force) return
+        tipsPopupWindow?.dismiss()
         val tipView = TextView(context)
         tipView.text = content
         tipView.setTextColor(Color.WHITE)
         tipView.setBackgroundColor(Color.parseColor("#FF4000"))
         tipView.setPadding(16, 8, 16, 8)
         val popupWindow = PopupWindow(tipView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-        popupWindow.setOnDismissListener { showTipsPopupWindow = false }
+        popupWindow.setOnDismissListener { if (tipsPopupWindow === popupWindow) showTipsPopupWindow = false }
+        tipsPopupWindow = popupWindow
         try {
             popupWindow.showAsDropDown(this, 0, -height)
             showTipsPopupWindow = true
