@@ -20,9 +20,9 @@ class NonSelectableTagSpan(jsonObject: JSONObject?): CharacterStyle(), UpdateApp
     private val paint = Paint().apply {
         typeface = if (isBold == true) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
         textSize = DisplayUtil.dipToPixel(14f).toFloat()
-        // textColor must be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise
-        // constructing the span throws.
-        color = Color.parseColor(textColor)
+        // When present, textColor must be a string Color.parseColor accepts, such as "#RRGGBB";
+        // otherwise constructing the span throws.
+        textColor?.let { color = Color.parseColor(it) }
     }
     /**
      * Copies from the prebuilt paint, so the color is parsed once rather than on every draw.
