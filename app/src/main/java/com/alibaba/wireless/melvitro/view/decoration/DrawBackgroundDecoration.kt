@@ -72,7 +72,7 @@ class DrawBackgroundDecoration(
                     val bottom = end.bottom
                     // When this card continues a group from the previous item, the background
                     // reaches 20dp upward to bridge the gap between them.
-                    if (previousData != null && (previousData as DXChatData).isSingleCard != true
+                    if (previousData is DXChatData && previousData.isSingleCard != true
                         && chatData.isFirst != true
                         && chatData.isSingleCard != true) {
                         top -= DisplayUtil.dipToPixel(20f)
