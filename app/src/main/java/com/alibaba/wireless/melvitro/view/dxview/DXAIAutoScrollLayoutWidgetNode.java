@@ -137,7 +137,9 @@ public class DXAIAutoScrollLayoutWidgetNode extends DXScrollerLayout {
                 recyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        if (isViewVisible(recyclerView) && !hasAutoScrolled) {
+                        if (hasAutoScrolled) {
+                            recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
+                        } else if (isViewVisible(recyclerView)) {
                             startAutoScroll(recyclerView);
                             hasAutoScrolled = true;
                             recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
