@@ -90,6 +90,9 @@ public class DXAIBarrageViewWidgetNode extends DXWidgetNode {
         // Without a content key nothing is rendered.
         if (dataObj.containsKey("content")) {
             JSONObject content = dataObj.getJSONObject("content");
+            if (content == null) {
+                return;
+            }
             JSONArray messages = content.getJSONArray("middleQuestionList");
 
             // A missing or empty list leaves the view unchanged rather than clearing it.
