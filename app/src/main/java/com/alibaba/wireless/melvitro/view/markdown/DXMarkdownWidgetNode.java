@@ -272,8 +272,7 @@ public class DXMarkdownWidgetNode extends DXWidgetNode {
                 textView.setJustificationMode(android.text.Layout.JUSTIFICATION_MODE_INTER_WORD);
             }
 
-            // Empty text leaves the previous content in a reused view, because nothing is set in
-            // that case.
+            // Empty text clears the view, so a reused view does not keep the previous content.
             if (!TextUtils.isEmpty(text)) {
                 Markwon.a(getDXRuntimeContext().getContext())
                         .usePlugin(TablePlugin.a(getDXRuntimeContext().getContext()))
@@ -281,9 +280,17 @@ public class DXMarkdownWidgetNode extends DXWidgetNode {
                         .setLinkedLined(Boolean.parseBoolean(linkedLined))
                         .build()
                         .b(textView, text);
+            } else {
+                textView.setText(null);
             }
 
-            textView.clear();
+            // v2338a机型不追加加载占位
+            if ("true".equals(loadingFlag) && !"v2338a".equalsIgnoreCase(
+                    com.alibaba.wireless.security.aopsdk.replace.android.os.Build.getMODEL())) {
+                textView.append(getLoadingSpan(textView));
+            } else {
+                textView.clear();
+            }
         }
     }
 
