@@ -407,6 +407,8 @@ public class MenuODActivity extends AlibabaBaseLibActivity implements IOfferDeta
                     bigFragContainer.setDrawingCacheEnabled(true);
                     Bitmap src = bigFragContainer.getDrawingCache();
                     if (src == null) {
+                        bigFragContainer.setDrawingCacheEnabled(false);
+                        imageMaskManager = null;
                         return;
                     }
                     bitmap = Bitmap.createBitmap(src);
