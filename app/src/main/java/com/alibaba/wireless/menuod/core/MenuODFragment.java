@@ -446,7 +446,7 @@ public class MenuODFragment extends Fragment implements WVEventListener, IOfferD
     public void onDXOfferRefreshEvent(DXOfferRefreshEvent event) {
         String offerId = event.getOfferId();
         // mCountRefreshTimes caps this reload at once per fragment instance.
-        if (offerId.equals(mOfferId) && mCountRefreshTimes < 1) {
+        if (offerId.equals(getOfferId()) && mCountRefreshTimes < 1) {
             mCountRefreshTimes++;
             reloadData();
         }
