@@ -93,7 +93,7 @@ public class GestureFrameLayout extends FrameLayout {
                 // Each new gesture starts unclaimed, so a claim from the previous swipe never
                 // carries over.
                 isMoving = false;
-                checkHandleByChildren(ev.getX(), ev.getY());
+                checkHandleByChildren(ev.getRawX(), ev.getRawY());
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
@@ -124,13 +124,14 @@ public class GestureFrameLayout extends FrameLayout {
     /**
      * Sets handleByChildren for a touch point. It reads the current page content: the holder's
      * host in normal mode, or the big fragment's view in big mode. If there is no content, no
-     * adapter, or no component list, the flag keeps its previous value.
+     * adapter, or no component list, the flag stays false.
      */
     private void checkHandleByChildren(float touchX, float touchY) {
         if (InstrumentAPI.support($surgeonFlag, "4")) {
             $surgeonFlag.surgeon$dispatch("4", new Object[]{this, touchX, touchY});
             return;
         }
+        handleByChildren = false;
         View contentView = null;
         if (!((MenuODActivity) getContext()).isBigMode()) {
             ODViewHolder holder = ((MenuODActivity) getContext()).getCurrentHolder();
