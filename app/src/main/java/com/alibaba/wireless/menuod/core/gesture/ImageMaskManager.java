@@ -50,6 +50,8 @@ public class ImageMaskManager {
             mRoot.setBackgroundResource(R.drawable.bg_menu_od_basic_mask);
         }
         mImgMask = new ImageView(mRoot.getContext());
+        initImgWidth = bigMode ? screenWidth : fragWidth;
+        initImgHeight = bigMode ? screenHeight : screenHeight - statusBarHeight;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(initImgWidth, initImgHeight);
         if (bigMode) {
             initImgWidth = screenWidth;
@@ -77,7 +79,7 @@ public class ImageMaskManager {
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this, moveX, bigMode});
             return;
         }
-        int baseWidth = initImgWidth + (int) moveX, baseHeight = initImgHeight + (int) (initImgHeight / initImgWidth * moveX);
+        int baseWidth = initImgWidth + (int) moveX, baseHeight = initImgHeight + (int) ((float) initImgHeight / initImgWidth * moveX);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mImgMask.getLayoutParams();
         params.width = baseWidth;
         params.height = baseHeight;
