@@ -89,6 +89,7 @@ public class ODViewHolder implements IPagerRenderListener {
     private boolean onlyUpdateDeliveryComponent = false;
     private ODNestedScrollLayout mScrollLayout;
     private MenuODFragment menuODFragment;
+    private Observer<DXOfferDetailData> mDetailObserver;
 
     private boolean hasTopOverScrolled = false;
     private boolean hasBottomOverScrolled = false;
@@ -170,11 +171,14 @@ public class ODViewHolder implements IPagerRenderListener {
             hasTopOverScrolled = false;
             hasBottomOverScrolled = false;
             mScrollLayout.reset();
+            if (viewModel != null && mDetailObserver != null) {
+                viewModel.getOfferDetailData().removeObserver(mDetailObserver);
+            }
             ODViewModelFactory vmFactory = new ODViewModelFactory(mHost.getContext().hashCode());
             // The view model is stored in the activity's store under the offer id string, so
             // returning to an offer already seen in this activity reuses its data.
             viewModel = new ViewModelProvider(((ViewModelStoreOwner) mHost.getContext()), vmFactory).get(String.valueOf(mData.offerId), OfferDetailViewModel.class);
-            viewModel.getOfferDetailData().observe((FragmentActivity) mHost.getContext(), new Observer<DXOfferDetailData>() {
+            mDetailObserver = new Observer<DXOfferDetailData>() {
                 @Override
                 public void onChanged(DXOfferDetailData data) {
                     // Skipping the object already applied avoids a second full update when line
@@ -183,7 +187,8 @@ public class ODViewHolder implements IPagerRenderListener {
                         update(data);
                     }
                 }
-            });
+            };
+            viewModel.getOfferDetailData().observe((FragmentActivity) mHost.getContext(), mDetailObserver);
             viewModel.init(new OfferDetailParams(mData.offerId, null, null, null, null, null, null, null, null, "menu"));
             // Cached data is rendered at once. Only an empty model triggers a network load.
             if (viewModel.getOfferDetailData().getValue() != null) {
