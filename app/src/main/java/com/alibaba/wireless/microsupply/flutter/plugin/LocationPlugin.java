@@ -65,8 +65,11 @@ public class LocationPlugin implements IPlugin {
     private void locateBeforePermission(@CallbackParam final IPluginCallback callbackParam) {
 
         // With no foreground activity there is nowhere to show the dialog. The callback is then
-        // never invoked, so the caller gets no answer.
+        // answered with an empty city.
         if (ApmManager.getTopActivity() == null) {
+            JSONObject result = new JSONObject();
+            result.put("city", "");
+            PluginCallBackUtil.callSuccess(callbackParam, result);
             return;
         }
 
@@ -86,7 +89,10 @@ public class LocationPlugin implements IPlugin {
                     @Override
                     public void run() {
                         // After a denial the user is sent toward system settings, and the callback
-                        // is not answered on this path.
+                        // is answered with an empty city.
+                        JSONObject result = new JSONObject();
+                        result.put("city", "");
+                        PluginCallBackUtil.callSuccess(callbackParam, result);
                         PermissionHelper.requestPermissionViaSettingScreen(ApmManager.getTopActivity(), LOCATE_DESC + "请前往设置。", true);
                     }
                 })
