@@ -63,14 +63,14 @@ public class PickVideoPlugin implements IPlugin {
             public void executeCallback(HashMap<String, Object> params) {
                 // A null result is ignored, so no navigation happens.
                 if (params != null) {
-                    // Values are concatenated without URL encoding; a missing key appears as the
+                    // Values are URL encoded before concatenation; a missing key appears as the
                     // text "null" in the query.
                     String url = "https://flutter.m.1688.com?un_flutter=true"
                             + "&flutter_path=liveRecordFinishPublishPage"
-                            + "&index=" + index
-                            + "&fileId=" + params.get("fileId")
-                            + "&coverUrl=" + params.get("coverUrl")
-                            + "&duration=" + params.get("duration");
+                            + "&index=" + Uri.encode(index)
+                            + "&fileId=" + Uri.encode(String.valueOf(params.get("fileId")))
+                            + "&coverUrl=" + Uri.encode(String.valueOf(params.get("coverUrl")))
+                            + "&duration=" + Uri.encode(String.valueOf(params.get("duration")));
                     Navn.from().to(Uri.parse(url));
                 }
             }
