@@ -44,8 +44,8 @@ public class MiniDetailActivity extends AlibabaBaseLibActivity {
         titleBarView.setBarUIElementColorStyle(1);
         titleBarView.setBarBackgroundImage(R.drawable.bg_titlebar_minidetail);
 
-        // The fragment is built fresh on every onCreate, including after a restore, and is added
-        // again below.
+        // The fragment is built fresh on every onCreate; after a restore the restored one is kept
+        // instead and this one is not added.
         mFragment = new MiniDetailFragment();
 
 
@@ -82,11 +82,15 @@ public class MiniDetailActivity extends AlibabaBaseLibActivity {
 
         mFragment.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction trans = fm.beginTransaction();
-        trans.add(R.id.fragment_container, mFragment, "cybertron");
-        // Allowing state loss lets the commit go through even if state was already saved, at the
-        // cost of the transaction possibly being lost.
-        trans.commitAllowingStateLoss();
+        if (fm.findFragmentByTag("cybertron") instanceof MiniDetailFragment) {
+            mFragment = (MiniDetailFragment) fm.findFragmentByTag("cybertron");
+        } else {
+            FragmentTransaction trans = fm.beginTransaction();
+            trans.add(R.id.fragment_container, mFragment, "cybertron");
+            // Allowing state loss lets the commit go through even if state was already saved, at the
+            // cost of the transaction possibly being lost.
+            trans.commitAllowingStateLoss();
+        }
 
         // 小窗模式一些参数设置
         getIntent().putExtra("VOLUME_CONTROL_BY_ACTIVITY", true);
