@@ -88,6 +88,8 @@ public class DataEngine implements IDataObservable {
                         if (!(observer instanceof SafeObserver)) {
                             // Keyed by the original observer so unsubscribe can find it
                             mObservers.put(observer.toString(), new SafeObserver(observer));
+                        } else {
+                            mObservers.put(observer.toString(), observer);
                         }
                     }
                 }
