@@ -79,9 +79,9 @@ public class RocDataPreloadTask implements IMTask {
                     pageDataNetRequest.setUseCacheBeforeNetRequest(false);
                     NetResult netResult = ((NetService) ServiceManager.get(NetService.class)).syncConnect(pageDataNetRequest);
                     ResLogger.v("预加载首屏数据到缓存");
-                    // Only a 304 response that is API-successful and has data is stored; a null
+                    // Only a 200 response that is API-successful and has data is stored; a null
                     // result or any other outcome leaves the cache empty.
-                    if (netResult != null && netResult.getResponseCode() == 304 && netResult.isApiSuccess()) {
+                    if (netResult != null && netResult.getResponseCode() == 200 && netResult.isApiSuccess()) {
                         if (netResult.getData() != null) {
                             plugin.putCache(cacheKey, netResult);
                         }
