@@ -78,7 +78,7 @@ public class WorkbenchPlugin extends CompDataPlugin
             {
                 PageConfigRequest pageConfigRequest = (PageConfigRequest) netRequest.getRequestDO();
                 JSONObject jsonObject = JSON.parseObject(pageConfigRequest.getParam());
-                String rocPageGroup = jsonObject.getString("__rocSceneType__");
+                String rocPageGroup = jsonObject == null ? null : jsonObject.getString("__rocSceneType__");
                 // A PageConfigRequest is claimed by this plugin only for this scene type. Any
                 // other PageConfigRequest returns null without asking the parent.
                 if("ROC_PAGE_GROUP-192".equals(rocPageGroup)){
