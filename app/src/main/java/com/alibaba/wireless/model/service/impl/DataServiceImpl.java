@@ -49,7 +49,7 @@ public class DataServiceImpl implements IDataService {
         }
 
         final IDataObserver finalObserver = observer;
-        // counts down once per finished pipeline, sync and async together
+        // counts down once per delivered pipeline result, sync and async together
         final CountDownLatch countDownLatch = new CountDownLatch(mSyncGroup.count() + mAsyncGroup.count());
 
         // On the main looper onPrepare is called directly; from any other thread it is posted
@@ -81,7 +81,6 @@ public class DataServiceImpl implements IDataService {
                         synchronized (mAsyncGroup) {
                             for (int i = 0; i < mSyncGroup.getQueue().size(); i++) {
                                 responses[i] = mSyncGroup.getQueue().get(i).call(request);
-                                countDownLatch.countDown();
                             }
                         }
 
@@ -91,6 +90,9 @@ public class DataServiceImpl implements IDataService {
                             @Override
                             public void run() {
                                 observer.onSyncResult(responses);
+                                for (int i = 0; i < responses.length; i++) {
+                                    countDownLatch.countDown();
+                                }
                                 // onCompleted is only called from a delivery that runs once every
                                 // sync and async pipeline has counted down. For example, with 2
                                 // sync and 3 async pipelines, that is after 5 countdowns.
@@ -125,12 +127,12 @@ public class DataServiceImpl implements IDataService {
                             public void run() {
 
                                 final Response response = pipeline.call(request);
-                                countDownLatch.countDown();
 
                                 Handler_.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         observer.onAsyncResult(response);
+                                        countDownLatch.countDown();
                                         if (countDownLatch.getCount() == 0) {
                                             observer.onCompleted();
                                         }
