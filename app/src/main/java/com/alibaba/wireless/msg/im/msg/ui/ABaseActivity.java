@@ -187,9 +187,9 @@ public abstract class ABaseActivity<VM extends ABaseVM> extends AlibabaBaseLibAc
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
             }
         } else if (event instanceof DataErrorEvent) {
-            if(event instanceof NoNetEvent){
+            if(getViewModel().emptyData() && event instanceof NoNetEvent){
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-            } else {
+            } else if (getViewModel().emptyData()) {
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
             }
             // With data already on screen the error is shown as a toast instead; a null message
