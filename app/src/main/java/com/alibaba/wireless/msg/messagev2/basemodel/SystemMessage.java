@@ -246,9 +246,10 @@ public class SystemMessage implements Parcelable {
             String value = in.readString();
             extra.put(key,value);
         }
-        // isNotify is written last, after the extra entries, so new fields must be appended after
-        // it on both sides.
+        // isNotify is written after the extra entries and agooMessageId after it, so new fields
+        // must be appended after them on both sides.
         isNotify = in.readInt();
+        agooMessageId = in.readString();
     }
 
     @Override
@@ -278,6 +279,7 @@ public class SystemMessage implements Parcelable {
         }
         // Written after the map so the reader finds it once all extra pairs are consumed.
         dest.writeInt(isNotify);
+        dest.writeString(agooMessageId);
     }
 
     /**
