@@ -30,6 +30,7 @@ import java.util.List;
 public class ChannelDAO {
     private ContentResolver resolver;
     private static ChannelDAO mInstance;
+    private static final Object SAVE_LOCK = new Object();
 
     static {
         Dog.watch(501, "com.alibaba.wireless:divine_msg");
@@ -74,15 +75,15 @@ public class ChannelDAO {
         if (CollectionUtil.isEmpty(list)) {
             return;
         }
-        // The acquired client is never released here, unlike ChannelDefineDAO.save(list).
+        // The acquired client is released in the finally block below.
         ContentProviderClient client = resolver.acquireContentProviderClient(DBProvider.DB_PROVIDER_AUTHORITY);
         if (client == null) {
             return;
         }
         DBProvider dbProvider = (DBProvider) client.getLocalContentProvider();
         SQLiteDatabase db = dbProvider.getmDbHelper().getWritableDatabase();
-        // Each item's write is handed to AliThreadPool by save(ChannelModel), so it may run
-        // outside this transaction; only the lookups are sure to run inside it.
+        // Each item's lookup and write is handed to AliThreadPool by save(ChannelModel), so it may
+        // run outside this transaction.
         try {
             db.beginTransaction();
             if (list != null) {
@@ -98,6 +99,7 @@ public class ChannelDAO {
             if (db != null) {
                 db.endTransaction();
             }
+            client.release();
         }
     }
 
@@ -115,25 +117,21 @@ public class ChannelDAO {
             }
         }
 
-        // The lookup runs on the calling thread, while the insert or update below is handed to the
-        // thread pool. Two saves for the same channel and user can therefore both find no row and
-        // both insert.
-        ChannelModel oldModel = findMessageByChannelId(newMessageModel.getChannelId(), newMessageModel.getUserId());
-        if (oldModel == null) {
-            AliThreadPool.runNow(new Runnable() {
-                @Override
-                public void run() {
-                    resolver.insert(CONTENT_URI, getMessageValues(newMessageModel));
+        // The lookup and the insert or update run together on the thread pool under one lock, so
+        // two saves for the same channel and user cannot both find no row and both insert.
+        AliThreadPool.runNow(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (SAVE_LOCK) {
+                    ChannelModel oldModel = findMessageByChannelId(newMessageModel.getChannelId(), newMessageModel.getUserId());
+                    if (oldModel == null) {
+                        resolver.insert(CONTENT_URI, getMessageValues(newMessageModel));
+                    } else {
+                        update(newMessageModel);
+                    }
                 }
-            });
-        } else {
-            AliThreadPool.runNow(new Runnable() {
-                @Override
-                public void run() {
-                    update(newMessageModel);
-                }
-            });
-        }
+            }
+        });
 
     }
 
