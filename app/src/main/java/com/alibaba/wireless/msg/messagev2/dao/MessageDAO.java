@@ -64,11 +64,15 @@ public class MessageDAO {
         SQLiteDatabase db = dbContentProvider.getmDbHelper().getWritableDatabase();
         String rawQuerySQL = "select count(*) from ali_mobile_sysmsg_msg_v2";
         Cursor cursor = db.rawQuery(rawQuerySQL, null);
-        // count(*) always returns exactly one row, so moveToFirst cannot fail here.
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        return count;
+        try {
+            // count(*) always returns exactly one row, so moveToFirst cannot fail here.
+            cursor.moveToFirst();
+            int count = cursor.getInt(0);
+            return count;
+        } finally {
+            cursor.close();
+            client.release();
+        }
     }
 
     /**
@@ -96,6 +100,7 @@ public class MessageDAO {
             // rolls back the whole batch, so nothing from the list is kept.
             Log.e("MessageDao.save(list)", "sql error", ex);
         } finally {
+            client.release();
             if (db != null) {
                 db.endTransaction();
             }
@@ -168,6 +173,8 @@ public class MessageDAO {
             Cursor cursor = db.rawQuery(rawQuerySQL, new String[]{channelId, String.valueOf(size), String.valueOf((page - 1) * size)});
             if (cursor != null && cursor.moveToFirst()) {
                 list = loadMessagesFromCursor(cursor);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             db.setTransactionSuccessful();
@@ -179,11 +186,10 @@ public class MessageDAO {
             return list;
         } finally {
             client.release();
-            // The shared database is closed after the transaction ends, so the next access has to
-            // reopen it through the helper.
+            // The shared database stays open after the transaction ends, so other users of the
+            // helper can keep using it.
             if (db != null) {
                 db.endTransaction();
-                db.close();
             }
         }
     }
@@ -309,7 +315,6 @@ public class MessageDAO {
             client.release();
             if (db != null) {
                 db.endTransaction();
-                db.close();
             }
             if (cursor != null) {
                 cursor.close();
