@@ -37,7 +37,7 @@ public class ChannelDefineServiceImpl implements IChannelDefineService {
             * One shared instance holds the in-memory channel-define cache, keyed by
             * channelDefineId.
             */
-           private static ChannelDefineServiceImpl instance;
+           private static volatile ChannelDefineServiceImpl instance;
            private ArrayMap<String,ChannelDefine> channelDefines;
            /**
             * The lock guards reads and writes of the map contents. The channelDefines field itself
@@ -112,10 +112,15 @@ public class ChannelDefineServiceImpl implements IChannelDefineService {
                                return;
                      }
 
-                     for (ChannelDefine cd : channeldefines) {
-                               // Results are merged into the current map rather than replacing it,
-                               // so existing definitions are kept.
-                               this.channelDefines.put(cd.getChannelDefineId(), cd);
+                     lock.writeLock().lock();
+                     try {
+                               for (ChannelDefine cd : channeldefines) {
+                                         // Results are merged into the current map rather than replacing it,
+                                         // so existing definitions are kept.
+                                         this.channelDefines.put(cd.getChannelDefineId(), cd);
+                               }
+                     } finally {
+                               lock.writeLock().unlock();
                      }
 
                      /**
@@ -143,8 +148,13 @@ public class ChannelDefineServiceImpl implements IChannelDefineService {
                                return;
                      }
 
-                     for (ChannelDefine cd : channeldefines) {
-                               this.channelDefines.put(cd.getChannelDefineId(), cd);
+                     lock.writeLock().lock();
+                     try {
+                               for (ChannelDefine cd : channeldefines) {
+                                         this.channelDefines.put(cd.getChannelDefineId(), cd);
+                               }
+                     } finally {
+                               lock.writeLock().unlock();
                      }
 
                      /**
@@ -277,8 +287,9 @@ public class ChannelDefineServiceImpl implements IChannelDefineService {
              ArrayMap<String, ChannelDefine> map = new ArrayMap<String, ChannelDefine>();
              AssetManager am = AppBaseUtil.getApplication().getResources().getAssets();
              StringBuffer sb = new StringBuffer();
+             BufferedReader br = null;
              try {
-                 BufferedReader br = new BufferedReader(new InputStreamReader(am.open("channelDefine.json")));
+                 br = new BufferedReader(new InputStreamReader(am.open("channelDefine.json")));
                  String line = null;
                while (( line = br.readLine()) != null) {
                    sb.append(line);
@@ -295,6 +306,14 @@ public class ChannelDefineServiceImpl implements IChannelDefineService {
                  Log.d("channelDefine", e.toString());
              } catch (Exception e) {
                  Log.d("channelDefine", e.toString());
+             } finally {
+                 if (br != null) {
+                     try {
+                         br.close();
+                     } catch (IOException e) {
+                         Log.d("channelDefine", e.toString());
+                     }
+                 }
              }
              channelDefines = map;
          }
@@ -333,19 +352,23 @@ public class ChannelDefineServiceImpl implements IChannelDefineService {
              lock.readLock().lock();
              try {
                  def = map.get(channelDefineId);
+             } finally {
+                 lock.readLock().unlock();
+             }
 
-             // On a miss, a single remote fetch is made while the read lock is held. The fetch
-             // writes into the map without the write lock. A ReentrantReadWriteLock cannot upgrade
-             // a read lock to a write lock, so taking it here would deadlock.
+             // On a miss, a single remote fetch is made after the read lock is released. The fetch
+             // writes into the map under the write lock. A ReentrantReadWriteLock cannot upgrade
+             // a read lock to a write lock, so taking it while reading would deadlock.
              if (def == null) {
                this.syncChannelDefineFromRemote(channelDefineId);
                // The lookup reads the field again because the remote fetch may have merged the
                // definition into it.
-               def = this.channelDefines.get(channelDefineId);
-             }
-
-             } finally {
+               lock.readLock().lock();
+               try {
+                 def = this.channelDefines.get(channelDefineId);
+               } finally {
                  lock.readLock().unlock();
+               }
              }
              return def;
 
@@ -374,18 +397,24 @@ public class ChannelDefineServiceImpl implements IChannelDefineService {
                      }
                  }
 
-               if (def == null) {
-                 this.syncChannelDefineFromRemoteWithCode(channlCode);
-
-                 for (ChannelDefine cd: channelDefines.values()) {
-                   if (channlCode.equals(cd.getChannelDefineCode())) {
-                     def = cd;
-                   }
-                 }
-               }
              } finally {
                  lock.readLock().unlock();
              }
+
+               if (def == null) {
+                 this.syncChannelDefineFromRemoteWithCode(channlCode);
+
+                 lock.readLock().lock();
+                 try {
+                   for (ChannelDefine cd: channelDefines.values()) {
+                     if (channlCode.equals(cd.getChannelDefineCode())) {
+                       def = cd;
+                     }
+                   }
+                 } finally {
+                   lock.readLock().unlock();
+                 }
+               }
              return def;
          }
 
@@ -523,17 +552,22 @@ public class ChannelDefineServiceImpl implements IChannelDefineService {
 
         List<String> result = new ArrayList<String>();
 
-        // Unlike hasChildChannel, this iterates without the read lock. It returns an empty list,
+        // Like hasChildChannel, this iterates under the read lock. It returns an empty list,
         // not null, when there are no children.
-        for (ChannelDefine def : map.values()) {
-            if (def != null) {
-                String defPId = def.getParentChannelId();
-                if (!TextUtils.isEmpty(defPId)) {
-                    if (defPId.equals(channelId)) {
-                        result.add(def.getChannelDefineId());
+        lock.readLock().lock();
+        try {
+            for (ChannelDefine def : map.values()) {
+                if (def != null) {
+                    String defPId = def.getParentChannelId();
+                    if (!TextUtils.isEmpty(defPId)) {
+                        if (defPId.equals(channelId)) {
+                            result.add(def.getChannelDefineId());
+                        }
                     }
                 }
             }
+        } finally {
+            lock.readLock().unlock();
         }
 
         return result;
