@@ -89,12 +89,11 @@ public class DingManger {
                     return;
                 }
 
-                windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-                // A single DingView is reused across activities and bound to the first activity's
-                // context.
-                if (view == null) {
-                    view = new DingView(activity);
-                }
+                final WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+                DingManger.this.windowManager = windowManager;
+                // Each activity gets its own DingView, bound to that activity's context.
+                final DingView view = new DingView(activity);
+                DingManger.this.view = view;
 
                 final long messageId = dingModel.getMessageId();
                 // View setup and addView run on Handler_'s thread rather than the network callback
@@ -179,8 +178,7 @@ public class DingManger {
     private HashMap<String, String> getArgs(long messageId, String messageTitle) {
         HashMap<String, String> args = new HashMap<String, String>();
         args.put("messageId", Long.toString(messageId));
-        // Same key as the line above, so the title overwrites the id and the map holds one entry.
-        args.put("messageId", messageTitle);
+        args.put("messageTitle", messageTitle);
         return args;
     }
 
@@ -206,7 +204,7 @@ public class DingManger {
                 if (view != null) {
                     views.remove(activityName);
 
-                    windowManager.removeViewImmediate(view);
+                    ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(view);
                 }
             }
         });
