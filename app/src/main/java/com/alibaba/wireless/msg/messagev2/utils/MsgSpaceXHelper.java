@@ -36,15 +36,15 @@ public class MsgSpaceXHelper {
             } else {
                 JSONObject data = (JSONObject) SpacexServiceSupport.instance().getData(Push_AB_BizGroup,Push_AB_BizGroup_Key);
                 if (data != null) {
-                    // A missing pushOpenStylePercent leaves percent at 0, which still sends a draw
-                    // of exactly 0 to plan B (1 in 1000).
+                    // A missing pushOpenStylePercent leaves percent at 0, which sends no draw
+                    // to plan B.
                     int percent = 0;
                     if (data.containsKey("pushOpenStylePercent")){
                         percent = data.getInteger("pushOpenStylePercent");
                     }
-                    // The draw is 0..999 and the test is inclusive, so percent 100 gives plan B
-                    // for 101 of 1000 draws; any percent of 999 or more always gives B.
-                    if (new Random().nextInt(1000) <= percent){
+                    // The draw is 0..999 and the test is exclusive, so percent 100 gives plan B
+                    // for 100 of 1000 draws; any percent of 1000 or more always gives B.
+                    if (new Random().nextInt(1000) < percent){
                         SharePreferenceHelper.putValueWithKey(context,MSG_AB_PLAN,MSG_PLAN_B);
                         Log.d("MsgSpaceXHelper","SpaceX AB方案数据设置成功: "+MSG_PLAN_B);
                         return MSG_PLAN_B;
@@ -78,7 +78,7 @@ public class MsgSpaceXHelper {
             if (data.containsKey("pushOpenStylePercent")){
                 percent = data.getInteger("pushOpenStylePercent");
             }
-            if (new Random().nextInt(1000) <= percent){
+            if (new Random().nextInt(1000) < percent){
                 SharePreferenceHelper.putValueWithKey(context,MSG_AB_PLAN,MSG_PLAN_B);
                 Log.d("MsgSpaceXHelper","SpaceX AB方案数据设置成功: "+MSG_PLAN_B);
             } else {
