@@ -53,6 +53,7 @@ public class OpenSelfStartHelper {
     private View rootViewA; //AB测的UIA
     private View rootViewB; //AB测的UIB
     private String ABPlan;//AB测结果
+    private static boolean abListenerRegistered;
 
     static {
         Dog.watch(501, "com.alibaba.wireless:divine_msg");
@@ -231,21 +232,28 @@ public class OpenSelfStartHelper {
     //获取AB测结果
     private void getABPlan(){
 
-        // Each call registers another listener; the plan read below is the value cached at this
-        // moment, and any update arrives only after it.
-        SpacexServiceSupport.instance()
-                .registBizGroupListener(
-                        "com.alibaba.mobile.common.configcenter.channelDefine",
-                        "session_list_style",
-                        new SpacexBizGroupListener() {
-                            @Override
-                            public void onDataChange(JSON jsonObject) {
-                                MsgSpaceXHelper.updateMsgABInfo(context.getApplicationContext());
-                            }
-                        });
+        // The listener is registered once per process; the plan read below is the value cached at
+        // this moment, and any update arrives only after it.
+        if (!abListenerRegistered) {
+            abListenerRegistered = true;
+            SpacexServiceSupport.instance()
+                    .registBizGroupListener(
+                            "com.alibaba.mobile.common.configcenter.channelDefine",
+                            "session_list_style",
+                            createABListener(context.getApplicationContext()));
+        }
 
         ABPlan = MsgSpaceXHelper.getMsgABInfo(context.getApplicationContext());
 
+    }
+
+    private static SpacexBizGroupListener createABListener(final Context appContext) {
+        return new SpacexBizGroupListener() {
+            @Override
+            public void onDataChange(JSON jsonObject) {
+                MsgSpaceXHelper.updateMsgABInfo(appContext);
+            }
+        };
     }
 
 
