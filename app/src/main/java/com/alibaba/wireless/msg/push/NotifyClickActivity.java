@@ -59,10 +59,15 @@ public class NotifyClickActivity extends BaseNotifyClickActivity {
         } catch (Exception e) {
 
         }
-        // A null or unparsable body makes parseObject throw or return null, and the activity does
-        // not finish.
-        AgooMessage channelMessage = JSON.parseObject(msg, AgooMessage.class);
-        if (channelMessage.getMessage() != null) {
+        // A null or unparsable body leaves channelMessage null, so the fallback path opens the
+        // home screen.
+        AgooMessage channelMessage = null;
+        try {
+            channelMessage = JSON.parseObject(msg, AgooMessage.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (channelMessage != null && channelMessage.getMessage() != null) {
             Intent homeIntent = NotifyUtils.getHomeIntent(NotifyClickActivity.this, channelMessage.getMessage());
             homeIntent.putExtra("launch_push_time_start", actionTimeStart);
             IntentPackageAdapter.startActivity(NotifyClickActivity.this, homeIntent);

@@ -28,4 +28,14 @@ public class NotifyClickActivityTest {
                 .anyMatch(sent -> "com.alibaba.wireless.intent.action.AGOO".equals(sent.getAction())));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void tappedPushWithoutBodyStillOpensTheLandingPage() {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), NotifyClickActivity.class);
+        NotifyClickActivity activity = Robolectric.buildActivity(NotifyClickActivity.class, tap).setup().get();
+
+        Application application = RuntimeEnvironment.getApplication();
+        assertEquals("android.alibaba.action.landing", shadowOf(application).getNextStartedActivity().getAction());
+        assertTrue(activity.isFinishing());
+    }
 }
