@@ -72,8 +72,7 @@ public class OBField<T> extends ObservableSubject implements IObserableField<T>{
     }
 
     /**
-     * Each observer copies that single field's value, not getter.get(); the getter is read only
-     * once, at link time.
+     * Each observer re-reads getter.get() whenever any one of the fields changes.
      */
     public void linkFields(List<OBField> fields, final IGetValue getter) {
         this.set((T) getter.get());
@@ -81,7 +80,7 @@ public class OBField<T> extends ObservableSubject implements IObserableField<T>{
             field.addLinkObserver(new LinkObserver() {
                 @Override
                 public final void update(ObservableSubject subject, Object data) {
-                    OBField.this.set((T) field.get());
+                    OBField.this.set((T) getter.get());
                 }
             });
         }
