@@ -132,15 +132,17 @@ public class OBListField extends OBField<List> {
      * already reflect earlier removals.
      */
     public void removeAll(List subset) {
-        Iterator i = value.iterator();
-        while (i.hasNext()) {
-            Object obj = i.next();
-            if (subset.contains(obj)) {
-                // The lock covers each single removal only; the iteration itself is unlocked.
-                synchronized (lock) {
-                    int index = value.indexOf(obj);
-                    i.remove();
-                    notifyListChange(IObserableListField.ChangeState.REMOVE, index, 1);
+        synchronized (lock) {
+            Iterator i = value.iterator();
+            while (i.hasNext()) {
+                Object obj = i.next();
+                if (subset.contains(obj)) {
+                    // The lock is held for the whole iteration; taking it again here is reentrant.
+                    synchronized (lock) {
+                        int index = value.indexOf(obj);
+                        i.remove();
+                        notifyListChange(IObserableListField.ChangeState.REMOVE, index, 1);
+                    }
                 }
             }
         }
