@@ -183,6 +183,9 @@ public class EaseAnimatorApi {
      * @return 返回一个动画缓冲器对象
      */
     private BaseEaseAnimate play(){
+        if(this.animator == null){
+            return null;
+        }
         // Target is set first so prepare builds animators before duration, interpolator and delay
         // are applied.
         this.animator.setTarget(target);
