@@ -26,8 +26,8 @@ public final class TouchListener implements View.OnTouchListener {
         }
         // Every touch event, including each move, is posted.
         bindContext.iViewModel.getEventBus().post(pageEvent);
-        // Returning true consumes the event, so the view's own onTouchEvent, and with it click
-        // handling, is not called.
-        return true;
+        // Returning false leaves the event unconsumed, so the view's own onTouchEvent, and with it
+        // click handling, still runs.
+        return false;
     }
 }
