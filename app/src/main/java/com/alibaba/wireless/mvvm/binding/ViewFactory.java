@@ -37,7 +37,7 @@ public class ViewFactory implements LayoutInflater.Factory{
         this.mFactory2 = layoutInflater.getFactory2();
         this.mFactory = layoutInflater.getFactory();
         try {
-            mPrivateFactory = (LayoutInflater.Factory2) mPrivateFactoryField.get(layoutInflater);
+            if (mPrivateFactoryField != null) mPrivateFactory = (LayoutInflater.Factory2) mPrivateFactoryField.get(layoutInflater);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
