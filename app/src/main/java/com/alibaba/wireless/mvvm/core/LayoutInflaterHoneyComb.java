@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewStub;
+
+import java.lang.reflect.InvocationTargetException;
 
 /**
  * Wraps a LayoutInflater (on HONEYCOMB and later, through Factory2) so that every view it
@@ -49,7 +52,7 @@ public final class LayoutInflaterHoneyComb {
                 view = previous.onCreateView(name, context, attrs);
             }
             if (view == null && !"fragment".equals(name)) {
-                view = createByName(name, attrs);
+                view = createByName(name, context, attrs);
             }
             if (view != null && listener != null) {
                 listener.onViewCreated(view, attrs);
@@ -62,11 +65,18 @@ public final class LayoutInflaterHoneyComb {
             return onCreateView(null, name, context, attrs);
         }
 
-        private View createByName(String name, AttributeSet attrs) {
+        private View createByName(String name, Context context, AttributeSet attrs) {
             String className = resolver != null ? resolver.resolve(name) : name;
             try {
-                return inflater.createView(className, null, attrs);
-            } catch (ClassNotFoundException | InflateException e) {
+                View view = context.getClassLoader().loadClass(className).asSubclass(View.class)
+                        .getConstructor(Context.class, AttributeSet.class).newInstance(context, attrs);
+                if (view instanceof ViewStub) {
+                    ((ViewStub) view).setLayoutInflater(inflater.cloneInContext(context));
+                }
+                return view;
+            } catch (ClassNotFoundException | NoSuchMethodException | InstantiationException
+                    | IllegalAccessException | InvocationTargetException | ClassCastException
+                    | InflateException e) {
                 // Left to the inflater's own lookup, which reports a tag it cannot make.
                 return null;
             }
