@@ -14,7 +14,7 @@ public class ObservableSubject {
     private Set<LinkObserver> linkObservers = new HashSet<LinkObserver>();
     boolean changed = false;
 
-    public void addLinkObserver(LinkObserver observer) {
+    public synchronized void addLinkObserver(LinkObserver observer) {
         linkObservers.add(observer);
     }
 
@@ -50,8 +50,8 @@ public class ObservableSubject {
     public synchronized void deleteObserver(Observer o) {
         if (o instanceof LinkObserver) {
             linkObservers.remove(o);
-        } else
-            observers.remove(o);
+        }
+        observers.remove(o);
     }
 
     /**
