@@ -1,6 +1,5 @@
 package com.alibaba.wireless.mvvm.support.extra.sdk;
 
-import android.taobao.windvane.jsbridge.api.a_2;
 import android.text.TextUtils;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -37,13 +36,13 @@ public class MVVMException extends com.alibaba.wireless.pick.publish.mvvm.sdk.MV
             return (String) iSurgeon.surgeon$dispatch("2", new Object[]{this});
         }
         // For dataIllegal and netResultIsNull, an empty message falls back to the fixed failure
-        // text. Any other code falls back to the superclass message, which is null in both
-        // constructors here.
+        // text. Any other code has no other message to fall back to: the superclass holds the same
+        // empty message and would give the text "null", so empty text is returned.
         if (!Error.dataIllegal.toString().equals(this.code) && !Error.netResultIsNull.toString().equals(this.code)) {
             if (!TextUtils.isEmpty(this.message)) {
                 return this.message;
             }
-            return a_2.b(new StringBuilder(), super.getMessage(), "");
+            return "";
         } else if (!TextUtils.isEmpty(this.message)) {
             return this.message;
         } else {
