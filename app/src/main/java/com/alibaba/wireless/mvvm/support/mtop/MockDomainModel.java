@@ -8,6 +8,7 @@ import com.alibaba.wireless.util.ApplicationHolder;
 import com.alibaba.wireless.util.FileUtil;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ import logging.AppLog;
  */
 public class MockDomainModel extends BaseDomainModel {
 
-    private static Map<String, Object> mockDatas = new HashMap<>();
+    private static Map<String, Object> mockDatas = Collections.synchronizedMap(new HashMap<String, Object>());
     private boolean isMockDataInit;
     private static String TAG = "a";
 
