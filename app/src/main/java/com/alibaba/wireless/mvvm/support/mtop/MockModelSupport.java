@@ -9,6 +9,7 @@ import com.alibaba.wireless.util.AppBaseUtil;
 import com.alibaba.wireless.util.FileUtil;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +18,7 @@ public class MockModelSupport extends BaseModelSupport {
     /**
      * Keyed by api name and version with no separator, e.g. "mtop.a" + "1.0" → "mtop.a1.0".
      */
-    private static Map<String, Object> mockDatas = new HashMap<String, Object>();
+    private static Map<String, Object> mockDatas = Collections.synchronizedMap(new HashMap<String, Object>());
     /**
      * Per instance while mockDatas is shared, so every new instance rescans the mock assets once.
      */
