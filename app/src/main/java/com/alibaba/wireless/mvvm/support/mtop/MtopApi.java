@@ -22,8 +22,8 @@ public class MtopApi extends HashMap implements ICacheKey {
     public String cacheKey;
 
     /**
-     * Copies fields and parameters but not responseClass or cacheKey, which fall back to their
-     * defaults in the copy.
+     * Copies fields and parameters but not cacheKey, which falls back to its default in the
+     * copy.
      */
     public MtopApi cloneApi() {
         MtopApi api = new MtopApi();
@@ -33,6 +33,7 @@ public class MtopApi extends HashMap implements ICacheKey {
         api.NEED_SESSION = this.NEED_SESSION;
         api.RESPONSE_DATA_KEY = this.RESPONSE_DATA_KEY;
         api.MOCK_DATA = this.MOCK_DATA;
+        api.responseClass = this.responseClass;
 
         api.putAll(this);
         return api;
