@@ -19,6 +19,7 @@ import com.alibaba.wireless.net.NetService;
 import com.alibaba.wireless.util.ApplicationHolder;
 import com.alibaba.wireless.util.Handler_;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -63,7 +64,7 @@ public class MtopDataModel extends MockDomainModel implements IMtopModel {
      * Holds the latest response body per response data key; loads overwrite an entry and loadMore
      * merges into it.
      */
-    protected Map dataMap = new HashMap();
+    protected Map dataMap = Collections.synchronizedMap(new HashMap());
     public boolean forceNotifySyncManager = true;
 
     /**
@@ -303,10 +304,16 @@ public class MtopDataModel extends MockDomainModel implements IMtopModel {
                     loadCallback.onLoadEvent(DataLoadEvent.SUCCESS);
                     loadCallback.onError(result.getErrCode(), result.getErrDescription(), result.getData());
                 } else {
-                    // oldObject may be null when nothing was loaded before; the merger or
-                    // mergePage receives it as is.
+                    // oldObject may be null when nothing was loaded before; the merger receives it
+                    // as is, otherwise the page is stored as the first data.
                     Object oldObject = dataMap.get(mtopApi.RESPONSE_DATA_KEY);
-                    if (merger != null) {
+                    if (merger == null && oldObject == null) {
+                        if (result.getData() instanceof MtopResponseData) {
+                            dataMap.put(mtopApi.RESPONSE_DATA_KEY, ((MtopResponseData) result.getData()).getModel());
+                        } else {
+                            dataMap.put(mtopApi.RESPONSE_DATA_KEY, ((BaseOutDo) result.getData()).getData());
+                        }
+                    } else if (merger != null) {
                         if (result.getData() instanceof MtopResponseData) {
                             merger.merge(oldObject, ((MtopResponseData) result.getData()).getModel());
                         } else {
@@ -518,7 +525,11 @@ public class MtopDataModel extends MockDomainModel implements IMtopModel {
         } else if (isMultiApi()) {
             // Copying here keeps the model's published data separate from dataMap, which later
             // loads keep changing.
-            setData(new HashMap(dataMap));
+            HashMap copy;
+            synchronized (dataMap) {
+                copy = new HashMap(dataMap);
+            }
+            setData(copy);
         } else {
             setData(dataMap.get(DEFAULT_DATA_KEY));
         }
