@@ -105,8 +105,9 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
                 }
 
                 NetResult result = requestApiData(api);
-                // A null result ends this overload with no event after LOADING.
+                // A null result is reported as NO_DATA, as in the other loaders.
                 if (result == null) {
+                    callback.onLoadEvent(DataLoadEvent.NO_DATA);
                     return;
                 }
                 // Order matters: transport failure gives NO_DATA, an api-level failure gives
@@ -366,7 +367,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
         // from earlier successful calls is dropped.
         for (MtopApi mtopApi : apiMap.values()) {
             netResult = requestApiData(mtopApi);
-            if (!netResult.isSuccess() || !netResult.isApiSuccess()) {
+            if (netResult == null || !netResult.isSuccess() || !netResult.isApiSuccess()) {
                 return netResult;
             }
             //如果有一个请求结果符合条件，则处理下一个请求
