@@ -159,8 +159,9 @@ public class MultiApiModelSupport extends MockModelSupport {
 
                 NetResult result = requestApiData(api);
 
-                // A null result ends the run without sending any further event.
+                // A null result is reported as NO_DATA.
                 if (result == null) {
+                    listener.onLoadEvent(DataLoadEvent.NO_DATA, api.RESPONSE_DATA_KEY);
                     return;
                 }
 
@@ -220,7 +221,7 @@ public class MultiApiModelSupport extends MockModelSupport {
                 for (Object o : requestResults.keySet()) {
                     NetResult result = (NetResult) requestResults.get(o);
 
-                    if (!result.isSuccess()) {
+                    if (result == null || !result.isSuccess()) {
                         listener.onLoadEvent(DataLoadEvent.NO_DATA, o.toString());
                         continue;
                     }
@@ -271,7 +272,7 @@ public class MultiApiModelSupport extends MockModelSupport {
                     return;
                 }
                 NetResult result = requestApiData(api);
-                // Unlike the single-api load, a null result here is reported as NO_DATA.
+                // As in the single-api load, a null result here is reported as NO_DATA.
                 if (result == null) {
                     listener.onLoadEvent(DataLoadEvent.NO_DATA, api.RESPONSE_DATA_KEY);
                     return;
@@ -301,7 +302,6 @@ public class MultiApiModelSupport extends MockModelSupport {
                         //数据更新成功通知
                         listener.onLoadEvent(DataLoadEvent.SUCCESS, api.RESPONSE_DATA_KEY);
                     } else {
-                        listener.onLoadEvent(DataLoadEvent.SUCCESS, api.RESPONSE_DATA_KEY);
                         listener.onError(api.RESPONSE_DATA_KEY, result.getErrCode(), result.getErrDescription(), result.getData());
                     }
                 }
@@ -432,7 +432,7 @@ public class MultiApiModelSupport extends MockModelSupport {
         HashMap dataMap = new HashMap();
         for (MtopApi api : apiMap.values()) {
             NetResult netResult = requestApiData(api);
-            if (netResult.isSuccess() && netResult.isApiSuccess()) {
+            if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess()) {
                 dataMap.put(api.RESPONSE_DATA_KEY, netResult.getData());
             } else {
                 dataMap.put(api.RESPONSE_DATA_KEY, null);
