@@ -29,15 +29,16 @@ public final class HintColorSync implements ISyncToView {
         }
 
         TextView textView = (TextView) view;
-        // A "#" string is parsed as a color here, but execution then falls through to the type
-        // checks below. A String lands in the else branch, so a warning is logged even though the
-        // color was applied. A malformed "#" string makes Color.parseColor throw, and nothing here
-        // catches that exception.
+        // A "#" string is parsed as a color here, and the type checks below are skipped for it.
+        // A malformed "#" string makes Color.parseColor throw, and that exception is caught and
+        // logged here.
         if (v.toString().startsWith("#")) {
-            textView.setHintTextColor(Color.parseColor(v.toString()));
-        }
-
-        if (v instanceof ColorStateList) {
+            try {
+                textView.setHintTextColor(Color.parseColor(v.toString()));
+            } catch (IllegalArgumentException e) {
+                Log.e("i", "you have set a unformatable value to bind a color", e);
+            }
+        } else if (v instanceof ColorStateList) {
             textView.setHintTextColor((ColorStateList) v);
         } else if (v instanceof Integer) {
             try {
