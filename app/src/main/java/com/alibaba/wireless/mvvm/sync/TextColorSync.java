@@ -31,9 +31,13 @@ public final class TextColorSync implements ISyncToView {
         TextView textView = (TextView) view;
         // A "#" string is parsed and applied, then still falls through to the type checks below. A
         // String hits the else branch and logs a warning anyway. Color.parseColor throws on
-        // malformed input, and nothing here catches that exception.
+        // malformed input; that exception is caught and logged.
         if (v.toString().startsWith("#")) {
-            textView.setTextColor(Color.parseColor(v.toString()));
+            try {
+                textView.setTextColor(Color.parseColor(v.toString()));
+            } catch (IllegalArgumentException e) {
+                Log.e("i", "you have set a unformatable value to bind a color", e);
+            }
         }
 
         if (v instanceof ColorStateList) {
