@@ -112,6 +112,9 @@ public class MNestListAdapter extends NestListView.Adapter<MNestListAdapter.MVie
 
     public void onBindViewHolder(final MViewHolder mViewHolder, int position) {
         ViewModel iViewModel = mViewHolder.iViewModel;
+        if (iViewModel == null) {
+            return;
+        }
         iViewModel.updateData(data.get(position));
     }
 
