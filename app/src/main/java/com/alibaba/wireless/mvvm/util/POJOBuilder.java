@@ -50,6 +50,9 @@ public class POJOBuilder {
                 if (IObserableField.class.isAssignableFrom(currentField.getType())) {
                     currentField.setAccessible(true);
                     IObserableField observableField = (IObserableField) currentField.get(dataModel);
+                    if (observableField == null) {
+                        continue;
+                    }
                     if (observableField.get() == null) {
                         observableField.set(null);
                     }
@@ -124,7 +127,7 @@ public class POJOBuilder {
                     && gp.length == 0) {
                     //Not adding @UIField annotation, we just use this general UIField;
                     fieldName = getBindKey(gs);
-                    if (!viewModelPOJO.containField(fieldName)) {
+                    if (!viewModelPOJO.containField(formatPrefix(prefix, fieldName))) {
                         if (java.lang.reflect.Modifier.isPublic(method.getModifiers())) {
                             try {
                                 Object value = method.invoke(dataModel);
