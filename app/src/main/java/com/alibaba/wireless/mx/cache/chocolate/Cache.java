@@ -187,15 +187,15 @@ public class Cache {
     public static boolean remove(String key, int category, int cacheWhere) {
         if (!init()) return false;
         boolean ret = false;
-        // TRAVELERS_CACHE touches only the traveler tier. Any other value removes from the
-        // storehouse first and tries the inhabitant tier only if the storehouse removed nothing.
+        // TRAVELERS_CACHE touches only the traveler tier. Any other value removes from both the
+        // storehouse and the inhabitant tier.
         if (cacheWhere == TRAVELERS_CACHE)
             return sTravelerCache.remove(key, category);
         else {
             if (sStorehouse != null &&
                     sStorehouse.remove(key, category))
                 ret = true;
-            else if (sInhabitantCache.remove(key, category))
+            if (sInhabitantCache.remove(key, category))
                 ret = true;
         }
         return ret;
@@ -267,8 +267,22 @@ public class Cache {
         sInited = false;
         if (sStorehouse != null)
             sStorehouse.close();
-        sTravelerCache.close();
-        sInhabitantCache.close();
+        if (sTravelerCache != null)
+            sTravelerCache.close();
+        if (sInhabitantCache != null)
+            sInhabitantCache.close();
+    }
+
+    private static void closeTiers() {
+        if (sStorehouse != null)
+            sStorehouse.close();
+        if (sTravelerCache != null)
+            sTravelerCache.close();
+        if (sInhabitantCache != null)
+            sInhabitantCache.close();
+        sStorehouse = null;
+        sTravelerCache = null;
+        sInhabitantCache = null;
     }
 
     /**
@@ -290,6 +304,8 @@ public class Cache {
         String state = Environment.getExternalStorageState();
         if (state != null && state.equals(Environment.MEDIA_MOUNTED) && sSdcardFactor != 0) {
             File sdcard = AppUtil.getApplication().getExternalCacheDir();
+            if (sdcard == null)
+                return false;
             StatFs fs = new StatFs(sdcard.getAbsolutePath());
             // Worked example: a 32 GiB volume gives 34359738368 / 204 ≈ 168430090 bytes. That
             // splits into about 33.7M for traveler, 101M for inhabitant and 33.7M for permanent.
@@ -331,6 +347,8 @@ public class Cache {
             // just disables permanent storage, which is why every storehouse use checks for null.
             if (sInhabitantCache != null && sTravelerCache != null)
                 sInited = true;
+            else
+                closeTiers();
 
             return sInited;
         } else if (sContext != null &&
@@ -375,6 +393,8 @@ public class Cache {
 
             if (sInhabitantCache != null && sTravelerCache != null)
                 sInited = true;
+            else
+                closeTiers();
 
             return sInited;
 
