@@ -164,6 +164,9 @@ public class ChocolateCache {
             try {
                 mLock.writeLock().lock();
                 mIsClosed = true;
+                if (mFileStateObserver != null) {
+                    mFileStateObserver.stopWatching();
+                }
                 flushCossIndex(false);//应经在整个资源列表中删除了
                 try {
                     if (mProcessLock != null) {
@@ -375,6 +378,9 @@ public class ChocolateCache {
         }
 
         // add file operation listener
+        if (mFileStateObserver != null) {
+            mFileStateObserver.stopWatching();
+        }
         mFileStateObserver = new FileOperationObserver(
                 mCossCacheFile.getParent(), mCossCacheFile.getName());
         mFileStateObserver.startWatching();
@@ -726,23 +732,25 @@ public class ChocolateCache {
             time = System.nanoTime();
 
             int keyHash = key.hashCode();
-            SparseArray<CossObject> map = mCossObjectMap.get(keyHash);
-            if (map == null) {
-                return object;
-            }
-            if (map.size() == 0) {
-                mCossObjectMap.remove(keyHash);
-                return object;
-            }
-            co = map.get(category);
-            if (co == null) {
-                return object;
-            }
-            // The slot may have been reused by data written after it. Its map entry is dropped so
-            // later lookups miss directly.
-            if (isOverWrited(co)) {
-                map.remove(category);
-                return object;
+            synchronized (mCossObjectMap) {
+                SparseArray<CossObject> map = mCossObjectMap.get(keyHash);
+                if (map == null) {
+                    return object;
+                }
+                if (map.size() == 0) {
+                    mCossObjectMap.remove(keyHash);
+                    return object;
+                }
+                co = map.get(category);
+                if (co == null) {
+                    return object;
+                }
+                // The slot may have been reused by data written after it. Its map entry is dropped so
+                // later lookups miss directly.
+                if (isOverWrited(co)) {
+                    map.remove(category);
+                    return object;
+                }
             }
             int pos = co.mFpos << 7;
             ByteBuffer keyBuffer = mBufferPool.obtainKeyBuffer();
@@ -937,8 +945,8 @@ public class ChocolateCache {
 
     /**
      * Returns the live categories for a key, or null if there are none. Categories whose data has
-     * been overwritten are pruned from the map while only the read lock is held. A null key
-     * throws.
+     * been overwritten are pruned from the map under the read lock and the map's monitor. A null
+     * key throws.
      */
     public int[] hasCategorys(String key) {
         try {
@@ -947,42 +955,44 @@ public class ChocolateCache {
                 return null;
             }
             int keyHash = key.hashCode();
-            SparseArray<CossObject> map = mCossObjectMap.get(keyHash);
-            if (map == null) {
-                return null;
-            }
-            int size = map.size();
-            if (size == 0) {
-                mCossObjectMap.remove(keyHash);
-                return null;
-            }
-            List<Integer> results = new ArrayList<Integer>(5);
-            List<Integer> deteleList = new ArrayList<Integer>();
-            // Iterates from the last element to the first; the removals happen after the loop, so
-            // the indices stay valid.
-            for (int i = 1; i <= size; i++) {
-                CossObject co = map.valueAt(size - i);
-                if (isOverWrited(co)) {
-                    deteleList.add(co.mCategory);
-                } else {
-                    results.add(co.mCategory);
+            synchronized (mCossObjectMap) {
+                SparseArray<CossObject> map = mCossObjectMap.get(keyHash);
+                if (map == null) {
+                    return null;
                 }
+                int size = map.size();
+                if (size == 0) {
+                    mCossObjectMap.remove(keyHash);
+                    return null;
+                }
+                List<Integer> results = new ArrayList<Integer>(5);
+                List<Integer> deteleList = new ArrayList<Integer>();
+                // Iterates from the last element to the first; the removals happen after the loop, so
+                // the indices stay valid.
+                for (int i = 1; i <= size; i++) {
+                    CossObject co = map.valueAt(size - i);
+                    if (isOverWrited(co)) {
+                        deteleList.add(co.mCategory);
+                    } else {
+                        results.add(co.mCategory);
+                    }
+                }
+                for (Integer category : deteleList) {
+                    map.remove(category);
+                }
+                if (map.size() == 0) {
+                    mCossObjectMap.remove(keyHash);
+                }
+                if (results.size() == 0) {
+                    return null;
+                }
+                int[] categorys = new int[results.size()];
+                int index = 0;
+                for (Integer category : results) {
+                    categorys[index++] = category;
+                }
+                return categorys;
             }
-            for (Integer category : deteleList) {
-                map.remove(category);
-            }
-            if (map.size() == 0) {
-                mCossObjectMap.remove(keyHash);
-            }
-            if (results.size() == 0) {
-                return null;
-            }
-            int[] categorys = new int[results.size()];
-            int index = 0;
-            for (Integer category : results) {
-                categorys[index++] = category;
-            }
-            return categorys;
         } finally {
             mLock.readLock().unlock();
         }
@@ -1000,19 +1010,21 @@ public class ChocolateCache {
             }
 
             int keyHash = key.hashCode();
-            SparseArray<CossObject> map = mCossObjectMap.get(keyHash);
-            if (map == null) {
-                return false;
-            }
+            synchronized (mCossObjectMap) {
+                SparseArray<CossObject> map = mCossObjectMap.get(keyHash);
+                if (map == null) {
+                    return false;
+                }
 
-            int size = map.size();
-            if (size == 0) {
-                mCossObjectMap.remove(keyHash);
-                return false;
-            }
-            CossObject co = map.get(category);
-            if (co != null) {
-                return true;
+                int size = map.size();
+                if (size == 0) {
+                    mCossObjectMap.remove(keyHash);
+                    return false;
+                }
+                CossObject co = map.get(category);
+                if (co != null) {
+                    return true;
+                }
             }
         } finally {
             mLock.readLock().unlock();
