@@ -487,6 +487,11 @@ public class Navn implements INav {
             return;
         }
         lazyInit();
+        if (view != null) {
+            setFrom(view);
+        } else if (context != null) {
+            setFrom(context);
+        }
 
         long start = System.currentTimeMillis();
         if (uri != null) {
