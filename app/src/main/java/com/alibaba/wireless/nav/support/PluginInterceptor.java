@@ -25,7 +25,7 @@ public class PluginInterceptor implements Interceptor {
                 return true;
             }
             try {
-                toUrl = URLDecoder.decode(toUrl, "utf-8");
+                toUrl = URLDecoder.decode(getEncodedParam(url, "url"), "utf-8");
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -38,6 +38,20 @@ public class PluginInterceptor implements Interceptor {
             return true;
         }
         return false;
+    }
+
+    private static String getEncodedParam(Uri uri, String key) {
+        String query = uri.getEncodedQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq >= 0 ? pair.substring(0, eq) : pair;
+                if (key.equals(name)) {
+                    return eq >= 0 ? pair.substring(eq + 1) : "";
+                }
+            }
+        }
+        return null;
     }
 
     @Override
