@@ -31,9 +31,12 @@ public class WingInterceptor implements Interceptor {
                 originUri = getWingUri(originUri, url);
         }
         if(isWingHeadPage(Uri.parse(url))) {
-            Uri wingUri = Uri.parse(originUri.getQueryParameter("wap")
-                    + "&&__showtype__=withhead&&__showtitle__="
-                    + originUri.getQueryParameter("title"));
+            String wap = originUri.getQueryParameter("wap");
+            String title = originUri.getQueryParameter("title");
+            Uri wingUri = Uri.parse(wap
+                    + (wap != null && wap.indexOf('?') >= 0 ? "&&" : "?")
+                    + "__showtype__=withhead"
+                    + (title == null ? "" : "&&__showtitle__=" + title));
             Navn.from(context).to(wingUri, intent);
             return true;
         }
