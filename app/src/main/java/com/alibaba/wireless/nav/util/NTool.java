@@ -61,10 +61,16 @@ public class NTool {
                 return uri.toString();
             }
             String swap = uri.toString();
+            String fragment = "";
+            int hashIndex = swap.indexOf('#');
+            if(hashIndex >= 0) {
+                fragment = swap.substring(hashIndex);
+                swap = swap.substring(0, hashIndex);
+            }
             if(swap.contains("?")) {
-                param = swap + "&" + param;
+                param = swap + "&" + param + fragment;
             } else {
-                param = swap + "?" + param;
+                param = swap + "?" + param + fragment;
             }
         }
         return param;
