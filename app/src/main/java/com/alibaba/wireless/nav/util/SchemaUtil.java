@@ -62,12 +62,12 @@ public final class SchemaUtil {
             try {
                 String whitelist = getWhitelist();
                 if (!TextUtils.isEmpty(whitelist)) {
-                    // Entries are added exactly as split, with no trimming, while the queried
-                    // schema is trimmed; " https" in the setting never matches. Added entries stay
+                    // Entries are trimmed as they are added, matching the trimmed queried
+                    // schema. Added entries stay
                     // in the set until the process ends.
                     for (String str : whitelist.split(",")) {
-                        if (!set.contains(str)) {
-                            set.add(str);
+                        if (!set.contains(str.trim())) {
+                            set.add(str.trim());
                         }
                     }
                 }
