@@ -172,7 +172,7 @@ public class SplitFlowUtil {
                 if (i == 0) {
                     targetURL.append("?").append(name).append("=").append(uriSourceURL.getQueryParameter(name));
                 } else {
-                    targetURL.append("&&").append(name).append("=").append(uriSourceURL.getQueryParameter(name));
+                    targetURL.append("&").append(name).append("=").append(uriSourceURL.getQueryParameter(name));
                 }
                 i++;
             }
