@@ -11,12 +11,13 @@ public final class UrlHostMatcher {
 
     /**
      * Returns the first pattern in array order that matches the whole host, or "" when none match.
-     * Each entry is compiled as a regex, so "." in a literal host matches any character.
+     * Each entry is compiled as a regex; in the built-in list a "." not followed by "*" matches only a literal dot.
      */
     public static String matchHostPattern(final String host, String[] patterns) {
 
         // A null array falls back to the built-in list, whose order decides which rule wins when
         // several match; an empty array is kept and always yields "".
+        boolean builtIn = patterns == null;
         if (patterns == null) {
             /**
              * 外部的 Pattern 规则为空时，使用本地的 Pattern 来进行判断
@@ -33,7 +34,8 @@ public final class UrlHostMatcher {
         }
         String tmp = "";
         for (int i = 0; i < patterns.length; i++) {
-            boolean isMatch = Pattern.compile(patterns[i]).matcher(host).matches();
+            String regex = builtIn ? patterns[i].replaceAll("\\.(?!\\*)", "\\\\.") : patterns[i];
+            boolean isMatch = Pattern.compile(regex).matcher(host).matches();
             if (isMatch) {
                 tmp = patterns[i];
                 break;
