@@ -203,7 +203,7 @@ public class UrlParser {
         StringBuilder stringBuilder = new StringBuilder();
         for (Map.Entry<String, String> entry : queryParam.entrySet()) {
             String sub = entry.getKey() + "=" + entry.getValue();
-            if (t.contains(sub)) {
+            if (containsPair(t, sub)) {
                 continue;
             }
             stringBuilder.append(sub);
@@ -213,6 +213,15 @@ public class UrlParser {
         arg = arg.endsWith("&") ? arg.substring(0, arg.length() - 1) : arg;
         t = appendQuery(t, arg);
         return t;
+    }
+
+    private static boolean containsPair(String t, String sub) {
+        for (String piece : t.split("[?&#]")) {
+            if (piece.equals(sub)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String appendQuery(String t, String query) {
@@ -286,6 +295,7 @@ public class UrlParser {
                     return null;
                 } else {
                     t = t.replace(param, pathString);
+                    continue;
                 }
             }
             // The added slash closes the last segment, so segment n lies between the nth and
@@ -293,7 +303,7 @@ public class UrlParser {
             // "index.htm", and stripping the extension gives "index"; index 1 gives "page".
             pathString = pathString + "/";
             int findStart = indexOf(pathString, "/", index);
-            int findEnd = indexOf(pathString, "/", index + 1);
+            int findEnd = indexOf(pathString, "/", Math.max(index, 1) + 1);
             if (findStart > -1 && findEnd > -1) {
                 String value = pathString.substring(findStart + 1, findEnd);
                 // Only the text after the last dot is removed, so "a.b.c" becomes "a.b".
