@@ -112,7 +112,7 @@ public final class UrlTemplate {
             int index1 = indexOfSlash(paramIndex, refPath);
             // Index 0 and index 1 both resolve to the first slash, so ${path:0} and ${path:1} pick
             // the same segment.
-            int index2 = indexOfSlash(paramIndex + 1, refPath);
+            int index2 = indexOfSlash(Math.max(paramIndex, 1) + 1, refPath);
             if (index1 <= -1 || index2 <= -1) {
                 NLog.e("j", "Error : target param path index & source path index parse error!!! " + paramField);
                 return null;
