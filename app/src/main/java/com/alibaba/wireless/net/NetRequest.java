@@ -8,6 +8,7 @@ import util.digest.Md5Utils;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,7 +138,9 @@ public class NetRequest {
 				}
 
 				if(tempReqDO !=null){
-					String doString = tempReqDO.toString();
+					String doString = tempReqDO.getClass().isArray()
+							? Arrays.deepToString(new Object[]{tempReqDO})
+							: tempReqDO.toString();
 					// If a value's text parses as a JSON object, its "netType" entry is dropped.
 					// Two requests that differ only in netType therefore share a key. Text that
 					// fails to parse is kept unchanged.
