@@ -107,7 +107,7 @@ public final class DiagnosisConfig {
 
             // The digits-only check keeps parseInt from seeing signs or letters, but a very long
             // digit string can still overflow and throw.
-            if (pingMaxTimeStr != null && TextUtils.isDigitsOnly(pingMaxTimeStr)) {
+            if (!TextUtils.isEmpty(pingMaxTimeStr) && TextUtils.isDigitsOnly(pingMaxTimeStr)) {
                 pingMaxTime = Integer.parseInt(pingMaxTimeStr);
             }
         }
@@ -121,7 +121,7 @@ public final class DiagnosisConfig {
 
             // The digits-only check means a decimal such as "350.5" is ignored and the old
             // threshold stays.
-            if (weakNetRttThresholdStr != null && TextUtils.isDigitsOnly(weakNetRttThresholdStr)) {
+            if (!TextUtils.isEmpty(weakNetRttThresholdStr) && TextUtils.isDigitsOnly(weakNetRttThresholdStr)) {
                 weakNetRttThreshold = Double.parseDouble(weakNetRttThresholdStr);
             }
         }
