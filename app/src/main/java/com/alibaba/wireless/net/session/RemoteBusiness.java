@@ -227,6 +227,8 @@ public class RemoteBusiness extends MtopBuilder {
             if (TBSdkLog.isLogEnable(TBSdkLog.LogEnable.InfoEnable)) {
                 TBSdkLog.i(TAG, seqNo, "Sync Request InterruptedException.");
             }
+            cancelRequest();
+            Thread.currentThread().interrupt();
         }
 
         // 同步调用返回错误与超时异常区分处理
