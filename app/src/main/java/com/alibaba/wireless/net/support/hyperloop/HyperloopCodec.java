@@ -97,7 +97,9 @@ public class HyperloopCodec {
 		if(CODE_EVOPACK.equals(code)){
 			jsonObject = (JSONObject)evopack().deserialize(data);
 			
-			jsonObject = jsonObject.getJSONObject("result");
+			if(jsonObject != null){
+				jsonObject = jsonObject.getJSONObject("result");
+			}
 			
 		}else if(CODE_JSON.equals(code)){
 			String jsonData = new String(data);
