@@ -43,12 +43,16 @@ public class HyperloopHandler {
 	
 	public void putRequest(String dataId  , HyperloopRequest request){
 		Log.i(TAG, "put "+request.toString());
-		requestQueen.put(dataId, request);
+		synchronized (requestQueen) {
+			requestQueen.put(dataId, request);
+		}
 	}
 	
 	public HyperloopRequest removeReuqest(String dataId){
 		
-		return requestQueen.remove(dataId);
+		synchronized (requestQueen) {
+			return requestQueen.remove(dataId);
+		}
 	}
 	
 	/**
@@ -58,6 +62,9 @@ public class HyperloopHandler {
 	public void notifyRequestByDataId(String serviceId , String dataId, int errorCode, byte[] data){
 		Log.i(TAG, "accs errorCode "+errorCode);
 		HyperloopRequest request = removeReuqest(dataId);
+		if(request == null){
+			return;
+		}
 		Log.i(TAG, "notify "+request.toString());
 		
 		HyperloopResponse response = new HyperloopResponse();
@@ -112,6 +119,7 @@ public class HyperloopHandler {
     		p.put("status", isDegrade);
 			UTLog.customEvent("hyperloop_rpc_temp_degrade",p);
 		}else if(!response.isApiSuccess()){
+			isDegrade = true ;
 			// Sets only the in-memory flag. Unlike setIsGlobalDegrade, it writes nothing to
 			// SharedPreferences.
 			if(HyperloopErrorConstant.INT_ERRCODE_GLOBAL_DEGRADE == response.getStatusCode()){

@@ -26,4 +26,17 @@ public class HyperloopCallbackServiceTest {
         assertFalse(HyperloopHandler.getInstance().checkDegradeForResponse(request.response));
         assertNull(HyperloopHandler.getInstance().removeReuqest("d1"));
     }
+
+    @Test
+    public void aSecondAnswerForTheSameDataIdIsIgnored() {
+        HyperloopRequest request = new HyperloopRequest();
+        request.header.actionName = "offer.get";
+        HyperloopHandler.getInstance().putRequest("d2", request);
+        HyperloopCallbackService service = new HyperloopCallbackService();
+
+        service.onResponse("1688wireless", "d2", 200, "{\"statusCode\":200}".getBytes(), null);
+        service.onResponse("1688wireless", "d2", 200, "{\"statusCode\":500}".getBytes(), null);
+
+        assertTrue(request.response.isApiSuccess());
+    }
 }
