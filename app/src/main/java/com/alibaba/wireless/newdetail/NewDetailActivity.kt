@@ -296,6 +296,7 @@ class NewDetailActivity : BaseNDActivity() {
         if (data is FlipperComponentData) {
             return data.componentData
                     ?.getJSONArray("offerItem")
+                    ?.takeIf { it.isNotEmpty() }
                     ?.getJSONObject(0)
                     ?.getString("offerId")
         }
@@ -324,7 +325,7 @@ class NewDetailActivity : BaseNDActivity() {
         var offerModel = Uri.decode(offerModelString)
         var parseObj = FastJsonUtil.parseObjectSafety(offerModel)
         // Every value becomes a string after this loop, including nested objects and numbers.
-        for (entry in parseObj!!.entries) {
+        for (entry in (parseObj ?: return null).entries) {
             parseObj[entry.key] = Uri.decode(entry.value.toString())
         }
         return parseObj
