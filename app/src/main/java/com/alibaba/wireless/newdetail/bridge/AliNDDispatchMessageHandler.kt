@@ -124,13 +124,13 @@ class AliNDDispatchMessageHandler : AliWvApiPlugin(), AliWvJsInterface {
             }
             callback?.success(result.toString())
         } else if (operateType == "get") {
-            // The get branch builds a JSON result but never passes it to the callback, so the
-            // caller receives no response.
+            // The get branch passes the JSON result to the callback as the success data.
             val cacheValue = (NewDetailStore.getObject(cacheKey) as String?)
-            JsonPaths.toJsonObject(
+            val result = JsonPaths.toJsonObject(
                 "cacheKey" to cacheKey,
                 "cacheValue" to (cacheValue ?: "")
             )
+            callback?.success(successResult(result).toString())
         } else {
             callback?.success(errorResult("invalid operateType").toString())
         }
