@@ -61,6 +61,7 @@ class AliNewDetailHandler : AliWvApiPlugin(), AliWvJsInterface {
                 //设置静音状态
                 setMuted(data, callback)
             }
+            else -> return false
         }
         return true
     }
@@ -130,7 +131,7 @@ class AliNewDetailHandler : AliWvApiPlugin(), AliWvJsInterface {
         if (data == null || data.isEmpty()) return
         val actionType = data.getString("type")
         // Only the "offer" type carries an offerId; other types pass an empty id.
-        val actionId: String = if ((actionType == "offer")) data.getString("offerId") else ""
+        val actionId: String = if ((actionType == "offer")) data.getString("offerId") ?: "" else ""
         if (context is BaseNDActivity) {
             (context as BaseNDActivity).dislike(actionType, actionId)
             callback?.success(successJson(JSONObject()))
