@@ -41,7 +41,7 @@ class NewDetailResponseParser : ResponseDataParser() {
                 // When originUrl is empty, the first item's uiInfo.renderUrl is used for that item
                 // and every later one.
                 if (url == "") {
-                    url = FastJsonUtil.getValueByKeyPath(itemJO, "uiInfo.renderUrl")?.toString().toString()
+                    url = FastJsonUtil.getValueByKeyPath(itemJO, "uiInfo.renderUrl")?.toString() ?: ""
                 }
                 components.add(FlipperComponentData(renderType, url, itemJO))
             }
