@@ -369,6 +369,7 @@ object NDApmMonitor {
         }
         mMainTimeRecord.clear()
         mExtTimeRecord.clear()
+        hasCache = false
     }
 
     private fun sendTrackInfo(viewRelatedArg1: MutableMap<String, String>) {
