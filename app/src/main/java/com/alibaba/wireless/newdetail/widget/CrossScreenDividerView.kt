@@ -49,6 +49,7 @@ class CrossScreenDividerView @JvmOverloads constructor(
             context.obtainStyledAttributes(attrs, R.styleable.HalfScreenDividerView)
         arcRadius = typedArray.getDimension(R.styleable.HalfScreenDividerView_arcRadius, 20f)
         fillColor = typedArray.getColor(R.styleable.HalfScreenDividerView_fillColor, Color.BLACK)
+        typedArray.recycle()
     }
 
     override fun draw(canvas: Canvas) {
