@@ -95,8 +95,9 @@ class NewDetailNavBar @JvmOverloads constructor(
             mainTitleImg.layoutParams = lp
             mainTitleImg.setImageBitmap(bitmap)
             mainTitleImg.id = R.id.nd_main_title_img
-            // Index 0 puts the picture before the title text in the layout. The picture is added
-            // every time this runs, and nothing here removes an earlier one.
+            // Index 0 puts the picture before the title text in the layout. An earlier picture is
+            // removed first, so only one is shown.
+            mainTitleLayout?.findViewById<View>(R.id.nd_main_title_img)?.let { mainTitleLayout?.removeView(it) }
             mainTitleLayout?.addView(mainTitleImg,0)
         }
     }
@@ -303,11 +304,15 @@ class NewDetailNavBar @JvmOverloads constructor(
             } else {
                 PopManager.trackButtonClick(optionType, "找相似", "")
                 val offerId = mShareModel?.offerId
-                // If no share model has been set yet, offerId is null and the query ends with
-                // "&offerId=null".
-                val uri = Uri.parse(FIND_ALIKE_URL + "&offerId=" + offerId)
-                Navn.from(context).to(uri)
-                UTLog.pageButtonClick("mytrack_btn_find_alike_click")
+                // If no share model has been set yet, offerId is null and only the no-data toast
+                // is shown.
+                if (offerId == null) {
+                    ToastUtils.showToastSafe(0, DATA_ERROR_MSG, false)
+                } else {
+                    val uri = Uri.parse(FIND_ALIKE_URL + "&offerId=" + offerId)
+                    Navn.from(context).to(uri)
+                    UTLog.pageButtonClick("mytrack_btn_find_alike_click")
+                }
             }
         })
         // findAlike is added before search, so it shows first in the pop menu.
@@ -364,11 +369,11 @@ class NewDetailNavBar @JvmOverloads constructor(
         url?.let {
             if(it.isNotBlank()) {
                 ServiceLocator.get(ImageService::class.java).bindImage(titlebarRightImage, url)
+                // This is set only once an icon is bound, so a later model with a URL can still
+                // bind one.
+                mShareIconInitialized = true
             }
         }
-        // This is set even when the URL is null or blank, so an empty first model stops later
-        // models from binding an icon.
-        mShareIconInitialized = true
     }
 
     fun refreshView() {
@@ -533,7 +538,7 @@ class NewDetailNavBar @JvmOverloads constructor(
                     // The downloaded bytes are decoded and scaled here, then handed to the main
                     // handler, because addTitleImage adds a view and view changes must happen on
                     // the main thread.
-                    var bitmap = BitmapFactory.decodeByteArray(bit, 0, bit.size)
+                    var bitmap = (if (bit != null) BitmapFactory.decodeByteArray(bit, 0, bit.size) else null) ?: return@asynDownloadImageData
                     val matrix = Matrix()
                     // Scales the picture so its height becomes 17dp in pixels, keeping the aspect
                     // ratio. For example, at density 3.0 the target is 51px, so a 102px high image
