@@ -57,9 +57,9 @@ public class DXNewd_nav_selectEventHandler extends DXAbsEventHandler {
             return;
         }
 
-        // Only args.length > 0 is checked, yet indexes 0 to 3 are read, so fewer than four args
-        // throws ArrayIndexOutOfBoundsException, and a null element throws on toString().
-        if (args != null && args.length > 0) {
+        // Indexes 0 to 3 are read, so four non-null args are required before any are used.
+        if (args != null && args.length > 3 && args[0] != null && args[1] != null
+                && args[2] != null && args[3] != null) {
             String mainTitle = args[0].toString();
             String subTitle = args[1].toString();
             String url = args[2].toString();
