@@ -235,6 +235,9 @@ public class NavSelectDialog extends Dialog implements ICTRenderListener {
         mPageContext.attachEventBus(mBus);
         mPageContext.utInfo.useNewExpose = false;
         //创建实例入口
+        if (instance != null) {
+            instance.onDestroy();
+        }
         instance = ContainerInstanceFactory.createInstance(mPageContext, "page");
         instance.registerRenderListener(this);
 
