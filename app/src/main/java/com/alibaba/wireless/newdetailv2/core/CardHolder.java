@@ -241,7 +241,8 @@ public final class CardHolder {
         trackManager.setTrackInfo(data.getIndex(), offerId, trackInfo);
 
         // 下滑来源
-        String intention = String.valueOf(JsonPaths.getByPath(currentData.getComponentData(), "offerItem.0.intention"));
+        Object intentionValue = JsonPaths.getByPath(currentData.getComponentData(), "offerItem.0.intention");
+        String intention = intentionValue == null ? null : String.valueOf(intentionValue);
         String intentionIcon = String.valueOf(JsonPaths.getByPath(currentData.getComponentData(), "offerItem.0.intentionIcon"));
         String intentionDurStr = String.valueOf(
                 JsonPaths.getByPath(currentData.getComponentData(), "offerItem.0.intentionDur"));
