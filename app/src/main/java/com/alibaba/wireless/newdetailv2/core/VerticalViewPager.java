@@ -48,7 +48,8 @@ public class VerticalViewPager extends ViewPager {
         if (!mPreloadOffscreen || getAdapter() == null || isFakeDragging() || !beginFakeDrag()) {
             return;
         }
-        fakeDragBy(-dy);
+        float height = getHeight();
+        fakeDragBy(height > 0 ? -dy * (getWidth() / height) : -dy);
         endFakeDrag();
     }
 
