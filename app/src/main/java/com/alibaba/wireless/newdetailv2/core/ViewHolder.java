@@ -25,6 +25,7 @@ import com.taobao.android.weex_framework.MUSInstance;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -250,8 +251,8 @@ public class ViewHolder {
 
     private void tryShowDragDownToast() {
         // fetch params to toast
-        String intention = String.valueOf(FastJsonUtil.getValueByKeyPath(data.getComponentData(), "offerItem.0.intention"));
-        String intentionIcon = String.valueOf(FastJsonUtil.getValueByKeyPath(data.getComponentData(), "offerItem.0.intentionIcon"));
+        String intention = Objects.toString(FastJsonUtil.getValueByKeyPath(data.getComponentData(), "offerItem.0.intention"), "");
+        String intentionIcon = Objects.toString(FastJsonUtil.getValueByKeyPath(data.getComponentData(), "offerItem.0.intentionIcon"), "");
         String intentionDurStr = String.valueOf(FastJsonUtil.getValueByKeyPath(data.getComponentData(), "offerItem.0.intentionDur"));
         // A missing or non-numeric duration stays 0, which the check below rejects.
         long intentionDur = 0L;
