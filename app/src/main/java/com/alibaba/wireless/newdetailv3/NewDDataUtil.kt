@@ -75,6 +75,11 @@ object NewDDataUtil {
         }
     }
 
+    private fun jsonEscape(value: String): String {
+        val quoted = JSON.toJSONString(value)
+        return quoted.substring(1, quoted.length - 1)
+    }
+
     fun JSONArray.getJsonObjectAt(index: Int): JSONObject? {
         return try {
             getJSONObject(index)
@@ -183,19 +188,19 @@ object NewDDataUtil {
                     })
                 }
             }
-            // Values are spliced into the serialized JSON text unescaped, so a quote or backslash
-            // in a title or url can break the following parse.
+            // Values are escaped as JSON string content before being spliced into the serialized
+            // JSON text.
             val dataString = it.toJSONString()
-                .replace("\${mainImageUrl}", data.mainImageUrl)
-                .replace("\${title}", data.title)
-                .replace("\${iconUrl}", data.iconUrl)
-                .replace("\${integerPart}", data.frontPrice.takeIf { it.isNotEmpty() }?.let { "${data.frontPrice}." } ?: "")
-                .replace("\${decimalPart}", data.behindPrice)
-                .replace("\${curPrice}", data.frontPrice.takeIf { it.isNotEmpty() && data.behindPrice.isNotEmpty() }?.let { "${data.frontPrice}.${data.behindPrice}" } ?: "")
-                .replace("\${priceUnit}", data.priceUnit)
-                .replace("\${offerId}", data.offerId)
-                .replace("\${companyName}", data.companyName)
-                .replace("\${aspectRatio}", data.aspectRatio)
+                .replace("\${mainImageUrl}", jsonEscape(data.mainImageUrl))
+                .replace("\${title}", jsonEscape(data.title))
+                .replace("\${iconUrl}", jsonEscape(data.iconUrl))
+                .replace("\${integerPart}", jsonEscape(data.frontPrice.takeIf { it.isNotEmpty() }?.let { "${data.frontPrice}." } ?: ""))
+                .replace("\${decimalPart}", jsonEscape(data.behindPrice))
+                .replace("\${curPrice}", jsonEscape(data.frontPrice.takeIf { it.isNotEmpty() && data.behindPrice.isNotEmpty() }?.let { "${data.frontPrice}.${data.behindPrice}" } ?: ""))
+                .replace("\${priceUnit}", jsonEscape(data.priceUnit))
+                .replace("\${offerId}", jsonEscape(data.offerId))
+                .replace("\${companyName}", jsonEscape(data.companyName))
+                .replace("\${aspectRatio}", jsonEscape(data.aspectRatio))
 
             // The quoted placeholder string is swapped for a raw JSON array, so the template must
             // hold it as the string value "${sellingTags}" for the result to parse.
