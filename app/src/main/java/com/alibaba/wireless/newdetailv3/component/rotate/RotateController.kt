@@ -38,6 +38,7 @@ class RotateController(private val listView: RecyclerView, private val progressB
     init {
         adapter.setClickOwner(this)
         listView.adapter = adapter
+        indexLiveData.observeForever(indexObserver)
 
         listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -215,6 +216,11 @@ class RotateController(private val listView: RecyclerView, private val progressB
                 // -1 snaps the target to the start edge.
                 return -1
             }
+
+            override fun getHorizontalSnapPreference(): Int {
+                // -1 snaps the target to the start edge.
+                return -1
+            }
         }
     }
 
@@ -238,7 +244,9 @@ class RotateController(private val listView: RecyclerView, private val progressB
                 progressLiveData.value = (indexLiveData.value ?: 0).toFloat()
 
                 // 还有图片，才进行轮询
-                autoRotateStartTime = SystemClock.uptimeMillis()
+                val intervalParam = config.getRotateInterval() ?: 3000L
+                val interval = if (intervalParam < 100) 3000L else intervalParam
+                autoRotateStartTime = SystemClock.uptimeMillis() - (indexLiveData.value ?: 0) * interval
 
                 // Only one observer drives the bar at a time. In auto mode it is the timed
                 // progress; otherwise it is the settled index.
@@ -302,6 +310,9 @@ class RotateController(private val listView: RecyclerView, private val progressB
         }
 
         updateRotateType(RotateType.NON_ROTATE)
+        if (rotateEnabled) {
+            updateRotateType(RotateType.AUTO_ROTATE)
+        }
     }
 
     private fun increaseProgress() {
