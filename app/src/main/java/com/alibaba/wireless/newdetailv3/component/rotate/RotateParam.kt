@@ -16,13 +16,14 @@ class RotateParam(private val scale: String, private val rotateInterval: Long, p
     }
 
     /**
-     * Only imageList takes part in equality, while hashCode also uses scale, rotateInterval and
-     * odUrl, so two equal params can have different hash codes.
+     * imageList, scale, rotateInterval and odUrl all take part in equality and in hashCode, so two
+     * equal params have the same hash code.
      */
     override fun equals(other: Any?): Boolean {
         return when (other) {
             is RotateParam -> {
-                imageList == other.imageList
+                imageList == other.imageList && scale == other.scale &&
+                    rotateInterval == other.rotateInterval && odUrl == other.odUrl
             }
             else -> false
         }
