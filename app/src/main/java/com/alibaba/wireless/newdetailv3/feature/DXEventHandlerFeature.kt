@@ -21,17 +21,19 @@ class DXEventHandlerFeature(
      */
     private var scrollPending = false
 
+    private val resumeObserver = object : DefaultLifecycleObserver {
+        override fun onResume(owner: LifecycleOwner) {
+            scheduleDelayedScroll()
+        }
+    }
+
     override fun attachList(view: RecyclerView) {
         if (!listBinding.eventBus.isRegistered(this)) {
             listBinding.eventBus.register(this)
         }
-        // This observer is never removed in detachList, so it lives as long as the activity
-        // lifecycle.
-        listBinding.activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onResume(owner: LifecycleOwner) {
-                scheduleDelayedScroll()
-            }
-        })
+        // This observer is removed in detachList, so it lives only while the list is
+        // attached.
+        listBinding.activity.lifecycle.addObserver(resumeObserver)
     }
 
     // After a NewD open event, move on to the next item once the page is resumed again.
@@ -48,6 +50,7 @@ class DXEventHandlerFeature(
 
     override fun detachList() {
         super.detachList()
+        listBinding.activity.lifecycle.removeObserver(resumeObserver)
         if (listBinding.eventBus.isRegistered(this)) {
             listBinding.eventBus.unregister(this)
         }
