@@ -124,6 +124,7 @@ class ListBinding private constructor(
 
                 is PageState.LoadMoreResult -> {
                     if (!applyNodeHeights(it)) {
+                        hasMore = it.pageProtocol.hasMore
                         return@observe
                     }
                     // Later pages append to the end instead of replacing the list.
