@@ -130,9 +130,13 @@ class NavBarBinding(
                 NavBarIconType.FIND_ALIKE -> {
                     PopManager.trackButtonClick(type.tag, "找相似", "")
                     // This reads the share model stored by applyComponent, not the model passed to
-                    // onClick; if no component has arrived yet, offerId is null and the URL ends
-                    // in the literal text "null".
+                    // onClick; if no component has arrived yet, offerId is null and a toast is
+                    // shown instead of opening the page.
                     val offerId = shareModel?.offerId
+                    if (offerId == null) {
+                        ToastUtils.showToastSafe(0, "当前无数据", false)
+                        return
+                    }
                     val findAlikeUrl = "https://sale.market.example/sale/zgc/scene/jh98jt2d.html" +
                             "?__pageId__=229611&cms_id=229611&__tpl_name__=common-new&__existtitle__=1&offerId=" +
                             offerId
