@@ -33,6 +33,15 @@ internal class AiSummaryRealStateSource : AiSummaryStateSource {
       // A new reducer is created per collection, so every restart of the flow begins from a fresh
       // state.
       val reducer = AiSummaryStreamReducer(command.context)
+      var downstreamFailed = false
+      suspend fun emitState(state: AiSummaryUiState) {
+        try {
+          emit(state)
+        } catch (error: Throwable) {
+          downstreamFailed = true
+          throw error
+        }
+      }
       try {
         streamGateway.stream(command.requestSnapshot).collect { payload ->
           val cardType = command.context.cardType
@@ -262,16 +271,16 @@ internal class AiSummaryRealStateSource : AiSummaryStateSource {
           when (parseResult) {
             is AiSummaryEventParseResult.Parsed -> {
               when (val out = reducer.reduce(parseResult.event)) {
-                is AiSummaryReduceResult.State -> emit(out.state)
+                is AiSummaryReduceResult.State -> emitState(out.state)
                 is AiSummaryReduceResult.Completed -> {
-                  emit(out.state)
+                  emitState(out.state)
                   // The terminal state is emitted before the throw, so the collector sees it;
                   // throwing is what stops collection of the gateway stream without reaching the
                   // early-close failure below.
                   throw BusinessStreamTerminated()
                 }
                 is AiSummaryReduceResult.Failed -> {
-                  emit(out.state)
+                  emitState(out.state)
                   throw BusinessStreamTerminated()
                 }
                 is AiSummaryReduceResult.Invalid -> throw AiSummaryStreamProtocolException(out.reason)
@@ -291,6 +300,7 @@ internal class AiSummaryRealStateSource : AiSummaryStateSource {
       } catch (error: CancellationException) {
         throw error
       } catch (error: Throwable) {
+        if (downstreamFailed) throw error
         StreamLogger.logMessage(
           "AiSummaryStateSource",
           "protocol/transport failure: ${error.message ?: ""}",
