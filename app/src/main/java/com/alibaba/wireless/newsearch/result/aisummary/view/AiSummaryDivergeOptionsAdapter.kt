@@ -150,7 +150,6 @@ class AiSummaryDivergeOptionsAdapter(private val onItemSelected: (AiSummaryOptio
                 addListener(DivergeTabAnimatorListener(this@AiSummaryDivergeOptionsAdapter, holder))
             }.also { animator ->
                 runningAnimators[holder] = animator
-                onAnimationsFinished?.invoke()
                 animator.start()
             }
             if (holder.divider.visibility == View.VISIBLE) {
@@ -162,6 +161,7 @@ class AiSummaryDivergeOptionsAdapter(private val onItemSelected: (AiSummaryOptio
             }
         } else if (!runningAnimators.containsKey(holder)) {
             cancelHolder(holder)
+            holder.root.alpha = if (action != null) 1f else 0.4f
         }
     }
 
