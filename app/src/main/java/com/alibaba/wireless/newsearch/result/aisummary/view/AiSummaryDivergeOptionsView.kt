@@ -356,7 +356,7 @@ internal class AiSummaryDivergeOptionsView @JvmOverloads constructor(
     private fun transitionFromSkeletonToContent(animateSkeletonOut: Boolean = false) {
         applyContentBackground()
         skeletonView.animate().cancel()
-        if (animateSkeletonOut) {
+        if (!animateSkeletonOut) {
             skeletonView.alpha = 1f
             skeletonView.isGone = true
             recyclerView.isVisible = true
