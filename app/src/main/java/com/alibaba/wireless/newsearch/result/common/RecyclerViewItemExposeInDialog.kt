@@ -190,7 +190,7 @@ class RecyclerViewItemExposeInDialog(recyclerView: RecyclerView, itemExposeListe
         var min = startPos[0]
         var max = endPos[0]
         for (value in startPos) {
-            if (min > value) min = value
+            if (value >= 0 && (min < 0 || min > value)) min = value
         }
         for (value in endPos) {
             if (max < value) max = value
