@@ -83,10 +83,15 @@ internal class PinExpandableScrollBridge(
                     }
                     lastTouchY = event.y
                 }
-                // Ending in the intercept path means the list kept the gesture, so the card is not
-                // settled here.
+                // Ending in the intercept path means the list kept the gesture, so the card is
+                // settled here only when the list is idle; otherwise the idle scroll state settles it.
                 MotionEvent.ACTION_UP,
-                MotionEvent.ACTION_CANCEL -> endTouch(settle = false)
+                MotionEvent.ACTION_CANCEL -> {
+                    if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                        cardLayout.settleToNearest()
+                    }
+                    endTouch(settle = false)
+                }
             }
             return interceptingDrag
         }
