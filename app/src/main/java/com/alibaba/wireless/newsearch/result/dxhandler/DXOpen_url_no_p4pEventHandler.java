@@ -112,10 +112,10 @@ public class DXOpen_url_no_p4pEventHandler extends DXAbsEventHandler {
             DinamicContext dinamicContext = (DinamicContext)(runtimeContext.getDxUserContext());
             String url = "";
             String d = "";
-            if (args.length > 0) {
-                // A null args[0] throws here, outside any try block.
+            if (args.length > 0 && args[0] != null) {
+                // A null args[0] leaves url empty, as in the other branch.
                 url = args[0].toString();
-                if (args.length > 1) {
+                if (args.length > 1 && args[1] != null) {
                     d = args[1].toString();
                 }
             }
@@ -144,7 +144,7 @@ public class DXOpen_url_no_p4pEventHandler extends DXAbsEventHandler {
                 // URLs on this host are wrapped in a player page and opened without the transition
                 // path.
                 if ("media.cdn.example".equals(uri.getHost())) {
-                    url = "http://playvideo.m.shop.example/index.html?videoUrl=" + url;
+                    url = "http://playvideo.m.shop.example/index.html?videoUrl=" + Uri.encode(url);
                     uri = Uri.parse(url);
                     NavRouter.create(null).navigate(uri);
                     return;
