@@ -47,8 +47,11 @@ public class DXWindow_selectedEventHandler extends DXAbsEventHandler {
                 word = (String) firstArg;
             }
             if (!TextUtils.isEmpty(word)) {
+                ISearchListView searchListView = getSearchListView(dXRuntimeContext);
                 // The word is wrapped as a map under the key "wordName".
-                getSearchListView(dXRuntimeContext).addExtensionWord(c_2.c("wordName", word));
+                if (searchListView != null) {
+                    searchListView.addExtensionWord(c_2.c("wordName", word));
+                }
             }
         }
     }
