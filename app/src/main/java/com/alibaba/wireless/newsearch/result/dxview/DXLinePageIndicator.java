@@ -298,7 +298,7 @@ public class DXLinePageIndicator extends LinearLayout {
                 return;
             }
             int i2 = this.currentIndex;
-            if (i2 != -1) {
+            if (i2 != -1 && getChildAt(i2) != null) {
                 ((ImageView) getChildAt(i2)).setImageDrawable(this.unselectedDrawable);
             }
             ImageView imageView = (ImageView) getChildAt(i);
