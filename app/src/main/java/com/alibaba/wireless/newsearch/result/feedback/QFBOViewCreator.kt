@@ -72,6 +72,8 @@ class QFBOViewCreator {
     @JvmField
     var rightView: View? = null
 
+    private var firstDecoration: GridSpaceItemDecoration? = null
+
     @JvmField
     var allItemClickListener: FeedBackAllItemOnClick? = null
     @JvmField
@@ -134,7 +136,10 @@ class QFBOViewCreator {
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         firstRecycler?.layoutManager = linearLayoutManager
-        firstRecycler?.addItemDecoration(GridSpaceItemDecoration(spanCount))
+        firstDecoration?.let { firstRecycler?.removeItemDecoration(it) }
+        val decoration = GridSpaceItemDecoration(spanCount)
+        firstDecoration = decoration
+        firstRecycler?.addItemDecoration(decoration)
         firstAdapter = FeedBackPopFirstItemAdapter()
         firstAdapter?.setFirstItemListener({ item -> onFirstItemClick(isGrid, context, this, item) })
         firstRecycler?.adapter = firstAdapter
