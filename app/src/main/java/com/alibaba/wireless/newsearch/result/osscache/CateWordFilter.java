@@ -41,10 +41,10 @@ public final class CateWordFilter {
             iSurgeon.surgeon$dispatch("1", new Object[]{str, hashSet});
             return;
         }
-        // The cast assumes the cache returns a Set. A null here throws inside class
-        // initialisation, which makes the whole class unusable.
+        // The cast assumes the cache returns a Set. A null here leaves the word set
+        // empty.
         Set<String> set = (Set) cache.getObject(str);
-        if (!set.isEmpty()) {
+        if (set != null && !set.isEmpty()) {
             hashSet.addAll(set);
         }
     }
