@@ -36,7 +36,7 @@ public class CateWordTokenService {
      */
     public static void initDictionary(String cacheKey, Set<String> dictionary) {
         Set<String> cacheWords = (Set<String>)containerCache.getAsObject(cacheKey);
-        if (!cacheWords.isEmpty()) {
+        if (cacheWords != null && !cacheWords.isEmpty()) {
             dictionary.addAll(cacheWords);
             Log.d(CateWordTokenService.class.getSimpleName(), "Dictionary loaded successfully from cache: " + cacheKey);
         } else {
