@@ -149,7 +149,7 @@ class OSSCacheManager(val okHttpUtil: HttpCacheClient) {
                                             keyword,
                                             tabCode,
                                             "CDNDataError",
-                                            "700001", "CDN容灾数据异常", ErrorReporter::logCDNDownloadSuc
+                                            "700001", "CDN容灾数据异常", ErrorReporter::logCDNDataError
                                         )
                                         callback(RepositoryResult.ErrorResult2("data_error", "", false))
                                         return@fetch
