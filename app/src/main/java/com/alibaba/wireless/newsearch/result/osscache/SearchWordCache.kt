@@ -56,9 +56,9 @@ class SearchWordCache {
 
         netService.asynConnect(NetRequest(api, JSONObject::class.java), object : NetDataListener {
             override fun onDataArrive(data: NetResult) {
-                // Assumes the result is a JSONObject holding a "data" object; any other shape
-                // throws here before any words or md5 are stored.
-                val jsonObject = (data.getData() as JSONObject).getJSONObject("data")
+                // Expects the result to be a JSONObject holding a "data" object; any other shape
+                // returns here before any words or md5 are stored.
+                val jsonObject = (data.getData() as? JSONObject)?.getJSONObject("data") ?: return
 
                 val modifierWordString = jsonObject.getString("modifierWordDictionary")
                 val cateWordString = jsonObject.getString("cateWordDictionary")
