@@ -93,7 +93,10 @@ public class SearchResultNavBar extends FrameLayout implements View.OnClickListe
             public void onClick(View v) {
                 // getActivity() may return null here when the view was built on a non-activity
                 // context.
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
         });
     }
