@@ -1,6 +1,8 @@
 package com.alibaba.wireless.newsearch.result.relativeAnchor;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,8 +34,8 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
     private final static int RECYCLE_BTNS = 1;
     private final static int RECYCLE_RELATIVE_ANCHOR = 2;
     /**
-     * Row-count threshold: the last row becomes the button row only when the total count is above
-     * three.
+     * Item-count threshold: a trailing button row is added when there are more items than this or
+     * when more data is available.
      */
     private final int ITEM_ORIGINAL_COUNT = 3;
 
@@ -109,9 +111,9 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
             onBindViewHolderEmpty(holder);
             return;
         }
-        // Every row except the last one, when the count exceeds three, is bound as an anchor row.
-        // This mirrors getItemViewType and must stay in step with it.
-        if (!(position == getItemCount() - 1) || !(getItemCount() > ITEM_ORIGINAL_COUNT)) {
+        // Every row that holds an item is bound as an anchor row; a trailing extra row is the
+        // button row. This mirrors getItemViewType and must stay in step with it.
+        if (position < items.size()) {
             onBindViewHolderAnchor(holder, position);
             return;
         }
@@ -145,7 +147,7 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         if (items == null || items.size() == 0) {
             return RECYCLE_EMPTY;
-        } else if (position == getItemCount() - 1 && getItemCount() > ITEM_ORIGINAL_COUNT) {
+        } else if (position >= items.size()) {
             return RECYCLE_BTNS;
         }
         return RECYCLE_RELATIVE_ANCHOR;
@@ -198,6 +200,11 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
         public final ImageView livingBackgroundImage;
         public final ImageView iconImage;
         public final RelativeLayout itemLayout;
+        public final CharSequence defaultFollowText;
+        public final ColorStateList defaultFollowTextColors;
+        public final Drawable defaultFollowBackground;
+        public final Drawable defaultLivingNowDrawable;
+        public final int defaultLivingBackgroundVisibility;
 
         public AnchorViewHolder(View itemView) {
             super(itemView);
@@ -209,6 +216,11 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
             detailHeaderText = itemView.findViewById(R.id.search_result_detail_header);
             detailBodyText = itemView.findViewById(R.id.search_result_detail_body);
             followBtn = itemView.findViewById(R.id.search_result_follow_btn);
+            defaultFollowText = followBtn.getText();
+            defaultFollowTextColors = followBtn.getTextColors();
+            defaultFollowBackground = followBtn.getBackground();
+            defaultLivingNowDrawable = livingNowImage.getDrawable();
+            defaultLivingBackgroundVisibility = livingBackgroundImage.getVisibility();
         }
     }
 
@@ -261,20 +273,26 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
         setIconUrl(anchorViewHolder, itemsDTO);
         setItemText(anchorViewHolder, itemsDTO);
 
-        // Only the followed state is styled here; an unfollowed row recycled from a followed one
-        // keeps the followed look.
+        // Followed rows get the followed style; other rows get back the layout's initial style.
         if (itemsDTO.follow == true) {
             anchorViewHolder.followBtn.setText("已关注");
             int textColor = Color.parseColor("#979797");
             anchorViewHolder.followBtn.setTextColor(textColor);
             anchorViewHolder.followBtn.setBackgroundResource(R.drawable.search_result_followed_btn);
+        } else {
+            anchorViewHolder.followBtn.setText(anchorViewHolder.defaultFollowText);
+            anchorViewHolder.followBtn.setTextColor(anchorViewHolder.defaultFollowTextColors);
+            anchorViewHolder.followBtn.setBackground(anchorViewHolder.defaultFollowBackground);
         }
 
-        // As with follow, the live badge is never cleared for rows that are not live.
+        // As with follow, rows that are not live get back the layout's initial badge state.
         if (itemsDTO.livingNow == true) {
             imageService.bindImage(anchorViewHolder.livingNowImage,
                     "https://img.alicdn.com/imgextra/i1/O1CN01XyqzKv1sPDClxAbgn_!!6000000005758-1-tps-36-36.gif");
             anchorViewHolder.livingBackgroundImage.setVisibility(View.VISIBLE);
+        } else {
+            anchorViewHolder.livingNowImage.setImageDrawable(anchorViewHolder.defaultLivingNowDrawable);
+            anchorViewHolder.livingBackgroundImage.setVisibility(anchorViewHolder.defaultLivingBackgroundVisibility);
         }
 
         setFollowBtnListener(anchorViewHolder, position);
@@ -374,11 +392,11 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter {
 
     /**
      * With keepShowMore, inserted rows are reported just before the button row, at most 5 at a
-     * time. Example: 8 rows after the update and splitNumber 7 reports 5 rows starting at index 6.
+     * time. Example: 8 rows after the update and splitNumber 7 reports 5 rows starting at index 2.
      */
     public void notifyDataChanged(boolean keepShowMore, int splitNumber) {
         if (keepShowMore) {
-            notifyItemRangeInserted(getItemCount() - 2, Math.min(5, splitNumber));
+            notifyItemRangeInserted(getItemCount() - 1 - Math.min(5, splitNumber), Math.min(5, splitNumber));
         } else {
             notifyDataSetChanged();
         }
