@@ -35,6 +35,7 @@ class RecommendCardViewModel : ViewModel() {
     fun getRecommendCardData(params: JSONObject) {
         // Each call replaces mRecommendResult and attaches the observer with observeForever, so
         // updates arrive with no lifecycle owner and regardless of screen state.
+        mRecommendResult?.removeObserver(recommendDataObserver)
         mRecommendResult = mRepository.getRecommendData(params).also {
             it?.observeForever(recommendDataObserver)
         }
@@ -56,6 +57,12 @@ class RecommendCardViewModel : ViewModel() {
                 _recommendData.value = null
             }
         }
+    }
+
+    override fun onCleared() {
+        mRecommendResult?.removeObserver(recommendDataObserver)
+        mRecommendResult = null
+        super.onCleared()
     }
 
     /**
