@@ -111,9 +111,9 @@ data class QuickSearchParams(
 
         fun useMainInterface() = apply {
             draft.interfaceName = INTERFACE_NAME_SEARCH_MAIN
-            // Pairs the main interface name with the offer-list scene name, unlike the constructor
-            // default, which pairs it with SCENE_NAME_SEARCH.
-            draft.sceneName = SCENE_NAME_SEARCH_OFFER_LIST
+            // Pairs the main interface name with SCENE_NAME_SEARCH, matching the constructor
+            // default.
+            draft.sceneName = SCENE_NAME_SEARCH
         }
 
         fun withPageIndex(pageIndex: String?) = apply {
