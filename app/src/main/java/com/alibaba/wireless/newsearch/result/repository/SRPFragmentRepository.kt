@@ -57,7 +57,7 @@ class SRPFragmentRepository : ISearchRepository {
                 if (data is OssCacheResult.PageResult) {
                     responseLiveData.postValue(RepositoryResult.SuccessResult(data.response))
                 } else {
-                    pageLiveData.postValue(RepositoryResult.ErrorResult2("data_error", "", false))
+                    responseLiveData.postValue(RepositoryResult.ErrorResult2("data_error", "", false))
                 }
             } else if (result is RepositoryResult.ErrorResult2) {
                 responseLiveData.postValue(result)
