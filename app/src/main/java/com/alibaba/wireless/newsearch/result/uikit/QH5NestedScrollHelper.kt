@@ -139,6 +139,7 @@ class QH5NestedScrollHelper(private val mHeaderLayout: HeaderLayout,
         }
 
         // Keep a copy, since the incoming event may be reused after dispatch.
+        lastTouchEvent?.recycle()
         lastTouchEvent = MotionEvent.obtain(e.downTime, e.eventTime, e.action, e.x, e.y, e.metaState)
 
         val upEvent = e.action == MotionEvent.ACTION_DOWN
@@ -155,6 +156,7 @@ class QH5NestedScrollHelper(private val mHeaderLayout: HeaderLayout,
         }
 
         if (forbidDispatchTouchEventToWeex) {
+            mockEvent.recycle()
             return
         }
 
@@ -162,6 +164,7 @@ class QH5NestedScrollHelper(private val mHeaderLayout: HeaderLayout,
             hasDisableWeexListScroll = true
         }
         mFragment.getWebViewForHelper()?.dispatchTouchEvent(mockEvent)
+        mockEvent.recycle()
     }
 
     override fun getLeadingItemOffset() = offset
