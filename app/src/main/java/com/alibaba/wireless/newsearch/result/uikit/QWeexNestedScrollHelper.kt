@@ -144,6 +144,7 @@ class QWeexNestedScrollHelper(
 
         // Every forwarded-candidate event is stored, not only DOWN, so the duplicate-DOWN check
         // compares against the previous event of any type.
+        lastDownEvent?.recycle()
         lastDownEvent = MotionEvent.obtain(
             event.downTime, event.eventTime, event.action, event.x, event.y, event.metaState
         )
@@ -158,13 +159,19 @@ class QWeexNestedScrollHelper(
             event.downTime, event.eventTime, event.action, event.x, y, event.metaState
         )
 
-        val weexView = mFragment.instance?.renderRoot?.parent as? View ?: return
+        val weexView = mFragment.instance?.renderRoot?.parent as? View ?: run {
+            forwardEvent.recycle()
+            return
+        }
 
         if (isDown) {
             waitingForDown = false  // Header 发了新 DOWN，手势开始
         }
 
-        if (waitingForDown) return  // 手势未开始，不转发
+        if (waitingForDown) {
+            forwardEvent.recycle()
+            return  // 手势未开始，不转发
+        }
 
         // Weex scrolling is disabled once, on the first forwarded event; this flag is never reset
         // here.
@@ -175,6 +182,7 @@ class QWeexNestedScrollHelper(
 
         // The forwarded event comes from MotionEvent.obtain.
         weexView.onTouchEvent(forwardEvent)
+        forwardEvent.recycle()
     }
 
     fun registerListeners() {
