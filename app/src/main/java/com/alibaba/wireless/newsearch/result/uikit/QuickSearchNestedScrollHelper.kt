@@ -83,6 +83,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
         if (event.pointerCount > 1) return // 多指不处理
         // The copy is taken after the filters above, so only events that reach the WebView replace
         // it.
+        lastDownEvent?.recycle()
         lastDownEvent = MotionEvent.obtain(event.downTime, event.eventTime, event.action, event.x, event.y, event.metaState)
         val isTouchDown = event.action == MotionEvent.ACTION_DOWN
 
@@ -102,6 +103,7 @@ class QuickSearchNestedScrollHelper(listView: QuickSearchListView, mFragment: QH
             }
             contextProvider.getWebViewForHelper()?.dispatchTouchEvent(webViewEvent)
         }
+        webViewEvent.recycle()
     }
 
     private var lastDownEvent: MotionEvent? = null
