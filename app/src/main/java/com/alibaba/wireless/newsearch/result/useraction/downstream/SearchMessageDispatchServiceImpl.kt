@@ -47,13 +47,15 @@ class SearchMessageDispatchServiceImpl : SearchMessageDispatchService {
         // match each other.
         val key = scene + "_" + pageSessionId
         
-        // 当第一次添加监听器时，注册ACCS服务
-        if (!accsRegistered.get() && accsRegistered.compareAndSet(false, true)) {
-            registerAccsService()
+        synchronized(listeners) {
+            // 当第一次添加监听器时，注册ACCS服务
+            if (!accsRegistered.get() && accsRegistered.compareAndSet(false, true)) {
+                registerAccsService()
+            }
+
+            // A listener added again under the same key replaces the earlier one.
+            listeners[key] = handler
         }
-        
-        // A listener added again under the same key replaces the earlier one.
-        listeners[key] = handler
         AppLog.logDebug(TAG, "addMessageListener: key=$key")
     }
 
@@ -96,12 +98,14 @@ class SearchMessageDispatchServiceImpl : SearchMessageDispatchService {
     override fun removeMessageListener(scene: String, pageSessionId: String?) {
         // Built the same way as in addMessageListener so the keys match.
         val key = "$scene" + "_" + "$pageSessionId"
-        listeners.remove(key)
-        AppLog.logDebug(TAG, "removeMessageListener: key=$key")
-        
-        // 当列表为空且ACCS服务已注册时，注销ACCS服务
-        if (accsRegistered.get() && listeners.isEmpty() && accsRegistered.compareAndSet(true, false)) {
-            unregisterAccsService()
+        synchronized(listeners) {
+            listeners.remove(key)
+            AppLog.logDebug(TAG, "removeMessageListener: key=$key")
+
+            // 当列表为空且ACCS服务已注册时，注销ACCS服务
+            if (accsRegistered.get() && listeners.isEmpty() && accsRegistered.compareAndSet(true, false)) {
+                unregisterAccsService()
+            }
         }
     }
 
