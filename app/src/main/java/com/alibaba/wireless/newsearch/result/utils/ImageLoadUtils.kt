@@ -55,8 +55,11 @@ object ImageLoadUtils {
                 }.fetch()
         }else{
             headerView.background = null
-            // parseColor throws if backgroundColor is null or not a valid color string.
-            headerView.setBackgroundColor(Color.parseColor(backgroundColor))
+            // A null or empty backgroundColor leaves the header uncolored; parseColor still throws
+            // on any other string that is not a valid color.
+            if (!TextUtils.isEmpty(backgroundColor)) {
+                headerView.setBackgroundColor(Color.parseColor(backgroundColor))
+            }
         }
     }
 
