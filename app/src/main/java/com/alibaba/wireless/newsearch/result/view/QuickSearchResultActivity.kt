@@ -250,8 +250,8 @@ class QuickSearchResultActivity() : AlibabaBaseLibActivity(), IgnoreZenlarexFrag
             surgeonFlag!!.`surgeon$dispatch`("8", arrayOf<Any?>(this, error))
             return
         }
-        // The text and the retry button are set only when the view is first created. Later empty
-        // errors reuse the first message and retry flag.
+        // The view is created once and reused. The text and the retry button are updated for
+        // every empty error.
         if (errorView == null) {
             errorView = SearchErrorView(this)
             errorView!!.setOnNoViewCallBack({
@@ -262,13 +262,14 @@ class QuickSearchResultActivity() : AlibabaBaseLibActivity(), IgnoreZenlarexFrag
                 errorView?.gone()
                 viewModel.fetchInitialData()
             })
-            errorView!!.setContentText(error.emptyMsg)
-            errorView!!.toggleBtnViewVisibility(error.emptyRetrievable)
+
             val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             // Unlike the no-network view, this one fills the root with no top margin. Making the
             // title bar visible afterwards keeps it reachable.
             rootView.addView(errorView, lp)
         }
+        errorView!!.setContentText(error.emptyMsg)
+        errorView!!.toggleBtnViewVisibility(error.emptyRetrievable)
         errorView?.visible()
         errorNoNetView?.gone()
         searchTitleBar.visible()
@@ -288,6 +289,7 @@ class QuickSearchResultActivity() : AlibabaBaseLibActivity(), IgnoreZenlarexFrag
         SearchConfig.getInstance().releaseMonitor()
         SearchUserActionFeature.getInstance().reportClickOffers()
         LottieLoader.clearCache()
+        Handler_.getInstance().removeCallbacks(hideSubscribeGuideCallback)
     }
 
     override fun onResume() {

@@ -85,6 +85,42 @@ public class QuickSearchResultActivityTest {
         assertEquals("1", offer.getStringExtra("offerId"));
     }
 
+    @Test
+    public void aRetriedSearchWithNoOffersShowsTheNewAnswersMessage() throws Exception {
+        start();
+        // The search API answers that nothing was found, with its message and a retry button.
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject(emptyAnswer("网络繁忙，请重试", true)));
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject("{\"mtopOpen\": true}"));
+        Intent intent = new Intent("android.alibaba.action.search.quick.search").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("key", "收纳篮").putExtra("tabCode", "productTab").putExtra("verticalProductFlag", "wapmarket").putExtra("fromWhere", "from_input");
+        QuickSearchResultActivity activity = Robolectric.buildActivity(QuickSearchResultActivity.class, intent).setup().get();
+        View retry = awaitShown(activity, "重试");
+        assertTrue(findShown(activity.getWindow().getDecorView(), "网络繁忙，请重试") != null);
+
+        // The retry's answer has another message and no retry.
+        MtopMockManager.getInstance().updateConfig(JSON.parseObject(emptyAnswer("没有找到相关商品", false)));
+        retry.performClick();
+        awaitShown(activity, "没有找到相关商品");
+        assertTrue(findShown(activity.getWindow().getDecorView(), "重试") == null);
+    }
+
+    /** A search API answer with no offers: its emptyCode, emptyMsg and emptyRetrievable. */
+    private static String emptyAnswer(String message, boolean retrievable) {
+        return "{\"mockItems\": [{\"method\": \"mtop.relationrecommend.WirelessRecommend.recommend\", \"isPreMock\": true, \"mockContent\": \"{\\\"api\\\": \\\"mtop.relationrecommend.WirelessRecommend.recommend\\\", \\\"v\\\": \\\"2.0\\\", \\\"ret\\\": [\\\"SUCCESS::调用成功\\\"], "
+                + "\\\"data\\\": {\\\"innerMap\\\": {\\\"traceId\\\": \\\"search-mock\\\", \\\"emptyCode\\\": \\\"1\\\", \\\"emptyMsg\\\": \\\"" + message + "\\\", \\\"emptyRetrievable\\\": " + retrievable + "}}}\"}]}";
+    }
+
+    private static View awaitShown(QuickSearchResultActivity activity, String text) throws InterruptedException {
+        View view = null;
+        for (int i = 0; i < 50 && view == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = findShown(activity.getWindow().getDecorView(), text);
+        }
+        assertTrue(text, view != null);
+        return view;
+    }
+
     /** The result page of the search from the input, with the offers of the search mock listed. */
     private static QuickSearchResultActivity searchResult() throws Exception {
         start();
