@@ -45,9 +45,9 @@ class QuickComponentAdapter(
     }
 
     override fun onCreateViewHolder(viewType: Int, parent: ViewGroup): BoundItemClickListener {
-        // Only the low 23 bits are used to look up the template, which drops the version byte
+        // Only the low 24 bits are used to look up the template, which drops the version byte
         // packed in by getViewType.
-        val template = templateHolders[viewType and 0x7FFFFF]?.template
+        val template = templateHolders[viewType and 0xFFFFFF]?.template
         val result = ComponentRenderer.renderTemplate(context, cyberContext, template)
         val view = result.view
 
@@ -106,7 +106,7 @@ class QuickComponentAdapter(
 
     private fun getViewType(component: Component): Int {
         val template = component.template
-        val id = template.hashCode()
+        val id = template.hashCode() and 0xFFFFFF
         val typeInfo = templateHolders[id]
         // 新登记的模板使用初始版本 126
         val version = if (typeInfo == null) {
@@ -199,7 +199,7 @@ class QuickComponentAdapter(
     }
 
     override fun onDownloadSucceed(template: Template) {
-        val id = template.hashCode()
+        val id = template.hashCode() and 0xFFFFFF
         val typeInfo = templateHolders[id]
         if (typeInfo == null) {
             templateHolders[id] = ViewTypeInfo(template)
