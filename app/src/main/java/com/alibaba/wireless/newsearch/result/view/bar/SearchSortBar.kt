@@ -781,6 +781,14 @@ private fun renderSalesSelection() {
         dismissTransientPanels()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Observing again with the same owner is ignored when the observer is still registered.
+        filterViewModel.getModelLive().observe(activity, sortObserver)
+        themeViewModel.aiSummaryCardType.observe(activity, aiSummaryCardTypeObserver)
+        themeViewModel.overlay.observe(activity, overlayObserver)
+    }
+
     /**
      * Popups are closed first, then all three observers are removed. Without the removal the
      * activity-scoped LiveData would keep this detached view alive and keep updating it.
