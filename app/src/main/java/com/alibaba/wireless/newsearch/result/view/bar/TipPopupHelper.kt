@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -84,9 +85,20 @@ internal object TipPopupHelper {
         }
         val popup = PopupWindow(tipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false)
         popup.isOutsideTouchable = true
+        // A touch on the anchor is left to its click, which closes the tip.
+        popup.setTouchInterceptor { _, event ->
+            event.action == MotionEvent.ACTION_OUTSIDE && isOnView(anchor, event.rawX, event.rawY)
+        }
         popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popup.showAsDropDown(anchor, 0, 0, Gravity.START)
         return popup
+    }
+
+    private fun isOnView(view: View, x: Float, y: Float): Boolean {
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        return x >= location[0] && x < location[0] + view.width &&
+            y >= location[1] && y < location[1] + view.height
     }
 
     fun renderPanelState(
