@@ -368,6 +368,20 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
     var rightFilterView : RightFilterView? = null
     private var config : PopWindowConfig? = null
     private var saleAddressManager: DeliveryAddressFilter? = null
+    private var detachedFromWindow = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The constructor registers for the first attach; later attaches restore what detach removed.
+        if (!detachedFromWindow) return
+        detachedFromWindow = false
+        val activity = (context as? SearchRenderContext)?.baseContext as? FragmentActivity ?: return
+        viewModel.getAllFiltersLive().observe(activity, snFilterListObserver)
+        viewModel.getSelectedFiltersLive().observe(activity, rightFilterListObserver)
+        viewModel.getSelectedStateLive().observe(activity, hasSelectObserver)
+        viewModel.getTiledChoiceLive().observe(activity, filterStateChangedObserver)
+        saleAddressManager?.registerEventListener(this)
+    }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -391,6 +405,7 @@ class FilterBarView : FrameLayout, INativeComponent, OnItemExposeListener,
         viewModel.getTiledChoiceLive().removeObserver(filterStateChangedObserver)
         // Stops address events from reaching this view after detach.
         saleAddressManager?.unregisterEventListener(this)
+        detachedFromWindow = true
     }
 
     override fun onItemViewVisible(view: RecyclerView?, visibilityPercent: Boolean, position: Int) {
