@@ -213,7 +213,7 @@ class FilterDataConvert {
                 if (!value.selected) {
                     continue
                 }
-                value.descTitle = "￥" + value.min + "-" + value.max
+                value.descTitle = "￥" + (if (TextUtils.isEmpty(value.min)) "0" else value.min) + "-" + value.max
             } else if ("quantity-choice" == value.type) {// "数量选择"
 
                 if (!value.selected) {
