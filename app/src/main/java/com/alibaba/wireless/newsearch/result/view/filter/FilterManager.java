@@ -403,7 +403,7 @@ public final class FilterManager {
             currentModel.filtOfferTags = TextUtils.isEmpty(filtOfferTags) ? null : filtOfferTags;
             currentModel.uniqfield = TextUtils.isEmpty(uniqfield) ? null : uniqfield;
             currentModel.pageDisplayType = PageDisplayTypeManager.getInstance().getDisplayType(SearchParamHelper.getPageKey(activity));
-            currentModel.activityType = TextUtils.isEmpty(activityType) ? null : activityType;
+            currentModel.activityType = TextUtils.isEmpty(activityType) ? currentModel.activityType : activityType;
             // Only debug builds send an action value; release builds reset it to null.
             currentModel.action = AliSettings.isDebug() ? "debugPlatformEnable:true;" : null;
             currentModel.clickedRecoWord = TextUtils.isEmpty(clickedRecoWord) ? null : clickedRecoWord;
