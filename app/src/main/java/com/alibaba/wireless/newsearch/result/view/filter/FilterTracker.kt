@@ -250,7 +250,9 @@ class FilterTracker(
         // args.
         if (expoTrackInfo != null) {
             val args = expoTrackInfo.getClickArgs("click")
-            params.putAll(args)
+            if (args != null && !args.isEmpty()) {
+                params.putAll(args)
+            }
         }
 
         val bizType = ""
