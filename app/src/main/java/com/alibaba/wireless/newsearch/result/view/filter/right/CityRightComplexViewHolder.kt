@@ -125,6 +125,9 @@ class CityRightComplexViewHolder(context: Context, parent: ViewGroup, layoutId: 
         item.img?.let {
             setImage(R.id.aiv_remen_item_image, it)
         }
+        if (item.img == null) {
+            itemImage?.setImageDrawable(null)
+        }
         // 更多
         tvMore?.setOnClickListener {
             headerLinkUrl?.apply {
