@@ -92,6 +92,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
     private var roundCount = 0
     private var finishRoundCount = 0
     private val pendingModelList: MutableList<PendingModel> = ArrayList()
+    private val pendingParamList: MutableList<RequestParam?> = ArrayList()
     private var hasInput = false
 
     private var mNeedRemoveLastCard = true
@@ -157,11 +158,12 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
         val response: Any? = result.data
         if (result.isApiSuccess && response is PageProtocolResponse) {
             pageProtocol = response.data
-            for (model in pendingModelList) {
+            for ((index, model) in pendingModelList.withIndex()) {
                 updateWindowHeight(model.getInputType())
-                addCardByOrigin(model.getInputType(), model.getInputData(), model.isInput())
+                addCardByOrigin(model.getInputType(), model.getInputData(), model.isInput(), pendingParamList.getOrNull(index))
             }
             pendingModelList.clear()
+            pendingParamList.clear()
             if (pageProtocol != null) {
                 pageProtocol!!.downloadAllDXTemplates()
             }
@@ -348,6 +350,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
 
         if (pageProtocol == null) {
             pendingModelList.add(PendingModel(originType, data, isInput))
+            pendingParamList.add(param)
 
             return
         }
@@ -594,8 +597,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
         var firstReceiveDuration = -1L
         updateRoundCount()
         // When closeStreamUIOptimization is false, or pageProtocol is null, the YBStreamListener
-        // branch runs and dereferences pageProtocol with !!, so the layout protocol must have
-        // arrived before this is called.
+        // branch runs; without the layout protocol its markdown interval is left unset.
         if (pageProtocol?.closeStreamUIOptimization() == true) {
             currentRequestHandle = AIBussiness.instance.streamAgentExecute(requestParam, object : NetStreamDataListener {
                 override fun onReceiveData(streamDataResult: NetStreamDataResult?) {
@@ -679,7 +681,7 @@ class ChatListRender(param: Param, recyclerView: NestedRecyclerView) : WVEventLi
                 }
 
             }
-            ybStreamListener!!.setInterval(pageProtocol!!.getMarkDownInterval())
+            pageProtocol?.let { ybStreamListener!!.setInterval(it.getMarkDownInterval()) }
             currentRequestHandle = AIBussiness.instance.streamAgentExecute(requestParam, ybStreamListener!!)
         }
     }
