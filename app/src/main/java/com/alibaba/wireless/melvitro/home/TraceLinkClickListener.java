@@ -19,7 +19,7 @@ public final class TraceLinkClickListener implements View.OnClickListener {
     public final JSONObject traceObject;
 
     /**
-     * traceObject must not be null; onClick reads it without a check.
+     * traceObject is null when the debug cache held no data; onClick then shows the toast.
      */
     public TraceLinkClickListener(JSONObject traceObject) {
         this.traceObject = traceObject;
@@ -33,7 +33,7 @@ public final class TraceLinkClickListener implements View.OnClickListener {
             return;
         }
         // A missing or empty traceId shows a toast instead of opening a page with an empty id.
-        if (!TextUtils.isEmpty(traceObject.getString("traceId"))){
+        if (traceObject != null && !TextUtils.isEmpty(traceObject.getString("traceId"))){
             Navn.from().to(Uri.parse("https://tracing.example/chat?id="+traceObject.getString("traceId")));
         }else{
             ToastUtils.showToastSafe(0, "组件traceId为空", false);
