@@ -82,9 +82,9 @@ class DepthTagInput(private val rootView: Any, private val depthView: BottomBarI
             // Only insertions are handled here. Deletions go through applyText.
             if (inserted > 0) {
                 if (this@DepthTagInput.hasPlaceHolder()) {
-                    this@DepthTagInput.onTextInserted(inserted, charSequence.toString())
+                    this@DepthTagInput.onTextInserted(inserted - before, charSequence.toString())
                 } else if (this@DepthTagInput.depthOn) {
-                    this@DepthTagInput.updateTagRanges(inserted, charSequence.toString())
+                    this@DepthTagInput.updateTagRanges(inserted - before, charSequence.toString())
                 }
             }
         }
@@ -140,7 +140,7 @@ class DepthTagInput(private val rootView: Any, private val depthView: BottomBarI
             // when the offset is before its end, and its text is cut out of displayContent.
             // Example: placeholder "xx" at 3..5, offset 3, by 1: the typed char pushes it to 4..6,
             // that range is removed, and delta becomes 1 - 2 = -1.
-            if (start <= this.insertedOffset && this.insertedOffset <= end) {
+            if (start <= this.insertedOffset && this.insertedOffset <= end && !(type != "placeHolder" && this.insertedOffset == start)) {
                 if (type == "placeHolder" && this.insertedOffset < end) {
                     delta = by - tagText.length
                     this.displayContent = SpannableStringBuilder(this.displayContent).replace(start + by, end + by, "").toString()
@@ -377,9 +377,9 @@ class DepthTagInput(private val rootView: Any, private val depthView: BottomBarI
         this@DepthTagInput.depthView.setDepthViewVisible(false)
         // 8 is View.GONE. Further down, 0 is View.VISIBLE.
         this@DepthTagInput.depthView.visibility = 8
-        val data = this@DepthTagInput.topData
+        val data = this@DepthTagInput.bottomData
         if (data != null) {
-            // Selection flags in topData are cleared and the offset is zeroed before it is
+            // Selection flags in bottomData are cleared and the offset is zeroed before it is
             // re-rendered.
             val inputTagArray = data.get("inputTags")
             val tagList = inputTagArray as? JSONArray
