@@ -63,16 +63,13 @@ public class NotifyUtils {
         int endHour = MsgPreference.getInstance(AppUtil.getApplication()).getEndHour(UserInfoManager.getInstance().getLoginId());
         // Equal start and end hours mean no quiet window, so notifying is allowed at any hour.
         if (startHour == endHour) return true;
-        // Swapping makes the window always run from the smaller hour to the larger one within a
-        // single day. For example, settings of 22 and 8 give the window [8, 22), not one that
-        // wraps past midnight.
-        if (startHour > endHour) {
-            int tempHour = startHour;
-            startHour = endHour;
-            endHour = tempHour;
-        }
         Calendar calendar = Calendar.getInstance();
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
+        // A start hour later than the end hour means the window wraps past midnight. For example,
+        // settings of 22 and 8 give the window from 22:00 through 7:59.
+        if (startHour > endHour) {
+            return currentHour >= startHour || currentHour < endHour;
+        }
         // The start hour is inclusive and the end hour exclusive. With 9 and 18, the window covers
         // 9:00 through 17:59.
         return currentHour >= startHour && currentHour < endHour;
