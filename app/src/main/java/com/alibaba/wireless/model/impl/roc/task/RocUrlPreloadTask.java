@@ -137,9 +137,9 @@ public class RocUrlPreloadTask implements IMTask {
 
             if (cacheResult != null && cacheResult.isApiSuccess() && cacheResult.getData() != null) {
                 if (cacheResult.getData() instanceof PageConfigResponse) {
-                    // Only a network result, with no earlier entry and code 304, is written, so a
+                    // Only a network result, with no earlier entry and code 200, is written, so a
                     // result read from the cache is never written back.
-                    if (plugin != null && plugin.isEnable() && objectCache == null && cacheResult.getResponseCode() == 304) {
+                    if (plugin != null && plugin.isEnable() && objectCache == null && cacheResult.getResponseCode() == 200) {
                         plugin.putCache(cacheKey, cacheResult);
                     }
                     PageConfigResponse result = (PageConfigResponse) cacheResult.getData();
