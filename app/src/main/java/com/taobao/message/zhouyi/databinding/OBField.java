@@ -113,8 +113,7 @@ public class OBField<T> extends Observable implements IObserableField<T> {
     }
 
     /**
-     * Starts from getValue, but later updates copy the changed field's value directly rather than
-     * calling getValue again.
+     * Starts from getValue and calls getValue again whenever any one of the fields changes.
      */
     public void linkFields(List<OBField> linkFields, final IGetValue getValue) {
         set((T) getValue.get());
@@ -122,7 +121,7 @@ public class OBField<T> extends Observable implements IObserableField<T> {
             linkField.addLinkObserver(new LinkObserver() {
                 @Override
                 public void update(Observable o, Object arg) {
-                    OBField.this.set((T) linkField.get());
+                    OBField.this.set((T) getValue.get());
                 }
             });
         }
