@@ -156,9 +156,9 @@ public class MtopDataModel extends MockDomainModel implements IMtopModel {
                     return;
                 }
                 NetResult result = requestApiData(api);
-                // A null result ends the task with no further event, so the callback stays at
-                // LOADING.
+                // A null result is reported as NO_DATA, as in the other loaders.
                 if (result == null) {
+                    loadCallback.onLoadEvent(DataLoadEvent.NO_DATA);
                     return;
                 }
                 if (!result.isSuccess()) {
@@ -480,8 +480,8 @@ public class MtopDataModel extends MockDomainModel implements IMtopModel {
         HashMap dataMap = new HashMap();
         for (MtopApi api : apiMap.values()) {
             NetResult result = requestApiData(api);
-            // Assumes requestApiData never returns null; a null here throws.
-            if (!result.isSuccess() || !result.isApiSuccess()) {
+            // A null result is returned as is, and load reports it as NO_DATA.
+            if (result == null || !result.isSuccess() || !result.isApiSuccess()) {
                 return result;
             }
             dataMap.put(api.RESPONSE_DATA_KEY, result.getData());
