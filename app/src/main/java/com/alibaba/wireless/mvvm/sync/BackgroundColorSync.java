@@ -29,7 +29,11 @@ public final class BackgroundColorSync implements ISyncToView {
         // The "#" check runs first, so any value whose text starts with "#" is parsed as a color.
         // An Integer is applied directly as an ARGB color value.
         if (v.toString().startsWith("#")) {
-            view.setBackgroundColor(Color.parseColor(v.toString()));
+            try {
+                view.setBackgroundColor(Color.parseColor(v.toString()));
+            } catch (IllegalArgumentException e) {
+                Log.e(ViewSync.TAG, "you have set a unformatable value to bind a color", e);
+            }
         } else if (v instanceof Integer) {
             view.setBackgroundColor((Integer) v);
         } else {
