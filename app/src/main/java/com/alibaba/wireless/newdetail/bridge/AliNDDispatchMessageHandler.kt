@@ -46,7 +46,7 @@ class AliNDDispatchMessageHandler : AliWvApiPlugin(), AliWvJsInterface {
         } else {
             null
         }
-        // Unknown actions do nothing and send no callback, yet execute still returns true.
+        // Unknown actions are not handled, so execute returns false for them.
         when (action) {
             ACTION_RENDER_SUCCESS -> {
                 //渲染结果上报
@@ -56,6 +56,7 @@ class AliNDDispatchMessageHandler : AliWvApiPlugin(), AliWvJsInterface {
                 //Feed缓存操作
                 feedCache(data, callback)
             }
+            else -> return false
         }
         return true
     }
