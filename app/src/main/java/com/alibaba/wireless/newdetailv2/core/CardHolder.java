@@ -243,7 +243,8 @@ public final class CardHolder {
         // 下滑来源
         Object intentionValue = JsonPaths.getByPath(currentData.getComponentData(), "offerItem.0.intention");
         String intention = intentionValue == null ? null : String.valueOf(intentionValue);
-        String intentionIcon = String.valueOf(JsonPaths.getByPath(currentData.getComponentData(), "offerItem.0.intentionIcon"));
+        Object intentionIconValue = JsonPaths.getByPath(currentData.getComponentData(), "offerItem.0.intentionIcon");
+        String intentionIcon = intentionIconValue == null ? "" : String.valueOf(intentionIconValue);
         String intentionDurStr = String.valueOf(
                 JsonPaths.getByPath(currentData.getComponentData(), "offerItem.0.intentionDur"));
         long intentionDur = 0;
