@@ -1,6 +1,8 @@
 package com.alibaba.wireless.search.aksearch.resultpage.relativeAnchor;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,8 +29,8 @@ import java.util.List;
  */
 public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter{
     /**
-     * The value 3 is also written out literally in getItemViewType, onBindViewHolder and
-     * getItemCount, so changing this constant alone changes nothing.
+     * The value 3 is also written out literally in getItemCount, so changing this constant alone
+     * changes nothing.
      */
     private final int ITEM_ORIGINAL_COUNT = 3;
     private static final int RECYCLE_EMPTY = 0;
@@ -55,13 +57,13 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * When appending, the insert starts at getItemCount()-2 and covers at most 5 rows. With 8
-     * items plus the button row, that gives 9-2=7. The caller must already have added the new
-     * items and called setItems.
+     * When appending, the insert ends just before the button row and covers at most 5 rows. With 8
+     * items plus the button row and 3 new ones, that gives 9-1-3=5. The caller must already have
+     * added the new items and called setItems.
      */
     public void notifyDataChanged(boolean append,int len){
         if(append) {
-            notifyItemRangeInserted(getItemCount()-2 ,Math.min(5,len));
+            notifyItemRangeInserted(getItemCount()-1-Math.min(5,len) ,Math.min(5,len));
         } else {
             notifyDataSetChanged();
         }
@@ -101,10 +103,10 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemViewType(int position) {
-        // The button row is the last position, and only once there are at least 3 items.
+        // The button row is the extra row after the last item.
         if (items == null || items.size() == 0) {
             return RECYCLE_EMPTY;
-        } else if(position == getItemCount() - 1 && items.size() >= 3) {
+        } else if(position >= items.size()) {
             return RECYCLE_BTNS;
         } else{
             return RECYCLE_RELATIVE_ANCHOR;
@@ -123,7 +125,7 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (items == null || items.size() == 0) {
             onBindViewHolderEmpty(holder);
-        } else if (position == getItemCount() - 1 && getItemCount() > 3) {
+        } else if (position >= items.size()) {
             // onCreateViewHolder never creates OnlyShowmoreBtnViewHolder, so only the fold-only
             // and two-button branches are reached from it. BtnViewHolder is checked last, although
             // it is unrelated to the others.
@@ -182,16 +184,23 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter{
         AnchorViewHolder anchorViewHolder = (AnchorViewHolder) holder;
         setIconUrl(anchorViewHolder,currentAnchor);
         setItemText(anchorViewHolder, currentAnchor);
-        // Only the followed state is applied and nothing is reset, so a recycled holder can keep
-        // "已关注" or the live badge from an earlier item.
+        // Followed and live rows get their style; other rows get back the layout's initial style,
+        // so a recycled holder does not keep "已关注" or the live badge from an earlier item.
         if(currentAnchor.follow) {
             anchorViewHolder.follow_btn.setText("已关注");
             anchorViewHolder.follow_btn.setTextColor(Color.parseColor("#979797"));
             anchorViewHolder.follow_btn.setBackgroundResource(R.drawable.search_result_followed_btn);
+        } else {
+            anchorViewHolder.follow_btn.setText(anchorViewHolder.defaultFollowText);
+            anchorViewHolder.follow_btn.setTextColor(anchorViewHolder.defaultFollowTextColors);
+            anchorViewHolder.follow_btn.setBackground(anchorViewHolder.defaultFollowBackground);
         }
         if(currentAnchor.livingNow) {
             imageService.bindImage(anchorViewHolder.livingNowImage,"https://img.alicdn.com/imgextra/i1/O1CN01XyqzKv1sPDClxAbgn_!!6000000005758-1-tps-36-36.gif");
             anchorViewHolder.livingBackground.setVisibility(View.VISIBLE);
+        } else {
+            anchorViewHolder.livingNowImage.setImageDrawable(anchorViewHolder.defaultLivingNowDrawable);
+            anchorViewHolder.livingBackground.setVisibility(anchorViewHolder.defaultLivingBackgroundVisibility);
         }
         setFollowBtnListener(anchorViewHolder, position);
         anchorViewHolder.item_detail.setOnClickListener(new View.OnClickListener() {
@@ -287,6 +296,11 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter{
         TextView detail_header;
         TextView detail_body;
         TextView follow_btn;
+        CharSequence defaultFollowText;
+        ColorStateList defaultFollowTextColors;
+        Drawable defaultFollowBackground;
+        Drawable defaultLivingNowDrawable;
+        int defaultLivingBackgroundVisibility;
         public AnchorViewHolder(@NonNull View itemView) {
             super(itemView);
             item_detail = (RelativeLayout) itemView.findViewById(R.id.search_result_recy_item);
@@ -297,6 +311,11 @@ public class SearchResultRelativeAnchorAdapter extends RecyclerView.Adapter{
             detail_header = (TextView) itemView.findViewById(R.id.search_result_detail_header);
             detail_body = (TextView) itemView.findViewById(R.id.search_result_detail_body);
             follow_btn = (TextView) itemView.findViewById(R.id.search_result_follow_btn);
+            defaultFollowText = follow_btn.getText();
+            defaultFollowTextColors = follow_btn.getTextColors();
+            defaultFollowBackground = follow_btn.getBackground();
+            defaultLivingNowDrawable = livingNowImage.getDrawable();
+            defaultLivingBackgroundVisibility = livingBackground.getVisibility();
         }
     }
 
