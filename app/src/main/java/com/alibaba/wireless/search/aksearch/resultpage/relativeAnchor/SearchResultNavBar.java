@@ -66,9 +66,12 @@ public class SearchResultNavBar extends FrameLayout implements View.OnClickListe
         back_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getActivity returns null when no Activity is reachable, so this click would
-                // throw in that case.
-                getActivity().finish();
+                // getActivity returns null when no Activity is reachable; the click then does
+                // nothing.
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
         });
     }
