@@ -25,7 +25,9 @@ public final class WingInterceptor implements Interceptor {
         //如果已经拼接了shtml地址，跳转到浮层
         if (url.contains("h5.m.shop.example/wingui/page/loadwap/withhead.html")){
             String wap = uri.getQueryParameter("wap");
-            wap += "&&__showtype__=withhead&&__showtitle__=" + uri.getQueryParameter("title");
+            String title = uri.getQueryParameter("title");
+            wap += (wap != null && wap.indexOf('?') >= 0 ? "&&" : "?") + "__showtype__=withhead"
+                + (title == null ? "" : "&&__showtitle__=" + title);
             uri = Uri.parse(wap);
             Navn.from(context).to(uri, intent);
             return true;
