@@ -170,12 +170,8 @@ public class UrlTitleUtil {
         }
 
         JSONArray whites = getTitleRule();
-        // With no remote rules, the built-in list below is not checked either, so the result is
-        // false.
-        if (null == whites) {
-            return false;
-        }
-        for (int i = 0; i < whites.size(); i++) {
+        // With no remote rules, only the built-in list below is checked.
+        for (int i = 0; null != whites && i < whites.size(); i++) {
             String regexImg = whites.getString(i);
             // Each remote rule is compiled as a regex and must match the whole URL, not part of
             // it. An invalid pattern throws PatternSyntaxException.
