@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Sends any URL whose host matches neither white list out to a browser, with or without a
@@ -187,8 +188,8 @@ public class WhiteListInterceptor extends SpaceXClient implements Interceptor {
     /**
      * Each entry is a regex that must match the whole host, not just part of it. For example
      * "(.*\\.)?1688\\.com" matches "m.1688.com", while "1688\\.com" does not. Patterns are
-     * compiled on every call, and an entry that is not a valid regex throws
-     * PatternSyntaxException. An empty host never matches.
+     * compiled on every call, and an entry that is not a valid regex is skipped. An empty host
+     * never matches.
      */
     public boolean inList(Uri uri) {
         if (TextUtils.isEmpty(uri.getHost())) {
@@ -197,16 +198,24 @@ public class WhiteListInterceptor extends SpaceXClient implements Interceptor {
         
         synchronized (mWhiteList) {
             for (String white : mWhiteList) {
-                if(Pattern.compile(white).matcher(uri.getHost()).matches()){
-                    return true;
+                try {
+                    if(Pattern.compile(white).matcher(uri.getHost()).matches()){
+                        return true;
+                    }
+                } catch (PatternSyntaxException e) {
+                    Log.e(TAG, "invalid white list entry " + white, e);
                 }
             }
         }
         
         synchronized (mOrangeWhiteList) {
             for (String white : mOrangeWhiteList) {
-                if(Pattern.compile(white).matcher(uri.getHost()).matches()){
-                    return true;
+                try {
+                    if(Pattern.compile(white).matcher(uri.getHost()).matches()){
+                        return true;
+                    }
+                } catch (PatternSyntaxException e) {
+                    Log.e(TAG, "invalid white list entry " + white, e);
                 }
             }
         }        
