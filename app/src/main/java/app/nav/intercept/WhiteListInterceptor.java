@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 public final class WhiteListInterceptor extends SpacexConfig implements Interceptor {
     public final ArrayList whiteList = new ArrayList<>();
@@ -42,10 +43,14 @@ public final class WhiteListInterceptor extends SpacexConfig implements Intercep
         synchronized (whiteList) {
             for (Iterator iterator = whiteList.iterator(); iterator.hasNext(); ) {
                 String str = (String) iterator.next();
-                Pattern pattern = Pattern.compile(str);
-                Matcher matcher = pattern.matcher(uri.getHost());
-                if (matcher.matches()) {
-                    return true;
+                try {
+                    Pattern pattern = Pattern.compile(str);
+                    Matcher matcher = pattern.matcher(uri.getHost());
+                    if (matcher.matches()) {
+                        return true;
+                    }
+                } catch (PatternSyntaxException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -53,10 +58,14 @@ public final class WhiteListInterceptor extends SpacexConfig implements Intercep
         synchronized (navWhiteList) {
             for (Iterator iterator = navWhiteList.iterator(); iterator.hasNext(); ) {
                 String str = (String) iterator.next();
-                Pattern pattern = Pattern.compile(str);
-                Matcher matcher = pattern.matcher(uri.getHost());
-                if (matcher.matches()) {
-                    return true;
+                try {
+                    Pattern pattern = Pattern.compile(str);
+                    Matcher matcher = pattern.matcher(uri.getHost());
+                    if (matcher.matches()) {
+                        return true;
+                    }
+                } catch (PatternSyntaxException e) {
+                    e.printStackTrace();
                 }
             }
         }
