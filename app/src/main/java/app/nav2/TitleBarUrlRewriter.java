@@ -87,31 +87,27 @@ public final class TitleBarUrlRewriter {
       if (InstrumentAPI.support(surgeon, "7")) {
          return (Boolean)surgeon.surgeon$dispatch("7", new Object[]{this, url});
       } else {
-         // With no title list even trusted hosts return false.
+         // With no title list only the trusted hosts are checked.
          JSONArray titleList = this.getUrlTitleList();
          boolean found = false;
-         if (titleList == null) {
-            return false;
-         } else {
-            for (int i = 0; i < titleList.size(); ++i) {
-               // Entries here are whole-URL regular expressions, unlike the exact string match in
-               // addShowTitleParam.
-               if (Pattern.compile(titleList.getString(i)).matcher(url).matches()) {
-                  return true;
-               }
+         for (int i = 0; titleList != null && i < titleList.size(); ++i) {
+            // Entries here are whole-URL regular expressions, unlike the exact string match in
+            // addShowTitleParam.
+            if (Pattern.compile(titleList.getString(i)).matcher(url).matches()) {
+               return true;
             }
-
-            Iterator<String> hosts = trustedHosts.iterator();
-
-            while (hosts.hasNext()) {
-               if (url.contains(hosts.next())) {
-                  found = true;
-                  break;
-               }
-            }
-
-            return found;
          }
+
+         Iterator<String> hosts = trustedHosts.iterator();
+
+         while (hosts.hasNext()) {
+            if (url.contains(hosts.next())) {
+               found = true;
+               break;
+            }
+         }
+
+         return found;
       }
    }
 }

@@ -58,6 +58,19 @@ public class AliZenlarexActivityTest {
     }
 
     @Test
+    public void aTradePageOpensWithoutTheContainersTitleBar() {
+        start();
+        // Trade pages draw their own header; with no online title rules fetched, the built-in list
+        // still keeps the container's title bar hidden.
+        Intent intent = new Intent("com.alibaba.wirless.action.zenlarex");
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra("URL", "https://trade2.m.market.example/page/confirmOrder.html");
+        Activity activity = Robolectric.buildActivity(AliZenlarexActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.v6_zenlarex_main_actionbar).getVisibility());
+    }
+
+    @Test
     public void withoutAUrlTheContainerCloses() {
         start();
         Intent intent = new Intent("com.alibaba.wirless.action.zenlarex");
