@@ -109,8 +109,8 @@ class QuickFlashSaleFilterViewHolder(context: Context, parent: ViewGroup, layout
         val paintUnSelected = bean.paintUnSelected
         val paintSelected = bean.paintSelected
         val borderColor = bean.borderColor
-        val textUnSelectColor = bean.textUnSelectColor ?: defaultUnselectedTextColor
-        val textSelectColor = bean.textSelectColor ?: defaultSelectedTextColor
+        val textUnSelectColor = bean.textUnSelectColor?.takeIf { it.isNotEmpty() } ?: defaultUnselectedTextColor
+        val textSelectColor = bean.textSelectColor?.takeIf { it.isNotEmpty() } ?: defaultSelectedTextColor
         val textSelectFont = bean.textSelectFont ?: defaultFontSize
         val textUnSelectFont = bean.textUnSelectFont ?: defaultFontSize
         titleText?.text = bean.name
@@ -141,20 +141,22 @@ class QuickFlashSaleFilterViewHolder(context: Context, parent: ViewGroup, layout
         if (isSelected) {
             //设置字体颜色和大小
             var textColor: Int
-            // Null colors were already replaced with the defaults above. This fallback covers only
-            // strings that Color.parseColor rejects, such as "red1".
+            // Null and empty colors were already replaced with the defaults above. This fallback
+            // covers only strings that Color.parseColor rejects, such as "red1".
             textColor = try {
                 Color.parseColor(textSelectColor)
             } catch (e: IllegalArgumentException) {
                 Color.parseColor(defaultSelectedTextColor)
             }
             titleText?.setTextColor(textColor)
-            // The text size changes only when the requested size differs from "13". When it equals
-            // "13", the current text size is left as it is.
+            // The requested size is applied when it differs from "13". When it equals "13", the
+            // default text size is restored.
             if (defaultFontSize != textSelectFont) {
                 var select =
                         SystemUtil.parseSize(context, textSelectFont, -1)
                 titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, select.toFloat())
+            } else {
+                titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(context, defaultFontSize, -1).toFloat())
             }
 
             // Background precedence is: a border color gives a rounded stroke, then no paint gives
@@ -197,6 +199,8 @@ class QuickFlashSaleFilterViewHolder(context: Context, parent: ViewGroup, layout
                 var unselect =
                         SystemUtil.parseSize(context, textUnSelectFont, -1)
                 titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, unselect.toFloat())
+            } else {
+                titleText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(context, defaultFontSize, -1).toFloat())
             }
             if (TextUtils.isEmpty(paintUnSelected)) {
                 titleLayout?.setBackgroundResource(unselectedBgRes)
