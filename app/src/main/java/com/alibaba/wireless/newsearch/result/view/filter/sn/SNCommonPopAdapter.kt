@@ -53,7 +53,7 @@ class SNCommonPopAdapter(
 
         holder.itemView.tag = position
         holder.itemView.setOnClickListener {
-            if (position <= stateArray.size) {
+            if (position < stateArray.size) {
                 // State is toggled before the listener runs, so the listener sees the new
                 // selection.
                 selectStateChange(position)
