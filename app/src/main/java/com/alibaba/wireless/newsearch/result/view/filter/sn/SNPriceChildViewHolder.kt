@@ -74,11 +74,13 @@ class SNPriceChildViewHolder(context: Context, viewType: Int, parent: ViewGroup)
         val textColor: String = bean.textSelectColor?.takeIf { it.isNotEmpty() } ?: "#FF5B00"
         val unTextColor: String = bean.textUnSelectColor?.takeIf { it.isNotEmpty() } ?: "#212121"
         nameTV.setTextColor(Color.parseColor(if (selected) textColor else unTextColor))
+        nameTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(nameTV.context, fontSizeDefault).toFloat())
+        descTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(nameTV.context, fontSizeDefault).toFloat())
 
         if (selected) {
             if (!TextUtils.isEmpty(bean.textSelectFont)) {
-                // A size equal to "12" is skipped because the init block already applies 12; a
-                // size set by an earlier bind is not reset here.
+                // A size equal to "12" is skipped because the default 12 is reapplied above on
+                // every bind.
                 if (fontSizeDefault != bean.textSelectFont) {
                     nameTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(nameTV.context, bean.textSelectFont).toFloat())
                     descTV?.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(nameTV.context, bean.textSelectFont).toFloat())
