@@ -272,7 +272,7 @@ class ChildFragment : Fragment(), ISearchListView,
             } else if (otherTabModel != null) {
                 otherTabModel.clearAiParams()
             }
-            filterModel = otherTabModel
+            filterModel = otherTabModel ?: filterModel
         }
 
         // Each change of the selected tab scrolls this list back to the top. With
