@@ -116,6 +116,7 @@ class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISe
         savedInstanceState: Bundle?
     ): View? {
         tabCount = savedInstanceState?.getInt("tabCount", 0) ?: 0
+        mNestedScrollManager = null
         // getWebView must run before mWebView is added to the frame layout and before loadUrl
         // below.
         getWebView()
@@ -124,7 +125,7 @@ class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISe
         mHeaderLayout = QuickSearchListView(requireContext())
         mHeaderLayout.addView(createStatusBarView(requireContext()))
         mNestedScrollFrameLayout = NestedScrollFrameLayout(requireContext())
-        mNestedScrollFrameLayout.addView(mWebView)
+        mWebView?.let { mNestedScrollFrameLayout.addView(it) }
         mContainer.addView(mNestedScrollFrameLayout)
         // The header is added after the web view container, so it is drawn on top; -1 and -2 are
         // match-parent width and wrap-content height.
