@@ -112,9 +112,9 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
         url = arguments?.getString("wlmUrl")
         tabCode =
             arguments?.getString("tabCode") ?: "findMellerelTab"
-        // Uri.parse needs a non-null string, so a missing "wlmUrl" argument is expected to fail
-        // here, before the empty-url check below is reached.
-        val urlObj = Uri.parse(url)
+        // Uri.parse needs a non-null string, so a missing "wlmUrl" argument is parsed as an empty
+        // string and is then reported by the empty-url check below.
+        val urlObj = Uri.parse(url ?: "")
         keyWords = urlObj.getQueryParameter("se_keyword")
         parentViewModel =
             ViewModelProvider(
@@ -126,18 +126,18 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
             ).get(SearchMainViewModel::class.java)
         traceId = parentViewModel.respondTraceId
 
-        // logParams is created only on this path. With a non-empty url it stays null, so the
-        // render and refresh failure reports later are skipped.
+        // logParams is created on every path, so the render and refresh failure reports later
+        // can reuse it.
+        logParams = mutableMapOf(
+            "msg" to "QSearchWeexFragment.onAttach: url is null",
+            "url" to url,
+            "tabCode" to tabCode,
+            "keyWords" to keyWords,
+            "traceId" to traceId,
+            "errorCode" to "301001"
+        )
         if (url.isNullOrEmpty()) {
             AppLog.logDebug("QSearchWeexFragment", "url is null")
-            logParams = mutableMapOf(
-                "msg" to "QSearchWeexFragment.onAttach: url is null",
-                "url" to url,
-                "tabCode" to tabCode,
-                "keyWords" to keyWords,
-                "traceId" to traceId,
-                "errorCode" to "301001"
-            )
             logParams?.let { ErrorReporter.reportError(it) }
         }
     }
@@ -170,7 +170,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
     ): View? {
         // 只有创建一次，复用之前的rootLayout
         if (viewCreated) {
-            return rootContainer
+            return (rootContainer?.parent as? View) ?: rootContainer
         } else {
             viewCreated = true
             // A fresh view has to be rendered again, so the render-by-url flag is cleared together
@@ -392,12 +392,14 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
         // The nested-scroll helper is created only on the first successful render. Later renders
         // or refreshes reuse it and do not register listeners twice.
         if (mNestedScrollManager == null) {
-            // The header starts enabled but not draggable. The Weex page can turn dragging on
-            // through a "setScrollable" event.
-            mHeaderLayout?.setConfig(HeaderBehavior.Config(true, false))
+            // The header starts enabled only for a visible tab and not draggable. The Weex page
+            // can turn dragging on through a "setScrollable" event.
+            mHeaderLayout?.setConfig(HeaderBehavior.Config(userVisibleHint, false))
             mNestedScrollManager = mHeaderLayout?.let { QWeexNestedScrollHelper(it, this) }
             mHeaderLayout?.setPartner(mNestedScrollManager)
-            mNestedScrollManager?.registerListeners()
+            if (userVisibleHint) {
+                mNestedScrollManager?.registerListeners()
+            }
         }
         attachFloatingView(mFloatingContainer)
     }
@@ -416,10 +418,11 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        fragHiddenState = hidden
         if (hidden) {
             pageDisAppear(true)
+            fragHiddenState = hidden
         } else {
+            fragHiddenState = hidden
             pageAppear()
             SemiFloatHelper.applyStatusBarStyle(requireActivity(), true)
         }
@@ -605,6 +608,7 @@ class QSearchWeexFragment : WeexV2Fragment(), ISearchListView {
             val constructTime = System.currentTimeMillis()
             val bundle = Bundle()
             bundle.putString("wlmUrl", url)
+            bundle.putString("tabCode", tabCode)
             bundle.putString("bundleUrl", bundleUrl)
             bundle.putSerializable("initData", initData)
             // The options are stored as a JSON string because a Map cannot be put into the Bundle
