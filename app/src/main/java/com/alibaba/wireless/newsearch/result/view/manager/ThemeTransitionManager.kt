@@ -125,8 +125,9 @@ internal class ThemeTransitionManager(
         if (command !is AiSummaryLifecycleCommand.StartOrReplace) {
             return
         }
-        // Skips a repeat of the same summary, and a null summary when none is shown.
-        if (context == summaryText && (context == null || pendingRefresh)) {
+        // Skips a repeat of the same summary unless a refresh is pending, and a null summary when
+        // none is shown.
+        if (context == summaryText && (context == null || !pendingRefresh)) {
             return
         }
 
