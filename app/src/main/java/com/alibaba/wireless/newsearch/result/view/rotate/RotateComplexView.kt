@@ -33,6 +33,7 @@ class RotateComplexView : FrameLayout, INativeComponent {
     private var mRenderUrl: String? = ""
     private var mBindData: JSONObject? = null
     private var mListener: LinkageEventListener? = null
+    private var mLoopCallback: LoopPageChangeListener? = null
 
     constructor(context: Context) : super(context) {
         initViewPager()
@@ -107,12 +108,14 @@ class RotateComplexView : FrameLayout, INativeComponent {
     }
 
     private fun onInfinitePageChangeCallback(viewPager: ViewPager2?, itemCount: Int) {
-        viewPager?.registerOnPageChangeCallback(
+        mLoopCallback?.let { viewPager?.unregisterOnPageChangeCallback(it) }
+        mLoopCallback = viewPager?.let {
             LoopPageChangeListener(
-                viewPager,
+                it,
                 itemCount
             )
-        )
+        }
+        mLoopCallback?.let { viewPager?.registerOnPageChangeCallback(it) }
     }
 
     /**
