@@ -141,8 +141,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
         // Theme view model is looked up per tab code.
         themeViewModel = PrefixedViewModelProvider(lifecycleOwner, TabViewModelFactory(tabCode))
             .get(tabCode, ResultHeaderViewModel::class.java)
-        // Its observer is not removed in onDetachedFromWindow, so it stays attached for the
-        // activity lifecycle.
+        // Its observers are removed in onDetachedFromWindow.
         themeViewModel.searchVisible.observe(lifecycleOwner, hasAiSummaryObserver)
         // The height LiveData is consumed as a colour here; backgroundColorObserver only applies
         // it while hasAiSummary is true.
@@ -178,13 +177,14 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
             baseData["errorCode"] = "202007"
             ErrorReporter.reportError(baseData)
         }
+        // tabList, this.sortList and mListData are cleared before each onUpdate fills them.
+        tabList.clear()
         if (tabs != null) {
-            // tabList and this.sortList are only appended to, so each onUpdate adds duplicates,
-            // while mListData is cleared first.
             tabList.addAll(tabs)
         }
         // Order matters: sorts come first, then tabs, which sets the bar's left-to-right layout.
         mListData.clear()
+        this.sortList.clear()
         if (sortList != null) {
             this.sortList.addAll(sortList)
             mListData.addAll(sortList)
@@ -219,6 +219,7 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
         filterViewModel.getModelLive().removeObserver(sortParamObserver)
         themeViewModel.height.removeObserver(backgroundColorObserver)
         themeViewModel.overlay.removeObserver(overlayObserver)
+        themeViewModel.searchVisible.removeObserver(hasAiSummaryObserver)
         mPopWindow?.takeIf { it.isShowing }?.dismiss()
     }
 
@@ -311,19 +312,19 @@ class QuickSortTab @JvmOverloads constructor(context: SearchRenderContext, attrs
 
     private fun showSortPopWindow(itemData: SortBean) {
         if (mPopWindow == null) {
-            // The popup and its callback are built once, so the callback keeps the itemData of the
-            // first call; later calls with another parent sort still deselect siblings against
-            // that first item.
+            // The popup and its callback are built once, so the callback looks up the parent sort
+            // of the picked child rather than relying on the itemData of the first call.
             mPopWindow = SortPopupWindow(context) { child, isSelected ->
                 if (isSelected) {
                     child.selected = true
-                    if (!itemData.selected) {
+                    val parent = sortList.firstOrNull { it.items?.contains(child) == true } ?: itemData
+                    if (!parent.selected) {
                         for (item in sortList) {
-                            if (item != itemData) {
+                            if (item != parent) {
                                 item.selected = false
                             }
                         }
-                        itemData.selected = true
+                        parent.selected = true
                     }
                     sortItemSelectChange(child)
                 }
