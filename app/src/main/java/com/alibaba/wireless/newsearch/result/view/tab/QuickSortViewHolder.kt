@@ -49,6 +49,7 @@ class QuickSortViewHolder(itemView: View?) : SearchNestListView.NestViewHolder(i
         }
 
         var title = item.title
+        ivDescend?.visibility = View.GONE
         if (item.selected) {
             tvTab?.setTextColor(Color.parseColor("#FF5B00"))
             if (null != item.items) {
