@@ -259,7 +259,7 @@ class ChildViewModel(
             prePageExtraInfo = if (data != null) data.innerMap?.prePageExtraInfo else null
         } else if (result is RepositoryResult.ErrorResult2) {
             isLoadMoreInProgress.set(false)
-            _isPullLoading.setValue(true)
+            _isPullLoading.setValue(false)
             _isError.setValue("load_more_error")
             // The failure toast is shown in debug builds only.
             if (Global.isDebug()) {
@@ -407,9 +407,9 @@ class ChildViewModel(
      */
     fun smartRefresh(maxExposedOfferKey: String) {
         val item = SearchUserActionFeature.getInstance().item
-        val clickOfferId = item.offerPosKey
+        val clickOfferId = item?.offerPosKey
         if (item == null || clickOfferId.isNullOrEmpty()) {
-            logParam["msg"] = "ChildViewModel.smartRefresh ----> keyword:${paramsRequestDo.keywords}, maxExposedOfferKey:$maxExposedOfferKey, clickOfferKey:$clickOfferId, position: ${item.position} "
+            logParam["msg"] = "ChildViewModel.smartRefresh ----> keyword:${paramsRequestDo.keywords}, maxExposedOfferKey:$maxExposedOfferKey, clickOfferKey:$clickOfferId, position: ${item?.position} "
             logParam.put("errorCode", "500010")
             logParam.put("traceId",  parentDataProvider.respondTraceId)
             QLogger.smartRefreshFailed(logParam)
