@@ -144,6 +144,7 @@ public class ForwardOfferActivity extends ABaseActivity<ForwardVM> implements
         // Each comma-separated entry must have exactly three "|" parts, e.g. "a|b|c" becomes a
         // label with first value "a" and second value "b:c", count "0". Entries with any other
         // part count are skipped.
+        defaultFilters = null;
         String[] filters = filtersStr.split(",");
         if (filters.length > 0) {
             for (String filter : filters) {
@@ -597,6 +598,7 @@ public class ForwardOfferActivity extends ABaseActivity<ForwardVM> implements
                 });
 
                 emptyLayout.setVisibility(View.VISIBLE);
+                emptyLayout.removeAllViews();
                 emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
                 );
@@ -642,6 +644,7 @@ public class ForwardOfferActivity extends ABaseActivity<ForwardVM> implements
                 });
 
                 emptyLayout.setVisibility(View.VISIBLE);
+                emptyLayout.removeAllViews();
                 emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
                 );
