@@ -118,7 +118,7 @@ public final class ForwardVM extends APagingVM<ForwardMergedData, ForwardBaseIte
                     return String.valueOf(((ForwardMergedData) ForwardVM.this.getModel().getData()).page + 1L);
                 } else if (itemListField.get() != null) {
                     return "" + itemListField.get().size();
-                } else return "0l";
+                } else return "0";
             }
 
             @Override
