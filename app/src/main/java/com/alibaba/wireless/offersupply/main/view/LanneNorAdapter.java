@@ -40,12 +40,15 @@ public final class LanneNorAdapter extends RecyclerView.Adapter {
     public final void updateData(List<ForwardCountLabel> list) {
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "2")){
-            // A handler for this method receives null in place of the list.
-            surgeon.surgeon$dispatch("2", new Object[]{this, null});
+            // A handler for this method receives the incoming list.
+            surgeon.surgeon$dispatch("2", new Object[]{this, list});
             return;
         }
-        // The incoming list is ignored: this only empties the adapter.
+        // Replaces the adapter contents with the incoming list; a null list only empties it.
         items.clear();
+        if (list != null) {
+            items.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
