@@ -327,14 +327,14 @@ public class BusiniessRecordsV2Activity extends ABaseActivity<BusinessRecordesVM
 		if (dataEvent instanceof IView.DataSuccessEvent || dataEvent instanceof IView.DataErrorEvent) {
 			if (getViewModel().emptyData()) {
 				lay.setVisibility(View.GONE);
-				// A fresh empty view is inflated on each empty result, and the container is only
-				// cleared when data arrives. Repeated empty events therefore stack more views in
-				// lay_empty.
+				// A fresh empty view is inflated on each empty result and replaces any earlier
+				// one in lay_empty.
 				View view = View.inflate(this, R.layout.activity_business_empty, null);
 				TextView tips1 = (TextView) view.findViewById(R.id.forward_empty_tips1);
 				// The empty tips always show zero forwards and zero orders.
 				tips1.setText(Html.fromHtml(AppUtil.getApplication().getString(R.string.forward_tips1, 0, 0)));
 				frameLayout.setVisibility(View.VISIBLE);
+				frameLayout.removeAllViews();
 				frameLayout.addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			} else {
 				lay.setVisibility(View.VISIBLE);
