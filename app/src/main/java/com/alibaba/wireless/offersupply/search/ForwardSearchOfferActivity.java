@@ -143,11 +143,11 @@ public class ForwardSearchOfferActivity extends ABaseActivity<ForwardListVM> {
                                                                                   }
                                                                            /* 隐藏软键盘*/
                                                                                   InputMethodManager imm = (InputMethodManager) ForwardSearchOfferActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                                                                                  // Toggling with HIDE_NOT_ALWAYS hides the keyboard
-                                                                                  // here because it is normally open after typing. It
+                                                                                  // Hides the keyboard if it is open and leaves it
+                                                                                  // closed otherwise. It
                                                                                   // runs before the empty check, so it happens even
                                                                                   // when no search is made.
-                                                                                  imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                                                                                  imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                                                                                   String keyword = searchInput.getText().toString();
                                                                                   // An empty keyword shows a toast and sends no
                                                                                   // request.
@@ -376,6 +376,7 @@ public class ForwardSearchOfferActivity extends ABaseActivity<ForwardListVM> {
             // A "more" click on the item whose popup is already open does nothing, though the
             // click is still tracked.
             if (eventItem != item) {
+                hidePopUp();
                 showPopMenuByClickMore(event.getView(), eventItem);
             }
 
