@@ -89,10 +89,9 @@ public class OTReporter {
 
     public void init() {
         //确保只初始化一遍
-        if (mInit.get()) {
+        if (!mInit.compareAndSet(false, true)) {
             return;
         }
-        mInit.set(true);
         try {
             //注册configChangeListener，监听 category list 的变化
             String[] channel = new String[]{"networkflow"};
@@ -203,21 +202,24 @@ public class OTReporter {
         init();
 
         //非debug时，限制上报次数，且category需在白名单中
-        if (!Global.isDebug() && mTimeCount >= Config.MAX_TIMES_COUNT) {
-            return;
-        }
+        final long endTime;
+        synchronized (this) {
+            if (!Global.isDebug() && mTimeCount >= Config.MAX_TIMES_COUNT) {
+                return;
+            }
 
-        if (!Global.isDebug() && !mCategoryWhitelist.contains(map.get("categoryId"))) {
-            return;
-        }
+            if (!Global.isDebug() && !mCategoryWhitelist.contains(map.get("categoryId"))) {
+                return;
+            }
 
-        final long endTime = System.currentTimeMillis();
-        // Reports within 1000 ms of the last accepted one are dropped. The timestamp only advances
-        // after both earlier gates pass.
-        if (endTime - mLastEnterTime < 1000) {
-            return;
+            endTime = System.currentTimeMillis();
+            // Reports within 1000 ms of the last accepted one are dropped. The timestamp only
+            // advances after both earlier gates pass.
+            if (endTime - mLastEnterTime < 1000) {
+                return;
+            }
+            mLastEnterTime = endTime;
         }
-        mLastEnterTime = endTime;
 
         askConanIfTracing(endTime, map);
     }
@@ -247,7 +249,7 @@ public class OTReporter {
             @Override
             public void onDataArrive(NetResult netResult) {
                 // Tracing stays off if the response is not a POJOResponse. A missing logDuration
-                // reads as 0 through fastjson's getLongValue.
+                // keeps the five-minute default.
                 boolean needTracing = false;
                 long interval = 5 * 60 * 1000;
 
@@ -255,7 +257,9 @@ public class OTReporter {
                     if (netResult.getData() instanceof POJOResponse) {
                         JSONObject result = ((POJOResponse) netResult.getData()).getData();
                         needTracing = result.getBooleanValue("needTracing");
-                        interval = result.getLongValue("logDuration");
+                        if (result.containsKey("logDuration")) {
+                            interval = result.getLongValue("logDuration");
+                        }
                     }
                 }
 
@@ -264,7 +268,9 @@ public class OTReporter {
                 }
 
                 // Counts only accepted tracing requests, so the 10-upload cap tracks real uploads.
-                mTimeCount++;
+                synchronized (OTReporter.this) {
+                    mTimeCount++;
+                }
                 mSopService.toDefaultWatchDog(info.get("traceId"));
 
                 // The window is [endTime - interval, endTime]. For example, 300,000 ms covers the
