@@ -64,7 +64,7 @@ public class LocalPageStore {
             return false;
         } else {
             String value = iStoreObj.getValue();
-            return lastHash.equals(value.hashCode());
+            return lastHash.equals((value == null ? "" : value).hashCode());
         }
     }
 
