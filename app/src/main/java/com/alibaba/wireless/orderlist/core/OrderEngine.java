@@ -97,7 +97,9 @@ public class OrderEngine extends HaloEngine implements IStoreObj, OrderDataBuild
         if (CollectionUtil.isEmpty(getDmContext().getComponents())) {
             slsLog("2007", response.getUltronData());
         }
-        updateSelectedCartIds(getDmContext().getRootComponent());
+        if (getDmContext().getRootComponent() != null) {
+            updateSelectedCartIds(getDmContext().getRootComponent());
+        }
 
         // The third argument differs from the async path, which passes false.
         mAsyncLoader.mergeAsync(getDmContext().getRootComponent(), mPurchaseType, true);
@@ -338,9 +340,9 @@ public class OrderEngine extends HaloEngine implements IStoreObj, OrderDataBuild
             return;
         }
         final String currentSkuId = subOrderFieldObj.getString("specId");
-        // currentSkuId is dereferenced directly, so a sub-order without "specId" throws here. The
+        // A sub-order without "specId" is treated as differing from the target. The
         // event is dispatched only when the target spec differs from the current one.
-        if(currentSkuId.equals(skuId)){
+        if(currentSkuId != null && currentSkuId.equals(skuId)){
             return;
         }
         // 同一父组件下的其他子订单已是目标规格时需要整体刷新
@@ -430,14 +432,16 @@ public class OrderEngine extends HaloEngine implements IStoreObj, OrderDataBuild
     }
 
     public void writeComponentEditStatus() {
-        // Only a null component list is guarded against. The root is dereferenced without a null
-        // check, so a root can be missing even when the list exists.
+        // A null component list returns early. A root can be missing even when the list exists,
+        // so it is checked separately.
         if (getDmContext().getComponents() == null) {
             return;
         }
 
         IDMComponent root = getDmContext().getRootComponent();
-        root.getFields().put("editStatus", mInEdit);
+        if (root != null) {
+            root.getFields().put("editStatus", mInEdit);
+        }
 
         for (IDMComponent item : getDmContext().getComponents()) {
             item.getFields().put("editStatus", mInEdit);
