@@ -113,10 +113,10 @@ public class DXCollectCouponsEventHandler extends DXAbsEventHandler implements R
                     return;
                 }
                 // On success "toast" is read as an array: element 0 becomes the title and element
-                // 1 the content, so a one-element array fails.
+                // 1, when present, the content.
                 JSONArray jSONArray = jSONObject2.getJSONArray("toast");
                 if (!jSONArray.isEmpty()) {
-                    this.dialog.setTitle(jSONArray.getString(0)).setContent(jSONArray.getString(1)).show();
+                    this.dialog.setTitle(jSONArray.getString(0)).setContent(jSONArray.size() > 1 ? jSONArray.getString(1) : "").show();
                 }
             }
         }
