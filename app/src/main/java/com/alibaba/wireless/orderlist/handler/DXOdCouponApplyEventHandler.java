@@ -104,8 +104,8 @@ public class DXOdCouponApplyEventHandler extends DXAbsEventHandler {
 
                         } else {
                             // This branch is also reached when modelData is null, and in that case
-                            // it throws before any toast is shown.
-                            ToastUtils.showToastSafe(0, modelData.getString("message"), false);
+                            // a generic failure toast is shown.
+                            ToastUtils.showToastSafe(0, modelData != null ? modelData.getString("message") : "领取失败", false);
                         }
                     }
                 });
