@@ -30,9 +30,8 @@ class NavToSkuH5Handler : EventHandler() {
         // Params must be a list of strings; anything else is ignored without feedback.
         if (eventParams is ArrayList<*>) {
             if (eventParams.all { it is String }) {
-                // An empty list gives the text "null", not "0", so it falls to the final branch
-                // and shows the toast.
-                val status = eventParams.getOrNull(0).toString() ?: "0"
+                // An empty list defaults to "0", which does nothing.
+                val status = eventParams.getOrNull(0)?.toString() ?: "0"
                 if ("0" == status) {
                     //不可修改
                 } else if ("1" == status) {
@@ -65,13 +64,14 @@ class NavToSkuH5Handler : EventHandler() {
                     // The handler can be bound under another event type; only "navToSkuH5"
                     // navigates.
                     if ("navToSkuH5" == event.eventType) {
-                        // Only skuTitle is URL-encoded; the other fields go in as they are, and a
-                        // null field is written as the text "null". The base URL is assumed to
-                        // already hold a query, since the first parameter starts with "&".
+                        // Only skuTitle is URL-encoded, and it is empty when missing; the other
+                        // fields go in as they are, and a null one is written as the text "null".
+                        // The base URL is assumed to already hold a query, since the first
+                        // parameter starts with "&".
                         val url = "${modifySkuH5Url}&event=modifySku" +
                             "&itemId=${itemId}" +
                             "&offerId=${offerId}" +
-                            "&skuTitle=${URLEncoder.encode(skuTitle)}" +
+                            "&skuTitle=${URLEncoder.encode(skuTitle ?: "")}" +
                             "&skuId=${skuId}" +
                             "&specId=${specId}" +
                             "&itemContainerId=${containerId}" +
