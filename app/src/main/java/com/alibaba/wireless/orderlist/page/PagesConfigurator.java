@@ -89,7 +89,7 @@ public class PagesConfigurator implements IStoreObj {
             String urlScene = tabJson.getString("urlScene");
             String pageSpm = tabJson.getString("pageSpm");
             // Prefixes "n" to the part after "/" in the second dot segment. For example, "a.b/7.c"
-            // becomes "a.b/n7.c". String.replace changes every occurrence of that part in pageSpm.
+            // becomes "a.b/n7.c". Only that part of the second segment is changed.
             if (pageSpm != null) {
                 String[] pageSpmArray = pageSpm.split("\\.");
                 if (pageSpmArray.length > 1) {
@@ -99,7 +99,8 @@ public class PagesConfigurator implements IStoreObj {
                         if (huNodeSpmArray.length > 1) {
                             String nodeStr = huNodeSpmArray[1];
                             if (nodeStr != null) {
-                                pageSpm = pageSpm.replace(nodeStr, "n" + huNodeSpmArray[1]);
+                                int nodePos = pageSpm.indexOf('.') + 1 + huNodeSpmArray[0].length() + 1;
+                                pageSpm = pageSpm.substring(0, nodePos) + "n" + pageSpm.substring(nodePos);
                             }
                         }
 
