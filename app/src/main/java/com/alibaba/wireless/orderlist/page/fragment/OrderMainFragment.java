@@ -221,9 +221,6 @@ public class OrderMainFragment extends BaseNativeFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         ShopCartOptimizeStatisticManager.INSTANCE.onMainFragmentCreate(System.currentTimeMillis());
         ShopCartOptimizeStatisticManager.INSTANCE.initPageListener();
-        // Registers for forwarded web events, which are handled in onEvent(int, ...). The listener
-        // is removed in onDestroyView.
-        WVEventService.getInstance().addEventListener(this, WVEventService.WV_FORWARD_EVENT);
         if (getArguments() != null) {
             mHost = getArguments().getInt(ARG_HOST, 0);
             bottomBarMargin = (int) (getArguments().getInt("marginBarBottom", 0) * 375.0f / SystemUtil.getMinScreenPixels(AppUtil.getApplication()));
@@ -317,6 +314,9 @@ public class OrderMainFragment extends BaseNativeFragment implements View.OnClic
         // Registered here and unregistered in onDestroyView, so events are only delivered while
         // the view hierarchy exists.
         EventBus.getDefault().register(this);
+        // Registers for forwarded web events, which are handled in onEvent(int, ...). The listener
+        // is removed in onDestroyView.
+        WVEventService.getInstance().addEventListener(this, WVEventService.WV_FORWARD_EVENT);
 
         return rootView;
     }
@@ -658,7 +658,7 @@ public class OrderMainFragment extends BaseNativeFragment implements View.OnClic
         // A response without "model" means the account has no default address, and the label is
         // reset to blank.
         if (!jsonData.containsKey("model")) {
-            if (3 < addressUpdateWeight.get()) {
+            if (1 < addressUpdateWeight.get()) {
                 return;
             }
             //模型为空，表示没有默认的地址信息，重置到空白状态
