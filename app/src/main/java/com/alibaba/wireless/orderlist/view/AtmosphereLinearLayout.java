@@ -131,8 +131,12 @@ public class AtmosphereLinearLayout extends LinearLayout implements AliAtmospher
         if (mHeaderConfig.getContent().startsWith("#")) {
             boolean isUnvisible = mHeaderConfig.getContent().toLowerCase().endsWith("ffffff");
             ivBgBanner.setVisibility(isUnvisible ? View.INVISIBLE : View.VISIBLE);
-            // parseColor throws on a malformed colour string such as "#12".
-            ivBgBanner.setBackgroundColor(Color.parseColor(mHeaderConfig.getContent()));
+            // A malformed colour string such as "#12", which parseColor rejects, hides the banner.
+            try {
+                ivBgBanner.setBackgroundColor(Color.parseColor(mHeaderConfig.getContent()));
+            } catch (IllegalArgumentException e) {
+                ivBgBanner.setVisibility(View.INVISIBLE);
+            }
         } else {
             mImageService.bindImage(ivBgBanner, mHeaderConfig.getContent());
         }
