@@ -19,6 +19,8 @@ class CollectCouponsDialog(context: Context) : Dialog(context) {
 
     private val iconUrl:String = "https://gw.alicdn.com/imgextra/i1/O1CN01iNY1d61uMaIKsGhxz_!!6000000006023-2-tps-120-90.png"
 
+    private val dismissRunnable = Runnable { if (isShowing) dismiss() }
+
     init {
         setContentView(mContainer)
         setCanceledOnTouchOutside(true)
@@ -54,11 +56,15 @@ class CollectCouponsDialog(context: Context) : Dialog(context) {
 
     override fun show() {
         super.show()
-        // Every show schedules a dismiss 3000 ms later; dismissing an already closed dialog has no
-        // effect.
-        Handler_.getHandler().postDelayed({
-            dismiss()
-        },3000)
+        // Every show schedules a dismiss 3000 ms later, replacing any earlier one; it is cancelled
+        // when the window detaches.
+        Handler_.getHandler().removeCallbacks(dismissRunnable)
+        Handler_.getHandler().postDelayed(dismissRunnable,3000)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        Handler_.getHandler().removeCallbacks(dismissRunnable)
     }
 
 }
