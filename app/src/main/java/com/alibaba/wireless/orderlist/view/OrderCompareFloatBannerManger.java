@@ -70,6 +70,7 @@ public class OrderCompareFloatBannerManger {
     private final int bannerMargin = 17;
     private boolean alignRight;
     private boolean hasOpenBanner = false;
+    private int bannerGeneration = 0;
     private final String bannerBackgroundUrl = "https://gw.alicdn.com/imgextra/i2/O1CN01eyAWjm1bJrQbY1fhT_!!6000000003445-2-tps-1216-144.png";
     private final String containerShadow = "https://gw.alicdn.com/imgextra/i4/O1CN01Z04NYM1rUQM0bxeqV_!!6000000005634-2-tps-480-148.png";
     public OrderCompareFloatBannerManger(Context context) {
@@ -237,6 +238,7 @@ public class OrderCompareFloatBannerManger {
         // The flag is set before the posted work runs, so a second call made before the animation
         // starts already sees the banner as open.
         hasOpenBanner = true;
+        final int generation = ++bannerGeneration;
         // The expansion is posted to the handler rather than run inline, so targetView's width and
         // Y are read when the message runs, not during this call.
         Handler_.getInstance().post(() -> expandFromDirection(targetView, alignRight));
@@ -252,7 +254,9 @@ public class OrderCompareFloatBannerManger {
                     surgeon.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
-                closeBanner();
+                if (generation == bannerGeneration) {
+                    closeBanner();
+                }
             }
         }, staytime * 1000);
     }
@@ -267,6 +271,10 @@ public class OrderCompareFloatBannerManger {
         // A view can have only one parent, so mHost is detached from any earlier container before
         // it is added to a new one.
         OrderCompareViewUtil.removeFromParent(mHost);
+        // 收起动画会把宽度降到 0，重新展开前恢复为自适应宽度
+        if (mHost.getLayoutParams() != null) {
+            mHost.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
         ViewGroup parent = (ViewGroup)targetView.getParent();
         int centerX = (targetView.getWidth()) / 2;
         // This is the target's top edge in its parent, not a vertical center. Both top margins
@@ -424,7 +432,7 @@ public class OrderCompareFloatBannerManger {
                         String color = mTitleObject.containsKey("color") ? (String)mTitleObject.get("color") : "#DE000000";
                         color = !TextUtils.isEmpty(color) ? color : "#DE000000";
                         String text = mTitleObject.containsKey("text") ? (String)mTitleObject.get("text") : "";
-                        spannableStringBuilder.append(mTitleObject.getString("text"));
+                        spannableStringBuilder.append(text);
                         // The span starts where this segment's text begins. For example, after
                         // "ab" is followed by "cde", length 5 minus 3 gives start 2. The clamp
                         // keeps start at 0 or above.
@@ -538,6 +546,8 @@ public class OrderCompareFloatBannerManger {
         viewParam.leftMargin = DisplayUtil.dipToPixel(0);
         centerArea.setLayoutParams(viewParam);
         final ViewGroup.LayoutParams mTextlayoutParams = mHost.getLayoutParams();
+        final int generation = bannerGeneration;
+        final RoundFrameLayout closingContainer = bannerContainer;
         ValueAnimator progressAnimator =
             ValueAnimator.ofInt(mHost.getWidth(), DisplayUtil.dipToPixel(-20)); // 宽度从当前宽度开始缩小
         progressAnimator.setDuration(500);
@@ -551,8 +561,12 @@ public class OrderCompareFloatBannerManger {
                     surgeon.surgeon$dispatch("1", new Object[]{this, animation});
                     return;
                 }
+                if (generation != bannerGeneration) {
+                    animation.cancel();
+                    return;
+                }
                 int currentValue = (int)animation.getAnimatedValue();
-                mTextlayoutParams.width = currentValue;
+                mTextlayoutParams.width = Math.max(currentValue, 0);
                 mHost.setLayoutParams(mTextlayoutParams);
             }
         });
@@ -569,7 +583,11 @@ public class OrderCompareFloatBannerManger {
                     surgeon.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
-                resetTipsSatus();
+                if (generation == bannerGeneration) {
+                    resetTipsSatus();
+                } else {
+                    OrderCompareViewUtil.removeFromParent(closingContainer);
+                }
             }
         }, 400);
     }
