@@ -394,6 +394,8 @@ public class OrderCompareFloatView extends FrameLayout {
             switch (touchDown) {
                 case MotionEvent.ACTION_DOWN:
                     hasTriggerMove = false;
+                    offSetX = 0;
+                    offSetY = 0;
                     initialTouchX = event.getRawX();
                     initialTouchY = event.getRawY();
                     initOriginPosition(event, v);
@@ -406,9 +408,11 @@ public class OrderCompareFloatView extends FrameLayout {
                     // The threshold uses the sum of the absolute offsets, not the straight-line
                     // distance. For example, 12px across plus 9px down gives 21, which counts as a
                     // drag. hasTriggerMove makes onActionMove fire at most once per gesture.
-                    if (actionUpListener != null && ((Math.abs(offSetX) + Math.abs(offSetY)) >= TOUCH_THRESHOLD) && !hasTriggerMove) {
+                    if (((Math.abs(offSetX) + Math.abs(offSetY)) >= TOUCH_THRESHOLD) && !hasTriggerMove) {
                         hasTriggerMove = true;
-                        actionUpListener.onActionMove(event);
+                        if (actionUpListener != null) {
+                            actionUpListener.onActionMove(event);
+                        }
                     }
                     //拖动超过阈值时关闭已展开的浮层文案
                     if (Math.abs(offSetX) + Math.abs(offSetY) >= TOUCH_THRESHOLD) {
