@@ -106,10 +106,10 @@ public class CartSearchTagView extends ViewGroup {
             return;
         }
         this.mIsExpandEnable = isExpandable;
-        // A new expand view is built on every call, so the one added by initViews is the most
-        // recent. Call this before initViews runs with expansion enabled, or addView receives
-        // null.
+        // A new expand view is built on every call and the children are rebuilt, so the expand
+        // view is the last child whether this runs before or after setWord.
         createExpandView();
+        initViews();
     }
 
     public void setMaxLine(int normalVisibleLine, int expandVisibleLine) {
@@ -416,7 +416,7 @@ public class CartSearchTagView extends ViewGroup {
             int childHeight = altView.getMeasuredHeight();
 
             // wrap to a new line only when the current line already holds a tag
-            if (currentLeft + childWidth + mTagSpace > totalWidth && childLeft != getPaddingLeft()) {
+            if (currentLeft - getPaddingLeft() + childWidth + mTagSpace > totalWidth && childLeft != getPaddingLeft()) {
                 currentLeft = getPaddingLeft();
 
                 childLeft = currentLeft;
