@@ -141,7 +141,7 @@ fun buildPlaceOrderParams(
     offerInfo: JSONObject?,
 ): JSONObject {
     if (InstrumentAPI.support(surgeonFlag, "16")) {
-        return surgeonFlag?.`surgeon$dispatch`("16", arrayOf(uuid, placeOrderParam, offerInfo)) as JSONObject;
+        return surgeonFlag?.`surgeon$dispatch`("16", arrayOf(placeOrderParam, uuid, offerInfo)) as JSONObject;
     }
     val rawData = JSONObject();
     rawData["orderParams"] = JSONObject().apply {
