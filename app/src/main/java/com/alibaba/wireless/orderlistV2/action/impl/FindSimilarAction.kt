@@ -75,12 +75,12 @@ class FindSimilarAction : AbstractShopCartSkuAction() {
             return AbstractShopCartAction.FAILED_RESULT
         }
         val fields: JSONObject = itemData._query<JSONObject>("fields") ?: return AbstractShopCartAction.FAILED_RESULT
+        // Sent as the imageAddress parameter; the search is an image search for the first page of
+        // 10 results.
+        val imageAddress: String = fields.getString("pic") ?: return AbstractShopCartAction.FAILED_RESULT
         // Marked before the request is sent, so a repeated tap while the request is pending still
         // passes the check above, because only recommendSimilarData stops a second fetch.
         setRequested(fields)
-        // Sent as the imageAddress parameter; the search is an image search for the first page of
-        // 10 results.
-        val imageAddress: String = fields.getString("pic")
         val mtopApi: MtopApi = MtopApi()
         val params: MutableMap<String?, Any?> = LinkedHashMap()
         params.put("imageAddress", imageAddress)
