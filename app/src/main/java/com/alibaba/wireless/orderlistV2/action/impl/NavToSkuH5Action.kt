@@ -65,7 +65,7 @@ class NavToSkuH5Action : AbstractShopCartAction() {
 
             // The URL is appended with "&", so it must already have a query part. Only skuTitle is
             // URL-encoded.
-            url += "&event=modifySku&itemId=$itemId&offerId=$offerId&skuTitle=${URLEncoder.encode(skuTitle)}" +
+            url += "&event=modifySku&itemId=$itemId&offerId=$offerId&skuTitle=${URLEncoder.encode(skuTitle ?: "")}" +
                     "&skuId=$skuId&specId=$specId&startTime=$time&uuid=$offerId&isPrefetchSku=$params"
             // 预拉取SKU选择器数据
             val data = JSONObject()
