@@ -143,7 +143,7 @@ open class CyberShopCartAbility : DXAbilityLogicImpl() {
         val data = itemModel?.data
         val events = data?.get("events") as? JSONObject
         val eventDetails = events?.get(event) as? JSONArray
-        val eventDetail = eventDetails?.get(0) as? JSONObject
+        val eventDetail = eventDetails?.getOrNull(0) as? JSONObject
         return eventDetail?.get("eventType")?.toString() ?: event
     }
 
