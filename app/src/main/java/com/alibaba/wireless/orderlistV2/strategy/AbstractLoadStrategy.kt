@@ -74,12 +74,18 @@ abstract class AbstractLoadStrategy : ILoadStrategy {
             override fun onDataArrive(netResult: NetResult?) {
                 if (netResult != null && netResult.isApiSuccess) {
                     // Success and failure both end in afterLoad whenever a result exists, so the
-                    // dispatcher finishes and loading stops; a null result runs only onError.
+                    // dispatcher finishes and loading stops; a null result runs onError and then
+                    // finishes the dispatcher and stops loading directly.
                     updateUI(processData(this@AbstractLoadStrategy, netResult, model), model, false)
                 } else {
                     onError(model)
                 }
-                netResult?.let { afterLoad(model, it) }
+                if (netResult != null) {
+                    afterLoad(model, netResult)
+                } else {
+                    model.operateDispatcher.finish()
+                    model.view.onLoading(false)
+                }
             }
         })
     }
