@@ -41,7 +41,7 @@ class LoadMoreLoadStrategy : AbstractLoadStrategy() {
         }
         // The summary is already applied above, so only the data merge is skipped on this early
         // exit.
-        if (hasNone<Any>(originUltronData.data, data, data.data)) {
+        if (hasNone<Any>(originUltronData.data, data, newData)) {
             OrderMainSLSHelper.putMonitorValue("loadMoreFullDataError", originUltronData.data.toString())
             return null
         }
