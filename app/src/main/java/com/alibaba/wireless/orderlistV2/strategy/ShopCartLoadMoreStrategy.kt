@@ -53,9 +53,9 @@ class ShopCartLoadMoreStrategy : AbstractLoadStrategy() {
         data?.summary_000000?.let {
             ultronData.summary = it
         }
-        // Aborts before any merge if the current data, the result or its payload is null, so the
-        // forced unwraps on the next lines never throw.
-        if (hasNullElement(ultronData.data, result, result.data)) {
+        // Aborts before any merge if the current data, the result or its parsed payload is null, so
+        // the forced unwraps on the next lines never throw.
+        if (hasNullElement(ultronData.data, result, data)) {
             ErrorMonitor.logError("loadMoreFullDataError", "${ultronData.data}")
             return null
         }
