@@ -26,8 +26,8 @@ class SubmitStrategy : AbstractLoadStrategy() {
         val hitPlaceOrderNewAB = dataModel.ultronLiveData.value?.data?.getJSONObject("fields")?.getBooleanValue("hitPlaceOrderNewAB")
         if (hitPlaceOrderNewAB == true && placeOrderSubmitParam != null) {
             putCartFilterGroup(requestData, dataModel.requestParams.cartFilterGroup)
-            // Set before afterLoad runs, so afterLoad skips the prefetch when no submit request
-            // was made.
+            // Set before afterLoad runs, so afterLoad runs the prefetch only on the page-data
+            // path.
             inSubmitFlow = true
             // An empty NetResult stands in because no request was sent on this path.
             afterLoad(dataModel, NetResult())
@@ -52,9 +52,9 @@ class SubmitStrategy : AbstractLoadStrategy() {
         data: NetResult
     ) {
         super.afterLoad(dataModel, data)
-        // The prefetch only runs after a real submit request. It repeats the same page-data check
+        // The prefetch only runs on the page-data path. It repeats the same page-data check
         // as load.
-        if (!inSubmitFlow) {
+        if (inSubmitFlow) {
             val placeOrderSubmitParam = dataModel.ultronLiveData.value?.data?.getJSONObject("fields")?.getJSONObject("placeOrderSubmitParam")
             val hitPlaceOrderNewAB = dataModel.ultronLiveData.value?.data?.getJSONObject("fields")?.getBooleanValue("hitPlaceOrderNewAB")
             if (hitPlaceOrderNewAB == true && placeOrderSubmitParam != null) {
