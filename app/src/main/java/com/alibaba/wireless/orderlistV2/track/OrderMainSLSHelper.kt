@@ -41,17 +41,7 @@ object OrderMainSLSHelper {
     @JvmStatic
     fun appendMonitorValue(key: String, appendValue: String) {
         try {
-            if (container.containsKey(key)) {
-                val oldValue = getMonitorValue(key)
-                if (oldValue == null) {
-                    putMonitorValue(key, appendValue)
-                } else {
-                    container[key] = "$oldValue;$appendValue"
-                }
-                return
-            }
-
-            putMonitorValue(key, appendValue)
+            container.merge(key, appendValue) { oldValue, newValue -> "$oldValue;$newValue" }
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -97,9 +87,9 @@ object OrderMainSLSHelper {
         }
 
 
-        // Cleared after every report attempt past the empty check, whether or not checkReport
-        // allowed sending.
-        clearContainer()
+        // Copied values are removed after every report attempt past the empty check, whether or
+        // not checkReport allowed sending; values changed or added since the copy are kept.
+        params.forEach { (k, v) -> container.remove(k, v) }
     }
 
     // Report only when at least one error key holds a non-empty value
