@@ -383,8 +383,10 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         logE(purchaseType,"appear:",mPageInfo?.purchaseType,"hasInit:",hasInit,"isVisible:",isVisible)
         AliThreadPool.instance().runTaskInBackground {
             if (BannerManager.needBanner()) {
-                dataModel.requestParams.needBanner=BannerManager.getNeed().toString()
-                reloadRenderParams()
+                runOnUiThread {
+                    dataModel.requestParams.needBanner=BannerManager.getNeed().toString()
+                    reloadRenderParams()
+                }
             }
         }
         if (userVisibleHint && !isHidden && isParentVisible && activity != null) {
@@ -675,7 +677,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
                             ShopCartProtocolCacheManager.getInstance()
                                 .saveProtocol(shopCartPageProtocol, purchaseType)
                         }
-                        if (dataModel.ultronLiveData.value?.data?.getJSONObject("fields")
+                        if (shopCartPageProtocol.ultronData?.data?.getJSONObject("fields")
                                 ?.getBooleanValue("hitPlaceOrderNewAB") == true) {
                             Velo.boost("standardPlaceOrderOpt", JSONObject())
                         }
@@ -1046,11 +1048,12 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
     private var mMixBatchDialog: MixBatchDialogFragment? = null
 
     private fun disMissMixBatchDialog(): Boolean {
-        if (mMixBatchDialog != null) {
+        if (mMixBatchDialog?.isAdded == true) {
             mMixBatchDialog?.dismiss()
             mMixBatchDialog = null
             return true
         }
+        mMixBatchDialog = null
         return false
     }
 
@@ -1448,9 +1451,10 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
                 pos--
                 continue
             }
-            // 遍历到的层级比上一个处理的层级更深时，停止向上遍历
+            // 遍历到的层级比上一个处理的层级更深时，跳过该条目继续向上遍历
             if (itemDepth > lastDepth) {
-                break
+                pos--
+                continue
             }
             indexStatusMap.put(itemDepth, true)
             updateChecked(item, checked, isEdit, itemStatus)
@@ -1740,11 +1744,14 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
     private fun getFirstSelectedSkuItemModel(itemModelList: List<ItemModel>, currentItemModel: ItemModel):ItemModel? {
         val startIndex = itemModelList.indexOf(currentItemModel)
         val groupDepth=getDepth(currentItemModel)
-        // Only direct children one level deeper count; deeper nodes are ignored, though the scan
-        // is not cut off at the group's end.
+        // Only direct children one level deeper count; deeper nodes are ignored, and the scan
+        // stops at the group's end.
         for (i in startIndex + 1 until itemModelList.size) {
             val itemModel = itemModelList.get(i)
             val depth = getDepth(itemModel)
+            if (depth <= groupDepth) {
+                break
+            }
             val canCheck = getFields(itemModel).valueAt<Boolean>("canCheck")
             val checkStatus = getFields(itemModel).valueAt<String>("checkStatus")
             if (canCheck != null && !TextUtils.isEmpty(checkStatus) && depth == groupDepth + 1 && canCheck && "all" == checkStatus) {
