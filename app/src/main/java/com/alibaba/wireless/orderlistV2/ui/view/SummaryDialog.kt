@@ -234,9 +234,9 @@ class SummaryDialog : DialogFragment() {
             val standardDifference = attributes.y - currentStandardY
             attributes.height = attributes.height + standardDifference
             attributes.y = currentStandardY
-            // The stored offset is reduced by the full 48dp, even when y was clamped at 0, so a
-            // later initStyle places the window lower than before.
-            mHeight=mHeight?.minus(collapsedY)
+            // The stored offset is reduced by the full 48dp (not below 0), even when y was clamped
+            // at 0, so a later initStyle places the window lower than before.
+            mHeight=mHeight?.let { max(it - collapsedY, 0) }
             window.attributes = attributes
         }
     }
