@@ -59,7 +59,7 @@ class AsyncLoadCacheManager(val mContext: Context?, val mPurchaseType: String?) 
                 if(addTrackObj != null ){
                     if(addTrackObj.getJSONObject("fields") != null){
                         jsonObject.getJSONObject("fields")
-                            .putAll(addTrackObj.getJSONObject("fields"))
+                            ?.putAll(addTrackObj.getJSONObject("fields"))
                     }
                 }
             }
