@@ -68,7 +68,7 @@ object BannerManager {
         } else {
             duration = 30 //默认30天
         }
-        val thenTime = mContainerCache.getAsObject<Any?>(lastState).toString()
+        val thenTime = mContainerCache.getAsObject<Any?>(lastState)?.toString() ?: ""
         if (!TextUtils.isEmpty(thenTime)) {
             val diff = System.currentTimeMillis() - thenTime.toLong()
             // toDays truncates, so 59.9 days counts as 59.
