@@ -33,7 +33,7 @@ object ExposeHelper {
         }
 
         //曝光spm
-        val spmd = value.getString("spmd")
+        val spmd = value.getString("spmd") ?: return
 
         val expoData = value.getString("expoData")
 
