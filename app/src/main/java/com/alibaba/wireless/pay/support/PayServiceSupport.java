@@ -184,7 +184,7 @@ public class PayServiceSupport implements PayService {
                             // The activity is held weakly, so by the time the signed result
                             // arrives it may have been destroyed; in that case the payment is
                             // dropped without notifying the listener.
-                            Activity activity = mActivity.get();
+                            Activity activity = mActivity != null ? mActivity.get() : null;
                             if (activity == null) {
                                 return;
                             }
@@ -297,7 +297,7 @@ public class PayServiceSupport implements PayService {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                Activity activity = mActivity.get();
+                                Activity activity = mActivity != null ? mActivity.get() : null;
                                 if (activity == null) {
                                     return;
                                 }
@@ -396,7 +396,7 @@ public class PayServiceSupport implements PayService {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                Activity activity = mActivity.get();
+                                Activity activity = mActivity != null ? mActivity.get() : null;
                                 if (activity == null) {
                                     return;
                                 }
