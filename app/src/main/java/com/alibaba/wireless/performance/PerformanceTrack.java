@@ -257,9 +257,9 @@ public class PerformanceTrack implements DataTrackEventListener {
                 }
             }
 
-            // This putAll copies every page property and overwrites the values kept above; a null
+            // This putAll copies the passed args into params; a null
             // map throws and is caught below.
-            updateParams(pageProperties);
+            updateParams(args);
         } catch (Exception e) {
             e.printStackTrace();
         }
