@@ -47,10 +47,11 @@ public class UtPageListenerCenter implements DataTrackEventListener {
     }
     @Override
     public synchronized void pageLeave(Object page, String nextPage, Map<String, String> args) {
-        int len = mPageChangerListeners.size();
+        ArrayList<DataTrackEventListener> listeners = new ArrayList<DataTrackEventListener>(mPageChangerListeners);
+        int len = listeners.size();
         DataTrackEventListener listener;
         for (int i = 0; i < len; i ++) {
-            listener = mPageChangerListeners.get(i);
+            listener = listeners.get(i);
             if (listener != null) {
                 listener.pageLeave(page, nextPage, args);
             }
