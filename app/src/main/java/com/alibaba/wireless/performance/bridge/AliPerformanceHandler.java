@@ -58,12 +58,14 @@ public class AliPerformanceHandler extends WVApiPlugin {
                     h5PerformanceMap.put(pageName, h5Perf);
                     Log.i("PX", "h5 pageName: " + pageName + " renderTime: " + renderTime);
                 }
+                callback.success();
+                return true;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returns false even when the action was handled, and the callback is never called.
+        // Returns false for actions this plugin does not handle.
         return false;
     }
 }
