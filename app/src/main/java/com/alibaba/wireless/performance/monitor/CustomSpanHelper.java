@@ -96,9 +96,10 @@ public class CustomSpanHelper {
             String parentSpanName = stage.getSpanInfo().getDetail();
             if (!TextUtils.isEmpty(parentSpanName) && spanMap.containsKey(parentSpanName)) {
                 WeakReference<FalcoSpan> ref = spanMap.get(parentSpanName);
-                if (ref != null && ref.get() != null) {
-                    ref.get().customStage(stage.getStage()).start(null);
-                    ref.get().releaseLog(stage.getStage());
+                FalcoSpan parentSpan = ref != null ? ref.get() : null;
+                if (parentSpan != null) {
+                    parentSpan.customStage(stage.getStage()).start(null);
+                    parentSpan.releaseLog(stage.getStage());
                 }
             }
         }
