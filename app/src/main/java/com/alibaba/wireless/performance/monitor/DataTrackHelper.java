@@ -70,7 +70,7 @@ public class DataTrackHelper {
 
 
     /**
-     * For draw start, visible and interactive, msg becomes the milliseconds since the first onInit
+     * For draw start, visible and interactive, msg becomes the milliseconds since the latest onInit
      * with the same target. For example, onInit at 1000 and onVisible at 1800 give "800". With no
      * target or no matching onInit, msg is left unchanged.
      */
@@ -81,7 +81,8 @@ public class DataTrackHelper {
         }
         if ("onDrawStart".equals(firstStage) || "onVisible".equals(firstStage) || "onInteractive".equals(firstStage)) {
             Stage onInit = null;
-            for (Stage historyStage : history) {
+            for (int i = history.size() - 1; i >= 0; i--) {
+                Stage historyStage = history.get(i);
                 if ("onInit".equals(historyStage.getStage()) && stage.getTarget().equals(historyStage.getTarget())) { // 同一个窗口
                     onInit = historyStage;
                     break;
