@@ -215,7 +215,7 @@ public class HomeLoadMonitorModel extends AbstractLoadMonitorModel implements Lo
     public void onRenderSucceed(String subPage) {
         // Both flags are false, so this neither opens nor closes a span in the way the start and
         // end calls do.
-        collect(new Stage("onRenderSucceed", subPage, "", new SpanInfo(false, false, "onRenderSucceed_" + subPage, "onSubPageCreate" + subPage)));
+        collect(new Stage("onRenderSucceed", subPage, "", new SpanInfo(false, false, "onRenderSucceed_" + subPage, "onSubPageCreate_" + subPage)));
     }
 
     @Override
