@@ -107,7 +107,7 @@ public class Stage extends HashMap<String,String> {
         }
         // Stores wall-clock time next to the uptime so a record can be placed in real time and
         // also ordered against other uptime values.
-        put("timestamp", String.valueOf(System.currentTimeMillis()));
+        put("timestamp", String.valueOf(System.currentTimeMillis() - (SystemClock.uptimeMillis() - nowTime)));
         put("millisecondSinceBoot", String.valueOf(nowTime));
         put("stage", stage);
         put("target", target);
