@@ -45,7 +45,9 @@ public class PermissionDlg {
                 negative_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callback.cancel(config.getPermissions());
+                        if(callback != null) {
+                            callback.cancel(config.getPermissions());
+                        }
                         if(alertDialog != null) {
                             alertDialog.dismiss();
                         }
@@ -74,7 +76,9 @@ public class PermissionDlg {
                 builder.setNegativeButton("再想想", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callback.cancel(config.getPermissions());
+                        if(callback != null) {
+                            callback.cancel(config.getPermissions());
+                        }
                         dialog.dismiss();
                         activity.finish();
                     }
