@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 6.0动态获取权限辅助工具类，提供请求Manifest.permission中的系统权限和悬浮窗权限
@@ -89,6 +90,11 @@ public final class PermissionHelper {
      * Process-wide flag shared by every task; see execute() and requestPermissionViaSettingScreen.
      */
     private static boolean isPermissionDenied = false;
+
+    /**
+     * Sequence appended to task keys so that keys stay distinct.
+     */
+    private static final AtomicInteger taskSequence = new AtomicInteger();
 
     /**
      * 检查某权限是否已获得授权
@@ -224,15 +230,14 @@ public final class PermissionHelper {
 
         public PermissionRequestTask() {
             dialogConfig = new DialogConfig();
-            // The context field is still null here, so the key is the timestamp alone.
+            // The context field is still null here, so the key is the timestamp and sequence alone.
             key = createTaskKey(context);
         }
 
         private String createTaskKey(Context context) {
-            // The key is the current millis plus context.toString(). Two tasks built in the same
-            // millisecond on the same context get equal keys, and the later put replaces the
-            // earlier task.
-            String taskKey = String.valueOf(System.currentTimeMillis());
+            // The key is the current millis, a process-wide sequence number and context.toString(),
+            // so two tasks built in the same millisecond on the same context still get distinct keys.
+            String taskKey = String.valueOf(System.currentTimeMillis()) + "_" + taskSequence.getAndIncrement();
             if (context != null) {
                 taskKey += context.toString();
             }
@@ -387,6 +392,9 @@ public final class PermissionHelper {
                     bundle.putString("key", key);
                     intent.setClass(context, PermissionAskActivity.class);
                     intent.putExtras(bundle);
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     IntentPackageAdapter.startActivity(context, intent);
                 } else {
                     if (permissionGrantedRunnable != null) {
@@ -396,6 +404,9 @@ public final class PermissionHelper {
                     // overlay.
                     if (activity == null && acePermissionRequestCallback != null) {
                         acePermissionRequestCallback.onPermissionSuccess(SYSTEM_ALERT_WINDOW);
+                    }
+                    if (activity == null) {
+                        removeTask(key, true);
                     }
                 }
             } else {
@@ -670,6 +681,12 @@ public final class PermissionHelper {
         final TextView negativeButton = (TextView) contentView.findViewById(R.id.negtive_btn);
         negativeButton.setVisibility(View.VISIBLE);
         final AlertDialog dialog = builder.create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                isPermissionDenied = false;
+            }
+        });
         negativeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -769,10 +786,9 @@ public final class PermissionHelper {
         });
         if (activity != null && !activity.isFinishing()) {
             dialog.show();
+            // Set only when the dialog is shown.
+            isPermissionDenied = true;
         }
-
-        // Set after the dialog is built, whether or not it was shown.
-        isPermissionDenied = true;
     }
 
     private static void permissionReminderForOppo(String[] permissions, Intent intent) {
