@@ -17,8 +17,8 @@ public class PermissionTransfer {
         permissionsMap.put(Manifest.permission.READ_PHONE_STATE, "“手机阿里”想访问您的电话状态，为了帮您提供个性化服务");
         permissionsMap.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, "“手机阿里”想访问您的手机存储，为了把图片等资源保存到您的手机");
         permissionsMap.put(Manifest.permission.ACCESS_COARSE_LOCATION, "“手机阿里”想访问您的位置，为了提供附近的商品、店铺及优惠资讯");
-        // Coarse and fine location share one text, as do the storage permissions. Nothing removes
-        // duplicates, so asking for both yields the same line twice.
+        // Coarse and fine location share one text, as do the storage permissions. A text that
+        // repeats is shown only once.
         permissionsMap.put(Manifest.permission.ACCESS_FINE_LOCATION, "“手机阿里”想访问您的位置，为了提供附近的商品、店铺及优惠资讯");
         permissionsMap.put("android.permission.RECORD_AUDIO", "“手机阿里”想访问您的麦克风，为了帮您用语音搜索卖家商品等功能");
         permissionsMap.put(Manifest.permission.READ_EXTERNAL_STORAGE, "“手机阿里”想访问您的手机存储，为了把图片等资源保存到您的手机");
@@ -35,7 +35,7 @@ public class PermissionTransfer {
                     continue;
                 }
                 String tmp = permissionsMap.get(str);
-                if(tmp != null) {
+                if(tmp != null && sb.indexOf(tmp) < 0) {
                     if(sb.length() != 0) {
                         sb.append("\n");
                         sb.append(tmp);
