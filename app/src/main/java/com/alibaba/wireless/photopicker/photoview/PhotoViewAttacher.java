@@ -301,7 +301,17 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             deltaY = viewHeight - rect.bottom;
         }
         if (rect.width() <= viewWidth) {
-            deltaX = (viewWidth - rect.width()) / 2 - rect.left;
+            switch (scaleType) {
+                case FIT_START:
+                    deltaX = -rect.left;
+                    break;
+                case FIT_END:
+                    deltaX = viewWidth - rect.width() - rect.left;
+                    break;
+                default:
+                    deltaX = (viewWidth - rect.width()) / 2 - rect.left;
+                    break;
+            }
         } else if (rect.left > 0) {
             deltaX = -rect.left;
         } else if (rect.right < viewWidth) {
