@@ -793,10 +793,12 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
 
     // 复制File
     public void copySystemImage(String oldPath, File toFile) {
+        InputStream inStream = null;
+        OutputStream outStream = null;
         try {
             int byteread = 0;
-            InputStream inStream = new FileInputStream(oldPath);
-            OutputStream outStream = ImageFiles.openImageOutput(toFile);
+            inStream = new FileInputStream(oldPath);
+            outStream = ImageFiles.openImageOutput(toFile);
             byte[] buffer = new byte[10240];
             while ((byteread = inStream.read(buffer)) > 0) {
                 outStream.write(buffer, 0, byteread);
@@ -805,6 +807,21 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
             outStream.close();
         } catch (IOException args) {
             args.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -815,12 +832,11 @@ public class PreViewActivity extends AlibabaBaseLibActivity implements View.OnCl
         try {
             URL url1 = new URL(url);
             URLConnection connection = url1.openConnection();
-            // Timeouts are set on this connection, but the data is read from a new openStream()
-            // call, which does not use these timeouts.
+            // Timeouts are set on this connection, and the data is read from the same connection.
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.connect();
-            input = new BufferedInputStream(url1.openStream());
+            input = new BufferedInputStream(connection.getInputStream());
             output = ImageFiles.openImageOutput(file);
             byte data[] = new byte[1024 * 10];
             int count = 0;
