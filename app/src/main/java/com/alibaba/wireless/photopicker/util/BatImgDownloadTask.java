@@ -341,8 +341,7 @@ public final class BatImgDownloadTask implements Runnable {
             // throws, and the method returns false.
             img = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
             os = ImageFiles.openImageOutput(imgFile);
-            img.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            succ = true;
+            succ = img.compress(Bitmap.CompressFormat.JPEG, 100, os);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -352,6 +351,9 @@ public final class BatImgDownloadTask implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!succ) {
+                imgFile.delete();
             }
 
             try {
