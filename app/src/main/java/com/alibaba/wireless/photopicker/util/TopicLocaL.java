@@ -80,11 +80,10 @@ public final class TopicLocaL {
         // target value.
         int width = maxWidth;
         int height = maxHeight;
-        // Portrait branch. Every combination passes except srcWidth > maxWidth with srcHeight <
-        // maxHeight, which falls through to 0x0.
+        // Portrait branch. Every combination of the two comparisons passes.
         if (srcWidth < srcHeight) {
             // taller than wide: keep the target height and scale the width
-            if ((srcWidth <= maxWidth && srcHeight <= maxHeight) || (srcWidth <= maxWidth && srcHeight >= maxHeight) || (srcWidth >= maxWidth && srcHeight >= maxHeight)) {
+            if ((srcWidth <= maxWidth && srcHeight <= maxHeight) || (srcWidth <= maxWidth && srcHeight >= maxHeight) || (srcWidth >= maxWidth && srcHeight >= maxHeight) || (srcWidth >= maxWidth && srcHeight <= maxHeight)) {
                 // Float math truncated by the int cast. A zero srcHeight here gives Infinity or
                 // NaN, and the cast turns that into a large value or 0.
                 width = (int) (((float) srcWidth) * (((float) maxHeight) / ((float) srcHeight)));
@@ -93,7 +92,7 @@ public final class TopicLocaL {
                 width = 0;
                 height = 0;
             }
-        } else if (srcWidth >= srcHeight && ((srcWidth <= maxWidth && srcHeight <= maxHeight) || (srcWidth >= maxWidth && srcHeight <= maxHeight) || (srcWidth >= maxWidth && srcHeight >= maxHeight))) {
+        } else if (srcWidth >= srcHeight && ((srcWidth <= maxWidth && srcHeight <= maxHeight) || (srcWidth >= maxWidth && srcHeight <= maxHeight) || (srcWidth >= maxWidth && srcHeight >= maxHeight) || (srcWidth <= maxWidth && srcHeight >= maxHeight))) {
             // wider than tall: keep the target width and scale the height
             height = (int) (((float) srcHeight) * (((float) maxWidth) / ((float) srcWidth)));
         } else {
