@@ -237,9 +237,9 @@ public abstract class PopListView<T> extends ListView {
         });
         animator.setDuration(ANIMOTORTIME);
         animator.start();
-        // mIsShow is set at once when the animation starts, not only in onAnimationEnd, so
-        // isPopUpShowFinish turns true before the slide ends.
-        mIsShow = true;
+        // mIsShow is cleared when the animation starts and set only in onAnimationEnd, so
+        // isPopUpShowFinish turns true once the slide ends.
+        mIsShow = false;
     }
 
     public void setShowHeight(int showHeight) {
@@ -278,9 +278,9 @@ public abstract class PopListView<T> extends ListView {
             int totalHeight = mItemHeight * mBaseAdapter.getCount();
             int dividerHeight = getDividerHeight();
             // n rows have n - 1 dividers. For example, 5 rows of 100 px with 2 px dividers give
-            // 500 + 8 = 508 px. With no data the count is -1, so an empty list gives a negative
-            // total, which is below the cap.
-            totalHeight += dividerHeight * (mBaseAdapter.getCount() - 1);
+            // 500 + 8 = 508 px. With no data there are no dividers, so an empty list gives a
+            // total of zero.
+            totalHeight += dividerHeight * Math.max(mBaseAdapter.getCount() - 1, 0);
             // The list is capped at mMaxViewHeight and scrolls past it. If setShowHeight was never
             // called, the cap is 0 and the view gets zero height.
             if (totalHeight >= mMaxViewHeight) {
