@@ -221,8 +221,8 @@ public abstract class PickBaseComponent extends BaseMVVMComponent<PickItemPOJO> 
     }
 
     public void onDescriptionClick(ClickEvent event, PickItemPOJO pojo) {
-        // pojo is read here before the null check below, so a null pojo throws at this line.
-        if ("link".equals(pojo.detailActionStyle)) {
+        // A null pojo is never treated as a link and falls through to the text expansion branch.
+        if (pojo != null && "link".equals(pojo.detailActionStyle)) {
             if (pojo != null && !TextUtils.isEmpty(pojo.detailUrl)) {
                 Nav.from(mContext).to(Uri.parse(pojo.detailUrl));
                 UTLog.pageButtonClickExt("tiaohuo_card_details_click", getUtArgs());
@@ -418,11 +418,12 @@ public abstract class PickBaseComponent extends BaseMVVMComponent<PickItemPOJO> 
         if (indexOfSharp != -1) {
             String substring = url.substring(indexOfSharp);
             // Worked example: url "a?x=1#top" with title "T" gives "a?x=1&title=T#top"; the title
-            // goes before the fragment so it stays part of the query. Always "&" is used, so a url
-            // with no "?" gets the title glued onto its path.
-            return new StringBuilder(url.substring(0, indexOfSharp)).append("&title=").append(title).append(substring).toString();
+            // goes before the fragment so it stays part of the query. A url with no "?" starts its
+            // query with the title, and the title is encoded.
+            String base = url.substring(0, indexOfSharp);
+            return new StringBuilder(base).append(base.contains("?") ? "&" : "?").append("title=").append(Uri.encode(title)).append(substring).toString();
         } else {
-            return new StringBuilder(url).append("&title=").append(title).toString();
+            return new StringBuilder(url).append(url.contains("?") ? "&" : "?").append("title=").append(Uri.encode(title)).toString();
         }
     }
 }
