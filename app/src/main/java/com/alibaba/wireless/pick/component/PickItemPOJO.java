@@ -117,9 +117,8 @@ public class PickItemPOJO implements ComponentData {
         @UIField(bindKey = "noticeTitleText")
         public CharSequence titleText() {
             SpannableStringBuilder span = new SpannableStringBuilder();
-            // titlePart1 is read again for the span offsets below, so a null first part with a
-            // colored second part throws before the try block.
-            span.append(titlePart1);
+            // A null first part is treated as empty, so the second part then starts at index 0.
+            span.append(titlePart1 == null ? "" : titlePart1);
             
             if(TextUtils.isEmpty(titlePart2)) {
                 return span;
@@ -136,7 +135,7 @@ public class PickItemPOJO implements ComponentData {
                 int color = Color.parseColor(titlePart2Color);
                 // The color span covers only the second part, starting right after the first
                 // part's length. For example, parts of 3 and 4 characters color indices 3 to 7.
-                span.setSpan(new ForegroundColorSpan(color), titlePart1.length(), titlePart1.length() + titlePart2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(color), span.length() - titlePart2.length(), span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
                 // unparseable color: keep the title without coloring
             }
