@@ -34,7 +34,7 @@ public class MyFeedsPOJO implements ComponentData {
         if (!TextUtils.isEmpty(manualFeedsCountText)) {
             sb.append(manualFeedsCountText);
         }
-        if (!TextUtils.isEmpty(sb)) {
+        if (!TextUtils.isEmpty(sb) && !TextUtils.isEmpty(systemFeedsCountText)) {
             sb.append(" · ");
         }
         if (!TextUtils.isEmpty(systemFeedsCountText)) {
