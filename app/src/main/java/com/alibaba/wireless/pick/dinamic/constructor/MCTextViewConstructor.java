@@ -52,8 +52,7 @@ public class MCTextViewConstructor extends DTextViewConstructor {
         }
         try {
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            // With a null or empty topic list nothing is set at all, so the title text is not
-            // shown either.
+            // With a null or empty topic list only the title text is shown.
             if (topics != null && topics.size() > 0) {
                 for (int i = 0, len = topics.size(); i < len; i++) {
                     final JSONObject topic = topics.getJSONObject(i);
@@ -98,20 +97,27 @@ public class MCTextViewConstructor extends DTextViewConstructor {
                             super.updateDrawState(textPaint);
                             textPaint.setUnderlineText(false);
                             // Color comes from the topic's "topicColor"; a missing or bad value
-                            // makes parseColor throw during drawing, outside the try below.
-                            textPaint.setColor(Color.parseColor(topic.getString("topicColor")));
+                            // keeps the default link color.
+                            try {
+                                textPaint.setColor(Color.parseColor(topic.getString("topicColor")));
+                            } catch (Exception exception) {
+                                //不处理
+                            }
                         }
                     }, builder.length() - topicText.length(), builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-
-                // The title follows all topics with no separator; any spacing must be part of the
-                // topic text.
-                builder.append(suffixText);
-                textView.setText(builder);
                 // LinkMovementMethod is required for ClickableSpan clicks to reach onClick.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
+
+            // The title follows all topics with no separator; any spacing must be part of the
+            // topic text.
+            if (suffixText != null) {
+                builder.append(suffixText);
+            }
+            textView.setText(builder);
         } catch (Exception ex) {
+            textView.setText(suffixText);
         }
     }
 }
