@@ -136,7 +136,7 @@ public class CommonAddFollowEvent extends PickBaseEvent {
                         JSONArray badges = data.getJSONArray("actions");
                         // getJSONObject(0) on an empty actions array throws rather than returning
                         // null.
-                        if (badges != null && badges.getJSONObject(0) != null) {
+                        if (badges != null && !badges.isEmpty() && badges.getJSONObject(0) != null) {
                             String url = badges.getJSONObject(0).getString("actionUrl");
                             showPoplayer(url);
                         }
@@ -203,7 +203,7 @@ public class CommonAddFollowEvent extends PickBaseEvent {
                     updateData(data, dinamicContext);
                     if (type.equals(ORIGIN_CARD)) {
                         JSONArray badges = data.getJSONArray("actions");
-                        if (badges != null && badges.getJSONObject(0) != null) {
+                        if (badges != null && !badges.isEmpty() && badges.getJSONObject(0) != null) {
                             String url = badges.getJSONObject(0).getString("actionUrl");
                             showPoplayer(url);
                         }
