@@ -80,11 +80,11 @@ public class LikeFeedEvent extends PickBaseEvent {
                     } else {
                         targetCount = String.valueOf(count + 1);
                     }
-                    // The same text is written to praiseCount and praiseCountText, and the
-                    // template is then re-bound from this updated map.
+                    // praiseCount keeps the plain number and praiseCountText the shown text, and
+                    // the template is then re-bound from this updated map.
                     data.put("hadPraiseDone", true);
                     data.put("praiseCountText", targetCount);
-                    data.put("praiseCount", targetCount);
+                    data.put("praiseCount", String.valueOf(count + 1));
                     updateData(data, dinamicContext);
                 }
 
@@ -115,7 +115,7 @@ public class LikeFeedEvent extends PickBaseEvent {
 
                     data.put("hadPraiseDone", false);
                     data.put("praiseCountText", targetCount);
-                    data.put("praiseCount", targetCount);
+                    data.put("praiseCount", String.valueOf(count));
                     updateData(data, dinamicContext);
                 }
 
