@@ -3,6 +3,7 @@ package com.alibaba.wireless.pick.eventcenter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -50,11 +51,15 @@ public class MoreActionClickEvent extends PickBaseEvent {
         this.dinamicContext = dinamicContext;
 
         // Converts the JSON card data into PickItemPOJO. If parsing or the launch throws, the
-        // exception is swallowed and the tap does nothing.
+        // exception is logged and the subscription is ended.
         try {
             PickItemPOJO pickItemPOJO = JSON.parseObject(JSON.toJSONString(data), PickItemPOJO.class);
             onMoreActionClick(pickItemPOJO, view.getContext());
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            Log.e("MoreActionClickEvent", "more action click failed", e);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
         }
     }
 
