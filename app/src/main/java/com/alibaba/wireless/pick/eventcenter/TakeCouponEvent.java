@@ -1,5 +1,6 @@
 package com.alibaba.wireless.pick.eventcenter;
 
+import android.util.Log;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,12 +31,13 @@ public class TakeCouponEvent extends PickBaseEvent {
         // The base handling runs before the login check, regardless of login state.
         super.onEvent(view, data, dinamicContext);
         if (AliMemberHelper.getService().isLogin()) {
-            // Exceptions are swallowed, so bad card data, such as a missing notFollowed key,
-            // yields no action and no crash.
+            // Exceptions are logged and not rethrown, so bad card data, such as a missing
+            // notFollowed key, yields no action and no crash.
             try {
                 onTakeCouponClick(data, dinamicContext);
                 return;
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Log.w("TakeCouponEvent", "take coupon failed on card data", e);
                 return;
             }
         }
