@@ -207,6 +207,7 @@ public class DXPickAddFollowEventHandler extends DXPickBaseEventHandler {
             HashMap<String, String> utArg = getUtArgs(data);
             utArg.put(UT_FOLLOWARGS, followArgs);
             UTLog.pageButtonClickExt("tiaohuo_card_origin_follow", utArg);
+            final String cardType = type;
             PickActionBO.getInstance().commonAddFollow(followArgs, new PickActionBO.Callback() {
                 @Override
                 public void onSuccess() {
@@ -215,7 +216,7 @@ public class DXPickAddFollowEventHandler extends DXPickBaseEventHandler {
                     data.put("notFollowed", false);
                     data.put("tagImg", "");
                     updateData(rootView, data, dinamicContext);
-                    if (type.equals(ORIGIN_CARD)) {
+                    if (ORIGIN_CARD.equals(cardType)) {
                         final JSONArray actionSet = data.getJSONArray("actions");
                         // Only actions[0] is used; a missing, empty or null first entry skips the
                         // poplayer.
