@@ -3,6 +3,7 @@ package com.alibaba.wireless.pick.eventcenter.dxv3;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -50,8 +51,7 @@ public class DXPickMoreEventHandler extends DXPickBaseEventHandler {
 
     @Override
     protected void onEvent(View widget, JSONObject data, Object subEntityData) {
-        // Overwritten on every click, so a callback that finishes after another click removes the
-        // newer card.
+        // Overwritten on every click; each request keeps its own copy for its callback.
         dinamicContext = subEntityData;
         // handled actions unregister this handler, so register again for the next click
         if(!EventBus.getDefault().isRegistered(this)){
@@ -59,10 +59,12 @@ public class DXPickMoreEventHandler extends DXPickBaseEventHandler {
         }
         try {
             // Round-trips the raw JSON into a typed item; any parse or context failure is
-            // swallowed and the click does nothing.
+            // logged and the click does nothing.
             PickItemPOJO item = JSON.parseObject(JSON.toJSONString(data), PickItemPOJO.class);
             onMoreActionClick(item, widget.getContext());
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e("DXPickMoreEventHandler", "more action click failed", e);
+        }
 
     }
 
@@ -79,7 +81,7 @@ public class DXPickMoreEventHandler extends DXPickBaseEventHandler {
                 // Needed because the context may be a non-Activity context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The action list must be Serializable, or the cast fails and the outer catch
-                // silences it.
+                // logs it.
                 intent.putExtra("actions", (Serializable) mData.actions);
                 intent.putExtra("feedId", mData.feedId);
                 context.startActivity(intent);
@@ -116,12 +118,13 @@ public class DXPickMoreEventHandler extends DXPickBaseEventHandler {
 
     private void revokeFollow(PickItemPOJO item) {
         final String followArgs = item.followArgs;
+        final Object target = dinamicContext;
         // With empty follow arguments no request is sent and no feedback is shown.
         if (!TextUtils.isEmpty(followArgs)) {
             PickActionBO.getInstance().commonCancleFollow(followArgs, new PickActionBO.Callback() {
                 @Override
                 public void onSuccess() {
-                    removeComponent();
+                    removeComponent(target);
                     ToastUtil.showToast("取消关注");
                 }
 
@@ -134,10 +137,11 @@ public class DXPickMoreEventHandler extends DXPickBaseEventHandler {
     }
 
     private void shieldFeed(PickItemPOJO item) {
+        final Object target = dinamicContext;
         PickActionBO.getInstance().shieldFeed(item.shieldArgs, new PickActionBO.Callback() {
             @Override
             public void onSuccess() {
-                removeComponent();
+                removeComponent(target);
                 ToastUtil.showToast("屏蔽成功");
             }
 
@@ -152,10 +156,11 @@ public class DXPickMoreEventHandler extends DXPickBaseEventHandler {
         // The delete call takes a list; a single-card delete sends a list of one.
         List<Long> feedIds = new ArrayList<Long>(1);
         feedIds.add(item.feedId);
+        final Object target = dinamicContext;
         PickActionBO.getInstance().deleteFeed(feedIds, new PickActionBO.Callback() {
             @Override
             public void onSuccess() {
-                removeComponent();
+                removeComponent(target);
                 ToastUtil.showToast("删除成功");
             }
 
@@ -166,11 +171,11 @@ public class DXPickMoreEventHandler extends DXPickBaseEventHandler {
         });
     }
 
-    private void removeComponent() {
-            // Does nothing unless the stored context is a DinamicContext; prefers removing the
+    private void removeComponent(Object target) {
+            // Does nothing unless the given context is a DinamicContext; prefers removing the
             // attached parent component over the component itself.
-            if(dinamicContext instanceof DinamicContext){
-                DinamicContext dinamicContext = (DinamicContext) this.dinamicContext;
+            if(target instanceof DinamicContext){
+                DinamicContext dinamicContext = (DinamicContext) target;
                 if(dinamicContext.getUiComponent() != null){
                     if(dinamicContext.getUiComponent().getAttachedUIComponent() != null){
                         dinamicContext.getUiComponent().getAttachedUIComponent().removeSelf();
