@@ -52,7 +52,7 @@ public class DXPickSetNoticeEventHandler extends DXPickBaseEventHandler {
         }
 
         // A Boolean that is null or false lets the flow continue; only an explicit true blocks it.
-        if(data.getBoolean("notFollowed") == true){
+        if(Boolean.TRUE.equals(data.getBoolean("notFollowed"))){
             ToastUtil.showToast("请先关注再添加提醒");
             return;
         }
