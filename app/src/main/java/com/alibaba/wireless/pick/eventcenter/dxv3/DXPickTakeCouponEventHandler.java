@@ -1,5 +1,6 @@
 package com.alibaba.wireless.pick.eventcenter.dxv3;
 
+import android.util.Log;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +23,9 @@ public class DXPickTakeCouponEventHandler extends DXPickBaseEventHandler {
         if (AliMemberHelper.getService().isLogin()) {
             try {
                 onTakeCouponClick(widget, data,subEntityData);
-            }catch (Exception e){}
+            }catch (Exception e){
+                Log.e("DXPickTakeCoupon", "take coupon failed", e);
+            }
         } else {
             AliMemberHelper.getService().login(true);
         }
@@ -42,7 +45,7 @@ public class DXPickTakeCouponEventHandler extends DXPickBaseEventHandler {
         }
 
         // Only an explicit true blocks the claim; null continues.
-        if(data.getBoolean("notFollowed") == true){
+        if(Boolean.TRUE.equals(data.getBoolean("notFollowed"))){
             ToastUtil.showToast("请先关注再领取");
             return;
         }
