@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -561,9 +562,9 @@ public class PickMainFragment extends Fragment implements View.OnClickListener {
         // Only text content views are styled; other tab content is left as it is.
         if (tabView.getContentView() instanceof TextView) {
             TextView titleView = (TextView) tabView.getContentView();
-            // The size is converted from dip to pixels first and then passed to setTextSize, which
-            // treats its argument as sp.
-            titleView.setTextSize(DisplayUtil.dipToPixel(textSize));
+            // The size is converted from dip to pixels first and then passed to setTextSize as a
+            // pixel value.
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dipToPixel(textSize));
             titleView.setTypeface(null, type);
         }
 
