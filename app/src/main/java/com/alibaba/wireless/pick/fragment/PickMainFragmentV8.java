@@ -466,10 +466,10 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
                     Log.a("load_tab_data_fail", "tab data is empty");
                     return;
                 } else {
-                    // Equal navigation lists from a repeated response return early, so the
-                    // adapter, tab listeners and styles are rebuilt only when the list actually
-                    // differs.
-                    if (navigationItems != null && navigationItems.equals(responseData.getNavigations())) {
+                    // Equal navigation lists from a repeated response return early while the pager
+                    // still has its adapter, so the adapter, tab listeners and styles are rebuilt
+                    // only when the list differs or the view was recreated.
+                    if (navigationItems != null && navigationItems.equals(responseData.getNavigations()) && mViewPager.getAdapter() != null) {
                         return;
                     }
                     navigationItems = responseData.getNavigations();
@@ -889,8 +889,11 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
             surgeon.surgeon$dispatch("26", new Object[]{this, event});
             return;
         }
-        // This assumes the tabs have loaded. mViewPager and navigationItems are used without null
-        // checks, and the pager index must be within the list.
+        // Events before the tabs have loaded are ignored. mViewPager is used without a null
+        // check, and the pager index must be within the list.
+        if (navigationItems == null) {
+            return;
+        }
         final int currentItem = mViewPager.getCurrentItem();
         GetFeedTypeResponseData.NavigationItem navigationItem = navigationItems.get(currentItem);
 
