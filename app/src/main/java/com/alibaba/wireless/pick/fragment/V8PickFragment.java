@@ -143,10 +143,10 @@ public class V8PickFragment extends Fragment {
             $surgeonFlag.surgeon$dispatch("9", new Object[]{this, tabType});
             return;
         }
-        // The tab is remembered even when no PickMainFragment is showing. Unlike the other
-        // methods, this one does not guard against a null manager.
+        // The tab is remembered even when no PickMainFragment is showing. A null manager is
+        // skipped without logging.
         this.tabType = tabType;
-        if (this.mFragmentManager.getCurrFragment() instanceof PickMainFragment) {
+        if (this.mFragmentManager != null && this.mFragmentManager.getCurrFragment() instanceof PickMainFragment) {
             ((PickMainFragment) this.mFragmentManager.getCurrFragment()).selectTab(tabType);
         }
     }
