@@ -101,6 +101,12 @@ public abstract class PersonalBaseFragmentPagerAdapter<T> extends FragmentPagerA
 	}
 
 	@Override
+    public void finishUpdate(ViewGroup container) {
+		super.finishUpdate(container);
+		finishUpdate((View) container);
+	}
+
+	@Override
     public void finishUpdate(View container) {
 		/* block surgeon code */
 		if (InstrumentAPI.support($surgeonFlag, "6")) {
