@@ -77,15 +77,17 @@ public class PickActivityV8 extends V5BaseActivity {
             V8PickFragment fragment = V8PickFragment.newInstance();
             final Bundle arguments = new Bundle();
 
-            // url is not checked for null or empty before it is parsed here.
-            Uri uri = Uri.parse(url);
+            // url is parsed here only when it is not null or empty.
+            Uri uri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
 
             // Query parameters of the launch URL become the fragment arguments
             Intent intent = new Intent();
             // Every query parameter is copied as an extra into a throwaway Intent, and its extras
             // Bundle becomes the fragment arguments. For a query of "a=1&b=2", the arguments hold
             // keys a and b.
-            NTool.parseUrlParam(uri.getQuery(), intent);
+            if (uri != null) {
+                NTool.parseUrlParam(uri.getQuery(), intent);
+            }
             fragment.setArguments(intent.getExtras());
             transaction.add(R.id.pick_fragmentid, fragment, "v8PickFragment");
             transaction.commit();
