@@ -117,6 +117,7 @@ public class PublishFeedActivity extends AlibabaBaseLibActivity implements View.
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
+                            hasPublishVideoAuthority = "true";
                             addVideoItem();
                         }
                     });
@@ -235,10 +236,9 @@ public class PublishFeedActivity extends AlibabaBaseLibActivity implements View.
                     return;
                 }
 
-                // Reaching exactly MAX_CONTENT_LENGTH already disables commit, while checkData
-                // only rejects trimmed text longer than the limit. At 500 characters the button is
-                // off, even though checkData would pass the text.
-                if (s.length() >= MAX_CONTENT_LENGTH) {
+                // Only text longer than MAX_CONTENT_LENGTH disables commit, in line with
+                // checkData, which rejects trimmed text longer than the limit.
+                if (s.length() > MAX_CONTENT_LENGTH) {
                     showToast(String.format("最多输入%d个字", MAX_CONTENT_LENGTH));
                     enableCommit(false);
                 } else {

@@ -77,6 +77,14 @@ public class PublishFeedActivityTest {
         assertFalse(page.isFinishing());
     }
 
+    @Test
+    public void textOfExactlyTheMaximumLengthCanBeCommitted() throws Exception {
+        PublishFeedActivity page = Robolectric.buildActivity(PublishFeedActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.summary)).setText("a".repeat(500));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.findViewById(R.id.commit).isEnabled());
+    }
+
     private static void mock(String api, String data) {
         JSONObject answer = new JSONObject();
         answer.put("api", api);
