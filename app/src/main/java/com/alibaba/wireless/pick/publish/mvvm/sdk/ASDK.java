@@ -40,15 +40,17 @@ public abstract class ASDK {
 			if (data != null && mtopResult.isApiSuccess()) {
 				int failCount = 0;
 				T t = null;
-				// failCount stays 0, so any throwable from checkResult, including its own
-				// MVVMException, becomes dataIllegal.
+				// An MVVMException from checkResult keeps its own code; failCount stays 0, so any
+				// other throwable becomes dataIllegal.
 				try {
 					t = checkResult((T)data);
 					if (t != null) {
 						return t;
 					}
+				} catch (MVVMException e) {
+					throw e;
 				} catch (Throwable throwable) {
-					// any failure while checking the result is reported as illegal data
+					// any other failure while checking the result is reported as illegal data
 					if (failCount == 0) {
 						throw new MVVMException(MVVMException.Error.dataIllegal.toString());
 					}
