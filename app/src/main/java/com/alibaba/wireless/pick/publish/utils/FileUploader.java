@@ -48,7 +48,7 @@ public class FileUploader {
 
     public static final String CHARSET_GBK = "GBK";
     public static final String CHARSET_UTF8 = "UTF-8";
-    public static final String CHARSET_ISO = "IOS-8859-1";
+    public static final String CHARSET_ISO = "ISO-8859-1";
 
     /**
      * 同步方式上传单个文件
@@ -170,7 +170,7 @@ public class FileUploader {
         // A null or empty map leaves the URL unchanged. "?" is added only when the URL has none.
         if(params != null && params.size() > 0){
             if(url.contains("?")){
-                url += convertParamString(params);
+                url += (url.endsWith("?") || url.endsWith("&") ? "" : "&") + convertParamString(params);
             }else{
                 url += "?" + convertParamString(params);
             }
@@ -433,10 +433,9 @@ public class FileUploader {
                         sb.append(LINE_END);
                         sb.append(entry.getValue());
                         sb.append(LINE_END);
-                        sb.append(PREFIX).append(boundary).append(LINE_END);
                     }
 
-                    dos.write(sb.toString().getBytes());
+                    dos.write(sb.toString().getBytes(request.getCharset()));
 
                     if(Global.isDebug()){
                         Log.e(TAG, "Request Header:" + sb.toString());
@@ -452,6 +451,8 @@ public class FileUploader {
                         // is an IOException, so the caller receives onError.
                         File file = new File(entry.getValue());
 
+                        sb.setLength(0);
+                        sb.append(PREFIX).append(boundary).append(LINE_END);
                         sb.append("Content-Disposition: form-data;")
                                 .append(" name=\"").append(entry.getKey()).append("\"")
                                 .append("; filename=\"").append(file.getName()).append("\"")
@@ -469,24 +470,26 @@ public class FileUploader {
 
                         final long totalBytes = file.length();
                         long curr = 0;
-                        while((len = fis.read(buff)) != -1){
-                            curr += len;
-                            dos.write(buff, 0, len);
+                        try {
+                            while((len = fis.read(buff)) != -1){
+                                curr += len;
+                                dos.write(buff, 0, len);
 
-                            // Copied into a final local because the posted Runnable runs later,
-                            // after curr has already changed.
-                            final long progress = curr;
-                            if(request.getListener() != null){
-                                uiHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        request.getListener().onProgress(progress, totalBytes);
-                                    }
-                                });
+                                // Copied into a final local because the posted Runnable runs later,
+                                // after curr has already changed.
+                                final long progress = curr;
+                                if(request.getListener() != null){
+                                    uiHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            request.getListener().onProgress(progress, totalBytes);
+                                        }
+                                    });
+                                }
                             }
+                        } finally {
+                            fis.close();
                         }
-
-                        fis.close();
                         // The CRLF ends this file part's content before the next part or the
                         // closing delimiter.
                         dos.write(LINE_END.getBytes());
@@ -520,6 +523,8 @@ public class FileUploader {
                 while((line = br.readLine()) != null){
                     sb.append(line);
                 }
+                br.close();
+                conn.disconnect();
 
                 if(Global.isDebug()){
                     Log.e(TAG, "Response :" + sb.toString());
