@@ -54,10 +54,11 @@ public class ImageUtils {
             // The millisecond timestamp keeps names distinct unless two calls land in the same
             // millisecond.
             File file = new File(folderPath +  "/feed_image" + System.currentTimeMillis() + ".jpg");
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
-                // The path is returned only when JPEG encoding at quality 75 succeeds; on failure
-                // the stream is left open.
+                out = new FileOutputStream(file);
+                // The path is returned only when JPEG encoding at quality 75 succeeds; the stream
+                // is closed on every path.
                 if (scanBitMap.compress(Bitmap.CompressFormat.JPEG, 75, out)) {
                     resultPath = file.getAbsolutePath();
                     out.flush();
@@ -68,6 +69,13 @@ public class ImageUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // The bitmap is recycled on every path, so it must not be used after this method.
                 scanBitMap.recycle();
             }
