@@ -70,7 +70,7 @@ public class VideoModel extends AModel<VideoListData> {
                 VideoItemData oData = new VideoItemData(2);
                 data.getVideoList().add(0, oData);
                 data.getVideoList().add(0, rData);
-            }else{
+            }else if(data.getVideoList() != null){
                 VideoItemData rData = new VideoItemData(1);
                 data.getVideoList().add(0, rData);
             }

@@ -15,7 +15,6 @@ import com.alibaba.wireless.util.AppUtil;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -46,14 +45,13 @@ public class LocalVideoSDK implements VideoStore {
             return (VideoListData) surgeon.surgeon$dispatch("1", new Object[]{this, page, pageSize, categoryId, maxDuration});
         }
         Cursor cursor = null;
-        // Stays the immutable empty list if the query returns null or throws before the list is
-        // replaced, so the result holds no items rather than failing.
-        List<VideoItemData> videoItemDatas = Collections.emptyList();
+        // Stays an empty list if the query returns null or throws, so the result holds no items
+        // rather than failing, and callers can still add entries to it.
+        List<VideoItemData> videoItemDatas = new ArrayList<>();
         String[] selectionArgs = {String.valueOf(maxDuration)};
         try {
             cursor = QContentResolver.query(mContext.getContentResolver(), CONTENT_URI, projection, selection, selectionArgs, sortOrder);
             if (cursor != null) {
-                videoItemDatas = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     int columnIndexID = cursor.getColumnIndexOrThrow(BaseColumns._ID);
                     final int originId = cursor.getInt(columnIndexID);
