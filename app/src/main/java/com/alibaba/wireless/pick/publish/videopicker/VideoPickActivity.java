@@ -25,6 +25,7 @@ public class VideoPickActivity extends ABaseActivity<VideoPickerVM> {
     public static final int PICK_FROM_CLOUD = 0;
     public static final int PICK_FROM_LOCAL = 1;
     private static final int REQ_VIDEO = 12288;
+    private static final int REQ_LOCAL_VIDEO = 12289;
     private static final String VIDEO_PICKER_MODE = "video_picker_mode";
 
     private int videoPickType;
@@ -101,7 +102,8 @@ public class VideoPickActivity extends ABaseActivity<VideoPickerVM> {
         intent.putExtra("video_picker_mode", 1);
         // Same key as the previous line; this value (PICK_FROM_LOCAL) is the one kept.
         intent.putExtra(VIDEO_PICKER_MODE, PICK_FROM_LOCAL);
-        startActivity(intent);
+        // The chosen video comes back through onActivityResult with REQ_LOCAL_VIDEO.
+        startActivityForResult(intent, REQ_LOCAL_VIDEO);
     }
 
     private void preview(String uri){
@@ -170,6 +172,10 @@ public class VideoPickActivity extends ABaseActivity<VideoPickerVM> {
             if(resultCode == RESULT_OK){
                 setResult(RESULT_OK, data);
             }
+            finish();
+        }else if(requestCode == REQ_LOCAL_VIDEO && resultCode == RESULT_OK){
+            // A video chosen in the local list is passed on to this picker's caller.
+            setResult(RESULT_OK, data);
             finish();
         }
     }
