@@ -56,20 +56,22 @@ public class LocalVideoSDK implements VideoStore {
                     int columnIndexID = cursor.getColumnIndexOrThrow(BaseColumns._ID);
                     final int originId = cursor.getInt(columnIndexID);
 
-                    // One thumbnail query per video; a null cursor here throws and ends the scan,
-                    // returning only the items added so far.
+                    // One thumbnail query per video; a null cursor here leaves the thumbnail path
+                    // empty.
                     Cursor thumbnailsCursor = QContentResolver.query(mContext.getApplicationContext().getContentResolver(), MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null,
                                 MediaStore.Video.Thumbnails.VIDEO_ID + "=" + originId, null, null);
 
                     // Stays empty when the video has no thumbnail row, and then becomes a file URI
                     // built from an empty path.
                     String thumbnailPath = "";
-                    try {
-                        if (thumbnailsCursor.moveToFirst()) {
-                            thumbnailPath = thumbnailsCursor.getString(thumbnailsCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+                    if (thumbnailsCursor != null) {
+                        try {
+                            if (thumbnailsCursor.moveToFirst()) {
+                                thumbnailPath = thumbnailsCursor.getString(thumbnailsCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+                            }
+                        } finally {
+                            thumbnailsCursor.close();
                         }
-                    } finally {
-                        thumbnailsCursor.close();
                     }
 
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
