@@ -168,12 +168,15 @@ public class AddPicItemView extends BaseItemView {
                     if( index >= 0) {
                         mSelectedImg.remove(index);
                         mAdapter.notifyItemRemoved(index);
+                        if(mSelectedImg.size() == MAX_IMG_COUNT - 1) {
+                            mAdapter.notifyItemInserted(mSelectedImg.size());
+                        }
                     }
                     if(mSelectedImg.size() == 0) {
                         setDesc(String.format("最多添加%d张",MAX_IMG_COUNT));
                     }else {
-                        // The add cell comes back through getItemCount, but only the removal is
-                        // signalled to the adapter.
+                        // The add cell comes back through getItemCount, and its insert is
+                        // signalled to the adapter after the removal.
                         setDesc(String.format("还可添加%d张",MAX_IMG_COUNT - mSelectedImg.size()));
                     }
                 }
@@ -301,9 +304,9 @@ public class AddPicItemView extends BaseItemView {
     }
 
     private int getItemWidth() {
-        // Zero is the "not computed" marker; if this runs before measurement, getMeasuredWidth()
-        // is 0, the result goes negative and it is recomputed on every call.
-        if(mItemWidth == 0) {
+        // Zero or less is the "not computed" marker; if this runs before measurement,
+        // getMeasuredWidth() is 0, the result goes negative and it is recomputed on every call.
+        if(mItemWidth <= 0) {
             // cell size: measured width minus paddings and spacing, split over the grid columns
             float width = getMeasuredWidth();
             width -= getPaddingLeft();
@@ -311,7 +314,7 @@ public class AddPicItemView extends BaseItemView {
             width -= (DisplayUtil.dipToPixel(10) * 3);
             // Worked example: measured width 1080, paddings 0, dipToPixel(10)=30 and
             // dipToPixel(5)=15 gives (1080 - 90 - 15) / 4 = 243. The result is cached once
-            // non-zero, so a later width change is never picked up.
+            // positive, so a later width change is never picked up.
             mItemWidth = (int) ((width- DisplayUtil.dipToPixel(5)) / SPAN_COUNT);
         }
 
