@@ -168,6 +168,10 @@ public class BaseItemView extends LinearLayout implements View.OnClickListener {
 
     protected void onCreate() {
         setOrientation(LinearLayout.VERTICAL);
+        if (mContent != null) {
+            // Already inflated on an earlier attach; keep the existing children and state.
+            return;
+        }
         // Passing this as root attaches the inflated layout directly to this view, so the lookups
         // below search the new children.
         View parent = LayoutInflater.from(getContext()).inflate(R.layout.bar_item_publish_feed, this);
