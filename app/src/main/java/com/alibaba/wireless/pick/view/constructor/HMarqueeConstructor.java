@@ -1,6 +1,7 @@
 package com.alibaba.wireless.pick.view.constructor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -70,9 +71,8 @@ public class HMarqueeConstructor extends DinamicViewAdvancedConstructor {
             return;
         }
         try {
-            // The value must be a decimal integer string, because a "#RRGGBB" string fails to
-            // parse and the color is left unchanged.
-            container.setBackgroundColor(Integer.parseInt(color));
+            // The value may be a "#RRGGBB" style string or a color in decimal form.
+            container.setBackgroundColor(color.startsWith("#") ? Color.parseColor(color) : (int) Long.parseLong(color));
         } catch (Exception e) {
             e.printStackTrace();
         }
