@@ -120,8 +120,8 @@ public class MarqueeTimerContainer extends LinearLayout {
         }
 
         this.timeInterval = intervalMs;
-        // Replaces any existing timer without stopping it first, so a running timer stays active
-        // alongside the new one.
+        // Stops and drops any existing timer before replacing it, so only the new one stays active.
+        onTimerDestroy();
         mTimer = new HandlerTimer(intervalMs, 
                 new Runnable() {
                     private static transient ISurgeon $surgeonFlag;
@@ -151,9 +151,9 @@ public class MarqueeTimerContainer extends LinearLayout {
             return ;
         }
 
-        // Pauses the running timer before clearing the switcher, so no tick fires against views
-        // that are being removed.
-        onTimerStop();
+        // Destroys the running timer before clearing the switcher, so no tick fires against views
+        // that are being removed and the rebuilt timer uses the adapter's interval.
+        onTimerDestroy();
         // 清楚数据
         vsSwitch.removeAllViews();
         mInflater = LayoutInflater.from(mContext);
@@ -181,6 +181,12 @@ public class MarqueeTimerContainer extends LinearLayout {
         t = mAadpter.getMarqueeAnimationTime();
         if(t > 0){
             anim_duration = t;
+            if (vsSwitch.getInAnimation() != null) {
+                vsSwitch.getInAnimation().setDuration(t);
+            }
+            if (vsSwitch.getOutAnimation() != null) {
+                vsSwitch.getOutAnimation().setDuration(t);
+            }
         }
 
         onTimerStart();
@@ -203,8 +209,8 @@ public class MarqueeTimerContainer extends LinearLayout {
         TranslateAnimation animationEnter = new TranslateAnimation(0f, 0f,
                 (float) height, 0f);
         animationEnter.setFillAfter(false);
-        // The duration is read now, so a later change to anim_duration from an adapter does not
-        // affect these already-built animations.
+        // The duration is read now; an adapter's animation time set later is applied to these
+        // animations in initWithAdapter.
         animationEnter.setDuration(anim_duration);// 动画时间
         vsSwitch.setInAnimation(animationEnter);
 
@@ -323,9 +329,9 @@ public class MarqueeTimerContainer extends LinearLayout {
             return;
         }
 
-        // The timer is created lazily with the current interval; it is cleared only in
-        // onTimerDestroy, so an interval changed later by the adapter has no effect until the
-        // container is detached and the timer is rebuilt.
+        // The timer is created lazily with the current interval; it is cleared in
+        // onTimerDestroy, which also runs when an adapter is set, so the adapter's interval
+        // applies to the rebuilt timer.
         if (mTimer == null) {
             mTimer = new HandlerTimer(timeInterval, 
                     new Runnable() {
