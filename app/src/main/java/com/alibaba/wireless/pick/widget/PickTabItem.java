@@ -59,11 +59,13 @@ public class PickTabItem extends RelativeLayout implements TabView.ICustomView, 
     }
 
     /**
-     * This constructor skips init and the image service, so the child views stay null and setText,
-     * setIcon and setShowRedDot would fail.
+     * This constructor also fetches the image service and runs init, so setText, setIcon and
+     * setShowRedDot work as with the other constructors.
      */
     public PickTabItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.imageService = ServiceManager.get(ImageService.class);
+        init(context);
     }
 
     private void init(Context context) {
