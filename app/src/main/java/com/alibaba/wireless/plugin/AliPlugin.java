@@ -91,7 +91,7 @@ public class AliPlugin {
 								PluginVO.class);
 						// An empty list leaves the DB untouched, with no download and no listener
 						// callback.
-						if (!plugins.isEmpty()) {
+						if (plugins != null && !plugins.isEmpty()) {
 							int size = plugins.size();
 							String clientVer = AppUtil.getVersionName();
 							// Iterates backwards so removing by index does not shift entries still
