@@ -54,7 +54,7 @@ public class AliSkuHandler extends AliWvApiPlugin {
                 JSAPIUtil.callbackfail(wvCallBackContext, result.getResult());
             }
         });
-        // Returns false even after dispatching, but the callback still answers the page.
-        return false;
+        // Returns true once dispatched; the callback answers the page.
+        return true;
     }
 }
