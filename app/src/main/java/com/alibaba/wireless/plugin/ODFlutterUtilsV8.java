@@ -62,6 +62,8 @@ public class ODFlutterUtilsV8<T> {
             surgeon.surgeon$dispatch("2", new Object[]{this, context, data, offerId, actionType});
             return;
         }
+        nowOfferId = offerId;
+        nowData = data;
         // data must be a DXOfferDetailData, or this cast throws.
         JSONObject weexModelData = ((DXOfferDetailData) data).getGlobalData();
         // The link from global data is used only when newSkuOrderLink is non-empty and
