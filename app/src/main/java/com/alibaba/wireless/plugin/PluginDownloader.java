@@ -77,8 +77,8 @@ public class PluginDownloader implements PluginUpdateListener<PluginVO>, Runnabl
 		} else {
 			NetWork.ConnectType type = NetWork.getConnectType();
 			if (type.equals(NetWork.ConnectType.CONNECT_TYPE_WIFI)
-					&& plugin.getStatus() == 1
-					&& plugin.getStatus() == 0
+					&& (plugin.getStatus() == 1
+					|| plugin.getStatus() == 0)
 					&& plugin.getInstallStrategy() == 3) {
 				return true;
 			} else {
@@ -125,8 +125,10 @@ public class PluginDownloader implements PluginUpdateListener<PluginVO>, Runnabl
 		Handler_.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
-				for (PluginUpdateListener listener : updateListeners) {
-					listener.updatePlugins(null);
+				synchronized (updateListeners) {
+					for (PluginUpdateListener listener : updateListeners) {
+						listener.updatePlugins(null);
+					}
 				}
 				AppMonitor.Stat.end("Plugin_Download", "plugin_all_update",
 						"totalTime");
