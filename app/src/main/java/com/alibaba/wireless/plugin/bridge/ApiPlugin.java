@@ -16,6 +16,7 @@ public abstract class ApiPlugin {
     protected Context mContext;
     protected IWXPageContext mPageContext;
     private static LruCache<String, String> sResultHandlerSparseArray = new LruCache<String, String>(100);
+    private static final Random sRequestCodeRandom = new Random();
     private LruCache<String, String> resultHandlerSparseArray = new LruCache<String, String>(100);
     protected boolean isAlive = true;
     private int cacheRequestCode;
@@ -104,10 +105,9 @@ public abstract class ApiPlugin {
             return (Integer) tmpSurgeonFlag.surgeon$dispatch("7", new Object[]{this, callbackMethod});
         }
         // nextInt gives 0..59999; "% 59001" folds 59001..59999 onto 0..998, and +1000 makes the
-        // range 1000..60000. For example, 59500 becomes 499 + 1000 = 1499. The seed is the current
-        // millisecond, so two calls in the same millisecond get the same code, and the second put
-        // replaces the first.
-        int requestCode = (new Random(System.currentTimeMillis())).nextInt(60000) % 59001 + 1000;
+        // range 1000..60000. For example, 59500 becomes 499 + 1000 = 1499. One shared generator is
+        // used, so calls in the same millisecond do not start from the same seed.
+        int requestCode = sRequestCodeRandom.nextInt(60000) % 59001 + 1000;
         cacheRequestCode = requestCode;
         resultHandlerSparseArray.put(wrapRequestId(requestCode), callbackMethod);
         // Stored in both caches so the result can still be matched after the plugin instance is
