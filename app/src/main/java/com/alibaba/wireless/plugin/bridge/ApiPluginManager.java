@@ -287,8 +287,8 @@ public class ApiPluginManager implements Handler.Callback{
                     // Every ZenlaRex sync check must return true; the first false refuses the
                     // call. This is AND logic, unlike the OR used for the RAP checks above.
                     for(WVJSAPIAuthCheck jsApiAuthCheck : WVJsbridgeService.getJSBridgePreprocessors()){
-                        // methodName is passed for both the second and the third argument.
-                        boolean result = jsApiAuthCheck.apiAuthCheck(mContainer.getValue(),requestContext.methodName, requestContext.methodName, requestContext.params);
+                        // className is passed as the object name and methodName as the method name.
+                        boolean result = jsApiAuthCheck.apiAuthCheck(mContainer.getValue(),requestContext.className, requestContext.methodName, requestContext.params);
                         if(!result){
                             return callNoPermission(callMethodContext);
                         }
@@ -704,13 +704,13 @@ public class ApiPluginManager implements Handler.Callback{
                         // Empty params are sent as "{}" so the ZenlaRex plugin always gets a JSON
                         // object. The object returned by execute is compared as the string "true".
                         Object object = exec.invoke(wvapiPlugin, requestContext.methodName, TextUtils.isEmpty(requestContext.params)? "{}":requestContext.params, wvCallBackContext);
-                        if("true".equals(""+object)){
+                        if(!"true".equals(""+object)){
                             callNoMethod(callMethodContext);
                         }
 
                     }
                 }catch (Throwable e) {
-                    /* no call back */
+                    callException(callMethodContext,e.getCause()!=null?e.getCause():e);
                 }
                 break;
 
