@@ -36,6 +36,8 @@ public class BridgeResult {
     private String errorCode = SUCCESS;
     private String errorMsg = "";
     private JSONObject jsonObject = new JSONObject();
+    // Empty "data" placeholder, kept as its own instance so it can be told apart from stored data.
+    private static final String EMPTY_DATA = new String("");
 
     public boolean isSuccess() {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -128,7 +130,7 @@ public class BridgeResult {
             this.jsonObject.put("code", SUCCESS);
             this.jsonObject.put("msg", this.errorMsg);
             if (!this.jsonObject.containsKey("data")) {
-                this.jsonObject.put("data", "");
+                this.jsonObject.put("data", EMPTY_DATA);
             }
             return this.jsonObject;
         }
@@ -143,7 +145,7 @@ public class BridgeResult {
         this.jsonObject.put("code", (Object) this.errorCode);
         this.jsonObject.put("msg", (Object) this.errorMsg);
         if (!this.jsonObject.containsKey("data")) {
-            this.jsonObject.put("data", (Object) "");
+            this.jsonObject.put("data", (Object) EMPTY_DATA);
         }
         return this.jsonObject;
     }
@@ -165,7 +167,7 @@ public class BridgeResult {
         if (this.jsonObject == null) {
             this.jsonObject = new JSONObject();
         }
-        if (this.jsonObject.containsKey("data")) {
+        if (this.jsonObject.containsKey("data") && this.jsonObject.get("data") != EMPTY_DATA) {
             return this.jsonObject.get("data");
         }
         if (TextUtils.isEmpty(this.errorMsg)) {
@@ -173,7 +175,7 @@ public class BridgeResult {
         }
         this.jsonObject.put("code", (Object) this.errorCode);
         this.jsonObject.put("msg", (Object) this.errorMsg);
-        this.jsonObject.put("data", (Object) "");
+        this.jsonObject.put("data", (Object) EMPTY_DATA);
         return this.jsonObject;
     }
 
