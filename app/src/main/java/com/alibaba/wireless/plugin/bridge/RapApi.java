@@ -95,7 +95,7 @@ public class RapApi {
                     TextUtils.equals(requestContext.className, "RapNetwork") || //
                     TextUtils.equals(requestContext.className, "navigator") || //
                     TextUtils.equals(requestContext.className, "AliAlbum") || //
-                    TextUtils.equals(requestContext.className, "RapDataProvider") || //
+                    TextUtils.equals(requestContext.className, "DataProvider") || //
                     TextUtils.equals(requestContext.className, "LocalStorage") ||//
                     TextUtils.equals(requestContext.className, "GlobalEventCenter") || //
                     TextUtils.equals(requestContext.className, "AppEventCenter") || //
