@@ -57,6 +57,10 @@ public class RequestContext implements Parcelable {
             context.payload = in.readString();
             // Only the int 1 maps to true; any other value reads as false.
             context.needSession = in.readInt() == 1 ? true : false;
+            context.className = in.readString();
+            context.methodName = in.readString();
+            context.params = in.readString();
+            context.useWV = in.readInt() == 1 ? true : false;
             return context;
         }
 
@@ -93,6 +97,10 @@ public class RequestContext implements Parcelable {
         dest.writeString(payload);
         // The boolean is written as an int: true becomes 1, false becomes 0.
         dest.writeInt(needSession ? 1 : 0);
+        dest.writeString(className);
+        dest.writeString(methodName);
+        dest.writeString(params);
+        dest.writeInt(useWV ? 1 : 0);
     }
 
 
