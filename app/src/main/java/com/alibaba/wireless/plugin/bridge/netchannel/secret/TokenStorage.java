@@ -3,6 +3,7 @@ package com.alibaba.wireless.plugin.bridge.netchannel.secret;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.util.AppUtil;
@@ -22,7 +23,8 @@ public class TokenStorage {
         if (InstrumentAPI.support(iSurgeon, "1")) {
             return (Map) iSurgeon.surgeon$dispatch("1", new Object[]{json});
         }
-        return (Map) JSON.parseObject(json, Map.class);
+        return JSON.parseObject(json, new TypeReference<Map<String, Sd>>() {
+        });
     }
 
     public static String Map2Json(Map map) {
