@@ -128,6 +128,9 @@ public class AlbumApi extends ApiPlugin {
      */
     public void call(String action, String param, CallbackContext callbackContext) {
         WVAPI.setup();
+        if (mEventListener != null) {
+            WVEventService.getInstance().removeEventListener(mEventListener);
+        }
         mEventListener = new WXWVEventListener(callbackContext, param);
         WVEventService.getInstance().addEventListener(mEventListener);
         if (mContext != null && !TextUtils.isEmpty(param)) {
