@@ -26,6 +26,7 @@ public class CaptureCodeApi extends ApiPlugin {
 
     public static final String QR_RESULT_ACTION = "com.alibaba.wireless.scancode.RESULT";
     private Set<CallbackContext> mCallbackContext = new HashSet<>();
+    private boolean mReceiverRegistered = false;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -44,6 +45,7 @@ public class CaptureCodeApi extends ApiPlugin {
                 while (iterator.hasNext()) {
                     CallbackContext callbackContext = iterator.next();
                     callbackContext.success(bridgeResult);
+                    iterator.remove();
                 }
             }
         }
@@ -72,12 +74,15 @@ public class CaptureCodeApi extends ApiPlugin {
         if (needResult == 1) {
             intent.putExtra("needResult", true);
             mCallbackContext.add(callbackContext);
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(QR_RESULT_ACTION);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                mContext.registerReceiver(mReceiver, filter);
+            if (!mReceiverRegistered) {
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(QR_RESULT_ACTION);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    mContext.registerReceiver(mReceiver, filter);
+                }
+                mReceiverRegistered = true;
             }
         }
         mContext.startActivity(intent);
@@ -86,6 +91,7 @@ public class CaptureCodeApi extends ApiPlugin {
     @Override
     public void onDestroy() {
         try {
+            mReceiverRegistered = false;
             mContext.unregisterReceiver(mReceiver);
         } catch (Exception e) {
 
