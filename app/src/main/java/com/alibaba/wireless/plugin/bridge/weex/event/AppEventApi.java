@@ -87,7 +87,7 @@ public class AppEventApi extends ApiPlugin {
             JSONObject jsonObject = JSONObject.parseObject(param);
             broadCastCallbackContextMap.remove(jsonObject.getString(EVENT_KEY));
         }
-        if (broadCastCallbackContextMap.isEmpty() && containerBroadcastReceiver != null) {
+        if (broadCastCallbackContextMap.isEmpty() && stickyEvent.isEmpty() && containerBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(containerBroadcastReceiver);
             containerBroadcastReceiver = null;
         }
@@ -104,7 +104,7 @@ public class AppEventApi extends ApiPlugin {
         String eventName = jsonParam.getString(EVENT_KEY);
         boolean isSticky = jsonParam.getBooleanValue("sticky");
         if (isSticky) {
-            stickyEvent.put(param, callbackContext);
+            stickyEvent.put(jsonParam.toJSONString(), callbackContext);
             if (containerBroadcastReceiver == null) {
                 synchronized (this) {
                     if (containerBroadcastReceiver == null) {
