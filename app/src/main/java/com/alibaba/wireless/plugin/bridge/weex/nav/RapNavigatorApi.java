@@ -210,6 +210,7 @@ public class RapNavigatorApi extends ApiPlugin {
             if (pluginConfig.isClearTop()) {
                 mPageContext.clearTop();
             }
+            BridgeResultUtils.sendSuccessResult(callbackContext);
 
             return;
         } else {
@@ -273,6 +274,7 @@ public class RapNavigatorApi extends ApiPlugin {
         Boolean flag = paramsObj.getBoolean("animated");
 
         mPageContext.popTo(index, flag != null ? flag : true);
+        BridgeResultUtils.sendSuccessResult(callbackContext);
     }
 
     /**
@@ -289,6 +291,7 @@ public class RapNavigatorApi extends ApiPlugin {
 
         Boolean flag = paramsObj.getBoolean("animated");
         mPageContext.closePlugin(flag != null ? flag : true);
+        BridgeResultUtils.sendSuccessResult(callbackContext);
     }
 
     /**
