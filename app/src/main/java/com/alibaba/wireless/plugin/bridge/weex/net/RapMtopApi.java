@@ -26,9 +26,18 @@ public class RapMtopApi extends ApiPlugin {
             BridgeResultUtils.sendFailResult("RAP_FAILURE", "empty param", callbackContext);
             return;
         }
-        // Only an empty or null string is rejected above; text that is not a JSON object is not
-        // caught here.
-        JSONObject object = JSONObject.parseObject(requestString);
+        // Only an empty or null string is rejected above; text that is not a JSON object is
+        // rejected below.
+        JSONObject object;
+        try {
+            object = JSONObject.parseObject(requestString);
+        } catch (RuntimeException e) {
+            object = null;
+        }
+        if (object == null) {
+            BridgeResultUtils.sendFailResult("RAP_FAILURE", "invalid param", callbackContext);
+            return;
+        }
         JSONObject data = object.getJSONObject("data");
         // A request without a data object still gets one, so the fields below are always sent.
         if (data == null) {
