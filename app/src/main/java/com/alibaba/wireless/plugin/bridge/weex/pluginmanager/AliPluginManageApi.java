@@ -35,6 +35,13 @@ public class AliPluginManageApi extends ApiPlugin {
     @RapPluginAnno(runOnUIThread = false)
     public void setPluginsGray(String param, final CallbackContext callbackContext) {
         JSONObject config = JSONObject.parseObject(param);
+        if (config == null) {
+            BridgeResult failResult = new BridgeResult();
+            failResult.setErrorCode("RAP_FAILURE");
+            failResult.setErrorMsg("param is empty");
+            callbackContext.fail(failResult);
+            return;
+        }
         String appKeyData = config.getString("appKeys");
 
         final BridgeResult result = new BridgeResult();
