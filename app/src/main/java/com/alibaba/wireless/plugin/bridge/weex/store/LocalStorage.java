@@ -66,7 +66,7 @@ public class LocalStorage extends ApiPlugin {
         return checkSize(dataString, 1);
     }
 
-    //默认是100KB
+    //默认是500KB
     private boolean checkItemSize(String dataString) {
 
         return checkSize(dataString, 2);
@@ -93,7 +93,7 @@ public class LocalStorage extends ApiPlugin {
 
         remain = getSize(dataString);
 
-        return remain >= sMaxDbSize;
+        return remain >= (type == 1 ? sMaxDbSize : 500 * 1024);
     }
 
 
@@ -233,7 +233,7 @@ public class LocalStorage extends ApiPlugin {
         for (Map.Entry<String, Object> entry : entries) {
             key = entry.getKey().toString();
             value = entry.getValue();
-            if (checkItemSize(value.toString())) {
+            if (value != null && checkItemSize(value.toString())) {
                 result.setErrorCode("RAP_FAILURE");
                 result.setErrorMsg("please put don't put single value over size 500KB");
                 callbackContext.fail(result);
@@ -245,6 +245,12 @@ public class LocalStorage extends ApiPlugin {
 
 
         String dataString = dbJSON.toJSONString();
+        if (checkSize(dataString)) {
+            result.setErrorCode("RAP_FAILURE");
+            result.setErrorMsg("over size 5MB, please remove some data first");
+            callbackContext.fail(result);
+            return;
+        }
         mSpMananger.putString(getPageKey(), dataString);
         callbackContext.success(result);
 
