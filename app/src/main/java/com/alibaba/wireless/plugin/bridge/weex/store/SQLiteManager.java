@@ -104,12 +104,11 @@ public class SQLiteManager extends SQLiteOpenHelper {
                     for (int i = 0; i < cursor.getColumnCount(); ++i) {
                         switch (cursor.getType(i)) {
                             case Cursor.FIELD_TYPE_FLOAT:
-                                obj.put(cursor.getColumnName(i), cursor.getFloat(i));
+                                obj.put(cursor.getColumnName(i), cursor.getDouble(i));
                                 break;
                             case Cursor.FIELD_TYPE_INTEGER:
-                                // getInt narrows 64-bit INTEGER values, so anything beyond the int
-                                // range comes back truncated.
-                                obj.put(cursor.getColumnName(i), cursor.getInt(i));
+                                // getLong keeps the full 64-bit INTEGER value.
+                                obj.put(cursor.getColumnName(i), cursor.getLong(i));
                                 break;
                             // TEXT, NULL and BLOB columns all fall through to getString.
                             default:
