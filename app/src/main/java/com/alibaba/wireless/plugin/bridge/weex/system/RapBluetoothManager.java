@@ -108,6 +108,7 @@ public class RapBluetoothManager {
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (mBluetoothAdapter == null) {
                 adapterNotAvailableCallback(callbackContext);
+                return;
             }
             // Registration is guarded by the null check inside, so repeated calls add one receiver
             // at most.
@@ -186,6 +187,7 @@ public class RapBluetoothManager {
         // The adapter is nulled after scanning stops, because stopLeScan needs the adapter. A null
         // adapter is what marks the manager as closed for every other call.
         mBluetoothAdapter = null;
+        isDiscovering = false;
         mScannedDeviceList.clear();
         if (mBluetoothGatt != null) {
             // disconnect() is called before close(). After close() the GATT callback no longer
@@ -450,6 +452,11 @@ public class RapBluetoothManager {
                 mConnectCallbackContext.callbackContext = callbackContext;
             }
             Log.d(TAG, "doConnect: " + bluetoothDevice.bluetoothDevice.getAddress());
+            if (mBluetoothGatt != null) {
+                mBluetoothGatt.disconnect();
+                mBluetoothGatt.close();
+                mBluetoothGatt = null;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // autoConnect is false, so the connection attempt is direct. TRANSPORT_LE forces
                 // LE on dual-mode devices.
@@ -649,9 +656,16 @@ public class RapBluetoothManager {
                 }
             } else {
                 // getService returns null when the id is not among the discovered services, and
-                // the next line then throws. This method has no catch.
+                // the caller is then failed.
                 BluetoothGattService gattService = mBluetoothGatt.getService(UUID.fromString
                         (serviceId));
+                if (gattService == null) {
+                    BridgeResult bridgeResult = new BridgeResult();
+                    bridgeResult.setErrorCode(QAP_FAILED);
+                    bridgeResult.setErrorMsg("can not find service with uuid " + serviceId);
+                    callbackContext.fail(bridgeResult);
+                    return;
+                }
                 List<BluetoothGattCharacteristic> bluetoothGattCharacteristics =
                         gattService.getCharacteristics();
                 for (BluetoothGattCharacteristic bluetoothGattCharacteristic :
@@ -855,11 +869,16 @@ public class RapBluetoothManager {
                                         bluetoothGattDescriptorList.size() > 0) {
                                     for (BluetoothGattDescriptor bluetoothGattDescriptor :
                                             bluetoothGattDescriptorList) {
-                                        // ENABLE_NOTIFICATION_VALUE is written to every
-                                        // descriptor, even when enable is false. Writes are issued
-                                        // back to back without waiting for onDescriptorWrite.
+                                        // Only the client characteristic configuration
+                                        // descriptor is written, with the enable or disable value.
+                                        if (!UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+                                                .equals(bluetoothGattDescriptor.getUuid())) {
+                                            continue;
+                                        }
                                         bluetoothGattDescriptor.setValue
-                                                (BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                                (Boolean.parseBoolean(enable)
+                                                        ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                                                        : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                                         mBluetoothGatt.writeDescriptor(bluetoothGattDescriptor);
                                     }
                                 }
@@ -1386,8 +1405,7 @@ public class RapBluetoothManager {
                 String data2;
                 byte[] value2;
                 value2 = characteristic.getValue();
-                // An empty or null value sends no reply, so the read callback stays pending until
-                // another read overwrites it.
+                // An empty or null value is answered with an empty string.
                 if (value2 != null && value2.length > 0) {
                     data2 = value2 != null && value2.length > 0 ? new String(value2, Charset.forName
                             ("GBK")) : null;
@@ -1402,6 +1420,14 @@ public class RapBluetoothManager {
                     } else {
                         Log.e(TAG, "resolveBLEAction: mReadCharacteristicCallback is null");
                     }
+                } else if (mReadCharacteristicCallback != null) {
+                    JSONObject jsonObject2 = new JSONObject();
+                    jsonObject2.put("value", "");
+                    BridgeResult bridgeResult = new BridgeResult();
+                    bridgeResult.setData(jsonObject2);
+                    bridgeResult.setErrorCode(QAP_SUCCESS);
+                    mReadCharacteristicCallback.success(bridgeResult);
+                    mReadCharacteristicCallback = null;
                 }
 
             } else if (ACTION_DATA_WRITE_SUCCESS.equals(action)) {
