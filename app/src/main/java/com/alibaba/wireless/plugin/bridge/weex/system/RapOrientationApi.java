@@ -29,7 +29,7 @@ public class RapOrientationApi extends ApiPlugin {
         JSONObject jsonObject = JSONObject.parseObject(param);
         // Landscape is the default when the "landscape" key is absent.
         boolean isWide = true;
-        if (jsonObject.containsKey("landscape")) {
+        if (jsonObject != null && jsonObject.containsKey("landscape")) {
             isWide = jsonObject.getBoolean("landscape");
         }
         if (isWide) {
