@@ -78,13 +78,18 @@ public class RapWwApi extends ApiPlugin {
             String clientID = paramsJson.getString("loginId");
             String siteID = paramsJson.getString("siteId");
 
+            if(TextUtils.isEmpty(clientID)) {
+                BridgeResultUtils.sendFailResult("RAP_INVALID_PARAM", "login id is empty", context);
+                return;
+            }
+
             if(TextUtils.isEmpty(siteID)) {
                 siteID = "cnalichn";
             }
 
             // A missing siteId falls back to the same default site as openChat; each value is
             // URI-encoded so a message containing & or = cannot add extra query parameters.
-            String urlStr = "http://chat.m.example/index.htm?siteid="+Uri.encode(siteID)+"&clientid=" + Uri.encode(clientID) + "&businessID=sendMessage&message=" + Uri.encode(message);
+            String urlStr = "http://chat.m.example/index.htm?siteid="+Uri.encode(siteID)+"&clientid=" + Uri.encode(clientID) + "&businessID=sendMessage&message=" + Uri.encode(message == null ? "" : message);
             Nav.from(null).to(Uri.parse(urlStr));
             BridgeResultUtils.sendSuccessResult(context);
 
@@ -129,8 +134,8 @@ public class RapWwApi extends ApiPlugin {
             if(data != null) {
                 WWStatusCheckResult ret =(WWStatusCheckResult) data.getData();
                 // Result 0 maps to isLogin false and any other value to true; a null inner data
-                // object is not checked here.
-                if(ret.getResult() == 0) {    // 0 未登录， 1 已登录
+                // object is reported as not logged in.
+                if(ret == null || ret.getResult() == 0) {    // 0 未登录， 1 已登录
                     map.put("isLogin", false);
                 } else {
                     map.put("isLogin", true);
