@@ -25,10 +25,9 @@ public class AliPluginManageHandler extends BaseAliWvApiPlugin {
             return false;
         }
         if ("updatePluginList".equals(action)) {
-            // Success is sent right away without waiting for the fetch; the callback reports again
-            // on the same context once the fetch ends.
+            // The callback reports on the context once the fetch ends.
             PluginPkgManager.getInstance().fetchPlugins(new PluginUpdateCallback(callbackContext));
-            WVCallbackUtil.successWithMap(callbackContext, null);
+            return true;
         }
 
         if ("setPluginsGray".equals(action)) {
@@ -38,6 +37,7 @@ public class AliPluginManageHandler extends BaseAliWvApiPlugin {
             String appkeys = data.getString("appKeys");
             PluginPkgManager.getInstance().updatePluginGrayConfig(appkeys);
             WVCallbackUtil.successWithMap(callbackContext, null);
+            return true;
         }
         return false;
     }
