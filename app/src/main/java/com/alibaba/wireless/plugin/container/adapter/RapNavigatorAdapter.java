@@ -140,13 +140,13 @@ public class RapNavigatorAdapter implements INavigatorSetter {
             mMainTitle.setVisibility(View.VISIBLE);
             mMainTitle.setText(TextUtils.isEmpty(text) ? "" : text);
         } else {
-            // With neither image nor text, the layout stays visible and no success or failure is
-            // sent to the callback.
+            // With neither image nor text, the layout stays visible and a failure is sent to the
+            // callback.
+            BridgeResultUtils.sendFailResult("RAP_INVALID_PARAM", "", callbackContext);
             return false;
         }
         final String url = title.getUrl();
-        // Listeners are only ever added, never cleared, so a click target set by an earlier call
-        // stays active when a later title has no url.
+        // A title without url clears the click target set by an earlier call.
         if (!TextUtils.isEmpty(url)) {
             mMainTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -154,6 +154,8 @@ public class RapNavigatorAdapter implements INavigatorSetter {
                     Nav.from(mContext).to(Uri.parse(url));
                 }
             });
+        } else {
+            mMainTitle.setOnClickListener(null);
         }
         String textColor = title.getTextColor();
         if (!TextUtils.isEmpty(textColor)) {
@@ -163,11 +165,12 @@ public class RapNavigatorAdapter implements INavigatorSetter {
 
         // SubTitle
         final String subText = title.getSubText();
-        // Without a subtitle the main title uses 18 and returns before the closing success result,
-        // so the callback gets no result on this path.
+        // Without a subtitle the main title uses 18 and returns early after sending the success
+        // result.
         if (TextUtils.isEmpty(subText)) {
             mSubTitleLayout.setVisibility(View.GONE);
             mMainTitle.setTextSize(18);
+            BridgeResultUtils.sendSuccessResult(callbackContext);
             return true;
         }
 
@@ -183,6 +186,8 @@ public class RapNavigatorAdapter implements INavigatorSetter {
                     Nav.from(mContext).to(Uri.parse(subUrl));
                 }
             });
+        } else {
+            mSubTitle.setOnClickListener(null);
         }
         // The subtitle colour is read from the same textColor field as the main title, and the
         // check below tests that same value.
