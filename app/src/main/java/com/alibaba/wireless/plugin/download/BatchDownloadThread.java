@@ -36,7 +36,7 @@ public class BatchDownloadThread extends Thread {
                     currentDownloader = new WingDownloader(downloadTask.listener, item);
                     try {
                         boolean result = currentDownloader.download();
-                        failed = !result;
+                        failed = failed || !result;
                         downloadTask.itemStatus.set(i, currentDownloader.getCurrentStatus());
                     } catch (InterruptedException e) {
                         isCancel = true;
