@@ -94,8 +94,10 @@ public class ProductDownloadHelperImpl implements ProductDownloadHelper, PluginU
 
     @Override
     public void downloaded(Object context, PluginVO p, byte[] bytedata) {
+        final PluginVO current;
         synchronized (this) {
-            if (plugin == null) {
+            current = plugin;
+            if (current == null) {
                 return;
             }
         }
@@ -105,7 +107,7 @@ public class ProductDownloadHelperImpl implements ProductDownloadHelper, PluginU
             downloader.asyncDownload(p);
             return;
         }
-        if (TextUtils.equals(p.getKey(), this.plugin.getKey())) { //更新页面
+        if (TextUtils.equals(p.getKey(), current.getKey())) { //更新页面
             if (runnable != null) {
                 runnable.run();
             }
