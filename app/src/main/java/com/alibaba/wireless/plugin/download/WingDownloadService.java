@@ -35,7 +35,11 @@ public class WingDownloadService implements DownloadService, IBatchDownloadCallb
     public String generateTaskId() {
         StringBuilder builder = new StringBuilder();
         builder.append(System.currentTimeMillis());
-        builder.append("_").append(counter++);
+        long id;
+        synchronized (WingDownloadService.class) {
+            id = counter++;
+        }
+        builder.append("_").append(id);
         return builder.toString();
     }
 
