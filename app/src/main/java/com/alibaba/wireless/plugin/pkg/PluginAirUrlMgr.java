@@ -65,10 +65,10 @@ public class PluginAirUrlMgr {
         String pluginName = pluginInfo[0];
         String pluginUrlPath = pluginInfo[1];
 
-        // Strips from the last dot of the whole path, for example "/detail/index.html" becomes
-        // "/detail/index". pluginUrlPath starts with "/", so pos > 0 whenever a dot exists.
+        // Strips from the last dot of the last path segment, for example "/detail/index.html"
+        // becomes "/detail/index". pluginUrlPath starts with "/", so pos > 0 whenever a dot exists.
         int pos = pluginUrlPath.lastIndexOf(".");
-        if(pos > 0){
+        if(pos > 0 && pos > pluginUrlPath.lastIndexOf("/")){
             pluginUrlPath = pluginUrlPath.substring(0, pos);
         }
 
