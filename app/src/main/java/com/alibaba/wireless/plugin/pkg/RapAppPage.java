@@ -60,9 +60,9 @@ public class RapAppPage implements Parcelable {
         if (InstrumentAPI.support($surgeonFlag, "26")) {
             return ((Integer) $surgeonFlag.surgeon$dispatch("26", new Object[]{this})).intValue();
         }
-        // Standard 31-multiplier fold over spaceId, appId, isDefault (1 or 0), launchMode and
-        // value, in that order. It also needs spaceId, appId, launchMode and value to be non-null.
-        return (((((((this.spaceId.hashCode() * 31) + this.appId.hashCode()) * 31) + (this.isDefault ? 1 : 0)) * 31) + this.launchMode.hashCode()) * 31) + this.value.hashCode();
+        // Standard 31-multiplier fold over spaceId, appId and value, in that order, matching
+        // equals. It also needs spaceId, appId and value to be non-null.
+        return (((this.spaceId.hashCode() * 31) + this.appId.hashCode()) * 31) + this.value.hashCode();
     }
 
     @Override
