@@ -18,7 +18,7 @@ public class HomeMgr implements HomeListener, IHomeMgr {
     private static final int STATE_RESUMED = 2;
     private static final int STATE_PAUSED = 4;
     private static final int STATE_DESTORYED = 5;
-    private static HomeMgr sInstance;
+    private static volatile HomeMgr sInstance;
 
     private HomeMgr() {
     }
