@@ -41,19 +41,23 @@ public class PluginInterceptor implements Interceptor{
     private IPkgMgr.UpdateCallback mCallback = new IPkgMgr.UpdateCallback() {
         @Override
         public void onSuccess(Object data) {
-            if (mLastContext != null && mLastUri != null){
-                if (mLastNavContext != null) {
-                    PluginPkgMonitor.getInstance().startPhase(mLastNavContext, "phase_update_plugin_success", mLastUri);
-                }
-                // Replays through the full chain with the saved monitor context, so the phases
-                // stay in the same session. A replay may park itself again if login is still
-                // missing.
-                interceptInternal(mLastNavContext, mLastContext, mLastUri, mLastIntent);
-            }
+            NavContext lastNavContext = mLastNavContext;
+            Context lastContext = mLastContext;
+            Uri lastUri = mLastUri;
+            Intent lastIntent = mLastIntent;
             mLastNavContext = null;
             mLastContext = null;
             mLastUri = null;
             mLastIntent = null;
+            if (lastContext != null && lastUri != null){
+                if (lastNavContext != null) {
+                    PluginPkgMonitor.getInstance().startPhase(lastNavContext, "phase_update_plugin_success", lastUri);
+                }
+                // Replays through the full chain with the saved monitor context, so the phases
+                // stay in the same session. A replay may park itself again if login is still
+                // missing.
+                interceptInternal(lastNavContext, lastContext, lastUri, lastIntent);
+            }
         }
 
         @Override
