@@ -39,7 +39,7 @@ public class PluginMaUtil {
         }
         String[] array = new String[2];
         array[0] = url.substring(0 , pathStartIndex + "@PATH@".length());
-        array[1] = url.substring(pathStartIndex + "@PATH@".length() + 1);
+        array[1] = url.substring(Math.min(url.length(), pathStartIndex + "@PATH@".length() + 1));
         return array;
     }
 
