@@ -39,14 +39,16 @@ public class SelvelixMgr {
      * never empty afterwards, because setup() always appends the "add" entry.
      */
     public JSONObject getPlugins() {
-        if (mPluhgins.size() == 0) {
-            // Running setup() here also notifies every registered callback.
-            setup(new ArrayList<>());
-        }
-
         SelvelixPlugins selvelixPlugins = new SelvelixPlugins();
         selvelixPlugins.list = new ArrayList<>();
-        selvelixPlugins.list.addAll(mPluhgins);
+        synchronized (SelvelixMgr.class) {
+            if (mPluhgins.size() == 0) {
+                // Running setup() here also notifies every registered callback.
+                setup(new ArrayList<>());
+            }
+
+            selvelixPlugins.list.addAll(mPluhgins);
+        }
 
         try {
             return JSONObject.parseObject(JSON.toJSONString(selvelixPlugins));
