@@ -29,6 +29,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     protected boolean mDrawMarkers = true;
     protected Object mMarker;
     protected boolean mDragDecelerationEnabled = true;
+    protected float mDragDecelerationFrictionCoef = 0.9f;
     protected boolean mHighlightPerTapEnabled = true;
     protected int mMaxVisibleCount = 100;
     protected float mExtraLeft, mExtraTop, mExtraRight, mExtraBottom;
@@ -140,6 +141,17 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public void setDragDecelerationEnabled(boolean enabled) {
         mDragDecelerationEnabled = enabled;
+    }
+
+    /** How much a fling keeps of its speed, kept within [0, 1): 0 stops it at once. */
+    public void setDragDecelerationFrictionCoef(float newValue) {
+        if (newValue < 0f) newValue = 0f;
+        if (newValue >= 1f) newValue = 0.999f;
+        mDragDecelerationFrictionCoef = newValue;
+    }
+
+    public float getDragDecelerationFrictionCoef() {
+        return mDragDecelerationFrictionCoef;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {

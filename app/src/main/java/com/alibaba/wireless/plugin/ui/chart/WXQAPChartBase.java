@@ -108,9 +108,9 @@ public abstract class WXQAPChartBase<T extends Chart<?>> extends WXComponent<T> 
                 getHostView().setNoDataText(String.valueOf(param));
                 return true;
             case "dragDecelerationFrictionCoef":
-                // The value is read as a boolean that toggles drag deceleration, defaulting to
-                // enabled when it is not a recognisable boolean. No friction coefficient is set.
-                getHostView().setDragDecelerationEnabled(WXUtils.getBoolean(param, true));
+                // The value is read as the drag deceleration friction coefficient, keeping the
+                // current coefficient when it is not a recognisable number.
+                getHostView().setDragDecelerationFrictionCoef(WXUtils.getFloat(param, getHostView().getDragDecelerationFrictionCoef()));
                 return true;
             case "drawMarkers":
                 setEnableMarker(WXUtils.getBoolean(param, false));
@@ -312,7 +312,7 @@ public abstract class WXQAPChartBase<T extends Chart<?>> extends WXComponent<T> 
                     // of the input.
                     getHostView().setExtraOffsets(left, top, right, bottom);
                 }
-            } else if (jsonObj instanceof Integer) {
+            } else if (jsonObj instanceof Number) {
                 Float value = WXUtils.getFloat(offsets, null);
                 if (value != null) {
                     getHostView().setExtraOffsets(value, value, value, value);
