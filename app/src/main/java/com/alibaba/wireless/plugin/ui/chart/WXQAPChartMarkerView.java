@@ -67,10 +67,10 @@ public class WXQAPChartMarkerView extends MarkerView {
             surgeon.surgeon$dispatch("5", new Object[]{this, e, highlight});
             return;
         }
-        // Candle entries always show 0.00 rather than any value from the entry.
+        // Candle entries show the entry's y value, the midpoint of its high and low.
         if (e instanceof CandleEntry) {
             // Formats with the device locale, so the decimal separator may be a comma.
-            tvMarkerContent.setText(String.format(Locale.getDefault(), "%.2f", 0.0F));
+            tvMarkerContent.setText(String.format(Locale.getDefault(), "%.2f", e.getY()));
         } else {
             tvMarkerContent.setText(String.format(Locale.getDefault(), "%.2f", e.a()));
         }
