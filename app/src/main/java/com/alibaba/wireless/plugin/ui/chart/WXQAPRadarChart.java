@@ -52,8 +52,11 @@ public class WXQAPRadarChart extends WXQAPPieRadarChatBase<RadarChart> {
         switch (key) {
             case "webAlpha":{
                 // The value is treated as a 0 to 1 fraction and scaled to 0 to 255; for example
-                // 0.5 gives 127. The 1.33 default gives 339, which is above 255.
-                getHostView().setWebAlpha((int)(WXUtils.getFloat(param, 1.33f) * 255));
+                // 0.5 gives 127. A missing or unreadable value keeps the current alpha.
+                Float webAlpha = WXUtils.getFloat(param, null);
+                if (webAlpha != null) {
+                    getHostView().setWebAlpha((int)(webAlpha * 255));
+                }
                 return true;
             }
             case "webColor":{
