@@ -77,6 +77,13 @@ public class DataSet<T extends Entry> {
         mValueColors.add(color);
     }
 
+    /** Writes the values in these colours; the chart draws them in the first. */
+    public void setValueTextColors(List<Integer> colors) {
+        if (colors != null && !colors.isEmpty()) {
+            mValueColors = new ArrayList<>(colors);
+        }
+    }
+
     public int getValueTextColor() {
         return mValueColors.get(0);
     }

@@ -65,7 +65,7 @@ public class QAPBarChartData extends QAPChartData<QAPBarChartDataSet> {
                 chartDataSet.setColors(dataSet.getIntColors());
             }
             if (dataSet.getIntValueColors() != null) {
-                chartDataSet.setColors(dataSet.getIntValueColors());
+                chartDataSet.setValueTextColors(dataSet.getIntValueColors());
             }
             chartData.addDataSet(chartDataSet);
         }
