@@ -111,7 +111,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
                 mPaint.setStrokeWidth(dp(y.getGridLineWidth()) / 2f);
                 canvas.drawLine(content.left, py, content.right, py, mPaint);
             }
-            if (y.isEnabled()) {
+            if (y.isEnabled() && y.isDrawLabelsEnabled()) {
                 canvas.drawText(y.getFormattedValue(v), content.left - labelWidth - dp(2f), py + label.getTextSize() / 3f, label);
             }
         }
@@ -126,7 +126,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
                     mPaint.setStrokeWidth(dp(x.getGridLineWidth()) / 2f);
                     canvas.drawLine(px, content.top, px, content.bottom, mPaint);
                 }
-                canvas.drawText(x.getFormattedValue(ex), px, ly, xLabel);
+                if (x.isDrawLabelsEnabled()) {
+                    canvas.drawText(x.getFormattedValue(ex), px, ly, xLabel);
+                }
             }
         }
         if (y.isDrawAxisLineEnabled()) {

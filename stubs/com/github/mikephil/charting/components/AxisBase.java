@@ -16,6 +16,7 @@ public class AxisBase {
     protected int mAxisLineColor = Color.GRAY;
     protected float mAxisLineWidth = 1f;
     protected boolean mCenterAxisLabels;
+    protected boolean mDrawLabels = true;
     protected Float mAxisMaximum;
     protected Float mAxisMinimum;
     protected IAxisValueFormatter mAxisValueFormatter;
@@ -43,6 +44,8 @@ public class AxisBase {
     public int getAxisLineColor() { return mAxisLineColor; }
     public void setAxisLineWidth(float width) { mAxisLineWidth = width; }
     public float getAxisLineWidth() { return mAxisLineWidth; }
+    public void setDrawLabels(boolean enabled) { mDrawLabels = enabled; }
+    public boolean isDrawLabelsEnabled() { return mDrawLabels; }
     public void setCenterAxisLabels(boolean enabled) { mCenterAxisLabels = enabled; }
     public boolean isCenterAxisLabelsEnabled() { return mCenterAxisLabels; }
     public void setAxisMaximum(float max) { mAxisMaximum = max; }

@@ -44,6 +44,9 @@ public class QAPChartBaseAxis implements Serializable {
         if (textSize != null) {
             axis.setTextSize(textSize);
         }
+        if (drawLabels != null) {
+            axis.setDrawLabels(drawLabels);
+        }
         if (drawGridLines != null) {
             axis.setDrawGridLines(drawGridLines);
         }
