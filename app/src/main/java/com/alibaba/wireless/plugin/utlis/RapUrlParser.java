@@ -14,7 +14,7 @@ public class RapUrlParser {
             return linkUrl;
         } else if (linkUrl.startsWith("rap:///")) {
             String key = "//openplugin/" + appKey + "/";
-            linkUrl = linkUrl.replace("///", key);
+            linkUrl = "rap:" + key + linkUrl.substring("rap:///".length());
         } 
         return linkUrl;
     }
