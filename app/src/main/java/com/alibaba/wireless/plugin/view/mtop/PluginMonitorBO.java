@@ -127,13 +127,13 @@ public class PluginMonitorBO {
         return vo;
     }
 
-    private static void submitMobileData(boolean needDepend) {
+    private static synchronized void submitMobileData(boolean needDepend) {
         if (!mobileItems.isEmpty()) {
             List<PluginMonitorItemVO> copyItems = new ArrayList();
             copyItems.addAll(mobileItems);
             mobileItems.clear();
             asyncSubmit2Server(copyItems, lastMobileType, needDepend);
-            if (mobileItems.size() >= 5) {
+            if (copyItems.size() >= 5) {
                 isThreshold = true;
             }
 
