@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import com.alibaba.android.wing.util.usertrack.UserTrack;
 import com.alibaba.wireless.ut.UTLog;
 
-import java.net.URLDecoder;
-
 import pnf.this_.object.does.not.Exist;
 
 /**
@@ -28,7 +26,7 @@ public class NewUserTrackHelper {
             // Pages wrapped in the head-bar loader are tracked under the inner page held in the
             // "wap" query parameter.
             if (url.startsWith(WINGUI_HEAD_URL)) {
-                url = URLDecoder.decode(Uri.parse(url).getQueryParameter("wap"));
+                url = Uri.parse(url).getQueryParameter("wap");
             }
             String pageName = UTLog.getCamelCaseUrl(url);
             if (UserTrack.Source.ON_RESUME.equals(source)) {
