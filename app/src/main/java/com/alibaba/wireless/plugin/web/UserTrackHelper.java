@@ -8,8 +8,6 @@ import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.ut.UTLog;
 
-import java.net.URLDecoder;
-
 import pnf.this_.object.does.not.Exist;
 
 /**
@@ -29,7 +27,7 @@ public class UserTrackHelper implements UserTrack {
                 && (!url.startsWith("wz:"))) {
             if (url.startsWith(WINGUI_HEAD_URL)) {
                 // Tracks the wrapped page from the "wap" parameter rather than the loader page.
-                url = URLDecoder.decode(Uri.parse(url).getQueryParameter("wap"));
+                url = Uri.parse(url).getQueryParameter("wap");
             }
             String pageName = UTLog.getCamelCaseUrl(url);
             if (UserTrack.Source.ON_RESUME.equals(source)) {
