@@ -59,8 +59,8 @@ public class WingView extends RelativeLayout {
 
         this.productDownloadHelper = (ProductDownloadHelperImpl) WingContainer.getBean("productDownloadHelper");
         if (productDownloadHelper != null) {
-            // Unregisters the download helper from update events, then binds it to this activity.
-            AliPlugin.removeUpdateListener(productDownloadHelper);
+            // Registers the download helper for update events, then binds it to this activity.
+            AliPlugin.addUpdateListener(productDownloadHelper);
 
             this.productDownloadHelper.setContext(mContext);
         }
@@ -143,8 +143,10 @@ public class WingView extends RelativeLayout {
         Exist.b(Exist.a() ? 1 : 0);
         wingContext.onDestroy();
         AliPlugin.removeUpdateListener(productDownloadHelper);
-        // productDownloadHelper is used without a null check here, unlike in init.
-        productDownloadHelper.clear();
+        // productDownloadHelper is optional, as in init.
+        if (productDownloadHelper != null) {
+            productDownloadHelper.clear();
+        }
         // The upgrade bridge is optional; it is released only when registered.
         UpgradeProductHandler upgradeHandler = (UpgradeProductHandler) WingContainer.getJSBridge().getBridge("upgrade");
         if (upgradeHandler != null) {
