@@ -35,8 +35,14 @@ public class HuoYanHandler implements JSNativeInterface {
 		String type = params[0];
 		if (null != type && type.equals("scanBarCode")) {
 			if (ctx instanceof WingPluginActivity) {
-				// Each scan registers a new receiver and nothing here unregisters it, so repeated
-				// scans leave several receivers on the activity.
+				// Each scan registers a new receiver; the one from the previous scan is unregistered first.
+				if (mBroadCastReceiver != null) {
+					try {
+						ctx.unregisterReceiver(mBroadCastReceiver);
+					} catch (IllegalArgumentException e) {
+						// not registered on this context
+					}
+				}
 				mBroadCastReceiver = new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
