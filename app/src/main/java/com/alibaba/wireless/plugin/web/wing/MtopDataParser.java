@@ -44,7 +44,7 @@ public class MtopDataParser {
             return in;
         }
 
-        int defaultStart = dataAtFirstPosition ? dataPosStart + 1 : dataPosStart;
+        int defaultStart = dataAtFirstPosition || !dataAtLastPosition ? dataPosStart + 1 : dataPosStart;
         int defaultEnd = dataAtLastPosition ? dataPosEnd : dataPosEnd + 1;
         String startData = in.substring(0, defaultStart);
         String endData = in.substring(defaultEnd, in.length());
@@ -193,9 +193,14 @@ public class MtopDataParser {
             temp = next();
             back();
             if (temp == '}') {
-                success = true;
-                dataAtLastPosition = true;
-                dataPosEnd = pos + 1;// data:{"x":0}} lastChar is 1,get '}',pos should be +1
+                int end = pos + 1;
+                pos = tempPos;
+                nextValue();
+                if (pos == end) {
+                    success = true;
+                    dataAtLastPosition = true;
+                    dataPosEnd = end;// data:{"x":0}} lastChar is 1,get '}',pos should be +1
+                }
             }
         }
         if (!success) {
@@ -274,7 +279,9 @@ public class MtopDataParser {
                 result = nextString((char) c);
                 break;
             default:
-
+                while (pos < in.length() && input[pos] > ' ' && ",:=;]}".indexOf(input[pos]) < 0) {
+                    pos++;
+                }
         }
         return result;
 
@@ -366,6 +373,10 @@ public class MtopDataParser {
             switch (c) {
                 case '{':
                     stack.push(OBJECT_START);
+                    continue;
+                case '"':
+                case '\'':
+                    nextString((char) c);
                     continue;
                 case -1: {
                     throw new RuntimeException("End of input");
