@@ -84,6 +84,7 @@ public class MtopHandler implements JSNativeInterface {
 
     private WingRequestDO buildRequestDo(JSONObject request) {
         WingRequestDO requestDO = new WingRequestDO();
+        isNeedWua = false;
 
         String api = request.getString("api");
         requestDO.setAPI_NAME(api);
