@@ -41,8 +41,6 @@ public class ShareHandler implements JSNativeInterface {
     private Context mContext;
     private Activity mActivity;
     private String mPageName;
-    private int callbackID;
-    private int componentId;
 
     /**
      * Always returns success right away; the share itself happens later in the request callback,
@@ -94,11 +92,10 @@ public class ShareHandler implements JSNativeInterface {
 
         } else if (action.equals("shareToWeChat") && args[1] != null && args[2] != null) {
             mPageName = args[1];
-            // Callback and component IDs are kept in fields so the later share callback can reach
-            // this JS call. A second call before the first finishes overwrites them, so the
-            // earlier result goes to the later callback.
-            callbackID = context.getCallbackID();
-            componentId = context.getComponentId();
+            // Callback and component IDs are kept per call, so the later share callback reaches
+            // this JS call even when a second call comes before the first finishes.
+            final int callbackID = context.getCallbackID();
+            final int componentId = context.getComponentId();
             String sharecontent = args[2];
             final JSONObject model_json = JSONObject.parseObject(sharecontent);
             String share_url = model_json.getString("shareUrl");
@@ -210,8 +207,12 @@ public class ShareHandler implements JSNativeInterface {
                 view.setBackgroundDrawable(new BitmapDrawable(bag));
             } else if (!TextUtils.isEmpty(bagColor)) {
                 // Color.parseColor throws IllegalArgumentException for strings it cannot parse,
-                // such as "red1".
-                view.setBackgroundColor(Color.parseColor(bagColor));
+                // such as "red1"; the layout's own background then stays.
+                try {
+                    view.setBackgroundColor(Color.parseColor(bagColor));
+                } catch (IllegalArgumentException e) {
+                    // keep the layout's own background
+                }
             }
             // The key is only drawn when it has exactly six characters, one per box; any other
             // length leaves all six boxes as the layout has them.
