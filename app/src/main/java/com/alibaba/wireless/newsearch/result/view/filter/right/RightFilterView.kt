@@ -497,10 +497,10 @@ private fun submit() {
         it.quantityBegin = quantityBegin
     }
     priceBean?.let {
-        // An empty bound counts as 0.0 here only for the comparison; the stored min and max stay
-        // empty strings.
-        var s: Double = if (!TextUtils.isEmpty(priceStart)) priceStart.toDouble() else 0.0
-        var e: Double = if (!TextUtils.isEmpty(priceEnd)) priceEnd.toDouble() else 0.0
+        // An empty or unparseable bound counts as 0.0 here only for the comparison; the stored min
+        // and max keep their strings.
+        var s: Double = if (!TextUtils.isEmpty(priceStart)) priceStart.toDoubleOrNull() ?: 0.0 else 0.0
+        var e: Double = if (!TextUtils.isEmpty(priceEnd)) priceEnd.toDoubleOrNull() ?: 0.0 else 0.0
         // Only when both bounds are set and start exceeds end are the strings swapped, so the
         // stored range is always ascending; e.g. start "50", end "10" becomes min "10", max "50".
         // A one-sided range is kept as entered.
