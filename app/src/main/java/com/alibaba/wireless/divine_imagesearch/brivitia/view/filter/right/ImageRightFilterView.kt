@@ -352,10 +352,9 @@ class ImageRightFilterView(
         }
 
         if (priceBean != null) {
-            // Relies on priceStart/priceEnd being numeric when non-empty; a non-numeric string
-            // would throw NumberFormatException here.
-            val start = if (!TextUtils.isEmpty(priceStart)) priceStart.toDouble() else 0.0
-            val end = if (!TextUtils.isEmpty(priceEnd)) priceEnd.toDouble() else 0.0
+            // An empty or non-numeric bound counts as 0.0 here, only for the comparison.
+            val start = if (!TextUtils.isEmpty(priceStart)) priceStart.toDoubleOrNull() ?: 0.0 else 0.0
+            val end = if (!TextUtils.isEmpty(priceEnd)) priceEnd.toDoubleOrNull() ?: 0.0 else 0.0
             // Swaps reversed bounds, e.g. 50 and 10 become 10 and 50, before writing them to the
             // bean.
             if (!TextUtils.isEmpty(priceStart) && !TextUtils.isEmpty(priceEnd) && start > end) {
