@@ -258,11 +258,11 @@ class AIMorePreferenceView(
         priceBean?.let {
             var startPrice = 0.0
             if (!TextUtils.isEmpty(priceStart)) {
-                startPrice = priceStart.toDouble()
+                startPrice = priceStart.toDoubleOrNull() ?: 0.0
             }
             var endPrice = 0.0
             if (!TextUtils.isEmpty(priceEnd)) {
-                endPrice = priceEnd.toDouble()
+                endPrice = priceEnd.toDoubleOrNull() ?: 0.0
             }
             // Reversed ranges are swapped, so a start of 50 and an end of 10 become 10 to 50.
             if (!TextUtils.isEmpty(priceStart) && !TextUtils.isEmpty(priceEnd) && startPrice > endPrice) {
