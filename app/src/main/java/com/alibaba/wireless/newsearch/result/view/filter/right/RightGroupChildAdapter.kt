@@ -106,6 +106,7 @@ class RightGroupChildAdapter(
      */
     private fun selectStateChange(position: Int): Boolean {
         var isSelectedArray = false
+        unSelectChild = null
         if (position < stateArray.size) {
             if ("skip-choice" != mListData[position].type) {
                 stateArray[position] = !stateArray[position]
