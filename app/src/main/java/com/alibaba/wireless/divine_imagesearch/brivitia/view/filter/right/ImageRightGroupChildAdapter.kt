@@ -107,6 +107,7 @@ class ImageRightGroupChildAdapter(
             page = surgeonFlag!!.`surgeon$dispatch`("17", arrayOf(this, position)) as Boolean
         } else {
             var flag = false
+            unSelectChild = null
             if (position < stateArray.size) {
                 if ("skip-choice" != mListData[position].type) {
                     stateArray[position] = !stateArray!![position]
