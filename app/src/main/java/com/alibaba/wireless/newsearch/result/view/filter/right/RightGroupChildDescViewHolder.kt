@@ -50,8 +50,8 @@ class RightGroupChildDescViewHolder(context: Context, layout: Int, parent: ViewG
 
         val nameParams = nameView.layoutParams as LinearLayout.LayoutParams
         nameParams.topMargin = DimenUtil.toPx(context, "9")
-        // Both texts start at the default size of 11, converted to pixels. bindData only resizes
-        // when a configured font differs from this value.
+        // Both texts start at the default size of 11, converted to pixels. bindData resets to this
+        // size and applies a configured font that differs from it.
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(context, defaultFont).toFloat())
 
         val descParams = descView.layoutParams as LinearLayout.LayoutParams
@@ -95,8 +95,8 @@ class RightGroupChildDescViewHolder(context: Context, layout: Int, parent: ViewG
         var blueColor = "#FF5B00"
         var greyColor = "#212121"
 
-        // The colours fall back to #FF5B00 (selected) and #212121 (unselected) only when the bean
-        // value is null. An empty string is still passed to parseColor.
+        // The colours fall back to #FF5B00 (selected) and #212121 (unselected) when the bean
+        // value is null or empty.
         bean.textSelectColor?.takeIf { it.isNotEmpty() }?.let {
             blueColor = it
         }
