@@ -103,8 +103,8 @@ class RightGroupChildViewHolder(context: Context, layout: Int, parent: ViewGroup
 
             titleView.setText(bean.name)
 
-            // The colours fall back to #FF5B00 (selected) and #212121 (unselected) only when the
-            // bean value is null.
+            // The colours fall back to #FF5B00 (selected) and #212121 (unselected) when the
+            // bean value is null, empty or cannot be parsed.
             var blueColor = "#FF5B00"
             var greyColor = "#212121"
 
@@ -115,7 +115,11 @@ class RightGroupChildViewHolder(context: Context, layout: Int, parent: ViewGroup
             if (!TextUtils.isEmpty(bean.textUnSelectColor)) {
                 greyColor = bean.textUnSelectColor!!
             }
-            titleView.setTextColor(Color.parseColor(if (isSelected) blueColor else greyColor))
+            titleView.setTextColor(try {
+                Color.parseColor(if (isSelected) blueColor else greyColor)
+            } catch (e: IllegalArgumentException) {
+                Color.parseColor(if (isSelected) "#FF5B00" else "#212121")
+            })
 
             // The size is set back to the default first, so a recycled holder does not keep the
             // last non-default size.
