@@ -95,9 +95,12 @@ class ImageRightGroupChildViewHolder(context: Context, layoutId: Int, parent: Vi
             iconView.visibility = View.GONE
             nameText.visibility = View.VISIBLE
             nameText.text = bean.name
-            // Missing colors fall back to fixed defaults; a malformed color string makes
-            // Color.parseColor throw.
-            nameText.setTextColor(Color.parseColor(if (selected) bean.textSelectColor?.takeIf { it.isNotEmpty() } ?: "#FF5B00" else bean.textUnSelectColor?.takeIf { it.isNotEmpty() } ?: "#212121"))
+            // Missing or malformed colors fall back to fixed defaults.
+            nameText.setTextColor(try {
+                Color.parseColor(if (selected) bean.textSelectColor?.takeIf { it.isNotEmpty() } ?: "#FF5B00" else bean.textUnSelectColor?.takeIf { it.isNotEmpty() } ?: "#212121")
+            } catch (e: IllegalArgumentException) {
+                Color.parseColor(if (selected) "#FF5B00" else "#212121")
+            })
             var fontKeyName = defaultFontKey
             nameText.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
