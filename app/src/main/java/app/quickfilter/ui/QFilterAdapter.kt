@@ -79,9 +79,8 @@ class QFilterAdapter(val itemClickListener: View.OnClickListener) :
             holder: RecyclerView.ViewHolder,
             view: View
         ) {
-            // A position equal to states.size still reaches the outer listener even though no
-            // state is toggled; larger positions do nothing.
-            if (position <= adapter.states.size) {
+            // Positions past the end of states toggle nothing and do not reach the outer listener.
+            if (position < adapter.states.size) {
                 if (position < adapter.states.size) {
                     adapter.states[position] = !adapter.states[position]
                     // Flash-sale mode (view type 1) always behaves as single-select, whatever
