@@ -58,7 +58,7 @@ class ImageFilterCommonPopAdapter(
         }
         holder.itemView.tag = position
         holder.itemView.setOnClickListener {
-            if (position <= stateArray.size) {
+            if (position < stateArray.size) {
                 selectStateChange(position)
                 onClickListener.onClick(holder.itemView)
             }
