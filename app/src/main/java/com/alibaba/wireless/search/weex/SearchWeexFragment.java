@@ -130,11 +130,12 @@ public class SearchWeexFragment extends LazyWeexV2Fragment {
             return;
         }
         super.onHiddenChanged(hidden);
-        // Stored before pageDisAppear or pageAppear runs, because both read fragHiddenState.
-        fragHiddenState = hidden;
+        // Set after pageDisAppear and before pageAppear, because both read fragHiddenState.
         if (hidden) {
             pageDisAppear(true);
+            fragHiddenState = hidden;
         } else {
+            fragHiddenState = hidden;
             pageAppear();
         }
 
