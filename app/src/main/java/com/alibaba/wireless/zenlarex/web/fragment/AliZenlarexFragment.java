@@ -197,14 +197,15 @@ public class AliZenlarexFragment extends Fragment {
             data.put("isHidden", hidden);
             WVStandardEventCenter.postNotificationToJS(mWebView,"isVisibility",data.toJSONString());
         }
-        // This must be updated before pageDisAppear and pageAppear run, because both check
+        // This must be updated after pageDisAppear and before pageAppear run, because both check
         // fragHiddenState.
-        fragHiddenState = hidden;
 
         // 2.2 面向用户的可见 Hint 变化
         if(hidden){
             pageDisAppear(true);
+            fragHiddenState = hidden;
         }else{
+            fragHiddenState = hidden;
             pageAppear();
         }
         // 3. 更新 fragment
