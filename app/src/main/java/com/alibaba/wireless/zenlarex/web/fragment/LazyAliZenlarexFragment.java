@@ -250,13 +250,14 @@ public class LazyAliZenlarexFragment extends LazyFragment implements ISPMSetter 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Unlike the base fragment, no visibility event is posted to JS here, and the state is
-        // always recorded.
-        fragHiddenState = hidden;
+        // always recorded, after pageDisAppear and before pageAppear, because both read it.
 
         // 2.2 面向用户的可见 Hint 变化
         if(hidden){
             pageDisAppear(true);
+            fragHiddenState = hidden;
         }else{
+            fragHiddenState = hidden;
             pageAppear();
         }
         // 3. 更新 fragment
