@@ -188,10 +188,11 @@ public class KrakenFragment extends Fragment {
         if (krakenFragment != null) {
             krakenFragment.onHiddenChanged(hidden);
         }
-        fragHiddenState = hidden;
         if (hidden) {
             pageDisAppear(true);
+            fragHiddenState = hidden;
         } else {
+            fragHiddenState = hidden;
             pageAppear();
         }
     }
