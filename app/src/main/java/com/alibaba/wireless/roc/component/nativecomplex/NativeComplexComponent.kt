@@ -39,6 +39,7 @@ class NativeComplexComponent(context: Context) :
     private var mContainerHeight = 0
     private var pageContext: PageContext? = null
     private var mListener: LinkageEventListener? = null
+    private var mLoopCallback: ViewPager2.OnPageChangeCallback? = null
     /**
      * 无限轮播的
      */
@@ -62,9 +63,9 @@ class NativeComplexComponent(context: Context) :
     // 首尾各有一张占位卡片，滚动停止在占位卡片上时跳回对应的真实卡片
     private fun onInfinitePageChangeCallback(pager: ViewPager2?, listSize: Int) {
         if (pager != null) {
-            // A new callback is added on every call and none is removed, so each call from
-            // renderWithData leaves one more active callback.
-            pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            // The callback of the previous call is removed first, so only one stays active.
+            mLoopCallback?.let { pager.unregisterOnPageChangeCallback(it) }
+            mLoopCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrollStateChanged(state: Int) {
                     super.onPageScrollStateChanged(state)
                     if (state == ViewPager2.SCROLL_STATE_IDLE) {
@@ -80,7 +81,8 @@ class NativeComplexComponent(context: Context) :
                         }
                     }
                 }
-            })
+            }
+            mLoopCallback?.let { pager.registerOnPageChangeCallback(it) }
         }
     }
 
