@@ -83,9 +83,11 @@ class ImageFilterPriceChildViewHolder(context: Context, rid: Int, parent: ViewGr
         val unSelectColor = filterBean.textUnSelectColor
         if(!isSelected) color = unSelectColor?.takeIf { it.isNotEmpty() } ?: "#222222"
         nameText.setTextColor(Color.parseColor(color))
+        nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(nameText.context, defaultFontSize).toFloat())
+        descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(nameText.context, defaultFontSize).toFloat())
         if(isSelected){
-            // The size is changed only when it differs from the "12" set in init. A size set by an
-            // earlier bind stays on this recycled view until another bind overrides it.
+            // The size is changed only when it differs from the default "12", which is reapplied
+            // above on every bind.
             if(!TextUtils.isEmpty(filterBean.textSelectFont) && defaultFontSize != filterBean.textSelectFont){
                 nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPx(nameText.context, filterBean.textSelectFont).toFloat())
                 if(descText != null){
