@@ -114,8 +114,8 @@ public class OrderListSearchTagView extends ViewGroup {
         if (count == 0) {
             return;
         }
-        // Unlike onMeasure, x starts at the left padding here, so the wrap test compares a padded
-        // position against the unpadded width.
+        // x starts at the left padding here, so the wrap test takes it off before comparing with
+        // the unpadded width, as onMeasure does.
         int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int layoutX = getPaddingLeft(), layoutY = getPaddingTop(), itemHeight, itemWidth;
         for (int index = 0; index < count; index++) {
@@ -127,7 +127,7 @@ public class OrderListSearchTagView extends ViewGroup {
             itemHeight = child.getMeasuredHeight();
             // The first child on a line is never wrapped, so a tag wider than the view stays on
             // its own line.
-            if (layoutX + itemWidth + mTagSpace > width && layoutX != getPaddingLeft()) {
+            if (layoutX - getPaddingLeft() + itemWidth + mTagSpace > width && layoutX != getPaddingLeft()) {
                 layoutX = getPaddingLeft();
                 // Line height uses the wrapping child's height, which assumes all tags are the
                 // same height.
