@@ -411,7 +411,7 @@ public class SearchTagView extends ViewGroup {
             if (childAt.getVisibility() != 8) {
                 int childWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
-                if (paddingLeft + childWidth + this.mTagSpace > availableWidth && paddingLeft != getPaddingLeft()) {
+                if (paddingLeft - getPaddingLeft() + childWidth + this.mTagSpace > availableWidth && paddingLeft != getPaddingLeft()) {
                     paddingTop = (int) (measuredHeight + this.mLineSpace + paddingTop);
                     paddingLeft = getPaddingLeft();
                 }
