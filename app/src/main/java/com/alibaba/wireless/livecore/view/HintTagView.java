@@ -157,7 +157,7 @@ public class HintTagView extends ViewGroup {
             measuredHeight = view.getMeasuredHeight();
             measuredWidth = view.getMeasuredWidth();
             // The first tag on a line never wraps, which matches the wide-tag case in onMeasure.
-            if (top + measuredWidth + mTagSpace > totalWidth && top != getPaddingLeft()) {
+            if (top - getPaddingLeft() + measuredWidth + mTagSpace > totalWidth && top != getPaddingLeft()) {
                 top = getPaddingLeft();
                 left = (int) (left + (measuredHeight + mLineSpace));
 
