@@ -171,7 +171,7 @@ public class SearchTagView extends ViewGroup {
         	int childWidth = child.getMeasuredWidth();
         	// A tag never wraps while it is the first on its row, so an oversize tag is still
         	// placed and runs past the right edge.
-        	if(childWidth + left + mTagSpace > measureWidth && left != getPaddingLeft()){
+        	if(childWidth + left - getPaddingLeft() + mTagSpace > measureWidth && left != getPaddingLeft()){
     			left = getPaddingLeft();
     			top += (childHeight + mLineSpace);
                 childHeight = child.getMeasuredHeight();
