@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Gathers monitor values for one main-process report. reportMainProcessSLS sends them all as a
- * single log entry and then empties the map.
+ * single log entry and then removes the sent values from the map.
  */
 object BuyerOrderMainSLSHelper {
     private const val ORDER_CODE = "14001"
@@ -46,19 +46,9 @@ object BuyerOrderMainSLSHelper {
     @JvmStatic
     fun appendMonitorValue(key: String, appendValue: String) {
         try {
-            if (container.containsKey(key)) {
-                val currentValue = getMonitorValue(key)
-                if (currentValue == null) {
-                    putMonitorValue(key, appendValue)
-                } else {
-                    // Values added to the same key are joined with ';'. For example, appending "a"
-                    // and then "b" gives "a;b".
-                    val resultValue = "$currentValue;$appendValue"
-                    container[key] = resultValue
-                }
-            } else {
-                putMonitorValue(key, appendValue)
-            }
+            // Values added to the same key are joined with ';'. For example, appending "a" and
+            // then "b" gives "a;b".
+            container.merge(key, appendValue) { currentValue, value -> "$currentValue;$value" }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -88,16 +78,16 @@ object BuyerOrderMainSLSHelper {
         if (container.isEmpty()) {
             return
         }
-        // The values are copied into a separate HashMap, so clearing the container afterwards does
-        // not change what is logged.
+        // The values are copied into a separate HashMap, so removing them from the container
+        // afterwards does not change what is logged.
         val map = HashMap<String, String>()
         map.putAll(container)
-        // An entry is logged only if at least one error key has a non-empty value. The container
-        // is cleared either way.
+        // An entry is logged only if at least one error key has a non-empty value. The copied
+        // values are removed either way; values changed or added since the copy are kept.
         if (checkReport()) {
             DLog.e(ORDER_TOPIC, ORDER_CODE, map, PAGE_NAME, ORDER_MODULE_NAME)
         }
-        clearContainer()
+        map.forEach { (k, v) -> container.remove(k, v) }
     }
 
     /**
