@@ -34,16 +34,7 @@ object NewShopMainSLSHelper {
     @JvmStatic
     fun appendMonitorValue(key: String, appendValue: String) {
         try {
-            if (container.containsKey(key)) {
-                val value = getMonitorValue(key = key)
-                if (value == null) {
-                    putMonitorValue(key, appendValue)
-                } else {
-                    container[key] = "$value;$appendValue"
-                }
-            } else {
-                putMonitorValue(key, appendValue)
-            }
+            container.merge(key, appendValue) { value, newValue -> "$value;$newValue" }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -60,8 +51,9 @@ object NewShopMainSLSHelper {
     }
 
     /**
-     * Copies the map into a HashMap before logging, then clears it. With SLS off, the entries are
-     * discarded unreported. An empty map returns without clearing.
+     * Copies the map into a HashMap before logging, then removes the copied values from it;
+     * values changed or added since the copy are kept. With SLS off, the entries are discarded
+     * unreported. An empty map returns without clearing.
      */
     fun reportMainProcessSLS() {
         if (enableSLS().not()) {
@@ -77,7 +69,7 @@ object NewShopMainSLSHelper {
         if (checkReport()) {
             ShopSLSLog.instance.log(params)
         }
-        clearContainer()
+        params.forEach { (k, v) -> container.remove(k, v) }
     }
 
     private fun checkReport(): Boolean {
