@@ -507,9 +507,12 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                     }
 
                     isLoading.set(false);
-                    mImageAdapter.addData(images);
-                    // 设置当前呈现的数据
-                    mCurrentImages = mImageAdapter.getGridData();
+                    // A later page goes into the grid only while all photos are shown.
+                    if (mPoplistview.mLastSelected == 0) {
+                        mImageAdapter.addData(images);
+                        // 设置当前呈现的数据
+                        mCurrentImages = mImageAdapter.getGridData();
+                    }
                     AppMonitor.Stat.end("WangWang", "Page_PhotoChoose", "onDataRenderTime");
 
                     AppMonitor.Stat.end("WangWang", "Page_PhotoChoose", "totalTime");
@@ -1306,6 +1309,7 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                 AppMonitor.Stat.begin("WangWang", "Page_PhotoChoose", "onDataResponseTime");
 
                 final ArrayList<ImageItem2> images = new ArrayList<ImageItem2>();
+                final ArrayList<ImageFolder> pageFolders = new ArrayList<ImageFolder>();
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver mContentResolver = getContentResolver();
                 Cursor mCursor = ContentResolverCompat.query(mContentResolver, mImageUri, projection, null,
@@ -1373,14 +1377,14 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                     imageFolder.name = parentFile.getName();
                     imageFolder.path = parentFile.getAbsolutePath();
                     imageFolder.cover = imageItem;
-                    if (!mResultFolder.contains(imageFolder)) {
+                    if (!pageFolders.contains(imageFolder)) {
                         ArrayList<ImageItem2> imageList = new ArrayList<ImageItem2>();
                         imageList.add(imageItem);
                         imageFolder.images = imageList;
-                        mResultFolder.add(imageFolder);
+                        pageFolders.add(imageFolder);
                     } else {
                         // 更新
-                        ImageFolder f = mResultFolder.get(mResultFolder.indexOf(imageFolder));
+                        ImageFolder f = pageFolders.get(pageFolders.indexOf(imageFolder));
                         f.images.add(imageItem);
                     }
 
@@ -1390,7 +1394,22 @@ public class PhotoPickActivity extends CommonAssembleActivity implements View.On
                 AppMonitor.Stat.end("WangWang", "Page_PhotoChoose", "onDataResponseTime");
 
                 // 回到主线程渲染
-                loadImgInit(images);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The page's folders are merged into the shared folder list here on the
+                        // main thread, where the folder list reads it.
+                        for (ImageFolder folder : pageFolders) {
+                            int index = mResultFolder.indexOf(folder);
+                            if (index < 0) {
+                                mResultFolder.add(folder);
+                            } else {
+                                mResultFolder.get(index).images.addAll(folder.images);
+                            }
+                        }
+                        loadImgInit(images);
+                    }
+                });
 
             }
         }).start();
