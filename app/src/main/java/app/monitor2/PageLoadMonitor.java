@@ -399,9 +399,7 @@ public final class PageLoadMonitor extends PageStageListener implements LoadMoni
 
 	/**
 	 * Uses the opening-style constructor with succeeded and started both false. The detail field
-	 * holds "onSubPageCreate" joined to componentType with no underscore. For example, "banner"
-	 * gives "onSubPageCreatebanner", so it does not equal the sub-page key
-	 * "onSubPageCreate_banner".
+	 * holds the sub-page key, for example "onSubPageCreate_banner" for "banner".
 	 */
 	@Override
 	public final void onRenderSucceed(String componentType) {
@@ -409,7 +407,7 @@ public final class PageLoadMonitor extends PageStageListener implements LoadMoni
 			$surgeonFlag.surgeon$dispatch("38", new Object[]{this, componentType});
 			return;
 		}
-		collect(new Stage("onRenderSucceed", componentType, "", new StageDetail("onRenderSucceed_" + componentType, "onSubPageCreate"+componentType, false, false)));
+		collect(new Stage("onRenderSucceed", componentType, "", new StageDetail("onRenderSucceed_" + componentType, "onSubPageCreate_"+componentType, false, false)));
 	}
 
 	@Override
