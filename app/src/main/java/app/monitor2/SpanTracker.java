@@ -116,9 +116,10 @@ public final class SpanTracker {
                 String parentModule = stage.getSpanInfo().getDetail();
                 if (!TextUtils.isEmpty(parentModule) && hashMap.containsKey(parentModule)) {
                     Reference reference3 = (WeakReference) hashMap.get(parentModule);
-                    if (!(reference3 == null || reference3.get() == null)) {
-                        ((FalcoSpan) reference3.get()).customStage(stage.getStage()).start(null);
-                        ((FalcoSpan) reference3.get()).releaseLog(stage.getStage());
+                    FalcoSpan parentSpan = reference3 == null ? null : (FalcoSpan) reference3.get();
+                    if (parentSpan != null) {
+                        parentSpan.customStage(stage.getStage()).start(null);
+                        parentSpan.releaseLog(stage.getStage());
                     }
                 }
             }
