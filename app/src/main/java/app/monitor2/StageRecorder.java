@@ -10,8 +10,8 @@ import com.alibaba.wireless.ut.DataTrack;
 import com.taobao.tao.log.TLog;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -86,13 +86,13 @@ public final class StageRecorder {
             } else {
                 String stage5 = stage.getStage();
                 // For draw, visible and interactive stages, the message becomes the time since the
-                // first onInit on this thread with the same target, e.g. 900 after onInit at 400
+                // latest onInit on this thread with the same target, e.g. 900 after onInit at 400
                 // gives "500".
                 if (!TextUtils.isEmpty(stage.getTarget()) && ("onDrawStart".equals(stage5) || "onVisible".equals(stage5) || "onInteractive".equals(stage5))) {
-                    Iterator it = list.iterator();
+                    ListIterator it = list.listIterator(list.size());
                     while (true) {
-                        if (it.hasNext()) {
-                            stage3 = (Stage) it.next();
+                        if (it.hasPrevious()) {
+                            stage3 = (Stage) it.previous();
                             if ("onInit".equals(stage3.getStage()) && stage.getTarget().equals(stage3.getTarget())) {
                                 break;
                             }
