@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 权限申请功能类
@@ -55,6 +56,10 @@ public final class PermissionRequester {
      * The settings dialog sets it, and its buttons and back key clear it.
      */
     public static boolean dialogShowing;
+    /**
+     * Sequence appended to task keys so that keys stay distinct.
+     */
+    private static final AtomicInteger taskSequence = new AtomicInteger();
 
     /**
      * Adds the permission list and a flag to the settings intent, but only when DeviceUtil's
@@ -493,7 +498,7 @@ public final class PermissionRequester {
         public boolean checkSettings = false;
 
         /**
-         * context is still null at this point, so the key is the timestamp alone.
+         * context is still null at this point, so the key is the timestamp and sequence alone.
          */
         public PermissionRequest() {
             this.config = new DialogConfig();
@@ -507,16 +512,16 @@ public final class PermissionRequester {
         }
 
         /**
-         * Current millis followed by context.toString(). For example, millis 1000 and a context
-         * printing as "A@5" give "1000A@5". Keys are distinct only per millisecond and context; a
-         * second request with the same key replaces the first in pendingTasks.
+         * Current millis, a process-wide sequence number and context.toString(). For example, millis
+         * 1000, sequence 7 and a context printing as "A@5" give "1000_7A@5", so two requests in the
+         * same millisecond on the same context still get distinct keys.
          */
         public String createTaskKey(Context context2) {
             ISurgeon iSurgeon = $surgeonFlag;
             if (InstrumentAPI.support(iSurgeon, "3")) {
                 return (String) iSurgeon.surgeon$dispatch("3", new Object[]{this, context2});
             }
-            String str = String.valueOf(System.currentTimeMillis());
+            String str = String.valueOf(System.currentTimeMillis()) + "_" + taskSequence.getAndIncrement();
             return context2 != null ? UrlBuilder.stringBuilderOf(str).append(context2.toString()).toString() : str;
         }
 
