@@ -23,7 +23,7 @@ public final class PermissionNotices {
         descriptions.put(android.Manifest.permission.READ_PHONE_STATE, "“示例商城”想访问您的电话状态，为了帮您提供个性化服务");
         descriptions.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "“示例商城”想访问您的手机存储，为了把图片等资源保存到您的手机");
         descriptions.put(android.Manifest.permission.ACCESS_COARSE_LOCATION, "“示例商城”想访问您的位置，为了提供附近的商品、店铺及优惠资讯");
-        // Coarse and fine location share one text, so requesting both yields the same line twice.
+        // Coarse and fine location share one text; requesting both shows that line once.
         descriptions.put(android.Manifest.permission.ACCESS_FINE_LOCATION, "“示例商城”想访问您的位置，为了提供附近的商品、店铺及优惠资讯");
         descriptions.put(android.Manifest.permission.RECORD_AUDIO, "“示例商城”想访问您的麦克风，为了帮您用语音搜索卖家商品等功能");
         descriptions.put("android.permission.READ_EXTERNAL_STORAGE", "“示例商城”想访问您的手机存储，为了把图片等资源保存到您的手机");
@@ -45,12 +45,12 @@ public final class PermissionNotices {
         // any other app always gets defaultDescription back unchanged.
         if ("com.alibaba.wireless".equals(context.getPackageName())) {
             StringBuilder builder = new StringBuilder();
-            // Null entries and permissions without a mapping are skipped; duplicates produce
-            // repeated lines.
+            // Null entries and permissions without a mapping are skipped; a description that
+            // repeats is shown only once.
             for (String permission : permissions) {
                 if (permission != null) {
                     String description = descriptions.get(permission);
-                    if (description != null) {
+                    if (description != null && builder.indexOf(description) < 0) {
                         // Joins descriptions with a newline only between entries, so the result
                         // has no leading or trailing newline.
                         if (builder.length() != 0) {
