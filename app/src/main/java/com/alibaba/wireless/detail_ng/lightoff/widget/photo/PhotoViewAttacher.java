@@ -204,8 +204,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     }
 
     /**
-     * Keeps the image on screen: centred where it is smaller than the view, edge to edge where it
-     * is larger.
+     * Keeps the image on screen: centred where it is smaller than the view (a narrower image stays
+     * at the start or end edge for FIT_START and FIT_END), edge to edge where it is larger.
      *
      * @return false when the image had to be pulled back (it stood at an edge).
      */
@@ -226,7 +226,17 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             deltaY = viewHeight - rect.bottom;
         }
         if (rect.width() <= viewWidth) {
-            deltaX = (viewWidth - rect.width()) / 2 - rect.left;
+            switch (scaleType) {
+                case FIT_START:
+                    deltaX = -rect.left;
+                    break;
+                case FIT_END:
+                    deltaX = viewWidth - rect.width() - rect.left;
+                    break;
+                default:
+                    deltaX = (viewWidth - rect.width()) / 2 - rect.left;
+                    break;
+            }
         } else if (rect.left > 0) {
             deltaX = -rect.left;
         } else if (rect.right < viewWidth) {
