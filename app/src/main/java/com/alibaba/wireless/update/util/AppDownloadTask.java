@@ -73,7 +73,7 @@ public class AppDownloadTask extends AsyncTask<String, Long, File> implements Co
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.connect();
-            bufferedInputStream = new BufferedInputStream(url.openStream());
+            bufferedInputStream = new BufferedInputStream(connection.getInputStream());
             outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[10240];
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
