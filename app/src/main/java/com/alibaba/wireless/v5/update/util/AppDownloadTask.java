@@ -77,7 +77,7 @@ public class AppDownloadTask extends AsyncTask<String, Long, File> implements
 			connection.setReadTimeout(10 * 1000);
 			connection.connect(); // 连接网络
 
-			inStream = new BufferedInputStream(u.openStream());
+			inStream = new BufferedInputStream(connection.getInputStream());
 			output = new FileOutputStream(result);
 			final int BUFFER_SIZE = 10 * 1024;
 			byte data[] = new byte[BUFFER_SIZE];
