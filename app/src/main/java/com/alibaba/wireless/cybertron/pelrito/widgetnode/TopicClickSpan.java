@@ -42,10 +42,13 @@ public final class TopicClickSpan extends ClickableSpan {
         // underlined.
         ds.setUnderlineText(false);
         ds.setTypeface(Typeface.DEFAULT_BOLD);
-        // Color.parseColor throws on an unparsable value, and this method does not catch it.
+        // An unparsable topicColor keeps the default link color.
         String topicColor = topic.getString("topicColor");
         if (!TextUtils.isEmpty(topicColor)) {
-            ds.setColor(Color.parseColor(topicColor));
+            try {
+                ds.setColor(Color.parseColor(topicColor));
+            } catch (Exception e) {
+            }
         }
     }
 }
