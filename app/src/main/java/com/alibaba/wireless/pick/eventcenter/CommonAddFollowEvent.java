@@ -185,14 +185,15 @@ public class CommonAddFollowEvent extends PickBaseEvent {
     }
 
     /**
-     * Reached only for ORIGIN_CARD, so the type check inside the callback passes unless a later
-     * event has changed type.
+     * Reached only for ORIGIN_CARD; the callback checks the type captured at the click, so a
+     * later event cannot change it.
      */
     private void followAndShowPoplayer(final JSONObject data, String followArgs, final Object dinamicContext) {
         if (!TextUtils.isEmpty(followArgs)) {
             HashMap<String, String> utInfoMap = getUtArgs(data);
             utInfoMap.put(UT_FOLLOWARGS, followArgs);
             UTLog.pageButtonClickExt("tiaohuo_card_origin_follow", utInfoMap);
+            final String cardType = type;
             PickActionBO.getInstance().commonAddFollow(followArgs, new PickActionBO.Callback() {
                 @Override
                 public void onSuccess() {
@@ -201,7 +202,7 @@ public class CommonAddFollowEvent extends PickBaseEvent {
                     data.put("notFollowed", false);
                     data.put("tagImg", "");
                     updateData(data, dinamicContext);
-                    if (type.equals(ORIGIN_CARD)) {
+                    if (ORIGIN_CARD.equals(cardType)) {
                         JSONArray badges = data.getJSONArray("actions");
                         if (badges != null && !badges.isEmpty() && badges.getJSONObject(0) != null) {
                             String url = badges.getJSONObject(0).getString("actionUrl");
