@@ -31,8 +31,8 @@ public class TakeCouponEvent extends PickBaseEvent {
         // The base handling runs before the login check, regardless of login state.
         super.onEvent(view, data, dinamicContext);
         if (AliMemberHelper.getService().isLogin()) {
-            // Exceptions are logged and not rethrown, so bad card data, such as a missing
-            // notFollowed key, yields no action and no crash.
+            // Exceptions are logged and not rethrown, so bad card data yields no action and no
+            // crash.
             try {
                 onTakeCouponClick(data, dinamicContext);
                 return;
@@ -54,9 +54,8 @@ public class TakeCouponEvent extends PickBaseEvent {
         JSONObject info;
         // Requires a non-null couponInfo object, or nothing happens.
         if (data != null && data.containsKey("couponInfo") && (info = data.getJSONObject("couponInfo")) != null) {
-            // notFollowed must be present. A null Boolean throws on unboxing, and onEvent swallows
-            // it.
-            if (data.getBoolean("notFollowed").booleanValue()) {
+            // Only an explicit true blocks the claim; a missing notFollowed continues.
+            if (Boolean.TRUE.equals(data.getBoolean("notFollowed"))) {
                 ToastUtil.showToast("请先关注再领取");
                 return;
             }
