@@ -41,8 +41,7 @@ public class SetNoticeEvent extends PickBaseEvent {
         super.onEvent(view, data, dinamicContext);
         if (AliMemberHelper.getService().isLogin()) {
             // Any exception from the click handling is swallowed, so a malformed card does nothing
-            // rather than crash. This includes a missing notFollowed key, which throws on
-            // unboxing.
+            // rather than crash.
             try {
                 onNoticeBtnClick(data, view.getContext(), dinamicContext);
                 return;
@@ -64,8 +63,8 @@ public class SetNoticeEvent extends PickBaseEvent {
         JSONObject noticeInfos;
         // Does nothing unless data carries a non-null noticeInfos object.
         if (data != null && data.containsKey("noticeInfos") && (noticeInfos = data.getJSONObject("noticeInfos")) != null) {
-            // notFollowed must be present. A null Boolean throws here, and onEvent swallows it.
-            if (data.getBoolean("notFollowed").booleanValue()) {
+            // Only an explicit true blocks the reminder; a missing notFollowed continues.
+            if (Boolean.TRUE.equals(data.getBoolean("notFollowed"))) {
                 ToastUtil.showToast("请先关注再添加提醒");
                 return;
             }
