@@ -122,12 +122,13 @@ public class MoreActionClickEvent extends PickBaseEvent {
         // followArgs is sent as the member id; if it is empty, nothing is requested and no message
         // is shown.
         String memberID = pojo.followArgs;
+        final Object target = dinamicContext;
         if (!TextUtils.isEmpty(memberID)) {
 
             PickActionBO.getInstance().commonCancleFollow(memberID, new PickActionBO.Callback() {
                 @Override
                 public void onSuccess() {
-                    removeComponent();
+                    removeComponent(target);
                     ToastUtil.showToast("取消关注");
                 }
 
@@ -141,10 +142,11 @@ public class MoreActionClickEvent extends PickBaseEvent {
 
 
     private void shieldFeed(PickItemPOJO pojo) {
+        final Object target = dinamicContext;
         PickActionBO.getInstance().shieldFeed(pojo.shieldArgs, new PickActionBO.Callback() {
             @Override
             public void onSuccess() {
-                removeComponent();
+                removeComponent(target);
                 ToastUtil.showToast("屏蔽成功");
             }
 
@@ -159,10 +161,11 @@ public class MoreActionClickEvent extends PickBaseEvent {
         // The delete API takes a list, so this single feed is wrapped in a list of one.
         List<Long> ids = new ArrayList<>(1);
         ids.add(pojo.feedId);
+        final Object target = dinamicContext;
         PickActionBO.getInstance().deleteFeed(ids, new PickActionBO.Callback() {
             @Override
             public void onSuccess() {
-                removeComponent();
+                removeComponent(target);
                 ToastUtil.showToast("删除成功");
             }
 
@@ -177,9 +180,9 @@ public class MoreActionClickEvent extends PickBaseEvent {
      * When an attached component exists, that one is removed instead of this component, so the
      * whole card disappears.
      */
-    private void removeComponent() {
-        if (dinamicContext instanceof DinamicContext) {
-            DinamicContext context = (DinamicContext) dinamicContext;
+    private void removeComponent(Object target) {
+        if (target instanceof DinamicContext) {
+            DinamicContext context = (DinamicContext) target;
             if (context.getUiComponent() != null) {
                 if (context.getUiComponent().getAttachedUIComponent() != null) {
                     context.getUiComponent().getAttachedUIComponent().removeSelf();
