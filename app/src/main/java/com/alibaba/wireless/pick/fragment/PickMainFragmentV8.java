@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -645,10 +646,8 @@ public class PickMainFragmentV8 extends Fragment implements View.OnClickListener
             return;
         }
         final TextView textView = (TextView) tabView.getContentView();
-        // The dp value is converted to pixels, and setTextSize then treats that number as sp, so
-        // the size is scaled twice on dense screens. For example, 14 at density 3 gives 42 pixels,
-        // which becomes 42 sp.
-        textView.setTextSize(DisplayUtil.dipToPixel(textSize));
+        // The dp value is converted to pixels and passed to setTextSize as a pixel value.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dipToPixel(textSize));
         textView.setTypeface(null, typefaceStyle);
     }
 
