@@ -399,10 +399,11 @@ public class PickMainFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
 
-                // Skips a rebuild when the new navigation list equals the one already shown, so a
-                // repeated load keeps the current adapter, pages and selected tab instead of
-                // resetting them; this relies on the item type's equals.
-                if (navigationItems != null && navigationItems.equals(responseData.getNavigations())) {
+                // Skips a rebuild when the new navigation list equals the one already shown and the
+                // pager still has its adapter, so a repeated load keeps the current adapter, pages
+                // and selected tab instead of resetting them, while a recreated view is set up
+                // again; this relies on the item type's equals.
+                if (navigationItems != null && navigationItems.equals(responseData.getNavigations()) && mViewPager.getAdapter() != null) {
                     return;
                 }
 
