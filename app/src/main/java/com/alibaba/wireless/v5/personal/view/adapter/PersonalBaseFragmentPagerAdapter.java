@@ -58,6 +58,12 @@ public abstract class PersonalBaseFragmentPagerAdapter<T> extends FragmentPagerA
     }
     
     @Override
+    public void finishUpdate(ViewGroup container) {
+    	super.finishUpdate(container);
+    	finishUpdate((View) container);
+    }
+    
+    @Override
     public void finishUpdate(View container) {
     	// The flag is cleared once the pager finishes its update, so later passes keep existing
     	// pages in place.
