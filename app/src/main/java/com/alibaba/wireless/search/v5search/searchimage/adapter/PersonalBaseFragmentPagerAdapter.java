@@ -69,6 +69,12 @@ public abstract class PersonalBaseFragmentPagerAdapter<T> extends FragmentPagerA
     }
 
     @Override
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
+        finishUpdate((View) container);
+    }
+
+    @Override
     public void finishUpdate(View container) {
         // Clears the flag once the pager has finished the update started by setList.
         bUpdated = false;
