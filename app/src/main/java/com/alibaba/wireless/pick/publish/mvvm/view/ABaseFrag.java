@@ -157,13 +157,15 @@ public abstract class ABaseFrag<VM extends ABaseVM> extends Fragment implements 
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
             }
         } else if (event instanceof DataErrorEvent) {
-            if (event instanceof NoNetEvent) {
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+            if (getViewModel().emptyData()) {
+                if (event instanceof NoNetEvent) {
+                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+                } else {
+                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
+                }
             } else {
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-            }
-            //已经有数据时才Toast提示错误
-            if (!getViewModel().emptyData()) {
+                eventBus.post(new RefreshEvent(RefreshEvent.RESET));
+                //已经有数据时才Toast提示错误
                 ToastUtil.showToast("" + ((DataErrorEvent) event).getErrMsg());
             }
         } else if (event instanceof DataSuccessEvent) {
