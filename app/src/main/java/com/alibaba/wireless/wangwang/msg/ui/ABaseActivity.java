@@ -182,15 +182,17 @@ public abstract class ABaseActivity<VM extends ABaseVM> extends AlibabaBaseLibAc
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
             }
         } else if (event instanceof IView.DataErrorEvent) {
-            if (event instanceof IView.NoNetEvent) {
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+            if (getViewModel().emptyData()) {
+                if (event instanceof IView.NoNetEvent) {
+                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+                } else {
+                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
+                }
             } else {
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-            }
-            // With data already shown, the error state posted above is followed by a toast
-            // carrying the message; the "" prefix turns a null message into "null" and avoids an
-            // exception.
-            if (!getViewModel().emptyData()) {
+                // With data already shown, only the refresh state is reset and the error is shown
+                // as a toast; the "" prefix turns a null message into "null" and avoids an
+                // exception.
+                eventBus.post(new RefreshEvent(RefreshEvent.RESET));
                 ToastUtil.showToast("" + ((IView.DataErrorEvent) event).getErrMsg());
 
             }
