@@ -183,14 +183,16 @@ public abstract class ABaseBundleFrg<VM extends ABaseVM> extends BundleBaseFragm
                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
             }
         } else if (event instanceof IView.DataErrorEvent) {
-            if (event instanceof IView.NoNetEvent) {
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+            if (getViewModel().emptyData()) {
+                if (event instanceof IView.NoNetEvent) {
+                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+                } else {
+                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
+                }
             } else {
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-            }
-            // When items are already shown, the error is also toasted; "" + turns a null message
-            // into "null".
-            if (!getViewModel().emptyData()) {
+                // When items are already shown, only the refresh state is reset and the error is
+                // toasted; "" + turns a null message into "null".
+                eventBus.post(new RefreshEvent(RefreshEvent.RESET));
                 ToastUtil.showToast("" + ((IView.DataErrorEvent) event).getErrMsg());
 
             }
