@@ -51,9 +51,11 @@ public abstract class ASDK {
             final T outDo = (T) result.getData();
             if (outDo != null && result.isApiSuccess()) {
                 try {
-                    // Any failure inside the check, including its own coded exceptions, is turned
-                    // into a dataIllegal error, so callers never see 530 or 531 from this path.
+                    // The check's own coded exceptions, 530 and 531, reach the caller as they are;
+                    // any other failure inside the check is turned into a dataIllegal error.
                     return checkResult(outDo);
+                }catch(MVVMException e){
+                    throw e;
                 }catch(Throwable e){
                     throw new MVVMException(MVVMException.Error.dataIllegal.toString());
                 }
