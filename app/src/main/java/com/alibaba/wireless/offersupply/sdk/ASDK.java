@@ -36,8 +36,11 @@ public abstract class ASDK {
             Object data = netResult.getData();
             if (data != null && netResult.isApiSuccess()){
                 try {
-                    // Any failure in the check or the cast becomes a dataIllegal error.
+                    // The check's own 530 or 531 error is passed on; any other failure in the
+                    // check or the cast becomes a dataIllegal error.
                     return checkResult((T)data);
+                } catch (MVVMException e) {
+                    throw e;
                 } catch (Throwable throwable) {
                     throw new MVVMException(MVVMException.Error.dataIllegal.toString());
                 }
