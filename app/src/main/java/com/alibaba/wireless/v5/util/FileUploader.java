@@ -35,7 +35,7 @@ public class FileUploader{
     private Handler_ mUiHandler = Handler_.getInstance();
     public static final String CHARSET_UTF8 = "UTF-8";
     public static final String CHARSET_GBK = "GBK";
-    public static final String CHARSET_ISO = "IOS-8859-1";
+    public static final String CHARSET_ISO = "ISO-8859-1";
     private static final String PREFIX = "--";
     private static final String LINE_END = "\r\n";
     private static final long MAX_FILE_LENGTH = 1024 * 1024 * 3;
@@ -145,7 +145,7 @@ public class FileUploader{
     private String addParamToUrl(String url,Map<String ,String> params) {
         if (params != null && params.size() > 0) {
             if (url.contains("?")) {
-                url = url + convertParamString(params);
+                url = url + (url.endsWith("?") || url.endsWith("&") ? "" : "&") + convertParamString(params);
             } else {
                 url = url + "?" + convertParamString(params);
             }
@@ -430,13 +430,9 @@ public class FileUploader{
                         sb.append(newLine);
                         sb.append(entry.getValue());
                         sb.append(newLine);
-                        sb.append(PREFIX)
-                                .append(boundary)
-                                .append(newLine);
                     }
-                    // All text parts go out in one write. The bytes use the platform default
-                    // charset, not request.getCharset().
-                    dos.write(sb.toString().getBytes());
+                    // All text parts go out in one write, encoded in request.getCharset().
+                    dos.write(sb.toString().getBytes(request.getCharset()));
                     Log.e(TAG,"Request Header:" + sb.toString());
                 }
                 //2.写入文件
@@ -446,6 +442,8 @@ public class FileUploader{
                 if (hasFile()) {
                     for (Map.Entry<String,String > entry : request.getFiles().entrySet()) {
                         File file = new File(entry.getValue());
+                        sb.setLength(0);
+                        sb.append(PREFIX).append(boundary).append(newLine);
                         sb.append("Content-Disposition:")
                                 .append(" form-data; name=\"").append(entry.getKey()).append("\"")
                                 .append("; filename=\"").append(file.getName()).append("\"")
@@ -461,22 +459,25 @@ public class FileUploader{
                         // read so far against it. For a 20000-byte file the updates are 8192,
                         // 16384 and 20000 of 20000.
                         final long totalBytes = file.length();
-                        while ( (cnt = fis.read(buff)) != -1) {
-                            curr += cnt;
-                            dos.write(buff,0,cnt);
-                            // Copied to a final local so each posted Runnable keeps the count for
-                            // its own chunk.
-                            final long current = curr;
-                            if (request.getListener() != null) {
-                                uiHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        request.getListener().onProgress(current,totalBytes);
-                                    }
-                                });
+                        try {
+                            while ( (cnt = fis.read(buff)) != -1) {
+                                curr += cnt;
+                                dos.write(buff,0,cnt);
+                                // Copied to a final local so each posted Runnable keeps the count
+                                // for its own chunk.
+                                final long current = curr;
+                                if (request.getListener() != null) {
+                                    uiHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            request.getListener().onProgress(current,totalBytes);
+                                        }
+                                    });
+                                }
                             }
+                        } finally {
+                            fis.close();
                         }
-                        fis.close();
                         dos.write(newLine.getBytes());
                     }
                 }
@@ -498,6 +499,8 @@ public class FileUploader{
                 String line;
                 while ( (line = br.readLine()) != null)
                     sb.append(line);
+                br.close();
+                conn.disconnect();
                 Log.e(TAG,"Response :" + sb.toString());
                 Response result = new Response(code,sb.toString());
                 // Set before posting onSuccess, so both the posted Runnable and getResponse() see
