@@ -42,10 +42,7 @@ public class FileUploader {
 
     public static final String CHARSET_GBK = "GBK";
     public static final String CHARSET_UTF8 = "UTF-8";
-    /**
-     * This string is not a valid charset name; nothing shown here uses it.
-     */
-    public static final String CHARSET_ISO = "IOS-8859-1";
+    public static final String CHARSET_ISO = "ISO-8859-1";
 
     private static final String PREFIX = "--";
     private static final String LINE_END = "\r\n";
@@ -227,10 +224,10 @@ public class FileUploader {
 
     private String addParamToUrl(String url, Map<String, String> params) {
         if (params != null && params.size() > 0) {
-            // When the URL already has a "?", parameters are appended directly with no "&"
-            // separator in between.
+            // When the URL already has a "?", parameters are appended after an "&" separator
+            // unless the URL already ends with one.
             if (url.contains("?")) {
-                url += convertParamString(params);
+                url += (url.endsWith("?") || url.endsWith("&") ? "" : "&") + convertParamString(params);
             } else {
                 url += ("?" + convertParamString(params));
             }
@@ -465,9 +462,7 @@ public class FileUploader {
 
                 if (hasParam()) {
                     for (Map.Entry<String, String> entry : request.getParams().entrySet()) {
-                        // Each parameter part ends by writing the next boundary line. This line
-                        // then serves as the opening boundary for the following part or for the
-                        // file part.
+                        // Each parameter part opens with its own boundary line.
                         sb.append(PREFIX)
                                 .append(boundary)
                                 .append(LINE_END)
@@ -480,12 +475,9 @@ public class FileUploader {
                                 .append(LINE_END)
                                 .append(LINE_END)
                                 .append(entry.getValue())
-                                .append(LINE_END)
-                                .append(PREFIX)
-                                .append(boundary)
                                 .append(LINE_END);
                     }
-                    outputStream.write(sb.toString().getBytes());
+                    outputStream.write(sb.toString().getBytes(request.getCharset()));
                     Log.e(TAG, "Request Header:" + sb.toString());
                 }
 
@@ -500,9 +492,9 @@ public class FileUploader {
                         if (null != fileEntry && !TextUtils.isEmpty(fileEntry.getValue())) {
                             File file = new File(fileEntry.getValue());
                             fileName = file.getName();
-                            // File headers are not preceded by a boundary here, so the opening
-                            // boundary must come from the last parameter part. A later file relies
-                            // on the boundary written after the previous one.
+                            // Each file part opens with its own boundary line.
+                            sb.setLength(0);
+                            sb.append(PREFIX).append(boundary).append(LINE_END);
                             sb.append("Content-Disposition: form-data; name=\"")
                                     .append(fileEntry.getKey())
                                     .append("\"; filename=\"")
@@ -587,6 +579,8 @@ public class FileUploader {
                 while ((line = bf.readLine()) != null) {
                     sb.append(line);
                 }
+                bf.close();
+                conn.disconnect();
 
                 Log.e(TAG, "Response :" + sb.toString());
                 response = new Response(responseCode, sb.toString());
