@@ -36,7 +36,7 @@ public class FileUploader {
 
     public static final String CHARSET_UTF8 = "UTF-8";
 
-    public static final String CHARSET_ISO = "IOS-8859-1";
+    public static final String CHARSET_ISO = "ISO-8859-1";
 
     public static final String CHARSET_GBK = "GBK";
 
@@ -273,8 +273,7 @@ public class FileUploader {
                 if (hasParam()) {
 
                     for (Map.Entry<String, String> entry : request.getParams().entrySet()) {
-                        // Every param part is closed by a repeated boundary line, so the next part
-                        // begins straight after it without its own boundary line.
+                        // Every param part opens with its own boundary line.
                         paramsInfo.append(PREFIX)
                                 .append(bound).append(LINE_END)
                                 .append("Content-Disposition: form-data; name=\"")
@@ -285,15 +284,11 @@ public class FileUploader {
                                 .append(LINE_END)
                                 .append(LINE_END)
                                 .append(entry.getValue())
-                                .append(LINE_END)
-                                .append(PREFIX)
-                                .append(bound)
                                 .append(LINE_END);
                     }
 
-                    // getBytes() uses the platform default charset, which may differ from the
-                    // charset declared in the part header.
-                    dos.write(paramsInfo.toString().getBytes());
+                    // The text is encoded in the charset declared in the part header.
+                    dos.write(paramsInfo.toString().getBytes(request.getCharset()));
                     Log.e(TAG, "Request Header:" + paramsInfo.toString());
                 }
                 // The builder is cleared so that the file part headers do not resend the param
@@ -303,9 +298,9 @@ public class FileUploader {
                     for (Map.Entry<String, String> entry : request.getFiles().entrySet()) {
                         File f = new File(entry.getValue());
 
-                        // This header is written right after the previous boundary line; the
-                        // builder is never cleared inside the loop, so each later file resends the
-                        // headers of the files before it.
+                        // Each file part opens with its own boundary line.
+                        paramsInfo.setLength(0);
+                        paramsInfo.append(PREFIX).append(bound).append(LINE_END);
                         paramsInfo.append("Content-Disposition: form-data; name=\"")
                                 .append(entry.getKey())
                                 .append("\"; filename=\"")
@@ -325,23 +320,26 @@ public class FileUploader {
                         long curr = 0, max = f.length();
                         int l;
 
-                        while ((l = fs.read(buffer)) != -1) {
-                            curr = curr + l;
-                            // curr changes on every pass, so a final copy is captured for the
-                            // posted Runnable.
-                            final long currf = curr;
-                            dos.write(buffer, 0, l);
+                        try {
+                            while ((l = fs.read(buffer)) != -1) {
+                                curr = curr + l;
+                                // curr changes on every pass, so a final copy is captured for the
+                                // posted Runnable.
+                                final long currf = curr;
+                                dos.write(buffer, 0, l);
 
-                            if (request.getListener() != null) {
-                                uiHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        request.getListener().onProgress(currf, max);
-                                    }
-                                });
+                                if (request.getListener() != null) {
+                                    uiHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            request.getListener().onProgress(currf, max);
+                                        }
+                                    });
+                                }
                             }
+                        } finally {
+                            fs.close();
                         }
-                        fs.close();
                         // A CRLF after the file bytes ends the part before the closing boundary.
                         dos.write(LINE_END.getBytes());
                     }
@@ -374,6 +372,8 @@ public class FileUploader {
                 while ((line = bufferedReader.readLine()) != null) {
                     paramsInfo.append(line);
                 }
+                bufferedReader.close();
+                httpURLConnection.disconnect();
 
                 Log.e(TAG, "Response :" + paramsInfo.toString());
 
@@ -497,10 +497,10 @@ public class FileUploader {
 
     private String addParamToUrl(String url, Map<String, String> params) {
         if(params != null && params.size() > 0) {
-            // When the url already holds a "?", the params are appended with no "&" in front, so
-            // they run straight into the last existing value.
+            // When the url already holds a "?", the params are appended after an "&" unless the
+            // url already ends with one.
             if(url.contains("?")) {
-                url = url + convertParamString(params);
+                url = url + (url.endsWith("?") || url.endsWith("&") ? "" : "&") + convertParamString(params);
             } else {
                 url = url + "?" + convertParamString(params);
             }
