@@ -412,7 +412,7 @@ public final class FileUploader {
                 if (hasParams()) {
                     for (Map.Entry<String, String> entry : request.getParams().entrySet()) {
                         // Each text part has this layout: the delimiter line, the disposition and
-                        // type headers, a blank line, the value, and then a delimiter line.
+                        // type headers, a blank line, and the value.
                         fileBuilder.append(prefix).append(boundary).append(end);
                         fileBuilder.append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append("\"");
                         fileBuilder.append(end);
@@ -421,9 +421,8 @@ public final class FileUploader {
                         // 参数头设置完以后需要两个换行，然后才是参数内容
                         fileBuilder.append(end);
                         fileBuilder.append(entry.getValue()).append(end);
-                        fileBuilder.append(twoHyphens).append(boundary).append(end);
                     }
-                    outputStream.write(fileBuilder.toString().getBytes());
+                    outputStream.write(fileBuilder.toString().getBytes(request.getCharset()));
                     AppLog.errorText("FileUploader", "Request Header:" + fileBuilder.toString());
                 }
 
@@ -440,6 +439,8 @@ public final class FileUploader {
                             continue;
                         }
                         File file = new File(entry.getValue());
+                        fileBuilder.setLength(0);
+                        fileBuilder.append(prefix).append(boundary).append(end);
                         fileBuilder.append("Content-Disposition: form-data; name=\"").append(entry.getKey())
                             .append("\"");
                         fileBuilder.append("; filename=\"").append(file.getName()).append("\"");
@@ -459,29 +460,32 @@ public final class FileUploader {
                         int count = 0;
                         long current = 0;
                         final long fileLength = file.length();
-                        while ((count = fis.read(buffer)) != -1) {
-                            current += count;
-                            outputStream.write(buffer, 0, count);
-                            if (request.getListener() != null) {
-                                // The count is copied into a final local because the posted
-                                // Runnable runs later, after current has moved on.
-                                final long progress = current;
-                                handler.post(new Runnable() {
-                                        private static transient ISurgeon $surgeonFlag;
+                        try {
+                            while ((count = fis.read(buffer)) != -1) {
+                                current += count;
+                                outputStream.write(buffer, 0, count);
+                                if (request.getListener() != null) {
+                                    // The count is copied into a final local because the posted
+                                    // Runnable runs later, after current has moved on.
+                                    final long progress = current;
+                                    handler.post(new Runnable() {
+                                            private static transient ISurgeon $surgeonFlag;
 
-                                        @Override
-                                        public final void run() {
-                                            if(InstrumentAPI.support($surgeonFlag, "1")) {
-                                                $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
-                                                return;
+                                            @Override
+                                            public final void run() {
+                                                if(InstrumentAPI.support($surgeonFlag, "1")) {
+                                                    $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
+                                                    return;
+                                                }
+                                                request.getListener().onProgress(progress, fileLength);
                                             }
-                                            request.getListener().onProgress(progress, fileLength);
-                                        }
 
-                                });
+                                    });
+                                }
                             }
+                        } finally {
+                            fis.close();
                         }
-                        fis.close();
                         // The CRLF after the file bytes ends the part's content, which comes
                         // before the closing delimiter.
                         outputStream.write(end.getBytes());
@@ -512,6 +516,8 @@ public final class FileUploader {
                 while ((line = reader.readLine()) != null) {
                     fileBuilder.append(line);
                 }
+                reader.close();
+                connection.disconnect();
                 AppLog.errorText("FileUploader", "Response :" + fileBuilder.toString());
                 response = new UploadResponse(fileBuilder.toString()); // 这是服务器返回的字符串或者其它信息
 
