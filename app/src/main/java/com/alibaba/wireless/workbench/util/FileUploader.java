@@ -247,9 +247,9 @@ public final class FileUploader {
                     dataOutputStream = new DataOutputStream(openConnection2.getOutputStream());
                     sb.append("\r\n");
                 }
-                // Each field part ends with a boundary line, so the next part starts right after
-                // it. One field memberId=7 writes "\r\n--U\r\nContent-Disposition: form-data;
-                // name=\"memberId\"\r\nContent-Type: text/plain; charset=GBK\r\n\r\n7\r\n--U\r\n".
+                // Each field part starts with its own boundary line. One field memberId=7 writes
+                // "\r\n--U\r\nContent-Disposition: form-data; name=\"memberId\"\r\nContent-Type:
+                // text/plain; charset=GBK\r\n\r\n7\r\n".
                 if (hasFields()) {
                     for (Map.Entry entry : uploadRequest.getFields().entrySet()) {
                         sb.append("--");
@@ -265,11 +265,8 @@ public final class FileUploader {
                         sb.append("\r\n");
                         sb.append((String) entry.getValue());
                         sb.append("\r\n");
-                        sb.append("--");
-                        sb.append(uuid);
-                        sb.append("\r\n");
                     }
-                    dataOutputStream.write(sb.toString().getBytes());
+                    dataOutputStream.write(sb.toString().getBytes(uploadRequest.getCharset()));
                     if (GlobalFlags.isDebuggable()) {
                         int defaultFlag = FileUploader.DEFAULT_FLAG;
                         String str = "FileUploader";
@@ -286,6 +283,10 @@ public final class FileUploader {
                         // Map values are file paths. The part name is the key, and filename is the
                         // path's last segment.
                         File file = new File((String) entry2.getValue());
+                        sb.setLength(0);
+                        sb.append("--");
+                        sb.append(uuid);
+                        sb.append("\r\n");
                         sb.append("Content-Disposition: form-data; name=\"");
                         sb.append((String) entry2.getKey());
                         sb.append("\"; filename=\"");
@@ -302,34 +303,37 @@ public final class FileUploader {
                         byte[] bArr = new byte[8192];
                         long length = file.length();
                         long j = 0;
-                        while (true) {
-                            int read = fileInputStream.read(bArr);
-                            if (read == -1) {
-                                break;
-                            }
-                            long j2 = j + ((long) read);
-                            dataOutputStream.write(bArr, 0, read);
-                            if (uploadRequest.getListener() != null) {
-                                // Copied into a final local because the anonymous Runnable can
-                                // only capture effectively final values, and j keeps changing.
-                                final long j3 = j2;
-                                handler_.post(new Runnable() {
-                                    private static transient ISurgeon $surgeonFlag;
+                        try {
+                            while (true) {
+                                int read = fileInputStream.read(bArr);
+                                if (read == -1) {
+                                    break;
+                                }
+                                long j2 = j + ((long) read);
+                                dataOutputStream.write(bArr, 0, read);
+                                if (uploadRequest.getListener() != null) {
+                                    // Copied into a final local because the anonymous Runnable can
+                                    // only capture effectively final values, and j keeps changing.
+                                    final long j3 = j2;
+                                    handler_.post(new Runnable() {
+                                        private static transient ISurgeon $surgeonFlag;
 
-                                    @Override
-                                    public final void run() {
-                                        ISurgeon innerSurgeon = $surgeonFlag;
-                                        if (InstrumentAPI.support(innerSurgeon, "1")) {
-                                            innerSurgeon.surgeon$dispatch("1", new Object[]{this});
-                                            return;
+                                        @Override
+                                        public final void run() {
+                                            ISurgeon innerSurgeon = $surgeonFlag;
+                                            if (InstrumentAPI.support(innerSurgeon, "1")) {
+                                                innerSurgeon.surgeon$dispatch("1", new Object[]{this});
+                                                return;
+                                            }
+                                            UploadTask.this.request.getListener().onProgress(j3, length);
                                         }
-                                        UploadTask.this.request.getListener().onProgress(j3, length);
-                                    }
-                                });
+                                    });
+                                }
+                                j = j2;
                             }
-                            j = j2;
+                        } finally {
+                            fileInputStream.close();
                         }
-                        fileInputStream.close();
                         // Ends this file part's content.
                         dataOutputStream.write("\r\n".getBytes());
                     }
@@ -361,6 +365,8 @@ public final class FileUploader {
                     }
                     sb.append(readLine);
                 }
+                bufferedReader.close();
+                openConnection2.disconnect();
                 if (GlobalFlags.isDebuggable()) {
                     int defaultFlag = FileUploader.DEFAULT_FLAG;
                     String str3 = "FileUploader";
