@@ -157,8 +157,8 @@ public class   BaseItemView extends LinearLayout implements View.OnClickListener
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The header is built on every attach, not in the constructor. A row that is detached and
-        // attached again inflates the header a second time.
+        // The header is built on the first attach, not in the constructor. A row that is detached
+        // and attached again keeps the header it already has.
         onCreate();
     }
 
@@ -170,6 +170,9 @@ public class   BaseItemView extends LinearLayout implements View.OnClickListener
 
     protected void onCreate() {
         setOrientation(VERTICAL);
+        if (mContent != null) {
+            return;
+        }
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.bar_item_publish_feed, this);
         mIcon = (ImageView) view.findViewById(R.id.icon);
