@@ -264,11 +264,11 @@ public class AddPicItemView extends BaseItemView {
     }
 
     /**
-     * The width is cached after the first nonzero result, so it comes from the first measurement;
+     * The width is cached after the first positive result, so it comes from the first measurement;
      * if that is 0 it is computed again next time.
      */
     private int getItemWidth() {
-        if (mItemWidth == 0) {
+        if (mItemWidth <= 0) {
             int totalWidht = getMeasuredWidth();
             totalWidht -= getPaddingLeft();
             totalWidht -= getPaddingRight();
