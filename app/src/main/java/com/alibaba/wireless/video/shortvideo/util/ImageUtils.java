@@ -46,13 +46,13 @@ public class ImageUtils {
             String dirPath = createFeedImageSDCardDir();
             File outputFile = new File(dirPath + "/feed_image"
                     + System.currentTimeMillis() + ".jpg");
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(outputFile);
+                out = new FileOutputStream(outputFile);
                 if (compressBitmap.compress(Bitmap.CompressFormat.JPEG, 75,
                         out)) {
                     resultPath = outputFile.getAbsolutePath();
-                    // The stream is closed only when compress succeeds; on failure it stays open
-                    // and null is returned.
+                    // On failure null is returned; the stream is closed on every path.
                     out.flush();
                     out.close();
                 }
@@ -61,6 +61,13 @@ public class ImageUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 compressBitmap.recycle();
             }
         }
