@@ -97,8 +97,9 @@ public class UploadUtil {
             File outputFile = new File(rootDir + "/feed_image"
                              + System.currentTimeMillis() + ".jpg");
 
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new java.io.FileOutputStream(outputFile);
+                fos = new java.io.FileOutputStream(outputFile);
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos)) {
                     // The path is set only when compress reports success; otherwise null is
                     // returned.
@@ -111,6 +112,13 @@ public class UploadUtil {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // Runs whether or not writing succeeded, so the bitmap must not be used after this
                 // block.
                 bitmap.recycle();
