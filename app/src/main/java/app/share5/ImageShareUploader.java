@@ -88,11 +88,11 @@ public final class ImageShareUploader {
                 // Every call writes the same file name, so a later call overwrites the previous
                 // output.
                 File file = new File(FileNameUtil.concat(b_2.e(dirPath, "/feed_image"), ".jpg"));
-                FileOutputStream outStream;
+                FileOutputStream outStream = null;
                 try {
                     outStream = new FileOutputStream(file);
-                    // The stream is flushed and closed only when compression succeeds; on failure
-                    // it is left open.
+                    // The stream is flushed only when compression succeeds; it is closed on every
+                    // path.
                     if ((bitmap.compress(Bitmap.CompressFormat.JPEG, 75, outStream))) {
                         shareFile = file;
                         outStream.flush();
@@ -103,6 +103,13 @@ public final class ImageShareUploader {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
+                    if (outStream != null) {
+                        try {
+                            outStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // Recycled in every case, after compress has finished reading the pixels.
                     bitmap.recycle();
                 }
