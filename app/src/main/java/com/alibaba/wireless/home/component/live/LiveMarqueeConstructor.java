@@ -1,6 +1,7 @@
 package com.alibaba.wireless.home.component.live;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -62,9 +63,8 @@ public class LiveMarqueeConstructor extends DinamicViewAdvancedConstructor {
     @DinamicAttr(attrSet = "hBackgroundColor")
     public void setData(LiveMarqueeTimerContainer liveMarqueeTimerContainer, String hBackgroundColor) {
         try {
-            // Integer.parseInt accepts only a decimal integer, so a "#rrggbb" string throws and
-            // the background stays unchanged.
-            liveMarqueeTimerContainer.setBackgroundColor(Integer.parseInt(hBackgroundColor));
+            // The value may be a "#rrggbb" style string or a color in decimal form.
+            liveMarqueeTimerContainer.setBackgroundColor(hBackgroundColor.startsWith("#") ? Color.parseColor(hBackgroundColor) : (int) Long.parseLong(hBackgroundColor));
         }catch (Exception e){
             e.printStackTrace();
         }
