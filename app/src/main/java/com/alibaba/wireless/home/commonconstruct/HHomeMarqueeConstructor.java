@@ -1,6 +1,7 @@
 package com.alibaba.wireless.home.commonconstruct;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -63,9 +64,9 @@ public class HHomeMarqueeConstructor extends DinamicViewAdvancedConstructor {
     @DinamicAttr(attrSet = "hBackgroundColor")
     public void setData(LiveMarqueeTimerContainer liveMarqueeTimerContainer,String object) {
         try {
-            // Expects a decimal integer string, for example "-1" for opaque white in ARGB; a
-            // "#RRGGBB" string fails to parse and the background is left unchanged.
-            int color = Integer.parseInt(object);
+            // Takes a "#RRGGBB" style string or a color in decimal form, for example "-1" for
+            // opaque white in ARGB.
+            int color = object.startsWith("#") ? Color.parseColor(object) : (int) Long.parseLong(object);
             liveMarqueeTimerContainer.setBackgroundColor(color);
         } catch (Exception e) {
             e.printStackTrace();
