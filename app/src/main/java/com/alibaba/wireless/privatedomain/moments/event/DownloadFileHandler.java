@@ -41,7 +41,7 @@ public class DownloadFileHandler extends AliWvApiPlugin{
                 WVCallbackUtil.callbackSuccess(wvCallBackContext,eventResult.getDataMap());
             }
         });
-        // The result is answered through the callback above, not through this return value.
-        return false;
+        // Returns true once dispatched; the result is answered through the callback above.
+        return true;
     }
 }
