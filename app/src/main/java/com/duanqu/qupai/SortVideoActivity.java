@@ -176,18 +176,21 @@ public class SortVideoActivity extends Activity {
 							+ "=?";
 					String[] dirSelectionArgs = { "" + originalId };
 
-					// One thumbnail query per kept video; thumbPath stays unset if none exists.
+					// One thumbnail query per kept video; thumbPath stays unset if none exists or the
+					// query returns no cursor.
 					Cursor mCursor2 = mContentResolver.query(
 							MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
 							thumbColumns, selection, dirSelectionArgs, null);
-					if (mCursor2.moveToFirst()) {
+					if (mCursor2 != null && mCursor2.moveToFirst()) {
 						String thumbPath = mCursor2
 								.getString(mCursor2
 										.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
 						videoInfo.setThumbPath(thumbPath);
 					}
 
-					mCursor2.close();
+					if (mCursor2 != null) {
+						mCursor2.close();
+					}
 
 					videoList.add(videoInfo);
 
