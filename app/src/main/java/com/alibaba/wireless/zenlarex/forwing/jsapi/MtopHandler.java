@@ -41,6 +41,7 @@ public class MtopHandler extends AliWvApiPlugin implements AliWvJsInterface {
 	private Context mContext;
 	private WingRequestDO buildRequestDo(JSONObject jsonData) {
 		WingRequestDO requestDo = new WingRequestDO();
+		isNeedWua=false;
 		String apiStr = jsonData.getString("api");
 		requestDo.setAPI_NAME(apiStr);
 		String v = jsonData.getString("v");
