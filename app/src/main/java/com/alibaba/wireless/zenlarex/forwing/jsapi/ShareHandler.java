@@ -72,7 +72,11 @@ public class ShareHandler extends AliWvApiPlugin implements AliWvJsInterface {
             Bitmap bm = BitmapFactory.decodeByteArray(byteDatas, 0, byteDatas.length);
             view.setBackgroundDrawable(new BitmapDrawable(bm));
         } else if (!TextUtils.isEmpty(backgroundColor)) {
-            view.setBackgroundColor(Color.parseColor(backgroundColor));
+            try {
+                view.setBackgroundColor(Color.parseColor(backgroundColor));
+            } catch (IllegalArgumentException e) {
+                // keep the layout's own background
+            }
         }
 
         if (!TextUtils.isEmpty(shareKey) && shareKey.length() == 6) {
