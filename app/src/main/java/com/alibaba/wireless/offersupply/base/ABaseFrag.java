@@ -165,14 +165,16 @@ public abstract class ABaseFrag<VM extends BaseViewModel> extends Fragment imple
         } else if (event instanceof MessageEvent) {
             // NoNetEvent is handled only as a kind of MessageEvent, because it is checked inside
             // this branch.
-            if (event instanceof NoNetEvent) {
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+            // The toast appears only when earlier data is still visible. With an empty model, the
+            // error state alone is shown. The "" + prefix turns a null message into the text
+            // "null".
+            if (getViewModel().isEmpty()) {
+                if (event instanceof NoNetEvent) {
+                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+                } else {
+                    eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
+                }
             } else {
-                eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-            }
-            // The toast appears only when earlier data is still visible. The "" + prefix turns a
-            // null message into the text "null".
-            if (!getViewModel().isEmpty()) {
                 ToastUtil.showToast("" + ((MessageEvent) event).getMessage());
             }
         } else if (event instanceof EmptyEvent) {
