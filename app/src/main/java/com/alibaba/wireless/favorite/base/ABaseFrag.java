@@ -155,12 +155,13 @@ public abstract class ABaseFrag<VM extends BaseViewModel> extends Fragment imple
                 bus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.LOADING));
             }
         } else if (dataEvent instanceof MessageEvent) {
-            if (dataEvent instanceof NoNetEvent) {
-                bus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+            if (getViewModel().needsLoad()) {
+                if (dataEvent instanceof NoNetEvent) {
+                    bus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+                } else {
+                    bus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
+                }
             } else {
-                bus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-            }
-            if (!getViewModel().needsLoad()) {
                 ToastUtils.showToast(((MessageEvent) dataEvent).getMessage() + "");
             }
         } else if (dataEvent instanceof ResultEvent) {
