@@ -173,14 +173,15 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends V5BaseLibA
 
     public void handleDataError(DataEvent dataEvent) {
         EventBus bus = getViewModel().getEventBus();
-        if (dataEvent instanceof NoNetEvent) {
-            bus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
-        } else {
-            bus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
-        }
         // Toast only when content is already shown; when a load is still needed, the NO_NET or
-        // NO_DATA state posted above is what the user sees.
-        if (!getViewModel().needsLoad()) {
+        // NO_DATA state is what the user sees.
+        if (getViewModel().needsLoad()) {
+            if (dataEvent instanceof NoNetEvent) {
+                bus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
+            } else {
+                bus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
+            }
+        } else {
             ToastUtils.showToast(((MessageEvent) dataEvent).getMessage() + "");
         }
     }
