@@ -70,19 +70,24 @@ public final class PluginInterceptor implements Interceptor {
         public final void onSuccess(Object obj) {
             ISurgeon iSurgeon = $surgeonFlag;
             if (!InstrumentAPI.support(iSurgeon, "1")) {
-                // Replays only when a context and URI were stored, meaning an ensureLogin call
-                // actually deferred something.
-                if (pendingContext != null && pendingUri != null) {
-                    if (pendingPhase != null) {
-                        PhaseTracker.getInstance().track(pendingPhase, "phase_update_plugin_success", pendingUri);
-                    }
-                    routeUrl(pendingPhase, pendingContext, pendingUri, pendingIntent);
-                }
-                // Cleared even when nothing was replayed, so each deferral fires at most once.
+                Phase phase = pendingPhase;
+                Context context = pendingContext;
+                Uri uri = pendingUri;
+                Intent intent = pendingIntent;
+                // Cleared before the replay, so each deferral fires at most once and a replay that
+                // defers again keeps its new pending navigation.
                 pendingPhase = null;
                 pendingContext = null;
                 pendingUri = null;
                 pendingIntent = null;
+                // Replays only when a context and URI were stored, meaning an ensureLogin call
+                // actually deferred something.
+                if (context != null && uri != null) {
+                    if (phase != null) {
+                        PhaseTracker.getInstance().track(phase, "phase_update_plugin_success", uri);
+                    }
+                    routeUrl(phase, context, uri, intent);
+                }
                 return;
             }
             iSurgeon.surgeon$dispatch("1", new Object[]{this, obj});
