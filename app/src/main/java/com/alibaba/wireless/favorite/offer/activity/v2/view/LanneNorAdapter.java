@@ -120,12 +120,16 @@ public final class LanneNorAdapter extends RecyclerView.Adapter {
     // Clears all tags; the given data is not used.
     public final void updateData(List<TagItem2> data) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
-            $surgeonFlag.surgeon$dispatch("2", new Object[]{this, null});
+            $surgeonFlag.surgeon$dispatch("2", new Object[]{this, data});
             return;
         }
 
-        // This clears the list in place, so the list reference that other code holds stays valid.
+        // This refills the list in place with data (a null data only empties it), so the list
+        // reference that other code holds stays valid.
         this.tags.clear();
+        if (data != null) {
+            this.tags.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
