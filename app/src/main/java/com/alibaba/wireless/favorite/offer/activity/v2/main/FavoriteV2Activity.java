@@ -1193,8 +1193,8 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteViewModel> impleme
         if (getViewModel().needsLoad()) {
             // 显示空数据布局
             viewContent.setVisibility(View.GONE);
-            // The empty layout is inflated and added each time the data is empty. It is cleared
-            // with removeAllViews once data exists.
+            // The empty layout is inflated each time the data is empty and replaces any earlier
+            // one. It is cleared with removeAllViews once data exists.
             View vEmpty = View.inflate(this, R.layout.fav_activity_favorite_v2_empty, null);
             View btn = vEmpty.findViewById(R.id.fav2018_empty_action_btn);
             btn.setOnClickListener(new View.OnClickListener() {
@@ -1205,6 +1205,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteViewModel> impleme
                 }
             });
             layEmpty.setVisibility(View.VISIBLE);
+            layEmpty.removeAllViews();
             layEmpty.addView(vEmpty, new RelativeLayout.LayoutParams(-1, -1));
         } else {
             viewContent.setVisibility(View.VISIBLE);
