@@ -92,9 +92,8 @@ public class FavoriteSearchOfferActivityV2
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // HIDE_NOT_ALWAYS asks the system to hide the keyboard unless the user explicitly
-                // forced it open.
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // Hides the keyboard if it is open and leaves it closed otherwise.
+                imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                 String key = searchInput.getText().toString();
                 // An empty keyword only shows a prompt and never reaches the view model, so the
                 // current results stay on screen.
