@@ -41,7 +41,7 @@ public class FavoriteSearchActivity extends FavoriteBaseActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 // The same "type" test as the fragment setup below is needed here. If they drift
                 // apart, the other fragment field is null and the call throws.
