@@ -59,7 +59,7 @@ public class FavoriteSearchActivity extends FavoriteBaseActivity{
                     return;
                 }
                 InputMethodManager imm = (InputMethodManager)getSystemService(FavoriteSearchActivity.this.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 String type = getIntent().getStringExtra("type");
 
                 String keyWord = mV5FavoriteTitleView.getSearchText();
