@@ -83,11 +83,12 @@ public final class PageTabStore implements IStoreObj {
                         // Prefix the page segment of the SPM with "n"
                         String[] spmParts = pageSpm.split("\\.");
                         // For "a.b/c.d", spmParts[1] is "b/c" and segments[1] is "c", giving
-                        // "a.b/nc.d"; replace changes every occurrence of "c" in the whole string.
+                        // "a.b/nc.d"; only that part of the second segment is changed.
                         if (spmParts.length > 1 && spmParts[1] != null) {
                             String[] segments = spmParts[1].split("/");
                             if (segments.length > 1 && segments[1] != null) {
-                                pageSpm = pageSpm.replace(segments[1], "n" + segments[1]);
+                                int nodePos = pageSpm.indexOf('.') + 1 + segments[0].length() + 1;
+                                pageSpm = pageSpm.substring(0, nodePos) + "n" + pageSpm.substring(nodePos);
                             }
                         }
                         info = new PageInfo(purchaseType, title, urlScene, pageSpm);
