@@ -466,9 +466,14 @@ public class PurchaseMainFragment extends BaseNativeFragment implements View.OnC
         mRedDot.setNumSize(11);
         mRedDot.setNumColor(getResources().getColor(R.color.color_f93292));
 
-        // A value starting with "#" is parsed as a color; anything else is loaded as an image.
+        // A value starting with "#" is parsed as a color; anything else is loaded as an image. A
+        // malformed color such as "#12" falls back to the default #FAFAFA.
         if (topBackground.startsWith("#")) {
-            headerBackground.setBackgroundColor(Color.parseColor(topBackground));
+            try {
+                headerBackground.setBackgroundColor(Color.parseColor(topBackground));
+            } catch (IllegalArgumentException e) {
+                headerBackground.setBackgroundColor(Color.parseColor("#FAFAFA"));
+            }
         } else {
             imageService.bindImage(headerBackground, topBackground);
         }
