@@ -348,9 +348,14 @@ public class WWHomeFragment extends WWBundleBaseFragment implements AliAtmospher
         }
 
         // A header value starting with "#" is treated as a colour string, for example "#FFFFFF"
-        // for the default white. Any other value is loaded as an image URL.
+        // for the default white; a malformed one such as "#12" falls back to that white. Any
+        // other value is loaded as an image URL.
         if (titleBackground.startsWith("#")) {
-            titleBackLayout.setBackgroundColor(Color.parseColor(titleBackground));
+            try {
+                titleBackLayout.setBackgroundColor(Color.parseColor(titleBackground));
+            } catch (IllegalArgumentException e) {
+                titleBackLayout.setBackgroundColor(Color.WHITE);
+            }
         } else {
             imageService.bindImage(titleBackLayout, titleBackground);
         }
@@ -918,7 +923,11 @@ public class WWHomeFragment extends WWBundleBaseFragment implements AliAtmospher
                 initTitleView(partentView);
                 if (!TextUtils.isEmpty(titleBackground) && titleBackLayout != null) {
                     if (titleBackground.startsWith("#")) {
-                        titleBackLayout.setBackgroundColor(Color.parseColor(titleBackground));
+                        try {
+                            titleBackLayout.setBackgroundColor(Color.parseColor(titleBackground));
+                        } catch (IllegalArgumentException e) {
+                            titleBackLayout.setBackgroundColor(Color.WHITE);
+                        }
                     } else {
                         imageService.bindImage(titleBackLayout, titleBackground);
                     }
