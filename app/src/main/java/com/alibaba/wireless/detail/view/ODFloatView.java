@@ -459,6 +459,8 @@ public class ODFloatView extends FrameLayout {
                     // hide the icon mid-gesture.
                     canAbleWelt = false;
                     hasTriggerMove = false;
+                    offSetX = 0;
+                    offSetY = 0;
                     initialTouchX = event.getRawX();
                     initialTouchY = event.getRawY();
                     initOriginPosition(event, v);
