@@ -81,7 +81,6 @@ public class OrderListFragment extends BaseLazyFragment implements SwipeRefreshL
         if(getArguments() != null){
             mPageInfo = (PageInfo) getArguments().getSerializable("PAGE_IFO");
         }
-        WVEventService.getInstance().addEventListener(this, WVEventService.WV_FORWARD_EVENT);
         adaptFoldDevice();
     }
 
@@ -165,6 +164,7 @@ public class OrderListFragment extends BaseLazyFragment implements SwipeRefreshL
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        WVEventService.getInstance().addEventListener(this, WVEventService.WV_FORWARD_EVENT);
         return v;
     }
 
