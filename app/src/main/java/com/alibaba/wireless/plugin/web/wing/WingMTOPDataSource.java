@@ -100,7 +100,7 @@ public class WingMTOPDataSource implements DataSource {
     @Override
     public String call(JSONObject apiRequest) throws UnLoginException, JSONFormatException {
     	
-        // Stays empty when any exception is thrown; a null response body is returned as null.
+        // Stays empty when any other exception is thrown; a null response body is returned as null.
         String data = "";
         try {
         		
@@ -123,6 +123,10 @@ public class WingMTOPDataSource implements DataSource {
             data = (String) netResult.data;
         } catch (Exception e) {
             Log.e(this.getClass(), e.getMessage(), e);
+            if (e instanceof UnLoginException)
+                throw (UnLoginException) e;
+            if (e instanceof JSONFormatException)
+                throw (JSONFormatException) e;
         }
         return data;
 
