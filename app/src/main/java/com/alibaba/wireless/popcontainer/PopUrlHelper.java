@@ -34,9 +34,9 @@ public final class PopUrlHelper {
         }
         String traceId = ComputeMonitor.getRhbTraceId(popId);
         if (traceId != null && !TextUtils.isEmpty(traceId)) {
-            // Trace id is joined onto the raw URL with '&', which assumes the URL already has a
-            // query string.
-            originPopUrl = b_2.c( originPopUrl, "&rhbTraceId=", traceId);
+            // Trace id is added to the query string of the raw URL.
+            originPopUrl = Uri.parse(originPopUrl).buildUpon()
+                    .appendQueryParameter("rhbTraceId", traceId).build().toString();
         }
         Uri.Builder builder = Uri.parse(originPopUrl).buildUpon();
         // Cybert content gets a fully transparent background colour.
