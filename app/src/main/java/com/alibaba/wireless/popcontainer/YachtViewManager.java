@@ -125,10 +125,11 @@ public final class YachtViewManager {
                 // Iterating keySet is allowed to run alongside removals because ConcurrentHashMap
                 // iterators are weakly consistent.
                 for (TelmeLia cell : cellActivities.keySet()) {
-                    // get is called twice, so another thread removing the cell in between can make
-                    // the second call return null.
-                    if (cell != null && cellActivities.get(cell) != null
-                        && activity == cellActivities.get(cell).get()) {
+                    // get is called once, so another thread removing the cell meanwhile just
+                    // yields null here.
+                    WeakReference<Activity> ref = cell != null ? cellActivities.get(cell) : null;
+                    if (ref != null
+                        && activity == ref.get()) {
                         // Removed before dismissOrGuide so the cell is no longer tracked even if
                         // dismissal throws.
                         cellActivities.remove(cell);
