@@ -39,20 +39,23 @@ public class AliRHBHandler extends AliWvApiPlugin {
             PopLayerManager.getInstance().getRequest(id1).getLayer().getFloatView().attach((ViewGroup) currentActivity.getWindow().getDecorView());
           }
         }
-        break;
+        callback.success();
+        return true;
       case "popHide":
         String id2 = object.getString("uniqueId");
         if (id2 !=null && PopLayerManager.getInstance().getRequest(id2)!=null) {
           PopLayerManager.getInstance().getRequest(object.getString("uniqueId")).show();
           PopLayerManager.getInstance().removeById(object.getString("uniqueId"));
         }
-        break;
+        callback.success();
+        return true;
       case "popHideWithoutClean":
         String id3 = object.getString("uniqueId");
         if (id3 !=null && PopLayerManager.getInstance().getRequest(id3)!=null) {
           PopLayerManager.getInstance().getRequest(object.getString("uniqueId")).getLayer().getFloatView().detach();
         }
-        break;
+        callback.success();
+        return true;
     }
     return false;
   }
