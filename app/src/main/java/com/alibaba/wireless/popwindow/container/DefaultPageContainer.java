@@ -175,6 +175,9 @@ public abstract class DefaultPageContainer implements IPageContainer {
         mContentLayout.post(new Runnable() {
             @Override
             public void run() {
+                if (mIsFinishing) {
+                    return;
+                }
                 mInAnimator = mInAnimFactory.createAnimator(mContentLayout,
                         mConfig.getDirection());
                 if (mInAnimator != null) {
