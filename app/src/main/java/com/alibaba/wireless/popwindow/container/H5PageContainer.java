@@ -323,14 +323,14 @@ public class H5PageContainer extends DefaultPageContainer {
         }
         if (webView != null) {
             ViewGroup parent = (ViewGroup) webView.getParent();
-            // The web view is destroyed and nulled only when it is still attached to a parent; a
-            // detached view stays referenced.
+            // The web view is removed from its parent when still attached, then destroyed and
+            // nulled.
             if (parent != null) {
                 parent.removeView(webView);
-                webView.removeAllViews();
-                webView.destroy();
-                webView = null;
             }
+            webView.removeAllViews();
+            webView.destroy();
+            webView = null;
         }
         activity = null;
     }
@@ -371,6 +371,9 @@ public class H5PageContainer extends DefaultPageContainer {
             backListening = data != null && data.containsKey("isListen") && data.getBoolean("isListen");
         } else if ("AliLoadFailedHandler".equals(model.name)) {
             JSONObject jo = JSON.parseObject(model.dataString);
+            if (jo == null) {
+                jo = new JSONObject();
+            }
             Boolean showPrireRexEntry = jo.getBoolean("showPrireRexEntry");
             String title = jo.getString("title");
             String subtitle = jo.getString("subtitle");
