@@ -135,6 +135,14 @@ public final class PopPageWindow extends Dialog {
                     // The dialog is closed together with its host activity so its window does not
                     // outlive it.
                     dismiss();
+                    if (isShowing()) {
+                        mPageContainer.onDismiss();
+                        PopPageWindow.super.dismiss();
+                        if (mConfig.isUnique()) {
+                            ActivityUrlRegistry.getInstance()
+                                    .remove(activity, mConfig.getBizType());
+                        }
+                    }
                     AdapterForTLog.logw(TAG, "auto dismis dialog onActivityDestroyed: " + activity);
                 }
             };
@@ -416,6 +424,14 @@ public final class PopPageWindow extends Dialog {
                     // The popup closes first and the navigation then starts from the owner
                     // activity; data goes to the "PARAMS" extra only for a POST with a non-empty
                     // body.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                            && mActivityLifecycleCallbacks != null) {
+                        mActivity.unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
+                    }
+                    mEventBus.unregister(this);
+                    if (mKeyboardHeightChangeObserver != null) {
+                        mKeyboardHeightChangeObserver.unSubscribe();
+                    }
                     mPageContainer.pendingDismiss(new Runnable() {
                         @Override
                         public void run() {
