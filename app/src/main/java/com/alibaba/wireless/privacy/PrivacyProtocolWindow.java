@@ -51,6 +51,7 @@ public class PrivacyProtocolWindow {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 callback.onComfirm();
             }
         });
