@@ -40,8 +40,8 @@ public class DownloadUtil {
         // An empty list shows no dialog and starts no download.
         if (!filelds.isEmpty()) {
             LoadingDialog dialog = LoadingDialog.show(mActivity, "图片下载中，请稍后...", true);
-            // The dialog is dismissed only in this callback. The downloader reports success even
-            // when every download failed, so an empty paths list also counts as a failure.
+            // The dialog is dismissed only in this callback. A failed download or an empty paths
+            // list counts as a failure.
             DistributeDownloader.getInstance().downloadResource(filelds, (success, paths) -> {
                 dialog.dismiss();
                 if (success && !paths.isEmpty()) {

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class DistributeDownloader {
     /**
@@ -120,6 +121,7 @@ public class DistributeDownloader {
                 // One count per distinct URL to download; each request's onFinish counts down
                 // whether it succeeded or not.
                 final CountDownLatch countDownLatch = new CountDownLatch(mapURLAndPath.size());
+                final AtomicBoolean allSucceeded = new AtomicBoolean(true);
 
                 for (String key : mapURLAndPath.keySet()) {
                     String value = mapURLAndPath.get(key);
@@ -142,8 +144,10 @@ public class DistributeDownloader {
                         public void onDownloadFinish(String url, String filePath) {
                             Uri uri = getFileUri(url, new File(filePath));
                             // Callbacks may arrive on downloader threads while others add here,
-                            // and the ArrayList is not synchronized.
-                            resourceUris.add(uri);
+                            // so additions are synchronized on the list.
+                            synchronized (resourceUris) {
+                                resourceUris.add(uri);
+                            }
 
                             String videoType = "image/jpeg";
                             if (url.endsWith("mp4") || url.endsWith("mpeg4")) {
@@ -175,6 +179,9 @@ public class DistributeDownloader {
 
                         @Override
                         public void onFinish(boolean isSuccess) {
+                            if (!isSuccess) {
+                                allSucceeded.set(false);
+                            }
                             countDownLatch.countDown();
                         }
 
@@ -190,16 +197,20 @@ public class DistributeDownloader {
                     });
 
                 }
+                boolean completed = false;
                 try {
-                    // Waits at most 30 seconds; after a timeout or interrupt the listener still
-                    // gets true with whatever URIs arrived so far, and later downloads keep adding
-                    // to that same list.
-                    countDownLatch.await(30, TimeUnit.SECONDS);
+                    // Waits at most 30 seconds; after a timeout, interrupt or failed download the
+                    // listener gets false with a copy of whatever URIs arrived so far.
+                    completed = countDownLatch.await(30, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 if (listener != null) {
-                    listener.onDownloadFinish(true, resourceUris);
+                    ArrayList<Uri> result;
+                    synchronized (resourceUris) {
+                        result = new ArrayList<Uri>(resourceUris);
+                    }
+                    listener.onDownloadFinish(completed && allSucceeded.get(), result);
                 }
                 Log.i("DistributeDownloader", "parallel cost time: " + (System.currentTimeMillis() - startCB));
             }
@@ -253,11 +264,11 @@ public class DistributeDownloader {
                     values.put(MediaStore.Video.Media.MIME_TYPE, "image/jpeg");
                 }
 
-                // Both branches of this choice insert into the images table.
+                // Videos go into the video table, everything else into the images table.
                 uri = AppUtil
                         .getApplication()
                         .getContentResolver()
-                        .insert(isVideo ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        .insert(isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         } catch (Throwable t) {
