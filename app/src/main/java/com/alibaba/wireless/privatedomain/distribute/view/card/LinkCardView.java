@@ -138,6 +138,7 @@ public class LinkCardView extends BasePriceCardView {
                             @Override
                             public void run() {
                                 editContent(data.result);
+                                hasChange = true;
                             }
                         });
                     }
@@ -256,7 +257,7 @@ public class LinkCardView extends BasePriceCardView {
     /**
      * Opens the picker with main and detail images in separate groups, and every image
      * pre-selected. The receiver is registered only when offerData exists. It is the same instance
-     * each time, so repeated clicks register it again.
+     * each time and is unregistered before it is registered again.
      */
     private void gotoPicSelect() {
         Intent intent = new Intent(getContext(), SharePhotoPickActivity.class);
@@ -276,9 +277,18 @@ public class LinkCardView extends BasePriceCardView {
             }
             // Builds a filter for the "ACTION_ADD_ARRAY" broadcast sent by the picker.
             IntentFilter intentFilter = new IntentFilter("ACTION_ADD_ARRAY");
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver,intentFilter);
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+        }
     }
 
     private void showContentEditDialog() {
@@ -444,8 +454,8 @@ public class LinkCardView extends BasePriceCardView {
 
     public void setExtraInfo(JSONObject extraInfo) {
         if (extraInfo != null) {
-            // This throws if "editable" is absent, because the Boolean is unboxed to a primitive.
-            editable = extraInfo.getBoolean("editable");
+            // An absent "editable" entry leaves the card editable.
+            editable = !Boolean.FALSE.equals(extraInfo.getBoolean("editable"));
             if (editable) {
                 layoutResID = R.layout.share_template_link_layout;
             } else {
