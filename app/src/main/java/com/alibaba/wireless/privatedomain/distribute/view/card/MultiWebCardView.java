@@ -155,11 +155,12 @@ public class MultiWebCardView extends FrameLayout implements ICardView {
     }
 
     /**
-     * Binding the selected row also loads its URL, so each rebind of that row, including on
-     * scroll, reloads the page.
+     * Binding the selected row also loads its URL, but only when that row differs from the one
+     * last loaded, so rebinding the same row does not reload the page.
      */
     static class TabAdapter extends RecyclerView.Adapter<TabViewHolder>{
         public int selectPosition = 0;
+        private int loadedPosition = -1;
         private SelectCallback selectCallBack;
         public List<ShareDataResponseData.ShareType> tabs;
 
@@ -183,7 +184,10 @@ public class MultiWebCardView extends FrameLayout implements ICardView {
         public void onBindViewHolder(@NonNull TabViewHolder holder, int position) {
             if (selectPosition == position) {
                 holder.itemView.setSelected(true);
-                selectCallBack.select(tabs.get(position));
+                if (loadedPosition != position) {
+                    loadedPosition = position;
+                    selectCallBack.select(tabs.get(position));
+                }
             } else {
                 holder.itemView.setSelected(false);
             }
