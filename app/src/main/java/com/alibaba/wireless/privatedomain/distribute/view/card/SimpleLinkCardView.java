@@ -99,9 +99,9 @@ public class SimpleLinkCardView extends FrameLayout implements ICardView {
                     }
                 });
                 // This runs on the worker thread, right after posting and before the view update
-                // has run, so the dialog can close before the preview appears. The isFinishing
-                // check avoids dismissing a dialog whose activity is going away.
-                if (!((Activity) getContext()).isFinishing()) {
+                // has run, so the dialog can close before the preview appears. The isDestroyed
+                // check avoids dismissing a dialog whose activity is already gone.
+                if (!((Activity) getContext()).isDestroyed()) {
                     loadingDialog.dismiss();
                 }
             }
