@@ -386,14 +386,33 @@ public class TemplateCardView extends BasePriceCardView implements View.OnClickL
             getContext().startActivity(intent);
             UTLog.pageButtonClick("ShareTemplate_MainPic_ReplacePic");
             // One receiver per view is reused; it is registered on every picker start and
-            // unregistered only after a non-empty result.
+            // unregistered after a non-empty result or when the view is detached.
             if (mReceiver == null) {
                 mReceiver = new PhotoPickedReceiver();
             }
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
             IntentFilter filter = new IntentFilter();
             filter.addAction("ACTION_ADD_ARRAY");
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, filter);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReceiver != null && changePicIndex >= 0) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("ACTION_ADD_ARRAY");
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, filter);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
