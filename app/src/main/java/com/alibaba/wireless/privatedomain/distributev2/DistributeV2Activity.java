@@ -116,12 +116,19 @@ public class DistributeV2Activity extends AlibabaBaseLibActivity implements
         ViewPager2 viewPager2 = findViewById(R.id.view_pager);
         shareFragment = new MaterialShareFragment();
         posterFragment = new MultiPosterFragment();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof MaterialShareFragment) {
+                shareFragment = (MaterialShareFragment) restored;
+            } else if (restored instanceof MultiPosterFragment) {
+                posterFragment = (MultiPosterFragment) restored;
+            }
+        }
         fragmentList.add(shareFragment);
         fragmentList.add(posterFragment);
         posterFragment.setModifyListener(this); //设置监听
 
-        // The adapter returns the same prebuilt instances, so the setData calls in initData reach
-        // the fragments that are shown.
+        // The adapter returns the instances in fragmentList (the restored ones after recreation),
+        // so the setData calls in initData reach the fragments that are shown.
         viewPager2.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
