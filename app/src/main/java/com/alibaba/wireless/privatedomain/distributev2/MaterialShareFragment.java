@@ -150,9 +150,10 @@ public class MaterialShareFragment extends Fragment implements DistributeGridAda
         int videoSize = shareContext.videoUrls.size();
         int totalSize = selectSize + videoSize;
         tv_select_size.setText(String.valueOf(totalSize));
-        // When not every item is selected, checkAll stays as it was and is not reset here. Only
-        // the select-all handler sets it back to false.
+        // When not every item is selected, checkAll is reset to false here so that the next tap
+        // on the select-all control selects everything.
         if (totalSize != imageCount) {
+            checkAll = false;
             rel_info.setVisibility(View.VISIBLE);
             image_select_status.setImageDrawable(getResources().getDrawable(R.drawable.image_nomal_check));
         } else {
