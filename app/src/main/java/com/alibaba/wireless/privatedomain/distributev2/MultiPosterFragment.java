@@ -99,6 +99,7 @@ public class MultiPosterFragment extends Fragment implements EditInformationFrag
         tablayout.setSelectedTabIndicatorHeight(0);
         editInformationFragment = new EditInformationFragment();
         replaceImageFragment = new ReplaceImageFragment();
+        fragmentList.clear();
         fragmentList.add(editInformationFragment);
         fragmentList.add(replaceImageFragment);
         editInformationFragment.setEditCardListener(this);
@@ -375,6 +376,7 @@ public class MultiPosterFragment extends Fragment implements EditInformationFrag
 
     @Override
     public void callTitleEdit(String title,String artNo) {
+        this.tv_title_main.setText(title);
         this.tv_artno_main.setText(artNo);
     }
 
