@@ -133,9 +133,11 @@ public class DistributeGridAdapter extends RecyclerView.Adapter<DistributeGridAd
         }
 
         public void setImageView(String url) {
-            // Empty or null URLs are skipped, leaving whatever image the recycled view last
-            // showed.
-            if (!TextUtils.isEmpty(url)) {
+            // Empty or null URLs clear the image, so a recycled view does not keep the previous
+            // item's picture.
+            if (TextUtils.isEmpty(url)) {
+                mImageIv.setImageDrawable(null);
+            } else {
                 // Anything not starting with "http" or "//" is treated as a local path and
                 // converted. The "https" check is already covered by the "http" prefix.
                 if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("//")) {
