@@ -53,16 +53,20 @@ public class PopItemAdapter extends RecyclerView.Adapter<PopItemAdapter.Holder> 
     @Override
     public void onBindViewHolder(Holder holder, @SuppressLint("RecyclerView") int position) {
         OfferInfosBean bean = mList.get(position);
-        // Null entries are bound without resetting any view, so a recycled holder keeps the
-        // previous row's content.
+        // Null entries clear the row's views and click listener, because the holder may be
+        // recycled.
         if (bean != null) {
-            // Image and title are only set when present, so a missing value leaves the recycled
-            // view's old value showing.
+            // A missing image or title clears the recycled view's old value.
             if (!TextUtils.isEmpty(bean.image)) {
+                holder.img.setVisibility(View.VISIBLE);
                 holder.setImageView(bean.image);
+            } else {
+                holder.img.setVisibility(View.INVISIBLE);
             }
             if (!TextUtils.isEmpty(bean.title)) {
                 holder.tvv.setText(bean.title);
+            } else {
+                holder.tvv.setText("");
             }
             // Only the first row shows the drop-down marker.
             if (position == 0) {
@@ -94,6 +98,10 @@ public class PopItemAdapter extends RecyclerView.Adapter<PopItemAdapter.Holder> 
                     }
                 }
             });
+        } else {
+            holder.img.setVisibility(View.INVISIBLE);
+            holder.tvv.setText("");
+            holder.rel_select.setOnClickListener(null);
         }
     }
 
