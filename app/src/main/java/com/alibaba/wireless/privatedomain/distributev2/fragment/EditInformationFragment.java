@@ -135,16 +135,16 @@ public class EditInformationFragment extends Fragment implements PopItemAdapter.
         // Builds offerInfos with offers whose title matches the card title first and the rest
         // after. Offer 0 is the one shown at start.
         if (shareContext.originData.offerInfos != null) {
-            List<OfferInfosBean> offerInfosList = shareContext.originData.offerInfos;
-            // Removing at index i moves the next element into slot i. The loop then skips it, so a
-            // second match right after a first one lands in the tail instead. The shared
-            // originData list is also changed in place, so this reorder is not idempotent across
-            // recreations.
+            List<OfferInfosBean> offerInfosList =
+                    new ArrayList<>(shareContext.originData.offerInfos);
+            // Removing at index i moves the next element into slot i, so i steps back to check it.
+            // A copy is reordered, so the shared originData list stays as it was.
             for (int i = 0; i < offerInfosList.size(); i++) {
                 // Throws NullPointerException if an offer's title is null.
                 if (offerInfosList.get(i).title.equals(title)) {
                     offerInfos.add(offerInfosList.get(i));
                     offerInfosList.remove(i);
+                    i--;
                 }
             }
             offerInfos.addAll(offerInfosList);
@@ -229,10 +229,9 @@ public class EditInformationFragment extends Fragment implements PopItemAdapter.
         tv_addprice_10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The +10 and +20 buttons use String.valueOf with no rounding. For example, 19.99
-                // + 10 can print binary float noise such as 29.990000000000002.
+                // The +10 and +20 buttons round to 2 decimals, like the 30% button.
                 double price_new = price + 10;
-                modifyedPic = String.valueOf(price_new);
+                modifyedPic = String.format("%.2f", price_new);
                 tv_pice_card.setText("￥" + modifyedPic + "起");
                 setModifyPriceStytle(1);
             }
@@ -241,7 +240,7 @@ public class EditInformationFragment extends Fragment implements PopItemAdapter.
             @Override
             public void onClick(View view) {
                 double price_new = price + 20;
-                modifyedPic = String.valueOf(price_new);
+                modifyedPic = String.format("%.2f", price_new);
                 tv_pice_card.setText("￥" + modifyedPic + "起");
                 setModifyPriceStytle(2);
             }
