@@ -65,9 +65,13 @@ public class MomentsActivity extends AlibabaBaseLibActivity {
      * fragment is then lost on restore.
      */
     private void renderHome() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("privateDomain") instanceof HostFragment) {
+            hostFragment = (HostFragment) fragmentManager.findFragmentByTag("privateDomain");
+            return;
+        }
         hostFragment = new HostFragment();
         hostFragment.setArguments(bundle);
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.moments_home_content, hostFragment, "privateDomain");
         fragmentTransaction.commitAllowingStateLoss();
