@@ -74,8 +74,8 @@ public class DynamicTabComponent extends TabListComponent<CTTabListDO> {
         JSONArray filters = jsonFilterStr.getJSONArray("list");
         String filterValue;
         // An out-of-range selectedIndex, including the 0 default when the key is absent and list
-        // is empty, falls back to defaultFilter. A missing "list" throws NullPointerException.
-        if (defaultSelectIndex >= 0 && defaultSelectIndex < filters.size()) {
+        // is empty, falls back to defaultFilter. A missing "list" also falls back to defaultFilter.
+        if (filters != null && defaultSelectIndex >= 0 && defaultSelectIndex < filters.size()) {
           JSONObject filterObj = filters.getJSONObject(defaultSelectIndex);
           filterValue = filterObj.getString("filter");
         } else {
