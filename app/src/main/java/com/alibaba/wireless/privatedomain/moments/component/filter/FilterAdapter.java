@@ -79,6 +79,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         // Any showType other than "text", including null, takes the image branch.
         if ("text".equals(bean.showType)) {
             viewHolder.bgImg.setVisibility(View.GONE);
+            viewHolder.bgImg.setTag(R.id.img, null);
             viewHolder.text.setVisibility(View.VISIBLE);
             viewHolder.text.setText(bean.text);
             if (selectedIndex == position) {
@@ -100,6 +101,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 imageUrl = bean.normalImg;
             }
 
+            final String boundUrl = imageUrl;
+            viewHolder.bgImg.setTag(R.id.img, boundUrl);
             //将图片转成bitmap，再放入到Imageview，从而做到自定义的宽度
             imageService.asynDownloadImageData(imageUrl, new ImageDataListener() {
                 @RequiresApi(api = 16)
@@ -112,6 +115,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                     Handler_.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewHolder.bgImg.getTag(R.id.img) != boundUrl) {
+                                return;
+                            }
                             // Width follows the image aspect ratio against a 26dp basis. A 200x100
                             // bitmap gives a scale of 2.0, so the width is 2.0 * dp2px(26), which
                             // is 52dp in pixels.
