@@ -30,7 +30,7 @@ class MomentsCyberTabPageAdapter(val cyberContext: CyberContext, fragmentManager
             url = url,
             params = params
         )
-        fragmentCache[position] = WeakReference(fragment)
+        fragmentCache[tabs[position].hashCode()] = WeakReference(fragment)
         return fragment
     }
 
@@ -46,6 +46,7 @@ class MomentsCyberTabPageAdapter(val cyberContext: CyberContext, fragmentManager
                 tabs.add(it.toJavaObject(MomentsTab::class.java))
             }
         }
+        fragmentCache.keys.retainAll(tabs.map { it.hashCode() }.toSet())
         notifyDataSetChanged()
     }
 
@@ -58,7 +59,7 @@ class MomentsCyberTabPageAdapter(val cyberContext: CyberContext, fragmentManager
      * Returns null when the page was never created or its fragment has been garbage collected.
      */
     override fun getFragment(position: Int): Fragment? {
-        val weakRef = fragmentCache[position]
+        val weakRef = tabs.getOrNull(position)?.let { fragmentCache[it.hashCode()] }
         return when (weakRef) {
             null -> {
                 null
