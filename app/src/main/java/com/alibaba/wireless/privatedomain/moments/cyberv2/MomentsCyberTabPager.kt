@@ -19,6 +19,7 @@ import com.alibaba.wireless.cyber.v2.model.Component
 import com.alibaba.wireless.cyber.v2.view.ComponentContainer
 import com.alibaba.wireless.dpl.component.tab.biz.DPLTabLayoutV2
 import com.alibaba.wireless.privatedomain.moments.component.DynamicTabComponent
+import java.lang.ref.WeakReference
 
 /**
  * Hosts the tab strip above a ViewPager2 whose pages come from MomentsCyberTabPageAdapter; the
@@ -69,8 +70,11 @@ class MomentsCyberTabPager(
             }
         }
         // The listener is static on DynamicTabComponent, so the latest constructed pager replaces
-        // any earlier one.
-        DynamicTabComponent.setOnTabScrollListener { isReachTop -> applyTabBackground(this, isReachTop) }
+        // any earlier one. It holds the pager weakly, so a destroyed page is not kept alive.
+        val pagerRef = WeakReference(this)
+        DynamicTabComponent.setOnTabScrollListener { isReachTop ->
+            pagerRef.get()?.let { applyTabBackground(it, isReachTop) }
+        }
     }
 
     /**
