@@ -54,8 +54,9 @@ public class FirstScreenHandler extends AliWvApiPlugin {
                     });
                 }
             }
+            return true;
         }
-        // Unknown actions fall through here as well, with no callback.
+        // Unknown actions fall through here, with no callback.
         return false;
     }
 }
