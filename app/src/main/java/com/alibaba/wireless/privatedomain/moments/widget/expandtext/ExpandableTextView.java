@@ -126,6 +126,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             // The text is swapped before the animation starts; the max height set on every frame
             // clips it while the height changes.
             mTv.setText(mCollapsed ? mCollapsedTextStr : mExpandedTextStr);
+            SpannableStringBuilder iconStr =
+                    new SpannableStringBuilder(mCollapsed ? mExpandedText : mCollapsedText);
+            iconStr.append(" ").append(getCollapsedIconString(mCollapsed ? downIcon : upIcon));
+            mIconTv.setText(iconStr);
             ExpandCollapseAnimation animation = null;
             if (mCollapsed) {
                 animation = new ExpandCollapseAnimation(this, getHeight(), mCollapsedHeight);
@@ -190,10 +194,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             return;
         } else {
             mIconTv.setVisibility(View.VISIBLE);
-            // Full text height plus the toggle row, counted from layout line tops and compound
-            // padding rather than getHeight; expanding later adds this minus the collapsed mTv
-            // height.
-            mTextHeightWithMaxLines = getRealTextViewHeight(mTv) + getRealTextViewHeight(mIconTv);
+            // Full text height, counted from layout line tops and compound padding rather than
+            // getHeight; expanding later adds this minus the collapsed mTv height.
+            mTextHeightWithMaxLines = getRealTextViewHeight(mTv);
         }
         //需要折叠按钮
         if (mCollapsed) {
@@ -282,7 +285,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Forces the next onMeasure to recompute whether the toggle is needed; the collapsed or
         // expanded state is kept as it was.
         mRelayout = true;
-        mExpandedTextStr = new SpannableStringBuilder(text);
+        mExpandedTextStr = new SpannableStringBuilder(text == null ? "" : text);
 
         mTv.setText(mExpandedTextStr);
 
@@ -555,7 +558,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             imageService.asynDownloadImageData(iconUrl, new ImageDataListener() {
                 @Override
                 public void onResponse(final byte[] bytes, boolean fromCache) {
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    Bitmap bitmap = bytes == null
+                            ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    if (bitmap == null) {
+                        return;
+                    }
                     BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), bitmap);
                     ExpandTagBean bean = new ExpandTagBean(drawable, bitmap.getWidth(), bitmap.getHeight());
                     mTitleTags.put(String.valueOf(iconUrl.hashCode()), bean);
