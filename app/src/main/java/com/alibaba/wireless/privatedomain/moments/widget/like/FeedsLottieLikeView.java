@@ -44,6 +44,7 @@ public class FeedsLottieLikeView extends FrameLayout {
     private StateChangeListener listener;
     private String feedId;
     private JSONObject likeCoupon;
+    private boolean favorRequesting;
 
     public void setListener(StateChangeListener listener) {
         this.listener = listener;
@@ -140,8 +141,8 @@ public class FeedsLottieLikeView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks are ignored while the animation plays.
-                if (lottieAnimationView.isAnimating()) {
+                // Clicks are ignored while the animation plays or a like request is pending.
+                if (lottieAnimationView.isAnimating() || favorRequesting) {
                     return;
                 }
 
@@ -150,7 +151,7 @@ public class FeedsLottieLikeView extends FrameLayout {
                 // componentData must hold trackInfo.
                 doFavor();
                 if (likeCoupon != null && state == 0) {
-                    Navn.from(getActivityContext(getContext())).to(Uri.parse("http://popups.m.marketplace.example/index.htm?windowMaskAlpha=0&orientation=cover&version=2.0&contentType=h5&contentUrl=" + Uri.encode("https://air.marketplace.example/kapp/cbu-kraken/private-moments/coupon?feedId=" + feedId + "&extraInfo=" + likeCoupon.getString("extraInfo") + "&spm=" + componentData.getJSONObject("trackInfo").getString("spmd"))));
+                    Navn.from(getActivityContext(getContext())).to(Uri.parse("http://popups.m.marketplace.example/index.htm?windowMaskAlpha=0&orientation=cover&version=2.0&contentType=h5&contentUrl=" + Uri.encode("https://air.marketplace.example/kapp/cbu-kraken/private-moments/coupon?feedId=" + feedId + "&extraInfo=" + Uri.encode(likeCoupon.getString("extraInfo")) + "&spm=" + componentData.getJSONObject("trackInfo").getString("spmd"))));
                 }
             }
         });
@@ -191,6 +192,7 @@ public class FeedsLottieLikeView extends FrameLayout {
         mtopApi.API_NAME = api;
         mtopApi.VERSION = "1.0";
         NetRequest request = MtopRequestBuilder.build(mtopApi, "feedId", feedId, mtopApi, QrCodeImageResponse.class);
+        favorRequesting = true;
         ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(final NetResult netResult) {
@@ -200,6 +202,7 @@ public class FeedsLottieLikeView extends FrameLayout {
                 Handler_.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        favorRequesting = false;
                         if (netResult.isSuccess() && netResult.isApiSuccess()) {
                             if (state == 0) {
                                 imageView.setVisibility(INVISIBLE);
