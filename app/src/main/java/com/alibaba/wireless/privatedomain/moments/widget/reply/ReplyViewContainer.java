@@ -99,12 +99,17 @@ public class ReplyViewContainer extends FrameLayout {
                 // text went in.
                 int selectionStart = mEditText.getSelectionStart();
                 int selectionEnd = mEditText.getSelectionEnd();
-                // Over the cap, one character before the caret is removed per pass. Calling
-                // setText runs the watcher again, so a longer paste is trimmed step by step until
-                // it fits.
+                // Over the cap, the excess characters before the caret are removed in one pass, or
+                // the tail past the cap if the caret is too near the start. Calling setText runs
+                // the watcher again, which then finds the text within the cap.
                 if (temp != null && temp.length() > maxLength && editable != null) {
                     exceed = true;
-                    editable.delete(selectionStart - 1, selectionEnd);
+                    int deleteStart = selectionStart - (temp.length() - maxLength);
+                    if (deleteStart >= 0) {
+                        editable.delete(deleteStart, selectionEnd);
+                    } else {
+                        editable.delete(maxLength, editable.length());
+                    }
                     mEditText.setText(editable);
                     mEditText.setSelection(editable.length());
                     // The toast comes only once the text is back within the cap, and only when a
