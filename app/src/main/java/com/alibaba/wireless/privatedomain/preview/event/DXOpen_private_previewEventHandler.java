@@ -61,7 +61,12 @@ public class DXOpen_private_previewEventHandler extends DXAbsEventHandler {
                 intent.putExtra("data", jsonObject.toJSONString());
                 RocUIComponent component = ((DinamicContext)runtimeContext.getDxUserContext()).getUiComponent();
                 Activity activity = getActivityContext(component.mContext);
-                activity.startActivity(intent);
+                if (activity != null) {
+                    activity.startActivity(intent);
+                } else {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    component.mContext.startActivity(intent);
+                }
 
                 // Only items with a feedId are recorded. The component is held through a
                 // WeakReference, so the map does not keep it alive.
