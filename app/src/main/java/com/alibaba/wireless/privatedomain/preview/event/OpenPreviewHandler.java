@@ -39,7 +39,7 @@ public class OpenPreviewHandler extends AliWvApiPlugin{
             // The web view is stored weakly, keyed by its hash code, for later status sync. It is
             // recorded right after dispatch, whatever the outcome of the event.
             PrivateDomain.statusSyncWebViews.put(mWebView.hashCode(), new WeakReference<>(mWebView));
-            return false;
+            return true;
         }
         return false;
     }
