@@ -180,9 +180,9 @@ public class PrivatePreViewActivity extends AlibabaBaseLibActivity implements Vi
             }
 
             // Selects the offer for the first page shown, so `currentOfferInfo` is set before any
-            // page change happens. `onPageSelected` later replaces it using the same index into
-            // `offerList`.
-            data.put("currentOfferInfo",offerList.getJSONObject(mStartPosition));
+            // page change happens. `onPageSelected` later replaces it using the same mapping from
+            // page to non-null offer.
+            data.put("currentOfferInfo",getOfferAtPage(offerList, mStartPosition));
         }
         SpmManager.getInstance().addSpmCnt("Page_PrivatePreView", "a262eq.24744983.0.0", "custom");
         DataTrack.getInstance().updatePageProperty(this,"feed_id",data.getString("feedId"));
@@ -235,7 +235,7 @@ public class PrivatePreViewActivity extends AlibabaBaseLibActivity implements Vi
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.bottomMargin = ScreenTool.getPx(mContext,"250ap", 0);
 
-        switch (feedType){
+        switch (feedType == null ? "" : feedType){
             case "preNewOffer":
                 mCyberFrame = new CyberFrame(this, "https://frames.example/private_domain/private_domain_native/d97cr9t1y/index.html?__pageId__=1746835&sceneName=pegasus_1746835&pegasus_pageId=1746835", null);
 
@@ -269,11 +269,12 @@ public class PrivatePreViewActivity extends AlibabaBaseLibActivity implements Vi
             public void onPageSelected(int position) {
                 mPosition = position;
                 updatePagerIndicator();
-                // For feeds other than newOffer, the page index is used directly as an index into
-                // `offerList`. A newOffer feed has a single offer, so its `currentOfferInfo` stays
-                // as set in `initData`.
+                // For feeds other than newOffer, the page index selects the matching non-null
+                // offer in `offerList`. A newOffer feed has a single offer, so its
+                // `currentOfferInfo` stays as set in `initData`.
                 if(!feedType.equals("newOffer") && data.getJSONArray("offerList")!=null){
-                    data.put("currentOfferInfo",data.getJSONArray("offerList").getJSONObject(position));
+                    data.put("currentOfferInfo",
+                            getOfferAtPage(data.getJSONArray("offerList"), position));
                 }
                 // Refresh runs after `currentOfferInfo` is replaced, so the frame redraws for the
                 // newly selected offer.
@@ -462,6 +463,15 @@ public class PrivatePreViewActivity extends AlibabaBaseLibActivity implements Vi
 
     public JSONObject getData(){
         return data;
+    }
+
+    private JSONObject getOfferAtPage(JSONArray offerList, int page) {
+        for (int i = 0; i < offerList.size(); i++) {
+            if (offerList.getJSONObject(i) != null && page-- == 0) {
+                return offerList.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private void getWatchNumber() {

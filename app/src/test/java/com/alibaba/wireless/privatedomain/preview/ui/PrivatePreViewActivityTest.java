@@ -1,6 +1,7 @@
 package com.alibaba.wireless.privatedomain.preview.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,5 +41,32 @@ public class PrivatePreViewActivityTest {
         ((ViewPager) activity.findViewById(R.id.preview_pager)).setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3 / 3", indicator.getText().toString());
+    }
+
+    @Test
+    public void aNullOfferIsSkippedSoEachPageCarriesItsOwnOffer() {
+        // The null entry gets no page, so page 0 is offer 1 and page 1 is offer 2.
+        String data = "{\"feedType\":\"promotion\",\"feedId\":\"f1\",\"offerList\":[null,"
+                + "{\"offerId\":\"1\",\"picVideos\":[{\"type\":\"pic\",\"picUrl\":\"https://img.example/1.jpg\"}]},"
+                + "{\"offerId\":\"2\",\"picVideos\":[{\"type\":\"pic\",\"picUrl\":\"https://img.example/2.jpg\"}]}]}";
+        Intent intent = new Intent("android.alibaba.action.preview.media")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("show_index", 1).putExtra("data", data);
+        PrivatePreViewActivity activity = Robolectric.buildActivity(PrivatePreViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", activity.getData().getJSONObject("currentOfferInfo").getString("offerId"));
+
+        ((ViewPager) activity.findViewById(R.id.preview_pager)).setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", activity.getData().getJSONObject("currentOfferInfo").getString("offerId"));
+    }
+
+    @Test
+    public void opensWithoutDataByClosing() {
+        Intent intent = new Intent("android.alibaba.action.preview.media")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("show_index", 0);
+        PrivatePreViewActivity activity = Robolectric.buildActivity(PrivatePreViewActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
     }
 }
