@@ -209,10 +209,15 @@ class PublishMomentActivity : AlibabaBaseLibActivity(){
             override fun onDataArrive(netResult: NetResult?) {
                 netResult?.let {
                     // Success needs both transport and API success, plus non-null response data;
-                    // success with null data neither finishes the page nor enables the button
+                    // success with null data does not finish the page but enables the button
                     // again.
                     if (it.isSuccess && it.isApiSuccess) {
                         val pojoResponse = it.data as POJOResponse
+                        if (pojoResponse.data == null) {
+                            Handler_.getInstance().post {
+                                enablePublishButton(this@PublishMomentActivity)
+                            }
+                        }
                         pojoResponse.data?.let{
                             // UI work is posted to Handler_, while tracking runs directly on the
                             // listener's thread.
