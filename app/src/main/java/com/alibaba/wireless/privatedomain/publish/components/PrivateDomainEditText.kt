@@ -74,10 +74,13 @@ class PrivateDomainEditText : LinearLayout, CheckRulesInterface {
                 val editEnd = contentEditText.selectionEnd
 
                 if (temp != null) {
-                    // Above the limit, the text from the character before the cursor through the
-                    // selection end is removed.
+                    // Above the limit, the excess characters before the cursor through the
+                    // selection end are removed, or the tail past the limit if the cursor is too
+                    // near the start.
                     if (temp!!.length > Config.CONTENT_MAX_LENGTH) {
-                        editable!!.delete(editStart - 1, editEnd)
+                        val deleteStart = editStart - (temp!!.length - Config.CONTENT_MAX_LENGTH)
+                        if (deleteStart >= 0) editable!!.delete(deleteStart, editEnd)
+                        else editable!!.delete(Config.CONTENT_MAX_LENGTH, editable.length)
                         // setText runs this watcher again with the shorter text, which refreshes
                         // the counter. The cursor is then moved to the end.
                         contentEditText.setText(editable)
@@ -132,7 +135,9 @@ class PrivateDomainEditText : LinearLayout, CheckRulesInterface {
 
                 if (temp != null) {
                     if (temp!!.length > Config.TITLE_MAX_LENGTH) {
-                        editable!!.delete(editStart - 1, editEnd)
+                        val deleteStart = editStart - (temp!!.length - Config.TITLE_MAX_LENGTH)
+                        if (deleteStart >= 0) editable!!.delete(deleteStart, editEnd)
+                        else editable!!.delete(Config.TITLE_MAX_LENGTH, editable.length)
                         titleEdittext.setText(editable)
                         titleEdittext.setSelection(editable.length)
                     }
