@@ -53,6 +53,18 @@ class PrivateDomainGoodsPicker : LinearLayout, CheckRulesInterface {
         EventBus.getDefault().register(this)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this)
+        super.onDetachedFromWindow()
+    }
+
     private fun setGoodsImageUrl(url: String?) {
         // Null and empty URLs leave the image and the hint unchanged, so a pick without an image
         // keeps showing the previous state.
@@ -87,11 +99,11 @@ class PrivateDomainGoodsPicker : LinearLayout, CheckRulesInterface {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onEvent(data: SelectGoodsEvent) {
-        // Runs on the main thread because it touches the dialog and views; the dialog must have
-        // been shown first, or the lateinit property throws.
-        dialog.dismiss()
+        // Runs on the main thread because it touches the dialog and views; the dialog is only
+        // dismissed if this picker has shown it.
+        if (::dialog.isInitialized) dialog.dismiss()
         if (data.isClose) {
-            dialog.dismiss()
+            if (::dialog.isInitialized) dialog.dismiss()
             return
         }
         // Stored in the companion object, so the choice outlives this view and is visible to every
