@@ -370,11 +370,28 @@ class ChoosePicRecyclerView : SafeRecyclerView, CheckRulesInterface {
         return "video" == item.type
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val manager = LocalBroadcastManager.getInstance(context)
+        manager.unregisterReceiver(receiver)
+        manager.registerReceiver(receiver, i1_2.a("ACTION_ADD_ARRAY", "ACTION_ADD"))
+    }
+
+    override fun onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
+        super.onDetachedFromWindow()
+    }
+
     fun addPicItems(items: List<PicItemBean>) {
+        val start = picList.size
         picList.addAll(items)
-        mPicViewAdapter?.notifyItemRangeInserted(picList.size, items.size)
+        if (picList.size >= Config.MAX_PIC_COUNT) {
+            // At the limit the add cell gives way to a picture, so every cell is rebound.
+            mPicViewAdapter?.notifyDataSetChanged()
+        } else {
+            mPicViewAdapter?.notifyItemRangeInserted(start, items.size)
+        }
         // Every new item is uploaded at once, with no check for duplicates already in the list.
-        mPicViewAdapter?.notifyItemChanged(items.size)
         for (item in items) {
             upload(item)
         }
