@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,10 +75,12 @@ public class PhotoUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the image bounds into options without allocating pixels.
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(photoUri), null, options);
+        try (InputStream in = context.getContentResolver().openInputStream(photoUri)) {
+            BitmapFactory.decodeStream(in, null, options);
         } catch (FileNotFoundException e1) {
             return originFile;
+        } catch (IOException e1) {
+            e1.printStackTrace();
         }
         int scaledWidth = 720;
         int scaledHeight = 1280;
@@ -95,12 +98,14 @@ public class PhotoUtil {
             }
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap;
-        try {
+        Bitmap bitmap = null;
+        try (InputStream in = context.getContentResolver().openInputStream(photoUri)) {
             // The stream is opened again because the bounds pass consumed the first one.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(photoUri), null, options);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (FileNotFoundException e1) {
             return originFile;
+        } catch (IOException e1) {
+            e1.printStackTrace();
         }
         if (GlobalFlags.isDebuggable()) {
             Objects.toString(photoUri);
@@ -112,13 +117,11 @@ public class PhotoUtil {
         String compressDir = getDiskCacheDir(context, "cover");
         // Always the same file name in the cache dir, so each call overwrites the previous cover.
         File file = new File(FileNameUtil.appendSuffix(b_2.e(compressDir, "/cover"), ".jpg"));
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // Quality 75; the path is returned only when compress reports success.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos)) {
                 originFile = file.getAbsolutePath();
                 fos.flush();
-                fos.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
