@@ -54,6 +54,8 @@ public class CallBridge {
             wvCallMethodContext.objectName = jsonObject.getString("class");
             wvCallMethodContext.methodName = jsonObject.getString("method");
             wvCallMethodContext.params = jsonObject.getString("data");
+        } else {
+            return;
         }
 
         String instance = jsonObject.getString("id");
