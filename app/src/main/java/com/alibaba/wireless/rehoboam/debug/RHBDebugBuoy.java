@@ -77,10 +77,11 @@ public class RHBDebugBuoy {
             if (null != RHBDebugLogAdapter) {
 
                 final String logInfo = finalInfo;
+                final RHBDebugLogAdapter adapter = RHBDebugLogAdapter;
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        RHBDebugBuoy.RHBDebugLogAdapter.addItem(logInfo);
+                        adapter.addItem(logInfo);
                     }
                 });
                 return;
@@ -88,7 +89,9 @@ public class RHBDebugBuoy {
             // store exists only after setRhbGray has been called, so before that an unpanelled
             // message is lost even in gray mode.
             if (null != store) {
-                store.add(finalInfo);
+                synchronized (store) {
+                    store.add(finalInfo);
+                }
             }
 
         }
@@ -107,6 +110,7 @@ public class RHBDebugBuoy {
             telmeLiaLog.dismissOrGuide();
             telmeLiaLog = null;
             telmeLiaViewLog = null;
+            RHBDebugLogAdapter = null;
         }
     }
 
@@ -197,8 +201,10 @@ public class RHBDebugBuoy {
                         // Buffered lines are copied into the panel and then cleared so they are
                         // not shown twice; this needs store to be non-null, meaning setRhbGray ran
                         // first.
-                        RHBDebugLogAdapter.addAllItem(store);
-                        RHBDebugBuoy.store.clear();
+                        synchronized (RHBDebugBuoy.store) {
+                            RHBDebugLogAdapter.addAllItem(store);
+                            RHBDebugBuoy.store.clear();
+                        }
 
                         view.findViewById(R.id.window_hidden).setOnClickListener(new View.OnClickListener() {
                             @Override
