@@ -20,9 +20,9 @@ public class BoolEqualOperator extends BinaryOperator<Boolean, Boolean, Boolean>
 
   public Operand<Boolean> operate(Operand<Boolean> operand1, Operand<Boolean> operand2)
   {
-    // Uses == on Boolean objects, so the result depends on object identity: instances from
-    // Boolean.valueOf compare equal, while instances made with new Boolean may not.
-    return new BooleanOperand(Boolean.valueOf(operand1.value() == operand2.value()));
+    // Compares the Boolean values rather than object identity; two nulls compare equal.
+    return new BooleanOperand(Boolean.valueOf(operand1.value() == null ? operand2.value() == null
+        : operand1.value().equals(operand2.value())));
   }
 
   /**
