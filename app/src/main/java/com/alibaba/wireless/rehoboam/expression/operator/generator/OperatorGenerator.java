@@ -56,17 +56,18 @@ public class OperatorGenerator {
         switch (symbol) {
             case "*":
             case "/":
-                return 4;
+                return 5;
             case "+":
             case "-":
-                return 3;
+                return 4;
             case ">":
             case "<":
             case ">=":
             case "<=":
             case "==":
-                return 2;
+                return 3;
             case "&&":
+                return 2;
             case "||":
                 return 1;
             default:
