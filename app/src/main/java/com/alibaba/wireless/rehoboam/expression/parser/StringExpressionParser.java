@@ -74,6 +74,18 @@ public class StringExpressionParser extends ExpressionParser<String> {
                 while (i < length && (Character.isDigit(exp.charAt(i)) || exp.charAt(i) == '.')) {
                     i++;
                 }
+                if (i < length && (exp.charAt(i) == 'e' || exp.charAt(i) == 'E')) {
+                    int j = i + 1;
+                    if (j < length && (exp.charAt(j) == '+' || exp.charAt(j) == '-')) {
+                        j++;
+                    }
+                    if (j < length && Character.isDigit(exp.charAt(j))) {
+                        i = j;
+                        while (i < length && Character.isDigit(exp.charAt(i))) {
+                            i++;
+                        }
+                    }
+                }
                 elements.add(generateOperand(exp.substring(start, i)));
             } else if (Character.isLetter(c) || c == '_' || c == '$') {
                 int start = i;
