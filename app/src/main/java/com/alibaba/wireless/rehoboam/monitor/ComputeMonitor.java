@@ -324,9 +324,9 @@ public class ComputeMonitor {
         }
         args.put("taskId", task.getListId());
 
-        // This lookup uses task.getId() rather than getListId(), unlike the other track methods,
-        // so it matches only when the map holds that key.
-        args.put("rhbTraceId", taskID_traceId_map.get(task.getId() + ""));
+        // This lookup uses getListId(), like the other track methods, matching the key that
+        // trackTaskTrigger stores under.
+        args.put("rhbTraceId", taskID_traceId_map.get(task.getListId()));
         customNodeEvent(TASK_TRIGGER_INVALID, task.getListId(), "", args);
     }
 
