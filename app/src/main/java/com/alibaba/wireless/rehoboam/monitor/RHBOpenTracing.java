@@ -6,8 +6,8 @@ import com.taobao.opentracing.api.SpanContext;
 // 表示流程中的关键阶段
 public interface RHBOpenTracing {
     /**
-     * initSpan must run before the stage calls; until then, and again after loadUrl, they do
-     * nothing.
+     * initSpan must run before the stage calls; until then they do nothing, and after loadUrl
+     * all but show do nothing.
      */
     void initSpan(String sceneName, String triggerTagString, SpanContext spanContext);
 

@@ -90,8 +90,12 @@ public class RHBOpenTracingImpl implements RHBOpenTracing {
 
     @Override
     public void show() {
-        // show has no misValid check: it logs after loadUrl has finished the span, and throws
-        // NullPointerException if initSpan never ran.
+        // show is ignored before initSpan has run. After loadUrl it still logs onto the finished
+        // span, since a pop is displayed only once its url has loaded.
+        if (mSpan == null) {
+            return;
+        }
+
         mSpan.releaseLog("show");
     }
 
