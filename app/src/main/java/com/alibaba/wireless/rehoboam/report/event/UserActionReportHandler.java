@@ -20,15 +20,23 @@ public class UserActionReportHandler extends BaseAliWvApiPlugin {
         if ("report".equals(action)) {
             if (!TextUtils.isEmpty(params)) {
                 JSONObject args = JSON.parseObject(params);
+                EventType eventType = null;
                 if (args != null) {
+                    try {
+                        eventType = EventType.valueOf(args.getString("eventType"));
+                    } catch (IllegalArgumentException | NullPointerException e) {
+                        eventType = null;
+                    }
+                }
+                if (args != null && eventType != null) {
                     // A non-empty cid from the page overrides the default cid.
                     if (!TextUtils.isEmpty(args.getString("cid"))) {
                         UserActionReportHelper.report(args.getString("url"),
-                                EventType.valueOf(args.getString("eventType")), args.getString("cid"),
+                                eventType, args.getString("cid"),
                                 args.getJSONObject("params"));
                     } else {
                         UserActionReportHelper.report(args.getString("url"),
-                                EventType.valueOf(args.getString("eventType")), args.getJSONObject("params"));
+                                eventType, args.getJSONObject("params"));
                     }
                 }
             }
