@@ -19,8 +19,12 @@ public class FileWvApiPlugin extends AliWvApiPlugin {
     @Override
     protected boolean execute(String action, String params, WVCallBackContext callback) {
 
-        Log.i(FileWvApiPlugin, params);
+        Log.i(FileWvApiPlugin, String.valueOf(params));
         JSONObject jsonObject = JSON.parseObject(params);
+        if (jsonObject == null) {
+            callback.error();
+            return true;
+        }
         String file = jsonObject.getString("File");
         String key = jsonObject.getString("key");
         String value = jsonObject.getString("value");
