@@ -79,7 +79,7 @@ public class RunTimeManager {
      */
     private RunTimeManager() {
         mRunningWorkers = new ConcurrentHashMap<>();
-        pageCheckMap = new HashMap<>();
+        pageCheckMap = new ConcurrentHashMap<>();
         powerMsgTasks = new HashSet<>();
         dataTrackPlugin = new DataTrackPlugin();
         TaskExecutor2.getInstance().post(new Runnable() {
@@ -100,15 +100,14 @@ public class RunTimeManager {
                         String key = iterator.next();
                         ListData cachedListData = (ListData)cachedMap.get(key);
                         if (cachedListData != null) {
-                            // The bean found here is dereferenced at once, so a cached list with
-                            // no valid task bean throws inside this task.
+                            // A cached list with no valid task bean is skipped.
                             ListData.TaskDefineBean bean = ListDataManager.findFirstValidTaskBean(cachedListData);
                             long currentTime = TimeStampManager.getServerTime();
 
                             // Start is inclusive and end is exclusive, both against server time.
                             // For example, with start 100 and end 200, 100 starts the node and 200
                             // does not.
-                            if (currentTime >= bean.startTime && currentTime < bean.endTime) {
+                            if (bean != null && currentTime >= bean.startTime && currentTime < bean.endTime) {
                                 startNode(bean);
                                 putListData(bean.getListId(), cachedListData);
                             }
@@ -145,7 +144,7 @@ public class RunTimeManager {
     /**
      * This is idempotent per list id: an existing worker is kept and never replaced or restarted.
      */
-    private void startNode(ListData.TaskDefineBean bean) {
+    private synchronized void startNode(ListData.TaskDefineBean bean) {
 
         IWorker worker = mRunningWorkers.get(bean.getListId());
         boolean needStart = worker == null;
