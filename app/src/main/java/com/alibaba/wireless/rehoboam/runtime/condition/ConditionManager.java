@@ -105,7 +105,7 @@ public class ConditionManager {
     for(DecisionBean decisionBean: decision){
       if("config".equalsIgnoreCase(decisionBean.type)){
         float version = Float.parseFloat(decisionBean.version);
-        nativeEngine = version >= 2.0;
+        nativeEngine = nativeEngine || version >= 2.0;
       }
     }
 
@@ -259,15 +259,15 @@ public class ConditionManager {
   }
 
   /**
-   * Builds the parameter map from match rules; SQL placeholders read the previous call's
-   * paramMapping, since the field is only reassigned after this returns.
+   * Builds the parameter map from match rules; SQL placeholders read the values collected by
+   * earlier rules in this call.
    */
   private Map<String,String> processParam(List<MatchBean> matchData, Map<String,Object> map){
     Map<String,String> paramMap = new HashMap<>();
     if(matchData == null) return paramMap;
     for(MatchBean matchBean:matchData){
       if("sql".equals(matchBean.t)) {
-        String exp = replaceExpVariable(matchBean.d, paramMapping, true);
+        String exp = replaceExpVariable(matchBean.d, paramMap, true);
         List<String> dataList = DBManager.queryFirstLine(exp);
         if (dataList.size() > 0) {
           String dataStr = dataList.get(0);
@@ -335,14 +335,15 @@ public class ConditionManager {
         if (entry.getValue() instanceof String){
           String str = (String)entry.getValue();
           if (str.startsWith("$")){
-            str = android.taobao.zenlarex.extra.performance.a_2.a(str,1,2);
-            if (str.contains("\\.")){
-              String key = str.substring(0,str.indexOf("\\."));
-              String keyPath = str.substring(str.indexOf("\\."));
-              // The resolved key path value is not stored, so such entries never appear in the
-              // params.
+            str = str.substring(1);
+            if (str.contains(".")){
+              String key = str.substring(0,str.indexOf("."));
+              String keyPath = str.substring(str.indexOf(".") + 1);
+              // The resolved key path value is stored under the param's key; a missing param
+              // gives null.
               JSONObject jsonObj = JSON.parseObject(paramMapping.get(key));
-              keyPathParse(keyPath,jsonObj);
+              params.put(entry.getKey().toString(),
+                  jsonObj == null ? null : keyPathParse(keyPath,jsonObj));
             }else {
               String value = paramMapping.get(str);
               params.put(entry.getKey().toString(),value);
