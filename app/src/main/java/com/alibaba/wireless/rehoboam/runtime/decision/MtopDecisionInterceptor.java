@@ -1,7 +1,6 @@
 package com.alibaba.wireless.rehoboam.runtime.decision;
 
 import android.app.Activity;
-import android.taobao.windvane.extra.performance.StringSlicer;
 import android.text.TextUtils;
 
 import androidx.camera.camera2.internal.d1_2;
@@ -192,7 +191,7 @@ public class MtopDecisionInterceptor implements IRHBDecisionInterceptor{
         extendParams.put("rhbGray", String.valueOf(InitDataPre.getInstance().
                 getBoolean("rehoboamDebugModel", false)));
         // 端侧特征值
-        if (paramValue.containsKey("feature")) {
+        if (paramValue != null && paramValue.containsKey("feature")) {
             JSONObject feature = paramValue.getJSONObject("feature");
             for (String key:feature.keySet()) {
                 extendParams.put(key, NativeDecisionInterceptor.
@@ -222,16 +221,16 @@ public class MtopDecisionInterceptor implements IRHBDecisionInterceptor{
                 if (entry.getValue() instanceof String) {
                     String value = (String) entry.getValue();
                     if (value.startsWith("$")) {
-                        // The reference key is the single character at index 1, so "$x" and "$xyz"
-                        // both look up "x".
-                        String key = StringSlicer.substring(value, 1, 2);
-                        // contains("\\.") looks for a literal backslash followed by a dot. When it
-                        // matches, the parsed value is discarded and no entry is written for this
-                        // key.
-                        if (key.contains("\\.")) {
-                            String prefixKey = key.substring(0, key.indexOf("\\."));
-                            keyPathParse(key.substring(key.indexOf("\\.")),
-                                    JSON.parseObject(paramMapping.get(prefixKey)));
+                        // The reference key is everything after the "$", so "$xyz" looks up "xyz".
+                        String key = value.substring(1);
+                        // A dotted key names a task parameter followed by a path into its JSON;
+                        // the value found at that path is written for this key, or null when the
+                        // parameter is absent.
+                        if (key.contains(".")) {
+                            String prefixKey = key.substring(0, key.indexOf("."));
+                            JSONObject prefixValue = JSON.parseObject(paramMapping.get(prefixKey));
+                            newParams.put(entry.getKey().toString(), prefixValue == null ? null
+                                    : keyPathParse(key.substring(key.indexOf(".") + 1), prefixValue));
 
                         }else {
                             newParams.put(entry.getKey().toString(), paramMapping.get(key));
