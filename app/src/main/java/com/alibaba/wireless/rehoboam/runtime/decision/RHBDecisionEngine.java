@@ -150,7 +150,7 @@ public class RHBDecisionEngine {
     /**
      * Folds all results of a task into one object; later entries overwrite earlier ones. An mtop
      * entry yields {data, success}, while a nativeAction entry replaces the whole result with its
-     * resultData. A missing or cleared task id gives a null array and the loop throws.
+     * resultData. A missing or cleared task id gives an empty result.
      */
     public JSONObject getMtopDecisionDataByTaskId(String taskId) {
         if (InstrumentAPI.support($surgeonFlag, "9")) {
@@ -158,6 +158,9 @@ public class RHBDecisionEngine {
         }
         JSONArray jsonArray = mRHBDecisionResults.get(taskId);
         JSONObject result = new JSONObject();
+        if (jsonArray == null) {
+            return result;
+        }
         // Raw cast lets the fastjson array be iterated as JSONObjects; an element of another type
         // would fail the cast here.
         for (JSONObject classData : (Iterable<JSONObject>) (Iterable) jsonArray) {
