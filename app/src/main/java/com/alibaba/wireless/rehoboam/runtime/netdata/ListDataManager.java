@@ -164,12 +164,12 @@ public class ListDataManager {
                                     }
                                 }
 
-                                // break, not continue: the first list with no tasks stops
-                                // callbacks and caching for all remaining lists, in HashMap order.
+                                // A list with no tasks is skipped; the remaining lists still get
+                                // callbacks and caching, in HashMap order.
                                 for (String key : mRunningList.keySet()) {
                                     ListData listData = mRunningList.get(key);
                                     if (listData == null || ListUtil.isEmpty(listData.getTaskInstanceList())) {
-                                        break;
+                                        continue;
                                     }
                                     if (fetchDataCallback != null && !nodeActioned.contains(key)) {
                                         // The callback can receive null when a list has no
