@@ -15,6 +15,7 @@ import com.alibaba.wireless.user.AliMemberService;
 import com.alibaba.wireless.util.Handler_;
 
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 public class UpDataInfoUtil {
     public static void upData(String beanstr, String event, String eventparams, final String status) {
@@ -70,7 +71,7 @@ public class UpDataInfoUtil {
                     if ("end".equals(status)) {
                         String data = new String(netResult.getBytedata());
                         if (!TextUtils.isEmpty(data)) {
-                            if (data.contains("success:false")) {
+                            if (Pattern.compile("\"success\"\\s*:\\s*false").matcher(data).find()) {
                                 upData2(beanstr, event, eventparams, status);
 
                             }
