@@ -69,7 +69,8 @@ object RHBNativeDecisionService {
             return JSONArray()
         }
         val jsonObject: JSONObject = JSON.parseObject(featureResultStr)
-        if (jsonObject.containsKey("data") && jsonObject["data"] is JSONArray) {
+        if (jsonObject.containsKey("data") && jsonObject["data"] is JSONArray
+            && jsonObject.getJSONArray("data").isNotEmpty()) {
             // Only the first row of data is read: element 1 holds the '|' separated keys and
             // element 2 the '#' separated records.
             val dataArray: JSONArray = jsonObject.getJSONArray("data").getJSONArray(0)
