@@ -105,9 +105,11 @@ public class AliPopLayerUtil {
             intent.putExtra("param", paramString);
         }
 
-        // Registration happens on every call, and EventBus rejects registering the same subscriber
-        // twice, so call sendPop at most once per instance before finish.
-        EventBus.getDefault().register(this);
+        // Registration happens only when this instance is not yet registered, so repeated sendPop
+        // calls before finish reuse the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
