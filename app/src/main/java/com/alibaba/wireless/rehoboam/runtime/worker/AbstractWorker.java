@@ -48,6 +48,7 @@ public abstract class AbstractWorker implements IWorker{
     private static transient ISurgeon $surgeonFlag;
     protected ListData.TaskDefineBean bean;
     protected List<BehaviorItem> keyEvent = new ArrayList<BehaviorItem>();
+    private List<String[]> keyTargets = new ArrayList<String[]>();
     private ConditionManager conditionManager = new ConditionManager();
     protected ConditionResult conditionResult;
     protected Event previousEvent;
@@ -343,6 +344,7 @@ public abstract class AbstractWorker implements IWorker{
         }
 
         keyEvent.add(behaviorItem);
+        keyTargets.add(new String[]{sceneName, behaviorItem.getActionName()});
 
     }
 
@@ -498,6 +500,11 @@ public abstract class AbstractWorker implements IWorker{
             return (Boolean) surgeon.surgeon$dispatch("13", new Object[]{this});
         }
         unregisterEvent();
+        SafeRunnable pending = delayedRunnable;
+        if(pending != null){
+            RehoboamThreadPool.removeTask(pending);
+            delayedRunnable = null;
+        }
         // finish() always returns false here after removing the triggers.
         return false;
     }
@@ -617,7 +624,8 @@ public abstract class AbstractWorker implements IWorker{
         if(!ListUtil.isEmpty(keyEvent)){
             for(int i = 0; i < keyEvent.size();i++){
                 BehaviorItem item = keyEvent.get(i);
-                com.alibaba.wireless.behavior.BehaviorManager.getInstance().unregisterTrigger(item.getSceneName(),item.getTriggerName(),item.getActionName(),triggerCallback);
+                String[] target = keyTargets.get(i);
+                com.alibaba.wireless.behavior.BehaviorManager.getInstance().unregisterTrigger(target[0],item.getTriggerName(),target[1],triggerCallback);
             }
         }
     }
