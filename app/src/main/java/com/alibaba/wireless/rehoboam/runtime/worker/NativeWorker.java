@@ -829,7 +829,9 @@ public class NativeWorker extends AbstractWorker {
                                                             if (!"true".equals(resultObj.getString("success")) && !"businessSuccess".equals(resultObj.getString("code"))) {
                                                                 ComputeMonitor.trackPopContainerFailed(bean.getId() + "", url);
                                                                 popContainerDataSuccess = false;
-                                                                telmeLia.dismissOrGuide();
+                                                                if (telmeLia != null) {
+                                                                    telmeLia.dismissOrGuide();
+                                                                }
                                                                 telmeLia = null;
                                                             }
                                                         }
@@ -1206,6 +1208,10 @@ public class NativeWorker extends AbstractWorker {
             }
         }
         events.clear();
+        if (hasInitEventBus) {
+            EventBus.getDefault().unregister(this);
+            hasInitEventBus = false;
+        }
         PrivateFeatureCenter.getInstance().unregisterListener();
         ComputeMonitor.clearMapAll();
         return false;
