@@ -11,6 +11,7 @@ import store.SnapshotStore
 import abtest2.DefaultVariationGroup
 import abtest2.ExperimentManager2
 import kotlin.jvm.JvmStatic
+import java.util.concurrent.atomic.AtomicBoolean
 
 object AbUtils {
 
@@ -21,6 +22,8 @@ object AbUtils {
     private var idsList: List<Long>? = null
 
     private const val ENABLE_STRATEGY_FETCH_KEY = "enable_strategy_fetch"
+
+    private val strategyListenerRegistered = AtomicBoolean(false)
 
     // Reads the doDispatchPageLeave switch of the AB experiment
     @JvmStatic
@@ -73,8 +76,8 @@ object AbUtils {
         // The stored value comes from an earlier config update, so a change takes effect on a
         // later call; it defaults to "true" before any update arrives.
         val strategyFetch = SharedPreferenceUtils.getString(AppUtil.getApplication(), ENABLE_STRATEGY_FETCH_KEY, "true")
-        // A listener is registered on every call.
-        OrangeConfig.getInstance().registerListener(
+        // A listener is registered on the first call only.
+        if (strategyListenerRegistered.compareAndSet(false, true)) OrangeConfig.getInstance().registerListener(
             arrayOf("1688_strategy_delivery"),
             object: OConfigListener{
                 override fun onConfigUpdate(namespace: String?, map: MutableMap<String, String>?) {
