@@ -183,13 +183,17 @@ public class TriggerManager {
             for (InteractConfigDo tempWorker : tempWorkers) {
                 if (tempWorker.triggerCallback != null) {
                     if (tempWorker.timer > 0) {
-                        // The delay is written into the shared params map and is not removed, so a
-                        // later worker without a timer still sees the previous worker's delay.
+                        // The delay is written into the shared params map and removed for a worker
+                        // without a timer and after the loop, so each worker sees only its own
+                        // delay and the map keeps none for later use.
                         params.put(Constants.TRIGGER_DELAY, tempWorker.timer);
+                    } else {
+                        params.remove(Constants.TRIGGER_DELAY);
                     }
                     tempWorker.triggerCallback.trigger(sceneName, tempWorker.triggerName, params);
                 }
             }
+            params.remove(Constants.TRIGGER_DELAY);
         } catch (Exception e) {
             TLog.loge(TAG, "handleBackEvent error", e);
         }
@@ -237,8 +241,8 @@ public class TriggerManager {
         TLog.logi(TAG, String.format("[registerWorkers] host: %s triggerName: %s actionName: %s delaySeconds: %d",
                 sceneName, triggerName, actionName, timerDelay));
         InteractConfigDo HIC = new InteractConfigDo(sceneName, triggerName, actionName, timerDelay, callback);
-        // The list comes from a wildcard lookup and holds copies, so the exact key is overwritten
-        // with copies of every matching wildcard entry plus the new one.
+        // The list comes from a wildcard lookup and holds copies; it is only used to skip a
+        // callback that already matches, and the new entry goes into the exact key's own list.
         List<InteractConfigDo> tempWorkers = getRegisteredWorkers(sceneName, triggerName, actionName);
         if (tempWorkers == null) {
             tempWorkers = new ArrayList<>();
@@ -250,10 +254,15 @@ public class TriggerManager {
                 return;
             }
         }
-        tempWorkers.add(HIC);
+        String exactKey = sceneName + "$" + triggerName + "$" + actionName;
+        List<InteractConfigDo> exactWorkers = registeredWorkers.get(exactKey);
+        if (exactWorkers == null) {
+            exactWorkers = new ArrayList<>();
+        }
+        exactWorkers.add(HIC);
         // Registration only ever writes the exact key; wildcard keys are looked up but are not
         // created here.
-        registeredWorkers.put(sceneName + "$" + triggerName + "$" + actionName, tempWorkers);
+        registeredWorkers.put(exactKey, exactWorkers);
     }
 
     /**
