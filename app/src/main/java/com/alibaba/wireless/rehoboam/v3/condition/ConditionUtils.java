@@ -118,6 +118,8 @@ public class ConditionUtils {
                         } else {
                             json = json.getJSONArray(jsonArr).getJSONObject(index);
                         }
+                    } else {
+                        return null;
                     }
                 }
             } else {
@@ -125,6 +127,9 @@ public class ConditionUtils {
                     return json.get(key);
                 } else {
                     json = json.getJSONObject(key);
+                    if (json == null) {
+                        return null;
+                    }
                 }
             }
         }
