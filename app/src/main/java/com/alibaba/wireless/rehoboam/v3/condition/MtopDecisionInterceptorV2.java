@@ -1,7 +1,6 @@
 package com.alibaba.wireless.rehoboam.v3.condition;
 
 import android.app.Activity;
-import android.taobao.windvane.extra.performance.TextSlicer;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -88,7 +87,7 @@ public class MtopDecisionInterceptorV2 implements BaseDecisionInterceptor {
         paramObj.put("rhbGray", String.valueOf(InitDataPre.getInstance().getBoolean("rehoboamDebugModel", false)));
         // Each feature value is resolved into a top-level param, and the nested "feature" object
         // is then dropped from the request.
-        if (params.containsKey("feature")) {
+        if (params != null && params.containsKey("feature")) {
             JSONObject jsonObject = params.getJSONObject("feature");
             for (String key : jsonObject.keySet()) {
                 paramObj.put(key, ConditionUtils.getNativeStatusUtil(jsonObject.getString(key)));
@@ -125,15 +124,17 @@ public class MtopDecisionInterceptorV2 implements BaseDecisionInterceptor {
 
                         value = TextSlicer.slice(value, 1, 2);
 
-                        // contains/indexOf look for the literal two characters backslash-dot. When
-                        // that branch runs, the keyPathParse result is discarded and the entry is
-                        // not added to result.
-                        if (value.contains("\\.")) {
+                        // A dotted placeholder names a task parameter followed by a key path into
+                        // its JSON; the keyPathParse result, or null when the parameter is absent,
+                        // is added to result.
+                        if (value.contains(".")) {
 
-                            String key = value.substring(0, value.indexOf("\\."));
+                            String key = value.substring(0, value.indexOf("."));
+                            JSONObject keyValue = JSON.parseObject(paramMapping.get(key));
 
-                            ConditionUtils.keyPathParse(value.substring(value.indexOf("\\.")),
-                                    JSON.parseObject(paramMapping.get(key)));
+                            result.put(entry.getKey().toString(), keyValue == null ? null
+                                    : ConditionUtils.keyPathParse(
+                                    value.substring(value.indexOf(".") + 1), keyValue));
                         } else {
                             result.put(entry.getKey().toString(), paramMapping.get(value));
                         }
