@@ -104,7 +104,8 @@ public class PopWorker extends BaseWorker {
         }
         TrackMonitor.trackDoAction(bean);
         // Set before the posted runnable so that any trigger arriving while the UI work is still
-        // queued hits the repeat guard above; it is cleared only at the end of that runnable.
+        // queued hits the repeat guard above; it is cleared when that runnable ends or returns
+        // early.
         popContainerLoad = true;
         // Reset on every run because the data callback in tryProcessCyberPop may have cleared it
         // for an earlier showing.
@@ -141,6 +142,7 @@ public class PopWorker extends BaseWorker {
                     if (checkSceneMismatch(sceneName, triggerName)){
                         TrackMonitor.trackUnShow(bean, "scene_mismatch", "scene mismatch before producing telmelia");
                         TLog.loge(TAG, "scene mismatch before producing float cell");
+                        popContainerLoad = false;
                         return;
                     }
                     if (activity.get() != null) {
@@ -155,6 +157,7 @@ public class PopWorker extends BaseWorker {
                 // activity, so the steps below only run for a cell built here.
                 if(telmeLia == null){
                     TLog.loge(TAG, "[run] telmeLia null");
+                    popContainerLoad = false;
                     return;
                 }
 
@@ -181,8 +184,8 @@ public class PopWorker extends BaseWorker {
                 if (!popUrl.contains("global")) {
                     YachtViewManager.getInstance().putCellActivity(telmeLia, activity);
                 }
-                // On an early return above, popContainerLoad stays true, so later triggers for
-                // this task are treated as repeats.
+                // popContainerLoad is also cleared on each early return above, so later triggers
+                // for this task are not treated as repeats.
                 popContainerLoad = false;
             }
         });
@@ -478,7 +481,8 @@ public class PopWorker extends BaseWorker {
                                 // The host value from the behavior data is copied into the payload
                                 // as sceneName, and the event is fired only when it is non-empty
                                 // and the web view is still alive.
-                                String host = data.get(Constants.HOST).toString();
+                                Object hostValue = data.get(Constants.HOST);
+                                String host = hostValue != null ? hostValue.toString() : null;
                                 data.put("sceneName", data.get(Constants.HOST));
                                 data.put("behaviorName", data.get(Constants.ARG1_NAME));
                                 data.put("behaviorType", triggerName);
