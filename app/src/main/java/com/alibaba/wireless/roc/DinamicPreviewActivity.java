@@ -110,6 +110,9 @@ public class DinamicPreviewActivity extends AlibabaBaseLibActivity {
             componentDO.setVersion("" + template.version);
         }
 
+        if (mRocUIComponent == null) {
+            return;
+        }
         DinamicComponent rocComponent = new DinamicComponent(this, componentDO);
         mRocUIComponent.mContext = this;
         mRocUIComponent.setRocComponent(rocComponent);
@@ -129,6 +132,7 @@ public class DinamicPreviewActivity extends AlibabaBaseLibActivity {
                     container.addView(rocView);
                 }
             } catch (Exception e) {
+                Log.e(TAG, "render preview failed", e);
             }
         }
     }
