@@ -29,6 +29,7 @@ public class AliWeexActivity extends AliWeexBaseActivity implements AliWeexBaseF
     @Override
     protected Fragment createFragment(Bundle extras) {
         // Kept so onException can degrade to the same url this page was opened with.
+        if (extras == null) extras = new Bundle();
         originUrl = extras.getString("url");
         extras.putString("url", originUrl);
 
