@@ -40,7 +40,7 @@ public class AliWeexBaseActivity extends AlibabaBaseLibActivity {
 
             FragmentTransaction transaction = fm.beginTransaction();
 
-            transaction.add(R.id.fragment_container, mFragment, "weex");
+            transaction.replace(R.id.fragment_container, mFragment, "weex");
             // Allowing state loss avoids an exception if the transaction runs after the activity
             // state has been saved.
             transaction.commitAllowingStateLoss();
