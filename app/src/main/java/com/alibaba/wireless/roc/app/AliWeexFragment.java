@@ -233,7 +233,9 @@ public class AliWeexFragment extends AliWeexBaseFragment implements AliWXNavigat
 
                         @Override
                         public void run() {
-                            mWXEngine.render(mUrlHost, mJsBundle, options, width, renderHeight);
+                            if(mWXEngine != null) {
+                                mWXEngine.render(mUrlHost, mJsBundle, options, width, renderHeight);
+                            }
                         }
 
                     });
@@ -319,7 +321,9 @@ public class AliWeexFragment extends AliWeexBaseFragment implements AliWXNavigat
 
                 @Override
                 public void run() {
-                    mWXEngine.render(mUrlHost, mJsBundle, options, -1, -1);
+                    if(mWXEngine != null) {
+                        mWXEngine.render(mUrlHost, mJsBundle, options, -1, -1);
+                    }
                 }
 
             });
@@ -331,6 +335,9 @@ public class AliWeexFragment extends AliWeexBaseFragment implements AliWXNavigat
             pullToRefresh();
         }
         else{
+            if(TextUtils.isEmpty(mJsBundle) || getActivity() == null){
+                return ;
+            }
             reload();
         }
 
@@ -418,9 +425,6 @@ public class AliWeexFragment extends AliWeexBaseFragment implements AliWXNavigat
             dpath.startPhase("render_exception");
             dpath.finish(false);
         }
-
-        dpath.startPhase("render_exception");
-        dpath.finish(false);
 
     }
 
