@@ -255,24 +255,26 @@ public abstract class BaseRocFragment extends Fragment implements IPageRenderLis
     public synchronized void onRenderPage(PageConfigDO configDO) {
         mPageConfigDO = configDO;
         try {
-            // If creation throws, mPageComponent keeps its previous value, possibly null, and both
-            // render hooks still run with it.
+            // If creation throws, mPageComponent keeps its previous value, possibly null, and the
+            // render hooks are skipped.
             mPageComponent = createRocPageComponent(configDO);
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // Read by the activity's onPause for spm reporting.
         this.pageSpm = configDO.getSpmb();
         // renderPage runs later on the Handler_.b() thread, while renderPageOnThread runs at once
         // on the calling thread.
+        final PageComponent pageComponent = mPageComponent;
         Handler_.b().post(new Runnable() {
             @Override
             public void run() {
-                renderPage(mPageComponent);
+                renderPage(pageComponent);
             }
         });
-        renderPageOnThread(mPageComponent);
+        renderPageOnThread(pageComponent);
         TLog.logd("module_roc", dpathName, "roc_pageConfig");
     }
 
