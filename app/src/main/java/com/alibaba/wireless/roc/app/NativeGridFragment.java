@@ -104,14 +104,14 @@ public class NativeGridFragment extends NativeRocFragment {
     }
 
     /**
-     * Always shows the title bar once a page renders, even when showTitle was false. Keeps "1688"
+     * Shows the title bar once a page renders only when showTitle is true. Keeps "1688"
      * when there is no page config, but a config with a null title is passed on as null.
      */
     private void initTitle(){
         if (mPageComponent!=null&&mPageComponent.getPageConfig()!=null){
             mTitle=mPageComponent.getPageConfig().getTitle();
         }
-        mTopBarView.setVisibility(View.VISIBLE);
+        mTopBarView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
         mTopBarView.setTitleType(1);
         mTopBarView.setTitle(mTitle);
     }
