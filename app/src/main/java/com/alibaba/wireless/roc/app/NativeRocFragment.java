@@ -111,12 +111,13 @@ public class NativeRocFragment extends BaseRocFragment implements IStickListener
         if(loadMoreListComponent!=null){
             loadMoreListComponent.setEventBus(mBus);
         }
-        // Listeners are added on every render and never removed, so repeated renders add them
-        // again.
+        // Listeners are removed before being added, so repeated renders do not stack them.
         if(mTitleBarHelper !=null) {
+            mRecyclerView.removeOnScrollListener(mTitleBarHelper);
             mRecyclerView.addOnScrollListener(mTitleBarHelper);
         }
         if(mCrossHelper!=null){
+            mRecyclerView.removeOnScrollListener(mCrossHelper);
             mRecyclerView.addOnScrollListener(mCrossHelper);
         }
         // Releases what the adapter held from the previous render before it is reused with new
