@@ -474,7 +474,7 @@ public class WeexRocFragment extends BaseRocFragment implements IWXRenderListene
 
         // 增加骨架屏的逻辑
         if (mAppMonitor.skeleton > 0) {
-            if (totalChildCount == 0) {
+            if (totalChildCount <= 1) {
                 if (dpath != null) {
                     dpath.d("totalChildCount", String.valueOf(totalChildCount));
                     dpath.finish(false);
@@ -580,7 +580,9 @@ public class WeexRocFragment extends BaseRocFragment implements IWXRenderListene
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        mWXEngine.render(mUrlHost, mJsBundle, options, width, height);
+                        if (mWXEngine != null) {
+                            mWXEngine.render(mUrlHost, mJsBundle, options, width, height);
+                        }
                     }
                 });
             }
