@@ -142,8 +142,9 @@ public class TemplateBindingManager extends BaseBindingManager {
                 return;
             }
             // The manager may already be collected; then the result is dropped.
-            if (wtbm.get() != null) {
-                wtbm.get().bindTemplate(compats);
+            TemplateBindingManager manager = wtbm.get();
+            if (manager != null) {
+                manager.bindTemplate(compats);
             }
         }
     }
