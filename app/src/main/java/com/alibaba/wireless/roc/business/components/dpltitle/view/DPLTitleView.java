@@ -96,9 +96,10 @@ public class DPLTitleView extends RelativeLayout implements View.OnClickListener
                 if (onOneOfMoreBtnClick != null){
                     onOneOfMoreBtnClick.onClick(v);
                 }
-                // The wrapped listener is called without a null check, so passing null here fails
-                // later, at the first item click that reaches it.
-                onClickListener.onClick(v);
+                // A null wrapped listener is skipped, so only the more-button hook runs then.
+                if (onClickListener != null){
+                    onClickListener.onClick(v);
+                }
             }
         };
     }
