@@ -169,9 +169,9 @@ public class VerticalCountDownView extends FrameLayout {
     public void setTimeValue(long endTime, long currentServerTime) {
         String[] timeArray = new String[6];
         // Whole seconds left, both millis truncated first; 3725000 ms left gives 3725, shown as
-        // 01:02:05, and if the end time has already passed this goes negative, so the digits are
-        // not clamped.
-        long time = endTime / 1000 - currentServerTime / 1000;
+        // 01:02:05, and if the end time has already passed this is clamped to zero, so the digits
+        // show 00:00:00.
+        long time = Math.max(0, endTime / 1000 - currentServerTime / 1000);
         long hour = 0;
         if (time >= 3600) {
             hour = time / 3600;
