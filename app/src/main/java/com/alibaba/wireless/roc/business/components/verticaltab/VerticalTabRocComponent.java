@@ -87,7 +87,7 @@ public class VerticalTabRocComponent extends BaseStickComponent<StringComponentD
         // again with mData once the tab layout exists.
         if (mTabLayout != null) {
             mTabLayout.removeAllTabs();
-            for (int i = 0; i < dataJsonArray.size(); i++) {
+            for (int i = 0; dataJsonArray != null && i < dataJsonArray.size(); i++) {
                 JSONObject jsonObject = dataJsonArray.getJSONObject(i);
                 mDataList.add(jsonObject);
                 String tabName = jsonObject.getString("tabName");
