@@ -45,8 +45,8 @@ public class DinamicUIComponent extends RocUIComponent<DinamicComponentData> {
     private void render() {
         if (this.mDinamicTemplateCompat != null){
             try {
-                // Exceptions from creating or binding here are swallowed, so a failure leaves
-                // mDinamicView as it was and leaves renderFinish unset.
+                // Exceptions from creating or binding here are reported, and a failure leaves
+                // renderFinish unset.
                 this.mDinamicView = this.mDinamicRenderCompat.createView(mContext, null, this.mDinamicTemplateCompat, this.mDinamicContext);
                 if(mDinamicView != null){
                     ((ViewGroup)mHost).removeAllViews();
@@ -55,7 +55,7 @@ public class DinamicUIComponent extends RocUIComponent<DinamicComponentData> {
                     renderTemplate();
                 }
             }catch (Exception e){
-
+                ErrorReporter.report("PelriTo", "-101", "render error:" + e, null);
             }
         }
     }
