@@ -99,6 +99,8 @@ public class RocUIComponent<T extends ComponentData> implements IRecyclerUICompo
 
     private boolean hasAttach = false;
 
+    private boolean hasExposeLayoutListener = false;
+
     protected RocUIComponent mAttachedUIComponent;
 
     protected RocUIComponent mAssociatedUIComponent;
@@ -149,13 +151,15 @@ public class RocUIComponent<T extends ComponentData> implements IRecyclerUICompo
         }
 
         // The event payload may be any object type, so it is serialized and reparsed to get a
-        // uniform JSONObject. The payload must carry an "events" array: if that key is missing,
-        // getJSONArray returns null and the loop below throws.
+        // uniform JSONObject. Without an "events" array, nothing is registered.
         JSONObject eventCenterJSON = JSON.parseObject(JSON.toJSONString(eventCenterData));
         if (eventCenterJSON == null) {
             return;
         }
         JSONArray eventArray = eventCenterJSON.getJSONArray("events");
+        if (eventArray == null) {
+            return;
+        }
 
         for (int i = 0; i < eventArray.size(); i++) {
             JSONObject event = eventArray.getJSONObject(i);
@@ -654,10 +658,11 @@ public class RocUIComponent<T extends ComponentData> implements IRecyclerUICompo
             }
         }
 
-        // A new layout listener is added on every getView call, even when the host already exists.
+        // A layout listener is added once, on the first getView call that needs it.
         // Exposure waits until the host has a non-zero height, so zero-height layouts are not
         // counted as exposed.
-        if (shouldExpose && !useNewExpose) {
+        if (shouldExpose && !useNewExpose && !hasExposeLayoutListener) {
+            hasExposeLayoutListener = true;
             mHost.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 private static transient ISurgeon $surgeonFlag;
 
@@ -812,9 +817,10 @@ public class RocUIComponent<T extends ComponentData> implements IRecyclerUICompo
                 Intent intent = new Intent("com.alibaba.cyber.component.info");
                 intent.putExtra("KEY_TEMPLATE_ID", target == null || target.mComponentDO == null ? "" : target.mComponentDO.getComponentType());
                 intent.putExtra("name", target == null || target.mComponentDO == null ? "" : target.mComponentDO.getComponentType());
-                // Unlike the lines above, this line does not check target or mComponentDO for
-                // null.
-                intent.putExtra("version", target.mComponentDO.getVersion());
+                // The version is only added when target and mComponentDO are present.
+                if (target != null && target.mComponentDO != null) {
+                    intent.putExtra("version", target.mComponentDO.getVersion());
+                }
                 // NEW_TASK is required because the activity is started from the Application
                 // context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
