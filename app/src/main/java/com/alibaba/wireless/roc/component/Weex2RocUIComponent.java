@@ -259,7 +259,7 @@ public class Weex2RocUIComponent extends RocUIComponent<Weex2ComponentData> impl
         super.onTemplateLoaded();
         mRenderUrl = mRocComponent.getComponentDO().getTemplateUrl();
         if(AliConfigHolder.getEnvKey()==1) {
-            if(!mRenderUrl.contains("://pre-")) {
+            if(mRenderUrl != null && !mRenderUrl.contains("://pre-")) {
                 mRenderUrl = mRenderUrl.replace("://","://pre-");
             }
         }
@@ -316,8 +316,8 @@ public class Weex2RocUIComponent extends RocUIComponent<Weex2ComponentData> impl
         // The width scales from a 375-unit design width, and the height keeps the w:h ratio. With
         // screen 1080, w=375 and h=200, width = 1080*375/375 = 1080 and height = 1080*200/375 =
         // 576 (integer division).
-        int finalWidth = screenWidth * 375 / Integer.parseInt(width);
-        int finalHeight = finalWidth * Integer.parseInt(height) / Integer.parseInt(width);
+        int finalWidth = screenWidth * Integer.parseInt(width) / 375;
+        int finalHeight = screenWidth * Integer.parseInt(height) / 375;
         component.updateWXViewSize(finalWidth, finalHeight);
     }
 }
