@@ -72,9 +72,9 @@ public class DataRequestManager {
 		}
 		apiName = (String) temp.get("apiName");
 		version = (String) temp.get("apiVersion");
-		// Unboxing throws if the binding has no needLogin entry, and needLogin is never put on the
+		// A missing needLogin entry counts as false, and needLogin is never put on the
 		// request.
-		needLogin = (Boolean) temp.get("needLogin");
+		needLogin = Boolean.TRUE.equals(temp.get("needLogin"));
 		needEcode = true;
 
 		// Only one component's param is sent, wrapped in a one-element array, e.g. [{"k":1}].
