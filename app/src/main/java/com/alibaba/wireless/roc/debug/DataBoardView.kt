@@ -94,9 +94,9 @@ class DataBoardView(context: Context) : FrameLayout(context) {
                     .append(jsonObject.getString("value"))
                     .append("\n")
                 if (jsonObject.containsKey("comparedValue")) {
-                    // comparedValue is appended with no newline after it, so it runs into the next
-                    // entry's displayName.
+                    // comparedValue is appended on its own line after the entry's value.
                     sb.append(jsonObject.getString("comparedValue"))
+                        .append("\n")
                 }
             }
 
@@ -136,15 +136,14 @@ class DataBoardView(context: Context) : FrameLayout(context) {
                 callback.update(debugView!!)
             }
 
-            // Query values here are concatenated without encoding, and null ids or texts become
-            // the literal "null".
+            // Query values here are encoded, and null ids or texts become empty values.
             val builder = "https://" +
                     (if (GlobalFlags.isDebugMode()) "pre-" else "") + "air.marketplace.example/kapp/market-app-front/page-flow-trend/home?cornerRadius=20x20x0x0" +
-                    "?crowdText="+DataBoardManager.crowdText +
-                    "&crowdId="+DataBoardManager.crowdId +
-                    "&targetText="+DataBoardManager.targetText +
-                    "&targetId="+DataBoardManager.targetId +
-                    "&arg1="+trackInfo?.getString("arg1")
+                    "&crowdText="+encodeQueryValue(DataBoardManager.crowdText) +
+                    "&crowdId="+encodeQueryValue(DataBoardManager.crowdId) +
+                    "&targetText="+encodeQueryValue(DataBoardManager.targetText) +
+                    "&targetId="+encodeQueryValue(DataBoardManager.targetId) +
+                    "&arg1="+encodeQueryValue(trackInfo?.getString("arg1"))
 
             val url = "http://popups.m.marketplace.example/index.htm?version=2.0&contentType=h5&orientation=fromBottom&heightDimension=heightRatio&widthDimension=widthRatio&showNow=true" +
                     "&cornerRadius=12x12x0x0&windowMaskColor=000000&windowMaskAlpha=0.3&ytContentColor=FFFFFF&widthRatio=1&heightRatio=0.8&contentUrl=" +
@@ -153,5 +152,8 @@ class DataBoardView(context: Context) : FrameLayout(context) {
         }
 
     }
+
+    private fun encodeQueryValue(value: Any?): String =
+        URLEncoder.encode(value?.toString() ?: "", StandardCharsets.UTF_8.toString())
 
 }
