@@ -65,6 +65,7 @@ public class DinamicDebugInfoActivity extends AlibabaBaseLibActivity {
 					// A new search always scans the whole content forward from the start.
 					searchStart = 0;
 					searchEnd = content.length();
+					textChanged = false;
 					formatSearchText(true);
 					return true;
 				}
