@@ -109,7 +109,7 @@ public class OpenUrlEventHandler extends AbsDinamicEventHandler {
             // Video CDN links are wrapped in the player page rather than opened directly.
             if ("video.cdn.example".equals(uri.getHost())) {
                 //视频
-                href = "http://player.shop.example/index.html?videoUrl=" + href;
+                href = "http://player.shop.example/index.html?videoUrl=" + Uri.encode(href);
                 NavRouter.create(null).navigate(Uri.parse(href));
             } else {
                 NavRouter.create(null).navigate(uri);
