@@ -112,7 +112,7 @@ public class OpenUrlWithP4PEventHandler extends AbsDinamicEventHandler {
         }
 
         // 都为空时，不拼接spm
-        if (!TextUtils.isEmpty(spm)) {
+        if (!TextUtils.isEmpty(spm) && Uri.parse(uri).isHierarchical()) {
             uri = appendUriQuery(uri, spm);
         }
 
@@ -121,9 +121,8 @@ public class OpenUrlWithP4PEventHandler extends AbsDinamicEventHandler {
         try {
             Uri _uri = Uri.parse(uri);
             if ("media-cdn.example".equals(_uri.getHost())) {
-                // The original uri is put into the query unencoded, so any '&' or '#' in it splits
-                // off from videoUrl.
-                String url = "http://video-player.example/index.html?videoUrl=" + uri;
+                // The original uri is encoded so it stays whole inside videoUrl.
+                String url = "http://video-player.example/index.html?videoUrl=" + Uri.encode(uri);
                 NavRouter.create(null).navigate(Uri.parse(url));
             } else {
                 NavRouter.create(null).navigate(_uri);
