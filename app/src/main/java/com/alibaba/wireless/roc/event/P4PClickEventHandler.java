@@ -32,8 +32,8 @@ public class P4PClickEventHandler extends AbsDinamicEventHandler {
             p4pUrl = (String) args;
         } else if (args instanceof List) {
             List list = (List) args;
-            if (list.size() > 0) {
-                // toString() on a null first element throws here.
+            if (list.size() > 0 && list.get(0) != null) {
+                // A null first element leaves the URL empty.
                 p4pUrl = list.get(0).toString();
             }
         }
