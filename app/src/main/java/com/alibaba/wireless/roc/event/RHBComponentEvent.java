@@ -18,8 +18,8 @@ public class RHBComponentEvent {
     private final String type;
     private final String componentName;
     /**
-     * Only set by the constructors that take a map; otherwise null, and getEventMap then throws on
-     * data.toString().
+     * Only set by the constructors that take a map; otherwise null, and getEventMap then writes a
+     * null "data" entry.
      */
     private Map<String, String> data;
     /**
@@ -158,7 +158,7 @@ public class RHBComponentEvent {
         Map<String, String> evnetMap = new HashMap<>();
         evnetMap.put("pageId", pageId);
         evnetMap.put("type", type);
-        evnetMap.put("data", data.toString());
+        evnetMap.put("data", data == null ? null : data.toString());
         evnetMap.put("componentName", componentName);
         // index and duration are written as decimal strings, e.g. -1 and 0 when unset.
         evnetMap.put("index", String.valueOf(index));
