@@ -31,8 +31,8 @@ public class UTClickEventHandler extends AbsDinamicEventHandler {
         if (args instanceof List) {
             List list = (List) args;
             String controlName = "";
-            if (list.size() > 0) {
-                // toString() on a null first element throws here, outside the try.
+            if (list.size() > 0 && list.get(0) != null) {
+                // A null first element leaves the control name empty.
                 controlName = list.get(0).toString();
             }
 
