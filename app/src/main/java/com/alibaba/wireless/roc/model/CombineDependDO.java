@@ -138,7 +138,7 @@ public class CombineDependDO implements Serializable {
 
     /**
      * Compares all seven fields with null-safe equality; two nulls match, a null and a value do
-     * not. No hashCode override accompanies this, so equal instances may still hash differently in
+     * not. The hashCode override below uses the same seven fields, so equal instances hash alike in
      * sets and map keys.
      */
     @Override
@@ -170,5 +170,17 @@ public class CombineDependDO implements Serializable {
         }
         // Last field decides the result once every earlier field has matched.
         return localTempJsbundle != null ? localTempJsbundle.equals(compnentDO.localTempJsbundle) : compnentDO.localTempJsbundle == null;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (version != null ? version.hashCode() : 0);
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        result = 31 * result + (path != null ? path.hashCode() : 0);
+        result = 31 * result + (cdnurl != null ? cdnurl.hashCode() : 0);
+        result = 31 * result + (templateStr != null ? templateStr.hashCode() : 0);
+        result = 31 * result + (localTempJsbundle != null ? localTempJsbundle.hashCode() : 0);
+        return result;
     }
 }
