@@ -351,7 +351,7 @@ public class ComponentDO {
      * Equality covers identity, template, tag, data binding, style, children, type, render type,
      * spmc, data, dependencies, template URL, version and extra info. layoutBinding, eventBinding,
      * arrangement, builtInTemplate and prefetchPageLayout are ignored, so components differing
-     * only in those compare equal. No hashCode override accompanies this.
+     * only in those compare equal. hashCode covers the same fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -399,6 +399,25 @@ public class ComponentDO {
         }
         // extraInfo is compared through JSONObject.equals, which compares its map contents.
         return extraInfo != null ? extraInfo.equals(compnentDO.extraInfo) : compnentDO.extraInfo == null;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = componentId != null ? componentId.hashCode() : 0;
+        result = 31 * result + (componentTemplateId != null ? componentTemplateId.hashCode() : 0);
+        result = 31 * result + (tag != null ? tag.hashCode() : 0);
+        result = 31 * result + (dataBinding != null ? dataBinding.hashCode() : 0);
+        result = 31 * result + (styleBinding != null ? styleBinding.hashCode() : 0);
+        result = 31 * result + (children != null ? children.hashCode() : 0);
+        result = 31 * result + (componentType != null ? componentType.hashCode() : 0);
+        result = 31 * result + (renderType != null ? renderType.hashCode() : 0);
+        result = 31 * result + (spmc != null ? spmc.hashCode() : 0);
+        result = 31 * result + (componentData != null ? componentData.hashCode() : 0);
+        result = 31 * result + (combineDependencies != null ? combineDependencies.hashCode() : 0);
+        result = 31 * result + (templateUrl != null ? templateUrl.hashCode() : 0);
+        result = 31 * result + (version != null ? version.hashCode() : 0);
+        result = 31 * result + (extraInfo != null ? extraInfo.hashCode() : 0);
+        return result;
     }
 
 }
