@@ -135,9 +135,10 @@ public class ComponentDataDO {
             List<Map<String, String>> itemList = new ArrayList<>();
             Map<String, String> content = new HashMap<>();
             // Content is a new map, so later changes to it leave this.param untouched. If
-            // this.param is null, putAll throws. The catch below then returns the object with api,
-            // v and ecode set but no "param".
-            content.putAll(this.param);
+            // this.param is null, nothing is copied and content holds only isPreload.
+            if (this.param != null) {
+                content.putAll(this.param);
+            }
             // Added after the copy, so an "isPreload" entry in param is overwritten with "true".
             content.put("isPreload", this.isPreload);
             itemList.add(content);
