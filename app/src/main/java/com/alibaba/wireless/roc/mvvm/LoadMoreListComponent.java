@@ -229,6 +229,7 @@ public class LoadMoreListComponent<T extends ComponentData, D extends ComponentD
 
                 @Override
                 public void onError(String i, String s, Object o) {
+                    currentPage--;
                     getDomainModel().getViewModel().getEventBus().post(new ErrorEvent(s));
                 }
             }, mtopModel.getApi(), mergeData);
