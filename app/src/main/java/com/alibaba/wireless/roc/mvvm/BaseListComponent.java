@@ -68,12 +68,11 @@ public class BaseListComponent<T extends ComponentData, D extends ComponentData>
             $surgeonFlag.surgeon$dispatch("5", new Object[]{this, position, components});
             return;
         }
-        // Rejects a position at or beyond the current size, so appending at the end through insert
-        // is not possible.
+        // Rejects a position beyond the current size; a position equal to the size appends.
         if (components == null || components.size() <= 0) {
             return;
         }
-        if (mComponents == null || mComponents.size() <= position) {
+        if (mComponents == null || mComponents.size() < position) {
             return;
         }
         mComponents.addAll(position, components);

@@ -89,8 +89,9 @@ public class RocBaseAdapter extends RecyclerView.Adapter<RocBaseAdapter.BaseView
 
         // If the slot being filled holds an IListComponent placeholder, the placeholder is
         // detached and its row is rebound as the first new item; only count - 1 rows are announced
-        // as inserted, so an empty list here would report -1.
-        if (mComponents.size() > position && mComponents.get(position) instanceof IListComponent) {
+        // as inserted. An empty list leaves the placeholder in place.
+        if (count > 0 && mComponents.size() > position
+                && mComponents.get(position) instanceof IListComponent) {
             mDetachedComponents.add(mComponents.get(position));
             mComponents.remove(position);
             mComponents.addAll(position, components);
@@ -196,13 +197,14 @@ public class RocBaseAdapter extends RecyclerView.Adapter<RocBaseAdapter.BaseView
     }
 
     /**
-     * The list component is told about the insert first, with negative indexes mapped to 0, while
-     * addData treats -1 as append.
+     * The list component is told about the insert first, with negative indexes mapped to the end
+     * of its own list, while addData treats -1 as append.
      */
     public void insert(int index, List<RocUIComponent> components) {
         if (mListComponent != null) {
             if (index < 0) {
-                mListComponent.insert(0,components);
+                List<RocUIComponent> listItems = mListComponent.getComponents();
+                mListComponent.insert(listItems != null ? listItems.size() : 0,components);
             }else{
                 mListComponent.insert(index,components);
             }
