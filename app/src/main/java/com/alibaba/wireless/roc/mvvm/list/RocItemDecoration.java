@@ -68,7 +68,7 @@ public class RocItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         //表示前面最近的一个全屏组件的位置
-        int lastHeaderIndex = 0;
+        int lastHeaderIndex = -1;
         for (int i = 0; i < position; i++) {
             RocUIComponent roc = components.get(i);
             if (roc != null && roc.isFullSpan()) {
@@ -76,7 +76,7 @@ public class RocItemDecoration extends RecyclerView.ItemDecoration {
             }
         }
         //当前item在上一个全屏布局组件后第几个位置
-        int column = (position - lastHeaderIndex) % spanCount;
+        int column = (position - lastHeaderIndex - 1) % spanCount;
         if (includeEdge) {
             // Left plus right always adds up to spacing, and column c's right plus column c+1's
             // left also adds up to spacing. Example: spacing 12, spanCount 3, column 1 gives left
@@ -86,9 +86,9 @@ public class RocItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = spacing;
         } else {
             // Without edge spacing the outer columns get no margin. Example: spacing 12, spanCount
-            // 3, column 0 gives left 8, right 0, and column 2 gives left 0, right 8.
-            outRect.left = spacing - (column + 1) * spacing / spanCount;
-            outRect.right = column * spacing / spanCount;
+            // 3, column 0 gives left 0, right 8, and column 2 gives left 8, right 0.
+            outRect.left = column * spacing / spanCount;
+            outRect.right = spacing - (column + 1) * spacing / spanCount;
             outRect.top = spacing;
         }
     }
