@@ -34,8 +34,8 @@ public class RocStaggeredGridAdapter extends RocStickAdapter {
 		int currentPosition = holder.getAdapterPosition();
 
 		// Holder positions can run past mComponents after the data shrinks. A NO_POSITION (-1)
-		// holder is not filtered out here.
-		if (currentPosition >= mComponents.size()) {
+		// holder is filtered out here too.
+		if (currentPosition < 0 || currentPosition >= mComponents.size()) {
 			return;
 		}
 		RocUIComponent currentComponent = mComponents.get(currentPosition);
