@@ -54,6 +54,7 @@ public class RocStaggeredGridView extends TRecyclerView {
         // spanCount is 0, a fixed 2dp replaces space. Example: space 8 at density 2 gives 16px / 2
         // = 8px.
         space = DensityUtil2.dipToPx(spanCount == 0 ? 2 : space) / 2;
+        spanCount = Math.max(spanCount, 1);
         if (mItemDecoration == null) {
             mItemDecoration = new RocItemDecoration(spanCount, space, false);
             addItemDecoration(mItemDecoration);
