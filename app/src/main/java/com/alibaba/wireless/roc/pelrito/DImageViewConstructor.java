@@ -83,7 +83,7 @@ public class DImageViewConstructor extends DinamicViewAdvancedConstructor{
     }
 
 
-    @DinamicAttr(attrSet = {"hImageUrl","hPlaceHolder","dWidth","dHeight", "hAspectRatio"})
+    @DinamicAttr(attrSet = "hAspectRatio")
     public void setImageRatio(AlibabaImageView imageView, String ratio) {
         if(InstrumentAPI.support($surgeonFlag, "3")) {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this, imageView, ratio});
