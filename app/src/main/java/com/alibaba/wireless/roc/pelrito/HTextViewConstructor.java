@@ -50,6 +50,7 @@ public class HTextViewConstructor extends DTextViewConstructor {
         // earlier.
         textView.setPadding(Tools.dip2px(leftPadding), Tools.dip2px(topPadding), Tools.dip2px(rightPadding), Tools.dip2px(bottomPadding));
 
-        GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
+        GradientDrawable gradientDrawable = view.getBackground() instanceof GradientDrawable
+                ? (GradientDrawable) view.getBackground() : null;
     }
 }
