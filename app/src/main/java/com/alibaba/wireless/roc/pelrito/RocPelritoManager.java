@@ -18,8 +18,11 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Owns the single PelriTo engine. Each template goes to the 2.0 or 3.0 path according to
@@ -30,6 +33,9 @@ public class RocPelritoManager {
     private final static String ROC_DEFAULT_PELRITO_ENGINE = "roc_default_pelrito_engine";
 
     private PelriToEngine rocPelriToEngine;
+
+    private final List<IDXNotificationListener> pendingDownloadListeners =
+            new CopyOnWriteArrayList<>();
 
     /**
      * Private, so the engine is built only through the holder below. The pipeline cache is capped
@@ -46,6 +52,14 @@ public class RocPelritoManager {
 
         rocPelriToEngine = new PelriToEngine(engineConfig);
         rocPelriToEngine.registerDXRemoteTimeImpl(new DXRemoteTimeImpl());
+        rocPelriToEngine.registerNotificationListener(new IDXNotificationListener() {
+            @Override
+            public void onNotificationListener(DXNotificationResult dxNotificationResult) {
+                for (IDXNotificationListener listener : pendingDownloadListeners) {
+                    listener.onNotificationListener(dxNotificationResult);
+                }
+            }
+        });
     }
 
     /**
@@ -132,14 +146,22 @@ public class RocPelritoManager {
 
         //3.0
         if(!dxTemplateItems.isEmpty()) {
-            rocPelriToEngine.downLoadTemplates(dxTemplateItems);
-            // A new listener is registered on the shared engine on every call that has 3.0 items.
-            rocPelriToEngine.registerNotificationListener(new IDXNotificationListener() {
+            // Each call with 3.0 items adds a listener that is dropped once all its items are
+            // reported.
+            final Set<String> pendingNames = templateNames(dxTemplateItems);
+            pendingDownloadListeners.add(new IDXNotificationListener() {
                 @Override
                 public void onNotificationListener(DXNotificationResult dxNotificationResult) {
-                    if (dxNotificationResult.finishedTemplateItems != null && !dxNotificationResult.finishedTemplateItems.isEmpty()) {
+                    List<DXTemplateItem> finishedItems =
+                            ownItems(dxTemplateItems, dxNotificationResult.finishedTemplateItems);
+                    pendingNames.removeAll(templateNames(finishedItems));
+                    pendingNames.removeAll(templateNames(dxNotificationResult.failedTemplateItems));
+                    if (pendingNames.isEmpty()) {
+                        pendingDownloadListeners.remove(this);
+                    }
+                    if (!finishedItems.isEmpty()) {
                         List<DinamicTemplateCompat> compatList = new ArrayList<>();
-                        for (DXTemplateItem finishedTemplate : dxNotificationResult.finishedTemplateItems) {
+                        for (DXTemplateItem finishedTemplate : finishedItems) {
                             DinamicTemplateCompat templateCompat = new DinamicTemplateCompat(finishedTemplate);
                             compatList.add(templateCompat);
                         }
@@ -150,6 +172,7 @@ public class RocPelritoManager {
                     }
                 }
             });
+            rocPelriToEngine.downLoadTemplates(dxTemplateItems);
         }
 
 
@@ -193,13 +216,20 @@ public class RocPelritoManager {
 
         //3.0
         if(!dxTemplateItems.isEmpty()) {
-            rocPelriToEngine.downLoadTemplates(dxTemplateItems);
-            rocPelriToEngine.registerNotificationListener(new IDXNotificationListener() {
+            final Set<String> pendingNames = templateNames(dxTemplateItems);
+            pendingDownloadListeners.add(new IDXNotificationListener() {
                 @Override
                 public void onNotificationListener(DXNotificationResult dxNotificationResult) {
-                    if (dxNotificationResult.finishedTemplateItems != null && !dxNotificationResult.finishedTemplateItems.isEmpty()) {
+                    List<DXTemplateItem> finishedItems =
+                            ownItems(dxTemplateItems, dxNotificationResult.finishedTemplateItems);
+                    pendingNames.removeAll(templateNames(finishedItems));
+                    pendingNames.removeAll(templateNames(dxNotificationResult.failedTemplateItems));
+                    if (pendingNames.isEmpty()) {
+                        pendingDownloadListeners.remove(this);
+                    }
+                    if (!finishedItems.isEmpty()) {
                         List<DinamicTemplateCompat> compatList = new ArrayList<>();
-                        for (DXTemplateItem finishedTemplate : dxNotificationResult.finishedTemplateItems) {
+                        for (DXTemplateItem finishedTemplate : finishedItems) {
                             DinamicTemplateCompat templateCompat = new DinamicTemplateCompat(finishedTemplate);
                             compatList.add(templateCompat);
                         }
@@ -222,7 +252,38 @@ public class RocPelritoManager {
                     }
                 }
             });
+            rocPelriToEngine.downLoadTemplates(dxTemplateItems);
         }
+    }
+
+    /**
+     * The notified items whose name one of the requested items has. Templates are matched by name,
+     * since the engine may report a template that several calls asked for with one call's item.
+     */
+    private static List<DXTemplateItem> ownItems(List<DXTemplateItem> requested,
+            List<DXTemplateItem> notified) {
+        Set<String> requestedNames = templateNames(requested);
+        List<DXTemplateItem> own = new ArrayList<>();
+        if (notified != null) {
+            for (DXTemplateItem item : notified) {
+                if (item != null && requestedNames.contains(item.name)) {
+                    own.add(item);
+                }
+            }
+        }
+        return own;
+    }
+
+    private static Set<String> templateNames(List<DXTemplateItem> items) {
+        Set<String> names = new HashSet<>();
+        if (items != null) {
+            for (DXTemplateItem item : items) {
+                if (item != null) {
+                    names.add(item.name);
+                }
+            }
+        }
+        return names;
     }
 
     public void init() {
