@@ -48,9 +48,9 @@ public class DinamicRenderV2 implements DinamicRender{
             } else {
                 viewResult = null;
             }
-            // If viewResult is null this throws, the catch logs it, and the previous mDinamicView
-            // is returned unchanged.
-            if (viewResult.a != null) {
+            // If viewResult is null no view was created, so mDinamicView is cleared
+            // and null is returned.
+            if (viewResult != null && viewResult.a != null) {
                 mDinamicView = viewResult.a;
                 // The context must be non-null here, otherwise the catch swallows the failure
                 // after mDinamicView was already replaced.
