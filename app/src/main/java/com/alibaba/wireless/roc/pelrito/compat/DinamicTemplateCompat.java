@@ -106,7 +106,7 @@ public class DinamicTemplateCompat {
 
     /**
      * Equality looks only at name and version; url and the wrapped templates are ignored. hashCode
-     * is not overridden.
+     * uses the same two fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -126,6 +126,13 @@ public class DinamicTemplateCompat {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (version != null ? version.hashCode() : 0);
+        return result;
     }
 
     /**
