@@ -183,8 +183,10 @@ public class DXOpen_urlEventHandler extends DXAbsEventHandler {
             DinamicContext dinamicContext = (DinamicContext) dxRuntimeContext.getDxUserContext();
 
             if (args.length > 0) {
-                url = args[0].toString();
-                if (args.length > 1) {
+                if (args[0] != null) {
+                    url = args[0].toString();
+                }
+                if (args.length > 1 && args[1] != null) {
                     spmd = args[1].toString();
                 }
             }
@@ -222,10 +224,11 @@ public class DXOpen_urlEventHandler extends DXAbsEventHandler {
 
             try {
                 uri = Uri.parse(url);
-                // URLs on this host are wrapped in a player page, with the original URL appended
+                // URLs on this host are wrapped in a player page, with the original URL encoded
                 // as the videoUrl value.
                 if ("video-cdn.example".equals(uri.getHost())) {
-                    String videoUrl = "http://video-player.example/index.html?videoUrl=" + url;
+                    String videoUrl = "http://video-player.example/index.html?videoUrl="
+                            + Uri.encode(url);
                     uri = Uri.parse(videoUrl);
                     NavRouter.create(null).navigate(uri);
                 } else if (!uri.isOpaque() && "zoom".equals(uri.getQueryParameter("transAnimation"))) {
