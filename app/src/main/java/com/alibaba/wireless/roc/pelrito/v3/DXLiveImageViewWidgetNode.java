@@ -211,11 +211,18 @@ public class DXLiveImageViewWidgetNode extends DXWidgetNode {
             setImageUrl(aliLiveImageViewDX3, this.aliImageUrl);
             setImageScaleType(aliLiveImageViewDX3, this.aliScaleType);
             // Both the uniform radius here and the per-corner radii below set the same
-            // ImageShapeFeature and view radii. setCornersRadius runs second, so its values are
-            // the ones that remain.
+            // ImageShapeFeature and view radii. When any per-corner radius is set,
+            // setCornersRadius runs second, so its values are the ones that remain.
             setImageCornerRadius(aliLiveImageViewDX3, this.aliImageCornerRadius);
             setWHRatio(aliLiveImageViewDX3, this.aliWHRatio);
-            setCornersRadius(aliLiveImageViewDX3, this.aliLeftTopCornerRadius, this.aliLeftBottomCornerRadius, this.aliRightTopCornerRadius, this.aliRightBottomCornerRadius);
+            if (this.aliLeftTopCornerRadius != null
+                    || this.aliLeftBottomCornerRadius != null
+                    || this.aliRightTopCornerRadius != null
+                    || this.aliRightBottomCornerRadius != null) {
+                setCornersRadius(aliLiveImageViewDX3, this.aliLeftTopCornerRadius,
+                        this.aliLeftBottomCornerRadius, this.aliRightTopCornerRadius,
+                        this.aliRightBottomCornerRadius);
+            }
             setSticker(aliLiveImageViewDX3, this.aliSticker);
             // setLoopPlay is not null-guarded like its neighbours. It is only safe here because
             // the instanceof check has already excluded null.
