@@ -46,7 +46,7 @@ public class TemplateFetcher {
             // For ids "a" and "b" the builder holds "a,b," here. Order follows the set's iterator.
             String templateIds = builder.toString();
             if(templateIds.length() > 0){
-                templateIds = StringUtils.substring(templateIds, 1, 0);
+                templateIds = templateIds.substring(0, templateIds.length() - 1);
             }
             request.templateIds = templateIds;
         }
@@ -57,7 +57,7 @@ public class TemplateFetcher {
             List<ComponentTemplateDO> templateDOList = templatesResponse.getResult();
             if (templateDOList != null && ! templateDOList.isEmpty()) {
                 // 当运行时没有传templateIds就认为获取了全部templates
-                ComponentStore.instance().put(templateDOList, ids==null);
+                ComponentStore.instance().put(templateDOList, ids==null || ids.isEmpty());
             } else {
                 if (notifyEmpty != null) {
                     notifyEmpty.run();
