@@ -246,9 +246,9 @@ public class ComponentStore {
         if (clear) {
             initCache();
             for (ComponentTemplateDO cdo : components) {
-                // Called directly on cache rather than through removeCache, so a null cache or a
-                // cache exception propagates to the caller.
-                cache.removeCache(cdo.getComponentTemplateId());
+                // Goes through removeCache, so a null cache is skipped and a cache exception is
+                // logged rather than propagated to the caller.
+                removeCache(cdo.getComponentTemplateId());
             }
             componentTemplates.clear();
         }
