@@ -47,6 +47,16 @@ public class ExposeHelper {
         return builder.toString();
     }
 
+    private static void appendWithSeparator(StringBuilder sb, String info, int action) {
+        if (TextUtils.isEmpty(info)) {
+            return;
+        }
+        if (sb.length() > 0) {
+            sb.append(action == TRACKINFO_SCM ? "." : "@@");
+        }
+        sb.append(info);
+    }
+
     public static void exposeComponent(View view, RocUIComponent rocUIComponent, int indexOfList) {
         exposeComponent(view, rocUIComponent, indexOfList, true);
     }
@@ -110,7 +120,7 @@ public class ExposeHelper {
                             if (!json.containsKey("trackInfo") && json.get("data") instanceof JSONObject) {
                                 json = json.getJSONObject("data");
                             }
-                            sb.append(appandExposeInfo(json, action));
+                            appendWithSeparator(sb, appandExposeInfo(json, action), action);
                         }
                     } else if (data.get(key) instanceof JSONArray) {
                         JSONArray value = data.getJSONArray(key);
@@ -119,7 +129,7 @@ public class ExposeHelper {
                             if (json == null) {
                                 continue;
                             }
-                            sb.append(appandExposeInfo(json, action));
+                            appendWithSeparator(sb, appandExposeInfo(json, action), action);
                         }
                     }
                 }
@@ -303,10 +313,11 @@ public class ExposeHelper {
 
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                // Each list element is cast to JSONObject, so a list of any other element type
-                // throws a ClassCastException here, outside the try block. A null element yields
+                // Only JSONObject elements are read. Any other element, including null, yields
                 // "" and is skipped.
-                String info = getTrackInfo((JSONObject) list.get(i), type);
+                Object item = list.get(i);
+                String info = item instanceof JSONObject
+                        ? getTrackInfo((JSONObject) item, type) : "";
 
                 if (!TextUtils.isEmpty(info)) {
                     if (builder.length() > 0) {
