@@ -95,10 +95,10 @@ public class P4PHttpUtil {
         try {
             String device_id = DeviceIdProvider.getInstance().getDeviceId(AppUtil.getApplication());
             if (url.startsWith("http:")) {
-                url = url.replace("http:", "");
+                url = url.substring("http:".length());
             }
             if (url.startsWith("https:")) {
-                url = url.replace("https:", "");
+                url = url.substring("https:".length());
             }
             conn = (HttpsURLConnection) new URL("https:" + url + "&device_id=" + device_id).openConnection();
             conn.setRequestMethod("GET");
