@@ -67,10 +67,10 @@ public class CombineDependUtil {
         return "";
     }
     public static void destroy() {
-        // Clearing the map first matters: evictAll then calls entryRemoved, which puts every
-        // dropped entry back into telvotecBundles as a soft reference.
-        telvotecBundles.clear();
+        // Clearing the map last matters: evictAll calls entryRemoved, which puts every
+        // dropped entry into telvotecBundles as a soft reference.
         coreBundleCache.evictAll();
+        telvotecBundles.clear();
     }
     public static int MAX_CORE_BUNDLE_SIZE = 30;
     static{
@@ -153,9 +153,10 @@ public class CombineDependUtil {
 
     public static void resizeCacheSize(int size) {
         if (MAX_CORE_BUNDLE_SIZE != size) {
-            // The new limit uses 60,000 characters per unit, not the 100,000 used at construction;
-            // MAX_CORE_BUNDLE_SIZE is never updated here, so a size of 30 is always skipped.
-            int sizeKb = size * 60 * 1000;
+            // The new limit uses the same 100,000 characters per unit as construction, and
+            // MAX_CORE_BUNDLE_SIZE records it.
+            MAX_CORE_BUNDLE_SIZE = size;
+            int sizeKb = size * 100 * 1000;
             AppLog.logDebug("CombineDependUtil", "resizeCacheSize : " + (sizeKb / 1024) + " Kb");
             coreBundleCache.resize(sizeKb);
         }
@@ -291,11 +292,13 @@ public class CombineDependUtil {
 
     /** The page's bundle, with the diagnosis path and the page monitor of the caller. */
     public static String getJsBundle(PageConfigDO pcdo, com.alibaba.wireless.divine.model.DPath dpath, Object appMonitor){
-        return getJsBundle(pcdo, appMonitor);
+        return getJsBundle(pcdo, dpath,
+                appMonitor instanceof AliWXAppMonitor ? (AliWXAppMonitor) appMonitor : null);
     }
 
     public static String getJsBundle(List<CombineDependDO> dependDOs, com.alibaba.wireless.divine.model.DPath dpath, Object appMonitor){
-        return getJsBundle(dependDOs, appMonitor);
+        return getJsBundle(dependDOs, dpath,
+                appMonitor instanceof AliWXAppMonitor ? (AliWXAppMonitor) appMonitor : null);
     }
     private static Map<String,SoftReference<String>> telvotecBundles = new ConcurrentHashMap<String,SoftReference<String>>();
 
