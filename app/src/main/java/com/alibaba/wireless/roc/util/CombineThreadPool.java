@@ -47,9 +47,9 @@ public class CombineThreadPool {
         init(mainCorePoolSize, mainMaxPoolSize);
     }
 
-    private ThreadPoolExecutor mainThreadpool;
+    private volatile ThreadPoolExecutor mainThreadpool;
 
-    private boolean running;
+    private volatile boolean running;
 
     private void init(int mainCorePoolSize, int mainMaxPoolSize) {
 
@@ -102,10 +102,11 @@ public class CombineThreadPool {
         if (Global.isDebug()) {
             Log.d(TAG, "addTask! an " + (isHighPriority ? "high" : "low") + " priority task enter!");
         }
-        if (r == null) {
+        ThreadPoolExecutor pool = mainThreadpool;
+        if (r == null || pool == null) {
             return;
         }
-        excuteTask(mainThreadpool, r, isHighPriority);
+        excuteTask(pool, r, isHighPriority);
     }
 
     /**
@@ -121,11 +122,12 @@ public class CombineThreadPool {
         if (Global.isDebug()) {
             Log.d(TAG, "addTask! an " + (isHighPriority ? "high" : "low") + " priority task enter!");
         }
-        if (c == null) {
+        ThreadPoolExecutor pool = mainThreadpool;
+        if (c == null || pool == null) {
             return null;
         }
 
-        return submitTask(mainThreadpool, c, isHighPriority);
+        return submitTask(pool, c, isHighPriority);
 
     }
 
@@ -215,7 +217,8 @@ public class CombineThreadPool {
         }
 
         /**
-         * Waits briefly and, if retry is enabled, resubmits the rejected task.
+         * Waits briefly and, if retry is enabled, resubmits the rejected task, or cancels it if it
+         * is a future and the pool is stopped.
          *
          * @param r the runnable task requested to be executed
          * @param e the executor attempting to execute this task
@@ -253,6 +256,8 @@ public class CombineThreadPool {
                         CombineThreadPool.runNow(task);
                     }
 
+                } else if (!instance().running && r instanceof Future) {
+                    ((Future<?>) r).cancel(false);
                 } else {
                     CombineThreadPool.runNow(r);
                 }
