@@ -3,11 +3,13 @@ package com.alibaba.wireless.roc.util;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONReader;
 import com.alibaba.wireless.roc.component.DinamicComponent;
 import com.alibaba.wireless.roc.component.RocComponent;
 import com.alibaba.wireless.roc.data.DinamicComponentData;
 import com.alibaba.wireless.roc.pelrito.RocPelritoManager;
 
+import java.io.StringReader;
 import java.util.HashMap;
 
 public class DataBindingUtil {
@@ -33,11 +35,12 @@ public class DataBindingUtil {
     public static HashMap getDataBinding(String data){
 
         if (!TextUtils.isEmpty(data)) {
-            // If the text holds a "dataBinding" key, everything after it is parsed; otherwise the
+            // If the text holds a "dataBinding" key, the value after it is parsed; otherwise the
             // whole string is parsed. An empty input gives null.
             int ps = data.indexOf("\"dataBinding\":");
             if (ps!=-1) {
                 data = data.substring(ps+"\"dataBinding\":".length()) ;
+                return new JSONReader(new StringReader(data)).readObject(HashMap.class) ;
             }
             return JSON.parseObject(data,HashMap.class) ;
         }
