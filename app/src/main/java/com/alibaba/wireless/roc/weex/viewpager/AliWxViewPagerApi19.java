@@ -33,6 +33,7 @@ public class AliWxViewPagerApi19 extends WXVContainer<FrameLayout> {
     private List<String> mUrls;
 
     private int maxCount = 0;
+    private int mPendingIndex = -1;
 
     public AliWxViewPagerApi19(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -78,11 +79,15 @@ public class AliWxViewPagerApi19 extends WXVContainer<FrameLayout> {
     }
 
     /**
-     * Switches pages by swapping the fragment in the container instead of paging. It needs
-     * setDataSource to have run first, which sets mCurrentFrag.
+     * Switches pages by swapping the fragment in the container instead of paging. An index set
+     * before setDataSource has run is kept and applied once the data arrives.
      */
     private void setSelectedIndex(int selectedIndex) {
-        if (mFragList == null || selectedIndex >= mFragList.size()) {
+        if (mFragList == null) {
+            mPendingIndex = selectedIndex;
+            return;
+        }
+        if (selectedIndex >= mFragList.size()) {
             return;
         }
         Fragment frag = mFragList.get(selectedIndex);
@@ -122,7 +127,7 @@ public class AliWxViewPagerApi19 extends WXVContainer<FrameLayout> {
         }
 
         // The fragment list is rebuilt, so an earlier selectIndex no longer points at the shown
-        // page; the first page is shown again.
+        // page; the first page is shown again unless an index was set before any data arrived.
         mFragList = new ArrayList<>();
 
         for (int i = 0; i < len; i++) {
@@ -157,7 +162,9 @@ public class AliWxViewPagerApi19 extends WXVContainer<FrameLayout> {
         mView.setUrl(mUrls);
 
         if (mFragList.size() > 0) {
-            mCurrentFrag = mFragList.get(0);
+            int index = mPendingIndex >= 0 && mPendingIndex < mFragList.size() ? mPendingIndex : 0;
+            mPendingIndex = -1;
+            mCurrentFrag = mFragList.get(index);
             mManager.beginTransaction().replace(mView.getId(), mCurrentFrag).commit();
         }
 
