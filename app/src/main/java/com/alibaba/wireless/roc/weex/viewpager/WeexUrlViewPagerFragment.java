@@ -34,10 +34,10 @@ public class WeexUrlViewPagerFragment extends WeexViewPagerFragment {
 
     private void loadJsBundle(String bundleUrl) {
         URL url = null;
+        HttpURLConnection urlConnection = null;
         try {
             url = new URL(bundleUrl);
             String result = "";
-            HttpURLConnection urlConnection = null;
             urlConnection = (HttpURLConnection) url.openConnection();
             result = readInStream(urlConnection.getInputStream());
             Map<String, Object> ops = new HashMap<>();
@@ -47,12 +47,20 @@ public class WeexUrlViewPagerFragment extends WeexViewPagerFragment {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
     private String readInStream(InputStream inputStream) {
         Scanner scanner= new Scanner(inputStream).useDelimiter("\\A");
-        return scanner.hasNext()?scanner.next():"";
+        try {
+            return scanner.hasNext()?scanner.next():"";
+        } finally {
+            scanner.close();
+        }
     }
 
 
