@@ -257,9 +257,12 @@ public final class PageRollBackRouter {
                                         // context.
                                         Intent intent = new Intent(this.application, entry.getValue().getPageClass());
                                         // If the record was created without extras, getExtras()
-                                        // returns null here, which Intent.putExtras does not
-                                        // accept.
-                                        intent.putExtras(entry.getValue().getExtras());
+                                        // returns null here, so extras are added only when
+                                        // present.
+                                        Bundle extras = entry.getValue().getExtras();
+                                        if (extras != null) {
+                                            intent.putExtras(extras);
+                                        }
                                         intent.putExtra("ActivityRollBackRouter_Nav_Url", url);
                                         intent.setFlags(268435456);
                                         IntentPackageAdapter.startActivity(application, intent);
