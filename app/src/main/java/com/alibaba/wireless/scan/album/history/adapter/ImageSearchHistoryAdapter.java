@@ -66,8 +66,8 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
         }
         ArrayList<HistoryItem> validItems = new ArrayList<>();
         for (HistoryItem item : list) {
-            // type 0 marks a title row, which has no file to check; every other type needs an
-            // existing image file.
+            // type 0 marks a title row, which has no file to check; an uploaded image is a remote
+            // address, and every other type needs an existing image file.
             if (item.type == 0) {
                 // 标题类型直接保留
                 validItems.add(item);
@@ -76,7 +76,7 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
                 File file = new File(item.image);
                 // A file deleted since the history entry was recorded drops the entry; an empty
                 // list gives an empty result.
-                if (file.exists()) {
+                if ("upload".equals(item.imageType) || file.exists()) {
                     validItems.add(item);
                 }
             }
@@ -175,15 +175,19 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
                 imageView.getLayoutParams().width = thumbSize;
             }
             // An "upload" path is loaded through ImageService, while a "base64" path is a local
-            // file decoded to a bitmap; any other sourceType sets no image.
+            // file decoded to a bitmap; any other sourceType clears the image.
             if ("upload".equals(item.imageType)) {
                 imageService.bindImage(imageView, item.image);
             } else if ("base64".equals(item.imageType)) {
                 final Bitmap loadBitmapFromFile = BitmapFileUtil.loadBitmapFromFile(item.image);
-                // A failed decode leaves whatever image the recycled view already showed.
+                // A failed decode clears whatever image the recycled view already showed.
                 if (loadBitmapFromFile != null) {
                     imageView.setImageBitmap(loadBitmapFromFile);
+                } else {
+                    imageView.setImageDrawable(null);
                 }
+            } else {
+                imageView.setImageDrawable(null);
             }
             final View foregroundView = this.foregroundView;
             if (foregroundView.getLayoutParams() != null) {
