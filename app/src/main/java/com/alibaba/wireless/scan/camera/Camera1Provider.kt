@@ -457,7 +457,7 @@ internal class Camera1Provider : ICameraApi, Camera.PreviewCallback, Camera.Auto
                         // A preview that fails to start releases the camera. Callers must open it
                         // again before retrying.
                         provider.releaseCameraInternal()
-                        provider.previewFrameCallback?.onCameraOpenFailed(e2.message)
+                        provider.notifyCameraOpenFailed(e2.message)
                     }
                 }
             }
@@ -827,7 +827,13 @@ internal class Camera1Provider : ICameraApi, Camera.PreviewCallback, Camera.Auto
                         previewFormat = camera.parameters.previewFormat
                     }
                     // 记录最新一帧数据
-                    previewBuffer = data
+                    val kept = previewBuffer
+                    previewBuffer = if (kept != null && kept.size == data.size) {
+                        System.arraycopy(data, 0, kept, 0, data.size)
+                        kept
+                    } else {
+                        data.copyOf()
+                    }
                     frameAvailable = true
 
                     TLog.logd("divine_scan", TAG, "camera1 start preview....")
