@@ -26,13 +26,13 @@ class ActivityResultDispatcher(
 {
 
     /**
-     * Any result other than RESULT_OK is only logged, so no request code is handled on cancel or
-     * failure.
+     * Any result other than RESULT_OK is only logged, except result code 1 for request code 0,
+     * which finishes the activity.
      */
     fun dispatch(requestCode: Int, resultCode: Int, data: Intent?)
     {
         val logger = CameraCaptureLogger
-        if (resultCode != Activity.RESULT_OK)
+        if (resultCode != Activity.RESULT_OK && !(requestCode == 0 && resultCode == 1))
         {
             logger.logActivityResultCancelled {
                 putParam(requestCode, "requestCode")
@@ -44,8 +44,8 @@ class ActivityResultDispatcher(
         {
             0 ->
             {
-                // This branch runs only after the RESULT_OK check above, so resultCode is -1 here
-                // and never equals 1.
+                // Result code 1 for this request passes the check above and finishes the
+                // activity here.
                 if (resultCode == 1)
                 {
                     navigator.finishActivity()
