@@ -150,10 +150,10 @@ class CameraCaptureController(
     }
 
     override fun onScanSuccess(scanResult: ScanResultWrapper?) {
-        TLog.logi("divine_scan", this.LOG_TAG, "onScanSuccess... isConsumed:" + listener.onScanSuccess(scanResult))
-        // The listener is asked twice, once for the log line above and once here; each call may
-        // act, so its handling can run twice and both answers need not agree.
-        if (!listener.onScanSuccess(scanResult)) {
+        val isConsumed = listener.onScanSuccess(scanResult)
+        TLog.logi("divine_scan", this.LOG_TAG, "onScanSuccess... isConsumed:" + isConsumed)
+        // The listener is asked once; the same answer is logged above and used here.
+        if (!isConsumed) {
             resultProcessor.processScanResult(scanResult)
         }
     }
@@ -201,18 +201,18 @@ class CameraCaptureController(
     }
 
     override fun onAutoDetectSuccess(queryRegion: String, imageUrl: String?, bitmap: Bitmap?) {
-        // This call to the listener is separate from the one below, so it runs even on the mega
-        // path where its result is otherwise unused.
+        // The listener is asked once on every path; its answer is used only on the normal path.
+        val isConsumed = listener.onAutoDetectSuccess(queryRegion, imageUrl)
         TLog.logi(
             "divine_scan", LOG_TAG,
-            "onAutoDetectSuccess...  isConsumed:" + listener.onAutoDetectSuccess(queryRegion, imageUrl)
+            "onAutoDetectSuccess...  isConsumed:" + isConsumed
         )
         // A mega photo request returns the detected image to the caller and closes the screen
         // instead of searching; the auto-take search is triggered only on the normal path.
         if (isPhotoMegaRequest()) {
             handleMegaCallback(this, bitmap, imageUrl)
         } else {
-            if (!listener.onAutoDetectSuccess(queryRegion, imageUrl)) {
+            if (!isConsumed) {
                 resultProcessor.searchByRegion(queryRegion, imageUrl)
             }
             cameraManager.triggerAutoTakeSearch()
@@ -249,12 +249,12 @@ class CameraCaptureController(
 
     override fun onHistoryItemClicked(historyItem: HistoryItem?) {
         TLog.logd("divine_scan", LOG_TAG, "onHistoryItemClicked... ")
-        // On a mega photo request a null item still dispatches a result, with a null path for both
-        // the bitmap load and the URL, before the null check further down is reached.
-        if (isPhotoMegaRequest()) {
-            handleMegaCallback(this, BitmapFileUtil.loadBitmapFromFile(historyItem?.url), historyItem?.url)
-        } else if (historyItem == null) {
+        // A null item is ignored on every path; a mega photo request returns the item to the
+        // caller.
+        if (historyItem == null) {
             TLog.logw("divine_scan", LOG_TAG, "onHistoryItemClicked: item is null")
+        } else if (isPhotoMegaRequest()) {
+            handleMegaCallback(this, BitmapFileUtil.loadBitmapFromFile(historyItem.url), historyItem.url)
         } else {
             resultProcessor.handleHistoryPic(historyItem.url)
         }
