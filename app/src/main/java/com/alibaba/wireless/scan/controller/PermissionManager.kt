@@ -174,9 +174,9 @@ class PermissionManager(
     private fun handleCameraDenied() {
         val permissions = arrayOf(Manifest.permission.CAMERA)
         val message = "未取得您的相机使用权限。请在应用权限设置中打开权限。"
-        // A permanent denial is reported to the caller; otherwise the user is pointed to the
+        // A plain denial is reported to the caller; a permanent denial points the user to the
         // settings dialog and the caller is not notified.
-        if (!PermissionRequester.shouldShowRationale(activity, permissions)) {
+        if (PermissionRequester.shouldShowRationale(activity, permissions)) {
             callback.onCameraPermissionDenied()
         } else {
             PermissionRequester.showSettingsDialogWithOptions(activity, message, false, false)
