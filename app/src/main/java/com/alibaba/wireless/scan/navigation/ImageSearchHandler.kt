@@ -201,9 +201,8 @@ class ImageSearchHandler(private val context: Context, private val intent: Inten
      * 打开搜索结果页面
      */
     fun openSearchResult(queryRegion: String, imageUrl: String?) {
-        // Query values are concatenated without encoding, so an imageUrl containing "&" or "#"
-        // would split into extra parameters.
-        val url = "http://newphotosearchresult.market.example/index.htm" + "?imageUrl=" + imageUrl + "&queryRegion=" + queryRegion + "&from=" + "auto_take"
+        // Query values are encoded before concatenation; a null imageUrl is sent as an empty value.
+        val url = "http://newphotosearchresult.market.example/index.htm" + "?imageUrl=" + Uri.encode(imageUrl ?: "") + "&queryRegion=" + Uri.encode(queryRegion) + "&from=" + "auto_take"
         val intentToResult: Intent = Intent()
         if (context is Activity) {
             intentToResult.putExtra("schemeParams", context.getIntent().getSerializableExtra("schemeParams"))
