@@ -38,7 +38,7 @@ class AutoFitSurfaceView @JvmOverloads constructor(
         // and the height becomes round(1080 / 0.75) = 1440.
         if (parentWidth.toFloat() / parentHeight > aspectRatio) {
             targetHeight = parentHeight
-            targetWidth = DensityMath.round(parentHeight.toFloat() / aspectRatio)
+            targetWidth = DensityMath.round(parentHeight.toFloat() * aspectRatio)
         } else {
             targetWidth = parentWidth
             targetHeight = DensityMath.round(parentWidth.toFloat() / aspectRatio)
