@@ -60,8 +60,8 @@ class CameraCaptureFragment public constructor() : Fragment(), ActivityBridge {
     return inflater.inflate(R.layout.camera_capture_frag, container, false)
   }
 
-  override fun onDestroy() {
-    super.onDestroy()
+  override fun onStart() {
+    super.onStart()
     controller?.handleStart()
   }
 
