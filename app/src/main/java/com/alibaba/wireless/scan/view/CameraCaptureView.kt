@@ -189,10 +189,11 @@ class CameraCaptureView(
 
     fun stopAnimations() {
         // Update listeners are removed before cancelling so no last frame moves the scan line
-        // after teardown. The animator is kept, so setScanMode(0) restarts this same instance
-        // without adding a second listener.
+        // after teardown. The animator is then dropped, so setScanMode(0) builds a new instance
+        // with its listener.
         scanLineAnimator?.removeAllUpdateListeners()
         scanLineAnimator?.cancel()
+        scanLineAnimator = null
         loadingAnimationView?.cancelAnimation()
         // Detaches this view from the surface, so surface callbacks stop reaching the callback.
         surfaceView?.holder?.removeCallback(this)
