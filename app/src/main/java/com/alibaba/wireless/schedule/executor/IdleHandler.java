@@ -33,6 +33,7 @@ public class IdleHandler implements MessageQueue.IdleHandler {
         for (Runnable runnable : idleTasks) {
             runnable.run();
         }
+        idleTasks.clear();
         return false;
     }
 
