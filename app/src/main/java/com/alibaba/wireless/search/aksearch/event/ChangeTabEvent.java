@@ -47,6 +47,7 @@ public class ChangeTabEvent {
     }
 
     public ChangeTabEvent(String tabCode, String verticalProductFlag) {
+        this.tabCode = tabCode;
         this.verticalProductFlag = verticalProductFlag;
     }
 
