@@ -42,7 +42,7 @@ public class DXWindow_selectedEventHandler extends DXAbsEventHandler {
             this.$surgeonFlag.surgeon$dispatch("2", new Object[]{this, dxEvent, args, dxRuntimeContext});
             return;
         }
-        if (args == null) {
+        if (args == null || args.length == 0) {
             return;
         }
 
