@@ -256,7 +256,9 @@ public class FeedbackManager {
                 ut.put("itemid", offerIds.toString());
                 ut.put("timestamp", String.valueOf(System.currentTimeMillis()));
                 ut.put("requestId", requestId);
-                ut.put("spm-cnt", feedbackModel.getOfferPOJO().trackInfo.spmd);
+                if (offerPOJO != null) {
+                    ut.put("spm-cnt", offerPOJO.trackInfo.spmd);
+                }
                 SearchResultScene currentScene = feedbackModel.getCurrentScene();
                 if (currentScene != null) {
                     ut.putAll(currentScene.getCommonUTArgs());
