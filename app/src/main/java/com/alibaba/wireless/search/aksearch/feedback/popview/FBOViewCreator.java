@@ -169,8 +169,13 @@ public class FBOViewCreator {
         LinearLayoutManager manager = new LinearLayoutManager(component.mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleviewFirst.setLayoutManager(manager);
-        // A new decoration is added on every bind. Binding the same view twice therefore stacks
-        // the spacing.
+        // Any decoration from an earlier bind is removed first, so binding the same view twice
+        // does not stack the spacing.
+        for (int i = recycleviewFirst.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (recycleviewFirst.getItemDecorationAt(i) instanceof BottomItemDecoration) {
+                recycleviewFirst.removeItemDecorationAt(i);
+            }
+        }
         recycleviewFirst.addItemDecoration(new BottomItemDecoration(space));
         firstItemAdapter = new FeedBackPopFirstItemAdapter();
         firstItemAdapter.setFirstItemListener(new FeedBackPopFirstItemAdapter.FeedBackFirstItemOnClick() {
