@@ -21,7 +21,7 @@ class QuickSearchInterceptor : Interceptor {
 
         intent.setAction("android.alibaba.action.search.quick.search")
         if (context !is Activity) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         intent.setPackage(context.getPackageName())
 
