@@ -33,7 +33,7 @@ import java.util.Set;
 
 /**
  * Picks a page-specific interceptor by URL substring and runs it through a debounce wrapper.
- * Returns true only when such an interceptor ran.
+ * Returns true when such an interceptor ran or the AI page was launched directly.
  */
 public class SearchInputInterceptor implements Interceptor {
     private Interceptor mInterceptor;
@@ -98,7 +98,7 @@ public class SearchInputInterceptor implements Interceptor {
             }
         } else if (url.contains(AI_URL_HTTP)) {
             // This branch launches the activity itself and leaves mInterceptor null, so intercept
-            // returns false even after starting it.
+            // returns true directly after starting it.
             if(context!=null&&uri!=null&&intent!=null){
                 SearchConfig.init();
                 intent.setAction("android.alibaba.action.search.ai2.search");
@@ -120,6 +120,7 @@ public class SearchInputInterceptor implements Interceptor {
                     }
                 }
                 IntentPackageAdapter.startActivity(context, intent);
+                return true;
             }
         }
         if (mInterceptor != null) {
