@@ -24,10 +24,10 @@ class SearchResultInterceptor : Interceptor {
         }
         SearchConfig.init()
         intent.action = "com.alibaba.wireless.search.aksearch.resultpage.SearchResultActivity"
-        // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK. This
-        // assignment replaces any flags already set on the intent.
+        // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK. It is
+        // added to any flags already set on the intent.
         if (context !is Activity) {
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         intent.`package` = context.packageName
         val parameterList = uri.queryParameterNames
