@@ -316,6 +316,9 @@ public class SearchInputActivity extends ZTabActivity implements OnSearchInputLi
         // onDestroy removes the listener once.
         SearchLastPhotoUtils.getInstance().addToShowSearchLastPhotoListener(this);
         // 初始化自动监测相关逻辑
+        if (autoDetectService != null) {
+            autoDetectService.onDestroy();
+        }
         autoDetectService = new AutoDetectService();
 
         autoDetectService.preCreateTask();
@@ -715,15 +718,15 @@ public class SearchInputActivity extends ZTabActivity implements OnSearchInputLi
             clickFromHint = false;
         }
 
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
             ToastUtil.show(this, "请输入您要搜索的关键词");
             return;
         }
 
         SearchModel searchModel = null;
         if (currentScene != null) {
-            // The keyword is trimmed before it goes into the model. The empty check above runs on
-            // the untrimmed text.
+            // The keyword is trimmed before it goes into the model. The empty check above also
+            // rejects text that is only whitespace.
             searchModel = new SearchModel(this, currentScene, text != null ? text.trim() : null);
             searchModel.setFromHint(clickFromHint);
             mCurrentSearchModel = searchModel;
@@ -997,11 +1000,13 @@ public class SearchInputActivity extends ZTabActivity implements OnSearchInputLi
         // lastPhotoImage may hold a photo from an earlier query.
         long durationLimit = 60 * 1;
         long currentTime = System.currentTimeMillis() / 1000;
-        if (lastPhotoImage != null && currentTime - lastPhotoImage.mTtime < durationLimit) {
+        final AutoDetectService service = autoDetectService;
+        if (service != null && lastPhotoImage != null
+                && currentTime - lastPhotoImage.mTtime < durationLimit) {
             // The recent photo is offered only when the detection service scores it. The last
             // entry of the "scores" list is compared against 0.5. For example, scores [0.2, 0.7]
             // pass, while [0.9, 0.4] do not.
-            autoDetectService.process(BitmapFactory.decodeFile(lastPhotoImage.mPath), new PltCamService.CallBack() {
+            service.process(BitmapFactory.decodeFile(lastPhotoImage.mPath), new PltCamService.CallBack() {
                 @Override
                 public void onProcessSuccess(final Map<String, ?> data) {
                     if (data.get("scores") instanceof List) {

@@ -80,6 +80,24 @@ public class SearchInputActivityTest {
     }
 
     @Test
+    public void aSearchOfOnlySpacesAsksForAKeyword() {
+        start();
+        mock("mtop.relationrecommend.wirelessrecommend.recommend", JSON.parseObject("{\"selectedPosition\": 0, \"tabs\": [{\"name\": \"商品\", \"tabCode\": \"productTab\"}]}"));
+        Intent input = new Intent("android.alibaba.action.search.ak.input").setClass(RuntimeEnvironment.getApplication(), SearchInputActivity.class);
+        SearchInputActivity activity = Robolectric.buildActivity(SearchInputActivity.class, input).setup().get();
+        idle();
+
+        EditText box = activity.findViewById(R.id.et_search_input_edit);
+        box.setText("   ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+
+        // Spaces alone are no keyword: the page asks for one and starts no search.
+        assertNotNull(find(ShadowToast.getLatestToast().getView(), "请输入您要搜索的关键词"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void theSearchButtonAsksForAKeywordThenSearchesIt() {
         start();
         mock("mtop.relationrecommend.wirelessrecommend.recommend", JSON.parseObject("{\"selectedPosition\": 0, \"tabs\": [{\"name\": \"商品\", \"tabCode\": \"productTab\"}]}"));
