@@ -186,7 +186,7 @@ public class AISearchInputRequestApi {
         filterModel.pageDisplayType = LayoutStatusManager.getInstance().getLayoutStatus(tabCode);
         str2 = activityType;
         if (TextUtils.isEmpty(activityType)) {
-            str2 = null;
+            str2 = filterModel.activityType;
         }
         filterModel.activityType = str2;
         // Set only in debug builds; otherwise null.
@@ -217,7 +217,7 @@ public class AISearchInputRequestApi {
         // A separate prefetch starts only when the current input scene has a non-empty prefetch
         // URL. Its ${keyword} placeholder takes the full keyword string, including any extension.
         if (!(StaticSceneManager.getSearchInputSceneManager().getCurrentScene() == null || TextUtils.isEmpty(StaticSceneManager.getSearchInputSceneManager().getCurrentScene().getPrefetchUrl()))) {
-            Uri prefetchCataOneUri = Uri.parse(StaticSceneManager.getSearchInputSceneManager().getCurrentScene().getPrefetchUrl().replace("${keyword}", filterModel.keywords));
+            Uri prefetchCataOneUri = Uri.parse(StaticSceneManager.getSearchInputSceneManager().getCurrentScene().getPrefetchUrl().replace("${keyword}", Uri.encode(filterModel.keywords)));
             CommonDataPrefetchHelper.getInstance().startPrefetch(prefetchCataOneUri);
         }
         filterModel.newRenderEngine = newRenderEngine;
