@@ -523,7 +523,10 @@ public class SearchHistoryView extends ConstraintLayout implements View.OnClickL
         update();
 
         String spmCode = SpmUtil.getSpmPrefix() + "delete.one";
-        // Unlike onTagClick, there is no null check on baseSceneParams here.
+        // As in onTagClick, tracking is skipped when baseSceneParams is null.
+        if (AppContextHolder.getInstance().baseSceneParams == null) {
+            return;
+        }
         Map<String, String> argsMap = AppContextHolder.getInstance().baseSceneParams.getCommonArgs();
         Map<String, String> params = new HashMap<>(argsMap);
         params.put("allWords", getAllWordString(mHistoryKeywords));
@@ -545,12 +548,14 @@ public class SearchHistoryView extends ConstraintLayout implements View.OnClickL
             keywordDeleteAllDialog.setSureListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String spmCode = SpmUtil.getSpmPrefix() + "delete.all";
-                    Map<String, String> argsMap = AppContextHolder.getInstance().baseSceneParams.getCommonArgs();
-                    Map<String, String> params = new HashMap<>(argsMap);
-                    params.put("allWords", getAllWordString(mHistoryKeywords));
-                    params.put("spm-cnt", spmCode);
-                    DataTrack.getInstance().viewClick("", "searchHistoryViewClearClick_all", params);
+                    if (AppContextHolder.getInstance().baseSceneParams != null) {
+                        String spmCode = SpmUtil.getSpmPrefix() + "delete.all";
+                        Map<String, String> argsMap = AppContextHolder.getInstance().baseSceneParams.getCommonArgs();
+                        Map<String, String> params = new HashMap<>(argsMap);
+                        params.put("allWords", getAllWordString(mHistoryKeywords));
+                        params.put("spm-cnt", spmCode);
+                        DataTrack.getInstance().viewClick("", "searchHistoryViewClearClick_all", params);
+                    }
 
                     // The combined list is cleared in memory only when this view uses the combined
                     // key; the cache under CACHE_KEY_ALL is not rewritten here.
@@ -646,6 +651,14 @@ public class SearchHistoryView extends ConstraintLayout implements View.OnClickL
                 public void onClick(View v) {
                     if (mRemoveDialog != null) {
                         mRemoveDialog.dismiss();
+                    }
+                    if (CACHE_KEY_ALL.equals(mHistoryCacheKey)) {
+                        for (Keyword item : mAllHistoryKeywords) {
+                            if (item.getText().equals(keyword.getText())) {
+                                mAllHistoryKeywords.remove(item);
+                                break;
+                            }
+                        }
                     }
                     mHistoryKeywords.remove(keyword);
                     saveHistory();
