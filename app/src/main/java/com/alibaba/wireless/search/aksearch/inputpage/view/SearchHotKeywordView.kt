@@ -242,9 +242,10 @@ public class SearchHotKeywordView : ConstraintLayout, ZView<SearchHotKeywordView
         }
         AppLog.logDebug("ShowHotKeywords", mShowHotKeywords.toString())
         onExpose()
-        // The hash is recorded even when onExpose returned early because the view was not visible
-        // enough.
-        lastShownHashcode = hashCode
+        // The hash is recorded only when the view was visible enough for onExpose to proceed.
+        if (checkExposureViewDimension(this)) {
+            lastShownHashcode = hashCode
+        }
     }
 
     public override fun onTagClick(keyword: Keyword) {
