@@ -64,11 +64,13 @@ public class SearchSuggestListComponent extends AbstractCTPagingListComponent {
         SearchSceneParams currentScene = StaticSceneManager.getSearchInputSceneManager().getCurrentScene();
         if (listComponentData.get("trackInfoModel") instanceof JSONObject) {
             JSONObject exposeInfo = listComponentData.getJSONObject("trackInfoModel").getJSONObject("exposeInfos");
-            Iterator<String> it = exposeInfo.keySet().iterator();
-            while (it.hasNext()) {
-                String next = it.next();
-                if (currentScene instanceof AndroidSearchInputScene) {
-                    ((AndroidSearchInputScene) currentScene).setCommonArgsSafe(next, exposeInfo.getString(next));
+            if (exposeInfo != null) {
+                Iterator<String> it = exposeInfo.keySet().iterator();
+                while (it.hasNext()) {
+                    String next = it.next();
+                    if (currentScene instanceof AndroidSearchInputScene) {
+                        ((AndroidSearchInputScene) currentScene).setCommonArgsSafe(next, exposeInfo.getString(next));
+                    }
                 }
             }
         } else {
