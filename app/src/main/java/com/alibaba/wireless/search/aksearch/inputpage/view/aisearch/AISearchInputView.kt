@@ -387,7 +387,7 @@ class AISearchInputView @JvmOverloads constructor(
 
         // The anchor includes a space, so "shoes" alone or "shoesx" does not count as keeping the
         // main keyword "shoes". Only "shoes ..." does.
-        return if (userKeyword.startsWith(mainKeyword + " ")) {
+        return if (editText.text?.toString().orEmpty().startsWith(mainKeyword + " ")) {
             KeywordSnapshot(
                 aiKeywords = mainKeyword,
                 extraKeys = AiSearchUtils.extractAnchorRemainder(mainKeyword, userKeyword)
@@ -422,7 +422,7 @@ class AISearchInputView @JvmOverloads constructor(
         }
 
         val anchor = mainKeyword + " "
-        if (!userKeyword.startsWith(anchor)) {
+        if (!editText.text?.toString().orEmpty().startsWith(anchor)) {
             markMainQueryChanged()
         } else {
             // Restoring the anchor by typing it back clears the flag again. The flag reflects the
@@ -532,7 +532,7 @@ class AISearchInputView @JvmOverloads constructor(
             ?.takeIf { it.isNotEmpty() }
             ?.let { Uri.parse(it) }
             ?.getQueryParameter("subScene")
-            ?: return
+            .orEmpty()
         val uri = params.imageSearchUrl
             ?.takeIf { it.isNotEmpty() }
             ?.let { Uri.parse(it) }
