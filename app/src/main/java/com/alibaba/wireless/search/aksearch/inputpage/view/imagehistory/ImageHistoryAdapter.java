@@ -90,7 +90,7 @@ public final class ImageHistoryAdapter extends RecyclerView.Adapter {
 
         final ImageHistoryModel item = (ImageHistoryModel) this.items.get(position);
         // "upload" items load from a remote URL; "base64" items load from a local file and are
-        // left unset if decoding gives null.
+        // cleared if decoding gives null.
         if ("upload".equals(item.getStrategy())) {
             // 如果存在原图链接，则展示原图
             imageService.bindImage(viewHolder.historyImage, item.getUrl());
@@ -98,7 +98,11 @@ public final class ImageHistoryAdapter extends RecyclerView.Adapter {
             Bitmap bitmap = BitmapFileUtil.loadBitmapFromFile(item.getUrl());
             if (bitmap != null) {
                 viewHolder.historyImage.setImageBitmap(bitmap);
+            } else {
+                viewHolder.historyImage.setImageDrawable(null);
             }
+        } else {
+            viewHolder.historyImage.setImageDrawable(null);
         }
 
         // The delete icon shows only in edit mode; setEditMode calls notifyDataSetChanged so every
