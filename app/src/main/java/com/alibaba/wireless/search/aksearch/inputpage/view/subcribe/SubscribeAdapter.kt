@@ -38,8 +38,8 @@ class SubscribeAdapter(mListData: ArrayList<SubscribeBean>, onClickListener: Vie
 
         val itemDescLL: LinearLayout = holder.getView(R.id.subscribe_item_desc_ll) as LinearLayout
         val subscribeDescList: List<SubscribeDescBean?>? = item.description
-        // With a null or empty description list, the desc views and row height keep whatever a
-        // recycled row last set.
+        // With a null or empty description list, the desc views are cleared and the smaller row
+        // height is used.
         if (null != subscribeDescList && !subscribeDescList.isEmpty()) {
             // Only the first description entry is shown; any others are ignored.
             val subscribeDescBean: SubscribeDescBean? = item.description!![0]
@@ -67,6 +67,14 @@ class SubscribeAdapter(mListData: ArrayList<SubscribeBean>, onClickListener: Vie
 
                 rl_top.getLayoutParams().height = SearchSubscribeListView.SmallItemHeight
             }
+        } else {
+            holder.setText(R.id.subscribe_item_desc_tv, "")
+            itemDescLL.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT
+            itemDescLL.setPadding(0, 0, 0, 0)
+            holder.gone(R.id.subscribe_item_desc_arrow_iv)
+            itemDescLL.setBackgroundColor(android.graphics.Color.TRANSPARENT)
+
+            rl_top.getLayoutParams().height = SearchSubscribeListView.SmallItemHeight
         }
 
         //点击取消订阅的时候，颜色设置
