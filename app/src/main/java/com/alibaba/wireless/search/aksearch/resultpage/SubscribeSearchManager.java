@@ -355,10 +355,14 @@ public class SubscribeSearchManager {
                     iSurgeon2.surgeon$dispatch("2", new Object[]{this, netResult});
                     return;
                 }
-                // The outer result is cast to JSONObject and its "data" object is read with no
-                // null check, so a response without a "data" object fails here before any callback
-                // runs.
-                JSONObject data = ((JSONObject) netResult.getData()).getJSONObject("data");
+                // The outer result is cast to JSONObject and its "data" object is read. When either
+                // is missing, the callback gets a failure so that the failure toast is shown.
+                JSONObject outer = (JSONObject) netResult.getData();
+                JSONObject data = outer == null ? null : outer.getJSONObject("data");
+                if (data == null) {
+                    dataArrivalCallback.onDataArrived("false", "操作失败，请稍后重试");
+                    return;
+                }
                 String message = data.getString("successMessage");
                 String errorMessage = data.getString("errorMessage");
                 String success = data.getString("success");
