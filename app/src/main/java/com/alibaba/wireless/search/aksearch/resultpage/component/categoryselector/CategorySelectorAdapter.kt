@@ -87,10 +87,10 @@ class CategorySelectorAdapter(private var mListData: ArrayList<Any>, private var
             TYPE_BOTTOM_NORMAL_ITEM -> {
                 (item as Category).let { item ->
                     item.categoryName?.let {
-                        // Image, tag, click listener and background are set only when both
-                        // categoryName and imgUrl are non-null; an empty imgUrl still enters and
+                        // Image, tag, click listener and background are set only when
+                        // categoryName is non-null; a null or empty imgUrl
                         // gets the placeholder image.
-                        item.imgUrl?.let { img ->
+                        (item.imgUrl ?: "").let { img ->
                             holder
                                 .setText(R.id.item_category_selector_bottom_normal_tv, it)
                                 .setTag(R.id.item_category_selector_bottom_normal_ll, item)
