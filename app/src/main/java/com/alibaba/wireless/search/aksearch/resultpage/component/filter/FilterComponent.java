@@ -239,8 +239,11 @@ public class FilterComponent extends AbstractSearchRocUIComponent<FilterComponen
                                 }
                                 String jsonString = LocationHelper.getJsonStringFromFile(R.raw.v6_search_offer_city);
                                 PropertyGroup congfigLeftFilter = searchScene.getFilterManager().convertLocationFilter(jsonString);
-                                // filter is dereferenced here without the null check used after
-                                // the runnable is queued.
+                                // filter is checked here as well as after the runnable is
+                                // queued.
+                                if (filter == null) {
+                                    return;
+                                }
                                 List<PropertyValue> values = filter.getPropertyValues();
                                 for (int i = 0; i < values.size(); i++) {
                                     PropertyValue value = values.get(i);
