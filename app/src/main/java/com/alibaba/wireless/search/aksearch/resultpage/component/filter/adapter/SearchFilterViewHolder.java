@@ -43,8 +43,9 @@ public class SearchFilterViewHolder extends NestListView.ViewHolder {
             icon.setVisibility("price".equals(quickSortItem.sortType) ? View.VISIBLE : View.GONE);
             icon.setImageResource(FilterManager.getInstance().getDescendOrder(FilterManager.getInstance().getTabCode()) ? priceUpIcon() : priceDownIcon());
         } else {
-            // Unselected items don't hide the icon, so a recycled holder may keep showing it.
+            // Unselected items hide the icon, so a recycled holder does not keep showing it.
             textView.setTextColor(getNormalTextColor());
+            icon.setVisibility(View.GONE);
         }
     }
     protected int getNormalTextColor(){
