@@ -79,6 +79,10 @@ public class SortMultiDetailAdapter extends BaseNormalAdapter<IProperty> {
                 holder.setText(R.id.item_title, item.getTitle())
                         .setTag(R.id.layout_container, item)
                         .setClickListener(R.id.layout_container, mOnClickListener);
+            } else {
+                holder.setText(R.id.item_title, "");
+                holder.getView(R.id.layout_container).setTag(null);
+                holder.getView(R.id.layout_container).setOnClickListener(null);
             }
             // Both branches set the check mark and the container state, because recycled views
             // keep whatever state they had last.
