@@ -438,7 +438,9 @@ public class NativeWorker extends AbstractWorker {
                             if (rhbTraceId != null && !TextUtils.isEmpty(rhbTraceId)) {
                                 // rhbTraceId is appended only when present, so the popup can be
                                 // linked to this task's trace.
-                                url = android.taobao.windvane.jsbridge.b_2.c(url, "&rhbTraceId=", rhbTraceId);
+                                url = Uri.parse(url).buildUpon()
+                                        .appendQueryParameter("rhbTraceId", rhbTraceId)
+                                        .build().toString();
                             }
                             final String finalUrl = url;
                             // The scene is read inside the posted runnable, so it is the scene
