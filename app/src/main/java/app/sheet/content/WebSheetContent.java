@@ -156,14 +156,14 @@ public final class WebSheetContent extends DefaultSheetContent {
         }
 
         ViewGroup parent = (ViewGroup)webView.getParent();
-        // The web view is destroyed and cleared only when it is still attached; a detached one is
-        // kept as is.
+        // The web view is removed from its parent when still attached, then destroyed and
+        // cleared.
         if (parent != null) {
             parent.removeView(webView);
-            webView.removeAllViews();
-            webView.destroy();
-            webView = null;
         }
+        webView.removeAllViews();
+        webView.destroy();
+        webView = null;
     }
 
     @Override
@@ -225,6 +225,9 @@ public final class WebSheetContent extends DefaultSheetContent {
         } else if ("AliLoadFailedHandler".equals(data.name)) {
             // 自定义错误页
             JSONObject json = JSON.parseObject(data.dataString);
+            if (json == null) {
+                json = new JSONObject();
+            }
             Boolean showPrireRexEntry = json.getBoolean("showPrireRexEntry");
             // The network diagnosis entry is shown unless the page explicitly sets it to false.
             if (showPrireRexEntry == null) {
