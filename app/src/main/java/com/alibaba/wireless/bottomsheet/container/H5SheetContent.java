@@ -187,6 +187,9 @@ public class H5SheetContent extends DefaultSheetContent {
             mLossBack = listen;
         } else if ("AliLoadFailedHandler".equals(eventModel.getName())) {
             JSONObject data = JSONObject.parseObject(eventModel.getDataString());
+            if (data == null) {
+                data = new JSONObject();
+            }
             Boolean showDiagnosisEntrance = data.getBoolean("showPrireRexEntry");
             // When the page omits the flag, the diagnosis entry is shown.
             if (showDiagnosisEntrance == null) {
@@ -219,12 +222,12 @@ public class H5SheetContent extends DefaultSheetContent {
         ViewGroup parent = (ViewGroup) mWebView.getParent();
         if (parent != null) {
             parent.removeView(mWebView);
-            mWebView.removeAllViews();
-            mWebView.destroy();
-            // Clearing the field makes later status, offset, hash and back calls skip the web view
-            // or fall back.
-            mWebView = null;
         }
+        mWebView.removeAllViews();
+        mWebView.destroy();
+        // Clearing the field makes later status, offset, hash and back calls skip the web view
+        // or fall back.
+        mWebView = null;
     }
 
     @Override
