@@ -146,12 +146,14 @@ public class UIUtil {
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
             // The hide runs 100 ms later on the shared handler; focus is read again at that point
-            // and may be null by then.
+            // and, if it is null by then, nothing is hidden.
             Handler_.getInstance().postDelayed(new Runnable() {
                 public void run() {
-                    imm.hideSoftInputFromWindow(
-                            activity.getCurrentFocus().getWindowToken(),
-                            InputMethodManager.HIDE_NOT_ALWAYS);
+                    View focus = activity.getCurrentFocus();
+                    if (focus != null) {
+                        imm.hideSoftInputFromWindow(focus.getWindowToken(),
+                                InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                 }
             }, 100);
         }
