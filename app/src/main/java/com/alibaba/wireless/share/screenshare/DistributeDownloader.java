@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Singleton that turns local paths and remote URLs into content Uris, downloading remote files
@@ -57,8 +58,8 @@ public class DistributeDownloader {
 
     /**
      * Empty or null input calls the listener at once with false and an empty list. Otherwise the
-     * listener is called from a pool thread with true, even when some downloads fail or time out,
-     * so the list may hold fewer Uris than inputs.
+     * listener is called from a pool thread; it gets false when some downloads fail or time out,
+     * and the list then holds fewer Uris than inputs.
      */
     public void downloadResource(final List<String> localImgList, final DownloadListener downloadListener) {
         if (CollectionUtil.isEmpty(localImgList)) {
@@ -119,6 +120,7 @@ public class DistributeDownloader {
                     // One count per queued URL. Each request's onFinish counts down once, whatever
                     // the outcome.
                     final CountDownLatch latch = new CountDownLatch(urlLists.size());
+                    final AtomicBoolean allSucceeded = new AtomicBoolean(true);
                     for (String inUrl : urlLists.keySet()) {
                         String fileName = urlLists.get(inUrl);
                         DownloadRequest request = new DownloadRequest();
@@ -136,7 +138,9 @@ public class DistributeDownloader {
                             @Override
                             public void onDownloadFinish(String url, String path) {
                                 Uri fileUri = getFileUri(url, new File(path));
-                                resourceUris.add(fileUri);
+                                synchronized (resourceUris) {
+                                    resourceUris.add(fileUri);
+                                }
                                 String mimeType = "image/jpeg";
                                 // The scan MIME type is picked from the URL's ending, not from the
                                 // contains-checks used for the file name.
@@ -177,6 +181,9 @@ public class DistributeDownloader {
 
                             @Override
                             public void onFinish(boolean allFinished) {
+                                if (!allFinished) {
+                                    allSucceeded.set(false);
+                                }
                                 latch.countDown();
                             }
 
@@ -186,15 +193,20 @@ public class DistributeDownloader {
                             }
                         });
                     }
+                    boolean completed = false;
                     try {
-                        // Waits at most 30 seconds. After a timeout or an interrupt, the listener
-                        // still gets whatever Uris have been added so far.
-                        latch.await(30, TimeUnit.SECONDS);
+                        // Waits at most 30 seconds. After a timeout, an interrupt or a failed
+                        // download, the listener gets false with a copy of the Uris added so far.
+                        completed = latch.await(30, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                     if (null != downloadListener) {
-                        downloadListener.onDownloadFinish(true, resourceUris);
+                        ArrayList<Uri> result;
+                        synchronized (resourceUris) {
+                            result = new ArrayList<>(resourceUris);
+                        }
+                        downloadListener.onDownloadFinish(completed && allSucceeded.get(), result);
                     }
                     // Times only the download phase, from queuing to the end of the wait.
                     Log.i("DistributeDownloader", "parallel cost time: " + (System.currentTimeMillis() - start));
@@ -235,7 +247,7 @@ public class DistributeDownloader {
             }
 
             // No matching row: a new one is inserted with the path and a MIME type chosen by the
-            // URL ending. The insert always targets the images collection.
+            // URL ending. Videos go into the video collection, everything else into images.
             if (uri == null) {
                 ContentValues values = new ContentValues();
                 if (fromVideo) {
@@ -251,7 +263,9 @@ public class DistributeDownloader {
                 } else {
                     values.put(MediaStore.Files.FileColumns.MIME_TYPE, "image/jpeg");
                 }
-                uri = AppUtil.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                uri = AppUtil.getApplication().getContentResolver().insert(fromVideo
+                        ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                        : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -269,7 +283,7 @@ public class DistributeDownloader {
     }
 
     /**
-     * succ is false only for empty input.
+     * succ is false for empty input and when a download fails or times out.
      */
     public interface DownloadListener {
 
