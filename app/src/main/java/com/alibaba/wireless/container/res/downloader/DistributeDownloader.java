@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shares remote or local media by saving them into a shared folder and collecting MediaStore URIs
@@ -126,9 +127,10 @@ public final class DistributeDownloader {
                     newValues.put("mime_type", "image/jpeg");
                     values = newValues;
                 }
-                // The insert always targets the images table, even when the MIME type set above is
-                // a video type.
-                Uri insertedUri = AppUtil.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                // Videos go into the video table, everything else into the images table.
+                Uri insertedUri = AppUtil.getApplication().getContentResolver().insert(
+                        videoFlag != 0 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -224,6 +226,7 @@ public final class DistributeDownloader {
                     // One count per pending URL; each request's onFinish counts down once, whether
                     // that download succeeded or not.
                     final CountDownLatch latch = new CountDownLatch(pendingDownloads.size());
+                    final AtomicBoolean allSucceeded = new AtomicBoolean(true);
                     for (String url : pendingDownloads.keySet()) {
                         final String fileName = pendingDownloads.get(url);
                         DownloadRequest request = new DownloadRequest();
@@ -296,8 +299,11 @@ public final class DistributeDownloader {
                                     }
                                 }
                                 // Called from the downloader's callback threads while other
-                                // callbacks may add too, and the list is a plain ArrayList.
-                                uris.add(DistributeDownloader.getMediaUri(downloadedFile, url));
+                                // callbacks may add too, so additions are synchronized on the list.
+                                Uri uri = DistributeDownloader.getMediaUri(downloadedFile, url);
+                                synchronized (uris) {
+                                    uris.add(uri);
+                                }
                                 MediaScannerConnection.scanFile(AppUtil.getApplication(), new String[]{filePath}, new String[]{mimeType}, new MediaScanCallback());
                             }
 
@@ -316,22 +322,27 @@ public final class DistributeDownloader {
                                     surgeon.surgeon$dispatch("5", new Object[]{this, success});
                                     return;
                                 }
+                                if (!success) {
+                                    allSucceeded.set(false);
+                                }
                                 latch.countDown();
                             }
                         });
                     }
+                    boolean completed = false;
                     try {
-                        // Waits at most 30 seconds; on timeout or interruption the listener still
-                        // gets success with whatever URIs have been collected so far, and late
-                        // callbacks may still add to the list afterwards.
-                        latch.await(30, TimeUnit.SECONDS);
+                        // Waits at most 30 seconds; on timeout, interruption or a failed download
+                        // the listener gets false with a copy of the URIs collected so far.
+                        completed = latch.await(30, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                     if (downloadListener != null) {
-                        // Success is always reported as true here, even when some downloads failed
-                        // and their URIs are missing.
-                        downloadListener.onDownloadFinish(true, uris);
+                        ArrayList<Uri> result;
+                        synchronized (uris) {
+                            result = new ArrayList<>(uris);
+                        }
+                        downloadListener.onDownloadFinish(completed && allSucceeded.get(), result);
                     }
                     // Logs the time in milliseconds from the first request being queued until the
                     // listener was notified.
