@@ -193,9 +193,9 @@ public class LinkCardView extends BasePriceCardView {
                     } else {
                         ToastUtils.showToastSafe(Toast.LENGTH_SHORT, result.errDescription, false);
                     }
-                    // The dialog is not dismissed when the activity is finishing, because
-                    // dismissing a dialog of a finishing window can throw.
-                    if (!((Activity)getContext()).isFinishing()) {
+                    // The dialog is not dismissed once the activity is destroyed, because
+                    // dismissing a dialog of a destroyed window can throw.
+                    if (!((Activity)getContext()).isDestroyed()) {
                         loadingDialog.dismiss();
                     }
                 }
@@ -223,7 +223,7 @@ public class LinkCardView extends BasePriceCardView {
                     } else {
                         ToastUtils.showToastSafe(Toast.LENGTH_SHORT, result.errDescription, false);
                     }
-                    if (!((Activity)getContext()).isFinishing()) {
+                    if (!((Activity)getContext()).isDestroyed()) {
                         loadingDialog.dismiss();
                     }
                 }
