@@ -76,7 +76,7 @@ public class DistributeActivity extends AlibabaBaseLibActivity {
                     });
                     // The dialog is dismissed from the pool thread, possibly before the posted
                     // initData has run.
-                    if (!isFinishing()) {
+                    if (!isDestroyed()) {
                         loadingDialog.dismiss();
                     }
                 }
