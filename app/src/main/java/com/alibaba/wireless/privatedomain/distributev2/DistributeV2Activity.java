@@ -315,7 +315,7 @@ public class DistributeV2Activity extends AlibabaBaseLibActivity implements
                         }
                     });
                     // The dismiss runs on the worker thread, possibly before initData has run.
-                    if (!isFinishing()) {
+                    if (!isDestroyed()) {
                         dialog.dismiss();
                     }
                 }
