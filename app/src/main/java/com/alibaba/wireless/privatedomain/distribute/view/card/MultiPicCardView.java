@@ -83,9 +83,18 @@ public class MultiPicCardView extends FrameLayout implements ICardView {
                 mReceiver = new PhotoPickedReceiver();
             }
             // Registers the receiver for the "ACTION_ADD_ARRAY" broadcast sent by the picker. The
-            // same instance is registered again on each launch.
+            // same instance is unregistered before it is registered again on each launch.
             IntentFilter intentFilter = new IntentFilter("ACTION_ADD_ARRAY");
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver,intentFilter);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         }
     }
 
