@@ -99,13 +99,20 @@ public class MultiPosterFragment extends Fragment implements EditInformationFrag
         tablayout.setSelectedTabIndicatorHeight(0);
         editInformationFragment = new EditInformationFragment();
         replaceImageFragment = new ReplaceImageFragment();
+        for (Fragment restored : getChildFragmentManager().getFragments()) {
+            if (restored instanceof EditInformationFragment) {
+                editInformationFragment = (EditInformationFragment) restored;
+            } else if (restored instanceof ReplaceImageFragment) {
+                replaceImageFragment = (ReplaceImageFragment) restored;
+            }
+        }
         fragmentList.clear();
         fragmentList.add(editInformationFragment);
         fragmentList.add(replaceImageFragment);
         editInformationFragment.setEditCardListener(this);
         replaceImageFragment.setReplaceCardListener(this);
-        // The adapter returns the same prebuilt instances rather than creating new ones, so the
-        // fields above keep pointing at the pages on screen.
+        // The adapter returns the instances in fragmentList (the restored ones after recreation),
+        // so the fields above keep pointing at the pages on screen.
         mViewPager.setAdapter(new FragmentStateAdapter(this) {
             @Override
             @NonNull
