@@ -108,7 +108,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 @RequiresApi(api = 16)
                 @Override
                 public void onResponse(final byte[] bytes, boolean b) {
-                    final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    final Bitmap bitmap = bytes == null
+                            ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    if (bitmap == null) {
+                        return;
+                    }
                     final Drawable image = new BitmapDrawable(mContext.getResources(), bitmap);
                     // The bitmap is decoded on the callback thread; all view changes are posted to
                     // the main thread.
