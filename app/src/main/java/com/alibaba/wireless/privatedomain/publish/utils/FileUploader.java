@@ -2,6 +2,7 @@ package com.alibaba.wireless.privatedomain.publish.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -151,8 +152,7 @@ public class FileUploader {
             public void onProgress(long currentSize, long sumSize) {
                 if (progressListener != null) {
                     // Converts bytes sent to a 0-100 percentage, for example 1,048,576 of
-                    // 3,145,728 gives 33. The total is the original file length, so compression
-                    // can keep this below 100 or push it above 100.
+                    // 3,145,728 gives 33. The total is the compressed size actually sent.
                     progressListener.onProgress((int) (((double) currentSize / sumSize) * 100));
                 }
             }
@@ -208,9 +208,9 @@ public class FileUploader {
     private String convertParamString(Map<String, String> params) {
         StringBuilder stringBuilder = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            stringBuilder.append(entry.getKey());
+            stringBuilder.append(Uri.encode(entry.getKey()));
             stringBuilder.append("=");
-            stringBuilder.append(entry.getValue());
+            stringBuilder.append(Uri.encode(entry.getValue()));
             stringBuilder.append("&");
         }
 
@@ -518,8 +518,10 @@ public class FileUploader {
                             int quality = 100;
                             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream1);
 
-                            // lower JPEG quality until the data fits into MAX_FILE_LENGTH
-                            while(((double) outputStream1.toByteArray().length) / MAX_FILE_LENGTH > 1){
+                            // lower JPEG quality until the data fits into MAX_FILE_LENGTH, stopping
+                            // after quality 0 since a negative quality makes compress throw
+                            while(((double) outputStream1.toByteArray().length) / MAX_FILE_LENGTH > 1
+                                    && quality >= 0){
                                 outputStream1.reset();
                                 bitmap.compress(Bitmap.CompressFormat.JPEG,quality,outputStream1);
                                 quality-=10;
@@ -534,10 +536,10 @@ public class FileUploader {
                             int bufferSize = 8 * 1024;
                             int length;
                             byte[] buffer = new byte[bufferSize];
-                            // Progress totals use the original file length, not the compressed
-                            // size actually sent.
+                            // Progress totals use the compressed size actually sent; the original
+                            // file length is kept for tracking.
                             fileLength = file.length();
-                            long currentSize = 0L, sumSize = fileLength;
+                            long currentSize = 0L, sumSize = outputStream1.size();
                             while ((length = fileInputStream.read(buffer)) != -1) {
                                 currentSize += length;
                                 outputStream.write(buffer, 0, length);
