@@ -1,5 +1,6 @@
 package com.alibaba.wireless.pick.publish.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -152,7 +153,8 @@ public class FileUploader {
         // HashMap iteration order. An empty map gives "".
         Set<Map.Entry<String, String>> entrySet = params.entrySet();
         for(Map.Entry<String, String> entry : entrySet){
-            sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            sb.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()))
+                    .append("&");
         }
 
         String temp = sb.toString();
