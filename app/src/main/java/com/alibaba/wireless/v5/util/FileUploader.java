@@ -1,5 +1,6 @@
 package com.alibaba.wireless.v5.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -120,16 +121,16 @@ public class FileUploader{
     }
 
     /**
-     * Joins entries as key=value pairs separated by "&", in the map's iteration order, without
-     * URL-encoding. For {a=1, b=2} the result may be "a=1&b=2" or "b=2&a=1", since HashMap order
-     * is not fixed. An empty map gives "".
+     * Joins URL-encoded entries as key=value pairs separated by "&", in the map's iteration order.
+     * For {a=1, b=2} the result may be "a=1&b=2" or "b=2&a=1", since HashMap order is not fixed.
+     * An empty map gives "".
      */
     private String convertParamString(Map<String ,String> params) {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String,String> entry : params.entrySet()) {
-            builder.append(entry.getKey())
+            builder.append(Uri.encode(entry.getKey()))
                    .append("=")
-                   .append(entry.getValue())
+                   .append(Uri.encode(entry.getValue()))
                    .append("&");
         }
         String paramStr = builder.toString();
