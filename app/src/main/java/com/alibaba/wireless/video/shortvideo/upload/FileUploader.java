@@ -1,5 +1,6 @@
 package com.alibaba.wireless.video.shortvideo.upload;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -477,15 +478,15 @@ public class FileUploader {
     }
 
     /**
-     * Joins entries as key=value&key=value without URL encoding, so reserved characters in keys or
-     * values pass through unchanged.
+     * Joins entries as key=value&key=value, URL-encoding keys and values so reserved characters
+     * cannot split or merge parameters.
      */
     private String convertParamString(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(entry.getKey())
+            sb.append(Uri.encode(entry.getKey()))
                     .append("=")
-                    .append(entry.getValue())
+                    .append(Uri.encode(entry.getValue()))
                     .append("&");
         }
         String ret = sb.toString();
