@@ -225,13 +225,14 @@ public final class PhotoUtil {
     public static String compressImage(Context context, Uri uri){
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap origin;
-        try {
+        Bitmap origin = null;
+        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
             // first pass only reads the image bounds
-            InputStream input = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(input, null, options);
         } catch (FileNotFoundException e) {
             return null;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         float realWidth = options.outWidth;
         float realHeight = options.outHeight;
@@ -252,27 +253,26 @@ public final class PhotoUtil {
         // The second decode must read pixels, so bounds-only mode is switched off and a new stream
         // is opened because the first one has been consumed.
         options.inJustDecodeBounds = false;
-        try {
-            InputStream is = context.getContentResolver().openInputStream(uri);
+        try (InputStream is = context.getContentResolver().openInputStream(uri)) {
             if (Global.isDebug()) {
                 Log.i("checkFile", "original  " + uri);
             }
             origin = BitmapFactory.decodeStream(is, null, options);
         } catch (FileNotFoundException e) {
             return null;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         String path = null;
         if (origin != null){
             String cacheDir = PhotoUtil.getDiskCacheDir(context, "cover");
             File file = new File(cacheDir + "/cover" + System.currentTimeMillis() + ".jpg");
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // The path is returned only when compression succeeded; the bitmap is recycled in
                 // all cases, so it is not usable after this method.
                 if(origin.compress(Bitmap.CompressFormat.JPEG, 75, out)){
                     path = file.getAbsolutePath();
                     out.flush();
-                    out.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
