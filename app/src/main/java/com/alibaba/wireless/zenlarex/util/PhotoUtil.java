@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -280,10 +281,12 @@ public class PhotoUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;  //只去读取图片内容参数到options中，不加载到内存中
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (FileNotFoundException e) {
             return null;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // Example: a 3000 wide by 4000 high image gives height ceil(4000/1280)=4 and width
         // ceil(3000/720)=5, so scale is 5. The decoder rounds that down to 4, giving 750x1000.
@@ -302,10 +305,12 @@ public class PhotoUtil {
         }
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;  //这次要把图片读取到内存中进行压缩处理
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (FileNotFoundException e) {
             return null;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (Global.isDebug()) {
             Log.i("checkFile", "original  " + uri);
@@ -315,14 +320,11 @@ public class PhotoUtil {
             // file lands in the cache root.
             String dirPath = getDiskCacheDir(context, "cover");
             File file = new File(dirPath + "/cover" + System.currentTimeMillis() + ".jpg");
-            FileOutputStream out;
-            try {
-                out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 //将bitmap对象写入文件中
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out)) {
                     String picPath = file.getAbsolutePath();
                     out.flush();
-                    out.close();
                     return picPath;
                 }
             } catch (FileNotFoundException e) {
