@@ -28,9 +28,10 @@ class CyberTabPageAdapter(
 
     /**
      * Weak references let the fragment manager release destroyed pages; getFragment then returns
-     * null for them.
+     * null for them. Keyed by item id, so after an update a position finds the fragment of the tab
+     * now there.
      */
-    private val fragmentCache = LinkedHashMap<Int, WeakReference<Fragment>>()
+    private val fragmentCache = LinkedHashMap<Long, WeakReference<Fragment>>()
 
     override fun createFragment(position: Int): Fragment {
         // The default protocol is handed only to the selected tab, and only after a top-level tabs
@@ -62,11 +63,11 @@ class CyberTabPageAdapter(
     }
 
     fun onFragmentCreated(position: Int, fragment: Fragment) {
-        fragmentCache[position] = WeakReference(fragment)
+        fragmentCache[getItemId(position)] = WeakReference(fragment)
     }
 
     override fun getFragment(position: Int): Fragment? {
-        return fragmentCache[position]?.get()
+        return if (position in tabs.indices) fragmentCache[getItemId(position)]?.get() else null
     }
 
     override fun getItemCount(): Int {
