@@ -15,10 +15,11 @@ class MemberTabPagerAdapter(private val cyberContext: CyberContext, manager: Fra
 
     val tabs = ArrayList<MemberTab>()
     /**
-     * Weak references keep this map from holding fragments alive. getFragment returns null for a
+     * Weak references keep this map from holding fragments alive. Keyed by item id, so after an
+     * update a position finds the fragment of the tab now there. getFragment returns null for a
      * position that was never created or whose fragment was collected.
      */
-    private val fragments = LinkedHashMap<Int, WeakReference<MemberSubFragment>>()
+    private val fragments = LinkedHashMap<Long, WeakReference<MemberSubFragment>>()
     private var lastTabs: JSONArray? = null
 
     override fun createFragment(position: Int): Fragment {
@@ -27,12 +28,12 @@ class MemberTabPagerAdapter(private val cyberContext: CyberContext, manager: Fra
         params["type"] = tabs[position].type
 
         val fragment = MemberSubFragment.newInstance(tabs[position].url, params)
-        fragments[position] = WeakReference(fragment)
+        fragments[getItemId(position)] = WeakReference(fragment)
         return fragment
     }
 
     override fun getFragment(position: Int): Fragment? {
-        return fragments[position]?.get()
+        return if (position in tabs.indices) fragments[getItemId(position)]?.get() else null
     }
 
     override fun getItemCount(): Int {
