@@ -129,7 +129,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
                 JSONObject cfgFilterDO = JSON.parseObject(filterStr);
                 int selectedIndex = cfgFilterDO.getIntValue("selectedIndex");
                 JSONArray list = cfgFilterDO.getJSONArray("list");
-                if (selectedIndex < 0 || selectedIndex >= list.size()) {
+                if (list == null || selectedIndex < 0 || selectedIndex >= list.size()) {
                     filter = cfgFilterDO.getString("defaultFilter");
                 } else {
                     filter = list.getJSONObject(selectedIndex).getString("filter");
