@@ -273,7 +273,7 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
                 int selectIndex = filterJson.getIntValue("selectedIndex");
                 JSONArray list = filterJson.getJSONArray("list");
                 String filter = "";
-                if (selectIndex >= 0 && selectIndex < list.size()) {
+                if (list != null && selectIndex >= 0 && selectIndex < list.size()) {
                     filter = list.getJSONObject(selectIndex).getString("filter");
                 } else {
                     filter = filterJson.getString("defaultFilter");
