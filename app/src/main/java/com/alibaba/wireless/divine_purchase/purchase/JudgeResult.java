@@ -16,6 +16,10 @@ public class JudgeResult {
         this.success = success;
     }
 
+    public String getNotice() {
+        return notice;
+    }
+
     public void setNotice(String notice) {
         this.notice = notice;
     }
