@@ -47,10 +47,10 @@ public class CallBridge {
             mWVCallContext.objectName = jsonObject.getString("class");
             mWVCallContext.methodName = jsonObject.getString("method");
             mWVCallContext.params = jsonObject.getString("data");
+        } else {
+            return;
         }
 
-        // The id is read even when parsing gave null, so a string that parses to null fails here
-        // rather than returning early.
         String no = jsonObject.getString("id");
  
         // The same kind of callback object serves both as success and as failure handler; each
