@@ -31,6 +31,10 @@ public class FileWvApiPlugin extends AliWvApiPlugin {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, action, params, callback});
         }
         JSONObject dataJon = JSON.parseObject(params);
+        if (dataJon == null) {
+            callback.error();
+            return true;
+        }
         String fileStr = dataJon.getString("File");
         String key = dataJon.getString("key");
         String value = dataJon.getString("value");
