@@ -129,6 +129,10 @@ public class ConditionManager {
       }
 
       List<JSONObject> decisionResultList = (List) RHBDecisionEngine.getInstance().getDecisionResultByTaskId(taskDefine.getId() + "");
+      // A cleared task with no result recorded since gives null, which counts as empty.
+      if (decisionResultList == null) {
+        decisionResultList = new ArrayList<>();
+      }
       // Every stored result must be true; an empty list counts as success.
       for(JSONObject decisionBean: decisionResultList){
         if(!decisionBean.getBoolean("result")){
