@@ -18,6 +18,8 @@ import service.ServiceLocator;
 
 import tracing.RequestTracer;
 
+import java.util.regex.Pattern;
+
 public class UpDataInfoUtil {
     private static transient ISurgeon $surgeonFlag;
 
@@ -87,14 +89,14 @@ public class UpDataInfoUtil {
                     netResult.getData();
                 }
                 try {
-                    // Even an apparent success is resent when the body text contains
-                    // "success:false", so one failed "end" report can trigger two resends, one
-                    // from each check.
+                    // Even an apparent success is resent when the body holds "success": false,
+                    // so one failed "end" report can trigger two resends, one from each check.
                     if ("end".equals(status)) {
                         // Decoded with the platform default charset; a null byte array throws here
                         // and is swallowed by the catch.
                         String body = new String(netResult.getBytedata());
-                        if (!TextUtils.isEmpty(body) && body.contains("success:false")) {
+                        if (!TextUtils.isEmpty(body) && Pattern.compile("\"success\"\\s*:\\s*false")
+                                .matcher(body).find()) {
                             UpDataInfoUtil.upData2(benStr, event, eventparams, status);
                         }
                     }
