@@ -122,7 +122,7 @@ public class MtopDecisionInterceptorV2 implements BaseDecisionInterceptor {
 
                     if (value.startsWith("$")) {
 
-                        value = TextSlicer.slice(value, 1, 2);
+                        value = value.substring(1);
 
                         // A dotted placeholder names a task parameter followed by a key path into
                         // its JSON; the keyPathParse result, or null when the parameter is absent,
