@@ -435,7 +435,9 @@ public class PopWorker extends BaseWorker {
                             // Clearing the flag stops onShowed from tracking success, and clearing
                             // the field lets a later trigger run again.
                             popContainerDataSuccess = false;
-                            telmeLia.dismissOrGuide();
+                            if (telmeLia != null) {
+                                telmeLia.dismissOrGuide();
+                            }
                             telmeLia = null;
                         }
                     }
