@@ -1267,9 +1267,10 @@ public class NativeWorker extends AbstractWorker {
                         TriggerCallback triggerCallback = new TriggerCallback() {
                             @Override
                             public void trigger(String key, String type, Map<String, Object> vo) {
-                                // vo must contain unifySceneName, because toString() is called on
-                                // it.
-                                String sceneName = vo.get("unifySceneName").toString();
+                                // A vo without unifySceneName gives a null sceneName, and no event
+                                // is fired below.
+                                Object scene = vo.get("unifySceneName");
+                                String sceneName = scene != null ? scene.toString() : null;
                                 vo.put("sceneName", vo.get("unifySceneName"));
                                 vo.put("behaviorName", vo.get("unifyArg1Name"));
                                 vo.put("behaviorType", type);
