@@ -368,8 +368,8 @@ public class ConditionManager {
   }
 
   /**
-   * Walks a dotted path with optional [index] parts, e.g. "list[1].name"; returns null when the
-   * last part is an indexed key that is absent.
+   * Walks a dotted path with optional [index] parts, e.g. "list[1].name"; returns null when a
+   * part names a key that is absent.
    */
   private Object keyPathParse(String keyPath, JSONObject jsonObject){
     boolean end = false;
@@ -397,14 +397,19 @@ public class ConditionManager {
               return jo.getJSONArray(preKey).get(preIndex);
             }
             jo = jo.getJSONArray(preKey).getJSONObject(preIndex);
+          }else {
+            return null;
           }
         }
       }else {
         if (end){
           return jo.get(key);
         }else {
-          // A missing intermediate object leaves jo null, and the next step then throws.
+          // A missing intermediate object gives null.
           jo = jo.getJSONObject(key);
+          if (jo == null){
+            return null;
+          }
         }
       }
     }
