@@ -251,8 +251,8 @@ public class MtopDecisionInterceptor implements IRHBDecisionInterceptor{
 
     /**
      * Walks a dotted path such as "a.b[2].c" through nested JSON. An index segment needs a key and
-     * a number between the brackets. A missing key or a malformed segment is skipped, and the walk
-     * then continues on the same object.
+     * a number between the brackets. A missing key gives null; a malformed segment is skipped, and
+     * the walk then continues on the same object.
      */
     private Object keyPathParse(String keyPath, JSONObject params) {
         String[] items = keyPath.contains(".") ? keyPath.split("\\.") : new String[]{keyPath};
@@ -272,6 +272,8 @@ public class MtopDecisionInterceptor implements IRHBDecisionInterceptor{
                         }else {
                             params = params.getJSONArray(key).getJSONObject(index);
                         }
+                    } else {
+                        return null;
                     }
                 }
             }else {
@@ -279,6 +281,9 @@ public class MtopDecisionInterceptor implements IRHBDecisionInterceptor{
                     return params.get(item);
                 }else {
                     params = params.getJSONObject(item);
+                    if (params == null) {
+                        return null;
+                    }
                 }
             }
         }
