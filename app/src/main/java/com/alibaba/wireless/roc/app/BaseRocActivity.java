@@ -127,12 +127,12 @@ public class BaseRocActivity extends AlibabaBaseLibActivity {
     }
 
     public void initFragment() {
-        // With the base createFragment this is null, and the add below fails, so subclasses must
-        // override it.
+        // With the base createFragment this is null, and the replace below fails, so subclasses
+        // must override it.
         mFragment = createFragment(extendParamMap);
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, mFragment, "weex");
+        fragmentTransaction.replace(R.id.fragment_container, mFragment, "weex");
         fragmentTransaction.commitAllowingStateLoss();
     }
 
