@@ -194,10 +194,10 @@ public class BaseRocActivity extends AlibabaBaseLibActivity {
         this.mFragment = createFragment();
         this.mFragment.setEventBus(mBus);
 
-        // commitAllowingStateLoss only schedules the add, so setParamMap below still runs before
-        // the fragment attaches. It doesn't throw if state was already saved.
+        // commitAllowingStateLoss only schedules the replace, so setParamMap below still runs
+        // before the fragment attaches. It doesn't throw if state was already saved.
         FragmentTransaction trans = fragmentManager.beginTransaction();
-        trans.add(R.id.fragment_container, this.mFragment,"weex");
+        trans.replace(R.id.fragment_container, this.mFragment,"weex");
         trans.commitAllowingStateLoss();
         this.mFragment.setParamMap(extendParamMap);
     }
