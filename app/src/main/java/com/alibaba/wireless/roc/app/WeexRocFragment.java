@@ -599,6 +599,9 @@ public class WeexRocFragment extends BaseRocFragment implements IWXRenderListene
             mForceReload = true;
             pullToRefresh();
         } else {
+            if (TextUtils.isEmpty(mJsBundle) || getActivity() == null) {
+                return;
+            }
             reload();
         }
 
