@@ -174,8 +174,9 @@ public class DinamicComponent extends RocComponent {
             }
             // The component is held weakly; if it was collected, the downloaded templates are
             // dropped.
-            if (wComponent.get() != null) {
-                wComponent.get().bindTemplate(compats);
+            DinamicComponent component = wComponent.get();
+            if (component != null) {
+                component.bindTemplate(compats);
             }
         }
     }
