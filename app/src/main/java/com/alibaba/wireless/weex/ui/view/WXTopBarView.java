@@ -186,9 +186,10 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
                 if (onOneOfMoreBtnClick != null) {
                     onOneOfMoreBtnClick.onClick(v);
                 }
-                // The listener captured here must not be null, or the first click that reaches it
-                // throws.
-                onClickListener.onClick(v);
+                // A null listener captured here is skipped, so only the more-button hook runs then.
+                if (onClickListener != null) {
+                    onClickListener.onClick(v);
+                }
             }
         };
     }
