@@ -180,7 +180,9 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
                 if (onOneOfMoreBtnClick != null) {
                     onOneOfMoreBtnClick.onClick(v);
                 }
-                listener.onClick(v);
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         };
     }
