@@ -166,7 +166,7 @@ public class WXCountDownView extends FrameLayout {
 
         // Whole seconds left: end 7,384,999 ms and now 1,000 ms give 7384 - 1 = 7383 s, i.e.
         // 02:03:03.
-        long countDownSecond = endTime / 1000 - nowTime / 1000;
+        long countDownSecond = Math.max(0, endTime / 1000 - nowTime / 1000);
 
         long hour = 0;
         if(countDownSecond >= 3600){
@@ -188,8 +188,7 @@ public class WXCountDownView extends FrameLayout {
         currentTime[3] = String.valueOf(minute % 10);
 
         long second = 0;
-        // A negative remainder yields negative digits such as "-1", since nothing clamps past the
-        // end time.
+        // Past the end time the count is clamped to zero above, so the digits show 00:00:00.
         countDownSecond = countDownSecond % 60;
         second = countDownSecond;
         currentTime[4] = String.valueOf(second / 10);
