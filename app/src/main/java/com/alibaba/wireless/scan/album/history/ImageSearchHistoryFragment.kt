@@ -205,12 +205,11 @@ class ImageSearchHistoryFragment : Fragment() {
         val layoutManager = GridLayoutManager(requireContext(), 4).apply {
             spanSizeLookup = RefreshSpanSizeLookup(list)
         }
-        // The decoration is updated with the new list before the post, so it can see the new list
-        // before the adapter does.
-        decorationForCam.setItems(list)
         // Layout manager, decoration and adapter changes are posted to the main looper so this
         // method can be called from any thread; the list is built on the caller's thread.
         Handler(Looper.getMainLooper()).post {
+            // The decoration gets the new list in the same main-thread step as the adapter.
+            decorationForCam.setItems(list)
             recyclerView.layoutManager = layoutManager
             // The same instance is added again on every refresh; the earlier registration is
             // removed first.
