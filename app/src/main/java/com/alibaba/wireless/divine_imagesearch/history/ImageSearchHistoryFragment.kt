@@ -160,9 +160,9 @@ class ImageSearchHistoryFragment : Fragment() {
         val list = ImageHistoryGrouper.groupByTime(HistoryManager.getInstance().getHistory())
         val gridLayoutManager = GridLayoutManager(requireContext(), 4)
         gridLayoutManager.spanSizeLookup = RefreshSpanSizeLookup(list)
-        decorationForCam.setItems(list)
         // View changes are posted to the main thread, so this may be called from any thread.
         Handler(Looper.getMainLooper()).post {
+            decorationForCam.setItems(list)
             recyclerView.layoutManager = gridLayoutManager
             // The same decoration instance is added again on each refresh; the earlier
             // registration is removed first.
