@@ -69,7 +69,7 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
 
         /**
          * Only the "upload" and "base64" image types are drawn. A base64 string that fails to
-         * decode leaves whatever image the recycled view last showed.
+         * decode, or any other type, clears whatever image the recycled view last showed.
          */
         public final void bindItem(HistoryItem item) {
             AlibabaImageView imageView = this.imageView;
@@ -83,7 +83,11 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
                 Bitmap bitmap = BitmapUtil.base64ToBitmap(item.image);
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
+                } else {
+                    imageView.setImageDrawable(null);
                 }
+            } else {
+                imageView.setImageDrawable(null);
             }
             View foregroundView = this.foregroundView;
             if (foregroundView.getLayoutParams() != null) {
@@ -113,15 +117,15 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * Type 0 entries are titles and are always kept. Any other entry is kept only if a file still
-     * exists at its image path.
+     * Type 0 entries are titles and are always kept, and so are uploaded images, which are remote
+     * addresses. Any other entry is kept only if a file still exists at its image path.
      */
     public final List<HistoryItem> filterExistingItems(@NonNull List<HistoryItem> list) {
         ArrayList<HistoryItem> arrayList = new ArrayList<>();
         for (HistoryItem item : list) {
             if (item.type == 0) {
                 arrayList.add(item);
-            } else if (new File(item.image).exists()) {
+            } else if ("upload".equals(item.imageType) || new File(item.image).exists()) {
                 arrayList.add(item);
             }
         }
