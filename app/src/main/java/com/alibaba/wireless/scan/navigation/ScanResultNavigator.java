@@ -98,9 +98,10 @@ public final class ScanResultNavigator {
                         DataTrack.getInstance().customEvent(null, "amug_scan_qrcode", scanMap);
                         return;
                     } else if (urlConnection.getResponseCode() == 200) {
-                        BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                        url = br.readLine();
-                        br.close();
+                        try (BufferedReader br = new BufferedReader(
+                                new InputStreamReader(urlConnection.getInputStream()))) {
+                            url = br.readLine();
+                        }
                         HashMap<String, String> scanMap = new HashMap<String, String>(2);
                         scanMap.put("url", url);
                         scanMap.put("qrcode_text", result);
@@ -108,7 +109,7 @@ public final class ScanResultNavigator {
                         return;
                     }
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    AppLog.errorThrowable("ScanResultNavigator", "trackQrCodeLink error", e);
                 } finally {
                     if (urlConnection != null) {
                         urlConnection.disconnect();
@@ -165,11 +166,14 @@ public final class ScanResultNavigator {
             } else if (str.endsWith("#wing")) {
                 NavRouter.create(null).navigate(Uri.parse(str));
                 activityBridge.finishActivity();
-            } else if (str.contains("wdc.corp.example/open/simulator")) {
+            } else if (str.contains("wdc.corp.example/open/simulator")
+                    && "wdc.corp.example".equalsIgnoreCase(Uri.parse(str).getHost())) {
                 verifySimulatorUrl(str);
-            } else if (str.contains("owl.corp.example/timeMachine/simulator")) {
+            } else if (str.contains("owl.corp.example/timeMachine/simulator")
+                    && "owl.corp.example".equalsIgnoreCase(Uri.parse(str).getHost())) {
                 verifySimulatorUrl(str);
-            } else if (str.contains("mymock.corp.example/api/mockApiConfig")) {
+            } else if (str.contains("mymock.corp.example/api/mockApiConfig")
+                    && "mymock.corp.example".equalsIgnoreCase(Uri.parse(str).getHost())) {
                 verifySimulatorUrl(str);
             } else if (str.startsWith("https://wireless.workbench.shop.example")) {
                 HexWorkWebSocketUtils.getInstance().connectSocket(str);
