@@ -217,11 +217,14 @@ public class AlibabaMaActivity extends MaActivity {
 			} else if (text.endsWith("#wing")) {
 				Navigator.from(null).open(Uri.parse(text));
 				finish();
-			} else if (text.contains("wdc.corp.example/open/simulator")) {
+			} else if (text.contains("wdc.corp.example/open/simulator")
+					&& "wdc.corp.example".equalsIgnoreCase(Uri.parse(text).getHost())) {
 				handleDacuSimulate(text);
-			} else if (text.contains("owl.corp.example/timeMachine/simulator")) {
+			} else if (text.contains("owl.corp.example/timeMachine/simulator")
+					&& "owl.corp.example".equalsIgnoreCase(Uri.parse(text).getHost())) {
 				handleDacuSimulate(text);
-			} else if (text.contains("mymock.corp.example/api/mockApiConfig")) {
+			} else if (text.contains("mymock.corp.example/api/mockApiConfig")
+					&& "mymock.corp.example".equalsIgnoreCase(Uri.parse(text).getHost())) {
 				handleDacuSimulate(text);
 			} else if (text.startsWith("https://wireless.workbench.example")) {
 				WorkbenchRouter.getInstance().open(text);
@@ -303,10 +306,11 @@ public class AlibabaMaActivity extends MaActivity {
 					DataTrack.getInstance().customEvent(null, "amug_scan_qrcode", map);
 					return;
 				} else if (urlConnection.getResponseCode() == 200) {
-					InputStreamReader inputStreamReader = new InputStreamReader(urlConnection.getInputStream());
-					BufferedReader reader = new BufferedReader(inputStreamReader);
-					String line = reader.readLine();
-					reader.close();
+					String line;
+					try (BufferedReader reader = new BufferedReader(
+							new InputStreamReader(urlConnection.getInputStream()))) {
+						line = reader.readLine();
+					}
 					HashMap<String, String> map = new HashMap<>(2);
 					map.put("url", line);
 					map.put("qrcode_text", text);
@@ -315,7 +319,7 @@ public class AlibabaMaActivity extends MaActivity {
 				}
 
 			} catch (IOException e) {
-				throw new RuntimeException(e);
+				Logger.e("AlibabaMaActivity", "amugScanTrack error", e);
 			} finally {
 				if (urlConnection != null) {
 					urlConnection.disconnect();
