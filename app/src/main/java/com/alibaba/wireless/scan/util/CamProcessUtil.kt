@@ -318,13 +318,13 @@ object CamProcessUtil {
   @Throws(IOException::class)
   fun saveBitmapAsJpeg(bitmap: Bitmap, path: String) {
     val file = File(path)
-    // The stream is closed only on success. If compress or flush throws, the exception propagates
-    // before close runs.
-    val outputStream = FileOutputStream(file)
-    // Quality 100 is the maximum JPEG quality, so the output file can be large.
-    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-    outputStream.flush()
-    outputStream.close()
+    // The stream is closed on success and on failure. If compress or flush throws, the exception
+    // still propagates after the stream is closed.
+    FileOutputStream(file).use { outputStream ->
+      // Quality 100 is the maximum JPEG quality, so the output file can be large.
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+      outputStream.flush()
+    }
   }
 
   fun scaleBitmapToLimit(bitmap: Bitmap?): Bitmap? {
