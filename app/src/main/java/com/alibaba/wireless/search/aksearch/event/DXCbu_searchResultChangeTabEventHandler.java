@@ -42,7 +42,7 @@ public class DXCbu_searchResultChangeTabEventHandler extends DXAbsEventHandler {
             return;
         }
         // With no arguments, neither the tab switch nor the from_where update runs.
-        if (args == null) {
+        if (args == null || args.length == 0) {
             return;
         }
 
