@@ -66,8 +66,10 @@ public class DXAlibabaSearchEventEventHandler extends DXAbsEventHandler {
             return;
         }
 
-        // args[0] is read before the length check, so an empty array throws here, and a null array
-        // always does.
+        // With no arguments nothing is sent.
+        if (args == null || args.length == 0) {
+            return;
+        }
         if (args[0] instanceof String && args.length > 1 && args[1] instanceof JSONObject) {
             TrackingEvent handledEvent = new TrackingEvent(getActivity(context), (String) args[0], (JSONObject) args[1]);
             EventBus.getDefault().post(handledEvent);
