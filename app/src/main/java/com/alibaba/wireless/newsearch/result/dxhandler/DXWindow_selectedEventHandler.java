@@ -38,8 +38,7 @@ public class DXWindow_selectedEventHandler extends DXAbsEventHandler {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
             iSurgeon.surgeon$dispatch("2", new Object[]{this, dXEvent, objArr, dXRuntimeContext});
-        } else if (objArr != null) {
-            // Reads objArr[0] without a length check, so an empty array throws.
+        } else if (objArr != null && objArr.length > 0) {
             Object firstArg = objArr[0];
             // A null first arg becomes an empty string and is then ignored.
             String word = "";
