@@ -19,8 +19,8 @@ public final class ImageHistoryGrouper {
    private static transient ISurgeon $surgeonFlag;
 
    /**
-    * Entries whose local file no longer exists are dropped, and groups keep the order in which
-    * their labels first appear.
+    * Entries whose local file no longer exists are dropped (uploaded images, which are remote
+    * addresses, are kept), and groups keep the order in which their labels first appear.
     */
    public static List<HistoryItem> groupByTime(List<ImageHistoryModel> list) {
       ISurgeon surgeon = $surgeonFlag;
@@ -31,7 +31,7 @@ public final class ImageHistoryGrouper {
 
          for(ImageHistoryModel model : list) {
             File file = new File(model.getUrl());
-            if(file.exists()) {
+            if("upload".equals(model.getStrategy()) || file.exists()) {
                long time = model.getTime();
                ISurgeon labelSurgeon = $surgeonFlag;
                String label;
