@@ -155,6 +155,24 @@ public class CameraCaptureActivityTest {
         assertTrue(rows.getAdapter().getItemCount() >= 2);
     }
 
+    @Test
+    public void anUploadedPictureShowsInTheAlbumsHistory() throws Exception {
+        start();
+        // A picture searched by upload stays in the history as its remote address.
+        ImageHistoryManager.getInstance().clearHistory();
+        ImageHistoryManager.getInstance().addHistory("https://img.example/searched.jpg", "upload");
+
+        // The history tab of the album sheet, as CameraCaptureBottomFragment makes it.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImageSearchHistoryFragment history = ImageSearchHistoryFragment.Companion.newInstance("0", "0", null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Its time header and the picture.
+        RecyclerView rows = host.findViewById(R.id.history_rv);
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
     private static void start() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
