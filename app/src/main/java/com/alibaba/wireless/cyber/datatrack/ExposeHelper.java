@@ -201,7 +201,7 @@ public class ExposeHelper {
             } else if (type == TRACKINFO_SCM) {
                 trackInfoStringBuilder.append(getScmFromJSON(jsonObject));
             }
-            List<JSONObject> modelList = null;
+            List modelList = null;
 
             // Only the first LIST_KEY entry holding a List is used, so the order of LIST_KEY
             // decides which children count.
@@ -216,7 +216,9 @@ public class ExposeHelper {
             }
             if (modelList != null) {
                 for (int i = 0; i < modelList.size(); ++i) {
-                    String s = getTrackInfo(modelList.get(i), type);
+                    Object model = modelList.get(i);
+                    String s = model instanceof JSONObject
+                            ? getTrackInfo((JSONObject) model, type) : "";
                     if (!TextUtils.isEmpty(s)) {
                         if (trackInfoStringBuilder.length() > 0) {
                             if (type == TRACKINFO_SCM) {
@@ -235,8 +237,8 @@ public class ExposeHelper {
 
     /**
      * Collects track info from the keys listed in __aldTrack__.__trackKeyList__, in list order,
-     * and joins the pieces with no separator. If that list is missing or gives nothing, it falls
-     * back to walking the object recursively with getTrackInfo.
+     * and joins the pieces with "@@", or "." for scm. If that list is missing or gives nothing, it
+     * falls back to walking the object recursively with getTrackInfo.
      */
     public static String getAllTrackInfo(JSONObject jsonObject, int type) {
         String trackInfoString = "";
@@ -258,13 +260,13 @@ public class ExposeHelper {
                                 if (!itemJSON.containsKey("trackInfo") && (itemJSON.get("data")) instanceof JSONObject) {
                                     itemJSON = itemJSON.getJSONObject("data");
                                 }
-                                trackInfoBuilder.append(appandExposeInfo(itemJSON, type));
+                                appandExposeInfo(trackInfoBuilder, itemJSON, type);
                             }
                         } else if (jsonObject.get(key) instanceof JSONArray) {
                             JSONArray dataJSON = jsonObject.getJSONArray(key);
                             if (dataJSON != null) {
                                 for (int j = 0; j < dataJSON.size(); ++j) {
-                                    trackInfoBuilder.append(appandExposeInfo(dataJSON.getJSONObject(j), type));
+                                    appandExposeInfo(trackInfoBuilder, dataJSON.getJSONObject(j), type);
                                 }
                             }
                         }
@@ -279,9 +281,7 @@ public class ExposeHelper {
         }
     }
 
-    private static String appandExposeInfo(JSONObject item, int type) {
-        String exposeInfo = "";
-        StringBuilder stringBuilder = new StringBuilder();
+    private static void appandExposeInfo(StringBuilder stringBuilder, JSONObject item, int type) {
         String childExpoInfo = getTrackInfo(item, type);
 
         if (!TextUtils.isEmpty(childExpoInfo)) {
@@ -294,8 +294,6 @@ public class ExposeHelper {
             }
             stringBuilder.append(childExpoInfo);
         }
-        exposeInfo = stringBuilder.toString();
-        return exposeInfo;
     }
 
     public static Map<String, String> p4pExpose(ItemModel componentModel, Map<String, String> params) {
