@@ -60,6 +60,16 @@ public class ExposeHelper implements UTEventCenter.IUTEventObserver {
         return trackInfo.toString();
     }
 
+    private void appendWithSeparator(StringBuilder builder, String info, int type) {
+        if (TextUtils.isEmpty(info)) {
+            return;
+        }
+        if (builder.length() > 0) {
+            builder.append(type == 1 ? "." : "@@");
+        }
+        builder.append(info);
+    }
+
     private JSONArray getAllChildExpoList(JSONObject data) {
         if (InstrumentAPI.support($surgeonFlag, "15")) {
             return (JSONArray) $surgeonFlag.surgeon$dispatch("15", new Object[]{this, data});
@@ -323,13 +333,15 @@ public class ExposeHelper implements UTEventCenter.IUTEventObserver {
                                 if (!aldtrackValue.containsKey("trackInfo") && (aldtrackValue.get("data") instanceof JSONObject)) {
                                     aldtrackValue = aldtrackValue.getJSONObject("data");
                                 }
-                                builder.append(appandExposeInfo(aldtrackValue, type));
+                                appendWithSeparator(builder, appandExposeInfo(aldtrackValue, type),
+                                        type);
                             }
                         } else if (data.get(aldtrackKey) instanceof JSONArray) {
                             JSONArray aldtrackValuelist = data.getJSONArray(aldtrackKey);
                             if (aldtrackValuelist != null) {
                                 for (int j = 0; j < aldtrackValuelist.size(); j++) {
-                                    builder.append(appandExposeInfo(aldtrackValuelist.getJSONObject(j), type));
+                                    appendWithSeparator(builder, appandExposeInfo(
+                                            aldtrackValuelist.getJSONObject(j), type), type);
                                 }
                             }
                         }
