@@ -20,9 +20,9 @@ public class CombineThreadPool {
     private static final int MAIN_MAX_POOL_SIZE = MAIN_CORE_POOL_SIZE + 5;
 
     private static CombineThreadPool instance = new CombineThreadPool();
-    private ThreadPoolExecutor mainThreadpool;
+    private volatile ThreadPoolExecutor mainThreadpool;
 
-    private boolean running;
+    private volatile boolean running;
 
     public static CombineThreadPool instance() {
         return instance;
@@ -72,11 +72,12 @@ public class CombineThreadPool {
         if ( Global.isDebug() ) {
             Log.d(TAG, "addTask! an " + (highPriority ? "high" : "low") + " priority task enter!");
         }
-        if (runnable == null) {
+        ThreadPoolExecutor pool = mainThreadpool;
+        if (runnable == null || pool == null) {
             return;
         }
 
-        excuteTask(mainThreadpool, runnable, highPriority);
+        excuteTask(pool, runnable, highPriority);
     }
 
     private <T> Future<T> addTask(Callable<T> callable, boolean highPriority) {
@@ -87,10 +88,11 @@ public class CombineThreadPool {
         if ( Global.isDebug() ) {
             Log.d(TAG, "addTask! an " + (highPriority ? "high" : "low") + " priority task enter!");
         }
-        if (callable == null) {
+        ThreadPoolExecutor pool = mainThreadpool;
+        if (callable == null || pool == null) {
             return null;
         }
-        return submitTask(mainThreadpool, callable, highPriority);
+        return submitTask(pool, callable, highPriority);
     }
 
 
@@ -237,6 +239,8 @@ public class CombineThreadPool {
                     task.rejectCount++;
                     Log.e(TAG, "task reject count:" + task.rejectCount);
                     runNow(task);
+                } else if (!instance().running && runnable instanceof Future) {
+                    ((Future<?>) runnable).cancel(false);
                 } else {
                     runNow(runnable);
                 }
