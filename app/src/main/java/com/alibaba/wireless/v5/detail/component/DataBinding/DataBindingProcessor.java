@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONReader;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.library.widget.crossui.render.adapter.MtopRequestAdapter;
@@ -17,6 +18,7 @@ import com.taobao.weapp.data.network.WeAppResponse;
 import com.taobao.weapp.utils.StringUtils;
 
 import java.io.Serializable;
+import java.io.StringReader;
 import java.net.CacheRequest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +46,7 @@ public class DataBindingProcessor implements WeAppRequestListener {
             int index = strData.indexOf("\"dataBinding\":");
             if(index != -1){
                 strData = strData.substring(index + 14);
+                return new JSONReader(new StringReader(strData)).readObject(HashMap.class);
             }
             return  JSONObject.parseObject(strData, HashMap.class);
         }
