@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONReader;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.GlobalParam;
 import com.alibaba.wireless.v5.roc.modal.BaseRocComponentDO;
 
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,6 +130,7 @@ public class DataBindingManage {
                 // 14 is the length of "dataBinding": including both quotes and the colon. Parsing
                 // starts at the value right after that key. Text without the key is parsed whole.
                 json = json.substring(start + 14);
+                return new JSONReader(new StringReader(json)).readObject(HashMap.class);
             }
             hashMap = JSONObject.parseObject(json, HashMap.class);
         }
