@@ -5,12 +5,14 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONReader;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.GlobalParam;
 import com.alibaba.wireless.v5.roc.component.RocComponent;
 import com.alibaba.wireless.v5.roc.component.RocPageComponent;
 
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -122,6 +124,7 @@ public class DataBindingManager extends BaseBindingManager {
             int pos = dataBinding.indexOf("\"dataBinding\":");
             if(pos != -1){
                 dataBinding = dataBinding.substring(pos + "\"dataBinding\":".length());
+                return new JSONReader(new StringReader(dataBinding)).readObject(HashMap.class);
             }
             mapObject = JSONObject.parseObject(dataBinding,HashMap.class);
         }
