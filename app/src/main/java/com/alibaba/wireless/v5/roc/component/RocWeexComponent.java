@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONReader;
 import com.alibaba.wireless.util.Handler_;
 import com.alibaba.wireless.weex.adpter.AliWXSDKInstance;
 import com.taobao.weex.IWXRenderListener;
@@ -14,6 +15,7 @@ import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXVContainer;
 
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -154,7 +156,7 @@ public class RocWeexComponent extends RocUIComponent implements IWXRenderListene
             final int index = original.indexOf("\"dataBinding\":");
             if (index != -1) {
                 String sub = original.substring(index + "\"dataBinding\":".length());
-                datab = JSONObject.parseObject(sub, HashMap.class);
+                datab = new JSONReader(new StringReader(sub)).readObject(HashMap.class);
             } else {
                 datab = JSONObject.parseObject(original, HashMap.class);
             }
