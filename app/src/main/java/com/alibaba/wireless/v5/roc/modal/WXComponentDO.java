@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONReader;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.library.widget.crossui.component.model.ComponentTemplateDO;
 import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.util.GlobalParam;
 
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,6 +93,7 @@ public class WXComponentDO extends BaseRocComponentDO{
       int i = binding.indexOf("\"dataBinding\":");
       if (i != -1) {
         otherParts = binding.substring(i + "\"dataBinding\":".length());
+        return new JSONReader(new StringReader(otherParts)).readObject(HashMap.class);
       } else {
         otherParts = binding;
       }
