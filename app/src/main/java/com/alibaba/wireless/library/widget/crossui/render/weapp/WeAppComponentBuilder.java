@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONReader;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.init.InitScheduler;
 import com.alibaba.wireless.library.widget.crossui.component.ComponentStore;
@@ -19,6 +20,7 @@ import com.taobao.weapp.data.dataobject.WeAppForeachDO;
 import com.taobao.weapp.protocol.WeAppProtocol;
 import com.taobao.weapp.utils.WeAppJsonUtils;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -187,7 +189,9 @@ public class WeAppComponentBuilder {
                     str = str.substring(index + 14);
                 }
 
-                HashMap<String, Object> map = JSONObject.parseObject(str, HashMap.class);
+                HashMap<String, Object> map = index != -1
+                        ? new JSONReader(new StringReader(str)).readObject(HashMap.class)
+                        : JSONObject.parseObject(str, HashMap.class);
 
                 if (map != null) {
                     weAppComponentDO.dataBinding.putAll(map);
