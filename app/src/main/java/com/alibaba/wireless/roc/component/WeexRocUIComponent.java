@@ -4,10 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONReader;
 import com.alibaba.wireless.util.Handler_;
 import com.taobao.weex.WXSDKManager;
 import com.taobao.weex.ui.component.WXComponent;
 
+import java.io.StringReader;
 import java.util.HashMap;
 
 public class WeexRocUIComponent extends BaseWeexRocUIComponent {
@@ -63,6 +65,7 @@ public class WeexRocUIComponent extends BaseWeexRocUIComponent {
             int index = dataBinding.indexOf("\"dataBinding\":");
             if (index != -1) {
                 dataBinding = dataBinding.substring(index + "\"dataBinding\":".length());
+                return new JSONReader(new StringReader(dataBinding)).readObject(HashMap.class);
             }
             HashMap data = JSONObject.parseObject(dataBinding, HashMap.class);
             return data;
