@@ -38,6 +38,7 @@ public class AliWxViewPagerApi19 extends WXVContainer<FrameLayout> {
     private SafeFrameLayout mView;
     private int maxCount = 0;
     private List<String> mUrls;
+    private int mPendingIndex = -1;
 
     public AliWxViewPagerApi19(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -77,6 +78,7 @@ public class AliWxViewPagerApi19 extends WXVContainer<FrameLayout> {
 
     private void setSelectedIndex(int selectedIndex) {
         if(mFragList == null){
+            mPendingIndex = selectedIndex;
             return;
         }
         Fragment frag = mFragList.get(selectedIndex);
@@ -160,7 +162,9 @@ public class AliWxViewPagerApi19 extends WXVContainer<FrameLayout> {
         }
         mView.setUrl(mUrls);
         if (mFragList.size() > 0) {
-            mCurrentFrag =  mFragList.get(0);
+            int index = mPendingIndex >= 0 && mPendingIndex < mFragList.size() ? mPendingIndex : 0;
+            mPendingIndex = -1;
+            mCurrentFrag =  mFragList.get(index);
             mManager.beginTransaction().replace(mView.getId(), mCurrentFrag).commit();
         }
 
