@@ -41,14 +41,19 @@ public class WeexUrlViewPagerFragment extends WeexViewPagerFragment{
             e.printStackTrace();
             return;
         }
+        HttpURLConnection con = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
+            con = (HttpURLConnection) urlObj.openConnection();
             String result = readInStream(con.getInputStream());
             Map<String, Object> options = new HashMap<>();
             options.put("bundleUrl", url);
             mWXEngine.render(result, options);
         } catch (IOException  e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
@@ -56,6 +61,7 @@ public class WeexUrlViewPagerFragment extends WeexViewPagerFragment{
     {
         Scanner scanner = new Scanner(is).useDelimiter("\\A");
         String result = scanner.hasNext() ? scanner.next() : "";
+        scanner.close();
         return result;
     }
 }
