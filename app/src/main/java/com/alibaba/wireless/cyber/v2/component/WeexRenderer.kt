@@ -62,12 +62,11 @@ class WeexRenderer : IComponentRenderer<View> {
         }
 
         // Width is scaled from a 375-wide design to the screen: with w=375 on a 1080px screen,
-        // realWidth = 375*1080/375 = 1080. Integer division truncates, and w=0 throws because
-        // isDigitsOnly accepts "0".
-        val realWidth = 375 * screenWidth / Integer.parseInt(width)
-        // Height keeps the w:h ratio of the url: with w=375, h=200 and realWidth 1080, realHeight
+        // realWidth = 1080*375/375 = 1080. Integer division truncates.
+        val realWidth = screenWidth * Integer.parseInt(width) / 375
+        // Height keeps the w:h ratio of the url: with w=375, h=200 on a 1080px screen, realHeight
         // = 1080*200/375 = 576.
-        val realHeight = realWidth * Integer.parseInt(height) / Integer.parseInt(width)
+        val realHeight = screenWidth * Integer.parseInt(height) / 375
         component.updateWXViewSize(realWidth, realHeight)
     }
 
