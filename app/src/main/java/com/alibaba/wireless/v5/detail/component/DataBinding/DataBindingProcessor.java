@@ -66,15 +66,14 @@ public class DataBindingProcessor implements WeAppRequestListener {
     }
 
     /**
-     * Sends nothing unless "apiName" is present. "needLogin" is unboxed directly, so a binding
-     * without that key throws a NullPointerException here.
+     * Sends nothing unless "apiName" is present. A binding without "needLogin" counts as false.
      */
     private void sendRequest(HashMap reauestMap,BaseComponet component) {
         String apiName = (String)reauestMap.get("apiName");
         if(!TextUtils.isEmpty(apiName)){
             String apiAlias =(String)reauestMap.get("apiAlias");
             String apiVersion = (String)reauestMap.get("v");
-            boolean needLogin = (Boolean) reauestMap.get("needLogin");
+            boolean needLogin = Boolean.TRUE.equals(reauestMap.get("needLogin"));
             Map requestParamMap = new HashMap();
             // The "param" entry of the binding supplies the request parameters. If it does not
             // parse to a map this is null and the next put throws.
