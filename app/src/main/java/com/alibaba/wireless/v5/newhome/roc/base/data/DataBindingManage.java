@@ -87,9 +87,8 @@ public class DataBindingManage {
             if ((dataBiding = getDataBinding(rocComponentDO.getComponentDO().getDataBinding())) != null) {
                 apiName = (String) dataBiding.get("apiName");
                 version = (String) dataBiding.get("apiVersion");
-                // The cast unboxes the value, so a binding without "needLogin" throws
-                // NullPointerException here.
-                needLogin = (Boolean) dataBiding.get("needLogin");
+                // A binding without "needLogin" counts as false.
+                needLogin = Boolean.TRUE.equals(dataBiding.get("needLogin"));
                 // Stays false unless at least one component has a binding.
                 needEcode = true;
                 // One "param" entry per bound component, in list order. Components without a
