@@ -86,7 +86,7 @@ public class DataBindingManager extends BaseBindingManager {
             if(dataBinding != null) {
                 apiName = (String)dataBinding.get("apiName");
                 version = (String)dataBinding.get("apiVersion");
-                needLogin = (Boolean)dataBinding.get("needLogin");
+                needLogin = Boolean.TRUE.equals(dataBinding.get("needLogin"));
                 // needEcode stays false unless at least one component has a binding.
                 needEcode = true;
                 componentParamList.add(dataBinding.get("param"));
