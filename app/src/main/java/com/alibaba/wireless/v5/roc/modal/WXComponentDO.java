@@ -157,8 +157,8 @@ public class WXComponentDO extends BaseRocComponentDO{
     }
     apiName = (String) params.get("apiName");
     version = (String) params.get("apiVersion");
-    // This is an unboxing cast, so a binding without needLogin throws NullPointerException here.
-    needLogin = (Boolean) params.get("needLogin");
+    // A binding without needLogin counts as false.
+    needLogin = Boolean.TRUE.equals(params.get("needLogin"));
     needEcode = true;
 
     // componentParams is a one-element JSON array holding the binding's param object.
