@@ -102,7 +102,7 @@ public class OpenUrlEventHandler extends AbsDinamicEventHandler {
             }
         }
 
-        if (!TextUtils.isEmpty(spm))
+        if (!TextUtils.isEmpty(spm) && Uri.parse(href).isHierarchical())
             href = appendUriQuery(href, spm);
         try {
             Uri uri = Uri.parse(href);
