@@ -136,7 +136,7 @@ public class DXOpen_url_no_p4pEventHandler extends DXAbsEventHandler {
                     spm = appendSpmD(spm, d);
                 }
             }
-            if (!TextUtils.isEmpty(spm)) {
+            if (!TextUtils.isEmpty(spm) && Uri.parse(url).isHierarchical()) {
                 url = appendUriQuery(url, spm);
             }
             try {
