@@ -56,8 +56,8 @@ public class ToastEventHandler extends AbsDinamicEventHandler {
             tips = eventArgs.toString();
         } else if (eventArgs instanceof List) {
             List list = (List) eventArgs;
-            if (list.size() > 0) {
-                // toString() on a null first element throws here.
+            if (list.size() > 0 && list.get(0) != null) {
+                // A null first element leaves the tip empty.
                 tips = list.get(0).toString();
             }
         }
