@@ -59,7 +59,7 @@ public class OpenUrlEventHandler extends AbsDinamicEventHandler {
         if (arg instanceof String) {
             href = arg.toString();
         } else if (arg instanceof List) {
-            if (((List) arg).size() > 0) {
+            if (((List) arg).size() > 0 && ((List) arg).get(0) != null) {
                 href = ((List) arg).get(0).toString();
 
                 if (((List) arg).size() > 1) {
