@@ -70,7 +70,7 @@ public class OpenUrlWithP4PEventHandler extends AbsDinamicEventHandler {
         } else if (eventArgs instanceof List) {
             List list = (List) eventArgs;
             if (list.size() > 0) {
-                uri = list.get(0).toString();
+                uri = list.get(0) != null ? list.get(0).toString() : "";
                 if(list.size() > 1) {
                     spmD = list.get(1).toString();
                 }
