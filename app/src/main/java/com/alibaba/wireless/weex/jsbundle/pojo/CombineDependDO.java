@@ -74,8 +74,8 @@ public class CombineDependDO {
     }
 
     /**
-     * No hashCode override accompanies this equals, so equal instances can land in different
-     * buckets of a HashMap or HashSet.
+     * hashCode below uses the same seven fields, so equal instances land in the same bucket of a
+     * HashMap or HashSet.
      */
     @Override
     public boolean equals(Object o) {
@@ -92,5 +92,17 @@ public class CombineDependDO {
         if (templateStr != null ? !templateStr.equals(cddo.templateStr) : cddo.templateStr != null) return false;
         return localTempJsbundle != null ? localTempJsbundle.equals(cddo.localTempJsbundle) : cddo.localTempJsbundle == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (version != null ? version.hashCode() : 0);
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        result = 31 * result + (path != null ? path.hashCode() : 0);
+        result = 31 * result + (cdnurl != null ? cdnurl.hashCode() : 0);
+        result = 31 * result + (templateStr != null ? templateStr.hashCode() : 0);
+        result = 31 * result + (localTempJsbundle != null ? localTempJsbundle.hashCode() : 0);
+        return result;
     }
 }
