@@ -190,8 +190,7 @@ public class ComponentDO {
 
     /**
      * Leaves builtInTemplate, componentData, prefetchPageLayout and arrangement out of the
-     * comparison, so two nodes that differ only there are equal. No hashCode override accompanies
-     * this equals.
+     * comparison, so two nodes that differ only there are equal. hashCode covers the same fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -216,5 +215,23 @@ public class ComponentDO {
         if (version != null ? !version.equals(cdo.version) : cdo.version != null) return false;
         // Compares the JSON objects by content through their map equality.
         return extraInfo != null ? extraInfo.equals(cdo.extraInfo) : cdo.extraInfo == null;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = componentId != null ? componentId.hashCode() : 0;
+        result = 31 * result + (componentTemplateId != null ? componentTemplateId.hashCode() : 0);
+        result = 31 * result + (tag != null ? tag.hashCode() : 0);
+        result = 31 * result + (dataBinding != null ? dataBinding.hashCode() : 0);
+        result = 31 * result + (styleBinding != null ? styleBinding.hashCode() : 0);
+        result = 31 * result + (children != null ? children.hashCode() : 0);
+        result = 31 * result + (componentType != null ? componentType.hashCode() : 0);
+        result = 31 * result + (renderType != null ? renderType.hashCode() : 0);
+        result = 31 * result + (spmc != null ? spmc.hashCode() : 0);
+        result = 31 * result + (combineDependencies != null ? combineDependencies.hashCode() : 0);
+        result = 31 * result + (templateUrl != null ? templateUrl.hashCode() : 0);
+        result = 31 * result + (version != null ? version.hashCode() : 0);
+        result = 31 * result + (extraInfo != null ? extraInfo.hashCode() : 0);
+        return result;
     }
 }
