@@ -86,9 +86,10 @@ public class ComponentDataDO {
                 // Copies into a new map so that adding isPreload leaves the caller's param map
                 // unchanged.
                 Map<String,String> paramElements = new HashMap<String, String>();
-                // A null param throws here. The catch below then returns a protocol holding only
-                // api, v and ecode, with no param key.
-                paramElements.putAll(param);
+                // A null param copies nothing, so the element holds only isPreload.
+                if (param != null) {
+                    paramElements.putAll(param);
+                }
                 // Put after the copy, so a key named isPreload inside param is overwritten with
                 // "true".
                 paramElements.put("isPreload",isPreload);
