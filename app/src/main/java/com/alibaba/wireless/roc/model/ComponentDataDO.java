@@ -39,6 +39,17 @@ public class ComponentDataDO {
         return this == o || o != null && getClass() == o.getClass() && (this.apiName != null ? this.apiName.equals(((ComponentDataDO) o).apiName) : ((ComponentDataDO) o).apiName == null) && (this.apiVersion != null ? this.apiVersion.equals(((ComponentDataDO) o).apiVersion) : ((ComponentDataDO) o).apiVersion == null) && (this.needLogin != null ? this.needLogin.equals(((ComponentDataDO) o).needLogin) : ((ComponentDataDO) o).needLogin == null) && (this.apiAlias != null ? this.apiAlias.equals(((ComponentDataDO) o).apiAlias) : ((ComponentDataDO) o).apiAlias == null) && (this.isPreload != null ? this.isPreload.equals(((ComponentDataDO) o).isPreload) : ((ComponentDataDO) o).isPreload == null) && (this.param != null ? this.param.equals(((ComponentDataDO) o).param) : ((ComponentDataDO) o).param == null);
     }
 
+    @Override
+    public int hashCode() {
+        int result = apiName != null ? apiName.hashCode() : 0;
+        result = 31 * result + (apiVersion != null ? apiVersion.hashCode() : 0);
+        result = 31 * result + (needLogin != null ? needLogin.hashCode() : 0);
+        result = 31 * result + (apiAlias != null ? apiAlias.hashCode() : 0);
+        result = 31 * result + (isPreload != null ? isPreload.hashCode() : 0);
+        result = 31 * result + (param != null ? param.hashCode() : 0);
+        return result;
+    }
+
     public String getApiAlias() {
         return InstrumentAPI.support($surgeonFlag, "7") ? (String) $surgeonFlag.surgeon$dispatch("7", new Object[]{this}) : this.apiAlias;
     }
