@@ -44,6 +44,26 @@ public class PageConfigDO {
         return this == o || o != null && getClass() == o.getClass() && this.cacheTime == ((PageConfigDO) o).cacheTime && (this.pid != null ? this.pid.equals(((PageConfigDO) o).pid) : ((PageConfigDO) o).pid == null) && (this.pageId != null ? this.pageId.equals(((PageConfigDO) o).pageId) : ((PageConfigDO) o).pageId == null) && (this.extraInfo != null ? this.extraInfo.equals(((PageConfigDO) o).extraInfo) : ((PageConfigDO) o).extraInfo == null) && (this.utParam != null ? this.utParam.equals(((PageConfigDO) o).utParam) : ((PageConfigDO) o).utParam == null) && (this.rootComponent != null ? this.rootComponent.equals(((PageConfigDO) o).rootComponent) : ((PageConfigDO) o).rootComponent == null) && (this.errorComponent != null ? this.errorComponent.equals(((PageConfigDO) o).errorComponent) : ((PageConfigDO) o).errorComponent == null) && (this.combineDependencies != null ? this.combineDependencies.equals(((PageConfigDO) o).combineDependencies) : ((PageConfigDO) o).combineDependencies == null) && (!((this.preloadComponentIds != null || ((PageConfigDO) o).preloadComponentIds == null || ((PageConfigDO) o).preloadComponentIds.size() != 0) && (((PageConfigDO) o).preloadComponentIds != null || this.preloadComponentIds == null || this.preloadComponentIds.size() != 0)) || (this.preloadComponentIds != null ? this.preloadComponentIds.equals(((PageConfigDO) o).preloadComponentIds) : ((PageConfigDO) o).preloadComponentIds == null)) && (this.renderType != null ? this.renderType.equals(((PageConfigDO) o).renderType) : ((PageConfigDO) o).renderType == null) && (this.spmb != null ? this.spmb.equals(((PageConfigDO) o).spmb) : ((PageConfigDO) o).spmb == null) && (this.title != null ? this.title.equals(((PageConfigDO) o).title) : ((PageConfigDO) o).title == null) && (this.type != null ? this.type.equals(((PageConfigDO) o).type) : ((PageConfigDO) o).type == null);
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (cacheTime ^ (cacheTime >>> 32));
+        result = 31 * result + (pid != null ? pid.hashCode() : 0);
+        result = 31 * result + (pageId != null ? pageId.hashCode() : 0);
+        result = 31 * result + (extraInfo != null ? extraInfo.hashCode() : 0);
+        result = 31 * result + (utParam != null ? utParam.hashCode() : 0);
+        result = 31 * result + (rootComponent != null ? rootComponent.hashCode() : 0);
+        result = 31 * result + (errorComponent != null ? errorComponent.hashCode() : 0);
+        result = 31 * result + (combineDependencies != null ? combineDependencies.hashCode() : 0);
+        // A null preload list and an empty one are equal, so both hash as 0.
+        result = 31 * result + (preloadComponentIds != null && !preloadComponentIds.isEmpty()
+                ? preloadComponentIds.hashCode() : 0);
+        result = 31 * result + (renderType != null ? renderType.hashCode() : 0);
+        result = 31 * result + (spmb != null ? spmb.hashCode() : 0);
+        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        return result;
+    }
+
     public long getCacheTime() {
         // A dispatched result is unboxed from Long, so the handler must return a non-null Long.
         return InstrumentAPI.support($surgeonFlag, "5") ? ((Long) $surgeonFlag.surgeon$dispatch("5", new Object[]{this})).longValue() : this.cacheTime;
