@@ -106,7 +106,7 @@ public class ComponentDataDO {
     }
 
     /**
-     * No hashCode override accompanies this equals.
+     * hashCode below uses the same six fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -122,5 +122,16 @@ public class ComponentDataDO {
         if (isPreload != null ? !isPreload.equals(cddo.isPreload) : cddo.isPreload != null) return false;
         return param != null ? param.equals(cddo.param) : cddo.param == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        int result = apiName != null ? apiName.hashCode() : 0;
+        result = 31 * result + (apiVersion != null ? apiVersion.hashCode() : 0);
+        result = 31 * result + (needLogin != null ? needLogin.hashCode() : 0);
+        result = 31 * result + (apiAlias != null ? apiAlias.hashCode() : 0);
+        result = 31 * result + (isPreload != null ? isPreload.hashCode() : 0);
+        result = 31 * result + (param != null ? param.hashCode() : 0);
+        return result;
     }
 }
