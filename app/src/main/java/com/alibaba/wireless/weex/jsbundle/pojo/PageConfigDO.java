@@ -150,8 +150,8 @@ public class PageConfigDO {
     }
 
     /**
-     * Leaves pageLayoutType and prefetchPageDataCacheKey out of the comparison. No hashCode
-     * override accompanies this equals.
+     * Leaves pageLayoutType and prefetchPageDataCacheKey out of the comparison. hashCode covers
+     * the same fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -178,5 +178,27 @@ public class PageConfigDO {
         if (title != null ? !title.equals(pcdo.title) : pcdo.title != null) return false;
         return type != null ? type.equals(pcdo.type) : pcdo.type == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (cacheTime ^ (cacheTime >>> 32));
+        result = 31 * result + (pid != null ? pid.hashCode() : 0);
+        result = 31 * result + (pageId != null ? pageId.hashCode() : 0);
+        result = 31 * result + (extraInfo != null ? extraInfo.hashCode() : 0);
+        result = 31 * result + (utParam != null ? utParam.hashCode() : 0);
+        result = 31 * result + (rootComponent != null ? rootComponent.hashCode() : 0);
+        result = 31 * result + (errorComponent != null ? errorComponent.hashCode() : 0);
+        result = 31 * result + (combineDependencies != null ? combineDependencies.hashCode() : 0);
+        result = 31 * result
+                + (firstScreenDependencies != null ? firstScreenDependencies.hashCode() : 0);
+        // A null preload list and an empty one are equal, so both hash as 0.
+        result = 31 * result + (preloadComponentIds != null && !preloadComponentIds.isEmpty()
+                ? preloadComponentIds.hashCode() : 0);
+        result = 31 * result + (renderType != null ? renderType.hashCode() : 0);
+        result = 31 * result + (spmb != null ? spmb.hashCode() : 0);
+        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        return result;
     }
 }
