@@ -218,7 +218,7 @@ public class DXOpen_urlEventHandler extends DXAbsEventHandler {
                     spmc = appendSpmD(spmc, spmd);
                 }
             }
-            if (!TextUtils.isEmpty(spmc)) {
+            if (!TextUtils.isEmpty(spmc) && Uri.parse(url).isHierarchical()) {
                 url = appendUriQuery(url, spmc);
             }
 
