@@ -20,11 +20,11 @@ class AIQuickSearchInterceptor : Interceptor {
 
         SearchConfig.init()
 
-        // setFlags replaces any flags already on the intent with NEW_TASK, which a non-Activity
+        // addFlags keeps any flags already on the intent and adds NEW_TASK, which a non-Activity
         // context needs to start an activity.
         intent.setAction("android.alibaba.action.aisearch.result")
         if (context !is Activity) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         intent.setPackage(context.getPackageName())
 
