@@ -19,8 +19,8 @@ class QuickSearchInterceptor : Interceptor {
     intent.setAction("android.alibaba.action.search.quick.search")
     // 处理非 Activity 方式打开
     if (context !is Activity) {
-      // setFlags replaces any flags already on the intent, unlike addFlags.
-      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+      // addFlags keeps any flags already on the intent.
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
     intent.setPackage(context.getPackageName())
     val names: MutableSet<String?> = uri.getQueryParameterNames()
