@@ -31,7 +31,7 @@ class AISearchInterceptor : Interceptor {
                 action = "android.alibaba.action.aisearch.result"
                 if (context !is Activity) {
                     // A non-Activity context cannot start an activity without a new task.
-                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 `package` = context.packageName
 
