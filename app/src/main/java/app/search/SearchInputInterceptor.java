@@ -205,8 +205,9 @@ public final class SearchInputInterceptor implements Interceptor {
                 }
             }
             IntentPackageAdapter.startActivity(context, intent);
+            return true;
         }
-        // The AI page branch never sets a delegate, so it returns false even after starting the
+        // The AI page branch never sets a delegate; it returns true itself after starting the
         // activity.
         if (this.delegate != null) {
             new SearchDebounceInterceptor(this.delegate).intercept(context, uri, intent);

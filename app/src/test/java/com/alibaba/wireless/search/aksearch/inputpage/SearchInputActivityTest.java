@@ -65,6 +65,20 @@ public class SearchInputActivityTest {
     }
 
     @Test
+    public void theAiSearchLinkOpensTheAiPageOnce() {
+        start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navn.from(host).to(Uri.parse("http://search.m.market.example/ai/index.htm?key=%E8%BF%9E%E8%A1%A3%E8%A3%99"));
+        idle();
+
+        Intent ai = shadowOf(host).getNextStartedActivity();
+        assertEquals("android.alibaba.action.search.ai2.search", ai.getAction());
+        assertEquals("连衣裙", ai.getStringExtra("key"));
+        // The search route has opened the AI page itself, so no other page opens for the link.
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void anEmptySearchAsksForAKeyword() {
         start();
         mock("mtop.relationrecommend.wirelessrecommend.recommend", JSON.parseObject("{\"selectedPosition\": 0, \"tabs\": [{\"name\": \"商品\", \"tabCode\": \"productTab\"}]}"));
