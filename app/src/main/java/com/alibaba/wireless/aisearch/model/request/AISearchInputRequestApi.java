@@ -150,9 +150,9 @@ public class AISearchInputRequestApi {
         filter.filtOfferTags = TextUtils.isEmpty(filtOfferTags) ? null : filtOfferTags;
         filter.uniqfield = TextUtils.isEmpty(uniqfield) ? null : uniqfield;
         filter.pageDisplayType = LayoutStatusManager.getInstance().getLayoutStatus(tabCode);
-        // Overwrites the value set from "sale" above, so a non-empty activityType wins, and an
-        // empty one clears sale's value to null.
-        filter.activityType = TextUtils.isEmpty(activityType) ? null : activityType;
+        // A non-empty activityType overwrites the value set from "sale" above; an empty one keeps
+        // it.
+        filter.activityType = TextUtils.isEmpty(activityType) ? filter.activityType : activityType;
         filter.action = AliSettings.isDebug() ? ("debugPlatformEnable:true;") : null;
 
         filter.clickedRecoWord = TextUtils.isEmpty(clickedRecoWord) ? null : clickedRecoWord;
@@ -170,7 +170,7 @@ public class AISearchInputRequestApi {
         // Runs before the request is built; the ${keyword} placeholder takes the full keyword
         // string including any extended keywords.
         if (AppContextHolder.getInstance().sceneParams != null && !TextUtils.isEmpty(AppContextHolder.getInstance().sceneParams.getPrefetchUrl())) {
-            String adUrl = AppContextHolder.getInstance().sceneParams.getPrefetchUrl().replace("${keyword}", filter.keywords);
+            String adUrl = AppContextHolder.getInstance().sceneParams.getPrefetchUrl().replace("${keyword}", Uri.encode(filter.keywords));
             Uri uri = Uri.parse(adUrl);
             Router.getInstance().open(uri);
         }
