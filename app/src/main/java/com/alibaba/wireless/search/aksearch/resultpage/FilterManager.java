@@ -280,8 +280,9 @@ public class FilterManager {
             orgFilterModel.pageDisplayType = LayoutStatusManager.getInstance().getLayoutStatus(SearchIntentUtil.getTabCode(context));
 
             // The "activityType" extra overwrites the value read from "sale". If that extra is
-            // empty, activityType becomes null even when "sale" was set.
-            orgFilterModel.activityType = TextUtils.isEmpty(activityType_) ? null : activityType_;
+            // empty, the value from "sale" is kept.
+            orgFilterModel.activityType = TextUtils.isEmpty(activityType_)
+                    ? orgFilterModel.activityType : activityType_;
 
             // The debug action is sent only in debug builds. Otherwise action is null and leaves
             // the request.
