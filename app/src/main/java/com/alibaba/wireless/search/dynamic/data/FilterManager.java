@@ -145,7 +145,10 @@ public class FilterManager {
         filterModel.filterNames = SearchIntentUtil.getValueByIntent(context, "filterNames");
         filterModel.featurePairNames = SearchIntentUtil.getValueByIntent(context, "featurePairNames");
         filterModel.categoryNames = SearchIntentUtil.getValueByIntent(context, "categoryNames");
-        filterModel.activityType = activityType;
+        // An empty activityType keeps a non-empty value read from "sale".
+        if (!TextUtils.isEmpty(activityType) || TextUtils.isEmpty(sale)) {
+            filterModel.activityType = activityType;
+        }
     }
 
     private void initSysData() {
