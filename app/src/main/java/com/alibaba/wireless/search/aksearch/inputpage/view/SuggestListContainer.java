@@ -15,6 +15,7 @@ import appcontext.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -74,10 +75,10 @@ public final class SuggestListContainer extends ActivityContextHelper {
         // built; when it is absent, the added args are removed instead.
         JSONObject trackInfoModel = listComponentData.get("trackInfoModel") instanceof JSONObject ? (JSONObject) listComponentData.get("trackInfoModel") : null;
         if (trackInfoModel != null) {
-            // Assumes exposeInfos is present whenever trackInfoModel is; a missing entry would
-            // fail at keySet.
+            // A missing exposeInfos entry adds no args.
             JSONObject exposeInfos = trackInfoModel.getJSONObject("exposeInfos");
-            Set<String> keySet = exposeInfos.keySet();
+            Set<String> keySet = exposeInfos == null
+                    ? Collections.<String>emptySet() : exposeInfos.keySet();
             for (String key : keySet) {
                 if (sceneParams instanceof AndroidSearchInputScene) {
                     ((AndroidSearchInputScene)sceneParams).setCommonArgsSafe(key, exposeInfos.getString(key));
