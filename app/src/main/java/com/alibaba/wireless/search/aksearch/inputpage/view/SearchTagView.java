@@ -350,7 +350,7 @@ public class SearchTagView extends ViewGroup {
 
     /**
      * Hides tags from start onward instead of removing them, so they can return when the lines
-     * change. The loop runs to the keyword count, not the child count.
+     * change. The loop stops at the keyword count or the child count, whichever is smaller.
      */
     private void removeOtherView(int start) {
         ISurgeon surgeon = $surgeonFlag;
@@ -358,7 +358,8 @@ public class SearchTagView extends ViewGroup {
             surgeon.surgeon$dispatch("5", new Object[]{this, Integer.valueOf(start)});
         } else if (start >= this.mKeyword.size()) {
         } else {
-            for (int index = start; index < this.mKeyword.size(); index++) {
+            for (int index = start; index < this.mKeyword.size() && index < getChildCount();
+                    index++) {
                 getChildAt(index).setVisibility(8);
             }
         }
@@ -370,7 +371,10 @@ public class SearchTagView extends ViewGroup {
             surgeon.surgeon$dispatch("16", new Object[]{this, Boolean.valueOf(collapse)});
             return;
         }
-        this.mExpandView.setImageResource(collapse ? R.drawable.search_input_sheet_open : R.drawable.search_input_sheet_close);
+        if (this.mExpandView != null) {
+            this.mExpandView.setImageResource(collapse
+                    ? R.drawable.search_input_sheet_open : R.drawable.search_input_sheet_close);
+        }
         // Collapsing returns to mMaxLine; expanding uses mExpandMaxLine.
         this.mShowLine = collapse ? this.mMaxLine : this.mExpandMaxLine;
     }
@@ -462,7 +466,7 @@ public class SearchTagView extends ViewGroup {
             }
             int showLine = this.mShowLine;
             if (lineCount < showLine) {
-                if (lineWidth + measuredWidth + this.mTagSpace > availableWidth) {
+                if (lineWidth != 0 && lineWidth + measuredWidth + this.mTagSpace > availableWidth) {
                     lineCount++;
                     totalHeight = (int) (measuredHeight + this.mLineSpace + totalHeight);
                     lineWidth = (int) (measuredWidth + this.mTagSpace);
@@ -493,6 +497,13 @@ public class SearchTagView extends ViewGroup {
             // the view.
             if (lineCount > this.mMaxLine || truncated) {
                 this.mExpandView.setVisibility(0);
+                // Without truncation no room was kept for the button, so when it does not fit on
+                // the last line, onLayout wraps it onto a line of its own, counted here.
+                int expandMeasuredWidth = this.mExpandView.getMeasuredWidth();
+                if (!truncated && lineWidth + expandMeasuredWidth + this.mTagSpace > availableWidth) {
+                    totalHeight = (int) (this.mExpandView.getMeasuredHeight() + this.mLineSpace
+                            + totalHeight);
+                }
             } else {
                 this.mExpandView.setVisibility(8);
             }
