@@ -479,7 +479,7 @@ public class CartSearchTagView extends ViewGroup {
             // lineNumber counts from 1. Before the last allowed line, a tag that doesn't fit
             // starts a new line.
             if (lineNumber < mShowLine) {
-                if (resultWidth + childWidth + mTagSpace > totalWidth) {
+                if (resultWidth != 0 && resultWidth + childWidth + mTagSpace > totalWidth) {
                     lineNumber++;
                     resultHeight = (int) (resultHeight + mLineSpace + childHeight);
                     resultWidth = (int) (childWidth + mTagSpace);
@@ -514,6 +514,12 @@ public class CartSearchTagView extends ViewGroup {
                 mExpandView.setVisibility(GONE);
             } else {
                 mExpandView.setVisibility(lineNumber > mMaxLine ? VISIBLE : VISIBLE);
+                // Without a cut no room was kept for the button; if it does not fit on the last
+                // line, onLayout wraps it onto a line of its own, counted here.
+                if (!needDelete && resultWidth + expandViewWidth + mTagSpace > totalWidth) {
+                    resultHeight = (int) (resultHeight + mLineSpace
+                            + mExpandView.getMeasuredHeight());
+                }
             }
         }
 
