@@ -180,7 +180,7 @@ public class OrderListSearchTagView extends ViewGroup {
             }
 
             if (line < mShowLine) {
-                if (layoutX + childWidth + mTagSpace > width) {
+                if (layoutX != 0 && layoutX + childWidth + mTagSpace > width) {
                     // The wrapping tag starts the new line, so x becomes its own width plus
                     // spacing.
                     layoutX = (int) (childWidth + mTagSpace);
