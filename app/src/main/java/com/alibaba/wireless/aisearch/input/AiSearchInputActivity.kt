@@ -604,8 +604,9 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         // file that cannot be decoded yields a null bitmap and stops here.
         if (lastPhotoImage != null && day1 - lastPhotoImage!!.time < 60) {
             val bitmap: Bitmap = BitmapFactory.decodeFile(lastPhotoImage!!.path) ?: return
-            // Assumes initView ran; on the "show_suggest" path autoDetectService is never created.
-            autoDetectService!!.process(bitmap, ProcessResultCallback(this))
+            // Skipped when no service exists: on the "show_suggest" path it is never created, and
+            // onDestroy clears it while this background task may still be running.
+            autoDetectService?.process(bitmap, ProcessResultCallback(this))
         }
     }
 
@@ -953,7 +954,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         } else {
             isHotWord = false
         }
-        if (TextUtils.isEmpty(searchText)) {
+        if (TextUtils.isEmpty(searchText?.trim { it <= ' ' })) {
             ToastUtil.show(0, "请输入您要搜索的关键词", false)
             return
         }
