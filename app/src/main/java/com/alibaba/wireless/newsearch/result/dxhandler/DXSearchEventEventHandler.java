@@ -20,8 +20,10 @@ public class DXSearchEventEventHandler extends DXAbsEventHandler {
     @Override
     public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext) {
         ISearchListView searchListView = getSearchListView(runtimeContext);
-        // Expects args[0] to be the event type and args[1] the params. Null or shorter args throw
-        // here.
+        // Expects args[0] to be the event type and args[1] the params; with fewer nothing is done.
+        if (args == null || args.length < 2) {
+            return;
+        }
         String eventType = args[0] instanceof String ? (String) args[0] : null;
         JSONObject params = null;
         if (args[1] instanceof JSONObject) {
