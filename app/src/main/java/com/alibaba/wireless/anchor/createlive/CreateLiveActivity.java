@@ -178,7 +178,7 @@ public class CreateLiveActivity extends CreateBaseActivity implements View.OnCli
     }
 
     /**
-     * Caps the title at maxLimit characters by trimming the just-typed character after each edit,
+     * Caps the title at maxLimit characters by trimming the just-typed excess after each edit,
      * and keeps the "n/15" counter in step.
      */
     private void setTitleLay() {
@@ -217,11 +217,17 @@ public class CreateLiveActivity extends CreateBaseActivity implements View.OnCli
                 selectionStart = addTitleEdit.getSelectionStart();
                 selectionEnd = addTitleEdit.getSelectionEnd();
                 // wordNum is the full text seen in onTextChanged, so this fires only once the text
-                // exceeds 15. Deleting from selectionStart - 1 to selectionEnd removes the
-                // character before the cursor. For example, typing a 16th character with the
-                // cursor at 16 deletes the range 15..16 and the text is back to 15.
+                // exceeds 15. The excess characters before the cursor are deleted, or the tail
+                // past the limit if the cursor is too near the start. For example, typing a 16th
+                // character with the cursor at 16 deletes the range 15..16 and the text is back
+                // to 15.
                 if (wordNum.length() > maxLimit) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int deleteStart = selectionStart - (wordNum.length() - maxLimit);
+                    if (deleteStart >= 0) {
+                        s.delete(deleteStart, selectionEnd);
+                    } else {
+                        s.delete(maxLimit, s.length());
+                    }
                     int tempSelection = selectionEnd;
                     // setText re-enters this watcher; the nested call sees at most 15 characters
                     // and so does not delete again.

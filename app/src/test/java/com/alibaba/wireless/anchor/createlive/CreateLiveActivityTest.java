@@ -8,9 +8,11 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,25 @@ public class CreateLiveActivityTest {
         collect(dialog.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("您的账号[seller1]有正在进行中的直播，现在恢复吗?"));
         assertTrue(texts.toString(), texts.contains("恢复"));
+    }
+
+    @Test
+    public void aLongPasteIntoTheTitleIsCutToItsLimit() throws Exception {
+        start();
+        JSONObject preFeed = new JSONObject();
+        preFeed.put("consumableFeed", false);
+        preFeed.put("hasPreFeed", false);
+        answer(PRE_FEED, preFeed);
+
+        EditText title = open().findViewById(R.id.add_title_edit);
+        title.setText("12345");
+        title.setSelection(5);
+        StringBuilder paste = new StringBuilder();
+        for (int i = 0; i < 3000; i++) {
+            paste.append((char) ('a' + i % 26));
+        }
+        title.getText().insert(5, paste);
+        assertEquals("12345abcdefghij", title.getText().toString());
     }
 
     /** Opens the page and lets its check of the anchor's feeds (run off the main thread) answer. */
