@@ -410,12 +410,19 @@ public class PublishNoticeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // The watcher reads the cursor after the edit. For example, with a limit of 15,
                 // typing a 16th char leaves the cursor just past it, so delete(cursor - 1, cursor)
-                // removes that char.
+                // removes that char; a longer paste loses all its excess before the cursor, or
+                // the tail past the limit if the cursor is too near the start.
                 selectionStart = headerVH.addTitleEdit.getSelectionStart();
                 selectionEnd = headerVH.addTitleEdit.getSelectionEnd();
                 if (addTitleWordNum.length() > addTitleMaxLimit) {
                     // 删除多余输入的字（不会显示出来）
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int deleteStart =
+                            selectionStart - (addTitleWordNum.length() - addTitleMaxLimit);
+                    if (deleteStart >= 0) {
+                        s.delete(deleteStart, selectionEnd);
+                    } else {
+                        s.delete(addTitleMaxLimit, s.length());
+                    }
                     int tempSelection = selectionEnd;
                     // setText replaces the field content, which moves the cursor, so the saved
                     // cursor end is restored afterwards.
@@ -474,10 +481,15 @@ public class PublishNoticeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 selectionStart = headerVH.introEdit.getSelectionStart();
                 selectionEnd = headerVH.introEdit.getSelectionEnd();
-                // Over the limit, one char before the cursor is removed and the cursor is
+                // Over the limit, the excess before the cursor is removed and the cursor is
                 // restored, as in the title watcher.
                 if (infoWordNum.length() > infoMaxLimit) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int deleteStart = selectionStart - (infoWordNum.length() - infoMaxLimit);
+                    if (deleteStart >= 0) {
+                        s.delete(deleteStart, selectionEnd);
+                    } else {
+                        s.delete(infoMaxLimit, s.length());
+                    }
                     int tempSelection = selectionEnd;
                     headerVH.introEdit.setText(s);
                     headerVH.introEdit.setSelection(tempSelection);
