@@ -224,10 +224,15 @@ public class AnchorLotteryDialog extends Dialog implements View.OnClickListener 
             selectionEnd = editText.getSelectionEnd();
 
             if (wordNum.length() > maxLimit) {
-                // Removes from one before the cursor up to the selection end. Pasting several
-                // characters past the limit removes only one per pass, and setText below triggers
-                // another pass.
-                s.delete(selectionStart - 1, selectionEnd);
+                // Removes the excess before the cursor up to the selection end, or the tail past
+                // the limit if the cursor is too near the start; setText below triggers another
+                // pass, which finds the text within the limit.
+                int deleteStart = selectionStart - (wordNum.length() - maxLimit);
+                if (deleteStart >= 0) {
+                    s.delete(deleteStart, selectionEnd);
+                } else {
+                    s.delete(maxLimit, s.length());
+                }
 
                 editText.setText(s);
 
