@@ -18,7 +18,6 @@ class OrderSearchTabPagerAdapter(
     private val tabs = mutableListOf<Tab>()
     private val tabIds = mutableListOf<String>()
     private var protocol: Protocol? = null
-    private val fragmentsByPosition = mutableMapOf<Int, WeakReference<Fragment>>()
     private val fragmentsByTabId = mutableMapOf<String, WeakReference<Fragment>>()
 
     override fun getItemCount(): Int = tabs.size
@@ -74,15 +73,14 @@ class OrderSearchTabPagerAdapter(
             subPageFactory.createSubPage(position, tab.biz, tab.subBiz, tab.scene, tab.param, tab.defaultSceneName, tab.isRenderData)
         }
         // References are weak so the pager, not this map, owns fragment lifetime; lookups may
-        // return null after collection.
-        fragmentsByPosition[position] = WeakReference(fragment)
-        // Entries are overwritten on recreation but never removed, so after setTabs a stale
-        // position may still resolve.
+        // return null after collection. Entries are keyed by tabId, so after setTabs each
+        // position resolves to its own tab's page.
         tabIds.getOrNull(position)?.let { fragmentsByTabId[it] = WeakReference(fragment) }
         return fragment
     }
 
-    override fun getFragment(position: Int): Fragment? = fragmentsByPosition[position]?.get()
+    override fun getFragment(position: Int): Fragment? =
+        tabIds.getOrNull(position)?.let { fragmentsByTabId[it]?.get() }
 
     override fun getPageTitle(position: Int): String = tabs[position].title
 }
