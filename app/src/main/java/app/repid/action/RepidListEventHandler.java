@@ -238,10 +238,14 @@ public final class RepidListEventHandler extends RepidEventHandler {
             EditText editText = (EditText) event.getView();
             String string = editText.getText().toString();
 
-            // Long.parseLong rejects zero; text that is numeric but too big for int still throws
-            // at parseInt.
-            if (!TextUtils.isEmpty(string) && Long.parseLong(string) != 0) {
-                int parseInt = Integer.parseInt(string);
+            // Zero and text that does not fit in an int are both treated as invalid input.
+            int parseInt = 0;
+            try {
+                parseInt = Integer.parseInt(string);
+            } catch (NumberFormatException e) {
+                parseInt = 0;
+            }
+            if (!TextUtils.isEmpty(string) && parseInt != 0) {
 
                 this.selectedSku = (RepidSkuModels) ((ItemWrapper)this.dataList.get(event.getPosition())).getData();
                 this.selectedSku.historyQuantity = parseInt;
@@ -262,7 +266,8 @@ public final class RepidListEventHandler extends RepidEventHandler {
                 }
 
             } else {
-                // Empty or zero input only shows a centered toast; the quantity stays unchanged.
+                // Empty, zero or too big input only shows a centered toast; the quantity stays
+                // unchanged.
                 toast = Toast.makeText(editText.getContext(), "请输入有效的数字", 0);
             }
 
