@@ -218,7 +218,7 @@ public final class RepidSingleSkuPresenter {
         if (pageEvent.getView().getId() == R.id.repid_single_editextid) {
             EditText editText = (EditText) pageEvent.getView();
             String text = editText.getText().toString();
-            if (!checkSelection()) {
+            if (!checkSelection() || repidSingleSpecModels == null) {
                 return;
             }
             Toast toast;
@@ -227,13 +227,13 @@ public final class RepidSingleSkuPresenter {
             // NumberFormatException here.
             if (!TextUtils.isEmpty(text) && Long.parseLong(text) != 0L) {
                 // clamp the entered quantity to the amount on sale
-                int parseInt = Integer.parseInt(text);
+                long parseInt = Long.parseLong(text);
                 int amountOnSale = repidSingleSpecModels.amountOnSale;
                 if (parseInt > amountOnSale) {
                     editText.setText(String.valueOf(amountOnSale));
                     repidOfferSkuModel.currentInt = repidSingleSpecModels.amountOnSale;
                 } else {
-                    repidOfferSkuModel.currentInt = parseInt;
+                    repidOfferSkuModel.currentInt = (int) parseInt;
                 }
                 repidSkuSelectionModel.selectNum.set(Integer.valueOf(repidOfferSkuModel.currentInt));
                 toast = null;
