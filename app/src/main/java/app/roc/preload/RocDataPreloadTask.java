@@ -63,9 +63,9 @@ public final class RocDataPreloadTask implements IMTask {
                         pageDataNetRequest.setUseCacheBeforeNetRequest(false);
                         NetResult syncConnect = ((NetService) ServiceLocator.get(NetService.class)).syncConnect(pageDataNetRequest);
                         Logger2.logStep("预加载首屏数据到缓存");
-                        // Only a 304 response that also reports API success and has data is
+                        // Only a 200 response that also reports API success and has data is
                         // stored; any other result is dropped and is not retried here.
-                        if (syncConnect != null && syncConnect.getResponseCode() == 304 && syncConnect.isApiSuccess() && syncConnect.getData() != null) {
+                        if (syncConnect != null && syncConnect.getResponseCode() == 200 && syncConnect.isApiSuccess() && syncConnect.getData() != null) {
                             plugin.putCache(cacheKey, syncConnect);
                             return;
                         }
