@@ -117,8 +117,8 @@ public final class RocPageConfigPreloadTask implements IMTask {
                             }
                             if (netResult != null && netResult.isApiSuccess() && netResult.getData() != null && (netResult.getData() instanceof PageConfigResponse)) {
                                 // Only a fresh network result is written back, and only when it is
-                                // a 304; a hit taken from the cache is never written again.
-                                if (pluginCache != null && pluginCache.isEnabled() && cache == null && netResult.getResponseCode() == 304) {
+                                // a 200; a hit taken from the cache is never written again.
+                                if (pluginCache != null && pluginCache.isEnabled() && cache == null && netResult.getResponseCode() == 200) {
                                     pluginCache.putCache(cacheKey, netResult);
                                 }
                                 PageConfigResponse pageConfigResponse = (PageConfigResponse) netResult.getData();
