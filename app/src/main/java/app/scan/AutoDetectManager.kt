@@ -12,6 +12,17 @@ class AutoDetectManager(val context: Context, val callback: AutoDetectStateCallb
     private val tag = "AutoDetectManager"
     private var motionManager: MotionStateManager? = null
     private var monitoring = false;
+    private val registerTask = Runnable {
+        //低端机禁止识别，视为自动识别关闭
+        if (CamProcessUtil.isLowEndDevice()) {
+            return@Runnable
+        }
+        if (callback.getCurrentMode() != 1) {
+            return@Runnable
+        }
+        motionManager?.register();
+        motionManager?.setListener(this@AutoDetectManager);
+    }
     /**
      * 释放
      */
@@ -46,17 +57,7 @@ class AutoDetectManager(val context: Context, val callback: AutoDetectStateCallb
         monitoring = true;
         // Registration is delayed by 1000 ms and checks the low-end device state and mode 1 again
         // at run time, since these can change in the meantime.
-        Handler_.b().postDelayed({
-            //低端机禁止识别，视为自动识别关闭
-            if (CamProcessUtil.isLowEndDevice()) {
-                return@postDelayed
-            }
-            if (callback.getCurrentMode() != 1) {
-                return@postDelayed
-            }
-            motionManager?.register();
-            motionManager?.setListener(this@AutoDetectManager);
-        }, 1000)
+        Handler_.b().postDelayed(registerTask, 1000)
     }
 
     public fun stopMonitoring() {
@@ -70,9 +71,8 @@ class AutoDetectManager(val context: Context, val callback: AutoDetectStateCallb
         motionManager?.clearListener();
         //隐藏稳定状态提示
         callback.onStableStateChanged(false);
-        // Clears every pending callback on the shared handler, not just the delayed registration
-        // posted above.
-        Handler_.b().removeCallbacksAndMessages(null);
+        // Clears only the delayed registration posted above from the shared handler.
+        Handler_.b().removeCallbacks(registerTask);
     }
 
 
