@@ -79,7 +79,7 @@ public final class ImageStoreWatcher {
             public final void onChange(boolean selfChange, @Nullable Uri uri2) {
                 String uri3 = uri2 == null ? null : uri2.toString();
                 // add returns false for a URI already seen, so each image calls back once.
-                if (uri3 != null && this.regex.matches(uri3) && ImageStoreWatcher.this.changedUris.add(uri3)) {
+                if (uri3 != null && this.regex.matches(uri3) && ImageStoreWatcher.this.addChangedUri(uri3)) {
                     Function0<Unit> changeCallback = ImageStoreWatcher.this.changeCallback;
                     if (changeCallback != null) {
                         changeCallback.invoke();
@@ -115,5 +115,9 @@ public final class ImageStoreWatcher {
             this.changedUris.clear();
             this.started = false;
         }
+    }
+
+    private synchronized boolean addChangedUri(String uri) {
+        return this.changedUris.add(uri);
     }
 }
