@@ -31,17 +31,17 @@ public final class TrackConfig implements InitConfig, LoginListener {
 
     public TrackConfig(Application application) {
         this.application = application;
-        // A null argument falls back to the global application, but the lookups below still
-        // receive the original argument.
+        // A null argument falls back to the global application, which the lookups below then
+        // receive.
         if (application == null) {
             this.application = AppUtil.getApplication();
         }
         this.basicInfo = new BasicInfo();
-        String deviceId = DeviceIdProvider.getInstance().getDeviceId(application);
+        String deviceId = DeviceIdProvider.getInstance().getDeviceId(this.application);
         if (!TextUtils.isEmpty(deviceId)) {
             this.basicInfo.put("deviceId", deviceId);
         }
-        this.basicInfo.put("utdid", UTDevice.getUtdid(application));
+        this.basicInfo.put("utdid", UTDevice.getUtdid(this.application));
         // Empty user fields are left out rather than stored as empty values.
         if (!TextUtils.isEmpty(UserInfoManager.getInstance().getUserId())) {
             this.basicInfo.put("userId", UserInfoManager.getInstance().getUserId());
