@@ -44,17 +44,19 @@ public final class SelvelixPluginManager {
       if(InstrumentAPI.support(surgeon, "3")) {
          return (JSONObject)surgeon.surgeon$dispatch("3", new Object[]{this});
       } else {
-         // This is the same live list that rebuildPlugins clears and refills, so a rebuild on the
-         // next line is seen here.
-         ArrayList<SelvelixPlugin> current = this.plugins;
-         if(current.size() == 0) {
-            this.rebuildPlugins(new ArrayList());
-         }
-
          SelvelixPlugins pluginList = new SelvelixPlugins();
          ArrayList items = new ArrayList();
          pluginList.list = items;
-         items.addAll(current);
+         synchronized(SelvelixPluginManager.class) {
+            // This is the same live list that rebuildPlugins clears and refills, so a rebuild on the
+            // next line is seen here.
+            ArrayList<SelvelixPlugin> current = this.plugins;
+            if(current.size() == 0) {
+               this.rebuildPlugins(new ArrayList());
+            }
+
+            items.addAll(current);
+         }
 
          // A round trip through a JSON string turns the bean list into a plain JSONObject; any
          // failure yields null.
