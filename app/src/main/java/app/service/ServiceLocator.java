@@ -48,25 +48,28 @@ public final class ServiceLocator {
     ISurgeon $surgeonFlag = ServiceLocator.$surgeonFlag;
     if (InstrumentAPI.support($surgeonFlag, "4")) {
       return (T) $surgeonFlag.surgeon$dispatch("4", new Object[] { this, serviceClass });
-    } else if (instances.get(serviceClass) != null) {
-      return (T) instances.get(serviceClass);
     } else {
-      Object service = null;
+      synchronized (instances) {
+        if (instances.get(serviceClass) != null) {
+          return (T) instances.get(serviceClass);
+        }
+        Object service = null;
 
-      // If construction fails, the exception is printed, nothing is cached and null is returned,
-      // so the next call will try again.
-      try {
-        service = serviceClass.newInstance();
-        // The HashMap is not synchronized, so two callers running at the same time can each create
-        // an instance and overwrite the other's entry.
-        instances.put(serviceClass, service);
-      } catch (InstantiationException e) {
-        e.printStackTrace();
-      } catch (IllegalAccessException e) {
-        e.printStackTrace();
+        // If construction fails, the exception is printed, nothing is cached and null is returned,
+        // so the next call will try again.
+        try {
+          service = serviceClass.newInstance();
+          // Access to the HashMap is guarded by its own lock, so only one instance is created
+          // and cached per class.
+          instances.put(serviceClass, service);
+        } catch (InstantiationException e) {
+          e.printStackTrace();
+        } catch (IllegalAccessException e) {
+          e.printStackTrace();
+        }
+
+        return (T) service;
       }
-
-      return (T) service;
     }
   }
 
