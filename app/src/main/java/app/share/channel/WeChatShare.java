@@ -77,6 +77,9 @@ public abstract class WeChatShare extends BaseShareChannel {
                 if (query != null && query.moveToFirst()) {
                     parse = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + query.getInt(query.getColumnIndex("_id")));
                 }
+                if (query != null) {
+                    query.close();
+                }
             } else {
                 Uri fileUri = FileUriHelper.getFileUri(context, "com.alibaba.wireless.fileProvider", file);
                 // Flag 1 grants read permission on the URI.
