@@ -184,10 +184,12 @@ public final class PoplayerHelper {
                             && !TextUtils.isEmpty(showPoplayerResponseData.getUrl())) {
                         String url = showPoplayerResponseData.getUrl();
                         StringBuilder builder = new StringBuilder(url);
-                        // Adds "?" before the query unless the URL already ends with one. A URL
-                        // that already contains a query gets a second "?".
-                        if (!TextUtils.isEmpty(url) && !url.endsWith("?")) {
+                        // Adds "?" before the query when the URL has none, or "&" when it already
+                        // has a query that does not end with a separator.
+                        if (!TextUtils.isEmpty(url) && !url.contains("?")) {
                             builder.append("?");
+                        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                            builder.append("&");
                         }
                         PoplayerHelper.openPoplayer(builder.append("scene=").append(PoplayerHelper.scene)
                                 .append("&id=").append(PoplayerHelper.shareId).append("&type=share")
