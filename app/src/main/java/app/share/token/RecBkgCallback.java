@@ -47,7 +47,9 @@ public final class RecBkgCallback extends SessionRetryCallback<MtopAlibabaChinaA
             // Height -2 is WRAP_CONTENT and width -1 is MATCH_PARENT, giving a full-width banner.
             layoutParams.height = -2;
             layoutParams.width = -1;
-            layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             recInBkgView.bindDatas(shareModel);
             // The dismiss task is stored in a shared static so other code can reach it; a second
             // callback overwrites the earlier one.
