@@ -17,14 +17,14 @@ public final class DensityUtil2 {
      * @return 换成px值
      */
     public static int dpToPx(int dp) {
-        // Uses scaledDensity, so the result also follows the user's font scale rather than screen
-        // density alone.
+        // Uses density, so the result follows screen density alone rather than the user's font
+        // scale.
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
             return ((Integer) iSurgeon.surgeon$dispatch("2", new Object[]{dp}));
         }
         // Adding 0.5 before truncation rounds to nearest for positive values; for example 10 dp at
         // 2.75 gives 28 px.
-        return (int) ((double) dp * AppUtil.getApplication().getResources().getDisplayMetrics().scaledDensity + 0.5);
+        return (int) ((double) dp * AppUtil.getApplication().getResources().getDisplayMetrics().density + 0.5);
     }
 }
