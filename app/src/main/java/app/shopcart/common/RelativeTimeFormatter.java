@@ -54,7 +54,9 @@ public final class RelativeTimeFormatter {
             if (j <= 31536000L && date.getYear() == time.getYear()) {
                 // 2592000 s is 30 days. Older dates in the same calendar year are shown as MM.dd.
                 if (j > 2592000L) {
-                    formattedDate = new SimpleDateFormat("MM.dd").format(date);
+                    SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM.dd");
+                    monthDayFormat.setTimeZone(getTimeZone());
+                    formattedDate = monthDayFormat.format(date);
                 } else if (time3 > 86400000L) {
                     long j2 = time3 / 86400000L;
                 } else if (time3 > 3600000L) {
@@ -67,7 +69,9 @@ public final class RelativeTimeFormatter {
                     long j4 = time3 / 60000L;
                 }
             } else {
-                formattedDate = new SimpleDateFormat("yyyy.MM.dd").format(date);
+                SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy.MM.dd");
+                fullDateFormat.setTimeZone(getTimeZone());
+                formattedDate = fullDateFormat.format(date);
             }
         } catch (Exception unused) {
         }
