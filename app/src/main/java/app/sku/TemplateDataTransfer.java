@@ -105,6 +105,7 @@ public final class TemplateDataTransfer {
             ArrayList<String> keys = new ArrayList<>();
 
             for (String p : skuTitles) {
+                skuTabMap.put(p, new ArrayList<SKUTabInfo>());
                 for (String c : children) {
                     // Keys of the network sku map join first- and second-level names with the
                     // literal text "&gt;", e.g. "Red&gt;XL".
