@@ -18,6 +18,7 @@ import transaction.TransactionManager;
 public final class InitTransaction extends BaseTransaction {
   private static transient ISurgeon $surgeonFlag;
   public PullDiffTransaction pullTransaction;
+  private boolean pushArrived;
 
   
   public static void stopOrangeTimeoutMonitor(InitTransaction transaction) {
@@ -27,10 +28,14 @@ public final class InitTransaction extends BaseTransaction {
       return;
     }
     LogBridge.logInfo("spacex.InitTransaction", "stopOrangeTimeoutMonitor");
-    // The pending pull is cancelled and cleared, so a second call does nothing.
-    if (transaction.pullTransaction != null) {
-      transaction.pullTransaction.cancelFuture();
-      transaction.pullTransaction = null;
+    // The push is recorded, so a timeout pull not yet scheduled is never scheduled; a pending one
+    // is cancelled and cleared, so a second call does nothing.
+    synchronized (transaction) {
+      transaction.pushArrived = true;
+      if (transaction.pullTransaction != null) {
+        transaction.pullTransaction.cancelFuture();
+        transaction.pullTransaction = null;
+      }
     }
   } 
 
@@ -87,10 +92,14 @@ public final class InitTransaction extends BaseTransaction {
       HashMap<String, String> param = new HashMap<>();
       param.put("nameSpace", ConfigMapper.getPrimaryTemplateSyncConfig());
       param.put("type", "push_timeout_monitor");
-      this.pullTransaction = new PullDiffTransaction(param);
-      // If no push arrives within 300 ms, the scheduled pull of type "push_timeout_monitor" runs
-      // instead.
-      TransactionManager.getInstance().scheduleTransaction(this.pullTransaction, 300L);
+      synchronized (this) {
+        if (!this.pushArrived) {
+          this.pullTransaction = new PullDiffTransaction(param);
+          // If no push arrives within 300 ms, the scheduled pull of type "push_timeout_monitor"
+          // runs instead; a push that came first leaves nothing to schedule.
+          TransactionManager.getInstance().scheduleTransaction(this.pullTransaction, 300L);
+        }
+      }
     }
     return true;
   }
