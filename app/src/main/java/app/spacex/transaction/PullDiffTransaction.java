@@ -75,10 +75,16 @@ public final class PullDiffTransaction extends BaseTransaction {
         String logId = (String) configs.get("logId");
         TextUtils.isEmpty(logId);
         String gray = (String) configs.get("gray");
-        // parseObject may return null for a missing key, and nothing here catches that case.
+        // parseObject returns null for a missing key, so a default instance is used in that case.
         grayConfig = JSON.parseObject(gray, GrayOrangeConfig.class);
+        if (grayConfig == null) {
+          grayConfig = new GrayOrangeConfig();
+        }
         String online = (String) configs.get("online");
         onlineConfig = JSON.parseObject(online, OnlineOrangeConfig.class);
+        if (onlineConfig == null) {
+          onlineConfig = new OnlineOrangeConfig();
+        }
       } catch (Throwable e) {
         useDefaultConfig();
       }
