@@ -75,11 +75,14 @@ public final class PullSingleTransaction extends BaseTransaction {
             return;
         }
 
-        // A parse failure of either entry resets both, so gray and online never mix a parsed value
-        // with a stale one.
+        // A parse failure or a missing entry of either resets both, so gray and online never mix a
+        // parsed value with a stale one.
         try {
             grayConfig = JSON.parseObject((String) configs.get("gray"), GrayOrangeConfig.class);
             onlineConfig = JSON.parseObject((String) configs.get("online"), OnlineOrangeConfig.class);
+            if (grayConfig == null || onlineConfig == null) {
+                resetConfigs();
+            }
         } catch (Throwable t) {
             resetConfigs();
         }
