@@ -63,9 +63,8 @@ abstract class StreamTaskQueue : NetStreamDataListener {
                             diffState.lastText = text
                             diffState.cache[instanceId] = text
                         } else {
-                            // This removes every occurrence of the old text, not just the prefix,
-                            // so a repeat of that text later in the string is dropped as well.
-                            val newText = text.replace(diffState.lastText, "")
+                            // Only the leading old text is cut off; a later repeat of it stays.
+                            val newText = text.substring(diffState.lastText.length)
                             val sb = StringBuilder(diffState.lastText)
 
                             val regular = Regex("(https?://[\\w\\-._~:/?#\\[\\]@!\$&'()*+,;=%]+)")
