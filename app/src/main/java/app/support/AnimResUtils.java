@@ -24,6 +24,10 @@ public final class AnimResUtils {
             if (applicationContext != null && applicationContext.getResources() != null) {
                 Resources resources = applicationContext.getResources();
                 resId = resources.getIdentifier(resIdName, "anim", AppUtil.getPackageName());
+                // getIdentifier gives 0 for an unknown name, which falls back to the caller's id.
+                if (resId == 0) {
+                    resId = temResId;
+                }
             } else {
                 resId = temResId;
             }
