@@ -124,11 +124,11 @@ public final class WindowUtils {
     public static void setTransparentStatusBar(FragmentActivity fragmentActivity) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            // The hook receives the fixed color BLACK, matching the local path.
+            // The hook receives the fixed color BLACK.
             surgeon.surgeon$dispatch("3", new Object[]{fragmentActivity, Color.BLACK});
             return;
         }
-        int color = Color.BLACK;
+        int color = Color.TRANSPARENT;
         Window window = fragmentActivity.getWindow();
         // The translucent flag is cleared first because while it is set, the bar color given to
         // setStatusBarColor is not applied.
