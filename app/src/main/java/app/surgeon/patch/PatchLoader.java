@@ -89,9 +89,8 @@ public final class PatchLoader {
         // Fall back to copying when the file cannot be renamed.
         boolean success = patchJar.renameTo(patch);
         if (!success) {
-            try {
-                FileInputStream input = new FileInputStream(patchJar);
-                FileOutputStream output = new FileOutputStream(patch);
+            try (FileInputStream input = new FileInputStream(patchJar);
+                 FileOutputStream output = new FileOutputStream(patch)) {
 
                 byte[] buf = new byte[1024];
                 int readByte;
