@@ -279,9 +279,10 @@ public final class TalvaTixCard extends StyleMergeComponent<TalvaTixPOJO> {
         commonStyle.row = !(TextUtils.isEmpty((String) map.get("row"))) ? Integer.parseInt((String) map.get("row")) : 0;
         //列间距
         commonStyle.verticalSpace = !(TextUtils.isEmpty((String) map.get("verticalSpace"))) ? Integer.parseInt((String) map.get("verticalSpace")) : 0;
-        // String.valueOf turns an absent value into the text "null" rather than a null reference.
-        commonStyle.title = String.valueOf(map.get("title"));
-        commonStyle.subTitle = String.valueOf(map.get("subTitle"));
+        // An absent title or subtitle stays null, so the header check in bindData treats it as
+        // empty; for the click urls String.valueOf still turns an absent value into "null".
+        commonStyle.title = map.get("title") != null ? String.valueOf(map.get("title")) : null;
+        commonStyle.subTitle = map.get("subTitle") != null ? String.valueOf(map.get("subTitle")) : null;
         commonStyle.titleClickUrl = String.valueOf(map.get("titleClickUrl"));
         commonStyle.cardClickUrl = String.valueOf(map.get("cardClickUrl"));
         commonStyle.isShowSubTitle = android.taobao.zenlarex.config.a_2.c(map, "isShowSubTitle", "true");
