@@ -31,7 +31,7 @@ public final class TelmeLin {
      * Created lazily by getInstance(); the second null check inside the lock keeps two racing
      * first callers from building two instances.
      */
-    public static TelmeLin instance = null;
+    public static volatile TelmeLin instance = null;
 
     public long startTime;
     public long endTime;
