@@ -125,9 +125,8 @@ class OfferDetailTracker {
                 // detail context; any other context skips straight to the common keys below.
                 if (activity is DetailContextProvider) {
                     val detailContext = (activity as DetailContextProvider).detailContext
-                        ?: return@run
-                    val model = detailContext.model
-                    if (model != null) {
+                    val model = detailContext?.model
+                    if (detailContext != null && model != null) {
                         if (!args.containsKey("detailScene") && model.getString(
                                 "SK"
                             ) != null
@@ -203,7 +202,7 @@ class OfferDetailTracker {
             // arg1 is always empty at this point, so the "arg1" field of contextObject is always
             // used.
             if (TextUtils.isEmpty(arg1)) {
-                arg1 = contextObject.getString("arg1")
+                arg1 = contextObject.getString("arg1") ?: ""
             }
             // Keys from dTrackInfoObject are applied after utCustomMap, so they override entries
             // with the same key.
