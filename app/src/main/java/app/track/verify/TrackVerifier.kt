@@ -99,9 +99,9 @@ open class TrackVerifier @JvmOverloads constructor(
         ) {
             return true
         }
-        // Fallback that compares only arg1 and ignores the spm fields. It throws
-        // NullPointerException when component is null.
-        return component!!.arg1 == arg1 || arg1 == pageName + "_" + component!!.arg1
+        // Fallback that compares only arg1 and ignores the spm fields. It reports no match when
+        // component is null.
+        return spm != null && (spm.arg1 == arg1 || arg1 == pageName + "_" + spm.arg1)
     }
 
     init {
