@@ -9,16 +9,18 @@ import android.net.Uri
 fun mergeParams(url: String?, paramMap: Map<String, String>, isLow: Boolean): String? {
     val result = if (!url.isNullOrEmpty()) {
         var suffix = ""
+        var base: String = url
         val start = url.indexOf("#")
         if (start > -1) {
-            suffix = "#" + url.substring(start)
+            suffix = url.substring(start)
+            base = url.substring(0, start)
         }
 
         var params: Map<String, String> = parseQueryMap(url).toMutableMap()
         // The right operand of + wins on duplicate keys. With query a=1 and paramMap a=2,
         // isLow=true gives a=2 and isLow=false keeps a=1.
         params = if (isLow) params + paramMap else paramMap + params
-        Uri.parse(url).buildUpon().apply {
+        Uri.parse(base).buildUpon().apply {
             clearQuery() // 清除原有的查询参数
             for ((k, v) in params) {
                 appendQueryParameter(k, v)
