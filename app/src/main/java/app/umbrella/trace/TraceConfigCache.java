@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.umbrella.link.j;
 import com.taobao.orange.OrangeConfig;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,9 +47,9 @@ public final class TraceConfigCache {
     public final void loadConfigs(String namespace) {
         Map<String, String> configs = OrangeConfig.getInstance().getConfigs(namespace);
         ConcurrentHashMap map = this.configs;
-        // Clears the map before refilling it, so readers may briefly see no entries. A null or
-        // empty config leaves the cache empty.
-        map.clear();
+        // Builds the new entries apart, then swaps them in and drops stale keys, so readers never
+        // see an emptied map. A null or empty config leaves the cache empty.
+        Map<String, String> fresh = new HashMap<>();
         if (configs != null && !configs.isEmpty()) {
             Set<Map.Entry<String, String>> entries = configs.entrySet();
             if (!entries.isEmpty()) {
@@ -63,9 +64,11 @@ public final class TraceConfigCache {
                         continue;
                     }
                     String value = entry.getValue();
-                    map.put(key, value == null ? "empty value" : value);
+                    fresh.put(key, value == null ? "empty value" : value);
                 }
             }
         }
+        map.putAll(fresh);
+        map.keySet().retainAll(fresh.keySet());
     }
 }
