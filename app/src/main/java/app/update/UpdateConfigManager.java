@@ -61,7 +61,7 @@ public final class UpdateConfigManager {
                 } else {
                     JSONArray jsonArray = null;
                     try {
-                        jsonArray = new JSONArray(str4);
+                        jsonArray = str4 == null ? null : new JSONArray(str4);
                     } catch (JSONException e) {
                     }
                     // A parse failure yields null, and an empty array an empty list;
