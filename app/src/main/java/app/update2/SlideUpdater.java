@@ -11,6 +11,7 @@ import app.update.UpdaterType;
 import app.updatelog.LogUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.slide.api.SlideSubscriber;
 import com.taobao.slide.model.ResultDO;
@@ -129,14 +130,22 @@ public final class SlideUpdater implements IUpdater {
                     String url = slideJson.getString("url");
                     if (!TextUtils.isEmpty(url)) {
                         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                        // 3 second connect and 8 second read limits bound how long one pod can
-                        // stall the notification.
-                        connection.setConnectTimeout(3000);
-                        connection.setRequestMethod("GET");
-                        connection.setReadTimeout(8000);
-                        InputStream iStream = connection.getInputStream();
-                        byte[] data = readInputStream(iStream);
-                        slideJson = JSON.parseObject(new String(data));
+                        try {
+                            // 3 second connect and 8 second read limits bound how long one pod can
+                            // stall the notification.
+                            connection.setConnectTimeout(3000);
+                            connection.setRequestMethod("GET");
+                            connection.setReadTimeout(8000);
+                            InputStream iStream = connection.getInputStream();
+                            try {
+                                byte[] data = readInputStream(iStream);
+                                slideJson = JSON.parseObject(new String(data));
+                            } finally {
+                                iStream.close();
+                            }
+                        } finally {
+                            connection.disconnect();
+                        }
                     } else {
                         slideJson = null;
                     }
@@ -144,7 +153,7 @@ public final class SlideUpdater implements IUpdater {
                     slideJson = null;
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
             slideJson = null;
         }
@@ -200,7 +209,10 @@ public final class SlideUpdater implements IUpdater {
     @Override
     public void dispatchUpdate(String from, boolean silent, String updateInfo, String... args) {
         // Iterates over a copy so a listener may register or unregister during dispatch.
-        ArrayList<UpdateDataListener> dataListeners = new ArrayList<UpdateDataListener>(this.dataListeners);
+        ArrayList<UpdateDataListener> dataListeners;
+        synchronized (this.dataListeners) {
+            dataListeners = new ArrayList<UpdateDataListener>(this.dataListeners);
+        }
 
         Iterator<UpdateDataListener> iterator = dataListeners.iterator();
 
