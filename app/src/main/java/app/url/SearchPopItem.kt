@@ -29,7 +29,7 @@ class SearchPopItem(context: Context, json: JSONObject?, afterClickCallback: ODU
         if (isYxOffer) {
             // For yanxuan offers, searchScene=yanxuan is added so the search input opens in that
             // scene.
-            NavRouter.create(null).navigate(Uri.parse("http://search.m.market.example/input/index.html?searchScene=yanxuan"))
+            NavRouter.create(null).navigate(Uri.parse("http://search.m.market.example/input/index.htm?searchScene=yanxuan"))
         } else {
             NavRouter.create(null).navigate(Uri.parse("http://search.m.market.example/input/index.htm"))
         }
