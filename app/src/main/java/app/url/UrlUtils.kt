@@ -34,13 +34,13 @@ object UrlUtils {
             var fragment = ""
             val index = url.indexOf("#")
             if (index > -1) {
-                fragment = "#" + url.substring(index)
+                fragment = url.substring(index)
             }
             val original: MutableMap<String, String> = parseQueryMap(url).toMutableMap()
             // In Map plus, the right-hand map wins on duplicate keys. With overwrite true, a=1
             // plus a=2 gives a=2. With overwrite false, the existing a=1 is kept.
             var effective = if (overwrite) original + params else params + original
-            val builder = Uri.parse(url).buildUpon()
+            val builder = Uri.parse(url.substringBefore("#")).buildUpon()
             // The query is cleared and rebuilt from the merged map, so repeated keys in the input
             // come out once.
             builder.clearQuery()
