@@ -115,8 +115,13 @@ public final class UserGrowthRender extends ListPageRenderer {
             return;
         }
         String expoData = trackInfo.getString("expoData");
-        // position must be present and numeric, or parseInt throws on the executor thread.
-        int positionIndex = Integer.parseInt(trackInfo.getString("position"));
+        // Tracking is skipped when position is missing or not numeric.
+        int positionIndex;
+        try {
+            positionIndex = Integer.parseInt(trackInfo.getString("position"));
+        } catch (NumberFormatException ex) {
+            return;
+        }
         HashMap args = e.a("expoData", expoData);
         DataTrack.getInstance().viewExpose("Page_pegasus_2402515", "amug_offer_item_240251519014900", 0L, args, positionIndex);
     }
