@@ -16,7 +16,7 @@ public final class UrlUtils {
         }
         try {
             return URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;
