@@ -48,8 +48,8 @@ public final class DbCloser {
                 return true;
             }
 
-            // Set before any library loads, so loading is tried once per process. Later calls
-            // return true whatever the first call returned.
+            // Set before any library loads and reset if a required library fails, so a later
+            // call tries loading again.
             libsLoaded = true;
 
             Log.w(TAG, "load libs");
@@ -90,6 +90,7 @@ public final class DbCloser {
                 }
             } catch (Throwable e) {
                 Log.e(TAG, "load libmnnpybridge.so and libMNN.so exception=%s", e);
+                libsLoaded = false;
                 return false;
             }
 
