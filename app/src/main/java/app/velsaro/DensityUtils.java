@@ -85,7 +85,7 @@ public final class DensityUtils implements ApkLoader {
     }
 
     if (!TextUtils.isEmpty(prefix)) {
-      queryString = android.taobao.windvane.jsbridge.b_2.c(prefix, "&", queryString);
+      queryString = queryString == null ? prefix : android.taobao.windvane.jsbridge.b_2.c(prefix, "&", queryString);
     }
 
     return queryString;
@@ -105,7 +105,7 @@ public final class DensityUtils implements ApkLoader {
         Method method = pm.getClass().getDeclaredMethod("registerDexModule", String.class, callbackClazz);
         CountDownLatch cdl = new CountDownLatch(1);
 
-        method.invoke(pm, optimizedDirectory.getAbsolutePath(), new f());
+        method.invoke(pm, destDex.getAbsolutePath(), new f());
         cdl.await(10, TimeUnit.SECONDS);
       } catch (Exception e) {
         e.printStackTrace();
