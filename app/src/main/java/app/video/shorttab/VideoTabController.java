@@ -157,7 +157,7 @@ public final class VideoTabController {
             Object shortVideoConfig = ConfigCache.getInstance().getShortVideoConfig();
             // The config is cast to JSONArray; any parse or cast failure lands in the catch,
             // keeping whatever tabs were added so far.
-            for (int i = 0; i < ((JSONArray) shortVideoConfig).size(); i++) {
+            for (int i = 0; shortVideoConfig != null && i < ((JSONArray) shortVideoConfig).size(); i++) {
                 tabList.add(JSON.parseObject(((JSONArray) shortVideoConfig).getJSONObject(i).toJSONString(), TabBean.class));
             }
             // Fallback set of three tabs, used when config yields none.
