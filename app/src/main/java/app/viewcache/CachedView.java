@@ -9,7 +9,7 @@ public final class CachedView {
   public int state;
   public ArrayList<View> childViews;
   /**
-   * Used as the cache size of this entry; it includes views counted twice by collectViews.
+   * Used as the cache size of this entry: the number of views collectViews lists, each once.
    */
   public int viewCount;
   public View view;

@@ -123,7 +123,7 @@ public final class ViewPool {
     }
   }
 
-  // a ViewGroup is added both before and after its children
+  // a ViewGroup is added before its children
   public final void collectViews(View view, ArrayList<View> container) {
     if (null == view) {
       return;
@@ -135,6 +135,7 @@ public final class ViewPool {
       for (int i = 0; i < count; i++) {
         collectViews(viewGroup.getChildAt(i), container);
       }
+      return;
     }
     container.add(view);
   }
