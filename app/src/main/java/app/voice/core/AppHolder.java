@@ -50,7 +50,7 @@ public final class AppHolder {
         this.element0 = configBuilder.onlineAppKey;
         this.element1 = configBuilder.preAppKey;
         this.element2 = configBuilder.dailyAppKey;
-        components = this;
+        components = instance = this;
     }
 
     public final void start() {
