@@ -17,9 +17,11 @@ public final class JsAlertHandler implements JsAlertInteraction {
         if (context instanceof Activity)
             activity = (Activity) context;
         // No dialog is shown unless the context is a live Activity. In that case the JsResult is
-        // left unanswered here.
-        if (activity == null || activity.isFinishing() || activity.isDestroyed())
+        // cancelled here.
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            result.cancel();
             return;
+        }
         // The dialog title shows the host of the page that raised the alert.
         MessageDialog.showMessage(activity, h.a("来自于: ", Uri.parse(url).getHost()), message, "取消", "确定", new JsAlertCallback(result));
     }
