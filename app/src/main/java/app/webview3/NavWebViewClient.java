@@ -94,10 +94,9 @@ public final class NavWebViewClient extends WVUCWebViewClient {
                     if (UrlHelper.getInstance().isNativeUrl(url)) {
                         Navn.from().to(Uri.parse(url));
                         sendFinishBroadcast(webView);
-                    }
-                    // This check does not depend on the native-URL branch, so a native URL that is
-                    // not whitelisted is navigated twice and sends two finish broadcasts.
-                    if (!WhiteListChecker.instance.isWhiteListed(url)) {
+                    } else if (!WhiteListChecker.instance.isWhiteListed(url)) {
+                        // Only a URL that is not native gets here, so each sub-request navigates
+                        // at most once and sends at most one finish broadcast.
                         Navn.from().to(Uri.parse(url));
                         sendFinishBroadcast(webView);
                     }
