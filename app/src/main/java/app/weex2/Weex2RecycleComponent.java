@@ -145,7 +145,18 @@ public class Weex2RecycleComponent {
       // Only all-digit strings count as sizes; null, empty, signed or other text becomes 0, which
       // setViewSize ignores, so the defaults stay. For example, "300" and "abc" give a width of
       // 300 and leave the height as WRAP_CONTENT.
-      setViewSize(str != null && TextUtils.isDigitsOnly(str) ? Integer.parseInt(str) : 0, str2 != null && TextUtils.isDigitsOnly(str2) ? Integer.parseInt(str2) : 0);
+      setViewSize(parseSize(str), parseSize(str2));
+    }
+  }
+
+  private static int parseSize(@Nullable String str) {
+    if (str == null || !TextUtils.isDigitsOnly(str)) {
+      return 0;
+    }
+    try {
+      return Integer.parseInt(str);
+    } catch (NumberFormatException e) {
+      return 0;
     }
   }
 
