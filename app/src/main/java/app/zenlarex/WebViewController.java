@@ -99,7 +99,7 @@ public class WebViewController implements IWebViewController {
     @Override
     public void postUrl(String url, byte[] postData) {
         if (webView != null) {
-            webView.loadDataWithBaseURL(null, new String(postData), "text/html", "utf-8", null);
+            webView.postUrl(url, postData);
         }
     }
 
