@@ -187,7 +187,7 @@ public final class WvConfigListener implements OConfigListener {
                 if (configJsonObj.containsKey("whitePageTaskDelayTime")) {
                     instance.timeoutMillis = configJsonObj.getLongValue("whitePageTaskDelayTime");
                 }
-                if (configJsonObj.containsKey("needBinarization")) {
+                if (configJsonObj.containsKey("pagesNeedBinarization")) {
                     JSONObject needBinarizationMap = configJsonObj.getJSONObject("pagesNeedBinarization");
                     if (needBinarizationMap != null) {
                         HashMap<String, Short> elementRecords = instance.elementRecords;
