@@ -57,10 +57,10 @@ class AutoDetectResultHandler(
             return
         }
         UTLog.customEvent("AutoRecognizeSuccess", HashMap())
-        PltCamServiceHolder.getService().process(bitmapRef?.get(), this)
-        // The flag is set after process returns, so a synchronous callback that clears it is
-        // overwritten back to true.
+        // The flag is set before process is called, so a synchronous callback that clears it is
+        // not overwritten back to true.
         detecting.set(true)
+        PltCamServiceHolder.getService().process(bitmapRef?.get(), this)
     }
 
     fun handleFailure() {
@@ -89,19 +89,22 @@ class AutoDetectResultHandler(
             surgeonFlag!!.`surgeon$dispatch`("4", arrayOf(this, bitmap))
             return
         }
-        // Recycles the previous frame before replacing it, unless it is the same object.
-        if (this.bitmap != null && this.bitmap != bitmap && !this.bitmap!!.isRecycled) {
-            this.bitmap?.recycle()
-        }
-        this.bitmap = bitmap
-        bitmapRef = WeakReference(this.bitmap)
         // Unlike processBitmap, this drops the frame silently and does not report failure.
         if (detecting.get() && PltCamServiceHolder.getService().isValidated()) {
             return
         }
+        // Recycles the previous frame before replacing it, unless it is the same object or is
+        // still being detected.
+        if (!detecting.get() && this.bitmap != null && this.bitmap != bitmap &&
+            !this.bitmap!!.isRecycled
+        ) {
+            this.bitmap?.recycle()
+        }
+        this.bitmap = bitmap
+        bitmapRef = WeakReference(this.bitmap)
         UTLog.customEvent("AutoRecognizeSuccess", HashMap())
-        PltCamServiceHolder.getService().process(bitmapRef?.get(), this)
         detecting.set(true)
+        PltCamServiceHolder.getService().process(bitmapRef?.get(), this)
     }
 
     override fun onFailed() {
