@@ -86,6 +86,7 @@ class PltCamAutoDetectService : PltCamService  {
         val userKey = UserInfoManager.getInstance().userId
         userKey?.let{
             val hasUserKey = it.length > 0
+            if (!hasUserKey) return@let
             // the last digit of the user id picks the model
             val mod = Character.getNumericValue(it.last()) % 2
             val randomGroup = mod == 0
@@ -102,9 +103,11 @@ class PltCamAutoDetectService : PltCamService  {
         // "plt_cam_autodetect".
         config.modelKey = modelKey
         try {
-            // Each call, including every reCreateTask, appends another config to the shared engine
-            // list. The lookup below stops at the first entry whose modelKey matches.
-            OpSinEngine.Holder.INSTANCE.config?.opSinConfig?.result?.add(config)
+            // A config is appended to the shared engine list only when no entry has this modelKey.
+            // The lookup below stops at the first entry whose modelKey matches.
+            OpSinEngine.Holder.INSTANCE.config?.opSinConfig?.result?.let { list ->
+                if (list.none { c -> c.modelKey == modelKey }) list.add(config)
+            }
 
         } catch (e: NullPointerException) {
             TLog.logw("divine_scan", "AutoDetectService", "OpSinEngine.getInstance()?.config?.opSinConfig is null")
