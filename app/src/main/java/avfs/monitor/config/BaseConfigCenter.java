@@ -26,8 +26,9 @@ public abstract class BaseConfigCenter implements AVFSConfigListener {
             public final void run() {
                 BaseConfigCenter baseConfigCenter = BaseConfigCenter.this;
                 try {
-                    // The fetched map is discarded here; only later updates reach applyConfig.
-                    baseConfigCenter.fetchConfigs();
+                    // The current config is applied here as an update would be, so a failure is
+                    // logged and the listener is still registered. Later updates come through it.
+                    baseConfigCenter.onConfigUpdate(configName);
                     IAVFSConfigCenter iAVFSConfigCenter2 = baseConfigCenter.configCenter;
                     if (iAVFSConfigCenter2 != null) {
                         // Registering after the first fetch means updates are delivered only from
