@@ -249,8 +249,11 @@ public final class ImageConverter {
             y = 0;
         }
         Bitmap bitmap2temp = Bitmap.createBitmap(bitmap, x, y, width1, height1);
-        // The input is always recycled; callers must not use it after this call.
-        bitmap.recycle();
+        // The input is recycled unless it is returned as the result; callers must not use it
+        // after this call.
+        if (bitmap2temp != bitmap) {
+            bitmap.recycle();
+        }
         Bitmap bitmap2res = Bitmap.createScaledBitmap(bitmap2temp, width, height, true);
         if (bitmap2res != bitmap2temp) {
             bitmap2temp.recycle();

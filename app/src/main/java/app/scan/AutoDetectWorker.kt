@@ -188,8 +188,8 @@ class AutoDetectWorker(
                 if (yuvImage != null) {
                     val crop = ImageConverter.scaleCenterCrop(originalBitmap, DensityUtil2.getScreenWidth(), DensityUtil2.getScreenHeight())
                     // The source is recycled once the crop exists; recycling must stay after
-                    // scaleCenterCrop, which reads it.
-                    if (!originalBitmap.isRecycled) {
+                    // scaleCenterCrop, which reads it. A source returned as the crop is kept.
+                    if (crop !== originalBitmap && !originalBitmap.isRecycled) {
                         originalBitmap.recycle()
                     }
                     finalBitmap = crop
