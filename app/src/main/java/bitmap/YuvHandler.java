@@ -180,7 +180,7 @@ public final class YuvHandler {
         int y_index = 0; // Y数据下标
         int uv_index = width * height; // uv数据起始下标
         // 取Y数据，每行从halfXStart起取width个字节
-        for (int i = yStart; i < halfYStart + height; i++) {
+        for (int i = halfYStart; i < halfYStart + height; i++) {
             System.arraycopy(data, i * imgW + halfXStart, yuv, y_index * width, width);
             y_index++;
         }
