@@ -91,10 +91,10 @@ class CartBottomBarItem(detailContext: DetailPageState) : BottomBarItemView(deta
         val link =
             if ((itemModel is IconItemModel) && !TextUtils.isEmpty(itemModel.link)) itemModel.link else "http://cartpage.shop.example/page/popCart.html"
         (context as DetailContextProvider).detailContext!!.sessionKey.let {
-            // For the "distribution" and "consign" session keys, "?scene=tao" is appended with a
-            // leading "?", whatever query the link already has.
+            // For the "distribution" and "consign" session keys, "scene=tao" is added to the
+            // link's query, after any query the link already has.
             if (!TextUtils.isEmpty(it) && ("distribution" == it || "consign" == it)) {
-                "$link?scene=tao"
+                Uri.parse(link).buildUpon().appendQueryParameter("scene", "tao").build().toString()
             } else {
                 link
             }
