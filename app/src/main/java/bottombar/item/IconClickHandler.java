@@ -54,12 +54,19 @@ public class IconClickHandler extends BottomBarItemView {
             clientId = ((IconItemModel) itemModel).yxLoginId;
         }
         String barClientId = bottomBarModel == null ? null : bottomBarModel.clientId;
-        String url = CHAT_URL + "?siteid=cnalichn&clientid=" + (TextUtils.isEmpty(barClientId) ? clientId : barClientId);
-        url += "&couponId=" + tempModel.getString("jzCouponId");
-        url += "&sellerId=" + tempModel.getString("sellerUserId");
+        String url = CHAT_URL + "?siteid=cnalichn&clientid="
+                + Uri.encode(TextUtils.isEmpty(barClientId) ? clientId : barClientId);
+        String couponId = tempModel.getString("jzCouponId");
+        if (!TextUtils.isEmpty(couponId)) {
+            url += "&couponId=" + Uri.encode(couponId);
+        }
+        String sellerUserId = tempModel.getString("sellerUserId");
+        if (!TextUtils.isEmpty(sellerUserId)) {
+            url += "&sellerId=" + Uri.encode(sellerUserId);
+        }
         if (yxShop) {
             url += "&cbuPageShowType=yanxuan";
-            url += "&sellerLoginId=" + sellerId;
+            url += "&sellerLoginId=" + Uri.encode(sellerId);
         }
         Navn.from().to(Uri.parse(url), intent);
     }
