@@ -172,6 +172,7 @@ public final class BriviTiaMonitor implements IQImageSearchMonitor {
         }
         try {
             requestEndTime = System.currentTimeMillis();
+            rtt = "";
             // Each header value becomes a string even when the response, its header map or the
             // header list is missing. In that case the stored text is "null", and that text is
             // what the end-of-stage report sends.
