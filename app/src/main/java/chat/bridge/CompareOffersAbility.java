@@ -80,6 +80,7 @@ public final class CompareOffersAbility extends Ability {
 				requestParam.setCtx_offerIds(builder.toString());
 				requestParam.setQuery(dxDataC.getString("text"));
 				// The request is dispatched even when the id list is empty.
+				if (chatController == null) break;
 				chatController.dispatchData("inputCard", dxDataC, true, requestParam);
 			} while (false);
 		} while (false);
