@@ -89,9 +89,10 @@ internal class ChatHistoryCache {
             surgeon!!.`surgeon$dispatch`("2", arrayOf<Any?>(this))
             return
         }
-        // Drops the whole module cache for every user; the in-memory list is not cleared here.
+        // Drops the whole module cache for every user, along with the in-memory list.
         AVFSCacheManager.getInstance().removeCacheForModule(moduleName)
         cache = null
+        cachedChats = null
     }
 
     @Suppress("UNCHECKED_CAST")
