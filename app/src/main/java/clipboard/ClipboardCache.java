@@ -108,9 +108,9 @@ public final class ClipboardCache {
             return cachedText;
         }
         cachedText = ClipboardUtil.getClipboardText(context);
-        // The flag depends on clipText rather than the text just read, so a non-empty read can
-        // still leave hasCachedText false and the clipboard is read again next time.
-        if (!TextUtils.isEmpty(clipText)) {
+        // The flag is set only when the text just read is non-empty, so an empty read leaves
+        // hasCachedText false and the clipboard is read again next time.
+        if (!TextUtils.isEmpty(cachedText)) {
             hasCachedText = true;
         }
         return cachedText;
