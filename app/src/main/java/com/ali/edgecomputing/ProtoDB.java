@@ -92,7 +92,7 @@ public class ProtoDB {
             INIT_STATUS = 1;
         } catch (Throwable t) {
             t.printStackTrace();
-            logger.e("EC", TAG, "loadLibrary failed! :" + t.getStackTrace());
+            logger.e("EC", TAG, "loadLibrary failed! :" + Log.getStackTraceString(t));
             INIT_STATUS = 2;
         }
     }
