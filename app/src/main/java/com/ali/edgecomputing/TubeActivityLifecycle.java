@@ -181,13 +181,15 @@ class TubeActivityLifecycle extends GestureDetector.SimpleOnGestureListener
             return false;
         }
 
-        // The MotionEvent is read later on the handler thread; returning false leaves the touch
-        // for other handlers.
+        // The coordinates are copied now and read later on the handler thread; returning false
+        // leaves the touch for other handlers.
+        final float tapX = e.getX();
+        final float tapY = e.getY();
         ProtoDBGlobal.instance().handler().post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ProtoDB.instance().tapEvent(e.getX(), e.getY());
+                    ProtoDB.instance().tapEvent(tapX, tapY);
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                 }
@@ -208,12 +210,16 @@ class TubeActivityLifecycle extends GestureDetector.SimpleOnGestureListener
 
         // Start and end points are sent as two calls in one task, so swipeBegin always runs before
         // its swipeEnd.
+        final float beginX = e1.getX();
+        final float beginY = e1.getY();
+        final float endX = e2.getX();
+        final float endY = e2.getY();
         ProtoDBGlobal.instance().handler().post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ProtoDB.instance().swipeBegin(e1.getX(), e1.getY());
-                    ProtoDB.instance().swipeEnd(e2.getX(), e2.getY());
+                    ProtoDB.instance().swipeBegin(beginX, beginY);
+                    ProtoDB.instance().swipeEnd(endX, endY);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
