@@ -71,9 +71,11 @@ public class SecurityManager
     if (paramContext != null)
     {
       // The launch intent is null when the package is absent or has no launcher activity. It is
-      // passed to startActivity without a check.
+      // passed to startActivity only when present.
       Intent localIntent = paramContext.getPackageManager().getLaunchIntentForPackage("com.ali.money.shield");
-      paramContext.startActivity(localIntent);
+      if (localIntent != null) {
+        paramContext.startActivity(localIntent);
+      }
     }
   }
   
