@@ -151,7 +151,11 @@ public class CloudAppScanner {
 			SdkLog.logError("MS-SDK", "cloudScan Error");
 			scanErrorCode = -4;
 			if (skipApps.size() > 0) {
-				virusApps.addAll(skipApps);
+				for (AppVirusScanInfo skipApp : skipApps) {
+					if (!virusApps.contains(skipApp)) {
+						virusApps.add(skipApp);
+					}
+				}
 			}
 		} finally {
 			for (AppVirusScanInfo vs : virusApps) {
