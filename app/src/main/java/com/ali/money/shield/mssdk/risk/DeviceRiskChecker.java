@@ -229,10 +229,11 @@ public class DeviceRiskChecker {
 		AtomicInteger rc = new AtomicInteger(0);
 		
 		CheckResult ret = null;
+		errorMessage = null;
 
 		
 		try {
-			if (KGB.getBoolean(context, "mssdk_init", false)){
+			if (!KGB.getBoolean(context, "mssdk_init", false)){
 				KGB.putBoolean(context, "mssdk_init", true);
 			}
 			KGB.putLong(context, "mssdk_last_check_time", start);
