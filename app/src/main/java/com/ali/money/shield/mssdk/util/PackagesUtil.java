@@ -33,14 +33,14 @@ public class PackagesUtil
             BufferedReader bfr = null;
             try {
                 // Fallback when the PackageManager call throws. Output lines look like
-                // "package:<name>", and contains() also matches names that only include
-                // packageName as a substring.
+                // "package:<name>", and the whole line is compared so that names that only
+                // include packageName as a substring do not match.
                 process = Runtime.getRuntime().exec("pm list packages");
                 bfr = new BufferedReader(new InputStreamReader(
                         process.getInputStream()));
                 String line;
                 while ((line = bfr.readLine()) != null) {
-                    if (line.contains(packageName)) {
+                    if (line.trim().equals("package:" + packageName)) {
                         return true;
                     }
                 }
