@@ -14,7 +14,9 @@ class CpuPickerRunnable implements Runnable {
             cpuPicker.cpuRecords.add(cpuStat);
             ++cpuPicker.mCount;
             // Reschedules itself only while fewer than mMaxCount records were taken.
-            Loopers.getTelescopeHandler().postDelayed(cpuPicker.mPickerRunnable,cpuPicker.mInterval);
+            if (cpuPicker.mCount < cpuPicker.mMaxCount) {
+                Loopers.getTelescopeHandler().postDelayed(cpuPicker.mPickerRunnable,cpuPicker.mInterval);
+            }
         }
 
         // Callback runs only when the count equals mMaxCount and is nonzero, so mMaxCount 0 never
