@@ -41,6 +41,7 @@ public class AutoReadSmsCheckCode {
     private long mBaseTime; // 短信生效基准线
     private boolean mStop = true;
     private boolean mReading = false;
+    private volatile Thread mReaderThread;
 
     public AutoReadSmsCheckCode(AutoReadSmsCheckCodeCallBack callBack) {
         mCallBack = callBack;
@@ -87,14 +88,18 @@ public class AutoReadSmsCheckCode {
 
                 } finally {
                     // Reset in finally so a later readsms call can start a new thread.
-                    mReading = false;
-                    mStop = true;
-                    mLastSmsId = 0;
+                    if (Thread.currentThread() == mReaderThread) {
+                        mReading = false;
+                        mStop = true;
+                        mLastSmsId = 0;
+                    }
                 }
 
             }
         };
-        new Thread(t).start();
+        Thread thread = new Thread(t);
+        mReaderThread = thread;
+        thread.start();
     }
 
     private void circleRead(String[] senderRule, String template, int temGroup, String callback,
@@ -103,7 +108,8 @@ public class AutoReadSmsCheckCode {
         long lastTime = System.currentTimeMillis();
         // Stops on dispose(), on timeout, or once a code is found. Example: readTime 60 gives
         // about 24 polls.
-        while (!mStop && (System.currentTimeMillis() - start) < ts) {
+        while (!mStop && Thread.currentThread() == mReaderThread
+               && (System.currentTimeMillis() - start) < ts) {
             if (!TextUtils.isEmpty(sms)) {
                 break;
             }
