@@ -522,6 +522,7 @@ public class TaobaoBindFragment extends BaseFragment {
         // The flag is set only after setText, because afterTextChanged would otherwise treat this
         // programmatic change as a user edit and clear the box.
         isDropdownAccount = true;
+        hasClickedSwithArrow = false;
         mAccountCompleteTextView.getInputView().dismissDropDown();
     }
 
