@@ -52,6 +52,8 @@ public class LoginAndBindBusiness extends LoginBusiness {
         req.externalAccount = externalAccount;
 
         new AsyncTask<Void, Void, UnifyLoginRes>() {
+            private boolean failureSent;
+
             @Override
             protected UnifyLoginRes doInBackground(Void... params) {
                 UnifyLoginRes unifyLoginRes = null;
@@ -82,6 +84,7 @@ public class LoginAndBindBusiness extends LoginBusiness {
                     unifyLoginRes = bindAndLogin(req);
 
                 } catch (RpcException e) {
+                    failureSent = true;
                     Intent loginfail = new Intent("com.ali.user.sdk.login.FAIL");
                     sendBroadCast(loginfail);
                     dismissProgress();
@@ -94,7 +97,10 @@ public class LoginAndBindBusiness extends LoginBusiness {
             protected void onPostExecute(UnifyLoginRes response) {
                 try {
                     // A null result means the call failed or threw; listeners get the same FAIL
-                    // broadcast either way.
+                    // broadcast either way, sent only once.
+                    if (failureSent) {
+                        return;
+                    }
                     if (response == null) {
                         Intent loginfail = new Intent("com.ali.user.sdk.login.FAIL");
                         sendBroadCast(loginfail);
@@ -137,8 +143,8 @@ public class LoginAndBindBusiness extends LoginBusiness {
     }
 
     /**
-     * Runs on the background thread; the two debug logs guard against null, but the conversion
-     * that follows does not.
+     * Runs on the background thread; the two debug logs and the conversion that follows guard
+     * against null.
      */
     private UnifyLoginRes bindAndLogin(BindASOReq req) {
         GwBizResult<BindAndLoginRes> bindAndLoginRes = BizServiceManager.getBindLoginService()
@@ -148,6 +154,9 @@ public class LoginAndBindBusiness extends LoginBusiness {
         }
         if(bindAndLoginRes != null && bindAndLoginRes.returnValue != null) {
             AliUserLog.d("LoginAndBindBusiness", "nextCode=" + bindAndLoginRes.returnValue.nextCode);
+        }
+        if (bindAndLoginRes == null || bindAndLoginRes.code == null) {
+            return null;
         }
         return getUnifyLoginRes(req, bindAndLoginRes);
     }
