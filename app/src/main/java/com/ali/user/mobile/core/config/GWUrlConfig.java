@@ -42,7 +42,7 @@ public class GWUrlConfig {
                 break;
             case 3:
                 // 线上
-                ALIPAYGW = "http://usergw.example/mgw.htm";
+                ALIPAYGW = "https://usergw.example/mgw.htm";
                 TAOBAOGW = "http://gw-a.example/mgw.htm";
                 MOBILEGW = "https://mobilegw-c.example/mgw.htm";
                 BINDURL = "http://promo.example/accountbind/accountbind.htm";
