@@ -34,12 +34,12 @@ public class ClientIdInfo {
 
     }
 
-    private static ClientIdInfo INSTANCE = null;
+    private static volatile ClientIdInfo INSTANCE = null;
 
     public static ClientIdInfo getInstance() {
         if (INSTANCE == null) {
-            // Locks on the shared constant string as the monitor for double-checked creation.
-            synchronized (NULL) {
+            // Locks on the class as the monitor for double-checked creation.
+            synchronized (ClientIdInfo.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new ClientIdInfo();
                 }
