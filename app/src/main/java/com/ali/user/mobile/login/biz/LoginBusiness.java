@@ -320,9 +320,11 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dismissAlertDialog();
-					// Called on mLoginResultFilter without the null check used elsewhere in this
+					// Called on mLoginResultFilter with the null check used elsewhere in this
 					// class.
-					mLoginResultFilter.onPwdError();
+					if (mLoginResultFilter != null) {
+						mLoginResultFilter.onPwdError();
+					}
 				}
 			});
 		}
@@ -578,8 +580,9 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 	 */
 	@Override
 	public void toForgetPassword(final Context context) {
-		// Passes a null param, and fetchUrlAndToWebView writes into that param in the background.
-		toForgetPassword(context, null);
+		// Passes a new empty param, and fetchUrlAndToWebView writes into that param in the
+		// background.
+		toForgetPassword(context, new AccountCenterParam());
 	}
 
 	/**
