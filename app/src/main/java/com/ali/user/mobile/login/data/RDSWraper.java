@@ -3,6 +3,7 @@ package com.ali.user.mobile.login.data;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,10 +108,10 @@ public class RDSWraper {
                 for(EditText editView : editTexts){
                     if(editView != null){
                         final EditText currentView = editView;
-                        // Only a field whose input type is exactly 128 gets no text watcher. A
-                        // type that combines 128 with other flags does not match and is still
-                        // watched.
-                        if(128 != currentView.getInputType()){
+                        // A field whose input type variation is the text password variation gets
+                        // no text watcher, whatever other flags it carries.
+                        int variation = currentView.getInputType() & InputType.TYPE_MASK_VARIATION;
+                        if(InputType.TYPE_TEXT_VARIATION_PASSWORD != variation){
                             editView.addTextChangedListener(new TextWatcher() {
                                 
                                 @Override
