@@ -404,6 +404,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            final int pressedPos = msg.what;
             String title = mAttachedActivity.getResources().getString(R.string.aliuser_tb_account_remove_title);
             String message = mAttachedActivity.getResources().getString(R.string.aliuser_tb_account_remove_info);
             String positive = mAttachedActivity.getResources().getString(R.string.aliuser_tb_account_remove_cancel);
@@ -420,9 +421,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 public void onClick(DialogInterface dialog, int which) {
                     //点击删除历史账号
                     UserTrackAdapter.sendControlUT("Page_Login3", "Button-DeleteUser");
-                    // The removed account is the pager's current item, not the position carried in
-                    // the message.
-                    int pos = mViewPager.getCurrentItem();
+                    // The removed account is the long-pressed one, at the position carried in the
+                    // message.
+                    int pos = pressedPos;
                     // Removing the last account, or finding the list already empty, closes this
                     // activity and opens the account-entry login page.
                     if (listAccounts.size() > 0) {
@@ -1012,13 +1013,15 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             } else if (mLoginParam != null && mLoginParam.externParams != null
                     && "continueLogin".equals(mLoginParam.externParams.get("_ap_action"))) {
                 // 输入密码从xlogin登录框过来
-                mLoginParam.h5QueryString = data.getStringExtra("aliusersdk_h5querystring");
+                mLoginParam.h5QueryString = data != null
+                        ? data.getStringExtra("aliusersdk_h5querystring") : null;
                 loginInCurrentEnv();
             } else if (mAttachedActivity != null && mAttachedActivity instanceof UserAccountActivity
                     && ((UserAccountActivity) mAttachedActivity).getLoginParam() != null) {
 
                 mLoginParam = ((UserAccountActivity) mAttachedActivity).getLoginParam();
-                mLoginParam.h5QueryString = data.getStringExtra("aliusersdk_h5querystring");
+                mLoginParam.h5QueryString = data != null
+                        ? data.getStringExtra("aliusersdk_h5querystring") : null;
                 
                 loginInCurrentEnv();
             }
