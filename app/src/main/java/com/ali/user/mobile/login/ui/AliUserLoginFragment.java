@@ -71,7 +71,8 @@ public abstract class AliUserLoginFragment extends CommonLoginFragment {
         super.afterViews();
 
         // Email-style input type, so account names containing @ can be typed easily.
-        mAccountInputView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mAccountInputView.setInputType(
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         // Runs after the views exist, because it writes the account into the input view.
         loginAfterRegister();
@@ -256,15 +257,15 @@ public abstract class AliUserLoginFragment extends CommonLoginFragment {
                     loginInCurrentEnv();
                 } else if (mLoginParam != null && mLoginParam.externParams != null
                         && "continueLogin".equals(mLoginParam.externParams.get("_ap_action"))) {
-                    mLoginParam.h5QueryString =
-                            data.getStringExtra(UserLoginService.H5_QUERY_STRING);
+                    mLoginParam.h5QueryString = data == null
+                            ? null : data.getStringExtra(UserLoginService.H5_QUERY_STRING);
                     loginInCurrentEnv();
                 } else {
                     if (mAttachedActivity != null
                             && ((UserLoginActivity) (Activity) mAttachedActivity).mLoginParam != null) {
                         mLoginParam = ((UserLoginActivity) (Activity) mAttachedActivity).mLoginParam;
-                        mLoginParam.h5QueryString =
-                                data.getStringExtra(UserLoginService.H5_QUERY_STRING);
+                        mLoginParam.h5QueryString = data == null
+                                ? null : data.getStringExtra(UserLoginService.H5_QUERY_STRING);
                         loginInCurrentEnv();
                     }
                 }
@@ -283,11 +284,12 @@ public abstract class AliUserLoginFragment extends CommonLoginFragment {
     protected void loginInCurrentEnv() {
         // The history lookup runs off the main thread; the params are filled and login starts in
         // onPostExecute on the UI thread.
+        final String inputAccount = getAccount();
         new CoordinatorWrapper<Void>().execute(new AsyncTask<Object, Void, HistoryAccount>() {
 
             @Override
             protected HistoryAccount doInBackground(Object... params) {
-                return SecurityGuardManagerWraper.matchHistoryAccount(mLoginParam.loginAccount);
+                return SecurityGuardManagerWraper.matchHistoryAccount(inputAccount);
             }
 
             @Override
