@@ -179,7 +179,9 @@ public abstract class CommonLoginFragment extends BaseFragment implements View.O
         // all keep their layout defaults.
         LoginApprearanceExtensions extensions = AliUserLogin.mAppreanceExtentions;
         if(extensions != null){
-            if (!extensions.needRegister()) {
+            if (mRegistNewTV == null) {
+                // This layout has no register link, so there is nothing to show or hide.
+            } else if (!extensions.needRegister()) {
                 mRegistNewTV.setVisibility(View.GONE);
             }else{
                 mRegistNewTV.setVisibility(View.VISIBLE);
