@@ -246,7 +246,8 @@ public class TaobaoUserLoginFragment extends AliUserLoginFragment implements Vie
                         loginHistoryList = loginHistory.accountHistory;
                     }
                     setRecentList();
-                    if (loginHistory != null && loginHistory.accountHistory != null && loginHistory.accountHistory.size() > 0) {
+                    if (loginHistory != null && loginHistory.accountHistory != null && loginHistory.accountHistory.size() > 0
+                            && TextUtils.isEmpty(mAccountInputView.getText())) {
                         setLastLogonAccount();
                     }
                 }
