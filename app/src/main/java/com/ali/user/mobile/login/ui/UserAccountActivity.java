@@ -80,8 +80,8 @@ public class UserAccountActivity extends BaseFragmentActivity {
                             Bundle bundle = new Bundle();
                             boolean isFromRegister = intent.getBooleanExtra("ut_from_register", false);
                             bundle.putBoolean("ut_from_register", isFromRegister);
-                            // In this branch startTime is never assigned, so the fragment receives
-                            // the previous value, which is 0 on first open.
+                            // The timestamp is taken when a parsable LoginParam extra is present.
+                            startTime = System.currentTimeMillis();
                             bundle.putLong("startTime", startTime);
                             // The JSON is passed as a Serializable String here but via putString
                             // in the default branch; both store the same String object under the
