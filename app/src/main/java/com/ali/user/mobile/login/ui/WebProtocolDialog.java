@@ -232,6 +232,18 @@ public class WebProtocolDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            if (mAPRelativeLayout != null) {
+                mAPRelativeLayout.removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void show(FragmentManager manager, String tag) {
         try{
             // An IllegalStateException, for example after the activity has saved its state, is
