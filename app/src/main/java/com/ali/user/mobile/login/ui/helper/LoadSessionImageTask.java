@@ -129,6 +129,10 @@ public class LoadSessionImageTask extends AsyncTask<Integer, Void, Bitmap> {
 					bos.flush();
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				if (imgFile != null) {
+					imgFile.delete();
+				}
 			} finally {
 				try {
 					if (bis != null) {
