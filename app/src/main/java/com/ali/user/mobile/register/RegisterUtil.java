@@ -28,12 +28,13 @@ public class RegisterUtil {
         for (int i = 0; i < neCountryCodeInfo.size(); i++) {
             CountryCodeRes res = neCountryCodeInfo.get(i);
             List<CountryCodeInfo> tCountryCodeList = res.countryCodeList;
+            boolean isCommonGroup = res.index.equals("#");
             for (int j = 0; j < tCountryCodeList.size(); j++) {
                 CountryCodeInfo tInfo = tCountryCodeList.get(j);
                 RegionInfo temp = new RegionInfo();
 
                 //"#"分组显示为常用
-                if (res.index.equals("#")) {
+                if (isCommonGroup) {
                     temp.mCharacter = "常用";
                     res.index = "★";
                 } else {
