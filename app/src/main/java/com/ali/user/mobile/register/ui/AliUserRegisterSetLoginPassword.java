@@ -199,8 +199,8 @@ public class AliUserRegisterSetLoginPassword extends PayPasswordImplementActivit
     }
 
     /**
-     * A null key skips the request and only shows a toast. On that path the progress dialog stays
-     * open.
+     * A null key skips the request and only shows a toast. On that path the progress dialog is
+     * closed first.
      */
     @Background
     protected void doRegister(String encryptedKey) {
@@ -213,6 +213,7 @@ public class AliUserRegisterSetLoginPassword extends PayPasswordImplementActivit
                 RegisterRes tRegister = mService.register(mToken, encryptedKey, RDSWraper.getRdsData(this),RDSWraper.getSafeData(this));
                 afterDoRegister(tRegister);
             }else {
+                dismissProgress();
                 toast(getResources().getString(R.string.alimember_system_error), 3000);
             }
 
@@ -284,7 +285,9 @@ public class AliUserRegisterSetLoginPassword extends PayPasswordImplementActivit
      */
     @Override
         public boolean onKeyDown(int keyCode, KeyEvent event) {
-            super.onKeyDown(keyCode, event);
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                super.onKeyDown(keyCode, event);
+            }
             boolean handled = false;
             if (keyCode == KeyEvent.KEYCODE_BACK) { // back
                 exitDialog();
