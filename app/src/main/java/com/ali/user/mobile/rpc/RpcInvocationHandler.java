@@ -105,6 +105,10 @@ public abstract class RpcInvocationHandler implements InvocationHandler {
             exceptionHandle(e);
         } catch (Exception e) {
             e.printStackTrace();
+            // Reported as a deserializer error (code 10), so callers see it as any other failure.
+            RpcException rpcException = new RpcException(Integer.valueOf(10), String.valueOf(e));
+            rpcException.setOperationType(operationTypeValue);
+            exceptionHandle(rpcException);
         }
 
         // postHandle
@@ -176,12 +180,12 @@ public abstract class RpcInvocationHandler implements InvocationHandler {
             String operationTypeValue, int id) throws RpcException {
         Exist.b(Exist.a() ? 1 : 0);
         Serializer serializer = getSerializer(id, operationTypeValue, args);
-        Object reqData = serializer.packet();
-        // The extra parameters are attached after packet() is called, so packet() itself never
-        // sees them.
+        // The extra parameters are attached before packet() is called, so packet() includes
+        // them.
         if (null != EXT_PARAM.get()) {
             serializer.setExtParam(EXT_PARAM.get());
         }
+        Object reqData = serializer.packet();
 
         String data = "";
         try {
@@ -190,6 +194,8 @@ public abstract class RpcInvocationHandler implements InvocationHandler {
             exceptionHandle(e);
         } catch (Exception e) {
             e.printStackTrace();
+            // Reported as a network error (code 7) instead of passing on an empty response.
+            exceptionHandle(new RpcException(Integer.valueOf(7), String.valueOf(e)));
         }
 
         // Cleared so the extra parameters apply to this single request only.
