@@ -30,7 +30,7 @@ public class SecurityDeserializer extends AbstractDeserializer {
 	            throw new RpcException("response data is not valid");
 	        }
 
-	        AliUserLog.i(TAG, "response value [" + res.toJSONString() + "]");
+	        AliUserLog.i(TAG, "response value received");
 	        int resultStatus = res.getIntValue("resultStatus");
 	        String tips = res.getString("tips");
 	        if (resultStatus != 1000) {
@@ -51,6 +51,8 @@ public class SecurityDeserializer extends AbstractDeserializer {
         } catch (JSONException e) {
 			throw new RpcException(10, "response  =" + mData
 					+ ":" + (e == null ? "" : e.getMessage()));
+		} catch (RpcException e) {
+			throw e;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new RpcException("net work error");
