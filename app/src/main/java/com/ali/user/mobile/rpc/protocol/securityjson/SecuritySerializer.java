@@ -42,7 +42,7 @@ public class SecuritySerializer extends AbstractSerializer {
 
         BasicNameValuePair idPair = new BasicNameValuePair("id","" + this.id);
         requestData.add(idPair);
-        AliUserLog.d(TAG, "mParams is:" + mParams);
+        AliUserLog.d(TAG, "mParams is null:" + (null == mParams));
         BasicNameValuePair requestPair = new BasicNameValuePair("requestData", null == mParams ? "[]" :
         getEncryptedData(tridesKey, JSON.toJSONString(mParams, SerializerFeature.DisableCircularReferenceDetect)));
 
