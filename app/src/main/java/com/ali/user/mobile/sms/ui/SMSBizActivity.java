@@ -169,9 +169,8 @@ public class SMSBizActivity extends BaseActivity implements View.OnClickListener
             // Timing starts here and ends in afterVerifySms. On an RpcException the end event is
             // never committed.
             TBS.Ext.commitEventBegin("Event_PhoneMsgAuthSCost", null);
-            // Both the mobile and the code are passed as empty strings; mobileNo and the input box
-            // text are not used.
-            verifySms("", "");
+            // Passes the mobile number and the code typed in the input box.
+            verifySms(mobileNo, mCheckCodeInputBox.getText().toString());
         }
     }
 
