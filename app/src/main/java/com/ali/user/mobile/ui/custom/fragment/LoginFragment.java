@@ -178,6 +178,7 @@ public abstract class LoginFragment extends BaseFragment {
     public void onDestroy(){
     	super.onDestroy();
     	dismissProgress();
+    	handler.removeCallbacksAndMessages(null);
     	// The history database and the login business are released together with the fragment. Any
     	// background task that finishes later would use the closed operator.
     	mHistoryOperatorManager.close();
@@ -376,6 +377,8 @@ public abstract class LoginFragment extends BaseFragment {
         handler.post(new Runnable(){
 			@Override
 			public void run() {
+				if(mLoginBusinessManager == null)
+					return;
 				mLoginHistoryAdapter = new LoginHistoryAdapter(mAttachedActivity, loginHistoryListener, loginClickListener, LoginHistory.toHistoryAccounts(loginHistoryList));
 				mLoginHistoryAdapter.setEms(mAccountCompleteTextView.getEms());
 		    	mAccountCompleteTextView.getInputView().setAdapter(mLoginHistoryAdapter);
@@ -402,6 +405,7 @@ public abstract class LoginFragment extends BaseFragment {
         		info.token = token;
         	
         	initAccount(mCurrentSelectedAccount);
+        	mLoginParam.token = token;
         	
     		// When an account was passed in with a token, login starts at once with no user input.
     		// Without a token, focus moves to the password box.
@@ -539,6 +543,8 @@ public abstract class LoginFragment extends BaseFragment {
     	 handler.post(new Runnable(){
     			@Override
     			public void run() {
+    				 if(mLoginBusinessManager == null)
+    					 return;
     				 mLoginHistoryAdapter.afterDeleteHistory(LoginHistory.toHistoryAccounts(loginHistoryList));
     				 mLoginHistoryAdapter.notifyDataSetChanged();
     				 updateRecentList();
