@@ -50,7 +50,7 @@ public class AUCheckCodeGetter extends RelativeLayout implements View.OnClickLis
 
     /**
      * The TypedArray is kept here because onFinishInflate reads it after the constructor returns;
-     * it is never recycled.
+     * it is recycled there once read.
      */
     TypedArray attributes;
 	public AUCheckCodeGetter(Context context, AttributeSet attrs) {
@@ -84,6 +84,7 @@ public class AUCheckCodeGetter extends RelativeLayout implements View.OnClickLis
         // The one-argument constructor leaves the attributes null, so this call fails for views
         // built in code.
         initViewAttr(attributes);
+        attributes.recycle();
 		initListener();
 	}
 	
