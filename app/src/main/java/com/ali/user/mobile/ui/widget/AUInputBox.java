@@ -96,6 +96,7 @@ public class AUInputBox extends LinearLayout implements View.OnFocusChangeListen
             setLength(maxlength);
             setPwdLength(pwdlength);
             setHintTextColor(hintTextColor);
+            setHint(hintString);
             setApprerance(isBold);
             setSepciaFunBtn();
             setPwdColor(pwdColor);
@@ -107,7 +108,8 @@ public class AUInputBox extends LinearLayout implements View.OnFocusChangeListen
 
     /**
      * Reads the styled attributes into fields; defaults are black text, input type 1, no length
-     * limit (-1), pwd length 4, and background type 4. The hint is read but never applied here.
+     * limit (-1), pwd length 4, and background type 4. The hint is read here and applied by the
+     * constructor.
      */
     private void initViewAttr(TypedArray a) {
         inputName = a.getString(R.styleable.aliuser_generic_inputbox_inputName);
@@ -374,8 +376,8 @@ public class AUInputBox extends LinearLayout implements View.OnFocusChangeListen
         });
 
         addClearListener();
-        // Only here does the box register itself as the field's focus listener; onFocusChange
-        // relays to the stored listener.
+        // The box registers itself as the field's focus listener; onFocusChange relays to the
+        // stored listener.
         mInputContent.setOnFocusChangeListener(this);
         setOnTouchListener(new OnTouchListener() {
             @Override
@@ -401,6 +403,7 @@ public class AUInputBox extends LinearLayout implements View.OnFocusChangeListen
     public void setOnFocusChangeListener(OnFocusChangeListener l) {
         if (mInputContent != null) {
             mFouchesChangeListener = l;
+            mInputContent.setOnFocusChangeListener(this);
         }
     }
 
@@ -567,15 +570,14 @@ public class AUInputBox extends LinearLayout implements View.OnFocusChangeListen
     }
 
     /**
-     * Enabling always shows the clear button, even when the text is empty or showing it is
-     * disabled.
+     * Enabling shows the clear button only when there is text and showing it is allowed.
      */
     public void setEditable(boolean flag){
         if (null != mInputContent){
             mInputContent.setEnabled(flag);
             mInputContent.setFocusable(flag);
             if(flag){
-                mClearButton.setVisibility(View.VISIBLE);
+                setClearButtonVisiable(mInputContent.getText().length() > 0);
             }else{
                 mClearButton.setVisibility(View.GONE);
             }
