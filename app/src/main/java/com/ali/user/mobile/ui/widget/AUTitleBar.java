@@ -183,7 +183,9 @@ public class AUTitleBar extends RelativeLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Runs on every layout because the hit rectangle depends on the button's final position.
 		super.onLayout(changed, l, t, r, b);
-		adjustTouchDelegate(mRightButton, touch_height, touch_width);
+		if (mRightButton != null) {
+			adjustTouchDelegate(mRightButton, touch_height, touch_width);
+		}
 	}
 	
 	public void setRightButtonIcon(Drawable drawable){
