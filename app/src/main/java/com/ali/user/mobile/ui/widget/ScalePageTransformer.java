@@ -26,7 +26,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
 			// 完全移出屏幕左侧的页面
 			view.setAlpha(SCALE);
 		} else if (position <= 0) {
-			float alpha = 1 - position;
+			float alpha = 1 + position;
 			if (alpha < 0.5f) {
 				alpha = 0.5f;
 			}
