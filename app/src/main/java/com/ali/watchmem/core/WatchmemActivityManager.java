@@ -35,7 +35,8 @@ public class WatchmemActivityManager implements IJavaLowMemoryListener, INativeL
 
     /**
      * Mutated only on the Global handler but read on the main looper in finishActivity, hence the
-     * synchronized wrapper; iteration itself is not locked by it.
+     * synchronized wrapper; iteration is not locked by it, so finishActivity holds the list's lock
+     * while the fetcher and the report read the list.
      */
     private final List<WatchmemActivityWrapper> list = Collections.synchronizedList(new LinkedList<WatchmemActivityWrapper>());
     private IWatchmemActivityWrapperFetcher mWatchmemActivityWrapperFetcher;
@@ -148,7 +149,11 @@ public class WatchmemActivityManager implements IJavaLowMemoryListener, INativeL
                 if(mWatchmemActivityWrapperFetcher == null){
                     mWatchmemActivityWrapperFetcher = new DefaultWatchmemActivityWrapperFetcher();
                 }
-                WatchmemActivityWrapper wrapper = mWatchmemActivityWrapperFetcher.getTargetActivityWrapper(list);
+                // The fetcher reads the list on this thread too, so it runs under the list's lock.
+                WatchmemActivityWrapper wrapper;
+                synchronized (list) {
+                    wrapper = mWatchmemActivityWrapperFetcher.getTargetActivityWrapper(list);
+                }
                 if (wrapper != null) {
                     Activity activity = wrapper.getActivity();
                     // Skips activities already finishing, so repeated critical events do not
@@ -160,13 +165,15 @@ public class WatchmemActivityManager implements IJavaLowMemoryListener, INativeL
                             // tracked activity, one per line, including the finished one if still
                             // listed.
                             StringBuilder stringBuilder = new StringBuilder(activity.toString());
-                            for (Iterator<WatchmemActivityWrapper> iterator = list.iterator(); iterator.hasNext();) {
-                                WatchmemActivityWrapper activityWrapper = iterator.next();
-                                if(activityWrapper != null){
-                                    Activity activity1 = activityWrapper.getActivity();
-                                    if(activity1 != null){
-                                        stringBuilder.append("\n");
-                                        stringBuilder.append(activity1.toString());
+                            synchronized (list) {
+                                for (Iterator<WatchmemActivityWrapper> iterator = list.iterator(); iterator.hasNext();) {
+                                    WatchmemActivityWrapper activityWrapper = iterator.next();
+                                    if(activityWrapper != null){
+                                        Activity activity1 = activityWrapper.getActivity();
+                                        if(activity1 != null){
+                                            stringBuilder.append("\n");
+                                            stringBuilder.append(activity1.toString());
+                                        }
                                     }
                                 }
                             }
