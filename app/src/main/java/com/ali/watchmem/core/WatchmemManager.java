@@ -16,9 +16,10 @@ public class WatchmemManager implements INativeMemoryReceiver, IGCReceiver{
     private final IWatchmemLevelCalculator mNativeCalculator;
 
     /**
-     * Set by start() and stop() but not read by gc() or nativeMemory(), so these run regardless.
+     * Set by start() and stop(); gc() and nativeMemory() do nothing while it is false. True from
+     * the start, as nothing calls start() before the switchers begin sending events.
      */
-    private volatile boolean mStart = false;
+    private volatile boolean mStart = true;
 
     private WatchmemManager() {
         mJavaCalculator = new WatchmemJavaLevelCalculator();
@@ -37,14 +38,20 @@ public class WatchmemManager implements INativeMemoryReceiver, IGCReceiver{
 
     @Override
     public void gc() {
-        // Each call computes a level and forwards it, including NORMAL, to the Java memory
-        // manager.
+        // Each call while started computes a level and forwards it, including NORMAL, to the Java
+        // memory manager.
+        if (!mStart) {
+            return;
+        }
         WatchmemLevel level = mJavaCalculator.calculateLevel();
         WatchmemJavaMemoryManager.instance().onJavaLowMemory(level);
     }
 
     @Override
     public void nativeMemory() {
+        if (!mStart) {
+            return;
+        }
         WatchmemLevel level = mNativeCalculator.calculateLevel();
         WatchmemNativeMemoryManager.instance().onNativeLowMemory(level);
     }
