@@ -29,6 +29,8 @@ class KVStorageAbility(@JvmField val requireLogin: Boolean) {
     @JvmField
     var currentStorage: KVStorageImpl? = null
 
+    private var currentStorageSessionId: String? = null
+
     fun clear(context: IAbilityContext, bizId: String): Outcome<Any, ErrorResult> {
         // When loginInfo is not injected, isLogin() is skipped, but getSessionId() returns null,
         // so the result is still NOT_LOGIN.
@@ -38,7 +40,8 @@ class KVStorageAbility(@JvmField val requireLogin: Boolean) {
         val javaContext = context.abilityEnv.context
         return if (javaContext != null) {
             openStorage(javaContext, bizId, getSessionId()).clear()
-            // Dropped so the next call reopens the storage after clearing.
+            // Closed and dropped so the next call reopens the storage after clearing.
+            currentStorage?.lsdb?.close()
             currentStorage = null
             Outcome(null, null)
         } else {
@@ -173,9 +176,9 @@ class KVStorageAbility(@JvmField val requireLogin: Boolean) {
         bizId: String,
         sessionId: String?
     ): KVStorageImpl {
-        // Only one storage is kept open, and it is reused when bizId matches.
+        // Only one storage is kept open, and it is reused when bizId and sessionId match.
         currentStorage?.run {
-            if (bizId == this.bizId) {
+            if (bizId == this.bizId && sessionId == currentStorageSessionId) {
                 return this
             }
         }
@@ -241,6 +244,7 @@ class KVStorageAbility(@JvmField val requireLogin: Boolean) {
             // The previous database is closed only after the new one has opened and replaced it.
             currentStorage?.lsdb?.close()
             currentStorage = it
+            currentStorageSessionId = sessionId
         }
     }
 
