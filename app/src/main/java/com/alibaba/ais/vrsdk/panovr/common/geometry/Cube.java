@@ -462,6 +462,17 @@ public class Cube extends Geometry {
                 0f+adjustx,0.25f-adjusty,
         };
 
+        // For the side-by-side type, each eye instead reads its own half of the image width with
+        // the full height: the first eye the left half, the second eye the right half.
+        if (mRenderType == VRRenderType.CUBE_LEFT_RIGHT_PANORAMA) {
+            for (int i = 0; i < leftTexCoords.length; i += 2) {
+                leftTexCoords[i] = leftTexCoords[i] * 0.5f;
+                leftTexCoords[i + 1] = (leftTexCoords[i + 1] - 0.5f) * 2f;
+                rightTexCoords[i] = rightTexCoords[i] * 0.5f + 0.5f;
+                rightTexCoords[i + 1] = rightTexCoords[i + 1] * 2f;
+            }
+        }
+
         index = new short[6*6];
         for (short i = 0; i < 36; i++) {
             index[i] = i;
