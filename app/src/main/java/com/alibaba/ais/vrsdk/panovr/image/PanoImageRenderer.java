@@ -117,6 +117,9 @@ public class PanoImageRenderer implements VRRenderer {
         switch(imageRenderType) {
             case EQUIRECTANGULAR_MONO_PANORAMA:
                 mGeometry = new Sphere(imageRenderType,-1,-1);
+                if (lookRatio == 0.0f) {
+                    lookRatio = LOOK_AT_RATIO;
+                }
                 break;
             case CUBE_MONO_PANORAMA:
                 mGeometry = new Cube(imageRenderType);
@@ -425,7 +428,7 @@ public class PanoImageRenderer implements VRRenderer {
      * be at least width x height, or setPixels throws. After one capture the request state is
      * cleared, so each request yields one shot.
      */
-    private void captureScreenShot() {
+    private synchronized void captureScreenShot() {
         if (needScreenShot) {
             ByteBuffer buf = ByteBuffer.allocateDirect(width * height * 4);
             buf.order(ByteOrder.nativeOrder());
@@ -472,7 +475,7 @@ public class PanoImageRenderer implements VRRenderer {
      * Only stores the request. The capture happens at the end of the next onDrawFrame, so the
      * listener is called on the GL thread.
      */
-    public void getScreenShot(Bitmap bitmap, ScreenShotListener Listener) {
+    public synchronized void getScreenShot(Bitmap bitmap, ScreenShotListener Listener) {
         needScreenShot = true;
 
         screenShotBitmap = bitmap;
