@@ -29,9 +29,10 @@ public class SystemAudioPlayer implements MediaPlayer.OnPreparedListener, IAudio
             audioPlayer.setDataSource(filePath);
             audioPlayer.setOnPreparedListener(this);
             audioPlayer.prepareAsync();
-            // Left true if setDataSource throws, so a later playSound retries preparation.
             needPrepare = false;
         } catch (IOException e) {
+            // Cleared on failure too, so playSound never prepares a player without a source.
+            needPrepare = false;
             e.printStackTrace();
         }
     }
@@ -44,12 +45,12 @@ public class SystemAudioPlayer implements MediaPlayer.OnPreparedListener, IAudio
                 // source is accepted.
                 audioPlayer.stop();
                 audioPlayer.reset();
-                audioPlayer.setDataSource(filePath);
-                // Flags are cleared before prepareAsync so a pending start from the old sound does
-                // not carry over.
+                // Flags are cleared before setDataSource so a pending start from the old sound does
+                // not carry over, and a source that fails to open is never prepared by playSound.
                 isPrepared = false;
                 needPrepare = false;
                 delayStart = false;
+                audioPlayer.setDataSource(filePath);
                 audioPlayer.setOnPreparedListener(this);
                 audioPlayer.prepareAsync();
             } catch (IOException e) {
