@@ -187,6 +187,7 @@ public final class SystemMediaPlayerProxy implements  MediaPlayer.OnBufferingUpd
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Log.e(TAG, "MediaPlayer Error number: " + what + ", extra number:" + extra);
+        mPlayStatus = PlayStatus.STATUS_ERROR;
 
         // Defaults to true so an error with no listener counts as handled.
         boolean ret = true;
