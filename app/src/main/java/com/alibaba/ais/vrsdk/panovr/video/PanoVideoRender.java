@@ -77,11 +77,11 @@ public class PanoVideoRender implements SurfaceTexture.OnFrameAvailableListener,
 
     protected Context context;
     protected int glVersion;
-    protected boolean frameReady = false;
+    protected volatile boolean frameReady = false;
     protected boolean renderTypeChanged = false;
     protected VRRenderType mVideoRenderType;
     private Geometry mGeometry = null;
-    private boolean needScreenShot = false;
+    private volatile boolean needScreenShot = false;
     private Bitmap screenShotBitmap = null;
     private ScreenShotListener screenShotListener = null;
     private int mLongitude = -1;
@@ -128,6 +128,10 @@ public class PanoVideoRender implements SurfaceTexture.OnFrameAvailableListener,
         switch (mVideoRenderType) {
             case EQUIRECTANGULAR_MONO_PANORAMA:
                 mGeometry = new Sphere(mVideoRenderType, mLongitude, mLatitude);
+                // Back from a centred type the default ratio returns; a ratio set for mono stays.
+                if (lookRatio == 0.0f) {
+                    lookRatio = LOOK_AT_RATIO;
+                }
                 break;
             case EQUIRECTANGULAR_LEFT_RIGHT_PANORAMA:
             case EQUIRECTANGULAR_UP_DOWN_PANORAMA:
@@ -248,9 +252,9 @@ public class PanoVideoRender implements SurfaceTexture.OnFrameAvailableListener,
             }
 
             // A request is one-shot; bitmap and listener are dropped afterwards.
-            needScreenShot = false;
             screenShotBitmap = null;
             screenShotListener = null;
+            needScreenShot = false;
         }
     }
 
@@ -293,8 +297,8 @@ public class PanoVideoRender implements SurfaceTexture.OnFrameAvailableListener,
     @Override
     public void onFrameAvailable(SurfaceTexture surface) {
         // Called on any thread; it only marks the frame, and the GL update waits for onDrawFrame.
-        frameReady = true;
         mSurfaceTexture = surface;
+        frameReady = true;
     }
 
     @Override
@@ -341,9 +345,9 @@ public class PanoVideoRender implements SurfaceTexture.OnFrameAvailableListener,
      * height.
      */
     public void getScreenShot(Bitmap bitmap, ScreenShotListener listener) {
-        needScreenShot = true;
         screenShotBitmap = bitmap;
         screenShotListener = listener;
+        needScreenShot = true;
     }
 
 }
