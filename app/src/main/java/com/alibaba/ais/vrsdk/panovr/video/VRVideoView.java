@@ -414,21 +414,26 @@ public class VRVideoView extends VRView {
     }
 
     /**
-     * Set video player media path from the path component of the given URI.
+     * Set video player media path from the given URI.
      * @param uri media URI.
      * @see #setVideoPath(String, boolean)
      */
     public void setVideoURI(URI uri, boolean isLiveVideo, VRRenderType newType) {
-        // Only the URI path is used; scheme, host and query are dropped.
-        setVideoPath(uri.getPath(), isLiveVideo, newType);
+        // File URIs and URIs without a scheme use their path; other URIs are passed whole.
+        setVideoPath(toMediaPath(uri), isLiveVideo, newType);
     }
 
     public void setVideoURI(URI uri, boolean isLiveVideo, VRRenderType newType, int longitude, int latitude) {
-        setVideoPath(uri.getPath(), isLiveVideo, newType,longitude,latitude);
+        setVideoPath(toMediaPath(uri), isLiveVideo, newType,longitude,latitude);
     }
 
     public void setVideoURI(URI uri, boolean isLiveVideo) {
-        setVideoPath(uri.getPath(), isLiveVideo);
+        setVideoPath(toMediaPath(uri), isLiveVideo);
+    }
+
+    private static String toMediaPath(URI uri) {
+        String scheme = uri.getScheme();
+        return (scheme == null || "file".equalsIgnoreCase(scheme)) ? uri.getPath() : uri.toString();
     }
 
     /**
