@@ -160,10 +160,12 @@ public class HeadTracker {
                     break;
             }
         }else{
-            // Any sensor orientation other than 0 or 90 leaves deltaZ and the finger axes
-            // unchanged.
-            if(mSensor.getScreenOrientation() == Surface.ROTATION_0){
-                switch (screenOrientation) {
+            // Other sensor orientations use the quarter turns of screenOrientation relative to
+            // the sensor orientation.
+            int sensorOrientation = mSensor.getScreenOrientation();
+            if(sensorOrientation != Surface.ROTATION_90){
+                switch (sensorOrientation == Surface.ROTATION_0 ? screenOrientation
+                        : (screenOrientation - sensorOrientation + 4) % 4) {
                     case Surface.ROTATION_0:
                         this.deltaZ = 0;
                         setAxis(FINGER_X_AXIS,defaultXAxis);
