@@ -43,10 +43,9 @@ public class SensorFusion implements Serializable {
     private float CALIBRATE_WAIT_TIME = (float) 1e9;
 
     /**
-     * Static, so the calibration start time is shared by every instance and is never reset to -1
-     * after the first gyroscope event.
+     * Calibration start time of this instance; reset to -1 when calibration is requested again.
      */
-    private static long calibrateTimestamp = -1;
+    private long calibrateTimestamp = -1;
     /**
      * Static and replaced by the constructor in mode 3 and by setFusionMode, so all instances
      * share whichever estimator was created last.
@@ -313,16 +312,18 @@ public class SensorFusion implements Serializable {
             case 2:
                 ekf.setGyroBias(new Vector3d(0, 0, 0));
                 calibrated = false;
+                calibrateTimestamp = -1;
                 estimator = new GyroBiasEstimator(1);
                 break;
             case 3:
                 ekf.setGyroBias(new Vector3d(0, 0, 0));
                 estimator = new GyroBiasEstimator(2);
                 calibrated = false;
+                calibrateTimestamp = -1;
                 break;
             case 4:
                 // query rotation vector
-                if (rSensor != null) {
+                if (rSensor == null) {
                     rSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
                     sensorManager.registerListener(listener, rSensor, sampleRateHint);
                 }
@@ -380,8 +381,8 @@ public class SensorFusion implements Serializable {
     }
 
     public float[] getRotationMatrixOutput() {
-        // Both branches return the EKF matrix, so mode 4 output also comes from the EKF.
-        return mFusionMode == 4 ? get6DRotationMatrixOutput() : get6DRotationMatrixOutput();
+        // Mode 4 returns the rotation vector matrix; other modes return the EKF matrix.
+        return mFusionMode == 4 ? rotationMatrix : get6DRotationMatrixOutput();
     }
 
     public float[] get6DRotationMatrixOutput() {
@@ -404,7 +405,7 @@ public class SensorFusion implements Serializable {
     }
 
     public String getVendor() {
-        return rSensor != null ?
+        return rSensor != null && gSensor != null ?
                 gSensor.getVendor() + " " + gSensor.getMinDelay() + " bias " + estimateOutput.mBias.x + " " + estimateOutput.mBias.y + " " + estimateOutput.mBias.z + " " + rSensor.getVendor() + " " + rSensor.getMinDelay() : gSensor != null ?
                 gSensor.getVendor() + " " + gSensor.getMinDelay() : "no sensor";
     }
