@@ -132,6 +132,7 @@ public class VRGLSurfaceView extends GLSurfaceView {
                     }
                 } // end if ( 无缩放 )
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP: {
                 // 减少触点
