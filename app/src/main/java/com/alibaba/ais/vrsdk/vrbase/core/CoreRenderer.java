@@ -57,7 +57,7 @@ public class CoreRenderer implements GLSurfaceView.Renderer{
         this.context = ctx;
     }
 
-    private boolean deviceParamsChanged = false;
+    private volatile boolean deviceParamsChanged = false;
     private boolean modeChange = false;
     /**
      * Passed to DistortionRenderer when initDistort runs, so it must be set before the surface is
@@ -237,11 +237,11 @@ public class CoreRenderer implements GLSurfaceView.Renderer{
      */
     public void onUpdate() {
         if (deviceParamsChanged) {
+            deviceParamsChanged = false;
             VRGLSurfaceView view = mGLSurfaceViewWeakRef.get();
             if (null != view) {
                initDistort(view.getWidth(), view.getHeight());
             }
-            deviceParamsChanged = false;
         }
 
         if(mHeadTracker != null) {
