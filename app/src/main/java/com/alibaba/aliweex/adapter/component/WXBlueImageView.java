@@ -85,8 +85,10 @@ public class WXBlueImageView extends ImageView implements IRenderStatus<WXBlueIm
         float var_Max = Math.max(Math.max(R, G), B);
         float h = 0.0f;
         // Checked in B, G, R order, so on ties blue takes precedence. A grey input (max == min)
-        // divides zero by zero and gives NaN for hue. Black also makes s NaN.
-        if (B == var_Max) {
+        // gives hue 0. Black also gives s 0.
+        if (var_Max == var_Min) {
+            h = 0.0f;
+        } else if (B == var_Max) {
             h = 4.0f + (R - G) / (var_Max - var_Min);
         } else if (G == var_Max) {
             h = 2.0f + (B - R) / (var_Max - var_Min);
@@ -100,7 +102,7 @@ public class WXBlueImageView extends ImageView implements IRenderStatus<WXBlueIm
 
         // Inputs are 0–255, so v is on that scale rather than 0–1. This is why onDraw compares v
         // against 10.
-        float s = (var_Max - var_Min) / var_Max;
+        float s = var_Max == 0 ? 0.0f : (var_Max - var_Min) / var_Max;
         return new float[]{h, s, var_Max};
     }
 
