@@ -42,8 +42,10 @@ public class WXRequestFactory {
                 Iterator<Map.Entry<String, Object>> it = header.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, Object> entry = it.next();
-                    // A null header value throws here, which discards the whole request.
-                    request.addHeader(entry.getKey(), entry.getValue().toString());
+                    // A header with a null value is skipped.
+                    if (entry.getValue() != null) {
+                        request.addHeader(entry.getKey(), entry.getValue().toString());
+                    }
                 }
             }
 
@@ -51,27 +53,27 @@ public class WXRequestFactory {
                 request.setBodyHandler(new IBodyHandler() {
                     boolean isCompleted = false;
                     int postedLen = 0;
+                    final byte[] bodyBytes = body.getBytes();
                     @Override
                     public int read(byte[] cache) {
                         int readLength = 0;
                         if (cache == null) {
                             readLength = 0;
                         } else {
-                            // Progress is counted in chars but copied in bytes; the two agree only
-                            // while every char encodes to one byte, otherwise multibyte bodies are
-                            // truncated or misaligned.
-                            readLength = body.length() - postedLen;
+                            // Progress is counted in bytes of the encoded body, the same unit that
+                            // is copied.
+                            readLength = bodyBytes.length - postedLen;
                             // Each call copies at most cache.length bytes, resuming from
                             // postedLen, so a long body is streamed across several reads.
                             if (readLength >= cache.length) {
                                 readLength = cache.length;
                             }
                             System.arraycopy(
-                                    body.getBytes(), postedLen, cache, 0, readLength);
+                                    bodyBytes, postedLen, cache, 0, readLength);
                             postedLen += readLength;
-                            // Completion is flagged once every char has been copied; a null cache
+                            // Completion is flagged once every byte has been copied; a null cache
                             // reads zero and leaves progress unchanged.
-                            if (body.length() == postedLen)
+                            if (bodyBytes.length == postedLen)
                                 isCompleted = true;
                         }
                         return readLength;
