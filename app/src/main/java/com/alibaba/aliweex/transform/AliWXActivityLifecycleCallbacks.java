@@ -263,17 +263,22 @@ public class AliWXActivityLifecycleCallbacks implements Application.ActivityLife
                 }
 
                 decorView.setDrawingCacheEnabled(true);
-                decorView.buildDrawingCache();
-                bitmap = decorView.getDrawingCache();
-                Rect frame = new Rect();
-                decorView.getWindowVisibleDisplayFrame(frame);
-                // The visible frame's top edge is taken as the status bar height.
-                int statusBarHeight = frame.top;
+                try {
+                    decorView.buildDrawingCache();
+                    bitmap = decorView.getDrawingCache();
+                    Rect frame = new Rect();
+                    decorView.getWindowVisibleDisplayFrame(frame);
+                    // The visible frame's top edge is taken as the status bar height.
+                    int statusBarHeight = frame.top;
 
-                // Crops the status bar and action bar off the top; for example, a 1920 px tall
-                // decor with a 72 px status bar and 168 px action bar gives a 1680 px bitmap
-                // starting at y = 240.
-                return Bitmap.createBitmap(bitmap, 0, ((systemBar ? statusBarHeight : 0) + (actionBar ? actionBarHeight : 0)), decorView.getWidth(), decorView.getHeight() - ((systemBar ? statusBarHeight : 0) + (actionBar ? actionBarHeight : 0)));
+                    // Crops the status bar and action bar off the top; for example, a 1920 px tall
+                    // decor with a 72 px status bar and 168 px action bar gives a 1680 px bitmap
+                    // starting at y = 240.
+                    return Bitmap.createBitmap(bitmap, 0, ((systemBar ? statusBarHeight : 0) + (actionBar ? actionBarHeight : 0)), decorView.getWidth(), decorView.getHeight() - ((systemBar ? statusBarHeight : 0) + (actionBar ? actionBarHeight : 0)));
+                } finally {
+                    decorView.destroyDrawingCache();
+                    decorView.setDrawingCacheEnabled(false);
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
