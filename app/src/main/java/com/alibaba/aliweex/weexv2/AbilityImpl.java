@@ -104,9 +104,9 @@ public class AbilityImpl implements IAbilityHandler {
             return callFailAbilityResult();
         } else {
             MUSValue resultValue = MUSValue.ofNill();
-            // Any non-error result is treated as a FinishedResult here; a null payload returns nil
-            // with success code 1.
-            if (((FinishedResult) result).getResult() != null) {
+            // Only a FinishedResult payload is returned; any other non-error result or a null
+            // payload returns nil with success code 1.
+            if (result instanceof FinishedResult && ((FinishedResult) result).getResult() != null) {
                 resultValue = MUSUtils.castToMUSValue(((FinishedResult) result).getResult());
             }
             abilityOperateResult = new AbilityOperateResult(1, resultValue);
