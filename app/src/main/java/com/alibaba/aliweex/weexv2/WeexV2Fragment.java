@@ -350,6 +350,9 @@ public class WeexV2Fragment extends Fragment implements IMUSRenderListener, Spla
         }
         //ability能力添加白名单判断
         if (isInWhiteList(WXInitConfigManager.getInstance().tryGetConfigFromSpAndOrange("weex_v2_config", "open_ability_white_list", ""), bundleUrl) && AliWeex.getInstance().isIsInitOpenAbilityInit()) {
+            if (mAbilityImpl != null) {
+                mAbilityImpl.destroy();
+            }
             mAbilityImpl = new AbilityImpl(bundleUrl, instance);
             instance.registerAbilityHandler(mAbilityImpl);
         }
