@@ -81,7 +81,7 @@ public class AmpMsgEventHandler {
 		WxLog.d(TAG, "onEventBackgroundThread event=" + event);
 		String ownerId = event.getOwnerId();
 		IAmpMsgEventListener listener = listenerMap.get(ownerId);
-		// In release builds a missing listener is only logged and execution continues.
+		// In release builds a missing listener is only logged and the event is skipped.
 		if (listener == null) {
 			if (SysUtil.isDebug()) {
 				throw new WXRuntimeException("listener is null ownerid="
@@ -89,6 +89,7 @@ public class AmpMsgEventHandler {
 			} else {
 				WxLog.e(TAG, "listener is null");
 			}
+			return;
 		}
 		// Dispatch order matters only if one event type subclasses another; the first instanceof
 		// match wins.
