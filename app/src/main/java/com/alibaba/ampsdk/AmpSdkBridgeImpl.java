@@ -40,10 +40,10 @@ import com.taobao.tao.amp.listener.group.MessageGroupUserInfoListener;
 import com.taobao.wireless.amp.im.api.model.AMPMessage;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Bridges one user's AMP SDK instance to the IM layer: it forwards calls to helper classes and
@@ -54,10 +54,10 @@ public class AmpSdkBridgeImpl implements IAmpMsgEventListener, IAmpMessageCallba
     private static final String TAG = "AmpSdkBridgeImpl";
     private UserContext userContext;
     /**
-     * A plain HashSet that is iterated from event-bus background threads; adding or removing
-     * callbacks concurrently with an event can fail.
+     * A copy-on-write set, since it is iterated from event-bus background threads while
+     * callbacks may be added or removed.
      */
-    private Set<IAmpTribeMessageCallback> tribeMessageCallbacks = new HashSet<IAmpTribeMessageCallback>();
+    private Set<IAmpTribeMessageCallback> tribeMessageCallbacks = new CopyOnWriteArraySet<IAmpTribeMessageCallback>();
     private AmpManager ampManager;
     private AmpSdkMessageLoader messageLoader;
     private AmpSdkMessageSender messageSender;
