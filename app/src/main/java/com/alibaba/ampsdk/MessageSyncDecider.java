@@ -134,12 +134,16 @@ public class MessageSyncDecider {
             WxLog.d(TAG, "controlManualMessageSync 频繁重登");
         }
         // The Filter is created on the UI handler thread, so until that posted task runs the field
-        // stays null and a second call in that window posts another task and creates a second
-        // Filter.
+        // stays null and a second call in that window posts another task, which reuses the
+        // Filter created by the first one.
         if (manualMessageSyncFilter == null) {
             UIHandler.handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (manualMessageSyncFilter != null) {
+                        manualMessageSyncFilter.filter(ManualMessageSyncTag);
+                        return;
+                    }
                     manualMessageSyncFilter = new Filter() {
                         @Override
                         protected FilterResults performFiltering(CharSequence charSequence) {
