@@ -398,15 +398,16 @@ public class LandaNorContext {
                 if (sPollMethodSet == null) {
                     // The built-in poll methods go in first and the user's are added after. A
                     // HashSet keeps one copy of any method that appears in both.
-                    sPollMethodSet = new HashSet<>();
+                    Set<PollMethod> pollMethodSet = new HashSet<>();
                     // 先添加默认 poll method
-                    sPollMethodSet.addAll(DefaultPollMethodList.getDefaultPollMethodSet());
+                    pollMethodSet.addAll(DefaultPollMethodList.getDefaultPollMethodSet());
                     // 再添加用户自己的
                     Set<PollMethod> userMethods = getConfig().getPollMethodSet();
                     // A null or empty user set leaves only the defaults.
                     if (!ACUtils.isEmpty(userMethods)) {
-                        sPollMethodSet.addAll(userMethods);
+                        pollMethodSet.addAll(userMethods);
                     }
+                    sPollMethodSet = pollMethodSet;
                 }
             }
         }
