@@ -247,7 +247,5 @@ public final class ForceDumpAnrRecorder implements CheckAnrErrorSampler.IFindAnr
                 ACLog.c("saveForceDumpAnrInfo fail. file = " + path, e);
             }
         }
-        // every path that gets here ends in a NullPointerException
-        throw null;
     }
 }
