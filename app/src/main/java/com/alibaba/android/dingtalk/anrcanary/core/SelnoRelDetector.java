@@ -271,16 +271,18 @@ public final class SelnoRelDetector implements ISelnoRelDetectCallback {
 
                 String key = String.valueOf(hash);
 
-                // The map is changed here without the lock that getSortedSummaries takes.
+                // The map is changed here under the same lock that getSortedSummaries takes.
                 HashMap<String, SelnoRelSummaryInfo> summaryMap = this.summaryMap;
-                SelnoRelSummaryInfo data = summaryMap.get(key);
-                if (data == null) {
-                    data = new SelnoRelSummaryInfo(info.getName(),
-                            info.getStackTraceElements(),
-                            info.isDeadLock());
-                    summaryMap.put(key, data);
-                } else {
-                    data.incrementCount();
+                synchronized (summaryMap) {
+                    SelnoRelSummaryInfo data = summaryMap.get(key);
+                    if (data == null) {
+                        data = new SelnoRelSummaryInfo(info.getName(),
+                                info.getStackTraceElements(),
+                                info.isDeadLock());
+                        summaryMap.put(key, data);
+                    } else {
+                        data.incrementCount();
+                    }
                 }
             }
         }
