@@ -8,19 +8,7 @@ import com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceEleme
 import com.alibaba.android.dingtalk.landanor.data.*;
 
 public class DiagnosisANRThreadInfo extends com.alibaba.android.dingtalk.landanor.data.DiagnosisANRThreadInfo {
-    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
-
     public DiagnosisANRThreadInfo(String threadName, AnnotatedStackTraceElement[] stackTraceElements, int threadId, int heldParentThreadId, boolean isNativeStack) {
         super(threadName, stackTraceElements, threadId, heldParentThreadId, isNativeStack);
-    }
-
-    public java.lang.String getName() {
-        Object v = values.get("Name");
-        return v instanceof java.lang.String ? (java.lang.String) v : null;
-    }
-
-    public com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement[] getStackTraceElements() {
-        Object v = values.get("StackTraceElements");
-        return (com.alibaba.android.dingtalk.landanor.base.stack.AnnotatedStackTraceElement[]) v;
     }
 }
