@@ -84,7 +84,8 @@ public class ForegroundTimeTracker {
         } else {
             mForegroundStartTime = now; // 启动时就在前台，记录一下时间
         }
-        // mForegroundTotalTime is not reset here, so a second start/end round adds to the first.
+        // mForegroundTotalTime is reset here, so each start/end round counts only its own time.
+        mForegroundTotalTime = 0L;
         mStartTrackTime = now;
     }
 
