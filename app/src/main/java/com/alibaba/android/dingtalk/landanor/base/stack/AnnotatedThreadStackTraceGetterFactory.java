@@ -20,7 +20,7 @@ public final class AnnotatedThreadStackTraceGetterFactory {
     /**
      * Chosen once by init and shared afterwards.
      */
-    public static IAnnotatedThreadStackTraceGetter threadStackTraceGetter;
+    public static volatile IAnnotatedThreadStackTraceGetter threadStackTraceGetter;
 
     /**
      * Runs init under the class lock the first time the field is still null.
