@@ -18,7 +18,7 @@ public final class ForceThreadStackTraceGetterFactory {
      * Separate from the field in AnnotatedThreadStackTraceGetterFactory. It is set only when init
      * here runs.
      */
-    public static IAnnotatedThreadStackTraceGetter threadStackTraceGetter;
+    public static volatile IAnnotatedThreadStackTraceGetter threadStackTraceGetter;
 
     /**
      * Runs init under the class lock the first time the field is still null.
