@@ -31,7 +31,7 @@ public final class ReflectiveAnnotatedThreadStackTraceGetter implements IAnnotat
     /**
      * Created on first use. Once useFallback is set, every call goes through it.
      */
-    public DefaultAnnotatedThreadStackTraceGetter fallbackGetter;
+    public volatile DefaultAnnotatedThreadStackTraceGetter fallbackGetter;
 
     /**
      * Once set, this never clears. Every later call returns the plain stack trace without lock
