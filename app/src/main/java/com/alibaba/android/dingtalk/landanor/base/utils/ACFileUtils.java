@@ -24,6 +24,7 @@ public class ACFileUtils {
             makeDirs(file.getAbsolutePath());
             writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), encoding));
             writer.write(content);
+            writer.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
