@@ -160,9 +160,10 @@ public final class ANRReasonAnalyzer {
         // 可能是unknown
         {
             Map errors = WindowUtils.getProcessErrorStateMap();
-            // -1 means the pending queue is empty. Otherwise this is how long the head message has
-            // been blocked.
-            long blockTime = CanaryUtils.isCollectionEmpty(pendingTasks) ? -1L : pendingTasks.get(0).getBlockTime();
+            // -1 means the pending queue is empty or its head entry is null. Otherwise this is how
+            // long the head message has been blocked.
+            long blockTime = CanaryUtils.isCollectionEmpty(pendingTasks) || pendingTasks.get(0) == null
+                    ? -1L : pendingTasks.get(0).getBlockTime();
             boolean isEmpty = CanaryUtils.isMapEmpty(errors);
             // With no error state and no blocked head message there is nothing to point at, so the
             // ANR is reported as misreported.
