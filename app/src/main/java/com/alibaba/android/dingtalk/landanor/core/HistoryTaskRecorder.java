@@ -186,12 +186,12 @@ public class HistoryTaskRecorder {
 
             if (exceedHugeTask) {
                 if (isKeyTask) {
-                    onSingleTask(mLatestMessageStr, mEndTime, mEndThreadTime, TaskType.HUGE_KEY);
+                    onSingleTask(mLatestMessageStr, endTime, endThreadTime, TaskType.HUGE_KEY);
                 } else {
-                    onSingleTask(mLatestMessageStr, mEndTime, mEndThreadTime, TaskType.HUGE);
+                    onSingleTask(mLatestMessageStr, endTime, endThreadTime, TaskType.HUGE);
                 }
             } else if (isKeyTask(mLatestMessageStr)) {
-                onSingleTask(mLatestMessageStr, mEndTime, mEndThreadTime, TaskType.KEY);
+                onSingleTask(mLatestMessageStr, endTime, endThreadTime, TaskType.KEY);
             } else {
                 // A plain message only closes the aggregate once the aggregate spans at least
                 // mAggregateTaskMaxDuration from its first message; until then, messages keep
@@ -501,7 +501,7 @@ public class HistoryTaskRecorder {
             }
 
             runningTaskInfo = new RunningTaskInfo(mStartTime, mStartThreadTime, curTime, mMessageIndex, taskType, mLatestMessageStr,
-                    ACUtils.isDebugging(), stackTraceInfoList, getCurStackTraceInfo(mEndTime));
+                    ACUtils.isDebugging(), stackTraceInfoList, getCurStackTraceInfo(mStartTime));
         } else if (curTime - mEndTime < LandaNorContext.getIdleTaskMinDuration()) {
             // 未命中空闲规则
             incrementMessageId();
