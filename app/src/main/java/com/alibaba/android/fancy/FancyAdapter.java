@@ -164,6 +164,9 @@ public class FancyAdapter extends RecyclerView.Adapter<Component<?>> implements 
     public void setData(List data) {
         // Copies the list, so later changes to the caller's list are not seen until setData is
         // called again.
+        if (data == dataList) {
+            data = new ArrayList(data);
+        }
         dataList.clear();
         if (data != null) {
             dataList.addAll(data);
@@ -203,6 +206,9 @@ public class FancyAdapter extends RecyclerView.Adapter<Component<?>> implements 
     @Override
     public void onViewRecycled(@NonNull Component<?> holder) {
         super.onViewRecycled(holder);
+        if (lifecycleOwner != null) {
+            lifecycleOwner.getLifecycle().removeObserver(holder);
+        }
     }
 
     @Override
@@ -219,7 +225,7 @@ public class FancyAdapter extends RecyclerView.Adapter<Component<?>> implements 
             AdapterDelegate aDelegate = getDelegateByViewType(holder.getItemViewType());
             Object itemData = getItemData(position);
             if (lifecycleOwner != null) {
-                // Adds the holder as a lifecycle observer on every bind.
+                // Adds the holder as a lifecycle observer on every bind; onViewRecycled removes it.
                 lifecycleOwner.getLifecycle().addObserver(holder);
             }
             dispatchOnBindViewHolderStart(aDelegate, holder, itemData, position, payloads);
