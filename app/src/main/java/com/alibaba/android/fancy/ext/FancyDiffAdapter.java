@@ -60,14 +60,14 @@ public class FancyDiffAdapter<T extends DiffModel> extends FancyAdapter {
      * 需要代替 {@link #setData(List)} 使用
      */
     public void submit(final List<T> newData) {
-        // AsyncListDiffer ignores a submit of the list it already holds, so that same instance is
-        // copied to make the call take effect.
+        // AsyncListDiffer ignores a submit of the list it already holds, so every list is copied
+        // to make a later submit of the same instance take effect.
         if (mDiffer.getCurrentList() == newData) {
             FLog.w(TAG, "submitList: 应该传递一个新实例化的 List");
             List<T> copy = new ArrayList<>(newData);
             mDiffer.submitList(copy);
         } else {
-            mDiffer.submitList(newData);
+            mDiffer.submitList(newData == null ? null : new ArrayList<>(newData));
         }
     }
 
