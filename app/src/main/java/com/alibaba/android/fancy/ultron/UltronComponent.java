@@ -75,12 +75,9 @@ public abstract class UltronComponent<T extends UltronComponentModel> extends Co
             itemView.setVisibility(View.VISIBLE);
         } else {
             //visible->gone 时要记录当前高度
-            if (itemView.getHeight() > 0) {
-                itemView.setTag(R.id.fancy_ultron_component_height, itemView.getHeight());
-            } else {
-                if (layoutParams.height > 0) {
-                    itemView.setTag(R.id.fancy_ultron_component_height, layoutParams.height);
-                }
+            // The layout height is stored, so WRAP_CONTENT and MATCH_PARENT come back as they were.
+            if (layoutParams.height != 0) {
+                itemView.setTag(R.id.fancy_ultron_component_height, layoutParams.height);
             }
             layoutParams.height = 0;
             layoutParams.width = 0;
