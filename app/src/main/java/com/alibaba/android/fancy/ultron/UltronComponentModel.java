@@ -34,14 +34,17 @@ public class UltronComponentModel extends BaseComponentModel {
 
 
     /**
-     * Compares only the keys of eventMap: extra keys in otherEventMap do not make the maps
-     * unequal, and a single null map gives false.
+     * Compares the keys of eventMap: the maps must have the same size, and a single null map
+     * gives false.
      */
     private boolean checkEventMapEquals(Map<String, List<IDMEvent>> eventMap, Map<String, List<IDMEvent>> otherEventMap) {
         if (eventMap == otherEventMap) {
             return true;
         }
         if (eventMap != null && otherEventMap != null) {
+            if (eventMap.size() != otherEventMap.size()) {
+                return false;
+            }
             for (Map.Entry<String, List<IDMEvent>> eventEntry : eventMap.entrySet()) {
                 List<IDMEvent> eventList = otherEventMap.get(eventEntry.getKey());
                 if (eventList == null) {
@@ -118,10 +121,10 @@ public class UltronComponentModel extends BaseComponentModel {
             return false;
         }
         UltronComponentModel otherModel = (UltronComponentModel) other;
-        // Only the identical instance counts as the same item, so a freshly built model for the
-        // same component is treated as a different item.
-        if (this != other) {
-            return false;
+        // The identical instance is always the same item; a freshly built model for the
+        // same component is matched by floor.
+        if (this == other) {
+            return true;
         }
         boolean result = sameFloor(otherModel);
         anetwork.channel.stat.a_2.e(TAG, "sameItem, this: " + this + ", other: " + otherModel + ", result: " + result);
