@@ -84,6 +84,7 @@ public class HaloUltronContainer extends SwipeRefreshLayout implements Lifecycle
     private FlowListener flowListener;
     private DxCallback dxCallback;
     private PelriToEngineRouter engineRouter;
+    private PelriToEngineRouter listenedEngineRouter;
     private DMContext dmContext;
     private UltronDataProcessor ultronDataProcessor;
     private final UltronDiffCallback ultronDiffCallback = new UltronDiffCallback();
@@ -288,43 +289,45 @@ public class HaloUltronContainer extends SwipeRefreshLayout implements Lifecycle
             }
         }
         if (!downloadItems.isEmpty()) {
-            // A new listener is registered on the engine router on every call that has something
-            // to download.
-            engineRouter.registerNotificationListener(new IDXNotificationListener() {
+            // A listener is registered only once per engine router.
+            if (listenedEngineRouter != engineRouter) {
+                listenedEngineRouter = engineRouter;
+                engineRouter.registerNotificationListener(new IDXNotificationListener() {
 
-                @Override
-                public final void onNotificationListener(DXNotificationResult result) {
-                    // engineRouter 的注册监听，其中包含了三种回调，可以观察成功下载，以及失败的数据
-                    if (!result.finishedTemplateItems.isEmpty()) {
-                        for (DXTemplateItem item : result.finishedTemplateItems) {
-                            if (dxCallback != null) {
-                                dxCallback.onTemplateFinished(item);
+                    @Override
+                    public final void onNotificationListener(DXNotificationResult result) {
+                        // engineRouter 的注册监听，其中包含了三种回调，可以观察成功下载，以及失败的数据
+                        if (!result.finishedTemplateItems.isEmpty()) {
+                            for (DXTemplateItem item : result.finishedTemplateItems) {
+                                if (dxCallback != null) {
+                                    dxCallback.onTemplateFinished(item);
+                                }
+                                onTemplateUpdate(item);
+                                CommonUtils.logDebug(TAG, "downloadTemplates: 下载成功 DX 模板，finishedTemplateItem ：" + item);
                             }
-                            onTemplateUpdate(item);
-                            CommonUtils.logDebug(TAG, "downloadTemplates: 下载成功 DX 模板，finishedTemplateItem ：" + item);
+                        }
+
+                        if (!result.templateUpdateRequestList.isEmpty()) {
+                            for (DXTemplateUpdateRequest updateRequest : result.templateUpdateRequestList) {
+                                if (dxCallback != null) {
+                                    dxCallback.onTemplateUpdate(updateRequest.item);
+                                }
+                                onTemplateUpdate(updateRequest.item);
+                                CommonUtils.logDebug(TAG, "downloadTemplates: 下载成功 DX 模板 ，templateUpdateRequestList ：" + updateRequest.item);
+                            }
+                        }
+
+                        if (!result.failedTemplateItems.isEmpty()) {
+                            for (DXTemplateItem item : result.failedTemplateItems) {
+                                if (dxCallback != null) {
+                                    dxCallback.onTemplateFailed(item);
+                                }
+                                CommonUtils.logDebug(TAG, "downloadTemplates: 下载失败 DX 模板 ：" + item);
+                            }
                         }
                     }
-
-                    if (!result.templateUpdateRequestList.isEmpty()) {
-                        for (DXTemplateUpdateRequest updateRequest : result.templateUpdateRequestList) {
-                            if (dxCallback != null) {
-                                dxCallback.onTemplateUpdate(updateRequest.item);
-                            }
-                            onTemplateUpdate(updateRequest.item);
-                            CommonUtils.logDebug(TAG, "downloadTemplates: 下载成功 DX 模板 ，templateUpdateRequestList ：" + updateRequest.item);
-                        }
-                    }
-
-                    if (!result.failedTemplateItems.isEmpty()) {
-                        for (DXTemplateItem item : result.failedTemplateItems) {
-                            if (dxCallback != null) {
-                                dxCallback.onTemplateFailed(item);
-                            }
-                            CommonUtils.logDebug(TAG, "downloadTemplates: 下载失败 DX 模板 ：" + item);
-                        }
-                    }
-                }
-            });
+                });
+            }
             // onFetchTemplateStart receives only the filtered list, not the full template list.
             if (dxCallback != null) {
                 dxCallback.onFetchTemplateStart(downloadItems);
@@ -441,17 +444,17 @@ public class HaloUltronContainer extends SwipeRefreshLayout implements Lifecycle
             int footerPosition = getComponentPosition(footerAdapter, component);
             if (footerPosition >= 0) {
                 CommonUtils.logDebug(TAG, "footerPosition = [" + footerPosition + "]");
-                return footerRecyclerView.getChildAt(footerPosition);
+                return footerRecyclerView.getLayoutManager().findViewByPosition(footerPosition);
             }
             int bodyPosition = getComponentPosition(bodyAdapter, component);
             if (bodyPosition >= 0) {
                 CommonUtils.logDebug(TAG, "bodyPosition = [" + bodyPosition + "]");
-                return bodyRecyclerView.getChildAt(bodyPosition);
+                return bodyRecyclerView.getLayoutManager().findViewByPosition(bodyPosition);
             }
             int headerPosition = getComponentPosition(headerAdapter, component);
             if (headerPosition >= 0) {
                 CommonUtils.logDebug(TAG, "headerPosition = [" + headerPosition + "]");
-                return headerRecyclerView.getChildAt(headerPosition);
+                return headerRecyclerView.getLayoutManager().findViewByPosition(headerPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();
