@@ -273,6 +273,9 @@ public class BaseDataManager implements IDataManager {
         params.put("params", dmRequestParams);
 
         if (this.networkAdapter == null) {
+            if (withLoading) {
+                this.haloEngine.hideLoading();
+            }
             return;
         }
 
@@ -343,6 +346,7 @@ public class BaseDataManager implements IDataManager {
         params.put("params", dmRequestParams);
 
         if (this.networkAdapter == null) {
+            this.haloEngine.hideLoading();
             return;
         }
 
