@@ -55,6 +55,7 @@ public class HaloSubmitModule implements ISubmitModule {
             }
             return linkProcess(dmContext, components, currentComponent, true);
         } catch (Throwable e) {
+            HaloLog.e("构建请求参数", "构建异步请求参数异常：" + e);
             return null;
         }
     }
