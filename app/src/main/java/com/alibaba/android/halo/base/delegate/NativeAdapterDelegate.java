@@ -56,7 +56,9 @@ public class NativeAdapterDelegate extends BaseAdapterDelegate<UltronComponentMo
     }
 
     public <VM extends UltronComponentModel> void registerFactory(Component.ComponentFactory<VM> factory) {
-        factory.viewType = ++nextViewType;
+        do {
+            factory.viewType = ++nextViewType;
+        } while (factoryMapByViewType.containsKey(factory.viewType));
         factoryMapByTag.put(factory.getTag(), (Component.ComponentFactory) factory);
         factoryMapByViewType.put(factory.viewType, (Component.ComponentFactory) factory);
     }
