@@ -4,7 +4,6 @@ import com.alibaba.android.fancy.ultron.UltronComponentModel;
 import com.alibaba.android.halo.base.HaloEngine;
 import com.alibaba.android.halo.base.dx.HaloDXUserContext;
 import com.alibaba.android.halo.base.log.HaloLog;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.parser.DXAbsDinamicDataParser;
@@ -44,13 +43,13 @@ public class DXDataParserHaloVM extends DXAbsDinamicDataParser {
             UltronComponentModel viewModel = userContext.getViewModel();
             Object value = viewModel.getData().getFields();
 
-            // Each key steps one level down only through a JSONObject. Any other value is carried
-            // past the remaining keys unchanged.
+            // Each key steps one level down only through a JSONObject. Any other value means the
+            // key cannot be found.
             for (String key : keys) {
                 if (value instanceof JSONObject) {
                     value = ((JSONObject) value).get(key);
-                } else if (value instanceof JSONArray) {
-
+                } else {
+                    value = null;
                 }
                 // The first key that yields null becomes the name of a no-argument method on the
                 // view model, and its result is returned. This path sends no "success" record.
