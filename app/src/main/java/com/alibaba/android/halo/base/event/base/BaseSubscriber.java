@@ -236,9 +236,14 @@ public abstract class BaseSubscriber implements ISubscriber {
      */
     public void buildProcessAction() {
         this.alarmAction = mEvent.getEventType();
-        // Unlike handleEvent, this needs a non-null component. A key "cart_12" gives type "cart",
-        // and a key without "_" is used whole.
-        this.alarmType = TextUtils.isEmpty(mComponent.getTag()) ? mComponent.getKey().split("_")[0] : mComponent.getTag();
+        // A null component gives a null type. A key "cart_12" gives type "cart", and a key
+        // without "_" is used whole.
+        if (mComponent == null) {
+            this.alarmType = null;
+        } else {
+            this.alarmType = TextUtils.isEmpty(mComponent.getTag())
+                    ? mComponent.getKey().split("_")[0] : mComponent.getTag();
+        }
         mEvent.setAlarmAction(alarmAction);
         mEvent.setAlarmType(alarmType);
     }
