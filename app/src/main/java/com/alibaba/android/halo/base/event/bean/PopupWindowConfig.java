@@ -71,7 +71,7 @@ public class PopupWindowConfig implements Serializable {
     /**
      * Flags are kept as strings rather than booleans, so callers compare the text themselves.
      */
-    public static class OptionsBean {
+    public static class OptionsBean implements Serializable {
         /**
          * 是否需要关闭按钮
          */
@@ -107,7 +107,7 @@ public class PopupWindowConfig implements Serializable {
      * Sizes are held as strings and parsed on read, so a bad value surfaces only when a getter is
      * called.
      */
-    public static class StyleBean {
+    public static class StyleBean implements Serializable {
         /**
          * 弹框的高度
          */
@@ -185,7 +185,7 @@ public class PopupWindowConfig implements Serializable {
     /**
      * Only a boolean here, so unlike the other beans it has no parse step.
      */
-    public static class ParamsBean {
+    public static class ParamsBean implements Serializable {
         /**
          * 弹框消失时是否回滚弹框数据，默认为true
          */
