@@ -81,7 +81,7 @@ public class AlarmMonitor {
      * Each request start replaces networkInfo and begins a new log session id.
      */
     private void progressStart(String showComponentMode, @NetworkTypeDef String processName) {
-        networkInfo = new NetworkInfo(showComponentMode, "mock");
+        networkInfo = new NetworkInfo(showComponentMode, processName);
         HaloLog.initSessionId();
     }
 
