@@ -13,7 +13,7 @@ public class ComponentRenderCalculater {
     private final long timeStep = 10;
 
     private Timer timer = new Timer();
-    private boolean isRendering = true;
+    private volatile boolean isRendering = true;
 
     public final Timer getTimer() {
         return timer;
@@ -32,7 +32,7 @@ public class ComponentRenderCalculater {
     }
 
     // Reports render success once no further floor has rendered for about 100 ms.
-    public final void postRenderSuccess(final AlarmMonitor alarmMonitor) {
+    public final synchronized void postRenderSuccess(final AlarmMonitor alarmMonitor) {
         // Setting this flag makes the next tick reset the count, so every new floor pushes
         // completion back.
         cleanTag = true;
@@ -42,19 +42,22 @@ public class ComponentRenderCalculater {
             getTimer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (cleanTag) {
-                        timeMills = 0;
-                    }
-                    cleanTag = false;
-                    // With 10 ms ticks the count goes 10, 20 … 100 and reports on the tick after,
-                    // about 110 ms of quiet. A cancelled Timer cannot be scheduled again.
-                    if (timeMills < 100) {
-                        timeMills += timeStep;
-                    } else {
-                        setRendering(false);
-                        isFirstComponentRendering = true;
-                        alarmMonitor.commitRenderSuccess();
-                        getTimer().cancel();
+                    synchronized (ComponentRenderCalculater.this) {
+                        if (cleanTag) {
+                            timeMills = 0;
+                        }
+                        cleanTag = false;
+                        // With 10 ms ticks the count goes 10, 20 … 100 and reports on the tick
+                        // after, about 110 ms of quiet. A cancelled Timer cannot be scheduled
+                        // again.
+                        if (timeMills < 100) {
+                            timeMills += timeStep;
+                        } else {
+                            setRendering(false);
+                            isFirstComponentRendering = true;
+                            alarmMonitor.commitRenderSuccess();
+                            getTimer().cancel();
+                        }
                     }
                 }
             }, 0, timeStep);
