@@ -27,10 +27,9 @@ public class AssetsUtil {
      */
     public static String getTemplate(Context context, String fileName) {
         StringBuilder Result = new StringBuilder();
-        try {
-            AssetManager manager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    manager.open(fileName)));
+        AssetManager manager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                manager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 Result.append(line);
