@@ -157,7 +157,7 @@ public class JsonUtil {
                         for (int j = 0; j < b.size(); j++) {
                             Object tmp = b.get(j);
                             if (a2 == null && tmp == null) isMatch = true;
-                            else if (a2.equals(tmp)) isMatch = true;
+                            else if (a2 != null && a2.equals(tmp)) isMatch = true;
                         }
                         if (!isMatch) return false;
                     } catch (Exception e3) {
