@@ -67,6 +67,9 @@ public class SuperClassReflectionUtils {
 
     public static void setFieldValue(Object object, String fieldName, Object value) {
         Field field = getDeclaredField(object, fieldName);
+        if (field == null) {
+            return;
+        }
         field.setAccessible(true);
         try {
             field.set(object, value);
@@ -80,6 +83,9 @@ public class SuperClassReflectionUtils {
 
     public static Object getFieldValue(Object object, String fieldName) {
         Field field = getDeclaredField(object, fieldName);
+        if (field == null) {
+            return null;
+        }
 
         field.setAccessible(true);
         try {
