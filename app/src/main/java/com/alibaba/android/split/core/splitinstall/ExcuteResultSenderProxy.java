@@ -17,11 +17,10 @@ public class ExcuteResultSenderProxy implements SplitLoadListener {
     final Intent intent;
     final Context context;
     /**
-     * Static, so these timings are shared by every proxy: overlapping sessions overwrite each
-     * other's start times.
+     * Per proxy, so each session keeps its own start times.
      */
-    private static long installStart;
-    private static long start;
+    private long installStart;
+    private long start;
     private IMonitor mMonitor = BeanFactory.getInstance(IMonitor.class);
     public SplitInstallSessionState getSplitInstallSessionState() {
         return splitInstallSessionState;
