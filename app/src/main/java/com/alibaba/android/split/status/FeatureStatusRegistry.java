@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.android.tools.bundleInfo.BundleInfoManager;
 import com.android.tools.bundleInfo.DynamicFeatureInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -72,7 +73,7 @@ public class FeatureStatusRegistry implements IFeatureRegistry, StatusObserveble
             // Features unknown to BundleInfoManager, or with status -1, are cached but not
             // broadcast.
             if (dynamicFeatureInfo != null && dynamicFeatureInfo.status != -1) {
-                for (FeaturesStatusObserver observer : mObservers.values()) {
+                for (FeaturesStatusObserver observer : new ArrayList<>(mObservers.values())) {
                     observer.onFeaturesStatusChange(featureName, status);
                 }
             }
@@ -141,7 +142,14 @@ public class FeatureStatusRegistry implements IFeatureRegistry, StatusObserveble
             // Without an executor, the observer runs on the notifying thread while the registry
             // lock is held.
             if (mExecutor != null) {
-                mExecutor.execute(this);
+                final String name = featureName;
+                final int st = status;
+                mExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(name, st);
+                    }
+                });
             } else {
                 run();
             }
@@ -149,15 +157,19 @@ public class FeatureStatusRegistry implements IFeatureRegistry, StatusObserveble
 
         @Override
         public void run() {
+            deliver(updateFeatureName, mStatus);
+        }
+
+        private void deliver(String name, int st) {
             // Wrappers for general observers have no feature name, so they always take this
             // branch.
-            if (TextUtils.isEmpty(mFatureName) || !mFatureName.equals(updateFeatureName)) {
+            if (TextUtils.isEmpty(mFatureName) || !mFatureName.equals(name)) {
                 // a wrapper for a single feature has no general observer and ignores other features
                 if (featuresStatusObserver != null) {
-                    featuresStatusObserver.onFeaturesStatusChange(updateFeatureName, mStatus);
+                    featuresStatusObserver.onFeaturesStatusChange(name, st);
                 }
             } else {
-                featureStatusObserver.onFeatureStatusChange(mStatus);
+                featureStatusObserver.onFeatureStatusChange(st);
             }
         }
     }
