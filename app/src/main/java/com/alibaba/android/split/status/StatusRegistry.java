@@ -127,13 +127,18 @@ public final class StatusRegistry implements IFeatureRegistry, StatusObserveble 
         }
 
         @Override
-        public final void onFeaturesStatusChange(String featureName, int status) {
-            // These fields are shared between calls, so a queued run may see values from a later
+        public final void onFeaturesStatusChange(final String featureName, final int status) {
+            // These fields are shared between calls; queued runs carry their own copy of the
             // change.
             this.featureName = featureName;
             this.status = status;
             if (executor != null) {
-                executor.execute(this);
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        dispatch(featureName, status);
+                    }
+                });
             } else {
                 this.run();
             }
@@ -141,12 +146,18 @@ public final class StatusRegistry implements IFeatureRegistry, StatusObserveble 
 
         @Override
         public final void run() {
+            dispatch(featureName, status);
+        }
+
+        private void dispatch(String name, int value) {
             // The callback only sees changes for its own targetName; every other feature goes to
-            // observer, which is null for callback registrations.
-            if (TextUtils.isEmpty(targetName) || !targetName.equals(featureName)) {
-                observer.onFeaturesStatusChange(featureName, status);
+            // observer, when one is set.
+            if (TextUtils.isEmpty(targetName) || !targetName.equals(name)) {
+                if (observer != null) {
+                    observer.onFeaturesStatusChange(name, value);
+                }
             } else {
-                callback.onFeatureStatusChange(status);
+                callback.onFeatureStatusChange(value);
             }
         }
     }
