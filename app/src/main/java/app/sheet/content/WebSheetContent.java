@@ -285,7 +285,9 @@ public final class WebSheetContent extends DefaultSheetContent {
         if (this.errorView == null) {
             this.errorView = new AliWebErrorViewV2(activity);
             this.errorView.refreshClickListener = new ErrorRetryListener(this);
-            this.webView.getWvUIModel().setErrorView(this.errorView.getView());
+            if (this.webView.getWvUIModel() != null) {
+                this.webView.getWvUIModel().setErrorView(this.errorView.getView());
+            }
             View view = this.errorView.getView();
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // 默认高度是peek高度
