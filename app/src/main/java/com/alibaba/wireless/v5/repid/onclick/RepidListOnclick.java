@@ -220,10 +220,14 @@ public class RepidListOnclick extends RepidBaseOnclick {
             Toast toast = null;
             EditText editText = (EditText)editorActionEvent.getSource();
             String textString = editText.getText().toString();
-            // Empty text or zero is rejected with a toast. The check parses as a long but the
-            // value is stored as an int.
-            if(!TextUtils.isEmpty(textString) && Long.parseLong(textString) != 0) {
-                final int historyQuantity = Integer.parseInt(textString);
+            // Empty text, zero or a number too big for an int is rejected with a toast.
+            int historyQuantity = 0;
+            try {
+                historyQuantity = Integer.parseInt(textString);
+            } catch (NumberFormatException e) {
+                historyQuantity = 0;
+            }
+            if(!TextUtils.isEmpty(textString) && historyQuantity != 0) {
                 // 取出当前这条SKU数据
                 viewModelPOJO = (ViewModelPOJO)this.list.get(editorActionEvent.getPosition());
                 repidSkuModels = (RepidSkuModels)viewModelPOJO.getPojo();
