@@ -187,12 +187,17 @@ public class RepidListOnclick extends RepidBaseOnclick {
                 EditText editText = (EditText) editorActionEvent.getSource();
                 Toast repToa = null;
                 String edittext = editText.getText().toString();
-                // Empty text or a value of zero is rejected with a toast, and the SKU model stays
-                // unchanged.
-                if (TextUtils.isEmpty(edittext) || Long.parseLong(edittext) == 0) {
+                // Empty text, zero or a number too big for an int is rejected with a toast, and
+                // the SKU model stays unchanged.
+                int number = 0;
+                try {
+                    number = Integer.parseInt(edittext);
+                } catch (NumberFormatException e) {
+                    number = 0;
+                }
+                if (TextUtils.isEmpty(edittext) || number == 0) {
                     repToa = Toast.makeText(editText.getContext(), "请输入有效的数字", Toast.LENGTH_SHORT);
                 } else {
-                    int number = Integer.parseInt(edittext);
                     viewModelPOJO = (ViewModelPOJO) list.get(editorActionEvent.getPosition());
                     repidSkuModels = (RepidSkuModels) viewModelPOJO.getPojo();
                     repidSkuModels.historyQuantity = number;
