@@ -114,14 +114,14 @@ public class RepidSingleOnclick {
 
                 // 当用户修改数量的时候，校验数量是否有效
                 if (!TextUtils.isEmpty(editextstr) && Long.parseLong(editextstr) != 0) {
-                    int current = Integer.parseInt(editextstr);
+                    long current = Long.parseLong(editextstr);
                     // Input above the stock is cut down to amountOnSale and written back to the
                     // field, so 500 with 120 on sale becomes 120.
                     if (current > specModels.amountOnSale) {
                         editText.setText(String.valueOf(specModels.amountOnSale));
                         skuModel.currentInt = specModels.amountOnSale;
                     } else {
-                        skuModel.currentInt = current;
+                        skuModel.currentInt = (int) current;
                     }
 
                     // 设置完之后必须刷新数字
