@@ -41,8 +41,10 @@ public class SharePoplayerUtil {
                     if (data.isShow() && !TextUtils.isEmpty(data.getUrl())) {
                         String url = data.getUrl();
                         StringBuilder newUrl = new StringBuilder(url);
-                        if (!TextUtils.isEmpty(url) && !url.endsWith("?")) {
+                        if (!TextUtils.isEmpty(url) && !url.contains("?")) {
                             newUrl.append("?");
+                        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                            newUrl.append("&");
                         }
                         newUrl.append("scene=").append(scene)
                                 .append("&id=").append(businessId)
