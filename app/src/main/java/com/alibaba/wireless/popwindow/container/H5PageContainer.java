@@ -434,7 +434,9 @@ public class H5PageContainer extends DefaultPageContainer {
             alivewErrorView.refreshClickListener = new H5CloseClickListener(this);
             errorView = alivewErrorView;
             alivewErrorView.closeClickListener = new H5DismissClickListener(this);
-            webView.getWvUIModel().setErrorView(errorView.getView());
+            if (webView.getWvUIModel() != null) {
+                webView.getWvUIModel().setErrorView(errorView.getView());
+            }
         }
         return errorView;
     }
