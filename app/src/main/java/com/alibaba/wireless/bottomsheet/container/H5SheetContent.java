@@ -284,7 +284,9 @@ public class H5SheetContent extends DefaultSheetContent {
                     mWebView.reload();
                 }
             });
-            mWebView.getWvUIModel().setErrorView(loadFailedView.getView());
+            if (mWebView.getWvUIModel() != null) {
+                mWebView.getWvUIModel().setErrorView(loadFailedView.getView());
+            }
             View view = loadFailedView.getView();
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = PeakStatusHelper.getPeakHeight(getPeakStatus());
