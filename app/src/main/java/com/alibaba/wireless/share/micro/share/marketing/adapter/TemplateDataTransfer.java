@@ -102,6 +102,7 @@ public class TemplateDataTransfer {
 
                 // 两个属性值两两组合，作为 skumap 的键
                 for(String k : skuTitles){
+                    result.put(k, new ArrayList<SKUTabInfo>());
                     for(String v : titleValues){
                         alltitles.add(k+"&gt;"+v);
                     }
