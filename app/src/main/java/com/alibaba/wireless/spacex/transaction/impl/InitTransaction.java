@@ -24,6 +24,8 @@ public class InitTransaction extends BaseTransaction {
 
     private BaseTransaction timeOutTransaction;
 
+    private boolean pushArrived;
+
     public InitTransaction(HashMap<String, String> params) {
         super(params);
     }
@@ -67,8 +69,12 @@ public class InitTransaction extends BaseTransaction {
     /**
      * 如果MBA端在超时前未修改orange将拉取一次增量更新
      */
-    private void startOrangeTimeoutMonitor() {
+    private synchronized void startOrangeTimeoutMonitor() {
         SpaceXMonitor.d(TAG, "startOrangeTimeoutMonitor");
+        // A push that came first already pulled, so no timeout pull is scheduled.
+        if (this.pushArrived) {
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("nameSpace", SpacexConfig.getOrangeConfigGroupName());
         params.put("type", "push_timeout_monitor");
@@ -77,8 +83,9 @@ public class InitTransaction extends BaseTransaction {
         TransactionManager.getInstance().submitTransaction(this.timeOutTransaction, 300L);
     }
 
-    private void stopOrangeTimeoutMonitor() {
+    private synchronized void stopOrangeTimeoutMonitor() {
         SpaceXMonitor.d(TAG, "stopOrangeTimeoutMonitor");
+        this.pushArrived = true;
         // Set to null after the first stop, so later updates skip the cancel.
         if (this.timeOutTransaction != null) {
             this.timeOutTransaction.cancelTransaction();
