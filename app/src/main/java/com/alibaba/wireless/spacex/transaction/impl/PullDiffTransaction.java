@@ -153,8 +153,15 @@ public class PullDiffTransaction extends BaseTransaction {
                     globalTimestamp = "0";
                 }
 
+                // parseObject returns null for a missing key, so a default config is used then.
                 grayOrangeConfig = JSON.parseObject(cacheMap.get("gray"), GrayOrangeConfig.class);
+                if (grayOrangeConfig == null) {
+                    grayOrangeConfig = new GrayOrangeConfig();
+                }
                 onlineOrangeConfig = JSON.parseObject(cacheMap.get("online"), OnlineOrangeConfig.class);
+                if (onlineOrangeConfig == null) {
+                    onlineOrangeConfig = new OnlineOrangeConfig();
+                }
             }catch (Throwable throwable) {
                 defaultBegin();
             }
