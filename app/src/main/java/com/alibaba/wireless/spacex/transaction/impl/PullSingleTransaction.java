@@ -50,6 +50,10 @@ public class PullSingleTransaction extends BaseTransaction {
             try {
                 grayOrangeConfig = JSON.parseObject(grayStr, GrayOrangeConfig.class);
                 onlineOrangeConfig = JSON.parseObject(onlineStr, OnlineOrangeConfig.class);
+                // A missing entry parses to null; both configs are then reset as below.
+                if (grayOrangeConfig == null || onlineOrangeConfig == null) {
+                    defaultBegin();
+                }
             } catch (Throwable e) {
                 // If either parse throws, both configs are reset together, so a parsed gray config
                 // is never paired with a default online one.
