@@ -254,8 +254,8 @@ public class WorkbenchTalvaTixCard extends StyleAdapterComponent<TalvaTixPOJO> {
         mWorkbenchCommonStyle.bottom = TextUtils.isEmpty((String)map.get("bottom")) ? 0 : Integer.parseInt((String)map.get("bottom"));
         mWorkbenchCommonStyle.row = TextUtils.isEmpty((String)map.get("row")) ? 0 : Integer.parseInt((String)map.get("row"));
         mWorkbenchCommonStyle.verticalSpace = TextUtils.isEmpty((String)map.get("verticalSpace")) ? 0 : Integer.parseInt((String)map.get("verticalSpace"));
-        mWorkbenchCommonStyle.title = String.valueOf(map.get("title"));
-        mWorkbenchCommonStyle.subTitle = String.valueOf(map.get("subTitle"));
+        mWorkbenchCommonStyle.title = map.get("title") != null ? String.valueOf(map.get("title")) : null;
+        mWorkbenchCommonStyle.subTitle = map.get("subTitle") != null ? String.valueOf(map.get("subTitle")) : null;
         mWorkbenchCommonStyle.titleClickUrl = String.valueOf(map.get("titleClickUrl"));
         mWorkbenchCommonStyle.cardClickUrl = String.valueOf(map.get("cardClickUrl"));
         // Only a value whose string form is exactly "true" enables a flag, so both the string
