@@ -55,7 +55,7 @@ public class TelmeLin {
 	private final static String AMUG_APP_SHARE_POP = "amug_app_share_pop";
 
 
-	private static TelmeLin mInstance = null;
+	private static volatile TelmeLin mInstance = null;
 
 	private DimensionValueSet dimensionValueSet = DimensionValueSet.create();
 
