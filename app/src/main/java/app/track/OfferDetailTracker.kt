@@ -225,7 +225,7 @@ class OfferDetailTracker {
             val args = parseCustomMap(contextObject)
             var _arg1 = arg1
             if (TextUtils.isEmpty(_arg1)) {
-                _arg1 = contextObject.getString("arg1")
+                _arg1 = contextObject.getString("arg1") ?: ""
             }
             if (dTrackInfoObject != null) {
                 for (key in dTrackInfoObject.keys) {
