@@ -88,8 +88,9 @@ open class TrackPoint(
                 return true
             }
         }
-        // spm 不匹配时，仍以 arg1 是否匹配为准
-        return component!!.arg1 == arg1 || arg1 == "${pageName}_${component!!.arg1}"
+        // spm 不匹配时，仍以 arg1 是否匹配为准；没有 component 时不匹配
+        val c = component ?: return false
+        return c.arg1 == arg1 || arg1 == "${pageName}_${c.arg1}"
     }
 
     open fun onActualPointDispatch(actualTrackPoint: ActualTrackPoint) {
