@@ -18,7 +18,7 @@ object ODUrlUtils {
 
         val fragmentIndex = url.lastIndexOf("#")
         val fragment = if (fragmentIndex > -1) {
-            "#" + url.substring(fragmentIndex)
+            url.substring(fragmentIndex)
         } else {
             ""
         }
@@ -29,7 +29,7 @@ object ODUrlUtils {
             appendedParams + originParams
         }
 
-        val uriBuilder = Uri.parse(url).buildUpon()
+        val uriBuilder = Uri.parse(url.substringBeforeLast("#")).buildUpon()
         uriBuilder.clearQuery()
 
         for ((key, value) in combinedParams) {
