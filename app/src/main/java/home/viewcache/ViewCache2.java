@@ -202,6 +202,7 @@ public final class ViewCache2 {
             for (int i = 0; i < childCount; i++) {
                 collectViews(group.getChildAt(i), list);
             }
+            return;
         }
         list.add(view);
     }
