@@ -16,8 +16,9 @@ public class JsAlertProcessor implements JsAlertInteraction {
     @Override
     public void alert(Context context, String url, String content, JsResult result) {
         Activity activity = context instanceof Activity ? (Activity) context : null;
-        // Without a live Activity no dialog is shown and the result is left untouched.
+        // Without a live Activity no dialog is shown and the result is cancelled.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            result.cancel();
             return;
         }
 
