@@ -173,7 +173,7 @@ public class WVWhitePageTrackConfig {
             mWhitePageTaskDelayTime = jsonObject.getLongValue("whitePageTaskDelayTime");
         }
 
-        if (jsonObject.containsKey("needBinarization")) {
+        if (jsonObject.containsKey("pagesNeedBinarization")) {
             JSONObject obj = jsonObject.getJSONObject("pagesNeedBinarization");
             if (obj != null) {
                 mPagesNeedBinarization.clear();
