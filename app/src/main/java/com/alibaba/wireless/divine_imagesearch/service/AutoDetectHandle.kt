@@ -63,9 +63,9 @@ class AutoDetectHandle(context: Context?, captureType: Int) : IGetBitmapCallback
                 return
             }
             UTLog.customEvent("AutoRecognizeSuccess", HashMap())
-            PltCamServiceManager.getService().process(bitmapRef?.get(), this)
-            // Set after handing the frame over, and cleared by resetFlag on every outcome.
+            // Set before handing the frame over, and cleared by resetFlag on every outcome.
             isInDetectProcess.set(true)
+            PltCamServiceManager.getService().process(bitmapRef?.get(), this)
         }
     }
 
