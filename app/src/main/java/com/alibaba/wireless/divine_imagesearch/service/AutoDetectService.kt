@@ -50,7 +50,9 @@ class AutoDetectService : PltCamService {
             // NullPointerException here is only printed when debug is open.
             try {
                 val opSinConfig: OpSinConfig? = OpSinEngine.getInstance()?.getConfig()?.getOpSinConfig()
-                if (opSinConfig != null && opSinConfig.result != null) opSinConfig.result.add(config1)
+                val result = opSinConfig?.result
+                // Added once per modelKey, so each reCreateTask does not grow the shared list.
+                if (result != null && result.none { it.modelKey == taskName }) result.add(config1)
             } catch (e: NullPointerException) {
                 if (isDebugOpen()) {
                     e.printStackTrace()
