@@ -125,6 +125,16 @@ public class DetailActivityTest {
         assertEquals("", icon.getIconUp());
     }
 
+    @Test
+    public void parametersAddedToALinkWithAFragmentKeepItsFragmentOnce() {
+        // The detail page's links (its layers, its filter and light-order pages) get parameters this way.
+        String url = "https://layer.shop.example/index.html#top";
+        java.util.Map<String, String> params = java.util.Collections.singletonMap("offerId", "778800");
+        String expected = "https://layer.shop.example/index.html?offerId=778800#top";
+        assertEquals(expected, app.url.UrlUtils.appendQueryParams(url, params, false));
+        assertEquals(expected, com.alibaba.wireless.detail_dx.util.ODUrlUtils.appendQuery(url, params, false));
+    }
+
     private static String chunk(int id, String type, String data) {
         String body = "{'api':'mtop.1688.wosc.queryWirelessOfferDetailStream','ret':['SUCCESS::ok'],'data':{'chunkType':'" + type + "','data':" + data + "}}";
         return "{'id':" + id + ",'data':" + JSON.toJSONString(JSON.parseObject(body).toJSONString()) + "}";
