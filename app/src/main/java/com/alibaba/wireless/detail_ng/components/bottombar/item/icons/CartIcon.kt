@@ -53,7 +53,8 @@ class CartIcon(detailContext: DetailContext) : BaseIconItem(detailContext) {
         var sk = (context as DetailContextProvider).detailContext!!.getSessionKey()
         //分销或代发场景追加场景参数
         if (!TextUtils.isEmpty(sk) && ("distribution" == sk || "consign" == sk)) {
-            modeLink += "?scene=tao";
+            modeLink = Uri.parse(modeLink).buildUpon().appendQueryParameter("scene", "tao")
+                .build().toString();
         }
         Navn.from().to(Uri.parse(modeLink));
     }
