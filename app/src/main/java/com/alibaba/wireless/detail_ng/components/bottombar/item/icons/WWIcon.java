@@ -54,15 +54,22 @@ public class WWIcon extends BaseIconItem {
         }
 
         // A non-empty clientId on the bar model overrides both the seller and the "yx" login id.
-        String ww_url = WW_URL + "?siteid=cnalichn&clientid=" + (TextUtils.isEmpty(model.clientId) ? clientId : model.clientId);
-        // Values are appended unencoded, and a missing key appends the text "null".
-        ww_url += "&couponId=" + jsonObject.getString("jzCouponId");
-        ww_url += "&sellerId=" + jsonObject.getString("sellerUserId");
+        String ww_url = WW_URL + "?siteid=cnalichn&clientid="
+                + Uri.encode(TextUtils.isEmpty(model.clientId) ? clientId : model.clientId);
+        // Values are URL-encoded, and a missing coupon or seller user id is left out.
+        String couponId = jsonObject.getString("jzCouponId");
+        if (!TextUtils.isEmpty(couponId)) {
+            ww_url += "&couponId=" + Uri.encode(couponId);
+        }
+        String sellerUserId = jsonObject.getString("sellerUserId");
+        if (!TextUtils.isEmpty(sellerUserId)) {
+            ww_url += "&sellerId=" + Uri.encode(sellerUserId);
+        }
         if(isYanXuanShop){
             ww_url += "&cbuPageShowType=yanxuan";
             // For "yx" shops the seller login id still travels, as sellerLoginId, since clientid
             // then holds the yx login id.
-            ww_url += "&sellerLoginId=" + sellerId;
+            ww_url += "&sellerLoginId=" + Uri.encode(sellerId);
         }
 
         Navn.from().to(Uri.parse(ww_url), intent);
