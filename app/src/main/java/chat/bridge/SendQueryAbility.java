@@ -51,6 +51,9 @@ public final class SendQueryAbility extends Ability {
         DXUserContext userContext = uiContext.getDXRootViewRuntimeContext().getUserContext();
         if (userContext instanceof ChatUserContext) {
             ChatController chatController = (ChatController) ((ChatUserContext) userContext).getScreenRef().get();
+            if (chatController == null) {
+                return new JsonResult();
+            }
             if (params.getBooleanValue("showInputCard")) {
                 DXChatData chatData = new DXChatData();
                 JSONObject cardData = new JSONObject();
