@@ -44,8 +44,10 @@ public class AliRequestFactory {
                 while(iterator.hasNext()) {
                     Map.Entry entry = iterator.next();
                     // Values go through toString, so non-string JSON values are sent as their text
-                    // form.
-                    request.addHeader((String) entry.getKey(), entry.getValue().toString());
+                    // form; a header with a null value is skipped.
+                    if (entry.getValue() != null) {
+                        request.addHeader((String) entry.getKey(), entry.getValue().toString());
+                    }
                 }
             }
 
@@ -58,13 +60,13 @@ public class AliRequestFactory {
                 public int read(byte[] buffer) {
                     int len=0;
                     if(buffer == null) return 0;
-                    len = body.length()-postedLen;
+                    len = body.getBytes().length-postedLen;
                     if(len<buffer.length)len=len;
                     else len=buffer.length;
                     System.arraycopy(body.getBytes(),postedLen,buffer,0,len);
                     postedLen+=len;
-                    // Completion is set only once postedLen has reached the body length.
-                    if(body.length() == postedLen)isCompleted=true;
+                    // Completion is set only once postedLen has reached the body's byte length.
+                    if(body.getBytes().length == postedLen)isCompleted=true;
                     return len;
                 }
                 @Override
