@@ -74,8 +74,10 @@ public class UltronFloorViewModel extends BaseFloorViewModel {
         if (map1 == map2) {
             return true;
         }
-        // The check is one-directional: keys present only in map2 are ignored, so a map2 with
-        // extra keys still counts as equal.
+        // Maps of different sizes differ, so a map2 with extra keys is not equal.
+        if (map2 != null && map1.size() != map2.size()) {
+            return false;
+        }
         for (Map.Entry<String, List<IDMEvent>> entry1 : map1.entrySet()) {
             List<IDMEvent> events2 = map2.get(entry1.getKey());
             if (events2 == null) {
