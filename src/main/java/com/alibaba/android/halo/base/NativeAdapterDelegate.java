@@ -36,9 +36,11 @@ public class NativeAdapterDelegate extends BaseAdapterDelegate<Component<DMViewM
     }
 
     public <VM extends DMViewModel> void registerFactory(Component.ComponentFactory<VM> factory) {
-        // View types start at 2 and go up with each registration; a repeat tag gets a new type and
-        // the old type's entry stays in the type map.
-        factory.viewType = ++nextViewType;
+        // View types start at 2 and go up with each registration, skipping types already in the
+        // (possibly shared) type map; a repeat tag gets a new type and the old type's entry stays.
+        do {
+            factory.viewType = ++nextViewType;
+        } while (factoryMapByViewType.containsKey(factory.viewType));
         factoryMapByTag.put(factory.getTag(), (Component.ComponentFactory<DMViewModel>) factory);
         factoryMapByViewType.put(factory.viewType, (Component.ComponentFactory<DMViewModel>) factory);
     }
