@@ -69,7 +69,7 @@ public class PopupWindowConfig implements Serializable {
     }
 
 
-    public static class OptionsBean {
+    public static class OptionsBean implements Serializable {
         /**
          * Empty by default, which takes the no-above-component path.
          */
@@ -104,7 +104,7 @@ public class PopupWindowConfig implements Serializable {
         }
 
     }
-    public static class ParamsBean {
+    public static class ParamsBean implements Serializable {
         private boolean rollbackDataOnDismiss = true; // 支持dismiss时数据回滚，默认为true
 
         public boolean isRollbackDataOnDismiss() {
@@ -119,7 +119,7 @@ public class PopupWindowConfig implements Serializable {
      * Height is a fraction of screen height (0.6 means 60%). Radius is in dp. bottomHeightToDodge
      * is in pixels and, when nonzero, shortens the window by that amount.
      */
-    public static class StyleBean {
+    public static class StyleBean implements Serializable {
         // 高度百分比
         private float height = 0.6f;
         // 半径
