@@ -188,9 +188,13 @@ public class BaseDataManager implements IDataManager {
 
     @Override
     public void render(HashMap<String, String> params, final boolean remove) {
-        // The loading shown here is hidden in both callbacks. An API-level failure shows the error
-        // page just like a network error.
+        // The loading shown here is hidden in both callbacks, or at once without a network
+        // adapter. An API-level failure shows the error page just like a network error.
         this.haloEngine.showLoading();
+        if (this.networkAdapter == null) {
+            this.haloEngine.hideLoading();
+            return;
+        }
         render(params, new RequestCallback() {
             @Override
             public void onError(HaloNetworkResponse error) {
