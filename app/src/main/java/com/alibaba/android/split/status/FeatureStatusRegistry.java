@@ -88,7 +88,7 @@ public class FeatureStatusRegistry implements IFeatureRegistry, StatusObserveble
             // Broadcasts -1 only when the feature's recorded appVersion differs from the given
             // version.
             if (dynamicFeatureInfo != null && !dynamicFeatureInfo.appVersion.equals(verison)) {
-                for (FeaturesStatusObserver observer : mObservers.values()) {
+                for (FeaturesStatusObserver observer : new ArrayList<>(mObservers.values())) {
                     observer.onFeaturesStatusChange(featureName, -1);
                 }
             }
