@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.tools.bundleInfo.BundleInfoManager;
 import com.android.tools.bundleInfo.DynamicFeatureInfo;
 
-import java.util.Collection;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -46,7 +46,7 @@ public final class StatusRegistry implements IFeatureRegistry, StatusObserveble 
                 // A stored appVersion that differs from version makes every observer receive
                 // status -1 for name.
                 if (!currentVersion.equals(version)) {
-                    for (FeaturesStatusObserver observer : (Collection<FeaturesStatusObserver>) observers.values()) {
+                    for (FeaturesStatusObserver observer : new ArrayList<FeaturesStatusObserver>(observers.values())) {
                         observer.onFeaturesStatusChange(name, -1);
                     }
                 }
@@ -66,7 +66,7 @@ public final class StatusRegistry implements IFeatureRegistry, StatusObserveble 
             DynamicFeatureInfo featuresInfo = BundleInfoManager.instance().getDynamicFeatureInfo(packageName);
             //更新状态
             if (featuresInfo != null && featuresInfo.status != -1) {
-                for (FeaturesStatusObserver observer : (Collection<FeaturesStatusObserver>) observers.values()) {
+                for (FeaturesStatusObserver observer : new ArrayList<FeaturesStatusObserver>(observers.values())) {
                     observer.onFeaturesStatusChange(packageName, status);
                 }
             }
