@@ -521,6 +521,7 @@ public abstract class LoginFragment extends BaseFragment {
         mAccountCompleteTextView.getInputView().requestFocus();
         
         isDropdownAccount = true;
+        hasClickedSwithArrow = false;
         mAccountCompleteTextView.getInputView().dismissDropDown();
     }
     
@@ -758,7 +759,7 @@ public abstract class LoginFragment extends BaseFragment {
 	
 	private void onSwitchArrowCLicked(){
 		// The flag toggles between open and closed, because clicking the arrow alternates the
-		// dropdown state. It can drift out of step if the dropdown is dismissed some other way.
+		// dropdown state. Picking an account closes the list and resets the flag.
 		if(hasClickedSwithArrow == false){
 			super.closeInputMethod(mAccountCompleteTextView);
 			hasClickedSwithArrow = true;

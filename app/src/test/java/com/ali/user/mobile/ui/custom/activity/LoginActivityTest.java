@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.bootstrap.LoginInitializer;
+
+import java.time.Duration;
 
 /** The app's login page asks for consent to its protocols in a window that reads in order (its title above its buttons); the SDK's login page shows a login fragment of its kind, its account history as the accounts signed in on this device; the app's config names none of that kind, so the page closes; the bind page closes on the Home key. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,41 @@ public class LoginActivityTest {
         assertEquals("buyer01@example.com", ((HistoryAccount) history.getItem(0)).userInputName);
         // The latest account is filled in, masked.
         assertEquals("buy***@example.com", account.getInputView().getText().toString());
+    }
+
+    @Test
+    public void theArrowOpensTheHistoryAgainAfterAnAccountWasPicked() throws Exception {
+        SessionModel session = new SessionModel();
+        session.userId = "102";
+        session.showLoginId = "buyer02@example.com";
+        SecurityGuardManagerWraper.putSessionModelToFile(session);
+        AliUserLogin.mUIConfig = new LoginUIConfig() {
+            {
+                customFragment = AppLoginFragment.class;
+            }
+        };
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        AUAutoCompleteTextView account = null;
+        ListAdapter history = null;
+        for (int i = 0; i < 30 && history == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            account = (AUAutoCompleteTextView) page.getSupportFragmentManager().findFragmentById(R.id.loginContainer)
+                    .getView().findViewById(page.getResources().getIdentifier("accountInput", "id", page.getPackageName()));
+            history = account.getInputView().getAdapter();
+        }
+        account.getDownArrowView().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(account.getInputView().isPopupShowing());
+
+        // The user picks the account from the open list, then taps the arrow again.
+        View row = history.getView(0, null, new FrameLayout(page));
+        row.findViewById(page.getResources().getIdentifier("name", "id", page.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        account.getDownArrowView().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertTrue(account.getInputView().isPopupShowing());
     }
 
     @Test
