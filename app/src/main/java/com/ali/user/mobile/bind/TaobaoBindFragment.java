@@ -312,7 +312,8 @@ public class TaobaoBindFragment extends BaseFragment {
         isDropdownAccount = false;
 
         readRecentHistory(); // 读取最近使用的历史记录,根据历史记录的状况。决定计算页面切换的初始状态
-        mAccountCompleteTextView.getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mAccountCompleteTextView.getInputView().setInputType(
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         //埋点：登录页渲染完成时长
         TBS.Ext.commitEvent("Page_Login", 65178, "load",
