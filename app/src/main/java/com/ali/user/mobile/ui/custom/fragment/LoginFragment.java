@@ -306,7 +306,8 @@ public abstract class LoginFragment extends BaseFragment {
     	
     	readRecentHistory();
     	
-    	mAccountCompleteTextView.getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+    	mAccountCompleteTextView.getInputView().setInputType(
+    			InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     	
     	if(DataProviderFactory.getDataProvider() instanceof DefaultAppProvider){
     		if(((DefaultAppProvider)DataProviderFactory.getDataProvider()).isFindPWDDegrade())
