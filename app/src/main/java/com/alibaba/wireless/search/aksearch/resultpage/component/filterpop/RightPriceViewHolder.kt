@@ -173,14 +173,15 @@ class RightPriceViewHolder(context: Context, parent: ViewGroup, layoutId: Int) :
         editText.setText(title)
 
         //给property设置选中值
+        val storedTitle = if (itemData.propertyValues.drop(2).any { it.selected }) "" else title
         if (key == MINPRICE) {
-            // Writes the shown text back into the group so the min and max entries stay consistent
-            // with the fields, and selected only when non-empty.
-            itemData.propertyValues[0].title = title
-            itemData.propertyValues[0].selected = title.length > 0
+            // Writes the typed text back into the group so the min and max entries stay consistent
+            // with the fields, and selected only when non-empty. A selected preset leaves them empty.
+            itemData.propertyValues[0].title = storedTitle
+            itemData.propertyValues[0].selected = storedTitle.length > 0
         } else {
-            itemData.propertyValues[1].title = title
-            itemData.propertyValues[1].selected = title.length > 0
+            itemData.propertyValues[1].title = storedTitle
+            itemData.propertyValues[1].selected = storedTitle.length > 0
         }
 
         val textWatcher = object : TextWatcher {
@@ -210,8 +211,13 @@ class RightPriceViewHolder(context: Context, parent: ViewGroup, layoutId: Int) :
 
                 // Typing a custom price deselects every preset chip, so a preset and a typed range
                 // are never both selected. rightChildAdapter is assigned only when presets exist,
-                // matching this size check.
+                // matching this size check. A preset left the other entry empty while its field
+                // shows the preset bound, so that field's text is stored too.
                 if(itemData.propertyValues.size > 2){
+                    val otherPriceStr = (if (key == MINPRICE) maxET else minET).text.toString().trim()
+                    val otherValue = itemData.propertyValues[if (key == MINPRICE) 1 else 0]
+                    otherValue.title = otherPriceStr
+                    otherValue.selected = otherPriceStr.length > 0
                     itemData.propertyValues.forEachIndexed { index, propertyValue ->
                         if(index > 1){
                             propertyValue.selected = false
