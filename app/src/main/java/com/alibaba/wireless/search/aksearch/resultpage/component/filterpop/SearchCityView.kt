@@ -160,12 +160,12 @@ class SearchCityView : LinearLayout {
         if (leftData.size == 0) {
             return
         }
-        // Clears every selected value in every group; it stops at the first group whose values are
-        // null or empty, leaving later groups untouched and the adapters not notified.
+        // Clears every selected value in every group; groups whose values are null or empty are
+        // skipped, and the adapters are notified afterwards.
         for (item in leftData) {
-            val rightDataTemp = (item as PropertyGroup).propertyValues ?: return
+            val rightDataTemp = (item as PropertyGroup).propertyValues ?: continue
             if (rightDataTemp.size == 0)
-                return
+                continue
             for (i in rightDataTemp) {
                 i.selected = false
             }
