@@ -134,9 +134,9 @@ class SearchFilterSelectorRightAdapter(
                             children?.get(0)?.title = "0"
                         }
                     } else if (propertyGroup.key == "price") {
-                        // Price titles are reset only when the row has more than two children.
-                        // With two or fewer, only the selected flags are cleared.
-                        if (children != null && children.size > 2) {
+                        // Price titles are reset only when the row has at least two children.
+                        // With fewer, only the selected flags are cleared.
+                        if (children != null && children.size >= 2) {
                             children?.get(0)?.title = "0.0"
                             children?.get(1)?.title = "0.0"
                         }
