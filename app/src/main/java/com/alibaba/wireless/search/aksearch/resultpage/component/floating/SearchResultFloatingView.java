@@ -141,8 +141,8 @@ public class SearchResultFloatingView extends LinearLayout
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        // A null response keeps the request flag true so the next tap asks again;
-                        // a response, even with an empty URL, stores its URL and turns the flag
+                        // A null response or an empty URL keeps the request flag true so the next
+                        // tap asks again; a response with a URL stores it and turns the flag
                         // off.
                         if (responseData == null) {
                             searchResultScene.setFeedBack(new FeedBack(true, ""));
@@ -150,7 +150,7 @@ public class SearchResultFloatingView extends LinearLayout
                         }
                         String url = responseData.getUrl();
                         if (TextUtils.isEmpty(url)) {
-                            searchResultScene.setFeedBack(new FeedBack(false, url));
+                            searchResultScene.setFeedBack(new FeedBack(true, ""));
                             return;
                         }
                         searchResultScene.setFeedBack(new FeedBack(false, url));
