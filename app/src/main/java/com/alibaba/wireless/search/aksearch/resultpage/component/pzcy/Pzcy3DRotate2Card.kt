@@ -106,9 +106,8 @@ class Pzcy3DRotate2Card constructor(context: Context) : Pzcy3DRotateCard(context
             // plain integer.
             val tradeNum = it.toInt()
             if (tradeNum > 10000) {
-                // Integer division runs before the rounding, so 25900 gives 2 and shows "月销2万";
-                // the round adds nothing.
-                setTurnoverText((tradeNum / 10000).toDouble().roundToInt().toString(), "月销${(tradeNum / 10000).toDouble().roundToInt()}万")
+                // The count is divided as a double before rounding, so 25900 gives 3 and shows "月销3万".
+                setTurnoverText((tradeNum / 10000.0).roundToInt().toString(), "月销${(tradeNum / 10000.0).roundToInt()}万")
             } else if (tradeNum > 10) {
                 setTurnoverText(it, "月销$tradeNum")
             } else {
