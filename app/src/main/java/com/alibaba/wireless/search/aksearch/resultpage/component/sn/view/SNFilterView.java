@@ -412,12 +412,11 @@ public class SNFilterView extends FrameLayout implements OnItemExposeListener, V
                 if ("price".equals(v.getKey())) {
                     ArrayList<PropertyValue> propertyList = (ArrayList<PropertyValue>) ((PropertyGroup) v).getPropertyValues();
                     // Same backward removal of "inputPrice" entries as the price extraction: index
-                    // 0 is kept, and a null key returns from the whole method, skipping the
-                    // adapter reset below.
+                    // 0 is kept, and a value with a null key is skipped.
                     for (int i = propertyList.size() - 1; i > 0; i--) {
                         PropertyValue value = propertyList.get(i);
                         if (value.getKey() == null) {
-                            return;
+                            continue;
                         } else if (value.getKey().equals("inputPrice")) {
                             propertyList.remove(i);
                         }
