@@ -29,6 +29,9 @@ public class DecimalDigitsInputFilter implements InputFilter {
         }
         int pointIndex = originalText.indexOf('.');
         if (pointIndex >= 0) {
+            if (input.indexOf('.') >= 0 && !(dstart <= pointIndex && dend > pointIndex)) {//已有小数点
+                return "";
+            }
             // pointIndex is at least 0 here, so this branch runs when the dot is first or two or
             // more chars follow it; for "11.11" length 5 minus index 2 is 3.
             if (pointIndex <= 0 || (dest.length() - pointIndex > 2)) {//溢出 ，比如  11.11
