@@ -256,10 +256,17 @@ public class FilterPageView extends V6SearchBaseView implements View.OnClickList
         // before confirm do not reach FilterManager.
         mFilterModel = FilterManager.getInstance().getFilterModel(tabCode);//更新数据
         snFilterResultMap.clear();
-        snFilterResultMap.putAll(FilterManager.getInstance().getSNFilterResult(tabCode));
+        copySelectionMap(FilterManager.getInstance().getSNFilterResult(tabCode), snFilterResultMap);
         snFilterUnselectedMap.clear();
-        snFilterUnselectedMap.putAll(FilterManager.getInstance().getSNFilterUnselectedMap(tabCode));
+        copySelectionMap(FilterManager.getInstance().getSNFilterUnselectedMap(tabCode), snFilterUnselectedMap);
         updateDataRefresh();
+    }
+
+    private void copySelectionMap(Map<String, Set<String>> source, Map<String, Set<String>> target) {
+        for (Map.Entry<String, Set<String>> entry : source.entrySet()) {
+            Set<String> value = entry.getValue();
+            target.put(entry.getKey(), value == null ? null : new HashSet<>(value));
+        }
     }
 
     private void updateDataRefresh(){
@@ -592,7 +599,7 @@ public class FilterPageView extends V6SearchBaseView implements View.OnClickList
             // rather than replaced. This keeps FilterManager's map instances while giving them
             // this page's contents. Any other host opens the search page through a URI instead.
             if (getContext() instanceof SearchResultActivity) {
-                String tabCode = FilterManager.getInstance().getTabCode();
+                String tabCode = this.tabCode;
                 HashMap<String, Set<String>> tempFilterResultMap = FilterManager.getInstance().getSNFilterResult(tabCode);
                 tempFilterResultMap.clear();
                 tempFilterResultMap.putAll(snFilterResultMap);
