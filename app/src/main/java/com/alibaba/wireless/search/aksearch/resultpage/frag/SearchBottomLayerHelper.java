@@ -21,6 +21,10 @@ public class SearchBottomLayerHelper extends BottomLayerHelper {
 
     private SearchResultFragment mSearchResultFragment;
 
+    private View mHeaderLayoutView;
+
+    private ViewTreeObserver.OnGlobalLayoutListener mHeaderLayoutListener;
+
     /**
      * Must run before the view callbacks, since they need the fragment and the base blank height
      * used in onAppBarLayout.
@@ -165,9 +169,14 @@ public class SearchBottomLayerHelper extends BottomLayerHelper {
                 // headers must be laid out by then too.
                 if (mSearchResultFragment != null) {
                     mSearchResultFragment.onRenderHeaderView(pageId, mHeaderComponentTuples);
-                    // The listener is never removed, so it fires on every layout pass of that
-                    // view.
-                    mHeaderComponentTuples.get(0).getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    // The previous listener is removed before a new one is added; this one fires
+                    // on every layout pass of that view.
+                    View firstHeaderView = mHeaderComponentTuples.get(0).getView();
+                    if (mHeaderLayoutView != null && mHeaderLayoutListener != null) {
+                        mHeaderLayoutView.getViewTreeObserver().removeOnGlobalLayoutListener(mHeaderLayoutListener);
+                    }
+                    mHeaderLayoutView = firstHeaderView;
+                    mHeaderLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                         private static transient ISurgeon $surgeonFlag;
 
                         @Override
@@ -184,7 +193,8 @@ public class SearchBottomLayerHelper extends BottomLayerHelper {
                             mHeaderHeight = h;
                             onAppBarLayout();
                         }
-                    });
+                    };
+                    firstHeaderView.getViewTreeObserver().addOnGlobalLayoutListener(mHeaderLayoutListener);
                 }
             }
         } catch (Exception e) {
