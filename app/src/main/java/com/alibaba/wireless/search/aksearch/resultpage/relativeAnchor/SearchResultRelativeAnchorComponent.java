@@ -22,6 +22,7 @@ import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.Handler_;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -191,21 +192,21 @@ public class SearchResultRelativeAnchorComponent extends RocUIComponent<SearchRe
                                             jsonObject = (JSONObject) result.data;
                                         }
                                         final JSONArray items = jsonObject.getJSONArray("items");
-                                        // Picks the item five back from the end, or the first when
-                                        // there are five or fewer, e.g. 8 items gives index 3.
-                                        int size = tempItems.size() > 5 ? tempItems.size() - 5 : 0;
+                                        // Picks the first item of the last loaded page, or the first
+                                        // item when only one page is shown, e.g. 9 items gives index 6.
+                                        int size = tempItems.size() > pageSize ? tempItems.size() - pageSize : 0;
                                         // Matching company names are taken to mean the same page
                                         // came back again, so nothing is appended; an empty
                                         // "items" array throws here and is caught below.
                                         if (tempItems.get(size).companyName.equals(items.getJSONObject(0).getString("companyName")))
                                             return;
                                         else {
+                                            final List<SearchResultRelativeAnchorComponentDto.ItemsDTO> newItems = new ArrayList<>();
                                             for (int i = 0; i < items.size(); i++) {
                                                 SearchResultRelativeAnchorComponentDto.ItemsDTO itemsDTO = JSONObject.parseObject(items.get(i).toString(), SearchResultRelativeAnchorComponentDto.ItemsDTO.class);
-                                                // Items are appended on the network callback thread;
-                                                // the adapter only sees the list again in the posted
-                                                // Runnable.
-                                                tempItems.add(itemsDTO);
+                                                // Items are collected here and appended to the list
+                                                // in the posted Runnable on the UI thread.
+                                                newItems.add(itemsDTO);
                                             }
                                             pageIndex += 1;
                                             final JSONObject responseData = jsonObject;
@@ -222,6 +223,7 @@ public class SearchResultRelativeAnchorComponent extends RocUIComponent<SearchRe
                                                         surgeon.surgeon$dispatch("1", new Object[]{this});
                                                         return;
                                                     }
+                                                    tempItems.addAll(newItems);
                                                     relativeAnchorAdapter.setHasMore(responseData.getBoolean("hasMore"));
                                                     relativeAnchorAdapter.setItems(tempItems);
                                                     // The count passed is the number of newly added
