@@ -74,7 +74,7 @@ public class RequestCenter {
                 // response.
                 if (result != null && result.isSuccess() && result.isApiSuccess()) {
                     POJOResponse response = (POJOResponse) result.getData();
-                    if (response != null) {
+                    if (response != null && response.getData() != null) {
                         json = response.getData();
                         // The cache is written before the listener is notified.
                         RequestCenter.CACHE.put(cacheKey, JSON.toJSONString(json));
