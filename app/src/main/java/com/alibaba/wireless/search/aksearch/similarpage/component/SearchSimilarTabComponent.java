@@ -146,6 +146,7 @@ public class SearchSimilarTabComponent extends RocUIComponent<SearchSimilarTabMo
                 if (tabLayout.getTabCount() > 0) {
                     tabLayout.removeAllTabs();
                 }
+                selectPosition = -1;
 
                 for (int i = 0; i < tabModels.size(); i++) {
                     // Added with setSelected false so that only a tab whose selected flag is
@@ -158,8 +159,8 @@ public class SearchSimilarTabComponent extends RocUIComponent<SearchSimilarTabMo
                     // Boolean.parseBoolean is true only for "true", ignoring case; null or any
                     // other text means unselected.
                     if (Boolean.parseBoolean(tabModel.selected)) {
-                        tab.select();
                         selectPosition = i;
+                        tab.select();
                     }
                 }
             }
