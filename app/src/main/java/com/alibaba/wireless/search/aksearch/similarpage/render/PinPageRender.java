@@ -88,6 +88,7 @@ public class PinPageRender extends PageRenderer {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this, foldComponentList});
         } else {
+            mFoldComponentsHeight = 0;
             if(null != mFoldContainer){
                 mFoldContainer.removeAllViews();
             }
@@ -110,7 +111,7 @@ public class PinPageRender extends PageRenderer {
                 mFoldContainer.addView(componentView);
                 foldComponent.attachComponent(foldComponent);
                 foldComponent.flushView();
-                // This total is never reset, so every data change adds to it and it keeps growing.
+                // This total is reset at the start of each render, so it covers only this render.
                 mFoldComponentsHeight += foldComponent.getHeight();
 
                 // The component is reported as exposed each time it is rendered.
@@ -145,6 +146,7 @@ public class PinPageRender extends PageRenderer {
         if (InstrumentAPI.support($surgeonFlag, "5")) {
             $surgeonFlag.surgeon$dispatch("5", new Object[]{this, pinComponentList});
         } else {
+            mPinComponentsHeight = 0;
             if(null != mPinContainer){
                 mPinContainer.removeAllViews();
             }
@@ -158,7 +160,7 @@ public class PinPageRender extends PageRenderer {
                 mPinContainer.addView(componentView);
                 pinComponent.attachComponent(pinComponent);
                 pinComponent.flushView();
-                // This total also keeps adding up across data changes, just like the fold height.
+                // This total is also reset at the start of each render, just like the fold height.
                 mPinComponentsHeight += pinComponent.getHeight();
 
                 ExposeHelper.exposeComponent(mPinContainer, pinComponent, 0, true);
