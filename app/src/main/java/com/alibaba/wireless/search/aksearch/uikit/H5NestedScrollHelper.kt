@@ -130,6 +130,7 @@ class H5NestedScrollHelper(
 
         // Kept only to detect repeated ACTION_DOWN; multi-touch and zero-coordinate cancels return
         // earlier and never update it.
+        lastTouchEvent?.recycle()
         lastTouchEvent = MotionEvent.obtain(
             ev.downTime, ev.eventTime,
             ev.action, ev.x, ev.y, ev.metaState
@@ -161,6 +162,7 @@ class H5NestedScrollHelper(
         // never forwarded.
         if (forbidDispatchTouchEventToWeex) {
             //未收到down事件前不分发
+            newEvent.recycle()
             return
         }
 
@@ -169,6 +171,7 @@ class H5NestedScrollHelper(
         }
 
         mFragment.webViewForHelper.dispatchTouchEvent(newEvent)
+        newEvent.recycle()
     }
 
     override fun getLeadingItemOffset(): Int {
