@@ -96,14 +96,18 @@ public class SearchNavBar extends RelativeLayout implements View.OnClickListener
                 if (!isFull) {
                     isFull = true;
                     jsonObject.put("status", "full");
-                    ((ImageView) minSearchBarContentView.findViewById(R.id.expand)).setImageResource(R.drawable.ak_min_search_unexpand);
+                    if (minSearchBarContentView != null) {
+                        ((ImageView) minSearchBarContentView.findViewById(R.id.expand)).setImageResource(R.drawable.ak_min_search_unexpand);
+                    }
                 }
                 break;
             case "NEAR_FULL":
                 if (isFull) {
                     isFull = false;
                     jsonObject.put("status", "half");
-                    ((ImageView) minSearchBarContentView.findViewById(R.id.expand)).setImageResource(R.drawable.ak_mini_search_expand);
+                    if (minSearchBarContentView != null) {
+                        ((ImageView) minSearchBarContentView.findViewById(R.id.expand)).setImageResource(R.drawable.ak_mini_search_expand);
+                    }
                 }
                 break;
         }
@@ -284,6 +288,9 @@ public class SearchNavBar extends RelativeLayout implements View.OnClickListener
     public void onEvent(SubscribeSearchViewEvent subscribeSearchViewEvent) {
         String status = subscribeSearchViewEvent.getStatus();
         String subscribeShow = subscribeSearchViewEvent.getSubscribeShow();
+        if (mSubscribeSearchContainer == null) {
+            return;
+        }
 
         // Status "0" shows the already-subscribed state and "1" the not-subscribed state; both
         // make the container clickable. "2" swaps in the disabled icon instead.
