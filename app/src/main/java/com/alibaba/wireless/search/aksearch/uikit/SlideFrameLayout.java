@@ -508,7 +508,7 @@ public class SlideFrameLayout extends FrameLayout {
             }
             // Children are stacked vertically in position order. The horizontal start uses the
             // left padding even though the variable is named accTop.
-            child.layout(lp.leftMargin + accTop, lp.topMargin + accBottom, accRight - lp.rightMargin, accBottom + child.getMeasuredHeight());
+            child.layout(lp.leftMargin + accTop, lp.topMargin + accBottom, accRight - lp.rightMargin, lp.topMargin + accBottom + child.getMeasuredHeight());
             vt.start = accBottom;
             vt.height = child.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
             vt.level = lp.level;
@@ -687,9 +687,9 @@ public class SlideFrameLayout extends FrameLayout {
                 vt.offset = vt.newOffset;
                 // 当整体偏移高度>阈值时，取消当前的偏移
                 if (vt.pinBottom > 0 && (vt.view.getBottom() + mOffsetTop) < vt.pinBottom) {
-                    // This expression subtracts vt.offset, which has just been updated, and the
-                    // next line applies the difference from that same updated value.
-                    vt.newOffset = vt.pinBottom - (vt.view.getBottom() + mOffsetTop) - vt.offset;
+                    // This expression adds the shortfall to vt.offset, which has just been updated,
+                    // and the next line applies the difference from that same updated value.
+                    vt.newOffset = vt.pinBottom - (vt.view.getBottom() + mOffsetTop) + vt.offset;
                     ViewCompat.offsetTopAndBottom(vt.view, vt.newOffset - vt.offset);
                     vt.offset = vt.newOffset;
                 }
