@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.aksearch.util;
 
+import android.os.Build;
 import android.os.Debug;
 
 import java.util.HashMap;
@@ -49,10 +50,12 @@ public class GCStatsTracker {
         public long blockingGcTime;
 
         public GCStats() {
-            gcCount = Long.parseLong(Debug.getRuntimeStat("art.gc.gc-count"));
-            gcTime = Long.parseLong(Debug.getRuntimeStat("art.gc.gc-time"));
-            blockingGcCount = Long.parseLong(Debug.getRuntimeStat("art.gc.blocking-gc-count"));
-            blockingGcTime = Long.parseLong(Debug.getRuntimeStat("art.gc.blocking-gc-time"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                gcCount = Long.parseLong(Debug.getRuntimeStat("art.gc.gc-count"));
+                gcTime = Long.parseLong(Debug.getRuntimeStat("art.gc.gc-time"));
+                blockingGcCount = Long.parseLong(Debug.getRuntimeStat("art.gc.blocking-gc-count"));
+                blockingGcTime = Long.parseLong(Debug.getRuntimeStat("art.gc.blocking-gc-time"));
+            }
         }
 
         public GCStats diff(GCStats last) {
