@@ -86,9 +86,10 @@ public class FilterBridge extends BaseAliWvApiPlugin {
             callbackError(wVCallBackContext, ERROR_CODE_INVALID_PARAM, "filterId is required");
         } else {
             JSONObject extraParams = paramObj.getJSONObject(PARAM_EXTRA_PARAMS);
-            // Assumes the hosting context is a QuickSearchResultActivity; any other context throws
-            // ClassCastException here.
-            Fragment fragment = ((QuickSearchResultActivity) mContext).getSupportFragmentManager().getPrimaryNavigationFragment();
+            // Only a QuickSearchResultActivity host supplies a fragment; any other context yields
+            // null here.
+            Fragment fragment = mContext instanceof QuickSearchResultActivity
+                    ? ((QuickSearchResultActivity) mContext).getSupportFragmentManager().getPrimaryNavigationFragment() : null;
             if (fragment instanceof ISearchListView) {
                 ((ISearchListView) fragment).toggleFilter(filterId, actionType, extraParams, pageLifecycleId, tabCode, (toggledFilterId, selected) -> {
                     HashMap<String, Object> resultData = new HashMap<>();
