@@ -66,7 +66,12 @@ public class SearchHistoryBridge extends BaseAliWvApiPlugin {
                 getSearchHistory(params, wvCallBackContext);
                 return true;
             case "callSearchEvent":
-                handleSearchEvent(params, wvCallBackContext);
+                try {
+                    handleSearchEvent(params, wvCallBackContext);
+                } catch (Exception e) {
+                    wvCallBackContext.error("param object is invalid");
+                    Log.e("SearchHistoryBridge", "callSearchEvent error", e);
+                }
                 return true;
 
             case "getNewSearchHistory":
@@ -111,17 +116,20 @@ public class SearchHistoryBridge extends BaseAliWvApiPlugin {
             }
             try {
                 String json = dao.querySearchHistory(day);
-                // The DAO returns JSON that is parsed into the model. When nothing parses, no
-                // callback is sent at all.
+                // The DAO returns JSON that is parsed into the model. When nothing parses, an
+                // error is sent.
                 SearchHistoryModel searchHistoryModel = JSON.parseObject(json, SearchHistoryModel.class);
                 if (searchHistoryModel != null) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("time", searchHistoryModel.getTime());
                     map.put("data", searchHistoryModel.getData());
                     WVCallbackUtil.sendSuccess(wvCallBackContext, map);
+                } else {
+                    wvCallBackContext.error("history not found");
                 }
             } catch (Exception e) {
                 Log.e("SearchHistoryBridge", "SearchHistoryBridge error");
+                wvCallBackContext.error("query history failed");
             }
         }
     }
@@ -153,6 +161,7 @@ public class SearchHistoryBridge extends BaseAliWvApiPlugin {
             } else {
                 EventBus.getDefault().post(event);
             }
+            wvCallBackContext.success();
 
 
         } else {
@@ -256,20 +265,26 @@ public class SearchHistoryBridge extends BaseAliWvApiPlugin {
                     String imageHistoryId = paramResult.getString("historyId");
                     
                     // For images, imageUrl takes priority over historyId. This branch sends its
-                    // own success, and then the shared success after the type chain sends a second
-                    // one.
+                    // own reply and returns before the shared success after the type chain.
                     if (!TextUtils.isEmpty(imageUrl)) {
                         // 如果提供了图片URL，则使用removeHistory删除该URL对应的图片记录
                         ImageHistoryManager.getInstance().removeHistory(imageUrl);
                         HashMap<String, Object> result = new HashMap<>();
                         result.put("success", true);
                         WVCallbackUtil.sendSuccess(wvCallBackContext, result);
+                        return;
                     } else if (!TextUtils.isEmpty(imageHistoryId)) {
                         // 如果只提供了historyId，则使用removeHistory删除该ID对应的图片记录
-                        ImageHistoryManager.getInstance().removeHistory(imageHistoryId);
+                        String historyImageUrl = findImageUrlByHistoryId(imageHistoryId);
+                        if (historyImageUrl == null) {
+                            wvCallBackContext.error("image history not found: " + imageHistoryId);
+                            return;
+                        }
+                        ImageHistoryManager.getInstance().removeHistory(historyImageUrl);
                         HashMap<String, Object> result = new HashMap<>();
                         result.put("success", true);
                         WVCallbackUtil.sendSuccess(wvCallBackContext, result);
+                        return;
                     } else {
                         // 如果既没有提供图片URL也没有提供historyId，则返回错误
                         wvCallBackContext.error("imageUrl is required for single image history delete");
@@ -284,7 +299,10 @@ public class SearchHistoryBridge extends BaseAliWvApiPlugin {
                     KeywordHistoryManager.INSTANCE.deleteHistoryItem(sceneName, historyId);
                     
                     // 尝试从图片历史记录中删除
-                    ImageHistoryManager.getInstance().removeHistory(historyId);
+                    String historyImageUrl = findImageUrlByHistoryId(historyId);
+                    if (historyImageUrl != null) {
+                        ImageHistoryManager.getInstance().removeHistory(historyImageUrl);
+                    }
                     
                     // 尝试从Hybrid历史中删除
                     HybridHistoryManager.INSTANCE.deleteHistoryAsync(historyId);
