@@ -42,8 +42,9 @@ public final class OfferPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Virtual page count; real positions come from position % items.size().
-        return Integer.MAX_VALUE;
+        // Virtual page count; real positions come from position % items.size(). An empty list has
+        // no pages.
+        return items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -54,7 +55,7 @@ public final class OfferPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
 
-        // Guards modulo by zero, though with no items createView still fails on get(0).
+        // Guards modulo by zero; with no items getCount is 0, so no page is instantiated.
         int actualPosition = items.size() == 0 ? 0 : position % items.size();
 
         final View rootView = createView(container, actualPosition);
@@ -85,6 +86,9 @@ public final class OfferPagerAdapter extends PagerAdapter {
      * position past the list wraps, e.g. 7 with 3 items maps to 1.
      */
     public void trackImpression(int position) {
+        if(items.isEmpty()) {
+            return;
+        }
         if(position >= items.size()) {
             position = position % items.size();
         }
