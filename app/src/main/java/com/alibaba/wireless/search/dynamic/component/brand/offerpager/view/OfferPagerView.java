@@ -123,6 +123,7 @@ public class OfferPagerView extends FrameLayout implements View.OnClickListener,
         mAdapter = new OfferPagerAdapter(items);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setPageMargin(DensityUtil.dipToPixel(8));
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
 
 
