@@ -54,8 +54,11 @@ public final class OfferSliderAdapter extends PagerAdapter {
     }
 
     public final void reportImpression(int position) {
+        if (this.items.isEmpty()) {
+            return;
+        }
         if (position >= this.items.size()) {
-            // An empty list makes this modulo throw.
+            // Wrap the position back onto the list.
             position = position % this.items.size();
         }
         PageItem2 item = this.items.get(position);
@@ -92,8 +95,8 @@ public final class OfferSliderAdapter extends PagerAdapter {
     }
 
     public final Object instantiateItem(ViewGroup container, int position) {
-        // Wraps the virtual position into the list; with no items it falls back to 0, and the get
-        // below then throws.
+        // Wraps the virtual position into the list; with no items getCount is 0, so this is not
+        // called.
         int pos = items.size() != 0 ? position % items.size() : 0; // 循环
         View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.widget_offer_pager_offer_item_layout, container, false);
         TextView titleTv = (TextView)itemView.findViewById(R.id.widget_offer_pager_offer_title);
@@ -126,7 +129,8 @@ public final class OfferSliderAdapter extends PagerAdapter {
     }
 
     public final int getCount() {
-        return Integer.MAX_VALUE;
+        // An empty list has no pages, so instantiateItem never reads past it.
+        return this.items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     public final boolean isViewFromObject(View view, Object object) {
