@@ -199,9 +199,10 @@ public class OfferTransformView extends FrameLayout {
 		}
 
 
-		// onPageSelected does not fire for the initial page, so the first offer is rendered
-		// directly; an empty or missing item list throws here.
-		renderOffer(offerPOJOS.get(0));
+		// onPageSelected does not fire for the initial page, so the offer shown at position zero
+		// (one ahead, as in onPageSelected) is rendered directly. The adapter pads the list to
+		// three entries, so only a missing item list throws here.
+		renderOffer(offerPOJOS.get(1 % offerPOJOS.size()));
 	}
 
 	public void setDuration(String duration) {
