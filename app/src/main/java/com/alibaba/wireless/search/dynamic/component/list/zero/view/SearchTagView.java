@@ -233,7 +233,7 @@ public class SearchTagView extends ViewGroup {
             int measuredWidth = child.getMeasuredWidth();
             // A tag wider than an empty row is not wrapped. It is placed on the current row
             // anyway.
-            if (measuredWidth + t_offset + mTagSpace > layout_width) {
+            if (measuredWidth + t_offset - getPaddingLeft() + mTagSpace > layout_width) {
                 if (t_offset == getPaddingLeft()) {
 
                 } else {
@@ -285,9 +285,8 @@ public class SearchTagView extends ViewGroup {
             // second fits (120+136+16=272) and gives 272. The third needs 408 and wraps.
             if (child.getMeasuredWidth() + row_width + mTagSpace > width) {
                 if (row_width == 0) {
-                    // Row too small and height add one line height.
-                    height = (int) (height + child.getMeasuredHeight() + mLineSpace);
-                    row_width = 0;
+                    // Row too small, so the tag is placed on the open row anyway, as in onLayout.
+                    row_width = (int) (child.getMeasuredWidth() + mTagSpace);
                 } else {
                     // Start new line and height add exists line height.
                     line_count++;
