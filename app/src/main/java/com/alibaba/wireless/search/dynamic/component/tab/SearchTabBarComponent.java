@@ -63,6 +63,7 @@ public class SearchTabBarComponent extends CTTabBaseComponent<SearchTabListDO> i
     private GridLayout filterGridLayout;
     private int filterBarHeight;
     private SearchFilterItemAdapter filterAdapter;
+    private View filterTabView;
 
     static {
         ReportUtil.addClassCallTime(-1151686012);
@@ -161,7 +162,7 @@ public class SearchTabBarComponent extends CTTabBaseComponent<SearchTabListDO> i
 
         if (mData.tabs != null) {
             // The listener and the right-hand filter cell are only set up when the tab list is
-            // non-null. Each data change adds another filter cell to mRightFixedContainer.
+            // non-null. Each data change replaces the filter cell in mRightFixedContainer.
             mTabLayout.setOnTabSelectedListener(new OnTabSelectListener());
             initFilterTab();
         }
@@ -253,7 +254,11 @@ public class SearchTabBarComponent extends CTTabBaseComponent<SearchTabListDO> i
         if (rightHostLp != null) {
             rightHostLp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
+        if (filterTabView != null) {
+            mRightFixedContainer.removeView(filterTabView);
+        }
         mRightFixedContainer.addView(filterTabCell);
+        filterTabView = filterTabCell;
         filterTabCell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -323,7 +328,15 @@ public class SearchTabBarComponent extends CTTabBaseComponent<SearchTabListDO> i
             }
 
             final String paramsJson = String.valueOf(params[0]);
-            JSONObject paramsObj = JSONObject.parseObject(paramsJson);
+            JSONObject paramsObj;
+            try {
+                paramsObj = JSONObject.parseObject(paramsJson);
+            } catch (RuntimeException e) {
+                return new WVEventResult(false);
+            }
+            if (paramsObj == null) {
+                return new WVEventResult(false);
+            }
             String paramsEvent = paramsObj.getString("event");
             if (!"newerSearchOffer".equals(paramsEvent)) {
                 return new WVEventResult(false);
