@@ -72,7 +72,7 @@ public class SearchFilterItemAdapter extends BaseGridLayoutAdapter<SearchFilterP
         StringBuilder sb = new StringBuilder();
         if (!CollectionUtil.isEmpty(mList)) {
             for (SearchFilterPOJO pojo : mList) {
-                if (pojo.selected) {
+                if (Boolean.TRUE.equals(pojo.selected)) {
                     sb.append(pojo.id);
                     sb.append(";");
                 }
