@@ -54,10 +54,12 @@ public class SearchFilterViewHolder extends NestListView.ViewHolder {
         } else {
             textView.setTextColor(getNormalTextColor());
         }
-        // The image is only bound when the icon is non-empty. Nothing here clears the icon view
-        // when it is empty.
+        // The image is only bound when the icon is non-empty. The icon view is cleared when it is
+        // empty.
         if (!TextUtils.isEmpty(pojo.icon)) {
             imageService.bindImage(specialIcon, pojo.icon);
+        } else {
+            specialIcon.setImageDrawable(null);
         }
     }
 
