@@ -67,9 +67,9 @@ public class FilterManager {
 
     /**
      * Refreshes the model from the activity intent and device state, then serializes the whole
-     * model with fastjson. The model is not locked, and this may run on a pool thread.
+     * model with fastjson. The model is locked on this manager, and this may run on a pool thread.
      */
-    public String getFilterParam(Context context) {
+    public synchronized String getFilterParam(Context context) {
         initFilterData(context);
         initSysData();
         return JSONObject.toJSONString(filterModel);
@@ -154,8 +154,8 @@ public class FilterManager {
     private void initSysData() {
         filterModel.lastLoginMemberId = LoginStorage.getInstance().getMemberId();
         if (LocateManager.getLastLocation() != null) {
-            filterModel.centerLongi = LocateManager.getLastLocation().getLatitude();
-            filterModel.centerLati = LocateManager.getLastLocation().getLongtitude();
+            filterModel.centerLongi = LocateManager.getLastLocation().getLongtitude();
+            filterModel.centerLati = LocateManager.getLastLocation().getLatitude();
             filterModel.localCity = LocateManager.getLastLocation().getCity();
         }
         filterModel.deviceId = DeviceIDManager.getInstance().getDeviceID(AppUtil.getApplication());
@@ -178,7 +178,8 @@ public class FilterManager {
                 || !TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(context, "priceH")) && !"0".equals(SearchIntentUtil.getValueByIntent(context, "priceH")) && !"0.00".equals(SearchIntentUtil.getValueByIntent(context, "priceH"))
                 || !TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(context, "priceL")) && !"0".equals(SearchIntentUtil.getValueByIntent(context, "priceL")) && !"0.00".equals(SearchIntentUtil.getValueByIntent(context, "priceL"))
                 || !TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(context, "category")) && !"0".equals(SearchIntentUtil.getValueByIntent(context, "category"))
-                || !TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(context, "commonFiltId")) && !"0".equals(SearchIntentUtil.getValueByIntent(context, "quickFiltId"))
+                || !TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(context, "commonFiltId")) && !"0".equals(SearchIntentUtil.getValueByIntent(context, "commonFiltId"))
+                || !TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(context, "quickFiltId")) && !"0".equals(SearchIntentUtil.getValueByIntent(context, "quickFiltId"))
                 || !TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(context, "trade")) && !"0".equals(SearchIntentUtil.getValueByIntent(context, "trade"));
     }
 
@@ -186,7 +187,7 @@ public class FilterManager {
      * @param pageUrl        用于更新排序参数的url
      * @param isUpateUrlDesc 是否更新降序
      */
-    public void updateSearchParam(String pageUrl, boolean isUpateUrlDesc) {
+    public synchronized void updateSearchParam(String pageUrl, boolean isUpateUrlDesc) {
         // An empty URL resets sortType to "normal" but leaves descendOrder unchanged.
         if (TextUtils.isEmpty(pageUrl)) {
             filterModel.sortType = "normal";
@@ -250,7 +251,7 @@ public class FilterManager {
     /**
      * An empty sortType is ignored entirely: no field changes and no event fires.
      */
-    public void updateSearchSortType(Context context, String sortType, boolean descendOrder) {
+    public synchronized void updateSearchSortType(Context context, String sortType, boolean descendOrder) {
         if (!TextUtils.isEmpty(sortType)) {
             filterModel.sortType = sortType;
             filterModel.descendOrder = descendOrder;
@@ -266,7 +267,7 @@ public class FilterManager {
         }
     }
 
-    public void updateDescendOrder(boolean flag) {
+    public synchronized void updateDescendOrder(boolean flag) {
         filterModel.descendOrder = flag;
     }
 
@@ -281,7 +282,7 @@ public class FilterManager {
     /**
      * 重置筛选数据
      */
-    public void resetFilter() {
+    public synchronized void resetFilter() {
         // A fresh model restores the defaults, such as sortType "normal" and pageSize 20. Intent
         // extras are left untouched.
         filterModel = new FilterModel();
