@@ -39,7 +39,7 @@ public class LayoutStatusManager {
         return InstanceHolder.INSTANCE;
     }
 
-    public String getLayoutStatus() {
+    public synchronized String getLayoutStatus() {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (String) $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
         }
@@ -76,7 +76,7 @@ public class LayoutStatusManager {
                     $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
-                layoutStatus = getLayoutStatus();
+                getLayoutStatus();
                 if (listener != null) {
                     Handler_.getInstance().post(new Runnable() {
                         private static transient ISurgeon $surgeonFlag;
@@ -100,7 +100,7 @@ public class LayoutStatusManager {
     /**
      * Changes only the in-memory value. saveLatestLayoutStatus has to be called to persist it.
      */
-    public void updateLayoutStatus(String status) {
+    public synchronized void updateLayoutStatus(String status) {
         if (InstrumentAPI.support($surgeonFlag, "5")) {
             $surgeonFlag.surgeon$dispatch("5", new Object[]{this, status});
             return;
