@@ -28,6 +28,7 @@ public class SimilarGuideView extends FrameLayout {
     private static transient ISurgeon $surgeonFlag;
     private ImageService imageService;
     private AlibabaImageView guideImageView;
+    private Runnable pendingHide;
 
     public SimilarGuideView(@NonNull Context context) {
         super(context);
@@ -45,9 +46,8 @@ public class SimilarGuideView extends FrameLayout {
     }
 
     /**
-     * Only schedules the hide when the view is currently VISIBLE; each call posts a new delayed
-     * HideRunnable, none are cancelled, so repeated visibility changes stack several pending
-     * hides.
+     * Only schedules the hide when the view is currently VISIBLE; each call cancels the previously
+     * posted HideRunnable before posting a new delayed one, so only one hide is pending.
      */
     private void countdownShow(View view){
         ISurgeon surgeon = $surgeonFlag;
@@ -58,7 +58,11 @@ public class SimilarGuideView extends FrameLayout {
         // The 6000 ms delay runs on the view's own message queue, so the hide happens on the UI
         // thread.
         if(view.getVisibility()==View.VISIBLE) {
-            view.postDelayed(new HideRunnable(view), 6000);
+            if (pendingHide != null) {
+                view.removeCallbacks(pendingHide);
+            }
+            pendingHide = new HideRunnable(view);
+            view.postDelayed(pendingHide, 6000);
         }
     }
 
