@@ -54,9 +54,10 @@ public class DALIRichImagesTextView extends DinamicViewAdvancedConstructor{
             }
         }
 
-        // A null text appends the literal "null", because SpannableStringBuilder.append goes
-        // through String.valueOf.
-        spannableStringBuilder.append(text);
+        // A null text appends nothing, so only the icons, if any, are shown.
+        if(text != null) {
+            spannableStringBuilder.append(text);
+        }
         textView.setText(spannableStringBuilder);
         // With nothing to show, the styling below is skipped and whatever color, size and max
         // lines the view had before stay in place.
