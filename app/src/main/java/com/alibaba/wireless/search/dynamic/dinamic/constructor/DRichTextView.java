@@ -85,9 +85,17 @@ public class DRichTextView extends DinamicViewAdvancedConstructor {
             return ;
         }
 
-        textView.setTextColor(Color.parseColor(textColor));
-        float size = Float.parseFloat(textSize);
-        textView.setTextSize(size);
+        try {
+            textView.setTextColor(Color.parseColor(textColor));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            float size = Float.parseFloat(textSize);
+            textView.setTextSize(size);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         int style = getFontStyle(textStyle);
         textView.setTypeface(null, style);
         if(!TextUtils.isEmpty(textLineSpacing)) {
@@ -157,7 +165,7 @@ public class DRichTextView extends DinamicViewAdvancedConstructor {
                         int lineEndIndex = textView.getLayout().getLineEnd(maxLineCount - 1);
                         // Truncating the text this way removes its spans, so buildMainText
                         // reapplies the first-line indent.
-                        String text = textView.getText().subSequence(0, lineEndIndex - 1) + "...";
+                        String text = textView.getText().subSequence(0, lineEndIndex - 1) + "\u2026";
                         textView.setText(text);
                         buildMainText(textView, tagImageUrl, tagImageWidth, text);
                     }
