@@ -75,7 +75,7 @@ public class BSRGestureLayout extends FrameLayout {
                 bsrViewCreator.bindData(offerPOJO);
             }
             // Set before showAnimation so later handlerBSRView calls are allowed to toggle the
-            // panel. While this is false, taps and swipes after the first one do nothing.
+            // panel. While this is false, later opening taps and swipes request the data again.
             isDataLoaded = true;
             showAnimation(true);
         }
@@ -180,8 +180,8 @@ public class BSRGestureLayout extends FrameLayout {
 
     /**
      * The first call creates the panel and starts the fetch, and the show flag is ignored. The
-     * panel only opens later, from the callback. After that, calls toggle the panel only once data
-     * has loaded.
+     * panel only opens later, from the callback. After that, calls toggle the panel once data has
+     * loaded; until then an opening call requests the data again.
      */
     public void handlerBSRView(boolean show) {
         if (InstrumentAPI.support($surgeonFlag, "5")) {
@@ -195,6 +195,8 @@ public class BSRGestureLayout extends FrameLayout {
         } else {
             if (isDataLoaded) {
                 showAnimation(show);
+            } else if (show) {
+                loadBSRData();
             }
         }
     }
@@ -291,6 +293,22 @@ public class BSRGestureLayout extends FrameLayout {
             return (boolean) $surgeonFlag.surgeon$dispatch("8", new Object[]{this});
         }
         return bsrView != null && bsrView.getTranslationX() < offerWidth;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isBSRShow() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Subscribe
