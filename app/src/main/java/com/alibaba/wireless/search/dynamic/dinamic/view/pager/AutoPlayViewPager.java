@@ -192,10 +192,17 @@ public class AutoPlayViewPager extends ViewPager {
                         return;
                     }
                     switch (state) {
-                        // State 1 is a user drag, and it stops the timer. If the drag settles on
-                        // the same page, no selection fires and playback stays stopped.
+                        // State 1 is a user drag, and it stops the timer. State 0 schedules the
+                        // next step when nothing is queued, e.g. after settling on the same page.
                         case 1:
                             Message.obtain(handler, 1).sendToTarget();
+                            break;
+                        case 0:
+                            if (!handler.hasMessages(0)) {
+                                final Message msg = Message.obtain(handler, 0);
+                                msg.obj = getCurrentItem() + 1;
+                                handler.sendMessageDelayed(msg, getDuration(AutoPlayViewPager.this));
+                            }
                             break;
                     }
                 }
@@ -207,9 +214,8 @@ public class AutoPlayViewPager extends ViewPager {
             message.obj = getCurrentItem() + 1;
             mAutoPlayTask.sendMessageDelayed(message, mDuration);
         } else {
-            // The stop is queued rather than done directly, so it takes effect when the handler
-            // processes it.
-            Message.obtain(mAutoPlayTask, 1).sendToTarget();
+            // The stop is done directly, so it cannot clear steps scheduled after this call.
+            mAutoPlayTask.removeCallbacksAndMessages(null);
         }
     }
 
