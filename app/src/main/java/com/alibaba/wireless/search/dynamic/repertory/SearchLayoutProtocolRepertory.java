@@ -175,7 +175,12 @@ public class SearchLayoutProtocolRepertory extends LayoutProtocolRepertory {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("consume", String.valueOf(consume));
                 params.put("url", url);
-                params.put("sceneName", "");
+                Map<String, String> uriParams = LayoutProtocolUrlParse.parse(url);
+                Object sceneName = uriParams != null ? uriParams.get("sceneName") : null;
+                if (sceneName == null && options != null) {
+                    sceneName = options.get("sceneName");
+                }
+                params.put("sceneName", sceneName == null ? "" : String.valueOf(sceneName));
                 UTLog.customEvent("search_get_layout", params);
 
                 SearchTracker.getInstance().handleResult(options, response);
