@@ -14,10 +14,12 @@ object MiniSearchContainerHelper {
         "http://semifloat.m.shop.example/index.htm?version=1.0&contentType=h5&contentUrl=search.m.shop.example%2Findex.htm&cornerRadius=25&status=nearFull&supportStatus=nearFull%7Cfull&seekBarColor=33000000&maskColor=B2000000&showNow=true&supportSlidOff=true&showGuide=false&innerScrollStatus=half&"
 
     /**
-     * Held weakly so the sheet does not keep the caller's Context or Intent alive; the getters may
-     * return null once they are collected.
+     * The Context is held weakly so the sheet does not keep the caller's Context alive; its getter may
+     * return null once it is collected. The Uri and Intent are kept until the next call.
      */
     private var searchContext: WeakReference<Context?>? = null
+    private var heldSearchUri: Uri? = null
+    private var heldSearchIntent: Intent? = null
     private var searchUri: WeakReference<Uri?>? = null
     private var searchIntent: WeakReference<Intent?>? = null
     fun startNativeBottomSheet(
@@ -26,6 +28,8 @@ object MiniSearchContainerHelper {
         intent: Intent?
     ) {
         searchContext = WeakReference<Context?>(context)
+        heldSearchUri = uri
+        heldSearchIntent = intent
         searchUri = WeakReference<Uri?>(uri)
         searchIntent = WeakReference<Intent?>(intent)
 
