@@ -82,7 +82,7 @@ class MiniSearchResultViewHolder(parent: ViewGroup, callback: EventCallback?) {
         }
         val requestId = intent.getStringExtra("requestId") ?: ""
         if (!TextUtils.isEmpty(requestId)) {
-            DataTrack.getInstance().updatePageProperty(this, "suggest_requestId", requestId)
+            DataTrack.getInstance().updatePageProperty(context, "suggest_requestId", requestId)
         }
         // Stores 0 when there is no callback.
         intent.putExtra("minSearchContentHashCode", callback?.getContentHash() ?: 0)
