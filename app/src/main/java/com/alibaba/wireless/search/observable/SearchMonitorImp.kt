@@ -255,9 +255,9 @@ internal class SearchMonitorImp : SearchMonitor {
         //基础模块
         options["initPage"] = costRouteToInitCyberT.toString() //基础模块初始化处理耗时
         options["endRequestPrefetch"] = costFetchStartToEnd.toString() //主接口请求耗时
-        // Measured from the prefetch start, not the main fetch start; for example, prefetch start
-        // 1000 and fetch end 1800 give 800.
-        options["endRequest"] = (fetchEndStageTime -  preFetchStartTime).toString() //预请求开始到请求结束耗时
+        // Measured from the prefetch start when one was recorded, otherwise from the main fetch
+        // start; for example, prefetch start 1000 and fetch end 1800 give 800.
+        options["endRequest"] = (fetchEndStageTime - (if (preFetchStartTime != 0L) preFetchStartTime else fetchStartStageTime)).toString() //预请求开始到请求结束耗时
         options["serverCost"] = serverCost.toString(); //服务端耗时
 
         options["s_rt"] = sRT; //s-rt响应头
