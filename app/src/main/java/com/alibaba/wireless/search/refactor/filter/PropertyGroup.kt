@@ -15,11 +15,10 @@ class PropertyGroup(var selectMode: SelectMode = SelectMode.MULTIPLE_CHOICE,
         from.propertyValues.forEach {
             // Each child is created from its runtime type, so a group stays a group in the copy.
             val property = if (it is PropertyGroup) {
-                PropertyGroup()
+                PropertyGroup().apply { clone(it) }
             } else {
-                PropertyValue()
+                PropertyValue().apply { clone(it) }
             }
-            property.clone(it)
             this.propertyValues.add(property)
         }
     }
