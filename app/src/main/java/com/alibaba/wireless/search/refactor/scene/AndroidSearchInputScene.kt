@@ -38,8 +38,7 @@ class AndroidSearchInputScene : SearchSceneParams() {
     }
 
     /**
-     * The same try-then-proceed pattern applies to the three writers below. A failed tryLock does
-     * not skip the change.
+     * The three writers below wait for the write lock before making the change.
      */
     fun removeAddArgsSafe() {
         val surgeon = `$surgeonFlag`
@@ -48,7 +47,8 @@ class AndroidSearchInputScene : SearchSceneParams() {
         } else {
             var lock = false
             try {
-                lock = writeLock.tryLock()
+                writeLock.lock()
+                lock = true
                 removeAddArgs()
             } finally {
                 if (lock) {
@@ -65,7 +65,8 @@ class AndroidSearchInputScene : SearchSceneParams() {
         } else {
             var lock = false
             try {
-                lock = writeLock.tryLock()
+                writeLock.lock()
+                lock = true
                 removeCommonArgs(key)
             } finally {
                 if (lock) {
@@ -76,7 +77,7 @@ class AndroidSearchInputScene : SearchSceneParams() {
     }
 
     /**
-     * Writes key to value in the common args under the write lock when it can be taken.
+     * Writes key to value in the common args under the write lock.
      */
     fun setCommonArgsSafe(key: String, value: String) {
         val surgeon = `$surgeonFlag`
@@ -85,7 +86,8 @@ class AndroidSearchInputScene : SearchSceneParams() {
         } else {
             var lock = false
             try {
-                lock = writeLock.tryLock()
+                writeLock.lock()
+                lock = true
                 setCommonArgs(key, value)
             } finally {
                 if (lock) {
