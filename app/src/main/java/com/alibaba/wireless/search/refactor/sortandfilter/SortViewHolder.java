@@ -44,6 +44,9 @@ public class SortViewHolder extends NestListView.ViewHolder implements View.OnCl
         mPropertyValue = entity;
         // The arrow is hidden first, so a recycled holder keeps no arrow from its previous item.
         mIvSortDesc.setVisibility(View.GONE);
+        if (mItemBackground != null) {
+            mItemBackground.setBackgroundColor(Color.TRANSPARENT);
+        }
 
         boolean isExpand = false;
         // A price sort group is treated as two-valued: index 0 is descending and index 1 is
@@ -62,7 +65,7 @@ public class SortViewHolder extends NestListView.ViewHolder implements View.OnCl
             PropertyGroup propertyGroup = (PropertyGroup) entity;
             isExpand = propertyGroup.isExpand();
             // The background is set in both branches because a recycled view may hold the other
-            // state. Groups of the price branch never touch the background.
+            // state. Other items have the background cleared above.
             if (isExpand) {
                 mItemBackground.setBackgroundResource(R.drawable.bg_search_filter_round_rect);
                 mIvSortDesc.setVisibility(View.VISIBLE);
