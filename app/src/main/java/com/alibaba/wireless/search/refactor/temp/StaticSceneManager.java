@@ -65,9 +65,13 @@ public class StaticSceneManager {
         if (activity instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = (FragmentActivity) activity;
             Fragment fragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag("main_search_frag");
-            if (fragment instanceof IEnvProvider) {
+            if (fragment instanceof IEnvProvider && ((IEnvProvider) fragment).getEnv() != null) {
                 IEnvProvider envProvider = (IEnvProvider) fragment;
-                return (SearchResultSceneManager)envProvider.getEnv().getData("SceneManager");
+                SearchResultSceneManager sceneManager = (SearchResultSceneManager)envProvider.getEnv().getData("SceneManager");
+                if (sceneManager != null) {
+                    return sceneManager;
+                }
+                return new SearchResultSceneManager();
             } else {
                 return sNullSearchResultResultManager;
             }
@@ -83,7 +87,7 @@ public class StaticSceneManager {
         }
         // Returns the env's own map, so writes to it reach the env. Otherwise a new empty map is
         // returned and not stored anywhere.
-        if (activity instanceof IEnvProvider) {
+        if (activity instanceof IEnvProvider && ((IEnvProvider) activity).getEnv() != null) {
             Map<String, String> dataMap = (Map<String, String>) ((IEnvProvider) activity).getEnv().getData("CommonArgs");
             if (dataMap != null) {
                 return dataMap;
@@ -100,7 +104,10 @@ public class StaticSceneManager {
         }
         // A null activity is ignored. Removal uses the same hashCode key the maps are keyed by.
         if (activity != null) {
-            getSearchResultSceneManager(activity).release();
+            SearchResultSceneManager sceneManager = getSearchResultSceneManager(activity);
+            if (sceneManager != sNullSearchResultResultManager) {
+                sceneManager.release();
+            }
             sSearchResultSceneManagerMap.remove(activity.hashCode());
             sSearchResultSceneCommonArgsMap.remove(activity.hashCode());
         }
