@@ -244,9 +244,9 @@ public class SearchCompanyResult implements IMTOPDataObject {
 
     @UIField(bindKey = "compandistance")
     public String getDistanceStr(){
-        float distance = 0;
-        // An empty, null or unparseable distance silently leaves the value 0, so the text still
-        // shows with a zero distance. Only a negative parsed value hides the text.
+        float distance = -1;
+        // An empty, null or unparseable distance leaves the value -1, so the text is hidden, as
+        // it is for any negative parsed value.
         try {
             if (!TextUtils.isEmpty(getDistance())){
                 distance = Float.valueOf(getDistance());
