@@ -47,10 +47,10 @@ public class ActivityStackManager {
         Iterator<WeakReference<Activity>> iterator = activityStack.iterator();
         while (iterator.hasNext()) {
             Activity a = iterator.next().get();
-            // Only the first entry that is cleared or matches is removed, then the scan stops.
+            // Cleared entries are removed along the way; the scan stops after the first match.
             if (a == null || a == activity) {
                 iterator.remove();
-                break;
+                if (a == activity) break;
             }
         }
     }
