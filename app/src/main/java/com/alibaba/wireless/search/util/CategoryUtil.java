@@ -46,7 +46,7 @@ public class CategoryUtil {
 
     /**
      * Joins the lines of a raw resource with no separator and returns whatever was read before any
-     * IOException. The reader is never closed.
+     * IOException. The reader is closed once reading ends.
      */
     public static String readRaw(int resId) {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -57,12 +57,16 @@ public class CategoryUtil {
         try {
             InputStream openRawResource = AppUtil.getApplication().getResources().openRawResource(resId);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openRawResource), 1024);
-            while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
-                    break;
+            try {
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    sb.append(readLine);
                 }
-                sb.append(readLine);
+            } finally {
+                bufferedReader.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
