@@ -65,16 +65,15 @@ public class PhoneUtils {
                     ISurgeon iSurgeon = $surgeonFlag;
                     if (InstrumentAPI.support(iSurgeon, "1")) {
                         return ((Boolean) iSurgeon.surgeon$dispatch("1", new Object[]{this, file})).booleanValue();
-                    } else if (Pattern.matches("cpu[0-9]", file.getName())) {
+                    } else if (Pattern.matches("cpu[0-9]+", file.getName())) {
                         return true;
                     } else {
                         return false;
                     }
                 }
             }
-            // Counts entries named cpu0 to cpu9 only, since the pattern allows a single digit, so
-            // cores from cpu10 upward are not counted. A null listing throws and falls back to the
-            // runtime processor count.
+            // Counts entries named cpu followed by one or more digits. A null listing throws and
+            // falls back to the runtime processor count.
             return new File("/sys/devices/system/cpu/").listFiles(new CpuFilter()).length;
         } catch (Exception e) {
             return Runtime.getRuntime().availableProcessors();
