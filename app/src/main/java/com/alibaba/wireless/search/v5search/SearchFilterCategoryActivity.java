@@ -129,11 +129,12 @@ public class SearchFilterCategoryActivity extends SearchBaseActivity implements 
 
 	/**
 	 * Rebuilds only the flat-category rows with "不限" preselected; group rows are not redrawn after
-	 * removeAllViews. categoryValue keeps its last value, so confirm after reset can still return
-	 * the old id with a "不限" label.
+	 * removeAllViews. categoryValue is cleared too, so confirm after reset returns an empty id with
+	 * the "不限" label.
 	 */
 	private void resetCategroy() {
 		this.categoryLable = "不限";
+		this.categoryValue = "";
 		this.categoryLayoutCan.removeAllViews();
 
 		if (this.firstCatflatListData.size() > 0) {
