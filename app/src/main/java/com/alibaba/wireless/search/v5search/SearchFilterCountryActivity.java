@@ -150,8 +150,9 @@ public class SearchFilterCountryActivity extends SearchBaseActivity implements V
         @Override
         public void onUIDataArrive(Object sender, Mtop1688SmartNavigationServiceGetStatisticsDataResponseData data) {
 
-            // The country groups are also kept in firstCatflatListData so that resetCategroy can
-            // rebuild them after the views are cleared.
+            // The category and country groups are also kept in firstCatflatListData, in layout
+            // order, so that resetCategroy can rebuild them after the views are cleared.
+            firstCatflatListData.addAll(catgrouplistData);
             for (TreeLikeListViewItemData tTreeLikeListViewItemData : catflatListData) {
                 firstCatflatListData.add(tTreeLikeListViewItemData);
             }
@@ -313,7 +314,7 @@ public class SearchFilterCountryActivity extends SearchBaseActivity implements V
 
     /**
      * This clears the selection and rebuilds only the groups kept in firstCatflatListData.
-     * "catgroup" groups removed by removeAllViews are not rebuilt.
+     * That list holds both the "catgroup" and the "originalCountry" groups.
      */
     private void resetCategroy() {
         categoryLable = "不限";
