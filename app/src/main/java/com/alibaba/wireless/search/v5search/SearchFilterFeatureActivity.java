@@ -93,13 +93,12 @@ public class SearchFilterFeatureActivity extends SearchBaseActivity implements V
 			
 			// The "不限" entry carries a null id, so picking it records nothing in either map.
 			if(!TextUtils.isEmpty(id)){
-				// Duplicate check is a substring test, so a name contained in an earlier one (e.g.
-				// "Red" after "DarkRed,") is not appended.
-				if(!idList.toString().contains(name)){
+				// Duplicate check matches whole comma-terminated entries only.
+				if(!("," + idList).contains("," + name + ",")){
 					idList = idList.append(name).append(",");
 					featureLableMap.put(key,idList);
 				}
-				if(!lableList.toString().contains(id)){
+				if(!("," + lableList).contains("," + id + ",")){
 					lableList = lableList.append(id).append(",");
 					featureValueMap.put(key,lableList);
 				}
@@ -123,15 +122,14 @@ public class SearchFilterFeatureActivity extends SearchBaseActivity implements V
 			}
 			
 			if(!TextUtils.isEmpty(name)){
-				// Removes "name," first, then ",name" for a trailing entry without a comma;
-				// substring matching can also cut part of a longer name ending in the same text.
-				String newVal = idList.toString().replace(name + ",", "").replace("," + name,"");
+				// Removes the whole "name," entry; each list is comma-terminated.
+				String newVal = ("," + idList).replace("," + name + ",", ",").substring(1);
 				idList.setLength(0);
 				idList = idList.append(newVal);
 				featureLableMap.put(key,idList);
 			}
 			if(!TextUtils.isEmpty(id)){
-				String newVal = lableList.toString().replace(id + ",","").replace("," + id,"");
+				String newVal = ("," + lableList).replace("," + id + ",", ",").substring(1);
 				lableList.setLength(0);
 				lableList = lableList.append(newVal);
 				featureValueMap.put(key,lableList);
@@ -280,7 +278,8 @@ public class SearchFilterFeatureActivity extends SearchBaseActivity implements V
 	
 	/**
 	 * A missing or non-numeric "type" extra makes Integer.valueOf throw. Only labels are restored
-	 * here, so featureValueMap starts empty on reopen.
+	 * here; the ids come back when each group preselects these labels, since TreeLikeListView
+	 * reports every preselected item through onItemSelect.
 	 */
 	private void init(Intent intent){
 		key = intent.getStringExtra("key");

@@ -12,8 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import java.util.Collections;
+import mock.MtopMockManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +51,88 @@ public class SearchResultFilterActivityTest {
         View decor = features.getWindow().getDecorView();
         assertNotNull(find(decor, "筛选/属性"));
         assertNotNull(find(decor, "不限"));
+    }
+
+    @Test
+    public void unpickingAChoiceKeepsTheOtherChoices() {
+        start();
+        JSONObject data = new JSONObject();
+        data.put("snRows", JSONArray.parseArray("[{\"type\": \"feature\", \"title\": {\"name\": \"颜色\"},"
+                + " \"children\": [{\"id\": \"12\", \"name\": \"深红\"}, {\"id\": \"2\", \"name\": \"红\"}]}]"));
+        mock("mtop.1688.sn.common.getStatisticsData", data);
+        try {
+            // The filter page passes back the labels that the picker returned before: both colours.
+            Intent picker = new Intent(RuntimeEnvironment.getApplication(), SearchFilterFeatureActivity.class)
+                    .putExtra("key", "dress").putExtra("type", "0")
+                    .putExtra(SearchFilterFeatureActivity.SEARCH_FILTER_FEATURE_LABLE_KEY, "颜色=深红,红,;");
+            Activity features = Robolectric.buildActivity(SearchFilterFeatureActivity.class, picker).setup().get();
+            ViewGroup groups = features.findViewById(R.id.v5_search_filter_feature_can2);
+            View red = null;
+            for (int i = 0; i < 80 && red == null; i++) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                red = row(groups, "红");
+            }
+            assertNotNull(red);
+
+            // The user unpicks 红 and confirms: 深红 stays picked.
+            red.performClick();
+            ViewGroup page = (ViewGroup) groups.getParent();
+            for (int i = 0; i < page.getChildCount(); i++) {
+                // The page's own confirm button (each group row holds a view of the same id).
+                if (page.getChildAt(i).getId() == R.id.v5_search_result_filter_confirm) {
+                    page.getChildAt(i).performClick();
+                }
+            }
+            Intent result = shadowOf(features).getResultIntent();
+            assertEquals("颜色=深红,;", result.getStringExtra(SearchFilterFeatureActivity.SEARCH_FILTER_FEATURE_LABLE_KEY));
+            assertEquals("12,;", result.getStringExtra(SearchFilterFeatureActivity.SEARCH_FILTER_FEATURE_VALUE_KEY));
+        } finally {
+            MtopMockManager.getInstance().clear();
+        }
+    }
+
+    /** The clickable row that holds a text. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (row != null && !row.hasOnClickListeners()) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void mock(String api, JSONObject data) {
+        JSONObject answer = new JSONObject();
+        answer.put("api", api);
+        answer.put("v", "1.0");
+        answer.put("ret", new JSONArray(Collections.singletonList("SUCCESS::调用成功")));
+        answer.put("data", data);
+        JSONObject rule = new JSONObject();
+        rule.put("method", api);
+        rule.put("params", "");
+        rule.put("isPreMock", true);
+        rule.put("mockContent", answer.toJSONString());
+        JSONObject config = new JSONObject();
+        config.put("mockItems", new JSONArray(Collections.singletonList(rule)));
+        MtopMockManager.getInstance().updateConfig(config);
+        JSONObject open = new JSONObject();
+        open.put("mtopOpen", true);
+        MtopMockManager.getInstance().updateConfig(open);
     }
 
     private static void start() {
