@@ -158,7 +158,7 @@ public class SearchInputActivity extends SearchBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (getIntent().getBooleanExtra("from_home_searchbar", false)) {
+        if (intent.getBooleanExtra("from_home_searchbar", false)) {
             inputView.handleShowAnimation(true);
         }
         inputView.clearKeyWord();
@@ -211,7 +211,7 @@ public class SearchInputActivity extends SearchBaseActivity {
     public static Intent getToMeIntent(Context context, int type, String key) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", type);
+        bundle.putString("type", String.valueOf(type));
         bundle.putString("key", key);
         intent.putExtras(bundle);
         intent.setClass(context, SearchInputActivity.class);
