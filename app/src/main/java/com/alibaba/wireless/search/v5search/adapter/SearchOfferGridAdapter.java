@@ -263,14 +263,14 @@ public class SearchOfferGridAdapter extends AliRecyclerAdapter implements View.O
         // enabled; otherwise they are 0.
         if(searchItemModel.getSameDesign()!=null &&searchItemModel.getSameDesign().isEnable()){
             if(searchItemModel.getSimilarDesign()!=null &&searchItemModel.getSimilarDesign().isEnable()){
-                UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=1,hasSimilar=1"+"offer_Id="+searchItemModel.getOfferID());
+                UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=1,hasSimilar=1"+",offer_Id="+searchItemModel.getOfferID());
             }else {
-                UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=1,hasSimilar=0"+"offer_Id="+searchItemModel.getOfferID());
+                UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=1,hasSimilar=0"+",offer_Id="+searchItemModel.getOfferID());
             }
         }else if(searchItemModel.getSimilarDesign()!=null &&searchItemModel.getSimilarDesign().isEnable()){
-            UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=0,hasSimilar=1"+"offer_Id="+searchItemModel.getOfferID());
+            UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=0,hasSimilar=1"+",offer_Id="+searchItemModel.getOfferID());
         }else {
-            UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=0,hasSimilar=0"+"offer_Id="+searchItemModel.getOfferID());
+            UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=0,hasSimilar=0"+",offer_Id="+searchItemModel.getOfferID());
         }
         // Identity comparison: only the tapped offer gets 1 and every other offer gets 0, so
         // afterwards at most one offer holds 1.
