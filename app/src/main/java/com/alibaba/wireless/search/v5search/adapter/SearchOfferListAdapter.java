@@ -228,14 +228,14 @@ public class SearchOfferListAdapter extends AliRecyclerAdapter implements View.O
     public void onTongkuanBtnClick(SearchOfferModel searchItemModel) {
         if(searchItemModel.getSameDesign().isEnable()){
             if(searchItemModel.getSimilarDesign().isEnable()){
-                UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+"hasSame=1,hasSimilar=1"+"offer_Id="+searchItemModel.getOfferID());
+                UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=1,hasSimilar=1"+",offer_Id="+searchItemModel.getOfferID());
             }else {
-                UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+"hasSame=1,hasSimilar=0"+"offer_Id="+searchItemModel.getOfferID());
+                UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=1,hasSimilar=0"+",offer_Id="+searchItemModel.getOfferID());
             }
         }else if(searchItemModel.getSimilarDesign().isEnable()){
-            UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+"hasSame=0,hasSimilar=1"+"offer_Id="+searchItemModel.getOfferID());
+            UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=0,hasSimilar=1"+",offer_Id="+searchItemModel.getOfferID());
         }else {
-            UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+"hasSame=0,hasSimilar=0"+"offer_Id="+searchItemModel.getOfferID());
+            UTLog.pageButtonClickExt("offer_more_btn","pageId="+searchItemModel.getPageId()+",hasSame=0,hasSimilar=0"+",offer_Id="+searchItemModel.getOfferID());
         }
         // Compared by identity: the tapped offer becomes 1 and every other offer becomes 0, so at
         // most one offer holds 1.
