@@ -75,6 +75,7 @@ public class CityOperator implements CityDao {
             if (db != null) {
                 db.endTransaction();
             }
+            provider.release();
         }
         return true;
     }
