@@ -147,7 +147,8 @@ public class SearchCompanyFragment extends TabPagerBaseFragment implements View.
 	public void onPullDownToRefresh() {
 		isGetMore = true;
 		buildCompanyPath("path_com_frag_refresh");
-		requestCompanyByPage(1);
+		currentPage = 1L;
+		requestCompanyByPage(currentPage);
 	}
 
 	@Override
