@@ -276,7 +276,7 @@ public class SearchFilterModel implements Parcelable, Cloneable {
         priceH = 0;
         suggestLowPrice = 0;
         suggestHighPrice = 0;
-        // originalCountry is not cleared here and keeps its previous value after a reset.
+        originalCountry = null;
         filtId = null;
         uniqfield = null;
         verticalProductFlag = null;
