@@ -134,8 +134,8 @@ public class CaptureTabComponent implements View.OnTouchListener{
                 touchPoint = 1;
                 startX = lastX = event.getX();
                 startY = lastY = event.getY();
-                // Arguments go in y, x order, while onActionUp gets x, y.
-                if (null != gestureListener) gestureListener.onActionDown(startY, startX);
+                // Arguments go in x, y order, matching onActionUp.
+                if (null != gestureListener) gestureListener.onActionDown(startX, startY);
                 isSwipe = false;
                 break;
             case MotionEvent.ACTION_UP:
