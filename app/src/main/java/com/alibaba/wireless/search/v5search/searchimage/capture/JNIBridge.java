@@ -130,8 +130,10 @@ public class JNIBridge {
 	private static native void nativeDestroyPredict();
 
 	public static byte[] yuv2rgb(byte[] data, int width, int height) {
-		// Unlike the other wrappers this one calls native code even when loading failed, which
-		// throws an UnsatisfiedLinkError.
+		// Like the other wrappers this one skips native code when loading failed.
+		if (!sInitialized) {
+			return null;
+		}
 		return nativeYuv2Rgb(data, width, height);
 	}
 
