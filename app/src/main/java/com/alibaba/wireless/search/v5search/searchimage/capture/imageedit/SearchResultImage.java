@@ -199,7 +199,11 @@ public class SearchResultImage {
                 mImageSource = MediaUtil.saveTmp(mContext, mSourceImageBitmap, Bitmap.CompressFormat.JPEG, quality);
             }
 
-            return mSourceImageBitmap == null ? STATUS_FAILED : STATUS_SUCCESS;
+            if (mSourceImageBitmap == null) {
+                mErrorCode = -3;
+                return STATUS_FAILED;
+            }
+            return STATUS_SUCCESS;
         }
 
         Uri uri = Uri.parse(pictureUri);
