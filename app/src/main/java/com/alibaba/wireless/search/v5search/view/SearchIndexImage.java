@@ -77,8 +77,9 @@ public class SearchIndexImage extends ImageView {
 			
 				Bitmap output = mWeakBitmap != null ? mWeakBitmap
 							.get() : null;
-				// Rebuilds the bitmap only when the cache was cleared, reclaimed or recycled.
-				if((output == null || output.isRecycled()) )
+				// Rebuilds the bitmap only when the cache was cleared, reclaimed, recycled or sized
+				// for another layout.
+				if((output == null || output.isRecycled() || output.getWidth() != getWidth() || output.getHeight() != getHeight()) )
 				{
 					Drawable drawable = getDrawable();
 					if(drawable != null)
@@ -91,7 +92,7 @@ public class SearchIndexImage extends ImageView {
 						drawable.setBounds(0, 0, getWidth(), getHeight());
 						drawable.draw(canvas2);
 						Bitmap mask = mMaskBitmap == null ? null :mMaskBitmap.get();
-						if(mask == null || mask.isRecycled())
+						if(mask == null || mask.isRecycled() || mask.getWidth() != getWidth() || mask.getHeight() != getHeight())
 						{
 							mask = createMask1();
 							mMaskBitmap = new WeakReference<Bitmap>(mask);
@@ -111,7 +112,7 @@ public class SearchIndexImage extends ImageView {
 					canvas.drawBitmap(output, 0, 0, mPaint);
 				}
 			}
-			catch(Exception e)
+			catch(Exception | OutOfMemoryError e)
 			{
 				
 				System.gc();
