@@ -322,9 +322,9 @@ public class SearchInputView extends CommonViewStub implements
 		// The spm text is appended after "&" when the url already has a query, and after "?"
 		// otherwise.
 		if (url.contains("?")) {
-			url = url + "&spm" + SearchRequestConstants.getSpm();
+			url = url + "&spm=" + SearchRequestConstants.getSpm();
 		} else {
-			url = url + "?spm" + SearchRequestConstants.getSpm();
+			url = url + "?spm=" + SearchRequestConstants.getSpm();
 		}
 		return url;
 	}
