@@ -88,6 +88,7 @@ public class SearchOfferGridRecyclerView extends AliRecyclerView {
 	protected void initView(Context context) {
 
 		
+		searchRecyclerView = getmRecyclerView();
 		gridLayoutManager = new MvvmGridLayoutManager(context, 2);
 		setLayoutManager(gridLayoutManager);
 		addItemDecoration(new GridSpacingItemDecoration(2,
@@ -250,9 +251,9 @@ public class SearchOfferGridRecyclerView extends AliRecyclerView {
 		searchItemWords.setItemType(1);
 		List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> wordList = new ArrayList<>();
 		// Needs setFeatureWordsData first, or featureWords is null. Page num takes words [num*8,
-		// num*8+8); with 20 words, pages 0 and 1 get a block, page 2 does not (24 is not below
+		// num*8+8); with 20 words, pages 0 and 1 get a block, page 2 does not (24 exceeds
 		// 20).
-		if ((num + 1) * 8 < featureWords.size()) {
+		if ((num + 1) * 8 <= featureWords.size()) {
 			wordList = featureWords.subList(num * 8, (num + 1) * 8);
 			searchItemWords.setWordList(wordList);
 
