@@ -113,7 +113,7 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
         // The position is read from the grid's adapter, which includes header views, so header
         // rows fail the instanceof check and are ignored.
         Object item = grid.getAdapter().getItem(position);
-        if (item instanceof SearchOfferModel) {
+        if (item instanceof SearchOfferModel && !"tag".equals(((SearchOfferModel) item).getType())) {
             SearchOfferModel offerItem = (SearchOfferModel) item;
             String eurl = offerItem.getEurl();
             // Items of type "p4p" and "bid" that carry an eurl open that URL directly. All other
@@ -138,8 +138,8 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
 
     private void insertTagView(int index) {
         // Adds a marker only when the slot is not already one, so rebinding the same position does
-        // not insert duplicates. data.get(index).getType() must be non-null here.
-        if (!data.get(index).getType().equals("tag")) {
+        // not insert duplicates. An offer without a type counts as not a marker.
+        if (!"tag".equals(data.get(index).getType())) {
             SearchOfferModel tag = new SearchOfferModel();
             tag.setType("tag");
             data.add(index, tag);
@@ -216,6 +216,7 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
                     if (8 == position) {
                         getHotWords(0);
                         viewHolder.updateView(getHotWords(0));
+                        insertTagView(position);
                     } else {
                         // Worked example: position 25 gives line 1, and with 24 feature words (3
                         // groups) finalLine is 1 % 3 = 1, so the row shows words 8 to 15.
@@ -331,9 +332,9 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
         private List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> getHotWords(int finalLine) {
             List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> list = new ArrayList<>();
             // AM is the exclusive end of the group. Group 1 covers indices 8 to 15, with AM = 16.
-            // The strict "<" means a group ending exactly at the list size is returned empty.
+            // A group is returned only when all eight of its words exist in the list.
             final int AM = (finalLine + 1) * 8;
-            if (AM < mFeatureWords.size()) {
+            if (AM <= mFeatureWords.size()) {
                 list = new ArrayList<>(mFeatureWords.subList(finalLine * 8, AM));
             }
             return list;
