@@ -109,12 +109,12 @@ public class SearchOfferListRecyclerView extends AliRecyclerView {
 
                     StringBuilder buff = new StringBuilder(url);
 
-                    // The A/B parameters are appended only when the launching intent carries an
-                    // abConfigId.
+                    // Each A/B parameter is appended only when the launching intent carries a
+                    // value for it.
                     if (!TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(getContext(), "abConfigId"))) {
                         buff.append("&abConifgId=").append(SearchIntentUtil.getValueByIntent(getContext(), "abConfigId"));
                     }
-                    if (!TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(getContext(), "abConfigId"))) {
+                    if (!TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(getContext(), "abName"))) {
                         buff.append("&abName=").append(SearchIntentUtil.getValueByIntent(getContext(), "abName"));
                     }
                     Nav.from(getContext()).to(Uri.parse(buff.toString()));
@@ -122,6 +122,7 @@ public class SearchOfferListRecyclerView extends AliRecyclerView {
             }
         });
         this.setAdapter(adapter);
+        searchRecyclerView = getmRecyclerView();
     }
 
     /**
@@ -231,7 +232,7 @@ public class SearchOfferListRecyclerView extends AliRecyclerView {
     /**
      * Every call advances num first, even when it then returns the list unchanged. The slice used
      * is featureWords[num*8, (num+1)*8) with the new num, and it is taken only when featureWords
-     * holds more than (num+1)*8 entries. Example: num 0 becomes 1, so it needs more than 16 words
+     * holds at least (num+1)*8 entries. Example: num 0 becomes 1, so it needs at least 16 words
      * and uses entries 8 to 15.
      */
     public List<SearchItemModel> getOfferAndWordsItemList(List<SearchItemModel> list){
@@ -240,7 +241,7 @@ public class SearchOfferListRecyclerView extends AliRecyclerView {
         word.setItemType(1);
         List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> words = new ArrayList<Mtop1688OfferServiceGetOffersResponseDataFeatureWord>();
 
-        if((num+1)*8 < featureWords.size()) {
+        if((num+1)*8 <= featureWords.size()) {
             words = featureWords.subList(num * 8, (num + 1) * 8);
             word.setWordList(words);
         } else {
