@@ -205,7 +205,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
 
     private void insertTagView(int position) {
         String type = data.get(position).getType();
-        if (!type.equals("tag")) {
+        if (!"tag".equals(type)) {
             SearchOfferModel model = new SearchOfferModel();
             model.setType("tag");
             data.add(position, model);
@@ -313,14 +313,12 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                 }
                 // the offer in front of a tag row hides its divider line when a full group of hot words is found
                 if (mFeatureWords != null && mFeatureWords.size() >= 8) {
-                    // For index 7, (7 - 8) / 17 is 0 in Java integer division, so the else branch
-                    // picks group mFeatureWords.size() / 8, which getHotWords only fills when size
-                    // is at least (size/8 + 1) * 8; with 16 words it asks for group 2 and gets an
-                    // empty list, so the line stays shown.
-                    int loopTime = (index - 8) / 17;
+                    // The group is taken from the tag row below (index + 1), the same way that
+                    // row picks its own group.
+                    int loopTime = (index + 1 - 8) / 17;
                     // The group number wraps with modulo, so with 24 feature words (3 groups) the
                     // tag row at 8 + 17*4 = 76 reuses group 4 % 3 = 1, that is words 8 to 15.
-                    hotWords = getHotWords(loopTime > 0 ? loopTime % (mFeatureWords.size() / 8) : mFeatureWords.size() / 8);
+                    hotWords = getHotWords(loopTime % (mFeatureWords.size() / 8));
                 }
                 if (hotWords != null && hotWords.size() >= 8) {
                     return getOfferView(convertView, index, false);
@@ -451,8 +449,8 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                 holder.detailiconshow = (View) v.findViewById(R.id.search_offer_list_item_right_detail);
                 holder.listitemright = (View) v.findViewById(R.id.search_offer_list_item_right);
                 holder.listitemdetailname = (TextView) v.findViewById(R.id.search_offer_list_detail_title);
-                // The company name is set only when the row is inflated, so a recycled row keeps
-                // the name of the offer it was first built for.
+                // The company name is set when the row is inflated and again on every bind, so a
+                // recycled row shows the name of the offer it currently displays.
                 holder.listitemdetailname.setText(model.getCompanyName());
                 holder.veracity = (ImageView) v.findViewById(R.id.search_offer_list_detail_biaowang);
                 holder.verayears = (TextView) v.findViewById(R.id.search_offer_list_detail_years);
@@ -529,6 +527,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                     veracity.setVisibility(View.VISIBLE);
                 }
                 verayears.setText(String.format("%s年",item.getTpYear()));
+                listitemdetailname.setText(item.getCompanyName());
 
 
                 SearchOfferUtil.updateStyleView(samestyletext, SearchOfferUtil.mSameStyle, item);
@@ -643,8 +642,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                 dealnum.setText("成交" + item.getDealNum() + "笔");
                 city.setText(item.getCity());
 
-                // When there is no shili tag the three views keep their state from the previous
-                // offer shown in this row.
+                // When there is no shili tag the three views are hidden.
                 if (item.getShiliTag() != null) {
                     if (item.getShiliTag().isEnable()) {
                         shiliTag.setVisibility(View.VISIBLE);
@@ -657,6 +655,10 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                         shiliTagTypeText.setVisibility(View.GONE);
                         shiliTag.setVisibility(View.GONE);
                     }
+                } else {
+                    shiliTagName.setVisibility(View.GONE);
+                    shiliTagTypeText.setVisibility(View.GONE);
+                    shiliTag.setVisibility(View.GONE);
                 }
             }
         }
