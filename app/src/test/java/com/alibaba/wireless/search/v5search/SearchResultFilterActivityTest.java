@@ -2,6 +2,8 @@ package com.alibaba.wireless.search.v5search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,6 +96,35 @@ public class SearchResultFilterActivityTest {
         } finally {
             MtopMockManager.getInstance().clear();
         }
+    }
+
+    @Test
+    public void aClearedOriginCountryIsNotSearched() {
+        start();
+        Intent filter = new Intent(RuntimeEnvironment.getApplication(), SearchResultFilterActivity.class)
+                .putExtra("searchType", 0).putExtra("keyword", "dress").putExtra("verticalProductFlag", "wapimport");
+        Activity page = Robolectric.buildActivity(SearchResultFilterActivity.class, filter).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The import search's area row opens the country picker, which hands back the picked country.
+        View area = page.findViewById(R.id.v5_search_result_filter_area_can);
+        assertTrue(area.isShown());
+        area.performClick();
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("android.alibaba.action.search.sale.country", picker.getAction());
+        Intent picked = new Intent().putExtra("SEARCH_FILTER_COUNTRY_LABLE_KEY", "日本")
+                .putExtra("SEARCH_FILTER_COUNTRY_VALUE_KEY", "JP");
+        shadowOf(page).receiveResult(picker, 256, picked);
+        assertNotNull(find(page.getWindow().getDecorView(), "日本"));
+
+        // Clear, then confirm: the search runs without the country.
+        page.findViewById(R.id.v5_search_result_filter_cancle).performClick();
+        page.findViewById(R.id.v5_search_result_filter_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(search);
+        assertEquals("dress", search.getStringExtra("key"));
+        assertNull(search.getStringExtra("originalCountry"));
     }
 
     /** The clickable row that holds a text. */

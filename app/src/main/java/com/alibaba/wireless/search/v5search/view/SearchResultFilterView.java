@@ -254,7 +254,7 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
 			if(type == 0)
 				UTLog.pageButtonClick("search_btn_search_result_product_filter_feature_click");
 			else
-				UTLog.pageButtonClick("search_btn_search_result_product_filter_feature_click");
+				UTLog.pageButtonClick("search_btn_search_result_company_filter_feature_click");
 		}	
 		else if (v.getId() == R.id.v5_search_result_filter_area_can) 
 		{
@@ -294,13 +294,15 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
 			// This drops the final separator, so "A,B," becomes "A,B". An empty selection becomes
 			// "不限" as the label and keeps a null value.
 			if(!TextUtils.isEmpty(tmpSaleLable)){				
-				tmpSaleLable = tmpSaleLable.substring(0, tmpSaleLable.length()-1);
+				if(tmpSaleLable.endsWith(",") || tmpSaleLable.endsWith(";"))
+					tmpSaleLable = tmpSaleLable.substring(0, tmpSaleLable.length()-1);
 			}else{
 				tmpSaleLable = DEFAULT_STR;
 			}
 			
 			if(!TextUtils.isEmpty(tmpSaleValue)){
-				tmpSaleValue = tmpSaleValue.substring(0, tmpSaleValue.length()-1);
+				if(tmpSaleValue.endsWith(";"))
+					tmpSaleValue = tmpSaleValue.substring(0, tmpSaleValue.length()-1);
 			}
 			
 			// The trade value is read from the text box rather than tmpTrade, because the user
@@ -356,7 +358,7 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
 			UTLog.pageButtonClickExt("search_btn_search_result_product_filter_price_l", "start_price="+priceBar.getValue((float)tmpPriceL));
 			if(!TextUtils.isEmpty(tmpTrade))
 				UTLog.pageButtonClickExt("search_btn_search_result_product_filter_trade", "start_order_num="+tmpTrade);
-			if(!TextUtils.isEmpty(tmpTrade))
+			if(!TextUtils.isEmpty(tmpSaleValue))
 				UTLog.pageButtonClickExt("search_btn_search_result_product_filter_sale_item", SearchSNUTUtil.getUserTrackData("preferential_type="+this.tmpSaleLable + "# id=" + this.tmpSaleValue + "# selected=true"));
 		
 			if(type == 0)
@@ -398,6 +400,7 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
 	public void clearAllFilterKey(){
 		tmpCity = null;
 		tmpProvince = null;
+		temOriginalCountryId = null;
 		selectedAreaTxt.setText(DEFAULT_STR);
 		
 		tmpCategoryLable = null;
@@ -538,6 +541,8 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
 			@Override
 			public void onUIDataArrive(Object reference,Mtop1688ActivityTypeServiceGetActivityTypesResponseData data) {
 				if (data != null) {
+					saleData.clear();
+					saleData.add(new TreeLikeListViewItemData(DEFAULT_STR,0));
 					if(type ==1 || type == 3){
 						saleTreeView.setMutilSelect(false);
 						saleTreeView.setAutoClose(true);
@@ -647,7 +652,7 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
 		{
 			areaTxt.setText("原产国");
 			if(this.areaContainer!=null)
-				this.areaContainer.setVisibility(View.GONE);
+				this.areaContainer.setVisibility(View.VISIBLE);
 		}
 		else if(this.areaContainer!=null)
 				this.areaContainer.setVisibility(View.VISIBLE);
