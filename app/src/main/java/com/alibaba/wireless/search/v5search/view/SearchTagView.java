@@ -80,11 +80,10 @@ public class SearchTagView extends ViewGroup {
         	
         	// 判断是否超过整行宽度
         	if((usedChildWidth + child.getMeasuredWidth() + mTagSpace) > actChildWidth){
-        		// A tag wider than the whole row on an empty row adds a row of height but leaves
-        		// usedChildWidth at 0, so the next tag starts a fresh row too.
+        		// A tag wider than the whole row on an empty row fills that row, so the next tag
+        		// wraps and is counted as a new row.
         		if(usedChildWidth == 0){  // 如果当前个单View宽度已经超过了整行宽度
-        			usedChildWidth = 0;
-        			height += child.getMeasuredHeight() + mLineSpace; // 累加视图高度
+        			usedChildWidth = (int)(child.getMeasuredWidth() + mTagSpace); // 记录已使用的宽度
         		}else{
         			// 当前个单View宽度未超过整行宽度，则添加到下一行
         			line ++;
