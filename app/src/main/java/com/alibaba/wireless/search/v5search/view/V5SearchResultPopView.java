@@ -115,6 +115,8 @@ public class V5SearchResultPopView extends AlibabaAnimationViewStub
 	
 	private boolean mIsShowing;
 	
+	private Animation mHideAnimation;
+	
 	public void hide()
 	{
 		// While hidden nothing is done, so the dismiss callback never fires twice for the same
@@ -140,6 +142,12 @@ public class V5SearchResultPopView extends AlibabaAnimationViewStub
 				
 				@Override
 				public void onAnimationEnd(Animation animation) {
+					// A hide that showFeaturePop cancelled leaves the reopened popup as it is.
+					if(animation != mHideAnimation)
+					{
+						return;
+					}
+					mHideAnimation = null;
 					setVisibility(View.GONE);
 					mIsShowing = false;
 					// Resetting mCurrentData lets the next showFeaturePop with the same item open
@@ -147,12 +155,21 @@ public class V5SearchResultPopView extends AlibabaAnimationViewStub
 					mCurrentData = null;
 				}
 			});
+			mHideAnimation = animation;
 			mRootViewParent.startAnimation(animation);
 		}
 	}
 	
 	public void showFeaturePop(View v, final TextView lableView, final TreeLikeListViewItemData data, int index, String lable, final View closeView)
 	{
+		// A hide still fading out ends here, so its end cannot close the popup filled below.
+		if(mHideAnimation != null)
+		{
+			mHideAnimation = null;
+			mIsShowing = false;
+			mCurrentData = null;
+		}
+		mRootViewParent.clearAnimation();
 		setVisibility(View.VISIBLE);
 		closeView.setVisibility(View.VISIBLE);
 		
