@@ -66,14 +66,15 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
     private FeatureClickListener mFeatureClickListener;
     private String temData;
     private TextView temTV;
+    private volatile ArrayList<TreeLikeListViewItemData> parsedListData = new ArrayList<TreeLikeListViewItemData>();
 
 
     private V5RequestListener<Mtop1688SmartNavigationServiceGetStatisticsDataResponseData> callBack = new V5RequestListener<Mtop1688SmartNavigationServiceGetStatisticsDataResponseData>() {
         @Override
         public void onThreadDataArrive(Object request, Mtop1688SmartNavigationServiceGetStatisticsDataResponseData response) {
-            // This runs off the UI thread. It rebuilds the group list from scratch, so an empty or
-            // failed response leaves no stale groups behind.
-            featureListData.clear();
+            // This runs off the UI thread. It builds a fresh group list, which onUIDataArrive takes
+            // in, so an empty or failed response leaves no stale groups behind.
+            ArrayList<TreeLikeListViewItemData> list = new ArrayList<TreeLikeListViewItemData>();
             hasData = false;
             if (response != null) {
                 // Rows are kept only when their type is "feature", "feature_price", "catflat" or
@@ -90,7 +91,7 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
                                 children.add(child);
                             }
                             TreeLikeListViewItemData brandData = new TreeLikeListViewItemData(row.getTitle().getName(), children);
-                            featureListData.add(brandData);
+                            list.add(brandData);
                         } else if ("feature_price".equals(row.getType())) {
                             List<TreeLikeListViewItemData> children = new ArrayList<TreeLikeListViewItemData>();
                             List<SearchStatisticsModel> models = row.getChildren();
@@ -104,10 +105,10 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
                             // A "feature_price" group goes first. If the first group already
                             // starts with the country-of-origin prefix, it goes second so that
                             // group keeps the lead slot.
-                            if (!featureListData.isEmpty() && featureListData.get(0) != null && featureListData.get(0).getName() != null && featureListData.get(0).getName().startsWith("原产国")) {
-                                featureListData.add(1, new TreeLikeListViewItemData(row.getTitle().getName(), children));
+                            if (!list.isEmpty() && list.get(0) != null && list.get(0).getName() != null && list.get(0).getName().startsWith("原产国")) {
+                                list.add(1, new TreeLikeListViewItemData(row.getTitle().getName(), children));
                             } else {
-                                featureListData.add(0, new TreeLikeListViewItemData(row.getTitle().getName(), children));
+                                list.add(0, new TreeLikeListViewItemData(row.getTitle().getName(), children));
                             }
                         } else if ("catflat".equals(row.getType())) {
                             List<TreeLikeListViewItemData> children = new ArrayList<TreeLikeListViewItemData>();
@@ -118,7 +119,7 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
                                 children.add(child);
                             }
                             TreeLikeListViewItemData modelData = new TreeLikeListViewItemData(row.getTitle().getName(), children);
-                            featureListData.add(modelData);
+                            list.add(modelData);
                         } else if ("originalCountry".equals(row.getType())) {
                             List<TreeLikeListViewItemData> children = new ArrayList<TreeLikeListViewItemData>();
 
@@ -131,7 +132,7 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
                             // Country-of-origin groups are always put at index 0. A
                             // "feature_price" group that arrives after one is placed at index 1 by
                             // the check above.
-                            featureListData.add(0, modelData);
+                            list.add(0, modelData);
                         }
                     } else {
                         Handler_.getInstance().post(new Runnable() {
@@ -144,7 +145,7 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
                 }
                 // hasData is true only when at least one known group was parsed. onUIDataArrive
                 // checks it before drawing anything.
-                if (featureListData.size() > 0) {
+                if (list.size() > 0) {
                     hasData = true;
                 }
             } else {
@@ -155,6 +156,7 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
                     }
                 });
             }
+            parsedListData = list;
         }
 
         @Override
@@ -162,9 +164,10 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 
         }
 
-        // This runs on the UI thread after onThreadDataArrive has filled featureListData.
+        // This runs on the UI thread after onThreadDataArrive has built the group list.
         @Override
         public void onUIDataArrive(Object request, Mtop1688SmartNavigationServiceGetStatisticsDataResponseData response) {
+            featureListData = parsedListData;
             DisplayMetrics dm = new DisplayMetrics();
             ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenWidth = dm.widthPixels;
@@ -189,9 +192,9 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
                     itemWidth = 0;
                 }
                 for (int i = 0; i < count; i++) {
-                    // The row is read by the same index as the group. It is used only for the
+                    // The row is found by the group's title name. It is used only for the
                     // title id in the click log.
-                    final Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult row = response.getSnRows().get(i);
+                    final Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult row = findRow(response, featureListData.get(i).getName());
                     final TreeLikeListViewItemData item = featureListData.get(i);
                     //用item的data进行非空判断
                     List<TreeLikeListViewItemData> children = (List<TreeLikeListViewItemData>) item.getData();
@@ -459,6 +462,15 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
         }
     }
 
+    private static Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult findRow(Mtop1688SmartNavigationServiceGetStatisticsDataResponseData response, String name) {
+        for (Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult row : response.getSnRows()) {
+            if (row != null && row.getTitle() != null && name != null && name.equals(row.getTitle().getName())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     public void setFeatureClickListener(FeatureClickListener featureClickListener) {
         mFeatureClickListener = featureClickListener;
     }
@@ -492,15 +504,14 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
     }
 
     /**
-     * Restores tab titles by position. This matches only when no group was skipped for having no
-     * children.
+     * Restores tab titles from the group name kept in each tab's tag.
      */
     public void resetFeature() {
         for (int i = 0; i < mCategoriesContainer.getChildCount(); i++) {
             TextView tvWormHoleName = (TextView) mCategoriesContainer.getChildAt(i).findViewById(R.id.tv_worm_hole_category_name);
             tvWormHoleName.setTextColor(Color.parseColor("#666666"));
-            if(i<featureListData.size()) {
-                tvWormHoleName.setText(featureListData.get(i).getName());
+            if(tvWormHoleName.getTag() != null) {
+                tvWormHoleName.setText((String) tvWormHoleName.getTag());
             }
         }
         if (!MapUtil.isEmpty(featureMap)) {
