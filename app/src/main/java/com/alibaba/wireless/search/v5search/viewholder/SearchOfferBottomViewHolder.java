@@ -58,13 +58,13 @@ public class SearchOfferBottomViewHolder extends AliRecyclerAdapter.AliViewHolde
         if (relatedWords.size() == 0) {//大家都在搜没有返回
             mBottomLayout.setVisibility(View.GONE);
         } else if (relatedWords.size() == 1) {//只返回了一个sug
-            // Hidden for a single word and never shown again here, so a recycled row stays hidden
-            // even when two words arrive later.
+            // Hidden for a single word; the two-word branch shows it again.
             mRelativeWord2.setVisibility(View.GONE);
             mRelativeWord1.setText(relatedWords.get(0));
         } else {
             mRelativeWord1.setText(relatedWords.get(0));
             mRelativeWord2.setText(relatedWords.get(1));
+            mRelativeWord2.setVisibility(View.VISIBLE);
         }
         mRelativeWord1.setOnClickListener(this);
         mRelativeWord2.setOnClickListener(this);
