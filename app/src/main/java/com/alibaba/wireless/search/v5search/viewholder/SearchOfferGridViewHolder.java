@@ -297,6 +297,9 @@ public class SearchOfferGridViewHolder extends AliRecyclerAdapter.AliViewHolder 
         if (item.getTpMember()) {
             floatChengIV.setVisibility(View.VISIBLE);
             floatChengYearTV.setText(item.getTpYear() + "年");
+        } else {
+            floatChengIV.setVisibility(View.GONE);
+            floatChengYearTV.setText("");
         }
 
         floatArrGridLayout.setHorizontalSpace(DisplayUtil.dipToPixel(2f));
