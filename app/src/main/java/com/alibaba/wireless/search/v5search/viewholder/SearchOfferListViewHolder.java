@@ -174,8 +174,7 @@ public class SearchOfferListViewHolder extends AliRecyclerAdapter.AliViewHolder 
             countryIv.setVisibility(View.GONE);
         }
 
-        // When getType() is null, biaowang and promote keep whatever visibility the recycled row
-        // had.
+        // When getType() is null, both biaowang and promote are hidden.
         if (item.getType() != null) {
             if ("bid".equals(item.getType())) {
                 biaowang.setVisibility(View.VISIBLE);
@@ -191,6 +190,9 @@ public class SearchOfferListViewHolder extends AliRecyclerAdapter.AliViewHolder 
             } else {
                 promote.setVisibility(View.GONE);
             }
+        } else {
+            biaowang.setVisibility(View.GONE);
+            promote.setVisibility(View.GONE);
         }
         if (item.getShiliTag() != null) {
             if (item.getShiliTag().isEnable()) {
@@ -205,6 +207,10 @@ public class SearchOfferListViewHolder extends AliRecyclerAdapter.AliViewHolder 
                 shiliTag.setVisibility(View.GONE);
             }
 
+        } else {
+            shiliTagName.setVisibility(View.GONE);
+            shiliTagTypeText.setVisibility(View.GONE);
+            shiliTag.setVisibility(View.GONE);
         }
 
         if (item.getTags() != null) {
@@ -237,13 +243,14 @@ public class SearchOfferListViewHolder extends AliRecyclerAdapter.AliViewHolder 
         }
         String imgUrl = item.getImgUrl();
         int size = DisplayUtil.dipToPixel(90);
-        // A locked picture always shows the local placeholder. A null URL leaves the image as it
-        // was.
+        // A locked picture always shows the local placeholder. A null URL clears the image.
         if (item.isPicLocked()) {
             img.setImageResource(R.drawable.search_pic);
         } else {
             if (imgUrl != null) {
                 imageService.bindImage(img, imgUrl, size, size);
+            } else {
+                img.setImageDrawable(null);
             }
         }
         String titlename = item.getTitle();
