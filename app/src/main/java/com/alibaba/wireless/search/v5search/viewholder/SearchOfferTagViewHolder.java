@@ -45,11 +45,16 @@ public class SearchOfferTagViewHolder extends AliRecyclerAdapter.AliViewHolder {
     }
 
     public void updateView(final List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> hotWord) {
+        int count = hotWord == null ? 0 : hotWord.size();
+        for (int i = count; i < 8; i++) {
+            tagsTV[i].setText("");
+            tagsTV[i].setOnClickListener(null);
+        }
         if (hotWord == null || hotWord.size() == 0) {
             return;
         }
-        // Limited to 8 because the layout has only 8 tag views. Slots beyond the list size keep
-        // their earlier text and listeners.
+        // Limited to 8 because the layout has only 8 tag views. Slots beyond the list size are
+        // cleared above.
         for (int i = 0; i < 8 && i < hotWord.size(); i++) {
             tagsTV[i].setText(hotWord.get(i).getName());
             final int finalI = i;
