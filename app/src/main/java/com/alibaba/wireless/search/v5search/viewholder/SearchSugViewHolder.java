@@ -48,10 +48,11 @@ public class SearchSugViewHolder extends RecyclerView.ViewHolder{
         if (model == null)
             return;
         String pmoURL = model.getPromotionUrl();
-        // In the "suggest" branch mArrowView is left unchanged, so a recycled holder may keep the
+        // In the "suggest" branch mArrowView is hidden, so a recycled holder does not keep the
         // arrow visible from an earlier promotion row.
         if("suggest".equals(model.getType())){
             mSuggIv.setVisibility(View.VISIBLE);
+            mArrowView.setVisibility(View.GONE);
 
             ImageService imageService =(ImageService)ServiceManager.get(ImageService.class);
             imageService.bindImage(mSuggIv,model.getIconUrl());
