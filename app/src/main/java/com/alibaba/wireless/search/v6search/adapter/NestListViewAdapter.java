@@ -122,6 +122,8 @@ public class NestListViewAdapter extends NestListView.Adapter<NestListViewAdapte
                 String text = model.getTagName();
                 if (!TextUtils.isEmpty(text)) {
                     textView.setText(text);
+                } else {
+                    textView.setText("");
                 }
 
                 if (null != tmpSearchModelList && tmpSearchModelList.contains(model)) {
