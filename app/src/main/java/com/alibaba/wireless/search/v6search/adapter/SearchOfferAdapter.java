@@ -103,7 +103,7 @@ public class SearchOfferAdapter extends AliRecyclerAdapter implements View.OnCli
 
     /**
      * A new result set clears mZeroLess, so preloading is allowed again until a zero-less holder
-     * (type 3 or 4) is created for this list.
+     * (type 3 or 4) is bound for this list.
      */
     public void setList(List<V6SearchItemModel> list) {
         mZeroLess = false;
@@ -337,11 +337,13 @@ public class SearchOfferAdapter extends AliRecyclerAdapter implements View.OnCli
                 break;
             case 3:
                 if (holder instanceof SearchOfferZeroLessViewHolder) {
+                    mZeroLess = true;
                     ((SearchOfferZeroLessViewHolder) holder).updateView(3);
                 }
                 break;
             case 4:
                 if (holder instanceof SearchOfferZeroLessViewHolder) {
+                    mZeroLess = true;
                     ((SearchOfferZeroLessViewHolder) holder).updateView(4);
                 }
                 break;
@@ -470,15 +472,15 @@ public class SearchOfferAdapter extends AliRecyclerAdapter implements View.OnCli
         }
         if (searchItemModel.getSearchOfferModel().getSameDesign().isEnable()) {
             if (searchItemModel.getSearchOfferModel().getSimilarDesign().isEnable()) {
-                UTLog.pageButtonClickExt("searchlist_more", "pageId=" + searchItemModel.getPageId() + "hasSame=1,hasSimilar=1" + "offer_Id=" + searchItemModel.getSearchOfferModel().getOfferID());
+                UTLog.pageButtonClickExt("searchlist_more", "pageId=" + searchItemModel.getPageId() + ",hasSame=1,hasSimilar=1," + "offer_Id=" + searchItemModel.getSearchOfferModel().getOfferID());
             } else {
-                UTLog.pageButtonClickExt("searchlist_more", "pageId=" + searchItemModel.getPageId() + "hasSame=1,hasSimilar=0" + "offer_Id=" + searchItemModel.getSearchOfferModel().getOfferID());
+                UTLog.pageButtonClickExt("searchlist_more", "pageId=" + searchItemModel.getPageId() + ",hasSame=1,hasSimilar=0," + "offer_Id=" + searchItemModel.getSearchOfferModel().getOfferID());
             }
         } else {
             if (searchItemModel.getSearchOfferModel().getSimilarDesign().isEnable()) {
-                UTLog.pageButtonClickExt("searchlist_more", "pageId=" + searchItemModel.getPageId() + "hasSame=0,hasSimilar=1" + "offer_Id=" + searchItemModel.getSearchOfferModel().getOfferID());
+                UTLog.pageButtonClickExt("searchlist_more", "pageId=" + searchItemModel.getPageId() + ",hasSame=0,hasSimilar=1," + "offer_Id=" + searchItemModel.getSearchOfferModel().getOfferID());
             } else {
-                UTLog.pageButtonClickExt("searchlist_more", "pageId=" + searchItemModel.getPageId() + "hasSame=0,hasSimilar=0" + "offer_Id=" + searchItemModel.getSearchOfferModel().getOfferID());
+                UTLog.pageButtonClickExt("searchlist_more", "pageId=" + searchItemModel.getPageId() + ",hasSame=0,hasSimilar=0," + "offer_Id=" + searchItemModel.getSearchOfferModel().getOfferID());
             }
         }
         doOfferBSRTransform(searchItemModel);
