@@ -103,7 +103,10 @@ public class OfferPagerWidget extends SearchMarketingWidget implements ViewPager
         // The indicator starts on items 0 and 1, matching the two pages exposed below.
         mIndicator.setIndex(Arrays.asList(0, 1));
         List<V6SearchOfferModel> offerModelList = model.getOfferModelList();
-        // offerModelList is used without a null check here.
+        // A missing offerModelList is treated as an empty list.
+        if (offerModelList == null){
+            offerModelList = new ArrayList<>();
+        }
         mIndicator.setTotal(offerModelList.size());
 
         // Without a context, the pager is not set up and no exposure or click tracking runs.
