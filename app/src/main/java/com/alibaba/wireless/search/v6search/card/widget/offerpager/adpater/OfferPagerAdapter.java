@@ -79,9 +79,9 @@ public class OfferPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // The count is effectively unbounded so the pager can scroll forward forever; real indices
-        // come from taking the position modulo the list size.
-        return Integer.MAX_VALUE;
+        // The count is effectively unbounded so the pager can scroll forward forever, and zero when
+        // there are no offers; real indices come from taking the position modulo the list size.
+        return exposeModels.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class OfferPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Maps the virtual position onto the list, e.g. position 7 with 3 offers gives 2. An empty
-        // list maps to 0, and createPage would then fail on get(0).
+        // list has a count of 0, so no page is asked for.
         position = exposeModels.size() == 0 ? 0 : position % exposeModels.size();
         View itemView = createPage(container, position);
         container.addView(itemView);
