@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 public class AutoPlayViewPager extends ViewPager {
     private AutoPlayTask mAutoPlayTask;
     private long mDuration = 2000;
+    private boolean mAutoPlay;
 
     static {
         ReportUtil.addClassCallTime(-1618036568);
@@ -36,6 +37,7 @@ public class AutoPlayViewPager extends ViewPager {
      * @param autoPlay 是否要自动播放
      */
     public void setAutoPlay(boolean autoPlay) {
+        mAutoPlay = autoPlay;
         if (mAutoPlayTask == null) {
             mAutoPlayTask = new AutoPlayTask(this);
             // The listener is added once with the first task. After that, every page selection
@@ -48,7 +50,7 @@ public class AutoPlayViewPager extends ViewPager {
 
                 @Override
                 public void onPageSelected(int position) {
-                    if (mAutoPlayTask == null) {
+                    if (mAutoPlayTask == null || !mAutoPlay) {
                         return;
                     }
                     Message message = Message.obtain(mAutoPlayTask, AutoPlayTask.PLAY_START);
