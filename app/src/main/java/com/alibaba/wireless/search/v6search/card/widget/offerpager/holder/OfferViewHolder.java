@@ -39,21 +39,23 @@ public class OfferViewHolder extends AliRecyclerAdapter.AliViewHolder{
     }
 
     /**
-     * offerModel must not be null. With an empty image URL the view keeps the previously bound
-     * image, which can show a stale image on recycled views.
+     * offerModel must not be null. With an empty image URL the image view is cleared.
      */
     public void updateData(V6SearchOfferModel offerModel) {
         String imgUrl = offerModel.getImgUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
             ((ImageService) ServiceManager.get(ImageService.class)).bindImage(mImgIv, imgUrl);
+        } else {
+            mImgIv.setImageDrawable(null);
         }
         mTitleTv.setText(offerModel.getTitle());
         mPriceTv.setText("￥" + offerModel.getPrice());
         PriceSegment gmvValue30Days = offerModel.getGmvValue30Days();
         if (gmvValue30Days != null) {
-            // When there is no 30-day value, the sale text is left as is and may still hold the
-            // previous offer's text after recycling.
+            // When there is no 30-day value, the sale text is cleared.
             mSaleTv.setText("月销" + gmvValue30Days.getInteger());
+        } else {
+            mSaleTv.setText("");
         }
     }
 }
