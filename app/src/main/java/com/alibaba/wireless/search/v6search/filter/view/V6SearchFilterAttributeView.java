@@ -98,10 +98,12 @@ public class V6SearchFilterAttributeView extends LinearLayout implements View.On
 
     /**
      * Each call builds a new adapter, so earlier expand/collapse state in the adapter is lost. The
-     * isExposed flag is not reset.
+     * isExposed flag and the "more" indicator are reset to collapsed.
      */
     public void setData(SearchFilterAttributeGroupModel model){
         this.attributeGroupModel = model;
+        isExposed = false;
+        moreView.setSelected(false);
 
         headTV.setText(model.getTitle());
 
