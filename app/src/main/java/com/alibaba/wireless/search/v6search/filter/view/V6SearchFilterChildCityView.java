@@ -37,6 +37,7 @@ import java.util.Set;
  */
 public class V6SearchFilterChildCityView extends CommonViewStub implements View.OnClickListener,V6SearchFilterCityView.OnItemSelectedListener {
     private static final String LOCATE_DESC = "为帮助根据您的位置推荐您附近供应商/商品，您需要授权我们使用您的位置权限，拒绝后示例平台将无法为您提供该项服务。";
+    private static final String LOCATING_TEXT = "正在定位";
     private View areaMore;
 
     private TextView locationAreaTV;
@@ -109,8 +110,8 @@ public class V6SearchFilterChildCityView extends CommonViewStub implements View.
             //增加ut记录
             btnClick(selectAreaTV);
 
-            // The filter result gets only the picked-city text; the located city at line 121
-            // changes selection state but not this map.
+            // The filter result gets only the picked-city text; selecting the located city only
+            // removes the picked city from this map.
             changeSNFilterResult(selectAreaTV.getText() != null ? selectAreaTV.getText().toString() : "", selectAreaTV.isSelected());
             filterView.onFilterSelected();
         } else if (R.id.search_filter_location == v.getId()) {
@@ -119,8 +120,12 @@ public class V6SearchFilterChildCityView extends CommonViewStub implements View.
             filterView.handleCityFilterAnimation(true);
 
         } else if (R.id.search_filter_location_area == v.getId()) {
+            if (LOCATING_TEXT.equals(String.valueOf(locationAreaTV.getText()))) {
+                return;
+            }
             locationAreaTV.setSelected(!locationAreaTV.isSelected());
             selectAreaTV.setSelected(false);
+            changeSNFilterResult(selectAreaTV.getText() != null ? selectAreaTV.getText().toString() : "", false);
 
             //增加ut记录
             btnClick(locationAreaTV);
@@ -170,7 +175,8 @@ public class V6SearchFilterChildCityView extends CommonViewStub implements View.
     }
 
     private void locate() {
-        locationAreaTV.setText("正在定位");
+        locationAreaTV.setText(LOCATING_TEXT);
+        locationAreaTV.setSelected(false);
         LocateManager.getInstance(mContext).startLocateByAMapOnce(new LocateListener() {
             @Override
             public void onLocateSuccess(final LocateInfo info) {
@@ -180,10 +186,12 @@ public class V6SearchFilterChildCityView extends CommonViewStub implements View.
                     @Override
                     public void run() {
                         String city = info.getCity();
-                        // Strips only the last character, and only when it contains the city
-                        // suffix; a name like "上海市" becomes "上海", but the check does not confirm
-                        // the suffix is at the end.
-                        if (city.contains("市")) {
+                        if (city == null) {
+                            return;
+                        }
+                        // Strips only the last character, and only when it is the city
+                        // suffix; a name like "上海市" becomes "上海".
+                        if (city.endsWith("市")) {
                             city = city.substring(0, city.length() - 1);
                         }
                         locationAreaTV.setText(city);
