@@ -41,6 +41,7 @@ import com.taobao.uikit.component.listener.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class V6SearchFilterView extends V6SearchBaseView implements View.OnClickListener, IFilterAnimation, V6SearchFilterCityView.OnItemSelectedListener {
 
@@ -244,10 +245,10 @@ public class V6SearchFilterView extends V6SearchBaseView implements View.OnClick
                                 if (!isReset) {
                                     String featureFromIntent = SearchIntentUtil.getValueByIntent(getContext(), "feature");
                                     String categoryFromIntent = SearchIntentUtil.getValueByIntent(getContext(), "category");
-                                    // Selection uses substring matching on the raw feature and
+                                    // Selection matches whole ids in the raw feature and
                                     // category intent strings, so an id contained inside a longer
-                                    // id in those strings also counts as selected.
-                                    if (featureFromIntent.contains(statisticsModel.getId()) || categoryFromIntent.contains(statisticsModel.getId())) {
+                                    // id in those strings does not count as selected.
+                                    if (containsId(featureFromIntent, statisticsModel.getId()) || containsId(categoryFromIntent, statisticsModel.getId())) {
                                         tagModel.setSelected(true);
                                     } else {
                                         tagModel.setSelected(false);
@@ -463,6 +464,10 @@ public class V6SearchFilterView extends V6SearchBaseView implements View.OnClick
         return childCityView.getSelectCity();
     }
 
+    private static boolean containsId(String source, String id) {
+        return Pattern.compile("(^|[^0-9A-Za-z])" + Pattern.quote(id) + "($|[^0-9A-Za-z])").matcher(source).find();
+    }
+
     /**
      * Empty input becomes "", so the price fields never yield null for the args.
      */
@@ -504,10 +509,10 @@ public class V6SearchFilterView extends V6SearchBaseView implements View.OnClick
 		if (show == (curValue < screenWidth)) {
 			return;
 		}
-		// The slide is always one full screen width, for example from 1080 to 0 to show on a
-		// 1080-pixel screen and back from 0 to 1080 to hide, measured from the current position.
-		float deltaX = (show ? -1 : 1) * screenWidth;
-		ObjectAnimator animator = ObjectAnimator.ofFloat(mCityFilterView, "translationX", curValue, curValue + deltaX);
+		// The slide ends at 0 to show and at the screen width to hide, for example from 1080 to 0
+		// to show on a 1080-pixel screen and back from 0 to 1080 to hide, starting from the current position.
+		float targetX = show ? 0 : screenWidth;
+		ObjectAnimator animator = ObjectAnimator.ofFloat(mCityFilterView, "translationX", curValue, targetX);
 		animator.setDuration(300);
 		animator.start();
 	}
