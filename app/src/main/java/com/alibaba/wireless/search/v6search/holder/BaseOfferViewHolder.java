@@ -148,7 +148,10 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
         updateOfferView(searchItemModel);
     }
 
+    private V6SearchItemModel boundItemModel;
+
     private void updateFloatView(V6SearchItemModel searchItemModel){
+        boundItemModel = searchItemModel;
         initGestureListener(searchItemModel);//初始化手势动画监听器
         updateGestureFloatView(searchItemModel);//更新浮层View数据
         handleFloatAnimation(searchItemModel);//处理浮层动画
@@ -246,6 +249,9 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
         final V6SearchOfferModel targetItemModel = searchItemModel.getSearchOfferModel();
         //公司名称与公司标
         if (TextUtils.isEmpty(targetItemModel.getMelleRelUrl())) {
+            floatTextCompanyName.setCompoundDrawables(null, null, null, null);
+            floatTextCompanyName.setOnClickListener(null);
+            floatTextCompanyName.setClickable(false);
             floatTextCompanyName.setText(targetItemModel.getCompanyName());
         } else {
             Drawable drawable = AppUtil.getApplication().getResources().getDrawable(R.drawable.v6_search_offer_go_shop);
@@ -279,18 +285,16 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
         SearchOfferUtil.updateStyleView(floatBtnSimilarStyle, SearchOfferUtil.mSimilarStyle, searchItemModel);
         // 浮层bsr
         List<SingleUserBsrIndexModel> bsrIndexList = targetItemModel.getSingleUserBsrIndexs();
-        // With no index data every rate field is blanked, so values from a recycled offer do not
-        // show.
-        if (CollectionUtil.isEmpty(bsrIndexList)) {
-            floatTextGoodsDescRate.setText("");
-            floatTextGoodsDescRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            floatTextResponseRate.setText("");
-            floatTextResponseRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            floatTextDeliveryRate.setText("");
-            floatTextDeliveryRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            floatTextRebuyRate.setText("");
-            floatTextRebuyRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        } else {
+        // Every rate field is blanked first, so values from a recycled offer do not show.
+        floatTextGoodsDescRate.setText("");
+        floatTextGoodsDescRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        floatTextResponseRate.setText("");
+        floatTextResponseRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        floatTextDeliveryRate.setText("");
+        floatTextDeliveryRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        floatTextRebuyRate.setText("");
+        floatTextRebuyRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        if (!CollectionUtil.isEmpty(bsrIndexList)) {
             //变化率(值):
             for (SingleUserBsrIndexModel bsrIndexModel : bsrIndexList) {
                 // The diff rate is a fraction turned into a whole percent; for example 0.0347
@@ -306,7 +310,7 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
                     drawableId = R.drawable.float_arrow_down; //降是负数
                 }
                 // Index names other than these four are ignored, and a field whose name is missing
-                // from the list keeps its old text.
+                // from the list stays blank.
                 if ("goodsDesc".equals(bsrIndexModel.getIndexName())) {
                     floatTextGoodsDescRate.setText(Math.abs(value) + "%");
                     floatTextGoodsDescRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableId, 0);
@@ -380,9 +384,11 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
                         List<SingleUserBsrIndexModel> singleUserBsrIndexAndMsgList = bsrindexsreadServiceQuerybyloginidResponseData.getSingleUserBsrIndexs();
                         targetItemModel.setSingleUserBsrIndexs(singleUserBsrIndexAndMsgList);
                     }
-                    // The callback refreshes through this holder, which may by then be bound to a
-                    // different item if the view was recycled.
-                    updateFloatView(searchItemModel);
+                    // The callback refreshes through this holder only while it is still bound to
+                    // the same item.
+                    if (boundItemModel == searchItemModel) {
+                        updateFloatView(searchItemModel);
+                    }
                 }
 
                 @Override
