@@ -132,8 +132,8 @@ public class BucketBOfferViewHolder extends BaseOfferViewHolder {
                         }
                         tv.setVisibility(View.VISIBLE);
                         // shopData may be null here even though only the nearby-service data
-                        // matched.
-                        SearchStyleManager.setStyle01(tv, R.drawable.search_service_location, "已服务您周边", region, shopData.highLight);
+                        // matched; the count is not highlighted then.
+                        SearchStyleManager.setStyle01(tv, R.drawable.search_service_location, "已服务您周边", region, shopData != null && shopData.highLight);
                         showReginal = true;
                         break;
                     }
@@ -164,10 +164,12 @@ public class BucketBOfferViewHolder extends BaseOfferViewHolder {
                     case "shopRepurchaseRate":
                         shopServiceTV.setVisibility(View.VISIBLE);
                         int drawable = chooseReshopDrawable(shopData.shopDataValue);
-                        // A zero drawable means the value was not a percentage, so the text is
-                        // left unstyled.
+                        // A zero drawable means the value was not a percentage, so the line is
+                        // hidden but keeps its space.
                         if (drawable > 0) {
                             SearchStyleManager.setStyle02(shopServiceTV, shopData.shopDataTag, shopData.shopDataValue, drawable);
+                        } else {
+                            shopServiceTV.setVisibility(View.INVISIBLE);
                         }
                         break;
                     case "averageSendTime":
@@ -270,6 +272,8 @@ public class BucketBOfferViewHolder extends BaseOfferViewHolder {
                     // Images are requested square at 110dp for lists and 180dp for grids.
                     int width = DisplayUtil.dipToPixel(isListType() ? 110 : 180);
                     imageService.bindImage(offerImage, imgUrl, width, width);
+                } else {
+                    offerImage.setImageDrawable(null);
                 }
             }
         }
