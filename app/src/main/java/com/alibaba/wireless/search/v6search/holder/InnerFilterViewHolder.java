@@ -65,7 +65,11 @@ public class InnerFilterViewHolder extends AliRecyclerAdapter.AliViewHolder {
         }
 
         List<SnTipsModel> wapSnTips = model.getWapSnTips();
-        // Slots beyond the list size keep the text and listeners from a previously bound model.
+        // Slots beyond the list size are cleared of text and listeners from a previously bound model.
+        for (TextView slot : textViewList) {
+            slot.setText(null);
+            slot.setOnClickListener(null);
+        }
         if (CollectionUtil.isEmpty(wapSnTips)) {
             return;
         }
