@@ -17,6 +17,7 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.core.util.Tools;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.v5.search.model.SearchActivityModel;
+import com.alibaba.wireless.search.v6search.util.SearchIntentUtil;
 import com.alibaba.wireless.ut.UTLog;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -86,11 +87,16 @@ public class SearchAcitivityAndDaixiaoViewHolder extends AliRecyclerAdapter.AliV
                     Log.e("SearchOfferGridView", "UnsupportedEncodingException");
                 }
                 param.put("type", String.valueOf(0));
-                // The model's param is sent as "sale" when present; otherwise its id is used.
-                if (TextUtils.isEmpty(searchActivityModel.getParam())) {
-                    param.put("sale", String.valueOf(searchActivityModel.getId()));
+                // While selected, the model's param is sent as "sale" when present; otherwise its id
+                // is used. Turned off, no "sale" is sent and the one on the current intent is cleared.
+                if (SELECTED) {
+                    if (TextUtils.isEmpty(searchActivityModel.getParam())) {
+                        param.put("sale", String.valueOf(searchActivityModel.getId()));
+                    } else {
+                        param.put("sale", String.valueOf(searchActivityModel.getParam()));
+                    }
                 } else {
-                    param.put("sale", String.valueOf(searchActivityModel.getParam()));
+                    SearchIntentUtil.setValueByIntent(itemView.getContext(), "sale", "");
                 }
 
                 Intent intent = new Intent();
@@ -107,14 +113,14 @@ public class SearchAcitivityAndDaixiaoViewHolder extends AliRecyclerAdapter.AliV
         daixiaoTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Ends the current screen first when the context is an Activity, then opens the
-                // link.
-                if (itemView.getContext() instanceof Activity) {
+                // Ends the current screen first when the context is an Activity and a user link is
+                // present, then opens the link.
+                if (itemView.getContext() instanceof Activity && !TextUtils.isEmpty(searchActivityModel.getUserLink())) {
                     ((Activity) itemView.getContext()).finish();
                 }
 
                 // The event is logged only when a user type is present; a null or empty user link
-                // leaves navigation out after the screen has closed.
+                // leaves navigation out and the screen open.
                 if (!TextUtils.isEmpty(searchActivityModel.getUserType())) {
                     UTLog.pageButtonClick("search_list_filter_" + searchActivityModel.getUserType() + "click");
                 }
