@@ -61,12 +61,13 @@ public class SearchOfferBottomViewHolder extends AliRecyclerAdapter.AliViewHolde
         if (relativeWords.size() == 0) {
             mBottomLayout.setVisibility(View.GONE);
         } else if (relativeWords.size() == 1) {
-            // Only word 2 is hidden for a single word; it is never made visible again here when a
-            // later list has two words.
+            // Only word 2 is hidden for a single word; it is made visible again when a later list
+            // has two words.
             mRelativeWord2.setVisibility(View.GONE);
             mRelativeWord1.setText(relativeWords.get(0));
         } else {
             // 只显示2个
+            mRelativeWord2.setVisibility(View.VISIBLE);
             mRelativeWord1.setText(relativeWords.get(0));
             mRelativeWord2.setText(relativeWords.get(1));
         }
