@@ -34,17 +34,21 @@ public class SearchNormalOfferPresenter extends SearchDiagnoseOfferPresenter {
         if (context == null) {
             return;
         }
-        SearchIntentUtil.getValueByIntent(context, "fromWhere");
+        // Only a search opened from the input page tries the cache first; any other goes to the
+        // network.
+        if ("from_input".equals(SearchIntentUtil.getValueByIntent(context, "fromWhere"))) {
+            requestFirstPageOfferByCache();
+        } else {
+            SearchDiagnose.startDiagnosePhase(offerPath, "phase_get_data_from_net");
 
-        SearchDiagnose.startDiagnosePhase(offerPath, "phase_get_data_from_net");
-
-        super.requestFirstPageOffer();
+            super.requestFirstPageOffer();
+        }
     }
 
     /**
      * On a hit, runs the same process and refresh steps as a network response, so render callbacks
      * and diagnose phases fire as if the data had come from the network. Because the cache is
-     * read-once, a second call falls into the no-cache branch.
+     * read-once, a second call falls into the no-cache branch, which requests the network.
      */
     private void requestFirstPageOfferByCache() {
         OffersResponse offersResponse = getOffersFromCache();
@@ -57,6 +61,10 @@ public class SearchNormalOfferPresenter extends SearchDiagnoseOfferPresenter {
             refreshNormalOfferView(offersResponse.getData());
         } else {
             SearchDiagnose.startDiagnosePhase(offerPath, "phase_get_data_no_cache", getProperties());
+
+            SearchDiagnose.startDiagnosePhase(offerPath, "phase_get_data_from_net");
+
+            super.requestFirstPageOffer();
         }
     }
 
