@@ -226,15 +226,15 @@ public class SearchOfferPresenter implements DiagnoseKey, ISearchOfferPresenter 
      */
     protected void processNormalOfferData(OffersResponseData offersResponseData) {
         if (offersResponseData != null && offersResponseData.getOffers() != null && offersResponseData.getOffers().size() > 0) {
-            // In debug builds a missing filter model throws. In release the page is dropped
-            // silently and the list is left as it was.
+            // In debug builds a missing filter model throws. In release the page is still
+            // processed, without setting the unique field.
             if (filterModel == null) {
                 if (Global.isDebug()) {
                     throw new IllegalStateException("filterModel is null");
                 }
-                return;
+            } else {
+                filterModel.setUniqfield(offersResponseData.getUniqfield());
             }
-            filterModel.setUniqfield(offersResponseData.getUniqfield());
             isMergeSupplier = offersResponseData.isMergeSupplier();
             searchNormalItemModelListData = V6SearchDataProcesser.transToSearchOfferModels(offersResponseData, pageId, keyword);
             SearchWidgetModel widgetModel = offersResponseData.getWidget();
@@ -276,6 +276,9 @@ public class SearchOfferPresenter implements DiagnoseKey, ISearchOfferPresenter 
                 requestZeroOffer();
             }
         } else if (offersResponseData != null && offersResponseData.getOffers() != null && offersResponseData.getOffers().size() == 0 && currentPage > 1) {
+            if (isMergeSupplier) {
+                searchNormalItemModelListData = new ArrayList<>();
+            }
             handleMergeSupplier();
         } else {
             // On a null or empty first page the list is reset to empty. processZeroOfferData then
@@ -393,6 +396,8 @@ public class SearchOfferPresenter implements DiagnoseKey, ISearchOfferPresenter 
                 if (currentPage == 1) {
                     iSearchOfferView.setOfferList(searchNormalItemModelListData);
                     iSearchOfferView.scrollToPosition(0);
+                } else if (isMergeSupplier && offersResponseData != null && offersResponseData.getOffers() != null) {
+                    iSearchOfferView.appendOfferList(searchNormalItemModelListData);
                 }
             } else {
                 iSearchOfferView.setOfferList(searchZeroLessItemModelList);
@@ -504,7 +509,7 @@ public class SearchOfferPresenter implements DiagnoseKey, ISearchOfferPresenter 
             return "";
         }
 
-        String result = "";
+        String result = null;
         for (V6SearchItemModel itemModel : normalOfferList) {
             if (result != null) {
                 result += (";" + itemModel.getSearchOfferModel().getOfferID());
