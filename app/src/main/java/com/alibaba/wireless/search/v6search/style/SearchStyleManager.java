@@ -65,13 +65,13 @@ public class SearchStyleManager {
             return;
         }
         drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
-        // "[img] " is placeholder text that the ImageSpan replaces, and the trailing space
+        // "[img]" is placeholder text that the ImageSpan replaces, and the space after it
         // separates the icon from yuanjia.
         SpannableString spannableString = new SpannableString(sellerNick +  "：[img] " + yuanjia);
         ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
-        // The span covers exactly the "[img] " placeholder, including its trailing space, so the
-        // icon replaces those characters.
-        spannableString.setSpan(imageSpan,(sellerNick +  "：").length(),(sellerNick +  "：[img] ").length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        // The span covers exactly the "[img]" placeholder, leaving its trailing space visible, so
+        // the icon replaces those characters.
+        spannableString.setSpan(imageSpan,(sellerNick +  "：").length(),(sellerNick +  "：[img]").length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         v.setText(spannableString);
     }
 }
