@@ -132,10 +132,10 @@ public class SearchOfferRecyclerView extends AliRecyclerView implements V6OnRecy
             setLayoutManager(gridLayoutManager);
             if (gridItemDecoration == null) {
                 gridItemDecoration = new GridSpacingItemDecoration(2, DisplayUtil.dipToPixel(5), false);
+                // The decoration is only added when created. The list branch removes it and clears
+                // the field, so each switch to grid adds it once.
+                addItemDecoration(gridItemDecoration);
             }
-            // The decoration instance is reused across switches. It is only removed in the list
-            // branch, so calling this twice in a row with a grid type adds it twice.
-            addItemDecoration(gridItemDecoration);
             if (adapter == null) {
                 adapter = new SearchOfferAdapter(context, TYPE_GRID);
                 adapter.setOnItemClickListener(this);
@@ -386,9 +386,8 @@ public class SearchOfferRecyclerView extends AliRecyclerView implements V6OnRecy
                 if (!TextUtils.isEmpty(clickUrlExtend)) {
                     detailUrlSB.append("&click_url_extend=" + clickUrlExtend);
                 }
-                // The URL values are appended without encoding, so a keyword with & or = would
-                // split into extra parameters.
-                detailUrlSB.append("&se_keyword=" + SearchIntentUtil.getKey(getContext()));
+                // The keyword is encoded so that & or = stay inside its value.
+                detailUrlSB.append("&se_keyword=" + Uri.encode(SearchIntentUtil.getKey(getContext())));
                 Nav nav = Nav.from(getContext());
                 nav.to(Uri.parse(detailUrlSB.toString()));
                 break;
