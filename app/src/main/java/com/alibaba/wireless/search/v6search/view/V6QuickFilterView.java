@@ -141,9 +141,16 @@ public class V6QuickFilterView extends AlibabaViewStub implements WVEventListene
             }
 
             String json = String.valueOf(objects[0]);
-            // Non-JSON input makes parseObject throw. A JSON null leaves object null, and the
-            // getString call then throws.
-            JSONObject object = JSONObject.parseObject(json);
+            // Non-JSON input or a JSON null value is ignored.
+            JSONObject object;
+            try {
+                object = JSONObject.parseObject(json);
+            } catch (RuntimeException e) {
+                return new WVEventResult(false);
+            }
+            if (object == null) {
+                return new WVEventResult(false);
+            }
             String eventName = object.getString("event");
             if (EVENT_NEW_PERSON.equals(eventName)) {
                 // The adapter exists only after setQuickFilterData receives data, so the event is
