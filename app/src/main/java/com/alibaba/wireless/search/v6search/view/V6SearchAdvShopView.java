@@ -131,9 +131,9 @@ public class V6SearchAdvShopView extends AlibabaViewStub implements View.OnClick
 
 			String tempUrl = landingUrl;
 			if (!TextUtils.isEmpty(sessionId)) {
-				// Appended with "&", which assumes landingUrl already has a query string. For
+				// Appended with "&" when landingUrl already has a query string, else with "?". For
 				// example, "x?id=1" with session "s" becomes "x?id=1&tracelog=p4p&sessionid=s".
-				tempUrl = landingUrl + "&tracelog=p4p&sessionid=" + sessionId;
+				tempUrl = landingUrl + (landingUrl.contains("?") ? "&" : "?") + "tracelog=p4p&sessionid=" + sessionId;
 			}
 			Nav.from(null).to(Uri.parse(tempUrl));
 		}
