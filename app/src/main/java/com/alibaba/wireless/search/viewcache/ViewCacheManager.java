@@ -214,8 +214,8 @@ public class ViewCacheManager {
     /**
      * Unknown views are ignored. Otherwise the entry is dropped from the cache, so a released view
      * is never handed out again, and getView for that key returns null until addToCache builds a
-     * new one. With clear, backgrounds, texts and drawables of every collected view are reset
-     * first.
+     * new one; an entry rebuilt under the same key meanwhile stays. With clear, backgrounds, texts
+     * and drawables of every collected view are reset first.
      */
     public synchronized void releaseView(View v, boolean clear) {
         if (InstrumentAPI.support($surgeonFlag, "9")) {
@@ -233,7 +233,9 @@ public class ViewCacheManager {
         if (clear) {
             clearRes(info);
         }
-        this.mCache.remove(info.getOriginal());
+        if (this.mCache.get(info.getOriginal()) == info) {
+            this.mCache.remove(info.getOriginal());
+        }
         Log.i(TAG, "noUseCacheView end");
     }
 
@@ -271,8 +273,7 @@ public class ViewCacheManager {
                 for (int i = 0; i < size; i++) {
                     queryView(p.getChildAt(i), view);
                 }
-            }
-            if (v instanceof View) {
+            } else if (v instanceof View) {
                 view.add(v);
             }
         }
