@@ -82,6 +82,10 @@ class WeexNestedScrollHelper(private val mHeaderLayout: HeaderLayout,
     private val onTouchListenerDelegate by lazy {
         // 当事件落到头部区域时，将MotionEvent改造为WeexView区域可以接受的事件
         View.OnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                // 新的手势开始，之前fling未消耗的距离作废
+                unConsumedFlingDistance = 0
+            }
             considerDispatchMockEventToWeex(event)
             // Always reports the touch as consumed, whether or not the event reaches weex.
             true
