@@ -294,6 +294,10 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
             //设置属性
             try {
                 textView.setTextColor(Color.parseColor(textColor));
+            } catch (Exception e) {
+
+            }
+            try {
                 setNativeLineSpacing(textView, textLineSpacing);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(context, textSize, 12));
                 textView.setTypeface(null, getFontStyle(textStyle));
@@ -360,7 +364,9 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
             }
 
             //加入主text
-            stringBuilder.append(text);
+            if (text != null) {
+                stringBuilder.append(text);
+            }
             // Tag spans are applied to this copy; ETextView.setCustomText then wraps it again to
             // add the line-spacing span.
             SpannableString ss = new SpannableString(stringBuilder);
@@ -563,8 +569,8 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
 
     /**
      * Mirrors the attribute setup in onRenderView for the measuring view, but without the
-     * beforeTitleStr/beforeTitleList tags. dMaxLine and dLineBreakMode must be numeric and
-     * textColor must parse, otherwise this throws out of onMeasure.
+     * beforeTitleStr/beforeTitleList tags. A missing or invalid textColor is skipped, as in
+     * onRenderView; a missing or non-numeric dMaxLine or dLineBreakMode is treated as 0.
      */
     public void resetMeasuredView(TextView textView){
         ISurgeon surgeon = $surgeonFlag;
@@ -573,9 +579,25 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
             return;
         }
         // A value of 0 or below means unlimited lines.
-        setNativeMaxLines(textView, Integer.parseInt(dMaxLine));
-        setNativeEllipsize(textView, Integer.parseInt(dLineBreakMode));
-        textView.setTextColor(Color.parseColor(textColor));
+        int maxLines = 0;
+        try {
+            maxLines = Integer.parseInt(dMaxLine);
+        } catch (NumberFormatException e) {
+
+        }
+        setNativeMaxLines(textView, maxLines);
+        int lineBreakMode = 0;
+        try {
+            lineBreakMode = Integer.parseInt(dLineBreakMode);
+        } catch (NumberFormatException e) {
+
+        }
+        setNativeEllipsize(textView, lineBreakMode);
+        try {
+            textView.setTextColor(Color.parseColor(textColor));
+        } catch (Exception e) {
+
+        }
         setNativeLineSpacing(textView, textLineSpacing);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(PelriToEngine.getApplicationContext(), textSize, 12));
         textView.setTypeface(null, getFontStyle(textStyle));
@@ -593,7 +615,9 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
             }
         }
         //加入主text
-        stringBuilder.append(text);
+        if (text != null) {
+            stringBuilder.append(text);
+        }
         setNativeText(textView, stringBuilder);
     }
 
@@ -642,6 +666,9 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
             return;
         }
         if(TextUtils.isEmpty(lineSpacing)) {
+            if (textView instanceof ETextView) {
+                ((ETextView) textView).setLineSpacingRatio(0f);
+            }
             return;
         }
         // Only ratios above 1 are applied; a value of 1 or less leaves the ratio unchanged, which
