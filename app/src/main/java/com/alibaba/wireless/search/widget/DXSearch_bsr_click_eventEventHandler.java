@@ -219,7 +219,11 @@ public class DXSearch_bsr_click_eventEventHandler extends DXAbsEventHandler {
             layoutParams.setMargins(DisplayUtil.dipToPixel(ImageWholeLineOptExp.INSTANCE.getSearchGridPadding()), DisplayUtil.dipToPixel(6f), DisplayUtil.dipToPixel(ImageWholeLineOptExp.INSTANCE.getSearchGridPadding()), DisplayUtil.dipToPixel(6f));
         }
 
-        // Each call creates and adds a new view, and fboView points only to the latest one.
+        // Each call creates and adds a new view after removing the previous one, so fboView is
+        // the only overlay left.
+        if (fboView != null && fboView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) fboView.getParent()).removeView(fboView);
+        }
         fboView = fboViewCreator.onCreateView(rootView);
         fboViewCreator.bindData(dataComponent, mFeedbackModel, viewHeight, height);
 
