@@ -63,14 +63,14 @@ public class DropdownListView extends LinearLayout implements View.OnClickListen
         // The popup's onDismiss records a timestamp, so a tap arriving within 300 ms of a
         // dismissal is ignored; otherwise the outside tap that closes the popup would reopen it at
         // once.
-        if(System.currentTimeMillis() - time > 300){
+        if(pop != null && System.currentTimeMillis() - time > 300){
             int[] location = new int[2];
             getLocationOnScreen(location);
             // The popup sits 5dp left of this view's left edge and 4dp below its bottom edge, in
             // screen coordinates.
             int x = location[0] - DisplayUtil.dipToPixel(5);
             int y = location[1] + getHeight() + DisplayUtil.dipToPixel(4);
-            // The popup is null until setData runs, so a click before setData throws.
+            // The popup is null until setData runs, so a click before setData is ignored.
             pop.setWidth(DisplayUtil.dipToPixel(100));
             // The parentView comes from setParentView and must be set before the first click.
             pop.showAtLocation(parentView, Gravity.TOP | Gravity.LEFT, x, y);
@@ -95,7 +95,7 @@ public class DropdownListView extends LinearLayout implements View.OnClickListen
     public boolean onTouch(View v, MotionEvent ev) {
         // This only consumes ACTION_DOWN, and only while the popup is showing and
         // cancel-on-touch-outside is enabled; every other event passes through.
-        if(pop.isShowing() && isCancelOnTouchOutside() && isOutOfBounds(ev)
+        if(pop != null && pop.isShowing() && isCancelOnTouchOutside() && isOutOfBounds(ev)
                 && ev.getAction() == MotionEvent.ACTION_DOWN) {
             pop.dismiss();
             return true;
