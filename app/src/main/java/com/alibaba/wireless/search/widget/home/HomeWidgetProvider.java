@@ -38,11 +38,11 @@ public class HomeWidgetProvider extends AppWidgetProvider {
         super.onReceive(context, intent);
         // Broadcasts without an action are ignored before the alarm is touched.
         final String action = intent.getAction();
-        if (action == null) {
+        if (action == null || AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
             return;
         }
-        // Every recognised or unrecognised action, including plain widget taps, restarts the
-        // alarm.
+        // Every other recognised or unrecognised action, including plain widget taps, restarts
+        // the alarm.
         createAndStartAlarm(context);
         switch (action) {
             // These action strings must match the ones bound in updateWidget, or taps reach no
@@ -135,9 +135,10 @@ public class HomeWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        if(alarm != null){
-            alarm.cancelAlarm();
+        if(alarm == null){
+            alarm = new HomeWidgetRefreshAlarm(context);
         }
+        alarm.cancelAlarm();
 
     }
     @Override

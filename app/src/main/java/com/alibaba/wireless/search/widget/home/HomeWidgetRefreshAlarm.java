@@ -42,13 +42,7 @@ public class HomeWidgetRefreshAlarm {
             return;
         }
 
-        Intent intent = new Intent(context, HomeWidgetProvider.class);
-        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.addCategory(Intent.CATEGORY_DEFAULT);
-        // Uses request code 0 with the standard update action, so each start replaces the previous
-        // alarm instead of adding one.
-        pendingIntent = PendingIntentAdapter.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        createPendingIntent();
 
         // Below API 28 the alarm fires exactly after one interval, even in idle mode. It fires
         // once only; the next start comes from the broadcast it triggers.
@@ -67,8 +61,8 @@ public class HomeWidgetRefreshAlarm {
 
     }
     /**
-     * Only valid after startAlarm, because alarmManager and pendingIntent are null until that
-     * method runs.
+     * Also works on a fresh object: it builds the same PendingIntent that startAlarm set, so the
+     * alarm a former provider object started is found and cancelled.
      */
     public void cancelAlarm() {
 
@@ -76,7 +70,20 @@ public class HomeWidgetRefreshAlarm {
             $surgeonFlag.surgeon$dispatch("2",new Object[]{this});
             return;
         }
+        if (pendingIntent == null) {
+            createPendingIntent();
+        }
         alarmManager.cancel(pendingIntent);
+    }
+
+    private void createPendingIntent() {
+        Intent intent = new Intent(context, HomeWidgetProvider.class);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        // Uses request code 0 with the standard update action, so each start replaces the previous
+        // alarm instead of adding one.
+        pendingIntent = PendingIntentAdapter.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
     public int getTimeInterval() {

@@ -2,11 +2,14 @@ package com.alibaba.wireless.search.widget.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import com.alibaba.wireless.R;
@@ -15,9 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** The home-screen search widget: it is drawn with its search box, a tap on the box opens the search input, and the pin question closes after a tap. */
+/** The home-screen search widget: it is drawn with its search box, a tap on the box opens the search input, removing the last widget stops its refresh alarm, and the pin question closes after a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWidgetTest {
 
@@ -35,6 +39,19 @@ public class HomeWidgetTest {
         assertTrue(link, link.startsWith("wirelessmarket://ma.m.market.example/plugin?url="
                 + java.net.URLEncoder.encode("https://search.m.market.example/input/index.htm", "UTF-8")));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void removingTheLastWidgetStopsTheRefreshAlarm() {
+        Application application = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) application.getSystemService(Context.ALARM_SERVICE));
+        new HomeWidgetProvider().onReceive(application, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        assertNotNull(alarms.getNextScheduledAlarm());
+
+        // Each broadcast reaches a new provider object, as on a device.
+        new HomeWidgetProvider().onReceive(application, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+
+        assertNull(alarms.getNextScheduledAlarm());
     }
 
     @Test
