@@ -52,9 +52,9 @@ public class HomeWidgetRefreshAlarm {
                     SystemClock.elapsedRealtime() + timeInterval,
                     pendingIntent);
         }else{
-            // From API 28 on, use a delivery window starting now and lasting timeInterval
+            // From API 28 on, use a delivery window starting after one interval and lasting timeInterval
             alarmManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                    SystemClock.elapsedRealtime(),
+                    SystemClock.elapsedRealtime() + timeInterval,
                     timeInterval,
                     pendingIntent);
         }
