@@ -125,6 +125,7 @@ public class IndustrialFilterDialog extends LinearLayout implements View.OnClick
         // lastSelectBean is cleared before the scan, so it ends as the last selected bean in the
         // list, or null if none is selected. Close uses it to restore that selection.
         lastSelectBean = null;
+        currentClickBean = null;
         if (filterAdapter != null) {
             filterAdapter.resetData(allIndustrialList);
         }
@@ -159,8 +160,8 @@ public class IndustrialFilterDialog extends LinearLayout implements View.OnClick
         }
         if (view.getId() == R.id.fl_industrial){
             if (view.getTag() instanceof IndustrialBean) {
-                // currentClickBean is never cleared after bind or dismiss, so the bean from an
-                // earlier session can still decide reset and confirm.
+                // currentClickBean is cleared when data is bound, so only a click made since the
+                // last bind decides reset and confirm.
                 currentClickBean = (IndustrialBean) view.getTag();
                 int clickPosition = -1;
                 // Enforces single selection: the clicked bean toggles, so tapping a selected item
