@@ -328,14 +328,19 @@ public class IndustrialFilterView extends FrameLayout implements OnIndustrialSur
                 UTLog.viewExpose("cate_filter_all",params);
             } else {
                 int clickPosition = -1;
-                // Single selection within the strip only: beans beyond the first 9 keep their
-                // flags here, so a selection made in the dialog can stay set alongside this click.
+                // Single selection: beans beyond the first 9 are cleared from the full list too,
+                // so a selection made in the dialog does not stay set alongside this click.
                 for (int i = 0; i < industrialBeanList.size(); i++) {
                     IndustrialBean bean = industrialBeanList.get(i);
                     if (clickBean == bean) {
                         clickPosition = i;
                         bean.setSelected(!clickBean.isSelected());
                     } else {
+                        bean.setSelected(false);
+                    }
+                }
+                for (IndustrialBean bean : allIndustrialList) {
+                    if (bean != clickBean) {
                         bean.setSelected(false);
                     }
                 }
