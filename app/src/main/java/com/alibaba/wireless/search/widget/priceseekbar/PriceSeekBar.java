@@ -173,12 +173,12 @@ public class PriceSeekBar extends ImageView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-		    // ACTION_UP logs selection=1 whenever selectedThumb is not 1, including when no thumb
-		    // was grabbed.
+		    // ACTION_UP logs selection=0 for the left thumb, selection=1 for the right thumb, and
+		    // nothing when no thumb was grabbed.
 		    if(selectedThumb == 1) {
                 UTLog.pageButtonClickExt("search_sn_price_range_clicked", SearchSNUTUtil
                         .getUserTrackData("selection=0"));
-            }else {
+            }else if(selectedThumb == 2) {
                 UTLog.pageButtonClickExt("search_sn_price_range_clicked", SearchSNUTUtil
                         .getUserTrackData("selection=1"));
             }
@@ -294,11 +294,11 @@ public class PriceSeekBar extends ImageView {
         if(x >= 0 && x <= 0.1){
             return x / 0.02;
         }
-        else if(x > 0.1 && x <= 0.9){
+        else if(x > 0.1 && x <= 1){
             return (x - 0.1) / 0.25 + 5;
         }
         else if(x > 1 && x <= 10){
-            // Prices just above 0.9 and up to 1 fall into no segment and return 0.
+            // Prices above 1 and up to 10 use the 9–18 segment.
             return (x - 1) + 9;
         }
         else if(x > 10 && x <= 100){
