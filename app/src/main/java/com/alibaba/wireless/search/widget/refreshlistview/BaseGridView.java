@@ -195,9 +195,9 @@ public class BaseGridView<T> extends PullToRefreshHeadGridView implements PullTo
 		
 		if(null != grid && grid.getChildCount() > 0){
 			
-			// getChildAt takes a child index, while firstVisibleItem is an adapter position. It
+			// getChildAt takes a child index, so the adapter position is turned into one. It
 			// can return null, and then location stays {0, 0}.
-			View v = grid.getChildAt(firstVisibleItem);  
+			View v = grid.getChildAt(firstVisibleItem - grid.getFirstVisiblePosition());  
 			int[] location = new int[2];  
 			if(v !=null)
 				v.getLocationOnScreen(location);//获取在整个屏幕内的绝对坐标
