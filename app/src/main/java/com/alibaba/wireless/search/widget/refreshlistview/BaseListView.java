@@ -193,7 +193,7 @@ public class BaseListView<T> extends PullToRefreshListView implements PullToRefr
         }
 
         if ((this.list != null) && (this.list.getChildCount() > 0)) {
-            View firstVisibleItemView = (View) this.list.getChildAt(firstVisibleItem);
+            View firstVisibleItemView = (View) this.list.getChildAt(0);
             int[] iArr = new int[2];
             if (firstVisibleItemView != null) {
                 firstVisibleItemView.getLocationOnScreen(iArr);
@@ -316,7 +316,7 @@ public class BaseListView<T> extends PullToRefreshListView implements PullToRefr
         public abstract void onscrollDown(AbsListView paramAbsListView, float paramFloat);
     }
 
-    public class ImageViewData {
+    public static class ImageViewData {
 
         public ImageView img = null;
         public int w = 0;
