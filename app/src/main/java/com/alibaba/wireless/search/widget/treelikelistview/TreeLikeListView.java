@@ -175,6 +175,8 @@ public class TreeLikeListView extends LinearLayout {
 		if(adapter != null && adapter.getCount() > 0){
 			setHasChild(true);
 			childLayout.removeAllViews();
+			selectCount = 0;
+			childGroupClickListener.lastSelect = null;
 			TreeLikeListView tllv = null;
 			for(int i=0;i<adapter.getCount();i++){
 				View sLine = new View(this.getContext());
@@ -336,7 +338,9 @@ public class TreeLikeListView extends LinearLayout {
 			mHandler.postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					childLayout.setVisibility(View.GONE);
+					if(!isExposed){
+						childLayout.setVisibility(View.GONE);
+					}
 				}	
 			}, 200);
 			
@@ -355,6 +359,10 @@ public class TreeLikeListView extends LinearLayout {
 	}
 	
 	public void setDefSelectStr(String def){
+		TextView tv = (TextView)headLayout.findViewById(R.id.tree_like_all_txt);
+		if(tv != null && this.defSelectStr.equals(tv.getText().toString())){
+			tv.setText(def);
+		}
 		this.defSelectStr = def;
 	}
 	/**
