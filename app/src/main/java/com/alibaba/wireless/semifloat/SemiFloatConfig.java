@@ -119,8 +119,10 @@ public class SemiFloatConfig {
         private final SemiFloatConfig mBottomSheetConfig = new SemiFloatConfig();
 
         public Builder(String targetUrl) {
-            // the URL is only checked here; it is not parsed into the config
-            TextUtils.isEmpty(targetUrl);
+            // an empty URL leaves the config at its defaults
+            if (!TextUtils.isEmpty(targetUrl)) {
+                initFromUrl(targetUrl);
+            }
         }
 
         private void initFromUrl(String targetUrl) {
