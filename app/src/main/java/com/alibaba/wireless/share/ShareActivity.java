@@ -204,7 +204,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
      * list is non-empty. It runs on every onChannelDataReturn, so each call adds one more button.
      */
     private void appendLiveSetting() {
-        if (!isLiveScene(mShareModel)) {
+        if (!isLiveScene(mShareModel) || mShareButtonModels == null) {
             return;
         }
         List<ShareButtonModel> shareCard = mShareButtonModels.get("shareCard");
@@ -633,6 +633,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
     private void updateShareOperateView(List<ShareButtonModel> model) {
         if (model == null) {
             mShareOperateContainer.setVisibility(View.GONE);
+            shareLinkButtonModels = null;
             return;
         }
         if (compareShareButtonModels(model)) {
@@ -694,6 +695,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mShareOperateContainer.getLayoutParams();
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+        shareLinkButtonModels = null;
         mShareOperateContainer.setLayoutParams(layoutParams);
         mShareOperateContainer.setVisibility(View.VISIBLE);
         mShareOperateContainer.removeAllViews();
