@@ -88,6 +88,9 @@ public class SharePictureAndTextActivity extends AlibabaBaseLibActivity {
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(shareOfferView != null){
+						shareOfferView.setBtnCloseVisible(View.VISIBLE);
+					}
 					ToastUtil.showToast("保存失败");
 				}
 			}
@@ -160,12 +163,12 @@ public class SharePictureAndTextActivity extends AlibabaBaseLibActivity {
 		int action = ev.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			// A down outside both views returns false and never reaches super, so no child view or
-			// onTouchEvent gets it; only downs inside the card or the button reach the normal
-			// dispatch.
+			// A down outside both views closes the screen and is consumed without reaching super;
+			// only downs inside the card or the button reach the normal dispatch.
 			boolean res = isFinish(ev);
 			if (res) {
-				return false;
+				finish();
+				return true;
 			}
 			break;
 		default:
@@ -176,10 +179,13 @@ public class SharePictureAndTextActivity extends AlibabaBaseLibActivity {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Any touch the children leave unhandled closes the screen, and returning true consumes
-		// it.
-		finish();
-		return true;
+		// A touch outside both views that the children leave unhandled closes the screen;
+		// touches on blank areas inside the card do not.
+		if (isFinish(event)) {
+			finish();
+			return true;
+		}
+		return super.onTouchEvent(event);
 	}
 	
 	private void save(ShareOfferView shareOfferView) {
@@ -207,6 +213,7 @@ public class SharePictureAndTextActivity extends AlibabaBaseLibActivity {
 				});
 			}
 		});
+		es.shutdown();
 		
 	}
 
@@ -218,21 +225,29 @@ public class SharePictureAndTextActivity extends AlibabaBaseLibActivity {
 				imgName);
 		FileOutputStream imgFOS = null;
 		try {
-			imgFOS = new FileOutputStream(saveImgFile);
-			// JPEG at quality 90 of 100.
-			btImage.compress(Bitmap.CompressFormat.JPEG, 90, imgFOS);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
+			try {
+				imgFOS = new FileOutputStream(saveImgFile);
+				// JPEG at quality 90 of 100.
+				btImage.compress(Bitmap.CompressFormat.JPEG, 90, imgFOS);
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
 
-		try {
 			// If the stream could not be opened, imgFOS is still null here and flush throws a
 			// NullPointerException; that is not an IOException, so it reaches the click handler's
 			// catch.
 			imgFOS.flush();
 			imgFOS.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (imgFOS != null) {
+				try {
+					imgFOS.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return Uri.fromFile(saveImgFile);
