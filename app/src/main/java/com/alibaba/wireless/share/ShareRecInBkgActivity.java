@@ -76,8 +76,8 @@ public class ShareRecInBkgActivity extends AlibabaBaseLibActivity {
                 }
             }
         };
-        // Posted on a shared handler and only removed on a tap, so when the page is closed another
-        // way it still fires finish later. Uses the literal 5000 rather than DELAY_TIME.
+        // Posted on a shared handler and removed on a tap or when the page is destroyed.
+        // Uses the literal 5000 rather than DELAY_TIME.
         Handler_.getInstance().postDelayed(this.runnable, 5000);
     }
 
@@ -92,5 +92,13 @@ public class ShareRecInBkgActivity extends AlibabaBaseLibActivity {
         // Bind runs first so the delayed finish only starts once the view has its data.
         bindData();
         finishDelay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.runnable != null) {
+            Handler_.getInstance().removeCallbacks(this.runnable);
+        }
     }
 }
