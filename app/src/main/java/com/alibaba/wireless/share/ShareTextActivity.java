@@ -96,9 +96,8 @@ public class ShareTextActivity extends AlibabaBaseLibActivity implements View.On
                     mShareStoreView.setExitImageVisible(View.INVISIBLE);
                 }
                 ImageUtil.takeViewShot(getApplicationContext(), mShareStoreView);
-                // Unlike the picture screen, mShareModel is not checked here; a null model throws,
-                // and the catch shows "保存失败" after the shot was already taken.
-                String from_where = mShareModel.getFromWhere();
+                // A null model has no source to log.
+                String from_where = mShareModel != null ? mShareModel.getFromWhere() : null;
                 if(from_where != null){
                     UTLog.pageButtonClickExt(ShareLogTypeCode.SHARE_QR_CODE_SAVE_NEW + from_where);
                 }
@@ -144,10 +143,10 @@ public class ShareTextActivity extends AlibabaBaseLibActivity implements View.On
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 boolean res = isFinish(ev);
-                // A down outside both views is swallowed without calling super, so only
-                // onTouchEvent's finish handles outside touches reaching here.
+                // A down outside both views closes the screen.
                 if (res) {
-                    return false;
+                    finish();
+                    return true;
                 }
                 break;
         }
@@ -156,8 +155,11 @@ public class ShareTextActivity extends AlibabaBaseLibActivity implements View.On
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Any touch not handled by a child closes the screen.
-        finish();
-        return true;
+        // A touch outside both views that no child handled closes the screen.
+        if (isFinish(event)) {
+            finish();
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 }
