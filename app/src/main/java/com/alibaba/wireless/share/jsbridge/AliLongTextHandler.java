@@ -51,10 +51,12 @@ public class AliLongTextHandler extends BaseAliWvApiPlugin {
             surgeon.surgeon$dispatch("3", new Object[] { this, callback });
             return;
         }
-        // An empty buffer sends no callback at all, so a caller waiting on over=true gets no
+        // An empty buffer is reported as an error, so a caller waiting on over=true still gets a
         // reply.
         String text = this.result.toString();
+        this.result = new StringBuilder();
         if (TextUtils.isEmpty(text)) {
+            transferError(callback);
             return;
         }
         String path = a_2.a(new StringBuilder("mem://"));
@@ -95,10 +97,10 @@ public class AliLongTextHandler extends BaseAliWvApiPlugin {
             {
                 // Only the last chunk carries over=true; earlier chunks just get a plain success
                 // so the page can send the next one.
-                boolean over = jsonObject.getBoolean("over").booleanValue();
+                boolean over = jsonObject.getBooleanValue("over");
                 action = jsonObject.getString("data");
-                // Chunks accumulate on this instance; the buffer is reset only on error, so after
-                // a finished transfer later chunks are appended after the earlier text.
+                // Chunks accumulate on this instance; the buffer is reset on error and after a
+                // finished transfer, so each transfer starts with an empty buffer.
                 this.result.append(action);
                 if (over) {
                     transferOver(callback);
