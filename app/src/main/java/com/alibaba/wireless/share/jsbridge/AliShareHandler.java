@@ -309,10 +309,11 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
             this.title = data.getString("title");
             this.description = data.getString("description");
             this.imgUrl = data.getString("imgUrl");
-            // imgUrls is only reset when the key is present, so a list from an earlier call can
-            // carry over into redbook sharing.
+            // imgUrls is cleared when the key is absent, so redbook sharing falls back to imgUrl.
             if (data.containsKey("imgUrls")) {
                 this.imgUrls = JSON.parseArray(data.getString("imgUrls"), String.class);
+            } else {
+                this.imgUrls = null;
             }
 
             switch(channel) {
@@ -346,8 +347,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
     }
 
     /**
-     * Runs after the image is saved. Unknown channels return without calling success or error, so
-     * the page gets no callback at all.
+     * Runs after the image is saved. Unknown channels get an error callback instead of success.
      */
     final void imageShare(String mImagePath, String channel, WVCallBackContext callbackContext) {
         ISurgeon surgeon = $surgeonFlag;
@@ -369,6 +369,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
                     this.shareImgDD(mImagePath);
                     break;
                 default:
+                    callbackContext.error(new WVResult(channel));
                     return;
             }
 
@@ -466,6 +467,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
                             AliShareHandler.this.requestStoragePermission(channel, data, callbackContext, params);
                         } else {
                             PermissionRequester.showSettingsDialog(a_2.f(), "为帮助您使用图片分享功能，您需要授权我们使用您的存储权限，拒绝后示例应用将无法为您提供该项服务。\n\n请前往设置。");
+                            callbackContext.error(new WVResult(params));
                         }
 
                     }
@@ -561,7 +563,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
 
                         try {
                             // Callbacks for image sharing arrive asynchronously from the save
-                            // path. Denial sends no error callback.
+                            // path. Denial that cannot be requested again sends an error callback.
                             this.requestStoragePermission(channelName, JSON.parseObject(shareContent), callbackContext, params);
                         } catch (Exception e) {
                             callbackContext.error(new WVResult(params));
