@@ -182,6 +182,7 @@ public class AliShareInfoHandler extends BaseAliWvApiPlugin {
         DynamicShareEvent event = new DynamicShareEvent();
         event.image = imagePath;
         EventBus.getDefault().post(event);
+        WVCallbackUtil.success(callback, new HashMap<String, String>());
     }
 
     private void setShareModel(String params, WVCallBackContext callback) {
@@ -200,6 +201,7 @@ public class AliShareInfoHandler extends BaseAliWvApiPlugin {
             EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
+            WVCallbackUtil.error(callback, "PARAM_ERR");
         }
     }
 
