@@ -100,6 +100,8 @@ public class AliShareWechatTextHandler extends BaseAliWvApiPlugin {
             } else {
                 callback.error();
             }
+        } else {
+            return false;
         }
         return true;
     }
@@ -147,18 +149,18 @@ public class AliShareWechatTextHandler extends BaseAliWvApiPlugin {
                 $surgeonFlag.surgeon$dispatch("1", new Object[]{this, bytes, b});
                 return;
             }
-            Bitmap bitmap = BitmapUtils.decodeBitmap(bytes);
+            Bitmap bitmap = bytes != null ? BitmapUtils.decodeBitmap(bytes) : null;
             if (bitmap != null) {
                 Bitmap thumb = DensityUtil2.compressBitmap(bitmap);
 
                 // 设置缩略图
                 message.setThumbImage(thumb);
-                SendMessageToWX.Req req = new SendMessageToWX.Req();
-                req.transaction = String.valueOf(System.currentTimeMillis());
-                req.message = message;
-                req.scene = SendMessageToWX.Req.WXSceneSession;
-                Handler_.getMainHandler().post(new H5CardSendTask(req));
             }
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = String.valueOf(System.currentTimeMillis());
+            req.message = message;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+            Handler_.getMainHandler().post(new H5CardSendTask(req));
         }
         public static final class H5CardSendTask implements Runnable {
             private static transient ISurgeon $surgeonFlag;
@@ -204,6 +206,14 @@ public class AliShareWechatTextHandler extends BaseAliWvApiPlugin {
         DataTrack.getInstance().customEvent("", "share_to_wechat", params);
 
 
+        if (TextUtils.isEmpty(imgUrl)) {
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = String.valueOf(System.currentTimeMillis());
+            req.message = msg;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+            ShareConfig.getWxApi().sendReq(req);
+            return;
+        }
         ImageService imageService = ServiceLocator.get(ImageService.class);
         imageService.asynDownloadImageData(imgUrl, new MiniAppThumbListener(msg));
     }
@@ -222,18 +232,18 @@ public class AliShareWechatTextHandler extends BaseAliWvApiPlugin {
                 $surgeonFlag.surgeon$dispatch("1", new Object[]{this, bytes, b});
                 return;
             }
-            Bitmap bitmap = BitmapUtils.decodeBitmap(bytes);
+            Bitmap bitmap = bytes != null ? BitmapUtils.decodeBitmap(bytes) : null;
             if (bitmap != null) {
                 Bitmap thumb = DensityUtil2.compressBitmap(bitmap);
 
                 // 设置缩略图
                 message.setThumbImage(thumb);
-                SendMessageToWX.Req req = new SendMessageToWX.Req();
-                req.transaction = String.valueOf(System.currentTimeMillis());
-                req.message = message;
-                req.scene = SendMessageToWX.Req.WXSceneSession;
-                Handler_.getMainHandler().post(new MiniAppSendTask(req));
             }
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.transaction = String.valueOf(System.currentTimeMillis());
+            req.message = message;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
+            Handler_.getMainHandler().post(new MiniAppSendTask(req));
         }
 
         public static final class MiniAppSendTask implements Runnable {
