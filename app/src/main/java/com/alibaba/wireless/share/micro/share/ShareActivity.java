@@ -393,8 +393,8 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnSelve
     }
 
     /**
-     * The text holds serialized image URLs. They are parsed into a list and shared to the channel
-     * already chosen in shareType.
+     * The text holds the path of the one image that the marketing template saved. It is shared to
+     * the channel already chosen in shareType.
      */
     @Subscribe
     public void onEvent(final TextHolder textHolder) {
@@ -485,6 +485,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnSelve
                     consignService.isvConsignHandler(this, shareContext.remark, shareContext.source, new UrlOpenListener(url));
                 }
             }
+            return;
         }
 
         // type 1 is the image flow and only reacts to WG channels. type 2 downloads the video
