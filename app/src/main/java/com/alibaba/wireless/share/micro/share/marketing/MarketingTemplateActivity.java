@@ -147,6 +147,7 @@ public class MarketingTemplateActivity extends AlibabaBaseLibActivity {
         }
         if (TextUtils.isEmpty(event.getFile())) {
             ToastUtil.showToast("图片生成失败，请重新尝试");
+            return;
         }
         this.mMarketingTemplateView.download(event.getFile(), event.isShare());
     }
