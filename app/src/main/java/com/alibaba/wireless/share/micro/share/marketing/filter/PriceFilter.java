@@ -59,7 +59,7 @@ public class PriceFilter extends DigitsKeyListener {
         }
 
         // Once the field is exactly "0", only a dot may follow, so "05" can't be entered.
-        if (!source.toString().equals(".") && (dest.toString().equals("0"))) {
+        if (!source.toString().equals(".") && (dest.toString().equals("0")) && dstart > 0) {
             return "";
         }
 
