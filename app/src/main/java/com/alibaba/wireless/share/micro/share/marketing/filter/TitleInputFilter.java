@@ -21,6 +21,9 @@ public class TitleInputFilter extends DigitsKeyListener {
         // Counting stops at the first character that pushes the weight past MAX_LEN.
         while (count <= MAX_LEN && dindex < dest.length()) {
             char c = dest.charAt(dindex++);
+            if (dindex > dstart && dindex <= dend) {
+                continue;
+            }
             if (c < 128) {
                 count = count + 1;
             } else {
