@@ -29,6 +29,7 @@ public final class ImageSaveTask implements Runnable {
     public final void run() {
         File outputFile = null;
         OutputStream outputStream = null;
+        boolean reported = false;
         try {
             File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             File imageDir = new File(file, "1688_micro_supply");
@@ -47,10 +48,12 @@ public final class ImageSaveTask implements Runnable {
 
             // The JS callback is answered before the event is posted; the event's flag is true
             // only when actionType is "foward".
+            reported = true;
             WVCallbackUtil.success(callbackContext, null);
             // 图片保存成功
             EventBus.getDefault().post(new TaggedText(outputFile.getAbsolutePath(), "foward".equals(actionType)));
         } catch (Exception e) {
+            reported = true;
             WVCallbackUtil.error(callbackContext, null);
             // 图片保存失败
             EventBus.getDefault().post(new TaggedText());
@@ -60,11 +63,12 @@ public final class ImageSaveTask implements Runnable {
                     outputStream.close();
                 }
             } catch (IOException e) {
-                // A close failure after a successful write sends a second, error callback and a
-                // second, empty event.
-                WVCallbackUtil.error(callbackContext, null);
-                // 图片保存失败
-                EventBus.getDefault().post(new TaggedText());
+                // A close failure is reported only when no callback has been sent yet.
+                if (!reported) {
+                    WVCallbackUtil.error(callbackContext, null);
+                    // 图片保存失败
+                    EventBus.getDefault().post(new TaggedText());
+                }
             }
         }
     }
