@@ -134,8 +134,11 @@ public class TemplateHandler extends BaseAliWvApiPlugin {
         }
         Intent originIntent = new Intent(this.mContext, SharePhotoPickActivity.class);
         List<String> imageUrls = GlobalStringList.values;
-        // Without a global image list the picker is not opened and the callback is never answered.
-        if (imageUrls != null) {
+        // Without a global image list the picker is not opened and the callback is answered with
+        // an error.
+        if (imageUrls == null) {
+            callback.error();
+        } else {
             originIntent.putStringArrayListExtra("key_image_urls", (ArrayList<String>) imageUrls);
             // Opens the picker in select-only mode with at most one image chosen.
             originIntent.putExtra("pick_mode", 3);
