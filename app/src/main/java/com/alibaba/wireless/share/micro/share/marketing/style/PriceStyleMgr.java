@@ -25,7 +25,7 @@ public class PriceStyleMgr {
         SpannableStringBuilder ssb1 = handleFirstStr(firstStr, firstStrSize, firstStrColor);
         SpannableStringBuilder ssb2 = handleHighlightWithoutWords(price, priceColor, signSize, priceSize);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        ssb.append(ssb1).append(ssb2);
+        ssb.append(ssb1).append(ssb2 == null ? "" : ssb2);
         if(showEndWord){
             SpannableString ss3 = new SpannableString("起");
             // endWordColor must be a string that Color.parseColor accepts, or it throws.
@@ -51,7 +51,7 @@ public class PriceStyleMgr {
         }
 
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        ssb.append(ssb1).append(ssb3);
+        ssb.append(ssb1).append(ssb3 == null ? "" : ssb3);
         textView.setText(ssb);
     }
 
