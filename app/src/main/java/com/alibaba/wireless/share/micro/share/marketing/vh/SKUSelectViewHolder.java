@@ -36,9 +36,10 @@ public class SKUSelectViewHolder extends AliRecyclerAdapter.AliViewHolder {
 
         keyView.setText(data.getKey());
 
-        // An empty price keeps whatever price text the view already had, so a reused row can still
-        // show an older price.
+        // An empty price clears whatever price text the view already had, so a reused row shows
+        // no older price.
         if (TextUtils.isEmpty(data.getPrice())) {
+            priceView.setText("");
             return;
         }
 
