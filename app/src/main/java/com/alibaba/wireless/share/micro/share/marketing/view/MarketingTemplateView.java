@@ -378,7 +378,8 @@ public class MarketingTemplateView extends AlibabaViewStub
           public void run() {
             // When the system would still show a rationale, only a toast is shown. Otherwise the
             // user is sent toward app settings.
-            if (PermissionRequester.shouldShowRationale((Activity)mContext, new String[]{"android.permission.CAMERA"})) {
+            if (PermissionRequester.shouldShowRationale((Activity)mContext, new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" :
+                "android.permission.WRITE_EXTERNAL_STORAGE"})) {
               Handler_.getMainHandler().post(new MissingPermissionTask());
               return;
             }
@@ -437,7 +438,9 @@ public class MarketingTemplateView extends AlibabaViewStub
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
           mLoadingDialog.dismiss();
           mLoadingDialog = null;
-          navToEditPage();
+          if (mTemplateModel != null) {
+            navToEditPage();
+          }
         }
       }
     }
@@ -451,7 +454,8 @@ public class MarketingTemplateView extends AlibabaViewStub
   private BaseDataListener<OfferTemplateOptionResponseData> templateOptionCallback = new BaseDataListener<OfferTemplateOptionResponseData>() {
     public void onUIDataArrive(Object tag, OfferTemplateOptionResponseData data) {
       if ((data != null) && (data.getDatalist() != null)) {
-        // Options are appended, so a retry after an earlier success would duplicate entries.
+        // Options replace any earlier list, so a retry after an earlier success adds no duplicates.
+        mOptionModels.clear();
         mOptionModels.addAll(data.getDatalist());
         mAdapter.notifyDataSetChanged();
         checkIsFirstIn();
