@@ -78,7 +78,7 @@ public class TemplateTitleEditView extends AlibabaViewStub implements View.OnFoc
         }
         // Text is dark while editing and grey when not focused.
         mTitleEt.setTextColor(hasFocus ? 0xFF333333 : 0xFF999999);
-        mEditClearIv.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
+        mEditClearIv.setVisibility(hasFocus && mTitleEt.getText().length() > 0 ? View.VISIBLE : View.GONE);
     }
 
     public String getTitle() {
