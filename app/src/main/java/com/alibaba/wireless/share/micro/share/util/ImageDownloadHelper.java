@@ -78,7 +78,9 @@ public class ImageDownloadHelper {
             } else {
                 // 本地图片
                 File launchFile = new File(url);
-                imageUris.add(getImageUri(launchFile));
+                synchronized (this) {
+                    imageUris.add(getImageUri(launchFile));
+                }
                 latch.countDown();
             }
 
@@ -92,9 +94,13 @@ public class ImageDownloadHelper {
 
         // Uri sorts by its string form, so the result order follows the Uri text, not the input
         // order.
-        Collections.sort(imageUris);
+        ArrayList<Uri> result;
+        synchronized (this) {
+            Collections.sort(imageUris);
+            result = new ArrayList<>(imageUris);
+        }
 
-        return imageUris;
+        return result;
     }
 
 
@@ -124,19 +130,24 @@ public class ImageDownloadHelper {
                         // Callbacks may arrive on different threads, so writing files and adding
                         // to imageUris are serialized on the helper.
                         synchronized (helper) {
-                            if (Build.VERSION.SDK_INT >= 24) {
-                                File imageFile = getFileFromBytes(bytes, filename);
+                            File imageFile = getFileFromBytes(bytes, filename);
+                            if (imageFile == null) {
+                                uri = null;
+                            } else if (Build.VERSION.SDK_INT >= 24) {
                                 try {
-                                    uri = Uri.parse(MediaStore.Images.Media.insertImage(AppUtil.getApplication()
-                                            .getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), null));
+                                    String imagePath = MediaStore.Images.Media.insertImage(AppUtil.getApplication()
+                                            .getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), null);
+                                    uri = imagePath != null ? Uri.parse(imagePath) : FileProvider.getUriForFile(AppUtil.getApplication(), AppBaseUtil.getApplication().getPackageName() + ".fileProvider", imageFile);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
-                                    uri = FileProvider.getUriForFile(AppUtil.getApplication(), AppBaseUtil.getApplication().getPackageName() + ".fileProvider", getFileFromBytes(bytes, filename));
+                                    uri = FileProvider.getUriForFile(AppUtil.getApplication(), AppBaseUtil.getApplication().getPackageName() + ".fileProvider", imageFile);
                                 }
                             } else {
-                                uri = Uri.fromFile(getFileFromBytes(bytes, filename));
+                                uri = Uri.fromFile(imageFile);
                             }
-                            imageUris.add(uri);
+                            if (uri != null) {
+                                imageUris.add(uri);
+                            }
                         }
                     }
                     // Counts down even for null or empty data, so a failed download does not hold
@@ -176,12 +187,14 @@ public class ImageDownloadHelper {
             stream.write(b);
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (stream != null) {
                 try {
                     stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = null;
                 }
             }
         }
@@ -197,8 +210,10 @@ public class ImageDownloadHelper {
         File file = new File(saveRoot);
         if (file.exists()) {
             File[] childFiles = file.listFiles();
-            for (File f : childFiles) {
-                f.delete();
+            if (childFiles != null) {
+                for (File f : childFiles) {
+                    f.delete();
+                }
             }
         } else {
             file.mkdir();
