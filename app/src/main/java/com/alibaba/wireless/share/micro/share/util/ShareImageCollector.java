@@ -67,24 +67,33 @@ public final class ShareImageCollector {
                     // Locks on the owning collector so concurrent responses do not add to the
                     // shared uris list at the same time.
                     synchronized (ImageDownloadTask.this.owner) {
-                        // From API 24 a plain file Uri is not used here; the image goes into
-                        // MediaStore, or through the FileProvider if the insert throws.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        // From API 30 the bytes are inserted into MediaStore directly. From API 24
+                        // a plain file Uri is not used here; the image goes into MediaStore, or
+                        // through the FileProvider if the insert fails.
+                        if (Build.VERSION.SDK_INT >= 30) {
+                            parse = ShareImageCollector.insertImageBytes(bArr, ImageDownloadTask.this.savePath);
+                        } else if (Build.VERSION.SDK_INT >= 24) {
                             File file = ShareImageCollector.saveImageFile(bArr, ImageDownloadTask.this.savePath);
-                            try {
-                                parse = Uri.parse(MediaStore.Images.Media.insertImage(AppUtil.getApplication().getContentResolver(), file.getAbsolutePath(), file.getName(), null));
-                            } catch (FileNotFoundException e) {
-                                e.printStackTrace();
-                                // The fallback writes the bytes a second time, and the provider
-                                // authority is built from the running package name.
-                                parse = FileUriHelper.getFileUri(AppUtil.getApplication(), ApplicationHolder.getApplication().getPackageName() + ".fileProvider", ShareImageCollector.saveImageFile(bArr, ImageDownloadTask.this.savePath));
+                            parse = null;
+                            if (file != null) {
+                                try {
+                                    String insertImage = MediaStore.Images.Media.insertImage(AppUtil.getApplication().getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+                                    parse = TextUtils.isEmpty(insertImage) ? FileUriHelper.getFileUri(AppUtil.getApplication(), ApplicationHolder.getApplication().getPackageName() + ".fileProvider", file) : Uri.parse(insertImage);
+                                } catch (FileNotFoundException e) {
+                                    e.printStackTrace();
+                                    // The fallback shares the saved file, and the provider
+                                    // authority is built from the running package name.
+                                    parse = FileUriHelper.getFileUri(AppUtil.getApplication(), ApplicationHolder.getApplication().getPackageName() + ".fileProvider", file);
+                                }
                             }
                         } else {
-                            parse = Uri.fromFile(ShareImageCollector.saveImageFile(bArr, ImageDownloadTask.this.savePath));
+                            File file = ShareImageCollector.saveImageFile(bArr, ImageDownloadTask.this.savePath);
+                            parse = file == null ? null : Uri.fromFile(file);
                         }
-                        // A failed save can still add a Uri here, so uris may hold entries whose
-                        // file was never written.
-                        ShareImageCollector.this.uris.add(parse);
+                        // A failed save adds nothing here.
+                        if (parse != null) {
+                            ShareImageCollector.this.uris.add(parse);
+                        }
                     }
                 }
                 ShareImageCollector.this.latch.countDown();
@@ -136,7 +145,7 @@ public final class ShareImageCollector {
     /**
      * Below API 30 the bytes go to the given path. From API 30 they are written to a new
      * MediaStore JPEG under DCIM/1688 instead, and the returned File only carries the name.
-     * Failures are printed and swallowed, and the File is still returned.
+     * Failures are printed and swallowed, and null is returned.
      */
     public static File saveImageFile(byte[] bArr, String str) {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -164,8 +173,10 @@ public final class ShareImageCollector {
             // stream.
             bufferedOutputStream = new BufferedOutputStream(open);
             bufferedOutputStream.write(bArr);
+            bufferedOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (bufferedOutputStream != null) {
                 try {
@@ -176,6 +187,25 @@ public final class ShareImageCollector {
             }
         }
         return file;
+    }
+
+    private static Uri insertImageBytes(byte[] bArr, String str) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("_display_name", new File(str).getName());
+        contentValues.put("relative_path", Environment.DIRECTORY_DCIM + File.separator + "1688");
+        contentValues.put("mime_type", "image/jpeg");
+        ContentResolver contentResolver = AppUtil.getApplication().getContentResolver();
+        Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if (uri == null) {
+            return null;
+        }
+        try (OutputStream out = contentResolver.openOutputStream(uri)) {
+            out.write(bArr);
+            return uri;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public final ArrayList<Uri> collectImages() {
@@ -227,7 +257,9 @@ public final class ShareImageCollector {
                 } else {
                     fromFile = Uri.fromFile(file2);
                 }
-                this.uris.add(fromFile);
+                synchronized (this) {
+                    this.uris.add(fromFile);
+                }
                 // Local sources count down right away, so only downloads hold up the wait below.
                 this.latch.countDown();
             } else {
@@ -244,7 +276,9 @@ public final class ShareImageCollector {
         }
         // Sorts so the order does not depend on which download finished first; with index-prefixed
         // names this roughly follows source order.
-        Collections.sort(this.uris);
-        return this.uris;
+        synchronized (this) {
+            Collections.sort(this.uris);
+            return new ArrayList<>(this.uris);
+        }
     }
 }
