@@ -90,10 +90,10 @@ public final class VideoUtils {
             surgeon.surgeon$dispatch("2", new Object[]{this, videoUrl, goodsId, videoCallBack});
             return;
         }
-        // Only warns while a download is running; execution still continues and queues another
-        // task.
+        // Warns while a download is running and returns without queueing another task.
         if(downloadId != -1){
             ToastUtils.showToastSafe(Toast.LENGTH_SHORT,"视频下载中,请稍后！",false);
+            return;
         }
         ISurgeon taskSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(taskSurgeon, "4")) {
@@ -333,7 +333,7 @@ public final class VideoUtils {
         }
         // Strips the outer brace and quote on each side, then splits on "," between entries; an
         // entry lacking ":" throws ArrayIndexOutOfBounds at split2[1].
-        String[] split = json.substring(1,json.length() - 1).split("\\\",\\\"");
+        String[] split = json.substring(2,json.length() - 2).split("\\\",\\\"");
         HashMap hashMap = new HashMap();
         for(int i = 0; i < split.length; i++){
             String[] split2 = split[i].split("\\\":\\\"");
