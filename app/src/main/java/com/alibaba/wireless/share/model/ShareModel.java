@@ -157,9 +157,9 @@ public class ShareModel implements Serializable {
                     super.onError(code, msg);
                     final List<String> images = new ArrayList<>();
                     images.add("https://cdn.example/cms/upload/default_share.png");
-                    // These setters run inside the callback after this setter has already
-                    // returned, and they go through the same isNativeUrl check as the outer call.
-                    ShareModel.this.setSharePicUrl("https://cdn.example/cms/upload/default_share.png");
+                    // These run inside the callback after this setter has already returned; the
+                    // picture URL is assigned directly so the isNativeUrl check is not re-entered.
+                    ShareModel.this.sharePicUrl = "https://cdn.example/cms/upload/default_share.png";
                     ShareModel.this.setShareUrl("https://cdn.example/cms/upload/default_share.png");
                     ShareModel.this.setSharePicUrls(images);
                 }
@@ -169,7 +169,7 @@ public class ShareModel implements Serializable {
                 public void onImageUrl(String url) {
                     if(!TextUtils.isEmpty(url)){
                         final List<String> images = new ArrayList<>(Collections.singletonList(url));
-                        ShareModel.this.setSharePicUrl(url);
+                        ShareModel.this.sharePicUrl = url;
                         // The uploaded image url also replaces the share link, not only the
                         // picture fields.
                         ShareModel.this.setShareUrl(url);
