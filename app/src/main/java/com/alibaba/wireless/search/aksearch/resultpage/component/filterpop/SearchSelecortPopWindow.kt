@@ -131,10 +131,9 @@ class SearchSelecortPopWindow constructor(
                             }
                         }
                         if (firstValue.selected && !TextUtils.isEmpty(firstTitle)) {
-                            // The second check repeats firstTitle rather than testing secondTitle.
-                            // An empty second title parses as 0.0, so any positive first value is
-                            // larger and the swap happens.
-                            if (secondValue.selected && !TextUtils.isEmpty(firstTitle) && (firstValueInt > secondValueInt)) {
+                            // The second check requires a non-empty secondTitle, so an empty upper
+                            // bound is never swapped into the lower bound.
+                            if (secondValue.selected && !TextUtils.isEmpty(secondTitle) && (firstValueInt > secondValueInt)) {
                                 if (secondTitle != null) {
                                     groupList[0].title = secondTitle
                                 }
@@ -265,9 +264,9 @@ class SearchSelecortPopWindow constructor(
         rightRecycleView.removeOnScrollListener(onScrollListener)
         // Scroll sync is paused here and re-attached 200 ms later, so the
         // scrollToPositionWithOffset below does not fire onScrolled and reselect a different left
-        // item. The last entry in listData is always treated as the city group: the right list is
-        // hidden and cityView shows its values.
-        if(position == listData.size - 1){
+        // item. The last entry in listData is treated as the city group when its key is "city":
+        // the right list is hidden and cityView shows its values.
+        if(position == listData.size - 1 && "city" == listData[position].key){
             cityView.visibility = View.VISIBLE
             rightRecycleView.visibility = View.GONE
             // This cast assumes every top-level entry is a PropertyGroup. Exposure uses the same
@@ -321,14 +320,14 @@ class SearchSelecortPopWindow constructor(
         if (tmpPriorityGroupArray is ArrayList<PropertyValue>) {
             listData = tmpPriorityGroupArray;
 
-            // tabSelectPosition may outlive a shorter new list. In that case the adapters are not
-            // refreshed and keep their old data.
+            // tabSelectPosition may outlive a shorter new list. In that case the left list is not
+            // scrolled.
+            leftAdapter.resetData(listData)
+            rightAdapter.resetData(listData)
             if(tabSelectPosition < listData.size) {
                 val mainGroup: PropertyGroup = listData[tabSelectPosition] as PropertyGroup
                 val mainGroupSunArray: List<*> = mainGroup.propertyValues
 
-                leftAdapter.resetData(listData)
-                rightAdapter.resetData(listData)
                 leftRecycleView.scrollToPosition(tabSelectPosition)
                 leftRecycleView.smoothScrollToPosition(tabSelectPosition)
             }
@@ -336,6 +335,8 @@ class SearchSelecortPopWindow constructor(
             // than 10 groups.
             if(!containCity && propertyValueList.size < 10){
                 leftRecycleView.visibility = GONE
+            } else {
+                leftRecycleView.visibility = VISIBLE
             }
         }
     }
