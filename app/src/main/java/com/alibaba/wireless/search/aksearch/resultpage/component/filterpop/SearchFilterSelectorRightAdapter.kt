@@ -45,8 +45,9 @@ class SearchFilterSelectorRightAdapter(
 
     override fun onBindViewHolder(viewHolder: RightAbstractViewHolder, position: Int) {
         val value = mListData[position] as PropertyValue
-        // The last row is flagged so its holder can lay out differently from the rows above it.
-        value?.let { viewHolder.updateData(position == mListData.size - 1, it, selectCallBack) }
+        // The last row is flagged when it is the city group, so its holder can lay out differently
+        // from the rows above it.
+        value?.let { viewHolder.updateData(position == mListData.size - 1 && "city" == it.key, it, selectCallBack) }
     }
 
     override fun getItemCount(): Int {
@@ -115,9 +116,9 @@ class SearchFilterSelectorRightAdapter(
     private fun resetSelectStatus() {
         mListData?.let {
             for (index in 0 until it.size) {
-                // The last row holds groups nested one level deeper, so the flags are cleared on
-                // its grandchildren rather than its children.
-                if (index == mListData.size - 1) {
+                // The last row, when it is the city group, holds groups nested one level deeper, so
+                // the flags are cleared on its grandchildren rather than its children.
+                if (index == mListData.size - 1 && "city" == mListData[index].key) {
                     val listValue = (mListData[index] as PropertyGroup).propertyValues as ArrayList<PropertyGroup>
                     listValue?.forEach { propertyValue ->
                         propertyValue.propertyValues.forEach {
