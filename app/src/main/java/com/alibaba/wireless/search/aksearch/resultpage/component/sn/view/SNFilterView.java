@@ -477,7 +477,7 @@ public class SNFilterView extends FrameLayout implements OnItemExposeListener, V
                     for (int i = propertyList.size() - 1; i > 0; i--) {
                         PropertyValue value = propertyList.get(i);
                         if (value.getKey() == null) {
-                            return;
+                            continue;
                         } else if (value.getKey().equals("inputPrice")) {
                             propertyList.remove(i);
                         }
