@@ -36,6 +36,10 @@ public class DecimalDigitsInputFilter implements InputFilter{
 
         // 找到小数点的位置
         int index = destText.indexOf('.');
+        // 已有小数点时，不替换它的输入不能再带小数点
+        if (index >= 0 && sourceText.indexOf('.') >= 0 && !(dstart <= index && dend > index)) {
+            return "";
+        }
         // 已有小数点，且小数点在首位或小数位已满两位时，不允许在小数点之后再输入
         if (index >= 0
                 && (index <= 0 || dest.length() - index > 2)) {
