@@ -135,13 +135,11 @@ class WeexNestedScrollHelper(private val mHeaderLayout: HeaderLayout,
             return
         }
         // A copy is kept because the system may recycle the incoming event once dispatch returns.
+        lastTouchEvent?.recycle()
         lastTouchEvent = MotionEvent.obtain(e.downTime, e.eventTime, e.action, e.x, e.y, e.metaState)
         val isDown = e.action == MotionEvent.ACTION_DOWN
         val topMargin = mFragment.topMargin
 
-        // Y值扣除偏移量、顶部边距和状态栏高度，换算到weex容器的坐标
-        val mockEvent = MotionEvent.obtain(e.downTime, e.eventTime,
-                e.action, e.x, Math.max(0f, e.y - offset - topMargin - DisplayUtil.getStatusBarHeight()), e.metaState)
         // With no render view parent there is nothing to receive the event, so the event is
         // dropped.
         val container: View? = mFragment.instance?.renderRoot?.parent as? View ?: return
@@ -157,7 +155,11 @@ class WeexNestedScrollHelper(private val mHeaderLayout: HeaderLayout,
             // Runs only on the first dispatch because the flag is never reset.
             mFragment.instance?.setScrollEnabled(false)
         }
+        // Y值扣除偏移量、顶部边距和状态栏高度，换算到weex容器的坐标
+        val mockEvent = MotionEvent.obtain(e.downTime, e.eventTime,
+                e.action, e.x, Math.max(0f, e.y - offset - topMargin - DisplayUtil.getStatusBarHeight()), e.metaState)
         container?.onTouchEvent(mockEvent)
+        mockEvent.recycle()
     }
 
     /**
