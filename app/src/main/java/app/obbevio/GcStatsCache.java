@@ -1,5 +1,6 @@
 package app.obbevio;
 
+import android.os.Build;
 import android.os.Debug;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -95,10 +96,12 @@ public final class GcStatsCache {
          * these four ART stats is missing.
          */
         public GcSnapshot() {
-            this.gcCount = Long.parseLong(Debug.getRuntimeStat("art.gc.gc-count"));
-            this.gcTime = Long.parseLong(Debug.getRuntimeStat("art.gc.gc-time"));
-            this.blockingGcCount = Long.parseLong(Debug.getRuntimeStat("art.gc.blocking-gc-count"));
-            this.blockingGcTime = Long.parseLong(Debug.getRuntimeStat("art.gc.blocking-gc-time"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                this.gcCount = Long.parseLong(Debug.getRuntimeStat("art.gc.gc-count"));
+                this.gcTime = Long.parseLong(Debug.getRuntimeStat("art.gc.gc-time"));
+                this.blockingGcCount = Long.parseLong(Debug.getRuntimeStat("art.gc.blocking-gc-count"));
+                this.blockingGcTime = Long.parseLong(Debug.getRuntimeStat("art.gc.blocking-gc-time"));
+            }
         }
         
         /**
