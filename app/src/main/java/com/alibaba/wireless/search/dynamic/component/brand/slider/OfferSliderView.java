@@ -68,8 +68,8 @@ public class OfferSliderView extends FrameLayout implements ViewPager.OnPageChan
         mViewPager.setAdapter(mAdapter);
         // 设置间距
         mViewPager.setPageMargin(DensityUtil.dpToPx(8.0F));
-        // Each call adds this listener again, so binding the same view twice delivers page
-        // callbacks twice.
+        // Removed first, so binding the same view again keeps a single listener.
+        mViewPager.removeOnPageChangeListener(this);
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setAutoPlay(true);
         mViewPager.setPlayDuration(2000L);
