@@ -169,7 +169,10 @@ public class OfferPagerAdapter extends PagerAdapter {
      */
     public void onItemExpose(int position) {
         // Virtual positions from the endless pager are folded back into the list. An empty list
-        // would divide by zero here.
+        // has nothing to expose.
+        if (exposeModels.isEmpty()) {
+            return;
+        }
         if (position >= exposeModels.size()) {//取余，兼容无限轮播
             position = position % exposeModels.size();
         }
