@@ -48,8 +48,9 @@ public class SearchFilterViewHolder extends NestListView.ViewHolder {
         textView.setText(pojo.name);
         // This drives the background selector state. The text colour is set separately below
         // because it is chosen in code.
-        textView.setSelected(pojo.selected);
-        if (pojo.selected) {
+        boolean selected = Boolean.TRUE.equals(pojo.selected);
+        textView.setSelected(selected);
+        if (selected) {
             textView.setTextColor(getSelectedTextColor());
         } else {
             textView.setTextColor(getNormalTextColor());
