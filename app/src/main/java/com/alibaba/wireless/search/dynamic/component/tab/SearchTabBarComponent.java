@@ -301,10 +301,10 @@ public class SearchTabBarComponent extends CTTabBaseComponent<SearchTabListDO> i
         final HashMap<String, String> extMap = new HashMap<>();
         // The value tracked is the state after the toggle, computed before the field is actually
         // flipped.
-        extMap.put("selected", String.valueOf(!filterPOJO.selected));
+        extMap.put("selected", String.valueOf(!Boolean.TRUE.equals(filterPOJO.selected)));
         ClickHelper.clickComponent("filter" + String.valueOf(index), mData.trackInfo, extMap);
 
-        filterPOJO.selected = !filterPOJO.selected;
+        filterPOJO.selected = !Boolean.TRUE.equals(filterPOJO.selected);
         filterAdapter.afterSelected();
     }
 
