@@ -108,7 +108,8 @@ public class SearchIntentUtil {
 				|| ((!TextUtils.isEmpty(getValueByIntent(activity, "priceH"))) && !"0".equals(getValueByIntent(activity, "priceH")) && !"0.00".equals(getValueByIntent(activity, "priceH")))
 				|| ((!TextUtils.isEmpty(getValueByIntent(activity, "priceL"))) && !"0".equals(getValueByIntent(activity, "priceL")) && !"0.00".equals(getValueByIntent(activity, "priceL")))
 				|| ((!TextUtils.isEmpty(getValueByIntent(activity, "category"))) && !"0".equals(getValueByIntent(activity, "category")))
-				|| ((!TextUtils.isEmpty(getValueByIntent(activity, "commonFiltId"))) && !"0".equals(getValueByIntent(activity, "quickFiltId")))
+				|| ((!TextUtils.isEmpty(getValueByIntent(activity, "commonFiltId"))) && !"0".equals(getValueByIntent(activity, "commonFiltId")))
+				|| ((!TextUtils.isEmpty(getValueByIntent(activity, "quickFiltId"))) && !"0".equals(getValueByIntent(activity, "quickFiltId")))
 				|| ((!TextUtils.isEmpty(getValueByIntent(activity, "trade"))) && !"0".equals(getValueByIntent(activity, "trade")))){
 			return true;
 		}
