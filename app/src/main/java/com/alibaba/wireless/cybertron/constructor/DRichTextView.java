@@ -85,7 +85,7 @@ public class DRichTextView extends DinamicViewAdvancedConstructor {
                             int lineEnd = textView.getLayout().getLineEnd(parseInt - 1);
                             StringBuilder sb = new StringBuilder();
                             sb.append((Object) textView.getText().subSequence(0, lineEnd - 1));
-                            sb.append("...");
+                            sb.append("\u2026");
                             String truncated = sb.toString();
                             textView.setText(truncated);
                             // The span is rebuilt because plain setText dropped the indent.
@@ -132,8 +132,16 @@ public class DRichTextView extends DinamicViewAdvancedConstructor {
             ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(imageView, tagImageUrl);
             // With empty text only the image is shown and no text attributes are parsed.
             if (!TextUtils.isEmpty(text)) {
-                textView.setTextColor(Color.parseColor(textColor));
-                textView.setTextSize(Float.parseFloat(textSize));
+                try {
+                    textView.setTextColor(Color.parseColor(textColor));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    textView.setTextSize(Float.parseFloat(textSize));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 textView.setTypeface(null, getFontStyle(textStyle));
                 if (!TextUtils.isEmpty(lineSpacing)) {
                     // lineSpacing is a multiplier with no extra spacing added.
