@@ -65,10 +65,15 @@ public class AutoPlayViewPager extends ViewPager {
                     if (mAutoPlayTask == null) {
                         return;
                     }
-                    // A user drag clears all pending advances. Auto play only restarts on the next
-                    // page selection or a new setAutoPlay(true).
+                    // A user drag clears all pending advances. Settling back to idle schedules the
+                    // next advance when none is queued, e.g. after a drag back to the same page.
                     if (state == SCROLL_STATE_DRAGGING) {
                         Message.obtain(mAutoPlayTask, AutoPlayTask.PLAY_STOP).sendToTarget();
+                    } else if (state == SCROLL_STATE_IDLE && mAutoPlay
+                            && !mAutoPlayTask.hasMessages(AutoPlayTask.PLAY_START)) {
+                        Message message = Message.obtain(mAutoPlayTask, AutoPlayTask.PLAY_START);
+                        message.obj = getCurrentItem() + 1;
+                        mAutoPlayTask.sendMessageDelayed(message, mDuration);
                     }
                 }
             });
