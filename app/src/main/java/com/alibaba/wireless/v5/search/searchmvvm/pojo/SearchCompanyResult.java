@@ -235,9 +235,8 @@ public class SearchCompanyResult implements IMTOPDataObject {
     @UIField(bindKey = "compandistance")
     public String getDistanceStr() {
         String distStr = "";
-        // Stays 0 when the distance is empty or does not parse, so the text then reads 0 km rather
-        // than being hidden.
-        float distFloat = 0.0f;
+        // Stays -1 when the distance is empty or does not parse, so the text is then hidden.
+        float distFloat = -1.0f;
         try {
             if (!TextUtils.isEmpty(getDistance())) {
                 // A non-numeric distance throws NumberFormatException, which is swallowed below.
@@ -245,7 +244,7 @@ public class SearchCompanyResult implements IMTOPDataObject {
             }
         } catch (Exception e) {
         }
-        // Only a negative parsed distance hides the text.
+        // A negative or missing distance hides the text.
         if (distFloat >= 0.0f) {
             distStr = " 距您" + distFloat + "公里";
         }
