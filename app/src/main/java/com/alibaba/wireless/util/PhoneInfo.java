@@ -362,8 +362,8 @@ public class PhoneInfo {
 	public static int getNumCores() {
 		class CpuFilter implements FileFilter {
 			public boolean accept(File pathname) {
-				// Matches exactly one digit after "cpu", so cpu10 and higher are not counted.
-				if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+				// Matches one or more digits after "cpu", so cpu10 and higher are counted too.
+				if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
 					return true;
 				}
 				return false;
