@@ -61,13 +61,12 @@ public class PhoneUtils {
 		int cores = 1;
 		try {
 
-			// The pattern matches cpu0 through cpu9 only, so devices with more than ten cores are
-			// under-counted.
+			// The pattern matches cpu followed by one or more digits, so cpu10 and up count too.
 			class CpuFilter implements FileFilter {
 				@Override
 				public boolean accept(File pathname) {
-					// Check if filename is "cpu", followed by a single digit number
-					if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+					// Check if filename is "cpu", followed by a number
+					if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
 						return true;
 					}
 					return false;
