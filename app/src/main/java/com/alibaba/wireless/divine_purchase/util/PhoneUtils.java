@@ -73,7 +73,7 @@ public class PhoneUtils {
                     ISurgeon surgeon = $surgeonFlag;
                     if (InstrumentAPI.support(surgeon, "1")) {
                         return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, pathname})).booleanValue();
-                    } else if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                    } else if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                         return true;
                     } else {
                         return false;
