@@ -187,11 +187,12 @@ public class SearchFilterCategoryActivity extends SearchBaseActivity implements 
 	
 	/**
 	 * Clears every list and rebuilds only the first-level groups. The label is reset first, so
-	 * each rebuilt list preselects "不限" and opens expanded. categoryValue is left unchanged.
+	 * each rebuilt list preselects "不限" and opens expanded. categoryValue is cleared with it.
 	 */
 	private void resetCategroy(){
 		//重置一级分类
 		categoryLable = "不限";
+		categoryValue = "";
 		categoryLayoutCan.removeAllViews();
 		
 		//一级分类
