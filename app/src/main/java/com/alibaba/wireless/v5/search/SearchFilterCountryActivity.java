@@ -220,8 +220,9 @@ public class SearchFilterCountryActivity extends SearchBaseActivity implements
 		public void onUIDataArrive(Object apicontext,
 				Mtop1688SmartNavigationServiceGetStatisticsDataResponseData res) {
 			{
-				// Country groups are kept in firstCatflatListData so that the cancel button can
-				// rebuild them without a new request.
+				// Group and country sections are kept in firstCatflatListData, in layout order, so
+				// that the cancel button can rebuild them without a new request.
+				firstCatflatListData.addAll(catgrouplistData);
 				for (TreeLikeListViewItemData data : catflatListData) {
 					firstCatflatListData.add(data);
 				}
@@ -292,8 +293,8 @@ public class SearchFilterCountryActivity extends SearchBaseActivity implements
 	};
 
 	/**
-	 * Clears the selection and every section, then rebuilds only the country sections from
-	 * firstCatflatListData. Group sections are not rebuilt here.
+	 * Clears the selection and every section, then rebuilds the group and country sections from
+	 * firstCatflatListData.
 	 */
 	private void resetCategroy() {
 		categoryLable = "不限";
