@@ -119,15 +119,13 @@ public class SearchFilterFeatureActivity extends SearchBaseActivity implements V
             // The "不限" item carries null data, so selecting it changes neither map; only real ids
             // are recorded.
             if (!TextUtils.isEmpty(itemValue)) {
-                // Duplicate check is a substring test on the joined string, so a name contained in
-                // an already chosen name (for example "红" after "深红,") is treated as present and
-                // never added.
-                if (!featureLable.toString().contains(name)) {
+                // Duplicate check matches whole comma-terminated entries only.
+                if (!("," + featureLable).contains("," + name + ",")) {
                     featureLable.append(name);
                     featureLable.append(",");
                     featureLableMap.put(title, featureLable);
                 }
-                if (!featureValue.toString().contains(itemValue)) {
+                if (!("," + featureValue).contains("," + itemValue + ",")) {
                     featureValue.append(itemValue);
                     featureValue.append(",");
                     featureValueMap.put(title, featureValue);
@@ -151,21 +149,16 @@ public class SearchFilterFeatureActivity extends SearchBaseActivity implements V
             }
             if (!TextUtils.isEmpty(name)) {
                 
-                String lable = featureLable.toString();
-                // Removes the entry in either position: "a,b," with "b" removed gives "a,", and
-                // the second replace covers a trailing entry that lacks its comma, as produced by
-                // init from a string whose commas were split off.
-                lable = lable.replace(name + ",", "");
-                lable = lable.replace("," + name , "");
+                // Removes the whole "name," entry; each list is comma-terminated, so "a,b," with
+                // "b" removed gives "a,".
+                String lable = ("," + featureLable).replace("," + name + ",", ",").substring(1);
                 featureLable.setLength(0);
                 featureLable.append(lable);
                 featureLableMap.put(title, featureLable);
             }
             
             if (!TextUtils.isEmpty(itemValue)) {
-                String value = featureValue.toString();
-                value = value.replace(itemValue + ",", "");
-                value = value.replace("," + itemValue, "");
+                String value = ("," + featureValue).replace("," + itemValue + ",", ",").substring(1);
                 featureValue.setLength(0);
                 featureValue.append(value);
                 featureValueMap.put(title, featureValue);
@@ -370,9 +363,8 @@ public class SearchFilterFeatureActivity extends SearchBaseActivity implements V
      * selections carry no ids until they are chosen again.
      */
     private void init(Intent intent) {
-        // The "type" extra is read as a String here, unlike getToMeIntent in the input screen,
-        // which puts an int; if it is absent or not numeric, Integer.valueOf throws and onCreate
-        // fails.
+        // The "type" extra is read as a String here; if it is absent or not numeric,
+        // Integer.valueOf throws and onCreate fails.
         key = intent.getStringExtra("key");
         type = Integer.valueOf(intent.getStringExtra("type"));
         categoryValue = intent.getStringExtra(SEARCH_FILTER_CATEGORY_VALUE_KEY);
