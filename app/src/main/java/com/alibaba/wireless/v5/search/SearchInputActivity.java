@@ -94,13 +94,12 @@ public class SearchInputActivity extends SearchBaseActivity {
     }
     
     /**
-     * Puts "type" as an int, so initIntent, which reads it with getStringExtra, gets null and
-     * falls back to type 0.
+     * Puts "type" as a string, since initIntent reads it with getStringExtra.
      */
     public static Intent getToMeIntent(Context c, int type, String key) {
         Intent rtn = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", type);
+        bundle.putString("type", String.valueOf(type));
         bundle.putString("key", key);
         rtn.putExtras(bundle);
         rtn.setClass(c, SearchInputActivity.class);
