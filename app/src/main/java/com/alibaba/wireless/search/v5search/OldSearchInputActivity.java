@@ -168,7 +168,7 @@ public class OldSearchInputActivity extends SearchBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (getIntent().getBooleanExtra("from_home_searchbar", false)) {
+        if (intent.getBooleanExtra("from_home_searchbar", false)) {
             inputView.handleShowAnimation(true);
         }
 
