@@ -264,18 +264,18 @@ public class SearchOfferGridAdapter extends AliRecyclerAdapter implements View.O
             if (item.getSameDesign() == null || !item.getSameDesign().isEnable()) {
                 if (item.getSimilarDesign() != null && item.getSimilarDesign().isEnable()) {
                     UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + ",hasSame=0,hasSimilar=1"
-                            + "offer_Id=" + item.getOfferID());
+                            + ",offer_Id=" + item.getOfferID());
                 } else {
                     UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + ",hasSame=0,hasSimilar=0"
-                            + "offer_Id=" + item.getOfferID());
+                            + ",offer_Id=" + item.getOfferID());
                 }
             } else {
                 if (item.getSimilarDesign() == null || !item.getSimilarDesign().isEnable()) {
                     UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + ",hasSame=1,hasSimilar=0"
-                            + "offer_Id=" + item.getOfferID());
+                            + ",offer_Id=" + item.getOfferID());
                 } else {
                     UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + ",hasSame=1,hasSimilar=1"
-                            + "offer_Id=" + item.getOfferID());
+                            + ",offer_Id=" + item.getOfferID());
                 }
             }
             // Only the tapped offer gets 1 and every other offer gets 0. Identity (==) is used, so
