@@ -436,15 +436,15 @@ public class SearchOfferAdapter extends AliRecyclerAdapter
             // hasSame and hasSimilar flags they log.
             if (item.getSearchOfferModel().getSameDesign().isEnable()) {
                 if (item.getSearchOfferModel().getSimilarDesign().isEnable()) {
-                    UTLog.pageButtonClickExt("searchlist_more", "pageId=" + item.getPageId() + "hasSame=1,hasSimilar=1offer_Id=" + item.getSearchOfferModel().getOfferID());
+                    UTLog.pageButtonClickExt("searchlist_more", "pageId=" + item.getPageId() + ",hasSame=1,hasSimilar=1,offer_Id=" + item.getSearchOfferModel().getOfferID());
                 } else {
-                    UTLog.pageButtonClickExt("searchlist_more", "pageId=" + item.getPageId() + "hasSame=1,hasSimilar=0offer_Id=" + item.getSearchOfferModel().getOfferID());
+                    UTLog.pageButtonClickExt("searchlist_more", "pageId=" + item.getPageId() + ",hasSame=1,hasSimilar=0,offer_Id=" + item.getSearchOfferModel().getOfferID());
                 }
             } else {
                 if (item.getSearchOfferModel().getSimilarDesign().isEnable()) {
-                    UTLog.pageButtonClickExt("searchlist_more", "pageId=" + item.getPageId() + "hasSame=0,hasSimilar=1offer_Id=" + item.getSearchOfferModel().getOfferID());
+                    UTLog.pageButtonClickExt("searchlist_more", "pageId=" + item.getPageId() + ",hasSame=0,hasSimilar=1,offer_Id=" + item.getSearchOfferModel().getOfferID());
                 } else {
-                    UTLog.pageButtonClickExt("searchlist_more", "pageId=" + item.getPageId() + "hasSame=0,hasSimilar=0offer_Id=" + item.getSearchOfferModel().getOfferID());
+                    UTLog.pageButtonClickExt("searchlist_more", "pageId=" + item.getPageId() + ",hasSame=0,hasSimilar=0,offer_Id=" + item.getSearchOfferModel().getOfferID());
                 }
             }
             doOfferBSRTransform(item);
