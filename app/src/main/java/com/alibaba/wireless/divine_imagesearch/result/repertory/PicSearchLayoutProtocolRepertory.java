@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.cybertron.CybertronConfig;
 import com.alibaba.wireless.cybertron.adapter.LayoutProtocolResponse;
+import com.alibaba.wireless.cybertron.binding.LayoutProtocolUrlParse;
 import com.alibaba.wireless.cybertron.datasource.LayoutProtocolMtopRequest;
 import com.alibaba.wireless.cybertron.datasource.LayoutProtocolRepertory;
 import com.alibaba.wireless.divine_imagesearch.monitor.ImageSearchMonitor;
@@ -171,7 +172,11 @@ public class PicSearchLayoutProtocolRepertory extends LayoutProtocolRepertory {
             HashMap<String, String> params = new HashMap<>();
             params.put("consume", String.valueOf(consumedTime));
             params.put("url", url);
-            params.put("sceneName", "");
+            String sceneName = LayoutProtocolUrlParse.parse(url).get("sceneName");
+            if (sceneName == null && options != null) {
+                sceneName = options.get("sceneName");
+            }
+            params.put("sceneName", sceneName == null ? "" : sceneName);
             UTLog.customEvent("pic_search_get_analyse_result", params);
 
         });
