@@ -97,9 +97,9 @@ class SearchTimingMonitor : SearchMonitor {
         val reportParams = mutableMapOf<String, String>()
         reportParams["initPage"] = initPageTime.toString()
         reportParams["endRequestPrefetch"] = endRequestPrefetchCost.toString()
-        // Measured from the prefetch start, not the main fetch start, so it stays wall-clock since
-        // epoch if trackPreFetchStart never ran (preFetchStartTime is 0).
-        reportParams["endRequest"] = (mainFetchEndTime - preFetchStartTime).toString()
+        // Measured from the prefetch start when one was recorded, otherwise from the main fetch
+        // start.
+        reportParams["endRequest"] = (mainFetchEndTime - (if (preFetchStartTime != 0L) preFetchStartTime else mainFetchStartTime)).toString()
         reportParams["serverCost"] = serverCost.toString()
         reportParams["s_rt"] = serverRt
         reportParams["eagleeyeId"] = eagleeyeId
