@@ -25,11 +25,13 @@ public final class MiniSearchRouter {
     public static final MiniSearchRouter INSTANCE = new MiniSearchRouter();
 
     /**
-     * Held weakly and statically. getIntent returns null before the first showSemifloat and after
-     * the intent is collected, so callers must keep their own reference.
+     * Held statically. getIntent returns null before the first showSemifloat; the intent is kept
+     * until the next call, so it is not collected before the overlay reads it.
      */
     @Nullable
     public static WeakReference<Intent> intentRef;
+    @Nullable
+    private static Intent heldIntent;
 
     @Nullable
     public final Intent getIntent() {
@@ -54,6 +56,7 @@ public final class MiniSearchRouter {
         WeakReference<Uri> uriRef = new WeakReference<>(uri);
         // Each call replaces the stored intent, so getIntent only sees the latest launch.
         intentRef = new WeakReference<>(intent);
+        heldIntent = intent;
         //启动浮层
         SemiFloatBuilder builder = new SemiFloatBuilder();
         // Fixed overlay address that does not depend on context or uri. The overlay opens at
