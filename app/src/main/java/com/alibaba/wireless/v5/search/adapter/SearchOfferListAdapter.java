@@ -229,19 +229,19 @@ public class SearchOfferListAdapter extends AliRecyclerAdapter implements View.O
         // non-null for every item passed in.
         if (item.getSameDesign().isEnable()) {
             if (!item.getSimilarDesign().isEnable()) {
-                UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + "hasSame=1,hasSimilar=0"
-                        + "offer_Id=" + item.getOfferID());
+                UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + ",hasSame=1,hasSimilar=0"
+                        + ",offer_Id=" + item.getOfferID());
             } else {
-                UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + "hasSame=1,hasSimilar=1"
-                        + "offer_Id=" + item.getOfferID());
+                UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + ",hasSame=1,hasSimilar=1"
+                        + ",offer_Id=" + item.getOfferID());
             }
         } else {
             if (item.getSimilarDesign().isEnable()) {
-                UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + "hasSame=0,hasSimilar=1"
-                        + "offer_Id=" + item.getOfferID());
+                UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + ",hasSame=0,hasSimilar=1"
+                        + ",offer_Id=" + item.getOfferID());
             } else {
-                UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + "hasSame=0,hasSimilar=0"
-                        + "offer_Id=" + item.getOfferID());
+                UTLog.pageButtonClickExt("offer_more_btn","pageId=" + item.getPageId() + ",hasSame=0,hasSimilar=0"
+                        + ",offer_Id=" + item.getOfferID());
             }
         }
 
