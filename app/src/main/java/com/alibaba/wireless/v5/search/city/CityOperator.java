@@ -65,6 +65,7 @@ public class CityOperator implements CityDao {
                 // everything inserted so far.
                 db.endTransaction();
             }
+            providerClient.release();
         }
         return insertOk;
     }
