@@ -383,7 +383,8 @@ public class SearchCompanyFragment extends TabPagerBaseFragment implements View.
     public void onPullDownToRefresh() {
         isGetMore = true;
         buildCompanyPath("path_com_frag_refresh");
-        requestCompanyByPage(1);
+        currentPage = 1;
+        requestCompanyByPage(currentPage);
     }
 
     @Override
