@@ -232,8 +232,7 @@ public class SearchFilterModel implements Parcelable, Cloneable {
 	}
 
 	/**
-	 * Clears every filter. Category uses -1 instead of 0 to mean none. originalCountry is left as
-	 * it is.
+	 * Clears every filter. Category uses -1 instead of 0 to mean none.
 	 */
 	public void resetFilterModel() {
 		categoryValue = -1L;
@@ -249,6 +248,7 @@ public class SearchFilterModel implements Parcelable, Cloneable {
 		priceH = 0;
 		suggestLowPrice = 0;
 		suggestHighPrice = 0;
+		originalCountry = null;
 		filtId = null;
 		uniqfield = null;
 		verticalProductFlag = null;
