@@ -56,7 +56,7 @@ public final class CaptureTabComponent
                 downY = paramMotionEvent.getY();
                 float f = paramMotionEvent.getX();
                 if (gestureListener != null) {
-                    gestureListener.onActionDown(downY, f);
+                    gestureListener.onActionDown(f, downY);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
