@@ -116,6 +116,7 @@ public class SearchResultImage {
             }
             if (null == mSourceImageBitmap) {
                 result = STATUS_FAILED;
+                mErrorCode = -3;
             }
             return result;
         }
