@@ -118,7 +118,11 @@ public class SearchResultImage {
             if (mSourceImageBitmap != null && !mCancelled) {
                 mImageSource = MediaUtil.saveTmp(mContext, mSourceImageBitmap, Bitmap.CompressFormat.JPEG, mQuality);
             }
-            return mSourceImageBitmap != null ? STATUS_SUCCESS : STATUS_FAILED;
+            if (mSourceImageBitmap == null) {
+                mErrorCode = -3;
+                return STATUS_FAILED;
+            }
+            return STATUS_SUCCESS;
         }
 
         Uri uri = Uri.parse(photoUri);
