@@ -110,12 +110,13 @@ public class FEISRenderEngine {
 						if (mCamera != null && mRenderer != null) {
 							FEISCameraRotationInfo info = mCamera.getRotationInfo(mContext);
 
-							// mRenderer is read again because onDestroy() may null it from another
-							// thread between the two checks.
-							if (mRenderer != null) {
-								mRenderer.setCameraRotation(FEISRendererRotation.fromInt(info.orientation),
+							// mRenderer is read once into a local because onDestroy() may null it
+							// from another thread.
+							FEISRenderer renderer = mRenderer;
+							if (renderer != null) {
+								renderer.setCameraRotation(FEISRendererRotation.fromInt(info.orientation),
 										info.flipHorizontally, info.flipVertically);
-								mRenderer.setupCamera(mCamera);
+								renderer.setupCamera(mCamera);
 							}
 							// The front flag is only recorded once the camera was opened and
 							// handed to the renderer, so isUsingFrontCamera() never reports a side
@@ -165,8 +166,13 @@ public class FEISRenderEngine {
 
 			@Override
 			public void run() {
+				// onDestroy() may null mCamera before this thread runs.
+				FEISCamera camera = mCamera;
+				if (camera == null) {
+					return;
+				}
 				try {
-					mCamera.toggleCamera();
+					camera.toggleCamera();
 				} catch (FEISCameraException e1) {
 					e1.printStackTrace();
 					if (mOpenThread == Thread.currentThread()) {
@@ -189,13 +195,14 @@ public class FEISRenderEngine {
 					if (mCamera != null && mRenderer != null) {
 						FEISCameraRotationInfo info = mCamera.getRotationInfo(mContext);
 
-						if (mRenderer != null) {
+						FEISRenderer renderer = mRenderer;
+						if (renderer != null) {
 							// The renderer is told a switch is in progress before it gets the new
 							// rotation and camera.
-							mRenderer.setSwitchingCamera(true);
-							mRenderer.setCameraRotation(FEISRendererRotation.fromInt(info.orientation),
+							renderer.setSwitchingCamera(true);
+							renderer.setCameraRotation(FEISRendererRotation.fromInt(info.orientation),
 									info.flipHorizontally, info.flipVertically);
-							mRenderer.setupCamera(mCamera);
+							renderer.setupCamera(mCamera);
 						}
 						// Flipped rather than set, so it relies on each completed toggle
 						// alternating front and back.
