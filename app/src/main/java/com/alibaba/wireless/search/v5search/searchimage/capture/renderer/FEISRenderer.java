@@ -134,7 +134,7 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 	                camera.addCallbackBuffer(yuvdata);
 	                
                     // adjust zooming and rotation factor 
-                    if (mInputPictureWidth != size.width) {
+                    if (mInputPictureWidth != size.width || mInputPictureHeight != size.height) {
                         mInputPictureWidth = size.width;
                         mInputPictureHeight = size.height;
                         adjustDisplayScaling(0);
