@@ -141,11 +141,13 @@ public class FEISRenderEngine {
 
                 if (mCamera != null && mRenderer != null) {
                     FEISCameraRotationInfo rotationInfo = mCamera.getRotationInfo(mContext);
-                    if (mRenderer != null) {
+                    // Read once, because onDestroy may null mRenderer from another thread.
+                    FEISRenderer renderer = mRenderer;
+                    if (renderer != null) {
                         // Rotation and flips are set before the camera is attached, so frames
                         // arrive already oriented.
-                        mRenderer.setCameraRotation(FEISRendererRotation.fromInt(rotationInfo.orientation), rotationInfo.flipHorizontally, rotationInfo.flipVertically);
-                        mRenderer.setupCamera(mCamera);
+                        renderer.setCameraRotation(FEISRendererRotation.fromInt(rotationInfo.orientation), rotationInfo.flipHorizontally, rotationInfo.flipVertically);
+                        renderer.setupCamera(mCamera);
                     }
                     // After an open, the front flag always matches the default choice. Only
                     // toggleCamera flips it.
@@ -216,8 +218,13 @@ public class FEISRenderEngine {
                     surgeon.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
+                // onDestroy may null mCamera before this thread runs.
+                FEISCamera camera = mCamera;
+                if (camera == null) {
+                    return;
+                }
                 try {
-                    mCamera.toggleCamera();
+                    camera.toggleCamera();
                 } catch (FEISCameraException e) {
                     e.printStackTrace();
                     if (mOpenThread == Thread.currentThread()) {
@@ -237,12 +244,13 @@ public class FEISRenderEngine {
                 }
                 if (mCamera != null && mRenderer != null) {
                     FEISCameraRotationInfo rotationInfo = mCamera.getRotationInfo(mContext);
-                    if (mRenderer != null) {
+                    FEISRenderer renderer = mRenderer;
+                    if (renderer != null) {
                         // The switching flag is set before the new rotation and camera reach the
                         // renderer.
-                        mRenderer.setSwitchingCamera(true);
-                        mRenderer.setCameraRotation(FEISRendererRotation.fromInt(rotationInfo.orientation), rotationInfo.flipHorizontally, rotationInfo.flipVertically);
-                        mRenderer.setupCamera(mCamera);
+                        renderer.setSwitchingCamera(true);
+                        renderer.setCameraRotation(FEISRendererRotation.fromInt(rotationInfo.orientation), rotationInfo.flipHorizontally, rotationInfo.flipVertically);
+                        renderer.setupCamera(mCamera);
                     }
                     // Flips only when the switch was not interrupted and both camera and renderer
                     // still exist.
