@@ -119,9 +119,9 @@ public class FEISRenderer  implements GLSurfaceView.Renderer, FEISPreviewCallbac
                     // buffer.
                     camera.addCallbackBuffer(data);
 
-                    // Only a width change is checked. After setSwitchingCamera the width is
-                    // zeroed, which makes this fire on the next frame.
-                    if (mInputPictureWidth != previewSize.width) {
+                    // A change of width or height rescales. After setSwitchingCamera the width
+                    // is zeroed, which makes this fire on the next frame.
+                    if (mInputPictureWidth != previewSize.width || mInputPictureHeight != previewSize.height) {
                         mInputPictureWidth = previewSize.width;
                         mInputPictureHeight = previewSize.height;
                         adjustDisplayScaling(0);
