@@ -109,13 +109,15 @@ public class FEISRenderEngine {
 
           if (mCamera != null && mRenderer != null) {
             FEISCameraRotationInfo rotationInfo = mCamera.getRotationInfo(mContext);
-            if (mRenderer != null) {
-              mRenderer.setCameraRotation(
+            // Read once, because onDestroy may null mRenderer from another thread.
+            FEISRenderer renderer = mRenderer;
+            if (renderer != null) {
+              renderer.setCameraRotation(
                   FEISRendererRotation.fromInt(rotationInfo.orientation),
                   rotationInfo.flipHorizontally,
                   rotationInfo.flipVertically
               );
-              mRenderer.setupCamera(mCamera);
+              renderer.setupCamera(mCamera);
             }
             // The front/back flag is only updated when the camera object still exists after
             // opening; a failed open returns above and leaves the flag unchanged.
@@ -162,8 +164,13 @@ public class FEISRenderEngine {
       mOpenThread = new Thread(new Runnable() {
         @Override
         public void run() {
+          // onDestroy may null mCamera before this thread runs.
+          FEISCamera camera = mCamera;
+          if (camera == null) {
+            return;
+          }
           try {
-            mCamera.toggleCamera();
+            camera.toggleCamera();
           } catch (FEISCameraException e) {
             e.printStackTrace();
             if (mOpenThread == Thread.currentThread()) {
@@ -185,16 +192,17 @@ public class FEISRenderEngine {
 
           if (mCamera != null && mRenderer != null) {
             FEISCameraRotationInfo rotationInfo = mCamera.getRotationInfo(mContext);
-            if (mRenderer != null) {
+            FEISRenderer renderer = mRenderer;
+            if (renderer != null) {
               // Tells the renderer a switch is under way before the new rotation and camera are
               // applied.
-              mRenderer.setSwitchingCamera(true);
-              mRenderer.setCameraRotation(
+              renderer.setSwitchingCamera(true);
+              renderer.setCameraRotation(
                   FEISRendererRotation.fromInt(rotationInfo.orientation),
                   rotationInfo.flipHorizontally,
                   rotationInfo.flipVertically
               );
-              mRenderer.setupCamera(mCamera);
+              renderer.setupCamera(mCamera);
             }
             // Flips relative to the current side, so the flag stays correct only if each toggle
             // actually switched cameras.
