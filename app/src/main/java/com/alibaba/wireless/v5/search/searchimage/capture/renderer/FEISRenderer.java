@@ -160,9 +160,9 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 					// to make it available for the next callback
 					camera.addCallbackBuffer(data);
 					// update texture/port scaling
-					if (mInputPictureWidth != previewSize.width) {
-						// Only a change of width triggers a rescale. Rescaling with level 0 also
-						// drops any zoom applied to the texture coordinates.
+					if (mInputPictureWidth != previewSize.width || mInputPictureHeight != previewSize.height) {
+						// A change of width or height triggers a rescale. Rescaling with level 0
+						// also drops any zoom applied to the texture coordinates.
 						mInputPictureWidth = previewSize.width;
 						mInputPictureHeight = previewSize.height;
 						adjustDisplayScaling(0.0f);
