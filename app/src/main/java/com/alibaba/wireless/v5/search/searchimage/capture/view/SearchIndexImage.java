@@ -81,7 +81,7 @@ public class SearchIndexImage extends ImageView {
             if (mWeakBitmap != null) {
                 bitmap=mWeakBitmap.get();
             }
-            if (bitmap == null || bitmap.isRecycled()) {
+            if (bitmap == null || bitmap.isRecycled() || bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight()) {
                 Drawable drawable = getDrawable();
                 if (drawable != null) {
                     // Requires a non-zero view size. With a width or height of zero createBitmap
@@ -97,7 +97,7 @@ public class SearchIndexImage extends ImageView {
                     } else {
                         mask=mMaskBitmap.get();
                     }
-                    if (mask == null || mask.isRecycled()) {
+                    if (mask == null || mask.isRecycled() || mask.getWidth() != getWidth() || mask.getHeight() != getHeight()) {
                         mask = createMask1();
                         mMaskBitmap = new WeakReference<Bitmap>(mask);
                     }
@@ -117,7 +117,7 @@ public class SearchIndexImage extends ImageView {
 
             mPaint.setXfermode(null);
             canvas.drawBitmap(bitmap, 0, 0, mPaint);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             // Any failure, such as running out of memory on a large view, skips this frame and
             // requests a collection.
             System.gc();
