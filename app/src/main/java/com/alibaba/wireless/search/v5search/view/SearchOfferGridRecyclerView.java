@@ -145,9 +145,8 @@ public class SearchOfferGridRecyclerView extends AliRecyclerView {
 						 builder.append("&abConifgId=");
 						 builder.append(SearchIntentUtil.getValueByIntent(getContext(), "abConfigId"));
 					 }
-					 // abName is appended only when abConfigId is set, so it may be appended with
-					 // a null or empty value.
-					 if(!TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(getContext(), "abConfigId"))){
+					 // abName is appended only when the launching intent carries a value for it.
+					 if(!TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(getContext(), "abName"))){
 						 builder.append("&abName=");
 						 builder.append(SearchIntentUtil.getValueByIntent(getContext(), "abName"));
 					 }
