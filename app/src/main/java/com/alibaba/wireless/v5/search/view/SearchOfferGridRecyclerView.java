@@ -81,6 +81,7 @@ public class SearchOfferGridRecyclerView extends AliRecyclerView {
 	}
 
 	protected void initView(final Context context) {
+		searchRecyclerView = getmRecyclerView();
 		// The grid has two columns, and the item decoration matches it with 2 columns and 5 dp
 		// spacing.
 		gridLayoutManager = new MvvmGridLayoutManager(context, 2);
@@ -192,8 +193,8 @@ public class SearchOfferGridRecyclerView extends AliRecyclerView {
 			// more than 500 ms since the last scroll and moved far enough vertically
 			if (time - scrollTime > 500 && Math.abs(xScroll - x) < XX
 					&& Math.abs(yScroll - y) > YY) {
-				// A larger y means the finger moved down the screen. searchRecyclerView is never
-				// assigned here, so listeners receive null unless a subclass sets it.
+				// A larger y means the finger moved down the screen. Listeners receive the grid's
+				// inner RecyclerView as searchRecyclerView.
 				if (y > yScroll) {
 					if (null != onScrollChangeListener) {
 						onScrollChangeListener
@@ -234,9 +235,9 @@ public class SearchOfferGridRecyclerView extends AliRecyclerView {
 		searchItemModel.setItemType(1);
 		List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> wordList = new ArrayList<>();
 		// Each call takes the next block of 8 feature words: num 0 takes words 0-7, num 1 takes
-		// 8-15. The block is used only when the list holds more than (num+1)*8 words, so with
-		// exactly 16 words num 1 gets no block. featureWords must be set before the first call.
-		if (((num + 1) * 8) < featureWords.size()) {
+		// 8-15. The block is used only when the list holds at least (num+1)*8 words, so with
+		// exactly 16 words num 1 gets words 8-15. featureWords must be set before the first call.
+		if (((num + 1) * 8) <= featureWords.size()) {
 			wordList = featureWords.subList(num * 8, ((num + 1) * 8));
 			searchItemModel.setWordList(wordList);
 			
