@@ -105,9 +105,8 @@ public class SearchOfferListRecyclerView extends AliRecyclerView {
                     if(!TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(getContext(), "abConfigId"))){
                         sb.append("&abConifgId=").append(SearchIntentUtil.getValueByIntent(getContext(), "abConfigId"));
                     }
-                    // The abName parameter is added only when abConfigId is non-empty, not when
-                    // abName itself is.
-                    if(!TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(getContext(), "abConfigId"))){
+                    // The abName parameter is added only when abName itself is non-empty.
+                    if(!TextUtils.isEmpty(SearchIntentUtil.getValueByIntent(getContext(), "abName"))){
                         sb.append("&abName=").append(SearchIntentUtil.getValueByIntent(getContext(), "abName"));
                     }
                     Nav.from(getContext()).to(Uri.parse(sb.toString()));
@@ -115,6 +114,7 @@ public class SearchOfferListRecyclerView extends AliRecyclerView {
             }
         });
         setAdapter(adapter);
+        searchRecyclerView = getmRecyclerView();
     }
 
 
@@ -216,9 +216,9 @@ public class SearchOfferListRecyclerView extends AliRecyclerView {
             SearchItemModel searchItemModel = new SearchItemModel();
             searchItemModel.setItemType(1);
             List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> data = new ArrayList<>();
-            // Requires strictly more words than the slice end; with 16 words and num=1, 16 < 16
-            // fails and no row is added.
-            if ((8 * (num + 1)) < featureWords.size()) {
+            // Requires at least as many words as the slice end; with 16 words and num=1 the row
+            // holds words 8..15.
+            if ((8 * (num + 1)) <= featureWords.size()) {
                 data = featureWords.subList(8 * num, 8 * (num + 1));
                 searchItemModel.setWordList(data);
                 // The word row is inserted only when the page has more than 8 items, so it always
