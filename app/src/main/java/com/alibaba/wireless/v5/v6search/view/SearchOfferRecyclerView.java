@@ -84,6 +84,7 @@ public class SearchOfferRecyclerView extends AliRecyclerView implements
 		// Must be assigned before setLayoutType, which uses context; the field is declared further
 		// down.
 		this.context = context;
+		searchRecyclerView = getmRecyclerView();
 		setLayoutType(TYPE_LIST);
 	}
 
