@@ -105,7 +105,7 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
 	public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 		Object data = grid.getAdapter().getItem(position);
-		if (data instanceof SearchOfferModel) {
+		if (data instanceof SearchOfferModel && !"tag".equals(((SearchOfferModel) data).getType())) {
 			SearchOfferModel search = (SearchOfferModel) data;
 			String eurl = search.getEurl();
 			// Only "p4p" and "bid" offers that carry an eurl open that URL. Every other offer
@@ -241,6 +241,7 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
 						getHotWords(0);
 						tagsGridItemViewHolder
 								.updateView(getHotWords(0));
+						insertTagView(position);
 					} else {
 						// Picks which block of eight words to show. For example, with 24 words,
 						// position 59 gives (59 - 8) / 17 = 3, and 3 % (24 / 8) = 0, so block 0 is
@@ -462,9 +463,9 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
 
 		private List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> getHotWords(int i){
 			List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> words = new ArrayList<Mtop1688OfferServiceGetOffersResponseDataFeatureWord>();
-			// Uses a strict <, so the last full block is never returned. For example, with 16
-			// words, i = 1 needs 16 < 16, which is false, so an empty list comes back.
-			if((i+1)*8 < mFeatureWords.size()){
+			// A block is returned only when all eight of its words exist. For example, with 16
+			// words, i = 1 returns words 8 to 15.
+			if((i+1)*8 <= mFeatureWords.size()){
 				words = new ArrayList<Mtop1688OfferServiceGetOffersResponseDataFeatureWord>(mFeatureWords.subList(i * 8, (i+1) * 8));
 			}
 			return words;
