@@ -290,17 +290,11 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                 }
             } else if (7 == position || (position - 7) % 17 == 0) {
                 if (mFeatureWords != null && mFeatureWords.size() >= 8) {
-                    int count = (position - 8) / 17;
-                    int value;
-                    if (count > 0) {
-                        // From position 41 on, count is at least 1 and wraps over the complete
-                        // groups the same way. For example, position 41 gives count 1, and with 2
-                        // groups that selects group 1.
-                        value = count % (mFeatureWords.size() / 8);
-                    } else {
-                        value = (mFeatureWords.size() / 8);
-                    }
-                    mWords = getHotWords(value);
+                    // The group is taken from the tag row below (position + 1), the same way that
+                    // row picks its own group. For example, position 24 gives count 1, and with 2
+                    // groups that selects group 1.
+                    int count = (position + 1 - 8) / 17;
+                    mWords = getHotWords(count % (mFeatureWords.size() / 8));
                 }
                 // the separator line is hidden when a tags row follows
                 if (mWords != null && mWords.size() >= 8) {
@@ -474,6 +468,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                         veracity.setVisibility(View.VISIBLE);
                     }
                     verayears.setText(String.format("%s年", searchOfferModel.getTpYear()));
+                    listitemdetailname.setText(searchOfferModel.getCompanyName());
                     SearchOfferUtil.updateStyleView(samestyletext, SearchOfferUtil.mSameStyle, searchOfferModel);
                     SearchOfferUtil.updateStyleView(similarstyletext, SearchOfferUtil.mSimilarStyle, searchOfferModel);
 
@@ -595,6 +590,10 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                             shiliTagTypeText.setVisibility(View.GONE);
                             shiliTag.setVisibility(View.GONE);
                         }
+                    } else {
+                        shiliTagName.setVisibility(View.GONE);
+                        shiliTagTypeText.setVisibility(View.GONE);
+                        shiliTag.setVisibility(View.GONE);
                     }
                 }
             }
