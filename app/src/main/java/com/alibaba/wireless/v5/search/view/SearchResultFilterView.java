@@ -275,7 +275,7 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
             if (type == 0) {
                 UTLog.pageButtonClick("search_btn_search_result_product_filter_feature_click");
             } else {
-                UTLog.pageButtonClick("search_btn_search_result_product_filter_feature_click");
+                UTLog.pageButtonClick("search_btn_search_result_company_filter_feature_click");
             }
         } else if (viewId == R.id.v5_search_result_filter_area_can) {
             if ("wapimport".equals(verticalProductFlag)) {
@@ -305,13 +305,15 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
             }
         } else if (viewId == R.id.v5_search_result_filter_confirm) { // 格式化saleLable，判断不限tmpSaleLable=null
             if (!TextUtils.isEmpty(tmpSaleLable)) {
-                tmpSaleLable = tmpSaleLable.substring(0, tmpSaleLable.length() - 1);
+                if (tmpSaleLable.endsWith(",") || tmpSaleLable.endsWith(";")) {
+                    tmpSaleLable = tmpSaleLable.substring(0, tmpSaleLable.length() - 1);
+                }
 
             } else {
                 tmpSaleLable = "不限";
 
             }
-            if (!TextUtils.isEmpty(tmpSaleValue)) {
+            if (!TextUtils.isEmpty(tmpSaleValue) && tmpSaleValue.endsWith(";")) {
                 tmpSaleValue = tmpSaleValue.substring(0, tmpSaleValue.length() - 1);
             }
             // Every tmp value is copied into its committed field here. Cancel and the setters
@@ -360,7 +362,7 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
             if (!TextUtils.isEmpty(tmpTrade)) {
                 UTLog.pageButtonClickExt("search_btn_search_result_product_filter_trade", "start_order_num=" + tmpTrade);
             }
-            if (!TextUtils.isEmpty(tmpTrade)) {
+            if (!TextUtils.isEmpty(tmpSaleValue)) {
                 UTLog.pageButtonClickExt("search_btn_search_result_product_filter_sale_item", SearchSNUTUtil.getUserTrackData("preferential_type=" + tmpSaleLable
                         + "# id=" + tmpSaleValue + "# selected=true"));
             }
@@ -399,6 +401,7 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
     public void clearAllFilterKey(){ //只清除tmp筛选条件，不清除已提交的条件
         tmpCity = null;
         tmpProvince = null;
+        temOriginalCountryId = null;
         selectedAreaTxt.setText(DEFAULT_STR);
         tmpCategoryLable = null;
         selectedCateTxt.setText(DEFAULT_STR);
@@ -437,8 +440,10 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
                 if (res != null) {
                     // Types 1 and 3 show a fixed business-mode list in single-select mode that
                     // closes after a pick, and the server result is not used. Other types list the
-                    // activity types from the response. Entries are appended to saleData, which
-                    // already holds the "不限" row from inflation.
+                    // activity types from the response. saleData is refilled from the "不限" row
+                    // on every response.
+                    saleData.clear();
+                    saleData.add(new TreeLikeListViewItemData(DEFAULT_STR, 0));
                     if (type == 1 || type == 3) { // 单选模式，选中后自动关闭
                         saleTreeView.setMutilSelect(false);
                         saleTreeView.setAutoClose(true);
@@ -600,15 +605,15 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
     }
 
     /**
-     * Must run after inflation, because areaTxt is written without a null check. "wapimport" hides
-     * the area row and makes an area click open the country picker instead of the city picker.
+     * Must run after inflation, because areaTxt is written without a null check. "wapimport" keeps
+     * the area row shown and makes an area click open the country picker instead of the city picker.
      */
     public void setVerticalProductFlag(String verticalProductFlag) {
         this.verticalProductFlag = verticalProductFlag;
         if ("wapimport".equals(verticalProductFlag)) {
             areaTxt.setText("原产国");
             if (areaContainer != null) {
-                areaContainer.setVisibility(View.GONE);
+                areaContainer.setVisibility(View.VISIBLE);
             }
         } else {
             if (areaContainer != null) {
