@@ -54,6 +54,7 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 	private LinearLayout mCategoriesContainer;
 	private V5SearchResultPopView mV5SearchResultPopView;
 	private ArrayList<TreeLikeListViewItemData> featureListData = new ArrayList<TreeLikeListViewItemData>();
+	private volatile ArrayList<TreeLikeListViewItemData> parsedListData = new ArrayList<TreeLikeListViewItemData>();
 	private LinearLayout filterLayout;
 	private boolean isVisible = true;
 	private FeatureClickListener mFeatureClickListener;
@@ -249,6 +250,15 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 
 	}
 
+	private static Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult findResult(Mtop1688SmartNavigationServiceGetStatisticsDataResponseData res, String name) {
+		for (Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult result : res.getResult()) {
+			if (result != null && result.getTitle() != null && name != null && name.equals(result.getTitle().getName())) {
+				return result;
+			}
+		}
+		return null;
+	}
+
 	public void setDividerInvisible() {
 		if (mCategoriesContainer != null) {
 			for(int i=0;i<mCategoriesContainer.getChildCount();i++){
@@ -308,12 +318,9 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 			// setIsRefreshStr the only child is the error view, so tv may be null there.
 			TextView tv = (TextView) mCategoriesContainer.getChildAt(i).findViewById(R.id.tv_worm_hole_category_name);
 			tv.setTextColor(Color.parseColor("#666666"));
-			TreeLikeListViewItemData data;
-			// Titles are restored by child position. Groups with no children get no view, so
-			// positions can shift against featureListData.
-			if (i < featureListData.size()) {
-				data = featureListData.get(i);
-				tv.setText(data.getName());
+			// Titles are restored from the group name kept in each tab's tag.
+			if (tv.getTag() != null) {
+				tv.setText((String) tv.getTag());
 			}
 		}
 		if (!MapUtil.isEmpty(featureMap)) {
@@ -366,10 +373,10 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 
 		@Override
 		public void onThreadDataArrive(Object apicontext, Mtop1688SmartNavigationServiceGetStatisticsDataResponseData res) {
-			// This runs on the request thread and rebuilds the list that the UI callback reads.
-			// hasData is reset so that a failed or empty response never reuses the previous
-			// result.
-			featureListData.clear();
+			// This runs on the request thread and builds a fresh group list, which the UI callback
+			// takes in. hasData is reset so that a failed or empty response never reuses the
+			// previous result.
+			ArrayList<TreeLikeListViewItemData> groups = new ArrayList<TreeLikeListViewItemData>();
 			hasData=false;
 			if(res!=null) {
 				List<Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult> data = res.getResult();
@@ -395,7 +402,7 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 							TreeLikeListViewItemData itemData = new TreeLikeListViewItemData(value.getName(), value.getId());
 							subList.add(itemData);
 						}
-						featureListData.add(new TreeLikeListViewItemData(dataResponseDataResult.getTitle().getName(), subList));
+						groups.add(new TreeLikeListViewItemData(dataResponseDataResult.getTitle().getName(), subList));
 					} else if ("feature_price".equals(dataResponseDataResult.getType())) {
 						ArrayList<TreeLikeListViewItemData> subList = new ArrayList<TreeLikeListViewItemData>();
 						List<SearchStatisticsModel> list = dataResponseDataResult.getChildren();
@@ -406,14 +413,14 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 							subList.add(itemData);
 						}
 						// the price group goes first, but stays behind a leading origin-country group
-						if (!featureListData.isEmpty() && featureListData.get(0) != null && featureListData.get(0).getName() != null && featureListData.get(0).getName().startsWith("原产国")) {
+						if (!groups.isEmpty() && groups.get(0) != null && groups.get(0).getName() != null && groups.get(0).getName().startsWith("原产国")) {
 							// The price group goes to index 1 only when index 0 already holds a
 							// group whose name starts with the origin-country prefix. A country
 							// group that arrives later is still inserted at 0, ahead of the price
 							// group.
-							featureListData.add(1, new TreeLikeListViewItemData(dataResponseDataResult.getTitle().getName(), subList));
+							groups.add(1, new TreeLikeListViewItemData(dataResponseDataResult.getTitle().getName(), subList));
 						} else {
-							featureListData.add(0, new TreeLikeListViewItemData(dataResponseDataResult.getTitle().getName(), subList));
+							groups.add(0, new TreeLikeListViewItemData(dataResponseDataResult.getTitle().getName(), subList));
 						}
 
 					} else if ("catflat".equals(dataResponseDataResult.getType())) {
@@ -423,7 +430,7 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 							TreeLikeListViewItemData itemData = new TreeLikeListViewItemData(value.getName(), value.getId());
 							subList.add(itemData);
 						}
-						featureListData.add(new TreeLikeListViewItemData(dataResponseDataResult.getTitle().getName(), subList));
+						groups.add(new TreeLikeListViewItemData(dataResponseDataResult.getTitle().getName(), subList));
 					} else if("originalCountry".equals(dataResponseDataResult.getType())){
 						ArrayList<TreeLikeListViewItemData> subList = new ArrayList<TreeLikeListViewItemData>();
 						List<SearchStatisticsModel> list = dataResponseDataResult.getChildren();
@@ -433,14 +440,14 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 						}
 						// The origin-country group always goes to the front, in front of any
 						// groups already collected.
-						featureListData.add(0, new TreeLikeListViewItemData(dataResponseDataResult.getTitle().getName(), subList));
+						groups.add(0, new TreeLikeListViewItemData(dataResponseDataResult.getTitle().getName(), subList));
 					}
 				}
-				if(featureListData.size()>0){
+				if(groups.size()>0){
 					hasData=true;
 				}
 			}else{
-				// A null response leaves featureListData empty and hasData false. The UI callback
+				// A null response leaves the group list empty and hasData false. The UI callback
 				// then reports a failure, and this posted runnable shows the retry view.
 				Handler_.getInstance().post(new Runnable() {
 					@Override
@@ -449,6 +456,7 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 					}
 				});
 			}
+			parsedListData = groups;
 		}
 
 		@Override
@@ -459,6 +467,7 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 		@Override
 		public void onUIDataArrive(Object apicontext,
 								   Mtop1688SmartNavigationServiceGetStatisticsDataResponseData res) {
+			featureListData = parsedListData;
 			DisplayMetrics dm = new DisplayMetrics();
 			((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int screenWidth = dm.widthPixels;
@@ -480,11 +489,9 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
 					buttonLayoutWidth = (screenWidth - DisplayUtil.dipToPixel(4) * (dataSize - 1) -DisplayUtil.dipToPixel(80)) / dataSize;
 				}
 				for (int index=0;index < dataSize; index++) {
-					// featureListData is reordered (price and origin-country groups are inserted
-					// at the front), so index here need not match the same entry in
-					// res.getResult(). The id logged on click can come from a different result
-					// than the tab's title.
-					final Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult dataResponseDataResult = res.getResult().get(index);
+					// The result is found by the group's title name, since featureListData is
+					// reordered. It is used only for the title id in the click log.
+					final Mtop1688SmartNavigationServiceGetStatisticsDataResponseDataResult dataResponseDataResult = findResult(res, featureListData.get(index).getName());
 					final TreeLikeListViewItemData data = featureListData.get(index);
 
 					List<TreeLikeListViewItemData> datas = (List<TreeLikeListViewItemData>) data.getData();
