@@ -34,6 +34,7 @@ public class V5SearchResultPopView extends AlibabaAnimationViewStub {
     private int mOriginLeftMargin;
     private int mOriginRightMargin;
     private boolean mIsShowing;
+    private Animation mHideAnimation;
     private OnItemClickListener listener;
 
     /**
@@ -115,18 +116,29 @@ public class V5SearchResultPopView extends AlibabaAnimationViewStub {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // State is cleared only when the fade ends, so calling show again mid-fade
-                    // sees the old mCurrentData.
+                    // A hide that showFeaturePop cancelled leaves the reopened pop as it is.
+                    if (animation != mHideAnimation) {
+                        return;
+                    }
+                    mHideAnimation = null;
                     V5SearchResultPopView.this.setVisibility(View.GONE);
                     mIsShowing = false;
                     mCurrentData = null;
                 }
             });
+            mHideAnimation = animation;
             mRootViewParent.startAnimation(animation);
         }
     }
 
     public void showFeaturePop(View viewItem,final TextView tv,final TreeLikeListViewItemData data,int scrollX, String featureValues, View arrowView) {
+        // A hide still fading out ends here, so its end cannot close the pop filled below.
+        if (mHideAnimation != null) {
+            mHideAnimation = null;
+            mIsShowing = false;
+            mCurrentData = null;
+        }
+        mRootViewParent.clearAnimation();
         setVisibility(View.VISIBLE);
         arrowView.setVisibility(View.VISIBLE);
         // Showing the same data a second time acts as a toggle and closes the pop; different data
