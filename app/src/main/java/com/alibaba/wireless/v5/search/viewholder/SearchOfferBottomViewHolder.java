@@ -48,13 +48,13 @@ public class SearchOfferBottomViewHolder extends AliRecyclerAdapter.AliViewHolde
         if (list.size() == 0) {
             mBottomLayout.setVisibility(View.GONE);
         } else if (list.size() == 1) {
-            // The second word is hidden but never made visible again, so a recycled holder that
-            // later gets two words keeps it hidden.
+            // Hidden for a single word; the two-word branch shows it again.
             mRelativeWord2.setVisibility(View.GONE);
             mRelativeWord1.setText(list.get(0));
         } else {
             mRelativeWord1.setText(list.get(0));
             mRelativeWord2.setText(list.get(1));
+            mRelativeWord2.setVisibility(View.VISIBLE);
         }
         mRelativeWord1.setOnClickListener(this);
         mRelativeWord2.setOnClickListener(this);
