@@ -300,11 +300,13 @@ public class SearchOfferGridViewHolder extends AliRecyclerAdapter.AliViewHolder 
         });
 
         floatTitle.setText(item.getCompanyName());
-        // Only the visible state is set here; when getTpMember() is false the icon and year text
-        // keep whatever a previous bind left.
+        // When getTpMember() is false the icon is hidden and the year text cleared.
         if (item.getTpMember()) {
             floatChengIV.setVisibility(View.VISIBLE);
             floatChengYearTV.setText(item.getTpYear() + "年");
+        } else {
+            floatChengIV.setVisibility(View.GONE);
+            floatChengYearTV.setText("");
         }
 
         floatArrGridLayout.setHorizontalSpace(DisplayUtil.dipToPixel(2));
