@@ -38,14 +38,18 @@ public class SearchOfferTagViewHolder extends AliRecyclerAdapter.AliViewHolder {
     }
 
     public void updateView(final List<Mtop1688OfferServiceGetOffersResponseDataFeatureWord> hotWord) {
-        // A null or empty list returns without touching the views, so the previous contents stay
-        // visible.
+        // Slots beyond the list size, or all of them for a null or empty list, are cleared first.
+        int count = hotWord == null ? 0 : hotWord.size();
+        for (int i = count; i < 8; ++i) {
+            tagsTV[i].setText("");
+            tagsTV[i].setOnClickListener(null);
+        }
         if (hotWord == null || hotWord.size() == 0) {
             return;
         }
 
         // At most eight words are shown, one per slot. When the list is shorter, the remaining
-        // slots keep their earlier text and listeners.
+        // slots were cleared above.
         for (int i = 0; i < 8 && i < hotWord.size(); ++i) {
             tagsTV[i].setText(hotWord.get(i).getName());
             final int finalI = i;
