@@ -189,6 +189,9 @@ public class SearchOfferListViewHolder extends AliRecyclerAdapter.AliViewHolder 
             } else {
                 promote.setVisibility(View.GONE);
             }
+        } else {
+            biaowang.setVisibility(View.GONE);
+            promote.setVisibility(View.GONE);
         }
 
         //实力标
@@ -204,6 +207,10 @@ public class SearchOfferListViewHolder extends AliRecyclerAdapter.AliViewHolder 
                 shiliTagTypeText.setVisibility(View.GONE);
                 shiliTag.setVisibility(View.GONE);
             }
+        } else {
+            shiliTagName.setVisibility(View.GONE);
+            shiliTagTypeText.setVisibility(View.GONE);
+            shiliTag.setVisibility(View.GONE);
         }
         // Each tag is shown first and then hidden again if linearviews fails the width check, so
         // the check measures the row with that tag included. tag3 is tried only when fewer than
@@ -243,6 +250,8 @@ public class SearchOfferListViewHolder extends AliRecyclerAdapter.AliViewHolder 
             img.setImageResource(R.drawable.search_pic);
         } else if (null != url) {
             imageService.bindImage(img, url, imageSize, imageSize);
+        } else {
+            img.setImageDrawable(null);
         }
 
 
