@@ -112,6 +112,8 @@ public class NestListViewAdapter extends NestListView.Adapter<NestListViewAdapte
                 String district = data.getTagName();
                 if (!TextUtils.isEmpty(district)) {
                     textView.setText(district);
+                } else {
+                    textView.setText("");
                 }
                 // The check mark shows the draft, not the committed map.
                 if (null != tmpSearchModelList && tmpSearchModelList.contains(data)) {
