@@ -67,10 +67,12 @@ public class V6SearchFilterAttributeView extends LinearLayout implements View.On
     private String type;
 
     /**
-     * Builds a new adapter on each call, so any list shortened earlier is dropped. isExposed is
-     * not reset here.
+     * Builds a new adapter on each call, so any list shortened earlier is dropped. isExposed and
+     * the "more" indicator are reset to collapsed.
      */
     public void setData(final SearchFilterAttributeGroupModel attributeGroupModel) {
+        isExposed = false;
+        moreView.setSelected(false);
         headTV.setText(attributeGroupModel.getTitle());
         final List<SearchFilterTagModel> tagModelList = attributeGroupModel.getSearchFilterModels();
         type = attributeGroupModel.getType();
