@@ -31,6 +31,7 @@ import java.util.List;
  * city. getSelectCity reports whichever one is selected.
  */
 public class V6SearchFilterChildCityView extends CommonViewStub implements View.OnClickListener {
+    private static final String LOCATING_TEXT = "正在定位";
 
     private TextView locationAreaTV;
     private TextView locationTV;
@@ -108,6 +109,9 @@ public class V6SearchFilterChildCityView extends CommonViewStub implements View.
 			});
 			popupView.show(this);
         } else if(R.id.search_filter_location_area == v.getId()) {
+            if (LOCATING_TEXT.equals(String.valueOf(locationAreaTV.getText()))) {
+                return;
+            }
             locationAreaTV.setSelected(!locationAreaTV.isSelected());
             selectAreaTV.setSelected(false);
             btnClick(locationAreaTV);
@@ -123,11 +127,12 @@ public class V6SearchFilterChildCityView extends CommonViewStub implements View.
 
     }
     /**
-     * Shows a placeholder text until a location arrives. On failure the placeholder stays, and
-     * getSelectCity could return it if that choice is selected.
+     * Shows a placeholder text until a location arrives. On failure the placeholder stays, and it
+     * cannot be selected.
      */
     private void locate() {
-        locationAreaTV.setText("正在定位");
+        locationAreaTV.setText(LOCATING_TEXT);
+        locationAreaTV.setSelected(false);
         LocateManager locator = LocateManager.getInstance(mContext);
         locator.startLocateByAMapOnce(new LocateListener()
         {
@@ -141,9 +146,12 @@ public class V6SearchFilterChildCityView extends CommonViewStub implements View.
                     public void run() {
                         String locateCity = "市";
                         String locateText = city.getCity();
+                        if (locateText == null) {
+                            return;
+                        }
                         String city_ = locateText;
                         // strip the trailing city suffix
-                        if (locateText.contains(locateCity)) {
+                        if (locateText.endsWith(locateCity)) {
                             city_ = locateText.substring(0, locateText.length() - 1);
                         }
                         locationAreaTV.setText(city_);
