@@ -33,6 +33,7 @@ import com.taobao.uikit.component.listener.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class V6SearchFilterView extends V6SearchBaseView implements View.OnClickListener {
     private LinearLayout attributeContainer;
@@ -193,11 +194,10 @@ public class V6SearchFilterView extends V6SearchBaseView implements View.OnClick
                                 if (!isReset) {
                                     String features = SearchIntentUtil.getValueByIntent(getContext(), "feature");
                                     String category = SearchIntentUtil.getValueByIntent(getContext(), "category");
-                                    // Selection is a plain substring test of the id against the
-                                    // raw intent strings, so an id that is part of a longer id
-                                    // also matches. Both intent values must be non-null here
-                                    // whenever isReset is false.
-                                    filterModel.setSelected(features.contains(statisticsModel.getId()) || category.contains(statisticsModel.getId()));
+                                    // Selection matches whole ids in the raw intent strings, so an
+                                    // id that is part of a longer id does not match. Both intent
+                                    // values must be non-null here whenever isReset is false.
+                                    filterModel.setSelected(containsId(features, statisticsModel.getId()) || containsId(category, statisticsModel.getId()));
                                 }
                                 models.add(filterModel);
                             }
@@ -329,6 +329,10 @@ public class V6SearchFilterView extends V6SearchBaseView implements View.OnClick
     private String getSelectedArea() {
         String selectArea = childCityView.getSelectCity();
         return selectArea;
+    }
+
+    private static boolean containsId(String source, String id) {
+        return Pattern.compile("(^|[^0-9A-Za-z])" + Pattern.quote(id) + "($|[^0-9A-Za-z])").matcher(source).find();
     }
 
     private String getMaxPrice() {
