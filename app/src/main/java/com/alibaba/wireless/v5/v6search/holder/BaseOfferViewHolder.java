@@ -132,11 +132,14 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
         }
     }
 
+    private V6SearchItemModel boundItemModel;
+
     /**
      * Listeners are bound first so that the model they capture is the current one before the float
      * state is applied.
      */
     private void updateFloatView(V6SearchItemModel partnerSingleModel){
+        boundItemModel = partnerSingleModel;
         initGestureListener(partnerSingleModel);
         updateGestureFloatView(partnerSingleModel);
         handleFloatAnimation(partnerSingleModel);
@@ -230,8 +233,12 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
     protected void updateGestureFloatView(V6SearchItemModel partnerSingleModel) {
         if (partnerSingleModel != null && partnerSingleModel.getSearchOfferModel() != null) {
             final V6SearchOfferModel targetItemModel = partnerSingleModel.getSearchOfferModel();
-            // Without a shop URL, only the company name is set.
+            // Without a shop URL, the arrow and the click are removed and only the company name is
+            // set.
             if (TextUtils.isEmpty(targetItemModel.getMelleRelUrl())) {
+                floatTextCompanyName.setCompoundDrawables(null, null, null, null);
+                floatTextCompanyName.setOnClickListener(null);
+                floatTextCompanyName.setClickable(false);
                 floatTextCompanyName.setText(targetItemModel.getCompanyName());
             } else {
                 Drawable drawable = AppUtil.getApplication().getResources().getDrawable(R.drawable.v6_search_offer_go_shop);
@@ -267,18 +274,17 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
             // empty list means they were fetched, or none exist.
             List<SingleUserBsrIndexModel> singleUserBsrIndexModelList =  targetItemModel.getSingleUserBsrIndexs();
 
-            // Text and arrows are cleared explicitly. A recycled holder would otherwise still show
+            // Text and arrows are cleared first. A recycled holder would otherwise still show
             // the rates of the previous offer.
-            if(CollectionUtil.isEmpty(singleUserBsrIndexModelList)){
-                floatTextGoodsDescRate.setText("");
-                floatTextGoodsDescRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                floatTextResponseRate.setText("");
-                floatTextResponseRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                floatTextDeliveryRate.setText("");
-                floatTextDeliveryRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                floatTextRebuyRate.setText("");
-                floatTextRebuyRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            }else {
+            floatTextGoodsDescRate.setText("");
+            floatTextGoodsDescRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            floatTextResponseRate.setText("");
+            floatTextResponseRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            floatTextDeliveryRate.setText("");
+            floatTextDeliveryRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            floatTextRebuyRate.setText("");
+            floatTextRebuyRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            if(!CollectionUtil.isEmpty(singleUserBsrIndexModelList)){
                 for (SingleUserBsrIndexModel singleUserBsrIndexModel : singleUserBsrIndexModelList){
                     // The fraction is turned into a whole percent. For example, 0.123 becomes 12
                     // and shows "12%" with an up arrow, -0.046 becomes -5 and shows "5%" with a
@@ -293,8 +299,8 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
                     }else {
                         rightDrawableId = R.drawable.float_arrow_down;
                     }
-                    // Index names are matched exactly. An unknown name is skipped, and that row
-                    // keeps whatever text it already had.
+                    // Index names are matched exactly. An unknown name is skipped, and a row whose
+                    // name is missing stays blank.
                     if("goodsDesc".equals(singleUserBsrIndexModel.getIndexName())){
                         floatTextGoodsDescRate.setText(Math.abs(diffRate) + "%");
                         floatTextGoodsDescRate.setCompoundDrawablesWithIntrinsicBounds(0, 0, rightDrawableId, 0);
@@ -370,10 +376,11 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
                             targetItemModel.setSingleUserBsrIndexs(data.getSingleUserBsrIndexs());
                         }
                         // Rebinds the float even when the request fails, so the animation state
-                        // the listener set still takes effect. The listeners are rebound to
-                        // targetSingleItemModel, which may no longer belong to this holder's
-                        // position if the view was recycled in the meantime.
-                        updateFloatView(targetSingleItemModel);
+                        // the listener set still takes effect, but only while this holder is still
+                        // bound to the same item.
+                        if (boundItemModel == targetSingleItemModel) {
+                            updateFloatView(targetSingleItemModel);
+                        }
                     }
 
                     @Override
