@@ -102,10 +102,9 @@ public class BucketBOfferViewHolder extends BaseOfferViewHolder {
                             numStr="999+家企业";
                         }
                         shopServiceTV.setVisibility(View.VISIBLE);
-                        // wapShopDataVO is read here without a null check, so this branch expects
-                        // the shop data object to be present whenever a local service count
-                        // matches.
-                        SearchStyleManager.setStyle01(shopServiceTV, R.drawable.search_service_location, "已服务您周边", numStr, wapShopDataVO.highLight);
+                        // wapShopDataVO may be null when only the local service count matches; the
+                        // count is not highlighted then.
+                        SearchStyleManager.setStyle01(shopServiceTV, R.drawable.search_service_location, "已服务您周边", numStr, wapShopDataVO != null && wapShopDataVO.highLight);
                         // A matching local service entry wins over the shop data flag below, so
                         // the method returns before that branch runs.
                         return;
@@ -117,10 +116,12 @@ public class BucketBOfferViewHolder extends BaseOfferViewHolder {
                     case "shopRepurchaseRate":
                         shopServiceTV.setVisibility(View.VISIBLE);
                         int drawableId = chooseReshopDrawable(wapShopDataVO.shopDataValue);
-                        // A zero id means the value was not a percentage, so the style is not
-                        // applied, though the view was already made visible.
+                        // A zero id means the value was not a percentage, so the line is hidden
+                        // but keeps its space.
                         if (drawableId > 0) {
                             SearchStyleManager.setStyle02(shopServiceTV, wapShopDataVO.shopDataTag, wapShopDataVO.shopDataValue, drawableId);
+                        } else {
+                            shopServiceTV.setVisibility(View.INVISIBLE);
                         }
                         break;
                     case "averageSendTime":
@@ -294,6 +295,8 @@ public class BucketBOfferViewHolder extends BaseOfferViewHolder {
                 if (!TextUtils.isEmpty(containerImg2)) { // 图片
                     final int size = DisplayUtil.dipToPixel(isListType() ? 110 : 180);
                     imageService.bindImage(offerImage, containerImg2, size, size);
+                } else {
+                    offerImage.setImageDrawable(null);
                 }
             }
 
