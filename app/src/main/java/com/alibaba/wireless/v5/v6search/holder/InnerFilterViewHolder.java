@@ -49,6 +49,11 @@ public class InnerFilterViewHolder extends AliRecyclerAdapter.AliViewHolder {
             titleTv.setText(title);
         }
 
+        // Slots from a previously bound list are cleared first, so a shorter list leaves none stale.
+        for (TextView slot : textViewList) {
+            slot.setText(null);
+            slot.setOnClickListener(null);
+        }
         if(!CollectionUtil.isEmpty(filterList)){
             for (final V6SearchInnerFilterModel model:filterList){
                 // indexOf returns the first match, so two equal models would both write to the
