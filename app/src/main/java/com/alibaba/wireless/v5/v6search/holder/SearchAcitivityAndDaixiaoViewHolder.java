@@ -91,8 +91,8 @@ public class SearchAcitivityAndDaixiaoViewHolder extends AliRecyclerAdapter.AliV
                 @Override
                 public void onClick(View v) {
                     // The host activity is finished before the link opens, and only when the
-                    // context really is an Activity.
-                    if(itemView.getContext() instanceof Activity) {
+                    // context really is an Activity and there is a link to open.
+                    if(itemView.getContext() instanceof Activity && !TextUtils.isEmpty(searchActivityModel.getUserLink())) {
                         Activity activity = (Activity)itemView.getContext();
                         activity.finish();
                     }
