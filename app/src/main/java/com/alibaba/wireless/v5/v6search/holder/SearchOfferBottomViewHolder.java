@@ -53,6 +53,7 @@ public class SearchOfferBottomViewHolder extends AliRecyclerAdapter.AliViewHolde
             mRelativeWord2.setVisibility(View.GONE);
             mRelativeWord1.setText(wirelessRecomm.get(0));
         } else {
+            mRelativeWord2.setVisibility(View.VISIBLE);
             mRelativeWord1.setText(wirelessRecomm.get(0));
             mRelativeWord2.setText(wirelessRecomm.get(1));
         }
