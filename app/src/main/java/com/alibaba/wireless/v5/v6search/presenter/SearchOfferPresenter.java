@@ -274,9 +274,12 @@ public class SearchOfferPresenter implements DiagnoseKey,ISearchOfferPresenter {
                 }
         	}
         } else {
-        	// An empty later page keeps the previous list so the merge-supplier row can still be
-        	// appended; otherwise the list is reset to empty.
+        	// An empty later page gets a fresh list holding only the merge-supplier row, which the
+        	// UI thread appends; otherwise the list is reset to empty.
         	if(res != null && res.getOffers() != null && res.getOffers().size() == 0 && currentPage >1){
+        		if(isMergeSupplier) {
+        			searchNormalItemModelListData = new ArrayList<V6SearchItemModel>();
+        		}
         		handleMergeSupplier();
         	}else{
         		searchNormalItemModelListData = new ArrayList<V6SearchItemModel>();
@@ -347,6 +350,8 @@ public class SearchOfferPresenter implements DiagnoseKey,ISearchOfferPresenter {
         	 }else if(currentPage == 1) {
         		 view.setOfferList(searchNormalItemModelListData);
         		 view.scrollToPosition(0);
+        	 }else if(isMergeSupplier && res != null && res.getOffers() != null) {
+        		 view.appendOfferList(searchNormalItemModelListData);
         	 }
          }
     }
@@ -472,7 +477,7 @@ public class SearchOfferPresenter implements DiagnoseKey,ISearchOfferPresenter {
     	String temp = "";
 		if (!CollectionUtil.isEmpty(list)) {
 			for(V6SearchItemModel searchItemModel : list) {
-				if(temp!=null)
+				if(temp.length() > 0)
 				 temp = temp+";"+searchItemModel.getSearchOfferModel().getOfferID();
 				else {
 					temp = String.valueOf(searchItemModel.getSearchOfferModel().getOfferID());
