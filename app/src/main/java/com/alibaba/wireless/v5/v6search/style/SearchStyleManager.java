@@ -57,9 +57,9 @@ public class SearchStyleManager {
 			// text apart from it.
 			SpannableString ss = new SpannableString(property + "：[img] " + text);  
 			ImageSpan is = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);   
-			// The span starts after the colon (property.length()+1) and covers the six characters
-			// "[img]" plus the space.
-			ss.setSpan(is, property.length()+1, property.length() + 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); 
+			// The span starts after the colon (property.length()+1) and covers the five characters
+			// "[img]", leaving the space visible.
+			ss.setSpan(is, property.length()+1, property.length() + 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); 
 			
 			textView.setText(ss);
 		}
