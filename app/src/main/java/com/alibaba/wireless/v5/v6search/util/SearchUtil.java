@@ -142,9 +142,9 @@ public class SearchUtil {
 		boolean isDecimalSet = true;
 		int hasLength = 0;
 		
-		// 10000000 triggers the 亿 branch; for integer 12000000 this gives 0 and a fraction of
-		// 0.12, shown as "0.1亿".
-		if(integer >= 10000000){
+		// 100000000 triggers the 亿 branch; for integer 120000000 this gives 1 and a fraction of
+		// 0.2, shown as "1.2亿".
+		if(integer >= 100000000){
 			integer = priceSegment.getInteger()/100000000;
 			dHuiliu = (priceSegment.getInteger()%100000000)*1.0/100000000;
 			
