@@ -134,9 +134,10 @@ public class SearchOfferRecyclerView extends AliRecyclerView implements
 			if (gridItemDecoration == null) {
 				gridItemDecoration = new GridSpacingItemDecoration(2, 
 						DisplayUtil.dipToPixel(5), false);
+				// Added only when created; the list branch removes it and clears the field, so
+				// each switch to grid adds it once.
+				addItemDecoration(gridItemDecoration);
 			}
-			// Every switch to grid adds the decoration again.
-			addItemDecoration(gridItemDecoration);
 			if (adapter == null) {
 				adapter = new SearchOfferAdapter(context, TYPE_GRID);
 				adapter.setOnItemClickListener(this);
