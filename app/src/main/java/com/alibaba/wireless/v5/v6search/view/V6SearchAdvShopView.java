@@ -115,9 +115,9 @@ public class V6SearchAdvShopView extends AlibabaViewStub implements View.OnClick
 			}
 			String targetUrl = landingUrl;
 			if(!TextUtils.isEmpty(sessionId)){
-				// The parameters are appended with "&", so this assumes landingUrl already has a
-				// query string.
-				targetUrl = landingUrl + "&tracelog=p4p&sessionid=" + sessionId;
+				// The parameters are appended with "&" when landingUrl already has a query string,
+				// else with "?".
+				targetUrl = landingUrl + (landingUrl.contains("?") ? "&" : "?") + "tracelog=p4p&sessionid=" + sessionId;
 			}
 			Nav.from(null).to(Uri.parse(targetUrl));
 		}
