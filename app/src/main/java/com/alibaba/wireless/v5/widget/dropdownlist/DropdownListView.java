@@ -46,7 +46,7 @@ public class DropdownListView extends LinearLayout implements View.OnClickListen
 			long nowTime=System.currentTimeMillis();
 			// Taps within 300 ms of the popup being dismissed are ignored, so the same tap that
 			// closed the popup by touching outside does not reopen it at once.
-			if(nowTime-time>300){
+			if(pop!=null && nowTime-time>300){
 				int xy[]=new int[2];
 				getLocationOnScreen(xy);
 				// The popup is placed just below this view, 5dp left of its left edge and 4dp
@@ -54,8 +54,8 @@ public class DropdownListView extends LinearLayout implements View.OnClickListen
 				int x=xy[0]-DisplayUtil.dipToPixel(5);
 				int y=xy[1]+getHeight()+DisplayUtil.dipToPixel(4);
 				pop.setWidth(DisplayUtil.dipToPixel(100));
-				// Requires setData and setParentView to have run first; pop and parentView are
-				// null until then.
+				// Requires setParentView to have run first; parentView is null until then. pop is
+				// null until setData, so a tap before it is ignored.
 				pop.showAtLocation(parentView, Gravity.LEFT | Gravity.TOP, x, y);
 			}
 		}
@@ -77,7 +77,7 @@ public class DropdownListView extends LinearLayout implements View.OnClickListen
 		public boolean onTouch(View v, MotionEvent event) {
 			// Only an ACTION_DOWN outside this view's bounds, widened by the window touch slop,
 			// closes the popup and consumes the event; all other touches pass through.
-			if(pop.isShowing() && isCancelOnTouchOutside() && isOutOfBounds(event)){
+			if(pop!=null && pop.isShowing() && isCancelOnTouchOutside() && isOutOfBounds(event)){
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					pop.dismiss();
 					return true;
