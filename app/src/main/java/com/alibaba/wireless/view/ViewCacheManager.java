@@ -199,8 +199,7 @@ public class ViewCacheManager {
             for (int i = 0; i < childCount; i++) {
                 queryView(viewGroup.getChildAt(i),result);
             }
-        }
-        if (view instanceof View) {
+        } else if (view instanceof View) {
             result.add(view);
         }
     }
