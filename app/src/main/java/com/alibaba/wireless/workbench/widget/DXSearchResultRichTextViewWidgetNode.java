@@ -277,12 +277,15 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
             ETextView textView = (ETextView) view;
 
             // These style steps run in order and stop at the first bad value. For example, a
-            // non-numeric dMaxLine leaves the color, spacing, size and typeface already applied
-            // and skips only maxLines. Text size must be set before setCustomText, which reads it
-            // for the line height span.
+            // non-numeric dMaxLine leaves the spacing, size and typeface already applied and skips
+            // only maxLines; a bad color skips only the color. Text size must be set before
+            // setCustomText, which reads it for the line height span.
+            try {
+                textView.setTextColor(Color.parseColor(this.textColor));
+            } catch (Exception ignore) {
+            }
             try {
 
-                textView.setTextColor(Color.parseColor(this.textColor));
                 this.setNativeLineSpacing(textView, this.textLineSpacing);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(context, this.textSize, 12));
                 textView.setTypeface(null, getFontStyle(this.textStyle));
@@ -349,7 +352,9 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
                 }
             }
 
-            spannableStringBuilder.append(this.text);
+            if (this.text != null) {
+                spannableStringBuilder.append(this.text);
+            }
             SpannableString spannableString = new SpannableString(spannableStringBuilder);
             makeIconStr(spannableString);
             textView.setCustomText(spannableString);
@@ -407,14 +412,27 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
 
     /**
      * Sets the shared measuring view to match what onRenderView applies, so measured size follows
-     * this node rather than the previous user. dMaxLine and dLineBreakMode must parse as integers,
-     * and textColor must be a valid color; otherwise the exception escapes onMeasure.
+     * this node rather than the previous user. A missing or non-numeric dMaxLine or dLineBreakMode
+     * is treated as 0, and a missing or invalid textColor is skipped, as in onRenderView.
      */
     public void resetMeasuredView(TextView measuredView) {
-        this.setNativeMaxLines(measuredView, Integer.parseInt(dMaxLine));
-        this.setNativeEllipsize(measuredView, Integer.parseInt(dLineBreakMode));
+        int maxLines = 0;
+        try {
+            maxLines = Integer.parseInt(dMaxLine);
+        } catch (NumberFormatException ignore) {
+        }
+        this.setNativeMaxLines(measuredView, maxLines);
+        int lineBreakMode = 0;
+        try {
+            lineBreakMode = Integer.parseInt(dLineBreakMode);
+        } catch (NumberFormatException ignore) {
+        }
+        this.setNativeEllipsize(measuredView, lineBreakMode);
 
-        measuredView.setTextColor(Color.parseColor(textColor));
+        try {
+            measuredView.setTextColor(Color.parseColor(textColor));
+        } catch (Exception ignore) {
+        }
         this.setNativeLineSpacing(measuredView, textLineSpacing);
         measuredView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(PelriToEngine.getApplicationContext(), textSize, 12));
         measuredView.setTypeface(null, getFontStyle(textStyle));
@@ -433,7 +451,9 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
             }
         }
 
-        spannableStringBuilder.append(text);
+        if (text != null) {
+            spannableStringBuilder.append(text);
+        }
         setNativeText(measuredView, spannableStringBuilder);
     }
 
@@ -513,8 +533,9 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
     }
 
     /**
-     * Only ratios above 1 are applied. A value of 1 or below leaves the view's earlier ratio in
-     * place, and a non-numeric value throws NumberFormatException.
+     * Only ratios above 1 are applied. An empty value resets the ratio to 0, a value of 1 or below
+     * leaves the view's earlier ratio in place, and a non-numeric value throws
+     * NumberFormatException.
      */
     public void setNativeLineSpacing(TextView textView, String textLineSpacing) {
 
@@ -523,6 +544,8 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
                 ETextView richTextView = (ETextView) textView;
                 richTextView.setLineSpacingRatio(Float.parseFloat(textLineSpacing));
 
+        } else if (TextUtils.isEmpty(textLineSpacing) && textView instanceof ETextView) {
+            ((ETextView) textView).setLineSpacingRatio(0f);
         }
     }
 
