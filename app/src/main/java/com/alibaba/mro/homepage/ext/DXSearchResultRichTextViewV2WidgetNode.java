@@ -302,8 +302,10 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
             SpannableString imageSpan = getImageSpan(textView, titleLeftIconStr, dImageHeight);
             stringBuilder.append(imageSpan);
         }
-        // A null text is appended as the four characters "null" by SpannableStringBuilder.
-        stringBuilder.append(text);
+        // A null text adds nothing.
+        if (text != null) {
+            stringBuilder.append(text);
+        }
         SpannableString spannableString = new SpannableString(stringBuilder);
         makeIconStr(spannableString);
         return spannableString;
@@ -492,8 +494,8 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
     }
 
     /**
-     * Style setters are wrapped so that one failing parse, such as a malformed color or a
-     * non-numeric dMaxLine, skips the remaining setters but still lets the text be set.
+     * Style setters are wrapped so that one failing parse, such as a non-numeric dMaxLine, skips
+     * the remaining setters but still lets the text be set; a malformed color skips only the color.
      */
     @Override
     public void onRenderView(Context context, View view) {
@@ -503,6 +505,9 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
             ETextView etv = (ETextView) view;
             try {
                 etv.setTextColor(Color.parseColor(textColor));
+            } catch (Exception e) {
+            }
+            try {
                 setNativeLineSpacing(etv, textLineSpacing);
                 etv.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(context,textSize,12));
                 etv.setTypeface(null, getFontStyle(textStyle));
@@ -564,13 +569,26 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
     }
 
     /**
-     * Unlike onRenderView, these parses are not caught: null or non-numeric dMaxLine or
-     * dLineBreakMode throws NumberFormatException during measure.
+     * As in onRenderView, bad values do not throw: a null or non-numeric dMaxLine or
+     * dLineBreakMode is treated as 0, and a missing or invalid textColor is skipped.
      */
     public void resetMeasuredView(TextView view) {
-        setNativeMaxLines(view, Integer.parseInt(dMaxLine));
-        setNativeEllipsize(view, Integer.parseInt(dLineBreakMode));
-        view.setTextColor(Color.parseColor(textColor));
+        int maxLines = 0;
+        try {
+            maxLines = Integer.parseInt(dMaxLine);
+        } catch (NumberFormatException e) {
+        }
+        setNativeMaxLines(view, maxLines);
+        int lineBreakMode = 0;
+        try {
+            lineBreakMode = Integer.parseInt(dLineBreakMode);
+        } catch (NumberFormatException e) {
+        }
+        setNativeEllipsize(view, lineBreakMode);
+        try {
+            view.setTextColor(Color.parseColor(textColor));
+        } catch (Exception e) {
+        }
         setNativeLineSpacing(view, textLineSpacing);
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(PelriToEngine.getApplicationContext(), textSize,12));
         view.setTypeface(null, getFontStyle(textStyle));
@@ -600,9 +618,9 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
     }
 
     /**
-     * Applied only to ETextView and only for ratios above 1.0. Values at or below 1 leave the
-     * previous spacing in place, which can carry over on the shared measuring view. Non-numeric
-     * input throws.
+     * Applied only to ETextView and only for ratios above 1.0. An empty value resets the ratio to
+     * 0; values at or below 1 leave the previous spacing in place, which can carry over on the
+     * shared measuring view. Non-numeric input throws.
      */
     public void setNativeLineSpacing(TextView tv, String spaceMultiplier) {
         if (!TextUtils.isEmpty(spaceMultiplier)) {
@@ -610,6 +628,8 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
             if (multiplier > 1.0f && tv instanceof ETextView) {
                 ((ETextView) tv).setLineSpacingRatio(Float.parseFloat(spaceMultiplier));
             }
+        } else if (tv instanceof ETextView) {
+            ((ETextView) tv).setLineSpacingRatio(0f);
         }
     }
 
