@@ -218,12 +218,12 @@ public class PriceSeekBar extends ImageView{
 						break; 
 					case MotionEvent.ACTION_UP: 
 						
-						// Any release except one on the left thumb, including one with no thumb
-						// selected, is logged as selection=1.
+						// A release of the left thumb is logged as selection=0, of the right thumb as
+						// selection=1, and one with no thumb selected is not logged.
 						if (this.selectedThumb == 1) {
 							UTLog.pageButtonClickExt("search_sn_price_range_clicked",
 									SearchSNUTUtil.getUserTrackData("selection=0"));
-						} else {
+						} else if (this.selectedThumb == 2) {
 							UTLog.pageButtonClickExt("search_sn_price_range_clicked",
 									SearchSNUTUtil.getUserTrackData("selection=1"));
 						}
@@ -291,7 +291,7 @@ public class PriceSeekBar extends ImageView{
 			double unitWidth = 0.0;
   			if(n>=0 &&n<=0.1){
 				unitWidth = n/0.02;
- 			}else if(n>0.1 && n<=0.9){
+ 			}else if(n>0.1 && n<=1){
 				unitWidth = (n-0.1) / 0.25 + 5;
 			}else if(n>1 &&n<=10){
 				unitWidth = n-1 + 9;
