@@ -33,7 +33,11 @@ public class SharePoplayerUtil {
             businessId = "";
         }
 
-        ShareRequestApi.requestShowPoplayer(businessId, scene, new RequestListener<ShowPoplayerResponseData>() {
+        // The callback uses the values of this request, not the statics that a later call or a
+        // caller may have changed meanwhile.
+        final String reqScene = scene;
+        final String reqBusinessId = businessId;
+        ShareRequestApi.requestShowPoplayer(reqBusinessId, reqScene, new RequestListener<ShowPoplayerResponseData>() {
 
             @Override
             public void onUIDataArrive(Object source, ShowPoplayerResponseData data) {
@@ -46,8 +50,8 @@ public class SharePoplayerUtil {
                         } else if (!url.endsWith("?") && !url.endsWith("&")) {
                             newUrl.append("&");
                         }
-                        newUrl.append("scene=").append(scene)
-                                .append("&id=").append(businessId)
+                        newUrl.append("scene=").append(reqScene)
+                                .append("&id=").append(reqBusinessId)
                                 .append("&type=share");
                         showPoplayer(newUrl.toString());
                     }
