@@ -176,7 +176,11 @@ public final class PoplayerHelper {
             if (shareId == null) {
                 shareId = "";
             }
-            ShareRequestApi.requestShowPoplayer(shareId, scene, new BaseDataListener<ShowPoplayerResponseData>() {
+            // The callback uses the values of this request, not the statics that a later call or a
+            // caller may have changed meanwhile.
+            final String reqScene = scene;
+            final String reqShareId = shareId;
+            ShareRequestApi.requestShowPoplayer(reqShareId, reqScene, new BaseDataListener<ShowPoplayerResponseData>() {
                 @Override
                 public final void onUIDataArrive(Object obj, ShowPoplayerResponseData showPoplayerResponseData) {
                     if (showPoplayerResponseData != null && showPoplayerResponseData.isSuccess()
@@ -191,8 +195,8 @@ public final class PoplayerHelper {
                         } else if (!url.endsWith("?") && !url.endsWith("&")) {
                             builder.append("&");
                         }
-                        PoplayerHelper.openPoplayer(builder.append("scene=").append(PoplayerHelper.scene)
-                                .append("&id=").append(PoplayerHelper.shareId).append("&type=share")
+                        PoplayerHelper.openPoplayer(builder.append("scene=").append(reqScene)
+                                .append("&id=").append(reqShareId).append("&type=share")
                                 .toString());
                     }
                     // Both fields are cleared after every response, shown or not, so each scene
