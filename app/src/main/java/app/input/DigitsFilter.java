@@ -43,7 +43,7 @@ public final class DigitsFilter extends DigitsKeyListener {
             return "0.";
         }
         // After a single "0" only a decimal point may follow, so "05" cannot be entered.
-        if (!source.toString().equals(".") && dest.toString().equals("0")) {
+        if (!source.toString().equals(".") && dest.toString().equals("0") && dstart > 0) {
             return "";
         }
         int length = dest.length();
