@@ -93,7 +93,7 @@ public class DistributeDownloader {
                         Uri fileUri = getFileUri(url, new File(url));
                         resourceUris.add(fileUri);
                         MediaScannerConnection.scanFile(AppUtil.getApplication(), new String[]{url},
-                                new String[]{"image/jpeg","video/mp4"}, null);
+                                null, null);
                         continue;
                     }
                     String fileName = "/1688_image_share_" + MD5.getMD5(url.getBytes()) + ".jpg";
@@ -225,8 +225,9 @@ public class DistributeDownloader {
         String filePath = file.getAbsolutePath();
         Cursor cursor = null;
         Uri uri = null;
-        // Video is inferred only from the URL ending: mp4, mpeg4 or 3gp.
-        boolean fromVideo = inUrl.endsWith("mp4") || inUrl.endsWith("mpeg4") || inUrl.endsWith("3gp");
+        // Video is inferred only from the URL ending, ignoring any query string: mp4, mpeg4 or 3gp.
+        String urlPath = inUrl.startsWith("http") && inUrl.contains("?") ? inUrl.substring(0, inUrl.indexOf('?')) : inUrl;
+        boolean fromVideo = urlPath.endsWith("mp4") || urlPath.endsWith("mpeg4") || urlPath.endsWith("3gp");
         try{
             // Looks for an existing MediaStore row whose DATA column equals this absolute path.
             // Its _ID builds the content Uri.
@@ -256,9 +257,9 @@ public class DistributeDownloader {
                     values.put(MediaStore.Images.Media.DATA, filePath);
                 }
 
-                if (inUrl.endsWith("mp4") || inUrl.endsWith("mpeg4")) {
+                if (urlPath.endsWith("mp4") || urlPath.endsWith("mpeg4")) {
                     values.put(MediaStore.Files.FileColumns.MIME_TYPE, "video/mp4");
-                } else if (inUrl.endsWith("3gp")) {
+                } else if (urlPath.endsWith("3gp")) {
                     values.put(MediaStore.Files.FileColumns.MIME_TYPE, "video/3gp");
                 } else {
                     values.put(MediaStore.Files.FileColumns.MIME_TYPE, "image/jpeg");
