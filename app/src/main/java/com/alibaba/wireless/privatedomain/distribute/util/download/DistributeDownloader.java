@@ -106,7 +106,7 @@ public class DistributeDownloader {
                         // gallery.
                         MediaScannerConnection.scanFile(AppUtil.getApplication(),
                                 new String[]{string},
-                                new String[]{"image/jpeg", "video/mp4"}, null);
+                                null, null);
                     }
                 }
 
@@ -220,7 +220,9 @@ public class DistributeDownloader {
 
     private static Uri getFileUri(String url, File file) {
         String filePath = file.getAbsolutePath();
-        boolean isVideo = url.endsWith("mp4") || url.endsWith("mpeg4") || url.endsWith("3gp");
+        // A query string after the file name is left out of the video check.
+        String urlPath = url.startsWith("http") && url.contains("?") ? url.substring(0, url.indexOf('?')) : url;
+        boolean isVideo = urlPath.endsWith("mp4") || urlPath.endsWith("mpeg4") || urlPath.endsWith("3gp");
         Cursor cursor = null;
         Uri uri = null;
 
@@ -256,9 +258,9 @@ public class DistributeDownloader {
                 } else {
                     values.put(MediaStore.Images.Media.DATA, filePath);
                 }
-                if (url.endsWith("mp4") || url.endsWith("mpeg4")) {
+                if (urlPath.endsWith("mp4") || urlPath.endsWith("mpeg4")) {
                     values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-                } else if (url.endsWith("3gp")) {
+                } else if (urlPath.endsWith("3gp")) {
                     values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
                 } else {
                     values.put(MediaStore.Video.Media.MIME_TYPE, "image/jpeg");
