@@ -86,9 +86,10 @@ public final class DistributeDownloader {
             return Uri.parse(source);
         }
         String absolutePath = file.getAbsolutePath();
-        // The video choice rests only on the end of the source string, so a URL with a query
-        // string after ".mp4" is looked up as an image.
-        if (source.endsWith("mp4") || source.endsWith("mpeg4") || source.endsWith("3gp")) {
+        // The video choice rests only on the end of the source string, leaving out a URL's query
+        // string.
+        String sourcePath = source.startsWith("http") && source.contains("?") ? source.substring(0, source.indexOf('?')) : source;
+        if (sourcePath.endsWith("mp4") || sourcePath.endsWith("mpeg4") || sourcePath.endsWith("3gp")) {
             videoFlag = 1;
         }
         String idColumn = "_id";
@@ -117,10 +118,10 @@ public final class DistributeDownloader {
                 } else {
                     newValues.put("_data", absolutePath);
                 }
-                if (source.endsWith("mp4") || source.endsWith("mpeg4")) {
+                if (sourcePath.endsWith("mp4") || sourcePath.endsWith("mpeg4")) {
                     newValues.put("mime_type", "video/mp4");
                     values = newValues;
-                } else if (source.endsWith("3gp")) {
+                } else if (sourcePath.endsWith("3gp")) {
                     newValues.put("mime_type", "video/3gp");
                     values = newValues;
                 } else {
@@ -208,7 +209,7 @@ public final class DistributeDownloader {
                                 }
                             } else {
                                 uris.add(DistributeDownloader.getMediaUri(new File(url), url));
-                                MediaScannerConnection.scanFile(AppUtil.getApplication(), new String[]{url}, new String[]{"image/jpeg", "video/mp4"}, null);
+                                MediaScannerConnection.scanFile(AppUtil.getApplication(), new String[]{url}, null, null);
                             }
                         }
                     }
