@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.wireless.FileUriHelper;
 import com.alibaba.wireless.adapter.IntentPackageAdapter;
 import com.alibaba.wireless.share.micro.share.core.ShareContext;
 import com.alibaba.wireless.share.micro.share.core.ShareIntentUtil;
@@ -75,6 +76,11 @@ public final class ScreenShareHelper {
             return;
         }
         intent.setAction(Intent.ACTION_SEND);
+        // From API 24 a file Uri may not leave the app, so a saved path goes through the FileProvider.
+        if ("file".equals(uri.getScheme())) {
+            uri = FileUriHelper.getFileUri(activity, "com.alibaba.wireless.fileProvider", new File(uri.getPath()));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         IntentPackageAdapter.startActivity(activity, intent);
     }

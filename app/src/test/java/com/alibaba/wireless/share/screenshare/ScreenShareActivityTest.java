@@ -3,12 +3,19 @@ package com.alibaba.wireless.share.screenshare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.share.micro.share.core.ShareContext;
+import java.io.File;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +45,24 @@ public class ScreenShareActivityTest {
         ImageView image = activity.findViewById(R.id.image_view);
         assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aScreenshotSavedAsAFileGoesToWeChatAsAContentUri() {
+        ScreenShareActivity activity = open(SCREENSHOT);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        // Below API 30 the saved screenshot is a plain path under DCIM/1688.
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "1688/ScreenShot_1.jpg");
+        ShareContext shareContext = new ShareContext(1);
+        shareContext.channels = Collections.singletonList(saved.getAbsolutePath());
+
+        ScreenShareHelper.shareToWechat(activity, shareContext);
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private static ScreenShareActivity open(String path) {
