@@ -117,6 +117,7 @@ public class ScreenShareUtils {
                         imgMessage.mImageData = IOUtils.toByteArray(AppUtil.getApplication().getContentResolver().openInputStream(paths.get(0)));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     //分享消息对象
@@ -166,13 +167,17 @@ public class ScreenShareUtils {
 			@Override
 			public void onDownloadFinish(boolean isSuccess, ArrayList<Uri> paths) {
 				loadingDialog.dismiss();
+				if(!isSuccess){
+					return;
+				}
 				ToastUtil.showToast("图片保存成功，保存在:"+DistributeDownloader.SHARE_SAVE_PATH);
 				// ACTION_SEND with exactly one file takes a single Uri as EXTRA_STREAM. In every
-				// other case the whole list is attached.
+				// other case the whole list is attached as a multiple send.
 				if(paths.size() == 1 && intent.getAction().equals(Intent.ACTION_SEND)){
 					intent.putExtra(Intent.EXTRA_STREAM, paths.get(0));
 				}else{
-					intent.putExtra(Intent.EXTRA_STREAM, paths);
+					intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+					intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, paths);
 				}
 				IntentPackageAdapter.startActivity(context, intent);
 			}
@@ -195,7 +200,9 @@ public class ScreenShareUtils {
 				@Override
 				public void onDownloadFinish(boolean isSuccess, ArrayList<Uri> paths) {
 					loadingDialog.dismiss();
-					ToastUtil.showToast("已保存至本地相册");
+					if(isSuccess){
+						ToastUtil.showToast("已保存至本地相册");
+					}
 				}
 			});
 		}
