@@ -131,9 +131,13 @@ public final class ClipboardUtil2 {
                 iSurgeon$variableMethodDispatch.surgeon$dispatch("1", new Object[]{this});
                 return;
             }
-            // Unlike readClipboardWithRetry, the weak reference is not checked here, so a
-            // collected context throws.
-            ClipboardManager clipboardManager = (ClipboardManager) this.contextRef.get().getSystemService("clipboard");
+            // As in readClipboardWithRetry, a collected context reports "".
+            Context context = this.contextRef.get();
+            if (context == null) {
+                this.callback.execute("");
+                return;
+            }
+            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
             ClipData primaryClip = null;
             try {
                 primaryClip = clipboardManager != null ? com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager) : null;
