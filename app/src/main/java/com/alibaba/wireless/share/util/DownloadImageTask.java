@@ -36,24 +36,31 @@ public final class DownloadImageTask implements Runnable {
         try {
             // Any failure from here on is swallowed silently and the listener gets no call.
             InputStream inputStream = new URL(this.imageUrl).openConnection().getInputStream();
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "1688");
-            if (!file.exists()) {
-                file.mkdirs();
-            }
-            final File file2 = new File(file, "Share_Image_" + System.currentTimeMillis() + ".jpg");
-            // Copies in 1 KB chunks until read returns -1.
-            byte[] bArr = new byte[1024];
-            OutputStream createOutputStream = ImageStorageUtil.createOutputStream(file2);
-            while (true) {
-                int read = inputStream.read(bArr);
-                if (read == -1) {
-                    break;
+            final File file2;
+            try {
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "1688");
+                if (!file.exists()) {
+                    file.mkdirs();
                 }
-                createOutputStream.write(bArr, 0, read);
+                file2 = new File(file, "Share_Image_" + System.currentTimeMillis() + ".jpg");
+                // Copies in 1 KB chunks until read returns -1.
+                byte[] bArr = new byte[1024];
+                OutputStream createOutputStream = ImageStorageUtil.createOutputStream(file2);
+                try {
+                    while (true) {
+                        int read = inputStream.read(bArr);
+                        if (read == -1) {
+                            break;
+                        }
+                        createOutputStream.write(bArr, 0, read);
+                    }
+                } finally {
+                    // Streams are closed whether the copy succeeds or not.
+                    createOutputStream.close();
+                }
+            } finally {
+                inputStream.close();
             }
-            // Streams are closed only on success; on an exception part way through they stay open.
-            createOutputStream.close();
-            inputStream.close();
             // Only after the stream is closed is the file registered, so the scanner sees the full
             // image.
             ImageStorageUtil.notifyMediaScanner(this.context, file2);
