@@ -69,8 +69,10 @@ public class ImageDownloadHelper {
         }
 
         // Sorted by the URIs' string form, not by URL order or by completion order.
-        Collections.sort(imageUris);
-        return imageUris;
+        synchronized (object) {
+            Collections.sort(imageUris);
+            return new ArrayList<>(imageUris);
+        }
     }
 
     public class ImageDownloadTask implements Runnable {
@@ -113,7 +115,9 @@ public class ImageDownloadHelper {
                         }
 
                         if (uri != null) {
-                            imageUris.add(uri);
+                            synchronized (object) {
+                                imageUris.add(uri);
+                            }
                         }
                     }
                     // Also counts down for empty data and failed inserts, so one bad image does
