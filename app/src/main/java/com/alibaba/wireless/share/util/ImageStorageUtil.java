@@ -83,7 +83,7 @@ public final class ImageStorageUtil {
             Cursor query = ContentResolverCompat.query(context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
             if (query != null && query.moveToFirst()) {
                 int i = query.getInt(query.getColumnIndex("_id"));
-                // The cursor is closed only when a row is found; an empty cursor stays open.
+                // The cursor is closed here when a row is found; otherwise it is closed below.
                 query.close();
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + i);
                 IntentPackageAdapter.sendBroadcast(context, new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", JsonParams.withPrefix("file://", absolutePath)));
@@ -92,6 +92,9 @@ public final class ImageStorageUtil {
                 contentValues.put("_data", absolutePath);
                 context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 IntentPackageAdapter.sendBroadcast(context, new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", JsonParams.withPrefix("file://", absolutePath)));
+            }
+            if (query != null && !query.isClosed()) {
+                query.close();
             }
         }
     }
