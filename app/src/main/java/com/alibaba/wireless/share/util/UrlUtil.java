@@ -29,7 +29,7 @@ public class UrlUtil {
             for (String key1 : parameterNames) {
                 String key = URLDecoder.decode(key1, "UTF-8");
                 // The value is looked up by its decoded key.
-                String value = URLDecoder.decode(uri.getQueryParameter(key), "UTF-8");
+                String value = uri.getQueryParameter(key1);
                 formatUrl = appendUri(formatUrl, key, value);
             }
 
