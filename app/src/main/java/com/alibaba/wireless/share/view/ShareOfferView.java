@@ -120,12 +120,10 @@ public class ShareOfferView extends AlibabaInflateView {
 					public void run() {
 						stopAnim();
 						setQrReloadVisible();
-						imageService.stop();
 					}
 				};
 				
-				// Timeout of 30*1000 = 30000 ms; it also calls imageService.stop(), which is not
-				// limited to this request.
+				// Timeout of 30*1000 = 30000 ms.
 				Handler_.getInstance().postDelayed(runnable, 30*1000);
 				
 				imageService.asynDownloadImageData(qrUrl, new ImageDataListener() {
