@@ -89,13 +89,13 @@ public class ShareRecZhiDialog extends CustomDialog {
      * @return
      */
     public Dialog showDialogWithTitle(Activity activity,String title, CharSequence content) {
-        if (TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(title)) {
             this.title.setText(title);
         }
-        if (TextUtils.isEmpty(content)) {
+        if (!TextUtils.isEmpty(content) && this.content != null) {
             this.content.setText(content);
         }
-        if (TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(title)) {
             this.title.setText(title);
         }
         dialog.show();
