@@ -1,8 +1,11 @@
 package com.alibaba.wireless.sharelibrary;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Keeps bundle services behind dynamic proxies.
@@ -51,9 +54,13 @@ public class BundleServiceHelper implements IServiceHelper {
         DynamicProxy proxy =  new DynamicProxy(object);
         Class cl = object.getClass();
         ClassLoader loader = cl.getClassLoader();
-        // These are only the interfaces the class declares directly. The cast below fails unless
-        // IBundleBase is among them or extended by one.
-        Class interfaces[] = cl.getInterfaces();
+        // These are the interfaces the class and its superclasses declare directly. The cast below
+        // fails unless IBundleBase is among them or extended by one.
+        Set<Class<?>> interfaceSet = new LinkedHashSet<>();
+        for (Class<?> c = cl; c != null; c = c.getSuperclass()) {
+            interfaceSet.addAll(Arrays.asList(c.getInterfaces()));
+        }
+        Class interfaces[] = interfaceSet.toArray(new Class<?>[0]);
         IBundleBase interfaceInstance = (IBundleBase)Proxy.newProxyInstance(loader, interfaces, proxy);
         addServiceToCache(clazz, proxy, interfaceInstance, null);
     }
