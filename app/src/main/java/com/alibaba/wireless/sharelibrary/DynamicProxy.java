@@ -19,7 +19,7 @@ public class DynamicProxy implements InvocationHandler {
         sub = null;
     }
 
-    // returns null once the target has been cleared
+    // returns null, or the primitive default value, once the target has been cleared
     @Override
     public Object invoke(Object proxy, Method method, Object[] args)
         throws Throwable {
@@ -27,9 +27,9 @@ public class DynamicProxy implements InvocationHandler {
         // the call.
         Object sub = this.sub;
         if (sub == null) {
-            // If the method's return type is primitive, the proxy turns this null into a
-            // NullPointerException.
-            return null;
+            // A primitive return type gets its default value, since the proxy would turn a
+            // null into a NullPointerException.
+            return defaultValue(method.getReturnType());
         }
         try {
             return method.invoke(sub, args);
@@ -38,6 +38,18 @@ public class DynamicProxy implements InvocationHandler {
             // wrapper.
             throw e.getCause();
         }
+    }
+
+    private static Object defaultValue(Class<?> type) {
+        if (type == boolean.class) return Boolean.FALSE;
+        if (type == char.class) return Character.valueOf('\0');
+        if (type == byte.class) return Byte.valueOf((byte) 0);
+        if (type == short.class) return Short.valueOf((short) 0);
+        if (type == int.class) return Integer.valueOf(0);
+        if (type == long.class) return Long.valueOf(0L);
+        if (type == float.class) return Float.valueOf(0f);
+        if (type == double.class) return Double.valueOf(0d);
+        return null;
     }
 
 }
