@@ -224,7 +224,9 @@ class NewShopActivity : AlibabaBaseLibActivity(), IShopView {
 
     override fun onDestroy() {
         super.onDestroy()
-        _viewModel.onDestroy()
+        if (::_viewModel.isInitialized) {
+            _viewModel.onDestroy()
+        }
         appearNavItem = null
         TabWebHolder.clear()
         ComponentLogger.reporter.clear()

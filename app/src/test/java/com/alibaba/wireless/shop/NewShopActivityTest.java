@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -86,6 +87,16 @@ public class NewShopActivityTest {
             collect(shop.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.contains("义乌市星辰日用品有限公司") && !texts.contains("Retry"));
+    }
+
+    @Test
+    public void withoutAUrlTheShopFinishesAndClosesCleanly() {
+        start();
+
+        ActivityController<NewShopActivity> shop = Robolectric.buildActivity(NewShopActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewShopActivity.class)).setup();
+        assertTrue(shop.get().isFinishing());
+        shop.pause().stop().destroy();
     }
 
     /** The link as the app's navigation hands it to the shop interceptor, which starts the page with its extras. */
