@@ -217,6 +217,7 @@ class OfferBannerView : FrameLayout, ODMutableTabLayout.TabLayoutListener {
     fun setData(mediaBeans: List<MediaBean>) {
         banners.clear()
         tabInfos.clear()
+        mRightSlidePageUrl = ""
         for (bean in mediaBeans) {
             val data = bean.data
             when (bean.type) {
