@@ -46,7 +46,7 @@ class HeaderBarBehavior(context: Context, attrs: AttributeSet? = null) : Abstrac
         // 布局 child
         child.layout(left,
                 ((dependency.y - child.measuredHeight) + lp.topMargin).toInt(),
-                (left + child.measuredWidth - parent.paddingRight - lp.rightMargin),
+                (left + child.measuredWidth),
                 ((dependency.y - lp.bottomMargin).toInt()))
     }
 
