@@ -56,7 +56,7 @@ class HeaderComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRe
         val result = containerRenderer.render("root", viewHolder.itemView.context)
         // The root's first child id may be null here; the lookup then yields null data and
         // isMediaHeader is false.
-        val componentData = data[type()]?.structure?.get("root")?.children?.get(0).let {
+        val componentData = data[type()]?.structure?.get("root")?.children?.getOrNull(0).let {
             data[type()]?.component?.get(it)?.data
         }
         val isMediaHeader = componentData?.getBooleanByPath("buildInData") == true
@@ -84,6 +84,7 @@ class HeaderComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRe
                 viewHolder.iShopView.firstStepHeight = contentHeight
                 // The listener is registered only after contentHeight is seeded, so it reports
                 // only later changes.
+                itemView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
                 itemView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
             }
             if(!isMediaHeader) {
