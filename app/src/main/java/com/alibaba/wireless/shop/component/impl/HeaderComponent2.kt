@@ -58,7 +58,7 @@ class HeaderComponent2(dataReferenceKey: List<String>) : ShopComponent(dataRefer
         }
         val shopViewModel = viewHolder.shopView.shopViewModel
         val viewResult = cyberContext.containerRenderer.render("root", viewHolder.itemView.context)
-        val firstChildId =  data[type()]?.structure?.get("root")?.children?.get(0)
+        val firstChildId =  data[type()]?.structure?.get("root")?.children?.getOrNull(0)
         val firstChild = firstChildId?.let { data[type()]?.component?.get(it) }
         // Only a Boolean true counts; a missing first child, missing key or any other value makes
         // this false.
@@ -115,6 +115,7 @@ class HeaderComponent2(dataReferenceKey: List<String>) : ShopComponent(dataRefer
         viewHolder.shopView.firstStepHeight = headerComponent2.firstStepHeight
         // The layout listener is registered only after the first height is published, and
         // onDestroy removes it from the same rootView.
+        headerComponent2.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(headerComponent2.layoutListener)
         headerComponent2.rootView?.viewTreeObserver?.addOnGlobalLayoutListener(headerComponent2.layoutListener)
     }
 
