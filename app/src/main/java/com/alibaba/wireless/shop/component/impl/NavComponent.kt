@@ -129,7 +129,7 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
         // viewExpose tracker
         // 底tab tracker
         if(navIndex == 0){
-            val firstNavItem = navItemMap[initTabId]
+            val firstNavItem = navItemMap.values.firstOrNull()
             firstNavItem?.let {
                 viewHolder.iShopView.trackPageAppear(it)
             }
