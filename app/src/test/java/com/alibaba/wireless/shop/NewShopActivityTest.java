@@ -99,6 +99,25 @@ public class NewShopActivityTest {
         shop.pause().stop().destroy();
     }
 
+    @Test
+    public void aHeaderWithoutChildrenStillShowsThePageParts() throws Exception {
+        start();
+        JSONObject header = part("shopTop", new JSONObject());
+        header.getJSONObject("structure").getJSONObject("root").put("children", new JSONArray());
+        answerFrame(header);
+
+        Activity shop = Robolectric.buildActivity(NewShopActivity.class, openLink()).setup().get();
+        ViewGroup parts = shop.findViewById(com.alibaba.wireless.R.id.rootContainer);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 30 && parts.getChildCount() == 0 && !texts.contains("Retry"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.clear();
+            collect(shop.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), parts.getChildCount() > 0 && !texts.contains("Retry"));
+    }
+
     /** The link as the app's navigation hands it to the shop interceptor, which starts the page with its extras. */
     private static Intent openLink() {
         Application app = RuntimeEnvironment.getApplication();
@@ -116,7 +135,10 @@ public class NewShopActivityTest {
         JSONObject topHeader = new JSONObject();
         topHeader.put("text", new JSONArray(java.util.Arrays.<Object>asList("经营8年", "服务分4.8")));
         top.put("topHeader", topHeader);
-        JSONObject header = part("shopTop", top);
+        answerFrame(part("shopTop", top));
+    }
+
+    private static void answerFrame(JSONObject header) {
         JSONObject parts = new JSONObject();
         parts.put("header", header);
         JSONObject frame = new JSONObject();

@@ -109,7 +109,7 @@ class NavigatorComponent(dataReferenceKey: MutableList<String>) : ShopComponent(
         // The root component is found through the first child of the "header" structure's "root"
         // entry; if any step is missing, rootKey is null and the lookup yields no data.
         val headerProtocol = data["header"]
-        val rootKey = headerProtocol?.structure?.get("root")?.children?.get(0)
+        val rootKey = headerProtocol?.structure?.get("root")?.children?.firstOrNull()
         val rootModel: Component? = headerProtocol?.component?.get(rootKey)
         val resultData: JSONObject? = rootModel?.data
         // Without data the method returns before any click listener is set, so controls keep
