@@ -36,21 +36,23 @@ object ComponentLogger {
             return
         }
         try {
-            if (pendingParams.containsKey(key)) {
-                val currentValue = if (InstrumentAPI.support(surgeonFlag, "5")) {
-                    surgeonFlag!!.`surgeon$dispatch`("5", arrayOf<Any?>(key)) as String?
+            synchronized(pendingParams) {
+                if (pendingParams.containsKey(key)) {
+                    val currentValue = if (InstrumentAPI.support(surgeonFlag, "5")) {
+                        surgeonFlag!!.`surgeon$dispatch`("5", arrayOf<Any?>(key)) as String?
+                    } else {
+                        pendingParams[key]
+                    }
+                    if (currentValue == null) {
+                        putParam(key, appendValue)
+                    } else {
+                        // Each append joins onto the existing value with ';', so "a" followed by "b"
+                        // gives "a;b".
+                        pendingParams[key] = "$currentValue;$appendValue"
+                    }
                 } else {
-                    pendingParams[key]
-                }
-                if (currentValue == null) {
                     putParam(key, appendValue)
-                } else {
-                    // Each append joins onto the existing value with ';', so "a" followed by "b"
-                    // gives "a;b".
-                    pendingParams[key] = "$currentValue;$appendValue"
                 }
-            } else {
-                putParam(key, appendValue)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -136,7 +138,9 @@ object ComponentLogger {
         // Copying gives a snapshot of the params, so the clear below cannot change the data being
         // sent.
         val data = HashMap<String, String>()
-        data.putAll(pendingParams)
+        synchronized(pendingParams) {
+            data.putAll(pendingParams)
+        }
         val shouldSend = if (InstrumentAPI.support(surgeonFlag, "9")) {
             surgeonFlag!!.`surgeon$dispatch`("9", arrayOf<Any>(this)) as Boolean
         } else {
@@ -155,17 +159,19 @@ object ComponentLogger {
                 "componentNavError",
                 "unExpectedError"
             ).firstNotNullOfOrNull { key ->
-                if (key.isEmpty()) null else Unit
+                if (data[key].isNullOrEmpty()) null else Unit
             } != null
         }
         if (shouldSend) {
             ShopSLSLog.instance.log(data)
         }
-        // Params are cleared after every flush, whether or not they were sent.
+        // The gathered params are cleared after every flush, whether or not they were sent.
         if (InstrumentAPI.support(surgeonFlag, "7")) {
             surgeonFlag!!.`surgeon$dispatch`("7", arrayOf<Any>(this))
         } else {
-            pendingParams.clear()
+            synchronized(pendingParams) {
+                data.forEach { (k, v) -> pendingParams.remove(k, v) }
+            }
         }
     }
 }
