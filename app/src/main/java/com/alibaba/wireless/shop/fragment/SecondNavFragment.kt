@@ -138,15 +138,16 @@ class SecondNavFragment(contentLayoutId: Int = R.layout.component_multi_level_se
                         }
                     }
                     val idObj: Any? = tempObj2
-                    // Same conversion as uri; a missing "id" throws here as well.
+                    // Same conversion as uri, plus any number; an entry without a usable "id" is
+                    // skipped.
                     val id: String = when (idObj) {
                     is com.alibaba.fastjson.JSONObject -> com.alibaba.fastjson.JSON.toJSONString(idObj)
                     is com.alibaba.fastjson.JSONArray -> com.alibaba.fastjson.JSON.toJSONString(idObj)
                     is kotlin.Boolean -> idObj.toString()
-                    is kotlin.Int -> idObj.toString()
+                    is kotlin.Number -> idObj.toString()
                     else ->
                         idObj as? String
-                    }!!
+                    } ?: continue
                     var tempObj3: Any? = jSONObject
                     for (key3 in "normalIcon".split(".")) {
                         if (tempObj3 is com.alibaba.fastjson.JSONObject) {
@@ -165,8 +166,8 @@ class SecondNavFragment(contentLayoutId: Int = R.layout.component_multi_level_se
                         }
                     }
                     val normalIconObj: Any? = tempObj3
-                    // A missing "normalIcon" throws too, unlike name and spm below, which may stay
-                    // null.
+                    // A missing "normalIcon" skips the entry, unlike name and spm below, which may
+                    // stay null.
                     val normalIcon: String = when (normalIconObj) {
                     is com.alibaba.fastjson.JSONObject -> com.alibaba.fastjson.JSON.toJSONString(normalIconObj)
                     is com.alibaba.fastjson.JSONArray -> com.alibaba.fastjson.JSON.toJSONString(normalIconObj)
@@ -174,7 +175,7 @@ class SecondNavFragment(contentLayoutId: Int = R.layout.component_multi_level_se
                     is kotlin.Int -> normalIconObj.toString()
                     else ->
                         normalIconObj as? String
-                    }!!
+                    } ?: continue
                     var tempObj4: Any? = jSONObject
                     for (key4 in "name".split(".")) {
                         if (tempObj4 is com.alibaba.fastjson.JSONObject) {
