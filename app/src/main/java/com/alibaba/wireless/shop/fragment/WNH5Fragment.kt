@@ -1,5 +1,6 @@
 package com.alibaba.wireless.shop.fragment
 
+import android.net.Uri
 import android.os.Bundle
 import android.taobao.windvane.jsbridge.b_2
 import android.taobao.windvane.standardmodal.WVStandardEventCenter
@@ -115,7 +116,7 @@ internal class WNH5Fragment : WNBaseFragment() {
             val bundle: Bundle = Bundle()
             bundle.putString(
                 "url",
-                if (url!!.contains("originUrl")) url else b_2.c(url, "&originUrl=", originUrl)
+                if (url == null || url.contains("originUrl")) url else b_2.c(url, "&originUrl=", Uri.encode(originUrl))
             )
             bundle.putString("id", id)
             bundle.putBoolean("immediately", immediately)
@@ -134,6 +135,7 @@ internal class WNH5Fragment : WNBaseFragment() {
             if (isWebViewValid(mWNUcWebView)) {
                 mWNUcWebView?.destroy()
             }
+            mWNUcWebView = null
         } catch (exception: Exception) {
             ComponentLogger.log("unExpectedError", "itemFragment onDestroy error:$exception")
             exception.printStackTrace()
