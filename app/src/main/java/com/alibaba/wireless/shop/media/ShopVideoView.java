@@ -174,6 +174,9 @@ public class ShopVideoView extends FrameLayout implements IDWVideoLifecycleListe
     }
 
     private void createVideoViewOnUiThread(Activity activity) {
+        if (shopComponentInfo == null) {
+            return;
+        }
         createVideoViewReal(activity);
     }
 
