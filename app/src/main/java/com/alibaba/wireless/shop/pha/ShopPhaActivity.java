@@ -95,9 +95,11 @@ public class ShopPhaActivity extends TabFrameActivity {
             mFloatVideoManager.createFloatView(this, mFloatVideoContainer, params);
             isFirstEnter = false;
         }
-        // If the first call had no float manager, the container is still null here and this call
-        // throws.
-        mFloatVideoContainer.setVisibility(View.VISIBLE);
+        // If the first call had no float manager, the container is still null here and is not
+        // shown.
+        if (mFloatVideoContainer != null) {
+            mFloatVideoContainer.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -119,8 +121,8 @@ public class ShopPhaActivity extends TabFrameActivity {
 
                 isDestroySmall = true;
             }
-        } else {
-            // Reached also when both fields are null, in which case this call throws.
+        } else if (mFloatVideoContainer != null) {
+            // Reached only when a float container exists.
             mFloatVideoContainer.setVisibility(View.GONE);
         }
     }
@@ -134,10 +136,11 @@ public class ShopPhaActivity extends TabFrameActivity {
         }
         super.onPause();
         // Restores the small video view and its saved mode only if hideFloatVideoContainer
-        // destroyed it; isDestroySmall is never reset.
+        // destroyed it; isDestroySmall is reset once restored.
         if (isDestroySmall && mVideoViewManager != null) {
             mVideoViewManager.resumeSmallVideoView();
             mVideoViewManager.setInSmallMode(saveSmallMode);
+            isDestroySmall = false;
         }
         // Playback state is reported as stopped on every pause.
         PlayStateNotifier.getInstance().setState(false);
