@@ -93,11 +93,14 @@ public class ShopRender implements ShopJSBridge {
 
     /**
      * Starts a 5000 ms timer each call. If no merge clears it first, it stops future merges and
-     * asks the embed to reload with false. A second call replaces the field and drops the
-     * reference to the earlier timer, which then cannot be cleared here.
+     * asks the embed to reload with false. A second call clears the earlier timer before
+     * starting its own.
      */
     public void attachEmbedView(ViewGroup view, final AliEmbed.ReloadCallback reloadCallback) {
         this.reloadCallback = reloadCallback;
+        if (mOverTimeFailover != null) {
+            Handler_.getInstance().removeCallbacks(mOverTimeFailover);
+        }
         mOverTimeFailover = new Runnable() {
             @Override
             public void run() {
