@@ -39,14 +39,14 @@ public class JsModulesPrefetch {
         AliThreadPool.instance().runTaskNow(new Runnable() {
             @Override
             public void run() {
-                List<String> cdnlist = new ArrayList<String>();
+                List<String> pending = new ArrayList<String>(cdnlist);
 
 
                 // Batch budget: for 95 entries, 95/30+5 = 8 rounds, covering the 4 batches needed
                 // plus 4 retries.
-                maxCount = cdnlist.size()/30 + 5;
+                maxCount = pending.size()/30 + 5;
                 synchronized (mCdnlist){
-                    mCdnlist.addAll(cdnlist);
+                    mCdnlist.addAll(pending);
                     Log.d(TAG,"预推了 " + mCdnlist.size() + " 个不存在的js module");
                 }
                 MTaskMgr.getInstance().addTask(new JsModulePreloadTask());
