@@ -98,7 +98,7 @@ public class WNNestedScrollWebView extends WNUcWebView implements NestedScrollin
                         int newScrollY = Math.max(0, (oldY + deltaY));
                         int dyConsumed = newScrollY - oldY;
                         int dyUnconsumed = deltaY - dyConsumed;
-                        if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollOffset)) {
+                        if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
                             // If the parent moves the view again, the base and offset are adjusted
                             // the same way as after the pre-scroll.
                             lastY -= scrollOffset[1];
@@ -107,7 +107,6 @@ public class WNNestedScrollWebView extends WNUcWebView implements NestedScrollin
                         }
                     }
                     flag = super.coreDispatchTouchEvent(event);
-                    event.recycle();
                     break;
                 case MotionEvent.ACTION_DOWN:
                     // The down event reaches the web core before the nested scroll starts. lastY
@@ -131,6 +130,7 @@ public class WNNestedScrollWebView extends WNUcWebView implements NestedScrollin
                     flag = false;
                     break;
             }
+            event.recycle();
             return flag;
         }
     }
