@@ -178,7 +178,7 @@ public class WNUcWebView extends AliWebView {
         uri = UrlRewriter.rewriteUrl(uri);
         // http 链接统一替换为 https
         if (uri.startsWith(HTTP_SCHEMA)) {
-            uri = uri.replace(HTTP_SCHEMA, HTTPS_SCHEMA);
+            uri = HTTPS_SCHEMA + uri.substring(HTTP_SCHEMA.length());
         }
         // headers must be a mutable, non-null map since the tag is put into it.
         headers.put(WX_TAG, String.valueOf(1));
