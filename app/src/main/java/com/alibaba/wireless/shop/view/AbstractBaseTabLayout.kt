@@ -54,8 +54,9 @@ abstract class AbstractBaseTabLayout<T> @JvmOverloads constructor(context: Conte
      */
     fun rollbackTab() {
         isSilent = true
+        val abandonedTab = currentTab
         preItemTab?.select()
-        preItemTab = currentTab
+        preItemTab = abandonedTab
         isSilent = false
     }
 
