@@ -34,15 +34,21 @@ class FooterTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 tabImgView.show()
                 tabImgView.setImageUrl(it)
             } ?: let { tabImgView.hide() }
-            // The colour is stored without the leading hash; an empty or malformed value makes
-            // parseColor throw.
-            tabTextView.setTextColor(Color.parseColor("#${data.selectedColor}"))
+            // The colour is stored without the leading hash; an empty or malformed value leaves
+            // the text colour as it was.
+            try {
+                tabTextView.setTextColor(Color.parseColor("#${data.selectedColor}"))
+            } catch (e: IllegalArgumentException) {
+            }
         } else {
             data.unSelectedIcon?.let {
                 tabImgView.show()
                 tabImgView.setImageUrl(it)
             } ?: let { tabImgView.hide() }
-            tabTextView.setTextColor(Color.parseColor("#${data.unSelectedColor}"))
+            try {
+                tabTextView.setTextColor(Color.parseColor("#${data.unSelectedColor}"))
+            } catch (e: IllegalArgumentException) {
+            }
         }
     }
 }
