@@ -78,7 +78,7 @@ class WNNestedScrollWebView(context: Context?) : WNUcWebView(context!!), NestedS
             }
 
             MotionEvent.ACTION_MOVE -> {
-                val dy = lastY - y
+                var dy = lastY - y
                 val dx = lastX - x
                 // Whichever axis dominates on the first qualifying move stays in effect until
                 // UP/CANCEL. Once the nested parent starts moving, the horizontal check is
@@ -87,6 +87,7 @@ class WNNestedScrollWebView(context: Context?) : WNUcWebView(context!!), NestedS
                     isDraggingHorizontal = true
                 } else if (dispatchNestedPreScroll(dx, dy, scrollConsumed, scrollOffset)) {
                     isBehaviorMoving = true
+                    dy -= scrollConsumed[1]
                     event.offsetLocation(scrollOffset[0].toFloat(), scrollOffset[1].toFloat())
                     nestedOffsetY += scrollOffset[1]
 
@@ -107,7 +108,7 @@ class WNNestedScrollWebView(context: Context?) : WNUcWebView(context!!), NestedS
                     // over for the parent.
                     val unConsumedDy = dy - (finalHeight.minus(scrollY))
                     if (dispatchNestedScroll(
-                            0, finalHeight - unConsumedDy, 0, unConsumedDy,
+                            0, finalHeight - scrollY, 0, unConsumedDy,
                             scrollOffset
                         )
                     ) {
@@ -127,6 +128,7 @@ class WNNestedScrollWebView(context: Context?) : WNUcWebView(context!!), NestedS
                 // A zero-velocity pre-fling goes to the parent on release, presumably so it can
                 // settle. The real fling velocity is not forwarded.
                 dispatchNestedPreFling(0f, 0f)
+                stopNestedScroll()
                 isDraggingHorizontal = false
                 isBehaviorMoving = false
                 onTouch = false
