@@ -147,8 +147,8 @@ public class AliEmbed extends WXDiv implements NestedContainer, WXSDKInstance.On
     @Override
     protected WXFrameLayout initComponentHostView(Context context) {
         WXFrameLayout layout = super.initComponentHostView(context);
-        // rotate through the first ten reserved ids so each host view can hold a fragment
-        index = ++index % 10;
+        // rotate through the reserved ids so each host view can hold a fragment
+        index = ++index % FRAGMENT_IDS.length;
         layout.setId(FRAGMENT_IDS[index]);
         layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
