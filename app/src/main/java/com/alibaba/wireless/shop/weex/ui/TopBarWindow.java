@@ -220,6 +220,7 @@ public class TopBarWindow {
      */
     public class MyPopupWidow extends PopupWindow {
         OnDismissListener listener;
+        private boolean dismissing;
 
         public MyPopupWidow(View contentView, int width, int height, boolean focusable) {
             super(contentView, width, height, focusable);
@@ -245,8 +246,11 @@ public class TopBarWindow {
 
         @Override
         public void dismiss() {
-            // A second dismiss within the delay runs the listener again, so closeCallback can fire
-            // more than once.
+            // A second dismiss within the delay is ignored, so closeCallback fires only once.
+            if (dismissing) {
+                return;
+            }
+            dismissing = true;
             listener.onDismiss();
             // Delay the real dismiss so the exit animation can run
             Handler_.getInstance().postDelayed(new Runnable() {
