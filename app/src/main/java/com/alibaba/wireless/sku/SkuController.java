@@ -338,7 +338,7 @@ public class SkuController {
                         // 开始显示sku widget
                         if (mContext != null) {
                             mOfferSkuInfoData.mOfferId = request.getOfferId();
-                            mOfferSkuInfoData.mOfferScene = request.getOfferScene();
+                            mOfferSkuInfoData.mOfferScene = offerScene;
                             EventBus.getDefault().register(SkuController.this);
                             Intent intent = new Intent(mContext, SkuSelectActivity.class);
                             // 如果是在Activity以外的对象中启动的需要加入new_task参数
@@ -348,6 +348,7 @@ public class SkuController {
                             // With no SKU model the page is not opened and no coupons are issued.
                             // Only the toast is shown.
                             if (mOfferSkuInfoData.getSkuOfferModel() == null) {
+                                EventBus.getDefault().unregister(SkuController.this);
                                 ToastUtil.showToast("数据请求失败");
                                 return;
                             }
@@ -471,7 +472,7 @@ public class SkuController {
                         // 开始显示sku widget
                         if (mContext != null) {
                             mOfferSkuInfoData.mOfferId = request.getOfferId();
-                            mOfferSkuInfoData.mOfferScene = request.getOfferScene();
+                            mOfferSkuInfoData.mOfferScene = offerScene;
                             EventBus.getDefault().register(SkuController.this);
                             Intent intent = new Intent(mContext, SkuSelectActivity.class);
                             // 如果是在Activity以外的对象中启动的需要加入new_task参数
@@ -481,6 +482,7 @@ public class SkuController {
                             // Same rule as showLiveSku: without a SKU model the page is not opened
                             // and no coupons are issued.
                             if (mOfferSkuInfoData.getSkuOfferModel() == null) {
+                                EventBus.getDefault().unregister(SkuController.this);
                                 ToastUtil.showToast("数据请求失败");
                                 return;
                             }
@@ -650,7 +652,8 @@ public class SkuController {
         // Stays null when the order params have no add-cart params, and the cart call then gets no
         // explicit type.
         String cartType = null;
-        if (mOfferSkuInfoData.orderParamModel.getAddCartParam() != null) {
+        if (mOfferSkuInfoData.orderParamModel != null
+                && mOfferSkuInfoData.orderParamModel.getAddCartParam() != null) {
             cartType = mOfferSkuInfoData.orderParamModel.getAddCartParam().getCartType();
         }
         UTLog.pageButtonClickExt("all_purchase", "offerId=" + mOfferSkuInfoData.baseDataModel.getOfferId());
@@ -733,8 +736,7 @@ public class SkuController {
             return;
         }
         // Distribution scenes must pass the relationship check before ordering, as in the
-        // add-to-cart path. Here the seller id is read from baseDataModel directly, with no null
-        // guard.
+        // add-to-cart path. Here too an empty seller id is used when the base data is missing.
         if (isDistribute(mOfferSkuInfoData)) {
             OrderParamModel mOrderParamModel = mOfferSkuInfoData.orderParamModel;
             String fxScene = "";
@@ -744,7 +746,7 @@ public class SkuController {
             }
             if (mContext != null && mContext instanceof Activity) {
                 ConditionHandle conditionHandle = new ConditionHandle();
-                conditionHandle.handle((Activity) mContext, mOfferSkuInfoData.baseDataModel.getUserId(), LoginStorage.getInstance().getUserId(), fxScene, new HandlerListener() {
+                conditionHandle.handle((Activity) mContext, mOfferSkuInfoData.baseDataModel != null ? mOfferSkuInfoData.baseDataModel.getUserId() : "", LoginStorage.getInstance().getUserId(), fxScene, new HandlerListener() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
@@ -802,7 +804,7 @@ public class SkuController {
         // The offer id is sent as a string property of the "all_order" click.
         DataTrack.getInstance().viewClick("", "all_order", properties);
         OrderBO.instance().order(skuBOModel, mOfferSkuInfoData.baseDataModel.getOfferId(),
-                mOfferSkuInfoData.orderParamModel.getFlow(), null, new SessionBO.ResponseCallback<OrderBO>() {
+                mOfferSkuInfoData.orderParamModel != null ? mOfferSkuInfoData.orderParamModel.getFlow() : null, null, new SessionBO.ResponseCallback<OrderBO>() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
