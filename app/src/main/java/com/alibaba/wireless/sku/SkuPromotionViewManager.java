@@ -85,8 +85,8 @@ public final class SkuPromotionViewManager {
     }
 
     /**
-     * Stops and destroys the web view and drops the dialog and url; floatView is kept, so a later
-     * loadUrl skips rebuilding and webView stays null.
+     * Stops and destroys the web view and drops the dialog, float view and url, so a later loadUrl
+     * builds them again.
      */
     public static void reset(SkuPromotionViewManager instence) {
         ISurgeon surgeon = $surgeonFlag;
@@ -100,6 +100,7 @@ public final class SkuPromotionViewManager {
             instence.webView = null;
         }
         instence.dialog = null;
+        instence.floatView = null;
         instence.url = null;
     }
 
@@ -190,14 +191,13 @@ public final class SkuPromotionViewManager {
             surgeon1.surgeon$dispatch("13", new Object[]{this});
             return;
         }
-        // The receiver is unregistered only while the dialog is showing, mirroring the
-        // registration made in loadUrl.
+        // The receiver registered in loadUrl is unregistered whether or not the dialog is showing.
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(activity);
+        lbm.unregisterReceiver(finishReceiver);
+
         if (!dialog.isShowing()) {
             return;
         }
-
-        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(activity);
-        lbm.unregisterReceiver(finishReceiver);
 
         dialog.dismiss();
     }
@@ -242,6 +242,10 @@ public final class SkuPromotionViewManager {
 
         // setContentView only when the view has no parent, since adding an attached view again
         // would fail.
+        if (dialog == null) {
+            dialog = new Dialog(activity, R.style.dialog);
+            dialog.setOnDismissListener(new SkuPromotionDismissListener(this));
+        }
         if (floatView.getParent() == null) {
             dialog.setContentView(floatView);
         }
