@@ -276,10 +276,10 @@ public final class SkuSelectManager {
                                 intent.addFlags(268435456);
                             }
                             // The dialog is already dismissed and the manager already registered
-                            // at this point, so this early return leaves it subscribed until some
-                            // later event arrives.
+                            // at this point, so this early return unregisters it before leaving.
                             if (SkuSelectManager.this.skuInfoData.getSkuOfferModel() == null) {
                                 ToastUtils.showToastSafe(0, "数据请求失败", false);
+                                EventBus.getDefault().unregister(SkuSelectManager.this);
                                 return;
                             }
                             intent.putExtra("sku_offer_info", SkuSelectManager.this.skuInfoData.getSkuOfferModel());
@@ -386,6 +386,7 @@ public final class SkuSelectManager {
                             }
                             if (SkuSelectManager.this.skuInfoData.getSkuOfferModel() == null) {
                                 ToastUtils.showToastSafe(0, "数据请求失败", false);
+                                EventBus.getDefault().unregister(SkuSelectManager.this);
                                 return;
                             }
                             intent.putExtra("sku_offer_info", SkuSelectManager.this.skuInfoData.getSkuOfferModel());
