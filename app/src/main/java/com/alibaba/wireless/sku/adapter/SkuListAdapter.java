@@ -94,6 +94,7 @@ public class SkuListAdapter extends BaseAdapter implements KeyboardStateHelper.S
 
     private void bindData(ViewHolder2 holder, SkuBOInfoMap item) {
         // Rows with no stock are disabled and never load the industry icon.
+        holder.industryIconView.setImageDrawable(null);
         if (item.getSkuInfo().getCanBookCount() <= 0) {
             holder.setEnabledState(false);
         } else {
@@ -134,9 +135,9 @@ public class SkuListAdapter extends BaseAdapter implements KeyboardStateHelper.S
         int scale = 1;
         if (paramModel != null && paramModel.getScale() != 0) scale = paramModel.getScale();
         holder.numChangeView.setRangeTipMessage("最少采购%d%s", "最多采购%d%s", "本品按%s批发，数量必须是%d的整数倍");
-        // Range is 0 up to stock; counts must be multiples of scale. The sell unit is read without
-        // a null check on the order params.
-        holder.numChangeView.setNumRange(0, item.getSkuInfo().getCanBookCount(), scale, mSkuOfferModel.getOfferUnit(), mSkuOfferModel.getOrderParamModel().getSellUnit());
+        // Range is 0 up to stock; counts must be multiples of scale. The sell unit is null when the
+        // order params are missing.
+        holder.numChangeView.setNumRange(0, item.getSkuInfo().getCanBookCount(), scale, mSkuOfferModel.getOfferUnit(), paramModel != null ? paramModel.getSellUnit() : null);
         // Set after the range so the stored count is validated against it.
         holder.numChangeView.setNumber(item.getSkuInfo().getSelectCount());
     }
