@@ -234,7 +234,7 @@ public final class SkuPagerAdapter extends PagerAdapter {
         List<SkuCreditInstallmentInfo> creditInstallmentInfo;
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {
-            surgeon.surgeon$dispatch("11", new Object[]{this, list, Integer.valueOf(position)});
+            surgeon.surgeon$dispatch("11", new Object[]{this, Integer.valueOf(position), list});
             return;
         }
         SkuOfferModel skuOfferModel = this.offerModel;
