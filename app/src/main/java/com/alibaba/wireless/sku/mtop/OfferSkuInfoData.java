@@ -75,12 +75,11 @@ public class OfferSkuInfoData implements IMTOPDataObject, Serializable {
         }
         SkuOfferModel skuOfferModel = new SkuOfferModel();
         SaleInfoConverter saleInfoConverter = new SaleInfoConverter();
-        if (this.baseDataModel == null) {
+        if (this.baseDataModel == null || this.orderParamModel == null || this.offerSkuModel == null) {
             return null;
         }
-        // orderParamModel and offerSkuModel are dereferenced here and just below, before their
-        // null checks, so a null in either throws a NullPointerException rather than returning
-        // null.
+        // orderParamModel and offerSkuModel are dereferenced here and just below, after being
+        // checked for null above.
         OfferSaleInfoModel offerSaleInfoModel = saleInfoConverter.toSaleInfoModel(this.orderParamModel.getCanBookedAmount());
         skuOfferModel.setOfferSaleInfoModel(offerSaleInfoModel);
         List<SkuModel> skuProps = this.offerSkuModel.getSkuProps();
