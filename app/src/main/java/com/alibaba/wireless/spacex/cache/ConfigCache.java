@@ -142,10 +142,13 @@ public class ConfigCache {
             return;
         }
 
-        ConcurrentHashMap<String,ConfigDataModel> configData = mConfigMap.get(configDO.getBizGroup());
-        if(configData == null){
-            configData = new ConcurrentHashMap<>();
-            mConfigMap.put(configDO.getBizGroup(),configData);
+        ConcurrentHashMap<String,ConfigDataModel> configData;
+        synchronized (mConfigMap) {
+            configData = mConfigMap.get(configDO.getBizGroup());
+            if(configData == null){
+                configData = new ConcurrentHashMap<>();
+                mConfigMap.put(configDO.getBizGroup(),configData);
+            }
         }
         configData.put(configDO.getDataKey(), configDO);
     }
