@@ -148,11 +148,13 @@ public class OrangeCache {
     private JSON parseCodeJson(String namespace) {
         try {
             JSONObject allJson = GlobalConfig.getSpaceToOriginJsonData();
-            // Caches every bundled key, not just the requested one, replacing any entry already in
+            // Caches every bundled key, not just the requested one, keeping any entry already in
             // memory under that key.
             for (String key : allJson.keySet()) {
                 JSON json = parseLocalJson(allJson, key);
-                cacheConfig(key, json);
+                if (null != key && null != json) {
+                    mConfigMap.putIfAbsent(key, json);
+                }
             }
         } catch (Exception e) {
             // Keys cached before the exception stay in memory, yet this call returns null.
