@@ -52,7 +52,7 @@ public class SpacexCacheDevelop {
     @Deprecated
     private static List<GroupIndexModel> getOnlineGroups() {
         // With no Orange configs for the group, the bundled default array is used and an empty
-        // default yields null. An Orange map must hold an "online" entry.
+        // default yields null. An Orange map without an "online" entry yields null too.
         Map<String, String> onlineMap = OrangeConfig.getInstance().getConfigs(SpacexConfig.getOrangeConfigGroupName());
         if (onlineMap == null) {
             String defJson = SpacexConfig.getDefaultOrangeConf();
@@ -62,7 +62,8 @@ public class SpacexCacheDevelop {
                 return JSON.parseArray(defJson, GroupIndexModel.class);
             }
         }
-        return JSON.parseObject(onlineMap.get("online"), OnlineOrangeConfig.class).groups;
+        OnlineOrangeConfig onlineConfig = JSON.parseObject(onlineMap.get("online"), OnlineOrangeConfig.class);
+        return onlineConfig == null ? null : onlineConfig.groups;
     }
 
     /**
@@ -77,7 +78,8 @@ public class SpacexCacheDevelop {
         if (onlineMap == null) {
             return null;
         }
-        return JSON.parseObject(onlineMap.get("gray"), GrayOrangeConfig.class).groups;
+        GrayOrangeConfig grayConfig = JSON.parseObject(onlineMap.get("gray"), GrayOrangeConfig.class);
+        return grayConfig == null ? null : grayConfig.groups;
     }
 
     /**
@@ -158,7 +160,7 @@ public class SpacexCacheDevelop {
      */
     @Deprecated
     public static String getStrategy() {
-        // Needs both "gray" and "online" entries with a strategy; output is gray first, a newline,
+        // Reads the "gray" and "online" strategies, "null" for any missing; output is gray first, a newline,
         // then online.
         StringBuilder builder = new StringBuilder();
         Map<String, String> onlineMap = OrangeConfig.getInstance().getConfigs(SpacexConfig.getOrangeConfigGroupName());
@@ -167,7 +169,7 @@ public class SpacexCacheDevelop {
         } else {
             GrayOrangeConfig grayOnlineModel = JSON.parseObject(onlineMap.get("gray"), GrayOrangeConfig.class);
             OnlineOrangeConfig onlineOrangeConfig = JSON.parseObject(onlineMap.get("online"), OnlineOrangeConfig.class);
-            builder.append(grayOnlineModel.strategy.toString()).append('\n').append(onlineOrangeConfig.strategy.toString());
+            builder.append(grayOnlineModel == null ? null : grayOnlineModel.strategy).append('\n').append(onlineOrangeConfig == null ? null : onlineOrangeConfig.strategy);
         }
         return builder.toString();
     }
