@@ -52,8 +52,8 @@ public class GrayOrangeConfig implements Serializable{
             return (String) surgeon.surgeon$dispatch("6", new Object[]{this});
         }
         StringBuilder sb = new StringBuilder();
-        // This throws NullPointerException when groups is null, and toString reaches it through
-        // that path.
+        // This throws NullPointerException when groups is null, so toString checks groups before
+        // calling it.
         for(GroupIndexModel group : groups){
             sb.append(group.toString());
         }
@@ -114,10 +114,10 @@ public class GrayOrangeConfig implements Serializable{
         if (InstrumentAPI.support(surgeon, "5")) {
             return (String) surgeon.surgeon$dispatch("5", new Object[]{this});
         }
-        // This throws NullPointerException if strategy or groups is null.
+        // A null strategy or groups is printed as "null".
         return "GrayOrangeConfig{" +
-                "strategy=" + strategy.toString() +
-                ", groups=" + getGroupsString() +
+                "strategy=" + strategy +
+                ", groups=" + (groups == null ? "null" : getGroupsString()) +
                 '}';
     }
 }
