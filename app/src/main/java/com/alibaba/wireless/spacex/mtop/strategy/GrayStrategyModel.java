@@ -41,11 +41,11 @@ public class GrayStrategyModel implements Serializable {
 
         Boolean versionHit = null;
         Boolean deviceHit = null;
-        // appVersion must be "low,high". A value without a comma throws
-        // ArrayIndexOutOfBoundsException on versionSplit[1].
+        // appVersion must be "low,high"; either bound may be empty, as in "low,". A value without
+        // a comma counts as a version miss.
         if (!TextUtils.isEmpty(appVersion)) {
-            String[] versionSplit = appVersion.split(",");
-            versionHit = OrangeUtils.isVersionInRange(versionSplit[0], versionSplit[1]);
+            String[] versionSplit = appVersion.split(",", -1);
+            versionHit = versionSplit.length < 2 ? Boolean.FALSE : OrangeUtils.isVersionInRange(versionSplit[0], versionSplit[1]);
         }
 
         String deviceID = ConfigMapper.getDeviceId();
