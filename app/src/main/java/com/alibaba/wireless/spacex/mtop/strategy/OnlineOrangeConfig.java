@@ -41,8 +41,8 @@ public class OnlineOrangeConfig implements Serializable {
         if (InstrumentAPI.support(surgeon, "2")) {
             return (ArrayMap<String, GroupIndexModel>) surgeon.surgeon$dispatch("2", new Object[]{this});
         }
-        // The map is cached after the first build. initWithDefaultConf does not clear it, so a map
-        // built earlier keeps the old groups.
+        // The map is cached after the first build. initWithDefaultConf clears it, so the next call
+        // rebuilds it from the new groups.
         if (onlineGroupsMap != null) {
             return onlineGroupsMap;
         }
@@ -68,6 +68,7 @@ public class OnlineOrangeConfig implements Serializable {
         // isAll becomes "false".
         groups = JSON.parseArray(defaultConf, GroupIndexModel.class);
         strategy = new OnlineStrategyModel();
+        onlineGroupsMap = null;
     }
 
     public boolean isAllStrategy() {
@@ -89,10 +90,10 @@ public class OnlineOrangeConfig implements Serializable {
         if (InstrumentAPI.support(surgeon, "4")) {
             return (String) surgeon.surgeon$dispatch("4", new Object[]{this});
         }
-        // This throws NullPointerException if strategy is null.
+        // A null strategy or null groups is printed as "null".
         return "OnlineOrangeConfig{" +
-                "strategy=" + strategy.toString() +
-                ", groups=" + getGroupsString() +
+                "strategy=" + strategy +
+                ", groups=" + (groups == null ? "null" : getGroupsString()) +
                 '}';
     }
 }
