@@ -161,9 +161,12 @@ public final class SpacexDispatch {
                 TLog.logd("spacex.SpacexDispatch", "registListenerByOrange namespace = " + track_name_space);
 
                 OConfigListener oConfigListener = new OrangeConfigListenerAdapter(spacexBizGroupListener);
-                // This replaces any earlier adapter for the namespace. The earlier one stays
-                // registered with Orange and can no longer be unregistered through this map.
-                orangeListeners.put(track_name_space, oConfigListener);
+                // This replaces any earlier adapter for the namespace. The earlier one is
+                // unregistered from Orange first.
+                OConfigListener previousListener = orangeListeners.put(track_name_space, oConfigListener);
+                if (previousListener != null) {
+                    OrangeConfig.getInstance().unregisterListener(new String[] {track_name_space, }, previousListener);
+                }
                 OrangeConfig.getInstance().registerListener(new String[] {track_name_space, }, oConfigListener, true);
             }
         } else {
@@ -227,9 +230,9 @@ public final class SpacexDispatch {
             } else {
                 // Unlike registration, a null dataKey is passed through unchanged here, not as
                 // "_default_". The namespace may differ from the one used at registration. The
-                // adapter is also left in orangeListeners.
+                // adapter is removed from orangeListeners.
                 String track_name_space = ConfigMapper.buildTrackingKey(bizGroup, dataKey);
-                OConfigListener oConfigListener = orangeListeners.get(track_name_space);
+                OConfigListener oConfigListener = orangeListeners.remove(track_name_space);
                 OrangeConfig.getInstance().unregisterListener(new String[] {track_name_space, }, oConfigListener);
             }
 
