@@ -110,7 +110,7 @@ public class SpacexServiceSupport implements SpacexService {
             }
             
             // 3. 如果缓存未命中，尝试通过SpaceX获取
-            JSON spacexData = getDataFromSpaceX(bizGroup, dataMainKey, defaultValue);
+            JSON spacexData = getDataFromSpaceX(bizGroup, dataMainKey, null);
             if(spacexData != null) {
                 OrangeCallRecorder.logResult(TAG, "getDataFromOrange", 
                     "spaceX", orangeKey, spacexData);
