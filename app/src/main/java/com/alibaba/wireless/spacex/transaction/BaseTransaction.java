@@ -23,6 +23,12 @@ public abstract class BaseTransaction implements ITransaction {
      */
     private AtomicInteger seqGen = new AtomicInteger(0);
 
+    /**
+     * Set by cancelTransaction so a run already in progress does not resubmit itself.
+     * Cleared when the transaction is scheduled again.
+     */
+    private volatile boolean cancelled = false;
+
     public BaseTransaction(HashMap<String,String> params){
 
     }
@@ -66,7 +72,7 @@ public abstract class BaseTransaction implements ITransaction {
         }
         // Resubmits through TransactionManager with the next getLoopInterval delay. There is no
         // limit on the number of retries.
-        if(!successTransaction){
+        if(!successTransaction && !cancelled){
             retryTransaction();
         }
     }
@@ -100,6 +106,7 @@ public abstract class BaseTransaction implements ITransaction {
             return;
         }
 
+        this.cancelled = false;
         this.future = future;
     }
 
@@ -127,6 +134,7 @@ public abstract class BaseTransaction implements ITransaction {
 
         // cancel(false) does not interrupt a run in progress. Clearing future makes isFinished
         // report true afterwards.
+        cancelled = true;
         future.cancel(false);
         future=null;
     }
