@@ -62,7 +62,7 @@ public class TransactionManager {
      *
      * @param delayTime 延迟时间（秒）
      */
-    public void submitTransaction(final BaseTransaction transaction, long delayTime) {
+    public synchronized void submitTransaction(final BaseTransaction transaction, long delayTime) {
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "3")){
             surgeon.surgeon$dispatch("3", new Object[]{this, transaction, delayTime});
