@@ -121,24 +121,25 @@ public class FileUtil {
                 }
             }
 
-            mRWLock.writeLock().unlock();
         }
 
-        if (success) {
-            // The old index is deleted first so renameTo does not depend on whether the platform
-            // overwrites an existing target.
-            File indexFile = new File(getExternalFilesDir(groupName), indexName);
-            if (indexFile.exists()) {
-                boolean delRst = indexFile.delete();
-                if (!delRst) {
-                    SpaceXMonitor.e(TAG, "delete indexFile fail");
+        try {
+            if (success) {
+                // The old index is deleted first so renameTo does not depend on whether the platform
+                // overwrites an existing target.
+                File indexFile = new File(getExternalFilesDir(groupName), indexName);
+                if (indexFile.exists()) {
+                    boolean delRst = indexFile.delete();
+                    if (!delRst) {
+                        SpaceXMonitor.e(TAG, "delete indexFile fail");
+                    }
+                }
+                if (!tempFile.renameTo(indexFile)) {
+                    SpaceXMonitor.e(TAG, "rename tempFile fail");
                 }
             }
-            tempFile.renameTo(indexFile);
-            boolean delRst = tempFile.delete();
-            if (!delRst) {
-                SpaceXMonitor.e(TAG, "delete tempFile fail");
-            }
+        } finally {
+            mRWLock.writeLock().unlock();
         }
     }
 
@@ -424,22 +425,23 @@ public class FileUtil {
                 }
             }
 
-            readWriteLock.writeLock().unlock();
         }
 
-        if (success) {
-            File indexFile = new File(getExternalFilesDir(groupStoreOrangePath), indexName);
-            if (indexFile.exists()) {
-                boolean delRst = indexFile.delete();
-                if (!delRst) {
-                    TLog.loge(TAG, "persistentJSON delete indexFile fail");
+        try {
+            if (success) {
+                File indexFile = new File(getExternalFilesDir(groupStoreOrangePath), indexName);
+                if (indexFile.exists()) {
+                    boolean delRst = indexFile.delete();
+                    if (!delRst) {
+                        TLog.loge(TAG, "persistentJSON delete indexFile fail");
+                    }
+                }
+                if (!tempFile.renameTo(indexFile)) {
+                    TLog.loge(TAG, "persistentJSON rename tempFile fail");
                 }
             }
-            tempFile.renameTo(indexFile);
-            boolean isDeleted = tempFile.delete();
-            if (!isDeleted) {
-                TLog.loge(TAG, "persistentJSON delete tempFile fail");
-            }
+        } finally {
+            readWriteLock.writeLock().unlock();
         }
     }
 
