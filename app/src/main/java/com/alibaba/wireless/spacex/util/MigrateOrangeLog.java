@@ -7,7 +7,9 @@ import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.ut.DataTrack;
 import com.taobao.tao.log.TLog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -66,8 +68,9 @@ public class MigrateOrangeLog {
 
 
     private static void iterateAndSendData(CopyOnWriteArraySet<OrangeDataTrack> set) {
-        // Copy-on-write iteration walks a snapshot, so adds from other threads do not throw.
-        for (OrangeDataTrack track : set) {
+        // Iteration walks a snapshot, so adds from other threads do not throw.
+        List<OrangeDataTrack> sent = new ArrayList<>(set);
+        for (OrangeDataTrack track : sent) {
             Map<String, String> errorArgs = null;
             // The "error" argument is attached only for a non-empty message. Otherwise null is
             // passed.
@@ -77,7 +80,7 @@ public class MigrateOrangeLog {
             }
             DataTrack.getInstance().customEvent("SpaceX_To_Orange_Data", track.getFrom(), track.getDetail(), track.getNamespace(), errorArgs);
         }
-        // Clearing means each buffered record is reported by one sendData call only.
-        set.clear();
+        // Removing the reported records means each buffered record is reported by one sendData call only.
+        set.removeAll(sent);
     }
 }
