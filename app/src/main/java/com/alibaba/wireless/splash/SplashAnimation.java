@@ -19,7 +19,6 @@ import com.ali.alihadeviceevaluator.AliHardware;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.core.util.Global;
 import com.alibaba.wireless.telmelia.anim.PopAnimationEvent;
 import com.alibaba.wireless.util.DisplayUtil;
@@ -69,10 +68,10 @@ public class SplashAnimation {
             animationAlphaClose(splashController, splashView, DURATION_ALPHA);
             return;
         }
-        // The tree search runs through AliThreadPool.runInBackground. Its result is handed back
-        // through splashView.post, so the animation starts on the view's UI thread. When no view
-        // matches, it falls back to the fade.
-        AliThreadPool.runInBackground(() -> {
+        // The tree search runs through splashView.post on the view's UI thread. Its result is
+        // handed back through splashView.post, so the animation starts on the view's UI thread.
+        // When no view matches, it falls back to the fade.
+        splashView.post(() -> {
             View target = findViewByTag(splashView.getRootView(), R.id.POP_ANIM_TARGET, tag);
             if (target != null) {
                 splashView.post(() -> animationScaleClose(splashController, splashView, target, DURATION_SCALE, tag, targetBubble, targetBubbleWhite));
@@ -152,6 +151,8 @@ public class SplashAnimation {
         targetView.getLocationOnScreen(nextLocation);
         int deltaX = nextLocation[0] - location[0];
         int deltaY = nextLocation[1] - location[1];
+        float startX = splashView.getX();
+        float startY = splashView.getY();
         int startWidth = splashView.getWidth();
         int startHeight = splashView.getHeight();
         int endWidth = targetView.getWidth();
@@ -183,8 +184,8 @@ public class SplashAnimation {
         // 0.25 = 860.
         valueAnimator.addUpdateListener((ValueAnimator animation) -> {
             float fraction = (float) ((int) animation.getAnimatedValue()) / (float) duration;
-            int currentX = (int) (location[0] + deltaX * fraction);
-            int currentY = (int) (location[1] + deltaY * fraction);
+            int currentX = (int) (startX + deltaX * fraction);
+            int currentY = (int) (startY + deltaY * fraction);
             ViewGroup.LayoutParams layoutParams = splashView.getLayoutParams();
             layoutParams.width = (int) (startWidth + deltaWidth * fraction);
             layoutParams.height = (int) (startHeight + deltaHeight * fraction);
