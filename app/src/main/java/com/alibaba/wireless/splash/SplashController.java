@@ -28,6 +28,7 @@ public class SplashController {
     private SplashView mSplashView;
     private SplashData mCurrentSplashData;
     private ImageView preSplashView;
+    private CountDownTimer mCountDownTimer;
 
     private boolean isSplashEnd = false;
 
@@ -59,7 +60,7 @@ public class SplashController {
                 }
                 // Ticks each 1000 ms and shows whole seconds rounded up. For example, 2500 ms left
                 // shows "跳过 3". The splash ends on finish unless skip ended it earlier.
-                new CountDownTimer(delayTime, 1000) {
+                mCountDownTimer = new CountDownTimer(delayTime, 1000) {
                     public void onTick(long millisUntilFinished) {
                         if (mSplashView != null) {
                             mSplashView.setSkipText("跳过 " + (millisUntilFinished / 1000 + 1));
@@ -158,11 +159,18 @@ public class SplashController {
             preSplashView.setImageResource(R.drawable.bg_splash);
             ((ViewGroup) decorView).addView(preSplashView);
         } else {
+            if (preSplashView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) preSplashView.getParent()).removeView(preSplashView);
+            }
             ((ViewGroup) decorView).addView(preSplashView);
         }
     }
 
     public void overSplash() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
         // When checkIfShowHomeTab() is true, ending is deferred through Handler_ instead of
         // running inline.
         if (!mSplashHelper.checkIfShowHomeTab()) {
