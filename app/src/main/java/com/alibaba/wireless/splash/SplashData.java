@@ -104,8 +104,8 @@ public class SplashData implements IMTOPDataObject {
     private boolean isContentLoaded= false;
 
     /**
-     * Serialises the object with fastjson, which reads bean getters. Any getter that throws, such
-     * as getKey when trackInfo is null, can affect this output.
+     * Serialises the object with fastjson, which reads bean getters. Any getter that throws can
+     * affect this output.
      */
     @NonNull
     @Override
@@ -117,14 +117,14 @@ public class SplashData implements IMTOPDataObject {
     }
 
     /**
-     * The key is the scm of the tracking info. This throws a NullPointerException when trackInfo
-     * is null, so check trackInfo first, as isValid does.
+     * The key is the scm of the tracking info. This returns null when trackInfo is null.
      */
     public String getKey() {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             return (String) $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
         }
-        return getTrackInfo().getScm();
+        SplashTrackInfo info = getTrackInfo();
+        return info == null ? null : info.getScm();
     }
 
     /**
@@ -370,8 +370,7 @@ public class SplashData implements IMTOPDataObject {
 
     /**
      * An entry is valid only with non-empty content, non-null trackInfo and a non-empty scm. The
-     * null check must stay before getKey, because the && short-circuit is what keeps getKey from
-     * throwing on a missing trackInfo.
+     * null check comes before getKey, which returns null on a missing trackInfo.
      */
     public boolean isValid() {
         if (InstrumentAPI.support($surgeonFlag, "26")) {
