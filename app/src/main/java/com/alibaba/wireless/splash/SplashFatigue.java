@@ -121,13 +121,13 @@ public final class SplashFatigue {
         }
         AppLogger.log(SplashService.TAG, "splash add fatigue for type:" + getTypeName(i));
         String str2 = "1688_splash_fatigue_type_" + i;
-        String str3 = CacheStore.getString(this.cache, str2, "");
+        String str3 = CacheStore.getString(this.cache, str2, null);
         if (str3 == null) {
             str = android.taobao.zenlarex.jsbridge.api.e.c(new SimpleDateFormat("yyyyMMdd").format(new Date()), "#1");
         } else {
             String[] split = str3.split("#");
             if (split.length != 2) {
-                str = android.taobao.zenlarex.jsbridge.b_2.e(new SimpleDateFormat("yyyyMMdd").format(new Date()), "#").append(split[1]).append(1).toString();
+                str = android.taobao.zenlarex.jsbridge.b_2.e(new SimpleDateFormat("yyyyMMdd").format(new Date()), "#").append(Integer.parseInt(split[1]) + 1).toString();
             } else if (!isFatigueInCycle(i)) {
                 str = android.taobao.zenlarex.jsbridge.api.e.c(new SimpleDateFormat("yyyyMMdd").format(new Date()), "#1");
             } else {
@@ -199,7 +199,7 @@ public final class SplashFatigue {
             return (String) iSurgeon.surgeon$dispatch("13", new Object[]{this, Integer.valueOf(i)});
         }
         AppLogger.log(SplashService.TAG, "splash get fatigue overTime type:" + getTypeName(i));
-        String[] split = CacheStore.getString(this.cache, "1688_splash_fatigue_type_" + i, null).split("#");
+        String[] split = CacheStore.getString(this.cache, "1688_splash_fatigue_type_" + i, "").split("#");
         if (split.length != 2) {
             return "";
         }
@@ -296,8 +296,8 @@ public final class SplashFatigue {
             return ((Long) iSurgeon.surgeon$dispatch("6", new Object[]{this, Integer.valueOf(i)})).longValue();
         }
         // Values below 1 or absent fall back to 7 days for type 1 and 1 day for types 2 and 3.
-        Integer num = this.timeIntervalMap.get("mindFatigueCount");
-        Integer num2 = this.timeIntervalMap.get("operationFatigueCount");
+        Integer num = this.timeIntervalMap.get("mindTimeInterval");
+        Integer num2 = this.timeIntervalMap.get("operationTimeInterval");
         Integer num3 = this.timeIntervalMap.get("adTimeInterval");
         if (i == 1) {
             if (num == null || num.intValue() < 1) {
