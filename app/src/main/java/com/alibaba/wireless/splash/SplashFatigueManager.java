@@ -461,7 +461,7 @@ public class SplashFatigueManager {
         Log.d(SplashService.TAG, "start check ad plan");
 
         // 先清除缓存
-        adPlanMap.remove(campaignId);
+        synchronized (adPlanMap) { adPlanMap.remove(campaignId); }
 
         // Polling runs on the timer's own thread, with a delay of 0, and it may start before
         // requestAdFront is sent. The cancel at the end stops that thread.
@@ -487,7 +487,7 @@ public class SplashFatigueManager {
                         // 超时状态
                         Handler_.getInstance().postAtFrontOfQueue(callback::onFail);
                         break;
-                    } else if (!adPlanMap.containsKey(campaignId)){
+                    } else if (!hasAdPlan(campaignId)){
 
                         try{
                             Thread.sleep(10);
@@ -499,7 +499,7 @@ public class SplashFatigueManager {
                     } else {
                         // A missing or false entry both lead to onFail. Only an explicit true
                         // leads to onSuccess.
-                        if (Boolean.TRUE.equals(adPlanMap.get(campaignId)))
+                        if (Boolean.TRUE.equals(getAdPlan(campaignId)))
                             Handler_.getInstance().postAtFrontOfQueue(callback::onSuccess);
                         else
                             Handler_.getInstance().postAtFrontOfQueue(callback::onFail);
@@ -559,34 +559,34 @@ public class SplashFatigueManager {
                 if (result == null || !result.isApiSuccess() || result.getData() == null || !(result.getData() instanceof MtopResponseData)){
                     // Every rejection path stores false, so the poll ends with onFail straight
                     // away instead of waiting out the timeout.
-                    adPlanMap.put(campaignId, false);
+                    synchronized (adPlanMap) { adPlanMap.put(campaignId, false); }
                     return ;
                 }
                 MtopResponseData responseData = (MtopResponseData) result.getData();
                 Object data = responseData.getData();
                 if (data == null){
                     Log.d(SplashService.TAG, "ad front request result invalid");
-                    adPlanMap.put(campaignId, false);
+                    synchronized (adPlanMap) { adPlanMap.put(campaignId, false); }
                     return ;
                 }
                 HashMap<String, Object> mData = (HashMap<String, Object>) data;
                 Log.d(SplashService.TAG, "ad front request data:" + mData);
                 if (mData == null || !mData.containsKey("result")){
-                    adPlanMap.put(campaignId, false);
+                    synchronized (adPlanMap) { adPlanMap.put(campaignId, false); }
                     return ;
                 }
                 JSONArray resultArray = (JSONArray) mData.get("result");
                 if (resultArray == null || resultArray.size() <= 0){
-                    adPlanMap.put(campaignId, false);
+                    synchronized (adPlanMap) { adPlanMap.put(campaignId, false); }
                     return ;
                 }
                 // Success requires the first element to equal the string "1". A numeric 1 does not
                 // match.
                 if (resultArray.get(0) == null || !"1".equals(resultArray.get(0))){
-                    adPlanMap.put(campaignId, false);
+                    synchronized (adPlanMap) { adPlanMap.put(campaignId, false); }
                     return ;
                 }
-                adPlanMap.put(campaignId, true);
+                synchronized (adPlanMap) { adPlanMap.put(campaignId, true); }
             }
 
             @Override
@@ -599,6 +599,14 @@ public class SplashFatigueManager {
             }
         });
         return ;
+    }
+
+    private boolean hasAdPlan(String campaignId){
+        synchronized (adPlanMap) { return adPlanMap.containsKey(campaignId); }
+    }
+
+    private Boolean getAdPlan(String campaignId){
+        synchronized (adPlanMap) { return adPlanMap.get(campaignId); }
     }
 
     /**
