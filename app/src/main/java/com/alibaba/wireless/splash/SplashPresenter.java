@@ -189,6 +189,9 @@ public final class SplashPresenter {
                         this.splashImage.setImageResource(R.drawable.bg_splash);
                         ((ViewGroup) view).addView(this.splashImage);
                     } else {
+                        if (this.splashImage.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) this.splashImage.getParent()).removeView(this.splashImage);
+                        }
                         ((ViewGroup) view).addView(this.splashImage);
                     }
                 }
