@@ -283,9 +283,12 @@ public class SplashService implements DownloadListener {
                     }
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         // Re-encoded as JPEG at quality 85, whatever the source format was.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out)) {
+                            throw new IOException("compress failed");
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                     AppLogger.debug(TAG, "download image, cache splash:" + splashData.getContent());
                     return true;
