@@ -18,7 +18,7 @@ import java.util.Map;
  * events. getScreenshotPath returns the last delivered path, or "" before any.
  */
 public class ScreenshotUtils {
-    private static ScreenshotUtils screenshotUtils;
+    private static volatile ScreenshotUtils screenshotUtils;
     private String mLastScreenshotPath = "";
     private Handler mHandler;
     private ScreenshotChangeCallback callback;
@@ -93,7 +93,7 @@ public class ScreenshotUtils {
         } else {
             String pageNameSpm = PageUtil.getPageName();
             if(!TextUtils.isEmpty(pageNameSpm)) {
-                params.putAll(SpmDataCenter.getInstance().getSpmViewValues(pageName, "", ""));
+                params.putAll(SpmDataCenter.getInstance().getSpmViewValues(pageNameSpm, "", ""));
                 DataTrack.getInstance().customEvent("Page_ScreenShot", 2101, "ScreenShot", "", "", params);
             }
         }
