@@ -51,7 +51,7 @@ public class NavTelmeLiaDispatch_V1 implements NavActionDispatch {
         // Handlers are asked in registration order; the first to return true stops dispatch and no
         // TelmeLia is created.
         for (ComponentHandler handler : mComponentHandlers) {
-            if (handler.onReceive(context, uri, intent)) {
+            if (handler.onReceive(activity, uri, intent)) {
                 return;
             }
         }
