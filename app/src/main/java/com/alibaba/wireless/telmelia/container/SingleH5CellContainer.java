@@ -43,7 +43,9 @@ public class SingleH5CellContainer extends DefaultCellContainer {
         // The current span context is passed to it as an injected map.
         mWebView = SingleWebViewProvider.getWebView((String) getFloatConfig().getExtras().get("singleWebScene"), activity, Tracer.getInstance().injectContextToMap(_tracing.getSpan().context()));
         mWebView.setOuterContext(activity);
-        mWebView.setCurrentUrl(mUri.toString());
+        if (mUri != null) {
+            mWebView.setCurrentUrl(mUri.toString());
+        }
         // Colour 0 is fully transparent, so whatever lies behind the page shows through.
         mWebView.getCoreView().setBackgroundColor(0);
         mWebView.setForbidProgressBar(true);
@@ -109,6 +111,9 @@ public class SingleH5CellContainer extends DefaultCellContainer {
                 if (mKeyboardHeightChangeObserver != null) {
                     mKeyboardHeightChangeObserver.unSubscribe();
                     mKeyboardHeightChangeObserver = null;
+                    if (activity.getWindow() != null) {
+                        activity.getWindow().getDecorView().setY(0);
+                    }
                 }
                 if (mWebView == null) {
                     return;
@@ -161,7 +166,7 @@ public class SingleH5CellContainer extends DefaultCellContainer {
         // onPageStarted attaches it.
         if (mWebView.hasLoad()) {
             addContentViewToRoot(mWebView);
-        } else {
+        } else if (mUri != null) {
             mWebView.loadUrl(mUri.toString());
         }
     }
