@@ -1,5 +1,7 @@
 package com.alibaba.wireless.telmelia.core;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import android.view.animation.ScaleAnimation;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
-import com.alibaba.wireless.core.util.AliThreadPool;
 import com.alibaba.wireless.telmelia.anim.PopAnimationEvent;
 import com.alibaba.wireless.telmelia.anim.PopBounceInterpolator;
 
@@ -51,13 +52,13 @@ public class PopGuideAnimation {
     }
 
     /**
-     * The tag search and position read run on a background thread. The close animation or the
+     * The tag search and position read run on the main thread. The close animation or the
      * plain dismissal is then posted back through floatView.post. With no matching target,
      * including a null or empty targetId, the cell is dismissed without animation. Nothing happens
      * if the float view is not a View.
      */
     public void popupDismiss(final TelmeLia telmeLia, final String targetId, final int duration) {
-        AliThreadPool.runInBackground(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (telmeLia.getContainer() != null && telmeLia.getContainer().getFloatView() instanceof View) {
@@ -90,7 +91,7 @@ public class PopGuideAnimation {
     }
 
     /**
-     * Fades and shrinks to zero toward the pivot in location, taken as absolute pixel values, then
+     * Fades and shrinks to zero toward the pivot in location, given in screen coordinates, then
      * dismisses the cell.
      */
     private void animationClose(final TelmeLia telmeLia, final View floatView, int[] location, int duration,
@@ -99,7 +100,9 @@ public class PopGuideAnimation {
         Animation anim0 = new AlphaAnimation(1.0f,0.0f);
         anim0.setDuration(duration);
         closeAnim.addAnimation(anim0);
-        Animation anim = new ScaleAnimation(1.0f, 0f, 1.0f, 0f, Animation.ABSOLUTE,location[0],Animation.ABSOLUTE,location[1]);
+        int[] selfLocation = new int[2];
+        floatView.getLocationOnScreen(selfLocation);
+        Animation anim = new ScaleAnimation(1.0f, 0f, 1.0f, 0f, Animation.ABSOLUTE,location[0] - selfLocation[0],Animation.ABSOLUTE,location[1] - selfLocation[1]);
         anim.setDuration(duration);
         closeAnim.addAnimation(anim);
         floatView.startAnimation(closeAnim);
