@@ -389,9 +389,14 @@ public final class TelmeLia {
                 }
             } else if (eventIndex == 2) {
                 dismissOrGuide();
-                // Assumes a payload with "navUrl"; a null payload throws here after the cell has
-                // already begun dismissing.
-                Uri navUri = Uri.parse(packet.getPayload().getString("navUrl"));
+                // Navigation is skipped when the payload or its "navUrl" is missing; the cell
+                // still dismisses.
+                String navUrl = packet.getPayload() != null
+                    ? packet.getPayload().getString("navUrl") : null;
+                if (navUrl == null) {
+                    return;
+                }
+                Uri navUri = Uri.parse(navUrl);
                 if (navUri != null) {
                     navUri.toString();
                 }
