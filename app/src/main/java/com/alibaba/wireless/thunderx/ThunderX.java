@@ -218,6 +218,11 @@ public class ThunderX {
                                             mCache.putCache(cacheKey, response);
                                         }
 
+                                    } catch (Throwable e) {
+                                        e.printStackTrace();
+                                    } finally {
+                                        mThreadLocal.remove();
+
                                         // The entries are removed before the signal. A hitCache
                                         // arriving after this finds no lock and relies on a single
                                         // cache lookup.
@@ -226,9 +231,6 @@ public class ThunderX {
                                             mConditionMap.remove(cacheKey);
                                         }
 
-                                    } catch (Throwable e) {
-                                        e.printStackTrace();
-                                    } finally {
                                         // Waiters are woken in finally, so a null response or a
                                         // thrown error still releases them. They then find no
                                         // cache and return null.
@@ -306,7 +308,13 @@ public class ThunderX {
 
                         // Waits at most 3 seconds. The result is ignored, so a timeout, a signal
                         // and an interrupt all lead to the same second lookup.
-                        condition.await(3, TimeUnit.SECONDS);
+                        boolean pending;
+                        synchronized (mLockMap) {
+                            pending = mLockMap.get(cacheKey) == lock;
+                        }
+                        if (pending) {
+                            condition.await(3, TimeUnit.SECONDS);
+                        }
 
                         ResLogger.d("thunderx 等待时间 : " + (System.currentTimeMillis() - start));
                     } catch (InterruptedException e) {
