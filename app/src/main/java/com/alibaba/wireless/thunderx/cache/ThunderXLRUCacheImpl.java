@@ -49,7 +49,7 @@ public class ThunderXLRUCacheImpl implements IThunderXCache {
 
                 // Math.abs treats a cache time later than now the same as an older one. An expired
                 // entry stays in the LRU but is reported as missing.
-                if (Math.abs(System.currentTimeMillis() - result.getCacheTime()) > expiry) {
+                if (Math.abs(System.currentTimeMillis() - result.getCacheTime()) > expiry * 1000L) {
                     // 已过期就返回 null
                     result = null;
                 } else {
