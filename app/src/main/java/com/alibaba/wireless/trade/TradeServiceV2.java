@@ -52,7 +52,7 @@ public class TradeServiceV2 {
 				public void onDataArrive(NetResult netResult) {
 					if(null!=netResult){
 						ConsignConditionResponse response=(ConsignConditionResponse)netResult.getData();
-						ConsignConditionEntity entity=response.getData();
+						ConsignConditionEntity entity=response==null?null:response.getData();
 						if(entity!=null){
 							// A null isSuccess here throws NullPointerException.
 							if(entity.getIsSuccess().equals("true")){
@@ -99,7 +99,7 @@ public class TradeServiceV2 {
 				public void onDataArrive(NetResult netResult) {
 					if(null!=netResult){
 						ConsignConditionResponse response=(ConsignConditionResponse)netResult.getData();
-						ConsignConditionEntity entity=response.getData();
+						ConsignConditionEntity entity=response==null?null:response.getData();
 						if(entity!=null){
 							if(entity.getIsSuccess().equals("true")){
 								addCartInner(sellerUserId, offerId, cartType, true, skus, cartCallback);
