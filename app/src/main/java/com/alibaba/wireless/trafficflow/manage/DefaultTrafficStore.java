@@ -69,9 +69,10 @@ public class DefaultTrafficStore implements TrafficStore {
         Objects.requireNonNull(key,"traffic flow key is null");
         lock.lock();
         try {
-            // Returns the live list, not a copy: callers iterate it outside the lock, and null
+            // Returns a copy taken under the lock, so callers may iterate it outside the lock; null
             // means the key was never added or loaded.
-            return mMap.get(key);
+            List<TrafficFlowModel> models = mMap.get(key);
+            return models == null ? null : new ArrayList<>(models);
         }finally {
             lock.unlock();
         }

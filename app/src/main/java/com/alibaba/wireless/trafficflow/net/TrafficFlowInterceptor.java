@@ -135,7 +135,7 @@ public class TrafficFlowInterceptor implements Interceptor {
      */
     private List<JSONObject> getValidIntent(String key,long validTime){
         List<JSONObject> result = new ArrayList<>();
-        // Reads the live list from the store without holding its lock.
+        // Reads a copy of the store's list, taken under its lock.
         List<TrafficFlowModel> models = TrafficManager.getInstance().get(key);
         if(models != null && !models.isEmpty()){
             for (TrafficFlowModel model : models){
