@@ -75,7 +75,7 @@ public class TrafficFlowInterceptor implements Interceptor {
                 continue;
             }
             //请求路径包含配置的api
-            if(api.contains(configModelApi.toLowerCase())){
+            if(api.toLowerCase().contains(configModelApi.toLowerCase())){
                 //data 相同
                 if(isMatchBizParam(model.getBizParams(),url)){
                     Log.d(TRAFFIC_FLOW,"Matched API = " + configModelApi);
