@@ -69,6 +69,7 @@ class AppStateRegister : Apm.OnAppLaunchListener, Handler.Callback {
         if (launchCompleted.compareAndSet(false, true)) {
             TFLog.d(TAG, "scheduleLaunchCompleted, reason: $category")
             handler.removeMessages(MSG_LAUNCH_COMPLETED)
+            handler.post { ApmManager.removeAppLaunchListener(this) }
             launchStateListener?.onLaunchCompleted()
         }
     }
