@@ -39,9 +39,11 @@ class TFRegistry private constructor() : Trigger {
 
     internal fun mergeRegistryAfterLaunch() {
         if (mRegistryTemp != null && mRegistryTemp!!.isNotEmpty()) {
-            // putAll replaces whole scene sets. A scene that is in both maps keeps only its
-            // pending cards.
-            mRegistry.putAll(mRegistryTemp!!)
+            // Pending cards are added to each scene's existing set. A scene that is in both maps
+            // keeps its registered cards and its pending cards.
+            mRegistryTemp!!.forEach { (scene, cards) ->
+                cards.forEach { card2Scene(it, scene, mRegistry) }
+            }
             mRegistryTemp!!.clear()
             TFLog.d(TAG, "mergeRegistryAfterLaunch: $this")
         }
