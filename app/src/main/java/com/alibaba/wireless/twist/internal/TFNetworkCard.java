@@ -43,6 +43,10 @@ public class TFNetworkCard extends TFAbsCard {
                 String dumpFileDir = DumpDirectory.createDumpDir(DumpDirectory.getDumpDir(mContext));
                 String content = jsonObject.toJSONString();
                 String filePath = dumpNetwork(dumpFileDir, content);
+                if (filePath == null) {
+                    Log.e("TFNetworkCard", "network diagnosis file was not written");
+                    return;
+                }
                 // getParams may be null. "content" carries getReason(), while the diagnosis JSON
                 // goes only in the file.
                 Map<String, String> params = TFNetworkCard.this.getParams();
@@ -62,8 +66,8 @@ public class TFNetworkCard extends TFAbsCard {
     }
 
     /**
-     * FileWriter replaces any existing file at this path. The path is returned even if writing
-     * threw, with no signal of failure.
+     * FileWriter replaces any existing file at this path. Returns null if writing, flushing or
+     * closing the file threw.
      */
     private String dumpNetwork(String fileDir, String content){
         String path = fileDir + File.separator + "network_condition.json";
@@ -74,6 +78,7 @@ public class TFNetworkCard extends TFAbsCard {
             bw.newLine();
         } catch (Exception e) {
             e.printStackTrace();
+            path = null;
         } finally {
             // Closing in finally releases the file even when write throws.
             if (bw != null) {
@@ -82,6 +87,7 @@ public class TFNetworkCard extends TFAbsCard {
                     bw.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    path = null;
                 }
             }
         }
