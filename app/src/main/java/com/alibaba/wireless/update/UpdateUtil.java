@@ -142,6 +142,7 @@ public class UpdateUtil {
             for (int i = 0; i < files.length; i++) {
                 deleteDirOrFile(files[i]);
             }
+            sdcardDir.delete();
         }
     }
 
