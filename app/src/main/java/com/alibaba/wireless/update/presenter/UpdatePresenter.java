@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.wireless.R;
@@ -302,6 +303,13 @@ public class UpdatePresenter {
                         @Override
                         public void downloadError(int errorCode, File filePath) {
                             //下载错误
+                            isDismissDialog = false;
+                            if (isShowNotify) {
+                                if (mDownloadingProgressDialog != null) {
+                                    mDownloadingProgressDialog.dismiss();
+                                }
+                                Toast.makeText(AppUtil.getApplication(), "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
             mDownloadFileTask.startDownload(updateModel);
@@ -427,7 +435,7 @@ public class UpdatePresenter {
 
                     //如果该版本安装包已经下载到本地
                     if (UpdateUtil.isHasTheAPK(updateModel)) {
-                        UpdateViewHelper.startInstallIntent(AppUtil.getApplication(), null);
+                        UpdateViewHelper.startInstallIntent(AppUtil.getApplication(), UpdateUtil.getTheApk());
                     } else {
                         downloadPackage(updateType, updateModel, true);
                     }
