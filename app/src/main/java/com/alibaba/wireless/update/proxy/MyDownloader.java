@@ -27,6 +27,7 @@ public class MyDownloader {
             return false;
 
         InputStream is = null;
+        OutputStream os = null;
         try {
             // 设置连接, 获取数据
             URL url = new URL(urlString);
@@ -46,7 +47,7 @@ public class MyDownloader {
                 file.createNewFile();
             logger.logd(TAG, "absolute path: "+file.getAbsolutePath());
             is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             byte[] bs = new byte[2048];
             double total = 0;
             int read = -1;
@@ -71,6 +72,9 @@ public class MyDownloader {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception e) { }
+            try { if (os != null) os.close(); } catch (Exception e) { }
         }
         return false;
     }
