@@ -107,16 +107,16 @@ public class DefaultUpdateCallback implements IUpdateCallback {
         // body is parsed.
         ResponseData data = Utils.byte2Object(response.getNetworkResponseByteBody());
 
-        // The "no update" dialog is only for manual checks; automatic checks with no update fall
-        // through the other branches and usually end silently.
-        if (!data.hasAvailableUpdate && isManual) {
+        // The "no update" dialog is only for manual checks; automatic checks with no update end
+        // silently.
+        if (!data.hasAvailableUpdate) {
             //没有新版本
             logger.logd(TAG, "没有新版本");
-            v6DownloadDialog = new V6DownloadDialog(this.context);
 
             // The dialog needs a live Activity window, so a finishing Activity or non-Activity
             // context skips it.
-            if (this.context instanceof Activity && !((Activity) this.context).isFinishing()) {
+            if (isManual && this.context instanceof Activity && !((Activity) this.context).isFinishing()) {
+                v6DownloadDialog = new V6DownloadDialog(this.context);
                 showNoUpdateDialog();
             }
 
