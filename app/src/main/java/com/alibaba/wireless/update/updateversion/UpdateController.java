@@ -131,6 +131,7 @@ public final class UpdateController {
             com.taobao.update.a_2 params = new com.taobao.update.a_2(AppUtil.getApplication());
             params.ttid = this.ttid;
             params.group = group;
+            params.isOutApk = isOutApk != 0;
             // Needs a non-null context with application info; a null context throws here.
             params.appName = this.context.getApplicationInfo().loadLabel(
                     this.context.getPackageManager()).toString();
