@@ -74,10 +74,18 @@ public class UpdateViewHelper {
     public static void startInstallIntent(Context ctx, File mFileName) {
         String[] command = {"chmod", "644", mFileName.getPath()};
         ProcessBuilder builder = new ProcessBuilder(command);
+        Process process = null;
         try {
-            builder.start();
+            process = builder.start();
+            process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         try {
             Intent localIntent = new Intent();
