@@ -229,7 +229,7 @@ public class AliUccAuthorizeHandler extends BaseAliWvApiPlugin {
                 return false;
             }
         } else {
-            return true;
+            return false;
         }
     }
 
