@@ -35,7 +35,10 @@ public final class BindTBAlipayListener implements NetDataListener {
         if (!(netResult == null || !(netResult.getData() instanceof MtopTaoBaoAutoBindAlipayRequestResponse) || ((MtopTaoBaoAutoBindAlipayRequestResponse) netResult.getData()) == null)) {
             String json = JSON.toJSONString(((MtopTaoBaoAutoBindAlipayRequestResponse) netResult.getData()).getData());
             // The JSON string round trip yields a plain JSONObject for the bridge.
-            jSONObject = JSON.parseObject(json);
+            JSONObject parsed = JSON.parseObject(json);
+            if (parsed != null) {
+                jSONObject = parsed;
+            }
             TLog.logi("AliUccAuthorizeHandler", "bindTBAlipaySingle", "responseData:" + json);
         }
         // Always completes the Single exactly once, so the zip in authorize always proceeds.
