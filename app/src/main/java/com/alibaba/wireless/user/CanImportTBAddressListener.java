@@ -36,6 +36,9 @@ public final class CanImportTBAddressListener implements NetDataListener {
             String json = JSON.toJSONString(((MtopQueryTaoBaoAddressRequestResponse) netResult.getData()).getData());
             // The response data is round-tripped through a JSON string to get a plain JSONObject.
             jSONObject = JSON.parseObject(json);
+            if (jSONObject == null) {
+                jSONObject = new JSONObject();
+            }
             TLog.logi("AliUccAuthorizeHandler", "canImportTBAddressSingle", "responseData:" + json);
         }
         // Exactly one onSuccess per response; RxJava ignores later calls once the Single has
