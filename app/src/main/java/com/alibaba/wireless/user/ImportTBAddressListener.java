@@ -35,7 +35,10 @@ public final class ImportTBAddressListener implements NetDataListener {
         if (!(netResult == null || !(netResult.getData() instanceof MtopImportTaoBaoAddressRequestResponse) || ((MtopImportTaoBaoAddressRequestResponse) netResult.getData()) == null)) {
             String json = JSON.toJSONString(((MtopImportTaoBaoAddressRequestResponse) netResult.getData()).getData());
             // The JSON string round trip yields a plain JSONObject for the bridge callback.
-            jSONObject = JSON.parseObject(json);
+            JSONObject parsed = JSON.parseObject(json);
+            if (parsed != null) {
+                jSONObject = parsed;
+            }
             TLog.logi("AliUccAuthorizeHandler", "importTBAddressSingle", "responseData:" + json);
         }
         // Always completes the Single once, so the zip in authorize always receives a value.
