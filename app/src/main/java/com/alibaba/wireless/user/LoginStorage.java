@@ -280,17 +280,20 @@ public class LoginStorage {
      * @return 规范化后的headPic
      */
     public String getHeadPicImage() {
+        if (sessionManager == null || sessionManager.getHeadPicLink() == null) {
+            return null;
+        }
         Uri uri = Uri.parse(sessionManager.getHeadPicLink());
         String scheme = uri.getScheme();
         String authority = uri.getAuthority();
         String path = uri.getPath().replace("//", "/");
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         String fragment = uri.getFragment();
         return new Uri.Builder()
                 .scheme(scheme)
                 .authority(authority)
                 .path(path)
-                .query(query)
+                .encodedQuery(query)
                 .fragment(fragment)
                 .build().toString();
     }
@@ -326,7 +329,7 @@ public class LoginStorage {
         try {
             JSONObject json = JSON.parseObject(sessionManager.getExtJson());
             // When parseObject yields null, the inner parse is skipped and null is returned.
-            if (json != null) {
+            if (json != null && json.get("1688ext") != null) {
                 b2bmember = JSON.parseObject(json.get("1688ext").toString(), B2BMemberModel.class);
             }
         } catch (JSONException e) {
