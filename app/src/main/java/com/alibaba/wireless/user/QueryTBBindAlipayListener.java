@@ -37,7 +37,9 @@ public final class QueryTBBindAlipayListener implements NetDataListener {
             MtopQueryTaoBaoBindAlipayRequestResponseData data = ((MtopQueryTaoBaoBindAlipayRequestResponse) netResult.getData()).getData();
             // Serialising then parsing the typed data gives a plain JSONObject the bridge can send
             // back.
-            jSONObject = JSON.parseObject(JSON.toJSONString(data));
+            if (data != null) {
+                jSONObject = JSON.parseObject(JSON.toJSONString(data));
+            }
             // This logs the data object itself, not the JSON string, so the log text depends on
             // that class's toString.
             TLog.logi("AliUccAuthorizeHandler", "getHasTaoBaoAlipaySingle", "responseData:" + data);
