@@ -182,9 +182,16 @@ public final class UserInfoManager {
         if (InstrumentAPI.support(surgeon, "17")) {
             return (String) surgeon.surgeon$dispatch("17", new Object[]{this});
         }
-        // There is no session manager null check here. A null head-pic link or path also makes
-        // this throw.
-        Uri parse = Uri.parse(this.sessionManager.getHeadPicLink());
+        // There is no session manager null check here. A null head-pic link gives null, and a
+        // link without a path is returned as it is.
+        String headPicLink = this.sessionManager.getHeadPicLink();
+        if (headPicLink == null) {
+            return null;
+        }
+        Uri parse = Uri.parse(headPicLink);
+        if (parse.getPath() == null) {
+            return headPicLink;
+        }
         // rebuilds the link with duplicate slashes in the path collapsed
         return new Uri.Builder().scheme(parse.getScheme()).authority(parse.getAuthority()).path(parse.getPath().replace("//", "/")).query(parse.getQuery()).fragment(parse.getFragment()).build().toString();
     }
@@ -204,9 +211,9 @@ public final class UserInfoManager {
             try {
                 JSONObject parseObject = JSON.parseObject(this.sessionManager.getExtJson());
                 if (parseObject != null) {
-                    // A missing "1688ext" key makes get return null and toString throw
-                    // NullPointerException, which the JSONException catch does not handle.
-                    b2BMemberModel = JSON.parseObject(parseObject.get("1688ext").toString(), B2BMemberModel.class);
+                    // A missing "1688ext" key makes getString return null, which parses to a null
+                    // model.
+                    b2BMemberModel = JSON.parseObject(parseObject.getString("1688ext"), B2BMemberModel.class);
                 }
             } catch (JSONException e) {
                 AppLog.errorThrowable("B2BActionReceiver", "json parse error ", e);

@@ -109,6 +109,16 @@ public class QrCodeLoginActivityTest {
         assertFalse(page.isFinishing());
     }
 
+    @Test
+    public void aSessionWithNoMemberEntryAsksToSignInFirst() {
+        UserInfoManager.getInstance().sessionManager.setExtJson("{}");
+        QrCodeLoginActivity page = Robolectric.buildActivity(QrCodeLoginActivity.class, new Intent().putExtra("token", "tok42")).setup().get();
+        idle();
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        assertNotNull(find(toasts.get(toasts.size() - 1).getView(), "您还未登陆，请登录后扫描二维码"));
+        assertFalse(page.isFinishing());
+    }
+
     private static JSONObject item(String api, String params, String data) {
         JSONObject answer = new JSONObject();
         answer.put("api", api);
