@@ -118,7 +118,7 @@ public class DataTrack implements IDataTrack {
         ISurgeon ipChange = $surgeonFlag;
         if (InstrumentAPI.support(ipChange, "10")) {
             ipChange.surgeon$dispatch("10", new Object[]{this, obj, uri});
-        } else if (uri == null) {
+        } else if (uri == null || !uri.isHierarchical()) {
         } else {
             String queryParameter = uri.getQueryParameter("scm");
             if (StringUtils2.isEmpty(queryParameter)) {
@@ -164,13 +164,15 @@ public class DataTrack implements IDataTrack {
                         // Parse failures are logged and ignored, so a malformed value never blocks
                         // navigation tracking.
                         for (Map.Entry<String, Object> entry : parseObject.getInnerMap().entrySet()) {
-                            updatePageProperty(obj, entry.getKey(), entry.getValue().toString());
+                            if (entry.getValue() != null) {
+                                updatePageProperty(obj, entry.getKey(), entry.getValue().toString());
+                            }
                         }
                     }
                 }
             }
-            // The url and scm are applied even when the URL is not hierarchical. updateScm is
-            // given a URI that may have no query.
+            // The url is applied even when the URL is not hierarchical; updateScm skips such a
+            // URI and applies scm only from a hierarchical one.
             updatePageProperty(obj, "url", stringExtra);
             updateScm(obj, parse);
         }
