@@ -153,13 +153,13 @@ public class DataTrackInit {
         TrackerManager.getInstance().setTrackerSwitches(autoTrack, autoTrack, isDebug);
         // Language, region and preload ids become global properties only when their keys are
         // present; missing keys leave any earlier value as it is.
-        if (hashMap.containsKey(LANGUAGE_ID)) {
+        if (hashMap != null && hashMap.containsKey(LANGUAGE_ID)) {
             UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty(LANGUAGE_ID, hashMap.get(LANGUAGE_ID));
         }
-        if (hashMap.containsKey(REGION_ID)) {
+        if (hashMap != null && hashMap.containsKey(REGION_ID)) {
             UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty(REGION_ID, hashMap.get(REGION_ID));
         }
-        if (hashMap.containsKey(PRELOAD_ID)) {
+        if (hashMap != null && hashMap.containsKey(PRELOAD_ID)) {
             UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty(PRELOAD_ID, hashMap.get(PRELOAD_ID));
         }
     }
