@@ -168,14 +168,14 @@ public class DetailUTHelper {
     }
 
     /**
-     * Custom events use code 2201, so they are sent as exposures, not through customEvent.
+     * Custom events use code 19999, so they are sent through customEvent.
      */
     public static void commitCustomEvent(@Nullable Context context, @NonNull String str, @Nullable Map<String, String> map) {
         if (InstrumentAPI.support($surgeonFlag, "15")) {
             $surgeonFlag.surgeon$dispatch("15", new Object[]{context, str, map});
             return;
         }
-        commitEvent(context, 2201, str, map);
+        commitEvent(context, 19999, str, map);
     }
 
     public static void commitExposureEvent(@Nullable Context context, @NonNull String str, @Nullable Map<String, String> map) {
