@@ -54,7 +54,9 @@ public class PageAutoTrack implements Application.ActivityLifecycleCallbacks {
 
         // Tracking failures are logged and swallowed so they never break the activity's resume.
         try {
-            DataTrack.getInstance().pageEnterAuto(activity, getPageName(activity), true);
+            if (!(activity instanceof IAutoTrack) || !((IAutoTrack) activity).isSkipAutoTrack()) {
+                DataTrack.getInstance().pageEnterAuto(activity, getPageName(activity), true);
+            }
 
         } catch (Exception e) {
             TrackerLog.e(e.toString());
@@ -67,8 +69,8 @@ public class PageAutoTrack implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
 
-        // Activities that opt out via IAutoTrack skip the leave event only; the enter event in
-        // onActivityResumed is still sent.
+        // Activities that opt out via IAutoTrack skip the leave event, as they skip the enter
+        // event in onActivityResumed.
         if (activity instanceof IAutoTrack) {
             if (((IAutoTrack) activity).isSkipAutoTrack()) {
                 return;
