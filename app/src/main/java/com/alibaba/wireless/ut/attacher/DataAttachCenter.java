@@ -140,9 +140,13 @@ public class DataAttachCenter {
                     // Skips attachers whose target class does not match, so one config can name
                     // sources for several object types.
                     if (attacher != null && attacher.getTargetClass().isInstance(target)) {
-                        Map<String, String> data = attacher.dataAttach(target, parseResult.params, parseResult.dataPath);
-                        if (data != null) {
-                            result.putAll(data);
+                        try {
+                            Map<String, String> data = attacher.dataAttach(target, parseResult.params, parseResult.dataPath);
+                            if (data != null) {
+                                result.putAll(data);
+                            }
+                        } catch (Exception e) {
+                            TrackerLog.e(e.toString());
                         }
                     }
                 }
