@@ -54,8 +54,9 @@ public class UTEventCenter {
         // Because observers run under the lock, an observer that calls register or unregister on
         // another thread from onEvent can deadlock; same-thread calls re-enter the lock.
         synchronized (UTEventCenter.class) {
-            for (int i = 0; i < mObservers.size(); i++) {
-                mObservers.get(i).onEvent(event);
+            ArrayList<IUTEventObserver> snapshot = new ArrayList<>(mObservers);
+            for (int i = 0; i < snapshot.size(); i++) {
+                snapshot.get(i).onEvent(event);
             }
         }
     }
