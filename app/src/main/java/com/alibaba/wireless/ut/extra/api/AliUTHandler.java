@@ -37,6 +37,9 @@ public class AliUTHandler extends BaseAliWvApiPlugin {
             return false;
         }
         JSONObject paramsJson = JSON.parseObject(params);
+        if (paramsJson == null) {
+            paramsJson = new JSONObject();
+        }
         String pagename = paramsJson.getString("pageName");
         String eventId = paramsJson.getString("eventId");
         String arg1 = paramsJson.getString("arg1");
@@ -64,6 +67,10 @@ public class AliUTHandler extends BaseAliWvApiPlugin {
         // case before it is used.
         if ("2001".equals(eventId) && arg1 != null) {
             // H5 pageEnter
+            if (pagename == null) {
+                WVCallbackUtil.successWithMap(callback,null);
+                return false;
+            }
             if(pagename.startsWith("http")) {
                 pagename = CamelCaseUtil.urlToCamelCase(pagename);
             }
