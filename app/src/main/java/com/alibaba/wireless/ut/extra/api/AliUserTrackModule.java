@@ -129,7 +129,7 @@ public class AliUserTrackModule extends WXModule {
     }
     // Marking the source is done only when an spm-cnt entry is present. This changes the caller's
     // map before it is handed to the tracker.
-    if (args.containsKey("spm-cnt")) {
+    if (args != null && args.containsKey("spm-cnt")) {
       args.put("spm-cnt-source", "weex");
     }
     DataTrack.getInstance().viewClick(pageName, controlName, args);
@@ -147,7 +147,7 @@ public class AliUserTrackModule extends WXModule {
     if (!TextUtils.isEmpty(pageName)) {
       DataTrack.getInstance().updatePageName(this.mWXSDKInstance.getContext(), pageName);
     }
-    // Unlike click and expose, this path tolerates a null args map.
+    // Like click and expose, this path tolerates a null args map.
     if (args != null && args.containsKey("spm-cnt")) {
       SpmManager.getInstance().addSpmCnt(args.get("spm-cnt"), "weex");
     }
@@ -169,7 +169,7 @@ public class AliUserTrackModule extends WXModule {
       $surgeonFlag.surgeon$dispatch("9", new Object[]{this, pageName, controlName, args});
       return;
     }
-    if (args.containsKey("spm-cnt")) {
+    if (args != null && args.containsKey("spm-cnt")) {
       args.put("spm-cnt-source", "weex");
     }
     // Exposure is recorded with a duration of 0.
