@@ -104,9 +104,11 @@ public class AliWVDaiApiPlugin extends WVApiPlugin {
                 });
             }
         } catch (Exception e) {
-            // Parse and cast failures are only logged here; the callback receives neither success
-            // nor error.
+            // Parse and cast failures are logged here and reported to the callback as an error.
             LogUtil.logE(TAG, e.getMessage(), e);
+            if (callback != null) {
+                callback.error(Util.newWVResult(false, null, null, "参数错误. params=" + params));
+            }
         }
     }
 }
