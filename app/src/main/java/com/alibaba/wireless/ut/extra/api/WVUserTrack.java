@@ -422,16 +422,18 @@ public class WVUserTrack extends BaseAliWvApiPlugin {
                     Iterator<String> iterator = keySet.iterator();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        // A JSON null value would make toString throw, and that is not caught
-                        // here.
-                        String value = jsonObject.get(key).toString();
-                        map.put(key, value);
+                        // A JSON null value is skipped.
+                        Object value = jsonObject.get(key);
+                        if (value != null) {
+                            map.put(key, value.toString());
+                        }
                     }
                     UTTeamWork.getInstance().turnOnRealTimeDebug(map);
                 }
             } catch (JSONException e) {
-                // No return follows, so after a parse error success is also sent.
+                // After a parse error only the error is sent.
                 callBackContext.error();
+                return;
             }
         }
         callBackContext.success();
@@ -456,13 +458,16 @@ public class WVUserTrack extends BaseAliWvApiPlugin {
                     Iterator<String> iterator = keySet.iterator();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        String value = jsonObject.get(key).toString();
-                        map.put(key, value);
+                        Object value = jsonObject.get(key);
+                        if (value != null) {
+                            map.put(key, value.toString());
+                        }
                     }
                     UTTeamWork.getInstance().turnOnRealTimeDebug(map);
                 }
             } catch (JSONException e) {
                 callBackContext.error();
+                return;
             }
         }
         callBackContext.success();
