@@ -20,16 +20,15 @@ public class ExpoDataAttacher implements IDataAttacher<Object> {
         Map<String, String> returnMap = new HashMap<String, String>();
         if (object instanceof ViewClickEvent) {
             Object itemModel = ((ViewClickEvent)object).getItemModel();
-            // The `toString()` calls assume both paths resolve to non-null values. A missing field
-            // throws here.
-            returnMap.put("expo_data", DataPathParser.getValueByDataPath(itemModel,"expo_data").toString());
-            returnMap.put("spmd", DataPathParser.getValueByDataPath(itemModel, "spmd").toString());
+            // A path that resolves to null is left out of the returned map.
+            putValue(returnMap, itemModel, "expo_data");
+            putValue(returnMap, itemModel, "spmd");
         } else if (object instanceof ItemClickEvent) {
             // For item clicks, the model is the list item's data rather than the event's own
             // model.
             Object itemModel = ((ItemClickEvent)object).getItem().getItemData();
-            returnMap.put("expo_data", DataPathParser.getValueByDataPath(itemModel,"expo_data").toString());
-            returnMap.put("spmd", DataPathParser.getValueByDataPath(itemModel, "spmd").toString());
+            putValue(returnMap, itemModel, "expo_data");
+            putValue(returnMap, itemModel, "spmd");
         }
 
         return returnMap;
@@ -38,6 +37,13 @@ public class ExpoDataAttacher implements IDataAttacher<Object> {
     @Override
     public Class getTargetClass() {
         return Object.class;
+    }
+
+    private static void putValue(Map<String, String> map, Object model, String path) {
+        Object value = DataPathParser.getValueByDataPath(model, path);
+        if (value != null) {
+            map.put(path, value.toString());
+        }
     }
 
 }
