@@ -41,7 +41,7 @@ public class NetworkInterceptor implements Interceptor{
         }
         
         public boolean compareTo(String r){
-            if(requestParams.equals(r)){
+            if(TextUtils.equals(requestParams, r)){
                 return true;
             }
             return false;
@@ -124,8 +124,7 @@ public class NetworkInterceptor implements Interceptor{
         } else {
             for(int i = 0; i < list.size(); i++){
                 MtopModel m = list.get(i);
-                // compareTo calls equals on the stored params, so a model stored with null params
-                // throws here.
+                // compareTo compares the stored params null-safely, so null params match null params.
                 if(m.compareTo(params)){
                     m.data = data;
                     return;
@@ -171,11 +170,15 @@ public class NetworkInterceptor implements Interceptor{
                     if(cacheBuffer != null) {
                         String data = cacheBuffer.toString();
                         // takes the api name out of the response body
-                        String api = data.substring(data.indexOf("\"api\":") + 7, data.indexOf("\",")); 
+                        int apiStart = data.indexOf("\"api\":");
+                        int apiEnd = data.indexOf("\",");
+                        if(apiStart >= 0 && apiEnd >= apiStart + 7) {
+                        String api = data.substring(apiStart + 7, apiEnd); 
                         // Reads the private "params" field reflectively. fieldGet returns null on
                         // failure, which makes params.get throw.
                         Map<String, String> params = (Map<String, String>) fieldGet(Request.class, request,"params");
                         addRequest(api, params.get("data"), data);
+                        }
                         
                         try {
                             cacheBuffer.close();
