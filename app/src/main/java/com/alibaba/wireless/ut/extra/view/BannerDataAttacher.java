@@ -97,9 +97,9 @@ public class BannerDataAttacher implements IDataAttacher<View> {
                     if (banner.getAdapter() instanceof MPagerAdapter) {
                         // The "data" field is always read here; listKey is ignored for banners.
                         List data = (List) this.getList((MPagerAdapter) banner.getAdapter(), "data");
-                        // The size check bounds the index only from above; a -1 from
-                        // getIndexInList still reaches data.get.
-                        if (data != null && data.size() > index) {
+                        // The checks bound the index from both sides; a -1 from
+                        // getIndexInList does not reach data.get.
+                        if (data != null && index >= 0 && data.size() > index) {
                             item = data.get(index);
                             if (item instanceof ItemWrapper) {
                                 item = ((ItemWrapper) item).getItem();
