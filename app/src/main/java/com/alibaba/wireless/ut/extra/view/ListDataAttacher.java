@@ -91,7 +91,7 @@ public class ListDataAttacher implements IDataAttacher<View> {
                     if (adapter instanceof MRecyclerAdapter) {
                         //如果是MRecyclerAdapter，获取data集合，下标为index
                         List data = (List) this.getList(adapter, "data");
-                        if (data != null && data.size() > index) {
+                        if (data != null && index >= 0 && data.size() > index) {
                             item = data.get(index);
                             if (item instanceof ItemWrapper) {
                                 item = ((ItemWrapper) item).getItem();
@@ -107,7 +107,7 @@ public class ListDataAttacher implements IDataAttacher<View> {
                             index -= ((AliRecyclerAdapter) adapter).hasHeader() ? 1 : 0;
                         }
                         List list = (List) this.getList(adapter, listKey);
-                        if (list != null && list.size() > index) {
+                        if (list != null && index >= 0 && list.size() > index) {
                             item = list.get(index);
                             if (!TextUtils.isEmpty(dataPath)) {
                                 item = DataPathParser.getValueByDataPath(item, dataPath);
