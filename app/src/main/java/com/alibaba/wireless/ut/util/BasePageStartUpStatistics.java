@@ -153,8 +153,8 @@ public class BasePageStartUpStatistics implements Cloneable {
         }
         this.setCommitStat(true);
         this.setHasAllDataCollected(false);
-        // Marks the entry as registered, so the next commit skips registerAppMonitor.
-        this.setIsRegistered(true);
+        // The registration state is kept, so an entry that never registered registers on its next
+        // commit.
 
         // Zero means not yet stamped; every start and end setter relies on it.
         this.totalTimeStart
