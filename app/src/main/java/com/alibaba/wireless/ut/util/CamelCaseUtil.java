@@ -98,7 +98,7 @@ public class CamelCaseUtil {
             //舍去最后一段, 将其余各段拼接
             for (int i = 0; i < pathNameList.size() - 1; i++) {
                 String temp = pathNameList.get(i);
-                if (!TextUtils.isEmpty(temp)) {
+                if (!TextUtils.isEmpty(temp) && !TextUtils.isEmpty(toCamelCase(temp))) {
                     resultBuilder.append(toCapitalizeCamelCase(temp));
                 }
             }
