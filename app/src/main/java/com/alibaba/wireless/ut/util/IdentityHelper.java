@@ -51,14 +51,14 @@ public class IdentityHelper {
         //class[index]/父class[index]/...
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(view.getClass().getSimpleName()).append("[").append(getIndexInParent(view)).append("]");
-        if(view.getParent() != null) {
+        if(view.getParent() instanceof View) {
             ViewParent viewParent = view.getParent();
             do{
                 //父容器一般不会是页面的根视图，用其类名+index替换
                 stringBuilder.insert(0,"/").insert(0,"]").insert(0,getIndexInParent((View)viewParent)).insert(0,"[");
                 stringBuilder.insert(0,viewParent.getClass().getSimpleName());
                 viewParent = viewParent.getParent();
-            }while (viewParent != null && !isSysView((View) viewParent)); //如果父容器到了一个系统的root view，彻底放弃向上查找
+            }while (viewParent instanceof View && !isSysView((View) viewParent)); //如果父容器到了一个系统的root view，彻底放弃向上查找
         }
         return stringBuilder.toString();
     }
@@ -71,7 +71,7 @@ public class IdentityHelper {
     private static int getIndexInParent(View view){
         int index = -1;
 
-        ViewGroup parent = (ViewGroup) view.getParent();
+        ViewGroup parent = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
         if(parent != null) {
             if(parent instanceof RecyclerView){
                 index = ((RecyclerView) parent).getChildAdapterPosition(view);
@@ -103,7 +103,7 @@ public class IdentityHelper {
         //向上遍历到第一个list,listadapter,viewpager,返回一个索引值
         int index = -1;
 
-        if(view.getParent() != null) {
+        if(view.getParent() instanceof View) {
             ViewParent viewParent = view.getParent();
             View currView = view;
             while(true){
@@ -120,7 +120,7 @@ public class IdentityHelper {
                     currView = (View)viewParent;
                     viewParent = viewParent.getParent();
                 }
-                if(viewParent == null){
+                if(!(viewParent instanceof View)){
                     break;
                 }
                 if(isSysView((View) viewParent))
