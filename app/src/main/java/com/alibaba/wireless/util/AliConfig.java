@@ -108,7 +108,7 @@ public class AliConfig {
 
     public static String getOsVersion(){
         if(mAliConfigDelegate!=null){
-            return mAliConfigDelegate.getTTID();
+            return mAliConfigDelegate.getOsVersion();
         }
         return Build.VERSION.getRELEASE();
     }
