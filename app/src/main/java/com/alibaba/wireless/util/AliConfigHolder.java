@@ -109,13 +109,9 @@ public final class AliConfigHolder {
         configDelegate = aliDefaultConfig;
     }
 
-    /**
-     * With a delegate installed this returns the TTID, the same value as getTtid, and the OS
-     * release only without one.
-     */
     public static String getOsVersion() {
         if (configDelegate != null) {
-            return configDelegate.getTTID();
+            return configDelegate.getOsVersion();
         }
 
         return Build.VERSION.getRELEASE();
