@@ -82,8 +82,8 @@ public class AliPopupWindow extends PopupWindow implements View.OnTouchListener{
         // x = -8 still count as inside.
         final int slop = ViewConfiguration.get(mContext).getScaledWindowTouchSlop();
         return (x < -slop) || (y < -slop)
-                || (x > (getWidth() + slop))
-                || (y > (getHeight() + slop));
+                || (x > (mView.getWidth() + slop))
+                || (y > (mView.getHeight() + slop));
     }
 
     @Override
