@@ -110,11 +110,16 @@ public class  BitmapUtil {
         try {
 
             outputStream= resolver.openOutputStream(insertUri);
+            if(outputStream==null){
+                resolver.delete(insertUri, null, null);
+                return "";
+            }
             bitmap.compress(format, 90, outputStream);
         }catch (Exception e){
-            // A write failure is only logged, so the inserted entry still exists and its URI is
-            // still returned.
+            // A write failure is logged, the inserted entry is removed and "" is returned.
             Log.e(TAG,"写入数据失败"+e);
+            resolver.delete(insertUri, null, null);
+            return "";
         }finally {
             if(outputStream!=null){
                 try {
