@@ -178,7 +178,10 @@ public final class ConfigListenerRegistry extends OrangeConfig {
         OConfigListener asyncListener = new AsyncOConfigListener(listener);
         // The entry is keyed by the caller's object, so that listener's equals and hashCode decide
         // whether unregister finds it.
-        configListenerMap.put(listener, asyncListener);
+        OConfigListener existingListener = configListenerMap.putIfAbsent(listener, asyncListener);
+        if (existingListener != null) {
+            asyncListener = existingListener;
+        }
         OrangeConfig.getInstance().registerListener(groupNames, asyncListener, isEnsureWeakRef);
     }
 
@@ -194,7 +197,10 @@ public final class ConfigListenerRegistry extends OrangeConfig {
         OrangeConfigListenerV1 asyncListener = new AsyncOrangeConfigListenerV1(listener);
         // This is recorded like the OConfigListener wrappers so the V1 unregister overload can
         // find the object Orange holds.
-        configListenerV1Map.put(listener, asyncListener);
+        OrangeConfigListenerV1 existingListener = configListenerV1Map.putIfAbsent(listener, asyncListener);
+        if (existingListener != null) {
+            asyncListener = existingListener;
+        }
         OrangeConfig.getInstance().registerListener(groupNames, asyncListener);
     }
 
