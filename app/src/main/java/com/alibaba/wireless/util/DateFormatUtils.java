@@ -31,6 +31,7 @@ public final class DateFormatUtils {
         try {
             date = dateTimeFormat.parse(time);
         } catch (ParseException e) {
+            return "";
         }
 
         String str = formatFullDate(date);
