@@ -77,6 +77,9 @@ public class DateUtil {
         }
         String result;
         Date date=DateUtil.parse_YYYY_MM_DD_HH_MM(dateString);
+        if(date==null){
+            return "";
+        }
         String dateStr=DateUtil.format_YYYY_MM_DD_CHINESE(date);
         // Compares whole formatted days including the year, so the same month and day in another
         // year gets no suffix.
