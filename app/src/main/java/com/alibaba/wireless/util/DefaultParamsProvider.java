@@ -37,7 +37,7 @@ public final class DefaultParamsProvider {
 
     /**
      * Refreshes the per-call values each time before returning the same map. The gray keys are
-     * only added, never removed, when GrayConfig is later disabled.
+     * added while GrayConfig is enabled and removed when it is later disabled.
      */
     public static synchronized HashMap<String, String> getCommonParams() {
         synchronized (DefaultParamsProvider.class) {
@@ -50,6 +50,9 @@ public final class DefaultParamsProvider {
                 if (GrayConfig.grayEnabled) {
                     hashMap.put("grayIndividuation", GrayConfig.grayIndividuation);
                     hashMap.put("grayTime", GrayConfig.grayTime);
+                } else {
+                    hashMap.remove("grayIndividuation");
+                    hashMap.remove("grayTime");
                 }
                 return hashMap;
             }
