@@ -364,8 +364,8 @@ public final class DensityUtil2 {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
         // JPEG size roughly follows pixel area, so each side is scaled by the square root of the
         // size ratio. For example, a 128KB first pass gives sqrt(32/128) = 0.5 per side. An image
-        // already under 32KB gives a scale above 1 and is enlarged.
-        float scale = (float) Math.sqrt(((float) 32 * 1024) / (float) baos.toByteArray().length);
+        // already under 32KB keeps its size, since the scale is capped at 1.
+        float scale = Math.min(1f, (float) Math.sqrt(((float) 32 * 1024) / (float) baos.toByteArray().length));
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
