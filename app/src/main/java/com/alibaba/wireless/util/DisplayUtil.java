@@ -38,7 +38,7 @@ public final class DisplayUtil {
 
     /** dp to px, rounded to the nearest pixel. */
     public static int dipToPixel(float dp) {
-        return (int) (dp * getDisplayMetrics().density + 0.5f);
+        return Math.round(dp * getDisplayMetrics().density);
     }
 
     public static int dipToPx(float dp) {
