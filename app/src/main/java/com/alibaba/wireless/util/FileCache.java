@@ -127,10 +127,14 @@ public class FileCache {
         	// A null snapshot means no entry exists, and null is returned.
         	DiskLruCache.Snapshot snapShot = mDiskLruCache.get(key);  
         	if (snapShot != null) {
-        		InputStream is = snapShot.getInputStream(0);  
-        		InputStream bis = new BufferedInputStream(is);
-        		data = new byte[bis.available()];
-        		bis.read(data);
+        		try {
+        			InputStream is = snapShot.getInputStream(0);  
+        			InputStream bis = new BufferedInputStream(is);
+        			data = new byte[bis.available()];
+        			bis.read(data);
+        		} finally {
+        			snapShot.close();
+        		}
         	}
         } catch (IOException e) {  
         	Log.e(TAG, "read file cache failed! imageUrl=" + imageUrl, e);
@@ -149,7 +153,16 @@ public class FileCache {
 			DiskLruCache.Editor editor = mDiskLruCache.edit(key);
 			if (editor != null) {
 				OutputStream outputStream = editor.newOutputStream(0);
-				outputStream.write(imageData);
+				boolean written = false;
+				try {
+					outputStream.write(imageData);
+					written = true;
+				} finally {
+					if (!written) {
+						editor.abort();
+					}
+					outputStream.close();
+				}
 				editor.commit();
 			}
 			// Flushes the journal so the new entry is recorded even if the process dies.
@@ -169,7 +182,9 @@ public class FileCache {
             if (editor != null) {
                 OutputStream outputStream = editor.newOutputStream(0);
                 // Commits only when the whole body was copied. abort discards a partial file.
-                if(downloadUrlToStream(videoUrl, outputStream)){
+                boolean downloaded = downloadUrlToStream(videoUrl, outputStream);
+                outputStream.close();
+                if(downloaded){
                     editor.commit();
                 }else{
                     editor.abort();
