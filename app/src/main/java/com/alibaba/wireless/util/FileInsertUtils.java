@@ -29,6 +29,9 @@ public class FileInsertUtils {
             // Both streams are closed on exit, even when the copy fails.
             try (FileInputStream fileStream = new FileInputStream(it); OutputStream stream = context.getContentResolver().openOutputStream(dEntity);) {
                 copy(fileStream, stream);
+            } catch (Exception e) {
+                context.getContentResolver().delete(dEntity, null, null);
+                throw e;
             }
         }
     }
