@@ -35,7 +35,7 @@ public class GlobalParam {
     /**
      * Can override any key. netType, userId and deviceId are rewritten on every getParams call.
      */
-    public static void putGlobalParam(String key, String value) {
+    public synchronized static void putGlobalParam(String key, String value) {
         params.put(key, value);
     }
 
