@@ -30,6 +30,9 @@ public class HomeSecondRenderManager {
             listener.onHomeSecondRender();
         } else {
             listenerMap.add(listener);
+            if (isHomeSecondRender && listenerMap.remove(listener)) {
+                listener.onHomeSecondRender();
+            }
         }
     }
 
@@ -38,8 +41,8 @@ public class HomeSecondRenderManager {
     }
 
     /**
-     * Fires only once. The flag is set first, so a listener added during dispatch runs directly
-     * instead of being lost by clear().
+     * Fires only once. The flag is set first, so a listener added during dispatch runs directly.
+     * Each stored listener is removed before it is called, so none is lost or called twice.
      */
     public void onHomeSecondRender() {
         if (isHomeSecondRender) {
@@ -47,9 +50,10 @@ public class HomeSecondRenderManager {
         }
         isHomeSecondRender = true;
         for (HomeSecondRenderListener listener : listenerMap) {
-            listener.onHomeSecondRender();
+            if (listenerMap.remove(listener)) {
+                listener.onHomeSecondRender();
+            }
         }
-        listenerMap.clear();
     }
 
     public boolean isHomeSecondRender() {
