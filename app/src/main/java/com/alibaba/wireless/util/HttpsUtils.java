@@ -172,9 +172,9 @@ public class HttpsUtils {
 		try {
 			// The class is looked up by name, so a build without it only prints the exception.
 			Class mNetworkDebugToolClass = Class.forName("anet.channel.debug.NetworkDebugTool");
-			Method setHttpsValidationEnabledMethod = mNetworkDebugToolClass.getDeclaredMethod("setHttpsValidationEnabled");
+			Method setHttpsValidationEnabledMethod = mNetworkDebugToolClass.getDeclaredMethod("setHttpsValidationEnabled", boolean.class);
 			setHttpsValidationEnabledMethod.setAccessible(true);
-			setHttpsValidationEnabledMethod.invoke(enable);
+			setHttpsValidationEnabledMethod.invoke(null, enable);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
