@@ -302,9 +302,12 @@ public class ImageUtils {
      * @return
      */
     public static Bitmap getFrameBitmap(Context context, byte[] bytes) {
-        // The bytes must decode to a bitmap. The image is first cut to a center square on its
-        // shorter side.
+        // Bytes that do not decode to a bitmap give null. The image is first cut to a center
+        // square on its shorter side.
         Bitmap bitmapbg = Bytes2Bimap(bytes);
+        if (bitmapbg == null) {
+            return null;
+        }
         int width = bitmapbg.getWidth();//获取宽度
         int height = bitmapbg.getHeight();//获取高度
         Bitmap bitmapOld = null;//得到图片
@@ -330,8 +333,8 @@ public class ImageUtils {
         // The whole canvas is filled orange, and the inset image covers all but a 2 dp border.
         canvas.drawColor(color);//为Canvas的背景色
 
-        Rect frameToDraw = new Rect(DisplayUtil.dipToPixel(2), DisplayUtil.dipToPixel(2), width - DisplayUtil.dipToPixel(2),
-                width - DisplayUtil.dipToPixel(2));
+        Rect frameToDraw = new Rect(DisplayUtil.dipToPixel(2), DisplayUtil.dipToPixel(2), bitmapNew.getWidth() - DisplayUtil.dipToPixel(2),
+                bitmapNew.getHeight() - DisplayUtil.dipToPixel(2));
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The orange fill is fully opaque, so SRC_IN keeps the image as drawn inside the rect.
@@ -411,6 +414,9 @@ public class ImageUtils {
         try {
             if (bytes != null) {
                 Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                if (decoded == null) {
+                    return null;
+                }
                 int width = decoded.getWidth();//获取宽度
                 int height = decoded.getHeight();//获取高度
                 if (width >= height) {
