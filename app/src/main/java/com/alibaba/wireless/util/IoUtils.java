@@ -93,10 +93,9 @@ public final class IoUtils {
      * 获取存储信息
      */
     public static String getStorageInfo() {
-        // The data partition line is added only when external storage is mounted, though the
-        // statistics read the internal data directory.
+        // The data partition line reports statistics of the internal data directory.
         String info = "";
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        {
             File dataDirectory = Environment.getDataDirectory();
             StatFs stat = new StatFs(dataDirectory.getPath());
             // Reports raw block size and counts rather than bytes; for example size=4096 and
