@@ -30,8 +30,8 @@ public final class JsbridgeHandlerCallbackRegister {
     }
 
     /**
-     * Every entry is stored under the fixed key "media_upload". The set holds distinct HashMap
-     * objects, so registering twice keeps both entries.
+     * Every entry is stored under the fixed key "media_upload". Registering again replaces the
+     * earlier entry.
      */
     public final void register(JsbrigeHandlerCallback callback) {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -44,6 +44,12 @@ public final class JsbridgeHandlerCallbackRegister {
             callbacks = new HashSet<>();
         }
         synchronized (callbacks) {
+            Iterator<Map<String, Object>> it = callbacks.iterator();
+            while (it.hasNext()) {
+                if ("media_upload".equals(it.next().get("cbKey"))) {
+                    it.remove();
+                }
+            }
             HashMap<String, Object> map = new HashMap<>();
             map.put("cbKey", "media_upload");
             map.put("callback", callback);
@@ -59,8 +65,6 @@ public final class JsbridgeHandlerCallbackRegister {
             return null;
         } else {
             synchronized (callbacks) {
-                // HashSet iteration order is unspecified, so when several entries share a key, any
-                // one of them may be returned.
                 Iterator<Map<String, Object>> it = callbacks.iterator();
                 while (true) {
                     if (it.hasNext()) {
