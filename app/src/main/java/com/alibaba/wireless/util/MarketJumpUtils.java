@@ -105,14 +105,13 @@ public final class MarketJumpUtils {
             }
             if (z) {
                 List arrayList = new ArrayList();
-                // Keys are "brand&model" exactly as given by the server. Lookups below are
-                // lower-cased, so entries with uppercase letters never match.
+                // Keys are "brand&model" lower-cased to match the lower-cased lookups below.
                 List parseArray = JSON.parseArray(obj, ScoreParam.class);
                 if (parseArray != null && parseArray.size() > 0) {
                     Iterator it = parseArray.iterator();
                     while (it.hasNext()) {
                         ScoreParam scoreParam = (ScoreParam) it.next();
-                        scoreParamMap.put(scoreParam.mobileBrand + "&" + scoreParam.mobileModel, scoreParam);
+                        scoreParamMap.put(String.valueOf(scoreParam.mobileBrand + "&" + scoreParam.mobileModel).toLowerCase(), scoreParam);
                     }
                 }
             }
