@@ -38,7 +38,7 @@ public class NewUploadTask extends Thread{
             mUploadId = mUploadClient.upStartFileUpload(this.mFile.getAbsolutePath());
         } else if (mStatus.getUploadStatus() == UploadStatus.PAUSED){
             mUploadId = mUploadClient.upResumeLastTask(this.mFile.getAbsolutePath(),
-                    mFile.getTotalSpace());
+                    mFile.length());
         }
             
         // onStart fires before the error code is checked, so an onError can follow right after it.
@@ -60,13 +60,17 @@ public class NewUploadTask extends Thread{
                         e.printStackTrace();
                     }
                     progress = this.mUploadClient.upGetProgress();
+                    if (progress == -1) {
+                        mStatusListener.onError(this.mUploadClient.upGetErrorCode());
+                        break;
+                    }
                     mStatusListener.onProgress(progress);
                 }else{
                     break;
                 }
             }
-        } else {
-            // Also reached when the error code is 0 but progress is -1 or already 1000.
+        } else if ((errorCode != 0) || (progress != 1000)) {
+            // Also reached when the error code is 0 but progress is -1.
             mStatusListener.onError(errorCode);
             //failure!
         }
