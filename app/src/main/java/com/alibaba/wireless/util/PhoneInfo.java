@@ -554,7 +554,7 @@ public class PhoneInfo {
 		String serial = null;
 		try {
 			Class c = Class.forName("android.os.SystemProperties");
-			Method get = c.getMethod("getRow", new Class[] { String.class,
+			Method get = c.getMethod("get", new Class[] { String.class,
 					String.class });
 			serial = (String) (get.invoke(c, new Object[] {
 					"ro.serialno", "unknown" }));
