@@ -22,6 +22,9 @@ public class RedirectUrlUtil {
                 // The count rises before each request and the loop runs while it is at most 20, so
                 // there are at most 21 requests. Other non-200 codes request the same URL again.
                 redirectCount++;
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestMethod("GET");
                 // Automatic following is off so each Location can be logged and counted.
@@ -35,7 +38,7 @@ public class RedirectUrlUtil {
                         break;
                     }
                     Log.w("Redirect", "redirected url: " + location);
-                    url = location;
+                    url = new URL(connection.getURL(), location).toString();
                 } else if (connection.getResponseCode() == 200) {
                     // get the content from 200 page
                     InputStream is = connection.getInputStream();
