@@ -92,9 +92,9 @@ public class ScoreUtil {
             list = JSONObject.parseArray(ov,ScoreParam.class);
             if(list != null && list.size() > 0 ){
                 for(ScoreParam sp : list){
-                    // Keys are "brand&model" as written in the config. A model of "*" makes a rule
+                    // Keys are "brand&model" from the config, lowercased. A model of "*" makes a rule
                     // that covers the whole brand.
-                    scoreMap.put(sp.mobileBrand+"&"+sp.mobileModel,sp);
+                    scoreMap.put(String.valueOf(sp.mobileBrand+"&"+sp.mobileModel).toLowerCase(),sp);
                 }
             }
         }
