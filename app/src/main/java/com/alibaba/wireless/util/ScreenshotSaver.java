@@ -50,12 +50,15 @@ public final class ScreenshotSaver {
          fileName.append(System.currentTimeMillis());
          fileName.append(".jpg");
          File file = new File(directory, fileName.toString());
-         // If compress throws, the stream is not closed and the method returns "". A successful
+         // If compress throws, the stream is still closed and the method returns "". A successful
          // save returns the absolute path.
          BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
-         bitmap.compress(format, 90, stream);
-         stream.flush();
-         stream.close();
+         try {
+            bitmap.compress(format, 90, stream);
+            stream.flush();
+         } finally {
+            stream.close();
+         }
          String path = file.getAbsolutePath();
          return path;
       } catch (Exception e) {
@@ -89,11 +92,13 @@ public final class ScreenshotSaver {
       }
 
       OutputStream stream = null;
+      boolean written = false;
       try {
          stream = resolver.openOutputStream(uri);
-         // A write failure is only logged, and the uri string is still returned even if the image
-         // was never written.
-         bitmap.compress(format, 90, stream);
+         // A write failure is logged, the empty entry is removed and "" is returned.
+         boolean compressed = bitmap.compress(format, 90, stream);
+         stream.flush();
+         written = compressed;
       } catch (Exception e) {
          Log.e("i", "写入数据失败" + e);
       } finally {
@@ -107,6 +112,10 @@ public final class ScreenshotSaver {
          }
       }
 
+      if (!written) {
+         resolver.delete(uri, null, null);
+         return "";
+      }
       return uri.toString();
    }
 }
