@@ -8,6 +8,7 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import logging.AppLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -118,7 +119,7 @@ public final class SplitVerifier {
 
     /**
      * Reads a whole asset as text with the platform default charset. Returns null on any
-     * IOException, and the asset stream is never closed here.
+     * IOException, and the asset stream is closed before returning.
      */
     public static String readAssetFile(String str) {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -132,15 +133,23 @@ public final class SplitVerifier {
                     AssetManager assets = application.getAssets();
                     ISurgeon iSurgeon3 = $surgeonFlag;
                     InputStream inputStream = assets.open(str);
-                    if (!InstrumentAPI.support(iSurgeon3, "10")) {
-                        // available() is used as the full length and a single read() fills the
-                        // array; a short read would leave trailing zero bytes in the result.
-                        bArr = new byte[inputStream.available()];
-                        inputStream.read(bArr);
-                    } else {
-                        bArr = (byte[]) iSurgeon3.surgeon$dispatch("10", new Object[]{inputStream});
+                    try {
+                        if (!InstrumentAPI.support(iSurgeon3, "10")) {
+                            // Reads until end of stream, so short reads do not truncate the result.
+                            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[4096];
+                            int count;
+                            while ((count = inputStream.read(buffer)) != -1) {
+                                byteArrayOutputStream.write(buffer, 0, count);
+                            }
+                            bArr = byteArrayOutputStream.toByteArray();
+                        } else {
+                            bArr = (byte[]) iSurgeon3.surgeon$dispatch("10", new Object[]{inputStream});
+                        }
+                        str2 = new String(bArr);
+                    } finally {
+                        inputStream.close();
                     }
-                    str2 = new String(bArr);
                 } catch (IOException e) {
                     AppLog.errorThrowable("u", "Read asset file failed!, fileName=" + str, e);
                 }
