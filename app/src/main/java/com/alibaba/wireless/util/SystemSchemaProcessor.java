@@ -99,6 +99,9 @@ public class SystemSchemaProcessor {
             return;
         }
         Intent intent = new Intent();
+        if (!(context instanceof Activity)) {
+            intent.setFlags(268435456);
+        }
         try {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             // API 26 and later read the documented extras, while older releases read app_package
@@ -115,6 +118,7 @@ public class SystemSchemaProcessor {
         } catch (Exception e) {
             e.printStackTrace();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             intent.putExtra("package", context.getPackageName());
             context.startActivity(intent);
         }
