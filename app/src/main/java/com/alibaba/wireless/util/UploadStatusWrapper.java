@@ -4,7 +4,7 @@ package com.alibaba.wireless.util;
  * Shared mutable holder, so another thread can change the status and stop a running upload loop.
  */
 public class UploadStatusWrapper {
-    private UploadStatus mUploadStatus;
+    private volatile UploadStatus mUploadStatus;
 
     public UploadStatusWrapper(UploadStatus status) {
         mUploadStatus = status;
