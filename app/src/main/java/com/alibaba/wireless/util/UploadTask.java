@@ -38,7 +38,7 @@ public class UploadTask extends AsyncTask<Integer, Integer, String>{
             mUploadId = mUploadClient.upStartFileUpload(this.mFile.getAbsolutePath());
         } else if (mStatus.getUploadStatus() == UploadStatus.PAUSED){
             mUploadId = mUploadClient.upResumeLastTask(this.mFile.getAbsolutePath(),
-                    mFile.getTotalSpace());
+                    mFile.length());
         }
             
         mStatusListener.onStart();
@@ -56,16 +56,24 @@ public class UploadTask extends AsyncTask<Integer, Integer, String>{
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
-                    // publishProgress is never called here, so onProgressUpdate and onProgress
-                    // never run.
+                    // Progress is published here, so onProgressUpdate and onProgress
+                    // run on the UI thread.
                     progress = this.mUploadClient.upGetProgress();
+                    errorCode = mUploadClient.upGetErrorCode();
+                    if ((errorCode != 0) || (progress == -1)) {
+                        mStatusListener.onError(errorCode);
+                        break;
+                    }
+                    publishProgress(progress);
                 }else{
                     break;
                 }
             }
-        } else {
-            // Also fires when progress starts out as -1 or 1000 with an error code of 0.
+        } else if ((errorCode != 0) || (progress != 1000)) {
+            // Also fires when progress starts out as -1 with an error code of 0.
             mStatusListener.onError(errorCode);
             //failure!
         }
