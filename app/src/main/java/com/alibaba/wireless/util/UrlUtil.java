@@ -23,8 +23,8 @@ public class UrlUtil {
             baseUri = new URI(baseUrl);
             targetUri = new URI(targetUrl);
 
-            Map<String, String> baseParams = getQueryParameters(baseUri.getQuery()); //A
-            Map<String, String> targetParams = getQueryParameters(targetUri.getQuery()); //B
+            Map<String, String> baseParams = getQueryParameters(baseUri.getRawQuery()); //A
+            Map<String, String> targetParams = getQueryParameters(targetUri.getRawQuery()); //B
             //如果有A/E，则合并B时过滤
             targetParams.remove("a");
             targetParams.remove("e");
