@@ -40,8 +40,8 @@ public final class UrlUtils {
       try {
          URI source = new URI(sourceUrl);
          URI target = new URI(targetUrl);
-         Map<String, String> sourceParams = parseQuery(source.getQuery());
-         Map<String, String> targetParams = parseQuery(target.getQuery());
+         Map<String, String> sourceParams = parseQuery(source.getRawQuery());
+         Map<String, String> targetParams = parseQuery(target.getRawQuery());
          // Parameters "a" and "e" are dropped from the target first. Source parameters then
          // override matching target keys, for example ?x=1 plus ?x=2 gives x=1.
          targetParams.remove("a");
