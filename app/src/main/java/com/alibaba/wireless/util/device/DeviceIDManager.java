@@ -139,6 +139,18 @@ public class DeviceIDManager {
                     iSurgeon.surgeon$dispatch("4", new Object[]{this, context});
         }
 
-        return getDeviceID(context);
+        if (context == null) {
+            context = AppUtil.getApplication();
+        }
+        String deviceId = Mtop.instance("INNER", context).getDeviceId();
+        if (TextUtils.isEmpty(deviceId)) {
+            try {
+                deviceId = mtopsdk.mtop.deviceid.DeviceIDManager.getInstance().getLocalDeviceID(context, AppUtil.getAppKey());
+            } catch (Exception e) {
+                Log.e("DeviceIdManager", "getLocalDeviceID error:" + e.getMessage());
+                deviceId = null;
+            }
+        }
+        return deviceId;
     }
 }
