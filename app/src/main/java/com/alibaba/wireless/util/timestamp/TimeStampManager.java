@@ -31,8 +31,8 @@ public class TimeStampManager {
      */
     public static synchronized long getServerTime() {
         if (serverBaseTime <= 0) {
-            // Only one fetch is ever submitted. A failed or cancelled future is kept, so after a
-            // failure no new fetch is started.
+            // Only one fetch is in flight at a time. A failed or cancelled future is dropped, so
+            // the next call starts a new fetch.
             if (future == null) {
                 future = TaskExecutor2.submit(new Callable<Long>() {
                     private transient static ISurgeon $surgeonFlag;
@@ -51,15 +51,19 @@ public class TimeStampManager {
             // actually make the caller wait.
             if (future.isDone()) {
                 try {
-                    // A remote result of 0 leaves serverBaseTime at 0. The next call then reads
-                    // the same finished future again.
+                    // A remote result of 0 leaves serverBaseTime at 0. The future is then dropped
+                    // so the next call starts a new fetch.
                     serverBaseTime = future.get(2 , TimeUnit.SECONDS);
                     clientBaseTime = SystemClock.elapsedRealtime();
+                    if (serverBaseTime <= 0) {
+                        future = null;
+                    }
                 } catch (Exception e) {
                     Log.w(TimeStampManager.class.getName(), e.getMessage(), e);
                     if (future != null) {
                         future.cancel(true);
                     }
+                    future = null;
                 }
 
             }
