@@ -31,8 +31,8 @@ import java.util.List;
 
 public class CookieUtils {
     /**
-     * Attribute names are matched exactly and case-sensitively, so "Domain=" or "Path=" in a
-     * cookie string is not recognised.
+     * Attribute names are matched case-insensitively, so "Domain=" or "Path=" in a cookie
+     * string is recognised too.
      */
     private static final String DOMAIN="domain";
     private static final String PATH="path";
@@ -134,7 +134,9 @@ public class CookieUtils {
                             // Each cookie is stored under the URL built from its own domain and
                             // path attributes.
                             String url = parseUrl(cookie);
-                            CookieManager.getInstance().setCookie(url, cookie);
+                            if (!TextUtils.isEmpty(url)) {
+                                CookieManager.getInstance().setCookie(url, cookie);
+                            }
                         }
                     }
                 }
@@ -222,7 +224,7 @@ public class CookieUtils {
     }
 
     /**
-     * Returns the text after the first '=' when the part before it equals matchStr exactly. Spaces
+     * Returns the text after the first '=' when the part before it equals matchStr, ignoring case. Spaces
      * around '=' are not trimmed, so "domain = x" does not match. Example: "path=/a=b" with "path"
      * gives "/a=b".
      */
@@ -236,7 +238,7 @@ public class CookieUtils {
             int length = entry.length();
             String key = entry.substring(0, equaSymIndex);
             String value = entry.substring(equaSymIndex + 1, length);
-            if (!TextUtils.isEmpty(key) && key.equals(matchStr)) {
+            if (!TextUtils.isEmpty(key) && key.equalsIgnoreCase(matchStr)) {
                 return value;
             }
         }
