@@ -106,7 +106,7 @@ public class AdAliTextTemp extends BaseView implements View.OnClickListener {
 
                 final GetAdvResponseData resData = (GetAdvResponseData) mData;
                 mResData = resData;
-                if (!mResData.isClose()) {
+                if (!mResData.isClose() && mDelBtn != null) {
                     // When the ad is not closable the button stays INVISIBLE rather than GONE, so
                     // the layout space is kept.
                     mDelBtn.setVisibility(View.INVISIBLE);
