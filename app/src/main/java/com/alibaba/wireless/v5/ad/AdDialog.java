@@ -162,7 +162,9 @@ public class AdDialog extends Dialog implements View.OnClickListener {
         // Any mode other than 1 just dismisses, without storing the closed flag; the url is not
         // checked for empty here.
         if (actionMode == 1L) {
-            NavRouter.create(mContext).navigate(Uri.parse(url));
+            if (url != null) {
+                NavRouter.create(mContext).navigate(Uri.parse(url));
+            }
         } else {
             dismiss();
         }
