@@ -89,6 +89,11 @@ public class AdHomeTemp extends BaseView {
         }
         runnable = new Runnable() {
             public final void run() {
+                // Until data has built an adapter, only the next post is scheduled.
+                if (mAdapter == null) {
+                    Handler_.getHandler().postDelayed(runnable, 8 * 1000);
+                    return;
+                }
                 // Last valid index; for 4 pages itemSize is 3, so the order runs 0,1,2,3 then
                 // wraps to 0.
                 int itemSize = (mAdapter.getCount() - 1);
