@@ -67,7 +67,7 @@ public class AdPicTemp extends BaseView implements View.OnClickListener {
                 // 否则小概率会出现如下异常
                 // ---> Unable to add window android.view.ViewRoot@43965150 -- token
                 // android.os.BinderProxy@43964dd8 is not valid; is your activity running?"
-                if (!((Activity) mContext).isFinishing()) {
+                if (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing()) {
                     mPopDlg.show();
                 }
             }
