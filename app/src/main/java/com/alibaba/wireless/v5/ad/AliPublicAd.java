@@ -124,6 +124,7 @@ public class AliPublicAd extends AlibabaViewStub implements DiagnoseKey {
         defContentHeight = a.getDimension(R.styleable.AliPublicAd_contentHeight, DensityUtil2.dpToPx(75f));
         defDelSize = a.getDimension(R.styleable.AliPublicAd_delSize, DensityUtil2.dpToPx(28f));
         defDelMargin = a.getDimension(R.styleable.AliPublicAd_delMargin, DensityUtil2.dpToPx(10f));
+        a.recycle();
     }
 
     /**
