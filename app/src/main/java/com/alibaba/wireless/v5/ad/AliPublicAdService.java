@@ -133,11 +133,11 @@ public class AliPublicAdService {
                                 }
                                 JSONObject adObject = result.getJSONObject(resourceID).getJSONObject("data");
                                 final long updateTime = TimeStampManager.getServerTime();
-                                // Content, time and close tag are written together, and only when
-                                // the content changed.
+                                // The time is written on every response. Content and close tag are
+                                // written only when the content changed.
+                                AdStorageService.getInstance().saveAdTime("public_ad_time" + place + keyword, String.valueOf(updateTime));
                                 if (AdStorageService.getInstance().isNeedUpdate("public_ad" + place + keyword, JSON.toJSONString(adObject))) {
                                     AdStorageService.getInstance().saveAdContent("public_ad" + place + keyword, JSON.toJSONString(adObject));
-                                    AdStorageService.getInstance().saveAdTime("public_ad_time" + place + keyword, String.valueOf(updateTime));
                                     // New content reopens the ad for this place by resetting its
                                     // close tag to false.
                                     AdStorageService.getInstance().saveAdCloseTag("public_ad_closed" + place, String.valueOf(false));
@@ -208,12 +208,13 @@ public class AliPublicAdService {
                         super.onThreadDataArrive(userData, data);
                         synchronized (thread) {
                             if (data == null) {
+                                thread.notify();
                                 return;
                             }
                             final long updateTime = TimeStampManager.getServerTime();
+                            AdStorageService.getInstance().saveAdTime("public_ad_time" + place + keyword, String.valueOf(updateTime));
                             if (AdStorageService.getInstance().isNeedUpdate("public_ad" + place + keyword, JSON.toJSONString(data))) {
                                 AdStorageService.getInstance().saveAdContent("public_ad" + place + keyword, JSON.toJSONString(data));
-                                AdStorageService.getInstance().saveAdTime("public_ad_time" + place + keyword, String.valueOf(updateTime));
                                 AdStorageService.getInstance().saveAdCloseTag("public_ad_closed" + place, String.valueOf(false));
                             }
                             if (listener != null) {
