@@ -83,6 +83,10 @@ public final class ViewPagerAdapter extends PagerAdapter {
     }
 
 
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+
     public final boolean isViewFromObject(View v, Object obj) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "2")) {
