@@ -43,9 +43,13 @@ public final class ClipBoardUtil {
                 return;
             }
             ClipData primaryClip;
-            // The context is held weakly and is dereferenced without a null check, so a collected
-            // context throws here inside the posted task instead of reaching the callback.
-            ClipboardManager clipboardManager = (ClipboardManager) ((Context) this.contextRef.get()).getSystemService("clipboard");
+            // The context is held weakly; a collected context reports "" to the callback.
+            Context context = this.contextRef.get();
+            if (context == null) {
+                this.callback.execute("");
+                return;
+            }
+            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
             if (clipboardManager != null) {
                 try {
                     primaryClip = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager);
