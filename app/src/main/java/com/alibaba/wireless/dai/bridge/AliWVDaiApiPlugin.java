@@ -40,8 +40,8 @@ public class AliWVDaiApiPlugin extends WVApiPlugin {
             HashMap<String, Object> inputData = null;
             if (daiParam != null) {
                 modelName = (String) daiParam.get("name");
-                // If "inputData" is missing or not a JSON object, the exception is logged and the
-                // callback gets no reply.
+                // If "inputData" is missing or not a JSON object, the exception is logged and
+                // reported to the callback as an error.
                 inputData = new HashMap(((JSONObject) daiParam.get("inputData")));
             }
             // A missing model name is reported back with the original params in the message.
@@ -75,8 +75,11 @@ public class AliWVDaiApiPlugin extends WVApiPlugin {
                 });
             }
         } catch (Exception e) {
-            // Parse and cast failures end up here and are only logged.
+            // Parse and cast failures end up here, are logged and reported as an error.
             LogUtil.logE(TAG, e.getMessage(), e);
+            if (callback != null) {
+                callback.error(Util.newWVResult(false, null, (Map) null, "参数错误. params=" + param));
+            }
         }
 
     }
