@@ -175,12 +175,16 @@ public class  WVUserTrack extends WVApiPlugin {
                 HashMap<String, String> param = new HashMap<>();
                 if (keys != null && keys.size() > 0) {
                     for (String key : keys) {
-                        param.put(key, jsonObject.get(key).toString());
+                        Object value = jsonObject.get(key);
+                        if (value != null) {
+                            param.put(key, value.toString());
+                        }
                     }
                     UTTeamWork.getInstance().turnOnRealTimeDebug(param);
                 }
             } catch (JSONException e) {
                 callbackContext.error();
+                return;
             }
         }
         callbackContext.success();
@@ -193,12 +197,16 @@ public class  WVUserTrack extends WVApiPlugin {
                 HashMap<String, String> param = new HashMap<>();
                 if (keys != null && keys.size() > 0) {
                     for (String key : keys) {
-                        param.put(key, jsonObject.get(key).toString());
+                        Object value = jsonObject.get(key);
+                        if (value != null) {
+                            param.put(key, value.toString());
+                        }
                     }
                     UTTeamWork.getInstance().turnOnRealTimeDebug(param);
                 }
             } catch (JSONException e) {
                 callbackContext.error();
+                return;
             }
         }
         callbackContext.success();
