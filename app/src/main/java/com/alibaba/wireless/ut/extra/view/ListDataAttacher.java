@@ -133,7 +133,7 @@ public class ListDataAttacher implements IDataAttacher<View> {
                 }
 
                 parent = parent.getParent();
-            } while (parent != null && !IdentityHelper.isSysView((View) parent));
+            } while (parent instanceof View && !IdentityHelper.isSysView((View) parent));
         }
 
         // indexOfList records the index after header adjustments, so it can differ from the raw
