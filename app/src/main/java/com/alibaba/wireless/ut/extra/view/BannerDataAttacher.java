@@ -53,7 +53,7 @@ public class BannerDataAttacher implements IDataAttacher<View> {
                 }
 
                 parent = parent.getParent();
-            } while (parent != null && !IdentityHelper.isSysView((View) parent));
+            } while (parent instanceof View && !IdentityHelper.isSysView((View) parent));
         }
 
         return -1;
@@ -117,7 +117,7 @@ public class BannerDataAttacher implements IDataAttacher<View> {
                 }
 
                 parent = parent.getParent();
-            } while (parent != null && !IdentityHelper.isSysView((View) parent));
+            } while (parent instanceof View && !IdentityHelper.isSysView((View) parent));
         }
         extras.put("indexOfList", String.valueOf(index));
         return item;
