@@ -79,8 +79,8 @@ public class PopupWindowHelper extends PopupWindow implements View.OnTouchListen
         // 109 counts as outside.
         final int slop = ViewConfiguration.get(mContext).getScaledWindowTouchSlop();
         return (x < -slop) || (y < -slop)
-                || (x > (getWidth() + slop))
-                || (y > (getHeight() + slop));
+                || (x > (mView.getWidth() + slop))
+                || (y > (mView.getHeight() + slop));
     }
 
     @Override
