@@ -456,7 +456,7 @@ public class PhotoUtil {
     /**
      * Uses WEBP above API 23 and JPEG at 23 and below, but the MIME type is always recorded as
      * image/jpeg. Data goes through MediaStore under Pictures/dir. Returns the inserted Uri, or
-     * null after a toast if insert failed.
+     * null after a toast if insert failed, or when the write failed and the entry was removed.
      */
     public static Uri saveImageToPictures(Bitmap bm,String fileName,String dir){
         File publicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -512,6 +512,10 @@ public class PhotoUtil {
             bm.compress(bitmapFormat, 100, outputStream);
         } catch (Exception e) {
             Log.e(TAG,"写入数据失败"+e);
+            if (mImageUri != null) {
+                resolver.delete(mImageUri, null, null);
+                mImageUri = null;
+            }
         } finally {
             if(null != outputStream){
                 try {
