@@ -48,10 +48,13 @@ public class GlobalParam {
         AliMemberService aliMemberService = ServiceManager.get(AliMemberService.class);
         params.put(USER_ID, aliMemberService.getUserId());
         params.put(DEVICE_ID, SDKConfig.getInstance().getGlobalDeviceId());
-        // Gray keys are added only in debug builds and are not removed afterwards.
+        // Gray keys are added only in debug builds and removed when debug is switched off.
         if (AliSettings.TAO_SDK_DEBUG) {
             params.put("grayIndividuation", AliSettings.GRAY_INDIVIDUATION);
             params.put("grayTime", AliSettings.GRAY_TIME);
+        } else {
+            params.remove("grayIndividuation");
+            params.remove("grayTime");
         }
         return params;
     }
