@@ -93,9 +93,9 @@ public final class DensityUtil2 {
             return ((Integer) surgeon1.surgeon$dispatch("4", new Object[]{Float.valueOf(dpValue), application})).intValue();
         }
         final float scale = getResourceMetrics(application).density;
-        // For example, 10dp at density 2.75 gives 27.5 + 0.5, which is 28px. The same rounding
-        // rule as px2dp applies to negative values.
-        return (int) (dpValue * scale + 0.5f);
+        // For example, 10dp at density 2.75 gives 27.5, which rounds to 28px. Negative values
+        // round to the nearest pixel too.
+        return Math.round(dpValue * scale);
     }
 
     /** dp to px under the other names its callers use; the same as {@link #dp2px}. */
