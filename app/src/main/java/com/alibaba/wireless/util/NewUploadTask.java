@@ -60,8 +60,9 @@ public class NewUploadTask extends Thread{
                         e.printStackTrace();
                     }
                     progress = this.mUploadClient.upGetProgress();
-                    if (progress == -1) {
-                        mStatusListener.onError(this.mUploadClient.upGetErrorCode());
+                    errorCode = mUploadClient.upGetErrorCode();
+                    if ((errorCode != 0) || (progress == -1)) {
+                        mStatusListener.onError(errorCode);
                         break;
                     }
                     mStatusListener.onProgress(progress);
