@@ -128,7 +128,9 @@ public class AdHomeTemp extends BaseView {
     public void doActionByMode(long actionMode, String url) {
         UTLog.pageButtonClick(mTag + "_lunbo_click");
         if (actionMode == 1) {
-            NavRouter.create(mContext).navigate(Uri.parse(url));
+            if (url != null) {
+                NavRouter.create(mContext).navigate(Uri.parse(url));
+            }
         } else if (actionMode == 2) {
 
         } else if (actionMode == 3) {
