@@ -37,8 +37,8 @@ public abstract class  V5UIKFeatureActivity extends UIKFeatureActivity{
             subViews.remove(subView);
         }
         subViews.add(subView);
-        // A late sub-view catches up to create, start and resume. These flags are never reset, so
-        // a paused activity still resumes new views.
+        // A late sub-view catches up to create, start and resume. The start and resume flags are
+        // cleared on stop and pause, so a paused activity does not resume new views.
         if(isCreate&&!subView.isCreate()){
             subView.onCreate();
         }
