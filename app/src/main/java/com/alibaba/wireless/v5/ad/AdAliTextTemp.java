@@ -51,9 +51,9 @@ public class AdAliTextTemp extends BaseView implements View.OnClickListener {
                 mPopDlg = new AdPopDlg(mContext, url);
             }
             if (mPopDlg != null && !mPopDlg.isShowing()) {
-                // The cast assumes mContext is an Activity; unlike mode 3 there is no instanceof
-                // check here.
-                if (!((Activity) mContext).isFinishing()) {
+                // Only an Activity context is checked for finishing; any other context shows the
+                // dialog.
+                if (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing()) {
                     mPopDlg.show();
                 }
             }
