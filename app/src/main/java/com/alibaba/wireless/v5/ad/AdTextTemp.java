@@ -63,9 +63,9 @@ public class AdTextTemp extends BaseView implements View.OnClickListener{
 				mPopDlg = new AdPopDlg(mContext, url);
 			}
 			
-			// The cast assumes the context is an Activity; showing is skipped while the activity
-			// is finishing.
-			if((null != mPopDlg) && !mPopDlg.isShowing() && !((Activity)mContext).isFinishing()) {
+			// Showing is skipped while an Activity context is finishing; any other context shows
+			// the dialog.
+			if((null != mPopDlg) && !mPopDlg.isShowing() && (!(mContext instanceof Activity) || !((Activity)mContext).isFinishing())) {
 				mPopDlg.show();
 			}
 		} else if(mode == 3) {
