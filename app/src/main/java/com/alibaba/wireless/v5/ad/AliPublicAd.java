@@ -313,9 +313,9 @@ public class AliPublicAd extends AlibabaViewStub implements DiagnoseKey {
                 }
             } else {
                 alidialog = new AdDialog(mContext, respData, mTag);
-                // Any non-Application context is cast to Activity, so another context type throws
-                // ClassCastException.
-                if (!((Activity) mContext).isFinishing()) {
+                // Only an Activity context is checked for finishing; any other context shows the
+                // dialog.
+                if (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing()) {
                     alidialog.show();
                 }
             }
