@@ -93,7 +93,6 @@ public class ShareStoreView extends AlibabaInflateView{
 					public void run() {
 						stopAnim();
 						setQrReloadVisible();
-						imageService.stop();
 					}
 				};
 				Handler_.getInstance().postDelayed(outTimeRunn,DELAY_TIME);
