@@ -45,7 +45,7 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
 
     override fun onBindView(viewHolder: IComponent.ViewHolder, data: Map<String, Protocol>) {
         // bindData
-        val rootChild = data[type()]?.structure?.get("root")?.children?.get(0)
+        val rootChild = data[type()]?.structure?.get("root")?.children?.getOrNull(0)
         val dataObjRaw = data[type()]?.getComponent()?.get(rootChild)?.getData()
         val newMenuObj = "newMenuObj".getJsonValue<JSONArray>(dataObjRaw)
         if (newMenuObj == null) {
