@@ -50,7 +50,7 @@ class FootComponent(dataReferenceKey: List<String>) : AbstractComponent(dataRefe
     override fun onBindView(viewHolder: IComponent.ViewHolder, data: Map<String, Protocol>) {
         viewHolder.itemView.show()
         // Only the first child under root is read.
-        val footerChild = data[type()]?.structure?.get("root")?.children?.get(0)
+        val footerChild = data[type()]?.structure?.get("root")?.children?.getOrNull(0)
         val footerData = footerChild?.let { data[type()]?.component?.get(it)?.data }
         val menuArray = footerData.walk<JSONArray>("newMenuObj")
         val trackInfo = footerData.walk<JSONObject>("trackInfo")
