@@ -136,6 +136,7 @@ public class PullSingleTransaction extends BaseTransaction {
                 }
             }
         } catch (Throwable e) {
+            SpaceXMonitor.e(TAG, "spacex_single fail " + bizGroup + " -> " + e);
             return false;
         }
     }
