@@ -192,6 +192,7 @@ public final class PullSingleTransaction extends BaseTransaction {
                 LogBridge.logInfo("spacex.PullSingleTransaction", "spacex single get data -> null");
             }
         } catch (Throwable t) {
+            LogBridge.logDebug("spacex.PullSingleTransaction", "spacex_single fail " + bizGroup + " -> " + t);
             return false;
         }
 
