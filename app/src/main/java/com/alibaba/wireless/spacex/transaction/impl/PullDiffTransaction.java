@@ -244,6 +244,7 @@ public class PullDiffTransaction extends BaseTransaction {
 
             return true;
         }catch (Throwable throwable) {
+            SpaceXMonitor.e(TAG, "spacex pull diff fail -> " + throwable);
             return false;
         }
 
