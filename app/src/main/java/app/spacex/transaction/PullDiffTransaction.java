@@ -198,6 +198,7 @@ public final class PullDiffTransaction extends BaseTransaction {
       return true;
     }catch (Throwable t){
       // 内部未捕捉掉的异常在此catch
+      LogBridge.logDebug("spacex.PullDiffTransaction", "spacex pull diff fail -> " + t);
       return false;
     }
   }
