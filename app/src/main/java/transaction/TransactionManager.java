@@ -44,7 +44,7 @@ public final class TransactionManager {
         scheduleTransaction(baseTransaction, baseTransaction.getRetryDelay());
     }
 
-    public final void scheduleTransaction(final BaseTransaction transaction, long delay) {
+    public final synchronized void scheduleTransaction(final BaseTransaction transaction, long delay) {
         if (transaction == null) {
             return;
         }
