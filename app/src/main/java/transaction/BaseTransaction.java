@@ -12,6 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class BaseTransaction implements ITransaction {
     public ScheduledFuture future;
     public boolean succeeded = false;
+    // Set by cancelFuture so a run already in progress does not resubmit itself; setFuture clears it.
+    public volatile boolean cancelled = false;
 
     public final AtomicInteger retryCount = new AtomicInteger(0);
 
@@ -22,6 +24,7 @@ public abstract class BaseTransaction implements ITransaction {
         if (future == null || future.isCancelled() || future.isDone()) {
             return;
         }
+        cancelled = true;
         future.cancel(false);
         future = null;
     }
@@ -66,7 +69,7 @@ public abstract class BaseTransaction implements ITransaction {
     public final void endTransaction() {
         // Failure, or an exception before successTransaction, leaves succeeded false and so
         // triggers a retry.
-        if (!succeeded) {
+        if (!succeeded && !cancelled) {
             removeFromManager();
         }
     }
@@ -75,6 +78,7 @@ public abstract class BaseTransaction implements ITransaction {
      * 保存调度任务
      */
     public final void setFuture(final ScheduledFuture future) {
+        this.cancelled = false;
         this.future = future;
     }
 
