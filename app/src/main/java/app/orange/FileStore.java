@@ -78,9 +78,8 @@ public final class FileStore {
                 if (file.exists() && !file.delete()) {
                     TLog.loge(LT, "persistentJSON delete indexFile fail");
                 }
-                tempFile.renameTo(file);
-                if (!tempFile.delete()) {
-                    TLog.loge(LT, "persistentJSON delete tempFile fail");
+                if (!tempFile.renameTo(file)) {
+                    TLog.loge(LT, "persistentJSON rename tempFile fail");
                 }
             }
         } finally {
@@ -194,9 +193,8 @@ public final class FileStore {
                         LogBridge.logDebug(LT, "delete indexFile fail");
                     }
                 }
-                tempFile.renameTo(file);
-                if (!tempFile.delete()) {
-                    LogBridge.logDebug(LT, "delete tempFile fail");
+                if (!tempFile.renameTo(file)) {
+                    LogBridge.logDebug(LT, "rename tempFile fail");
                 }
             }
         } finally {
