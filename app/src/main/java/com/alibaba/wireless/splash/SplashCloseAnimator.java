@@ -19,7 +19,6 @@ import com.taobao.orange.OrangeConfig;
 import de.greenrobot.event.EventBus;
 
 import logging.GlobalFlags;
-import logging.TaskExecutor2;
 
 /**
  * Closes the splash screen either by flying it onto a target view, by a short fade-and-grow, or by
@@ -41,7 +40,7 @@ public final class SplashCloseAnimator {
         int[] targetLocation = new int[2];
         targetView.getLocationOnScreen(targetLocation);
         // Offsets are in screen coordinates, so both views may sit in different parents; the
-        // updater moves the splash by these deltas.
+        // updater moves the splash by these deltas from its position in its parent.
         int xDiff = targetLocation[0] - startLocation[0];
         int yDiff = targetLocation[1] - startLocation[1];
         int startWidth = splashView.getWidth();
@@ -60,7 +59,7 @@ public final class SplashCloseAnimator {
         ValueAnimator boundsAnimator = ValueAnimator.ofInt(0, 1000).setDuration(duration);
         // Width and height go in as start plus delta, e.g. 1080 wide onto a 120 wide target gives
         // a delta of -960.
-        boundsAnimator.addUpdateListener(new BoundsAnimatorUpdater(startWidth, targetWidth - startWidth, startHeight, targetHeight - startHeight, startLocation, xDiff, yDiff, splashView));
+        boundsAnimator.addUpdateListener(new BoundsAnimatorUpdater(startWidth, targetWidth - startWidth, startHeight, targetHeight - startHeight, new int[]{(int) splashView.getX(), (int) splashView.getY()}, xDiff, yDiff, splashView));
         Animator alphaAnimator = ObjectAnimator.ofFloat(splashView, "alpha", 1.0f, 0.0f).setDuration(500);
         // The fade starts at 750 ms and lasts 500 ms, so it ends 250 ms after the bounds
         // animation.
@@ -142,7 +141,7 @@ public final class SplashCloseAnimator {
             } else if (TextUtils.isEmpty(closeAnimTargetId)) {
                 fadeOutAndScale(presenter, splashView);
             } else {
-                TaskExecutor2.execute(new PopAnimRunnable(this, splashView, closeAnimTargetId, presenter, bubbleS, bubbleW));
+                splashView.post(new PopAnimRunnable(this, splashView, closeAnimTargetId, presenter, bubbleS, bubbleW));
             }
         }
     }
