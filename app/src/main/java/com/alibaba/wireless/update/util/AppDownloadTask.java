@@ -24,10 +24,10 @@ import java.util.TimerTask;
 public class AppDownloadTask extends AsyncTask<String, Long, File> implements ControlDownloadInterface {
     private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
     private static transient ISurgeon $surgeonFlag;
-    private long mCurrSize = 0;
+    private volatile long mCurrSize = 0;
     private File mDonwloadDir;
     private int mErrorCode = 0;
-    private boolean mIsCanceled = false;
+    private volatile boolean mIsCanceled = false;
     private boolean mIsUseMd5Check;
     private UICallbackInterface mUICallback;
     private UpdateModel appDownModel = null;
