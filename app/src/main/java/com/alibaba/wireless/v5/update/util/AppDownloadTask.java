@@ -25,11 +25,11 @@ import java.util.TimerTask;
 
 public class AppDownloadTask extends AsyncTask<String, Long, File> implements
 		ControlDownloadInterface {
-	private boolean mIsCanceled = false;
+	private volatile boolean mIsCanceled = false;
 	private boolean mIsUseMd5Check = false;
 	private int mErrorCode = 0;
 
-	private long mCurrSize = 0;
+	private volatile long mCurrSize = 0;
 	private UICallbackInterface mUICallback = null;
 	private UpdateModel mAppDownModel = null;
 
