@@ -231,6 +231,7 @@ public class UpdateUtil {
                 for (int i = 0; i < child.length; i++) {
                     deleteDirOrFile(child[i]);
                 }
+                sdcardDir.delete();
             }
         }
     }
