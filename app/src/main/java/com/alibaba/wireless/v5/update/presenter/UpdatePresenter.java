@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.wireless.R;
@@ -223,6 +224,13 @@ public class UpdatePresenter {
 
                 @Override
                 public void downloadError(int errorCode, File downloadFile) {
+                    isDismissDialog = false;
+                    if (isShowNotify) {
+                        if (mDownloadingProgressDialog != null) {
+                            mDownloadingProgressDialog.dismiss();
+                        }
+                        Toast.makeText(AppUtil.getApplication(), "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             mDownloadFileTask.startDownload(updateModel);
