@@ -69,10 +69,18 @@ public class UpdateViewHelper {
 		// 修改安装包文件权限
 		String[] args = { "chmod", "644", file.getPath() };
 		ProcessBuilder processBuilder = new ProcessBuilder(args);
+		Process process = null;
 		try {
-			processBuilder.start();
+			process = processBuilder.start();
+			process.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		try {
 			Intent intent = new Intent();
