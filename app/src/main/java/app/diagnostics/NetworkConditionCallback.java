@@ -35,6 +35,9 @@ public final class NetworkConditionCallback extends DiagnosisReporter {
     String directory = DumpDirectory.createDumpDir(file);
     String json = jsonObject.toJSONString();
     String path = NetworkConditionReporter.writeConditionFile(reporter, directory, json);
+    if (path == null) {
+      return;
+    }
     Map<String, String> extras = reporter.getExtras();
     // The extras map may be absent, so an empty one is made to carry the content entry.
     if (extras == null) {
@@ -43,8 +46,6 @@ public final class NetworkConditionCallback extends DiagnosisReporter {
     String content;
     content = reporter.buildContent();
     extras.put("content", content);
-    // The path is uploaded even when the write failed, because writeConditionFile returns the path
-    // regardless.
     reporter.uploadFile(path, extras);
   }
 

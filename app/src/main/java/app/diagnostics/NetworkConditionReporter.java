@@ -77,8 +77,8 @@ public final class NetworkConditionReporter extends AbstractCard {
 
   /**
    * Writes the JSON plus a trailing newline to dir/network_condition.json, overwriting any earlier
-   * file. Failures are only printed, and the path is returned either way, so callers cannot tell
-   * whether the file exists.
+   * file. Failures are printed, and null is returned if writing, flushing or closing the file
+   * threw.
    */
   public static String writeConditionFile(NetworkConditionReporter reporter, String dir, String json) {
     ISurgeon surgeon = $surgeonFlag;
@@ -94,6 +94,7 @@ public final class NetworkConditionReporter extends AbstractCard {
       writer.newLine();
     } catch (Exception e) {
       e.printStackTrace();
+      path = null;
     } finally {
       // Flush and close happen in finally so the handle is released even if the write throws.
       if (writer != null) {
@@ -105,6 +106,7 @@ public final class NetworkConditionReporter extends AbstractCard {
           }
         } catch (IOException e2) {
           e2.printStackTrace();
+          path = null;
         }
       }
     }
