@@ -284,6 +284,9 @@ public class LoginStorage {
             return null;
         }
         Uri uri = Uri.parse(sessionManager.getHeadPicLink());
+        if (uri.getPath() == null) {
+            return sessionManager.getHeadPicLink();
+        }
         String scheme = uri.getScheme();
         String authority = uri.getAuthority();
         String path = uri.getPath().replace("//", "/");
