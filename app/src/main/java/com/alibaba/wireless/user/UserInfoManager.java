@@ -193,7 +193,7 @@ public final class UserInfoManager {
             return headPicLink;
         }
         // rebuilds the link with duplicate slashes in the path collapsed
-        return new Uri.Builder().scheme(parse.getScheme()).authority(parse.getAuthority()).path(parse.getPath().replace("//", "/")).query(parse.getQuery()).fragment(parse.getFragment()).build().toString();
+        return new Uri.Builder().scheme(parse.getScheme()).authority(parse.getAuthority()).path(parse.getPath().replace("//", "/")).encodedQuery(parse.getEncodedQuery()).fragment(parse.getFragment()).build().toString();
     }
 
     /**
