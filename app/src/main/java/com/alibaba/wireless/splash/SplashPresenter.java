@@ -33,6 +33,7 @@ public final class SplashPresenter {
     public SplashData splashData;
     public ImageView splashImage;
     public SplashView splashView;
+    private CountDownTimer countDownTimer;
 
     public SplashPresenter(ISplashHelper helper) {
         this.helper = helper;
@@ -56,7 +57,13 @@ public final class SplashPresenter {
     public final void proceedToHome() {
         if (InstrumentAPI.support($surgeonFlag, "6")) {
             $surgeonFlag.surgeon$dispatch("6", new Object[]{this});
-        } else if (this.helper.checkIfShowHomeTab()) {
+            return;
+        }
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+            this.countDownTimer = null;
+        }
+        if (this.helper.checkIfShowHomeTab()) {
             Handler_.getHandler().post(new PopActionRunnable(5, this));
         } else {
             finishToHome();
@@ -133,7 +140,7 @@ public final class SplashPresenter {
                     // failed.
                     SplashPresenter.this.splashImage.setVisibility(8);
                 }
-                new CountDownTimer(totalMillis, 1000) {
+                SplashPresenter.this.countDownTimer = new CountDownTimer(totalMillis, 1000) {
                     private transient ISurgeon $surgeonFlag;
 
                     @Override // android.os.CountDownTimer
