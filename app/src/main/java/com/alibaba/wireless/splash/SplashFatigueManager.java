@@ -264,7 +264,7 @@ public class SplashFatigueManager {
 
         switch (type){
             case 1 :
-                Integer mind = timeIntervalMap.get("mindFatigueCount");
+                Integer mind = timeIntervalMap.get("mindTimeInterval");
                 if( mind == null || mind < 1 ){
                     mind = 7;
                 }
@@ -273,7 +273,7 @@ public class SplashFatigueManager {
                 // computed in int, so it fits only for up to 24 days.
                 return mind * ONE_DAYTIME - 1 ; // 返回毫秒数
             case 2 :
-                Integer operation = timeIntervalMap.get("operationFatigueCount");
+                Integer operation = timeIntervalMap.get("operationTimeInterval");
                 if( operation == null || operation < 1 ){
                     operation = 1;
                 }
@@ -415,7 +415,7 @@ public class SplashFatigueManager {
         if (!TextUtils.isEmpty(currentData)){
             String[] mlist = currentData.split("#");
             if (mlist.length != 2){
-                cacheString = format.format(new Date()) + "#" + mlist[1] + "1";
+                cacheString = format.format(new Date()) + "#" + (Integer.parseInt(mlist[1]) + 1);
             } else {
                 // 是否已经过期了
                 boolean alive = isFlashInCycle(type);
