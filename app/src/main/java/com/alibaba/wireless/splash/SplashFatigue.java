@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
+import java.util.concurrent.ConcurrentHashMap;
 
 import service.ServiceLocator;
 import logging.AppLogger;
@@ -39,7 +40,7 @@ public final class SplashFatigue {
      */
     public int adFrontSocketOverTime = 100;
     public final ContainerCacheFacade cache = new ContainerCacheFacade("1688_splash_fatigue");
-    public final HashMap<String, Boolean> adPlanChecking = new HashMap<>();
+    public final ConcurrentHashMap<String, Boolean> adPlanChecking = new ConcurrentHashMap<>();
 
     public SplashFatigue() {
         Integer num;
