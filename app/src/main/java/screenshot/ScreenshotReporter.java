@@ -22,7 +22,7 @@ import java.util.HashMap;
 public final class ScreenshotReporter {
     private static transient ISurgeon $surgeonFlag;
     public String currentPath = "";
-    public static ScreenshotReporter instance = null;
+    public static volatile ScreenshotReporter instance = null;
 
     public final String getCurrentPath() {
         ISurgeon surgeon = $surgeonFlag;
@@ -37,7 +37,7 @@ public final class ScreenshotReporter {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (ScreenshotReporter) surgeon.surgeon$dispatch("1", new Object[0]);
         }
-        // Double-checked locking over a non-volatile field, so only creation inside the lock is
+        // Double-checked locking over a volatile field, so only creation inside the lock is
         // serialized.
         if (instance == null) {
             synchronized (ScreenshotReporter.class) {
@@ -136,7 +136,7 @@ public final class ScreenshotReporter {
             hashMap.putAll(bgPageUtArgs);
             DataTrack.getInstance().customEvent("Page_ScreenShot", 2101, "ScreenShot", "", "", hashMap);
         } else if (!TextUtils.isEmpty(PageUtil.getPageName())) {
-            hashMap.putAll(SpmDataCenter.getInstance().getSpmViewValues(name, "", ""));
+            hashMap.putAll(SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", ""));
             DataTrack.getInstance().customEvent("Page_ScreenShot", 2101, "ScreenShot", "", "", hashMap);
         }
     }
