@@ -230,6 +230,8 @@ public final class H5CellContainer extends BaseFloatContainer {
 
         super.renderContent();
         // Loading leads to onPageStarted, which attaches the view and opens the load stage.
-        webView.loadUrl(mUri.toString());
+        if (mUri != null) {
+            webView.loadUrl(mUri.toString());
+        }
     }
 }
