@@ -78,13 +78,13 @@ public final class CybertCellContainer extends BaseFloatContainer implements ICT
         pageContext = new PageContext(activity);
         pageContext.attachEventBus(eventBus);
         pageContext.utInfo.useNewExpose = false;
-        pageContext.setRenderUrl(mUri.toString());
+        pageContext.setRenderUrl(mUri == null ? null : mUri.toString());
         HashMap<String, String> cellOption = new HashMap<>();
         FalcoSpan span = _tracing.getSpan();
         // The current span's context goes to the rendered content as the option "spanContext".
         cellOption.put("spanContext", SpanContextCodec.serialize(span.context()));
         pageContext.setOption(cellOption);
-        String cybertType = mUri.getQueryParameter("cybertType");
+        String cybertType = mUri == null ? null : mUri.getQueryParameter("cybertType");
         instance = createInstance(pageContext, cybertType);
         instance.registerRenderListener(this);
         // Registered last, after the instance exists. onEvent is reached only from here until the
@@ -177,6 +177,9 @@ public final class CybertCellContainer extends BaseFloatContainer implements ICT
         }
 
         super.renderContent();
+        if (mUri == null) {
+            return;
+        }
 
         HashMap dataInfo = android.taobao.zenlarex.file.a_2.c("disable_refresh",
                 "true",
