@@ -52,6 +52,9 @@ public final class H5DismissCallBack extends FloatLifeCallbackAdapter {
         if (container.subscription != null) {
             container.subscription.unSubscribe();
             container.subscription = null;
+            if (activity.getWindow() != null) {
+                activity.getWindow().getDecorView().setY(0);
+            }
         }
         if (activity instanceof ComponentActivity
                 && container.lifecycleObserver != null) {
