@@ -1,5 +1,7 @@
 package com.alibaba.wireless.telmelia.core;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import app.animation.CustomBounceInterpolator;
-import logging.TaskExecutor2;
 
 public final class FloatAnimator {
     private static transient ISurgeon $surgeonFlag;
@@ -31,9 +32,11 @@ public final class FloatAnimator {
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setDuration((long) i);
         animationSet.addAnimation(alphaAnimation);
-        // Pivot type 0 is absolute, so the pivot is in the view's own pixels although iArr holds
-        // screen coordinates; both match only when the view sits at the screen origin.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 0, (float) iArr[0], 0, (float) iArr[1]);
+        // Pivot type 0 is absolute, in the view's own pixels, so the screen point iArr is moved
+        // into them by the view's own screen position.
+        int[] selfLocation = new int[2];
+        view.getLocationOnScreen(selfLocation);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 0, (float) (iArr[0] - selfLocation[0]), 0, (float) (iArr[1] - selfLocation[1]));
         scaleAnimation.setDuration((long) i);
         animationSet.addAnimation(scaleAnimation);
         view.startAnimation(animationSet);
@@ -75,8 +78,8 @@ public final class FloatAnimator {
     }
 
     /**
-     * Runs the lookup and shrink animation through the task executor; the cell is dismissed either
-     * way once a View is found.
+     * Runs the lookup and shrink animation on the main thread; the cell is dismissed either way
+     * once a View is found.
      */
     public final void postDelayedDismiss(TelmeLia telmeLia, String str) {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -84,7 +87,7 @@ public final class FloatAnimator {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, telmeLia, str, new Integer(500)});
             return;
         }
-        TaskExecutor2.execute(new PopAnimRunnable(this, telmeLia, str));
+        new Handler(Looper.getMainLooper()).post(new PopAnimRunnable(this, telmeLia, str));
     }
 
     /**
