@@ -436,6 +436,9 @@ public final class PopPageWindow extends Dialog {
                         @Override
                         public void run() {
                             superDismiss(mActivity, _tracing, mPageContainer, mConfig);
+                            if (packet.getPayload() == null || packet.getPayload().getString("navUrl") == null) {
+                                return;
+                            }
                             String url = packet.getPayload().getString("navUrl");
                             String method = packet.getPayload().getString("method");
                             String data = packet.getPayload().getString("data");
