@@ -158,6 +158,9 @@ public final class BottomSheet {
                                 return;
                             }
                             dismissDialog(BottomSheet.this);
+                            if (packet.getPayload() == null || packet.getPayload().getString("navUrl") == null) {
+                                return;
+                            }
                             String navUrl = packet.getPayload().getString("navUrl");
                             String httpMethod = packet.getPayload().getString("method");
                             String params = packet.getPayload().getString("data");
