@@ -148,7 +148,7 @@ public class ConsignEventHandler extends AbsDinamicEventHandler {
             public void onDataArrive(NetResult netResult) {
                 // The response data is cast to ConsignConditionResponse, which the request center
                 // is expected to deliver for this call.
-                if (netResult != null) {ConsignConditionEntity consignConditionEntity = ((ConsignConditionResponse) netResult.getData()).getData();
+                if (netResult != null && netResult.getData() != null) {ConsignConditionEntity consignConditionEntity = ((ConsignConditionResponse) netResult.getData()).getData();
                     if (consignConditionEntity != null) {
                         // Success only when isSuccess is exactly the string "true"; anything else
                         // takes the failure branch.
