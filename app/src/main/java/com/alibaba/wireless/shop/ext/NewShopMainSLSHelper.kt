@@ -87,7 +87,7 @@ object NewShopMainSLSHelper {
             Constants.ERROR_COMPONENT_HEADER,
             Constants.ERROR_COMPONENT_NAV,
             Constants.UNEXPECTED_ERROR,
-        ).any { it.isNotEmpty() }
+        ).any { container.containsKey(it) }
     }
 
 
