@@ -105,7 +105,7 @@ public class WNNestedScrollWebView extends WNUcWebView implements NestedScrollin
 
                     // This pass runs only on a downward drag, so a pull past the top of the page
                     // can move the parent.
-                    if (dispatchNestedScroll(0, range - overscrolledPixels,
+                    if (dispatchNestedScroll(0, range - before,
                             0, overscrolledPixels, scrollOffset)) {
                         // The parent's movement is removed from lastY so that the next delta is
                         // not counted twice.
