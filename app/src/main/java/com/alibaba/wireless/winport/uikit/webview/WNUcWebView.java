@@ -74,7 +74,7 @@ public class WNUcWebView extends AliWebView {
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         url = WNH5UrlHelper.convertUrlWithUrl(url);
         if (url.startsWith(HTTP_SCHEMA) && WNConfig.IS_HTTPS) {
-            url = url.replace(HTTP_SCHEMA, HTTPS_SCHEMA);
+            url = HTTPS_SCHEMA + url.substring(HTTP_SCHEMA.length());
         }
         // The caller's header map is changed in place, so it must be mutable and not null.
         additionalHttpHeaders.put(WX_TAG, String.valueOf(1));
