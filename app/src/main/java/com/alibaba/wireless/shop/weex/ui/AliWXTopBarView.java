@@ -224,6 +224,7 @@ public class AliWXTopBarView extends FrameLayout {
      */
     public class MyPopupWidow extends PopupWindow {
         OnDismissListener listener;
+        private boolean dismissing;
 
         public MyPopupWidow(View contentView, int width, int height, boolean focusable) {
             super(contentView, width, height, focusable);
@@ -249,8 +250,11 @@ public class AliWXTopBarView extends FrameLayout {
 
         @Override
         public void dismiss() {
-            // Each call runs the listener and queues another real dismiss, so repeated taps within
-            // 300 ms replay the exit animation.
+            // A second dismiss within the delay is ignored, so the exit animation plays only once.
+            if (dismissing) {
+                return;
+            }
+            dismissing = true;
             listener.onDismiss();
             // Delay the real dismiss so the exit animation can run
             Handler_.getInstance().postDelayed(new Runnable() {
