@@ -268,7 +268,7 @@ public final class SkuSelectManager {
                             // mOfferId may come back null when the offerId passed in was empty,
                             // because the request field was never set.
                             SkuSelectManager.this.skuInfoData.mOfferId = queryLiveOfferSkuInfoRequest.getOfferId();
-                            SkuSelectManager.this.skuInfoData.mOfferScene = queryLiveOfferSkuInfoRequest.getOfferScene();
+                            SkuSelectManager.this.skuInfoData.mOfferScene = offerScene;
                             EventBus.getDefault().register(SkuSelectManager.this);
                             Intent intent = new Intent(SkuSelectManager.this.context, SkuSelectActivity.class);
                             if (SkuSelectManager.this.context instanceof Application) {
@@ -377,7 +377,7 @@ public final class SkuSelectManager {
                     if (SkuSelectManager.this.skuInfoData != null) {
                         if (SkuSelectManager.this.context != null) {
                             SkuSelectManager.this.skuInfoData.mOfferId = queryLiveOfferSkuInfoRequest.getOfferId();
-                            SkuSelectManager.this.skuInfoData.mOfferScene = queryLiveOfferSkuInfoRequest.getOfferScene();
+                            SkuSelectManager.this.skuInfoData.mOfferScene = offerScene;
                             EventBus.getDefault().register(SkuSelectManager.this);
                             Intent intent = new Intent(SkuSelectManager.this.context, SkuSelectActivity.class);
                             if (SkuSelectManager.this.context instanceof Application) {
@@ -501,9 +501,8 @@ public final class SkuSelectManager {
                     fxScene = this.skuInfoData.orderParamModel.getFxParam().getFxScene();
                 }
                 if (this.context != null && (this.context instanceof Activity)) {
-                    // Unlike the cart path, baseDataModel is read directly, so a missing model
-                    // fails here instead of falling back to "".
-                    new RelationResponseHandler().startApply((Activity) this.context, this.skuInfoData.baseDataModel.getUserId(), UserInfoManager.getInstance().getUserId(), fxScene, new HandlerListener() {
+                    // As in the cart path, a missing baseDataModel falls back to "".
+                    new RelationResponseHandler().startApply((Activity) this.context, this.skuInfoData.baseDataModel != null ? this.skuInfoData.baseDataModel.getUserId() : "", UserInfoManager.getInstance().getUserId(), fxScene, new HandlerListener() {
                         private static transient ISurgeon $surgeonFlag;
 
                         public final void onCancel() {
@@ -553,9 +552,8 @@ public final class SkuSelectManager {
             iSurgeon.surgeon$dispatch("10", new Object[]{this, skuSelectedEvent});
         } else if (this.skuInfoData.baseDataModel != null) {
             CartDataBuilder cartDataBuilder = new CartDataBuilder(this.skuInfoData.baseDataModel.getUserId(), String.valueOf(this.skuInfoData.baseDataModel.getOfferId()));
-            // cartType stays null when there is no add-cart param. orderParamModel itself must be
-            // non-null.
-            String cartType = this.skuInfoData.orderParamModel.getAddCartParam() != null ? this.skuInfoData.orderParamModel.getAddCartParam().getCartType() : null;
+            // cartType stays null when there are no order params or no add-cart param.
+            String cartType = this.skuInfoData.orderParamModel != null && this.skuInfoData.orderParamModel.getAddCartParam() != null ? this.skuInfoData.orderParamModel.getAddCartParam().getCartType() : null;
             UTLog.pageButtonClickExt("all_purchase", "offerId=" + this.skuInfoData.baseDataModel.getOfferId());
             for (SkuBOModel skuBOModel : skuSelectedEvent.getSkuModels()) {
                 for (SkuBOInfoMap skuBOInfoMap : skuBOModel.getSkuItems()) {
@@ -639,7 +637,7 @@ public final class SkuSelectManager {
             // The offer id is turned into a string by concatenation, so a null id becomes "null".
             hashMap.put("offerId", this.skuInfoData.baseDataModel.getOfferId() + "");
             DataTrack.getInstance().viewClick("", "all_order", hashMap);
-            PlaceOrderBO.getInstance().placeOrder(list, this.skuInfoData.baseDataModel.getOfferId(), this.skuInfoData.orderParamModel.getFlow(), null, new SkuOrderResponseCallback());
+            PlaceOrderBO.getInstance().placeOrder(list, this.skuInfoData.baseDataModel.getOfferId(), this.skuInfoData.orderParamModel != null ? this.skuInfoData.orderParamModel.getFlow() : null, null, new SkuOrderResponseCallback());
         }
     }
 
