@@ -50,6 +50,8 @@ public class RootCategoryAdapter extends BaseListAdapter<Category> {
         imageService.bindImage(holder.icon, category.getIcon());
         holder.categoryName.setText(category.getName());
         final Holder holder1 = holder;
+        holder.categorySubNames.setText(null);
+        holder.categorySubNames.setTag(category);
         // Subcategory names are built off the UI thread and then posted back to the holder.
         AliThreadPool.runNow(new Runnable() {
             
@@ -61,9 +63,10 @@ public class RootCategoryAdapter extends BaseListAdapter<Category> {
                     @Override
                     public void run() {
                             // The holder may have been recycled for another position by the time
-                            // this runs, so a late result from an earlier bind can overwrite newer
-                            // text.
-                            holder1.categorySubNames.setText(subcategoryNames);
+                            // this runs, so only a result for the currently bound category is shown.
+                            if (holder1.categorySubNames.getTag() == category) {
+                                holder1.categorySubNames.setText(subcategoryNames);
+                            }
                         }
                         
                     });
