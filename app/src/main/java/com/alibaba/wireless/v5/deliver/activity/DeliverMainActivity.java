@@ -414,8 +414,8 @@ public class DeliverMainActivity extends V5BaseActivity {
         }
 
         String message = isSuccess ? "发货操作成功" : (TextUtils.isEmpty(errorMsg) ? "发货操作失败" : "发货操作失败" + "\n" + errorMsg);
-        // On success, the dismiss, back and button paths can each call onSendSuccess. The button
-        // path dismisses first, so it may run more than once.
+        // On success, the dismiss, back and button paths can each call onSendSuccess. It acts only
+        // on the first call, however many of these paths fire.
         final AlibabaAlertDialog dialog = new AlibabaAlertDialog(mActivity, R.style.dialog_pop_animation_style);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -451,7 +451,13 @@ public class DeliverMainActivity extends V5BaseActivity {
         }).show();
     }
 
+    private boolean mSendSuccessHandled = false;
+
     private void onSendSuccess() {
+        if (mSendSuccessHandled) {
+            return;
+        }
+        mSendSuccessHandled = true;
         // Reloads the web view tied to the current ZenlaRex context only when that context still
         // has an activity. The page finishes either way.
         AliWvContext context = AliWvAppMgr.getInstance().getAliWvContext();
