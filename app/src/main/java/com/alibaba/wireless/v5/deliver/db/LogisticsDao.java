@@ -76,6 +76,7 @@ public class LogisticsDao {
             } finally {
                 if (db != null)
                     db.endTransaction();
+                client.release();
             }
         }
         return result;
@@ -120,12 +121,15 @@ public class LogisticsDao {
     }
     
     /**
-     * If no row has this id the lookup gives null and the call below fails on it.
+     * If no row has this id the lookup gives null and nothing is updated.
      */
     public int updateSearchCount(String logisticId){
         String strWhere = LogisticsDB.LogisticsCols.COL_LOGISTICS_ID + "=?";
         String[] paramsWhere = new String[] { logisticId };
         LogisticsModel logisticsModel = query(null, strWhere, paramsWhere, null);
+        if (logisticsModel == null) {
+            return 0;
+        }
         return updateSearchCount(logisticsModel);
     }
     
