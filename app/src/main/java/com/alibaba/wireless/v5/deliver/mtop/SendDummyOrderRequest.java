@@ -10,10 +10,10 @@ public class SendDummyOrderRequest implements IMTOPDataObject{
 	private String API_NAME = "mtop.ali.LogisticsOrderService.sendDummyOrder";
 	private String VERSION = "1.0";
 	/**
-	 * Sent without ecode or session, so identity comes only from memberId.
+	 * Sent with ecode and session, so the request carries the logged-in user's identity.
 	 */
-	private boolean NEED_ECODE = false;
-	private boolean NEED_SESSION = false;
+	private boolean NEED_ECODE = true;
+	private boolean NEED_SESSION = true;
 	
 	private String orderEntryIds 	= null;
 	private String operatorIp 		= null;
