@@ -10,10 +10,10 @@ public class SendOfflineOrderRequest implements IMTOPDataObject {
 	private String API_NAME = "mtop.ali.LogisticsOrderService.sendOfflineOrder";
 	private String VERSION = "1.0";
 	/**
-	 * Sent without ecode or session, so identity comes only from memberId.
+	 * Sent with ecode and session, so identity comes from the logged-in session.
 	 */
-	private boolean NEED_ECODE = false;
-	private boolean NEED_SESSION = false;
+	private boolean NEED_ECODE = true;
+	private boolean NEED_SESSION = true;
 
 	/**
 	 * A free-form carrier name, alongside logisticsCompanyId; DeliverBO passes both through
