@@ -18,6 +18,7 @@ public class DeliverOrderEntryItemLayout extends LinearLayout {
 
 	private Context context;
 	private BroadcastReceiver mReceiver;
+	private boolean mRegistered;
 	   
 	public DeliverOrderEntryItemLayout(Context context) {
 		this(context, null);
@@ -38,6 +39,16 @@ public class DeliverOrderEntryItemLayout extends LinearLayout {
 		// The receiver is registered per instance in the constructor and released in
 		// onDetachedFromWindow; a view never attached keeps its registration.
 		context.registerReceiver(mReceiver, new IntentFilter("action_select_all"));
+		mRegistered = true;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mRegistered) {
+			context.registerReceiver(mReceiver, new IntentFilter("action_select_all"));
+			mRegistered = true;
+		}
 	}
 
 	@Override
@@ -45,7 +56,10 @@ public class DeliverOrderEntryItemLayout extends LinearLayout {
 		dex2jar4.b(dex2jar4.a() ? 1 : 0);
 		super.onDetachedFromWindow();
 		// Without unregistering, the context would keep a reference to every detached row.
-		context.unregisterReceiver(mReceiver);
+		if (mRegistered) {
+			context.unregisterReceiver(mReceiver);
+			mRegistered = false;
+		}
 	}
 	
 	/**
