@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -82,7 +83,12 @@ public class V5DeliverMainView extends BaseView {
         super.onCreate();
         // The receiver is registered here and unregistered in onDestroy, so each onCreate must be
         // paired with exactly one onDestroy.
-        mContext.registerReceiver(mBarcodeReceiver, new IntentFilter(ACTION_BAROCDE_DECOCE));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mBarcodeReceiver, new IntentFilter(ACTION_BAROCDE_DECOCE),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mBarcodeReceiver, new IntentFilter(ACTION_BAROCDE_DECOCE));
+        }
     }
 
     @Override
@@ -415,6 +421,9 @@ public class V5DeliverMainView extends BaseView {
             // is already in the field.
             if (intent.getAction().equals(ACTION_BAROCDE_DECOCE)) {
                 String logisticsTracingNO = intent.getStringExtra(BARCODE_RESULT);
+                if (logisticsTracingNO == null) {
+                    return;
+                }
                 validateLogisticsTracingNO(logisticsTracingNO);
             }
         }
