@@ -64,6 +64,7 @@ public final class WebFloatViewManager {
     }
 
     public static void reset(WebFloatViewManager manager) {
+        LocalBroadcastManager.getInstance(manager.activity).unregisterReceiver(manager.finishReceiver);
         if (manager.webView != null) {
             manager.webView.stopLoading();
             manager.webView.destroy();
@@ -120,12 +121,13 @@ public final class WebFloatViewManager {
 
     /**
      * Needs a live web view and a showing popup, otherwise it returns. The receiver is
-     * unregistered only here, before dismissing.
+     * unregistered here, before dismissing, and again on any dismissal.
      */
     public final void dismiss() {
         if (activity == null || popupWindow == null || webView == null) {
             return;
         }
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(finishReceiver);
 
         if (activity.isFinishing()) {
             return;
@@ -133,7 +135,6 @@ public final class WebFloatViewManager {
         if (!popupWindow.isShowing()) {
             return;
         }
-        LocalBroadcastManager.getInstance(activity).unregisterReceiver(finishReceiver);
         try {
             popupWindow.dismiss();
         } catch (Exception e) {
