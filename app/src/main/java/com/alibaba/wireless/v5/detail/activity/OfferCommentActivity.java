@@ -477,8 +477,8 @@ public class OfferCommentActivity extends V6BaseTitleActivity implements Diagnos
     }
 
     /**
-     * Sets each tab label to its count. When a tab's own model is missing or reports a contentNum
-     * of 0, the count falls back to the other tab's model, so both labels can show numbers once
+     * Sets each tab label to its count. When a tab's own model is missing or reports its own count
+     * as 0, the count falls back to the other tab's model, so both labels can show numbers once
      * either tab has loaded. For example, with only the content tab loaded, contentNum 12 and
      * totalNum 30, the labels read "(12)" and "(30)". A count of 0 drops the number from the
      * label.
@@ -504,7 +504,7 @@ public class OfferCommentActivity extends V6BaseTitleActivity implements Diagnos
                 }
             }
             if (mAllComment.tag.equals(tab.getTag())) {
-                if (mAllComment.model == null || mAllComment.model.getContentNum() == 0) {
+                if (mAllComment.model == null || mAllComment.model.getTotalNum() == 0) {
                     if (mHaveContent.model == null) {
                         N = 0;
                     } else {
