@@ -611,9 +611,10 @@ public class OfferDetailActivity extends BaseLimitCountActivity implements Diagn
                         } else {
                             offerDetailData.setNavUrl(mNavUrl);
                             mCollectAction.setOfferData(offerDetailData);
-                            // getOfferModel() is used here with no null check. filterResult lets
-                            // data through whose model is null.
-                            List<TopNavbar> list = offerDetailData.getOfferModel().getTopNavbarList();
+                            // filterResult lets data through whose model is null. In that case
+                            // no nav entries are used.
+                            OfferModel offerModel = offerDetailData.getOfferModel();
+                            List<TopNavbar> list = offerModel != null ? offerModel.getTopNavbarList() : new ArrayList<TopNavbar>();
                             boolean ischange = checkTabNav(list);
                             if (ischange) {
                                 mBasePagerAdapter.notifyDataSetChanged();
