@@ -58,7 +58,7 @@ public class OfferErrorActivity extends V6BaseTitleActivity {
 					Nav.from(null).to(Uri.parse("http://home.m.market.example/index.htm"));
 				}
 			});
-		} else if(mModel.getBtnModelList() != null && mModel.getBtnModelList().size() > 0){
+		} else {
 			ImageService is = ServiceManager.get(ImageService.class);
 			if(is != null) {
 				is.bindImage(mIcon, mModel.getImgUrl(), R.drawable.detail_offer_not_exists, mIcon.getMeasuredWidth(), mIcon.getMeasuredHeight());
@@ -66,7 +66,7 @@ public class OfferErrorActivity extends V6BaseTitleActivity {
 			mMessage.setText(mModel.getFilterContent());
 			
 			// Only the first button in the list is shown.
-			final OfferResultButtonModel orbm = mModel.getBtnModelList().get(0);
+			final OfferResultButtonModel orbm = mModel.getBtnModelList() != null && mModel.getBtnModelList().size() > 0 ? mModel.getBtnModelList().get(0) : null;
 			if(orbm != null) {
 				mButton.setText(orbm.getBtnContent());
 				mButton.setOnClickListener(new View.OnClickListener() {
