@@ -30,13 +30,11 @@ public class MainListAdapter extends BaseAdapter {
     }
 
     /**
-     * A null or empty list is stored but triggers no redraw.
+     * Every list, including a null or empty one, is stored and triggers a redraw.
      */
     public void setData(List<BaseComponet> datalist) {
         mDataList = datalist;
-        if (mDataList != null && mDataList.size() > 0) {
-            this.notifyDataSetChanged();
-        }
+        this.notifyDataSetChanged();
     }
 
     public void setParentHelper(ItemViewHelper helper) {
@@ -53,21 +51,21 @@ public class MainListAdapter extends BaseAdapter {
     }
 
     /**
-     * One view type per row. With getItemViewType returning the position, a recycled view is only
-     * offered back to the same position.
+     * One view type per row, and at least one. Rows are not recycled, because getItemViewType
+     * marks every row as ignored.
      */
     @Override
     public int getViewTypeCount() {
         dex2jar2.b(dex2jar2.a() ? 1 : 0);
-        Log.i("MainListAdapter", "getViewTypeCount" + mDataList.size());
-        return mDataList.size();
+        Log.i("MainListAdapter", "getViewTypeCount" + getCount());
+        return getCount() > 0 ? getCount() : 1;
     }
 
     @Override
     public int getItemViewType(int position) {
         dex2jar2.b(dex2jar2.a() ? 1 : 0);
         Log.i("MainListAdapter", "getItemViewType position " + position + "  " + mDataList.get(position).getType());
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -84,11 +82,8 @@ public class MainListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         dex2jar2.b(dex2jar2.a() ? 1 : 0);
-        // A new row takes the component's own view. A recycled view can only come from this same
-        // position, because each position is its own type.
-        if (convertView == null) {
-            convertView = mDataList.get(position).getView();
-        }
+        // Every row takes the component's own view, so a view from another component is never shown.
+        convertView = mDataList.get(position).getView();
         Log.i("MainListAdapter", "getView position " + position);
         Log.i("MainListAdapter", "convertView " + convertView);
         Log.i("MainListAdapter", "refreshUI " + mDataList.get(position).getView());
