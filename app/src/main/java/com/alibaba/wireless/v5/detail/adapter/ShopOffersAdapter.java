@@ -50,6 +50,8 @@ public class ShopOffersAdapter extends RecyclerView.Adapter<ShopOffersAdapter.VH
         // With an empty image URL, bindImage is not called for this cell.
         if (!TextUtils.isEmpty(offer.getOfferImageUrl())) {
             service.bindImage(vh.ivOffer, offer.getOfferImageUrl());
+        } else {
+            vh.ivOffer.setImageDrawable(null);
         }
         // A missing price shows as "￥0" rather than a bare "￥".
         String price = TextUtils.isEmpty(offer.getPrice()) ? "0" : offer.getPrice();
