@@ -96,9 +96,9 @@ public class AcImageBanner extends BaseComponet<ComponentData> implements WeAppR
                 // network callback thread.
                 Handler_.getInstance().post(new Runnable() {
                     public void run() {
-                        mResponsedata = responsedata;
-                        if (mResponsedata != null && mResponsedata.getImgData() != null
-                                && mResponsedata.getImgData().size() != 0) {
+                        if (responsedata != null && responsedata.getImgData() != null
+                                && responsedata.getImgData().size() != 0) {
+                            mResponsedata = responsedata;
                             // If the view is not created yet, the data is kept and refreshUI binds
                             // it later.
                             if (mImageView != null)
