@@ -47,9 +47,9 @@ public abstract class BaseSinglePriceComponent extends BaseComponet<OfferPriceDa
         mQiPiLiangText.setText(startamount + mData.getUnit() + "起批");
         PriceUtil.setPrice((PriceModel) pricemodel.getCurrentPrices().get(0), mCurrentText);
         PriceUtil.setPrice((PriceModel) pricemodel.getOriginalPrices().get(0), mOriginalText);
-        // setFlags replaces all the paint flags, including anti-aliasing, rather than adding
-        // strike-through to them.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags, keeping anti-aliasing and the
+        // others.
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 }
