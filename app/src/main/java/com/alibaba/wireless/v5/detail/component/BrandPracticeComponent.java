@@ -142,8 +142,8 @@ public class BrandPracticeComponent extends BaseComponet<BrandOfferPricateData> 
 		mCurrentText.setText(span);
 		PriceUtil.setPrice((PriceModel) pricemodel.getOriginalPrices().get(0), mOriginalText,
 				false, PriceUtil.SMALL_SIZE);
-		// setFlags replaces all paint flags with strike-through alone rather than adding to them.
-		mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Adds strike-through to the existing paint flags.
+		mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// White at about 80% opacity in ARGB form.
 		mOriginalText.setTextColor(Color.parseColor("#CCFFFFFF"));
 		String content = "距"
