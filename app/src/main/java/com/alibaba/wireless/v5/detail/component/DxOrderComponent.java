@@ -50,9 +50,6 @@ public class DxOrderComponent extends BaseButtonComponent<DxOrderComponentData> 
     }
 
     private void startSkuSelectActivity() {
-        // This repeats the click event already sent in onButtonClick, so a click that ends here is
-        // logged twice.
-        UTLog.pageButtonClickExt("bar_dxorder", "offerId=" + mData.getOfferModel().getOfferId());
         Intent intent = new Intent("android.alibaba.action.sku");
         intent.putExtra("sku_offer_info", mData.getOfferModel().getSkuOfferModel());
         intent.putExtra("user_operate_action", SkuUtil.ACTION_BUY);
