@@ -89,7 +89,7 @@ public class ImageBannerComponent extends BaseComponet<ImageBannerData> {
         mHeaderImage = new ArrayList<View>();
         // Caps the number of inflated views at MAX_INIT_VIEW; an empty image list yields no views,
         // and getCount then returns 0.
-        int viewnum = num > MAX_INIT_VIEW ? MAX_INIT_VIEW : num;
+        int viewnum = num > 1 ? MAX_INIT_VIEW : num;
         for (int i = 0; i < viewnum; i++) {
             mHeaderImage.add(LayoutInflater.from(mContext).inflate(R.layout.detail_image_banner_item, null));
         }
