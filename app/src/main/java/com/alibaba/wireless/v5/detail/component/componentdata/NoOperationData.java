@@ -25,9 +25,9 @@ public class NoOperationData implements ComponentData<OfferModel> {
         Iterator<OfferOperateBar> it = list.iterator();
         while (it.hasNext()) {
             OfferOperateBar tmp = it.next();
-            // A bar with a null type would throw here, unlike the null-tolerant check in
+            // A bar with a null type is skipped here, like the null-tolerant check in
             // OrderData.
-            if (tmp.getType().equals("noOperate")) {
+            if ("noOperate".equals(tmp.getType())) {
                 this.mBarModel = tmp;
                 this.text = tmp.getName();
                 if (!tmp.isGrey()) {
