@@ -56,9 +56,9 @@ public abstract class BaseSectionPriceComponent extends BaseComponet<OfferPriceD
         setPrice(pricemodel.getCurrentPrices(), mCurrentText, true, getCurrentSize());
         mOriginalText.setVisibility(View.VISIBLE);
         setPrice(pricemodel.getOriginalPrices(), mOriginalText, false, getOriginalSize());
-        // The strike-through is set after the text, and setFlags replaces any other paint flags on
-        // this view.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through is set after the text, and is added to the other paint flags on this
+        // view.
+        mOriginalText.setPaintFlags(mOriginalText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
     
     /**
