@@ -69,8 +69,7 @@ public class PromotionComponent extends BaseComponet<PromotionComponentData> imp
             PromotionModel model = mData.getPromotionList().get(i);
             mContents[i].setVisibility(View.VISIBLE);
             mContents[i].setText(model.getPromotionDesc());
-            // The time view is only set when both times exist. It is never hidden again on a later
-            // refresh, so old text can stay behind.
+            // The time view is only shown when both times exist, and hidden otherwise.
             if(!TextUtils.isEmpty(model.getStartTime()) && !TextUtils.isEmpty(model.getEndTime())){
                 // Resets the shared builder so each row starts empty.
                 sb.setLength(0);
@@ -79,12 +78,16 @@ public class PromotionComponent extends BaseComponet<PromotionComponentData> imp
                 sb.append(model.getEndTime()).append(")");
                 mContentTimes[i].setVisibility(View.VISIBLE);
                 mContentTimes[i].setText(sb.toString());
+            } else {
+                mContentTimes[i].setVisibility(View.GONE);
+                mContentTimes[i].setText("");
             }
         }
-        // Only the description views are hidden for unused slots. Their time views keep their
-        // current state.
+        // Both the description and time views are hidden for unused slots.
         for (i = N; i < mMax; i++) {
             mContents[i].setVisibility(View.GONE);
+            mContentTimes[i].setVisibility(View.GONE);
+            mContentTimes[i].setText("");
         }
     }
 
