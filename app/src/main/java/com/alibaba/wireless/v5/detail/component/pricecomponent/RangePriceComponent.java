@@ -125,9 +125,9 @@ public class RangePriceComponent extends BaseComponet<OfferPriceData> {
             }
         }
 
-        // Original prices are matched to tiers by index. A null list throws, while a shorter list
+        // Original prices are matched to tiers by index. A null list shows none, while a shorter list
         // leaves the remaining originals hidden.
-        for (int i = 0; i < originallist.size(); i++) {
+        for (int i = 0; originallist != null && i < originallist.size(); i++) {
             PriceModel original = originallist.get(i);
             if (i == 0) {
                 mOriginal1.setVisibility(View.VISIBLE);
