@@ -143,11 +143,18 @@ public class FavBO implements LoginListener {
                                 cal.onDone(FavBO.this);
                             }
                         });
-                    }else if(netResult.errCode.equals("STORAGE_HAS_FULL")){//满
+                    }else if("STORAGE_HAS_FULL".equals(netResult.errCode)){//满
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 cal.onFail(FavBO.this, FULL_FAV_STORAGE);
+                            }
+                        });
+                    }else{
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cal.onFail(FavBO.this, SYSTEM_ERROR);
                             }
                         });
                     }
