@@ -28,8 +28,9 @@ public class OrderBO extends SessionBO{
     private String mFlow,mSubflow;
     private long mOfferId;
     private String mSpecId;
+    private long mNum;
     private FreeSampleSubmitModel mFreeSampleSubmitModel;
-    private static final String sOrderUrl = "http://make.m.1688.com/page/placeOrder.html";
+    private static final String sOrderUrl = "https://make.m.1688.com/page/placeOrder.html";
     private static final String sSampleUrl = "https://h5.m.1688.com/make/page/placeOrder.html";
     public OrderBO(Context ctx){
         // Keeps only the application context, because the activity is started with
@@ -47,6 +48,8 @@ public class OrderBO extends SessionBO{
         mOfferId = 0;
         mFlow = null;
         mSubflow = null;
+        mSpecId = null;
+        mNum = 0;
         mFreeSampleSubmitModel = null;
     }
 
@@ -62,6 +65,10 @@ public class OrderBO extends SessionBO{
             // used.
             String subFlow = !TextUtils.isEmpty(mSubflow)?sSampleUrl:sOrderUrl;
             startOrderConfirmActivity(subFlow,SkuUtil.getOrderParamJson(mTempSku,mOfferId,mFlow,mSubflow));
+            mTempCallback.onDone(this);
+            clear();
+        }else if(mSpecId != null && mOfferId > 0 && mFlow != null && mTempCallback != null){
+            startOrderConfirmActivity(sSampleUrl,SkuUtil.getTaoSampleParamJson(mSpecId,mNum,mOfferId,mFlow,mSubflow));
             mTempCallback.onDone(this);
             clear();
         }
@@ -108,11 +115,12 @@ public class OrderBO extends SessionBO{
         }
     }
     /**
-     * When the user is logged out, num is not stored, so the order resumed after login lacks it.
+     * When the user is logged out, the request, including num, is stored and resumed after login.
      */
     public void sampleOrder(String specId,long num,long offerId,String flow,String subFlow,ResponseCallback<OrderBO> cal){
         if(!AliMemberHelper.getService().isLogin()){
             mSpecId = specId;
+            mNum = num;
             mTempCallback = cal;
             mOfferId = offerId;
             mFlow = flow;
