@@ -50,8 +50,8 @@ public class CartDataBuilder {
 		
 		List<CartOffer> offerArray = new ArrayList<CartOffer>();
 		CartOffer offer = new CartOffer();
-		// The builder's own spec list is handed over, not a new one.
-		offer.setSpecIds(specs);
+		// A copy of the builder's spec list is handed over, not the list itself.
+		offer.setSpecIds(new ArrayList<CartSpec>(specs));
 		offer.setOfferId(offerId);
 		offerArray.add(offer);
 		company.setOfferArray(offerArray);
