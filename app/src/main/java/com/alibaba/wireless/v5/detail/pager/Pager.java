@@ -126,7 +126,7 @@ public abstract class Pager<T> implements DiagnoseKey {
 	}
 
 	public String getTitle(){
-		return "";
+		return mTitle == null ? "" : mTitle;
 	}
 
 	public void setTitle(String title){
