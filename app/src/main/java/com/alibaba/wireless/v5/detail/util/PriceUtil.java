@@ -101,10 +101,10 @@ public class PriceUtil {
         Spannable span = new SpannableString(allprice);
         // The first character is the currency sign and is drawn at half size.
         span.setSpan(new RelativeSizeSpan(0.5f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  //设置货币符号的大小
-        if(isProcessSmall){
+        if(isProcessSmall && allprice.length() > 3){
             // The last three characters are the decimal point and two decimals, e.g. ".56" of
-            // "¥1234.56"; this assumes the string has at least three characters after the sign,
-            // which getStandardString only ensures for numeric input.
+            // "¥1234.56"; strings with fewer than three characters after the sign, possible for
+            // non-numeric input, are left as they are.
             span.setSpan(new RelativeSizeSpan(0.5f), allprice.length() - 3, (allprice.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  //设置 小数的大小
         }
         return span;
@@ -117,7 +117,7 @@ public class PriceUtil {
         String priceStr;
         if (priceModel != null && !TextUtils.isEmpty(priceModel.getPrice())) {
             try {
-                float price = Float.valueOf(priceModel.getPrice());
+                double price = Double.valueOf(priceModel.getPrice());
                 // Always gives two decimals and at least one integer digit, e.g. "5" becomes
                 // "5.00"; rounding follows DecimalFormat's default half-even mode.
                 DecimalFormat fnum = new DecimalFormat("##0.00");
