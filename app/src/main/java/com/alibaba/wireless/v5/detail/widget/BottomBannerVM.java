@@ -177,7 +177,7 @@ public class BottomBannerVM extends BottomBanner.BannerVM {
                 if (result == 0) {
                     banner.setWangwang(false);
                 } else {
-                    banner.setWangwang(false);
+                    banner.setWangwang(true);
                 }
             }
 
