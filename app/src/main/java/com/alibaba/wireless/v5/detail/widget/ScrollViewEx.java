@@ -67,9 +67,10 @@ public class ScrollViewEx extends ScrollView {
 		}
 		if (parent instanceof VerticalViewPager) {
 			return (VerticalViewPager) parent;
-		} else {
+		} else if (parent instanceof View) {
 			return getVerticalViewPagerParent((View) parent);
 		}
+		return null;
 	}
 
 	/**
