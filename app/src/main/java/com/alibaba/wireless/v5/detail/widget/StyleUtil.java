@@ -15,21 +15,21 @@ public class StyleUtil {
    */
   public static void setPadding(View view, Map<String, Object> styleBinding) {
     if (view != null && styleBinding != null && styleBinding.size() != 0) {
-      // Current padding is converted to dp so both old and new values share a unit before being
-      // converted back to pixels.
-      int oldpaddingLeft = DisplayUtil.pixelToDip(view.getPaddingLeft());
-      int oldpaddingTop = DisplayUtil.pixelToDip(view.getPaddingTop());
-      int oldpaddingRight = DisplayUtil.pixelToDip(view.getPaddingRight());
-      int oldpaddingBottom = DisplayUtil.pixelToDip(view.getPaddingBottom());
+      // Current padding is kept in pixels; only new dp values are converted to pixels, so both
+      // share a unit.
+      int oldpaddingLeft = view.getPaddingLeft();
+      int oldpaddingTop = view.getPaddingTop();
+      int oldpaddingRight = view.getPaddingRight();
+      int oldpaddingBottom = view.getPaddingBottom();
       Integer newpaddingLeft = StyleUtil.Str2Integer((String) styleBinding.get("paddingLeft"));
       Integer newpaddingTop = StyleUtil.Str2Integer((String) styleBinding.get("paddingTop"));
       Integer newpaddingRight = StyleUtil.Str2Integer((String) styleBinding.get("paddingRight"));
       Integer newpaddingBottom = StyleUtil.Str2Integer((String) styleBinding.get("paddingBottom"));
-      int currentPaddingleft = newpaddingLeft == null?oldpaddingLeft:newpaddingLeft.intValue();
-      int currentPaddingTop = newpaddingTop == null?oldpaddingTop:newpaddingTop.intValue();
-      int currentPaddingRight = newpaddingRight == null?oldpaddingRight:newpaddingRight.intValue();
-      int currentPaddingBottom = newpaddingBottom == null?oldpaddingBottom:newpaddingBottom.intValue();
-      view.setPadding(DisplayUtil.dipToPixel(currentPaddingleft), DisplayUtil.dipToPixel(currentPaddingTop), DisplayUtil.dipToPixel(currentPaddingRight), DisplayUtil.dipToPixel(currentPaddingBottom));
+      int currentPaddingleft = newpaddingLeft == null?oldpaddingLeft:DisplayUtil.dipToPixel(newpaddingLeft.intValue());
+      int currentPaddingTop = newpaddingTop == null?oldpaddingTop:DisplayUtil.dipToPixel(newpaddingTop.intValue());
+      int currentPaddingRight = newpaddingRight == null?oldpaddingRight:DisplayUtil.dipToPixel(newpaddingRight.intValue());
+      int currentPaddingBottom = newpaddingBottom == null?oldpaddingBottom:DisplayUtil.dipToPixel(newpaddingBottom.intValue());
+      view.setPadding(currentPaddingleft, currentPaddingTop, currentPaddingRight, currentPaddingBottom);
     }
   }
 
