@@ -84,7 +84,7 @@ public class ViewPagerAnimator {
 						public void onFingerUp() {
 							Log.i("PullToRefreshBase","onFingerUp");
 							// A footer pull of at least 200 px on release turns the page.
-							if (mY >= 200) {
+							if (mY >= 200 && !mIsNextInit) {
 								preGoNext();
 								// The delay lasts as long as the animation and is reset to 0 in
 								// onAnimationEnd.
@@ -269,7 +269,7 @@ public void onGoLastFinish(){
 	 * Does nothing when no next target is registered; the callback is then never invoked.
 	 */
 	public void autoGoNext(final goNextCallBack callBack) {
-		if(mNextTargetView != null){
+		if(mNextTargetView != null && !mIsNextInit){
 			preGoNext();
 			goNext(callBack);
 		}
