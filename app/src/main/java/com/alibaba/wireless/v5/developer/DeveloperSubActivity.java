@@ -36,7 +36,6 @@ import com.alibaba.wireless.v5.util.AliConfig;
 import com.alibaba.wireless.v5.util.Downloader;
 import com.alibaba.wireless.widget.SafeHandler;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -342,11 +341,15 @@ public class DeveloperSubActivity extends V5BaseActivity implements Handler.Call
 				// The downloaded bytes are read as a JSON array of PluginVO. Each one is shown and
 				// then applied as a gray plugin.
 				List<PluginVO> plugins =  JSON.parseArray(abData, PluginVO.class);
+				if (plugins == null) {
+					showPluginTip("下载灰度配置数据为空");
+					break;
+				}
 				adapter.setList(plugins);
 				for(PluginVO plugin: plugins) {
 					AliPlugin.updateGrayPlugin(plugin);
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (Exception e) {
 				com.alibaba.wireless.core.util.Log.e("getABData", e.getMessage(), e);
 				showPluginTip("下载灰度配置数据失败。请查看logcat");
 			}
