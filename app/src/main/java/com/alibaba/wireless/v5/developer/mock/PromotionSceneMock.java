@@ -113,7 +113,7 @@ public class PromotionSceneMock implements ISceneMock {
                                     promotionPreferences.setLong(type + "PromotionStartTime", startTime);
                                 }
                                 if(((JSONObject) strategyData).containsKey("endTime")){
-                                    long endTime = getTime(simulatorTime) > ((JSONObject) strategyData).getLong("endTime") ? TimeStampManager.getServerTime() +INVILIDATE_TIME : ((JSONObject) strategyData).getLong("endTime");
+                                    long endTime = getTime(simulatorTime) < ((JSONObject) strategyData).getLong("endTime") ? TimeStampManager.getServerTime() +INVILIDATE_TIME : ((JSONObject) strategyData).getLong("endTime");
                                     promotionPreferences.setLong(type + "PromotionEndTime", endTime);
                                 }
                                 if(((JSONObject) strategyData).containsKey("links")){
