@@ -23,6 +23,7 @@ public class DebugFloatIconService extends Service {
     private DebugIconFloatView mFloatView; // 悬浮小红点
     private String mContent;
     private SimulateSettingManager mGlobal;
+    private INetListener mNetListener;
 
     @Override
     public void onCreate() {
@@ -81,6 +82,25 @@ public class DebugFloatIconService extends Service {
         }
         // This runs even if the view was never shown, in which case mContent can still be null.
         mGlobal.onSimulateStop(mContent);
+        removeNetListener();
+    }
+
+    private void removeNetListener() {
+        if (mNetListener == null) {
+            return;
+        }
+        try {
+            NetListenerHelper helper = NetListenerHelper.getInstance();
+            Field field = helper.getClass().getDeclaredField("mSyncListeners");
+            field.setAccessible(true);
+            Object value = field.get(helper);
+            if (value != null) {
+                ((List<INetListener>) value).remove(mNetListener);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        mNetListener = null;
     }
 
     private void addNetListener() {
@@ -100,7 +120,8 @@ public class DebugFloatIconService extends Service {
                 listeners = new ArrayList<>();
             }
             if (listeners != null) {
-                listeners.add(new PromotionUtilListener());
+                mNetListener = new PromotionUtilListener();
+                listeners.add(mNetListener);
                 //设置对应的值
                 field.set(helper, listeners);
             }
