@@ -79,17 +79,14 @@ public class SimulateSettingManager {
                     AliSettings.TAO_SDK_DEBUG = false;
                     Global.setGray(false);
                 }
-                // The model from onSimulateStart is reused. content is parsed only if that earlier
-                // parse left dacuModel null.
-                if (dacuModel == null) {
-                    dacuModel = JSONObject.parseObject(content, DacuModel.class);
-                }
-                if (dacuModel != null) {
+                // content is parsed into a model local to this task.
+                DacuModel stopModel = JSONObject.parseObject(content, DacuModel.class);
+                if (stopModel != null) {
                     for (ISceneMock m : sceneMocks) {
                         m.stopMockConfig();
                     }
                     // 拉取线上数据
-                    pullSpaceXData(dacuModel.getSpacexArray());
+                    pullSpaceXData(stopModel.getSpacexArray());
                 }
             }
         });
