@@ -43,6 +43,7 @@ public class V6PluginCategoryView extends AlibabaViewStub {
 	private static final int MSG_GET_PLUGIN_SIZE = 77777;
 	
 	private String pluginScene = "v6_discovery";
+	private String registeredScene = null;
 	
 	public V6PluginCategoryView(Activity context) {
 		super(context);
@@ -78,6 +79,7 @@ public class V6PluginCategoryView extends AlibabaViewStub {
 		mV6pluginList.setAdapter(adapter);
 		
 		// 此处在抽取的时候，默认给消息推送一个监听器，监听消息推送
+		registeredScene = pluginScene;
 		NotifyPositionManager.instance().getNotifyPosition(NotifyPositionManager.NotifyType.PLUGIN).register(pluginScene, new PluginNotifyAction(new PluginNotifyAction.IUpdatePluginUIListener() {
 			@Override
 			public void updatePluginUI(NotifyData notifyData) {
@@ -109,7 +111,7 @@ public class V6PluginCategoryView extends AlibabaViewStub {
 
 	public void onDestroy() {
 		Exist.b(Exist.a() ? 1 : 0);
-		NotifyPositionManager.instance().getNotifyPosition(NotifyPositionManager.NotifyType.PLUGIN).unRegister(pluginScene);
+		NotifyPositionManager.instance().getNotifyPosition(NotifyPositionManager.NotifyType.PLUGIN).unRegister(registeredScene != null ? registeredScene : pluginScene);
 		// runPluginKey is static, so clearing it here affects every instance.
 		runPluginKey = null;
 	}
