@@ -142,11 +142,15 @@ public class V6PluginItemAdapter extends BaseListAdapter<PluginVO> {
 			//副标题
 			if (!TextUtils.isEmpty(plugin.getSubTitle())) {
 				viewHolder.pluginDesText.setText(plugin.getSubTitle());
+			} else {
+				viewHolder.pluginDesText.setText("");
 			}
 			
 			//右上角
 			if (plugin.getMsgCount() > 0 || plugin.getStatus() != 4) {
 				viewHolder.pluginNewTag.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.pluginNewTag.setVisibility(View.GONE);
 			}
 			
 			viewHolder.pluginContainer.setOnClickListener(new View.OnClickListener() {
