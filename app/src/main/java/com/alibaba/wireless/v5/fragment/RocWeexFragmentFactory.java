@@ -42,9 +42,8 @@ public class RocWeexFragmentFactory {
         if(!TextUtils.isEmpty(pageId)){
         	bundle.putString("__pageId__", pageId);
         }
-        // This reads __pageId__ again, so __pageInstanceId__ always carries the same value as
-        // __pageId__.
-        String pageInstanceId = uri.getQueryParameter("__pageId__");
+        // Reads the separate __pageInstanceId__ parameter.
+        String pageInstanceId = uri.getQueryParameter("__pageInstanceId__");
         if(!TextUtils.isEmpty(pageInstanceId)){
         	bundle.putString("__pageInstanceId__", pageInstanceId);
         }
