@@ -31,6 +31,10 @@ public class ZenlarexFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if(controller != null){
+			controller.destroy();
+		}
+		hasRender = false;
 		controller = new AliWvUCWebViewCtroller(getActivity());
 		return controller;
 	}
@@ -75,6 +79,7 @@ public class ZenlarexFragment extends Fragment{
 	}
 
 	public void refresh(){
+		hasRender = false;
 		loadUrl();
 	}
 
