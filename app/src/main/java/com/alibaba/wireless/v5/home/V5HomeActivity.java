@@ -119,7 +119,8 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        if (!isMessageJump()) {
+        boolean messageJump = isMessageJump();
+        if (!messageJump) {
             initHome();
         }
 
@@ -127,7 +128,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
 
         setContentView(R.layout.v5_activity_home);
 
-        if (!isMessageJump()) {
+        if (!messageJump) {
             renderHome();
         }
 
@@ -561,7 +562,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
             if (bundle != null) {
                 String action = bundle.getString("action_key");
                 if (!TextUtils.isEmpty(action)) {
-                    if (action.startsWith("http://")) {
+                    if (action.startsWith("http://") || action.startsWith("https://")) {
                         Nav.from(this).to(Uri.parse(action));
                     } else if (action.equals("android.alibaba.action.WXMainActivity")) {
                         IWW wwBundle = (IWW) ApplicationBundleContext.getInstance().getService(IWW.class);
@@ -572,6 +573,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements ILocationModule
                         bundle.putString("action_key", "");
                         getIntent().putExtras(bundle);
                         Intent intent1 = new Intent(action);
+                        intent1.setPackage(getPackageName());
                         intent1.putExtras(bundle);
                         startActivity(intent1);
                     }
