@@ -163,10 +163,11 @@ public class V5HomeBaseView {
     }
 
     /**
-     * Skips the splash entirely. removeSplash runs first, so a HIDE_SPLASH tick still waiting
-     * later finds the splash gone through isHomeTab.
+     * Skips the splash entirely. Any HIDE_SPLASH tick still waiting is dropped before removeSplash
+     * runs, so no countdown step touches the removed splash.
      */
     public void showHomeImmediately(int selected) {
+        mSafeHandler.removeMessages(HIDE_SPLASH);
         removeSplash();
 
         mSplashLayout.setVisibility(View.GONE);
@@ -204,13 +205,13 @@ public class V5HomeBaseView {
 
     /**
      * Clears the pending countdown tick first, so it cannot fire again on a splash that has been
-     * removed. On the first launch the splash layer stays visible and the home bar stays hidden,
-     * and showHome is not called here.
+     * removed. On the first launch the newbie view is shown, and showHome runs when it ends.
      */
     private void overSplash() {
         mSafeHandler.removeMessages(HIDE_SPLASH);
 
         if (AliBaseApplication.getInstance().isFirstEnterApp()) {
+            showNewBie();
             removeSplash();
         } else {
             showHome();
