@@ -68,11 +68,10 @@ public class V5HomeSeachTextView extends TextView {
             case MotionEvent.ACTION_DOWN:
                 if (mRightListener != null) {
                     Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
-                    // getRawX is in screen coordinates while getRight is relative to the parent,
-                    // so the hit zone is correct only when the parent starts at the screen's left
-                    // edge. The zone is the drawable's width plus 8 dp.
+                    // getX and getWidth are both in this view's own coordinates.
+                    // The zone is the drawable's width plus 8 dp.
                     if (drawableRight != null
-                            && event.getRawX() >= (getRight() - drawableRight.getBounds().width() - Tools.dip2px(8))) {
+                            && event.getX() >= (getWidth() - drawableRight.getBounds().width() - Tools.dip2px(8))) {
                         mRightListener.onDrawableRightClick(this);
                         return true;
                     }
@@ -81,7 +80,7 @@ public class V5HomeSeachTextView extends TextView {
                 if (mLeftListener != null) {
                     Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
                     if (drawableLeft != null
-                            && event.getRawX() <= (getLeft() + drawableLeft.getBounds().width() + Tools.dip2px(8))) {
+                            && event.getX() <= (drawableLeft.getBounds().width() + Tools.dip2px(8))) {
                         mLeftListener.onDrawableLeftClick(this);
                         return true;
                     }
