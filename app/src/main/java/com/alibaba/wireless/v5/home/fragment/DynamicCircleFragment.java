@@ -11,6 +11,8 @@ public class DynamicCircleFragment extends Fragment {
 
     private DynamicCircleView dynamicCircleView;
 
+    private boolean stopped;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -30,6 +32,10 @@ public class DynamicCircleFragment extends Fragment {
     public void onStart() {
         super.onStart();
         if(dynamicCircleView != null) {
+            if (stopped) {
+                dynamicCircleView.onReStart();
+            }
+            stopped = false;
             dynamicCircleView.onStart();
         }
     }
@@ -39,6 +45,7 @@ public class DynamicCircleFragment extends Fragment {
         super.onStop();
         if(dynamicCircleView != null) {
             dynamicCircleView.onStop();
+            stopped = true;
         }
     }
 
@@ -47,10 +54,7 @@ public class DynamicCircleFragment extends Fragment {
         super.onResume();
         // A hidden fragment stays paused on resume; onHiddenChanged resumes it when shown.
         if (!isHidden()) {
-            // Restart, start and resume run in this order on each return, matching
-            // onHiddenChanged.
-            dynamicCircleView.onReStart();
-            dynamicCircleView.onStart();
+            // onStart has already started (and after a stop, restarted) the view.
             dynamicCircleView.onResume();
         }
     }
