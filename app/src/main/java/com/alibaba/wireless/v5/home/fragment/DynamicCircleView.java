@@ -3,6 +3,7 @@ package com.alibaba.wireless.v5.home.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import com.alibaba.android.wing.core.WingContext;
@@ -41,9 +42,10 @@ public class DynamicCircleView extends WingView {
             Method setURL = wingContext.getClass().getDeclaredMethod("setURL",String.class);
             setURL.invoke(wingContext,"http://app.example/page/dynamiccircle/mainview.html");
             // wingContext.onCreate runs only if setURL was found and invoked; otherwise the error
-            // is swallowed.
+            // is logged.
             wingContext.onCreate();
         } catch (Throwable e) {
+            Log.e("DynamicCircleView", "setURL or onCreate on wing context failed", e);
         }
     }
 }
