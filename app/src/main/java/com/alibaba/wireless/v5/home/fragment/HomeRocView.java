@@ -242,7 +242,7 @@ public class HomeRocView {
      * off the main thread first prepares a Looper for that thread.
      */
     private void renderPage(PageContainerDO page) {
-        if(!Tools.isMainThread()) {
+        if(!Tools.isMainThread() && Looper.myLooper() == null) {
             Looper.prepare();
         }
 
@@ -258,6 +258,7 @@ public class HomeRocView {
                     // dropped so the newer one can replace it.
                     if (count.get() >= 2) {
                         Log.d(TAG, "rendered new return");
+                        newResult.destoryRenderEngine();
                         count.decrementAndGet();
                         return;
                     } else {
@@ -268,6 +269,7 @@ public class HomeRocView {
                 } else {
                     if (count.get() >= 2) {
                         Log.d(TAG, "rendered old return");
+                        newResult.destoryRenderEngine();
                         count.decrementAndGet();
                         return;
                     } else {
