@@ -127,7 +127,7 @@ private ViewGroup parentView;
                     // The view at index 1 is the one drawn on top of the base child at index 0.
                     View preV1 = mLayout.getChildAt(1);
                     if (preV != preV1) {
-                        if (mLayout.indexOfChild(preV1) >= 0) {
+                        if (mLayout.indexOfChild(preV) >= 0) {
                             mLayout.removeView(preV);
                         } else {
                             mLayout.removeView(mMyAliSellerView);
