@@ -79,7 +79,7 @@ public class PromotionFragment extends Fragment {
 			if(this.hasRender){
 				String tempUrl=PromotionManager.getUrl("discover");
 				// Once rendered, the same url is not loaded again.
-				if(this.url.equals(tempUrl)){
+				if(this.url!=null && this.url.equals(tempUrl)){
 					return ;
 				}
 				this.url=tempUrl;
