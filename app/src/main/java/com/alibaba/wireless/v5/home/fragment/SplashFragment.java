@@ -114,9 +114,13 @@ public class SplashFragment extends FrameLayout {
         AliThreadPool.runInBackground(new Runnable() {
             @Override
             public void run() {
+                String oldNavUrl = InitDataPre.getInstance().getString(SPLASH_PLACE, null);
                 byte[] bmp = getDynamicSplash(getSplashImageUrl());
                 if (bmp != null) {
                     FileUtil.saveBitmapToFile(AppUtil.getApplication(), SPLASH_IMAGE, ImageUtils.Bytes2Bimap(bmp));
+                } else {
+                    // Keep the link that belongs to the image still saved on disk.
+                    InitDataPre.getInstance().setString(SPLASH_PLACE, oldNavUrl == null ? "" : oldNavUrl);
                 }
             }
         });
