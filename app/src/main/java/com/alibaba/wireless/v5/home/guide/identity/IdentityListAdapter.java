@@ -14,14 +14,15 @@ import com.alibaba.wireless.R;
 import java.util.List;
 
 /**
- * Single-choice list for one level. checkedPosition is -1 when nothing is picked. mainImage keeps
- * the last non-empty image seen on this level or the earlier levels.
+ * Single-choice list for one level. checkedPosition is -1 when nothing is picked. mainImage is
+ * the picked item's image, or the image inherited from the earlier levels when it has none.
  */
 public class IdentityListAdapter extends RecyclerView.Adapter<IdentityListAdapter.IdentityViewHolder> {
     private List<IdentityLevelListData.IdentityItem> list;
     private int checkedPosition = -1;
     private CheckCallBack clickListener;
     private String mainImage;
+    private String defaultMainImage;
 
     public void setList(List<IdentityLevelListData.IdentityItem> list) {
         this.list = list;
@@ -34,6 +35,7 @@ public class IdentityListAdapter extends RecyclerView.Adapter<IdentityListAdapte
 
     public void setDefaultMainImg(String mainImage) {
         this.mainImage = mainImage;
+        this.defaultMainImage = mainImage;
     }
 
     public String getMainImg() {
@@ -62,6 +64,8 @@ public class IdentityListAdapter extends RecyclerView.Adapter<IdentityListAdapte
                     // A picked item without an image keeps the inherited main image.
                     if (!TextUtils.isEmpty(item.imgUrl)) {
                         mainImage = item.imgUrl;
+                    } else {
+                        mainImage = defaultMainImage;
                     }
                     if (clickListener != null) {
                         clickListener.onCheck(item);
