@@ -78,9 +78,13 @@ public class TradeAdapter extends RecyclerView.Adapter<TradeAdapter.TradeViewHol
                     // changes.
                     TradeListData.TradeItem item = list.get(vh.getAdapterPosition());
                     if (isSelected(item.id)) {
-                        // Removal goes by equals, which TradeItem does not override, so an item
-                        // from a reloaded list with the same id is not removed.
-                        selectList.remove(item);
+                        // Removal matches by id, so an item from a reloaded list with the same
+                        // id is removed too.
+                        for (int i = selectList.size() - 1; i >= 0; i--) {
+                            if (selectList.get(i).id == item.id) {
+                                selectList.remove(i);
+                            }
+                        }
                     } else {
                         // Adding is refused once one item is picked; the user must deselect first.
                         if (selectList.size() >= 1) {
