@@ -68,6 +68,8 @@ public class SubscribedTradeAdapter extends BaseListAdapter<JSONObject> {
 			if(!TextUtils.isEmpty(url)){
 				ImageService mImageService = ServiceManager.get(ImageService.class);
 				mImageService.bindImage(holder.icon, url);
+			} else {
+				holder.icon.setImageDrawable(null);
 			}
 			
 			// The listener is replaced on every bind, so a recycled row acts on its current item.
