@@ -152,7 +152,7 @@ public class TradeCustomActivity extends V5BaseActivity implements ITradeAction 
                 // other result falls through to the no-data or no-network view.
                 if (data.getData() != null && data.isApiSuccess()) {
                     ROCMtopResponseData responseData = (ROCMtopResponseData)data.getData();
-                    JSONArray catList = (JSONArray)responseData.getData().get("result");
+                    JSONArray catList = responseData.getData() == null ? null : (JSONArray)responseData.getData().get("result");
                     if (catList != null) {
                         for (int i = 0; i < catList.size(); i++){
                             JSONObject item = (JSONObject)catList.get(i);

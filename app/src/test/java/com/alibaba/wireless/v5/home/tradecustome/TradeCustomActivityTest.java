@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home's channel subscriptions (v5): the channels the user follows are listed in the order the network keeps them, the others below; with no answer the page shows its no-data view. */
@@ -61,6 +63,29 @@ public class TradeCustomActivityTest {
         Activity activity = show();
         assertTrue(activity.findViewById(R.id.v5_try_btn_nodata).isShown());
         assertEquals(Arrays.asList("Retry", "All", "Nothing here yet"), texts(activity));
+    }
+
+    @Test
+    public void anAnswerWithoutItsDataShowsTheNoDataView() throws InterruptedException {
+        start();
+        // Frames wait for the clock, so a loading view left spinning fails here instead of hanging.
+        ShadowChoreographer.setPaused(true);
+        JSONArray items = new JSONArray();
+        items.add(rule("mtop.alibaba.SubscribeInfoService.getSubscribeInfo", "{\"entity\": \"1\"}"));
+        items.add(rule("mtop.alibaba.SubscribeInfoService.getEntityInfo", "null"));
+        JSONObject config = new JSONObject();
+        config.put("mockItems", items);
+        MtopMockManager.getInstance().updateConfig(config);
+        JSONObject open = new JSONObject();
+        open.put("mtopOpen", true);
+        MtopMockManager.getInstance().updateConfig(open);
+
+        Activity activity = Robolectric.buildActivity(TradeCustomActivity.class).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(activity.findViewById(R.id.v5_try_btn_nodata).isShown());
     }
 
     private static Activity show() {
