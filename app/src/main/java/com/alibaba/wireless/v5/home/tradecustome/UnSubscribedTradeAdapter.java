@@ -64,6 +64,8 @@ public class UnSubscribedTradeAdapter extends BaseListAdapter<JSONObject> {
 			if (!TextUtils.isEmpty(url)) {
 				ImageService mImageService = ServiceManager.get(ImageService.class);
 				mImageService.bindImage(holder.icon, url);
+			} else {
+				holder.icon.setImageDrawable(null);
 			}
 			holder.actionBtn.setOnClickListener(new UnSubscribedTradeClickListener(this, position));
 		}
