@@ -45,7 +45,7 @@ public class HomeBarManager {
 	
 	private static final int MAX_RETRY_COUNT = 3;
 	
-	private static HomeBarManager sInstance;
+	private static volatile HomeBarManager sInstance;
 	
 	private SpacexServiceSupport mSpacex;
 	private HomeBarConfig mHomeBarConfig;
@@ -74,8 +74,8 @@ public class HomeBarManager {
 	}
 	
 	/**
-	 * Double-checked lazy creation; sInstance is not volatile, so only the synchronized block
-	 * orders the construction.
+	 * Double-checked lazy creation; sInstance is volatile, so the manager is published only after
+	 * construction.
 	 */
 	public static HomeBarManager instance() {
 		if (sInstance == null) {
@@ -163,12 +163,13 @@ public class HomeBarManager {
 	 * process restarts for the new one, and mDownloadConfig is never reported.
 	 */
 	private void onDownloadComplete() {
+		final BarConfig downloadConfig = mDownloadConfig;
 		BarConfig config = getCurrentConfig();
 		final int style = getCurrentStyle();
 		
-		if (mDownloadConfig != null && mDownloadConfig != config) {
+		if (downloadConfig != null && downloadConfig != config) {
 			changeHomeBarUIStyle();
-		} else if (!checkButtonData(mDownloadConfig, style)){
+		} else if (!checkButtonData(downloadConfig, style)){
 			Handler_.getInstance().post(new Runnable() {
 				@Override
 				public void run() {
@@ -186,7 +187,7 @@ public class HomeBarManager {
 				@Override
 				public void run() {
 					if (mCallback != null) {
-						mCallback.onSuccess(style, mDownloadConfig.getBar());
+						mCallback.onSuccess(style, downloadConfig.getBar());
 					}
 				}
 			});
@@ -294,16 +295,17 @@ public class HomeBarManager {
 	 * then the local default. The default is never stored in mCurrentConfig.
 	 */
 	private BarConfig getCurrentConfigInternal() {
-		if (mHomeBarConfig == null) {
+		HomeBarConfig homeBarConfig = mHomeBarConfig;
+		if (homeBarConfig == null) {
 			mCurrentStyle = STYLE_LOCAL;
 			return getDefaultConfig();
 		} else {
 			BarConfig config;
-			config = getCurrentConfig(mHomeBarConfig.getPromotionConfig());
+			config = getCurrentConfig(homeBarConfig.getPromotionConfig());
 			if (config != null) {
 				mCurrentStyle = STYLE_PROMOTION;
 			} else {
-				config = getCurrentConfig(mHomeBarConfig.getOnlineConfig());
+				config = getCurrentConfig(homeBarConfig.getOnlineConfig());
 				if (config != null) {
 					mCurrentStyle = STYLE_NORMAL;
 				}
@@ -486,9 +488,11 @@ public class HomeBarManager {
 		private List<ButtonRes> mQueue;
 		private Resources mResources;
 		private ImageService mImgService;
+		private BarConfig mConfig;
 		
 		DownloadTask(List<ButtonRes> queue) {
 			mQueue = queue;
+			mConfig = mDownloadConfig;
 			mResources = AppUtil.getApplication().getResources();
 			mImgService = (ImageService) ServiceManager.get(ImageService.class);
 		}
@@ -537,7 +541,10 @@ public class HomeBarManager {
 					}
 				}
 			}
-			onDownloadComplete();
+			// A newer download for another config reports the result itself.
+			if (mConfig == mDownloadConfig) {
+				onDownloadComplete();
+			}
 		}
 		
 		private Drawable downloadDrawable(String url) {
