@@ -231,8 +231,8 @@ public class PromotionManager {
                 if (item instanceof JSONObject) {
                     // Picks the first entry, in stored order, whose time is still in the future
                     // and whose url is non-empty. With times [t-1, t+5, t+9], the t+5 entry wins.
-                    // An entry without "time" can't be read as a long here.
-                    long time = ((JSONObject) item).getLong("time");
+                    // An entry without "time" reads as 0 and is skipped.
+                    long time = ((JSONObject) item).getLongValue("time");
                     if (time > nowTime) {
                         String imageStr = ((JSONObject) item).getString("url");
                         if (!TextUtils.isEmpty(imageStr)) {
@@ -261,7 +261,7 @@ public class PromotionManager {
             for (Object item : images) {
                 if (item instanceof JSONObject) {
                     // Same first-future-entry rule as getUrl, but reads the "img" field.
-                    long time = ((JSONObject) item).getLong("time");
+                    long time = ((JSONObject) item).getLongValue("time");
                     if (time > nowTime) {
                         String imageStr = ((JSONObject) item).getString("img");
                         if (!TextUtils.isEmpty(imageStr)) {
