@@ -45,8 +45,8 @@ public class HuopinMainActivity extends HuopinBaseActivity implements View.OnCli
     };
 
     /**
-     * Slot i holds the fragment for tab i and is filled only by getFragment, so the array and the
-     * fragment manager stay in step.
+     * Slot i holds the fragment for tab i and is filled by getFragment or, after a restore, from the
+     * fragment manager in onCreate, so the array and the fragment manager stay in step.
      */
     private Fragment[] huopinMainFragments = new Fragment[3];
     private LinearLayout mV6ActivityHuoPinIndexLinearLayout;
@@ -59,7 +59,8 @@ public class HuopinMainActivity extends HuopinBaseActivity implements View.OnCli
     /**
      * Starts at 0, so the first performClick on the sale button finds currentItem == index and
      * showTargetFragment skips the transaction; tab 0 is then visible only because getFragment
-     * added it.
+     * added it. After a restore it is set to -1 so that first click shows and hides the restored
+     * fragments.
      */
     private int currentItem;
 
@@ -104,6 +105,12 @@ public class HuopinMainActivity extends HuopinBaseActivity implements View.OnCli
         AppMonitor.Stat.begin("HuopinMainActivity", "EnterTime", "totalTime");
         AppMonitor.Stat.begin("HuopinMainActivity", "EnterTime", "onCreateInitTime");
         super.onCreate(savedInstanceState);
+        // Taken back before setContentView, whose title asks getFragment for tab 0.
+        if (savedInstanceState != null) {
+            for (int i = 0; i < huopinMainFragments.length; i++) {
+                huopinMainFragments[i] = getSupportFragmentManager().findFragmentByTag("huopin_main_" + i);
+            }
+        }
         // Registered here and unregistered in onDestroy; the pair must stay balanced or
         // unregisterReceiver throws.
         registerReceiver(mNavSettingReceiver, new IntentFilter(HuopinNavSettingActivity.ACTION_NAV_SETTING));
@@ -116,6 +123,10 @@ public class HuopinMainActivity extends HuopinBaseActivity implements View.OnCli
         mBtnFactory.setOnClickListener(this);
         mBtnAnnounce = (TextView) findViewById(R.id.btn_huopin_announce);
         mBtnAnnounce.setOnClickListener(this);
+
+        if (savedInstanceState != null) {
+            currentItem = -1;
+        }
 
         // Runs after the buttons are bound, since handleIntent clicks them.
         handleIntent();
@@ -256,7 +267,7 @@ public class HuopinMainActivity extends HuopinBaseActivity implements View.OnCli
                 fragment = AnnounceFragment.newInstance();
             }
             huopinMainFragments[fragmentId] = fragment;
-            mTransaction.add(R.id.v6_huopin_mainview_container, fragment);
+            mTransaction.add(R.id.v6_huopin_mainview_container, fragment, "huopin_main_" + fragmentId);
             mTransaction.commitAllowingStateLoss();
         }
         return fragment;

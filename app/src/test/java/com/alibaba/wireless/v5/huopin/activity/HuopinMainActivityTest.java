@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,21 @@ public class HuopinMainActivityTest {
         assertEquals("精彩预告", title(page));
         assertTrue(page.findViewById(R.id.btn_huopin_announce).isSelected());
         assertFalse(page.findViewById(R.id.btn_huopin_sale).isSelected());
+    }
+
+    @Test
+    public void aRestoredPageShowsOneSalePage() {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(HuopinMainActivity.class, new Intent()).setup().pause().stop().saveInstanceState(saved).destroy();
+        Activity page = Robolectric.buildActivity(HuopinMainActivity.class, new Intent()).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = page.findViewById(R.id.v6_huopin_mainview_container);
+        int shown = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            shown += container.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertEquals("今日伙拼", title(page));
     }
 
     /** Opens the page as the url filter does: by the huopin action, resolved by the package manager. */
