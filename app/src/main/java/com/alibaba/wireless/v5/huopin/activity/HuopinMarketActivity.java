@@ -103,6 +103,8 @@ public class HuopinMarketActivity extends HuopinBaseActivity implements
 
 	private String curOrderBy = "MOBILE_DEFAULT"; // 当前排序方式
 
+	private int mRequestSeq; // 最近一次请求的序号
+
 	private String title = "特色市场";
 
 	@Override
@@ -332,6 +334,7 @@ public class HuopinMarketActivity extends HuopinBaseActivity implements
 		// mDataLoading is cleared on data, no-data and no-net callbacks. The scroll check relies
 		// on this flag to allow the next page request.
 		mDataLoading = true;
+		final int requestSeq = ++mRequestSeq;
 
 		HuopinBO.instance().queryFeatureMarketPageData(mFeatureTagId, page, curOrderBy,
 				new V5RequestListener2<HuopinQueryFeatureMarketPageResponseData>() {
@@ -339,6 +342,9 @@ public class HuopinMarketActivity extends HuopinBaseActivity implements
 					@Override
 					public void onUIDataArrive(Object apicontext,
                                                HuopinQueryFeatureMarketPageResponseData res) {
+						if (requestSeq != mRequestSeq) {
+							return;
+						}
 						dismissCommon();
 
 						responseData = res;
@@ -421,12 +427,14 @@ public class HuopinMarketActivity extends HuopinBaseActivity implements
 					public void onUINoData() {
 						mEmptyView.setVisibility(View.VISIBLE);
 						handEmptyMaginTop();
+						mPullToRefreshListView.onRefreshComplete();
 						mDataLoading = false;
 					}
 
 					@Override
 					public void onUINoNet() {
 						showNoNet();
+						mPullToRefreshListView.onRefreshComplete();
 						mDataLoading = false;
 					}
 				});
