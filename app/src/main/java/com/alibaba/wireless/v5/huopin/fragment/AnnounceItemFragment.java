@@ -274,6 +274,6 @@ public class AnnounceItemFragment extends BaseSaleItemFragment implements PullTo
 	
 	private boolean isLastPage(){
 		// Assumes the pager already has an adapter; getCount() - 1 is the index of the final page.
-		return viewPager != null && position == viewPager.getAdapter().getCount() - 1;
+		return viewPager == null || position == viewPager.getAdapter().getCount() - 1;
 	}
 }
