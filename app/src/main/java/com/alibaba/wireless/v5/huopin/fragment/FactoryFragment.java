@@ -245,11 +245,23 @@ public class FactoryFragment extends Fragment implements HPScrollController.OnSc
         HuopinBO.instance().queryFactoryPageData(196L, 1L, new V5RequestListener2<HuopinQueryFactoryPageDataResponseData>() {
             @Override
             public void onUINoData() {
+                if (mPullToRefreshPinnedHeaderListView != null) {
+                    mPullToRefreshPinnedHeaderListView.onRefreshComplete();
+                }
+                if (getActivity() == null) {
+                    return;
+                }
                 ((HuopinMainActivity) getActivity()).showCommonView(CommonViewContexts.NO_DATA);
             }
 
             @Override
             public void onUINoNet() {
+                if (mPullToRefreshPinnedHeaderListView != null) {
+                    mPullToRefreshPinnedHeaderListView.onRefreshComplete();
+                }
+                if (getActivity() == null) {
+                    return;
+                }
                 ((HuopinMainActivity) getActivity()).showCommonView(CommonViewContexts.NO_NET);
             }
 
@@ -260,6 +272,9 @@ public class FactoryFragment extends Fragment implements HPScrollController.OnSc
 
             @Override
             public void onUIDataArrive(Object apiContext, HuopinQueryFactoryPageDataResponseData res) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((HuopinMainActivity) getActivity()).dismissCommonView();
                 responseData = res;
                 // The refresh has to be completed before the early return for empty navs further
