@@ -350,12 +350,24 @@ public class SaleItemChannelPageFragment extends BaseSaleItemFragment implements
         @Override
         public void onUINoData() {
             mDataLoading = false;
+            if (mPullToRefreshListView != null) {
+                mPullToRefreshListView.onRefreshComplete();
+            }
+            if (getActivity() == null) {
+                return;
+            }
             ((HuopinMainActivity) getActivity()).showCommonView(CommonViewContexts.NO_DATA);
         }
 
         @Override
         public void onUINoNet() {
             mDataLoading = false;
+            if (mPullToRefreshListView != null) {
+                mPullToRefreshListView.onRefreshComplete();
+            }
+            if (getActivity() == null) {
+                return;
+            }
             ((HuopinMainActivity) getActivity()).showCommonView(CommonViewContexts.NO_NET);
         }
 
