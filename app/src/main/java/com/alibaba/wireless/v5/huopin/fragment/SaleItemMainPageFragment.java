@@ -63,12 +63,24 @@ public class SaleItemMainPageFragment extends BaseSaleItemFragment implements Pu
         @Override
         public void onUINoData() {
             mDataLoading = false;
+            if (mPullToRefreshListView != null) {
+                mPullToRefreshListView.onRefreshComplete();
+            }
+            if (getActivity() == null) {
+                return;
+            }
             ((HuopinMainActivity) getActivity()).showCommonView(CommonViewContexts.NO_DATA);
         }
         
         @Override
         public void onUINoNet() {
             mDataLoading = false;
+            if (mPullToRefreshListView != null) {
+                mPullToRefreshListView.onRefreshComplete();
+            }
+            if (getActivity() == null) {
+                return;
+            }
             ((HuopinMainActivity) getActivity()).showCommonView(CommonViewContexts.NO_NET);
         }
         
@@ -92,6 +104,9 @@ public class SaleItemMainPageFragment extends BaseSaleItemFragment implements Pu
      * common view and end any pull refresh first.
      */
     private void validateUI(){
+        if (getActivity() == null) {
+            return;
+        }
         ((HuopinMainActivity) getActivity()).dismissCommonView();
         if (mPullToRefreshListView != null) {
             mPullToRefreshListView.onRefreshComplete();
