@@ -29,10 +29,9 @@ public class HuopinAnnounceDateFragmentPagerAdapter extends PersonalBaseFragment
 
 	@Override
 	public long getItemId(int position) {
-		// The id is navId and position joined as decimal text, e.g. navId 12 and position 3 give
-		// 123. Different pairs can give the same id, such as 1 with 23 and 12 with 3, and a long
-		// joined string overflows and throws NumberFormatException.
-		return Long.parseLong("" + navId + position);
+		// The id holds navId in the high 32 bits and position in the low 32 bits, so each
+		// position under a given navId gets its own id without parsing text.
+		return (navId << 32) | (position & 0xFFFFFFFFL);
 	}
 
 	@Override
