@@ -407,8 +407,7 @@ public class HuopinFactoryAdapter extends BaseListAdapter<HuopinFactoryOffer> im
 		List<String> dateTags = new ArrayList<String>();
 		int totalNum = 0;
 		// Each count entry holds the running size of the latest section. The arrays have room for
-		// one entry per change, so a name that comes back after another section lands in the count
-		// of the last added section, not in a new entry.
+		// one entry per change, so a name that comes back after another section starts a new entry.
 		for (int iterator = 0; iterator < getCount(); iterator++) {
 			HuopinOffer offer = getOfferItemByPosition(iterator);
 			String dTag = offer.navSection.navName;
@@ -417,7 +416,7 @@ public class HuopinFactoryAdapter extends BaseListAdapter<HuopinFactoryOffer> im
 				dateTags.add(dTag);
 				mDateSectionNames[dateTags.size() - 1] = (dTag);
 				mDateSectionNameCountsArray[dateTags.size() - 1] = totalNum;
-			} else if (!dateTags.contains(dTag)) {
+			} else if (!isSameDateSectionName(dateTags.get(dateTags.size() - 1), dTag)) {
 				totalNum = 1;
 				dateTags.add(dTag);
 				mDateSectionNames[dateTags.size() - 1] = (dTag);
