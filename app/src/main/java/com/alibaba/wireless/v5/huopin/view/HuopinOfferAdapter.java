@@ -111,12 +111,14 @@ public class HuopinOfferAdapter extends BaseListAdapter<HuopinOffer> {
                 if (data.offerFlag) {
                     offerCountWithGrid++;
                 } else {
+                    count += (offerCountWithGrid + 1) / 2;
+                    offerCountWithGrid = 0;
                     companyCount++;
                 }
             }
-            // Offers are counted in pairs, rounded up, and each company adds one row. For example,
-            // 5 offers and 2 companies give 3 + 2 = 5 rows.
-            count = (offerCountWithGrid % 2 == 0 ? offerCountWithGrid / 2 : offerCountWithGrid / 2 + 1) + companyCount;
+            // Each run of offers between companies is counted in pairs, rounded up, and each
+            // company adds one row. For example, offer, company, offer gives 1 + 1 + 1 = 3 rows.
+            count += (offerCountWithGrid % 2 == 0 ? offerCountWithGrid / 2 : offerCountWithGrid / 2 + 1) + companyCount;
         }
         return count;
     }
