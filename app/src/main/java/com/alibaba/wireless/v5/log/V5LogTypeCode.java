@@ -587,7 +587,7 @@ public interface V5LogTypeCode {
 	/**
 	 * focuse_trade_finish 猜你喜欢添加关注任务完成
 	 */
-	static final String FOCUSE_TRADE_FINISH = "guess_you_prefer_enter";
+	static final String FOCUSE_TRADE_FINISH = "focuse_trade_finish";
 
 	/**
 	 * 引导猜你喜欢点击公司
