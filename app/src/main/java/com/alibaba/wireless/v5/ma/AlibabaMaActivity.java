@@ -119,7 +119,7 @@ public class AlibabaMaActivity extends MaActivity {
             handleMockToken(codeResult);
 
             //判断是否是 Dinamic 预览二维码
-            if(handleDinamic(codeResult)){
+            if(handleDinamic(codeResult) && Uri.parse(codeResult).getQueryParameter("previewParam") != null){
                 String urlStr = Uri.parse(codeResult).getQueryParameter("previewParam");
                 Intent intent = new Intent(AlibabaMaActivity.this, DinamicPreviewActivity.class);
                 intent.putExtra("previewInfo", urlStr.substring(urlStr.indexOf("=") + 1));
@@ -181,7 +181,7 @@ public class AlibabaMaActivity extends MaActivity {
                                 JSONObject result = JSONObject.parseObject(codeResult);
                                 if(result.containsKey("dynamicdeploy")) {
                                     JSONObject dynamicdeploy = result.getJSONObject("dynamicdeploy");
-                                    if(dynamicdeploy.containsKey("url")) {
+                                    if(dynamicdeploy.containsKey("url") && String.valueOf(dynamicdeploy.getString("url")).startsWith("http://build.corp.example/rpc/dynamicBundle/")) {
                                         UpdateDataSource.getInstance().addUpdateInfo(dynamicdeploy.getString("url"));
                                         com.alibaba.wireless.core.util.Log.d("AlibabaMaActivity", "-->dynamicdeploy");
                                     }
@@ -195,7 +195,7 @@ public class AlibabaMaActivity extends MaActivity {
                 } else if (codeResult.endsWith("#wing")) {
                     Nav.from(null).to(Uri.parse(codeResult));
                     finish();
-                } else if(codeResult.contains("devtools.corp.example/open/simulator"))  {
+                } else if(codeResult.startsWith("http://devtools.corp.example/open/simulator") || codeResult.startsWith("https://devtools.corp.example/open/simulator"))  {
                     handleDacuSimulate(codeResult);
                 } else if (StringUtil.isStartWithIgnoreCase(codeResult, "http")) {
                     Nav.from(null).to(Uri.parse(codeResult));
@@ -356,7 +356,7 @@ public class AlibabaMaActivity extends MaActivity {
     private boolean handleDevtool(String code) {
         try {
             Uri uri = Uri.parse(code);
-            if(uri.getQueryParameterNames().contains("_wx_devtool")) {
+            if(Global.isDebug() && uri.getQueryParameterNames().contains("_wx_devtool")) {
                 WXEnvironment.sRemoteDebugProxyUrl = uri.getQueryParameter("_wx_devtool");
                 WXSDKEngine.reload(getApplication(), true);
 
