@@ -23,11 +23,13 @@ import com.alibaba.wireless.v5.marketing.request.MartketingRequestApi;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
 public class MarketingTriggerService implements IMarketingTrigger {
     private static transient ISurgeon $surgeonFlag;
     private static MarketingTriggerService instance;
+    private AtomicBoolean navigated = new AtomicBoolean(false);
 
     public static MarketingTriggerService instance() {
         ISurgeon surgeon = $surgeonFlag;
@@ -65,6 +67,7 @@ public class MarketingTriggerService implements IMarketingTrigger {
         // A null list means nothing is cached, and then no activity is triggered.
         if (list != null) {
             for (ActivityInfo info : list) {
+                navigated = new AtomicBoolean(false);
                 for (ConditionInfo condition : info.getConditions()) {
                     // Stops at the first condition of an activity that passes without a server
                     // call, so this loop navigates at most once per activity, though several
@@ -72,7 +75,9 @@ public class MarketingTriggerService implements IMarketingTrigger {
                     // false, so the loop goes on to the same activity's other conditions while
                     // that request is pending.
                     if (checkCondition(info, condition, sceneParam)) {
-                        goToActivity(info, sceneParam);
+                        if (navigated.compareAndSet(false, true)) {
+                            goToActivity(info, sceneParam);
+                        }
                         break;
                     }
                 }
@@ -89,6 +94,7 @@ public class MarketingTriggerService implements IMarketingTrigger {
         if (InstrumentAPI.support(surgeon, "4")) {
             return ((Boolean) surgeon.surgeon$dispatch("4", new Object[]{this, activity, condition, place})).booleanValue();
         }
+        final AtomicBoolean activityNavigated = navigated;
         long currentTimeStampMillons = TimeStampManager.getServerTime();
         //状态是否启用
         if (!condition.isActive()) {
@@ -104,7 +110,8 @@ public class MarketingTriggerService implements IMarketingTrigger {
         //是否调用接口
         if (condition.isNeedApi()) {
             // The decision arrives later. The listener navigates only when the response data
-            // reports a true result, and a null anywhere along that chain drops it silently.
+            // reports a true result and the activity has not already navigated in this trigger,
+            // and a null anywhere along that chain drops it silently.
             MartketingRequestApi.triggerByNet(activity.getId(), condition.getId(), generatPersonInfo(place), new NetDataListener() {
                 private static transient ISurgeon $surgeonFlag;
 
@@ -120,7 +127,7 @@ public class MarketingTriggerService implements IMarketingTrigger {
                         if (getTrggerResponse != null) {
                             GetTriggerResponseData getTriggerResponseData = getTrggerResponse.getData();
                             if (getTriggerResponseData != null) {
-                                if (getTriggerResponseData.isResult()) {
+                                if (getTriggerResponseData.isResult() && activityNavigated.compareAndSet(false, true)) {
                                     goToActivity(activity, place);
                                 }
                             }
