@@ -272,6 +272,7 @@ public class MarketingWingView extends BaseView implements PluginUpdateListener<
         }else{
             isUpgrade = false;
             onResume();
+            wingContext.loadURL(wingContext.getViewURL(), null, false);
         }
     }
 
