@@ -58,9 +58,9 @@ public class FeedbackJoinGroupActivity extends V6BaseTitleActivity implements Vi
                 Mtop1688WbcWwcompanyinfoserviceQueryMellerelInfoResponseData info = (Mtop1688WbcWwcompanyinfoserviceQueryMellerelInfoResponseData) data;
                 // A missing reply shows both groups, so the user is never left with no choice.
                 if (info != null) {
-                    // info.getDataModel() is used without a null check.
+                    // A missing data model also shows both groups.
                     Mtop1688WbcWwcompanyinfoserviceQueryMellerelInfoResponseDataModel model = info.getDataModel();
-                    if (model.getUserType() != null) {
+                    if (model != null && model.getUserType() != null) {
                         // Only "master" counts as a seller; every other non-null type is treated
                         // as a buyer.
                         if (model.getUserType().equals("master")) {
