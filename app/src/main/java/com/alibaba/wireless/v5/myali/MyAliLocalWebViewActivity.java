@@ -22,7 +22,7 @@ import com.alibaba.wireless.widget.layout.SafeWebView;
 public class MyAliLocalWebViewActivity extends V6BaseTitleActivity {
 	private WebView webView = null;
 
-	private static final String STR_MYALI_URL = " http://home.m.market.example/index.htm?tag_skip=tag_skip_my_ali";
+	private static final String STR_MYALI_URL = "http://home.m.market.example/index.htm?tag_skip=tag_skip_my_ali";
 
 	public static final int URLLOAD_ERROR=10033;
 
@@ -191,7 +191,8 @@ public class MyAliLocalWebViewActivity extends V6BaseTitleActivity {
 	protected void onDestroy() {
 		super.onDestroy();
         if (webView != null) {
-            webView.pauseTimers();
+            webView.destroy();
+            webView = null;
         }
 	}
 
