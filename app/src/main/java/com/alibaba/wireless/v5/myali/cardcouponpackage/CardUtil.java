@@ -139,9 +139,9 @@ public class CardUtil {
             return false;
         }
 
-        // isDigitsOnly returns true for an empty string, so empty ids pass this check. A null id
-        // throws.
-        if(!TextUtils.isDigitsOnly(sellerId) || !TextUtils.isDigitsOnly(buyerId)){
+        // isDigitsOnly returns true for an empty string, so empty or null ids are rejected first.
+        if(TextUtils.isEmpty(sellerId) || TextUtils.isEmpty(buyerId)
+                || !TextUtils.isDigitsOnly(sellerId) || !TextUtils.isDigitsOnly(buyerId)){
             Toast.makeText(context, "card Ids is illegal", Toast.LENGTH_SHORT).show();
             return false;
         }
