@@ -195,9 +195,10 @@ public class MarketCardDetailActivity extends BaseRocActivity implements IROCLis
                                         new ROCXPath("model.siteInfo.siteManager.phoneArea")));
                                 String phoneNo = StringUtils.toString(controller.getModel().getValue(
                                         new ROCXPath("model.siteInfo.siteManager.phone")));
-                                // The separator is always added, so this string holds at least "-"
-                                // even when both parts are empty.
-                                String phone = phoneCode + "-" + phoneNo;
+                                // The separator is added only when the area code or the number is
+                                // present, so the string is empty when both parts are empty.
+                                String phone = TextUtils.isEmpty(phoneCode) && TextUtils.isEmpty(phoneNo) ? ""
+                                        : phoneCode + "-" + phoneNo;
                                 String mobile = StringUtils.toString(controller.getModel().getValue(
                                         new ROCXPath("model.siteInfo.siteManager.mobile")));
                                 String address = StringUtils.toString(controller.getModel().getValue(
