@@ -123,8 +123,11 @@ public class MarketCardInfoActivity extends V5BaseActivity implements
 				// The name is saved per user before the phone is checked, so it persists even when
 				// the phone check then stops the flow.
 				sp.edit().putString(LoginStorage.getInstance().getUserId() + "_name", temp).apply();
-				// The entered values ride along in the same extras bundle that came in, so the
-				// next screen gets the card details plus name and phone.
+				// The entered values ride along in the same extras bundle that came in (or a new
+				// one when none did), so the next screen gets the card details plus name and phone.
+				if (info == null) {
+					info = new Bundle();
+				}
 				info.putString("name", temp);
 				temp = phone.getText().toString();
 				// As with the name, the sample number shown in the field is treated as no input,
