@@ -97,7 +97,7 @@ public class MarketCardReceiveActivity extends BaseRocActivity implements IROCLi
                                                 mReveiveBtnable = false;
                                                 // Codes not listed below still lock the button but
                                                 // keep the "立即领取" label.
-                                                if (TextUtils.equals(res.errCode, "CARD_NOT_EXIST ")) {
+                                                if (TextUtils.equals(res.errCode, "CARD_NOT_EXIST")) {
                                                     mReveiveBtn.setText("卡不存在");
                                                 } else if (TextUtils.equals(res.errCode, "CARD_ALREADY_RECVED")) {
                                                     mReveiveBtn.setText("卡已领取");
@@ -306,7 +306,7 @@ public class MarketCardReceiveActivity extends BaseRocActivity implements IROCLi
                 .bindByLogic(R.id.v5_myali_card_receive_map, ROCBindContext.ATTRIBUTE.VISIBLE, new AbsROCModelLogic(new ROCXPath("model.siteInfo.siteManager")) {
                     @Override
                     public Object getValue(IROCModel model, int targetIndex) {
-                        String phone = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.phoneArea"))) + "-" + StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.phone")));
+                        String phone = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.phoneArea"))) + StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.phone")));
                         String mobile = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.mobile")));
                         String address = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.companyName")));
                         return !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(address) ? View.VISIBLE : View.GONE;
@@ -335,7 +335,7 @@ public class MarketCardReceiveActivity extends BaseRocActivity implements IROCLi
     @Override
     public boolean onPropertyListener(int identify, ROCController controller, View uiInstance, int index, Object... objects) {
         String name = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.name")));
-        String sex = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.name")));
+        String sex = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.sex")));
         // "M" and "F" add a polite suffix to the name. Other values leave the name unchanged.
         if("M".equals(sex)){
             name +=" 先生";
