@@ -289,7 +289,7 @@ public class PackageActivity extends BaseRocActivity implements IROCListener {
                 break;
             case R.id.v5_myali_card_coupon_indicator: {
                 // With an empty list this opens the coupon list and returns. If the read throws,
-                // the coupon list is opened here and again after the switch.
+                // the coupon list is opened here and the method returns.
                 try {
                     JSONArray couponArray = (JSONArray) controller.getModel().getValue(new ROCXPath("THIRD_KEY.model.modelList"));
                     Integer size = couponArray == null ? 0 : couponArray.size();
@@ -299,7 +299,7 @@ public class PackageActivity extends BaseRocActivity implements IROCListener {
                     return true;
                 } catch (Exception e) {
                     Nav.from(null).to(Uri.parse("http://marketing.m.shop.example/page/buyerCouponList.html"));
-                    break;
+                    return true;
                 }
             }
             case R.id.v5_myali_card_card_indicator:
@@ -311,7 +311,7 @@ public class PackageActivity extends BaseRocActivity implements IROCListener {
             default:
                 return false;
         }
-        // This is reached only from the header case or the failed indicator read above.
+        // This is reached only from the header case above.
         Nav.from(null).to(Uri.parse("http://marketing.m.shop.example/page/buyerCouponList.html"));
         return true;
     }
