@@ -268,7 +268,7 @@ public class ShopCardGrowUpActivity extends BaseRocActivity implements
 								String rebate = selectedCardlevelData
 										.getString("discount");
 								if (TextUtils.isEmpty(rebate)) {
-									return "0";
+									return "无折扣";
 								}
 								Float rebatef = Float.valueOf(rebate) / 100;
 								return rebatef >= 10 ? "无折扣" : "折";
