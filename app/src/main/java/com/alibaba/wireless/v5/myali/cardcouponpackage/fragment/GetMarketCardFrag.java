@@ -71,17 +71,24 @@ public class GetMarketCardFrag extends BaseMarketCardFrag {
                 String recvSVIP = StringUtils.toString(controller.getModel().getValueOfRow(index, new ROCXPath("canRecvSVIP")));
                 String cardName = StringUtils.toString(controller.getModel().getValueOfRow(index, new ROCXPath("cardConfig.cardName")));
                 String place = StringUtils.toString(controller.getModel().getValueOfRow(index, new ROCXPath("siteInfo.siteName")));
-                // Level must parse as an integer; a missing or non-numeric level throws before any
-                // screen opens.
-                Integer level = Integer.valueOf(StringUtils.toString(controller.getModel()
-                        .getValueOfRow(index, new ROCXPath("cardConfig.level"))));
+                // Level is put in the bundle only when it parses as an integer; a missing or
+                // non-numeric level is left out.
+                Integer level = null;
+                try {
+                    level = Integer.valueOf(StringUtils.toString(controller.getModel()
+                            .getValueOfRow(index, new ROCXPath("cardConfig.level"))));
+                } catch (NumberFormatException e) {
+                    // level stays null and is not put in the bundle
+                }
 
                 Bundle bundle = new Bundle();
                 bundle.putString("status", status);
                 bundle.putString("cardId", cardId);
                 bundle.putString("siteId", siteId);
                 bundle.putString("recvSVIP", recvSVIP);
-                bundle.putInt("level", level);
+                if (level != null) {
+                    bundle.putInt("level", level);
+                }
                 bundle.putString("cardName", cardName);
                 bundle.putString("place", place);
 
