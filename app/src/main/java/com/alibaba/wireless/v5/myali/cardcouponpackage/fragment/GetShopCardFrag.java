@@ -48,11 +48,11 @@ public class GetShopCardFrag extends BaseCardFrag implements IROCListener {
                     return "申请成为店铺会员，享受更多优惠。";
                 }
             });
-        // Rows bind against "result", while loadMore appends under "resultList"; the two paths
+        // Rows bind against "resultList", the same path loadMore appends under; the two paths
         // have to match the response for more pages to show up.
         ROCViewBinder listBinder = new ROCViewBinder(this);
         binder.getAttributeBinder()
-                .bindAdapterView(R.id.v5_myali_card_list_view, R.layout.v5_myali_card_shop_item, "result", listBinder);
+                .bindAdapterView(R.id.v5_myali_card_list_view, R.layout.v5_myali_card_shop_item, "resultList", listBinder);
         return binder;
     }
     
