@@ -41,8 +41,8 @@ public class MyShopCardFarg extends BaseCardFrag implements IROCListener {
         if(array == null || array.size() == 0) {
             onNodata();
         }
-        // Set after the empty check; checkNum then may flip the state back from the paginator
-        // count.
+        // Set after the empty check; checkNum then sets the state from the paginator count and
+        // the list.
         isInit = true;
         checkNum();
     }
@@ -55,10 +55,10 @@ public class MyShopCardFarg extends BaseCardFrag implements IROCListener {
     
     public void checkNum() {
         if(isCurrent && isInit && isAdded()) {
-            // This reads "model.paginator.items" even though rows come from "resultList"; a
-            // missing count is not "0", so it reports not empty.
+            // This reads "model.paginator.items" even though rows come from "resultList"; an
+            // empty "resultList" also reports empty, whatever the count says.
             String num = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.paginator.items")));
-            if("0".equals(num)) {
+            if("0".equals(num) || onLoadSuccessButNoData()) {
                 ((MyCardActivity) getActivity()).wormChangeEmpty();
             } else {
                 ((MyCardActivity) getActivity()).wormChangeNotEmpty();
