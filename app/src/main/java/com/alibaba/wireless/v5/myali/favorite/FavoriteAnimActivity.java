@@ -52,6 +52,8 @@ abstract class FavoriteAnimActivity extends FavoriteUIKFeatureActivity {
         overridePendingTransition(R.anim.no_anim_now, R.anim.no_anim_now);
     }
 
+    private ValueAnimator mOpenAnimator;
+
     /**
      * Animates the head layout's top margin and the window backdrop together; is_open picks the
      * direction and what happens at the end.
@@ -103,7 +105,12 @@ abstract class FavoriteAnimActivity extends FavoriteUIKFeatureActivity {
             valueAnimator = ValueAnimator.ofInt(0, 100);
             valueAnimator.setStartDelay(400);
             valueAnimator.setDuration(400);
+            mOpenAnimator = valueAnimator;
         } else {
+            if (mOpenAnimator != null) {
+                mOpenAnimator.cancel();
+                mOpenAnimator = null;
+            }
             valueAnimator = ValueAnimator.ofInt(100, 0);
             valueAnimator.setDuration(400);
         }
