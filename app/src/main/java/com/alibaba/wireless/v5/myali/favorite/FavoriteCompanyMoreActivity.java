@@ -288,6 +288,10 @@ public class FavoriteCompanyMoreActivity extends FavoriteBaseMoreActivity implem
 
         // pageIndex is the page last requested, and it is advanced before each load.
         Integer pageIndex = (Integer) mtopApi.get("pageIndex");
+        // No pageIndex yet means only the first page has been requested.
+        if (null == pageIndex) {
+            pageIndex = 1;
+        }
 
         int totalCount = 0;
 
