@@ -357,8 +357,7 @@ public class FavoriteSameOfferActivity extends FavoriteBaseMoreActivity implemen
 		ROCMtopModel model = (ROCMtopModel) controller.getModel();
 		MtopApi api = model.getApi();
 		Integer contentPage = (Integer) api.get("beginPage");
-		// Without a non-empty "found" field, load more does nothing, not even ending the
-		// pull-to-refresh.
+		// Without a non-empty "found" field, load more only ends the pull-to-refresh.
 		String foundStr = (String) model.getValue(new ROCXPath("found"));
 		// 加载更多时，如果没有found这个字段，则默认没数据了
 		if (!TextUtils.isEmpty(foundStr)) {
@@ -377,6 +376,8 @@ public class FavoriteSameOfferActivity extends FavoriteBaseMoreActivity implemen
 				Toast.makeText(mActivity, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				mRocLayout.completePullToRefresh();
 			}
+		} else {
+			mRocLayout.completePullToRefresh();
 		}
 	}
 
