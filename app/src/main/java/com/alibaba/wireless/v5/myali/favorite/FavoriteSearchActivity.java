@@ -86,34 +86,46 @@ public class FavoriteSearchActivity extends FavoriteBaseActivity {
 
         final String type = getIntent().getStringExtra("type");
         if ("offer".equals(type)) {
-            offerFragment = new FavoriteSearchOfferFragment();
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            Bundle bundle = new Bundle();
-            // A tag name sends the fragment into tag mode. Without one, it gets a placeholder
-            // keyword instead.
-            if(title != null){
-                bundle.putString("tagName", title);
-            }else{
-                bundle.putString("keyword", "000000");
+            if (savedInstanceState != null) {
+                offerFragment = (FavoriteSearchOfferFragment) getSupportFragmentManager()
+                        .findFragmentById(R.id.v5_myali_favorite_fragment);
             }
-            offerFragment.setArguments(bundle);
-            ft.add(R.id.v5_myali_favorite_fragment, offerFragment);
-            // commitAllowingStateLoss avoids an exception if state has already been saved. The add
-            // can be lost in that case.
-            ft.commitAllowingStateLoss();
+            if (offerFragment == null) {
+                offerFragment = new FavoriteSearchOfferFragment();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                Bundle bundle = new Bundle();
+                // A tag name sends the fragment into tag mode. Without one, it gets a placeholder
+                // keyword instead.
+                if(title != null){
+                    bundle.putString("tagName", title);
+                }else{
+                    bundle.putString("keyword", "000000");
+                }
+                offerFragment.setArguments(bundle);
+                ft.add(R.id.v5_myali_favorite_fragment, offerFragment);
+                // commitAllowingStateLoss avoids an exception if state has already been saved. The add
+                // can be lost in that case.
+                ft.commitAllowingStateLoss();
+            }
         } else {
-            companyFragment = new FavoriteSearchCompanyFragment();
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            Bundle bundle = new Bundle();
-            if(title != null){
-                bundle.putString("tagName", title);
-            }else{
-                bundle.putString("keyword", "000000");
+            if (savedInstanceState != null) {
+                companyFragment = (FavoriteSearchCompanyFragment) getSupportFragmentManager()
+                        .findFragmentById(R.id.v5_myali_favorite_fragment);
             }
-            bundle.putString("activity","FavoriteSearchActivity");
-            companyFragment.setArguments(bundle);
-            ft.add(R.id.v5_myali_favorite_fragment, companyFragment);
-            ft.commitAllowingStateLoss();
+            if (companyFragment == null) {
+                companyFragment = new FavoriteSearchCompanyFragment();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                Bundle bundle = new Bundle();
+                if(title != null){
+                    bundle.putString("tagName", title);
+                }else{
+                    bundle.putString("keyword", "000000");
+                }
+                bundle.putString("activity","FavoriteSearchActivity");
+                companyFragment.setArguments(bundle);
+                ft.add(R.id.v5_myali_favorite_fragment, companyFragment);
+                ft.commitAllowingStateLoss();
+            }
         }
 
 
