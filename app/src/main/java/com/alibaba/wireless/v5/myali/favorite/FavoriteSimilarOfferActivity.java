@@ -153,9 +153,9 @@ public class FavoriteSimilarOfferActivity extends FavoriteBaseMoreActivity imple
                             @Override
                             public Object getValue(IROCModel model, int pos) {
                                 String price = (String) model.getValueOfRow(pos, path);
-                                // A missing price gives "￥null", because there is no fallback
-                                // here, unlike the header.
-                                return "￥" + price;
+                                // A missing price shows nothing here, unlike the header's
+                                // placeholder.
+                                return price == null ? "" : "￥" + price;
                             }
                         })
                 .bindByLogic(R.id.v5_myali_favorite_tag, ATTRIBUTE.BACKGROUND,
