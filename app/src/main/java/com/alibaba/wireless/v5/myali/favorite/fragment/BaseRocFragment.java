@@ -221,10 +221,10 @@ public abstract class BaseRocFragment extends TabPagerBaseFragment {
 	 **/
 	public void loadMore() {
 		ROCMtopModel model = (ROCMtopModel) controller.getModel();
-		MtopApi mtopApi = model.getApi();
+		final MtopApi mtopApi = model.getApi();
 		// Advances the "page" request parameter by one before fetching; if the api holds no "page"
 		// value, the same request parameters are sent again.
-		Integer page = (Integer) mtopApi.get("page");
+		final Integer page = (Integer) mtopApi.get("page");
 		if (null != page) {
 			mtopApi.put("page", page + 1);
 		}
@@ -234,6 +234,9 @@ public abstract class BaseRocFragment extends TabPagerBaseFragment {
 		model.loadMore(new IROCLoadCallback() {
 			@Override
 			public void onLoadEvent(final ROCLoadEvent loadEvent) {
+				if ((ROCLoadEvent.NONET == loadEvent || ROCLoadEvent.NODATA == loadEvent) && null != page) {
+					mtopApi.put("page", page);
+				}
 				if (null != mRocLayout) {
 					Handler_.getInstance().post(new Runnable() {
 
@@ -256,8 +259,11 @@ public abstract class BaseRocFragment extends TabPagerBaseFragment {
 
 			@Override
 			public void onError(String errCode, String errDescription, Object data) {
-				// Only this load-more path passes errors to the overridable onError; the other
-				// loaders ignore them.
+				if (null != page) {
+					mtopApi.put("page", page);
+				}
+				// Load-more paths pass errors to the overridable onError; the other loaders do
+				// not.
 				BaseRocFragment.this.onError(errCode,
 						errDescription, data);
 				
@@ -296,7 +302,8 @@ public abstract class BaseRocFragment extends TabPagerBaseFragment {
 
 			@Override
 			public void onError(String errCode, String errDescription, Object data) {
-				
+				BaseRocFragment.this.onError(errCode,
+						errDescription, data);
 			}
 		}, mtopApi, path);
 		
