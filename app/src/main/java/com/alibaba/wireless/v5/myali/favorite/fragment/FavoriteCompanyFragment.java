@@ -387,10 +387,9 @@ public class FavoriteCompanyFragment extends FavoriteBaseFragment implements IRO
 				((FavoriteActivity) getActivity()).setScrollable(true);
 				((FavoriteActivity) getActivity()).setTabItemClickable(true);
 				// The delete request and updateCount both read getSelectedIds(). Rows leave the
-				// list only in the callback through removeArray(), so the count is updated before
-				// the server answers.
+				// list only in the callback through removeArray(), so the count is updated there
+				// once the server answers.
 				FavoriteBO.deleteFavorite("COMPANY",getSelectedIds(),callback);
-				updateCount(getSelectedIds().size());
 				break;
 		}
 
@@ -429,8 +428,11 @@ public class FavoriteCompanyFragment extends FavoriteBaseFragment implements IRO
 			// A null response is treated as a server failure. The rows stay in the list and a
 			// toast is shown.
 			if (res == null){
-				Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_LONG).show();
+				}
 			} else {
+				updateCount(getSelectedIds().size());
 				removeArray();
 			}
 		}
