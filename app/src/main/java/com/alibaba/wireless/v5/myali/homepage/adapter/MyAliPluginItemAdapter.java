@@ -1,6 +1,7 @@
 package com.alibaba.wireless.v5.myali.homepage.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -33,6 +34,7 @@ public class MyAliPluginItemAdapter extends BaseListAdapter<PluginVO> {
 		public TextView subTitleText;
 		public View tipView;
 		public PluginVO plugin;
+		public ColorStateList defaultTitleColors;
 	}
 
 	private SparseBooleanArray groupHeaderPosition;
@@ -102,6 +104,7 @@ public class MyAliPluginItemAdapter extends BaseListAdapter<PluginVO> {
 			viewHolder.padding = convertView.findViewById(R.id.padding);
 			viewHolder.titleText = (TextView) convertView
 					.findViewById(R.id.plugin_title);
+			viewHolder.defaultTitleColors = viewHolder.titleText.getTextColors();
 			viewHolder.subTitleText = (TextView) convertView
 					.findViewById(R.id.plugin_subtitle);
 			viewHolder.tipView = convertView.findViewById(R.id.plugin_point_icon);
@@ -157,21 +160,23 @@ public class MyAliPluginItemAdapter extends BaseListAdapter<PluginVO> {
 	public void resetItemView(final ViewHolder viewHolder) {
 		if (viewHolder != null) {
 			viewHolder.titleText.setText(viewHolder.plugin.getName());
-			// A title color of 0 means keep the current color, so a recycled row may show the
-			// previous plugin's color.
+			// A title color of 0 means use the layout's default title color.
 			if (viewHolder.plugin.getTitleColor() != 0) {
 				viewHolder.titleText
 						.setTextColor((int) viewHolder.plugin.getTitleColor());
+			} else if (viewHolder.defaultTitleColors != null) {
+				viewHolder.titleText.setTextColor(viewHolder.defaultTitleColors);
 			}
 			if (!TextUtils.isEmpty(viewHolder.plugin.getIcon1())) {
 				imageService.bindImage(viewHolder.iconImage, viewHolder.plugin
 						.getIcon1());
 			}
-			// The subtitle is only shown here, never hidden, so a recycled row keeps the old
-			// subtitle when the new one is empty.
+			// The subtitle is shown when present and hidden when empty.
 			if (!TextUtils.isEmpty(viewHolder.plugin.getSubTitle())) {
 				viewHolder.subTitleText.setVisibility(View.VISIBLE);
 				viewHolder.subTitleText.setText(viewHolder.plugin.getSubTitle());
+			} else {
+				viewHolder.subTitleText.setVisibility(View.GONE);
 			}
 
 			if(viewHolder.plugin.getUnreadMsg() > 0) {
