@@ -772,9 +772,14 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
                             return;
                         } catch (Throwable ex) {
                             ex.printStackTrace();
-                            // On failure the callback is invoked directly on the pool thread with
-                            // a null result, not posted.
-                            callback.onScreenshotResult(null);
+                            // On failure the callback is posted through Handler_ with a null
+                            // result.
+                            Handler_.getInstance().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onScreenshotResult(null);
+                                }
+                            });
                         }
                     }
                 });
