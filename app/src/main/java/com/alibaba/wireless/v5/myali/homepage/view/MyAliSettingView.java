@@ -94,7 +94,6 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener{
             ToastUtil.showToast("退出登录成功");
             mLogout.setVisibility(View.GONE);
             // Hides the loading view shown by showExitDialog(), then closes the host activity.
-            // logoutListner is added on every logout tap and is never removed here.
             dismiss("com.alibaba.wireless.widget.view.AlibabaLoadingView");
             mActivity.finish();
         }
@@ -152,6 +151,7 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener{
 	public void onDestroy() {
 		super.onDestroy();
 		mContext.unregisterReceiver(bindStatusReceiver);
+		AliMemberHelper.getService().removeLoginListener(logoutListner);
 	}
 	
     @Override
@@ -494,8 +494,12 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener{
                     args.put("index",String.valueOf(index + 1));
                     UTLog.pageButtonClickExt("setting_btn_moreH5_click", args);
 		            // The download URL is read from the view's tag when clicked, not captured at
-		            // bind time. A null download URL would fail at toString() here.
-		            Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(v.getTag(R.id.v5_myali_setting_tag_first).toString()));
+		            // bind time. A missing download URL leaves the click without effect.
+		            Object downloadUrl = v.getTag(R.id.v5_myali_setting_tag_first);
+		            if (downloadUrl == null) {
+		            	return;
+		            }
+		            Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(downloadUrl.toString()));
 		            // This skips the launch when no app can open the URL, which avoids
 		            // ActivityNotFoundException, and shows a toast instead.
 		            if (intent.resolveActivity(mContext.getPackageManager()) != null) {
@@ -574,22 +578,31 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener{
         String path = "/data/data/"+mActivity.getPackageName()+"/UCMobile/httpCache";
         File f = new File(path);
         if(f.exists()){
-            // deleteOnExit only marks the path for deletion when the VM exits, so nothing is
-            // removed while the app runs. A directory is removed only if it is empty by then.
-            f.deleteOnExit();
+            // The path is removed right away, directories together with their contents.
+            deleteRecursively(f);
         }
         //clear app cache httpCache
         String path2 = "/data/data/"+mActivity.getPackageName()+"/cache/httpCache";
         File f2 = new File(path2);
         if(f2.exists()){
-            f2.deleteOnExit();
+            deleteRecursively(f2);
         }
         //clear uc sdcard data
         String path3 = Environment.getExternalStorageDirectory().getPath()+"/cache/com.UCMobile";
         File f3 = new File(path3);
         if(f3.exists()){
-            f3.deleteOnExit();
+            deleteRecursively(f3);
         }
+    }
+
+    private static void deleteRecursively(File f){
+        File[] children = f.listFiles();
+        if(children != null){
+            for(File child : children){
+                deleteRecursively(child);
+            }
+        }
+        f.delete();
     }
 
     public void setImageLoadModel(){
