@@ -74,6 +74,9 @@ public class MyAliTradeInfoView extends LinearLayoutMergeView implements
 	private View mMyali_tradeinfo_four_container;
 	private View mMyali_tradeinfo_five_container;
 
+	// Slot titles as inflated from the layout, used for actors other than seller.
+	private CharSequence[] mDefaultTitles;
+
 	public MyAliTradeInfoView(Context context, AttributeSet att) {
 		super(context, att);
 	}
@@ -135,6 +138,7 @@ public class MyAliTradeInfoView extends LinearLayoutMergeView implements
 			boolean hasLogin = AppUtils.hasLogin(mContext);
 			if (hasLogin) {
 				initNumberView(true);
+				setTitle();
 				// The actor comes from the stored user config. A value other than BUYER or SELLER
 				// sends no request and leaves only the placeholders set by initNumberView.
 				String actor = MyAliTools
@@ -431,9 +435,23 @@ public class MyAliTradeInfoView extends LinearLayoutMergeView implements
 	 * 卖家身份时，设置“卖家交易”相应的title
 	 */
 	public void setTitle() {
+		if (mDefaultTitles == null) {
+			mDefaultTitles = new CharSequence[] {
+					mTextView_tradeinfo_one_title.getText(),
+					mTextView_tradeinfo_two_title.getText(),
+					mTextView_tradeinfo_there_title.getText(),
+					mTextView_tradeinfo_four_title.getText(),
+					mTextView_tradeinfo_five_title.getText() };
+		}
 		String mUserActor = MyAliTools
 				.getUserConfigration("mKey_actor");
-		if ("SELLER".equals(mUserActor)) {
+		if (!"SELLER".equals(mUserActor)) {
+			mTextView_tradeinfo_one_title.setText(mDefaultTitles[0]);
+			mTextView_tradeinfo_two_title.setText(mDefaultTitles[1]);
+			mTextView_tradeinfo_there_title.setText(mDefaultTitles[2]);
+			mTextView_tradeinfo_four_title.setText(mDefaultTitles[3]);
+			mTextView_tradeinfo_five_title.setText(mDefaultTitles[4]);
+		} else {
 			mTextView_tradeinfo_one_title.setText(getResources().getString(
 					R.string.v5_myali_tradeinfo_title_waitpay));
 			mTextView_tradeinfo_two_title.setText(getResources().getString(
