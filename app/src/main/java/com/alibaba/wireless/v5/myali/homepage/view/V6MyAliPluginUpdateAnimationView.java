@@ -52,7 +52,7 @@ public class V6MyAliPluginUpdateAnimationView extends LinearLayoutMergeView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		reset1688Loading();
+		doActionEndRefreshingAnimation();
 	}
 	
 	@Override
@@ -97,6 +97,7 @@ public class V6MyAliPluginUpdateAnimationView extends LinearLayoutMergeView {
 		ObjectAnimator alphaAnimator6B=	createAnimator(mImage_6, "alpha",1900, true);
 		ObjectAnimator alphaAnimator1B=	createAnimator(mImage_1, "alpha",2200, true);
 		
+		animatorSet = new AnimatorSet();
 		animatorSet.playTogether(rotateYAnimator1F,alphaAnimator1F,
 				rotateYAnimator6F,alphaAnimator6F,
 				rotateYAnimator8_1F,alphaAnimator8_1F,
