@@ -150,10 +150,10 @@ public class V6MyAliPluginUpdateProgressView extends AlibabaViewStub implements 
         // The context string tells a resource batch finish apart from a single plugin finish.
         if (TextUtils.equals(RESOURE_CONTEXT, (String) context)) {
 
-            showToast("正在更新资源(" + plugin.getName() + ")，请稍候...");
+            showToast("正在更新资源(" + this.plugin.getName() + ")，请稍候...");
             // Level 1 opens the page right after the resource update; other levels still need
             // their own download of this.plugin.
-            if (plugin.getLevel() == 1) {
+            if (this.plugin.getLevel() == 1) {
                 startPlugin();
             } else {
                 PluginDownloader.getDownloader(AliBaseApplication.getInstance()).asyncDownload(this.plugin);
