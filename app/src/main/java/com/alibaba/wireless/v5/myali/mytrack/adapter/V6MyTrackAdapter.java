@@ -358,9 +358,10 @@ public class V6MyTrackAdapter extends BaseListAdapter<V6TrackOfferListItemData> 
         }
 
         group.clear();
+        mSelectedPosition.clear();
         // The kept rows are regrouped so that headers left with no items, or headers missing for
-        // remaining items, are recalculated. mSelectedPosition is not cleared here, so old
-        // positions carry over to the new rows until the delete state changes.
+        // remaining items, are recalculated. mSelectedPosition is cleared above, so no old
+        // positions carry over to the new rows.
         setList(GroupSectionUtil.calculateGroupSection(temp));
 
         // Must run after setList, which would otherwise have no effect on the flag when the list
