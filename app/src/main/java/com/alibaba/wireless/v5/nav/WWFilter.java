@@ -54,12 +54,11 @@ public class WWFilter implements Filter {
             WXHelper.startWW(context, clientID, model);
             AppMonitor.Stat.end("Nav_To", "Nav", "WWFilterNavTime");
         } else if (action != null && action.equals("android.alibaba.action.wwtribedetail")) {
-        	// Unlike the first branch, this assumes extras are present; an intent with no extras
-        	// throws here.
-        	String tribeId = intent.getExtras().getString("id");
+        	// As in the first branch, extras may be absent; a missing id stays null.
+        	String tribeId = intent.getStringExtra("id");
         	WXHelper.startWWTribeDetail(context, tribeId);
         } else if (action != null && action.equals("android.alibaba.action.wwfrienddetail")){
-        	String tribeId = intent.getExtras().getString("id");
+        	String tribeId = intent.getStringExtra("id");
         	WXHelper.startWWFriendDetai(context, tribeId);
         } else {
         	// Only unmatched actions continue down the chain; a handled action stops here.
