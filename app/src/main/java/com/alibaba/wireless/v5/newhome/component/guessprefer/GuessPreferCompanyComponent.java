@@ -54,8 +54,8 @@ public class GuessPreferCompanyComponent extends BaseMVVMComponent<Company> {
     }
 
     /**
-     * Top and bottom margins go through dipToPixel, and left and right are kept as they are. The
-     * bottom comes from the style's paddingBottom when present; a non-numeric value makes parseInt
+     * Existing margins are kept as they are. The bottom comes from the style's paddingBottom, in dp
+     * through dipToPixel, when present; a non-numeric value makes parseInt
      * throw.
      */
     @Override
@@ -76,12 +76,9 @@ public class GuessPreferCompanyComponent extends BaseMVVMComponent<Company> {
                 Map map = (Map) style;
                 String marginTopStr = (String) map.get("paddingBottom");
                 if (!TextUtils.isEmpty(marginTopStr)) {
-                    bottom = Integer.parseInt(marginTopStr);
+                    bottom = DisplayUtil.dipToPixel(Integer.parseInt(marginTopStr));
                 }
             }
-
-            top = DisplayUtil.dipToPixel(top);
-            bottom = DisplayUtil.dipToPixel(bottom);
 
             marginLayoutParams.setMargins(left, top, right, bottom);
         }
