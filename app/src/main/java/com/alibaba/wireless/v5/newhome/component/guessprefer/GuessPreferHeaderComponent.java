@@ -28,7 +28,7 @@ public class GuessPreferHeaderComponent extends BaseMVVMComponent<Header> {
 
     /**
      * Only the top margin comes from the style, key paddingTop, and the bottom keeps its layout
-     * value. Both go through dipToPixel, and a non-numeric value makes parseInt throw.
+     * value. The style value goes through dipToPixel, and a non-numeric value makes parseInt throw.
      */
     @Override
     public void bindStyle() {
@@ -48,12 +48,9 @@ public class GuessPreferHeaderComponent extends BaseMVVMComponent<Header> {
                 Map map = (Map) style;
                 String marginTopStr = (String) map.get("paddingTop");
                 if (!TextUtils.isEmpty(marginTopStr)) {
-                    top = Integer.parseInt(marginTopStr);
+                    top = DisplayUtil.dipToPixel(Integer.parseInt(marginTopStr));
                 }
             }
-
-            top = DisplayUtil.dipToPixel(top);
-            bottom = DisplayUtil.dipToPixel(bottom);
 
             marginLayoutParams.setMargins(left, top, right, bottom);
         }
