@@ -25,6 +25,7 @@ public class RapidTimer extends TextView implements ITimer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CountListener countListener;
     private long endMillis;
+    private boolean running;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -34,6 +35,7 @@ public class RapidTimer extends TextView implements ITimer {
             if (countListener != null) {
                 countListener.onTick(left);
             }
+            running = left > 0;
             if (left > 0) {
                 handler.postDelayed(this, TICK);
             }
@@ -71,6 +73,15 @@ public class RapidTimer extends TextView implements ITimer {
         }
         endMillis = end;
         tick.run();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(tick);
+            tick.run();
+        }
     }
 
     @Override
