@@ -296,6 +296,7 @@ public class DigitalBoard extends View {
      */
     public void setTextSize(float sp) {
         textSize = spToPx(sp);
+        textPaint.setTextSize(textSize);
         requestLayout();
         invalidate();
     }
