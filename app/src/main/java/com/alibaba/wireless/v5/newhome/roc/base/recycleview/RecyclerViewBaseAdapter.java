@@ -44,6 +44,9 @@ public class RecyclerViewBaseAdapter extends RecyclerView.Adapter<RecyclerViewBa
                 mComponents.add(component);
             }
         }
+        for (RocUIComponent component : mComponents) {
+            component.mViewType = 0;
+        }
         notifyDataChanged();
     }
 
@@ -108,7 +111,13 @@ public class RecyclerViewBaseAdapter extends RecyclerView.Adapter<RecyclerViewBa
         String scope = component.getScope();
         if (!TextUtils.isEmpty(scope)) {
             // components sharing a scope share one view type
-            int index = mScopes.indexOfValue(scope);
+            int index = -1;
+            for (int i = 0; i < mScopes.size(); i++) {
+                if (scope.equals(mScopes.valueAt(i))) {
+                    index = i;
+                    break;
+                }
+            }
             if (index != -1) {
                 viewType = mScopes.keyAt(index);
                 component.mViewType = viewType;
