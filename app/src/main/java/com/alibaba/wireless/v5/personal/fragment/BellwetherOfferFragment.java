@@ -161,7 +161,7 @@ public final class BellwetherOfferFragment extends CommonAssembleViewFragment im
                     }else{//回到第一组offset
                         mChangeTimes = 0;
                         List<BellwetherOffer> result = mBellwetherOfferAdapter.getList();
-                        bellwetherOffers = CommonUtil.subList(result, 0, mBellwetherOfferAdapter.getCount() < offerCount ? mBellwetherOfferAdapter.getCount() : offerCount);
+                        bellwetherOffers = CommonUtil.subList(result, 0, mBellwetherOfferAdapter.getRealCount() < offerCount ? mBellwetherOfferAdapter.getRealCount() : offerCount);
                     }
                     mAdapter.setList(bellwetherOffers);
                 }
@@ -255,9 +255,8 @@ public final class BellwetherOfferFragment extends CommonAssembleViewFragment im
         if(pageNum == 1){//刷新
             mOffersListView.removeAllViewsInLayout();
             // The pager and the list below are filled only when more than six offers arrive; the
-            // first six feed the banner. With six or fewer offers, only the pager adapter's list
-            // changes. The list view keeps the rows that were just removed, and the pager adapter
-            // is not reattached here.
+            // first six feed the banner. With six or fewer offers, only the pager is filled. The
+            // list view keeps the rows that were just removed.
             if (list.size() > 6){//添加
                 mAdapter.setList(CommonUtil.subList(list,0,6));
                 mBellwetherOfferAdapter.setList(list);
@@ -266,6 +265,8 @@ public final class BellwetherOfferFragment extends CommonAssembleViewFragment im
                 mIndicator.setViewPager(mViewPager);
             }else{//仅仅设置viewPager
                 mAdapter.setList(list);
+                mViewPager.setAdapter(mAdapter);
+                mIndicator.setViewPager(mViewPager);
             }
             mIndicator.setActualCount(mAdapter.getList().size());
             // The pager starts at size times 10000, so the user can swipe both ways through a
