@@ -101,6 +101,7 @@ public class SaleGoodOfferView extends CommonViewStub {
 			// last one wins. If it is gone, the indicator falls back to the fixed first tab.
 			if(selectIds.contains(currrentId)){
 				mAdapter.setList(selectBus);
+				mTabPageIndicator.setCurrentItem(selectIds.indexOf(currrentId));
 				mTabPageIndicator.notifyDataSetChanged();
 				for(int i=0;i<selectIds.size();i++){
 					if(!originalIds.contains(selectIds.get(i)))
@@ -179,8 +180,9 @@ public class SaleGoodOfferView extends CommonViewStub {
 			mAdapter.setList(CommonUtil.subList(datas, 0, 4));
 			mPopBuAdapter.setList(CommonUtil.subList(datas, 1, datas.size()));
 		}else{
-			// At 4 items or fewer the popup list is not touched and may still hold older data.
+			// At 4 items or fewer the popup list holds the same items as the tabs after the first.
 			mAdapter.echoList(datas);
+			mPopBuAdapter.setList(new ArrayList<DisplayBUModel>(datas.subList(Math.min(1, datas.size()), datas.size())));
 		}
 		mTabPageIndicator.notifyDataSetChanged();
 	}
