@@ -96,11 +96,12 @@ public class TalentBuyerOfferView extends CommonViewStub implements DataChange {
         if (hasChanged) {
             // Read before setList, because the position refers to the old list.
             int currrentId = mAdapter.getList().get(mTabPageIndicator.getCurrentItemPosition()).getId();
-            // The current tab survives, so the indicator stays where it is. Only newly added tabs
-            // are animated to; if several are new, the last one wins.
+            // The current tab survives, so the indicator follows it to its new position. Only newly
+            // added tabs are animated to; if several are new, the last one wins.
             if (idNow.contains(currrentId)) {
                 // 不跳tab
                 mAdapter.setList(listNow);
+                mTabPageIndicator.setCurrentItem(idNow.indexOf(currrentId));
                 mTabPageIndicator.notifyDataSetChanged();
                 for (int i = 0; i < idNow.size(); i++) {
                     if (!idPrevious.contains(idNow.get(i))) {// 未选择新添加的tab滑动到此tab
