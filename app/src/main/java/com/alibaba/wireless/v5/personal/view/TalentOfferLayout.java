@@ -62,11 +62,13 @@ public class TalentOfferLayout extends RelativeLayout implements GestureDetector
     private OnChangeOrderListener changeOrderListener;
 
     /**
-     * Only the (Context, AttributeSet) constructor creates the gesture detector and animations;
+     * Every constructor creates the gesture detector and animations;
      * onTouchEvent and the z-order methods need both.
      */
     public TalentOfferLayout(Context context) {
         super(context, null, 0);
+        mGestureDetector = new GestureDetector(context, this);
+        initAnimation();
     }
 
     public TalentOfferLayout(Context context, AttributeSet attrs) {
@@ -78,6 +80,8 @@ public class TalentOfferLayout extends RelativeLayout implements GestureDetector
     public TalentOfferLayout(Context context, AttributeSet attrs,
                              int defStyle) {
         super(context, attrs, defStyle);
+        mGestureDetector = new GestureDetector(context, this);
+        initAnimation();
     }
 
     public void setmDisplayBUModel(DisplayBUModel mDisplayBUModel) {
@@ -159,7 +163,7 @@ public class TalentOfferLayout extends RelativeLayout implements GestureDetector
                     break;
                 }
             }
-        } else {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Toast.makeText(getContext(),"服务器数据异常",Toast.LENGTH_LONG).show();
         }
         // The gesture detector still sees every event, so onSingleTapUp can open the offer after a
