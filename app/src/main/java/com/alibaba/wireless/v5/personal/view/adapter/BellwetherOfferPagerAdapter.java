@@ -29,6 +29,8 @@ public class BellwetherOfferPagerAdapter extends PersonalBasePagerAdapter<Bellwe
 	// 1：初始化
 	private DisplayBUModel mDisplayBUModel;
 	private View[] mContainers;
+	// 每个view当前被多少个页面使用
+	private int[] mUseCounts;
 	private int privousPos;
 	public BellwetherOfferPagerAdapter(Context context,DisplayBUModel displayBUModel){
 		super(context);
@@ -54,6 +56,7 @@ public class BellwetherOfferPagerAdapter extends PersonalBasePagerAdapter<Bellwe
 	@SuppressLint("InflateParams")
 	private void initContainer(int size){
 		mContainers = new View[size];
+		mUseCounts = new int[size];
 		for (int i = 0; i < size; i++) {
 			View view = mInflater.inflate(R.layout.v5_personal_bell_wether_offer_gallery_item_new, null);
 			mContainers[i]=view;
@@ -76,6 +79,7 @@ public class BellwetherOfferPagerAdapter extends PersonalBasePagerAdapter<Bellwe
 			position = pos % mContainers.length;
 		}
 		View v = mContainers[position];
+		mUseCounts[position]++;
 		ImageView img = (ImageView) v.findViewById(R.id.bellwetheroffer_gallery_icon);
 		TextView price = (TextView)v.findViewById(R.id.tv_price);
 		TextView salesCount = (TextView)v.findViewById(R.id.tv_xiaoliang);
@@ -120,14 +124,19 @@ public class BellwetherOfferPagerAdapter extends PersonalBasePagerAdapter<Bellwe
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		View v;
+		int index;
 		if(mContainers.length==1){
-			v =  mContainers[0];
+			index = 0;
 		}else{
-			// Removes the view mapped to this position. When there are fewer views than pages the
-			// pager holds, it can take away a view that is still on screen.
-			v =  mContainers[position % mContainers.length];
+			// The view mapped to this position is removed only once no other page the pager
+			// still holds is using it.
+			index = position % mContainers.length;
 		}
-		container.removeView(v);
+		v =  mContainers[index];
+		if(--mUseCounts[index] <= 0){
+			mUseCounts[index] = 0;
+			container.removeView(v);
+		}
 	}
 	
 	/**
