@@ -70,6 +70,8 @@ public class SaleGoodOfferAdapter extends BaseListAdapter<SaleGoodOffer> {
         String imgUrl = model.getImgUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
         	imageService.bindImage(holder.image, imgUrl, 200, 200);
+		}else{
+			holder.image.setImageDrawable(null);
 		}
 		return adapterView;
 	}
