@@ -17,11 +17,14 @@ public class PickActivity extends V5BaseActivity {
     }
 
     /**
-     * Uses add, not replace, so on recreation after process death a second copy can be added on
-     * top of the restored one.
+     * Uses add, not replace, and skips adding when a copy restored by the fragment manager
+     * already exists.
      */
     public void initView(){
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag("v7PickFragment") != null) {
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         V7PickFragment pickFragment = V7PickFragment.newInstance();
         Bundle bundle = new Bundle();
