@@ -159,9 +159,10 @@ public class PickChoiceFragment extends UIKFeatureFragment implements PickAPICon
         // is neither advanced nor sent.
         if (domainModel instanceof MultiApiModelSupport) {
             MultiApiModelSupport mtopModel = (MultiApiModelSupport) domainModel;
-            MtopApi mtopApi = mtopModel.getApi("mtop.1688.wireless.tiaohuo.getHomeData");
+            final MtopApi mtopApi = mtopModel.getApi("mtop.1688.wireless.tiaohuo.getHomeData");
             // Must run before loadMore so the request carries the next page number.
             formatLoadMoreMtopApi(mtopApi);
+            final int requestedPage = (Integer) mtopApi.get("pageNo");
 
             mtopModel.loadMore(new MultiApiLoadDataCallback() {
                 @Override
@@ -179,6 +180,7 @@ public class PickChoiceFragment extends UIKFeatureFragment implements PickAPICon
                             eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD_MORE, apiResponseKey));
                             break;
                         case NO_NET:
+                            rollBackPageNo(mtopApi, requestedPage);
                             eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_NET));
                             break;
                     }
@@ -188,6 +190,7 @@ public class PickChoiceFragment extends UIKFeatureFragment implements PickAPICon
                 @Override
                 public void onError(String apiResonpseKey, String errCode, String errDescription, Object data) {
                     dex2jar4.b(dex2jar4.a() ? 1 : 0);
+                    rollBackPageNo(mtopApi, requestedPage);
                     // Unlike the initial load, every error is reported here regardless of response
                     // key.
                     getDomainModel().getViewModel().getEventBus().post(new DataErrorEvent(errCode, errDescription));
@@ -338,6 +341,16 @@ public class PickChoiceFragment extends UIKFeatureFragment implements PickAPICon
         // getDomainModel and refresh always do.
         api.put("pageNo", ((Integer) api.get("pageNo")) + 1);
 
+    }
+
+    /**
+     * 加载失败时回退页码，仅当页码仍是本次请求的页码
+     */
+    private void rollBackPageNo(MtopApi api, int requestedPage) {
+        Object current = api.get("pageNo");
+        if (current instanceof Integer && (Integer) current == requestedPage) {
+            api.put("pageNo", requestedPage - 1);
+        }
     }
 
 
