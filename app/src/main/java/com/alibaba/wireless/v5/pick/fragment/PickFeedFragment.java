@@ -403,10 +403,12 @@ public class PickFeedFragment extends PickBaseFragment implements PickAPIConst{
     public void formatLoadMoreMtopApi(MtopApi api){
         // Advance to the next page, passing the ids already known for it
         List<Long> idList=pickFeedModel.getPageIdList(((int)api.get("pageIndex"))+1,(int)api.get("itemCount"));
-        // An empty or null id list leaves any earlier idList on the API untouched; refresh removes
-        // it when paging restarts.
+        // An empty or null id list drops any earlier idList from the API, so the page is not
+        // filtered by ids from another page.
         if(idList!=null&&idList.size()>0){
             api.put("idList",idList);
+        } else if(api.containsKey("idList")) {
+            api.remove("idList");
         }
         // This advance must come after the id lookup above, which reads the old pageIndex to name
         // the page being requested.
