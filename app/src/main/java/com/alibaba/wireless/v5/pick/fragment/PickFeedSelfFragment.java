@@ -280,10 +280,10 @@ public class PickFeedSelfFragment extends PickBaseFragment implements PickAPICon
     }
     private void changeTitleBarBackgroud(int scrollY) {
         // Any nonzero scroll is shifted down by offset (300dp in pixels), so the bar starts fading
-        // in only after that distance. A result that lands exactly on 0 shows the top-of-page
+        // in only after that distance. A result at or below 0 shows the top-of-page
         // icons again.
         if (scrollY != 0) {
-            scrollY -= offset;
+            scrollY = Math.max(0, scrollY - offset);
         }
         if (scrollY == 0) {
             backBtn.setImageResource(R.drawable.pick_feed_self_head_back);
@@ -296,8 +296,8 @@ public class PickFeedSelfFragment extends PickBaseFragment implements PickAPICon
         }
 
 
-        // A negative shifted scroll (less than offset scrolled) also lands in the middle branch.
-        // The rounded alpha is then negative, and it is stored and applied as is.
+        // A scroll of less than offset is held at 0 above, so the shifted scroll is never
+        // negative here.
         if (scrollY == 0) {
             // mutate() keeps the alpha change on this view's background drawable, so other views
             // sharing the same drawable are not affected.
