@@ -167,9 +167,9 @@ public class PickGoodsFragment extends UIKFeatureFragment implements AlibabaNoVi
                     || (pickBodyMtop.pickBodyModel != null && pickBodyMtop.pickBodyModel.timeShaftList != null && pickBodyMtop.pickBodyModel.timeShaftList.size() > 0)){
                 // Pages are counted from 1, so fewer than pageNo × pageSize total items means the
                 // last page came back short. Example: page 2 with size 10 and 15 items ends the
-                // list. This dereferences contentList, so it throws when only the banner or
-                // time-shaft list is present.
-                if ((pickBodyMtop.pickBodyModel.contentList.size() < getPageNo()*pickBodyMtop.getPageSize())){
+                // list. A missing contentList, when only the banner or time-shaft list is
+                // present, also ends the list.
+                if (pickBodyMtop.pickBodyModel.contentList == null || (pickBodyMtop.pickBodyModel.contentList.size() < getPageNo()*pickBodyMtop.getPageSize())){
                     addBottoms();
                     pickBodyMtop.getViewModel().getEventBus().post(new RefreshEvent(RefreshEvent.NO_MORE_DATA));
                 }
@@ -196,8 +196,9 @@ public class PickGoodsFragment extends UIKFeatureFragment implements AlibabaNoVi
     public void onEvent(PickTimeClickEvent commonAssembleEvent) {
         if (commonAssembleEvent.isLoadData()) {
             Map<String, Object> params = (Map<String, Object>) pickBodyMtop.getApi().get("params");
-            // Switches the column in place; pageNo is not reset here.
+            // Switches the column in place and starts again from page 1.
             params.put("columnId", commonAssembleEvent.getColumnId());
+            params.put("pageNo", 1);
             loadData(false);
         }
     }
