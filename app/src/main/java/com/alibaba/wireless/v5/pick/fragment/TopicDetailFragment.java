@@ -323,10 +323,11 @@ public class TopicDetailFragment extends PickBaseFragment implements PickAPICons
     @Override
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(DataErrorEvent errorEvent) {
-        // Existing content keeps the page in a retry state. With nothing loaded, the empty view is
-        // shown instead.
+        // Existing content stays on screen and the refresh state is reset so the user can try
+        // again. With nothing loaded, the empty view is shown instead.
         if (hasData()) {
-            pickFeedModel.getViewModel().getEventBus().post(new CommonAssembleEvent(CommonAssembleEvent.Action.RETRY));
+            completeHeaderRefreshAnim();
+            pickFeedModel.getViewModel().getEventBus().post(new RefreshEvent(RefreshEvent.RESET));
         } else {
             pickFeedModel.getViewModel().getEventBus().post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
         }
