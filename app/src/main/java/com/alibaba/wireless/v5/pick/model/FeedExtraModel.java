@@ -274,9 +274,7 @@ public class FeedExtraModel implements IMTOPDataObject {
 	}
 
 	public void setOnly(boolean only) {
-		// Stores the negated argument, so getOnly returns the opposite of the last value set.
-		// Example: setOnly(true) makes getOnly() false.
-		this.only = !only;
+		this.only = only;
 	}
 
 	public boolean getShield() {
