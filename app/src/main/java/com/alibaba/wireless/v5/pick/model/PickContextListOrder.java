@@ -85,7 +85,9 @@ public class PickContextListOrder extends PickBaseOrder {
         int dayMonth = calendar.get(Calendar.DATE);
         int dayYears = calendar.get(Calendar.DAY_OF_YEAR);
 
-        String isDataYears = isDayYearsData(dayYears);
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(currentTimd);
+        String isDataYears = calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) ? isDayYearsData(dayYears) : null;
         if (isDataYears != null) {
             if (isDataYears.equals(oldDataStr)) {
                 return null;
