@@ -65,7 +65,9 @@ public class PickTimeShaftOrder extends PickBaseOrder{
                 if (i == 0) {
                     timeLists.add(POJOBuilder.build(this.timeShaftList.get(i)).addField("timeLayout", R.layout.pick_goods_time_tab_left));
                     // Divider entries carry no data object, only a layout.
-                    timeLists.add(POJOBuilder.build().addField("timeLayout",R.layout.pick_goods_time_tab_line));
+                    if (this.timeShaftList.size() > 1) {
+                        timeLists.add(POJOBuilder.build().addField("timeLayout",R.layout.pick_goods_time_tab_line));
+                    }
                 } else if (i == (this.timeShaftList.size() - 1)) {
                     timeLists.add(POJOBuilder.build(this.timeShaftList.get(i)).addField("timeLayout", R.layout.pick_goods_time_tab_right));
                 } else {
