@@ -306,9 +306,9 @@ public class FeedBO {
 
     /**
      * Returns the slice of ids for one page, or null when the list is null or empty, when start is
-     * negative, or when the page end reaches or passes the list size. Example: pageId 2 and
-     * pageSize 10 give start 20 and end 30, so a slice is returned only when the list holds more
-     * than 30 ids. The slice is a subList view backed by the caller's list.
+     * negative, or when start reaches or passes the list size; the end is capped at the list size.
+     * Example: pageId 2 and pageSize 10 give start 20 and end 30, so a slice is returned when the
+     * list holds more than 20 ids. The slice is a subList view backed by the caller's list.
      */
     private static List<Long> getIdList(List<Long> idList, int pageId, int pageSize) {
 
@@ -318,8 +318,8 @@ public class FeedBO {
 
         int N = idList.size();
         int start = pageId * pageSize;
-        int end = (pageId + 1) * pageSize;
-        if(end >= N || start < 0) {
+        int end = Math.min((pageId + 1) * pageSize, N);
+        if(start >= N || start < 0) {
             return null;
         } else {
             return idList.subList(start, end);
