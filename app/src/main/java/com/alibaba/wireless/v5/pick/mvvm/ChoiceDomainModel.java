@@ -89,12 +89,15 @@ public class ChoiceDomainModel extends MultiApiModelSupport implements PickAPICo
                 // Records the old size before appending, e.g. 4 banners plus 2 new gives bannerPos
                 // 4, so only the 2 new ones are turned into models.
                 bannerPos = responseData.getBannerList().size();
+                bannerIndex = 0;
                 responseData.getBannerList().addAll(_new.getBannerList());
             }
-            // A null list on either side or an empty new page leaves contentPos unchanged.
+            // An empty new page moves contentPos to the end, so no rows are converted again.
             if (responseData.getContentList() != null && _new.getContentList() != null && _new.getContentList().size() > 0) {
                 contentPos = responseData.getContentList().size();
                 responseData.getContentList().addAll(_new.getContentList());
+            } else if (responseData.getContentList() != null) {
+                contentPos = responseData.getContentList().size();
             }
         }
     }
@@ -197,7 +200,7 @@ public class ChoiceDomainModel extends MultiApiModelSupport implements PickAPICo
                 choiceModel.goodsTime = itemFormatter.format(new Date(contentListBean.getPublishTime()));
                 choiceModels.add(choiceModel);
                 // One banner follows each collage while banners remain; bannerIndex indexes only
-                // this call's new banners but is reset only on page 1.
+                // this call's new banners and is reset when a page brings new banners.
                 if (bannerModels != null && bannerModels.size() > 0 && bannerIndex < bannerModels.size() && choiceModel.choiceType == 2) {
                     choiceModels.add(bannerModels.get(bannerIndex));
                     bannerIndex++;
@@ -221,9 +224,9 @@ public class ChoiceDomainModel extends MultiApiModelSupport implements PickAPICo
     public boolean isHasMore() {
         if (responseData != null && responseData.getContentList() != null) {
             int pageSize = (Integer) getApi("mtop.1688.wireless.tiaohuo.getHomeData").get("pageSize");
-            // More pages are assumed while the merged content count is at least pageSize, e.g. 20
-            // items with pageSize 20 gives true.
-            return hasMore = responseData.getContentList().size() >= pageSize;
+            // More pages are assumed while the newest page's content count is at least pageSize,
+            // e.g. 20 items with pageSize 20 gives true.
+            return hasMore = responseData.getContentList().size() - contentPos >= pageSize;
         }
         return hasMore = false;
     }
