@@ -52,13 +52,17 @@ public class FeedHomeDomainModel extends MtopModelSupport implements PickAPICons
                         }
                         pickFeedSelfResponseData.getFeedList().add(0, feedModel);
                         list = pickFeedSelfResponseData.getFeedList();
+                    } else if (pickFeedSelfResponseData.getFeedList() != null) {
+                        pickFeedSelfResponseData.getFeedList().add(feedModel);
+                        list = pickFeedSelfResponseData.getFeedList();
                     } else {
                         list.add(feedModel);
+                        pickFeedSelfResponseData.setFeedList(list);
                     }
                     // Once a feed is inserted, the list is always rendered as type 2.
                     feedType = 2;
                     pickFeedUiModel.pickFeedList.setFeedListType(feedType);
-                    pickFeedUiModel.pickFeedList.build(list, 1, pickFeedSelfResponseData.getFeedList() != null ? pickFeedSelfResponseData.getFeedList().size() : 0, 0);
+                    pickFeedUiModel.pickFeedList.build(list, 1, list.size(), 0);
                 }
             }
         }
