@@ -98,8 +98,8 @@ public class ListScrollAdapter extends ListScrollview.Adapter<ListScrollAdapter.
                     viewModel.getEventBus().post(new ListScrollAnimClickEvent(view,viewGroup, iListAdapter, rowBindContext.currentXpath,iListAdapter.getItemData()));
                 }
             });
-            // Only holders with a real layout get a view model. onBindViewHolder on a type-0
-            // holder would throw a NullPointerException.
+            // Only holders with a real layout get a view model. onBindViewHolder leaves a type-0
+            // holder unbound.
             holder.iViewModel = viewModel;
         	
         }
@@ -109,6 +109,9 @@ public class ListScrollAdapter extends ListScrollview.Adapter<ListScrollAdapter.
 
     @Override
     public void onBindViewHolder(MViewHolder holder, final int position) {
+        if (holder.iViewModel == null) {
+            return;
+        }
         holder.iViewModel.updateData(data.get(position));
     }
 
