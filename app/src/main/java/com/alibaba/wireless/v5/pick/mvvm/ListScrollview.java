@@ -140,7 +140,7 @@ public class ListScrollview extends HorizontalScrollView {
     
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-    	return isToucn;
+    	return isToucn && super.onTouchEvent(ev);
     }
     public static abstract class ViewHolder {
         public View itemView;
