@@ -132,9 +132,9 @@ public class ColorItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)child.getLayoutParams();
-            // The divider starts at the child's left edge, which is the left side, while the
-            // offset reserves space on the right; the drawn bar and the gap do not match.
-            int left = child.getLeft() + layoutParams.leftMargin + Math.round(ViewCompat.getTranslationX(child));
+            // The divider starts at the child's right edge, in the space the offset reserves
+            // on the right.
+            int left = child.getRight() + layoutParams.rightMargin + Math.round(ViewCompat.getTranslationX(child));
             int right = left + mWidthOrHeight;
             mDivider.setBounds(left, top, right, bottom);//确定边框的位置
             mDivider.draw(c);
