@@ -49,11 +49,14 @@ public class PickPopWindows implements View.OnClickListener, TRecyclerView.OnIte
         if (tabModels != null && index < tabModels.size()) {
             cruentName = tabModels.get(index).getName();
         }
+        if (tRecyclerView != null && tRecyclerView.getAdapter() != null) {
+            tRecyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 
     public void showPopupWindow(View view) {
-        // Built lazily and then reused. Later calls only show it again, so a list set after the
-        // first show is not redrawn here.
+        // Built lazily and then reused. Later calls only show it again; a list set after the
+        // first show is redrawn by setmTabModels.
         if (popupWindow == null) {
             View headerPop = View.inflate(context, R.layout.pick_header_popwind, null);
             tRecyclerView = headerPop.findViewById(R.id.pick_pop_recysid);
@@ -94,10 +97,12 @@ public class PickPopWindows implements View.OnClickListener, TRecyclerView.OnIte
             if (cruuentView.getText().equals(seletView.getText())) {
                 return;
             }
-            // Tag 1 applies the normal style, so this restyles the tapped cell in the normal look
-            // and the old cell in the highlighted look. cruuentView is not updated here.
-            selectTag(seletView, 1);
-            selectTag(cruuentView, 0);
+            // Tag 0 applies the highlighted style, so this restyles the tapped cell in the
+            // highlighted look and the old cell in the normal look, and records the tapped cell.
+            selectTag(seletView, 0);
+            selectTag(cruuentView, 1);
+            cruuentView = seletView;
+            cruentName = seletView.getText().toString();
         }
         popupWindow.dismiss();
     }
@@ -126,13 +131,15 @@ public class PickPopWindows implements View.OnClickListener, TRecyclerView.OnIte
         }
 
         /**
-         * Because holders are recycled, a cell is styled only when its name matches and is never
-         * restyled otherwise. cruuentView ends up as the last bound cell that matched.
+         * Because holders are recycled, each bind restyles the cell: highlighted when its name
+         * matches, normal otherwise. cruuentView ends up as the last bound cell that matched.
          */
         public void updateView(final PickColumnModel pickColumnModel) {
             if (pickColumnModel.getName() != null && pickColumnModel.getName().equals(cruentName)) {
                 cruuentView = textid;
                 selectTag(textid, 0);
+            } else {
+                selectTag(textid, 1);
             }
             textid.setText(pickColumnModel.getName());
 
