@@ -97,9 +97,9 @@ public class PluginItemAdapter extends BaseListAdapter<PluginVO> {
 		}
 		
 		/**
-		 * 只有可见项的位置进行处理.
+		 * 每个位置的项都重新绑定.
 		 */
-		if(position == parent.getChildCount()){
+		{
 			PluginVO plugin = getItem(position);
 			viewHolder.plugin = plugin;
 			// A later put for the same key replaces the earlier holder. getViewHolder returns the
