@@ -31,7 +31,7 @@ public class HoleHandler implements JSNativeInterface{
 			UIUtil.inlineUserGuide(mContext, "product_manage", context.getView(), R.drawable.v5_product_manage);
 		}
 		result.success = true;
-		return null;
+		return result;
 	}
 
 
