@@ -67,7 +67,7 @@ public class ToolHandler implements JSNativeInterface {
 					ContactUtil.saveContactName(mContext, name, id);
 				}
 				if(!TextUtils.isEmpty(telno)){
-					ContactUtil.saveContactMobileNumber(mContext, telno, id);
+					ContactUtil.saveContactTelNumber(mContext, telno, id);
 				}
 				if(!TextUtils.isEmpty(mobileno)){
 					ContactUtil.saveContactMobileNumber(mContext, mobileno, id);
