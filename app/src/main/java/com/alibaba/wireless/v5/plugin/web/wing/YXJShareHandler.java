@@ -36,6 +36,7 @@ public class YXJShareHandler implements JSNativeInterface {
         String title="",description="",url="", imageUrl="";
         // All three params must be non-null to read the share JSON; otherwise title, description,
         // url and imageUrl stay empty strings and the share still runs.
+        sharePath = null;
         if(params[0]!=null&&params[1]!=null&&params[2]!=null) {
             shareMethod = params[0];
             sharePath = params[1];
@@ -61,7 +62,7 @@ public class YXJShareHandler implements JSNativeInterface {
             Object objectlogin = null;
             // An unmatched name leaves objectlogin null, and that null is passed to allTypeShare
             // as the share path.
-            switch (sharePath) {
+            switch (sharePath == null ? "" : sharePath) {
                 case "SharePathSinaWeibo": {
                     objectlogin = shareApp[0];
                     break;
