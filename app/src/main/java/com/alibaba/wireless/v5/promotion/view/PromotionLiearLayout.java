@@ -21,12 +21,13 @@ public class PromotionLiearLayout extends LinearLayout {
 	}
 
 	/**
-	 * Each call queues another message without removing pending ones, so rebinding a recycled row
-	 * adds a further tick chain.
+	 * Each call removes any pending message before queuing a new one, so rebinding a recycled row
+	 * keeps a single tick chain.
 	 */
 	public void setCountDownListener(CountDownListener listener, long endTime){
 		mCountDownListener = listener;
 		mEndTime = endTime;
+		mRefreshHandler.removeMessages(REFRESH_TIMEZONE);
 		mRefreshHandler.sendEmptyMessageDelayed(REFRESH_TIMEZONE, mTriggerTime);
 	}
 
@@ -101,6 +102,21 @@ public class PromotionLiearLayout extends LinearLayout {
 		}else{
 			mTriggerTime = (long)-1; //说明已结束
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(mCountDownListener != null && mTriggerTime > 0){
+			mRefreshHandler.removeMessages(REFRESH_TIMEZONE);
+			mRefreshHandler.sendEmptyMessage(REFRESH_TIMEZONE);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mRefreshHandler.removeMessages(REFRESH_TIMEZONE);
+		super.onDetachedFromWindow();
 	}
 
 	public PromotionLiearLayout(Context context) {
