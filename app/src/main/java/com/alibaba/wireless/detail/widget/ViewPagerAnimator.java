@@ -126,7 +126,7 @@ public class ViewPagerAnimator {
                                     Global.isDebug();
                                     // Only a pull of at least 200 switches pages; smaller pulls
                                     // just spring back.
-                                    if (mY >= 200) {
+                                    if (mY >= 200 && !mIsNextInit) {
                                         // 上移目标Y位置
                                         preGoNext();
                                         // 设置回弹结束的delay为动画时长，动画结束后再恢复为0
@@ -357,7 +357,7 @@ public class ViewPagerAnimator {
      * Starts the switch without a pull; nothing happens until a next view has been registered.
      */
     public void autoGoNext(goNextCallBack gn) {
-        if (mNextTargetView != null) {
+        if (mNextTargetView != null && !mIsNextInit) {
             preGoNext();
             goNext(gn);
         }
