@@ -119,7 +119,7 @@ public class PromotionSceneMock implements ISceneMock{
                         prefs.setLong(type + "PromotionStartTime", startTime);
                     }
                     if (entity.containsKey("endTime")) {
-                        long endTime = getTime(time)>entity.getLong("endTime") ? TimeStampManager.getServerTime() + INVILIDATE_TIME : entity.getLong("endTime");
+                        long endTime = getTime(time)<entity.getLong("endTime") ? TimeStampManager.getServerTime() + INVILIDATE_TIME : entity.getLong("endTime");
                         prefs.setLong(type + "PromotionEndTime", endTime);
                     }
                     if (entity.containsKey("links")) {
