@@ -40,9 +40,7 @@ public class PromotionFragmentFactory {
             bundle.putString("__pageId__", pageId);
         }
 
-        // __pageInstanceId__ is filled from the same __pageId__ query parameter, so both keys
-        // carry the same value when present.
-        String pageInstanceId = uri.getQueryParameter("__pageId__");
+        String pageInstanceId = uri.getQueryParameter("__pageInstanceId__");
         if (!TextUtils.isEmpty(pageInstanceId)) {
             bundle.putString("__pageInstanceId__", pageInstanceId);
         }
