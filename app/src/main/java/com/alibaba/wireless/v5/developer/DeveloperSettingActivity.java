@@ -281,8 +281,8 @@ public class DeveloperSettingActivity extends V5BaseActivity {
 				InitDataPre.getInstance().setBoolean("MTOP_SPDY_SWITCHER",
 						result);
 				// This row persists the requested value under MTOP_SPDY_SWITCHER and displays it.
-				NetworkConfigCenter.setSpdyEnabled(false);
-				NetworkConfigCenter.setSSLEnabled(false);
+				NetworkConfigCenter.setSpdyEnabled(result);
+				NetworkConfigCenter.setSSLEnabled(result);
 				return result;
 			}
 		});
