@@ -193,7 +193,7 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
     private List<SettingModel> getSettingDatas() {
         List<SettingModel> models = new ArrayList<>();
 
-        new SettingModel("首页灰度开关(打开表示灰度)",
+        models.add(new SettingModel("首页灰度开关(打开表示灰度)",
                 AliSettings.TAO_SDK_DEBUG, new OnSettingChangeListener() {
 
             @Override
@@ -215,9 +215,9 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
 
             }
 
-        });
+        }));
 
-        new SettingModel("MTOP SPDY(" + (NetworkConfigCenter.isSpdyEnabled() ? "使用中" : "未使用")
+        models.add(new SettingModel("MTOP SPDY(" + (NetworkConfigCenter.isSpdyEnabled() ? "使用中" : "未使用")
                 + ")", NetworkConfigCenter.isSpdyEnabled(), new OnSettingChangeListener() {
 
             @Override
@@ -228,11 +228,11 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                 return result;
 
             }
-        });
+        }));
 
         // The "#new#" marker in the text makes the adapter draw a "new" badge and replace the
         // marker with spaces.
-        new SettingModel("环境切换开关#new#", AliConfig.isOpenEnivChanged(),
+        models.add(new SettingModel("环境切换开关#new#", AliConfig.isOpenEnivChanged(),
                 new OnSettingChangeListener() {
 
                     @Override
@@ -244,11 +244,11 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                         killSelf.setVisibility(!result ? View.GONE : View.VISIBLE);
                         return result;
                     }
-                });
+                }));
 
         boolean isAppmonitorOpen = InitDataPre.getInstance().getBoolean(
                 "APPMONITOR_SWITCHER", false);
-        new SettingModel("AppMonitor日志开关", isAppmonitorOpen, new OnSettingChangeListener() {
+        models.add(new SettingModel("AppMonitor日志开关", isAppmonitorOpen, new OnSettingChangeListener() {
 
             @Override
             public boolean handler(boolean result) {
@@ -256,9 +256,9 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                 AppMonitor.enableLog(result);
                 return result;
             }
-        });
+        }));
 
-        new SettingModel("AAR版本信息", new View.OnClickListener() {
+        models.add(new SettingModel("AAR版本信息", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -314,17 +314,17 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                     e.printStackTrace();
                 }
             }
-        });
+        }));
 
-        new SettingModel("短视频入口", new View.OnClickListener() {
+        models.add(new SettingModel("短视频入口", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AppUtil.getApplication(), ShortVideoManagerActivity.class);
                 startActivity(intent);
             }
-        });
-        new SettingModel("spaceX彩蛋", new View.OnClickListener() {
+        }));
+        models.add(new SettingModel("spaceX彩蛋", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -336,8 +336,8 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                     e.printStackTrace();
                 }
             }
-        });
-        new SettingModel("搜索ab  >", new View.OnClickListener() {
+        }));
+        models.add(new SettingModel("搜索ab  >", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -348,16 +348,16 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                     e.printStackTrace();
                 }
             }
-        });
-        new SettingModel("清空webview缓存", new View.OnClickListener() {
+        }));
+        models.add(new SettingModel("清空webview缓存", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 clearWebViewCache();
                 Toast.makeText(mActivity, "正在清空webview缓存", Toast.LENGTH_SHORT).show();
             }
-        });
-        new SettingModel("登陆cookie ecode写入", InitDataPre.getInstance().getBoolean("LOGIN_ECODE"),
+        }));
+        models.add(new SettingModel("登陆cookie ecode写入", InitDataPre.getInstance().getBoolean("LOGIN_ECODE"),
                 new OnSettingChangeListener() {
                     @Override
                     public boolean handler(boolean result) {
@@ -367,24 +367,24 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                         InitDataPre.getInstance().setBoolean("LOGIN_ECODE", !resulta);
                         return result;
                     }
-                });
-        new SettingModel("webview https强制开关", WVSp.getInstance().getForceHttps(), new OnSettingChangeListener() {
+                }));
+        models.add(new SettingModel("webview https强制开关", WVSp.getInstance().getForceHttps(), new OnSettingChangeListener() {
             @Override
             public boolean handler(boolean result) {
                 boolean resulta = WVSp.getInstance().getForceHttps();
                 // The toggle shows whatever setForceHttps returns, not the requested value.
                 return WVSp.getInstance().setForceHttps(!resulta);
             }
-        });
-        new SettingModel("webview 在release包的debug开关", WVSp.getInstance().isReleaseDebugable(), new OnSettingChangeListener() {
+        }));
+        models.add(new SettingModel("webview 在release包的debug开关", WVSp.getInstance().isReleaseDebugable(), new OnSettingChangeListener() {
             @Override
             public boolean handler(boolean result) {
                 boolean resulta = WVSp.getInstance().isReleaseDebugable();
                 return WVSp.getInstance().setReleaseDebugable(!resulta);
             }
-        });
+        }));
 
-        new SettingModel("roc 缓存  >", new View.OnClickListener() {
+        models.add(new SettingModel("roc 缓存  >", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -395,16 +395,16 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
                     e.printStackTrace();
                 }
             }
-        });
+        }));
 
-        new SettingModel("roc 自动化测试", new View.OnClickListener() {
+        models.add(new SettingModel("roc 自动化测试", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 RocUnitTestDialog dialog = new RocUnitTestDialog(ISVDeveloperSettingActivity.this);
                 dialog.show();
             }
-        });
+        }));
 
         return models;
     }
