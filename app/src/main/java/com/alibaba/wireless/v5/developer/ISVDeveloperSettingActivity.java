@@ -223,8 +223,8 @@ public class ISVDeveloperSettingActivity extends V5BaseActivity {
             @Override
             public boolean handler(boolean result) {
                 InitDataPre.getInstance().setBoolean("MTOP_SPDY_SWITCHER", result);
-                NetworkConfigCenter.setSpdyEnabled(false);
-                NetworkConfigCenter.setSSLEnabled(false);
+                NetworkConfigCenter.setSpdyEnabled(result);
+                NetworkConfigCenter.setSSLEnabled(result);
                 return result;
 
             }
