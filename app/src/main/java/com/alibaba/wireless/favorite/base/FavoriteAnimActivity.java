@@ -19,6 +19,8 @@ import service.ServiceLocator;
  * Activity基类 请继承该类
  */
 public abstract class FavoriteAnimActivity extends FavoriteUIKFeatureActivity {
+    private ValueAnimator openAnimator;
+
     /**
      * 加载卡片动画
      */
@@ -75,7 +77,12 @@ public abstract class FavoriteAnimActivity extends FavoriteUIKFeatureActivity {
             animator = ValueAnimator.ofInt(0, 100);
             animator.setStartDelay(400);
             animator.setDuration(400);
+            openAnimator = animator;
         }else{
+            if (openAnimator != null) {
+                openAnimator.cancel();
+                openAnimator = null;
+            }
             animator = ValueAnimator.ofInt(100, 0);
             animator.setDuration(400);
         }
