@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.util.ToastUtils;
@@ -115,7 +116,15 @@ public class FavoriteSearchActivity extends FavoriteBaseActivity{
         int tagType = getIntent().getIntExtra("tagType", 0);
         String tagID = getIntent().getStringExtra("tagID");
 
-        if("offer".equals(type)){
+        // A fragment restored with the activity is reused, not overlapped by a new one.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.v5_myali_favorite_fragment);
+        if (restored != null) {
+            if ("offer".equals(type)) {
+                offerFragment = (FavoriteSearchOfferFragment) restored;
+            } else {
+                companyFragment = (FavoriteSearchCompanyFragment) restored;
+            }
+        } else if("offer".equals(type)){
 
             offerFragment = new FavoriteSearchOfferFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
