@@ -63,9 +63,12 @@ public class FavoriteOfferFragment extends FavoriteBaseFragment implements IROCL
             // A null response is treated as a server failure and the selected rows stay in the
             // list.
             if (data == null) {
-                Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "服务器错误", Toast.LENGTH_LONG).show();
+                }
             } else {
                 // Rows leave the local list only after the server confirms the delete.
+                updateCount(getSelectedIds().size());
                 removeArray();
             }
         }
@@ -345,9 +348,6 @@ public class FavoriteOfferFragment extends FavoriteBaseFragment implements IROCL
                 ((FavoriteActivity)getActivity()).setScrollable(true);
                 ((FavoriteActivity) getActivity()).setTabItemClickable(true);
                 FavoriteBO.deleteFavorite("OFFER_SALE", getSelectedIds(), callback);
-                // Count is reduced by the selection size right away, before the delete response
-                // arrives.
-                updateCount(getSelectedIds().size());
                 break;
             case R.id.v5_try_btn_nodata:
             case R.id.v5_try_btn_nonet:
