@@ -767,9 +767,13 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
 							});
 						} catch (Throwable t) {
 							t.printStackTrace();
-							// On failure the callback runs on the pool thread rather than the main
-							// thread.
-							callback.onScreenshotResult(null);
+							// On failure the null result is handed to the main thread too.
+							Handler_.getInstance().post(new Runnable() {
+								@Override
+								public void run() {
+									callback.onScreenshotResult(null);
+								}
+							});
 						}
 					}
 				});
