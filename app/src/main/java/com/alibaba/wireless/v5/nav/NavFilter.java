@@ -41,11 +41,11 @@ public class NavFilter implements Filter {
 
             if(uri!=null &&target!=null){
                 for(int i = 0;i<parameterList.length;i++){
-                    if(TextUtils.isEmpty(uri.getQueryParameter(parameterList[i]))){
+                    if(TextUtils.isEmpty(uri.getQueryParameter(parameterList[i])) && intent.getStringExtra(parameterList[i]) != null){
                         if(target.contains("?")){
-                            target = target+"&"+parameterList[i]+"="+intent.getStringExtra(parameterList[i]);
+                            target = target+"&"+parameterList[i]+"="+Uri.encode(intent.getStringExtra(parameterList[i]));
                         }else{
-                            target =target+ "?"+parameterList[i]+"="+intent.getStringExtra(parameterList[i]);
+                            target =target+ "?"+parameterList[i]+"="+Uri.encode(intent.getStringExtra(parameterList[i]));
                         }
                     }
                 }
