@@ -44,11 +44,11 @@ public class NavFilter implements Filter {
 
             if (uri != null && resolvedString != null) {
                 for (int i = 0; i < keys.length; i++) {
-                    if (TextUtils.isEmpty(uri.getQueryParameter(keys[i]))) {
+                    if (TextUtils.isEmpty(uri.getQueryParameter(keys[i])) && intent.getStringExtra(keys[i]) != null) {
                         if (resolvedString.contains("?")) {
-                            resolvedString += "&" + keys[i] + "=" + intent.getStringExtra(keys[i]);
+                            resolvedString += "&" + keys[i] + "=" + Uri.encode(intent.getStringExtra(keys[i]));
                         } else {
-                            resolvedString += "?" + keys[i] + "=" + intent.getStringExtra(keys[i]);
+                            resolvedString += "?" + keys[i] + "=" + Uri.encode(intent.getStringExtra(keys[i]));
                         }
                     }
                 }
