@@ -49,11 +49,11 @@ public class NavFilter implements Filter {
 
             if (uri != null && url != null) {
                 for (int i = 0; i < parameterNames.length; i++) {
-                    if (TextUtils.isEmpty(uri.getQueryParameter(parameterNames[i]))) {
+                    if (TextUtils.isEmpty(uri.getQueryParameter(parameterNames[i])) && intent.getStringExtra(parameterNames[i]) != null) {
                         if (url.contains("?")) {
-                            url = b_2.e(url, "&").append(parameterNames[i]).append("=").append(intent.getStringExtra(parameterNames[i])).toString();
+                            url = b_2.e(url, "&").append(parameterNames[i]).append("=").append(Uri.encode(intent.getStringExtra(parameterNames[i]))).toString();
                         } else {
-                            url = b_2.e(url, "?").append(parameterNames[i]).append("=").append(intent.getStringExtra(parameterNames[i])).toString();
+                            url = b_2.e(url, "?").append(parameterNames[i]).append("=").append(Uri.encode(intent.getStringExtra(parameterNames[i]))).toString();
                         }
                     }
                 }
