@@ -132,7 +132,10 @@ public class UrlFilter implements Filter {
 						Uri.parse(url);
 						String wap = uri.getQueryParameter("wap");
 						String title = uri.getQueryParameter("title");
-						url = wap+"&&"+WINGUI_KEY+"="+WINGUI_VALUE_HEAD+"&&"+WINGUI_TITLE+"="+title;
+						if (wap != null) {
+							url = wap + (wap.contains("?") ? "&&" : "?") + WINGUI_KEY + "=" + WINGUI_VALUE_HEAD
+									+ (TextUtils.isEmpty(title) ? "" : "&&" + WINGUI_TITLE + "=" + title);
+						}
 					}
 					if(url.startsWith("http://mellerel.m.1688.com/page/index.htm") || url.startsWith("http://mellerel.m.1688.com/page/index/view.htm")||url.startsWith("https://mellerel.m.1688.com/page/index.htm")
 							|| url.startsWith("https://mellerel.m.1688.com/page/index/view.htm")){
