@@ -101,7 +101,10 @@ public class UrlFilter implements Filter {
                     Uri.parse(url);
                     String wap = uri.getQueryParameter("wap");
                     String title = uri.getQueryParameter("title");
-                    url = wap + "&&__showtype__=withhead&&__showtitle__=" + title;
+                    if (wap != null) {
+                        url = wap + (wap.contains("?") ? "&&" : "?") + "__showtype__=withhead"
+                                + (TextUtils.isEmpty(title) ? "" : "&&__showtitle__=" + title);
+                    }
                 }
                 if(url.startsWith("http://mellerel.m.1688.com/page/index.htm")
                         || url.startsWith("http://mellerel.m.1688.com/page/index/view.htm")
