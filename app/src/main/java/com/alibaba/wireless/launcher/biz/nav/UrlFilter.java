@@ -218,7 +218,12 @@ public class UrlFilter implements Filter {
                 Intent zenlarexIntent = new Intent();
                 if (urlMatch.contains("h5.m.market.example/wingui/page/loadwap/withhead.html")) {
                     Uri imgUri = Uri.parse(urlMatch);
-                    urlMatch = b_2.c(uri.getQueryParameter("wap"), "&&__showtype__=withhead&&__showtitle__=", uri.getQueryParameter("title"));
+                    String wap = uri.getQueryParameter("wap");
+                    String title = uri.getQueryParameter("title");
+                    if (wap != null) {
+                        urlMatch = wap + (wap.contains("?") ? "&&" : "?") + "__showtype__=withhead"
+                                + (TextUtils.isEmpty(title) ? "" : "&&__showtitle__=" + title);
+                    }
                 }
 
 
