@@ -68,7 +68,7 @@ public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
                         ContactUtil.saveContactName(basecontext, name, id);
                     }
                     if (!TextUtils.isEmpty(telno)) {
-                        ContactUtil.saveContactMobileNumber(basecontext, telno, id);
+                        ContactUtil.saveContactTelNumber(basecontext, telno, id);
                     }
                     if (!TextUtils.isEmpty(mobileno)) {
                         ContactUtil.saveContactMobileNumber(basecontext, mobileno, id);
