@@ -120,7 +120,7 @@ public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
 				}
 
 				if (!TextUtils.isEmpty(telno)) {
-					ContactUtil.insertPhoneData(baseContext, contactId, telno);
+					com.alibaba.wireless.zenlarex.util.ContactUtil.saveContactTelNumber(baseContext, telno, contactId);
 				}
 
 				if (!TextUtils.isEmpty(mobileno)) {
