@@ -338,7 +338,7 @@ public class MarketCardDetailActivity extends BaseRocActivity implements IROCLis
                 return true;
             case R.id.v5_myali_card_detail_growup:
                 String sendName = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.name")));
-                String sex = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.name")));
+                String sex = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.sex")));
                 if ("M".equals(sex)) {
                     sendName = sendName + " 先生";
                 } else if ("F".equals(sex)) {
@@ -406,7 +406,7 @@ public class MarketCardDetailActivity extends BaseRocActivity implements IROCLis
                 return true;
             case R.id.v5_myali_card_detail_map:
                 String marketName = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.name")));
-                String markerSex = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.name")));
+                String markerSex = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.siteInfo.siteManager.sex")));
                 if ("M".equals(markerSex)) {
                     marketName = marketName + " 先生";
                 } else if ("F".equals(markerSex)) {
