@@ -175,18 +175,25 @@ public class NearByMarketCardFrag extends BaseMarketCardFrag {
 			String place = StringUtils.toString(controller.getModel()
 					.getValueOfRow(position,
 							new ROCXPath("siteInfo.siteName")));
-			// Throws if the level is missing or not numeric, even when the tapped row then opens
-			// only the detail page.
-			Integer level = Integer.valueOf(StringUtils.toString(controller
-					.getModel().getValueOfRow(position,
-							new ROCXPath("cardConfig.level"))));
+			// Level is put in the bundle only when it parses as an integer; a missing or
+			// non-numeric level is left out.
+			Integer level = null;
+			try {
+				level = Integer.valueOf(StringUtils.toString(controller
+						.getModel().getValueOfRow(position,
+								new ROCXPath("cardConfig.level"))));
+			} catch (NumberFormatException e) {
+				// level stays null and is not put in the bundle
+			}
 
 			Bundle bundle = new Bundle();
 			bundle.putString("status", status);
 			bundle.putString("cardId", cardId);
 			bundle.putString("siteId", siteId);
 			bundle.putString("recvSVIP", recvSVIP);
-			bundle.putInt("level", level);
+			if (level != null) {
+				bundle.putInt("level", level);
+			}
 			bundle.putString("cardName", cardName);
 			bundle.putString("place", place);
 			// An empty status opens nothing and leaves the click unhandled.
