@@ -219,8 +219,8 @@ public class MyAliLocalWebViewActivity extends V6BaseTitleActivity {
         }
         super.onResume();
         if (webView != null) {
-            // Undoes the pauseTimers in onDestroy. WebView timers are process-wide, so they must
-            // be resumed for any WebView to keep running.
+            // WebView timers are process-wide, so they must be resumed for any WebView to keep
+            // running.
             webView.resumeTimers();
         }
     }
@@ -277,9 +277,8 @@ public class MyAliLocalWebViewActivity extends V6BaseTitleActivity {
         }
         super.onDestroy();
         if(webView!=null){
-            // Pauses JavaScript timers for every WebView in the process, not just this one.
-            // onResume of a WebView screen has to resume them.
-            webView.pauseTimers();
+            webView.destroy();
+            webView = null;
         }
     }
 }
