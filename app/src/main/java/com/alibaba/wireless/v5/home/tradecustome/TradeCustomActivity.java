@@ -346,7 +346,7 @@ public class TradeCustomActivity extends V5BaseActivity implements ITradeAction 
                 ut = ut + entityId + ":" + entityName + ";";
             }
 
-            UTLog.pageButtonClickExt("guess_you_prefer_enter", ut);
+            UTLog.pageButtonClickExt("focuse_trade_finish", ut);
         }
         super.finish();
     }
