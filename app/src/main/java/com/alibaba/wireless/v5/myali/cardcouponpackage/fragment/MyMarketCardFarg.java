@@ -54,12 +54,13 @@ public class MyMarketCardFarg extends BaseMarketCardFrag {
     
     /**
      * Toggles the activity's empty state only for the tab that is current, loaded and attached,
-     * using the paginator item count; only the exact string "0" counts as empty.
+     * using the paginator item count and the list; the exact string "0" or an empty list counts
+     * as empty.
      */
     public void checkNum() {
         if(isCurrent && isInit && isAdded()) {
-            String num = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.paginator.items"))); // TODO JSONArray size judge
-            if("0".equals(num)) {
+            String num = StringUtils.toString(controller.getModel().getValue(new ROCXPath("model.paginator.items")));
+            if("0".equals(num) || onLoadSuccessButNoData()) {
                 ((MyCardActivity) getActivity()).wormChangeEmpty();
             } else {
                 ((MyCardActivity) getActivity()).wormChangeNotEmpty();
