@@ -377,12 +377,9 @@ public class SystemMessageListAdapter extends BaseListAdapter<SystemMessage> imp
 				mDateSectionNameCountsArray[sectionCountsList.size() - 1] = countSeed;
 				continue;
 			}
-			// A repeated tag adds to the count of the latest section, not of the section where the
-			// tag first appeared. fillDateSections only opens a section for a tag not seen before,
-			// while the first pass counts every change of tag. So the two agree only when rows
-			// with the same tag are contiguous. Keep the list sorted by date before it reaches
-			// this adapter.
-			if (sectionCountsList.contains(dTag)) {
+			// Like the first pass, a new section opens each time the tag differs from the previous
+			// row's tag, so a tag that comes back after another one starts a new entry.
+			if (isSameDateSectionName(sectionCountsList.get(sectionCountsList.size() - 1), dTag)) {
 				countSeed++;
 				mDateSectionNameCountsArray[sectionCountsList.size() - 1] = countSeed;
 			} else {
