@@ -18,6 +18,7 @@ import app.nav2.NavRouter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +50,7 @@ final public class MarketingTrigger implements IMarketingTrigger {
         }
         for (ActivityInfo activityInfo : list) {
             List<ConditionInfo> conditionInfos = activityInfo.getConditions();
+            AtomicBoolean opened = new AtomicBoolean(false);
             // Conditions are checked in order for each activity.
             for (ConditionInfo conditionInfo : conditionInfos) {
                 boolean justOpenLink = false;
@@ -84,10 +86,12 @@ final public class MarketingTrigger implements IMarketingTrigger {
                     Map<String, Object> params = getParams(place);
                     // The request runs asynchronously and the loop keeps going, so several
                     // requests for one activity can be in flight.
-                    TriggerApi.fetchTrigger(activityId, conditionId, params, new TriggerResponseListener(this, activityInfo, place));
+                    TriggerApi.fetchTrigger(activityId, conditionId, params, new TriggerResponseListener(this, activityInfo, place, opened));
                 }
                 if (justOpenLink) {
-                    openActivityLink(activityInfo, place);
+                    if (opened.compareAndSet(false, true)) {
+                        openActivityLink(activityInfo, place);
+                    }
                     // Only the first condition that needs no API opens the link, which ends that
                     // activity's conditions.
                     break;

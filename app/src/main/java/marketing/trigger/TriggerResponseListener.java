@@ -6,6 +6,8 @@ import com.alibaba.wireless.v5.marketing.data.ActivityInfo;
 import com.alibaba.wireless.v5.marketing.request.GetTriggerResponse;
 import com.alibaba.wireless.v5.marketing.request.GetTriggerResponseData;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * @description: 监听营销活动触发响应
  */
@@ -23,15 +25,21 @@ public final class TriggerResponseListener implements NetDataListener {
      */
     public final String place;
 
-    public TriggerResponseListener(MarketingTrigger trigger, ActivityInfo activityInfo, String place) {
+    /**
+     * Shared by the activity's conditions in one trigger, so its link opens once.
+     */
+    public final AtomicBoolean opened;
+
+    public TriggerResponseListener(MarketingTrigger trigger, ActivityInfo activityInfo, String place, AtomicBoolean opened) {
         this.trigger = trigger;
         this.activityInfo = activityInfo;
         this.place = place;
+        this.opened = opened;
     }
 
     /**
-     * Opens the activity link only when the server result is true; any null layer makes it quietly
-     * do nothing.
+     * Opens the activity link only when the server result is true and the link has not been opened
+     * in this trigger yet; any null layer makes it quietly do nothing.
      */
     @Override
     public void onDataArrive(NetResult result) {
@@ -50,7 +58,7 @@ public final class TriggerResponseListener implements NetDataListener {
             return;
         }
 
-        if (data.isResult()) {
+        if (data.isResult() && opened.compareAndSet(false, true)) {
             trigger.openActivityLink(activityInfo, place);
         }
     }
