@@ -64,7 +64,7 @@ public class DataBindingManage {
                     for (BaseRocComponentDO rocComponentDO : mComponentDOs) {
                         String id = rocComponentDO.getComponentId();
                         // A component whose id is absent from "data" gets null as its data.
-                        String componentData = dataObject.getString(id);
+                        String componentData = dataObject != null ? dataObject.getString(id) : null;
                         rocComponentDO.setData(componentData);
                     }
                     // onSuccess runs only after every component's data has been set.
@@ -111,6 +111,7 @@ public class DataBindingManage {
         request.setApiName(apiName);
         request.setVersion(version);
         request.setNeedEcode(needEcode);
+        request.setNeedSession(needLogin);
         request.dataParams = dataParams;
         request.setData(ReflectUtil.converMapToDataStr(request.dataParams));
         return request;
