@@ -66,7 +66,7 @@ public class DataBindingManager extends BaseBindingManager {
                     // receives the whole object after all components.
                     for(RocComponent rocComponentDO : mComponentDOs){
                         String componentId = rocComponentDO.getComponentDO().getComponentId();
-                        String componentData = data.getString(componentId);
+                        String componentData = data != null ? data.getString(componentId) : null;
                         rocComponentDO.bindData(componentData);
                     }
                     mRocPageComponent.bindData(data);
@@ -107,6 +107,7 @@ public class DataBindingManager extends BaseBindingManager {
         request.setApiName(apiName);
         request.setVersion(version);
         request.setNeedEcode(needEcode);
+        request.setNeedSession(needLogin);
         // The data string is built from the same map kept in dataParams.
         request.dataParams = dataParams;
         request.setData(ReflectUtil.converMapToDataStr(request.dataParams));
