@@ -49,11 +49,12 @@ public class DataRequestManager {
 				}
 				if (mtopResponse.getBytedata() != null) {
 					// The body is decoded with the platform default charset; a body without
-					// "data", or without the component id, makes the next steps fail or bind null.
+					// "data", or without the component id, binds null.
 					JSONObject object = JSON.parseObject(new String(mtopResponse.getBytedata()));
 					String jsonData = object.getString("data");
-					String componentData = JSON.parseObject(jsonData).getString(
-							component.getComponentDO().getComponentId());
+					JSONObject dataObject = JSON.parseObject(jsonData);
+					String componentData = dataObject != null ? dataObject.getString(
+							component.getComponentDO().getComponentId()) : null;
 					component.bindData(componentData);
 				}
 			}
@@ -72,8 +73,7 @@ public class DataRequestManager {
 		}
 		apiName = (String) temp.get("apiName");
 		version = (String) temp.get("apiVersion");
-		// A missing needLogin entry counts as false, and needLogin is never put on the
-		// request.
+		// A missing needLogin entry counts as false.
 		needLogin = Boolean.TRUE.equals(temp.get("needLogin"));
 		needEcode = true;
 
@@ -91,6 +91,7 @@ public class DataRequestManager {
 		mtopRequest.setApiName(apiName);
 		mtopRequest.setVersion(version);
 		mtopRequest.setNeedEcode(needEcode);
+		mtopRequest.setNeedSession(needLogin);
 		mtopRequest.dataParams = params;
 		mtopRequest.setData(ReflectUtil.converMapToDataStr(mtopRequest.dataParams));
 		return mtopRequest;
