@@ -103,6 +103,7 @@ public class BellwetherOfferView extends CommonViewStub {
 			// last new one wins. Otherwise it resets to tab 0 before notifying.
 			if (selectIds.contains(current)) {
 				mAdapter.setList(selectBus);
+				mTabPageIndicator.setCurrentItem(selectIds.indexOf(current));
 				mTabPageIndicator.notifyDataSetChanged();
 				for (int i = 0; i < selectIds.size(); i++) {
 					if(!orginalIds.contains(selectIds.get(i))){
@@ -173,8 +174,9 @@ public class BellwetherOfferView extends CommonViewStub {
 			mAdapter.setList(CommonUtil.subList(datas, 0, 4));
 			mPopBuAdapter.setList(CommonUtil.subList(datas, 1, datas.size()));
 		}else{
-			// With 4 or fewer items the popup adapter is left as it was.
+			// With 4 or fewer items the popup holds the same items as the tabs after the first.
 			mAdapter.echoList(datas);
+			mPopBuAdapter.setList(new ArrayList<DisplayBUModel>(datas.subList(Math.min(1, datas.size()), datas.size())));
 		}
 		mTabPageIndicator.notifyDataSetChanged();
 	}
