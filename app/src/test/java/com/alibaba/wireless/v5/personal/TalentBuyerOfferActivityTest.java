@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.v5.personal.activity.TalentBuyerOfferActivity;
 import java.util.Collections;
@@ -59,6 +60,36 @@ public class TalentBuyerOfferActivityTest {
         assertNotNull(find(root, "女装"));
         assertNotNull(find(root, "小李已入手"));
         assertNotNull(find(root, "3位达人已购买"));
+    }
+
+    @Test
+    public void closingTheBuPopupWithOneBuKeepsItsTab() throws InterruptedException {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONArray rules = new JSONArray();
+        rules.add(rule("mtop.ali.profile.getDisplayBUList", "{\"result\":[{\"id\":7,\"name\":\"女装\"}]}"));
+        rules.add(rule("mtop.ali.profile.getTalentBuyOfferList",
+                "{\"count\":1,\"list\":[{\"offerId\":11,\"buyer\":\"小李\",\"talentCnt\":3,\"popularity\":99}]}"));
+        JSONObject config = new JSONObject();
+        config.put("mockItems", rules);
+        MtopMockManager.getInstance().updateConfig(config);
+        JSONObject open = new JSONObject();
+        open.put("mtopOpen", true);
+        MtopMockManager.getInstance().updateConfig(open);
+
+        Activity page = Robolectric.buildActivity(TalentBuyerOfferActivity.class).setup().get();
+        for (int i = 0; i < 50 && find(page.getWindow().getDecorView(), "小李已入手") == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        page.findViewById(R.id.btn_bu_popup).performClick();
+        // Tapping the blank area closes the popup, and the tabs are rebuilt from its selection.
+        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.v5_bu_pop_blank).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(find(page.getWindow().getDecorView(), "女装"));
     }
 
     private static JSONObject rule(String api, String data) {

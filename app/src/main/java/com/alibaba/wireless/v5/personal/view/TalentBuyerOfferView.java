@@ -167,7 +167,7 @@ public class TalentBuyerOfferView extends CommonViewStub implements DataChange {
     /**
      * Over 4 entries: tabs show the first 4, and the popup gets every entry but the first, which
      * stays as the fixed tab. Example: 6 entries give tabs 0–3 and popup entries 1–5. With 4 or
-     * fewer, the popup list is left as it was.
+     * fewer, the popup likewise gets every entry but the first.
      */
     public void refreshDisplayBu(List<DisplayBUModel> list) {
 
@@ -176,6 +176,7 @@ public class TalentBuyerOfferView extends CommonViewStub implements DataChange {
             mPopBuAdapter.setList(CommonUtil.subList(list, 1, list.size()));
         } else {
             mAdapter.echoList(list);
+            mPopBuAdapter.setList(new ArrayList<>(list.subList(Math.min(1, list.size()), list.size())));
         }
 
         mTabPageIndicator.notifyDataSetChanged();
