@@ -62,6 +62,9 @@ public class PickActivity extends V5BaseActivity {
         /* block surgeon code */
         if (!InstrumentAPI.support($surgeonFlag, "3")) {
             FragmentManager fm = getSupportFragmentManager();
+            if (fm.findFragmentByTag("v7PickFragment") != null) {
+                return;
+            }
             FragmentTransaction transaction = fm.beginTransaction();
             V7PickFragment fragment = V7PickFragment.newInstance();
             Bundle mBundle = new Bundle();
