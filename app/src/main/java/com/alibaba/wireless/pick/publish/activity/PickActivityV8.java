@@ -73,6 +73,9 @@ public class PickActivityV8 extends V5BaseActivity {
         /* block surgeon code */
         if (!InstrumentAPI.support($surgeonFlag, "3")) {
             FragmentManager fm = getSupportFragmentManager();
+            if (fm.findFragmentByTag("v8PickFragment") != null) {
+                return;
+            }
             FragmentTransaction transaction = fm.beginTransaction();
             V8PickFragment fragment = V8PickFragment.newInstance();
             final Bundle arguments = new Bundle();
