@@ -55,11 +55,9 @@ public class WWFilter implements Filter {
             }
 
         } else if (action != null && action.equals("android.alibaba.action.wwtribedetail")) {
-            Bundle bundle = intent.getExtras();
-            bundle.getString("id");
+            intent.getStringExtra("id");
         } else if (action != null && action.equals("android.alibaba.action.wwfrienddetail")) {
-            Bundle bundle = intent.getExtras();
-            bundle.getString("id");
+            intent.getStringExtra("id");
         } else {
             chain.doFilter(context, intent, chain);
         }
