@@ -116,7 +116,7 @@ public class ImageBannerComponent extends BaseComponet<ImageBannerData> {
         int viewnum = 0;
         int num = mData.getOfferImg().size();
         mHeaderImage = new ArrayList<View>();
-        if (num > MAX_INIT_VIEW) {
+        if (num > 1) {
             viewnum = MAX_INIT_VIEW;
         } else {
             viewnum = num;
