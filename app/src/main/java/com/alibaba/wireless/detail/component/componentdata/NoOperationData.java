@@ -21,9 +21,8 @@ public class NoOperationData implements ComponentData<OfferModel> {
             return false;
         }
         for (OfferOperateBar bar : bars) {
-            // A bar with a null type throws a NullPointerException here. Only the first
-            // "noOperate" bar is used.
-            if (bar.getType().equals("noOperate")) {
+            // A bar with a null type is skipped. Only the first "noOperate" bar is used.
+            if ("noOperate".equals(bar.getType())) {
                 this.mBarModel = bar;
                 this.text = bar.getName();
                 // A grey bar is shown but cannot be clicked.
