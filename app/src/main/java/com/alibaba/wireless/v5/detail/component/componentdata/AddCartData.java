@@ -18,11 +18,11 @@ public class AddCartData implements ComponentData<OfferModel> {
     public boolean init(OfferModel model) {
         boolean result = false;
         offer = model;
-        // The offer must not be null. A bar with a null type throws here.
+        // The offer must not be null. A bar with a null type is skipped.
         List<OfferOperateBar> bars = offer.getOfferOperateBar();
         if (bars != null) {
             for (OfferOperateBar bar : bars) {
-                if (bar.getType().equals("addCart")) {
+                if ("addCart".equals(bar.getType())) {
                     mBarModel = bar;
                     text = mBarModel.getName();
                     clickable = !mBarModel.isGrey();
