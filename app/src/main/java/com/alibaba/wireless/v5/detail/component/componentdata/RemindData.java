@@ -25,9 +25,8 @@ public class RemindData implements ComponentData<OfferModel> {
         Iterator<OfferOperateBar> it = list.iterator();
         while (it.hasNext()) {
             OfferOperateBar tmp = it.next();
-            // A null type on any bar checked before a match would throw a NullPointerException
-            // here.
-            if (tmp.getType().equals("remind")) {
+            // A bar with a null type is skipped.
+            if ("remind".equals(tmp.getType())) {
                 this.text = tmp.getName();
                 if (!tmp.isGrey()) {
                     z = true;
