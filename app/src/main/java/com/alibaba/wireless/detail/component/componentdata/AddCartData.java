@@ -25,7 +25,7 @@ public class AddCartData implements ComponentData<OfferModel> {
 
                 // The first bar of type "addCart" wins and the rest are ignored. If none matches,
                 // init returns false and text keeps its prior value.
-                if (bar.getType().equals("addCart")) {
+                if ("addCart".equals(bar.getType())) {
                     mBarModel = bar;
                     text = bar.getName();
                     // The button is clickable unless the bar is grey.
