@@ -19,8 +19,8 @@ public class RemindData implements ComponentData<OfferModel> {
             return false;
         }
         for (OfferOperateBar bar : bars) {
-            // A null bar type throws a NullPointerException here. The first "remind" bar wins.
-            if (bar.getType().equals("remind")) {
+            // A bar with a null type is skipped. The first "remind" bar wins.
+            if ("remind".equals(bar.getType())) {
                 this.text = bar.getName();
                 this.clickable = !bar.isGrey();
                 return true;
