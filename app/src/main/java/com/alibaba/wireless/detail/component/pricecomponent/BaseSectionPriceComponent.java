@@ -78,7 +78,7 @@ public abstract class BaseSectionPriceComponent extends BaseComponet<OfferPriceD
         setPrice(model.getOriginalPrices(), mOriginalText, false, getOriginalSize());
         // The strike-through is set every refresh, even when the original prices are empty and the
         // view ends up INVISIBLE.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginalText.setPaintFlags(mOriginalText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
