@@ -81,7 +81,7 @@ public abstract class BaseSectionPriceComponent extends RocUIComponent<PriceData
         //原价
         mOriginalText.setVisibility(View.VISIBLE);
         setPrice(priceModel.getOriginalPrices(), mOriginalText, false, getOriginalSize());
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginalText.setPaintFlags(mOriginalText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private void setPrice(List<PriceModel> priceModels, TextView textView, boolean isBold, int size) {
