@@ -81,8 +81,9 @@ public class PromotionComponent extends BaseComponet<PromotionComponentData> imp
 
             // each promotion shows only its own time range
             sb.setLength(0);
-            // The time line is set only when both start and end times are present. Otherwise
-            // mContentTimes[i] keeps its earlier text and visibility.
+            // The time line is shown only when both start and end times are present, and hidden
+            // otherwise.
+            mContentTimes[i].setVisibility(View.GONE);
             if( !TextUtils.isEmpty(model.getStartTime()) )
             {
                 if( !TextUtils.isEmpty(model.getEndTime()) )
@@ -103,9 +104,10 @@ public class PromotionComponent extends BaseComponet<PromotionComponentData> imp
 
 
 
-        // Hides the unused content slots. Their time views are not hidden here.
+        // Hides the unused content slots and their time views.
         for (; i < mMax; i++) {
             mContents[i].setVisibility(View.GONE);
+            mContentTimes[i].setVisibility(View.GONE);
         }
     }
 
