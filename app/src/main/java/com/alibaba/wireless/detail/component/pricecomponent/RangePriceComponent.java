@@ -152,8 +152,8 @@ public class RangePriceComponent extends BaseComponet<OfferPriceData> {
         }
 
         // Original prices map by index onto the same tier slots, independent of how many current
-        // tiers there are.
-        for(int i=0;i<originallist.size();i++){
+        // tiers there are; a null list shows none.
+        for(int i=0;originallist!=null&&i<originallist.size();i++){
 
             PriceModel currentmodel=originallist.get(i);
 
