@@ -164,8 +164,8 @@ public class FavBO implements LoginListener {
     }
 
     /**
-     * Older add path: only SUCCESS and FULL_FAV_STORAGE reach the callback; any other error code
-     * gets no callback.
+     * Older add path: SUCCESS and FULL_FAV_STORAGE reach the callback as themselves; any other
+     * error code fails with SYSTEM_ERROR.
      */
     public void addFav(@Nullable final ResonseCallback cal) {
         AddFavoriteItemRequest rq = new AddFavoriteItemRequest();
@@ -201,11 +201,18 @@ public class FavBO implements LoginListener {
                                 cal.onDone(FavBO.this);
                             }
                         });
-                    } else if (data.errCode.equals(FULL_FAV_STORAGE)) {
+                    } else if (FULL_FAV_STORAGE.equals(data.errCode)) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 cal.onFail(FavBO.this, FULL_FAV_STORAGE, null);
+                            }
+                        });
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                cal.onFail(FavBO.this, SYSTEM_ERROR, null);
                             }
                         });
                     }
