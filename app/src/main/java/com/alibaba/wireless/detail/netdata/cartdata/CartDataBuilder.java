@@ -36,8 +36,8 @@ public class CartDataBuilder {
     }
 
     /**
-     * Empties the specs list in place, which also empties the list handed to any CartsData built
-     * earlier.
+     * Empties the specs list so the builder can be reused; CartsData built earlier keep their own
+     * copy.
      */
     public CartDataBuilder cleanup() {
         specs.clear();
@@ -51,9 +51,9 @@ public class CartDataBuilder {
         cartCompany.setSellerId(sellerId);
         List<CartOffer> offerArray = new ArrayList<CartOffer>();
         CartOffer cartOffer = new CartOffer();
-        // Passes the builder's own list rather than a copy, so calling addSkuBiz after build
-        // changes the built offer's specs.
-        cartOffer.setSpecIds(specs);
+        // Passes a copy of the builder's list, so later changes to the builder leave the built
+        // offer's specs as they are.
+        cartOffer.setSpecIds(new ArrayList<CartSpec>(specs));
         cartOffer.setOfferId(offerId);
         offerArray.add(cartOffer);
         cartCompany.setOfferArray(offerArray);
