@@ -29,7 +29,7 @@ public class OrderBO extends SessionBO {
     private static transient ISurgeon $surgeonFlag;
     private static OrderBO instance;
 
-    private static final String sOrderUrl = "http://make.m.1688.com/page/placeOrder.html";
+    private static final String sOrderUrl = "https://make.m.1688.com/page/placeOrder.html";
 
     private static final String sMake2OrderUrl = "https://make2.m.1688.com/page/placeOrder.html";
 
@@ -48,6 +48,7 @@ public class OrderBO extends SessionBO {
     private boolean userNewMake2Url;
     private SkuCreditInstallmentInfo mInstallmentInfo;
     private String mSpecId;
+    private long mNum;
 
     public static OrderBO instance() {
         if (InstrumentAPI.support(OrderBO.$surgeonFlag, "1")) {
@@ -74,6 +75,8 @@ public class OrderBO extends SessionBO {
             mOfferId = 0;
             mFlow = null;
             mSubflow = null;
+            mSpecId = null;
+            mNum = 0;
             mFreeSampleSubmitModel = null;
         }
     }
@@ -101,6 +104,10 @@ public class OrderBO extends SessionBO {
                 url = sSampleUrl;
             }
             startOrderConfirmActivity(url, SkuUtil.getOrderParamJson(mTempSku, mOfferId, mFlow, mSubflow, mInstallmentInfo));
+            mTempCallback.onDone(this);
+            clear();
+        } else if (mSpecId != null && mOfferId > 0 && mFlow != null && mTempCallback != null) {
+            startOrderConfirmActivity(sSampleUrl, SkuUtil.getTaoSampleParamJson(mSpecId, mNum, mOfferId, mFlow, mSubflow));
             mTempCallback.onDone(this);
             clear();
         }
@@ -162,11 +169,12 @@ public class OrderBO extends SessionBO {
     }
 
     /**
-     * When the user is logged out, num is not stored, so the order resumed after login lacks it.
+     * When the user is logged out, the request, including num, is stored and resumed after login.
      */
     public void sampleOrder(String specId, long num, long offerId, String flow, String subFlow, ResponseCallback<OrderBO> cal) {
         if (!AliMemberHelper.getService().isLogin()) {
             mSpecId = specId;
+            mNum = num;
             mTempCallback = cal;
             mOfferId = offerId;
             mFlow = flow;

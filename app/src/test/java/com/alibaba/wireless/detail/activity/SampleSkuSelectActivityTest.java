@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.detail.netdata.OrderBO;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuOfferModel;
 import com.alibaba.wireless.launch.LauncherActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +80,32 @@ public class SampleSkuSelectActivityTest {
         tap(more);
         assertEquals("1", ((TextView) page.findViewById(R.id.total_count)).getText().toString());
         assertEquals("￥12.50", ((TextView) page.findViewById(R.id.total_price)).getText().toString());
+    }
+
+    @Test
+    public void aSampleTakenWhileSignedOutIsOrderedOnceSignedIn() {
+        OfferModel offer = JSON.parseObject("{\"offerId\": 101, \"subject\": \"纯棉T恤\", \"offerUnit\": \"件\","
+                + "\"skuProps\": [{\"prop\": \"颜色\", \"value\": [{\"name\": \"红色\"}]}],"
+                + "\"sampleSkuMap\": {\"红色\": {\"canBookCount\": 5, \"specId\": \"s1\"}},"
+                + "\"orderParamModel\": {\"taoFlow\": \"sample\"},"
+                + "\"taoSampleModel\": {\"amount\": 5, \"limit\": 1, \"price\": 12.5}}", OfferModel.class);
+        SampleSkuSelectActivity page = Robolectric.buildActivity(SampleSkuSelectActivity.class,
+                new Intent().putExtra("sku_offer_info", offer.getSampleSkuModel())).setup().get();
+        for (int i = 0; i < 5; i++) {
+            idle();
+        }
+        tap(find(page.findViewById(R.id.sku_vector_1), "红色"));
+        tap(page.findViewById(R.id.sku_count).findViewById(R.id.purchase_sku_increase));
+        tap(page.findViewById(R.id.sku_confirm));
+        // Nobody is signed in, so the order waits for the sign-in it asked for.
+        OrderBO.instance().success();
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (order != null && order.getStringExtra("PARAMS") == null) {
+            order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(order);
+        assertEquals(order.getStringExtra("PARAMS"), true, order.getStringExtra("PARAMS").contains("\"quantity\":1")
+                && order.getStringExtra("PARAMS").contains("\"specId\":\"s1\""));
     }
 
     // The app's toasts carry their text in their own view.
