@@ -74,10 +74,10 @@ public abstract class Pager<T> implements DiagnoseKey {
     }
 
     /**
-     * Always returns an empty string, even after setTitle; the value is kept in mTitle only.
+     * Returns the title stored by setTitle, or an empty string when none is set.
      */
     public String getTitle() {
-        return "";
+        return mTitle == null ? "" : mTitle;
     }
 
     /**
