@@ -133,10 +133,10 @@ public abstract class Pager<T> implements DiagnoseKey {
     }
 
     /**
-     * Always returns an empty string; the value stored by setTitle is not read here.
+     * Returns the value stored by setTitle, or an empty string when none is set.
      */
     public String getTitle() {
-        return "";
+        return mTitle == null ? "" : mTitle;
     }
 
     public void scrollToTop() {
