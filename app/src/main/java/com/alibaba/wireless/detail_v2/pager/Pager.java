@@ -130,7 +130,7 @@ public abstract class Pager<T> implements DiagnoseKey {
     public abstract View getMainView();
 
     public String getTitle() {
-        return "";
+        return mTitle == null ? "" : mTitle;
     }
 
     /**
