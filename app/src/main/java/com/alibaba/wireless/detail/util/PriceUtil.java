@@ -86,12 +86,11 @@ public class PriceUtil {
     public static Spannable changePartNumSize(String price, boolean isTailSmall) {
         Spannable span = new SpannableString(price);
         // The first character (the currency sign) is drawn at half size. With isTailSmall, the
-        // last three characters are shrunk too, so the price must be at least three characters
-        // long.
+        // last three characters are shrunk too, when there are three after the sign.
         span.setSpan(new RelativeSizeSpan(0.5f), 0, 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 尾部三位（小数点及两位小数）缩小显示
-        if(isTailSmall)
+        if(isTailSmall && price.length() > 3)
             span.setSpan(new RelativeSizeSpan(0.5f), price.length() - 3, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
@@ -99,7 +98,7 @@ public class PriceUtil {
     public static String getStandardString(PriceModel priceModel) {
         if (priceModel != null && !TextUtils.isEmpty(priceModel.getPrice())) {
             try {
-                float f = Float.valueOf(priceModel.getPrice());
+                double f = Double.valueOf(priceModel.getPrice());
                 // This always gives two decimals and at least one integer digit: 5 becomes "5.00"
                 // and 0.5 becomes "0.50".
                 DecimalFormat decimalFormat = new DecimalFormat("##0.00");
