@@ -18,10 +18,10 @@ public class StyleUtil {
      */
     public static void setPadding(View view, Map<String, Object> params) {
         if (null != view && null != params && params.size() != 0) {
-            int oldPaddingLeft = DisplayUtil.pixelToDip(view.getPaddingLeft());
-            int oldPaddingTop = DisplayUtil.pixelToDip(view.getPaddingTop());
-            int oldPaddingRight = DisplayUtil.pixelToDip(view.getPaddingRight());
-            int oldPaddingBottom = DisplayUtil.pixelToDip(view.getPaddingBottom());
+            int oldPaddingLeft = view.getPaddingLeft();
+            int oldPaddingTop = view.getPaddingTop();
+            int oldPaddingRight = view.getPaddingRight();
+            int oldPaddingBottom = view.getPaddingBottom();
 
             // The casts need String values. Any other non-null type throws ClassCastException.
             Integer paddingLeft = Str2Integer((String)params.get("paddingLeft"));
@@ -29,11 +29,11 @@ public class StyleUtil {
             Integer paddingRight = Str2Integer((String)params.get("paddingRight"));
             Integer paddingBottom = Str2Integer((String)params.get("paddingBottom"));
 
-            int newPaddingLeft = null != paddingLeft ? paddingLeft : oldPaddingLeft;
-            int newPaddingTop = null != paddingTop ? paddingTop : oldPaddingTop;
-            int newPaddingRight = null != paddingRight ? paddingRight : oldPaddingRight;
-            int newPaddingBottom = null != paddingBottom ? paddingBottom : oldPaddingBottom;
-            view.setPadding(DisplayUtil.dipToPixel(newPaddingLeft),DisplayUtil.dipToPixel(newPaddingTop),DisplayUtil.dipToPixel(newPaddingRight),DisplayUtil.dipToPixel(newPaddingBottom));
+            int newPaddingLeft = null != paddingLeft ? DisplayUtil.dipToPixel(paddingLeft) : oldPaddingLeft;
+            int newPaddingTop = null != paddingTop ? DisplayUtil.dipToPixel(paddingTop) : oldPaddingTop;
+            int newPaddingRight = null != paddingRight ? DisplayUtil.dipToPixel(paddingRight) : oldPaddingRight;
+            int newPaddingBottom = null != paddingBottom ? DisplayUtil.dipToPixel(paddingBottom) : oldPaddingBottom;
+            view.setPadding(newPaddingLeft,newPaddingTop,newPaddingRight,newPaddingBottom);
         }
     }
 
