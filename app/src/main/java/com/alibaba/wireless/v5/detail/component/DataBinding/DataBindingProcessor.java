@@ -76,8 +76,11 @@ public class DataBindingProcessor implements WeAppRequestListener {
             boolean needLogin = Boolean.TRUE.equals(reauestMap.get("needLogin"));
             Map requestParamMap = new HashMap();
             // The "param" entry of the binding supplies the request parameters. If it does not
-            // parse to a map this is null and the next put throws.
+            // parse to a map an empty map is used instead.
             Map paramMap = (HashMap)getParamFromDataBinding(reauestMap);
+            if (paramMap == null) {
+                paramMap = new HashMap();
+            }
             // Global parameters are sent JSON-encoded under "param", after the app's platform and
             // version are added. This replaces any "param" key that came from the binding.
             HashMap<String,String> params = GlobalParam.getParams();
@@ -89,6 +92,10 @@ public class DataBindingProcessor implements WeAppRequestListener {
             ArrayList<ComponentId> componentIds = new ArrayList<>();
            // The componentId is sent as a one-element JSON array under "componentParams". A
            // missing id gives an element with a null value.
+           Object componentIdValue = paramMap.get("componentId");
+           if (componentIdValue != null) {
+               paramMap.put("componentId", String.valueOf(componentIdValue));
+           }
            componentIds.add(new ComponentId((String)paramMap.get("componentId")));
 
             paramMap.put("componentParams",JSON.toJSONString(componentIds));
