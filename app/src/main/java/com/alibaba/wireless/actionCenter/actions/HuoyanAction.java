@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import com.alibaba.wireless.actionCenter.ActionCallback;
 import com.alibaba.wireless.actionCenter.ActionInterface;
 import com.alibaba.wireless.actionCenter.annotation.ActionMethod;
+import com.alibaba.wireless.adapter.ReceiverAdapter;
 
 import java.util.HashMap;
 
@@ -40,7 +41,7 @@ public class HuoyanAction implements ActionInterface {
                     }
                 }
             };
-            builder.getContext().registerReceiver(mBroadCastReceiver, new IntentFilter(ACTION_BAROCDE_DECOCE));
+            ReceiverAdapter.registerReceiver(builder.getContext(), mBroadCastReceiver, new IntentFilter(ACTION_BAROCDE_DECOCE));
         }
 
         Intent intent = new Intent();
