@@ -47,6 +47,8 @@ public class ShopOffersAdapter extends RecyclerView.Adapter<ShopOffersAdapter.VH
         OfferStoreRecommend recommend = recommends.get(i);
         if(!TextUtils.isEmpty(recommend.getOfferImageUrl())) {
             service.bindImage(vh.ivOffer, recommend.getOfferImageUrl());
+        } else {
+            vh.ivOffer.setImageDrawable(null);
         }
         // A missing price shows as "￥0".
         String s = TextUtils.isEmpty(recommend.getPrice()) ? "0" : recommend.getPrice();
