@@ -52,6 +52,6 @@ public abstract class BaseSinglePriceComponent extends BaseComponet<OfferPriceDa
 		mQiPiLiangText.setText(startamount+mData.getUnit()+ beginUnit);
 		PriceUtil.setPrice(pricemodel.getCurrentPrices().get(0),mCurrentText);
 		PriceUtil.setPrice(pricemodel.getOriginalPrices().get(0),mOriginalText);
-		mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 }
