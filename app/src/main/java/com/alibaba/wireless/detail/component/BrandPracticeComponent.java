@@ -145,8 +145,8 @@ public class BrandPracticeComponent extends BaseComponet<BrandOfferPricateData>{
         Spannable span = PriceUtil.changePartNumSize("¥" + pricemodel.getCurrentPrices().get(0).getPrice(), false);
         mCurrentText.setText(span);
         PriceUtil.setPrice(pricemodel.getOriginalPrices().get(0), mOriginalText, false, PriceUtil.SMALL_SIZE);
-        // setFlags replaces all paint flags, not just adding strike-through.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the existing paint flags.
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mOriginalText.setTextColor(Color.parseColor("#CCFFFFFF"));
 
         String content = "距";
