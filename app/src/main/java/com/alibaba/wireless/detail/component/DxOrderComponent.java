@@ -24,8 +24,6 @@ public class DxOrderComponent extends BaseButtonComponent<DxOrderComponentData>{
 	@Override
 	protected void onButtonClick(){
 		super.onButtonClick();
-		// The same click event is logged again in startSkuSelectActivity, so the fallback path
-		// records it twice.
 		UTLog.pageButtonClickExt("bar_dxorder","offerId="+mData.getOfferModel().getOfferId());
         normalOrder();
 	}
@@ -53,7 +51,6 @@ public class DxOrderComponent extends BaseButtonComponent<DxOrderComponentData>{
     }
 
     private void startSkuSelectActivity(){
-        UTLog.pageButtonClickExt("bar_dxorder","offerId="+mData.getOfferModel().getOfferId());
         Intent intent = new Intent(mContext,SkuSelectActivity.class);
         intent.putExtra("sku_offer_info",mData.getOfferModel().getSkuOfferModel());
         intent.putExtra("user_operate_action",SkuUtil.ACTION_BUY);
