@@ -84,12 +84,6 @@ public class OfferErrorActivity extends AlibabaBaseLibActivity {
 
         List<OfferResultButtonModel> modelList = mModel.getBtnModelList();
 
-        // A model with a null or empty button list returns before the icon and message are set, so
-        // the page keeps the layout's defaults.
-        if (modelList == null || modelList.size() <= 0) {
-            return;
-        }
-
         ImageService imageService = ServiceManager.get(ImageService.class);
         if (imageService != null) {
             // This runs from onCreate, before the first layout pass, so the measured width and
@@ -98,6 +92,12 @@ public class OfferErrorActivity extends AlibabaBaseLibActivity {
                     mIcon.getMeasuredWidth(), mIcon.getMeasuredHeight());
         }
         mMessage.setText(mModel.getFilterContent());
+
+        // A model with a null or empty button list returns after the icon and message are set, so
+        // only the buttons keep the layout's defaults.
+        if (modelList == null || modelList.size() <= 0) {
+            return;
+        }
 
 
         // Only the first entry drives mButton. A null entry leaves the button with the layout's
