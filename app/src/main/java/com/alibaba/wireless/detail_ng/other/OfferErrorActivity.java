@@ -83,17 +83,17 @@ public class OfferErrorActivity extends AlibabaBaseLibActivity {
             mButton.setOnClickListener(new HomeButtonListener());
         } else {
             List<OfferResultButtonModel> btnModelList = mModel.getBtnModelList();
-            // A model with a null or empty button list leaves the layout's default views
-            // unchanged, without icon, message or listeners.
+            ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            if (imageService != null) {
+                // The measured size is read during onCreate, before layout, so it may still be
+                // zero here.
+                imageService.bindImage(mIcon, mModel.getImgUrl(), R.drawable.detail_offer_not_exists,
+                        mIcon.getMeasuredWidth(), mIcon.getMeasuredHeight());
+            }
+            mMessage.setText(mModel.getFilterContent());
+            // A model with a null or empty button list leaves the buttons' default views
+            // unchanged, without listeners.
             if (btnModelList != null && btnModelList.size() > 0) {
-                ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
-                if (imageService != null) {
-                    // The measured size is read during onCreate, before layout, so it may still be
-                    // zero here.
-                    imageService.bindImage(mIcon, mModel.getImgUrl(), R.drawable.detail_offer_not_exists,
-                            mIcon.getMeasuredWidth(), mIcon.getMeasuredHeight());
-                }
-                mMessage.setText(mModel.getFilterContent());
                 // Only the first two entries are used; null entries leave their button without
                 // text or listener.
                 OfferResultButtonModel offerResultButtonModel = btnModelList.get(0);

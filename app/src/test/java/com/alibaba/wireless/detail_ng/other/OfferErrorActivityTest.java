@@ -36,6 +36,16 @@ public class OfferErrorActivityTest {
     }
 
     @Test
+    public void aFilterWithoutButtonsStillShowsItsMessage() {
+        OfferFilterTypeModel filter = new OfferFilterTypeModel();
+        filter.setOpeType("filter");
+        filter.setFilterContent("该商品已下架");
+
+        OfferErrorActivity page = open(filter);
+        assertEquals("该商品已下架", text(page, R.id.message));
+    }
+
+    @Test
     public void withoutAFilterTheOfferIsGone() {
         OfferErrorActivity page = open(null);
         assertEquals("该商品不存在或不可展示", text(page, R.id.message));
