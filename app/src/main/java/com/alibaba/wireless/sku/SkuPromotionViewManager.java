@@ -94,6 +94,7 @@ public final class SkuPromotionViewManager {
             surgeon.surgeon$dispatch("6", new Object[]{instence});
             return;
         }
+        LocalBroadcastManager.getInstance(instence.activity).unregisterReceiver(instence.finishReceiver);
         if (instence.webView != null) {
             instence.webView.stopLoading();
             instence.webView.destroy();
