@@ -64,7 +64,7 @@ public class PracticeSinglePriceComponent extends BaseSinglePriceComponent {
         }
 
         // Set unconditionally. It only shows while the original price is visible.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 
