@@ -51,6 +51,6 @@ public class SellerCommonPracticePriceComponent extends BaseSinglePriceComponent
         }
         // The strike-through is set even when the original price is hidden, so it is in place
         // whenever the view becomes visible.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
