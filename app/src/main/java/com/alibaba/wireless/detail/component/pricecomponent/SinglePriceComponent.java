@@ -47,6 +47,6 @@ public class SinglePriceComponent extends BaseSinglePriceComponent {
             mOriginalText.setVisibility(View.INVISIBLE);
         }
         // Set every refresh because the flag may have been cleared on a reused view.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
