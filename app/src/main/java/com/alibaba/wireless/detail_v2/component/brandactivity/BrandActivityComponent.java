@@ -152,7 +152,7 @@ public class BrandActivityComponent extends RocUIComponent<BrandActivityVM> {
         mCurrentText.setText(mNumText);
 
         PriceUtil.setPrice((PriceModel) cbuOfferPriceModel.getOriginalPrices().get(0), mOriginalText, false, PriceUtil.SMALL_SIZE);
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加入删除线
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加入删除线
 
         mOriginalText.setTextColor(Color.parseColor("#CCFFFFFF"));
 
