@@ -51,6 +51,6 @@ public class PracticeSinglePriceComponent extends BaseSinglePriceComponent {
         }
         // The strike-through is applied even when the original price is hidden, so it is already
         // set when it becomes visible.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
