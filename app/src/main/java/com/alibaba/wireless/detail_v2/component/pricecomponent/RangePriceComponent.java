@@ -68,15 +68,14 @@ public class RangePriceComponent extends RocUIComponent<PriceDataVM> {
         mAcount3 = (TextView) mainview.findViewById(R.id.textView32);
 
         mOriginal1 = (TextView) mainview.findViewById(R.id.textView13);
-        // setFlags replaces every paint flag with strike-through only, so any flags the paint had
-        // before are dropped.
-        mOriginal1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the flags the paint already has.
+        mOriginal1.getPaint().setFlags(mOriginal1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mOriginal1.setVisibility(View.GONE);
         mOriginal2 = (TextView) mainview.findViewById(R.id.textView23);
-        mOriginal2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginal2.getPaint().setFlags(mOriginal2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mOriginal2.setVisibility(View.GONE);
         mOriginal3 = (TextView) mainview.findViewById(R.id.textView33);
-        mOriginal3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginal3.getPaint().setFlags(mOriginal3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mOriginal3.setVisibility(View.GONE);
 
         // Width of the first tier is read once after the first layout, when getWidth is no longer
