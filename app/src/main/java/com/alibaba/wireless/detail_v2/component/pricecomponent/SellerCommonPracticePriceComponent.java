@@ -50,8 +50,8 @@ public class SellerCommonPracticePriceComponent extends BaseSinglePriceComponent
             // strike-through price.
             mOriginalText.setVisibility(View.INVISIBLE);
         }
-        // Strike-through is applied whether or not the original price is shown; setFlags replaces
-        // all other paint flags.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is applied whether or not the original price is shown, keeping the
+        // paint's other flags.
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
