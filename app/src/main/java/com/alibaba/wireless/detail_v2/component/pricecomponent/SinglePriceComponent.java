@@ -47,7 +47,7 @@ public class SinglePriceComponent extends BaseSinglePriceComponent {
             // INVISIBLE keeps the row's space when there is no strike-through price.
             mOriginalText.setVisibility(View.INVISIBLE);
         }
-        // Replaces all paint flags with strike-through only.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint's other flags.
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
