@@ -44,6 +44,6 @@ public class PracticeSinglePriceComponent extends BaseSinglePriceComponent {
         }else{
             mOriginalText.setVisibility(View.INVISIBLE);
         }
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
