@@ -63,13 +63,13 @@ public class RangePriceComponent extends BaseComponet<OfferPriceData> {
         mAcount3 = (TextView) mainview.findViewById(R.id.textView32);
 
         mOriginal1 = (TextView) mainview.findViewById(R.id.textView13);
-        mOriginal1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginal1.getPaint().setFlags(mOriginal1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mOriginal1.setVisibility(View.GONE);
         mOriginal2 = (TextView) mainview.findViewById(R.id.textView23);
-        mOriginal2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginal2.getPaint().setFlags(mOriginal2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mOriginal2.setVisibility(View.GONE);
         mOriginal3 = (TextView) mainview.findViewById(R.id.textView33);
-        mOriginal3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginal3.getPaint().setFlags(mOriginal3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mOriginal3.setVisibility(View.GONE);
         
         // record the width of a price cell once it has been laid out
