@@ -44,6 +44,6 @@ public class SellerCommonPracticePriceComponent extends BaseSinglePriceComponent
             mOriginalText.setVisibility(View.INVISIBLE);
         }
         // The strike-through is set on every refresh, whether or not the original price is shown.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
