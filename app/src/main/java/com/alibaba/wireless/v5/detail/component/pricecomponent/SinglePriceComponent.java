@@ -43,6 +43,6 @@ public class SinglePriceComponent extends BaseSinglePriceComponent{
             mOriginalText.setVisibility(View.INVISIBLE);
         }
         // Applied on every refresh, so the original price is always struck through.
-        mOriginalText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
