@@ -29,6 +29,7 @@ import com.alibaba.wireless.util.timestamp.TimeStampManager;
 import com.alibaba.wireless.v5.ad.mtop.GetAdvResponseData;
 import com.taobao.phenix.cache.memory.ReleasableBitmapDrawable;
 import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
@@ -144,9 +145,11 @@ public class SplashFragment extends FrameLayout {
         AliThreadPool.runInBackground(new Runnable() {
             @Override
             public void run() {
+                final String oldNavUrl = InitDataPre.getInstance().getString(SPLASH_PLACE, null);
                 final String splash_url = getSplashImageUrl();
                 Log.d("AdUtil", "downloadSplashImage start:" + splash_url);
                 if (TextUtils.isEmpty(splash_url)) {
+                    InitDataPre.getInstance().setString(SPLASH_PLACE, oldNavUrl == null ? "" : oldNavUrl);
                     return;
                 }
                 Phenix.instance().load(splash_url)
@@ -165,6 +168,14 @@ public class SplashFragment extends FrameLayout {
                                 }
                                 Log.d("AdUtil", "downloadSpashImage error");
                                 return false;
+                            }
+                        })
+                        .failListener(new IPhenixListener<FailPhenixEvent>() {
+                            @Override
+                            public boolean onHappen(FailPhenixEvent event) {
+                                // Keep the link that belongs to the image still saved on disk.
+                                InitDataPre.getInstance().setString(SPLASH_PLACE, oldNavUrl == null ? "" : oldNavUrl);
+                                return true;
                             }
                         })
                         .fetch();
