@@ -236,9 +236,9 @@ public class PromotionManager {
                 continue;
             }
             JSONObject item = (JSONObject) object;
-            // Expired entries, where time <= now, are skipped; an entry with no "time" would fail
-            // to unbox here.
-            if (item.getLong("time") <= nowTime) {
+            // Expired entries, where time <= now, are skipped; an entry with no "time" reads as 0
+            // and is skipped too.
+            if (item.getLongValue("time") <= nowTime) {
                 continue;
             }
             visitUrl = item.getString("url");
@@ -272,7 +272,7 @@ public class PromotionManager {
                 continue;
             }
             JSONObject item = (JSONObject) object;
-            if (item.getLong("time") <= nowTime) {
+            if (item.getLongValue("time") <= nowTime) {
                 continue;
             }
             imageUrl = item.getString("img");
