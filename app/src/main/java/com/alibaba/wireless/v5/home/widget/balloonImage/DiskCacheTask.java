@@ -61,6 +61,9 @@ public class DiskCacheTask {
 					e.printStackTrace();
 				}
 			}
+			if (!ret) {
+				imageFile.delete();
+			}
 		}
 
 		return ret;
