@@ -66,6 +66,9 @@ public class DiskCacheTask {
                     e.printStackTrace();
                 }
             }
+            if (!writeSuccess) {
+                image.delete();
+            }
         }
 
         return writeSuccess;
