@@ -358,16 +358,15 @@ public class AnnounceFragment extends Fragment implements View.OnClickListener {
         // Reset the support library's private child fragment manager via reflection
         try {
             // The child manager field is cleared on detach so that a re-attached fragment builds a
-            // fresh one instead of reusing the stale one. Any change of the field name in the
-            // support library makes this throw at runtime.
+            // fresh one instead of reusing the stale one.
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
 
         } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 
