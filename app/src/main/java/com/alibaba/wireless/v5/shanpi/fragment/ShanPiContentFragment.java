@@ -492,15 +492,13 @@ public class ShanPiContentFragment extends BaseShanPiFragment {
         super.onDetach();
         // Reset the support Fragment's private child fragment manager via reflection
         try {
-            // The field name must exist in the support Fragment class. If it does not, detaching
-            // throws a RuntimeException.
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 }
