@@ -253,6 +253,9 @@ public class AnnounceFragment extends Fragment implements View.OnClickListener {
         HuopinBO.instance().queryAnnouncePageData(mCurNavId, 1L, queryDate, new V5RequestListener2<HuopinQueryAnnouncePageDataResponseData>() {
             @Override
             public void onUIDataArrive(Object apiContext, HuopinQueryAnnouncePageDataResponseData res) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((HuopinMainActivity) getActivity()).dismissCommonView();
                 // The raw response is kept even when null, so the feedback monitor reports what
                 // was last received.
@@ -297,12 +300,18 @@ public class AnnounceFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onUINoData() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((HuopinMainActivity) getActivity()).showCommonView(CommonViewContexts.NO_DATA);
 
             }
 
             @Override
             public void onUINoNet() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((HuopinMainActivity) getActivity()).showCommonView(CommonViewContexts.NO_NET);
             }
         });
