@@ -137,12 +137,21 @@ public class AnnounceItemFragment extends BaseSaleItemFragment implements PullTo
 			@Override
 			public void onUINoData() {
 				mDataLoading = false;
+				if (mPullToRefreshListView != null) {
+					mPullToRefreshListView.onRefreshComplete();
+				}
 				mEmptyView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onUINoNet() {
 				mDataLoading = false;
+				if (mPullToRefreshListView != null) {
+					mPullToRefreshListView.onRefreshComplete();
+				}
+				if (getActivity() == null) {
+					return;
+				}
 				((HuopinMainActivity)getActivity()).showCommonView(CommonViewContexts.NO_NET);
 			}
 
