@@ -194,6 +194,7 @@ public class HuopinFactoryDetailActivity extends HuopinBaseActivity implements H
             public void onUINoNet() {
 
                 HuopinFactoryDetailActivity.this.showNoNet();
+                mPullToRefreshListView.onRefreshComplete();
                 mDataLoading = false;
             }
 
@@ -206,6 +207,7 @@ public class HuopinFactoryDetailActivity extends HuopinBaseActivity implements H
             public void onUINoData() {
 
                 HuopinFactoryDetailActivity.this.showNoData();
+                mPullToRefreshListView.onRefreshComplete();
                 mDataLoading = false;
             }
 
