@@ -105,7 +105,7 @@ public class PurchaseNormalViewHolder extends PurchaseOutViewHolder implements V
                     tagIcon.setVisibility(View.GONE);
                 }
                 // The second tag only fills the text label; when the list has exactly one tag
-                // tagTxt keeps whatever visibility it had from the previous bind.
+                // tagTxt is hidden.
                 if(pCompanyModel.purchaseMemberModel.tagList.size() > 1){
                     tag = pCompanyModel.purchaseMemberModel.getTag(1);
                     if(!tag.isImg()){
@@ -119,6 +119,8 @@ public class PurchaseNormalViewHolder extends PurchaseOutViewHolder implements V
                     }else{
                         tagTxt.setVisibility(View.GONE);
                     }
+                }else{
+                    tagTxt.setVisibility(View.GONE);
                 }
             }else{
                 tagIcon.setVisibility(View.GONE);
@@ -132,6 +134,7 @@ public class PurchaseNormalViewHolder extends PurchaseOutViewHolder implements V
             volume.setOnClickListener(this);
         }else{
             companyName.setText("");
+            companyName.setOnClickListener(null);
             tagIcon.setVisibility(View.GONE);
             tagTxt.setVisibility(View.GONE);
             promotion.setVisibility(View.GONE);
