@@ -194,9 +194,9 @@ public class SKUViewHolder implements View.OnClickListener, IMTOPDataObject {
                         Toast toast = null;
                         String quantity = skuCounter.getText().toString();
                         // Empty input or zero is rejected and the last accepted quantity is
-                        // restored. Non-numeric or overflowing text makes parseLong throw.
-                        if (!TextUtils.isEmpty(quantity) && Long.parseLong(quantity) != 0) {
-                            final long number = Long.parseLong(quantity);
+                        // restored. Non-numeric or overflowing text is treated as invalid too.
+                        if (!TextUtils.isEmpty(quantity) && parseQuantity(quantity) != 0) {
+                            final long number = parseQuantity(quantity);
                             // Input above maxQuantity is clamped to maxQuantity with a toast.
                             // Values below the sell-unit scale are not rounded here, unlike the
                             // buttons.
@@ -230,8 +230,8 @@ public class SKUViewHolder implements View.OnClickListener, IMTOPDataObject {
                     // targetQuantity. Only the Done action commits a new value.
                     if (!hasFocus) {
                         String quantity = skuCounter.getText().toString();
-                        if (!TextUtils.isEmpty(quantity) && Long.parseLong(quantity) != 0) {
-                            final long number = Long.parseLong(quantity);
+                        if (!TextUtils.isEmpty(quantity) && parseQuantity(quantity) != 0) {
+                            final long number = parseQuantity(quantity);
                             if (number != targetQuantity) {
                                 skuCounter.setText(String.valueOf(targetQuantity));
                             }
@@ -353,8 +353,17 @@ public class SKUViewHolder implements View.OnClickListener, IMTOPDataObject {
             btnIncrease.setEnabled(false);
         } else if (cargoModel.needJudgeSellUnit() && (targetQuantity % cargoModel.scale == 0) && (targetQuantity + cargoModel.scale > skuModel.maxQuantity)) {
             btnIncrease.setEnabled(false);
-        } else if ((targetQuantity == 1) || (cargoModel.needJudgeSellUnit() && (targetQuantity == cargoModel.scale))) {
+        }
+        if ((targetQuantity == 1) || (cargoModel.needJudgeSellUnit() && (targetQuantity == cargoModel.scale))) {
             btnDecrease.setEnabled(false);
+        }
+    }
+
+    private static long parseQuantity(String quantity) {
+        try {
+            return Long.parseLong(quantity);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
