@@ -192,9 +192,9 @@ public class PCompanyModel implements IAliCompany {
         boolean completeMixQuantity = false;
         PMixRule companyMixRule = getCompanyMixRule(mixType);
         if (companyMixRule != null){
-            // Int accumulators: the long totals from each cargo are added in int arithmetic.
-            int allQuantity = 0;
-            int allPrice = 0;
+            // Long accumulators: the long totals from each cargo are added in long arithmetic.
+            long allQuantity = 0;
+            long allPrice = 0;
             List<IAliCargo> sameMixTypeList = getSameMixTypeCargo(mixType);
             for (IAliCargo cargo : sameMixTypeList) {
                 if (cargo.isMixBeginQuantityDone() || cargo.isBeginQuantityDone()){
