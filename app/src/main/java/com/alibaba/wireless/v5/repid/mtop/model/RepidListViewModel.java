@@ -157,10 +157,9 @@ public class RepidListViewModel implements IMTOPDataObject {
                                             String promotionName = "";
                                             if (jsonObject.containsKey("currentPrice")) {
                                                 Object object = jsonObject.get("currentPrice");
-                                                // currentPrice is cast to String here, while
-                                                // totalPrice and maxQuantity go through toString and
-                                                // accept any JSON type.
-                                                skuModels.currentPrice = Long.parseLong((String) object);
+                                                // currentPrice, like totalPrice and maxQuantity, goes
+                                                // through toString and accepts any JSON type.
+                                                skuModels.currentPrice = Long.parseLong(object.toString());
                                             }
 
                                             if (jsonObject.containsKey("promotion")) {
