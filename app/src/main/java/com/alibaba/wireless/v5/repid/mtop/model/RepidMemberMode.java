@@ -51,6 +51,7 @@ public class RepidMemberMode implements IMTOPDataObject {
     public String getName(int length) {
         if (!TextUtils.isEmpty(companyName)) {
             int currentLength = 0;
+            String name = companyName;
             for (int i = 0; i < companyName.length(); i++) {
                 char c = companyName.charAt(i);
                 if (c >= '0' && c <= '9') {
@@ -64,15 +65,15 @@ public class RepidMemberMode implements IMTOPDataObject {
                 }
 
                 if (currentLength >= length) {
-                    // This overwrites companyName itself, so a later call with a larger limit sees
-                    // the already-shortened name.
-                    companyName = companyName.substring(0, i) + "...";
+                    // The shortened name goes to a local copy, so companyName itself stays whole
+                    // for later calls.
+                    name = companyName.substring(0, i) + "...";
                     break;
                 }
 
             }
 
-            return companyName;
+            return name;
         }
 
         return "";
