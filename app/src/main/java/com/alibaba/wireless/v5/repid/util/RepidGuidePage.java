@@ -35,10 +35,11 @@ public class RepidGuidePage implements View.OnTouchListener{
 	public AnimationDrawable animationDrawable;
 	public FrameLayout preantView;
 	/**
-	 * Static, so the type last set by any instance decides startAnim and onTouch behavior for all
-	 * of them.
+	 * Static, holds the type last set by any instance; startAnim and onTouch use this instance's
+	 * own guideType.
 	 */
 	public static int currentType = 0;
+	private int guideType = 0;
 	public View onclickView;
 	RepidGuideLister repidGuideLister;
 	
@@ -59,6 +60,7 @@ public class RepidGuidePage implements View.OnTouchListener{
 	 */
 	public void setHomeGuideView(FrameLayout preantView,int type){
 		currentType = type;
+		guideType = type;
 		this.preantView = preantView;
 		guide_pages = View.inflate(context, R.layout.guide_home_pages, null);
 		guide_image = (ImageView) guide_pages.findViewById(R.id.guide_home_image_id);
@@ -75,6 +77,7 @@ public class RepidGuidePage implements View.OnTouchListener{
 	 */
 	public void setMyAliGuideView(FrameLayout preantView,int type){
 		currentType = type;
+		guideType = type;
 		this.preantView = preantView;
 		guide_pages = View.inflate(context, R.layout.guide_pages, null);
 		guide_image = (ImageView) guide_pages.findViewById(R.id.guide_myali_image_id);
@@ -87,7 +90,7 @@ public class RepidGuidePage implements View.OnTouchListener{
 	 *  开启动画
 	 */
 	public void startAnim(){
-		switch(currentType){
+		switch(guideType){
 		case 0:
 				// Type 0 (home) shows while both guide flags are set; type 1 (my-ali) shows only
 				// after the home guide is cleared; both require a buyer.
@@ -152,7 +155,7 @@ public class RepidGuidePage implements View.OnTouchListener{
 		}
 		
 		// Clears the flag for the current type so that guide is not shown again.
-		switch(currentType){
+		switch(guideType){
 		case 0:
 			PhoneUtils.setHomeGuidePage(false);
 			break;
