@@ -62,6 +62,9 @@ public class V5FeedBackServiceCreateSuggestRequest implements IMTOPDataObject {
                 sb.append("},");
             }
 
+            if (!imgUrls.isEmpty()) {
+                sb.setLength(sb.length() - 1);
+            }
             sb.append("],");
             sb.append("\"productUnit\"").append(":").append("\"").append(categoryId).append("\"");
         }
