@@ -76,6 +76,7 @@ public class RocPageProcessor {
 		if (page != null) {
 			if (page.getRootComponent() == null) {
 				listener.onNoData();
+				refreshCompleted();
 				return;
 			}
 			pageContainer = page;
