@@ -151,7 +151,9 @@ public class RocUIComponent<T extends ComponentData> implements IComponentLifeRe
                 if (!TextUtils.isEmpty(top)) {
                     mTop = Integer.parseInt(top);
                     String bottom = (String) ((Map) style).get("paddingBottom");
-                    mBottom = Integer.parseInt(bottom);
+                    if (!TextUtils.isEmpty(bottom)) {
+                        mBottom = Integer.parseInt(bottom);
+                    }
                 }
             }
             mTop = DisplayUtil.dipToPixel(mTop);
