@@ -59,6 +59,7 @@ public class BaseRocFragment extends Fragment{
             return;
         }
         componetDOs.clear();
+        templates.clear();
         for (int i = 0; i < componentRoot.getChildren().size(); i++) {
             BaseRocComponentDO componentTypeDO = null;
             ComponentDO cd = componentRoot.getChildren().get(i);
