@@ -58,9 +58,9 @@ public class SearchNearbyActivity extends SearchBaseActivity {
         String featrue = intent.getStringExtra("featrueLable");
         String sale = intent.getStringExtra("saleLable");
 
-        intent.getStringExtra("category");
-        intent.getStringExtra("featrue");
-        intent.getStringExtra("sale");
+        categoryStr = intent.getStringExtra("category");
+        featrue = intent.getStringExtra("featrue");
+        sale = intent.getStringExtra("sale");
 
         String tradeStr = intent.getStringExtra("trade");
         float priceH = intent.getFloatExtra("priceH", 0);
