@@ -122,8 +122,10 @@ public class CityFilterItemOldAdapter extends BaseAdapter implements Filterable 
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            // With a null prefix the results carry null values and count 0, leaving cityNameList
-            // null after publishing.
+            // A null prefix is treated like an empty one and yields the full list.
+            if (prefix == null) {
+                prefix = "";
+            }
             if (prefix != null) {
                 String prefixStr = prefix.toString();
                 Matcher m = chinesePattern.matcher(prefixStr);
