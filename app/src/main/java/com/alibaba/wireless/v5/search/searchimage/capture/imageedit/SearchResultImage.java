@@ -368,7 +368,7 @@ public class SearchResultImage {
     }
 
     public void startSearch() {
-        // Sets the flag that startUpload's compareAndSet tests; upload proceeds only if this has
+        // Sets the flag that startUpload tests; upload proceeds only if this has
         // run first.
         atomicBoolean.set(true);
     }
@@ -383,7 +383,7 @@ public class SearchResultImage {
             @Override
             public void run() {
             // 仅在搜索已开始（标志已为true）时上传
-            if (atomicBoolean.compareAndSet(false, true)) {
+            if (!atomicBoolean.get()) {
                 return;
             }
             if (mCancelled){
