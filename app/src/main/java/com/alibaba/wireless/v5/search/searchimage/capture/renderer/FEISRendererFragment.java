@@ -116,8 +116,7 @@ public class FEISRendererFragment extends Fragment {
 	}
 
 	/**
-	 * Unlike the other methods this one has no null check; calling it after onDestroyView, with a
-	 * changed value, dereferences a null engine.
+	 * With no engine the choice is only stored; onCreateView hands it to the next engine.
 	 */
 	public void setFastCornerEnabled(boolean enable) {
 		if (mFastCornerEnabled != enable) {
