@@ -91,6 +91,7 @@ public class SearchImageDataResultFragment extends SearchImageResultFragment {
         // Data set beforehand through setListData() is shown without a request; otherwise the page
         // loads through reload().
         if(listData != null){
+            beginPage = 1;
             buildData(listData);
         }else{
             reload();
@@ -122,7 +123,9 @@ public class SearchImageDataResultFragment extends SearchImageResultFragment {
     @Override
     public void buildData(SearchImageOffersResponseModel listData) {
         super.buildData( listData);
-        this.listData = listData;
+        if(beginPage == 1){
+            this.listData = listData;
+        }
         // The header is attached only for the first page, so loading more pages does not replace
         // it.
         if(listData != null && beginPage == 1){
