@@ -81,7 +81,7 @@ public class SearchConfigFragment extends SearchBaseFragment {
         public void onUIDataArrive(Object tag, SearchGetOffersResponseData offerResult) {
             dismissCommon();
             // An empty result on page 1 switches to the grid view with a no-data tip; on later
-            // pages it changes nothing.
+            // pages it ends loading and posts no-more-data.
             if (offerResult == null || offerResult.getOffers() == null || offerResult.getOffers().size() <= 0) {
                 //没更多数据
                 if (currentPage == 1) {
@@ -91,6 +91,9 @@ public class SearchConfigFragment extends SearchBaseFragment {
                     //无数据提示
                     searchListView.showNOdataTip();
 
+                } else {
+                    searchListView.getModelSupport().getViewModel().getEventBus().post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD));
+                    searchListView.getModelSupport().getViewModel().getEventBus().post(new RefreshEvent(RefreshEvent.NO_MORE_DATA));
                 }
             } else {
                 //已加载页数
