@@ -324,8 +324,8 @@ public class SearchGetOfferResultOffers implements IMTOPDataObject {
             }
 
         }
-        // A null title appends "null", since the builder writes null strings as that text.
-        ssb.append(subsimple);
+        // A null title appends nothing, leaving the builder empty.
+        ssb.append(subsimple == null ? "" : subsimple);
 
         return ssb.toString();
     }
@@ -409,7 +409,7 @@ public class SearchGetOfferResultOffers implements IMTOPDataObject {
 
 
         }
-        ssb.append(subsimple);
+        ssb.append(subsimple == null ? "" : subsimple);
 
         return ssb;
     }
