@@ -35,7 +35,7 @@ public class ProvinceCityDao {
      * Lazy singleton on the application resolver. The table is created on first use, before any
      * query.
      */
-    public static ProvinceCityDao instance() {
+    public static synchronized ProvinceCityDao instance() {
         if (mInstance == null) {
             ContentResolver resolver = AliBaseApplication.getInstance().getContentResolver();
             mInstance = new ProvinceCityDao(resolver);
