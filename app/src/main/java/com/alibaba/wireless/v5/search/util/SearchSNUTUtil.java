@@ -111,9 +111,8 @@ public class SearchSNUTUtil {
                 if (!TextUtils.isEmpty(MILLION_STR)) {
                     String split1[] = isSearchInput.split(":");
                     if (split1 != null && split1.length > 0) {
-                        // This is a substring test, so key "1" is also treated as present when
-                        // "12" is stored.
-                        if (!MILLION_STR.contains(split1[0])) {
+                        // The key is matched whole against the key of each stored entry.
+                        if (!(";" + MILLION_STR).contains(";" + split1[0] + ":")) {
                             String split2[] = MILLION_STR.split(";");
                             if (split2 != null && split2.length < 3) {
                                 MILLION_STR += ";" + isSearchInput;
