@@ -39,7 +39,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             noneOfferTypePosition.add(position);
             return;
         }
-//        减去前面占满整行的条目数，得到在网格中的位置
+//        减去最后一个占满整行条目及其之前的条目数，得到在网格中的位置
         position = position - findOutOffset((AliRecyclerAdapter) adapter, position);
 
         int column = position % spanCount; // item column
@@ -71,7 +71,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int findOutCount = 0;
         for (int i = 0; i < position; i++) {
             if (this.noneOfferTypePosition.contains(i) || adapter.getSpanSize(adapter.getItemViewType(i)) == spanCount) {
-                findOutCount++;
+                findOutCount = i + 1;
                 this.noneOfferTypePosition.add(i);
             }
         }
