@@ -131,11 +131,11 @@ public class SearchFilterCityOldHeaderView {
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        // Strips only the last character, and only when the city name contains "市"
-                        // anywhere; a name holding it elsewhere also loses its final character.
+                        // Strips only the last character, and only when the city name ends with
+                        // "市".
                         String suffix = "市";
                         String city = info.getCity();
-                        boolean isContainWord = city.contains(suffix);
+                        boolean isContainWord = city.endsWith(suffix);
                         String newStr = city;
                         if (isContainWord) {
                             newStr = city.substring(0, city.length() - 1);
