@@ -24,8 +24,10 @@ import com.alibaba.wireless.widget.view.commonview.AutoInflateCommonViewStub;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -193,7 +195,8 @@ public class SearchHotWordView extends AutoInflateCommonViewStub implements View
 		dismiss("com.alibaba.wireless.widget.view.AlibabaLoadingView");
 
 		int i = 1;
-		int size = HOT_WORDS.size();
+		List<String> words = new ArrayList<String>(HOT_WORDS);
+		int size = words.size();
 
 		if (size == 0) {
 			show(CommonViewContexts.NO_DATA).handler(this);
@@ -212,7 +215,7 @@ public class SearchHotWordView extends AutoInflateCommonViewStub implements View
 						iv.setVisibility(View.GONE);
 					}
 					else {
-						tv.setText("  " + HOT_WORDS.get(i - 1));
+						tv.setText("  " + words.get(i - 1));
 						tv.setVisibility(View.VISIBLE);
 						iv.setVisibility(View.VISIBLE);
 					}
