@@ -2,6 +2,7 @@ package com.alibaba.wireless.v5.search.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
@@ -444,7 +445,7 @@ public class SearchNearByOfferListView extends BaseListView<SearchOfferModel> im
                 }
 
 				// The second tag's background is set from its style id here, unlike in the
-				// one-per-row adapter.
+				// one-per-row adapter, except when that style id is also used as its text colour.
 				if ((offer.getTags() != null) && (offer.getTags().size() > 0)) {
 					tagCan.setVisibility(View.VISIBLE);
 					TagData tagData = offer.getTags().get(0);
@@ -460,7 +461,7 @@ public class SearchNearByOfferListView extends BaseListView<SearchOfferModel> im
 					if (offer.getTags().size() > 1) {
 						tagData = offer.getTags().get(1);
 						tag2.setText(tagData.getName());
-						tag2.setBackgroundColor(tagData.getStyleId());
+						tag2.setBackgroundColor(tagData.getStyleId() == -7094037 ? Color.TRANSPARENT : tagData.getStyleId());
 						if (tagData.getStyleId() == -7094037) {
 							tag2.setTextColor(tagData.getStyleId());
 							tag2.setPadding(DisplayUtil.dipToPixel(5), 0, DisplayUtil.dipToPixel(10), 0);
