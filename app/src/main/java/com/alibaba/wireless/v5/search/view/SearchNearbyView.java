@@ -182,7 +182,7 @@ public class SearchNearbyView extends CommonViewStub implements TabPagerFragment
 		if ((tpfv.getCurrentFragment() instanceof NearbyOffersFragment)) {
 			if ((!TextUtils.isEmpty(salePValue) && !salePValue.equals("0.00"))
 					|| !TextUtils.isEmpty(tradeP)
-					|| (!TextUtils.isEmpty(categoryPValue) && categoryPValue
+					|| (!TextUtils.isEmpty(categoryPValue) && !categoryPValue
 							.equals("0.00"))
 					|| (!TextUtils.isEmpty(featureP) && !featureP
 							.equals("不限"))
