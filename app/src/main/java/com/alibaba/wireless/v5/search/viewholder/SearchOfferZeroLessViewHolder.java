@@ -21,13 +21,13 @@ public class SearchOfferZeroLessViewHolder extends AliRecyclerAdapter.AliViewHol
     }
 
     /**
-     * Type 4 shows both indicators and type 3 shows only the less indicator. Any other value
+     * Type 4 shows only the zero indicator and type 3 shows only the less indicator. Any other value
      * leaves visibility unchanged from the last bind.
      */
     public void updateView(int zeroLessType) {
         if (4 == zeroLessType) {
             mZeroIndicater.setVisibility(View.VISIBLE);
-            mLessIndicater.setVisibility(View.VISIBLE);
+            mLessIndicater.setVisibility(View.GONE);
         } else if (3 == zeroLessType) {
             mLessIndicater.setVisibility(View.VISIBLE);
             mZeroIndicater.setVisibility(View.GONE);
