@@ -80,8 +80,8 @@ public class ShanPiContentAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(AppUtil.getApplication()).inflate(R.layout.v6_shan_dian_pi_content_item, parent, false);
             holder = ViewHolder.findView(convertView);
             // Strike-through is applied once, at inflation; recycled views keep it.
-            holder.left.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.right.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.left.price.getPaint().setFlags(holder.left.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.right.price.getPaint().setFlags(holder.right.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Relayout and click listeners are set only for new views; listeners read
             // holder.position at click time, so rebinding a recycled view is enough.
             relayout(holder);
@@ -390,8 +390,8 @@ public class ShanPiContentAdapter extends BaseAdapter {
                     btnStr = "提醒我";
                 }
             }
-            else if (now > mPlanModel.startTime && now < mPlanModel.endTime) {
-                if (model.availStock > 0) {// 抢购中
+            else if (now >= mPlanModel.startTime) {
+                if (model.availStock > 0 && now < mPlanModel.endTime) {// 抢购中
                     barBg = R.drawable.bg_rect_orange;
                     msgFontColor = mResource.getColor(R.color.shanpi_now_font);
                     msgStr = mResource.getString(R.string.shanpi_sale_count, model.totalStatSale);
