@@ -263,6 +263,10 @@ public class ShanPiFragment {
         // applied in loadData's response handler.
         if (mData != null) {
             // 如果已经有数据，直接切换到对应位置
+            ShanPiPlanModel plan = findPlanById(mData.planList, planId);
+            if (plan != null) {
+                plan.topOfferIds = topOfferIds;
+            }
             setCurrentItemById(planId);
         } else {
             // 如果数据还没加载，延迟处理
