@@ -39,6 +39,8 @@ public class V6TopicOffersFragment extends TabPagerBaseFragment
     private String wantTagTitle;
     private String currentTagId;
     private String currentTagTitle;
+    private int requestSerial;
+    private int lastResetSerial;
 
     @Override
     public void onTabChanged(int position) {
@@ -138,7 +140,25 @@ public class V6TopicOffersFragment extends TabPagerBaseFragment
         // on it is read as "clear the filter" and onUIDataArrive labels the list with it.
         currentTagId = wantTagId;
         currentTagTitle = wantTagTitle;
-        V5RequestApi.requestTopicTagsAndOffers(wantTagId, wantTagTitle, currentPage, callBack);
+        final int serial = ++requestSerial;
+        if (currentPage <= 1) {
+            lastResetSerial = serial;
+        }
+        // A response sent before a later page-1 request belongs to a superseded list and is dropped.
+        V5RequestApi.requestTopicTagsAndOffers(wantTagId, wantTagTitle, currentPage,
+                new V5RequestNoLoginListener<Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponseDataWapTopicTagsAndOfferResult>() {
+                    @Override
+                    public void onUIProgress(Object apicontext, String desc, int progress, int max) {
+                        callBack.onUIProgress(apicontext, desc, progress, max);
+                    }
+
+                    @Override
+                    public void onUIDataArrive(Object apicontext, Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponseDataWapTopicTagsAndOfferResult mtopJSON) {
+                        if (serial >= lastResetSerial) {
+                            callBack.onUIDataArrive(apicontext, mtopJSON);
+                        }
+                    }
+                });
         isLoading = true;
     }
 
@@ -165,7 +185,7 @@ public class V6TopicOffersFragment extends TabPagerBaseFragment
                         if (firstTagId.equals(wantTagId)) {
                             // On the first tag the secondary tabs are replaced only when the
                             // response brings at least 3 tags; with fewer, the current tabs stay.
-                            if (tagNodeList.size() >= 3) {
+                            if (tagNodeList != null && tagNodeList.size() >= 3) {
                                 if (tagNodeList != null && tagNodeList.size() > 0) {
                                     // Inside this branch firstTagId equals wantTagId, so no node
                                     // is inserted here.
@@ -181,7 +201,7 @@ public class V6TopicOffersFragment extends TabPagerBaseFragment
                         } else {
                             // With a chosen tag and at least 3 returned tags, the chosen tag is
                             // put in front so it stays visible as a tab.
-                            if (tagNodeList.size() >= 3) {
+                            if (tagNodeList != null && tagNodeList.size() >= 3) {
                                 if (tagNodeList != null && tagNodeList.size() > 0) {
                                     if (!firstTagId.equals(wantTagId)) {
                                         Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponseDataWapTopicTagsAndOfferResultTagNodes node = new Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponseDataWapTopicTagsAndOfferResultTagNodes();
@@ -191,7 +211,7 @@ public class V6TopicOffersFragment extends TabPagerBaseFragment
                                     }
                                     listView.setTagNodeList(tagNodeList);//设置二级Tab
                                 }
-                            } else if (tagNodeList.size() > 0 && tagNodeList.size() < 3) {
+                            } else if (tagNodeList != null && tagNodeList.size() > 0 && tagNodeList.size() < 3) {
                                 // too few sub tags: put the chosen tag first and fill up with the current tags
                                 List<Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponseDataWapTopicTagsAndOfferResultTagNodes> firstTagList = listView.getTagNodeList();
                                 Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponseDataWapTopicTagsAndOfferResultTagNodes node = new Mtop1688TopicMarketsServiceGetTopicTagsAndOffersResponseDataWapTopicTagsAndOfferResultTagNodes();
