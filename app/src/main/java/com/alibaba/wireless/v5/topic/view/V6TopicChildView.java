@@ -172,10 +172,15 @@ public class V6TopicChildView extends CommonViewStub implements View.OnClickList
 							if (res != null) {
 								String productsNumber = res
 										.getProductsNumber();
-								// Throws NumberFormatException if the count is null or not an
-								// integer.
-								int proNumber = Integer
-										.parseInt(productsNumber);
+								// A null or non-integer count is treated as zero, hiding the
+								// goods block.
+								int proNumber;
+								try {
+									proNumber = Integer
+											.parseInt(productsNumber);
+								} catch (NumberFormatException e) {
+									proNumber = 0;
+								}
 								// counts of ten thousand and more are shown in units of ten thousand
 								if (proNumber >= 10000) {
 									proNumber = proNumber / 10000;
