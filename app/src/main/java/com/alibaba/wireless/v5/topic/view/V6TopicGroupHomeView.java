@@ -174,7 +174,7 @@ public class V6TopicGroupHomeView extends BaseView implements AdapterView.OnItem
                 newImageView.setScaleType(ImageView.ScaleType.FIT_START);
                 final SafeHandler handler = new SafeHandler();
                 animation.setChangeView(imageView, R.layout.v6_topic_group_item_bg_layout, newImageView).setFinal
-                        (-1, -2, 0, 0, bitmap.getWidth() / bitmap.getHeight()).addProgressListener(new ViewChangeAnimation.ProgressListener() {
+                        (-1, -2, 0, 0, (float) bitmap.getWidth() / bitmap.getHeight()).addProgressListener(new ViewChangeAnimation.ProgressListener() {
                     @Override
                     public void onEnd() {
                         super.onEnd();
