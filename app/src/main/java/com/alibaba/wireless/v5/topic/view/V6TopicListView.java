@@ -154,13 +154,15 @@ public class V6TopicListView extends BaseListView<V6TopicListView.TopicOfferList
 					zkPrice.setText("￥" + fnum.format(offerListItemBean.getZkPrice()));
 					price.setVisibility(View.VISIBLE);
 					price.setText("￥" + fnum.format(offerListItemBean.getPrice()));
-					// setFlags replaces all paint flags of this TextView rather than adding one.
-					price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					// Adds strike-through to the existing paint flags of this TextView.
+					price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				//月成交
 				if (offerListItemBean.getDealNum() < 0) {
 					dealnum.setVisibility(View.GONE);
-				} 
+				} else {
+					dealnum.setVisibility(View.VISIBLE);
+				}
 				String url = offerListItemBean.getImgUrl();
 				int size = DisplayUtil.dipToPixel(90);
 				imageService.bindImage(img, url, size, size);
