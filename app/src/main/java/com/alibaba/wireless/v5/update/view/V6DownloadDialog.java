@@ -21,8 +21,8 @@ import com.alibaba.wireless.v5.update.DialogClickListener;
 public class V6DownloadDialog implements View.OnClickListener{
 	private Dialog dialog;
 	/**
-	 * Tracks only calls made through show() and dismiss(); closing with the close icon or by
-	 * outside touch leaves it true.
+	 * Tracks only calls made through show(), dismiss() and the close icon; closing by outside
+	 * touch leaves it true.
 	 */
 	private boolean isShowing;
 	
@@ -162,7 +162,7 @@ public class V6DownloadDialog implements View.OnClickListener{
 		// The close icon dismisses directly and does not notify either listener.
 		int id = v.getId();
 		if (id == R.id.v5_dialog_close) {
-			dialog.dismiss();
+			dismiss();
 		} else if (id == R.id.v5_dialog_button1) {
 			// Passes this wrapper rather than the inner Dialog, so the listener type must accept a
 			// V6DownloadDialog.
