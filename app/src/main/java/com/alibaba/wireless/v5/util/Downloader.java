@@ -105,6 +105,7 @@ public class Downloader {
 			conn.connect();
 			int responseCode = conn.getResponseCode();
 			if (responseCode < 200 || responseCode >= 300) {
+				conn.disconnect();
 				sendMsg(handler, DOWN_STATUE_EXCEPTION, new IOException("url is " + surl + "; response code is " + responseCode), attach);
 				return;
 			}
@@ -140,7 +141,7 @@ public class Downloader {
 				bos.write(buffer, 0, length);
 				// Percentage is integer math and is not capped: a gzip body whose inflated size
 				// exceeds Content-Length reports more than 100.
-				sendMsg(handler, DOWN_STATUE_DOWNLOADING, downloadedLength * 100 / contentLength, attach);// 返回下载进度（百分比）
+				sendMsg(handler, DOWN_STATUE_DOWNLOADING, (int) (downloadedLength * 100L / contentLength), attach);// 返回下载进度（百分比）
 			}
 			sendMsg(handler, DOWN_STATUE_END, bos.toByteArray(), attach);// 返回下载的内容
 		} catch (IOException e) {
