@@ -55,7 +55,7 @@ public class V6SearchResultActivity extends V6SearchBaseActivity implements Diag
 		StringBuilder sb = new StringBuilder();
 		sb.append("keyword=" + SearchIntentUtil.getKey(this));
 		sb.append(";verticalProductFlag=" + SearchIntentUtil.getValueByIntent(this, "verticalProductFlag"));
-		sb.append("originalCountry=" + SearchIntentUtil.getValueByIntent(this, "originalCountry"));
+		sb.append(";originalCountry=" + SearchIntentUtil.getValueByIntent(this, "originalCountry"));
 		SearchDiagnose.registCollectDiagnose(sb.toString());
 		// Cancels any earlier path before a new one is built, so an open path is not left running.
 		DiagnoseMonitor.cancelPath(dPath);
