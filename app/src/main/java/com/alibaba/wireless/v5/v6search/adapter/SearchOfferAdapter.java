@@ -89,6 +89,7 @@ public class SearchOfferAdapter extends AliRecyclerAdapter
 
     public void setList(List<V6SearchItemModel> list) {
         this.dataList = list;
+        itemWithBSR = null;
         notifyDataSetChanged();
     }
 
