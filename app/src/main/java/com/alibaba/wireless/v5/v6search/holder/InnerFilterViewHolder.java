@@ -30,7 +30,7 @@ public class InnerFilterViewHolder extends AliRecyclerAdapter.AliViewHolder {
 
     @Override
     public void initViews(View view) {
-        // Eight slots are fixed, so a filter list longer than eight would index past the array.
+        // Eight slots are fixed, so only the first eight filters of a list are shown.
         textViewList=new TextView[8];
         textViewList[0] = (TextView) itemView.findViewById(R.id.v6_search_inner_filter_tv_00);
         textViewList[1] = (TextView) itemView.findViewById(R.id.v6_search_inner_filter_tv_01);
@@ -55,7 +55,7 @@ public class InnerFilterViewHolder extends AliRecyclerAdapter.AliViewHolder {
             slot.setOnClickListener(null);
         }
         if(!CollectionUtil.isEmpty(filterList)){
-            for (final V6SearchInnerFilterModel model:filterList){
+            for (final V6SearchInnerFilterModel model:filterList.subList(0, Math.min(filterList.size(), textViewList.length))){
                 // indexOf returns the first match, so two equal models would both write to the
                 // same slot.
                 textViewList[filterList.indexOf(model)].setText(model.name);
