@@ -40,8 +40,7 @@ public class SearchNormalOfferPresenter extends SearchDiagnoseOfferPresenter {
     }
 
     /**
-     * On a cache miss only the phase is recorded and no network fallback runs, so the list stays
-     * as it was.
+     * On a cache miss the phase is recorded and the first page is requested from the network.
      */
     private void requestFirstPageOfferByCache() {
         OffersResponse response = getOffersFromCache();
@@ -54,6 +53,7 @@ public class SearchNormalOfferPresenter extends SearchDiagnoseOfferPresenter {
             refreshNormalOfferView(response.getData());
         } else {
             SearchDiagnose.startDiagnosePhase(offerPath, "phase_get_data_no_cache", getProperties());
+            super.requestFirstPageOffer();
         }
     }
 
