@@ -202,9 +202,8 @@ public class SearchOfferPresenter implements DiagnoseKey,ISearchOfferPresenter {
                 	searchItemModel.setItemType(23);
                 	List<V6SearchInnerFilterModel> filterModelList = res.getSnTips();
                 	searchItemModel.setFilterModel(filterModelList);
-        			// Fixed position 2 needs at least two items already in the list, or add throws
-        			// IndexOutOfBoundsException.
-        			searchNormalItemModelListData.add(2,searchItemModel);
+        			// Placed at position 2, or at the end when the list holds fewer than two items.
+        			searchNormalItemModelListData.add(Math.min(2, searchNormalItemModelListData.size()),searchItemModel);
         			utMap.put("is_showInner", "true");
             	}else{
             		utMap.put("is_showInner", "false");
@@ -283,6 +282,9 @@ public class SearchOfferPresenter implements DiagnoseKey,ISearchOfferPresenter {
         		handleMergeSupplier();
         	}else{
         		searchNormalItemModelListData = new ArrayList<V6SearchItemModel>();
+        	}
+        	if(res != null && res.getOffers() != null && res.getOffers().size() == 0) {
+        		requestZeroOffer();
         	}
         }
     }
@@ -453,7 +455,11 @@ public class SearchOfferPresenter implements DiagnoseKey,ISearchOfferPresenter {
         	if(CollectionUtil.isEmpty(searchNormalItemModelListData))
         		view.showNoDataView();
         }else{
-        	view.appendOfferList(searchZeroLessItemModelList);
+        	view.dismissNoDataView();
+        	if(CollectionUtil.isEmpty(searchNormalItemModelListData))
+        		view.setOfferList(searchZeroLessItemModelList);
+        	else
+        		view.appendOfferList(searchZeroLessItemModelList);
         }
         isGetMore = false;
         
