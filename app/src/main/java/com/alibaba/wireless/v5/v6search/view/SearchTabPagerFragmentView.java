@@ -457,6 +457,7 @@ public class SearchTabPagerFragmentView extends TabPagerFragmentView {
                         // tags.
                         adapter.selectedTagModelMap.putAll(selectedTagModelMap);
                         adapter.setList(model.getTags(), model.getCategoryId());
+                        isCancelButtonClick = false;
                         popupWindow.showAsDropDown(v, 0, 0);
                         cancelBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -482,7 +483,10 @@ public class SearchTabPagerFragmentView extends TabPagerFragmentView {
                                 if(isCancelButtonClick) {
                                     model.setCategoryName(model.getBackupCategoryName());
                                     model.setChecked(false);
-                                    ((List<SearchTagModel>)adapter.getSelectedTagModelMap().get(model.getCategoryId())).clear();
+                                    List<SearchTagModel> selectedList = (List<SearchTagModel>)adapter.getSelectedTagModelMap().get(model.getCategoryId());
+                                    if (selectedList != null) {
+                                        selectedList.clear();
+                                    }
                                 } else {
                                     adapter.setTempToMap();
                                 }
@@ -546,6 +550,7 @@ public class SearchTabPagerFragmentView extends TabPagerFragmentView {
             getQuickFilter();
         } else {
             processIntengData();
+            refreshOldFilter();
         }
         refreshFilterBtn();
     }
