@@ -92,8 +92,9 @@ public class V6SearchAdvShopView extends AlibabaViewStub implements View.OnClick
 			searchAdvContentText.setText(shop.description);
 
 			// Each item gets the shop's session and eurl so item taps can be tracked the same way
-			// as shop taps. With no items the grid keeps its previous adapter.
+			// as shop taps. With no items the grid is hidden.
 			if (!CollectionUtil.isEmpty(shop.itemInfo)) {
+				advQuickGridLayout.setVisibility(View.VISIBLE);
 				for (V6SearchAdvShopItemInfo item : shop.itemInfo) {
 					item.sessionId = shop.sessionId;
 					item.eurl = shop.eurl;
@@ -101,6 +102,8 @@ public class V6SearchAdvShopView extends AlibabaViewStub implements View.OnClick
 				advQuickGridAdapter = new V6SearchAdvQuickGridAdapter(shop.itemInfo);
 				advQuickGridLayout.setAdapter(advQuickGridAdapter);
 				advQuickGridAdapter.notifyDataSetChanged();
+			} else {
+				advQuickGridLayout.setVisibility(View.GONE);
 			}
 		}
 
