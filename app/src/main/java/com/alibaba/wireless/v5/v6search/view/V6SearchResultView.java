@@ -344,10 +344,12 @@ public class V6SearchResultView extends V6SearchBaseView {
 
     public void setQuickFilterViewData(List<SearchFilterTagModel> list) {
         if (quickFilterView != null) {
-            // An empty list hides the row, but the row is never shown again here when later data
-            // arrives; the list is still passed on.
+            // An empty list hides the row and a non-empty list shows it again; the list is still
+            // passed on.
             if (CollectionUtil.isEmpty(list)) {
                 quickFilterView.setVisibility(View.GONE);
+            } else {
+                quickFilterView.setVisibility(View.VISIBLE);
             }
             quickFilterView.setQuickFilterData(list);
         }
