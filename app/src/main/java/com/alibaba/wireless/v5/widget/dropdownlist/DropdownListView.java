@@ -87,8 +87,10 @@ public class DropdownListView extends LinearLayout implements View.OnClickListen
 		}
 		
 	    private boolean isOutOfBounds(MotionEvent event) {
-	        final int x = (int) event.getX();
-	        final int y = (int) event.getY();
+	        final int[] loc = new int[2];
+	        getLocationOnScreen(loc);
+	        final int x = (int) event.getRawX() - loc[0];
+	        final int y = (int) event.getRawY() - loc[1];
 	        final int slop = ViewConfiguration.get(getContext()).getScaledWindowTouchSlop();
 	        return (x < -slop) || (y < -slop)
 	                || (x > (getWidth()+slop))
