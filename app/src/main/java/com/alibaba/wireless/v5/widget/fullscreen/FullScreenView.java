@@ -63,8 +63,11 @@ public class FullScreenView extends View implements View.OnTouchListener{
 		}
 		if(screenEvent != null){
 			// Every touch is also forwarded, and its result decides whether this view consumes the
-			// event; with no listener it never does.
+			// event; the down event is always consumed so that the swipe can be tracked.
 			rtn = screenEvent.onTouch(this, e);
+		}
+		if(e.getAction() == MotionEvent.ACTION_DOWN){
+			rtn = true;
 		}
 		return rtn;
 	}
