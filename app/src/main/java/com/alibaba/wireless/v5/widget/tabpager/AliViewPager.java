@@ -30,4 +30,9 @@ public class AliViewPager extends SafeViewPager {
         // Never intercepting stops the pager from taking over drags as page swipes.
         return (mScrollAble) ? super.onInterceptTouchEvent(ev) : false;
     }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return (mScrollAble) ? super.onTouchEvent(ev) : false;
+    }
 }
