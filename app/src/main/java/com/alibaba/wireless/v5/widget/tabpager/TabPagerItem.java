@@ -181,7 +181,7 @@ public class TabPagerItem extends BaseLayoutItem implements TabPagerFragmentView
      */
     public void setSelectedStatue(boolean isCheck) {
         isSelected = isCheck;
-        showOrderIcon(isSelected);
+        showOrderIcon(isSelected || awaysShowOrder);
         frag.setCurrent(isSelected);
         if (isCheck) {
             //选中状态
@@ -316,6 +316,7 @@ public class TabPagerItem extends BaseLayoutItem implements TabPagerFragmentView
 
     public void isShowOldLine(boolean isShowOldLine) {
         this.isShowOldLine = isShowOldLine;
+        oldLine.setVisibility(isShowOldLine ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void layoutLine() {
