@@ -331,6 +331,7 @@ public final class TabPagerItemView extends BaseTabView implements TabPagerFragm
             return;
         }
         titleView.setText(title);
+        titleView.setVisibility(View.VISIBLE);
         // A new title changes the width, so the underline is measured again after the next layout.
         scheduleTabLineWidthUpdate();
     }
