@@ -8,7 +8,7 @@ import com.alibaba.wireless.v5.wingnative.common.image.protocol.IWNImageLoader;
 
 public class WNImageLoader implements IWNImageLoader{
 	
-	private static WNImageLoader sInstance = null;
+	private static volatile WNImageLoader sInstance = null;
 	private ImageService mImageService;
 	public WNImageLoader(){
 		mImageService = (ImageService) ServiceManager.get(ImageService.class);
