@@ -315,9 +315,9 @@ public class WNDynamicCircleGuidePopWindows extends PopupWindow implements View.
 				// 720x1600 bitmap on a 1080px width gives 1080x2400.
 				int bmph = (int) ((width/(float)bgbmp.getWidth())*bgbmp.getHeight());
 				 Bitmap scaleesb = Bitmap.createScaledBitmap(bgbmp, bmpw, bmph, true);
-				 // Crops the scaled bitmap from its top. The scaled height must be at least height
-				 // - titleheight - bottomheight, or createBitmap throws.
-				 Bitmap desb = Bitmap.createBitmap(scaleesb, 0, 0, bmpw,  height-titleheight-bottomheight);
+				 // Crops the scaled bitmap from its top, to at most height - titleheight -
+				 // bottomheight and never past the scaled height.
+				 Bitmap desb = Bitmap.createBitmap(scaleesb, 0, 0, bmpw,  Math.min(bmph, height-titleheight-bottomheight));
 				 canvas.drawBitmap(desb, 0, titleheight+offsety, paint);
 				 // Both temporary bitmaps are made again on every draw and released here.
 				 scaleesb.recycle();
@@ -371,7 +371,7 @@ public class WNDynamicCircleGuidePopWindows extends PopupWindow implements View.
 			 
 			paint.setTextAlign(Paint.Align.CENTER);
 		    paint.setTextSize(dip2px(14));
-		    canvas.drawText(text, width/2,arrowhx+arrowhh+dip2px(22)+offsety, paint);
+		    canvas.drawText(text, width/2,arrowhx+arrowhh+dip2px(22), paint);
 		    
 		    //绘制三块提示文字
 		    int areah = height ;
