@@ -357,7 +357,9 @@ public class WNMellerelHeadView extends RelativeLayout implements View.OnClickLi
                 // 根据是否云市场店铺切换状态色
                 if (mIsCloudMarket) {
                     tabtexts[0].setTextColor(0xFFFF404C);
-                    collectionView.setBackgroundColor(0xFFFF404C);
+                    if (!wnMellerelInfo.isBeFaved()) {
+                        collectionView.setBackgroundColor(0xFFFF404C);
+                    }
                     fansView.setBackgroundColor(0xFF333333);
                     for (int i = 0; i < 4; i ++) {
                         tabLightLines[i].setBackgroundColor(0xFFFF404C);
@@ -1094,7 +1096,7 @@ public class WNMellerelHeadView extends RelativeLayout implements View.OnClickLi
         };
         serachEdt.setText("请输入关键字");
         serachEdt.setTextColor(Color.rgb(170, 170, 170));
-        searchbg.setAlpha(goback);
+        searchbg.setAlpha(0);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             serachEdt.setBackground(searchbg);
