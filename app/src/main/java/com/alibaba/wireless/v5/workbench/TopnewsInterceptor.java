@@ -15,8 +15,8 @@ public class TopnewsInterceptor implements Interceptor {
     @Override
     public boolean intercept(Context context, Uri uri, Intent intent) {
         String host = uri.getHost();
-        // getHost may return null for URIs without a host, and then startsWith throws.
-        if (host.startsWith("cybert.m.1688.com")) {
+        // getHost may return null for URIs without a host, so it is checked before startsWith.
+        if (host != null && host.startsWith("cybert.m.1688.com")) {
             String sceneName = uri.getQueryParameter("sceneName");
             if (!TextUtils.isEmpty(sceneName) && "alitoutiao".equals(sceneName)) {
                 // Copying the query parameters into the intent gives the activity the same values
