@@ -47,6 +47,8 @@ public class WorkbenchQrCodeActivity extends V6BaseTitleActivity implements View
 
     private Bitmap mQrcodeBitmap;
     private String mellerelUrl;
+    private boolean mGenerating;
+    private boolean mDestroyed;
 
     private String[] mUserCardInfo;
     private ImageService imageService = ServiceManager.get(ImageService.class);
@@ -64,27 +66,49 @@ public class WorkbenchQrCodeActivity extends V6BaseTitleActivity implements View
                 // null, which disables save and share.
                 String memberId = mUserCardInfo[2];
                 if (!TextUtils.isEmpty(memberId)) {
+                    synchronized (WorkbenchQrCodeActivity.this) {
+                        if (mGenerating || mDestroyed) {
+                            return;
+                        }
+                        mGenerating = true;
+                    }
                     try {
                         // The old bitmap is recycled before being replaced so repeated taps do not
                         // keep several full-size images alive.
-                        if (mQrcodeBitmap != null && mQrcodeBitmap != null && !mQrcodeBitmap.isRecycled()) {
-                            mQrcodeBitmap.recycle();
-                            mQrcodeBitmap = null;
-                            System.gc();
+                        synchronized (WorkbenchQrCodeActivity.this) {
+                            if (mQrcodeBitmap != null && mQrcodeBitmap != null && !mQrcodeBitmap.isRecycled()) {
+                                mQrcodeBitmap.recycle();
+                                mQrcodeBitmap = null;
+                                System.gc();
+                            }
                         }
-                        mellerelUrl = String.format("http://mellerel.m.1688.com/page/index.html?memberId=%s",
+                        String url = String.format("http://mellerel.m.1688.com/page/index.html?memberId=%s",
                                 memberId);
 
                         // The code is generated at 190dp converted to pixels, so its resolution
                         // follows the screen density.
                         int size = DisplayUtil.dipToPixel(190);
-                        Gen0InputParameters gen0InputParameters = new Gen0InputParameters(size, mellerelUrl);
-                        mQrcodeBitmap = MaGenerator.facade(gen0InputParameters);
+                        Gen0InputParameters gen0InputParameters = new Gen0InputParameters(size, url);
+                        Bitmap bitmap = MaGenerator.facade(gen0InputParameters);
+                        synchronized (WorkbenchQrCodeActivity.this) {
+                            if (mDestroyed) {
+                                if (bitmap != null) {
+                                    bitmap.recycle();
+                                }
+                                return;
+                            }
+                            mQrcodeBitmap = bitmap;
+                            mellerelUrl = url;
+                        }
 
                         Handler_.getInstance().post(validateQrcodeBitmapRunnable);
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        synchronized (WorkbenchQrCodeActivity.this) {
+                            mGenerating = false;
+                        }
                     }
                 }
             }
@@ -111,10 +135,13 @@ public class WorkbenchQrCodeActivity extends V6BaseTitleActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mQrcodeBitmap != null && mQrcodeBitmap != null && !mQrcodeBitmap.isRecycled()) {
-            mQrcodeBitmap.recycle();
-            mQrcodeBitmap = null;
-            System.gc();
+        synchronized (this) {
+            mDestroyed = true;
+            if (mQrcodeBitmap != null && mQrcodeBitmap != null && !mQrcodeBitmap.isRecycled()) {
+                mQrcodeBitmap.recycle();
+                mQrcodeBitmap = null;
+                System.gc();
+            }
         }
     }
 
@@ -162,15 +189,15 @@ public class WorkbenchQrCodeActivity extends V6BaseTitleActivity implements View
                 // code has been produced.
                 if (!TextUtils.isEmpty(WorkbenchQrCodeActivity.this.mellerelUrl)) {
 
+                    // The cache is copied with createBitmap before it is disabled, because
+                    // disabling frees the cached bitmap.
+                    mQrcodeContainer.setDrawingCacheEnabled(true);
+                    final Bitmap foreground = Bitmap.createBitmap(mQrcodeContainer.getDrawingCache());
+                    mQrcodeContainer.setDrawingCacheEnabled(false);
+
                     AliThreadPool.instance().runTaskNow(new Runnable() {
                         @Override
                         public void run() {
-                            // The cache is copied with createBitmap before it is disabled, because
-                            // disabling frees the cached bitmap.
-                            mQrcodeContainer.setDrawingCacheEnabled(true);
-                            final Bitmap foreground = Bitmap.createBitmap(mQrcodeContainer.getDrawingCache());
-                            mQrcodeContainer.setDrawingCacheEnabled(false);
-
                             String imageName = "image" + System.currentTimeMillis();
                             String result = ViewToImageTool.saveToImage(ViewToImageTool.toConformBitmap(
                                     Color.WHITE, foreground), "1688/qrcode", imageName);
