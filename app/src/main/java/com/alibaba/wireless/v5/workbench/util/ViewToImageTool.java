@@ -55,16 +55,19 @@ public class ViewToImageTool {
 	            }  
 	            
 	              
-	            File file = new File(dcimDir, fName + ".jpg");  
+	            final File file = new File(dcimDir, fName + ".jpg");  
 	            // Any existing file with the same name is replaced rather than numbered.
 	            if (file.exists()) {  
 	                file.delete();  
 	            }  
 	            FileOutputStream out = new FileOutputStream(file);  
-	            // Quality 100 is the highest JPEG quality; any transparency is lost in JPEG.
-	            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);  
-	            out.flush();  
-	            out.close();  
+	            try {
+	                // Quality 100 is the highest JPEG quality; any transparency is lost in JPEG.
+	                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);  
+	                out.flush();  
+	            } finally {
+	                out.close();  
+	            }
 	              
 	            //通知系统相册刷新  
 	            fPath = file.getAbsolutePath();  
@@ -77,7 +80,7 @@ public class ViewToImageTool {
 	                Handler_.getInstance().post(new Runnable(){
 						@Override
 						public void run() {
-							Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(url));  
+							Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));  
 		                    AppUtil.getApplication().sendBroadcast(intent);
 						}
 	                	
@@ -115,14 +118,17 @@ public class ViewToImageTool {
 	            }  
 	            
 	              
-	            File file = new File(dcimDir, fName + ".jpg");  
+	            final File file = new File(dcimDir, fName + ".jpg");  
 	            if (file.exists()) {  
 	                file.delete();  
 	            }  
 	            FileOutputStream out = new FileOutputStream(file);  
-	            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);  
-	            out.flush();  
-	            out.close();  
+	            try {
+	                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);  
+	                out.flush();  
+	            } finally {
+	                out.close();  
+	            }
 	              
 	            //通知系统相册刷新  
 	            fPath = file.getAbsolutePath();  
@@ -131,7 +137,7 @@ public class ViewToImageTool {
 	                Handler_.getInstance().post(new Runnable(){
 						@Override
 						public void run() {
-							Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(url));  
+							Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));  
 		                    AppUtil.getApplication().sendBroadcast(intent);
 						}
 	                	
