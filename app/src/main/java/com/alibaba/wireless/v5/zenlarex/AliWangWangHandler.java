@@ -31,10 +31,11 @@ public class AliWangWangHandler extends BaseAliWvApiPlugin {
         if (super.execute(action, params, wvCallBackContext)) {
             if ("open".equals(action)) {//wangwangOpen
                 openWW(params, wvCallBackContext);
-                JSAPIUtil.callbackSucess(wvCallBackContext, null);
+                return true;
             }
             if ("sendMessage".equals(action)) {
                 sendMessage(params, wvCallBackContext);
+                return true;
             }
             if ("isLogin".equals(action)) {
                 JSONObject wwParams = JSONObject.parseObject(params);
@@ -59,6 +60,7 @@ public class AliWangWangHandler extends BaseAliWvApiPlugin {
                     map.put("loginstatus", false);
                     JSAPIUtil.callbackSucess(wvCallBackContext, map);
                 }
+                return true;
             }
         }
         return false;
@@ -85,7 +87,7 @@ public class AliWangWangHandler extends BaseAliWvApiPlugin {
                 url = url + "&clientid=" + clientID;
             }
             if (!TextUtils.isEmpty(message)) {
-                url = url + "&message=" + message;
+                url = url + "&message=" + Uri.encode(message);
             }
             Nav.from(null).to(Uri.parse(url));
             JSAPIUtil.callbackSucess(wvCallBackContext, null);
