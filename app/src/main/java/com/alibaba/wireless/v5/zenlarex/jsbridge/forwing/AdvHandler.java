@@ -66,6 +66,7 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 if (mResponseData == null || !isTween) {
                     GetAdvRequest ad = new GetAdvRequest();
                     ad.setParams(parames);
+                    mResponseData = null;
                     AliApiProxy apiProxy = new AliApiProxy();
                     NetResult reponse = apiProxy.syncApiCall(ad, GetAdvResponse.class);
                     if (reponse != null) {
@@ -128,6 +129,7 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 if (mResponseData == null || !isTween) {
                     GetAdvRequest ad = new GetAdvRequest();
                     ad.setParams(params);
+                    mResponseData = null;
                     AliApiProxy apiProxy = new AliApiProxy();
                     NetResult reponse = apiProxy.syncApiCall(ad, GetAdvResponse.class);
                     if (reponse != null) {
@@ -148,12 +150,15 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 }
                 rs.put("advcontent", mResponseData);
                 wvCallBackContext.success(result.toString());
+            } else {
+                wvCallBackContext.error();
             }
         } else if (action.equals("setAdvClose")) {//点击了关闭资源位，这样下次拉去的时候将会返回空
             if (params != null) {
                 String tag = params;
                 CommonPreferences.getInstance(mContext).setBoolean("public_ad_closed" + tag, true);
             }
+            wvCallBackContext.success(result.toString());
         }
         result.success = true;
         return true;
