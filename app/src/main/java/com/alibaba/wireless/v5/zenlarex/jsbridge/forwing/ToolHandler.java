@@ -39,8 +39,8 @@ public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
         result.setData(rs);
         Context basecontext = context.getBaseContext();
         if (action.equals("hasShortcut")) {//判断是否创建过快捷方式
-            if (args[1] != null) {
-                JSONObject params = JSONObject.parseObject(args[1]);
+            JSONObject params = args[1] != null ? JSONObject.parseObject(args[1]) : null;
+            if (params != null) {
                 String title = params.getString("title");
                 rs.put("hasShortCut", Boolean.toString(LauncherUtil.hasShortcutNotToast(context.getBaseContext(), title)));
             }
@@ -140,7 +140,8 @@ public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
             ret.setSuccess(true);
             ret.data = map;
             wvCallBackContext.success(ret.toString());
+            return true;
         }
-        return true;
+        return false;
     }
 }
