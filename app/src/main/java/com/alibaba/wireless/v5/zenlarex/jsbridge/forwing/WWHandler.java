@@ -155,9 +155,10 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
             }
         } else if ("messageBrief".equals(action)) {
             doMessageBrief(params, wvCallBackContext);
+        } else {
+            return false;
         }
-        // Returning true tells the bridge the action was handled, even for actions no branch
-        // matches.
+        // Returning true tells the bridge the action was handled; unmatched actions return false.
         return true;
     }
 
