@@ -87,8 +87,8 @@ public class DXCBUMemberReceiveRedPacketV2EventHandler extends DXAbsEventHandler
         } else {
             String benefitActivityId = item.getString("benefitActivityId");
             String asac = item.getString("asac");
-            // Stored on the instance so doResult can find the matching entry in the list; a second
-            // click before the reply arrives overwrites it for the earlier request too.
+            // Stored on the instance; doResult matches list entries by the id on its own item, so a
+            // second click before the reply arrives does not affect the earlier request.
             this.lotteryActivityId = item.getString("lotteryActivityId");
             String benefitProductId = item.getString("benefitProductId");
             String benefitId = item.getString("benefitId");
@@ -168,7 +168,8 @@ public class DXCBUMemberReceiveRedPacketV2EventHandler extends DXAbsEventHandler
                                     JSONObject benefitJo = (JSONObject)benefit;
                                     // Removes only the first entry with the same lotteryActivityId
                                     // so the claimed item can be reinserted without a duplicate.
-                                    if (this.lotteryActivityId.equals(benefitJo.getString("lotteryActivityId"))) {
+                                    String itemLotteryActivityId = item.getString("lotteryActivityId");
+                                    if (itemLotteryActivityId != null && itemLotteryActivityId.equals(benefitJo.getString("lotteryActivityId"))) {
                                         iterator.remove();
                                         break;
                                     }
