@@ -97,9 +97,8 @@ public class MemberTabBottomDialog extends BottomSheetDialogFragment {
         super.onDestroyView();
         mRoot = null;
         mRecyclerView = null;
-        // The list is cleared in place, so it also empties the caller's list passed to setData.
+        // Only the reference is dropped, so the caller's list passed to setData keeps its items.
         if(mData != null){
-            mData.clear();
             mData = null;
         }
         mOnDismissListener = null;
@@ -138,6 +137,14 @@ public class MemberTabBottomDialog extends BottomSheetDialogFragment {
 
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         mOnDismissListener = onDismissListener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss(dialog);
+        }
     }
 
 
