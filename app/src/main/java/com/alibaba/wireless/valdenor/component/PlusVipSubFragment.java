@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -171,9 +172,9 @@ public class PlusVipSubFragment extends CyberDataTrackFragment {
                 if (extraInfo instanceof JSONObject) {
                     JSONObject data = ((JSONObject) extraInfo);
                     try {
-                        // A missing key defaults to 6; a value that is not a Float makes the cast
-                        // throw and falls back to 0.
-                        itemSpacing = data.get("interItemSpacing") == null ? 6f : (float) data.get("interItemSpacing");
+                        // A missing key defaults to 6; a value that cannot be read as a number
+                        // throws and falls back to 0.
+                        itemSpacing = data.get("interItemSpacing") == null ? 6f : data.getFloatValue("interItemSpacing");
                     } catch (Exception e) {
                         itemSpacing = 0;
                     }
@@ -349,7 +350,7 @@ public class PlusVipSubFragment extends CyberDataTrackFragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        // Only the click listener is cleared; the button view stays attached to the decor view.
+        // The click listener is cleared and the button view is detached from the decor view.
         removeFloatView();
     }
 
@@ -357,6 +358,9 @@ public class PlusVipSubFragment extends CyberDataTrackFragment {
         try {
             if (mFloatBtn != null) {
                 mFloatBtn.setOnClickListener(null);
+                if (mFloatBtn.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mFloatBtn.getParent()).removeView(mFloatBtn);
+                }
             }
         } catch (Exception e) {
             Log.e("PlusVipSubFragment", "removeFloatView", e);
