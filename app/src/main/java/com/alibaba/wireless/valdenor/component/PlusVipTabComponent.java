@@ -236,11 +236,11 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            int selectedIndex = 0;
             ISurgeon innerSurgeon = $surgeonFlag;
             if (InstrumentAPI.support(innerSurgeon, "23")) {
                 innerSurgeon.surgeon$dispatch("23", new Object[]{this});
             } else {
-                int selectedIndex = 0;
                 try {
                     int index = 0;
                     while (true) {
@@ -292,7 +292,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.mTabLayout.selectTab(0);
+            this.mTabLayout.selectTab(selectedIndex);
         }
     }
 
