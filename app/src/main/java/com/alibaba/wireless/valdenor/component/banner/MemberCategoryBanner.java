@@ -69,8 +69,8 @@ public class MemberCategoryBanner extends Banner{
             mPath.moveTo(left,bottom - mDy);
             // The control point sits below the bottom edge, so the curve dips downward. For
             // example, with mDy = 10 it runs from bottom-10 through a control point at bottom+8.
-            // The x of the control point is width / 2, which ignores left padding.
-            mPath.quadTo(width / 2, bottom + mDy * 0.8f,right,bottom - mDy);
+            // The x of the control point is the horizontal center between the paddings.
+            mPath.quadTo(left + width / 2, bottom + mDy * 0.8f,right,bottom - mDy);
             mPath.addRect(left,bottom - mDy,right,bottom, Path.Direction.CCW);
             // With even-odd filling, the area where the curve and the rectangle overlap cancels
             // out. Only the space between them is painted.
