@@ -50,7 +50,7 @@ public class MemberTabBottomDialogV2 extends BottomSheetDialogFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.addItemDecoration(new ItemSpaceDecoration(DensityUtil2.dp2px(10.0f), DensityUtil2.dp2px(8.0f)));
         // 每行 48dp，三个一行，另加 34dp 底部
-        int lineNums = mData != null ? mData.size() / 3 + 1 : 1;
+        int lineNums = mData != null ? (mData.size() + 2) / 3 : 1;
         recyclerView.getLayoutParams().height = DensityUtil2.dp2px(lineNums * 48 + 34);
         mRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return mRoot;
