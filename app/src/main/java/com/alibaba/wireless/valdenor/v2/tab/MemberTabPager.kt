@@ -76,6 +76,9 @@ class MemberTabPager : LinearLayout, INativeComponent, IVirtualNode {
 
         val moreContainer = findViewById<View>(R.id.more_container)
         moreContainer.setOnClickListener {
+            if (!this@MemberTabPager::tabAdapter.isInitialized) {
+                return@setOnClickListener
+            }
             val dialog = MemberTabBottomDialogV2()
             val currentItem: Int = viewPager.currentItem
             // Marks only the tab under the current page as selected, so the dialog highlights it;
@@ -88,8 +91,7 @@ class MemberTabPager : LinearLayout, INativeComponent, IVirtualNode {
                 }
                 currentTab.selected = true
             }
-            // Reads tabAdapter without the initialization check, so a click before the posted
-            // setup has run throws.
+            // Reads tabAdapter; clicks before the posted setup has run are ignored above.
             dialog.setData(tabAdapter.tabs)
             dialog.setItemClickListener {
                 val title = it.title
@@ -127,10 +129,9 @@ class MemberTabPager : LinearLayout, INativeComponent, IVirtualNode {
     override fun onUpdate(context: Context, cyberContext: CyberContext, component: Component) {
         if (this::tabAdapter.isInitialized) {
             tabAdapter.update(cyberContext, component.data)
+            // Runs only once the posted setup has created tabAdapter.
+            tabLayout.setTabsFromPagerAdapter(tabAdapter)
         }
-        // Runs even when tabAdapter is uninitialized, in which case accessing it throws; callers
-        // rely on the posted setup having run first.
-        tabLayout.setTabsFromPagerAdapter(tabAdapter)
         debugEntrance?.update(component)
     }
 
