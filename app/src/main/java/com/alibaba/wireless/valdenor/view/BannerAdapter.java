@@ -197,7 +197,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
         ISurgeon surgeon = $surgeonFlag;
         // Integer.MAX_VALUE makes the list scroll practically without end; getRealPosition wraps
         // each position.
-        return InstrumentAPI.support(surgeon, "9") ? ((Integer) surgeon.surgeon$dispatch("9", new Object[]{this})).intValue() : Integer.MAX_VALUE;
+        return InstrumentAPI.support(surgeon, "9") ? ((Integer) surgeon.surgeon$dispatch("9", new Object[]{this})).intValue() : (this.items == null || this.items.isEmpty()) ? 0 : Integer.MAX_VALUE;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
