@@ -29,7 +29,10 @@ public final class BannerUrlClickListener implements View.OnClickListener {
             return;
         }
         String string = this.holder.data.getString("url");
-        // No check is made on the url; a missing key passes null to Uri.parse.
+        // A missing url key leaves nothing to open.
+        if (string == null) {
+            return;
+        }
         NavRouter.create(null).navigate(Uri.parse(string));
     }
 }
