@@ -89,6 +89,9 @@ public final class MemberBannerComponent extends RocUIComponent {
         } else {
             Context context2 = this.mContext;
             if (context2 != null) {
+                if (this.autoScrollTimer != null) {
+                    this.autoScrollTimer.cancel();
+                }
                 Timer timer = new Timer();
                 this.autoScrollTimer = timer;
                 BannerAutoScrollTask bannerAutoScrollTask = new BannerAutoScrollTask(this, context2);
@@ -128,6 +131,15 @@ public final class MemberBannerComponent extends RocUIComponent {
             surgeon.surgeon$dispatch("6", new Object[]{this});
         } else {
             super.onDataLoaded();
+        }
+    }
+
+    @Override // com.alibaba.wireless.roc.component.RocUIComponent
+    public final void onDestroy() {
+        super.onDestroy();
+        // The auto-scroll timer holds this component and its views; it ends with the page.
+        if (this.autoScrollTimer != null) {
+            this.autoScrollTimer.cancel();
         }
     }
 }
