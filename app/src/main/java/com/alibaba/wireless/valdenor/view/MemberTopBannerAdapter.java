@@ -55,6 +55,7 @@ public class MemberTopBannerAdapter extends RecyclerView.Adapter<BannerHolder> {
         }
 
         this.dataList = validate;
+        hasExposed.clear();
 
         notifyDataSetChanged();
     }
@@ -78,7 +79,7 @@ public class MemberTopBannerAdapter extends RecyclerView.Adapter<BannerHolder> {
                 return;
             }
             // Exposure flags are keyed by data index, not adapter position, so each bean is
-            // reported once across cycles. setData never clears them.
+            // reported once across cycles. setData clears them.
             trackExpose(bean, cyclicPos);
 
             mImageService.bindImage(holder.bgImage, bean.backgroundImgUrl);
