@@ -36,6 +36,7 @@ public class MemberTopBannerComponent extends RocUIComponent {
     private View mRoot;
     private Timer mScheduleTimer;
     private TimerTask mScheduleTask;
+    private boolean mUserStopped;
 
     public MemberTopBannerComponent(Context c) {
         super(c);
@@ -79,8 +80,9 @@ public class MemberTopBannerComponent extends RocUIComponent {
                     if (InstrumentAPI.support($surgeonFlag, "1")) {
                         $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                     } else {
-                        // A tap stops auto-scroll for good: a cancelled Timer accepts no further
-                        // tasks, and nothing here creates a new one.
+                        // A tap stops auto-scroll for good: the flag keeps a later attach from
+                        // starting a new timer.
+                        mUserStopped = true;
                         if (mScheduleTimer != null) {
                             mScheduleTimer.cancel();
                         }
@@ -100,28 +102,29 @@ public class MemberTopBannerComponent extends RocUIComponent {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
         } else if (mContext == null) {
         } else {
-            // Timer runs its task on a background thread, so the scroll is posted to the view's
-            // thread.
-            mScheduleTimer = new Timer();
-            mScheduleTask = new TimerTask() {
-                private static transient ISurgeon $surgeonFlag;
-
+            // The loop runs only while the list is attached to a window; a replaced list's timer
+            // is cancelled here.
+            stopLoop();
+            mUserStopped = false;
+            mRecycler.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
-                public void run() {
-                    if (InstrumentAPI.support($surgeonFlag, "1")) {
-                        $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
-                    } else {
-                        // Each tick moves a fixed 166 dp. The snap helper then aligns the nearest
-                        // item to the start edge once scrolling settles.
-                        mRecycler.post(() -> mRecycler.smoothScrollBy(DensityUtils.dip2px(mContext, 166), 0));
+                public void onViewAttachedToWindow(View v) {
+                    if (v == mRecycler && !mUserStopped) {
+                        startLoop();
                     }
                 }
-            };
-            // First tick after 3 s, then one every 5 s.
-            mScheduleTimer.schedule(mScheduleTask, 3000, 5000);
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (v == mRecycler) {
+                        stopLoop();
+                    }
+                }
+            });
             // Any touch cancels auto-scroll permanently, like a tap. Returning false leaves the
             // event to the RecyclerView, so dragging still works.
             mRecycler.setOnTouchListener((v, e) -> {
+                mUserStopped = true;
                 if (mScheduleTimer != null) {
                     mScheduleTimer.cancel();
                 }
@@ -153,6 +156,40 @@ public class MemberTopBannerComponent extends RocUIComponent {
                     }
                 }
             });
+        }
+    }
+
+    private void startLoop() {
+        stopLoop();
+        // Timer runs its task on a background thread, so the scroll is posted to the view's
+        // thread.
+        mScheduleTimer = new Timer();
+        mScheduleTask = new TimerTask() {
+            private static transient ISurgeon $surgeonFlag;
+
+            @Override
+            public void run() {
+                if (InstrumentAPI.support($surgeonFlag, "1")) {
+                    $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
+                } else {
+                    // Each tick moves a fixed 166 dp. The snap helper then aligns the nearest
+                    // item to the start edge once scrolling settles.
+                    mRecycler.post(() -> mRecycler.smoothScrollBy(DensityUtils.dip2px(mContext, 166), 0));
+                }
+            }
+        };
+        // First tick after 3 s, then one every 5 s.
+        mScheduleTimer.schedule(mScheduleTask, 3000, 5000);
+    }
+
+    private void stopLoop() {
+        if (mScheduleTimer != null) {
+            mScheduleTimer.cancel();
+            mScheduleTimer = null;
+        }
+        if (mScheduleTask != null) {
+            mScheduleTask.cancel();
+            mScheduleTask = null;
         }
     }
 
