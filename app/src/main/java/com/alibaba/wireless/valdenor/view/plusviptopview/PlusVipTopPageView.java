@@ -177,7 +177,7 @@ public class PlusVipTopPageView extends RocUIComponent {
                 if (obj.containsKey("offerList")) {
 
                     JSONArray offerList = obj.getJSONArray("offerList");
-                    if (!offerList.isEmpty()) {
+                    if (offerList != null && !offerList.isEmpty()) {
 
                         ArrayList<PlusVipPageModel> list = new ArrayList<>();
                         for (int i = 0; i < offerList.size(); i++) {
