@@ -133,8 +133,8 @@ public class PlusVipTopViewAdapter extends RecyclerView.Adapter<PlusVipTopViewAd
             return ((Integer) surgeon.surgeon$dispatch("4", new Object[]{this, Integer.valueOf(position)})).intValue();
         }
         ArrayList<PlusVipPageModel> arrayList = this.mList;
-        // A null or empty list yields index 0. The caller still calls get() with it, so the list
-        // needs at least one page.
+        // A null or empty list yields index 0; getItemCount then reports no items, so nothing
+        // is bound.
         if (arrayList == null) {
             return 0;
         }
@@ -159,9 +159,9 @@ public class PlusVipTopViewAdapter extends RecyclerView.Adapter<PlusVipTopViewAd
     @Override
     public int getItemCount() {
         ISurgeon surgeon = $surgeonFlag;
-        // Reports Integer.MAX_VALUE so the pager scrolls without end. getCyclicPos folds each
-        // position back onto the real list.
-        return InstrumentAPI.support(surgeon, "3") ? ((Integer) surgeon.surgeon$dispatch("3", new Object[]{this})).intValue() : Integer.MAX_VALUE;
+        // Reports Integer.MAX_VALUE so the pager scrolls without end, or 0 for a null or empty
+        // list. getCyclicPos folds each position back onto the real list.
+        return InstrumentAPI.support(surgeon, "3") ? ((Integer) surgeon.surgeon$dispatch("3", new Object[]{this})).intValue() : (this.mList == null || this.mList.isEmpty()) ? 0 : Integer.MAX_VALUE;
     }
 
     static class PlusVipTopViewHolder extends RecyclerView.ViewHolder {
