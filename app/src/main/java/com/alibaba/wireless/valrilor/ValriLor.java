@@ -100,15 +100,19 @@ public class ValriLor {
     }
 
     private static void initOAID() {
-        // The OAID read is posted rather than run inline. SneakyThrows lets getOAID's checked
-        // exceptions escape run() without being declared.
+        // The OAID read is posted rather than run inline. Exceptions from getOAID are caught and
+        // printed inside run().
         Handler_.getInstance(false).post(new Runnable() {
 
             @SneakyThrows
             @Override
             public void run() {
-                String oaid = OpenDeviceId.getOAID(AppUtil.getApplication());
-                OAIDManagerUtil.setOaid(oaid);
+                try {
+                    String oaid = OpenDeviceId.getOAID(AppUtil.getApplication());
+                    OAIDManagerUtil.setOaid(oaid);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
