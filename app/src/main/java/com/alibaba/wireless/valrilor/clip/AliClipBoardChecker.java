@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Locale;
 
 public class AliClipBoardChecker implements IClipBoardChecker {
@@ -45,11 +43,7 @@ public class AliClipBoardChecker implements IClipBoardChecker {
             if (TextUtils.isEmpty(urlParam1)) {
                 return null;
             }
-            try {
-                url = URLDecoder.decode(urlParam1, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                //ignore
-            }
+            url = urlParam1;
         }
 
         if (TextUtils.isEmpty(url)) {
@@ -58,7 +52,12 @@ public class AliClipBoardChecker implements IClipBoardChecker {
 
         // The host is read again from the decoded URL, so a plugin link passes or fails on its
         // inner target's host.
-        host = Uri.parse(url).getHost();
+        uri = Uri.parse(url);
+        host = uri.getHost();
+        scheme = uri.getScheme();
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme) && !"wireless1688".equalsIgnoreCase(scheme)) {
+            return null;
+        }
         if (isDomainHost(host)) {
             if (!TextUtils.isEmpty(uri.getQueryParameter(WH_WX))) {
                 String tpl = uri.getQueryParameter(WX_TPL);
