@@ -150,6 +150,7 @@ public class FlowDownloadHelper {
             public void onDataArrive(NetResult result) {
                 FlowGateInfoResponse response = (FlowGateInfoResponse)result.getData();
                 if (response == null || response.getData() == null || response.getData() == null) {
+                    callback.hasDownload(false);
                     return;
                 }
                 FlowGateInfoReponseData data = response.getData();
@@ -180,7 +181,7 @@ public class FlowDownloadHelper {
         if (updateModel.getDownloadUrl() != null) {
             downloadPackage("1", updateModel, callback, showNotice,
                     installImmediately);
-        } else {
+        } else if (showNotice) {
             // 从市场上下载
             AppMarketUtil.toMarket(context, CYB_PKG);
         }
@@ -241,6 +242,7 @@ public class FlowDownloadHelper {
      */
     private void showDownPersentDialog(long currSize, long totalSize, boolean showNotice) {
         if (showNotice) {
+            notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             updateNotification = showNotifyStart(context, totalSize);
             showNotifyProgress(notificationManager, updateNotification, currSize, totalSize);
         }
