@@ -412,6 +412,7 @@ public class AliTraceLogger extends ITraceLogger {
     @Override
     public void onWeexBack(String s) {
         HashMap<String, String> args = new HashMap<>(1);
+        DataTrack.getInstance().customEvent("", "amug_back", args);
         Log.d("ValriLor", "amug_back: " + args);
         sendNetRequest(args, "amug_back");
     }
