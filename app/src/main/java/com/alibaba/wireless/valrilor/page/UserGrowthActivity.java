@@ -187,7 +187,7 @@ public class UserGrowthActivity extends CybertronActivity implements View.OnClic
             return (Boolean) surgeon.surgeon$dispatch("10", new Object[]{this, event});
         }
         BitmapDrawable drawable = event.drawable;
-        if (drawable != null && !event.intermediate) {
+        if (drawable != null && !event.intermediate && rLTopLayout.getWidth() > 0 && rLTopLayout.getHeight() > 0) {
             // This cast assumes the loader always delivers that drawable type; any other drawable
             // throws ClassCastException.
             com.taobao.phenix.cache.memory.f phenixDrawable = (com.taobao.phenix.cache.memory.f) drawable;
@@ -195,7 +195,7 @@ public class UserGrowthActivity extends CybertronActivity implements View.OnClic
 
             // The x and y factors are independent, so aspect ratio is not kept. For example, a
             // 750x300 image over a 1080x240 layout gives 1.44 and 0.8. If the layout is not yet
-            // measured, the width is 0 and createBitmap fails.
+            // measured, the image is not applied.
             float scaleWidth = ((float) rLTopLayout.getWidth()) / originBitmap.getWidth();
             float scaleHeight = ((float) rLTopLayout.getHeight()) / originBitmap.getHeight();
 
@@ -219,9 +219,10 @@ public class UserGrowthActivity extends CybertronActivity implements View.OnClic
             return;
         }
         super.onLayoutProtocolChange(lpdo);
-        // Throws NullPointerException if the intent has no "sceneName" extra. Matching is by
+        // Nothing is updated if the intent has no "sceneName" extra. Matching is by
         // substring, so a page id that is part of a longer scene name also counts.
-        if(getIntent().getStringExtra("sceneName").contains(lpdo.getPageId())) {
+        String sceneName = getIntent().getStringExtra("sceneName");
+        if(sceneName != null && sceneName.contains(lpdo.getPageId())) {
             updatePageAttributes(lpdo);
         }
     }
