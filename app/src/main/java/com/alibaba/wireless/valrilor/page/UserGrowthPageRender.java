@@ -82,6 +82,7 @@ public class UserGrowthPageRender extends PageRenderer {
         for (RocUIComponent uiComponent : uiComponents) {
             if (uiComponent instanceof CTPagingListComponent) {
                 firstComponent = (CTPagingListComponent) uiComponent;
+                break;
             }
         }
         if (firstComponent == null) {
@@ -100,7 +101,12 @@ public class UserGrowthPageRender extends PageRenderer {
                     return;
                 }
                 String expoData = trackInfo.getString("expoData");
-                int position = Integer.parseInt(trackInfo.getString("position"));
+                int position;
+                try {
+                    position = Integer.parseInt(trackInfo.getString("position"));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Map<String, String> propertyMap = new HashMap<>();
                 propertyMap.put("expoData", expoData);
                 DataTrack.getInstance().viewExpose("Page_pegasus_2402515", "amug_offer_item_240251519014900", 0L, propertyMap, position);
