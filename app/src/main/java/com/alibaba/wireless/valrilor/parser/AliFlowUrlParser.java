@@ -129,11 +129,12 @@ public class AliFlowUrlParser implements IFlowUrlParser {
 
         if (SCHEME_HTTP.equals(scheme) || SCHEME_HTTPS.equals(scheme)) {
             // 以 m.1688.com 结尾
-            if (oPix.endsWith("m.1688.com")){
+            if (isTrustedHost(uri.getHost()) && oPix.endsWith("m.1688.com")){
                 link = oPix;
                 return link;
             }
-            if (oPix.contains(MELLEREL) || oPix.contains(OFFER) || oPix.contains(QR_L)) {
+            if (isTrustedHost(uri.getHost())
+                    && (oPix.contains(MELLEREL) || oPix.contains(OFFER) || oPix.contains(QR_L))) {
                 link = oPix;
                 return link;
             }
@@ -162,13 +163,16 @@ public class AliFlowUrlParser implements IFlowUrlParser {
             }
         }
         if (SCHEME_HTTPS.equals(uri.getScheme())
-                && uri.getHost() != null
-                && uri.getHost().contains("1688.com")) {
+                && isTrustedHost(uri.getHost())) {
             link = oPix;
             return link;
         }
 
         return null;
+    }
+
+    private static boolean isTrustedHost(String host) {
+        return host != null && (host.equals("1688.com") || host.endsWith(".1688.com"));
     }
 
     private String parseDonfengLink(Uri uri) {
@@ -178,6 +182,9 @@ public class AliFlowUrlParser implements IFlowUrlParser {
         }
         String link = null;
         String h5Url = uri.getQueryParameter(PARAM_DONGFENG_H5URL);
+        if (TextUtils.isEmpty(h5Url)) {
+            return null;
+        }
         try {
             Uri parse = Uri.parse(URLDecoder.decode(uri.toString(), "utf-8"));
             String backUrl = parse.getQueryParameter("backURL");
@@ -195,6 +202,8 @@ public class AliFlowUrlParser implements IFlowUrlParser {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            link = h5Url;
+        } catch (IllegalArgumentException e) {
             link = h5Url;
         }
         return link;
