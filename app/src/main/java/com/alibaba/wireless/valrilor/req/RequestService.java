@@ -58,7 +58,7 @@ public class RequestService {
         AliApiProxy proxy = new AliApiProxy();
         // No listener is passed, so nothing here ever observes the registration result.
         proxy.asyncApiCacheCall(request, AppRegisterResponse.class, null);
-        Log.d("ValriLor", "registerDevice: " + jsonObject.toJSONString());
+        Log.d("ValriLor", "registerDevice");
     }
 
     public static void registerDeviceFirstInstall() {
@@ -81,7 +81,7 @@ public class RequestService {
         request.setParams(jsonObject);
         AliApiProxy proxy = new AliApiProxy();
         proxy.asyncApiCacheCall(request, AppRegisterResponse.class, null);
-        Log.d("ValriLor", "registerDeviceFirstInstall: " + jsonObject.toJSONString());
+        Log.d("ValriLor", "registerDeviceFirstInstall");
     }
 
     private static String getIp() {
