@@ -105,7 +105,7 @@ public class SelneTorImp implements ISelneTor {
     }
 
     @Override
-    public void finish(int finishCode, String info) {
+    public synchronized void finish(int finishCode, String info) {
         if (InstrumentAPI.support($surgeonFlag, "6")) {
             $surgeonFlag.surgeon$dispatch("6", new Object[]{this, Integer.valueOf(finishCode), info});
             return;
@@ -211,7 +211,7 @@ public class SelneTorImp implements ISelneTor {
                 String info = SharedPrefsUtil.getString(mApplication, KEY_INFO);
                 args.put(KEY_FINISH_CODE, finishCode);
                 args.put(KEY_INFO, info);
-                DataTrack.getInstance().customEvent("", "_flow_dog", String.valueOf(mFinishCode), null, args);
+                DataTrack.getInstance().customEvent("", "_flow_dog", finishCode, null, args);
                 Log.d(TAG, String.format("pushSnapshot: finishCode = %s, _flow_dog = %s", finishCode, info));
                 TLog.loge(TAG, String.format("publish: finishCode = %s, _flow_dog = %s", finishCode, info));
                 // Removing both keys after sending means each stored snapshot is reported at most
@@ -226,7 +226,7 @@ public class SelneTorImp implements ISelneTor {
      * Joins the steps, each prefixed by "->". For example, start() then step("load") gives
      * "->{start : -}->{load : }", and an empty list gives "".
      */
-    private String stepString() {
+    private synchronized String stepString() {
         if (InstrumentAPI.support($surgeonFlag, "11")) {
             return (String) $surgeonFlag.surgeon$dispatch("11", new Object[]{this});
         }
