@@ -18,7 +18,7 @@ public class TipsFetcherSupportBySpaceX implements ITipsFetcher {
     @Override
     public void fetchData() {
         JSONObject config = (JSONObject) SpacexServiceSupport.instance().getData(getBizGroupKey(), getDataKey(), null);
-        if (config == null) {
+        if (config == null || config.getJSONArray("tips_settings") == null) {
             return;
         }
         String stringData = config.getJSONArray("tips_settings").toJSONString();
