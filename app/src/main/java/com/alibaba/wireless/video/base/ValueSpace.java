@@ -104,6 +104,10 @@ public final class ValueSpace implements Serializable, IKeep {
             this.presentKeys = new HashSet<>();
             this.completeCallbacks = new HashSet<>();
             this.incompleteCallbacks = new HashSet<>();
+            if (active) {
+                registered = true;
+                space.addObserver(observers, this, keys);
+            }
         }
 
         @Override
@@ -208,6 +212,7 @@ public final class ValueSpace implements Serializable, IKeep {
             }
             // Only the space's own observer map turns on observation of mKeyContents.
             if (observers == mValueUpdateObservers) {
+                mKeyContents.mHasObservers = true;
                 mKeyContents.setObservEnabled(true);
             }
         }
@@ -285,6 +290,7 @@ public final class ValueSpace implements Serializable, IKeep {
         private final MapData mValues = new MapData();
         private final HashSet<ValueSpaceImp> mDispatchSpaces = new HashSet();
         private boolean mIsObservEnabled;
+        private transient volatile boolean mHasObservers;
         private ValueSpaceImp mRoot;
 
         private void updateParent(ValueSpaceImp newParent) {
@@ -437,9 +443,9 @@ public final class ValueSpace implements Serializable, IKeep {
                         mDispatchSpaces.remove(child);
                         empty = mDispatchSpaces.isEmpty();
                     }
-                    // Stops observation once the last child is gone; observers added through
-                    // addObserver do not keep it on.
-                    if (empty) {
+                    // Stops observation once the last child is gone, unless observers were added
+                    // through addObserver.
+                    if (empty && !mHasObservers) {
                         setObservEnabled(false);
                     }
                 }
@@ -447,15 +453,16 @@ public final class ValueSpace implements Serializable, IKeep {
         }
 
         private <V> V get(@NonNull Key<V> key) {
+            Object res;
             synchronized (mValues) {
-                Object res = mValues.get(key);
-                // Local values shadow the parent; the chain is walked only when nothing is stored
-                // locally.
-                if (res == null && mParentSpace != null && mParentSpace.globalContains(key)) {
-                    res = mParentSpace.get(key);
-                }
-                return (V) res;
+                res = mValues.get(key);
             }
+            // Local values shadow the parent; the chain is walked only when nothing is stored
+            // locally.
+            if (res == null && mParentSpace != null && mParentSpace.globalContains(key)) {
+                res = mParentSpace.get(key);
+            }
+            return (V) res;
         }
 
         private <V> void put(@NonNull Key<V> key, V value) {
@@ -465,12 +472,16 @@ public final class ValueSpace implements Serializable, IKeep {
                 remove(key);
                 return;
             }
+            Object inherited = null;
+            if (mParentSpace != null && mParentSpace.globalContains(key)) {
+                inherited = mParentSpace.get(key);
+            }
             synchronized (mValues) {
                 Object oldValue = mValues.get(key);
                 // oldValue falls back to the inherited value, so the first local put of a key a
                 // parent holds reports the parent's value as the old one.
-                if (oldValue == null && mParentSpace != null && mParentSpace.globalContains(key)) {
-                    oldValue = mParentSpace.get(key);
+                if (oldValue == null) {
+                    oldValue = inherited;
                 }
                 mValues.put(key, value);
                 // Dispatch is always sent, even when value equals oldValue.
