@@ -9,6 +9,7 @@ import com.alibaba.wireless.video.shortvideo.impl.ShortVideoItemFragment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +22,8 @@ public class BaseMediaAdapter<Item> extends FragmentStateAdapter {
     private List<Item> mData = new ArrayList<>();
     private MediaController<Item> mController;
     private Map<String, String> globalParams = new HashMap<>();
+    private final Map<Item, Long> mItemIds = new IdentityHashMap<>();
+    private long mNextItemId;
 
     public BaseMediaAdapter(@NonNull Fragment fragment, MediaController controller) {
         super(fragment);
@@ -97,6 +100,10 @@ public class BaseMediaAdapter<Item> extends FragmentStateAdapter {
         if (item == null) {
             deleteItem(pos);
         } else if (mData != null && pos >= 0 && pos < mData.size()) {
+            Long id = mItemIds.get(mData.get(pos));
+            if (id != null) {
+                mItemIds.put(item, id);
+            }
             mData.set(pos, item);
         }
     }
@@ -162,6 +169,30 @@ public class BaseMediaAdapter<Item> extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return (mData != null) ? mData.size() : 0;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return idOf(mData.get(position));
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (getItemId(i) == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private long idOf(Item item) {
+        Long id = mItemIds.get(item);
+        if (id == null) {
+            id = mNextItemId++;
+            mItemIds.put(item, id);
+        }
+        return id;
     }
 
     /**
