@@ -857,7 +857,7 @@ public class LiveVideoFragment extends Fragment implements
 				mAuctionPoint.setVisibility(View.VISIBLE);
 			}
 			mAuctionNum.setText(getActivity().getString(R.string.taolive_video_item,
-				""));
+				clickNum));
 		} else {
 			mAuctionNum.setText(getActivity().getString(R.string.taolive_video_item,
 				""));
@@ -992,7 +992,11 @@ public class LiveVideoFragment extends Fragment implements
 			public void onSuccess(final ChatRoomInfo info) {
 				TaoLog.Logi(TAG, "getChatRoomInfo SUCCESS");
 				// The results are applied on the UI thread, because they update views.
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (info != null) {
@@ -1024,7 +1028,11 @@ public class LiveVideoFragment extends Fragment implements
 				@Override
 				public void onSuccess(final ArrayList<UserAvatar> list) {
 					TaoLog.Logi(TAG, "getChatRoomUsers SUCCESS");
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (mAavtarFrame != null) {
@@ -1085,7 +1093,8 @@ public class LiveVideoFragment extends Fragment implements
 				// The gift controller has to exist before showLive or showAnchorLeave, because
 				// both ask it for the gift frame when gifts are enabled.
 				if (TaoLiveConfig.showGift()) {
-					initGiftController(mLiveDetailData.groupChatNum, mLiveDetailData.broadCaster.accountId);
+					initGiftController(mLiveDetailData.groupChatNum,
+						mLiveDetailData.broadCaster != null ? mLiveDetailData.broadCaster.accountId : null);
 				}
 
 				setUpTopBar(liveDetailData);
@@ -1201,7 +1210,7 @@ public class LiveVideoFragment extends Fragment implements
 		TaoLog.Logi(TAG, "showlive = liveUrl = " + liveUrl);
 		loadSMSComponent();
 		// Frames are created from their stubs only on first use and reset when reused. The chat
-		// frame gets its data provider only when it is created.
+		// frame is given the current room's data provider either way.
 		if (mAavtarFrame == null) {
 			mAavtarFrame = new AvatarFrame(getActivity());
 			mAavtarFrame.attachToParent((ViewStub) mFrontView.findViewById(R.id.taolive_avatar_stub));
@@ -1228,6 +1237,7 @@ public class LiveVideoFragment extends Fragment implements
 			});
 		} else {
 			mChatFrame.reset();
+			((ChatFrame) mChatFrame).setDataProvider(mLiveMessageProvider);
 		}
 
 		// This depends on mGiftMainController, which onSuccess creates under the same gift
@@ -1456,6 +1466,7 @@ public class LiveVideoFragment extends Fragment implements
 				}
 			});
 		}
+		((ChatFrame) mChatFrame).setDataProvider(mLiveMessageProvider);
 
 		if (mFavourFrame == null) {
 			mFavourFrame = new FavorFrame();
