@@ -119,6 +119,8 @@ public class ContentPublishAdapter extends RecyclerView.Adapter {
             //图片
             if (!TextUtils.isEmpty(offerDesc.mainPic)) {
                 imageService.bindImage(holderTwo.main_pic, offerDesc.mainPic);
+            } else {
+                holderTwo.main_pic.setImageDrawable(null);
             }
             //设置商品标签
             holderTwo.tagLinearLayout.setTagUrls(offerDesc.tagsUrl);
