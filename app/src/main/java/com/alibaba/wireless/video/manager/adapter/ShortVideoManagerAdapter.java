@@ -64,10 +64,12 @@ public class ShortVideoManagerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         ViewHolderOne viewHolder = (ViewHolderOne) holder;
         final SVManageListResponse.OfferDesc offerDesc = dataList.get(position);
-        // With no cover URL the image view is left untouched, so a recycled holder keeps the
+        // With no cover URL the image view is cleared, so a recycled holder does not keep the
         // previous row's picture.
         if (!TextUtils.isEmpty(offerDesc.coverImg)) {
             imageService.bindImage(viewHolder.corverImg, offerDesc.coverImg);
+        } else {
+            viewHolder.corverImg.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(offerDesc.title)) {
             viewHolder.title.setText(offerDesc.title);
@@ -136,20 +138,20 @@ public class ShortVideoManagerAdapter extends RecyclerView.Adapter {
                                 // row then stays in the list.
                                 if (data != null && data.result) {
                                     ToastUtil.showToast("删除成功");
-                                    // position is the value captured when this row was bound, not
-                                    // the row's current place; the delete reply arrives
-                                    // asynchronously, so the list may have changed by then.
-                                    dataList.remove(position);
-                                    // Adapter positions count the list's header views, so the data
-                                    // index is shifted by getHeaderViewsCount() before notifying;
-                                    // with 2 headers, removing data item 3 notifies adapter
-                                    // position 5.
-                                    notifyItemRemoved(position + recyclerView.getHeaderViewsCount());
-                                    // Rebinds every row after the removed one, because each click
-                                    // listener captured its own bind-time position and would
-                                    // otherwise delete the wrong row. The second argument is an
-                                    // item count, yet it also adds the header count.
-                                    notifyItemRangeChanged(recyclerView.getHeaderViewsCount() + position, recyclerView.getHeaderViewsCount() + dataList.size() - position);
+                                    // The delete reply arrives asynchronously and the list may
+                                    // have changed by then, so the row's current place is looked up.
+                                    int index = dataList.indexOf(offerDesc);
+                                    if (index >= 0) {
+                                        dataList.remove(index);
+                                        // Adapter positions count the list's header views, so the data
+                                        // index is shifted by getHeaderViewsCount() before notifying;
+                                        // with 2 headers, removing data item 3 notifies adapter
+                                        // position 5.
+                                        notifyItemRemoved(index + recyclerView.getHeaderViewsCount());
+                                        // Rebinds every row after the removed one. The second
+                                        // argument is an item count.
+                                        notifyItemRangeChanged(recyclerView.getHeaderViewsCount() + index, dataList.size() - index);
+                                    }
                                 } else {
                                     ToastUtil.showToast("删除失败");
                                 }
