@@ -69,12 +69,12 @@ public class ContentPublishFragment extends Fragment {
             @Override
             public void load(final int pageIndex, int pageSize) {
                 // Posted to the handler so the adapter is checked on the UI thread. The loading
-                // state appears only when nothing is on screen yet, and it goes to the default
-                // bus, not this fragment's bus.
+                // state appears only when nothing is on screen yet, and it goes to this
+                // fragment's bus, which the assemble layout listens to.
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus eventBus = EventBus.getDefault();
+                        EventBus eventBus = ContentPublishFragment.this.eventBus;
                         if (adapter != null) {
                             List<SVRecommendOfferListResponse.OfferDesc> list = adapter.getDataList();
                             if (list == null || list.isEmpty()) {
@@ -105,12 +105,14 @@ public class ContentPublishFragment extends Fragment {
                                     page.finishLoad(false);
                                 } else {
                                     if (data.list == null || data.list.isEmpty()) {
-                                        // An empty list on a later page is ignored here, so
-                                        // finishLoad is not called for it; only the first page
-                                        // reports no data.
+                                        // An empty list on a later page ends paging; only the
+                                        // first page reports no data.
                                         if (pageIndex == page.getStartPageIndex()) {
                                             page.finishLoad(false);
                                             eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
+                                        } else {
+                                            page.finishLoad(false);
+                                            eventBus.post(new RefreshEvent(RefreshEvent.NO_MORE_DATA));
                                         }
                                     } else {
                                         page.finishLoad(true);
