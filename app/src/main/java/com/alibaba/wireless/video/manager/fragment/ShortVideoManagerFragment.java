@@ -69,9 +69,9 @@ public class ShortVideoManagerFragment extends Fragment {
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        // This local hides the field, so the LOADING event goes to the default
-                        // bus, not to the private one.
-                        EventBus eventBus = EventBus.getDefault();
+                        // This local refers to the fragment's private bus, so the LOADING event
+                        // reaches the assemble feature.
+                        EventBus eventBus = ShortVideoManagerFragment.this.eventBus;
                         // load can run before onCreateView has created the adapter.
                         if (adapter == null) return;
                         List<SVManageListResponse.OfferDesc> dataList = adapter.getDataList();
@@ -106,10 +106,13 @@ public class ShortVideoManagerFragment extends Fragment {
                                 }
                                 eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD));
                                 if (svManageList.list == null || svManageList.list.isEmpty()) {
-                                    // An empty later page posts nothing here.
+                                    // An empty later page stops load-more.
                                     if (pageNo == page.getStartPageIndex()) {
                                         page.finishLoad(false);
                                         eventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
+                                    } else {
+                                        page.finishLoad(false);
+                                        eventBus.post(new RefreshEvent(RefreshEvent.NO_MORE_DATA));
                                     }
                                 } else {
                                     page.finishLoad(true);
