@@ -85,7 +85,7 @@ public class TagLinearLayout extends LinearLayout {
 
         for(int i=0;i<size;i++){
             View view = mAllTagView.get(i);
-            // Widths come from the unspecified measure done at creation, so they ignore the fixed
+            // Widths come from the exact measure done at creation against the fixed
             // 40dp layout params.
             w_ += mAllViewWidth.get(view);
             //避免最后一个被截断
@@ -119,7 +119,7 @@ public class TagLinearLayout extends LinearLayout {
         LayoutParams params = new LayoutParams(DisplayUtil.dipToPixel(40), DisplayUtil.dipToPixel(14));
         imageView.setLayoutParams(params);
         imageService.bindImage(imageView, url);
-        imageView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        imageView.measure(MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY));
         int w = imageView.getMeasuredWidth();
         mAllTagView.add(imageView);
         mAllViewWidth.put(imageView, w);
