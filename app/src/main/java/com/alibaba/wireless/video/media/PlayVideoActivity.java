@@ -107,6 +107,8 @@ public class PlayVideoActivity extends Activity {
 				mVideoUrl= URLDecoder.decode(mVideoUrl,"UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		}
 		
@@ -472,7 +474,11 @@ public class PlayVideoActivity extends Activity {
 			
 			mIsPrepared = false;
 			
-			mMediaPlayer.stop();
+			try {
+				mMediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				Log.w(TAG, "stop failed: " + e.getMessage());
+			}
 						
 			mMediaPlayer.release();
 								
@@ -547,6 +553,8 @@ public class PlayVideoActivity extends Activity {
 		} catch (Exception e) {			
 			
 			Log.e(TAG, "play video failed: " + e.getMessage(), e);
+			
+			onPlayError();
 		}
 	}
 	
