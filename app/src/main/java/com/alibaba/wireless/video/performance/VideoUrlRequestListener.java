@@ -84,14 +84,18 @@ public final class VideoUrlRequestListener implements IRemoteBaseListener {
     }
 
     /**
-     * Without a patch installed, a system error never reaches the callback, so it gets neither
-     * onSuccess nor onFail.
+     * Without a patch installed, a system error is reported to the callback through onFail.
      */
     @Override // com.taobao.tao.remotebusiness.IRemoteBaseListener
     public final void onSystemError(int i, MtopResponse mtopResponse, Object obj) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             surgeon.surgeon$dispatch("1", new Object[]{this, i, mtopResponse, obj});
+            return;
+        }
+        VideoViewManager.Callback callback = this.callback;
+        if (callback != null) {
+            callback.onFail();
         }
     }
 }
