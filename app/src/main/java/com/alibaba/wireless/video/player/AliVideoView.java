@@ -95,9 +95,9 @@ public class AliVideoView extends AbsVideoView {
                 mPlayCompleteCount++;
                 commitCompleteUT();
                 mVideoStarted = false;
-                // The flag is cleared after the end event has been committed, so a later replay,
-                // or a surface teardown, can commit its own end event.
-                mHasCommitVideoComplete = false;
+                // The flag stays set after the end event has been committed, so a surface
+                // teardown does not commit a second one; a later replay clears it in onStart.
+                mHasCommitVideoComplete = true;
                 mLatestTime = System.currentTimeMillis();
             }
         });
@@ -186,7 +186,7 @@ public class AliVideoView extends AbsVideoView {
     }
 
     public AliVideoView(Context context, String url, boolean isLive, boolean hasFullBtn, Map<String, String> setUtParams) {
-        this(context, url, false, hasFullBtn);
+        this(context, url, isLive, hasFullBtn);
         this.utParams = setUtParams;
     }
 
@@ -432,8 +432,8 @@ public class AliVideoView extends AbsVideoView {
 
 
     private void commitVideoComplete(boolean complete, Map<String, String> params) {
-        // End events are committed at most once until the flag is cleared by onStart or
-        // onCompletion, while pause events (complete == false) always go through, never set the
+        // End events are committed at most once until the flag is cleared by onStart, while
+        // pause events (complete == false) always go through, never set the
         // flag and never bump play_times.
         if (!(mHasCommitVideoComplete && complete)) {
             if (!mHasCommitVideoComplete && complete) {
