@@ -75,9 +75,9 @@ public final class VideoDownloader {
                             String errorMsg
                     ) {
                         if (callback != null) {
-                            // The download item id is passed in the callback's url slot, not the
-                            // requested url.
-                            callback.onDownloadError(downloadItemId, errorMsg);
+                            // The requested url is passed in the callback's url slot, not the
+                            // download item id.
+                            callback.onDownloadError(url, errorMsg);
                         }
                     }
 
