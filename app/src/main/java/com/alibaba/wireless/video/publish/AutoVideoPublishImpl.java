@@ -212,9 +212,13 @@ public class AutoVideoPublishImpl implements IVideoPublish {
                 e.printStackTrace();
             }
         } else if (requestCode == 400 && resultCode == Activity.RESULT_OK) {
-            // A null extra clears the video, which then disables upload via checkStatus; the
-            // earlier type is kept.
-            videoModel = data.getParcelableExtra("videoAuto");
+            // A null extra clears the video, which then disables upload via checkStatus; a type
+            // chosen from another template's config is dropped.
+            VideoTemplateModel picked = data.getParcelableExtra("videoAuto");
+            if (picked == null || videoModel == null || !TextUtils.equals(picked.code, videoModel.code)) {
+                videoTypeModel = null;
+            }
+            videoModel = picked;
             checkStatus(context);
         }
     }
