@@ -254,6 +254,7 @@ public class ChooseOfferActivity extends UIKFeatureActivity {
 
     @Override
     public void onDestroy() {
+        mhandler.removeCallbacks(searchRunnable);
         super.onDestroy();
     }
 
