@@ -481,6 +481,9 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                             if (mDetailIconShow != null && mDetailIconShow.getVisibility() == View.VISIBLE) {
                                 mDetailIconShow.setVisibility(View.GONE);
                                 mDetailIconShow = null;
+                                if (mDetailOfferShow != null) {
+                                    mDetailOfferShow.setShowPop(false);
+                                }
                             }
                             if (OffersListItemViewHolder.this.detailiconshow.getVisibility() == View.GONE) {
 
@@ -492,6 +495,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                                 // panel is open. A click on the row then closes the panel instead
                                 // of navigating.
                                 searchOfferModel.setShowPop(true);
+                                mDetailOfferShow = searchOfferModel;
                             }
                         }
                     });
@@ -514,8 +518,8 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                     if (tag2 != null && tag2.getVisibility() != View.INVISIBLE) {
                         tag2.setVisibility(View.INVISIBLE);
                     }
-                    // The bid and promotion marks change only when the type is non-null. When the
-                    // type is null they keep whatever state the view had before.
+                    // The bid and promotion marks follow the type. When the type is null both
+                    // marks are hidden.
                     if (searchOfferModel.getType() != null) {
                         if (searchOfferModel.getType().equals("bid")) {
                             biaowang.setVisibility(View.VISIBLE);
@@ -527,6 +531,9 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                         } else {
                             promote.setVisibility(View.INVISIBLE);
                         }
+                    } else {
+                        biaowang.setVisibility(View.INVISIBLE);
+                        promote.setVisibility(View.INVISIBLE);
                     }
 
                     if (searchOfferModel.getTags() != null && searchOfferModel.getTags().size() > 0) {
@@ -601,6 +608,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
         }
 
         android.view.View mDetailIconShow = null;
+        SearchOfferModel mDetailOfferShow = null;
 
         /**
          * This does nothing when no panel is open. The reference is kept after hiding, but
