@@ -201,6 +201,16 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
         return result;
     }
 
+    private static String removeEntry(String joined, String entry, String sep) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : joined.split(sep)) {
+            if (part.length() > 0 && !part.equals(entry)) {
+                sb.append(part).append(sep);
+            }
+        }
+        return sb.toString();
+    }
+
     private TextWatcher txtCheck = new TextWatcher() {
 
         @Override
@@ -217,11 +227,11 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
         public void afterTextChanged(Editable edt) {
             String temp = edt.toString();
             // A leading dot becomes "0.", so ".5" turns into "0.5" before parsing. Changing the
-            // Editable inside afterTextChanged fires this watcher again, so each branch must
-            // settle once the text is already in shape.
+            // Editable inside afterTextChanged fires this watcher again, so the text is read back
+            // after the insert, as the nested call may already have trimmed it.
             if (temp.startsWith(".")) {
                 edt.insert(0, "0");
-                temp = temp.replace(".", "0.");
+                temp = edt.toString();
             }
             if (!TextUtils.isEmpty(temp) && !TextUtils.isEmpty(temp.trim())) {
                 float num = Float.valueOf(temp);
@@ -566,8 +576,8 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
             if (!((TreeLikeListViewItemData) data).getName().equals("不限")) {
                 if (type == 1) {
                 } else {
-                    tmpSaleLable = tmpSaleLable.replaceAll(((TreeLikeListViewItemData) data).getName() + ",", "");
-                    tmpSaleValue = tmpSaleValue.replaceAll(((TreeLikeListViewItemData) data).getData().toString() + ";", "");
+                    tmpSaleLable = removeEntry(tmpSaleLable, ((TreeLikeListViewItemData) data).getName(), ",");
+                    tmpSaleValue = removeEntry(tmpSaleValue, ((TreeLikeListViewItemData) data).getData().toString(), ";");
                 }
             }
         }
