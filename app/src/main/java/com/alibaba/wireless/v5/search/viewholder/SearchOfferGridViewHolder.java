@@ -173,12 +173,14 @@ public class SearchOfferGridViewHolder extends AliRecyclerAdapter.AliViewHolder 
 
         String url = item.getImgUrl();
         int imageSize = DisplayUtil.dipToPixel(162);
-        // A locked picture always shows the placeholder; with no URL and no lock the view keeps
-        // whatever image it had.
+        // A locked picture always shows the placeholder; with no URL and no lock the view is
+        // cleared.
         if (item.isPicLocked()) {
             img.setImageResource(R.drawable.search_pic);
         } else if (url != null) {
             imageService.bindImage(img, url, imageSize, imageSize);
+        } else {
+            img.setImageDrawable(null);
         }
 
         String titleStr = item.getTitle();
