@@ -38,12 +38,15 @@ public class SearchConfigFragment extends SearchBaseFragment {
                     searchListView.getModelSupport().getViewModel().getEventBus().post(new RefreshEvent(RefreshEvent.NO_MORE_DATA));
                 }
             } else {
-                // An empty later page is ignored; only an empty first page switches to the grid
-                // and shows the no-data tip.
+                // An empty first page switches to the grid and shows the no-data tip; an empty
+                // later page ends loading and posts NO_MORE_DATA.
                 if(currentPage==1){
                     searchListView.getModelSupport().getViewModel().getEventBus().post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD));
                     searchListView.chageListView("shopwindow");
                     searchListView.showNOdataTip();
+                }else{
+                    searchListView.getModelSupport().getViewModel().getEventBus().post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD));
+                    searchListView.getModelSupport().getViewModel().getEventBus().post(new RefreshEvent(RefreshEvent.NO_MORE_DATA));
                 }
             }
         }
