@@ -38,10 +38,10 @@ public class ProvinceCityDao {
     }
 
     /**
-     * The table is created on first use. This check is not synchronized, so two threads calling it
-     * at the same time could each build an instance.
+     * The table is created on first use. The check is synchronized, so threads calling it at the
+     * same time share one instance.
      */
-    public static ProvinceCityDao instance() {
+    public static synchronized ProvinceCityDao instance() {
         if (mInstance == null) {
             ContentResolver resolver = AppUtil.getApplication().getContentResolver();
             mInstance = new ProvinceCityDao(resolver);
