@@ -91,7 +91,7 @@ public class SearchSNUTUtil {
 
     /**
      * Keeps at most the three most recent distinct entries, joined by ';'. An entry is skipped
-     * when its text before ':' already occurs anywhere in the stored string.
+     * when its text before ':' is already the key of a stored entry.
      */
     public static void setMillionSecondInput(String search){
         try {
@@ -102,7 +102,7 @@ public class SearchSNUTUtil {
                 }else {
                     String[] millions = search.split(":");
                     if (millions != null && millions.length > 0) {
-                        if (!MILLION_STR.contains(millions[0])) {
+                        if (!(";" + MILLION_STR).contains(";" + millions[0] + ":")) {
                             String[] cuntSplit = MILLION_STR.split(";");
                             if (cuntSplit != null && cuntSplit.length < 3) {
                                 MILLION_STR = MILLION_STR + ";" + search;
