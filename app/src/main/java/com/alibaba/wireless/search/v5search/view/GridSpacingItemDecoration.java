@@ -47,7 +47,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             }
         }
 
-        // column index, not counting the full-span items before this position
+        // column index, counted from just after the last full-span item before this position
         int newPosition = position - findOutOffset((AliRecyclerAdapter) adapter, position);
 
         // Example with spanCount 2: positions 0 (full span), 1, 2 give newPosition 0 and 1 for
@@ -76,18 +76,18 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Counts full-span items before position, filling the cache as it goes; each call is linear in
-     * position.
+     * Counts the items up to and including the last full-span item before position, filling the
+     * cache as it goes; each call is linear in position.
      */
     private int findOutOffset(AliRecyclerAdapter adapter, int position) {
         int offset = 0 ;
         for (int i = 0; i < position; i++) {
             if (noneOfferTypePosition.contains(i)) {
-                offset++;
+                offset = i + 1;
             } else {
                 if (adapter.getSpanSize(adapter.getItemViewType(i)) == spanCount) {
                     noneOfferTypePosition.add(i);
-                    offset++;
+                    offset = i + 1;
                 }
             }
         }
