@@ -120,9 +120,9 @@ public class SearchFilterCityOldHeaderView {
                     @Override
                     public void run() {
                         String city = info.getCity();
-                        // A city name containing 市 anywhere loses its last character, e.g. "杭州市"
-                        // becomes "杭州"; other names are left as is.
-                        if (city.contains("市")) {
+                        // A city name ending with 市 loses that character, e.g. "杭州市" becomes
+                        // "杭州"; other names are left as is.
+                        if (city.endsWith("市")) {
                             city = city.substring(0, city.length() - 1);
                         }
 
