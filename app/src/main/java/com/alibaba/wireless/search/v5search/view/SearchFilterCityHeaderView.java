@@ -209,9 +209,9 @@ public class SearchFilterCityHeaderView {
                     @Override
                     public void run() {
                         String city = info.getCity();
-                        if (city.contains("市")) {
-                            // A city name containing 市 anywhere loses its last character, whether
-                            // or not 市 is that character; e.g. "杭州市" becomes "杭州".
+                        if (city.endsWith("市")) {
+                            // A city name ending with 市 loses that character; e.g. "杭州市"
+                            // becomes "杭州".
                             city = city.substring(0, city.length() - 1);
                         }
                         mLocateCity.setVisibility(View.VISIBLE);
