@@ -200,11 +200,11 @@ public class SearchFilterCityHeaderView {
                         String str = "市";
                         String newStr;
                         String city = info.getCity();
-                        boolean isContainWord = city.contains(str);
-                        // When the located name contains the suffix held in str, exactly one
-                        // character is dropped from the end, so a name ending in that suffix comes
-                        // out without it. The result is then compared as plain text against cData
-                        // in checkProvinceCityData, so it must match the stored city names.
+                        boolean isContainWord = city.endsWith(str);
+                        // When the located name ends with the suffix held in str, that one
+                        // character is dropped from the end, so the name comes out without it. The
+                        // result is then compared as plain text against cData in
+                        // checkProvinceCityData, so it must match the stored city names.
                         if(isContainWord){
                             newStr = city.substring(0,city.length()-1);
                         }else{
