@@ -90,9 +90,9 @@ public class CrossUIActivity extends V5BaseActivity implements SecondaryCrossUIV
         String city = LocateManager.getLastLocation().getCity();
         if (city != null) {
             props.put("city", city);
-            // Only the last character is dropped, even when "市" sits elsewhere. For example, "杭州市"
-            // becomes "杭州" before the city lookup.
-            if (city.contains("市")) {
+            // A trailing "市" is dropped. For example, "杭州市" becomes "杭州" before the city
+            // lookup.
+            if (city.endsWith("市")) {
                 city = city.substring(0, city.length() - 1);
             }
             CityItem cityItem = ProvinceCityDao.instance().findCityItemByName(city);
