@@ -109,10 +109,10 @@ public class LocationPlugin implements IPlugin {
                     public void run() {
 
                         String city = locateInfo.getCity();
-                        // Drops the last character when the name contains the city suffix. For
+                        // Drops the last character when the name ends with the city suffix. For
                         // example a four-character name ending in that suffix comes back as three
                         // characters. A null city would throw here.
-                        if (city.contains("市")) {
+                        if (city.endsWith("市")) {
                             city = city.substring(0, city.length() - 1);
                         }
 
