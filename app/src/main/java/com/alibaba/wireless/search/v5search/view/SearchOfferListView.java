@@ -217,6 +217,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
 
     public class OffersListAdapter extends BaseAdapter {
         private View mDetailIconShow = null;
+        private SearchOfferModel mDetailOfferShow = null;
 
         /**
          * The slide-out animation starts just before the view is set to GONE, so the panel
@@ -545,6 +546,9 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                         if(mDetailIconShow!=null && mDetailIconShow.getVisibility()==View.VISIBLE) {
                             mDetailIconShow.setVisibility(View.GONE);
                             mDetailIconShow = null;
+                            if (mDetailOfferShow != null) {
+                                mDetailOfferShow.setShowPop(false);
+                            }
                         }
 
                         if(detailiconshow.getVisibility()==View.GONE) {
@@ -552,6 +556,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                             detailiconshow.setVisibility(View.VISIBLE);
                             mDetailIconShow = detailiconshow;
                             item.setShowPop(true);
+                            mDetailOfferShow = item;
                         }
                     }
                 });
@@ -588,6 +593,9 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                     } else {
                         promote.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    biaowang.setVisibility(View.INVISIBLE);
+                    promote.setVisibility(View.INVISIBLE);
                 }
                 // 设置Tag
                 if (item.getTags() != null) {
