@@ -431,17 +431,27 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
 		// Setting null empties the trade box. txtCheck returns early on empty text.
 		selectedTradeTxt.setText(tmpTrade);
 	}
+	private static String removeEntry(String joined, String entry, String sep) {
+		StringBuilder sb = new StringBuilder();
+		for (String part : joined.split(sep)) {
+			if (part.length() > 0 && !part.equals(entry)) {
+				sb.append(part).append(sep);
+			}
+		}
+		return sb.toString();
+	}
+
 	// Keeps the trade input a number below 1e10 with at most two decimals
 	private TextWatcher txtCheck = new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {	
 			String v = s.toString();
 			// A leading "." gets a "0" prefix, so ".5" becomes "0.5". The insert re-triggers this
-			// watcher on the new text.
+			// watcher on the new text, so the text is read back after it.
 			if(v.startsWith("."))
 			{
 				s.insert(0, "0");
-				v = v.replace(".", "0.");
+				v = s.toString();
 			}
 			if(TextUtils.isEmpty(v) || TextUtils.isEmpty(v.trim())){
 				return;
@@ -517,8 +527,8 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
 			String name = item.getName();
 			// Removal is skipped for type 1 because its single value is replaced on the next pick.
 			if(!name.equals(DEFAULT_STR) && type != 1){
-				tmpSaleLable = tmpSaleLable.replaceAll(item.getName()+",", "");
-				tmpSaleValue = tmpSaleValue.replaceAll(item.getData().toString()+";", "");
+				tmpSaleLable = removeEntry(tmpSaleLable, item.getName(), ",");
+				tmpSaleValue = removeEntry(tmpSaleValue, item.getData().toString(), ";");
 			}
 		}
 
