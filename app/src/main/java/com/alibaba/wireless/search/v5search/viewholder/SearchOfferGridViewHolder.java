@@ -165,13 +165,15 @@ public class SearchOfferGridViewHolder extends AliRecyclerAdapter.AliViewHolder 
 
         String imagePic = item.getImgUrl();
         // The image is requested as a 162dp square in pixels. A locked picture always shows the
-        // local placeholder instead of loading the URL.
+        // local placeholder instead of loading the URL; with no URL the view is cleared.
         int w = DisplayUtil.dipToPixel(162f);
         if (item.isPicLocked()) {
             img.setImageResource(R.drawable.search_pic);
         } else {
             if (imagePic != null) {
                 imageService.bindImage(img, imagePic, w, w);
+            } else {
+                img.setImageDrawable(null);
             }
         }
 
