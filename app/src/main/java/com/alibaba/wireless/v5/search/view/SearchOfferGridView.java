@@ -419,6 +419,8 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
 				int size = DisplayUtil.dipToPixel(162);
 				if (null != url) {
 					imageService.bindImage(img, url, size, size);
+				} else {
+					img.setImageDrawable(null);
 				}
 				String title = search.getTitle();
 				String showChars = null;
