@@ -396,6 +396,8 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
             	int viewwidth = DisplayUtil.dipToPixel(162);
             	if (imgUrl != null) {
                     imageService.bindImage(img, imgUrl, viewwidth, viewwidth);
+            	} else {
+            		img.setImageDrawable(null);
             	}
 
                 // 按字符宽度权重截断标题，超长时加省略号
