@@ -127,6 +127,20 @@ public class SearchResultFilterActivityTest {
         assertNull(search.getStringExtra("originalCountry"));
     }
 
+    @Test
+    public void aPastedTradeNumberWithALeadingDotIsCutToTwoDecimals() {
+        start();
+        Intent filter = new Intent(RuntimeEnvironment.getApplication(), SearchResultFilterActivity.class)
+                .putExtra("searchType", 0).putExtra("keyword", "dress");
+        Activity page = Robolectric.buildActivity(SearchResultFilterActivity.class, filter).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The user pastes ".123" into the minimum-trade box: it reads as 0.12.
+        TextView trade = page.findViewById(R.id.v5_search_result_filter_trade_lab1);
+        trade.setText(".123");
+        assertEquals("0.12", trade.getText().toString());
+    }
+
     /** The clickable row that holds a text. */
     private static View row(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
