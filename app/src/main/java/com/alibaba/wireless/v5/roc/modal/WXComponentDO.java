@@ -140,6 +140,9 @@ public class WXComponentDO extends BaseRocComponentDO{
       }
       JSONObject json = JSON.parseObject(new String(mtopResponse.getBytedata()));
       JSONObject o = json.getJSONObject("data");
+      if (o == null) {
+        return "";
+      }
       data = o.getString(getComponentId());
     }
     return data;
