@@ -232,9 +232,10 @@ public class SearchFilterCategoryActivity extends SearchBaseActivity implements 
 	
 	private void init(Intent intent) {
 		key = intent.getStringExtra("key");
-		// type arrives as a String extra and is parsed to int. A missing or non-numeric value
-		// throws here.
-		type = Integer.valueOf(intent.getStringExtra("type"));
+		// type arrives as a String extra and is parsed to int. A missing value, as from
+		// getToMeIntent, gives 0, the offer search; a non-numeric value throws here.
+		String tmpType = intent.getStringExtra("type");
+		type = TextUtils.isEmpty(tmpType) ? 0 : Integer.valueOf(tmpType);
 		String tmpCategoryLable = intent.getStringExtra(SEARCH_FILTER_CATEGORY_LABLE_KEY);
 		//判断一级分类是否有选择，有选择才会对默认值赋予实际的值，否则取"不限"
 		if(!TextUtils.isEmpty(tmpCategoryLable)){
