@@ -176,9 +176,10 @@ public class SearchFilterCategoryActivity extends SearchBaseActivity implements 
 
 	private void init(Intent intent) {
 		key = intent.getStringExtra("key");
-		// Integer.valueOf throws NumberFormatException when the "type" extra is missing or not
-		// numeric; getToMeIntent does not set it.
-		type = Integer.valueOf(intent.getStringExtra("type"));
+		// A missing "type" extra, as from getToMeIntent, gives 0, the offer search;
+		// Integer.valueOf throws NumberFormatException when it is not numeric.
+		String tmpType = intent.getStringExtra("type");
+		type = TextUtils.isEmpty(tmpType) ? 0 : Integer.valueOf(tmpType);
 
 		// An absent or empty label falls back to "不限".
 		String label = intent.getStringExtra(SEARCH_FILTER_CATEGORY_LABLE_KEY);
@@ -411,7 +412,7 @@ public class SearchFilterCategoryActivity extends SearchBaseActivity implements 
 	};
 
 	/**
-	 * Sets only the key extra; callers must add a numeric "type" string or init fails.
+	 * Sets only the key extra, so init falls back to type 0, the offer search.
 	 */
 	public static Intent getToMeIntent(Context context, String key) {
 		Intent intent = new Intent();
