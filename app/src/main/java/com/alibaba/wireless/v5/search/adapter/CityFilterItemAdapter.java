@@ -127,8 +127,10 @@ public class CityFilterItemAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
-            // A null prefix returns empty results with count 0 and null values, which
-            // publishResults then installs as a null list.
+            // A null prefix is treated like an empty one and yields the full list.
+            if (prefix == null) {
+                prefix = "";
+            }
             if (prefix != null) {
                 String prefixStr = prefix.toString();
                 Matcher m = chinesePattern.matcher(prefixStr);
