@@ -103,7 +103,7 @@ public class CityFilterItemOldAdapter extends BaseAdapter implements Filterable 
 		protected FilterResults performFiltering(CharSequence prefix) {
 			FilterResults results = new FilterResults();
 			if (prefix == null) {
-				return results;
+				prefix = "";
 			}
 			String formatString = prefix.toString();
 			// A single character in the U+4E00 to U+9FA5 range anywhere in the input switches
