@@ -52,8 +52,8 @@ public class SearchResultImage {
     private Bitmap mSourceImageBitmap;
     private FileUploaderAdapter mFileUploader;
     /**
-     * Upload gate: startUpload proceeds only if this is already true; the upload thread's
-     * compareAndSet(false, true) claims the false case and skips it.
+     * Upload gate: startUpload proceeds only if this is already true and skips the upload
+     * otherwise.
      */
     public AtomicBoolean atomicBoolean = new AtomicBoolean(false);
 
@@ -381,8 +381,8 @@ public class SearchResultImage {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The empty branch skips the upload; on that path the flag is left set to true.
-                if (atomicBoolean.compareAndSet(false, true) || mCancelled) {
+                // The empty branch skips the upload when no search has started or it was cancelled.
+                if (!atomicBoolean.get() || mCancelled) {
                 } else {
                     if (TextUtils.isEmpty(mImageSource)) {
                         if (activityHandler != null) {
