@@ -295,8 +295,8 @@ public class SearchResultImage {
             @Override
             public void run() {
                 // 需要上传处理
-                // 只有在搜索已标记开始时才继续上传，否则仅置位并返回
-                if(atomicBoolean.compareAndSet(false,true))
+                // 只有在搜索已标记开始时才继续上传，否则直接返回
+                if(!atomicBoolean.get())
                 {
                     return  ;
                 }
