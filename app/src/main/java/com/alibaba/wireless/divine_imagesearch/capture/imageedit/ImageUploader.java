@@ -434,8 +434,8 @@ public class ImageUploader {
                     surgeon.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
-                // 未处于搜索状态时只置位标志，不上传
-                if(atomicBoolean.compareAndSet(false, true)){
+                // 未处于搜索状态时不上传
+                if(!atomicBoolean.get()){
                     return;
                 }
 
