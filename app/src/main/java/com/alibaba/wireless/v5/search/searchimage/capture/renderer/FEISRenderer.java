@@ -98,6 +98,9 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 	// OpenGL texture holding the camera image
 	private SurfaceTexture mSurfaceTexture;
 
+	// GL texture name backing mSurfaceTexture
+	private int mSurfaceTextureId;
+
 	// Lock to manage the raw YUV buffer
 	
 	private Lock mYUVBufferLock;
@@ -296,6 +299,7 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 					// The texture is created once and reused by later setupCamera calls.
 					int[] texIds = new int[1];
 					GLES20.glGenTextures(1, texIds, 0);
+					mSurfaceTextureId = texIds[0];
 					mSurfaceTexture = new SurfaceTexture(texIds[0]);
 				}
 				mFilter.setIsFrontCamera(camera.isFrontCamera());
@@ -682,7 +686,8 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 	}
 	
 	public void destroy() {
-		// Pending jobs are discarded on the caller thread before the buffer release is queued.
+		// Pending jobs are discarded on the caller thread before the buffer and texture release is
+		// queued.
 		synchronized (mRenderQueue) {
 			mRenderQueue.clear();
 		}
@@ -695,6 +700,11 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 			public void run() {
 				mInitialized = false;
 				clearBuffers();
+				if (mSurfaceTexture != null) {
+					mSurfaceTexture.release();
+					mSurfaceTexture = null;
+					GLES20.glDeleteTextures(1, new int[] { mSurfaceTextureId }, 0);
+				}
 			}
 		});
 	}
