@@ -65,6 +65,7 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
 	
 	// A special texture for camera use
     private SurfaceTexture mSurfaceTexture;
+    private int mSurfaceTextureId;
     
 	private static final String TAG = "FEISRenderer";
 	private byte[] mYUVBuffer;
@@ -239,6 +240,7 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
                 if (mSurfaceTexture == null) {
                     int[] texture = new int[1];
                     GLES20.glGenTextures(1, texture, 0);
+                    mSurfaceTextureId = texture[0];
                     mSurfaceTexture = new SurfaceTexture(texture[0]);
                 }
                 mFilter.setIsFrontCamera(camera.isFrontCamera());
@@ -583,6 +585,11 @@ public class FEISRenderer implements GLSurfaceView.Renderer, FEISPreviewCallback
             public void run() {
                 mInitialized = false;
                 clearBuffers();
+                if (mSurfaceTexture != null) {
+                    mSurfaceTexture.release();
+                    mSurfaceTexture = null;
+                    GLES20.glDeleteTextures(1, new int[] { mSurfaceTextureId }, 0);
+                }
             }
         });
 	}
