@@ -39,6 +39,7 @@ import com.alibaba.wireless.search.v5search.searchimage.capture.renderer.FEISYUV
 public class FEISRenderer  implements GLSurfaceView.Renderer, FEISPreviewCallback {
 
     private SurfaceTexture mSurfaceTexture; // 关联渲染
+    private int mSurfaceTextureId; // mSurfaceTexture 的 GL 纹理
     private byte[] mYUVBuffer; // Camera送出的数据
     private byte[] mYUVBuffer1; // Camera送出的数据
 
@@ -236,6 +237,7 @@ public class FEISRenderer  implements GLSurfaceView.Renderer, FEISPreviewCallbac
                 if (mSurfaceTexture == null) {
                     int[] textures = new int[1];
                     GLES20.glGenTextures(1, textures, 0);
+                    mSurfaceTextureId = textures[0];
                     mSurfaceTexture = new SurfaceTexture(textures[0]);
                 }
                 mFilter.setIsFrontCamera(camera.isFrontCamera());
@@ -585,6 +587,11 @@ public class FEISRenderer  implements GLSurfaceView.Renderer, FEISPreviewCallbac
             public void run() {
                 mInitialized = false;
                 clearBuffers();
+                if (mSurfaceTexture != null) {
+                    mSurfaceTexture.release();
+                    mSurfaceTexture = null;
+                    GLES20.glDeleteTextures(1, new int[] { mSurfaceTextureId }, 0);
+                }
             }
         });
     }
