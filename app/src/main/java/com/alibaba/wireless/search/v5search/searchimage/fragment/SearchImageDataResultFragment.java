@@ -89,6 +89,7 @@ public class SearchImageDataResultFragment extends SearchImageResultFragment {
         // With preset data, the first page is built directly; otherwise a load is started. Both
         // happen before super, so the parent's setup runs after the data path is chosen.
         if (listData != null) {
+            beginPage = 1;
             buildData(listData);
         } else {
             reload();
@@ -118,7 +119,9 @@ public class SearchImageDataResultFragment extends SearchImageResultFragment {
     @Override
     public void buildData(SearchImageOffersResponseModel listData) {
         super.buildData(listData);
-        this.listData = listData;
+        if (beginPage == 1) {
+            this.listData = listData;
+        }
         // Only the first page gets a header, so later pages do not replace it.
         if (listData != null && beginPage == 1) {
             View headView = addHeaderLinght();
