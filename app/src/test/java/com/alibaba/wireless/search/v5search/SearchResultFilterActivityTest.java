@@ -56,6 +56,16 @@ public class SearchResultFilterActivityTest {
     }
 
     @Test
+    public void categoryPickerOpensFromItsOwnIntent() {
+        start();
+        // getToMeIntent puts only the searched word.
+        Intent picker = SearchFilterCategoryActivity.getToMeIntent(RuntimeEnvironment.getApplication(), "dress");
+        Activity categories = Robolectric.buildActivity(SearchFilterCategoryActivity.class, picker).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(categories.getWindow().getDecorView(), "筛选/类目"));
+    }
+
+    @Test
     public void unpickingAChoiceKeepsTheOtherChoices() {
         start();
         JSONObject data = new JSONObject();
