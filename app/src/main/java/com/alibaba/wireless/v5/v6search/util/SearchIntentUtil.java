@@ -92,6 +92,8 @@ public class SearchIntentUtil {
 			key = URLDecoder.decode(key, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.e("V6SearchResultView", "UnsupportedEncodingException");
+		} catch (IllegalArgumentException e) {
+			Log.e("V6SearchResultView", "IllegalArgumentException");
 		}
 		return key;
 	}
