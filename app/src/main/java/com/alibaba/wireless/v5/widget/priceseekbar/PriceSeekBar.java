@@ -189,7 +189,7 @@ public class PriceSeekBar extends ImageView{
 									thumbrX = this.getWidth() - padding;
 										
 								} else {
-									thumbrX = thumblX + minWindow;
+									thumbrX = Math.min(thumblX + minWindow, this.getWidth() - padding);
 								}
 										thumblX = thumbrX - minWindow;
 							}
@@ -206,7 +206,7 @@ public class PriceSeekBar extends ImageView{
 	 									if (thumblX  <= padding) {
 											thumblX  = padding  ;
 										} else {
- 											thumblX = thumbrX - minWindow;
+ 											thumblX = Math.max(thumbrX - minWindow, padding);
 										}
 										thumbrX = thumblX + minWindow ;
 										 
