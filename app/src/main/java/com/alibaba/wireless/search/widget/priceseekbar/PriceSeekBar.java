@@ -194,7 +194,7 @@ public class PriceSeekBar extends ImageView {
 						thumbrX = getWidth() - padding;
 					}
 					else{
-						thumbrX = thumblX + minWindow;
+						thumbrX = Math.min(thumblX + minWindow, getWidth() - padding);
 					}
 					thumblX = thumbrX - minWindow;
 				}
@@ -210,7 +210,7 @@ public class PriceSeekBar extends ImageView {
 						thumblX = padding;
 					}
 					else{
-						thumblX = thumbrX - minWindow;
+						thumblX = Math.max(thumbrX - minWindow, padding);
 					}
 					thumbrX = thumblX + minWindow;
 				}
