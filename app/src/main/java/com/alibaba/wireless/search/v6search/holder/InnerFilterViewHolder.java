@@ -40,8 +40,7 @@ public class InnerFilterViewHolder extends AliRecyclerAdapter.AliViewHolder {
 
     @Override
     public void initViews(View view) {
-        // Fixed to eight slots, so a list with more than eight tips throws
-        // ArrayIndexOutOfBoundsException.
+        // Fixed to eight slots, so only the first eight tips of a list are shown.
         textViewList = new TextView[8];
         textViewList[0] = itemView.findViewById(R.id.v6_search_inner_filter_tv_00);
         textViewList[1] = itemView.findViewById(R.id.v6_search_inner_filter_tv_01);
@@ -74,7 +73,7 @@ public class InnerFilterViewHolder extends AliRecyclerAdapter.AliViewHolder {
             return;
         }
 
-        for (final SnTipsModel tips : wapSnTips) {
+        for (final SnTipsModel tips : wapSnTips.subList(0, Math.min(wapSnTips.size(), textViewList.length))) {
             // indexOf returns the first equal element, so duplicate tips map to the same slot.
             int index = wapSnTips.indexOf(tips);
 
