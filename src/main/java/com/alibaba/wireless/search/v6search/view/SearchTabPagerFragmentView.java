@@ -501,6 +501,7 @@ public class SearchTabPagerFragmentView extends TabPagerFragmentView {
                     // the popup opens with those tags already ticked.
                     adapter.selectedTagModelMap.putAll(selectedTagModelMap);
                     adapter.setList(model.getTags(), model.getCategoryId());
+                    isCancelButtonClick = false;
                     popupWindow.showAsDropDown(v, 0, 0);
 
                     // The cancel and confirm listeners are replaced on every title click, so they
@@ -594,14 +595,15 @@ public class SearchTabPagerFragmentView extends TabPagerFragmentView {
 
 
     /**
-     * The new filter refetches its quick filters; the old one only re-reads the intent into the
-     * models, without redrawing the titles.
+     * The new filter refetches its quick filters; the old one re-reads the intent into the models
+     * and redraws the titles.
      */
     public void onNewIntent() {
         if(isShowNewFilter()){
             getQuickFilter();
         }else {
             processIntengData();
+            refreshOldFilter();
         }
         refreshFilterBtn();
     }
