@@ -309,10 +309,12 @@ public class V6SearchResultView extends V6SearchBaseView implements V6SearchFilt
 
     public void setQuickFilterViewData(List<SearchFilterTagModel> ltFilterModels){
         if(null != quickFilterView){
-            // An empty or null list hides the view, but the data is still passed on. A later
-            // non-empty list does not make the view visible again here.
+            // An empty or null list hides the view and a non-empty list shows it again; the data
+            // is still passed on.
             if(CollectionUtil.isEmpty(ltFilterModels)){
                 quickFilterView.setVisibility(GONE);
+            }else{
+                quickFilterView.setVisibility(VISIBLE);
             }
             quickFilterView.setQuickFilterData(ltFilterModels);
         }
