@@ -170,8 +170,8 @@ public class BaseListView<T> extends PullToRefreshListView implements PullToRefr
             return;
         }
         // Page number is 1-based and counts the bottom of the visible window. For example, with a
-        // page size of 20, first visible item 18 and 5 visible items, this gives 23 / 20 + 1 = 2.
-        int pageNum = (firstVisibleItem + visibleItemCount) / this.currentPageSize + 1;
+        // page size of 20, first visible item 18 and 5 visible items, this gives 22 / 20 + 1 = 2.
+        int pageNum = (firstVisibleItem + visibleItemCount - 1) / this.currentPageSize + 1;
         if (this.currentPageNum != pageNum) {
             this.currentPageNum = pageNum;
             this.setNumPage();
