@@ -170,8 +170,8 @@ public class BaseGridView<T> extends PullToRefreshHeadGridView implements PullTo
         }
         int nowPageNum;
         // Page is derived from the last visible index. For example, with first 35, visible 6 and
-        // page size 20, (35+6)/20+1 gives page 3.
-        nowPageNum = (firstVisibleItem + visibleItemCount) / currentPageSize + 1;
+        // page size 20, (35+6-1)/20+1 gives page 3.
+        nowPageNum = (firstVisibleItem + visibleItemCount - 1) / currentPageSize + 1;
         if (currentPageNum != nowPageNum) {
             currentPageNum = nowPageNum;
             setNumPage();
