@@ -172,9 +172,9 @@ public class BaseGridView<T> extends PullToRefreshHeadGridView implements PullTo
 			return;
 		}
 		// Page number is one-based and counts the last visible item. With 20 items per page, first
-		// visible 15 and 10 visible gives 25 / 20 + 1 = 2. The guard above stops a division by
+		// visible 15 and 10 visible gives 24 / 20 + 1 = 2. The guard above stops a division by
 		// zero when the page size is below one.
-		int newPage = (firstVisibleItem + visibleItemCount) / currentPageSize+1;
+		int newPage = (firstVisibleItem + visibleItemCount - 1) / currentPageSize+1;
 		if (currentPageNum != newPage) {
 			currentPageNum = newPage;
 			setNumPage();
