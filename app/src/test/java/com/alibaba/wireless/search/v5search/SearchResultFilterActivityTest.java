@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.search.widget.priceseekbar.PriceSeekBar;
 import java.util.Collections;
 import mock.MtopMockManager;
 import org.junit.Test;
@@ -149,6 +152,39 @@ public class SearchResultFilterActivityTest {
         TextView trade = page.findViewById(R.id.v5_search_result_filter_trade_lab1);
         trade.setText(".123");
         assertEquals("0.12", trade.getText().toString());
+    }
+
+    @Test
+    public void aFastDragOfTheLowPriceKeepsBothThumbsOnTheBar() {
+        start();
+        Intent filter = new Intent(RuntimeEnvironment.getApplication(), SearchResultFilterActivity.class)
+                .putExtra("searchType", 0).putExtra("keyword", "dress");
+        Activity page = Robolectric.buildActivity(SearchResultFilterActivity.class, filter).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PriceSeekBar bar = page.findViewById(R.id.v5_search_result_filter_price_bar);
+        float[] range = new float[2];
+        bar.setSeekBarChangeListener((low, high) -> {
+            range[0] = low;
+            range[1] = high;
+        });
+        // Thumbs start 0.6 thumb widths in from each end of the bar.
+        float inset = BitmapFactory.decodeResource(page.getResources(), R.drawable.price_seek_bar_thumb).getWidth() * 0.6f;
+
+        // The user pulls the high price to the middle, then drags the low price to the right end in one move.
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() - inset);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);
+        touch(bar, MotionEvent.ACTION_DOWN, inset);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth());
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth());
+        assertEquals(100f, range[1], 0.01f);
+        assertTrue(range[0] < range[1]);
+    }
+
+    private static void touch(View view, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The clickable row that holds a text. */
