@@ -37,8 +37,8 @@ public class PlusVipSearchMarquee extends LinearLayout {
     protected boolean mHasWindowFocus;
     protected boolean mHasWindowDetached;
     /**
-     * Same instance as mAdapter after init; setSearchItemTextColor uses this field, so replacing
-     * the adapter later leaves it pointing at the first one.
+     * Same instance as mAdapter after init; replacing the adapter later leaves it pointing at the
+     * first one.
      */
     private HotWordsMarquee adapter;
     private Context mContext;
@@ -306,15 +306,15 @@ public class PlusVipSearchMarquee extends LinearLayout {
         HotWordsMarquee hotWordsMarquee;
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "3")) {
-            if (TextUtils.isEmpty(str) || (hotWordsMarquee = this.adapter) == null) {
+            if (TextUtils.isEmpty(str) || (hotWordsMarquee = this.mAdapter) == null) {
                 return;
             }
             hotWordsMarquee.setBackgroundColor(str);
             onTimerStop();
             View currentView = this.vsSwitch.getCurrentView();
-            // Rebinds the current view at the current index so the new colour shows at once
-            // instead of at the next tick.
-            this.adapter.bindView(currentView, this.mgsIndexSel, false);
+            // Rebinds the current view at the index it shows (one before the next one) so the new
+            // colour shows at once instead of at the next tick.
+            hotWordsMarquee.bindView(currentView, Math.max(this.mgsIndexSel - 1, 0), false);
             onTimerStart();
             return;
         }
@@ -341,6 +341,8 @@ public class PlusVipSearchMarquee extends LinearLayout {
                     return (View) iSurgeon2.surgeon$dispatch("1", new Object[]{this});
                 }
             });
+            // A replaced adapter's timer is stopped first.
+            onTimerDestroy();
             // Ticks every timeInterval ms (2000 by default) to show the next word; the timer is
             // created but not started here.
             this.mTimer = new HandlerTimer(this.timeInterval, new Runnable() {
