@@ -356,6 +356,7 @@ public class TelmeLin {
 		mMeasureSet.addMeasure(APP_TASK_TIME_UT);
 		mMeasureSet.addMeasure(APP_TASK_TIME_WEEX);
 		mMeasureSet.addMeasure(APP_TASK_TIME_WIND);
+		mMeasureSet.addMeasure(APP_TASK_TIME_HUDong);
 		mMeasureSet.addMeasure(APP_NAV_TIME);
 		mMeasureSet.addMeasure(PAGE_RENDER_TIME);
 		AppMonitor.register(MONITOR_MODULE, MONITOR_POINT, mMeasureSet, mDimenSet);
