@@ -63,9 +63,9 @@ public class MemberTabBottomDialog extends BottomSheetDialogFragment {
         int topPadding = DensityUtil2.dp2px(10.0f);
         int bottomPadding = DensityUtil2.dp2px(8.0f);
         mRecyclerView.addItemDecoration(new ItemSpaceDecoration(topPadding,bottomPadding));
-        // Rows hold 3 items, so a count that divides evenly still gets one spare row: 6 items give
-        // 6/3+1 = 3 rows. Null data still reserves one row.
-        int lineNums =  mData != null ? mData.size() / 3 + 1 : 1;
+        // Rows hold 3 items, rounded up: 6 items give 2 rows and 7 give 3. Null data still
+        // reserves one row.
+        int lineNums =  mData != null ? (mData.size() + 2) / 3 : 1;
         int itemViewHeight = 48;
         int bottomHeight = 34;
         // Height in dp is rows times 48 plus 34 for the bottom; 3 rows give 3*48+34 = 178dp before
