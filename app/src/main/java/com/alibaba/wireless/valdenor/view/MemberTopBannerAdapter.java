@@ -196,7 +196,7 @@ public class MemberTopBannerAdapter extends RecyclerView.Adapter<BannerHolder> {
 
     @Override
     public int getItemCount() {
-        // Effectively endless scrolling. It reports this count even when the list is empty.
-        return Integer.MAX_VALUE;
+        // Effectively endless scrolling; an empty list reports no items.
+        return (dataList == null || dataList.isEmpty()) ? 0 : Integer.MAX_VALUE;
     }
 }
