@@ -36,8 +36,8 @@ public final class BannerAdapter extends RecyclerView.Adapter {
     public IBannerItemClickCallback itemClickCallback;
     public ImageService imageService;
     /**
-     * Positions already reported as exposed, so each real position is reported at most once for
-     * the life of the adapter.
+     * Positions already reported as exposed, so each real position is reported at most once per
+     * list set by setData.
      */
     public final HashMap<Integer, Boolean> exposedPositions = new HashMap<>();
     /**
@@ -178,6 +178,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
                 }
             }
             this.items = arrayList;
+            this.exposedPositions.clear();
             notifyDataSetChanged();
         }
     }
