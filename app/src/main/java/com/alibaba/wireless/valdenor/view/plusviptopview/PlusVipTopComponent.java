@@ -98,7 +98,7 @@ public final class PlusVipTopComponent extends RocUIComponent implements INative
             // getData must not return null here, since isEmpty is called on it directly.
             if (object.containsKey("offerList")) {
                JSONArray offerList = object.getJSONArray("offerList");
-               if (!offerList.isEmpty()) {
+               if (offerList != null && !offerList.isEmpty()) {
                   ArrayList<PlusVipPageModel> items = new ArrayList<>();
 
                   // Each array entry becomes one page, in array order.
