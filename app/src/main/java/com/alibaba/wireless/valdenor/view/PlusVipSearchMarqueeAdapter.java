@@ -177,6 +177,9 @@ public class PlusVipSearchMarqueeAdapter {
                             return;
                         }
                         String url = data.getString("url");
+                        if (url == null) {
+                            return;
+                        }
                         Nav.from(null).to(Uri.parse(url));
                     }
                 });
