@@ -14,7 +14,11 @@ public final class AppInitializer implements Runnable {
     @SneakyThrows
     @Override
     public void run() {
-        String oaid = OpenDeviceId.getOAID(AppUtil.getApplication());
-        OAIDManagerUtil.setOaid(oaid);
+        try {
+            String oaid = OpenDeviceId.getOAID(AppUtil.getApplication());
+            OAIDManagerUtil.setOaid(oaid);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
