@@ -77,7 +77,7 @@ public final class UserGrowthRender extends ListPageRenderer {
         notified.set(true);
     }
 
-    // Reports the exposure of the first offer of the last paging list in the page.
+    // Reports the exposure of the first offer of the first paging list in the page.
     public static void trackOfferExposure(UserGrowthRender ugRender, ICTPageComponent component) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
@@ -86,10 +86,10 @@ public final class UserGrowthRender extends ListPageRenderer {
         }
         List<RocUIComponent> children = component.getUIComponents();
         RocUIComponent ugList = null;
-        // The loop continues through all children, so the last PagingListComponent wins.
         for (RocUIComponent child : children) {
             if (child instanceof PagingListComponent) {
                 ugList = (PagingListComponent) child;
+                break;
             }
         }
         if (ugList == null) {
