@@ -135,6 +135,7 @@ public class PurchaseNormalViewHolder extends PurchaseOutViewHolder implements V
 
         } else {
             companyName.setText("");
+            companyName.setOnClickListener(null);
             tagIcon.setVisibility(View.GONE);
             tagBackIcon.setVisibility(View.GONE);
             tagText.setVisibility(View.GONE);
@@ -178,9 +179,8 @@ public class PurchaseNormalViewHolder extends PurchaseOutViewHolder implements V
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Clicks on the volume, name, tag and promotion views read purchaseMemberModel. Their
-        // listeners are only set while it is non-null, but the name and tag listeners stay from
-        // earlier binds.
+        // Clicks on the volume, name, tag and promotion views read purchaseMemberModel. The name
+        // listener is removed while it is null; the other views are hidden then.
         if (id == R.id.purchase_company_volume) {
             couponEvent.setTabIndex(companyModel.tabSource);
             couponEvent.setUserId(companyModel.purchaseMemberModel.userId);
