@@ -261,14 +261,22 @@ public class SKUViewHolder implements IMTOPDataObject, View.OnClickListener {
         btnDecrease.setEnabled(true);
         btnIncrease.setEnabled(true);
 
-        // Because of the else-if chain at most one button is disabled. At maxQuantity only
-        // increase is off. Decrease is disabled only when increase stays enabled.
+        // Increase is off at the top and decrease at the floor; both are off when the two meet.
         if (targetQuantity>=skuModel.maxQuantity) {
             btnIncrease.setEnabled(false);
         } else if (cargoModel.needJudgeSellUnit()&&((targetQuantity)%cargoModel.scale==0)&&(targetQuantity+cargoModel.scale)>skuModel.maxQuantity){
             btnIncrease.setEnabled(false);
-        } else if (targetQuantity==1||(cargoModel.needJudgeSellUnit()&&targetQuantity==cargoModel.scale)) {
+        }
+        if (targetQuantity==1||(cargoModel.needJudgeSellUnit()&&targetQuantity==cargoModel.scale)) {
             btnDecrease.setEnabled(false);
+        }
+    }
+
+    private static long parseQuantity(String quantity) {
+        try {
+            return Long.parseLong(quantity);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -354,13 +362,13 @@ public class SKUViewHolder implements IMTOPDataObject, View.OnClickListener {
                         UTLog.pageButtonClick(companyModel.tabSource==0?"n-cartSingleSure":"n-cartSingleSure-tao");
                         String numStr =  skuCounter.getText().toString();
                         String errorInfo = null;
-                        // An empty entry or zero restores the last valid count and sends no
-                        // update.
-                        if (TextUtils.isEmpty(numStr) || Long.parseLong(numStr) == 0) {
+                        // An empty entry, zero or text that is no valid long restores the last
+                        // valid count and sends no update.
+                        if (TextUtils.isEmpty(numStr) || parseQuantity(numStr) == 0) {
                             skuCounter.setText(String.valueOf(targetQuantity));
                             errorInfo = "请输入有效的数字";
                         } else {
-                            long targetNumInput = Long.parseLong(numStr);
+                            long targetNumInput = parseQuantity(numStr);
                             // Input above the limit is clamped to maxQuantity and reported in a
                             // toast.
                             if (targetNumInput > skuModel.maxQuantity) {
@@ -391,8 +399,8 @@ public class SKUViewHolder implements IMTOPDataObject, View.OnClickListener {
                     // count, so the field never shows an unsaved value.
                     if (!hasFocus) {
                         String str = skuCounter.getText().toString();
-                        if (!TextUtils.isEmpty(str) && Long.parseLong(str) != 0) {
-                            if (Long.parseLong(str) != targetQuantity) {
+                        if (!TextUtils.isEmpty(str) && parseQuantity(str) != 0) {
+                            if (parseQuantity(str) != targetQuantity) {
                                 skuCounter.setText(String.valueOf(targetQuantity));
                             }
                         } else {
