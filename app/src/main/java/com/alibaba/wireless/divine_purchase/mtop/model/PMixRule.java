@@ -18,7 +18,7 @@ public class PMixRule implements IMTOPDataObject {
     /**
      * Either threshold is enough, and a threshold of 0 or less disables that condition.
      */
-    public boolean isMatch(int quantity, int amount) {
+    public boolean isMatch(long quantity, long amount) {
 
         if ((quantity >= mixNumber && mixNumber > 0) || (amount >= mixAmount && mixAmount > 0)) {
             return true;
