@@ -250,7 +250,7 @@ public class PCompanyModel implements IAliCompany {
             return false;
         }
 
-        int totalQuantity = 0, totalAmount = 0;
+        long totalQuantity = 0, totalAmount = 0;
         List<IAliCargo> list = getSameMixTypeCargo(MixType, isPromotion);
         for (IAliCargo cargo : list) {
             if (cargo.isMixBeginQuantityDone() || cargo.isBeginQuantityDone() || isPromotion) {
