@@ -128,11 +128,9 @@ public class RepidListViewModel implements IMTOPDataObject {
                                     //这里有总价和单价  注意 他们不是同一个样式 间接转换后应该是一类的
                                     JSONObject returnObject = JSON.parseObject(thirdIteratorSKu.getValue());
                                     if(returnObject.containsKey("currentPrice")) {
-                                        // currentPrice is cast to String before parsing, so a
-                                        // numeric JSON value would throw a ClassCastException
-                                        // here; totalPrice below goes through toString and accepts
-                                        // either.
-                                        skuModels.currentPrice = Long.parseLong((String) returnObject.get("currentPrice"));
+                                        // currentPrice, like totalPrice below, goes through
+                                        // toString and accepts a string or a number.
+                                        skuModels.currentPrice = Long.parseLong(returnObject.get("currentPrice").toString());
                                     }
                                     // A SKU without a promotion gets an empty string, which clears
                                     // any earlier promotion label.
