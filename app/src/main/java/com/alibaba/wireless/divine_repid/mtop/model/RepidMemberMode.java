@@ -76,8 +76,7 @@ public class RepidMemberMode implements IMTOPDataObject {
      * Widths are weighted: digits and ASCII letters count 2, a space counts 1, and anything else
      * counts 4. Once the running width reaches maxLen, the text is cut before the current
      * character and "..." is added. For example, with maxLen 48, twelve Chinese characters reach
-     * 48 at the twelfth, so only eleven are kept. The truncated value is written back into
-     * companyName, so later calls measure the already shortened text.
+     * 48 at the twelfth, so only eleven are kept. companyName itself stays whole.
      */
     public String getName(int maxLen)
     {
@@ -103,8 +102,7 @@ public class RepidMemberMode implements IMTOPDataObject {
 
                 if (maxLength >= maxLen)
                 {
-                    companyName= companyName.substring(0, i)+"...";
-                    break;
+                    return companyName.substring(0, i)+"...";
                 }
             }
             return companyName;
