@@ -297,6 +297,9 @@ public class V5FeedBackServiceCreateSuggestRequest implements IMTOPDataObject {
                 sb.append("\"name\":\"").append(getImgName(s)).append("\",");
                 sb.append("\"sourceType\":\"image\"").append("},");
             }
+            if (!imgUrls.isEmpty()) {
+                sb.setLength(sb.length() - 1);
+            }
             sb.append("],")
                     .append("\"productUnit\":\"").append(categoryId).append("\"");
         }
