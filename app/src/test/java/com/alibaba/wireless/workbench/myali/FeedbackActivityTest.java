@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +54,19 @@ public class FeedbackActivityTest {
         ((EditText) page.findViewById(R.id.feedback_textview)).setText("The cart is slow");
         page.findViewById(R.id.feedback_button).performClick();
         assertEquals("请选择反馈类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFeedbackWithTwoImagesSendsBothInValidJson() {
+        List<String> images = Arrays.asList("https://cbu01.alicdn.com/img/a.jpg", "https://cbu01.alicdn.com/img/b.jpg");
+        com.alibaba.wireless.workbench.myali.request.V5FeedBackServiceCreateSuggestRequest request =
+                new com.alibaba.wireless.workbench.myali.request.V5FeedBackServiceCreateSuggestRequest();
+        request.setImageUrls(images);
+        assertEquals(request.getJson(), 2, JSON.parseObject(request.getJson()).getJSONArray("images").size());
+        com.alibaba.wireless.v5.request.myali.V5FeedBackServiceCreateSuggestRequest v5Request =
+                new com.alibaba.wireless.v5.request.myali.V5FeedBackServiceCreateSuggestRequest();
+        v5Request.setImageUrls(images);
+        assertEquals(v5Request.getJson(), 2, JSON.parseObject(v5Request.getJson()).getJSONArray("images").size());
     }
 
     private static List<String> waitFor(Activity page, String text) throws InterruptedException {
