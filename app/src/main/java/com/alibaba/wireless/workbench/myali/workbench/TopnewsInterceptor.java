@@ -27,7 +27,7 @@ public class TopnewsInterceptor implements Interceptor {
     public boolean intercept(Context context, Uri uri, Intent intent) {
         // Only a host with this prefix and sceneName "alitoutiao" is taken over. Anything else
         // returns false and is left for other handlers.
-        if (uri.getHost().startsWith("news.m.market.example")){
+        if (uri.getHost() != null && uri.getHost().startsWith("news.m.market.example")){
             String sceneName = uri.getQueryParameter("sceneName");
             if (!TextUtils.isEmpty(sceneName) && "alitoutiao".equals(sceneName)) {
                 String queryParams = uri.getQuery();
