@@ -43,6 +43,8 @@ public class WorkbenchQrCodeActivity extends V6BaseTitleActivity implements View
     private String[] mUserCardInfo;
     private Bitmap mQrcodeBitmap;
     private String mellerelUrl;
+    private boolean mGenerating;
+    private boolean mDestroyed;
 
     private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
     private RelativeLayout mQrcodeContainer;
@@ -53,11 +55,14 @@ public class WorkbenchQrCodeActivity extends V6BaseTitleActivity implements View
 
         // The bitmap is recycled here because it is created by MaGenerator and held only by this
         // activity.
-        if (null != mQrcodeBitmap) {
-            if (!mQrcodeBitmap.isRecycled() && mQrcodeBitmap != null) {
-                mQrcodeBitmap.recycle();
-                mQrcodeBitmap = null;
-                System.gc();
+        synchronized (this) {
+            mDestroyed = true;
+            if (null != mQrcodeBitmap) {
+                if (!mQrcodeBitmap.isRecycled() && mQrcodeBitmap != null) {
+                    mQrcodeBitmap.recycle();
+                    mQrcodeBitmap = null;
+                    System.gc();
+                }
             }
         }
     }
@@ -142,15 +147,14 @@ public class WorkbenchQrCodeActivity extends V6BaseTitleActivity implements View
         // An empty mellerelUrl means the QR code was never generated, so there is nothing worth
         // saving.
         if (!TextUtils.isEmpty(mellerelUrl)) {
+            // The drawing cache is enabled only long enough to copy it into a separate bitmap,
+            // which outlives the cache once it is turned off.
+            mQrcodeContainer.setDrawingCacheEnabled(true);
+            final Bitmap now = Bitmap.createBitmap(mQrcodeContainer.getDrawingCache());
+            mQrcodeContainer.setDrawingCacheEnabled(false);
             AliThreadPool.instance().runTaskNow(new Runnable() {
                 @Override
                 public void run() {
-
-                    // The drawing cache is enabled only long enough to copy it into a separate
-                    // bitmap, which outlives the cache once it is turned off.
-                    mQrcodeContainer.setDrawingCacheEnabled(true);
-                    Bitmap now = Bitmap.createBitmap(mQrcodeContainer.getDrawingCache());
-                    mQrcodeContainer.setDrawingCacheEnabled(false);
                     // The file name comes from the current time in milliseconds, so repeated saves
                     // write separate files.
                     String fileName = "image" + System.currentTimeMillis();
@@ -216,28 +220,50 @@ public class WorkbenchQrCodeActivity extends V6BaseTitleActivity implements View
             if (null != mUserCardInfo) {
                 String memberId = mUserCardInfo[2];
                 if (!TextUtils.isEmpty(memberId)) {
+                    synchronized (WorkbenchQrCodeActivity.this) {
+                        if (mGenerating || mDestroyed) {
+                            return;
+                        }
+                        mGenerating = true;
+                    }
                     try {
                         // The previous bitmap is recycled before a new one is made, so repeated
                         // taps do not keep old bitmaps alive.
-                        if (null != mQrcodeBitmap) {
-                            if (!mQrcodeBitmap.isRecycled() && mQrcodeBitmap != null) {
-                                mQrcodeBitmap.recycle();
-                                mQrcodeBitmap = null;
-                                System.gc();
+                        synchronized (WorkbenchQrCodeActivity.this) {
+                            if (null != mQrcodeBitmap) {
+                                if (!mQrcodeBitmap.isRecycled() && mQrcodeBitmap != null) {
+                                    mQrcodeBitmap.recycle();
+                                    mQrcodeBitmap = null;
+                                    System.gc();
+                                }
                             }
                         }
 
-                        mellerelUrl = String.format("http://mellerel.m.1688.com/page/index.html?memberId=%s", memberId);
+                        String url = String.format("http://mellerel.m.1688.com/page/index.html?memberId=%s", memberId);
                         // The code is rendered at 190dp, converted to pixels for the current
                         // screen density.
                         int pixels = DisplayUtil.dipToPixel(190);
-                        Gen0InputParameters parameters = new Gen0InputParameters(pixels, mellerelUrl);
-                        mQrcodeBitmap = MaGenerator.facade(parameters);
+                        Gen0InputParameters parameters = new Gen0InputParameters(pixels, url);
+                        Bitmap bitmap = MaGenerator.facade(parameters);
+                        synchronized (WorkbenchQrCodeActivity.this) {
+                            if (mDestroyed) {
+                                if (bitmap != null) {
+                                    bitmap.recycle();
+                                }
+                                return;
+                            }
+                            mQrcodeBitmap = bitmap;
+                            mellerelUrl = url;
+                        }
                         // The bitmap is built on a pool thread, but the ImageView must be updated
                         // on the main thread, so that step is posted.
                         Handler_.getInstance().post(validateQrcodeBitmapRunnable);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        synchronized (WorkbenchQrCodeActivity.this) {
+                            mGenerating = false;
+                        }
                     }
                 }
             }
