@@ -53,30 +53,32 @@ public class ViewToImageTool {
             }
             // The ".jpg" suffix is always appended, so name must be given without an extension.
             name = name + ".jpg";
-            File f = new File(file, name);
+            final File f = new File(file, name);
             // An existing file of the same name is deleted first and so is overwritten.
             if (f.exists()) {
                 f.delete();
             }
             FileOutputStream fOut = null;
             fOut = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             path = f.getAbsolutePath();
             // The file is also inserted into the media store; the path is returned even if this
             // insert yields no URL.
             String url = MediaStore.Images.Media.insertImage(AppUtil.getApplication().getContentResolver(),
                     f.getAbsolutePath(), name, null);
             if (!TextUtils.isEmpty(url)) {
-                final String imageUrl = url;
                 // The scan broadcast is posted through Handler_ rather than sent inline.
                 Handler_.getInstance().post(new Runnable() {
 
                     @Override
                     public void run() {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.parse(imageUrl));
+                                Uri.fromFile(f));
                         AppUtil.getApplication().sendBroadcast(intent);
                     }
                 });
@@ -111,26 +113,28 @@ public class ViewToImageTool {
                 file.mkdirs();
             }
             name = name + ".jpg";
-            File f = new File(file, name);
+            final File f = new File(file, name);
             if (f.exists()) {
                 f.delete();
             }
             FileOutputStream fOut = null;
             fOut = new FileOutputStream(f);
-            conformBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                conformBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             path = f.getAbsolutePath();
             String url = MediaStore.Images.Media.insertImage(AppUtil.getApplication().getContentResolver(),
                     f.getAbsolutePath(), name, null);
             if (!TextUtils.isEmpty(url)) {
-                final String imageUrl = url;
                 Handler_.getInstance().post(new Runnable() {
 
                     @Override
                     public void run() {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.parse(imageUrl));
+                                Uri.fromFile(f));
                         AppUtil.getApplication().sendBroadcast(intent);
                     }
                 });
