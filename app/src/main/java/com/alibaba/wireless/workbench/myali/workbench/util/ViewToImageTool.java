@@ -56,14 +56,17 @@ public class ViewToImageTool {
             // The name always gets ".jpg", so callers pass it without an extension; an existing
             // file with that name is replaced.
             photoName += ".jpg";
-            File file = new File(dir, photoName);
+            final File file = new File(dir, photoName);
             if (file.exists()) {
                 file.delete();
             }
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             str = file.getAbsolutePath();
             // insertImage stores a second copy in MediaStore. An empty result still returns the
             // written path without the scan broadcast.
@@ -75,7 +78,7 @@ public class ViewToImageTool {
                 @Override
                 public void run() {
                     // 最后通知图库更新
-                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
                     AppUtil.getApplication().sendBroadcast(intent);
                 }
             });
@@ -111,14 +114,17 @@ public class ViewToImageTool {
                 dir.mkdirs();
             }
             photoName += ".jpg";
-            File file = new File(dir, photoName);
+            final File file = new File(dir, photoName);
             if (file.exists()) {
                 file.delete();
             }
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             str = file.getAbsolutePath();
             final String url = MediaStore.Images.Media.insertImage(AppUtil.getApplication().getContentResolver(), file.getAbsolutePath(), photoName, null);
             if (TextUtils.isEmpty(url)) return str;
@@ -129,7 +135,7 @@ public class ViewToImageTool {
             Handler_.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             AppUtil.getApplication().sendBroadcast(intent);
 
                 }
