@@ -124,7 +124,7 @@ public class AliWWEventHandler implements IPlugin {
             str5 = b_2.c(str5, "&clientid=", str2);
         }
         if (!TextUtils.isEmpty(str)) {
-            str5 = b_2.c(str5, "&message=", str);
+            str5 = b_2.c(str5, "&message=", Uri.encode(str));
         }
         NavRouter.create(null).navigate(Uri.parse(str5));
         PluginMtopHelper.notifySuccessEmpty(iPluginCallback);
