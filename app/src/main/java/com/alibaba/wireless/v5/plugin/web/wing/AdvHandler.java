@@ -75,6 +75,7 @@ public class AdvHandler implements JSNativeInterface {
 				// 不在展示时间内,或者没有缓存数据,需要去请求广告
 				GetAdvRequest ad = new GetAdvRequest();
 				ad.setParams(parames);
+				mResponseData = null;
 				AliApiProxy apiProxy = new AliApiProxy();
 				
 				NetResult reponse = apiProxy.syncApiCall(ad,GetAdvResponse.class);
