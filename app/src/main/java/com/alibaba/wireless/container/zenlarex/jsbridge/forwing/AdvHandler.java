@@ -63,6 +63,7 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
             if (mResponseData == null || !inTime) {
                 GetAdvRequest request = new GetAdvRequest();
                 request.setParams(pArgs);
+                mResponseData = null;
                 NetResult netResult = new NetClient().syncConnect2(GetAdvResponse.class, request);
                 if (netResult != null) {
                     GetAdvResponse response = (GetAdvResponse) netResult.getData();
@@ -81,6 +82,9 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
             callback.success(result.toString());
         } else if (pName.equals("setAdvClose") && pArgs != null) {
             CommonPreferences.getInstance(context).setBoolean("public_ad_closed" + pArgs, true);
+            callback.success(result.toString());
+        } else {
+            callback.error();
         }
         result.success = true;
         return true;
@@ -114,6 +118,7 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 if (mResponseData == null || !inTime) {
                     GetAdvRequest getAdvRequest = new GetAdvRequest();
                     getAdvRequest.setParams(pArgs[1]);
+                    mResponseData = null;
                     NetResult mtopRet = new NetClient().syncConnect2(GetAdvResponse.class, getAdvRequest);
                     if (mtopRet != null) {
                         GetAdvResponse response = (GetAdvResponse) mtopRet.getData();
