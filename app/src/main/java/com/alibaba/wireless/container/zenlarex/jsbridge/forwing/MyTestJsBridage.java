@@ -45,6 +45,7 @@ public class MyTestJsBridage extends AliWvApiPlugin implements AliWvJsInterface 
             WVResult result = new WVResult();
             result.addData("xx", "tt");
             wvCallBackContext.success(result);
+            return true;
         }
         return false;
     }
