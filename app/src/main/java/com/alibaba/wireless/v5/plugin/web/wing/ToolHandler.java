@@ -44,9 +44,11 @@ public class ToolHandler implements JSNativeInterface {
 		String action = args[0];
 		if (action.equals("hasShortCut") && args[1] != null) {
 			JSONObject params = JSONObject.parseObject(args[1]);
-			String title = (String) params.getString("title");
-			rs.put("hasShortCut",Boolean.toString(LauncherUtil.hasShortcutNotToast(
-					WingContainer.mContext, title)));
+			if (params != null) {
+				String title = (String) params.getString("title");
+				rs.put("hasShortCut",Boolean.toString(LauncherUtil.hasShortcutNotToast(
+						WingContainer.mContext, title)));
+			}
 		} else if (action.equals("createShortCut") && args[1] != null) {
 			JSONObject params = JSONObject.parseObject(args[1]);
 			String iconUrl = (String) params.getString("icon");
