@@ -58,8 +58,9 @@ public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
             result.success = true;
             result.data = retData;
             callback.success(result.toString());
+            return true;
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -77,8 +78,10 @@ public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
         Context baseContext = context.getBaseContext();
         if (type.equals("hasShortcut") && args[1] != null) {
             params = JSON.parseObject(args[1]);
-            String title = params.getString("title");
-            retData.put("hasShortCut", Boolean.toString(ShortcutUtils.hasFavoriteTitleCheck(context.getBaseContext(), title)));
+            if (params != null) {
+                String title = params.getString("title");
+                retData.put("hasShortCut", Boolean.toString(ShortcutUtils.hasFavoriteTitleCheck(context.getBaseContext(), title)));
+            }
 
         } else if (type.equals("createShortcut") && args[1] != null) {
             params = JSON.parseObject(args[1]);
