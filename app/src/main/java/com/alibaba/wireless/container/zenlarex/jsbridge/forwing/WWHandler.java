@@ -98,7 +98,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     // businessID always carries the action name, which is "sendMessage" here.
                     url.append(action);
                     url.append("&message=");
-                    url.append(message);
+                    url.append(Uri.encode(message));
                     NavRouter.create(null).navigate(Uri.parse(url.toString()));
                 }
             } catch (Exception e) {
@@ -120,8 +120,10 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 map.put("UnreadCount", noRedPointNum>0?noRedPointNum:redPointNum);
                 WVCallbackUtil.successWithMap(callback,map);
             }
+        } else {
+            return false;
         }
-        // Every action, known or not, is reported to ZenlaRex as handled.
+        // Every known action is reported to ZenlaRex as handled; unknown ones return false.
         return true;
     }
 
