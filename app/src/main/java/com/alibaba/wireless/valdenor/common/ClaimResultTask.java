@@ -63,7 +63,7 @@ public final class ClaimResultTask implements Runnable {
                             Object next = iterator.next();
                             if (!(next instanceof JSONObject)) continue;
                             JSONObject item = (JSONObject) next;
-                            if (!listener.lotteryActivityId.equals(item.getString("lotteryActivityId"))) continue;
+                            if (listener.lotteryActivityId == null || !listener.lotteryActivityId.equals(item.getString("lotteryActivityId"))) continue;
                             iterator.remove();
                             break;
                         }
