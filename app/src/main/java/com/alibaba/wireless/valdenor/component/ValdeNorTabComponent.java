@@ -405,7 +405,7 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
                 e.printStackTrace();
             }
 
-            mTabLayout.selectTab(0);
+            mTabLayout.selectTab(mViewPager.getCurrentItem());
         }
 
     }
