@@ -31,7 +31,10 @@ public class CybertronInterceptor implements Interceptor {
 
     @Override
     public boolean intercept(Context context, Uri uri, Intent intent) {
-        // A URI with no host would make getHost() return null and throw here.
+        // A URI with no host has a null getHost() and is left to the other interceptors.
+        if (uri.getHost() == null) {
+            return false;
+        }
         if (uri.getHost().startsWith("cybert.m.marketplace.example")) {
             String path = uri.getPath();
             // The first host also needs a non-empty path containing "tiaohuo" or "index.html"; the
