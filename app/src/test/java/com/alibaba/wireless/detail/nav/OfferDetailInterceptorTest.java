@@ -63,6 +63,16 @@ public class OfferDetailInterceptorTest {
         assertEquals("com.alibaba.wirless.action.zenlarex", intent.getAction());
     }
 
+    @Test
+    public void aLinkWithoutAHostGoesOnToTheOtherRoutes() throws Exception {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        // A link without a host part goes on to the web container (the cybertron route read its null host and threw a NullPointerException).
+        Nav.from(app).to(Uri.parse("wireless1688:/home"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.alibaba.wirless.action.zenlarex", intent.getAction());
+    }
+
     private static void start() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
