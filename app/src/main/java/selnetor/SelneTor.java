@@ -93,14 +93,12 @@ public final class SelneTor implements ISelneTor {
     /**
      * Produces, for example, "->{start : -}->{finish : ok}".
      */
-    public final String describeSteps() {
+    public final synchronized String describeSteps() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "11")) {
             return (String) iSurgeon.surgeon$dispatch("11", new Object[]{this});
         }
         StringBuilder sb = new StringBuilder();
-        // Reads steps without the lock, so a step added at the same moment can make this iteration
-        // fail.
         Iterator it = this.steps.iterator();
         while (it.hasNext()) {
             sb.append("->" + ((FlowStep) it.next()));
@@ -109,7 +107,7 @@ public final class SelneTor implements ISelneTor {
     }
 
     @Override
-    public final void finish(int errorCode, String explain) {
+    public final synchronized void finish(int errorCode, String explain) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "6")) {
             iSurgeon.surgeon$dispatch("6", new Object[]{this, Integer.valueOf(errorCode), explain});
@@ -179,9 +177,8 @@ public final class SelneTor implements ISelneTor {
                             String storedInfo = SnapshotStore.read(application2, str3);
                             hashMap.put(str2, storedCode);
                             hashMap.put(str3, storedInfo);
-                            // The stored snapshot data goes in the map, but the event code comes
-                            // from the current in-memory finishCode, not the stored one.
-                            DataTrack.getInstance().customEvent("", "_flow_dog", String.valueOf(SelneTor.this.finishCode), null, hashMap);
+                            // The event code is the stored one, like the snapshot data in the map.
+                            DataTrack.getInstance().customEvent("", "_flow_dog", storedCode, null, hashMap);
                             SelneTor selneTor = SelneTor.instance;
                             String.format("pushSnapshot: finishCode = %s, _flow_dog = %s", new Object[]{storedCode, storedInfo});
                             TLog.loge("a", String.format("publish: finishCode = %s, _flow_dog = %s", new Object[]{storedCode, storedInfo}));
