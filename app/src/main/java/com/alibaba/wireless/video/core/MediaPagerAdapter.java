@@ -11,6 +11,7 @@ import com.alibaba.wireless.video.shortvideo.impl.ShortVideoItemFragment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 /**
@@ -22,6 +23,8 @@ public class MediaPagerAdapter<Item> extends FragmentStateAdapter {
     public ArrayList items = new ArrayList();
     public final HashMap globalParams = new HashMap();
     public final BaseMediaController<Item> controller;
+    private final IdentityHashMap<Object, Long> itemIds = new IdentityHashMap<>();
+    private long nextItemId;
 
     public MediaPagerAdapter(@NonNull Fragment fragment, BaseMediaController controller) {
         super(fragment);
@@ -154,6 +157,10 @@ public class MediaPagerAdapter<Item> extends FragmentStateAdapter {
         if (arrayList == null || index < 0 || index >= arrayList.size()) {
             return;
         }
+        Long id = this.itemIds.get(this.items.get(index));
+        if (id != null) {
+            this.itemIds.put(item, id);
+        }
         this.items.set(index, item);
     }
 
@@ -168,6 +175,31 @@ public class MediaPagerAdapter<Item> extends FragmentStateAdapter {
             return arrayList.size();
         }
         return 0;
+    }
+
+    /**
+     * Ids follow the items rather than their positions, so a prepend does not leave a page bound
+     * to the item that used to be at its position.
+     */
+    @Override
+    public long getItemId(int position) {
+        Object item = this.items.get(position);
+        Long id = this.itemIds.get(item);
+        if (id == null) {
+            id = this.nextItemId++;
+            this.itemIds.put(item, id);
+        }
+        return id;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (getItemId(i) == itemId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final void updateData(List<Item> data) {
