@@ -122,6 +122,8 @@ public class PlayVideoActivity extends Activity {
 				mVideoUrl = URLDecoder.decode(mVideoUrl, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 		}
 		// A missing "videoUrl" extra leaves mVideoUrl null, which initPlayVideo turns into the
@@ -381,7 +383,11 @@ public class PlayVideoActivity extends Activity {
 		if (mMediaPlayer != null) {
 			onPlayStop();
 			mIsPrepared = false;
-			mMediaPlayer.stop();
+			try {
+				mMediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				Log.w(TAG, "stop failed: " + e.getMessage());
+			}
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
