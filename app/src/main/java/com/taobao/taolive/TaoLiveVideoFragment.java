@@ -1,5 +1,6 @@
 package com.taobao.taolive;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -1025,7 +1026,11 @@ public class TaoLiveVideoFragment extends Fragment implements OnClickListener, I
 				TaoLog.Logi(TAG, "getChatRoomInfo SUCCESS");
 				// Results are applied on the UI thread. A null info sets favors to zero and the
 				// viewer count to 2.
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (info != null) {
@@ -1056,7 +1061,11 @@ public class TaoLiveVideoFragment extends Fragment implements OnClickListener, I
 			@Override
 			public void onSuccess(final ArrayList<UserAvatar> list) {
 				TaoLog.Logi(TAG, "getChatRoomUsers SUCCESS");
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (mAavtarFrame != null) {
@@ -1114,10 +1123,10 @@ public class TaoLiveVideoFragment extends Fragment implements OnClickListener, I
 				mId = mLiveDetailData.id;
 
 				if (TaoLiveConfig.showGift()) {
-				    // Assumes broadCaster is present whenever gifts are enabled. This must run
-				    // before showLive or showAnchorLeave, which read the gift frame from the
-				    // controller.
-				    initGiftController(mLiveDetailData.groupChatNum, mLiveDetailData.broadCaster.accountId);
+				    // This must run before showLive or showAnchorLeave, which read the gift frame
+				    // from the controller.
+				    initGiftController(mLiveDetailData.groupChatNum,
+				        mLiveDetailData.broadCaster != null ? mLiveDetailData.broadCaster.accountId : null);
 				}
 
 				setUpTopBar(detailData);
@@ -1262,6 +1271,7 @@ public class TaoLiveVideoFragment extends Fragment implements OnClickListener, I
 			});
 		} else {
 			mChatFrame.reset();
+			mChatFrame.setDataProvider(mLiveMessageProvider);
 		}
 		
 		if (TaoLiveConfig.showGift()) {
@@ -1471,6 +1481,7 @@ public class TaoLiveVideoFragment extends Fragment implements OnClickListener, I
 				}
 			});
 		}
+		mChatFrame.setDataProvider(mLiveMessageProvider);
 
 		if (mFavourFrame == null) {
 			mFavourFrame = new FavorFrame();
