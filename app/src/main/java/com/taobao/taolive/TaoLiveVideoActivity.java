@@ -995,7 +995,8 @@ public class TaoLiveVideoActivity extends FragmentActivity implements View.OnCli
                 // 礼物接入单独管理
                 if (TaoLiveConfig.showGift()) {
                     // 礼物面板初始化
-                    initGiftController(liveDetail.groupChatNum, liveDetail.broadCaster.accountId);
+                    initGiftController(liveDetail.groupChatNum,
+                            liveDetail.broadCaster != null ? liveDetail.broadCaster.accountId : null);
                 }
 
                 // 设置头部widget
@@ -1173,6 +1174,7 @@ public class TaoLiveVideoActivity extends FragmentActivity implements View.OnCli
             });
         } else {
             mChatFrame.reset();
+            mChatFrame.setDataProvider(mLiveMessageProvider);
         }
 
         if (TaoLiveConfig.showGift()) {
@@ -1384,6 +1386,7 @@ public class TaoLiveVideoActivity extends FragmentActivity implements View.OnCli
                 }
             });
         }
+        mChatFrame.setDataProvider(mLiveMessageProvider);
 
         if (mFavourFrame == null) {
             mFavourFrame = new FavorFrame();
