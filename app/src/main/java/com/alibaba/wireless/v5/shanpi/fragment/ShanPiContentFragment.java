@@ -2,7 +2,6 @@ package com.alibaba.wireless.v5.shanpi.fragment;
 
 import android.os.Bundle;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +31,6 @@ import com.alibaba.wireless.widget.view.AlibabaNoView;
 import com.alibaba.wireless.widget.view.CommonAssembleView;
 import com.alibaba.wireless.widget.view.CommonViewContexts;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,6 +190,10 @@ public class ShanPiContentFragment extends BaseShanPiFragment {
             mPullToRefreshListener = new PullToRefreshBase.OnRefreshListener2() {
                 @Override public void onPullDownToRefresh() {
                     if (categoryIndex == 0) {
+                        if (mLoading) {
+                            mPullToRefreshListView.onRefreshComplete();
+                            return;
+                        }
                         // Page 1 makes the response replace the list instead of appending to it.
                         mPageId = 1;
                         loadData(false);
@@ -298,6 +300,9 @@ public class ShanPiContentFragment extends BaseShanPiFragment {
                     mLoading = false;
                     Log.e(TAG, "onUINoData");
                     mPullToRefreshListView.onRefreshComplete();
+                    if (mPlanModel == null) {
+                        return;
+                    }
                     // The empty state appears only for a first page and only when this plan is the
                     // activity's current item. Later pages keep the rows already shown.
                     if (mPageId == 1 && mPlanModel.planId == mActCtx.getCurrentItemId()) {
@@ -315,6 +320,9 @@ public class ShanPiContentFragment extends BaseShanPiFragment {
                 @Override public void onUIDataArrive(Object apicontext, ShanPiPlanContentResponseData res) {
                     mLoading = false;
                     mPullToRefreshListView.onRefreshComplete();
+                    if (mPlanModel == null) {
+                        return;
+                    }
                     if (res == null) {
                         Log.e(TAG, "Error : onUIDataArrive get null ResponseData");
                         if (mPageId == 1 && mPlanModel.planId == mActCtx.getCurrentItemId()) {
@@ -437,6 +445,7 @@ public class ShanPiContentFragment extends BaseShanPiFragment {
         mParentAdapter = null;
         mAnimator = null;
         mPlanModel = null;
+        mLastTime = null;
         super.onDestroyView();
     }
 
@@ -485,20 +494,6 @@ public class ShanPiContentFragment extends BaseShanPiFragment {
                     reload();
                 }
             });
-        }
-    }
-
-    @Override public void onDetach() {
-        super.onDetach();
-        // Reset the support Fragment's private child fragment manager via reflection
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
         }
     }
 }
