@@ -22,8 +22,6 @@ import com.alibaba.wireless.v5.huopin.view.HuopinNavFragmentPagerAdapter;
 import com.alibaba.wireless.widget.banner.TabPageIndicator;
 import com.alibaba.wireless.widget.view.CommonViewContexts;
 
-import java.lang.reflect.Field;
-
 public class SaleFragment extends Fragment {
 
     public final static int REQUEST_SALE = 10001;
@@ -212,22 +210,6 @@ public class SaleFragment extends Fragment {
     public void onPause() {
         super.onPause();
         UTLog.pageLeave(getActivity());
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // Clear the child fragment manager through reflection once detached
-        try {
-            Class<?> clazz = Fragment.class;
-            Field childFragmentManager = clazz.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
     }
 
     public void showTab(int index) {
