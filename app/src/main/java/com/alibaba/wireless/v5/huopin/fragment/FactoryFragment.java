@@ -49,7 +49,6 @@ import com.alibaba.wireless.widget.view.CommonViewContexts;
 import com.taobao.weapp.view.CirclePageIndicator;
 import com.taobao.weapp.view.SliderTabViewPageAdapter;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -390,21 +389,6 @@ public class FactoryFragment extends Fragment implements HPScrollController.OnSc
     public void onPause() {
         super.onPause();
         UTLog.pageLeave(getActivity());
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // Drop the child fragment manager so a detached fragment does not keep a stale one
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
     }
 
     @SuppressLint("NewApi")
