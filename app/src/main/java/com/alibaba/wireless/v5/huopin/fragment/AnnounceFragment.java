@@ -31,7 +31,6 @@ import com.alibaba.wireless.voiceofusers.monitor.IPageMonitor;
 import com.alibaba.wireless.widget.banner.TabPageIndicator;
 import com.alibaba.wireless.widget.view.CommonViewContexts;
 
-import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -359,24 +358,6 @@ public class AnnounceFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         UTLog.pageLeave(getActivity());
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // Reset the support library's private child fragment manager via reflection
-        try {
-            // The child manager field is cleared on detach so that a re-attached fragment builds a
-            // fresh one instead of reusing the stale one.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
