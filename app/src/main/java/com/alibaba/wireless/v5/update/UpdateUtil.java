@@ -42,7 +42,7 @@ public class UpdateUtil {
             if (sdcardFile.exists()) {
                 String fileDigest = Md5Util.getFileMD5String(sdcardFile);
                 if (fileDigest.equals(appVersion.getDigest())) {
-                    if (isNeedVersion(dataFile, appVersion)) {
+                    if (isNeedVersion(sdcardFile, appVersion)) {
                         return sdcardFile;
                     }
                 }
@@ -228,8 +228,10 @@ public class UpdateUtil {
                 sdcardDir.delete();
             } else {
                 File[] child = sdcardDir.listFiles();
-                for (int i = 0; i < child.length; i++) {
-                    deleteDirOrFile(child[i]);
+                if (child != null) {
+                    for (int i = 0; i < child.length; i++) {
+                        deleteDirOrFile(child[i]);
+                    }
                 }
                 sdcardDir.delete();
             }
