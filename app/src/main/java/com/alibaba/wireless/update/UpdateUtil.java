@@ -139,8 +139,10 @@ public class UpdateUtil {
             sdcardDir.delete();
         } else {
             File[] files = sdcardDir.listFiles();
-            for (int i = 0; i < files.length; i++) {
-                deleteDirOrFile(files[i]);
+            if (files != null) {
+                for (int i = 0; i < files.length; i++) {
+                    deleteDirOrFile(files[i]);
+                }
             }
             sdcardDir.delete();
         }
