@@ -65,6 +65,7 @@ public class AppDownloadTask extends AsyncTask<String, Long, File> implements
 		File result = null;
 
 		if (mDonwloadDir == null) {
+			timer.cancel();
 			return result;
 		}
 
