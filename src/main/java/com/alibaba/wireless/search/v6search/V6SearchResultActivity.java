@@ -57,7 +57,7 @@ public class V6SearchResultActivity extends V6SearchBaseActivity implements Diag
         appMonitor.beginInitView();
 
         String intentString = "keyword=" + SearchIntentUtil.getKey(this) + ";" +
-                "verticalProductFlag=" + SearchIntentUtil.getValueByIntent(this, "verticalProductFlag") +
+                "verticalProductFlag=" + SearchIntentUtil.getValueByIntent(this, "verticalProductFlag") + ";" +
                 "originalCountry=" + SearchIntentUtil.getValueByIntent(this, "originalCountry");
         SearchDiagnose.registCollectDiagnose(intentString);
 
