@@ -108,6 +108,7 @@ public class SearchOfferAdapter extends AliRecyclerAdapter implements View.OnCli
     public void setList(List<V6SearchItemModel> list) {
         mZeroLess = false;
         dataList = list;
+        itemWithBSR = null;
         notifyDataSetChanged();
     }
 
