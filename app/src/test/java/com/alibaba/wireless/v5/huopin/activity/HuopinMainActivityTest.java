@@ -2,6 +2,7 @@ package com.alibaba.wireless.v5.huopin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.widget.layout.AlibabaTitleBarView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,6 +77,14 @@ public class HuopinMainActivityTest {
         }
         assertEquals(1, shown);
         assertEquals("今日伙拼", title(page));
+    }
+
+    @Test
+    public void closingThePageDetachesTheSaleTab() {
+        ActivityController<HuopinMainActivity> controller = Robolectric.buildActivity(HuopinMainActivity.class, new Intent()).setup();
+        Fragment sale = controller.get().getSupportFragmentManager().findFragmentByTag("huopin_main_0");
+        controller.pause().stop().destroy();
+        assertNull(sale.getActivity());
     }
 
     /** Opens the page as the url filter does: by the huopin action, resolved by the package manager. */
