@@ -103,6 +103,9 @@ public class ChooseVideoPreviewActivity extends AlibabaBaseLibActivity {
 
             @Override
             public void onError(long l) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 ToastUtil.showToast("该视频不能播放");
             }
 
