@@ -27,6 +27,9 @@ public class ShortVideoHandler extends BaseAliWvApiPlugin {
         }
         if(ACTION_UPLOAD_VIDEO.equals(action)){
             JSONObject params = JSONObject.parseObject(rawParams);
+            if (params == null) {
+                return super.execute(action, rawParams, callback);
+            }
 
             VideoModel video = new VideoModel();
             video.duration = params.getIntValue("duration");
