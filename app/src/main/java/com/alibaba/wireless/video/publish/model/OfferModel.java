@@ -44,6 +44,7 @@ public class OfferModel implements IMTOPDataObject,Parcelable {
         price = in.readString();
         imageUrl=in.readString();
         checked=in.readByte()!=0;
+        bkg.set(checked?R.drawable.choose_checked:R.drawable.choose_unchecked);
     }
 
     public static final Creator<OfferModel> CREATOR = new Creator<OfferModel>() {
