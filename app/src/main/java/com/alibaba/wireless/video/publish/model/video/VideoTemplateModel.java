@@ -48,6 +48,7 @@ public class VideoTemplateModel implements IMTOPDataObject, Parcelable {
         // writeToParcel.
         config = in.readParcelable(VideoTypeData.class.getClassLoader());
         checked = in.readByte() != 0;
+        bkg.set(checked ? R.drawable.video_checked : R.drawable.video_unchecked);
     }
 
 
