@@ -69,9 +69,9 @@ public class VideoTypeDialog extends Dialog implements View.OnClickListener, Rad
             proportion = config.proportion.list.get(0);
         }
         for(int i=0;i<config.proportion.list.size();i++){
-            // Returning at the fourth entry also skips building the style group and the final
-            // check(). With more than three proportions, the type buttons stay empty.
-            if(i == 3) return;//最多三个
+            // Stopping at the fourth entry keeps at most three proportions; the style group and
+            // the final check() are still reached.
+            if(i == 3) break;//最多三个
             String content = config.proportion.list.get(i);
             getView(size, i, content, content);
 
@@ -94,9 +94,9 @@ public class VideoTypeDialog extends Dialog implements View.OnClickListener, Rad
             style = config.style.list.get(0).name;
         }
         for(int i=0;i<config.style.list.size();i++){
-            // As above, hitting the limit returns before check(), so the confirm button's enabled
-            // state is not refreshed.
-            if(i == 3) return;//最多三个
+            // As above, hitting the limit stops the loop, and check() still refreshes the confirm
+            // button's enabled state.
+            if(i == 3) break;//最多三个
             VideoTypeData.StyleItem content = config.style.list.get(i);
             getView(type, i, content.title, content.name);
 
