@@ -303,6 +303,7 @@ public class ShortVideoActivity extends AlibabaBaseLibActivity implements IVideo
             // Parameters are parsed before super.onCreate. If parsing fails, the activity finishes
             // and returns without building any views.
             if (!initData()) {
+                super.onCreate(savedInstanceState);
                 ToastUtils.showToastSafe(0, "参数错误，请检查参数", false);
                 finish();
                 return;
