@@ -453,6 +453,9 @@ public class VideoController implements ILifecycle, IVideoController {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(RefreshEvent event) {
+        if (mLayoutManager == null) {
+            return;
+        }
         int position = mLayoutManager.findFirstCompletelyVisibleItemPosition();
         if (position != RecyclerView.NO_POSITION) {
             RecyclerView.ViewHolder vh = mRecyclerView.findViewHolderForAdapterPosition(position);
