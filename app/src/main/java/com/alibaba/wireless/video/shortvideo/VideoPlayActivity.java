@@ -31,6 +31,7 @@ public class VideoPlayActivity extends Activity {
     private ImageView iv_playbutton, iv_back;
     private AbsVideoView mXianyuTextureView;
     private BroadcastReceiver mNetChangeReceiver = null;
+    private boolean mPausedOnStop = false;
 
     /**
      * Asked instead of auto-playing when not on wifi; the loading dialog is dismissed by the
@@ -138,6 +139,9 @@ public class VideoPlayActivity extends Activity {
 
             @Override
             public void onError(long errorCode) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 ToastUtils.showToastSafe(
                         0,
                         "该视频不能播放",
@@ -207,6 +211,9 @@ public class VideoPlayActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         if (mXianyuTextureView != null) {
             mXianyuTextureView.release();
         }
@@ -224,13 +231,20 @@ public class VideoPlayActivity extends Activity {
         // Registered here and unregistered in onStop, so the receiver only listens while the
         // activity is started.
         registerNetChange();
+        if (mPausedOnStop) {
+            mPausedOnStop = false;
+            startVideo();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         unregisterNetChange();
-        stopVideo();
+        if (mXianyuTextureView != null && mXianyuTextureView.isPlaying()) {
+            mXianyuTextureView.pause();
+            mPausedOnStop = true;
+        }
     }
 
     public void startVideo() {
