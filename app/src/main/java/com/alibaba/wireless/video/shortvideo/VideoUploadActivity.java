@@ -37,6 +37,7 @@ public class VideoUploadActivity extends Activity {
 
     private IVideo mVideoService;
     private LoadingDialog mLoadingDialog;
+    private boolean mUploading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +57,10 @@ public class VideoUploadActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // Runs on every resume, so returning to this screen can start the upload again.
-        upload();
+        // Runs on resume unless an upload is already in progress.
+        if (!mUploading) {
+            upload();
+        }
     }
 
     /**
@@ -105,6 +108,7 @@ public class VideoUploadActivity extends Activity {
                 }
                 videoModel.localCoverImageUrl = coverImage;
                 videoModel.duration = duration;
+                mUploading = true;
                 TaopaiCenter.upload(videoModel, new VideoUplpadLister() {
                     @Override
                     public void onStart() {
@@ -144,6 +148,7 @@ public class VideoUploadActivity extends Activity {
                         Handler_.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
+                                mUploading = false;
                                 if (mLoadingDialog != null) {
                                     mLoadingDialog.dismiss();
                                 }
@@ -155,6 +160,7 @@ public class VideoUploadActivity extends Activity {
                 });
             }
         } catch (Exception e) {
+            mUploading = false;
         }
     }
 
