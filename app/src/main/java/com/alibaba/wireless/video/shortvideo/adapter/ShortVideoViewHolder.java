@@ -302,8 +302,7 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
     public void destroy() {
         if (mDWInstance != null) {
             // The view is removed from its parent before the player is destroyed, and the field is
-            // set to null. Later calls then skip the player, except getCurrentVideoPosition and
-            // the posted time-shift runnable.
+            // set to null. Later calls then skip the player, except getCurrentVideoPosition.
             if (mDWInstance.getView() != null && mDWInstance.getView().getParent() != null) {
                 ((ViewGroup) mDWInstance.getView().getParent()).removeView(mDWInstance.getView());
             }
@@ -520,10 +519,13 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
         if (mData.isLive != 2) {
             return;
         }
-        String offerId;
-        Uri uri = Uri.parse(mData.videoUrl);
-        offerId = uri.getQueryParameter("offerId");
-        if (TextUtils.isEmpty(offerId)) {
+        String offerId = null;
+        Uri uri;
+        if (!TextUtils.isEmpty(mData.videoUrl)) {
+            uri = Uri.parse(mData.videoUrl);
+            offerId = uri.getQueryParameter("offerId");
+        }
+        if (TextUtils.isEmpty(offerId) && !TextUtils.isEmpty(mData.ctFrameUrl)) {
             uri = Uri.parse(mData.ctFrameUrl);
             offerId = uri.getQueryParameter("offerId");
         }
@@ -545,13 +547,16 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
                         selectionOffset = offer.offsetTime * 1000;
                         final boolean isReplay = offer.isReplay;
                         // The response may arrive off the main thread, so the player is touched
-                        // from a posted runnable. mDWInstance is not checked there and may have
-                        // been cleared by destroy.
+                        // from a posted runnable. mDWInstance may have been cleared by destroy,
+                        // so the runnable skips the player then.
                         Handler_.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
                                 // A replay keeps the current URL and only seeks. A live selection
                                 // switches to the selection URL first.
+                                if (mDWInstance == null) {
+                                    return;
+                                }
                                 if (!isReplay) {
                                     mDWInstance.setVideoUrl(selectionPlayUrl);
                                 }
