@@ -32,8 +32,10 @@ public class VideoUploadActivity extends AlibabaBaseLibActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_upload);
         mFragmentManager = getSupportFragmentManager();
-        // The same setup runs again from onNewIntent, so each new intent adds one more fragment.
-        initFragment(getIntent());
+        // The same setup runs again from onNewIntent, which replaces the fragment in the container.
+        if (savedInstanceState == null) {
+            initFragment(getIntent());
+        }
     }
 
     @Override
@@ -88,7 +90,7 @@ public class VideoUploadActivity extends AlibabaBaseLibActivity implements View.
         }
         if (fragment != null) {
             mFragmentManager.beginTransaction()
-                    .add(R.id.video_upload_container, fragment).commitAllowingStateLoss();
+                    .replace(R.id.video_upload_container, fragment).commitAllowingStateLoss();
         }
     }
 
