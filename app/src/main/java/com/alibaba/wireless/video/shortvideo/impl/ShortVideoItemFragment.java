@@ -685,7 +685,7 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
         // query first, then from the ctFrameUrl query. Without an offerId, no request is made.
         if (mData.isLive == 2) {
             String offerId = Uri.parse(mData.videoUrl).getQueryParameter("offerId");
-            if (TextUtils.isEmpty(offerId)) {
+            if (TextUtils.isEmpty(offerId) && !TextUtils.isEmpty(mData.ctFrameUrl)) {
                 offerId = Uri.parse(mData.ctFrameUrl).getQueryParameter("offerId");
             }
             if (!TextUtils.isEmpty(offerId)) {
@@ -739,6 +739,9 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
                                     // A replay keeps the current source and only seeks. Otherwise
                                     // the source is switched to the selection URL first, and then
                                     // the seek applies to the new stream.
+                                    if (mDWInstance == null) {
+                                        return;
+                                    }
                                     if (!isReplay) {
                                         mDWInstance.setVideoUrl(selectionUrl);
                                     }
