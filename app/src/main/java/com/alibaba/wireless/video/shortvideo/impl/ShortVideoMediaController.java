@@ -148,7 +148,7 @@ public class ShortVideoMediaController extends MediaController<VideoDetailInfo> 
 
         @Override
         public void onFailed() {
-
+            isLoadingMore = false;
         }
     };
 
@@ -156,6 +156,7 @@ public class ShortVideoMediaController extends MediaController<VideoDetailInfo> 
     protected void loadMore() {
         if (!isLoadingMore) {
             Log.i("MediaController", "loadMore: offset " + currentOffset);
+            isLoadingMore = true;
             repository.getVideoList(currentOffset, params, callback, isAttention);
         }
     }
