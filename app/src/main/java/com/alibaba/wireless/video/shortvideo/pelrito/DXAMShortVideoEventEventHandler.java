@@ -106,9 +106,8 @@ public class DXAMShortVideoEventEventHandler extends DXAbsEventHandler {
                                 UTLog.pageButtonClickExt("short_video_like_feed", getUtArgs(eventData));
 
                                 boolean nextSelected = !selected;
-                                // getInteger unboxes into an int, so a missing "favorCnt" throws
-                                // inside the callback, outside the try block above.
-                                int lastCount = eventData.getInteger("favorCnt");
+                                // getIntValue reads a missing "favorCnt" as 0.
+                                int lastCount = eventData.getIntValue("favorCnt");
                                 // For example, with favorCnt 5 and selected false, the count
                                 // becomes 6 and the label becomes "6"; when the count drops to 0
                                 // or below, the label returns to the default like text.
@@ -203,12 +202,12 @@ public class DXAMShortVideoEventEventHandler extends DXAbsEventHandler {
             intent.putExtra("offerPicUrl", offerPicUrl);
             intent.putExtra("offerPrice", offerPrice);
 
-            // Values are concatenated without URL encoding, so a title or URL containing '&' or
-            // '#' splits the query.
+            // The picture URL, title and price are URL-encoded, so a title or URL containing '&'
+            // or '#' stays within its own parameter.
             Navn.from().to(Uri.parse("http://im.example/chat?siteid=cnalichn"
                     + "&itemid=" + offerId + "&offerId=" + offerId + "&clientID=" + clientID
-                    + "&offerPicUrl=" + offerPicUrl + "&referrer=AMLive"
-                    + "&offerTitle=" + offerTitle + "&offerPrice=" + offerPrice + "&sellerId=" + sellerUserId
+                    + "&offerPicUrl=" + Uri.encode(offerPicUrl) + "&referrer=AMLive"
+                    + "&offerTitle=" + Uri.encode(offerTitle) + "&offerPrice=" + Uri.encode(offerPrice) + "&sellerId=" + sellerUserId
             ), intent);
             return;
         }
