@@ -100,7 +100,7 @@ public  class DXAMShortVideoFollowEventV2EventHandler extends DXAbsEventHandler 
                         if (jSONObject2 != null) {
                             // toggle the follow state and refresh the card
                             Boolean bool = jSONObject2.getBoolean("isFollow");
-                            if (bool.booleanValue()) {
+                            if (bool != null && bool.booleanValue()) {
                                 z = false;
                             }
                             jSONObject2.put("isFollow", Boolean.valueOf(z));
