@@ -22,8 +22,8 @@ public  class DXAMShortVideoInquireEventEventHandler extends DXAbsEventHandler {
     private void inquirePrice(JSONObject jSONObject) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "3")) {
-            // Values go into the URL without encoding, so characters such as '&' or spaces inside
-            // them change the query string.
+            // Offer title, picture address and price are encoded before going into the URL; the ids
+            // are used as they are.
             String string = jSONObject.getString("offerId");
             String string2 = jSONObject.getString("offerTitle");
             String string3 = jSONObject.getString("offerPicUrl");
@@ -39,7 +39,7 @@ public  class DXAMShortVideoInquireEventEventHandler extends DXAbsEventHandler {
                 intent.putExtra("offerTitle", string2);
                 intent.putExtra("offerPicUrl", string3);
                 intent.putExtra("offerPrice", string4);
-                Navn.from().to(Uri.parse("http://im.m.shop.example/chat?siteid=cnalichn&itemid=" + string + "&offerId=" + string + "&clientID=" + string6 + "&offerPicUrl=" + string3 + "&referrer=AMLive&offerTitle=" + string2 + "&offerPrice=" + string4 + "&sellerId=" + string5), intent);
+                Navn.from().to(Uri.parse("http://im.m.shop.example/chat?siteid=cnalichn&itemid=" + string + "&offerId=" + string + "&clientID=" + string6 + "&offerPicUrl=" + Uri.encode(string3) + "&referrer=AMLive&offerTitle=" + Uri.encode(string2) + "&offerPrice=" + Uri.encode(string4) + "&sellerId=" + string5), intent);
                 return;
             }
             // Without an offerId only the client and seller ids are sent; the intent still carries
