@@ -49,8 +49,8 @@ public class DXShortVideoInquireEventHandler extends DXBaseEventHandler {
         intent.putExtra("offerPicUrl", string3);
         intent.putExtra("offerPrice", string4);
         intent.putExtra("referrer", "Offerdetail");
-        // Values are concatenated into the URL without encoding, and offerId fills both itemid and
-        // offerId.
-        Navn.from().to(Uri.parse("http://chat.example/chat?siteid=cnalichn&itemid=" + string + "&offerId=" + string + "&clientID=" + string6 + "&offerPicUrl=" + string3 + "&referrer=AMLive&offerTitle=" + string2 + "&offerPrice=" + string4 + "&sellerId=" + string5), intent);
+        // Picture URL, title and price are encoded before being added to the URL, and offerId
+        // fills both itemid and offerId.
+        Navn.from().to(Uri.parse("http://chat.example/chat?siteid=cnalichn&itemid=" + string + "&offerId=" + string + "&clientID=" + string6 + "&offerPicUrl=" + Uri.encode(string3) + "&referrer=AMLive&offerTitle=" + Uri.encode(string2) + "&offerPrice=" + Uri.encode(string4) + "&sellerId=" + string5), intent);
     }
 }
