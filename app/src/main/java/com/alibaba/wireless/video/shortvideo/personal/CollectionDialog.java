@@ -48,6 +48,7 @@ public class CollectionDialog extends Dialog {
     private TextView mTitleTv;
     private ValueSpace mValueSpace;
     private boolean locationInited = false;
+    private Activity mActivity;
     /**
      * Guards against overlapping page requests; it is cleared in both onSuccess and onFailed.
      */
@@ -62,6 +63,9 @@ public class CollectionDialog extends Dialog {
                 return;
             }
             CollectionDialog.this.onLoading = false;
+            if (CollectionDialog.this.mEventBus != null) {
+                CollectionDialog.this.mEventBus.post(new CommonAssembleEvent(CommonAssembleEvent.Action.ON_DATA_LOAD_MORE));
+            }
         }
 
         public final void onSuccess(Object obj, CollectionDataSource.Direction direction) {
@@ -97,6 +101,7 @@ public class CollectionDialog extends Dialog {
 
     public CollectionDialog(@NonNull Activity activity, ValueSpace valueSpace) {
         super(activity, R.style.collection_dialog);
+        this.mActivity = activity;
         this.mValueSpace = valueSpace;
         this.mStatusObserver = this.mValueSpace.observer(PRIVATE_VIDEO_LIST.TARGET_VIDEO_POSITION);
         // Any update to the target position, including one made by tapping an item here, closes
@@ -304,7 +309,7 @@ public class CollectionDialog extends Dialog {
         }
         // Showing a dialog for a finishing activity is skipped; the bus registration above still
         // happens.
-        if ((getContext() instanceof Activity) && ((Activity) getContext()).isFinishing()) {
+        if (this.mActivity != null && this.mActivity.isFinishing()) {
             return;
         }
         super.show();
