@@ -32,6 +32,8 @@ public class CollectionVideoController extends VideoController {
 
     private boolean positionInited = false;
 
+    private boolean loading = true; // True if we are still waiting for the last set of data to load.
+
     private CollectionDialog collectionDialog;
 
     static {
@@ -68,7 +70,6 @@ public class CollectionVideoController extends VideoController {
         mOnScrollListener = new RecyclerView.OnScrollListener() {
             boolean mScrolled = false;
             int previousTotal = 0; // The total number of items in the dataset after the last load
-            private boolean loading = true; // True if we are still waiting for the last set of data to load.
             int visibleThreshold = 1; // The minimum amount of items to have below your current scroll position before loading more.
 
             @Override
@@ -113,7 +114,7 @@ public class CollectionVideoController extends VideoController {
                 int lastVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
                 // Loading ends once the item count grows past the count seen last time; a request
-                // that adds nothing keeps it true, and no further page is requested.
+                // that adds nothing or fails is ended by the data source callback.
                 if (loading) {
                     if (totalItemCount > previousTotal) {
                         loading = false;
@@ -189,6 +190,9 @@ public class CollectionVideoController extends VideoController {
             } else {
                 mVideoListAdapter.addData(responseData.list);
             }
+            if (responseData.list == null || responseData.list.isEmpty()) {
+                loading = false;
+            }
             // The start position is set once, on the first response containing data. If the feed
             // id is not found, index stays 0. Without a currentFeedId, positionInited stays false
             // and the check repeats on every response.
@@ -213,7 +217,7 @@ public class CollectionVideoController extends VideoController {
 
         @Override
         public void onFailed() {
-
+            loading = false;
         }
     };
 
