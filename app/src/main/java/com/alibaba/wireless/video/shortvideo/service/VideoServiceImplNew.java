@@ -67,9 +67,8 @@ public class VideoServiceImplNew implements VideoService {
         }
 
         // Upload name is the current millis plus the source extension, e.g. "/a/b.mp4" at
-        // 1500000000000 gives "1500000000000.mp4". A path without "." makes lastIndexOf return -1
-        // and substring throws.
-        final String fileName = !TextUtils.isEmpty(filePath)?System.currentTimeMillis() + filePath.substring(filePath.lastIndexOf("."),filePath.length()):"";
+        // 1500000000000 gives "1500000000000.mp4". A path without "." gives the millis alone.
+        final String fileName = !TextUtils.isEmpty(filePath)?System.currentTimeMillis() + (filePath.lastIndexOf(".") >= 0 ? filePath.substring(filePath.lastIndexOf("."),filePath.length()) : ""):"";
 
         // Credentials are stored in static fields before the auth request, so they are shared by
         // every caller and the latest call wins.
