@@ -347,7 +347,7 @@ public class ReleaseDynamicVideoActivity extends AlibabaBaseLibActivity{
             return;
         }
         // The button stays disabled until the server answers, to stop a double submit; it is
-        // re-enabled only on a server failure.
+        // re-enabled only on an upload or server failure.
         btn_release_dynamic.setEnabled(false);
         if(TextUtils.isEmpty(content.getText().toString())){
             // An empty description is replaced by a default text before sending.
@@ -411,8 +411,9 @@ public class ReleaseDynamicVideoActivity extends AlibabaBaseLibActivity{
 
                 @Override
                 public void onError() {
-                    // An upload error does not re-enable the publish button.
+                    // An upload error re-enables the publish button so the user can retry.
                     ToastUtil.showToast("发布失败！");
+                    btn_release_dynamic.setEnabled(true);
                 }
             });
         }else{
@@ -542,6 +543,9 @@ public class ReleaseDynamicVideoActivity extends AlibabaBaseLibActivity{
             VideoBO.getVideoDetail(releaseModel.getVideoId(), new V5RequestListener<MtopAlibabaOffervideoGetvideodetailResponseData>() {
                 @Override
                 public void onUIDataArrive(Object tag, MtopAlibabaOffervideoGetvideodetailResponseData data) {
+                    if (data == null || data.getData() == null) {
+                        return;
+                    }
                     // offerDetail is replaced as a whole, so a result arriving after the user
                     // picked goods overwrites that choice.
                     offerDetail = new OfferDetail();
@@ -591,6 +595,9 @@ public class ReleaseDynamicVideoActivity extends AlibabaBaseLibActivity{
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
     }
 }
