@@ -42,7 +42,8 @@ public class TabController {
         parentFragment = parent;
 
         try {
-            JSONArray config =  ((JSONArray) ConfigCenter.getInstance().getConfig("short_video_config"));
+            Object rawConfig = ConfigCenter.getInstance().getConfig("short_video_config");
+            JSONArray config = rawConfig instanceof JSONArray ? (JSONArray) rawConfig : new JSONArray();
             for (int i = 0;i < config.size(); i++){
                 JSONObject jsonObject = config.getJSONObject(i);
                 tabs.add(JSON.parseObject(jsonObject.toJSONString(),TabBean.class));
@@ -55,9 +56,11 @@ public class TabController {
                 tabs.add(new TabBean("推荐","","recommend",false));
             }
 
-            // Exactly one tab is dropped by index, which assumes the default order. The attention
-            // tab keeps index 1, and a 1688rec source drops index 0.
-            if("true".equals(params.get("__have_tab__"))){
+            // With three or more tabs, exactly one tab is dropped by index, which assumes the default
+            // order. The attention tab keeps index 1, and a 1688rec source drops index 0.
+            if(tabs.size() < 3){
+                // Fewer than three tabs leave no tab to drop.
+            }else if("true".equals(params.get("__have_tab__"))){
                 if("attention".equals(params.get("tab"))){
                     tabs.remove(2);
                 }else {
