@@ -48,6 +48,7 @@ public class VideoHelperNew {
 
             @Override
             public void onUploadFailed(UploadTask task, FailReason reason) {
+                FileUtils.deleteFile(file.getAbsolutePath());
                 if (callback != null){
                     callback.onFail(reason.getCode(),reason.getMessage());
                 }
@@ -75,12 +76,16 @@ public class VideoHelperNew {
                                             UploadVideoResponseModel upload = videoData.getData();
                                             if (upload != null){
                                                 String videoId = upload.getId();
-                                                // When the server returns no videoId, neither
-                                                // onSuccess nor onFail is called.
+                                                // When the server returns no videoId, onFail
+                                                // is called.
                                                 if (!TextUtils.isEmpty(videoId)) {
                                                     uploadVideoInfo.setVideoId(videoId);
                                                     callback.onSuccess(uploadVideoInfo);
+                                                } else {
+                                                    callback.onFail(-1,"请求结果不存在");
                                                 }
+                                            } else {
+                                                callback.onFail(-1,"请求结果不存在");
                                             }
                                         }else {
                                             callback.onFail(videoData.getErrorCode(),videoData.getErrorMsg());
@@ -88,6 +93,8 @@ public class VideoHelperNew {
                                     }else {
                                         callback.onFail(-1,"请求结果不存在");
                                     }
+                                } else {
+                                    callback.onFail(-1,"请求数据不存在");
                                 }
                             }else {
                                 callback.onFail(-1,"请求数据不存在");
