@@ -166,12 +166,12 @@ public class DarkHeaderView extends RefreshBaseView {
             }
 
             switch (msg.what) {
-                // Returns to the idle look, but refreshingView is not hidden here, so it stays
-                // visible after a refresh.
+                // Returns to the idle look and hides refreshingView.
                 case HEADER_RESET:
                     refreshStateTextView.setText(headerText);
                     pullView.clearAnimation();
                     refreshingView.clearAnimation();
+                    refreshingView.setVisibility(View.INVISIBLE);
                     pullView.setVisibility(View.VISIBLE);
                     break;
                 // Stops any earlier rotation before it restarts, so repeated refreshing messages
