@@ -12,6 +12,7 @@ import com.taobao.taopai.base.delegate.IViewRetriever
 import com.taobao.taopai.material.bean.MaterialCategoryBean
 import com.taobao.taopai.material.bean.MaterialListBean
 import com.taobao.taopai.material.request.materiallist.IMaterialListListener
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -61,11 +62,17 @@ class AlbumCollectFeedPresenter(context: Context, category: MaterialCategoryBean
                 mView.hideLoadingView()
                 val albumCollectBeanList = ArrayList<AlbumCollectBean>(materialList.size)
                 for (item in materialList) {
-                    // Both extend and its videoConfig field must be JSON object text; a malformed
-                    // or missing value throws here and stops the whole list from being shown.
-                    val extendJson = JSONObject(item.extend)
-                    val videoConfig = extendJson.optString("videoConfig")
-                    val videoConfigJsonObj = JSONObject(videoConfig)
+                    // Both extend and its videoConfig field must be JSON object text; an item with
+                    // a malformed or missing value is skipped.
+                    val extendJson: JSONObject
+                    val videoConfigJsonObj: JSONObject
+                    try {
+                        extendJson = JSONObject(item.extend ?: continue)
+                        val videoConfig = extendJson.optString("videoConfig")
+                        videoConfigJsonObj = JSONObject(videoConfig)
+                    } catch (e: JSONException) {
+                        continue
+                    }
                     // desc and url fall back to an empty string when the key is absent, because
                     // optString is used.
                     val collectBean = AlbumCollectBean(item.tid.toInt(), item.logoUrl, item.name, extendJson.optString("desc"), videoConfigJsonObj.optString("url"))
