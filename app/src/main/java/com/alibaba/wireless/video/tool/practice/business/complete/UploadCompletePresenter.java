@@ -189,6 +189,8 @@ class UploadCompletePresenter extends BasePresenter implements UploadCompleteVie
                         if(throwable instanceof UploaderTaskException&&"!file.exists()".equals(((UploaderTaskException) throwable).error.info)){
                             coverUrl = path;
                             mUploadCompleteView.setCoverPath(coverUrl);
+                        }else{
+                            ToastUtil.toastShow(mContext,"封面上传失败");
                         }
 
                     }
