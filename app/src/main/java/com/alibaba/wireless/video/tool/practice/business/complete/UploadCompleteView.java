@@ -60,6 +60,8 @@ class UploadCompleteView extends FrameLayout{
     public void setOfferDetail(String title,String price,String img){
         titleTv.setText(title);
         priceTv.setText(price);
+        ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
+        imageService.bindImage(headerIV, img);
     }
     /**
      * 设置封面
