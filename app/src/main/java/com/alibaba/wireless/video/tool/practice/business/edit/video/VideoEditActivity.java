@@ -87,7 +87,9 @@ public class VideoEditActivity extends BasePresenterActivity<VideoEditPresenter>
                         video_id = c.getInt(c.getColumnIndex(MediaStore.Video.VideoColumns._ID));
                         duration = c.getLong(c.getColumnIndex(MediaStore.Video.Media.DURATION));
                         localPath = c.getString(c.getColumnIndex(MediaStore.Video.Media.DATA));
-                        // The cursor is closed only inside this branch, when a row was found.
+                    }
+                    // The cursor is closed whether or not a row was found.
+                    if (c != null) {
                         c.close();
                     }
                     Log.d("!!!!","videoURL:"+videoURL);
@@ -138,7 +140,9 @@ public class VideoEditActivity extends BasePresenterActivity<VideoEditPresenter>
                                 values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
                                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                                 Uri frameURI = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                                this.getContentResolver().update(frameURI, values, null, null);
+                                if (frameURI != null) {
+                                    this.getContentResolver().update(frameURI, values, null, null);
+                                }
 
                                 // When the MediaStore insert returns a Uri, the bytes go through
                                 // its file descriptor. Otherwise they are copied straight to the
@@ -169,7 +173,7 @@ public class VideoEditActivity extends BasePresenterActivity<VideoEditPresenter>
 
                                 Log.d("!!!!","image_id:"+image_id);
                             } catch (Throwable t) {
-                                t.toString();
+                                Log.e("VideoEditActivity", "add image failed", t);
                             }
                         }
                     }
