@@ -183,11 +183,11 @@ public class VideoEditPresenter extends BasePresenter implements
 
             @Override
             public void seek(int position) {
-                // position is scaled by the total length, so it is treated as a 0..1 fraction. An
-                // int can only carry 0 or 1.
-                mVideoPreviewView.setSeek((int) (position * duration));
-                String time = new SimpleDateFormat("mm:ss").format(position * duration - TimeZone.getDefault().getRawOffset());
+                // position is in milliseconds, on the same scale as the seek bar range.
+                mVideoPreviewView.setSeek(position);
+                String time = new SimpleDateFormat("mm:ss").format(position - TimeZone.getDefault().getRawOffset());
                 mVideoPreviewView.setStartTime(time);
+                mProject.getViewer().seekTo(position * 1000L, Const.SeekFlag.SeekGoing);
             }
         });
 
@@ -317,7 +317,7 @@ public class VideoEditPresenter extends BasePresenter implements
 
             @Override
             public void onError(final String error) {
-                mProgressDialog.hide();
+                mProgressDialog.dismiss();
                 ToastUtil.toastShow(mContext, "视频导出失败，请重试~");
                 Log.e(TAG, "Video export fail " + error);
             }
@@ -495,12 +495,12 @@ public class VideoEditPresenter extends BasePresenter implements
         @Override
         public void onError() {
             ToastUtil.toastShow(mContext, "视频上传失败");
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
 
         @Override
         public void onComplete(final ShareVideoInfo data) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
 
             final HashMap<String, Object> videoInfo = new HashMap<>();
             videoInfo.put("fileId", data.fileId);
