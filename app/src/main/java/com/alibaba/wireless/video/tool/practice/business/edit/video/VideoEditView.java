@@ -73,6 +73,23 @@ public class VideoEditView extends LinearLayout {
             }
         });
 
+        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    onClickExportListener.seek(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
         addView(root, layoutParams);
     }
 
@@ -172,7 +189,7 @@ public class VideoEditView extends LinearLayout {
 
     /**
      * Callbacks from the view to its presenter: the upload button, play and pause toggling, and
-     * seeking by a fraction of the total length.
+     * seeking to a position in milliseconds.
      */
     public interface OnClickExportListener {
         void onExport();
