@@ -104,14 +104,16 @@ public class VideoInstructionFooterView extends FrameLayout{
     }
 
     /**
-     * Moves the surface into the open slot at 103x185 dp with 12px rounded corners. It assumes the
-     * surface already has a parent, so it must only run after addCloseSurfaceView has attached it.
+     * Moves the surface into the open slot at 103x185 dp with 12px rounded corners. It also allows
+     * a detached surface, which is the state before the first delayed addCloseSurfaceView call.
      */
     private void addOpenSurfaceView(){
         LayoutParams layoutParams = new LayoutParams(UIConst.dp103, UIConst.dp185);
         layoutParams.gravity = Gravity.CENTER;
 
-        ((ViewGroup)mSurfaceView.getParent()).removeView(mSurfaceView);
+        if(((ViewGroup)mSurfaceView.getParent()) != null){
+            ((ViewGroup)mSurfaceView.getParent()).removeView(mSurfaceView);
+        }
 
         mSurfaceView.setOutlineProvider(new ViewOutlineProvider() {
             @Override
@@ -136,7 +138,7 @@ public class VideoInstructionFooterView extends FrameLayout{
     }
 
     /**
-     * Moves the surface into the closed slot at 38x38 dp. Unlike the open variant it allows a
+     * Moves the surface into the closed slot at 38x38 dp. Like the open variant it allows a
      * detached surface, which is the state at the first delayed call.
      */
     private void addCloseSurfaceView(){
