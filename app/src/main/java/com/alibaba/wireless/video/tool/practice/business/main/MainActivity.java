@@ -117,7 +117,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> {
 
                         @Override
                         public void onComplete(final ShareVideoInfo shareVideoInfo) {
-                            mProgressDialog.hide();
+                            mProgressDialog.dismiss();
                             HashMap map = new HashMap();
                             map.put("fileId", shareVideoInfo.fileId);
                             map.put("fileUrl", shareVideoInfo.fileUrl);
