@@ -39,12 +39,12 @@ public class TabIndicator extends LinearLayout {
     }
 
     /**
-     * Selecting tab 1 permanently clears the "IS_NEW" flag, so the new-feature animation is not
+     * Selecting tab 2 permanently clears the "IS_NEW" flag, so the new-feature animation is not
      * shown the next time the tabs are built.
      */
     void setSelectedItem(int position) {
         mCurrentPos = position;
-        if (position == 1) {
+        if (position == 2) {
             SharedPreferencesHelper.setBoolean(mContext, "IS_NEW", false);
         }
         for (int i = 0; i < mTextViewArray.length; i++) {
