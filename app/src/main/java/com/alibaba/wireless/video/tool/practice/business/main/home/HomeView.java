@@ -51,9 +51,10 @@ class HomeView extends FrameLayout {
             @Override
             public IItemViewBinder getItemView(final Context context) {
                 ItemView itemView = new ItemView(context,homeClickListener);
-                // Three cells across, minus four 12dp gaps. For example, a 1080px screen with dp12
-                // equal to 36px gives (1080 - 144) / 3 = 312px per cell.
-                int w = (UIConst.SCREEN_WIDTH - UIConst.dp12 * 4) / 3;
+                // Three cells across, minus 12dp padding on each side and 6dp decoration on both
+                // sides of each cell (60dp in all). For example, a 1080px screen with dp12
+                // equal to 36px gives (1080 - 180) / 3 = 300px per cell.
+                int w = (UIConst.SCREEN_WIDTH - UIConst.dp12 * 5) / 3;
                 itemView.setLayoutParams(new LayoutParams(w, UIConst.dp135));
                 return itemView;
             }
@@ -87,10 +88,11 @@ class HomeView extends FrameLayout {
         @Override
         public void bindData(final int position, final HomeMenuItem info) {
             // An id of 0 means no image was given, so a rounded solid-colour background is used
-            // instead. On a recycled view, the earlier image is not cleared.
+            // instead. On a recycled view, the earlier image is cleared.
             if (info.mBgDrawableID != 0) {
                 mImageView.setImageResource(info.mBgDrawableID);
             } else {
+                mImageView.setImageDrawable(null);
                 mImageView.setBackground(DrawableBgUtil.getFullRectBg(UIConst.color_0A3861, UIConst.dp10));
             }
             if (TextUtils.isEmpty(info.mName)) {
