@@ -461,9 +461,8 @@ class MediaPickPresenter extends BasePresenter implements IImageSync, MediaPickS
             mediaList = mTemplateExporter.getUserSelectMediaList();
         }
         if (null != mediaList && mediaList.size() > 0) {
-            // The title always gets the exporter's list, even in UPLOAD_GOOD_LITE where the size
-            // check used the upload list.
-            mTitlePresenter.setCurrentIndex(index, mTemplateExporter.getUserSelectMediaList());
+            // The title gets the same list the size check used.
+            mTitlePresenter.setCurrentIndex(index, mediaList);
             if (isCameraMode) {
                 long position = 0;
                 for (int i = 0; i < index; i++) {
@@ -745,6 +744,7 @@ class MediaPickPresenter extends BasePresenter implements IImageSync, MediaPickS
             mMediaPlayer.setDataSource(mContext, Uri.parse(url));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // Muted and looped so the demo sits quietly behind the camera screen.
         mMediaPlayer.setVolume(0, 0);//设置为静音
