@@ -89,9 +89,9 @@ public class LCVideoCellView extends BaseCellView<VideoMedia> {
         mCTSelect.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
         FrameLayout ctContainer = new FrameLayout(context);
-        // The container is only 6dp square while the check view inside asks for 18dp plus 6dp
-        // margins, so the check mark draws past the container's bounds.
-        ctContainer.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.dip2px(6), DensityUtil.dip2px(6), Gravity.TOP | Gravity.END));
+        // The container wraps the check view inside, which asks for 18dp plus 6dp margins, so the
+        // check mark draws within the container's bounds.
+        ctContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         ctContainer.addView(mCTSelect);
 
         // Add order is draw order: thumbnail at the bottom, then the duration strip, then the
