@@ -367,7 +367,9 @@ class MediaPickSegmentAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         // The slot is set to null and kept, so the positions of the other slots do not shift.
         mMediaList.set(pos, null);
         notifyDataSetChanged();
-        mCallBack.onUnpickFromSegment(media);
+        if (media == null || !mMediaList.contains(media)) {
+            mCallBack.onUnpickFromSegment(media);
+        }
     }
 
     interface IMediaPickSegmentAdapterCallBack {
