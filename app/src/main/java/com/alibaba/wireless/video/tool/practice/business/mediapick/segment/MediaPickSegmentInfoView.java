@@ -19,8 +19,8 @@ public class MediaPickSegmentInfoView extends FrameLayout {
 
     public MediaPickSegmentInfoView(Context context, IMediaPickSegmentInfoViewCallBack callBack) {
         super(context);
-        // The hint view is never created here, so setBestCount must not be called unless mHintText
-        // exists.
+        // The hint view is created here so that setBestCount can set its text.
+        initHintView();
         initCompleteButton(callBack);
         updateStatus(0);
     }
