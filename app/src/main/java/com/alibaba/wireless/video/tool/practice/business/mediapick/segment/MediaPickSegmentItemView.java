@@ -71,6 +71,7 @@ class MediaPickSegmentItemView extends FrameLayout {
             mBackGroundImg.setBackgroundResource(R.drawable.shortvideo_merge_video_media_unselect_bg);
         }
         if (mMedia != null) {
+            mView.setVisibility(View.VISIBLE);
             mCoverPlaceHolder.setVisibility(View.GONE);
             mPlaceholderMask.setVisibility(View.GONE);
 
@@ -101,8 +102,8 @@ class MediaPickSegmentItemView extends FrameLayout {
 
             mActionButton.setBackgroundResource(R.drawable.shortvideo_merge_video_action_bg);
         } else {
-            // In editor mode the whole inflated item is hidden while it holds no media, and it is
-            // not made visible again in the branch that has media.
+            // In editor mode the whole inflated item is hidden while it holds no media, and the
+            // branch that has media makes it visible again.
             if (isEditorMode) {
                 mView.setVisibility(View.GONE);
             } else {
