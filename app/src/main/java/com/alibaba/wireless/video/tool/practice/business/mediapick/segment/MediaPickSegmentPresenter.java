@@ -142,7 +142,7 @@ public class MediaPickSegmentPresenter extends BasePresenter implements IImageSy
 
     @Override
     public boolean isSelectedImage() {
-        return mAdapter.getItemCount() > 0;
+        return mAdapter.getVaidItemCount() > 0;
     }
 
     @Override
