@@ -103,10 +103,12 @@ class MediaPickSegmentView extends LinearLayout implements IPageChange {
 
     /**
      * mShortVideoMediaTabView exists only when the view was not built as a preview. This call
-     * fails if the presenter switches modes on a preview instance.
+     * does nothing if the presenter switches modes on a preview instance.
      */
     @Override
     public void onPageSelected(int position) {
-        mShortVideoMediaTabView.setFocused(position);
+        if (mShortVideoMediaTabView != null) {
+            mShortVideoMediaTabView.setFocused(position);
+        }
     }
 }
