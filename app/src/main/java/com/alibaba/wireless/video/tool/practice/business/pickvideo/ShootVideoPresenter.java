@@ -125,11 +125,11 @@ public class ShootVideoPresenter extends BasePresenter {
 
     @Override
     public void performDestroy() {
-        // The fragment's onDestroy is called directly here, in addition to the callbacks the
-        // fragment manager itself delivers.
+        // The fragment is removed through the fragment manager, which delivers its lifecycle
+        // callbacks.
         super.performDestroy();
         if (mFragment != null) {
-            mFragment.onDestroy();
+            ((MainActivity) mContext).getSupportFragmentManager().beginTransaction().remove(mFragment).commitAllowingStateLoss();
         }
     }
 
