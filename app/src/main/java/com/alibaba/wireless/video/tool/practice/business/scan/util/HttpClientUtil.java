@@ -38,14 +38,15 @@ public class HttpClientUtil extends AsyncTask<String, Void, String> {
     /**
      * Returns the body with each line followed by "\n". Any failure (bad URL, connect error,
      * non-2xx status thrown by getInputStream) is only logged, and "" or the partly read text is
-     * returned. The stream and connection are not closed here.
+     * returned. The stream is closed and the connection disconnected before returning.
      */
     static String GET(String APIUrl) {
         String response = "";
+        HttpURLConnection urlConnection = null;
 
         try {
             URL url = new URL(APIUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoInput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -59,37 +60,36 @@ public class HttpClientUtil extends AsyncTask<String, Void, String> {
                 String inputLine;
                 while ((inputLine = bufferedReader.readLine()) != null)
                     response += inputLine + "\n";
+                bufferedReader.close();
             } else {
                 response = "Did not work!";
             }
 
         } catch (Exception e) {
-            // getLocalizedMessage() can be null, and Log.d may then fail inside this catch.
-            Log.d("ATast InputStream", e.getLocalizedMessage());
+            // getLocalizedMessage() can be null, so it is passed through String.valueOf.
+            Log.d("ATast InputStream", String.valueOf(e.getLocalizedMessage()));
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return response;
     }
 
     /**
-     * Never returns null. Null, blank or query-less input gives an empty map. The whole URL is
-     * percent-decoded before splitting, so an encoded '&', '=' or '?' inside a value changes how
-     * the string is split.
+     * Never returns null. Null, blank or query-less input gives an empty map. The URL is split
+     * first and each key and value is then percent-decoded, so an encoded '&', '=' or '?' inside
+     * a value stays part of it.
      */
     public static Map<String,String> getParameters(String url){
         Map<String,String> result = new HashMap<>();
         if(url==null || "".equals(url.trim())){
             return result;
         }
-        try {
-            url = URLDecoder.decode(url,"UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-
         String [] urlSegment = url.split("[?]");
-        // A URL with more than one '?' after decoding is treated as having no parameters.
+        // A URL with more than one literal '?' is treated as having no parameters.
         if(urlSegment.length!=2 || "".equals(urlSegment[1].trim())){
             return result;
         }
@@ -110,13 +110,22 @@ public class HttpClientUtil extends AsyncTask<String, Void, String> {
             // earlier one.
             String [] verKeyItems = paramsArray[i].split("=");
             if(verKeyItems.length==1){
-                result.put(verKeyItems[0],"");
+                result.put(decodeParam(verKeyItems[0]),"");
             }else if(verKeyItems.length==2){
                 if(!"".equals(verKeyItems[0].trim())){
-                    result.put(verKeyItems[0],verKeyItems[1]);
+                    result.put(decodeParam(verKeyItems[0]),decodeParam(verKeyItems[1]));
                 }
             }
         }
         return result;
+    }
+
+    private static String decodeParam(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return s;
+        }
     }
 }
