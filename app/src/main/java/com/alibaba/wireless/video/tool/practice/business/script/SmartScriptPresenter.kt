@@ -113,16 +113,27 @@ class SmartScriptPresenter(context: Context, data: AlbumCollectBean, materialPat
                                         imgUrlList
                                     )
                                 })
+                            } else {
+                                showLoadFailed()
                             }
+                        } else {
+                            showLoadFailed()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        showLoadFailed()
                     }
                 }
             })
 
         // Runs right after the request is dispatched; the hide posted on success lands after this.
         mSmartScriptView.showLoadingView()
+    }
+
+    private fun showLoadFailed() {
+        Handler_.getInstance().post(Runnable {
+            mSmartScriptView.showEmptyView()
+        })
     }
 
     /**
