@@ -193,7 +193,6 @@ class RecordCamera(activity: Activity, surfaceView: SurfaceView, var callback: O
             info.bitRate = mBitRate
         }
         mMediaRecorder.start(info)
-        callback?.onRecordStart()
     }
 
     fun stopRecord() {
@@ -297,6 +296,7 @@ class RecordCamera(activity: Activity, surfaceView: SurfaceView, var callback: O
         val has = mMaterialMap.containsKey(path)
         if (has) return
         ProjectCompat.setRecorderSticker(mProject, File(path), tid, name)
+        mMaterialMap[path] = true
         // Flag 8 is the change kind used for sticker updates.
         mCompositor.composition.notifyContentChanged(mProject, 8)
     }
