@@ -177,6 +177,7 @@ class ShootPresenter(context: Context, previewMaterial: MaterialDetail?) : BaseP
     }
 
     fun onRecordAudioPermissionReady() {
+        mShootView.startRecord()
         mRecordCamera.startRecord()
     }
 
@@ -225,7 +226,7 @@ class ShootPresenter(context: Context, previewMaterial: MaterialDetail?) : BaseP
 
     private fun startRecord() {
         // Recording starts only with audio permission; otherwise onRecordAudioPermissionReady
-        // starts the camera later without updating the view state.
+        // starts the camera and updates the view state later.
         if (PermissionHelper.checkRecordAudioPermissions(mContext as Activity)) {
             mShootView.startRecord()
             mRecordCamera.startRecord()
