@@ -62,7 +62,7 @@ class MaterialPreviewDownloader implements IMaterialFileListener {
 
     @Override
     public void onSuccess(final String tid, final String path) {
-        mProgressDialog.hide();
+        mProgressDialog.dismiss();
         mCallback.onSuccess(mMaterialType, tid, path);
     }
 
@@ -76,7 +76,7 @@ class MaterialPreviewDownloader implements IMaterialFileListener {
 
     @Override
     public void onFail(final String tid, final String errorCode, final String errorInfo) {
-        mProgressDialog.hide();
+        mProgressDialog.dismiss();
         mCallback.onFail(mMaterialType, tid);
     }
 
