@@ -1,6 +1,7 @@
 package com.alibaba.wireless.video.tool.practice.business.shoot.segment;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -20,6 +21,7 @@ class AlbumSegmentView extends FrameLayout {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
+        layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.bottomMargin = UIConst.dp40;
         addView(contentView, layoutParams);
     }
