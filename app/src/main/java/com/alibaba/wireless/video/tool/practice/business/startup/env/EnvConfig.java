@@ -44,11 +44,11 @@ public class EnvConfig {
     }
 
     /**
-     * Here the default is release, unlike EnvProperties, so with nothing stored the label can
-     * differ from the active environment.
+     * Here the default is pre-release, as in EnvProperties, so with nothing stored the label
+     * matches the active environment.
      */
     public static String getCurrentEnv() {
-        int envCode = PreferencesUtils.getInt(AppUtil.getApplication(), ENV_KEY, ENV_RELEASE);
+        int envCode = PreferencesUtils.getInt(AppUtil.getApplication(), ENV_KEY, ENV_PRE);
         switch (envCode) {
             case ENV_PRE:
                 return "预发";
