@@ -103,8 +103,8 @@ class StickerEditLayer constructor(context: Context, attrs: AttributeSet?) :
         singlePointTouchView.setHasEditBtn(true)
         labelGroup.addStickerView(singlePointTouchView)
         curStickerView = singlePointTouchView
-        // Only one sticker shows editing controls at a time. Views are matched by tag, so two
-        // stickers that share the same model instance are treated as the same selection.
+        // Only one sticker shows editing controls at a time. Views are matched by identity, so two
+        // stickers that share the same model instance are still selected separately.
         clearAllStickerSelectedState(singlePointTouchView, currentLabelGroup)
         singlePointTouchView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent?): Boolean {
@@ -230,11 +230,12 @@ class StickerEditLayer constructor(context: Context, attrs: AttributeSet?) :
         try {
             if (image != null) {
                 // The copy is mutable ARGB_8888 so that a Canvas can draw on it. If the copy runs
-                // out of memory, src stays null and no callback is made.
+                // out of memory, src stays null and the callback receives null.
                 src = image!!.copy(Bitmap.Config.ARGB_8888, true)
             }
         } catch (oom: OutOfMemoryError) {
             oom.printStackTrace()
+            callback.onMergeImage(null)
         }
         // The source image is recycled on every export, whether or not the copy succeeded. After
         // one export, a later export needs setEditImage to be called again with a new bitmap.
@@ -300,8 +301,8 @@ class StickerEditLayer constructor(context: Context, attrs: AttributeSet?) :
             } catch (e: Exception) {
                 e.printStackTrace()
                 // If a non-memory failure happens during merging, the caller gets the unmodified
-                // copy in place of nothing.
-                callback.onMergeImage(src)
+                // copy in place of nothing, unless that copy has already been recycled.
+                callback.onMergeImage(if (src.isRecycled) null else src)
             } catch (oom: OutOfMemoryError) {
                 oom.printStackTrace()
                 callback.onMergeImage(null)
@@ -324,7 +325,7 @@ class StickerEditLayer constructor(context: Context, attrs: AttributeSet?) :
             for (i in 0 until count) {
                 val child = mImageView.getChildAt(i)
                 if (child is SinglePointTouchView) {
-                    if (child.editable && child.tag != curSelectedView.tag) {
+                    if (child.editable && child !== curSelectedView) {
                         child.editable = false
                     }
                 }
