@@ -113,7 +113,8 @@ class TextStickerCollectActivity : BaseActivity(), View.OnClickListener {
                         1 -> {
 
                             val context = binding?.topActionBar?.context
-                            ProgressDialog(context).show()
+                            val progressDialog = ProgressDialog(context)
+                            progressDialog.show()
 
                             // The result is set and the activity finishes only inside the merge
                             // callback, after the bitmap has been stored.
@@ -130,9 +131,8 @@ class TextStickerCollectActivity : BaseActivity(), View.OnClickListener {
                                             bitmap,
                                             key
                                         )
-                                        // This hides a new dialog instance, not the one shown
-                                        // before export started.
-                                        ProgressDialog(context).hide()
+                                        // This dismisses the dialog shown before export started.
+                                        progressDialog.dismiss()
                                         val data = Intent().also {
                                             it.putExtra("coverPath", path)
                                         }
