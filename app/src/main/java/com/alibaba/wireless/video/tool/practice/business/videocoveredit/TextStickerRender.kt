@@ -66,11 +66,13 @@ class TextStickerRender {
     fun renderText(contentText: String, materialJsonPath: String, fontPath: String,
                    callback: (bitmap: Bitmap?) -> Unit) {
         // 重新渲染，删除旧的文本
-        if (!TextUtils.isEmpty(clipId)) {
-            meEditor.deleteClip(clipId)
+        Handler_.getInstance(true).post {
+            if (!TextUtils.isEmpty(clipId)) {
+                meEditor.deleteClip(clipId)
+            }
         }
-        // The old clip is already deleted at this point, so empty text leaves nothing drawn and
-        // the callback is never invoked.
+        // Deletion of the old clip is already queued at this point, so empty text leaves nothing
+        // drawn and the callback is never invoked.
         if (TextUtils.isEmpty(contentText)) {
             return
         }
@@ -183,9 +185,9 @@ class TextStickerRender {
         var rowCount = charCount / onlineCharCount
         var start = 0
         while (charCount > onlineCharCount) {
-            // Each emitted line drops its last character, since the end index is start +
-            // onlineCharCount - 1.
-            tempTxtMessage.append(contentText.subSequence(start, start + onlineCharCount - 1).toString() + "\n")
+            // Each emitted line holds onlineCharCount characters, ending at index start +
+            // onlineCharCount.
+            tempTxtMessage.append(contentText.subSequence(start, start + onlineCharCount).toString() + "\n")
             start += onlineCharCount
 
             charCount -= onlineCharCount
