@@ -148,11 +148,11 @@ class ImageTextStickersAdapter(val itemListener: ITextStickerItemListener) :
             ) {
                 if (fontPackageFile.listFiles().size != 0) {
                     // The first entry that is not a directory is taken as the font; if entry 0 is
-                    // a directory, entry 1 is assumed to exist.
+                    // a directory, entry 1 is taken when present.
                     val fontType = if (!fontPackageFile.listFiles()[0].isDirectory) {
                         fontPackageFile.listFiles()[0].toString()
                     } else {
-                        fontPackageFile.listFiles()[1].toString()
+                        fontPackageFile.listFiles().getOrNull(1)?.toString() ?: ""
                     }
                     if (!TextUtils.isEmpty(fontType)) {
                         model.fontFilePath = fontType
@@ -185,7 +185,7 @@ class ImageTextStickersAdapter(val itemListener: ITextStickerItemListener) :
             val reader = BufferedReader(InputStreamReader(FileInputStream(dependencePath)))
             // Parsed text is cast to an object even though JSONArray.parse is called; a different
             // shape throws a cast exception here.
-            val dataJson = JSONArray.parse(reader.readText())
+            val dataJson = JSONArray.parse(reader.use { it.readText() })
             val fontPackageUrl =
                 (((dataJson as JSONObject)["dependence"] as JSONArray)[0] as JSONObject)["url"]
             return fontPackageUrl.toString()
@@ -198,7 +198,7 @@ class ImageTextStickersAdapter(val itemListener: ITextStickerItemListener) :
     private fun downloadFontPackage(resPath: String, model: ImageTextStickerModel, progressDialog: ProgressDialog, loadingIconView: View) {
         val jsonPath = resPath + File.separator + ConstVal.MATERIAL_FILE_NAME
         val jsonPath2 = getFontPackageUrl(resPath)
-        // With no font URL, no task starts and the progress dialog is never hidden here.
+        // With no font URL, no task starts and the progress dialog is hidden here.
         if (!TextUtils.isEmpty(jsonPath2)) {
             val task = MaterialDownloadTask(object : IMaterialFileListener {
                 override fun onSuccess(tid: String?, path: String?) {
@@ -211,7 +211,8 @@ class ImageTextStickersAdapter(val itemListener: ITextStickerItemListener) :
                                 val fontType = if (!fontPackageFile.listFiles()[0].isDirectory) {
                                     fontPackageFile.listFiles()[0].toString()
                                 } else {
-                                    fontPackageFile.listFiles()[1].toString()
+                                    fontPackageFile.listFiles().getOrNull(1)?.toString()
+                                        ?: return this.onFail(tid, "-1", "文件校验失败")
                                 }
                                 model.materialJsonPath = jsonPath
                                 model.fontFilePath = fontType
@@ -248,6 +249,10 @@ class ImageTextStickersAdapter(val itemListener: ITextStickerItemListener) :
                 model.material.version,
                 false
             )
+        } else {
+            loadingIconView.visibility = View.VISIBLE
+            model.hasLoadResource = false
+            progressDialog.hide()
         }
     }
 
@@ -284,9 +289,10 @@ class ImageTextStickersAdapter(val itemListener: ITextStickerItemListener) :
                     }
                 }
 
-                // The dialog is not hidden on this failure path.
+                // The dialog is hidden on this failure path as well.
                 override fun onFail(tid: String?, errorCode: String?, errorInfo: String?) {
                     model.hasLoadResource = false
+                    progressDialog.hide()
                 }
             }
         )
@@ -294,9 +300,9 @@ class ImageTextStickersAdapter(val itemListener: ITextStickerItemListener) :
 
     // 加载图片
     private fun loadCoverImage(coverView: ImageView, url: String) {
-        // The image is loaded only when the view has no String tag yet; a recycled view with a tag
-        // keeps its earlier image.
-        if (coverView.tag == null || coverView.tag !is String || ((coverView.tag) as String).isEmpty()) {
+        // The image is loaded only when the view's tag differs from the url; a view already
+        // showing this url keeps its image.
+        if (coverView.tag != url) {
             coverView.tag = url
             ImageSupport.setImageUrl(coverView, url)
         }
