@@ -151,11 +151,11 @@ class InputTextStickersContainer(context: Context, var listener: ICommonActionLi
                     material?.apply {
                         // Only one page's selection is shown at a time: the last clicked adapter
                         // is cleared before the new one is remembered.
-                        if (preAdapter != null) {
+                        if (preAdapter != null && preAdapter !== adapter) {
                             (preAdapter as InputTextStickersAdapter).clearAllSelectedState()
                         }
-                        // Stored even when it is the same adapter, so re-clicking within a page
-                        // still clears its old selection first.
+                        // A click within the same page is not cleared here, so the row the
+                        // adapter just selected stays shown.
                         preAdapter = adapter
                         inputEditText.setText(material.content)
                         listener.onItemClick(data)
