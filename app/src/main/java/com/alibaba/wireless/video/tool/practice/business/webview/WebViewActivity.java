@@ -62,4 +62,17 @@ public class WebViewActivity extends BaseActivity {
         FrameLayout mWebViewContainer = findViewById(R.id.webview_container);
         mWebViewContainer.addView(mWebView,  ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            if (parent != null) {
+                parent.removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroy();
+    }
 }
