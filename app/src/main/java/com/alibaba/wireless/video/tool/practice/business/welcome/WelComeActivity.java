@@ -34,6 +34,7 @@ public class WelComeActivity extends BaseActivity {
             PrivacyDialog.show(this);
             PrivacyDialog.setOnBtnOkClickListener(() -> {
                 PreferencesUtils.putInt(this, SpConst.KEY_PRIVACY_POLICY_ACCEPT, 1);
+                new InitTaskManager().init(this);
                 goMain();
                 return null;
             });
