@@ -29,6 +29,7 @@ class SpeechRecognizerWrapper : INativeNuiCallback {
     private var mHanderThread: HandlerThread? = null
     private var mHandler:Handler?=null
     private var mAudioRecorder: AudioRecord?=null
+    private var initRet = 0
 
     /**
      * Bytes in one 20 ms frame of 16 kHz mono 16-bit PCM: 20 * 2 * 1 * 16000 / 1000 = 640.
@@ -43,7 +44,7 @@ class SpeechRecognizerWrapper : INativeNuiCallback {
 
     /**
      * Must run before stepUpRecognizerSession, which only posts once mHandler exists. The callback
-     * is still null on a first call, so init failures here are reported to no one.
+     * is still null on a first call, so init failures are also reported when the session starts.
      */
     fun doInit(params: JSONObject) {
         // Copies the SDK's asset data before initialize, which reads the workspace from the model
@@ -64,6 +65,7 @@ class SpeechRecognizerWrapper : INativeNuiCallback {
             Constants.LogLevel.LOG_LEVEL_VERBOSE,
             false
         )
+        initRet = ret
         if (ret != 0) {
             callback?.onException("init error")
         }
@@ -77,6 +79,10 @@ class SpeechRecognizerWrapper : INativeNuiCallback {
      */
     fun stepUpRecognizerSession(startParams: String?, callback: RecognizerCallback) {
         this.callback = callback
+        if (initRet != 0) {
+            callback.onException("init error")
+            return
+        }
         mHandler?.post(Runnable() { nui_instance.startDialog(Constants.VadMode.TYPE_P2T, startParams) })
     }
 
@@ -192,7 +198,7 @@ class SpeechRecognizerWrapper : INativeNuiCallback {
 
     /**
      * Releases the engine, stops the recorder only while it is initialized, then releases it. The
-     * HandlerThread is not quit here.
+     * HandlerThread is quit after pending work runs.
      */
     fun doDestroy(){
         nui_instance.release()
@@ -200,6 +206,7 @@ class SpeechRecognizerWrapper : INativeNuiCallback {
             mAudioRecorder?.stop()
         }
         mAudioRecorder?.release()
+        mHanderThread?.quitSafely()
     }
     /**
      * Posted to the same worker thread as startDialog, so a stop never overtakes a pending start.
