@@ -69,11 +69,18 @@ public class AliSpeechRecognizer extends BaseAliWvApiPlugin {
                 if (params == null || params.trim().length() <= 0) {
                     JSAPIUtil.callbackfail(callbackContext, "init failed");
                 } else {
-                    JSONObject jsonObject = JSONObject.parseObject(params);
+                    JSONObject jsonObject;
+                    try {
+                        jsonObject = JSONObject.parseObject(params);
+                    } catch (Exception e) {
+                        JSAPIUtil.callbackfail(callbackContext, "init failed");
+                        return;
+                    }
                     if (jsonObject == null) {
                         return;
                     }
 
+                    destroyRecording();
                     recognizerWrapper = new SpeechRecognizerWrapper();
                     recognizerWrapper.doInit(jsonObject);
 
