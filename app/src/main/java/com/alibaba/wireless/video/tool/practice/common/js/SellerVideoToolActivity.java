@@ -128,7 +128,7 @@ public class SellerVideoToolActivity extends BaseActivity {
                 List<String> imageList = new ArrayList<>();
                 JSONArray jsonArray = JSONArray.parseArray(imageUrls);
 
-                for (int i = 0; i < 5; ++i) {
+                for (int i = 0; jsonArray != null && i < jsonArray.size() && i < 5; ++i) {
                     JSONObject obj = (JSONObject) jsonArray.get(i);
                     if (obj.containsKey("path")) {
                         pathMap.put(i, obj.getString("path"));
@@ -207,7 +207,7 @@ public class SellerVideoToolActivity extends BaseActivity {
                                             setResult(resultCode, intent);
                                             ToastUtil.toastShow(getApplicationContext(), "图片上传失败");
                                         }
-                                        mProgressDialog.hide();
+                                        mProgressDialog.dismiss();
                                         finish();
                                     },
                                     () -> {
@@ -223,11 +223,12 @@ public class SellerVideoToolActivity extends BaseActivity {
                                         intent.putExtra("image", JSONObject.toJSONString(imageList));
                                         intent.setPackage(getPackageName());
                                         setResult(resultCode, intent);
-                                        mProgressDialog.hide();
+                                        mProgressDialog.dismiss();
                                         finish();
                                     }
                             );
                 } else {
+                    mProgressDialog.dismiss();
                     finish();
                 }
 
