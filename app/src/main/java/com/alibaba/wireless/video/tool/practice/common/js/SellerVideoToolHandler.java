@@ -53,18 +53,20 @@ public class SellerVideoToolHandler extends BaseAliWvApiPlugin {
                                 HashMap<String, Object> resultMap = new HashMap<String, Object>();
                                 resultMap.put("imageUrls", imageListStr);
                                 JSAPIUtil.callbackSucess(wvCallBackContext, resultMap);
-                                // Called after callbackSucess, so the callback context receives
-                                // two success calls for one result.
-                                wvCallBackContext.success();
                             } else {
                                 wvCallBackContext.error();
                             }
                         }
                     }
                 };
-                // Params may be absent or non-JSON; a null object simply means no jsonParams extra
-                // is sent.
-                JSONObject jsonObject = JSONObject.parseObject(params);
+                // Params may be absent; a null object simply means no jsonParams extra is sent.
+                // Non-JSON params launch nothing and are answered by the base plugin.
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSONObject.parseObject(params);
+                } catch (RuntimeException e) {
+                    return super.execute(action, params, wvCallBackContext);
+                }
                 Intent actionIntent = new Intent();
 
                 //传递给SellerTool的内容
