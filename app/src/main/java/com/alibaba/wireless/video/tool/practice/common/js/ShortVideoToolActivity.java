@@ -182,6 +182,9 @@ public class ShortVideoToolActivity extends BaseActivity {
         if(disposable != null && !disposable.isDisposed()){
             disposable.dispose();
         }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     @Override
@@ -535,8 +538,9 @@ public class ShortVideoToolActivity extends BaseActivity {
                             BitmapUtil.saveBitmap(bitmap, path, 90);
                             videoModel.localCoverImageUrl = path;
                             videoModel.localFilePath = videoPath;
-                            // A second progress dialog replaces the first one shown above without
-                            // hiding it.
+                            // A second progress dialog replaces the first one shown above, which is
+                            // dismissed first.
+                            mProgressDialog.dismiss();
                             mProgressDialog = new ProgressDialog(this);
                             mProgressDialog.setCancelable(false);
                             mProgressDialog.setCanceledOnTouchOutside(false);
@@ -596,6 +600,8 @@ public class ShortVideoToolActivity extends BaseActivity {
 
                         }
 
+                    } else {
+                        finish();
                     }
                 } else {
                     finish();
