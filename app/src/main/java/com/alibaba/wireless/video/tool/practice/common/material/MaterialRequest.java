@@ -101,10 +101,9 @@ public class MaterialRequest {
             @Override
             public void onSuccess(final String tid, final String path) {
                 // The result belongs to a request that was replaced. It is reported as cancelled,
-                // and the tracking is cleared even though the newer request is still running.
+                // and the tracking of the newer request is left alone.
                 if (!TextUtils.equals(tid, mRequestingTid)) {
                     listener.onRequestCanceled();
-                    mRequestingTid = null;
                     return;
                 }
                 listener.onRequestComplete(true, path);
@@ -113,7 +112,7 @@ public class MaterialRequest {
 
             @Override
             public void onFail(final String tid, final String errCode, final String errMsg) {
-                // Unlike onSuccess, a stale failure leaves mRequestingTid alone, so the newer
+                // Like onSuccess, a stale failure leaves mRequestingTid alone, so the newer
                 // request keeps its dedup guard.
                 if (!TextUtils.equals(tid, mRequestingTid)) {
                     listener.onRequestCanceled();
@@ -151,7 +150,6 @@ public class MaterialRequest {
             public void onSuccess(final String tid, final String path) {
                 if (!TextUtils.equals(tid, mRequestingTid)) {
                     listener.onRequestCanceled();
-                    mRequestingTid = null;
                     return;
                 }
                 String fontPath = findFontFile(path);
@@ -194,9 +192,9 @@ public class MaterialRequest {
             listener.onRequestComplete(true, Arrays.asList(emojiPaths));
             return;
         }
-        // mRequestingTid is set but never checked or cleared here, so an emoji request can make a
-        // running detail or font request report cancelled. It can also block a later one for the
-        // same tid.
+        // mRequestingTid is set but never checked here, so an emoji request can make a running
+        // detail or font request report cancelled. While it runs it can also block a later one for
+        // the same tid; it is cleared when the download returns.
         mRequestingTid = String.valueOf(detail.getTid());
         listener.onRequestStart();
         MaterialFileParams fileParam = new MaterialFileParams(detail.getMaterialType(), detail.getVersion(),
@@ -204,6 +202,9 @@ public class MaterialRequest {
         mMaterialCenter.getMaterialFile(fileParam, new IMaterialFileListener(){
             @Override
             public void onSuccess(final String tid, final String materialPath){
+                if (TextUtils.equals(tid, mRequestingTid)) {
+                    mRequestingTid = null;
+                }
                 String[] emojiPaths = listEmojiFile(materialPath);
                 if (emojiPaths != null && emojiPaths.length > 0) {
                     List<String> emojiPathList = new ArrayList<>(emojiPaths.length);
@@ -221,6 +222,9 @@ public class MaterialRequest {
             @Override
             public void onFail(final String tid, final String errCode,
                                final String errMsg){
+                if (TextUtils.equals(tid, mRequestingTid)) {
+                    mRequestingTid = null;
+                }
                 listener.onRequestComplete(false, null);
             }
 
