@@ -22,10 +22,10 @@ public abstract class TitleListPagerAdapter<A, B extends BasePresenter> extends 
 
     private final ITitleListPagerAdapterCallBack mCallBack;
 
-    private List<A> mTitleList;
+    private List<A> mTitleList = new ArrayList<>();
 
-    private Map<String, B> mTitlePresenterMap;
-    private Map<String, B> mCacheTitlePresenterMap;
+    private Map<String, B> mTitlePresenterMap = new HashMap<>();
+    private Map<String, B> mCacheTitlePresenterMap = new HashMap<>();
 
     public TitleListPagerAdapter() {
         this(Collections.<A>emptyList(), null);
