@@ -113,7 +113,7 @@ public abstract class CommonDataAdapter<T extends MaterialData> extends Recycler
                 targetIndex = i;
             }
         }
-        if (index != -1 && index != targetIndex) {
+        if (index != targetIndex) {
             notifyDataSetChanged();
         }
 
