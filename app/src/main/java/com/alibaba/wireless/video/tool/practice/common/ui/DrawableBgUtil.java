@@ -178,13 +178,13 @@ public class DrawableBgUtil {
                                                           int bottomLeftCorner,
                                                           int bottomRightCorner,
                                                           int color) {
-        // RoundRectShape takes x and y radius pairs. The order here is top-left, top-right,
-        // bottom-left, bottom-right, with the last two pairs in that order.
+        // RoundRectShape takes x and y radius pairs. The order here is clockwise: top-left,
+        // top-right, bottom-right, bottom-left.
         float[] cornerFloat = new float[8];
         cornerFloat[0] = cornerFloat[1] = topLeftCorner;
         cornerFloat[2] = cornerFloat[3] = topRightCorner;
-        cornerFloat[4] = cornerFloat[5] = bottomLeftCorner;
-        cornerFloat[6] = cornerFloat[7] = bottomRightCorner;
+        cornerFloat[4] = cornerFloat[5] = bottomRightCorner;
+        cornerFloat[6] = cornerFloat[7] = bottomLeftCorner;
         // With null inset and inner radii the shape is solid, not a ring.
         RoundRectShape roundRectShape = new RoundRectShape(cornerFloat, null, null);
         ShapeDrawable shapeDrawable = new ShapeDrawable();
