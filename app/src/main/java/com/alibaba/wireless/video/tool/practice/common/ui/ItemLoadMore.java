@@ -49,6 +49,20 @@ public class ItemLoadMore extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            startLoadAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopLoadAnim();
+        super.onDetachedFromWindow();
+    }
+
     private void initAnim() {
         // One turn every 2 s at constant speed, repeating until cancelled.
         mRotateAnim = ObjectAnimator.ofFloat(mLoadImage, View.ROTATION, 0, 360);
