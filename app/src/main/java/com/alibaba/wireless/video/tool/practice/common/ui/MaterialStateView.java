@@ -20,6 +20,7 @@ public class MaterialStateView extends FrameLayout {
 
     private ImageView mLoadImage;
     private ValueAnimator mRotateAnim;
+    private boolean mResumeOnAttach;
 
     public MaterialStateView(Context context) {
         super(context);
@@ -76,5 +77,21 @@ public class MaterialStateView extends FrameLayout {
         if (mRotateAnim != null) {
             mRotateAnim.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach && getVisibility() == VISIBLE) {
+            mResumeOnAttach = false;
+            startLoadAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumeOnAttach = mRotateAnim != null && mRotateAnim.isRunning();
+        stopLoadAnim();
+        super.onDetachedFromWindow();
     }
 }
