@@ -419,7 +419,7 @@ public class UIConst {
     public static int percent_20_black = Color.parseColor("#33000000");
     public static int percent_25_black = Color.parseColor("#40000000");
     public static int percent_30_black = Color.parseColor("#4c000000");
-    public static int percent_35_black = Color.parseColor("#4F000000");
+    public static int percent_35_black = Color.parseColor("#59000000");
     public static int percent_40_black = Color.parseColor("#66000000");
     public static int percent_50_black = Color.parseColor("#7F000000");
     public static int percent_55_black = Color.parseColor("#8C000000");
@@ -442,7 +442,7 @@ public class UIConst {
     public static int percent_30_white = Color.parseColor("#4CFFFFFF");
     public static int percent_15_white = Color.parseColor("#26FFFFFF");
     public static int percent_10_white = Color.parseColor("#1AFFFFFF");
-    public static int percent_8_white = Color.parseColor("#08FFFFFF");
+    public static int percent_8_white = Color.parseColor("#14FFFFFF");
     public static int percent_6_white = Color.parseColor("#0FFFFFFF");
 
     /**
