@@ -53,8 +53,8 @@ public abstract class BaseBottomDialog extends Dialog {
 
     @Override
     public void setOnDismissListener(@Nullable OnDismissListener listener) {
-        // Captures mPresenter as it is now; when called from the constructor it is still null, so
-        // call this again after setting the presenter if performDestroy is needed on dismiss.
+        // The presenter is read from the dialog when it is dismissed, so one set after this call
+        // still gets performDestroy.
         super.setOnDismissListener(new InnerDismissListener(listener, mPresenter));
     }
 
@@ -80,9 +80,9 @@ public abstract class BaseBottomDialog extends Dialog {
         if (mConfig != null) {
             params.y = mConfig.getY();
             if (mConfig.isFocusable()) {
-                // Replaces all flags rather than adding one, and is applied when isFocusable() is
+                // Keeps the other flags and makes the window focusable when isFocusable() is
                 // true.
-                params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             }
         }
         win.setAttributes(params);
@@ -111,8 +111,10 @@ public abstract class BaseBottomDialog extends Dialog {
                 listener.onDismiss(dialog);
             }
 
-            if (presenter!=null){
-                presenter.performDestroy();
+            BasePresenter current = dialog instanceof BaseBottomDialog
+                    ? ((BaseBottomDialog) dialog).mPresenter : presenter;
+            if (current!=null){
+                current.performDestroy();
             }
         }
     }
