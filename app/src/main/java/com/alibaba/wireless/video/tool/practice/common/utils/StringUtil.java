@@ -1,13 +1,18 @@
 package com.alibaba.wireless.video.tool.practice.common.utils;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class StringUtil {
     /**
-     * Only minutes and seconds are printed. The shared formatter uses the default time zone, so a
-     * zone with a non-whole-hour offset would shift the minutes.
+     * Only minutes and seconds are printed. The shared formatter uses UTC, so the device time zone
+     * does not shift the minutes.
      */
     private static final SimpleDateFormat sFormatter = new SimpleDateFormat("mm:ss");
+
+    static {
+        sFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public static String getHMSTimeFromMills(long realTimeMs) {
         // The (int) cast applies before the modulo, so values above Integer.MAX_VALUE can give a
