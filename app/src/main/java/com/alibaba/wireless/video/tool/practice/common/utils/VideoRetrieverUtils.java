@@ -7,15 +7,22 @@ import java.util.concurrent.TimeUnit;
 public class VideoRetrieverUtils {
 
     public static long getVideoDuration(String filePath) {
+        MediaMetadataRetriever metadataRetriever = null;
         try {
-            // When an exception is thrown the retriever is not released. Any failure returns 0.
-            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+            // When an exception is thrown the retriever is still released. Any failure returns 0.
+            metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(filePath);
             long videoDuration = getVideoDuration(metadataRetriever);
             metadataRetriever.release();
             return videoDuration;
         } catch (Exception e) {
             e.printStackTrace();
+            if (metadataRetriever != null) {
+                try {
+                    metadataRetriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return 0;
     }
