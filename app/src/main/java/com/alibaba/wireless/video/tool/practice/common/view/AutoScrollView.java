@@ -27,6 +27,7 @@ public class AutoScrollView extends ScrollView {
             }
             int max = getChildCount() > 0 ? getChildAt(0).getHeight() - getHeight() : 0;
             if (max <= 0) {
+                handler.postDelayed(this, scrollRate);
                 return;
             }
             if (getScrollY() >= max) {
