@@ -337,7 +337,7 @@ public class DXCBUVideoPlayerViewWidgetNode extends DXWidgetNode {
       // The player is reset only when the URL differs from the one already on the view. A
       // re-render with the same URL keeps current playback and does not touch the cover, scale
       // type or play icon.
-      boolean videoChanged = !this.videoURL.equals(cbuHVideo.getVideoUrl());
+      boolean videoChanged = !TextUtils.equals(this.videoURL, cbuHVideo.getVideoUrl());
       if (videoChanged) {
         // The cover is set before release(), and the scale type before setVideoUrl(), so the new
         // video starts with its own cover and scaling.
