@@ -201,8 +201,10 @@ public class HVideoView extends FrameLayout implements LifecycleListener, View.O
                             Handler_.getInstance().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    hideCoverImageView();
-                                    videoView.start();
+                                    if (isAttachedToWindow && isPageVisible) {
+                                        hideCoverImageView();
+                                        videoView.start();
+                                    }
                                 }
                             }, delayTime - gap);
                         }else{
@@ -448,6 +450,9 @@ public class HVideoView extends FrameLayout implements LifecycleListener, View.O
             // With a videoId, playback starts only on Wi-Fi. It uses the cached file path, or
             // videoUrl if fetching it fails.
             if (NetWorkUtil.isWiFiActive(getContext())) {
+                // The view is recorded as playing only where a start is on its way, before any
+                // callback, so another video in single-instance mode waits for it.
+                HVideoViewManager.getInstance().videoOnPlay(getActivityContext(getContext()), HVideoView.this.hashCode());
                 VideoViewManager.getInstance().fetchVideoPath(videoId, new VideoViewManager.Callback() {
                     @Override
                     public void onSuccess(String filePath) {
@@ -468,9 +473,11 @@ public class HVideoView extends FrameLayout implements LifecycleListener, View.O
                 map.put("videoUrl", videoUrl);
                 DataTrack.getInstance().customEvent("", "HVideoView_play_videoUrl", map);
                 if (NetWorkUtil.isWiFiActive(getContext())) {
+                    HVideoViewManager.getInstance().videoOnPlay(getActivityContext(getContext()), HVideoView.this.hashCode());
                     startVideo(videoUrl);
                 }
             } else {
+                HVideoViewManager.getInstance().videoOnPlay(getActivityContext(getContext()), HVideoView.this.hashCode());
                 VideoDownloader.download(videoUrl, TAG, new VideoDownloader.DownloadListener() {
                     @Override
                     public void onDownloadComplete(String sid, final String filePath) {
@@ -482,6 +489,8 @@ public class HVideoView extends FrameLayout implements LifecycleListener, View.O
                             public void run() {
                                 if (!TextUtils.isEmpty(filePath) && checkPlayCondition(coverCheckHardMode)) {
                                     startVideo(filePath);
+                                } else if (!videoView.isPlaying()) {
+                                    HVideoViewManager.getInstance().videoOnPause(getActivityContext(getContext()), HVideoView.this.hashCode());
                                 }
                             }
                         });
@@ -489,14 +498,11 @@ public class HVideoView extends FrameLayout implements LifecycleListener, View.O
 
                     @Override
                     public void onDownloadError(String sid, String error) {
-
+                        onDownloadComplete(sid, null);
                     }
                 });
             }
         }
-        // This registers the view as playing once every check above has passed, even when the
-        // actual start happens later in a callback.
-        HVideoViewManager.getInstance().videoOnPlay(getActivityContext(getContext()), HVideoView.this.hashCode());
     }
 
     private void startVideo(final String filePath) {
