@@ -71,7 +71,7 @@ public class CircleProgressBar extends View{
         Paint textP = new Paint();
         textP.setStrokeWidth(1);
         textP.setColor(Color.WHITE);
-        String progressStr = progress + "%";
+        String progressStr = (int) (100f * progress / maxProgress) + "%";
         String statusStr = "上传中";
         // The text size is a sixth of the side, so a 120px side gives 20px text.
         int textSize = viewHeight / 6;
