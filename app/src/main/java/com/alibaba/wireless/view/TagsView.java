@@ -138,9 +138,8 @@ public class TagsView extends LinearLayout {
             for(TagModel tagModel : tagModels){
                 View view = LayoutInflater.from(mContext).inflate(R.layout.multi_media_publish_tag_item, null);
                 TextView tv = (TextView) view.findViewById(R.id.tv_buname);
-                // The id passes through intValue, so an id outside int range changes before it is
-                // widened back to long.
-                final long id = tagModel.getId().intValue();
+                // The id is read as a long, so its full range is kept.
+                final long id = tagModel.getId().longValue();
                 String buName = tagModel.getName();
                 tv.setText(buName);
                 tv.setOnClickListener(new OnClickListener() {
