@@ -230,6 +230,7 @@ public class UploadVideoView extends LinearLayout implements
 	// 初始化界面需要的参数，主要是视频路径和上传组件初始化参数
 	public void initData(boolean isWaitEncode, String videoPath) {
 		this.videoPath = videoPath;
+		this.isWaitEncode = isWaitEncode;
 		// 获取上传插件
 		screenShotBaseUrl = QupaiConfig.getPicAdd();
 		mUploadClient = TBUploadClient.getInstance();
@@ -279,6 +280,7 @@ public class UploadVideoView extends LinearLayout implements
 
 		if (file.exists()) {
 			try {
+				mediaPlayer.reset();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.setDataSource(file.getAbsolutePath());
 				mediaPlayer.setDisplay(surfaceView.getHolder());
