@@ -11,16 +11,19 @@ import android.widget.TextView;
 import com.duanqu.qupai.recorder.R;
 
 /**
- * Title bar whose layout is inflated only by the XML constructor.
+ * Title bar whose layout is inflated by both constructors.
  */
 public class V5TextTitleView extends LinearLayout {
 	private TextView mTitleText;
 	
 	/**
-	 * This constructor inflates nothing, so setTitleText would throw NullPointerException.
+	 * This constructor inflates the title layout when the view is built in code.
 	 */
 	public V5TextTitleView(Activity context){
 		super(context);
+		LayoutInflater mInflater = LayoutInflater.from(context);
+		View view = mInflater.inflate(R.layout.v5_view_title, this);
+		mTitleText = (TextView) view.findViewById(R.id.v5_view_title_text);
 	}
 
 	public V5TextTitleView(Context context, AttributeSet attrs) {
