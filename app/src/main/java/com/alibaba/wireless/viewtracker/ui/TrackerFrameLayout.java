@@ -83,7 +83,7 @@ public class TrackerFrameLayout extends FrameLayout implements GestureDetector.O
 
     public TrackerFrameLayout(Context context) {
         super(context);
-        // Only this constructor sets up the gesture detector, handler and event registration.
+        // Both constructors set up the gesture detector, handler and event registration.
         mGestureDetector = new GestureDetector(context,this);
         CommonHelper.addCommonArgsInfo(this);
         mainHandle = new Handler();
@@ -92,6 +92,10 @@ public class TrackerFrameLayout extends FrameLayout implements GestureDetector.O
 
     public TrackerFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mGestureDetector = new GestureDetector(context,this);
+        CommonHelper.addCommonArgsInfo(this);
+        mainHandle = new Handler();
+        UTEventCenter.getDefault().register(this);
     }
 
 
@@ -187,12 +191,14 @@ public class TrackerFrameLayout extends FrameLayout implements GestureDetector.O
         long startTime = System.currentTimeMillis();
         TrackerLog.v("onFling triggerViewCalculate begin");
         // 1s后再刷新
-        this.postDelayed(new Runnable() {
+        this.removeCallbacks(flingTask);
+        flingTask = new Runnable() {
             @Override
             public void run() {
                 ExposureManager.getInstance().triggerViewCalculate(0, TrackerFrameLayout.this,commonInfo);
             }
-        }, 1000);
+        };
+        this.postDelayed(flingTask, 1000);
         TrackerLog.v("onFling triggerViewCalculate end costTime=" + (System.currentTimeMillis() - startTime));
         return false;
     }
@@ -220,6 +226,7 @@ public class TrackerFrameLayout extends FrameLayout implements GestureDetector.O
     public HashMap<String,String> commonInfo  = new HashMap<String, String>();
 
     private Handler mainHandle;
+    private Runnable flingTask;
     private Runnable traceTask = new Runnable() {
         @Override
         public void run() {
@@ -231,13 +238,14 @@ public class TrackerFrameLayout extends FrameLayout implements GestureDetector.O
     private boolean pageAppear = true;
 
         /**
-         * Cancels the pending touch-up recalculation first, so no late pass runs after the final
+         * Cancels the pending touch-up and fling recalculations first, so no late pass runs after the final
          * flush.
          */
         public void onPageDisAppear() {
         if(mainHandle != null) {
             mainHandle.removeCallbacks(traceTask);
         }
+        removeCallbacks(flingTask);
 
         //退出时候的刷新，曝光
         ExposureManager.getInstance().triggerViewCalculateWithFatigue(1, this,commonInfo,false);
