@@ -88,11 +88,16 @@ implements Runnable
                 }
             }
             FileWriter fileWriter = new FileWriter(uploadFile);
+            try
+            {
+                fileWriter.write(AppHolder.components.logFormatter.outputFile(monitorMgr.collectOutputFile(false)));
 
-            fileWriter.write(AppHolder.components.logFormatter.outputFile(monitorMgr.collectOutputFile(false)));
-
-            fileWriter.flush();
-            fileWriter.close();
+                fileWriter.flush();
+            }
+            finally
+            {
+                fileWriter.close();
+            }
         }
         catch(IOException e)
         {
