@@ -81,8 +81,8 @@ public final class MonitorMgr implements IMonitor {
                         return;
                     }
 
-                    // Keys begin with the hash code, so the prefix test matches this Activity. A
-                    // hash such as 123 also matches "1234_5", and only the first match is removed.
+                    // Keys begin with the hash code and '_', so the prefix test matches this
+                    // Activity. Only the first match is removed.
                     HashMap hashMap = mgr.pageMonitorsByKey;
                     int length = hashMap.size();
                     if (length <= 0) {
@@ -92,7 +92,7 @@ public final class MonitorMgr implements IMonitor {
                     Iterator iterator = hashMap.keySet().iterator();
                     while (iterator.hasNext()) {
                         String key = (String)iterator.next();
-                        if (!TextUtils.isEmpty(key) && key.startsWith("" + activity.hashCode())) {
+                        if (!TextUtils.isEmpty(key) && key.startsWith("" + activity.hashCode() + "_")) {
                             List list = (List)hashMap.remove(key);
                             if (list != null) {
                                 com.google.gson.internal.a_2.b("移除 " + list.size() + " 个PageMonitor, 还剩 " + hashMap.size() + " 个");
@@ -212,8 +212,8 @@ public final class MonitorMgr implements IMonitor {
         if (hashMap.size() != 0) {
             if (activity == null) {
                 return null;
-            } else if (hashMap.containsKey(activity.toString())) {
-                List list = (List)hashMap.get(activity.toString());
+            } else if (hashMap.containsKey(getPageKey(activity))) {
+                List list = (List)hashMap.get(getPageKey(activity));
                 if (list != null && list.size() != 0) {
                     Iterator iterator = list.iterator();
                     while (true) {
