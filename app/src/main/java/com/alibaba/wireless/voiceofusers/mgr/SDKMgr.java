@@ -66,14 +66,19 @@ public final class SDKMgr
             }
 
             FileWriter fileWriter = new FileWriter(uploadFile);
+            try
+            {
+                // Description goes first and file output second; both pass false to the collectors,
+                // unlike BugSubmitTask, which passes true for the description.
+                fileWriter.write(AppHolder.components.logFormatter.outputFile(monitorMgr.collectOutputDesc(false)));
+                fileWriter.write(AppHolder.components.logFormatter.outputFile(monitorMgr.collectOutputFile(false)));
 
-            // Description goes first and file output second; both pass false to the collectors,
-            // unlike BugSubmitTask, which passes true for the description.
-            fileWriter.write(AppHolder.components.logFormatter.outputFile(monitorMgr.collectOutputDesc(false)));
-            fileWriter.write(AppHolder.components.logFormatter.outputFile(monitorMgr.collectOutputFile(false)));
-
-            fileWriter.flush();
-            fileWriter.close();
+                fileWriter.flush();
+            }
+            finally
+            {
+                fileWriter.close();
+            }
         }
         catch(IOException e)
         {
