@@ -137,6 +137,7 @@ public final class MTOPMonitor extends BaseMonitor {
         try {
             if(result == null) {
                 record.error = "result is null";
+                record.status = 2;
             } else if(result.isSuccess() && result.isApiSuccess() && result.data != null) {
                 try {
                     record.response = new String(result.bytedata);
@@ -230,8 +231,10 @@ public final class MTOPMonitor extends BaseMonitor {
     public List<OutputItem> outputDesc() {
         StringBuffer sb = new StringBuffer();
         Activity activity = AppHolder.instance.activityMgr.getTopActivity();
-        if(activity != null && recordsByPage.containsKey(activity.toString())) {
-            appendRecords(sb, recordsByPage.get(activity.toString()), "<br/>", false);
+        synchronized (recordsByPage) {
+            if(activity != null && recordsByPage.containsKey(activity.toString())) {
+                appendRecords(sb, recordsByPage.get(activity.toString()), "<br/>", false);
+            }
         }
         // An empty buffer becomes null so no empty section is produced.
         if(sb.length() > 0) {
@@ -242,10 +245,12 @@ public final class MTOPMonitor extends BaseMonitor {
     @Override
     public List<OutputItem> outputFile() {
         StringBuffer sb = new StringBuffer();
-        Iterator<Entry<String, List<RequestRecord>>> it = recordsByPage.entrySet().iterator();
-        while(it.hasNext()) {
-            Entry<String, List<RequestRecord>> entry = it.next();
-            appendRecords(sb, entry.getValue(), "\n\r", true);
+        synchronized (recordsByPage) {
+            Iterator<Entry<String, List<RequestRecord>>> it = recordsByPage.entrySet().iterator();
+            while(it.hasNext()) {
+                Entry<String, List<RequestRecord>> entry = it.next();
+                appendRecords(sb, entry.getValue(), "\n\r", true);
+            }
         }
         if(sb.length() > 0) {
             return NetworkUtils.wrapInList(new IMonitor.OutputItem("接口日志", sb.toString()));
