@@ -19,13 +19,13 @@ public final class WeexRocMonitor extends BaseMonitor {
 
     @Override
     public void prepare() {
-        // Reads the top activity fresh on every call; a null top activity throws here, since
-        // getClass is called on it without a check.
+        // Reads the top activity fresh on every call; a null top activity leaves the flag
+        // false.
         Activity weexRocActivity = AppHolder.instance.activityStack.getTopActivity();
         // Reset before the check so a stale true from a previous prepare never survives a page
         // change.
         isWeexRoc = false;
-        if ("WeexRocActivity".equals(weexRocActivity.getClass().getSimpleName())) {
+        if (weexRocActivity != null && "WeexRocActivity".equals(weexRocActivity.getClass().getSimpleName())) {
             isWeexRoc = true;
         }
     }
