@@ -87,9 +87,9 @@ public class ZenlarexMonitor extends AMotinor {
                             field = obj.getClass().getDeclaredField("mFirstUrl");
                             field.setAccessible(true);
 
-                            // Appending "" turns a null mFirstUrl into the text "null", which
-                            // passes the isEmpty check in outputDesc.
-                            this.url = field.get(obj) + "";
+                            // A null mFirstUrl leaves url null, so outputDesc returns null.
+                            Object firstUrl = field.get(obj);
+                            this.url = firstUrl != null ? firstUrl + "" : null;
                             FDLogger.d(TAG, "解析到AliWebView, url[%s]", this.url);
                         } catch (Throwable e) {
                             FDLogger.printExc(ZenlarexMonitor.class, e);
