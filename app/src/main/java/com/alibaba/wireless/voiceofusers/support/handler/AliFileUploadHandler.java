@@ -52,7 +52,7 @@ public class AliFileUploadHandler extends BaseAliWvApiPlugin {
     public boolean execute(String action, final String params, final WVCallBackContext callback) {
         WvResult wvResult = new WvResult();
         wvResult.success = false;
-        // Any other action, or a null callback, still returns true without calling back.
+        // Any other action, or a null callback, returns false so it is reported as not handled.
         if(action.equals("getFeedbackFile") && callback != null) {
             a_2.c( "1、开始准备日志");
             MonitorMgr monitorMgr = AppHolder.instance.monitorMgr;
@@ -95,7 +95,8 @@ public class AliFileUploadHandler extends BaseAliWvApiPlugin {
                 e.printStackTrace();
                 callback.error("get file error : " + e.getMessage());
             }
+            return true;
         }
-        return true;
+        return false;
     }
 }
