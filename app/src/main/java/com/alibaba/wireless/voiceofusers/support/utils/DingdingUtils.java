@@ -98,6 +98,7 @@ public class DingdingUtils {
                         share.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                         activity.startActivity(share);
+                        return;
                     }
                 }
             }
