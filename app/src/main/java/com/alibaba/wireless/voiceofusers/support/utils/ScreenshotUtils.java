@@ -20,8 +20,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ScreenshotUtils {
     /**
-     * Shared across all callers; guards against overlapping screenshots and is cleared only in the
-     * background task's finally block.
+     * Shared across all callers; guards against overlapping screenshots and is cleared on capture
+     * failure or in the background task's finally block.
      */
     public static final AtomicBoolean sCapturing = new AtomicBoolean(false);
 
@@ -75,11 +75,14 @@ public final class ScreenshotUtils {
                     Rect frame = new Rect();
                     // 取可见区域的顶部偏移，裁掉其上方的部分
                     decorView.getWindowVisibleDisplayFrame(frame);
-                    int contentTop = frame.top;
-                    int width = activity.getWindowManager().getDefaultDisplay().getWidth();
-                    int visibleHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
-                    // Drops the area above the visible frame top; e.g. top 60 on a 1080x1920
-                    // display gives a 1080x1860 bitmap.
+                    int[] location = new int[2];
+                    decorView.getLocationOnScreen(location);
+                    int contentTop = Math.max(0, frame.top - location[1]);
+                    int width = bmap.getWidth();
+                    int visibleHeight = bmap.getHeight();
+                    // Drops the part of the view above the visible frame top; e.g. a 1080x1920
+                    // view drawn from the screen's top under a 60 px status bar gives a 1080x1860
+                    // bitmap, and a view that starts below the status bar is kept whole.
                     webviewBmp = Bitmap.createBitmap(bmap, 0, contentTop, width, visibleHeight - contentTop);
                 }
                 catch (Throwable ignore) {
@@ -92,9 +95,9 @@ public final class ScreenshotUtils {
             }
         }
         final Bitmap capturedBitmap = webviewBmp;
-        // This return skips the background task, so sCapturing stays true and later calls return
-        // early without a callback.
+        // This return skips the background task, so sCapturing is cleared here instead.
         if (capturedBitmap == null) {
+            sCapturing.set(false);
             mainThreadCallback.onScreenshotFaild(-20, "截图失败");
             a_2.e("FeedbackMgr_screenshot", "截屏失败(-20)");
             return;
@@ -158,10 +161,12 @@ public final class ScreenshotUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         byte[] keepData = bos.toByteArray();
         a_2.b(String.format("原图片大小%sK", String.valueOf(keepData.length / 1024)));
-        // Options are new and never decoded with inJustDecodeBounds, so outHeight and outWidth
-        // stay 0 and inSampleSize stays 1 here.
+        // Bounds are decoded first with inJustDecodeBounds to fill outHeight and outWidth.
         if (keepData.length > 768) {
             BitmapFactory.Options optionsNormal = new BitmapFactory.Options();
+            optionsNormal.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(keepData, 0, keepData.length, optionsNormal);
+            optionsNormal.inJustDecodeBounds = false;
             int heightNormal = optionsNormal.outHeight;
             int widthNormal = optionsNormal.outWidth;
 
