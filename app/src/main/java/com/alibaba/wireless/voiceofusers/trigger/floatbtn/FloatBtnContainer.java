@@ -40,6 +40,7 @@ public class FloatBtnContainer extends RelativeLayout {
     private String source = "default";
     private boolean isDrag = false;
     private boolean isAttache = false;
+    private ValueAnimator mSlideAnimator;
 
     public interface OnClickListener {
         void onClicked(View view);
@@ -102,6 +103,9 @@ public class FloatBtnContainer extends RelativeLayout {
         y = event.getRawY() - statusBarHeight;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (mSlideAnimator != null) {
+                    mSlideAnimator.cancel();
+                }
                 // Finger offset inside the button, so dragging keeps the same point under the
                 // finger.
                 mTouchX = event.getX();
@@ -153,6 +157,7 @@ public class FloatBtnContainer extends RelativeLayout {
         // or x ≥ screenWidth is not animated.
         if (leftMargin > 0 && drawableWidth / 2 + leftMargin < screenWidth / 2) {
             final ValueAnimator slideAnimator = ValueAnimator.ofInt(leftMargin, 0);
+            mSlideAnimator = slideAnimator;
             slideAnimator.setDuration(duration);
             slideAnimator.setInterpolator(new DecelerateInterpolator());
             slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -176,6 +181,7 @@ public class FloatBtnContainer extends RelativeLayout {
             slideAnimator.start();
         } else if (leftMargin < screenWidth && drawableWidth / 2 + leftMargin >= screenWidth / 2) {
             final ValueAnimator slideAnimator = ValueAnimator.ofInt(leftMargin, screenWidth - drawableWidth);
+            mSlideAnimator = slideAnimator;
             slideAnimator.setDuration(duration);
             slideAnimator.setInterpolator(new DecelerateInterpolator());
             slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
