@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.alibaba.wireless.util.AppUtil;
 import com.alibaba.wireless.voiceofusers.support.utils.FDLogger;
 
 import java.io.File;
@@ -144,8 +143,8 @@ public abstract class FileObserver {
                     //读取截图目录内的文件
                     File[] files = file.listFiles();
                     if (files != null){
-                        //存在文件，并且文件数与已记录数不同
-                        if (files.length != 0 && files.length != mScreenShotFiles.size()) {
+                        //存在文件
+                        if (files.length != 0) {
                             for (File item : files) {
                                 if (item != null && item.exists()) {
                                     FDLogger.v(TAG, "setup , " + item.getAbsolutePath());
@@ -206,9 +205,9 @@ public abstract class FileObserver {
         try {
             return new File[] {
                     //截图目录：Pictures/Screenshots
-                    new File(AppUtil.getApplication().getExternalCacheDir() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Screenshots" + File.separator),
+                    new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Screenshots" + File.separator),
                     //截图目录：DCIM/Screenshots
-                    new File(AppUtil.getApplication().getExternalCacheDir() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Screenshots" + File.separator)
+                    new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Screenshots" + File.separator)
             };
         } catch (Throwable e) {
             // On any failure the array is empty, so nothing is watched.
