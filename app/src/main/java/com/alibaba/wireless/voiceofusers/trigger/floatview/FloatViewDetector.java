@@ -78,6 +78,8 @@ public class FloatViewDetector extends ActivityMgr.FDActivityLifecycleCallbacks 
             // Cancels a pending unregister from a pause within the last second, so quick page
             // switches keep the observer live.
             mHandelr.removeCallbacks(observerRunnable);
+            // Drops any existing registration first, so the observer is registered only once.
+            observerRunnable.run();
             // Registered again on every resume. The pause path only unregisters after a one-second
             // delay, so this restores observing after it ran.
             mFileObserver.resolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mFileObserver.imagesObserver);
