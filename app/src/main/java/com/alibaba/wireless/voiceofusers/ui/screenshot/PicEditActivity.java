@@ -383,6 +383,8 @@ public class PicEditActivity extends Activity implements View.OnClickListener {
             @Override
             public void onBugSubmitSuccess(String bugName, String bugUrl) {
                 ToastUtil.showToast("问题反馈成功");
+                layLoading.setVisibility(View.GONE);
+                finish();
             }
         });
     }
