@@ -428,10 +428,12 @@ public class ScreenshotFeedbackActivity extends Activity {
                 // upload. If that write fails, submission stops here and the loading overlay is
                 // never shown.
                 if (!ScreenshotUtils.saveBytes(mPath, ScreenshotUtils.compressScreenshot(mPaintView.getBitmap(true)))) {
+                    ToastUtil.showToast("保存截屏失败");
                     return;
                 }
             } catch (Throwable t) {
                 FDLogger.printExc(PicEditActivity.class, t);
+                ToastUtil.showToast("保存截屏失败");
                 return;
             }
 
