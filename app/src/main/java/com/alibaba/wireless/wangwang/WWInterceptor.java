@@ -112,6 +112,10 @@ public class WWInterceptor implements Interceptor {
                             if(WWAliUtil.isTribeByConversationId(targetConversationId)) {
                                 if(intent != null) {
                                     String loginId = intent.getStringExtra("loginId");
+                                    if(TextUtils.isEmpty(loginId)) {
+                                        loginId = LoginStorage.getInstance().getLoginId();
+                                    }
+
                                     if(!TextUtils.isEmpty(loginId)) {
                                         WWNavUtil.goTribeTalkingActivity(context, MultiAccountServiceManager.getInstance().getAccount(loginId), WWAliUtil.getTribeId(targetConversationId));
                                     }
