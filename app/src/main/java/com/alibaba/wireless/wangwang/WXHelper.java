@@ -76,6 +76,8 @@ public class WXHelper {
         }
 
         YWConversation conversation = ConversationFactory.createConversation(MultiAccountServiceManager.getInstance().getMainAccount().getUserId(), targetId);
-        conversation.getMessageSender().sendMessage(messageModel, 120L, null);
+        if(conversation != null) {
+            conversation.getMessageSender().sendMessage(messageModel, 120L, null);
+        }
     }
 }
