@@ -174,7 +174,7 @@ public abstract class BaseDao<T> {
     protected T transferToModel(Cursor cursor) {
         Exist.b(Exist.a() ? 1 : 0);
         T model = null;
-        while (!cursor.isAfterLast()) {
+        if (!cursor.isAfterLast()) {
             model = createModel(cursor);
             if (model != null) {
                 return model;
@@ -184,7 +184,7 @@ public abstract class BaseDao<T> {
     }
 
     /**
-     * The cursor advances only after a non-null model is added.
+     * The cursor advances past every row; rows that map to a null model are skipped.
      */
     protected List<T> transferModelList(Cursor cursor) {
         Exist.b(Exist.a() ? 1 : 0);
@@ -193,8 +193,8 @@ public abstract class BaseDao<T> {
             T model = createModel(cursor);
             if (model != null) {
                 mDatas.add(model);
-                cursor.moveToNext();
             }
+            cursor.moveToNext();
         }
         return mDatas;
     }
