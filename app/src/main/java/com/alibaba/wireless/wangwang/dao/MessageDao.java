@@ -46,7 +46,7 @@ public class MessageDao extends BaseDao {
 
     private static final String selectionSqlMessageTime = "select *  from message where conversationId=?  and  time > ?  and mimeType <> -1 and deleted=0";
     private static final String selectionSqlGetListByNum = "select *  from message where conversationId=?   and mimeType <> -1 and deleted=0 order by time desc limit 0,? ";
-    private static final String selectionSqlGetListByTimeAndNum = "select * from message where conversationId=? and time < ?  and mimeType <> -1 order by time desc limit 0,? ";
+    private static final String selectionSqlGetListByTimeAndNum = "select * from message where conversationId=? and time < ?  and mimeType <> -1 and deleted=0 order by time desc limit 0,? ";
     private static final String selectionSqlSortMessageTime = "time desc ";
     private static final String selectionEarlyMessageByConversationId = "select min(time) from message where conversationId=?  and  intData1 = 0"
             + DELETE_MSG_FILTER;
@@ -347,8 +347,8 @@ public class MessageDao extends BaseDao {
             String incontent = getWhereValueToString(whereValues);
             String selectionMessageOpType = " intData1 IN( " + incontent + " ) " + " and deleted=0";
             // The IN list is already written into the selection text, so the selection has no "?"
-            // placeholders for these arguments.
-            lists = queryList(null, selectionMessageOpType, whereValues, selectionSqlSortMessageTime);
+            // placeholders and no selection arguments are passed.
+            lists = queryList(null, selectionMessageOpType, null, selectionSqlSortMessageTime);
         }
         return lists;
     }
@@ -364,10 +364,9 @@ public class MessageDao extends BaseDao {
         if ((needtypes == null) && (nedacktypes == null)) {
             lists = new ArrayList<MessageModel>();
         } else {
-            // This array is sized for both sets but is always replaced below, since at least one
+            // This array starts as null but is always replaced below, since at least one
             // of the two type arrays is non-null here.
-            String whereValues[] = new String[ContactService.getInstance().getNeedAddType().size()
-                    + ContactService.getInstance().getNeedAckType().size()];
+            String whereValues[] = null;
             if ((needtypes == null) && (nedacktypes != null)) {
                 whereValues = nedacktypes;
             }
@@ -503,7 +502,7 @@ public class MessageDao extends BaseDao {
     public List<MessageModel> queryConversationListByTimeAndNum(
             String conversationId, long timestamp, int num) {
         // The timestamp parameter is in seconds while the time column is compared in milliseconds,
-        // for example 1700000000 s becomes 1700000000000. This query does not filter out deleted
+        // for example 1700000000 s becomes 1700000000000. This query filters out deleted
         // rows.
         String[] selectionArgs = {conversationId, Long.toString(timestamp * 1000),
                 Integer.toString(num)};
