@@ -58,8 +58,8 @@ public class MobileDao extends BaseDao<MobileModel> {
 
                 localModel = queryMobileByUserId(mm.getLoginId());
             } else {
-                // Without a login id the match is by number, but updateMobile below only acts on a
-                // login id.
+                // Without a login id the match is by number, and the update below is by number
+                // too.
                 localModel = queryMobileByMobile(mm
                     .getMobileNumber());
             }
@@ -68,7 +68,12 @@ public class MobileDao extends BaseDao<MobileModel> {
             } else {
                 // Matched rows are updated one by one and do not count toward the returned insert
                 // count.
-                updateMobile(mm);
+                if (mm.getLoginId() != null) {
+                    updateMobile(mm);
+                } else {
+                    update(updateDataModel(mm), selectionSqlNumber,
+                        new String[]{mm.getMobileNumber()});
+                }
             }
         }
         insertCount = batchInsert(insertUsers);
