@@ -68,8 +68,10 @@ public class MobileDao {
 
             if (tempModel == null) {
                 insertMobileModels.add(tempMobileModel);
-            } else {
+            } else if (null != tempMobileModel.getLoginId()) {
                 updateMobile(tempMobileModel);
+            } else {
+                update(updateDataModel(tempMobileModel), selectionSqlNumber, new String[]{tempMobileModel.getMobileNumber()});
             }
         }
 
