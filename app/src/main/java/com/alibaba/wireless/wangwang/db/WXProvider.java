@@ -18,9 +18,9 @@ import android.text.TextUtils;
 import com.alibaba.wireless.core.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class WXProvider extends ContentProvider {
@@ -143,7 +143,7 @@ public class WXProvider extends ContentProvider {
 			"create index if not exists index_cloud_single on message(messageId,sendId,conversationId)" , "create index if not exists index_tribeuser_tribeid on wwTribeUser(tribe_id)"};
 
 
-	private Map<String, SQLiteOpenHelper> mOpenHelpers = new WeakHashMap<String, SQLiteOpenHelper>();
+	private Map<String, SQLiteOpenHelper> mOpenHelpers = new HashMap<String, SQLiteOpenHelper>();
 	private AtomicInteger count = new AtomicInteger();
 	
 	@Override
@@ -170,12 +170,12 @@ public class WXProvider extends ContentProvider {
 			case CODE_MESSAGE_ID:
 				qb.setTables("message");
 				qb.appendWhere("_id=");
-				qb.appendWhereEscapeString(uri.getPathSegments().get(2));
+				qb.appendWhereEscapeString(uri.getPathSegments().get(1));
 				break;
 			case CODE_CONVERSATION_ID:
 				qb.setTables("conversation");
 				qb.appendWhere("_id=");
-				qb.appendWhereEscapeString(uri.getPathSegments().get(2));
+				qb.appendWhereEscapeString(uri.getPathSegments().get(1));
 				break;
 			case CODE_CONTACT:
 				qb.setTables("user");
@@ -183,7 +183,7 @@ public class WXProvider extends ContentProvider {
 			case CODE_CONTACT_ID:
 				qb.setTables("user");
 				qb.appendWhere("_id=");
-				qb.appendWhereEscapeString(uri.getPathSegments().get(2));
+				qb.appendWhereEscapeString(uri.getPathSegments().get(1));
 				break;
 
 			case CODE_GROUP:
@@ -192,7 +192,7 @@ public class WXProvider extends ContentProvider {
 			case CODE_GROUP_ID:
 				qb.setTables("wwGroup");
 				qb.appendWhere("_id=");
-				qb.appendWhereEscapeString(uri.getPathSegments().get(2));
+				qb.appendWhereEscapeString(uri.getPathSegments().get(1));
 				break;
 			case CODE_TRIBE:
 				qb.setTables("wwTribe");
@@ -200,7 +200,7 @@ public class WXProvider extends ContentProvider {
 			case CODE_TRIBE_ID:
 				qb.setTables("wwTribe");
 				qb.appendWhere("_id=");
-				qb.appendWhereEscapeString(uri.getPathSegments().get(2));
+				qb.appendWhereEscapeString(uri.getPathSegments().get(1));
 				break;
 			case CODE_TRIBE_USER:
 				qb.setTables("wwTribeUser,user");
@@ -209,7 +209,7 @@ public class WXProvider extends ContentProvider {
 			case CODE_TRIBE_USER_ID:
 				qb.setTables("wwTribeUser");
 				qb.appendWhere("_id=");
-				qb.appendWhereEscapeString(uri.getPathSegments().get(2));
+				qb.appendWhereEscapeString(uri.getPathSegments().get(1));
 				break;
 			case CODE_PLUGIN:
 				qb.setTables("plugin");
@@ -217,7 +217,7 @@ public class WXProvider extends ContentProvider {
 			case CODE_PLUGIN_ID:
 				qb.setTables("plugin");
 				qb.appendWhere("_id=");
-				qb.appendWhereEscapeString(uri.getPathSegments().get(2));
+				qb.appendWhereEscapeString(uri.getPathSegments().get(1));
 				break;
 			case CODE_PLUGIN_NOTIFY:
 				qb.setTables("pluginNotify");
@@ -225,7 +225,7 @@ public class WXProvider extends ContentProvider {
 			case CODE_PLUGIN_NOTIFY_ID:
 				qb.setTables("pluginNotify");
 				qb.appendWhere("_id=");
-				qb.appendWhereEscapeString(uri.getPathSegments().get(2));
+				qb.appendWhereEscapeString(uri.getPathSegments().get(1));
 				break;
 			case CODE_ACCOUNTS:
 				qb.setTables("accounts");
@@ -233,7 +233,7 @@ public class WXProvider extends ContentProvider {
 			case CODE_ACCOUNTS_ID:
 				qb.setTables("accounts");
 				qb.appendWhere("_id=");
-				qb.appendWhereEscapeString(uri.getPathSegments().get(2));
+				qb.appendWhereEscapeString(uri.getPathSegments().get(1));
 				break;
 			case CODE_PHONE_CONTACTS:
 				qb.setTables("phoneContacts");
@@ -247,7 +247,7 @@ public class WXProvider extends ContentProvider {
 			case CODE_PHRASE_ID:
 				qb.setTables("fastreplyphrase");
 				qb.appendWhere("_id=");
-				qb.appendWhereEscapeString(uri.getPathSegments().get(2));
+				qb.appendWhereEscapeString(uri.getPathSegments().get(1));
 				break;
 			default:
 				throw new IllegalArgumentException("Unknown URI " + uri);
@@ -315,7 +315,7 @@ public class WXProvider extends ContentProvider {
 			type = "vnd.android.cursor.item/pluginNotify";
 			break;
 		case CODE_ACCOUNTS:
-			type = "vnd.android.cursor.item/accounts";
+			type = "vnd.android.cursor.dir/accounts";
 			break;
 		case CODE_ACCOUNTS_ID:
 			type = "vnd.android.cursor.item/accounts";
@@ -625,6 +625,7 @@ public class WXProvider extends ContentProvider {
 			break;
 		case CODE_PHRASE_ID:
 			tableName = "fastreplyphrase";
+			needUId = true;
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
@@ -641,6 +642,7 @@ public class WXProvider extends ContentProvider {
 		}
 
 		count = db.update(tableName, values, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 
 		return count;
 	}
@@ -836,11 +838,14 @@ public class WXProvider extends ContentProvider {
 		userId = pathes.get(pathes.size() - 1);
 		Log.d(TAG, "initDataBase" + userId);
 
-		SQLiteOpenHelper mDBHelper = mOpenHelpers.get(userId);
-		if (mDBHelper == null) {
-			mDBHelper = new DatabaseHelper(getContext(), userId, null, DB_VERSION);
+		SQLiteOpenHelper mDBHelper;
+		synchronized (mOpenHelpers) {
+			mDBHelper = mOpenHelpers.get(userId);
+			if (mDBHelper == null) {
+				mDBHelper = new DatabaseHelper(getContext(), userId, null, DB_VERSION);
 
-			mOpenHelpers.put(userId, mDBHelper);
+				mOpenHelpers.put(userId, mDBHelper);
+			}
 		}
 
 		return mDBHelper;
@@ -925,8 +930,8 @@ public class WXProvider extends ContentProvider {
 		if (db == null) {
 			return count;
 		}
+		List<Uri> newUris = new ArrayList<Uri>();
 		try {
-			ContentResolver contentResolver = getContext().getContentResolver();
 			db.beginTransaction();
 			for (ContentValues cv : values) {
 				long rowID = 0;
@@ -936,16 +941,21 @@ public class WXProvider extends ContentProvider {
 					rowID = db.insert(tableName, null, cv);
 				}
 				if (rowID > 0) {
-					Uri newUri = ContentUris.withAppendedId(contentUri, rowID);
-					contentResolver.notifyChange(newUri, null);
+					newUris.add(ContentUris.withAppendedId(contentUri, rowID));
 					count++;
 				}
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e(TAG, "bulkInsert failer");
+			count = 0;
+			newUris.clear();
 		} finally {
 			db.endTransaction();
+		}
+		ContentResolver contentResolver = getContext().getContentResolver();
+		for (Uri newUri : newUris) {
+			contentResolver.notifyChange(newUri, null);
 		}
 		return count;
 	}
