@@ -98,8 +98,8 @@ public class MessageOnLineStatusTimer {
 	}
 
 	private void executeTimer() {
-		// Runs on the timer thread; stopTimer may null mTimer first, which makes this throw.
-		synchronized (mTimer) {
+		// Runs on the timer thread; locks on this instance, which stopTimer never clears.
+		synchronized (this) {
 			loadData();
 		}
 	}
