@@ -221,7 +221,7 @@ public class WXNotifyMessage {
 		}
 
 		SpannableStringBuilder title = new SpannableStringBuilder(
-				agooMessage.getTitle());
+				agooMessage.getTitle() == null ? "" : agooMessage.getTitle());
 
 		Intent intent = getWWHomeIntent(context);
 		
