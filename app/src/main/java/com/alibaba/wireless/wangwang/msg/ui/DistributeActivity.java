@@ -263,7 +263,7 @@ public class DistributeActivity extends AlibabaBaseLibActivity{
                                                     });
                                                     String parentId = ChannelDefineServiceImpl.getInstance().getParent(mChannelId);
                                                     ChannelServiceImpl.getInstance().syncSecondChannelModelsFromRemote(parentId);
-                                                    MultiAccountServiceManager.getInstance().getMainAccount().getConversationService().getMainAccountRecent();
+                                                    MultiAccountServiceManager.getInstance().getMainAccount().getConversationService().refeshRecentSysList();
                                                 }
                                             }
                                         });
