@@ -165,7 +165,7 @@ public class MessageItemVM extends AItemVM<AgooPullMessage> {
 
     private boolean isUriValidity(String url) {
         if (!TextUtils.isEmpty(url)) {
-            if (url.startsWith("http") && url.startsWith("https")) {
+            if (url.startsWith("http") || url.startsWith("https")) {
                 return true;
             }
             return false;
