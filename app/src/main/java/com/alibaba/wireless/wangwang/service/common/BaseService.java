@@ -15,8 +15,8 @@ import java.util.List;
 public abstract class BaseService implements ILoginCallback {
 
     /**
-     * Only registration locks this list; remove, clear and the posted notification loops touch it
-     * unlocked.
+     * Registration, removal, clearing and the posted notification loops lock this list; the loops
+     * iterate a copy taken under the lock.
      */
     private List<DataChangedListener> listenerList = new ArrayList<DataChangedListener>();
 
@@ -35,16 +35,20 @@ public abstract class BaseService implements ILoginCallback {
         if (listenerList.isEmpty()) {
             return;
         }
-        if (listenerList.contains(listener)) {
-            // List.remove drops only the first matching entry, so one call undoes one
-            // registration.
-            listenerList.remove(listener);
+        synchronized (listenerList) {
+            if (listenerList.contains(listener)) {
+                // List.remove drops only the first matching entry, so one call undoes one
+                // registration.
+                listenerList.remove(listener);
+            }
         }
     }
 
     public void clearListener() {
         if (listenerList != null) {
-            listenerList.clear();
+            synchronized (listenerList) {
+                listenerList.clear();
+            }
         }
     }
 
@@ -58,7 +62,11 @@ public abstract class BaseService implements ILoginCallback {
 
             @Override
             public void run() {
-                Iterator iterator = listenerList.iterator();
+                List<DataChangedListener> snapshot;
+                synchronized (listenerList) {
+                    snapshot = new ArrayList<DataChangedListener>(listenerList);
+                }
+                Iterator iterator = snapshot.iterator();
                 while(iterator.hasNext()) {
                     DataChangedListener listener = (DataChangedListener) iterator.next();
                     // A null key is passed to refresh here, separate from keyed notifications.
@@ -75,7 +83,11 @@ public abstract class BaseService implements ILoginCallback {
         Handler_.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                Iterator i = listenerList.iterator();
+                List<DataChangedListener> snapshot;
+                synchronized (listenerList) {
+                    snapshot = new ArrayList<DataChangedListener>(listenerList);
+                }
+                Iterator i = snapshot.iterator();
                 while (i.hasNext()) {
                     DataChangedListener listener = (DataChangedListener) i.next();
                     listener.refresh(key);
@@ -91,7 +103,11 @@ public abstract class BaseService implements ILoginCallback {
         Handler_.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                Iterator i = listenerList.iterator();
+                List<DataChangedListener> snapshot;
+                synchronized (listenerList) {
+                    snapshot = new ArrayList<DataChangedListener>(listenerList);
+                }
+                Iterator i = snapshot.iterator();
                 while (i.hasNext()) {
                     DataChangedListener listener = (DataChangedListener) i.next();
                     // Calls clear rather than refresh, with the same key passed to every listener.
