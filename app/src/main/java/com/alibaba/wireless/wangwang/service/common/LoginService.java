@@ -151,6 +151,7 @@ public final class LoginService implements ILoginCallback {
     @Override
     public void onFail(int error) {
         Log.v(TAG, "onFail: " + error);
+        Handler_.getInstance().removeCallbacks(timeoutTask);
         if (AliSettings.isDebug()) {
             ToastUtil.showToast("旺信sdk登陆失败：" + error);
         }
@@ -419,7 +420,7 @@ public final class LoginService implements ILoginCallback {
 
 
     /**
-     * Fires 30 s after loginWx unless doWXLogined removed it first. It cancels the socket login,
+     * Fires 30 s after loginWx unless doWXLogined or onFail removed it first. It cancels the socket login,
      * puts the account back to idle and reports error -2 to listeners.
      */
     private Runnable timeoutTask = new Runnable() {
