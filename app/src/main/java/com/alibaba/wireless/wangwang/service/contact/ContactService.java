@@ -297,7 +297,7 @@ public class ContactService extends BaseService implements ILoginCallback {
           AppMonitor.Stat.end("WangWang", "Page_ContactList", "totalTime");
           return;
         }
-        synchronized (this) {
+        synchronized (ContactService.this) {
           List<ContactInfo> contacts = mWwContactRsp.getContactList();
           // Every response replaces the whole friend set. Each contact is stored as type 1, so
           // addItem also drops any stranger entry with the same id.
@@ -457,8 +457,10 @@ public class ContactService extends BaseService implements ILoginCallback {
         List<UserModel> userList = new ArrayList<UserModel>();
         // The maps are read when the task runs, not when it is queued, so changes made in between
         // are also written.
-        userList.addAll(friendMap.values());
-        userList.addAll(strangerMap.values());
+        synchronized (ContactService.this) {
+          userList.addAll(friendMap.values());
+          userList.addAll(strangerMap.values());
+        }
         userDao.batchInsertUser(userList);
       }
     });
