@@ -343,6 +343,7 @@ public final class ConversationService extends BaseService {
     public void onLogout() {
         super.onLogout();
         conversationMap.clear();
+        conversationList = new ArrayList<ConversationModel>();
         notifyDataChanged();
     }
 
