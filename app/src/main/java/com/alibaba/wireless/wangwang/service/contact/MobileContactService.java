@@ -37,11 +37,12 @@ import java.util.concurrent.TimeUnit;
 public class MobileContactService extends BaseService {
     private static MobileContactService sInstance = null;
 
-    private ArrayMap<String, MobileModel> mBaseContacts = null;
+    private volatile ArrayMap<String, MobileModel> mBaseContacts = null;
     private ArrayMap<String, MobileModel> mLocalContacts = null;
     private Hashtable<String, MobileModel> resultContacts = null;
-    private CountDownLatch begin = null;
-    private boolean canLoad = true;
+    private volatile CountDownLatch begin = null;
+    private volatile boolean canLoad = true;
+    private volatile boolean mFullSync = false;
 
     private MobileContactService() {
         if (resultContacts == null) {
@@ -83,7 +84,13 @@ public class MobileContactService extends BaseService {
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
+                ArrayMap<String, MobileModel> previous = mBaseContacts;
                 loadContacts();
+                if (mBaseContacts == previous) {
+                    // The phone book could not be read; stored rows are kept as they are.
+                    notifyDataChanged();
+                    return;
+                }
                 getDataFromDB();
                 long timeStamp = TimeStampService.getInstance().getMobileContactTimestamp();
                 // 1000 ms * 3600 * 24 * 10 = 864,000,000 ms; the long literal keeps the product
@@ -181,6 +188,7 @@ public class MobileContactService extends BaseService {
         if (!canLoad) {
             notifyDataChanged();
         } else {
+            mFullSync = false;
             getDataFromRemote(list);
         }
     }
@@ -192,6 +200,7 @@ public class MobileContactService extends BaseService {
             // A full reload drops earlier matches first, so accounts that are no longer found
             // disappear.
             resultContacts.clear();
+            mFullSync = true;
             getDataFromRemote(new ArrayList<String>(mBaseContacts.keySet()));
         }
     }
@@ -240,21 +249,25 @@ public class MobileContactService extends BaseService {
 
     /**
      * Starts a waiter that, once every chunk counts down or a minute passes, re-enables loading,
-     * notifies, writes the results to the database and stamps the sync time. The stamp is written
-     * even when the wait timed out.
+     * notifies, writes the results to the database and, after a full sync, stamps the sync time.
+     * The stamp is written even when the wait timed out.
      */
     private void await(int nums) {
-        begin = new CountDownLatch(nums);
+        final CountDownLatch latch = new CountDownLatch(nums);
+        final boolean fullSync = mFullSync;
+        begin = latch;
         canLoad = false;
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
                 try {
-                    begin.await(1, TimeUnit.MINUTES);
+                    latch.await(1, TimeUnit.MINUTES);
                     canLoad = true;
                     notifyDataChanged();
                     syncData2DB();
-                    TimeStampService.getInstance().updateMobileContactTimestamp(System.currentTimeMillis());
+                    if (fullSync) {
+                        TimeStampService.getInstance().updateMobileContactTimestamp(System.currentTimeMillis());
+                    }
                 } catch (InterruptedException e) {
                     notifyDataChanged();
                     e.printStackTrace();
@@ -268,6 +281,7 @@ public class MobileContactService extends BaseService {
      * count. The account maps are written from network callbacks.
      */
     private void queryLoginIds(final List<String> list) {
+        final CountDownLatch latch = begin;
         final QueryLoginIdListRequest queryLoginIdListRequest = new QueryLoginIdListRequest();
         queryLoginIdListRequest.setMobiles(getMobiles(list));
 
@@ -283,7 +297,7 @@ public class MobileContactService extends BaseService {
                     // Only ret[0] is checked. An empty ret array would throw here before the
                     // countDown.
                     if (!response.getRet()[0].startsWith("SUCCESS")) {
-                        begin.countDown();
+                        latch.countDown();
                         return;
                     }
 
@@ -310,7 +324,7 @@ public class MobileContactService extends BaseService {
                         }
                     }
                 }
-                begin.countDown();
+                latch.countDown();
             }
         }, null);
     }
@@ -330,11 +344,7 @@ public class MobileContactService extends BaseService {
 
 
     private void loadContacts() {
-        if (mBaseContacts == null) {
-            mBaseContacts = new ArrayMap<String, MobileModel>();
-        } else {
-            mBaseContacts.clear();
-        }
+        ArrayMap<String, MobileModel> contacts = new ArrayMap<String, MobileModel>();
 
         Cursor cursor = null;
         try {
@@ -352,7 +362,9 @@ public class MobileContactService extends BaseService {
                 // Spaces are stripped. Shorter than 11 characters is skipped; longer keeps the
                 // last 11, which must start with "1", so a leading "+86" is dropped. A duplicate
                 // number keeps the last name read.
-                String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", "");
+                String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                if (phoneNumber == null) continue;
+                phoneNumber = phoneNumber.replace(" ", "");
                 if (phoneNumber.length() < 11) continue;
                 if (phoneNumber.length() > 11) {
                     phoneNumber = phoneNumber.substring(phoneNumber.length() - 11);
@@ -361,9 +373,10 @@ public class MobileContactService extends BaseService {
                 MobileModel contact = new MobileModel();
                 contact.setContactName(displayName);
                 contact.setMobileNumber(phoneNumber);
-                mBaseContacts.put(phoneNumber, contact);
+                contacts.put(phoneNumber, contact);
 
             }
+            mBaseContacts = contacts;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
