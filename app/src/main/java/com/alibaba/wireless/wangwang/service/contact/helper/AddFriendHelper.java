@@ -59,8 +59,9 @@ public class AddFriendHelper {
 
 	public void addContact(final String friendUserId, String confirm, WXType.WXAddContactType type,WXHandlerCallBack addFriendListener){
 		mWXAddFriendListener = addFriendListener;
+		final WXHandlerCallBack listener = addFriendListener;
 		// Stored in fields, so a second addContact before the first reply returns makes that
-		// earlier reply report the newer id and listener.
+		// earlier reply's failure paths report the newer id and listener.
 		fUserId = friendUserId;
 		String nickname = "";
 		String md5Phone = "";
@@ -80,7 +81,7 @@ public class AddFriendHelper {
 								// supply what the server asks for. Codes 253, 4 and 3 only report
 								// failure. Any other code gets the generic failure.
 								if (statusCode.equals(String.valueOf(0)) ){
-									addFriendSucess(fUserId);
+									addFriendSucess(friendUserId, listener);
 								}else if(statusCode.equals(String.valueOf(5))){
 									Toast.makeText(mContext,"需要输入验证信息", Toast.LENGTH_SHORT).show();
 									WWNavUtil.startActivityToAddFriend(mContext, fUserId, result);
@@ -151,7 +152,7 @@ public class AddFriendHelper {
 										});
 									}
 								}else if(statusCode.equals(String.valueOf(1))){
-									addFriendSucess(fUserId);
+									addFriendSucess(friendUserId, listener);
 								}else{
 									Toast.makeText(mContext,"添加好友失败,请您稍候再试！！！", Toast.LENGTH_SHORT).show();
 									if(mWXAddFriendListener != null){
@@ -204,27 +205,30 @@ public class AddFriendHelper {
 	 * and one success.
 	 */
 	private void addFriendSucess(final String friendUserId){
+		addFriendSucess(friendUserId, mWXAddFriendListener);
+	}
+
+	private void addFriendSucess(final String friendUserId, final WXHandlerCallBack listener){
 		if(!ContactService.getInstance().isFriend(friendUserId)){
 			Toast.makeText(mContext,"添加成功", Toast.LENGTH_SHORT).show();
-			// The database update and stranger-to-contact move only run when a listener is set;
-			// without one, only the toast is shown.
-			if(mWXAddFriendListener != null){
-				//在消息库中更新数据
-				AliThreadPool.runNow(new Runnable() {
-					
-					@Override
-					public void run() {
-						MessageDao messageDao = DAOUtil.getMessageDAO(WXAliContext.getInstance().getUserId());
-						messageDao.updateCanAddMessageByConversationId(friendUserId);
-						ContactService.getInstance().addStrangerToContact(friendUserId);
-					}
-				});
+			//在消息库中更新数据
+			AliThreadPool.runNow(new Runnable() {
+				
+				@Override
+				public void run() {
+					MessageDao messageDao = DAOUtil.getMessageDAO(WXAliContext.getInstance().getUserId());
+					messageDao.updateCanAddMessageByConversationId(friendUserId);
+					ContactService.getInstance().addStrangerToContact(friendUserId);
+				}
+			});
+			// The broadcast and success callback only run when a listener is set.
+			if(listener != null){
 				Handler_.getInstance().post(new Runnable() {
 					
 					@Override
 					public void run() {
 						WWBroadcasts.sendAddFriendMsgBroadcast(friendUserId);
-						mWXAddFriendListener.success(friendUserId);
+						listener.success(friendUserId);
 					}
 				});
 			}
