@@ -45,12 +45,12 @@ public class AccountProfileListenerHelper {
     }
 
     /**
-     * Iteration over a synchronized list is not itself locked, so a listener that adds or removes
-     * itself during the loop can throw ConcurrentModificationException.
+     * Dispatch iterates over a snapshot of the synchronized list, so a listener may add or remove
+     * itself, or be added or removed on another thread, during the loop.
      */
     public void onSuccess(Object... result) {
         if (listeners != null) {
-            for (AccountProfileListener listener : listeners) {
+            for (AccountProfileListener listener : new ArrayList<AccountProfileListener>(listeners)) {
                 listener.onSuccess(result);
             }
         }
@@ -58,7 +58,7 @@ public class AccountProfileListenerHelper {
 
     public void onError(int code, String info) {
         if (listeners != null) {
-            for (AccountProfileListener listener : listeners) {
+            for (AccountProfileListener listener : new ArrayList<AccountProfileListener>(listeners)) {
                 listener.onError(code, info);
             }
         }
