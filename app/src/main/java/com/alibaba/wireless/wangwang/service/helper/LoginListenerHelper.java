@@ -80,7 +80,7 @@ public class LoginListenerHelper {
     public synchronized void onLoginSuccess(String verifyServer, String gwServer) {
     	Log.v(TAG, "onLoginSuccess");
         if (mLoginListeners != null) {
-            for (LoginStatusListener listener : mLoginListeners) {
+            for (LoginStatusListener listener : new ArrayList<LoginStatusListener>(mLoginListeners)) {
             	Log.v(TAG, "onLoginSuccess" + listener.toString());
                 listener.onLoginSuccess(verifyServer, gwServer);
             }
