@@ -5,8 +5,8 @@ import com.alibaba.mobileim.channel.event.IAccountChangeListener;
 import com.alibaba.mobileim.channel.event.ICommuStateListener;
 import com.alibaba.mobileim.channel.event.IServiceConnectListener;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Singleton holding three listener sets; being sets, registering the same listener twice notifies
@@ -20,9 +20,9 @@ public class WXServiceListenerHelper {
 
     }
 
-    private Set<IServiceConnectListener> mImServerConnectionSet = new HashSet<IServiceConnectListener>();
-    private Set<IAccountChangeListener> mIAccountChangeSet = new HashSet<IAccountChangeListener>();
-    private Set<ICommuStateListener> mICommuStateSet = new HashSet<ICommuStateListener>();
+    private Set<IServiceConnectListener> mImServerConnectionSet = new CopyOnWriteArraySet<IServiceConnectListener>();
+    private Set<IAccountChangeListener> mIAccountChangeSet = new CopyOnWriteArraySet<IAccountChangeListener>();
+    private Set<ICommuStateListener> mICommuStateSet = new CopyOnWriteArraySet<ICommuStateListener>();
 
     /**
      * Double-checked creation without a volatile field, so another thread may see the instance
@@ -42,7 +42,7 @@ public class WXServiceListenerHelper {
 
     /**
      * Notification locks this helper while registration locks the set itself, so the two do not
-     * exclude each other and an add during a notify loop can break the iteration.
+     * exclude each other; the copy-on-write sets let a notify loop iterate a snapshot instead.
      */
     public synchronized void notifyServiceConnectedListener() {
         for (IServiceConnectListener item : mImServerConnectionSet) {
