@@ -156,7 +156,7 @@ public class CloudMsgService {
 	 * The earliest and latest time parameters shadow the fields of the same names; only these
 	 * parameters are sent.
 	 */
-	public void getRemoteMessageHistory(String contactId,final long mMsgEarLiestTime,long mMsgLastestTime,
+	public void getRemoteMessageHistory(final String contactId,final long mMsgEarLiestTime,long mMsgLastestTime,
 		int conversationTypeValue, final IWXResponseRunnable<List<MessageModel>> callback){
 
 		this.mContactId = contactId;
@@ -176,7 +176,7 @@ public class CloudMsgService {
                 if(!TextUtils.isEmpty(nextKey)){
                     mNextKey = nextKey;
                     //保存nextkey到文件
-                    String key = getSyncMessageNextKey(mContactId);
+                    String key = getSyncMessageNextKey(contactId);
                     WXDataPreferences preferences = WXDataPreferences.getInstance(AppUtil.getApplication());
                     preferences.setString(key, nextKey);
                     Log.e(TAG, "NextKey Return: " + nextKey);
@@ -200,7 +200,7 @@ public class CloudMsgService {
                 // The time of the last message in the returned list is stored as the sync stamp
                 // for this contact, after the caller has already been given the list.
                 long latestTime = cloudMsgs.get(cloudMsgs.size()-1).getTime();
-				TimeStampService.getInstance().saveCloudSyncTimeStamp(latestTime, mContactId);
+				TimeStampService.getInstance().saveCloudSyncTimeStamp(latestTime, contactId);
 			}
 
 			@Override
