@@ -44,7 +44,7 @@ public class GetSystemMsg {
                 model.setAuthorId(contactId);
                 model.setConversationId(contactId);
                 model.setSubType(-1);
-                model.setContent(contactAppKey);
+                model.setContent(extra);
                 model.setmExtraInt1(operate);
                 model.setmExtraStr1(contactId);
                 model.setmExtraStr2(extra);
