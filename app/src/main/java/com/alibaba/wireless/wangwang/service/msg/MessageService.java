@@ -79,11 +79,11 @@ public final class MessageService {
      * @param cid
      */
     public void initTimeStamp(String cid) {
-        MessageDao messageDao = DAOUtil.getMessageDAO(cid);
+        MessageDao messageDao = DAOUtil.getMessageDAO(getLoginId());
         List<MessageModel> messsageModels = messageDao.queryLastMessageByConversationId(cid);
         if (messsageModels != null && !messsageModels.isEmpty()) {
             long time = messsageModels.get(0).getTime();
-            TimeStampService.getInstance().saveCloudSyncTimeStamp(time / 1000, cid);
+            TimeStampService.getInstance().saveCloudSyncTimeStamp(time, cid);
         } else {
             long time = TimeStampService.getInstance().getP2PSyncTimestamp(cid, true);// 没有消息时使用默认的同步时间戳
             TimeStampService.getInstance().saveCloudSyncTimeStamp(time, cid);
@@ -159,7 +159,7 @@ public final class MessageService {
       // 检查当前是否开启状态
       boolean currState = WXDataPreferences.getInstance(AppUtil.getApplication()).getCloudState(egoAccount.getID());
 
-      if (currState) {
+      if (currState && isCloudOpen) {
           Log.i(TAG, "Cloud state is already open, no need to open again");
       } else {
           CloudStateManageService cloudStateManageService = CloudStateManageService.createInstance(egoAccount, callback,
@@ -619,7 +619,7 @@ public final class MessageService {
     public List<MessageModel> getMessageListByPage(String cid, int page, int pageSize) {
         MessageDao messageDao = DAOUtil.getMessageDAO(getLoginId());
         int i = page * pageSize;
-        List<MessageModel> list = messageDao.queryPageMessageListByConversationId(cid, i, 10, false);
+        List<MessageModel> list = messageDao.queryPageMessageListByConversationId(cid, i, pageSize, false);
         if (list != null) {
             Collections.reverse(list);
         }
@@ -636,7 +636,7 @@ public final class MessageService {
      */
     public List<MessageModel> getMessageListByTime(String cid, long time, int size) {
         MessageDao messageDao = DAOUtil.getMessageDAO(getLoginId());
-        List<MessageModel> list = messageDao.queryTimeMessageListByConversationId(cid, time, MSG_PAGE_SIZE, false);
+        List<MessageModel> list = messageDao.queryTimeMessageListByConversationId(cid, time, size, false);
         if (list == null) {
             return null;
         }
@@ -827,7 +827,7 @@ public final class MessageService {
 
         @Override
         protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
-            return size() > capacity ? super.removeEldestEntry(eldest) : false;
+            return size() > capacity;
         }
     }
 }
