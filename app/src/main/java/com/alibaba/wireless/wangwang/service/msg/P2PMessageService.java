@@ -50,10 +50,16 @@ public class P2PMessageService {
 
 
     /**
-     * This only drops the static reference; the callback stays registered with the dispatcher.
+     * Unregisters the callback from the main account's conversation service and drops the static reference.
      */
     public static void destory() {
         Exist.b(Exist.a() ? 1 : 0);
+        if (sInstance != null) {
+            WWAccount account = MultiAccountServiceManager.getInstance().getMainAccount();
+            if (account != null && account.getYWConversationService() != null) {
+                account.getYWConversationService().removeP2PPushListener(sInstance.messageCallback);
+            }
+        }
         sInstance = null;
     }
 
