@@ -43,11 +43,16 @@ public class TribeMessageService {
 	}
 
     /**
-     * This only clears the singleton and does not unregister the tribe callback from the
-     * dispatcher.
+     * This unregisters the tribe callback from the dispatcher and clears the singleton.
      */
     public static void destory() {
         Exist.b(Exist.a() ? 1 : 0);
+        if (sInstance != null) {
+            WWAccount account = MultiAccountServiceManager.getInstance().getMainAccount();
+            if (account != null && account.getYWConversationService() != null) {
+                account.getYWConversationService().removeTribePushListener(sInstance.mTribeMsgCallback);
+            }
+        }
         sInstance = null;
     }
 
