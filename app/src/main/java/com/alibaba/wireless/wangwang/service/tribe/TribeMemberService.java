@@ -106,21 +106,22 @@ public final class TribeMemberService extends BaseService {
 										}
 									}
 								}
-								// The caller's callback runs only when profiles succeed; on a
-								// profile error or an empty member list it is never called.
+								// A profile error reaches the caller's onFail; on an empty
+								// member list the caller's callback is never called.
 								callback.onSuccess(tribeUserModelList);
 							}
 
 							@Override
 							public void onError(int code, String info) {
 								super.onError(code, info);
+								callback.onFail(code, info);
 							}
 						});
 
 			}
 
 			public void onFail(int errorCode, String errorMsg) {
-
+				callback.onFail(errorCode, errorMsg);
 			}
 		};
 		// The refreshData argument is ignored; this path always forces a remote load.
@@ -248,10 +249,11 @@ public final class TribeMemberService extends BaseService {
 				TribeUserDao userDao = getTribeUserDao();
 				List<TribeUserModel> tribeList = userDao
 						.getTribeMemberByTid(mTid);
-				// When refreshData is false, a non-empty local list triggers no callback at all;
-				// the caller gets nothing back from this path.
+				// When refreshData is false, a non-empty local list is returned to the caller.
 				if (tribeList == null || tribeList.size() == 0) {
 					loadRemote(tid, lastModified);
+				} else {
+					mCallback.onSuccess(tribeList);
 				}
 			}
 		}
@@ -326,6 +328,7 @@ public final class TribeMemberService extends BaseService {
 			Log.e(TAG, "Get tribe member list error: " + code + "," + message);
 			// Going back to UN_LOADING lets getTribeUserInfo try the remote load again.
 			setLoadingStastus(WXAliLoadingStatus.UN_LOADING);
+			mCallback.onFail(code, message);
 		}
 	};
 
@@ -351,12 +354,14 @@ public final class TribeMemberService extends BaseService {
 						if (result != null && !result.isEmpty()) {
 							Set<String> keySet = result.keySet();
 							for (String key : keySet) {
-								// This assumes every profile key is a member already in
-								// tribeMemberMap; a key outside the map gives a
-								// NullPointerException here.
-								tribeMemberMap.get(key).setHeadPath(
+								// A profile key that is not in tribeMemberMap is skipped.
+								TribeUserModel member = tribeMemberMap.get(key);
+								if (member == null) {
+									continue;
+								}
+								member.setHeadPath(
 										result.get(key).getAvatarUrl());
-								tribeMemberMap.get(key).setSelfDesc(
+								member.setSelfDesc(
 										result.get(key).getSelfDesc());
 							}
 							mCallback
