@@ -152,6 +152,7 @@ public class LoginService {
 			// 通过 IMAutoLoginInfoStoreUtil.getLoginToken 获取最新的WWToken并保存
 			if (TextUtils.isEmpty(LoginStorage.getInstance().getLoginId())) {
 				logout();
+				return;
 			}
 			// Saves the latest token, so the next login() takes the wxToken path instead of the
 			// SSO path.
