@@ -274,9 +274,9 @@ public class WWAccount implements ITSYKit {
                 } catch(Exception e){
                     e.printStackTrace();
                 }
-                // An error also records WW_LOGIN_STATUS_LOGINED here, the same value as success,
+                // An error records WW_LOGIN_STATUS_NO_LOGIN here,
                 // and listeners then get onFail.
-                updateMainAccountLoginStatus(WW_LOGIN_STATUS_LOGINED);
+                updateMainAccountLoginStatus(WW_LOGIN_STATUS_NO_LOGIN);
                 onFail(errCode);
             }
 
