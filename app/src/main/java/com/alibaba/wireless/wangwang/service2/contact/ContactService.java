@@ -124,9 +124,9 @@ public class ContactService implements ILoginCallback,IContactService{
         }else{
             notifyDataChanged();
         }
-        // The remote sync is started only when the caller asks for a full sync, and it reloads the
-        // cache on success.
-        if (isFullContactSynced) {
+        // The remote sync is started when the caller asks for a full sync, or when the cache is
+        // still empty, and it reloads the cache on success.
+        if (isFullContactSynced || friendMap == null || friendMap.size() == 0) {
             getContactFromRemote();
         }
     }
