@@ -34,8 +34,8 @@ import java.util.concurrent.TimeUnit;
 public class MobileContactService implements ILoginCallback {
     private static MobileContactService sInstance = null;
     /**
-     * Phone numbers of the address book, normalized to 11 digits; this map is rebuilt by
-     * loadContacts on each refresh and is the source of truth for which numbers still exist.
+     * Phone numbers of the address book, normalized to 11 digits; this map is replaced by
+     * loadContacts after each complete read and is the source of truth for which numbers still exist.
      */
     private ArrayMap<String, MobileModel> mBaseContacts = null;
     /**
@@ -147,6 +147,10 @@ public class MobileContactService implements ILoginCallback {
             @Override
             public void run() {
                 loadContacts();
+                if (mBaseContacts == null) {
+                    notifyDataChanged();
+                    return;
+                }
                 getDataFromDB();
                 long lastFreshTime = WWAliUtil.getWXDataPreference().getLastMobileFreshTime();
                 // 86400 * 10 * 1000 is ten days in milliseconds, 864,000,000, which still fits in
@@ -297,6 +301,7 @@ public class MobileContactService implements ILoginCallback {
     }
 
     private void queryLoginIds(List<String> sub) {
+        final CountDownLatch latch = begin;
         QueryLoginIdListRequest request = new QueryLoginIdListRequest();
         request.setMobiles(getMobiles(sub));
         NetProxy.asyncApiCall(request, QueryLoginIdListResponse.class, new NetDataListener() {
@@ -312,12 +317,12 @@ public class MobileContactService implements ILoginCallback {
                     // Only the first return code is checked; any value other than a SUCCESS prefix
                     // counts the batch as done, with no results.
                     if (!response.getRet()[0].startsWith("SUCCESS")) {
-                        begin.countDown();
+                        latch.countDown();
                         return;
                     }
                     QueryLoginIdListResponseData data = response.getData();
                     if (data == null || data.dataModel == null) {
-                        begin.countDown();
+                        latch.countDown();
                         return;
                     }
                     for (MobileContactData contactData : data.dataModel) {
@@ -340,7 +345,7 @@ public class MobileContactService implements ILoginCallback {
                 }
                 // A null result or null data also reaches this countDown, so every batch releases
                 // the latch exactly once.
-                begin.countDown();
+                latch.countDown();
             }
         }, null);
     }
@@ -355,11 +360,7 @@ public class MobileContactService implements ILoginCallback {
     }
 
     private void loadContacts() {
-        if (mBaseContacts == null) {
-            mBaseContacts = new ArrayMap<String, MobileModel>();
-        } else {
-            mBaseContacts.clear();
-        }
+        ArrayMap<String, MobileModel> contacts = new ArrayMap<String, MobileModel>();
         Cursor cursor = null;
         try {
             cursor = AppUtil.getApplication().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "sort_key");
@@ -383,8 +384,9 @@ public class MobileContactService implements ILoginCallback {
                 model.setMobileNumber(mobileNum);
                 // Keyed by the normalized number, so a number shared by several contacts keeps
                 // only the last contact name the cursor returns.
-                mBaseContacts.put(mobileNum, model);
+                contacts.put(mobileNum, model);
             }
+            mBaseContacts = contacts;
         } catch (Exception e) {
 
             e.printStackTrace();
