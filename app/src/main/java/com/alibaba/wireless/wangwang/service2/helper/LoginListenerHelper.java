@@ -29,10 +29,9 @@ public class LoginListenerHelper {
     }
 
     /**
-     * Lazy creation is unsynchronized, so two threads calling first at once can each build an
-     * instance.
+     * Lazy creation is synchronized on the class, so only one instance is ever built.
      */
-    public static LoginListenerHelper getInstance() {
+    public static synchronized LoginListenerHelper getInstance() {
         if(mLoginListenerHelper == null) {
             mLoginListenerHelper = new LoginListenerHelper();
         }
@@ -116,7 +115,7 @@ public class LoginListenerHelper {
     public synchronized void onLoginSuccess(String account, String token) {
         Log.v("LoginListenerHelper", "onLoginSuccess");
         if(this.mLoginListeners != null) {
-            Iterator iterator = this.mLoginListeners.iterator();
+            Iterator iterator = new ArrayList<ILoginCallback>(this.mLoginListeners).iterator();
 
             ILoginCallback loginListener;
             while(iterator.hasNext()) {
