@@ -132,8 +132,14 @@ public class TribeService implements  ITribeService , ILoginCallback {
 
     @Override
     public void getTribeByIdFromeServer(String tribeId, UIWXResponseRunnable<TribeModel> callback) {
-        // Unlike the local lookup, this method does not strip the "tribe" prefix and does not
-        // check the service for null.
+        // Unlike the local lookup, this method does not strip the "tribe" prefix. A missing
+        // service is reported through the callback.
+        if (this.tsyKit.getYWTribeService() == null) {
+            if (callback != null) {
+                callback.onFail(-1, "tribe service unavailable");
+            }
+            return;
+        }
         this.tsyKit.getYWTribeService().getTribeFromServer(new IWxCallback(){
 
             @Override
@@ -288,6 +294,12 @@ public class TribeService implements  ITribeService , ILoginCallback {
 
     @Override
     public void getTribeListFromServer(final UIWXResponseRunnable<List<TribeModel>> callback) {
+        if (tsyKit.getYWTribeService() == null) {
+            if (callback != null) {
+                callback.onFail(-1, "tribe service unavailable");
+            }
+            return;
+        }
         tsyKit.getYWTribeService().getAllTribesFromServer(new IWxCallback() {
 
             @Override
@@ -347,25 +359,29 @@ public class TribeService implements  ITribeService , ILoginCallback {
 
     @Override
     public void getTribeUserModel(final String tribeId, final String userId, final UIWXResponseRunnable<TribeUserModel> callback) {
-        // The error callback fires on an empty userId, but execution does not return, so the local
-        // lookup still runs afterwards.
+        // The error callback fires on an empty userId and the method returns without a lookup.
         if (TextUtils.isEmpty(userId)) {
             if (callback != null) {
                 callback.onFail(-1, "参数不正确");
             }
+            return;
         }
         getAllMemberFromLocal(tribeId, new UIWXResponseRunnable<List<TribeUserModel>>() {
 
             @Override
             public void onSuccess(List<TribeUserModel> t) {
-                // Calls onSuccess once for every member whose id matches. If no member matches,
-                // neither success nor failure is reported.
+                // Calls onSuccess for the first member whose id matches. If no member matches,
+                // failure is reported.
                 for (int i = 0; i < t.size(); i++) {
                     if (t.get(i).getUserId().equals(userId)) {
                         if (callback != null) {
                             callback.onSuccess(t.get(i));
                         }
+                        return;
                     }
+                }
+                if (callback != null) {
+                    callback.onFail(-1, "no people");
                 }
 
             }
@@ -417,6 +433,12 @@ public class TribeService implements  ITribeService , ILoginCallback {
 
     private void getAllMemberFromServer(final long tid, final UIWXResponseRunnable<List<TribeUserModel>>
             callback) {
+        if (tsyKit.getYWTribeService() == null) {
+            if (callback != null) {
+                callback.onFail(-1, "tribe service unavailable");
+            }
+            return;
+        }
         tsyKit.getYWTribeService().getMembersFromServer(new IWxCallback() {
 
             @Override
