@@ -69,6 +69,7 @@ public class AlarmMessageDAO {
 				if(db != null) {
 					db.endTransaction();
 				}
+				client.release();
 			}
 		}
 	}
