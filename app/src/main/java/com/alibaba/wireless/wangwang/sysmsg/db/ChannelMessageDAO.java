@@ -63,6 +63,7 @@ public class ChannelMessageDAO {
 				if (db != null) {
 					db.endTransaction();
 				}
+				client.release();
 			}
 
 		}
