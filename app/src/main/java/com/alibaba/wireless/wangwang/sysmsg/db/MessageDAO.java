@@ -55,6 +55,7 @@ public class MessageDAO {
 			c.moveToFirst();
 			count = c.getInt(0);
 			c.close();
+			client.release();
 		}
 
 		return count;
@@ -81,6 +82,7 @@ public class MessageDAO {
 				if (db != null) {
 					db.endTransaction();
 				}
+				client.release();
 			}
 
 		}
@@ -150,9 +152,14 @@ public class MessageDAO {
 				String offerset = String.valueOf((pageNum - 1) * 10);
 				Cursor c = db.rawQuery(sql, new String[] { channId, limit,
 						offerset });
-				if (c != null && c.moveToFirst()) {
-					messages = loadMessagesFromCursor(c);
-					c.close();
+				try {
+					if (c != null && c.moveToFirst()) {
+						messages = loadMessagesFromCursor(c);
+					}
+				} finally {
+					if (c != null) {
+						c.close();
+					}
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
