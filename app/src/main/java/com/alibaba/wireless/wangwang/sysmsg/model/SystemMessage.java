@@ -115,8 +115,8 @@ public class SystemMessage extends NotifyData implements Serializable{
 	}
 	
 	/**
-	 * Treats timeModified as milliseconds, while getMessageTimeTag multiplies it by 1000 as
-	 * seconds; the two tags agree only if the stored unit matches the method called.
+	 * Treats timeModified as seconds and multiplies it by 1000, like getMessageTimeTag, so the
+	 * two tags agree for the same message.
 	 */
 	public String getMessageDateTag() {
 		Calendar now = Calendar.getInstance();
@@ -134,7 +134,7 @@ public class SystemMessage extends NotifyData implements Serializable{
 		int yesterdayDay = yesterday.get(Calendar.DAY_OF_YEAR);
 		
 		Calendar message = Calendar.getInstance();
-		message.setTimeInMillis(timeModified);
+		message.setTimeInMillis(timeModified * 1000);
 		
 		int messageYear = message.get(Calendar.YEAR);
 		int messageMonth = message.get(Calendar.MONTH);
