@@ -103,9 +103,9 @@ public class AgooPushMessageReciever extends BroadcastReceiver {
 		if (channelDefine != null
 				&&
 				(
-				!channelName.equals(channelDefine.getChannelDefineName())
+				!TextUtils.equals(channelName, channelDefine.getChannelDefineName())
 				||
-				!channelIconUrl.equals(channelDefine.getChannelIconUrl())
+				!TextUtils.equals(channelIconUrl, channelDefine.getChannelIconUrl())
 						)
 				) {
 			channelDefine.setChannelDefineName(channelName);
