@@ -70,10 +70,16 @@ public class TraceUtil {
      * 格式化message trace日志信息
      */
     public String formatTraceInfo(String phase, String errorMsg){
-        // Values are inserted without escaping, so a quote in the phase or error text yields
-        // invalid JSON.
+        // Quotes and backslashes in the phase or error text are escaped before insertion.
         String jsonFormat = "[{\"module\":\"%s\", \"errorMsg\":\"%s\"}]";
-        return String.format(jsonFormat, phase, errorMsg);
+        return String.format(jsonFormat, escapeJson(phase), escapeJson(errorMsg));
+    }
+
+    private String escapeJson(String value){
+        if(value==null){
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
     
     /**
