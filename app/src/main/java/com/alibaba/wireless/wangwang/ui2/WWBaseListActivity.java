@@ -195,9 +195,9 @@ public abstract class WWBaseListActivity<T> extends WWBaseActivity {
 					if (isNoDataShowNoDataView()) {
 						showNodata();
 					}
+					mDataList = datalist;
 				} else {
-					// A null or empty result leaves mDataList at its previous value, while the
-					// adapter still receives the empty result.
+					// mDataList always holds the same result that the adapter receives.
 					mDataList = datalist; // 使得getPositionData(position)生效
 				}
 				mAliRecyclerAdapter.setDataToNotify(datalist);
@@ -247,7 +247,13 @@ public abstract class WWBaseListActivity<T> extends WWBaseActivity {
 			if (!mIsRefresh) {
 				finishLoading();
 			} else {
-				mRecyclerView.refreshComplete();
+				Handler_.getInstance().post(new Runnable() {
+
+					@Override
+					public void run() {
+						mRecyclerView.refreshComplete();
+					}
+				});
 			}
 			refreshUI(datalist);
 		}
