@@ -62,9 +62,8 @@ public class WWEggShellActivity extends WWBaseActivity {
 
     public void getConversationList(View view) {
         List<YWConversation> conversationList = MultiAccountServiceManager.getInstance().getMainAccount().getYWConversationService().getConversationList();
-        // message starts as null, so string concatenation begins with the text "null"; two ids "a"
-        // and "b" are shown as "nullab".
-        String message = null;
+        // message starts empty, so two ids "a" and "b" are shown as "ab".
+        String message = "";
         for (YWConversation conversation : conversationList) {
             message += conversation.getConversationId();
         }
@@ -79,7 +78,7 @@ public class WWEggShellActivity extends WWBaseActivity {
         if (iContactManager != null) {
             // 4096 is passed to getContacts as is.
             List<Contact> contactList = iContactManager.getContacts(4096);
-            String message = null;
+            String message = "";
             for (Contact contact : contactList) {
                 message += contact.getUserId();
             }
@@ -102,7 +101,7 @@ public class WWEggShellActivity extends WWBaseActivity {
         IYWTribeService tribeService = imCore.getTribeService();
         if (tribeService != null) {
             List<YWTribe> tribeList = tribeService.getAllTribes();
-            String message = null;
+            String message = "";
             for (YWTribe tribe : tribeList) {
                 message += tribe.getTribeName();
             }
@@ -120,7 +119,7 @@ public class WWEggShellActivity extends WWBaseActivity {
 
         if (!CollectionUtil.isEmpty(messageList)) {
 
-            String content = null;
+            String content = "";
             for (YWMessage message : messageList) {
                 content += message.getContent();
             }
@@ -136,7 +135,7 @@ public class WWEggShellActivity extends WWBaseActivity {
         List<YWMessage> messageList = getMessageListByConversationId(conversationId);
 
         if (!CollectionUtil.isEmpty(messageList)) {
-            String content = null;
+            String content = "";
             for (YWMessage message : messageList) {
                 content += message.getContent();
             }
@@ -223,12 +222,12 @@ public class WWEggShellActivity extends WWBaseActivity {
         intent.putExtra("command", "xpushnative://xpush/switchTcmsConnIp?");
         intent.putExtra("ip", ip);
         intent.setComponent(componentName);
-        // A failure to start the service is silently ignored, and then the success toast is not
-        // shown.
+        // A failure to start the service shows a failure toast instead of the success toast.
         try {
             SysUtil.sApp.startService(intent);
             ToastUtil.showToast("修改成功");
         } catch (Exception e) {
+            ToastUtil.showToast("修改失败");
         }
     }
 
