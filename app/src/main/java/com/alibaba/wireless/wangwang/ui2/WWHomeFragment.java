@@ -293,10 +293,9 @@ public class WWHomeFragment extends WWBundleBaseFragment implements AliAtmospher
         yellowView.setNoNetViewOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The settings intent is restricted to this app's package. When nothing resolves
-                // it, the user gets a toast asking them to enable the network in system settings.
+                // The system settings screen is opened. When nothing resolves the intent, the user
+                // gets a toast asking them to enable the network in system settings.
                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
-                intent.setPackage(AppUtil.getPackageName());
                 try {
                     getActivity().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -440,8 +439,9 @@ public class WWHomeFragment extends WWBundleBaseFragment implements AliAtmospher
         // so that the two do not overlap.
         if (getArguments().getBoolean("showBack")) {
             int leftMargin = titleView.getBackImage().getLayoutParams().width;
-            if (topWrapper.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            if (topWrapper.getLayoutParams() instanceof ViewGroup.MarginLayoutParams && topWrapper.getTag(R.id.top_wrapper) == null) {
                 //为返回按钮让出位置
+                topWrapper.setTag(R.id.top_wrapper, Boolean.TRUE);
                 ((ViewGroup.MarginLayoutParams) topWrapper.getLayoutParams()).leftMargin += leftMargin;
                 topWrapper.requestLayout();
             }
