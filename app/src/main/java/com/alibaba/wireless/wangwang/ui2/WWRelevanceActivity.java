@@ -89,13 +89,19 @@ public class WWRelevanceActivity extends WWBaseActivity {
             public void OnClickListener(int v) {
                 // getAccount is called again when the menu item is pressed, so it acts on the
                 // account held at that time.
-                MultiAccountServiceManager.getInstance().getAccount(loginId).getConversationService().markAllConversationReaded();
+                WWAccount current = MultiAccountServiceManager.getInstance().getAccount(loginId);
+                if (current != null) {
+                    current.getConversationService().markAllConversationReaded();
+                }
             }
         }));
         moreList.add(new MenuInfo("删除全部会话", R.drawable.icon_clear_all, 0, new MenuInfo.MenuClickListener() {
             @Override
             public void OnClickListener(int v) {
-                MultiAccountServiceManager.getInstance().getAccount(loginId).getConversationService().clearRecentContact();
+                WWAccount current = MultiAccountServiceManager.getInstance().getAccount(loginId);
+                if (current != null) {
+                    current.getConversationService().clearRecentContact();
+                }
             }
         }));
         titleViewVice.setBarMoreMenu(moreList);
