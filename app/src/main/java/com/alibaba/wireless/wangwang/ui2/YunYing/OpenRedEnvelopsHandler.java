@@ -3,6 +3,7 @@ package com.alibaba.wireless.wangwang.ui2.YunYing;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.wireless.wangwang.ui2.talking.presenter.TalkingPresenter;
 
@@ -26,9 +27,9 @@ public class OpenRedEnvelopsHandler extends YunYingActionHandler {
         String url = "";
         if (mIsTribe) {
             // In a group chat the page is given the current tribe member count as peopleCount.
-            url = "http://promo.example/page/couponCreator.html?isSingleCoupon=false&peopleCount="+mPresenter.getTribeMemberCount()+"&fromWangWang=true&title=encodeURIComponent(\"手气红包\") ";
+            url = "http://promo.example/page/couponCreator.html?isSingleCoupon=false&peopleCount="+mPresenter.getTribeMemberCount()+"&fromWangWang=true&title="+Uri.encode("手气红包");
         }else{
-            url = "http://promo.example/page/couponCreator.html?fromWangWang=true&title=encodeURIComponent(\"单人红包\")";
+            url = "http://promo.example/page/couponCreator.html?fromWangWang=true&title="+Uri.encode("单人红包");
         }
 
         wingwebIntet.putExtra("URL", url);
