@@ -138,8 +138,8 @@ public class FriendDetailActivity extends WWBaseActivity implements View.OnClick
             }
             // This value is sent as the request type: 1 for an ali member, 0 otherwise.
             mType = WWAliUtil.isAliMember(mConversationId) ? 1 : 0;
-            // The friend flag is read once here, and updateFriendTypeArea relies on this cached
-            // value. onResume checks friendship again on its own for the add-friend button.
+            // The friend flag is read here, and updateFriendTypeArea relies on this cached
+            // value. onResume reads it again and uses it for the add-friend button.
             mFriendType = WWAliUtil.isFriend(mConversationId) ? 1 : 0;
 
             initView();
@@ -179,8 +179,9 @@ public class FriendDetailActivity extends WWBaseActivity implements View.OnClick
 
         // 非好友状态，显示“加好友按钮 btn”
         View addFriendBtn = findViewById(R.id.friend_detail_friend_type_addfriend_btn);
+        mFriendType = WWAliUtil.isFriend(mConversationId) ? 1 : 0;
         if (addFriendBtn != null) {
-            if (WWAliUtil.isFriend(mConversationId)) {
+            if (mFriendType == 1) {
                 addFriendBtn.setVisibility(View.GONE);
             } else {
                 addFriendBtn.setVisibility(View.VISIBLE);
@@ -243,6 +244,9 @@ public class FriendDetailActivity extends WWBaseActivity implements View.OnClick
      * 请求联系人数据
      */
     private void handleDataRequest() {
+        if (mNoDataView == null || mLoadingLayout == null) {
+            return;
+        }
         // Hides the error view and shows loading before each request. The no-data retry callback
         // comes back through here.
         mNoDataView.setVisibility(View.GONE);
@@ -719,7 +723,7 @@ public class FriendDetailActivity extends WWBaseActivity implements View.OnClick
             } else {
                 // Previous children are removed before the shop item is inflated, so repeated
                 // resumes do not add duplicates.
-                shopContainerView.removeAllViews();
+                shopItemContainerView.removeAllViews();
                 shopContainerView.setVisibility(View.VISIBLE);
                 LayoutInflater.from(FriendDetailActivity.this).inflate(R.layout.widget_friend_detail_caigou_shop_item,
                     shopItemContainerView);
