@@ -263,12 +263,12 @@ public class MsgSettingActivity extends WWBaseActivity implements View.OnClickLi
             sysDingRelativeLayout.setVisibility(View.GONE);
             sysShakeRelativeLayout.setVisibility(View.GONE);
             sysNotifyLine.setVisibility(View.GONE);
-            wwTextView.setVisibility(View.GONE);
+            sysTextView.setVisibility(View.GONE);
         } else {
             sysDingRelativeLayout.setVisibility(View.VISIBLE);
             sysShakeRelativeLayout.setVisibility(View.VISIBLE);
             sysNotifyLine.setVisibility(View.VISIBLE);
-            wwTextView.setVisibility(View.VISIBLE);
+            sysTextView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -347,8 +347,9 @@ public class MsgSettingActivity extends WWBaseActivity implements View.OnClickLi
             if ( instance != null ) {
                 boolean isDingSetting = instance.getMessageNotificationSound();
                 switchButtonState(isDingSetting, mSystemDing);
-                if (!isDingSetting) {
-                    RingtoneManager.getRingtone(this, RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION)).play();
+                Uri notifyUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
+                if (!isDingSetting && notifyUri != null) {
+                    RingtoneManager.getRingtone(this, notifyUri).play();
                 }
                 syncSwitchSystemMsgDingConfig(isDingSetting);
             }
@@ -393,8 +394,8 @@ public class MsgSettingActivity extends WWBaseActivity implements View.OnClickLi
                 WWRequestApi.uploadFlowOpenState(false, null);
             }
             // The new value is stored even when start is deferred to the overlay permission
-            // screen. If that permission is then denied, the switch stays on while the service is
-            // not running.
+            // screen. If that permission is then denied, onActivityResult turns the setting back
+            // off.
             WXDataPreferences.getInstance(mContext).setInitUserSettingFlowBall(userId, !isOpen);
             notifyHandler(MSG_SETTING_REFRESH_BIND_DATA);
         }
@@ -434,6 +435,7 @@ public class MsgSettingActivity extends WWBaseActivity implements View.OnClickLi
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     Toast.makeText(this, getString(R.string.ww_flow_no_access_fail), Toast.LENGTH_SHORT).show();
+                    WXDataPreferences.getInstance(mContext).setInitUserSettingFlowBall(AliMemberHelper.getService().getUserId(), false);
                 } else {
                     Toast.makeText(this, getString(R.string.ww_flow_no_access_success), Toast.LENGTH_SHORT).show();
                     startService(new Intent(MsgSettingActivity.this, FloatingChatMessageService.class));
