@@ -799,8 +799,8 @@ public class TribeDetailActivity extends WWBaseActivity implements View.OnClickL
     };
 
     /**
-     * The tribe list is refreshed first, and members are requested only when that succeeds. If the
-     * list fetch fails, the spinner is never hidden.
+     * The tribe list is refreshed first, and members are requested once that finishes, whether it
+     * succeeds or fails.
      */
     private void asyncTribeMemberInfo() {
         MultiAccountServiceManager.getInstance().getMainAccount().getTribeService().getTribeListFromServer(
@@ -813,7 +813,8 @@ public class TribeDetailActivity extends WWBaseActivity implements View.OnClickL
 
                 @Override
                 public void onFail(int code, String info) {
-
+                    MultiAccountServiceManager.getInstance().getMainAccount().getTribeService().getTribeMemberList(mgroupModel.getTribeId(),
+                        uiCallBack, true);
                 }
             });
     }
