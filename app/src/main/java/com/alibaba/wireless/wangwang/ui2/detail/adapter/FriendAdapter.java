@@ -1,6 +1,7 @@
 package com.alibaba.wireless.wangwang.ui2.detail.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,10 +66,11 @@ public class FriendAdapter extends AliRecyclerAdapter {
         String name = WWAliUtil.getName(userId);
         vh.friendName.setText(name);
         String headPath = item.getHeadPath();
-        // When there is no head path no image is bound, so a recycled holder keeps the previous
-        // user's picture.
+        // When there is no head path the picture of a recycled holder is cleared.
         if (!TextUtils.isEmpty(headPath)) {
             mimageService.bindImage(vh.friendLogo, headPath, DisplayUtil.dipToPixel(40), DisplayUtil.dipToPixel(40));
+        } else {
+            vh.friendLogo.setImageDrawable(null);
         }
         //如果已经是好友需要做变更
         boolean isfriend = MultiAccountServiceManager.getInstance().getMainAccount().getContactService().isFriend(item.getFullUserId());
@@ -82,11 +84,13 @@ public class FriendAdapter extends AliRecyclerAdapter {
         if (isfriend) {
             vh.friendButton.setText("已添加");
             vh.friendButton.setTextColor(mContext.getResources().getColor(R.color.color_999999));
-            // The click listener set in the other branch is not removed here, so a recycled row
-            // that was once "添加" still calls addFriend on tap.
+            // The click listener set in the other branch is removed here, so a recycled row
+            // that was once "添加" no longer calls addFriend on tap.
+            vh.friendButton.setOnClickListener(null);
             vh.friendButton.setBackgroundDrawable(null);
         } else {
             vh.friendButton.setText("添加");
+            vh.friendButton.setTextColor(vh.defaultButtonColors);
             vh.friendButton.setBackgroundResource(R.drawable.wave_yellow_button_selector);
             vh.friendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -128,6 +132,7 @@ public class FriendAdapter extends AliRecyclerAdapter {
         private TextView friendDes;
         private TextView friendButton;
         private ImageView friendTag;
+        private ColorStateList defaultButtonColors;
 
         static {
             ReportUtil.addClassCallTime(-1914804022);
@@ -145,6 +150,7 @@ public class FriendAdapter extends AliRecyclerAdapter {
             friendName = (TextView) itemView.findViewById(R.id.middle_text);
             friendDes = (TextView) itemView.findViewById(R.id.summery);
             friendButton = (TextView) itemView.findViewById(R.id.button);
+            defaultButtonColors = friendButton.getTextColors();
             friendTag = (ImageView) itemView.findViewById(R.id.wave_friend_sourcetag);
         }
     }
