@@ -151,6 +151,9 @@ public class ChooseVideoPreviewActivity extends AlibabaBaseLibActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         //销毁视频播放器
         if (null != videoView) {
             videoView.destroy();
