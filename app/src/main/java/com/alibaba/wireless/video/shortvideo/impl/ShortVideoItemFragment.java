@@ -684,7 +684,7 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
         // Only isLive 2 feeds look up a time-shifted selection. offerId is read from the videoUrl
         // query first, then from the ctFrameUrl query. Without an offerId, no request is made.
         if (mData.isLive == 2) {
-            String offerId = Uri.parse(mData.videoUrl).getQueryParameter("offerId");
+            String offerId = TextUtils.isEmpty(mData.videoUrl) ? null : Uri.parse(mData.videoUrl).getQueryParameter("offerId");
             if (TextUtils.isEmpty(offerId) && !TextUtils.isEmpty(mData.ctFrameUrl)) {
                 offerId = Uri.parse(mData.ctFrameUrl).getQueryParameter("offerId");
             }
