@@ -112,8 +112,8 @@ public class DXAMShortVideoFavourEventEventHandler extends DXAbsEventHandler {
 
                     UTLog.pageButtonClickExt("short_video_like_feed", getUtArgs(favour));
                     // "favorCnt" is stored as a string; for example, "12" becomes "13". A
-                    // non-numeric value throws NumberFormatException.
-                    int newFavorCnt = Integer.valueOf(favour.getString("favorCnt")) + 1;
+                    // missing value counts as 0, and a non-numeric value throws.
+                    int newFavorCnt = favour.getIntValue("favorCnt") + 1;
                     String favorCntStr = favour.getString("favorCntStr");
                     // "favorCntStr" is overwritten only when it is plain digits, so formatted
                     // labels keep their text while the raw count still changes.
@@ -153,7 +153,7 @@ public class DXAMShortVideoFavourEventEventHandler extends DXAbsEventHandler {
                     UTLog.pageButtonClickExt("short_video_dislike_feed", getUtArgs(favour));
                     // For example, "12" becomes "11"; the count is not clamped, so "0" becomes
                     // "-1".
-                    int newFavorCnt = Integer.valueOf(favour.getString("favorCnt")) - 1;
+                    int newFavorCnt = favour.getIntValue("favorCnt") - 1;
                     String favorCntStr = favour.getString("favorCntStr");
                     if (!TextUtils.isEmpty(favorCntStr) && TextUtils.isDigitsOnly(favorCntStr)) {
                         favour.put("favorCntStr", String.valueOf(newFavorCnt));
