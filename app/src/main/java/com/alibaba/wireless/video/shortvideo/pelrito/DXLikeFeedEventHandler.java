@@ -68,9 +68,9 @@ public class DXLikeFeedEventHandler extends DXBaseEventHandler {
                         return;
                     }
                     UTLog.pageButtonClickExt("short_video_like_feed", DXLikeFeedEventHandler.this.getUtArgs(data));
-                    // favorCnt must parse as an integer or the success callback throws. For
-                    // example, "12" becomes 13.
-                    int intValue = Integer.valueOf(data.getString("favorCnt")).intValue() + 1;
+                    // A missing favorCnt counts as 0; one that is not an integer makes the success
+                    // callback throw. For example, "12" becomes 13.
+                    int intValue = data.getIntValue("favorCnt") + 1;
                     // The display string is only replaced when it is all digits; a formatted value
                     // is kept unchanged. An empty string counts as digits-only and is overwritten.
                     if (TextUtils.isDigitsOnly(data.getString("favorCntStr"))) {
@@ -106,7 +106,7 @@ public class DXLikeFeedEventHandler extends DXBaseEventHandler {
                         return;
                     }
                     UTLog.pageButtonClickExt("short_video_dislike_feed", DXLikeFeedEventHandler.this.getUtArgs(data));
-                    int intValue = Integer.valueOf(data.getString("favorCnt")).intValue() - 1;
+                    int intValue = data.getIntValue("favorCnt") - 1;
                     if (TextUtils.isDigitsOnly(data.getString("favorCntStr"))) {
                         data.put("favorCntStr", (Object) String.valueOf(intValue));
                     }
