@@ -1,6 +1,7 @@
 package com.alibaba.wireless.wangwang.service.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +49,25 @@ public class ConversationServiceTest {
         assertEquals("seller01", list.get(0).getConversationId());
         assertEquals(1, heard.size());
         assertSame(list, heard.get(0));
+    }
+
+    @Test
+    public void logoutEmptiesTheListThatThePageReadsAgain() {
+        LoginStorage.getInstance().setLoginId("buyer01");
+        ConversationService service = ConversationService.getInstance();
+        MessageModel message = new MessageModel();
+        message.setConversationId("seller02");
+        message.setContent("发货了吗");
+        message.setTime(200L);
+        service.addMessage(new WXMessageRegister.MessageStatus(true, message), ConversationService.CONVERSATION_TYPE_P2P, false);
+        service.refreshRecentContactList();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.getConversationList().isEmpty());
+
+        service.onLogout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, service.getConversationList().size());
+        service.destroy();
     }
 }
