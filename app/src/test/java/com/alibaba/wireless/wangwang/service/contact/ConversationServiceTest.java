@@ -70,4 +70,29 @@ public class ConversationServiceTest {
         assertEquals(0, service.getConversationList().size());
         service.destroy();
     }
+
+    @Test
+    public void aListenerThatLeavesInItsRefreshDoesNotKeepTheNextOneFromHearing() {
+        LoginStorage.getInstance().setLoginId("buyer01");
+        final ConversationService service = ConversationService.getInstance();
+        service.registerDataChangedListener(new DataChangedListener() {
+            @Override
+            public void refresh(Object model) {
+                service.removerDataChangedListener(this);
+            }
+        });
+        final List<Object> heard = new ArrayList<>();
+        service.registerDataChangedListener(new DataChangedListener() {
+            @Override
+            public void refresh(Object model) {
+                heard.add(model);
+            }
+        });
+        service.refreshRecentContactList();
+        service.onLogout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, heard.size());
+        service.destroy();
+    }
 }
