@@ -79,13 +79,16 @@ public class AliFileUploadHandler extends BaseAliWvApiPlugin {
                     }
                 }
                 FileWriter fileWriter = new FileWriter(file);
-                // The file content is collected separately from the descriptions, with a different
-                // flag.
-                data = monitorMgr.collectOutputFile(false);
-                CharSequence sequence = AppHolder.instance.logTemplate.outputFile(data);
-                fileWriter.write(sequence.toString());
-                fileWriter.flush();
-                fileWriter.close();
+                try {
+                    // The file content is collected separately from the descriptions, with a
+                    // different flag.
+                    data = monitorMgr.collectOutputFile(false);
+                    CharSequence sequence = AppHolder.instance.logTemplate.outputFile(data);
+                    fileWriter.write(sequence.toString());
+                    fileWriter.flush();
+                } finally {
+                    fileWriter.close();
+                }
                 // The whole file is read back and sent Base64 encoded with no line breaks.
                 String fileBaseStr = Base64.encodeToString(getBytesByFile(file), Base64.NO_WRAP);
                 wvResult.data = fileBaseStr;
