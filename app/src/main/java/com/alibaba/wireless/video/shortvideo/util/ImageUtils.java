@@ -26,9 +26,9 @@ public class ImageUtils {
                 / 1280);
         int scaleX = (int) Math.ceil((float) newOpts.outWidth
                 / 720);
-        // The image is subsampled only when both sides are over their limit, and then the larger
-        // factor is used; a tall but narrow image is decoded at full size.
-        if (scaleY > 1 && scaleX > 1) {
+        // The image is subsampled when either side is over its limit, and then the larger
+        // factor is used.
+        if (scaleY > 1 || scaleX > 1) {
             if (scaleY > scaleX) {
                 newOpts.inSampleSize = scaleY;
             } else {
