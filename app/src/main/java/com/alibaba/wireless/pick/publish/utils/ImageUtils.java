@@ -29,10 +29,10 @@ public class ImageUtils {
         // 按 1280x720 计算缩放倍数
         int hsize = (int) Math.ceil(opts.outHeight / 1280f);
         int wsize = (int) Math.ceil(opts.outWidth / 720f);
-        // Sampling only applies when both sides exceed the 1280x720 box; a 4000x600 image has
-        // wsize 1 and is decoded at full size. For 4000x3000, hsize 4 and wsize 5 give
+        // Sampling applies when either side exceeds the 1280x720 box; a 4000x600 image has
+        // hsize 4 and wsize 1 and gives inSampleSize 4. For 4000x3000, hsize 4 and wsize 5 give
         // inSampleSize 5.
-        if(hsize > 1 && wsize > 1) {
+        if(hsize > 1 || wsize > 1) {
             if(hsize > wsize) {
                 opts.inSampleSize = hsize ;
             }
