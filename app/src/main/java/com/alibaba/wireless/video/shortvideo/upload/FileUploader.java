@@ -237,12 +237,13 @@ public class FileUploader {
                 });
             }
 
+            HttpURLConnection httpURLConnection = null;
             try {
                 // A random UUID is used as the multipart boundary, so it is unlikely to appear
                 // inside a parameter value or file body.
                 String bound = UUID.randomUUID().toString();
                 URL url = new URL(request.getUrl());
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 // Both timeouts are 10 seconds, counted in milliseconds.
                 httpURLConnection.setConnectTimeout(1000 * 10);
                 httpURLConnection.setReadTimeout(1000 * 10);
@@ -393,6 +394,9 @@ public class FileUploader {
                 // Only IOException is caught; a runtime exception, such as from a malformed
                 // request or a missing file path, escapes run() and onFinish is never posted.
                 e.printStackTrace();
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
 
                 if (request.getListener() != null) {
                     uiHandler.post(new Runnable() {
