@@ -233,9 +233,10 @@ public final class FileUploader {
                     }
                 });
             }
+            HttpsURLConnection openConnection2 = null;
             try {
                 String uuid = UUID.randomUUID().toString();
-                HttpsURLConnection openConnection2 = Https.openConnection2("https://picman.1688.com/album/ajax/image_upload_phone.json", buildHeaders(uploadRequest, uuid), Https.Method.POST);
+                openConnection2 = Https.openConnection2("https://picman.1688.com/album/ajax/image_upload_phone.json", buildHeaders(uploadRequest, uuid), Https.Method.POST);
                 openConnection2.setUseCaches(false);
                 StringBuilder sb = new StringBuilder();
                 // The output stream is opened only when there is something to send. With no fields
@@ -395,6 +396,9 @@ public final class FileUploader {
             } catch (IOException e) {
                 // IO failures, including a missing file, are reported with code 0.
                 e.printStackTrace();
+                if (openConnection2 != null) {
+                    openConnection2.disconnect();
+                }
                 if (uploadRequest.getListener() != null) {
                     handler_.post(new Runnable() {
                         private static transient ISurgeon $surgeonFlag;
