@@ -388,11 +388,12 @@ public class FileUploader{
                     }
                 });
             }
+            HttpURLConnection conn = null;
             try {
                 // A random boundary per request, so it cannot match text from an earlier body.
                 String boundary = UUID.randomUUID().toString();
                 URL url = new URL(request.getUrl());
-                HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                conn = (HttpURLConnection)url.openConnection();
                 // 10 s each for connecting and for every read. Exceeding either ends in
                 // IOException and onError.
                 conn.setConnectTimeout(10000);
@@ -517,6 +518,9 @@ public class FileUploader{
                 }
             } catch (final IOException ex) {
                 ex.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 if (request.getListener() != null) {
                     uiHandler.post(new Runnable() {
                         @Override
