@@ -379,6 +379,7 @@ public final class FileUploader {
                     }
                 });
             }
+            HttpURLConnection connection = null;
             try {
                 // A random boundary keeps the delimiter from appearing inside the uploaded
                 // content.
@@ -388,7 +389,7 @@ public final class FileUploader {
                 String twoHyphens = "--";
 
                 URL url = new URL(request.getUploadUrl());
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 connection.setRequestMethod(request.getMethod()); // Post方式
@@ -537,6 +538,9 @@ public final class FileUploader {
                 }
             } catch (final IOException e) {
                 e.printStackTrace();
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 if (request.getListener() != null) {
                     handler.post(new Runnable() {
                         private static transient ISurgeon $surgeonFlag;
