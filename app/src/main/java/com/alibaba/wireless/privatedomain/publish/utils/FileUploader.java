@@ -430,12 +430,13 @@ public class FileUploader {
 
             long fileLength = 0L;
             String fileName = "";
+            HttpURLConnection conn = null;
             try {
                 boolean mayHasParam = false;
                 // A fresh random boundary per request keeps it from colliding with content in the
                 // body.
                 final String boundary = UUID.randomUUID().toString();
-                HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+                conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
                 conn.setConnectTimeout(1000 * 20);
                 conn.setReadTimeout(1000 * 20);
 
@@ -606,6 +607,9 @@ public class FileUploader {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 if (request.getListener() != null) {
                     uiHandler.post(new Runnable() {
                         @Override
