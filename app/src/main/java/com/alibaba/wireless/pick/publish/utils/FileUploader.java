@@ -399,7 +399,7 @@ public class FileUploader {
                 });
             }
 
-            HttpsURLConnection conn;
+            HttpsURLConnection conn = null;
 
             // A random UUID makes it unlikely that the delimiter appears inside a parameter value
             // or the file bytes.
@@ -544,6 +544,9 @@ public class FileUploader {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
 
                 if(request.getListener() != null){
                     uiHandler.post(new Runnable() {
