@@ -155,9 +155,9 @@ public final class VideoTabController {
         this.hostFragment = fragment;
         try {
             Object shortVideoConfig = ConfigCache.getInstance().getShortVideoConfig();
-            // The config is cast to JSONArray; any parse or cast failure lands in the catch,
-            // keeping whatever tabs were added so far.
-            for (int i = 0; shortVideoConfig != null && i < ((JSONArray) shortVideoConfig).size(); i++) {
+            // A config that is absent or not a JSONArray adds no tabs; a parse failure lands in
+            // the catch, keeping whatever tabs were added so far.
+            for (int i = 0; shortVideoConfig instanceof JSONArray && i < ((JSONArray) shortVideoConfig).size(); i++) {
                 tabList.add(JSON.parseObject(((JSONArray) shortVideoConfig).getJSONObject(i).toJSONString(), TabBean.class));
             }
             // Fallback set of three tabs, used when config yields none.
@@ -167,10 +167,12 @@ public final class VideoTabController {
                 tabList.add(new TabBean("推荐", "", "recommend", false));
             }
             // The removals below are by index and assume the three-tab order (cyber, attention,
-            // recommend). A list of a different length shifts which tab goes, or throws into the
-            // catch.
+            // recommend). A list of fewer than three tabs leaves no tab to drop, and a longer one
+            // shifts which tab goes.
             String haveTab = map.get("__have_tab__");
-            if ("true".equals(haveTab)) {
+            if (tabList.size() < 3) {
+                // Nothing is dropped.
+            } else if ("true".equals(haveTab)) {
                 if ("attention".equals(map.get("tab"))) {
                     tabList.remove(2);
                 } else {
