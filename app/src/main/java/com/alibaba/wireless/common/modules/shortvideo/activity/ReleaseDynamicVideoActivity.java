@@ -384,7 +384,7 @@ public class ReleaseDynamicVideoActivity extends AlibabaBaseLibActivity {
         type = releaseModel.getType();
         if(offerDetail!=null&& offerDetail.getId() > 0){
             // Disabling the button blocks repeated submits while a request is in flight. The
-            // server callbacks re-enable it only when the publish fails.
+            // upload and server callbacks re-enable it only when the publish fails.
             btn_release_dynamic.setEnabled(false);
 
             //如果没有输入内容，给出默认文本
@@ -423,6 +423,7 @@ public class ReleaseDynamicVideoActivity extends AlibabaBaseLibActivity {
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
                         ToastUtil.showToast("发布失败！"+errorMessage);
+                        btn_release_dynamic.setEnabled(true);
                     }
                 });
 
@@ -591,6 +592,9 @@ public class ReleaseDynamicVideoActivity extends AlibabaBaseLibActivity {
 
                 @Override
                 public void onUIDataArrive(Object requestContext, MtopAlibabaOffervideoGetvideodetailResponseData data) {
+                    if (data == null || data.getData() == null) {
+                        return;
+                    }
 
                     offerDetail = new OfferDetail();
                     offerDetail.setId(data.getData().getOfferId());
@@ -650,6 +654,9 @@ public class ReleaseDynamicVideoActivity extends AlibabaBaseLibActivity {
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
     }
 }
