@@ -99,7 +99,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> {
                     }
                     videoModel.localFilePath = mLocalFilePath;
                     // The dialog cannot be cancelled, so the user stays blocked until onComplete
-                    // or onError hides it.
+                    // or onError dismisses it.
                     mProgressDialog = new ProgressDialog(this);
                     mProgressDialog.setCancelable(false);
                     mProgressDialog.setCanceledOnTouchOutside(false);
@@ -152,7 +152,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> {
                         @Override
                         public void onError() {
                             ToastUtil.toastShow(getApplicationContext(), "视频上传失败");
-                            mProgressDialog.hide();
+                            mProgressDialog.dismiss();
                         }
                     });
                 }
