@@ -68,9 +68,6 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                             data.put("duration", duration);
                             data.put("videoUrl", videoURL);
                             JSAPIUtil.callbackSucess(wvCallBackContext, data);
-                            // Each result calls both callbackSucess and success() on the same
-                            // context, so the page may be notified twice.
-                            wvCallBackContext.success();
 
                         } else {
                             // A result with no intent, as happens on a plain cancel, is reported
@@ -106,7 +103,6 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                             HashMap<String, Object> data = new HashMap();
                             data.put("coverUrl", coverUrl);
                             JSAPIUtil.callbackSucess(wvCallBackContext, data);
-                            wvCallBackContext.success();
 
                         } else {
                             wvCallBackContext.error();
@@ -114,9 +110,14 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                     }
                 }
             };
-            // If params is not a JSON object, nothing is launched and the callback is never
-            // answered.
-            JSONObject mParams = JSONObject.parseObject(params);
+            // If params is not a JSON object, nothing is launched and the base plugin answers the
+            // call.
+            JSONObject mParams;
+            try {
+                mParams = JSONObject.parseObject(params);
+            } catch (RuntimeException e) {
+                return super.execute(action, params, wvCallBackContext);
+            }
             if (mParams != null){
                 String coverUrl = mParams.getString("coverUrl");
                 String duration = mParams.getString("duration");
@@ -157,7 +158,6 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                             }
                             HashMap<String, Object> data = new HashMap<>(jsonObject);
                             JSAPIUtil.callbackSucess(wvCallBackContext, data);
-                            wvCallBackContext.success();
                         } else {
                             wvCallBackContext.error();
                         }
@@ -166,7 +166,12 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
             };
             // Unlike pickCover, a null or empty params still launches the picker, but with no
             // limit extras, not the defaults below.
-            JSONObject mParams = JSONObject.parseObject(params);
+            JSONObject mParams;
+            try {
+                mParams = JSONObject.parseObject(params);
+            } catch (RuntimeException e) {
+                return super.execute(action, params, wvCallBackContext);
+            }
             Intent intent = new Intent();
             intent.putExtra("action", ACTION_PICK_ALBUM);
             if (mParams != null) {
@@ -228,7 +233,6 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                             HashMap<String, Object> data = new HashMap();
                             data.put("imageUrls", imageUrls);
                             JSAPIUtil.callbackSucess(wvCallBackContext, data);
-                            wvCallBackContext.success();
 
                         } else {
                             wvCallBackContext.error();
@@ -236,7 +240,12 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                     }
                 }
             };
-            JSONObject mParams = JSONObject.parseObject(params);
+            JSONObject mParams;
+            try {
+                mParams = JSONObject.parseObject(params);
+            } catch (RuntimeException e) {
+                return super.execute(action, params, wvCallBackContext);
+            }
             Intent intent = new Intent();
             intent.putExtra("action", ACTION_PICK_UPLOAD_LITE);
             if (mParams != null){
@@ -282,7 +291,6 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                     data.put("duration", duration);
                     data.put("videoUrl", videoURL);
                     JSAPIUtil.callbackSucess(wvCallBackContext, data);
-                    wvCallBackContext.success();
 
                 } else {
                     wvCallBackContext.error();
@@ -294,7 +302,6 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                     HashMap<String, Object> data = new HashMap();
                     data.put("coverUrl", coverUrl);
                     JSAPIUtil.callbackSucess(wvCallBackContext, data);
-                    wvCallBackContext.success();
 
                 } else {
                     wvCallBackContext.error();
@@ -312,7 +319,6 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                     }
                     HashMap<String, Object> data = new HashMap<>(jsonObject);
                     JSAPIUtil.callbackSucess(wvCallBackContext, data);
-                    wvCallBackContext.success();
                 } else {
                     wvCallBackContext.error();
                 }
@@ -322,7 +328,6 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                     HashMap<String, Object> data = new HashMap();
                     data.put("imageUrls", imageUrls);
                     JSAPIUtil.callbackSucess(wvCallBackContext, data);
-                    wvCallBackContext.success();
 
                 } else {
                     wvCallBackContext.error();
