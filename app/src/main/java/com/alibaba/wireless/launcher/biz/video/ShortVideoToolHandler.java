@@ -117,9 +117,14 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
                     }
                 }
             };
-            // A params value that is not a JSON object, or is empty, makes parseObject return
-            // null; then no picker is started and the callback is never answered.
-            JSONObject paramsJson = JSON.parseObject(params);
+            // A params value that is not a JSON object, or is empty, starts no picker; the base
+            // plugin answers the call.
+            JSONObject paramsJson;
+            try {
+                paramsJson = JSON.parseObject(params);
+            } catch (RuntimeException e) {
+                return;
+            }
             if (paramsJson != null) {
                 String coverUrl = paramsJson.getString("coverUrl");
                 String duration2 = paramsJson.getString("duration");
@@ -168,7 +173,12 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
             };
             // When params parse to null, only the "action" extra is set, and the picker starts
             // without any of the defaults below.
-            JSONObject paramsJson2 = JSON.parseObject(params);
+            JSONObject paramsJson2;
+            try {
+                paramsJson2 = JSON.parseObject(params);
+            } catch (RuntimeException e) {
+                return;
+            }
             Intent intent3 = new Intent();
             intent3.putExtra("action", "pickAlbum");
             if (paramsJson2 != null) {
@@ -246,7 +256,12 @@ public class ShortVideoToolHandler extends BaseAliWvApiPlugin {
             };
             // Typed as JSON because only toJSONString is used; the whole params object is passed
             // on unchanged as one string extra.
-            JSON paramsJson3 = JSON.parseObject(params);
+            JSON paramsJson3;
+            try {
+                paramsJson3 = JSON.parseObject(params);
+            } catch (RuntimeException e) {
+                return;
+            }
             Intent intent4 = new Intent();
             intent4.putExtra("action", "pickUploadLite");
             if (paramsJson3 != null) {
