@@ -32,8 +32,8 @@ public class AliFileUploadHandler extends BaseAliWvApiPlugin {
         WvResult result = new WvResult();
         result.success = false;
 
-        // Only "getFeedbackFile" is handled; any other action still returns true with nothing sent
-        // back, so the bridge treats every action as claimed.
+        // Only "getFeedbackFile" with a callback is handled; any other action, or a null callback,
+        // returns false so it is reported as not handled.
         if(action.equals("getFeedbackFile")) {
             // With a null callback nothing is prepared or written, because the result would have
             // nowhere to go.
@@ -78,11 +78,11 @@ public class AliFileUploadHandler extends BaseAliWvApiPlugin {
                     callback.error("get file error : " + e.getMessage());
                 }
 
-
+                return true;
             }
         }
 
-        return true;
+        return false;
     }
 
     /**
