@@ -360,10 +360,12 @@ public class PicEditActivity extends Activity implements View.OnClickListener {
             if (!ScreenshotUtils.saveBytes(mPath,
                     ScreenshotUtils.compressScreenshot(
                             mPaintView.getBitmap(true)))) {
+                ToastUtil.showToast("保存截屏失败");
                 return;
             }
         } catch (Throwable e) {
             FDLogger.printExc(PicEditActivity.class, e);
+            ToastUtil.showToast("保存截屏失败");
             return;
         }
 
