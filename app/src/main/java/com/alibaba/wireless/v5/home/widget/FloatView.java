@@ -42,6 +42,7 @@ public class FloatView extends AlibabaImageView {
 	private boolean isDrag = false ;
 	private int drawableWidth ;
 	private boolean isAttache = false ;
+	private ValueAnimator mSlideAnimator ;
 	public final static String FLOATBUTTON_X = "assistiveTouchX" ;
 	public final static String FLOATBUTTON_Y = "assistiveTouchY" ;
 
@@ -105,6 +106,9 @@ public class FloatView extends AlibabaImageView {
 
 		switch(event.getAction()){    
 			case MotionEvent.ACTION_DOWN: 
+				if(mSlideAnimator != null){
+					mSlideAnimator.cancel();
+				}
 				mTouchX = event.getX() ; 
 				mTouchY = event.getY() ;
 				mStartX = x ;
@@ -213,6 +217,7 @@ public class FloatView extends AlibabaImageView {
 						}
 					}
 				});
+				mSlideAnimator = animator ;
 				animator.start();
 			} else if (mParams.x < screenWidth && mParams.x + drawableWidth / 2 >= screenWidth / 2) {
 				// Right target keeps the whole view on screen.
@@ -232,6 +237,7 @@ public class FloatView extends AlibabaImageView {
 						}
 					}
 				});
+				mSlideAnimator = animator ;
 				animator.start();
 			}
 		}
