@@ -36,6 +36,7 @@ public class FloatView extends AlibabaImageView {
     private float mStartX;
     private float mStartY;
     private boolean isDrag = false;
+    private ValueAnimator mSlideAnimator;
     private float x;
     private float y;
     private float mTouchX;
@@ -90,6 +91,9 @@ public class FloatView extends AlibabaImageView {
         y = event.getRawY() - statusBarHeight;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (mSlideAnimator != null) {
+                    mSlideAnimator.cancel();
+                }
                 mTouchX = x;
                 mTouchY = y;
                 mStartX = mTouchX;
@@ -184,6 +188,7 @@ public class FloatView extends AlibabaImageView {
                     }
                 }
             });
+            mSlideAnimator = animator;
             animator.start();
 
         } else if (getX() < screenWidth && getX() + drawableWidth / 2 >= screenWidth / 2) {
@@ -202,6 +207,7 @@ public class FloatView extends AlibabaImageView {
                     }
                 }
             });
+            mSlideAnimator = animator;
             animator.start();
         }
     }
