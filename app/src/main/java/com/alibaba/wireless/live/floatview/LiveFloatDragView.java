@@ -48,6 +48,7 @@ public class LiveFloatDragView extends FrameLayout {
     private int mHeight = DisplayUtil.dipToPixel(236);
     private int margin = DisplayUtil.dipToPixel(9);
     private boolean isDrag = false;
+    private ValueAnimator mSlideAnimator;
     private int drawableWidth = DisplayUtil.dipToPixel(80);
     private String source = "default";
     private boolean isAttache = false;
@@ -105,6 +106,9 @@ public class LiveFloatDragView extends FrameLayout {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                if (mSlideAnimator != null) {
+                    mSlideAnimator.cancel();
+                }
                 // The down point is both the drag origin, used for the threshold and click tests,
                 // and the last point, used for incremental moves.
                 mStartY = mTouchY = y;
@@ -207,6 +211,7 @@ public class LiveFloatDragView extends FrameLayout {
                     }
                 }
             });
+            mSlideAnimator = valueAnimator;
             valueAnimator.start();
         } else if (getX() < screenWidth && (getX() + halfWidth) >= screenWidth / 2) {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(getX(), screenWidth - getWidth() - margin);
@@ -224,6 +229,7 @@ public class LiveFloatDragView extends FrameLayout {
                     }
                 }
             });
+            mSlideAnimator = valueAnimator;
             valueAnimator.start();
         }
     }
