@@ -36,6 +36,7 @@ public class FloatDragView extends FrameLayout {
     private float mStartX, mStartY;
     //是否已经开始拖拽了
     private boolean isDrag = false;
+    private ValueAnimator mSlideAnimator;
     //自定义的点击事件
     private OnClickListener mClickListener;
 
@@ -146,6 +147,7 @@ public class FloatDragView extends FrameLayout {
                     }
                 }
             });
+            mSlideAnimator = slideAnimator;
             slideAnimator.start();
         } else if (getX() < screenWidth && getX() + middle >= screenWidth / 2) {
             ValueAnimator slideAnimator = ValueAnimator.ofFloat(getX(), screenWidth - getWidth());
@@ -171,6 +173,7 @@ public class FloatDragView extends FrameLayout {
                     }
                 }
             });
+            mSlideAnimator = slideAnimator;
             slideAnimator.start();
         }
     }
@@ -242,6 +245,9 @@ public class FloatDragView extends FrameLayout {
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
+                if (mSlideAnimator != null) {
+                    mSlideAnimator.cancel();
+                }
                 mTouchX = x;
                 mTouchY = y;
                 mStartX = x;
