@@ -21,6 +21,7 @@ public class FloatDragView extends FrameLayout {
     // Gravity.TOP | Gravity.END
     protected int gravity = 8388661;
     protected boolean isDrag = false;
+    private ValueAnimator mSlideAnimator;
     protected final int drawableWidth = DensityUtil.dip2px(getContext(), 80);
     private boolean isAttached = false;//是否已经添加到windows上
     protected boolean dragEnabled;
@@ -128,6 +129,9 @@ public class FloatDragView extends FrameLayout {
                 this.isDrag = false;
             }
         } else {
+            if (this.mSlideAnimator != null) {
+                this.mSlideAnimator.cancel();
+            }
             this.mTouchX = this.x;
             this.mTouchY = this.y;
             this.mStartX = this.x;
@@ -180,6 +184,7 @@ public class FloatDragView extends FrameLayout {
                     FloatDragView.this.setX(FloatDragView.this.margin + 0.0f);
                 }
             });
+            this.mSlideAnimator = animator;
             animator.start();
             return;
         }
@@ -198,6 +203,7 @@ public class FloatDragView extends FrameLayout {
                     FloatDragView.this.setX(FloatDragView.this.screenWidth - FloatDragView.this.getWidth() - FloatDragView.this.margin);
                 }
             });
+            this.mSlideAnimator = animator2;
             animator2.start();
         }
     }
