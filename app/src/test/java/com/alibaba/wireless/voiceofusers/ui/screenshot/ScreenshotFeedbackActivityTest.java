@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +72,33 @@ public class ScreenshotFeedbackActivityTest {
         Activity page = open(broken.getAbsolutePath());
         assertTrue(page.isFinishing());
         assertNotNull(find(ShadowToast.getLatestToast().getView(), "解析图片错误"));
+    }
+
+    @Test
+    public void theFeedbackTapTakesAScreenshotOfAScreenUnderABar() throws Exception {
+        // A screen whose content lies below a bar (here its action bar), so the content is shorter than the
+        // display, as the feedback float's tap finds it (FeedbackClickListener).
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
+        controller.get().setTheme(android.R.style.Theme_Material_Light);
+        Activity screen = controller.setup().get();
+        TextView text = new TextView(screen);
+        text.setText("订单");
+        screen.setContentView(text);
+        idle();
+        final File[] taken = new File[1];
+        ScreenshotUtils.takeScreenshot(screen, new ScreenshotUtils.OnScreenshotCallback() {
+            @Override
+            public void onScreenshot(File file) {
+                taken[0] = file;
+            }
+
+            @Override
+            public void onScreenshotFaild(int code, String message) {
+            }
+        });
+        idle();
+        assertNotNull(taken[0]);
+        assertTrue(taken[0].length() > 0);
     }
 
     /** Opens the page as the feedback float's tap does (PicEditActivity.launch): the screenshot's path under "screenshot". */
