@@ -63,7 +63,7 @@ public class MaterialPreviewDownloader implements IMaterialFileListener {
 
     @Override
     public void onSuccess(String tid, String path) {
-        mProgressDialog.hide();
+        mProgressDialog.dismiss();
         mCallback.onSuccess(mMaterialType, tid, path);
     }
 
@@ -75,7 +75,7 @@ public class MaterialPreviewDownloader implements IMaterialFileListener {
 
     @Override
     public void onFail(String tid, String errorCode, String errorInfo) {
-        mProgressDialog.hide();
+        mProgressDialog.dismiss();
         mCallback.onFail(mMaterialType, tid, errorCode, errorInfo);
     }
 
