@@ -57,7 +57,7 @@ class MaterialPreviewDownloader implements IMaterialFileListener {
     @Override
     public void onSuccess(String resId, String path) {
         // Hidden before the callback, so the dialog is gone before the material is applied.
-        mProgressDialog.hide();
+        mProgressDialog.dismiss();
         mCallback.onSuccess(mMaterialType, resId, path);
     }
 
@@ -68,7 +68,7 @@ class MaterialPreviewDownloader implements IMaterialFileListener {
 
     @Override
     public void onFail(String s, String errorType, String errorMessage) {
-        mProgressDialog.hide();
+        mProgressDialog.dismiss();
         // Only the first string reaches the callback. The error type and message are dropped.
         mCallback.onFail(mMaterialType, s);
     }
