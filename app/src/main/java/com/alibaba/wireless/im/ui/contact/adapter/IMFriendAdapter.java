@@ -59,6 +59,8 @@ public class IMFriendAdapter extends AliRecyclerAdapter {
         if (!TextUtils.isEmpty(headUrl)) {
             mimageService.bindImage(vh.friendLogo, headUrl,
                     DisplayUtil.dipToPixel(40f),DisplayUtil.dipToPixel(40f));
+        } else {
+            vh.friendLogo.setImageDrawable(null);
         }
         // Friendship is checked on each bind, so rebinding after an add shows the new state.
         boolean isFriend = ContactService.getInstance().isFriend(item.getTargetDomain(), item.getUserId());
