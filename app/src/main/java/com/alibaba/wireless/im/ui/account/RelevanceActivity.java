@@ -124,9 +124,10 @@ public class RelevanceActivity extends WWBaseActivity {
         menuInfoList.add(new MenuInfo("删除全部会话", R.drawable.icon_clear_all, 0, new MenuInfo.MenuClickListener() {
             @Override
             public void OnClickListener(int menuPosition) {
-                // Unlike the title lookup, this assumes the account exists; a null account throws
-                // here.
-                MultiAccountManager.getInstance().getAccount(userId).getConversationService().deleteAllConversation();
+                // As in the title lookup, a missing account is allowed for; nothing is deleted then.
+                if (MultiAccountManager.getInstance().getAccount(userId) != null) {
+                    MultiAccountManager.getInstance().getAccount(userId).getConversationService().deleteAllConversation();
+                }
             }
         }));
         titleViewVice.setBarMoreMenu(menuInfoList);
