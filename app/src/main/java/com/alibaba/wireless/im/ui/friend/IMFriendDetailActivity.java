@@ -103,8 +103,8 @@ public class IMFriendDetailActivity extends WWBaseActivity implements View.OnCli
         if (TextUtils.isEmpty(mConversationId)) {
             mConversationId = getIntent().getStringExtra("id");
         }
-        // Without a conversation id, initView is never called, so the views stay null. onResume
-        // then calls handleDataRequest on the null mNoDataView.
+        // Without a conversation id, initView is never called, so the views stay null and
+        // handleDataRequest sends nothing.
         if (!TextUtils.isEmpty(mConversationId)) {
             // The id may arrive URL-encoded, for example when it comes from a link's "id"
             // parameter. Decoding must happen before the hupan check so that check sees the plain
@@ -225,6 +225,9 @@ public class IMFriendDetailActivity extends WWBaseActivity implements View.OnCli
      * from onResume and from the retry callback on the no-data view.
      */
     private void handleDataRequest() {
+        if (mNoDataView == null || mLoadingLayout == null) {
+            return;
+        }
         mNoDataView.setVisibility(View.GONE);
         mLoadingLayout.setVisibility(View.VISIBLE);
         MtopAliWwWwpersonalinfoRequest request = new MtopAliWwWwpersonalinfoRequest();
@@ -653,9 +656,9 @@ public class IMFriendDetailActivity extends WWBaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(purchaseInfoModel.b2cCompanyName)
                     && shopContainer != null) {
                 empty = false;
-                // Note that this clears customerShop, not shopContainer, before the shop item is
-                // inflated into shopContainer.
-                customerShop.removeAllViews();
+                // Previous children of shopContainer are removed before the shop item is inflated
+                // into it.
+                shopContainer.removeAllViews();
                 customerShop.setVisibility(View.VISIBLE);
                 LayoutInflater.from(this).inflate(R.layout.widget_friend_detail_caigou_shop_item, shopContainer);
 
