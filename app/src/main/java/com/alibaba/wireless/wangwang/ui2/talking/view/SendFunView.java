@@ -3,6 +3,7 @@ package com.alibaba.wireless.wangwang.ui2.talking.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.AttributeSet;
 import android.view.View;
@@ -158,9 +159,9 @@ public class SendFunView extends RelativeLayout implements View.OnClickListener{
 			// get a one-person one. Both rely on conversationId and tribeMemberCount being set
 			// before the click.
 			if(isTribe){
-				url = "http://ops.shop.example/page/couponCreator.html?isSingleCoupon=false&peopleCount=" + tribeMemberCount + "&fromWangWang=true&title=encodeURIComponent(\"手气红包\")&buyerId=" + conversationId;
+				url = "http://ops.shop.example/page/couponCreator.html?isSingleCoupon=false&peopleCount=" + tribeMemberCount + "&fromWangWang=true&title=" + Uri.encode("手气红包") + "&buyerId=" + conversationId;
 			}else {
-				url = "http://ops.shop.example/page/couponCreator.html?fromWangWang=true&title=encodeURIComponent(\"单人红包\")&buyerId=" + conversationId;
+				url = "http://ops.shop.example/page/couponCreator.html?fromWangWang=true&title=" + Uri.encode("单人红包") + "&buyerId=" + conversationId;
 			}
 			intent.putExtra("URL", url);
 			((Activity)this.getContext()).startActivityForResult(intent, REQUEST_CODE_RED_PACKAGE);
