@@ -260,10 +260,10 @@ public class AliChattingPageOperateion extends IMChattingPageOperateion {
                 String url = "";
                 if(conversation.getConversationType() == YWConversationType.Tribe){
                     url = "https://yunying.m.1688.com/page/couponCreator.html?isSingleCoupon=false&peopleCount=0" +
-                            "&fromWangWang=true&title=encodeURIComponent(\"手气红包\")&buyerId="+conversationId+"&__showtitle__=%e6%89%8b%e6%b0%94%e7%ba%a2%e5%8c%85";
+                            "&fromWangWang=true&title="+Uri.encode("手气红包")+"&buyerId="+conversationId+"&__showtitle__=%e6%89%8b%e6%b0%94%e7%ba%a2%e5%8c%85";
                 } else{
                     url = "https://yunying.m.1688.com/page/couponCreator.html?fromWangWang=true" +
-                            "&title=encodeURIComponent(\"单人红包\")&buyerId="+conversationId+"&__showtitle__=%e5%8d%95%e4%ba%ba%e7%ba%a2%e5%8c%85";
+                            "&title="+Uri.encode("单人红包")+"&buyerId="+conversationId+"&__showtitle__=%e5%8d%95%e4%ba%ba%e7%ba%a2%e5%8c%85";
                 }
                 intent.putExtra("URL",url);
                 ((Activity)context).startActivityForResult(intent,5000);
