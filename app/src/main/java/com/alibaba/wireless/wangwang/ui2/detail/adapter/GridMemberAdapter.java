@@ -87,9 +87,11 @@ public class GridMemberAdapter extends BaseAdapter {
 
 		TribeUserModel item = getItem(position);
         String headPath = item.getHeadPath();
-        // An empty head path skips binding, and a reused view keeps the old avatar.
+        // An empty head path skips binding and clears the avatar of a reused view.
         if (!TextUtils.isEmpty(headPath)) {
             mimageService.bindImage(holder.memIcon, headPath, DisplayUtil.dipToPixel(40), DisplayUtil.dipToPixel(40));
+        } else {
+            holder.memIcon.setImageDrawable(null);
         }
 
 		//群主、管理员显示角色标签，其他成员不显示
