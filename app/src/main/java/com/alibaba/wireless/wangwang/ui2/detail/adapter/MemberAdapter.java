@@ -86,6 +86,8 @@ public class MemberAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(headPath)) {
             // The 45dp avatar size matches the width used in measureWidth for the name.
             mimageService.bindImage(holder.memIcon, headPath, DisplayUtil.dipToPixel(45), DisplayUtil.dipToPixel(45));
+        } else {
+            holder.memIcon.setImageDrawable(null);
         }
 
 		//群主、管理员显示角色标签，其他成员不显示
