@@ -229,7 +229,7 @@ public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapte
         final StatusAccount statusAccount = mGroup.get(groupPosition).accountStatusList.get(childPosition);
         // Matching is by nick, not by object identity, so a checked account still shows as checked
         // after setList supplies new StatusAccount objects with the same nick.
-        if (checkedNick != null && checkedNick.nick.equals(statusAccount.nick)) {
+        if (checkedNick != null && checkedNick.nick != null && checkedNick.nick.equals(statusAccount.nick)) {
             childHolder.mCheckBox.setSelected(true);
         } else {
             childHolder.mCheckBox.setSelected(false);
@@ -272,7 +272,7 @@ public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapte
                 }
                 // Tapping the already checked account clears the choice, and tapping any other
                 // account replaces it, so at most one account is checked across all groups.
-                if (checkedNick != null && checkedNick.nick.equals(statusAccount.nick)) {
+                if (checkedNick != null && checkedNick.nick != null && checkedNick.nick.equals(statusAccount.nick)) {
                     checkedNick = null;
                 }
                 else {
