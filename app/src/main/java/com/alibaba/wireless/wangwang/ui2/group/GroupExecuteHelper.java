@@ -112,7 +112,7 @@ public class GroupExecuteHelper {
             return;
         }
         // cb.success receives the requested gourpid, not a value read from the response. On error,
-        // cb is not called.
+        // cb.fail receives the numeric error code as a string in the second argument.
         IWxCallback wxCallback = new IWxCallback() {
             @Override
             public void onSuccess(Object... result) {
@@ -131,7 +131,9 @@ public class GroupExecuteHelper {
 
             @Override
             public void onError(int code, String msg) {
-
+                if (cb != null) {
+                    cb.fail("", "" + code, msg);
+                }
             }
 
         };
