@@ -35,6 +35,7 @@ public class StartMessageActivity extends AlibabaBaseLibActivity {
     private AlibabaTitleBarView titleBarView;
     private TextView tvMsgCount;
     private TextView tvMsgContent;
+    private CharSequence mLayoutMsgContent;
     private IMessageMonitor mMessageMonitor = MessageMonitorManager.getInstance();
     private LinearLayoutManager linearLayoutManager;
     private LinearLayout linearLayoutChecking;
@@ -158,10 +159,12 @@ public class StartMessageActivity extends AlibabaBaseLibActivity {
             tvMsgCount.setText("检测到" + mData.size() + "个问题");
         }
 
-        // The no-problem text is set only for a null or empty list; otherwise tvMsgContent keeps
-        // its layout text.
+        // The no-problem text is set only for a null or empty list; otherwise tvMsgContent is
+        // given back its layout text.
         if (ListUtil.isEmpty(mData)) {
             tvMsgContent.setText("亲，您的消息接收暂无异常");
+        } else {
+            tvMsgContent.setText(mLayoutMsgContent);
         }
     }
 
@@ -171,6 +174,7 @@ public class StartMessageActivity extends AlibabaBaseLibActivity {
         titleBarView = findViewById(R.id.titlebar);
         tvMsgCount = findViewById(R.id.ali1688_2_textview_c);
         tvMsgContent = findViewById(R.id.ali1688_textview_i);
+        mLayoutMsgContent = tvMsgContent.getText();
         titleBarView.setTitle("消息检测");
         recyclerView = (RecyclerView) findViewById(R.id.start_message_rv);
         linearLayoutCheckComplete = findViewById(R.id.ll_check_complete);
