@@ -169,7 +169,7 @@ public class MainAccountBuyerMessageFragA extends WWBaseMessageFrag {
 
         MessageService.getInstance().addPushMessageListener();
 
-        wwAccount.getYWContactService().setContactHeadClickListener(new IYWContactHeadClickListener() {
+        if (wwAccount != null) wwAccount.getYWContactService().setContactHeadClickListener(new IYWContactHeadClickListener() {
             @Override
             public void onUserHeadClick(Fragment fragment, YWConversation ywConversation, String userId, String appKey, boolean isBlack) {
                 // Friend detail opens only when the clicked user is the main account. The main
@@ -211,8 +211,8 @@ public class MainAccountBuyerMessageFragA extends WWBaseMessageFrag {
 
     /**
      * Builds a summary for one account from its latest message. A default of time 0 with the
-     * placeholder text is returned for an empty id, an unknown account, a missing service, or a
-     * first conversation that has no message.
+     * placeholder text is returned for an empty id, an unknown account, a missing service, or
+     * conversations that have no message.
      */
     private RevantModel getLastestRevenceModel(String userID) {
         RevantModel revantModel = new RevantModel();
@@ -238,13 +238,12 @@ public class MainAccountBuyerMessageFragA extends WWBaseMessageFrag {
             // is strictly newer, so on equal times the earlier one in the list wins. Example:
             // times 100, 300, 300 give 300 from the second conversation.
             YWMessage message = conversationModelList.get(0).getLatestMessage();
-            // If the first conversation has no latest message, the defaults are returned even when
-            // later conversations do have messages.
-            if (message == null) {
-                return revantModel;
+            // If the first conversation has no latest message, the loop alone picks the newest one
+            // from the later conversations.
+            if (message != null) {
+                revantModel.setTime(message.getTimeInMillisecond());
+                revantModel.setContent(WWAliUtil.getConversationContent(accountById, conversationModelList.get(0)));
             }
-            revantModel.setTime(message.getTimeInMillisecond());
-            revantModel.setContent(WWAliUtil.getConversationContent(accountById, conversationModelList.get(0)));
             for (ConversationModel conversationModel : conversationModelList) {
                 YWMessage message1 = conversationModel.getLatestMessage();
                 if (message1 == null) {
@@ -447,12 +446,13 @@ public class MainAccountBuyerMessageFragA extends WWBaseMessageFrag {
     }
 
     /**
-     * Runs on the main thread because it touches the header view. It assumes the header has
-     * already been inflated.
+     * Runs on the main thread because it touches the header view. It does nothing while the
+     * header is not inflated.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(CalendarChangeEvent calendarChangeEvent) {
-        notifyHeader(headerData);
+        if (headerViewA != null)
+            notifyHeader(headerData);
     }
 
     /**
@@ -499,7 +499,7 @@ public class MainAccountBuyerMessageFragA extends WWBaseMessageFrag {
                         if (netResult != null) {
                             ClearAllMessageResponse clearAllMessageResponse = (ClearAllMessageResponse) netResult.getData();
                             if (clearAllMessageResponse != null) {
-                                if (clearAllMessageResponse.getData().isSuccess) {
+                                if (clearAllMessageResponse.getData() != null && clearAllMessageResponse.getData().isSuccess) {
                                     EventBus.getDefault().post(new ConversationChangeEvent());
                                 }
 
