@@ -95,6 +95,7 @@ public abstract class WWBuyerBaseMessageFrag extends WWBundleBaseFragment {
     private BusinessAccurateView ll_business_accurate_view;
     private List<BuesinessAccurateModel> buesinessAccurateModels;
     protected boolean isUseBusinessAccurate;
+    private DefaultLoginListener loginListener;
     abstract String getLoginId();
 
     long timeMillis = System.currentTimeMillis();
@@ -286,9 +287,11 @@ public abstract class WWBuyerBaseMessageFrag extends WWBundleBaseFragment {
     }
 
     private void bindAndSetBusinessVisible(BusinessAccurateMergeModel businessAccurateMergeModel) {
-        // A null merge model leaves the entry view in whatever state it had; the view is never
-        // hidden here.
+        // A null merge model hides the entry view.
         if (businessAccurateMergeModel == null) {
+            if (ll_business_accurate_view != null) {
+                ll_business_accurate_view.setVisibility(View.GONE);
+            }
             return;
         }
         ll_business_accurate_view.setData(businessAccurateMergeModel);
@@ -361,7 +364,7 @@ public abstract class WWBuyerBaseMessageFrag extends WWBundleBaseFragment {
         recyclerView.setEmptyView(R.layout.wave_home_msg_empty);
 
         // Shows the search header on login success and removes it when the session is weeded out.
-        AliMemberHelper.getService().addLoginListener(new DefaultLoginListener() {
+        loginListener = new DefaultLoginListener() {
             @Override
             public void success() {
                 setSearchHeader();
@@ -376,7 +379,8 @@ public abstract class WWBuyerBaseMessageFrag extends WWBundleBaseFragment {
             public boolean isOnlyCallback() {
                 return false;
             }
-        });
+        };
+        AliMemberHelper.getService().addLoginListener(loginListener);
 
         mAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
 
@@ -513,6 +517,15 @@ public abstract class WWBuyerBaseMessageFrag extends WWBundleBaseFragment {
                 refreshVisibleItem();
             }
         }, 500L);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loginListener != null) {
+            AliMemberHelper.getService().removeLoginListener(loginListener);
+            loginListener = null;
+        }
     }
 
     @Override
