@@ -8,7 +8,7 @@ import java.util.List;
 
 public class NotifyManager {
 
-    private long time = System.currentTimeMillis() / 1000;
+    private long time = -1;
 
     private List<ConversationModel> conversationModels;
 
