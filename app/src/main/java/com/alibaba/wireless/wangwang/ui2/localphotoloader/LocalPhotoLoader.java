@@ -74,6 +74,10 @@ public class LocalPhotoLoader {
 				// the request still in the tag is shown.
 				if(view.getTag()==requset){
 					view.setImageBitmap(bitmap);
+				} else if (view.getTag() instanceof Request) {
+					// The newer request was not started while this path was in flight, so bind
+					// it again now that the path is free.
+					intoView(view, (Request) view.getTag());
 				}
 				
 				
@@ -85,9 +89,10 @@ public class LocalPhotoLoader {
 		if(view==null||request==null){
 			return;
 		}
-		// A cache hit sets the bitmap directly and leaves the view's tag unchanged.
+		// A cache hit sets the bitmap directly and updates the view's tag.
 		if (mBitmapCache.containsKey(request.mStableKey)) {
 			view.setImageBitmap(mBitmapCache.get(request.mStableKey));
+			view.setTag(request);
 		} else {
 			view.setImageDrawable(view.getContext().getResources()
 					.getDrawable(request.mDefaultId));
@@ -217,7 +222,7 @@ public class LocalPhotoLoader {
 
 		// Uses the smaller of the two rounded ratios, so neither side drops far below its target.
 		// Example: 4000x3000 to 1000x1000 gives ratios 4 and 3, so 3.
-		if (height > reqHeight || width > reqWidth) {
+		if ((reqWidth > 0 || reqHeight > 0) && (height > reqHeight || width > reqWidth)) {
 			
 			final int heightRatio = 
 					Math.round((float) height / (float) reqHeight);
@@ -241,6 +246,9 @@ public class LocalPhotoLoader {
 		Bitmap bitmapnull=null;
 		// A path not indexed by the media store yields no thumbnail.
 		if (cursor == null||cursor.getCount()==0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return  bitmapnull;
 		}
 
