@@ -22,11 +22,13 @@ public class TalkingBitmapCache {
 
     private static BitmapCache mBitmapCache;
     /**
-     * Each call replaces the cache with a new empty one, discarding all stored bitmaps. Call
+     * The first call creates the cache; later calls keep its stored bitmaps. Call
      * getInstance before put, get or clear, or mBitmapCache is null.
      */
     public static TalkingBitmapCache getInstance() {
-        mBitmapCache = new BitmapLruCache((int)LocalPhotoLoader.getAvailMemory(5));
+        if (mBitmapCache == null) {
+            mBitmapCache = new BitmapLruCache((int)LocalPhotoLoader.getAvailMemory(5));
+        }
         return instance;
     }
 
