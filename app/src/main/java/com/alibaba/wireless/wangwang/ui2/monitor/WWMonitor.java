@@ -213,17 +213,13 @@ public class WWMonitor {
         builder.append("\r\n");
 
         StackTraceElement[] stackTraceElements = e.getStackTrace();
-        if(msg != null && msg.length() != 0) {
-            for(int i = 0;i < stackTraceElements.length;i ++) {
-                builder.append("\tat  ");
-                builder.append(stackTraceElements[i]);
-                builder.append("\r\n");
-            }
-
-            return builder.toString();
+        for(int i = 0;i < stackTraceElements.length;i ++) {
+            builder.append("\tat  ");
+            builder.append(stackTraceElements[i]);
+            builder.append("\r\n");
         }
 
-        return null;
+        return builder.toString();
     }
 
 }
