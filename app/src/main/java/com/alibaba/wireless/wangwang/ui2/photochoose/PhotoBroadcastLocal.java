@@ -54,8 +54,10 @@ public class PhotoBroadcastLocal {
 		if(imageList==null||imageList.size()==0){
 			return;
 		}
+		boolean isOriginal = PhotoUrlStatic.getInstance().getIsOriginal();
 		for(int i=0;i<imageList.size();i++)
 		{
+			PhotoUrlStatic.getInstance().setIsOriginal(isOriginal);
 			sendPhotoSelectBroadcast(context,imageList.get(i).mPath);
 		}
 	}
@@ -65,8 +67,10 @@ public class PhotoBroadcastLocal {
 		if(imageUrl==null||imageUrl.size()==0){
 			return;
 		}
+		boolean isOriginal = PhotoUrlStatic.getInstance().getIsOriginal();
 		for(int i=0;i<imageUrl.size();i++)
 		{
+			PhotoUrlStatic.getInstance().setIsOriginal(isOriginal);
 			sendPhotoSelectBroadcast(context,imageUrl.get(i));
 		}
 	}
@@ -74,8 +78,8 @@ public class PhotoBroadcastLocal {
 	
 	/**
 	 * The original flag is read into the intent and then reset to false, so only the first URL
-	 * sent after setIsOriginal(true) carries true. Every later URL in the same list goes out as
-	 * false.
+	 * sent after setIsOriginal(true) carries true. The list senders restore the flag before each
+	 * URL, so every URL in the same list carries the same value.
 	 */
 	private static void  sendPhotoSelectBroadcast(Context context,String photoUrl){
 		if(!TextUtils.isEmpty(photoUrl))
