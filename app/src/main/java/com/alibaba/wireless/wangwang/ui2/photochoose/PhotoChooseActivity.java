@@ -735,10 +735,8 @@ public class PhotoChooseActivity extends Activity {
 		 	                   }
 	 	                   }
 	                   }
-	                   // The cursor is closed here only below API 14.
-	                   if(Integer.parseInt(Build.VERSION.SDK) <14){
-	                     	mCursor.close();
-	                     }
+	                   // The cursor is closed here once all rows have been read.
+	                   mCursor.close();
 				AppMonitor.Stat.end("WangWang", "Page_PhotoChoose", "onDataResponseTime");
 				runOnUiThread(new Runnable() {
 		            	@Override
@@ -826,7 +824,7 @@ public class PhotoChooseActivity extends Activity {
 	            	    doNoPicture();
 	            }
 	            	 });
-				if(mCursor!=null&&Integer.parseInt(Build.VERSION.SDK) <14){
+				if(mCursor!=null){
                  	mCursor.close();
                  }
 			  }
