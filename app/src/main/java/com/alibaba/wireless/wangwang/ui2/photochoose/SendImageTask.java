@@ -72,10 +72,14 @@ public class SendImageTask implements Runnable {
 				 // millisecond share a cache file.
 				 File f=WWAliUtil.getCacheFile("hh"+String.valueOf(System.currentTimeMillis()), AppUtil.getApplication());
 				 FileOutputStream fos=new FileOutputStream(f);
-				if(bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos))
-				{
-					mShowPath=f.getAbsolutePath();
-					fos.flush();
+				try{
+					if(bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos))
+					{
+						mShowPath=f.getAbsolutePath();
+						fos.flush();
+					}
+				}
+				finally{
 					fos.close();
 				}
 				bitmap.recycle();
@@ -273,10 +277,14 @@ public class SendImageTask implements Runnable {
 					 FileOutputStream fos=new FileOutputStream(f);
 					 // PNG is lossless, so the quality value of 75 has no effect on the output.
 					 int quantity = 75;
-					if(bitmap.compress(Bitmap.CompressFormat.PNG,quantity, fos))
-					{
-						newUrl=f.getAbsolutePath();
-						fos.flush();
+					try{
+						if(bitmap.compress(Bitmap.CompressFormat.PNG,quantity, fos))
+						{
+							newUrl=f.getAbsolutePath();
+							fos.flush();
+						}
+					}
+					finally{
 						fos.close();
 					}
 					bitmap.recycle();
