@@ -27,8 +27,8 @@ public class TopicLocaL
     Exist.b(Exist.a() ? 1 : 0);
     int targeth = 0;
     int targetw = 0;
-    // Combinations that no branch matches leave a side at 0, and the checks below raise that side
-    // to 1.
+    // Every combination reaches a branch; a side that truncates to 0 is raised to 1 by the checks
+    // below.
     if (orgWidth < orgHeight)
     {
       // portrait source: scale to the target height
@@ -44,7 +44,7 @@ public class TopicLocaL
         targeth = height;
         targetw = (int) (orgWidth * scale);
       }
-      else if ((orgWidth >= width) && (orgHeight >= height))
+      else
       {
         targeth = height;
         targetw = (int) (orgWidth * ((float) height / orgHeight));
@@ -65,7 +65,7 @@ public class TopicLocaL
         targetw = width;
         targeth = (int) (orgHeight * scale);
       }
-      else if ((orgWidth >= width) && (orgHeight >= height))
+      else
       {
         float scale = (float) width / orgWidth;
         targetw = width;
