@@ -330,7 +330,7 @@ public class MessageActivity
     int selectedCount = this.mMessageListAdapter.getSelectedItemsCount();
     Button deleteButton = this.mBtnDelete;
     if (selectedCount > 0) {}
-    for (boolean enabled = true; ; enabled = false)
+    for (boolean enabled = selectedCount > 0; ; enabled = false)
     {
       deleteButton.setEnabled(enabled);
       return;
@@ -344,6 +344,8 @@ public class MessageActivity
     // completes.
     this.mMessageListAdapter.setHideHeadSection(true);
     if (this.mChannelDefine == null) {
+      this.mPullToRefreshPinnedHeaderListView.onRefreshComplete();
+      this.mMessageListAdapter.setHideHeadSection(false);
       return;
     }
     // Unlike loadMessages, a refresh reloads only store types that hold PERSIST or NONE. Any other
@@ -352,6 +354,9 @@ public class MessageActivity
       loadMessageFromDatabase(true, 1);
     } else if (TypeUtil.isContainType(ChannelStoreTypeEnum.NONE.toString(), this.mChannelDefine.getStoreType())) {
       loadMessageFromServer(true, 1);
+    } else {
+      this.mPullToRefreshPinnedHeaderListView.onRefreshComplete();
+      this.mMessageListAdapter.setHideHeadSection(false);
     }
   }
   
