@@ -41,6 +41,7 @@ public class AllSearchActivity extends WWBaseActivity {
     protected EditText_ input;
     protected LinearLayout linearLayout;
     private int count = 0;
+    private int searchSeq = 0;
     private InputMethodManager inputMethodManager;
 
     static {
@@ -144,6 +145,7 @@ public class AllSearchActivity extends WWBaseActivity {
             return;
         }
         final String key = input.getText().toString();
+        final int seq = ++searchSeq;
         if (TextUtils.isEmpty(key)){
             setEmptyView();
             return;
@@ -163,11 +165,17 @@ public class AllSearchActivity extends WWBaseActivity {
                 // search.
                 @Override
                 public void onPrepare() {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     count = 0;
                 }
 
                 @Override
                 public void onAsyncResult(Response... responses) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     if (responses == null || responses.length <= 0){
                         return;
                     }
@@ -225,6 +233,9 @@ public class AllSearchActivity extends WWBaseActivity {
 
                 @Override
                 public void onCompleted() {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     // all three local sources came back empty
                     if (count == 3) {
                         setNoDataView();
