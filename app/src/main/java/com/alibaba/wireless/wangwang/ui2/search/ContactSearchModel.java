@@ -17,13 +17,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Search model merging IM friends with recent contacts who are not friends.
  */
 public class ContactSearchModel implements ISearchModel{
-
-    List<IMContactModel> friendList = new ArrayList<>();
 
     static {
         ReportUtil.addClassCallTime(1285630430);
@@ -34,10 +33,11 @@ public class ContactSearchModel implements ISearchModel{
     public List<IBaseData> getData(String accountId) {
         List<IBaseData> data = new ArrayList<>();
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        final AtomicReference<List<IMContactModel>> relationResult = new AtomicReference<>();
         ContactService.getInstance().listAllRelations(new ContactService.ContactCallBack() {
             @Override
             public void onResult(List<IMContactModel> models) {
-                friendList = models;
+                relationResult.set(models);
                 countDownLatch.countDown();
             }
         });
@@ -48,6 +48,7 @@ public class ContactSearchModel implements ISearchModel{
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        List<IMContactModel> friendList = relationResult.get();
 
         if (!CollectionUtil.isEmpty(friendList)) {
             data.addAll(friendList);
