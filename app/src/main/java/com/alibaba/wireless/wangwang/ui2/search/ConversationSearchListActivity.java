@@ -62,8 +62,8 @@ public class ConversationSearchListActivity extends WWBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-               // Every edit starts a new async search; responses aren't cancelled, so an older one
-               // may arrive last and overwrite newer results.
+               // Every edit starts a new async search; responses aren't cancelled, but a response
+               // whose query no longer matches the input is dropped.
                search();
             }
         });
@@ -128,6 +128,9 @@ public class ConversationSearchListActivity extends WWBaseActivity {
                 // A null response or empty array is ignored, leaving the previous view state in
                 // place.
                 if (response == null || response.length <= 0 || response[0] == null) {
+                    return;
+                }
+                if (!key.equals(input.getText().toString())) {
                     return;
                 }
                 Response res = response[0];
