@@ -110,11 +110,18 @@ public class SubscribListAdapter extends com.alibaba.wireless.widget.recyclervie
          * content.
          */
         public void setItem(final ChannelInfo channelInfo, final ClickListener clickListener) {
-            // When the item is null or its channel is not found, the row keeps whatever it showed
-            // before.
+            // When the item is null the row keeps whatever it showed before; when its channel is
+            // not found the row is cleared.
             if (channelInfo == null) return;
             final ChannelModel channelModel = ChannelServiceImpl.getInstance().getChannel(channelInfo.id);
-            if (channelModel == null) return;
+            if (channelModel == null) {
+                converterSubscrib.setImageResource(R.drawable.wave_avatar_online);
+                viewTags.setText(null);
+                viewDistributeName.setText(null);
+                viewDistributeContent.setText(null);
+                itemView.setOnClickListener(null);
+                return;
+            }
             String url = channelModel.getChannelIconUrl();
             if (!TextUtils.isEmpty(url)) {
                 mImageService.bindImage(converterSubscrib, url);
@@ -122,9 +129,11 @@ public class SubscribListAdapter extends com.alibaba.wireless.widget.recyclervie
                 converterSubscrib.setImageResource(R.drawable.wave_avatar_online);
             }
             List<String> stringList = channelInfo.tagList;
-            // Tags are only written when present, so a reused row can keep an earlier row's tags.
+            // Tags are cleared when absent, so a reused row does not keep an earlier row's tags.
             if (!CollectionUtil.isEmpty(stringList))
                 viewTags.setText(TagUtil.getContentWithTagList(stringList));
+            else
+                viewTags.setText(null);
             viewDistributeName.setText(channelModel.getChannelName());
             viewDistributeContent.setText(channelInfo.desc);
             // The click listener is replaced on every bind so it captures this row's item. A
