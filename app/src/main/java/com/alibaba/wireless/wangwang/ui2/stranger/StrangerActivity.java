@@ -101,9 +101,9 @@ public class StrangerActivity extends WWBaseListActivity<UserModel> {
         mHelper.addContact(data.getFullUserId(), WXType.WXAddContactType.normal, new WXHandlerCallBack<String>() {
             @Override
             public void success(String value) {
-                // The position was captured at tap time. If the list is refreshed while the
-                // request runs, a different row may be marked as a friend.
-                changeStrangerToFriendByPosition(position);
+                // The row is looked up by user id, since the list may have been refreshed while
+                // the request ran.
+                changeStrangerToFriend(data.getUserId());
                 mRuningTask.remove(data.getFullUserId());
             }
 
@@ -157,16 +157,6 @@ public class StrangerActivity extends WWBaseListActivity<UserModel> {
                 break;
             }
         }
-        refreshUI(mDataList);
-    }
-
-    private void changeStrangerToFriendByPosition(int position) {
-        // Only negative positions are rejected. A position at or past the end of the list still
-        // throws IndexOutOfBoundsException.
-        if (mDataList == null || position < 0) {
-            return;
-        }
-        changeStrangerToFriend(mDataList.get(position));
         refreshUI(mDataList);
     }
 
