@@ -116,6 +116,7 @@ public class StrangerStyleAdapter extends ItemClickAdapter<UserModel> {
                 }
             }
         });
+        holder.mStatusBtn.setClickable(data.getType() == 0);
 
     }
 
