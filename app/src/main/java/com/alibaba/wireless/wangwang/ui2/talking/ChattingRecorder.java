@@ -42,11 +42,13 @@ public class ChattingRecorder {
         @Override
         public void run() {
             Exist.b(Exist.a() ? 1 : 0);
+            if (!isStart) {
+                return;
+            }
             if (mCallback != null) {
                 // Parenthesization divides the int-cast difference, so the cast applies before
                 // division; elapsed milliseconds are truncated to whole seconds, e.g. 2500 ms
-                // gives 2. Before start() sets mDuration it is still 0, so the first tick can
-                // report a huge value.
+                // gives 2. Ticks only report while recording, after start() has set mDuration.
                 int duration = (int) (System.currentTimeMillis() - mDuration) / 1000;
                 mCallback.onProgress(duration);
             }
@@ -96,13 +98,16 @@ public class ChattingRecorder {
                 @Override
                 public void run() {
                     Exist.b(Exist.a() ? 1 : 0);
+                    if (isStart) {
+                        return;
+                    }
                     audioFile = createAudioFile(Constants.audioRootPath);
                     if (audioFile == null) {
                         onError();
                         return;
                     }
-                    // A second start while recording only creates another empty file; the running
-                    // recorder is kept.
+                    // A second start while recording returns above; the running recorder and its
+                    // file are kept.
                     if (!isStart && audioFile != null) {
                         try {
                             if (mRecorder == null) {
@@ -178,6 +183,7 @@ public class ChattingRecorder {
             // single-thread handler, so they never run before it; they are queued even when that
             // task fails, and stopRecord then finds isStart false and only removes them.
             mHandler.postDelayed(mTimeOut, mMaxRecordTime);
+            mHandler.removeCallbacks(mPeriod);
             mHandler.post(mPeriod);
         }
     }
@@ -195,9 +201,9 @@ public class ChattingRecorder {
 
     public void cancel() {
         Exist.b(Exist.a() ? 1 : 0);
-        // Checked on the caller's thread as a fast skip; rechecked on the handler thread because a
-        // queued stop may have finished the recording first.
-        if (isStart) {
+        // Checked on the handler thread because a queued start may not have run yet and a queued
+        // stop may have finished the recording first.
+        if (mHandler != null) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
