@@ -187,6 +187,9 @@ public class EventsActivity extends WWBaseActivity implements
                 Intent intent = new Intent();
                 // currentLatLonPoint is set only after the first camera move ends. A press before
                 // then has no point to send.
+                if (currentLatLonPoint == null) {
+                    return;
+                }
                 intent.putExtra("lng", currentLatLonPoint.getLongitude());
                 intent.putExtra("lat", currentLatLonPoint.getLatitude());
                 intent.putExtra("currentAddr", currentAddr);
@@ -200,11 +203,10 @@ public class EventsActivity extends WWBaseActivity implements
             public void onClick(PositionModel model) {
                 if (onCameraChangeFinish) {
                     isClickAdd = true;
-                    // Mutates the shared point in place instead of replacing it. This means a
+                    // Replaces the shared point instead of mutating it. This means a
                     // reverse geocode still in flight for the old point will fail its coordinate
                     // check.
-                    currentLatLonPoint.setLatitude(model.getmLatitude());
-                    currentLatLonPoint.setLongitude(model.getmLongitude());
+                    currentLatLonPoint = new LatLonPoint(model.getmLatitude(), model.getmLongitude());
                     currentAddr = model.getName();
                     aMap.animateCamera(CameraUpdateFactory.changeLatLng
                             (new LatLng(currentLatLonPoint.getLatitude(), currentLatLonPoint.getLongitude())));
@@ -215,6 +217,9 @@ public class EventsActivity extends WWBaseActivity implements
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentLatLonPoint == null) {
+                    return;
+                }
                 WWNavUtil.goSearchPositionActivity(EventsActivity.this,
                         currentLatLonPoint.getLatitude(), currentLatLonPoint.getLongitude(), REQUEES_CODE);
             }
