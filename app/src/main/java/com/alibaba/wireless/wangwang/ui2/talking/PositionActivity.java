@@ -192,8 +192,11 @@ public class PositionActivity extends WWBaseActivity implements AMapLocationList
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         aLocation = aMapLocation;
-        // The fix is always stored, so the locate button can use it. It is forwarded to the map
+        // A successful fix is stored, so the locate button can use it. It is forwarded to the map
         // only after the user has tapped locate.
         if (isShowMyPosition && mListener != null && aLocation != null) {
             mListener.onLocationChanged(aLocation);// 显示系统小蓝点
