@@ -197,6 +197,7 @@ public class SharePreferenceHelper {
             } catch (IOException e4) {
                 e4.printStackTrace();
             }
+            throw new IllegalArgumentException(e2);
         } catch (Throwable th) {
             try {
                 baos.close();
@@ -243,6 +244,7 @@ public class SharePreferenceHelper {
             } catch (IOException e4) {
                 e4.printStackTrace();
             }
+            throw new IllegalArgumentException(e2);
         } catch (Throwable th) {
             try {
                 baos.close();
