@@ -106,6 +106,7 @@ public class VoiceTouchController implements SendToolBar.sendVoiceTouchListener 
 			mVoiceRecordView.dismissView();
 		}
 		mRecorder.cancel();
+		mIsShowPreCancle = false;
 		ToastUtil.showToast("录音取消");
 	}
 	
