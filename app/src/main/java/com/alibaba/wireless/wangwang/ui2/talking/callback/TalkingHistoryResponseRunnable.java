@@ -31,8 +31,8 @@ public abstract class TalkingHistoryResponseRunnable<T> implements IWXResponseRu
 		Exist.b(Exist.a() ? 1 : 0);
 		this.onLoadingFinish();
 		if(result == null){
-			// A null list is treated as a failure, which calls onLoadingFinish a second time.
-			this.onFail(0, "fail");
+			// A null list is treated as a failure.
+			this.onDataFail();
 		}else{
 			// Unchecked cast; T must match the list the caller supplies.
 			this.onDataArrive((T)result);
