@@ -15,7 +15,7 @@ public class TalkingMessageModel {
      */
     public final static int TALKING_MESSAGE_MODEL_MESSAGE = 0;
     public final static int TALKING_MESSAGE_MODEL_OFFER = 1;
-    public final static int TALKING_MESSAGE_MODEL_MEMBER = 1;
+    public final static int TALKING_MESSAGE_MODEL_MEMBER = 2;
 
     private OfferModel offerModel;
     private CommomCardModel memberModel;
