@@ -156,8 +156,7 @@ public class WWRequestApi {
     }
     /**
      * Wraps queryLiveState as a cold Observable: each subscription sends a new request and emits
-     * one NetResult, but never calls onComplete or onError, so downstream code that waits for
-     * completion will not finish.
+     * one NetResult, then calls onComplete.
      */
     public static Observable<NetResult> queryLiveStateRx(final List<String> findLoginIds) {
         return Observable.create(new ObservableOnSubscribe<NetResult>() {
@@ -179,6 +178,7 @@ public class WWRequestApi {
                         // disposed emitter is skipped here rather than delivered.
                         if (!emitter.isDisposed()) {
                             emitter.onNext(netResult);
+                            emitter.onComplete();
                         }
                     }
                 };
