@@ -456,14 +456,17 @@ public class TalkingPresenter implements ISendMessage {
     }
 
     /**
-     * Records the conversation from the first item in the list, and only while an account is
-     * present. The listeners are then removed, because they were registered in the constructor and
-     * would otherwise keep a reference to this presenter.
+     * Records the conversation from the last item in the list that holds a message (an offer
+     * card appended last holds none), and only while an account is present. The listeners are
+     * then removed, because they were registered in the constructor and would otherwise keep a
+     * reference to this presenter.
      */
     public void onDestroy() {
         if (viewInterface.getDataList().size() >= 1 && WXAliContext.getInstance().getEgoAccount() != null) {
-            Message message = ((TalkingMessageModel) viewInterface.getDataList().get(0))
-                    .getMessageModel();
+            Message message = null;
+            for (int i = viewInterface.getDataList().size() - 1; i >= 0 && message == null; i--) {
+                message = ((TalkingMessageModel) viewInterface.getDataList().get(i)).getMessageModel();
+            }
             if (message != null) {
                 bussnessInterface.addConversation(MessageModel.transMessageModel(message), isTribe);
             }
