@@ -210,6 +210,15 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
 						setVoiceButtonNormal();
 						break;
 
+					case MotionEvent.ACTION_CANCEL:
+						isconsume = true;
+						mSendVoiceTouchLisrener.onCancle();
+						mIsLastInArea = false;
+						voiceButton.getParent()
+								.requestDisallowInterceptTouchEvent(false);
+						setVoiceButtonNormal();
+						break;
+
 					}
 				}
 
@@ -254,6 +263,9 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
 					// mode shows.
 					editOnClickListener.onClick(v);
 					resetView();
+					isSmileViewOpen = false;
+					isFunViewOpen = false;
+					isVoiceViewOpen = false;
 				}
 			}
 		});
@@ -290,6 +302,7 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
 			inputMethodManager.hideSoftInputFromWindow(
 					SendToolBar.this.getWindowToken(), 0);
 			isFunViewOpen = false;
+			isVoiceViewOpen = false;
 
 			// A second tap closes the smile panel and brings the keyboard back to the text field.
 			if (isSmileViewOpen) {
@@ -313,6 +326,7 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
 			inputMethodManager.hideSoftInputFromWindow(
 					SendToolBar.this.getWindowToken(), 0);
 			isSmileViewOpen = false;
+			isVoiceViewOpen = false;
 
 			if (isFunViewOpen) {
 				isFunViewOpen = false;
@@ -354,6 +368,9 @@ public class SendToolBar extends WWBaseView implements View.OnClickListener {
 			editOnClickListener.onClick(v);
 
 			resetView();
+			isSmileViewOpen = false;
+			isFunViewOpen = false;
+			isVoiceViewOpen = false;
 		}
 
 	}
