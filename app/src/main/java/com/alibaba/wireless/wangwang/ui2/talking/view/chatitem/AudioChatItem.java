@@ -80,8 +80,8 @@ public class AudioChatItem extends BaseChatItem {
 
         lengthView.setOnLongClickListener((view) -> {
             EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press.
+            return true;
         });
 
 
