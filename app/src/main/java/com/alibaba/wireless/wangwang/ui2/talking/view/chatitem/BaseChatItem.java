@@ -40,6 +40,7 @@ public class BaseChatItem {
     public ProgressBar progressBar;
     protected ImageService imageService = ServiceManager.get(ImageService.class);
     protected View itemView;
+    private TalkingMessageModel boundModel;
 
     /**
      * initView runs from the constructor, so a subclass override runs before that subclass's own
@@ -59,6 +60,7 @@ public class BaseChatItem {
     }
 
     public void bindData(final TalkingMessageModel talkingMessageModel) {
+        boundModel = talkingMessageModel;
         if (timeTV != null) {
             if (talkingMessageModel.isShowTime()) {
                 // The model time is in seconds; it is multiplied by 1000 for milliseconds, e.g.
@@ -89,6 +91,9 @@ public class BaseChatItem {
                     }
 
                     public void notifyItemChange(UserModel userModel) {
+                        if (boundModel != talkingMessageModel) {
+                            return;
+                        }
                         imageService.bindImage(userImg, userModel.getHeadPath());
                     }
 
