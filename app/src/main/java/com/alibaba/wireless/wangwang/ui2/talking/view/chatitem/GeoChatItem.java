@@ -66,9 +66,9 @@ public class GeoChatItem extends BaseChatItem{
             @Override
             public boolean onLongClick(View v) {
                 EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-                // Returning false leaves the long press unconsumed, so the click listener can
-                // still fire afterwards.
-                return false;
+                // Returning true consumes the long press, so the click listener does not
+                // fire afterwards.
+                return true;
             }
         });
         positionName.setText(talkingMessageModel.getContent());
