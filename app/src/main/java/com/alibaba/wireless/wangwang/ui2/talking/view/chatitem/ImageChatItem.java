@@ -83,6 +83,7 @@ public class ImageChatItem extends BaseChatItem {
             Bitmap bitmap = TalkingBitmapCache.getInstance().get(url);
             if (bitmap != null) {
                 chatImage.setImageDrawable(new BitmapDrawable(TalkingBitmapCache.getInstance().get(url)));
+                frontChatImage.setVisibility(View.VISIBLE);
             }else {
                 chatImage.setBitmapUseDefault();
                 chatImage.setPath(url);
@@ -95,11 +96,13 @@ public class ImageChatItem extends BaseChatItem {
                 imageService.bindImage(chatImage, url);
             }
         }
-        // The overlay is hidden once the image turns out to be a GIF, but it is never shown again
-        // here when a reused row binds a non-GIF.
+        // The overlay is hidden once the image turns out to be a GIF, and shown again when a
+        // reused row binds a non-GIF.
         chatImage.setImageCallBack((ChatImageView view, boolean isgif) -> {
             if (isgif) {
                 frontChatImage.setVisibility(View.GONE);
+            } else {
+                frontChatImage.setVisibility(View.VISIBLE);
             }
         });
         frontChatImage.setOnClickListener(new View.OnClickListener() {
