@@ -61,6 +61,7 @@ public class SysTipChatItem extends BaseChatItem {
                 });
                 textView.setText(style);
             } else {
+                textView.setOnClickListener(null);
                 textView.setText(content);
             }
         }
