@@ -54,7 +54,7 @@ public class TextChatItem extends BaseChatItem {
             while (matcher.find()) {
                 // A bare www address gets an http prefix so that the scheme check below accepts
                 // it.
-                if (matcher.group().substring(0, 3).equals("www")) {
+                if (matcher.group().substring(0, 3).equalsIgnoreCase("www")) {
                     url = "http://" + matcher.group();
                 } else {
                     url = matcher.group();
@@ -62,15 +62,15 @@ public class TextChatItem extends BaseChatItem {
             }
             // ftp and file links are matched but never opened; with no match url stays empty and
             // nothing happens.
-            if (null != url && (url.startsWith("http:") || url.startsWith("https:"))) {
-                Nav.from(null).to(Uri.parse(url));
+            if (null != url && (url.regionMatches(true, 0, "http:", 0, 5) || url.regionMatches(true, 0, "https:", 0, 6))) {
+                Nav.from(null).to(Uri.parse(url).normalizeScheme());
             }
         });
         txtMsg.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-                return false;
+                return true;
             }
         });
     }
