@@ -40,11 +40,11 @@ public class WebChatItem extends BaseChatItem {
     @Override
     public void bindData(TalkingMessageModel talkingMessageModel) {
         super.bindData(talkingMessageModel);
-        // If the content does not parse as a template, the web view is left as the last bind set
-        // it up.
+        // If the content does not parse as a template, the web view is hidden.
         BaseTemplateMsg msg = TemplateMsgParser.pasreTemplateMsg(talkingMessageModel.getMessageModel().getContent());
         frontChatImage.setVisibility(View.GONE);
         if (null != msg) {
+            webView.setVisibility(View.VISIBLE);
             HtmlTemplateViewCreator h = new HtmlTemplateViewCreator(AppUtil.getApplication(), webView);
             HtmlTemplateViewCreator.HtmlTemplateParams htmlTemplateParams = new  HtmlTemplateViewCreator.HtmlTemplateParams();
             // The content long-click listener returns false, leaving long clicks to the web view
@@ -70,12 +70,14 @@ public class WebChatItem extends BaseChatItem {
                 @Override
                 public boolean onLongClick(View v) {
                     EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-                    // Returning true consumes the long click, unlike the other rows, so no further
-                    // handler sees it.
+                    // Returning true consumes the long click, so no further handler sees it.
                     return true;
                 }
             });
 
+        } else {
+            webView.setVisibility(View.GONE);
+            webView.setOnLongClickListener(null);
         }
     }
 }
