@@ -37,6 +37,9 @@ public class MediaManager {
             mediaPlayer.start();
         } catch (IOException | IllegalStateException e) {
             mediaPlayer.reset();
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(mediaPlayer);
+            }
         }
     }
 
