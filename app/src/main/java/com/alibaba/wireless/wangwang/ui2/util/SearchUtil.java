@@ -274,8 +274,8 @@ public class SearchUtil {
                     }
 
                     IContactService contactService = MultiAccountServiceManager.getInstance().getMainAccount().getContactService();
-                    // This checks contactManager but then uses contactService.
-                    if(contactManager !=null){
+                    // The remark name comes from contactService when it is available.
+                    if(contactService !=null){
                         UserModel userModel = contactService.getUserByUserId(msgData.getMsgList().get(0).getConversationId());
                         if(userModel!=null && !TextUtils.isEmpty(userModel.getRemarkName())){
                             allSearchBaseData.setRemarkName(userModel.getRemarkName());
@@ -348,7 +348,7 @@ public class SearchUtil {
                     allSearchBaseData.setTime(msgData.getMsgList().get(0).getTime());
 
                     IContactService contactService = MultiAccountServiceManager.getInstance().getMainAccount().getContactService();
-                    if(contactManager !=null){
+                    if(contactService !=null){
                         UserModel userModel = contactService.getUserByUserId(msgData.getMsgList().get(0).getConversationId());
                         if(userModel!=null && !TextUtils.isEmpty(userModel.getRemarkName())){
                             allSearchBaseData.setRemarkName(userModel.getRemarkName());
