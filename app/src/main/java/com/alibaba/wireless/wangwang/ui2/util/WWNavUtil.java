@@ -129,10 +129,13 @@ public class WWNavUtil {
    }
 
    public static void goTalkingActivity(Context context, String conversationId) {
-      // This assumes a main account exists. getMainAccount() is dereferenced without a null check,
-      // unlike goTribeTalkingActivity and goNetSearch. The conversation id is split into name and
-      // prefix before being handed to the kit.
-      Intent intent = (MultiAccountServiceManager.getInstance().getMainAccount().getYWIMKit()).getChattingActivityIntent(WWAliUtil.getName(conversationId), WWAliUtil.getPrefix(conversationId));
+      // Without a main account nothing starts, as in goTribeTalkingActivity and goNetSearch. The
+      // conversation id is split into name and prefix before being handed to the kit.
+      WWAccount mainAccount = MultiAccountServiceManager.getInstance().getMainAccount();
+      if (mainAccount == null) {
+         return;
+      }
+      Intent intent = (mainAccount.getYWIMKit()).getChattingActivityIntent(WWAliUtil.getName(conversationId), WWAliUtil.getPrefix(conversationId));
       if (intent != null) {
          // Outside an Activity, NEW_TASK is required. CLEAR_TOP is kept in both branches so an
          // existing chat screen is brought forward rather than stacked again.
@@ -687,9 +690,12 @@ public class WWNavUtil {
          // type fail here with ClassCastException.
          String conversationId = ((SearchUtil.MsgData) data.getExtra()).getConversationId();
          if (!TextUtils.isEmpty(conversationId)) {
-            // getMainAccount() is dereferenced without a null check, and only the IM core is
-            // checked.
-            YWIMCore imCore = MultiAccountServiceManager.getInstance().getMainAccount().getIMCore();
+            // A missing main account or IM core returns without navigating.
+            WWAccount mainAccount = MultiAccountServiceManager.getInstance().getMainAccount();
+            if (mainAccount == null) {
+               return;
+            }
+            YWIMCore imCore = mainAccount.getIMCore();
             if (imCore == null) {
                return;
             }
@@ -709,7 +715,10 @@ public class WWNavUtil {
                      }
 
                      Intent intent = kit.getTribeChattingActivityIntent(tribe.getTribeId());
-                     // The kit's intent is used without a null check. extra_load_msg carries the
+                     if (intent == null) {
+                        return;
+                     }
+                     // A null kit intent starts nothing. extra_load_msg carries the
                      // earliest matched message time so the chat loads back to it.
                      intent.putExtra("extra_load_msg", getMinMsgTime(((SearchUtil.MsgData)data.getExtra()).getMsgList()));
                      intent.setFlags(268435456);
@@ -731,6 +740,9 @@ public class WWNavUtil {
                   }
 
                   Intent intent = (kit).getChattingActivityIntent(contact.getUserId(), contact.getAppKey());
+                  if (intent == null) {
+                     return;
+                  }
                   intent.putExtra("extra_load_msg", getMinMsgTime(((SearchUtil.MsgData) data.getExtra()).getMsgList()));
                   intent.setFlags(268435456);
                   intent.setPackage(AppUtil.getPackageName());
