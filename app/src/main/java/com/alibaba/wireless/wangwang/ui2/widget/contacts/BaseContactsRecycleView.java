@@ -50,7 +50,7 @@ public class BaseContactsRecycleView extends AliRecyclerView {
 
 		if (mIsFastScrollEnabled) {
 			if (mScroller == null) {
-				mScroller = new ContactsIndexScroller(mContext, this);
+				mScroller = new ContactsIndexScroller(getContext(), this);
 				if (mIndexer != null) {
 					mScroller.setSectionIndexer(mIndexer);
 				}
