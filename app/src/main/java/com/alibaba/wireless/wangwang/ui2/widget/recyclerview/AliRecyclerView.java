@@ -51,6 +51,8 @@ public class AliRecyclerView extends FrameLayout {
 
   protected int layoutManagerType;
 
+  private RecyclerView.AdapterDataObserver mDataObserver;
+
   static {
     ReportUtil.addClassCallTime(1447397304);
   }
@@ -295,6 +297,9 @@ public class AliRecyclerView extends FrameLayout {
         public int getSpanSize(int position) {
           // View type 256 takes one span and 257 takes the full row; any other type asks the
           // adapter for its span size.
+          if (mAdapter == null) {
+            return 1;
+          }
           int type = mAdapter.getItemViewType(position);
           switch (type) {
             case 256:
@@ -325,6 +330,10 @@ public class AliRecyclerView extends FrameLayout {
    * load-more is enabled.
    */
   public void setAdapter(AliRecyclerAdapter adapter) {
+    if (mAdapter != null && mDataObserver != null) {
+      mAdapter.unregisterAdapterDataObserver(mDataObserver);
+      mDataObserver = null;
+    }
     mAdapter = adapter;
     mRecyclerView.setAdapter(mAdapter);
     if (mRecyclerView.getLayoutManager() == null) {
@@ -333,7 +342,7 @@ public class AliRecyclerView extends FrameLayout {
     if (mAdapter != null) {
       // Every change to the adapter data refreshes the empty view and ends a refresh that is still
       // running.
-      mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      mDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
           super.onItemRangeChanged(positionStart, itemCount);
@@ -363,7 +372,8 @@ public class AliRecyclerView extends FrameLayout {
           super.onChanged();
           updateHelperDisplays();
         }
-      });
+      };
+      mAdapter.registerAdapterDataObserver(mDataObserver);
     }
     // Shows the empty view at once when there is no data, before any observer callback has fired.
     if ((mAdapter == null || mAdapter.getDataItemCount() == 0) && mEmptyId != 0) {
@@ -419,13 +429,21 @@ public class AliRecyclerView extends FrameLayout {
    * where the footer sits when there is one.
    */
   public void smoothScrollToBottom() {
-    mRecyclerView.smoothScrollToPosition(mAdapter.getDataItemCount());
+    mRecyclerView.smoothScrollToPosition(getBottomPosition());
+  }
+
+  private int getBottomPosition() {
+    if (mAdapter != null) {
+      return mAdapter.getDataItemCount();
+    }
+    RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+    return adapter == null ? 0 : Math.max(adapter.getItemCount() - 1, 0);
   }
 
   public void scrollToPosition(int showPosition) {
     mRecyclerView.scrollToPosition(showPosition);
   }
   public void scrollToBottom(){
-    mRecyclerView.scrollToPosition(mAdapter.getDataItemCount());
+    mRecyclerView.scrollToPosition(getBottomPosition());
   }
 }
