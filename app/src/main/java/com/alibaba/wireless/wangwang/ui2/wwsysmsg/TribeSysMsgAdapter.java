@@ -52,20 +52,16 @@ public class TribeSysMsgAdapter extends ItemClickAdapter<YWMessage> {
         final YWSystemMessage data = (YWSystemMessage) mContactsData.get(position);
 
         // The row is drawn from the locally cached tribe found by the author id; if the tribe is
-        // not cached, binding stops here.
+        // not cached, the default logo and an empty name are shown.
         TribeModel tribeModel = MultiAccountServiceManager.getInstance().getMainAccount().getTribeService().getTribeByIdFromeLocal(data.getAuthorId());
-        if (tribeModel == null) {
-            // A recycled holder then keeps whatever the previous row showed.
-            return;
-        }
 
         holder.mRedPoint.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(tribeModel.getHeadPath())) {
+        if (tribeModel != null && !TextUtils.isEmpty(tribeModel.getHeadPath())) {
             mImageService.bindImage(holder.mLogo, tribeModel.getHeadPath(), DisplayUtil.dipToPixel(50), DisplayUtil.dipToPixel(50));
         } else {
             holder.mLogo.setImageResource(R.drawable.wave_avatar_qun_online);
         }
-        holder.mMiddleText.setText(tribeModel.getName());
+        holder.mMiddleText.setText(tribeModel != null ? tribeModel.getName() : null);
         holder.mMiddleSummery.setText(data.getContent());
 
         // The button is clickable only while the invitation is unaccepted; after acceptance it
