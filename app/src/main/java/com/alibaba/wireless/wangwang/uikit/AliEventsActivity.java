@@ -156,6 +156,9 @@ public class AliEventsActivity extends WWBaseActivity implements AMapLocationLis
             @Override
             public void onClick(View view) {
                 // aLocation stays null until the first location fix arrives.
+                if (aLocation == null) {
+                    return;
+                }
                 aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(aLocation.getLatitude(), aLocation.getLongitude())));
 
             }
@@ -167,7 +170,7 @@ public class AliEventsActivity extends WWBaseActivity implements AMapLocationLis
                 String conversationId = getIntent().getStringExtra("conversationId");
                 if (!TextUtils.isEmpty(conversationId)) {
                     WWAccount account = MultiAccountServiceManager.getInstance().getAccount(loginId);
-                    if (null != account) {
+                    if (null != account && null != currentLatLonPoint) {
                         YWConversation conversation = account.getYWIMKit().getConversationService().getConversationByConversationId(conversationId);
                         YWMessage message = YWMessageChannel.createGeoMessage(currentLatLonPoint.getLatitude(),
                                 currentLatLonPoint.getLongitude(), currentAddr);
