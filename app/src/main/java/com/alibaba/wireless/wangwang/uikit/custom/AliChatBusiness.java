@@ -132,9 +132,10 @@ public class AliChatBusiness {
                                             customTitleContainer.addView(chatCustom.getCustomTitle(context, conversation));
                                         }
                                         // The self-help toolbar is added only for the main
-                                        // account. The toolbar container is not cleared, unlike
+                                        // account. The toolbar container is cleared first, like
                                         // the title container.
                                         if (isMainAccount && chatCustom.getCustomToolbar(context, conversation) != null) {
+                                            customSelfHelpViewContainer.removeAllViews();
                                             customSelfHelpViewContainer.addView(chatCustom.getCustomToolbar(context, conversation));
                                         }
                                     }
@@ -151,6 +152,7 @@ public class AliChatBusiness {
                                             customTitleContainer.addView(chatCustom.getCustomTitle(context, conversation));
                                         }
                                         if (isMainAccount && chatCustom.getCustomToolbar(context, conversation) != null) {
+                                            customSelfHelpViewContainer.removeAllViews();
                                             customSelfHelpViewContainer.addView(chatCustom.getCustomToolbar(context, conversation));
                                         }
                                     }
@@ -170,6 +172,7 @@ public class AliChatBusiness {
                                             customTitleContainer.addView(chatCustom.getCustomTitle(context, conversation));
                                         }
                                         if (isMainAccount && chatCustom.getCustomToolbar(context, conversation) != null) {
+                                            customSelfHelpViewContainer.removeAllViews();
                                             customSelfHelpViewContainer.addView(chatCustom.getCustomToolbar(context, conversation));
                                         }
                                     }
@@ -203,6 +206,7 @@ public class AliChatBusiness {
                                         customTitleContainer.addView(chatCustom.getCustomTitle(context, conversation));
                                     }
                                     if (isMainAccount && chatCustom.getCustomToolbar(context, conversation) != null) {
+                                        customSelfHelpViewContainer.removeAllViews();
                                         customSelfHelpViewContainer.addView(chatCustom.getCustomToolbar(context, conversation));
                                     }
                                 }
@@ -326,7 +330,7 @@ public class AliChatBusiness {
         String userTagList_lable = "";
         if (!CollectionUtil.isEmpty(chattitlebarinfoResponseData.tagList)) {
             for (String tagName : chattitlebarinfoResponseData.tagList) {
-                if (chattitlebarinfoResponseData.tagList.indexOf(tagName) == 0) {
+                if (userTagList_lable.isEmpty()) {
                     userTagList_lable = userTagList_lable + tagName;
                 } else {
                     userTagList_lable = userTagList_lable + " | " + tagName;
