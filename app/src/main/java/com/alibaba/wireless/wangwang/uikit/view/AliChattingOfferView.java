@@ -64,9 +64,10 @@ public class AliChattingOfferView extends RelativeLayout {
 
     public void setOfferTitle(String title) {
         // An empty title hides the view with INVISIBLE so it keeps its space; a later non-empty
-        // value sets the text but does not make it visible again.
+        // value sets the text and makes it visible again.
         if (!TextUtils.isEmpty(title)) {
             titleTV.setText(title);
+            titleTV.setVisibility(VISIBLE);
         }else {
             titleTV.setVisibility(INVISIBLE);
         }
@@ -76,6 +77,7 @@ public class AliChattingOfferView extends RelativeLayout {
         if (!TextUtils.isEmpty(price)) {
             // Price is prefixed with the yuan sign, e.g. "12.50" shows as "￥12.50".
             priceTV.setText("￥" + price);
+            priceTV.setVisibility(VISIBLE);
         }else {
             priceTV.setVisibility(INVISIBLE);
         }
@@ -85,6 +87,7 @@ public class AliChattingOfferView extends RelativeLayout {
         if (!TextUtils.isEmpty(volume)) {
             // Volume is wrapped in the sales-count text, e.g. "30" shows "成交30件".
             volumeTV.setText("成交" + volume + "件");
+            volumeTV.setVisibility(VISIBLE);
         }else {
             volumeTV.setVisibility(INVISIBLE);
         }
