@@ -234,9 +234,8 @@ public class ReceptionForBuyerView extends RelativeLayout {
                     return;
                 }
                 String hotProductUrl = newandhotproductResponseData.hotProductUrl;
-                // The hot-group click logs an exposure event under the same name as the
-                // constructor's exposure, not a button click like the new-product group.
-                UTLog.viewExpose("Msg_WWChat_TopView_热卖");
+                // The hot-group click logs a button click, like the new-product group.
+                UTLog.pageButtonClick("Msg_WWChat_TopView_热卖");
                 if (!TextUtils.isEmpty(hotProductUrl)) {
                     NavRouter.create(null).navigate(Uri.parse(hotProductUrl));
                 }
