@@ -36,7 +36,7 @@ public class TagUtil {
                                     Color.parseColor("#FF6000"), R.drawable.darwin_tag_bg, 16),
                             startIndex,
                             startIndex + tag.length(),
-                            SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+                            SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     startIndex = startIndex + tag.length();
                 }
