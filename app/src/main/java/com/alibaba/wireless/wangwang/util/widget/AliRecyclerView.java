@@ -81,6 +81,7 @@ public class AliRecyclerView extends FrameLayout {
     protected RefreshBaseView mFootLayout;
     private AliRecyclerAdapter mAdapter;
     private NestedLinearLayoutManager mManager;
+    private RecyclerView.AdapterDataObserver mDataObserver;
 
     public AliRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -389,8 +390,8 @@ public class AliRecyclerView extends FrameLayout {
             return;
         }
         // Runs only once per adapter: when the adapter already has a loader view, the new listener
-        // is not passed on. Without an adapter nothing happens, so setAdapter should come before
-        // setOnLoadMoreListener.
+        // is not passed on here. Without an adapter nothing happens; setAdapter passes on a
+        // listener set earlier.
         if (mAdapter != null && mAdapter.getCustomLoaderView() == null) {
             if (mFootLayout == null) {
                 // Default footer when the caller has not set one through setLoadMoreFooter.
@@ -413,11 +414,17 @@ public class AliRecyclerView extends FrameLayout {
             surgeon.surgeon$dispatch("11", new Object[]{this});
             return;
         }
-        // Only builds and sizes the header; attaching it and enabling drag are not done here.
+        // Builds and sizes the header and enables positive drag with the bus attached; attaching
+        // the header is not done here.
         if (mHeaderLayout == null) {
             mHeaderLayout = new PtrLoading1688Head(getContext());
         }
         mHeaderLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        DragToRefreshFeature feature = mRecyclerView == null ? null : (DragToRefreshFeature) mRecyclerView.findFeature(DragToRefreshFeature.class);
+        if (feature != null) {
+            feature.setEventBus(mBus);
+            feature.enablePositiveDrag(true);
+        }
     }
 
     public void setOnLoadMoreListener(com.alibaba.wireless.widget.recyclerview.AliRecyclerView.OnLoadMoreListener onLoadMoreListener) {
@@ -428,6 +435,9 @@ public class AliRecyclerView extends FrameLayout {
         }
         this.onLoadMoreListener = onLoadMoreListener;
         enableLoadMore();
+        if (mAdapter != null) {
+            mAdapter.setOnLoadMoreListener(onLoadMoreListener);
+        }
     }
 
     public void setOnPullToRefreshListener(OnPullToRefreshListener onPullToRefreshListener) {
@@ -449,6 +459,10 @@ public class AliRecyclerView extends FrameLayout {
             surgeon.surgeon$dispatch("28", new Object[]{this, adapter});
             return;
         }
+        if (mAdapter != null && mDataObserver != null) {
+            mAdapter.unregisterAdapterDataObserver(mDataObserver);
+            mDataObserver = null;
+        }
         this.mAdapter = adapter;
         mRecyclerView.setAdapter(adapter);
         // A linear manager is added only when none is set, so a manager set earlier is kept.
@@ -456,9 +470,9 @@ public class AliRecyclerView extends FrameLayout {
             setLayoutManager(new NestedLinearLayoutManager(getContext()));
         }
         if (mAdapter != null) {
-            // Every data change, of any kind, ends in updateHelperDisplays. A new observer is
-            // registered on each call, so setting the same adapter twice gives it two observers.
-            mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            // Every data change, of any kind, ends in updateHelperDisplays. The observer of the
+            // previous adapter is unregistered first, so each adapter has one observer.
+            mAdapter.registerAdapterDataObserver(mDataObserver = new RecyclerView.AdapterDataObserver() {
                 private transient ISurgeon $surgeonFlag;
 
                 @Override
@@ -516,6 +530,9 @@ public class AliRecyclerView extends FrameLayout {
                     updateHelperDisplays();
                 }
             });
+        }
+        if (onLoadMoreListener != null) {
+            setOnLoadMoreListener(onLoadMoreListener);
         }
         // The empty view is shown for a null or empty adapter, but data changes never hide it;
         // callers use hideEmptyView.
