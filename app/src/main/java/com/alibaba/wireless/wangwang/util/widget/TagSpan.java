@@ -68,15 +68,14 @@ public class TagSpan extends ReplacementSpan{
 	}
 
 	/**
-	 * Width is the text alone and leaves out leftPadding, so a drawable tag's 4dp padding on each
-	 * side can overlap the next characters. fm is left untouched, so line height comes from the
-	 * surrounding text.
+	 * Width is the text plus leftPadding on each side, matching draw. fm is left untouched, so
+	 * line height comes from the surrounding text.
 	 */
 	@Override
 	public int getSize(Paint paint, CharSequence text, int start, int end,
 			Paint.FontMetricsInt fm) {
 		paint.setTextSize(textSize);
-		int size = Math.round(paint.measureText(text, start, end));
+		int size = Math.round(paint.measureText(text, start, end)) + leftPadding * 2;
 		return size;
 	}
 
@@ -103,8 +102,8 @@ public class TagSpan extends ReplacementSpan{
 		// 在rect内基于居中绘制文字
 		paint.setColor(foregroundColor);
 		// Integer division before the float; the baseline centres the text on the full line height
-		// from 0, not offset by top.
-		float newY = (bottom - top) / 2;
+		// offset by top.
+		float newY = top + (bottom - top) / 2;
 		// ascent is negative, so subtracting half of ascent+descent moves the baseline down to
 		// centre the glyphs on newY.
 		int baseline = (int) (newY - (paint.ascent() + paint.descent()) / 2.0F);
