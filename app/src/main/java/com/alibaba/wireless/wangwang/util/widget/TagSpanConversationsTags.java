@@ -74,14 +74,13 @@ public class TagSpanConversationsTags extends ReplacementSpan {
     }
 
     /**
-     * Returns the text width only; padding is not added, so the drawn background is 2*leftPadding
-     * wider than the reserved space.
+     * Returns the text width plus leftPadding on both sides, matching the drawn background.
      */
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end,
                        Paint.FontMetricsInt fm) {
         paint.setTextSize(textSize);
-        int size = Math.round(paint.measureText(text, start, end));
+        int size = Math.round(paint.measureText(text, start, end)) + leftPadding * 2;
         return size;
     }
 
@@ -106,10 +105,10 @@ public class TagSpanConversationsTags extends ReplacementSpan {
         }
         // 在rect内基于居中绘制文字
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float centerY = canvas.getHeight();
-        // Subtracting the negated sum adds (ascent+descent)/2, which is negative, so the baseline
-        // sits above the canvas bottom by about half the glyph height.
-        float baseline = centerY - -(fm.ascent + fm.descent) / 2.0F;
+        float centerY = rect.exactCenterY();
+        // Subtracting (ascent+descent)/2, which is negative, moves the baseline below the rect
+        // centre so the glyphs are vertically centred in the rect.
+        float baseline = centerY - (fm.ascent + fm.descent) / 2.0F;
         paint.setColor(foregroundColor);
         canvas.drawText(text, start, end, x + leftPadding, baseline, paint);
     }
