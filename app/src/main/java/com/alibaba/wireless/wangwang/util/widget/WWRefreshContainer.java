@@ -213,6 +213,10 @@ public class WWRefreshContainer extends FrameLayout implements ValueAnimator.Ani
     }
 
     public void refreshing(){
+        if(isRefreshing){
+            executeAnimation(mTotalScrollY, refreshThreshold);
+            return;
+        }
         if(contentFragment!=null) {
             contentFragment.refreshPage();
         }
