@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 
 import com.taobao.application.common.IPageListener;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,15 +53,15 @@ public class RunWatcher {
     }
 
     /**
-     * Keyed by "name:id" because thread names repeat; the inner HashMap is only touched by its
-     * owning thread, since the key includes that thread's id.
+     * Keyed by "name:id" because thread names repeat; the inner map is only written by its
+     * owning thread, since the key includes that thread's id, and may be read by the saver.
      */
     private static void addToTimeInfos(TimeInfo timeInfo) {
         Thread t = Thread.currentThread();
         String threadKey = t.getName() + ":" + t.getId();
         Map<String, TimeInfo> map = timeInfos.get(threadKey);
         if (map == null) {
-            map = new HashMap<>();
+            map = new ConcurrentHashMap<>();
             timeInfos.put(threadKey, map);
         }
         TimeInfo existInfo = map.get(timeInfo.name);
