@@ -89,7 +89,7 @@ public class LandingTracker {
      * Points are ignored when no landing is active, so calls before onLandingCreate or after
      * finish are dropped.
      */
-    private void addPoint(String pointName){
+    private synchronized void addPoint(String pointName){
         if(procedure == null){
             return;
         }
