@@ -170,7 +170,7 @@ public class AliWXSDKEngine extends WXSDKEngine {
             MtopStatPlugin.register();
             WVPluginManager.registerPlugin("WXAudioPlayer", SimpleAudioPlayer.class);
         } catch (Throwable throwable) {
-
+            WXLogUtils.e(TAG, "register WV plugins failed:" + throwable.getMessage());
         }
 
         try {
@@ -184,7 +184,7 @@ public class AliWXSDKEngine extends WXSDKEngine {
                 }
             });
         } catch (Throwable throwable) {
-
+            WXLogUtils.e(TAG, "load rax framework failed:" + throwable.getMessage());
         }
 
         try {
