@@ -152,6 +152,9 @@ public class AliWeexJsActivity extends AlibabaBaseLibActivity implements IWXPerf
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (WXSDKEngine.getActivityNavBarSetter() == mNavigatorAdapter) {
+            WXSDKEngine.setActivityNavBarSetter(null);
+        }
         if (mWaEngine != null) {
             mWaEngine.onActivityDestroy();
         }
@@ -185,14 +188,24 @@ public class AliWeexJsActivity extends AlibabaBaseLibActivity implements IWXPerf
     }
 
     public void reload()  {
-        if(!TextUtils.isEmpty(result)){
+        Bundle bundle = getIntent().getExtras();
+        String url = bundle != null ? bundle.getString("weexBundleUrl") : null;
+        if(!TextUtils.isEmpty(result) || !TextUtils.isEmpty(url)){
             if(mWaEngine != null) {
                 mWaEngine.onActivityDestroy();
             }
             mWaEngine = new AliWXSDKInstance(this);
             mWaEngine.registerRenderListener(renderListener);
             mWaEngine.onActivityCreate();
-            mWaEngine.render(result);
+            if (!TextUtils.isEmpty(result)) {
+                mWaEngine.render(result);
+            } else {
+                Map<String, Object> options = new HashMap<>();
+                options.put("bundleUrl", url);
+                int width = DisplayUtil.getScreenWidth();
+                int height = mViewGroup1 != null ? mViewGroup1.getMeasuredHeight() : -1;
+                mWaEngine.renderByUrl(url, url, options, null, width, height, WXRenderStrategy.APPEND_ASYNC);
+            }
         }
     }
 
