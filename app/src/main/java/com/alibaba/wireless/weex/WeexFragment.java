@@ -543,6 +543,7 @@ public class WeexFragment extends Fragment implements
         // A degrade raised before the activity was created is replayed now instead of loading the
         // page.
         if (isDegraded) {
+            isDegraded = false;
             innerWeexDegrade.onWeexDegrade(isSinglePage || isGroupPage, mWeexPresenter.getWeexUrl(), "" + degradeCode, "" + degradeMsg);
         } else {
             load();
@@ -694,6 +695,9 @@ public class WeexFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Root view and container are kept for onActivityCreated and for views that replace later.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mRootView = inflater.inflate(R.layout.weex_page_frag, container, false);
         mContainerView = mRootView.findViewById(R.id.weex_root_container);
         if (mLifecycle != null) {
