@@ -646,7 +646,10 @@ public class AliWXHttpAdapter  implements IWXHttpAdapter {
                     if (mDebugInterceptor != null) {
                         // getRecord removes the entry, so the debug statistics for a URL can be
                         // merged only once. This also keeps mStatistics from growing.
-                        map.putAll(mDebugInterceptor.getRecord(mUrl));
+                        Map<String, Object> record = mDebugInterceptor.getRecord(mUrl);
+                        if (record != null) {
+                            map.putAll(record);
+                        }
                     }
                     map.putAll(mWXResponse.extendParams);
                     mNetworkTracker.onStatisticDataReceived(map);
@@ -721,11 +724,13 @@ public class AliWXHttpAdapter  implements IWXHttpAdapter {
 
                     @Override
                     public void onResponseCode(int code, Map<String, List<String>> map) {
-                        chain.callback().onResponseCode(code, map);
-                        // The downstream callback runs first, so statistics are collected after
-                        // the response code has been delivered. The map is read here without the
-                        // lock that record and getRecord use.
-                        Map<String, Object> statistics = mStatistics.get(chain.request().getUrlString());
+                        // Statistics are collected before the response code is delivered
+                        // downstream. The map is read here under the lock that record and
+                        // getRecord use.
+                        Map<String, Object> statistics;
+                        synchronized (DebugInterceptor.this) {
+                            statistics = mStatistics.get(chain.request().getUrlString());
+                        }
                         if (statistics != null) {
                             statistics.put("bizId", chain.request().rs.bizId);
                             statistics.put("cacheTime", chain.request().rs.cacheTime);
@@ -752,6 +757,7 @@ public class AliWXHttpAdapter  implements IWXHttpAdapter {
                             statistics.put("waitingTime", chain.request().rs.waitingTime);
                             statistics.put("start", chain.request().rs.start);
                         }
+                        chain.callback().onResponseCode(code, map);
                     }
 
                     @Override
