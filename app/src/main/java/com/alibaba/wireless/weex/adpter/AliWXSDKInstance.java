@@ -339,7 +339,7 @@ public class AliWXSDKInstance extends com.alibaba.aliweex.AliWXSDKInstance {
                         }
                     } else{
                         String errorCode = WXErrorCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.getErrorCode();
-                        String errorMsg = WXErrorCode.WX_DEGRAD_ERR_NETWORK_CHECK_CONTENT_LENGTH_FAILED.getErrorCode() + "|response.errorMsg==" + response.errorMsg ;
+                        String errorMsg = WXErrorCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.getErrorCode() + "|response.errorMsg==" + response.errorMsg ;
                         if(TextUtils.isEmpty(template)){
                             onRenderError(errorCode, errorMsg);
                         }
@@ -504,7 +504,7 @@ public class AliWXSDKInstance extends com.alibaba.aliweex.AliWXSDKInstance {
     }
 
     /**
-     * Hands secList to the queue at most once. The queue reference is always cleared afterwards,
+     * Hands secList to the queue at most once. The queue reference is cleared once both are set,
      * so only the first call that finds both set delivers anything. A later setSecListQueue is
      * needed for another delivery.
      */
@@ -518,8 +518,8 @@ public class AliWXSDKInstance extends com.alibaba.aliweex.AliWXSDKInstance {
                 queue.add(obj);
             }catch (Exception ex){
             }
+            queue = null;
         }
-        queue = null;
     }
 
     /**
