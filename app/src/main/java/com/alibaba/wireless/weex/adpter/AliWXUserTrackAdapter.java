@@ -50,7 +50,7 @@ public class AliWXUserTrackAdapter implements IWXUserTrackAdapter {
             dimensions.addDimension("pageName");
             dimensions.addDimension("JSLibVersion");
             dimensions.addDimension("WXSDKVersion");
-            MeasureSet measures = MeasureSet.create().addMeasure(new Measure("JSTemplateSize")).addMeasure(new Measure("JSLibSize")).addMeasure(new Measure("communicateTime")).addMeasure(new Measure("screenRenderTime")).addMeasure(new Measure("totalTime")).addMeasure(new Measure("JSLibInitTime")).addMeasure(new Measure("templateLoadTime"));
+            MeasureSet measures = MeasureSet.create().addMeasure(new Measure("JSTemplateSize")).addMeasure(new Measure("JSLibSize")).addMeasure(new Measure("communicateTime")).addMeasure(new Measure("screenRenderTime")).addMeasure(new Measure("totalTime")).addMeasure(new Measure("localReadTime")).addMeasure(new Measure("JSLibInitTime")).addMeasure(new Measure("templateLoadTime"));
             AppMonitor.register("ut_weex", "load", measures, dimensions);
             initAppMonitor = true;
         }
