@@ -97,8 +97,7 @@ public class AnalyzerUtils {
 
         File file = new File(FILE_RES);
         if (file.exists()) {
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                 String line;
                 // Reading stops at the first empty line or end of file, so lines after a blank
                 // line are never read. Each line must be "title###url"; a line without "###"
@@ -435,17 +434,17 @@ public class AnalyzerUtils {
                 }
             }
             if (json) {
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(JSON.toJSONString(list).getBytes());
-                fos.flush();
-                fos.close();
-            } else {
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
-                for (String url : list) {
-                    writer.write(url);
-                    writer.newLine();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(JSON.toJSONString(list).getBytes());
+                    fos.flush();
                 }
-                writer.close();
+            } else {
+                try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)))) {
+                    for (String url : list) {
+                        writer.write(url);
+                        writer.newLine();
+                    }
+                }
             }
         } catch (Exception e) {
             return false;
@@ -466,17 +465,21 @@ public class AnalyzerUtils {
                     while ((len = fis.read(cache)) != -1) {
                         bos.write(cache, 0, len);
                     }
-                    // A file that is empty or not a JSON array of strings ends in the catch below,
-                    // and the method then returns an empty list.
+                    // A file that is not a JSON array of strings ends in the catch below, and an
+                    // empty file parses to null; either way the method returns an empty list.
                     config = JSON.parseArray(new String(bos.toByteArray()), String.class);
+                    if (config == null) {
+                        config = new ArrayList<>();
+                    }
                     fis.close();
                     bos.close();
                 } else {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-                    String line;
-                    // Same rule as readurls: reading stops at the first empty line.
-                    while (!TextUtils.isEmpty(line = reader.readLine())) {
-                        config.add(line);
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
+                        String line;
+                        // Same rule as readurls: reading stops at the first empty line.
+                        while (!TextUtils.isEmpty(line = reader.readLine())) {
+                            config.add(line);
+                        }
                     }
                 }
             } catch (Exception e) {
