@@ -76,7 +76,7 @@ public class AirPerformanceProcessor implements IPerformanceProcessor {
                 jsNetWorktype = getNetWorkType();
             }
             putNetWorkType();
-            if (objects != null && objects.length > 0 && objects[0] != null && "true".equals("" + objects[0])) {
+            if (objects != null && objects.length > 0 && objects[0] != null) {
                 // The recorded size is the string length of objects[0] divided by 1024, rounded
                 // down.
                 mAliApmMonitor.onStageWithTime("wxBundleSize", objects[0].toString().length() / 1024);
