@@ -77,7 +77,7 @@ public class ListMergeContainer implements IMergeContainer {
             "\t;Object.assign(__weex_module__.exports.style, {\n" +
             "\t  \"offer-list\": {\n" +
             "\t    \"backgroundColor\": \"#ffff00\",\n" +
-            "\t    \"width\": 7500\n" +
+            "\t    \"width\": 750\n" +
             "\t  }\n" +
             "\t})\n" +
             "\t})\n" +
