@@ -29,7 +29,7 @@ public class WeexMerge {
     private WeexListComponent listComponent;
 
     /**
-     * Grows by one per component on every merge() call; only field initialization sets it to zero.
+     * Grows by one per component during a merge() call; each merge() call first sets it to zero.
      */
     private int childCount = 0;
 
@@ -50,6 +50,7 @@ public class WeexMerge {
 
     public String merge() {
         childType.clear();
+        childCount = 0;
         StringBuilder web = new StringBuilder();
         JSONArray childArray = new JSONArray();
         for (int i = 0; i < componentManagers.size(); i++) {
