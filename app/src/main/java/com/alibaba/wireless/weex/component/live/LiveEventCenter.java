@@ -73,9 +73,10 @@ public class LiveEventCenter {
                 // remain.
                 item.eventType &= ~eventType;
                 if (item.eventType == 0) {
-                    // Removing while iterating by index shifts the next entry into slot i, and
-                    // that entry is then skipped by i++.
+                    // Removing while iterating by index shifts the next entry into slot i, so
+                    // the index is stepped back to visit it.
                     mEventCallbacks.remove(item);
+                    i--;
                 }
             }
 
@@ -91,9 +92,10 @@ public class LiveEventCenter {
             EventCallback item = mEventCallbacks.get(i);
 
             if (item != null && item.listener == listener) {
-                // Same index shift as above: an adjacent entry holding the same listener is
-                // skipped in this pass.
+                // Same index shift as above: the index is stepped back so an adjacent entry
+                // holding the same listener is also visited.
                 mEventCallbacks.remove(item);
+                i--;
             }
 
         }
