@@ -153,6 +153,13 @@ public class TBLiveBigCard extends RelativeLayout implements LiveEventCenter.Eve
             return;
         }
         localTaoliveVideoFrame.stopVideo();
+        if (this.mCoverView != null) {
+            this.mCoverView.setVisibility(0);
+        }
+        LiveEventCenter localLiveEventCenter = LiveEventCenter.getInstance();
+        if (localLiveEventCenter != null) {
+            localLiveEventCenter.removeListener(this);
+        }
     }
 
     @Override
