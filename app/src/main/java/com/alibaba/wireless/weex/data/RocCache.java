@@ -303,9 +303,12 @@ public class RocCache {
                 } else if (RocUtils.isAir(url)){
                     // air数据删除
                     String airKey = AirHelper.getAirIdentity(url);
-                    // Air entries are removed from memory and from both disk plugins, though
-                    // putAirCache writes to the air plugin.
+                    // Air entries are removed from memory and from the air, inner and regular
+                    // disk plugins; putAirCache writes to the air plugin.
                     mLruCache.remove(airKey);
+                    if (mAirPlugin != null && mAirPlugin.isEnable()) {
+                        mAirPlugin.removeCache(airKey);
+                    }
                     if (mInnerPlugin != null && mInnerPlugin.isEnable()) {
                         mInnerPlugin.removeCache(airKey);
                     }
