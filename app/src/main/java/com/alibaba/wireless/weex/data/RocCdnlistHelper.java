@@ -114,6 +114,7 @@ public class RocCdnlistHelper {
                         apicfg.callback = new IDResponseCallback() {
                             @Override
                             public void onDataArrive(DResponse dResponse) {
+                                try {
                                 if (dResponse.success) {
                                     // Response keys are CDN urls, matched back to entries in this
                                     // batch by equal url.
@@ -139,9 +140,11 @@ public class RocCdnlistHelper {
                                         }
                                     });
                                 }
+                                } finally {
                                 // Counted down on failure too; if the callback never arrives,
                                 // await blocks this loop forever.
                                 downLatch.countDown();
+                                }
                             }
                         };
                         api.asyncExe("weexroc.rx", uris, apicfg);
