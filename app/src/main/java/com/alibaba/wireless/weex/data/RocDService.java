@@ -697,7 +697,7 @@ public class RocDService extends DApiService {
         } else {
             final long startLoadAirTime = System.currentTimeMillis();
 
-            mPerformance.put("jsHit", false);
+            mPerformance.put("jsHit", !TextUtils.isEmpty(airCache));
 
             JsBundleUtils.requestJsBundle(url, new JsBundleUtils.IJsBundleRequestCallBack() {
 
@@ -774,10 +774,10 @@ public class RocDService extends DApiService {
                 boolean hit = false;
 
                 if(response.success){
-                    // JSON.parseObject on empty or null data gives null, and data.containsKey
-                    // would then throw here.
+                    // JSON.parseObject on empty or null data gives null, which is checked before
+                    // data.containsKey.
                     JSONObject data = JSON.parseObject(response.data);
-                    if(data.containsKey("result")){
+                    if(data != null && data.containsKey("result")){
                         JSONArray array = data.getJSONArray("result");
                         List<String> cdnlist = new ArrayList<>();
                         if(array.size() > 0){
@@ -806,7 +806,7 @@ public class RocDService extends DApiService {
 
                             if(response.success){
                                 JSONObject data = JSON.parseObject(response.data);
-                                if(data.containsKey("result")){
+                                if(data != null && data.containsKey("result")){
                                     JSONArray array = data.getJSONArray("result");
                                     List<String> cdnlist = new ArrayList<>();
                                     if(array.size() > 0){
