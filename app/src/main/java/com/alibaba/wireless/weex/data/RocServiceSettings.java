@@ -64,7 +64,7 @@ public class RocServiceSettings {
                         JSONObject json = (JSONObject) data;
                         // Switches are read before the sections below so a failure in a later
                         // section cannot leave them stale; any exception stops the remaining
-                        // sections and is swallowed, leaving earlier ones applied.
+                        // sections and is logged, leaving earlier ones applied.
                         isNewContainer = isEnable(json, "newcontainer_v2");
                         isJsserviceEnable = isEnable(json, "isJsserviceEnable");
                         enableqimeila = isEnable(json, "enableqimeila");
@@ -113,6 +113,8 @@ public class RocServiceSettings {
                             setAirsimpleurlmapping(json.getJSONArray("airsimplemapping"));
                         }
                     } catch (Exception exp) {
+                        exp.printStackTrace();
+                        Log.v("roc_service", "roc setting exception : "+exp);
                     }
                 }
             });
