@@ -50,8 +50,8 @@ public class WeexRocAction extends DActionProcessor{
         Uri uri = Uri.parse(url);
 
         // Cache key input: API name, version, debug flag and app version code, then the page id if
-        // the URL carries "__pageId__". Pages without a page id share one cache key per app build
-        // and debug flag.
+        // the URL carries "__pageId__". Pages without a page id add the full URL to the key
+        // instead.
         StringBuffer sb = new StringBuffer();
         sb.append(dApi.API_NAME)
                 .append(dApi.VERSION)
@@ -93,6 +93,9 @@ public class WeexRocAction extends DActionProcessor{
                 // through putAll and traceParam.
                 urlParams.put(key,value);
             }
+        }
+        if (TextUtils.isEmpty(pageId)){
+            sb.append(url);
         }
         // Runs after the renaming, so a URL key already named "pageId" can overwrite the value
         // taken from "__pageId__", depending on iteration order.
