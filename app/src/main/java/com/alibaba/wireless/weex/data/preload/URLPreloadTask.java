@@ -148,19 +148,23 @@ public class URLPreloadTask implements IMTask {
                     }
 
                     try {
-                        // The wait is bounded at 2 seconds, so lookups that finish later do not
-                        // add to downloadlist before it is read.
+                        // The wait is bounded at 2 seconds, so lookups that finish later are
+                        // left out of the snapshot that is read.
                         downLatch.await(2, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    final List<CombineDependDO> loadList;
+                    synchronized (downloadlist) {
+                        loadList = new ArrayList<CombineDependDO>(downloadlist);
+                    }
                     Log.v("roc_service","读取js缓存耗时 " + (System.currentTimeMillis() - timer) + " , url " + url);
 
-                    Log.i("roc_service","预拉取ROC页面 " + downloadlist.size() + " 个不存在的module");
+                    Log.i("roc_service","预拉取ROC页面 " + loadList.size() + " 个不存在的module");
 
-                    if (downloadlist.size() > 0){
+                    if (loadList.size() > 0){
                         //预拉取js缓存
-                        RocCdnlistHelper.loadcdnlist(DServiceDispatcher.getInstance().getApiLibrary(), downloadlist, false, new RocCdnlistHelper.OnCdnlistCallback() {
+                        RocCdnlistHelper.loadcdnlist(DServiceDispatcher.getInstance().getApiLibrary(), loadList, false, new RocCdnlistHelper.OnCdnlistCallback() {
                             @Override
                             public void onFinished() {
                             }
