@@ -39,6 +39,9 @@ public class RocUtils {
      */
     public static boolean isAir(String pcurl) {
         Uri uri=Uri.parse(pcurl);
+        if(!uri.isHierarchical()){
+            return false;
+        }
         if("true".equals(uri.getQueryParameter(RocAirInterceptor.TB_WH_WX))){
             return true;
         }
