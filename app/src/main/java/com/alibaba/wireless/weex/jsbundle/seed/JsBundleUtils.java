@@ -104,7 +104,7 @@ public class JsBundleUtils {
                     } else {
                         callBack.success(jsTemplate, null);
                     }
-                } else if (TextUtils.equals(WXErrorCode.WX_DEGRAD_ERR_BUNDLE_CONTENTTYPE_ERROR.getErrorCode(), response.statusCode)) {
+                } else if (response != null && TextUtils.equals(WXErrorCode.WX_DEGRAD_ERR_BUNDLE_CONTENTTYPE_ERROR.getErrorCode(), response.statusCode)) {
                     String errCode = WXErrorCode.WX_DEGRAD_ERR_BUNDLE_CONTENTTYPE_ERROR.getErrorCode();
                     String errMsg = "|response.errorMsg==" + response.errorMsg + "|instance bundleUrl = \n" + url +
                             "|instance requestUrl = \n" + Uri.decode(WXSDKInstance.requestUrl);
@@ -116,7 +116,7 @@ public class JsBundleUtils {
                     callBack.fail(errCode, errMsg);
                 } else {
                     String errCode = WXErrorCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.getErrorCode();
-                    String errMsg = WXErrorCode.WX_DEGRAD_ERR_NETWORK_CHECK_CONTENT_LENGTH_FAILED.getErrorCode() + "|response.errorMsg==" + response.errorMsg;
+                    String errMsg = WXErrorCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.getErrorCode() + "|response.errorMsg==" + (response == null ? null : response.errorMsg);
                     callBack.fail(errCode, errMsg);
                 }
             }
