@@ -11,8 +11,8 @@ import com.taobao.weex.common.WXModuleAnno;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * Routes Weex tracking events to the analytics trackers by event name.
@@ -83,16 +83,16 @@ public class AliUserTrackModule extends WXModule {
      */
     public void exposeEvent(Context context, String pageName, String actionName, Map<String, String> args) {
         if (args != null) {
-            Properties properties = new Properties();
+            Map<String, String> properties = new HashMap<String, String>();
             for (String key : args.keySet()) {
                 String property = args.get(key);
                 if (property != null) {
-                    properties.setProperty(key, property.toString());
+                    properties.put(key, property);
                 }
             }
             UTHitBuilders.UTCustomHitBuilder build = new UTHitBuilders.UTCustomHitBuilder("expose");
             build.setEventPage(pageName);
-            build.setProperties(args);
+            build.setProperties(properties);
             UTAnalytics.getInstance().getDefaultTracker().send(build.build());
         }
     }
