@@ -172,12 +172,18 @@ public class AliWXZenlaRexModule extends WXModule implements Destroyable{
                             Map<String,Object> p = new HashMap<>();
                             // params[1] is the event name and params[2] its JSON parameters; with
                             // fewer than three params the event fires with an empty map.
-                            if(params.length >= 3){
+                            if(params.length >= 3 && params[2] != null){
                                 String str = params[2].toString();
                                 WXLogUtils.d("WXZenlaRexModule","into--[onEvent] eventName:"+params[1]+" parameters:"+str);
-                                JSONObject object = JSON.parseObject(str);
-                                for (String key : object.keySet()) {
-                                    p.put(key, object.get(key));
+                                try{
+                                    JSONObject object = JSON.parseObject(str);
+                                    if(object != null){
+                                        for (String key : object.keySet()) {
+                                            p.put(key, object.get(key));
+                                        }
+                                    }
+                                }catch (Exception e){
+                                    WXLogUtils.e("WXZenlaRexModule", e);
                                 }
                             }
 
@@ -188,7 +194,7 @@ public class AliWXZenlaRexModule extends WXModule implements Destroyable{
 
                 }
             }catch (Exception e){
-
+                WXLogUtils.e("WXZenlaRexModule", e);
             }
             return null;
         }
