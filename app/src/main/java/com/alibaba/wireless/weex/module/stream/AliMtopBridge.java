@@ -48,9 +48,11 @@ public class AliMtopBridge {
       NetRequest netRequest = MtopRequestUtil.buildRequest(params,wxsdkInstance);
       if (netRequest == null) {
         WXLogUtils.e("sendMtop error >>> " + jsonObject);
+        WXBridgeManager.getInstance().callback(instanceId, callback, "{}");
+        return;
       }
 
-      // Reached even when netRequest is null; the error above is only logged.
+      // Reached only when a request was built.
       service.asynConnect(netRequest, new NetDataListener() {
         @Override
         public void onDataArrive(NetResult data) {
