@@ -44,10 +44,12 @@ public class MtopRequestManager {
         if (key == null) {
             return;
         }
+        synchronized (mComponentParams) {
         // Requests are keyed by componentIds, so a second request for the same component replaces
         // the first; when componentParams is absent the key is null and all such requests share
         // one slot.
         mComponentParams.put(key.componentIds, key);
+        }
     }
 
     /**
@@ -55,9 +57,14 @@ public class MtopRequestManager {
      * slice of the response "data" object through its callback id.
      */
     public void sendMtopRequest(final WXSDKInstance instance) {
-        final NetRequest request = buildMtopRequest();
+        final NetRequest request;
+        final Map<String, AliComponentParams> batch;
+        synchronized (mComponentParams) {
+            request = buildMtopRequest();
+            batch = new HashMap<>(mComponentParams);
+        }
         if (request == null) {
-            Log.e("MtopRequestManager", "build Request fail:" + mComponentParams.toString());
+            Log.e("MtopRequestManager", "build Request fail:" + batch.toString());
             return;
         }
 
@@ -73,8 +80,11 @@ public class MtopRequestManager {
                     // The body is parsed twice: the outer object's "data" field is itself a JSON
                     // string holding one entry per component id.
                     JSONObject jsonObject = JSON.parseObject(new String(netResult.getBytedata()));
-                    jsonObject = JSON.parseObject(jsonObject.getString("data"));
-                    for (AliComponentParams ps : mComponentParams.values()) {
+                    jsonObject = jsonObject == null ? null : JSON.parseObject(jsonObject.getString("data"));
+                    if (jsonObject == null) {
+                        return;
+                    }
+                    for (AliComponentParams ps : batch.values()) {
                         final String componentData = jsonObject.getString(ps.componentIds);
                         final String callbackId = ps.callbackId;
                         // Components with no entry in the response get no callback at all, so
@@ -92,9 +102,15 @@ public class MtopRequestManager {
                         }
                     }
 
-                    // The queue is cleared only when a body arrived; a null result or a null body
-                    // leaves the requests queued for the next send.
-                    mComponentParams.clear();
+                    // The sent requests are removed only when a body with data arrived; a null
+                    // result or a null body leaves the requests queued for the next send.
+                    synchronized (mComponentParams) {
+                        for (Map.Entry<String, AliComponentParams> sent : batch.entrySet()) {
+                            if (mComponentParams.get(sent.getKey()) == sent.getValue()) {
+                                mComponentParams.remove(sent.getKey());
+                            }
+                        }
+                    }
                 }
             }
 
