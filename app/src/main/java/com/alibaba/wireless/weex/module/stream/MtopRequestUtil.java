@@ -153,6 +153,9 @@ public class MtopRequestUtil {
                 // If the body cannot be parsed, mtopData stays empty and the flow falls through to
                 // the -3 path.
                 mtopData = JSON.parseObject(new String(mtopResult.getBytedata()));
+                if (mtopData == null) {
+                    mtopData = new com.alibaba.fastjson.JSONObject();
+                }
             } catch (Throwable e){
                 Log.e("roc","mtop response data invalid");
             }
