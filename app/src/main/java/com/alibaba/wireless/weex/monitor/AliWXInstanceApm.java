@@ -157,6 +157,9 @@ public class AliWXInstanceApm extends WXInstanceApm{
 
                         int endY = startY + height;
                         endY = endY > yArea.length - 1 ? yArea.length - 1:endY;
+                        if(startY >= yArea.length - 1){
+                            break fillCheck;
+                        }
                         // Arrays.fill treats the end as exclusive, so the cells marked are
                         // [startX, endX) and [startY, endY).
                         Arrays.fill(xArea, startX, endX, (byte)1);
