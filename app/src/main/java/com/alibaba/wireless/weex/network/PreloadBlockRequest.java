@@ -98,6 +98,7 @@ public class PreloadBlockRequest {
             NetRequest request = MtopRequestUtil.buildRequest(aliServerParams, wxsdkInstance);
             if(null == request){
                 requestError = true;
+                return;
             }
             netService.asynConnect(request, new NetDataListener() {
                 @Override
