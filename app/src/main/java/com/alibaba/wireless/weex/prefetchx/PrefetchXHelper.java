@@ -175,7 +175,7 @@ public class PrefetchXHelper {
 
                 // Matches $name$ placeholders whose names hold letters, digits, '_' and the other
                 // listed characters.
-                Pattern pattern = Pattern.compile("\\$([a-zA-Z0-9_\\\\-\\\\u4e00-\\\\u9fa5]+)\\$");
+                Pattern pattern = Pattern.compile("\\$([a-zA-Z0-9_\\-\\u4e00-\\u9fa5]+)\\$");
                 // Each configured string is a request template whose $name$ placeholders are
                 // filled from this url's query parameters.
                 List<String> PrefetchXParams = RocServiceSettings.getPrefetchXParams(url);
@@ -199,11 +199,9 @@ public class PrefetchXHelper {
                                 boolean paramExist = false;
                                 for (String queryName : queryNames) {
                                     if (!TextUtils.isEmpty(queryName) && queryName.equals(realParam)) {
-                                        // The value is inserted with replaceAll, so '$' or '\' in
-                                        // a query value is read as a regex replacement token. A
-                                        // parameter present without a value becomes the text
-                                        // "null".
-                                        str = str.replaceAll("\\$" + queryName + "\\$", "" + uri.getQueryParameter(queryName));
+                                        // The value is inserted as literal text. A parameter
+                                        // present without a value becomes the text "null".
+                                        str = str.replace("$" + queryName + "$", "" + uri.getQueryParameter(queryName));
                                         paramExist = true;
                                         break;
                                     }
@@ -225,9 +223,11 @@ public class PrefetchXHelper {
                 }
                 if (paramList.size() > 0) {
                     for (String param : paramList) {
-                        // A null key, when generateKey fails, still goes into the uri as the text
-                        // "null".
+                        // A template whose key cannot be generated is not prefetched.
                         String key = generateKey(param);
+                        if (key == null) {
+                            continue;
+                        }
                         DServiceDispatcher.getInstance().exeCmd(Uri.parse("prefetchx://prefetchx." + method + "/" + key), param);
                     }
                 }
@@ -294,9 +294,8 @@ public class PrefetchXHelper {
                 throw new RuntimeException("key , value is null");
             }
             if(value instanceof JSONObject){
-                // Nested objects take only their own key as the prefix, not the full parent path,
-                // so paths are at most two levels deep.
-                compare((JSONObject)value, xpathmap, key);
+                // Nested objects take the full parent path as the prefix.
+                compare((JSONObject)value, xpathmap, headXPath + key);
             }else{
                 if(value.getClass().getName().equals(String.class.getName())){
                     String string = "" + value;
@@ -304,7 +303,7 @@ public class PrefetchXHelper {
                     // encoded and an inline object give the same key.
                     if(string.startsWith("{") && string.endsWith("}")){
                         JSONObject object = JSON.parseObject(string);
-                        compare(object, xpathmap, key);
+                        compare(object, xpathmap, headXPath + key);
                         continue;
                     }
 
