@@ -54,7 +54,7 @@ public class PrefetchXService extends DApiService {
         // request.
         long time = System.currentTimeMillis();
         // Both callbacks publish the same result shape, and only the "method" field tells them
-        // apart. No failure callback is passed.
+        // apart. A failure reports a "-3" error with an empty JSON body.
         new WXMtopRequest(WXMtopModule.MTOP_VERSION.V1).send(AppUtil.getApplication(), params, new JSCallback() {
             @Override
             public void invoke(Object wxResponse) {
@@ -80,7 +80,17 @@ public class PrefetchXService extends DApiService {
                 getSync().notifyData();
 
             }
-        },null);
+        }, new JSCallback() {
+            @Override
+            public void invoke(Object wxResponse) {
+                getSync().onSyncError(serviceKey, "-3", "-3", "{}");
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object wxResponse) {
+                getSync().onSyncError(serviceKey, "-3", "-3", "{}");
+            }
+        });
 
 
 
