@@ -62,8 +62,8 @@ public class AliWXProgressBar extends WXComponent<SolidProgressBar> {
   public void setProgressColor(String progressColor) {
     if (getHostView() != null && !TextUtils.isEmpty(progressColor) && progressColor.startsWith("#")) {
       int value = WXResourceUtils.getColor(progressColor);
-      // This sets the same property as progressBgColor, so the two props overwrite each other.
-      getHostView().setProgressBgColor(value);
+      // This sets the fill color, separate from progressBgColor.
+      getHostView().setProgressColor(value);
     }
   }
 }
