@@ -29,7 +29,7 @@ public class AliWXVideo extends WXVideo {
 
     /**
      * Listeners are attached to the host's ViewTreeObserver here and must be removed in
-     * onActivityDestroy, or they keep receiving callbacks after the page is gone.
+     * destroy and onActivityDestroy, or they keep receiving callbacks after the page is gone.
      */
     @Override
     protected void onHostViewInitialized(final FrameLayout host) {
@@ -40,6 +40,18 @@ public class AliWXVideo extends WXVideo {
         }
         host.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         host.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    public void destroy() {
+        if (getHostView() != null) {
+            getHostView().getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+            try {
+                getHostView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            } catch (Throwable ex) {
+            }
+        }
+        super.destroy();
     }
 
     @Override
