@@ -139,7 +139,7 @@ public class AliWXListComponent extends WXListComponentEx implements RecyclerVie
             } else if (type.equals("grid")) {
                 getRecyclerView().initView(mContext, 2, 1);
                 if (mColumn > 2) {
-                    ((StaggeredGridLayoutManager) getRecyclerView().getLayoutManager()).setSpanCount(mColumn);
+                    ((GridLayoutManager) getRecyclerView().getLayoutManager()).setSpanCount(mColumn);
                 }
                 // A stored spacing becomes a decoration for the stored column count, or 2 when the
                 // count is 2 or less.
