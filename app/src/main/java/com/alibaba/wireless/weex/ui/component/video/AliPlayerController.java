@@ -89,7 +89,7 @@ public class AliPlayerController extends PlayerController implements AliKeyBackC
      */
     public void toFullScreen() {
         statusBarHide = false;
-        if (mVideoView.getParent()!= null && mContext instanceof Activity&&!mAnimationRunning) {
+        if (mVideoView.getParent()!= null && mVideoView.getParent() != mDecorView && mContext instanceof Activity&&!mAnimationRunning) {
             TaoLiveVideoViewConfig config = mVideoView.getConfig();
             if (config != null && config.mRenderType != 1) {
                 mAnimationRunning = true;
@@ -231,7 +231,7 @@ public class AliPlayerController extends PlayerController implements AliKeyBackC
     boolean statusBarHide;
 
     public void toNormalScreen() {
-        if (mVideoView.getParent()!= null && mContext instanceof Activity&&!mAnimationRunning) {
+        if (mVideoView.getParent()!= null && mVideoView.getParent() == mDecorView && mContext instanceof Activity&&!mAnimationRunning) {
 
             TaoLiveVideoViewConfig config = mVideoView.getConfig();
             if (config != null && config.mRenderType != 1){
