@@ -215,12 +215,12 @@ public class NormalVideoView extends AbsVideoView {
 
 	@Override
 	public void setCurrentTime(long currentTime) {
-        // Seeking is ignored for live streams. Otherwise the value goes to seekTo unchanged apart
-        // from the int cast.
+        // Seeking is ignored for live streams. Otherwise the value in seconds goes to seekTo
+        // converted to milliseconds.
         if(mIsLive) {
             return;
         }
-		mVideoView.seekTo((int) currentTime);
+		mVideoView.seekTo((int) (currentTime * 1000));
 	}
 
 	@Override
