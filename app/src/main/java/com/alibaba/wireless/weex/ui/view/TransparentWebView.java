@@ -38,10 +38,10 @@ public class TransparentWebView implements IWebView {
     }
 
     /**
-     * This constructor leaves the context unset, so getView would build views with a null context.
+     * This constructor stores the context that getView uses to build its views.
      */
     public TransparentWebView(Context context, AliTransparentWeb component) {
-
+        mContext = context;
     }
 
     @Override
