@@ -128,10 +128,15 @@ public class WXBannerView extends FrameLayout {
 
     public void addBannerSubViews() {
         if (bannerItemList != null) {
-            // With a single banner the indicator is hidden; nothing in this class shows it again.
+            // With a single banner the indicator is hidden; a later multi-banner bind shows it
+            // again unless hidePoint had hidden it.
             if (bannerItemList.size() == 1) {
                 //Bannerview轮播的时候，如果bundle只有1个，不显示点
+                mHiddenForSingle = mHiddenForSingle || mIndicator.getVisibility() == View.VISIBLE;
                 mIndicator.setVisibility(View.GONE);
+            } else if (mHiddenForSingle) {
+                mIndicator.setVisibility(View.VISIBLE);
+                mHiddenForSingle = false;
             }
             for (BannerItem item : bannerItemList) {
                 SimpleImageView imageView = new SimpleImageView(getContext(), null);
@@ -141,7 +146,9 @@ public class WXBannerView extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         // Navigates to the url of the tapped banner.
-                        Nav.from(getContext()).to(Uri.parse(((SimpleImageView)v).jumpUrl));
+                        if (((SimpleImageView)v).jumpUrl != null) {
+                            Nav.from(getContext()).to(Uri.parse(((SimpleImageView)v).jumpUrl));
+                        }
                     }
                 });
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
@@ -152,8 +159,11 @@ public class WXBannerView extends FrameLayout {
         }
     }
 
+    private boolean mHiddenForSingle;
+
     public void hidePoint() {
         mIndicator.setVisibility(View.GONE);
+        mHiddenForSingle = false;
     }
 
     /**
@@ -187,11 +197,16 @@ public class WXBannerView extends FrameLayout {
     }
 
     public void onResume() {
-        startPlay();
+        if (mAutoScroll) {
+            startPlay();
+        }
     }
 
     public void onStop() {
-        // Only the reference is dropped; the next startPlay creates a fresh handler.
+        // Pending messages are removed and the reference dropped; the next startPlay creates a fresh handler.
+        if (mTimerHander != null) {
+            mTimerHander.removeCallbacksAndMessages(null);
+        }
         mTimerHander = null;
     }
 
