@@ -162,10 +162,11 @@ public class WXTabBarView extends LinearLayout {
                     jsonObject.put("firstTitle", starttime == 0l ? "" : simpleDateFormat.format(new Date(starttime)));
                 }
                 if (rushModel.containsKey("endTime")) {
-                    // Both times must be numeric strings here. A missing or empty startTime
-                    // alongside endTime makes parseLong throw.
+                    // endTime must be a numeric string here. A missing or empty startTime
+                    // counts as 0.
                     long endtime = Long.parseLong(rushModel.getString("endTime"));
-                    long starttime = Long.parseLong(rushModel.getString("startTime"));
+                    String startTimeStr = rushModel.getString("startTime");
+                    long starttime = !TextUtils.isEmpty(startTimeStr) ? Long.parseLong(startTimeStr) : 0l;
                     String secondTitleStr = "";
                     String[] statusTexts  = new String[0];
                     // mStatusTexts is split on "|" in the order ended|running|not-started. Fewer
