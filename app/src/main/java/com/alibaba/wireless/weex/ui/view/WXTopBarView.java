@@ -103,8 +103,8 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
 
     private void registerWW() {
 
-        // Registers only once per instance. Re-attaching reuses the same controller, and
-        // onDetachedFromWindow unregisters it.
+        // Creates the controller only once per instance. Re-attaching registers the same
+        // controller again, and onDetachedFromWindow unregisters it.
         if (mWWDataChangeController == null) {
             mWWDataChangeController = new WWDataChangeController(this.getContext(), new AlibabaTitleBarView.MenuInfoChangeCallBack() {
                 @Override
@@ -119,6 +119,8 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
             if (WWDataChangeController.getNoRedPointCount() > 0 || WWDataChangeController.getRedPointCount() > 0) {
                 setWWNumber(WWDataChangeController.getNoRedPointCount(), WWDataChangeController.getRedPointCount());
             }
+        } else {
+            mWWDataChangeController.registerDataReceiver();
         }
     }
 
@@ -281,9 +283,13 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
 
         if (!TextUtils.isEmpty(subTitleColor)) {
             // Unlike the other colours, this one goes through Color.parseColor without a '#'
-            // check, so a malformed value throws IllegalArgumentException out of initView.
-            int textColor = Color.parseColor(subTitleColor);
-            mSubTitleTextView.setTextColor(textColor);
+            // check. A malformed value is ignored and the current colour stays.
+            try {
+                int textColor = Color.parseColor(subTitleColor);
+                mSubTitleTextView.setTextColor(textColor);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
 
         //异步加载背景图
@@ -489,6 +495,9 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
      * model show up the next time the menu opens. The parent argument is not used for positioning.
      */
     private void showPopupWindow(final View parent) {
+        if (moreBtnList == null) {
+            return;
+        }
         // The first call creates the PopManager. Later calls only replace its items, so the
         // extension menu and other PopManager state carry over between openings.
         if (this.popManager == null && moreBtnList != null) {
@@ -816,9 +825,8 @@ public class WXTopBarView extends RelativeLayout implements View.OnClickListener
                     if(null != topBarModel){
                         topBarModel.setTopBarBackground(value);
                     }
-                    // If topBarModel is null, this line throws. The catch below swallows the
-                    // error, so neither the background nor isDirty is changed.
-                    String bg = topBarModel.getTopBarBackground();
+                    // Without a model, the given value is applied directly.
+                    String bg = null != topBarModel ? topBarModel.getTopBarBackground() : value;
                     if (!TextUtils.isEmpty(bg) && bg.startsWith("#")) {
                         int bgColor = WXResourceUtils.getColor(bg);
                         root.findViewById(R.id.top_bar_bg).setBackgroundColor(bgColor);
