@@ -30,8 +30,8 @@ public class AliWXConfigManger {
             JSON weexConfig = SpacexServiceSupport.instance().getData(WX_GROUP_NAME, WX_CONFIG_KEY);
             if (weexConfig!= null && weexConfig instanceof JSONObject) {
                 // getBoolean here yields a boxed value; a config object lacking is_weex_degradate
-                // unboxes null.
-                boolean isDegrade = ((JSONObject) weexConfig).getBoolean(WX_DEGRADE_KEY);
+                // yields null, read as not degraded.
+                boolean isDegrade = Boolean.TRUE.equals(((JSONObject) weexConfig).getBoolean(WX_DEGRADE_KEY));
                 return isDegrade;
             } else {
                 return false;
