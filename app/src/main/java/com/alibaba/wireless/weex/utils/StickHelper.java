@@ -54,7 +54,7 @@ public class StickHelper extends RecyclerView.OnScrollListener {
     public void buildStickComponent(ViewGroup viewGroup, View section, StickOffsetListener listener){
         ViewGroup.LayoutParams originalLayoutParam = section.getLayoutParams();
         ViewGroup parent = (ViewGroup) section.getParent();
-       if(parent != null && section.getParent() == parent){
+       if(parent != null && parent == viewGroup){
            initStickInfo(listener,section,index);
            index ++;
        }else if(parent!=null) {
