@@ -139,6 +139,7 @@ public class Weex2HttpAdapter extends MUSHttpAdapter {
         threadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
                 try {
                     MUSLog.i("[Request]", "Http request start, url: " + request.url);
                     // These defaults are what the listener receives unless a later branch
@@ -149,7 +150,9 @@ public class Weex2HttpAdapter extends MUSHttpAdapter {
                     MUSLog.i("[Request]", "Http ele request by android http in debug, url: " + request.url);
 
                     URL url = new URL(request.url);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                    httpURLConnection = (HttpURLConnection) url.openConnection();
+                    httpURLConnection.setConnectTimeout((int) request.timeOutMs);
+                    httpURLConnection.setReadTimeout((int) request.timeOutMs);
                     if (request.params != null) {
                         for (String key : request.params.keySet()) {
                             httpURLConnection.setRequestProperty(key, request.params.get(key));
@@ -191,6 +194,9 @@ public class Weex2HttpAdapter extends MUSHttpAdapter {
                     httpURLConnection.disconnect();
                 } catch (Exception e) {
                     MUSLog.e("[Request]", e);
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                     response.statusCode = String.valueOf(16);
                     response.errorCode = String.valueOf(16);
                     response.errorMsg = e.getMessage();
