@@ -178,8 +178,12 @@ public class LazyWeexV2Fragment extends LazyFragment implements IMUSRenderListen
         mTrace = new Weex2Trace();
         mTrace.initSpan(getActivity());
         // Can return null, for example after a downgrade, when wlmUrl is empty, or before
-        // onCreateView has set renderContainer. The instance is still created with that config.
+        // onCreateView has set renderContainer. After a downgrade no instance is created;
+        // otherwise the instance is still created with that config.
         instanceConfig = initMUSInstanceConfig();
+        if (downgrade) {
+            return;
+        }
         Bundle args = getArguments();
         MUSInstance instance = MUSInstanceFactory.getInstance().createInstance(context, instanceConfig);
 
