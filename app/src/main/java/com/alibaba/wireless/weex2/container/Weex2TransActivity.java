@@ -124,13 +124,14 @@ public class Weex2TransActivity extends SwipeWeexActivity {
             return;
         }
         // initData is expected to be a JSON object carrying picRatio and mainPic; if it is absent
-        // or lacks either key, no overlay or shared transition is set up and the fragment stays
-        // hidden.
+        // or lacks either key, no overlay or shared transition is set up and the fragment is
+        // shown at once.
         Uri uri = Uri.parse(weexUrl);
         String queryParameter = uri.getQueryParameter("initData");
         JSONObject json = (JSONObject) JSON.parse(queryParameter);
         if (json == null || !json.containsKey("picRatio")
                 || !json.containsKey("mainPic")) {
+            showWeexFragment();
             return;
         }
 
@@ -301,9 +302,19 @@ public class Weex2TransActivity extends SwipeWeexActivity {
                 if (isPageReady && isAnimationDone) {
                     return;
                 }
+                showWeexFragment();
                 removeContainer();
             }
         }, 1000);
+    }
+
+    private void showWeexFragment() {
+        if (weexPageFragment == null) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.show(weexPageFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public void onPageReady() {
