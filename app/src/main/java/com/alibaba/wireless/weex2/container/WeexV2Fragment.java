@@ -210,6 +210,9 @@ public class WeexV2Fragment extends Fragment implements IMUSRenderListener, IMUS
         mTrace = new Weex2Trace();
         mTrace.initSpan(getActivity());
         instanceConfig = initMUSInstanceConfig();
+        if (instanceConfig == null) {
+            return;
+        }
         Bundle arguments = getArguments();
         MUSInstance instance = MUSInstanceFactory.getInstance().createInstance(context, instanceConfig);
 
