@@ -13,6 +13,7 @@ import com.alibaba.wireless.weex2.widget.loading.LoadingDialog;
 import com.taobao.android.weex_ability.zenlarex.MUSZenlaRexWebView;
 import com.taobao.android.weex_framework.MUSInstance;
 
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -125,10 +126,10 @@ public class AliMUSZenlarexWebview extends MUSZenlaRexWebView {
             return;
         }
         Properties prop = new Properties();
-        try {
+        try (InputStream in = AppUtil.getApplication().getAssets().open("aliwvjsbridge.properties")) {
             // A missing or unreadable asset is only logged, which leaves prop empty so no plugins
             // are registered.
-            prop.load(AppUtil.getApplication().getAssets().open("aliwvjsbridge.properties"));
+            prop.load(in);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
