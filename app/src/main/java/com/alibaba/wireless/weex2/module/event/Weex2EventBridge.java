@@ -47,8 +47,10 @@ public class Weex2EventBridge extends AliWvApiPlugin implements WVEventListener 
             if (jo != null) {
                 this.h5EventSet.add(jo.getString("actionName"));
             }
+            callback.success();
+            return true;
         }
-        // Always false, even after a successful registration.
+        // Actions other than registerH5Event are not handled here.
         return false;
     }
 
