@@ -44,6 +44,7 @@ public class Weex2Trace implements IWeex2Log {
     public void instanceStartLoad(String url, int instanceId) {
         if (mIsAnalysisValid && mSpan != null) {
             mSpan.releaseLog("[instanceStartLoad]url=" + url + ",instanceId=" + instanceId);
+            mSpan.customStage("instanceEnter").finish(null);
             mSpan.customStage("instanceStartLoad").start(null);
         }
     }
