@@ -75,7 +75,7 @@ public final class KeyboardUtils {
     }
 
     /**
-     * Replaces any earlier static observer without removing it from its view.
+     * Replaces any earlier static observer, first removing it from its own activity's content view.
      */
     public static void addKeyboardListener(FragmentActivity activity, KeyboardHeightListener listener) {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -93,6 +93,9 @@ public final class KeyboardUtils {
         FrameLayout content = (FrameLayout) activity.findViewById(16908290);
         // Sets the baseline height so the first layout pass reports only an actual change.
         keyboardHeight = getKeyboardHeight(activity);
+        if (layoutObserver != null) {
+            layoutObserver.activity.findViewById(16908290).getViewTreeObserver().removeGlobalOnLayoutListener(layoutObserver);
+        }
         layoutObserver = new KeyboardLayoutObserver(activity, listener);
         content.getViewTreeObserver().addOnGlobalLayoutListener(layoutObserver);
     }
