@@ -450,7 +450,7 @@ public class Weex2Header extends AlibabaTitleBarView {
     /**
      * Returns Integer.MIN_VALUE as a "no colour" marker when the string, after a "#" is prefixed
      * if missing, is not 7 or 9 characters long. For example, "ff0000" becomes "#ff0000" and is
-     * parsed. Color.parseColor throws on non-hex text of the right length.
+     * parsed. Non-hex text of the right length also returns Integer.MIN_VALUE.
      */
     private int getColorWithString(String colorStr) {
         if (InstrumentAPI.support($surgeonFlag, "14")) {
@@ -463,7 +463,11 @@ public class Weex2Header extends AlibabaTitleBarView {
             colorStr = "#" + colorStr;
         }
         if (colorStr.length() == 7 || colorStr.length() == 9) {
-            color = Color.parseColor(colorStr);
+            try {
+                color = Color.parseColor(colorStr);
+            } catch (IllegalArgumentException e) {
+                color = Integer.MIN_VALUE;
+            }
         }
         return color;
     }
