@@ -173,8 +173,7 @@ public class LottiePlatformView extends WeexPlatformView {
         }
         setRepeat(repeat2);
         setSegments(segments);
-        // Same repeat rule as onCreated; hasSegments is only ever set to true by setSegments,
-        // never cleared by a new valid value.
+        // Same repeat rule as onCreated; hasSegments follows the segments just set.
         if (!repeat2 || this.hasSegments) {
             this.lottieAnimationView.setRepeatCount(this.mRepeatCount - 1);
         } else {
@@ -242,9 +241,7 @@ public class LottiePlatformView extends WeexPlatformView {
                 this.minFrame = array.getIntValue(0);
                 int intValue = array.getIntValue(1);
                 this.maxFrame = intValue;
-                if (this.minFrame > 0 && intValue > this.minFrame) {
-                    this.hasSegments = true;
-                }
+                this.hasSegments = this.minFrame > 0 && intValue > this.minFrame;
             }
         } catch (Exception e) {
             e.printStackTrace();
