@@ -232,8 +232,8 @@ public class WhiteScreenshotManager {
 
         // grey value of each pixel and the overall mean grey value
         int greySum = 0;
-        for (int x = 1; x < col; ++x) {
-            for (int y = 1; y < row; ++y) {
+        for (int x = 0; x < col; ++x) {
+            for (int y = 0; y < row; ++y) {
                 final int pixel = pixels[y * col + x];
                 final int red = pixel >> 16 & 0xFF;
                 final int green = pixel >> 8 & 0xFF;
@@ -268,7 +268,7 @@ public class WhiteScreenshotManager {
             }
         }
         final int highMean = highSum / highNum;
-        final int lowMean = lowSum / lowNum;
+        final int lowMean = lowNum == 0 ? highMean : lowSum / lowNum;
 
         // between-class variance for every candidate threshold in [lowMean, highMean]
         final int range = highMean - lowMean + 1;
@@ -294,7 +294,7 @@ public class WhiteScreenshotManager {
                     }
                 }
             }
-            final int fMean = fSum / fNum;
+            final int fMean = fNum == 0 ? 0 : fSum / fNum;
             final int bMean = bSum / bNum;
             final float pixelCount = total;
             final float bDiff = bMean - greyMean;
