@@ -47,8 +47,8 @@ public class SnapshotPreprocessor {
         int[] pix = new int[width * height];
         originScreenshot.getPixels(pix, 0, width, 0, 0, width, height);
 //计算整个图像的平均灰度
-        for (int w = 1; w < width; w++) {
-            for (int h = 1; h < height; h++) {
+        for (int w = 0; w < width; w++) {
+            for (int h = 0; h < height; h++) {
                 int localTemp = pix[w + h * width];
                 // 下面三行代码将一个数字转换为RGB数字
                 int r = (localTemp >> 16) & 0xFF;
@@ -83,7 +83,7 @@ public class SnapshotPreprocessor {
             }
         }
         int high = (int) (average_H / count_H);
-        int low = (int) (average_L / count_L);
+        int low = count_L == 0 ? average : (int) (average_L / count_L);
         // Number of candidate thresholds from the lower-half mean to the upper-half mean. E.g. low
         // 40 and high 200 gives 161.
         int sub = high - low + 1;// 像素的阀值范围
@@ -113,7 +113,7 @@ public class SnapshotPreprocessor {
                 }
             }
             int backGroudAver = (int) (lowSum / backGroundNum); // 背景图像总灰度/背景图像像素
-            int objectAver = (int) (highSum / objectNum); // 目标图像总灰度/目标像素
+            int objectAver = objectNum == 0 ? 0 : (int) (highSum / objectNum); // 目标图像总灰度/目标像素
             // Between-class variance: each side's pixel share times the squared distance of its
             // mean from the global mean. The largest value picks the threshold.
             sigmaB[index] = (float) (((float) objectNum / area) * (objectAver - average) * (objectAver - average) + ((float) backGroundNum / area)
@@ -128,7 +128,7 @@ public class SnapshotPreprocessor {
                 index = i;
             }
         }
-        threshold = index + low;
+        threshold = index + low + 1;
 // 大津法二值化
         int grayTemp = 0;
         for (int i = 0; i < width; i++) {
