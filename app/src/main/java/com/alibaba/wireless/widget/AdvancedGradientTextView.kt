@@ -231,13 +231,13 @@ class AdvancedGradientTextView @JvmOverloads constructor(
             val realEnd = minOf(end, lineEndOffset)
             if (realStart >= realEnd) continue
 
-            val startX = layout.getPrimaryHorizontal(realStart) + paddingLeft
+            val startX = layout.getPrimaryHorizontal(realStart) + totalPaddingLeft
             // The segment reaches the end of this line, so the line's right edge is used instead
             // of the offset position.
             val endX = if (realEnd == lineEndOffset) {
-                layout.getLineRight(line) + paddingLeft
+                layout.getLineRight(line) + totalPaddingLeft
             } else {
-                layout.getPrimaryHorizontal(realEnd) + paddingLeft
+                layout.getPrimaryHorizontal(realEnd) + totalPaddingLeft
             }
 
             // With right-to-left text, startX can exceed endX. The min and max keep the rectangle
@@ -245,9 +245,9 @@ class AdvancedGradientTextView @JvmOverloads constructor(
             val textStartX = minOf(startX, endX)
             val textEndX = maxOf(startX, endX)
 
-            // Layout coordinates exclude padding, so paddingTop is added here, as paddingLeft is
-            // for x.
-            val baseline = layout.getLineBaseline(line) + paddingTop
+            // Layout coordinates exclude padding, drawables and gravity offset, so totalPaddingTop
+            // is added here, as totalPaddingLeft is for x.
+            val baseline = layout.getLineBaseline(line) + totalPaddingTop
             val y = baseline + underlineOffset
 
             // 设置渐变
