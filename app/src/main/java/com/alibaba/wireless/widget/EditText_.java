@@ -48,7 +48,9 @@ public class EditText_ extends EditText implements View.OnFocusChangeListener, T
         }
         // Index 2 is the right-hand compound drawable; a drawable set in XML wins, otherwise the
         // built-in delete icon is used.
-        mClearDrawable = getCompoundDrawables()[2];
+        if (mClearDrawable == null) {
+            mClearDrawable = getCompoundDrawables()[2];
+        }
         if (mClearDrawable == null) {
             mClearDrawable = getResources().getDrawable(R.drawable.edit_delete);
         }
