@@ -58,8 +58,8 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         int childWidthSpec = getPaddingLeft() + getPaddingRight() + p.leftMargin + p.rightMargin + getRightDecorationWidth(child) + getLeftDecorationWidth(child);
         int childHeightSpec = getPaddingTop() + getPaddingBottom() + p.topMargin + p.bottomMargin + getTopDecorationHeight(child) + getBottomDecorationHeight(child);
 
-        childWidthSpec = getChildMeasureSpec(widthSpec, childWidthSpec, p.width, canScrollHorizontally());
-        childHeightSpec = getChildMeasureSpec(heightSpec, childHeightSpec, p.height, canScrollVertically());
+        childWidthSpec = getChildMeasureSpec(View.MeasureSpec.getSize(widthSpec), childWidthSpec, p.width, canScrollHorizontally());
+        childHeightSpec = getChildMeasureSpec(View.MeasureSpec.getSize(heightSpec), childHeightSpec, p.height, canScrollVertically());
 
         child.measure(childWidthSpec, childHeightSpec);
 
