@@ -25,6 +25,7 @@ public class LoadingView extends RelativeLayout {
     private LottieAnimationView lottieAnimationView;
     private RelativeLayout relativeLayout;
     private TextView textView;
+    private int loadGeneration;
 
     public LoadingView(Context context) {
         this(context, null);
@@ -75,7 +76,9 @@ public class LoadingView extends RelativeLayout {
             assetName = "ali_loading.json";
         }
         // The animation loads asynchronously, so until it succeeds only the background and label
-        // show. Each initView call starts a new load and replaces the composition when it arrives.
+        // show. Each initView call starts a new load, and only the latest one replaces the composition
+        // when it arrives.
+        final int generation = ++this.loadGeneration;
         LottieCompositionFactory.fromAsset(getContext(), assetName).addListener(new LottieListener<LottieComposition>() {
             private static transient /* synthetic */ ISurgeon $surgeonFlag;
 
@@ -84,6 +87,9 @@ public class LoadingView extends RelativeLayout {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1")) {
                     surgeon.surgeon$dispatch("1", new Object[]{this, lottieComposition});
+                    return;
+                }
+                if (generation != LoadingView.this.loadGeneration) {
                     return;
                 }
                 LoadingView.this.lottieAnimationView.setComposition(lottieComposition);
