@@ -82,10 +82,13 @@ public class MessageDateIndexer implements SectionIndexer {
         }
         // A miss returns -(insertion point) - 1, so -r - 2 is the section starting before the
         // position. Starts {0, 3, 5} with position 4 give r = -3 and section 1. When empty
-        // sections create equal starts, which of those sections is returned is unspecified.
+        // sections create equal starts, the last of those sections, the one holding the position, is returned.
         int binarySearch = Arrays.binarySearch(this.mPositions, position);
         if (binarySearch < 0) {
             return (-binarySearch) - 2;
+        }
+        while (binarySearch + 1 < this.mPositions.length && this.mPositions[binarySearch + 1] == position) {
+            binarySearch++;
         }
         return binarySearch;
     }
