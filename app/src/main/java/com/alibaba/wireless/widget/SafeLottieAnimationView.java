@@ -65,7 +65,11 @@ public class SafeLottieAnimationView extends LottieAnimationView {
                     // Treating the bytes as 160 dpi with inScaled set lets BitmapFactory scale the
                     // image to the device density.
                     options.inDensity = 160;
-                    return resize(BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options), lottieImageAsset);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                    if (bitmap == null) {
+                        return null;
+                    }
+                    return resize(bitmap, lottieImageAsset);
 
                 }
                 return null;
