@@ -145,10 +145,16 @@ public class SafeViewPager extends ViewPager {
             public final void run() {
                 AppLog.errorText(TAG, "autoPlay running " + SafeViewPager.this.hashCode());
                 PagerAdapter adapter = getAdapter();
-                if (adapter == null) return;
+                if (adapter == null) {
+                    isRunning = false;
+                    return;
+                }
                 // If the adapter shrinks to one page or is removed, the loop ends without
-                // reposting, while isRunning stays true until stopAutoPlay.
-                if (adapter.getCount() <= 1) return;
+                // reposting and isRunning is cleared so a later start can begin it again.
+                if (adapter.getCount() <= 1) {
+                    isRunning = false;
+                    return;
+                }
                 int max = getAdapter().getCount() - 1;
                 int currentItem = getCurrentItem();
                 // Advances one page and wraps from the last back to the first, for example with 3
