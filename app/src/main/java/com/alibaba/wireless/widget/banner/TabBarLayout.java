@@ -243,9 +243,9 @@ public class TabBarLayout extends HorizontalScrollView {
 					dataList.get(i).getString(getTabSelectedIconKey()));
 		}
 
-		// An index equal to count is not clamped, and neither is an empty list (count - 1 would be
-		// -1); in those cases setCurrentItem selects no tab.
-		if (mSelectedTabIndex > count) {
+		// An index at or past count is clamped to the last tab; for an empty list that gives -1,
+		// and setCurrentItem then selects no tab.
+		if (mSelectedTabIndex >= count) {
 			mSelectedTabIndex = count - 1;
 		}
 
