@@ -88,7 +88,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             CharSequence title = adapter.getPageTitle(i);
             addTab(i, title == null ? "" : title, iconAdapter != null ? iconAdapter.getIconResId(i) : 0);
         }
-        if (mSelectedTabIndex > count) {
+        if (count > 0 && mSelectedTabIndex >= count) {
             mSelectedTabIndex = count - 1;
         }
         setCurrentItem(mSelectedTabIndex);
