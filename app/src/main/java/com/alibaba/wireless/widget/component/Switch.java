@@ -69,14 +69,14 @@ public class Switch extends CompoundButton {
     }
 
     public Switch(Context context, AttributeSet attrs) {
-    	this(context, attrs, R.style.Widget_CompoundButton_Switch);
+    	this(context, attrs, 0);
     }
 
     public Switch(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-        		R.styleable.Switch, defStyle, 0);
+        		R.styleable.Switch, defStyle, R.style.Widget_CompoundButton_Switch);
         
         mCursorBgOnDrawable = getResources().getDrawable(R.drawable.v5_icon_open);
         mCursorBgOffDrawable = getResources().getDrawable(R.drawable.v5_icon_closed);
