@@ -192,6 +192,8 @@ public class AlibabaAlertDialog implements DialogInterface {
     }
 
     public Activity getOwnerActivity() {
+        if (mActivity == null)
+            return null;
         return mActivity.get();
     }
 
