@@ -65,8 +65,8 @@ public class AlibabaCommonBaseDialog implements View.OnClickListener {
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 不可取消时按键直接关闭弹窗，再交给外部按键监听处理
-                if (isCancelable == false) {
+                // 可取消时按键直接关闭弹窗，再交给外部按键监听处理
+                if (isCancelable) {
                     if (mPopUpWindow != null) {
                         mPopUpWindow.dismiss();
                     }
@@ -281,6 +281,9 @@ public class AlibabaCommonBaseDialog implements View.OnClickListener {
         mContentView = null;
         mFirstButton = null;
         mSecondButton = null;
+        if (mPopUpWindow != null) {
+            mPopUpWindow.dismiss();
+        }
         mPopUpWindow = null;
         mDialog = null;
     }
