@@ -68,8 +68,10 @@ public class ODCustomDialogV2 {
     }
 
     public void setCanceledWhenBack(boolean canceledWhenBack){
-        // Passing true sets no listener, and any key listener set earlier stays in place.
-        if(!canceledWhenBack){
+        // Passing true removes any key listener set earlier, so back cancels the dialog again.
+        if(canceledWhenBack){
+            dialog.setOnKeyListener(null);
+        } else {
             dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
