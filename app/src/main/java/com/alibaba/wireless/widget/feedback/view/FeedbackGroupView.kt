@@ -74,7 +74,7 @@ class FeedbackGroupView(context: Context): FrameLayout(context){
         // The list is replaced, not appended to, so calling setData again shows only the new
         // group's children.
         groupAdapter.items.clear()
-        groupAdapter.items.addAll(group.children)
+        group.children?.let { groupAdapter.items.addAll(it) }
         groupAdapter.notifyDataSetChanged()
 
         // two columns of 28dp rows separated by 8dp gaps
