@@ -94,6 +94,7 @@ class FeedbackView(
         var upward = dotCenterY < height / 2
         arrowImg.setX(dotCenterX - DensityUtil2.dip2px(16F) / 2)
         arrowImg.setY(dotCenterY + DensityUtil2.dip2px(14F))
+        arrowImg.setBackground(getContext().getDrawable(com.alibaba.wireless.R.drawable.feed_back_arrow))
         if (!upward) {
             arrowImg.setBackground(getContext().getDrawable(com.alibaba.wireless.R.drawable.feed_back_arrow_down))
             // The down arrow sits fully above the 14dp dot, 30dp up from its center.
