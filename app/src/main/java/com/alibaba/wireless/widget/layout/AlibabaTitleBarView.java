@@ -653,6 +653,9 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                 } catch (Exception e) {
                 }
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -1415,8 +1418,8 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                         surgeon.surgeon$dispatch("1", new Object[] { this, view, position });
                         return;
                     }
-                    // The menu's listener receives the list position, not the menu tag.
-                    menu.getClickListener().OnClickListener(position);
+                    // The menu's listener receives the menu tag, not the list position.
+                    menu.getClickListener().OnClickListener(menu.getItemId());
                     dismissPopupWindowWithAnimation();
                 }
             }).build();
