@@ -101,6 +101,15 @@ public class HeaderGridView extends GridView {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        ListAdapter adapter = getAdapter();
+        if (adapter instanceof HeaderViewGridAdapter) {
+            ((HeaderViewGridAdapter) adapter).setNumColumns(getNumColumns());
+        }
+    }
+
+    @Override
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
         ListAdapter adapter = getAdapter();
@@ -154,7 +163,7 @@ public class HeaderGridView extends GridView {
 
         @Override
         public boolean areAllItemsEnabled() {
-            return mAdapter == null || mAdapter.areAllItemsEnabled();
+            return mHeaderViewInfos.isEmpty() && (mAdapter == null || mAdapter.areAllItemsEnabled());
         }
 
         @Override
