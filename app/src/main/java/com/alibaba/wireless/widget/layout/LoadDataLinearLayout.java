@@ -13,10 +13,10 @@ public class LoadDataLinearLayout extends CommonErrorLinearLayout implements Loa
     private static transient ISurgeon $surgeonFlag;
 
     /**
-     * This constructor skips the loading-view setup done in the three-argument one.
+     * This constructor relies on the loading-view setup done in the three-argument one.
      */
     public LoadDataLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LoadDataLinearLayout(Context context, AttributeSet attrs) {
