@@ -16,7 +16,7 @@ public class NoDataLinearLayout extends CommonErrorLinearLayout implements NoDat
 	}
 	
 	public NoDataLinearLayout(Context context) {
-		super(context);
+		this(context, null, 0);
 	}
 
 	public NoDataLinearLayout(Context context, AttributeSet attrs, int defStyle) {
