@@ -20,7 +20,7 @@ public class NoNetLinearLayout extends CommonErrorLinearLayout implements NoNetV
 	}
 	
 	public NoNetLinearLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public NoNetLinearLayout(Context context, AttributeSet attrs, int defStyle) {
