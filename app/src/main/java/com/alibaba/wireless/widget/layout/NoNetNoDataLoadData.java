@@ -13,7 +13,7 @@ public class NoNetNoDataLoadData extends CommonErrorLinearLayout implements NoDa
 	}
 	
 	public NoNetNoDataLoadData(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	NoDataLinearLayout noData = null;
