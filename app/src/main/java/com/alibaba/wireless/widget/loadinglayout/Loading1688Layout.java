@@ -189,7 +189,8 @@ public class Loading1688Layout extends FrameLayout implements ILoadingLayout {
             animatorSet.setInterpolator(new AccelerateInterpolator(0.5F));
         }
 
-        // A new listener is added on every call. Only doActionEndRefreshingAnimation removes them.
+        // Earlier listeners are removed, so only one listener is attached at a time.
+        animatorSet.removeAllListeners();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             public void onAnimationCancel(Animator animator) {
                 mCanceled = true;
