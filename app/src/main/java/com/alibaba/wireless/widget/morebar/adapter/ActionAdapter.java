@@ -48,10 +48,12 @@ public final class ActionAdapter extends RecyclerView.Adapter
         // before setList.
         final MenuInfo menuInfo = this.menuInfos.get(n);
         actionViewHolder.nameView.setText((CharSequence)menuInfo.getTitle());
-        // Only positive ids are set; with zero or less, a recycled holder keeps the icon from its
-        // previous entry.
+        // Only positive ids are set; with zero or less, the icon is cleared so a recycled holder
+        // shows no icon.
         if (menuInfo.getIconResId() > 0) {
             actionViewHolder.iconView.setImageResource(menuInfo.getIconResId());
+        } else {
+            actionViewHolder.iconView.setImageDrawable(null);
         }
         // A new listener per bind captures this entry and position, replacing the one left by any
         // earlier binding of the holder.
