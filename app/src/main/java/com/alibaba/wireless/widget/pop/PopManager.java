@@ -310,6 +310,9 @@ public final class PopManager {
             // and only refresh and show.
             if (popupWindow == null) {
                 final Activity activity = activityRef.get();
+                if (null == activity) {
+                    return;
+                }
                 View contentView = activity.getLayoutInflater().inflate(R.layout.popwindow_layout,
                         null);
                 popupWindow = new PopupWindow(contentView,
@@ -374,6 +377,7 @@ public final class PopManager {
                 backgroundView = contentView.findViewById(R.id.pop_menu_bg);
                 backgroundView.setOnClickListener(new BackgroundClickListener(this));
             }
+            boolean displayed = false;
             // The window is shown only while the activity is still alive and not finishing.
             // Showing it on a finishing activity can raise BadTokenException.
             if (!(null == activityRef || activityRef.get() == null || activityRef.get().isFinishing())) {
@@ -391,6 +395,7 @@ public final class PopManager {
                     // Display at the bottom of the view in the activity
                     popupWindow.showAtLocation(activityRef.get().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     showAnimated();
+                    displayed = true;
                 }
             }
 
@@ -430,7 +435,9 @@ public final class PopManager {
             }
             args.put("titles", titleArray.toString());
 
-            UTLog.viewExpose("quickentrymenu", args);
+            if (displayed) {
+                UTLog.viewExpose("quickentrymenu", args);
+            }
             // UT End
 
         } catch (WindowManager.BadTokenException e) {
