@@ -231,14 +231,16 @@ public final class PopMenuAdapter extends RecyclerView.Adapter {
             if (item.getMessageType().equals("HAS_MESSAGE_POINT")) {
                 int noRedPointNum = item.getNoRedPointNum();
                 int redPointNum = item.getRedPointNum();
-                // A count without a red dot takes precedence. When both counts are 0, the dot's
-                // visibility is left unchanged, so a recycled holder may keep an old dot.
+                // A count without a red dot takes precedence. When both counts are 0, the dot is
+                // hidden.
                 if (noRedPointNum > 0) {
                     viewHolder.messageDot.setVisibility(View.VISIBLE);
                     viewHolder.messageDot.setNum(noRedPointNum, true);
                 }else if (redPointNum > 0) {
                     viewHolder.messageDot.setVisibility(View.VISIBLE);
                     viewHolder.messageDot.setNum(redPointNum,false);
+                } else {
+                    viewHolder.messageDot.setVisibility(View.GONE);
                 }
             } else {
                 viewHolder.messageDot.setVisibility(View.GONE);
