@@ -253,7 +253,8 @@ public class PtrFrameLayout extends ViewGroup {
                     cancel.recycle();
                 }
                 if (mDragging) {
-                    if (mStatus == PTR_STATUS_INIT && movingDown) {
+                    if ((mStatus == PTR_STATUS_INIT || (mStatus == PTR_STATUS_COMPLETE && mEnabledNextPtrAtOnce))
+                            && movingDown) {
                         changeStatus(PTR_STATUS_PREPARE);
                     }
                     int to = Math.max(0, (int) (mPosition.getCurrentPosY() + moveY / RESISTANCE));
@@ -457,6 +458,10 @@ public class PtrFrameLayout extends ViewGroup {
         super.onDetachedFromWindow();
         if (mAnimator != null) {
             mAnimator.cancel();
+        }
+        if (mStatus == PTR_STATUS_COMPLETE) {
+            moveTo(0);
+            tryToReset();
         }
     }
 
