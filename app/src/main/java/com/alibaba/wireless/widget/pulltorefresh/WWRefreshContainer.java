@@ -224,6 +224,10 @@ public class WWRefreshContainer extends FrameLayout implements
             resetRefresh();
             return;
         }
+        if (isRefreshing) {
+            executeAnimation(mTotalScrollY, refreshThreshold);
+            return;
+        }
         if (contentFragment != null) {
             contentFragment.refreshPage();
         }
