@@ -138,6 +138,13 @@ public class TBLiveBigCard extends RelativeLayout implements LiveEventCenter.Eve
             return;
         }
         videoFrame.stopVideo();
+        if (mCoverView != null) {
+            mCoverView.setVisibility(View.VISIBLE);
+        }
+        LiveEventCenter videoEventCenter = LiveEventCenter.getInstance();
+        if (videoEventCenter != null) {
+            videoEventCenter.removeListener(this);
+        }
     }
 
 
