@@ -15,6 +15,7 @@ import com.taobao.android.weex.musadapter.MUSDKAdapterInstance;
 import com.taobao.android.weex_ability.zenlarex.WXZenlaRexWebView;
 import com.taobao.android.weex_framework.MUSInstance;
 
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -31,10 +32,10 @@ public final class MusZenlarexWebView extends WXZenlaRexWebView {
 		} else {
 			// Registers the ZenlaRex plugins listed in the bridge properties asset.
 			Properties properties = new Properties();
-			try {
+			try (InputStream in = AppUtil.getApplication().getAssets().open("aliwvjsbridge.properties")) {
 				// If the asset cannot be read, the empty property set leaves the loop below with
 				// nothing to register.
-				properties.load(AppUtil.getApplication().getAssets().open("aliwvjsbridge.properties"));
+				properties.load(in);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
