@@ -1,7 +1,6 @@
 package com.alibaba.wireless.zenlarex.pha.container;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.taobao.windvane.webview.IWVWebView;
 import android.view.View;
@@ -12,6 +11,7 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.util.AppUtil;
 import com.taobao.pha.core.tabcontainer.AppContext;
 
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -45,10 +45,9 @@ public class ZenlaRexWebView implements IWVWebView {
 
     private void readAsset() {
         Properties pro = new Properties();
-        try {
-            AssetManager am = AppUtil.getApplication().getAssets();
+        try (InputStream in = AppUtil.getApplication().getAssets().open("aliwvjsbridge.properties")) {
             // If the asset is missing, the properties stay empty and no plugin is registered.
-            pro.load(am.open("aliwvjsbridge.properties"));
+            pro.load(in);
 
         } catch (Exception e) {
             e.printStackTrace();
