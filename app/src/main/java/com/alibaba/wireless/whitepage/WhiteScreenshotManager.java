@@ -319,8 +319,9 @@ public class WhiteScreenshotManager {
         for (int x = 0; x < col; ++x) {
             for (int y = 0; y < row; ++y) {
                 final int indexOfPixel = y * col + x;
-                // Index bestIndex maps back to the grey threshold lowMean + bestIndex.
-                if ((greyMatrix[x][y] & 0xFF) < bestIndex + lowMean) {
+                // Index bestIndex maps back to the grey threshold lowMean + bestIndex; grey at or
+                // below it turns black.
+                if ((greyMatrix[x][y] & 0xFF) < bestIndex + lowMean + 1) {
                     pixels[indexOfPixel] = Color.rgb(0, 0, 0);
                 }
                 else {
