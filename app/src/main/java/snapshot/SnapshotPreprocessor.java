@@ -61,7 +61,7 @@ public final class SnapshotPreprocessor {
             }
         }
         // 剩下的部分是空白，通过这两种颜色算出最优解
-        main_value = main_value / main_area;
+        main_value = main_area == 0 ? alpha_dividend : main_value / main_area;
         other_value = other_value / other_area;
         int limit = other_value - main_value + 1;
         float[] variances = new float[limit];
@@ -84,7 +84,7 @@ public final class SnapshotPreprocessor {
                 }
             }
             value1 = value1 / area1;
-            value2 = value2 / area2;
+            value2 = area2 == 0 ? 0 : value2 / area2;
             // Between-class variance measured against the global mean; the K with the largest
             // value separates the two classes best.
             float g = (area1 / (float) area) * (value1 - alpha_dividend) * (value1 - alpha_dividend) + (area2 / (float) area) * (value2 - alpha_dividend) * (value2 - alpha_dividend);
@@ -106,8 +106,8 @@ public final class SnapshotPreprocessor {
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 // max_index is an offset from main_value, so the chosen threshold is main_value +
-                // max_index; pixels below it turn black.
-                if ((pixels[x][y] & 0xFF) < (max_index + main_value)) {
+                // max_index; pixels at or below it turn black.
+                if ((pixels[x][y] & 0xFF) < (max_index + main_value + 1)) {
                     pixels_temp[y * width + x] = Color.rgb(0, 0, 0); // 黑色
                 } else {
                     pixels_temp[y * width + x] = Color.rgb(255, 255, 255); // 白色
