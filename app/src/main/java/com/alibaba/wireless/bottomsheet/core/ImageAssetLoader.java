@@ -40,7 +40,11 @@ public final class ImageAssetLoader implements ImageAssetDelegate
             // density before resize.
             opts.inDensity = 160;
 
-            return SafeLottieAnimationView.resize(BitmapFactory.decodeByteArray(data, 0, data.length, opts), asset);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+            if (bitmap == null) {
+                return null;
+            }
+            return SafeLottieAnimationView.resize(bitmap, asset);
         }
 
         return null;
