@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Search source that combines all friends with recent contacts that are not friends, deduplicated
@@ -23,18 +24,17 @@ import java.util.concurrent.TimeUnit;
  */
 public class IMContactSearchModel implements ISearchModel{
 
-    List<IMContactModel> friendList = new ArrayList<>();
-
     @Override
     public List<IBaseData> getData(String currentLoginId) {
         List<IBaseData> showResult = new ArrayList<>();
-        // Blocks the calling thread up to 2 seconds for the friend list. After a timeout,
-        // friendList keeps its previous value.
+        // Blocks the calling thread up to 2 seconds for the friend list. After a timeout the
+        // search goes on without friends; a late result is not used.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        final AtomicReference<List<IMContactModel>> relationResult = new AtomicReference<>();
         ContactService.getInstance().listAllRelations(new ContactService.ContactCallBack() {
             @Override
             public void onResult(List<IMContactModel> result) {
-                friendList = result;
+                relationResult.set(result);
                 countDownLatch.countDown();
             }
         });
@@ -43,6 +43,7 @@ public class IMContactSearchModel implements ISearchModel{
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        List<IMContactModel> friendList = relationResult.get();
         // The IDs of friends already added, used so a recent contact that is also a friend is not
         // listed twice.
         Set<String> set = new HashSet<>();
