@@ -114,8 +114,8 @@ public class ConversationListAdapter extends AliRecyclerAdapter {
         }
 
         /**
-         * An empty avatar or name is cleared, so a recycled holder does not keep the previous
-         * row's; the remark is reset on both branches.
+         * An empty avatar, name or content is cleared, so a recycled holder does not keep the
+         * previous row's; the remark is reset on both branches.
          */
         public void setItem(final AllSearchBaseResultData searchConversation) {
             if (!TextUtils.isEmpty(searchConversation.getHeadPath())) {
@@ -140,6 +140,8 @@ public class ConversationListAdapter extends AliRecyclerAdapter {
 
             if (!TextUtils.isEmpty(searchConversation.getContent())) {
                 SearchStrUtil.showHighlightText(searchConversation.getContent(), key, viewConversationContent);
+            } else {
+                viewConversationContent.setText("");
             }
 
             if (!TextUtils.isEmpty(searchConversation.getRemarkName())) {
