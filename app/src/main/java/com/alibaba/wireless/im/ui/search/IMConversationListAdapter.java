@@ -111,6 +111,8 @@ public class IMConversationListAdapter extends AliRecyclerAdapter {
 
 			if(!TextUtils.isEmpty(searchConversation.getContent())){
 				SearchStrUtil.showHighlightText(searchConversation.getContent(), key, viewConversationContent);
+			} else {
+				viewConversationContent.setText("");
 			}
 
 			if(!TextUtils.isEmpty(searchConversation.getRemarkName())){
