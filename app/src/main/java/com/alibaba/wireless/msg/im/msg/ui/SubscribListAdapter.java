@@ -118,8 +118,8 @@ public class SubscribListAdapter extends AliRecyclerAdapter {
         }
 
         /**
-         * Fills one row from a ChannelInfo and its matching ChannelModel; a null info or an
-         * unknown channel id returns early and leaves the recycled row unchanged.
+         * Fills one row from a ChannelInfo and its matching ChannelModel; a null info returns early
+         * and leaves the recycled row unchanged, an unknown channel id clears the row.
          */
         public void setItem(final ChannelInfo channelInfo, final ClickListener clickListener) {
             if(channelInfo == null){
@@ -127,6 +127,11 @@ public class SubscribListAdapter extends AliRecyclerAdapter {
             }
             final ChannelModel channelModel = ChannelServiceImpl.getInstance().getChannel(channelInfo.id);
             if (channelModel == null){
+                converterSubscrib.setImageResource(R.drawable.wave_avatar_online);
+                viewTags.setText(null);
+                viewDistributeName.setText(null);
+                viewDistributeContent.setText(null);
+                itemView.setOnClickListener(null);
                 return;
             }
             String url = channelModel.getChannelIconUrl();
@@ -138,10 +143,12 @@ public class SubscribListAdapter extends AliRecyclerAdapter {
                 converterSubscrib.setImageResource(R.drawable.wave_avatar_online);
             }
             List<String> tags = channelInfo.tagList;
-            // With no tags the tag text is not cleared, so a recycled row keeps its previous tags.
+            // With no tags the tag text is cleared, so a recycled row drops its previous tags.
             if (!CollectionUtil.isEmpty(tags)){
                 CharSequence charSequence = TagUtil.getContentWithTagList(tags);
                 viewTags.setText(charSequence);
+            } else {
+                viewTags.setText(null);
             }
             viewDistributeName.setText(channelModel.getChannelName());
             viewDistributeContent.setText(channelInfo.desc);
