@@ -104,6 +104,15 @@ public class MobileAdapter extends BaseContactsAdapter<MobileModel> {
         else
             viewHolder.headImg.setImageResource(R.drawable.wave_icon_taobao);
 
+        // The listener is set on every bind so it always captures this row's model; it is set
+        // first, because setting it makes the button clickable again.
+        viewHolder.mStatusBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                UTLog.pageButtonClick("Phone_AddNewFriend");
+                addFriend(mobileModel.getLoginId());
+            }
+        });
         // Both branches set background, colour, text and clickability, because recycled holders
         // carry the previous row's state.
         if (MultiAccountServiceManager.getInstance().getMainAccount().getContactService().isFriend(mobileModel.getLoginId())) {
@@ -117,14 +126,6 @@ public class MobileAdapter extends BaseContactsAdapter<MobileModel> {
             viewHolder.mStatusBtn.setText(mContext.getString(R.string.Add_Contact_Button_Text));
             viewHolder.mStatusBtn.setClickable(true);
         }
-        // The listener is set on every bind so it always captures this row's model.
-        viewHolder.mStatusBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                UTLog.pageButtonClick("Phone_AddNewFriend");
-                addFriend(mobileModel.getLoginId());
-            }
-        });
     }
 
     /**
