@@ -192,8 +192,9 @@ public class AliEventsActivity extends WWBaseActivity implements AMapLocationLis
                 // being set twice before onCameraChangeFinish clears it.
                 if (onCameraChangeFinish) {
                     isClickAdd = true;
-                    currentLatLonPoint.setLatitude(positionModel.getmLatitude());
-                    currentLatLonPoint.setLongitude(positionModel.getmLongitude());
+                    // Replaced, not changed in place, so a geocode still in flight for the old
+                    // point fails its coordinate check.
+                    currentLatLonPoint = new LatLonPoint(positionModel.getmLatitude(), positionModel.getmLongitude());
                     currentAddr = positionModel.getName();
                     aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(currentLatLonPoint.getLatitude(), currentLatLonPoint.getLongitude())));
                     onCameraChangeFinish = false;
@@ -206,6 +207,9 @@ public class AliEventsActivity extends WWBaseActivity implements AMapLocationLis
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentLatLonPoint == null) {
+                    return;
+                }
                 WWNavUtil.goSearchPositionActivity(AliEventsActivity.this, currentLatLonPoint.getLatitude(), currentLatLonPoint.getLongitude(), REQUEES_CODE);
             }
         });
