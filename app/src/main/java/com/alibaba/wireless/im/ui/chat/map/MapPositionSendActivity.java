@@ -243,8 +243,9 @@ public class MapPositionSendActivity extends WWBaseActivity implements LocationS
                     // currentLatLonPoint is set only by getAddress, so a tap before the first
                     // camera settle would hit a null here. The list is only filled after that
                     // point, though.
-                    currentLatLonPoint.setLatitude(position.getmLatitude());
-                    currentLatLonPoint.setLongitude(position.getmLongitude());
+                    // Replaced, not changed in place, so a geocode still in flight for the old
+                    // point fails its coordinate check.
+                    currentLatLonPoint = new LatLonPoint(position.getmLatitude(), position.getmLongitude());
                     currentAddr = position.getName();
                     aMap.animateCamera(CameraUpdateFactory
                         .changeLatLng((new LatLng(currentLatLonPoint.getLatitude(),
