@@ -249,6 +249,9 @@ public class EventsActivity extends WWBaseActivity implements
 
     @Override
     public void onLocationChanged(AMapLocation location) {
+        if (location != null && location.getErrorCode() != 0) {
+            return;
+        }
         // Stored even when null, so the locate button stays inert until a real fix arrives.
         aLocation = location;
         if (mListener != null && aLocation != null) {
