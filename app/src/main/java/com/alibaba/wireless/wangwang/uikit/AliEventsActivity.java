@@ -317,6 +317,9 @@ public class AliEventsActivity extends WWBaseActivity implements AMapLocationLis
      */
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
+        if (amapLocation != null && amapLocation.getErrorCode() != 0) {
+            return;
+        }
         this.aLocation = amapLocation;
         if (mListener != null && aLocation != null) {
             mListener.onLocationChanged(aLocation);// 显示系统小蓝点
