@@ -156,7 +156,7 @@ public class TalkingAdapter extends AliRecyclerAdapter{
             if (1 == talkingMessageModel.getType()) {
                 return TYPE_CARD_OFFER;
             }
-            if (1 == talkingMessageModel.getType()) {
+            if (2 == talkingMessageModel.getType()) {
                 return TYPE_CARD_MEMBER;
             }
             // A model without a message, or a message without an author, skips every check below
