@@ -366,7 +366,10 @@ public class AliChattingPageOperateion extends IMChattingPageOperateion {
 
     @Override
     public GoodsInfo getGoodsInfoFromUrl(Fragment fragment, YWMessage message, String url, YWConversation conversation) {
-        GoodsInfo goodsInfo = mGoodsInfos.get(url);
+        GoodsInfo goodsInfo;
+        synchronized (mGoodsInfos) {
+            goodsInfo = mGoodsInfos.get(url);
+        }
         if (goodsInfo == null) {
             asyncGetGoodInfo(url, fragment);
         }
@@ -376,7 +379,7 @@ public class AliChattingPageOperateion extends IMChattingPageOperateion {
     private void asyncGetGoodInfo(final String url, final Fragment fragment) {
         if (MessageUtil.is1688OfferUrl(url)) {
             String offerId = MessageUtil.getNumFromUrl(url);
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(offerId)) {
                 RequestService.RequestOfferInfo(offerId, new NetDataListener() {
                     @Override
                     public void onDataArrive(NetResult netResult) {
@@ -401,7 +404,9 @@ public class AliChattingPageOperateion extends IMChattingPageOperateion {
                 if (offerModel != null) {
                     ImageService imageService = ServiceManager.get(ImageService.class);
                     Bitmap bitmap = imageService.syncDownloadBitmap(offerModel.picUrl);
-                    mGoodsInfos.put(url, new GoodsInfo(offerModel.name, offerModel.price, "", "", bitmap));
+                    synchronized (mGoodsInfos) {
+                        mGoodsInfos.put(url, new GoodsInfo(offerModel.name, offerModel.price, "", "", bitmap));
+                    }
                     notifyDataSetChanged(fragment);
                 }
             }
