@@ -115,9 +115,9 @@ public class ImageChatItem extends BaseChatItem {
             @Override
             public boolean onLongClick(View v) {
                 EventBus.getDefault().post(new LongClickEvent(talkingMessageModel));
-                // Returning false leaves the long click unconsumed, so other handlers may still
-                // react.
-                return false;
+                // Returning true consumes the long click, so the click listener does not fire
+                // afterwards.
+                return true;
             }
         });
 
