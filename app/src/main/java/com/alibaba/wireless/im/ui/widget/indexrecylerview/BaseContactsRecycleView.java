@@ -16,7 +16,7 @@ import com.alibaba.wireless.widget.recyclerview.AliRecyclerView;
 public class BaseContactsRecycleView extends AliRecyclerView {
 
     /**
-     * Never set in the shown constructors, so ContactsIndexScroller receives null here.
+     * Never set in the shown constructors; the scroller gets getContext() instead.
      */
     protected Context mContext;
     // 是否使用带索引的滑动指示器
@@ -57,7 +57,7 @@ public class BaseContactsRecycleView extends AliRecyclerView {
         if (mIsFastScrollEnabled) {
             if (mScroller == null) {
                 // Created only once; enabling again just shows the existing scroller.
-                mScroller = new ContactsIndexScroller(mContext, this);
+                mScroller = new ContactsIndexScroller(getContext(), this);
                 if (mIndexer instanceof ContactsSectionIndexer) {
                     mScroller.setSectionIndexer((ContactsSectionIndexer) mIndexer);
                 }
