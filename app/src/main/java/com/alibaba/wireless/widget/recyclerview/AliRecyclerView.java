@@ -40,6 +40,7 @@ public class AliRecyclerView extends FrameLayout {
     public static final int LAYOUT_MANAGER_TYPE_LINEAR = 1;
     public static final int LAYOUT_MANAGER_TYPE_STAGGERED_GRID = 3;
     private AliRecyclerAdapter mAdapter;
+    private RecyclerView.AdapterDataObserver mDataObserver;
     protected ViewStub mEmpty;
     protected int mEmptyId;
     protected View mEmptyView;
@@ -456,6 +457,10 @@ public class AliRecyclerView extends FrameLayout {
             iSurgeon.surgeon$dispatch("24", new Object[]{this, adapter});
             return;
         }
+        if (this.mAdapter != null && this.mDataObserver != null) {
+            this.mAdapter.unregisterAdapterDataObserver(this.mDataObserver);
+            this.mDataObserver = null;
+        }
         this.mAdapter = adapter;
         this.mRecyclerView.setAdapter(adapter);
         // A linear manager is supplied when none is set, so layoutManagerType is no longer 0 by
@@ -465,8 +470,8 @@ public class AliRecyclerView extends FrameLayout {
         }
         if (this.mAdapter != null) {
             // Each data change re-evaluates the empty view and ends any running pull-to-refresh.
-            // Calling setAdapter again registers one more observer on the new adapter.
-            this.mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            // The previous adapter's observer is unregistered first, so each adapter has one.
+            this.mAdapter.registerAdapterDataObserver(this.mDataObserver = new RecyclerView.AdapterDataObserver() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
