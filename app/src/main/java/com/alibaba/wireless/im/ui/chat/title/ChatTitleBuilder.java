@@ -337,7 +337,7 @@ public class ChatTitleBuilder {
                             StringBuilder strings = new StringBuilder();
                             if (!CollectionUtil.isEmpty(titelInfoData.tagList)) {
                                 for (String tag : titelInfoData.tagList) {
-                                    if (titelInfoData.tagList.indexOf(tag) == 0) {
+                                    if (strings.length() == 0) {
                                         strings.append(tag);
                                     } else {
                                         strings.append(" | ");
