@@ -81,6 +81,9 @@ public class AliWxViewPagerApi19 extends WXVContainer<FrameLayout> {
             mPendingIndex = selectedIndex;
             return;
         }
+        if (selectedIndex >= mFragList.size()) {
+            return;
+        }
         Fragment frag = mFragList.get(selectedIndex);
         mView.removeView(mCurrentFrag.getView());
         mManager.beginTransaction().replace(mView.getId(), frag).commit();
