@@ -17,6 +17,10 @@ public class WeexUrlViewPagerFragment extends WeexViewPagerFragment{
 
     protected String url;
 
+    public WeexUrlViewPagerFragment(){
+        super("");
+    }
+
     public WeexUrlViewPagerFragment(String url){
         super("");
         this.url = url;
