@@ -16,6 +16,10 @@ import java.util.Scanner;
 public class WeexUrlViewPagerFragment extends WeexViewPagerFragment {
     protected String url = "";
 
+    public WeexUrlViewPagerFragment() {
+        super("");
+    }
+
     public WeexUrlViewPagerFragment(String url) {
         super("");
         this.url = url;
