@@ -82,12 +82,14 @@ public class CustomDialog {
     }
 
     public void setCanceledWhenBack(boolean canceledWhenBack) {
-        if (!canceledWhenBack) {
+        if (canceledWhenBack) {
+            dialog.setOnKeyListener(null);
+        } else {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Returning true consumes BACK so the dialog stays open; other keys pass
-                    // through. Passing true installs nothing and keeps any listener set earlier.
+                    // through. Passing true removes this listener again.
                     return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
