@@ -142,14 +142,16 @@ public class AliCustomCornerDialog {
     }
 
     /**
-     * Only false installs anything. Passing true leaves in place any key listener that an earlier
-     * false call installed.
+     * False installs a listener that swallows the back key. Passing true removes any key listener
+     * that an earlier false call installed.
      */
     public void setCanceledWhenBack(boolean isClosable) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, Boolean.valueOf(isClosable)});
-        } else if (!isClosable) {
+        } else if (isClosable) {
+            this.dialog.setOnKeyListener(null);
+        } else {
             // Swallow the back key so the dialog can't be closed with it
             this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 private static transient ISurgeon $surgeonFlag;
