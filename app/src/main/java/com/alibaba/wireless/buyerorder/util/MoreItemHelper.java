@@ -126,7 +126,7 @@ public class MoreItemHelper {
                 @Override
                 public void onClick(View view, int position) {
                     if (menu.getClickListener() != null) {
-                        menu.getClickListener().OnClickListener(position);
+                        menu.getClickListener().OnClickListener(menu.getItemId());
                     }
                     if (popManager != null) {
                         popManager.dismissAnimated();
