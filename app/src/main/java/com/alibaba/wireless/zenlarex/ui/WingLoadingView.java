@@ -152,9 +152,8 @@ public class WingLoadingView extends FrameLayout {
             animatorSet.play(rotateY1_6back).before(rotateY1_1back);
             animatorSet.setInterpolator(new AccelerateInterpolator(0.5f));
         }
-        // A new listener is added on every call. Only doActionEndRefreshingAnimation removes
-        // listeners, so calling this repeatedly without ending first stacks several listeners that
-        // each restart the set.
+        // Earlier listeners are removed, so only one listener is attached at a time.
+        animatorSet.removeAllListeners();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
