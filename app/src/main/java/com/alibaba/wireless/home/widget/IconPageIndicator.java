@@ -239,7 +239,7 @@ public class IconPageIndicator extends HorizontalScrollView implements PageIndic
             mIconsLayout.addView(iconView, lp);
         }
 
-        if (mSelectedIndex > count) {
+        if (count > 0 && mSelectedIndex >= count) {
             mSelectedIndex = count - 1;
         }
         setCurrentItem(mSelectedIndex);
