@@ -60,6 +60,29 @@ public class FullScreenFeedBackHandlerTest {
         assertNull(find(decor, FeedbackView.class));
     }
 
+    @Test
+    public void aGroupWithoutReasonsStillOpensTheOverlay() {
+        APMLauncher.init(RuntimeEnvironment.getApplication(), new HashMap<>());
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        Activity activity = controller.get();
+        FrameLayout content = new FrameLayout(activity);
+        View target = new View(activity);
+        content.addView(target, 100, 100);
+        activity.setContentView(content);
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedBackInfo info = FeedBackInfo.fromJson(JSON.parseArray(
+                "[{\"key\":\"dislike\",\"title\":\"不感兴趣\",\"childrens\":[{\"itemName\":\"不喜欢这个商品\",\"itemType\":\"dislikeItem\"}]},"
+                        + "{\"key\":\"report\",\"title\":\"举报\"}]"));
+        FullScreenFeedBackHandler handler = new FullScreenFeedBackHandler(activity, () -> { });
+
+        handler.attach(new OfferItem("1001", "https://example.com/similar", new JSONObject(), info, null), target);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        assertNotNull(find(decor, FeedbackView.class));
+        assertNotNull(find(decor, "举报"));
+    }
+
     private static View find(View view, Object what) {
         if (what instanceof Class ? ((Class<?>) what).isInstance(view)
                 : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
