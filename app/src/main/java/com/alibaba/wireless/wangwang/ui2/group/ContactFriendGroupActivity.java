@@ -240,6 +240,9 @@ public class ContactFriendGroupActivity extends WWBaseActivity {
         // The per-group loaded markers are created lazily, one SparseArray per group and in the
         // same order as mGroupData, so index mGroupPosition selects the markers for the expanded
         // group. onResume clears them, so every resume fetches profiles again.
+        if (mGroupData == null) {
+            return;
+        }
         if (mLoadedModel == null) {
             mLoadedModel = new ArrayList<SparseArray>();
             for (int j = 0; j < mGroupData.size(); j++) {
@@ -443,6 +446,7 @@ public class ContactFriendGroupActivity extends WWBaseActivity {
         // Nothing is loaded unless isOldLogin is true, so the loading layout is never shown in
         // that case.
         if (!WXAliContext.isOldLogin()) {
+            refreshComplete();
             return;
         }
         mIsRefresh = isRefresh;
