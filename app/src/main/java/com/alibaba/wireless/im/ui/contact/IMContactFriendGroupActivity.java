@@ -193,8 +193,11 @@ public class IMContactFriendGroupActivity extends WWBaseActivity {
      */
     private void getProfile() {
 
-        // mLoadedModel is sized from mGroupData. This throws if mGroupData is still null, which it
-        // is until the first refreshUI runs.
+        // mLoadedModel is sized from mGroupData, which is still null until the first refreshUI
+        // runs; until then nothing is fetched.
+        if(mGroupData == null) {
+            return;
+        }
         if(mLoadedModel == null) {
             mLoadedModel = new ArrayList<SparseArray>();
             for(int i = 0;i<mGroupData.size();i++) {
