@@ -93,6 +93,7 @@ public abstract class WWBaseMessageFrag extends WWBundleBaseFragment {
     private String loginId;
     protected boolean isUseBusinessAccurate;
     private List<BuesinessAccurateModel> buesinessAccurateModels;
+    private DefaultLoginListener loginListener;
 
     static {
         ReportUtil.addClassCallTime(-1740890993);
@@ -292,11 +293,13 @@ public abstract class WWBaseMessageFrag extends WWBundleBaseFragment {
     }
 
     /**
-     * A null model leaves the view in its current state. It never hides an entry that was shown
-     * before.
+     * A null model hides the entry view.
      */
     private void bindAndSetBusinessVisible(BusinessAccurateMergeModel businessAccurateMergeModel) {
         if (businessAccurateMergeModel == null) {
+            if (ll_business_accurate_view != null) {
+                ll_business_accurate_view.setVisibility(View.GONE);
+            }
             return;
         }
         ll_business_accurate_view.setData(businessAccurateMergeModel);
@@ -371,7 +374,7 @@ public abstract class WWBaseMessageFrag extends WWBundleBaseFragment {
         recyclerView.setEmptyView(R.layout.wave_home_msg_empty);
 
         // After a login the search header is added, and after being weeded out it is removed.
-        AliMemberHelper.getService().addLoginListener(new DefaultLoginListener() {
+        loginListener = new DefaultLoginListener() {
             @Override
             public void success() {
                 setSearchHeader();
@@ -387,7 +390,8 @@ public abstract class WWBaseMessageFrag extends WWBundleBaseFragment {
 
                 return false;
             }
-        });
+        };
+        AliMemberHelper.getService().addLoginListener(loginListener);
 
         mAdapter.setOnItemClickListener(new ItemClickAdapter.OnItemClickListener() {
 
@@ -516,6 +520,15 @@ public abstract class WWBaseMessageFrag extends WWBundleBaseFragment {
     abstract String getLoginId();
 
     abstract void syncTags(List<String> tags);
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loginListener != null) {
+            AliMemberHelper.getService().removeLoginListener(loginListener);
+            loginListener = null;
+        }
+    }
 
     @Override
     public void onDestroy() {
