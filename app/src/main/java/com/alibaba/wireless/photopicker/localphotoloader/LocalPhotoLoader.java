@@ -128,6 +128,10 @@ public class LocalPhotoLoader {
 				// 视图可能已被复用到其他请求
 				if (view.getTag() == requset) {
 					view.setImageBitmap(bitmap);
+				} else if (view.getTag() instanceof Request) {
+					// The newer request was not started while this path was in flight, so bind
+					// it again now that the path is free.
+					intoView(view, (Request) view.getTag());
 				}
 			}
 		});
@@ -140,9 +144,10 @@ public class LocalPhotoLoader {
 		if (request == null) {
 			return;
 		}
-		// A cache hit returns at once, before the placeholder or tag is set.
+		// A cache hit sets the bitmap and the tag and returns at once, before the placeholder is set.
 		if (mBitmapCache.containsKey(request.mStableKey)) {
 			imageView.setImageBitmap(mBitmapCache.get(request.mStableKey));
+			imageView.setTag(request);
 			return;
 		}
 		imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(request.mDefaultId));
@@ -153,7 +158,8 @@ public class LocalPhotoLoader {
 		if (mConcurrentset.size() == MAX_TASK) {
 			return;
 		}
-		// A path that is already loading is not queued again, so this view keeps its placeholder.
+		// A path that is already loading is not queued again; when that load finishes for an
+		// earlier request of this view, the view is bound again.
 		if (mConcurrentset.contains(request.mPath)) {
 			if (Global.isDebug()) {
 				Log.i("mConcurrentset", "contain " + mConcurrentset.size());
