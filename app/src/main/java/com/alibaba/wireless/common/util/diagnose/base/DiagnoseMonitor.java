@@ -245,10 +245,8 @@ public class DiagnoseMonitor {
 	}
 
 	/**
-	 * Returns null when e is null and also when its message is null or empty, so an exception
-	 * without a message yields no text even though its class and stack are known. The text is the
-	 * phase name and class name, tab-separated, then one "\tat  " line per stack frame, each ended
-	 * with "\r\n".
+	 * Returns null when e is null. The text is the phase name and class name, tab-separated, then
+	 * one "\tat  " line per stack frame, each ended with "\r\n".
 	 */
 	private static String getExceptionMsg(String procesName, Throwable e) {
 		if (e == null) {
@@ -261,14 +259,10 @@ public class DiagnoseMonitor {
 				.append(exceptionName).append("  ").append(exceptionMsg)
 				.append("\r\n");
 		StackTraceElement[] stackArray = e.getStackTrace();
-		if (exceptionMsg != null && exceptionMsg.length() != 0) {
-			for (int i = 0; i < stackArray.length; i++) {
-				stackBuilder(stackArray[i], stringBuilder);
-			}
-			return stringBuilder.toString();
-		} else {
-			return null;
+		for (int i = 0; i < stackArray.length; i++) {
+			stackBuilder(stackArray[i], stringBuilder);
 		}
+		return stringBuilder.toString();
 	}
 
 	private static void stackBuilder(StackTraceElement stack,
