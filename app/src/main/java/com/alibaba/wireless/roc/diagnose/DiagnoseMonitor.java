@@ -152,9 +152,9 @@ public class DiagnoseMonitor {
 
 
     /**
-     * Returns null when the throwable is null or has no message, so getErrorPro then yields an
-     * empty Properties. Layout: tab, page, tab, class name, two spaces, message, CRLF, then one
-     * "\tat  frame" CRLF line per stack element.
+     * Returns null when the throwable is null, so getErrorPro then yields an empty Properties.
+     * Layout: tab, page, tab, class name, two spaces, message, CRLF, then one "\tat  frame" CRLF
+     * line per stack element.
      */
     private static String getExceptionMsg(String page, Throwable throwable) {
         if (throwable == null) {
@@ -172,9 +172,6 @@ public class DiagnoseMonitor {
             stringBuilder.append("\r\n");
             StackTraceElement[] elements = throwable.getStackTrace();
 
-            if (msg == null || msg.length() == 0) {
-                return null;
-            }
             for (int i = 0; i < elements.length; ++i) {
                 stringBuilder.append("\tat  ");
                 stringBuilder.append(elements[i]);
