@@ -111,8 +111,7 @@ public class MsgMonitor {
 
   /**
    * Builds a tab-separated module, exception class and message line, followed by one "at" line per
-   * stack frame. It returns null for a null throwable and also for one whose message is null or
-   * empty, even though the header has already been built by then.
+   * stack frame. It returns null for a null throwable.
    */
   private static String getExceptionMsg(String module, Throwable e) {
     if (e == null) return null;
@@ -121,7 +120,6 @@ public class MsgMonitor {
     String exceptionName = e.getClass().getName();
     sb.append(module).append("\t").append(exceptionName).append("  ").append(errorMsg).append("\r\n");
     StackTraceElement[] stackTraceElementArr = e.getStackTrace();
-    if (errorMsg == null || errorMsg.length() == 0) return null;
     for (int i = 0; i < stackTraceElementArr.length; i++) {
       StackTraceElement stackTraceElement = stackTraceElementArr[i];
       sb.append("\tat  ").append(stackTraceElement).append("\r\n");
