@@ -53,7 +53,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (mOnLastItemVisibleListener != null) {
-            int lastVisibleItemIndex = firstVisibleItem + visibleItemCount;
+            int lastVisibleItemIndex = firstVisibleItem + visibleItemCount - 1;
             if (visibleItemCount > 0 && lastVisibleItemIndex + 1 == totalItemCount) {
                 if (lastVisibleItemIndex != mSavedLastVisibleIndex) {
                     mSavedLastVisibleIndex = lastVisibleItemIndex;
