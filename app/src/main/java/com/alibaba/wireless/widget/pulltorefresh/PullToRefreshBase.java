@@ -207,6 +207,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (mode != mMode) {
             mMode = mode;
             updateUIForMode();
+            mCurrentMode = mMode != MODE_BOTH ? mMode : MODE_PULL_DOWN_TO_REFRESH;
         }
     }
 
