@@ -81,10 +81,10 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
         boolean scrollComplete = false;
         ScrollView scrollView = getRefreshableView();
         if (scrollView.getChildAt(0) != null) {
-            // True only when the viewport's bottom meets the first child's bottom. Example: 400 +
+            // True when the viewport's bottom meets or passes the first child's bottom. Example: 400 +
             // 600 - 1000 = 0. With no child, pull-up is never ready.
             scrollComplete = scrollView.getScrollY() + scrollView.getHeight()
-                    - scrollView.getChildAt(0).getHeight() == 0;
+                    - scrollView.getChildAt(0).getHeight() >= 0;
         }
 
         return scrollComplete;
