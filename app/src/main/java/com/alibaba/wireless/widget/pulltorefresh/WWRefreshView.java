@@ -310,7 +310,13 @@ public class WWRefreshView extends FrameLayout {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) lottieAnime.getLayoutParams();
             params.width = DensityUtil2.dp2px(mLottieSize.widthDp);
             params.height = DensityUtil2.dp2px(mLottieSize.heightDp);
-            params.topMargin = DensityUtil2.dp2px(mLottieSize.topMarginDp);
+            if (mHorizontalContainer != null) {
+                ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) mHorizontalContainer.getLayoutParams();
+                containerParams.topMargin = DensityUtil2.dp2px(mLottieSize.topMarginDp);
+                mHorizontalContainer.setLayoutParams(containerParams);
+            } else {
+                params.topMargin = DensityUtil2.dp2px(mLottieSize.topMarginDp);
+            }
             lottieAnime.setLayoutParams(params);
         }
     }
