@@ -27,6 +27,7 @@ public class PullToZoomScrollViewEx extends ScrollView {
     private int headerHeight;
     private float lastY = -1;
     private boolean zooming;
+    private ValueAnimator springAnimator;
 
     public PullToZoomScrollViewEx(Context context) {
         this(context, null);
@@ -118,6 +119,10 @@ public class PullToZoomScrollViewEx extends ScrollView {
                 float dy = ev.getY() - lastY;
                 lastY = ev.getY();
                 if (zoomView != null && getScrollY() == 0 && (dy > 0 || zooming)) {
+                    if (springAnimator != null) {
+                        springAnimator.cancel();
+                        springAnimator = null;
+                    }
                     if (headerHeight <= 0) {
                         headerHeight = headerContainer.getHeight();
                     }
@@ -159,6 +164,7 @@ public class PullToZoomScrollViewEx extends ScrollView {
                 setHeaderHeight((Integer) animation.getAnimatedValue());
             }
         });
+        springAnimator = animator;
         animator.start();
     }
 }
