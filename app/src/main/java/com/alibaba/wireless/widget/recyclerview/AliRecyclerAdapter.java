@@ -115,9 +115,9 @@ public abstract class AliRecyclerAdapter extends RecyclerView.Adapter<AliRecycle
         this.canLoadMore = canLoadMore;
         this.refreshing = false;
         // The trailing loader row disappears once canLoadMore is false, so its removal is
-        // announced at the data count.
+        // announced at the slot after the data rows.
         if (!canLoadMore) {
-            notifyItemRemoved(getDataItemCount());
+            notifyItemRemoved(getDataItemCount() + (hasHeader() ? 1 : 0));
         }
     }
 
