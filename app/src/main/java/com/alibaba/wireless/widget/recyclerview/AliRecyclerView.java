@@ -229,9 +229,11 @@ public class AliRecyclerView extends FrameLayout {
                     iSurgeon.surgeon$dispatch("2", new Object[]{this, frame});
                     return;
                 }
-                // The refresh listener must already be set when a refresh begins.
+                // A refresh that begins before a listener is set is not forwarded.
                 // setOnPullToRefreshListener stores it before calling enablePullToRefresh.
-                AliRecyclerView.this.onPullToRefreshListener.refresh();
+                if (AliRecyclerView.this.onPullToRefreshListener != null) {
+                    AliRecyclerView.this.onPullToRefreshListener.refresh();
+                }
             }
         });
     }
@@ -606,11 +608,11 @@ public class AliRecyclerView extends FrameLayout {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, Integer.valueOf(id)});
             return;
         }
-        // The stub inflates only for a non-zero id; with 0 it stays uninflated and showEmptyView
-        // and hideEmptyView do nothing.
+        // The stub inflates only once, for a non-zero id; with 0 it stays uninflated and
+        // showEmptyView and hideEmptyView do nothing.
         this.mEmptyId = id;
         this.mEmpty.setLayoutResource(this.mEmptyId);
-        if (this.mEmptyId != 0) {
+        if (this.mEmptyId != 0 && this.mEmptyView == null) {
             this.mEmptyView = this.mEmpty.inflate();
         }
         if (!(this.mAdapter == null || this.mAdapter.getHeaderView() == null)) {
