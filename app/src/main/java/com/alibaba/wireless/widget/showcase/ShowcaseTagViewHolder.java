@@ -83,9 +83,9 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
 
                             ((ViewGroup.MarginLayoutParams)mPrefix.getLayoutParams()).topMargin = DisplayUtil.dipToPixel(model.getTextPos() / 2);
 
-                            // An empty or unparseable colour string leaves textColor at -1, and
+                            // An empty or unparseable colour string leaves textColor at null, and
                             // the check below then selects the fallback colour.
-                            int textColor = -1;
+                            Integer textColor = null;
                             if (!TextUtils.isEmpty(model.getTextColor())) {
                                 try {
                                     textColor = Color.parseColor(model.getTextColor());
@@ -93,7 +93,7 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
                                     e.printStackTrace();
                                 }
                             }
-                            if (textColor == -1) {
+                            if (textColor == null) {
                                 textColor = Color.parseColor("#fffff0");
                             }
                             bindText(model.getText(), model.getTextSize(), textColor);
@@ -108,8 +108,8 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
     }
 
     /**
-     * A leading "￥" is moved into the prefix view and marks the text as a price. Views are only
-     * ever made visible here, never hidden.
+     * A leading "￥" is moved into the prefix view and marks the text as a price. The prefix and
+     * content views are hidden when they have no text.
      */
     private void bindText(String text, int size, int color) {
         String prefix = null;
@@ -130,6 +130,8 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
             mPrefix.setTextSize(getFixedFontSize(size / 2.0f, isBigPrice(isPrice, text)));
             mPrefix.setText(prefix);
             mPrefix.setTextColor(color);
+        } else {
+            mPrefix.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(text)) {
@@ -137,6 +139,8 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
             mContent.setTextSize(getFixedFontSize(size, isBigPrice(isPrice, text)));
             mContent.setText(text);
             mContent.setTextColor(color);
+        } else {
+            mContent.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(subfix)) {
