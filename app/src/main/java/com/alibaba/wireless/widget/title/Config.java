@@ -56,6 +56,12 @@ public class Config {
         return Objects.equals(isBoldStyle,other.isBoldStyle);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(wwLink, photoSearchLink, scanLink, backgroundColor, backgroundImage,
+                isWhiteStyle, searchItem, activityMarketingImgUrl, activityMarketingLink, isBoldStyle);
+    }
+
     /**
      * Returns "" rather than null when searchItem is missing or linkUrl is empty, so callers need
      * no null check.
