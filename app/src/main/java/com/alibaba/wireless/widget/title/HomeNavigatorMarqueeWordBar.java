@@ -284,7 +284,12 @@ public class HomeNavigatorMarqueeWordBar extends BaseHomeNavigatorView implement
                     mBackgroundView.setImageDrawable(null);
                     mBackgroundView.setImageUrl(config.backgroundImage);
                 } else if (!TextUtils.isEmpty(config.backgroundColor)) {
-                    mBackgroundView.setImageDrawable(new ColorDrawable(Color.parseColor(config.backgroundColor)));
+                    try {
+                        mBackgroundView.setImageDrawable(new ColorDrawable(Color.parseColor(config.backgroundColor)));
+                    } catch (IllegalArgumentException e) {
+                        uploadError("color error");
+                        mBackgroundView.setImageDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
+                    }
 
                 } else {
                     mBackgroundView.setImageDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
