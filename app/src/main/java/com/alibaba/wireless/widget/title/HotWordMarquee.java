@@ -69,6 +69,17 @@ public final class HotWordMarquee {
                 // "word" may be a plain string or an object carrying text, colours and tagConfig.
                 if (item.get("word") instanceof String) {
                     this.contentText.setText(item.getString("word"));
+                    // A plain word carries no decoration, so anything left from an earlier bind is cleared.
+                    this.contentText.setBackgroundColor(0);
+                    Config wordConfig = HotWordMarquee.this.config;
+                    if (wordConfig != null && wordConfig.isWhiteStyle()) {
+                        this.contentText.setTextColor(Color.parseColor("#FF4000"));
+                    } else if (wordConfig == null || !wordConfig.isBoldStyle()) {
+                        this.contentText.setTextColor(Color.parseColor("#777777"));
+                    }
+                    this.lottieIcon.setVisibility(8);
+                    this.labelLayout.setVisibility(8);
+                    this.rightIcon.setVisibility(8);
                 } else if (item.get("word") instanceof JSONObject) {
                     JSONObject word = item.getJSONObject("word");
                     final JSONObject tagConfig = word.getJSONObject("tagConfig");
@@ -114,6 +125,8 @@ public final class HotWordMarquee {
                                     ISurgeon surgeon = $surgeonFlag;
                                     if (InstrumentAPI.support(surgeon, "1")) {
                                         surgeon.surgeon$dispatch("1", new Object[]{this, lottieComposition});
+                                    } else if (ViewHolder2.this.currentWord != item) {
+                                        return;
                                     } else if (!HotWordMarquee.hasValidImages(HotWordMarquee.this, lottieComposition)) {
                                         // The animation needs image folders, so fall back to the static icon.
                                         if (tagConfig.containsKey("iconPic") && !TextUtils.isEmpty(tagConfig.getString("iconPic"))) {
@@ -125,6 +138,7 @@ public final class HotWordMarquee {
                                         // With neither a usable animation nor a static picture, no
                                         // right icon is shown.
                                         ViewHolder2.this.rightIcon.setVisibility(8);
+                                        ViewHolder2.this.lottieIcon.setVisibility(8);
                                     } else {
                                         ViewHolder2.this.lottieIcon.setVisibility(0);
                                         ViewHolder2.this.lottieIcon.setAnimationFromUrl(lottieUrl);
@@ -168,9 +182,12 @@ public final class HotWordMarquee {
                             gradientDrawable.setCornerRadius(DensityUtil2.dp2px(4.0f));
                             gradientDrawable.setShape(0);
                             this.labelLayout.setBackground(gradientDrawable);
-                            // The label colour is parsed without a guard, so an invalid textColor
-                            // throws here.
-                            this.labelText.setTextColor(Color.parseColor(labelColor));
+                            // An invalid textColor falls back to white.
+                            try {
+                                this.labelText.setTextColor(Color.parseColor(labelColor));
+                            } catch (Exception unused) {
+                                this.labelText.setTextColor(-1);
+                            }
                             this.labelText.setText(label);
                             // Next to an icon the label sits flush; alone it gets 6 dp left margin
                             // and 4 dp padding on both sides.
@@ -401,9 +418,12 @@ public final class HotWordMarquee {
                         textView.setTextColor(Color.parseColor(this.textColor));
                     }
                     if (item.get("word") != null && item.get("word") instanceof JSONObject) {
-                        // A plain string word leaves the previous word in the holder while link
-                        // and tracking are replaced.
                         HotWordHolder.getInstance().setWord(item.getJSONObject("word"));
+                    } else if (item.get("word") instanceof String) {
+                        // A plain string word is stored as an object carrying only its text.
+                        JSONObject plainWord = new JSONObject();
+                        plainWord.put("text", item.getString("word"));
+                        HotWordHolder.getInstance().setWord(plainWord);
                     }
                     HotWordHolder.getInstance().setLinkUrl(item.getString("linkUrl"));
                     HotWordHolder.getInstance().setTrackInfo(item.getJSONObject("trackInfo"));
