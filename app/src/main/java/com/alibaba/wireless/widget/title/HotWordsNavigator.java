@@ -137,6 +137,7 @@ public class HotWordsNavigator extends LinearLayout {
             View tagView = createTextView(target, isWhiteStyle);
             if (tagView == null)
                 continue;
+            tagView.setTag(word);
             final int position = index;
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -219,9 +220,8 @@ public class HotWordsNavigator extends LinearLayout {
                 params.leftMargin = (int) mTagSpace;
             }
             addView(view);
-            // This uses index i of mWords, which matches the tag only when no word was skipped
-            // while creating the tags.
-            JSONObject target = mWords.getJSONObject(i);
+            // The word is taken from the tag view itself, so skipped words do not shift it.
+            JSONObject target = (JSONObject) view.getTag();
             exposeWords.add(target);
             commitEvent(target);
         }
