@@ -139,11 +139,14 @@ public class LiveMarqueeAdapter {
                         final String lottieUrl=tagConfig.getString("iconLottie");
                         // The composition is fetched only to inspect its image assets. On success
                         // the view loads the same URL itself, so the icon state changes only when
-                        // this callback runs.
+                        // one of these callbacks runs.
                         LottieCompositionFactory.fromUrl(lottieAnimationView.getContext(),lottieUrl)
                                 .addListener(new LottieListener<LottieComposition>() {
                                     @Override
                                     public void onResult(LottieComposition composition) {
+                                        if (RowViewHolder.this.data != data) {
+                                            return;
+                                        }
                                         // Compositions that reference image directories are not
                                         // played. The row shows the static iconPic instead, or no
                                         // right icon at all.
@@ -165,7 +168,17 @@ public class LiveMarqueeAdapter {
                                 }).addFailureListener(new LottieListener<Throwable>() {
                             @Override
                             public void onResult(Throwable result) {
-                                // load failures are ignored
+                                // on a load failure the row falls back to the static iconPic
+                                if (RowViewHolder.this.data != data) {
+                                    return;
+                                }
+                                lottieAnimationView.setVisibility(View.GONE);
+                                if (tagConfig.containsKey("iconPic") && !TextUtils.isEmpty(tagConfig.getString("iconPic"))) {
+                                    ivRight.setVisibility(View.VISIBLE);
+                                    mImageService.bindImage(ivRight, tagConfig.getString("iconPic"));
+                                } else {
+                                    ivRight.setVisibility(View.GONE);
+                                }
                             }
                         });
 
@@ -202,7 +215,11 @@ public class LiveMarqueeAdapter {
                         gradientDrawable.setCornerRadius(DisplayUtil.dipToPixel(4));
                         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                         labelLl.setBackground(gradientDrawable);
-                        labelTv.setTextColor(Color.parseColor(textColor));
+                        try {
+                            labelTv.setTextColor(Color.parseColor(textColor));
+                        } catch (Exception e) {
+                            labelTv.setTextColor(Color.WHITE);
+                        }
                         labelTv.setText(label);
                         // When an icon sits before the label, the label gets no left padding or
                         // margin so it sits against the icon. Otherwise it gets 4dp padding and a
@@ -373,7 +390,7 @@ public class LiveMarqueeAdapter {
             return;
         }
 
-        TextView textView = (TextView) itemView.findViewById(R.id.content);
+        TextView textView = holder.title;
 
         final JSONArray data = mData;
         if (itemView == null || data == null || data.size() == 0) {
