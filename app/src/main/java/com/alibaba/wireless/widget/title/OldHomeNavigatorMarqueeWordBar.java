@@ -99,9 +99,10 @@ public class OldHomeNavigatorMarqueeWordBar extends BaseHomeNavigatorView implem
                 ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
                 if (imageService==null){
                     uploadError("imageService is null");
+                    return;
                 }
-                // If the service lookup returns null, this call throws. The catch below then
-                // reports "url error" as well.
+                // The service is non-null here; if this call throws, the catch below reports
+                // "url error".
                 imageService.bindImage(mBackgroundView, id);
             } else{
                 // Color.parseColor throws IllegalArgumentException on a malformed colour string,
