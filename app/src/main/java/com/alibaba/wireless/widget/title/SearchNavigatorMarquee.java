@@ -201,7 +201,7 @@ public class SearchNavigatorMarquee extends BaseSearchNavigator implements View.
     public void setLinkUrl(String url){
         // Retagging is skipped when the URL is unchanged. gotoSearch reads the tag as the
         // "searchLink" extra.
-        if(mLinkUrl.equals(url))return;
+        if(TextUtils.equals(mLinkUrl, url))return;
         mLinkUrl = url;
         mTextView.setTag(R.id.searchTextView, url);
     }
