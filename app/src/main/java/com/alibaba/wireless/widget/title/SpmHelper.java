@@ -83,9 +83,9 @@ public final class SpmHelper {
         String finalUrl = url;
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(spmValue)) {
             final Uri uri = Uri.parse(url);
-            // When there is no spm, or it is empty, the parameter is appended and the rest of the
+            // When there is no spm, the parameter is appended and the rest of the
             // query is kept as it is.
-            if (TextUtils.isEmpty(uri.getQueryParameter("spm"))) {
+            if (uri.getQueryParameter("spm") == null) {
                 finalUrl = uri.buildUpon().appendQueryParameter("spm", spmValue).build().toString();
             } else {
                 final Set<String> queryParameterNames = uri.getQueryParameterNames();
