@@ -20,9 +20,9 @@ public class SpmUtil {
 
         Uri oldUri = Uri.parse(url);
         Uri newUri = null;
-        // A missing or empty spm takes the append path, so other parameters keep their original
+        // A missing spm takes the append path, so other parameters keep their original
         // encoding here.
-        if (TextUtils.isEmpty(oldUri.getQueryParameter("spm"))) {
+        if (oldUri.getQueryParameter("spm") == null) {
             newUri = oldUri.buildUpon().appendQueryParameter("spm", spmcd).build();
         } else {
             // Names come back distinct, in order of first occurrence, so rebuilding keeps
