@@ -94,8 +94,8 @@ public abstract class AlibabaNoView extends AlibabaInflateView {
     }
 
     private boolean setCallback(Object object) {
-        // Throws NullPointerException on null input, which handler catches and logs.
-        if (OnNoViewCallBack.class.isAssignableFrom(object.getClass())) {
+        // Null input is not a callback and returns false.
+        if (object instanceof OnNoViewCallBack) {
             setOnNoViewCallBack((OnNoViewCallBack) object);
             return true;
         }
