@@ -123,9 +123,9 @@ public class AlibabaViewStub extends View {
         return inflater.inflate(mLayoutResource, null);
     }
 
-    /** The activity this stub was made for; null when made from a plain context. */
+    /** The activity set by setAttachActivity, else the one this stub was made for; null when neither. */
     public Activity getAttachActivity() {
-        return mActivity;
+        return mAttachActivity != null ? mAttachActivity : mActivity;
     }
 
     public int getLayoutResource() {
