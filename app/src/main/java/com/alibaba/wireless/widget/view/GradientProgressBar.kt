@@ -41,6 +41,7 @@ class GradientProgressBar @JvmOverloads constructor(
     fun setBackgroundProgressColor(@ColorInt color: Int) {
         if (backgroundPaint.color == color) return
         backgroundPaint.color = color
+        invalidate()
     }
 
     fun setGradientColors(@ColorInt vararg colors: Int) {
@@ -63,7 +64,7 @@ class GradientProgressBar @JvmOverloads constructor(
         val context = AppUtil.getApplication()
         val barHeight =
             SystemUtil.parseSize(context, newBarHeight.toFloat(), 4)
-        if (layoutParams == null || layoutParams.height != barHeight) {
+        if (layoutParams != null && layoutParams.height != barHeight) {
             layoutParams?.height = barHeight
             // Reassigning layoutParams requests a new layout. When there are no params, nothing is
             // set.
