@@ -47,8 +47,10 @@ public class HomeBarRedDot extends TextView {
     public void setNum(int num, boolean showNum, boolean capped) {
         if (num <= 0 || !showNum) {
             setText("");
+            setVisibility(num <= 0 && orangePointVisibility != VISIBLE ? GONE : VISIBLE);
             return;
         }
+        setVisibility(VISIBLE);
         setText(capped && num > 99 ? "99+" : String.valueOf(num));
     }
 
