@@ -53,8 +53,7 @@ public class ShapeTextView extends TextView {
             // Recycled in finally so the TypedArray goes back even if reading an attribute throws.
             a.recycle();
         }
-        // Paints are built once here and only recoloured in onDraw, so the stroke width is set
-        // only at construction time.
+        // Paints are built once here; onDraw recolours them and applies the current stroke width.
         initPaintAndRect();
     }
 
@@ -103,6 +102,7 @@ public class ShapeTextView extends TextView {
 
         if (!TextUtils.isEmpty(getText())) {
             shapeStrokePaint.setColor(shapeStrokeColor);
+            shapeStrokePaint.setStrokeWidth(shapeStrokeWidth);
             shapeSolidPaint.setColor(shapeSolidColor);
 
             int viewWidth = getMeasuredWidth();
@@ -167,7 +167,7 @@ public class ShapeTextView extends TextView {
             $surgeonFlag.surgeon$dispatch("7",new Object[]{this, shapeStrokeWidth});
             return ;
         }
-        // This sets only the field; the stroke paint keeps the width it was given at construction.
+        // This sets the field; onDraw applies it to the stroke paint.
         this.shapeStrokeWidth = shapeStrokeWidth;
         invalidate();
         requestLayout();
