@@ -13,14 +13,17 @@ public abstract class FrameLayoutMergeView extends FrameLayout {
 
     public FrameLayoutMergeView(Context context) {
         super(context);
+        initialize(context);
     }
 
     public FrameLayoutMergeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initialize(context);
     }
 
     public FrameLayoutMergeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initialize(context);
     }
 
     /** 将 onCreateView() 返回的布局填充到自身 */
