@@ -80,7 +80,11 @@ public abstract class BaseV7RecyclerViewAdapter<T, VH extends SparseArrayViewHol
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onClick(v, item, position);
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mOnItemClickListener.onClick(v, getItem(current), current);
                 }
             });
         }
@@ -90,7 +94,11 @@ public abstract class BaseV7RecyclerViewAdapter<T, VH extends SparseArrayViewHol
 
                 @Override
                 public boolean onLongClick(View v) {
-                    mOnItemLongClickListener.onLongClick(v, item, position);
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
+                    mOnItemLongClickListener.onLongClick(v, getItem(current), current);
                     // Returning true consumes the long press, so no normal click follows it.
                     return true;
                 }
