@@ -122,7 +122,7 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
                     callbackAuthAccountJS(false, null, callbackContext);
                 }
             });
-        } else if (!"checkPassword".equals(action)) {
+        } else if ("checkPassword".equals(action) || "withholdingSign".equals(action)) {
             if ("withholdingSign".equals(action)) {
                 JSONObject jsonObject = JSON.parseObject(params);
                 String bizType = jsonObject.getString("bizType");
@@ -149,7 +149,7 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
                 intent.setPackage(AppUtil.getPackageName());
                 return startAliPaySignPage(intent);
             }
-            // Any action other than those above reaches this branch, but only when the plugin's
+            // The password-check action reaches this branch, but only when the plugin's
             // context is an Activity. The result comes back through callbackCheckPWDJS.
             if (mContext instanceof Activity) {
                 JSONObject object = JSON.parseObject(params);
