@@ -119,6 +119,7 @@ public class AliPerformanceHandler extends AliWvApiPlugin {
 
                 performanceData.put("flowId", SessionTrackManager.getInstance().getUlFlowId());
                 WVCallbackUtil.success(callBackContext, new JSONObject(performanceData));
+                return true;
 
             }
         } catch (Exception e) {
