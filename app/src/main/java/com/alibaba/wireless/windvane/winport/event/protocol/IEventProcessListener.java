@@ -13,7 +13,7 @@ public abstract class IEventProcessListener implements IEventListener {
     @Override
     public WVEventResult onEvent(int id, WVEventContext context, Object... params) {
         if (id == 3005) {
-            if (params != null) {
+            if (params != null && params.length > 0) {
                 if (params[0] instanceof String) {
                     String argument = (String) params[0];
                     Log.d("tracer", "argument--->" + argument);
