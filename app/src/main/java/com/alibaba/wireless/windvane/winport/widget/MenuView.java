@@ -87,9 +87,8 @@ public class MenuView extends PopupWindow {
 	 * @param menuModles
 	 */
 	private LinearLayout addMenus(List<MenuModle> menuModles) {
-		// Matches MenuItemView's 51dp row. The 1px dividers are not counted, so 6 items give 306dp
-		// of height but need 306dp plus 6px.
-		int itemTotalHeightPx = ConvertHelper.dpToPx(mContext, 51);
+		// Matches MenuItemView's 51dp row plus the 1px divider added below each row.
+		int itemTotalHeightPx = ConvertHelper.dpToPx(mContext, 51) + 1;
 		this.mMenuModles = menuModles;
 		LinearLayout mContentView = new LinearLayout(mContext);
 		mContentView.setBackgroundColor(Color.WHITE);
