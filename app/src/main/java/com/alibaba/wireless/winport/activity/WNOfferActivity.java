@@ -194,10 +194,12 @@ public class WNOfferActivity extends WNBaseShareActivity implements IWNOnLoadMor
     @Override
     public void onItemClick(TRecyclerView tRecyclerView, View view, int position, long l) {
         if (mOfferDataList != null && !mOfferDataList.isEmpty()) {
-            // The position is taken modulo the list size, so an out-of-range position still picks
-            // an existing item and never throws. For example, with 10 offers, position 12 opens
-            // offer 2.
-            int dataIndex = position % mOfferDataList.size();
+            // The empty header view takes adapter position 0, so the offer index is one less than
+            // the position. A position outside the offers (header or footer) opens nothing.
+            int dataIndex = position - 1;
+            if (dataIndex < 0 || dataIndex >= mOfferDataList.size()) {
+                return;
+            }
             WNOfferData offerData = mOfferDataList.get(dataIndex);
             if (offerData != null) {
                 String targetUrl = WNPageSpm.getUrlWithSpmValue(offerData.getDetailUrl(), "a262gh.10415623.0.0");
@@ -350,13 +352,14 @@ public class WNOfferActivity extends WNBaseShareActivity implements IWNOnLoadMor
 
     // 页面中加载数据的接口
     private void loadWNOfferDataWithParams(boolean isLoadMore, String sortType) {
-        // mPageIndex is changed before the request goes out. If the request returns no content,
-        // the index still stays advanced, so the next load-more asks for the page after it.
+        // mPageIndex is changed before the request goes out. If a load-more request returns no
+        // content, the index is stepped back, so the next load-more asks for the same page again.
         if (!isLoadMore) {
             mPageIndex = 1;
         } else {
             mPageIndex++;
         }
+        final int requestPageIndex = mPageIndex;
         mOfferQueryParams.setSortType(sortType);
         mOfferQueryParams.setPageIndex(mPageIndex);
         WNOfferMTop.loadOfferListDataWithParams(mMemberId, mOfferQueryParams,
@@ -373,8 +376,13 @@ public class WNOfferActivity extends WNBaseShareActivity implements IWNOnLoadMor
                                 }
                                 dealWithOfferData(res);
                             } else {
+                                if (mRecyclerView != null) {
+                                    mRecyclerView.setLoadDataFinish(true);
+                                }
                                 if (mPageIndex == 1) {
                                     showOrHideWhenLoadFinish(true);
+                                } else if (isLoadMore && mPageIndex == requestPageIndex) {
+                                    mPageIndex--;
                                 }
                             }
                         }
