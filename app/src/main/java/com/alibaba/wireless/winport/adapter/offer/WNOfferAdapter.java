@@ -66,8 +66,8 @@ public class WNOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mLayoutInflater = LayoutInflater.from(parent.getContext());
         }
 
-        // With a single view type, switching the display mode only affects holders created
-        // afterward; the existing ones keep their old layout type.
+        // Each display mode has its own view type, so switching the mode makes existing
+        // holders of the old layout get replaced by newly created ones.
         if (mIsDisplayList) {
             view = mLayoutInflater.inflate(R.layout.adapter_wn_offer_row_layout, parent, false);
             holder = new WNOfferListViewHolder(view);
@@ -80,7 +80,7 @@ public class WNOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        return super.getItemViewType(position);
+        return mIsDisplayList ? 0 : 1;
     }
 
 
