@@ -254,6 +254,8 @@ public class WNOfferFragment extends WNBaseFragment implements IWNOnLoadMore, TR
 
         mOfferQueryParams.setSortType(sortType);
         mOfferQueryParams.setPageIndex(mPageIndex);
+        final int requestPageIndex = mPageIndex;
+        final String requestSortType = sortType;
 
         WNOfferMTop.loadOfferListDataWithParams(mMemberId, mOfferQueryParams, new WNRequestListener<WNOfferResult>() {
             @Override
@@ -262,6 +264,10 @@ public class WNOfferFragment extends WNBaseFragment implements IWNOnLoadMore, TR
                 // results are dropped.
                 hideLoadView();
                 if (mIsDestroyed || null == getActivity()) {
+                    return;
+                }
+
+                if (requestPageIndex != mPageIndex || !TextUtils.equals(requestSortType, mOfferQueryParams.getSortType())) {
                     return;
                 }
 
