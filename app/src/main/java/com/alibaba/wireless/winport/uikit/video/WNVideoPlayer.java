@@ -458,8 +458,8 @@ public class WNVideoPlayer extends FrameLayout implements View.OnClickListener, 
 
     /**
      * Volume passed to the player is a fraction of the music stream, 0 to 1. When unmuting at
-     * system volume 0, it uses getMaxVolume() / 2 with integer division, so a maximum of 15 gives
-     * 7.
+     * system volume 0, it uses getMaxVolume() / 2 steps with integer division as a fraction of the
+     * maximum, so a maximum of 15 gives 7 of 15.
      */
     public void setMute(boolean isMute) {
         if (mAudioManager != null && mVideoView != null) {
@@ -467,7 +467,7 @@ public class WNVideoPlayer extends FrameLayout implements View.OnClickListener, 
                 mVideoView.setVolume(0);
             } else {
                 if (getVolume() == 0) {
-                    mVideoView.setVolume(getMaxVolume() / 2);
+                    mVideoView.setVolume(getMaxVolume() == 0 ? 1f : ((float) (getMaxVolume() / 2)) / getMaxVolume());
                 } else {
                     // Guards against division by zero. For example, volume 5 of 15 gives about
                     // 0.33.
