@@ -41,8 +41,14 @@ public abstract class WNBaseToolBar extends Toolbar implements View.OnClickListe
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerDefaultClickListener();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Listeners are cleared on detach; the view does not set them again if it is attached
+        // Listeners are cleared on detach; the view sets them again when it is attached
         // later.
         if (mBack != null) {
             mBack.setOnClickListener(null);
