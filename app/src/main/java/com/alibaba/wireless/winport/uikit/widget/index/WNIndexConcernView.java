@@ -67,6 +67,14 @@ public class WNIndexConcernView extends LinearLayout implements View.OnClickList
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mConcern != null) {
+            mConcern.setOnClickListener(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (mConcern != null) {
             mConcern.setOnClickListener(null);
