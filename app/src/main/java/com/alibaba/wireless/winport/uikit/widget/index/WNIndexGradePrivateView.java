@@ -46,13 +46,19 @@ public class WNIndexGradePrivateView extends LinearLayout implements View.OnClic
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTextView != null) {
+            mTextView.setOnClickListener(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (mTextView != null) {
             mTextView.setOnClickListener(null);
         }
-        // The view cannot be reused after detach: init is not run again, so a later setWNPrivate
-        // would fail on the null text view.
-        mTextView = null;
+        // The text view is kept so the view can be reused; the click listener is restored on attach.
         mWNPrivate = null;
         super.onDetachedFromWindow();
     }
