@@ -2,6 +2,8 @@ package com.alibaba.wireless.winport.uikit.widget.index;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -22,6 +24,8 @@ public class WNIndexGradeProgressBar extends LinearLayout {
     private TextView mCurrent;
     // progress view
     private View mProgress;
+    // background of the progress view as inflated from the layout
+    private Drawable mProgressBackground;
 
     public WNIndexGradeProgressBar(Context context) {
         super(context);
@@ -41,6 +45,7 @@ public class WNIndexGradeProgressBar extends LinearLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.widget_wn_index_progress_bar_layout, this, true);
         mProgress = findViewById(R.id.widget_wn_home_progress_bar_progress);
+        mProgressBackground = mProgress.getBackground();
         mTotal = (TextView) findViewById(R.id.widget_wn_home_progress_bar_total);
         mCurrent = (TextView) findViewById(R.id.widget_wn_home_progress_bar_current);
     }
@@ -60,10 +65,11 @@ public class WNIndexGradeProgressBar extends LinearLayout {
         // gives "9/10".
         if (current >= 0.9f * total) {
             mCurrent.setVisibility(GONE);
-            mProgress.setBackgroundColor(Color.parseColor("#fee7a9"));
+            mProgress.setBackground(new ColorDrawable(Color.parseColor("#fee7a9")));
             mTotal.setText(String.valueOf(current + "/" + total));
         } else {
             mCurrent.setVisibility(VISIBLE);
+            mProgress.setBackground(mProgressBackground);
             mCurrent.setText(String.valueOf(current));
             mTotal.setText(String.valueOf(total));
         }
