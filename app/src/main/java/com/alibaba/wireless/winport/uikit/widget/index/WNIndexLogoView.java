@@ -43,6 +43,17 @@ public class WNIndexLogoView extends LinearLayout implements View.OnClickListene
         init(context);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mName != null) {
+            mName.setOnClickListener(this);
+        }
+        if (mImageView != null) {
+            mImageView.setOnClickListener(this);
+        }
+    }
+
     /**
      * Drops the click listeners installed in init before the view detaches.
      */
