@@ -58,6 +58,15 @@ public class WNIndexLookInviteView extends LinearLayout implements View.OnClickL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mClose != null) {
+            mClose.setOnClickListener(this);
+        }
+        setOnClickListener(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (mClose != null) {
             mClose.setOnClickListener(null);
