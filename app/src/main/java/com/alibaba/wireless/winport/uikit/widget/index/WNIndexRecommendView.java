@@ -50,9 +50,22 @@ public class WNIndexRecommendView extends LinearLayout implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        bindTextView();
+    }
+
+    private void bindTextView() {
+        if (mTextView == null) {
+            mTextView = (TextView) findViewById(R.id.widget_wn_home_customer_private);
+            mTextView.setOnClickListener(this);
+        }
+    }
+
     /**
-     * Clears both the view reference and the data on detach. After this, onClick no longer matches
-     * any view.
+     * Clears both the view reference and the data on detach. Until the view is reattached or
+     * setWNPrivate is called again, onClick no longer matches any view.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -74,6 +87,7 @@ public class WNIndexRecommendView extends LinearLayout implements View.OnClickLi
      * A null argument clears the click target but leaves the previously shown title text in place.
      */
     public void setWNPrivate(WNPrivate wn) {
+        bindTextView();
         mWNPrivate = wn;
         if (mWNPrivate != null) {
             mTextView.setText(mWNPrivate.getDisplayTitle());
