@@ -207,6 +207,9 @@ public class WNIndexTabLayout extends TabLayout implements TabLayout.OnTabSelect
         if (wnMenuItem != null && wnMenuItem.getAction() != null && wnMenuItem.getAction().getOptions() != null) {
             WNMenuOptions optionsBean = wnMenuItem.getAction().getOptions();
             String activeColorString = optionsBean.getActiveColor();
+            if (activeColorString == null) {
+                return;
+            }
             if (!activeColorString.startsWith(COLOR_PREFIX)) {
                 activeColorString = COLOR_PREFIX + activeColorString;
             }
