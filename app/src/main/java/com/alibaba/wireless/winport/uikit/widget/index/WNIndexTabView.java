@@ -71,9 +71,13 @@ public class WNIndexTabView extends LinearLayout {
             // The old filter is cleared first so the new tint replaces it instead of stacking.
             mTabIcon.clearColorFilter();
             if (selected) {
-                mTabIcon.setColorFilter(mActiveColor);
+                if (mActiveColor != Integer.MIN_VALUE) {
+                    mTabIcon.setColorFilter(mActiveColor);
+                }
             } else {
-                mTabIcon.setColorFilter(mNormalColor);
+                if (mNormalColor != Integer.MIN_VALUE) {
+                    mTabIcon.setColorFilter(mNormalColor);
+                }
             }
         }
     }
