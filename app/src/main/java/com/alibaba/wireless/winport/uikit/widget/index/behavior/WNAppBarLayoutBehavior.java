@@ -115,9 +115,8 @@ public class WNAppBarLayoutBehavior extends AppBarLayout.Behavior{
     private void scale(AppBarLayout child,View target,int dy){
         // dy is negative when pulling down, so the distance pulled adds up as a positive stretch.
         mTotalDy += -dy;
-        mTotalDy = Math.min(mTotalDy,mMaxOffset); //限定滚动距离
-        // Scale runs from 1 to 2 over the stretch range: 114px of a 228px range gives 1.5. It
-        // never drops below 1 when mTotalDy turns negative.
+        mTotalDy = Math.max(0, Math.min(mTotalDy,mMaxOffset)); //限定滚动距离
+        // Scale runs from 1 to 2 over the stretch range: 114px of a 228px range gives 1.5.
         mLastScale = Math.max(1,mTotalDy/mMaxOffset + 1);
 
         ViewCompat.setScaleX(mTargetView, mLastScale);
