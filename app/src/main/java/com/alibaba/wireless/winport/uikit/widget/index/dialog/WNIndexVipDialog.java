@@ -55,6 +55,12 @@ public class WNIndexVipDialog extends WNDialog implements View.OnClickListener {
         // Dropping the view makes getContentView inflate a fresh layout if the dialog is shown
         // again.
         mContentView = null;
+        mClose = null;
+        mOk = null;
+        mGradeName = null;
+        mPrivateInfo = null;
+        mUpgradeGradeName = null;
+        mProgressBar = null;
     }
 
     @Override
