@@ -59,15 +59,16 @@ public class WNIndexBottomMenu extends LinearLayout implements View.OnClickListe
 		if(childSubs == null || childSubs.isEmpty()){
 			doAction(wnMenuItem.getAction());
 		} else {
-			showSubMenus(view, menuTag, wnMenuItem) ;
+			showSubMenus(view, wnMenuItem) ;
 		}
 	}
 	
 	/**
 	 * 展示子菜单
 	 * */
-	private void showSubMenus(View view, final int menuTag,WNMenuItem wnMenuItem) {
+	private void showSubMenus(View view, WNMenuItem wnMenuItem) {
 		int size = wnMenuItem.getSubs().size() ;
+		final List<WNMenuItem> shownSubs = wnMenuItem.getSubs() ;
 		Object[] tags = new Object[size] ;
 		String[] names = new String[size] ;
 		for(int index = 0 ; index < size ; index++){
@@ -81,9 +82,9 @@ public class WNIndexBottomMenu extends LinearLayout implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				int tag = (Integer) v.getTag() ;
-				// Reads subMenus at click time, so if the menu data is replaced while the popup is
-				// open, the indexes refer to the new list.
-				doAction(subMenus.get(menuTag).getSubs().get(tag).getAction());
+				// Uses the sub list captured when the popup was built, so the indexes always refer
+				// to the items shown.
+				doAction(shownSubs.get(tag).getAction());
 			}
 		});
 		popWindows.showSubsMenu(view,getContext());
