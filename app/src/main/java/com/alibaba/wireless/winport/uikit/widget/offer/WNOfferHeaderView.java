@@ -73,6 +73,14 @@ public class WNOfferHeaderView extends LinearLayout implements WNOfferTabLayout.
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mOfferTabLayout != null) {
+            mOfferTabLayout.setSortTypeChange(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Clears the tab layout's callback to this view, and cancels any running animation, before
         // detaching.
