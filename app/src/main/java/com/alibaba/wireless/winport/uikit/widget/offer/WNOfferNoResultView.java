@@ -48,6 +48,13 @@ public class WNOfferNoResultView extends LinearLayout implements View.OnClickLis
         super.onDetachedFromWindow();
     }
 
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCategory != null) {
+            mCategory.setOnClickListener(this);
+        }
+    }
+
     @Override public void onClick(View v) {
         if (v.getTag() != null) {
             Intent intent = new Intent(getContext(), WNCategoryActivity.class);
