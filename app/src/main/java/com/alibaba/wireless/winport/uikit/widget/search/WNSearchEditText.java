@@ -32,6 +32,7 @@ public class WNSearchEditText extends LinearLayout implements TextWatcher, View.
   private String SPACE_STRING = "";
 
   private IOnActionSearch mOnActionSearch;
+  private IOnActionSearch mSavedOnActionSearch;
 
   public interface IOnActionSearch {
     /**
@@ -76,9 +77,19 @@ public class WNSearchEditText extends LinearLayout implements TextWatcher, View.
   }
 
   @Override
+  protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      mOnActionSearch = mSavedOnActionSearch;
+      mClose.setOnClickListener(this);
+      mEditText.removeTextChangedListener(this);
+      mEditText.addTextChangedListener(this);
+      mEditText.setOnEditorActionListener(this);
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
       // Detaching drops the callback and every listener this view registered in setUpEditText. If
-      // the view is attached again, nothing re-registers them, and search and clear stop working.
+      // the view is attached again, onAttachedToWindow registers them again.
       mOnActionSearch = null;
       hideKeyBoard(mEditText);
       mClose.setOnClickListener(null);
@@ -145,6 +156,7 @@ public class WNSearchEditText extends LinearLayout implements TextWatcher, View.
    */
   public void setOnActionSearch(IOnActionSearch onActionSearch) {
     mOnActionSearch = onActionSearch;
+    mSavedOnActionSearch = onActionSearch;
   }
 
   /**
