@@ -198,7 +198,7 @@ public class IdentityFragment extends BaseWorkbenchFragment implements Workbench
             }
         }
         //debug
-        if (Global.isDebug()) {
+        if (Global.isDebug() && pcdo != null) {
             Log.d("IWorkbench", "pageId = " + pcdo.getPageId());
             String extraStr = JSON.toJSONString(pcdo.getExtraInfo());
             Log.d("IWorkbench", "extraInfo = " + extraStr);
