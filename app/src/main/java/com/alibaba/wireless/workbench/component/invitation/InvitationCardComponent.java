@@ -278,15 +278,15 @@ public final class InvitationCardComponent extends StyleMergeComponent<Invitatio
         style.verticalSpace = Integer.parseInt(verticalSpace);
 
         // 标题
-        style. title = String.valueOf(map.get("title"));
+        style. title = map.get("title") == null ? "" : String.valueOf(map.get("title"));
         // 副标题
-        style.subTitle = String.valueOf(map.get("subTitle"));
+        style.subTitle = map.get("subTitle") == null ? "" : String.valueOf(map.get("subTitle"));
         // 标题的链接点击地址
-        style.titleClickUrl = String.valueOf(map.get("titleClickUrl"));
+        style.titleClickUrl = map.get("titleClickUrl") == null ? "" : String.valueOf(map.get("titleClickUrl"));
         // 卡片的链接点击地址
-        style.cardClickUrl = String.valueOf(map.get("cardClickUrl"));
+        style.cardClickUrl = map.get("cardClickUrl") == null ? "" : String.valueOf(map.get("cardClickUrl"));
         // 分区标题
-        style.sectionTitle = String.valueOf(map.get("sectionTitle"));
+        style.sectionTitle = map.get("sectionTitle") == null ? "" : String.valueOf(map.get("sectionTitle"));
 
         // 是否显示副标题
         style.isShowSubTitle = android.taobao.zenlarex.config.a_2.c(map, "isShowSubTitle", "true");
