@@ -179,9 +179,10 @@ public class WorkbenchCommonInvitationCard extends StyleAdapterComponent<Invitat
         mWorkbenchCommonStyle.bottom = TextUtils.isEmpty((String)style.get("bottom")) ? 0 : Integer.parseInt((String)style.get("bottom"));
         mWorkbenchCommonStyle.row = TextUtils.isEmpty((String)style.get("row")) ? 0 : Integer.parseInt((String)style.get("row"));
         mWorkbenchCommonStyle.verticalSpace = TextUtils.isEmpty((String)style.get("verticalSpace")) ? 0 : Integer.parseInt((String)style.get("verticalSpace"));
-        // A missing key becomes the non-empty text "null" through String.valueOf, not null or "".
-        mWorkbenchCommonStyle.title = String.valueOf(style.get("title"));
-        mWorkbenchCommonStyle.subTitle = String.valueOf(style.get("subTitle"));
+        // A missing title or subTitle stays null; other missing keys become the non-empty text
+        // "null" through String.valueOf, not null or "".
+        mWorkbenchCommonStyle.title = style.get("title") == null ? null : String.valueOf(style.get("title"));
+        mWorkbenchCommonStyle.subTitle = style.get("subTitle") == null ? null : String.valueOf(style.get("subTitle"));
         mWorkbenchCommonStyle.titleClickUrl = String.valueOf(style.get("titleClickUrl"));
         mWorkbenchCommonStyle.cardClickUrl = String.valueOf(style.get("cardClickUrl"));
         mWorkbenchCommonStyle.sectionTitle = String.valueOf(style.get("sectionTitle"));
