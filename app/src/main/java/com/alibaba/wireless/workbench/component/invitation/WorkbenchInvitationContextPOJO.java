@@ -2,6 +2,8 @@ package com.alibaba.wireless.workbench.component.invitation;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+
 import com.alibaba.wireless.mvvm.OBField;
 import com.alibaba.wireless.mvvm.util.POJOField;
 import com.alibaba.wireless.mvvm.util.UIField;
@@ -111,7 +113,7 @@ public class WorkbenchInvitationContextPOJO {
             String price = "";
             try {
                 if (sampleOfferPrice >= 100) {
-                    price = String.valueOf(sampleOfferPrice / 100);
+                    price = BigDecimal.valueOf(sampleOfferPrice, 2).stripTrailingZeros().toPlainString();
                     sampleOfferUnit.set("元钱");
                 } else {
                     price = String.valueOf(sampleOfferPrice % 100);
