@@ -90,11 +90,11 @@ public class WorkbenchLiveCard extends StyleAdapterComponent<LiveCardPOJO> {
         mWorkbenchCommonStyle.bottom = TextUtils.isEmpty((String) mapValue.get("bottom")) ? 0 : Integer.parseInt((String) mapValue.get("bottom"));
         mWorkbenchCommonStyle.row = TextUtils.isEmpty((String) mapValue.get("row")) ? 0 : Integer.parseInt((String) mapValue.get("row"));
         mWorkbenchCommonStyle.verticalSpace = TextUtils.isEmpty((String) mapValue.get("verticalSpace")) ? 0 : Integer.parseInt((String) mapValue.get("verticalSpace"));
-        // String.valueOf turns a missing key into the text "null". That text is not empty, so it
-        // passes the isEmpty checks in onEvent.
+        // String.valueOf turns a missing key into the text "null". The title click URL is kept
+        // null instead, so the isEmpty check in onEvent skips it.
         mWorkbenchCommonStyle.title = String.valueOf(mapValue.get("title"));
         mWorkbenchCommonStyle.subTitle = String.valueOf(mapValue.get("subTitle"));
-        mWorkbenchCommonStyle.titleClickUrl = String.valueOf(mapValue.get("titleClickUrl"));
+        mWorkbenchCommonStyle.titleClickUrl = mapValue.get("titleClickUrl") == null ? null : String.valueOf(mapValue.get("titleClickUrl"));
         mWorkbenchCommonStyle.cardClickUrl = String.valueOf(mapValue.get("cardClickUrl"));
         // Only the exact text "true" switches a flag on. A missing key or any other value gives
         // false.
