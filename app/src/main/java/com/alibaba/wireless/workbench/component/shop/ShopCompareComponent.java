@@ -79,10 +79,10 @@ public final class ShopCompareComponent extends StyleMergeComponent<ShopCompareP
         style.bottom =  TextUtils.isEmpty((String) styleMap.get("bottom")) ? 0 : Integer.parseInt((String) styleMap.get("bottom"));
         style.row =  TextUtils.isEmpty((String) styleMap.get("row")) ? 0 : Integer.parseInt((String) styleMap.get("row"));
         style.verticalSpace =  TextUtils.isEmpty((String) styleMap.get("verticalSpace")) ? 0 : Integer.parseInt((String) styleMap.get("verticalSpace"));
-        style.title = String.valueOf(styleMap.get("title"));
-        style.subTitle = String.valueOf(styleMap.get("subTitle"));
-        style.titleClickUrl = String.valueOf(styleMap.get("titleClickUrl"));
-        style.cardClickUrl = String.valueOf(styleMap.get("cardClickUrl"));
+        style.title = styleMap.get("title") == null ? null : String.valueOf(styleMap.get("title"));
+        style.subTitle = styleMap.get("subTitle") == null ? null : String.valueOf(styleMap.get("subTitle"));
+        style.titleClickUrl = styleMap.get("titleClickUrl") == null ? null : String.valueOf(styleMap.get("titleClickUrl"));
+        style.cardClickUrl = styleMap.get("cardClickUrl") == null ? null : String.valueOf(styleMap.get("cardClickUrl"));
         style.isShowSubTitle = android.taobao.zenlarex.config.a_2.c(styleMap, "isShowSubTitle", "true");
         style.isShowRightIcon = android.taobao.zenlarex.config.a_2.c(styleMap, "isShowRightIcon", "true");
         style.isExtraData = android.taobao.zenlarex.config.a_2.c(styleMap, "isExtraData", "true");
