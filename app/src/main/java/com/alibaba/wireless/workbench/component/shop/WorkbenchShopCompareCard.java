@@ -224,10 +224,10 @@ public class WorkbenchShopCompareCard extends StyleAdapterComponent<ShopCompareP
         mWorkbenchCommonStyle.bottom = TextUtils.isEmpty((String)style.get("bottom")) ? 0 : Integer.parseInt((String)style.get("bottom"));
         mWorkbenchCommonStyle.row = TextUtils.isEmpty((String)style.get("row")) ? 0 : Integer.parseInt((String)style.get("row"));
         mWorkbenchCommonStyle.verticalSpace = TextUtils.isEmpty((String)style.get("verticalSpace")) ? 0 : Integer.parseInt((String)style.get("verticalSpace"));
-        mWorkbenchCommonStyle.title = String.valueOf(style.get("title"));
-        mWorkbenchCommonStyle.subTitle = String.valueOf(style.get("subTitle"));
-        mWorkbenchCommonStyle.titleClickUrl = String.valueOf(style.get("titleClickUrl"));
-        mWorkbenchCommonStyle.cardClickUrl = String.valueOf(style.get("cardClickUrl"));
+        mWorkbenchCommonStyle.title = style.get("title") == null ? "" : String.valueOf(style.get("title"));
+        mWorkbenchCommonStyle.subTitle = style.get("subTitle") == null ? "" : String.valueOf(style.get("subTitle"));
+        mWorkbenchCommonStyle.titleClickUrl = style.get("titleClickUrl") == null ? "" : String.valueOf(style.get("titleClickUrl"));
+        mWorkbenchCommonStyle.cardClickUrl = style.get("cardClickUrl") == null ? "" : String.valueOf(style.get("cardClickUrl"));
         mWorkbenchCommonStyle.isShowSubTitle = "true".equals(String.valueOf(style.get("isShowSubTitle"))) ? true : false;
         mWorkbenchCommonStyle.isShowRightIcon = "true".equals(String.valueOf(style.get("isShowRightIcon"))) ? true : false;
         mWorkbenchCommonStyle.isExtraData = "true".equals(String.valueOf(style.get("isExtraData"))) ? true : false;
