@@ -139,13 +139,13 @@ public class IconScrollView extends FrameLayout {
                 horizontalSlide = false;
                 // startX is reset to 0 after each gesture, so a touch that went down exactly at x
                 // 0 is never treated as a page drag.
-                if (hasMoved && startX != 0) {
+                if (hasMoved && startX != 0 && ev.getAction() == MotionEvent.ACTION_UP) {
                     // A rightward finger movement (positive delta) goes to the page at
                     // mMaxTranslationX, and a leftward one goes to mMinTranslationX.
                     boolean isLeft = (ev.getX() - startX) > 0;
                     onBottomSheetDragged(isLeft);
-                    hasMoved = false;
                 }
+                hasMoved = false;
                 startX = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -303,6 +303,7 @@ public class IconScrollView extends FrameLayout {
         }
 
         smoothTranslationX(0);
+        curPageIndex = 0;
 
     }
 
