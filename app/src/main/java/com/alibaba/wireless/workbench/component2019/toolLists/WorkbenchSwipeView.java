@@ -272,6 +272,7 @@ public class WorkbenchSwipeView extends FrameLayout implements INativeComponent 
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
         if (jsonStr.equals(currentData)) {
             return;
         }
@@ -304,6 +305,8 @@ public class WorkbenchSwipeView extends FrameLayout implements INativeComponent 
                 iconScrollView.setTwoRow(true);
             } else {
                 secondList = items.subList(5, items.size());
+                thirdList = new ArrayList<>();
+                mThirdListView.setVisibility(GONE);
                 iconScrollView.setTwoRow(false);
             }
         } else {
