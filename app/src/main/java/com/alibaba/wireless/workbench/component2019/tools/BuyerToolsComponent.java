@@ -34,6 +34,7 @@ public final class BuyerToolsComponent extends RocUIComponent<StringComponentDat
     public boolean expanded;
     public RecyclerView recyclerView;
     public int rowCount;
+    private boolean animating;
 
     public BuyerToolsComponent(Application application) {
         super(application);
@@ -83,7 +84,7 @@ public final class BuyerToolsComponent extends RocUIComponent<StringComponentDat
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             surgeon.surgeon$dispatch("3", new Object[]{this, view});
-        } else if (view == this.expandArrow) {
+        } else if (view == this.expandArrow && !this.animating) {
             // Each row is 96dp high; collapsed shows two rows, expanded shows all rows
             int from = DensityUtil2.dipToPixel(96.0f) * (this.expanded ? this.rowCount : 2);
             int to = DensityUtil2.dipToPixel(96.0f) * (this.expanded ? 2 : this.rowCount);
@@ -114,10 +115,11 @@ public final class BuyerToolsComponent extends RocUIComponent<StringComponentDat
                         surgeon.surgeon$dispatch("1", new Object[]{this, animator});
                         return;
                     }
-                    // expanded is flipped only when the animation ends, so a second tap during the
-                    // 300 ms run still computes from the old state.
+                    // expanded is flipped only when the animation ends; taps during the 300 ms
+                    // run are ignored until then.
                     super.onAnimationEnd(animator);
                     BuyerToolsComponent buyerToolsComponent = BuyerToolsComponent.this;
+                    buyerToolsComponent.animating = false;
                     boolean nowExpanded = !buyerToolsComponent.expanded;
                     buyerToolsComponent.expanded = nowExpanded;
                     // While expanded, the arrow shows the collapse image; otherwise it shows the
@@ -130,6 +132,7 @@ public final class BuyerToolsComponent extends RocUIComponent<StringComponentDat
                 }
             });
             ofInt.setDuration(300L);
+            this.animating = true;
             ofInt.start();
         }
     }
