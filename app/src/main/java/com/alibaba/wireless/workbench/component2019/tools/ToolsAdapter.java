@@ -107,17 +107,19 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
                     i = 4;
                 }
                 imageView.setVisibility(i);
-                // Empty URLs skip binding, so a recycled cell can keep an image from an earlier
-                // item.
+                // An empty bubble URL clears the tag image; an empty icon URL skips binding, so a
+                // recycled cell can keep an icon from an earlier item.
                 if (!TextUtils.isEmpty(buyerToolsModel.bubbleUrl)) {
                     imageService.bindImage(this.tag, buyerToolsModel.bubbleUrl);
+                } else {
+                    this.tag.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(buyerToolsModel.imageUrl)) {
                     imageService.bindImage(this.icon, buyerToolsModel.imageUrl);
                 }
                 if (!TextUtils.isEmpty(buyerToolsModel.linkUrl)) {
-                    // The click listener is set only when linkUrl is non-empty; a recycled cell
-                    // whose new item has no link keeps its previous listener.
+                    // The click listener is set only when linkUrl is non-empty; otherwise any
+                    // previous listener is cleared.
                     this.itemView.setOnClickListener(new View.OnClickListener() {
                         private static transient ISurgeon $surgeonFlag;
 
@@ -150,6 +152,8 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
                             ViewHolder.this.redDot.setVisibility(8);
                         }
                     });
+                } else {
+                    this.itemView.setOnClickListener(null);
                 }
             }
         }
