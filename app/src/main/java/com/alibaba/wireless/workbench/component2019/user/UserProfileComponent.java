@@ -30,6 +30,8 @@ public class UserProfileComponent extends BaseMVVMComponent<UserProfileModel> {
 
     private UserProfileModel model;
 
+    private Object rawData;
+
     static {
         ReportUtil.addClassCallTime(969395415);
     }
@@ -84,7 +86,8 @@ public class UserProfileComponent extends BaseMVVMComponent<UserProfileModel> {
             return;
         }
 
-        if (o != null && domainModel.getData() != o) {
+        if (o != null && rawData != o) {
+            rawData = o;
             model = JSONObject.parseObject(o.toString(), UserProfileModel.class);
             domainModel.setData(model);
 
