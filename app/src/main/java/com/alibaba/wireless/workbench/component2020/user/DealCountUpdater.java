@@ -42,21 +42,29 @@ public final class DealCountUpdater implements Runnable {
         if (num[0] > 0) {
             listener.component.waitConfirmCount.setVisibility(View.VISIBLE);
             listener.component.waitConfirmCount.setText(String.valueOf(num[0]));
+        } else {
+            listener.component.waitConfirmCount.setVisibility(View.GONE);
         }
         // 履行中
         if (num[1] > 0) {
             listener.component.waitFulfillCount.setVisibility(View.VISIBLE);
             listener.component.waitFulfillCount.setText(String.valueOf(num[1]));
+        } else {
+            listener.component.waitFulfillCount.setVisibility(View.GONE);
         }
         // 已完成
         if (num[2] > 0) {
             listener.component.waitCompleteCount.setVisibility(View.VISIBLE);
             listener.component.waitCompleteCount.setText(String.valueOf(num[2]));
+        } else {
+            listener.component.waitCompleteCount.setVisibility(View.GONE);
         }
         // 已失效
         if (num[3] > 0) {
             listener.component.waitInvalidCount.setVisibility(View.VISIBLE);
             listener.component.waitInvalidCount.setText(String.valueOf(num[3]));
+        } else {
+            listener.component.waitInvalidCount.setVisibility(View.GONE);
         }
 
     }
