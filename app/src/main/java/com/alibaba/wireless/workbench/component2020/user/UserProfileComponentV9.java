@@ -249,9 +249,8 @@ public class UserProfileComponentV9 extends BaseMVVMComponent<UserProfileV9Model
             }
             mContext.startActivity(intent);
         } else if ("$myImgClick".equals(clickEvent.getEvent())) {
-            // Unlike the other branches, model is not null-checked here, so a click before the
-            // first bind throws.
-            String editUrl = model.profilePhotoEditUrl;
+            // A click before the first bind finds a null model and does nothing.
+            String editUrl = model != null ? model.profilePhotoEditUrl : null;
             if(!TextUtils.isEmpty(editUrl)){
                 Navn.from().to(Uri.parse(editUrl));
             }
