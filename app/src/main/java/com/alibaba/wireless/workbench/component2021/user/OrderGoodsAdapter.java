@@ -84,8 +84,9 @@ public final class OrderGoodsAdapter extends RecyclerView.Adapter {
         String offerIcon = dto.getOfferIcon();
         // Relative icon paths are resolved against the image host
         imageService.bindImage(goodsImage,
-                !TextUtils.isEmpty(offerIcon) && !offerIcon.startsWith("https")
-                ? "https://images.example/" + offerIcon : offerIcon);
+                TextUtils.isEmpty(offerIcon) || offerIcon.startsWith("http") ? offerIcon
+                : offerIcon.startsWith("//") ? "https:" + offerIcon
+                : "https://images.example/" + offerIcon);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
