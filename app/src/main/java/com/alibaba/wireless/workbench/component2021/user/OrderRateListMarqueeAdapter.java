@@ -1,6 +1,7 @@
 package com.alibaba.wireless.workbench.component2021.user;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public final class OrderRateListMarqueeAdapter implements MarqueeAdapter {
 
     /**
      * Holds the row's views and attaches itself to the row as its tag. Because the marquee reuses
-     * two views, every field here carries over from the last item bound to it.
+     * two views, bindItem resets what the previous item set; lastClickTime still carries over.
      */
     public static final class RateViewHolder implements View.OnClickListener {
 
@@ -106,6 +107,11 @@ public final class OrderRateListMarqueeAdapter implements MarqueeAdapter {
         public String discountDesc = "";
         public String rateLink = "";
         public String offerId;
+
+        private ColorStateList defaultDescColor;
+        private CharSequence defaultDescText;
+        private int defaultDescVisibility;
+        private int defaultNormalDescVisibility;
 
         /**
          * The instance is only reachable through the view's tag, which onUpdateView reads back.
@@ -158,9 +164,13 @@ public final class OrderRateListMarqueeAdapter implements MarqueeAdapter {
                     }
                 }
             });
-            // When the new item has no discount text, the layout visibility and text set for an
-            // earlier item are left as they were.
+            // Each bind first restores the layout's initial visibility, text and color, so nothing
+            // set for an earlier item is left over.
             discountDesc = item.discountDesc;
+            descLayout.setVisibility(defaultDescVisibility);
+            normalDescText.setVisibility(defaultNormalDescVisibility);
+            descText.setText(defaultDescText);
+            descText.setTextColor(defaultDescColor);
             if (!TextUtils.isEmpty(discountDesc)) {
 
                 descLayout.setVisibility(View.VISIBLE);
@@ -180,20 +190,22 @@ public final class OrderRateListMarqueeAdapter implements MarqueeAdapter {
                 }
             }
 
-            // rateLink is only overwritten by a non-empty value, so an item without a link keeps
-            // the previous item's link. The offer's own rateLink, checked below, takes precedence
-            // over the item's.
+            // rateLink is cleared when the item has no link. The offer's own rateLink, checked
+            // below, takes precedence over the item's.
             if (!TextUtils.isEmpty(item.rateLink)) {
                 rateLink = item.rateLink;
+            } else {
+                rateLink = "";
             }
 
 
             JSONObject offerJson = item.offer;
             if (offerJson != null && offerJson.containsKey("offerId")) {
 
-                // Only updated when the offer has the key, so a missing key keeps the earlier
-                // item's offerId.
+                // Cleared below when the offer or its key is missing.
                 offerId = TextUtils.isEmpty(offerJson.getString("offerId")) ? "" : offerJson.getString("offerId");
+            } else {
+                offerId = "";
             }
 
 
@@ -249,9 +261,13 @@ public final class OrderRateListMarqueeAdapter implements MarqueeAdapter {
             iconImage.setLayoutParams(imageParam);
 
             descText = view.findViewById(R.id.tv_desc);
+            defaultDescColor = descText.getTextColors();
+            defaultDescText = descText.getText();
 
             descLayout = view.findViewById(R.id.lin_dec);
             normalDescText = view.findViewById(R.id.lin_dec_nomal);
+            defaultDescVisibility = descLayout.getVisibility();
+            defaultNormalDescVisibility = normalDescText.getVisibility();
 
             star1.setOnClickListener(this);
             star2.setOnClickListener(this);
@@ -287,8 +303,8 @@ public final class OrderRateListMarqueeAdapter implements MarqueeAdapter {
 
         /**
          * Rebuilds the link with only its query parameters, in the order Uri returns them, under a
-         * fixed base URL. Only contentUrl gets the star number added and is URL-encoded; other
-         * values are appended as decoded. For example, contentUrl=a?b=1 with 3 stars becomes
+         * fixed base URL. Only contentUrl gets the star number added; every value is
+         * URL-encoded. For example, contentUrl=a?b=1 with 3 stars becomes
          * contentUrl=a%3Fb%3D1%26starNumber%3D3.
          */
         public final void openRateUrl(int starNum) {
@@ -313,8 +329,8 @@ public final class OrderRateListMarqueeAdapter implements MarqueeAdapter {
 
                             if (key.equals("contentUrl")) {
                                 value = value + "&starNumber=" + starNum;
-                                value = URLEncoder.encode(value, "UTF-8");
                             }
+                            value = URLEncoder.encode(value, "UTF-8");
 
                             stringBuffer.append(key).append("=").append(value);
                             i++;
