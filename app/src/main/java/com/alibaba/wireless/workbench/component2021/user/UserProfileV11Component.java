@@ -47,6 +47,7 @@ import java.util.HashMap;
 public final class UserProfileV11Component extends BaseMVVMComponent<UserProfileV9Model> implements LoginListener {
     public UserProfileV11Model profile;
     public TUrlImageView vipIcon;
+    private Object lastBoundData;
 
     public final String bizId = "258434310240002";
     public final String exposeEventName = "workbench_userinfo_general_expo";
@@ -89,9 +90,9 @@ public final class UserProfileV11Component extends BaseMVVMComponent<UserProfile
     @Override
     public void bindData(Object data) {
         // Skips the update when there is no host or model, when the data is null, or when it is
-        // the same object already held. Repeated binds of one payload therefore neither re-post
-        // the profile nor repeat the exposure.
-        if (this.mHost == null || this.domainModel == null || data == null || this.domainModel.getData() == data) {
+        // the same payload object last bound. Repeated binds of one payload therefore neither
+        // re-post the profile nor repeat the exposure.
+        if (this.mHost == null || this.domainModel == null || data == null || this.lastBoundData == data) {
             return;
         }
 
@@ -100,6 +101,7 @@ public final class UserProfileV11Component extends BaseMVVMComponent<UserProfile
             // missing key, is caught below and leaves the view as it was.
             this.profile = JSON.parseObject(JSON.parseObject(data.toString()).getJSONObject("userProfile").toJSONString(), UserProfileV11Model.class);
             this.domainModel.setData(this.profile);
+            this.lastBoundData = data;
             // vipIcon is assigned in createView, so bindData has to run after the view exists.
             if (this.profile.isVipMember) {
                 this.vipIcon.setVisibility(0);
