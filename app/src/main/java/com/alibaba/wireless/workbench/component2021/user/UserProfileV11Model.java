@@ -138,9 +138,9 @@ public class UserProfileV11Model implements ComponentData {
             return (String) iSurgeon.surgeon$dispatch("6", new Object[]{this});
         }
 
-        // The null check is on imgUrl, but the value returned is member.memberImg. These only
-        // agree while imgUrl was last written by setMember.
-        return imgUrl == null ? "" : this.member.memberImg;
+        // The null checks are on imgUrl and member, but the value returned is member.memberImg.
+        // These only agree while imgUrl was last written by setMember.
+        return imgUrl == null || this.member == null ? "" : this.member.memberImg;
     }
 
     public String getIdentityText() {
