@@ -1,6 +1,7 @@
 package com.alibaba.wireless.workbench.component2024;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -161,6 +162,8 @@ public final class OrderEvaluatedListMarqueeAdapter implements MarqueeAdapter {
         public TextView descText;
         public LinearLayout descLayout;
         public TextView normalDescText;
+        private ColorStateList defaultDescColors;
+        private int defaultNormalVisibility = -1;
 
         public RateViewHolder(View view) {
             ISurgeon surgeon = $surgeonFlag;
@@ -221,7 +224,7 @@ public final class OrderEvaluatedListMarqueeAdapter implements MarqueeAdapter {
                         StringBuffer uriStringBuffer = new StringBuffer();
                         // Only rateLink's query parameters are copied onto this fixed base, and
                         // its own scheme, host and path are dropped. Values come back decoded from
-                        // getQueryParameter and are appended as they are.
+                        // getQueryParameter and are encoded again before they are appended.
                         uriStringBuffer.append("http://semifloat.shop.example/index.htm?");
                         // The names come from a set, and getQueryParameter returns only the first
                         // value, so repeated keys collapse to one.
@@ -235,6 +238,8 @@ public final class OrderEvaluatedListMarqueeAdapter implements MarqueeAdapter {
                                 // with star 3 becomes "a&starNumber=3", encoded as
                                 // a%26starNumber%3D3 so it stays inside one parameter.
                                 value = URLEncoder.encode(value + "&starNumber=" + starNumber, "UTF-8");
+                            } else {
+                                value = URLEncoder.encode(value, "UTF-8");
                             }
                             uriStringBuffer.append(key);
                             uriStringBuffer.append("=");
@@ -278,6 +283,10 @@ public final class OrderEvaluatedListMarqueeAdapter implements MarqueeAdapter {
             } else {
                 context = null;
             }
+            if (this.defaultDescColors == null) {
+                this.defaultDescColors = this.descText.getTextColors();
+                this.defaultNormalVisibility = this.normalDescText.getVisibility();
+            }
             // A new listener replaces the old one on each bind, so the click always reads the
             // holder's current fields.
             this.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -313,12 +322,16 @@ public final class OrderEvaluatedListMarqueeAdapter implements MarqueeAdapter {
                     }
                 }
             });
-            // discountDesc is always overwritten. The layout is only ever made visible here, never
-            // hidden.
+            // discountDesc is always overwritten. The layout is made visible here and hidden when
+            // there is no discount text.
             this.discountDesc = item.discountDesc;
             if (!TextUtils.isEmpty(this.discountDesc)) {
                 this.descLayout.setVisibility(0);
+                this.normalDescText.setVisibility(this.defaultNormalVisibility);
+                this.descText.setTextColor(this.defaultDescColors);
                 this.descText.setText(this.discountDesc);
+            } else {
+                this.descLayout.setVisibility(8);
             }
             JSONArray guideWords = item.guideWord;
             // A guide word is used only when there is no discount text. Only the first entry is
@@ -332,15 +345,19 @@ public final class OrderEvaluatedListMarqueeAdapter implements MarqueeAdapter {
                     this.descText.setTextColor(context.getResources().getColor(R.color.color_999999));
                 }
             }
-            // An empty link keeps the value from the previous bind, because holders are reused.
+            // An empty link clears the value from the previous bind, because holders are reused.
             if (!TextUtils.isEmpty(item.rateLink)) {
                 this.rateLink = item.rateLink;
+            } else {
+                this.rateLink = "";
             }
             JSONObject offer = item.offer;
             if (offer != null && offer.containsKey("offerId")) {
-                // offerId changes only when the key is present. A missing key keeps the previous
+                // offerId is taken from the key when present. A missing key clears the previous
                 // offer's id.
                 this.offerId = !TextUtils.isEmpty(offer.getString("offerId")) ? offer.getString("offerId") : "";
+            } else {
+                this.offerId = "";
             }
             if (offer != null && offer.containsKey("offerImg")) {
                 String url = offer.getString("offerImg");
