@@ -185,7 +185,7 @@ class UserComprehensiveViewV2 @JvmOverloads constructor(
                     if (isTitle) {
                         text.includeFontPadding = false
                     }
-                    val fontSize = item.getString("fontSize").toFloatOrNull()
+                    val fontSize = item.getString("fontSize")?.toFloatOrNull()
                     // A missing or non-numeric fontSize drops the whole text item, not just its
                     // size.
                     if (fontSize == null) {
@@ -220,13 +220,13 @@ class UserComprehensiveViewV2 @JvmOverloads constructor(
                         }
                     }
                     image.setImageUrl(imgUrl)
-                    var width = item.getString("picWidth").toFloatOrNull()
+                    var width = item.getString("picWidth")?.toFloatOrNull()
                     // Both picWidth and picHeight must parse, or the image item is skipped.
                     if (width == null) {
                         continue
                     }
                     var imageWidth = ScreenUtil.dpToPx(width)
-                    width = item.getString("picHeight").toFloatOrNull()
+                    width = item.getString("picHeight")?.toFloatOrNull()
                     if (width == null) {
                         continue
                     }
