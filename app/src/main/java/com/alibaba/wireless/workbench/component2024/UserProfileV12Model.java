@@ -98,11 +98,11 @@ public class UserProfileV12Model implements ComponentData {
     }
 
     /**
-     * Tests imgUrl but returns member.memberImg; setMember fills imgUrl only when member is
-     * non-null.
+     * Tests imgUrl and member, then returns member.memberImg; setMember fills imgUrl only when
+     * member is non-null.
      */
     public String getImgUrl() {
-        if (imgUrl == null) {
+        if (imgUrl == null || member == null) {
             return "";
         }
         return member.memberImg;
