@@ -71,8 +71,7 @@ public class InvitationComponent extends ABaseDaerwenComponent{
         data.bindImage(getView(), R.id.img, "icon");
 
 
-        // Three or more tags match no branch, so both tag rows keep their previous visibility and
-        // text.
+        // Three or more tags are bound like two: only the first two tags are shown.
         JSONArray tags = data.getArr("tags");
         if(tags.size()==0){
             layTag01.setVisibility(View.GONE);
@@ -97,7 +96,7 @@ public class InvitationComponent extends ABaseDaerwenComponent{
                     }
                 }
             });
-        }else if(tags.size()==2){
+        }else if(tags.size()>=2){
             layTag01.setVisibility(View.VISIBLE);
             layTag02.setVisibility(View.VISIBLE);
             DataBinding binding=new DataBinding(mContext, tags.getJSONObject(0));
