@@ -61,13 +61,15 @@ public abstract class ABaseDaerwenComponent extends RocUIComponent<StringCompone
 
     protected String extraData(JSONArray array) {
         StringBuffer sb = new StringBuffer();
+        boolean first = true;
         for (int i = 0; i < array.size(); i++) {
             JSONObject data = array.getJSONObject(i);
             if (data.containsKey("expo_data")) {
-                sb.append("" + data.get("expo_data"));
-                if (i != array.size() - 1) {
+                if (!first) {
                     sb.append("@@");
                 }
+                sb.append("" + data.get("expo_data"));
+                first = false;
             }
         }
         return sb.toString();
