@@ -36,6 +36,9 @@ public class MockComponentDataFetcher {
             Map<String, String> urlparams,
             boolean useCache) {
         AliWeexMtopApi mtopRequest = buildMtopRequest(pageComponent, component, urlparams);
+        if (mtopRequest == null) {
+            return;
+        }
         getComponentData(mtopRequest, listener, useCache);
     }
 
