@@ -200,8 +200,10 @@ public class CalendarComponent extends AGridDaerwenComponent implements DPLViewP
         } catch (Throwable e) {
             // Fallback when styling fails: tag text only, with three-space separators and no
             // spans.
+            tagStringBuilder.clearSpans();
+            tagStringBuilder.delete(1, tagStringBuilder.length());
             for (int i = 0; i < tags.size(); i++) {
-                if (i < tags.size() - 1) {
+                if (i > 0) {
                     tagStringBuilder.append("   ");
                 }
                 if ((tags.get(i) != null) && (tags.get(i) instanceof JSONObject)) {
@@ -426,8 +428,13 @@ public class CalendarComponent extends AGridDaerwenComponent implements DPLViewP
                                         // The list and calendar in the response sit under the
                                         // component id, e.g. "data.<id>.list".
                                         JSONArray array = dataBinding.getArr("data." + cId+".list");
-                                        mActDataMap.put(date, array);
-                                        mActTimeMap.put(date, String.valueOf(System.currentTimeMillis()));
+                                        Handler_.getInstance().post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mActDataMap.put(date, array);
+                                                mActTimeMap.put(date, String.valueOf(System.currentTimeMillis()));
+                                            }
+                                        });
                                         try {
                                             if (getDataBinding() != null) {
                                                 JSONArray calendar = dataBinding.getArr("data." + cId+".calendar");
