@@ -68,12 +68,12 @@ public class DigitBoardOneLineComponent extends AGridDaerwenComponent{
         for (int i = 0; i < itemArray.size(); i++) {
             JSONObject jsonItem = itemArray.getJSONObject(i);
             // Items are kept in their original order. An item with no mainTitle gives null from
-            // getString, and the equals call on it throws.
-            if (jsonItem.getString("mainTitle").equals(mainTitleFilterOne)
-                    ||jsonItem.getString("mainTitle").equals(mainTitleFilterTwo)
-                    ||jsonItem.getString("mainTitle").equals(mainTitleFilterThree)
-                    ||jsonItem.getString("mainTitle").equals(mainTitleFilterFour)
-                    ||jsonItem.getString("mainTitle").equals(mainTitleFilterFive)) {
+            // getString, matches no title and is skipped.
+            if (mainTitleFilterOne.equals(jsonItem.getString("mainTitle"))
+                    ||mainTitleFilterTwo.equals(jsonItem.getString("mainTitle"))
+                    ||mainTitleFilterThree.equals(jsonItem.getString("mainTitle"))
+                    ||mainTitleFilterFour.equals(jsonItem.getString("mainTitle"))
+                    ||mainTitleFilterFive.equals(jsonItem.getString("mainTitle"))) {
                 array.add(jsonItem);
             }
         }
