@@ -21,7 +21,8 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 /**
- * Board of at most 8 items in a 2-row GridLayout with number formatting.
+ * Board of at most 8 items in a GridLayout of colNumber columns (two rows at the default four),
+ * with number formatting.
  */
 public class DigitboardTwoLineComponent extends
         ABaseDaerwenComponent {
@@ -54,9 +55,9 @@ public class DigitboardTwoLineComponent extends
             mHost.setVisibility(View.VISIBLE);
             // 最多显示8个
             int count = list.size() > 8 ? 8 : list.size();
+            gridLayout.removeAllViews();
             for (int i = 0; i < count; i++) {
-                // Views are added each time data is bound, and existing children are never removed
-                // first.
+                // Views are added each time data is bound, after existing children are removed.
                 View itemView = LayoutInflater.from(AppUtil.getApplication()).inflate(R.layout.workbeanch_digitboard_new_item, gridLayout, false);
                 DataBinding itemDataBinding = new DataBinding(AppUtil.getApplication(), list.getJSONObject(i));
                 itemView.setBackgroundColor(0xffffffff);
@@ -70,7 +71,7 @@ public class DigitboardTwoLineComponent extends
                 // column 1.
                 int rowNum = i % mColumns;
                 //请注意哪一个参数用来拉宽一个view，然后用一种方式控制填满全屏。
-                params.rowSpec = GridLayout.spec(i > 3 ? 1 : 0, 1, 1f);
+                params.rowSpec = GridLayout.spec(i / mColumns, 1, 1f);
                 params.columnSpec = GridLayout.spec(rowNum, 1, 1f);
                 itemView.setLayoutParams(params);
                 //添加到gridLayout中
@@ -102,8 +103,9 @@ public class DigitboardTwoLineComponent extends
 
         if (gridLayout != null) {
             gridLayout.setColumnCount(mColumns);
-            // Row count is fixed at 2 to match the 8-item cap at the default 4 columns.
-            gridLayout.setRowCount(2);
+            // Row count is enough to hold the 8-item cap at the configured column count, and at
+            // least the two rows that the first binding lays out at the default four columns.
+            gridLayout.setRowCount(Math.max(2, (8 + mColumns - 1) / mColumns));
         }
     }
 
