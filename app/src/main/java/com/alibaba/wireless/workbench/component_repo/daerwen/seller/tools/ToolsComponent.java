@@ -101,10 +101,11 @@ public class ToolsComponent extends AGridDaerwenComponent {
             } else {
                 mArrow.setImageResource(R.drawable.workbench_icon_tools_expand);
             }
-            // The expanded state keeps the current height, so only the collapsed state is set
-            // here.
+            // The collapsed state gets a fixed height; the expanded state wraps all rows.
             if (!mExpanded) {
                 mGridLayoutContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPixel(MAX_LINES * 76)));
+            } else {
+                mGridLayoutContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         } else {
             mExpandLayoutContainer.setVisibility(View.GONE);
