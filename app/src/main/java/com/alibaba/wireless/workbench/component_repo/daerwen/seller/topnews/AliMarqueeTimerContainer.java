@@ -153,6 +153,12 @@ public class AliMarqueeTimerContainer extends LinearLayout {
         int a_time = mAadpter.getMarqueeAnimationTime();
         if (a_time > 0) {
             anim_duration = a_time;
+            if (vsSwitch.getInAnimation() != null) {
+                vsSwitch.getInAnimation().setDuration(anim_duration);
+            }
+            if (vsSwitch.getOutAnimation() != null) {
+                vsSwitch.getOutAnimation().setDuration(anim_duration);
+            }
         }
         // The interval is read only when a timer is created; an existing paused timer keeps its
         // old interval.
