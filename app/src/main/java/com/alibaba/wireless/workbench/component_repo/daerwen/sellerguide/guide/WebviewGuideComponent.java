@@ -64,10 +64,16 @@ public final class WebviewGuideComponent extends TitleBarComponent {
 
         String h = model.getString("height");
 
-        // "height" is parsed as a whole number of dip; a missing or non-numeric value throws here.
+        // "height" is parsed as a whole number of dip; a missing or non-numeric value keeps the
+        // layout height.
         // For example, 200 becomes DensityUtil2.dipToPx(200) pixels, with the width matching the
         // parent.
-        int height = Integer.parseInt(h);
+        int height;
+        try {
+            height = Integer.parseInt(h);
+        } catch (NumberFormatException e) {
+            height = 0;
+        }
         // Zero or negative heights keep the height given in the layout.
         if (height > 0) {
             getView().findViewById(R.id.lay_webview).setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil2.dipToPx(height)));
