@@ -98,7 +98,7 @@ public class GuideUserComponent extends ABaseDaerwenComponent {
         // click always stay paired.
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(identity)) {
             text = "切换为买家";
-            identity = "seller";
+            identity = "buyer";
         }
         TextView tv = (TextView)getView().findViewById(R.id.ali1688_textview_j);
         tv.setText(text);
