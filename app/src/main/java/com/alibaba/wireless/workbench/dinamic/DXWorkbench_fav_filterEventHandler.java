@@ -196,10 +196,9 @@ public class DXWorkbench_fav_filterEventHandler extends DXAbsEventHandler {
                                 // Keyed by specId, so a repeated specId keeps only the last count.
                                 this.selectedSku.put(specId, count);
                                 JSONArray specItems = skuModel.getJSONArray("specItems");
-                                // Only an empty specItems enters this branch, where get(0) throws
-                                // and the catch below prints the trace; a non-empty list is
-                                // skipped and the loop continues.
-                                if (specItems.size() == 0) {
+                                // A non-empty specItems records its first specValue with the
+                                // count; an empty list is skipped and the loop continues.
+                                if (specItems.size() != 0) {
                                     String specValue = ((JSONObject) specItems.get(0)).getString("specValue");
                                     this.selectedProps.put(specValue, count);
                                     return;
