@@ -1,6 +1,7 @@
 package com.alibaba.wireless.workbench.dinamic;
 
 import android.net.Uri;
+import android.util.Log;
 import android.taobao.windvane.extra.uc.h;
 import android.taobao.windvane.jsbridge.api.a_2;
 
@@ -51,13 +52,15 @@ public class DXWorkbench_upnew_aloneEventHandler extends DXAbsEventHandler {
         try {
             // Stored for reuse, although only toParse runs after it in this class.
             this.runtimeContext = context;
+            this.spmAb = "";
             if (context.getUserContext() instanceof RenderUserContext) {
-                // Keeps the last spmAb when the user context is not a RenderUserContext, so stale
-                // spm values can carry across events.
+                // spmAb stays empty when the user context is not a RenderUserContext, so no stale
+                // spm value carries across events.
                 this.spmAb = SpmcUtil.stripLastTwoSegments(((RenderUserContext) context.getUserContext()).getItemModel().getProtocol().getSpmc());
             }
             toParse(args);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e(TAG, "handleEvent failed", e);
         }
     }
 
@@ -80,7 +83,7 @@ public class DXWorkbench_upnew_aloneEventHandler extends DXAbsEventHandler {
         if (args == null || args.length == 0) {
             return;
         }
-        // A non-String args[0] throws ClassCastException, swallowed by handleEvent.
+        // A non-String args[0] throws ClassCastException, caught and logged by handleEvent.
         String type = (String) args[0];
         if (type.equals("canBuyerAddCart")) {
             // A one-element args throws on args[1]; handleEvent catches it, so nothing opens.
