@@ -23,7 +23,7 @@ public class ClickAndRefreshEvent extends AbsDinamicEventHandler{
 
     private DinamicContext context;
     /**
-     * Kept across events, so an event without a list argument reuses the previous URL.
+     * Set per event; empty when the event has no list argument.
      */
     private String jumpUrl = "";
 
@@ -39,6 +39,7 @@ public class ClickAndRefreshEvent extends AbsDinamicEventHandler{
     public void handleEvent(View view, String s, Object o, Object o2, Object o3) {
         // This runs before the try, so an empty list or a non-String first element reaches the
         // caller.
+        jumpUrl = "";
         if (o instanceof List) {
             jumpUrl = (String) ((List) o).get(0);
         }
