@@ -93,9 +93,10 @@ public abstract class BaseWorkbenchFragment extends NativeRocFragment implements
         mainView.addView(container);
 
         ad = (AliPublicAd)container.findViewById(R.id.v5_myali_ad);
-        // isBuyer is only ever set to true here and never cleared.
+        // isBuyer is set here each time the views are created.
         if (MyAliTools.isSeller()) {
             ad.setKeyWord(SELLER_KEYWORD);
+            isBuyer = false;
         } else {
             ad.setKeyWord(BUYER_KEYWORD);
             isBuyer = true;
