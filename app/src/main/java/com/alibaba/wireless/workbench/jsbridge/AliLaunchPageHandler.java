@@ -66,9 +66,10 @@ public class AliLaunchPageHandler extends BaseAliWvApiPlugin {
                     try {
                         i = Integer.parseInt(firstScreen.toString());
                     } catch (Throwable e) {
-                        // On an unparsable value the error callback fires, but execution continues
-                        // and success is also sent with "home", so the callback receives both.
+                        // On an unparsable value the error callback fires and the method returns
+                        // without also sending success.
                         callbackContext.error();
+                        return true;
                     }
                 }
             }
