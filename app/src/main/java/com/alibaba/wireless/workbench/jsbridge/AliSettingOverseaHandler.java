@@ -43,8 +43,8 @@ public class AliSettingOverseaHandler extends BaseAliWvApiPlugin {
                         request.requestUpdateRegion(0L, regionCode, new NetDataListener() {
                             @Override
                             public void onDataArrive(NetResult netResult) {
-                                // Every failure path reports through wvCallBackContext.error, but
-                                // the success path never calls success on the callback.
+                                // Every failure path reports through wvCallBackContext.error, and
+                                // the success path calls success on the callback.
                                 if (netResult == null || netResult.getResponseCode() != 200) {
                                     wvCallBackContext.error("网络返回值错误");
                                     return;
@@ -71,6 +71,7 @@ public class AliSettingOverseaHandler extends BaseAliWvApiPlugin {
                                 // The event is posted last so subscribers see the region already
                                 // stored and in the request headers.
                                 EventBus.getDefault().post(new RegionChangeEvent(regionCode));
+                                wvCallBackContext.success();
                             }
 
                             @Override
