@@ -48,6 +48,7 @@ public class AliWorkBenchMainPageHandler extends BaseAliWvApiPlugin {
                 // Posted even when nothing was applied, so subscribers must tolerate an unchanged
                 // mode.
                 EventBus.getDefault().post(new ModeSwitchedEvent());
+                callback.success();
             } catch (Exception e) {
                 callback.error("Error parsing parameters: " + e.getMessage());
                 return false;
