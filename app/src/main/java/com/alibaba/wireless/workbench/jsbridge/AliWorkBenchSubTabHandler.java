@@ -45,10 +45,10 @@ public class AliWorkBenchSubTabHandler extends BaseAliWvApiPlugin {
         if ("favOfferManage".equals(action)) {
             try {
                 List<String> offerIds = JSON.parseObject(params).getJSONArray("offerIds").toJavaList(String.class);
-                // An empty list reports success here but still posts and calls success again, so
-                // the callback fires twice.
+                // An empty list reports success here and returns without posting an event.
                 if (offerIds.isEmpty()) {
                     callback.success();
+                    return true;
                 }
                 // Bulk management sends ids with empty tags and an empty offerId, the reverse of
                 // the tag update above.
@@ -61,9 +61,10 @@ public class AliWorkBenchSubTabHandler extends BaseAliWvApiPlugin {
         if ("footOfferManage".equals(action)) {
             try {
                 List<String> offerIds = JSON.parseObject(params).getJSONArray("offerIds").toJavaList(String.class);
-                // Same double success on an empty list as favOfferManage.
+                // An empty list is handled the same way as in favOfferManage.
                 if (offerIds.isEmpty()) {
                     callback.success();
+                    return true;
                 }
                 EventBus.getDefault().post(new FootPrintEvent(offerIds));
                 callback.success();
