@@ -106,7 +106,7 @@ public class WorkbenchUserCard {
             if(!TextUtils.isEmpty(identity) || !TextUtils.isEmpty(shopTag)){
                 setBuyerIdentity(identity);
                 //如果identity没有匹配到图标，再用shopTag
-                if(!showBuyerIdentityIcon.get()){
+                if(!Boolean.TRUE.equals(showBuyerIdentityIcon.get())){
                     setBuyerIdentity(shopTag);
                 }
             }
