@@ -17,7 +17,7 @@ class CheckAlipayBindListener(val activity: PaySettingActivity) : NetDataListene
 
     companion object {
         fun handleFindMemberResult(result: NetResult, activity: PaySettingActivity) {
-            var data = result.getData() as FindMemberByUserIdResponse
+            var data = result.getData() as? FindMemberByUserIdResponse
             // Set before the result is checked, so once any lookup returns, checkBindAccountStatus
             // goes straight to the bind page even if no account was found.
             activity.checkLAiPayAccountSuccess = true
@@ -25,7 +25,7 @@ class CheckAlipayBindListener(val activity: PaySettingActivity) : NetDataListene
             var alipayAccount = ""
             // A null inner payload leaves hasBindAlipayAccount false, so the row shows "未绑定" and
             // bindAccount becomes empty.
-            data.getData()?.run {
+            data?.getData()?.run {
                 if (hasBindAlipayAccount()) {
                     hasBindAlipayAccount = true
                     activity.mBindPayAccount.setDescription("")
