@@ -137,9 +137,9 @@ class ImagePagerDialog(context: Context) : Dialog(context, R.style.ImagePagerDia
             }
             viewPager?.let { pager ->
                 val currentItem = pager.currentItem
-                // From the trailing copy, going right lands on index 1, the second real image,
+                // From the trailing copy, going right lands on index 2, the second real image,
                 // since index size - 1 already shows the first.
-                val target = if (currentItem == loopImageUrls.size - 1) 1 else currentItem + 1
+                val target = if (currentItem == loopImageUrls.size - 1) 2 else currentItem + 1
                 viewPager?.setCurrentItem(target, true)
             }
         }
