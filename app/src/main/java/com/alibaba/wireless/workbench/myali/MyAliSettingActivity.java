@@ -173,7 +173,7 @@ public class MyAliSettingActivity extends V6BaseTitleActivity implements LoginLi
         this.mSystemBarDecorator.enableImmersive(true);
         this.mSettingView.setPayVisible(
                 SellerChecker.isBuyer(),
-                true);
+                isShowAlipayBind());
         loadAppRecommend();
         manageSettingView(this.mSettingView);
         MemberServiceHolder.getInstance().addLoginListener(this);
