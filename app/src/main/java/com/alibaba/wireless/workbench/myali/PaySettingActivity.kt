@@ -321,9 +321,9 @@ class PaySettingActivity : V6BaseTitleActivity(), View.OnClickListener, NetDataL
     override fun onDataArrive(data: NetResult?) {
         // Takes the "data" field of the response body and turns it into a string, then parses that
         // back into JSON.
-        val resultData = ((data?.getData() as POJOResponse).getData())["data"].toString()
+        val resultData = (data?.getData() as? POJOResponse)?.getData()?.get("data")?.toString() ?: return
         if (TextUtils.isEmpty(resultData)) return
-        val dataJson = JSON.parseObject(resultData)
+        val dataJson = JSON.parseObject(resultData) ?: return
         // Kept so onDestroy can remove the posted task if the activity is destroyed before it
         // runs.
         runnable = homepageData(dataJson, this)
