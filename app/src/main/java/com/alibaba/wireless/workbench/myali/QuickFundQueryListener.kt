@@ -15,7 +15,7 @@ class QuickFundQueryListener(private val activity: PaySettingActivity) : NetData
     override fun onDataArrive(result: NetResult) {
         if (result.isSuccess && result.isApiSuccess) {
             val data = (result.data as POJOResponse).data
-            if (data.containsKey("fastRefundTrusteeAgreementDTO")) {
+            if (data != null && data.containsKey("fastRefundTrusteeAgreementDTO")) {
                 val dto = data.getJSONObject("fastRefundTrusteeAgreementDTO")
                 // If any of the three keys is missing, the row keeps its current visibility and
                 // the token is not updated.
