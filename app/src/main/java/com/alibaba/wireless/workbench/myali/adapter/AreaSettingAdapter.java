@@ -48,7 +48,7 @@ public class AreaSettingAdapter extends RecyclerView.Adapter<AreaSettingAdapter.
         final UserRegionSettingResultModel bean = list.get(position);
 
         viewHolder.tvName.setText(bean.getRegionName());
-        if (bean.getSelected()) {
+        if (Boolean.TRUE.equals(bean.getSelected())) {
             viewHolder.ivSelect.setImageResource(R.drawable.icon_area_select);
         } else {
             viewHolder.ivSelect.setImageResource(R.drawable.icon_area_no_select);
