@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -50,8 +51,13 @@ class PwdFreeManagerAdapter(mContext: PaySettingActivity, val data: JSONArray) :
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(data: JSONObject){
-            // A row is wired only when both title and url are present and non-empty; otherwise the
-            // holder keeps any title and listener from a previous binding.
+            // The title and listener of a previous binding are cleared first (setTitle ignores
+            // empty text, so the title view is cleared directly); a row is then wired only when
+            // both title and url are present and non-empty.
+            if (itemView is MyAliSettingItemView) {
+                itemView.findViewById<TextView>(R.id.setting_item_title)?.text = ""
+                (itemView as MyAliSettingItemView).setOnClickListener(null)
+            }
             if (!data.isEmpty() && data.containsKey("title") && data.containsKey("url")) {
                 val title = data.getString("title")
                 val url = data.getString("url")
