@@ -17,7 +17,7 @@ import logging.AppLog;
 public class MyAliScrollView extends ScrollView {
 
     /**
-     * Stored by the setter, but no method shown here calls it, not even onSizeChanged.
+     * Stored by the setter and told of each size change in onSizeChanged.
      */
     private InputKeyStateListener listener;
 
@@ -58,8 +58,11 @@ public class MyAliScrollView extends ScrollView {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{this, Integer.valueOf(w), Integer.valueOf(h), Integer.valueOf(oldw), Integer.valueOf(oldh)});
             return;
         }
-        // Only forwards to the parent; the registered listener is not told of the new size.
+        // Forwards to the parent, then tells the registered listener of the new size.
         super.onSizeChanged(w, h, oldw, oldh);
+        if (listener != null) {
+            listener.onResize(w, h, oldw, oldh);
+        }
     }
 
     public void setInputKeyStateListener(InputKeyStateListener listener) {
