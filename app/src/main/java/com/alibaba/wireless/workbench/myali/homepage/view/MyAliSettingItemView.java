@@ -164,8 +164,9 @@ public class MyAliSettingItemView extends RelativeLayout {
             surgeon.surgeon$dispatch("6", new Object[]{this, icon});
         } else if (TextUtils.isEmpty(icon)) {
         } else {
-            // This does not undo the GONE set in onFinishInflate, so a row inflated without an
-            // icon drawable stays without an icon.
+            // This undoes the GONE set in onFinishInflate, so a row inflated without an icon
+            // drawable shows the icon loaded from the url.
+            this.mIcon.setVisibility(0);
             this.mIcon.setImageUrl(icon);
         }
     }
