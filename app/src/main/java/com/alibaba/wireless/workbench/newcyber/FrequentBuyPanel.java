@@ -108,11 +108,10 @@ public final class FrequentBuyPanel implements View.OnClickListener {
 
                 LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) goodsList.getLayoutParams();
                 listParams.width = ScreenUtil.dpToPx(232);
-                // These two lines change containerParams again after it was applied, not
-                // listParams. The new margins only take effect on the container's next layout
-                // pass.
-                containerParams.leftMargin = ScreenUtil.dpToPx(12);
-                containerParams.rightMargin = ScreenUtil.dpToPx(11);
+                // These two lines set the list's horizontal margins before its params are
+                // applied.
+                listParams.leftMargin = ScreenUtil.dpToPx(12);
+                listParams.rightMargin = ScreenUtil.dpToPx(11);
                 goodsList.setLayoutParams(listParams);
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
