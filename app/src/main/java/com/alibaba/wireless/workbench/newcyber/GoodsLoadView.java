@@ -89,8 +89,8 @@ public class GoodsLoadView implements View.OnClickListener{
             LinearLayout.LayoutParams rvLp =
                 (LinearLayout.LayoutParams) goodsRv.getLayoutParams();
             rvLp.width = DxMeasureUtils.dipToPixel(232f);
-            goodLp.leftMargin = DxMeasureUtils.dipToPixel(12f);
-            goodLp.rightMargin = DxMeasureUtils.dipToPixel(11f);
+            rvLp.leftMargin = DxMeasureUtils.dipToPixel(12f);
+            rvLp.rightMargin = DxMeasureUtils.dipToPixel(11f);
             goodsRv.setLayoutParams(rvLp);
 
             LinearLayout.LayoutParams titleFlLp =
