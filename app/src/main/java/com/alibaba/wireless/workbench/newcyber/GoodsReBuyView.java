@@ -118,8 +118,7 @@ public class GoodsReBuyView implements View.OnClickListener {
             goodsTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DxMeasureUtils.dipToPixel(13));
             goodsTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DxMeasureUtils.dipToPixel(11));
 
-            // Titles are set only on the first inflation, so later calls keep the first bean's
-            // titles.
+            // Titles are set here on the first inflation and again on every later call.
             goodsTitleTv.setText(bean.getStaticData().getMainTitle());
             goodsTv.setText(bean.getStaticData().getSubTitle());
             goodsRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -129,6 +128,8 @@ public class GoodsReBuyView implements View.OnClickListener {
             goodsIvClose.setOnClickListener(this);
         } else {
             inflatedView.setVisibility(View.VISIBLE);
+            goodsTitleTv.setText(bean.getStaticData().getMainTitle());
+            goodsTv.setText(bean.getStaticData().getSubTitle());
         }
 
     }
@@ -180,7 +181,11 @@ public class GoodsReBuyView implements View.OnClickListener {
             /**
              * 添加曝光
              */
-            dataExposeGoods();
+            try {
+                dataExposeGoods();
+            } catch (Exception e) {
+                //do nothing;
+            }
             // show() must run before this line, because it creates goodsAdapter.
             goodsAdapter.setList(bean.getItem());
 
