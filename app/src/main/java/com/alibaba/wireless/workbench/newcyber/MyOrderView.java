@@ -280,6 +280,7 @@ public class MyOrderView extends FrameLayout implements INativeComponent, View.O
         myOrderAreaLl.setLayoutParams(rootLayoutParams);
         // The pending-payment marquee shows only when there is a pay count and at least one order,
         // and the extra top padding makes room for it.
+        infoWrapper.setPadding(0, 0, 0, 0);
         if (model.waitBuyerPayCount > 0) {
             setShortNum(model.waitBuyerPayCount, waitPayCount);
             if (model.orderList != null && model.orderList.size() > 0) {
