@@ -291,7 +291,7 @@ public class MyWorkbenchFragment extends CyberFragment implements IWorkbenchFrag
             return;
         }
         disHeight = DisplayMetrics.getheightPixels(Resources.getSystem().getDisplayMetrics());
-        // The listener is created and attached only once, even if the view is created again.
+        // The listener is created only once and is attached to the list of each created view.
         if (scrollListener == null) {
             scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
@@ -318,10 +318,10 @@ public class MyWorkbenchFragment extends CyberFragment implements IWorkbenchFrag
                     changeBgY();
                 }
             };
-            mRecyclerView = (RecyclerView)view.findViewById(R.id.cyber_recycler_view);
-            if (mRecyclerView != null) {
-                mRecyclerView.addOnScrollListener(scrollListener);
-            }
+        }
+        mRecyclerView = (RecyclerView)view.findViewById(R.id.cyber_recycler_view);
+        if (mRecyclerView != null) {
+            mRecyclerView.addOnScrollListener(scrollListener);
         }
         ptrFrameLayout = (PtrFrameLayout)view.findViewById(R.id.pull_to_refresh);
         cpUserAllRl = (RelativeLayout)view.findViewById(R.id.cp_user_header_content_all_rl);
@@ -411,6 +411,7 @@ public class MyWorkbenchFragment extends CyberFragment implements IWorkbenchFrag
     @Override
     public void success() {
         mRecyclerView.scrollToPosition(0);
+        mDy = 0;
         if (getCyberPageContext() != null) {
             // Refresh at most once per 5000 ms of uptime, so a login success and a
             // WorkbenchRefreshEvent arriving close together trigger one page refresh, not two. The
