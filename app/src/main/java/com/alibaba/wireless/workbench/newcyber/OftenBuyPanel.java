@@ -107,8 +107,7 @@ public final class OftenBuyPanel implements View.OnClickListener {
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(13));
             countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(11));
 
-            // The titles are set only on first inflation. Later shows keep the first titles even
-            // if new data carries different ones.
+            // The titles are set on first inflation and refreshed on later shows.
             titleText.setText(goodsBean.getStaticData().getMainTitle());
             countText.setText(goodsBean.getStaticData().getSubTitle());
 
@@ -119,6 +118,8 @@ public final class OftenBuyPanel implements View.OnClickListener {
             closeButton.setOnClickListener(this);
         } else {
             panelView.setVisibility(View.VISIBLE);
+            titleText.setText(goodsBean.getStaticData().getMainTitle());
+            countText.setText(goodsBean.getStaticData().getSubTitle());
         }
         if (goodsBean.getItem() != null) {
             HashMap<String, String> args = new HashMap<>();
