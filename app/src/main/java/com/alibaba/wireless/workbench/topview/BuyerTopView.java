@@ -228,11 +228,16 @@ public class BuyerTopView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        synchronized(BuyerTopView.class){
+            if (!EventBus.getDefault().isRegistered(this)){
+                EventBus.getDefault().register(this);
+            }
+        }
     }
 
     /**
-     * This unregisters on detach but nothing re-registers on attach. A view detached and then
-     * reattached stops receiving events.
+     * This unregisters on detach and onAttachedToWindow registers again. A view detached and then
+     * reattached keeps receiving events.
      */
     @Override
     protected void onDetachedFromWindow() {
