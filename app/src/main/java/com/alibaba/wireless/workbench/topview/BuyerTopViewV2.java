@@ -226,11 +226,16 @@ public class BuyerTopViewV2 extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        synchronized(BuyerTopView.class){
+            if (!EventBus.getDefault().isRegistered(this)){
+                EventBus.getDefault().register(this);
+            }
+        }
     }
 
     /**
-     * There is no matching register in onAttachedToWindow. After a detach, this view gets no
-     * further events unless it is rebuilt.
+     * The matching register is in onAttachedToWindow. After a detach, this view gets no
+     * further events until it is attached again.
      */
     @Override
     protected void onDetachedFromWindow() {
