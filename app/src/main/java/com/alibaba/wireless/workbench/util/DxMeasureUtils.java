@@ -9,7 +9,7 @@ public class DxMeasureUtils {
     }
 
     public static int dipToPixel(float dip) {
-        return DisplayUtil.dipToPixel((int) (dip * dxChangeScale()));
+        return DisplayUtil.dipToPixel(dip * dxChangeScale());
     }
 
     /**
