@@ -119,7 +119,7 @@ public class WorkbenchUtils {
                         String mobileModel = com.alibaba.wireless.security.aopsdk.replace.android.os.Build.getMODEL();
                         for (WorkbenchSwitchParam param : switchParamList) {
                             if (checkVers(appVersion, param.maxVers, param.miniVers) && !TextUtils.isEmpty(param.filter) && Arrays.asList(param.filter.split(",")).contains(mobileModel)) {
-                                workbenchSwitchMap.put(param.value, param.type);
+                                workbenchSwitchMap.put(param.name, param.type);
                             }
                         }
                     }
