@@ -86,6 +86,7 @@ class CollectListComponentModel(componentProtocol: ComponentProtocol) : ListComp
         val off = offFilters
         val pm = ParamsModel(paramsModel)
         //加载就是第一页
+        pageIndex = 1
         pm["pageIndex"] = "1"
         //额外参数
         pm["extraParam"] = JSON.toJSONString(getExtraParam())
