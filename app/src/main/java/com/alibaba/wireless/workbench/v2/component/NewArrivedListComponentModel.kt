@@ -95,9 +95,9 @@ class NewArrivedListComponentModel(componentProtocol: ComponentProtocol) : ListC
 		paramsModel: ParamsModel,
 		netDataListener: NetDataListener
 	):Boolean{
-		// Throws if result is null or not a JSONObject; only called from the listeners after
+		// Returns false if result is null or not a JSONObject; only called from the listeners after
 		// storeExtParams.
-		val api = data!!.data as JSONObject
+		val api = data?.data as? JSONObject ?: return false
 		val data = api.getJSONObject("data")
 		val loadMoreData = getLoadMoreData(data)
 		val isEmpty = loadMoreData.size == 0
