@@ -11,7 +11,7 @@ open class BaseVisibleFragment : Fragment() {
     fun isParentVisible(): Boolean {
         val parent = parentFragment ?: return true
         if (parent is BaseVisibleFragment) {
-            if (parent.userVisibleHint && parent.isParentVisible()) {
+            if (parent.userVisibleHint && !parent.isHidden && parent.isParentVisible()) {
                 return true
             }
         } else if (parent.userVisibleHint && !parent.isHidden) {
