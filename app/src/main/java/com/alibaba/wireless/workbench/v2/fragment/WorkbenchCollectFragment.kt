@@ -177,11 +177,10 @@ open class WorkbenchCollectFragment : WorkBenchViewPagerBaseFragment() {
           data?.forEachIndexed { index, item ->
             val cardData = item.data?.get("cardData") as? JSONObject
             if (cardData?.getString("offerId") == id) {
-              // Removes from the list being iterated, then returns right away. Only the first
-              // matching id in arr is removed; the rest are skipped.
+              // Removes from the list being iterated, then moves on to the next id in arr.
               data.remove(item)
               this.adapter?.notifyItemRemoved(index)
-              return;
+              return@forEach
             }
           }
         }
