@@ -1411,7 +1411,9 @@ else
         plusMemberBg.layoutParams = layoutParams
         cpUserHeaderBgIv.setImageUrl(o1.getHeaderBgUrl())
         isDarkStatusBar = o1.isDarkStatusBar()
-        activity?.window?.let { StatusBarModeUtil.setStatusBarMode(true, it, context) }
+        if (needChangeStatusBarMode() && isForeground) {
+            activity?.window?.let { StatusBarModeUtil.setStatusBarMode(true, it, context) }
+        }
         profileSubIcon.visibility = View.GONE
     }
 
