@@ -85,6 +85,7 @@ class BackToTopManager(activity: FragmentActivity) {
         scrollListener = BackToTopScrollListener(coordinatorLayout).also { l ->
             newRecyclerView.addOnScrollListener(l)
         }
+        backButton?.setOnClickListener(WorkHeaderClickListener(coordinatorLayout, newRecyclerView, this))
     }
 
     fun reset() {
