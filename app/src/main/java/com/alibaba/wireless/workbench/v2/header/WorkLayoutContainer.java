@@ -155,6 +155,12 @@ public class WorkLayoutContainer extends ConstraintLayout implements ValueAnimat
                     break;    //不可以再拉了，交给父类处理滚动逻辑
                 }
 
+                if (!isDragging) {
+                    MotionEvent cancelEvent = MotionEvent.obtain(ev);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
+                }
                 isDragging = true; //处于拖动中
                 ComponentRegistrar.enabled = false;
                 // The pull or release state is chosen before clamping, so the clamp never changes
