@@ -327,14 +327,14 @@ public class MyOrderViewV3 extends FrameLayout implements INativeComponent, View
         MyOrderV11Model.Model holderModel = null;
         MyOrderV11Model blockModel = null;
         try {
-            // A parse failure is swallowed; blockModel stays null and the logging below reports
+            // A parse failure is logged; blockModel stays null and the logging below reports
             // the raw data.
             blockModel = JSON.parseObject(model.getData().toString(), MyOrderV11Model.class);
             // The panel is fed before the inner model is checked, so it can show even when the
             // order counts are missing.
             goodsLoadView.showOftenBuy(blockModel);
         } catch (Exception e) {
-            e.toString();
+            Log.e(TAG, "parse or showOftenBuy failed", e);
         }
         holderModel = blockModel != null ? blockModel.model : null;
         if (holderModel == null) {
