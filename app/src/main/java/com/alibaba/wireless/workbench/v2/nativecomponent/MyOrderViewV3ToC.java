@@ -154,9 +154,11 @@ public class MyOrderViewV3ToC extends MyOrderViewV3 {
 
             mPaymentContainer.setMarqueeAdapter(mPaymentMarqueeAdapter);
             mPaymentContainer.setMarqueeItemCount(mData.size());
-            HashMap<String,String> utKeys = new HashMap<>();
-            utKeys.put("spm-cnt", SpmcUtil.joinSpmc(spmc,"futiaodaizhifu"));
-            DataTrack.getInstance().viewExpose("", trackExpoMark, 0,utKeys);
+            if (mPaymentContainer.getVisibility() == View.VISIBLE) {
+                HashMap<String,String> utKeys = new HashMap<>();
+                utKeys.put("spm-cnt", SpmcUtil.joinSpmc(spmc,"futiaodaizhifu"));
+                DataTrack.getInstance().viewExpose("", trackExpoMark, 0,utKeys);
+            }
         } catch (Exception e) {
             Log.e(TAG, "[initPaymentMarqueeData]", e);
         }
@@ -196,6 +198,7 @@ public class MyOrderViewV3ToC extends MyOrderViewV3 {
                         showRateContainer = false;
                         notifyCloseRateToday();
                         mEvaluationContainer.setVisibility(View.GONE);
+                        setSpaceVisibility();
                     }
                 });
                 HashMap<String,String> utKeys = new HashMap<>();
