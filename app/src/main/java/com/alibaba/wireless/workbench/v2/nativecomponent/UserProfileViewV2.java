@@ -294,7 +294,9 @@ public class UserProfileViewV2 extends FrameLayout implements INativeComponent, 
     public void weedout(){
         if(findViewById( R.id.login_view) != null){
             findViewById( R.id.login_view).setVisibility(View.VISIBLE);
+            getLayoutParams().height = -2;
             setUserProfileVisibility(false);
+            requestLayout();
         }
     }
 
