@@ -410,27 +410,34 @@ public class UserProfileViewV3 extends FrameLayout implements INativeComponent, 
                 arg2MapExp4);
 
         HashMap<String, String> arg2Map5 = new HashMap<>();
-        // The four slot spmd values are read by position, so this expects
-        // mUserComprehensiveViewSpmd to hold at least four entries, filled in onUpdate before this
-        // is called.
-        String spmd1 = mUserComprehensiveViewSpmd.get(0);
-        arg2Map5.put("spm-cnt", SpmcUtil.joinSpmc(spmABC, spmd1));
-        DataTrack.getInstance().viewExpose("", trackExpoMarkPerson + spmd1, 0, arg2Map5);
+        // The four slot spmd values are read by position from mUserComprehensiveViewSpmd, filled
+        // in onUpdate before this is called. Positions it does not hold are not exposed.
+        if (mUserComprehensiveViewSpmd.size() > 0) {
+            String spmd1 = mUserComprehensiveViewSpmd.get(0);
+            arg2Map5.put("spm-cnt", SpmcUtil.joinSpmc(spmABC, spmd1));
+            DataTrack.getInstance().viewExpose("", trackExpoMarkPerson + spmd1, 0, arg2Map5);
+        }
 
         HashMap<String, String> arg2Map6 = new HashMap<>();
-        String spmd2 = mUserComprehensiveViewSpmd.get(1);
-        arg2Map6.put("spm-cnt", SpmcUtil.joinSpmc(spmABC, spmd2));
-        DataTrack.getInstance().viewExpose("", trackExpoMarkPerson + spmd2, 0, arg2Map6);
+        if (mUserComprehensiveViewSpmd.size() > 1) {
+            String spmd2 = mUserComprehensiveViewSpmd.get(1);
+            arg2Map6.put("spm-cnt", SpmcUtil.joinSpmc(spmABC, spmd2));
+            DataTrack.getInstance().viewExpose("", trackExpoMarkPerson + spmd2, 0, arg2Map6);
+        }
 
         HashMap<String, String> arg2Map7 = new HashMap<>();
-        String spmd3 = mUserComprehensiveViewSpmd.get(2);
-        arg2Map7.put("spm-cnt", SpmcUtil.joinSpmc(spmABC, spmd3));
-        DataTrack.getInstance().viewExpose("", trackExpoMarkPerson + spmd3, 0, arg2Map7);
+        if (mUserComprehensiveViewSpmd.size() > 2) {
+            String spmd3 = mUserComprehensiveViewSpmd.get(2);
+            arg2Map7.put("spm-cnt", SpmcUtil.joinSpmc(spmABC, spmd3));
+            DataTrack.getInstance().viewExpose("", trackExpoMarkPerson + spmd3, 0, arg2Map7);
+        }
 
         HashMap<String, String> arg2Map8 = new HashMap<>();
-        String spmd4 = mUserComprehensiveViewSpmd.get(3);
-        arg2Map8.put("spm-cnt", SpmcUtil.joinSpmc(spmABC, spmd4));
-        DataTrack.getInstance().viewExpose("", trackExpoMarkPerson + spmd4, 0, arg2Map8);
+        if (mUserComprehensiveViewSpmd.size() > 3) {
+            String spmd4 = mUserComprehensiveViewSpmd.get(3);
+            arg2Map8.put("spm-cnt", SpmcUtil.joinSpmc(spmABC, spmd4));
+            DataTrack.getInstance().viewExpose("", trackExpoMarkPerson + spmd4, 0, arg2Map8);
+        }
 
         // 切换模式
         if (mChangeModeLayout.getVisibility() == View.VISIBLE) {
