@@ -218,11 +218,16 @@ public class WorkbenchSwipeViewV2 extends FrameLayout implements INativeComponen
         if (data.equals(currentData)) {
             return;
         }
-        currentData = data;
         JSONObject jsonObject = JSON.parseObject(data);
-        // Expects the payload to hold data.featured.list; a missing level throws here instead of
-        // hiding the view.
-        Object list = jsonObject.getJSONObject("data").getJSONObject("featured").get("list");
+        // Expects the payload to hold data.featured.list; a missing level leaves the view with its
+        // last content.
+        JSONObject dataObject = jsonObject == null ? null : jsonObject.getJSONObject("data");
+        JSONObject featuredObject = dataObject == null ? null : dataObject.getJSONObject("featured");
+        Object list = featuredObject == null ? null : featuredObject.get("list");
+        if (list == null) {
+            return;
+        }
+        currentData = data;
         List<ScrollIconData> dataList = JSON.parseArray(list.toString(), ScrollIconData.class);
         ScrollIconData defaultData = new ScrollIconData();
         mFirstListView = findViewById(R.id.first_list);
@@ -240,20 +245,22 @@ public class WorkbenchSwipeViewV2 extends FrameLayout implements INativeComponen
             if (dataList.size() > 10) {
                 secondList = dataList.subList(5, 10);
                 thirdList = dataList.subList(10, dataList.size());
-                // Only made visible here; nothing in this class hides it again when later data has
-                // ten items or fewer.
+                // Made visible here and hidden again when later data has ten items or fewer.
                 mThirdListView.setVisibility(View.VISIBLE);
                 iconScrollView.setTwoRow(true);
             } else {
                 secondList = dataList.subList(5, dataList.size());
+                thirdList = new ArrayList<>();
+                mThirdListView.setVisibility(View.GONE);
                 iconScrollView.setTwoRow(false);
             }
         } else {
             iconScrollView.setForbidScroll(true);
             iconScrollView.setTwoRow(false);
-            // Second and third lists keep whatever they held from an earlier setData, so their
-            // adapters may show rows from older data.
+            // Second and third lists are cleared so their adapters show no rows from older data.
             firstList = dataList;
+            secondList = new ArrayList<>();
+            thirdList = new ArrayList<>();
         }
         // 第一行数据
         WorkbenchSwipeAdapter firstAdapter = new WorkbenchSwipeAdapter();
