@@ -293,8 +293,7 @@ class MemberComponent : WBaseComponent {
         }
 
         run {
-            // Without an arrow icon the arrow is hidden, but a listener set by an earlier update
-            // stays on the wrapper.
+            // Without an arrow icon the arrow is hidden and the wrapper's listener is cleared.
             if (null != profile && !TextUtils.isEmpty(profile.getArrowIcon())) {
                 profileRightsArrow.setVisibility(View.VISIBLE)
                 getImageService().bindImage(profileRightsArrow, profile.getArrowIcon())
@@ -306,6 +305,7 @@ class MemberComponent : WBaseComponent {
                 }
             } else {
                 profileRightsArrow.setVisibility(View.INVISIBLE)
+                profileRightsArrowWrapper.setOnClickListener(null)
             }
         }
 
