@@ -95,9 +95,11 @@ class UserProfileViewV14(context: Context, cyberContext: CyberContext) : FrameLa
     // 引导气泡自动关闭，并累加开店引导展示次数
     private val guideHideRunnable: Runnable = Runnable {
         val key = openShopGuideSpKey()
-        // The show counter is raised only when the bubble closes on its own after the delay.
+        // The show counter is raised only when an open-shop bubble closes on its own after the delay.
         // hideGuide and clicks do not count a showing.
-        OrderSettings.setInt(OrderSettings.getInt2(key) + 1, key)
+        if (mGuideType == TYPE_OPEN_SHOP) {
+            OrderSettings.setInt(OrderSettings.getInt2(key) + 1, key)
+        }
         mGuideBubble.visibility = View.GONE
     }
 
