@@ -15,14 +15,14 @@ class UpNewNormalRecyclerView @JvmOverloads constructor(
 ) : SafeRecyclerView(context, attrs, defStyleAttr) {
 
     /**
-     * This field is the adapter the class drives; init passes it to super.setAdapter, so replacing
-     * it later through setAdapter below does not change what the view displays.
+     * This field is the adapter the class drives; init passes it to super.setAdapter, and setAdapter
+     * below attaches any replacement to the view as well.
      */
     private var adapter = UpNewNormalHeaderAdapter()
 
     /**
-     * Only swaps the stored reference that the list and selection methods act on; it never calls
-     * super.setAdapter.
+     * Swaps the stored reference that the list and selection methods act on and attaches it to
+     * the view through super.setAdapter.
      */
     fun setAdapter(adapter: UpNewNormalHeaderAdapter) {
         if (InstrumentAPI.support(surgeonFlag, "2")) {
@@ -31,6 +31,7 @@ class UpNewNormalRecyclerView @JvmOverloads constructor(
         }
 
         this.adapter = adapter
+        super.setAdapter(adapter)
     }
 
     fun getHeaderAdapter(): UpNewNormalHeaderAdapter {
