@@ -51,14 +51,14 @@ class WorkbenchRecItemDecoration(var needPadding: Boolean = true) : RecyclerView
     }
 
     private fun topAndBottomPadding(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        // The layout position indexes the adapter's data list directly, so the list must hold an
-        // entry at that position.
+        // The layout position indexes the adapter's data list directly; a position with no entry
+        // in the list gets no padding.
         val childAdapterPosition = parent.getChildLayoutPosition(view)
         var adapter = parent.adapter
         // Adapters other than ICyberAdapter leave outRect unchanged.
         if (adapter is ICyberAdapter<*>) {
             var data = adapter.getNodeList()
-            var item = data[childAdapterPosition]
+            var item = data.getOrNull(childAdapterPosition)
             if (item is Component) {
                 val styleBinding = item.template.styleBinding
                 val paddingTop = styleBinding?.getPaddingTop()
