@@ -38,7 +38,7 @@ class WorkbenchTabView : RelativeLayout, TabViewV2.ICustomView {
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         textView.apply {
             setTypeface(null, Typeface.BOLD)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
             // The id must be set before the BELOW rules are added, because the subtitle and the
             // animation are both positioned relative to it.
             id = android.R.id.text1
@@ -73,7 +73,7 @@ class WorkbenchTabView : RelativeLayout, TabViewV2.ICustomView {
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         textView.apply {
             setTypeface(null, Typeface.BOLD)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
             id = android.R.id.text1
             maxLines = 1
         }
@@ -103,7 +103,7 @@ class WorkbenchTabView : RelativeLayout, TabViewV2.ICustomView {
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         textView.apply {
             setTypeface(null, Typeface.BOLD)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
             id = android.R.id.text1
             maxLines = 1
         }
@@ -132,7 +132,7 @@ class WorkbenchTabView : RelativeLayout, TabViewV2.ICustomView {
         val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         textView.apply {
             setTypeface(null, Typeface.BOLD)
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mUnSelectedTextSize).toFloat())
             id = android.R.id.text1
             maxLines = 1
         }
@@ -262,7 +262,7 @@ class WorkbenchTabView : RelativeLayout, TabViewV2.ICustomView {
                     // The payload is cast straight to JSONObject. A "result" field is shown as the
                     // subtitle, and when the field is missing the subtitle from the title string
                     // is used instead.
-                    val returnStr = (data.data as JSONObject).getString("result")
+                    val returnStr = (data.data as JSONObject?)?.getString("result")
                     if (returnStr != null) {
                         subTextView.text = returnStr
                     } else {
