@@ -312,7 +312,7 @@ class WorkbenchV2ViewModel : ViewModel() {
                             ArrayList(protocol.structure.get("root")
                                 ?.children?.flatMap { protocol.structure.get(it)?.children ?: listOf() } ?: listOf())
                     }
-                    protocol.structure.clear()
+                    oldRootNode?.children?.forEach { protocol.structure.remove(it) }
                     protocol.structure["root"] = rootNode
                 }
             }
