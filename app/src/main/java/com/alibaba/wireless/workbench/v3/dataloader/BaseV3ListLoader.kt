@@ -119,7 +119,7 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
                     // If the list cannot scroll either way, the content fits on screen and another
                     // page is pulled. A stale generation, no more data or disabled load-more stops
                     // the chain.
-                    if (isCurrentGeneration(currentGeneration) && hasMore && root.isEnableLoadMore && !root.canScrollVertically(-1) && !root.canScrollVertically(1)) {
+                    if (isCurrentGeneration(currentGeneration) && (hasMore || listIndex < v3ListPages.size - 1) && root.isEnableLoadMore && !root.canScrollVertically(-1) && !root.canScrollVertically(1)) {
                         autoLoadCount++
                         loadNextPage(currentGeneration, root, params, cyberContext, context, cyberGatewayRepository, loadResult, callback, {}, null)
                     }
@@ -521,7 +521,7 @@ open class BaseV3ListLoader : ListDataLoaderV1() {
                 )
             }
         }
-        (cyberContext.cyberRoot as? BelvoZa)?.enableLoadMore(loadMoreEnabled && dataList.isNotEmpty())
+        (cyberContext.cyberRoot as? BelvoZa)?.enableLoadMore(loadMoreEnabled && (dataList.isNotEmpty() || listIndex < v3ListPages.size - 1))
         if (callback != null) {
             loadResult.component = listPage.second
             loadResult.mode = LoadMode.FIRST_LOAD
