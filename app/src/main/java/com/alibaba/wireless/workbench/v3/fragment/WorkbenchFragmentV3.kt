@@ -1067,7 +1067,9 @@ open class WorkbenchFragmentV3 : BaseVisibleFragment(), IWorkbenchFragment,
         resetHeaderBg()
         cpUserHeaderBgIv.setImageUrl(itemInfo.url)
         isDarkStatusBar = itemInfo.isSelectable
-        activity?.window?.let { window -> StatusBarModeUtil.setStatusBarMode(true, window, context) }
+        if (needChangeStatusBarMode() && isForeground) {
+            activity?.window?.let { window -> StatusBarModeUtil.setStatusBarMode(true, window, context) }
+        }
         profileSubIcon.visibility = View.GONE
     }
 
