@@ -118,6 +118,7 @@ class WorkbenchV3NewArriveFragment : WorkbenchV3SubPageBaseFragment() {
 
     override fun onPageProtocolLoaded(pageProtocol: PageProtocol, protocol: Protocol) {
         this.pendingPageProtocol = pageProtocol
+        addItemDecoration(pageProtocol)
     }
 
     @SuppressLint("LongLogTag")
