@@ -152,6 +152,12 @@ class WorkbenchTabPager(context: Context, private val cyberContext: CyberContext
      * 更新 ViewPager
      */
     private fun refreshViewPager() {
+        if (orderListPageAdapter == null) {
+            initViewPager()
+        }
+        if (orderListPageAdapter == null) {
+            return
+        }
         if (viewPager2.adapter == null) {
             viewPager2.adapter = orderListPageAdapter
         }
@@ -202,7 +208,7 @@ class WorkbenchTabPager(context: Context, private val cyberContext: CyberContext
         }
         // The pager is rebuilt only when the tabs differ, so unchanged data keeps the existing
         // fragments and their scroll state.
-        if (isTabDataChange(newModels)) {
+        if (isTabDataChange(newModels) || orderListPageAdapter == null) {
             tabsList.clear()
             tabsList.addAll(newModels)
             // Prefetch runs on the new list before the adapter is refreshed.
