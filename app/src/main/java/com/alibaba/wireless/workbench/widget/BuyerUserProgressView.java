@@ -100,7 +100,7 @@ public class BuyerUserProgressView extends View {
         if (progressWidth > half - strokeWidth) {
             // middle area
             float toX = half + (  progressWidth > getWidth() - strokeWidth * 2f - ( half - strokeWidth ) ?
-                            getWidth() - strokeWidth * 2f :
+                            getWidth() - strokeWidth * 2f - ( half - strokeWidth ) :
                             progressWidth
                     ) - ( half - strokeWidth );
             rect = new RectF(half, strokeWidth, toX, getHeight() - strokeWidth);
