@@ -86,7 +86,7 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
         }
         // totalHeight holds only finished lines, so the current line's height is added here.
         int measureSize = measureSize(widthMeasureSpec, Math.max(maxWidth, lineWidth) + getPaddingLeft() + getPaddingRight());
-        int measureSize2 = measureSize(heightMeasureSpec, totalHeight + lineHeight + getPaddingTop() + getPaddingBottom());
+        int measureSize2 = measureSize(heightMeasureSpec, totalHeight + lineHeight + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight());
         setMeasuredDimension(measureSize, measureSize2);
     }
 
@@ -95,6 +95,10 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
         if (InstrumentAPI.support(ipChange, "8")) {
             return ((Integer) ipChange.surgeon$dispatch("8", new Object[]{this, Integer.valueOf(measureSpec), Integer.valueOf(desiredSize)})).intValue();
         }
+        return measureSize(measureSpec, desiredSize, getSuggestedMinimumWidth());
+    }
+
+    private int measureSize(int measureSpec, int desiredSize, int minSize) {
         int mode = View.MeasureSpec.getMode(measureSpec);
         int size = View.MeasureSpec.getSize(measureSpec);
         // 1073741824 and Integer.MIN_VALUE are MeasureSpec.EXACTLY and AT_MOST. Exact takes the
@@ -104,8 +108,8 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
         } else if (mode == Integer.MIN_VALUE) {
             desiredSize = Math.min(desiredSize, size);
         }
-        // Both width and height are floored at getSuggestedMinimumWidth().
-        return DXWidgetNode.resolveSizeAndState(Math.max(desiredSize, getSuggestedMinimumWidth()), measureSpec, 0);
+        // Width is floored at the suggested minimum width and height at the suggested minimum height.
+        return DXWidgetNode.resolveSizeAndState(Math.max(desiredSize, minSize), measureSpec, 0);
     }
 
     @Override
