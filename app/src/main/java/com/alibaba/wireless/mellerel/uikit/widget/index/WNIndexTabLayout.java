@@ -258,6 +258,9 @@ public class WNIndexTabLayout extends TabLayout implements TabLayout.OnTabSelect
         }
 
         String activeColor = wnMenuItem.getAction().getOptions().getActiveColor();
+        if (activeColor == null) {
+            return;
+        }
         // Colors may arrive with or without '#', which Color.parseColor requires: "FF6600" becomes
         // "#FF6600".
         if (!activeColor.startsWith(COLOR_PREFIX)) {
