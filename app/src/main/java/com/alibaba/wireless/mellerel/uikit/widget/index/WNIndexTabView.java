@@ -153,10 +153,12 @@ public class WNIndexTabView extends LinearLayout {
 
             //获取Item选中时的颜色
             String activeColor = wnMenuOption.getActiveColor();
-            if (!activeColor.startsWith(COLOR_PREFIX)) {
-                activeColor = COLOR_PREFIX + activeColor;
+            if (activeColor != null) {
+                if (!activeColor.startsWith(COLOR_PREFIX)) {
+                    activeColor = COLOR_PREFIX + activeColor;
+                }
+                mActiveColor = Color.parseColor(activeColor);
             }
-            mActiveColor = Color.parseColor(activeColor);
         }
     }
 
