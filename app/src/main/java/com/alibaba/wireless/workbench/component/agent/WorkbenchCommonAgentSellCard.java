@@ -314,9 +314,9 @@ public class WorkbenchCommonAgentSellCard extends BaseMVVMComponent<AgentSellPOJ
         mWorkbenchCommonStyle.bottom = TextUtils.isEmpty((String) map.get("bottom")) ? 0 : Integer.parseInt((String) map.get("bottom"));
         mWorkbenchCommonStyle.row = TextUtils.isEmpty((String) map.get("row")) ? 0 : Integer.parseInt((String) map.get("row"));
         mWorkbenchCommonStyle.verticalSpace = TextUtils.isEmpty((String) map.get("verticalSpace")) ? 0 : Integer.parseInt((String) map.get("verticalSpace"));
-        mWorkbenchCommonStyle.title = String.valueOf(map.get("title"));
-        mWorkbenchCommonStyle.subTitle = String.valueOf(map.get("subTitle"));
-        mWorkbenchCommonStyle.titleClickUrl = String.valueOf(map.get("titleClickUrl"));
+        mWorkbenchCommonStyle.title = map.get("title") == null ? "" : String.valueOf(map.get("title"));
+        mWorkbenchCommonStyle.subTitle = map.get("subTitle") == null ? "" : String.valueOf(map.get("subTitle"));
+        mWorkbenchCommonStyle.titleClickUrl = map.get("titleClickUrl") == null ? "" : String.valueOf(map.get("titleClickUrl"));
         mWorkbenchCommonStyle.isShowSubTitle = "true".equals(String.valueOf(map.get("isShowSubTitle")));
         mWorkbenchCommonStyle.isShowRightIcon = "true".equals(String.valueOf(map.get("isShowRightIcon")));
         mWorkbenchCommonStyle.isExtraData = "true".equals(String.valueOf(map.get("isExtraData")));
