@@ -232,10 +232,8 @@ public final class EntryCardComponent extends StyleMergeComponent<EntryCardPOJO>
         // The title is fixed here whatever the map holds, so it always counts as present when
         // bindData decides title visibility.
         this.style.title = "关于我们";
-        // String.valueOf turns a missing value into the text "null", so these fields are never
-        // empty after parsing.
-        this.style.subTitle = String.valueOf(map.get("subTitle"));
-        this.style.titleClickUrl = String.valueOf(map.get("titleClickUrl"));
+        this.style.subTitle = map.get("subTitle") == null ? "" : String.valueOf(map.get("subTitle"));
+        this.style.titleClickUrl = map.get("titleClickUrl") == null ? "" : String.valueOf(map.get("titleClickUrl"));
         this.style.isShowSubTitle = android.taobao.zenlarex.config.a_2.c(map, "isShowSubTitle", "true");
         this.style.isShowRightIcon = android.taobao.zenlarex.config.a_2.c(map, "isShowRightIcon", "true");
         this.style.isExtraData = android.taobao.zenlarex.config.a_2.c(map, "isExtraData", "true");
