@@ -122,15 +122,15 @@ public class WorkbenchProductPerformanceCard extends StyleAdapterComponent<Produ
 
         mWorkbenchCommonStyle.verticalSpace = TextUtils.isEmpty((String) style.get("verticalSpace")) ? 0 : Integer.parseInt((String) style.get("verticalSpace"));
 
-        // String.valueOf turns a missing key into the text "null", not an empty string.
-        mWorkbenchCommonStyle.title = String.valueOf(style.get("title"));
-        mWorkbenchCommonStyle.subTitle = String.valueOf(style.get("subTitle"));
+        // A missing key gives an empty string.
+        mWorkbenchCommonStyle.title = style.get("title") == null ? "" : String.valueOf(style.get("title"));
+        mWorkbenchCommonStyle.subTitle = style.get("subTitle") == null ? "" : String.valueOf(style.get("subTitle"));
 
-        mWorkbenchCommonStyle.sectionTitle = String.valueOf(style.get("sectionTitle"));
-        mWorkbenchCommonStyle.titleClickUrl = String.valueOf(style.get("titleClickUrl"));
-        mWorkbenchCommonStyle.cardClickUrl = String.valueOf(style.get("cardClickUrl"));
-        mWorkbenchCommonStyle.pvListClickUrl = String.valueOf(style.get("pvListClickUrl"));
-        mWorkbenchCommonStyle.saleListClickUrl = String.valueOf(style.get("saleListClickUrl"));
+        mWorkbenchCommonStyle.sectionTitle = style.get("sectionTitle") == null ? "" : String.valueOf(style.get("sectionTitle"));
+        mWorkbenchCommonStyle.titleClickUrl = style.get("titleClickUrl") == null ? "" : String.valueOf(style.get("titleClickUrl"));
+        mWorkbenchCommonStyle.cardClickUrl = style.get("cardClickUrl") == null ? "" : String.valueOf(style.get("cardClickUrl"));
+        mWorkbenchCommonStyle.pvListClickUrl = style.get("pvListClickUrl") == null ? "" : String.valueOf(style.get("pvListClickUrl"));
+        mWorkbenchCommonStyle.saleListClickUrl = style.get("saleListClickUrl") == null ? "" : String.valueOf(style.get("saleListClickUrl"));
 
         // Only the exact text "true" or a Boolean true sets a flag. Anything else, including
         // "TRUE", gives false.
@@ -253,8 +253,7 @@ public class WorkbenchProductPerformanceCard extends StyleAdapterComponent<Produ
         if ("$pvList".equals(xPath)) {
             if (domainModel != null && domainModel.getData() != null && domainModel.getData() instanceof ProductPerformanceCardPOJO) {
                 String pvListClickUrl = ((ProductPerformanceCardPOJO) (domainModel.getData())).style.pvListClickUrl;
-                // The URL must be non-empty and pass checkWorkbenchUrl. A "null" text from a
-                // missing key is not empty, so only the check stops it.
+                // The URL must be non-empty and pass checkWorkbenchUrl.
                 if (!TextUtils.isEmpty(pvListClickUrl) && WorkbenchUtils.getInstance().checkWorkbenchUrl(pvListClickUrl)) {
                     // The component's spmc is added as the "spm" query parameter.
                     Uri uri = appendUriQuery(pvListClickUrl, "spm", mRocComponent.getSpmc());
