@@ -179,13 +179,12 @@ public class WorkbenchCommonInvitationCard extends StyleAdapterComponent<Invitat
         mWorkbenchCommonStyle.bottom = TextUtils.isEmpty((String)style.get("bottom")) ? 0 : Integer.parseInt((String)style.get("bottom"));
         mWorkbenchCommonStyle.row = TextUtils.isEmpty((String)style.get("row")) ? 0 : Integer.parseInt((String)style.get("row"));
         mWorkbenchCommonStyle.verticalSpace = TextUtils.isEmpty((String)style.get("verticalSpace")) ? 0 : Integer.parseInt((String)style.get("verticalSpace"));
-        // A missing title or subTitle stays null; other missing keys become the non-empty text
-        // "null" through String.valueOf, not null or "".
+        // A missing title, subTitle, link or section title stays null.
         mWorkbenchCommonStyle.title = style.get("title") == null ? null : String.valueOf(style.get("title"));
         mWorkbenchCommonStyle.subTitle = style.get("subTitle") == null ? null : String.valueOf(style.get("subTitle"));
-        mWorkbenchCommonStyle.titleClickUrl = String.valueOf(style.get("titleClickUrl"));
-        mWorkbenchCommonStyle.cardClickUrl = String.valueOf(style.get("cardClickUrl"));
-        mWorkbenchCommonStyle.sectionTitle = String.valueOf(style.get("sectionTitle"));
+        mWorkbenchCommonStyle.titleClickUrl = style.get("titleClickUrl") == null ? null : String.valueOf(style.get("titleClickUrl"));
+        mWorkbenchCommonStyle.cardClickUrl = style.get("cardClickUrl") == null ? null : String.valueOf(style.get("cardClickUrl"));
+        mWorkbenchCommonStyle.sectionTitle = style.get("sectionTitle") == null ? null : String.valueOf(style.get("sectionTitle"));
         // Only a value whose string form is exactly "true" enables the flag; a Boolean true
         // qualifies as well.
         mWorkbenchCommonStyle.isShowSubTitle = "true".equals(String.valueOf(style.get("isShowSubTitle")));
@@ -290,8 +289,7 @@ public class WorkbenchCommonInvitationCard extends StyleAdapterComponent<Invitat
             if(domainModel != null && domainModel.getData() != null
                     && domainModel.getData() instanceof InvitationPOJO) {
                 InvitationPOJO InvitationPOJO = (InvitationPOJO) domainModel.getData();
-                // The "more" link uses the style's titleClickUrl, which after
-                // setWorkbenchCommonStyle may be the text "null"; checkWorkbenchUrl decides
+                // The "more" link uses the style's titleClickUrl; checkWorkbenchUrl decides
                 // whether that navigates.
                 String titleClickUrl = InvitationPOJO.style.titleClickUrl;
                 if (!TextUtils.isEmpty(titleClickUrl) && WorkbenchUtils.getInstance().checkWorkbenchUrl(titleClickUrl)) {
