@@ -256,8 +256,8 @@ public class WorkbenchTalvaTixCard extends StyleAdapterComponent<TalvaTixPOJO> {
         mWorkbenchCommonStyle.verticalSpace = TextUtils.isEmpty((String)map.get("verticalSpace")) ? 0 : Integer.parseInt((String)map.get("verticalSpace"));
         mWorkbenchCommonStyle.title = map.get("title") != null ? String.valueOf(map.get("title")) : null;
         mWorkbenchCommonStyle.subTitle = map.get("subTitle") != null ? String.valueOf(map.get("subTitle")) : null;
-        mWorkbenchCommonStyle.titleClickUrl = String.valueOf(map.get("titleClickUrl"));
-        mWorkbenchCommonStyle.cardClickUrl = String.valueOf(map.get("cardClickUrl"));
+        mWorkbenchCommonStyle.titleClickUrl = map.get("titleClickUrl") != null ? String.valueOf(map.get("titleClickUrl")) : null;
+        mWorkbenchCommonStyle.cardClickUrl = map.get("cardClickUrl") != null ? String.valueOf(map.get("cardClickUrl")) : null;
         // Only a value whose string form is exactly "true" enables a flag, so both the string
         // "true" and Boolean.TRUE work. Anything else, including a missing key, means false.
         mWorkbenchCommonStyle.isShowSubTitle = "true".equals(String.valueOf(map.get("isShowSubTitle")));
