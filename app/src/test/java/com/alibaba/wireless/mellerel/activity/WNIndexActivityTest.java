@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The shop index: the shop's page opens on the seller that its link names and shows, where a user sees them, the company name and the shop's years (the year tip) that the shop data answers for the seller's icons; its tool bar's menu opens the buyer's orders. */
+/** The shop index: the shop's page opens on the seller that its link names and shows, where a user sees them, the company name and the shop's years (the year tip) that the shop data answers for the seller's icons; its tool bar's menu opens the buyer's orders; its tabs show even when the menu gives a tab no active colour. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class WNIndexActivityTest {
@@ -146,6 +146,45 @@ public class WNIndexActivityTest {
             page.onAnimationEnd();
         }
         assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void theShopTabsShowWhenTheFirstTabHasNoActiveColour() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The shop's menu (data type MellerelMenu) has one tab whose options give a normal colour
+        // but no active colour.
+        JSONObject answer = new JSONObject();
+        answer.put("api", "mtop.1688.shop.data.get");
+        answer.put("v", "1.0");
+        answer.put("ret", new JSONArray(Collections.singletonList("SUCCESS::调用成功")));
+        answer.put("data", JSON.parseObject("{\"dataType\": \"MellerelMenu\", \"content\": {\"subs\": [{\"name\": \"店铺首页\", \"action\": {\"name\": \"店铺首页\", \"uri\": \"https://winport.m.1688.com/page/home.html\", \"options\": {\"normalColor\": \"#333333\"}}}]}}"));
+        JSONObject item = new JSONObject();
+        item.put("method", "mtop.1688.shop.data.get");
+        item.put("params", "MellerelMenu");
+        item.put("isPreMock", true);
+        item.put("mockContent", answer.toJSONString());
+        JSONObject config = new JSONObject();
+        config.put("mockItems", new JSONArray(Collections.singletonList(item)));
+        MtopMockManager.getInstance().updateConfig(config);
+        JSONObject open = new JSONObject();
+        open.put("mtopOpen", true);
+        MtopMockManager.getInstance().updateConfig(open);
+
+        Intent intent = new Intent().putExtra("URL", "https://winport.m.1688.com/page/index.html?memberId=seller1");
+        Activity page = Robolectric.buildActivity(WNIndexActivity.class, intent).setup().get();
+        View tabs = page.findViewById(R.id.activity_wn_home_tab_layout);
+        for (int i = 0; i < 40 && find(tabs, "店铺首页") == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View title = find(tabs, "店铺首页");
+        assertTrue("no tab titled 店铺首页", title != null);
+        Seen.assertSeen(title);
     }
 
     private static void collect(View view, List<String> texts) {
