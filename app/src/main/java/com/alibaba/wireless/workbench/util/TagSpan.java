@@ -97,7 +97,8 @@ public class TagSpan extends ReplacementSpan {
         // backgroundHeight 40 give btop 10 and bbottom 50. If backgroundHeight is larger than the
         // line, the rectangle reaches past top and bottom.
         int btop = ((totalHeight - backgroundHeight )/ 2) + top;
-        // Width comes from the paint's current text size; draw() does not set it itself.
+        // Width is measured at the tag's text size, which draw() sets on the paint itself.
+        paint.setTextSize(textSize);
         int bright = bleft + (int) paint.measureText(text, start, end);
         int bbottom = bottom - ((totalHeight - backgroundHeight ) / 2);
 
