@@ -106,6 +106,7 @@ public class TagSpan extends ReplacementSpan {
         // taller than the line gives a negative gap and the rect overflows.
         int oldHeight = bottom - top;
         int spaceHeight = (oldHeight - backgroundHeight) / 2;
+        paint.setTextSize(textSize);
         RectF oval = new RectF(x, top + spaceHeight, paint.measureText(text, start, end) + x, bottom - spaceHeight);
 
         if (type == 0){
@@ -135,7 +136,7 @@ public class TagSpan extends ReplacementSpan {
         paint.setColor(foregroundColor);
 
         // The baseline sits at the line's vertical centre minus half of (descent + ascent), which
-        // centres the glyphs; it relies on the text size set in getSize still being on the paint.
+        // centres the glyphs at the tag's text size, set on the paint above.
         canvas.drawText(text, start, end, x, (int)(top + oldHeight / 2 - (paint.descent() + paint.ascent()) / 2), paint);
     }
 }
