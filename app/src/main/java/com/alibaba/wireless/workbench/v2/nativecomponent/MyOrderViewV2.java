@@ -292,6 +292,7 @@ public class MyOrderViewV2 extends FrameLayout implements INativeComponent, View
 
         // The pending-order marquee is only shown when there is something to pay; with no pending
         // payments it stays hidden even when orderList has entries.
+        infoWrapper.setPadding(0, 0, 0, 0);
         if (modelData.waitBuyerPayCount > 0) {
             setShortNum(modelData.waitBuyerPayCount, waitPayCount);
             if (modelData.orderList != null && modelData.orderList.size() > 0) {
