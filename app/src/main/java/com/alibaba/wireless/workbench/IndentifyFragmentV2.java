@@ -1265,6 +1265,7 @@ public class IndentifyFragmentV2 extends CyberDataTrackFragment implements Multi
         // who logged in before, the sync refresh is either signalled or started, depending on
         // whether a refresh source already exists.
         this.mRecyclerView.scrollToPosition(0);
+        mDy = 0;
         this.mInstance.refresh(true);
         if (WorkbenchSettings.isWorkbenchLoginedSeller()) {
             if (RefreshSource.instance != null) {
