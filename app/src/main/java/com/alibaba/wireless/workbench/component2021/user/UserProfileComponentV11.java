@@ -49,6 +49,7 @@ public class UserProfileComponentV11 extends BaseMVVMComponent<UserProfileV9Mode
     private String trackExpoMark = "workbench_userinfo_general_expo";
     private String trackClickMark = "workbench_userinfo_general_click";
     private TUrlImageView memberLever;
+    private Object lastBoundData;
 
     public UserProfileComponentV11(Context context) {
         super(context);
@@ -99,8 +100,8 @@ public class UserProfileComponentV11 extends BaseMVVMComponent<UserProfileV9Mode
     public void bindData(Object data) {
 
         // Returns without work when the host or domain model is missing, or when data is the very
-        // object the domain model already holds.
-        if (mHost == null || domainModel == null || data == null || domainModel.getData() == data) {
+        // payload object last bound.
+        if (mHost == null || domainModel == null || data == null || lastBoundData == data) {
             return;
         }
 
@@ -110,6 +111,7 @@ public class UserProfileComponentV11 extends BaseMVVMComponent<UserProfileV9Mode
             JSONObject object = JSONObject.parseObject(data.toString());
             model = JSONObject.parseObject(object.getJSONObject("userProfile").toJSONString(), UserProfileV11Model.class);
             domainModel.setData(model);
+            lastBoundData = data;
 
             if(model.isVipMember){
                 memberLever.setVisibility(View.VISIBLE);
