@@ -1,6 +1,7 @@
 package com.alibaba.wireless.workbench.dinamic;
 
 import android.net.Uri;
+import android.util.Log;
 import android.taobao.windvane.extra.uc.h;
 import android.text.TextUtils;
 
@@ -65,15 +66,17 @@ public class DXWorkbench_fav_filterEventHandler extends DXAbsEventHandler {
             // Kept for toOrder and getOfferTagEditUriStr, which read card data from the most
             // recent event's context.
             this.runtimeContext = context;
+            this.spmAb = "";
             if (context.getUserContext() instanceof RenderUserContext) {
-                // spmAb is refreshed only for a RenderUserContext; otherwise the value from the
-                // previous event, or "" on first use, is reused in spm strings.
+                // spmAb stays empty when the user context is not a RenderUserContext, so no stale
+                // spm value carries across events.
                 this.spmAb = SpmcUtil.stripLastTwoSegments(((RenderUserContext) context.getUserContext()).getItemModel().getProtocol().getSpmc());
             }
-            // Any exception from parsing or navigation ends here silently, so a malformed event
-            // just does nothing.
+            // Any exception from parsing or navigation ends here and is logged, so a malformed
+            // event just does nothing.
             toFilter(args);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e(TAG, "handleEvent failed", e);
         }
     }
 
@@ -104,7 +107,7 @@ public class DXWorkbench_fav_filterEventHandler extends DXAbsEventHandler {
                 }
                 // args.length < 1 never holds here because length 0 already returned above, so a
                 // one-element args reaches args[1] and throws ArrayIndexOutOfBoundsException,
-                // which handleEvent swallows.
+                // which handleEvent catches and logs.
                 String url = (String) args[1];
                 // toOrder only fills selectedSku and selectedProps; the navigation that follows
                 // uses the URL from args and not those fields.
@@ -136,7 +139,7 @@ public class DXWorkbench_fav_filterEventHandler extends DXAbsEventHandler {
                 boolean selected = filter.getBoolean("selected").booleanValue();
                 // Posts the inverse of the current selected flag, so the receiver gets the state
                 // to switch to; a missing "selected" key unboxes null and throws, which
-                // handleEvent swallows.
+                // handleEvent catches and logs.
                 EventBus.getDefault().post(new KeyValueOption(type, filterKey, !selected));
                 return;
             case "manageIconClick":
