@@ -74,9 +74,8 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
 								mContentRoot.setBackgroundDrawable(new BitmapDrawable(bimapTemp));
 								ViewGroup.MarginLayoutParams textLp = (ViewGroup.MarginLayoutParams) mPrefix.getLayoutParams();
 								textLp.topMargin = DisplayUtil.dipToPixel(model.getTextPos() / 2);
-								// -1 means "unset", but it is also opaque white, so "#ffffff"
-								// falls back to #fffff0 too.
-								int color = -1;
+								// null means "unset"; an empty or unparseable colour falls back to #fffff0.
+								Integer color = null;
 								if (!TextUtils.isEmpty(model.getTextColor())) {
 									try {
 										color = Color.parseColor(model.getTextColor());
@@ -84,7 +83,7 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
 										e.printStackTrace();
 									}
 								}
-								if (color == -1) {
+								if (color == null) {
 									color = Color.parseColor("#fffff0");
 								}
 								bindText(model.getText(), model.getTextSize(), color);
@@ -103,7 +102,7 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
 	 */
 	private void bindText(String text, int maxSize, int textColor) {
 		// Splits a leading ￥ off as a prefix at half the size. Views are made visible here; the
-		// prefix is hidden when there is none.
+		// prefix and the content are hidden when they have no text.
 		String pre = null;
 		String subfix = null;
 		String content = null;
@@ -129,6 +128,8 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
 			mContent.setTextSize(getFixedFontSize(maxSize, isBigPrice(isBigPrice, content)));
 			mContent.setText(content);
 			mContent.setTextColor(textColor);
+		} else {
+			mContent.setVisibility(View.GONE);
 		}
 		// 字后缀
 		if (!TextUtils.isEmpty(subfix)) {
