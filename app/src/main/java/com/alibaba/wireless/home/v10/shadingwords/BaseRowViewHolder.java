@@ -138,6 +138,16 @@ public abstract class BaseRowViewHolder {
         Object word = data.get("word");
         if (word instanceof String) {
             title.setText(data.getString("word"));
+            // A plain word carries no decoration, so anything left from an earlier bind is cleared.
+            title.setBackgroundColor(Color.TRANSPARENT);
+            if (config != null && config.isWhiteStyle()) {
+                title.setTextColor(Color.parseColor("#FF4000"));
+            } else if (config == null || !config.isBoldStyle()) {
+                title.setTextColor(Color.parseColor("#777777"));
+            }
+            lottieAnimationView.setVisibility(View.GONE);
+            labelLl.setVisibility(View.GONE);
+            ivRight.setVisibility(View.GONE);
         } else if (word instanceof JSONObject) {
             final JSONObject wordObj = data.getJSONObject("word");
             final JSONObject tagConfig = wordObj.getJSONObject("tagConfig");
@@ -192,6 +202,7 @@ public abstract class BaseRowViewHolder {
                                             mImageService.bindImage(ivRight, tagConfig.getString("iconPic"));
                                         } else {
                                             ivRight.setVisibility(View.GONE);
+                                            lottieAnimationView.setVisibility(View.GONE);
                                         }
                                     } else {
                                         lottieAnimationView.setAnimationFromUrl(url);
