@@ -177,10 +177,15 @@ public class HomeShadingWordsMarqueeAdapter {
         }
         // 搜索behavir曝光，点击信息设置
         Object word = jSONObject.get("word");
-        // Only a JSONObject value is forwarded. Any other type, or a missing key, leaves the last
-        // word held by HotWordHolder in place.
+        // A JSONObject value is forwarded and a plain string word is stored as an object carrying
+        // only its text. Any other type, or a missing key, leaves the last word held by
+        // HotWordHolder in place.
         if (word != null && word instanceof JSONObject) {
             HotWordHolder.getInstance().setWord((JSONObject) word);
+        } else if (word instanceof String) {
+            JSONObject plainWord = new JSONObject();
+            plainWord.put("text", word);
+            HotWordHolder.getInstance().setWord(plainWord);
         }
         // The link and track info are written for every bound entry, even when it has no JSON
         // "word". When they are absent, the values passed are the ones fastjson returns for
