@@ -168,6 +168,11 @@ public class HomeShadingWordsMarqueeAdapter2B {
             // Only the text of the word is passed on along with its position. A word without
             // "text" passes null.
             exposureMarqueeWord(position, obj.getString("text"));
+        } else if (word instanceof String) {
+            // A plain string word is stored as an object carrying only its text.
+            JSONObject plainWord = new JSONObject();
+            plainWord.put("text", word);
+            HotWordHolder.getInstance().setWord(plainWord);
         }
         // The link and track info are set for every bound entry, even one without a word.
         HotWordHolder.getInstance().setLinkUrl(jSONObject.getString("linkUrl"));
