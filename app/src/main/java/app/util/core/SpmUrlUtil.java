@@ -27,9 +27,8 @@ public final class SpmUrlUtil {
             Uri uri = Uri.parse(url);
             String spmValue = uri.getQueryParameter("spm");
             Uri newUri;
-            // No spm present, or present but empty, so spm is appended after the existing
-            // parameters.
-            if (TextUtils.isEmpty(spmValue)) {
+            // No spm present, so spm is appended after the existing parameters.
+            if (spmValue == null) {
                 newUri = uri.buildUpon().appendQueryParameter("spm", spmContent).build();
             } else {
                 // The query is rebuilt from the distinct names in their original order, with the
