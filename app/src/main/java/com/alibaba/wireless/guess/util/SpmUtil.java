@@ -16,9 +16,9 @@ public class SpmUtil {
             Uri uri = Uri.parse(url);
             String currentValue = uri.getQueryParameter("spm");
             Uri newUri = null;
-            // Only an absent or empty spm takes the simple append path; rebuilding is needed
+            // Only an absent spm takes the simple append path; rebuilding is needed
             // because the builder cannot replace a single parameter.
-            if (TextUtils.isEmpty(currentValue)) {
+            if (currentValue == null) {
                 newUri = uri.buildUpon().appendQueryParameter("spm", spm).build();
             } else {
                 Set<String> params = uri.getQueryParameterNames();
