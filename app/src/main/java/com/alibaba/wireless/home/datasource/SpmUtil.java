@@ -55,7 +55,7 @@ public class SpmUtil {
     public static String appendUriQuery(String target, String spm) {
         if (!TextUtils.isEmpty(target) && !TextUtils.isEmpty(spm)) {
             Uri uri = Uri.parse(target);
-            if (TextUtils.isEmpty(uri.getQueryParameter("spm"))) {
+            if (uri.getQueryParameter("spm") == null) {
                 uri = uri.buildUpon().appendQueryParameter("spm", spm).build();
                 target = uri.toString();
             } else {
