@@ -89,12 +89,12 @@ public class ExposeHelper {
 
     /**
      * Returns url unchanged when either argument is null or empty; otherwise sets spm to
-     * appendQuery, adding it if absent or blank.
+     * appendQuery, adding it if absent.
      */
     public static String appendUriQuery(String url, String appendQuery) {
         if (!(TextUtils.isEmpty(url) || TextUtils.isEmpty(appendQuery))) {
             Uri uri = Uri.parse(url);
-            if (TextUtils.isEmpty(uri.getQueryParameter("spm"))) {
+            if (uri.getQueryParameter("spm") == null) {
                 uri = uri.buildUpon().appendQueryParameter("spm", appendQuery).build();
             } else {
                 // 替换已有spm字段
