@@ -84,7 +84,7 @@ public class DXOpen_url_no_p4pEventHandler extends DXAbsEventHandler {
             return url;
         }
         Uri uri = Uri.parse(url);
-        if (TextUtils.isEmpty(uri.getQueryParameter("spm"))) {
+        if (uri.getQueryParameter("spm") == null) {
             uri = uri.buildUpon().appendQueryParameter("spm", d).build();
         } else {
             Set<String> keys = uri.getQueryParameterNames();
