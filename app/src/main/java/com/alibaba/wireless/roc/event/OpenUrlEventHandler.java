@@ -180,8 +180,7 @@ public class OpenUrlEventHandler extends AbsDinamicEventHandler {
         if (!TextUtils.isEmpty(originalUri) && !TextUtils.isEmpty(spm)) {
             Uri uri = Uri.parse(originalUri);
             Uri result;
-            // An spm key with an empty value takes this branch, so a second spm is appended.
-            if (TextUtils.isEmpty(uri.getQueryParameter("spm"))) {
+            if (uri.getQueryParameter("spm") == null) {
                 result = uri.buildUpon().appendQueryParameter("spm", spm).build();
             } else {
 
