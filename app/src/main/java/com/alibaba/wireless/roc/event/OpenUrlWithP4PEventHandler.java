@@ -162,7 +162,7 @@ public class OpenUrlWithP4PEventHandler extends AbsDinamicEventHandler {
             return uri;
         }
         Uri _uri = Uri.parse(uri);
-        if (TextUtils.isEmpty(_uri.getQueryParameter("spm"))) {
+        if (_uri.getQueryParameter("spm") == null) {
             _uri = _uri.buildUpon().appendQueryParameter("spm", value).build();
         } else {
             // Rebuilding keeps only the first value of each name, so repeated parameters lose
