@@ -109,6 +109,28 @@ public class HomeSearchBoxTest {
     }
 
     @Test
+    public void theSearchButtonBesideAPlainWordOpensTheSearchInputPage() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = Robolectric.buildActivity(V5HomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        V11HomeNavigatorMarqueeWordBar2B bar = activity.getWindow().getDecorView().findViewById(R.id.home_navigator);
+
+        // A word with its own page is shown first, then a plain word takes its place.
+        bar.setHotWords(JSON.parseArray("[{\"word\":{\"text\":\"收纳篮\",\"url\":\"https://m.example/basket\"}}]"), true);
+        bar.setHotWords(JSON.parseArray("[{\"word\":\"连衣裙\"}]"), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        bar.findViewById(R.id.search_navigator_center_search_character_exp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent input = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertNotNull(input);
+        ResolveInfo target = activity.getPackageManager().resolveActivity(input, 0);
+        assertEquals(SearchInputActivity.class.getName(), target.activityInfo.name);
+    }
+
+    @Test
     public void theMarqueeSearchBarShowsAPhotoIconThatIsSetOnIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         V11HomeSearchNavigatorMarquee bar = new V11HomeSearchNavigatorMarquee(activity);
