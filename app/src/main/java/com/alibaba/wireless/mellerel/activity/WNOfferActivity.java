@@ -116,10 +116,10 @@ public class WNOfferActivity extends WNBaseShareActivity implements TRecyclerVie
     @Override
     public void onItemClick(TRecyclerView parent, View itemView, int position, long id) {
         // Guards against clicks on header or footer positions when there is no data; getSafely
-        // returns null for out-of-range positions.
+        // returns null for out-of-range positions. The empty header view takes position 0.
         if(mOfferDataList == null || mOfferDataList.isEmpty())
             return;
-        WNOfferData offerData = ListUtils.getSafely(mOfferDataList, position);
+        WNOfferData offerData = ListUtils.getSafely(mOfferDataList, position - 1);
         if(offerData != null) {
             //把参数传到页面中去
             Navigator2.navigate(null, SpmUrlUtil.appendSpm(offerData.getDetailUrl(),SPM));
