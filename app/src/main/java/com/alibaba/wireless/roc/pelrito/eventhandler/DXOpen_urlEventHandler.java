@@ -136,7 +136,7 @@ public class DXOpen_urlEventHandler extends DXAbsEventHandler {
         // With no spm present, one is appended. Otherwise the query is rebuilt with spm replaced;
         // names come as a set and getQueryParameter returns the first value, so repeated
         // parameters keep only their first value.
-        if (TextUtils.isEmpty(originUri.getQueryParameter(param))) {
+        if (originUri.getQueryParameter(param) == null) {
             finalUri = originUri.buildUpon().appendQueryParameter(param, spmd).build();
         } else {
             Set<String> names = originUri.getQueryParameterNames();
