@@ -838,10 +838,10 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
             return;
         }
         if (!isMute) {
-            // When the system volume is 0, half the max is passed as is, not as a fraction.
-            // Example: a max of 15 gives 7, unlike the 0 to 1 values used elsewhere.
+            // When the system volume is 0, half the max (integer division) is passed as a
+            // fraction of the max. Example: a max of 15 gives 7 of 15.
             if (getVolume() == 0) {
-                mVideoView.setVolume(getMaxVolume() / 2);
+                mVideoView.setVolume(getMaxVolume() == 0 ? 1f : ((float) (getMaxVolume() / 2)) / getMaxVolume());
                 return;
             }
         }
