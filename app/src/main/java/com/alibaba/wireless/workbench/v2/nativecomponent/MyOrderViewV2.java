@@ -387,10 +387,12 @@ public class MyOrderViewV2 extends FrameLayout implements INativeComponent, View
             mContainer.setMarqueeAdapter(mMarqueeAdapter);
             mContainer.setMarqueeItemCount(mdata.size());
 
-            Map<String, String> pageProperties = new HashMap<>();
-            pageProperties.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "futiaodaizhifu"));
-            // The exposure event is sent even when mdata is empty.
-            DataTrack.getInstance().viewExpose("", trackExpoMark, 0L, pageProperties);
+            // The exposure event is sent only while the marquee is shown, even when mdata is empty.
+            if (mContainer.getVisibility() == VISIBLE) {
+                Map<String, String> pageProperties = new HashMap<>();
+                pageProperties.put("spm-cnt", String.format("a262eq.24440791.%s.%s", spmc, "futiaodaizhifu"));
+                DataTrack.getInstance().viewExpose("", trackExpoMark, 0L, pageProperties);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
