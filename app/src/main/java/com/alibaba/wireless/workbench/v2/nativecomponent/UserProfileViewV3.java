@@ -840,6 +840,7 @@ public class UserProfileViewV3 extends FrameLayout implements INativeComponent, 
         // When the login is ended, the login view comes back and the profile content is hidden.
         if (findViewById(R.id.login_view) != null) {
             findViewById(R.id.login_view).setVisibility(View.VISIBLE);
+            getLayoutParams().height = -2;
             setUserProfileVisibility(false);
         }
     }
