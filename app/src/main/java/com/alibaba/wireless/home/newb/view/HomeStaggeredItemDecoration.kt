@@ -40,7 +40,7 @@ class HomeStaggeredItemDecoration(needPadding: Boolean) : RecyclerView.ItemDecor
             if (wrappedAdapter is ListAdapter) {
                 // The position is a layout position and is used straight as an index into the
                 // wrapped adapter's data, without allowing for header rows.
-                val data = wrappedAdapter.data[position]
+                val data = wrappedAdapter.data.getOrNull(position)
                 if (data is Component) {
                     return isDataEmpty(data.getData())
                 }
@@ -76,7 +76,7 @@ class HomeStaggeredItemDecoration(needPadding: Boolean) : RecyclerView.ItemDecor
         if (adapter is TRecyclerView.HeaderViewAdapter) {
             val wrappedAdapter = adapter.wrappedAdapter
             if (wrappedAdapter is ListAdapter) {
-                val data = wrappedAdapter.data[position]
+                val data = wrappedAdapter.data.getOrNull(position)
                 if (data is Component) {
                     val template = data.getTemplate()
                     if (TextUtils.equals(template.componentType, "home_v3_placeholder")) {
