@@ -82,23 +82,27 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
         // The last row is not yet counted in usedHeight, so its height is added here.
         int contentHeight = usedHeight + lineHeight;
         int contentWidth = Math.max(maxLineWidth, lineWidth);
-        setMeasuredDimension(measureSize(widthMeasureSpec, getPaddingLeft() + contentWidth + getPaddingRight()), measureSize(heightMeasureSpec, getPaddingTop() + contentHeight + getPaddingBottom()));
+        setMeasuredDimension(measureSize(widthMeasureSpec, getPaddingLeft() + contentWidth + getPaddingRight()), measureSize(heightMeasureSpec, getPaddingTop() + contentHeight + getPaddingBottom(), getSuggestedMinimumHeight()));
     }
 
     /**
      * An EXACTLY spec returns its own size, an AT_MOST spec caps the desired size, and any other
-     * mode returns the desired size. The result is then raised to the suggested minimum width,
-     * which is also used for height.
+     * mode returns the desired size. The result is then raised to the suggested minimum width, or
+     * for height to the suggested minimum height.
      */
     private int measureSize(int measureSpec, int desiredSize) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
             return (Integer) surgeon.surgeon$dispatch("8", new Object[]{this, measureSpec, desiredSize});
         }
+        return measureSize(measureSpec, desiredSize, getSuggestedMinimumWidth());
+    }
+
+    private int measureSize(int measureSpec, int desiredSize, int minSize) {
         int mode = View.MeasureSpec.getMode(measureSpec);
         int size = View.MeasureSpec.getSize(measureSpec);
         // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is MeasureSpec.AT_MOST.
-        return DXWidgetNode.resolveSizeAndState(Math.max(mode == 1073741824 ? size : mode == Integer.MIN_VALUE ? Math.min(desiredSize, size) : desiredSize, getSuggestedMinimumWidth()), measureSpec, 0);
+        return DXWidgetNode.resolveSizeAndState(Math.max(mode == 1073741824 ? size : mode == Integer.MIN_VALUE ? Math.min(desiredSize, size) : desiredSize, minSize), measureSpec, 0);
     }
 
     @Override
