@@ -129,7 +129,7 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
         int realWidth = measureSize(widthMeasureSpec, maxWidth + getPaddingLeft()
                 + getPaddingRight());
         int realHeight = measureSize(widthHeightSpec, totalHeight + getPaddingTop()
-                + getPaddingBottom());
+                + getPaddingBottom(), getSuggestedMinimumHeight());
         setMeasuredDimension(realWidth, realHeight);
     }
 
@@ -138,6 +138,10 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
      * size.
      */
     private int measureSize(int measureSpec, int reSizeSpecSize) {
+        return measureSize(measureSpec, reSizeSpecSize, getSuggestedMinimumWidth());
+    }
+
+    private int measureSize(int measureSpec, int reSizeSpecSize, int minSize) {
         int result = reSizeSpecSize;
         int specMode = View.MeasureSpec.getMode(measureSpec);
         int specSize = View.MeasureSpec.getSize(measureSpec);
@@ -146,8 +150,8 @@ public class DXLabelLayoutWidgetNode extends DXFrameLayoutWidgetNode {
         } else if (specMode == View.MeasureSpec.AT_MOST) {
             result = Math.min(reSizeSpecSize, specSize);
         }
-        // getSuggestedMinimumWidth is applied to both dimensions.
-        return resolveSizeAndState(Math.max(result, getSuggestedMinimumWidth()), measureSpec, 0);
+        // Width is floored at the suggested minimum width and height at the suggested minimum height.
+        return resolveSizeAndState(Math.max(result, minSize), measureSpec, 0);
     }
 
     /**
