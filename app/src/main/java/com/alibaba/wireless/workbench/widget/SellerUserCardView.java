@@ -114,9 +114,9 @@ public class SellerUserCardView extends AHeaderView {
             UTLog.pageButtonClick("myali_btn_seller_qrcode_click");
             Nav.from(getContext()).to(
                     Uri.parse("http://workbench.market.example/page/supplierQRcode.html?" +
-                            "workbench_qrcode_source_head_icon=" + getModel().getUserCardInfo()[0] +
-                            "&workbench_qrcode_source_name=" + getModel().getUserCardInfo()[1] +
-                            "&workbench_qrcode_source_member_id=" + getModel().getUserCardInfo()[2] + "&"
+                            "workbench_qrcode_source_head_icon=" + Uri.encode(getModel().getUserCardInfo()[0]) +
+                            "&workbench_qrcode_source_name=" + Uri.encode(getModel().getUserCardInfo()[1]) +
+                            "&workbench_qrcode_source_member_id=" + Uri.encode(getModel().getUserCardInfo()[2]) + "&"
                     ));
         }
     }
