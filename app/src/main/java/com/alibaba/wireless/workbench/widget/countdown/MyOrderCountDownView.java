@@ -83,6 +83,7 @@ public class MyOrderCountDownView extends LinearLayout {
             return;
         }
         // Each call replaces mTimer without cancelling the previous one.
+        isFinish = false;
         mTimer = new FormattedCountDownTimer(time) {
             @SuppressLint("SetTextI18n")
             @Override
@@ -94,11 +95,13 @@ public class MyOrderCountDownView extends LinearLayout {
                 }
                 super.updateDisplay(day, hour, minute, second);
                 if (dayTv != null && hourTv != null && minTv != null && secTv != null) {
-                    // The day fields are hidden once the days reach "0" but are never shown again
-                    // by this method.
+                    // The day fields are hidden once the days reach "0" and shown otherwise.
                     if ("0".equals(day)) {
                         dayTv.setVisibility(GONE);
                         dayDescTv.setVisibility(GONE);
+                    } else {
+                        dayTv.setVisibility(VISIBLE);
+                        dayDescTv.setVisibility(VISIBLE);
                     }
                     dayTv.setText(day);
                     hourTv.setText(hour);
