@@ -88,6 +88,7 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
             int defaultColor = d1_2.a().getColor(R.color.color_workbench_default_c_my_order_payment);
             int textColor = typedArray.getColor(R.styleable.MyOrderCountDownViewV2_mainTextColor, defaultColor);
             int subTextColor = typedArray.getColor(R.styleable.MyOrderCountDownViewV2_subTextColor, defaultColor);
+            typedArray.recycle();
             // The order matters: setTextColor also colors the unit labels, so setSubTextColor must
             // run after it to override them.
             setTextColor(textColor);
@@ -155,6 +156,7 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
         if (millisInFuture <= 0) {
             return;
         }
+        isFinish = false;
 
         mTimer = new FormattedCountDownTimer(millisInFuture) {
             @SuppressLint("SetTextI18n")
@@ -163,11 +165,13 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
                 super.updateDisplay(d, h, m, s);
                 // Guards against callbacks arriving before initView has found the fields.
                 if (dayTv == null || hourTv == null || minTv == null || secTv == null) return;
-                // The day field is hidden once the day count reaches 0. Nothing here shows it
-                // again, even for later ticks.
+                // The day field is hidden while the day count is 0 and shown otherwise.
                 if ("0".equals(d)) {
                     dayTv.setVisibility(View.GONE);
                     dayDescTv.setVisibility(View.GONE);
+                } else {
+                    dayTv.setVisibility(View.VISIBLE);
+                    dayDescTv.setVisibility(View.VISIBLE);
                 }
                 dayTv.setText(d);
                 hourTv.setText(h);
@@ -183,7 +187,9 @@ public class MyOrderCountDownViewV2 extends LinearLayout {
                 isFinish = true;
             }
         };
-        mTimer.start();
+        if (isAttached && getWindowVisibility() == View.VISIBLE) {
+            mTimer.start();
+        }
     }
 
     public void setItemWidth(int width) {
