@@ -79,7 +79,7 @@ public final class LottieJsonLoader implements Runnable {
                 String base64 = self.bitmapToBase64(bitmap, p);
                 if (TextUtils.isEmpty(base64)) {
                     // Fail to convert bitmap to base64
-                    return;
+                    continue;
                 }
                 obj.put("p", base64);
             }
