@@ -288,13 +288,16 @@ public class MarqueeTimerContainer extends LinearLayout {
             return;
         }
         // Stops and destroys the current timer, restarts from row 0 with an immediate tick, then
-        // runs a new timer at the given interval. This timer's runnable holds the container
+        // runs a new timer at the given interval while attached. This timer's runnable holds the container
         // strongly, unlike WeakTicker.
         timeInterval = interval;
         onTimerStop();
         onTimerDestroy();
         mgsIndexSel = 0;
         onTicket();
+        if (mHasWindowDetached) {
+            return;
+        }
         HandlerTimer handlerTimer = new HandlerTimer(interval, new Runnable() {
 
             private transient ISurgeon $surgeonFlag = null;
