@@ -142,7 +142,7 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
                         ItemState item2 = it.next();
                         // Example: values 5, 10 and 20 give a maximum of 20 and weights 25, 50 and
                         // 100.
-                        item2.setWeight((((float) item2.getIndex()) / ((float) valueMax)) * 100.0f);
+                        item2.setWeight(valueMax == 0 ? 0.0f : (((float) item2.getIndex()) / ((float) valueMax)) * 100.0f);
                     }
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                     // 0 is the horizontal orientation, so the bars lie side by side.
