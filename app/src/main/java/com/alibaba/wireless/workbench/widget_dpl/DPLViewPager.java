@@ -63,7 +63,7 @@ public class DPLViewPager extends ViewPager {
         public PagerItemAdapter(JSONArray items) {
             this.items = items;
             // The cache has one slot per item, fixed when the adapter is built.
-            this.views = new View[items.size()];
+            this.views = new View[items != null ? items.size() : 0];
         }
 
         public final int getCount() {
