@@ -56,7 +56,9 @@ public class AliWvAppMgr {
 	public static AliWvAppMgr getInstance(){
 		if(null==instance){
 			synchronized(AliWvAppMgr.class){
-				instance = new AliWvAppMgr();
+				if(null==instance){
+					instance = new AliWvAppMgr();
+				}
 			}
 		}
 		return instance;
@@ -80,7 +82,7 @@ public class AliWvAppMgr {
             sdDir = Environment.getExternalStorageDirectory();   
         }   
         
-        return sdDir.toString();    
+        return sdDir == null ? null : sdDir.toString();    
 	}
 	
 	/**
