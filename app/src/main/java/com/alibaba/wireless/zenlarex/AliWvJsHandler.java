@@ -75,6 +75,8 @@ public class AliWvJsHandler implements JsHandlerInterface {
         try {
             cbstr = future.get(10, TimeUnit.SECONDS);
         } catch (Exception e) {
+            Log.e(TAG, "call error: " + e.getMessage());
+            future.cancel(true);
         }
         return cbstr == null ? null : cbstr.toString();
     }
