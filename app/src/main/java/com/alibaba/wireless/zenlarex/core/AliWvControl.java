@@ -20,7 +20,7 @@ public class AliWvControl implements AliWvContext {
 
 	@Override
 	public void reloadUrl(String url) {
-		webView.reload();
+		webView.loadUrl(url);
 	}
 
 	@Override
