@@ -346,7 +346,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
         if ("cancelUploadPhotos".equals(action)) {
             if (UPLOAD_STATUS_MAP.containsKey(wvWebView)) {
                 ConcurrentMap<String, UploadStatus> photosUploadMap = UPLOAD_STATUS_MAP.get(wvWebView);
-                JSONArray uploadPhotoIds = JSON.parseArray("");
+                JSONArray uploadPhotoIds = JsonUtil.parseArray(params,"photoIds");
                 int photosSize = uploadPhotoIds.size();
                 for (int i = 0; i < photosSize; i++) {
                     photosUploadMap.remove(uploadPhotoIds.getString(i));
@@ -491,6 +491,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
             fileDir.mkdirs();
         }
 
+        wvResult.success = true;
         for (int i = 0; i < photo.size(); i++) {
             final String saveUrl = photo.getString(i);
             if (saveUrl == null || saveUrl.length() == 0) {
@@ -535,16 +536,13 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 try {
                     if (!future.get(10, TimeUnit.SECONDS)) {
                         wvResult.success = false;
-                        callbackContext.success(wvResult.toString());
                     }
                 } catch (Exception e) {
                     wvResult.success = false;
-                    callbackContext.success(wvResult.toString());
                 }
             }
         }
 
-        wvResult.success = true;
         callbackContext.success(wvResult.toString());
     }
 
@@ -591,7 +589,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     DbCloser.closeQuietly(cursor);
                 }
             }
-            wvResult.success = true;
+            wvResult.success = wvResult.data != null;
         }
 
         return wvResult;
@@ -928,10 +926,23 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 //通过ContentResolver读取Uri对应的图片
                 if(isFileStarted){
                     Uri photoUri = Uri.parse(photoId);
-                    InputStream input = context.getContentResolver().openInputStream(photoUri);
-                    bitmap = BitmapFactory.decodeStream(input);
+                    try (InputStream input = context.getContentResolver().openInputStream(photoUri)) {
+                        bitmap = BitmapFactory.decodeStream(input);
+                    }
                     if(bitmap == null){
-                        Toast.makeText(context,"图片上传失败！",Toast.LENGTH_SHORT).show();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context,"图片上传失败！",Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        ConcurrentMap<String, UploadStatus> failedUploadMap = UPLOAD_STATUS_MAP.get(webView);
+                        if (failedUploadMap != null) {
+                            UploadStatus failedStatus = failedUploadMap.get(photoId);
+                            if (failedStatus != null) {
+                                failedStatus.setProgress(-1);
+                            }
+                        }
                         return null;
                     }
                     BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -941,7 +952,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     newOpts.inJustDecodeBounds = false;
                     int quality = 80;
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-                    while(bos.toByteArray().length/1024>2048){
+                    while(bos.toByteArray().length/1024>2048 && quality > 0){
                         bos.reset();
                         quality -= 10;
                         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
@@ -990,6 +1001,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 HttpsURLConnection con = Https.openConnection2(url, getheaders(entity), Https.Method.POST);
                 con.setFixedLengthStreamingMode(entity.getSize());
                 con.setUseCaches(false);
+                try {
 
                 OutputStream out = con.getOutputStream();
                 entity.write(out);
@@ -1090,6 +1102,9 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     LogUtil2.debug("AlbumHandler.uploadPhoto", "Photo [" + photoId + "] onFailure with responseCode: " + responseCode);
 
                 }
+                } finally {
+                    con.disconnect();
+                }
             } catch (Throwable e) {
                 LogUtil2.error("AlbumHandler.UploadPhotoRunnable", "File " + photo + " process fail!", e);
 
@@ -1155,7 +1170,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     @Override
                     public void run() {
                         String path = intent.getStringExtra("KEY_PICKED_URL");
-                        if (!path.equalsIgnoreCase(".jpg") || !path.equalsIgnoreCase(".png")) {
+                        if (!path.toLowerCase().endsWith(".jpg") && !path.toLowerCase().endsWith(".png")) {
                             File file = new File(path.concat(".jpg"));
                             new File(path).renameTo(file);
                             path = file.getAbsolutePath();
@@ -1197,6 +1212,7 @@ public class AlbumHandler extends AliWvApiPlugin implements AliWvJsInterface {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        threadPool.shutdown();
         if (mReceiver != null) {
             AliWvContext AliWvContext = com.alibaba.wireless.zenlarex.AliWvAppMgr.getInstance().getAliWvContext();
             if (AliWvContext != null) {
