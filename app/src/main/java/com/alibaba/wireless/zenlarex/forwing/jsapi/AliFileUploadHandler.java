@@ -61,10 +61,13 @@ public class AliFileUploadHandler extends BaseAliWvApiPlugin {
                         file.getParentFile().mkdirs();
                     }
                     FileWriter writer = new FileWriter(file);
-                    String logCont = FeedbackMgr.getInstance().getTemplate().outputFile(monitorMgr.collectOutputFile(false));
-                    writer.write(logCont);
-                    writer.flush();
-                    writer.close();
+                    try {
+                        String logCont = FeedbackMgr.getInstance().getTemplate().outputFile(monitorMgr.collectOutputFile(false));
+                        writer.write(logCont);
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                     // The whole file is read back and sent inline as one Base64 string; NO_WRAP
                     // keeps it on a single line with no newlines inside the JSON result.
                     String fileCont = Base64.encodeToString(getBytesByFile(file), Base64.NO_WRAP);
@@ -93,12 +96,15 @@ public class AliFileUploadHandler extends BaseAliWvApiPlugin {
         try {
             InputStream is = new FileInputStream(f);
             ByteArrayOutputStream destStream = new ByteArrayOutputStream(1000);
-            byte [] buffer = new byte[1000];
-            int length = 0;
-            while((length=is.read(buffer))!=-1){
-                destStream.write(buffer, 0, length);
+            try {
+                byte [] buffer = new byte[1000];
+                int length = 0;
+                while((length=is.read(buffer))!=-1){
+                    destStream.write(buffer, 0, length);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             byte[] source = destStream.toByteArray();
             destStream.close();
             return source;
