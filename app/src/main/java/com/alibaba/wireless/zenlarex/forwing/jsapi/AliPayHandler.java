@@ -20,12 +20,13 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Both flows answer through the last callback context seen by execute, so a second call before the
- * first completes redirects the earlier reply to the newer caller.
+ * Each flow answers through the callback context of the call that started it.
  */
 public class AliPayHandler extends AliWvApiPlugin implements AliWvJsInterface, IPayHandler {
 
     private WVCallBackContext mwvCallBackContext;
+
+    private final Map<String, WVCallBackContext> mPwdCallBackContexts = new HashMap<String, WVCallBackContext>();
 
     public final String APINAME = "alipay1688";
 
@@ -42,21 +43,23 @@ public class AliPayHandler extends AliWvApiPlugin implements AliWvJsInterface, I
             // Every action other than authAccount is treated as a password check, driven by
             // orderId, sceneType and tip read from the JSON parameters.
             if (s.equals("authAccount")) {
+                final WVCallBackContext authCallBackContext = wvCallBackContext;
                 PayManager.getInstance().authAlipayApp(getContext(), getContext().toString(), new AlipayUserIdListener() {
 
                     @Override
                     public void onFailed() {
+                        mwvCallBackContext = authCallBackContext;
                         callbackAuthAccountJS(false, null);
                     }
 
                     @Override
                     public void onSuccess(String s) {
+                        mwvCallBackContext = authCallBackContext;
                         callbackAuthAccountJS(true, s);
                     }
                 });
             } else {
-                // The password check needs an Activity context; otherwise nothing happens and no
-                // callback is ever sent.
+                // The password check needs an Activity context; otherwise an error callback is sent.
                 if (getContext() instanceof Activity) {
 
                     JSONObject jsonObject = JSON.parseObject(s1);
@@ -68,7 +71,10 @@ public class AliPayHandler extends AliWvApiPlugin implements AliWvJsInterface, I
                     // callbackCheckPWDJS.
                     String id = UUID.randomUUID().toString();
 
+                    mPwdCallBackContexts.put(id, wvCallBackContext);
                     PayHelper.checkPwd(getContext(), this, orderId, id, sceneType, tip);
+                } else {
+                    wvCallBackContext.error();
                 }
             }
         }
@@ -116,8 +122,11 @@ public class AliPayHandler extends AliWvApiPlugin implements AliWvJsInterface, I
         wvResult.success = Boolean.valueOf(true);
         wvResult.data = map;
 
-        if (mwvCallBackContext == null)
+        WVCallBackContext pwdCallBackContext = uuid != null ? mPwdCallBackContexts.remove(uuid) : null;
+        if (pwdCallBackContext == null)
+            pwdCallBackContext = mwvCallBackContext;
+        if (pwdCallBackContext == null)
             return;
-        mwvCallBackContext.success(wvResult.toString());
+        pwdCallBackContext.success(wvResult.toString());
     }
 }
