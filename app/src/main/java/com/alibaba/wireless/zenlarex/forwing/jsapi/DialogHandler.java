@@ -87,15 +87,18 @@ public class DialogHandler extends AliWvApiPlugin implements AliWvJsInterface {
 				}
 
 			});
-			// Back is reported as "confirm" here, and returning false lets the dialog still
-			// cancel, which can also fire the cancel listener, so JS may receive two callbacks.
+			// Back is reported as "confirm" once, on key up, and the dialog is dismissed rather
+			// than cancelled, so the cancel listener does not fire as well.
 			Dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 					if (keyCode == KeyEvent.KEYCODE_BACK) {
-						data.put("type", "confirm");
-						wvCallBackContext.success(wvResult.toString());
-						return false;
+						if (event.getAction() == KeyEvent.ACTION_UP) {
+							data.put("type", "confirm");
+							wvCallBackContext.success(wvResult.toString());
+							dialog.dismiss();
+						}
+						return true;
 					}
 					// Every key other than back is consumed, so it never reaches the dialog.
 					return true;
@@ -151,15 +154,16 @@ public class DialogHandler extends AliWvApiPlugin implements AliWvJsInterface {
 				}
 
 			});
-			// Back reports "cancel" but the listener consumes every key including back, so the
-			// dialog stays open after back is pressed.
+			// Back reports "cancel" once, on key up, and then dismisses the dialog; the listener
+			// consumes every key.
 			Dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 				@Override
 				public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-					if (keyCode == KeyEvent.KEYCODE_BACK) {
+					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 						data.put("type", "cancel");
 						wvCallBackContext.success(wvResult.toString());
+						dialog.dismiss();
 					}
 					return true;
 				}
@@ -216,8 +220,8 @@ public class DialogHandler extends AliWvApiPlugin implements AliWvJsInterface {
 			Dialog.show();
 
 		}
-		// Returns true even for an unknown action, which then shows nothing and never calls back.
-		return true;
+		// Only the three known actions are reported as handled.
+		return action.equals("alert") || action.equals("confirm") || action.equals("prompt");
 	}
 
 	@Override
