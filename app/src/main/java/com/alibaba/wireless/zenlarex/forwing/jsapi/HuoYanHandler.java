@@ -27,6 +27,8 @@ public class HuoYanHandler extends AliWvApiPlugin implements AliWvJsInterface {
 	private static final String ACTION_BAROCDE_DECOCE = "action_barcode_decode";
 	private static final String BARCODE_RESULT = "barcode_result";
 
+	private BroadcastReceiver mScanReceiver;
+
 	/**
 	 * Builds the result for a decoded barcode; success is sent as the string "true" inside data,
 	 * not through the result flag.
@@ -70,6 +72,10 @@ public class HuoYanHandler extends AliWvApiPlugin implements AliWvJsInterface {
 					}
 				}
 			};
+			if (mScanReceiver != null) {
+				LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mScanReceiver);
+			}
+			mScanReceiver = localBroadcastReceiver2;
 			LocalBroadcastManager.getInstance(mContext).registerReceiver(localBroadcastReceiver2,
 					new IntentFilter(ACTION_BAROCDE_DECOCE));
 
@@ -96,6 +102,10 @@ public class HuoYanHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
 	@Override
 	public void onDestroy() {
+		if (mScanReceiver != null) {
+			LocalBroadcastManager.getInstance(AppUtil.getApplication()).unregisterReceiver(mScanReceiver);
+			mScanReceiver = null;
+		}
 		super.onDestroy();
 	}
 }
