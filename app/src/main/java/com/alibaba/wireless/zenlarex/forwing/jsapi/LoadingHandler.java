@@ -29,12 +29,16 @@ public class LoadingHandler extends AliWvApiPlugin implements AliWvJsInterface {
 		if (webview != null) {
 			if (TextUtils.equals("show", action)) {
 				webview.showLoadingView();
+				wvCallBackContext.success();
+				return true;
 			} else if (TextUtils.equals("hide", action)) {
 				webview.hideLoadingView();
+				wvCallBackContext.success();
+				return true;
 			}
 		}
 
-		// Always reports the call as unhandled, even after showing or hiding the loading view.
+		// Reports the call as unhandled when no loading view was shown or hidden.
 		return false;
 	}
 
