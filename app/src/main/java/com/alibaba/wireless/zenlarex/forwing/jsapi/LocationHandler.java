@@ -117,6 +117,7 @@ public class LocationHandler extends AliWvApiPlugin implements AliWvJsInterface 
 				}
 			} catch (Throwable e) {
 				LogUtil2.debug(TAG, "LocationManager.requestSingleUpdate error: " + e.getMessage());
+				wvCallBackContext.error(new WvResult().toString());
 			}
 		}
 	}
@@ -214,14 +215,15 @@ public class LocationHandler extends AliWvApiPlugin implements AliWvJsInterface 
 
 		@Override
 		public void onProviderDisabled(String provider) {
-			// Sent as an error despite success being true; the listener stays registered, so a
-			// later fix can still call back.
+			// Sent as an error despite success being true; the listener is then unregistered so a
+			// later fix cannot call back.
 			WvResult wvResult = new WvResult();
 			final Map data = new HashMap();
 			wvResult.success = true;
 			data.put("error", "error");
 
 			wvCallBackContext.error(wvResult.toString());
+			locationManager.removeUpdates(this);
 		}
 
 		@Override
