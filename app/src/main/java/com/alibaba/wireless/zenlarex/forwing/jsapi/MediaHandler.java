@@ -70,10 +70,10 @@ public class MediaHandler extends AliWvApiPlugin implements AliWvJsInterface {
 
     @Override
     public boolean execute(String action, String paramsStr, WVCallBackContext wvCallBackContext) {
-        mwvCallBackContext = wvCallBackContext;
         mContext = AppUtil.getApplication();
 
         if (action.equals("choosevideo") && paramsStr != null) {
+            mwvCallBackContext = wvCallBackContext;
             JsbridgeHandlerCallbackRegister.getInstance().register(mUploadCallback);
             JSONObject params = JSON.parseObject(paramsStr);
             Long activeId = null;
