@@ -80,6 +80,7 @@ public class MtopHandler extends AliWvApiPlugin implements AliWvJsInterface {
 			JSONObject jsonData = JSON.parseObject(paramsStr);
 			
 			WingRequestDO requestDo=buildRequestDo(jsonData);
+			final boolean needWua=isNeedWua;
 			
 			final NetService netService = ServiceLocator.get(NetService.class);
 			final NetRequest request = new NetRequest(requestDo, BaseJsonResponse.class);
@@ -89,7 +90,7 @@ public class MtopHandler extends AliWvApiPlugin implements AliWvJsInterface {
 				@Override
 				public void run() {
 					BaseJsonResponse temp = null;
-					NetResult mResult = netService.syncConnect(request, null,isNeedWua);
+					NetResult mResult = netService.syncConnect(request, null,needWua);
 					if(mResult != null && mResult.getData()!=null && mResult.getData() instanceof BaseJsonResponse){
 						try{
 							temp = (BaseJsonResponse) mResult.getData();	
@@ -103,9 +104,13 @@ public class MtopHandler extends AliWvApiPlugin implements AliWvJsInterface {
 						
 						@Override
 						public void run() {
-							result.success = true;
+							result.success = resultData != null;
 							result.data = resultData;
-							wvCallBackContext.success(result.toString());
+							if (resultData != null) {
+								wvCallBackContext.success(result.toString());
+							} else {
+								wvCallBackContext.error(result.toString());
+							}
 						}
 					});
 				}
