@@ -59,6 +59,14 @@ public class ShakeHandler extends AliWvApiPlugin implements AliWvJsInterface {
     }
 
     @Override
+    public void onDestroy() {
+        if (shake != null) {
+            shake.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public WvResult handler(AliWvContext ctx, String... params) {
 
         init();
