@@ -106,12 +106,13 @@ public class ShareHandler extends AliWvApiPlugin implements AliWvJsInterface {
             ((TextView) view.findViewById(R.id.promotion_share_key_tip)).setText(shareKeyTips);
         }
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.promotion_share_usrimg);
+        final ImageView imageView = (ImageView) view.findViewById(R.id.promotion_share_usrimg);
         if (!TextUtils.isEmpty(imageUrl)) {
             imageService.asynDownloadImageData(imageUrl, new ImageDataListener() {
                 @Override
                 public void onResponse(byte[] data, boolean immediately) {
                     Bitmap bm = BitmapUtils.decodeBitmap(data);
+                    imageView.setImageBitmap(bm);
                     view.setDrawingCacheEnabled(true);
                     int width = DensityUtil2.getScreenWidth();
                     int height = DensityUtil2.getScreenHeight();
