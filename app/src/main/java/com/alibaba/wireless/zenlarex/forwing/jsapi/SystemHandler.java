@@ -28,8 +28,8 @@ public class SystemHandler extends AliWvApiPlugin implements AliWvJsInterface {
             final WvResult result = new WvResult();
             result.success = true;
             if("pasteboard".equals(action)) {
-                result.data = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getText(manager)
-                        .toString();
+                CharSequence text = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getText(manager);
+                result.data = text == null ? "" : text.toString();
                 wvCallBackContext.success(result.toString());
             }
             return true;
