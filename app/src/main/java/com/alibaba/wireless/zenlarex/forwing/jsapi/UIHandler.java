@@ -222,8 +222,9 @@ public class UIHandler extends AliWvApiPlugin implements AliWvJsInterface{
             String error = args[1];
             StringBuilder callback=new StringBuilder().append(args[2]);
 
+            callback.append("(");
             if(args.length>3&&args[3]!=null){
-                callback.append("('").append(args[3]).append("'");
+                callback.append("'").append(args[3]).append("'");
             }
 
             callback.append(");");
@@ -239,7 +240,8 @@ public class UIHandler extends AliWvApiPlugin implements AliWvJsInterface{
             String httpMethod = getPostParams(args);
 
             if (!TextUtils.isEmpty(httpMethod)) {
-                intent.putExtra("URL", url.substring(0, url.indexOf("?")));
+                int queryIndex = url.indexOf("?");
+                intent.putExtra("URL", queryIndex >= 0 ? url.substring(0, queryIndex) : url);
                 intent.putExtra("PARAMS", JSON.toJSONString(parseParams(url)));
             } else {
                 intent.putExtra("URL", url);
