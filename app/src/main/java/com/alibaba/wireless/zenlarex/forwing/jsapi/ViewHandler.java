@@ -21,6 +21,7 @@ public class ViewHandler extends AliWvApiPlugin implements AliWvJsInterface {
         if("loadURL".equals(action)){
             JSONObject paramObject = JSON.parseObject(params);
             if (paramObject == null) {
+                callbackContext.error();
                 return true;
             }
             String url = paramObject.getString("url");
@@ -28,6 +29,7 @@ public class ViewHandler extends AliWvApiPlugin implements AliWvJsInterface {
                 url = UrlHelper.resolveUrl(url);
             }
             webView.loadUrl(url);
+            callbackContext.success();
         }
         return true;
     }
