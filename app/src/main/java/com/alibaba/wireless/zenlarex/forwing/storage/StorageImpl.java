@@ -84,10 +84,7 @@ public class StorageImpl extends SQLiteOpenHelper implements Storage {
             return null;
         }
 
-        if (!PRD_MEM_CACHE_DB.containsKey(product)) {
-            PRD_MEM_CACHE_DB.put(product, new ConcurrentHashMap<String, String>());
-            return null;
-        }
+        PRD_MEM_CACHE_DB.putIfAbsent(product, new ConcurrentHashMap<String, String>());
 
         final ConcurrentMap<String, String> cache = PRD_MEM_CACHE_DB.get(product);
         // A memory entry takes precedence over any SQLite row with the same key.
@@ -130,7 +127,7 @@ public class StorageImpl extends SQLiteOpenHelper implements Storage {
             SQLiteDatabase writableDb = null;
             try {
                 writableDb = getWritableDatabase();
-                writableDb.delete(CACHE_TABLE_NAME, "key = ?", new String[]{key});
+                writableDb.delete(CACHE_TABLE_NAME, "key = ? and product = ?", new String[]{key, product});
             } catch (Exception e) {
                 Log.e("StorageImpl", "Fail to delete key: " + key, e);
             } finally {
@@ -151,9 +148,7 @@ public class StorageImpl extends SQLiteOpenHelper implements Storage {
             return false;
         }
 
-        if (!PRD_MEM_CACHE_DB.containsKey(product)) {
-            PRD_MEM_CACHE_DB.put(product, new ConcurrentHashMap<String, String>());
-        }
+        PRD_MEM_CACHE_DB.putIfAbsent(product, new ConcurrentHashMap<String, String>());
         final ConcurrentMap<String, String> cache = PRD_MEM_CACHE_DB.get(product);
 
         // With ttl <= 0 the value goes into memory only, and nothing is written to SQLite.
@@ -191,12 +186,7 @@ public class StorageImpl extends SQLiteOpenHelper implements Storage {
             return false;
         }
 
-        if (!PRD_MEM_CACHE_DB.containsKey(product)) {
-            PRD_MEM_CACHE_DB.put(product, new ConcurrentHashMap<String, String>());
-            if (oldValue != null) {
-                return false;
-            }
-        }
+        PRD_MEM_CACHE_DB.putIfAbsent(product, new ConcurrentHashMap<String, String>());
         final ConcurrentMap<String, String> cache = PRD_MEM_CACHE_DB.get(product);
 
         // These are atomic memory-only compare-and-set operations. A null oldValue means store
@@ -210,7 +200,12 @@ public class StorageImpl extends SQLiteOpenHelper implements Storage {
             }
         }
 
-        cache.remove(key);
+        // A memory entry is what get returns, so it must match oldValue. It is dropped only after
+        // a successful SQLite update.
+        final String memValue = cache.get(key);
+        if (memValue != null && !memValue.equals(oldValue)) {
+            return false;
+        }
         final ContentValues values = new ContentValues();
         values.put("value", newValue);
         values.put("expire", Long.toString(System.currentTimeMillis() + ttl * 1000));
@@ -234,7 +229,10 @@ public class StorageImpl extends SQLiteOpenHelper implements Storage {
                 db = getWritableDatabase();
                 // This succeeds only when exactly one row matches the key, product and old value.
                 // The expiry is also reset from the new ttl.
-                return db.update(CACHE_TABLE_NAME, values, "key = ? and value = ? and product = ?", new String[]{key, oldValue, product}) == 1;
+                if (db.update(CACHE_TABLE_NAME, values, "key = ? and value = ? and product = ?", new String[]{key, oldValue, product}) == 1) {
+                    cache.remove(key, oldValue);
+                    return true;
+                }
             } catch (Exception e) {
                 Log.e("StorageImpl", "Fail to put { key: '" + key + "', oldValue: '" + oldValue + "', newValue: '" + newValue + "'}", e);
             } finally {
