@@ -391,7 +391,7 @@ public class UrlConfig {
     }
 
     private boolean isBlackUrl(String url) {
-        if (url.indexOf('?') != -1) url = url.substring(0, url.indexOf('?') + 1);
+        if (url.indexOf('?') != -1) url = url.substring(0, url.indexOf('?'));
         if (mBlackTitleArray != null && !TextUtils.isEmpty(url)) {
             for (int i = 0; i < mBlackTitleArray.size(); i++) {
                 String reg = mBlackTitleArray.getString(i);
