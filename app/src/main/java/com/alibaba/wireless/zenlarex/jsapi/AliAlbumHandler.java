@@ -64,6 +64,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -213,6 +214,7 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        threadPool.shutdown();
         if (mMyHandler != null) {
             mMyHandler.removeMessages(DataChange);
         }
@@ -849,13 +851,17 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
             Bitmap bitmap = null;
             try {
                 if (localPath.startsWith("content")) {
-                    bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(Uri.parse(localPath)));
+                    try (InputStream in = getContext().getContentResolver().openInputStream(Uri.parse(localPath))) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                 } else {
                     File imagePath = new File(localPath);
                     Uri imageUri = FileUriHelper.getFileUri(AppUtil.getApplication(), ApplicationHolder.getApplication().getPackageName() + ".fileProvider", imagePath);
-                    bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(imageUri));
+                    try (InputStream in = getContext().getContentResolver().openInputStream(imageUri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -888,8 +894,10 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
             result.data = BASE64_PREFIX + Base64.encodeToString(b, Base64.NO_WRAP);
             result.success = true;
             callback.success(result.toString());
+            return;
         }
         result.success = false;
+        callback.error(result.toString());
         return;
     }
 
