@@ -31,6 +31,8 @@ public class AliAppHandler extends BaseAliWvApiPlugin {
                 UpdateService updateService = (UpdateService) service;
                 updateService.initExecute(getContext(), true, false, false);
                 WVCallbackUtil.succeed(callbackContext, null);
+            } else {
+                callbackContext.error();
             }
         }
         return true;
