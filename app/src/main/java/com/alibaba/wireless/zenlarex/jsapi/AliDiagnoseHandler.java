@@ -27,7 +27,7 @@ public class AliDiagnoseHandler extends BaseAliWvApiPlugin {
             return true;
         }
 
-        return true;
+        return false;
     }
 
 }
