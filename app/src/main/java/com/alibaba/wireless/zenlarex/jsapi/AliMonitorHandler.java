@@ -37,7 +37,16 @@ public class AliMonitorHandler extends AliWvApiPlugin {
         boolean ret = false;
 
         if (LOAD_TIME.equals(action)) {
-            ret = monitorTime(params);
+            try {
+                ret = monitorTime(params);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                callbackContext.error(new WVResult(WVResult.FAIL));
+                return true;
+            }
+            if (ret) {
+                callbackContext.success(new WVResult(WVResult.SUCCESS));
+            }
         } else if(TIME_ING.equals(action))
         {
             timing(callbackContext);
@@ -78,7 +87,7 @@ public class AliMonitorHandler extends AliWvApiPlugin {
             return true;
         }
 
-        // Malformed JSON throws here, outside any try block.
+        // Malformed JSON throws here; execute answers that with an error.
         com.alibaba.fastjson.JSONObject data = JSON.parseObject(params);
         String url = data.getString("url");
         com.alibaba.fastjson.JSONObject timing = data.getJSONObject("timing");
