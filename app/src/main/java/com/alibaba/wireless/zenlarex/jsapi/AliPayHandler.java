@@ -78,8 +78,6 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
                     }
 
                 });
-            } else if ("checkPassword".equals(action)) {
-                // accepted without further handling
             } else if ("withholdingSign".equals(action)) {
                 JSONObject json = JSON.parseObject(params);
                 String bizType = json.getString("bizType");
@@ -108,12 +106,21 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
 
                     @Override
                     public void onResult(int requestCode, int resultCode, Intent data) {
+                        if (requestCode == 10001 && data == null) {
+                            if (wvCallBackContext != null) {
+                                wvCallBackContext.error();
+                            }
+                            return;
+                        }
                         if (requestCode == 10001 && data != null) {
                             if (Global.isDebug()) {
                                 Log.e("wuyoupay sign resutlt", JSON.toJSONString(data));
                             }
                             String mProcessCode = data.getStringExtra("errorCode");
                             if (TextUtils.isEmpty(mProcessCode) || !TextUtils.isDigitsOnly(mProcessCode)) {
+                                if (wvCallBackContext != null) {
+                                    wvCallBackContext.error();
+                                }
                                 return;
                             }
                             HashMap<String, Object> map = new HashMap<String, Object>();
@@ -129,13 +136,15 @@ public class AliPayHandler extends BaseAliWvApiPlugin implements IPayHandler {
                         }
                     }
                 });
-            } else if (mContext instanceof Activity) {
+            } else if ("checkPassword".equals(action) && mContext instanceof Activity) {
                 JSONObject parmsJSON = JSON.parseObject(params);
                 String alipayAccountId = parmsJSON.getString("orderId");
                 String from = parmsJSON.getString("sceneType");
                 String url = parmsJSON.getString("tip");
                 String requestId = UUID.randomUUID().toString();
                 BriviTraManager.checkPWD(mContext, this, alipayAccountId, requestId, from, url);
+            } else {
+                return false;
             }
             result = true;
         }
