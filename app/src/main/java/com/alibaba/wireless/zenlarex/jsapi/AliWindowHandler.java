@@ -164,6 +164,7 @@ public class AliWindowHandler extends BaseAliWvApiPlugin {
             AliWebView aliWebView = ((AliWebView) mWebView).getAliWebContext().getBaseWebview();
             if (TextUtils.isEmpty(url)) {
                 WVCallbackUtil.callError(callback, "HY_PARAM_ERR");
+                return true;
             }
             String method = params.getString("method");
             String data = params.getString("data");
