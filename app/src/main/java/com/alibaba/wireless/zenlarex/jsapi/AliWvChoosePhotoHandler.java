@@ -43,6 +43,7 @@ public class AliWvChoosePhotoHandler extends AliWvCameraHandler {
             } catch (Exception e) {
                 TaoLog.e(TAG, "Run with some exception!");
                 e.printStackTrace();
+                callback.error();
             }
 
             return true;
