@@ -20,7 +20,9 @@ public class JSAPIUtil {
         WVResult result = new WVResult() ;
         result.setResult(message);
         result.addData("success", false);
-        context.error(result.toJsonString());
+        if(context != null) {
+            context.error(result.toJsonString());
+        }
     }
 
     /**
