@@ -102,6 +102,7 @@ public final class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
         IWVWebView view = viewRef.get();
         if (view == null) return null;
 
+        HttpsURLConnection connection = null;
         try {
             // Compute rotation degree
             final int rotate = ImageTool.readRotationDegree(file.getAbsolutePath());
@@ -169,7 +170,7 @@ public final class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
             // ahead of the image stream.
             parts.add(new FilePartEntity(builder, new ByteArrayInputStream(imageBytes), imageBytes.length));
 
-            HttpsURLConnection connection = Https.openConnection2(URL_IMAGE_UPLOAD, buildHeaders(builder), Https.Method.POST);
+            connection = Https.openConnection2(URL_IMAGE_UPLOAD, buildHeaders(builder), Https.Method.POST);
 
             // Enter stream mode
             connection.setFixedLengthStreamingMode(builder.getContentLength());
@@ -239,6 +240,15 @@ public final class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
                     }
                     LogUtil2.debug("AlbumHandler.uploadPhoto", "Photo [" + filePath + "] onFailure with responseCode: " + responseCode);
                 }
+            } else {
+                new Handler(Looper.getMainLooper()).post(new NetworkErrorToast(this));
+                ConcurrentMap<String, AliAlbumHandler.UploadStatus> viewUploadStatusMap = AliAlbumHandler.UPLOAD_STATUS_MAP.get(view);
+                AliAlbumHandler.UploadStatus uploadStatus;
+                if (viewUploadStatusMap != null && (uploadStatus = viewUploadStatusMap.get(filePath)) != null) {
+                    uploadStatus.setProgress(-1);
+                    uploadStatus.setErrorMsg("netError");
+                }
+                LogUtil2.debug("AlbumHandler.uploadPhoto", "Photo [" + filePath + "] onFailure with responseCode: " + responseCode);
             }
 
         } catch (Throwable throwable) {
@@ -250,6 +260,10 @@ public final class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
             if (viewUploadStatusMap != null && (uploadStatus = viewUploadStatusMap.get(filePath)) != null) {
                 uploadStatus.setProgress(-1);
                 uploadStatus.setErrorMsg("Throwable");
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return null;
