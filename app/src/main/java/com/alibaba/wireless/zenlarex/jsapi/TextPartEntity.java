@@ -43,6 +43,7 @@ public final class TextPartEntity implements AlbumHandler.HttpEntityInterface {
             MultipartBuilder.advanceProgress(builder, getSize());
         } catch (IOException e) {
             LogUtil2.error("MultipartEntity", "addPart ByteArrayOutputStream exception", e);
+            throw e;
         }
     }
 }
