@@ -148,9 +148,14 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void>{
             httpsURLConnection.setFixedLengthStreamingMode(multipart.getSize());
             httpsURLConnection.setUseCaches(false);
             OutputStream os = httpsURLConnection.getOutputStream();
-            multipart.write(os);
-            os.flush();
-            os.close();
+            try {
+                multipart.write(os);
+                os.flush();
+                os.close();
+            } catch (IOException e) {
+                httpsURLConnection.disconnect();
+                throw e;
+            }
 
             //成功上传
             int responseCode;
@@ -160,10 +165,13 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void>{
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int l;
-                while ((l = inputStream.read(buffer)) != -1) {
-                    bos.write(buffer, 0, l);
+                try {
+                    while ((l = inputStream.read(buffer)) != -1) {
+                        bos.write(buffer, 0, l);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
                 // The response body is decoded as GBK before its JSON is parsed.
                 String result = new String(bos.toByteArray(), "GBK");
                 photoStatusMap = AliAlbumHandler.UPLOAD_STATUS_MAP.get(currentWebView.get());
@@ -331,6 +339,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void>{
                         MultipartEntity.this.updateProgress(key.getBytes().length + 120 + value.getBytes().length);
                     } catch (IOException e) {
                         AliWvLog.e(LOG_TAG, "addPart ByteArrayOutputStream exception", e);
+                        throw e;
                     }
                 }
 
