@@ -34,12 +34,21 @@ public class Cookie2Validator {
                         if (!match) {
                             service.login(false);
                             HashMap<String, String> attrs = new HashMap<>();
-                            attrs.put("cookie", cookie);
+                            attrs.put("cookie", cookieNames(cookie));
                             DataTrack.getInstance().customEvent("", "cookie2MissLogin", attrs);
                         }
                     }
                 }
             }
         });
+    }
+
+    private static String cookieNames(String cookie) {
+        StringBuilder names = new StringBuilder();
+        for (String value : cookie.split(";")) {
+            int eq = value.indexOf('=');
+            names.append((eq >= 0 ? value.substring(0, eq) : value).trim()).append(';');
+        }
+        return names.toString();
     }
 }
