@@ -2,8 +2,8 @@ package com.alibaba.wireless.zenlarex.monitor;
 
 public class MonitorJs {
     /**
-     * A JavaScript source that reports the body size as "width:W&&height:H". Nothing after
-     * "alert('678')" ends that statement, so it is followed straight by "return" on the same line.
+     * A JavaScript source that reports the body size as "width:W&&height:H". A line break after
+     * "alert('678')" ends that statement, so "return" starts on the next line.
      */
     public static String BODY_SIZE = "\n" +
             "\n" +
@@ -43,17 +43,17 @@ public class MonitorJs {
             "  var offset = getLeft(body);\n" +
             "  var nodewidth = getWidth(body);\n" +
             "  console.log(\"left \"+offset + \" width \"+nodewidth);\n" +
-            "  alert('678')"+
+            "  alert('678')\n"+
             "  return \"width:\"+nodewidth+\"&&\"+\"height:\"+nodeheight\n" +
             "}";
 
     /**
      * Builds a script element whose text holds the same helper functions and appends it to the
-     * body. Its innerText is one double-quoted JS string spread over several lines.
+     * body. Its innerText is one JS template literal spread over several lines.
      */
     public static String HHH = "var s = document.createElement('script');\n" +
             "                 s.type = 'text/javascript';\n" +
-            "                 s.innerText = \" function getTop(e){\n" +
+            "                 s.innerText = ` function getTop(e){\n" +
             "                                            var offset=e.offsetTop;\n" +
             "                                            if(e.offsetParent!=null){\n" +
             "                                              offset+=getTop(e.offsetParent);\n" +
@@ -88,9 +88,9 @@ public class MonitorJs {
             "                                           var offset = getLeft(body);\n" +
             "                                           var nodewidth = getWidth(body);\n" +
             "                                           console.log(\"left \"+offset + \" width \"+nodewidth);\n" +
-            "                                           alert('678')\n" +
+            "                                           alert('678');\n" +
             "                                           return \"width:\"+nodewidth+\"&&\"+\"height:\"+nodeheight\n" +
-            "                                         }\";\n" +
+            "                                         }`;\n" +
             "                   s.onload=function(){    console.log(\"hahah\");      };" +
             "                 document.body.appendChild(s);";
 }
