@@ -111,7 +111,7 @@ public class WVAppmonitor {
         measureValueSet.setValue("height", height);
 
         AppMonitor.Stat.commit("H5Monitor",
-                "PageHeight",
+                "pageHeight",
                 dimensionValueSet,
                 measureValueSet);
     }
