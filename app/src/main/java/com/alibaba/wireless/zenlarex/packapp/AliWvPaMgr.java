@@ -67,11 +67,11 @@ public class AliWvPaMgr {
                     File file = new File(sb.toString());
                     sb.append(File.separator);
 
-                    // 判断当前目录下面有几个子目录 ， 暂时不考虑 这里有超过一个文件夹的情况
+                    // 判断当前目录下面有几个子目录 ， 逐个读取每个文件夹
                     String [] list = file.list();
                     for (int i=0; i< list.length ;i++){
                         StringBuilder packJsonBuilder = new StringBuilder(sb.toString());
-                        packJsonBuilder.append(list[0]);
+                        packJsonBuilder.append(list[i]);
                         packJsonBuilder.append(File.separator);
                         packJsonBuilder.append("package.json");
                         byte[] byteresult = FileAccesser.read(packJsonBuilder.toString());
