@@ -200,7 +200,10 @@ public class SubResCacheDao {
 		SQLiteDatabase database = DatabaseManager.getInstance().openDatabase();
 		String tableName = DatabaseManager.getInstance().getFileInfoTableName();
 
-		database.execSQL("DROP TABLE IF EXISTS " + tableName);
+		if (database != null) {
+			database.execSQL("DROP TABLE IF EXISTS " + tableName);
+		}
+		DatabaseManager.getInstance().closeDatabase();
 	}
 
 	private ContentValues getContentValues(FileInfo info) {
