@@ -140,11 +140,14 @@ public class SubResFileManager {
 		try {
 			// read the keys through LruCache's private backing map
 			LinkedHashMap<String, FileInfo> map = (LinkedHashMap<String, FileInfo>) fieldGet(LruCache.class, mAllFile, "map");
-			Set<Map.Entry<String, FileInfo>> keys = map.entrySet();
-			Iterator<Map.Entry<String, FileInfo>> iter = keys.iterator();
-			while (iter.hasNext()) {
-				Map.Entry<String, FileInfo> key = iter.next();
-				sd.add(key.getKey());
+			// LruCache guards its backing map with its own monitor
+			synchronized (mAllFile) {
+				Set<Map.Entry<String, FileInfo>> keys = map.entrySet();
+				Iterator<Map.Entry<String, FileInfo>> iter = keys.iterator();
+				while (iter.hasNext()) {
+					Map.Entry<String, FileInfo> key = iter.next();
+					sd.add(key.getKey());
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
