@@ -258,13 +258,15 @@ public class FileDownloader {
 
         HttpURLConnection conn = Https.openConnection2(url, null, Https.Method.POST);
 
+        DataOutputStream output = null;
+        try {
         String resList = needResources.toString();
         byte[] mBodyData = URLEncoder.encode(resList, "utf-8")
                 .getBytes();
 
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
-        DataOutputStream output = new DataOutputStream(conn
+        output = new DataOutputStream(conn
                 .getOutputStream());
         output.writeBytes("--" + boundary + "\r\n");
         output.writeBytes("Content-Disposition: form-data; "
@@ -281,6 +283,16 @@ public class FileDownloader {
         output.close();
 
         return conn.getInputStream();
+        } catch (IOException e) {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
+            conn.disconnect();
+            throw e;
+        }
     }
 
 }
