@@ -35,8 +35,9 @@ public class SubResFileUtil {
         // int-sized count of bytes left in a fresh local file stream.
         int size = 0;
         if (file.exists()) {
-            FileInputStream ins = new FileInputStream(file);
-            size = ins.available();
+            try (FileInputStream ins = new FileInputStream(file)) {
+                size = ins.available();
+            }
         }
         return size;
     }
