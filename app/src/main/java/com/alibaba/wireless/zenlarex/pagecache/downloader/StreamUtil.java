@@ -40,7 +40,7 @@ public class StreamUtil {
     }
 
     public static byte[] getSafeInput(InputStream in) {
-        byte[] res = new byte[1];
+        byte[] res = new byte[0];
 
         try {
             res = getSafeInput(in, in.available());
@@ -89,6 +89,6 @@ public class StreamUtil {
         ((Buffer) bb).flip();
         CharBuffer cb = cs.decode(bb);
 
-        return cb.array();
+        return cb.toString().toCharArray();
     }
 }
