@@ -67,7 +67,7 @@ public final class FontResourceInterceptor implements IResourceIntercept {
                             // day (86400 s). "*" lets pages from any origin load the font.
                             put("Cache-Control", "max-age=2592000,s-maxage=86400");
                             put("Access-Control-Allow-Origin", "*");
-                            put("Content-Type", "font/" + fontName);
+                            put("Content-Type", "font/" + split[split.length - 1]);
                         }
                     });
                     return webResourceResponse;
