@@ -37,7 +37,7 @@ public final class ManifestResponseConverter implements ManifestRequestClient.IR
 
         if (jsonObject != null) {
             JSONArray jsonArray = null;
-            // A missing entries object or main array is tolerated; only this lookup is guarded.
+            // A missing entries object or main array is tolerated; this lookup is guarded by a catch.
             try {
                 JSONObject entries = jsonObject.getJSONObject("entries");
                 jsonArray = entries.getJSONArray("main");
@@ -49,6 +49,9 @@ public final class ManifestResponseConverter implements ManifestRequestClient.IR
             }
 
             JSONObject pagesJO = jsonObject.getJSONObject("pages");
+            if (pagesJO == null) {
+                pagesJO = new JSONObject();
+            }
             // Arrays are added in the key order of the pages object.
             for (String key : pagesJO.keySet()) {
                 JSONArray array = pagesJO.getJSONArray(key);
@@ -56,6 +59,9 @@ public final class ManifestResponseConverter implements ManifestRequestClient.IR
             }
 
             JSONObject assetsJO = jsonObject.getJSONObject("assets");
+            if (assetsJO == null) {
+                assetsJO = new JSONObject();
+            }
             Set<Map.Entry<String, Object>> entrySet = assetsJO.entrySet();
             // Each asset maps an md5 key to a file path. The path is used without publicPath, and
             // the md5 is kept on the item. Only .css and .js paths are taken.
