@@ -36,12 +36,17 @@ public class WarmupConfigConverter implements ManifestRequestClient.IResponseCon
 
         // Ресурс страницы
         JSONObject pagesObject = jsonObject.getJSONObject("pages");
-        for (String key : pagesObject.keySet()) {
-            JSONArray pagesArray = pagesObject.getJSONArray(key);
-            processResourceArray(pagesArray, publicPath, list);
+        if (pagesObject != null) {
+            for (String key : pagesObject.keySet()) {
+                JSONArray pagesArray = pagesObject.getJSONArray(key);
+                processResourceArray(pagesArray, publicPath, list);
+            }
         }
         // Другие ресурсы
         JSONObject assetsObject = jsonObject.getJSONObject("assets");
+        if (assetsObject == null) {
+            return list;
+        }
         Iterator<Object> assetsIterator = assetsObject.values().iterator();
         while (assetsIterator.hasNext()) {
             // Asset values get no publicPath prefix and no suffix filter. Anything not ending in
