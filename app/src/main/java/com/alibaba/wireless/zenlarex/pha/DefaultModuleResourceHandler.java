@@ -84,11 +84,16 @@ public class DefaultModuleResourceHandler implements INSRResourceHandler {
             @Override
             public void onResourceListConverted(final Map<String, String> map) {
                 // Results are taken in finalUrlList order, not map order, so the scripts are
-                // concatenated in the requested sequence. A missing URL adds null, which
-                // StringBuilder appends as the text "null".
+                // concatenated in the requested sequence. A missing URL empties the list, so
+                // the call fails as a download error.
                 List<String> resList = new ArrayList<>(map.size());
                 for (String url : finalUrlList) {
-                    resList.add(map.get(url));
+                    String res = map.get(url);
+                    if (res == null) {
+                        resList.clear();
+                        break;
+                    }
+                    resList.add(res);
                 }
 
                 // Concatenation runs off the converter's thread; only the callback returns to
