@@ -78,9 +78,9 @@ public class DefaultTitleBarHandler implements View.OnClickListener, ITitleBar {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.huichang_middle_btn || id == R.id.huichang_middle_text) {
-            if (mPageWindow != null) {
-                // A null titleImageClickUrl reaches Uri.parse as-is. The click target relies on
-                // the page having a URL set.
+            if (mPageWindow != null && mPageWindow.titleImageClickUrl != null) {
+                // A null titleImageClickUrl leaves the tap without navigation. The click target
+                // relies on the page having a URL set.
                 Nav.from(view.getContext()).to(Uri.parse(mPageWindow.titleImageClickUrl));
             }
         } else if (id == R.id.huichang_right_btn) {
