@@ -83,9 +83,14 @@ public class TabFrameActivity extends PhaTabFrameActivity {
         if (TextUtils.equals(ACTION_LISTENE_NEW_BACK, name)) {
             boolean isListen = false;
             if (dataString != null) {
-                JSONObject jsonObject = JSONObject.parseObject(dataString);
-                if (jsonObject != null && jsonObject.containsKey("isListen")) {
-                    isListen = jsonObject.getBoolean("isListen");
+                try {
+                    JSONObject jsonObject = JSONObject.parseObject(dataString);
+                    if (jsonObject != null && jsonObject.containsKey("isListen")) {
+                        isListen = jsonObject.getBoolean("isListen");
+                    }
+                } catch (Exception e) {
+                    isListen = false;
+                    e.printStackTrace();
                 }
             }
             enableBack = isListen;
