@@ -16,8 +16,7 @@ public class DataPrefetchHandler extends AbstractJSBridgeHandler {
     }
 
     /**
-     * A parse error reports failure; a null result (for example an empty param) returns without
-     * calling the callback at all.
+     * A parse error reports failure; a null result (for example an empty param) also reports failure.
      */
     @Override
     public void handle(Context context, IWVWebView wvWebView, String method, String param, IDataCallback<String> dataCallback) {
@@ -26,9 +25,11 @@ public class DataPrefetchHandler extends AbstractJSBridgeHandler {
             targetObject = JSONObject.parseObject(param);
         } catch (JSONException e) {
             dataCallback.onFail("JSON parse error. " + e.toString());
+            return;
         }
 
         if (targetObject == null) {
+            dataCallback.onFail("param is empty");
             return;
         }
 
@@ -48,8 +49,8 @@ public class DataPrefetchHandler extends AbstractJSBridgeHandler {
             dataCallback.onFail("must have key field");
             return;
         }
-        // Cast to String; a non-string "key" value throws ClassCastException here.
-        String key = (String) jsonObject.get("key");
+        // Read as String; a non-string "key" value is converted to its string form.
+        String key = jsonObject.getString("key");
         ITabContainer tabContainer = getTabContainer(context);
         if (tabContainer == null || tabContainer.getPHAManifest() == null) {
             dataCallback.onFail("tabContainer or phaManifest is null");
