@@ -30,7 +30,7 @@ public class ManifestHandler extends AbstractJSBridgeHandler {
                     break;
                 }
 
-                // Success is never signalled for clearCache; only failures reach the callback.
+                // Both success and failures of clearCache reach the callback.
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(param);
                     String url = jsonObject.getString("url");
@@ -39,6 +39,7 @@ public class ManifestHandler extends AbstractJSBridgeHandler {
                         break;
                     }
                     clearCache(url);
+                    dataCallback.onSuccess("");
                 } catch (Throwable e) {
                     dataCallback.onFail("JSON parse error. " + e.toString());
                 }
