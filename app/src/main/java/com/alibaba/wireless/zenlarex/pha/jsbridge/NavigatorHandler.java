@@ -35,17 +35,16 @@ public class NavigatorHandler extends AbstractJSBridgeHandler {
     /**
      * Parses params as JSON and dispatches on action: "replace" repoints the frame whose key
      * matches page_key, "downgrade" hands the url to the tab container. Every path ends in exactly
-     * one callback, except a null parse result, which returns silently.
+     * one callback.
      */
     @Override
     public void handle(Context context, IWVWebView iwvWebView, String action, String params, IDataCallback<String> callback) {
         JSONObject jsonObject;
         String url;
         try {
-            // A null or empty params string yields a null object here, so the getString call
-            // throws NullPointerException, not JSONException, and it is not caught.
+            // A null or empty params string yields a null object here, which leaves url null.
             jsonObject = JSONObject.parseObject(params);
-            url = jsonObject.getString("url");
+            url = jsonObject == null ? null : jsonObject.getString("url");
 
         } catch (JSONException e) {
             String errMsg =  "Navigator parse options failed with: " + e.toString();
@@ -58,7 +57,7 @@ public class NavigatorHandler extends AbstractJSBridgeHandler {
             return;
         }
 
-        // Unreachable in practice: a null object would already have thrown on getString above.
+        // Unreachable in practice: a null object leaves url empty and has already failed above.
         if (jsonObject == null) {
             return;
         }
@@ -101,14 +100,15 @@ public class NavigatorHandler extends AbstractJSBridgeHandler {
     }
 
     /**
-     * Reports success only from the plain-page branch. The ViewPager branch updates matching
-     * frames but always falls through to onFail(""), even when a frame was changed.
+     * Reports success from the plain-page branch, or once any ViewPager frame matched page_key.
+     * Otherwise it falls through to onFail("").
      */
     private void replace(Context context, IDataCallback<String> callback, String url, String page_key) {
         ITabContainer tabContainer = getTabContainer(context);
         if (tabContainer != null) {
             List<IPageFragment> fragments = tabContainer.getPageFragments();
             if (fragments != null) {
+                boolean replaced = false;
                 for (IPageFragment fragment:fragments) {
                     PHAContainerModel.Page page = fragment.getPageModel();
                     // For a ViewPager page, every child fragment is checked against page_key, not
@@ -120,6 +120,7 @@ public class NavigatorHandler extends AbstractJSBridgeHandler {
                                 IPageFragment pageFragment = (IPageFragment) fragment1;
                                 PHAContainerModel.Page frame = pageFragment.getPageModel();
                                 if (frame != null && TextUtils.equals(page_key, frame.key)) {
+                                    replaced = true;
                                     // Skips the update when the frame already shows this url, so
                                     // an unchanged frame triggers no data-set refresh.
                                     if (!TextUtils.equals(frame.pagePath, url)) {
@@ -160,9 +161,13 @@ public class NavigatorHandler extends AbstractJSBridgeHandler {
                         return;
                     }
                 }
+                if (replaced) {
+                    callback.onSuccess("");
+                    return;
+                }
             }
         }
-        // Reached when there is no tab container, no fragment list, or no plain page matching
+        // Reached when there is no tab container, no fragment list, or no page or frame matching
         // page_key.
         callback.onFail("");
     }
