@@ -66,10 +66,16 @@ public class PHAContainerHandler implements IJSBridgeHandler {
 
         @Override
         public void handle(Context context, IWVWebView currentWebView, String method, String params, IDataCallback<String> callback) {
-            // Only JSONException is caught, so a null params string or a null parse result fails
-            // on the getString call below and is not reported to the callback.
+            // Only JSONException is caught; a null parse result is reported to the callback as a
+            // failure.
             try {
                 JSONObject jsonObject = JSONObject.parseObject(params);
+                if (jsonObject == null) {
+                    if (callback != null) {
+                        callback.onFail("operation failed");
+                    }
+                    return;
+                }
                 String data = jsonObject.getString("data");
                 // An empty or missing "data" skips the manifest update, but success is still
                 // reported.
@@ -395,11 +401,11 @@ public class PHAContainerHandler implements IJSBridgeHandler {
                             }
                         }
                     } else if (pageFragment instanceof PageFragment) {
-                        sendPostMessage(jsonObject, currentWebView, pageFragment.getWebView(), "*");
+                        sendPostMessage(jsonObject, currentWebView, pageFragment.getWebView(), key);
                         List<Fragment> pageFragments = ((Fragment) pageFragment).getChildFragmentManager().getFragments();
                         for (Fragment fragment : pageFragments) {
                             if (fragment instanceof IPageFragment) {
-                                sendPostMessage(jsonObject, currentWebView, ((IPageFragment) fragment).getWebView(), "*");
+                                sendPostMessage(jsonObject, currentWebView, ((IPageFragment) fragment).getWebView(), key);
                             }
                         }
                     } else {
