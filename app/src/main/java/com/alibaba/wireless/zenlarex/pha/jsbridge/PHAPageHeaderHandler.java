@@ -97,12 +97,14 @@ public class PHAPageHeaderHandler extends AbstractJSBridgeHandler {
     }
 
     private void setHeight(TabHeaderFragment headerFragment, JSONObject json, String animationString, Integer duration, final IDataCallback<String> callback) {
-        // A missing "height" makes getInteger return null, and unboxing it throws
-        // NullPointerException, which this catch does not handle. A malformed value does fall back
-        // to 0.
+        // A missing "height" makes getInteger return null, which falls back to 0. A malformed value
+        // also falls back to 0.
         int height = 0;
         try {
-            height = json.getInteger("height");
+            Integer value = json.getInteger("height");
+            if (value != null) {
+                height = value;
+            }
         } catch (JSONException e) {
             // falls back to a height of 0
         }
