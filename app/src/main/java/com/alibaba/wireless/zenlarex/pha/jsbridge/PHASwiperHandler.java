@@ -80,7 +80,13 @@ public class PHASwiperHandler extends AbstractJSBridgeHandler {
     if (fragment != null) {
       try {
         // Only JSONException is caught, which getInteger throws for a non-numeric index.
-        Integer index = params.getInteger("index");
+        Integer index = params == null ? null : params.getInteger("index");
+        if (index == null) {
+          if (callback != null) {
+            callback.onFail("json parse error!");
+          }
+          return;
+        }
         String animation = params.getString("animation");
         fragment.setCurrentViewPagerItem(index.intValue(), animation);
         if (callback != null) {
