@@ -70,7 +70,7 @@ public class TabBarHandler extends AbstractJSBridgeHandler {
         } catch (JSONException e) {
           e.printStackTrace();
         }
-        switchTo(context, callback, index);
+        switchTo(context, callback, index != null ? index : 0);
         break;
       default:
         defaultHandle(method, callback);
