@@ -72,12 +72,15 @@ public class UserTrackHandler implements IJSBridgeHandler {
         customAdvance(param);
       }
       // Success is reported only when no exception was thrown. On an exception it is printed and
-      // the callback is never called.
+      // failure is reported.
       if (callback != null) {
         callback.onSuccess(null);
       }
     } catch (Exception e) {
       e.printStackTrace();
+      if (callback != null) {
+        callback.onFail(e.getMessage());
+      }
     }
   }
 
@@ -135,7 +138,9 @@ public class UserTrackHandler implements IJSBridgeHandler {
 
       spmUrl = param.getString("spmUrl");
       params = param.getJSONObject("params");
-      spmCnt = (String) params.get("spm-cnt");
+      if (params != null) {
+        spmCnt = (String) params.get("spm-cnt");
+      }
     }
 
     // The page is entered first, so the name and properties apply to the entered page.
