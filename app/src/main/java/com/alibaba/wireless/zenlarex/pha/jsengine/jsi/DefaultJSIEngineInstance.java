@@ -143,7 +143,7 @@ public class DefaultJSIEngineInstance implements IJSEngineInstance {
   @Override
   public void release() {
     LogUtils.loge("js engine instance release ");
-    if (isReleased()) {
+    if (mJSContext != null && mJSContext.isDisposed()) {
       return;
     }
 
@@ -470,7 +470,10 @@ public class DefaultJSIEngineInstance implements IJSEngineInstance {
           JSValue[] args = castObjectListToJSValueArray(params);
           try {
             if (func != null) {
-              func.call(jsContext, jsCurrent, args);
+              Object ret = func.call(jsContext, jsCurrent, args);
+              if (ret instanceof Deletable) {
+                ((Deletable) ret).delete();
+              }
             }
           } catch (Throwable thr) {
             if (mErrorListener != null) {
@@ -577,7 +580,11 @@ public class DefaultJSIEngineInstance implements IJSEngineInstance {
     // Each entry becomes a global property; values of unsupported types are set as undefined.
     Set<Map.Entry<String, Object>> set = value.entrySet();
     for (Map.Entry<String, Object> entry : set) {
-      mGlobal.set(mJSContext, entry.getKey(), castObjectToJSValue(entry.getValue()));
+      JSValue jsValue = castObjectToJSValue(entry.getValue());
+      mGlobal.set(mJSContext, entry.getKey(), jsValue);
+      if (jsValue != entry.getValue()) {
+        jsValue.delete();
+      }
     }
   }
 
@@ -598,7 +605,10 @@ public class DefaultJSIEngineInstance implements IJSEngineInstance {
       // executions can be told apart.
       String displayName = scriptUrl == null ?
           ("VM" + anonymousVMExcutionCount++ + ".js") : scriptUrl;
-      mJSContext.executeJS(code, displayName);
+      Object result = mJSContext.executeJS(code, displayName);
+      if (result instanceof Deletable) {
+        ((Deletable) result).delete();
+      }
     } catch (Throwable thr) {
       if (mErrorListener != null) {
         mErrorListener.onJSError(CommonUtils.getErrorMsg(thr));
@@ -757,6 +767,7 @@ public class DefaultJSIEngineInstance implements IJSEngineInstance {
           result.add(castJSValueToObject(jsArray.get(jsContext, i), jsContext));
         }
       }
+      jsValue.delete();
 
       return result;
     } else if (jsValue instanceof JSObject) {
