@@ -21,6 +21,7 @@ class JSITimer {
   private final JSContext mContext;
   private final Handler mHandler;
   private final Map<Integer, Runnable> mTimers = new HashMap<>();
+  private final Map<Integer, JSFunction> mFunctions = new HashMap<>();
   private int mNextId = 1;
   private boolean mTerminated;
 
@@ -71,6 +72,7 @@ class JSITimer {
           }
           if (!repeat) {
             mTimers.remove(id);
+            mFunctions.remove(id);
           }
         }
         if (!mContext.isDisposed()) {
@@ -84,6 +86,7 @@ class JSITimer {
       }
     };
     mTimers.put(id, task);
+    mFunctions.put(id, function);
     mHandler.postDelayed(task, delay);
     return id;
   }
@@ -93,6 +96,19 @@ class JSITimer {
     if (task != null) {
       mHandler.removeCallbacks(task);
     }
+    JSFunction function = mFunctions.remove(id);
+    if (function != null) {
+      release(function);
+    }
+  }
+
+  private void release(final JSFunction function) {
+    mHandler.post(new Runnable() {
+      @Override
+      public void run() {
+        function.delete();
+      }
+    });
   }
 
   /** Stops every pending timer; none fires after this. */
@@ -102,5 +118,9 @@ class JSITimer {
       mHandler.removeCallbacks(task);
     }
     mTimers.clear();
+    for (JSFunction function : mFunctions.values()) {
+      function.delete();
+    }
+    mFunctions.clear();
   }
 }
