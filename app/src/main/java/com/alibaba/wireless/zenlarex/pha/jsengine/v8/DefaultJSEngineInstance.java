@@ -269,11 +269,8 @@ public class DefaultJSEngineInstance implements IJSEngineInstance {
             long e = System.currentTimeMillis();
 
             if (!mInitSuccess) {
-                if (mInitCallback != null) {
-                    mInitCallback.onFail("Failed to initialize JSEngine.");
-                }
-                // Thrown only to reach the catch below, which also removes the instance from the
-                // manager; onFail is therefore invoked twice on this path.
+                // Thrown only to reach the catch below, which reports onFail and removes the
+                // instance from the manager.
                 throw new IllegalStateException("Failed to initialize JSEngine.");
             }
 
@@ -471,17 +468,20 @@ public class DefaultJSEngineInstance implements IJSEngineInstance {
             if (methodParts.length == 2) {
                 String namespace = methodParts[0];
                 String methodName = methodParts[1];
-                // The namespace and method are looked up before the try, so a missing global
-                // throws out of this method instead of reaching the error listener.
-                V8Object v8Object = mV8Runtime.getObject(namespace);
-                V8Object methodObject = v8Object.getObject(methodName);
-                V8Array v8Array = new V8Array(mV8Runtime);
-                if (params != null) {
-                    for (Object param : params) {
-                        v8Array.push(param);
-                    }
-                }
+                // The namespace and method are looked up inside the try, so a missing global
+                // reaches the error listener.
+                V8Object v8Object = null;
+                V8Object methodObject = null;
+                V8Array v8Array = null;
                 try {
+                    v8Object = mV8Runtime.getObject(namespace);
+                    methodObject = v8Object.getObject(methodName);
+                    v8Array = new V8Array(mV8Runtime);
+                    if (params != null) {
+                        for (Object param : params) {
+                            v8Array.push(param);
+                        }
+                    }
                     if (methodObject instanceof V8Function) {
                         V8Function v8Function = (V8Function) methodObject;
                         Object result = v8Function.call(v8Object, v8Array);
@@ -498,9 +498,15 @@ public class DefaultJSEngineInstance implements IJSEngineInstance {
                     t.printStackTrace();
                     Log.e(TAG, "execute function exception:", t);
                 } finally {
-                    v8Array.release();
-                    methodObject.release();
-                    v8Object.release();
+                    if (v8Array != null) {
+                        v8Array.release();
+                    }
+                    if (methodObject != null) {
+                        methodObject.release();
+                    }
+                    if (v8Object != null) {
+                        v8Object.release();
+                    }
                 }
             }
         }
@@ -509,7 +515,7 @@ public class DefaultJSEngineInstance implements IJSEngineInstance {
     @Override
     public void release() {
         LogUtils.loge("js engine instance release ");
-        if (isReleased()) return;
+        if (mV8Runtime != null && mV8Runtime.isReleased()) return;
         // Native teardown is posted to the handler thread, but the manager entry is removed at
         // once, before the runtime is actually released.
         PHAGlobal.instance().handler().post(new Runnable() {
