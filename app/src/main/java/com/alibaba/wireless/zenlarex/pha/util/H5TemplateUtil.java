@@ -42,7 +42,7 @@ public class H5TemplateUtil {
             if (null != speedUpObject) {
                 JSONObject h5TemplateObject = speedUpObject.getJSONObject("h5Template");
                 if (null != h5TemplateObject) {
-                    boolean enable = h5TemplateObject.getBoolean("enable");
+                    boolean enable = h5TemplateObject.getBooleanValue("enable");
                     if (enable) {
                         JSONObject config = h5TemplateObject.getJSONObject("config");
                         if (null != config) {
