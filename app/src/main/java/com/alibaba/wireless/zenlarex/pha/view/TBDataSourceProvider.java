@@ -79,7 +79,7 @@ public class TBDataSourceProvider extends DataSourceProvider {
             JSONObject ds = (JSONObject) objectDs;
             String type = ds.getString("type");
             if (!TextUtils.equals(type, "securityguard")) {
-                break;
+                continue;
             }
             JSONObject dsParams = ds.getJSONObject("params");
             String key = ds.getString("key");
