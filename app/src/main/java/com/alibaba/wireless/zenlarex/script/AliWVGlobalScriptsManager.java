@@ -47,7 +47,7 @@ public final class AliWVGlobalScriptsManager {
 
             // 去掉 `javascript:` 协议前缀
             if (scripts.startsWith("javascript:")) {
-                scripts = scripts.replace("javascript:", "");
+                scripts = scripts.substring("javascript:".length());
             }
 
             // The trailing ";\n" keeps a script without a final semicolon from running into the
