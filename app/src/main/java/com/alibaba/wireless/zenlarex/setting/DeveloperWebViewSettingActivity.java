@@ -200,30 +200,9 @@ public class DeveloperWebViewSettingActivity extends AlibabaBaseLibActivity {
         String cookieStr = cookieManager.getCookie(".market.example");
 
         if (cookieStr != null && !cookieStr.isEmpty()) {
-            // getCookie returns name=value pairs joined by ";". Each pair is trimmed before it is
-            // matched against the cookie2= prefix. For example, "a=1; cookie2=x; b=2" becomes
-            // "a=1; b=2".
-            String[] cookies = cookieStr.split(";");
-            StringBuilder newCookieStr = new StringBuilder();
-
-            for (String cookie : cookies) {
-                String trimmedCookie = cookie.trim();
-                if (!trimmedCookie.startsWith("cookie2=")) {
-                    if (newCookieStr.length() > 0) {
-                        newCookieStr.append("; "); // 确保 cookie 之间有正确的分隔符
-                    }
-                    newCookieStr.append(trimmedCookie);
-                }
-            }
-
-            // 清空原有 cookie 并重新设置新的 cookie 字符串
-            cookieManager.removeAllCookie(); // 清空原有的 cookie
-
-            // 重新设置除 cookie2 以外的 cookie
-            String[] finalCookies = newCookieStr.toString().split(";");
-            for (String cookie : finalCookies) {
-                cookieManager.setCookie(".market.example", cookie.trim());
-            }
+            // 只让 cookie2 过期，其他 cookie 保持不变
+            cookieManager.setCookie(".market.example",
+                    "cookie2=; Domain=.market.example; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
 
             // flush persists the new cookie store before the success toast.
             cookieManager.flush();
