@@ -41,12 +41,15 @@ public class DeveloperWVSettingAdapter extends RecyclerView.Adapter<RecyclerView
             _holder.textView.setText(model.getTitleText());
             if (model.isCheckItem()) {
                 _holder.imageView.setImageResource(model.isResult() ? R.drawable.icon_open : R.drawable.icon_closed);
+                _holder.layout.setOnClickListener(null);
                 _holder.imageView.setOnClickListener(v -> {
                     model.setResult(model.getOnSettingChangeListener().handler(!model.isResult()));
                     _holder.imageView.setImageResource(model.isResult() ? R.drawable.icon_open : R.drawable.icon_closed);
                 });
             } else {
                 _holder.imageView.setImageResource(R.drawable.v6_myali_icon_enter);
+                _holder.imageView.setOnClickListener(null);
+                _holder.imageView.setClickable(false);
                 _holder.layout.setOnClickListener(model.getOnClickListener());
             }
         } else if (holder instanceof MessageViewHolder) {
