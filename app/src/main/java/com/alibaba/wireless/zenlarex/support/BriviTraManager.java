@@ -116,7 +116,7 @@ public class BriviTraManager {
             Log.e(TAG, "PayService memo:" + memo);
             Log.e(TAG, "PayService resultStatus:" + resultStatus);
 
-            if(!TextUtils.isEmpty(mSuccCallbackUrl)){
+            if(!TextUtils.isEmpty(callbackUrl)){
                 if(TYPE_BACK_AND_REFRESH.equals(callbackUrl)){
                     AliWvContext aliWvContext = AliWvAppMgr.getInstance().getAliWvContext();
                     if(null == aliWvContext) return;
