@@ -277,9 +277,11 @@ public class WingLoadingView extends FrameLayout {
     }
 
     public void show() {
-        // The animation starts directly as well as through setVisibility, because when the view is
-        // already VISIBLE the override skips its own start.
-        doActionRefreshingAnimation();
+        // The animation starts directly only when the view is already VISIBLE, because then the
+        // override skips its own start.
+        if (getVisibility() == View.VISIBLE) {
+            doActionRefreshingAnimation();
+        }
         setVisibility(View.VISIBLE);
         isRefreshing = true;
     }
