@@ -223,8 +223,9 @@ public class WingTitleView extends RelativeLayout implements IAliTitleBarView{
 
     @Override
     public void setMoreBtnBackGround(int resId) {
-        // Ids of zero or below are ignored. Note that mMoreBtn is never assigned in initView.
-        if (resId <= 0) {
+        // Ids of zero or below are ignored, as is any id while mMoreBtn is unset. Note that mMoreBtn
+        // is never assigned in initView.
+        if (resId <= 0 || mMoreBtn == null) {
             return;
         }
         mMoreBtn.setImageResource(resId);
