@@ -43,7 +43,10 @@ public class AliWvJsonUtil {
             Map result = new HashMap<>();
             // checked view rejects any non-String key or value
             Map cmap = Collections.checkedMap(result, String.class, String.class);
-            cmap.putAll(source);
+            for (Map.Entry<String, Object> entry : source.entrySet()) {
+                Object value = entry.getValue();
+                cmap.put(entry.getKey(), value == null ? null : String.valueOf(value));
+            }
             return result;
         }
     }
