@@ -34,6 +34,18 @@ public class AsyncByteArrayInputStream extends ByteArrayInputStream {
     }
 
     @Override
+    public synchronized int read() {
+        prepareData();
+        return super.read();
+    }
+
+    @Override
+    public synchronized int read(byte[] buffer, int off, int len) {
+        prepareData();
+        return super.read(buffer, off, len);
+    }
+
+    @Override
     public synchronized int available() {
         prepareData();
         return super.available();
