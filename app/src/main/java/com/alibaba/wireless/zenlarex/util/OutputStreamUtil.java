@@ -39,6 +39,9 @@ public class OutputStreamUtil {
             Uri externalUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
             Uri insertUri = mResolver.insert(externalUri, imageValues);
+            if (insertUri == null) {
+                throw new IOException("Failed to create MediaStore entry for " + imageFile.getName());
+            }
             return mResolver.openOutputStream(insertUri);
         }
     }
