@@ -70,9 +70,9 @@ public class UriUtils {
         indexs[7] = indexs[6];
 
         // fill in no params
-        indexs[1] = indexs[0] > 0 ? (indexs[2] > 0 ? indexs[2] : (indexs[4] > 0 ? indexs[4] : indexs[6] > 0 ? indexs[6] : url.length()))
+        indexs[1] = indexs[0] > 0 ? (indexs[2] > 0 ? indexs[2] : (indexs[4] > 0 ? indexs[4] - 1 : indexs[6] > 0 ? indexs[6] - 1 : url.length()))
                 : NONE_INDEX;
-        indexs[3] = indexs[2] > 0 ? (indexs[4] > 0 ? indexs[4] : (indexs[6] > 0 ? indexs[6] : url.length())) : NONE_INDEX;
+        indexs[3] = indexs[2] > 0 ? (indexs[4] > 0 ? indexs[4] - 1 : (indexs[6] > 0 ? indexs[6] - 1 : url.length())) : NONE_INDEX;
         // The query ends at the '#' itself, which sits one before the stored fragment start.
         indexs[5] = indexs[4] > 0 ? (indexs[6] > 0 ? indexs[6] - 1 : url.length()) : NONE_INDEX;
         indexs[7] = indexs[6] > 0 ? url.length() : NONE_INDEX;
