@@ -379,9 +379,9 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements Pu
                                     Set<String> keys = jsonObject.keySet();
                                     for (String key : keys) {
                                         builder.appendQueryParameter
-                                                (URLEncoder.encode(key, "utf-8"),
-                                                        URLEncoder.encode((String)
-                                                                jsonObject.get(key), "utf-8"));
+                                                (key,
+                                                        (String)
+                                                                jsonObject.get(key));
                                     }
                                 }
                                 url = builder.build().toString();
@@ -495,7 +495,7 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements Pu
                 return;
             }
             JSONObject jsonObject = JSON.parseObject(data);
-            boolean enablePullToRefresh = jsonObject.getBooleanValue("enable");
+            boolean enablePullToRefresh = jsonObject != null && jsonObject.getBooleanValue("enable");
             pullToRefreshLayout.enableRefresh(enablePullToRefresh);
         }
     }
