@@ -95,7 +95,7 @@ public final class AliNetworkDelegate extends INetworkDelegate {
             if (!(activity instanceof IWebViewPage) || !((IWebViewPage) activity).isSingleContainer()) {
                 LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(AppUtil.getApplication());
                 Intent intent = NtfStatusUpdateMapper.newActionIntent("FINIFSH_WEB_ACTIVITY");
-                intent.setPackage(AppUtil.getVersionName());
+                intent.setPackage(AppUtil.getApplication().getPackageName());
                 String str = "";
                 Activity activity1 = (Activity) this.activityRef.get();
                 if (activity1 != null) {
