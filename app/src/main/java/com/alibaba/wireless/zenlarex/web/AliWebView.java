@@ -631,7 +631,7 @@ public class AliWebView extends WVUCWebView implements IWebApm{
             ((PreloadWebViewClient) webViewClient).setMainFrameUrl(mLastUrl);
         }
         setUCSetting();
-        loadUrlInternal(url);
+        loadUrlInternal(mLastUrl);
         webViewInitEndTime = System.currentTimeMillis();
     }
 
@@ -752,6 +752,7 @@ public class AliWebView extends WVUCWebView implements IWebApm{
         // collectApmInfo reads the trackers and the current URL.
         collectApmInfo();
 
+        ViewTreeObserver attachedObserver = getViewTreeObserver();
         this.removeAllViews();
         if (this.getParent() != null) {
             ((ViewGroup) this.getParent()).removeView(AliWebView.this);
@@ -764,7 +765,7 @@ public class AliWebView extends WVUCWebView implements IWebApm{
                 mWhitePageTracker.imageProxy = null;
             }
 
-            ViewTreeObserver viewTreeObserver = getViewTreeObserver();
+            ViewTreeObserver viewTreeObserver = attachedObserver;
             if (mWhitePageTracker.snapshot != null && viewTreeObserver.isAlive()) {
                 viewTreeObserver.removeOnGlobalLayoutListener(mWhitePageTracker.snapshot);
                 mWhitePageTracker.snapshot = null;
