@@ -4,6 +4,7 @@ import com.alibaba.wolverine.util.LogUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
@@ -46,8 +47,8 @@ public class ProcessCommandUtil {
             if (process == null) {
                 return;
             }
-            try {
-                OutputStream os = process.getOutputStream();
+            try (OutputStream os = process.getOutputStream();
+                 InputStream is = process.getInputStream()) {
                 for (String tmp : command) {
                     LogUtil.logI(tmp);
                     // Each command is sent on its own line, and a newline is added only when
@@ -60,10 +61,17 @@ public class ProcessCommandUtil {
                 }
                 // The shell is told to exit with status 156 after the last command, so waitFor can
                 // return.
-                os.write("exit 156".getBytes());
+                os.write("exit 156\n".getBytes());
                 os.flush();
+                os.close();
+                // The shell's output is drained so it never blocks on a full pipe.
+                byte[] buf = new byte[1024];
+                while (is.read(buf) != -1) {
+                }
                 process.waitFor();
             } catch (InterruptedException | IOException e2) {
+            } finally {
+                process.destroy();
             }
         }
     }
