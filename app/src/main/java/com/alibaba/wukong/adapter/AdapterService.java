@@ -10,19 +10,24 @@ public class AdapterService {
 
     private static Mode mMode;
 
+    private static boolean sFactoryInstalled;
+
     /**
      * A null mode is ignored and installs no factory.
      */
     public static void setMode(Mode mode) {
         if (mode != null) {
             mMode = mode;
-            init();
+            if (!sFactoryInstalled) {
+                init();
+                sFactoryInstalled = true;
+            }
         }
     }
 
     private static void init() {
         // URL.setURLStreamHandlerFactory may be installed only once per JVM and throws an Error on
-        // a second call, so calling setMode twice reaches that limit.
+        // a second call, so setMode installs it only on the first call.
         URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
             @Override
             public URLStreamHandler createURLStreamHandler(String protocol) {
