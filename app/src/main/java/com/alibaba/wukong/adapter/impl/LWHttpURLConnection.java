@@ -40,7 +40,7 @@ public class LWHttpURLConnection extends HttpURLConnection {
     private static final int DEFAULT_CONNECT_TIMEOUT = 30000;
     private static final int MAX_CONNECT_TIMEOUT = 120000;
 
-    private final CountDownLatch countDownLatch = new CountDownLatch(1);
+    private CountDownLatch countDownLatch = new CountDownLatch(1);
     private int mTimeout = DEFAULT_CONNECT_TIMEOUT;
 
     private InputStream mInputStream = null;
@@ -98,6 +98,7 @@ public class LWHttpURLConnection extends HttpURLConnection {
             return mInputStream;
         }
 
+        countDownLatch = new CountDownLatch(1);
         final int timeout = getConnectTimeout();
         // Timeouts outside 1..120000 ms are ignored, keeping the 30000 ms default.
         if (timeout > 0 && timeout <= MAX_CONNECT_TIMEOUT) {
@@ -159,17 +160,19 @@ public class LWHttpURLConnection extends HttpURLConnection {
                         } else {
                             mInputStream = body != null ? new ByteArrayInputStream(body) : null;
                         }
-                        // The latch is released only on a successful unpack; if unpacking throws,
-                        // the caller waits out the full timeout.
+                        // The latch is released after the unpack; if unpacking throws, it is
+                        // released in the catch below.
                         countDownLatch.countDown();
                     } catch (Exception e) {
                         // pack/unpack失败
                         e.printStackTrace();
+                        countDownLatch.countDown();
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException("LW Http request failed", e);
         }
 
         try {
@@ -180,7 +183,7 @@ public class LWHttpURLConnection extends HttpURLConnection {
             e.printStackTrace();
         }
 
-        // A missing reply, a failed send, a null WireResponse or an empty non-OK payload all end
+        // A missing reply, a failed unpack, a null WireResponse or an empty non-OK payload all end
         // up here as an IOException.
         if (mInputStream == null) {
             throw new IOException("Invalid LW Http response");
@@ -277,6 +280,15 @@ public class LWHttpURLConnection extends HttpURLConnection {
                 overflowed = true;
             } else {
                 super.write(buffer, offset, len);
+            }
+        }
+
+        @Override
+        public synchronized void write(int oneByte) {
+            if (count + 1 > (100 * 2048)) {
+                overflowed = true;
+            } else {
+                super.write(oneByte);
             }
         }
 
