@@ -91,8 +91,8 @@ public class CloudSettingPref {
     public boolean merge(CloudSetting cloudSetting) {
         boolean result = false;
         String value = toJsonString(cloudSetting);
-        if (!TextUtils.isEmpty(value)) {
-            updateCloudSettingValue(cloudSetting.getModuleName(), cloudSetting.getKey(), value);
+        if (!TextUtils.isEmpty(value)
+                && updateCloudSettingValue(cloudSetting.getModuleName(), cloudSetting.getKey(), value)) {
             result = true;
             CloudSettingEventPoster.getInstance().onChanged(cloudSetting);
         }
