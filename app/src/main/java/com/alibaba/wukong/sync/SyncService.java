@@ -185,15 +185,18 @@ public class SyncService {
     public void processPackage(final SyncPushPackageModel model,
                                final ReceiverMessageHandler.AckCallback ack) {
         // get syncInfo before calculate
-        getSyncInfo();
+        SyncInfo syncInfo = getSyncInfo();
 
         if (null == model) {
             AckUtils.ackFailed(ack, "model is null");
             Log.w(TAG, "[API] processPackage model null");
+        } else if (null == syncInfo) {
+            AckUtils.ackFailed(ack, "syncInfo is null");
+            Log.w(TAG, "[API] processPackage syncInfo null");
         } else {
             // With stored seq 10, a package spanning 11..15 is applied, one ending at or before 10
             // is a duplicate and acked, and one starting at 12 or later leaves a gap.
-            long nextSeq = mSyncInfo.seq + 1;
+            long nextSeq = syncInfo.seq + 1;
             long startSeq = Utils.longValue(model.startSeq);
             long endSeq = Utils.longValue(model.endSeq);
             long maxPts = Utils.longValue(model.maxPts);
