@@ -61,8 +61,8 @@ public class PrefsTools {
 
 	public int getInt(String key, int defaultValue) {
 		SharedPreferences sp = getDefaultPreferences();
-		// With no preferences this returns 0, not defaultValue.
-		return sp == null ? 0 : sp.getInt(key, defaultValue);
+		// With no preferences this returns defaultValue.
+		return sp == null ? defaultValue : sp.getInt(key, defaultValue);
 	}
 
 	public void setLong(String key, long value) {
@@ -76,8 +76,8 @@ public class PrefsTools {
 
 	public long getLong(String key, long defaultValue) {
 		SharedPreferences sp = getDefaultPreferences();
-		// With no preferences this returns 0, not defaultValue.
-		return sp == null ? 0 : sp.getLong(key, defaultValue);
+		// With no preferences this returns defaultValue.
+		return sp == null ? defaultValue : sp.getLong(key, defaultValue);
 	}
 
 	public void setBoolean(String key, boolean value) {
@@ -92,8 +92,8 @@ public class PrefsTools {
 
 	public boolean getBoolean(String key, boolean defaultValue) {
 		SharedPreferences sp = getDefaultPreferences();
-		// With no preferences this returns false, not defaultValue.
-		return sp == null ? false : sp.getBoolean(key, defaultValue);
+		// With no preferences this returns defaultValue.
+		return sp == null ? defaultValue : sp.getBoolean(key, defaultValue);
 	}
 
 	public void setString(String key, String value) {
@@ -112,8 +112,8 @@ public class PrefsTools {
 
 	public String getString(String key, String defaultValue) {
 		SharedPreferences sp = getDefaultPreferences();
-		// With no preferences this returns the empty string, not defaultValue.
-		return sp == null ? "" : sp.getString(key, defaultValue);
+		// With no preferences this returns defaultValue.
+		return sp == null ? defaultValue : sp.getString(key, defaultValue);
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
