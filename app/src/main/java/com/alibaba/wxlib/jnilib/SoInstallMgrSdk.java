@@ -147,9 +147,10 @@ public class SoInstallMgrSdk {
         String uzipSoPath = "lib/" + cpuType + "/" + "lib"
                 + path + ".so";
         BaseLog.d(TAG, "--- sourcePath:" + uzipSoPath);
+        ZipFile zipFile = null;
         try {
             String sourceDir = mContext.getApplicationInfo().sourceDir;
-            ZipFile zipFile = new ZipFile(sourceDir);
+            zipFile = new ZipFile(sourceDir);
             Enumeration<ZipEntry> e = (Enumeration<ZipEntry>) zipFile
                     .entries();
             ZipEntry entry  = null;
@@ -248,6 +249,14 @@ public class SoInstallMgrSdk {
         } catch (Throwable e) {
             e.printStackTrace();
             BaseLog.e(TAG, "unzip fail:" + path + ",e=" + e.getMessage(), e);
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (Exception ee) {
+                    ee.printStackTrace();
+                }
+            }
         }
         return false;
     }
