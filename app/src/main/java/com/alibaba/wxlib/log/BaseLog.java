@@ -122,7 +122,7 @@ public class BaseLog {
      */
     public static int e(String tag, Throwable tr) {
         LogHelper.d(getNewTag(tag), "" + tr.getMessage(), false);
-        return BaseLog.e(getNewTag(tag), "", tr);
+        return BaseLog.e(tag, "", tr);
     }
 
     public static int e(String tag, String msg, Throwable tr) {
@@ -223,7 +223,7 @@ public class BaseLog {
         try {
             // Indents by 2 spaces; printed through d(), so it is subject to the DEBUG level check.
             String json = jsonObject.toString(2);
-            BaseLog.d(getNewTag(tag), json);
+            BaseLog.d(tag, json);
         } catch (JSONException e) {
             BaseLog.e(tag, "wrong format json object!");
         }
@@ -232,7 +232,7 @@ public class BaseLog {
     public static void json(String tag, JSONArray jsonArray) {
         try {
             String json = jsonArray.toString(2);
-            BaseLog.d(getNewTag(tag), json);
+            BaseLog.d(tag, json);
         } catch (JSONException e) {
             BaseLog.e(tag, "wrong format json array!");
         }
@@ -249,9 +249,9 @@ public class BaseLog {
         try {
             String trimmedOriginJson = originJson.trim();
             if (trimmedOriginJson.startsWith("{")) {
-                json(getNewTag(tag), new JSONObject(trimmedOriginJson));
+                json(tag, new JSONObject(trimmedOriginJson));
             } else if (trimmedOriginJson.startsWith("[")) {
-                json(getNewTag(tag), new JSONArray(trimmedOriginJson));
+                json(tag, new JSONArray(trimmedOriginJson));
             } else {
                 // The tag is passed unprefixed here because d() adds the thread prefix itself.
                 d(tag, trimmedOriginJson);
