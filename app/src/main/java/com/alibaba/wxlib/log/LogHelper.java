@@ -107,8 +107,8 @@ public class LogHelper {
 				iConsolelog.e(tag, msg);
 			}
 			if (logCallback != null) {
-				// The callback receives DEBUG here, not ERROR; w() does the same.
-				logCallback.log(Log.DEBUG, tag, msg);
+				// The callback receives ERROR here; w() passes WARN.
+				logCallback.log(Log.ERROR, tag, msg);
 			}
 		}
 	}
@@ -125,7 +125,7 @@ public class LogHelper {
 				iConsolelog.w(tag, msg);
 			}
 			if (logCallback != null) {
-				logCallback.log(Log.DEBUG, tag, msg);
+				logCallback.log(Log.WARN, tag, msg);
 			}
 		}
 
