@@ -122,8 +122,9 @@ public class LogToFile implements ILog {
                 logFile.createNewFile();
             }
 
-            // The old buffer is flushed before the fields are replaced; the old writers are never
-            // closed here.
+            // The old buffer is flushed before the fields are replaced; the old writers are closed
+            // only after the new ones are open.
+            BufferedWriter oldBw = bw;
             try {
                 if (bw != null) {
                     bw.flush();
@@ -138,6 +139,12 @@ public class LogToFile implements ILog {
             // Counter is reset only on a successful open; if opening fails, bw still points at the
             // old writer and writing continues there.
             mLineCount = 0;
+            if (oldBw != null) {
+                try {
+                    oldBw.close();
+                } catch (IOException e) {
+                }
+            }
         } catch (FileNotFoundException e) {
             Log.v(TAG, "open log file error. file not found");
         } catch (Throwable e) {
@@ -194,6 +201,9 @@ public class LogToFile implements ILog {
      */
     @Override
     public void asyncRun(Runnable runner, int dt) {
+        if (mHandler == null) {
+            return;
+        }
         mHandler.postDelayed(runner, dt);
     }
 
@@ -344,7 +354,7 @@ public class LogToFile implements ILog {
         if (null != fileList) {
             for (int i = 0; i < fileList.length; ++i) {
                 if (fileList[i].isDirectory()) {
-                    size += getFolderSize(fileList[i]);
+                    size += getFolderSize(fileList[i]) * 1024;
                 } else {
                     size += fileList[i].length();
                 }
