@@ -16,6 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -296,7 +297,8 @@ public class UploadProcessor implements TaskProcessor {
 		}
 
 		int partCounter = 1;
-		InputStream inputStream;
+		InputStream inputStream = null;
+		BufferedOutputStream bos = null;
 		// For a 9 MB file this is 9 / 4 + 1 = 3 parts of 4, 4 and 1 MB; an exact multiple of 4 MB
 		// gives one extra, empty part.
 		int fileCount = (int) (file.length() / MAX_FILE_SIZE) + 1;// 文件所分割的文件数
@@ -315,7 +317,7 @@ public class UploadProcessor implements TaskProcessor {
 				String partFilePath = targetFileDir + File.separator
 						+ file.getName() + "-" + partCounter;
 
-				BufferedOutputStream bos = new BufferedOutputStream(
+				bos = new BufferedOutputStream(
 						new FileOutputStream(partFilePath));
 				int bytesAmount = 0;
 				int partSize = 0;
@@ -330,17 +332,33 @@ public class UploadProcessor implements TaskProcessor {
 					}
 				}
 				bos.close();
+				bos = null;
 				partCounter++;
 			}
 			bis.close();
 			inputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return 0;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return 0;
+		} finally {
+			closeQuietly(bos);
+			closeQuietly(inputStream);
 		}
 
-		// The planned count is returned even if an IOException stopped the writing part way.
+		// The planned count is returned once every part has been written.
 		return fileCount;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
