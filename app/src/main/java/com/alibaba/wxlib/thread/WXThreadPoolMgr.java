@@ -46,8 +46,10 @@ public class WXThreadPoolMgr implements Executor {
     }
 
     private void init() {
-        if(SysUtil.sAPPID == 3) threadCount =2;
-        else threadCount = Runtime.getRuntime().availableProcessors() + 1;
+        if (threadCount <= 0) {
+            if(SysUtil.sAPPID == 3) threadCount =2;
+            else threadCount = Runtime.getRuntime().availableProcessors() + 1;
+        }
         mExecutor = new WXFixedThreadPool("wxsdk-threadpoolMgr-", threadCount);
     }
 
