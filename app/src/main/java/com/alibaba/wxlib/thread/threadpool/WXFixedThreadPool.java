@@ -118,7 +118,11 @@ public class WXFixedThreadPool implements WXExecutor {
 
             // Threads are named by the prefix plus a counter, e.g. "wxsdk-async-0", then
             // "wxsdk-async-1".
-            return new Thread(runnable, threadNamePrefix + num++) {
+            final String threadName;
+            synchronized (this) {
+                threadName = threadNamePrefix + num++;
+            }
+            return new Thread(runnable, threadName) {
                 public void run() {
 
                     try {
