@@ -85,6 +85,9 @@ public class Tracker {
 					}
 					try {
 						// Autoflush is on, so each println reaches the file immediately.
+						if (writer != null) {
+							writer.close();
+						}
 						writer = new PrintWriter(new FileOutputStream(file),
 								true);
 						writer.println("pid:" + android.os.Process.myPid());
