@@ -4,6 +4,8 @@ import com.alibaba.wxlib.log.BaseLog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -51,9 +53,16 @@ public class TrafficStaticUtil {
 
             // Output is parsed only when the shell exits with 0; otherwise the method returns
             // null.
+            in = proc.getInputStream();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int n;
+            while ((n = in.read(chunk)) != -1) {
+                buffer.write(chunk, 0, n);
+            }
             if (proc.waitFor() == 0) {
-                in = proc.getInputStream();
-                BufferedReader bufferReader = new BufferedReader(new InputStreamReader(in));
+                BufferedReader bufferReader = new BufferedReader(
+                        new InputStreamReader(new ByteArrayInputStream(buffer.toByteArray())));
                 String str = null;
 
                 int lineCount = 0;
@@ -101,6 +110,22 @@ public class TrafficStaticUtil {
             }
         } catch (Exception e) {
             BaseLog.e(TAG, e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return null;
     }
