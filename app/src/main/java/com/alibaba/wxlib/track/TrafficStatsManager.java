@@ -18,7 +18,7 @@ import java.util.TreeSet;
 
 /**
  * Samples traffic counters on demand; the first call only stores a baseline, and each later call
- * reports the growth since that baseline.
+ * reports the growth since the previous call.
  */
 public class TrafficStatsManager {
     static {
@@ -76,8 +76,8 @@ public class TrafficStatsManager {
         long mobileRecBytes=0,mobileSendBytes=0,
                 wifiRecBytes=0,wifiSendBytes=0,
                 totalRecBytes=0,totalSendBytes=0;
-        // lastRecordData is set only in the else branch, so every later call measures against the
-        // first sample, not the previous one.
+        // lastRecordData is updated on every call, so each later call measures against the
+        // previous sample.
         if(lastRecordData != null){
             String []dimensionName ={"appname"};
             String []dimensionValueSet = {SysUtil.getCurProcessName(SysUtil.sApp)};
@@ -91,6 +91,7 @@ public class TrafficStatsManager {
             wifiSendBytes = currentTrafficData.mWifiSendBytes - lastRecordData.mWifiSendBytes;
             totalRecBytes = currentTrafficData.mTotalRecBytes - lastRecordData.mTotalRecBytes;
             totalSendBytes = currentTrafficData.mTotalSendBytes - lastRecordData.mTotalSendBytes;
+            lastRecordData = currentTrafficData;
 
             BaseLog.d(TAG,"===================================================================");
             BaseLog.d(TAG,"mobileRecBytes:"+mobileRecBytes+", mobileSendBytes:"+mobileSendBytes);
@@ -128,7 +129,7 @@ public class TrafficStatsManager {
                         1.0);
                 int tops = 100;
                 int count = 0;
-                // descending by count; entries with equal counts compare as equal
+                // descending by count; entries with equal counts are ordered by URL
                 SortedSet<Map.Entry<String, Integer>> sortedSet = new TreeSet<Map.Entry<String, Integer>>(
                         new Comparator<Map.Entry<String, Integer>>() {
                             @Override
@@ -136,7 +137,19 @@ public class TrafficStatsManager {
                                                Map.Entry<String, Integer> entryb) {
                                 // Subtracting counts is safe only while they stay small enough not
                                 // to overflow int.
-                                return entryb.getValue().intValue() - entrya.getValue().intValue();
+                                int diff = entryb.getValue().intValue() - entrya.getValue().intValue();
+                                if (diff != 0) {
+                                    return diff;
+                                }
+                                String keya = entrya.getKey();
+                                String keyb = entryb.getKey();
+                                if (keya == null) {
+                                    return keyb == null ? 0 : -1;
+                                }
+                                if (keyb == null) {
+                                    return 1;
+                                }
+                                return keya.compareTo(keyb);
                             }
                         });
 
