@@ -95,10 +95,16 @@ public class EMUICheckUtil {
     }
 
     /**
-     * emuiLevel 是否不低于 "11"（按字符串比较）
+     * emuiLevel 是否不低于 11（按数值比较）
      */
     public static boolean isHigherThanEMUI5() {
-        // Lexicographic comparison: "9" compares above "11", and "100" below it.
-        return !TextUtils.isEmpty(emuiLevel) && emuiLevel.compareTo("11") >= 0;
+        // Numeric comparison of the API level; a non-numeric level counts as lower.
+        if (TextUtils.isEmpty(emuiLevel))
+            return false;
+        try {
+            return Integer.parseInt(emuiLevel.trim()) >= 11;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
