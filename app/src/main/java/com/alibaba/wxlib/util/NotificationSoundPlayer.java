@@ -47,8 +47,8 @@ public class NotificationSoundPlayer {
     }
 
     public boolean playSound(Notification notification, boolean needVibrate) {
-        // Read without the lock as a quick exit. Nothing shown sets it to false, so it only skips
-        // once another path does.
+        // Read without the lock as a quick exit. It is false while a started sound is still
+        // playing.
         if (!hasSoundFinisPlay) {
             return true;
         }
@@ -87,6 +87,7 @@ public class NotificationSoundPlayer {
                                 hasSoundFinisPlay = true;
                             }
                         });
+                        hasSoundFinisPlay = false;
                         mediaPlayer.start();
                     }
                     if (needVibrate) {
