@@ -92,8 +92,25 @@ public class RequestPermissionActivity extends Activity {
     private void requestOverlayPermission() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivityForResult(intent, MANAGER_OVERLAY_CODE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        BaseLog.d(TAG, "onActivityResult, requestCode = " + requestCode);
+        if (requestCode == MANAGER_OVERLAY_CODE) {
+            IWxCallback callback = RequestPermissionUtil.getAndClearCallback();
+            if (callback != null) {
+                if (!Settings.canDrawOverlays(this)) {
+                    callback.onError(0, "悬浮窗功能被禁止");
+                } else {
+                    callback.onSuccess();
+                }
+            }
+        }
+        finish();
     }
 
     @Override
