@@ -1130,7 +1130,7 @@ public class SysUtil {
     public static Intent getLauncherIntent(Context context, String packageName) {
         Intent startAppIntent = null;
         // getLaunchIntentForPackage is tried first. The fallback resolves the first launcher
-        // activity in the package, but builds its component with the given context's package.
+        // activity in the package and builds its component with that package.
         startAppIntent = sApp.getPackageManager().getLaunchIntentForPackage(packageName);
         if (startAppIntent == null) {
             startAppIntent = new Intent(Intent.ACTION_MAIN);
@@ -1140,7 +1140,7 @@ public class SysUtil {
             if (resolveInfoList != null && resolveInfoList.size() > 0) {
                 String className = resolveInfoList.get(0).activityInfo.name;
                 if (!TextUtils.isEmpty(className)) {
-                    ComponentName componentName = new ComponentName(context, className);
+                    ComponentName componentName = new ComponentName(packageName, className);
                     startAppIntent.setComponent(componentName);
                 }
             }
