@@ -57,7 +57,7 @@ public abstract class HttpRequest implements Runnable {
         ReportUtil.addClassCallTime(-1390502639);
         // Built at class load, which needs SysUtil.getApplication() to be set before this class is
         // first used or loading fails.
-        SIGN_ERROR_CODE = "{\"msg\":" + SysUtil.getApplication().getResources().getString(R.string.wxlib_token_failed) + ",\"code\":410}";
+        SIGN_ERROR_CODE = "{\"msg\":\"" + SysUtil.getApplication().getResources().getString(R.string.wxlib_token_failed) + "\",\"code\":410}";
     }
 
     protected IWxCallback jsonInterpret;
