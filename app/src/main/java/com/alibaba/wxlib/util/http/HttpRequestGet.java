@@ -270,6 +270,7 @@ public class HttpRequestGet extends HttpRequest {
             // 增加一次资源访问的次数
             AppMonitorWrapper.counterCommit("Core", "http", monitorPoint, 1);
 
+            mConnection = null;
             if(IMQianniuDiWxLibHolder.getInstance().isQianniuTaoPanImgUrl(url)){
                 mConnection = IMQianniuDiWxLibHolder.getInstance().getHttpUrlConnectionFromQianniuTaoPanImgUrl(url);
             }
@@ -331,8 +332,12 @@ public class HttpRequestGet extends HttpRequest {
                 AppMonitorWrapper.alarmCommitSuccess("Core", "http", monitorPoint);
 
                 // The host is resolved again after every 200 response, and that address is cached
-                // for the DNS fallback above.
-                DnsCache.getInstance().saveDnsCache(myFileUrl.getHost(), InetAddress.getByName(myFileUrl.getHost()).getHostAddress());
+                // for the DNS fallback above when the lookup succeeds.
+                try {
+                    DnsCache.getInstance().saveDnsCache(myFileUrl.getHost(), InetAddress.getByName(myFileUrl.getHost()).getHostAddress());
+                } catch (IOException e) {
+                    BaseLog.e(TAG, "internalRequestResource " + e.getMessage(), e);
+                }
                 if (mIsDnsFailed) {
                     // dns解析失败，但是重试后成功
                     AppMonitorWrapper.alarmCommitSuccess("Core", "dns", monitorPoint);
@@ -341,6 +346,16 @@ public class HttpRequestGet extends HttpRequest {
                 }
             } else {
                 if(errorCode == 404) {
+                    if (mFileResult != null) {
+                        try {
+                            mFileResult.close();
+                        } catch (IOException e) {
+                            BaseLog.e(TAG, "internalRequestResource " + e.getMessage(), e);
+                        }
+                    }
+                    if (mTempDestFile != null) {
+                        mTempDestFile.delete();
+                    }
                     mFileResult = null;
                     is = null;
                     if (jsonInterpret != null) {
@@ -513,9 +528,10 @@ public class HttpRequestGet extends HttpRequest {
             AppMonitorWrapper.counterCommit("Core", "http", monitorPoint, 1);
 
             connection = CreateHttpOrHtppsUtil.create(myFileUrl);
-            // Only the connect timeout is set here. This path has 5 s against 30 s for resource
-            // downloads, and no read timeout is set.
+            // This path has a 5 s connect timeout against 30 s for resource downloads, and the
+            // same 30 s read timeout.
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(30000);
             builder = new StringBuilder();
             errorCode = connection.getResponseCode();
             errorMsg = connection.getResponseMessage();
