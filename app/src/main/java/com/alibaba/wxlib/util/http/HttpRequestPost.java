@@ -294,31 +294,33 @@ public class HttpRequestPost extends HttpRequest {
             String tempUrl = start == -1 ? this.url : this.url.substring(0, start);
             String monitorUrl = getMonitorUrl(tempUrl).url;
             AppMonitorWrapper.counterCommit("Core", "http", monitorUrl, 1);
-            // Files are sent only inside this branch, so an upload with empty or null params
-            // writes no body at all.
-            if (params != null && params.size() > 0) {
+            // A body is written when there are params or files. With neither, nothing is
+            // written.
+            if ((params != null && params.size() > 0) || (fileParams != null && fileParams.size() > 0)) {
                 StringBuffer sb = getRequestData(this.params, this.fileParams, null);
                 byte[] data = sb.toString().getBytes();
                 dos = new DataOutputStream(urlConn.getOutputStream());
                 dos.write(data);
                 int contentLength = data.length;
-                // Each file's bytes come right after the part headers that getRequestData wrote.
-                // Both loops walk the same map, and the file contents follow the last header
-                // block.
+                // Each file's part headers are written right before that file's bytes.
                 if (fileParams != null && fileParams.size() > 0) {
                     Iterator iter = fileParams.entrySet().iterator();
                     while (iter.hasNext()) {
                         Entry entry = (Entry) iter.next();
+                        dos.write(getFilePartHeader((String) entry.getKey(), (String) entry.getValue()).getBytes());
 
                         // The map value is read as a local file path. It is also used as the
                         // filename in the part header.
                         DataInputStream fis = new DataInputStream(new FileInputStream((String) entry.getValue()));
-                        byte[] temp = new byte[1024];
-                        int len = 0;
-                        while ((len = fis.read(temp)) != -1) {
-                            dos.write(temp, 0, len);
+                        try {
+                            byte[] temp = new byte[1024];
+                            int len = 0;
+                            while ((len = fis.read(temp)) != -1) {
+                                dos.write(temp, 0, len);
+                            }
+                        } finally {
+                            fis.close();
                         }
-                        fis.close();
                     }
 
                     // The closing delimiter "--BOUNDARY--" ends the multipart body and must be
@@ -424,9 +426,9 @@ public class HttpRequestPost extends HttpRequest {
      */
     private String getContentType(String extension) {
         if ("jpg".equals(extension)) {
-            return "image/jpep";
+            return "image/jpeg";
         } else if ("jpeg".equals(extension)) {
-            return "image/jpep";
+            return "image/jpeg";
         } else if ("png".equals(extension)) {
             return "image/png";
         } else if ("amr".equals(extension)) {
@@ -434,7 +436,7 @@ public class HttpRequestPost extends HttpRequest {
         } else if ("zip".equals(extension)) {
             return "application/zip";
         } else {
-            return "image/jpep";
+            return "image/jpeg";
         }
     }
 
@@ -490,23 +492,25 @@ public class HttpRequestPost extends HttpRequest {
                 }
             }
 
-            // Only the headers of the file parts are built here. The caller streams the file
-            // contents right after them.
-            if (fileParams != null && fileParams.size() > 0) {
-                for (Map.Entry<String, String> entry : fileParams.entrySet()) {
-                    stringBuffer.append("\r\n");
-                    stringBuffer.append("--");
-                    stringBuffer.append(BOUNDARY);
-                    stringBuffer.append("\r\n");
-                    stringBuffer.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; " + "filename=\"" + entry.getValue() + "\"\r\n");
-                    stringBuffer.append("Content-Type:" + getContentType(getSuffix(entry.getValue())) + "\r\n\r\n");
-                }
-            }
             return stringBuffer;
         } catch (Exception e) {
             e.printStackTrace();
         }
         return stringBuffer;
+    }
+
+    /**
+     * Builds the headers of one file part. The caller streams the file contents right after them.
+     */
+    private String getFilePartHeader(String key, String path) {
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append("\r\n");
+        stringBuffer.append("--");
+        stringBuffer.append(BOUNDARY);
+        stringBuffer.append("\r\n");
+        stringBuffer.append("Content-Disposition: form-data; name=\"" + key + "\"; " + "filename=\"" + path + "\"\r\n");
+        stringBuffer.append("Content-Type:" + getContentType(getSuffix(path)) + "\r\n\r\n");
+        return stringBuffer.toString();
     }
 
 
