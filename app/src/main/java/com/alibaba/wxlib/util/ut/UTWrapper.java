@@ -520,8 +520,8 @@ public class UTWrapper {
      */
     public static void commitCustomUTEvent(String label, Properties kwargs) {
         // A null kwargs is handled in this log line, but the iteration below would throw. That
-        // exception, like ClassCastException from non-String keys or values, is swallowed by the
-        // outer catch, so the event is dropped without any log.
+        // exception, like ClassCastException from non-String keys or values, is caught and logged by
+        // the outer catch, and the event is dropped.
         TBSLog.e(UTTAG, "事件label:" + label + "\n信息:" + (kwargs == null ? "" : kwargs.toString()));
         checkInit();
         try {
@@ -542,6 +542,7 @@ public class UTWrapper {
                 }
             }
         } catch (Exception e) {
+            BaseLog.w(TAG, "commitCustomUTEvent: ", e);
         }
     }
 
@@ -673,9 +674,9 @@ public class UTWrapper {
                                 }else {
                                     Map<String, String> ut = new HashMap<String, String>();
                                     ut.put("wxeventid", String.valueOf(eventId));
-                                    // This custom event reuses the caller's kwargs. The ut map
-                                    // built just above is never passed to it.
-                                    customEvent(activityOrPage, 65141 , ctrlName, arg2, arg3, kwargs);
+                                    // This custom event carries the ut map built just above,
+                                    // which holds the original event id.
+                                    customEvent(activityOrPage, 65141 , ctrlName, arg2, arg3, ut);
                                 }
                                 lastTBSCheckNetTime = System.currentTimeMillis();
                                 lastHttpCode =statusCode;
