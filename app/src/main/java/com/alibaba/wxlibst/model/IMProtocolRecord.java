@@ -66,14 +66,12 @@ public class IMProtocolRecord extends ProtocolRecord implements Parcelable {
 
     @Override
     public String toString() {
-        // The quote after protocolName is closed only after seqId, so the seqId shows inside the
-        // quotes; a null name prints as "null".
+        // The protocol name is shown inside quotes; a null name prints as "null".
         return "IMProtocolRecord{" +
                 dateFormat.format(getTime())+ (isSend()?", Send   ":", Receive") +
                 ", cmdId=" + cmdId +
-                ", protocolName='" + protocolName +
+                ", protocolName='" + protocolName + '\'' +
                 ", seqId=" + getSeqId() +
-                '\'' +
                 '}';
     }
 
