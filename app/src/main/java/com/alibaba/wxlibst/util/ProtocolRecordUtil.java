@@ -45,9 +45,9 @@ public class ProtocolRecordUtil {
     /**
      * 初始化命令字和协议名的map
      */
-    private static void initCmdIdMaps() {
-        // Guards against rebuilding the map on every IM message; the check is not synchronized, so
-        // two threads may both build it.
+    private static synchronized void initCmdIdMaps() {
+        // Guards against rebuilding the map on every IM message; the method is synchronized, so
+        // the map is built once and other threads wait until it is filled.
         if (cmdIdNameMap != null) {
             return;
         }
