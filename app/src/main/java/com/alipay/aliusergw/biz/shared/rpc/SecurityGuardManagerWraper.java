@@ -247,9 +247,9 @@ public class SecurityGuardManagerWraper {
                     }
 
                     bindHistory.meizuBindHistory = tmp;
-                    // Written with putString while every read here uses getStringDDp, so this
-                    // write goes through a different call than the one the getters read back.
-                    dynamicDataStoreComp.putString("aliusersdk_meizu_bind_accounts", JSON.toJSONString(bindHistory));
+                    // Written with putStringDDp, the same store that every read here uses through
+                    // getStringDDp, so the getters read back this write.
+                    dynamicDataStoreComp.putStringDDp("aliusersdk_meizu_bind_accounts", JSON.toJSONString(bindHistory));
                 }
             }
 
