@@ -72,8 +72,11 @@ public class  MTOPWrapper implements IMTOPWrapper{
 				resultData = null;
 			}			
 		}else{
-				// A null mtopResponse lands here, so this line throws NullPointerException rather
-				// than RpcException when sending failed.
+				// A null mtopResponse lands here when sending failed and is reported as a network
+				// error.
+				if (mtopResponse == null) {
+					throw new RpcException(7, ResourceUtil.getStringById("aliusersdk_network_error"));
+				}
 				AppMonitor.Alarm.commitFail("Page_Login", "login", mtopResponse.getRetCode(), mtopResponse.getRetMsg());
 			// Checks run in this order and the first match wins; 7 means network error, 400 to 406
 			// the other MTOP failure kinds, 407 an invalid session.
