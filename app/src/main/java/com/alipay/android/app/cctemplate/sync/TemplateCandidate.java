@@ -51,7 +51,7 @@ public class TemplateCandidate {
 
     private void syncCandidate(ITplProvider context) {
         // 获取候选补偿时间
-        Long last_candidate_time = TemplateSetting.getLong(context.getContext(), "last_candidate_time", System.currentTimeMillis());
+        Long last_candidate_time = TemplateSetting.getLong(context.getContext(), "last_candidate_time", 0L);
         Long timespan = System.currentTimeMillis() - last_candidate_time;
         // Sync is allowed at most once per 24 hours (86,400,000 ms).
         if (timespan < 1000 * 60 * 60 * 24) {
