@@ -54,6 +54,7 @@ final class CdnDownloader {
         // Any status other than 200, including other 2xx and redirects left unfollowed, is a
         // failure. The body is read only after this check.
         if (statusCode != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new RuntimeException("CDN 下载 HTTP 状态错误: "+statusCode);
         }
         byte [] body = SafepayBaseUtils.toByteArray(new BufferedInputStream(connection.getInputStream()),true);
