@@ -295,19 +295,32 @@ public class TplCdnDownloader {
         LogFactory.traceInfo("TplCdnDownloader::doHttpRequest", String.format("下载 %s...", url));
         URL targetUrl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) targetUrl.openConnection();
-        conn.setReadTimeout(10 * 1000);
-        conn.setConnectTimeout(20 * 1000);
-        conn.setRequestMethod("GET");
-        conn.connect();
-        int respStatus = conn.getResponseCode();
-        Map<String, List<String>> respHeaders = conn.getHeaderFields();
-        LogFactory.traceInfo("TplCdnDownloader::doHttpRequest", String.format("CDN 下载响应 Header: %s", respHeaders));
-        if (respStatus != 200) {
-            throw new RuntimeException(String.format("CDN 模板下载 HTTP 状态错误: %s", respStatus));
+        BufferedInputStream inStream = null;
+        int respStatus;
+        Map<String, List<String>> respHeaders;
+        byte[] respBody;
+        try {
+            conn.setReadTimeout(10 * 1000);
+            conn.setConnectTimeout(20 * 1000);
+            conn.setRequestMethod("GET");
+            conn.connect();
+            respStatus = conn.getResponseCode();
+            respHeaders = conn.getHeaderFields();
+            LogFactory.traceInfo("TplCdnDownloader::doHttpRequest", String.format("CDN 下载响应 Header: %s", respHeaders));
+            if (respStatus != 200) {
+                throw new RuntimeException(String.format("CDN 模板下载 HTTP 状态错误: %s", respStatus));
+            }
+            inStream = new BufferedInputStream(conn.getInputStream());
+            respBody = IOUtils.toByteArray(inStream);
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            conn.disconnect();
         }
-        BufferedInputStream inStream = new BufferedInputStream(conn.getInputStream());
-        byte[] respBody = IOUtils.toByteArray(inStream);
-        inStream.close();
         CdnHttpResponse response = new CdnHttpResponse(url, respHeaders, respStatus, respBody);
 
 
