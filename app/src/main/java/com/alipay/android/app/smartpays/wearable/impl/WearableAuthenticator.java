@@ -26,6 +26,11 @@ public final class WearableAuthenticator {
      */
     private final Object lock = new Object();
 
+    /**
+     * Set under lock when the callback has delivered a result for the current request.
+     */
+    private boolean mAuthFinished;
+
     private IAuthenticator mAuthenticator;
     /**
      * Created by verifyNoPassword before process() and written into by the callback.
@@ -37,6 +42,7 @@ public final class WearableAuthenticator {
      */
     final void notifyAuthFinished() {
         synchronized (lock) {
+            mAuthFinished = true;
             try {
                 lock.notifyAll();
             } catch (Throwable t) {
@@ -107,13 +113,18 @@ public final class WearableAuthenticator {
                     HARDWAREPAY_PROTOCOL_VERSION,
                     request.mData);
 
+            synchronized (lock) {
+                mAuthFinished = false;
+            }
             mAuthenticator.process(msg, getAuthenticatorCallback());
 
             synchronized (lock) {
                 try {
                     // Waits at most 12 seconds. On timeout or interrupt the result still holds the
                     // init code 100 and no data.
-                    lock.wait(12 * 1000L);
+                    if (!mAuthFinished) {
+                        lock.wait(12 * 1000L);
+                    }
                 } catch (InterruptedException e) {
                     LogUtils.printExceptionStackTrace(e);
                 }
