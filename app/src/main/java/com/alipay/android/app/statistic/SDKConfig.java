@@ -2,7 +2,8 @@ package com.alipay.android.app.statistic;
 
 import android.text.TextUtils;
 
-import com.alipay.android.app.sys.DeviceInfo;
+import java.security.SecureRandom;
+
 import com.alipay.android.app.sys.GlobalContext;
 import com.alipay.android.msp.framework.statistics.StatisticManager;
 
@@ -64,9 +65,7 @@ public class SDKConfig {
                 "des_key", "", false);
         if (TextUtils.isEmpty(desKey)) {
             try {
-                desKey = (DeviceInfo.getInstance(
-                        GlobalContext.getInstance().getContext()).getIMEI() + "0000000000000000000000000000")
-                        .substring(0, 24);
+                desKey = randomDesKey();
             } catch (Throwable e) {
                 desKey = GlobalContext.getTriDesKey();
             }
@@ -75,6 +74,16 @@ public class SDKConfig {
                     "des_key", desKey, false);
         }
         return desKey;
+    }
+
+    private static String randomDesKey() {
+        SecureRandom random = new SecureRandom();
+        char[] chars = "0123456789abcdef".toCharArray();
+        StringBuilder sb = new StringBuilder(24);
+        for (int i = 0; i < 24; i++) {
+            sb.append(chars[random.nextInt(chars.length)]);
+        }
+        return sb.toString();
     }
 
 }
