@@ -284,7 +284,9 @@ public class TemplateDocument implements TScriptable {
      * Removes the given child node from the body element.
      */
     public void removeChild(TElement element) {
-        removeElement(element.getProparser().id);
+        if (getElementById(element.getProparser().id) == element) {
+            removeElement(element.getProparser().id);
+        }
         getBodyElement().removeChild(element);
     }
 
