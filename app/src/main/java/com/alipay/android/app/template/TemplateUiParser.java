@@ -344,9 +344,8 @@ public class TemplateUiParser {
 						if (TextUtils.equals(tag, "script") || TextUtils.isEmpty(tag)){ // 单独处理script
 							continue;
 						}
-						// valueOf throws IllegalArgumentException for an unknown tag, which the
-						// JSONException handler does not catch, so one unknown tag aborts the
-						// whole parse.
+						// valueOf throws IllegalArgumentException for an unknown tag; that child
+						// is logged and skipped, and the rest of the parse goes on.
 						ViewType childViewTypes = ViewType.valueOf(tag);
 						// A nav directly under a body that has no view yet switches the body to
 						// fullscreen and defaults its content overflow to scroll, keeping any
@@ -375,6 +374,8 @@ public class TemplateUiParser {
 							element.addChild(childView);
 						}
 					} catch (JSONException e) {
+						LogUtils.printExceptionStackTrace(e);
+					} catch (IllegalArgumentException e) {
 						LogUtils.printExceptionStackTrace(e);
 					}
 				}
