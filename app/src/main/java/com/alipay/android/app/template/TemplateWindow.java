@@ -501,9 +501,11 @@ public class TemplateWindow implements TScriptable {
     }
 
     public void clearTimeout(String keyStr) {
-        // Keys are only ever added to mRemovedTimeOutList, so a key cleared once suppresses every
-        // later timeout that uses the same key.
-        mRemovedTimeOutList.add(keyStr);
+        // A cleared key suppresses pending timeouts until setTimeout is called with the same key
+        // again. Each key is stored only once.
+        if (!mRemovedTimeOutList.contains(keyStr)) {
+            mRemovedTimeOutList.add(keyStr);
+        }
     }
 
     public TemplateWindowNavigator getNavigator() {
@@ -537,6 +539,7 @@ public class TemplateWindow implements TScriptable {
         msg.what = MSG_TIMEOUT;
         msg.obj = keyStr;
         msg.arg1 = milliSec;
+        mRemovedTimeOutList.remove(keyStr);
         mMainHandler.sendMessageDelayed(msg, milliSec);
 
         return keyStr;
