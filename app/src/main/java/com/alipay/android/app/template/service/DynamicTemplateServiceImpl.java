@@ -291,8 +291,8 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
         }
 
         JsonWrapper cachedJson = DynamicTemplateServiceImpl.M_TPLMEM_CACHE.get(tid);
-        // On a cache miss the template is loaded from disk; if loading throws, cachedJson stays
-        // null and generateViewVersion500 fails reading its observer.
+        // On a cache miss the template is loaded from disk; if loading throws, no view is
+        // generated.
         if (cachedJson == null) {
             try {
                 Template template = mTemplateManager.getLocalTemplate(tid, activity);
@@ -303,6 +303,7 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
                 DynamicTemplateServiceImpl.M_TPLMEM_CACHE.put(tid, cachedJson);
             } catch (Exception e) {
                 LogUtils.printExceptionStackTrace(e);
+                return null;
             }
         }
 
@@ -365,9 +366,7 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
         if (newVarJson == null || view == null)
             return;
 
-        int tagId = ResUtils.getResourceId(activity, "tag_view_holder", "id", "com.alipay.android.app" +
-                "" +
-                ".template");
+        int tagId = mTagId;
 
         TElement element = (TElement) view.getTag(tagId);
 
@@ -449,9 +448,11 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
 
     private String loadHtmlFromSdcard(String fileName) {
         StringBuilder sb = new StringBuilder();
+        InputStream fs = null;
+        BufferedReader reader = null;
         try {
-            InputStream fs = new FileInputStream(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fs));
+            fs = new FileInputStream(fileName);
+            reader = new BufferedReader(new InputStreamReader(fs));
 
             char[] buffer = new char[2048];
             int readCount;
@@ -464,6 +465,16 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
             }
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+                if (fs != null) {
+                    fs.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return sb.toString();
     }
@@ -746,9 +757,11 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
             if (isInternalPath) {
                 String json = loadHtmlFromSdcardAndParseToJson(tplUrl);
                 // The cache id is the file name without its directory or extension; for
-                // "/sdcard/tpl/pay.html" it is "pay". A path whose last dot comes before its last
-                // slash makes substring throw.
-                String tplId = tplUrl.substring(tplUrl.lastIndexOf("/") + 1, tplUrl.lastIndexOf("."));
+                // "/sdcard/tpl/pay.html" it is "pay". A path without an extension uses the whole
+                // file name.
+                int slashIndex = tplUrl.lastIndexOf("/");
+                int dotIndex = tplUrl.lastIndexOf(".");
+                String tplId = tplUrl.substring(slashIndex + 1, dotIndex > slashIndex ? dotIndex : tplUrl.length());
 
                 //save to memory cache
                 if (!TextUtils.isEmpty(json)) {
@@ -866,6 +879,9 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
             Set<Map.Entry<String, TemplateStatus>> entrys = returnStatus.entrySet();
             for (Map.Entry<String, TemplateStatus> entry : entrys) {
                 String tplId = entry.getKey();
+                if (!downloadTemplates.containsKey(tplId)) {
+                    continue;
+                }
                 TemplateStatus templateStatus = entry.getValue();
                 // Only templates that the download step reports as not failed are reloaded from
                 // storage into memory; a template missing from the download result counts as
