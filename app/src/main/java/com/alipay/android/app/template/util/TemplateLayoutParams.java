@@ -802,7 +802,7 @@ public class TemplateLayoutParams extends FrameLayout.LayoutParams implements
 			String[] array = style.split(";");
 			if (array.length > 0) {
 				for (String stylePair : array) {
-					String[] subArray = stylePair.split(":");
+					String[] subArray = stylePair.split(":", 2);
 					if (subArray.length > 1) {
 						String left = subArray[0].trim();
 						String right = subArray[1].trim();
@@ -902,11 +902,15 @@ public class TemplateLayoutParams extends FrameLayout.LayoutParams implements
 									setOverflow(right);
 									break;
 								case TEXT_ALIGN:
-									// These valueOf calls throw IllegalArgumentException for a
+									// The box valueOf calls below throw IllegalArgumentException for a
 									// value that is not a constant, and nothing here catches it.
-									// So one unknown alignment aborts the rest of the style
-									// string.
-									contentAlign = AlignType.valueOf(right);
+									// So one unknown box alignment aborts the rest of the style
+									// string. An unknown text alignment is logged and skipped.
+									try {
+										contentAlign = AlignType.valueOf(right);
+									} catch (IllegalArgumentException ex) {
+										LogUtils.printExceptionStackTrace(ex);
+									}
 									break;
 								case WEBKIT_BOX_PACK:
 									contentAlignH = AlignType.valueOf(right);
@@ -1672,6 +1676,8 @@ public class TemplateLayoutParams extends FrameLayout.LayoutParams implements
 		// no view until one is assigned.
 		cloneLayout = (TemplateLayoutParams) super.clone();
 		cloneLayout.view = null;
+		cloneLayout.mAnimator = TemplateAnimatorFactory.getTemplateIcecreamAnimator();
+		cloneLayout.markableProps = new HashMap<String, String>(markableProps);
 		cloneLayout.borders = new int[borders.length];
 		System.arraycopy(borders, 0, cloneLayout.borders, 0, borders.length);
 		cloneLayout.margins = new int[margins.length];
