@@ -38,8 +38,9 @@ public class ClipImageView extends ImageView {
     public void draw(Canvas canvas) {
 
         if (mBorderRadius != TemplateLayoutParams.DEFAULT_UNITSPEC) {
-            // The cast expects a BitmapDrawable. Any other drawable type throws here.
-            BitmapDrawable drawable = (BitmapDrawable) getDrawable();
+            // Only a BitmapDrawable is clipped. Any other drawable type is drawn by ImageView.
+            BitmapDrawable drawable = getDrawable() instanceof BitmapDrawable
+                    ? (BitmapDrawable) getDrawable() : null;
 
             if (drawable != null) {
                 BitmapShader bitmapShader = new BitmapShader(drawable.getBitmap(), Shader.TileMode.CLAMP,
