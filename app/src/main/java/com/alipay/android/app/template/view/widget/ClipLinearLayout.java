@@ -46,6 +46,8 @@ public class ClipLinearLayout extends LinearLayout {
 
                 mRectF.set(mRect);
 
+                mClipPath.reset();
+
                 // The radius is enlarged by 4 px over the spec value.
                 mClipPath.addRoundRect(mRectF, radius + 4, radius + 4, Path.Direction.CW);
 
