@@ -74,7 +74,9 @@ public class TBaseComponent extends TElement {
             if (child instanceof TBaseComponent) {
                 ((TBaseComponent) child).inflateChildren(activity);
             }
-            mLayout.addView(child.getElementView());
+            if (child.getElementView() != null && child.getElementView().getParent() == null) {
+                mLayout.addView(child.getElementView());
+            }
         }
     }
 
