@@ -77,8 +77,8 @@ public class TCheckBox extends TButton implements CompoundButton.OnCheckedChange
 
     @Override
     public String getValue() {
-        // This always reads the view, even before onload, unlike getCheckStatus.
-        return String.valueOf(mCheckBox.isChecked());
+        // Reads the same state as getCheckStatus, so it matches what setValue stored.
+        return String.valueOf(getCheckStatus());
     }
 
     @Override
