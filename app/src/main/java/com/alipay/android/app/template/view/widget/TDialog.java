@@ -265,6 +265,7 @@ public class TDialog extends TBaseComponent {
     }
 
     public void close() {
+        open = false;
         if (mDialog != null && mDialog.isShowing()) {
             mWindow.hiddenKeyboardService(this.getCurrentRootLayout(), true);
 
@@ -287,9 +288,11 @@ public class TDialog extends TBaseComponent {
 
     public void setInnerHtml(String html) {
         mProparser.text = html;
-        // Requires that the dialog has already been shown, because mDialog is null before the
+        // The message is applied only when the dialog exists, because mDialog is null before the
         // first show and after close.
-        mDialog.setMessage(getText());
+        if (mDialog != null) {
+            mDialog.setMessage(getText());
+        }
     }
 
     @Override
