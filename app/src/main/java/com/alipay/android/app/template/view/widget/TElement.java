@@ -327,14 +327,13 @@ public abstract class TElement implements ViewTreeObserver.OnGlobalLayoutListene
 					}
 
 					String inflateVal = inflateVarJson(find_str, key_str);
-					// A token that resolves to an empty value contributes nothing, and neither
-					// does the literal text before it. Text after the last token is never
-					// appended, so "Hi {{name}}!" with name "Bob" becomes "Hi Bob".
-					if(!TextUtils.isEmpty(inflateVal)){
-						finalStr += preStr + inflateVal;
-					}
+					// A token that resolves to an empty value contributes nothing, but the
+					// literal text before it is kept. Text after the last token is appended
+					// below, so "Hi {{name}}!" with name "Bob" becomes "Hi Bob!".
+					finalStr += preStr + inflateVal;
 				}
 			}
+			finalStr += str.substring(index);
 		}
 
 		// The cache key is the raw template, not the result, so the next markUp of the same
@@ -529,9 +528,9 @@ public abstract class TElement implements ViewTreeObserver.OnGlobalLayoutListene
 	private void initViewId(){
         View contentView = mProparser.view;
         contentView.setId(getViewId());
-        // The resource id lookup runs only when the id is empty, so a named id keeps the
-        // hashCode-based view id.
-        if (TextUtils.isEmpty(mProparser.id)) {
+        // The resource id lookup runs only when the id is not empty, so an element without an
+        // id keeps the hashCode-based view id.
+        if (!TextUtils.isEmpty(mProparser.id)) {
             int elemId = ResUtils.getId(mProparser.id);
             if (elemId > 0) {
                 contentView.setId(elemId);
@@ -1169,6 +1168,9 @@ public abstract class TElement implements ViewTreeObserver.OnGlobalLayoutListene
 		StringBuilder sb = new StringBuilder();
 		if (mProparser.classes != null && mProparser.classes.length > 0) {
 			for (String clazz : mProparser.classes) {
+				if (sb.length() > 0) {
+					sb.append(" ");
+				}
 				sb.append("" + clazz);
 			}
 		}
