@@ -270,15 +270,14 @@ public class TLabel extends TElement {
         }
 
 
-        // setFlags replaces every paint flag, so line_through and underline cannot both be
-        // applied.
+        // Only one of line_through and underline is applied; the other paint flags are kept.
         if (mProparser.textDecoration != null)
             switch (mProparser.textDecoration) {
                 case line_through:
-                    mTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    mTextView.getPaint().setFlags(mTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     break;
                 case underline:
-                    mTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                    mTextView.getPaint().setFlags(mTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     break;
             }
         if (!TextUtils.isEmpty(mProparser.fontWeight)) {
@@ -357,9 +356,12 @@ public class TLabel extends TElement {
         if (mProparser.mFontSizeAdjust) {
             float needSpaceWidth = mTextView.getPaint().measureText(getText() + " ");
             float currentSpaceWidth = mTextView.getMeasuredWidth();
-            // The view has not been measured yet, so 16px is used as a fallback.
+            // The view has not been measured yet, so the configured or default size is used.
             if (currentSpaceWidth == 0) {
-                mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DEFAULT_TEXT_SIZE);
+                mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        mProparser.textSize == TemplateLayoutParams.DEFAULT_UNITSPEC
+                                ? DEFAULT_TEXT_SIZE * UiUtil.DP
+                                : UiUtil.convertPxToDp(mProparser.textSize));
             } else if (needSpaceWidth > currentSpaceWidth) {
                 float needDpSize = (needSpaceWidth + 2) / currentSpaceWidth;
                 float newTextSize = mTextView.getTextSize() / needDpSize;
