@@ -26,10 +26,10 @@ public class TWebView extends TElement {
     public void putJsConfig(TScriptConfigHelper scriptConfigHelper, String id)
             throws NoSuchMethodException {
         super.putJsConfig(scriptConfigHelper, id);
-        // Only "src" is exposed to script, and the same setter is registered for both slots, so a
-        // script read of src goes through setSrc rather than getSrc.
+        // Only "src" is exposed to script, with getSrc for reads and setSrc for writes.
+        Method stringGetter = this.getClass().getMethod("getSrc");
         Method stringSetter = this.getClass().getMethod("setSrc", String.class);
-        scriptConfigHelper.putFieldConfig(id, "src", stringSetter, stringSetter);
+        scriptConfigHelper.putFieldConfig(id, "src", stringGetter, stringSetter);
     }
 
     public String getSrc() {
@@ -37,11 +37,13 @@ public class TWebView extends TElement {
     }
 
     public void setSrc(String src) {
-
+        if (isDestroyed()) {
+            return;
+        }
         mProparser.src = src;
         // Before the window's onload has run, the value is only stored; fillElementView loads it
         // later, after its 100 ms delay.
-        if (mWindow.isExecutedOnload()) {// window执行过onload事件后才加载url
+        if (mWindow.isExecutedOnload() && mWebView != null) {// window执行过onload事件后才加载url
             // An empty source or "about:blank", ignoring surrounding spaces, clears the page
             // instead of loading anything.
             if (TextUtils.isEmpty(mProparser.src) || TextUtils.equals("about:blank", mProparser.src.trim())) {
@@ -103,6 +105,9 @@ public class TWebView extends TElement {
         mWebView.postDelayed(new Runnable() {
             @Override
             public void run() {//延迟刷新界面并加载url
+                if (mWebView == null) {
+                    return;
+                }
                 // Invalidates the body's parent when one exists, else only this view; the load
                 // below then applies the same empty or "about:blank" rule as setSrc.
                 if (mWindow.getBodyElement() != null) {
@@ -128,7 +133,7 @@ public class TWebView extends TElement {
     @Override
     public void destroy() {
         super.destroy();
-        // After destroy, setSrc or a still-pending delayed task would dereference a null view.
+        // After destroy, setSrc and a still-pending delayed task do nothing.
         mWebView = null;
     }
 }
