@@ -116,6 +116,7 @@ public class TemplateViewGroup extends ViewGroup {
                 int borderPx = TemplateUnitSpec.getValue(mLayoutParam.borderRadius);
                 canvas.getClipBounds(mRect);
                 mRectF.set(mRect);
+                mClipPath.reset();
                 mClipPath.addRoundRect(mRectF, borderPx + 4, borderPx + 4, Path.Direction.CW);
                 canvas.clipPath(mClipPath);
             }catch(Throwable e){
@@ -543,9 +544,9 @@ public class TemplateViewGroup extends ViewGroup {
                 childrenTotalEachLineHeight = i == len - 1 ? Math.max(childrenTotalEachLineHeight, totalChildrenHeight) : childrenTotalEachLineHeight;
             }
             if (verticalAlign == AlignType.center) {
-                paddingV = (availableHeight - childrenTotalEachLineHeight) / 2;
+                paddingV = (availableHeight - childrenTotalEachLineHeight) / 2 + getPaddingTop();
             } else {
-                paddingV = availableHeight - childrenTotalEachLineHeight;
+                paddingV = availableHeight - childrenTotalEachLineHeight + getPaddingTop();
             }
 
             // 判断paddingV边界
@@ -590,7 +591,7 @@ public class TemplateViewGroup extends ViewGroup {
                     // Right alignment only moves the row when the free space is more than the left
                     // padding. Otherwise the row stays at the left padding.
                     if (availableWidth - childTotalLineWidth > getPaddingLeft()) {
-                        paddingH = availableWidth - childTotalLineWidth;
+                        paddingH = getPaddingLeft() + availableWidth - childTotalLineWidth;
                     }
                     // 判断paddingH边界
                     if (paddingH < 0) {
@@ -1010,7 +1011,7 @@ public class TemplateViewGroup extends ViewGroup {
                     paddingTop = (availableHeight - childHeight) / 2 + getPaddingTop();
                     childView.layout(paddingLeft + leftMargin, topMargin + paddingTop, paddingLeft + leftMargin + childWidth, topMargin + paddingTop + childHeight);
                 } else if (veric == AlignType.end || veric == AlignType.baseline) {//baseline同end处理
-                    paddingTop = availableHeight - childHeight - getPaddingBottom();
+                    paddingTop = availableHeight - childHeight + getPaddingTop();
                     childView.layout(paddingLeft + leftMargin, paddingTop - bottomMargin, paddingLeft + leftMargin + childWidth, paddingTop - bottomMargin + childHeight);
                 }
                 paddingLeft = paddingLeft + childWidth + leftMargin + rightMargin;
