@@ -84,9 +84,8 @@ public class DragListAdapter extends BaseAdapter {
             for (int i = 0; i < length; i++) {
                 Payment payment = (Payment) mList.get(i);
                   final View subView = payment.view;
-                  // A cached view that is not attached has a null parent, and this call would then
-                  // throw.
-                  if ( subView!= null) { 
+                  // A cached view that is not attached has a null parent and is skipped.
+                  if ( subView!= null && subView.getParent() != null) { 
                           ((ViewGroup) subView.getParent()).removeView(subView);
                   }
               }
