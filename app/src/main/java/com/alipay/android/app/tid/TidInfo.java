@@ -182,7 +182,13 @@ public class TidInfo {
 				db.saveTid(imsi, imei, tid, key);
 			}
 		} catch (Exception e) {
-			// keep whatever was read so far
+			LogUtils.printExceptionStackTrace(e);
+			// keep what was read so far only if the tid passes the check and has its key
+			if (!checkTidFormat(tid) || TextUtils.isEmpty(key)) {
+				tid = null;
+				time = 0;
+				key = null;
+			}
 		} finally {
 			db.close();
 			createMainTidInfo();
