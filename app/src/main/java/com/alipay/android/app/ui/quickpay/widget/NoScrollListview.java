@@ -49,7 +49,7 @@ public class NoScrollListview extends ListView {
 			ViewGroup.LayoutParams localLayoutParams = listView
 					.getLayoutParams();
 			localLayoutParams.height = j
-					+ (listView.getDividerHeight() * (-1 + localListAdapter
+					+ (listView.getDividerHeight() * Math.max(0, -1 + localListAdapter
 							.getCount()));
 			listView.setLayoutParams(localLayoutParams);
 		}
