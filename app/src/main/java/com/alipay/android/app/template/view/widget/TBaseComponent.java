@@ -56,7 +56,9 @@ public class TBaseComponent extends TElement {
 
     @Override
     public void removeChild(TElement child) {
-        TemplateDocument.removeElement(mId2Elements, child.getProparser().id);
+        if (getElementById(child.getProparser().id) == child) {
+            TemplateDocument.removeElement(mId2Elements, child.getProparser().id);
+        }
         mChildren.remove(child);
         View childView = child.getElementView();
         if (mLayout != null && childView != null) {
