@@ -179,7 +179,7 @@ public class TemplateSimplePassword extends ViewGroup implements TextWatcher {
             int radius = TemplateUnitSpec.getValue(layoutParams.borderRadius);
             canvas.getClipBounds(mRect);
             mRectF.set(mRect);
-            // The rounded rectangle is appended to the same path on every draw and is never reset.
+            mClipPath.reset();
             mClipPath.addRoundRect(mRectF, radius + 4, radius + 4, Path.Direction.CW);
             canvas.clipPath(mClipPath);;
         }
