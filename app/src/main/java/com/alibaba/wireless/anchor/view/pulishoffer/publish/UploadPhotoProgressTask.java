@@ -114,19 +114,27 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
       connection.setUseCaches(false);
 
       OutputStream out = connection.getOutputStream();
-      multipartEntity.write(out);
-      out.flush();
-      out.close();
+      try {
+        multipartEntity.write(out);
+        out.flush();
+        out.close();
+      } catch (IOException e) {
+        connection.disconnect();
+        throw e;
+      }
 
       if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
         InputStream in = new BufferedInputStream(connection.getInputStream());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int n = 0;
-        while ((n = in.read(buffer)) != -1) {
-          baos.write(buffer, 0, n);
+        try {
+          while ((n = in.read(buffer)) != -1) {
+            baos.write(buffer, 0, n);
+          }
+        } finally {
+          in.close();
         }
-        in.close();
         byte[] data = baos.toByteArray();
         JSONObject result = JSON.parseObject(new String(data, "GBK"));
         if (result.getBooleanValue("success")) {
@@ -270,6 +278,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
             updateProgress(key.getBytes().length + 30 + 90 + value.getBytes().length);
           } catch (IOException e) {
             AliWvLog.e(LOG_TAG, "addPart ByteArrayOutputStream exception", e);
+            throw e;
           }
 
         }
