@@ -93,22 +93,30 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
             conn.setFixedLengthStreamingMode(multipartEntity.getSize());
             conn.setUseCaches(false);
             OutputStream out = conn.getOutputStream();
-            multipartEntity.write(out);
-            out.flush();
-            out.close();
+            try {
+                multipartEntity.write(out);
+                out.flush();
+                out.close();
+            } catch (IOException e) {
+                conn.disconnect();
+                throw e;
+            }
             int responseCode = conn.getResponseCode();
             if (responseCode == 200) {
                 InputStream in = new BufferedInputStream(conn.getInputStream());
                 ByteArrayOutputStream data = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
-                while (true) {
-                    int count = in.read(buffer);
-                    if (count == -1) {
-                        break;
+                try {
+                    while (true) {
+                        int count = in.read(buffer);
+                        if (count == -1) {
+                            break;
+                        }
+                        data.write(buffer, 0, count);
                     }
-                    data.write(buffer, 0, count);
+                } finally {
+                    in.close();
                 }
-                in.close();
                 // The response body is decoded as GBK, not UTF-8.
                 JSONObject resp = JSON.parseObject(new String(data.toByteArray(), "GBK"));
                 if (resp.getBooleanValue("success")) {
@@ -288,6 +296,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
                         MultipartEntity.this.updateProgress(key.getBytes().length + 120 + value.getBytes().length);
                     } catch (IOException e1) {
                         AliWvLog.e("MultipartEntity", "addPart ByteArrayOutputStream exception", e1);
+                        throw e1;
                     }
                 }
 
