@@ -112,8 +112,7 @@ public class MonitorDefine {
     }
 
     /**
-     * Registered under point "pageHeight", while uploadPageHeight commits to "PageHeight"; the
-     * names differ only in case.
+     * Registered under point "pageHeight", the same name uploadPageHeight commits to.
      */
     public static MonitorObject createPageHeightDownload() {
         MonitorObject monitorObject = new MonitorObject();
