@@ -51,7 +51,7 @@ public class  WVUserTrack extends WVApiPlugin {
     private void changeArgs(final Activity mContext,String params){
         try{
             if(mContext.getClass().toString().contains("AlibabaBaseLibActivity")){
-                String CurPageName="Page_"+getSimpleActivityName();
+                String CurPageName="Page_"+getSimpleActivityName(mContext);
                 if(!CurPageName.equals(UTPageHitHelper.getInstance().getCurrentPageName())){
                     return;
                 }
@@ -64,7 +64,7 @@ public class  WVUserTrack extends WVApiPlugin {
                 }
                 String spmpre=(String)jsonObject.get("spmpre");
                 String url =  (String)jsonObject.get("url");
-                if(url!=null){
+                if(url!=null&&Uri.parse(url).getQueryParameter("spm")!=null){
                     spmpre=Uri.parse(url).getQueryParameter("spm");
                 }
 
@@ -106,8 +106,8 @@ public class  WVUserTrack extends WVApiPlugin {
         return null;
     }
 
-    public String getSimpleActivityName() {
-        String activityName = this.getClass().getSimpleName();
+    public String getSimpleActivityName(Activity activity) {
+        String activityName = activity.getClass().getSimpleName();
         String acty = activityName.toLowerCase();
         if(acty.endsWith("activity"))
             activityName = activityName.substring(0, activityName.length() - 8);
