@@ -325,12 +325,11 @@ public class WVUserTrack extends BaseAliWvApiPlugin {
                             DLog.logRemoteInfo("WVUserTrack", "120019", null, log_Module, additionParams);
                         }
                     }
-                    // The "url" field wins over the spm-url/spmpre field: when "url" is present
-                    // its "spm" query parameter replaces pre_spm, and it may be null, in which
-                    // case setSpm_pre is skipped.
+                    // The "spm" query parameter of the "url" field, when there is one, wins over
+                    // the spm-url/spmpre field.
                     pre_spm = (String) page_map.get(spmurl);
                     String shareurl = (String) page_map.get("url");
-                    if (shareurl != null) {
+                    if (shareurl != null && Uri.parse(shareurl).getQueryParameter("spm") != null) {
                         pre_spm = Uri.parse(shareurl).getQueryParameter("spm");
                     }
 
