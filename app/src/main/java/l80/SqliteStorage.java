@@ -56,12 +56,7 @@ public final class SqliteStorage extends SQLiteOpenHelper implements Storage {
             AppLog.errorText("zenlarex", "StorageImpl Argument is wrong!");
             return null;
         }
-        // An unseen product only gets an empty map registered; its table rows are not consulted on
-        // this call, so a persisted value is first visible from the second get().
-        if (!memoryCache.containsKey(str)) {
-            memoryCache.put(str, new ConcurrentHashMap());
-            return null;
-        }
+        memoryCache.putIfAbsent(str, new ConcurrentHashMap());
         ConcurrentMap concurrentMap = (ConcurrentMap) memoryCache.get(str);
         if (concurrentMap.containsKey(str2)) {
             return (String) concurrentMap.get(str2);
@@ -110,9 +105,7 @@ public final class SqliteStorage extends SQLiteOpenHelper implements Storage {
             AppLog.errorText("StorageImpl", "Argument is wrong!");
             return false;
         }
-        if (!memoryCache.containsKey(str)) {
-            memoryCache.put(str, new ConcurrentHashMap());
-        }
+        memoryCache.putIfAbsent(str, new ConcurrentHashMap());
         ConcurrentMap concurrentMap = (ConcurrentMap) memoryCache.get(str);
         if (j <= 0) {
             concurrentMap.put(str2, str3);
@@ -148,16 +141,8 @@ public final class SqliteStorage extends SQLiteOpenHelper implements Storage {
             AppLog.errorText("StorageImpl", "Argument is wrong!");
             return false;
         }
-        ConcurrentMap concurrentMap;
-        if (!memoryCache.containsKey(str)) {
-            memoryCache.put(str, new ConcurrentHashMap());
-            // First sight of a product: a compare-and-set against an expected old value cannot
-            // match anything yet, so it fails; with a null old value it proceeds as an insert.
-            if (str3 != null) {
-                return false;
-            }
-        }
-        concurrentMap = (ConcurrentMap) memoryCache.get(str);
+        memoryCache.putIfAbsent(str, new ConcurrentHashMap());
+        ConcurrentMap concurrentMap = (ConcurrentMap) memoryCache.get(str);
         if (j <= 0) {
             if (str3 == null) {
                 // Memory-only compare-and-set: a null expected value means insert only if absent,
@@ -167,7 +152,12 @@ public final class SqliteStorage extends SQLiteOpenHelper implements Storage {
                 return concurrentMap.replace(str2, str3, str4);
             }
         }
-        concurrentMap.remove(str2);
+        // A memory entry is what get() returns, so it must match str3. It is dropped only after a
+        // successful table update.
+        Object memValue = concurrentMap.get(str2);
+        if (memValue != null && !memValue.equals(str3)) {
+            return false;
+        }
         ContentValues contentValues = new ContentValues();
         contentValues.put("value", str4);
         contentValues.put("expire", Long.toString((1000 * j) + System.currentTimeMillis()));
@@ -190,7 +180,10 @@ public final class SqliteStorage extends SQLiteOpenHelper implements Storage {
                 sQLiteDatabase = getWritableDatabase();
                 // Succeeds only when exactly one row had the expected old value; the expiry is
                 // reset from now.
-                return sQLiteDatabase.update("cache_db", contentValues, "key = ? and value = ? and product = ?", new String[]{str2, str3, str}) == 1;
+                if (sQLiteDatabase.update("cache_db", contentValues, "key = ? and value = ? and product = ?", new String[]{str2, str3, str}) == 1) {
+                    concurrentMap.remove(str2, str3);
+                    return true;
+                }
             } catch (Exception e2) {
                 AppLog.errorThrowable("StorageImpl", "Fail to put { key: '" + str2 + "', oldValue: '" + str3 + "', newValue: '" + str4 + "'}", e2);
             } finally {
