@@ -25,6 +25,8 @@ import com.alibaba.wireless.divine_interaction.poplayer.tbpoplayer.DiscountApiPl
 import com.alibaba.wireless.event.handler.ui.AliUIEventHandler;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.zenlarex.core.AliWvUCWebViewCtroller;
+import com.alibaba.wireless.zenlarex.forwing.jsapi.DialogHandler;
+import com.alibaba.wireless.zenlarex.web.AliWebView;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import java.io.File;
@@ -105,6 +107,28 @@ public class WebPageBridgeTest {
         assertFalse(dialog.isShowing());
         assertEquals(answers.toString(), 1, answers.size());
         assertEquals(Boolean.FALSE, answers.get(0).getDataMap().get("isConfirm"));
+    }
+
+    @Test
+    public void backOnThePagesConfirmClosesItAndAnswersCancelOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AliWebView(activity).initWebContext();
+        List<String> answers = new ArrayList<>();
+        // What the page's window.WindVane.call('dialog', 'confirm', ...) hands the bridge.
+        new DialogHandler().executeSafe("confirm", "{\"message\":\"Cancel order 1001?\"}",
+                new WVCallBackContext(null, "7", "dialog", "confirm", answers::add, answers::add));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(find(dialog.getWindow().getDecorView(), "Cancel order 1001?"));
+
+        // The user presses back.
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(answers.toString(), 1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).contains("cancel"));
     }
 
     @Test
