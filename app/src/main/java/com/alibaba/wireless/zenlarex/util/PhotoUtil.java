@@ -53,9 +53,13 @@ public class PhotoUtil {
             String dirPath = getDiskCacheDir(activity, "1688");
             File photoOutputFile = new File(dirPath,cropName);
             photoOutputUri = Uri.fromFile(photoOutputFile);
+            Uri cropOutputUri = photoOutputUri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                cropOutputUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", photoOutputFile);
+            }
 
             //图片裁剪Intent
-            final Intent intent = setupCropIntent(uri, photoOutputUri);
+            final Intent intent = setupCropIntent(uri, cropOutputUri);
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             Log.e(TAG, "startPhotoZoom: ", e);
@@ -76,9 +80,13 @@ public class PhotoUtil {
             String dirPath = getDiskCacheDir(activity, "1688");
             File photoOutputFile = new File(dirPath,cropName);
             photoOutputUri = Uri.fromFile(photoOutputFile);
+            Uri cropOutputUri = photoOutputUri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                cropOutputUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", photoOutputFile);
+            }
 
             //图片裁剪Intent
-            final Intent intent = setupCropIntent(uri, photoOutputUri);
+            final Intent intent = setupCropIntent(uri, cropOutputUri);
 
             Handler_.getInstance().post(new Runnable() {
                 @Override
@@ -481,11 +489,12 @@ public class PhotoUtil {
             fileName = "1688";
         }
         try{
-            // Used only to get a unique name, and it creates an empty file in appDir. The fileName
-            // prefix must be at least three characters, as createTempFile requires. On IOException
-            // a timestamped name is used instead.
+            // Used only to get a unique name; the empty file it creates in appDir is deleted again.
+            // The fileName prefix must be at least three characters, as createTempFile requires. On
+            // IOException a timestamped name is used instead.
             File tempFile = File.createTempFile(fileName,extensionName,appDir);
             fileName = tempFile.getName();
+            tempFile.delete();
         }catch (IOException e){
             File tempFile = new File(appDir,fileName+"_"+System.currentTimeMillis()+extensionName);
             fileName = tempFile.getName();
