@@ -67,7 +67,6 @@ import ssr.SsrFatigueStore;
 
 import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.Set;
 
 import navigation.Navigator2;
@@ -521,7 +520,8 @@ public class OrderDetailWebViewActivity extends AlibabaBaseLibActivity implement
       if (mWebController.getWebview().hashCode() != eventModel.type) {
         return;
       }
-      boolean enable = JSON.parseObject(data).getBooleanValue("enable");
+      JSONObject json = JSON.parseObject(data);
+      boolean enable = json != null && json.getBooleanValue("enable");
       pullToRefreshLayout.enableRefresh(enable);
     }
   }
@@ -574,9 +574,7 @@ public class OrderDetailWebViewActivity extends AlibabaBaseLibActivity implement
                 JSONObject urlQuery = (JSONObject) SSRConfigCenter.getInstance().getConfig("urlQuery");
                 if (urlQuery != null) {
                   for (String p : urlQuery.keySet()) {
-                    uriBuilder.appendQueryParameter(
-                        URLEncoder.encode(p, "utf-8"),
-                        URLEncoder.encode((String) urlQuery.get(p), "utf-8"));
+                    uriBuilder.appendQueryParameter(p, (String) urlQuery.get(p));
                   }
                 }
                 resultUrl = uriBuilder.build().toString();
