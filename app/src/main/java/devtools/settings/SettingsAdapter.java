@@ -44,14 +44,17 @@ public final class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Switchable rows show an open or closed icon from item.enabled. The listener is
                 // attached to the icon only, so tapping elsewhere on the row does nothing.
                 settingHolder.iconView.setImageResource(item.enabled ? R.drawable.icon_open : R.drawable.icon_closed);
+                settingHolder.rootLayout.setOnClickListener(null);
                 settingHolder.iconView.setOnClickListener(v -> {
                     item.enabled = item.switchListener.handler(!item.enabled);
                     settingHolder.iconView.setImageResource(item.enabled ? R.drawable.icon_open : R.drawable.icon_closed);
                 });
             } else {
                 settingHolder.iconView.setImageResource(R.drawable.v6_myali_icon_enter);
-                // Holders are recycled, so a listener set on the icon for an earlier switchable
-                // item may still be there when the holder is reused for this row.
+                // Holders are recycled, so the icon's listener from an earlier switchable item is
+                // cleared and a tap on the icon reaches the row.
+                settingHolder.iconView.setOnClickListener(null);
+                settingHolder.iconView.setClickable(false);
                 settingHolder.rootLayout.setOnClickListener(item.clickListener);
             }
         } else if (holder instanceof MessageViewHolder) {
