@@ -278,8 +278,8 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
 
             // These style steps run in order and stop at the first bad value. For example, a
             // non-numeric dMaxLine leaves the spacing, size and typeface already applied and skips
-            // only maxLines; a bad color skips only the color. Text size must be set before
-            // setCustomText, which reads it for the line height span.
+            // maxLines and the line break mode; a bad color skips only the color. Text size must be
+            // set before setCustomText, which reads it for the line height span.
             try {
                 textView.setTextColor(Color.parseColor(this.textColor));
             } catch (Exception ignore) {
@@ -289,7 +289,8 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
                 this.setNativeLineSpacing(textView, this.textLineSpacing);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(context, this.textSize, 12));
                 textView.setTypeface(null, getFontStyle(this.textStyle));
-                textView.setMaxLines(Integer.parseInt(this.dMaxLine));
+                this.setNativeMaxLines(textView, Integer.parseInt(this.dMaxLine));
+                this.setNativeEllipsize(textView, Integer.parseInt(this.dLineBreakMode));
 
             } catch (Exception ignore) {
             }
@@ -468,13 +469,13 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
 
         beforeMeasureAttribute.weightAttr = getWeight();
 
-        // Gravity is converted only when it differs from the value cached on the shared attribute
-        // object. The cache can come from another node on the same thread, which is fine because
-        // the result depends only on gravity and direction.
-        if (getLayoutGravity() != beforeMeasureAttribute.oldGravity) {
-            beforeMeasureAttribute.layoutGravityAttr = DXUtils.transformToNativeGravity(
-                    DXWidgetNode.getAbsoluteGravity(getLayoutGravity(), getDirection()));
-            beforeMeasureAttribute.oldGravity = getLayoutGravity();
+        // Gravity is converted only when its absolute value differs from the value cached on the
+        // shared attribute object. The cache can come from another node on the same thread, which
+        // is fine because the result depends only on the absolute gravity.
+        int absoluteGravity = DXWidgetNode.getAbsoluteGravity(getLayoutGravity(), getDirection());
+        if (absoluteGravity != beforeMeasureAttribute.oldGravity) {
+            beforeMeasureAttribute.layoutGravityAttr = DXUtils.transformToNativeGravity(absoluteGravity);
+            beforeMeasureAttribute.oldGravity = absoluteGravity;
         }
 
         DXLayout parent = (DXLayout) getParentWidget();
