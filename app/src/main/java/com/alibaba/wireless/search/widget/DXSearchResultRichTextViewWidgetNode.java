@@ -250,13 +250,12 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
         beforeMeasureAttribute.widthAttr = getLayoutWidth();
         beforeMeasureAttribute.heightAttr = getLayoutHeight();
         beforeMeasureAttribute.weightAttr = getWeight();
-        int absoluteGravity = getLayoutGravity();
-        // The gravity is converted only when it changes; oldGravity caches the raw value, so an
-        // unchanged gravity reuses the native gravity already stored on the shared attribute.
+        int absoluteGravity = DXWidgetNode.getAbsoluteGravity(getLayoutGravity(), getDirection());
+        // The gravity is converted only when it changes; oldGravity caches the absolute value,
+        // so an unchanged gravity reuses the native gravity already stored on the shared attribute.
         if(absoluteGravity != beforeMeasureAttribute.oldGravity) {
-            absoluteGravity = DXWidgetNode.getAbsoluteGravity(getLayoutGravity(), getDirection());
             beforeMeasureAttribute.layoutGravityAttr = DXUtils.transformToNativeGravity(absoluteGravity);
-            beforeMeasureAttribute.oldGravity = getLayoutGravity();
+            beforeMeasureAttribute.oldGravity = absoluteGravity;
         }
         //注意修改测量属性 + 重新设置LayoutParams
         DXLayout parent = (DXLayout)getParentWidget();
@@ -301,7 +300,8 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
                 setNativeLineSpacing(textView, textLineSpacing);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(context, textSize, 12));
                 textView.setTypeface(null, getFontStyle(textStyle));
-                textView.setMaxLines(Integer.parseInt(dMaxLine));
+                setNativeMaxLines(textView, Integer.parseInt(dMaxLine));
+                setNativeEllipsize(textView, Integer.parseInt(dLineBreakMode));
             } catch (Exception e) {
 
             }
