@@ -118,7 +118,9 @@ public final class WvJsHandler implements JsHandlerInterface {
             if (obj != null) {
                 str = obj.toString();
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            Log.e("zenlarex", "call error: " + e.getMessage());
+            submit.cancel(true);
         }
         return str;
     }
@@ -198,7 +200,9 @@ public final class WvJsHandler implements JsHandlerInterface {
                     Log.e("zenlarex", "getBridge error: " + e3.getMessage());
                 }
             }
-            return (AliWvJsInterface) this.sharedData.get(str);
+            synchronized (this.sharedData) {
+                return (AliWvJsInterface) this.sharedData.get(str);
+            }
         }
         return aliWvJsInterface;
     }
