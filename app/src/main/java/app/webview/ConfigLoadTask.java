@@ -24,9 +24,11 @@ public final class ConfigLoadTask implements Callable {
                 WvJsHandler wvJsHandler = (WvJsHandler) target;
                 wvJsHandler.getClass();
                 Map<String, Object> loadJsBridgePlugins = JsBridgePluginRegistry.getInstance().loadJsBridgePlugins();
-                // This runs on a worker thread while getBridge may be reading sharedData, which is
-                // a plain HashMap. Readers wait on initFuture to see the result.
-                wvJsHandler.sharedData.putAll(loadJsBridgePlugins);
+                // This runs on a worker thread while getBridge may be reading sharedData, a plain
+                // HashMap, so both lock it. Readers wait on initFuture to see the result.
+                synchronized (wvJsHandler.sharedData) {
+                    wvJsHandler.sharedData.putAll(loadJsBridgePlugins);
+                }
                 return Boolean.TRUE;
             default:
                 return HHE.j((HHE) target);
