@@ -79,21 +79,22 @@ public final class WvJsHandler implements JsHandlerInterface {
                 i++;
             }
         }
+        final WebViewContext wvJsContext = this.wvJsContext;
         Callable<WvResult> task = new Callable<WvResult>() {
             @Override
             public WvResult call() throws Exception {
                 WvResult wvResult = null;
                 try {
-                    if (WvJsHandler.this.wvJsContext != null) {
+                    if (wvJsContext != null) {
                         // Returns null without calling the handler once the web view is no longer
                         // live.
-                        if (!WvJsHandler.this.wvJsContext.webView.isLive()) {
+                        if (!wvJsContext.webView.isLive()) {
                             return wvResult;
                         }
                     }
                     // If no bridge is found, bridge is null. The resulting NullPointerException is
                     // caught below and the call returns null.
-                    wvResult = bridge.handler(WvJsHandler.this.wvJsContext, strArr2);
+                    wvResult = bridge.handler(wvJsContext, strArr2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
