@@ -82,21 +82,22 @@ public final class UcJsHandler implements JsHandlerInterface {
                 i++;
             }
         }
+        final AliWvContext wvContext = this.wvContext;
         Callable<WvResult> task = new Callable<WvResult>() {
             @Override
             public WvResult call() throws Exception {
                 WvResult wvResult = null;
                 try {
-                    if (UcJsHandler.this.wvContext != null) {
+                    if (wvContext != null) {
                         // Returns null without calling the handler once the web view is no longer
                         // live.
-                        if (!UcJsHandler.this.wvContext.getBaseWebview().isLive()) {
+                        if (!wvContext.getBaseWebview().isLive()) {
                             return wvResult;
                         }
                     }
                     // If no bridge is found, bridge is null. The resulting NullPointerException is
                     // caught below and the call returns null.
-                    wvResult = bridge.handler(UcJsHandler.this.wvContext, strArr2);
+                    wvResult = bridge.handler(wvContext, strArr2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -203,7 +204,9 @@ public final class UcJsHandler implements JsHandlerInterface {
                     Log.e("zenlarex", "getBridge error: " + e3.getMessage());
                 }
             }
-            return (AliWvJsInterface) this.sharedData.get(str);
+            synchronized (this.sharedData) {
+                return (AliWvJsInterface) this.sharedData.get(str);
+            }
         }
         return aliWvJsInterface;
     }
