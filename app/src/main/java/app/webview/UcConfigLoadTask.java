@@ -24,9 +24,11 @@ public final class UcConfigLoadTask implements Callable {
                 UcJsHandler ucJsHandler = (UcJsHandler) target;
                 ucJsHandler.getClass();
                 Map<String, Object> loadJsBridgePlugins = JsBridgePluginRegistry.getInstance().loadJsBridgePlugins();
-                // This runs on a worker thread while getBridge may be reading sharedData, which is
-                // a plain HashMap. Readers wait on initFuture to see the result.
-                ucJsHandler.sharedData.putAll(loadJsBridgePlugins);
+                // This runs on a worker thread while getBridge may be reading sharedData, a plain
+                // HashMap, so both lock it. Readers wait on initFuture to see the result.
+                synchronized (ucJsHandler.sharedData) {
+                    ucJsHandler.sharedData.putAll(loadJsBridgePlugins);
+                }
                 return Boolean.TRUE;
             default:
                 return HHE.m((HHE) target);
