@@ -119,7 +119,9 @@ public final class UcJsHandler implements JsHandlerInterface {
             if (obj != null) {
                 str3 = obj.toString();
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            Log.e("zenlarex", "call error: " + e.getMessage());
+            submit.cancel(true);
         }
         return str3;
     }
