@@ -81,12 +81,9 @@ public final class WebViewContext implements AliWvContext {
         this.webView.reload();
     }
 
-    /**
-     * The url argument is ignored; this reloads the current page exactly like reload().
-     */
     @Override
     public void reloadUrl(String url) {
-        this.webView.reload();
+        this.webView.loadUrl(url);
     }
 
     @Override
