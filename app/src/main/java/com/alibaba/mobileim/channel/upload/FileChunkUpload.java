@@ -90,11 +90,11 @@ public class FileChunkUpload {
 
 	static {
 		ReportUtil.addClassCallTime(1257124792);
-		contentTypeMap.put(null, "image/jpep");
-		contentTypeMap.put("jpg", "image/jpep");
-		contentTypeMap.put("JPG", "image/jpep");
-		contentTypeMap.put("jpeg", "image/jpep");
-		contentTypeMap.put("JPEG", "image/jpep");
+		contentTypeMap.put(null, "image/jpeg");
+		contentTypeMap.put("jpg", "image/jpeg");
+		contentTypeMap.put("JPG", "image/jpeg");
+		contentTypeMap.put("jpeg", "image/jpeg");
+		contentTypeMap.put("JPEG", "image/jpeg");
 		contentTypeMap.put("png", "image/png");
 		contentTypeMap.put("PNG", "image/png");
 		contentTypeMap.put("amr", "application/octet-stream");
