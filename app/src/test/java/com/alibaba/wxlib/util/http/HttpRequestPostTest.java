@@ -3,6 +3,7 @@ package com.alibaba.wxlib.util.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.wxlib.R;
 import com.alibaba.wxlib.util.SysUtil;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The IM SDK's form post: an upload sends each file as a multipart part of its own, against a local server. */
+/** The IM SDK's form post: an upload sends each file as a multipart part of its own, against a local server; a failed sign key is answered without the network by a code-410 JSON answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestPostTest {
 
@@ -70,6 +72,19 @@ public class HttpRequestPostTest {
         String body = new String(received, "UTF-8");
         assertTrue(body, body.contains("name=\"photo\"; filename=\"" + photo.getPath() + "\"\r\nContent-Type:image/png\r\n\r\nPHOTO-BYTES"));
         assertTrue(body, body.contains("name=\"pack\"; filename=\"" + pack.getPath() + "\"\r\nContent-Type:application/zip\r\n\r\nZIP-BYTES"));
+    }
+
+    @Test
+    public void aFailedSignKeyIsAnsweredWithReadableCode410() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("sign_key", "dumyKey");
+
+        byte[] answer = new com.alibaba.mobileim.channel.http.HttpRequestPost(params, null, null,
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/post").execute();
+
+        JSONObject json = new JSONObject(new String(answer, "UTF-8"));
+        assertEquals(410, json.getInt("code"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.wxlib_token_failed), json.getString("msg"));
     }
 
     private static File file(String name, String content) throws Exception {
