@@ -26,6 +26,7 @@ import com.alibaba.wireless.event.handler.ui.AliUIEventHandler;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.zenlarex.core.AliWvUCWebViewCtroller;
 import com.alibaba.wireless.zenlarex.forwing.jsapi.DialogHandler;
+import com.alibaba.wireless.zenlarex.pha.jsbridge.PHABridge;
 import com.alibaba.wireless.zenlarex.web.AliWebView;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -153,6 +154,15 @@ public class WebPageBridgeTest {
         assertEquals("true", heard.events.get(0).getParams().get("DiscountFinish"));
     }
 
+    @Test
+    public void aPhaPagesClearCacheIsAnswered() {
+        // What the page's window.WindVane.call('PHABridge', 'manifest_clearCache', {url}) hands the bridge.
+        List<String> answers = callPhaBridge("manifest_clearCache", "{\"url\":\"https://pha.m.market.example/index.html\"}");
+
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).startsWith("success"));
+    }
+
     public static class Heard {
         final List<ShowUIEvent> events = new ArrayList<>();
 
@@ -160,6 +170,18 @@ public class WebPageBridgeTest {
         public void onEvent(ShowUIEvent event) {
             events.add(event);
         }
+    }
+
+    private static List<String> callPhaBridge(String action, String params) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WVUCWebView web = new WVUCWebView(activity);
+        PHABridge plugin = new PHABridge();
+        plugin.initialize(activity, web);
+        List<String> answers = new ArrayList<>();
+        plugin.execute(action, params, new WVCallBackContext(web, "7", "PHABridge", action,
+                result -> answers.add("success " + result), result -> answers.add("fail " + result)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return answers;
     }
 
     private static View find(View view, String text) {
