@@ -163,6 +163,15 @@ public class WebPageBridgeTest {
         assertTrue(answers.get(0), answers.get(0).startsWith("success"));
     }
 
+    @Test
+    public void aPhaPagesEnterWithoutPropertiesIsAnswered() {
+        // What the page's window.WindVane.call('PHABridge', 'userTrack_pageEnter', {pageName}) hands the bridge.
+        List<String> answers = callPhaBridge("userTrack_pageEnter", "{\"pageName\":\"Page_PhaHome\"}");
+
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).startsWith("success"));
+    }
+
     public static class Heard {
         final List<ShowUIEvent> events = new ArrayList<>();
 
