@@ -14,8 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import app.nav.intercept.WhiteListInterceptor;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.start.Seen;
 import com.alibaba.wireless.zenlarex.core.AliWvUCWebViewCtroller;
 import java.io.File;
@@ -68,6 +70,25 @@ public class AliZenlarexActivityTest {
         Activity activity = Robolectric.buildActivity(AliZenlarexActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.v6_zenlarex_main_actionbar).getVisibility());
+    }
+
+    @Test
+    public void aPlainHttpLinkLoadsOverHttps() {
+        start();
+        // The host is on the server's url white list, which the web view asks before it loads.
+        WhiteListInterceptor whiteList = (WhiteListInterceptor) Navn.from().getInterceptor("white_list");
+        whiteList.setConfig("[\"trade2\\\\.m\\\\.market\\\\.example\"]");
+        try {
+            Intent intent = new Intent("com.alibaba.wirless.action.zenlarex");
+            intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            intent.putExtra("URL", "http://trade2.m.market.example/page/confirmOrder.html");
+            Activity activity = Robolectric.buildActivity(AliZenlarexActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            AliWvUCWebViewCtroller controller = activity.findViewById(R.id.v6_zenlarex_mainview_container);
+            assertEquals("https://trade2.m.market.example/page/confirmOrder.html", shadowOf(controller.getWebview()).getLastLoadedUrl());
+        } finally {
+            whiteList.setConfig("[]");
+        }
     }
 
     @Test
