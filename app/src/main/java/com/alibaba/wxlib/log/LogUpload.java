@@ -100,7 +100,7 @@ public class LogUpload {
             }
         };
 
-        // A dt of 0 posts immediately; the delayed path skips the enable and null-handler checks.
+        // A dt of 0 posts immediately; the delayed path skips the enable check.
         if (dt == 0) {
             LogHelper.asyncRun(task);
         } else {
