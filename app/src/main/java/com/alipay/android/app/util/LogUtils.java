@@ -141,8 +141,8 @@ public class LogUtils {
         }
         Date curDate = new Date(System.currentTimeMillis());
 
-        // hh is the 12-hour clock, so morning and evening times look the same.
-        String formatstr = "yyyy-MM-dd hh:mm:ss";
+        // HH is the 24-hour clock, so morning and evening times are distinct.
+        String formatstr = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat formatter = new SimpleDateFormat(formatstr);
         String currentTime = formatter.format(curDate);
         write("/" + levelPath + "/" + currentTime + "--" + headTag + "-----"
@@ -192,11 +192,14 @@ public class LogUtils {
             FileOutputStream out = new FileOutputStream(logFile, true);
 
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(out));
-            bw.newLine();
-            bw.write(content);
-            bw.flush();
-            out.close();
-            bw.close();
+            try {
+                bw.newLine();
+                bw.write(content);
+                bw.flush();
+            } finally {
+                bw.close();
+                out.close();
+            }
         }
     }
 
