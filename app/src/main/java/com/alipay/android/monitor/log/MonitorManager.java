@@ -219,7 +219,7 @@ public class MonitorManager {
                                           isLogin ? "Y" : "N",
                                           "",
                                           mAppID == null ? "" : mAppID,
-                                          mAppVersionID == null ? "" : mAppVersionID,
+                                          mAppVersion == null ? "" : mAppVersion,
                                           mExceptionType,
                                           mStatusMessage == null ? "" : mStatusMessage);
     	
