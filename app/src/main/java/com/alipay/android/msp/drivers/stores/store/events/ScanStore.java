@@ -40,12 +40,16 @@ public class ScanStore extends LocalEventStore {
             scanData.put("actionType", actionFaceParams[1]);
             scanData.put("data", actionFaceParams[2]);
             scanData.put("responseMsg", actionFaceParams[3]);
-            scanData.put("token", actionFaceParams[4]);
+            if (actionFaceParams.length > 4) {
+                scanData.put("token", actionFaceParams[4]);
+            }
 
-            // scanType and tipsMsg are read only when more than five params are given.
+            // scanType is read only when more than five params are given, tipsMsg when more than six.
             if (actionFaceParams.length > 5) {
                 scanData.put("scanType", actionFaceParams[5]);
-                scanData.put("tipsMsg", actionFaceParams[6]);
+                if (actionFaceParams.length > 6) {
+                    scanData.put("tipsMsg", actionFaceParams[6]);
+                }
             }
             if (mMspTradeContext != null && this.mMspUIClient != null) {
                 MspWindowClient mspWindowClient = (MspWindowClient) this.mMspUIClient;
