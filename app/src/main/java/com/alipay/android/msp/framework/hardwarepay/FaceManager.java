@@ -12,7 +12,7 @@ public class FaceManager {
 
     private AuthenticatorManager mAuthenticatorManager;
 
-    private static FaceManager sInstance;
+    private static volatile FaceManager sInstance;
 
     private FaceManager(AuthenticatorManager authenticatorManager) {
         this.mAuthenticatorManager = authenticatorManager;
