@@ -225,7 +225,7 @@ public class NetworkPacket {
 	private String formatLength(int length) {
 		// Zero-pads to five digits, e.g. 42 becomes "00042". Lengths must stay below 100000 to fit
 		// the five characters the reader takes.
-		return String.format(Locale.getDefault(), "%05d", length);
+		return String.format(Locale.US, "%05d", length);
 	}
 
 
