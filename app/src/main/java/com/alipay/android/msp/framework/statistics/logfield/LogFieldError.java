@@ -38,7 +38,9 @@ public class LogFieldError extends LogField {
     public LogFieldError() {
         super("error");
         isSupportArray = true;
-        errorTime = formatter.format(new Date());
+        synchronized (formatter) {
+            errorTime = formatter.format(new Date());
+        }
     }
 
     /**
