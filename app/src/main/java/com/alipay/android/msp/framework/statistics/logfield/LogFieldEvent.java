@@ -264,7 +264,7 @@ public class LogFieldEvent extends LogField {
 
     @Override
     public String getDefault() {
-        return super.getDefault(12);
+        return super.getDefault(14);
     }
 
 	@Override
