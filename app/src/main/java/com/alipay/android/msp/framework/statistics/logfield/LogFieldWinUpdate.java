@@ -40,6 +40,6 @@ public class LogFieldWinUpdate extends LogField {
 
     @Override
     public String getDefault() {
-        return getDefault(7);
+        return getDefault(6);
     }
 }
