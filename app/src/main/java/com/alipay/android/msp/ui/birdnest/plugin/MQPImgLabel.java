@@ -58,6 +58,7 @@ public class MQPImgLabel extends AbsFBPlugin {
     private float maxWidth = 0;
     private Map<String, Drawable> imgUrlToDrawable = new HashMap<>();
     private List<String> finishLoadImageUrls = new ArrayList<>();
+    private volatile int loadGeneration = 0;
     /**
      * Captures an attribute name and its value. The value ends at the first quote or whitespace,
      * so src="a b" yields only "a".
@@ -260,6 +261,7 @@ public class MQPImgLabel extends AbsFBPlugin {
     private void setSpanText(String value) {
         // Stop typing first so the old animation cannot overwrite the new text.
         stopTextAnimation();
+        loadGeneration++;
         if (!value.contains("<")) {
             showText(value);
             return;
@@ -282,6 +284,7 @@ public class MQPImgLabel extends AbsFBPlugin {
         // failure leaves its entry null.
         imgUrlToDrawable.clear();
         finishLoadImageUrls.clear();
+        final int generation = loadGeneration;
         // The ImageView is only a load target; results arrive through the callback.
         ImageView icon = new ImageView(mContext);
         for (String imgUrl : imgUrls) {
@@ -289,6 +292,9 @@ public class MQPImgLabel extends AbsFBPlugin {
             ImageLoader.loadImage(icon, imgUrl, false, null, mContext, new ImageLoadCallback() {
                 @Override
                 public void onLoadSuccess(int code, int width, Object result) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     imgUrlToDrawable.put(imgUrl, (Drawable) result);
                     finishLoadImageUrls.add(imgUrl);
                     checkFinishLoadImageUrls(onFinish);
@@ -296,6 +302,9 @@ public class MQPImgLabel extends AbsFBPlugin {
 
                 @Override
                 public void onLoadFailure(int code, int width, Object result) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     finishLoadImageUrls.add(imgUrl);
                     checkFinishLoadImageUrls(onFinish);
                 }
@@ -310,7 +319,7 @@ public class MQPImgLabel extends AbsFBPlugin {
      */
     private static Set<String> getImageUrls(HtmlLite.E elem) {
         if (elem.children == null && "img".equals(elem.tag)) {
-            String imgUrl = elem.props.get("src");
+            String imgUrl = elem.props == null ? null : elem.props.get("src");
             if (imgUrl != null) {
                 return Collections.singleton(elem.props.get("src"));
             } else {
@@ -348,7 +357,8 @@ public class MQPImgLabel extends AbsFBPlugin {
         while (value.startsWith("<")) {
             Map<String, String> props = null;
             int index = value.indexOf(" ");
-            if (index != -1) {
+            int close = value.indexOf(">");
+            if (index != -1 && (close == -1 || index < close)) {
                 tag = value.substring(1, index);
             } else {
                 index = value.indexOf(">");
