@@ -274,6 +274,9 @@ public class MiniWebPresenter extends MspBasePresenter<MspWebContract.IView> imp
                 if (message.startsWith("<head>") && message.contains(PAY_RESULT_TAG)) {
                     int index = message.indexOf(PAY_RESULT_TAG);
                     int end = message.indexOf("-->", index);
+                    if (end > index) {
+                        MiniWebPresenter.this.result = message.substring(index + PAY_RESULT_TAG.length(), end).trim();
+                    }
                     getActivity().finish();
 
                 }
