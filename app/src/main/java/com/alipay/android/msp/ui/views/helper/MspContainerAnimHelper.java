@@ -652,12 +652,18 @@ public class MspContainerAnimHelper {
 
             }else {
 
-                // With no target view, neither branch runs and the listener is never called.
+                // With no in animation, the listener is called at once with duration 0.
                 LogUtil.i("MspContainerAnimHelper","startAnimation", "inAnimation == null, direct callback");
                 if (listener != null){
                     listener.onAnimationStart(animDetail, 0);
                     listener.onAnimationEnd();
                 }
+            }
+        } else {
+            LogUtil.i("MspContainerAnimHelper","startAnimation", "targetView == null, direct callback");
+            if (listener != null) {
+                listener.onAnimationStart(animDetail, 0);
+                listener.onAnimationEnd();
             }
         }
 
