@@ -37,7 +37,7 @@ public class AliAutoLoginManager
 
   private static final String ALIPAY_SESSIONID = "ALIPAYJSESSIONID";
 
-  private static AliAutoLoginManager sInst;
+  private static volatile AliAutoLoginManager sInst;
   private List<String> mWhiteList;
   /**
    * The suffixes start with a dot, so a bare "alipay.com" host does not match, but "m.alipay.com"
@@ -253,7 +253,7 @@ public class AliAutoLoginManager
         extraAttrs.put("screenWidth",
           Integer.valueOf(FBTools.getScreenWidth(context)));
         extraAttrs.put("screenHigh",
-          Integer.valueOf(FBTools.getScreenWidth(context)));
+          Integer.valueOf(context.getResources().getDisplayMetrics().heightPixels));
       }
 
       extraAttrs.put("location", UserLocation.getLocationInfo());
