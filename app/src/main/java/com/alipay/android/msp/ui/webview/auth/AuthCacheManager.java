@@ -12,7 +12,7 @@ public class AuthCacheManager
 {
   private static final long EXPIRED_INTERVAL = 600000L;
   private static final long REFRESH_COOKIE_INTERVAL = 300000L;
-  private static AuthCacheManager sIns;
+  private static volatile AuthCacheManager sIns;
   private CacheWrap mCache;
 
   static {
