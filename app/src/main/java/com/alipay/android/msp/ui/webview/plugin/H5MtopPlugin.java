@@ -103,6 +103,8 @@ public class H5MtopPlugin extends BaseH5Plugin {
                     LogUtil.printExceptionStackTrace(t);
                 }
                 H5Utils.sendError(mWebView, event, H5Event.Error.UNKNOWN_ERROR);
+            } else {
+                H5Utils.sendError(mWebView, event, H5Event.Error.UNKNOWN_ERROR);
             }
         }
     }
