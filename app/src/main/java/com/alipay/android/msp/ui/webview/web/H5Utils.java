@@ -447,7 +447,7 @@ public class H5Utils {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            return intToIp(wifiInfo.getIpAddress());
+            return wifiInfo.getIpAddress() == 0 ? null : intToIp(wifiInfo.getIpAddress());
         } catch (Throwable e) {
         }
         return null;
