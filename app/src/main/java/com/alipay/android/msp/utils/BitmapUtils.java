@@ -17,7 +17,7 @@ import java.io.OutputStream;
 public class BitmapUtils {
     /**
      * Adds a row to the external images collection and writes the bitmap as a quality-100 JPEG.
-     * Returns the row's Uri string, or null when the insert yields no uri. The insert itself never
+     * Returns the row's Uri string, or null when the insert yields no uri or the write fails. The insert itself never
      * throws out of here.
      */
     public static String insertMediaFile(Context context, String str, Bitmap bitmap, String str2, String str3, String str4, String str5) {
@@ -44,8 +44,7 @@ public class BitmapUtils {
             OutputStream outputStream = null;
             try {
                 outputStream = contentResolver.openOutputStream(uri);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                z = true;
+                z = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             } catch (Throwable th2) {
                 LogUtil.printExceptionStackTrace(th2);
                 z = false;
@@ -62,7 +61,7 @@ public class BitmapUtils {
                     LogUtil.printExceptionStackTrace(th3);
                 }
             }
-            str6 = uri.toString();
+            str6 = z ? uri.toString() : null;
         }
         return str6;
     }
