@@ -13,12 +13,14 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 public class MspImageLoader {
 	private Map<String, Bitmap> imgCache;
 	private Map<ImageView, Future<Boolean>> downloadTasks;
+	private Map<ImageView, String> imageUrls;
 	private static final int MAX_TASK_SIZE = 64;  //最大任务数
 	private static final int MAX_CACHE_SIZE = 32;  //最大缓存数
 
@@ -29,10 +31,12 @@ public class MspImageLoader {
 	public MspImageLoader(){
 		this.imgCache = Collections.synchronizedMap(new HashMap<String, Bitmap>()); //内存缓存
 		this.downloadTasks = Collections.synchronizedMap(new HashMap<ImageView, Future<Boolean>>());
+		this.imageUrls = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	}
 
 	public void displayImage(ImageView imageView, String url, int defaultResource) {
 		try {
+			imageUrls.put(imageView, url);
 			Bitmap bitmap = null;
 			bitmap = imgCache.get(url);
 			if (bitmap != null) {
@@ -81,7 +85,7 @@ public class MspImageLoader {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (bmp != null) {
+								if (bmp != null && TextUtils.equals(url, imageUrls.get(imageView))) {
 									imageView.setImageBitmap(bmp);
 								}
 							}
