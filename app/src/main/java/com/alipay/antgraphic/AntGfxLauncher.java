@@ -262,11 +262,11 @@ public class AntGfxLauncher {
             code = InitConfig.STATUS_FAIL;
             innerLog("onInitSoFinish  error:" + e.getMessage());
         }
-        // Skia is loaded after the callbacks and whatever the main result. Its result is ignored,
-        // and skiaLoaded is not set anywhere in this file, so isSkiaLoaded() stays false.
+        // Skia is loaded after the callbacks and whatever the main result. Its result is kept in
+        // skiaLoaded and reported by isSkiaLoaded(); it does not change the returned code.
         if (config.loadSkiaSo && config.skiaResource != null) {
             if (config.skiaResource.isExist()) {
-                loadSoSafe(soLoader, "antgraphic_skia");
+                skiaLoaded = loadSoSafe(soLoader, "antgraphic_skia");
             }
         }
         innerLog("<<< load so end:" + ret + ",scene:" + scene + ",oadSkiaSo:" + config.loadSkiaSo + " " + (config.skiaResource != null) );
