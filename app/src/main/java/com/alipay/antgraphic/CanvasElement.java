@@ -232,7 +232,9 @@ public class CanvasElement implements ICanvasElement {
     @Override
     protected void finalize() {
         try {
-            if (canvasOptions == null || !isFromAntMation) {
+            if (canvasDataHelper == null) {
+                // creation did not complete, so there is nothing to tear down
+            } else if (canvasOptions == null || !isFromAntMation) {
                 innerLog("finalize");
                 destroy();
             }else {
