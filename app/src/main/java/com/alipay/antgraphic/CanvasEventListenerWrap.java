@@ -30,74 +30,84 @@ public class CanvasEventListenerWrap extends CanvasEventListener {
 
   @Override
   public void onSurfaceCreated(Surface surface, int i, int i1) {
-    // get() is called twice; the referent can be cleared between the check and the call, so the
-    // second get() may return null.
-    if (ref.get() != null) {
-      ref.get().onSurfaceCreated(surface, i, i1);
+    // get() is called once and the result kept, so the referent cannot be cleared between the
+    // check and the call.
+    CanvasEventListener listener = ref.get();
+    if (listener != null) {
+      listener.onSurfaceCreated(surface, i, i1);
     }
   }
 
   @Override
   public void onSurfaceSizeChanged(Surface surface, int i, int i1) {
-    if (ref.get() != null) {
-      ref.get().onSurfaceSizeChanged(surface, i, i1);
+    CanvasEventListener listener = ref.get();
+    if (listener != null) {
+      listener.onSurfaceSizeChanged(surface, i, i1);
     }
   }
 
   @Override
   public void onSurfaceDestroyed(Surface surface) {
-    if (ref.get() != null) {
-      ref.get().onSurfaceDestroyed(surface);
+    CanvasEventListener listener = ref.get();
+    if (listener != null) {
+      listener.onSurfaceDestroyed(surface);
     }
   }
 
   @Override
   public void onCanvasInit(CanvasCommonResult canvasCommonResult) {
-    if (ref.get() != null) {
-      ref.get().onCanvasInit(canvasCommonResult);
+    CanvasEventListener listener = ref.get();
+    if (listener != null) {
+      listener.onCanvasInit(canvasCommonResult);
     }
 
   }
 
   @Override
   public void onCanvasSurfaceAvailable(CanvasCommonResult canvasCommonResult) {
-    if (ref.get() != null) {
-      ref.get().onCanvasSurfaceAvailable(canvasCommonResult);
+    CanvasEventListener listener = ref.get();
+    if (listener != null) {
+      listener.onCanvasSurfaceAvailable(canvasCommonResult);
     }
   }
 
   @Override
   public void onCanvasSurfaceSizeChanged(int i, int i1, CanvasCommonResult canvasCommonResult) {
-    if (ref.get() != null) {
-      ref.get().onCanvasSurfaceSizeChanged(i, i1, canvasCommonResult);
+    CanvasEventListener listener = ref.get();
+    if (listener != null) {
+      listener.onCanvasSurfaceSizeChanged(i, i1, canvasCommonResult);
     }
   }
 
   @Override
   public void onCanvasSurfaceDestroyed(CanvasCommonResult canvasCommonResult) {
-    if (ref.get() != null) {
-      ref.get().onCanvasSurfaceDestroyed(canvasCommonResult);
+    CanvasEventListener listener = ref.get();
+    if (listener != null) {
+      listener.onCanvasSurfaceDestroyed(canvasCommonResult);
     }
   }
 
   @Override
   public void onCanvasDestroyed(CanvasCommonResult canvasCommonResult) {
-    if (ref.get() != null) {
-      ref.get().onCanvasDestroyed(canvasCommonResult);
+    CanvasEventListener listener = ref.get();
+    if (listener != null) {
+      listener.onCanvasDestroyed(canvasCommonResult);
     }
   }
 
   @Override
   public void onCanvasFrameUpdate(CanvasCommonResult canvasCommonResult) {
-    if (ref.get() != null) {
-      ref.get().onCanvasFrameUpdate(canvasCommonResult);
+    CanvasEventListener listener = ref.get();
+    if (listener != null) {
+      listener.onCanvasFrameUpdate(canvasCommonResult);
     }
   }
 
   @Override
   public void onCanvasFirstScreen(CanvasCommonResult canvasCommonResult) {
-    if (ref.get() != null) {
-      ref.get().onCanvasFirstScreen(canvasCommonResult);
+    CanvasEventListener listener = ref.get();
+    if (listener != null) {
+      listener.onCanvasFirstScreen(canvasCommonResult);
     }
   }
 }
