@@ -66,6 +66,8 @@ public abstract class BaseCanvasImageLoader {
      */
     protected long spJniShipNativeHandle = nCreateCanvasImageLoader(this);
     protected Map<String, TaskRecord> taskRecordMap = new HashMap<>();
+    // Guarded by taskRecordMapLock.
+    private int pendingSeq;
 
 
     /**
@@ -94,11 +96,23 @@ public abstract class BaseCanvasImageLoader {
         // Stored as a boxed Long. onImageLoad casts it back, and it must be present there for the
         // result to reach native code.
         payload.put(LOAD_EXTRA_KEY_CALLBACK_HANDLE, callbackHandle);
+        // A placeholder record covers a result that arrives before loadImage returns. The token
+        // record is saved only if that result has not arrived yet. Records are removed from the
+        // map once their result is handled.
+        TaskRecord pending = new TaskRecord();
+        pending.canvasIsolateId = canvasIsolateId;
+        pending.url = path;
+        String pendingKey;
+        synchronized (taskRecordMapLock) {
+            pendingKey = "pending:" + (++pendingSeq);
+            taskRecordMap.put(pendingKey, pending);
+        }
         int token = loadImage(canvasIsolateId, path, payload);
-        // The record is saved only after loadImage returns. A loader that completes synchronously
-        // calls onImageLoad before its record exists, so that call cannot be cancelled. Records
-        // are never removed from the map.
-        saveLoadImageTask(canvasIsolateId, path, token);
+        synchronized (taskRecordMapLock) {
+            if (taskRecordMap.remove(pendingKey) != null) {
+                saveLoadImageTask(canvasIsolateId, path, token);
+            }
+        }
         return token;
     }
 
@@ -152,17 +166,18 @@ public abstract class BaseCanvasImageLoader {
         String tokenKey = payload.token != 0 ? String.valueOf(payload.token) : "";
         synchronized (taskRecordMapLock) {
             if (payload.token != 0 && taskRecordMap.containsKey(tokenKey)) {
-                TaskRecord record = taskRecordMap.get(tokenKey);
+                TaskRecord record = taskRecordMap.remove(tokenKey);
                 if (record != null) {
                     canceled = record.canceled;
                 }
             } else {
-                // Fallback match on isolate id and url. The first match wins, so two identical
-                // loads share one cancelled state, in no fixed order.
+                // Fallback match on isolate id and url. The first match wins and is removed, so two
+                // identical loads take their records in no fixed order.
                 for (TaskRecord record : taskRecordMap.values()) {
                     if (TextUtils.equals(payload.canvasIsolateId, record.canvasIsolateId) && TextUtils.equals(payload.url, record.url)) {
                         canceled = record.canceled;
                         tokenValue = record.token;
+                        taskRecordMap.values().remove(record);
                         break;
                     }
                 }
