@@ -358,9 +358,14 @@ public class CanvasUtil {
             if (TextUtils.isDigitsOnly(value)) {
                 return Long.parseLong(value);
             } else {
-                // The non-digit path casts through int, so values beyond int range are clamped
-                // before widening to long.
-                return (int)toFloat(v);
+                // Signs and decimals are parsed as a double, not through toFloat, so values beyond
+                // int range keep their long value. An unparsable string gives 0.
+                try {
+                    return (long) Double.parseDouble(value);
+                } catch (Exception e) {
+                    ALog.w("AntGfx", e);
+                    return 0L;
+                }
             }
         } else if (v instanceof Integer) {
             return ((Integer) v).longValue();
