@@ -65,11 +65,17 @@ public class VsyncThreadWrap {
         }
         startThreadIfNot();
         if (choreographer == null) {
+            final Handler current = handler;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    choreographer = Choreographer.getInstance();
-                    choreographer.postFrameCallback(frameCallback);
+                    Choreographer c = Choreographer.getInstance();
+                    synchronized (VsyncThreadWrap.this) {
+                        if (handler == current) {
+                            choreographer = c;
+                        }
+                    }
+                    c.postFrameCallback(frameCallback);
                 }
             });
         } else {
