@@ -69,7 +69,9 @@ public class JavaCanvasThreadWrap extends BaseCanvasThreadWrap {
         if (!handlerThread.isAlive()) {
             return;
         }
-        mHandler.post(runnable);
+        if (null != mHandler) {
+            mHandler.post(runnable);
+        }
     }
 
     public void postAtFront(Runnable runnable) {
@@ -141,16 +143,20 @@ public class JavaCanvasThreadWrap extends BaseCanvasThreadWrap {
 
     @Override
     public boolean isOnCanvasThread() {
-        // This is false before start, because getLooper returns null then and no looper-less
-        // thread matches.
-        return Looper.myLooper() == handlerThread.getLooper();
+        // This is false before start and after quit, because getLooper returns null then.
+        Looper looper = handlerThread.getLooper();
+        return looper != null && Looper.myLooper() == looper;
     }
 
     public void quit() {
         try {
             // Quitting is queued behind pending work, so earlier posts run before the thread
-            // stops. If the thread is not alive, nothing is posted and the native wrapper is never
-            // destroyed.
+            // stops. If the thread was never started, the native wrapper is destroyed here directly.
+            if (handlerThread.getState() == Thread.State.NEW) {
+                nDestroyJavaCanvasThreadWrap(getShipNativeHandle());
+                ALog.i("AntGfx", "JavaCanvasThreadWrap quit:" + this);
+                return;
+            }
             post(new Runnable() {
                 @Override
                 public void run() {
