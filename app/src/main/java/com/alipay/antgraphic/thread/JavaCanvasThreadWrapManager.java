@@ -119,7 +119,11 @@ public class JavaCanvasThreadWrapManager {
 
     public void dispose() {
         synchronized (lock) {
-            // Clearing only drops the entries; threads that are already running are not quit.
+            // Quits every running thread, then drops the entries.
+            for (CanvasThreadRecord canvasThreadRecord : canvasThreadMap.values()) {
+                canvasThreadRecord.canvasThread.quit();
+                canvasThreadRecord.canvasThread = null;
+            }
             canvasThreadMap.clear();
         }
     }
