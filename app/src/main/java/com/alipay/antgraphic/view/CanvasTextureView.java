@@ -247,6 +247,10 @@ public class CanvasTextureView
         if (canvas != null) {
             canvas.destroy();
         }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
         // When no frames were drawn, this divides by zero in float and logs NaN instead of
         // throwing. Example: 100 drawn and 90 updates gives 0.1.
         float frameCancelRate = (canvasFrameCount - systemUpdateCount) * 1.0f / canvasFrameCount;
@@ -343,10 +347,11 @@ public class CanvasTextureView
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         innerLog("onSizeChanged:" + w + ", " + h);
-        if (getCanvas() != null) {
+        CanvasElement currentCanvas = getCanvas();
+        if (currentCanvas != null) {
             // Holds the canvas surface lock, so the buffer is not resized while native code is
             // drawing into it.
-            synchronized (getCanvas().getSurfaceLock()) {
+            synchronized (currentCanvas.getSurfaceLock()) {
                 super.onSizeChanged(w, h, oldw, oldh);
             }
         } else {
