@@ -226,7 +226,7 @@ public class ConfigService {
                 questionnaireConfigFacade = RpcResolver.getRpcProxy(QuestionnaireConfigFacade.class);
                 QuerySdkQuestDataRequestPB queryRequest = new QuerySdkQuestDataRequestPB();
                 queryRequest.appVersion = appDataProvider == null ? "" : appDataProvider.getProductVersion();
-                queryRequest.deviceId = appDataProvider.getUtdid();
+                queryRequest.deviceId = appDataProvider == null ? "" : appDataProvider.getUtdid();
                 queryRequest.platform = "android";
                 queryRequest.sdkVersion = "1.0.1";
                 queryRequest.userId = mUserId;
@@ -236,36 +236,48 @@ public class ConfigService {
                     // call.
                     mLastLoadTime = System.currentTimeMillis();
                     LogUtil.info(TAG, "ConfigLoaderTask resp.success");
-                    // 判断开关是否发生变化
-                    boolean totalSwitchChanged = !TextUtils.equals(resp.totalSwitch, totalSwitch);
-
-                    //清空
-                    questionConfigs.clear();
+                    boolean totalSwitchChanged;
                     //问卷列表
                     JSONArray jsonArray = new JSONArray();
-                    // The server list replaces the whole cache; a null or empty list leaves no
-                    // questionnaires.
-                    if (resp.questionInfoList != null && !resp.questionInfoList.isEmpty()) {
-                        for (QuestionInfoPB questionInfoPB : resp.questionInfoList) {
-                            if (!TextUtils.isEmpty(questionInfoPB.uuid)) {
-                                JSONObject jsonObject = new JSONObject();
-                                jsonObject.put(UUID, questionInfoPB.uuid);
-                                jsonObject.put(VALUE, questionInfoPB.value);
-                                jsonObject.put(COLLECTION_UUID, questionInfoPB.collectionUuid);
-                                jsonArray.put(jsonObject);
-                                questionConfigs.put(questionInfoPB.uuid, jsonObject);
+                    synchronized (ConfigService.this) {
+                        // The in-memory cache is only updated when the task's user is still
+                        // the logged-in user.
+                        boolean isCurrentUser = TextUtils.equals(mUserId, mLoginUserId);
+                        // 判断开关是否发生变化
+                        totalSwitchChanged = isCurrentUser && !TextUtils.equals(resp.totalSwitch, totalSwitch);
+
+                        //清空
+                        if (isCurrentUser) {
+                            questionConfigs.clear();
+                        }
+                        // The server list replaces the whole cache; a null or empty list leaves no
+                        // questionnaires.
+                        if (resp.questionInfoList != null && !resp.questionInfoList.isEmpty()) {
+                            for (QuestionInfoPB questionInfoPB : resp.questionInfoList) {
+                                if (!TextUtils.isEmpty(questionInfoPB.uuid)) {
+                                    JSONObject jsonObject = new JSONObject();
+                                    jsonObject.put(UUID, questionInfoPB.uuid);
+                                    jsonObject.put(VALUE, questionInfoPB.value);
+                                    jsonObject.put(COLLECTION_UUID, questionInfoPB.collectionUuid);
+                                    jsonArray.put(jsonObject);
+                                    if (isCurrentUser) {
+                                        questionConfigs.put(questionInfoPB.uuid, jsonObject);
+                                    }
+                                }
                             }
                         }
-                    }
 
-                    totalSwitch = resp.totalSwitch;
-                    // The same JSON format that loadAllQuestionConfigs parses. apply() writes in
-                    // the background after memory is already updated.
-                    getSpByUser(mUserId).edit().putString(QUESTIONNAIRE_TOTAL_SWITCH, totalSwitch).putString(QUESTIONNAIRE_INFOS, jsonArray.toString()).apply();
+                        if (isCurrentUser) {
+                            totalSwitch = resp.totalSwitch;
+                        }
+                        // The same JSON format that loadAllQuestionConfigs parses. apply() writes in
+                        // the background after memory is already updated.
+                        getSpByUser(mUserId).edit().putString(QUESTIONNAIRE_TOTAL_SWITCH, resp.totalSwitch).putString(QUESTIONNAIRE_INFOS, jsonArray.toString()).apply();
+                    }
                     // 开关变化通知listener响应
                     if (totalSwitchChanged) {
                         // Listeners are called on the loader thread.
-                        notifyConfigChange(QUESTIONNAIRE_TOTAL_SWITCH, totalSwitch);
+                        notifyConfigChange(QUESTIONNAIRE_TOTAL_SWITCH, resp.totalSwitch);
                     }
                 } else {
                     LogUtil.info(TAG, "ConfigLoaderTask !!! no resp.success");
