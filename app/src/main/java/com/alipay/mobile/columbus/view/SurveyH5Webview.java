@@ -125,7 +125,9 @@ public class SurveyH5Webview extends AbstractH5View {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 LogUtil.info(TAG, "\u95ee\u5377\u52a0\u8f7d\u9519\u8befonReceivedHttpError\uff1a" + errorResponse.getReasonPhrase());
-                onLoadError();
+                if (request.isForMainFrame()) {
+                    onLoadError();
+                }
             }
 
             @Override
@@ -162,9 +164,8 @@ public class SurveyH5Webview extends AbstractH5View {
             this.mErrorTipTv.setText(tip);
         }
         int tipColor = uiConfigResolver.getColor(302);
-        // Only positive colors apply; opaque ARGB values are negative as ints, so those keep the
-        // default color.
-        if (tipColor > 0) {
+        // Only non-zero colors apply; zero keeps the default color.
+        if (tipColor != 0) {
             this.mErrorTipTv.setTextColor(tipColor);
         }
         String retry = uiConfigResolver.getText(303);
@@ -172,7 +173,7 @@ public class SurveyH5Webview extends AbstractH5View {
             this.mReloadTv.setText(retry);
         }
         int retyColor = uiConfigResolver.getColor(304);
-        if (retyColor > 0) {
+        if (retyColor != 0) {
             this.mReloadTv.setTextColor(retyColor);
         }
         Drawable retyDrawable = uiConfigResolver.getDrawable(305);
