@@ -81,7 +81,9 @@ public class AlarmTimerReceiver extends BroadcastReceiver {
                         LogCatUtil.warn(LOGTAG, e.toString());
                         return;
                     }
-                    recordAlarm(alarmId, startStamp, realInterval, interval);
+                    synchronized (AlarmTimerReceiver.class) {
+                        recordAlarm(alarmId, startStamp, realInterval, interval);
+                    }
                 }
             }
         });
