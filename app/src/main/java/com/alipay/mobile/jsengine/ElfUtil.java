@@ -28,8 +28,11 @@ public class ElfUtil {
             if (destChannel != null) {
                 // The data is flushed before close, so a later rename or mapping sees the complete
                 // copy.
-                destChannel.force(true);
-                destChannel.close();
+                try {
+                    destChannel.force(true);
+                } finally {
+                    destChannel.close();
+                }
             }
         }
     }
