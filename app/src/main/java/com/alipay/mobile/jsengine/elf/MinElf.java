@@ -62,15 +62,18 @@ public final class MinElf {
         // The same file is opened twice, one handle for reading and one for writing.
         FileInputStream inputStream = new FileInputStream(file);
 
-        RandomAccessFile randomAccessFile = new RandomAccessFile(
-                file.getAbsoluteFile(), "rw");
+        RandomAccessFile randomAccessFile = null;
 
         try {
+            randomAccessFile = new RandomAccessFile(
+                    file.getAbsoluteFile(), "rw");
             MinElf.replace_DT_SONAME(inputStream.getChannel(),
                     randomAccessFile.getChannel(), srcDynName, dstDynName);
         } finally {
             inputStream.close();
-            randomAccessFile.close();
+            if (randomAccessFile != null) {
+                randomAccessFile.close();
+            }
         }
     }
 
