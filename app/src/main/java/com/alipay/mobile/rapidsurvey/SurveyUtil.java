@@ -232,7 +232,7 @@ public class SurveyUtil {
         Set<String> keys = externalQuerys.keySet();
         StringBuilder querys = new StringBuilder();
         for (String key : keys) {
-            querys.append("&").append(key).append("=").append(externalQuerys.get(key));
+            querys.append("&").append(key).append("=").append(encodeQueryValue(externalQuerys.get(key)));
         }
         int pos = questionnaireUrl.indexOf("?");
         if (pos > 0) {
@@ -241,6 +241,18 @@ public class SurveyUtil {
             questionnaireUrl += querys.replace(0, 1, "?").toString();
         }
         return questionnaireUrl;
+    }
+
+    private static String encodeQueryValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (Exception e) {
+            LogUtil.warn(TAG, e);
+            return value;
+        }
     }
 
     /**
