@@ -48,6 +48,10 @@ public class NativeBackInterceptTask extends AbstractNativeBackTask {
                         }
                     }
                 }
+
+                if (mExternalCallback != null) {
+                    mExternalCallback.onResult(result);
+                }
             }
         });
         // Always consumes the original back event; it is replayed later from the callback if
