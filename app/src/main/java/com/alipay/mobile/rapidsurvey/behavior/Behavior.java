@@ -56,9 +56,9 @@ public class Behavior {
 
     public boolean match(BehaviorEvent behaviorEvent) {
         // For SPM events, extObject carries the action name as the behavior type. That name is
-        // compared with this behaviorType's string form, so extObject must not be null.
-        String behaviorType = behaviorEvent.extObject.toString();
-        if(behaviorType.equalsIgnoreCase("clicked")) { // 兼容写了clicked的问卷
+        // compared with this behaviorType's string form; other events may leave extObject null.
+        String behaviorType = behaviorEvent.extObject == null ? null : behaviorEvent.extObject.toString();
+        if("clicked".equalsIgnoreCase(behaviorType)) { // 兼容写了clicked的问卷
             behaviorType = "click";
         }
         LogUtil.info(TAG, "目标行为:" + this.toString() + ", 输入行为:" + behaviorEvent +
@@ -68,7 +68,7 @@ public class Behavior {
             return false;
         }
 
-        if (!this.behaviorType.toString().equals(behaviorType)) {
+        if ("behavior.spm".equals(action) && !this.behaviorType.toString().equals(behaviorType)) {
             return false;
         }
 
