@@ -68,7 +68,7 @@ public class BehaviorAndStayTask extends BehaviorMatchTask {
         stopOperationTimer();
     }
 
-    protected void startOperationTimer() {
+    protected synchronized void startOperationTimer() {
         // An existing timer is cancelled first, so at most one timer is ever pending.
         stopOperationTimer();
         // After a timeout has fired, onStart does not start another timer.
@@ -93,7 +93,7 @@ public class BehaviorAndStayTask extends BehaviorMatchTask {
         }, mBehaviorQuestion.stayHome == 0 ? Questionnaire.getInstance().stayHomeDuration : mBehaviorQuestion.stayHome);
     }
 
-    protected void stopOperationTimer() {
+    protected synchronized void stopOperationTimer() {
         if (mNoopTimer != null) {
             LogUtil.info(TAG, "停止停留计时计时");
             mNoopTimer.cancel();
