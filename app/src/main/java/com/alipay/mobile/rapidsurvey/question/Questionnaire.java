@@ -42,7 +42,7 @@ public class Questionnaire {
 	
 	public static final String TAG = "[Questionnaire]";
 
-	private static Questionnaire sInstance;
+	private static volatile Questionnaire sInstance;
 
 	public static boolean isUploadDeviceInfo = false;
 
@@ -115,8 +115,8 @@ public class Questionnaire {
 	}
 
     /**
-     * Same double-checked lazy creation as getInstance(). sInstance is not volatile, so the check
-     * outside the lock gives no publication guarantee across threads.
+     * Same double-checked lazy creation as getInstance(). sInstance is volatile, so a thread that
+     * sees it non-null also sees the constructed instance.
      */
     public static Questionnaire getInstanceLite() {
         if (sInstance == null) {
@@ -241,6 +241,7 @@ public class Questionnaire {
 		// 清除现有问卷信息
 		questions.clear();
 		autoQuestions.clear();
+		npsquestions.clear();
 		parse(sQuestionProcessResolver.getConfig("questionnaire_total_switch"));
 	}
 
@@ -261,6 +262,7 @@ public class Questionnaire {
 		// 清除现有问卷信息
 		questions.clear();
 		autoQuestions.clear();
+		npsquestions.clear();
 		QuestionDataResolver.getDataFromLocalFile(new QuestionDataResolver.QuestionDataResolverListener() {
 			@Override
 			public void onDataBack(String cdnQuestionData) {
@@ -692,6 +694,12 @@ public class Questionnaire {
                 }
             });
             autoQuestions.put(page.name,autoQuestionLinkedHashMap);
+        }
+        Iterator<AutoQuestion> existing = autoQuestionLinkedHashMap.values().iterator();
+        while (existing.hasNext()) {
+            if (question.questionId.equals(existing.next().questionId)) {
+                existing.remove();
+            }
         }
         autoQuestionLinkedHashMap.put(question.questionId, question);
     }
