@@ -24,7 +24,7 @@ import java.util.TreeMap;
  */
 public class TaskTrigger implements JalneNex {
     private static final String TAG = "[Questionnaire]TaskTrigger";
-    private static TaskTrigger sInstance;
+    private static volatile TaskTrigger sInstance;
     public HashSet<AutoQuestion> mTriggerdAutoQuestions = new HashSet<AutoQuestion>();
     /**  页面Tab页面对象 **/
     public AbstractPageTask mLastTabTask;
@@ -44,8 +44,8 @@ public class TaskTrigger implements JalneNex {
      * 获取实例
      */
     public static TaskTrigger getsInstance() {
-        // The field is not volatile, so this double-checked lock does not guarantee safe
-        // publication across threads.
+        // The field is volatile, so this double-checked lock publishes the instance safely
+        // across threads.
         if (sInstance == null) {
             synchronized (TaskTrigger.class) {
                 if (sInstance == null) {
