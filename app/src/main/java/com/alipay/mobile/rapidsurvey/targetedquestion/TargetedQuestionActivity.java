@@ -50,6 +50,7 @@ public class TargetedQuestionActivity extends BaseQuestionActivity {
     private AbstractH5View mH5WebView;
 
     private int mPreVisibleHeight = 0;
+    private int mBaseVisibleHeight = 0;
     private int mOriWebviewBottom = 0;
 
     @Override
@@ -209,6 +210,7 @@ public class TargetedQuestionActivity extends BaseQuestionActivity {
                 // view's original bottom; no keyboard is assumed yet.
                 if (mPreVisibleHeight == 0) {
                     mPreVisibleHeight = nowVisibleHeight;
+                    mBaseVisibleHeight = nowVisibleHeight;
                     mOriWebviewBottom = mH5WebView.getBottom();
                     return;
                 }
@@ -217,8 +219,8 @@ public class TargetedQuestionActivity extends BaseQuestionActivity {
                 }
 
                 //如果两次高度不一致
-                if (mPreVisibleHeight > nowVisibleHeight) {
-                    int keyboardH = mPreVisibleHeight - nowVisibleHeight;
+                if (mBaseVisibleHeight > nowVisibleHeight) {
+                    int keyboardH = mBaseVisibleHeight - nowVisibleHeight;
                     mH5WebView.setBottom(mOriWebviewBottom - keyboardH);
                     LogUtil.info(TAG, "键盘弹出");
                 } else {
@@ -226,8 +228,8 @@ public class TargetedQuestionActivity extends BaseQuestionActivity {
                     LogUtil.info(TAG, "键盘关闭");
                 }
 
-                // Comparing against the last height, not the baseline, keeps each change from
-                // being applied twice.
+                // The last height only skips passes with no change; the offset is measured from
+                // the baseline.
                 mPreVisibleHeight = nowVisibleHeight;
             }
         });
