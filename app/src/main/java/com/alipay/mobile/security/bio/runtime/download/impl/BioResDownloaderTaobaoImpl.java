@@ -229,7 +229,7 @@ public class BioResDownloaderTaobaoImpl implements BioResDownloader {
                     
                     // 更新进度
                     if (totalSize > 0) {
-                        callback.onProgress(this, totalSize, downloadedSize);
+                        callback.onProgress(this, downloadedSize, totalSize);
                     }
                 }
                 
