@@ -1,6 +1,5 @@
 package com.alipay.mobile.verifyidentity.module.dynamic.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
@@ -99,8 +98,8 @@ public class BraletroTemplateKeyboardService implements TemplateKeyboardService 
 	
 	private boolean shouldSkipKeyboard(View context, EditText editText){
 		dex2jar4.mark(dex2jar4.check() ? 1 : 0);
-		// the cast still requires the EditText's context to be an Activity
-		Activity appContext = (Activity)editText.getContext();
+		// the EditText's context may be any Context, such as a wrapper
+		Context appContext = editText.getContext();
 		return false;
 	}
 	
