@@ -241,8 +241,8 @@ public class CustomProgressInternalWheel extends View{
         if (spinning) {
             //Draw the spinning bar
             mustInvalidate = true;
-            // After pause(), lastFrameTime is 0. The first frame's delta is then the whole uptime,
-            // unless spin() or a visibility change set it first.
+            // After pause(), lastFrameTime is 0 until start(), spin() or a visibility change sets
+            // it, so the first frame's delta stays short.
             long deltaTime = SystemClock.uptimeMillis() - lastFrameTime;
             float deltaNormalized = deltaTime * spinSpeed / 1000.0f;
 
@@ -356,7 +356,9 @@ public class CustomProgressInternalWheel extends View{
     public void start() {
         synchronized (lock) {
             running = true;
+            lastFrameTime = SystemClock.uptimeMillis();
         }
+        invalidate();
     }
 
     /**
