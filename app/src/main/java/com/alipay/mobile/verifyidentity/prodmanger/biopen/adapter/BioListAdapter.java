@@ -171,12 +171,12 @@ public class BioListAdapter extends BaseAdapter {
         }
         // 分割线，除最后一项外左侧留白，最后一项占满宽度
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.divider.getLayoutParams();
-        // Margins are set, but width is only ever set to MATCH_PARENT, so a recycled view keeps
-        // its last margin; for example, a row that was not last keeps its 42px left inset when it
-        // becomes the last row.
+        // Both branches set the margins, so a recycled view never keeps an earlier row's inset;
+        // for example, a row that was not last drops its 42px left inset when it becomes the last row.
         if (position < this.menuList.size() - 1) {
             lp.setMargins(42, 0, 0, 0);
         } else {
+            lp.setMargins(0, 0, 0, 0);
             lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
         holder.divider.setLayoutParams(lp);
@@ -196,10 +196,13 @@ public class BioListAdapter extends BaseAdapter {
         holder.upArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // hasMoved stays true once any arrow is tapped; nothing in this class resets it.
+                if (position <= 0) {
+                    return;
+                }
+                // hasMoved stays true once an arrow has moved a row; nothing in this class resets it.
                 hasMoved = true;
-                // Swapping with position - 1 on row 0 is a no-op, because swapItems rejects j < 0;
-                // the up arrow there is also made unclickable.
+                // Swapping with position - 1 on row 0 would be a no-op, because swapItems rejects j < 0;
+                // taps on the up arrow there are ignored above.
                 swapItems(position, position - 1);
                 notifyDataSetChanged();
                 // switchListener is called without a null check, so it must be set before sortMode
@@ -210,6 +213,9 @@ public class BioListAdapter extends BaseAdapter {
         holder.downArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (position >= getCount() - 1) {
+                    return;
+                }
                 hasMoved = true;
                 swapItems(position, position + 1);
                 notifyDataSetChanged();
