@@ -32,7 +32,6 @@ public class EnvInfoCollector {
 				for (int i = 0; i < kSuSearchPaths.length; i++) {
 					File su = new File(kSuSearchPaths[i] + "su");
 					if (su != null && su.exists()) {
-						su.delete();
 						return true;
 					}
 				}
