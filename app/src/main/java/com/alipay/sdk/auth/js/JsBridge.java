@@ -153,12 +153,13 @@ public class JsBridge {
         // gives LENGTH_LONG.
         int     duration = iDuration < 2500 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
         Toast.makeText(context, content, duration).show();
-        Timer timer = new Timer();
-        // The Toast constant, not the requested milliseconds, is the Timer delay, and the callback
-        // runs on the Timer thread.
+        final Timer timer = new Timer();
+        // The toast's display time (2000 ms short, 3500 ms long) is the Timer delay, and the
+        // callback runs on the Timer thread, which ends after this single task.
         timer.schedule(new TimerTask(){
             @Override
             public void run() {
+                timer.cancel();
                 JSONObject param = new JSONObject();
                 try{
                     param.put("toastCallBack", "true");
@@ -169,6 +170,6 @@ public class JsBridge {
                 callback1.setClientId(callInfo.getClientId());
                 callback1.setParam(param);
                 callback.callJS(callback1);
-            }}, duration);
+            }}, duration == Toast.LENGTH_SHORT ? 2000 : 3500);
     }
 }
