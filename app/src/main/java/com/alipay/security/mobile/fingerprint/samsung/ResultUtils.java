@@ -104,7 +104,7 @@ public class ResultUtils {
      * @return String Tag information string
      */
     public static String getItemValue(String ostpMsg, String itemTAG) {
-        // Returns the text between the first opening tag and the first closing tag, or null if
+        // Returns the text between the first opening tag and the first closing tag after it, or null if
         // either tag is absent; ostpMsg must not be null. Example: ("<A>x</A>", "A") gives "x".
         String value = null;
 
@@ -119,9 +119,8 @@ public class ResultUtils {
             StringBuffer endTagSB = new StringBuffer();
             endTagSB.append('<').append('/').append(itemTAG).append('>');
             String end = endTagSB.toString();
-            // The closing tag is searched from the start of the message, not from the end of the
-            // opening tag.
-            int endTagIndex = ostpMsg.indexOf(end);
+            // The closing tag is searched from the end of the opening tag.
+            int endTagIndex = ostpMsg.indexOf(end, beginTagIndex);
             if (endTagIndex != -1) {
                 value = ostpMsg.substring(beginTagIndex, endTagIndex);
             }
