@@ -67,20 +67,28 @@ public class SamsungFingerPrintsOperation extends
             Log.d("msp", "is samsung s6");
             // Example: a process started at t=0. A call at 8000 ms returns null, and a call at
             // 12000 ms cancels it first.
-            if (isInFidoProcess && (System.currentTimeMillis() - mLastFidoProcessTime <= 10 * 1000)) {
-                return null;
+            long startTime;
+            synchronized (SamsungFingerPrintsOperation.class) {
+                if (isInFidoProcess && (System.currentTimeMillis() - mLastFidoProcessTime <= 10 * 1000)) {
+                    return null;
+                }
+                if (isInFidoProcess) {
+                    try {
+                        Fido.Instance().cancelProcess();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                startTime = System.currentTimeMillis();
+                mLastFidoProcessTime = startTime;
+                isInFidoProcess = true;
             }
-            if (isInFidoProcess) {
-                try {
-                    Fido.Instance().cancelProcess();
-                } catch (Exception e) {
-                    e.printStackTrace();
+            resp = fidoProcess(ostpMessage, isAuthenticateProcess, deviceid);
+            synchronized (SamsungFingerPrintsOperation.class) {
+                if (mLastFidoProcessTime == startTime) {
+                    isInFidoProcess = false;
                 }
             }
-            mLastFidoProcessTime = System.currentTimeMillis();
-            isInFidoProcess = true;
-            resp = fidoProcess(ostpMessage, isAuthenticateProcess, deviceid);
-            isInFidoProcess = false;
         }
         else {
             synchronized (SamsungFingerPrintsOperation.class) {
