@@ -95,7 +95,10 @@ public class SamsungNNLFIDOFingerPrint extends
                 }
                 Log.w("msp", System.currentTimeMillis() - time + "");
 
-                Looper.loop();
+                if (initHandler != null && initHandler.getLooper() == Looper.myLooper()
+                    && 106 != mResult && 105 != mResult) {
+                    Looper.loop();
+                }
             }
         };
         Thread mHardWareThread = new Thread(runnable);
