@@ -206,6 +206,7 @@ public class SwiperComponent extends A2UIComponent {
             @Override
             public void run() {
                 if (viewPager == null || !autoplay || getPageCount() <= 0) {
+                    autoPlayRunnable = null;
                     return;
                 }
                 // While detached or hidden, the ticker keeps polling at the normal interval
@@ -773,6 +774,7 @@ public class SwiperComponent extends A2UIComponent {
             vertical = !"horizontal".equals(directionStr);
             viewPager.setOrientation(vertical ? ViewPager2.ORIENTATION_VERTICAL : ViewPager2.ORIENTATION_HORIZONTAL);
             updateIndicatorLayout();
+            updateIndicatorDots();
         }
 
         if (properties.containsKey("content")) {
@@ -824,6 +826,7 @@ public class SwiperComponent extends A2UIComponent {
         // Apply loop
         if (properties.containsKey("loop")) {
             Object value = properties.get("loop");
+            int realBeforeLoopChange = toRealPosition(viewPager.getCurrentItem());
             if (value instanceof Boolean) {
                 loop = (Boolean) value;
             } else if (value instanceof String) {
@@ -839,6 +842,10 @@ public class SwiperComponent extends A2UIComponent {
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
+                if (!isFakeRangeEnabled() && getPageCount() > 0
+                        && viewPager.getCurrentItem() >= getPageCount()) {
+                    viewPager.setCurrentItem(realBeforeLoopChange, false);
+                }
             }
             if (AGenUILogger.isLoggingEnabled()) {
                 AGenUILogger.d(TAG, "loop: " + loop);
