@@ -88,9 +88,8 @@ public class LocationResult implements Parcelable, Comparable<LocationResult> {
 
     @Override
     public int compareTo(LocationResult another) {
-        // Sorts by descending w. The difference is cut to an int, so values of w within 1 of each
-        // other compare equal; for example 0.9 - 0.2 gives 0.
-        return (int) (another.w - this.w);
+        // Sorts by descending w.
+        return Float.compare(another.w, this.w);
     }
 
     @Override
