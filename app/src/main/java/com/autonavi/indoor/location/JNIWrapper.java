@@ -104,9 +104,9 @@ public class JNIWrapper {
 			point.stepLength = buffer.getFloat();
 			point.floor = buffer.getInt();
 
-			// The length is a signed byte, so a value above 127 comes out negative and makes the
-			// read below throw; the 255-byte buffer fits any non-negative length.
-			int len = buffer.get();
+			// The length is an unsigned byte, read as 0 to 255; the 255-byte buffer fits any
+			// such length.
+			int len = buffer.get() & 0xFF;
 			buffer.get(bytes, 0, len);
 			// The label is decoded with the platform default charset.
 			point.label = new String(bytes, 0, len);
