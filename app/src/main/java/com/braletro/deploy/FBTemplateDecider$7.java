@@ -116,7 +116,7 @@ public class FBTemplateDecider$7 extends FBTemplateDeciderTemplateListModelCallb
                     // shared context, and hasUpdated is then true as well.
                     boolean forceUpdated = callbackContext.isForceUpdated || didUpdate == 3;
                     callbackContext.isForceUpdated = forceUpdated;
-                    callbackContext.hasUpdated = forceUpdated || didUpdate != 0;
+                    callbackContext.hasUpdated = Boolean.TRUE.equals(callbackContext.hasUpdated) || forceUpdated || didUpdate != 0;
                     this.context.updateSource = updateSource;
                     try {
                         if (!TextUtils.isEmpty(strOfTplInfo)) {
