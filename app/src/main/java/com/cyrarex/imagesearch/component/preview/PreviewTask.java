@@ -75,8 +75,8 @@ public class PreviewTask extends AsyncTask {
 	private void showPreview(AlbumImageVO imageVO) {
 		mImageVO = imageVO;
 		// Checked after the background load. When cancelled, nothing is shown and
-		// lastPreviewImageId keeps its old value.
-		if (PreviewManager.isCancelShow()) {
+		// lastPreviewImageId keeps its old value. The same holds when the activity is finishing.
+		if (PreviewManager.isCancelShow() || mContext.isFinishing()) {
 			return;
 		} // end if.
 
