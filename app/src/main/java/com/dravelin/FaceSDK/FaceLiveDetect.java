@@ -192,9 +192,9 @@ public class FaceLiveDetect {
         "failure", // Failure
         "no face", // No Face
         "no eye", // No Eye
-        "wait...", // Wait
+        "nod", // Please Nod
         "not single face", // Not single face
         "Shake Head", // Please Shake your head
-        "Open/Close Mouth", // Please open/close your mouth
+        "Look at Screen", // Please look at the screen
  };
 }
