@@ -91,7 +91,7 @@ public class FaceDetect {
 			try {
 				iRet = jniFaceDetect(imgData, buffer, width, height);
 			} catch (Throwable e) {
-				return iRet;
+				return -8;
 			}
 
 			if (iRet == 0) {
