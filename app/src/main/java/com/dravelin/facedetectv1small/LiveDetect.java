@@ -69,9 +69,9 @@ public class LiveDetect {
 	
 	public static int releaseFrame() {
 		
-		// Taking all permits, then adding back one if none were taken, keeps the count at exactly
-		// 1, never more.
-		if (0 == frameSemaphore.drainPermits()) {
+		// Taking all permits, then adding back one, keeps the count at exactly 1, never more.
+		synchronized (frameSemaphore) {
+			frameSemaphore.drainPermits();
 			frameSemaphore.release();
 		}
 		
@@ -81,10 +81,9 @@ public class LiveDetect {
 	public static class LiveDetectThread extends Thread {
 
 		/**
-		 * This flag is not volatile, so stop() relies on the semaphore release and loop timing for
-		 * the worker to see the change.
+		 * This flag is volatile, so the worker sees the change made by stop().
 		 */
-		private boolean running = true;
+		private volatile boolean running = true;
 		
 		public void setRunning(boolean running) {
 			this.running = running;
