@@ -260,6 +260,9 @@ public class GraphicsContext9 implements
                 case EGL14.EGL_CONTEXT_LOST:
                     _EGL.eglDestroyContext(_Display, _CurrentContext);
                     _CurrentContext = EGL10.EGL_NO_CONTEXT;
+                    synchronized (this) {
+                        notifyChange_l();
+                    }
                     rtn = false;
                     break;
                 case EGL14.EGL_BAD_DISPLAY:
