@@ -41,8 +41,8 @@ public class ProgramBuilder {
     }
     /**
      * Reads the asset in 2048-char chunks and appends them to the chosen stage. A missing asset
-     * becomes IllegalArgumentException. The reader is never closed, and a read error goes to
-     * Assert.failWith inside the loop.
+     * becomes IllegalArgumentException. The reader is closed when reading ends, and a read error
+     * goes to Assert.failWith inside the loop.
      */
     public void addShaderSource(AssetManager am, int type, String name) {
         final Reader is;
@@ -52,6 +52,7 @@ public class ProgramBuilder {
             throw new IllegalArgumentException(ex);
         } // try open
         final char[] tmp = new char[0x00000800];
+        try {
         while(true) try {
             final int sz = is.read(tmp, 0, tmp.length);
             if(0 > sz) return;
@@ -59,6 +60,12 @@ public class ProgramBuilder {
         } catch(IOException ex) {
             Assert.failWith(ex);
         } // for
+        } finally {
+            try {
+                is.close();
+            } catch(IOException ignored) {
+            }
+        } // try close
     } // ()
     /**
      * Returns the program handle or 0. On any failure both shaders are deleted; zero handles are
