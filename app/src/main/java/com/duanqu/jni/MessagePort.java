@@ -34,7 +34,7 @@ public class MessagePort extends ANativeObject {
     }
 
     /**
-     * Waits like the constructor, on the same condition initCheck() being true, after posting the
+     * Waits like the constructor, until initCheck() turns false, after posting the
      * release.
      */
     public void release() {
@@ -43,7 +43,7 @@ public class MessagePort extends ANativeObject {
         } else synchronized(this) {
             final Message msg = _Handler.obtainMessage(WHAT_RELEASE, this);
             msg.sendToTarget();
-            while(!initCheck()) {
+            while(initCheck()) {
                 ThreadUtil.wait(this);
             }
         } // synchronized
