@@ -136,7 +136,7 @@ public class SortVideoActivity extends Activity {
 						.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 				// 过滤非mp4格式的文件，小于2秒，大于30分钟和不在设定时间范围内的文件
 				if (((duration / 1000 <= 30 * 60)) && (duration >= 2 * 1000)
-						&& (mimeType.equals("video/mp4"))
+						&& ("video/mp4".equals(mimeType))
 						&& (isFileInTime(filePath))) {
 
 					videoInfo = new VideoInfoBean();
@@ -158,18 +158,19 @@ public class SortVideoActivity extends Activity {
 					// slash would throw here.
 					String[] array = filePath.split("/");
 					String dirName = array[array.length - 2];
+					String dirPath = filePath.substring(0, filePath.lastIndexOf("/"));
 
 					// curDir skips the list scan for runs of files from the same folder.
 					// isDirInList still stops repeats when folders interleave, and the first video
 					// seen supplies the thumbnail id.
-					if (!(curDir.equals(dirName)) && !isDirInList(dirName)) {
+					if (!(curDir.equals(dirPath)) && !isDirInList(dirPath)) {
 						dirInfo.thumbnailId = originalId;
 						dirInfo.dirName = dirName;
 						dirInfo.filePath = filePath;
 						dirInfo.VidedirPath = dirInfo.filePath.substring(0,
 								dirInfo.filePath.lastIndexOf("/"));
 						dirList.add(dirInfo);
-						curDir = dirName;
+						curDir = dirPath;
 					}
 
 					String selection = MediaStore.Video.Thumbnails.VIDEO_ID
@@ -231,7 +232,7 @@ public class SortVideoActivity extends Activity {
 		boolean isTrue = false;
 		if (dirList != null) {
 			for (int i = 0; i < dirList.size(); i++) {
-				if (dir.equals(dirList.get(i).dirName)) {
+				if (dir.equals(dirList.get(i).VidedirPath)) {
 					isTrue = true;
 					break;
 				}
