@@ -708,6 +708,7 @@ public class VideoEditActivity extends Activity {
 
             public void onCancel(DialogInterface dialog) {
                 cancelTranscode();
+                nextBtn.setEnabled(true);
             }
         });
         return dlg;
