@@ -213,8 +213,8 @@ public class VideoEditGridApdater extends BaseAdapter {
 			
 			// The output is never larger than the bitmap, so the crop is drawn without being
 			// enlarged.
-			int dstnewImageWidth = Math.min(imageWidth, bitmapWidth);
-			int dstnewImageHeight = Math.min(imageHeight, bitmapHeight);
+			int dstnewImageWidth = Math.min(imageWidth, newImageWidth);
+			int dstnewImageHeight = Math.min(imageHeight, newImageHeight);
 	        
 			srcRect = new Rect(left, top, left + newImageWidth, top + newImageHeight);
 	        dstRect = new Rect(0, 0, dstnewImageWidth, dstnewImageHeight);
