@@ -113,8 +113,8 @@ public class VideoRecordActivity extends Activity implements
 
         mContext = this;
         // If the native library check fails, the activity finishes right away and none of the
-        // fields below are set. onResume, onPause and onDestroy then use null members, so this
-        // branch depends on finish() happening before those callbacks do any work.
+        // fields below are set. onResume and onPause would use null members, so this branch
+        // depends on finish() happening before those callbacks run; onDestroy skips the release.
         if (!LibraryLoader.initCheck(this)) {
             Toast.makeText(VideoRecordActivity.this, getResources().getString(R.string.video_not_support),
                     Toast.LENGTH_LONG).show();
@@ -381,8 +381,10 @@ public class VideoRecordActivity extends Activity implements
     protected void onDestroy() {
         // Audio focus requested in onCreate is released here, after the renderer has been
         // destroyed.
-        mRenderer.onDestroy();
-        abandonAudioFocus();
+        if (mRenderer != null) {
+            mRenderer.onDestroy();
+            abandonAudioFocus();
+        }
 
         super.onDestroy();
     }
