@@ -89,6 +89,7 @@ public class CameraControl9 {
         } catch(Throwable tr) {
             Log.e(TAG, "failed to setup camera", tr);
             _Camera.release();
+            _Camera = null;
             return null;
         }
 
