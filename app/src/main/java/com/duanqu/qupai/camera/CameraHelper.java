@@ -348,16 +348,18 @@ public class CameraHelper {
         List<int[]> supported_list = params.getSupportedPreviewFpsRange();
         Collections.sort(supported_list, new Comparator<int[]>() {
             // A range entirely above the target scores -min and a range entirely below scores
-            // -max. A range containing the target scores target_fps minus its width, so the
-            // narrowest containing range wins. Example with target 30: [30,30] scores 30, [15,30]
-            // scores 15, and [7,24] scores -24.
+            // -max. A range containing the target scores the target minus its width, so the
+            // narrowest containing range wins. Ranges are in thousandths of a frame per second, so
+            // the target is scaled to match. Example with target 30: [30000,30000] scores 30000,
+            // [15000,30000] scores 15000, and [7000,24000] scores -24000.
             private int getScore(final int[] value) {
-                if (value[0] > target_fps) {
+                final int target = target_fps * 1000;
+                if (value[0] > target) {
                     return -value[0];
-                } else if (value[1] < target_fps) {
+                } else if (value[1] < target) {
                     return -value[1];
                 } else {
-                    return target_fps - (value[1] - value[0]);
+                    return target - (value[1] - value[0]);
                 }
             }
 
