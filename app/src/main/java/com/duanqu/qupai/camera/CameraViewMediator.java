@@ -73,8 +73,11 @@ public class CameraViewMediator implements SizeChangedNotifier.Listener {
 
     @Override
     public void onSizeChanged(View view, final int w, final int h, int oldw, int oldh) {
-        // With content size still zero these divisions give infinity or NaN, not zero, so the
-        // early return only catches a zero frame width or height.
+        // Until setContentSize has been called there is nothing to scale against; the posted
+        // update from setContentSize lays the surface out later.
+        if(_ContentWidth == 0 || _ContentHeight == 0) {
+            return;
+        }
         final float scale_x = (float)w / _ContentWidth;
         final float scale_y = (float)h / _ContentHeight;
 
