@@ -292,7 +292,7 @@ public class QupaiRecorder implements CameraControl9.Callback {
             try {
                 mCameraInstance.reconnect();
             } catch (IOException e1) {
-                Log.e(LOG_TAG, "Failed to reconnect camcoder", e);
+                Log.e(LOG_TAG, "Failed to reconnect camcoder", e1);
             }
             return false;
         }
