@@ -41,10 +41,12 @@ public class GalleryItemViewMediator {
     public void setData(GalleryItem data) {
         _Data = data;
 
-        // A zero duration leaves the previous text, which can be stale on a recycled view until
+        // A zero duration clears the previous text, so a recycled view shows none until
         // metadata arrives.
         if(0 != _Data.duration) {
             onMetaDataUpdate();
+        } else {
+            _DurationView.setText("");
         }
         
         mImageLoader.showImageAsyn(_ThumbnailView, data.path.getAbsolutePath(),data.thumbId,R.drawable.import_default_icon);
