@@ -30,7 +30,7 @@ public class AudioPlayer implements MediaElement{
                     int nWritten = mTrack.write(bb.array(), bb.position(), bb.remaining());
                     // Error?
                     if(nWritten < 0)
-                        return;
+                        break;
                     bb.position(bb.position() + nWritten);
                 }
                 s.release();
