@@ -68,7 +68,10 @@ public class CanvasVideoPresenter implements MediaElement {
                 // until the next prepare.
                 if(_Scheduler.isEOS() && ! _EOSSignaled) {
                     // 18: end-of-stream event
-                    _Session.writeEvent(CanvasVideoPresenter.this, 18);
+                    MediaSession session = _Session;
+                    if(session != null){
+                        session.writeEvent(CanvasVideoPresenter.this, 18);
+                    }
                     _EOSSignaled = true;
                     return;
                 }else{
@@ -132,7 +135,9 @@ public class CanvasVideoPresenter implements MediaElement {
 
         // Reset here so that a presenter that was flushed or reached end of stream can render
         // again.
-        _Flushed = false;
+        synchronized (_Renderer){
+            _Flushed = false;
+        }
         _EOSSignaled = false;
         return 0;
     }
