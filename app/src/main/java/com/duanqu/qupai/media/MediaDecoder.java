@@ -26,15 +26,15 @@ public class MediaDecoder extends ANativeObject implements MediaElement {
 	}
 
 	/**
-	 * Always returns 0 whatever _prepare returns. _Format is handed to native code here and read
+	 * Returns the negative result of _prepare on failure, else 0. _Format is handed to native code here and read
 	 * through getFormat after prepare, as MediaPlayer.start does.
 	 */
 	public int prepare(MediaSession session) {
 		this._Session = session;
 
-		this._prepare(session, this._Format, this._ID);
+		int ret = this._prepare(session, this._Format, this._ID);
 
-		return 0;
+		return ret < 0 ? ret : 0;
 	}
 
 	public boolean start(MediaSession session, boolean loop) {
