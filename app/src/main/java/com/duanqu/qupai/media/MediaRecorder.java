@@ -46,8 +46,8 @@ public class MediaRecorder extends ANativeObject implements MediaElement {
             }
             is = crop.left;
             it = crop.top;
-            iw = crop.right;
-            ih = crop.bottom;
+            iw = crop.width();
+            ih = crop.height();
         }
 
         _configureVideo(input_width, input_height, is, it, iw, ih, format);
