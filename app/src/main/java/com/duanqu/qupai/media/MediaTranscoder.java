@@ -100,8 +100,8 @@ public class MediaTranscoder {
 
         _OutputFile = output_file;
 
-        // Sum of the clip lengths, used as the 100% mark for progress; it is added to and not
-        // reset, so a second start after stop counts earlier clips too.
+        // Sum of the clip lengths, used as the 100% mark for progress; it is reset on each start.
+        _Duration = 0;
         for (int i = 0; i < list.length; i++) {
             final VideoBean clip = list[i];
             _Duration += (int)clip.videoTimes;
@@ -182,9 +182,10 @@ public class MediaTranscoder {
         int progress = ts * 100 / _Duration;
         if (progress - _Progress >= PROGRESS_STEP) {
             _Progress = progress;
-            // Called without a null check, so a progress message after abort or completion would
-            // hit a null listener.
-            _Listener.onProgress(this, _Progress);
+            // Skipped when the listener is gone after abort or completion.
+            if (null != _Listener) {
+                _Listener.onProgress(this, _Progress);
+            }
         }
 
         // The recorder takes a fresh message after each report, so one progress message is
