@@ -43,10 +43,12 @@ public class ThumbnailGrabber extends PassThrough {
         Bitmap image = (Bitmap)sample.getPayload();
 
         writeThumbnail(image, _ThumbnailOutput);
-        // Sent even if writing failed; throws when no message was set, since it is null then or
+        // Sent even if writing failed; skipped when no message was set, since it is null then or
         // after one use.
-        _OutputMessage.sendToTarget();
-        _OutputMessage = null;
+        if(_OutputMessage != null) {
+            _OutputMessage.sendToTarget();
+            _OutputMessage = null;
+        }
     }
 
     private static void writeThumbnail(Bitmap image, String out) {
