@@ -240,10 +240,11 @@ public class RecorderViewMediator {
         }
 
 
-        // A null path only shows a toast here and still reaches startRecord.
+        // A null path shows a toast and never reaches startRecord.
         File output = _Gallery.createTempPath(".mp4");
         if (output == null) {
             Toast.makeText(_Root.getContext(), R.string.no_sdcard_exit, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The recorder is capped to what is left of the session so one clip cannot overrun the max
