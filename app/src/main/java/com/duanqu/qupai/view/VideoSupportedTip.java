@@ -12,9 +12,9 @@ import com.duanqu.qupai.recorder.R;
 public class VideoSupportedTip extends LinearLayout {
 
     public VideoSupportedTip(Context context, AttributeSet attrs) {
-        // Only the context is passed to the superclass, so layout attributes in attrs are not
+        // The context and attrs are passed to the superclass, so layout attributes in attrs are
         // applied to this view itself.
-        super(context);
+        super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.video_supported_tip, this);
 
         int videoMin = QupaiConfig.getShortVideoDurationMin() ;
