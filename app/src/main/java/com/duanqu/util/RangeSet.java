@@ -107,7 +107,7 @@ public class RangeSet {
                     to = f;
                 } else if (f <= from && to <= t) { // contained
                     to = from;
-                } else if (from <= f) { // intersect from
+                } else if (from < f) { // intersect from
                     to = f;
                 } else if (t <= to) { // intersect to
                     from = t;
