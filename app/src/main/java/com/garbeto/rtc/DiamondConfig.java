@@ -61,8 +61,10 @@ public class DiamondConfig
         // threads may be reading them; there is no synchronization.
         public void onResponse(Call call, Response response) throws IOException
         {
-          // A non-2xx response is ignored and every value keeps its current setting.
-          if (response.isSuccessful())
+          // A non-2xx response is closed and ignored, and every value keeps its current setting.
+          if (!response.isSuccessful())
+            response.close();
+          else
             try {
               // The body can only be read once.
               JSONObject root = new JSONObject(response.body().string());
