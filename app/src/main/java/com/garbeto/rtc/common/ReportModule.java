@@ -42,13 +42,13 @@ public class ReportModule {
 
     private static final String STARTLIVESUCCESS = "Lcloud/User/StartLiveSuccess";
 
-    private static final String REPORT_URL = "http://stats.example/%1s"
+    private static final String REPORT_URL = "http://stats.example/%s"
             + "?Version=1.0"
-            + "&Timestamp=%2s"
-            + "&ReporterVersion=%3s"
-            + "&OSVersion=%4s"
-            + "&Reporter=%5s"
-            + "&Guid=%6s";
+            + "&Timestamp=%s"
+            + "&ReporterVersion=%s"
+            + "&OSVersion=%s"
+            + "&Reporter=%s"
+            + "&Guid=%s";
 
     /**
      * Created lazily by whichever report method runs first, and again after StopReport has shut it
@@ -80,7 +80,7 @@ public class ReportModule {
         if (guid == null) {
             guid = "";
         }
-        // The %1s..%6s placeholders are positional with a minimum width of 1, so each argument is
+        // The %s placeholders are filled in order with no padding, so each argument is
         // inserted as is. None of the values are URL-encoded, so spaces or '&' in them change the
         // query string.
         String reportUrl = String.format(REPORT_URL, repid, time, reportVersion,
@@ -210,13 +210,15 @@ public class ReportModule {
                     Response response;
 
                     // This is a synchronous call, which is acceptable because it runs on the
-                    // report executor. The response is not closed when the status is unsuccessful.
+                    // report executor. The response is closed when the status is unsuccessful.
                     response = okHttpClient.newCall(request).execute();
                     if (response.isSuccessful()) {
                         String resStr = response.body().string();
                         if (resStr != null) {
                             LiveRtpLog.d(resStr);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -280,6 +282,8 @@ public class ReportModule {
                         if (resStr != null) {
                             LiveRtpLog.d(resStr);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -343,6 +347,8 @@ public class ReportModule {
                         if (resStr != null) {
                             LiveRtpLog.d(resStr);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -407,6 +413,8 @@ public class ReportModule {
                         if (resStr != null) {
                             LiveRtpLog.d(resStr);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -488,6 +496,8 @@ public class ReportModule {
                         if (resStr != null) {
                             LiveRtpLog.d(resStr);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -570,6 +580,8 @@ public class ReportModule {
                         if (resStr != null) {
                             LiveRtpLog.d(resStr);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -655,6 +667,8 @@ public class ReportModule {
                         if (resStr != null) {
                             LiveRtpLog.d(resStr);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
