@@ -119,6 +119,10 @@ public class RtpPlayer {
         native_DestroyPlayer(jniPlayerCtx);
 
         jniPlayerCtx = 0;
+        if (mReportThreadPool != null) {
+            mReportThreadPool.shutdown();
+            mReportThreadPool = null;
+        }
         return  0;
     }
 
@@ -192,7 +196,7 @@ public class RtpPlayer {
                     Request request = new Request.Builder().url(GLOBALINFO_POST_URL).post(body).build();
                     // The HTTP result is ignored. A failed or rejected post, like any exception
                     // above, is only printed and never reaches the caller or the callback.
-                    client.newCall(request).execute().isSuccessful();
+                    client.newCall(request).execute().close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -280,7 +284,7 @@ public class RtpPlayer {
 
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jason);
                     Request request = new Request.Builder().url(GLOBALINFO_POST_URL).post(body).build();
-                    client.newCall(request).execute().isSuccessful();
+                    client.newCall(request).execute().close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
