@@ -443,12 +443,14 @@ public class LFLiveEngineAdapter {
 
         // 注册统计监听
         mHandler.postDelayed(senderRunnable, ROTATION_TIME);
-        // Unlike startLive, this registers a new receiver without checking for an existing one or
-        // catching errors.
-        mNetworkBroadcast = new NetworkBroadcast();
-        IntentFilter mNetworkFilter = new IntentFilter();
-        mNetworkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        mLiveParams.context.registerReceiver(mNetworkBroadcast, mNetworkFilter);
+        // Like startLive, the receiver is registered at most once, but registration errors are
+        // not caught here.
+        if (mNetworkBroadcast == null) {
+            mNetworkBroadcast = new NetworkBroadcast();
+            IntentFilter mNetworkFilter = new IntentFilter();
+            mNetworkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            mLiveParams.context.registerReceiver(mNetworkBroadcast, mNetworkFilter);
+        }
         return true;
     }
 
