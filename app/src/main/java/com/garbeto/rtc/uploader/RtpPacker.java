@@ -295,7 +295,7 @@ public class RtpPacker {
         mAtdsHeader[outPos++] = (byte)0xF1; // 1111 0 00 1  = syncword, MPEG-4, layer 0, no CRC
         // Byte 2 holds profile, sample rate index and the high bit of the channel count.
         mAtdsHeader[outPos++] = (byte)(((dict - 1) << 6) + ((sampleRatesIndex & 0xF) << 2) + ((channels & 7) >> 2));
-        mAtdsHeader[outPos++] = (byte)(((channels & 3) << 6) + ((frameLength & 0x1FF) >> 11));
+        mAtdsHeader[outPos++] = (byte)(((channels & 3) << 6) + ((frameLength & 0x1FFF) >> 11));
         mAtdsHeader[outPos++] = (byte)((frameLength & 0x7FF) >> 3);
         mAtdsHeader[outPos++] = (byte)(((frameLength & 7) << 5) + 0x1F);
         // Buffer fullness bits set to all ones, with no extra raw data blocks.
