@@ -218,6 +218,9 @@ public class Fido {
             mFidoConnection.unbindService();
         }
         mFidoConnection = null;
+        synchronized (mLock) {
+            mLock.notifyAll();
+        }
     }
 
     /**
@@ -351,6 +354,7 @@ public class Fido {
             Exist.consume(Exist.isEnabled() ? 1 : 0);
 
             Intent fidoIntent = new Intent(IFidoService.class.getName());
+            fidoIntent.setPackage(Version.MFAC_PACKAGE_NAME);
             return mContext.bindService(fidoIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
         }
 
@@ -485,11 +489,12 @@ public class Fido {
      * mFidoReconnectedHandler signals. The handler belongs to the looper of the thread that built
      * Fido, so this must be called from another thread or the wait never ends.
      */
-    private Connection fido() throws ServiceException {
+    private synchronized Connection fido() throws ServiceException {
 
 
-        if ( (mFidoConnection != null && mFidoConnection.mFidoService == null)
-                || (mFidoConnection != null && !mFidoConnection.mFidoService.asBinder().pingBinder())) {
+        IFidoService service = (mFidoConnection != null) ? mFidoConnection.mFidoService : null;
+        if ( (mFidoConnection != null && service == null)
+                || (mFidoConnection != null && !service.asBinder().pingBinder())) {
             mFido.uninit();
         }
 
