@@ -41,8 +41,9 @@ public class NetworkDiagnosis {
                 Class<?> clazz = Class.forName(NAME_NETWORK_DIAGNOSIS_CENTER);
                 Constructor<?> constructor = clazz.getDeclaredConstructor();
                 constructor.setAccessible(true);
-                sNetworkDiagnosisCenter = (INetworkDiagnosisCenter) constructor.newInstance();
-                sNetworkDiagnosisCenter.initialize(getContext());
+                INetworkDiagnosisCenter center = (INetworkDiagnosisCenter) constructor.newInstance();
+                center.initialize(getContext());
+                sNetworkDiagnosisCenter = center;
             } catch (Throwable t) {
                 isNDValid = false;
             }
