@@ -173,14 +173,15 @@ public abstract class F2CanvasThread extends JavaCanvasThreadWrap {
 
         @Override
         public void quit() {
-            // Calling quit a second time throws, because canvasThread is already null when the
-            // loop reaches removeCallback.
+            // Queued tasks are cancelled and then forgotten, so a second call finds nothing to
+            // remove.
             for (WeakReference<Runnable> taskRef : pendingTasks) {
                 Runnable task = taskRef.get();
                 if (null != task) {
                     canvasThread.removeCallback(task);
                 }
             }
+            pendingTasks.clear();
             JavaCanvasThreadWrapManager.getInstance().detachCanvasThread(this.sessionId, this.threadKey);
             canvasThread = null;
         }
