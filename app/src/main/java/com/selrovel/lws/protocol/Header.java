@@ -53,6 +53,6 @@ public class Header {
 		}
 		short i1 = Utils.toShort(tlav, 0, 2);
 		short i2 = Utils.toShort(tlav, 2, 2);
-		return new Header(i2 >> 14, (short) ((i1 & 0xF000) >> 12), (i1 & 0xFFF), (i2 >> 8) & 0x3F);
+		return new Header((i2 >> 14) & 0x3, (short) ((i1 & 0xF000) >> 12), (i1 & 0xFFF), (i2 >> 8) & 0x3F);
 	}
 }
