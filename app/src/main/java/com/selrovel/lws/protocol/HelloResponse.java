@@ -37,8 +37,8 @@ public class HelloResponse extends Packet {
 
 	public void sign(byte[] signData) {
 		try {
-			signData = cipher.signData(signData);
 			if (cipher != null) {
+				signData = cipher.signData(signData);
 				attributes.putByteArray(Name.SIGN, cipher.encryptData(signData));
 			} else {
 				attributes.putByteArray(Name.SIGN, Utils.padding(signData, 0, signData.length));
@@ -69,7 +69,7 @@ public class HelloResponse extends Packet {
 				throw new RuntimeException(e);
 			}
 		}else{
-			attributes.putByteArray(Name.SESSION_ID, sesstionId);
+			attributes.putByteArray(Name.SESSION_ID, Utils.padding(sesstionId, 0, sesstionId.length));
 		}
 	}
 
