@@ -44,7 +44,7 @@ public abstract class Extension implements DeviceListener, TokenListener {
             } catch (Exception ignore) {
             }
         }
-        return URI.create(String.format("http://vip.example/lws?sdkver=%s&vhost=%s&os=android&uid=%s&%s", Config.sdkVersion, vhost() == null ? "" : vhost(), uid, sb.toString()));
+        return URI.create(String.format("http://vip.example/lws?sdkver=%s&vhost=%s&os=android&uid=%s&%s", Config.sdkVersion, vhost() == null ? "" : vhost(), uid == null ? "" : uid, sb.toString()));
     }
 
     protected Map<String, String> vipParams() {
@@ -105,10 +105,13 @@ public abstract class Extension implements DeviceListener, TokenListener {
 
     private String getMetaData(String tag) {
         String value = null;
+        if (context == null) {
+            return null;
+        }
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            value = bundle.getString(tag);
+            value = bundle == null ? null : bundle.getString(tag);
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         return value;
