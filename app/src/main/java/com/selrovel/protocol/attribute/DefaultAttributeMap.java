@@ -43,8 +43,14 @@ public class DefaultAttributeMap implements AttributeMap {
 
     @Override
     public boolean hasAttr(AttributeKey key) {
-        // This reads without the lock and never creates the map or an entry.
-        return this.map != null && this.map.containsKey(key);
+        // This locks on the map and never creates the map or an entry.
+        Map<AttributeKey<?>, Attribute<?>> map = this.map;
+        if (map == null) {
+            return false;
+        }
+        synchronized (map) {
+            return map.containsKey(key);
+        }
     }
     
     @Override
