@@ -181,12 +181,17 @@ public class UpFileItem {
     }
 
     public void onUploadProcess(int fragIdx, int fragLen) {
-        if (fragIdx > 0) {
-            points.set(fragIdx, true);
-            UploaderExtra extra = getExtra();
-            successLen += fragLen;
+        if (fragIdx >= 0) {
+            UploaderExtra extra;
+            int done;
+            synchronized (this) {
+                points.set(fragIdx, true);
+                extra = getExtra();
+                successLen += fragLen;
+                done = successLen;
+            }
             for (OnFileUploadListener l : listeners) {
-                l.onUploadProcess(extra, fileLen, successLen < fileLen ? successLen : fileLen);
+                l.onUploadProcess(extra, fileLen, done < fileLen ? done : fileLen);
             }
         }
     }
@@ -196,7 +201,7 @@ public class UpFileItem {
      *
      * @param fragIndex 第几帧
      */
-    public void markFragFinished(int fragIndex) {
+    public synchronized void markFragFinished(int fragIndex) {
         if (fragIndex >= 0) {
             points.set(fragIndex, true);
             sendingPonits.set(fragIndex, false);
@@ -251,10 +256,13 @@ public class UpFileItem {
 
         byte[] frag = new byte[readLen];
         RandomAccessFile reader = new RandomAccessFile(new File(filePath), "r");
-        reader.seek(offset);
-        int rdLen = reader.read(frag);
-
-        close(reader);
+        int rdLen;
+        try {
+            reader.seek(offset);
+            rdLen = reader.read(frag);
+        } finally {
+            close(reader);
+        }
         if (rdLen != readLen) {
             frag = null;
         }
