@@ -324,6 +324,7 @@ public class UploadManager {
             logger.error("[uploader] " + upFileItem.getUpId() + " " + upFileItem.getFileName() + ", startUpload Exception ", e);
             upFileItem.onFailed(ErrorMsg.FILE_READ_ERROR);
             sendingFiles.remove(upFileItem);
+            stopStreamObserver(upFileItem);
         }
         return 0;
     }
@@ -443,6 +444,8 @@ public class UploadManager {
                     if (upFileItem.resetTimes > 3) {
                         upFileItem.onFailed(ErrorMsg.UNKNOWN_ERROR);
                         sendingFiles.remove(upFileItem);
+                        stopStreamObserver(upFileItem);
+                        pollNewFileItem();
                         return;
                     }
                 } else {
@@ -493,6 +496,14 @@ public class UploadManager {
                         //超时或者Server错误，重试上传
                         if (upFileItem.retryTimes.get() < 5) {
                             upFileItem.retryTimes.incrementAndGet();
+                            if (fragSize > 0 && !upFileItem.isStreamming) {
+                                sendBufferLock.lock();
+                                try {
+                                    sendBufferSize += fragSize;
+                                } finally {
+                                    sendBufferLock.unlock();
+                                }
+                            }
                             ask(request, this);
                             logger.info("[uploader] %s %s %s, retry %s times", upFileItem.getUpId(), upFileItem
                                     .getFileName(), response.status().code, upFileItem.retryTimes.get());
@@ -500,6 +511,8 @@ public class UploadManager {
                             //大于最大值则移除，停止重试
                             sendingFiles.remove(upFileItem);
                             upFileItem.onFailed(ErrorMsg.UPLOAD_TIMEOUT);
+                            stopStreamObserver(upFileItem);
+                            pollNewFileItem();
                             logger.info("[uploader] %s %s %s, retry greater than 5 times, just failed", upFileItem.getUpId(), upFileItem
                                     .getFileName(), response.status().code);
                         }
@@ -508,6 +521,8 @@ public class UploadManager {
                         logger.info("[uploader] %s %s %s, just failed", upFileItem.getUpId(), upFileItem
                                 .getFileName(), response.status().code);
                         upFileItem.onFailed(ErrorMsg.UPLOAD_SERVER_ERROR);
+                        stopStreamObserver(upFileItem);
+                        pollNewFileItem();
                     }
                 }
             }
@@ -515,7 +530,8 @@ public class UploadManager {
 
         /**
          * Starts the next queued file only when no non-streaming file is still sending. It is
-         * called after a successful commit, so at most one queued file is released per commit.
+         * called after a successful commit or a failure, so at most one queued file is released
+         * each time.
          */
         void pollNewFileItem() {
             sendBufferLock.lock();
@@ -575,7 +591,7 @@ public class UploadManager {
     String getCommitFrags(UpFileItem upFileItem) {
         StringBuilder stringBuilder = null;
         if (upFileItem.isAvatar || upFileItem.isHd || upFileItem.isMediaId || upFileItem.isPrivate
-                || upFileItem.isStreamming) {
+                || upFileItem.isStreamming || upFileItem.isWebpToJpg) {
             stringBuilder = new StringBuilder();
             stringBuilder.append("flag=");
             if (upFileItem.isAvatar) {
@@ -612,6 +628,13 @@ public class UploadManager {
 
     private String getCheckSum(UpFileItem upFileItem) {
         return "crc32=" + upFileItem.getCrc32CheckSum();
+    }
+
+    private void stopStreamObserver(UpFileItem upFileItem) {
+        FileObserver observer = streamMapping.remove(upFileItem.getFilePath());
+        if (observer != null) {
+            observer.stopWatching();
+        }
     }
 
     /**
