@@ -60,6 +60,7 @@ public class UploaderV1 {
     private volatile long uip;
     FileObserver observer = null;
     AtomicBoolean askingOrNot = new AtomicBoolean(false);
+    private final AtomicBoolean prepared = new AtomicBoolean(false);
     private final Map<String, String> resMapping = new HashMap();
     private Uploader.OnFileUploadListener uploadCallback = null;
 
@@ -84,6 +85,7 @@ public class UploaderV1 {
     }
 
     public void prepare(final long timeout) {
+        this.prepared.set(true);
         Request request = Request.newRequest(UPLOAD_BEGIN);
 
         String upRequest = this.getUpRequestHead() + ";" + this.getFlags(false);
@@ -251,10 +253,12 @@ public class UploaderV1 {
                 this.observer = null;
             }
 
-            // If prepare has not yet produced a task id, it is run now. Its reply then takes the
-            // recursive path, because canRecursive is already true.
+            // If prepare has not yet produced a task id, it is run now unless it was already
+            // sent. Its reply then takes the recursive path, because canRecursive is already true.
             if ("-1".equalsIgnoreCase(this.upId)) {
-                this.prepare(timeout);
+                if (!this.prepared.get()) {
+                    this.prepare(timeout);
+                }
             } else {
                 this.uploadFragRecursiveIfNeed(timeout, this.getFragListener(timeout));
             }
@@ -267,12 +271,12 @@ public class UploaderV1 {
     }
 
     public void interrupt(final OnInterruptListener callback) {
-        // Abort is sent only once the server has assigned a task id. Before that, the call does
-        // nothing and the callback never fires.
+        // Setting this before the request makes any frag or commit request still under way
+        // fail with CLIENT_INTERRUPT on its next step.
+        this.interrupted = true;
+        // Abort is sent only once the server has assigned a task id. Before that, the callback
+        // is told of success at once.
         if (!"-1".equals(this.upId)) {
-            // Setting this before the request makes any frag or commit request still under way
-            // fail with CLIENT_INTERRUPT on its next step.
-            this.interrupted = true;
             Request request = Request.newRequest("/up/abt");
             String upRequest = this.getUpRequestHead();
             request.header("up-req", upRequest);
@@ -300,6 +304,9 @@ public class UploaderV1 {
                     ((OnInterruptListener) this.callback).onSuccess(UploaderV1.this.resMapping);
                 }
             });
+        } else {
+            this.resMapping.put(UPLOAD_ID, this.upId);
+            callback.onSuccess(this.resMapping);
         }
     }
 
@@ -326,9 +333,13 @@ public class UploaderV1 {
 
             buf = new byte[fragSize];
             RandomAccessFile raf = new RandomAccessFile(this.file, "r");
-            raf.seek(fragStart);
-            int read = raf.read(buf);
-            this.close(raf);
+            int read;
+            try {
+                raf.seek(fragStart);
+                read = raf.read(buf);
+            } finally {
+                this.close(raf);
+            }
             // A short read yields null rather than a partial fragment, so a caller never sends
             // fewer bytes than the header's index implies.
             if (read != buf.length) {
@@ -453,9 +464,18 @@ public class UploaderV1 {
             }
 
             public void onFailed(ErrorMsg.EStatus status) {
+                stopObserver();
                 uploadCallback.onFailed(getExtra(), status);
             }
         };
+    }
+
+    private void stopObserver() {
+        FileObserver o = this.observer;
+        if (o != null) {
+            o.stopWatching();
+            this.observer = null;
+        }
     }
 
     public UploaderExtra getExtra() {
