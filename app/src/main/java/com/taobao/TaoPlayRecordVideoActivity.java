@@ -195,8 +195,8 @@ public class TaoPlayRecordVideoActivity extends Activity implements OnClickListe
     }
 
     /**
-     * Runs on every surfaceCreated, so each return to the page builds a fresh player; prepare
-     * failures are only logged, leaving an unprepared player.
+     * Runs on every surfaceCreated, so each return to the page builds a fresh player; a prepare
+     * failure marks the video as broken.
      */
     private void initVideo() {
         mMediaPlayer = new MediaPlayer();
@@ -229,12 +229,16 @@ public class TaoPlayRecordVideoActivity extends Activity implements OnClickListe
             mMediaPlayer.setDataSource(mTempVideoPath);
             mMediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
+            isErrorVideo = true;
             e.printStackTrace();
         } catch (SecurityException e) {
+            isErrorVideo = true;
             e.printStackTrace();
         } catch (IllegalStateException e) {
+            isErrorVideo = true;
             e.printStackTrace();
         } catch (IOException e) {
+            isErrorVideo = true;
             e.printStackTrace();
         }
 
@@ -319,7 +323,11 @@ public class TaoPlayRecordVideoActivity extends Activity implements OnClickListe
     private void stopVideo() {
         // 停止播放
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
@@ -586,20 +594,20 @@ public class TaoPlayRecordVideoActivity extends Activity implements OnClickListe
 
     public void showComfirmDialog() {
         final NewDialog dialog = new NewDialog(TaoPlayRecordVideoActivity.this);
-        final NewDialog mNewDialog = new NewDialog(TaoPlayRecordVideoActivity.this);
+        final NewDialog mNewDialog = dialog;
         mNewDialog.setLeftMsgListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 publish();
-                dismissDialog();
+                mNewDialog.dismiss();
             }
         });
         mNewDialog.setRightMsgListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                mNewDialog.dismiss();
 
             }
         });
