@@ -45,10 +45,10 @@ public class TaoWVPlayRecordVideoActivity extends Activity implements View.OnCli
 			
 		}
 		// Extras are read after the URI, so a "mTempVideoPath" extra wins, and a bundle without
-		// that key resets the path to null.
+		// that key keeps the path from the URI.
 		try{
 			Bundle bundle = this.getIntent().getExtras();
-			if(bundle != null){
+			if(bundle != null && bundle.containsKey("mTempVideoPath")){
 				mVideoPath = bundle.getString("mTempVideoPath");
 			}
 		}catch(Exception e){
@@ -106,9 +106,9 @@ public class TaoWVPlayRecordVideoActivity extends Activity implements View.OnCli
 				stopVideo();
 				isErrorVideo = true;
 				Toast.makeText(TaoWVPlayRecordVideoActivity.this, TaoWVPlayRecordVideoActivity.this.getString(R.string.taorecorder_videoerror), Toast.LENGTH_SHORT).show();
-				// Returning false makes MediaPlayer call the completion listener as well, which
-				// uses the player already released here.
-				return false;
+				// Returning true keeps MediaPlayer from calling the completion listener, which
+				// would use the player already released here.
+				return true;
 			}
 		});
     	// Restarting from 0 on completion makes the video loop.
