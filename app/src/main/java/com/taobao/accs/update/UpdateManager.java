@@ -42,7 +42,7 @@ public class UpdateManager {
         boolean done = sp.getBoolean("update_done", false);
         if (done) {
             int v = sp.getInt("update_verion", 0x89);
-            if (v < version) {
+            if (v >= version) {
                 return;
             }
         }
@@ -79,18 +79,32 @@ public class UpdateManager {
             URLConnection conn = url.openConnection();
             //使用IO流获取数据
             InputStream inStream = conn.getInputStream();
-            FileOutputStream fs = new FileOutputStream(saveFile);
-            byte[] buffer = new byte[1204];
-            int byteread = 0;
-            while ((byteread = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, byteread);
+            try {
+                FileOutputStream fs = new FileOutputStream(saveFile);
+                try {
+                    byte[] buffer = new byte[1204];
+                    int byteread = 0;
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    fs.close();
+                }
+            } finally {
+                inStream.close();
             }
-            fs.close();
-            inStream.close();
 
             onDownloadSucc(filename, dir, version);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            synchronized (this) {
+                updating = false;
+            }
         } catch (IOException e) {
+            e.printStackTrace();
+            synchronized (this) {
+                updating = false;
+            }
         }
     }
 
