@@ -15,8 +15,9 @@ public final class ShellUtils {
     public static boolean execShell(String strDir, String cmd, StringBuilder returnStr) {
         boolean isSuccess = false;
         Log.w("TAG.", cmd);
+        Process localProcess = null;
         try {
-            Process localProcess = Runtime.getRuntime().exec("sh");
+            localProcess = Runtime.getRuntime().exec("sh");
             DataInputStream localDataInputStream = new DataInputStream(localProcess.getInputStream());
             DataOutputStream localDataOutputStream = new DataOutputStream(localProcess.getOutputStream());
             if (strDir != null && !"".equals(strDir.trim())) {
@@ -41,6 +42,22 @@ public final class ShellUtils {
         } catch (Exception e) {
             String strMsg = "Exception:" + e.getMessage();
             returnStr.append(strMsg);
+        } finally {
+            if (localProcess != null) {
+                try {
+                    localProcess.getInputStream().close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    localProcess.getOutputStream().close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    localProcess.getErrorStream().close();
+                } catch (Exception ignored) {
+                }
+                localProcess.destroy();
+            }
         }
         return isSuccess;
     }
