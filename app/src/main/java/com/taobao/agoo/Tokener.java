@@ -3,7 +3,7 @@ package com.taobao.agoo;
 import com.alibaba.wireless.belrevia.Dog;
 
 /**
- * Immutable value holder; equals compares all four fields but hashCode is not overridden.
+ * Immutable value holder; equals and hashCode both use all four fields.
  */
 public class Tokener {
    private final String token;
@@ -50,5 +50,14 @@ public class Tokener {
       } else {
          return false;
       }
+   }
+
+   @Override
+   public int hashCode() {
+      int result = this.token != null ? this.token.hashCode() : 0;
+      result = 31 * result + (this.type != null ? this.type.hashCode() : 0);
+      result = 31 * result + (this.version != null ? this.version.hashCode() : 0);
+      result = 31 * result + (this.sendData ? 1 : 0);
+      return result;
    }
 }
