@@ -17,12 +17,11 @@ public class AVFSAliMemoryDBImpl extends AVFSDataBase {
     }
 
     /**
-     * The base class is given the path with the ":memory" suffix, while AliDB.create gets the
-     * plain path.
+     * Both the base class and AliDB.create are given the path with the ":memory" suffix.
      */
     public AVFSAliMemoryDBImpl(String path, String encryptKey, int version) throws Exception {
         super(getMemoryDBPath(path), encryptKey, version);
-        mDB = AliDB.create(path, version, encryptKey, null);
+        mDB = AliDB.create(getMemoryDBPath(path), version, encryptKey, null);
     }
 
     private static String getMemoryDBPath(String path) {
