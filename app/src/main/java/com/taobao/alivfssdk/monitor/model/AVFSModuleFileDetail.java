@@ -5,6 +5,10 @@ import com.taobao.alivfssdk.monitor.AVFSMonitor;
 import com.taobao.alivfssdk.monitor.IAVFSMonitorAppMonitor;
 import com.taobao.alivfssdk.utility.AVFSFileUtil;
 
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.StructStat;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.Serializable;
@@ -56,10 +60,16 @@ public class AVFSModuleFileDetail implements Serializable {
         }
 
 
-        // Creation and access times are not read from the file system here and stay 0 unless a
-        // setter changes them.
-        this.createDate = 0;
-        this.accessDate = 0;
+        // Creation and access times are read from the file system here and stay 0 if that fails,
+        // unless a setter changes them.
+        try {
+            StructStat stat = Os.stat(file.getPath());
+            this.createDate = stat.st_ctime * 1000L;
+            this.accessDate = stat.st_atime * 1000L;
+        } catch (ErrnoException e) {
+            this.createDate = 0;
+            this.accessDate = 0;
+        }
         // File.lastModified and File.length return 0 if the file disappears after the exists
         // check.
         this.modifyDate = file.lastModified();
