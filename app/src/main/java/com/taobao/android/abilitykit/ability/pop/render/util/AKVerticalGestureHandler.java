@@ -74,8 +74,7 @@ public class AKVerticalGestureHandler implements IGestureHandler {
     private int mMaxHeight;
 
     /**
-     * Created lazily on the first move of a gesture and dropped after release; it is never
-     * recycled here.
+     * Created lazily on the first move of a gesture and recycled after release.
      */
     private VelocityTracker mVelocityTracker;
     /**
@@ -148,6 +147,9 @@ public class AKVerticalGestureHandler implements IGestureHandler {
                     handlePan(touchedView, touchYMoveDistance);
                     mDownTouchX = 0;
                     mDownTouchY = 0;
+                    if (mVelocityTracker != null) {
+                        mVelocityTracker.recycle();
+                    }
                     mVelocityTracker = null;
                 }
             // Falls through from UP/CANCEL so both still report whether the pan was intercepted.
@@ -284,12 +286,12 @@ public class AKVerticalGestureHandler implements IGestureHandler {
         ) {
             if (!mIsBlockClose) {
                 updateState(State.CLOSED, touchView, velocity);
+                return;
             } else {
                 mCloseBlocked = true;
             }
         }
-        // This runs even after a close was started, so a second animation is requested right after
-        // close.
+        // Reached only when no close animation was started.
         if (distance < 0) {
             //向上滑
             updateState(State.EXPAND, touchView, velocity);
