@@ -46,7 +46,10 @@ public class AKDataParserUtil {
                     if(TextUtils.isDigitsOnly(paths)){
                         int index = Integer.parseInt(paths);
                         // Replaces in place by removal and insertion. An index equal to or past
-                        // the size throws.
+                        // the size returns false.
+                        if(index >= data.size()){
+                            return false;
+                        }
                         data.remove(index);
                         data.add(index,value);
                     } else {
