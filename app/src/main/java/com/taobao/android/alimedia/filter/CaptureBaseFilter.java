@@ -195,7 +195,7 @@ public class CaptureBaseFilter implements ICaptureFilter {
         mMirror = isMirror;
         // Uniforms can only be queued once locations exist; before init the flag is stored and
         // applied by the next onSizeChange.
-        if (isLocationInitialized() && mGLAttribTextureCoordinate != -1) {
+        if (isLocationInitialized() && mGlPositionMatrixHandle != -1) {
             setUniformMatrix4f(mGlPositionMatrixHandle, isMirror ? mMirrorPosMtx : mNormalPosMtx);
         }
     }
