@@ -154,10 +154,10 @@ public abstract class AMImageProcessor<INPUT extends AMProcessImageData, OUTPUT 
             List<INPUT> list = new ArrayList<>();
             for (AMImageProcessor parent : mParents) {
                 AMProcessImageData data = parent.getOutput();
-                // A parent with no output has not run for this pass yet, so it is driven first and
-                // this call returns; that parent then forwards to its children, including this
-                // one.
-                if (data == null) {
+                // A parent with no output, or only an output saved from an earlier pass, has not
+                // run for this pass yet, so it is driven first and this call returns; that parent
+                // then forwards to its children, including this one.
+                if (data == null || parent.mLatestProcessedId != processId) {
                     parent.forward(context, processId);
                     return;
                 }
