@@ -42,6 +42,7 @@ public class DefaultEngine implements ConfiguredCompositor, ConfiguredCompositio
     private final ALiBeautyGroupFilter aLiBeautyGroupFilter;
     private final AMColorTableGroupFilter mColorTableFilter;
     private final AMOesProcessor mAMOESFilterProcessor;
+    private final boolean mEnableOes;
     private final AMOutputFilter outputFilter;
     private final FloatBuffer dataBuffer;
 
@@ -87,6 +88,7 @@ public class DefaultEngine implements ConfiguredCompositor, ConfiguredCompositio
         boolean isDebug = (options & CREATE_FLAG_DEBUG) != 0;
         boolean enableOes = (options & CREATE_FLAG_EXTERNAL_TEXTURE) != 0;
         boolean createFilter = (options & CREATE_FLAG_FILTER) != 0;
+        mEnableOes = enableOes;
 
         mChainContext = new AMProcessorChainContext(isDebug);
 
@@ -248,8 +250,10 @@ public class DefaultEngine implements ConfiguredCompositor, ConfiguredCompositio
         mAMFilterProcessor.onSizeChange(initWidth, initHeight);
 
         //for oes
-        mAMOESFilterProcessor.init();
-        mAMOESFilterProcessor.onSizeChange(initWidth, initHeight);
+        if (mEnableOes) {
+            mAMOESFilterProcessor.init();
+            mAMOESFilterProcessor.onSizeChange(initWidth, initHeight);
+        }
 
         // beauty
         mAMAliBeautifyProcessor.init();
