@@ -45,8 +45,8 @@ public class BeautyResLoader extends DefaultDownloadListener {
         mCallback = callback;
         File defaultFileDir = DirectorySupport.findCachePath(context, TARGET_PATH);
         File resFile = new File(defaultFileDir, FILE_NAME);
-        // Only the file's existence is checked, so a partial or corrupt file is decoded as is
-        // rather than downloaded again.
+        // Only the file's existence is checked, so a partial or corrupt file is decoded as is;
+        // if decoding fails it is removed so a later load downloads it again.
         if (resFile.exists()) {
             loadResFile(resFile.getAbsolutePath());
         } else {
@@ -78,7 +78,7 @@ public class BeautyResLoader extends DefaultDownloadListener {
 
     /**
      * An empty path yields no callback at all. Decoding runs off the main thread; a null bitmap or
-     * an exception during decode is swallowed and likewise produces neither success nor failure.
+     * an exception during decode deletes the file and reports a failure.
      */
     private void loadResFile(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
@@ -90,12 +90,20 @@ public class BeautyResLoader extends DefaultDownloadListener {
                         bitmap = BitmapFactory.decodeFile(filePath);
                         if (bitmap != null) {
                             mUIHandler.post(() -> mCallback.onLoadSuccess(bitmap));
+                        } else {
+                            onDecodeFail(filePath, "decode failed");
                         }
                     } catch (Exception e) {
+                        onDecodeFail(filePath, "decode failed|" + e.getMessage());
                     }
                 }
             });
         }
+    }
+
+    private void onDecodeFail(String filePath, String msg) {
+        new File(filePath).delete();
+        mUIHandler.post(() -> mCallback.onLoadFail(msg));
     }
 
     public interface ILoadCallback {
