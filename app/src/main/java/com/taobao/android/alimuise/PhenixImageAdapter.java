@@ -201,6 +201,10 @@ public class PhenixImageAdapter implements IMUSImageAdapter{
             // 图片错位
             return;
           }
+          if (bitmap == null) {
+            target.loadImageFail();
+            return;
+          }
           target.setImage(new BitmapDrawable(bitmap));
         }
       });
