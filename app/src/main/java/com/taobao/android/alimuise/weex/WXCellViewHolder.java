@@ -89,7 +89,7 @@ public class WXCellViewHolder extends RecyclerAdapter.CellViewHolder implements 
         // creating a new one.
         if (mPrepared) {    // 可刷新
             Log.i(LOG_TAG, "Refresh: " + cellBean + " at " + getAdapterPosition());
-            mInstance.refreshInstance(cellBean.data.getInnerMap());
+            mInstance.refreshInstance(cellBean.data == null ? new HashMap<String, Object>() : cellBean.data.getInnerMap());
         } else {    // 数据可作为参数
             new MUSInstanceConfig()
                     .setRecycledWhenDetached(true);
