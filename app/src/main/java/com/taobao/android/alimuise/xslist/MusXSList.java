@@ -159,7 +159,7 @@ public class MusXSList extends UINode{
     }
 
     @MUSNodeProp(name = KEY_COLUMN_GAP, refresh = true)
-    public void refreshColumnGap(int gap){
+    public void refreshColumnGap(float gap){
         XSListView view = (XSListView) getMountContent();
         XSListModule module = view.getModule();
         if(module != null){
