@@ -48,6 +48,7 @@ class XSListModule {
     private int mRightGap;
     private int mColumnGap;
     private int mEndReachThreshold = 1;
+    private int mDataVersion = 0;
 
     private int[] mTmpArray = new int[2];
 
@@ -101,6 +102,9 @@ class XSListModule {
                         return;
                     }
                     mLastEventIndex = lastIndex;
+                    if(lastIndex < mAdapter.getItemCount() - mEndReachThreshold){
+                        return;
+                    }
                     // The tracked index is updated even when no "endreached" listener exists. A
                     // listener added later fires only on the next change.
                     if(!mTarget.hasEvent("endreached")){
@@ -124,7 +128,7 @@ class XSListModule {
             int spanCount = staggeredGridLayoutManager.getSpanCount();
             // The array has to hold one slot per span, because findLastVisibleItemPositions fills
             // one entry per span.
-            if(spanCount >= mTmpArray.length){
+            if(spanCount != mTmpArray.length){
                 mTmpArray = new int[spanCount];
             }
             staggeredGridLayoutManager.findLastVisibleItemPositions(mTmpArray);
@@ -140,7 +144,7 @@ class XSListModule {
                     }
                 }
 
-                if (maxSize == Integer.MAX_VALUE) {
+                if (maxSize == Integer.MIN_VALUE) {
                     maxSize = -1;
                 }
             }
@@ -168,6 +172,7 @@ class XSListModule {
 
     public void updateDataSource(JSONArray dataSource) {
         // Null or empty input clears the list right away, without waiting for templates.
+        final int version = ++mDataVersion;
         if(dataSource != null && !dataSource.isEmpty()) {
             int size = dataSource.size();
             final List<CellBean> newList = new ArrayList<>();
@@ -198,6 +203,9 @@ class XSListModule {
             mTemplateManager.requireTemplate(mTarget.getInstance(), templates, new Runnable() {
                 @Override
                 public void run() {
+                    if(version != mDataVersion){
+                        return;
+                    }
                     mDataList.clear();
                     mDataList.addAll(newList);
                     mAdapter.notifyDataSetChanged();
@@ -354,6 +362,7 @@ class XSListModule {
             // the same CellBean through mDataMap.
             if(mLastBindData == data){
                 Log.i(LOG_TAG, "Skip: " + data + " at " + getAdapterPosition());
+                mNextBind = null;
                 return;
             }
 
