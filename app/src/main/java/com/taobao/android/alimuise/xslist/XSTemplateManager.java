@@ -182,7 +182,7 @@ class XSTemplateManager {
 
     public static class Downloader {
         /**
-         * One retry, with 20 s connect and read timeouts. Returns null on a non-positive status,
+         * One retry, with 20 s connect and read timeouts. Returns null on a non-2xx status,
          * an MD5 mismatch or any exception.
          */
         public static byte[] syncDownloadTemplate(String templateFileUrl, String md5) {
@@ -194,8 +194,8 @@ class XSTemplateManager {
                 request.setReadTimeout(20 * 1000);
                 request.setRetryTime(1);
                 Response response = network.syncSend(request, null);
-                // Any positive status code, not only 2xx, counts as a response whose body is used.
-                if (response.getStatusCode() > 0) {
+                // Only a 2xx status code counts as a response whose body is used.
+                if (response.getStatusCode() >= 200 && response.getStatusCode() < 300) {
                     byte[] file = response.getBytedata();
                     // With no expected MD5 the body is returned unchecked.
                     if ( null == md5 || TextUtils.isEmpty(md5) ) {
@@ -253,15 +253,15 @@ class XSTemplateManager {
             if (TextUtils.isEmpty(name)) {
                 return false;
             }
-            if (mAVFSCache == null) {
-                ensureCacheInit();
+            if (!ensureCacheInit()) {
+                return false;
             }
             return mAVFSCache.containObjectForKey(name);
         }
 
         public void removeAllCache() {
-            if (mAVFSCache == null) {
-                ensureCacheInit();
+            if (!ensureCacheInit()) {
+                return;
             }
             mAVFSCache.removeAllObject();
         }
@@ -270,8 +270,8 @@ class XSTemplateManager {
             if (TextUtils.isEmpty(name)) {
                 return null;
             }
-            if (mAVFSCache == null) {
-                ensureCacheInit();
+            if (!ensureCacheInit()) {
+                return null;
             }
             return (byte[]) mAVFSCache.objectForKey(name);
         }
@@ -285,8 +285,8 @@ class XSTemplateManager {
             } else if (templateFile == null) {
                 return false;
             }
-            if (mAVFSCache == null) {
-                ensureCacheInit();
+            if (!ensureCacheInit()) {
+                return false;
             }
             return mAVFSCache.setObjectForKey(name, templateFile);
         }
