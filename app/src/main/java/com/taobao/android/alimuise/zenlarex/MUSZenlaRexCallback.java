@@ -36,7 +36,7 @@ public class MUSZenlaRexCallback implements IJsApiSucceedCallBack, IJsApiFailedC
     @Override
     public void succeed(String s) {
         // With transObject, the result string is parsed by fastjson before delivery. If parsing
-        // throws, nothing is invoked or released.
+        // throws, the raw string is delivered instead.
         if (transObject) {
             try {
                 Object obj = JSONObject.parse(s);
@@ -47,6 +47,12 @@ public class MUSZenlaRexCallback implements IJsApiSucceedCallBack, IJsApiFailedC
                     other.release();
                 }
             } catch (Exception e) {
+                if (callback != null) {
+                    callback.invoke(s);
+                }
+                if (other != null) {
+                    other.release();
+                }
             }
         } else {
             if (callback != null) {
