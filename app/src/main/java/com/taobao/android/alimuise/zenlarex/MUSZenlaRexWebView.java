@@ -79,12 +79,16 @@ public class MUSZenlaRexWebView implements IWVWebView {
      */
     @Override
     public void fireEvent(String s, String s1) {
+        MUSInstance instance = mMusInstance;
+        if (instance == null) {
+            return;
+        }
         JSONObject params = new JSONObject();
         JSONObject data = (JSONObject) JSONObject.parse(s1);
         for (String key : data.keySet()) {
             params.put(key, data.getString(key));
         }
-        mMusInstance.sendInstanceMessage(s, params);
+        instance.sendInstanceMessage(s, params);
     }
 
     @Override
