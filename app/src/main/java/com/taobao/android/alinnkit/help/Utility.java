@@ -22,16 +22,28 @@ public class Utility {
         if (outF.exists()) {
             return;
         }
-        InputStream is = context.getAssets().open(assetsFileName);
-        FileOutputStream fos = new FileOutputStream(outF);
-        byte[] buffer = new byte[4096];
-        int readCount;
-        while ((readCount = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, readCount);
+        File tmpF = new File(outFile + ".tmp");
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+            is = context.getAssets().open(assetsFileName);
+            fos = new FileOutputStream(tmpF);
+            byte[] buffer = new byte[4096];
+            int readCount;
+            while ((readCount = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, readCount);
+            }
+            fos.flush();
+            is.close();
+            fos.close();
+        } finally {
+            close(is);
+            close(fos);
         }
-        fos.flush();
-        is.close();
-        fos.close();
+        if (!tmpF.renameTo(outF)) {
+            tmpF.delete();
+            throw new IOException("Failed to rename " + tmpF + " to " + outF);
+        }
     }
     public static void extractEntryToFile(final ZipFile zipFile, final ZipEntry entry, final String targetFile)
             throws IOException {
