@@ -116,7 +116,7 @@ public class LivenessFullNet extends AliNNKitBaseNet {
         float success = 1.000f;
         float error = -998.999f;
 
-        if (result != null && result.length >= 3 && (result[0] + result[1] + result[2] - 1 <= 0.000001)) {
+        if (result != null && result.length >= 3 && (Math.abs(result[0] + result[1] + result[2] - 1) <= 0.000001)) {
             success = 1.000f;
             error = -998.999f;
             errorCode = "0";
