@@ -48,6 +48,7 @@ public class DBConnectionPool implements Queue<DBHandler> {
                 String sql = String.format("PRAGMA temp_store_directory='%s'", file.getParent().replace("'", "''"));
                 CipherDBUpdateResult result = dbHandler.cipherDB.execUpdate(sql);
                 if(result.cipherDBError != null) {
+                    dbHandler.close();
                     throw new AliDBException(result.cipherDBError.errorCode, result.cipherDBError.errorMsg);
                 }
             }
@@ -105,13 +106,20 @@ public class DBConnectionPool implements Queue<DBHandler> {
 
                 // Only the first new handler gets the upgrade callback so the upgrade runs once;
                 // later handlers see the already upgraded version.
-                if (i == 0) {
-                    dbh = DBHandler.create(callback, dbPath, dbVersion, dbKey);
-                }
-                else {
-                    // Passing null is fine only because the version is already current; if an
-                    // upgrade were triggered here the anonymous callback would dereference null.
-                    dbh = DBHandler.create(null, dbPath, dbVersion, dbKey);
+                try {
+                    if (i == 0) {
+                        dbh = DBHandler.create(callback, dbPath, dbVersion, dbKey);
+                    }
+                    else {
+                        // Passing null is fine only because the version is already current; if an
+                        // upgrade were triggered here the anonymous callback would dereference null.
+                        dbh = DBHandler.create(null, dbPath, dbVersion, dbKey);
+                    }
+                } catch (RuntimeException e) {
+                    if (addNum == 0)
+                        throw e;
+                    e.printStackTrace();
+                    return addNum;
                 }
                 if (dbh != null && dbHandlerQueue.offer(dbh))
                     ++addNum;
