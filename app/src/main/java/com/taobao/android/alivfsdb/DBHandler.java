@@ -126,11 +126,14 @@ public class DBHandler {
             }
             // onTransaction returning true means roll back; only false marks the transaction
             // successful before endTransaction commits.
-            boolean rollback = dbTask.transaction.onTransaction(dbTask.aliDB);
-            if (!rollback) {
-                cipherDB.setTransactionSuccessful();
+            try {
+                boolean rollback = dbTask.transaction.onTransaction(dbTask.aliDB);
+                if (!rollback) {
+                    cipherDB.setTransactionSuccessful();
+                }
+            } finally {
+                cipherDB.endTransaction();
             }
-            cipherDB.endTransaction();
             // The result carries no error even when the transaction was rolled back.
             sqlResult = new AliDBExecResult(null);
         } else {
