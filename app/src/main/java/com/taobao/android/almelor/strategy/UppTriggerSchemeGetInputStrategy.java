@@ -85,10 +85,11 @@ public class UppTriggerSchemeGetInputStrategy implements UppGetInputStrategy<Str
 
                 planMap.put(uppInput.getPlanId(), plan);
 
-                // This put runs once per matching plan, so the scheme id can be added to
-                // supportSchemeUniqueIdArray several times.
+                // This put runs once per matching plan and stores the same scheme object each time.
                 onPageSchemes.put(schemeId, scheme);
-                supportSchemeUniqueIds.add(schemeId);
+                if (!supportSchemeUniqueIds.contains(schemeId)) {
+                    supportSchemeUniqueIds.add(schemeId);
+                }
             }
         }
 
