@@ -91,8 +91,7 @@ public class CommonUtils {
     }
 
     public static String readContent(Context context, String filename) {
-        try {
-            InputStream is = context.getAssets().open(filename);
+        try (InputStream is = context.getAssets().open(filename)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int c;
             while ((c = is.read()) != -1) {
@@ -149,14 +148,15 @@ public class CommonUtils {
     }
 
     /**
-     * The result of each copy is ignored, so this always returns true.
+     * Every path is attempted; returns false if any copy failed.
      */
     public static boolean copyList(AssetManager assetManager,List<String> copyLists,String sdCardPath){
+        boolean isOk = true;
         for(String path : copyLists){
             Log.d(TAG,"coping "+path);
-            copyFileOrDir(assetManager,path,sdCardPath + "/" + path);
+            isOk &= copyFileOrDir(assetManager,path,sdCardPath + "/" + path);
         }
-        return true;
+        return isOk;
     }
 
 
@@ -287,17 +287,17 @@ public class CommonUtils {
     }
 
     public static int getVoiceVolume(byte[] buffer, int channels) {
-        long _tmp = 0;
+        double _tmp = 0;
         int count = 0;
         int[] _ia = bytesToInts(buffer);
         count = _ia.length / channels;
         for (int i = 0; i < count; ++i) {
             if (channels == 1) {
-                _tmp += _ia[i] * _ia[i];
+                _tmp += (long) _ia[i] * _ia[i];
             } else {
                 // For more than one channel this reads the int at offset 5 in each frame, so each
                 // frame must hold at least 6 ints.
-                _tmp += _ia[i * channels + 5] * _ia[i * channels + 5];
+                _tmp += (long) _ia[i * channels + 5] * _ia[i * channels + 5];
             }
         }
         Log.i(TAG, "energy=" + _tmp);
