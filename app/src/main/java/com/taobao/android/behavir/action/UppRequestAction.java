@@ -179,7 +179,7 @@ public class UppRequestAction extends BaseAction {
                     String instanceId = context.getInstanceId();
                     //schemes
                     JSONArray schemeArray = resultJson.getJSONArray("schemes");
-                    for (int i = 0; i < schemeArray.size(); i++) {
+                    for (int i = 0; schemeArray != null && i < schemeArray.size(); i++) {
 
                         JSONObject schemeJson = schemeArray.getJSONObject(i);
                         String schemeId = schemeJson.getString("schemeId");
