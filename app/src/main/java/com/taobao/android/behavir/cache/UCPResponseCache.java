@@ -61,7 +61,7 @@ public class UCPResponseCache {
                             JSONObject bizItem = (JSONObject) item;
                             String jsonStr = bizItem.getString("algParams");
                             if (TextUtils.isEmpty(jsonStr)) {
-                                return;
+                                continue;
                             }
                             // 把原算法透传的参数存入内存，以便后续更新
                             bizIdAlgParamsMap.put(bizItem.getString("bizId"), JSONObject.parseObject(jsonStr));
