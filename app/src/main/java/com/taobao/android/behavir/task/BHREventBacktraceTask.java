@@ -56,6 +56,7 @@ public class BHREventBacktraceTask extends BHRPythonTask {
                 boolean matchActionType = TextUtils.isEmpty(actionType) || actionType.equals(event.actionType);
                 if (matchScene && matchActionName && matchActionType) {
                     filterEvents.add(event);
+                    break;
                 }
             }
         }
