@@ -37,8 +37,8 @@ public class BHRPythonSolutionTask extends BHRSolutionTask {
     public void run() {
         String pythonName = getTaskJson().getString("pythonName");
 
-        // getBoolean returns a Boolean object, so a missing "isAlias" key throws on unboxing here.
-        boolean isAlias = getTaskJson().getBoolean("isAlias");
+        // getBooleanValue yields false for a missing "isAlias" key.
+        boolean isAlias = getTaskJson().getBooleanValue("isAlias");
         // The extra map is passed empty.
         Map<String, Object> extra = new HashMap<String, Object>(2);
         // Only the alias path adds a status code to the result before finishing. Both paths ignore
