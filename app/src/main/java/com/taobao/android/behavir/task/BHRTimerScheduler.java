@@ -36,16 +36,13 @@ class BHRTimerScheduler {
     }
 
     /**
-     * The handler is bound to the looper of the first thread that asks for it. Later posts from
-     * any thread run on that looper.
+     * The handler is bound to the looper of the first thread that asks for it, or to the main
+     * looper when that thread has none. Later posts from any thread run on that looper.
      */
     private static Handler getHandler() {
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-            Looper.loop();
-        }
         if (sHandler == null) {
-            sHandler = new Handler(Looper.myLooper());
+            Looper looper = Looper.myLooper();
+            sHandler = new Handler(looper != null ? looper : Looper.getMainLooper());
         }
         return sHandler;
     }
@@ -130,14 +127,14 @@ class BHRTimerScheduler {
         @Override
         public void run() {
             if (!checkPage()) {
+                removeTask(mId);
                 return;
             }
 
             if (getTask() != null) {
                 getTask().run();
             }
-            // The id is released only after a run that passed the page check. If the check fails,
-            // the id stays registered.
+            // The id is released after each run, whether or not the page check passed.
             removeTask(mId);
         }
 
