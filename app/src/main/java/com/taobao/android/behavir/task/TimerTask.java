@@ -74,13 +74,13 @@ public class TimerTask extends DecoratorTask implements Runnable {
     }
 
     private Handler getHandler() {
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
-            Looper.loop();
+        Looper looper = Looper.myLooper();
+        if (looper == null) {
+            looper = Looper.getMainLooper();
         }
 
         if (sHandler == null) {
-            sHandler = new Handler(Looper.myLooper());
+            sHandler = new Handler(looper);
         }
         return sHandler;
     }
