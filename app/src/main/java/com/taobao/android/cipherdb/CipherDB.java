@@ -142,6 +142,13 @@ public class CipherDB{
         CipherDBError paramBindError = bindParam(statementHandle, params);
         if (paramBindError != null) {
             result = new CipherDBUpdateResult(paramBindError);
+            if (0 != statementHandle) {
+                try {
+                    CipherDBBridge.closeStatement(statementHandle, threadSafe);
+                } catch (Error e) {
+                    nativeCipherDBInstance = 0;
+                }
+            }
         } else {
             try {
                 cipherDBBridge.execStatement(statementHandle, threadSafe);
@@ -149,8 +156,9 @@ public class CipherDB{
                 CipherDBError CipherDBError = new CipherDBError(e.getErrorCode(), e.getMessage());
                 result = new CipherDBUpdateResult(CipherDBError);
             } catch (Error e) {
-                // An Error here yields a success result with no error, since result stays null.
+                // An Error here yields a load failure result.
                 nativeCipherDBInstance = 0;
+                result = new CipherDBUpdateResult(new CipherDBError(-100, "Cipher db so load fail"));
             } finally {
                 // The statement is always closed once executed, whether it succeeded or threw.
                 if (0 != statementHandle) {
@@ -184,6 +192,7 @@ public class CipherDB{
             return new CipherDBUpdateResult(CipherDBError);
         } catch (Error e) {
             nativeCipherDBInstance = 0;
+            result = new CipherDBUpdateResult(new CipherDBError(-100, "Cipher db so load fail"));
         }
         if (result == null) {
             result = new CipherDBUpdateResult(null);
@@ -258,11 +267,18 @@ public class CipherDB{
             return new CipherDBQueryResult(new CipherDBError(-3, "Handle is NULL"), null);
         }
         // The statement stays open inside the returned result set; the caller must close it
-        // through CipherResultSet.close(). On a bind error it is not closed here.
+        // through CipherResultSet.close(). On a bind error it is closed here.
         long statementHandle = getStatement(sql);
         CipherDBError paramBindError = bindParam(statementHandle, params);
         if (paramBindError != null) {
             queryResult = new CipherDBQueryResult(paramBindError, null);
+            if (0 != statementHandle) {
+                try {
+                    CipherDBBridge.closeStatement(statementHandle, threadSafe);
+                } catch (Error e) {
+                    nativeCipherDBInstance = 0;
+                }
+            }
         } else {
             try {
                 resultSet = new CipherResultSet(statementHandle);
