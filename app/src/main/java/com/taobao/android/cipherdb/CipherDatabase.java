@@ -111,6 +111,16 @@ public class CipherDatabase {
         }
     }
 
+    private void closeStatementQuietly(long nativeStatementInstance) {
+        if (0 != nativeStatementInstance) {
+            try {
+                CipherDBBridge.closeStatement(nativeStatementInstance, threadSafe);
+            } catch (Error e) {
+                nativeCipherDBInstance = 0;
+            }
+        }
+    }
+
     public int beginTransaction() {
         if (0 != nativeCipherDBInstance) {
             return cipherDBBridge.beginTransaction(nativeCipherDBInstance, threadSafe);
@@ -210,6 +220,7 @@ public class CipherDatabase {
         // side.
         CipherDBError error = bindParam(nativeStatementInstance, params);
         if (error != null) {
+            closeStatementQuietly(nativeStatementInstance);
             return new QueryResult(error, null);
         }
 
@@ -219,6 +230,7 @@ public class CipherDatabase {
         } catch (CipherDBException e) {
             e.getErrorCode();
             e.getMessage();
+            closeStatementQuietly(nativeStatementInstance);
             return new QueryResult(new CipherDBError(), null);
         }
 
@@ -237,8 +249,8 @@ public class CipherDatabase {
         long nativeStatementInstance = getStatement(sql);
 
         CipherDBError error = bindParam(nativeStatementInstance, params);
-        // The statement is closed in finally on every path, including the early CipherDBException
-        // return.
+        // The statement is closed on every path: in finally once executed, including the early
+        // CipherDBException return, and in the else branch when binding fails.
         if (error == null) {
 
             try {
@@ -249,9 +261,9 @@ public class CipherDatabase {
                     e.getMessage();
                     return new UpdateResult(new CipherDBError());
                 } catch (Error e) {
-                    // After an Error the method falls through and reports success with the bind
-                    // result, which is null.
+                    // After an Error the handle is dropped and the update is reported as failed.
                     nativeCipherDBInstance = 0;
+                    return new UpdateResult(new CipherDBError());
                 }
             } finally {
                 if (0 != nativeStatementInstance) {
@@ -262,6 +274,8 @@ public class CipherDatabase {
                     }
                 }
             }
+        } else {
+            closeStatementQuietly(nativeStatementInstance);
         }
         return new UpdateResult(error);
     }
@@ -290,6 +304,7 @@ public class CipherDatabase {
             return new UpdateResult(new CipherDBError());
         } catch (Error e) {
             nativeCipherDBInstance = 0;
+            return new UpdateResult(new CipherDBError());
         }
 
         return new UpdateResult(null);
