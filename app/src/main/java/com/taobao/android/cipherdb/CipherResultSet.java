@@ -38,14 +38,14 @@ public class CipherResultSet {
     }
 
     /**
-     * Returns false both at the end of rows and on a step error, so the two cannot be told apart.
+     * Returns false at the end of rows; a step error is rethrown.
      */
     public boolean next() {
         boolean isNext = false;
         try {
             isNext = CipherDBBridge.execStepStatement(statementHandle, threadSafe);
         } catch (CipherDBException e) {
-            isNext = false;
+            throw e;
         } catch (Error e) {
             statementHandle = 0;
         }
