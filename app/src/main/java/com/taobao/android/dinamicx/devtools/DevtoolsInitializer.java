@@ -64,8 +64,9 @@ public class DevtoolsInitializer {
      */
     public static void launch(Context context, String url) {
         if (sInstance == null) {
-            DevtoolsInitializer.init().context = new WeakReference<>(context);
+            DevtoolsInitializer.init();
         }
+        sInstance.context = new WeakReference<>(context);
         PelriToRemoteService.launchBy(context, url);
     }
 
