@@ -150,11 +150,6 @@ public class PelriToRemoteService extends Service {
                 LogUtils.e("dx_debugger query not found...");
                 return;
             }
-            jsonString = Uri.decode(jsonString);
-            if (TextUtils.isEmpty(jsonString)) {
-                LogUtils.e("dx_debugger query can node decode...");
-                return;
-            }
             JSONObject json = new JSONObject(jsonString);
             int protocolVersion = json.getInt(HANDLE_SHAKE_PROTOCOL_VERSION);
             int uniqueId = json.getInt(HANDLE_SHAKE_UNIQUE_ID);
