@@ -335,10 +335,9 @@ public class HierarchyDumpUtils {
             }
         } else if (root instanceof DXNativeFastText) {
             if (((DXNativeFastText) root).staticLayout != null) {
-                // The cast assumes the layout's text is a String. Other CharSequence types would
-                // throw ClassCastException.
-                String text = (String) ((DXNativeFastText) root).staticLayout.getText();
-                attrs.put(BoxModelConstants.VALUE, TextUtils.isEmpty(text) ? "" : text);
+                // The layout's text may be any CharSequence, so it is converted with toString().
+                CharSequence text = ((DXNativeFastText) root).staticLayout.getText();
+                attrs.put(BoxModelConstants.VALUE, TextUtils.isEmpty(text) ? "" : text.toString());
             }
         }
 
