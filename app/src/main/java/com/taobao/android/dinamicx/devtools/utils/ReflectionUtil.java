@@ -4,8 +4,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,8 +110,14 @@ public final class ReflectionUtil {
 
     @SuppressWarnings("rawtypes")
     public static JSONObject convertObjectToJsonObject(Object object) {
+        return convertObjectToJsonObject(object, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
+    }
+
+    @SuppressWarnings("rawtypes")
+    private static JSONObject convertObjectToJsonObject(Object object, Set<Object> visiting) {
         Class clazz = object.getClass();
         JSONObject jsonObject = new JSONObject();
+        visiting.add(object);
         for (Field field : clazz.getDeclaredFields()) {
             try {
                 if (Modifier.isStatic(field.getModifiers())) {
@@ -122,14 +131,15 @@ public final class ReflectionUtil {
                     jsonObject.put(field.getName(), new JSONObject((Map) fieldValue));
                 } else if (fieldValue instanceof Collection) {
                     jsonObject.put(field.getName(), new JSONArray((Collection<?>) fieldValue));
-                } else if (field.getType().isPrimitive() || fieldValue instanceof String || fieldValue instanceof JSONObject || fieldValue instanceof JSONArray) {
+                } else if (field.getType().isPrimitive() || fieldValue instanceof Number || fieldValue instanceof Boolean || fieldValue instanceof Character || fieldValue instanceof String || fieldValue instanceof JSONObject || fieldValue instanceof JSONArray) {
                     jsonObject.put(field.getName(), fieldValue);
-                } else {
-                    jsonObject.put(field.getName(), convertObjectToJsonObject(fieldValue));
+                } else if (!visiting.contains(fieldValue)) {
+                    jsonObject.put(field.getName(), convertObjectToJsonObject(fieldValue, visiting));
                 }
             } catch (Exception ignored) {
             }
         }
+        visiting.remove(object);
         return jsonObject;
     }
 }
