@@ -654,7 +654,7 @@ public class RichTextRender {
                     mNeedEllipsis = false;
                 } else {
                     if (mLayout.getWidth() < usefulContentWidth) {
-                        mLayout.increaseWidthTo(usefulWidth);
+                        mLayout.increaseWidthTo(usefulContentWidth);
                     }
                 }
             } else {
@@ -859,7 +859,7 @@ public class RichTextRender {
         int line = layout.getLineForVertical(offsetY);
         int offset = layout.getOffsetForHorizontal(line, offsetX);
         float left = layout.getPrimaryHorizontal(offset);
-        if (left < x) {
+        if (left < offsetX) {
             offset += 1;
         } else {
             offset -= 1;
@@ -873,6 +873,8 @@ public class RichTextRender {
 
     public void setText(RichText richText) {
         this.mText = null;
+        this.mShowText = null;
+        this.mNeedEllipsis = true;
         this.mRichText = richText;
     }
 
@@ -1227,7 +1229,7 @@ public class RichTextRender {
     }
 
     public int getUnderlineColor() {
-        return mUnderlineColor;
+        return mUnderlineColor == null ? 0 : mUnderlineColor;
     }
 
     public void setUnderlineColor(Integer underlineColor) {
