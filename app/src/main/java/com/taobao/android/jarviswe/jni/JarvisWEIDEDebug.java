@@ -46,7 +46,7 @@ public class JarvisWEIDEDebug {
             return nativeSendData(data);
         }
         JarvisLog.d(LOG_TAG, "send data error");
-        return nativeSendData(data);
+        return -1;
     }
 
     /**
