@@ -56,6 +56,7 @@ public class AutoMockTest {
                 JSONArray batch_datas = result.optJSONArray("batch_datas");
                 JSONArray base_datas = result.optJSONArray("base_datas");
                 if (base_datas == null || batch_datas == null) {
+                    sendFailure(bean, callback);
                     return;
                 }
                 JarvisPkgLoadManager.getInstance().getCrashCaughtListener().addMockTestSolution(bean);
@@ -108,6 +109,8 @@ public class AutoMockTest {
                         countDownLatch.await(1000, TimeUnit.MILLISECONDS);
                     }
                 }
+            } else {
+                sendFailure(bean, callback);
             }
         } catch (Throwable e) {
             sendFailure(bean, callback);
@@ -140,9 +143,12 @@ public class AutoMockTest {
 
     private void sendSuccess(MockTestBean bean, int total, WVCallBackContext callback, CountDownLatch countDownLatch) {
         try {
-            count++;
+            int current;
+            synchronized (this) {
+                current = ++count;
+            }
             countDownLatch.countDown();
-            if (count == total) {
+            if (current == total) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("runStatus", "验证成功");
                 WVResult wvResult = new WVResult();
