@@ -12,6 +12,7 @@ import com.taobao.android.jarviswe.JarvisEngine;
 import com.taobao.android.jarviswe.runner.DagResultListener;
 import com.tmall.android.dai.WalleSharedKVStore;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -42,7 +43,7 @@ public class JarvisJSBridge extends WVApiPlugin {
                 String pageName = dataJson.getString("pageName");
                 String eventName = dataJson.getString("eventName");
                 JSONObject inputJson = dataJson.getJSONObject("inputData");
-                Map<String, Object> inputData = inputJson.getInnerMap();
+                Map<String, Object> inputData = inputJson != null ? inputJson.getInnerMap() : new HashMap<String, Object>();
                 JarvisEngine.getInstance().triggerAction(pageName, eventName, inputData, new DagResultListener() {
                     @Override
                     public void notify(String actionName, String result) {
