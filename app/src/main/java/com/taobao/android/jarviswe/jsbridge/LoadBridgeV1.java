@@ -78,10 +78,12 @@ public class LoadBridgeV1 {
             try {
                 jsonObject = new JSONObject(scene_config);
             } catch (JSONException e) {
+                callbackContext.error();
                 return;
             }
 
             mAllSolutions = new HashMap<>();
+            mAllBetaSolution.clear();
 
             final String version = JarvisEngine.getInstance().getAppVersion();
             Iterator<String> iterator = jsonObject.keys();
@@ -89,7 +91,7 @@ public class LoadBridgeV1 {
                 String taskName = iterator.next();
                 JSONObject sceneObj = jsonObject.optJSONObject(taskName);
                 if (sceneObj == null) {
-                    return;
+                    continue;
                 }
                 parseSceneObj(mAllSolutions, taskName, sceneObj, version);
             }
@@ -145,7 +147,7 @@ public class LoadBridgeV1 {
             }
             callbackContext.error();
         } catch (Exception e) {
-
+            callbackContext.error();
         }
     }
 
@@ -336,7 +338,7 @@ public class LoadBridgeV1 {
             }
             callbackContext.error();
         } catch (Exception e) {
-
+            callbackContext.error();
         }
     }
 }
