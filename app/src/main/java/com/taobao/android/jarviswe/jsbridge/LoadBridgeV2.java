@@ -65,20 +65,23 @@ public class LoadBridgeV2 {
             try {
                 sceneObj = new JSONObject(sceneConfig);
             } catch (JSONException e) {
+                callBackContext.error();
                 return;
             }
 
             // Rebuilt on every call, so a scene missing from the new config drops out;
-            // mAllBetaSolution and mAllSolutionNames are not cleared and keep growing.
+            // mAllBetaSolution and mAllSolutionNames are cleared along with it.
             mAllSolutions = new HashMap<>();
+            mAllBetaSolution.clear();
+            mAllSolutionNames.clear();
             String appVersion = JarvisEngine.getInstance().getAppVersion();
             Iterator<String> iter = sceneObj.keys();
             while (iter.hasNext()) {
                 String key = iter.next();
                 JSONObject scene = sceneObj.optJSONObject(key);
-                // A non-object scene ends the whole listing early and no callback is sent at all.
+                // A non-object scene is skipped.
                 if (scene == null) {
-                    return;
+                    continue;
                 }
                 parseSceneObj(mAllSolutions, key, scene, appVersion);
             }
@@ -106,6 +109,7 @@ public class LoadBridgeV2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            callBackContext.error();
         }
     }
 
@@ -194,7 +198,7 @@ public class LoadBridgeV2 {
      */
     private JSONArray getSolutionArrays(JSONObject sceneConfig, long version) {
         TreeMap<Long, Object> allVersionMap = new TreeMap<>();
-        JSONObject appVersions = sceneConfig.optJSONObject("appVersions");
+        JSONObject appVersions = sceneConfig == null ? null : sceneConfig.optJSONObject("appVersions");
         if (appVersions == null) {
             return null;
         }
@@ -268,12 +272,15 @@ public class LoadBridgeV2 {
 
                 if (bean.isBeta) {
                     JarvisPkgBeanV2 tempBean = parsePkgBeanByBucket(getSolutionArrays(bean.online, version), bucket);
-                    // tempBean can be null when nothing matches the bucket, and a null entry then
-                    // breaks the taskName lookup in setTask.
-                    mAllBetaSolution.add(tempBean);
+                    // tempBean is null when nothing matches the bucket, and is then not stored.
+                    if (tempBean != null) {
+                        mAllBetaSolution.add(tempBean);
+                    }
                 } else {
                     JarvisPkgBeanV2 tempBean = parsePkgBeanByBucket(getSolutionArrays(bean.beta, version), bucket);
-                    mAllBetaSolution.add(tempBean);
+                    if (tempBean != null) {
+                        mAllBetaSolution.add(tempBean);
+                    }
                 }
             }
 
@@ -400,9 +407,6 @@ public class LoadBridgeV2 {
                 if (bean.beta != null) {
                     JSONObject beta = new JSONObject();
                     beta.put("selected", theBean.isBeta);
-                    // For scenes with a beta branch, the selected flag set just above is replaced
-                    // by the flag from the debug-forced bean, if there is one.
-                    biz.put("selected", theBean.isSelected);
                     biz.put("beta", beta);
                 }
                 bizList.put(biz);
@@ -420,7 +424,7 @@ public class LoadBridgeV2 {
      * Returns the first solution whose abtest list contains the bucket, or null if none does.
      */
     private JarvisPkgBeanV2 parsePkgBeanByBucket(JSONArray solutionArray, String bucket) {
-        if (TextUtils.isEmpty(bucket)) {
+        if (solutionArray == null || TextUtils.isEmpty(bucket)) {
             return null;
         }
 
@@ -492,7 +496,7 @@ public class LoadBridgeV2 {
 
             callBackContext.error();
         } catch (Exception e) {
-
+            callBackContext.error();
         }
     }
 
@@ -524,6 +528,7 @@ public class LoadBridgeV2 {
             }
             callBackContext.error();
         } catch (Exception e) {
+            callBackContext.error();
         }
     }
 }
