@@ -136,8 +136,8 @@ public class JarvisPkgLoadManager implements JarvisPkgLoad {
             return false;
         }
         // The valid map is cleared only after the JSON parses, so a malformed config keeps the
-        // previous scenes. A non-object scene value aborts part way, leaving the map partly filled
-        // and skipping registration and old-model removal.
+        // previous scenes. A non-object scene value is logged and skipped, and the other scenes
+        // are still parsed.
         mSceneValidMap.clear();
         String appVersion = JarvisEngine.getInstance().getAppVersion();
 
@@ -147,7 +147,7 @@ public class JarvisPkgLoadManager implements JarvisPkgLoad {
             JSONObject sceneObj = root.optJSONObject(sceneName);
             if (sceneObj == null) {
                 JarvisLog.e(LOG_TAG, "Parse scene config err, name:" + sceneName);
-                return false;
+                continue;
             }
 
             parseSceneObj(mSceneValidMap, sceneName, sceneObj, appVersion);
@@ -205,7 +205,17 @@ public class JarvisPkgLoadManager implements JarvisPkgLoad {
                 if (!newTaskNames.contains(name)) {
                     DAI.unregisterModel(name);
                     jobIterator.remove();
+                    removeStaleTriggers(name, null);
                 }
+            }
+        }
+    }
+
+    private void removeStaleTriggers(String taskName, String keepTriggerId) {
+        for (Map.Entry<String, String> entry : mTriggerToModelName.entrySet()) {
+            if (taskName.equals(entry.getValue()) && !entry.getKey().equals(keepTriggerId)) {
+                mTriggerIdList.remove(entry.getKey());
+                mTriggerToModelName.remove(entry.getKey());
             }
         }
     }
@@ -260,12 +270,14 @@ public class JarvisPkgLoadManager implements JarvisPkgLoad {
             ParseUtil.putJSONObjectToMap(pkgBean.solutionConfig, data);
 
             // The task and trigger are recorded before registerModel runs, so they stay listed
-            // even when registration returns non-zero. Repeated refreshes can add the same task
-            // more than once.
-            mPythonJobList.add(pkgBean.taskName);
+            // even when registration returns non-zero. Each task and trigger is listed only once.
+            if (!mPythonJobList.contains(pkgBean.taskName)) {
+                mPythonJobList.add(pkgBean.taskName);
+            }
+            removeStaleTriggers(pkgBean.taskName, pkgBean.triggerId);
 
             if (!TextUtils.isEmpty(pkgBean.triggerId)) {
-                mTriggerIdList.add(pkgBean.triggerId);
+                mTriggerIdList.addIfAbsent(pkgBean.triggerId);
                 mTriggerToModelName.put(pkgBean.triggerId,pkgBean.taskName);
             }
 
