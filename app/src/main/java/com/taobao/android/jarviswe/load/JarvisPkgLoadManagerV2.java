@@ -140,7 +140,7 @@ public class JarvisPkgLoadManagerV2
             String currSceneId = null;
             if (onlineConfig != null){
                 currSceneId = onlineConfig.optString("sceneId");
-            }else if (sceneObj.has("beta")){
+            }else if (sceneObj.optJSONObject("beta") != null){
                 currSceneId = sceneObj.optJSONObject("beta").optString("sceneId");
             }
             if(TextUtils.isEmpty(currSceneId)){
