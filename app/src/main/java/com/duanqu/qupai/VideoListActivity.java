@@ -58,7 +58,7 @@ public class VideoListActivity extends Activity{
 		// both are still passed to the mediator.
 		if(dataList != null && dataList.size() > 0) {
 			
-			SortVideoListByName(dirName,dataList);
+			SortVideoListByName(dirPath,dataList);
 			_Manager = new GalleryManager(this,dirPath,videoList);
 			
 		}
@@ -133,19 +133,19 @@ public class VideoListActivity extends Activity{
 	
 	/**
 	 * Despite its name, this filters rather than sorts. It appends to videoList, in the original
-	 * order, the beans whose parent directory name equals dirName.
+	 * order, the beans whose parent directory is dirPath.
 	 */
-	private void SortVideoListByName(String dirName,ArrayList<VideoInfoBean> dataList) {
+	private void SortVideoListByName(String dirPath,ArrayList<VideoInfoBean> dataList) {
 		Exist.b(Exist.a() ? 1 : 0);
 		if(dataList != null && dataList.size() > 0) {
 			for(int i=0;i<dataList.size();i++) {
 				VideoInfoBean infoBean = dataList.get(i);
-				String[] fileDir = infoBean.getFilePath().split("/");
-				// Takes the path segment before the file name, which is the file's parent
-				// directory. A path with no "/" throws here.
-				String videoDirName = (String)fileDir[fileDir.length-2];
+				String filePath = infoBean.getFilePath();
+				// Takes the path before the file name, which is the file's parent directory. A
+				// path with no "/" throws here.
+				String videoDirPath = filePath.substring(0, filePath.lastIndexOf("/"));
 				
-				if(videoDirName.equals(dirName)) {
+				if(videoDirPath.equals(dirPath)) {
 					
 					//这里给视频时长有延长限制
 					int duration = infoBean.getDuration();
