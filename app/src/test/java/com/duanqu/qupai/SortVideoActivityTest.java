@@ -150,6 +150,30 @@ public class SortVideoActivityTest {
         assertEquals(new File(new File(dcim, "Camera"), "b.mp4").getAbsolutePath(), publish.getStringExtra("fileName"));
     }
 
+    @Test
+    public void aVideoWithoutTypeStillLetsTheFoldersLoad() throws Exception {
+        File dcim = Files.createTempDirectory("dcim").toFile();
+        String unknown = file(dcim, "Download", "x.mp4");
+        MediaStoreProvider.ROWS.add(new Object[] {1L, unknown, "x.mp4", null, 20000, 1L});
+        video(2, file(dcim, "Camera", "b.mp4"), 20000);
+        Activity page = open();
+
+        ListView folders = page.findViewById(R.id.video_list);
+        assertNotNull("the folder list never loaded", folders.getAdapter());
+        assertEquals(1, folders.getAdapter().getCount());
+        View camera = folders.getAdapter().getView(0, null, folders);
+        assertEquals("Camera", ((TextView) camera.findViewById(R.id.video_dir_name)).getText().toString());
+    }
+
+    private static Activity open() throws Exception {
+        Activity page = Robolectric.buildActivity(SortVideoActivity.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return page;
+    }
+
     private static String file(File dcim, String folder, String name) throws Exception {
         File file = new File(new File(dcim, folder), name);
         file.getParentFile().mkdirs();
