@@ -2,6 +2,7 @@ package com.duanqu.qupai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -163,6 +164,30 @@ public class SortVideoActivityTest {
         assertEquals(1, folders.getAdapter().getCount());
         View camera = folders.getAdapter().getView(0, null, folders);
         assertEquals("Camera", ((TextView) camera.findViewById(R.id.video_dir_name)).getText().toString());
+    }
+
+    @Test
+    public void twoFoldersOfTheSameNameAreListedApart() throws Exception {
+        File dcim = Files.createTempDirectory("dcim").toFile();
+        video(1, file(new File(dcim, "one"), "Camera", "a.mp4"), 10000);
+        video(2, file(new File(dcim, "two"), "Camera", "b.mp4"), 20000);
+        Activity page = open();
+
+        ListView folders = page.findViewById(R.id.video_list);
+        assertEquals(2, folders.getAdapter().getCount());
+        View second = folders.getAdapter().getView(1, null, folders);
+        assertEquals("1", ((TextView) second.findViewById(R.id.video_file_count)).getText().toString());
+
+        second.findViewById(R.id.sort_video_layout).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(new File(new File(dcim, "two"), "Camera").getAbsolutePath(), next.getStringExtra("dirPath"));
+        Activity list = Robolectric.buildActivity(VideoListActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView videos = list.findViewById(R.id.gallery_group_list_view);
+        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 1080, 1920);
+        assertNotNull(find(videos, "0:20"));
+        assertNull("a video of the other folder is listed", find(videos, "0:10"));
     }
 
     private static Activity open() throws Exception {
