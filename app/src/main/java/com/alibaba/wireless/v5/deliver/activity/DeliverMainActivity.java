@@ -519,7 +519,7 @@ public class DeliverMainActivity extends V5BaseActivity {
         } else {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
-            ip = intToIp(ipAddress);
+            ip = ipAddress == 0 ? getIPAddress(true) : intToIp(ipAddress);
 
         }
         return ip;
