@@ -199,7 +199,11 @@ public class TaoPlayRecordVideoActivity extends Activity implements View.OnClick
     private void stopVideo() {
 
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
