@@ -160,7 +160,11 @@ public class TaoWVPlayRecordVideoActivity extends Activity implements View.OnCli
     
     private void stopVideo(){
     	if(mMediaPlayer != null){
-    		mMediaPlayer.stop();
+    		try {
+    			mMediaPlayer.stop();
+    		} catch (IllegalStateException e) {
+    			e.printStackTrace();
+    		}
     		mMediaPlayer.release();
     		mMediaPlayer = null;
     	}
