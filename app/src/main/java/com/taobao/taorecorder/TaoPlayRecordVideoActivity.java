@@ -132,9 +132,9 @@ public class TaoPlayRecordVideoActivity extends Activity implements View.OnClick
                 isErrorVideo = true;
                 Toast.makeText(TaoPlayRecordVideoActivity.this, getString(R.string.taorecorder_videoerror),
                         Toast.LENGTH_SHORT).show();
-                // Returning false lets MediaPlayer also call the completion listener, but
-                // stopVideo has already nulled the player.
-                return false;
+                // Returning true keeps MediaPlayer from calling the completion listener, which
+                // would use the player already released here.
+                return true;
             }
         });
 
