@@ -41,6 +41,10 @@ public class JarvisSceneLayerManager {
      */
     private ArrayList<String> configCdnUrls;
     private ArrayList<String> configCdnFileMd5s;
+    /**
+     * Set when the scene being parsed fails to load or parse, so it is not recorded as valid.
+     */
+    private boolean mSceneParseFailed;
 
     static {
         Dog.watch(522, "com.tmall.android:dai");
@@ -118,7 +122,11 @@ public class JarvisSceneLayerManager {
                     continue;
                 }
 
+                mSceneParseFailed = false;
                 parseSceneLayer(key, sceneLayerObject, appVersion);
+                if (mSceneParseFailed) {
+                    continue;
+                }
                 validSceneLayerMap.put(key, sceneLayerObject);
             } catch (Throwable t) {
                 JarvisLog.e(LOG_TAG, "Parse scene layer config err, name:" + key);
@@ -255,6 +263,7 @@ public class JarvisSceneLayerManager {
                 }
             }
         } catch (Throwable t) {
+            mSceneParseFailed = true;
             t.printStackTrace();
         }
 
@@ -289,6 +298,7 @@ public class JarvisSceneLayerManager {
                         if (null == config) {
                             // A matching CDN entry whose download fails ends the search; later
                             // entries are not tried.
+                            mSceneParseFailed = true;
                             return null;
                         }
 
@@ -317,6 +327,7 @@ public class JarvisSceneLayerManager {
                 }
             }
         } catch (Throwable t) {
+            mSceneParseFailed = true;
             t.printStackTrace();
         }
 
