@@ -34,7 +34,7 @@ public class AppMonitorImpl implements IAppMonitor {
     @Override
     public void registerStat(String module, String monitorPoint, List<String> dimensions, List<String> measures, boolean canCommit) {
         // A null list passes null through instead of creating an empty set.
-        AppMonitor.register(module, monitorPoint, dimensions != null ? MeasureSet.create(dimensions) : null, measures != null ? DimensionSet.create(measures) : null);
+        AppMonitor.register(module, monitorPoint, measures != null ? MeasureSet.create(measures) : null, dimensions != null ? DimensionSet.create(dimensions) : null);
     }
 
     @Override
