@@ -130,7 +130,7 @@ public class CommonContainerActivity extends BaseActivity implements ContainerAc
                     hideProgress();
                     // On failure the page name and the same query are opened on the web host
                     // instead, and this activity finishes.
-                    String url = "https://h5.m.taobao.com/" + pageName + "?" + queryString;
+                    String url = "https://h5.m.taobao.com/" + pageName + (TextUtils.isEmpty(queryString) ? "" : "?" + queryString);
                     AdapterFactory.instance().getNavigation().openURL(CommonContainerActivity.this, url, null);
                     finish();
                 }
@@ -241,8 +241,13 @@ public class CommonContainerActivity extends BaseActivity implements ContainerAc
                 // fragment run its own finish handling.
                 String hasAnimatedString = trueUri.getQueryParameter("meta");
                 if (!TextUtils.isEmpty(hasAnimatedString)) {
-                    com.alibaba.fastjson.JSONObject metaObject = JSON.parseObject(hasAnimatedString);
-                    String animated = metaObject.getString("animated");
+                    com.alibaba.fastjson.JSONObject metaObject = null;
+                    try {
+                        metaObject = JSON.parseObject(hasAnimatedString);
+                    } catch (RuntimeException e) {
+                        // a "meta" value that cannot be read keeps the default animation
+                    }
+                    String animated = metaObject != null ? metaObject.getString("animated") : null;
                     if ("false".equalsIgnoreCase(animated)) {
                         // for animation
                         CommonContainerActivity.this.overridePendingTransition(android.R.anim.fade_in, 0);
