@@ -39,7 +39,7 @@ public class Utils {
             }
             error = Error.Factory.fromMtopResponse(mtopResponse.getResponseCode(), mtopResponse.getMappingCode(), mtopResponse.getRetCode(), mtopResponse.getRetMsg());
         } else {
-            error = Error.Factory.newError(mtopResponse.getRetCode(), mtopResponse.getRetMsg());
+            error = Error.Factory.newError((String) null, (String) null);
         }
         return error;
     }
