@@ -165,14 +165,15 @@ public class MediaChainEngine {
 
     /**
      * Keeps the application context rather than the caller's, so a long-lived engine does not hold
-     * an Activity. The receiver is registered even when nInitWithParam returns 0, and the
-     * constructor then throws without unregistering it.
+     * an Activity. The receiver is registered only when nInitWithParam returns a non-zero pointer.
      */
     private void init(Context context, RaceInitParam info) {
         if(isLibraryLoaded()) {
             mContext = context.getApplicationContext();
             mEnginePtr = nInitWithParam(mContext, info);
-            registerReceiver(true);
+            if (mEnginePtr != 0) {
+                registerReceiver(true);
+            }
 
             if (BuildConfig.BllingEnable) {
                 // Null or empty biz fields are normalised to "" before billing.
