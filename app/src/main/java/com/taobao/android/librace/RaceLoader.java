@@ -25,6 +25,7 @@ public class RaceLoader {
     }
 
     private synchronized static boolean initialize_() {
+        if(sLibraryLoaded) return true;
         try {
             // Dependency libraries are loaded before the remote "race" library. A failure in any
             // of them throws and is caught below, storing the cause in sThrowable.
