@@ -41,15 +41,24 @@ public class RaceUtil {
     public static void copyAssetResource2File(Context context, String strInAsset, String strOutFile) throws IOException {
         InputStream in = context.getAssets().open(strInAsset);
         File outFile = new File(strOutFile);
-        FileOutputStream out = new FileOutputStream(outFile);
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(outFile);
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            out.flush();
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
         }
-        out.flush();
-        in.close();
-        out.close();
         // Runs only after a full copy, so a failed copy leaves the file without the readable flag
         // set.
         outFile.setReadable(true);
@@ -103,15 +112,24 @@ public class RaceUtil {
                 }
             } else {// 如果是文件
                 InputStream is = context.getAssets().open(inPath);
-                FileOutputStream fos = new FileOutputStream(new File(outPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取buffer字节
-                    fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(new File(outPath));
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取buffer字节
+                        fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                    }
+                    fos.flush();// 刷新缓冲区
+                } finally {
+                    try {
+                        is.close();
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    }
                 }
-                fos.flush();// 刷新缓冲区
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,9 +329,14 @@ public class RaceUtil {
                     ExifInterface exif=null;
                     if (isAssets) {
                         // Reading EXIF from a stream needs API 24; below that, assets are never
-                        // rotated. This stream is not closed.
+                        // rotated. This stream is closed once the EXIF data is read.
                         if (android.os.Build.VERSION.SDK_INT >= 24) {
-                            exif =  new ExifInterface(context.getAssets().open(strPath));
+                            InputStream exifIs = context.getAssets().open(strPath);
+                            try {
+                                exif =  new ExifInterface(exifIs);
+                            } finally {
+                                exifIs.close();
+                            }
                         }
                     } else {
                         exif = new ExifInterface(strPath);
