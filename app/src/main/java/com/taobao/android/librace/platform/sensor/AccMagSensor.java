@@ -61,26 +61,28 @@ class AccMagSensor implements ISensorProxy, SensorEventListener {
 
         mSensorManager.unregisterListener(this);
 
-        // Reset to identity so readers see no rotation after closing rather than a stale pose.
-        matrix[0] = 1;
-        matrix[1] = 0;
-        matrix[2] = 0;
-        matrix[3] = 0;
-        matrix[4] = 0;
-        matrix[5] = 1;
-        matrix[6] = 0;
-        matrix[7] = 0;
-        matrix[8] = 0;
-        matrix[9] = 0;
-        matrix[10] = 1;
-        matrix[11] = 0;
-        matrix[12] = 0;
-        matrix[13] = 0;
-        matrix[14] = 0;
-        matrix[15] = 1;
+        synchronized (this) {
+            // Reset to identity so readers see no rotation after closing rather than a stale pose.
+            matrix[0] = 1;
+            matrix[1] = 0;
+            matrix[2] = 0;
+            matrix[3] = 0;
+            matrix[4] = 0;
+            matrix[5] = 1;
+            matrix[6] = 0;
+            matrix[7] = 0;
+            matrix[8] = 0;
+            matrix[9] = 0;
+            matrix[10] = 1;
+            matrix[11] = 0;
+            matrix[12] = 0;
+            matrix[13] = 0;
+            matrix[14] = 0;
+            matrix[15] = 1;
 
-        // A zero timestamp tells callers no fresh sample exists.
-        time = 0;
+            // A zero timestamp tells callers no fresh sample exists.
+            time = 0;
+        }
 
         isSensorOpened = false;
     }
@@ -91,8 +93,8 @@ class AccMagSensor implements ISensorProxy, SensorEventListener {
             // data must hold at least 16 floats; the lock keeps a half-written matrix from being
             // copied.
             System.arraycopy(matrix, 0, data, 0, 16);
+            return time;
         }
-        return time;
     }
 
     @Override
