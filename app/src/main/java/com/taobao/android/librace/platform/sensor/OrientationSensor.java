@@ -50,27 +50,29 @@ class OrientationSensor implements ISensorProxy, SensorEventListener {
 
         mSensorManager.unregisterListener(this);
 
-        // Reset to identity so readers see no rotation after closing.
-        matrix[0] = 1;
-        matrix[1] = 0;
-        matrix[2] = 0;
-        matrix[3] = 0;
-        matrix[4] = 0;
-        matrix[5] = 1;
-        matrix[6] = 0;
-        matrix[7] = 0;
-        matrix[8] = 0;
-        matrix[9] = 0;
-        matrix[10] = 1;
-        matrix[11] = 0;
-        matrix[12] = 0;
-        matrix[13] = 0;
-        matrix[14] = 0;
-        matrix[15] = 1;
+        synchronized (this) {
+            // Reset to identity so readers see no rotation after closing.
+            matrix[0] = 1;
+            matrix[1] = 0;
+            matrix[2] = 0;
+            matrix[3] = 0;
+            matrix[4] = 0;
+            matrix[5] = 1;
+            matrix[6] = 0;
+            matrix[7] = 0;
+            matrix[8] = 0;
+            matrix[9] = 0;
+            matrix[10] = 1;
+            matrix[11] = 0;
+            matrix[12] = 0;
+            matrix[13] = 0;
+            matrix[14] = 0;
+            matrix[15] = 1;
 
-        time = 0;
+            time = 0;
 
-        isSensorOpened = false;
+            isSensorOpened = false;
+        }
     }
 
     @Override
@@ -87,6 +89,7 @@ class OrientationSensor implements ISensorProxy, SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         // The matrix is rebuilt under the lock so getValue never copies a partial result.
         synchronized (this) {
+            if (!isSensorOpened) return;
             getRotationMatrixFromOrientation(event.values, matrix);
             time = event.timestamp;
         }
