@@ -50,24 +50,26 @@ class VectorSensor implements ISensorProxy, SensorEventListener {
         mSensorManager.unregisterListener(this);
 
         // Reset to identity so readers see no rotation after closing.
-        matrix[0] = 1;
-        matrix[1] = 0;
-        matrix[2] = 0;
-        matrix[3] = 0;
-        matrix[4] = 0;
-        matrix[5] = 1;
-        matrix[6] = 0;
-        matrix[7] = 0;
-        matrix[8] = 0;
-        matrix[9] = 0;
-        matrix[10] = 1;
-        matrix[11] = 0;
-        matrix[12] = 0;
-        matrix[13] = 0;
-        matrix[14] = 0;
-        matrix[15] = 1;
+        synchronized (this) {
+            matrix[0] = 1;
+            matrix[1] = 0;
+            matrix[2] = 0;
+            matrix[3] = 0;
+            matrix[4] = 0;
+            matrix[5] = 1;
+            matrix[6] = 0;
+            matrix[7] = 0;
+            matrix[8] = 0;
+            matrix[9] = 0;
+            matrix[10] = 1;
+            matrix[11] = 0;
+            matrix[12] = 0;
+            matrix[13] = 0;
+            matrix[14] = 0;
+            matrix[15] = 1;
 
-        time = 0;
+            time = 0;
+        }
 
         isSensorOpened = false;
     }
