@@ -26,6 +26,9 @@ public class RaceResourceManager {
             nDownLoadBuildInResource(context.getApplicationContext(), listener);
         } else {
             Log.e(TAG, "nSetAndroidCachePath LibraryLoaded failed!");
+            if (listener != null) {
+                listener.onRaceDownLoaderFinish(false, null);
+            }
         }
     }
 
