@@ -91,8 +91,8 @@ public class UnZipManager {
     }
 
     /**
-     * Runs on the shared AsyncTask pool; if the zip or target directory does not exist, neither
-     * listener method is called.
+     * Runs on the shared AsyncTask pool; if the zip or target directory does not exist, the
+     * failure listener is called.
      */
     public static void unZipFile(final File zipFile, final File targetDir, final String officialPath, final UnZipListener listener) {
         if (zipFile.exists() && targetDir.exists()) {
@@ -108,14 +108,25 @@ public class UnZipManager {
                     if (temp != null && temp.exists() && temp.isDirectory()) {
                         File real = new File(officialPath);
 
-                        // The rename result is ignored, and the event still carries the temporary
-                        // directory.
-                        temp.renameTo(real);
+                        // If the rename fails the temporary directory is removed and failure is
+                        // reported; on success the event still carries the temporary directory's path.
+                        if (!temp.renameTo(real)) {
+                            deleteRecursive(temp);
+                            listener.unZipFailure(new UnZipEvent(null, null));
+                            return;
+                        }
 
                         listener.unZipSuccess(new UnZipEvent(zipFile, temp));
                     } else {
                         listener.unZipFailure(new UnZipEvent(null, null));
                     }
+                }
+            });
+        } else {
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    listener.unZipFailure(new UnZipEvent(null, null));
                 }
             });
         }
@@ -193,6 +204,7 @@ public class UnZipManager {
     public static int upZipFile(File zipFile, String folderPath)
             throws ZipException, IOException {
         ZipFile zf = new ZipFile(zipFile);
+        try {
         Enumeration<? extends ZipEntry> entries = zf.entries();
         byte[] buf = new byte[1024];
         while (entries.hasMoreElements()) {
@@ -220,16 +232,24 @@ public class UnZipManager {
                                 getRealFileName(folderPath, ze.getName())));
 
 
-                InputStream is = new BufferedInputStream(zf.getInputStream(ze));
-                int readLen = 0;
-                while ((readLen = is.read(buf, 0, 1024)) != -1) {
-                    os.write(buf, 0, readLen);
+                InputStream is = null;
+                try {
+                    is = new BufferedInputStream(zf.getInputStream(ze));
+                    int readLen = 0;
+                    while ((readLen = is.read(buf, 0, 1024)) != -1) {
+                        os.write(buf, 0, readLen);
+                    }
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                    os.close();
                 }
-                is.close();
-                os.close();
             }
         }
-        zf.close();
+        } finally {
+            zf.close();
+        }
         Log.d("upZipFile", "finishssssssssssssssssssss");
         return 0;
     }
@@ -251,13 +271,13 @@ public class UnZipManager {
 
     /**
      * Builds the path segment by segment, re-decoding each as GB2312 and creating the parent
-     * directories; a name without "/" returns baseDir itself.
+     * directories; a name without "/" resolves directly under baseDir.
      */
     public static File getRealFileName(String baseDir, String absFileName) {
         String[] dirs = absFileName.split("/");
         File ret = new File(baseDir);
         String substr = null;
-        if (dirs.length > 1) {
+        if (dirs.length > 0) {
             for (int i = 0; i < dirs.length - 1; i++) {
                 substr = dirs[i];
                 try {
