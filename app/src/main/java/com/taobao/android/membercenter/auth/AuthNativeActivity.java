@@ -94,7 +94,7 @@ public class AuthNativeActivity extends Activity{
                         PAGE_NAME, "Button-Cancel");
                 UTAnalytics.getInstance().getDefaultTracker()
                         .send(lHitBuilder.build());
-                onCancel();
+                sendResultToServer("CANCELED");
             }
         });
         
