@@ -153,7 +153,9 @@ public class DeviceManagerActivity extends Activity{
                     List<DeviceModel> deviceList  = deviceListResponseData.returnValue;
                     // Rows are appended to the current adapter. A null or short page also turns
                     // off further pull-up.
-                    deviceManagerAdapter.appendDeviceList(deviceList);
+                    if (deviceList != null) {
+                        deviceManagerAdapter.appendDeviceList(deviceList);
+                    }
                     if (deviceList != null && deviceList.size() >= PAGE_SIZE) {
                         pull.enablePullUpToRefresh(true);
                     } else {
