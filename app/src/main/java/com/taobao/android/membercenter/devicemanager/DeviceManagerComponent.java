@@ -121,11 +121,6 @@ public class DeviceManagerComponent {
     private int getDeviceStatus(MtopDMGetDeviceStatusResponseData getDeviceStatusResponseData) {
         try {
             if (getDeviceStatusResponseData != null && getDeviceStatusResponseData.code == 3000) {
-                // Set before the fields are read, so the flag becomes true even if returnValue
-                // turns out to be null and the method then returns -1;
-                // setMasterDeviceWithoutVerify relies on this flag to skip a second status query.
-                hasCheckStatus = true ;
-
                 DeviceStatusModel deviceStatusModel = getDeviceStatusResponseData.returnValue;
 
                 int deviceStatus = 1;
@@ -138,6 +133,9 @@ public class DeviceManagerComponent {
                 // master device that is not marked trusted is cached as untrusted even though 3
                 // was returned.
                 isTrustDevice = deviceStatusModel.trustDevice ;
+                // Set only after the fields were read; setMasterDeviceWithoutVerify relies on this
+                // flag to skip a second status query.
+                hasCheckStatus = true ;
                 return deviceStatus;
             }
         } catch (RpcException e) {
@@ -520,6 +518,10 @@ public class DeviceManagerComponent {
                                 }
                             }
                         });
+                    }else{
+                        if(callback != null){
+                            callback.onSuccess();
+                        }
                     }
                 }
             });
@@ -529,8 +531,8 @@ public class DeviceManagerComponent {
 
     /**
      * Reports to masterDeviceManagerCallback, the one stored by the latest setMasterDevice call,
-     * not to any callback passed along the path. Success is reported for any non-null response
-     * regardless of its code.
+     * not to any callback passed along the path. Success is reported only for code 3000; any
+     * other code is reported as 1003.
      */
     private void setMasterDeviceWithoutCheck() {
         try {
@@ -539,9 +541,13 @@ public class DeviceManagerComponent {
                 public void onSuccess(RpcResponse response) {
                     MtopDMSetMasterDeviceResponseData setMasterDeviceResponseData = (MtopDMSetMasterDeviceResponseData) response;
 
-                    if (setMasterDeviceResponseData != null) {
+                    if (setMasterDeviceResponseData != null && setMasterDeviceResponseData.code == 3000) {
                         if (masterDeviceManagerCallback != null) {
                             masterDeviceManagerCallback.onSuccess();
+                        }
+                    } else {
+                        if (masterDeviceManagerCallback != null) {
+                            masterDeviceManagerCallback.onFail(1003, "network exception");
                         }
                     }
                 }
