@@ -37,11 +37,11 @@ public class DeviceManagerWebViewActivity extends WebViewActivity {
                 handle=true;
             } else if ("addTrustDevice".equals(action)) {
                 if(TextUtils.isEmpty(h5token)){
-                    // With no token, cancleOperation already reports a null token and finishes,
-                    // and the next line reports the null token a second time.
+                    // With no token, cancleOperation reports a null token and finishes.
                     cancleOperation();
+                } else {
+                    DeviceManagerComponent.getInstance().addTrustDeviceByToken(this,h5token);
                 }
-                DeviceManagerComponent.getInstance().addTrustDeviceByToken(this,h5token);
                 handle=true;
             }
         }
