@@ -26,8 +26,7 @@ import java.util.LinkedList;
 class XSConnectManager {
 
     /**
-     * Sticky messages queued while offline would be sent on connect. Nothing in this class adds to
-     * the pool, so it is always empty.
+     * Sticky messages queued while offline are sent on connect.
      */
     private LinkedList<String> mStickyMsgPool = new LinkedList<>();
     private SparseArray<Pair<Integer, XSMsgCallback>> mCallbacks = new SparseArray<>();
@@ -57,6 +56,7 @@ class XSConnectManager {
      */
     public void run(String url) {
         // 确保只连接一次
+        XSConnect connect;
         synchronized (this) {
             if (isConnect() || mCurrentConnect != null) {
                 Log.e(XSDebugger.LOG_TAG, "Duplicated connection");
@@ -64,15 +64,15 @@ class XSConnectManager {
             }
             try {
                 mCurrentConnect = new XSConnect(url, this);
+                connect = mCurrentConnect;
             } catch (Exception e) {
                 MUSLog.makeToast("Debugger连接失败, server可能不可用");
                 Log.e(XSDebugger.LOG_TAG, "Create debug connection error", e);
                 return;
             }
         }
-        // The field is read again after the lock is released, so a concurrent disconnect could
-        // leave it null here.
-        mCurrentConnect.run();
+        // The connection is kept in a local, so a concurrent disconnect cannot leave it null here.
+        connect.run();
     }
 
     public boolean isConnect() {
@@ -129,7 +129,7 @@ class XSConnectManager {
 
     /**
      * The callback is stored only when a message was actually sent while connected; id-to-callback
-     * entries are never removed.
+     * entries are removed when the reply arrives.
      */
     @AnyThread
     public synchronized void sendMsgWithCallback(XSPluginInfo pluginInfo, String method, JSONObject params, XSMsgCallback callback) {
@@ -151,7 +151,7 @@ class XSConnectManager {
 
     /**
      * When not connected and not sticky, an id is still consumed so callers always get a unique
-     * id. Even a sticky message is dropped when offline, since nothing is queued.
+     * id. A sticky message is queued when offline and sent on connect.
      */
     @AnyThread
     private int sendRawInternal(int pluginId, String type, @Nullable String method, @Nullable JSONObject params, boolean isSticky) {
@@ -174,6 +174,8 @@ class XSConnectManager {
         synchronized (this) {
             if (isConnect()) {
                 mCurrentConnect.send(raw);
+            } else if (isSticky) {
+                mStickyMsgPool.add(raw);
             }
         }
         return msgId;
@@ -224,6 +226,7 @@ class XSConnectManager {
                     messageId = msg.getInteger("msgId");
                     JSONObject result = msg.getJSONObject("result");
                     Pair<Integer, XSMsgCallback> callback = this.mCallbacks.get(messageId);
+                    this.mCallbacks.remove(messageId);
                     if (callback == null) {
                         Log.e(XSDebugger.LOG_TAG, "Server msg replied, no callback found: " + message);
                         return;
@@ -246,6 +249,7 @@ class XSConnectManager {
         if (mCurrentConnect != null) {
             mCurrentConnect.close();
             mCurrentConnect = null;
+            mConnected = false;
         }
     }
 }
