@@ -264,6 +264,8 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
         }
 
         for (final Pair<XSPluginInfo, AbsXSPlugin> pair: map.values()) {
+            // 解绑插件id
+            mIdPluginMap.remove(pair.first.getId());
             // 清空解绑对应method
             for (Map.Entry<String, List<AbsXSPlugin>> entry : mMethodPluginMap.entrySet()) {
                 List<AbsXSPlugin> collection = entry.getValue();
@@ -277,6 +279,15 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
                     pair.second.destroy();
                 }
             });
+            // 通知连接解绑插件
+            if (mConnected) {
+                runInBg(new RunnableEx() {
+                    @Override
+                    public void safeRun() {
+                        mConnectManager.unregisterPlugin(pair.first.getId());
+                    }
+                });
+            }
         }
     }
 
