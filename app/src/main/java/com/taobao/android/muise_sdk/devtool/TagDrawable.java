@@ -68,11 +68,11 @@ public class TagDrawable extends Drawable {
     }
 
     /**
-     * Reports OPAQUE and ignores alpha and color filters.
+     * Reports TRANSLUCENT and ignores alpha and color filters.
      */
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
