@@ -101,7 +101,7 @@ public class MUSNativeApiModuleSpec {
                     }
                 } else {
                     push(musModule, message.toJSONString(), onSuccess);
-                    onFail = onSuccess;
+                    onFail = null;
                 }
             } else {
                 res.put(RESULT, MSG_PARAM_ERR);
