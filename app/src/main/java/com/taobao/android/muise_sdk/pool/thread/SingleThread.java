@@ -59,8 +59,7 @@ class SingleThread implements IMUSAsyncThread {
     @Override
     public void destroyThread() {
         threadPool.shutdown();
-        // Clearing the field makes post and postAtTime silently drop tasks afterward. postDelayed
-        // has no such check.
+        // Clearing the field makes post, postAtTime and postDelayed silently drop tasks afterward.
         threadPool = null;
     }
 
@@ -108,7 +107,10 @@ class SingleThread implements IMUSAsyncThread {
 
     @Override
     public void postDelayed(Runnable runnable, long delay) {
-        threadPool.schedule(runnable, delay, TimeUnit.MILLISECONDS);
+        ScheduledThreadPoolExecutor threadPool = this.threadPool;
+        if (threadPool != null) {
+            threadPool.schedule(runnable, delay, TimeUnit.MILLISECONDS);
+        }
     }
 
     @Override
