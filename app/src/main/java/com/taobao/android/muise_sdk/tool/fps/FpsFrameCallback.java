@@ -54,8 +54,8 @@ class FpsFrameCallback implements Choreographer.FrameCallback {
     }
 
     long timespan = timeSpan;
-    // For example, 2 frames over 20ms gives 2000/20 + 1 = 101, which is clamped to 60.
-    double fps = (1000 * framesRendered) / ((double) timespan) + 1;
+    // For example, 2 frames over 20ms span one interval, which gives 1000/20 = 50.
+    double fps = (1000 * (framesRendered - 1)) / ((double) timespan);
     if (fps < 0) {
       fps = 0;
     }
