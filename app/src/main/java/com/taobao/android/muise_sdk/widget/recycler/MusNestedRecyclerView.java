@@ -118,9 +118,9 @@ public class MusNestedRecyclerView extends RecyclerView implements NestedScrolli
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             int visibleCount = staggeredGridLayoutManager.getSpanCount();
-            // The buffer grows to the span count so the layout manager can fill one entry per
+            // The buffer is sized to the span count so the layout manager can fill one entry per
             // span.
-            if (visibleCount >= this.mTmpArray.length) {
+            if (visibleCount != this.mTmpArray.length) {
                 this.mTmpArray = new int[visibleCount];
             }
             staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(this.mTmpArray);
@@ -301,13 +301,13 @@ public class MusNestedRecyclerView extends RecyclerView implements NestedScrolli
     }
 
     /**
-     * Every NestedScrollingParent2 ancestor is cast to MusNestedRecyclerView, so all such
-     * ancestors are expected to be of this class.
+     * Every MusNestedRecyclerView ancestor is recorded; other nested-scrolling parents are
+     * skipped.
      */
     public void traverseViewGroupFindNested(View view) {
         ViewParent parent = view.getParent();
         while (parent != null) {
-            if (parent instanceof NestedScrollingParent2) {
+            if (parent instanceof MusNestedRecyclerView) {
                 getInstance().mFlinDispatchViewList.add(new WeakReference<MusNestedRecyclerView>((MusNestedRecyclerView) parent));
             }
             parent = parent.getParent();
