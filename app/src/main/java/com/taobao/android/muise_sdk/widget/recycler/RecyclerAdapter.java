@@ -238,11 +238,9 @@ public class RecyclerAdapter extends BaseStickyAdapter {
                 p = (StaggeredGridLayoutManager.LayoutParams)layoutParams;
             }
 
-            // Full span is only ever set here, never cleared; a recycled holder keeps a full span
+            // Full span is set on every bind, so a recycled holder does not keep a full span
             // from an earlier sticky or colspan row.
-            if (this.isSticky(position) || bean.colspan) {
-                p.setFullSpan(true);
-            }
+            p.setFullSpan(this.isSticky(position) || bean.colspan);
         }
     }
 
@@ -403,6 +401,7 @@ public class RecyclerAdapter extends BaseStickyAdapter {
                 adapter.mTemplateMap.put(tplIndex, template);
             }
             bean.template = template;
+            bean.isWeex = template.isRemote() && template.url.endsWith("js");
             return bean;
         }
 
@@ -538,8 +537,10 @@ public class RecyclerAdapter extends BaseStickyAdapter {
         public void onRefreshSuccess(MUSInstance instance) {
             if (itemView.getLayoutParams() != null) {
                 itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                ((ViewGroup)itemView).addView(mInstance.getRenderRoot(), ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                if (mInstance.getRenderRoot().getParent() == null) {
+                    ((ViewGroup)itemView).addView(mInstance.getRenderRoot(), ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT);
+                }
                 itemView.requestLayout();
             }
 
