@@ -66,11 +66,10 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = cell - this.rightGap - width;
             outRect.right = this.rightGap;
         } else {
-            // Middle columns take the column gap minus the leftover from the left, and the
-            // leftover on the right.
-            outRect.left = cell - width - this.leftGap;
-            outRect.left = this.columnGap - outRect.left;
-            outRect.right = cell - width - this.leftGap;
+            // Middle columns start their content at leftGap + index * (width + columnGap) and
+            // take the rest of the cell on the right.
+            outRect.left = this.leftGap + index * (width + this.columnGap - cell);
+            outRect.right = cell - width - outRect.left;
         }
     }
 }
