@@ -108,7 +108,7 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
             int widthSpec = parent.getPaddingLeft() + leftMargin +  parent.getPaddingRight() + rightMargin;
             sectionView.measure(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth() - widthSpec, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            sectionView.layout(leftMargin, topMargin, sectionView.getMeasuredWidth() + rightMargin, sectionView.getMeasuredHeight() + bottomMargin);
+            sectionView.layout(leftMargin, topMargin, sectionView.getMeasuredWidth() + leftMargin, sectionView.getMeasuredHeight() + topMargin);
 
             saveSectionView(stickyPos, sectionHolder);
         }
@@ -227,6 +227,7 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
         int bottom = top + sectionView.getMeasuredHeight();
         // 如果绘制区域不可见的话，这里就直接全部跳过
         if (bottom <= 0 || top >= parent.getMeasuredHeight()) {
+            canvas.restore();
             return;
         }
         canvas.translate(left, top);
