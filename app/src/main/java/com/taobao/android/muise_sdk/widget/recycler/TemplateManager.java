@@ -173,7 +173,9 @@ public class TemplateManager {
                 return null;
             }
             if (mAVFSCache == null) {
-                ensureCacheInit();
+                if (!ensureCacheInit()) {
+                    return null;
+                }
             }
 
             return (byte[]) mAVFSCache.objectForKey(filename);
@@ -187,7 +189,9 @@ public class TemplateManager {
                 return false;
             }
             if (mAVFSCache == null) {
-                ensureCacheInit();
+                if (!ensureCacheInit()) {
+                    return false;
+                }
             }
 
             return mAVFSCache.setObjectForKey(filename, bytes);
@@ -209,7 +213,7 @@ public class TemplateManager {
                 req.setRetryTime(1);
                 Response response = network.syncSend(req, null);
                 int code = response.getStatusCode();
-                if (code > 0) {
+                if (code >= 200 && code < 300) {
                     byte[] srcByte = response.getBytedata();
                     if (TextUtils.isEmpty(md5)) {
                         return srcByte;
