@@ -162,7 +162,7 @@ public class Waterfall extends UINode implements WaterfallEventListener{
     }
 
     @MUSNodeProp(name = KEY_COLUMN_GAP, refresh = true)
-    public void refreshColumnGap(int value){
+    public void refreshColumnGap(float value){
         MUSRecyclerView recyclerView = (MUSRecyclerView) getMountContent();
         if(recyclerView!=null){
             recyclerView.updateColumnGap((int)MUSSizeUtil.attrFloatRpxToPixel(value));
@@ -178,7 +178,7 @@ public class Waterfall extends UINode implements WaterfallEventListener{
     }
 
     @MUSNodeProp(name= KEY_ROW_GAP, refresh = true)
-    public void refreshRowGap(int value){
+    public void refreshRowGap(float value){
         MUSRecyclerView recyclerView = (MUSRecyclerView) getMountContent();
         if(recyclerView!=null){
             recyclerView.updateRowGap((int)MUSSizeUtil.attrFloatRpxToPixel(value));
