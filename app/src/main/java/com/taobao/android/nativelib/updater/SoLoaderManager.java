@@ -427,6 +427,9 @@ public class SoLoaderManager {
             boolean isDowning = moduleStateMap.get(soModule.name) != null && moduleStateMap.get(soModule.name) == 2;
             TLog.logd(TAG, "start down isDowning " + soModule.name + " " + isDowning);
             if (isDowning) {
+                if (isNotifyNext) {
+                    downSuccess();
+                }
                 return;
             }
 
@@ -438,6 +441,10 @@ public class SoLoaderManager {
         if (dataWrapper.downItems.isEmpty() && dataWrapper.downFileExits.isEmpty()) {
             // 已经全部下载
             TLog.logd(TAG, "已经全部下载");
+            synchronized (moduleStateMap) {
+                moduleStateMap.put(soModule.name, 1);
+            }
+            notifySuccess(soModule.name, 0);
             if (isNotifyNext) {
                 downSuccess();
             }
@@ -520,7 +527,9 @@ public class SoLoaderManager {
 
                     }
 
-                    moduleStateMap.put(soModule.name, 3);
+                    synchronized (moduleStateMap) {
+                        moduleStateMap.put(soModule.name, 3);
+                    }
                     notifyError(soModule.name, 3);
                 }
 
@@ -541,13 +550,16 @@ public class SoLoaderManager {
     private void downSuccess() {
         synchronized (waitSoModules) {
             isDowing = false;
-            if (!waitSoModules.isEmpty()) {
+            while (!waitSoModules.isEmpty()) {
                 final SoModule nextSoModule = waitSoModules.remove(0);
+                if (register(nextSoModule)) {
+                    continue;
+                }
                 TLog.logd(TAG, "下载完成 开始下一个任务 " + nextSoModule.name);
                 startDownModule(nextSoModule);
-            } else {
-                TLog.logd(TAG, "下载完成 没有下一个任务 ");
+                return;
             }
+            TLog.logd(TAG, "下载完成 没有下一个任务 ");
         }
     }
 
@@ -591,7 +603,9 @@ public class SoLoaderManager {
                     }
                 } else {
                     notifyError(soModule.name, 2);
-                    moduleStateMap.put(soModule.name, 3);
+                    synchronized (moduleStateMap) {
+                        moduleStateMap.put(soModule.name, 3);
+                    }
                 }
             }
 
