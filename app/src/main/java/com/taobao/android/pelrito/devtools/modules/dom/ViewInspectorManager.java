@@ -74,7 +74,9 @@ public final class ViewInspectorManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mListener.onInspectorSuccess(inspectorInfo);
+                                if (mListener != null) {
+                                    mListener.onInspectorSuccess(inspectorInfo);
+                                }
                             }
                         });
                     }
@@ -83,7 +85,9 @@ public final class ViewInspectorManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mListener.onInspectorFailed("target view not found");
+                                if (mListener != null) {
+                                    mListener.onInspectorFailed("target view not found");
+                                }
                             }
                         });
                     }
@@ -149,10 +153,10 @@ public final class ViewInspectorManager {
             // the deepest hit, and among siblings the later child, which is drawn on top.
             View view = viewDeque.removeFirst();
 
-            view.getLocationInWindow(location);
+            view.getLocationOnScreen(location);
             // Bounds are strict, so a touch exactly on a view's left or top edge does not match
-            // it. The touch uses raw screen coordinates but is compared with window coordinates,
-            // so the two agree only when the window sits at the screen origin.
+            // it. The touch uses raw screen coordinates and is compared with screen coordinates,
+            // so the window position does not matter.
             if ((x > location[0] && x < location[0] + view.getWidth())
                     && (y > location[1] && y < location[1] + view.getHeight())) {
                 possibleView = view;
@@ -161,7 +165,10 @@ public final class ViewInspectorManager {
             if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
                 for (int i = 0, len = viewGroup.getChildCount(); i < len; i++) {
-                    viewDeque.add(viewGroup.getChildAt(i));
+                    View child = viewGroup.getChildAt(i);
+                    if (child != null) {
+                        viewDeque.add(child);
+                    }
                 }
             }
         }
@@ -180,7 +187,7 @@ public final class ViewInspectorManager {
         mListener = null;
         if(mHandler!=null){
             // Removing all callbacks also drops results that were queued but not yet delivered.
-            // The listener is cleared first, so any task already running will not post a result.
+            // The listener is cleared first, and posted results check it on delivery, so none reach it.
             mHandler.removeCallbacksAndMessages(null);
         }
     }
