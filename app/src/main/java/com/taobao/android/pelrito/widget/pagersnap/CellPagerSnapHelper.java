@@ -38,9 +38,8 @@ public class CellPagerSnapHelper extends PagerSnapHelper {
             final int containerStart = cellPagerSnapHelper.getStartAfterPadding();
             midpoint = cellPagerSnapHelper.getTotalSpace() / 2 + containerStart;
         } else {
-            // Without clipping, the result depends on the target's size. For example, end 1000 and
-            // a 400 child give 500 - 300 = 200.
-            midpoint = cellPagerSnapHelper.getEnd() / 2 - (cellPagerSnapHelper.getEnd() - cellPagerSnapHelper.getDecoratedMeasurement(targetView))/2;
+            // Without clipping, the center is half the end. For example, end 1000 gives 500.
+            midpoint = cellPagerSnapHelper.getEnd() / 2;
         }
 
         // A positive value means the child sits past the center, so the scroll moves forward.
