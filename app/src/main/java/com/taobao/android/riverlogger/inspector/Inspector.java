@@ -228,17 +228,16 @@ public class Inspector {
      * */
     static void closeSession(String sessionId, String info) {
         Channel channel = Channel.current();
-        if (channel == null) {
-            return;
-        }
-        // Nothing happens without a channel, and the session then stays open. Removal comes first,
-        // so a second close sends nothing.
+        // Without a channel the session is still removed, but no pageClose is sent. Removal comes
+        // first, so a second close sends nothing.
         InspectorSession session = _sessions.remove(sessionId);
         if (session == null) {
             return;
         }
         // A non-null info marks the close as an error with code -100; null means a normal close.
-        channel.sendMessage("Dev.pageClose", sessionId, info == null ? null : ChannelProtocol.getError(-100, info).toString(), MessagePriority.Normal, null);
+        if (channel != null) {
+            channel.sendMessage("Dev.pageClose", sessionId, info == null ? null : ChannelProtocol.getError(-100, info).toString(), MessagePriority.Normal, null);
+        }
         // Only agents registered under one of the session's scenes get sessionClosed.
         Set<String> scenes = session.getScenes();
         Iterator<String> it = scenes.iterator();
