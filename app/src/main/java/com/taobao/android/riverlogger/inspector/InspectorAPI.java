@@ -66,7 +66,7 @@ public class InspectorAPI {
                 return;
             }
 
-            JSONObject errorObject = messageObj.optJSONObject("params");
+            JSONObject errorObject = messageObj.optJSONObject("error");
             if (errorObject == null) {
                 JSONObject resultObject = messageObj.optJSONObject("result");
                 context.callbackSuccess(resultObject, priority);
