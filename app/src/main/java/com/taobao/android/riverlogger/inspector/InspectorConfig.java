@@ -119,7 +119,9 @@ public class InspectorConfig {
                             }
                         } else {
                             String msg = String.format("download \"%s\" failed: %s", plugin.url, result);
-                            callback.finish(false, msg);
+                            if (count.getAndSet(-1) > 0) {
+                                callback.finish(false, msg);
+                            }
                         }
                     }
                 });
