@@ -34,7 +34,7 @@ public class RemoteChannel extends Channel {
     private static final String SERVER_KEY = "server";
 
     private final String _server;
-    private RVLWebSocketClient _socket;
+    private volatile RVLWebSocketClient _socket;
     private RVLRemoteConnectCallback _connectCallback;
     private final boolean _persisted;
 
@@ -88,12 +88,12 @@ public class RemoteChannel extends Channel {
             return;
         }
 
-        final RemoteChannel channel = new RemoteChannel(info.getServer(), info.getFilter(), info.getPersisted());
+        final RemoteChannel channel = new RemoteChannel(info.getServer(), info.getFilter(), info.getPersisted(),
+                info.getTrustServer() ? callback : null);
         // A trusted server skips the token check; the callback is kept and fires on socket open or
         // first error.
         if (info.getTrustServer()) {
             Channel.addChannel(channel);
-            channel._connectCallback = callback;
             return;
         }
 
@@ -140,14 +140,26 @@ public class RemoteChannel extends Channel {
                 if (callback != null) {
                     callback.finish(code == 0, message);
                 }
+                if (code != 0) {
+                    final RVLWebSocketClient socket = channel._socket;
+                    if (socket != null) {
+                        socket.close();
+                    }
+                }
             }
         });
     }
 
     public RemoteChannel(@NonNull String server, @Nullable RVLRemoteInfo.CommandFilter filter, boolean persisted) {
+        this(server, filter, persisted, null);
+    }
+
+    private RemoteChannel(@NonNull String server, @Nullable RVLRemoteInfo.CommandFilter filter, boolean persisted,
+                          @Nullable RVLRemoteConnectCallback connectCallback) {
         super(filter);
         _server = server;
         _persisted = persisted;
+        _connectCallback = connectCallback;
         // Connect to server now.
         getSocket();
     }
@@ -157,14 +169,16 @@ public class RemoteChannel extends Channel {
      * recreated on the next send.
      */
     private RVLWebSocketClient getSocket() {
-        if (_socket == null) {
+        RVLWebSocketClient socket = _socket;
+        if (socket == null) {
             synchronized (this) {
                 if (_socket == null) {
                     createSocket();
                 }
+                socket = _socket;
             }
         }
-        return _socket;
+        return socket;
     }
 
     @Override
