@@ -39,7 +39,7 @@ public class SoPatchZipUtils {
             while (zipList.hasMoreElements()) {
                 ZipEntry zipEntry = zipList.nextElement();
                 String entryName = zipEntry.getName();
-                if (!zipEntry.isDirectory() && entryName.contains(runtimeAbi) && entryName.endsWith(".so")) {
+                if (!zipEntry.isDirectory() && ("/" + entryName).contains("/" + runtimeAbi + "/") && entryName.endsWith(".so")) {
                     String fileName = FileUtils.getFileName(entryName);
                     SoPatchSoText soPatchSoText = zipInfo.getSoText(fileName);
                     boolean isPatchValid = SoPatchUtils.checkSoPatchValid(soPatchSoText);
