@@ -101,11 +101,11 @@ public class SsoLogin {
                 for (String s : whitelistStr) {
                     whitelist[i++] = new Signature(s);
                 }
-                // The second call's result overwrites the first, so the flag reflects only the
-                // Taobao account type. The Alipay result decides nothing.
+                // The flag is set only when both the Alipay and the Taobao account types were
+                // updated, so a failure for either one is tried again on the next call.
                 mIsWhitelistUpdated = SsoManager.updateWhitelist(mApplicationContext, whitelist, date.getTime(),
                         Authenticator.getAlipayAccountType(mApplicationContext));
-                mIsWhitelistUpdated = SsoManager.updateWhitelist(mApplicationContext, whitelist, date.getTime(),
+                mIsWhitelistUpdated &= SsoManager.updateWhitelist(mApplicationContext, whitelist, date.getTime(),
                         Authenticator.getTaobaoAccountType(mApplicationContext));
             }
         } catch (OperationCanceledException e) {
@@ -132,9 +132,9 @@ public class SsoLogin {
         try {
             mIsWhitelistUpdated = SsoManager.updateWhitelist(mApplicationContext, signatures, whiteListVersion,
                     Authenticator.getAlipayAccountType(mApplicationContext));
-            mIsWhitelistUpdated = SsoManager.updateWhitelist(mApplicationContext, signatures, whiteListVersion,
+            mIsWhitelistUpdated &= SsoManager.updateWhitelist(mApplicationContext, signatures, whiteListVersion,
                     Authenticator.getTaobaoAccountType(mApplicationContext));
-            return true;
+            return mIsWhitelistUpdated;
         } catch (OperationCanceledException e) {
             e.printStackTrace();
             return false;
@@ -192,10 +192,12 @@ public class SsoLogin {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new AuthenticatorException(e);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } catch (AuthenticatorException e) {
                 e.printStackTrace();
+                throw e;
             }
 
         }
@@ -249,7 +251,7 @@ public class SsoLogin {
 
         try {
             // With no default account, a new one is created under the fixed label. An account type
-            // that is neither Alipay nor Taobao still sets flag to true without adding anything.
+            // that is neither Alipay nor Taobao adds nothing and leaves flag false.
             if (account == null) {
                 if (accountType.equals(ALIPAY_ACCOUNT)) {
                     SsoManager.addAccountWithToken(
@@ -261,6 +263,7 @@ public class SsoLogin {
                             photoUrl,
                             ((Application) mApplicationContext).getApplicationInfo()
                                     .loadLabel(mApplicationContext.getPackageManager()).toString(), accountType);
+                    flag = true;
                 } else if (accountType.equals(TAOBAO_ACCOUNT)) {
                     SsoManager.addAccountWithToken(
                             mApplicationContext,
@@ -271,9 +274,8 @@ public class SsoLogin {
                             photoUrl,
                             ((Application) mApplicationContext).getApplicationInfo()
                                     .loadLabel(mApplicationContext.getPackageManager()).toString(), accountType);
+                    flag = true;
                 }
-
-                flag = true;
             } else {
                 // An existing token is replaced by removing the account and adding it again under
                 // the same name. If the removal fails, nothing is added and false is returned.
@@ -326,8 +328,7 @@ public class SsoLogin {
                 // sign out a different user.
                 if (userInfo != null && nick.equals(userInfo.mNick)) {
                     try {
-                        SsoManager.removeAccount(mApplicationContext, account);
-                        result = true;
+                        result = SsoManager.removeAccount(mApplicationContext, account);
                     } catch (OperationCanceledException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -508,9 +509,14 @@ public class SsoLogin {
             try {
                 mTaobaoLoginNick = getLoginUserName(TAOBAO_ACCOUNT);
                 mAlipayLoginNick = getLoginUserName(ALIPAY_ACCOUNT);
+            } catch (SsoManager.UnauthorizedAccessException e) {
+                e.printStackTrace();
+            } catch (AuthenticatorException e) {
+                e.printStackTrace();
+            } finally {
                 // The flag is set under the lock so a thread calling wait4Finsh either sees it
-                // already set or is waiting and gets woken. If either getLoginUserName call
-                // throws, the flag is never set and waiters stay blocked.
+                // already set or is waiting and gets woken. It is set even if either
+                // getLoginUserName call throws, so waiters are not left blocked.
                 synchronized (this) {
                     this.mIsFinsh = true;
                     if (this.mIsWaitting) {
@@ -518,10 +524,6 @@ public class SsoLogin {
                         this.mIsWaitting = false;
                     }
                 }
-            } catch (SsoManager.UnauthorizedAccessException e) {
-                e.printStackTrace();
-            } catch (AuthenticatorException e) {
-                e.printStackTrace();
             }
             return null;
         }
