@@ -80,8 +80,12 @@ public class SsoLoginConfirmDialog {
 			mDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mCancelListener != null) {
+				mCancelListener.onCancel(mDialog);
+			}
+			return;
 		}
-		// This is set even if show() threw, so a later dismiss() still runs.
+		// This is set only after show() succeeded, so a later dismiss() runs.
 		isShowing = true;
 		mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
