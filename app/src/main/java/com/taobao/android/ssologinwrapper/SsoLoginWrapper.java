@@ -178,7 +178,13 @@ public class SsoLoginWrapper {
                     } else {
                         // 校验未通过，回调提醒信息
                         if (listener != null) {
-                            listener.onFailedResult("sso:no_acount_matched");
+                            mHandler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    listener.onFailedResult("sso:no_acount_matched");
+                                }
+                            });
                         }
                     }
                 } else {
@@ -279,9 +285,7 @@ public class SsoLoginWrapper {
     private SsoLoginConfirmDialog assembleDialog(final Context context,
             final SsoLoginConfirmView mConfirmView, final UserInfo userinfo,
             final SsoLoginResultListener listener) {
-        if (mConfirmDialog == null) {
-            mConfirmDialog = new SsoLoginConfirmDialog(context, mConfirmView);
-        }
+        mConfirmDialog = new SsoLoginConfirmDialog(context, mConfirmView);
         mConfirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
