@@ -117,9 +117,12 @@ public abstract class SsoRemoteRequest {
         connection.connect();
         int responeCode = connection.getResponseCode();
         response.httpCode = responeCode;
-        InputStream responseStream = connection.getInputStream();
+        InputStream responseStream = null;
         GZIPInputStream gzipInputStream = null;
         DataInputStream dis = null;
+        boolean completed = false;
+        try {
+        responseStream = connection.getInputStream();
         // The body is unzipped only when the server answers with exactly "gzip", even though gzip
         // is always asked for.
         if (connection.getContentEncoding() != null && "gzip".compareTo(connection.getContentEncoding()) == 0) {
@@ -136,11 +139,23 @@ public abstract class SsoRemoteRequest {
             }
             baos.write(buf, 0, len);
         }
+        completed = true;
+        } finally {
+        try {
         if (dis != null) {
             dis.close();
         }
         if (gzipInputStream != null) {
             gzipInputStream.close();
+        }
+        if (responseStream != null) {
+            responseStream.close();
+        }
+        } finally {
+            if (!completed) {
+                connection.disconnect();
+            }
+        }
         }
         return response.parse(baos.toByteArray());
 	}
