@@ -52,6 +52,7 @@ public class GetSsoViewInfoResponse extends SsoRemoteResponse {
 			gsRet.mRetInfo = response.errInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
+			gsRet.mIsSuccess = false;
 			gsRet.mRetCode = UNKNOWERR;
 		}
 		return gsRet;
