@@ -124,11 +124,12 @@ public class TaoX509TrustManager implements X509TrustManager
 					X500Principal x500Principal = x509[0].getSubjectX500Principal();
 					String certName = x500Principal.getName();
 					Log.d("https", certName);
-					// This is a substring match on the subject name of the leaf certificate only;
+					// This is a suffix match on the CN attribute of the leaf certificate's subject only;
 					// an empty chain or a name error falls through to the default check.
-					needCustomVerify = certName.contains(".taobao.com");
-					if (!needCustomVerify) {
-						needCustomVerify = certName.contains(".alipay.com");
+					for (String rdn : certName.split(",")) {
+						if (rdn.startsWith("CN=") && (rdn.endsWith(".taobao.com") || rdn.endsWith(".alipay.com"))) {
+							needCustomVerify = true;
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
