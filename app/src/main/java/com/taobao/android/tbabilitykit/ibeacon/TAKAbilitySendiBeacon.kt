@@ -39,8 +39,8 @@ class TAKAbilitySendiBeacon :
         abilityRuntimeContext: AKUIAbilityRuntimeContext,
         callback: AKIAbilityCallback
     ): AKAbilityExecuteResult<*> {
-        // Any exception is swallowed here, including UUID.fromString rejecting a malformed uuid.
-        // The caller then gets an empty result.
+        // Any exception is caught here, including UUID.fromString rejecting a malformed uuid.
+        // The caller then gets errorInfo.
         try {
             val uuid = abilityData.getString("uuid")
             val major = abilityData.getInt("major")
@@ -65,7 +65,9 @@ class TAKAbilitySendiBeacon :
             startAdvertise(abilityRuntimeContext.context, uuid, major, minor, ble_power, countDown)
 
         } catch (t: Throwable) {
-
+            return AKAbilityFinishedResult<JSONObject>(JSONObject().apply {
+                put("errorInfo", t.message ?: t.toString())
+            })
         }
         return AKAbilityFinishedResult<JSONObject>()
     }
@@ -109,6 +111,7 @@ class TAKAbilitySendiBeacon :
                 }
                 // The timeout is 0 (unlimited), so this delayed stop is what ends advertising
                 // after countDown * 1000 ms. For example, countDown 5 gives 5000 ms.
+                if (mHandler == null) mHandler = Handler(Looper.getMainLooper())
                 mHandler?.postDelayed({
                     adapter.bluetoothLeAdvertiser?.stopAdvertising(callback)
                     mHandler = null
