@@ -10,8 +10,8 @@ object ActivityCtnUtils {
 
     @JvmStatic
     fun show(ctx: Context, runnable: StdPopRunnable, isGroup: Boolean = true) {
-        // The runnable is pushed before the launch so the new activity's onCreate can pop it; the
-        // last one pushed is taken first.
+        // The runnable is pushed before the launch so the new activity's onCreate can take it; the
+        // first one pushed is taken first.
         sSack.push(runnable)
         ctx.startActivity(Intent(ctx,
             if (isGroup) StdPopActivityGroup::class.java else StdPopContainerActivity::class.java))
@@ -24,7 +24,7 @@ object ActivityCtnUtils {
         if (sSack.isEmpty()) {
             return null;
         }
-        return sSack.pop()
+        return sSack.removeAt(0)
     }
 
 }
