@@ -67,7 +67,7 @@ class TAKWeex2Render<P : AKPopParams, CTX : AKUIAbilityRuntimeContext>(private v
         weexFragment.setOverScrollListener(object : IRenderComponent.OverscrollListener {
             override fun onOverscroll(direction: Double, extra: JSONObject?) {
                 // Example: a y of -5 gives true, a y of 0 gives false.
-                mCanScroll = extra?.getDouble("y")?.let { it >= 0 } != true
+                mCanScroll = extra?.optDouble("y")?.let { it >= 0 } != true
                 mContentView?.requestDisallowInterceptTouchEvent(mCanScroll)
             }
 
