@@ -31,7 +31,7 @@ public class UCPAlgoIntentionListener {
         for (String name : dataJson.keySet()) {
             JSONObject intentionData = dataJson.getJSONObject(name);
             if (intentionData == null || intentionData.isEmpty()) {
-                return;
+                continue;
             }
             JSONObject lastData = cacheMap.getJSONObject(name);
             // lastData is read before the put below, so the event pairs the new payload with the
