@@ -66,7 +66,7 @@ public class TrackUtils {
             if (taskContext == null) {
                 return;
             }
-            if (!needLog() && isTaskOpen(taskContext, null)) {
+            if (!needLog() && !isTaskOpen(taskContext, null)) {
                 return;
             }
             if (ucpTracker == null) {
