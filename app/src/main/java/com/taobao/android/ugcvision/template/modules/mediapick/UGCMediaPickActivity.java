@@ -77,7 +77,13 @@ public class UGCMediaPickActivity extends BaseControllerActivity {
         // GlobalData must exist before initUTData and parseIntent, which both write into it.
         GlobalData.create(this);
         initUTData();
-        if (!parseIntent()) {
+        boolean parsed;
+        try {
+            parsed = parseIntent();
+        } catch (NumberFormatException e) {
+            parsed = false;
+        }
+        if (!parsed) {
             Toast.makeText(this, getString(R.string.str_mediapick_missing_params), Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -97,12 +103,9 @@ public class UGCMediaPickActivity extends BaseControllerActivity {
     private void initUTData() {
 
         Uri uri = getIntent().getData();
-        if (uri == null) {
-            return;
-        }
         // A tid in the URI query wins; the extra is used only when the query value is empty or
         // absent.
-        String tid = uri.getQueryParameter(TemplateConstants.IntentKey.K_TID);
+        String tid = uri == null ? null : uri.getQueryParameter(TemplateConstants.IntentKey.K_TID);
         if (TextUtils.isEmpty(tid)) {
             tid = getIntent().getStringExtra(TemplateConstants.IntentKey.K_TID);
         }
