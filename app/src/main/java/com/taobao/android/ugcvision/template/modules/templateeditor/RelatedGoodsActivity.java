@@ -144,13 +144,15 @@ public class RelatedGoodsActivity extends BaseControllerActivity implements Lite
             try {
                 File jsonFile = new File(templateDir, "data.json");
                 jsonFile.createNewFile();
-                BufferedWriter writer = new BufferedWriter(new FileWriter(jsonFile.getAbsolutePath()));
-                String templateJson = com.taobao.android.ugcvision.template.util.OrangeUtil.getRelatedGoodsTemplate(this);
-                String newTemplate = replacePlaceHolder(templateJson);
-                writer.write(newTemplate);
-                writer.close();
+                try (BufferedWriter writer = new BufferedWriter(new FileWriter(jsonFile.getAbsolutePath()))) {
+                    String templateJson = com.taobao.android.ugcvision.template.util.OrangeUtil.getRelatedGoodsTemplate(this);
+                    String newTemplate = replacePlaceHolder(templateJson);
+                    writer.write(newTemplate);
+                }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+                emitter.onError(throwable);
+                return;
             }
             emitter.onNext(templateDir.getAbsolutePath());
             emitter.onComplete();
@@ -172,7 +174,7 @@ public class RelatedGoodsActivity extends BaseControllerActivity implements Lite
             }
             mLiteEffectCreator.preview(leModel);
             createPanels();
-        });
+        }, throwable -> handlerErr());
 
     }
 
@@ -277,23 +279,29 @@ public class RelatedGoodsActivity extends BaseControllerActivity implements Lite
         pageProperties.put("spm-cnt", "a211fk.15025671");
         UmiUTUtil.updatePageProperties(this, pageProperties);
         super.onResume();
-        mLiteEffectCreator.onResume();
-        mPreviewMgr.onResume();
+        if (mLiteEffectCreator != null) {
+            mLiteEffectCreator.onResume();
+            mPreviewMgr.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         // The creator and preview manager are paused after the activity's own onPause.
         super.onPause();
-        mLiteEffectCreator.onPause();
-        mPreviewMgr.onPause();
+        if (mLiteEffectCreator != null) {
+            mLiteEffectCreator.onPause();
+            mPreviewMgr.onPause();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mLiteEffectCreator.onDestroy();
-        mPreviewMgr.onDestroy();
+        if (mLiteEffectCreator != null) {
+            mLiteEffectCreator.onDestroy();
+            mPreviewMgr.onDestroy();
+        }
         // Unregisters the listener added in onCreate, so the activity no longer receives events
         // after it is destroyed.
         EventCenter.getInstance().removeEventListener(mActivityListener);
