@@ -355,7 +355,7 @@ public class ProductSubPanel extends BaseSubPanel {
                 } else if (requestCode == REQUEST_CODE_ADD_MULTI_PRODUCT) {
                     TemplateStaUtil.EditProduct.addMultiProduct(mDataContext.templateId, String.valueOf(good.items.size()));
                 } else if (requestCode == REQUEST_CODE_REPLACE_ONE_OF_PRODUCT) {
-                    TemplateStaUtil.EditProduct.replaceItem(mDataContext.templateId, "itemcard", String.valueOf(good.items.size()));
+                    TemplateStaUtil.EditProduct.replaceItem(mDataContext.templateId, "itemMatch", String.valueOf(good.items.size()));
                 }
             }
         }
