@@ -40,6 +40,7 @@ public class LiteEffectCreator implements LiteEffectController.IStateChangeListe
     private DataContext mDataContext;
     private boolean mExporting = false;
     private boolean mHasPreviewSuccess = false;
+    private boolean mDataObserved = false;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private List<OnExportListener> mOnExportListeners = new ArrayList();
     private List<OnPreviewListener> mOnPreviewListeners = new ArrayList();
@@ -403,9 +404,12 @@ public class LiteEffectCreator implements LiteEffectController.IStateChangeListe
             this.mDataContext.setTextLayerObjects(allEditableTexts);
             this.mDataContext.setEditableTexts(arrayMap2);
         }
-        // Observers are attached only after the initial maps are set, and again on every script
+        // Observers are attached only after the initial maps are set, and only on the first script
         // load.
-        observeDataChange();
+        if (!this.mDataObserved) {
+            this.mDataObserved = true;
+            observeDataChange();
+        }
         for (OnPrepareListener listener : this.mOnPrepareListeners) {
             listener.onScriptAvailable();
         }
