@@ -120,10 +120,12 @@ public class TimeLineAdapter extends RecyclerView.Adapter implements AbstractBas
         VideoFrameVH videoFrameVH = (VideoFrameVH) holder;
         if (videoFrameVH.itemView instanceof ImageView) {
             // Adapter position 0 is the left pad, so frame index is position - 1; a missing frame
-            // leaves the recycled view's previous bitmap in place.
+            // clears the recycled view's previous bitmap.
             VideoFrame videoFrame = mVideoFrameSparseArray.get(position - 1);
             if (videoFrame != null) {
                 ((ImageView) videoFrameVH.itemView).setImageBitmap(videoFrame.frameBitmap);
+            } else {
+                ((ImageView) videoFrameVH.itemView).setImageDrawable(null);
             }
         }
     }
