@@ -81,6 +81,9 @@ public class TimeLineData {
         new VideoFrameTask(mVideoMaterials, isAfterThumbnail, mTimeLinePresenter.getFrameWidth(), new VideoFrameTask.IFrameListener() {
             @Override
             public void onFrameSuccess(VideoFrame videoFrame) {
+                if (videoMaterials != mVideoMaterials) {
+                    return;
+                }
                 tempVideoFrameSparseArray.put(videoFrame.frameIndex, videoFrame);
                 int videoMaterialSize = mVideoMaterials.size();
                 int lastVideoMaterialIndex = videoMaterialSize - 1;
@@ -191,10 +194,10 @@ public class TimeLineData {
         SparseArray<VideoMaterial> newSparseArray = new SparseArray<>();
         int index = 0;
         // Iterates one past the end so the gap after the last material up to the total video time
-        // can be filled; lookups by i assume keys are 0..n-1.
+        // can be filled; materials are read by position, so keys may have gaps.
         for (int i = 0; i <= videoMaterials.size(); i++) {
-            VideoMaterial previous = videoMaterials.get(i - 1);
-            VideoMaterial current = videoMaterials.get(i);
+            VideoMaterial previous = i > 0 ? videoMaterials.valueAt(i - 1) : null;
+            VideoMaterial current = i < videoMaterials.size() ? videoMaterials.valueAt(i) : null;
             // A missing previous means timeline start at 0; a missing current means timeline end
             // at the total video time.
             if (previous == null) {
