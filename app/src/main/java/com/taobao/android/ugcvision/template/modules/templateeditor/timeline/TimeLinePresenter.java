@@ -243,14 +243,14 @@ public class TimeLinePresenter implements DataContext.IDataProcessor<Good> {
         mTimeLineAdapter.notifyDataSetChanged();
         mTimeLineRecyclerView.invalidate();
         // Replaces the root touch listener each time data changes; touches outside the timeline's
-        // focused rect clear the selection, and returning false leaves the touch for other
+        // visible rect clear the selection, and returning false leaves the touch for other
         // handlers.
         mTimeLineRecyclerView.getRootView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mTimeLineRecyclerView != null) {
                     Rect outRect =new Rect();
-                    mTimeLineRecyclerView.getFocusedRect(outRect);
+                    mTimeLineRecyclerView.getGlobalVisibleRect(outRect);
                     if(!outRect.contains((int)event.getX(),(int)event.getY())){
                         clearSelectIndex();
                     }
