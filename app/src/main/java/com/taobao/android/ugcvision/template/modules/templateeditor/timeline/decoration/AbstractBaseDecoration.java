@@ -142,9 +142,9 @@ public abstract class AbstractBaseDecoration extends RecyclerView.ItemDecoration
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                // Consuming double taps stops the detector from treating a double tap as a long
-                // press or as two single taps.
-                return true;
+                // Double taps are not consumed, so the list keeps receiving the gesture; the
+                // detector still does not treat it as a long press or as two single taps.
+                return false;
             }
 
             @Override
