@@ -284,16 +284,15 @@ public class GoodsEditDecoration extends AbstractBaseDecoration {
                 } else {
                     currentGoodsInfo.startTime = newStartTime;
                     // Snaps when the start is within 200 ms of the playhead. Re-snapping is
-                    // throttled to once per 500 ms; the early return also skips the position
-                    // update for that event.
+                    // throttled to once per 500 ms.
                     if (!hasAutoSticky && Math.abs(mTimeLinePresenter.getCurProgressTimeMS() - currentGoodsInfo.startTime) <= 200){
                         //前200ms自动吸附
-                        if (System.currentTimeMillis() - mLastStickyTime < 500)
-                            return;
-                        mLastStickyTime = System.currentTimeMillis();
-                        vibrator(recyclerView.getContext());
-                        hasAutoSticky = true;
-                        mLastStickyX = ev.getX();
+                        if (System.currentTimeMillis() - mLastStickyTime >= 500) {
+                            mLastStickyTime = System.currentTimeMillis();
+                            vibrator(recyclerView.getContext());
+                            hasAutoSticky = true;
+                            mLastStickyX = ev.getX();
+                        }
                     }
                     if (hasAutoSticky && Math.abs(mLastStickyX - ev.getX()) > autoStickyDeltaX) {
                         hasAutoSticky = false;
@@ -322,12 +321,12 @@ public class GoodsEditDecoration extends AbstractBaseDecoration {
                     currentGoodsInfo.endTime = newEndTime;
                     if (!hasAutoSticky && Math.abs(mTimeLinePresenter.getCurProgressTimeMS() - currentGoodsInfo.endTime) <= 200){
                         //前200ms自动吸附
-                        if (System.currentTimeMillis() - mLastStickyTime < 500)
-                            return;
-                        mLastStickyTime = System.currentTimeMillis();
-                        vibrator(recyclerView.getContext());
-                        hasAutoSticky = true;
-                        mLastStickyX = ev.getX();
+                        if (System.currentTimeMillis() - mLastStickyTime >= 500) {
+                            mLastStickyTime = System.currentTimeMillis();
+                            vibrator(recyclerView.getContext());
+                            hasAutoSticky = true;
+                            mLastStickyX = ev.getX();
+                        }
                     } else if (hasAutoSticky && Math.abs(mLastStickyX - ev.getX()) > autoStickyDeltaX) {
                         hasAutoSticky = false;
                         mLastStickyX = 0;
