@@ -20,8 +20,7 @@ public class GoodsInfo extends PreviewModel implements Comparable<GoodsInfo>{
 
   @Override
   public int compareTo(GoodsInfo o) {
-    // Never returns 0, so equal start times compare inconsistently and the order between them is
-    // not stable.
-    return startTime > o.startTime ? 1 : -1;
+    // Equal start times compare as equal.
+    return startTime > o.startTime ? 1 : (startTime < o.startTime ? -1 : 0);
   }
 }
