@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 
 public class BitmapUtil {
 
@@ -52,9 +53,16 @@ public class BitmapUtil {
      * 根据指定的宽高获取Bitmap对象
      */
     public static Bitmap getBitmapByWidthAndHeight(Context context, int vectorDrawableId, int width, int height) {
-        // decodeResource can return null, for example on vector drawables, which would make
-        // createScaledBitmap throw.
+        // decodeResource can return null, for example on vector drawables, so those are drawn
+        // onto a bitmap of the requested size instead.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), vectorDrawableId);
+        if (bitmap == null) {
+            Drawable drawable = context.getResources().getDrawable(vectorDrawableId);
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(new Canvas(bitmap));
+            return bitmap;
+        }
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }
