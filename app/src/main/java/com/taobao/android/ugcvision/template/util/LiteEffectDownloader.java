@@ -193,9 +193,8 @@ public class LiteEffectDownloader {
         }
 
         File[] childFiles = sourceFile.listFiles();
-        // Subfolders are scanned only when the first listed entry is a directory; listFiles order
-        // is unspecified, so a top-level file listed first skips the scan and the result is null.
-        if (childFiles != null && childFiles.length > 0 && childFiles[0].isDirectory()) {
+        // Every subfolder is scanned, whatever order listFiles returns the entries in.
+        if (childFiles != null && childFiles.length > 0) {
             for (File child : childFiles) {
                 if (child.isDirectory()) {
                     File childFile = new File(child, TEMPLATE_FILE);
