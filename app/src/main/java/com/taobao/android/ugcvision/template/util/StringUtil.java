@@ -101,9 +101,9 @@ public class StringUtil {
                     separator = end;
                 }
                 String name = url.substring(start, separator);
-                // When separator equals end, this is substring(end + 1, end) and throws; this
-                // happens for a key without '=' that is not last, e.g. "a&b=1".
-                String value = url.substring(separator + 1, end);
+                // When separator equals end, the pair has no '=' and the value is empty, e.g.
+                // "a&b=1".
+                String value = separator == end ? "" : url.substring(separator + 1, end);
                 map.put(name, value);
 
                 // Duplicate keys keep the last value. The whole string is parsed, so it must be
