@@ -11,11 +11,16 @@ public class ThreadUtil {
     public static void postRunnable(Object a0) {
     }
 
-    public static class SafeRunnable {
+    public static class SafeRunnable implements Runnable {
         public SafeRunnable() {
         }
 
         protected void safeRun() {
+        }
+
+        @Override
+        public void run() {
+            safeRun();
         }
     }
 }

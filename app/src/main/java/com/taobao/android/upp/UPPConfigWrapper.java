@@ -36,6 +36,7 @@ import com.taobao.orange.OrangeConfig;
 import java.io.File;
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class UPPConfigWrapper {
     final String UPP_ROOT_DIR = File.separator + "upp" + File.separator;
@@ -49,6 +50,7 @@ public final class UPPConfigWrapper {
     private static ConfigProvider mConfigProvider;
     private static RequestProvider mRequestProvider;
     private static TaskProvider mTaskProvider;
+    private static final Map<Runnable, Runnable> mDelayedRunnables = new ConcurrentHashMap<>();
 
     static {
         Dog.watch(384, "com.taobao.android:velsaro_sdk");
@@ -124,17 +126,21 @@ public final class UPPConfigWrapper {
 
             @Override
             public void postDelayRunnable(final Runnable runnable, long timeMillis) {
-                ThreadUtil.postDelayRunnable(new ThreadUtil.SafeRunnable() {
+                ThreadUtil.SafeRunnable wrapper = new ThreadUtil.SafeRunnable() {
                     @Override
                     protected void safeRun() {
+                        mDelayedRunnables.remove(runnable, this);
                         runnable.run();
                     }
-                }, timeMillis);
+                };
+                mDelayedRunnables.put(runnable, wrapper);
+                ThreadUtil.postDelayRunnable(wrapper, timeMillis);
             }
 
             @Override
             public void removeRunnable(Runnable runnable) {
-                VelsaRoStoreHelper.removeRunnable(runnable);
+                Runnable wrapper = mDelayedRunnables.remove(runnable);
+                VelsaRoStoreHelper.removeRunnable(wrapper != null ? wrapper : runnable);
             }
         };
     }
