@@ -109,7 +109,7 @@ public final class UPPConfigManager {
         if (planConfig == null) {
             return;
         }
-        execute(planConfig, false);
+        execute(planConfig, true);
     }
 
     private void execute(PlanConfig planConfig, boolean isActiveAcquirement) {
@@ -446,9 +446,10 @@ public final class UPPConfigManager {
                 return getRetryRequestTime(planConfig);
             }
             // Random.nextInt needs a positive bound, so a delay time of 0 from the plan config
-            // throws here. A value above Integer.MAX_VALUE wraps when cast. The result spreads the
+            // means no delay. A value above Integer.MAX_VALUE wraps when cast. The result spreads the
             // first request over [0, delay); with the default that is 0 to 599999 ms.
-            return new Random().nextInt((int) getPlanConfigDelayTime(planConfig));
+            long planDelayTime = getPlanConfigDelayTime(planConfig);
+            return planDelayTime > 0 ? new Random().nextInt((int) planDelayTime) : 0L;
         }
     }
 
