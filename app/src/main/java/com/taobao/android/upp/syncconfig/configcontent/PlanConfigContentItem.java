@@ -94,6 +94,14 @@ public class PlanConfigContentItem implements Serializable {
         return br;
     }
 
+    public String getUtdidHashExpr() {
+        return utdidHashExpr;
+    }
+
+    public void setUtdidHashExpr(String utdidHashExpr) {
+        this.utdidHashExpr = utdidHashExpr;
+    }
+
     /**
      * Rebuilds the configId set only for a non-empty array; null or empty keeps any earlier set.
      */
