@@ -223,7 +223,7 @@ public class ActionDataProvider {
                     typeObj.put("list", new JSONArray());
                 }
                 typeObj.getJSONArray("list").add(itemObj);
-            } else {
+            } else if (!TextUtils.isEmpty(actionNode.actionName)) {
                 typeObj.getJSONArray(actionNode.actionName).add(itemObj);
             }
         }
