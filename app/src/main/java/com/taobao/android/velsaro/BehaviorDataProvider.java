@@ -330,7 +330,9 @@ public class BehaviorDataProvider {
 
                         if (!TextUtils.equals(baseNode.actionType, "pv") && !TextUtils.equals(baseNode.actionType, "leave")) {
                             JSONArray actionNameArray = result.getJSONArray(baseNode.actionName);
-                            actionNameArray.add(actionContent);
+                            if (actionNameArray != null) {
+                                actionNameArray.add(actionContent);
+                            }
                         } else {
                             if (result.getJSONArray("list") == null) {
                                 result.put("list", new JSONArray());
