@@ -652,9 +652,11 @@ public class UserActionTrack {
                     endExposeAction.bizArgs = bizArgsStr;
                     endExposeAction.weakReferenceView = new WeakReference<>(exposeView);
                     UserActionNode userActionNode = startExposeAction.startNode;
-                    JSONObject actionArgs = getExposeActionArgs(startExposeAction, endExposeAction);
-                    userActionNode.actionArgsJSON = actionArgs;
-                    userActionNode.actionArgs = UserActionUtils.jsonToString(actionArgs);
+                    synchronized (startExposeAction) {
+                        JSONObject actionArgs = getExposeActionArgs(startExposeAction, endExposeAction);
+                        userActionNode.actionArgsJSON = actionArgs;
+                        userActionNode.actionArgs = UserActionUtils.jsonToString(actionArgs);
+                    }
                     // Empty bizArgs at disappear keep the values recorded at appear.
                     if (!TextUtils.isEmpty(bizArgsStr)) {
                         userActionNode.bizArgs = bizArgsStr;
@@ -999,17 +1001,16 @@ public class UserActionTrack {
                 String sessionId = context.hashCode() + scene;
                 if (VelsaRoSwitch.isEnableNewTableWrite()) {
                     BaseNode pvNode = NodeStoreHelper.getTheLatestNewPVNodeFromMemory(scene, sessionId);
-                    if (pvNode == null) {
-                        return;
+                    if (pvNode != null) {
+                        // A PV without a map takes the caller's map instance itself. Otherwise, the
+                        // new keys are merged in and override existing ones.
+                        if (pvNode.bizArgKVMap == null) {
+                            pvNode.bizArgKVMap = bizArgs;
+                        } else {
+                            pvNode.bizArgKVMap.putAll(bizArgs);
+                        }
+                        pvNode.update();
                     }
-                    // A PV without a map takes the caller's map instance itself. Otherwise, the
-                    // new keys are merged in and override existing ones.
-                    if (pvNode.bizArgKVMap == null) {
-                        pvNode.bizArgKVMap = bizArgs;
-                    } else {
-                        pvNode.bizArgKVMap.putAll(bizArgs);
-                    }
-                    pvNode.update();
 
                 }
                 if (VelsaRoSwitch.isEnableOldTableWrite()) {
@@ -1379,17 +1380,19 @@ public class UserActionTrack {
 
                     numberExposeView++;
                     long startTime = System.currentTimeMillis();
-                    if (exposeAction.actionArgs == null) {
-                        exposeAction.actionArgs = new JSONObject();
-                    }
                     JSONArray exposeSeries = null;
-                    // exposeSeries is created on the first snapshot and appended on each later
-                    // trigger. Disappear copies it into the node's exposeSeries column.
-                    if (exposeAction.actionArgs.getJSONArray("exposeSeries") == null) {
-                        exposeSeries = new JSONArray();
-                        exposeAction.actionArgs.put("exposeSeries", exposeSeries);
-                    } else {
-                        exposeSeries = exposeAction.actionArgs.getJSONArray("exposeSeries");
+                    synchronized (exposeAction) {
+                        if (exposeAction.actionArgs == null) {
+                            exposeAction.actionArgs = new JSONObject();
+                        }
+                        // exposeSeries is created on the first snapshot and appended on each later
+                        // trigger. Disappear copies it into the node's exposeSeries column.
+                        if (exposeAction.actionArgs.getJSONArray("exposeSeries") == null) {
+                            exposeSeries = new JSONArray();
+                            exposeAction.actionArgs.put("exposeSeries", exposeSeries);
+                        } else {
+                            exposeSeries = exposeAction.actionArgs.getJSONArray("exposeSeries");
+                        }
                     }
                     JSONObject exposeStatus = new JSONObject();
 
@@ -1438,7 +1441,9 @@ public class UserActionTrack {
                     exposeStatus.put("triggerTime", triggerTime);
                     exposeStatus.put("triggerSeqId", triggerSeqId);
                     exposeStatus.put("triggerAction", triggerActionType);
-                    exposeSeries.add(exposeStatus);
+                    synchronized (exposeAction) {
+                        exposeSeries.add(exposeStatus);
+                    }
                     long duration = System.currentTimeMillis() - startTime;
                     TLog.logd("UserActionOutPut", "exposeView exposeSeries duration " + duration);
                 }
@@ -1685,15 +1690,17 @@ public class UserActionTrack {
         if (baseNode == null) {
             return null;
         }
-        JSONObject actionArgs = getExposeActionArgs(startExposeAction, endExposeAction);
-        baseNode.actionArgs = UserActionUtils.jsonToString(actionArgs);
-        if (!TextUtils.isEmpty(bizArgsStr)) {
-            baseNode.bizArgs = bizArgsStr;
-        }
-        // The collected visibility snapshots are stored on the node before the update.
-        if (actionArgs != null) {
-            JSONArray exposeSeries = actionArgs.getJSONArray("exposeSeries");
-            baseNode.exposeSeries = UserActionUtils.jsonArrayToString(exposeSeries);
+        synchronized (startExposeAction) {
+            JSONObject actionArgs = getExposeActionArgs(startExposeAction, endExposeAction);
+            baseNode.actionArgs = UserActionUtils.jsonToString(actionArgs);
+            if (!TextUtils.isEmpty(bizArgsStr)) {
+                baseNode.bizArgs = bizArgsStr;
+            }
+            // The collected visibility snapshots are stored on the node before the update.
+            if (actionArgs != null) {
+                JSONArray exposeSeries = actionArgs.getJSONArray("exposeSeries");
+                baseNode.exposeSeries = UserActionUtils.jsonArrayToString(exposeSeries);
+            }
         }
         baseNode.exposeEndTime = createTime;
         baseNode.updateTime = System.currentTimeMillis();
