@@ -497,7 +497,7 @@ public class UserActionUtils {
                 if (obj instanceof String) {
                     eventSet.add((String)obj);
                 }
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
