@@ -69,7 +69,7 @@ public class DataCollectorAdapter {
         int countWA = 0;
         SQLiteDatabase sqLiteDatabase = WADataCollector.getInstance().getDB();
         if (sqLiteDatabase != null) {
-            countWA = sqLiteDatabase.updateWithOnConflict(table, updatedValues, where, null, 0);
+            countWA = sqLiteDatabase.updateWithOnConflict(table, updatedValues, where, whereArgs, conflictAlgorithm);
         }
 
         try {
@@ -78,7 +78,7 @@ public class DataCollectorAdapter {
                 int countBX = 0;
                 SQLiteDatabase sqLiteDatabaseBX = BXDataCollectorSqliteBase.getDB();
                 if (sqLiteDatabaseBX != null) {
-                    countBX = sqLiteDatabaseBX.updateWithOnConflict(table, updatedValues, whereBX, null, 0);
+                    countBX = sqLiteDatabaseBX.updateWithOnConflict(table, updatedValues, whereBX, whereArgs, conflictAlgorithm);
                 }
                 // A missing BX database leaves countBX at 0, so it is reported as a mirror failure
                 // just like zero updated rows.
