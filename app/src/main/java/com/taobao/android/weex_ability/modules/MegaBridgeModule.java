@@ -146,7 +146,7 @@ public class MegaBridgeModule extends MUSModule {
       MUSLog.e(getInstance(),"Weex AbilityHubAdapter convert params error: ",exception);
     }
     // The one-element array lets the posted Runnable hand a result back to this thread; it starts
-    // as an empty object, and that is what is returned unless the posted call throws.
+    // as an empty object, and that is what is returned if no result arrives before the timeout.
     JSONObject[] result = new JSONObject[]{new JSONObject()};
     CountDownLatch countDownLatch = new CountDownLatch(1);
     JSONObject finalRequiredParameter = requiredParameter;
@@ -156,14 +156,20 @@ public class MegaBridgeModule extends MUSModule {
       @Override
       public void run() {
         try {
-          mAdapter.d(bizType, serviceName, context, finalRequiredParameter, new IOnCallbackListener() {
+          ExecuteResult syncResult = mAdapter.d(bizType, serviceName, context, finalRequiredParameter, new IOnCallbackListener() {
             @Override
-            public void onCallback(@NonNull ExecuteResult result) {
-
+            public void onCallback(@NonNull ExecuteResult executeResult) {
+              result[0] = new JSONObject(executeResult.getData());
+              countDownLatch.countDown();
             }
           });
+          // A call that answers at once returns its result; one that answers later calls back.
+          if (syncResult != null) {
+            result[0] = new JSONObject(syncResult.getData());
+            countDownLatch.countDown();
+          }
         } catch (Throwable throwable) {
-          // Only a thrown error sets the result and releases the latch before the timeout.
+          // A thrown error sets an error result and releases the latch before the timeout.
           result[0] = createExceptionObject(throwable.getMessage());
           countDownLatch.countDown();
         }
