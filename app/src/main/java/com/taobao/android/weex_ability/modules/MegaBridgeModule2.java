@@ -148,7 +148,7 @@ public class MegaBridgeModule2 extends MUSModule {
       MUSLog.e(getInstance(),"Weex AbilityHubAdapter convert params error: ",exception);
     }
     // The one-element array lets the posted Runnable hand a result back; it starts as an empty
-    // object, returned unless the posted call throws.
+    // object, returned if no result arrives before the timeout.
     JSONObject[] result = new JSONObject[]{new JSONObject()};
     CountDownLatch countDownLatch = new CountDownLatch(1);
     JSONObject finalRequiredParameter = requiredParameter;
@@ -158,14 +158,20 @@ public class MegaBridgeModule2 extends MUSModule {
       @Override
       public void run() {
         try {
-          mAdapter.d(bizType, serviceName, context, finalRequiredParameter, new IOnCallbackListener() {
+          ExecuteResult syncResult = mAdapter.d(bizType, serviceName, context, finalRequiredParameter, new IOnCallbackListener() {
             @Override
-            public void onCallback(@NonNull ExecuteResult result) {
-
+            public void onCallback(@NonNull ExecuteResult executeResult) {
+              result[0] = new JSONObject(executeResult.getData());
+              countDownLatch.countDown();
             }
           });
+          // A call that answers at once returns its result; one that answers later calls back.
+          if (syncResult != null) {
+            result[0] = new JSONObject(syncResult.getData());
+            countDownLatch.countDown();
+          }
         } catch (Throwable throwable) {
-          // Only a thrown error sets the result and releases the latch before the timeout.
+          // A thrown error sets the result and releases the latch before the timeout.
           result[0] = createExceptionObject(throwable.getMessage());
           countDownLatch.countDown();
         }
