@@ -59,6 +59,8 @@ public class MUSDebugPanel implements View.OnTouchListener {
   private MUSInstance mInstance;
   private TextView mMockName;
   private boolean mIsDebugUrl;
+  private boolean mDetached = false;
+  private int mMockGeneration = 0;
 
   public MUSDebugPanel(Activity activity, String bundleUrl, String wlmUrl, OnMockDataReady refreshCallback, OnMockDataReady mockPrepared) {
     this(activity,(ViewGroup) activity.findViewById(android.R.id.content), bundleUrl, wlmUrl, refreshCallback, mockPrepared);
@@ -73,8 +75,9 @@ public class MUSDebugPanel implements View.OnTouchListener {
     mMockPrepared = mockPrepared;
     mRootContainer = rootContainer;
     // Only one panel may exist per container; if one is already tagged there the constructor
-    // returns early, leaving mRoot and the other views null.
+    // returns early after reporting no mock, leaving mRoot and the other views null.
     if (mRootContainer.findViewWithTag(MUSDebugPanel.class) != null) {
+      mockPrepared.onMockDataReady(null);
       return;
     }
     mRoot = LayoutInflater.from(activity).inflate(R.layout.alimus_debug_panel, null, false);
@@ -132,7 +135,9 @@ public class MUSDebugPanel implements View.OnTouchListener {
       new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
         @Override
         public void run() {
-          makeSureAdded();
+          if (!mDetached && !mActivity.isFinishing()) {
+            makeSureAdded();
+          }
         }
       }, 500);
     } else {
@@ -141,7 +146,9 @@ public class MUSDebugPanel implements View.OnTouchListener {
       new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
         @Override
         public void run() {
-          makeSureAdded();
+          if (!mDetached && !mActivity.isFinishing()) {
+            makeSureAdded();
+          }
         }
       }, 500);
     }
@@ -153,6 +160,7 @@ public class MUSDebugPanel implements View.OnTouchListener {
     // Splits the list body on newlines; blank lines are skipped, so a trailing newline adds no
     // empty mock.
     String[] mockNames = list.split("\\n");
+    final int generation = mMockGeneration;
     Uri parse = Uri.parse(mMockUrl);
     final List<String> urls = new ArrayList<>();
     for (String name : mockNames) {
@@ -203,6 +211,9 @@ public class MUSDebugPanel implements View.OnTouchListener {
           mHandler.post(new RunnableEx() {
             @Override
             public void safeRun() throws Exception {
+              if (generation != mMockGeneration) {
+                return;
+              }
               // Decrement happens before the status check so failed requests still count toward
               // completion; otherwise a single failure would stop useMock from ever running.
               int val = count.decrementAndGet();
@@ -381,6 +392,7 @@ public class MUSDebugPanel implements View.OnTouchListener {
     mMockUrls.clear();
     mCurrentMock = null;
     mMockName.setText("[none]");
+    final int generation = ++mMockGeneration;
     try {
       Uri parse = Uri.parse(mWlmUrl);
       // The list is fetched from the same host as the wlm URL at a fixed path; its URL is kept in
@@ -410,6 +422,9 @@ public class MUSDebugPanel implements View.OnTouchListener {
           mHandler.post(new RunnableEx() {
             @Override
             public void safeRun() throws Exception {
+              if (generation != mMockGeneration) {
+                return;
+              }
               if ("200".equals(response.statusCode)) {
                 String list;
                 if(response.originalData == null){
@@ -500,7 +515,7 @@ public class MUSDebugPanel implements View.OnTouchListener {
    * the round button stays visible to toggle back.
    */
   public void pop() {
-    if (mIsShown) {
+    if (mIsShown || mRoot == null) {
       return;
     }
     mIsShown = true;
@@ -523,7 +538,7 @@ public class MUSDebugPanel implements View.OnTouchListener {
   }
 
   public void hide() {
-    if (!mIsShown) {
+    if (!mIsShown || mRoot == null) {
       return;
     }
     mIsShown = false;
@@ -532,6 +547,7 @@ public class MUSDebugPanel implements View.OnTouchListener {
   }
 
   public void detach(){
+    mDetached = true;
     if(mRoot == null){
       return;
     }
