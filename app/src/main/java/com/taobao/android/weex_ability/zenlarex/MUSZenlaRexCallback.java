@@ -42,6 +42,12 @@ public class MUSZenlaRexCallback  implements IJsApiSucceedCallBack, IJsApiFailed
                     other.release();
                 }
             } catch (Exception e) {
+                if (callback != null) {
+                    callback.invoke(s);
+                }
+                if(other != null) {
+                    other.release();
+                }
             }
         } else {
             if (callback != null) {
@@ -67,6 +73,12 @@ public class MUSZenlaRexCallback  implements IJsApiSucceedCallBack, IJsApiFailed
                     other.release();
                 }
             } catch (Exception e) {
+                if (callback != null) {
+                    callback.invoke(s);
+                }
+                if(other != null){
+                    other.release();
+                }
             }
         }else {
             if (callback != null) {
@@ -93,6 +105,9 @@ public class MUSZenlaRexCallback  implements IJsApiSucceedCallBack, IJsApiFailed
                     callback.invokeAndKeepAlive(ret);
                 }
             } catch (Exception e) {
+                if (callback != null) {
+                    callback.invokeAndKeepAlive(s);
+                }
             }
         }else {
             if (callback != null) {
