@@ -67,7 +67,16 @@ public class MUSZenlaRexModule extends MUSModule {
                 }
                 boolean isMtopRequest = false;
                 WVCallMethodContext methodContext = new WVCallMethodContext();
-                JSONObject jsonObject = JSON.parseObject(jsonMsg);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = JSON.parseObject(jsonMsg);
+                } catch (Throwable e) {
+                    MUSLog.w("Invalid param", e);
+                    if (callback != null) {
+                        callback.invoke();
+                    }
+                    return;
+                }
                 filterMtopRequest(jsonObject, callback);
                 if (jsonObject != null) {
                     methodContext.webview = mIWVWebView;
