@@ -29,9 +29,12 @@ public class MUSZenlaRexWebView implements IWVWebView {
         JSONObject jsonObject = new JSONObject();
         // Each value is stored with getString, so non-string values are sent as strings, e.g.
         // {"n":1} becomes {"n":"1"}.
-        JSONObject usfJson = (JSONObject) JSON.parse(data);
-        for(String key: usfJson.keySet()){
-            jsonObject.put(key, usfJson.getString(key));
+        Object parsed = JSON.parse(data);
+        if(parsed instanceof JSONObject){
+            JSONObject usfJson = (JSONObject) parsed;
+            for(String key: usfJson.keySet()){
+                jsonObject.put(key, usfJson.getString(key));
+            }
         }
         mMusInstance.sendInstanceMessage(eventId, jsonObject);
     }
