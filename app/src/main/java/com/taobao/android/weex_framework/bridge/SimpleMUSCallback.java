@@ -100,10 +100,11 @@ public class SimpleMUSCallback implements MUSCallback{
                 @Override
                 public void safeRun() throws Exception {
                     // If a one-shot invoke already ran and set released, removal is skipped;
-                    // released is never set to true by this method.
+                    // otherwise the removal marks the callback released.
                     if (released) {
                         return;
                     }
+                    released = true;
                     MUSInstanceNativeBridge.removeCallback(ins, callbackId);
                 }
             });
