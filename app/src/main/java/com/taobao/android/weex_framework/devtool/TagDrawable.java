@@ -45,8 +45,8 @@ public class TagDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Reports opaque even though only the text pixels are painted.
-        return PixelFormat.OPAQUE;
+        // Only the text pixels are painted, so the rest is see-through.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -80,6 +80,6 @@ public class TagDrawable extends Drawable {
     private void makeLayout(String msg) {
         // Before the bounds are set the width is 0, so the constructor builds a layout that is
         // rebuilt once the bounds arrive.
-        mStaticLayout = new StaticLayout(msg, mTextPaint, getBounds().width(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
+        mStaticLayout = new StaticLayout(msg == null ? "" : msg, mTextPaint, getBounds().width(), Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
     }
 }
