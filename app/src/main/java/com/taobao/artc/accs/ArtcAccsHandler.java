@@ -233,6 +233,14 @@ public class ArtcAccsHandler {
     }
 
     private static AccsConnectionBroadcastReceiver accs_broadcast_receiver = new  AccsConnectionBroadcastReceiver();
+    private static Context accsReceiverContext = null;
+
+    private static void unregisterAccsReceiver() {
+        if (accsReceiverContext != null) {
+            accsReceiverContext.unregisterReceiver(accs_broadcast_receiver);
+            accsReceiverContext = null;
+        }
+    }
     private static final IAppReceiver appReceiver = new IAppReceiver() {
 
         @Override
@@ -327,7 +335,9 @@ public class ArtcAccsHandler {
         if(artcConfig_.protocal().equals(ArtcSignalChannel.signal_ACCS)) {
             if(artcConfig_.isCheckAccsConnection() ){
                 IntentFilter filter = new IntentFilter("com.taobao.accs.intent.action.CONNECTINFO");
+                unregisterAccsReceiver();
                 context.registerReceiver(accs_broadcast_receiver, filter);
+                accsReceiverContext = context;
                 ArtcLog.i(TAG, "initAccs, registerReceiver");
                 if(TextUtils.isEmpty(artcConfig_.getAccsCfgTag())) {
                     ACCSManager.setAppkey(ArtcGlobal.context, artcConfig_.appkey(), artcConfig_.environment());
@@ -388,6 +398,9 @@ public class ArtcAccsHandler {
             if(TextUtils.isEmpty(artcConfig_.getAccsCfgTag())) {
                 ACCSManager.registerSerivce(ArtcGlobal.context, ARTC_ACCS_SERVICE, "com.taobao.artc.accs.ArtcAccsService");
             }else{
+                if (!artcConfig_.isCheckAccsConnection()) {
+                    setAccsConfigTag(artcConfig_.getAccsCfgTag());
+                }
                 bindService(ARTC_ACCS_SERVICE);
             }
             ArtcLog.i(TAG, "initAccs, registerService with ", ARTC_ACCS_SERVICE);
@@ -416,6 +429,7 @@ public class ArtcAccsHandler {
             }else{
                 unbindService(ARTC_ACCS_SERVICE);
             }
+            unregisterAccsReceiver();
             NetworkStatusHelper.removeStatusChangeListener(mNetworkStatusChangeListener);
             ArtcGlobal.isAccsInit = ADefines.AccsStatus.ARTC_ACCS_UNINIT.ordinal();
 
