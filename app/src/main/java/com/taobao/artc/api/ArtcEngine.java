@@ -301,7 +301,7 @@ public class ArtcEngine {
     }
 
     public void setEnableSpeakerphone(boolean p0) throws com.taobao.artc.api.ArtcException {
-        values.put("EnableSpeakerphone", p0);
+        values.put("SpeakerphoneEnabled", p0);
     }
 
     public void setFaceBeautyParam(float p0, float p1, float p2, float p3, float p4, float p5, float p6) {
