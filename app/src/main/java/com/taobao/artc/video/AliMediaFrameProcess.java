@@ -110,6 +110,7 @@ public class AliMediaFrameProcess {
         mLocalScaledTextureId = -1;
         mMixedTextureId = -1;
         mLocalTextureId = -1;
+        mRaceFilpTextureId = -1;
 
         initRaceEngine(context);
     }
@@ -418,10 +419,11 @@ public class AliMediaFrameProcess {
         if (mRaceEngine != null && mConfluir) {
             ArrayList<RaceNode> children = mRaceEngine.getScene().getChildren();
             // Relies on the scene child order: the flip node first (created by checRaceFilp), then
-            // the mixing node, then the scale node. Index 1 is the mixing node only when exactly
-            // these three exist.
-            if (children.size() == 3) {
-                return children.get(1);
+            // the mixing node, then the scale node. Without a flip node the mixing node is at
+            // index 0 and only two children exist.
+            int mixIndex = mRaceFilp ? 1 : 0;
+            if (children.size() == mixIndex + 2) {
+                return children.get(mixIndex);
             }
         }
         return null;
