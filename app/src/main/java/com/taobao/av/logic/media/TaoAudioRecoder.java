@@ -11,7 +11,7 @@ import com.taobao.media.MediaEncoderMgr;
 
 public class TaoAudioRecoder {
     private AudioRecord audioRecord;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private TaoMediaRecorder mTaoMediaRecorder = null;
     private int bufferSizeInBytes = 0;
     private int channelCount = 1;
@@ -57,11 +57,13 @@ public class TaoAudioRecoder {
             channelCount = audioRecord.getChannelCount();
 
             // If recording cannot start, the method returns before setting any flag, so no thread
-            // runs and a later call retries with the same AudioRecord.
+            // runs; the AudioRecord is released so a later call builds a new one.
             try {
                 audioRecord.startRecording();
             } catch (Exception e) {
                 e.printStackTrace();
+                audioRecord.release();
+                audioRecord = null;
                 return;
             }
         }
