@@ -14,7 +14,9 @@ public class TaoVideoRecorder implements Camera.PreviewCallback {
 
     private TaoMediaRecorder mTaoMediaRecorder = null;
 
-    private boolean isRecording  = false;
+    private volatile boolean isRecording  = false;
+
+    private Thread mRecordThread = null;
 
     private boolean hasVideoData = false;
 
@@ -45,9 +47,17 @@ public class TaoVideoRecorder implements Camera.PreviewCallback {
         // A second start while running is ignored, so only one encode thread polls the frame
         // buffer.
         if(isRecording) return;
+        if(mRecordThread != null) {
+            try {
+                mRecordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         hasVideoData = false;
         isRecording = true;
-        new Thread(new VideoRecordThread()).start();
+        mRecordThread = new Thread(new VideoRecordThread());
+        mRecordThread.start();
     }
 
     public synchronized void stopRecord() {
