@@ -191,12 +191,15 @@ public class TBIndividualVideoView implements View.OnClickListener {
 			mMediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
@@ -238,14 +241,15 @@ public class TBIndividualVideoView implements View.OnClickListener {
 	public void onClick(View v) {
 		int vid=v.getId();
 		
-		// Taps are ignored until a surface and a player exist.
-		if(null==mUri||null==mSurfaceHolder||null==mMediaPlayer){
+		// Taps are ignored until a surface exists.
+		if(null==mUri||null==mSurfaceHolder){
 			return;
 		}
 		
 		switch(vid){
 		case R.id.layout_videoview:
-			if(STATE_IDLE==mVideoState){
+			if(STATE_IDLE==mVideoState||STATE_ERROR==mVideoState){
+				mVideoState=STATE_IDLE;
 				startVideo();
 			}else if(STATE_PREPARING==mVideoState){
 				//do nothing
