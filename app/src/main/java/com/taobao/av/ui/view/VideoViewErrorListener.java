@@ -11,7 +11,7 @@ class VideoViewErrorListener implements MediaPlayer.OnErrorListener
 	VideoViewNoNoSeekBar videoView;
 
 	/**
-	 * Returning false makes the player also call the completion listener after this one.
+	 * Returning true keeps the player from also calling the completion listener after this one.
 	 */
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra)
@@ -19,6 +19,6 @@ class VideoViewErrorListener implements MediaPlayer.OnErrorListener
 		videoView.mCurrentState = -1;
 		if (videoView.mOnTErrorListener != null)
 			videoView.mOnTErrorListener.onError();
-		return false;
+		return true;
 	}
 }
