@@ -117,18 +117,17 @@ public class VideoViewNoNoSeekBar implements TextureView.SurfaceTextureListener 
     }
 
     /**
-     * With no URI this only marks the error state and keeps any existing player, so openVideo then
-     * creates a second player over it.
+     * With no URI this releases any existing player and then marks the error state.
      */
     private void release() {
-        if (this.mUri == null) {
-            this.mCurrentState = -1;
-            return;
-        }
         if (this.mMediaPlayer != null) {
             this.mMediaPlayer.reset();
             this.mMediaPlayer.release();
             this.mMediaPlayer = null;
+        }
+        if (this.mUri == null) {
+            this.mCurrentState = -1;
+            return;
         }
         this.mCurrentState = 0;
     }
@@ -224,14 +223,14 @@ public class VideoViewNoNoSeekBar implements TextureView.SurfaceTextureListener 
                     @Override // android.media.MediaPlayer.OnErrorListener
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         dex2jar5.b(dex2jar5.a() ? 1 : 0);
-                        // Returning false lets MediaPlayer also call the completion listener, so
-                        // state may move from -1 to 5.
+                        // Returning true keeps MediaPlayer from also calling the completion
+                        // listener, so state stays -1.
                         VideoViewNoNoSeekBar.this.mCurrentState = -1;
                         if (VideoViewNoNoSeekBar.this.mOnTErrorListener != null) {
                             VideoViewNoNoSeekBar.this.mOnTErrorListener.onError();
-                            return false;
+                            return true;
                         }
-                        return false;
+                        return true;
                     }
                 });
                 // Preparation is async; state 1 is set after the call so a throw above leaves the
@@ -249,7 +248,9 @@ public class VideoViewNoNoSeekBar implements TextureView.SurfaceTextureListener 
      */
     public void stopVideo() {
         if (this.mMediaPlayer != null) {
-            this.mMediaPlayer.stop();
+            if (this.mCurrentState != -1) {
+                this.mMediaPlayer.stop();
+            }
             this.mMediaPlayer.release();
             this.mMediaPlayer = null;
         }
@@ -297,6 +298,9 @@ public class VideoViewNoNoSeekBar implements TextureView.SurfaceTextureListener 
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         stopVideo();
         this.mSurfaceCreated = false;
+        if (this.mSurface != null) {
+            this.mSurface.release();
+        }
         this.mSurface = null;
         if (this.mOnTSurfaceDestroyedListener != null) {
             this.mOnTSurfaceDestroyedListener.OnSurfaceDestroyed();
