@@ -212,8 +212,8 @@ public class CameraHelper {
     			}
     		});
 
-    		// Throws when no size is at least w×h.
-    		return size_array[0];
+    		// Returns null when no size is at least w×h.
+    		return (size_array.length > 0) ? size_array[0] : null;
 	    }
     }
 
@@ -268,7 +268,7 @@ public class CameraHelper {
 				return (value[0] > target_fps)
 					? (-value[0])
 					: (value[1] < target_fps)
-					? (-value[1])
+					? (value[1] - target_fps)
 					: (target_fps - (value[1] - value[0]));
 			}
 			@Override
