@@ -38,8 +38,8 @@ public class FrameUtil {
     }
 
     /**
-     * Same as the 90° rotation, but the columns are walked from right to left, which gives a 270°
-     * rotation.
+     * Like the 90° rotation, but the columns are walked from right to left and each column from the
+     * top down, which gives a 270° rotation.
      */
     public static byte[] NV21Rotate270(byte[] src, int mWidth, int mHeight) {
         byte[] des = new byte[src.length];
@@ -49,23 +49,23 @@ public class FrameUtil {
         int wh = mWidth * mHeight;
         int temp = mWidth * (mHeight - 1);
         for (i = mWidth - 1; i >= 0; i--) {
-            int pos = temp + i;
-            for (j = mHeight - 1; j >= 0; j--) {
+            int pos = i;
+            for (j = 0; j < mHeight; j++) {
                 des[k] = src[pos];
                 k++;
-                pos -= mWidth;
+                pos += mWidth;
             }
         }
         int tempHeight = (mHeight >> 1) - 1;
         temp = wh + mWidth * tempHeight;
         for (i = mWidth - 2; i >= 0; i -= 2) {
-            int pos = temp + i;
-            for (j = tempHeight; j >= 0; j--) {
+            int pos = wh + i;
+            for (j = 0; j <= tempHeight; j++) {
                 des[k] = src[pos];
                 k++;
                 des[k] = src[pos + 1];
                 k++;
-                pos -= mWidth;
+                pos += mWidth;
             }
         }
         return des;
