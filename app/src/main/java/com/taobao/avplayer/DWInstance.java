@@ -99,6 +99,7 @@ public class DWInstance implements IDWObject, IDWVideoPlayerLifecycleListener, I
         mConfigAdapter = params.mConfigAdapter;
         mFileUploadAdapter = params.mFileUploadAdapter;
         mDWEventAdapter = params.mDWEventAdapter;
+        mDWAlarmAdapter = params.mDWAlarmAdapter;
         mFrom = params.mFrom;
         mLive = params.mLive;
         mIDWLiveRenderListener = params.mIDWLiveRenderListener;
