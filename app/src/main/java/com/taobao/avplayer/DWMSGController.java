@@ -19,7 +19,7 @@ import java.util.Map;
  * listener registered for its type.
  */
 class DWMSGController {
-  private Map<Integer, IDWMessageListener> mMessageListeners;
+  private Map<Integer, IDWMessageListener> mMessageListeners = new HashMap<Integer, IDWMessageListener>();
   private DWContext mDWContext;
   private String mTopic;
   private IDWSubscribeMSGListener listener = new IDWSubscribeMSGListener() {
