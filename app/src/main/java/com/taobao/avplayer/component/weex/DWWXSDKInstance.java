@@ -166,7 +166,7 @@ public class DWWXSDKInstance extends WXSDKInstance implements IDWWXLifecycle, ID
     }
 
     public void addFollow(final DWEventCallback eventCallback) {
-        mDWContext.post(new DWAddFollowEvent());
+        mDWContext.post(new DWAddFollowEvent(), eventCallback);
     }
 
     public Map<String, String> getInteractiveConfigs() {
