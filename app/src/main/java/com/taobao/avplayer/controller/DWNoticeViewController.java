@@ -32,6 +32,8 @@ public class DWNoticeViewController implements IDWVideoPlayerLifecycleListener {
     private ProgressBar mLoadingProgress;
     private ImageView mFreshImg;
     private TextView mNoticeTv;
+    private Handler mHideHandler;
+    private Runnable mHideRunnable;
 
     /**
      * rootView must be non-null. initView adds the overlay to it and registers this controller for
@@ -102,6 +104,7 @@ public class DWNoticeViewController implements IDWVideoPlayerLifecycleListener {
         if (mVideoNoticeView != null && mContext != null) {
             // The dark background set here is replaced by showNoWifiNotice, which calls this first
             // and then overrides it.
+            cancelPendingHide();
             mVideoNoticeView.setBackgroundColor(mContext.getResources().getColor(R.color.tbavsdk_black_a));
             mFreshImg.setVisibility(View.VISIBLE);
             mNoticeTv.setText(errorMsg);
@@ -121,16 +124,24 @@ public class DWNoticeViewController implements IDWVideoPlayerLifecycleListener {
             mVideoNoticeView.setBackgroundColor(mContext.getResources().getColor(R.color.tbavsdk_transparent));
             mFreshImg.setVisibility(View.GONE);
             // The Handler uses the calling thread's looper. The tip hides after 3000 ms whatever
-            // the player state is then.
-            new Handler().postDelayed(new Runnable() {
+            // the player state is then, unless a newer refresh notice replaces it first.
+            mHideHandler = new Handler();
+            mHideRunnable = new Runnable() {
                 @Override
                 public void run() {
                     hideVideoNotice();
                 }
-            }, 3000);
+            };
+            mHideHandler.postDelayed(mHideRunnable, 3000);
         }
     }
 
+
+    private void cancelPendingHide() {
+        if (mHideHandler != null && mHideRunnable != null) {
+            mHideHandler.removeCallbacks(mHideRunnable);
+        }
+    }
 
     public void destroy(){
         if(mFreshImg != null) {
@@ -178,6 +189,9 @@ public class DWNoticeViewController implements IDWVideoPlayerLifecycleListener {
     public void onVideoError(Object mp, int what, int extra) {
         // With a network, the error notice waits 2000 ms. It shows only if the root or video view
         // is gone, or the play state still equals 3.
+        if (mContext == null) {
+            return;
+        }
         if(NetworkUtils.isNetworkAvailable((Activity)mContext)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
