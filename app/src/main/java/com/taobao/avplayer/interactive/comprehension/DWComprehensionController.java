@@ -161,7 +161,7 @@ public class DWComprehensionController extends DWInteractive implements GestureO
                         DWComprehensionController.this.ut("DWVideo", "Button", "videoRingSearch", DWComprehensionController.this.mDWInstance.getUTParams(), p);
                         DWComprehensionController.this.hideProgress();
                         DWComprehensionController.this.mDWInteractiveVideoObject = DWProtocolParser.parser(response);
-                        if (DWComprehensionController.this.mDWInteractiveVideoObject == null || DWComprehensionController.this.mDWInteractiveVideoObject.getTimeline() == null) {
+                        if (DWComprehensionController.this.mDWInteractiveVideoObject == null || DWComprehensionController.this.mDWInteractiveVideoObject.getTimeline() == null || DWComprehensionController.this.mDWInteractiveVideoObject.getTimeline().isEmpty()) {
                             DWComprehensionController.this.processError();
                             return;
                         }
@@ -519,7 +519,7 @@ public class DWComprehensionController extends DWInteractive implements GestureO
         if (this.mRectF.top < 0.0f) {
             this.mRectF.top = 0.0f;
         }
-        if (this.mRectF.left + this.mRectF.width() > sw || this.mRectF.top + this.mRectF.height() > sh || this.mRectF.left < 0.0f || this.mRectF.right < 0.0f) {
+        if (this.mRectF.left + this.mRectF.width() > sw || this.mRectF.top + this.mRectF.height() > sh || this.mRectF.left < 0.0f || this.mRectF.right < 0.0f || this.mRectF.width() <= 0.0f || this.mRectF.height() <= 0.0f) {
             processError();
             Map<String, String> p3 = new HashMap<>();
             p3.put("ringSearchType", this.mType);
@@ -603,7 +603,7 @@ public class DWComprehensionController extends DWInteractive implements GestureO
                 } else {
                     RectF rectF = (RectF) params[0];
                     // Any null result here ends in processError in onPostExecute.
-                    if (rectF.left <= 0.0f || rectF.top <= 0.0f || rectF.width() <= 0.0f || rectF.height() <= 0.0f) {
+                    if (rectF.left < 0.0f || rectF.top < 0.0f || rectF.width() <= 0.0f || rectF.height() <= 0.0f) {
                         return null;
                     }
                     Matrix m = new Matrix();
@@ -647,7 +647,7 @@ public class DWComprehensionController extends DWInteractive implements GestureO
             DWChmod.chmodPlusR(screenshotFile);
             filePath = screenshotFile.getAbsolutePath();
         } catch (IOException e) {
-            processError();
+            e.printStackTrace();
         } finally {
             bitmap.recycle();
             if (fos != null) {
@@ -664,8 +664,7 @@ public class DWComprehensionController extends DWInteractive implements GestureO
     private void uploadFile(final RectF rectF, String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             IDWFileUploadAdapter adapter = this.mDWInstance.getFileUploadAdapter();
-            // Without an upload adapter, nothing happens: no request, no error view, and the
-            // progress view stays up.
+            // Without an upload adapter, no request is sent and the error view is shown.
             if (!TextUtils.isEmpty(filePath) && adapter != null) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("filePath", filePath);
@@ -704,6 +703,8 @@ public class DWComprehensionController extends DWInteractive implements GestureO
                         }
                     }
                 });
+            } else {
+                processError();
             }
         }
     }
