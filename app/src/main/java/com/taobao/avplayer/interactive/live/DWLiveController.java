@@ -31,9 +31,10 @@ public class DWLiveController extends DWInteractive {
     public void render(DWResponse data) {
         dex2jar3.b(dex2jar3.a() ? 1 : 0);
         DWInteractiveVideoObject interactiveVideoObject = DWProtocolParser.parser(data);
-        // A failed parse or a missing timeline reports a render error and builds nothing.
+        // A failed parse or a missing or empty timeline reports a render error and builds nothing.
         if (null == interactiveVideoObject
-            || interactiveVideoObject.getTimeline() == null) {
+            || interactiveVideoObject.getTimeline() == null
+            || interactiveVideoObject.getTimeline().isEmpty()) {
             if (null != mLiveRenderListener) {
                 mLiveRenderListener.onRenderError();
             }
