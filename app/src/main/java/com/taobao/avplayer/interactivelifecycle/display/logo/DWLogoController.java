@@ -131,9 +131,9 @@ public class DWLogoController implements IDWInteractive, IDWVideoLifecycleListen
 
     public void setDWInteractiveVideoObject(DWInteractiveVideoObject dwInteractiveVideoObject) {
         JSONArray interactive = dwInteractiveVideoObject.getInteractive(type());
-        // Same 60dp as the padding in initPoint; smaller views get no logos.
+        // Same 60dp as the padding in initPoint; views not larger than twice it get no logos.
         int sThreshold = DWViewUtil.dip2px(mContext, 60);
-        if (interactive != null && mDWContext.mWidth > sThreshold && mDWContext.mHeight > sThreshold) {
+        if (interactive != null && mDWContext.mWidth > sThreshold * 2 && mDWContext.mHeight > sThreshold * 2) {
             mHasLogo = true;
             mLogoProtocol = interactive.optJSONObject(0);
             mTimes = new ArrayList<>(sLogoCount);
