@@ -537,10 +537,10 @@ public abstract class BaseVideoView implements IMediaPlayer.OnCompletionListener
             AudioManager mAudioManager =
                     (AudioManager) mContext.getApplicationContext().getSystemService(
                             Context.AUDIO_SERVICE);
-            // This is the current music stream index, not a maximum or a 0..1 fraction, so callers
-            // get a raw level such as 7.
-            float maxVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            volume = maxVolume;
+            // The current music stream index is divided by its maximum, so callers
+            // get a 0..1 fraction.
+            float maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
         } catch (Exception e) {
         }
         return volume;
