@@ -422,9 +422,9 @@ public class DWContext {
             return v instanceof java.lang.Object ? (java.lang.Object) v : null;
         }
 
-        public java.lang.Object getBackupVideoLength() {
+        public int getBackupVideoLength() {
             Object v = values.get("BackupVideoLength");
-            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+            return v instanceof Integer ? (Integer) v : 0;
         }
 
         public java.lang.String getBackupVideoUrl() {

@@ -64,7 +64,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
   private static String TAG = "TextureVideoView";
 
   private static final int UPDATE_PROGRESS = 0;
-  private static int UPDATE_PROGRESS_TIME = 200;
+  private int UPDATE_PROGRESS_TIME = 200;
 
   private int SDK_INT_FOR_OPTIMIZE = 21;
 
@@ -132,7 +132,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
 
     mNormalVideo = normalVideo;
 
-    // UPDATE_PROGRESS_TIME is static, so this value applies to every instance.
+    // UPDATE_PROGRESS_TIME is per instance, so this value applies only to this view.
     if (!normalVideo) {
       UPDATE_PROGRESS_TIME = 100;
     }
@@ -332,7 +332,7 @@ public class TextureVideoView extends BaseVideoView implements MediaPlayerRecycl
 
       // The length is copied only when the length feature is on and the reported length lies
       // between 1 and 262,144,000 (250*1024*1024).
-      if (mDWContext.mConfigAdapter != null && mDWContext.mConfigAdapter.videoLengthEnable() && (mDWContext.mPlayContext.getVideoLength() > 0 && mDWContext.mPlayContext.getVideoLength() < 250*1024*1024)) {
+      if (mDWContext.mConfigAdapter != null && mDWContext.mConfigAdapter.videoLengthEnable() && (mDWContext.mPlayContext.getBackupVideoLength() > 0 && mDWContext.mPlayContext.getBackupVideoLength() < 250*1024*1024)) {
         config.mVideoLength = mDWContext.mPlayContext.getBackupVideoLength();
       }
     }
