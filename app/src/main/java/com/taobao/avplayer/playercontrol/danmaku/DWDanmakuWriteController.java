@@ -2,6 +2,7 @@ package com.taobao.avplayer.playercontrol.danmaku;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -67,6 +68,12 @@ public class DWDanmakuWriteController implements IDWLifecycleListener,
         dialog = new Dialog(mDWContext.getActivity(), R.style.DWTransparent);
         // ADJUST_PAN pans the dialog window to keep the input visible when the keyboard opens.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                mDWContext.unregisterKeyBackEventListener(DWDanmakuWriteController.this);
+            }
+        });
         initView();
         mDWContext.registerSubscriber(new DWPopDanmakuInputEvent(), this);
     }
