@@ -456,17 +456,16 @@ public class DWGoodsListController implements IDWNetworkListener, IDWVideoLifecy
         // will not be shown.
         closeViewEvent(true);
 
-        // The error view is inflated once and keeps the text of the first message it received;
-        // later calls only toggle its visibility.
+        // The error view is inflated once; every call sets its text to the current message.
         if (mError == null) {
             mError = LayoutInflater.from(mDWContext.getActivity()).inflate(R.layout.search_error, null);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
             lp.gravity = Gravity.CENTER;
             ((ViewGroup) mBottomView.getParent()).addView(mError, lp);
             mError.setVisibility(View.GONE);
-            TextView errorTv = (TextView) mError.findViewById(R.id.search_error_text);
-            errorTv.setText(msg);
         }
+        TextView errorTv = (TextView) mError.findViewById(R.id.search_error_text);
+        errorTv.setText(msg);
         // While the message is already visible a second call returns early, so only one hide timer
         // is pending at a time.
         if (mError.getVisibility() == View.VISIBLE) {
@@ -569,6 +568,7 @@ public class DWGoodsListController implements IDWNetworkListener, IDWVideoLifecy
     @Override
     public void onVideoComplete() {
         if (isGoodsListShowing()) {
+            mPrePlayState = -1;
             closeViewEvent(false);
         }
     }
