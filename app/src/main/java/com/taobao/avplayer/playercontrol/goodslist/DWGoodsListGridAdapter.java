@@ -94,6 +94,11 @@ public class DWGoodsListGridAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         GoodsItemViewHolder goodsItemViewHolder;
@@ -115,11 +120,12 @@ public class DWGoodsListGridAdapter extends BaseAdapter {
             goodsItemViewHolder.titleView = convertView.findViewById(R.id.dw_goodslist_item_title);
             convertView.setTag(goodsItemViewHolder);
         } else if (convertView == null && TYPE_LOADMORE_ITEM == getItemViewType(position)) {
-            // The load-more holder is never set as a tag, so a recycled load-more view returns a
-            // null holder and skips the binding below.
+            // The load-more holder is set as a tag, so a recycled load-more view is bound again
+            // below.
             goodsItemViewHolder = new GoodsItemViewHolder();
             convertView = mInflater.inflate(R.layout.dw_goodslist_loadmore_layout, null);
             goodsItemViewHolder.loadMorePicView = convertView.findViewById(R.id.dw_goodslist_loadmore_pic);
+            convertView.setTag(goodsItemViewHolder);
         } else {
             goodsItemViewHolder = (GoodsItemViewHolder) convertView.getTag();
         }
@@ -183,9 +189,10 @@ public class DWGoodsListGridAdapter extends BaseAdapter {
                 });
             }
         }
-        if (null != goodsItemViewHolder) {
+        if (null != goodsItemViewHolder && null != goodsItemViewHolder.titleView) {
             final TextView titleView = goodsItemViewHolder.titleView;
-            // This runs for load-more cells too, where titleView is null. The item's promotion
+            titleView.setTag(position);
+            // This is skipped for load-more cells, where titleView is null. The item's promotion
             // icon URL is read without a null check on the item.
             if (!TextUtils.isEmpty(mList.get(position).getItemPromotionIconUrl())) {
                 //需要拼上图标
@@ -200,7 +207,7 @@ public class DWGoodsListGridAdapter extends BaseAdapter {
                 mContext.mDWImageLoaderAdapter.fetchDrawable(mList.get(position).getItemPromotionIconUrl(), container, new IDWImageLoaderAdapter.Callback() {
                     @Override
                     public boolean callback(IDWImageLoaderAdapter.ImageResult response) {
-                        if (null != response && null != response.drawable) {
+                        if (null != response && null != response.drawable && Integer.valueOf(position).equals(titleView.getTag())) {
                             // The two leading spaces make room for the icon. The span covers only
                             // the first character, so the second space stays as a gap before the
                             // title.
@@ -211,8 +218,8 @@ public class DWGoodsListGridAdapter extends BaseAdapter {
                             ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
                             ss.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             // The callback can arrive after this view has been recycled for
-                            // another position, so it may write this item's title into another
-                            // cell.
+                            // another position, so it only writes when the view is still bound
+                            // to this position.
                             titleView.setText(ss);
                         }
                         return true;
