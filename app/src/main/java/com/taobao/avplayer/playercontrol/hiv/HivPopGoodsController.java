@@ -42,7 +42,7 @@ public final class HivPopGoodsController {
             return;
         }
         // Only the two full-screen types are handled. With any other screen type rootView stays
-        // null, and the findViewById call below throws.
+        // null, and construction stops before the views are set up.
         if (dwContext.screenType() == DWVideoScreenType.LANDSCAPE_FULL_SCREEN) {
             rootView = LayoutInflater.from(dwContext.getActivity()).inflate(R.layout.dw_hiv_pop_goods, null);
             landscapeOpenAnimation = AnimationUtils.loadAnimation(dwContext.getActivity(), R.anim.goods_open_right_to_left);
@@ -59,6 +59,9 @@ public final class HivPopGoodsController {
 
             portraitOpenAnimation = AnimationUtils.loadAnimation(dwContext.getActivity(), R.anim.goods_open_to_up);
             portraitCloseAnimation = AnimationUtils.loadAnimation(dwContext.getActivity(), R.anim.goods_close_to_down);
+        }
+        if (rootView == null) {
+            return;
         }
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
