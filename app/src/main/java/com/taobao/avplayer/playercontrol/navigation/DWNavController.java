@@ -123,7 +123,7 @@ public class DWNavController implements IDWInteractive, IDWNavSeekBarCallback {
             mNavSeekBar.setNavVisible(true);
         }
         // Builds lazily if layout already saw a duration but data arrived later.
-        if (!mFirstInit.get()) {
+        if (mFirstInit != null && !mFirstInit.get()) {
             if (mDuration > 0) {
                 initData();
             }
