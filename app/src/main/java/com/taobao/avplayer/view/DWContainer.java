@@ -174,12 +174,16 @@ public class DWContainer extends FrameLayout implements
 	}
 
 	private HttpProxyCacheServer proxy;
+	private TextureView.SurfaceTextureListener mDebugSurfaceListener;
 	private void initDebugInfo() {
 		if (proxy != null) {
 			proxy.registerNetworkSpeedListener(mINetworkSpeedListener);
 		}
 		if (mVideoView != null) {
-			mVideoView.registerSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+			if (mDebugSurfaceListener != null) {
+				mVideoView.unregisterSurfaceTextureListener(mDebugSurfaceListener);
+			}
+			mDebugSurfaceListener = new TextureView.SurfaceTextureListener() {
 				
 				@Override
 				public void onSurfaceTextureUpdated(SurfaceTexture surface) {
@@ -210,12 +214,16 @@ public class DWContainer extends FrameLayout implements
 						if (mVideoUrl != null) {
 							// Keeps the tail from the last dot, dot included, e.g. ".mp4" for a
 							// URL ending in "a.mp4".
-							info.mimeType = mVideoUrl.substring(mVideoUrl.lastIndexOf("."));
+							int dot = mVideoUrl.lastIndexOf(".");
+							if (dot >= 0) {
+								info.mimeType = mVideoUrl.substring(dot);
+							}
 						}
 						notifyVideoLoadForDebug(info);
 					}
 				}
-			});
+			};
+			mVideoView.registerSurfaceTextureListener(mDebugSurfaceListener);
 		}
 	}
 
