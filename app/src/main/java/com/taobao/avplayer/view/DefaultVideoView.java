@@ -92,6 +92,7 @@ public class DefaultVideoView extends BaseVideoView implements MediaPlayer.OnBuf
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
