@@ -107,14 +107,16 @@ public class MediaYKVideoSourceAdapter implements IYKVideoSourceAdapter {
             // The scan runs from the last stream to the first, so for mp4hd2, mp4hd1, flvhd and
             // other the lowest matching index wins.
             int index = streamlen-1;
-            int mp4 = -1,mp4_1=-1 ,flv = -1,other=-1;
+            int mp4 = -1,mp4_1=-1 ,flv = -1,other=-1,hd3=-1;
             int i = index;
             for (; i >= 0; --i) {
                 if (!TextUtils.isEmpty(stream[i].m3u8_url)&&"mp4hd3".equals(stream[i].stream_type)
                         && "standard".equals(stream[i].media_type)) {
-                    // Breaking leaves i at the mp4hd3 index; if no mp4hd3 exists the loop ends
-                    // with i equal to -1, which is what the check below relies on.
-                    break;
+                    // hd3 keeps the highest mp4hd3 index; the scan goes on so the other streams
+                    // are still recorded.
+                    if (hd3 == -1) {
+                        hd3 = i;
+                    }
                 } else if(!TextUtils.isEmpty(stream[i].m3u8_url)&&"mp4hd2".equals(stream[i].stream_type)
                         && "standard".equals(stream[i].media_type)) {
                     mp4_1=i;
@@ -134,8 +136,8 @@ public class MediaYKVideoSourceAdapter implements IYKVideoSourceAdapter {
             if(mContext!=null){
                 isWifi= NetworkUtils.isWifi(mContext);
             }
-            if (i != -1&&isWifi) {
-                str = stream[i].m3u8_url;
+            if (hd3 != -1&&isWifi) {
+                str = stream[hd3].m3u8_url;
             }else if(mp4_1!=-1&&isWifi){
                 str = stream[mp4_1].m3u8_url;
             }else if(mp4!=-1&&isWifi){
