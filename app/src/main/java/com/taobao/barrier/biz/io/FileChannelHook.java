@@ -17,12 +17,11 @@ public class FileChannelHook {
 	private FdMap mFdMap;
 	private XC_MethodHook.Unhook mUnhookRead, mUnhookWrite;
 	/**
-	 * Runs before the hooked method, so the result is normally unset and the count recorded is 0
-	 * unless an earlier hook set one.
+	 * Runs after the hooked method, so the count recorded is the byte count the method returned.
 	 */
 	private final XC_MethodHook mReadMethodHook = new XC_MethodHook() {
 		@Override
-		protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
+		protected void afterHookedMethod(MethodHookParam param) throws Throwable {
 
 			final Object fileChannelImplObj = param.thisObject;
 			// Reads the private "fd" field of the channel instance so counts are keyed by file
@@ -41,7 +40,7 @@ public class FileChannelHook {
 
 	private final XC_MethodHook mWriteMethodHook = new XC_MethodHook() {
 		@Override
-		protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
+		protected void afterHookedMethod(MethodHookParam param) throws Throwable {
 
 			final Object fileChannelImplObj = param.thisObject;
 			final FileDescriptor fd = (FileDescriptor) ReflectionUtil.getFieValue(fileChannelImplObj.getClass(), fileChannelImplObj, "fd", false);
