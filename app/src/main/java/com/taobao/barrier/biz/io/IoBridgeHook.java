@@ -41,7 +41,7 @@ public class IoBridgeHook {
 
     private final XC_MethodHook mMethodHookRead = new XC_MethodHook() {
         @Override
-        protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
+        protected void afterHookedMethod(MethodHookParam param) throws Throwable {
             // in current context, other thread calling System.in.read() may enter this callback
             if (mSupported && mFdMap != null) {
                 int bytesRead = 0;
