@@ -30,6 +30,7 @@ public class ViewUtil {
         try {
             // This reads a framework field by reflection. On any failure it logs and returns null.
             Field retrieved = attachInfo.getClass().getDeclaredField("mRootView");
+            retrieved.setAccessible(true);
             rootView = retrieved.get(attachInfo);
         } catch (Throwable throwable) {
             Log.e(BarrierManager.TAG, "failed to obtain rootView from AttachInfo", throwable);
