@@ -285,8 +285,22 @@ public class Cache {
         sInited = false;
         if (sStorehouse != null)
             sStorehouse.close();
-        sTravelerCache.close();
-        sInhabitantCache.close();
+        if (sTravelerCache != null)
+            sTravelerCache.close();
+        if (sInhabitantCache != null)
+            sInhabitantCache.close();
+    }
+
+    private static void closeOpenedPartitions() {
+        if (sStorehouse != null)
+            sStorehouse.close();
+        if (sTravelerCache != null)
+            sTravelerCache.close();
+        if (sInhabitantCache != null)
+            sInhabitantCache.close();
+        sStorehouse = null;
+        sTravelerCache = null;
+        sInhabitantCache = null;
     }
 
     @SuppressWarnings("deprecation")
@@ -371,6 +385,8 @@ public class Cache {
             // permanent cache is optional, which is why every method checks sStorehouse for null.
             if (sInhabitantCache != null && sTravelerCache != null)
                 sInited = true;
+            else
+                closeOpenedPartitions();
 
             return sInited;
         } else if (sContext != null && sAppCacheFactor != 0.0f && sContext.getCacheDir() != null){
@@ -425,6 +441,8 @@ public class Cache {
                 sStorehouse.setStatistics(sChocolateStatistics);
             if (sInhabitantCache != null && sTravelerCache != null)
                 sInited = true;
+            else
+                closeOpenedPartitions();
 
             return sInited;
         }
