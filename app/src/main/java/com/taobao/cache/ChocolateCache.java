@@ -216,7 +216,7 @@ public class ChocolateCache {
 
         public byte heatCossObject() {
             // 以1为步进长
-            if (mHeatedCount < 255) {
+            if (mHeatedCount < Byte.MAX_VALUE) {
                 mHeatedCount += 1;
             }
             return mHeatedCount;
@@ -621,7 +621,10 @@ public class ChocolateCache {
             // On deletion only the file handle is closed. The next write, remove or clear calls
             // recoverDeleteFile, which rebuilds the file.
             if ((event & FileObserver.ALL_EVENTS) == FileObserver.DELETE) {
-                ChocolateCache cache = pool.get(new File(mCossFileDir, path).getAbsolutePath());
+                ChocolateCache cache;
+                synchronized (ChocolateCache.class) {
+                    cache = pool.get(new File(mCossFileDir, path).getAbsolutePath());
+                }
                 if (cache != null) {
                     cache.closeFile();
                 }
@@ -1217,7 +1220,16 @@ public class ChocolateCache {
             // An entry found to be overwritten is dropped from the map, so later lookups miss
             // straight away.
             if (isOverWrited(cossObject)) {
-                objectCategorys.remove(category);
+                mLock.readLock().unlock();
+                mLock.writeLock().lock();
+                try {
+                    if (objectCategorys.get(category) == cossObject && isOverWrited(cossObject)) {
+                        objectCategorys.remove(category);
+                    }
+                } finally {
+                    mLock.readLock().lock();
+                    mLock.writeLock().unlock();
+                }
                 return null;
             }
 
@@ -1476,8 +1488,8 @@ public class ChocolateCache {
             for (int i = 1; i <= size; i++) {
                 temp = objectCategorys.valueAt(size - i);
 
-                // Overwritten entries are dropped from the map as a side effect, while only the
-                // read lock is held.
+                // Overwritten entries are dropped from the map as a side effect, under the write
+                // lock taken below.
                 if (isOverWrited(temp)) {
                     removeCategorys.add(temp.mCategory);
                 } else {
@@ -1485,12 +1497,27 @@ public class ChocolateCache {
                 }
             }
 
-            for (Integer category : removeCategorys) {
-                objectCategorys.remove(category);
-            }
+            if (!removeCategorys.isEmpty()) {
+                mLock.readLock().unlock();
+                mLock.writeLock().lock();
+                try {
+                    objectCategorys = mCossObjectMap.get(keyHash);
+                    if (objectCategorys != null) {
+                        for (Integer category : removeCategorys) {
+                            temp = objectCategorys.get(category);
+                            if (temp != null && isOverWrited(temp)) {
+                                objectCategorys.remove(category);
+                            }
+                        }
 
-            if (objectCategorys.size() == 0) {
-                mCossObjectMap.remove(keyHash);
+                        if (objectCategorys.size() == 0) {
+                            mCossObjectMap.remove(keyHash);
+                        }
+                    }
+                } finally {
+                    mLock.readLock().lock();
+                    mLock.writeLock().unlock();
+                }
             }
 
             if (categorys.size() == 0) {
@@ -1729,7 +1756,8 @@ public class ChocolateCache {
 
         // The 5MB limit covers data and description together. The description length is stored as
         // a short.
-        if (header.mKeyLen > MAX_KEY_LEN || data.length + descLen > MAX_VALUE_LEN || data.length == 0) {
+        if (header.mKeyLen > MAX_KEY_LEN || data.length + descLen > MAX_VALUE_LEN || data.length == 0
+                || (description != null && description.length > Short.MAX_VALUE)) {
             Log.w(LOG_TAG, "key need less than " + MAX_KEY_LEN + "byte; value need less than " + MAX_VALUE_LEN + " byte;");
             Log.w(LOG_TAG, "key is " + key + "value length is " + data.length);
             return false;
@@ -1748,6 +1776,10 @@ public class ChocolateCache {
             // 不足一块以一块计算
             int blockUsed = (CossObjectHeader.COSS_OBJECT_HEADER_FIXSIZE + data.length + header.mKeyLen + descLen + BLOCKSIZE - 1)
                     / BLOCKSIZE;
+
+            if (FILEINFO_BLOCKNUM + INDEX_BLOCKNUM + blockUsed > mCossCacheInfo.mMaxBlockNum) {
+                return false;
+            }
 
             if (!mCossCacheFile.exists()) {
                 return false;
