@@ -34,7 +34,7 @@ public class DefaultDownloader implements IDownloader {
 
     public  static  int default_wait_time = 5;
 
-    private  int mStatus;
+    private volatile int mStatus;
     private  IListener mListener;
     private  URL url;
     private File tempFile;
@@ -44,14 +44,14 @@ public class DefaultDownloader implements IDownloader {
 
 
     @Override
-    public void cancel(){
+    public synchronized void cancel(){
         // The flags are OR-ed, so pause and cancel can both be set. Every check looks at the pause
         // bit first, so pause wins.
         mStatus|=ST_CANCELED;
     }
 
     @Override
-    public void pause(){
+    public synchronized void pause(){
         mStatus|=ST_PAUSED;
     }
 
@@ -193,6 +193,8 @@ public class DefaultDownloader implements IDownloader {
                         Thread.sleep(default_wait_time*1000);
                     } catch (InterruptedException e) {
                         Log.error("download","wait next ",e);
+                        Thread.currentThread().interrupt();
+                        break;
                     }
 
                 }
