@@ -38,8 +38,8 @@ public class HUCDownloader implements IDownloader {
     private String mFileStorePath;
     private IListener mListener;
 
-    private boolean mCanceled;
-    private boolean mPaused;
+    private volatile boolean mCanceled;
+    private volatile boolean mPaused;
 
     @Override
     public void cancel() {
@@ -111,6 +111,8 @@ public class HUCDownloader implements IDownloader {
                 Log.d(TAG, "retry download after wait " + time);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         } while (netErrorRetryTimes < retryConfig.maxRetryTimes && retryConfig.canRetry());
     }
@@ -217,13 +219,6 @@ public class HUCDownloader implements IDownloader {
             download_size = 0;
         }
 
-        //判断如果是文件标记长度为空，使用cdn返回的长度字段
-        if (0L == singleTask.item.size) {
-            String length = httpUrlConnection.getHeaderField("Content-Length");
-            if (!TextUtils.isEmpty(length) && TextUtils.isDigitsOnly(length)) {
-                singleTask.item.size = download_size + Long.valueOf(length);
-            }
-        }
         try {
             httpUrlConnection.connect();
             //如果不是2xx，认为是错误；如果是200，需要从头下载
@@ -243,6 +238,13 @@ public class HUCDownloader implements IDownloader {
                 }
                 //重置range计数
                 download_size = 0L;
+            }
+            //判断如果是文件标记长度为空，使用cdn返回的长度字段
+            if (0L == singleTask.item.size) {
+                String length = httpUrlConnection.getHeaderField("Content-Length");
+                if (!TextUtils.isEmpty(length) && TextUtils.isDigitsOnly(length)) {
+                    singleTask.item.size = download_size + Long.valueOf(length);
+                }
             }
             //非重试时，以已下载大小重置进度
             if (!isRetry) {
