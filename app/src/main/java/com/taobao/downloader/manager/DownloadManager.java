@@ -10,6 +10,7 @@ import com.taobao.downloader.util.Log;
 import com.taobao.downloader.util.Utils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
@@ -18,7 +19,7 @@ import java.util.Observer;
 public class DownloadManager implements Observer {
 
     private final static String TAG = "DownloadManager";
-    private Map<Action, IDownloader> downloaderMap = new HashMap<Action, IDownloader>();
+    private Map<Action, IDownloader> downloaderMap = Collections.synchronizedMap(new HashMap<Action, IDownloader>());
 
     @Override
     public void update(Observable observable, Object data) {
@@ -61,8 +62,10 @@ public class DownloadManager implements Observer {
                 }
                 downloader.download(task, new DownloadListener(startAction, downloaderMap));
                 // Runs after download returns and reports whatever errorCode and errorMsg the task
-                // holds at that point.
-                Utils.monitorFail("url", task.item.url, "" + task.errorCode, task.errorMsg);
+                // holds at that point, only when the task did not succeed.
+                if (!task.success) {
+                    Utils.monitorFail("url", task.item.url, "" + task.errorCode, task.errorMsg);
+                }
             }
         }, false);
     }
