@@ -134,7 +134,7 @@ public class VideoRecordFragment extends VideoBaseFragment implements View.OnCli
 
 		mClipManager = new ClipManager();
 		// The clip manager takes the field defaults here (60000 / 3000), before onActivityCreated
-		// reads maxDuration from the intent, so the intent value never reaches the clip manager.
+		// reads maxDuration from the intent and then applies that value to the clip manager.
 		mClipManager.setMaxDuration(_maxDuration);
 		mClipManager.setMinDuration(_minDuration);
 
@@ -210,6 +210,7 @@ public class VideoRecordFragment extends VideoBaseFragment implements View.OnCli
 				// the default 60000 becomes 60100. setVideoType compares against this padded
 				// value.
 				_maxDuration = _maxDuration + DeltaTime;
+				mClipManager.setMaxDuration(_maxDuration);
 
 				Log.d("VideoRecord", "_quality:" + _quality);
 				Log.d("VideoRecord", "_maxDuration:" + _maxDuration);
@@ -249,10 +250,9 @@ public class VideoRecordFragment extends VideoBaseFragment implements View.OnCli
 			} catch (Exception e) {
 				return;
 			}
-			// Compares strings by reference, so this is true only when getFocusMode returns the
-			// same interned "auto" instance; an equal but distinct string skips the autoFocus
-			// call.
-			if (mCamera.getParameters().getFocusMode() == "auto") {
+			// Compares the focus mode by value, so autoFocus is called whenever the mode is
+			// "auto".
+			if ("auto".equals(mCamera.getParameters().getFocusMode())) {
 				mCamera.autoFocus(null);
 			}
 			startCollect();
@@ -543,7 +543,7 @@ public class VideoRecordFragment extends VideoBaseFragment implements View.OnCli
 			mSafeHandler = null;
 		}
 		// An error broadcast with code 2002 is sent whenever the screen is destroyed and
-		// mSuccessBroadcast is still false; nothing in this class ever sets it to true.
+		// mSuccessBroadcast is still false; it is set to true when the publish screen returns OK.
 		if (!mSuccessBroadcast)
 			sendErrorBroadcast();
 		super.onDestroy();
@@ -701,7 +701,7 @@ public class VideoRecordFragment extends VideoBaseFragment implements View.OnCli
 				FileUtils.deleteFile(tempVideoPath);
 				MediaEncoderMgr.mergeMp4Files(videoArray, tempVideoPath);
 				MediaEncoderMgr.Finish();
-				mSafeHandler.post(new Runnable() {
+				if (mSafeHandler != null) mSafeHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						dismissProgressDialog();
@@ -729,6 +729,7 @@ public class VideoRecordFragment extends VideoBaseFragment implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 		if (102 == requestCode) {
 			if (Activity.RESULT_OK == resultCode) {
+				mSuccessBroadcast = true;
 				getActivity().finish();
 			} else if (Activity.RESULT_CANCELED == resultCode) {
 				if (null != data) {
