@@ -75,8 +75,8 @@ public final class Utils {
         InputStream inputStream = context.getResources().openRawResource(resourceId);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
-        try {
-            for (int readCnt; (readCnt = inputStream.read(buffer)) != -1; ) {
+        try (InputStream stream = inputStream) {
+            for (int readCnt; (readCnt = stream.read(buffer)) != -1; ) {
                 outputStream.write(buffer, 0, readCnt);
             }
         } catch (IOException e) {
