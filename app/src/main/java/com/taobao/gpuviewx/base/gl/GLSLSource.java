@@ -157,7 +157,7 @@ public final class GLSLSource {
                         "void main() {                                                                     \n" +
                         "    float dy = u_pixsize.y * u_intensity;                                         \n" +
                         "    vec2 coord = vec2(v_tcd.x, v_tcd.y - dy * 8.0);                               \n" +
-                        "    vec4 color = texture2D(u_texture, coord) * center;                            \n" +
+                        "    vec4 color = texture2D(u_texture, v_tcd) * center;                            \n" +
                         "                                                                                  \n" +
                         "    color += texture2D(u_texture, coord) * gua1.x; coord.y += dy;                 \n" +
                         "    color += texture2D(u_texture, coord) * gua1.y; coord.y += dy;                 \n" +
@@ -198,7 +198,7 @@ public final class GLSLSource {
                         "void main() {                                                                     \n" +
                         "    float dx = u_pixsize.x * u_intensity;                                         \n" +
                         "    vec2 coord = vec2(v_tcd.x - dx * 8.0, v_tcd.y);                               \n" +
-                        "    vec4 color = texture2D(u_texture, coord) * center;                            \n" +
+                        "    vec4 color = texture2D(u_texture, v_tcd) * center;                            \n" +
                         "                                                                                  \n" +
                         "    color += texture2D(u_texture, coord) * gua1.x; coord.x += dx;                 \n" +
                         "    color += texture2D(u_texture, coord) * gua1.y; coord.x += dx;                 \n" +
