@@ -87,7 +87,7 @@ public abstract class GLSurfaceAgent<T, W> {
      * 分发触摸事件到该窗口
      */
     protected boolean doDispatchTouchEvent(final MotionEvent event) {
-        IGLSurfaceObserver observer = mObserver.get();
+        IGLSurfaceObserver observer = null == mObserver ? null : mObserver.get();
         if (null != observer) {
             return observer.onDispatchTouchEvent(event);
         } else {
