@@ -223,6 +223,7 @@ public class GLSurfaceContext extends GLContext implements GLSurface.ISurfaceCre
                 stop();
                 // restore default surface, ignore possible failure here
                 makeCurrent(mDefaultSurface, true);
+                mSurface = mDefaultSurface;
             }
             observer.observe(surface);
         });
@@ -328,12 +329,15 @@ public class GLSurfaceContext extends GLContext implements GLSurface.ISurfaceCre
         // looper.
         mIsDestroyed = true;
         // A null token removes every pending callback and message for this handler.
-        mRenderHandler.removeCallbacks(null);
+        mRenderHandler.removeCallbacksAndMessages(null);
         mRenderThread.quitSafely();
-        mWorkHandler.removeCallbacks(null);
+        mWorkHandler.removeCallbacksAndMessages(null);
         mWorkThread.quitSafely();
 
         if (null != mEglContext) {
+            if (null != mDefaultSurface && mSurface != mDefaultSurface) {
+                mDefaultSurface.destroy(mEglDisplay);
+            }
             if (null != mSurface) {
                 // Destroys whichever surface is bound, including the default pbuffer surface.
                 mSurface.destroy(mEglDisplay);
