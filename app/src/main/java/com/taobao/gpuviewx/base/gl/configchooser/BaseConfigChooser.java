@@ -15,12 +15,16 @@ public abstract class BaseConfigChooser {
 
     protected int[] mConfigSpec;
 
+    private final int[] mRawConfigSpec;
+
     public BaseConfigChooser(int[] configSpec) {
+        mRawConfigSpec = configSpec;
         mConfigSpec = filterConfigSpec(configSpec);
     }
 
     public EGLConfig chooseConfig(EGLDisplay display, int contextClientVersion) {
         mEGLContextClientVersion = contextClientVersion;
+        mConfigSpec = filterConfigSpec(mRawConfigSpec);
 
         // EGL is asked for at most one config, so a subclass only ever sees a one-element array.
         EGLConfig configs[] = new EGLConfig[1];
@@ -50,7 +54,7 @@ public abstract class BaseConfigChooser {
     private int[] filterConfigSpec(int[] configSpec) {
         int len = configSpec.length;
         int[] newConfigSpec = new int[len + 2];
-        System.arraycopy(configSpec, 0, newConfigSpec, 0, len - 1);
+        System.arraycopy(configSpec, 0, newConfigSpec, 0, len);
         // value of the renderable type entry
         if (mEGLContextClientVersion == 2) {
             newConfigSpec[len - 4] = 4;  // EGL_OPENGL_ES2_BIT
