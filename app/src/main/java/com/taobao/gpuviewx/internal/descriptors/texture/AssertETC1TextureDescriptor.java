@@ -50,19 +50,20 @@ public class AssertETC1TextureDescriptor implements IGLTextureDescriptor {
         // Reads a PKM header followed by the ETC1 payload and uploads it as a compressed 2D texture.
         int width, height;
         ByteBuffer compressedImage;
+        InputStream inputStream = null;
         try {
             Context context = mContext.get();
             // Once the Context has been collected, no upload happens and attach returns null.
             if (context == null) {
                 return null;
             }
-            InputStream inputStream = context.getAssets().open(mFileName);
+            inputStream = context.getAssets().open(mFileName);
             // This 512-byte array first takes the header and then serves as the copy buffer for
             // the payload, at up to 512 bytes per read.
             byte[] pkm_header_data = new byte[512];
 
-            // A short read of the header is treated as failure.
-            if (inputStream.read(pkm_header_data, 0, ETC1.ETC_PKM_HEADER_SIZE) != ETC1.ETC_PKM_HEADER_SIZE) {
+            // Reaching the end of the stream before the full header is treated as failure.
+            if (readFully(inputStream, pkm_header_data, ETC1.ETC_PKM_HEADER_SIZE) != ETC1.ETC_PKM_HEADER_SIZE) {
                 Log.e(TAG, "Unable to read PKM file header.");
                 return null;
             }
@@ -84,8 +85,8 @@ public class AssertETC1TextureDescriptor implements IGLTextureDescriptor {
             int bytesRead = 0;
             while (bytesRead < size) {
                 int chunk = Math.min(pkm_header_data.length, size - bytesRead);
-                // Any chunk read that returns fewer bytes than requested aborts the load.
-                if (inputStream.read(pkm_header_data, 0, chunk) != chunk) {
+                // Reaching the end of the stream before a full chunk aborts the load.
+                if (readFully(inputStream, pkm_header_data, chunk) != chunk) {
                     throw new IOException("Unable to read PKM file data.");
                 }
                 compressedImage.put(pkm_header_data, 0, chunk);
@@ -100,8 +101,27 @@ public class AssertETC1TextureDescriptor implements IGLTextureDescriptor {
         } catch (IOException e) {
             Log.e(TAG, "Can not load texture from asset file", e.toString());
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // Returns the width and height from the PKM header.
         return new Size<>(width, height);
+    }
+
+    private static int readFully(InputStream in, byte[] buffer, int length) throws IOException {
+        int total = 0;
+        while (total < length) {
+            int n = in.read(buffer, total, length - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
     }
 }
