@@ -11,6 +11,7 @@ import com.taobao.gpuviewx.base.Size;
 import com.taobao.gpuviewx.base.gl.texture.IGLTextureDescriptor;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -53,7 +54,10 @@ public class AssertTextureDescriptor implements IGLTextureDescriptor {
             if (context == null) {
                 return null;
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(mFileName));
+            Bitmap bitmap;
+            try (InputStream in = context.getAssets().open(mFileName)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             width = bitmap.getWidth();
             height = bitmap.getHeight();
             // GLUtils derives the format and type from the bitmap and uploads level 0 to the
