@@ -37,11 +37,18 @@ public class MultiViewAgent extends GLSurfaceAgent<MultiViewAgent.MultiSurface, 
         if (value instanceof TextureView) {
             doSurfaceDestroyed();
             mMode = MODE_TEXTURE_VIEW;
+            if (mMultiSurface.mTextureView != null) {
+                mMultiSurface.mTextureView.setSurfaceTextureListener(null);
+            }
             mMultiSurface.mTextureView = (TextureView) value;
-            // In TextureView mode the surface becomes valid only when onSurfaceTextureAvailable
-            // fires, whereas a Surface is marked valid immediately.
+            // In TextureView mode the surface becomes valid once its SurfaceTexture is available,
+            // whereas a Surface is marked valid immediately.
             mMultiSurface.mTextureView.setSurfaceTextureListener(this);
             mMultiSurface.mTextureView.setOnTouchListener((v, event) -> doDispatchTouchEvent(event));
+            if (mMultiSurface.mTextureView.isAvailable()) {
+                doSurfaceValid(getNativeWindow(), mMultiSurface.mTextureView.getWidth(),
+                        mMultiSurface.mTextureView.getHeight());
+            }
         } else if (value instanceof Surface) {
             doSurfaceDestroyed();
             mMode = MODE_SURFACE;
