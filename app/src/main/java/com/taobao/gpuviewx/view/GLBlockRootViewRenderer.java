@@ -6,6 +6,7 @@ import com.taobao.gpuviewx.base.gl.GLContext;
  * Renderer whose draw() blocks the caller until the posted frame has run.
  */
 public class GLBlockRootViewRenderer extends GLRootViewRenderer {
+    private boolean mFrameDone;
     public GLBlockRootViewRenderer(GLContext context) {
         super(context);
     }
@@ -19,6 +20,7 @@ public class GLBlockRootViewRenderer extends GLRootViewRenderer {
     protected void onFrameComplete(boolean hasRendered) {
         // Wakes the thread waiting in draw(), whether or not anything was rendered.
         synchronized (this) {
+            mFrameDone = true;
             this.notify();
         }
     }
@@ -32,9 +34,12 @@ public class GLBlockRootViewRenderer extends GLRootViewRenderer {
         synchronized (this) {
             // Waits only if the frame was posted; holding the monitor across the post means the
             // notify cannot come before wait starts.
+            mFrameDone = false;
             if (postDraw()) {
                 try {
-                    this.wait();
+                    while (!mFrameDone) {
+                        this.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
