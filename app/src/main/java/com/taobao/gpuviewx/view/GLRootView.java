@@ -68,11 +68,14 @@ public abstract class GLRootView {
         final ReentrantLock lock = mDrawLock;
         try {
             lock.lock();
+            if (mContentView != null && (mFlags & FLAG_READY) != 0) {
+                mContentView.detachFromRootView();
+            }
             mContentView = contentView;
             Log.d(TAG, "setContentView");
 
             // Content set before the surface is ready is attached later by renderStart.
-            if ((mFlags & FLAG_READY) != 0) {
+            if ((mFlags & FLAG_READY) != 0 && mContentView != null) {
                 mFlags |= FLAG_NEED_LAYOUT;
                 Log.d(TAG, "attach contentView and invalidate");
                 mContentView.attachToRootView(this);
