@@ -11,6 +11,7 @@ public class GPUEditTextView extends GPUTextView {
     private boolean mIsInEditMode = false;
     private long mAnimationTime;
     private long mAnimationDuration = 300L;
+    private volatile boolean mRestartPending = false;
     private final Color mEditColor = new Color(0xFFAAAA44);
     private Interpolator mInterpolator = new AccelerateInterpolator();
 
@@ -46,13 +47,16 @@ public class GPUEditTextView extends GPUTextView {
                 canvas.drawRectangle(
                         0, 0, v_size.width, v_size.height, 4,
                         mEditColor, false);
+                invalidate();
             }
         }
     }
 
     private void animationEnd() {
-        if (mIsInEditMode) {
+        if (mIsInEditMode && !mRestartPending) {
+            mRestartPending = true;
             postWorkRunnableDelayed(() -> {
+                mRestartPending = false;
                 mAnimationTime = System.currentTimeMillis();
                 invalidate();
             }, 500);
