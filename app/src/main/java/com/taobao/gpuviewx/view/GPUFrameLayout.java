@@ -87,7 +87,7 @@ public class GPUFrameLayout extends GPUViewGroup {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxWidth = 0;
         int maxHeight = 0;
-        // Size is the largest child plus its margins; padding is not included.
+        // Size is the largest child plus its margins, plus this layout's padding.
         for (int i = 0, size = getChildCount(); i < size; i++) {
             GPUView child = getChildAtIndex(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
@@ -96,7 +96,7 @@ public class GPUFrameLayout extends GPUViewGroup {
             maxHeight = Math.max(maxHeight, child.getMeasuredSize().height + lp.marginTop + lp.marginBottom);
         }
         setMeasuredDimension(
-                resolveSizeAndState(maxWidth, widthMeasureSpec),
-                resolveSizeAndState(maxHeight, heightMeasureSpec));
+                resolveSizeAndState(maxWidth + v_paddings.left + v_paddings.right, widthMeasureSpec),
+                resolveSizeAndState(maxHeight + v_paddings.top + v_paddings.bottom, heightMeasureSpec));
     }
 }
