@@ -81,6 +81,10 @@ public class GPUImageMediaView extends GPUView implements ImageMedia.IImageMedia
     @Override
     protected void onAttachToRootView(GLRootView root) {
         super.onAttachToRootView(root);
+        if (mImageMedia != null) {
+            mImageMedia.removeObserver(this);
+            mImageMedia.addObserver(this);
+        }
         final GLRootView rootView = root;
         // The program is built on the render thread, where a GL context exists.
         root.getContext().postRenderRunnable(new Runnable() {
