@@ -127,6 +127,7 @@ public class GPUTextView extends GPUView {
     public void setLineSpace(float lineSpace) {
         mTextDrawable.setLineSpace(lineSpace);
         mTextureUpdated = true;
+        requestLayout();
         invalidate();
     }
 
@@ -143,9 +144,10 @@ public class GPUTextView extends GPUView {
         if (widthMode == View.MeasureSpec.EXACTLY) {
             width = widthSize;
         } else {
-            // A text measured at the temporary 10000-pixel width still reports line 0's natural
+            // The text is measured at a 10000-pixel width so line 0 reports its natural
             // width, not the wrap width.
-            width = desiredWidth(mTextDrawable.getLayout());
+            width = desiredWidth(new StaticLayout(mTextDrawable.mText, mTextDrawable.mTextPaint, 10000,
+                    mTextDrawable.mTextAlignment, mTextDrawable.mLineSpacingmult, 0, false));
         }
 
         if (heightMode == View.MeasureSpec.EXACTLY) {
@@ -162,13 +164,14 @@ public class GPUTextView extends GPUView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         mTextDrawable.setBounds(0, 0, v_size.width.intValue(), v_size.height.intValue());
-        // The bitmap is rebuilt only when the layout changed. The drawable bounds are still set on
-        // every pass, so the StaticLayout always follows the current size.
-        if (changed) {
+        // The bitmap is rebuilt when the layout changed or no bitmap exists. The drawable bounds
+        // are still set on every pass, so the StaticLayout always follows the current size.
+        if (changed || mCanvasBitmap == null) {
             if (mCanvasBitmap != null) {
                 mCanvasBitmap.recycle();
                 mCanvasBitmap = null;
             }
+            mCanvas = null;
             // A zero-sized view gets no bitmap. onRender then skips drawing because mCanvasBitmap
             // is null.
             if (v_size.width > 0 && v_size.height > 0) {
@@ -191,13 +194,14 @@ public class GPUTextView extends GPUView {
     @Override
     protected void onDetachFromRootView(GLRootView rootView) {
         super.onDetachFromRootView(rootView);
-        // After detaching, nothing is pending because the bitmap and texture are gone. A later
-        // layout change rebuilds both.
+        // After detaching, nothing is pending because the bitmap and texture are gone. The next
+        // layout rebuilds both.
         mTextureUpdated = false;
         if (mCanvasBitmap != null) {
             mCanvasBitmap.recycle();
             mCanvasBitmap = null;
         }
+        mCanvas = null;
         if (mTexture != null) {
             requestDetachFromGL(mTexture);
             mTexture = null;
@@ -205,11 +209,11 @@ public class GPUTextView extends GPUView {
     }
 
     /**
-     * The bitmap is redrawn and sent to GL only when something changed and the text is non-empty.
-     * Clearing the text leaves the old texture image as it was.
+     * The bitmap is redrawn and sent to GL only when something changed.
+     * Clearing the text clears the texture image too.
      */
     private void updateTextureIfNeeded() {
-        if (mTextureUpdated && !TextUtils.isEmpty(mText)) {
+        if (mTextureUpdated) {
             if (mCanvas != null) {
                 mCanvas.save();
                 // CLEAR wipes the previous frame's pixels to transparent, so the glyphs are not
@@ -410,12 +414,13 @@ public class GPUTextView extends GPUView {
             // Tracking is baked into mText by inserting characters, so calling this twice pads the
             // text twice. A later setText replaces it without tracking.
             mText = applyKerning(mText, letterTracking);
+            measureContent();
         }
 
         public void setLineSpace(float lineSpacingMult) {
-            // The new multiplier takes effect only at the next layout rebuild, from a text, size
-            // or bounds change.
+            // The layout is rebuilt at once with the new multiplier.
             mLineSpacingmult = lineSpacingMult;
+            measureContent();
         }
 
         public float getMaxShadowDx() {
