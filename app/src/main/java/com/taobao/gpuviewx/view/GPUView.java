@@ -660,7 +660,7 @@ public class GPUView implements Serializable {
     }
 
     protected void freeTexture(GLBlankTexture texture) {
-        if (texture != null && texture.isAttached()) {
+        if (texture != null) {
             requestDetachFromGL(texture);
         }
     }
