@@ -271,7 +271,10 @@ public abstract class GPUViewGroup extends GPUView {
         if(mMotionTarget != null) {
             // A new DOWN while a target is still held drops that target and starts a fresh search.
             if(action == MotionEvent.ACTION_DOWN) {
-                MotionEvent.obtain(event).setAction(MotionEvent.ACTION_CANCEL);
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                dispatchTouchEvent(cancel, x, y, mMotionTarget, false);
+                cancel.recycle();
                 mMotionTarget = null;
             } else {
                 dispatchTouchEvent(event, x, y, mMotionTarget, false);
@@ -283,11 +286,11 @@ public abstract class GPUViewGroup extends GPUView {
             }
         }
 
-        // 首次分发手势. 按添加顺序依次分发.
+        // 首次分发手势. 按绘制顺序从上到下依次分发.
         if(action == MotionEvent.ACTION_DOWN) {
-            // Children are tried in list order, so the earliest added child that accepts the DOWN
-            // wins, even though later children render on top.
-            Iterator<GPUView> iterator = mComponents.iterator();
+            // Children are tried from the end of the list, so the topmost child that accepts the
+            // DOWN wins, matching the drawing order.
+            Iterator<GPUView> iterator = mComponents.descendingIterator();
             // 只有显示的View才能接收手势.
             while(iterator.hasNext()) {
                 GPUView view = iterator.next();
@@ -418,9 +421,14 @@ public abstract class GPUViewGroup extends GPUView {
 
             // Parent asked to see how big we want to be
             case View.MeasureSpec.UNSPECIFIED:
-                // 不限制大小时, 子View统一得到0大小的UNSPECIFIED.
-                resultSize = 0;
-                resultMode = View.MeasureSpec.UNSPECIFIED;
+                // 不限制大小时, 指定了固定大小的子View得到EXACTLY, 其余得到0大小的UNSPECIFIED.
+                if (childDimension >= 0) {
+                    resultSize = childDimension;
+                    resultMode = View.MeasureSpec.EXACTLY;
+                } else {
+                    resultSize = 0;
+                    resultMode = View.MeasureSpec.UNSPECIFIED;
+                }
                 break;
         }
         return View.MeasureSpec.makeMeasureSpec(resultSize, resultMode);
