@@ -86,7 +86,9 @@ public class GPUNativeView extends GPUImageMediaView {
 
         @Override
         public void recycle() {
-
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+            }
         }
 
         @Override
