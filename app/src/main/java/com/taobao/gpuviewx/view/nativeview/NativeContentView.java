@@ -95,12 +95,17 @@ public class NativeContentView extends GPUView {
         mNativeViewHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mNativeView != null && isDirty(mNativeView) && mCanvasSurface != null) {
-                    Log.e("NativeContentView", "isDirty");
-                    Canvas canvas = mCanvasSurface.lockHardwareCanvas();
-                    canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
-                    mNativeView.draw(canvas);
-                    mCanvasSurface.unlockCanvasAndPost(canvas);
+                mSurfaceLock.lock();
+                try {
+                    if (mNativeView != null && isDirty(mNativeView) && mCanvasSurface != null) {
+                        Log.e("NativeContentView", "isDirty");
+                        Canvas canvas = mCanvasSurface.lockHardwareCanvas();
+                        canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+                        mNativeView.draw(canvas);
+                        mCanvasSurface.unlockCanvasAndPost(canvas);
+                    }
+                } finally {
+                    mSurfaceLock.unlock();
                 }
                 // The loop reposts itself every 16 ms until onDetachFromRootView clears the
                 // handler's messages.
@@ -176,9 +181,12 @@ public class NativeContentView extends GPUView {
                 mCanvasSurface.release();
                 mCanvasSurface = null;
             }
-            // Stops the 16 ms polling loop. This assumes setContentView has already created the
+            // Stops the 16 ms polling loop and its thread, if setContentView has created the
             // handler.
-            mNativeViewHandler.removeCallbacksAndMessages(null);
+            if (mNativeViewHandler != null) {
+                mNativeViewHandler.removeCallbacksAndMessages(null);
+                mNativeViewHandler.getLooper().quit();
+            }
         } finally {
             mSurfaceLock.unlock();
         }
