@@ -35,6 +35,12 @@ public class CommonContainerActivityTest {
     }
 
     @Test
+    public void aPageWhoseMetaIsNotAnObjectStillOpens() {
+        CommonContainerActivity page = open("https://g.alicdn.com/page.json?meta=null");
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DefaultContainerFragment);
+    }
+
+    @Test
     public void aShortPageNameThatCantBeFetchedClosesTheScreen() {
         CommonContainerActivity page = open("page://shop/home?id=5");
         assertTrue(page.isFinishing());
