@@ -249,10 +249,10 @@ public class CameraHelper {
         Collections.sort(supported_list, new Comparator<int[]>() {
             private int getScore(int[] value) {
                 // Ranges are in fps*1000. A range above the target scores -min, one below scores
-                // -max, and one containing the target scores target minus its width. Example:
+                // max - target, and one containing the target scores target minus its width. Example:
                 // target 30000, [15000,30000] scores 15000 and [30000,30000] scores 30000, so the
                 // fixed range wins.
-                return value[0] > target_fps ? -value[0] : value[1] < target_fps ? -value[1] : target_fps - (value[1] - value[0]);
+                return value[0] > target_fps ? -value[0] : value[1] < target_fps ? value[1] - target_fps : target_fps - (value[1] - value[0]);
             }
 
             @Override
