@@ -348,16 +348,16 @@ public class CameraHelper {
         List<int[]> supported_list = params.getSupportedPreviewFpsRange();
         Collections.sort(supported_list, new Comparator<int[]>() {
             // A range entirely above the target scores -min and a range entirely below scores
-            // -max. A range containing the target scores the target minus its width, so the
+            // max - target. A range containing the target scores the target minus its width, so the
             // narrowest containing range wins. Ranges are in thousandths of a frame per second, so
             // the target is scaled to match. Example with target 30: [30000,30000] scores 30000,
-            // [15000,30000] scores 15000, and [7000,24000] scores -24000.
+            // [15000,30000] scores 15000, and [7000,24000] scores -6000.
             private int getScore(final int[] value) {
                 final int target = target_fps * 1000;
                 if (value[0] > target) {
                     return -value[0];
                 } else if (value[1] < target) {
-                    return -value[1];
+                    return value[1] - target;
                 } else {
                     return target - (value[1] - value[0]);
                 }
