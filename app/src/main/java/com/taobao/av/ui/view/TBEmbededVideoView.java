@@ -213,9 +213,9 @@ public class TBEmbededVideoView implements TextureView.SurfaceTextureListener, S
                        if(null!=mOnTErrorListener){
                     	   mOnTErrorListener.onError();
                        }
-                       // Returning false makes MediaPlayer also call the completion listener after
-                       // an error, which overwrites the error state with completed.
-                       return false;
+                       // Returning true keeps MediaPlayer from also calling the completion listener
+                       // after an error, so the error state stays.
+                       return true;
                    }
                });
 	    	   mMediaPlayer.prepareAsync();
@@ -345,6 +345,9 @@ public class TBEmbededVideoView implements TextureView.SurfaceTextureListener, S
 		// TextureView release the SurfaceTexture.
 		stopVideo();
         mSurfaceCreated = false;
+        if(null!=mSurface){
+        	mSurface.release();
+        }
         mSurface=null;
         if(null!=mOnTSurfaceDestroyedListener){
     		mOnTSurfaceDestroyedListener.OnSurfaceDestroyed();
