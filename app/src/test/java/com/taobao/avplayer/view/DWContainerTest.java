@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
+import com.taobao.avplayer.debug.DWDebugInfo;
+import com.taobao.avplayer.debug.IOnDWDebugInfoListener;
 import com.taobao.avplayer.sdk.R;
 import com.taobao.avplayer.util.DWSystemUtils;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,5 +64,36 @@ public class DWContainerTest {
         TextView notice = (TextView) container.findViewById(R.id.tbavsdk_video_notice_tv);
         assertEquals(page.getString(R.string.tbavsdk_nonetwork_state), notice.getText().toString());
         assertTrue(notice.isShown());
+    }
+
+    /** A debuggable build retries a content address (it has no dot): the load is told once, with its address. */
+    @Test
+    public void aDebugBuildTellsTheLoadOfAContentAddressOnce() {
+        page.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        final List<DWDebugInfo> loads = new ArrayList<>();
+        DWContainer container = new DWContainer(page);
+        page.setContentView(container);
+        container.registerDebugInfoListener(new IOnDWDebugInfoListener() {
+            @Override
+            public void onVideoLoad(DWDebugInfo debugInfo) {
+                loads.add(debugInfo);
+            }
+
+            @Override
+            public void onVideoFrameUpdate(SurfaceTexture surfaceTexture) {
+            }
+
+            @Override
+            public void onVideoDownloading(int downloadSpeed, long downloadDuration) {
+            }
+        });
+        container.useVideoCache(false);
+        String address = "content://media/external/video/media/42";
+        container.startVideo(address);
+        container.retryVideo();
+        ((DefaultVideoView) container.mVideoView).onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 202);
+
+        assertEquals(1, loads.size());
+        assertEquals(address, loads.get(0).videoUrl);
     }
 }
