@@ -72,7 +72,8 @@ public class ServiceResponse {
                 // The leading '{' of dataStr is cut off so its fields join the object that already
                 // holds __service_ret__. Only ret[0] is used.
                 json = "{\"data\":" + "{\"" + processId(id) + "\":" +
-                        "{\"__service_ret__\":[\"" + ret[0] + "\"]," +
+                        "{\"__service_ret__\":[\"" + ret[0] + "\"]" +
+                        (dataStr.substring(idx + 1).trim().startsWith("}") ? "" : ",") +
                         dataStr.substring(idx + 1) +
                         "},\"type\":\"view\"}";
             }
