@@ -140,20 +140,20 @@ public class ProductIndexItem implements Externalizable {
         if (startIdx != that.startIdx) return false;
         if (size != that.size) return false;
         if (type != that.type) return false;
-        // Directory and delete items have a null filename and productFile, so equals and hashCode
-        // throw on them unless the same instance is compared.
-        if (!filename.equals(that.filename)) return false;
-        return productFile.equals(that.productFile);
+        // Directory and delete items have a null filename and productFile, so both are compared
+        // null-safely.
+        if (filename != null ? !filename.equals(that.filename) : that.filename != null) return false;
+        return productFile != null ? productFile.equals(that.productFile) : that.productFile == null;
 
     }
 
     @Override
     public int hashCode() {
-        int result = filename.hashCode();
+        int result = filename != null ? filename.hashCode() : 0;
         result = 31 * result + startIdx;
         result = 31 * result + size;
         result = 31 * result + type;
-        result = 31 * result + productFile.hashCode();
+        result = 31 * result + (productFile != null ? productFile.hashCode() : 0);
         return result;
     }
 }
