@@ -51,11 +51,11 @@ public class RouteRule implements Externalizable {
     }
 
     /**
-     * Changing the pattern does not recompile p, so a rule whose p was already compiled keeps
-     * matching the old pattern.
+     * Changing the pattern clears p, so parse compiles the new pattern on its next use.
      */
     public void setPattern(String pattern) {
         this.pattern = pattern;
+        this.p = null;
     }
 
     public String getInvoker() {
@@ -78,9 +78,10 @@ public class RouteRule implements Externalizable {
             int startIdx = url.indexOf("://");
             if (startIdx > -1) {
                 // Path starts at the first slash after the scheme and host; with no slash there
-                // the whole URL is taken as the path.
+                // before the query the whole URL is taken as the path.
                 pathStartIdx = url.indexOf('/', startIdx + 3);
-                if (pathStartIdx == -1) {
+                int queryIdx = url.indexOf('?');
+                if (pathStartIdx == -1 || (queryIdx > -1 && pathStartIdx > queryIdx)) {
                     pathStartIdx = 0;
                 }
             }
@@ -97,12 +98,12 @@ public class RouteRule implements Externalizable {
             Matcher matcher = p.matcher(path);
             if (matcher.find()) {
                 MatchResult mr = matcher.toMatchResult();
-                for (int i=1; i<=mr.groupCount(); i++) {
+                for (int i=mr.groupCount(); i>=1; i--) {
                     String group = mr.group(i);
-                    // Replaces $1..$n in order, so $1 also hits the start of $10; a group holding
-                    // $ or a backslash is read by replaceAll as a replacement token.
-                    String key = "\\$"+i;
-                    realPath = realPath.replaceAll(key, group);
+                    // Replaces $n..$1 in descending order, so $1 does not hit the start of $10;
+                    // group text is inserted literally and an unmatched group as empty.
+                    String key = "$"+i;
+                    realPath = realPath.replace(key, group == null ? "" : group);
                 }
 
                 StringBuilder sb = new StringBuilder();
