@@ -208,9 +208,9 @@ public class FileUtils {
         File sourceFile;
         File targetFile;
         for (File file : files) {
-            // Hidden plain files are still copied; only hidden directories are skipped, despite
-            // the method doc.
-            if (file.isFile()) {
+            // Hidden plain files and hidden directories are both skipped, as the method doc
+            // says.
+            if (file.isFile() && !file.isHidden()) {
                 sourceFile = file;
                 targetFile = new File(targetDir, file.getName());
                 copyFile(sourceFile, targetFile);
