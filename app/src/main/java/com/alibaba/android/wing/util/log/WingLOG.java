@@ -218,11 +218,14 @@ public class WingLOG {
                     // The file is opened in append mode and closed for every line, so no handle
                     // stays open between calls.
                     FileWriter filerWriter = new FileWriter(path, true);
-                    BufferedWriter bufWriter = new BufferedWriter(filerWriter);
-                    bufWriter.write(info);
-                    bufWriter.newLine();
-                    bufWriter.close();
-                    filerWriter.close();
+                    try {
+                        BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+                        bufWriter.write(info);
+                        bufWriter.newLine();
+                        bufWriter.close();
+                    } finally {
+                        filerWriter.close();
+                    }
                     cache.clear();
                     cache.put(src, "");
                 } catch (Exception ex) {
