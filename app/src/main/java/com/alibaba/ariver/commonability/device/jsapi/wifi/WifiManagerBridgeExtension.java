@@ -238,7 +238,7 @@ public class WifiManagerBridgeExtension implements AppPausePoint, AppResumePoint
             return new BridgeResponse.Error(ERROR_12000,"未先调用startWifi接口");
         }
         if (!getWifiManager().isWifiEnabled()){
-            return new BridgeResponse.Error(ERROR_12000,"未打开 Wi-Fi 开关");
+            return new BridgeResponse.Error(ERROR_12005,"未打开 Wi-Fi 开关");
         }
         if (TextUtils.isEmpty(ssid)){
             return BridgeResponse.INVALID_PARAM;
@@ -251,7 +251,7 @@ public class WifiManagerBridgeExtension implements AppPausePoint, AppResumePoint
             RVLogger.d(TAG, "connectWifi... now connecting SSID = " + nowConnectSsid + " BSSID = " + nowConnectBssid);
             // A request for the SSID already connected, with no BSSID given or the same one, is
             // rejected as a duplicate with 12004.
-            if (TextUtils.equals(ssid, nowConnectSsid) &&
+            if (TextUtils.equals("\"" + ssid + "\"", nowConnectSsid) &&
                     (TextUtils.isEmpty(bssid) || bssid.equals(nowConnectBssid))) {
                 RVLogger.d(TAG, "connectWifi... 重复连接 Wi-Fi ");
                 return new BridgeResponse.Error(ERROR_12004, "重复连接 Wi-Fi");
@@ -298,7 +298,7 @@ public class WifiManagerBridgeExtension implements AppPausePoint, AppResumePoint
         }
 
         if (!getWifiManager().isWifiEnabled()) {
-            callback.sendBridgeResponse(new BridgeResponse.Error(ERROR_12000, "未打开 Wi-Fi 开关"));
+            callback.sendBridgeResponse(new BridgeResponse.Error(ERROR_12005, "未打开 Wi-Fi 开关"));
             return;
         }
 
@@ -311,7 +311,7 @@ public class WifiManagerBridgeExtension implements AppPausePoint, AppResumePoint
             String nowConnectSsid = nowConnect.getSSID();
             String nowConnectBssid = nowConnect.getBSSID();
             RVLogger.d(TAG, "connectWifi... now connecting SSID = " + nowConnectSsid + " BSSID = " + nowConnectBssid);
-            if (TextUtils.equals(ssid, nowConnectSsid) &&
+            if (TextUtils.equals("\"" + ssid + "\"", nowConnectSsid) &&
                     (TextUtils.isEmpty(bssid) || bssid.equals(nowConnectBssid))) {
                 RVLogger.d(TAG, "connectWifi... 重复连接 Wi-Fi");
                 callback.sendBridgeResponse(new BridgeResponse.Error(ERROR_12004, "重复连接 Wi-Fi"));
@@ -774,7 +774,7 @@ public class WifiManagerBridgeExtension implements AppPausePoint, AppResumePoint
      * are not delivered to the page.
      */
     public void onAppPause(App app) {
-        flagPaused = true;
+        flagPaused = flagPaused || isRegistered;
         unregisterWifiReceiver();
     }
 }
