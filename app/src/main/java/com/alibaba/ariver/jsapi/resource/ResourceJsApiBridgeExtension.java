@@ -112,7 +112,9 @@ public class ResourceJsApiBridgeExtension implements BridgeExtension {
                             // On a null result the entry is dropped so a later call retries
                             // instead of reusing this failure; calls already waiting on this
                             // future still receive the error.
-                            mFutureMaps.remove(resAppId);
+                            synchronized (mFutureMaps) {
+                                mFutureMaps.remove(resAppId);
+                            }
                             return BridgeResponse.newError(ERROR_UNKNOWN, "unknown error!").get();
                         }
                         // An error result (for example no app info) stays cached in the map, so
@@ -125,7 +127,9 @@ public class ResourceJsApiBridgeExtension implements BridgeExtension {
                             RVLogger.d(TAG, "updateAndAddPkgRes return urls empty, invalidate futureMap!");
                             // An empty url list also drops the map entry, allowing a retry on the
                             // next call.
-                            mFutureMaps.remove(resAppId);
+                            synchronized (mFutureMaps) {
+                                mFutureMaps.remove(resAppId);
+                            }
                             return BridgeResponse.newError(ERROR_PACKAGE_LOAD_URL_EMPTY, "urls empty!").get();
                         }
                         return result;
