@@ -81,7 +81,7 @@ public class RVRpcCallHelper {
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> entry = iterator.next();
                 String key = entry.getKey();
-                String value = (String) entry.getValue();
+                String value = headers.getString(key);
                 map.put(key, value);
             }
         } else {
