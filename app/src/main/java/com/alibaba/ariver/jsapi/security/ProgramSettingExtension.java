@@ -109,7 +109,7 @@ public class ProgramSettingExtension implements BridgeExtension {
         RVLogger.d(TAG, "[getSetting] enter.");
         // A missing user id is rejected, except when the default platform is "TB", where the
         // lookup goes on without one.
-        if (TextUtils.isEmpty(userId) && !"TB".equals(enviromentService.defaultPlatform())) {
+        if (TextUtils.isEmpty(userId) && (enviromentService == null || !"TB".equals(enviromentService.defaultPlatform()))) {
             callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
             RVLogger.d(TAG, "[getSetting] userId is null");
             return;
