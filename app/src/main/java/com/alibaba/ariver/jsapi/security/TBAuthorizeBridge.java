@@ -116,6 +116,8 @@ public class TBAuthorizeBridge implements BridgeExtension {
             }
             OpenAuthExtension authExtension = new OpenAuthExtension();
             authExtension.auth(platform, scopeArray, null, appId, isvAppId, false, ext, page, bridgeCallback, null);
+        } else {
+            bridgeCallback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
         }
     }
 
