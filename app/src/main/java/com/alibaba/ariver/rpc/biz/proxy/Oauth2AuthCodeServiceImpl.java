@@ -32,8 +32,6 @@ public class Oauth2AuthCodeServiceImpl implements Oauth2AuthCodeService {
         Dog.watch(24, "com.alibaba.ariver:ariver-permission");
     }
 
-    private Oauth2AuthCodeFacade facade;
-
     /**
      * Every request carries the header useh5=true along with the tinyAppId.
      */
@@ -86,13 +84,10 @@ public class Oauth2AuthCodeServiceImpl implements Oauth2AuthCodeService {
     }
 
     /**
-     * The facade is created once and cached, so only the config of the first call (its tinyAppId)
-     * is ever used; later calls with another appId reuse that first proxy. Not synchronized.
+     * A proxy is created for each call from the given config, so every request carries the
+     * tinyAppId of its own call.
      */
     private Oauth2AuthCodeFacade getOauth2AuthCodeFacade(RVRpcConfig rpcConfig) {
-        if (facade == null) {
-            facade = RVProxy.get(RVRpcProxy.class).getPBRpcProxy(Oauth2AuthCodeFacade.class, rpcConfig);
-        }
-        return facade;
+        return RVProxy.get(RVRpcProxy.class).getPBRpcProxy(Oauth2AuthCodeFacade.class, rpcConfig);
     }
 }
