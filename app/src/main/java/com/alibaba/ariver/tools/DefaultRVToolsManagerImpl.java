@@ -132,8 +132,12 @@ public class DefaultRVToolsManagerImpl implements RVToolsManager {
     public void uninstall() {
         mRVToolsJsApiInterceptorManager.uninstall();
         mWebSocketWrapper.disconnect();
-        mRequestDispatcher.quit();
-        mMockTools.uninstall();
+        if (mRequestDispatcher != null) {
+            mRequestDispatcher.quit();
+        }
+        if (mMockTools != null) {
+            mMockTools.uninstall();
+        }
     }
 
     @Override
