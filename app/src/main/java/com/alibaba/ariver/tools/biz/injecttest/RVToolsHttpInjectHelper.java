@@ -59,11 +59,17 @@ public class RVToolsHttpInjectHelper {
     }
 
     public static JSONObject generate404HttpError(String url){
-        return generateHttpError(url, 404,  "mocked 404 error");
+        JSONObject httpInjectError = generateHttpError(url, 404,  "mocked 404 error");
+        httpInjectError.remove("error");
+        httpInjectError.put("status", 404);
+        return httpInjectError;
     }
 
     public static JSONObject generate500HttpError(String url){
-        return generateHttpError(url, 500, "mocked 500 error");
+        JSONObject httpInjectError = generateHttpError(url, 500, "mocked 500 error");
+        httpInjectError.remove("error");
+        httpInjectError.put("status", 500);
+        return httpInjectError;
     }
 
     public static JSONObject generateHttpServerError(String url){
