@@ -153,7 +153,11 @@ public class RVToolsInjectTestManager {
     public HttpInjectTestResult injectHttpError(NativeCallContext nativeCallContext){
         String url = nativeCallContext.getParams().getString("url");
         JSONObject httpInjectTestResult = null;
-        int currentExecuteCaseNumber = httpInjectTestConfig.currentExecuteCaseNumber;
+        int currentExecuteCaseNumber;
+        //concurrent control
+        synchronized (this){
+            currentExecuteCaseNumber = httpInjectTestConfig.currentExecuteCaseNumber;
+        }
         // Case numbers 1 to 7 each map to one fixed scenario. Any other number yields null.
         switch (currentExecuteCaseNumber){
             //场景1
