@@ -49,7 +49,7 @@ public class RVToolsPerformanceHelper {
             if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                 continue;
             }
-            ucData.put(subSplit[0], subSplit[1]);
+            ucData.put(key, value);
         }
         return ucData;
     }
