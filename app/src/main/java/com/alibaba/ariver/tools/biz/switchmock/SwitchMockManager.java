@@ -69,10 +69,13 @@ public class SwitchMockManager {
     private void onReceiveSwitchMockConfig(JSONObject data) {
         String key = data.getString("key");
         Object value = data.get("value");
+        if (value == null) {
+            return;
+        }
+        mMockedKeysMap.put(key, value);
         synchronized (mMockedKeysSet) {
             mMockedKeysSet.add(key);
         }
-        mMockedKeysMap.put(key, value);
     }
 
     public boolean needInterceptConfig(String key) {
