@@ -15,12 +15,12 @@ import com.alibaba.ariver.websocket.core.WebSocketSession;
 import com.alibaba.wireless.belrevia.Dog;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +34,7 @@ public class WebSocketWrapper {
         Dog.watch(565, "com.alibaba.ariver:tools");
     }
 
-    private CountDownLatch mSocketOpenCountDownLatch = new CountDownLatch(1);
+    private volatile CountDownLatch mSocketOpenCountDownLatch = new CountDownLatch(1);
     private static final Map<MessageType, List<ResponseHandler>> sResponseHandlersMap = new ConcurrentHashMap<>();
 
     private WebSocketSession webSocketSession;
@@ -50,9 +50,12 @@ public class WebSocketWrapper {
         if (webSocketSession == null) {
             webSocketSession = WebSocketClientFactory.createWebSocketSession(appId);
         }
+        mSocketOpenCountDownLatch = new CountDownLatch(1);
         webSocketSession.startSocketConnect(webSocketUrl, sessionId, connectOptions, rvWebSocketCallback);
         try {
-            mSocketOpenCountDownLatch.await(3000, TimeUnit.MILLISECONDS);
+            if (!mSocketOpenCountDownLatch.await(3000, TimeUnit.MILLISECONDS)) {
+                throw new IOException("webSocket open timeout");
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
             throw new IOException(e);
@@ -88,12 +91,14 @@ public class WebSocketWrapper {
      * 注册消息响应处理
      */
     public void registerResponseHandler(@NonNull MessageType messageType, @NonNull ResponseHandler responseHandler) {
-        List<ResponseHandler> responseHandlers = sResponseHandlersMap.get(messageType);
-        if (responseHandlers == null) {
-            responseHandlers = new ArrayList<>();
+        synchronized (sResponseHandlersMap) {
+            List<ResponseHandler> responseHandlers = sResponseHandlersMap.get(messageType);
+            if (responseHandlers == null) {
+                responseHandlers = new CopyOnWriteArrayList<>();
+            }
+            responseHandlers.add(responseHandler);
+            sResponseHandlersMap.put(messageType, responseHandlers);
         }
-        responseHandlers.add(responseHandler);
-        sResponseHandlersMap.put(messageType, responseHandlers);
     }
 
     /***
@@ -131,7 +136,7 @@ public class WebSocketWrapper {
                     ResponseHandler responseHandler = resIter.next();
                     responseHandler.onWebSocketResponse(this, message);
                     if (!responseHandler.needKeep()) {
-                        resIter.remove();
+                        responseHandlers.remove(responseHandler);
                     }
                 }
             } else {
