@@ -186,10 +186,10 @@ public class DefaultRVToolsManagerImpl implements RVToolsManager {
     public @Nullable Page getCurrentPage() {
         // 优先使用 setPage 设置的页面，否则取 App 当前活跃页面
         synchronized (this) {
-            // Once setPage has been called, a collected page yields null rather than falling back
-            // to the active page.
-            if (mCurrentPage != null) {
-                return mCurrentPage.get();
+            // A page set by setPage that has since been collected falls back to the active page.
+            Page page = mCurrentPage != null ? mCurrentPage.get() : null;
+            if (page != null) {
+                return page;
             }
             return mApp.getActivePage();
         }
