@@ -12,8 +12,8 @@ public class RVToolsAppLifeCycleManagerImpl implements RVToolsAppLifeCycleManage
         Dog.watch(565, "com.alibaba.ariver:tools");
     }
     /**
-     * The synchronized list makes add and remove thread-safe, but iterating it is not locked, so a
-     * concurrent change can throw.
+     * The synchronized list makes add and remove thread-safe; listeners are run over a copy of it, so a
+     * concurrent change does not disturb the iteration.
      */
     private List<RVToolsAppLifeCycleCallback> mCallbacks = Collections.synchronizedList(new ArrayList<RVToolsAppLifeCycleCallback>());
 
@@ -33,7 +33,7 @@ public class RVToolsAppLifeCycleManagerImpl implements RVToolsAppLifeCycleManage
 
     public void runListenersOnAppHide(App app) {
         // Callbacks run in the order they were registered, on the caller's thread.
-        for (RVToolsAppLifeCycleCallback callback : mCallbacks) {
+        for (RVToolsAppLifeCycleCallback callback : new ArrayList<RVToolsAppLifeCycleCallback>(mCallbacks)) {
             if (callback != null) {
                 callback.onAppHide(app);
             }
@@ -41,7 +41,7 @@ public class RVToolsAppLifeCycleManagerImpl implements RVToolsAppLifeCycleManage
     }
 
     public void runListenersOnAppExit(App app) {
-        for (RVToolsAppLifeCycleCallback callback : mCallbacks) {
+        for (RVToolsAppLifeCycleCallback callback : new ArrayList<RVToolsAppLifeCycleCallback>(mCallbacks)) {
             if (callback != null) {
                 callback.onAppExit(app);
             }
