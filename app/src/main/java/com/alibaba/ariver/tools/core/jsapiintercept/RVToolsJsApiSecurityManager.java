@@ -14,6 +14,7 @@ import com.alibaba.wireless.belrevia.Dog;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -203,7 +204,8 @@ public class RVToolsJsApiSecurityManager implements RVConfigService.OnConfigChan
     private JSONObject handleArrayHeaders(JSONObject jsonObject, JSONArray rawHeaders) {
         if (rawHeaders != null && rawHeaders.size() > 0) {
             jsonObject = (JSONObject) jsonObject.clone();
-            JSONArray headers = jsonObject.getJSONArray("headers");
+            JSONArray headers = (JSONArray) rawHeaders.clone();
+            jsonObject.put("headers", headers);
             // Drops a whole array element if any one of its keys is private.
             Iterator<Object> iterator = headers.iterator();
             while (iterator.hasNext()) {
@@ -253,8 +255,8 @@ public class RVToolsJsApiSecurityManager implements RVConfigService.OnConfigChan
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        // All checks are case-sensitive prefix matches. "Cookie" catches "Cookie2" but not
-        // "cookie", and "set-cookie" catches only the lower-case form.
+        // All checks are case-insensitive prefix matches. "cookie" also catches "Cookie2".
+        key = key.toLowerCase(Locale.ROOT);
         if (key.startsWith("su584")) {
             return true;
         }
@@ -270,7 +272,7 @@ public class RVToolsJsApiSecurityManager implements RVConfigService.OnConfigChan
         if (key.startsWith("referer")) {
             return true;
         }
-        if (key.startsWith("Cookie")) {
+        if (key.startsWith("cookie")) {
             return true;
         }
         if (key.startsWith("set-cookie")) {
