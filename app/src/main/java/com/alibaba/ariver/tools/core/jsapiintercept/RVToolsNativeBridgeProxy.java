@@ -7,6 +7,7 @@ import com.alibaba.ariver.tools.biz.RVToolsJsApiHelper;
 import com.alibaba.wireless.belrevia.Dog;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -43,7 +44,11 @@ class RVToolsNativeBridgeProxy<T extends NativeBridge> implements InvocationHand
                 args[1] = callbackWrapper;
             }
         }
-        return method.invoke(mDelegateBridge, args);
+        try {
+            return method.invoke(mDelegateBridge, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
 
     }
 }
