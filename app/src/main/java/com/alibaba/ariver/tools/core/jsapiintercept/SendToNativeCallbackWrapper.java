@@ -76,7 +76,8 @@ class SendToNativeCallbackWrapper implements SendToNativeCallback {
         // Taken before the interceptors run, so costTime excludes interceptor work and any delay.
         // Sent at 1000 ms and called back at 1250 ms gives costTime 250, even if a 3000 ms delay
         // follows.
-        mCallbackTime = SystemClock.elapsedRealtime();
+        final long callbackTime = SystemClock.elapsedRealtime();
+        mCallbackTime = callbackTime;
         // A new runner for each callback means flags and delay start fresh. A jsapi that keeps its
         // callback and fires several times is intercepted anew each time.
         InterceptorRunner interceptorRunner = InterceptorRunner.create();
@@ -90,6 +91,7 @@ class SendToNativeCallbackWrapper implements SendToNativeCallback {
                 public void run() {
                     RVLogger.d(LOG_TAG, "start execute delay for jsapi: " + mNativeCallContext.getName());
                     proceedJsApiCallback(mNativeCallContext, interceptCallbackData, keepCallback);
+                    mCallbackTime = callbackTime;
                     notifyServerJsApiCallIfNeeded(mNativeCallContext, interceptCallbackData,
                             interceptorRunner);
                 }
