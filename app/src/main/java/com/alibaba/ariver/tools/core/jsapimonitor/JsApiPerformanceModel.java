@@ -53,7 +53,7 @@ public class JsApiPerformanceModel {
     public static final Comparator<JsApiPerformanceModel> PERFORMANCE_MODEL_COMPARATOR = new Comparator<JsApiPerformanceModel>() {
         @Override
         public int compare(JsApiPerformanceModel o1, JsApiPerformanceModel o2) {
-            return (int) (o1.getStartCallTime() - o2.getStartCallTime());
+            return o1.getStartCallTime() < o2.getStartCallTime() ? -1 : (o1.getStartCallTime() == o2.getStartCallTime() ? 0 : 1);
         }
     };
 
