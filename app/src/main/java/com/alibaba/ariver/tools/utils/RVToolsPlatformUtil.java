@@ -36,8 +36,11 @@ public class RVToolsPlatformUtil {
             return "";
         }
 
-        // getBindApp is dereferenced without a null check.
+        // No app bound yet: return "" so the next call retries.
         final App bindApp = rvToolsManager.getBindApp();
+        if (bindApp == null) {
+            return "";
+        }
         final AppModel appModel = bindApp.getData(AppModel.class);
 
         final RVEnvironmentService rvEnv = RVProxy.get(RVEnvironmentService.class);
