@@ -19,7 +19,7 @@ public class TraceDataCache {
      * off a batch right away.
      */
     private static final int THRESHOLD_MAX_SIZE = 0;
-    private LinkedBlockingQueue<String> traceCache;
+    private volatile LinkedBlockingQueue<String> traceCache;
     private Queue<LinkedBlockingQueue<String>> sendList;
     private final ReentrantLock dataLock;
 
@@ -76,7 +76,12 @@ public class TraceDataCache {
      * for a later call or forceCache.
      */
     public void putCache(String message) {
-        traceCache.add(message);
+        dataLock.lock();
+        try {
+            traceCache.add(message);
+        } finally {
+            dataLock.unlock();
+        }
         if (traceCache.size() > THRESHOLD_MAX_SIZE) {
             try {
                 if (dataLock.tryLock(100, TimeUnit.MILLISECONDS)) {
