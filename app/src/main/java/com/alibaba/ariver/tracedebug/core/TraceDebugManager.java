@@ -116,14 +116,16 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
         if (appModel == null) {
             appModel = app.getData(AppModel.class);
         }
+        mDeviceInfo = DeviceInfo.getDeviceInfo();
         if (appModel != null) {
-            mDeviceInfo = DeviceInfo.getDeviceInfo();
             mDeviceInfo.setAppId(appModel.getAppId());
-            mDeviceInfo.setAppName(appModel.getAppInfoModel().getName());
             mDeviceInfo.setAppVersion(appModel.getAppVersion());
-            mDeviceInfo.setAppHome(appModel.getAppInfoModel().getMainUrl());
+            if (appModel.getAppInfoModel() != null) {
+                mDeviceInfo.setAppName(appModel.getAppInfoModel().getName());
+                mDeviceInfo.setAppHome(appModel.getAppInfoModel().getMainUrl());
+            }
         }
-        // If no AppModel was found, mDeviceInfo is still unset here.
+        // If no AppModel was found, mDeviceInfo carries no app fields here.
         mDeviceInfo.setStartTime(TraceDataReporter.appxBaseTime);
         mDeviceInfo.setBaseTime(TraceDataReporter.clientBaseTime);
         AppConfigModel configModel = app.getData(AppConfigModel.class);
@@ -214,7 +216,7 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
             return;
         }
         cachePool.setChannel(channel);
-        if (forceUrl == null) {
+        if (forceUrl == null && viewManager != null) {
             viewManager.toggleTraceDebugPanelStatus();
         }
         cachePool.start();
