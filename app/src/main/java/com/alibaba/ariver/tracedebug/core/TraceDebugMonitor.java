@@ -133,10 +133,10 @@ public class TraceDebugMonitor implements Runnable {
         if (mCount % OTHER_SIZE == 0) {
             collectCpu();
             collectMemory();
-            // The first beat (count 0) samples everything. Resetting to 1 plus the increment below
-            // leaves the count at 2, so the next CPU and memory sample comes nine beats later, at
-            // 10.
-            mCount = 1;
+            // The first beat (count 0) samples everything. Wrapping the count at FPS_SIZE keeps it
+            // bounded while still letting it reach the FPS beat, so CPU and memory are sampled
+            // every OTHER_SIZE beats and FPS every FPS_SIZE beats.
+            mCount %= FPS_SIZE;
         }
         mCount++;
         // The loop keeps going only by re-posting itself while running.
