@@ -131,12 +131,16 @@ public class TraceDebugInfoPanelView  extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 mTouchStartX =  ev.getX();
                 mTouchStartY =  ev.getY();
+                mTouchX = 0;
+                mTouchY = 0;
                 break;
 
             case MotionEvent.ACTION_UP:
                 //To check the info be dragged or not
                 if (Math.abs(mTouchX) > 3f || Math.abs(mTouchY) > 3f) {
-                    //dragged: consume the event
+                    //dragged: consume the event; the last offset was already applied on move
+                    mTouchX = 0;
+                    mTouchY = 0;
                     updateViewPosition();
                     mTouchStartY = 0;
                     mTouchStartX = 0;
