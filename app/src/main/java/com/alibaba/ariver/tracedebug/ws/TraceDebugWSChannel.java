@@ -50,8 +50,17 @@ public class TraceDebugWSChannel implements RVWebSocketCallback {
     public void connect(final String url, Map<String, String> headers) throws IOException, InvalidParameterException {
         session = RVWebSocketManager.getInstance()
                 .createSocketSession(socket);
-        session.startSocketConnect(url, socket, headers, this);
+        TraceDebugWSChannelStatus previous = status;
         status = TraceDebugWSChannelStatus.CONNECTING;
+        boolean started = false;
+        try {
+            session.startSocketConnect(url, socket, headers, this);
+            started = true;
+        } finally {
+            if (!started) {
+                status = previous;
+            }
+        }
     }
 
     /**
