@@ -273,10 +273,9 @@ public class JsApiHandler {
                 public void onPageReady(Page curPage) {
                     //get end time
                     if (mWorker.mEndWaitH5Page == 0) {
-                        // The end mark stores the time of this call's arrival, not of page
-                        // readiness, so the recorded wait is measured from the first call to the
-                        // call that first found a page.
-                        mWorker.mEndWaitH5Page = time;
+                        // The end mark stores the time of page readiness, so the recorded wait
+                        // is measured from the first call to the moment a page became ready.
+                        mWorker.mEndWaitH5Page = SystemClock.elapsedRealtime();
                         trackPerfEvent();
                     }
                     handleMsgFromJsWhenPageReady(curPage, action, jsonData, sendToWorkerCallback);
