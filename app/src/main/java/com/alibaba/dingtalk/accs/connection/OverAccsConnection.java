@@ -136,7 +136,7 @@ public final class OverAccsConnection implements Connection {
             // Calls taking over 200 ms are logged as slow, e.g. 350 ms with 1024 bytes logs cost
             // 350 and len 1024.
             if (sendRequestCost > 200) {
-                AccsLog.logWarn("sendData too slow %s, api_cost=%d, len=%d", tag, sendRequestCost, data.length);
+                AccsLog.logWarn("sendData too slow %s, api_cost=%d, len=%d", tag, sendRequestCost, data == null ? 0 : data.length);
             }
             Map<String, Long> data_count = new HashMap<>(1);
             data_count.put("sendCostTime", sendRequestCost);
