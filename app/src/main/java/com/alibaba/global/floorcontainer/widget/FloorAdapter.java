@@ -15,6 +15,7 @@ import com.alibaba.wireless.belrevia.Dog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -57,6 +58,12 @@ public class FloorAdapter extends ListAdapter<FloorViewModel, FloorAdapter.ViewH
     @MainThread
     public void unregisterAdapterDelegate(AdapterDelegate<?> adapterDelegate) {
         this.adapterDelegates.remove(adapterDelegate);
+        Iterator<ViewTypeHolder> iterator = viewTypeIdMap.values().iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().getDelegate() == adapterDelegate) {
+                iterator.remove();
+            }
+        }
     }
 
     /**
