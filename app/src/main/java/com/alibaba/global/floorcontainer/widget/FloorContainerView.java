@@ -146,17 +146,17 @@ public class FloorContainerView extends androidx.swiperefreshlayout.widget.Swipe
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    // The child can scroll up only if the inner RecyclerView is above its top bound
-    // (padding, topMargin and topExtra) and can still scroll vertically.
+    // The child can scroll up if the inner RecyclerView is above its top bound
+    // (padding, topMargin and topExtra) or can still scroll vertically.
     @Override
     public boolean canChildScrollUp() {
-        // The list counts as scrolled only when its top sits above the resting offset. That offset
-        // is the layout's top padding, the list's top margin and the behavior's top extra added
-        // together. While it is there, pull-to-refresh yields to the list.
-        if (recyclerView.getTop() < recyclerViewTopBound()) {
-            if (recyclerView.canScrollVertically(-1)) {
-                return true;
-            }
+        // The list counts as scrolled when its top sits above the resting offset or its content
+        // can still scroll up. That offset is the layout's top padding, the list's top margin and
+        // the behavior's top extra added together. While either holds, pull-to-refresh yields to
+        // the list.
+        if (recyclerView.getTop() < recyclerViewTopBound()
+                || recyclerView.canScrollVertically(-1)) {
+            return true;
         }
         return false;
     }
@@ -205,6 +205,7 @@ public class FloorContainerView extends androidx.swiperefreshlayout.widget.Swipe
         if (enabled != refreshable) {
             requestLayout();
         }
+        refreshable = enabled;
         super.setEnabled(enabled);
     }
 
@@ -444,10 +445,13 @@ public class FloorContainerView extends androidx.swiperefreshlayout.widget.Swipe
         for (int i = 0; i < Math.max(vmCount, oldVmCount); i++) {
             // The position must match the child index inside the container. For sticky containers,
             // floors are laid out from index 0 in list order, so the slot index advances with each
-            // floor.
+            // floor that keeps a view.
             FloorAdapter.ViewHolder nextViewHolder = renderViewModel(
                     vmList != null && vmList.size() > i ? vmList.get(i) : null,
-                    oldVmList != null && oldVmList.size() > i ? oldVmList.get(i) : null, container, position++);
+                    oldVmList != null && oldVmList.size() > i ? oldVmList.get(i) : null, container, position);
+            if (nextViewHolder != null) {
+                position++;
+            }
             if (i < vmCount && result != null) {
                 result.add(nextViewHolder);
             }
