@@ -420,7 +420,9 @@ public class NestedBehavior extends ViewOffsetBehavior<View> {
 
         public ScrollHelper(View view) {
             this.view = view;
-            ((RecyclerView) (this.view)).addOnScrollListener(rvOnScrollListener);
+            if (this.view instanceof RecyclerView) {
+                ((RecyclerView) (this.view)).addOnScrollListener(rvOnScrollListener);
+            }
             if (Build.VERSION.SDK_INT >= 23) {
                 scrollChangedListener = new View.OnScrollChangeListener() {
                     @Override
