@@ -73,7 +73,11 @@ public class HWPushLog {
     }
 
     public static int e(String tag, Throwable tr) {
-        return e(tag, "", tr);
+        int result = e(tag, "", tr);
+        if (sLevel <= Log.ERROR) {
+            return Log.e(tag, "", tr);
+        }
+        return result;
     }
 
     /**
@@ -101,8 +105,8 @@ public class HWPushLog {
             }
         }
         if (sLevel <= Log.ERROR) {
-            // With an empty message, as e(tag, tr) passes, nothing reaches logcat even at error
-            // level.
+            // With an empty message nothing reaches logcat from here even at error level; e(tag, tr)
+            // writes it to logcat itself.
             if (!TextUtils.isEmpty(message)) {
                 return Log.e(tag, message, tr);
             }
