@@ -41,34 +41,40 @@ public class NuiSpeechRecognizer {
     }
 
     public synchronized int setParams(String params) {
-        // Only initialize() acts on the CheckHandle() result; the other methods call the native
-        // layer with the current handle either way.
-        CheckHandle();
+        // Every method acts on the CheckHandle() result before calling the native layer with the
+        // current handle.
+        int ret = CheckHandle();
+        if (ret != 0) return ret;
         return native_speech_recognizer_set_params(speech_recognizer_handle, params);
     }
 
     public synchronized int updateAudio(byte[] data, int size) {
-        CheckHandle();
+        int ret = CheckHandle();
+        if (ret != 0) return ret;
         return native_speech_recognizer_update_audio(speech_recognizer_handle, data, size);
     }
 
     public synchronized int start(String params) {
-        CheckHandle();
+        int ret = CheckHandle();
+        if (ret != 0) return ret;
         return native_speech_recognizer_start(speech_recognizer_handle, params);
     }
 
     public synchronized int stop() {
-        CheckHandle();
+        int ret = CheckHandle();
+        if (ret != 0) return ret;
         return native_speech_recognizer_stop(speech_recognizer_handle);
     }
 
     public synchronized int cancel() {
-        CheckHandle();
+        int ret = CheckHandle();
+        if (ret != 0) return ret;
         return native_speech_recognizer_cancel(speech_recognizer_handle);
     }
 
     public synchronized int release() {
-        CheckHandle();
+        int ret = CheckHandle();
+        if (ret != 0) return ret;
         // The handle is zeroed after release so the next call through CheckHandle() creates a new
         // native recognizer.
         native_speech_recognizer_release(speech_recognizer_handle);
