@@ -104,29 +104,44 @@ public class NuiSpeechTranscriber {
     }
 
     public synchronized int setParams(String param) {
-        // The CheckHandle result is ignored here, so without the library the native call below is
-        // still attempted.
-        CheckHandle();
+        // Without the library, CheckHandle returns an error code and the native call below is
+        // skipped.
+        int result = CheckHandle();
+        if (result != 0) {
+            return result;
+        }
         return native_speech_transcriber_set_params(speech_transcriber_handle, param);
     }
 
     public synchronized int updateAudio(byte[] data, int len) {
-        CheckHandle();
+        int result = CheckHandle();
+        if (result != 0) {
+            return result;
+        }
         return native_speech_transcriber_update_audio(speech_transcriber_handle, data, len);
     }
 
     public synchronized int start(String param) {
-        CheckHandle();
+        int result = CheckHandle();
+        if (result != 0) {
+            return result;
+        }
         return native_speech_transcriber_start(speech_transcriber_handle, param);
     }
 
     public synchronized int stop() {
-        CheckHandle();
+        int result = CheckHandle();
+        if (result != 0) {
+            return result;
+        }
         return native_speech_transcriber_stop(speech_transcriber_handle);
     }
 
     public synchronized int cancel() {
-        CheckHandle();
+        int result = CheckHandle();
+        if (result != 0) {
+            return result;
+        }
         return native_speech_transcriber_cancel(speech_transcriber_handle);
     }
 
