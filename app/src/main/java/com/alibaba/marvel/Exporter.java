@@ -159,6 +159,7 @@ public class Exporter {
     public final synchronized int export(long projectId) {
         nativeProjectId = projectId;
         cInit(type.val());
+        isDestroyed.set(false);
         for (Runnable action : actions) {
             action.run();
         }
@@ -270,9 +271,8 @@ public class Exporter {
                 if (errorListener != null) {
                     errorListener.onError(innerClassName, innerFunctionName, innerError, innerErrorInfo);
                 }
-                // This calls cDestroy directly instead of destroy(), so isDestroyed stays false
-                // after an error.
-                cDestroy();
+                // An error also releases the native side, after the listeners have run.
+                destroy();
             }
         });
     }
