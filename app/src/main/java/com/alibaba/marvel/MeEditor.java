@@ -688,11 +688,16 @@ public class MeEditor {
     public int setClipCrop(String clipId, final float x, final float y,
                            final float width, final float height, final float rotate, boolean rotateFlag) {
         // The transaction is opened directly rather than through doInTransact. If one is already
-        // open, calling cancel or commit here also ends the caller's transaction.
-        editor.transact();
+        // open, the writes join it and committing or cancelling stays the caller's job.
+        boolean transact = !editor.isTransact();
+        if (transact) {
+            editor.transact();
+        }
         int iret = editor.cCheckToAddMtl(clipId, "crop");
         if (iret != 0) {
-            editor.cancel();
+            if (transact) {
+                editor.cancel();
+            }
             return iret;
         }
         editor.setProperty(clipId, "crop", "xOffset", x);
@@ -706,7 +711,9 @@ public class MeEditor {
         editor.setProperty(clipId, "crop", "rotateFlag", rotateFlag);
         // The return codes of the individual crop writes are not checked, and 0 is returned after
         // commit.
-        editor.commit();
+        if (transact) {
+            editor.commit();
+        }
         return 0;
     }
 
