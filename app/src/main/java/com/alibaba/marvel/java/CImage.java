@@ -90,6 +90,7 @@ public class CImage {
     {
         if(isBmpLoadSuccess && bmp != null) {
             bmp.recycle(); bmp = null;
+            isBmpLoadSuccess = false;
         }
     }
 
@@ -183,7 +184,11 @@ public class CImage {
             // unrotated.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return;
             InputStream inputStream = context.getAssets().open(path);
-            exifInterface = new ExifInterface(inputStream);
+            try {
+                exifInterface = new ExifInterface(inputStream);
+            } finally {
+                inputStream.close();
+            }
         }
         else {
             exifInterface = new ExifInterface(path);
