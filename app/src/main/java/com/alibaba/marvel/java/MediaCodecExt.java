@@ -50,7 +50,7 @@ public class MediaCodecExt {
             MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel21, MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel2,
             MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel1
     };
-    private static int[] sHevcMaintierLevelsSorted;
+    private static volatile int[] sHevcMaintierLevelsSorted;
     private boolean isVideoEncode = false;
     public android.media.MediaCodec inner;
 
@@ -550,8 +550,9 @@ public class MediaCodecExt {
     private static boolean isHevcLevelMainTier(int level) {
         if (sHevcMaintierLevelsSorted == null) {
             // lazily generate
-            sHevcMaintierLevelsSorted = Arrays.copyOf(HEVC_MAIN_TIER_LEVELS_DESC, HEVC_MAIN_TIER_LEVELS_DESC.length);
-            Arrays.sort(sHevcMaintierLevelsSorted);
+            int[] sorted = Arrays.copyOf(HEVC_MAIN_TIER_LEVELS_DESC, HEVC_MAIN_TIER_LEVELS_DESC.length);
+            Arrays.sort(sorted);
+            sHevcMaintierLevelsSorted = sorted;
         }
         return Arrays.binarySearch(sHevcMaintierLevelsSorted, level) >= 0;
     }
@@ -656,9 +657,8 @@ public class MediaCodecExt {
                 return;
             }
             ByteBuffer directBuffer = ByteBuffer.allocateDirect(buffer.remaining());
-            // put advances the source buffer's position, so the original csd entry reads as
-            // consumed afterwards.
-            directBuffer.put(buffer);
+            // put reads from a duplicate, so the original csd entry keeps its position.
+            directBuffer.put(buffer.duplicate());
             mediaFormat.setByteBuffer(key + MEDIAFORMAT_DIRECT_PREFIX, directBuffer);
         }
     }
