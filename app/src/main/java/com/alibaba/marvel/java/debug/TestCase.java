@@ -152,8 +152,16 @@ public class TestCase {
             }
             try {
                 FileOutputStream fos = new FileOutputStream(filePath);
-                // JPEG quality 65 of 100; the stream is never closed here.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 65, fos);
+                // JPEG quality 65 of 100; the stream is closed once compression ends.
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 65, fos);
+                } finally {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 // The result is false only when the file cannot be opened; a failed compress still
