@@ -28,14 +28,19 @@ class TbWwChatOverrideHandler {
 			return "";
 		}
 		startIndex += indexStartStr.length();
-		// If no "-" follows the marker, endIndex is -1 and substring throws.
+		// If no "-" follows the marker, endIndex is -1 and the result is empty.
 		int endIndex = url.indexOf("-", startIndex);
+		if (endIndex == -1) {
+			return "";
+		}
 		String subString = url.substring(startIndex, endIndex);
 		try {
 			byte[] valueDecoded = Base64.decode(subString, Base64.DEFAULT);
 			String value = new String(valueDecoded, "utf-8");
 			return value;
 		} catch (UnsupportedEncodingException e) {
+			WxLog.w("TbWwChatOverrideHandler", "handle", e);
+		} catch (IllegalArgumentException e) {
 			WxLog.w("TbWwChatOverrideHandler", "handle", e);
 		}
 		return "";
