@@ -38,6 +38,8 @@ class TmallWwChatOverrideHandler {
 				return uid;
 			} catch (UnsupportedEncodingException e) {
 				WxLog.w("TmallWwChatOverrideHandler", "handle", e);
+			} catch (IllegalArgumentException e) {
+				WxLog.w("TmallWwChatOverrideHandler", "handle", e);
 			}
 		}
 		return "";
