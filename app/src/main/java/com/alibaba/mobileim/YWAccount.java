@@ -365,8 +365,8 @@ public class YWAccount implements IYWLoginService {
 			// else: 不是当前用户登录,需要重新logout
 			LogHelper.d("im@login","[Login-loginImpl]currently logged user start logout");
 			final YWLoginParam loginParam = param;
-			// Only the success callback continues the flow. A logout error is swallowed, and in
-			// that case the caller's callback never hears back from this path.
+			// The success callback continues the flow, and a logout error is passed on to the
+			// caller's callback.
 			logout(new IWxCallback() {
 
 				@Override
@@ -405,12 +405,15 @@ public class YWAccount implements IYWLoginService {
 
 				@Override
 				public void onError(int errCode, String description) {
-					
+					if (callback != null) {
+						callback.onError(errCode, description);
+					}
 				}
 			});
+			return;
 		}
-		// This asynchronous create-and-login runs for every call that gets this far, including the
-		// branch that just requested a logout.
+		// This asynchronous create-and-login runs for every call that gets this far; the branch
+		// that requested a logout returns before reaching it.
 		final YWLoginParam loginParam = param;
 		WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
 
@@ -475,7 +478,7 @@ public class YWAccount implements IYWLoginService {
 		}
 		//前缀为空时创建开放账号
         mPrefix = AccountInfoTools.getPrefix(appKey);
-		// The account is created at most once per instance. Later calls keep the existing account
+		// The account is created only when none exists. Later calls keep the existing account
 		// even if userId differs, so switching users must go through logout first.
 		if (mAccount == null) {
 			LogHelper.d("im@login","[Login-createWangXinAccount]mAccount is equal null  ,start cretaeWxAccount mPrefix = "+mPrefix);
@@ -802,6 +805,7 @@ public class YWAccount implements IYWLoginService {
 		}
 		if(mAccount != null){
 			YWAPI.removeLoginAccount(mAccount.getLid());
+			mAccount = null;
 		}
 		mConversationManager.clearListener();
 		mContactManager.clearListener();
