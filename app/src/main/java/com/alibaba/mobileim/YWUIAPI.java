@@ -559,9 +559,8 @@ public class YWUIAPI implements DumpCenter.IDumpListener {
 		IXSupportKit xSupportKit = factory.createSupportKit();
 
 		IYWContactsFragmentMgr iywContactsFragmentMgr = null;
-		// A null mType picks the open contacts fragment. Any non-null type, open included, picks
-		// the TB one.
-		if (mType == null) {
+		// A null or open mType picks the open contacts fragment. Any other type picks the TB one.
+		if (mType == null || mType == YWAccountType.open) {
 			bundle.putInt(YWAccountType.class.getSimpleName(), YWAccountType.open.getValue());
 			iywContactsFragmentMgr = xSupportKit.getOpenContactsFragment();
 		} else {
@@ -756,7 +755,11 @@ public class YWUIAPI implements DumpCenter.IDumpListener {
 	 * @return
 	 */
 	public Fragment getConversationFragment() {
-		IXSupportKit xSupportKit = SupportPluginKitFactoryMgr.getInstance().getPluginFactory().createSupportKit();
+		IXSupportPluginKitFactory factory = SupportPluginKitFactoryMgr.getInstance().getPluginFactory();
+		if (factory == null) {
+			throw new IllegalStateException(SupportPluginKitFactoryMgr.getInstance().getPluginNotFoundHint());
+		}
+		IXSupportKit xSupportKit = factory.createSupportKit();
 		if (xSupportKit == null) {
 			throw new IllegalStateException(SupportPluginKitFactoryMgr.getInstance().getPluginNotFoundHint());
 		}
@@ -764,9 +767,9 @@ public class YWUIAPI implements DumpCenter.IDumpListener {
 		Bundle bundle = new Bundle();
 
 		Fragment fragment = null;
-		// As with contacts, a null mType picks the open fragment and any other value picks the TB
-		// fragment. The bundle key here is the literal "YWAccountType".
-		if (mType == null) {
+		// As with contacts, a null or open mType picks the open fragment and any other value picks
+		// the TB fragment. The bundle key here is the literal "YWAccountType".
+		if (mType == null || mType == YWAccountType.open) {
 			bundle.putInt("YWAccountType", YWAccountType.open.getValue());
 			fragment = xSupportKit.getOpenConversationFragment();
 		} else {
