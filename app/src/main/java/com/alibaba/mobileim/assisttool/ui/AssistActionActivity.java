@@ -216,9 +216,9 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
                         })
                         .build(this)
                         .show();
+                break;
             }
-            // Case 5 has no break, so after showing the menu it also sends the operation's stored
-            // operand right away.
+            // Unknown opcodes send the operation's stored operand right away.
             default: {
                 DeveloperOperation developerOperation = ((DeveloperOperation) AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(operation));
                 if (developerOperation != null) {
