@@ -25,6 +25,7 @@ import com.alibaba.wxlib.util.IMPrefsTools;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -255,9 +256,8 @@ public class AllQueryCallback extends QuerySettingCallback {
     private void parsePeerSetting(JSONArray jPeerInfoLisy) {
         try {
             if (jPeerInfoLisy.length() > 0) {
-                // The array is sized to every entry, but entries without "nick" leave a null slot
-                // while no selection argument is added. This keeps the two lists aligned only when
-                // every entry has "nick".
+                // The array is sized to every entry, filled only for entries with "nick" in the
+                // same order as the selection arguments, then trimmed, so the two stay aligned.
                 ContentValues[] values = new ContentValues[jPeerInfoLisy.length()];
                 List<String[]> selectionArgsList = new ArrayList<String[]>(jPeerInfoLisy.length());
                 for (int i = 0; i < jPeerInfoLisy.length(); i++) {
@@ -271,7 +271,7 @@ public class AllQueryCallback extends QuerySettingCallback {
                         }
                         ContentValues recTypeValue = new ContentValues();
                         recTypeValue.put("receiveFlag", flag);
-                        values[i] = recTypeValue;
+                        values[selectionArgsList.size()] = recTypeValue;
                         selectionArgsList.add(selectionArgs);
                         account.getContactManager()
                                 .getContactsCache().getMsgReceiveFlagCache()
@@ -286,6 +286,7 @@ public class AllQueryCallback extends QuerySettingCallback {
                         YWIMPersonalSettings.getInstance(account.getLid()).getPeerSettingCache().put(userId, new YWPeerSettingsModel(flag));
                     }
                 }
+                values = Arrays.copyOf(values, selectionArgsList.size());
                 DataBaseUtils.updateValue(IMChannel.getApplication(), ContactsConstract.WXContacts.CONTENT_URI,
                         account.getLid(), "userId=?",
                         selectionArgsList, values);
@@ -304,7 +305,7 @@ public class AllQueryCallback extends QuerySettingCallback {
         ContentValues[] valuesForConversation = new ContentValues[values.length];
         for (int i = 0; i < values.length; i++) {
             ContentValues recTypeValueSpecial = new ContentValues();
-            // A null values[i] from a peer entry without "nick" throws here.
+            // Peer entries without "nick" are not present in values.
             recTypeValueSpecial.put("msgReceiveFlag", values[i].getAsInteger("receiveFlag"));
             valuesForConversation[i] = recTypeValueSpecial;
         }
@@ -314,18 +315,25 @@ public class AllQueryCallback extends QuerySettingCallback {
     }
 
     /**
-     * getString throws when a key is missing, which stops every key after it. Digit-only values
-     * are stored as int prefs and all others as string prefs.
+     * Keys missing from the response are skipped. Digit-only values are stored as int prefs and
+     * all others as string prefs.
      */
     private void parseCommonSettings(JSONObject jCommonSettings) {
         try {
             if (commonSettingKeys!=null) {
                 for (String key : commonSettingKeys) {
+                    if (!jCommonSettings.has(key)) {
+                        continue;
+                    }
                     String value = jCommonSettings.getString(key);
-                    // An empty string also counts as digits-only, and parseInt would then throw
-                    // NumberFormatException, which is not caught here.
+                    // An empty string also counts as digits-only; a value parseInt rejects is
+                    // logged and skipped.
                     if (TextUtils.isDigitsOnly(value)){
-                        IMPrefsTools.setIntPrefs(IMChannel.getApplication(), account.getLid() + key, Integer.parseInt(value));
+                        try {
+                            IMPrefsTools.setIntPrefs(IMChannel.getApplication(), account.getLid() + key, Integer.parseInt(value));
+                        } catch (NumberFormatException e) {
+                            WxLog.d("GetSettings", "parseCommonSettings invalid value for " + key);
+                        }
                     } else {
                         IMPrefsTools.setStringPrefs(IMChannel.getApplication(), account.getLid() + key, value);
                     }
@@ -341,7 +349,10 @@ public class AllQueryCallback extends QuerySettingCallback {
         try {
             if (extraSettingKeys != null) {
                 for (String key : extraSettingKeys) {
-                    // A missing key throws and skips the remaining extra keys.
+                    // A missing key is skipped.
+                    if (!extraObject.has(key)) {
+                        continue;
+                    }
                     String value = extraObject.getString(key);
                     IMPrefsTools.setStringPrefs(IMChannel.getApplication(), account.getLid() + key, value);
                 }
