@@ -79,6 +79,9 @@ public class CommonQueryCallback extends QuerySettingCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(0, e.getMessage());
+            }
         }
     }
 
