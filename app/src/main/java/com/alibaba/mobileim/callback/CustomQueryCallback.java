@@ -9,6 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -55,7 +56,10 @@ public class CustomQueryCallback extends QuerySettingCallback {
                 jExtra=jRetsult.getJSONObject("extra");
             }
             else{
-                // With no "extra" section the method returns without calling either callback.
+                // With no "extra" section the method reports an empty setting map.
+                if(callback!=null){
+                    callback.onSuccess(new HashMap<String,String>());
+                }
                 return;
             }
             if (extraKeys == null) {
@@ -74,9 +78,12 @@ public class CustomQueryCallback extends QuerySettingCallback {
                         customSetting.put(key,value);
                     }
                 }
-                Set<String> keySet = customSetting.keySet();
-                // This overwrites the persisted key set with only the keys found in this response,
-                // so keys that were requested but missing drop out.
+                Set<String> keySet = new HashSet<String>(customSetting.keySet());
+                Set<String> storedKeys = IMPrefsTools.getStringSetValue(IMChannel.getApplication(), account.getLid() + "customSettingsKeySet");
+                if (storedKeys != null) {
+                    keySet.addAll(storedKeys);
+                }
+                // This merges the keys found in this response into the persisted key set.
                 IMPrefsTools.setStringSetValue(IMChannel.getApplication(), account.getLid() + "customSettingsKeySet", keySet);
                 YWIMPersonalSettings.getInstance(account.getLid()).getCustomSettingCache().putAll(customSetting);
                 if(callback!=null){
