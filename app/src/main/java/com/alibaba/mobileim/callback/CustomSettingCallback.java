@@ -40,10 +40,12 @@ public class CustomSettingCallback extends ConfigSettingCallback {
             existingKeys = customSettings.keySet();
         }
         IMPrefsTools.setStringSetValue(IMChannel.getApplication(), account.getLid() + "customSettingsKeySet", existingKeys);
-        // This loop rewrites every stored key, and keys not in customSettings get a null value.
-        // The loop at line 603 already wrote the keys that are in customSettings.
+        // This loop rewrites only the stored keys that are in customSettings.
+        // The loop above already wrote the keys that are in customSettings.
         for (String key : existingKeys) {
-            IMPrefsTools.setStringPrefs(IMChannel.getApplication(), account.getLid() + key, customSettings.get(key));
+            if (customSettings.containsKey(key)) {
+                IMPrefsTools.setStringPrefs(IMChannel.getApplication(), account.getLid() + key, customSettings.get(key));
+            }
         }
     }
 }
