@@ -17,6 +17,7 @@ import com.alibaba.mobileim.utility.YWIMPersonalSettings;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -49,9 +50,8 @@ public class PeerQueryCallback extends QuerySettingCallback {
             targetObj = new JSONObject(result);
             JSONArray array = targetObj.getJSONArray("peer");
             if(array.length()>0){
-                // Arrays are sized by the whole reply, but entries without a non-empty nick leave
-                // their slot null while selectionArgs skips them, so later slots can pair with the
-                // wrong nick.
+                // Arrays are sized by the whole reply; entries without a non-empty nick are skipped
+                // and values is filled in step with selectionArgs, then trimmed to its size.
                 ContentValues[] values = new ContentValues[array.length()];
                 List<String[]> selectionArgs = new ArrayList<String[]>(array.length());
                 List<YWPeerSettingsModel> models=new ArrayList<YWPeerSettingsModel>(array.length());
@@ -78,12 +78,13 @@ public class PeerQueryCallback extends QuerySettingCallback {
                             }
                             ContentValues value = new ContentValues();
                             value.put("receiveFlag", flag);
-                            values[i] = value;
+                            values[selectionArgs.size()] = value;
                             selectionArgs.add(selectionArg);
                             account.getContactManager().getContactsCache().getMsgReceiveFlagCache().put(nick,flag);
                         }
                     }
                 }
+                values = Arrays.copyOf(values, selectionArgs.size());
                 // Listeners are told of success before the database is written; a failed update is
                 // not reported back.
                 if(callback!=null){
@@ -91,10 +92,9 @@ public class PeerQueryCallback extends QuerySettingCallback {
                 }
                 DataBaseUtils.updateValue(IMChannel.getApplication(), ContactsConstract.WXContacts.CONTENT_URI,account.getLid(), "userId=?",selectionArgs,values);
                 //更新conversation表中msgReceiveFlag
-                ContentValues[] forConversation=new ContentValues[array.length()];
-                // Reads values[i] for every index, so a skipped peer entry leaves a null here and
-                // this loop throws.
-                for(int i=0;i<array.length();i++){
+                ContentValues[] forConversation=new ContentValues[values.length];
+                // Reads values[i] for every stored peer entry, in step with selectionArgs.
+                for(int i=0;i<values.length;i++){
                     ContentValues value = new ContentValues();
                     // The conversation row uses the same flag, matched by conversationId equal to
                     // the nick.
