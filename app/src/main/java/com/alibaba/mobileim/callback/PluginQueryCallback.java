@@ -42,9 +42,8 @@ public class PluginQueryCallback extends QuerySettingCallback {
                 JSONArray array = json.optJSONArray("plugin");
                 for (int i=0; i<array.length(); i++){
                     JSONObject jo = array.optJSONObject(i);
-                    // Read as int and widened to long, so ids above the int range come out wrong;
-                    // a missing id gives 0.
-                    pluginId = jo.optInt("id");
+                    // Read as long; a missing id gives 0.
+                    pluginId = jo.optLong("id");
                     JSONObject object = jo.optJSONObject("items");
                     // Push defaults to 1 when absent; a missing items object throws and is caught
                     // below, dropping the whole reply.
