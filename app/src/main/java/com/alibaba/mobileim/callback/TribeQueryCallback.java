@@ -97,10 +97,8 @@ public class TribeQueryCallback extends QuerySettingCallback {
                 array = targetObj.getJSONArray("tribe");
                 if(array.length()>0){
                     ContentValues[] values = new ContentValues[array.length()];
-                    // Sized by the requested ids, not the reply; a reply longer than the request
-                    // overflows, and any shorter one leaves trailing nulls that the conversation
-                    // update reads.
-                    ContentValues[] forConversation=new ContentValues[tribeIds.size()];
+                    // Sized by the reply, one slot per returned tribe.
+                    ContentValues[] forConversation=new ContentValues[array.length()];
                     List<String[]> selectionArgs = new ArrayList<String[]>(array.length());
                     List<YWTribeSettingsModel> models=new ArrayList<YWTribeSettingsModel>(array.length());
                     for(int i=0;i<array.length();i++) {
