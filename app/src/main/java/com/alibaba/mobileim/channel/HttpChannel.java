@@ -1441,7 +1441,7 @@ public class HttpChannel {
      */
     private void asyncRedirectChildAccountImpl(String fromId, String toId, Map<String, String> params,
         boolean isPreHandle, IWxCallback callback) {
-        if (!TextUtils.isEmpty(fromId) && !TextUtils.isEmpty(fromId) && callback != null) {
+        if (!TextUtils.isEmpty(fromId) && !TextUtils.isEmpty(toId) && callback != null) {
             ChildAccountRedirectJsonInterpret childAccountRedirectJsonInterpret = new ChildAccountRedirectJsonInterpret(callback, isPreHandle);
             StringBuilder url = new StringBuilder();
             try {
@@ -1464,7 +1464,7 @@ public class HttpChannel {
      * 这里的toId是AppKey加上user_id
      */
     public void asyncNewRedirectChildAccount(String fromId, String toId, Map<String, String> params, IWxCallback callback) {
-        if (!TextUtils.isEmpty(fromId) && !TextUtils.isEmpty(fromId) && callback != null) {
+        if (!TextUtils.isEmpty(fromId) && !TextUtils.isEmpty(toId) && callback != null) {
             ChildAccountRedirectNewJsonInterpret childAccountRedirectJsonInterpret = new ChildAccountRedirectNewJsonInterpret(callback);
             StringBuilder url = new StringBuilder();
             try {
@@ -1754,6 +1754,7 @@ public class HttpChannel {
             if (callback != null) {
                 callback.onError(-1, SysUtil.getApplication().getString(R.string.wxsdk_file_length_illegal) + fileSize);
             }
+            return;
         }
         int length = filePath.length();
         String suffix = filePath.substring(filePath.lastIndexOf(".") + 1, length);
