@@ -128,11 +128,13 @@ public final class IMChannel implements DumpCenter.IDumpListener {
 			if (WXSysEventType.account_login.getValue() == eventType) {
 
 			}else if (WXSysEventType.account_logout.getValue() == eventType) {				
-				// Iterates without holding the set's lock, while add and remove do lock it.
-				for (Iterator<IAccountChangeListener> iter = sAccountListeners.iterator(); iter.hasNext();) {
-					IAccountChangeListener listener = iter.next();
-					listener.onAccountLogOut();
-				}		
+				// Iterates while holding the set's lock, as add and remove do.
+				synchronized (sAccountListeners) {
+					for (Iterator<IAccountChangeListener> iter = sAccountListeners.iterator(); iter.hasNext();) {
+						IAccountChangeListener listener = iter.next();
+						listener.onAccountLogOut();
+					}
+				}
 			}
 
 		}
@@ -141,9 +143,11 @@ public final class IMChannel implements DumpCenter.IDumpListener {
 		public void onWXSysListener(int eventType, int value) {
 			if(WXSysEventType.net_state.getValue() == eventType){
 				HttpChannel.getInstance().setCommuType(WXCommuType.valueOf(value));
-				for (Iterator<ICommuStateListener> iter = sCommuListeners.iterator(); iter.hasNext();) {
-					ICommuStateListener listener = iter.next();
-					listener.onCommuTypeChange(WXCommuType.valueOf(value));
+				synchronized (sCommuListeners) {
+					for (Iterator<ICommuStateListener> iter = sCommuListeners.iterator(); iter.hasNext();) {
+						ICommuStateListener listener = iter.next();
+						listener.onCommuTypeChange(WXCommuType.valueOf(value));
+					}
 				}
 			}
 		}
@@ -387,9 +391,11 @@ public final class IMChannel implements DumpCenter.IDumpListener {
 
 	private static void onServiceConnect(InetIOInterface io) {
 		WxLog.i(APITAG, "notify serviceConnected appId:" + sAppId);
-		for (Iterator<IServiceConnectListener> iter = sServiceListeners.iterator(); iter.hasNext();) {
-			IServiceConnectListener listener = iter.next();
-			listener.onServiceConnected();
+		synchronized (sServiceListeners) {
+			for (Iterator<IServiceConnectListener> iter = sServiceListeners.iterator(); iter.hasNext();) {
+				IServiceConnectListener listener = iter.next();
+				listener.onServiceConnected();
+			}
 		}
 
 		if(mDataNetworkManager != null){
