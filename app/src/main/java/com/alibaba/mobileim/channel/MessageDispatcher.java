@@ -1103,14 +1103,15 @@ public class MessageDispatcher implements IChannelListener {
 	}
 
 	/**
-	 * The result starts from the incoming flag and is ORed per plugin. An empty list returns the
+	 * The result is ORed over the per-plugin results. An empty list returns the
 	 * flag unchanged.
 	 */
 	private boolean shouldPluginDing(List<NotifyPlugin> plugins, boolean dingdong){
+		boolean ding = plugins.isEmpty() && dingdong;
 		for (NotifyPlugin plugin : plugins) {
-			dingdong |= shouldPluginDing(plugin, dingdong);
+			ding |= shouldPluginDing(plugin, dingdong);
 		}
-		return dingdong;
+		return ding;
 	}
 
 	@Override
