@@ -126,7 +126,7 @@ public class MockSocketMsgPacker implements ISocketMsgPacker {
 				JSONObject json=new JSONObject(content);
 				// A JSON content with both "msgType" and "content" is unwrapped into the message,
 				// which is then packed again under its new sub-type. Content that parses as JSON
-				// without both keys leaves the item data unset.
+				// without both keys is sent as plain text bytes.
 				if(json.has("msgType")&&json.has("content")){
 					int msgType=json.optInt("msgType");
 					String content2=json.optString("content");
@@ -142,6 +142,7 @@ public class MockSocketMsgPacker implements ISocketMsgPacker {
 						return packMessage(msg,channel);
 					}
 				}
+				item.setData(content.getBytes());
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// Content that is not valid JSON is sent as plain text bytes.
