@@ -243,7 +243,8 @@ public class TimeOutNegotiator {
 		} else {
 			try {
 				if (currTimeOutType == Integer.MAX_VALUE && this.mCurrentTimeOutMillis != Integer.MAX_VALUE) {
-					JSONObject json = new JSONObject(mNegotiationResult);
+					JSONObject json = new JSONObject(TextUtils.isEmpty(mNegotiationResult)
+							? addCurrentTimeOutInfo(mNegotiationResult, mAppId, mCurrentTimeOutMillis) : mNegotiationResult);
 					JSONArray jsonArray = json.getJSONArray(JSON_KEY_ARRAY);
 					boolean find = false;
 					JSONArray jsArray = new JSONArray();
@@ -284,6 +285,7 @@ public class TimeOutNegotiator {
 					mCurrentTimeOutMillis = currTimeOutType;
 				}
 			} catch (Throwable e) {
+				WxLog.d(TAG, e.getMessage());
 			}
 		}
 	}
