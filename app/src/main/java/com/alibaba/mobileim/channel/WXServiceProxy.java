@@ -122,6 +122,10 @@ public class WXServiceProxy {
 							if(e instanceof WXRuntimeException){
 								caughtException = true;
 							}
+							WxLog.e(TAG, "asyncCall cmdid:" + cmdid, e);
+							if (callback != null) {
+								callback.ResponseFail(cmdid, 0, reqparam);
+							}
 						}
 					} else {
 						WxLog.w(TAG, "io is null, cmdid:" + cmdid);
