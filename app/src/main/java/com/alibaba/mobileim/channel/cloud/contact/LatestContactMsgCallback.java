@@ -115,15 +115,18 @@ public class LatestContactMsgCallback extends CloudRequestCallback {
 						AccountUtils.tbIdToHupanId(selfId), AccountUtils.tbIdToHupanId(fromId));
 				if (msgList != null && !msgList.isEmpty()) {
 					// Tribe messages are keyed by the contact id and one-to-one messages by the
-					// converted sender id, so a message sent by the account itself is keyed by its
-					// own id.
+					// converted sender id; a message sent by the account itself is keyed by the
+					// converted contact id.
 					if (isTribe) {
 						mapUserId2Msg.put(userId, msgList.get(0));
+					} else if (AccountUtils.tbIdToHupanId(fromId).equals(AccountUtils.tbIdToHupanId(selfId))) {
+						mapUserId2Msg.put(AccountUtils.tbIdToHupanId(userId), msgList.get(0));
 					} else {
 						mapUserId2Msg.put(AccountUtils.tbIdToHupanId(fromId), msgList.get(0));
 					}
 				}
 			} catch (JSONException e) {
+				WxLog.e("WxException", e.getMessage(), e);
 			}
 		}
 		return mapUserId2Msg;
