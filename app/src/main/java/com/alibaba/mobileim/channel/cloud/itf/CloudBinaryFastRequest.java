@@ -40,21 +40,21 @@ public class CloudBinaryFastRequest extends CloudBaseRequest {
 
 	@Override
 	public String toString() {
-		String req = params.get("version").toString() + "=="
-				+ "version " + params.get("token").toString() + "=="
-				+ "token " + params.get("key").toString() + "=="
-				+ "key " + params.get("now").toString() + "=="
-				+ "now " + params.get("pwd").toString() + "=="
-				+ "pwd " + params.get("actor").toString() + "=="
-				+ "actor " + params.get("uid").toString() + "=="
-				+ "uid " + params.get("btime").toString() + "=="
-				+ "btime " + params.get("etime").toString() + "=="
-				+ "etime " + params.get("count").toString() + "=="
-				+ "count " + params.get("mode").toString() + "=="
-				+ "mode " + params.get("autoflag").toString() + "=="
-				+ "autoflag " + params.get("charset").toString() + "=="
-				+ "charset " + params.get("out").toString() + "=="
-				+ "out " + params.get("order").toString() + "=="
+		String req = params.get("version") + "=="
+				+ "version " + params.get("token") + "=="
+				+ "token " + params.get("key") + "=="
+				+ "key " + params.get("now") + "=="
+				+ "now " + params.get("pwd") + "=="
+				+ "pwd " + params.get("actor") + "=="
+				+ "actor " + params.get("uid") + "=="
+				+ "uid " + params.get("btime") + "=="
+				+ "btime " + params.get("etime") + "=="
+				+ "etime " + params.get("count") + "=="
+				+ "count " + params.get("mode") + "=="
+				+ "mode " + params.get("autoflag") + "=="
+				+ "autoflag " + params.get("charset") + "=="
+				+ "charset " + params.get("out") + "=="
+				+ "out " + params.get("order") + "=="
 				+ "order ";
 		return req;
 	}
