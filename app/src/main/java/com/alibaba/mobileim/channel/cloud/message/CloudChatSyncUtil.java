@@ -656,7 +656,7 @@ public class CloudChatSyncUtil {
 						//此段代码处理安全链接消息
 						if(safeLinkNumber != 0 && item.getSecurity() == 0 && msgType == 0) {  
 							String seMsg = SysUtil.getApplication().getString(R.string.wxsdk_safe_link);
-							MessageItem safeItem = new MessageItem(messages.size() + uuid);
+							MessageItem safeItem = new MessageItem(msgArr.length() + uuid + offset);
 							safeItem.setTime(time);
 							safeItem.setAuthorId(direction);
 							safeItem.setSubType(-3);
