@@ -26,13 +26,16 @@ public class SendTribeAtMsgAckCallback implements IWxCallback {
     public void onSuccess(Object... result){
         // The instanceof check rejects null, and an empty result array throws here.
         if(result[0] != null && result[0] instanceof ImRspTribe){//解析消息体成功
-            // A nonzero retcode has no else branch, so the wrapped callback is never invoked and
-            // the caller waits indefinitely.
+            // A nonzero retcode is passed to the wrapped callback as an error.
             if(((ImRspTribe) result[0]).getRetcode()== 0 ){//服务端返回码是正常的
                 if( callback != null )
                 {
                     callback.onSuccess(result);
                 }
+            }
+            else if( callback != null )
+            {
+                callback.onError(((ImRspTribe) result[0]).getRetcode(), "");
             }
         }
         else{//返回信息格式不正确
