@@ -392,7 +392,7 @@ abstract class SyncMessageCallback extends CloudRequestCallback {
 			mNextKey = null;
 			retryForInvalidNextkey = true;
 			syncMessages();
-			return false;
+			return true;
 		} 
 		
 		return false;
