@@ -33,7 +33,12 @@ public class SyncP2PBatchRecentMessageCallback extends CloudRequestCallback {
 	private Runnable mTimeout = new Runnable() {
 		@Override
 		public void run() {
-			mIsTimeOut = true;
+			synchronized (SyncP2PBatchRecentMessageCallback.this) {
+				if (mDone) {
+					return;
+				}
+				mIsTimeOut = true;
+			}
 			if (mCallback != null) {
 				mCallback.onError(0, "");
 			}
@@ -41,10 +46,11 @@ public class SyncP2PBatchRecentMessageCallback extends CloudRequestCallback {
 	};
 
 	/**
-	 * Not volatile, unlike the flag in SyncMessageCallback, although the main-looper timer writes
+	 * Volatile, like the flag in SyncMessageCallback, because the main-looper timer writes
 	 * it.
 	 */
-	private boolean mIsTimeOut;
+	private volatile boolean mIsTimeOut;
+	private boolean mDone;
 	private int mCount;
 
 	static {
@@ -72,6 +78,7 @@ public class SyncP2PBatchRecentMessageCallback extends CloudRequestCallback {
 			return;
 		}
 		if (values == null || values.length != 1) {
+			handler.removeCallbacks(mTimeout);
 			onError(0, "");
 		} else {
 			String msg = (String) values[0];
@@ -79,6 +86,7 @@ public class SyncP2PBatchRecentMessageCallback extends CloudRequestCallback {
 				parseResult(msg.getBytes());
 			} else {
 				WxLog.d("CloudRequestCallback", msg);
+				handler.removeCallbacks(mTimeout);
 				onError(0, "");
 			}
 		}
@@ -133,8 +141,11 @@ public class SyncP2PBatchRecentMessageCallback extends CloudRequestCallback {
 				
 				// Checked again after parsing, because the timer may have fired while the items
 				// were being parsed.
-				if (mIsTimeOut) {
-					return;
+				synchronized (this) {
+					if (mIsTimeOut) {
+						return;
+					}
+					mDone = true;
 				}
 				
 				handler.removeCallbacks(mTimeout);
