@@ -47,11 +47,16 @@ public class SyncTribeAtContextMsgCallback extends CloudRequestCallback {
 	 * notified only once.
 	 */
 	protected volatile boolean isTimeOut;
+	private boolean isSuccessDelivered;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private Runnable mTimeOut = new Runnable() {
 		@Override
 		public void run() {
-			isTimeOut = true;
+			synchronized (SyncTribeAtContextMsgCallback.this) {
+				if (isSuccessDelivered)
+					return;
+				isTimeOut = true;
+			}
 			if (mCallback != null)
 				mCallback.onError(9, "");
 		}
@@ -83,6 +88,14 @@ public class SyncTribeAtContextMsgCallback extends CloudRequestCallback {
 		handler.removeCallbacks(mTimeOut);
 		if (mCallback != null)
 			mCallback.onError(errorCode, reason);
+	}
+
+	private synchronized boolean claimSuccess() {
+		if (isTimeOut)
+			return false;
+		isSuccessDelivered = true;
+		handler.removeCallbacks(mTimeOut);
+		return true;
 	}
 
 	@Override
@@ -180,9 +193,8 @@ public class SyncTribeAtContextMsgCallback extends CloudRequestCallback {
 			return true;
 		}
 		if (httpcode == 51000) {
-			if (isTimeOut)
+			if (!claimSuccess())
 				return true;
-			handler.removeCallbacks(mTimeOut);
 			if (mCallback != null)
 				mCallback.onSuccess(null, null);
 			return true;
@@ -315,9 +327,8 @@ public class SyncTribeAtContextMsgCallback extends CloudRequestCallback {
 						msgs = convertMessages(subobj);
 						// Checked after parsing so a response arriving after the timeout doesn't
 						// trigger a second callback.
-						if (isTimeOut)
+						if (!claimSuccess())
 							return;
-						handler.removeCallbacks(mTimeOut);
 						if (mCallback != null) {
 							mCallback.onSuccess(msgs);
 						}
