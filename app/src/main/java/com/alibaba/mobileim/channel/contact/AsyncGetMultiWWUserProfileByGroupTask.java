@@ -82,9 +82,10 @@ public class AsyncGetMultiWWUserProfileByGroupTask implements Runnable {
                     @Override
                     public void onSuccess(Object... result) {
                         final ContactListPacker packer = new ContactListPacker();
-                        // A page that fails to unpack neither counts down nor sets isFail, so the
-                        // wait below ends in a timeout.
-                        if (packer.unpackData((String) result[0]) == 0) {
+                        // A page that fails to unpack is reported as an error with the unpack
+                        // result code.
+                        int unpackResult = packer.unpackData((String) result[0]);
+                        if (unpackResult == 0) {
                             Map<String, IProfileContact> profileContacts = packer.getContacts();
                             // Pages may complete on other threads, so merging and counting down
                             // share one lock.
@@ -92,6 +93,8 @@ public class AsyncGetMultiWWUserProfileByGroupTask implements Runnable {
                                 contactsMap.putAll(profileContacts);
                                 latch.countDown();
                             }
+                        } else {
+                            onError(unpackResult, "");
                         }
                     }
 
