@@ -58,7 +58,7 @@ class ContactProfilePacker extends ContactBasePacker implements JsonPacker{
 			}
 			try{
 				// The result is discarded, but getString throws when "user_nick" is missing, which
-				// skips building mContact and still returns 0.
+				// skips building mContact and returns -1.
 				AccountUtils.tbIdToHupanId(json.getString("user_nick"));
 				mContact = new ProfileContact();
 				// A bad field aborts the rest of this block, but fields already set are kept and
@@ -203,9 +203,9 @@ class ContactProfilePacker extends ContactBasePacker implements JsonPacker{
 				return 0;
 			}catch(JSONException e1){
 				WxLog.w(TAG, "unpackData", e1);
-				// A missing "user_nick" also ends here with 0, leaving mContact null for
+				// A missing "user_nick" also ends here with -1, leaving mContact null for
 				// getProfileContact.
-				return 0;
+				return -1;
 			}
 		}
 		return -1;
