@@ -48,16 +48,17 @@ public class Monitor {
 		// A timestamped folder keeps each run's output separate.
 		String folder=new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
 			.format(new Date());
-		String dir=WANGXIN_MONITOR_DIR+folder;
+		String baseDir=WANGXIN_MONITOR_DIR;
+		String dir=baseDir+folder;
 		String storageState=Environment.getExternalStorageState();
 		if(storageState==null||!storageState.equals(Environment.MEDIA_MOUNTED)){
-			// Without mounted external storage, output goes to internal storage; no separator is
-			// added, so the folder name is joined straight to the files path.
-			dir=context.getFilesDir().getAbsolutePath()+folder;
+			// Without mounted external storage, output goes to internal storage, in a folder
+			// inside the files path.
+			baseDir=context.getFilesDir().getAbsolutePath()+"/";
+			dir=baseDir+folder;
 		}
-		// The zip path always uses external storage, even when the collected files went to
-		// internal storage.
-		StringBuilder zipFileBuilder=new StringBuilder(WANGXIN_MONITOR_DIR);
+		// The zip path uses the same storage as the collected files.
+		StringBuilder zipFileBuilder=new StringBuilder(baseDir);
 		zipFileBuilder.append(folder).append("_").append(accountId).append("_wx_monitor").append(".zip");
 		WXInfoStatus phoneStatus=new WXInfoStatus(context);
 		TaskFlow taskFlow=TaskFlow.createInstance();
