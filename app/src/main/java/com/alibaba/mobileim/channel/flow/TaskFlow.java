@@ -9,6 +9,7 @@ import com.alibaba.mobileim.channel.util.WxLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 任务发起者<br>
@@ -19,8 +20,9 @@ public class TaskFlow extends Thread {
 	private static final int PRE_PROCESS=1;
 	private static final int PROCESSED=2;
 	private static final String TAG=TaskFlow.class.getSimpleName();
-	private List<TaskVO> tasks=new ArrayList<TaskFlow.TaskVO>();
-	private boolean isCanceled;
+	private List<TaskVO> tasks=new CopyOnWriteArrayList<TaskFlow.TaskVO>();
+	private volatile boolean isCanceled;
+	private volatile Thread worker;
 	/**
 	 * Posts to the main looper so callbacks always run on the UI thread.
 	 */
@@ -73,9 +75,10 @@ public class TaskFlow extends Thread {
 		// Progress only counts tasks that have callbacks, so it reaches 100 on the last such task;
 		// e.g. 2 of 4 gives 50.
 		int totalTasks=countTaskwithCallback();
-		int size=tasks.size();
+		List<TaskVO> snapshot=new ArrayList<TaskVO>(tasks);
+		int size=snapshot.size();
 		for(int i=0;i<size&&!isCanceled;i++){
-			TaskVO taskVO=tasks.get(i);
+			TaskVO taskVO=snapshot.get(i);
 			TaskProcessor processor=taskVO.processor;
 			TaskCallback taskCallback=taskVO.callback;
 			// A null processor stops the whole flow, not just that step.
@@ -120,11 +123,13 @@ public class TaskFlow extends Thread {
 		doExecute();
 	}
 	/**
-	 * Wraps this in a new Thread, so interrupt() in cancel targets this object, not the thread
-	 * actually running.
+	 * Wraps this in a new Thread and remembers it, so cancel interrupts the thread actually
+	 * running.
 	 */
 	public void execute(){
-	    new Thread(this).start();
+	    Thread t=new Thread(this);
+	    worker=t;
+	    t.start();
 	}
 	/**任务取消<br>
 	 * 如果clearCurrent为true，则不会执行剩下的TaskProcessor。否则，执行完当前的TaskProcessor后不会执行剩下的TaskProcessor
@@ -132,13 +137,14 @@ public class TaskFlow extends Thread {
 	 */
 	public void cancel(boolean clearCurrent){
 		if(clearCurrent){
-			// Clearing while doExecute iterates by a cached size can make tasks.get throw.
+			// doExecute iterates its own copy, so clearing here does not disturb it.
 			tasks.clear();
 		}
-		// The flag is not volatile, so the worker thread may not see the change right away.
+		// The flag is volatile, so the worker thread sees the change.
 		isCanceled=true;
-		if(!this.isInterrupted()){
-			interrupt();
+		Thread t=worker;
+		if(t!=null&&!t.isInterrupted()){
+			t.interrupt();
 		}
 	}
 	public boolean isCaceled(){
