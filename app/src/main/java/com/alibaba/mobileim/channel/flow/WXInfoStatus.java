@@ -29,9 +29,10 @@ public class WXInfoStatus implements PhoneInfoStatus {
 
 	@Override
 	public String getNetworkType() {
-		// Throws a NullPointerException when there is no active network, because
+		// Returns null when there is no active network, because
 		// getActiveNetworkInfo then returns null.
-		return getNetworkInfo(context).getTypeName();
+		NetworkInfo info=getNetworkInfo(context);
+		return info!=null?info.getTypeName():null;
 	}
 
 	@Override
