@@ -84,7 +84,7 @@ public class BaiduProcessor implements TaskProcessor {
             httpUrlConn.setReadTimeout(5000);
             httpUrlConn.setConnectTimeout(5000);
 
-            httpUrlConn.setDoOutput(true);
+            httpUrlConn.setDoOutput(false);
             httpUrlConn.setDoInput(true);
             httpUrlConn.setUseCaches(false);
 
