@@ -151,7 +151,7 @@ public class ServersInfoFetchProcessor implements TaskProcessor{
         conn = (HttpURLConnection) new URL("http://" + uri + "/").openConnection();
         conn.setReadTimeout(5 * 1000);
         conn.setConnectTimeout(5 * 1000);
-        conn.setDoOutput(true);
+        conn.setDoOutput(false);
         conn.setDoInput(true);
         conn.setUseCaches(false);
         final int code = conn.getResponseCode();
