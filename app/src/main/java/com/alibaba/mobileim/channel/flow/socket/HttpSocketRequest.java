@@ -55,7 +55,7 @@ public class HttpSocketRequest extends AbstractSocketRequest{
 			} catch (IOException e) {}
 		}
 		// Drops the CRLF appended after the last body line.
-		bodyContent = bodyBuilder.substring(0, bodyBuilder.length() - CRLF.length);
+		bodyContent = bodyBuilder.length() < CRLF.length ? bodyBuilder.toString() : bodyBuilder.substring(0, bodyBuilder.length() - CRLF.length);
 		return bodyContent;
 	}
 	
