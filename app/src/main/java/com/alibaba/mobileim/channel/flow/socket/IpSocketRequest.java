@@ -46,7 +46,7 @@ public class IpSocketRequest extends AbstractSocketRequest{
 	 		} catch (IOException e) {}
 	 	}
 	 	// Removes the CRLF appended after the last body line.
-	 	return bodyBuilder.substring(0, bodyBuilder.length() - CRLF.length);
+	 	return bodyBuilder.substring(0, Math.max(0, bodyBuilder.length() - CRLF.length));
 	}
 	
 }
