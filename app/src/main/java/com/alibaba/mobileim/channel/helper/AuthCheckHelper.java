@@ -53,12 +53,12 @@ public class AuthCheckHelper {
 	public static void getAuthCaptcha(final String sessionId, final IWxCallback callback) {
 		// The fetch runs on a pool thread, so the log line below runs first and callback.onSuccess
 		// fires off the caller's thread.
+		new AuthCheckHelper();
 		WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
 			@Override
 			public void run() {
 				JSONObject resGet = CaptchaSDK.getInstance().getCaptcha(sessionId, CHECK_CODE_IDENTITY, CHECK_CODE_STYLE, null);
-				// A null response, or one missing imgurl or imgid, ends here without calling the
-				// callback.
+				// A null response, or one missing imgurl or imgid, is reported as error 0.
 				if (resGet!= null && resGet.has("imgurl") && resGet.has("imgid")) {
 					/**
 					 * imgurl 图片URL
@@ -91,6 +91,8 @@ public class AuthCheckHelper {
 					// Arguments are passed in this order: image URL, image id, first tag, second
 					// tag. A missing tag is passed as "".
 					callback.onSuccess(uri,imgId,tagOne,tagTwo);
+				} else {
+					callback.onError(0, "");
 				}
 			}
 		});
@@ -110,6 +112,7 @@ public class AuthCheckHelper {
 	 */
 	public static void authCheckCode(final EgoAccount egoAccount,final String sessionid, final String imgid, final float width,
 				final float height, final float x, final float y, final IWxCallback callback) {
+		new AuthCheckHelper();
 		WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
 			@Override
 			public void run() {
