@@ -65,7 +65,7 @@ public class HttpDownloadWebTokenCallback  extends HttpWebTokenCallback {
         if (mAccount != null) {
         	token = HttpTokenManager.getInstance()
 					.getWxWebToken(mAccount);
-        	mParams.put("wx_web_token", token);
+        	mParams.put("wx_web_token", TextUtils.isEmpty(token) ? HttpTokenManager.WRONG_WEB_TOKEN : token);
         }
         HttpRequestGet req = new HttpRequestGet(mUrl,mParams,this);
         ret = req.requestResource();
@@ -88,7 +88,7 @@ public class HttpDownloadWebTokenCallback  extends HttpWebTokenCallback {
     	if (mAccount != null) {
         	String token = HttpTokenManager.getInstance()
 					.getWxWebToken(mAccount);
-        	mParams.put("wx_web_token", token);
+        	mParams.put("wx_web_token", TextUtils.isEmpty(token) ? HttpTokenManager.WRONG_WEB_TOKEN : token);
         }
         WxLog.i(TAG, "requestBigResource "+this.mUrl);
         HttpRequestGet req = new HttpRequestGet(mUrl,mDestFile,mParams,this);
