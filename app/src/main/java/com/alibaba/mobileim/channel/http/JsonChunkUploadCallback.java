@@ -65,10 +65,13 @@ public class JsonChunkUploadCallback implements IWxCallback {
 				
 				MessageItem item = WX_S.equals(jsonObj.getString("biztype")) ? getSingleChattingMessage(jsonObj.getJSONObject("data"))
 						: getMulitChattingMessage(jsonObj.getJSONObject("data"));
-				// A null item, from missing fields, ends the call with no callback invoked at all.
+				// A null item, from missing fields, is reported as a parse error.
 				if (item!= null) {
 					callback.onSuccess(item);
 					return;
+				}
+				if (callback != null) {
+					callback.onError(255, "");
 				}
 
 			} catch (JSONException e) {
