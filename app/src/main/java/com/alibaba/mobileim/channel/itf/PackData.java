@@ -219,7 +219,7 @@ public class PackData {
 		int len = unpackInt();
 		if (len == 0)
 			return null;
-		if (inBuffer_.length < inCursor_ + len)
+		if (len < 0 || inBuffer_.length - inCursor_ < len)
 			throw new PackException(PACK_LENGTH_ERROR, "PACK_LENGTH_ERROR");
 		byte[] ret = new byte[len];
 		System.arraycopy(inBuffer_, inCursor_, ret, 0, len);
