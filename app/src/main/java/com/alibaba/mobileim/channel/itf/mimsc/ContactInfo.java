@@ -93,8 +93,7 @@ public class ContactInfo {
         dl.packString(this.importance_);
         dl.packByte((byte) 7);
         dl.packLong(this.groupId_);
-        // The tag is written with type 6, but unpackData expects type 5. A value packed here does
-        // not read back through this class.
+        // The tag is written with type 6; unpackData accepts either type 5 or type 6 for it.
         dl.packByte((byte) 6);
         dl.packInt(this.tag_);
     }
@@ -125,8 +124,9 @@ public class ContactInfo {
                 throw new PackException(5, "PACK_TYPEMATCH_ERROR");
             }
             this.groupId_ = dl.unpackLong();
-            // Expects type 5 for the tag, unlike the 6 that packData writes.
-            if (dl.unpackFieldType().baseType_ != 5) {
+            // Accepts type 5 for the tag, as well as the 6 that packData writes.
+            int tagType = dl.unpackFieldType().baseType_;
+            if (tagType != 5 && tagType != 6) {
                 throw new PackException(5, "PACK_TYPEMATCH_ERROR");
             }
             this.tag_ = dl.unpackInt();
