@@ -116,7 +116,7 @@ public class ImReqReadTimes extends PackData implements ItfPacker {
 
 	/**
 	 * Every field is optional by fcount; fcount 0 returns 0 with nothing read. A type mismatch
-	 * gives 5, and any other non-PackException gives 7.
+	 * gives 5, and any other exception, a PackException included, gives 7.
 	 */
 	private int unpackBody(byte[] buf) {
         try {
@@ -172,7 +172,7 @@ public class ImReqReadTimes extends PackData implements ItfPacker {
             this.version_ = this.unpackLong();
             return 0;
         } catch (PackException packException) {
-            return 0;
+            return 7;
         } catch (Exception exception) {
             exception.printStackTrace();
             return 7;
