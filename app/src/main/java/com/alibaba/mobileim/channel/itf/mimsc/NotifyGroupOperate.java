@@ -100,7 +100,7 @@ public class NotifyGroupOperate
       throw new PackException(5, "PACK_TYPEMATCH_ERROR");
     int j = paramPackData.unpackInt();
     // Caps the element count at 10485760 so a corrupt count cannot force a huge allocation.
-    if (j > 10485760)
+    if (j > 10485760 || j < 0)
       throw new PackException(3, "PACK_LENGTH_ERROR");
     this.groupInfo_ = new ArrayList<>(j);
     for (int k = 0; k < j; k++)
