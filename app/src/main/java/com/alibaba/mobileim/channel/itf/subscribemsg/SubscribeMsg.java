@@ -232,8 +232,8 @@ public class SubscribeMsg {
                 if (tag.has("C")) {
                     // The color is a string whose first character is skipped and the rest read as
                     // hex. Casting through long lets values with the top bit set, such as
-                    // "#FF112233", become a negative ARGB int. A non-hex value throws
-                    // NumberFormatException, which is not caught here.
+                    // "#FF112233", become a negative ARGB int. A non-hex or empty value leaves
+                    // the label uncolored.
                     int color = (int) Long.parseLong(tag.getString("C").substring(1), 16);
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
                     // The value 33 is SPAN_EXCLUSIVE_INCLUSIVE, applied across the whole label.
@@ -241,6 +241,10 @@ public class SubscribeMsg {
                 }
             }
             catch (JSONException e) {
+            }
+            catch (NumberFormatException e) {
+            }
+            catch (IndexOutOfBoundsException e) {
             }
             try {
                 if (tag.has("A")) {
