@@ -182,6 +182,8 @@ public class PushTribeImageMsgPacker implements JsonPacker {
 			this.msgItem.setPreviewUrl(fileUrl);
 			this.msgItem.setTribeType(tribeType);
 		} catch (JSONException e) {
+			this.msgItem = null;
+			WxLog.e(TAG, e.getMessage(), e);
 		} catch (UnsupportedEncodingException e) {
 			WxLog.e("PushTribeImageMsgPacker", e.getMessage(), e);
 		}
