@@ -65,7 +65,7 @@ public class SendTribeAtAckPacker implements JsonPacker {
                     JSONObject jsonMsg = new JSONObject();
                     // The author id is lower-cased before encoding, so sendId is always built from
                     // the lower-case form.
-                    jsonMsg.put(SEND_ID, Base64Util.fetchEcodeLongUserId(msg.getAuthorId().toLowerCase()));
+                    jsonMsg.put(SEND_ID, Base64Util.fetchEcodeLongUserId(formatUserId(msg).toLowerCase()));
                     jsonMsg.put(UUID, msg.getMsgId());
                     ackArray.put(jsonMsg);
                 }
