@@ -11,9 +11,11 @@ import com.alibaba.wxlib.thread.WXThreadPoolMgr;
 import com.alibaba.wxlib.util.IMPrefsTools;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -68,20 +70,22 @@ public class CommonLogManager {
                         callback.onError(code, info);
                     }
                     // Keep the failed payload for a later retry
-                    SharedPreferences preferences = IMPrefsTools.getPreferences(IMChannel.getApplication(), "CommonLogData");
-                    Set<String> failed = preferences.getStringSet("FailedData", null);
-                    if (failed == null) {
-                        failed = new HashSet<>();
+                    synchronized (CommonLogManager.class) {
+                        SharedPreferences preferences = IMPrefsTools.getPreferences(IMChannel.getApplication(), "CommonLogData");
+                        Set<String> failed = preferences.getStringSet("FailedData", null);
+                        if (failed == null) {
+                            failed = new HashSet<>();
+                        }
+                        // Android does not allow changing the set returned by getStringSet, so the
+                        // payload is added to a copy. Identical payload strings collapse into a single
+                        // stored entry.
+                        Set<String> tmp = new HashSet<>(failed);
+                        tmp.add(finalParam.toString());
+                        SharedPreferences.Editor edit = preferences.edit();
+                        edit.putStringSet("FailedData", tmp);
+                        edit.commit();
+                        WxLog.d(TAG, "OnError commit data:" + tmp.toString());
                     }
-                    // Android does not allow changing the set returned by getStringSet, so the
-                    // payload is added to a copy. Identical payload strings collapse into a single
-                    // stored entry.
-                    Set<String> tmp = new HashSet<>(failed);
-                    tmp.add(finalParam.toString());
-                    SharedPreferences.Editor edit = preferences.edit();
-                    edit.putStringSet("FailedData", tmp);
-                    edit.commit();
-                    WxLog.d(TAG, "OnError commit data:" + tmp.toString());
 
                 }
 
@@ -105,7 +109,8 @@ public class CommonLogManager {
         if (failed != null && failed.size() > 0) {
             Set<String> tmp = new HashSet<>(failed);
 
-            final Set<String> temp = tmp;
+            final Set<String> temp = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+            temp.addAll(tmp);
             // Each payload counts the latch down once, whether it succeeds or fails. Successes
             // drop out of temp; errors stay in it.
             final CountDownLatch countDownLatch = new CountDownLatch(tmp.size());
@@ -133,13 +138,22 @@ public class CommonLogManager {
             try {
                 // Wait for the retries, then store whatever is still unsent
                 countDownLatch.await(30, TimeUnit.SECONDS);
-                SharedPreferences.Editor edit = preferences.edit();
-                // Whatever is still in temp after the wait or the 30-second timeout replaces the
-                // stored set. A payload whose reply arrives after the timeout stays stored and is
-                // resent on the next successful upload.
-                edit.putStringSet("FailedData", temp);
-                edit.commit();
-                WxLog.d(TAG, "handleFailed commit data:" + temp.toString());
+                // Payloads that succeeded before the wait or the 30-second timeout ended are
+                // removed from the currently stored set. A payload whose reply arrives after the
+                // timeout stays stored and is resent on the next successful upload.
+                synchronized (CommonLogManager.class) {
+                    Set<String> current = preferences.getStringSet("FailedData", null);
+                    Set<String> remaining = current == null ? new HashSet<String>() : new HashSet<>(current);
+                    for (String sent : tmp) {
+                        if (!temp.contains(sent)) {
+                            remaining.remove(sent);
+                        }
+                    }
+                    SharedPreferences.Editor edit = preferences.edit();
+                    edit.putStringSet("FailedData", remaining);
+                    edit.commit();
+                    WxLog.d(TAG, "handleFailed commit data:" + remaining.toString());
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
