@@ -67,6 +67,9 @@ public class ProfileCardMessagePacker implements JsonPacker {
     public int unpackData(String msg) {
         try {
             // A null msg also ends up in the catch path.
+            if (msg == null) {
+                throw new JSONException("msg is null");
+            }
             JSONObject json = new JSONObject(msg);
             mMessage.setProfileCardUserId(json.getString(ID));
             if (json.has(ICON)) {
