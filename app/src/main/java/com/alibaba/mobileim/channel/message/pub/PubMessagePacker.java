@@ -413,7 +413,10 @@ public class PubMessagePacker implements JsonPacker{
 		List<IPublicPlatItemMsg> list = new ArrayList<IPublicPlatItemMsg>();
 		int length = array.length();
 		for(int index=0;index<length;index++){
-			JSONObject object = array.getJSONObject(index);
+			JSONObject object = array.optJSONObject(index);
+			if(object == null){
+				object = new JSONObject(array.getString(index));
+			}
 			// The default type is written back into the input object, so a type 1 item is parsed
 			// as an image item.
 			if(!object.has(ARTICLETYPE)){
