@@ -122,6 +122,7 @@ public class PublicPlatImageItemMsg extends PublicPlatItemMsg implements Parcela
 		dest.writeLong(itemId);
 		dest.writeInt(picHeight);
 		dest.writeInt(picWidth);
+		dest.writeString(userTrack);
 	}
 
 	public static final Creator<PublicPlatImageItemMsg> CREATOR = new Creator<PublicPlatImageItemMsg>() {
@@ -139,6 +140,7 @@ public class PublicPlatImageItemMsg extends PublicPlatItemMsg implements Parcela
 			item.itemId = source.readLong();
 			item.picHeight = source.readInt();
 			item.picWidth = source.readInt();
+			item.userTrack = source.readString();
 			return item;
 		}
 		
