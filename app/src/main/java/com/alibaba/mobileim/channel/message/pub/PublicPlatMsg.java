@@ -53,6 +53,7 @@ public class PublicPlatMsg extends MessageItem implements IPubPackerMessage, IPu
 		}
 		else
 			dest.writeInt(0);
+		dest.writeString(mUsertrack);
 	}
 	
 	@Override
@@ -61,6 +62,7 @@ public class PublicPlatMsg extends MessageItem implements IPubPackerMessage, IPu
 		int size = in.readInt();
 		if (size > 0)
 			mList = in.readArrayList(PublicPlatMsg.class.getClassLoader());
+		mUsertrack = in.readString();
 	}
 	
 	@Override
