@@ -91,6 +91,8 @@ public class ShareMsg extends MessageItem implements IShareMsg, ISharePackerMsg{
 		dest.writeInt(imgWidth);
 		dest.writeInt(imgHeight);
 		dest.writeInt(originalType);
+		dest.writeLong(feedId);
+		dest.writeLong(snsId);
 		// A count is written before the list so the reader can skip readArrayList when there are
 		// no items. Null and empty lists both become a count of 0.
 		if(shareMsgItems!=null&&shareMsgItems.size()>0){
@@ -113,10 +115,12 @@ public class ShareMsg extends MessageItem implements IShareMsg, ISharePackerMsg{
 		this.imgWidth = dest.readInt();
 		this.imgHeight = dest.readInt();
 		this.originalType = dest.readInt();
+		this.feedId = dest.readLong();
+		this.snsId = dest.readLong();
 
 		// Only the sign of the count matters here; the list itself carries its own length.
 		if(dest.readInt()>0){
-			this.shareMsgItems = dest.readArrayList(List.class.getClassLoader());
+			this.shareMsgItems = dest.readArrayList(ShareMsg.class.getClassLoader());
 		}
 	}
 
