@@ -134,6 +134,7 @@ public class TemplateMsgPacker implements JsonPacker {
                 }
             } catch (JSONException e) {
                 WxLog.e("WxException",e.getMessage(), e);
+                if(title != null) return null;
             }
         }
         NotifyPlugin notifyPlugin = new NotifyPlugin();
