@@ -215,7 +215,7 @@ public class DataNetworkManager implements DumpCenter.IDumpListener {
                     WxLog.d(TAG, "network in fetchActiveDataNetworkType is null!!!");
                 }
             }
-            if (networkInfo != null) {
+            if (networkInfo != null && (networkInfo.getState() == NetworkInfo.State.CONNECTING || networkInfo.getState() == NetworkInfo.State.CONNECTED)) {
                 final int nType = networkInfo.getType();
                 if (nType == ConnectivityManager.TYPE_WIFI) {
                     ret = WXType.WXCommuType.commu_wifi;
@@ -226,7 +226,7 @@ public class DataNetworkManager implements DumpCenter.IDumpListener {
                         ret = WXType.WXCommuType.commu_net;
                     } else {
                         // Case is ignored, so "CMWAP" matches the same as "cmwap".
-                        extraType = extraType.toLowerCase(Locale.getDefault());
+                        extraType = extraType.toLowerCase(Locale.US);
                         if (extraType.equals("cmwap")) {
                             ret = WXType.WXCommuType.commu_wap;
                         } else if (extraType.equals("uniwap")) {
