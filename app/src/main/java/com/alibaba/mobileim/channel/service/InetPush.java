@@ -671,9 +671,11 @@ public class InetPush {
                 }
                 // This ack runs even when bNeedNotify is false, so both plugin id and item id come
                 // from tplugin as it stands at this point; the plugin id is whatever the biztype
-                // branch above set, or what TemplateMsgPacker produced if nothing was delivered.
+                // branch above set, or what TemplateMsgPacker produced if nothing was delivered. A
+                // null tplugin is acked with plugin id -1 and item id "0".
                 ackPluginMessage(context, WXPluginMsgType.plugin_msg, imreq.getMsgId(),
-                        tplugin.getPluginid(), tplugin.getItemid(), authorId, context.getId(), bizId,
+                        tplugin != null ? tplugin.getPluginid() : -1,
+                        tplugin != null ? tplugin.getItemid() : "0", authorId, context.getId(), bizId,
                         (byte) ackResult);
 
                 break;
