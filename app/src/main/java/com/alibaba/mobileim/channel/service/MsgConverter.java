@@ -252,7 +252,7 @@ public class MsgConverter {
                             MessageShowTypeProtocolProcesser.reworkShowTypeOfMessageItem(message);
                             message.setMd5(md5);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         WxLog.w(TAG, "ww image json", e);
                         WxLog.e("WxException", e.getMessage(), e);
                         // 解析失败的消息不加入列表
@@ -264,9 +264,8 @@ public class MsgConverter {
 					break;
             }
             
-            // A null message is added to the list when the dynamic unpack fails for subtype 112,
-            // because this check only covers subtype 65.
-            if(msgItem.getSubType() != 65 || message != null)
+            // A message nulled by a failed template or dynamic unpack is not added to the list.
+            if(message != null)
             	messages.add(message);
             //将安全提醒逐条作为提示消息加入列表
             try {
