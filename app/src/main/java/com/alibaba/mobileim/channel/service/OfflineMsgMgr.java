@@ -363,10 +363,10 @@ public class OfflineMsgMgr {
                                 // 模板消息
                                 boolean ok = true;
                                 try {
-                                    // The subtype check parses the raw Base64 string as JSON, so
-                                    // it usually fails and is swallowed, leaving ok true; only a
-                                    // parseable msgSubType other than 65 drops the entry.
-                                    JSONObject dataJson = new JSONObject(msgData);
+                                    // The subtype check parses the decoded payload as JSON; a
+                                    // parse failure is swallowed, leaving ok true, and a
+                                    // msgSubType other than 65 drops the entry.
+                                    JSONObject dataJson = new JSONObject(new String(afterDecodeData));
                                     if (dataJson.has("msgSubType")) {
                                         int msgSubType = dataJson.getInt("msgSubType");
                                         if (msgSubType != 65) {
