@@ -35,7 +35,8 @@ public class WxBinder {
 		} else {
 			// The Integer cast selects remove(Object); without it the int would be taken as an
 			// index.
-			mHotOfMsgCollectionType.remove((Integer)msgCollectionType);
+			while (mHotOfMsgCollectionType.remove((Integer)msgCollectionType)) {
+			}
 		}
 	}
 
