@@ -171,7 +171,7 @@ public class FileChunkUpload {
 		int blockOrder = p.blockOrder;
 		if (null != callback)
 			callback.onProgress((int) (position * 100 / fileSize));
-		while (position + 1 < fileSize) {
+		while (position < fileSize) {
 
 			/** 读取文件分块内容 */
 			byte[] blockBytes = getBlockBytes(position, this.blockBytes);
@@ -508,6 +508,7 @@ public class FileChunkUpload {
 			return contentTypeMap.get(null);
 		}
 		String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
-		return contentTypeMap.get(extension);
+		String type = contentTypeMap.get(extension);
+		return type != null ? type : "application/octet-stream";
 	}
 }
