@@ -48,8 +48,9 @@ public class UploadManager {
 		if (mInstance == null) {
 			synchronized (UploadManager.class) {
 				if (mInstance == null) {
-					mInstance = new UploadManager();
-					mInstance.init();
+					UploadManager instance = new UploadManager();
+					instance.init();
+					mInstance = instance;
 					new Thread(mInstance.mTrySender,
 							"sequenceSendPicMessage-thread").start();
 
@@ -92,18 +93,20 @@ public class UploadManager {
 	}
 
 	/**
-	 * Reads the table outside the lock; scanSend then takes the lock before sending.
+	 * Reads the table under the lock; scanSend takes the same lock before sending.
 	 */
 	public void invokeSendTaskSuccess(String key, IMsg imsg) {
-		LinkedHashMap<Long, SendTask> tasks = mSendTaskTable.get(key);
-		if (tasks != null) {
-			SendTask task = tasks.get(imsg.getMsgId());
-			if (task != null) {
-				task.msg = imsg;
-				task.uploadSuccessed = true;
-			}
+		synchronized (lock) {
+			LinkedHashMap<Long, SendTask> tasks = mSendTaskTable.get(key);
+			if (tasks != null) {
+				SendTask task = tasks.get(imsg.getMsgId());
+				if (task != null) {
+					task.msg = imsg;
+					task.uploadSuccessed = true;
+				}
 
-			this.scanSend(key);
+				this.scanSend(key);
+			}
 		}
 	}
 
@@ -111,18 +114,20 @@ public class UploadManager {
 	 * 上传失败时移除该任务，并继续按顺序发送其后已上传完毕的消息
 	 */
 	public void invokeSendTaskFail(String key, long msgId) {
-		LinkedHashMap<Long, SendTask> tasks = mSendTaskTable.get(key);
-		if (tasks != null) {
-			SendTask task = tasks.get(msgId);
-			if (task != null) {
-				task.msg = null;
-				task.uploadFail = true;
-			} 
+		synchronized (lock) {
+			LinkedHashMap<Long, SendTask> tasks = mSendTaskTable.get(key);
+			if (tasks != null) {
+				SendTask task = tasks.get(msgId);
+				if (task != null) {
+					task.msg = null;
+					task.uploadFail = true;
+				} 
 
-			// The failed task is removed first so it no longer blocks the later tasks that
-			// scanSend releases.
-			this.removeSendTask(key, msgId);
-			this.scanSend(key);
+				// The failed task is removed first so it no longer blocks the later tasks that
+				// scanSend releases.
+				this.removeSendTask(key, msgId);
+				this.scanSend(key);
+			}
 		}
 	}
 
