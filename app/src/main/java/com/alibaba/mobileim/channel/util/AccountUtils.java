@@ -380,6 +380,8 @@ public class AccountUtils {
         if(TextUtils.isDigitsOnly(longUserId) == true)
             return longUserId;
 
+        if(longUserId.startsWith(SITE_OPENIM_CAS))
+            return longUserId.substring(SITE_OPENIM_CAS.length());
         if(longUserId.length() <= 8)
             return longUserId;
         return longUserId.substring(8);
