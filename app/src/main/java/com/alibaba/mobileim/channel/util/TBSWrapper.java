@@ -57,10 +57,9 @@ public class TBSWrapper {
             }
             if (sampleRateForEvent != 1) {//小于1使用概率抽样
                 Random random = new Random();
-                // The rate is turned into a range size; for example, 0.25 gives nextInt(4), and
-                // the event is sent only when the draw is 1, which is one time in four.
-                int i = random.nextInt((int) (1 / sampleRateForEvent));
-                if (i == 1) {
+                // The event is sent when a uniform draw in [0, 1) falls below the rate; for
+                // example, 0.25 sends one time in four.
+                if (random.nextDouble() < sampleRateForEvent) {
                     TBS.Ext.commitEvent(pgName, userActionId, controlName, arg1, arg2, args);
                 }
             } else {//等于1的时候，直接不采样，发送
@@ -81,10 +80,9 @@ public class TBSWrapper {
             }
             if (sampleRateForEvent != 1) {//小于1使用概率抽样
                 Random random = new Random();
-                // Same sampling as the overload without a network check: 0.25 gives nextInt(4),
-                // and only a draw of 1 sends.
-                int i = random.nextInt((int) (1 / sampleRateForEvent));
-                if (i == 1) {
+                // Same sampling as the overload without a network check: a uniform draw in
+                // [0, 1) below the rate sends.
+                if (random.nextDouble() < sampleRateForEvent) {
                     TBS.Ext.commitEvent(pgName, userActionId, controlName, arg1, arg2, args);
                 }
             } else {//等于1的时候，直接不采样，发送
