@@ -67,12 +67,12 @@ public class UTWrapper {
 
   public static void enterPage(Activity pageInstance) {
     checkInit();
-    // Here the ut3.0 SDK is preferred when both SDKs are present, while leavePage and
-    // commitUTEvent prefer TBS.
-    if (sUTMiniEnable) {
-      UTPageHitHelper.getInstance().pageAppear(pageInstance);
-    } else if (sUTEnable) {
+    // Here TBS is preferred when both SDKs are present, as in leavePage and
+    // commitUTEvent.
+    if (sUTEnable) {
       TBS.Page.enter(pageInstance.getClass().getName());
+    } else if (sUTMiniEnable) {
+      UTPageHitHelper.getInstance().pageAppear(pageInstance);
     }
   }
 
