@@ -177,6 +177,7 @@ public class WxLog {
     public static void runLogcat(Context context) {
         File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 ? new File(StorageConstant.getDebugLogcatPath()) : context.getFilesDir();
+        root = new File(root, "logcat");
         root.mkdirs();
         File file = new File(root, "logcat_" + System.currentTimeMillis() + ".log");
         try {
@@ -298,7 +299,7 @@ public class WxLog {
                     public void onSuccess(Object... result) {
                         try {
                             JSONObject json = new JSONObject(
-                                    String.valueOf(result));
+                                    String.valueOf(result[0]));
                             int code = json.optInt("code");
                             // A code of 0 counts as success. Only then is the outer callback
                             // notified; failures never reach it.
