@@ -430,6 +430,9 @@ public class SelectTribeMemberActivity extends AspectSelectTribeAtMemberActivity
 	}
 	
 	public void onGetMembersSuccess(final List<YWTribeMember>list,int from){
+		if (mIXTribeMgr == null) {
+			return;
+		}
 		mMembers  = list;
 		
 		List<ComparableContact> contacts = new ArrayList<ComparableContact>();
@@ -471,9 +474,15 @@ public class SelectTribeMemberActivity extends AspectSelectTribeAtMemberActivity
 						}
 					});
 				}else{
-					// Unlike the @all branch, this touches views directly without runOnUiThread.
-					scrollView.setVisibility(View.VISIBLE);
-					mAtAllText.setVisibility(View.GONE);
+					// Like the @all branch, views are touched on the UI thread.
+					runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							scrollView.setVisibility(View.VISIBLE);
+							mAtAllText.setVisibility(View.GONE);
+						}
+					});
 				}
 			}
 			
@@ -701,6 +710,7 @@ public class SelectTribeMemberActivity extends AspectSelectTribeAtMemberActivity
 			currentDoingTask.cancel(true);
 			mGeneratedShortNameForFilter = false;
 		}
+		mHandler.removeCallbacks(mSearchRetry);
 		contactService.removeProfileUpdateListener(this);
 		super.onDestroy();
 	}
@@ -949,6 +959,12 @@ public class SelectTribeMemberActivity extends AspectSelectTribeAtMemberActivity
 
 	private ListView mSearchListView;
 	private SearchFilter mFilter;
+	private Runnable mSearchRetry = new Runnable() {
+		@Override
+		public void run() {
+			searchFriends();
+		}
+	};
 
 	/**
 	 * Search waits for pinyin generation. Until mGeneratedShortNameForFilter is true, it re-polls
@@ -960,13 +976,8 @@ public class SelectTribeMemberActivity extends AspectSelectTribeAtMemberActivity
 				doSearching();
 			}else{
 				// 拼音尚未生成完，稍后重试
-				mHandler.postDelayed(new Runnable() {
-					
-					@Override
-					public void run() {
-						searchFriends();
-					}
-				}, 500);
+				mHandler.removeCallbacks(mSearchRetry);
+				mHandler.postDelayed(mSearchRetry, 500);
 			}
 		}
 	}
@@ -1362,13 +1373,16 @@ public class SelectTribeMemberActivity extends AspectSelectTribeAtMemberActivity
 				@Override
 				public void onClick(View v) {
 					// Removing by tap takes the view out directly and drops the id from
-					// mSelectIds. The stored indices of later avatars are not shifted here, unlike
-					// the checkbox path, which goes through handlerContactPosition.
+					// mSelectIds. The stored indices of later avatars are shifted through
+					// handlerContactPosition, as in the checkbox path.
 					gallery.removeView(v);
 					ComparableContact user = (ComparableContact) v.getTag(2130837810);
 					handleUserInfo(user,false,false);
 	                user.setIsChecked(false);
-	                mSelectIds.remove(user.getLongUserId());
+	                Integer removedPos = mSelectIds.remove(user.getLongUserId());
+	                if (removedPos != null) {
+	                	handlerContactPosition(removedPos);
+	                }
 					refreshAdapter();
 					setGallerySelection();
 					scrollView.post(new Runnable() {
