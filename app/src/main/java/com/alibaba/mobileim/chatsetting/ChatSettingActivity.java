@@ -166,6 +166,7 @@ public class ChatSettingActivity extends TribeBaseActivity implements View.OnCli
                                     // The checkbox is flipped locally right after firing the
                                     // action and is not reconciled with the action's outcome.
                                     item.setChecked(!status);
+                                    res.setStatus(String.valueOf(!status));
                                     robotChannelItemListView.notifyDataItemChanged(position);
                                 }
                             });
@@ -287,7 +288,7 @@ public class ChatSettingActivity extends TribeBaseActivity implements View.OnCli
                 if (item == chatSetTopSettingItem) {
                     YWConversationManager conversationService = mConversationManager;
                     YWConversation conversation = conversationService.getConversationByConversationId(mConversationId);
-                    setConversationTop(mConversationId, !conversation.isTop());
+                    setConversationTop(mConversationId, conversation == null || !conversation.isTop());
                 } else if(item == msgNoDisturbSettingItem) {
                     updateMsgRecFlag();
                     // Flag 1 means receive only (shown as no-disturb on); 0 and 2 both map to
@@ -383,6 +384,7 @@ public class ChatSettingActivity extends TribeBaseActivity implements View.OnCli
                             if(mContact instanceof Contact){
                                 ((Contact)mContact).setIconUrl(result.getHeadPicUrl());
                                 ((Contact)mContact).setSelfDesc(result.getSummary());
+                                mRobotDesc.setVisibility(View.VISIBLE);
                                 mRobotDesc.setText(getString(R.string.kit_summary) + result.getSummary());
                                 YWImageLoadHelper imageLoadHelper = new YWImageLoadHelper(this, contactIcon);
                                 imageLoadHelper.setDefaultImageResource(R.drawable.aliwx_head_default);
@@ -565,10 +567,10 @@ public class ChatSettingActivity extends TribeBaseActivity implements View.OnCli
 
     private void requestRobotChannel() {
         // Cached channel data is delivered first so the list appears immediately; the network
-        // result then overwrites both the cache and the list. The cache key is per logged-in user,
-        // not per robot.
+        // result then overwrites both the cache and the list. The cache key is per logged-in user
+        // and per robot.
         String result = IMPrefsTools.getStringPrefs(IMChannel.getApplication(),
-                "PushBotsRelation"+mUserContext.getLongUserId());
+                "PushBotsRelation"+mUserContext.getLongUserId()+mContact.getLid());
         if(!TextUtils.isEmpty(result)) {
             BotsPushResult rsult = JSON.parseObject(result, BotsPushResult.class);
             if(null != callback) {
@@ -585,7 +587,7 @@ public class ChatSettingActivity extends TribeBaseActivity implements View.OnCli
                 // cannot be parsed, so the next visit may replay it.
                 String result = YWAPI.getYWSDKMtopAdvice().syncMtopRequest("mtop.bots.push.relation", "1.0", true, true, paraMap);
                 IMPrefsTools.setStringPrefs(IMChannel.getApplication(),
-                        "PushBotsRelation"+mUserContext.getLongUserId(), result);
+                        "PushBotsRelation"+mUserContext.getLongUserId()+mContact.getLid(), result);
                 BotsPushResult rsult = JSON.parseObject(result, BotsPushResult.class);
                 if(null != callback) {
                     callback.onSuccess(rsult);
@@ -958,11 +960,17 @@ public class ChatSettingActivity extends TribeBaseActivity implements View.OnCli
                         }
                     });
                 }catch (Exception e){
-                    if(isSubscribe) {
-                        IMNotificationUtils.getInstance().showToast(ChatSettingActivity.this, getString(R.string.kit_add_failed));
-                    } else {
-                        IMNotificationUtils.getInstance().showToast(ChatSettingActivity.this, getString(R.string.kit_delete_failed));
-                    }
+                    mUIHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(isSubscribe) {
+                                IMNotificationUtils.getInstance().showToast(ChatSettingActivity.this, getString(R.string.kit_add_failed));
+                            } else {
+                                IMNotificationUtils.getInstance().showToast(ChatSettingActivity.this, getString(R.string.kit_delete_failed));
+                            }
+                            baseDismissProgressDialog();
+                        }
+                    });
                     WxLog.d(TAG, "run: "+e);
                 }
             }
