@@ -114,11 +114,16 @@ public class SetMsgRecTypeActivity extends TribeBaseActivity implements RadioGro
             resetRecType();
             return;
         }
+        if (mContact == null) {
+            resetRecType();
+            IMNotificationUtils.getInstance().showToast(R.string.modify_msg_rec_fail, SetMsgRecTypeActivity.this);
+            return;
+        }
         baseShowProgressDialog();
 
         TBS.Adv.ctrlClicked("Page_WangXin_Chat", CT.Button, "Setting_RemindSetting");
-        // This assumes mContact is non-null, but it stays null when the contact manager is missing
-        // or the id is unknown.
+        // mContact is non-null here; it stays null when the contact manager is missing or the id
+        // is empty, and that case returns above.
         YWIMPersonalSettings.getInstance(mUserContext.getLongUserId()).configP2PMsgReceiveSettings(getIMKit().getIMCore().getWxAccount(),
                 mContact.getAppKey(), mContact.getUserId(), type, 10, new IWxCallback() {
             @Override
