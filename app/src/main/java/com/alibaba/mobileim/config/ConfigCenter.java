@@ -8,7 +8,6 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,7 +26,7 @@ public class ConfigCenter {
     /**
      * The handler is keyed by class name, so all instances of one class share one cached method.
      */
-    private Map<String, Method> subscribeMethodCache = new HashMap<>();
+    private Map<String, Method> subscribeMethodCache = new ConcurrentHashMap<>();
 
     private static volatile ConfigCenter instance;
 
