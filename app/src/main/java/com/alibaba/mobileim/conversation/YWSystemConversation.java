@@ -55,7 +55,7 @@ public class YWSystemConversation extends CustomConversation {
 				mTribeService = YWAPI.createIMCore(mWxAccount.getUserId(), mWxAccount.getAppkey()).getTribeService();
 			}
 			// Only a true first result marks the message accepted and persists it, yet the
-			// caller's callback fires on any success; errors from the service never reach the
+			// caller's callback fires on any success; errors from the service are passed on to the
 			// caller.
 			mTribeService.accept(Long.valueOf(message.getAuthorId()), contact, new IWxCallback() {
 
@@ -80,7 +80,9 @@ public class YWSystemConversation extends CustomConversation {
 
 				@Override
 				public void onError(int arg0, String arg1) {
-
+					if (callback != null) {
+						callback.onError(arg0, arg1);
+					}
 				}
 			});
 
@@ -217,9 +219,9 @@ public class YWSystemConversation extends CustomConversation {
 							// The cast assumes the first result is an ImRspTribe; any other type
 							// throws ClassCastException inside the callback.
 							final ImRspTribe tribe = (ImRspTribe) result[0];
-							// With no callback, even a success code falls into the failed branch
-							// and the message is marked 0x50 instead of 0x40.
-							if ((tribe.getRetcode() == 0 || tribe.getRetcode() == 6) && callback != null) {
+							// A success code marks the message refused (0x40); any other code
+							// marks it failed (0x50).
+							if (tribe.getRetcode() == 0 || tribe.getRetcode() == 6) {
 								message.setSubType(message.getSubType()
 										| 0x40);
 								updateTribeSysMsgToDB(message, originalMsgType);
@@ -227,7 +229,9 @@ public class YWSystemConversation extends CustomConversation {
 
 									@Override
 									public void run() {
-										callback.onSuccess();
+										if (callback != null) {
+											callback.onSuccess();
+										}
 									}
 								});
 							} else {
