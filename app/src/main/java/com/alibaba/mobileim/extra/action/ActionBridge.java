@@ -154,7 +154,11 @@ public class ActionBridge {
         if (!TextUtils.isEmpty(objectString)) {
             ctx.objectName = objectString;
         }
-        String methodString = uri.getPath().substring(1);
+        String path = uri.getPath();
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        String methodString = path.substring(1);
         if (!TextUtils.isEmpty(methodString)) {
             ctx.methodName = methodString;
         }
