@@ -35,6 +35,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wxlib.util.IMPrefsTools;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -95,6 +96,9 @@ public class Menu implements IKeepClassForProguard {
                     break;
                 default://兼容处理展现问题
                     boolean hasReadyToHandle = false;
+                    if (multiContainers == null) {
+                        break;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(multiContainers);
                         JSONArray jsonArray = jsonObject.optJSONArray("containers");
@@ -172,6 +176,9 @@ public class Menu implements IKeepClassForProguard {
                     break;
                 default://兼容处理消失问题
                     boolean hasReadyToHandle = false;
+                    if (multiContainers == null) {
+                        break;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(multiContainers);
                         JSONArray jsonArray = jsonObject.optJSONArray("containers");
@@ -241,12 +248,18 @@ public class Menu implements IKeepClassForProguard {
             @Override
             public void run() {
                 if (extra instanceof RelativeLayout) {
-                    ((RelativeLayout) extra).removeAllViews();
+                    removeAllViewsAndDestroyWebViews((RelativeLayout) extra);
                     try {
                         JSONObject jsonObject = new JSONObject(body);
                         JSONObject templateObj = jsonObject.optJSONObject("template");
+                        if (templateObj == null) {
+                            return;
+                        }
                         long id = templateObj.optLong("id");
                         JSONObject data = templateObj.optJSONObject("data");
+                        if (data == null) {
+                            return;
+                        }
                         if (id == 20014) {
                             float columeCount = 12.0f;
                             float columnWidth = DensityUtil.px2dip(context, ((RelativeLayout) extra).getMeasuredWidth()) / columeCount;
@@ -291,6 +304,20 @@ public class Menu implements IKeepClassForProguard {
             }
         });
 
+    }
+
+    private void removeAllViewsAndDestroyWebViews(RelativeLayout layout) {
+        List<WebView> webViews = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof WebView) {
+                webViews.add((WebView) child);
+            }
+        }
+        layout.removeAllViews();
+        for (WebView webView : webViews) {
+            webView.destroy();
+        }
     }
 
     private void handleUponInputMenu(Context context, String userId, String body, String conversationId, YWIMKit ywimKit, Object view, boolean persistent) {
