@@ -34,11 +34,21 @@ public class p2pconversation implements IKeepClassForProguard {
     @WANGX
     public ActionResult sendText(final Context context, final Map<String,String> map){
         ActionResult result = new ActionResult();
+        String text=map.get("text");
+        String toLongId = map.get("toLongId");
+        final String realText;
+        final String readId;
+        try {
+            realText = new String(Base64.decode(text.getBytes("utf-8"), 0));
+            readId = new String(Base64.decode(toLongId.getBytes("utf-8"), 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+            result.setSuccess(false);
+            return result;
+        }
         UIHandler.handler.post(new Runnable() {
             @Override
             public void run() {
-                String text=map.get("text");
-                String toLongId = map.get("toLongId");
                 String asLocal = map.get("asLocal");
                 if(TextUtils.isEmpty(asLocal)){
                     asLocal = "0";
@@ -48,9 +58,6 @@ public class p2pconversation implements IKeepClassForProguard {
                     asReceiver = "0";
                 }
                 try {
-                    String realText = new String(Base64.decode(text.getBytes("utf-8"), 0));
-                    String readId = new String(Base64.decode(toLongId.getBytes("utf-8"), 0));
-
                     YWIMCore core = mUserContext.getIMCore();
                     YWConversation conversation = core.getConversationService().getConversationByConversationId(readId);
                     if(conversation == null){
