@@ -423,7 +423,7 @@ public class FlexGridBoxParser {
                 //box 类型
                 if (item.has(DISPLAY)) {
                     tmp.setType(item.optString(DISPLAY,FIX));
-                }else{
+                }else if(!isNeedId){
                     tmp.setType(FIX);
                 }
 
