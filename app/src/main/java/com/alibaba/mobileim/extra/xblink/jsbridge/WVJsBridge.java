@@ -232,6 +232,7 @@ public class WVJsBridge implements Handler.Callback{
 			}catch(Exception ex){
 				//avoid plugin internal exception make crash.
 				TaoLog.e(TAG, "call method " + callmethod.method + " exception. " + ex.getMessage());
+				startCall(NO_METHOD, callmethod);
 			}
 			break;
 			
