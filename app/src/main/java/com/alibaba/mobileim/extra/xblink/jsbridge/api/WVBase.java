@@ -18,8 +18,9 @@ public class WVBase extends WVApiPlugin {
     public boolean execute(String action, String params, WVCallBackContext callback) {
         if ("isZenlaRexSDK".equals(action)) {
             isZenlaRexSDK(callback, params);
+            return true;
         }
-        return true;
+        return false;
     }
 
 
