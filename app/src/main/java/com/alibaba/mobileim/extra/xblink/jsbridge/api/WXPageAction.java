@@ -50,6 +50,7 @@ public class WXPageAction extends WVApiPlugin {
 				needLogin = object.getBoolean("login");
 			}
 		}catch (JSONException e){
+			callbackContext.error(wvResult);
 			return;
 		}
 		if(null != callbackContext.<XBHybridWebView>getWebview().getOpenH5PageCallback()){
