@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 全链路日志ContentProvider,每个用户ID维持一个数据库
@@ -55,7 +56,7 @@ public class DBProvider extends ContentProvider {
         // it.
         initAuthority(mContext);
         initProvider();
-        mDataBaseHelperMap = new HashMap<>();
+        mDataBaseHelperMap = new ConcurrentHashMap<>();
         // hasInit is set last; the CRUD methods return null or 0 until it is true.
         hasInit = true;
         return true;
@@ -111,8 +112,7 @@ public class DBProvider extends ContentProvider {
                 count++;
             }
             // The transaction is committed only when every row was processed; if any insert
-            // throws, the catch logs it and endTransaction rolls back, yet count still reports the
-            // rows attempted.
+            // throws, the catch logs it, endTransaction rolls back, and count is reset to 0.
             if (count == values.length) {
                 db.setTransactionSuccessful();
             } else {
@@ -120,6 +120,7 @@ public class DBProvider extends ContentProvider {
             }
         } catch (Exception e) {
             Logger.e(TAG, uri + "-->bulkInsert:", e);
+            count = 0;
         } finally {
             db.endTransaction();
         }
@@ -215,7 +216,7 @@ public class DBProvider extends ContentProvider {
         // gets its own database file.
         String userId = FullLinkUtils.md5(DB_NAME + paths.get(paths.size() - 1));
         // Double-checked creation keeps two threads from opening two helpers for one user; the map
-        // is a plain HashMap, so the lock guards only creation.
+        // is a ConcurrentHashMap, so reads are safe without the lock, which guards only creation.
         if (mDataBaseHelperMap.get(userId) == null) {
             synchronized (this) {
                 if (mDataBaseHelperMap.get(userId) == null) {
