@@ -24,8 +24,8 @@ public class DeviceEvent implements IDeviceEvent {
     }
 
     /**
-     * Extra is never read from the cursor, so getEventExtra returns null for events loaded from
-     * the database. OsVer is stored as text and read with getInt, so a non-numeric value follows
+     * Extra is read from the cursor when the column is present, otherwise it stays null. OsVer
+     * is stored as text and read with getInt, so a non-numeric value follows
      * SQLite's text-to-integer conversion.
      */
     public DeviceEvent(Cursor cursor) {
@@ -35,6 +35,8 @@ public class DeviceEvent implements IDeviceEvent {
         int t = cursor.getInt(cursor.getColumnIndex(EventContract.DeviceEvents.EVENT_TYPE));
         int st = cursor.getInt(cursor.getColumnIndex(EventContract.DeviceEvents.EVENT_SUB_TYPE));
         this.event = EventEnum.valueOf(t, st);
+        int extraIndex = cursor.getColumnIndex(EventContract.DeviceEvents.EXTRA);
+        this.extra = extraIndex >= 0 ? cursor.getString(extraIndex) : null;
 
     }
 
