@@ -214,6 +214,7 @@ public class FullLinkEventUtil {
                 }
             }
         } catch (JSONException e) {
+            Logger.e(TAG, "JSONException:" + input.toString(), e);
         }
         return output;
     }
