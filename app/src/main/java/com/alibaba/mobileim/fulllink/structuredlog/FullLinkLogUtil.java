@@ -228,6 +228,7 @@ public class FullLinkLogUtil {
                         jsonObject.put("records", recordArray);
                     }
                 } catch (Exception e) {
+                    Logger.e(TAG, "getTPNMsgRecords records: ", e);
                 } finally {
                     if (recordCursor != null) {
                         recordCursor.close();
@@ -236,6 +237,7 @@ public class FullLinkLogUtil {
 
             }
         } catch (Exception e) {
+            Logger.e(TAG, "getTPNMsgRecords: ", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
