@@ -105,7 +105,7 @@ public class LooperTracker {
                 for (StackTraceElement stackTraceElement : stackTraceElements){
                     stringBuilder.append(stackTraceElement.toString() + "\n");
                 }
-                Logger.e("TAG",stringBuilder.toString());
+                Logger.e(TAG,stringBuilder.toString());
             }
         };
         monitorRunnableMap.put(thread.getName(),monitorRunnable);
