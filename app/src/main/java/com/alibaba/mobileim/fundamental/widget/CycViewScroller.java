@@ -377,6 +377,7 @@ public class CycViewScroller extends FrameLayout {
         }
 
         final int action = ev.getAction();
+        acquireVelocityTrackerAndAddMovement(ev);
 
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
@@ -485,7 +486,7 @@ public class CycViewScroller extends FrameLayout {
                 if (mTouchState == TOUCH_STATE_SCROLLING) {
                     // Snap to the nearest screen
                     final int screenWidth = getWidth();
-                    snapToScreen((getScrollX() + screenWidth / 2) / screenWidth, 0, true);
+                    snapToScreen((int) Math.floor((getScrollX() + screenWidth / 2.0) / screenWidth), 0, true);
                 }
                 mTouchState = TOUCH_STATE_REST;
                 mActivePointerId = INVALID_POINTER;
