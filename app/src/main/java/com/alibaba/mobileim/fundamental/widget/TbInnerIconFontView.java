@@ -109,15 +109,14 @@ public class TbInnerIconFontView extends CeIconFontTextView {
 	}
 
 	public void initResId(int checkedResId, int uncheckedResId) {
-		// Non-positive ids keep the previous value, but the text below uses the arguments, so a 0
-		// id is passed to setText unchanged.
+		// Non-positive ids keep the previous value, and the text below uses the stored ids.
 		if (checkedResId > 0) {
 			this.checkedResId = checkedResId;
 		}
 		if (uncheckedResId > 0) {
 			this.uncheckedResId = uncheckedResId;
 		}
-		setText(isChecked() ? checkedResId : uncheckedResId);
+		setText(isChecked() ? this.checkedResId : this.uncheckedResId);
 	}
 
 	public void setChecked(boolean showStar) {
