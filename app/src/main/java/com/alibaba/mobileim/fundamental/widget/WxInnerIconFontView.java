@@ -45,9 +45,8 @@ public class WxInnerIconFontView extends WXNetworkImageView {
         // Ids of zero or below leave the stored id unchanged.
         if (checkedResId > 0) this.checkedResId = checkedResId;
         if (uncheckedResId > 0) this.uncheckedResId = uncheckedResId;
-        // Uses the arguments rather than the fields, so a zero or negative argument is passed to
-        // setImageResource as is.
-        setImageResource(isChecked() ? checkedResId : uncheckedResId);
+        // Uses the fields, so a zero or negative argument keeps showing the stored id.
+        setImageResource(isChecked() ? this.checkedResId : this.uncheckedResId);
     }
 
     public void setText(int resId) {
