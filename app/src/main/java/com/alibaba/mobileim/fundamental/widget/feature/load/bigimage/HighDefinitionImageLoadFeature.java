@@ -517,12 +517,12 @@ public class HighDefinitionImageLoadFeature extends IntensifyImageLoadFeature im
     public void constructor(Context context, AttributeSet attrs, int defStyle) {
         if (attrs != null) {
             final int[] attrsArray = {
-                    android.R.attr.src,
-                    android.R.attr.background};
+                    android.R.attr.background,
+                    android.R.attr.src};
             TypedArray ta = context.obtainStyledAttributes(attrs, attrsArray);
-            // binarySearch needs a sorted array. It finds src's index only when android.R.attr.src
-            // is below android.R.attr.background, and that index must also match
-            // obtainStyledAttributes, which expects sorted ids.
+            // binarySearch needs a sorted array. The ids are listed in ascending order, so it finds
+            // src's index, and that index must also match obtainStyledAttributes, which expects
+            // sorted ids.
             int src_index = Arrays.binarySearch(attrsArray, android.R.attr.src);
             mPlaceHoldDrawable = ta.getDrawable(src_index);
             ta.recycle();
