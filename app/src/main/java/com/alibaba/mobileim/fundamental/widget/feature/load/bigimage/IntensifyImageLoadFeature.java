@@ -327,8 +327,11 @@ public abstract class IntensifyImageLoadFeature extends BaseImageLoadFeature imp
     }
 
     public boolean isInside(float x, float y) {
-        // The image area is compared against the raw touch point, with no scroll offset added.
-        return !isBigImage ? false : mDelegate.getImageArea().contains(x, y);
+        // The touch point is shifted by the scroll offset into content coordinates before it is
+        // compared against the image area.
+        float scrollX = getHost() != null ? getHost().getScrollX() : 0;
+        float scrollY = getHost() != null ? getHost().getScrollY() : 0;
+        return !isBigImage ? false : mDelegate.getImageArea().contains(x + scrollX, y + scrollY);
     }
 
     public void setOnSingleTapListener(OnSingleTapListener listener) {
