@@ -69,7 +69,7 @@ public class GlideImageLoadFeature extends BaseImageLoadFeature implements Layou
         // nothing was set yet, and the fail listener gets code -1. getHost() may be null in that
         // callback.
         if(getHost() == null || mConfig == null || (TextUtils.isEmpty(mUrl))) {
-            if(mState == S_INIT) {
+            if(mState == S_INIT && getHost() != null) {
                 fillImageDrawable(null, false);
             }
             if(mFailListener != null) {
@@ -317,6 +317,7 @@ public class GlideImageLoadFeature extends BaseImageLoadFeature implements Layou
         // loadImageIfNecessary only reports success with the current drawable and starts no new
         // load. Type 4 configs always reset to S_INIT and reload even for the same URL.
         if((mState == S_DONE_SUC || mState == S_DUPLICATE || mState == S_LOADING)
+                && config != null
                 && (!TextUtils.isEmpty(mUrl) && mUrl.equals(config.mSourceUrl))
                 && (config.imageType != 4)) {
             mState = S_DUPLICATE;
@@ -496,8 +497,8 @@ public class GlideImageLoadFeature extends BaseImageLoadFeature implements Layou
             // The ids are listed in ascending order, which binarySearch requires to find the index
             // of src inside this array. TypedArray indexes follow the order of this array.
             int[] attrIds = new int[] {
-                    android.R.attr.src,
-                    android.R.attr.background
+                    android.R.attr.background,
+                    android.R.attr.src
             };
             TypedArray ta = context.obtainStyledAttributes(attrs, attrIds);
             // The XML src of the view becomes the placeholder drawable shown before or instead of
