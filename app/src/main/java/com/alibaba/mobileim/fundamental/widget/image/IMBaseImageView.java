@@ -306,7 +306,7 @@ public class IMBaseImageView extends FeatureImageView {
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (visibility == View.VISIBLE && getWindowVisibility() == View.VISIBLE
+        if (visibility == View.VISIBLE && getVisibility() == View.VISIBLE
                 && attachedWindow) {
             restore();
         } else {
