@@ -251,6 +251,9 @@ public class BubbleFeature extends AbsFeature<ImageView> implements
 		// 判断是否需要重新渲染bitmap
 		if ((drawableWeakReference != null)
 				&& (getHost().getDrawable() == drawableWeakReference.get())) {
+			shaderMatrix.setScale((float) (viewWidth * 1.0 / bitmap.getWidth()),
+					(float) (viewHeight * 1.0 / bitmap.getHeight()));
+			bubbleShader.setLocalMatrix(shaderMatrix);
 			return;
 		} else {
 			drawableWeakReference = new WeakReference<Drawable>(drawable);
