@@ -135,7 +135,7 @@ public class GrayRoundRectFeature extends AbsFeature <ImageView> implements Inte
 		}
 		//计算 系数
 		if(type == TYPE_CIRCLE ){
-			mWidth = Math.min(getHost().getWidth(),getHost().getHeight());
+			mWidth = Math.min(getHost().getMeasuredWidth(),getHost().getMeasuredHeight());
 			mRadius = mWidth / 2 ;
 		}
 		
