@@ -172,9 +172,12 @@ public class GoodsDetailInfo implements IBaseType {
     public String getFinalPrice() {
         double finalPrice = 0.00;
         try {
-            // Price is parsed first, so a price that fails to parse skips the pricing too and the
-            // result is "0.00".
+            // Price is parsed first; a price that fails to parse leaves 0.00 as the fallback.
             finalPrice = Double.parseDouble(getPriceAsString());
+        } catch (Exception e) {
+
+        }
+        try {
             // An unparsable or null pricing keeps the already parsed price.
             double pricing = Double.parseDouble(getPricingAsString());
             finalPrice = pricing != 0.00 ? pricing : finalPrice;
