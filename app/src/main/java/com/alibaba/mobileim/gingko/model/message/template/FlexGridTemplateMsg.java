@@ -244,10 +244,10 @@ public class FlexGridTemplateMsg extends BaseTemplateMsg {
 			return;
 		}
 		
-		// A missing "ds" key resets the type to "fix", even on the second, named pass.
+		// A missing "ds" key resets the type to "fix" on the inline pass; the named pass keeps it.
 		if ( tmpStyle.has(DISPLAY) ) {
 			box.setType(tmpStyle.optString(DISPLAY, FIX));
-		} else {
+		} else if ( !byClass ) {
 			box.setType(FIX);
 		}
 		
