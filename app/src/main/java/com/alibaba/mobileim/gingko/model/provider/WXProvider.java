@@ -42,6 +42,7 @@ import com.alibaba.wxlib.util.SysUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class WXProvider extends ContentProvider {
     /**
      * Holds one database handle per uid, keyed by the raw uid rather than the hashed file name.
      */
-    private Map<String, IYWSQLiteDatabase> mOpenHelpers = new HashMap<String, IYWSQLiteDatabase>();
+    private Map<String, IYWSQLiteDatabase> mOpenHelpers = Collections.synchronizedMap(new HashMap<String, IYWSQLiteDatabase>());
     private static final String TAG = "WXProvider";
 
     static {
@@ -454,6 +455,7 @@ public class WXProvider extends ContentProvider {
         try {
             return insertImpl(uri, values);
         } catch (Exception e) {
+            WxLog.e(TAG, "insert", e);
             if (IMChannel.DEBUG) {
                 throw new RuntimeException(e);
             }
