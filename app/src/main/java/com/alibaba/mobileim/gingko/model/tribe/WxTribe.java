@@ -231,9 +231,9 @@ public class WxTribe extends DataBaseModel implements ITribe {
 				tribeBulletin = tribe.getBulletin();
 				bulletinLastModified = tribe.getBulletinLastModified();
 			}
-			// WXTAG is appended to every icon taken from the server, so the stored icon always
-			// ends with it, including when getIcon() returns null.
-			tribeIcon = tribe.getIcon()+WXTAG;
+			// WXTAG is appended to every icon taken from the server; when getIcon() returns null
+			// the stored icon is null as well.
+			tribeIcon = tribe.getIcon() == null ? null : tribe.getIcon()+WXTAG;
 			infoLastModified = tribe.getInfolastModified();
 			msgRecType = tribe.getRecvFlag();
 			tribeDesc = tribe.getSign();
