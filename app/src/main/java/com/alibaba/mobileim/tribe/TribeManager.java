@@ -439,9 +439,9 @@ public class TribeManager  implements ITribeMessageCallback,ITribeManager {
                             wxtribe.setAtFlag(1);
                         }
 						wxtribe.setBulletinLastModified(tribe.getBulletinLastModified());
-						// The suffix is appended even when getIcon() returns null, giving
-						// "null&wxasynTag=1".
-						wxtribe.setTribeIcon(tribe.getIcon() + "&wxasynTag=1");
+						// The suffix is appended only to an icon the server sent; with no icon
+						// the stored icon is null.
+						wxtribe.setTribeIcon(tribe.getIcon() == null ? null : tribe.getIcon() + "&wxasynTag=1");
 						wxtribe.setTribeName(tribe.getName());
 						wxtribe.setMemberCount(tribe.getMemberCount());
 						wxtribe.setMasterLongId(tribe.getMasterId());
