@@ -312,8 +312,10 @@ public class WxTribe extends DataBaseModel implements ISearchable<Long>, IXTribe
 				bulletinLastModified = tribeInfo.getBulletinLastModified();
 			}
 			// Appends wxasynTag as an extra query parameter when a query exists, else starts one.
-			// A null icon takes the else branch and gives the string "null?&wxasynTag=1".
-			if (!TextUtils.isEmpty(tribeInfo.getIcon()) && tribeInfo.getIcon().contains("?")) {
+			// A null icon is stored as null.
+			if (tribeInfo.getIcon() == null) {
+				tribeIcon = null;
+			} else if (!TextUtils.isEmpty(tribeInfo.getIcon()) && tribeInfo.getIcon().contains("?")) {
 				tribeIcon = tribeInfo.getIcon() + "&wxasynTag=1";
 			} else {
 				tribeIcon = tribeInfo.getIcon() + "?&wxasynTag=1";
