@@ -46,7 +46,7 @@ public class HttpGetWebTokenCallback extends HttpWebTokenCallback {
 		// at construction.
 		if (mAccount != null) {
 			token = HttpTokenManager.getInstance().getWxWebToken(mAccount);
-			mParams.put("wx_web_token", token);
+			mParams.put("wx_web_token", TextUtils.isEmpty(token) ? HttpTokenManager.WRONG_WEB_TOKEN : token);
 		}
 		HttpRequestGet req = new HttpRequestGet(mUrl, mParams, this);
 		ret = req.execute();
