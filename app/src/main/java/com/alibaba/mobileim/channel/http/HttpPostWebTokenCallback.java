@@ -51,7 +51,7 @@ public final class HttpPostWebTokenCallback extends HttpWebTokenCallback {
 		if (mAccount != null) {
 			token = HttpTokenManager.getInstance()
 					.getWxWebToken(mAccount);
-			mParams.put("wx_web_token", token);
+			mParams.put("wx_web_token", TextUtils.isEmpty(token) ? HttpTokenManager.WRONG_WEB_TOKEN : token);
 		}
 		HttpRequestPost req = new HttpRequestPost(mParams, mFileParams, this, mUrl);
 		ret = req.execute();
