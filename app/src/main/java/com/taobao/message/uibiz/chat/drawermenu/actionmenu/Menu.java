@@ -149,6 +149,9 @@ public class Menu implements Serializable {
                     handleRemovePopBubbleView(conversationId, longNick, isPersistent, bubbleBizType);
                     break;
                 default:
+                    if (optional == null) {
+                        break;
+                    }
                     try {
                         JSONObject jsonObject = JSON.parseObject(optional);
                         JSONArray jsonArray = jsonObject.getJSONArray("containers");
@@ -247,6 +250,9 @@ public class Menu implements Serializable {
                     handleChatTopTips(context, longNick, content, conversationId, isPersistent, showParams);
                     break;
                 default:
+                    if (optional == null) {
+                        break;
+                    }
                     try {
                         JSONObject jsonObject = JSON.parseObject(optional);
                         JSONArray jsonArray = jsonObject.getJSONArray("containers");
