@@ -61,6 +61,9 @@ public class HomeSearchBoxTest {
         shadowOf(activity.getApplication()).clearNextStartedActivities();
 
         V11HomeNavigatorMarqueeWordBar2B bar = activity.getWindow().getDecorView().findViewById(R.id.home_navigator);
+        // The search route ignores an open that comes within a second of the last one
+        // (SearchDebounceInterceptor), and this class's tests open it one after another.
+        Thread.sleep(1000);
         bar.getSearchNavigator().performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -109,7 +112,7 @@ public class HomeSearchBoxTest {
     }
 
     @Test
-    public void theSearchButtonBesideAPlainWordOpensTheSearchInputPage() {
+    public void theSearchButtonBesideAPlainWordOpensTheSearchInputPage() throws Exception {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,6 +124,9 @@ public class HomeSearchBoxTest {
         bar.setHotWords(JSON.parseArray("[{\"word\":\"连衣裙\"}]"), true);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity.getApplication()).clearNextStartedActivities();
+        // The search route ignores an open that comes within a second of the last one
+        // (SearchDebounceInterceptor), and this class's tests open it one after another.
+        Thread.sleep(1000);
         bar.findViewById(R.id.search_navigator_center_search_character_exp).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
