@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 public class NativeView extends FrameLayout {
     private static final String TAG = "NativeViewContainer";
     private Surface mGLTextureSurface;
+    private boolean mOwnsSurface;
 
     public NativeView(Context context) {
         super(context);
@@ -36,12 +37,17 @@ public class NativeView extends FrameLayout {
     }
 
     public void bindSurfaceTexture(SurfaceTexture surfaceTexture) {
+        if(mOwnsSurface && mGLTextureSurface != null) {
+            mGLTextureSurface.release();
+        }
         mGLTextureSurface = new Surface(surfaceTexture);
+        mOwnsSurface = true;
     }
 
     public void bindSurface(Surface surface) {
         // 请注意不要重复release.
         mGLTextureSurface = surface;
+        mOwnsSurface = false;
     }
 
     public void addOnPreDrawListener() {
