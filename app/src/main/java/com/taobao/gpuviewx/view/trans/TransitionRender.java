@@ -77,11 +77,12 @@ public class TransitionRender {
             progressOffset = 1;
         }
         GLES20.glUniform1f(program.getUniformLocation(TransitionProgramDescriptor.U_PROGRESS), progressOffset);
-        // Both ratio uniforms take the "after" texture's aspect, so getToColor applies no scaling
-        // here.
-        float ratio = afterTexture.size.width * 1.0f / afterTexture.size.height;
+        // Each ratio uniform takes its own texture's aspect, so getToColor can scale the
+        // incoming frame.
+        float ratio = preTexture.size.width * 1.0f / preTexture.size.height;
+        float ratio2 = afterTexture.size.width * 1.0f / afterTexture.size.height;
         GLES20.glUniform1f(program.getUniformLocation(TransitionProgramDescriptor.U_RATIO), ratio);
-        GLES20.glUniform1f(program.getUniformLocation(TransitionProgramDescriptor.U_RATIO_2), ratio);
+        GLES20.glUniform1f(program.getUniformLocation(TransitionProgramDescriptor.U_RATIO_2), ratio2);
 
         GLES20.glUniformMatrix4fv(program.getUniformLocation(TransitionProgramDescriptor.U_MATRIX), 1, false, mMVPMatrix, 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -95,10 +96,11 @@ public class TransitionRender {
         while (it.hasNext()) {
             Transition item = it.next();
             // Any existing transition whose start is closer to the new start than its own duration
-            // counts as overlapping; it is dropped and its program detached on the GL thread.
+            // counts as overlapping; it is dropped, and its program is detached on the GL thread
+            // once no other transition uses it.
             if (Math.abs(transition.getStartTime() - item.getStartTime()) < item.getDuration()) {
-                GLProgram<TransitionProgramDescriptor> program = mPrograms.remove(item.getName());
                 it.remove();
+                GLProgram<TransitionProgramDescriptor> program = isNameInUse(item.getName()) ? null : mPrograms.remove(item.getName());
                 if (program != null && program.isAttached()) {
                     mContext.postDetachFromGL(program);
                 }
@@ -124,11 +126,23 @@ public class TransitionRender {
         Matrix.setIdentityM(mvpMatrix, 0);
     }
 
+    private boolean isNameInUse(String name) {
+        for (Transition item : mTransitionList) {
+            if (item.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void createProgramIfNotExist(Transition transImpl) {
         if (mPrograms.containsKey(transImpl.getName())) {
             return;
         }
         mContext.postRenderRunnable(() -> {
+            if (mPrograms.containsKey(transImpl.getName())) {
+                return;
+            }
             TransitionProgramDescriptor transDescriptor = new TransitionProgramDescriptor(transImpl);
             GLProgram<TransitionProgramDescriptor> program = new GLProgram<>(transDescriptor);
             mContext.attachToGL(program);
@@ -150,14 +164,14 @@ public class TransitionRender {
 
     public void removeTransition(Transition transNative) {
         mTransitionList.remove(transNative);
-        GLProgram<TransitionProgramDescriptor> program = mPrograms.remove(transNative.getName());
+        GLProgram<TransitionProgramDescriptor> program = isNameInUse(transNative.getName()) ? null : mPrograms.remove(transNative.getName());
         // Detach is posted even if no program was ever created for this name.
         mContext.postDetachFromGL(program);
     }
 
     public void release() {
         mContext.postDetachFromGL(mGLBuffer);
-        // Only programs already created are detached; ones still queued for creation are not.
-        mContext.postDetachFromGL(mPrograms.values().toArray(new GLAttachable[0]));
+        // Programs still queued for creation are detached too, since this runs after them.
+        mContext.postRenderRunnable(() -> mContext.postDetachFromGL(mPrograms.values().toArray(new GLAttachable[0])));
     }
 }
