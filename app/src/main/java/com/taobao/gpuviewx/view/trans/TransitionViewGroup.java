@@ -59,6 +59,7 @@ public class TransitionViewGroup extends GPUFrameLayout implements Controllable 
             // this input becomes the "from" image.
             if (mLastTexture == null) {
                 mLastTexture = mInputTexture;
+                mInputTexture = null;
             } else {
                 mTransRender.render(transition, mLastTexture, mInputTexture, mCurrentTimeStamp);
             }
