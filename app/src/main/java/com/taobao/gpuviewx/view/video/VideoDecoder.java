@@ -131,11 +131,8 @@ public final class VideoDecoder {
      */
     public boolean start(String filename, long offsetMs) {
         synchronized (mLock) {
-            // A zero or negative offset leaves mVideoStartTimeUs at whatever value it held before,
-            // which starts at 0.
-            if (offsetMs > 0) {
-                mVideoStartTimeUs = offsetMs * 1000;
-            }
+            // A zero or negative offset starts decoding at 0.
+            mVideoStartTimeUs = offsetMs > 0 ? offsetMs * 1000 : 0;
             this.mInputFileName = filename;
             return init();
         }
@@ -167,6 +164,9 @@ public final class VideoDecoder {
                 Log.e(TAG, "Unable to read " + file);
                 return false;
             }
+            if (mExtractor != null) {
+                mExtractor.release();
+            }
             mExtractor = new MediaExtractor();
             mExtractor.setDataSource(file.toString());
             mDecodeTrackIndex = selectTrack(mExtractor);
@@ -190,28 +190,29 @@ public final class VideoDecoder {
             // Seeking lands on the previous sync frame, so frames before the offset are decoded
             // and counted until the target is reached.
             mExtractor.seekTo(mVideoStartTimeUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-            // Integer division is used here: at 30 fps the frame length is 33333 µs, so a 1 s
-            // offset gives frame 30. A frame rate above 1,000,000 would divide by zero.
-            mDecodeFrame = (int) (mVideoStartTimeUs / (1000000 / mFrameRate));
+            // The counter starts one below the sync frame the seek landed on, so every frame from
+            // there is counted until the target is reached.
+            mDecodeFrame = frameIndex(mExtractor.getSampleTime()) - 1;
 
             String mime = format.getString(MediaFormat.KEY_MIME);
             if (mime == null) {
                 Log.e(TAG, "No mime found in " + file);
                 return false;
             }
-            // A codec created by an earlier init is reused, and configure/start are not run again.
-            if (mDecoder == null) {
-                mDecoder = MediaCodec.createDecoderByType(mime);
-                int colorFormat = selectColorFormat(DECODE_COLOR_FORMAT);
-                MediaCodecInfo.CodecCapabilities capabilities = mDecoder.getCodecInfo()
-                    .getCapabilitiesForType(mime);
-                if (Utils.isColorFormatSupported(colorFormat, capabilities)) {
-                    format.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
-                    Log.i(TAG, "set decode color format to type " + colorFormat);
-                }
-                mDecoder.configure(format, mDecodeSurface, null, 0);
-                mDecoder.start();
+            // A codec created by an earlier init is released, and a new one is configured and started.
+            if (mDecoder != null) {
+                mDecoder.release();
             }
+            mDecoder = MediaCodec.createDecoderByType(mime);
+            int colorFormat = selectColorFormat(DECODE_COLOR_FORMAT);
+            MediaCodecInfo.CodecCapabilities capabilities = mDecoder.getCodecInfo()
+                .getCapabilitiesForType(mime);
+            if (Utils.isColorFormatSupported(colorFormat, capabilities)) {
+                format.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
+                Log.i(TAG, "set decode color format to type " + colorFormat);
+            }
+            mDecoder.configure(format, mDecodeSurface, null, 0);
+            mDecoder.start();
 
             mBufferInfo = new MediaCodec.BufferInfo();
             mIsDecoding = true;
@@ -288,11 +289,11 @@ public final class VideoDecoder {
     }
 
     /**
-     * This loop runs with no bound. If output never advances mDecodeFrame (for example, after EOS
-     * or before start), the calling thread spins.
+     * This loop stops when the target is reached, output has ended, decoding has stopped, or the
+     * codec has failed.
      */
     private void decodeFrame(int targetFrame) {
-        while (mDecodeFrame < targetFrame) {
+        while (mDecodeFrame < targetFrame && !mOutputFinished && isDecoding()) {
             if (!mInputFinished) {
                 inputForFrame();
             }
@@ -358,6 +359,7 @@ public final class VideoDecoder {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                mOutputFinished = true;
             }
         }
     }
@@ -389,6 +391,7 @@ public final class VideoDecoder {
                 }
             }  catch (Throwable e) {
                 e.printStackTrace();
+                mOutputFinished = true;
             }
         }
     }
@@ -427,14 +430,14 @@ public final class VideoDecoder {
                 mInputFinished = false;
                 mOutputFinished = false;
                 long timeUs = timeMs * 1000 + mVideoStartTimeUs;
+                mExtractor.seekTo(timeUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 if (mFrameRate > 0) {
-                    // The value is set one below the target frame, so the next decode of that time
-                    // renders it again. Integer division is used, as in init.
-                    mDecodeFrame = (int) (timeUs / (1000000 / mFrameRate)) - 1;
+                    // The value is set one below the sync frame the seek landed on, so decoding
+                    // counts each frame from there up to the requested time, as in init.
+                    mDecodeFrame = frameIndex(mExtractor.getSampleTime()) - 1;
                 } else {
                     mDecodeFrame = -1;
                 }
-                mExtractor.seekTo(timeUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 // flush() drops buffers that were queued before the seek. Without it, stale frames
                 // would be counted against the new position.
                 mDecoder.flush();
