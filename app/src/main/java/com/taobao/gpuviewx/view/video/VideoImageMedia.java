@@ -136,10 +136,10 @@ public class VideoImageMedia extends ImageMedia implements SurfaceTexture.OnFram
             }
 
             // Scales the texture coordinates down by the distance to the next multiple of 16. For
-            // example, width 720 gives 16, so ratioW = 1 - 16/720. A width that is already a
-            // multiple of 16 still loses 16 pixels.
-            int widthDis = 16 - textureWidth % 16;
-            int heightDis = 16 - textureHeight % 16;
+            // example, width 712 gives 8, so ratioW = 1 - 8/712. A width that is already a
+            // multiple of 16 is not scaled.
+            int widthDis = (16 - textureWidth % 16) % 16;
+            int heightDis = (16 - textureHeight % 16) % 16;
             updateSize(textureWidth, textureHeight);
             float ratioW = 1 - 1.0f * widthDis / textureWidth;
             float ratioH = 1 - 1.0f * heightDis / textureHeight;
@@ -230,8 +230,9 @@ public class VideoImageMedia extends ImageMedia implements SurfaceTexture.OnFram
             mGLContext.postDetachFromGL(mTexture);
         }
         notifyDestroyed();
-        // Only the frame-update thread is quit here. The decoder thread keeps running.
+        // Both the frame-update thread and the decoder thread are quit here.
         mFrameUpdateThread.quitSafely();
+        mDecoderThread.quitSafely();
     }
 
     /**
@@ -300,7 +301,7 @@ public class VideoImageMedia extends ImageMedia implements SurfaceTexture.OnFram
     public void onControlled(final long offsetTime) {
         // In play mode decoding is queued on the decoder thread, so the caller is not blocked.
         // Otherwise the decode runs synchronously on the caller's thread.
-        if (decodeForPlay) {
+        if (decodeForPlay && mDecoderHandler != null) {
             mDecoderHandler.sendMessage(mDecoderHandler.obtainMessage(MSG_ONCONTROLLED, offsetTime));
         } else {
             doDecodeFrame(offsetTime);
