@@ -64,7 +64,7 @@ public class JsBridge {
 		if (Global.isDebug()) {
 			Log.d(TAG, "getPoolData >>> input key: " + key);
 		}
-		if (mEngine == null) {
+		if (mEngine == null || mComponent == null) {
 			return strValue;
 		}
 
