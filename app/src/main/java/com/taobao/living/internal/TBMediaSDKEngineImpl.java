@@ -191,21 +191,25 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
         @Override
         public boolean onError(TaoLive pkRtmpStream, int what, int extra) {
             TBLSLog.i(TAG, "onError what = ", what, ", extra = ", extra);
-            if(self.mOnNetworkStatusListener == null)
+            if(self.mOnNetworkStatusListener == null && self.mOnTBMediaSDKStateListener == null)
                 return false;
 
             if(what == 18) {
                 self.setCurTBLSState(TBConstants.TBMediaSDKState.TBMediaSDKStateConnectionRetry);
-                mOnTBMediaSDKStateListener.onTBMediaSDKState(self.curTBLSState);
+                if(self.mOnTBMediaSDKStateListener != null)
+                    self.mOnTBMediaSDKStateListener.onTBMediaSDKState(self.curTBLSState);
             } else if(what == 19) {
                 self.setCurTBLSState(TBConstants.TBMediaSDKState.TBMediaSDKStateConnectionRetry);
-                self.mOnTBMediaSDKStateListener.onTBMediaSDKState(self.curTBLSState);
+                if(self.mOnTBMediaSDKStateListener != null)
+                    self.mOnTBMediaSDKStateListener.onTBMediaSDKState(self.curTBLSState);
             } else if(what == 21) {
                 self.setCurNetStatus(TBConstants.TBMediaSDKNetworkStauts.TBMediaSDKNetworkWorse);
-                self.mOnNetworkStatusListener.onNetworkStatus(self.curNetStatus);
+                if(self.mOnNetworkStatusListener != null)
+                    self.mOnNetworkStatusListener.onNetworkStatus(self.curNetStatus);
             } else if(what == 22) {
                 self.setCurTBLSState(TBConstants.TBMediaSDKState.TBMediaSDKStateError);
-                self.mOnTBMediaSDKStateListener.onTBMediaSDKState(self.curTBLSState);
+                if(self.mOnTBMediaSDKStateListener != null)
+                    self.mOnTBMediaSDKStateListener.onTBMediaSDKState(self.curTBLSState);
             }
             return false;
         }
@@ -312,7 +316,7 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
         @Override
         public void onError(AConstants.ArtcErrorEvent artcErrorEvent, int i) {
             super.onError(artcErrorEvent, i);
-            if (self != null && self.mOnLinkMicEventListener != null) {
+            if (self != null && self.mOnTBMediaSDKStateListener != null) {
                 Map eventMap = new HashMap();
                 eventMap.put("reason", artcErrorEvent.toString());
                 eventMap.put("errorCode", i);
@@ -557,13 +561,15 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream in = null;
                 try {
                     final URL url = new URL("https://config.example/live/push_mode_list.html");
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(3000);
                     connection.setReadTimeout(3000);
-                    InputStream in = connection.getInputStream();
+                    in = connection.getInputStream();
                     StringBuffer sb = new StringBuffer();
                     byte[] bytes = new byte[1024 * 4];
                     int len;
@@ -580,19 +586,28 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
                         result[0] = false;
                     } else if (filter1 != null && filter1.contains("alllfrtc")) {
                         result[0] = true;
-                    } else if (filter2 != null && filter2.contains(localUserId)) {
+                    } else if (localUserId != null && filter2 != null && filter2.contains(localUserId)) {
                         result[0] = false;
-                    } else if (filter1 != null && filter1.contains(localUserId)) {
+                    } else if (localUserId != null && filter1 != null && filter1.contains(localUserId)) {
                         result[0] = true;
                     }
-                    connection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                    mSemaphore.release();
                 }
-
-                mSemaphore.release();
             }
 
         }).start();
@@ -700,6 +715,8 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
                 rtmpEngine.setOnPreparedListener(mPreparedListener);
                 rtmpEngine.setOnErrorListener(mErrorListener);
                 rtmpEngine.setOnInfoListener(mInfoListener);
+            } else {
+                artcEngine = ArtcEngine.create(context);
             }
         }
 
