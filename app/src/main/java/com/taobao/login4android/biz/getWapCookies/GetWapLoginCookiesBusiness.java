@@ -37,16 +37,10 @@ public class GetWapLoginCookiesBusiness {
 				// A null response or null result falls through to the final null return.
 				if (data != null && data.result != null) {
 					String[] cookies = data.result;
-					
-					if (needTrace) {
-						// Reached only after result was checked non-null, so this trace is never
-						// appended.
-						if (cookies == null) {
-							SessionManager.getInstance(DataProviderFactory.getApplicationContext()).appendEventTrace(
-									", Event:refreshCookiesFailed");
-						}
-					}
 					return cookies;
+				} else if (needTrace) {
+					SessionManager.getInstance(DataProviderFactory.getApplicationContext()).appendEventTrace(
+							", Event:refreshCookiesFailed");
 				}
 			} catch (Exception e) {
 
