@@ -27,6 +27,8 @@ public class AccountListActivity extends BaseAccountActivity implements View.OnC
 	
 	protected AccountListAdapter mListAdapter;
 
+	private BroadcastReceiver mLoginReceiver;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the base class sees the flag during its own setup.
@@ -45,6 +47,15 @@ public class AccountListActivity extends BaseAccountActivity implements View.OnC
 		// Runs on every resume, so the list is re-fetched each time the screen returns to the
 		// foreground, not just once.
 		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLoginReceiver != null) {
+			LoginBroadcastHelper.unregisterLoginReceiver(getApplicationContext(), mLoginReceiver);
+			mLoginReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -70,9 +81,8 @@ public class AccountListActivity extends BaseAccountActivity implements View.OnC
 	}
 
     private void registerLoginBroadcast() {
-        // The receiver is registered with the application context and nothing here unregisters it,
-        // so it outlives this activity.
-        LoginBroadcastHelper.registerLoginReceiver(getApplicationContext(), new BroadcastReceiver() {
+        // The receiver is registered with the application context and unregistered in onDestroy.
+        mLoginReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -96,7 +106,8 @@ public class AccountListActivity extends BaseAccountActivity implements View.OnC
                         break;
                 }
             }
-        });
+        };
+        LoginBroadcastHelper.registerLoginReceiver(getApplicationContext(), mLoginReceiver);
     }
 
 	private void initData(){
