@@ -105,15 +105,16 @@ public class  AccountListAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = mInflater.inflate(getLayoutContent(), null);
 			holer = new ViewHoler();
+			final ViewHoler h = holer;
 			holer.imageView = (TextView)convertView.findViewById(R.id.com_ali_user_item_account_list_arrow);
 			holer.leftTextView = (TextView)convertView.findViewById(R.id.com_ali_user_item_account_list_left);
 			holer.rightTextView = (TextView)convertView.findViewById(R.id.com_ali_user_item_account_list_right);
-			// The listener captures the item for the position that first inflated this row. When
-			// the row is recycled, clicks still go to that first item.
+			// The listener reads the item currently bound to this row's holder, so recycled rows
+			// click through to their current item.
 			View.OnClickListener l = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handleClick(item);
+					handleClick(h.item);
 				}
 			};
 			holer.rightTextView.setOnClickListener(l);
@@ -123,14 +124,15 @@ public class  AccountListAdapter extends BaseAdapter {
 		}else{
 			holer = (ViewHoler)convertView.getTag();
 		}
+		holer.item = item;
 		if(item != null){
 			holer.leftTextView.setText(item.name);
 			holer.rightTextView.setText(item.value);
 			if("text".equals(item.sdkAction)){
-                // Rows that are hidden here are never made visible again, so a recycled row keeps
-                // a hidden arrow even for a non-text item.
+                // The arrow is hidden for text items and shown again for other items.
                 holer.imageView.setVisibility(View.INVISIBLE);
             } else {
+                holer.imageView.setVisibility(View.VISIBLE);
                 holer.imageView.setTypeface(FontUtil.getDefaultFont());
             }
 		}
@@ -218,6 +220,8 @@ public class  AccountListAdapter extends BaseAdapter {
 		public TextView rightTextView;
 		
 		public TextView imageView;
+
+		public AccountListItem item;
 	}
 	
 }
