@@ -358,7 +358,6 @@ public class MultiAccountFragment extends BaseLogonFragment implements View.OnCl
             return;
         }
 
-        UserTrackAdapter.sendControlUT(PAGE_NAME, "Button_Change");
         showProgress(getResources().getString(R.string.con_ali_multi_account_change));
         //是否降级账号切换功能
         final boolean isAccountChangeDegrade = DataProviderFactory.getDataProvider().isAccountChangeDegrade();
