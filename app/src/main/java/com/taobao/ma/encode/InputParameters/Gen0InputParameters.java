@@ -79,9 +79,9 @@ public class Gen0InputParameters extends MaEncodeInputParameters {
 	 */
 	@Override
 	public boolean isLegal() {
-		// The parent check result is ignored, so this method always returns true.
-		super.isLegal();
-		return true;
+		// The parent check result is returned to the caller.
+		boolean legal = super.isLegal();
+		return legal;
 	}
 
 	
