@@ -116,6 +116,9 @@ public class AudioRecord2C implements Serializable {
 
 			TBLSLog.i(TAG, "record_buf_size: " + record_buf_size);
 
+			if (record_ != null)
+				record_.release();
+
 			record_ = new AudioRecord(
 					AudioSource.MIC,
 					freq, channelConfig, audioEncoding,
@@ -134,8 +137,10 @@ public class AudioRecord2C implements Serializable {
 	public int close(){
 		TBLSLog.i(TAG, "close audio");
 		synchronized(AudioRecord2C.class) {
-			// Only drops references; the AudioRecord is not released here. close() is expected to
+			// Releases the AudioRecord and drops references. close() is expected to
 			// follow stop().
+			if (record_ != null)
+				record_.release();
 			record_ = null;
 			record_buffer_ = null;
 
@@ -162,13 +167,14 @@ public class AudioRecord2C implements Serializable {
 			try {
 				record_.startRecording();
 				
-				// started_ is set by the thread itself. stop() called before the thread runs sees
-				// false and returns without stopping.
+				// started_ is set here before the thread runs, so an early stop() still stops it.
+				started_ = true;
 				record_thd_ = new RecordThread();
 				record_thd_.start();
 				
 			} catch(IllegalStateException e) {
 				e.printStackTrace();
+				return -1;
 			}
 
 			return 0;
@@ -207,12 +213,8 @@ public class AudioRecord2C implements Serializable {
 
 		@Override
 		public void run() {
-			// Guards against running twice. The flag is not volatile, so visibility between
-			// threads rests on the synchronized blocks.
-			if(started_)
-				return;
-
-			started_ = true;
+			// started_ is set by start() before this thread runs. The flag is not volatile, so
+			// visibility between threads rests on the synchronized blocks.
 			int n = 0;
 
 			while(started_) {
