@@ -137,6 +137,10 @@ public class CameraPreview implements Camera.PreviewCallback, Serializable {
 
 		}catch (Exception wE){
 			wE.printStackTrace();
+			if (mCamera != null) {
+				mCamera.release();
+				mCamera = null;
+			}
 		}
 	}
 
@@ -204,6 +208,7 @@ public class CameraPreview implements Camera.PreviewCallback, Serializable {
 				mCamera.startPreview();
 			}catch (Exception e) {
 				e.printStackTrace();
+				return -1;
 			}
 			return 0;
 		}
