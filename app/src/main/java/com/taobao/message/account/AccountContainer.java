@@ -165,8 +165,10 @@ public class AccountContainer {
         }
         IAccount iAccount = mAccountMap.get(key);
         if (iAccount !=null){
-            // The long nick entry is not removed here, so lookups by long nick still find the
-            // account afterwards.
+            // Every key the account was put under is removed, including its long nick.
+            if (!TextUtils.isEmpty(iAccount.getLongNick())){
+                mAccountMap.remove(iAccount.getLongNick());
+            }
             mAccountMap.remove(iAccount.nick());
             mAccountMap.remove(iAccount.getUserId()+"");
             mAccountMap.remove(key);
@@ -178,10 +180,8 @@ public class AccountContainer {
     @Override
     public String toString(){
         StringBuilder builder = new StringBuilder();
-        for(int i=0; i<mAccountMap.size(); i++){
-            // The map is keyed by String, so a lookup with an int key always misses and the result
-            // is always empty.
-            IAccount account = mAccountMap.get(i);
+        // Walks the list so that each account appears once.
+        for(IAccount account : mIAccountList){
             if(account != null) {
                 builder.append(account.getUserId() + account.nick());
             }
