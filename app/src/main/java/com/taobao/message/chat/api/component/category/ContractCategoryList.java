@@ -106,10 +106,10 @@ public class ContractCategoryList {
         @Override
         public boolean equals(Object o) {
             if (this == o) { return true; }
-            if (!(o instanceof BaseState.State)) { return false; }
+            if (!(o instanceof ContractCategoryList.State)) { return false; }
             ContractCategoryList.State state = (ContractCategoryList.State)o;
             return isFooter != state.isFooter ||
-                   this.state != state.state ||
+                   (this.state == null ? state.state != null : !this.state.equals(state.state)) ||
                    onResume != state.onResume ? false : true;
         }
     }
