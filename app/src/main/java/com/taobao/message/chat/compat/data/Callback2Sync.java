@@ -46,6 +46,7 @@ public class Callback2Sync<T> implements DataCallback<T> {
             }
         } catch (InterruptedException e) {
             MessageLog.e(TAG, "sync error");
+            Thread.currentThread().interrupt();
         }
         return result;
     }
@@ -60,6 +61,7 @@ public class Callback2Sync<T> implements DataCallback<T> {
             }
         } catch (InterruptedException e) {
             MessageLog.e(TAG, "sync error");
+            Thread.currentThread().interrupt();
         }
         return result;
     }
