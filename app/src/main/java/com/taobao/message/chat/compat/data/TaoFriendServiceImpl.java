@@ -130,9 +130,8 @@ public class TaoFriendServiceImpl implements ITaoFriendService {
         mTaoFriendAdapter.deleteRelation(relationParam, params, new DataCallback<Result<Boolean>>() {
             @Override
             public void onData(Result<Boolean> data) {
-                // Success is reported only when the result holds Boolean.TRUE, compared by
-                // reference. A false or null result triggers no callback at all, and because
-                // onComplete below is empty the caller is never told.
+                // Success is handled when the result holds Boolean.TRUE, compared by
+                // reference. Any other result is passed to the caller as is, followed by onComplete.
                 if(data != null && data.getData() == Boolean.TRUE) {
                     if(relationService != null){
                         new RelationParam(Target.obtain(target.getTargetType(),target.getTargetId()), "10001", null);
@@ -141,6 +140,9 @@ public class TaoFriendServiceImpl implements ITaoFriendService {
                         callback.onData((Boolean)data.getData());
                         callback.onComplete();
                     }
+                } else if(callback != null){
+                    callback.onData(data == null ? null : data.getData());
+                    callback.onComplete();
                 }
             }
 
@@ -151,7 +153,7 @@ public class TaoFriendServiceImpl implements ITaoFriendService {
                 }
             }
 
-            // Left empty because completion is reported from onData on success.
+            // Left empty because completion is reported from onData.
             @Override
             public void onComplete() {
 
