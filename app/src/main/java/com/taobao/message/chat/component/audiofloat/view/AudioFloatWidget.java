@@ -159,7 +159,7 @@ public class AudioFloatWidget extends AudioFloatView {
                 return false;
             }
         });
-        return null;
+        return mView;
     }
 
     @Override
