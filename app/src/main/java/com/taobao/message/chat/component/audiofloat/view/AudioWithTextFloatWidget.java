@@ -353,7 +353,9 @@ public class AudioWithTextFloatWidget extends AudioFloatView {
               // Back inside the area, recording resumes and autoSend is set again. A finger that
               // slid out and came back still sends on release.
               bubbleEvent.intArg0 = 4;
-              resumeToRecord();
+              if (mMicTextView.getVisibility() != View.VISIBLE) {
+                resumeToRecord();
+              }
               autoSend = true;//移出动一下 之后又别回来了，就当做上了
               autoEditText = false;
             }
