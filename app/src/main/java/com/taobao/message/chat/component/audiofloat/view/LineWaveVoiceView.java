@@ -64,7 +64,7 @@ public class LineWaveVoiceView extends View {
     private boolean isRunning;
 
     public LineWaveVoiceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineWaveVoiceView(Context context, AttributeSet attrs) {
@@ -72,8 +72,8 @@ public class LineWaveVoiceView extends View {
     }
 
     /**
-     * Only this constructor and the two-argument one set up paint, color, density and the
-     * animation. The one-argument constructor leaves them unset.
+     * This constructor sets up paint, color, density and the animation. The other constructors
+     * delegate to it.
      */
     public LineWaveVoiceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -129,8 +129,8 @@ public class LineWaveVoiceView extends View {
             } else if (val == MIN_WAVE_H) {
                 dir = 1;
             }
-            // The step is applied, and the result is then taken modulo MAX_WAVE_H.
-            val = (val + STEP * dir) % MAX_WAVE_H;
+            // The step is applied in the current direction.
+            val = val + STEP * dir;
             newList.add(val);
         }
         mList.clear();
