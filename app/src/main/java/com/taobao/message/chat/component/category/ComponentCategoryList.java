@@ -74,9 +74,10 @@ public class ComponentCategoryList
             data.put("firstVisiblePosition", pair.first);
             data.put("lastVisiblePosition", pair.second);
 
-            // subList excludes its end index, so the last visible row is never part of
-            // visibleItems. For example, positions 2 and 6 yield rows 2, 3, 4 and 5.
-            List<ItemViewObject> itemViewObjects = mPresenter.listData.subList(pair.first, pair.second);
+            // subList excludes its end index, so the end is one past the last visible row to keep
+            // it in visibleItems, and at most the list size when the footer is the last visible
+            // row. For example, positions 2 and 6 yield rows 2, 3, 4, 5 and 6.
+            List<ItemViewObject> itemViewObjects = mPresenter.listData.subList(pair.first, Math.min(pair.second + 1, mPresenter.listData.size()));
             Vector<Map<String, Object>> items = new Vector<>();
             for (ItemViewObject vo : itemViewObjects) {
                 // The snapshot writes uniqueKey into each view object's own data map, so the map
