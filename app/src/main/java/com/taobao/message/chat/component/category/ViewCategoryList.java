@@ -193,10 +193,13 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
         // mLastState are left untouched, so the next equal state still renders.
         if (state.onResume) {
             if (mListAdapter != null) {
-                // The second argument of notifyItemRangeChanged is a count, but a position is
-                // passed here, so the range is taken from the first completely visible item.
-                mListAdapter.notifyItemRangeChanged(mView.getLayoutManager()
-                    .findFirstCompletelyVisibleItemPosition(), mView.getLayoutManager().findLastVisibleItemPosition());
+                // The second argument of notifyItemRangeChanged is a count, so the range runs
+                // from the first to the last visible item.
+                int first = mView.getLayoutManager().findFirstVisibleItemPosition();
+                int last = mView.getLayoutManager().findLastVisibleItemPosition();
+                if (first >= 0 && last >= first) {
+                    mListAdapter.notifyItemRangeChanged(first, last - first + 1);
+                }
             }
             return;
         }
