@@ -45,7 +45,9 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import imageloader.ImageLoadRequest;
@@ -85,6 +87,7 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<Bitma
     private LruCache<String, BitmapDrawable> headCache = new LruCache<>(MAX_HEADURL_COUNT); //app级别的头像缓存，也是用户唯一专属头像的缓存
     private LruCache<String, Bitmap> headDecorateBtCache = new LruCache<>(MAX_HEADURL_COUNT); //会话头像装饰的缓存
     private LruCache<String, Bitmap> headBtCache = new LruCache<>(MAX_HEADURL_COUNT); //会话头像的缓存
+    private final Map<TUrlImageView, String> boundHeadPics = Collections.synchronizedMap(new WeakHashMap<TUrlImageView, String>()); //每个头像控件最近绑定的头像地址
     public static final String LOCAL_RES_SCHEME = "res://";
     private Drawable loadingForeground = null;      //加载中蒙层
     private Drawable placeHoldForeground = null;    //默认头像
@@ -346,6 +349,7 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<Bitma
         // An empty head URL is replaced by the default avatar, so finalHeadPic is never null here.
         final String finalHeadPic = TextUtils.isEmpty(headPic) ? MessageVO.DEFAULT_AVATAR : headPic;
         final TUrlImageView finalImageView = contactHead;
+        boundHeadPics.put(contactHead, finalHeadPic);
         contactHead.setPlaceHoldForeground(getLoadingForeground());
         contactHead.setSkipAutoSize(false);
 
@@ -380,6 +384,10 @@ public class ConversationHeadOptimizationHelper implements IPhenixListener<Bitma
                     } else if (event.drawable instanceof com.taobao.phenix.cache.memory.e) {
                         headBtCache.put(finalHeadPic, event.drawable.getBitmap());
                         avatarRemoteBitmap = (event.drawable).getBitmap();
+                    }
+
+                    if (!finalHeadPic.equals(boundHeadPics.get(finalImageView))) {
+                        return false;
                     }
 
                     //先加载头像
