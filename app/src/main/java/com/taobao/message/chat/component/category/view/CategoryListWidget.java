@@ -160,6 +160,7 @@ public class CategoryListWidget extends FrameLayout {
                     if (mMaskView != null && mMaskView.getLayoutParams() != null) {
                         FrameLayout.LayoutParams params = (LayoutParams) mMaskView.getLayoutParams();
                         params.topMargin = offsetY + distance;
+                        mMaskView.setLayoutParams(params);
                     }
                 }
             }
