@@ -224,18 +224,19 @@ public class DXConversationComponentItem extends BaseComponent<CategoryBaseProps
 			if (mCvsType2ViewTypeMap.containsKey(cvsType)) {
 				return mCvsType2ViewTypeMap.get(cvsType);
 			} else {
-				mType = helper.allocateItemType();
+				int viewType = helper.allocateItemType();
 				BubbleEvent bubbleEvent = BubbleEvent.obtain("component.message.category.conversation.viewtype");
-				bubbleEvent.intArg0 = mType;
+				bubbleEvent.intArg0 = viewType;
 				dispatch(bubbleEvent);
 
 				DXTemplateItem dxTemplateItem = fetchDXTemplateItem(cvsType);
-				mViewType2DXTemplateMap.put(mType, dxTemplateItem);
-				mCvsType2ViewTypeMap.put(cvsType, mType);
+				mViewType2DXTemplateMap.put(viewType, dxTemplateItem);
+				mCvsType2ViewTypeMap.put(cvsType, viewType);
+				return viewType;
 			}
 		}
-		// mType holds the most recently allocated type, so items without a cvsType reuse whatever
-		// type was last handed out, and only allocate their own if none exists yet.
+		// mType holds the default type shared by all items without a cvsType, and is only
+		// allocated if none exists yet.
 		if (mType < 0) {
 			mType = helper.allocateItemType();
 			BubbleEvent bubbleEvent = BubbleEvent.obtain("component.message.category.conversation.viewtype");
@@ -343,12 +344,16 @@ public class DXConversationComponentItem extends BaseComponent<CategoryBaseProps
 
 		appendHitColorCompat(data, "leftIcon", item);
 
-		// A holder whose view creation failed earlier tries once more here, using mType rather
-		// than this holder's own view type.
+		// A holder whose view creation failed earlier tries once more here, using this holder's
+		// own view type.
 		if (itemHolder.pelriToView == null) {
-			DinamicViewHolder viewHolder = onCreateViewHolder(((DinamicViewHolder)holder).parent, mType);
+			DinamicViewHolder viewHolder = onCreateViewHolder(((DinamicViewHolder)holder).parent, holder.getItemViewType());
 			if (viewHolder != null && viewHolder.pelriToView != null) {
 				itemHolder.pelriToView = viewHolder.pelriToView;
+				viewHolder.parent.removeView(itemHolder.pelriToView);
+				itemHolder.parent.addView(itemHolder.pelriToView,
+						ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 		}
 		if (itemHolder.pelriToView != null) {
