@@ -99,11 +99,11 @@ public class ChatLayer extends BaseLayer {
 
     @Override
     public void componentWillMount(Object props) {
-        ChatMonitor.rateChatLayerRender(mBizType);
         super.componentWillMount(props);
         // initData must run before the root view is created and before the subscriptions, because
         // they read mTarget, mContext and mIdentity.
         initData();
+        ChatMonitor.rateChatLayerRender(mBizType);
         this.mRootView = new RelativeLayout(getRuntimeContext().getContext());
         mDisposables.add(getRuntimeContext().getPageLifecycle().subscribe(new Consumer<PageLifecycle>() {
             @Override
@@ -160,8 +160,7 @@ public class ChatLayer extends BaseLayer {
                     }
                 }));
         PageHelper pageHelper = new PageHelper(mContext);
-        // A single PageHandler is registered globally per page. It is unregistered only on the
-        // full unmount path.
+        // A single PageHandler is registered globally per page. It is unregistered on unmount.
         GlobalContainer.getInstance().register(PageHandler.class, pageHelper);
     }
 
@@ -226,8 +225,8 @@ public class ChatLayer extends BaseLayer {
         super.componentWillUnmount();
         CurrentUserInfoUtil.exit();
 
-        // Every unmount step needs the data SDK facade for this identity and data source, so its
-        // absence is logged and everything else is skipped.
+        // The leave, mark-read and clear steps need the data SDK facade for this identity and data
+        // source, so its absence is logged and only the unregistration runs.
         if (GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, mIdentity, mDataSource) == null) {
             StringBuilder msgBuilder = new StringBuilder("leaveConversationNPE! , mIdentity: ").append(mIdentity).append(", mDataSource: ").append(mDataSource)
                     .append(",mBizType: ").append(mBizType)
@@ -235,14 +234,17 @@ public class ChatLayer extends BaseLayer {
                     .append(", mTargetId: ").append(mTarget == null ? "null" : mTarget.getTargetId())
                     .append(", mTargetType: ");
             // The target type is passed separately because LogHelper appends it and logs the whole
-            // message. The method then returns early, skipping leave, mark-read, clearing and
-            // unregistration.
+            // message. The method then returns early, skipping leave, mark-read and clearing.
             LogHelper.appendAndLogError(msgBuilder, mTarget != null ? mTarget.getTargetType() : "null", "componentWillUnmountError! ");
+            LoginListener.unRegister(mIdentity, mDataSource);
+            GlobalContainer.getInstance().unregister(PageHandler.class);
             return;
         }
         leaveConversation();
-        markConversationReaded(mConversation);
-        clearConversationTipMessage(mConversation);
+        if (mConversation != null) {
+            markConversationReaded(mConversation);
+            clearConversationTipMessage(mConversation);
+        }
         LoginListener.unRegister(mIdentity, mDataSource);
         GlobalContainer.getInstance().unregister(PageHandler.class);
     }
@@ -254,10 +256,9 @@ public class ChatLayer extends BaseLayer {
         }
         Map<String, Object> map = buildExtInfo();
         IDataSDKServiceFacade dataSDKServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, mIdentity, mDataSource);
-        if (dataSDKServiceFacade != null) {
-            // mConversation is dereferenced whenever the facade exists, even though the block
-            // above checks it for null. A conversation that was never loaded therefore throws
-            // here.
+        if (dataSDKServiceFacade != null && mConversation != null) {
+            // The leave request and event need a loaded conversation, so they are skipped when
+            // none was loaded.
             dataSDKServiceFacade.getConversationService().leaveConversationByCcode(mConversation.getConversationCode(), map, null);
             EventService eventService = GlobalContainer.getInstance().get(EventService.class, mIdentity, mDataSource);
             if (eventService != null) {
@@ -265,7 +266,7 @@ public class ChatLayer extends BaseLayer {
                 // parameters as the body.
                 GlobalContainer.getInstance().get(EventService.class, mIdentity, mDataSource).sendEvent(buildSubmitEvent(3, mConversation, map), null);
             }
-        } else {
+        } else if (dataSDKServiceFacade == null) {
             log("leaveConversationNPE! ");
         }
     }
@@ -381,10 +382,10 @@ public class ChatLayer extends BaseLayer {
 
     private void getConversation() {
         if (mConversation == null) {
-            // The facade lookup is dereferenced directly here, so it throws if no data SDK service
-            // is registered for this identity and data source. Only the conversation service is
-            // null-checked.
-            IConversationServiceFacade conversationService = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, mIdentity, mDataSource).getConversationService();
+            // Both the facade lookup and the conversation service are null-checked, so nothing is
+            // fetched when no data SDK service is registered for this identity and data source.
+            IDataSDKServiceFacade dataSDKServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, mIdentity, mDataSource);
+            IConversationServiceFacade conversationService = dataSDKServiceFacade != null ? dataSDKServiceFacade.getConversationService() : null;
             if (conversationService != null) {
                 Map<String, Object> queryMap = new HashMap<String, Object>();
                 queryMap.put("needComposeData", true);
@@ -397,13 +398,13 @@ public class ChatLayer extends BaseLayer {
 
                     @Override
                     public void onError(String code, String message, Object arg) {
-
+                        MessageLog.e(TAG, "listConversationByCCodes error: " + code + " " + message);
                     }
 
                     @Override
                     public void onData(List<Conversation> data) {
                         // An empty or null result leaves mConversation null. The conversation is
-                        // then never entered, and the later leave calls have no conversation code.
+                        // then never entered, and the later leave steps are skipped.
                         if (data != null && data.size() > 0) {
                             mConversation = data.get(0);
                             handleBizAfterGetConversation(mConversation);
