@@ -17,9 +17,8 @@ public class PrintEventsFeature extends ChatBizFeature {
 
   @Override
   public boolean intercept(BubbleEvent<?> event) {
-    // An event has one name, so both checks cannot hold together and the logging branch is never
-    // reached; both paths return the parent's result.
-    if (equalsEvent(event, "event.message.msgflow.cardClick") && equalsEvent(event, "event.message.msgflow.headClick")) {
+    // Card click and head click events are logged; both paths return the parent's result.
+    if (equalsEvent(event, "event.message.msgflow.cardClick") || equalsEvent(event, "event.message.msgflow.headClick")) {
       MessageLog.ftl(new MessageLog.FormatLog.Builder()
           .type(2)
           .module(18)
