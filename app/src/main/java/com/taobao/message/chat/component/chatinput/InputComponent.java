@@ -105,7 +105,7 @@ public class InputComponent extends BaseComponent<InputContract.Props, BaseState
                             MessageLog.e("WeiYuOpt", "loadChatInputConfigData cost:"+(System.currentTimeMillis() - start));
                             // Sent only after the config is applied, so listeners for asyncMount
                             // see the loaded items.
-                            dispatch(new BubbleEvent<Object>("event.base.frame.asyncMount", this));
+                            dispatch(new BubbleEvent<Object>("event.base.frame.asyncMount", InputComponent.this));
                         }
                     });
                 }
