@@ -157,7 +157,7 @@ public class ChatInputView extends BaseReactView<BaseState> implements IChatInpu
         int width = DensityUtil.dip2px(mContext, chatInputItemVO.width);
         // When the height is -2 (or any height below this threshold), the item height falls back
         // to the standard bar item height.
-        if (chatInputItemVO.height == -2 || chatInputItemVO.height < minInputEditHeight) {
+        if (chatInputItemVO.height == -2 || height < minInputEditHeight) {
             height = minItemHeight;
         }
         if (width < minItemWidth) {
