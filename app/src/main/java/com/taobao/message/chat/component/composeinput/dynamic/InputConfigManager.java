@@ -685,11 +685,11 @@ public class InputConfigManager {
             chatInputItemVOList = parseChatInputItemVOList(bizType, defaultConfig);
         }
 
-        if (chatInputItemVOList == null && defaultValueMap.containsKey(lightKey)) {
+        if (CollectionUtil.isEmpty(chatInputItemVOList) && defaultValueMap.containsKey(lightKey)) {
             chatInputItemVOList = parseChatInputItemVOList(bizType, defaultValueMap.get(lightKey));
         }
 
-        if (chatInputItemVOList == null && defaultValueMap.containsKey(defaultKey)) {
+        if (CollectionUtil.isEmpty(chatInputItemVOList) && defaultValueMap.containsKey(defaultKey)) {
             chatInputItemVOList = parseChatInputItemVOList(bizType, defaultValueMap.get(defaultKey));
         }
 
