@@ -261,9 +261,17 @@ public class ExpressionService implements IExpressionService{
                     MessageLog.e("BaseRunnable", "initCustomExpressionPkg or initTeamExpressionPkg:", e);
                 }
                 // If either default package could not be confirmed or inserted, the method stops
-                // here. Neither onSuccess nor onError is called on the callback in that case.
+                // here. onError is posted to the callback on the main thread in that case.
                 if (!hasCustom || !hasTeam) {
                     MessageLog.e("BaseRunnable", "hasCustom == " + hasCustom + "& hasTeam == " + hasTeam);
+                    if (callback != null) {
+                        UIHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError();
+                            }
+                        });
+                    }
                     return;
                 }
                 // run in main thread
@@ -462,9 +470,13 @@ public class ExpressionService implements IExpressionService{
                         ResponseGetExpressionPkgDetail resp = data
                                 .getExpressionPkgDetail();
                         // A detail response whose userId differs from this account's lid is
-                        // ignored. Neither callback fires, and the shop id stays in
-                        // downloadingShop.
+                        // treated as an error. The shop id is removed from downloadingShop and
+                        // onError fires.
                         if (!account.getLid().equals(resp.userId)){
+                            downloadingShop.remove(shopId);
+                            if(callback!=null){
+                                callback.onError(shopId);
+                            }
                             return;
                         }
 
