@@ -729,7 +729,7 @@ public class CustomExpressionManagePresenter {
                                     if (result) {
                                         MessageLog.e("BaseRunnable", options.outMimeType + " converted to jpg success !!!");
                                         file = new File(outPath);
-                                        options.outMimeType = "jpg";
+                                        options.outMimeType = "image/jpeg";
                                         fromPath = outPath;
                                     }
                                 }
