@@ -31,6 +31,9 @@ public class LineGridView extends PreviewGridView {
         super.dispatchDraw(canvas);
         //getChildAt(0) 获取的是屏幕上第一个可见view
         View cellFirst = getChildAt(0);
+        if (cellFirst == null || cellFirst.getWidth() == 0) {
+            return;
+        }
         // Column count from widths, e.g. 400 px wide with 100 px cells gives 4 columns.
         int num = getWidth() / cellFirst.getWidth();
         int Count = getChildCount();
