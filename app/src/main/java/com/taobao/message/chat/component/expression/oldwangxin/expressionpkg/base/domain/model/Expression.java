@@ -53,7 +53,7 @@ public class Expression extends ExpressionMainEntity
 	 */
 	private ExpressionShopEntity checkShopEntity() {
 		// The shop entity is created lazily and copies pid and id as they are at that moment.
-		// Later id changes reach it through setId.
+		// Later id and pid changes reach it through setId and setPid.
 		if (shopEntity == null) {
 			shopEntity = new ExpressionShopEntity();
 			shopEntity.pid = this.pid;
@@ -101,6 +101,15 @@ public class Expression extends ExpressionMainEntity
 		// Keeps expressionId on the shop entity in step with id, once that entity exists.
 		if (shopEntity != null) {
 			shopEntity.expressionId = id;
+		}
+	}
+
+	@Override
+	public void setPid(Long pid) {
+		super.setPid(pid);
+		// Keeps pid on the shop entity in step, once that entity exists.
+		if (shopEntity != null) {
+			shopEntity.pid = pid;
 		}
 	}
 }
