@@ -111,6 +111,13 @@ public class HttpRequestBigFileDownloader extends HttpRequest {
             }
 
             if(retryCount <= 0) {
+                if(this.mFileResult != null) {
+                    try {
+                        this.mFileResult.close();
+                    } catch (IOException e) {
+                        WxLog.e("WxException", e.getMessage(), e);
+                    }
+                }
                 return false;
             }
             --retryCount;
@@ -184,8 +191,23 @@ public class HttpRequestBigFileDownloader extends HttpRequest {
                 errCode = con.getResponseCode();
                 errDesc = con.getResponseMessage();
                 if(errCode == 200) {
+                    if(this.mCurrentPos > 0.0F) {
+                        // the full body is sent again, so start over from the beginning
+                        this.mCurrentPos = 0.0F;
+                        this.mResult.reset();
+                        if(this.mFileResult != null) {
+                            this.mFileResult.getChannel().truncate(0);
+                        }
+                    }
                     AppMonitorWrapper.alarmCommitSuccess("Core", "http", urlResult.url);
                 } else if(errCode == 404) {
+                    if(this.mFileResult != null) {
+                        try {
+                            this.mFileResult.close();
+                        } catch (IOException e) {
+                            LocalLog.e("WxException", e.getMessage(), e);
+                        }
+                    }
                     this.mFileResult = null;
                     if(null != this.jsonInterpret) {
                         this.jsonInterpret.onError(errCode, errDesc);
@@ -247,7 +269,7 @@ public class HttpRequestBigFileDownloader extends HttpRequest {
 
                 // Without a Content-Length, the in-memory buffer is passed to onSuccess as a
                 // string.
-                if(c == 0 && this.jsonInterpret != null) {
+                if(c <= 0 && this.jsonInterpret != null) {
                     this.jsonInterpret.onSuccess(new String(this.mResult.toByteArray()));
                 }
 
