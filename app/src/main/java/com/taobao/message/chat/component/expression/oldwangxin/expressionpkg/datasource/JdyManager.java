@@ -254,7 +254,7 @@ public class JdyManager {
             conn.setRequestProperty(UNIQUEKEY, sign);
             conn.setRequestProperty(CLIENT_SYSNAME,"Android");
             conn.setRequestProperty(CLIENT_SYSVERSION, Build.VERSION.getRELEASE());
-            conn.setRequestProperty(TIMESTAMP, String.valueOf(SystemClock.currentThreadTimeMillis()));
+            conn.setRequestProperty(TIMESTAMP, String.valueOf(System.currentTimeMillis()));
             conn.connect();
 
             long afterConn = System.currentTimeMillis();
@@ -295,7 +295,10 @@ public class JdyManager {
             if (code != HttpURLConnection.HTTP_OK
                 && code != HttpsURLConnection.HTTP_PARTIAL// 206
                 && code != HttpURLConnection.HTTP_MOVED_TEMP) {// 302
-                inputStream = conn.getInputStream();
+                inputStream = conn.getErrorStream();
+                if (inputStream == null) {
+                    inputStream = conn.getInputStream();
+                }
                 ByteArrayOutputStream bout = new ByteArrayOutputStream();
                 byte[] bbuf = new byte[512];
                 int n = 0;
