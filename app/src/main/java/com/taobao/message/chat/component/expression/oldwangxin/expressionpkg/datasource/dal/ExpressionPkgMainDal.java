@@ -91,11 +91,12 @@ public class ExpressionPkgMainDal {
         expressionPkgShopDao.deleteExpressionPkg(accountId, expressionPkg.shopEntity);
       }
     }
-    // The collected condition is applied to the query only when the list holds exactly one
-    // package.
-    if (packageList.size() == 1) {
-      queryBuilder.where(stringCondition);
+    // The collected condition is always applied to the query. When no package passed the pid
+    // check, nothing is deleted.
+    if (stringCondition == null) {
+      return;
     }
+    queryBuilder.where(stringCondition);
     queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
@@ -168,6 +169,8 @@ public class ExpressionPkgMainDal {
       }
       expressionPkgShopDao.insertExpressionPkgList(accountId, pkgShopEntities);
     } catch (Exception e) {
+      MessageLog.e(TAG, e);
+      throw e;
     }
   }
 
