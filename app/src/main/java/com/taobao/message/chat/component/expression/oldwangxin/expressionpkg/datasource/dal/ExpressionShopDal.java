@@ -63,7 +63,7 @@ public class ExpressionShopDal {
     AbstractDao expressionShopEntityDao =
         DatabaseManager.Companion.getInstance(accountId).getSession()
             .getExpressionShopEntityDao();
-    expressionShopEntityDao.insertInTx(new ArrayList<>());
+    expressionShopEntityDao.insertInTx(entities);
   }
 
   public void updateExpressionList(String accountId, List<ExpressionShopEntity> entities) {
