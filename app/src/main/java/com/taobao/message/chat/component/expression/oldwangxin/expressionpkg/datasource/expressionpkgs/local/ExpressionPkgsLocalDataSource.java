@@ -233,7 +233,9 @@ public class ExpressionPkgsLocalDataSource implements IExpressionPkgsDataSource 
                 for (int i=0;i<expressionPkgs.size();i++) {
                     ExpressionPkg pkg = expressionPkgs.get(i);
                     List<Expression> expressions = ExpressionUtils.getLocalExpressions(pkg.getShopId(), requestValues.getAccount().getLid());
-                    pkg.expressionList.addAll(expressions);
+                    if (expressions != null) {
+                        pkg.expressionList.addAll(expressions);
+                    }
                     pkg.setExpressionCount(pkg.expressionList.size());
                 }
             }
