@@ -84,9 +84,11 @@ public class ExpressionPkgController {
 
             JSONArray array = JSON.parseArray(s);
 
-            // A null parse result ends the call without invoking any callback, so the caller never
-            // hears back for an empty body.
+            // A null parse result ends the call and reports an empty body through onDataNotAvailable.
             if (array == null) {
+                ResponseLoadExpressionPkgs response = new ResponseLoadExpressionPkgs();
+                response.userId = account.getLid();
+                callback.onDataNotAvailable(response);
                 return;
             }
 
