@@ -81,6 +81,7 @@ public class PreviewGridView extends NoScrollGridView {
             case MotionEvent.ACTION_DOWN:
                 // Clears any state left from the previous gesture before the timer starts.
                 reset();
+                lastPoint = new Point((int) event.getX(), (int) event.getY());
                 longPressCheck = true;
                 postDelayed(runnable, 600);
                 break;
@@ -196,7 +197,7 @@ public class PreviewGridView extends NoScrollGridView {
     }
 
     private void checkShowPopView(int position) {
-        if (isLongClick()) {
+        if (mEnablePreview && isLongClick()) {
             if (child != null) {
                 if (expressionPreViewPopView == null) {
                     expressionPreViewPopView = new XExpressionPkgKitImpl().getExpressionPreViewPopView(child.getContext());
