@@ -145,7 +145,7 @@ public class ExpressionPkgsManagerAdapter extends RecyclerView.Adapter<Expressio
         ExpressionPkg expressionPkg = mExpressionPkgs.get(position);
         holder.expressionPkgName.setText(expressionPkg.getName());
         // logoUrl is either a network URL or a drawable resource id written as text. If it is
-        // neither, parsing fails, the exception is caught and printed, and no logo is set.
+        // neither, parsing fails, the exception is caught and printed, and the logo is cleared.
         if (URLUtil.isNetworkUrl(expressionPkg.getLogoUrl())) {
             holder.expressionPkgLogo.setImageUrl(expressionPkg.getLogoUrl());
         } else {
@@ -153,6 +153,7 @@ public class ExpressionPkgsManagerAdapter extends RecyclerView.Adapter<Expressio
                 holder.expressionPkgLogo.setImageResource(Integer.valueOf(expressionPkg.getLogoUrl()));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.expressionPkgLogo.setImageDrawable(null);
             }
         }
 
