@@ -161,8 +161,8 @@ public class ExpressionPkgsManagerFragment extends Fragment implements Expressio
         }
         if (account == null) {
             getActivity().finish();
-            // After this early return, the presenter stays null. onCreateView and onDestroy would
-            // then fail if the fragment outlives the finish.
+            // After this early return, the presenter stays null, so onCreateView and onDestroy
+            // skip it if the fragment outlives the finish.
             return;
         }
         // The presenter's package list is shared with the adapter, so both see the same list
@@ -175,6 +175,9 @@ public class ExpressionPkgsManagerFragment extends Fragment implements Expressio
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mExpressionPkgsManagerPresenter == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.alimp_expression_manager_fragment_st, container, false);
         allFindViewById(view);
         setupSortableRecyclerView();
@@ -211,7 +214,9 @@ public class ExpressionPkgsManagerFragment extends Fragment implements Expressio
     public void onDestroy() {
         // The presenter is destroyed before mContext is cleared, so teardown can still use
         // getContext.
-        mExpressionPkgsManagerPresenter.onDestroy();
+        if (mExpressionPkgsManagerPresenter != null) {
+            mExpressionPkgsManagerPresenter.onDestroy();
+        }
         super.onDestroy();
         // Cleared after destroy. Later calls to getContext or vibrate would then see null.
         mContext = null;
