@@ -73,6 +73,7 @@ class ProgressDrawable extends Drawable {
         } else {
             cacheRect.set(bounds);
         }
+        this.clipRect.set((int) cacheRect.left, (int) cacheRect.top, (int) (cacheRect.left + cacheRect.width() * this.percent / 100), (int) cacheRect.bottom);
 
     }
 
@@ -110,7 +111,7 @@ class ProgressDrawable extends Drawable {
         }
 
         // The clip rect is built from the current cacheRect. If the bounds change later, the clip
-        // rect stays stale until a different percent is set.
+        // rect is rebuilt in onBoundsChange.
         if (this.percent == percent) {
             return;
         }
