@@ -177,8 +177,8 @@ public class ExpressionUtils {
 
     /**
      * Reads predynmap.txt in the package dir as a JSON array. Returns null for no dir, empty file,
-     * empty array or no entries. On a JSON error the entries parsed so far are returned, and those
-     * never get their pid set.
+     * empty array or no entries. Entries that are not JSON objects are skipped; if the file is not
+     * a JSON array, an empty list is returned.
      */
     public static List<Expression> getLocalExpressions(long pid, String userId) {
 
@@ -204,7 +204,10 @@ public class ExpressionUtils {
             for (int i = 0, e = array.length(); i < e; ++i) {
 
                 Expression exp = new Expression();
-                JSONObject dataItem = array.getJSONObject(i);
+                JSONObject dataItem = array.optJSONObject(i);
+                if (dataItem == null) {
+                    continue;
+                }
 
                 String dynamicUrl = dataItem.optString("dynamic_url");
 
