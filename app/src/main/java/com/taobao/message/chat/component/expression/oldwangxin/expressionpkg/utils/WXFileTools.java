@@ -89,8 +89,9 @@ public class WXFileTools {
      * throwing, so callers cannot tell empty from unreadable.
      */
     public static String readTextFile(String pathString) {
+        FileInputStream e = null;
         try {
-            FileInputStream e = new FileInputStream(pathString);
+            e = new FileInputStream(pathString);
             ByteArrayOutputStream bo = new ByteArrayOutputStream(1024);
             byte[] buffer = new byte[1024];
 
@@ -105,6 +106,14 @@ public class WXFileTools {
         } catch (Exception ex) {
             Log.w("WXFileTools", "readTextFile filePath:" + pathString, ex);
             return "";
+        } finally {
+            if (e != null) {
+                try {
+                    e.close();
+                } catch (IOException ex) {
+                    Log.e("WxException", ex.getMessage(), ex);
+                }
+            }
         }
     }
 
