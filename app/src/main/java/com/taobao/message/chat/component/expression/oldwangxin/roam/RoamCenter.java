@@ -275,14 +275,17 @@ public class RoamCenter {
         for(int i = 0; i < roamPackageListFromLocal.list.size(); i ++){
             ExpressionPkg tmpPkg = roamPackageListFromLocal.list.get(i);
             if(tmpPkg == null){
+                if (syncCallback != null) syncCallback.onError(1004, IRoamServer.MESSAGE.LOCAL_SYNC_ERROR);
                 return;
             }
             if (TextUtils.isEmpty(tmpPkg.getRoamId())){
+                if (syncCallback != null) syncCallback.onError(1004, IRoamServer.MESSAGE.LOCAL_SYNC_ERROR);
                 return;
             }
             // A shop package counts as valid only with a real shopId; -1 means it has none.
             if(tmpPkg.getRoamId().startsWith("shop_")){
                 if(tmpPkg.getShopId() == -1){
+                    if (syncCallback != null) syncCallback.onError(1004, IRoamServer.MESSAGE.LOCAL_SYNC_ERROR);
                     return ;
                 }
             }
@@ -330,8 +333,8 @@ public class RoamCenter {
 
                                 // 返回成功后，回调本地表情包
                                 if (syncCallback != null) {
-                                    for (int i = 0; i < roamPackageListFromLocal.list.size(); i++) {
-                                        syncCallback.onData(roamPackageListFromLocal.list.get(i));
+                                    for (int i = 0; i < roamPackageListResult.list.size(); i++) {
+                                        syncCallback.onData(roamPackageListResult.list.get(i));
                                     }
                                     syncCallback.onComplete();
                                 }
@@ -347,6 +350,11 @@ public class RoamCenter {
                                 }
                             }
                         });
+                    } else if (roamPackageListResult != null && syncCallback != null) {
+                        for (int i = 0; i < roamPackageListResult.list.size(); i++) {
+                            syncCallback.onData(roamPackageListResult.list.get(i));
+                        }
+                        syncCallback.onComplete();
                     }
                 } else {
                     MessageLog.e(TAG, "setRoamDir() 漫游目录 向服务端写目录失败 code=" + code + ",message=" + message);
@@ -597,7 +605,7 @@ public class RoamCenter {
                 continue;
             }
 
-            if(isRoamFrequently( lazySyncRoamDir + roamPackage.getRoamId(), account.getLid())){
+            if(isRoamFrequently( lazySyncRoamPackage + roamPackage.getRoamId(), account.getLid())){
                 // Throttled packages are counted as done so the completion counter stays aligned
                 // with count.
                 index.incrementAndGet();
