@@ -129,11 +129,16 @@ public class RoamUnPacker implements IRoamUnPack {
                         roamPackageList.list.add(expressionPkg);
                     } else if (pid.startsWith("shop_")) {
                         String sid = item.optString("sid");
+                        // A shop package with an empty or non-numeric "sid" is skipped.
+                        long shopId;
+                        try {
+                            shopId = Long.parseLong(sid);
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
                         ExpressionPkg expressionPkg = new ExpressionPkg();
                         expressionPkg.setStatus(0x01);
-                        // Long.valueOf throws NumberFormatException on an empty or non-numeric
-                        // "sid". That is not a JSONException, so it escapes this method.
-                        expressionPkg.setShopId(Long.valueOf(sid));
+                        expressionPkg.setShopId(shopId);
                         expressionPkg.setRoamId(pid);
                         expressionPkg.setName(pname);
                         roamPackageList.list.add(expressionPkg);
