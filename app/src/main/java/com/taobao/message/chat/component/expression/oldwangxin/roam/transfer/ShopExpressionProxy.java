@@ -63,8 +63,13 @@ public class ShopExpressionProxy {
                 public void onSuccess(GetExpressionPkgDetail.ResponseValue response) {
                     ResponseGetExpressionPkgDetail responseGetExpressionPkgDetail = response.getExpressionPkgDetail();
                     // A detail whose userId differs from the current account's lid is dropped
-                    // without a download. In that case syncCallback is never invoked.
+                    // without a download. In that case syncCallback receives an error.
                     if (!account.getLid().equals(responseGetExpressionPkgDetail.userId)) {
+                        LogHelper.appendAndLogError(new StringBuilder("ShopExpressionProxy insert fail pid="), sExpressionPkgId, TAG);
+                        if (syncCallback != null) {
+                            syncCallback.onError(1006,
+                                IRoamServer.MESSAGE.LOCAL_SHOP_SYNC_ERROR);
+                        }
                         return;
                     }
                     DownloadUnzipExpressionPkg.RequestValues requestValues = new DownloadUnzipExpressionPkg.RequestValues(
@@ -87,7 +92,7 @@ public class ShopExpressionProxy {
                             public void onError(DownloadUnzipExpressionPkg.ResponseValue response) {
                                 LogHelper.appendAndLogError(new StringBuilder("ShopExpressionProxy insert fail pid="), sExpressionPkgId, TAG);
                                 if (syncCallback != null) {
-                                    // Both failure paths report code 1006 with the same shop-sync
+                                    // All failure paths report code 1006 with the same shop-sync
                                     // error message.
                                     syncCallback.onError(1006,
                                         IRoamServer.MESSAGE.LOCAL_SHOP_SYNC_ERROR);
