@@ -307,7 +307,7 @@ public class IMUploadRequest extends UploadRequest {
                 return;
             }
             // Counted as a success once a non-empty body arrives, even if JSON parsing fails
-            // below. A parse failure is only printed, and no callback fires.
+            // below. A parse failure is printed and reported through onError.
             FileUploadPointer.getInstance().pointUploadSuccess();
             try {
                 JSONObject result = JSON.parseObject(body);
@@ -335,6 +335,7 @@ public class IMUploadRequest extends UploadRequest {
                 mCallback.onSuccess(imsg);
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(0, "Response body is not valid JSON");
             }
         }
 
