@@ -87,8 +87,8 @@ public class IMUploadExceptionHandler implements IUploadExceptionHandler {
                     @Override
                     public void run() {
                         // The toast is posted to the UI thread before the delete runs on the pool
-                        // thread, so the user sees it even if the delete fails. File.delete
-                        // removes only an empty directory or a file.
+                        // thread, so the user sees it even if the delete fails. The cache folder
+                        // is deleted together with its contents.
                         UIHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -96,7 +96,7 @@ public class IMUploadExceptionHandler implements IUploadExceptionHandler {
                             }
                         });
                         File file = new File(StorageConfig.getFilePath());
-                        file.delete();
+                        deleteRecursively(file);
                     }
                 });
 
@@ -130,6 +130,16 @@ public class IMUploadExceptionHandler implements IUploadExceptionHandler {
                 }
             });
         }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
 }
