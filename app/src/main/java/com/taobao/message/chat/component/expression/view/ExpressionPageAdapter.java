@@ -57,7 +57,7 @@ public class ExpressionPageAdapter extends PagerAdapter {
   private final int mHeight;
 
   public ExpressionPageAdapter(@NonNull Context context) {
-    this(context,null);
+    this(context, new ArrayList<ExpressionPackageVO>());
   }
 
   /**
