@@ -105,6 +105,7 @@ public class ExpressionPanel extends LinearLayout {
         if (!mLazyInit) {//直接初始化
             init();
         }
+        initUserTrackProvider();
     }
 
 
@@ -296,6 +297,10 @@ public class ExpressionPanel extends LinearLayout {
             this.init();
         }
         mViewPager.setAdapter(mExpressionAdapter);
+        if (mBarAdapter != null) {
+            mBarAdapter.adapter = mExpressionAdapter;
+            mBarAdapter.notifyDataSetChanged();
+        }
 
         // 监听 表情面板滚动
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -416,7 +421,7 @@ public class ExpressionPanel extends LinearLayout {
 
         @Override
         public int getItemCount() {
-            return adapter.getData().size();
+            return adapter == null ? 0 : adapter.getData().size();
         }
 
         public class BarViewHolder extends RecyclerView.ViewHolder {
@@ -524,7 +529,9 @@ public class ExpressionPanel extends LinearLayout {
 
     private void setBarItemSelected(int postion) {
         // 表情面板滚动时，更新到工具栏.
-        mBarAdapter.setBarItemSelected(postion);
+        if (mBarAdapter != null) {
+            mBarAdapter.setBarItemSelected(postion);
+        }
     }
 
     public void setExpressionAdapter(ExpressionPageAdapter expressionPageAdapter) {
