@@ -85,6 +85,7 @@ public class ExpressionView extends AbExpressionView {
                 } else if (index == 2){
                     BubbleEvent bubbleEvent = new BubbleEvent<>("click_expression_search");
                     dispatch(bubbleEvent);
+                    return;
                 }
                 BubbleEvent bubbleEvent = new BubbleEvent<>("click_expression_package_ctrl");
                 bubbleEvent.intArg0 = index;
