@@ -297,7 +297,7 @@ public class MessageForwardDialogFragment extends DialogFragment implements View
 
                         if (types.dataSourceType.equals("im_bc") && !forwardingMsgSource.equals("im_bc")
                                 && message.getMsgType() == 102) {
-                            sendCcImageMessageToBc(sendMessageModel, conversationIdentifier, msgCount);
+                            sendCcImageMessageToBc(sendMessageModel, conversationIdentifier, msgCount, sendCallback);
                             return;
                         }
 
@@ -360,7 +360,8 @@ public class MessageForwardDialogFragment extends DialogFragment implements View
                 });
     }
 
-    private void sendCcImageMessageToBc(final SendMessageModel message, final ConversationIdentifier conversationIdentifier, final int msgCount) {
+    private void sendCcImageMessageToBc(final SendMessageModel message, final ConversationIdentifier conversationIdentifier, final int msgCount,
+                                        final DataCallback<List<Message>> sendCallback) {
         if (message.getOriginalData() == null) {
             return;
         }
@@ -403,9 +404,14 @@ public class MessageForwardDialogFragment extends DialogFragment implements View
 
                                     @Override
                                     public void onComplete() {
+                                        sendCallback.onComplete();
                                     }
                                 });
+                            } else {
+                                processSendResult(false, msgCount);
                             }
+                        } else {
+                            processSendResult(false, msgCount);
                         }
 
                     }
