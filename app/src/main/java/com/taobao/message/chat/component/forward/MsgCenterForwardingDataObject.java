@@ -48,9 +48,12 @@ public class MsgCenterForwardingDataObject
                 }
             }else {
                 // With no head URL, a local drawable is used only when the id is positive.
-                // Otherwise the view keeps whatever image the recycled row last showed.
+                // Otherwise the default avatar is shown.
+                forwardingViewHolder.userLogo.setTag(null);
                 if (getForwardingData().getHeadIcon() > 0) {
                     forwardingViewHolder.userLogo.setImageResource(getForwardingData().getHeadIcon());
+                } else {
+                    forwardingViewHolder.userLogo.setImageResource(R.drawable.alimp_default_avatar);
                 }
             }
             if (forwardingViewHolder.name != null) {
@@ -69,10 +72,11 @@ public class MsgCenterForwardingDataObject
                         && !getForwardingData().getTaoFriendName().equals(getForwardingData().getName())) {
                     // contact type 2: friend
                     if (getForwardingData().getContactType() == 2) {
-                        // When contact type is not 2, visibility is not touched, so a recycled row
-                        // can keep the state it had before.
+                        // When contact type is not 2, the friend name is hidden.
                         forwardingViewHolder.friendName.setText("(" + getForwardingData().getTaoFriendName() + ")");
                         forwardingViewHolder.friendName.setVisibility(View.VISIBLE);
+                    } else {
+                        forwardingViewHolder.friendName.setVisibility(View.GONE);
                     }
                 }else {
                     forwardingViewHolder.friendName.setVisibility(View.GONE);
