@@ -226,6 +226,9 @@ public class SearchViewTemplate extends RelativeLayout {
                 cancelSearchView.setVisibility(View.GONE);
                 hideContactsKeyboard(mSearchText);
                 mSearchIcon.setVisibility(View.VISIBLE);
+                if (mTextSearchListener != null) {
+                    mTextSearchListener.onSearchCancel();
+                }
             }
         });
     }
@@ -246,8 +249,8 @@ public class SearchViewTemplate extends RelativeLayout {
                 et.requestFocus();
                 InputMethodManager inputManger = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputManger != null) {
-                    // Opens the keyboard through the window token.
-                    inputManger.showSoftInputFromInputMethod(et.getWindowToken(), 0);
+                    // Opens the keyboard for the focused view.
+                    inputManger.showSoftInput(et, 0);
                 } else {
                     MessageLog.e(TAG, "showContactsKeyboard: inputManger is null!");
                 }
