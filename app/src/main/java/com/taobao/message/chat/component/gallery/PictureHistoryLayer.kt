@@ -54,6 +54,11 @@ class PictureHistoryLayer : BaseLayer<Any?>() {
         }))
     }
 
+    override fun componentWillUnmount() {
+        mDisposables.clear()
+        super.componentWillUnmount()
+    }
+
     override fun getUIView(): View? {
         return mRootView
     }
