@@ -27,11 +27,13 @@ class PictureMessageLoader(private val mIdentifier: String, // 用户信息
      * @param callback 回调
      */
     override fun load(message: Message?, pageSize: Int, callback: DataCallback<Result<List<Message?>?>?>) {
-        // If no data service or message service is found the method returns without invoking any
-        // callback, so the caller never gets onData, onError or onComplete.
+        // If no data service or message service is found the method reports an empty page and
+        // completes.
         val dataService = MsgSdkAPI.getInstance()
                 .getDataService(mIdentifier, mSourceType)
         if (dataService == null || dataService.messageService == null) {
+            callback.onData(Result.obtain(ArrayList()))
+            callback.onComplete()
             return
         }
         val messageFilter = MessageFilter()
@@ -46,7 +48,7 @@ class PictureMessageLoader(private val mIdentifier: String, // 用户信息
         if (message != null) {
             psize += 1
         }
-        dataService.messageService.listMessageByFilter(mCcode, messageFilter, message, psize, FetchType.FetchTypeNew, null, object : SdkDataCallback<MessageResult> {
+        dataService.messageService.listMessageByFilter(mCcode, messageFilter, message, psize, FetchType.FetchTypeOld, null, object : SdkDataCallback<MessageResult> {
 
             override fun onError(errorCode: String, errorMsg: String, errorObj: Any) {
                 if (callback != null) {
