@@ -48,9 +48,9 @@ class ViewGallery constructor(props : ContractGallery.Props) : BaseReactView<Con
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
             val lp = view!!.layoutParams as RecyclerView.LayoutParams
-            // Positions count every item, section headers included, so the column is only correct
-            // when each row starts at a multiple of four.
-            val position = lp.viewLayoutPosition
+            // The span index gives the column within the current row, so section headers and
+            // short rows do not shift the columns of later rows.
+            val position = (lp as GridLayoutManager.LayoutParams).spanIndex
             // The modulo is hard-coded to 4 and matches SPAN_COUNT. A change to the span count
             // must change this too, or the edge padding lands on the wrong columns.
             when (position % 4) {
@@ -170,10 +170,10 @@ class ViewGallery constructor(props : ContractGallery.Props) : BaseReactView<Con
                 mView.addView(mErrorView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
                 mErrorView!!.status = TBErrorView.Status.STATUS_EMPTY
             }
-            // The icon is hidden on every render because the status assignment below may show it
+            mErrorView!!.status = TBErrorView.Status.STATUS_EMPTY
+            // The icon is hidden on every render because the status assignment above may show it
             // again.
             mErrorView!!.findViewById<TUrlImageView>(R.id.uik_error_icon).setVisibility(View.GONE)
-            mErrorView!!.status = TBErrorView.Status.STATUS_EMPTY
             // A single space is used here so the subtitle stays blank.
             mErrorView!!.setSubTitle(" ")
             mErrorView!!.setTitle("暂无内容")
