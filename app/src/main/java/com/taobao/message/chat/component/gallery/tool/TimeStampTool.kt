@@ -9,9 +9,9 @@ import java.text.SimpleDateFormat
 object TimeStampTool {
     @JvmStatic
     fun transToTimeStamp(date: String):Long {
-        // "hh" is the 12-hour field, and an unparseable string makes parse return null, so reading
+        // "HH" is the 24-hour field, and an unparseable string makes parse return null, so reading
         // .time then throws.
-        val format = SimpleDateFormat("yy-MM-dd-hh-mm-ss")
+        val format = SimpleDateFormat("yy-MM-dd-HH-mm-ss")
         val position = ParsePosition(0)
         val strToDate = format.parse(date, position)
         return strToDate.time
