@@ -104,8 +104,10 @@ public class AtListAdapter extends AliRecyclerAdapter {
 
         String role = atMember.getRole(); // 群角色
         // Role "10" or an empty role hides the badge; only "30" shows the owner badge and hides
-        // the divider. Other roles leave the recycled row's visibility unchanged. getRole() must
+        // the divider. Other roles also hide the badge and show the divider. getRole() must
         // not return null.
+        groupChatMemberVH.role.setVisibility(View.GONE);
+        groupChatMemberVH.line.setVisibility(View.VISIBLE);
         if (!role.isEmpty() && !role.equals("10")) {
             if (role.equals("30")) {//群主
                 groupChatMemberVH.role.setVisibility(View.VISIBLE);
