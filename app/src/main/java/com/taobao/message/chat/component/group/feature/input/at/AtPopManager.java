@@ -113,9 +113,9 @@ public class AtPopManager {
     }
 
     private void hidePopWithAnim() {
-        // The isAnimating flag drops a hide request while a show or hide animation runs, so the
-        // pop is never dismissed twice or mid-slide.
-        if (mPopupMenu != null && mPopupMenu.isShowing() && !isAnimating) {
+        // A hide request replaces any running show or hide animation; the replaced animation's
+        // end action does not run, so the pop is dismissed once.
+        if (mPopupMenu != null && mPopupMenu.isShowing()) {
             isAnimating = true;
             // The content slides down by its own height before dismiss runs in the end action;
             // dismissing first would cut the animation off.
@@ -329,9 +329,17 @@ public class AtPopManager {
                 resetAtStatus();
                 Handler_.getMainHandler().post(() -> {
                     // The activity is read again inside the post; the catch below does not cover
-                    // this deferred code.
-                    mPopupMenu.showAtLocation(mContext.get().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-                    showPopWithAnim();
+                    // this deferred code, so it has its own.
+                    Activity activity = mContext.get();
+                    if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                        return;
+                    }
+                    try {
+                        mPopupMenu.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                        showPopWithAnim();
+                    } catch (Exception e) {
+                        MsgLog.e(TAG, "show error : ", e);
+                    }
                 });
             }
         } catch (Exception e) {
