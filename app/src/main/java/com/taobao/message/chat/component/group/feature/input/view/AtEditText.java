@@ -62,12 +62,13 @@ public class AtEditText extends ClipboardEditText {
                 for (MentionSpan mentionSpan : spanText.getSpans(0, dest.length(), MentionSpan.class)) {
                     int spanStart = spanText.getSpanStart(mentionSpan);
                     int spanEnd = spanText.getSpanEnd(mentionSpan);
-                    // An edit starting strictly inside a span is dropped; returning "" cancels the
-                    // change, null below keeps it as typed.
+                    // An edit starting strictly inside a span, or ending inside one, is dropped;
+                    // returning the replaced range of dest cancels the change, null below keeps
+                    // it as typed. An edit covering a whole span keeps returning "".
                     if (dstart > spanStart && dstart < spanEnd) {
-                        return "";
+                        return dest.subSequence(dstart, dend);
                     } else if (dstart < spanStart && dend > spanStart) {
-                        return "";
+                        return dend < spanEnd ? dest.subSequence(dstart, dend) : "";
                     } else if (dstart < spanEnd && dend > spanEnd) {
                         return "";
                     }
