@@ -105,7 +105,9 @@ public class GroupChatInputView extends BaseReactView<BaseState> implements ICha
         } else if (chatInputItem.position == ChatInputPosition.RIGHTIN) {
             addRightIn(chatInputItem);
         } else if (chatInputItem.position == ChatInputPosition.PANEL) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else if (chatInputItem.position == ChatInputPosition.EXT_LEFT) {
             addLeftEx(chatInputItem);
         } else if (chatInputItem.position == ChatInputPosition.EXT_RIGHT) {
@@ -127,7 +129,7 @@ public class GroupChatInputView extends BaseReactView<BaseState> implements ICha
         // A WRAP_CONTENT height, or a requested height below the edit's minimum, is replaced by
         // the standard item height. Until getMinInputEditHeight has run, minInputEditHeight is -1,
         // so only WRAP_CONTENT triggers this.
-        if (chatInputItem.height == LinearLayout.LayoutParams.WRAP_CONTENT || chatInputItem.height < this.minInputEditHeight) {
+        if (chatInputItem.height == LinearLayout.LayoutParams.WRAP_CONTENT || height < this.minInputEditHeight) {
             height = this.minItemHeight;
         }
         // Items inside the edit row are never narrower than the standard item width. Type 4 is
