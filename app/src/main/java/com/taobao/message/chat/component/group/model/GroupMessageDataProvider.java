@@ -235,6 +235,9 @@ public class GroupMessageDataProvider extends ListDataProvider<GroupMsgCode, Gro
             return System.currentTimeMillis();
        } else {
            final GroupMessage oldMessage = findOldMessage(getObservableList());
+           if (oldMessage == null) {
+               return System.currentTimeMillis();
+           }
            return oldMessage.createTime;
        }
     }
@@ -415,6 +418,7 @@ public class GroupMessageDataProvider extends ListDataProvider<GroupMsgCode, Gro
         // Preload state is reset so a provider started again does not report stale completion.
         isPreLoadComplete.set(false);
         isPreLoadOnDataComplete.set(false);
+        isStart = false;
     }
 
     private void postEvent(final Event event) {
