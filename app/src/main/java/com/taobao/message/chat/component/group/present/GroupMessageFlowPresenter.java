@@ -248,7 +248,7 @@ public class GroupMessageFlowPresenter extends
             final MsgCode finalMsgCode = getMergeMessage(code);
             if (containsMsg4VO(messageVOList, finalMsgCode)) {
                 // index ends at the match; containsMsg4VO has already checked that a match exists,
-                // so the loop always breaks. Header views are not added here.
+                // so the loop always breaks. Header views are added when scrolling.
                 int index = 0;
                 for (int i = 0; i < messageVOList.size(); i++) {
                     if (((Message) messageVOList.get(i).originMessage).getCode().equals(finalMsgCode)) {
@@ -257,7 +257,7 @@ public class GroupMessageFlowPresenter extends
                         index++;
                     }
                 }
-                mView.scrollToPositionWithOffset(index, 0);
+                mView.scrollToPositionWithOffset(index + mView.getHeaderViewsCount(), 0);
             } else {
                 // The message is not loaded yet, so up to 15 messages around it are fetched; after
                 // that the list is scrolled to the top, as the target is expected to head the new
