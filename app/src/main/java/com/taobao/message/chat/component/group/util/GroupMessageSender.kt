@@ -113,6 +113,7 @@ class GroupMessageSender(var groupId:Long) {
             put("text",msgContent)
         }
         sendMessageParam.content = jsonObject.toJSONString()
+        sendMessageParam.groupId = groupId
 
         groupMessageService.sendMessage(true, sendMessageParam, HashMap(), object : DataCallback<GroupMessage?> {
             override fun onData(data: GroupMessage?) {
