@@ -11,10 +11,10 @@ public class GroupRevokeMessageConverter implements IGroupMessageConverter {
 
     /**
      * Shows "you" when the current user revoked the message, otherwise the sender login id.
-     * senderLoginId must be non-null.
+     * A null senderLoginId is treated as the current user, as GroupMessageViewConverter does.
      */
     private SystemText getRevokeMsgContent(GroupMessage message){
-        String content = message.senderLoginId.equals(
+        String content = message.senderLoginId == null || message.senderLoginId.equals(
                 MemberServiceHolder.getInstance().getLoginId())?
                 String.format(Env.getApplication().getResources().getString(R.string.mp_chat_msg_revoke_content), Env.getApplication().getResources().getString(R.string.mp_chat_you))
                 :String.format(Env.getApplication().getResources().getString(R.string.mp_chat_msg_revoke_content), message.senderLoginId);
