@@ -263,11 +263,12 @@ public class MergeMessageListVOModel implements IMessageVOModel {
 
             String sender = object.getString("senderId");
             String senderNick = object.getString("from");
-            TextUtils.isEmpty(sender);
             // The nick set dedupes senders, so N entries from one sender cost a single profile
             // lookup slot.
             if (!nickSet.contains(senderNick)) {
-                ProfileTarget profileTarget=new ProfileTarget();
+                // Named by the sender nick: profiles are keyed by login id and looked up by the
+                // short nick in buildMessages.
+                ProfileTarget profileTarget=new ProfileTarget(AccountUtils.getPrefixFromUserLongNick(senderNick), AccountUtils.getShortNick(senderNick), "");
                 nickSet.add(senderNick);
                 profileTargets.add(profileTarget);
             }
