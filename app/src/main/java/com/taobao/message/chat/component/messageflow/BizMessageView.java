@@ -193,9 +193,10 @@ public abstract class BizMessageView<Content, VH extends RecyclerView.ViewHolder
                             contentView.requestLayout();
                             viewMore.setVisibility(View.GONE);
                             vo.expandStatus = 1;
-                            // message.getCode() is dereferenced here without the null check used
-                            // on binding.
-                            expandMsgIds.add(message.getCode().getMessageId());
+                            // message.getCode() is checked for null here as it is on binding.
+                            if (message.getCode() != null) {
+                                expandMsgIds.add(message.getCode().getMessageId());
+                            }
                             dispatch(new BubbleEvent<>("event.message.msgflow.moreClick", vo));
                         });
                         // Set after the listener is attached; a click later switches the status to
@@ -206,7 +207,9 @@ public abstract class BizMessageView<Content, VH extends RecyclerView.ViewHolder
                         // If the layout has no load-more views, the bubble cannot be folded, so it
                         // is marked expanded and remembered.
                         messageVO.expandStatus = 1;
-                        expandMsgIds.add(message.getCode().getMessageId());
+                        if (message.getCode() != null) {
+                            expandMsgIds.add(message.getCode().getMessageId());
+                        }
                     }
                 } else if (0 == messageVO.expandStatus) {
                     // A recycled holder may still carry a fixed height from an earlier folded
