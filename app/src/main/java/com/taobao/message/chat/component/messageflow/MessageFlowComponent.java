@@ -316,12 +316,11 @@ public class MessageFlowComponent extends BaseComponentGroup<MessageFlowContract
 
 
     /**
-     * Both Message overloads go to sendOldMemoryMessage, so this overload behaves the same as the
-     * one below.
+     * Sends the message as a new in-memory message; the overload below sends it as an old one.
      */
     @Override
     public void sendMemoryMessage(Message message) {
-        mIMessageVOModel.sendOldMemoryMessage(message);
+        mIMessageVOModel.sendMemoryMessage(message);
     }
 
     @Override
