@@ -241,6 +241,11 @@ public class MessageVOModel implements IMessageVOModel {
                 notifyRangeChanged(0, newList.size());
             }
         } else {
+            if (added < 0) {
+                notifySticky(new ListChangedEvent<>(mMessageVOList, ListChangedEvent.Type.REMOVED, newList.size(), -added, 0));
+            } else if (added > 0) {
+                notifySticky(new ListChangedEvent<>(mMessageVOList, ListChangedEvent.Type.INSERTED, oldList.size(), added, 0));
+            }
             notifyChanged();
         }
     }
@@ -364,11 +369,14 @@ public class MessageVOModel implements IMessageVOModel {
         if (event == null || mStickyCallbacks.contains(event)) {
             return;
         }
-        mStickyCallbacks.add(event);
         // sticky: the subscriber first gets what the list already holds
         UIHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mStickyCallbacks.contains(event)) {
+                    return;
+                }
+                mStickyCallbacks.add(event);
                 if (!mMessageVOList.isEmpty()) {
                     notifyListChanged(event, new ListChangedEvent<>(mMessageVOList, ListChangedEvent.Type.INSERTED, 0, mMessageVOList.size(), 0));
                 }
