@@ -364,8 +364,8 @@ public class MessageDataProvider extends ListDataProvider<MsgCode,Message> {
         if (msgIds == null || msgIds.size() == 0) {
             return;
         }
-        // getMessageByCodes may add nulls for codes not in the list; the size check below counts
-        // them.
+        // getMessageByCodes skips codes not in the list; the size check below counts only found
+        // messages.
         final List<Message> deletedMsgList = getMessageByCodes(msgIds);
         if (deletedMsgList.size() == 0) {
             return;
@@ -597,6 +597,9 @@ public class MessageDataProvider extends ListDataProvider<MsgCode,Message> {
      */
     private void loadMessage(final FetchType fetchType, final int pageSize, final Map<String, Object> extInfo, final Message oldMessageCursor, final int resetFlag) {
         HashMap<String, Object> finalExtInfo = new HashMap<>();
+        if (extInfo != null) {
+            finalExtInfo.putAll(extInfo);
+        }
         MsgLog.d(TAG, " start loadMessage " + conversation.getConversationCode() + " " + mIdentifier);
         finalExtInfo.put("new_conversation", conversation);
         finalExtInfo.put("need_report_message_first",false);
@@ -946,11 +949,13 @@ public class MessageDataProvider extends ListDataProvider<MsgCode,Message> {
                         oldCursor = getCursor(fetchType);
                     }
 
-                    // After three attempts the load is skipped without clearing the loading flag.
+                    // After three attempts the load is skipped and the loading flag is cleared.
                     if(retryCount < 3) {
                         //直接去拉取db
                         loadMessage(fetchType, pageSize, extInfo, oldCursor, TYPE_NONE_RESET);
                         retryCount++;
+                    } else {
+                        mLoadingDataFlag = false;
                     }
                 }
             }
@@ -1084,10 +1089,10 @@ public class MessageDataProvider extends ListDataProvider<MsgCode,Message> {
                 String linkTraceId = PelviRen.getInstance(mIdentifier).startTrace("imMsgReceive",null, new CountInfo("imMsgReceive"));
                 for (int i = 0; i < result.size(); i++) {
                     Message message = result.get(i);
-                    // With a tag filter, the first message with a different tag ends the loop;
-                    // later messages in the batch are dropped even if they match.
+                    // With a tag filter, messages with a different tag are skipped; later
+                    // matching messages in the batch are still added.
                     if(!TextUtils.isEmpty(mTag) && !TextUtils.equals(mTag,message.getTag())){
-                        break;
+                        continue;
                     }
                     message.getLocalExt().put("arriveTag", true);
                     if(!TextUtils.isEmpty(linkTraceId)) {
@@ -1544,7 +1549,9 @@ public class MessageDataProvider extends ListDataProvider<MsgCode,Message> {
         for (MsgCode id:msgIds
              ) {
             Message message = getDataById(id);
-            target.add(message);
+            if (message != null) {
+                target.add(message);
+            }
         }
         return target;
     }
