@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class MessageDataProviderBuilder {
 
-    private static MessageDataProviderBuilder mInstance;
+    private static volatile MessageDataProviderBuilder mInstance;
 
     /**
      * Read once when the class is initialised. Later changes in PageSizeManager are not picked up.
@@ -41,7 +41,7 @@ public class MessageDataProviderBuilder {
     };
 
     /**
-     * This double-checked lock has no volatile on mInstance, so another thread may observe the
+     * This double-checked lock relies on mInstance being volatile, so no other thread observes the
      * reference before construction is complete.
      */
     public static MessageDataProviderBuilder getInstance() {
