@@ -551,20 +551,24 @@ public class MessageMergeHook implements IDataProviderHook<Message> {
             return null;
         }
         filterSamePositionMessage(this.messageToMove);
-        Collections.sort(this.messageToMove, new Comparator<Message>() {
-            @Override
-            public int compare(Message o1, Message o2) {
-                int i = Integer.parseInt((String) o1.getExt().get("tagValue"));
-                int j = Integer.parseInt((String) o2.getExt().get("tagValue"));
-                if (i < j) {
-                    return -1;
+        try {
+            Collections.sort(this.messageToMove, new Comparator<Message>() {
+                @Override
+                public int compare(Message o1, Message o2) {
+                    int i = Integer.parseInt((String) o1.getExt().get("tagValue"));
+                    int j = Integer.parseInt((String) o2.getExt().get("tagValue"));
+                    if (i < j) {
+                        return -1;
+                    }
+                    if (i > j) {
+                        return 1;
+                    }
+                    return 0;
                 }
-                if (i > j) {
-                    return 1;
-                }
-                return 0;
-            }
-        });
+            });
+        } catch (NumberFormatException e) {
+            MessageLog.e("merge", Log.getStackTraceString(e));
+        }
         // Sorting by ascending tagValue inserts the smaller offsets first. Messages already shown
         // are skipped.
         for (int move = 0; move < this.messageToMove.size(); move++) {
