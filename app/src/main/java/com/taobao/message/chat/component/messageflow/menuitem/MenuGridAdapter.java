@@ -2,6 +2,7 @@ package com.taobao.message.chat.component.messageflow.menuitem;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,9 +47,8 @@ class MenuGridAdapter extends BaseAdapter {
         View itemView = mInflater.inflate(R.layout.alimp_message_menu_item, parent, false);
         TextView menuText = (TextView)itemView.findViewById(R.id.menu_item_text);
         TIconFontTextView menuIcon = (TIconFontTextView) itemView.findViewById(R.id.menu_item_icon);
-        // dip2px already returns pixels, and setTextSize treats that number as sp, so the size
-        // scales twice.
-        menuIcon.setTextSize(DisplayUtil.dip2px(8));
+        // dip2px already returns pixels, so the size is passed to setTextSize as pixels.
+        menuIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(8));
         // A missing icon name is filled in as "add" on the shared item itself, so the change
         // persists for later binds.
         if(TextUtils.isEmpty(data.get(position).icon)){
