@@ -95,10 +95,11 @@ class MenuWindow(private val context: Activity,
 
                 // Puts the arrow under the anchor's middle when the menu is wider than the anchor,
                 // otherwise under the menu's middle.
-                var xOffset = if (tipViewWidth > attachView.measuredWidth) attachView.measuredWidth / 2 else tipViewWidth / 2 - arrowIcon.measuredWidth / 2
+                var xOffset = if (tipViewWidth > attachView.measuredWidth) attachView.measuredWidth / 2 - arrowIcon.measuredWidth / 2 else tipViewWidth / 2 - arrowIcon.measuredWidth / 2
                 xOffset = if (isCenter) attachView.measuredWidth / 2 - arrowIcon.measuredWidth / 2 else xOffset
                 arrowPopupWindow.showAsDropDown(attachView, xOffset, if (isBelow) 0 else -attachView.measuredHeight - arrowIcon.measuredHeight)
                 tipIsDismiss = false
+                onShow?.invoke()
             }
         }
     }
