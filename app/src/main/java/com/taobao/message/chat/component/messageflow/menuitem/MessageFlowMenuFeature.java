@@ -253,10 +253,10 @@ public class MessageFlowMenuFeature extends ChatBizFeature{
                                         }
                                     }
 
-                                    // A failed load ends silently: no menu and no log.
+                                    // A failed load shows no menu; the error is logged.
                                     @Override
                                     public void onError(String errCode, String errMsg, Object data) {
-
+                                        MessageLog.e(TAG, "listConversationByCCodes|errCode|" + errCode + "|errMsg|" + errMsg);
                                     }
 
                                     @Override
