@@ -162,7 +162,7 @@ public class MessageMenuFetcher {
                 List<String> excludedItems = new ArrayList<>();
 
                 for (Map.Entry<String, MessageMenuMapping.MenuItemConfig> entry : menuItemConfigMap.entrySet()) {
-                    if (entry.getValue() != null && !entry.getValue().enable) {
+                    if (entry.getValue() == null || entry.getValue().enable) {
                         continue;
                     }
                     excludedItems.add(entry.getKey());
