@@ -54,11 +54,9 @@ public class ForwardMenuPlugin extends AbsMessageMenuPlugin {
             bundle.putInt("controllerType", 0);
             bundle.putString("ccode", originMessage.getConversationCode());
             // Sent as a one-element list of message codes under the key the forwarding page reads.
-            bundle.putSerializable("com.taobao.tao.msgcenter.activity.AmpMsgListActivity.forwardingDataObject", new ArrayList() {
-                {
-                    add(originMessage.getCode());
-                }
-            });
+            ArrayList forwardingList = new ArrayList();
+            forwardingList.add(originMessage.getCode());
+            bundle.putSerializable("com.taobao.tao.msgcenter.activity.AmpMsgListActivity.forwardingDataObject", forwardingList);
             bundle.putString("msg_forward_client_id", originMessage.getCode().getClientId());
             bundle.putString("forwardingDataIdentifierType", mDataSource);
             // Both values come from the account of this chat's identifier; a missing account
