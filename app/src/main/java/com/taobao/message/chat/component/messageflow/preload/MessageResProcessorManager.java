@@ -49,7 +49,7 @@ public class MessageResProcessorManager implements IMessageResPreLoadProvider, I
     private Map<Conversation, List<MessageItem>> messageItemMap = new ConcurrentHashMap<>();
     private AtomicLong mIndex = new AtomicLong(0);
 
-    private static MessageResProcessorManager mInstance;
+    private static volatile MessageResProcessorManager mInstance;
     private Map<String, IMessageResProcessor> mProcessorMap = new ConcurrentHashMap<>();
     private List<String> processorTypeList = new CopyOnWriteArrayList<>();
     private List<IMessageResProcessor> processorNoTypeList = new CopyOnWriteArrayList<>();
@@ -169,11 +169,13 @@ public class MessageResProcessorManager implements IMessageResPreLoadProvider, I
                 throw new NullPointerException(conversation+" IMessageResPreLoadCallBack is null");
             }
         }
-        List<MessageItem> messageItemList = this.messageItemMap.get(conversation);
-        if (messageItemList != null) {
-            messageItemList.remove(messageItem);
-            if (messageItemList.size() == 0) {
-                messageItemMap.remove(conversation);
+        synchronized (this) {
+            List<MessageItem> messageItemList = this.messageItemMap.get(conversation);
+            if (messageItemList != null) {
+                messageItemList.remove(messageItem);
+                if (messageItemList.size() == 0) {
+                    messageItemMap.remove(conversation);
+                }
             }
         }
     }
@@ -211,6 +213,7 @@ public class MessageResProcessorManager implements IMessageResPreLoadProvider, I
         processorTypeList.clear();
         mProcessorMap.clear();
         processorNoTypeList.clear();
+        processorArriveList.clear();
     }
 
     /**
@@ -428,12 +431,14 @@ public class MessageResProcessorManager implements IMessageResPreLoadProvider, I
                     // The item records how many observables it waits on. It must be registered in
                     // the map before zip starts so that early callbacks can find it.
                     final MessageItem messageItem = new MessageItem(callBack, messageList, taskId, observableList.size());
-                    List<MessageItem> messageItemList = MessageResProcessorManager.this.messageItemMap.get(conversation);
-                    if (messageItemList == null) {
-                        messageItemList = new ArrayList<>();
-                        MessageResProcessorManager.this.messageItemMap.put(conversation, messageItemList);
+                    synchronized (MessageResProcessorManager.this) {
+                        List<MessageItem> messageItemList = MessageResProcessorManager.this.messageItemMap.get(conversation);
+                        if (messageItemList == null) {
+                            messageItemList = new ArrayList<>();
+                            MessageResProcessorManager.this.messageItemMap.put(conversation, messageItemList);
+                        }
+                        messageItemList.add(messageItem);
                     }
-                    messageItemList.add(messageItem);
                     // The zip passes the item through only as a completion signal. Delivery
                     // happens in postMessage, on completion or after the 1-second timeout.
                     Observable.zip(observableList, new Function<Object[], MessageItem>() {
