@@ -45,12 +45,18 @@ public class MessageSenderRelationBizTypeCache {
 
         // LruCache rejects a null key or null value with an exception, so callers must pass both
         // non-null.
+        if (!open) {
+            return;
+        }
         relationBizTypeCache.put(key, value);
     }
 
     public String get(String key) {
 
         // Returns null on a miss or after eviction; a null key throws.
+        if (!open) {
+            return null;
+        }
         return relationBizTypeCache.get(key);
     }
 
