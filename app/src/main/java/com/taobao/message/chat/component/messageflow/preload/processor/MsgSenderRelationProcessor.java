@@ -58,6 +58,9 @@ public class MsgSenderRelationProcessor implements IMessageResProcessor {
         check();
         final Set<String> targetIds = getTargetIds(messageList);
         cacheRelations(targetIds);
+        if (callBack != null) {
+            callBack.onMessageResResult(extra, conversation, messageList);
+        }
 
     }
 
