@@ -542,7 +542,7 @@ public class MessageFlowPresenter extends AbMessageFlowPresenter {
                 }
             }
 
-            mView.scrollToPositionWithOffset(i, 0);//滚动到指定切换位置
+            mView.scrollToPositionWithOffset(i + mView.getHeaderViewsCount(), 0);//滚动到指定切换位置
 
             return;
         }
