@@ -232,6 +232,10 @@ public class MessageFlowSelriTiaHook extends MonitorObserverRegistry {
     }
 
     private void onAnalysisView(final int key, final MessageVO message) {
+        final BubbleMonitorInfo<MessageVO> expected = analysisController(new HashMap<String, Object>() {{
+            put("type", ANALYSIS_CONTROL_GET);
+            put("key", key);
+        }});
         // The timer fires on a background thread, so the map access goes through the synchronized
         // analysisController.
         Observable.timer(mBubbleIntervalTime, TimeUnit.MILLISECONDS)
@@ -244,7 +248,7 @@ public class MessageFlowSelriTiaHook extends MonitorObserverRegistry {
                             put("key", key);
                         }};
                         final BubbleMonitorInfo<MessageVO> info = analysisController(map);
-                        if (info != null) {
+                        if (info != null && info == expected) {
                             try {
                                 if (info.view != null && mBubbleChecked != null) {
                                     // The key is marked as checked before monitoring starts. Even
@@ -261,8 +265,10 @@ public class MessageFlowSelriTiaHook extends MonitorObserverRegistry {
                                         monitorInfo.setTraceId((((Message) message.originMessage)).getCode().getMessageId());
                                         // The engine is created lazily on first use, and this
                                         // instance is shared through the static field.
-                                        if (ViewMonitorEngine.instance == null) {
-                                            ViewMonitorEngine.instance = new ViewMonitorEngine();
+                                        synchronized (ViewMonitorEngine.class) {
+                                            if (ViewMonitorEngine.instance == null) {
+                                                ViewMonitorEngine.instance = new ViewMonitorEngine();
+                                            }
                                         }
                                         ViewMonitorEngine.instance.monitor(info.view, monitorInfo, new TBMsgViewMonitorObserver() {
                                             @Override
