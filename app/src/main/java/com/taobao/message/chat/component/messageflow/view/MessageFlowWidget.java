@@ -700,7 +700,7 @@ public class MessageFlowWidget extends AbMessageFlowView implements View.OnClick
     @Override
     public void addRecycleListener(RecyclerView.RecyclerListener listener) {
         if (mRecyclerView != null) {
-            mRecyclerView.setRecyclerListener(listener);
+            mRecyclerView.addRecyclerListener(listener);
         }
     }
 
