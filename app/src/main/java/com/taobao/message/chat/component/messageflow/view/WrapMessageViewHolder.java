@@ -601,7 +601,7 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
                 holder.llUserTag.setVisibility(View.VISIBLE);
                 holder.tvUserTag.setText(tag);
                 if (data.tagBgColors != null && data.tagBgColors.length > 0) {
-                    GradientDrawable bgGray  = ((GradientDrawable) ContextCompat.getDrawable(holder.tvUserTag.getContext(), R.drawable.alimp_chat_item_tag_gradient_bg));
+                    GradientDrawable bgGray  = ((GradientDrawable) ContextCompat.getDrawable(holder.tvUserTag.getContext(), R.drawable.alimp_chat_item_tag_gradient_bg).mutate());
                     // A single color is applied with setColor because a gradient needs at least
                     // two colors.
                     if (data.tagBgColors.length  != 1) {
@@ -688,8 +688,8 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
 
     /**
      * Re-renders the bottom DX widget on each bind when a template applies. On failure the slot is
-     * hidden and its component tag cleared. When no template applies (-1), the slot is left
-     * untouched here.
+     * hidden and its component tag cleared. When no template applies (-1), the slot is hidden
+     * and its component tag cleared as well.
      */
     private void renderDXPlace(MessageVO data, MessageViewHolder holder) {
         if (holder == null || holder.bottomDXPlaceSide == null) {
@@ -734,6 +734,9 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
                 holder.bottomDXPlaceSide.setVisibility(View.GONE);
                 holder.bottomDXPlaceSide.setTag(null);
             }
+        } else {
+            holder.bottomDXPlaceSide.setVisibility(View.GONE);
+            holder.bottomDXPlaceSide.setTag(null);
         }
 
     }
