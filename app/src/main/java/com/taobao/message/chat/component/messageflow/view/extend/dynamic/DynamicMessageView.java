@@ -102,9 +102,13 @@ public class DynamicMessageView extends BizMessageView<DynamicTemplate, DynamicM
             s =MD5Util.getInstance().getMD5String(content1);
             md5Cache.put(content1,s);
         }
-        // The key is the template digest plus message id plus client id, so each message gets its
-        // own view type and cached view even when two messages share a template.
-        return new StringBuilder(s).append(message.getCode().getMessageId()).append(message.getCode().getClientId()).toString();
+        // The key is the template digest plus message id plus client id when the message has a code,
+        // so each message gets its own view type and cached view even when two messages share a template.
+        StringBuilder key = new StringBuilder(s);
+        if (message != null && message.getCode() != null) {
+            key.append(message.getCode().getMessageId()).append(message.getCode().getClientId());
+        }
+        return key.toString();
     }
 
     public DynamicMessageView(){
@@ -223,7 +227,7 @@ public class DynamicMessageView extends BizMessageView<DynamicTemplate, DynamicM
                 DynamicMessageView.this.messageFlow.notifyAllRangeChanged();
             }
         });
-        if (!TextUtils.isEmpty(content.templateContent)) {
+        if (!TextUtils.isEmpty(content.templateContent) && content.mTemplate != null) {
             int i = content.mTemplate.getTmpid();
             String layout = content.mTemplate.getLayout();
 
