@@ -71,7 +71,12 @@ public class GoodsMessageView extends BizMessageView<GoodsWithBtn, GoodsMessageV
         if (TextUtils.isEmpty(goods.pic_url)) {
             //异常提示
             viewHolder.tvTittle.setText(R.string.chat_item_order_click_hint);
+            viewHolder.tvTittle.setVisibility(View.VISIBLE);
+            viewHolder.titleSingleLine.setVisibility(View.GONE);
+            viewHolder.tagsContainer.setVisibility(View.GONE);
+            viewHolder.btnsContainer.removeAllViews();
             viewHolder.price.setText(goods.price);
+            viewHolder.img.setImageUrl(null);
             viewHolder.img.setBackgroundResource(R.color.C_white);
             // isRequested is set only in onSuccess, so after an error each rebind requests again.
             if (!goods.isRequested) {
@@ -124,10 +129,11 @@ public class GoodsMessageView extends BizMessageView<GoodsWithBtn, GoodsMessageV
                 viewHolder.price.setText(PriceUtil.processPrice(price));
             }
             List<GoodsWithBtn.ButtonInfo> buttons = goodsWithButton.buttons;
-            // With no buttons the container is left as is, so views from a recycled row can
-            // remain.
+            // With no buttons the container is cleared of views from a recycled row.
             if (buttons != null && buttons.size() > 0) {
                 fillButtons(viewHolder, messageVO, goodsWithButton.buttons);
+            } else {
+                viewHolder.btnsContainer.removeAllViews();
             }
             List<String> tags = goods.noWorryTags;
             // Tags replace the multi-line title with the single-line one to make room for the tag
@@ -153,6 +159,7 @@ public class GoodsMessageView extends BizMessageView<GoodsWithBtn, GoodsMessageV
             } else {
                 viewHolder.titleSingleLine.setVisibility(View.GONE);
                 viewHolder.tvTittle.setVisibility(View.VISIBLE);
+                viewHolder.tagsContainer.setVisibility(View.GONE);
             }
         }
 
