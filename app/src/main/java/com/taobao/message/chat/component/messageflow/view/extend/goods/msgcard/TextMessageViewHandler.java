@@ -179,10 +179,10 @@ public class TextMessageViewHandler implements ITextMessageViewHandler {
             public boolean onLongClick(View v) {
                 BubbleEvent bubbleEvent = new BubbleEvent("MPMMIEventBubbleLongPress");
                 bubbleEvent.data = new HashMap<String, Object>(4);
-                bubbleEvent.data.put("MPMMLMessageVO", mMessageVO);
+                bubbleEvent.data.put("MPMMLMessageVO", msgData);
                 bubbleEvent.data.put("MPMMLSourceBubble", v);
-                bubbleEvent.data.put("MPMMLMessagePosition", messageFlow.getMessageVOList().indexOf(mMessageVO));
-                bubbleEvent.object = mMessageVO;
+                bubbleEvent.data.put("MPMMLMessagePosition", messageFlow.getMessageVOList().indexOf(msgData));
+                bubbleEvent.object = msgData;
                 eventProcessor.dispatch(bubbleEvent);
                 return true;
             }
@@ -332,6 +332,14 @@ public class TextMessageViewHandler implements ITextMessageViewHandler {
                     final Goods goodsItem = (Goods) args[0];
 
                     if (goodsItem.isExpired) {
+                        if (!isPreRenderSuccess) {
+                            UIHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    processResult(atomicInteger, taobaoItems, goodsLayout, msgData);
+                                }
+                            });
+                        }
                         return;
                     }
                     UIHandler.post(new Runnable() {
@@ -852,7 +860,7 @@ public class TextMessageViewHandler implements ITextMessageViewHandler {
 
             View contentView;
             // Matches on the trimmed text, so it must equal the url stored by parseTaoBaoItems.
-            final int index = taobaoItems.indexOfValue(str);
+            final int index = indexOfItemUrl(taobaoItems, str);
             if (index != -1) {
                 Goods goods = getGoodsFromCache(str);
                 contentView = renderPool.acquire(MULTI_ITEM_NAME, MessageViewRenderType.NONE);
@@ -901,6 +909,15 @@ public class TextMessageViewHandler implements ITextMessageViewHandler {
         return false;
     }
 
+
+    private int indexOfItemUrl(SparseArray<String> taobaoItems, String str) {
+        for (int k = 0; k < taobaoItems.size(); k++) {
+            if (TextUtils.equals(taobaoItems.valueAt(k), str)) {
+                return k;
+            }
+        }
+        return -1;
+    }
 
     /**
      * A cache hit calls back synchronously with the cached goods. A miss asks the goods service by
