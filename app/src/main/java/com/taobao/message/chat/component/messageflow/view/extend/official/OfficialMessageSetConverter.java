@@ -30,6 +30,7 @@ import com.taobao.message.datasdk.facade.message.newmsgbody.OfficialTextCardBody
 import com.taobao.message.datasdk.facade.message.newmsgbody.OfficialTextFuncCardBody;
 import com.taobao.message.datasdk.facade.message.newmsgbody.OfficialVideoBody;
 import com.taobao.message.datasdk.facade.message.newmsgbody.SystemMsgBody;
+import com.taobao.message.kit.util.ValueUtil;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 
 /**
@@ -212,9 +213,9 @@ public class OfficialMessageSetConverter implements ITypeMessageConverter {
         }
         OfficialImageCardBody body = new OfficialImageCardBody(messageDO.getOriginalData());
         // Parses height and width strings with Integer.parseInt. A null or non-numeric value
-        // throws NumberFormatException out of convert. Both size arguments are taken from
-        // getHeight.
-        Image image = new Image(body.getUrl(),Integer.parseInt(body.getHeight()),Integer.parseInt(body.getHeight()));
+        // throws NumberFormatException out of convert. Width comes from the body's "width" field
+        // and height from getHeight.
+        Image image = new Image(body.getUrl(),Integer.parseInt(ValueUtil.getString(body.getOriginData(), "width")),Integer.parseInt(body.getHeight()));
         // Images, text, system and video content all render without a bubble.
         messageVO.needBubble=false;
         messageVO.content = image;
