@@ -58,9 +58,15 @@ public class OfficialAdCardMessageView extends BizMessageView<OfficialAdCardCont
 
     @Override
     protected void onBindContentHolder(OfficialMessageViewHolder viewHolder, MessageVO<OfficialAdCardContent> data, int position) {
-        // Content stays null when conversion found no original data. The row is then left unbound,
-        // keeping whatever a recycled holder showed before.
+        // Content stays null when conversion found no original data. The row is then cleared,
+        // so a recycled holder keeps nothing of a previous ad.
         if(data.content == null) {
+            viewHolder.itemView.setTag(null);
+            ((TextView)viewHolder.view.findViewById(R.id.official_msg_item_ad_type)).setText(null);
+            ((TextView)viewHolder.view.findViewById(R.id.official_msg_item_title)).setText(null);
+            ((TextView)viewHolder.view.findViewById(R.id.official_msg_item_more)).setText(null);
+            ((TextView)viewHolder.view.findViewById(R.id.official_msg_item_content)).setText(null);
+            ((TUrlImageView)viewHolder.view.findViewById(R.id.official_msg_item_icon)).setImageUrl(null);
             return;
         }
         helper.initEventListener(viewHolder.itemView);
