@@ -96,6 +96,8 @@ public class OfficialFeedMsgListAdapter extends OfficialBaseListAdapter<Official
                 } else {
                     holder.tvTitleView.setText(entity.text);
                 }
+            } else {
+                holder.tvTitleView.setText("");
             }
 
             holder.viewParent.setTag(R.id.message_flow_vo_tag_id, mMessageVO);
