@@ -213,6 +213,7 @@ public class OfficialCompatCCCardMessageView
                     // by initImageSpan stays and the icon is hidden.
                     if (bHit) {
                         holder.mIconView.setVisibility(View.VISIBLE);
+                        holder.mTitleView.setTag(null);
                         holder.mTitleView.setText(spannableString);
                     } else {
                         holder.mIconView.setVisibility(View.GONE);
@@ -223,6 +224,7 @@ public class OfficialCompatCCCardMessageView
 
             } catch (Exception e) {
                 holder.mIconView.setVisibility(View.VISIBLE);
+                holder.mTitleView.setTag(null);
                 holder.mTitleView.setText(title);
             }
 
@@ -298,6 +300,8 @@ public class OfficialCompatCCCardMessageView
      * or if loading throws, the title view keeps its earlier text.
      */
     private void initImageSpan(final OfficialCompatMessageViewHolder holder, final String finalTitle, final String finalContent, String senderIcon) {
+        final Object token = new Object();
+        holder.mTitleView.setTag(token);
         if (!TextUtils.isEmpty(senderIcon)) {
             try {
                 Phenix.instance().load(senderIcon).succListener(new IPhenixListener<SuccPhenixEvent>() {
@@ -305,7 +309,8 @@ public class OfficialCompatCCCardMessageView
                     public boolean onHappen(SuccPhenixEvent event) {
                         // Intermediate and empty results are skipped so the span is built once
                         // from the final image.
-                        if(event.getDrawable() != null && !event.isIntermediate()) {
+                        if(event.getDrawable() != null && !event.isIntermediate()
+                                && holder.mTitleView.getTag() == token) {
                             //根据实际情况设置图片大小
                             Bitmap bitmap = event.getDrawable().getBitmap();
                             int bitWidth = bitmap.getWidth();
