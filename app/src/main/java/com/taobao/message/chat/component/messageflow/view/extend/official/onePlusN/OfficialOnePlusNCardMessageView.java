@@ -139,6 +139,7 @@ public class OfficialOnePlusNCardMessageView extends BizMessageView<OfficialOneP
             holder.titleSingle.setVisibility(View.GONE);
             holder.titleSingleTip.setVisibility(View.GONE);
             holder.content.setVisibility(View.GONE);
+            holder.actionContent.setVisibility(View.GONE);
             holder.title.setText(data.content.title);
             if(TextUtils.isEmpty(data.content.tipTitle)){
                 holder.titleTip.setVisibility(View.GONE);
