@@ -89,15 +89,17 @@ public class OfficialTextCardMessageView extends BizMessageView<OffiicialTextCar
     protected void onBindContentHolder(OfficialMessageViewHolder officialMessageViewHolder, MessageVO<OffiicialTextCardContent> messageVO, int i) {
         helper.initEventListener(officialMessageViewHolder.itemView);
         officialMessageViewHolder.itemView.setTag(messageVO);
-        // Without a non-empty title nothing else is bound, so the recycled holder keeps whatever
-        // it showed before.
+        // Without a non-empty title nothing else is bound, so the card content is hidden.
         if(messageVO.content.title == null || TextUtils.isEmpty(messageVO.content.title.value)){
+            officialMessageViewHolder.view.setVisibility(View.GONE);
             return;
         }
+        officialMessageViewHolder.view.setVisibility(View.VISIBLE);
 
-        // actionUrl is a single field shared by all bound cards, so a field click opens the URL of
-        // the card bound most recently.
+        // actionUrl is a single field shared by all bound cards, so the field click handler uses
+        // its own copy of this card's URL.
         actionUrl = messageVO.content.actionUrl;
+        final String cardActionUrl = messageVO.content.actionUrl;
 
         if(messageVO.content.title != null){
             TextView title = (TextView) officialMessageViewHolder.view.findViewById(R.id.tv_title);
@@ -110,11 +112,15 @@ public class OfficialTextCardMessageView extends BizMessageView<OffiicialTextCar
             TextView date = (TextView) officialMessageViewHolder.view.findViewById(R.id.tv_date);
             date.setText(messageVO.content.date.value);
             date.setTextColor(Color.parseColor(messageVO.content.date.color));
+        } else {
+            ((TextView) officialMessageViewHolder.view.findViewById(R.id.tv_date)).setText("");
         }
         if(messageVO.content.desc != null){
             TextView desc = (TextView) officialMessageViewHolder.view.findViewById(R.id.tv_desc);
             desc.setText(messageVO.content.desc.value);
             desc.setTextColor(Color.parseColor(messageVO.content.desc.color));
+        } else {
+            ((TextView) officialMessageViewHolder.view.findViewById(R.id.tv_desc)).setText("");
         }
         ListViewNest lv_des = (ListViewNest) officialMessageViewHolder.view.findViewById(R.id.lv_des);
         // Stops the parent from taking touch events so the nested list receives them.
@@ -122,21 +128,24 @@ public class OfficialTextCardMessageView extends BizMessageView<OffiicialTextCar
         lv_des.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Nav.from(mParentContext).toUri(actionUrl);
+                Nav.from(mParentContext).toUri(cardActionUrl);
             }
         });
-        // The adapter is only replaced when there are fields; with none, the list keeps the
-        // adapter from an earlier bind.
+        // The adapter is replaced when there are fields; with none, the list's adapter is cleared.
         if(messageVO.content.fields != null && messageVO.content.fields.size() > 0) {
             List<TextCardListItem> tmp = new ArrayList<TextCardListItem>();
             // The adapter gets its own copy of the field list.
             tmp.addAll(messageVO.content.fields);
             lv_des.setAdapter(new TextCardListAdapter(tmp));
+        } else {
+            lv_des.setAdapter(null);
         }
         if(messageVO.content.remark != null){
             TextView remark = (TextView) officialMessageViewHolder.view.findViewById(R.id.tv_remark);
             remark.setText(messageVO.content.remark.value);
             remark.setTextColor(Color.parseColor(messageVO.content.remark.color));
+        } else {
+            ((TextView) officialMessageViewHolder.view.findViewById(R.id.tv_remark)).setText("");
         }
 
         TUrlImageView tiv_foot_icon = (TUrlImageView) officialMessageViewHolder.view.findViewById(R.id.tiv_foot_icon);
