@@ -1,5 +1,6 @@
 package com.taobao.message.chat.component.messageflow.view.extend.official.textcard;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -56,6 +57,8 @@ public class  TextCardListAdapter  extends BaseAdapter {
             holder.tipsTv = (TextView) view.findViewById(R.id.tv_tips);
             holder.contentTv = (TextView) view.findViewById(R.id.tv_content);
             holder.placeHolderTv = (TextView) view.findViewById(R.id.tv_placeholder);
+            holder.defaultContentColors = holder.contentTv.getTextColors();
+            holder.defaultPlaceHolder = holder.placeHolderTv.getText();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -64,9 +67,11 @@ public class  TextCardListAdapter  extends BaseAdapter {
         TextCardListItem item = items.get(position);
         // Concatenating with "" turns a null value into the text "null" rather than throwing.
         holder.contentTv.setText("" + item.value);
-        // The colour is set only when given, so a recycled row keeps the previous row's colour.
+        // The colour is set when given; otherwise the layout's original colour is restored.
         if(!TextUtils.isEmpty(item.color)){
             holder.contentTv.setTextColor(Color.parseColor(item.color));
+        } else {
+            holder.contentTv.setTextColor(holder.defaultContentColors);
         }
         String name = item.name;
         if (!TextUtils.isEmpty(item.name)) {
@@ -78,6 +83,8 @@ public class  TextCardListAdapter  extends BaseAdapter {
             if(name.length() >= 1 && name.length() <=  MAX_DESC_NUMS) {
                 holder.placeHolderTv.setText(placeHolderFonts[name.length() - 1]);
             }
+        } else {
+            holder.placeHolderTv.setText(holder.defaultPlaceHolder);
         }
 
         // The full name is shown here, not the cut one; a null name shows as "null:".
@@ -90,5 +97,7 @@ public class  TextCardListAdapter  extends BaseAdapter {
         public TextView tipsTv;
         public TextView placeHolderTv;
         public TextView contentTv;
+        public ColorStateList defaultContentColors;
+        public CharSequence defaultPlaceHolder;
     }
 }
