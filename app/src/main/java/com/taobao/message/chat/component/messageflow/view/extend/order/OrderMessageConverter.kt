@@ -47,6 +47,8 @@ class OrderMessageConverter : ITypeMessageConverter {
             }
         }
 
+        if (orderInfo == null) return false
+
         // This is the default card type; a numeric templateId in changeLayoutInfo overrides it.
         messageVO.msgType = ORDER_MSG_TYPE
         messageVO.needBubble = false
