@@ -170,10 +170,14 @@ public class SepcificationA1MessageView extends BizMessageView<Object, Sepcifica
 
                 String subTitleColor = messageObject.optString("subTitleColor");
                 if (!TextUtils.isEmpty(subTitleColor)) {
-                    // Color.parseColor throws on an invalid string. The throwable catch below then
-                    // skips every binding that follows, including the tags that click and
+                    // Color.parseColor throws on an invalid string. The default color is used then,
+                    // so every binding that follows still runs, including the tags that click and
                     // long-press rely on.
-                    viewHolder.spContent.setTextColor(Color.parseColor(subTitleColor));
+                    try {
+                        viewHolder.spContent.setTextColor(Color.parseColor(subTitleColor));
+                    } catch (IllegalArgumentException e) {
+                        viewHolder.spContent.setTextColor(Color.parseColor("#999999"));
+                    }
                 } else {
                     // The color is reset on every bind because holders are reused, so a color from
                     // an earlier message must not carry over.
