@@ -149,9 +149,22 @@ public class SepcificationA2MessageView extends BizMessageView<Object, Sepcifica
             viewHolder.itemView.setTag(R.id.message_vo_position_tag, position);
         } catch (JSONException e) {
             MessageLog.e("AbsComponent", e);
+            clearContent(viewHolder, messageVO, position);
         } catch (Throwable e) {
             MessageLog.e("AbsComponent", e);
+            clearContent(viewHolder, messageVO, position);
         }
+    }
+
+    private void clearContent(SepcificationAViewHolder viewHolder, MessageVO<Object> messageVO, int position) {
+        viewHolder.spLogo.setImageUrl("");
+        viewHolder.spTitle.setText("");
+        viewHolder.spContent.setText("");
+        viewHolder.spIcon.setImageUrl("");
+        viewHolder.spTipLeft.setText("");
+        viewHolder.itemView.setTag("");
+        viewHolder.itemView.setTag(R.id.message_flow_vo_tag_id, messageVO);
+        viewHolder.itemView.setTag(R.id.message_vo_position_tag, position);
     }
 
     @Override
