@@ -145,6 +145,18 @@ public class SepcificationB1MessageView extends BizMessageView<Object, Sepcifica
         }
         viewHolder.spConver.setRadius(bigRadius);
         Message message = (Message) messageVO.originMessage;
+        // Cleared and tagged with this message first, so a failed bind keeps nothing of an
+        // earlier message.
+        viewHolder.spBackground.setImageUrl("");
+        viewHolder.spLogo.setImageUrl("");
+        viewHolder.spTitle.setText("");
+        viewHolder.spContent.setText("");
+        viewHolder.spContentImage.setImageUrl("");
+        viewHolder.spIcon.setImageUrl("");
+        viewHolder.spTipLeft.setText("");
+        viewHolder.itemView.setTag("");
+        viewHolder.itemView.setTag(R.id.message_flow_vo_tag_id, messageVO);
+        viewHolder.itemView.setTag(R.id.message_vo_position_tag, position);
 
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject(JSON.toJSONString(message.getOriginalData()));
