@@ -145,8 +145,15 @@ public class SepcificationD2MessageView extends BizMessageView<Object, Sepcifica
         }
 
 
-        // A null or wrong-typed originMessage is caught and logged. The holder then keeps its
-        // previous content and tags.
+        // A null or wrong-typed originMessage is caught and logged. The holder is cleared and
+        // tagged with this message first, so it keeps no previous content or tags.
+        viewHolder.spBackground.setImageUrl("");
+        viewHolder.spContent.setText("");
+        viewHolder.spIcon.setImageUrl("");
+        viewHolder.spTipLeft.setText("");
+        viewHolder.itemView.setTag("");
+        viewHolder.itemView.setTag(R.id.message_flow_vo_tag_id, data);
+        viewHolder.itemView.setTag(R.id.message_vo_position_tag, position);
         Message message = (Message) data.originMessage;
         try {
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(message.getOriginalData()));
@@ -215,7 +222,7 @@ public class SepcificationD2MessageView extends BizMessageView<Object, Sepcifica
 
     @Override
     public boolean onLongClick(View v) {
-        // The long-press payload uses the VO and position from the last successful bind. The
+        // The long-press payload uses the VO and position from the last bind. The
         // position key is left out when no position was tagged.
         BubbleEvent event = new BubbleEvent("MPMMIEventBubbleLongPress");
         event.data = new HashMap<>(4);
