@@ -156,6 +156,7 @@ public class TemplateMessageConverter implements ITypeMessageConverter {
             flexTemplate.setTemplateContent(bodyString);
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
         messageVO.content = flexTemplate;
         messageVO.needBubble = false;
