@@ -28,9 +28,10 @@ object DegradeConvertHelper {
     private var msgtype2textObject: JSONObject? = null
     /**
      * Length of the last parsed msgtype2text config string. It starts at -1 so the first call
-     * always parses. A new config with the same length as the old one is not re-parsed.
+     * always parses. A new config with the same length but different text is also re-parsed.
      */
     private var length: Int? = -1
+    private var lastConfig: String? = null
 
 
     /**
@@ -128,14 +129,15 @@ object DegradeConvertHelper {
             Env.getDefaultConfig("msgtype_2_text", DEFAULT_CONFIG)
         )
         // A failed parse keeps the previous object but still records the new length, so that bad
-        // config is not retried until its length changes.
-        if (length == null || length != bundleConfigVersion.length) {
+        // config is not retried until its text changes.
+        if (length == null || length != bundleConfigVersion.length || bundleConfigVersion != lastConfig) {
             try {
                 msgtype2textObject = JSON.parseObject(bundleConfigVersion)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             length = bundleConfigVersion.length
+            lastConfig = bundleConfigVersion
         }
         return msgtype2textObject?.getString(msgType)
     }
