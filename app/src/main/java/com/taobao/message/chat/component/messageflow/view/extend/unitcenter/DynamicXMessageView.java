@@ -149,9 +149,13 @@ public class DynamicXMessageView extends BizMessageView<Object, DynamicXMessageV
         engine.registerEventHandler(DXHashUtil.hash("mpAppear"), new PelriToHandler.EmptyTapHandler());
         engine.registerEventHandler(DXHashUtil.hash("mpDisappear"), new PelriToHandler.EmptyTapHandler());
 
-        // The view-type maps and sets other than pelriToViewTypeMap are kept. A remount then
-        // reuses the same layout key to type mapping.
+        // The view-type maps and sets are cleared. A remount then registers each layout key
+        // and its template again.
         pelriToViewTypeMap.clear();
+        layout2typeMap.clear();
+        centerSet.clear();
+        leftHeadSet.clear();
+        rightHeadSet.clear();
         callbackHolderMap.clear();
     }
 
@@ -317,6 +321,9 @@ public class DynamicXMessageView extends BizMessageView<Object, DynamicXMessageV
         //S1.渲染模板
         if (parentContainer.getChildAt(0) != null && !DXRootView.class.isInstance(parentContainer.getChildAt(0))) {
             parentContainer.removeViewAt(0);
+        }
+        if (holder.pelriToView.getParent() == null) {
+            parentContainer.addView(holder.pelriToView);
         }
 
         Message msgObj = (Message) data.originMessage;
