@@ -347,7 +347,7 @@ public class UnitCenterMessageView extends BizMessageView<Object, UnitCenterMess
                 if (unitCenterParams.wxURL.equals(params.wxURL)) {
                     wxView = holder.wxView;
                     if (!unitCenterParams.wxData.equals(params.wxData)) {
-                        wxView = unitCenterService.onUnitCenterView(params);
+                        wxView = unitCenterService.onUnitCenterWeexView(params);
                     }
                 } else {
                     wxView = unitCenterService.onUnitCenterWeexView(params);
@@ -358,9 +358,10 @@ public class UnitCenterMessageView extends BizMessageView<Object, UnitCenterMess
             if (wxView == null) {
                 addDegradeView(holder, objectIMessageVO, viewType, "item view is null");
             } else {
-                // The view is wrapped and added to the parent only the first time a holder gets
-                // one. On later binds the held view and its first params tag stay in place.
-                if (holder.wxView == null) {
+                // The view is wrapped and added to the parent whenever the holder gets a new one,
+                // replacing the old content. On later binds with the same view it stays in place.
+                if (holder.wxView != wxView) {
+                    holder.parent.removeAllViews();
                     wxView.setTag(params);
                     holder.wxView = wxView;
                     RoundedRelativeLayout roundedRelativeLayout = new RoundedRelativeLayout(activity);
@@ -762,7 +763,7 @@ public class UnitCenterMessageView extends BizMessageView<Object, UnitCenterMess
         View view = degreeView(objectIMessageVO, message);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The degrade view follows the same left, right or centered placement as the real content.
-        // It is added without clearing the parent first.
+        // The parent is cleared before it is added.
         if (leftHeadSet.contains(viewType)) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else if (rightHeadSet.contains(viewType)) {
@@ -770,6 +771,8 @@ public class UnitCenterMessageView extends BizMessageView<Object, UnitCenterMess
         } else {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
+        holder.parent.removeAllViews();
+        holder.wxView = null;
         holder.parent.addView(view, layoutParams);
         DegradeUtil.logDegrade(objectIMessageVO, getName());
     }
