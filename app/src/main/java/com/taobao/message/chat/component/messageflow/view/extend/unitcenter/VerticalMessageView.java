@@ -212,6 +212,9 @@ public class VerticalMessageView extends BizMessageView<Object, VerticalMessageV
         this.messageDO = (Message) vo.originMessage;
         String unitCenterData = this.templateSyncService.getTemplateData(vo.msgType);
         UnitCenterTemplateData dbData = this.templateSyncService.getTemplateDataModel(vo.msgType);
+        if (dbData == null) {
+            return;
+        }
         UnitCenterLayoutInfoModel layoutInfoModel = this.layoutSyncService.getLayoutInfoModel(dbData.nameSpace, dbData.layoutId);
         // When the processor returns null, the message keeps its original data unchanged.
         JSONObject preProcessedData = DXMsgDataProcessor.processor(JSON.toJSONString(messageDO.getOriginalData()), messageDO.getLocalExt());
@@ -236,7 +239,7 @@ public class VerticalMessageView extends BizMessageView<Object, VerticalMessageV
 
         try {
             // Each bind creates a new renderer. It is kept in renderSet so that
-            // componentWillUnmount can dispose of it.
+            // componentWillUnmount can dispose of it; the holder's previous renderer is disposed on rebind.
             WidgetRenderImpl renderImpl = new WidgetRenderImpl(activity);
             if (tree != null) {
                 HashMap<String, Object> context = new HashMap<>();
@@ -247,6 +250,11 @@ public class VerticalMessageView extends BizMessageView<Object, VerticalMessageV
                 }
                 renderImpl.render(tree, new EventActionDispatcher(this, identifier, context, tree.data, holder.itemView));
                 MessageLog.e(TAG, "render success, msgType is " + vo.msgType);
+                if (holder.renderImpl != null) {
+                    renderSet.remove(holder.renderImpl);
+                    holder.renderImpl.dispose();
+                }
+                holder.renderImpl = renderImpl;
                 renderSet.add(renderImpl);
                 holder.verticalView = renderImpl.getView();
                 //The holder may be reused, so drop the previously rendered view first
@@ -256,8 +264,10 @@ public class VerticalMessageView extends BizMessageView<Object, VerticalMessageV
             }
 
             // This runs even when no tree was built. In that case it repositions whatever view the
-            // holder already held.
-            fixDXposition(holder.verticalView, messageDO, vo, unitCenterData);
+            // holder already held, if any.
+            if (holder.verticalView != null) {
+                fixDXposition(holder.verticalView, messageDO, vo, unitCenterData);
+            }
         } catch (Throwable t) {
             MessageLog.e(TAG, "render fail, msgType is " + vo.msgType);
             MessageLog.e(TAG, Log.getStackTraceString(t));
@@ -873,6 +883,7 @@ public class VerticalMessageView extends BizMessageView<Object, VerticalMessageV
 
         public com.taobao.message.chat.component.messageflow.view.extend.unitcenter.LongClickListenRelativeLayout parent;
         public View verticalView;
+        public WidgetRenderImpl renderImpl;
 
         Holder(View itemView) {
             super(itemView);
