@@ -67,10 +67,10 @@ public class PelriToWeexBridgeImpl implements IPelriToWeexBridge,WeexListener {
             @Override
             public void run() {
                 //说明可能在之前已经remove了，这里就不用处理jsCallback
-                if (!callbackHolderMap.containsKey(uniqueKey)){
+                CallInfo callInfo = callbackHolderMap.get(uniqueKey);
+                if (callInfo == null || callInfo.runnable != this){
                     return;
                 }
-                CallInfo callInfo = callbackHolderMap.get(uniqueKey);
                 //超时处理
                 callbackHolderMap.remove(uniqueKey);
                 //返回callback失败（超时）
@@ -79,7 +79,7 @@ public class PelriToWeexBridgeImpl implements IPelriToWeexBridge,WeexListener {
             }
         };
         //5 秒超时设置
-        UIHandler.postDelayed(runnable,PelriToWeexBridgeImpl.class,5000);
+        UIHandler.postDelayed(runnable,this,5000);
         // The entry is stored only after the timeout is posted; both run on the UI handler, so the
         // runnable cannot run before this put when callJS itself is on the main thread.
         callbackHolderMap.put(uniqueKey,new CallInfo(callback,runnable));
@@ -121,9 +121,8 @@ public class PelriToWeexBridgeImpl implements IPelriToWeexBridge,WeexListener {
             callbackHolderMap.clear();
         }
         WeexCallNativeCenter.unRegisterListener(this);
-        // Removes every pending timeout posted with this class as token, which includes timeouts
-        // of any other live instance.
-        UIHandler.removeCallbacksAndMessages(PelriToWeexBridgeImpl.class);
+        // Removes every pending timeout posted with this instance as token.
+        UIHandler.removeCallbacksAndMessages(this);
     }
 
     @Override
