@@ -18,7 +18,7 @@ class CommonCardController {
             return
         }
         //添加旧数据，第一次调用时为空
-        val newContent = content.replace(processedData, "").toCharArray()
+        val newContent = content.replaceFirst(processedData, "").toCharArray()
 
         val tempData = StringBuilder(processedData)
         var even = false
@@ -29,9 +29,9 @@ class CommonCardController {
             tempData.append(newContent[i])
             if (i + 1 < newContent.size && !even) {
                 tempData.append(newContent[i + 1])
-                even = !even
                 i++
             }
+            even = !even
             i++
             val cacheData = DeepCloneUtils.deepCopyRecursive(newData) as JSONObject
             cacheData["content"] = tempData.toString()
