@@ -13,6 +13,8 @@ public class FlowCardOutputManager {
 
     private boolean isRunning;
 
+    private int generation;
+
     private CommonCardController commonCardController;
 
     public  FlowMsgArriveEvent event;
@@ -34,6 +36,7 @@ public class FlowCardOutputManager {
         if(task == null){
             return;
         }
+        final int runGeneration = generation;
 
         Handler_.getHandler().postDelayed(new Runnable() {
             @Override
@@ -42,6 +45,9 @@ public class FlowCardOutputManager {
                 // counted from when the previous one was delivered, so delays add up along the
                 // queue.
                 onReceiveData(task.getUpdateData());
+                if(runGeneration != generation){
+                    return;
+                }
                 // isRunning is cleared only once the queue has drained; a task added after this
                 // check is picked up by the next process call through tryRunTask.
                 if(taskQueue.isEmpty()){
@@ -74,8 +80,9 @@ public class FlowCardOutputManager {
 
     public void reset(){
 
-        // Clearing the queue stops a running chain after its current posted task, because runTask
-        // returns on an empty poll; that posted task still reaches the listener.
+        // Clearing the queue and advancing the generation stops a running chain after its current
+        // posted task; that posted task still reaches the listener.
+        generation++;
         taskQueue.clear();
         isRunning = false;
         commonCardController = new CommonCardController();
