@@ -459,9 +459,9 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
                             }
                         });
                     }
-                    // Here appendInfo targets the convert data, not the flowCardData copy made
-                    // above, so the props added are not part of what is processed.
-                    appendInfo(pelritoConvertData, mProps);
+                    // Here appendInfo targets the flowCardData copy made above, so the props
+                    // added are part of what is processed.
+                    appendInfo(flowCardData, mProps);
                     holder.pelriToView.setTag(R.id.message_vo_pelrito_handler, PelriToHandler.this);
                     holder.pelriToView.setTag(R.id.message_vo_position_tag, position);
                     if (flowCardOutputManager != null) {
@@ -506,7 +506,6 @@ public class PelriToHandler extends DXRootView.DXRootViewLifeCycle implements IU
         } catch (Throwable e) {
             MessageLog.e(TAG, e);
             degreeView(holder, messageVO, position, layoutInfo, "DX view exception");
-            throw e;
         }
     }
 
