@@ -205,6 +205,7 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
 
         // The old scope and context are released before start() builds new ones, so each component
         // holds at most one live JS context.
+        mDisposables.clear()
         JSIManager.exitScope(mEngineScope)
         JSIManager.disposeJSContext(mEngineScope, mInstance)
         start(props)
@@ -231,8 +232,8 @@ class JSIComponent : AbsComponent<JSIContract.JSProps>(), JSIContract.Interface 
     }
 
     /**
-     * Re-entered from componentWillReceiveProps, so every call adds one more page-lifecycle
-     * subscription; the earlier ones are only cleared when the component unmounts.
+     * Re-entered from componentWillReceiveProps, which clears the earlier subscriptions first, so
+     * each call adds the one page-lifecycle subscription that stays active.
      */
     private fun start(props: JSIContract.JSProps) {
         runtimeContext.getPageLifecycle().subscribe(
