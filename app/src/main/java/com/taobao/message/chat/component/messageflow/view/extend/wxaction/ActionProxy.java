@@ -80,6 +80,6 @@ public class ActionProxy {
     }
 
     public void setContext(Context context){
-        pipelineExecutor.getActionBridge().setContext(context);
+        pipelineExecutor.setContext(context);
     }
 }
