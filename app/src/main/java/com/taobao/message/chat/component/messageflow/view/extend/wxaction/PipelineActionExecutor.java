@@ -131,12 +131,13 @@ public class PipelineActionExecutor {
     public void pipelineCallAction(String actionStr, IWXActionService.IActionCallback callback, ActionParam param) {
         mCallback = callback;
         ActionResult result = null;
-        // After reporting error 101 the method keeps going, so with an empty list it also reaches
-        // the final block and reports 102.
+        // After reporting error 101 the method returns, so it does not also reach the final block
+        // and report 102.
         if(!parseAction(actionStr) || pipelineList.isEmpty()) {
             if (mCallback != null) {
                 mCallback.onError(101,"action is null");
             }
+            return;
         }
         boolean goNext = false;
         for(String action: pipelineList) {
@@ -201,10 +202,10 @@ public class PipelineActionExecutor {
                 if (result.isActivityForResult() && result.getIntent() != null){
                     // The receiver must be registered before the activity starts, so the result
                     // broadcast is not missed.
-                    registerBoradcastReceiver();
-                    Intent intent = new Intent(getActionBridge().getContext(),ActionTransActivity.class);
-                    intent.putExtra("target_intent",result.getIntent());
                     if (getActionBridge().getContext() != null){
+                        registerBoradcastReceiver();
+                        Intent intent = new Intent(getActionBridge().getContext(),ActionTransActivity.class);
+                        intent.putExtra("target_intent",result.getIntent());
                         IntentPackageAdapter.startActivity(getActionBridge().getContext(), intent);
                     }else {
                         MessageLog.e(TAG, "actionBridge.getContext return null, cann't startActivity.");
