@@ -211,10 +211,9 @@ public class WXActionService implements IWXActionService {
                         }
                         try {
                             String url1 = url;
-                            // As written, "http:" is added only when the URL does not start with
-                            // "//", so "a/b" becomes "http:a/b", which is not hierarchical and is
-                            // skipped by the check below.
-                            if (url1 != null && !url1.startsWith("//")) {
+                            // "http:" is added only when the URL starts with "//"; other URLs are
+                            // kept as they are and opened only if hierarchical.
+                            if (url1 != null && url1.startsWith("//")) {
                                 url1 = "http:" + url;
                             }
                             if (Uri.parse(url1).isHierarchical()) {
