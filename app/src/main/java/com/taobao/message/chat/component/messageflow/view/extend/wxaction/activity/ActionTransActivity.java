@@ -44,9 +44,11 @@ public class ActionTransActivity extends Activity{
                     | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
             if (isLaunchable(target)) {
                 startActivityForResult(target, REQUSET);
+                return;
             }
 
         }
+        finish();
     }
 
     private boolean isLaunchable(Intent target) {
