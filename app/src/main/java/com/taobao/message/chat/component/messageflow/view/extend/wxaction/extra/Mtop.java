@@ -157,6 +157,8 @@ public class Mtop implements IkeepClassForProguard {
 
         } catch (Exception e) {
             MessageLog.e(TAG, "request: "+e.toString());
+            result.setSuccess(false);
+            result.setErrorInfo(e.getClass().getSimpleName(), e.getMessage());
         }
 
         return result;
