@@ -78,9 +78,8 @@ public class p2pconversation implements IkeepClassForProguard {
           MessageLog.e(TAG, "sendText, text:" + realText + ", to:" + realToLongId);
           String targetId = (String) props.get(KEY_TARGET_ID);
           String targetType = (String) props.get(KEY_TARGET_TYPE);
-          // Concatenation turns a missing bizType into the string "null", so the isEmpty check
-          // below never sees it as empty.
-          String bizType = "" + props.get(KEY_BIZ_TYPE);
+          // A missing bizType stays null, so the isEmpty check below sees it as empty.
+          String bizType = props.get(KEY_BIZ_TYPE) == null ? null : "" + props.get(KEY_BIZ_TYPE);
           String identifier = (String) props.get("identifier");
           // If any conversation field is missing from props, all four are replaced together from
           // the current user info, never mixed; a null info leaves the props values as they were.
@@ -270,10 +269,9 @@ public class p2pconversation implements IkeepClassForProguard {
       intent.putExtra(KEY_TARGET_TYPE, targetType);
     }
 
-    // bizType is written under the target-type key, so when both are given bizType overwrites
-    // targetType.
+    // bizType is written under its own key, next to targetType.
     if(!TextUtils.isEmpty(bizType)){
-      intent.putExtra(KEY_TARGET_TYPE, bizType);
+      intent.putExtra(KEY_BIZ_TYPE, bizType);
     }
 
     return intent;
