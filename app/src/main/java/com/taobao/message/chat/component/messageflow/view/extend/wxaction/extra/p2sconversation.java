@@ -47,10 +47,15 @@ public class p2sconversation implements IkeepClassForProguard {
 
   /**
    * Sender prefix defaults to "cntaobao" and becomes "cnalich" only for accounts of target type 8;
-   * the account must exist, since its long nick is read below without a null check.
+   * a missing account is reported to the callback as an error and nothing is sent.
    */
   private void requestImpl(String identifier, String serviceType, JSONObject data, String toId, CascProtocolReq.ChannelType channelType, final IWxCallback callback ) {
     IAccount account = AccountContainer.getInstance().getAccount(identifier);
+    if(account == null){
+      MessageLog.e(TAG, "account is null:" + identifier);
+      callback.onError(-1, "account is null");
+      return;
+    }
     String from = "cntaobao";
     if(account != null && TextUtils.equals(String.valueOf(account.getTargetType()), "8")){
       from = "cnalich";
@@ -120,7 +125,7 @@ public class p2sconversation implements IkeepClassForProguard {
     String targetId = (String) props.get("targetId");
     String targetType = (String) props.get("targetType");
 
-    String bizType = String.valueOf(props.get("bizType"));
+    String bizType = props.get("bizType") != null ? String.valueOf(props.get("bizType")) : null;
     if(TextUtils.isEmpty(targetType) || TextUtils.isEmpty(targetId) || TextUtils.isEmpty(bizType) || TextUtils.isEmpty(identifier)){
       //retry getting info from currentUser
       CurrentUserInfoUtil.Info currentConversationInfo = CurrentUserInfoUtil.getInfo();
@@ -189,8 +194,8 @@ public class p2sconversation implements IkeepClassForProguard {
     }
 
     // The request is sent only when conversation fields are complete and the biz type maps;
-    // otherwise success is returned without sending and the key stays in loading, blocking
-    // identical retries.
+    // otherwise success is returned without sending and the key is marked finished, so identical
+    // retries are not blocked.
     if(!TextUtils.isEmpty(targetId) && !TextUtils.isEmpty(targetType) && !TextUtils.isEmpty(bizType)) {
       ICvsBizTypeMapperProvider cvsBizTypeMapperProvider = ConfigManager.getInstance().getCvsBizTypeMapperProvider();
       ICvsBizTypeMapperProvider.Types types = cvsBizTypeMapperProvider.getTypesFromBizTypeAllowDegrade(bizType);
@@ -202,6 +207,7 @@ public class p2sconversation implements IkeepClassForProguard {
         IConversationServiceFacade conversationServiceFacade = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, types.dataSourceType).getConversationService();
         if(conversationServiceFacade == null){
           MessageLog.e(TAG, "conversationServiceFacade is null:" + JSON.toJSONString(props));
+          IMRequestStatusUtil.setFinishStatus(key);
           result.setSuccess(true);
           return result;
         }
@@ -231,7 +237,11 @@ public class p2sconversation implements IkeepClassForProguard {
                 requestImpl(finalIdentifier, serviceType, realPack, toId, channelTypeF, callback);
               }
             });
+      } else {
+        IMRequestStatusUtil.setFinishStatus(key);
       }
+    } else {
+      IMRequestStatusUtil.setFinishStatus(key);
     }
 
     result.setSuccess(true);
