@@ -288,6 +288,7 @@ public class StarCommViewHolderHelper extends EventProcessor {
   private void renderStarNumView(MessageVO messageVO, MessageViewHolder holder) {
     Map<String, Object> ext = messageVO.ext;
     if (ValueUtil.getBoolean(ext, "needShowStarCommNum")) {
+      holder.textViewStarNum.setVisibility(View.VISIBLE);
       // A positive total is shown as a number. Zero shows "赞" when not liked and stays empty when
       // already liked.
       int likedTotal = ValueUtil.getInteger(ext, "likeTotal", 0);
