@@ -19,7 +19,7 @@ public class TimeFormateHelper {
   private SimpleDateFormat mChatDateFormat;
   private MessageFlowContract.Interface messageFlow;
   /**
-   * Cached per message so each label is computed only once. Entries are never evicted.
+   * Cached per message; the label is recomputed whenever the list is given. Entries are never evicted.
    */
   private Map<MessageVO, String> mDisplayTimeMap = new HashMap<>();
   private static final String TAG = "TimeFormateHelper";
@@ -31,9 +31,9 @@ public class TimeFormateHelper {
   }
 
   public String getDisplayDate(List<MessageVO> data, MessageVO msg, int position) {
-    // The cache is checked before the null-list check, so a cached message returns its label even
-    // when data is null.
-    if (mDisplayTimeMap.containsKey(msg)) {
+    // The cache is used only when data is null, so a cached message still returns its label
+    // then.
+    if (data == null && mDisplayTimeMap.containsKey(msg)) {
       return mDisplayTimeMap.get(msg);
     }
     if (data == null) {
