@@ -155,9 +155,9 @@ public class QuoteFeature extends ChatBizFeature {
       return false;
     } else if (CommonBizFeature.equalsEvent(bubbleEvent, "event.input.holder.add")) {
       FloatViewHolder holderModel = (FloatViewHolder) bubbleEvent.object;
-      // Any other header added with priority 2 takes the same slot, so the quote is dropped. This
-      // dereferences mQuoteInputComponent without a null check.
-      if (holderModel != null && holderModel.priority == 2 && holderModel.view != mQuoteInputComponent.getUIView()) {
+      // Any other header added with priority 2 takes the same slot, so the quote is dropped.
+      if (holderModel != null && holderModel.priority == 2 && (mQuoteInputComponent == null
+          || holderModel.view != mQuoteInputComponent.getUIView())) {
         clearQuoteState();
       }
     } else if (CommonBizFeature.equalsEvent(bubbleEvent, "MPMEventScroll")) {
