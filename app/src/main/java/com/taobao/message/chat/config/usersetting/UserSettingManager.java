@@ -89,6 +89,7 @@ public final class UserSettingManager {
             @Override
             public void execute() {
                 long syncTime = getLastSyncTime();
+                boolean handedOff = false;
                 try {
                     // default sync interval: one day in milliseconds
                     long interval = Long.valueOf(ConfigCenterManager.getBusinessConfig(KEY_CONFIG_SYNC_TIME, String.valueOf(86400000)));
@@ -97,15 +98,21 @@ public final class UserSettingManager {
                     // sync time of 0 (never synced) always passes.
                     if (TimeStamp.getCurrentTimeStamp() - syncTime > interval) {
                         syncRemoteUserSetting(dataCallback);
+                        handedOff = true;
 
                         // The sync time is stored right after the request is started, not after it
                         // succeeds, so a failed or logged-out sync still waits a full interval
                         // before retrying.
                         SharedPreferencesUtil
                                 .addLongSharedPreference(getSP(), KEY_SYNC_TIME, TimeStamp.getCurrentTimeStamp());
+                    } else if (dataCallback != null) {
+                        dataCallback.onComplete();
                     }
                 } catch (Throwable throwable) {
                     MessageLog.e("BaseRunnable", throwable.toString());
+                    if (!handedOff && dataCallback != null) {
+                        dataCallback.onComplete();
+                    }
                 }
             }
         });
