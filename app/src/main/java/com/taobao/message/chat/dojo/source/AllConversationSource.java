@@ -33,11 +33,12 @@ public class AllConversationSource implements Source<AllConversationSource.Merge
         public MergeData mergedData;
     }
     private String identifier;
+    private ConversationService.EventListener eventListener;
     @Override
     public void subscribe(final ActionDispatcher actionDispatcher) {
         //监听数据变化
         MsgSdkAPI.getInstance().getAllConversationService(identifier)
-                .addEventListener(new ConversationService.EventListener() {
+                .addEventListener(eventListener = new ConversationService.EventListener() {
                     @Override
                     public void onConversationCreate(List<Conversation> list) {
                     }
@@ -91,7 +92,7 @@ public class AllConversationSource implements Source<AllConversationSource.Merge
     @Override
     public void use(Command command, Map<String, Object> map, ActionDispatcher actionDispatcher) {
         //初始化加载
-        MsgSdkAPI.getInstance().getAllConversationService(TaoIdentifierProvider.getIdentifier())
+        MsgSdkAPI.getInstance().getAllConversationService(identifier)
                 .listAllConversation(null, new DataCallback<List<Conversation>>() {
                     @Override
                     public void onData(List<Conversation> data) {
@@ -116,6 +117,10 @@ public class AllConversationSource implements Source<AllConversationSource.Merge
 
     @Override
     public void dispose() {
+        if (eventListener != null) {
+            MsgSdkAPI.getInstance().getAllConversationService(identifier).removeEventListener(eventListener);
+            eventListener = null;
+        }
     }
 
     @Override
@@ -133,18 +138,20 @@ public class AllConversationSource implements Source<AllConversationSource.Merge
             dataList.add(conversation);
             conversationCodeSet.add(conversation.getConversationCode());
         }
-        // originValue and its list must be non-null; a partial update arriving before the initial
-        // load would throw NullPointerException here.
-        List<Conversation> orginConversation = originValue.list;
-        for(Conversation conversation : orginConversation){
-            //跳过已被新数据覆盖的原有会话
-            if(!conversationCodeSet.contains(conversation.getConversationCode())){
-                dataList.add(conversation);
+        // originValue or its list may be null when a partial update arrives before the initial
+        // load; then only the new batch is kept.
+        List<Conversation> orginConversation = originValue != null ? originValue.list : null;
+        if (orginConversation != null) {
+            for(Conversation conversation : orginConversation){
+                //跳过已被新数据覆盖的原有会话
+                if(!conversationCodeSet.contains(conversation.getConversationCode())){
+                    dataList.add(conversation);
+                }
             }
         }
         MergeQueryResult mergeQueryResult = new MergeQueryResult();
         mergeQueryResult.list = dataList;
-        mergeQueryResult.mergedData = originValue.mergedData;
+        mergeQueryResult.mergedData = originValue != null ? originValue.mergedData : null;
         return mergeQueryResult;
     }
 
