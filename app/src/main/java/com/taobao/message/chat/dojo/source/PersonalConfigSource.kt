@@ -61,9 +61,9 @@ class PersonalConfigSource : Source<JSONObject>, UserIdentifier{
     override fun updateOriginalData(action: Action?, originData: JSONObject): JSONObject {
         val updateMap = action?.data as? JSONObject ?: return originData
 
-        val result = JSONObject(originData)
+        val result = originData.clone() as JSONObject
         for (key in updateMap.keys) {
-            val originConfigGroup = result.getJSONObject(key) ?: continue
+            val originConfigGroup = result.getJSONObject(key)?.clone() as? JSONObject ?: continue
             val updateConfigGroup = updateMap.getJSONObject(key) ?: continue
             originConfigGroup.putAll(updateConfigGroup)
             result[key] = originConfigGroup
