@@ -57,6 +57,11 @@ public class TreeNodeSource implements Source<TreeQueuyFacade.TreeQueryResult>, 
                         MessageLog.e("TreeSource","list|" + (list == null ? 0 : list.size()));
                         actionDispatcher.dispatch(action);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        MessageLog.e("TreeSource","error|" + String.valueOf(throwable));
+                    }
                 });
     }
 
