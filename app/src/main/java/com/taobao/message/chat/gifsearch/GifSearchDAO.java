@@ -52,7 +52,7 @@ public class GifSearchDAO {
         List<GifEmotionListPO> itemList = Collections.emptyList();
         if(checkDao()){
              itemList = mDao.queryBuilder()
-                    .where(GifEmotionListPODao.Properties.Keyword.eq(ids), GifEmotionListPODao.Properties.LastUpdateTime.le(endTime))
+                    .where(GifEmotionListPODao.Properties.Keyword.in(ids), GifEmotionListPODao.Properties.LastUpdateTime.le(endTime))
                     .list();
         }
         return itemList;
