@@ -181,6 +181,10 @@ public class InteractiveDetailActivity extends FragmentActivity implements IImag
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Back is handled on ACTION_UP. If the input panel is open, it is closed and the event
         // consumed, so the first back closes the input and a second back leaves the page.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                && mInputContainer != null && mInputContainer.getVisibility() == View.VISIBLE) {
+            return true;
+        }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (mInputContainer != null && mInputContainer.getVisibility() == View.VISIBLE) {
                 mInputContainer.setVisibility(View.GONE);
@@ -486,12 +490,14 @@ public class InteractiveDetailActivity extends FragmentActivity implements IImag
                 if(!MessageVO2StarViewHelper.isStarAndCommViewShow()) {
                     mLikeBtn.setVisibility(View.INVISIBLE);
                     mNoLikeBtn.setVisibility(View.GONE);
+                    mActionView.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (isSupportLikeCommentDanmaku) {
                     if(!MessageVO2StarViewHelper.isStarViewShow()){
                         mLikeBtn.setVisibility(View.INVISIBLE);
                         mNoLikeBtn.setVisibility(View.GONE);
+                        mActionView.setVisibility(View.VISIBLE);
                         return;
                     }
                     // The like state is read from mDomain, while the count comes from the domain
