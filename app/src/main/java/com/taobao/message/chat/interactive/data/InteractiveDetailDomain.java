@@ -259,6 +259,7 @@ public class InteractiveDetailDomain {
         if(message==null){
             return;
         }
+        final Message message = this.message;
         ThreadPoolManager.getInstance().doAsyncRun(new BaseRunnable() {
             @Override
             public void execute() {
@@ -277,6 +278,8 @@ public class InteractiveDetailDomain {
                     interactiveDetailControlListener.handleInteractiveDetailTitle(InteractiveDetailDomain.this);
                 }
                 if (!"G".equals(entityType)) {
+                    senderNick = null;
+                    senderAvatar = null;
                     Object displayName = message.getViewMap().get("displayName");
                     if (displayName != null && displayName instanceof String ) {
                         senderNick = (String) displayName;
@@ -329,7 +332,7 @@ public class InteractiveDetailDomain {
                         if(checkNeedUpdateGoodsToLocalExt(goods)){
                             showInteractiveGoodsView();
                         }
-                    });
+                    }, throwable -> MessageLog.e(TAG, Log.getStackTraceString(throwable)));
                 } else {
                     hideInteractiveGoodsView();
                 }
@@ -437,13 +440,14 @@ public class InteractiveDetailDomain {
         if (refreshMessage == null){
             return;
         }
-        String messageId = message.getCode().getMessageId();
+        String messageId = message != null ? message.getCode().getMessageId() : null;
         String messageId1 = refreshMessage.getCode().getMessageId();
         if(!TextUtils.isEmpty(messageId) && !TextUtils.isEmpty(messageId1)
                 && messageId.equalsIgnoreCase(messageId1)){
             return;
         }
         message = refreshMessage;
+        ccode = message.getConversationCode();
         onLoadPage();
     }
 
