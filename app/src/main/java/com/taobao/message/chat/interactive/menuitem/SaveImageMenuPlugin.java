@@ -151,10 +151,12 @@ public class SaveImageMenuPlugin extends AbsMessageMenuPlugin {
                             public void onGetFinished(@NonNull String remotePath,
                                                       @Nullable String localPath) {
                                 // The cache result is used only if it belongs to the requested URL
-                                // and a local file is present; otherwise nothing happens and no
-                                // toast is shown.
+                                // and a local file is present; otherwise the failure toast is
+                                // shown.
                                 if (TextUtils.equals(imagePath, remotePath) && !TextUtils.isEmpty(localPath)) {
                                     copyImage(activity, localPath);
+                                } else {
+                                    saveImageFailTip(activity);
                                 }
                             }
                         });
