@@ -40,7 +40,13 @@ public class RecognizeGoodsHandler extends TextMessageViewHandler {
             View goodsCardView;
             // A segment becomes a goods card only if its trimmed text is one of the recognised
             // URLs in positionUrl. Any other segment is rendered as a text view.
-            int indexOfValue = positionUrl.indexOfValue(segment);
+            int indexOfValue = -1;
+            for (int k = 0; k < positionUrl.size(); k++) {
+                if (TextUtils.equals(positionUrl.valueAt(k), segment)) {
+                    indexOfValue = k;
+                    break;
+                }
+            }
             if(indexOfValue != -1) {
                 Goods goods = getGoodsFromCache(segment);
                 goodsCardView = renderPool.acquire("component.message.flowItem.multi.linkGoods", MessageViewRenderType.NONE);
@@ -163,9 +169,17 @@ public class RecognizeGoodsHandler extends TextMessageViewHandler {
                 public void onSuccess(Object... args) {
 
                     final Goods goods = (Goods) args[0];
-                    // Expired goods end here. No view is updated, the goods are not cached, and
-                    // processResult is not called for this URL.
+                    // Expired goods end here. No view is updated and the goods are not cached;
+                    // the URL still counts toward completion.
                     if (goods.isExpired) {
+                        if (!hasPreRenderedSingleGoods) {
+                            UIHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    processResult(index, positionUrl, content, messageVO);
+                                }
+                            });
+                        }
                         return;
                     }
                     // Cache writes and view changes are posted to the UI handler, so they run
