@@ -318,7 +318,9 @@ public class ChatInputView extends BaseReactView<BaseState> implements IChatInpu
         } else if (inputItem.position == ChatInputPosition.RIGHTIN) {
             addRightIn(inputItem);
         } else if (inputItem.position == ChatInputPosition.PANEL) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else if (inputItem.position == ChatInputPosition.EXT_LEFT) {
             addLeftEx(inputItem);
         } else if (inputItem.position == ChatInputPosition.EXT_RIGHT) {
