@@ -243,12 +243,11 @@ public class GroupMessageFlowComponent extends BaseComponentGroup<MessageFlowCon
     }
 
     /**
-     * Message overloads route both the new and the old memory-message calls to the model's
-     * old-style insert.
+     * Sends the message as a new in-memory message; the overload below sends it as an old one.
      */
     @Override
     public void sendMemoryMessage(Message message) {
-        mIMessageVOModel.sendOldMemoryMessage(message);
+        mIMessageVOModel.sendMemoryMessage(message);
     }
 
     @Override
