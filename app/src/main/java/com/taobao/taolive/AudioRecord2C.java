@@ -111,6 +111,8 @@ public class AudioRecord2C implements Serializable{
 			// therefore delivers at most one minimum-sized chunk.
 			int record_buf_size = AudioRecord.getMinBufferSize(freq, channelConfig, audioEncoding);
 			TBLSLog.i(TAG, "record_buf_size: " + record_buf_size);
+			if (record_ != null)
+				record_.release();
 			record_ = new AudioRecord(AudioSource.MIC, freq, channelConfig, audioEncoding, record_buf_size);
 			if(record_ == null)
 				return -1;
@@ -125,8 +127,10 @@ public class AudioRecord2C implements Serializable{
 	public int close(){
 		TBLSLog.i(TAG, "close audio");
 		synchronized (AudioRecord2C.class) {
-			// Fields are cleared without stopping or releasing the recorder, so stop must run
-			// first. A second close skips unregistering, because the context is already null.
+			// The recorder is released and the fields are cleared, so stop must run first. A
+			// second close skips unregistering, because the context is already null.
+			if (record_ != null)
+				record_.release();
 			record_ = null;
 			record_buffer_ = null;
 			if (null != mContext_) {
@@ -142,8 +146,7 @@ public class AudioRecord2C implements Serializable{
 
 
 	/**
-	 * started_ is set by the record thread itself, not here. Two start calls before that thread
-	 * runs can therefore spawn two threads.
+	 * started_ is set here before the record thread runs, so an early stop still stops it.
 	 */
 	public int start(){
 		synchronized (AudioRecord2C.class) {
@@ -151,10 +154,12 @@ public class AudioRecord2C implements Serializable{
 				TBLSLog.i(TAG, "start audio");
 				try {
 					record_.startRecording();
+					started_ = true;
 					record_thd_ = new RecordThread();
 					record_thd_.start();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					return -1;
 				}
 			}
 			return 0;
@@ -199,10 +204,6 @@ public class AudioRecord2C implements Serializable{
 
 		@Override
 		public void run() {
-			if(started_)
-				return;
-
-			started_ = true;
 			while(started_){
 				int size = 0;
 				synchronized (this) {
