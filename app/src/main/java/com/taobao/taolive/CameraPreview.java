@@ -121,6 +121,10 @@ public class CameraPreview implements PreviewCallback,Serializable{
 		    
 		}catch(Exception e){
 			e.printStackTrace();
+			if (this.mCamera != null) {
+				this.mCamera.release();
+				this.mCamera = null;
+			}
 		}									
 	}
 
@@ -196,6 +200,7 @@ public class CameraPreview implements PreviewCallback,Serializable{
 				this.mCamera.startPreview();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return -1;
 			}
 		}
 		return 0;
