@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.LinearLayout;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** The account centre's pages: the list with no centre server, the account switch with no session, the sign-out panel. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
@@ -37,6 +40,27 @@ public class AccountPagesTest {
         ListView list = page.findViewById(R.id.aliuser_account_listview);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(page.getString(R.string.aliuser_network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecycledAccountRowOpensItsOwnItem() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountListItem first = new AccountListItem();
+        first.name = "first";
+        first.sdkAction = "h5";
+        first.url = "https://passport.example/first.htm";
+        AccountListItem second = new AccountListItem();
+        second.name = "second";
+        second.sdkAction = "h5";
+        second.url = "https://passport.example/second.htm";
+        AccountListAdapter adapter = new AccountListAdapter(host, Arrays.asList(first, second));
+        ListView list = new ListView(host);
+
+        View row = adapter.getView(0, null, list);
+        View recycled = adapter.getView(1, row, list);
+        recycled.findViewById(R.id.com_ali_user_item_account_list_left).performClick();
+
+        assertEquals(second.url, shadowOf(host).getNextStartedActivity().getDataString());
     }
 
     @Test
