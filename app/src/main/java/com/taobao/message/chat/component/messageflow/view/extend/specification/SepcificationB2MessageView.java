@@ -176,7 +176,19 @@ public class SepcificationB2MessageView extends MessageView<Object, Sepcificatio
         }
 
         // A null originMessage or a non-Message object fails inside the try and is only logged.
-        // The holder then keeps the text, images and tags from its previous bind.
+        // The holder is first cleared and tagged with this message, so it keeps no text, images
+        // or tags from its previous bind.
+        viewHolder.spBackground.setImageUrl("");
+        viewHolder.spLogo.setImageUrl("");
+        viewHolder.spSingleContent.setText("");
+        viewHolder.spTitle.setText("");
+        viewHolder.spContent.setText("");
+        viewHolder.spContentImg.setImageUrl("");
+        viewHolder.spIcon.setImageUrl("");
+        viewHolder.spTipLeft.setText("");
+        viewHolder.itemView.setTag("");
+        viewHolder.itemView.setTag(R.id.message_flow_vo_tag_id, data);
+        viewHolder.itemView.setTag(R.id.message_vo_position_tag, position);
         Message message = (Message) data.originMessage;
         try {
             // The original data is round-tripped through fastjson text so it can be read with
