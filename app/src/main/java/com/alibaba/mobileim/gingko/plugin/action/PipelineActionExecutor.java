@@ -73,12 +73,12 @@ public class PipelineActionExecutor {
 
     public void pipelineCallAction(String action, final IActionCallback callback, ActionParam actionParam) {
         this.mCallback = callback;
-        // This reports error 101 but does not return, so the loop runs on an empty list and the
-        // callback then also gets error 102.
+        // This reports error 101 and returns, so the callback does not also get error 102.
         if (!parseAction(action) || pipelineList.isEmpty()) {
             if (mCallback != null) {
                 mCallback.onError(101, "action is null");
             }
+            return;
         }
         boolean executeResult = false;
         ActionResult result = null;
