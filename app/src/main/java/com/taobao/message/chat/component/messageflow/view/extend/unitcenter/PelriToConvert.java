@@ -57,9 +57,11 @@ public class PelriToConvert {
      */
     private static SparseIntArray sMapping = new SparseIntArray();
     /**
-     * Config length serves as the change signal, so an edit that keeps the length is not re-read.
+     * Config length and text serve as the change signal, so an edit that keeps the length is also
+     * re-read.
      */
     private static int sConfigLength = 0;
+    private static String sConfig = null;
 
     /**
      * Marks the original data "converted" and stores a JSON copy in local ext. When convert data
@@ -111,9 +113,10 @@ public class PelriToConvert {
         }
         String mapping = (String) ConfigManager.getInstance().getConfigurableInfoProvider()
                 .getConfig(MAPPING_GROUP, MAPPING_KEY, Env.getDefaultConfig("native_2_pelrito", MAPPING_DEFAULT));
-        if (mapping.length() != sConfigLength) {
+        if (mapping.length() != sConfigLength || !mapping.equals(sConfig)) {
             //Config内容变更后才需要重新计算采样率
             sConfigLength = mapping.length();
+            sConfig = mapping;
             JSONObject list = JSON.parseObject(mapping);
             if (list != null && list.size() > 0) {
                 for (String key : list.keySet()) {
