@@ -462,6 +462,7 @@ class TemplateSyncManagerV2 : ITemplateSyncService {
      */
     private val sLayoutIdMapping = SparseIntArray()
     private var sConfigLength = 0
+    private var sConfig: String? = null
 
     /**
      * Records templateIds already rewritten, so each is converted at most once.
@@ -538,10 +539,11 @@ class TemplateSyncManagerV2 : ITemplateSyncService {
                 "{\n" +
                         "}"
             )
-        // The mapping is reparsed only when its text length differs from the last parse.
+        // The mapping is reparsed only when its text differs from the last parse.
         // key.toInt() throws on a non-numeric key.
-        if (mapping.length != sConfigLength) {
+        if (mapping.length != sConfigLength || mapping != sConfig) {
             sConfigLength = mapping.length
+            sConfig = mapping
             val jsonObject = JSON.parseObject(mapping)
             if (null != jsonObject && jsonObject.size > 0) {
                 val keys = jsonObject.keys
