@@ -28,7 +28,7 @@ class CommonCardController {
             return
         }
         // 差量字符
-        val deltaText = text.replace(processedData, "").toCharArray()
+        val deltaText = text.replaceFirst(processedData, "").toCharArray()
         val str = StringBuilder(processedData)
         var index = 0
         var count = false
