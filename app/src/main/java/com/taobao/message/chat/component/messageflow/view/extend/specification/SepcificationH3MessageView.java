@@ -108,8 +108,13 @@ public class SepcificationH3MessageView extends BizMessageView<Object, Sepcifica
         }
 
         // originMessage is cast to Message without a check. Any failure from here down is caught
-        // by the outer Throwable handler, so a malformed message only leaves the bubble partly
-        // bound.
+        // by the outer Throwable handler. The bubble is cleared and tagged with this message
+        // first, so a malformed message keeps no rows, texts or tags of an earlier one.
+        lctbItemReceiveMessageViewHolder.spTitle.setText("");
+        lctbItemReceiveMessageViewHolder.spContentImg.setImageUrl("");
+        lctbItemReceiveMessageViewHolder.spContentLayout.removeAllViews();
+        lctbItemReceiveMessageViewHolder.itemView.setTag(R.id.message_flow_vo_tag_id, t);
+        lctbItemReceiveMessageViewHolder.itemView.setTag(R.id.message_vo_position_tag, index);
         Message message = (Message) t.originMessage;
         try {
             // The original data is first serialized with fastjson and then parsed with org.json,
@@ -170,8 +175,7 @@ public class SepcificationH3MessageView extends BizMessageView<Object, Sepcifica
                 }
             }
 
-            // The long-press handler reads these two tags. They are set only if the whole bind
-            // above succeeded.
+            // The long-press handler reads these two tags.
             lctbItemReceiveMessageViewHolder.itemView.setTag(R.id.message_flow_vo_tag_id, t);
             lctbItemReceiveMessageViewHolder.itemView.setTag(R.id.message_vo_position_tag, index);
 
