@@ -230,8 +230,12 @@ public class SpecificationC2MessageView extends BizMessageView<Object, Specifica
 
         void bindData(MessageVO<Object> messageData, int index) {
 
-            // Returns before clearing the row container, so a message without data leaves the
-            // previous rows in place.
+            // The header and rows are cleared first, so a message without data or with data that
+            // fails to parse keeps nothing of the previous message.
+            spTitle.setText("");
+            spIcon.setImageUrl("");
+            spTipLeft.setText("");
+            spContentLayout.removeAllViews();
             if (messageData == null || messageData.originMessage == null) {
                 return;
             }
