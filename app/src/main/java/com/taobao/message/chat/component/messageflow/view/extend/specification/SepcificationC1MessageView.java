@@ -441,6 +441,16 @@ public class SepcificationC1MessageView extends BizMessageView<Object, Sepcifica
     }
 
     private void renderC1Data(SepcificationCViewHolder viewHolder, String data, MessageVO messageVO,  int position) {
+        // Cleared and tagged with this message first, so data that fails to parse keeps nothing
+        // of an earlier message.
+        viewHolder.spLogo.setImageUrl("");
+        viewHolder.spTitle.setText("");
+        viewHolder.spIcon.setImageUrl("");
+        viewHolder.spTipLeft.setText("");
+        viewHolder.itemView.setTag("");
+        viewHolder.spBtn.setTag("");
+        viewHolder.itemView.setTag(R.id.message_flow_vo_tag_id, messageVO);
+        viewHolder.itemView.setTag(R.id.message_vo_position_tag, position);
         try {
             JSONObject object = new JSONObject(data);
             String picUrl = object.optString("picUrl");
