@@ -305,7 +305,7 @@ public class GroupInputComponent extends BaseComponent<InputContract.Props, Base
                             MessageLog.e("WeiYuOpt", "loadChatInputConfigData cost:" + (System.currentTimeMillis() - start));
                             // Tells the frame the asynchronous mount is done, only after the
                             // config was applied.
-                            dispatch(new BubbleEvent<>("event.base.frame.asyncMount", this));
+                            dispatch(new BubbleEvent<>("event.base.frame.asyncMount", GroupInputComponent.this));
                         }
                     });
                 }
