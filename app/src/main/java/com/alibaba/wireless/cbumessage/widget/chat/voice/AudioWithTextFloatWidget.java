@@ -263,7 +263,9 @@ public class AudioWithTextFloatWidget extends AudioFloatView {
                             }
                         } else {
                             bubbleEvent.intArg0 = 4;
-                            resumeToRecord();
+                            if (mMicTextView.getVisibility() != View.VISIBLE) {
+                                resumeToRecord();
+                            }
                             autoSend = true;
                             autoEditText = false;
                         }
