@@ -21,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The expression packages' manage page (opened from the store with the account): the account's packages in the local store are listed by name, the built-in custom and team packages (pid 1 and 2) kept off the list; with only those it shows the empty state that leads to the store. */
+/** The expression packages' manage page (opened from the store with the account): the account's packages in the local store are listed by name, the built-in custom and team packages (pid 1 and 2) kept off the list; with only those it shows the empty state that leads to the store. Opened without the account, it closes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionPkgsManagerActivityTest {
 
@@ -47,6 +48,14 @@ public class ExpressionPkgsManagerActivityTest {
         assertTrue(page.findViewById(R.id.aliwx_no_expression_layout).isShown());
         assertTrue(texts.toString(), texts.contains(page.getString(R.string.uik_button_text_3)));
         assertFalse(texts.toString(), texts.contains("Custom expressions") || texts.contains("Team expressions"));
+    }
+
+    @Test
+    public void openedWithoutTheAccountThePageClosesItself() {
+        // No account under "EXTRA_USER_CONTEXT_KEY": the page finishes instead of failing.
+        ActivityController<ExpressionPkgsManagerActivity> controller = Robolectric.buildActivity(ExpressionPkgsManagerActivity.class, new Intent()).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 
     /** An account whose store holds the custom and team packages, as the expression service writes them. */
