@@ -37,10 +37,12 @@ class DecodeTask extends BaseRunnable {
             return;
         }
         QRCodeProvider decoder = ConfigManager.getInstance().getQrCodeProvider();
-        // With no decoder the latch is never counted down, so the scan ends only when the 1500 ms
-        // wait runs out.
+        // With no decoder the latch is counted down at once, so the scan does not wait out the
+        // 1500 ms timeout.
         if (decoder != null) {
             decoder.decode(bitmap, new DecodeCallback(this));
+        } else {
+            listener.latch.countDown();
         }
     }
 }
