@@ -202,7 +202,7 @@ public class MessageSender extends EventProcessor {
                         // rest of the batch.
                         if (sendMessageModel == null) {
                             MsgLog.d("BaseRunnable", "innerSendImageAndVideo createVideoMessage failed, path=" + imageItem.getImagePath());
-                            UIHandler.postMain(() -> TBToast.makeText(Env.getApplication(), "获取视频资源失败"));
+                            UIHandler.postMain(() -> TBToast.makeText(Env.getApplication(), "获取视频资源失败").show());
                         }
                     }
 
