@@ -119,8 +119,9 @@ public class AudioMessagePresenter extends BaseReactPresenter<BaseState> impleme
         switch (lifecycle) {
             case PAGE_STOP:
                 stopPlay();
-                // The lifecycle subscription ends once the page stops, so later lifecycle events
-                // are no longer handled.
+                break;
+            case PAGE_DESTORY:
+                // The lifecycle subscription outlives a stop and ends only with the page.
                 if (disposable != null) {
                     disposable.dispose();
                 }
@@ -318,9 +319,9 @@ public class AudioMessagePresenter extends BaseReactPresenter<BaseState> impleme
             MessageVO<Audio> audioUI = list.next(playingAudioVO.first);
             audioPlayList.remove(playingAudioVO.first);
             if (audioUI != null) {
-                // If the next audio is no longer in the list, playback ends here, but
-                // playingAudioVO still points to the finished message.
+                // If the next audio is no longer in the list, playback ends here.
                 if (audioMessageView.getParentComponent().getMessageVOList().indexOf(audioUI) == -1) {
+                    playingAudioVO = null;
                     return;
                 }
                 Integer index = audioMessageView.getParentComponent().getMessageVOList().indexOf(audioUI);
