@@ -62,6 +62,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @ExportComponent(name = "component.message.flowItem.quoteText", preload = true,register = true)
 public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMessageView.TextViewHolder> {
@@ -422,6 +423,7 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
         // The formatter is created lazily on first use and reused for every later video.
         if(null==simpleDateFormat){
             simpleDateFormat=new SimpleDateFormat("mm:ss", Locale.getDefault());
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         final TUrlImageView iv = (TUrlImageView) holder.quoteVideoV.findViewById(R.id.iv_video_img);
         TextView tv = (TextView) holder.quoteVideoV.findViewById(R.id.tv_video_time);
