@@ -44,8 +44,10 @@ public class ChatTextDetailActivity extends AppCompatActivity {
         }
         // commitAllowingStateLoss lets the add proceed even if state has already been saved, at
         // the cost of losing it on restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.mp_chat_text_detail_container, createFragment(getIntent()))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.mp_chat_text_detail_container, createFragment(getIntent()))
+                    .commitAllowingStateLoss();
+        }
     }
 }
