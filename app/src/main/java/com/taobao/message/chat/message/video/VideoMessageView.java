@@ -39,6 +39,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  *
@@ -106,6 +107,7 @@ public class VideoMessageView extends BizMessageView<Video, VideoMessageView.Vid
         // Created once on first bind and then reused for every later bind.
         if (this.simpleDateFormat == null) {
             simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         int time = messageVO.content.duration;
         // A value of 1000 or less is taken as seconds, anything larger as milliseconds. For
