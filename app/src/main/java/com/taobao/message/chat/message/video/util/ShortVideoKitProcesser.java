@@ -178,13 +178,13 @@ public class ShortVideoKitProcesser {
                 return;
             }
 
-            // When the size extra is absent, the file length is used; the cast to int wraps for
-            // files of 2 GiB or more.
+            // When the size extra is absent, the file length is used, capped at Integer.MAX_VALUE
+            // for files of 2 GiB or more.
             int videoSize = data.getIntExtra("videoSize", 0);
             if (videoSize == 0) {
                 File videoFile = new File(videoPath);
                 if (videoFile.exists() && videoFile.isFile()) {
-                    videoSize = (int) videoFile.length();
+                    videoSize = (int) Math.min(videoFile.length(), Integer.MAX_VALUE);
                 }
             }
             if (videoSize == 0) {
