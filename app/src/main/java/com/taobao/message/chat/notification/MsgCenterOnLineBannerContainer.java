@@ -242,7 +242,7 @@ public class MsgCenterOnLineBannerContainer extends BaseBannerContainer {
 
     @Override
     public boolean isShowing() {
-        return mBannerView != null && mBannerView.isShown();
+        return mBannerView != null && mBannerView.getParent() != null;
     }
 
 }
