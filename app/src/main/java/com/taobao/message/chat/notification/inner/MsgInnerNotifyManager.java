@@ -343,32 +343,36 @@ public class MsgInnerNotifyManager {
         // single entry or the latest one with a count. For example, three notifications show
         // "您有3条未读通知".
         msgNotification.setDelayTime(System.currentTimeMillis());
-        if (delayMap.containsKey(key)) {
-            List<MsgCenterInnerNotification> gropuedNotificationList = delayMap
-                    .get(key);
-            gropuedNotificationList.add(msgNotification);
-        } else {
-            List<MsgCenterInnerNotification> notificationList = new ArrayList<MsgCenterInnerNotification>();
-            notificationList.add(msgNotification);
-            delayMap.put(key, notificationList);
+        synchronized (delayMap) {
+            if (delayMap.containsKey(key)) {
+                List<MsgCenterInnerNotification> gropuedNotificationList = delayMap
+                        .get(key);
+                gropuedNotificationList.add(msgNotification);
+            } else {
+                List<MsgCenterInnerNotification> notificationList = new ArrayList<MsgCenterInnerNotification>();
+                notificationList.add(msgNotification);
+                delayMap.put(key, notificationList);
+            }
         }
         UIHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The list is cleared after display, so later posted checks find it empty and do
                 // nothing until new notifications arrive.
-                if (delayMap.get(key) != null
-                        && delayMap.get(key).size() > 0) {
-                    List<MsgCenterInnerNotification> gropuedNotificationList = delayMap
-                            .get(key);
-                    if (gropuedNotificationList.size() == 1) {
-                        gropuedNotificationList.get(0).performNotify();
-                    } else {
-                        MsgCenterInnerNotification notification = gropuedNotificationList.get(gropuedNotificationList.size() - 1);
-                        notification.setContent("您有"+gropuedNotificationList.size()+"条未读通知");
-                        notification.performNotify();
+                synchronized (delayMap) {
+                    if (delayMap.get(key) != null
+                            && delayMap.get(key).size() > 0) {
+                        List<MsgCenterInnerNotification> gropuedNotificationList = delayMap
+                                .get(key);
+                        if (gropuedNotificationList.size() == 1) {
+                            gropuedNotificationList.get(0).performNotify();
+                        } else {
+                            MsgCenterInnerNotification notification = gropuedNotificationList.get(gropuedNotificationList.size() - 1);
+                            notification.setContent("您有"+gropuedNotificationList.size()+"条未读通知");
+                            notification.performNotify();
+                        }
+                        delayMap.get(key).clear();
                     }
-                    delayMap.get(key).clear();
                 }
             }
         }, 500);
