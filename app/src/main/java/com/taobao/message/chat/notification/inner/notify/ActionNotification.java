@@ -88,13 +88,14 @@ public class ActionNotification extends MsgCenterInnerNotification {
   @Override
   public boolean performNotifyAfter() {
     // Blocks the calling thread for the banner duration, so consecutive notifications on the same
-    // thread are spaced by at least that long. An interrupt ends the wait early and is only
-    // logged.
+    // thread are spaced by at least that long. An interrupt ends the wait early, is logged and
+    // the thread's interrupt status is restored.
     synchronized (this) {
       try {
         this.wait(NotificationBannerHelper.instance().getDuration());
       } catch (InterruptedException e) {
         e.printStackTrace();
+        Thread.currentThread().interrupt();
       }
     }
     return false;
