@@ -94,7 +94,8 @@ public class ImbaNotification extends MsgCenterInnerNotification {
                     // targetId must be numeric here; parseLong throws on anything else.
                     bundle.putLong(KEY_MSGTYPEID, Long.parseLong(mConversation.getConversationIdentifier().getTarget().getTargetId()));
                 }
-                if (mConversation.getViewMap() != null && !TextUtils.isEmpty(String.valueOf(mConversation.getViewMap().get("displayName")))) {
+                if (mConversation.getViewMap() != null && mConversation.getViewMap().get("displayName") != null
+                        && !TextUtils.isEmpty(String.valueOf(mConversation.getViewMap().get("displayName")))) {
                     bundle.putString(KEY_MSGTITLE, String.valueOf(mConversation.getViewMap().get("displayName")));
                 }
                 uri = NotificationConstant.NAV_URL_MSG_CENTER_OFFICAL;
