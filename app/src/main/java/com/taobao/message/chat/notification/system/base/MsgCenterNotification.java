@@ -242,7 +242,7 @@ public abstract class MsgCenterNotification implements INotification {
             // notification stays shown and its id is still returned.
             TBS.Ext.commitEvent("Page_Push", 2201, "Page_Push_TBMSGPush_Show", 0, null,
                     "showTime=" + System.currentTimeMillis(),
-                    "pushId=sync" + '^' + conversation.getChannelType().replace("im_", "") + '^' + getMessageId(),
+                    "pushId=sync" + '^' + (null != conversation ? conversation.getChannelType().replace("im_", "") : null) + '^' + getMessageId(),
                     "messageId=" + getMessageId(),
                     "bizType=" + (null != conversation ? conversation.getConversationIdentifier().getBizType() : null),
                     "innerPush=0",
