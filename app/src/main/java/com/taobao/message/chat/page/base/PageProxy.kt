@@ -252,15 +252,11 @@ abstract class PageProxy : IPageProxy {
     }
 
     private fun unObserverLoginStatus() {
-        // Removal happens only when both channels are registered; if either is missing, neither
-        // listener is removed.
-        if (GlobalContainer.getInstance().get(ILoginListener::class.java) != null &&
-                GlobalContainer.getInstance().get(IInitListener::class.java) != null) {
-            val iLoginListener = GlobalContainer.getInstance().get(ILoginListener::class.java)!!
-            iLoginListener.removeEventListener(mInitLoginEventListener)
-            val iInitListener = GlobalContainer.getInstance().get(IInitListener::class.java)!!
-            iInitListener.removeEventListener(mInitLoginEventListener)
-        }
+        // The listener is removed from each channel that is registered, independently of the other.
+        val iLoginListener = GlobalContainer.getInstance().get(ILoginListener::class.java)
+        iLoginListener?.removeEventListener(mInitLoginEventListener)
+        val iInitListener = GlobalContainer.getInstance().get(IInitListener::class.java)
+        iInitListener?.removeEventListener(mInitLoginEventListener)
     }
 
     private fun refreshUserInfo() {
