@@ -53,16 +53,17 @@ public class ChatActivity extends MessageBaseActivity implements IPage, INeedDyn
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // On failure this returns before super.onCreate and before mPageTemplate is set. The
-        // activity is already finishing at that point.
-        if (!checkIntentExtra("onCreate")) {
-            return;
-        }
         // The template is created and bound before super.onCreate. This way isOnCreateOnLoad and
         // isLoginRequired, which delegate to it, have a target if the base class calls them during
         // its own onCreate.
         mPageTemplate = new ChatPageTemplate();
         mPageTemplate.onBindPage(this);
+        // On failure this calls super.onCreate and returns before the template's onCreate. The
+        // activity is already finishing at that point.
+        if (!checkIntentExtra("onCreate")) {
+            super.onCreate(savedInstanceState);
+            return;
+        }
         super.onCreate(savedInstanceState);
         mPageTemplate.onCreate(savedInstanceState);
     }
