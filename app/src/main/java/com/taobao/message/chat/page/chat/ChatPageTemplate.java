@@ -68,8 +68,9 @@ public class ChatPageTemplate implements IPageTemplate, INeedDynamicContainer {
     private ChatUT mChatUT;
     /**
      * Starts at 1 for the first parse; every onNewIntent adds 1 and every successful parse result
-     * subtracts 1, so only the result that brings it to 0 renders. Example: two quick new intents
-     * give 3; the first two results drop it to 2 and 1 and are skipped.
+     * or parse cancelled by a newer one subtracts 1, so only the result that brings it to 0
+     * renders. Example: two quick new intents give 3; the first two parses, finished or cancelled,
+     * drop it to 2 and 1 and are skipped.
      */
     private AtomicInteger mParseCount = new AtomicInteger(1);
     private boolean isRendered = false;
@@ -202,6 +203,14 @@ public class ChatPageTemplate implements IPageTemplate, INeedDynamicContainer {
             // Components registered here exist before parsing starts; injectComponentsAfterParse
             // in render adds those that depend on the parsed bundle.
             mHook.preloadComponentsBeforeParse(mContainer.getComponentFactory());
+        }
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            // An onReady without a new intent (the re-init path) counted no parse of its own, so
+            // the last pending count stays for the parse started below.
+            if (mParseCount.get() > 1) {
+                mParseCount.decrementAndGet();
+            }
         }
         mDisposable = new ChatIntentParser(mPage.getIdentifier(), contextMap)
                 .parse(mActivity)
