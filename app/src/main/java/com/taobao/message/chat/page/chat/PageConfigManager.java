@@ -12,7 +12,9 @@ import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.TextUtils;
 import com.taobao.orange.OrangeConfig;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -178,7 +180,7 @@ public class PageConfigManager {
     private static String sLastVersion = "0";
 
     static {
-        mCache = new HashMap<>();
+        mCache = Collections.synchronizedMap(new HashMap<>());
         mCacheV2 = new HashMap<>();
         // These puts must run after the VALUE_* fields above are initialised. Static initialisers
         // run in text order, so moving this block above them would store nulls.
@@ -245,7 +247,10 @@ public class PageConfigManager {
                 sLastVersion = version;
                 // Only the cache is iterated here. The remote value is read per key, with the
                 // built-in default as the fallback when the key is absent remotely.
-                Set<String> keys = mCache.keySet();
+                Set<String> keys;
+                synchronized (mCache) {
+                    keys = new HashSet<>(mCache.keySet());
+                }
                 for(String key : keys){
                     String config = OrangeConfig.getInstance().getConfig(namespace, key, mDefaultConfigs.get(key));
                     // An empty result leaves the previous parsed entry in place rather than
