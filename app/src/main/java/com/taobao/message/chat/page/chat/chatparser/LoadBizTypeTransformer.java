@@ -47,7 +47,7 @@ public class LoadBizTypeTransformer implements ObservableTransformer<ChatIntentC
                     .map(data -> {
                         // The response is keyed by ccode; without that key the context is returned
                         // unchanged and bizType stays -1.
-                        JSONObject jsonObject = data.getJSONObject(context.ccode);
+                        JSONObject jsonObject = data.optJSONObject(context.ccode);
                         if (jsonObject != null) {
                             // A missing or non-numeric bizType makes Integer.valueOf throw, which
                             // fails the stream.
