@@ -28,8 +28,12 @@ public class LoadIMBAProfileTransformer implements ObservableTransformer<ChatInt
         if (!officialMatched && uri != null) {
             String bizType = uri.getQueryParameter("bizType");
             if (!TextUtils.isEmpty(bizType)) {
-                // A non-numeric bizType throws NumberFormatException instead of returning false.
-                bizMatched = Integer.valueOf(bizType) >= 20000;
+                // A non-numeric bizType is not treated as official.
+                try {
+                    bizMatched = Integer.valueOf(bizType) >= 20000;
+                } catch (NumberFormatException e) {
+                    bizMatched = false;
+                }
             }
         }
         return  officialMatched || bizMatched;
