@@ -285,15 +285,15 @@ public class ParseParamTransformer implements ObservableTransformer<Bundle, Chat
                     if(TextUtils.isEmpty(conversationCode) && TextUtils.isEmpty(mContext.ccode)){
                         return Observable.error(new RxIllegalStateException(String.valueOf(-111),"old ccode is null "));
                     }
-                    // A null conversationCode falls back to the existing ccode, but the
-                    // private/group check below still examines conversationCode.
+                    // A null conversationCode falls back to the existing ccode, and the
+                    // private/group check below examines the resulting ccode.
                     mContext.ccode = conversationCode==null?mContext.ccode:conversationCode;
-                    if(AmpUtil.isPrivateCcode(conversationCode)){
+                    if(AmpUtil.isPrivateCcode(mContext.ccode)){
                         mContext.targetType = "3";
-                        mContext.targetId = AmpUtil.getContactIdFromOldPrivateCcode(conversationCode);
+                        mContext.targetId = AmpUtil.getContactIdFromOldPrivateCcode(mContext.ccode);
                     }else{
                         mContext.targetType = "-1";
-                        mContext.targetId = AmpUtil.getGroupIdFromOldGroupCcode(conversationCode, "3");
+                        mContext.targetId = AmpUtil.getGroupIdFromOldGroupCcode(mContext.ccode, "3");
                     }
                     return Observable.just(mContext).compose(new LoadBizTypeTransformer());
                 }
