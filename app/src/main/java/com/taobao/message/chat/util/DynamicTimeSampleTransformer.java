@@ -60,7 +60,7 @@ public class DynamicTimeSampleTransformer<T> implements ObservableTransformer<T,
                 upstream.subscribe(new Observer<T>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        emitter.setDisposable(disposable);
                     }
 
                     @Override
