@@ -30,7 +30,7 @@ public class RxUtil {
                                       }
                                       emitter.onComplete();
                                   },
-                                  (Disposable disposable) -> {}
+                                  (Disposable disposable) -> emitter.setDisposable(disposable)
                           ));
               }
           });
