@@ -34,6 +34,7 @@ public class BackgroundPoster implements Runnable, Poster {
 
     @Override
     public void run() {
+        boolean flagCleared = false;
         try {
             try {
                 while (true) {
@@ -48,6 +49,7 @@ public class BackgroundPoster implements Runnable, Poster {
                             pendingPost = queue.poll();
                             if (pendingPost == null) {
                                 executorRunning = false;
+                                flagCleared = true;
                                 return;
                             }
                         }
@@ -60,7 +62,9 @@ public class BackgroundPoster implements Runnable, Poster {
         } finally {
             // Also reached on interrupt or when a subscriber throws, so a later enqueue can start
             // a fresh task.
-            executorRunning = false;
+            if (!flagCleared) {
+                executorRunning = false;
+            }
         }
     }
 }
