@@ -70,7 +70,13 @@ public class ActionUtil {
                     if (!TextUtils.isEmpty(argValue)) {
                         // Decoded once more after getQueryParameter's own decoding, so "%2541"
                         // ends up as "A"; a "+" becomes a space.
-                        result.put(argName, URLDecoder.decode(argValue));
+                        String decoded = argValue;
+                        try {
+                            decoded = URLDecoder.decode(argValue);
+                        } catch (IllegalArgumentException e) {
+                            // A value that is not valid percent-encoding is kept as it is.
+                        }
+                        result.put(argName, decoded);
                     }
                 }
             }
