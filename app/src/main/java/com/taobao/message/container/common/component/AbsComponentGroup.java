@@ -57,8 +57,9 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
     protected Map<String, IComponentized> mComponents = new ConcurrentHashMap<>();
 
     /**
-     * Memo for findComponentById, covering nested hits as well. It is cleared only in
-     * componentWillUnmount, so an entry can outlive the child's removal from mComponents.
+     * Memo for findComponentById. An entry is used only while its child is still registered at
+     * this level, so nested hits are searched again and a removed child's entry is dropped when
+     * met. It is cleared in componentWillUnmount.
      */
     private Map<String, IComponentized> mCacheById = new ConcurrentHashMap<>();
 
@@ -261,7 +262,7 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
                     getRuntimeContext().layout((ViewGroup) getUIView(), componentizedRuntimeContext.getComponent().getUIView(), info.styleType, info.style);
                 }
             }, throwable -> {
-                new ExceptionReporter("AbsComponent" + getName() + "assemble", true, AbsComponentGroup.this);
+                new ExceptionReporter("AbsComponent" + getName() + "assemble", true, AbsComponentGroup.this).accept(throwable);
             }));
     }
 
@@ -402,7 +403,17 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
     public void unassembleComponent(String name) {
         if(!TextUtils.isEmpty(name)) {
             // The string is resolved as an id, not as a name.
-            unassembleComponent(findComponentById(name));
+            IComponentized component = findComponentById(name);
+            if (component == null || mComponents.containsValue(component)) {
+                unassembleComponent(component);
+            } else {
+                for (IComponentized child : mComponents.values()) {
+                    if (child instanceof AbsComponentGroup && ((AbsComponentGroup) child).findComponentById(name) == component) {
+                        ((AbsComponentGroup) child).unassembleComponent(name);
+                        break;
+                    }
+                }
+            }
         }
     }
 
@@ -575,10 +586,14 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
         if(TextUtils.isEmpty(componentId) || mComponents.isEmpty()) {
             return null;
         }
-        // Cached answers are returned without checking that the child is still registered.
+        // Cached answers are returned only while the child is still registered at this level;
+        // otherwise the children are searched again.
         IComponentized cachedComponent = mCacheById.get(componentId);
         if(cachedComponent != null) {
-            return cachedComponent;
+            if(mComponents.get(componentId) == cachedComponent) {
+                return cachedComponent;
+            }
+            mCacheById.remove(componentId);
         }
         Iterator<Map.Entry<String, IComponentized>> iterator = mComponents.entrySet().iterator();
         while(iterator.hasNext()) {
