@@ -95,15 +95,18 @@ public abstract class BaseAsyncComponent<PROPS, STATE extends BaseState, V exten
         mViewImpl = (V) view;
         mPresenterImpl = (P) presenter;
         mModelImpl = (M) model;
-        return null;
+        return this;
     }
 
     /**
-     * Each call starts a new zip and replaces mDisposable; the earlier subscription is not
-     * disposed here.
+     * Each call starts a new zip and replaces mDisposable; the earlier subscription is
+     * disposed first.
      */
     public void setProps(PROPS props) {
         this.mProps = props;
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         // view、presenter、model全部就绪后再挂载组件
         mDisposable = Observable.zip(Observable.just("default").flatMap(key -> lookupViewImpl(key)),
                 Observable.just("default").flatMap(key -> lookupPresenterImpl(key)),
