@@ -102,6 +102,7 @@ public class ComponentStub<C extends AbsComponent> extends EventProcessor implem
     @Override
     public void onCreate(RuntimeContext context) {
         this.mRuntimeContext = context;
+        mComponent.onCreate(context);
     }
 
     @Override
