@@ -114,10 +114,12 @@ public abstract class ComponentizedListAdapter<VO> extends RecyclerView.Adapter<
         } catch (Exception e) {
             //报错直接降级吧，下次来找孩子进行组装
             MessageLog.e(TAG, e.getMessage());
-            // The type from the failed attempt is still returned, UNKOWN_TYPE (-1) if
-            // getItemViewType threw, while the degraded item is made the current item.
+            // The degraded item is made the current item and its own type is returned.
             mCurrentItem = degradeItem(name, data);
             assembleItemIfNeed(mCurrentItem);
+            if (mCurrentItem != null) {
+                type = mCurrentItem.getItemViewType(data, this);
+            }
         }
         return type;
     }
