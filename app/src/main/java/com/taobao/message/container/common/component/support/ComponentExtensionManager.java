@@ -83,7 +83,7 @@ public class ComponentExtensionManager {
                         }
                     }
                 } catch (Exception e){
-
+                    MessageLog.e(TAG, e.toString());
                 }
             }
         }
