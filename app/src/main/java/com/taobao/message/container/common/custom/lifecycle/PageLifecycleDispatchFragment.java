@@ -40,6 +40,9 @@ public class PageLifecycleDispatchFragment extends Fragment{
                 // asynchronous, so an immediate second attach may not find the fragment yet.
                 fm.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
             } catch (IllegalStateException e) {
+                // The host is gone, so the fragment never gets its callbacks: the page is ended at
+                // once, and streams bound to it end too (the dispatcher replays this event).
+                fragment.dispatch(PageLifecycle.PAGE_DESTORY);
             }
         }
         return fragment;
