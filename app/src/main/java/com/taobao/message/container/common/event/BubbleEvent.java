@@ -37,8 +37,7 @@ public class BubbleEvent<T> extends Event<T> {
     }
 
     /**
-     * Resets the event's fields before pooling, but sourceId, target, ext and level are left
-     * unchanged, so a reused event can still hold these old values.
+     * Resets the event's fields before pooling, including sourceId, target, ext and level.
      */
     public static void release(BubbleEvent event) {
         event.name = null;
@@ -51,6 +50,10 @@ public class BubbleEvent<T> extends Event<T> {
         event.boolArg1 = false;
         event.intArg0 = 0;
         event.intArg1 = 0;
+        event.sourceId = null;
+        event.target = null;
+        event.ext = null;
+        event.level = 0;
         synchronized (eventPool) {
             if (eventPool.size() < POOL_MAX) {
                 eventPool.add(event);
