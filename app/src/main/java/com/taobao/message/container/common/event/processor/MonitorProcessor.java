@@ -101,7 +101,7 @@ public class MonitorProcessor extends EventProcessor {
         }
 
         //白名单模式下，未配置的点不做处理
-        if (mConfig != null && mConfig.whitelist && !mConfig.points.keySet().contains(event.name)) {
+        if (mConfig != null && mConfig.whitelist && (mConfig.points == null || !mConfig.points.keySet().contains(event.name))) {
             return super.intercept(event);
         }
 
