@@ -40,9 +40,10 @@ public class ReflectUtil {
    */
   public static String[] getClassesOfPackage(Context context, String packageName) {
     ArrayList<String> classNameList = new ArrayList<String>();
+    DexFile df = null;
     try {
       String packageCodePath = context.getPackageCodePath();
-      DexFile df = new DexFile(packageCodePath);
+      df = new DexFile(packageCodePath);
       for (Enumeration<String> iter = df.entries(); iter.hasMoreElements(); ) {
         String className = iter.nextElement();
         if (className.startsWith(packageName)) {
@@ -51,6 +52,14 @@ public class ReflectUtil {
       }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (df != null) {
+        try {
+          df.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return classNameList.toArray(new String[classNameList.size()]);
   }
@@ -64,8 +73,8 @@ public class ReflectUtil {
     if (type instanceof ParameterizedType) {
       ParameterizedType genericSuperClass = (ParameterizedType)type;
       Type[] types = genericSuperClass.getActualTypeArguments();
-      if (types != null && types.length > 0) {
-        return  types[0].getClass();
+      if (types != null && types.length > 0 && types[0] instanceof Class<?>) {
+        return  (Class<?>)types[0];
       }
     }
     return null;
