@@ -245,16 +245,16 @@ public class PageConfigAdapter{
                 if (remoteResource != null) {
                     String aScene = remoteResource.configType;
                     // Looks up the scene that requested this session. An unknown or null sessionId
-                    // gives a null localScene, and the next line then throws.
+                    // gives a null localScene, and the server configType is kept with no ext.
                     Scene localScene = localSceneMap.get(remoteResource.sessionId);
                     // The caller's original scene name overrides the server configType, so results
                     // match the requested scene (for example "quickchat_x" rather than
                     // "quickchat").
-                    if (!TextUtils.isEmpty(localScene.getAScene())) {
+                    if (localScene != null && !TextUtils.isEmpty(localScene.getAScene())) {
                         aScene = localScene.getAScene();
                     }
                     result.add(new ResourceModel(
-                        new Scene(aScene, remoteResource.sessionId, localScene.getExt()),
+                        new Scene(aScene, remoteResource.sessionId, localScene == null ? null : localScene.getExt()),
                         remoteResource.getAddress(),
                         null,
                         remoteResource.bizIdentity,
