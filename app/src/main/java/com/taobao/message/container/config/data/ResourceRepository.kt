@@ -98,8 +98,8 @@ class ResourceRepository(
                   if (CMD_CLEAR_BASE == expireCmd.dataType) {
                     JAVA8.forEach(expireCmd.pageList) { scene ->
                       when(scene) {
-                        "quickchat" -> wheres.add(ResourceModelPODao.Properties.AScene.like("mpm_quickchat_"))
-                        "chat" -> wheres.add(ResourceModelPODao.Properties.AScene.like("mpm_chat_"))
+                        "quickchat" -> wheres.add(ResourceModelPODao.Properties.AScene.like("mpm_quickchat_%"))
+                        "chat" -> wheres.add(ResourceModelPODao.Properties.AScene.like("mpm_chat_%"))
                         "launchHome" -> wheres.add(ResourceModelPODao.Properties.AScene.like("launchHome"))
                       }
                     }
