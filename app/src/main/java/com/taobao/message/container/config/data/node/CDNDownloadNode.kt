@@ -10,7 +10,7 @@ import com.taobao.message.kit.util.MD5Util
 import com.taobao.message.kit.util.TextUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import io.reactivex.internal.schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /**
@@ -51,10 +51,10 @@ object CDNDownloadNode {
         // passed straight through instead.
         return if (list.isNotEmpty()) {
             val observableList = list.map {
-                // Each model gets its own IoScheduler, so the downloads run in parallel; zip waits
+                // Each model is observed on the shared io scheduler, so the downloads run in parallel; zip waits
                 // for all of them and then emits the original list, whose models were filled in
                 // place.
-                Observable.just(it).observeOn(IoScheduler())
+                Observable.just(it).observeOn(Schedulers.io())
                     .flatMap { download(it) }
             }
             return Observable.zip(observableList) { _ ->
@@ -67,7 +67,7 @@ object CDNDownloadNode {
      * 下载文件，出错时返回原model
      */
     fun download(model: ResourceModel): Observable<ResourceModel> {
-        // The local path is the MD5 of the address alone, with no base directory, so two models
+        // The local path is the MD5 of the address under the cache directory, so two models
         // with the same address share one file and one cache entry.
         val dir = ofFileDir(model.resAddress)
         return Observable.create<ResourceModel> { emitter ->
@@ -103,7 +103,7 @@ object CDNDownloadNode {
             emitter.onComplete()
         } else {
             //硬盘里也没有就从网络去
-            DownloadManager.a_2.a.b(model.resAddress, null, dir,
+            DownloadManager.a_2.a.b(model.resAddress, File(dir).parent, File(dir).name,
                 object : DownloadManager.DownloadListener {
                     override fun onProgress(taskId: Int, current: Long, total: Long) {
 
@@ -138,11 +138,12 @@ object CDNDownloadNode {
      * 以cdn地址的MD5作为文件地址，顺便可以做缓存使用
      */
     private fun ofFileDir(url: String): String {
-        return MD5Util.getInstance().getMD5String(url.toByteArray())
+        return "${CacheConfig.DISK_BASE}${File.separator}${DIR_PATH}${File.separator}" +
+            MD5Util.getInstance().getMD5String(url.toByteArray())
     }
 
     /**
-     * Unlike ofFileDir, this path sits under CacheConfig.DISK_BASE and DIR_PATH.
+     * Like ofFileDir, this path sits under CacheConfig.DISK_BASE and DIR_PATH.
      */
     private fun touchFileDir(configIdentity: String): String {
         return "${CacheConfig.DISK_BASE}${File.separator}${DIR_PATH}${File.separator}${MD5Util.getInstance()
