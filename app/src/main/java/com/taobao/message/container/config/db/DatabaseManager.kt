@@ -12,14 +12,13 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper
 class DatabaseManager
 constructor(identifier: String) {
     companion object {
-        @Volatile
-        private var INSTANCE: DatabaseManager? = null
+        private val INSTANCES = HashMap<String, DatabaseManager>()
         /**
-         * Double-checked locking: the instance is created once for the first identifier, and later
-         * calls with a different identifier get that same instance back.
+         * One instance is created per identifier, and later calls with the same identifier get
+         * that same instance back.
          */
-        fun getInstance(identifier: String): DatabaseManager = INSTANCE ?: synchronized(this) {
-            INSTANCE ?: build(identifier).also { INSTANCE = it }
+        fun getInstance(identifier: String): DatabaseManager = synchronized(this) {
+            INSTANCES.getOrPut(identifier) { build(identifier) }
         }
 
         private fun build(identifier: String): DatabaseManager {
