@@ -89,7 +89,7 @@ class ResourceModelDAO constructor(private val identifier: String) {
         for (scene in sceneList) {
             var like = if (checkD) {
                 h1.and(
-                        ResourceModelPODao.Properties.DScene.eq(scene.dScene),
+                        ResourceModelPODao.Properties.DScene.eq(scene.dScene ?: ""),
                         ResourceModelPODao.Properties.AScene.eq(scene.aScene)
                 )
             } else {
@@ -138,17 +138,23 @@ class ResourceModelDAO constructor(private val identifier: String) {
 
     fun removeModelsByScene(sceneList: List<Scene>){
         val conditions = ArrayList<WhereCondition>()
+        val models = mDAO?.queryBuilder()
         sceneList.map {
             // like() with no wildcards acts as an exact match unless the scene names contain % or
             // _.
-            conditions.add(ResourceModelPODao.Properties.DScene.like(it.dScene))
-            conditions.add(ResourceModelPODao.Properties.AScene.like(it.aScene))
+            if (models != null) {
+                conditions.add(models.and(ResourceModelPODao.Properties.DScene.like(it.dScene ?: ""),
+                        ResourceModelPODao.Properties.AScene.like(it.aScene)))
+            }
         }
         if(conditions.size>0){
-            val models = mDAO?.queryBuilder()
-            // Each scene adds two conditions, so at least two always exist here. They are joined
-            // with OR, so a row matching either dScene or aScene of any scene is deleted.
-            models?.whereOr(conditions[0],conditions[1], *(conditions - conditions[0] - conditions[1]).toTypedArray())
+            // Each scene adds one condition requiring both its dScene and aScene. They are joined
+            // with OR, so a row matching both names of any scene is deleted.
+            if (conditions.size > 1) {
+                models?.whereOr(conditions[0],conditions[1], *(conditions - conditions[0] - conditions[1]).toTypedArray())
+            } else {
+                models?.where(conditions[0])
+            }
             if (models != null) {
                 val objects = models.list()
                 if(objects!=null&& objects.isNotEmpty()){
