@@ -94,11 +94,10 @@ public class ComponentFactory implements IComponentFactory {
         }
         // Another load for the same key may have finished first; the first registered instance
         // wins.
-        target = mComponentById.get(key);
+        target = mComponentById.putIfAbsent(key, component);
         if (null != target) {
             return target;
         }
-        this.mComponentById.put(key, component);
         return component;
     }
 
@@ -226,8 +225,16 @@ public class ComponentFactory implements IComponentFactory {
         if (component != null) {
             return Observable.just(component);
         } else {
-            return this.mFactory.loadTargetAsync(name).map(loaded -> resolveComponent(bizId, componentInfo, key, loaded))
+            final boolean[] created = new boolean[1];
+            return this.mFactory.loadTargetAsync(name).map(loaded -> {
+                        IComponentized resolved = resolveComponent(bizId, componentInfo, key, loaded);
+                        created[0] = resolved == loaded;
+                        return resolved;
+                    })
                     .subscribeOn(MainThreadScheduler.create()).doOnNext(component1 -> {
+                        if (!created[0]) {
+                            return;
+                        }
                         OpenContext openContext = null;
                         // This fallback is reached only when mOpenContext is null, which the
                         // config lookup above already depends on.
