@@ -683,7 +683,7 @@ public class DynamicContainer implements OpenContext, ILayerManager, IActivityLi
             for (IComponentized layer : components) {
                 if (TextUtils.equals(layer.getName(), componentInfo.name)) {
                     has = true;
-                    keepList.add(layer.getName());
+                    keepList.add(layer);
                     layer.componentWillReceiveProps(createBaseProps(componentInfo.props, layer));
                     break;
                 }
@@ -692,12 +692,12 @@ public class DynamicContainer implements OpenContext, ILayerManager, IActivityLi
                 addLayer(componentInfo.name, componentInfo.zIndex, componentInfo.bizId, componentInfo.bizData);
             }
         }
-        Collection<IComponentized> components = mLayers.values();
+        Collection<IComponentized> components = new ArrayList<>(mLayers.values());
         for (IComponentized component : components) {
             if (component instanceof AbsComponent) {
                 AbsComponent layer = (AbsComponent) component;
-                if (!keepList.contains(layer.getId())) {
-                    removeLayerById(layer.getId());
+                if (!keepList.contains(layer)) {
+                    removeLayerImpl(layer);
                 }
             }
         }
@@ -823,11 +823,11 @@ public class DynamicContainer implements OpenContext, ILayerManager, IActivityLi
 
     @Override
     public void removeAllLayers() {
-        // Each key is passed to removeLayer, which matches by name. Entries stay in mLayers,
-        // because removeLayerImpl only unmounts the layer and detaches its view.
+        // Each key is passed to removeLayerById. removeLayerImpl also drops the entry from
+        // mLayers, so a copy of the keys is iterated.
         Set<String> set = mLayers.keySet();
-        for (String key : set) {
-            removeLayer(key);
+        for (String key : new ArrayList<>(set)) {
+            removeLayerById(key);
         }
     }
 
@@ -893,7 +893,7 @@ public class DynamicContainer implements OpenContext, ILayerManager, IActivityLi
                     @Override
                     public void accept(Bundle bundle) throws Exception {
                         Bundle args = getContextBundle();
-                        if (args != null) {
+                        if (args != null && mFragment != null) {
                             args.putAll(bundle);
                         } else if (mFragment != null) {
                             mFragment.setArguments(bundle);
@@ -938,7 +938,7 @@ public class DynamicContainer implements OpenContext, ILayerManager, IActivityLi
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        new ExceptionReporter(TAG, true, getDispatchNode());
+                        ExceptionReporter.report(TAG, throwable.toString(), true, getDispatchNode());
                     }
                 }));
     }
@@ -1154,6 +1154,7 @@ public class DynamicContainer implements OpenContext, ILayerManager, IActivityLi
         }
         layer.componentWillUnmount();
         mRootView.removeView(layer.getUIView());
+        mLayers.values().remove(layer);
         if (layer instanceof AbsComponent) {
             DefaultEventIntercept defaultEventIntercept = mDefaultEventHandlers.remove(DefaultEventIntercept.defaultKey(layer.getName(), ((AbsComponent) layer).getId()));
             if (null != defaultEventIntercept) {
@@ -1218,7 +1219,13 @@ public class DynamicContainer implements OpenContext, ILayerManager, IActivityLi
             // assembled synchronously.
             long delay = componentInfo.delayInitTime > 0 ? componentInfo.delayInitTime :
                     (layer instanceof ILayer ? ((ILayer) layer).delayInitTime() : 0);
-            Runnable task = () -> notifyRenderEndIfDone(context, startTime, renderCount, count);
+            // onDestroy replaces mLayers, so a task that runs after destroy assembles nothing.
+            final ObservableArrayMap<String, IComponentized> layers = mLayers;
+            Runnable task = () -> {
+                if (layers == mLayers) {
+                    notifyRenderEndIfDone(context, startTime, renderCount, count);
+                }
+            };
             if (delay > 0) {
                 MDCUtil.postDelayed(task, delay);
             } else {
