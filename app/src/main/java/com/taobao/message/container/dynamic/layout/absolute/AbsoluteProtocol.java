@@ -48,7 +48,7 @@ public class AbsoluteProtocol {
             if (percent == 1) {
                 sizeUtil.realSize = ConstraintLayout.LayoutParams.MATCH_PARENT;
             } else if (percent > 0) {
-                sizeUtil.realSize = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
+                sizeUtil.realSize = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
                 sizeUtil.percentSize = percent;
             }
         } else {
@@ -73,10 +73,12 @@ public class AbsoluteProtocol {
         Constraints.LayoutParams lp = new Constraints.LayoutParams(widthSizeUtil.realSize, heightSizeUtil.realSize);
 
         if (widthSizeUtil.percentSize > 0) {
+            lp.matchConstraintDefaultWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
             lp.matchConstraintPercentWidth = widthSizeUtil.percentSize;
         }
 
         if (heightSizeUtil.percentSize > 0) {
+            lp.matchConstraintDefaultHeight = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
             lp.matchConstraintPercentHeight = heightSizeUtil.percentSize;
         }
 
