@@ -165,7 +165,8 @@ public class FlexboxProtocol {
      */
     public static SizeUtil convertSizeValue(String size, int screenSize) {
         // Null or empty input returns the SizeUtil untouched. "100%" becomes MATCH_PARENT, "50%"
-        // stores 0.5 in percentSize, and "0%" or a negative percent sets nothing. A plain integer
+        // stores 0.5 in percentSize and half of screenSize in realSize, and "0%" or a negative
+        // percent sets nothing. A plain integer
         // goes through getRealPxByWidth. Decimals or units such as "12px" throw
         // NumberFormatException.
         SizeUtil realSizeUtil = new SizeUtil();
@@ -178,6 +179,7 @@ public class FlexboxProtocol {
                     realSizeUtil.realSize = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else if (realValue > 0) {
                     realSizeUtil.percentSize = realValue;
+                    realSizeUtil.realSize = (int) (realValue * screenSize);
                 }
             } else {
                 Float realValue = SizeUtil.getRealPxByWidth(Integer.valueOf(size));
