@@ -26,8 +26,7 @@ public class ModuleFactory implements IModuleFactory {
      */
     private HashMap<String, IModularized> mModuleByName = new HashMap<>();
     /**
-     * This map is never filled here, so getModuleFromLocal returns null unless a subclass fills
-     * it.
+     * Modules are keyed by their concrete class when loaded or injected.
      */
     private HashMap<Class, IModularized> mModuleByClazz = new HashMap<>();
     private IAsyncFactory<IModularized> mFactory;
@@ -61,6 +60,7 @@ public class ModuleFactory implements IModuleFactory {
                 @Override
                 public void accept(IModularized result) throws Exception {
                     mModuleByName.put(result.getName(), result);
+                    mModuleByClazz.put(result.getClass(), result);
                 }
             });
 
@@ -100,6 +100,7 @@ public class ModuleFactory implements IModuleFactory {
             return -103;
         }
         mModuleByName.put(module.getName(), module);
+        mModuleByClazz.put(module.getClass(), module);
         return 1;
     }
 
