@@ -40,6 +40,7 @@ public class TemplateRepositoryImpl implements TemplateRepository {
     private final Map<String, List<TemplateDataSource.TaskListener>> mRecordMap = new HashMap<>();
     private static final int MAX_COUNT = 5;
     private Queue<TemplateStuff> mTasks = new LinkedList<>();
+    private Queue<TemplateDataSource.TaskListener> mTaskListeners = new LinkedList<>();
 
     @Override
     public Observable<TemplateStuff> getTemplate(@NonNull String id, @NonNull String type) {
@@ -227,11 +228,8 @@ public class TemplateRepositoryImpl implements TemplateRepository {
                 }
                 TemplateStuff ms = mTasks.poll();
                 if (ms != null) {
-                    List<TemplateDataSource.TaskListener> list = mRecordMap.get(ms.unique());
-                    // The listener for a queued task is taken from its waiting list. The first
-                    // listener is never put in that list, so this can be null and the queued
-                    // request may run with no listener.
-                    TemplateDataSource.TaskListener listener = list == null ? null : list.remove(0);
+                    // The listener for a queued task is kept in a queue parallel to mTasks.
+                    TemplateDataSource.TaskListener listener = mTaskListeners.poll();
                     request(ms, listener);
                 }
             }
@@ -249,6 +247,7 @@ public class TemplateRepositoryImpl implements TemplateRepository {
             runningCount++;
         } else {
             mTasks.add(TemplateStuff);
+            mTaskListeners.add(listener);
         }
     }
 
