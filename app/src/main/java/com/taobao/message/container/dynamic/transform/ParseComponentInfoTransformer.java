@@ -35,7 +35,8 @@ public class ParseComponentInfoTransformer implements ObservableTransformer<JSON
     }
 
     private static JSONArray getComponentArray(JSONObject jsonObject) {
-        return jsonObject.getJSONArray("component");
+        JSONArray componentArray = jsonObject.getJSONArray("component");
+        return componentArray != null ? componentArray : new JSONArray();
     }
 
 }
