@@ -81,6 +81,11 @@ public class ServiceHubTransformer<T> implements ObservableTransformer<String, C
                 } else {
                     ThreadSafeEmitter.tryOnError(emitter,
                             new Exception("Binder can't cast to IDynamicService, component Name: " + componentName));
+                    try {
+                        ServiceHubTransformer.this.mContext.unbindService(this);
+                    } catch (Exception e) {
+                        // ignore
+                    }
                 }
             }
 
