@@ -225,8 +225,8 @@ public class SizeUtil {
    * 以 750 为设计宽度的长度换算。
    */
   public static int weexDip2px(float paramFloat) {
-    // Reads screen_width as stored, without triggering initScreenConfig, and truncates. On a 1080
+    // Reads the width through getScreenWidth, which computes it when needed, and truncates. On a 1080
     // screen, 100 units gives 144.
-    return (int) (paramFloat * screen_width / 750.0F);
+    return (int) (paramFloat * getScreenWidth() / 750.0F);
   }
 }
