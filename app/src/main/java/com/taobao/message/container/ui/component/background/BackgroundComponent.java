@@ -54,7 +54,9 @@ public class BackgroundComponent extends AbsComponent<BackgroundContract.Props> 
         if(null == view){
             MessageLog.e("mdc_perf_tag", "bg preRender null");
         }
-        mView = view;
+        if(mView == null){
+            mView = view;
+        }
     }
 
     @Override
@@ -215,7 +217,6 @@ public class BackgroundComponent extends AbsComponent<BackgroundContract.Props> 
         if(null == drawable){
             setBackground(null);
         }else{
-            mRootView.setBackgroundDrawable(null);
             TUrlImageView foreView = (TUrlImageView) mView.findViewById(R.id.fore);
             if(foreView.getVisibility() == View.GONE) {
                 foreView.setVisibility(View.VISIBLE);
