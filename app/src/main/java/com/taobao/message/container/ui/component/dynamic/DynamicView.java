@@ -306,7 +306,8 @@ public class DynamicView extends LinearLayout{
                 }
                 return gradient;
             }
-        }else if(stroke != null && stroke.width > 0){
+        }
+        if(stroke != null && stroke.width > 0){
             GradientDrawable gradient = new GradientDrawable();
             gradient.setColor(Color.TRANSPARENT);
             gradient.setStroke(stroke.width, Color.parseColor(stroke.color));
@@ -331,7 +332,7 @@ public class DynamicView extends LinearLayout{
 
     public void render(List<DynamicViewVO> models){
         for (final DynamicViewVO model: models){
-            View view = convertToView(model, mContext);
+            View view = convertToView(model, mContext, processor);
             // Only horizontal margins are applied; they are set when at least one of them is
             // positive.
             LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
