@@ -16,8 +16,8 @@ public class DynamicViewCompat {
 
     /**
      * Returns null for a null map or when any step throws, for example invalid style JSON. Every
-     * string field defaults to empty. Since viewType is never null here, the first branch always
-     * wins and the text and image fields are not used for the type.
+     * string field defaults to empty. A non-empty viewType takes precedence, then a non-empty text
+     * type, then the image type.
      */
     public static DynamicViewVO map2VO(Map<String,Object> params) {
 
@@ -82,10 +82,10 @@ public class DynamicViewCompat {
                 item.attr.show = show;
 
 
-                if (null != viewType) {
+                if (!viewType.isEmpty()) {
                     item.attr.viewType = viewType;
                     item.attr.viewValue = viewValue;
-                }else if(null != richtextType) {
+                }else if(!richtextType.isEmpty()) {
                     item.attr.viewType = richtextType;
                     item.attr.viewValue = richtextValue;
                 }else if(null != webImageType) {
