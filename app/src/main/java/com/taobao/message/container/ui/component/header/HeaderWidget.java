@@ -332,9 +332,10 @@ public class HeaderWidget extends EventProcessor implements HeaderContract.Inter
         try {
             mDefaultFontColor = color;
             // The colour is stored first so items set later pick it up, then applied to text
-            // already shown. Only the first child of each container is recoloured, plus the direct
-            // TextView children of the extend item's first child. An unparsable colour is caught
-            // after being stored, so later items still receive it.
+            // already shown. Only the first child of each container is recoloured (the last one in
+            // the subtitle row, after the tips container), plus the direct TextView children of the
+            // extend item's first child. An unparsable colour is caught after being stored, so later
+            // items still receive it.
             View childView = mLeftView.getChildAt(0);
             if (null != childView && childView instanceof TextView) {
                 ((TextView)childView).setTextColor(Color.parseColor(color));
@@ -345,8 +346,8 @@ public class HeaderWidget extends EventProcessor implements HeaderContract.Inter
                 ((TextView)childView).setTextColor(Color.parseColor(color));
             }
 
-            childView = mSubTitleView.getChildAt(0);
-            if (null != childView && childView instanceof TextView) {
+            childView = mSubTitleView.getChildAt(mSubTitleView.getChildCount() - 1);
+            if (null != childView && childView instanceof TextView && childView != mDivideView) {
                 ((TextView)childView).setTextColor(Color.parseColor(color));
             }
 
