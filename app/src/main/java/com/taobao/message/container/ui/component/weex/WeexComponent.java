@@ -39,6 +39,7 @@ import com.taobao.weex.common.WXRenderStrategy;
 import com.taobao.weex.utils.WXViewUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -59,6 +60,7 @@ public class WeexComponent extends AbsComponent<WeexProps> implements Interface 
     private static final boolean Z_CACHE = false;
     private WeexTemplateHelper mTemplateHelper = new WeexTemplateHelper();
     private CompositeDisposable mDisposables = new CompositeDisposable();
+    private Disposable mPipeDisposable;
     private StickyPipe<NotifyEvent> mPipe = new StickyPipe<>();
     private String mRenderStatus = "init";
     private String mUrl;
@@ -125,8 +127,8 @@ public class WeexComponent extends AbsComponent<WeexProps> implements Interface 
 
     /**
      * Builds the WeexVO from props, creates the instance, wires lifecycle and render callbacks,
-     * then starts rendering. It runs again on every props change, so each run adds another
-     * lifecycle subscription to mDisposables.
+     * then starts rendering. It runs again on every props change, after the previous
+     * subscriptions in mDisposables are cleared, and adds a lifecycle subscription each run.
      */
     private void start(WeexProps props) {
         mDisposables.add(getRuntimeContext().getPageLifecycle()
@@ -212,7 +214,9 @@ public class WeexComponent extends AbsComponent<WeexProps> implements Interface 
         weexVO.opt.put("bundleUrl", weexVO.wxUrl);
         // mRoot is created before the URL checks, so getUIView returns a non-null empty view even
         // when nothing is rendered.
-        mRoot = new FrameLayout(getRuntimeContext().getContext());
+        if (mRoot == null) {
+            mRoot = new FrameLayout(getRuntimeContext().getContext());
+        }
         // With an empty or blacklisted URL, mInstance stays as it was (null on first mount), and
         // every caller below null-checks it.
         if (TextUtils.isEmpty(weexVO.wxUrl)) {
@@ -280,12 +284,16 @@ public class WeexComponent extends AbsComponent<WeexProps> implements Interface 
                     // The pipe is subscribed only after the first render success, so that global
                     // events are delivered to a page that is ready. StickyPipe is expected to hold
                     // earlier events until then.
-                    mDisposables.add(mPipe.getObservable()
+                    if (mPipeDisposable != null) {
+                        mDisposables.remove(mPipeDisposable);
+                    }
+                    mPipeDisposable = mPipe.getObservable()
                             .subscribe((NotifyEvent notifyEvent) -> {
                                 if (null != mInstance) {
                                     mInstance.fireGlobalEventCallback(notifyEvent.name, notifyEvent.data);
                                 }
-                            }, throwable -> MessageLog.e(TAG, throwable.toString())));
+                            }, throwable -> MessageLog.e(TAG, throwable.toString()));
+                    mDisposables.add(mPipeDisposable);
                 }
             }
 
@@ -384,6 +392,7 @@ public class WeexComponent extends AbsComponent<WeexProps> implements Interface 
             mInstance.destroy();
         }
         mRoot.removeAllViews();
+        mDisposables.clear();
         start(props);
     }
 
