@@ -64,6 +64,11 @@ public class FixedLayer extends BaseLayer<Object> {
             if(event.object != null && event.object instanceof ComponentInfo) {
                 addComponent((ComponentInfo) event.object);
             }
+        } else if(EVENT_UPDATE_COMPONENT.equals(event.name)) {
+            if(event.object instanceof ComponentInfo) {
+                removeComponent((ComponentInfo) event.object);
+                addComponent((ComponentInfo) event.object);
+            }
         } else if(EVENT_REMOVE_COMPONENT.equals(event.name)) {
             if(event.object != null && event.object instanceof ComponentInfo) {
                 removeComponent((ComponentInfo) event.object);
