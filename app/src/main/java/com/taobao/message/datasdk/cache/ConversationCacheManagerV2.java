@@ -73,11 +73,10 @@ public class ConversationCacheManagerV2 {
         }
         List<Conversation> conversationList = new ArrayList();
         for (ConversationIdentifier conversationIdentifier : conversationIdentifierList) {
-            // Each identifier is looked up twice, so the callback runs twice per hit. The two
-            // calls can also disagree if the map changes in between, and then null is added to the
-            // list.
-            if (getConversation(conversationIdentifier) != null) {
-                conversationList.add(getConversation(conversationIdentifier));
+            // Each identifier is looked up once, so the callback runs once per item.
+            Conversation conversation = getConversation(conversationIdentifier);
+            if (conversation != null) {
+                conversationList.add(conversation);
             }
         }
         return conversationList;
@@ -155,12 +154,23 @@ public class ConversationCacheManagerV2 {
     }
 
     /**
-     * Removes only the exact identifier key. The code-map entry and any nick-based alias stay
-     * behind, so lookups by code or by nick still return the conversation.
+     * Removes the identifier key, the code-map entry and any nick-based alias that point to the
+     * removed conversation.
      */
     public void removeConversation(ConversationIdentifier conversationIdentifier) {
         if (conversationIdentifier != null) {
-            this.mConversationMapV2.remove(conversationIdentifier);
+            Conversation conversation = this.mConversationMapV2.remove(conversationIdentifier);
+            if (conversation != null) {
+                String code = conversation.getConversationCode();
+                if (code != null && this.mConversationMap.get(code) == conversation) {
+                    this.mConversationMap.remove(code);
+                }
+                for (Map.Entry<ConversationIdentifier, Conversation> entry : this.mConversationMapV2.entrySet()) {
+                    if (entry.getValue() == conversation) {
+                        this.mConversationMapV2.remove(entry.getKey());
+                    }
+                }
+            }
         }
     }
 
