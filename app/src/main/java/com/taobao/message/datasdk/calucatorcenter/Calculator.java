@@ -304,7 +304,7 @@ public class Calculator<DATA, INDEX, CURSOR> implements IResultDataInject<DATA> 
         }
     }
 
-    private HasMore calculateHasMore() {
+    private synchronized HasMore calculateHasMore() {
         boolean oldHasMore = false, newHasMore = false;
         for (String key : bigCursorMap.keySet()) {
             BigCursor bigCursor = bigCursorMap.get(key);
@@ -336,8 +336,8 @@ public class Calculator<DATA, INDEX, CURSOR> implements IResultDataInject<DATA> 
                 resetIndex = 0;
             }
         } else {
-            // The loop stops at i > 0, so with several changes a reset at index 0 is not found.
-            for (int i = dataChanges.size() - 1; i > 0; --i) {
+            // The loop runs down to index 0, so the last reset in the list is found.
+            for (int i = dataChanges.size() - 1; i >= 0; --i) {
                 if (dataChanges.get(i).getType() == 4) {
                     resetIndex = i;
                     break;
@@ -372,7 +372,7 @@ public class Calculator<DATA, INDEX, CURSOR> implements IResultDataInject<DATA> 
      * The sub-data caches, cursors and the structure are cleared, but idToMainDataMapMap is not; a
      * type 4 change clears it in addMainCacheData.
      */
-    protected void clear() {
+    protected synchronized void clear() {
         subDataMap.clear();
         mainIdToSubIdMap.clear();
         bigCursorMap.clear();
@@ -545,7 +545,10 @@ public class Calculator<DATA, INDEX, CURSOR> implements IResultDataInject<DATA> 
                     DataChange convertChange = convertMainUpdateChange(mainData, dataChangeAction);
                     internalChanges.add(new InternalChange(bizKey, convertChange));
                     if (dataChangeAction.getType() == 1) {
-                        Map<String, ExtData> extDataMap = new HashMap<>();
+                        Map<String, ExtData> extDataMap = (Map<String, ExtData>) updateMainExtMap.get(convertChange.getDataId());
+                        if (extDataMap == null) {
+                            extDataMap = new HashMap<>();
+                        }
                         extDataMap.put(bizKey, new ExtData(convertChange.getDiff()));
                         updateMainExtMap.put(convertChange.getDataId(), extDataMap);
                     }
@@ -596,7 +599,7 @@ public class Calculator<DATA, INDEX, CURSOR> implements IResultDataInject<DATA> 
 
     /**
      * On a match, both directions are recorded: main id to sub id per biz key, and sub id to main
-     * ids. Pairing the same pair again adds the main id a second time.
+     * ids. Pairing the same pair again does not add the main id a second time.
      */
     private boolean pair(DATA mainData, String bizKey, DataChange bizData) {
         if (pairInject.isPair(bizKey, mainData, bizData.getData())) {
@@ -617,7 +620,9 @@ public class Calculator<DATA, INDEX, CURSOR> implements IResultDataInject<DATA> 
                 mainIds = new ArrayList<>();
                 tempMap1.put(bizData.getDataId(), mainIds);
             }
-            mainIds.add(mainId1);
+            if (!mainIds.contains(mainId1)) {
+                mainIds.add(mainId1);
+            }
             return true;
         }
         return false;
@@ -678,7 +683,7 @@ public class Calculator<DATA, INDEX, CURSOR> implements IResultDataInject<DATA> 
                 if (dataMergeInject != null && oldData != null) {
                     String groupId = dataMergeInject.getUniqueGroupId(oldData);
                     if (!TextUtils.isEmpty(groupId)) {
-                        groupMainDataMap.get(groupId).remove(realChange.getData());
+                        groupMainDataMap.get(groupId).remove(oldData);
                     }
                 }
                 idToMainDataMapMap.remove(realChange.getDataId());
