@@ -208,9 +208,9 @@ public class MergeDispatcher<DATA,INDEX,CURSOR> implements IDataChangeDispatch {
                 // and 2 rows, four rounds run and the total of 19 is accepted.
                 if (mLoadCount.get() < count && reTryCount < maxRetryCount) {
                     reTryCount++;
-                    // The retry passes this same callback so mLoadCount and reTryCount carry over
-                    // across rounds.
-                    doLoad(injectControl.getMainDataInjectList(), count, direction, name, contextMap, this);
+                    // The retry wraps this same callback in a new per-round counter so mLoadCount
+                    // and reTryCount carry over across rounds.
+                    doLoad(injectControl.getMainDataInjectList(), count, direction, name, contextMap, new MergeCallBack<CalculatorResultInfo>(name, this, injectControl.getMainDataInjectList().size()));
                 } else {
                     loadIngFlag.set(false);
                     if (dataCallback != null) {
@@ -232,12 +232,12 @@ public class MergeDispatcher<DATA,INDEX,CURSOR> implements IDataChangeDispatch {
 
     public void loadSubData(final List<DATA> mainDataList, List<ISubDataInject> dataMergeOpenPoints,final Map<String,Object> callContext, final DataCallback<Map<String, List<Object>>> callback){
         final long startTime = System.currentTimeMillis();
-        final Set<String> subDataCompleteSet = new HashSet<>();
+        final Set<String> subDataCompleteSet = Collections.synchronizedSet(new HashSet<String>());
         // All sub-injects share one read-only view of the main list, so none of them can change
         // what the others query.
         final List<DATA> queryDataList = Collections.unmodifiableList(mainDataList);
 
-        final List<String> uniqueIds = new ArrayList<>();
+        final List<String> uniqueIds = Collections.synchronizedList(new ArrayList<String>());
         Observable.fromIterable(dataMergeOpenPoints)
                 .flatMap(new Function<ISubDataInject, ObservableSource<Pair<String,List<Object>>>>() {
                     @Override
@@ -388,12 +388,12 @@ public class MergeDispatcher<DATA,INDEX,CURSOR> implements IDataChangeDispatch {
                 }
             }
 
-            // The return leaves doLoad as a whole, so injects after this one in the list are not
-            // loaded in this round. The completion counts for this round's callback.
+            // The continue skips only this inject, so injects after this one in the list are
+            // still loaded in this round. The completion counts for this round's callback.
             if (!isHasMore) {
                 MessageLog.e(TAG, " isHasMore false " + mainDataInject.getKey());
                 mergeCallBack.onComplete();
-                return;
+                continue;
             }
             mainDataInject.load(direction, count,currentCursor , contextMap, new DataCallback<MainDataInfo<DATA, CURSOR>>() {
                 // This is the same per-inject child counter as in loadFromMiddle.
@@ -550,6 +550,7 @@ public class MergeDispatcher<DATA,INDEX,CURSOR> implements IDataChangeDispatch {
                 @Override
                 public void run(final ITaskCallBack taskCallBack) {
                     mCalculator.calMainChanges(mainKey,reason, dataChangeList);
+                    taskCallBack.onFinish();
                 }
 
                 @Override
