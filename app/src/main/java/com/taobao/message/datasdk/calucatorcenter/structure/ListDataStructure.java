@@ -177,6 +177,9 @@ public class ListDataStructure<DATA> extends BaseDataStructure<DATA, Integer> {
     @Override
     public List<ResultChange<DATA, Integer>> remove(DATA dataComp) {
         int position = indexOfData(dataComp);
+        if (position < 0) {
+            return new ArrayList<>();
+        }
         SeqData seqData = mDataList.remove(position); //删除list中的这个value
         dataSeqDataMap.remove(seqData.getData());
         if (seqData != null) { //说明移除成功
@@ -189,6 +192,9 @@ public class ListDataStructure<DATA> extends BaseDataStructure<DATA, Integer> {
     @Override
     public List<ResultChange<DATA, Integer>> update(DATA datacomp, Map<String, ExtData> diffMap) {
         int index = indexOfData(datacomp);
+        if (index < 0) {
+            return new ArrayList<>();
+        }
         SeqData oldSeqData = mDataList.get(index);
         if (oldSeqData != null) {
             // Keeps the old order so the entry's place in the sequence does not change.
@@ -263,11 +269,13 @@ public class ListDataStructure<DATA> extends BaseDataStructure<DATA, Integer> {
         @Override
         public int compare(SeqData<DATA> leftSeqData, SeqData<DATA> rightSeqData) {
             // Falls back to the data comparator when both entries are old or append mode is off;
-            // otherwise compares by order, so an old entry (order 0) sorts before any new one.
+            // otherwise compares by order, ascending when oldToNew is set and descending otherwise,
+            // matching where insert places new data in append mode.
             if (leftSeqData.getOrder() == 0 && rightSeqData.getOrder() == 0 || !newDataAppend) { //都不是新数据 按你制定的dataComparator比较大小
                 return dataComparator.compare(leftSeqData.getData(), rightSeqData.getData());
             }
-            int disOrder = leftSeqData.getOrder() - rightSeqData.getOrder();
+            int disOrder = oldToNew ? leftSeqData.getOrder() - rightSeqData.getOrder()
+                    : rightSeqData.getOrder() - leftSeqData.getOrder();
             if (disOrder > 0) {
                 return 1;
             } else if (disOrder < 0) {
