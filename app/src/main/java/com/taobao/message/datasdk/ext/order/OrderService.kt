@@ -81,6 +81,7 @@ import mtopsdk.mtop.domain.MtopResponse
                             callback(null)
                         }else{
                             val jsonString = response.dataJsonObject.toString()
+                            var parsed : OrderInfo? = null
                             try{
                                 var start = true
                                 var orderInfo = OrderInfo()
@@ -149,11 +150,11 @@ import mtopsdk.mtop.domain.MtopResponse
                                 // above stay at their defaults when their cells are absent.
                                 orderInfo.orderId = orderId
                                 orderInfo.totalQuantity = quantity
-                                callback(orderInfo)
+                                parsed = orderInfo
                             }catch (e : Exception){
                                 MessageLog.e(TAG,Log.getStackTraceString(e))
-                                callback(null)
                             }
+                            callback(parsed)
                         }
 
                     }
