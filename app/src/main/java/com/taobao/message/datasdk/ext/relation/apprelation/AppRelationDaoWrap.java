@@ -7,9 +7,11 @@ import com.taobao.message.kit.util.MessageLog;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 /**
@@ -25,21 +27,26 @@ public class AppRelationDaoWrap {
 
     /**
      * The list must not be empty. where() takes one condition plus varargs, so the first condition
-     * is split off. An empty list makes remove(0) throw. Every condition added here is ANDed by
-     * where().
+     * is split off. An empty list makes remove(0) throw. The id and type of each target are ANDed,
+     * and the targets are ORed.
      */
     public List<AppRelation> queryRelationsById(List<Target> targetList) {
         if (checkDao()) {
+            QueryBuilder<AppRelationPO> queryBuilder = mDao.queryBuilder();
             List<WhereCondition> conditions = new ArrayList<>();
             for (Target target : targetList) {
-                conditions.add(AppRelationPODao.Properties.AppId.eq(target.getTargetId()));
-                conditions.add(AppRelationPODao.Properties.GroupType.eq(target.getTargetType()));
+                conditions.add(queryBuilder.and(
+                    AppRelationPODao.Properties.AppId.eq(target.getTargetId()),
+                    AppRelationPODao.Properties.GroupType.eq(target.getTargetType())));
             }
             WhereCondition whereCondition = conditions.remove(0);
             WhereCondition[] conditions1 = conditions.toArray(new WhereCondition[conditions.size()]);
-            List<AppRelationPO> list = mDao
-                .queryBuilder()
-                .where(whereCondition, conditions1)
+            if (conditions1.length > 0) {
+                whereCondition = queryBuilder.or(whereCondition, conditions1[0],
+                    Arrays.copyOfRange(conditions1, 1, conditions1.length));
+            }
+            List<AppRelationPO> list = queryBuilder
+                .where(whereCondition)
                 .list();
             return AppRelationConvertUtil.poToModelList(list);
         } else {
