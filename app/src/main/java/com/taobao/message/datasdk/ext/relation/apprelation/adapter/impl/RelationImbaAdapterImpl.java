@@ -149,7 +149,7 @@ public class RelationImbaAdapterImpl extends RelationBaseAdapterImpl {
             followReqContext.originPage = (String) updateMap.get("originPage");
         }
         followReqContext.type = (int) updateMap.get("type");
-        followReqContext.option = (int) updateMap.get("type");
+        followReqContext.option = updateMap.get("option") != null ? (int) updateMap.get("option") : (int) updateMap.get("type");
         if (MessageLog.isDebug()) {
             MessageLog.d(TAG," deleteRelations followReqContext "  + "\n"+followReqContext.toString());
         }
