@@ -57,13 +57,15 @@ public class DefaultResourceFetcher implements IResourceFetcher {
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 Map<String, String> result = new HashMap<>();
                 try {
-                    // Each location must be a key under "value"; a missing one throws
-                    // JSONException, which stops the loop and keeps only the entries already
-                    // collected.
+                    // Each location is looked up under "value"; a missing one is skipped so the
+                    // remaining locations are still collected.
                     JSONObject dataObject = mtopResponse.getDataJsonObject().getJSONObject("value");
                     for (int index = 0; index < locations.size(); index++) {
                         String location = (String) locations.get(index);
-                        result.put(location, dataObject.getJSONObject(String.valueOf(location)).toString());
+                        JSONObject item = dataObject.optJSONObject(String.valueOf(location));
+                        if (item != null) {
+                            result.put(location, item.toString());
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
