@@ -640,11 +640,11 @@ public class ResourceManager implements IResourceInterface {
                     }
                     if (object != null) {
                         // A value with "resourceList" is treated as a single container, and the
-                        // method returns at once, dropping any remaining entries in this map.
+                        // remaining entries in this map are still converted.
                         if (object.containsKey("resourceList")) {
                             ContainerVO containerVO = JSON.parseObject(entry.getValue(), ContainerVO.class);
                             transformResult.put(entry.getKey(), new ResourceModel(Collections.singletonList(containerVO)));
-                            return transformResult;
+                            continue;
                         } else {
                             transformResult.put(entry.getKey(), JSON.parseObject(object.toJSONString(), ResourceModel.class));
                         }
