@@ -359,6 +359,9 @@ public class PackData {
                 switch (type.packMode_) {
                     default:
                         len = unpackInt();
+                        if (len < 0) {
+                            throw new PackException(PACK_LENGTH_ERROR, "PACK_LENGTH_ERROR");
+                        }
                         break;
                     case 1:
                         len = toUnsigned(unpackByte());
@@ -625,7 +628,7 @@ public class PackData {
         }
 
         byte[] in = inBuffer_;
-        if (in.length < inCursor_ + len) {
+        if (len < 0 || in.length - inCursor_ < len) {
             throw new PackException(PACK_LENGTH_ERROR, "PACK_LENGTH_ERROR");
         }
 
@@ -697,7 +700,7 @@ public class PackData {
         }
 
         byte[] in = inBuffer_;
-        if (in.length < inCursor_ + len) {
+        if (len < 0 || in.length - inCursor_ < len) {
             throw new PackException(PACK_LENGTH_ERROR, "PACK_LENGTH_ERROR");
         }
 
