@@ -176,9 +176,13 @@ public class StorageConfig {
     
     public static String getBasePath(){
         if(TextUtils.isEmpty(basePath)){
-            // getExternalFilesDir may return null, which concatenates to "null/WXOPENIM" and is
-            // then cached.
-            basePath = SysUtil.getApplication().getExternalFilesDir(null) + "/WXOPENIM";
+            // getExternalFilesDir may return null; the internal files directory is then used
+            // without caching.
+            File externalDir = SysUtil.getApplication().getExternalFilesDir(null);
+            if (externalDir == null) {
+                return SysUtil.getApplication().getFilesDir().getPath() + "/WXOPENIM";
+            }
+            basePath = externalDir + "/WXOPENIM";
         }
         return basePath;
     }
