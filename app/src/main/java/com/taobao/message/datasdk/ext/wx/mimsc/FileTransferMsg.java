@@ -41,9 +41,11 @@ public class FileTransferMsg implements ItfPacker {
     private String unqName;
 
     public String getUnqName() {
-        // Built lazily and cached on first call. If id or name is still unset, the result contains
-        // the text "null", e.g. "null" + "a.txt" gives "nulla.txt", and it stays cached.
-        if (TextUtils.isEmpty(unqName)) unqName = unqId + nodeName_;
+        // Built lazily and cached once both id and name are set. While either is still unset, the
+        // result is not cached, so a later call after unpackData or the setters gets the full name.
+        if (!TextUtils.isEmpty(unqName)) return unqName;
+        if (unqId == null || nodeName_ == null) return unqId + nodeName_;
+        unqName = unqId + nodeName_;
         return unqName;
     }
 
@@ -189,7 +191,7 @@ public class FileTransferMsg implements ItfPacker {
     }
 
     public void setNodeId(long id) {
-        id_ = id;
+        unqId = String.valueOf(id_ = id);
     }
 
     public void setNodeName(String nodeName) {
