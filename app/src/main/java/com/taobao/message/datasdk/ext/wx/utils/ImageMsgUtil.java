@@ -128,7 +128,7 @@ public class ImageMsgUtil {
                             outSizes[0] = preW;
                             outSizes[1] = minHeight;
                             
-                        } else if (preW >= maxHeight) {// 注意：这里是大于等于
+                        } else if (preH >= maxHeight) {// 注意：这里是大于等于
                             preW = (int) (preW * (((double) maxHeight) / preH));
                             outSizes[0] = preW;
                             outSizes[1] = maxHeight;
