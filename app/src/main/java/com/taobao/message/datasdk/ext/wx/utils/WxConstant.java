@@ -215,7 +215,7 @@ public class WxConstant {
         }
 
         /**
-         * h5AutoSid (0x17) has no case, so valueOf(0x17) throws even though that constant exists.
+         * Every constant has a case here, so unknown values throw.
          * Any new constant also needs a case here to decode.
          */
         static WXAppTokenType valueOf(byte value) {
@@ -232,6 +232,8 @@ public class WxConstant {
                     return qnToken;
                 case 0x1F:
                     return mtopSid;
+                case 0x17:
+                    return h5AutoSid;
                 case 0x20:
                     return ssoToken;
                 case 0x23:
