@@ -458,15 +458,14 @@ public class NewByPassImpl implements IByPassService {
                     String dispatchNick = ValueUtil.getString(message.getExt(), "sender_nick");
                     if (TextUtils.isEmpty(dispatchNick)) {
                         MessageLog.e(TAG, " changeConversationContext message  dispatchNick is null ");
-                        // Uses return, not continue, so one message with no sender nick, or one
-                        // from the same main account, stops processing of every later message in
-                        // the batch.
-                        return;
+                        // A message with no sender nick, or one from the same main account, is
+                        // skipped, and the rest of the batch is still processed.
+                        continue;
                     }
                     if (TextUtils.equals(AccountUtils.getMainAccountId(mAccount.getLongNick()),
                             AccountUtils.getMainAccountId(dispatchNick))) {
                         MessageLog.e(TAG, " changeConversationContext message  mainUserNick is equals ");
-                        return;
+                        continue;
                     }
                     changeConversationContext(message.getConversationCode(), message.getSender().getTargetId(),message.getSender().getTargetType());
 
