@@ -107,9 +107,10 @@ public class ConversationEventListWrap extends AbstractConversationEventListener
                 if(Env.isDebug()) {
                     throw new DataSDKRuntimeException(s, s1, o);
                 }else {
-                    // In release builds an error is only logged and the consumer is never called,
-                    // so the version taken for this event gets no post.
+                    // In release builds an error is logged and the uncomposed input is handed to
+                    // the consumer, so the version taken for this event still gets its post.
                     MessageLog.e(TAG, "conversationDataCompose error, s = " + s + ", s1 = " + s1);
+                    consumer.accept(inList);
                 }
             }
 
