@@ -65,7 +65,13 @@ class OrderPreservingEventPost(private val name : String, private val postImpl :
                     try {
                         //now it's safe to modify container
                         waitingMap.remove(event.version)
-                        versionCursor = event.version
+                        versionCursor = maxOf(versionCursor, event.version)
+                        var nextKey = versionCursor + 1
+                        while (waitingMap.containsKey(nextKey)) {
+                            postImpl.invoke(waitingMap.remove(nextKey)!!)
+                            versionCursor = nextKey
+                            nextKey++
+                        }
                     }catch (e:Exception){
                         MessageLog.e(name, Log.getStackTraceString(e))
                     }
