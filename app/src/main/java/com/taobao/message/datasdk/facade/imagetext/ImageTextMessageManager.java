@@ -25,7 +25,7 @@ public class ImageTextMessageManager {
      * Instances are keyed "identifier_channelType" and kept for the life of the process, one per
      * pair.
      */
-    private static Map<String, ImageTextMessageManager> managerMap = new HashMap<>();
+    private static Map<String, ImageTextMessageManager> managerMap = new ConcurrentHashMap<>();
     private String identifier;
     private String channelType;
     private Map<MsgCode, Message> origMsgCache = new ConcurrentHashMap<>();
@@ -124,6 +124,7 @@ public class ImageTextMessageManager {
             List<Message> result = new ArrayList<>();
             for (Message message : messages) {
                 if (isImageTextMessage(message)) {
+                    int splitStart = result.size();
                     //图文消息
                     if (message.getOriginalData() != null && message.getOriginalData().containsKey("msgs")) {
                         //step 1 获取到图文消息中的json数组
@@ -160,7 +161,7 @@ public class ImageTextMessageManager {
                     origMsgCache.put(message.getCode(), message);
                     // Originals and splits are cached by the original code, so split ids can later
                     // be mapped back to them.
-                    splitMsgCache.put(message.getCode(), result);
+                    splitMsgCache.put(message.getCode(), new ArrayList<>(result.subList(splitStart, result.size())));
                 } else {
                     result.add(message);
                 }
