@@ -296,7 +296,7 @@ public class GroupMessageSendOpenPoint implements IGroupMessageOpenPoint {
         // The cover image is uploaded first, and the video upload starts only after it succeeds. A
         // cover failure fails the whole send. Cover progress is ignored, so reported progress
         // reflects the video upload alone.
-        fileSyncProvider.uploadFile(FileSyncProvider.FileUploadType.UPLOAD_TYPE_IMAGE, picUrl,
+        fileSyncProvider.uploadFile(FileSyncProvider.FileUploadType.UPLOAD_TYPE_IMAGE, localPic,
                 new FileUpdateListenerWrapper(new FileUpdateListener() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {
