@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ServiceInitState {
 
-    private static ServiceInitState instance;
+    private static volatile ServiceInitState instance;
 
     private Map<String, Boolean> sInitMap;
 
@@ -23,8 +23,8 @@ public class ServiceInitState {
     }
 
     public static ServiceInitState getInstance(){
-        // Double-checked creation; the field is not volatile, so only the synchronized block
-        // guarantees a single instance.
+        // Double-checked creation; the volatile field makes the built instance visible to other
+        // threads, and the synchronized block guarantees a single instance.
         if (instance==null){
             synchronized (ServiceInitState.class){
                 if (instance==null){
