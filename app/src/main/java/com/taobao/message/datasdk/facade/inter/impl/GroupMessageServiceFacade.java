@@ -96,9 +96,10 @@ public class GroupMessageServiceFacade implements IGroupMessageServiceFacade {
                 }
                 List<ProfileTarget> profileTargets = new ArrayList(set);
                 IProfileServiceFacade service = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, "im_bc").getProfileService();
-                // With no profile service the page is dropped and the caller's callback is never
-                // invoked.
+                // With no profile service the page is handed on without avatars.
                 if(service == null){
+                    callback.onData(result);
+                    callback.onComplete();
                     return;
                 }
                 service.listProfile(profileTargets, FetchStrategy.REMOTE_WHILE_INVALID_LOCAL, new DataCallback<List<Profile>>() {
