@@ -148,9 +148,12 @@ public class RelationServiceFacade implements IRelationServiceFacade {
                 }
             };
             ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService().addListener(relationBizEvent);
-            // Registering the same listener twice replaces its entry, so the map keeps only the
-            // latest wrapper.
-            listenerMap.put(eventListener, relationBizEvent);
+            // Registering the same listener twice replaces its entry and unregisters the earlier
+            // wrapper, so the map and the service keep only the latest wrapper.
+            RelationBizEvent previous = listenerMap.put(eventListener, relationBizEvent);
+            if (previous != null) {
+                ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService().removeListener(previous);
+            }
         } else {
             // Other identity types register the caller's listener directly and add no map entry.
             ProfileMgr.getInstance(mIdentity, mIdentityType).getRelationService().addListener(eventListener);
