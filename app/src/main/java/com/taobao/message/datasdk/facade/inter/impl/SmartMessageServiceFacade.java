@@ -216,10 +216,10 @@ public class SmartMessageServiceFacade implements ISmartMessageServiceFacade {
                         message.getViewMap().clear();
                     }
                     MessageService messageService = MessageMgr.getInstance(mIdentifier, smartMessageInfoPO.getDataSourceType()).getMessageService();
-                    // With no MessageService the method ends without calling the callback at all.
+                    // With no MessageService the callback gets an error.
                     if (messageService != null) {
                         // Check-and-add under one lock so two concurrent effects of the same code
-                        // cannot both pass the contains test; a duplicate returns silently with no
+                        // cannot both pass the contains test; a duplicate gets an error
                         // callback.
                         synchronized (SmartMessageServiceFacade.this) {
                             if (!mEffectCodeSet.contains(msgCode)) {
@@ -252,8 +252,12 @@ public class SmartMessageServiceFacade implements ISmartMessageServiceFacade {
                                         }
                                     }
                                 });
+                            } else if (callback != null) {
+                                callback.onError("duplicate", "message already effected", null);
                             }
                         }
+                    } else if (callback != null) {
+                        callback.onError("noMessageService", "message service null", null);
                     }
                 } else {
                     String errorMsg = "effectMessage|error|" + ccode + "|" + msgCode.getMessageId() + "|" + msgCode.getClientId() + "|" + smartMessageInfoPO.getDataSourceType();
@@ -304,11 +308,16 @@ public class SmartMessageServiceFacade implements ISmartMessageServiceFacade {
         }
 
         MessageLog.e(TAG, "onPushArriveMessage|" + data.size());
-        // Iterates without the lock that add/removeEventListener take, so a listener change during
-        // delivery can conflict with this loop. Every listener gets one event per push batch,
-        // whatever its size, and an empty list still fires.
-        if (mListeners != null) {
-            for (EventListener listener : mListeners) {
+        // Iterates over a copy taken under the lock that add/removeEventListener take. Every
+        // listener gets one event per push batch, whatever its size, and an empty list still fires.
+        List<EventListener> listeners = null;
+        synchronized (this) {
+            if (mListeners != null) {
+                listeners = new ArrayList<>(mListeners);
+            }
+        }
+        if (listeners != null) {
+            for (EventListener listener : listeners) {
                 listener.onEvent(Event.obtain("smartMessageArrive", "push", null));
             }
         }
