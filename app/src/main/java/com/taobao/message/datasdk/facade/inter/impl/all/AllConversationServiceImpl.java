@@ -54,8 +54,7 @@ public class AllConversationServiceImpl implements IConversationServiceFacade,IA
         mChainExecutor = ampChainExecutor;
         mSupportList = support;
         // Copy-on-write, so postEvent can take a snapshot while listeners are being removed on
-        // another thread. addEventListener never adds to this list, so postEvent only reaches
-        // listeners put here some other way.
+        // another thread. addEventListener adds each listener here, so postEvent reaches it.
         mEventList = new CopyOnWriteArrayList<>();
     }
 
@@ -75,6 +74,7 @@ public class AllConversationServiceImpl implements IConversationServiceFacade,IA
         if(eventListener == null){
             return;
         }
+        mEventList.add(eventListener);
         for(String s:mSupportList){
             IConversationServiceFacade conversationService = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class,mIdentity,s).getConversationService();
             if(conversationService !=null){
@@ -285,7 +285,7 @@ public class AllConversationServiceImpl implements IConversationServiceFacade,IA
     /**
      * Looks up the conversation in the cache by code and type, then clears its @ message through
      * the facade for the conversation's own channel. If the lookup returns nothing, the result is
-     * error code "-2"; in that branch the callback is not null-checked.
+     * error code "-2"; a null callback is skipped.
      */
     @Override
     public void clearConversationAtMessage(final String type,final String conversationCode, final Map<String, Object> extInfo, final DataCallback<Boolean> callback) {
@@ -296,9 +296,11 @@ public class AllConversationServiceImpl implements IConversationServiceFacade,IA
                 if(data != null && data.size() > 0){
                     getConversationService(data.get(0)).clearConversationAtMessage(conversationCode,extInfo,callback);
                 }else {
-                    // Only the first cached match is used. A null callback here throws a
-                    // NullPointerException, unlike in onError below.
-                    callback.onError("-2","conversation is null " +type +" "+conversationCode , null);
+                    // Only the first cached match is used. A null callback is skipped, as in
+                    // onError below.
+                    if(callback != null){
+                        callback.onError("-2","conversation is null " +type +" "+conversationCode , null);
+                    }
                 }
             }
 
@@ -331,7 +333,7 @@ public class AllConversationServiceImpl implements IConversationServiceFacade,IA
             public void onData(List<Conversation> data) {
                 if(data != null && data.size() > 0){
                     getConversationService(data.get(0)).modifyConversationPosition(conversationCode,position,callback);
-                }else {
+                }else if(callback != null){
                     callback.onError("-2","conversation is null " +type +" "+conversationCode , null);
                 }
             }
@@ -364,7 +366,7 @@ public class AllConversationServiceImpl implements IConversationServiceFacade,IA
             public void onData(List<Conversation> data) {
                 if(data != null && data.size() > 0){
                     getConversationService(data.get(0)).deleteConversationByCcodes(Arrays.asList(conversationCode),extInfo,callback);
-                }else {
+                }else if(callback != null){
                     callback.onError("-2","conversation is null " +type +" "+conversationCode , null);
                 }
             }
@@ -409,7 +411,7 @@ public class AllConversationServiceImpl implements IConversationServiceFacade,IA
             public void onData(List<Conversation> data) {
                 if(data != null && data.size() > 0){
                     getConversationService(data.get(0)).markConversationReadedByCcodes(Arrays.asList(conversationCode),extInfo,callback);
-                }else {
+                }else if(callback != null){
                     callback.onError("-2","conversation is null " +type +" "+conversationCode , null);
                 }
             }
@@ -440,7 +442,7 @@ public class AllConversationServiceImpl implements IConversationServiceFacade,IA
             public void onData(List<Conversation> data) {
                 if(data != null && data.size() > 0){
                     getConversationService(data.get(0)).modifyConversationRemindSwtByCcode(conversationCode,remindType,callback);
-                }else {
+                }else if(callback != null){
                     callback.onError("-2","conversation is null " + type +" "+conversationCode , null);
                 }
             }
