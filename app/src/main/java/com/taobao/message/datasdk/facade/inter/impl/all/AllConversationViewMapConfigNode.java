@@ -75,6 +75,10 @@ public class AllConversationViewMapConfigNode extends AbstractConversationViewMa
                 // Subscribers therefore see the same conversations more than once.
                 subscriber.onNext(target);
             }
+            if(mergeTypeCount == 0){
+                subscriber.onCompleted();
+                return;
+            }
             final AtomicInteger mAtomicInteger = new AtomicInteger(0);
             final List<Conversation> merageConversationList = new ArrayList<>();
             Subscriber<List<Conversation>> merageSubscriber = new Subscriber<List<Conversation>>() {
@@ -120,7 +124,7 @@ public class AllConversationViewMapConfigNode extends AbstractConversationViewMa
     /**
      * Buckets conversations needing recomposition by support type. A conversation with a non-empty
      * view map goes into list, the pass-through list. If its version check requests it, the
-     * conversation is also queued under its identifier. A conversation without a view map is
+     * conversation is also queued under its channel type. A conversation without a view map is
      * queued under its channel type unless it is filtered out. Types that are not in the support
      * list are dropped.
      */
@@ -143,7 +147,7 @@ public class AllConversationViewMapConfigNode extends AbstractConversationViewMa
                     // The stored last-message info is cleared before recomposition, so the merge
                     // rebuilds it.
                     ViewMapConfigUtil.removeViewMapLastMessageInfoV2(conversation);
-                    List<Conversation> conversations = leakViewmapConversationMap.get(conversation.getConversationIdentifier());
+                    List<Conversation> conversations = leakViewmapConversationMap.get(conversation.getChannelType());
                     if(conversations != null){
                         conversations.add(conversation);
                     }
