@@ -16,6 +16,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfConversationUpdate;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -284,8 +285,14 @@ public class ConversationCacheManager extends AbstractConversationEventListenerW
         if(null==conversationIdentifier){
             return;
         }
-        // Removes only this key: the code-keyed entry and any nick alias remain.
-        mConversationMapV2.remove(conversationIdentifier);
+        // Removes this key, the code-keyed entry and any nick alias of the same conversation.
+        Conversation removed = mConversationMapV2.remove(conversationIdentifier);
+        if (null != removed) {
+            if (null != removed.getConversationCode()) {
+                mConversationMap.remove(removed.getConversationCode(), removed);
+            }
+            mConversationMapV2.values().removeAll(Collections.singleton(removed));
+        }
     }
 
 }
