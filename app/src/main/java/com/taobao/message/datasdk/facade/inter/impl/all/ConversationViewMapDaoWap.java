@@ -179,6 +179,7 @@ public class ConversationViewMapDaoWap {
                         }
                     } catch (Throwable e) {
                         MessageLog.e("ConversationViewMapDaoWap", Log.getStackTraceString(e));
+                        i = 0;
                     }
                 }
                 return this.convertConversationViewMapList(list);
