@@ -188,9 +188,8 @@ public class ConversationViewMapServiceFacadeImpl implements IConversationViewMa
                 if(conversationViewMaps != null && conversationViewMaps.size() > 0){
                     // key: targetId + bizType + targetType
                     Map<String,Profile> profileMap = new HashMap<>();
-                    // Reads the caller's list rather than the copy, so it can differ from the list
-                    // used to build the query if the caller changed it meanwhile.
-                    for(BaseProfile profile: profiles){
+                    // Reads the copy, so it matches the list used to build the query.
+                    for(BaseProfile profile: profileCopyList){
                         profileMap.put(profile.getTarget().getTargetId()+"-1"+profile.getTarget().getTargetType(),(Profile) profile);
                     }
                     for(ConversationViewMap conversationViewMap:conversationViewMaps){
@@ -223,9 +222,9 @@ public class ConversationViewMapServiceFacadeImpl implements IConversationViewMa
         for (Conversation conversation:conversationList) {
             if(conversation == null || TextUtils.isEmpty(conversation.getConversationCode())){
                 MessageLog.e(ViewMapConfigUtil.TAG, "diffConversationViewMap conversation is error " + conversation );
-                // The loop stops at the first null conversation or empty code, so every
-                // conversation after it is skipped for this refresh.
-                break;
+                // A null conversation or empty code is skipped, and the loop goes on with the
+                // conversations after it.
+                continue;
             }
             ConversationViewMapVersion mapVersion = mViewMapVersionMap.get(conversation.getConversationCode());
             if(mapVersion == null || conversation.getConversationContent() == null
