@@ -66,9 +66,10 @@ public class ListAllAmpConversationNode implements INode<ListAllConversationData
                     public void onData(List<ConversationViewMap> data) {
                         if(data != null && data.size() > 0) {
                             // The list is filled on the scheduler thread and read after await. If
-                            // the 60-second wait times out, it may still be partly filled when it
-                            // is read.
-                            conversationViewMapList.addAll(data);
+                            // the 60-second wait times out, data arriving later is not included.
+                            synchronized (mLock) {
+                                conversationViewMapList.addAll(data);
+                            }
                         }
                     }
 
@@ -93,8 +94,10 @@ public class ListAllAmpConversationNode implements INode<ListAllConversationData
             @Override
             public void onData(List<Conversation> data) {
                 if (data != null && data.size()>0 ) {
-                    allConversation.clear();
-                    allConversation.addAll(data);
+                    synchronized (mLock) {
+                        allConversation.clear();
+                        allConversation.addAll(data);
+                    }
                 }
             }
 
@@ -122,9 +125,15 @@ public class ListAllAmpConversationNode implements INode<ListAllConversationData
             PelviRen.getInstance(mIdentifierSupport.getIdentifier()).reportError(new MonitorErrorInfo("-2003", " 10S time out ", "listAllConversation","",null),
                     "imConversation");
         }
-        OldListAllAmpConversationNode.dealConversationViewMap(allConversation, conversationViewMapList,mConversationViewMapService);
-        MessageLog.e(ViewMapConfigUtil.TAG," ListAllAmpConversationNode next conversation size is  "+allConversation.size());
-        ((Observer)subscriber).onNext(allConversation);
+        final List<Conversation> resultConversation;
+        final List<ConversationViewMap> resultViewMapList;
+        synchronized (mLock) {
+            resultConversation = new ArrayList<>(allConversation);
+            resultViewMapList = new ArrayList<>(conversationViewMapList);
+        }
+        OldListAllAmpConversationNode.dealConversationViewMap(resultConversation, resultViewMapList,mConversationViewMapService);
+        MessageLog.e(ViewMapConfigUtil.TAG," ListAllAmpConversationNode next conversation size is  "+resultConversation.size());
+        ((Observer)subscriber).onNext(resultConversation);
         subscriber.onCompleted();
     }
 
