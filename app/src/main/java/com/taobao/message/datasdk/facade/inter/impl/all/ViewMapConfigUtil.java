@@ -49,9 +49,11 @@ public class ViewMapConfigUtil {
         dbConversationViewMap.setBizType(conversation.getConversationIdentifier().getBizType() + "");
         dbConversationViewMap.setTargetId(conversation.getConversationIdentifier().getTarget().getTargetId() + "");
         dbConversationViewMap.setTargetType(conversation.getConversationIdentifier().getTarget().getTargetType() + "");
-        // A missing displayName is stored as the string "null". setConversationViewMapV2 does not
-        // filter that value for the name.
-        dbConversationViewMap.setConversationName(conversation.getViewMap().get("displayName") + "");
+        // A missing displayName leaves the model's conversationName unset.
+        Object displayName = conversation.getViewMap().get("displayName");
+        if (displayName != null) {
+            dbConversationViewMap.setConversationName(displayName + "");
+        }
         // This cast throws ClassCastException if avatarURL holds a non-String value. An empty URL
         // leaves the model's avatarURL unset.
         String avatarURL = (String) conversation.getViewMap().get("avatarURL");
@@ -128,15 +130,13 @@ public class ViewMapConfigUtil {
      * @param conversationViewMap
      */
     public static void setConversationViewMapV2(Conversation conversation, ConversationViewMap conversationViewMap) {
-        // A literal "null" or "NULL" avatar returns from the whole method, not only the avatar
-        // step. Name, ext maps, last-message id and time are then left unchanged.
+        // A literal "null" or "NULL" avatar is skipped; the other fields are still merged.
         if (!TextUtils.isEmpty(conversationViewMap.getAvatarURL())){
-            if(TextUtils.equals(conversationViewMap.getAvatarURL(),"null")||
-                    TextUtils.equals(conversationViewMap.getAvatarURL(),"NULL")){
+            if(!TextUtils.equals(conversationViewMap.getAvatarURL(),"null")&&
+                    !TextUtils.equals(conversationViewMap.getAvatarURL(),"NULL")){
                 //过滤字符串为null字段
-                return;
+                conversation.getViewMap().put("avatarURL", conversationViewMap.getAvatarURL());
             }
-            conversation.getViewMap().put("avatarURL", conversationViewMap.getAvatarURL());
         }
         if (!TextUtils.isEmpty(conversationViewMap.getConversationName())) {
             conversation.getViewMap().put("displayName", conversationViewMap.getConversationName());
@@ -186,11 +186,11 @@ public class ViewMapConfigUtil {
                 messageId = null;
             }
             // The check is true when the summary's send time is newer than the cached time. It is
-            // also true when the summary's message id is empty and the cached id is non-empty,
+            // also true when the summary's message id is non-empty and differs from the cached id,
             // because && binds tighter than ||. A changed non-empty id with an equal time returns
-            // false. Example: cached time 100 and summary time 101 returns true.
+            // true. Example: cached time 100 and summary time 101 returns true.
             if (messageTime > viewMapLastMessageTime ||
-                    TextUtils.isEmpty(messageId) && !TextUtils.equals(messageId, vieMapLastMessageId)) {
+                    !TextUtils.isEmpty(messageId) && !TextUtils.equals(messageId, vieMapLastMessageId)) {
                 return true;
             }
         }
