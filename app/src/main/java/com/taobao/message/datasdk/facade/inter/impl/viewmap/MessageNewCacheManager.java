@@ -22,7 +22,7 @@ public class MessageNewCacheManager {
     private static Map<String, MessageNewCacheManager> instanceMap = new ConcurrentHashMap<>();
 
     //缓存的消息
-    private static List<Message> cacheMessageList = new CopyOnWriteArrayList<>();
+    private final List<Message> cacheMessageList = new CopyOnWriteArrayList<>();
     /**
      * getInstance
      *
@@ -105,7 +105,7 @@ public class MessageNewCacheManager {
      * @param identifier
      */
     public void clearMessage(String identifier){
-        // The identifier is not used; the shared list is cleared for every instance.
+        // The identifier is not used; only this instance's list is cleared.
         cacheMessageList.clear();
     }
 
