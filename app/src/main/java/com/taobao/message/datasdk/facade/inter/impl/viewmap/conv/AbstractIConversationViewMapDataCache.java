@@ -82,10 +82,9 @@ public abstract class AbstractIConversationViewMapDataCache extends AbstractICon
                     MessageLog.e("conListener", "receive ProfileDataChange " + profileList.size());
                     ArrayList<ConversationIdentifier> refreshListener = new ArrayList<ConversationIdentifier>();
                     for (Profile profile : profileList) {
-                        // A null profile ends the whole loop, not just this entry, so any profiles
-                        // after it are skipped.
+                        // A null profile is skipped; the profiles after it are still applied.
                         if (profile == null) {
-                            break;
+                            continue;
                         }
                         // Profile updates are looked up only under bizType "-1"; entries cached
                         // under other biz types are not touched here.
@@ -355,7 +354,7 @@ public abstract class AbstractIConversationViewMapDataCache extends AbstractICon
             modify = true;
         }
         //扩展字段map对比
-        if (diff((Map<Object, Object>) mConversationViewMapData.getViewMap().get("profileExt"), extMap)) {
+        if (diff((Map<Object, Object>) mConversationViewMapData.getViewMap().get(type), extMap)) {
             if ("profileExt".equals(type)) {
                 mConversationViewMapData.getViewMap().put(
                         "profileExt", extMap);
