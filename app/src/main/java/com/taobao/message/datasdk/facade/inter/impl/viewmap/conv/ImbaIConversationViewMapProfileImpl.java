@@ -48,7 +48,6 @@ public class ImbaIConversationViewMapProfileImpl extends ImIConversationViewMapP
 
             @Override
             public void onData(List<Profile> data) {
-                if (data != null && data.size() > 0) {
                     if (data != null && data.size() > 0) {
                         for (Profile profile : data) {
                             for (Conversation conversation: conversationList) {
@@ -69,7 +68,6 @@ public class ImbaIConversationViewMapProfileImpl extends ImIConversationViewMapP
                     }else {
                         MessageLog.e(TAG,"doListProfile  onData size is 0");
                     }
-                }
             }
 
             @Override
