@@ -76,7 +76,7 @@ public class ImbaNotifyIConversationLastMessageViewMapImpl implements IConversat
         IMessageServiceFacade messageService = GlobalContainer.
                 getInstance().get(IDataSDKServiceFacade.class, mIdentity, mIdentityType).getMessageService();
 
-        // When the message service is null, true is returned but the callback is never invoked.
+        // When the message service is null, the unmodified list is handed back synchronously.
         if(messageService != null) {
             Map<String, Object> params = new HashMap<>();
             params.put("needComposeData", false);
@@ -130,6 +130,9 @@ public class ImbaNotifyIConversationLastMessageViewMapImpl implements IConversat
                     }
                 }
             });
+        } else if (callback != null) {
+            callback.onData(conversations);
+            callback.onComplete();
         }
 
         return true;
