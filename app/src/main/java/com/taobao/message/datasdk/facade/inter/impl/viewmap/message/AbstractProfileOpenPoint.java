@@ -91,12 +91,10 @@ public abstract class AbstractProfileOpenPoint implements IMessageViewMapOpenPoi
     }
 
     /**
-     * The delegated constructor already calls addProfileListener, so this path registers the
-     * listener twice.
+     * The delegated constructor calls addProfileListener.
      */
     public AbstractProfileOpenPoint(String identity, String identityType) {
         this(identity, identityType, null, null);
-        addProfileListener();
     }
 
     public AbstractProfileOpenPoint(String identity, String identityType,
@@ -144,10 +142,11 @@ public abstract class AbstractProfileOpenPoint implements IMessageViewMapOpenPoi
                         List<Message> filterMessageList = new ArrayList<>();
                         List<Message> otherMessageList = new ArrayList<>();
                         for (Message message : messages) {
-                            // A message whose conversation identifier can't be resolved is dropped
-                            // from both lists, so it never reaches the callback.
+                            // A message whose conversation identifier can't be resolved is passed
+                            // through without profiles.
                             ConversationIdentifier conversationIdentifier = map.get(message.getConversationCode());
                             if (conversationIdentifier == null){
+                                otherMessageList.add(message);
                                 continue;
                             }
                             if (isMessageFilter(message,conversationIdentifier)){
@@ -239,19 +238,26 @@ public abstract class AbstractProfileOpenPoint implements IMessageViewMapOpenPoi
         mConversationService.listConversationByCCodes(new ArrayList<>(temps2.keySet()), config,new com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback<List<Conversation>>() {
             @Override
             public void onError(String s, String s1, Object o) {
-                // A failed fetch counts as only one finished group, even if temps2 had several, so
-                // count may never be reached.
-                if (integer.incrementAndGet()==count){
-                    callback.onComplete();
+                // A failed fetch delivers each temps2 group without profiles and counts it as finished.
+                for (List<Message> group : temps2.values()) {
+                    callback.onData(group);
+                    if (integer.incrementAndGet()==count){
+                        callback.onComplete();
+                    }
                 }
             }
 
             @Override
             public void onData(List<Conversation> list) {
                 MsgLog.d(TAG, "load conversation ondata");
-                // An empty result completes at once, without delivering the temps2 messages.
+                // An empty result delivers each temps2 group without profiles and counts it as finished.
                 if (list == null || CollectionUtil.isEmpty(list)){
-                    callback.onComplete();
+                    for (List<Message> group : temps2.values()) {
+                        callback.onData(group);
+                        if (integer.incrementAndGet()==count){
+                            callback.onComplete();
+                        }
+                    }
                 }else {
                     ConversationCacheManager.getInstance(identifier).putConversations(list);
                     for (Map.Entry<String,List<Message>> entry:temps2.entrySet()){
