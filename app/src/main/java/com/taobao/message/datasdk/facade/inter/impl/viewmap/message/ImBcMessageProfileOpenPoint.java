@@ -193,12 +193,11 @@ public class ImBcMessageProfileOpenPoint extends AbstractProfileOpenPoint {
                     if(!TextUtils.isEmpty(profile.getAvatarURL())) {
                         message.getViewMap().put("avatarURL", profile.getAvatarURL());
                     }
-                    if(TextUtils.isEmpty(profile.getDisplayName())) {
+                    if(!TextUtils.isEmpty(profile.getDisplayName())) {
                         message.getViewMap().put("displayName", profile.getDisplayName());
                     }
                     // Sub-account avatar overrides the normal avatar only when
                     // "use_sub_account_avatar" is the string "true" and a URL is present.
-                    message.getViewMap().put("avatarURL",profile.getAvatarURL());
                     if(profile.getExtInfo().containsKey("use_sub_account_avatar") && TextUtils.equals((String)profile.getExtInfo().get("use_sub_account_avatar"), "true" )){
                         String subAccountUrl = (String)profile.getExtInfo().get("sub_account_avatar_url");
                         if(!TextUtils.isEmpty(subAccountUrl)){
