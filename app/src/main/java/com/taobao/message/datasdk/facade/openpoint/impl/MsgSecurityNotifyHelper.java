@@ -147,9 +147,9 @@ public class MsgSecurityNotifyHelper {
                 }
                 MessageLog.e("MsgSecurityNotifyHelper", " receive security_notify " + message1);
                 if (TextUtils.isEmpty(message1)) {
-                    // This return leaves the whole loop, so later messages in the same batch are
-                    // skipped once one has no remind text.
-                    return;
+                    // A message with no remind text gets no local notice; the loop moves on to the
+                    // next message in the batch.
+                    continue;
                 }
                 sendLocalSystemMsg(message1,message.getConversationCode(), identifier, channelType);
             }
