@@ -80,12 +80,13 @@ public class SendMessageOpenPointHelper {
                         });
                 }
                 observable.subscribe(new Subscriber<List<SendMessageModel>>() {
+                    private List<SendMessageModel> resultList = messageModelList;
+
                     @Override
                     public void onCompleted() {
                         MessageLog.i(TAG, "openPoint  all onCompeleted");
-                        // This passes the original messageModelList, not the list emitted by the
-                        // last point. Lists returned by points only reach the points after them.
-                        icallback.callback(messageModelList, extInfo);
+                        // This passes the list emitted by the last point.
+                        icallback.callback(resultList, extInfo);
                     }
 
                     @Override
@@ -102,7 +103,7 @@ public class SendMessageOpenPointHelper {
 
                     @Override
                     public void onNext(List<SendMessageModel> data) {
-
+                        resultList = data;
                     }
                 });
             }
