@@ -26,7 +26,7 @@ public class ConversationIdentifierCcodeMemCache {
      * One cache exists per dataSource and channelType pair. It is kept for the life of the
      * process, and no entry is ever removed from it.
      */
-    private static Map<String, ConversationIdentifierCcodeMemCache> instMap = new HashMap<>();
+    private static Map<String, ConversationIdentifierCcodeMemCache> instMap = new ConcurrentHashMap<>();
     private IConversationServiceFacade conversationService;
 
     /**
