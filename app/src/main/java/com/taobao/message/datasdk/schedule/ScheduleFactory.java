@@ -14,9 +14,9 @@ public class ScheduleFactory {
     /**
      * 计算线程
      */
-    public static Scheduler getSdkCalculatorExecutor() {
-        // The null check is unsynchronized, so two first callers on different threads can each
-        // build a scheduler and one instance is lost.
+    public static synchronized Scheduler getSdkCalculatorExecutor() {
+        // The null check runs under the class lock, so concurrent first callers on different
+        // threads share one scheduler.
         if (sdkCalculatorSchedule == null) {
             sdkCalculatorSchedule = new DataSdkSchedule("dataSdk-cal", 1, 1);
         }
@@ -26,7 +26,7 @@ public class ScheduleFactory {
     /**
      * 高优先级事件分发
      */
-    public static Scheduler getSdkHighEventExecutor() {
+    public static synchronized Scheduler getSdkHighEventExecutor() {
         if (sdkHighEventSchedule == null) {
             sdkHighEventSchedule = new DataSdkSchedule("dataSdk-event-high", 1, 1);
         }
@@ -36,7 +36,7 @@ public class ScheduleFactory {
     /**
      * 普通事件分发
      */
-    public static Scheduler getSdkDefaultEventExecutor() {
+    public static synchronized Scheduler getSdkDefaultEventExecutor() {
         if (sdkDefaultEventSchedule == null) {
             sdkDefaultEventSchedule = new DataSdkSchedule("dataSdk-event-default", 1, 1);
         }
