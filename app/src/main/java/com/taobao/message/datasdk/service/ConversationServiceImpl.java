@@ -81,19 +81,24 @@ public class ConversationServiceImpl implements IConversationService {
                 @Override
                 public void onData(List<Conversation> conversations) {
                     ConversationCacheManagerV2.getInstance(mIdentifier).putConversations(conversations);
-                    // The caller's callback is not null-checked on this path, although the cached
-                    // path checks it.
-                    callback.onData(conversations);
+                    // The caller's callback is null-checked on this path, as on the cached path.
+                    if (callback != null) {
+                        callback.onData(conversations);
+                    }
                 }
 
                 @Override
                 public void onComplete() {
-                    callback.onComplete();
+                    if (callback != null) {
+                        callback.onComplete();
+                    }
                 }
 
                 @Override
                 public void onError(String code, String info, Object data) {
-                    callback.onError(code, info, data);
+                    if (callback != null) {
+                        callback.onError(code, info, data);
+                    }
                 }
             }, targetMap.size());
             for (String channelType : keySet) {
@@ -230,9 +235,18 @@ public class ConversationServiceImpl implements IConversationService {
             // up once per entry.
             updateWithCCodeMap.put(conversationUpdateWithCCode.getConversationCode(), conversationUpdateWithCCode);
         }
-        // Codes missing from the cache are dropped silently; if none are found, no channel is
-        // called.
+        // A code's channel type is read from its cached conversation, so codes missing from the
+        // cache are logged and left out; if none is cached, error -2 is reported and nothing is sent.
         List<Conversation> conversationList = ConversationCacheManagerV2.getInstance(mIdentifier).getConversationList(cCodeList);
+        if (conversationList.size() != cCodeList.size()) {
+            MessageLog.e(TAG, "updateConversation conversationCode is not in cache " + cCodeList);
+        }
+        if (conversationList.isEmpty()) {
+            if (callback != null) {
+                callback.onError("-2", "updateConversation error  conversationCode is not in cache ", null);
+            }
+            return;
+        }
         Map<String, List<Conversation>> conversationListMap = BizTypeMapping.convertChannelTypeList(conversationList);
         Set<String> keySet = conversationListMap.keySet();
         MergeCallBack<List<ConversationUpdateWithCCode>> mergeCallBack = new MergeCallBack<>(callback, conversationListMap.size());
@@ -283,6 +297,14 @@ public class ConversationServiceImpl implements IConversationService {
         List<Conversation> conversationList = ConversationCacheManagerV2.getInstance(mIdentifier).getConversationList(conversationCodeList);
         Map<String, List<Conversation>> conversationListMap = BizTypeMapping.convertChannelTypeList(conversationList);
         Set<String> keySet = conversationListMap.keySet();
+        if (conversationListMap.isEmpty()) {
+            if (callback != null) {
+                callback.onData(Collections.nCopies(conversationCodeList.size(), false));
+                callback.onComplete();
+            }
+            return;
+        }
+        MergeCallBack<List<Boolean>> mergeCallBack = new MergeCallBack<>(callback, conversationListMap.size());
         for (String channelType : keySet) {
             List<ConversationUpdateWithCCode> tmpList = new ArrayList<>();
             for (Conversation conversation : conversationListMap.get(channelType)) {
@@ -291,9 +313,8 @@ public class ConversationServiceImpl implements IConversationService {
                 conversationUpdateWithCCode.setDataValue("conversationContent.unReadNumber", 0);
                 tmpList.add(conversationUpdateWithCCode);
             }
-            // The caller's callback is passed to every channel with no merge, so it may be called
-            // once per channel type, or never if nothing is cached.
-            getConversationService(channelType).updateConversationByCCodes(tmpList, extInfo, eachUpdated(new MonitorCallback<List<Boolean>>(channelType, MONITOR_POINT, "modifyConversationRemindType", callback), tmpList.size()));
+            // Replies from every channel type are merged into the caller's callback.
+            getConversationService(channelType).updateConversationByCCodes(tmpList, extInfo, eachUpdated(new MonitorCallback<List<Boolean>>(channelType, MONITOR_POINT, "markConversationRead", mergeCallBack), tmpList.size()));
         }
     }
 
