@@ -28,10 +28,12 @@ public class GroupInvalidConversation {
             @Override
             public void onData(List<Conversation> conversationList) {
                 List<String> conversationCodeList =new ArrayList<>();
-                // Only the first returned conversation is deleted, even when several identifiers
-                // were passed in; a null or empty result sends an empty code list to delete.
+                // Every returned conversation is deleted; a null or empty result sends an empty
+                // code list to delete.
                 if(conversationList!=null&&conversationList.size()>0) {
-                    conversationCodeList.add(conversationList.get(0).getConversationCode());
+                    for (Conversation conversation:conversationList) {
+                        conversationCodeList.add(conversation.getConversationCode());
+                    }
                 }
                 conversationService.deleteConversation(conversationCodeList,null,null);
             }
