@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * maxCount, unless an error came first.
  */
 public class MergeCallBack<T> implements DataCallback<T> {
-    private int maxCount;
+    private volatile int maxCount;
     private DataCallback dataCallback;
     private AtomicBoolean isError = new AtomicBoolean(false);
     private AtomicInteger mAtomicInteger = new AtomicInteger(0);
