@@ -7,6 +7,7 @@ import com.taobao.message.db.dao.DaoMaster
 import com.taobao.message.db.dao.DaoSession
 import com.taobao.message.kit.util.Env
 import com.taobao.message.kit.util.MessageLog
+import java.util.concurrent.ConcurrentHashMap
 
 class DatabaseManager(private val identifier: String) {
     private var daoMaster: DaoMaster? = null
@@ -57,13 +58,13 @@ class DatabaseManager(private val identifier: String) {
     companion object {
         const val TAG = "DatabaseManager"
         @JvmStatic
-        private val databaseManagerMap: MutableMap<String, DatabaseManager> = HashMap()
+        private val databaseManagerMap: MutableMap<String, DatabaseManager> = ConcurrentHashMap()
 
         @JvmStatic
         private val lock = Any()
 
         fun getInstance(identifier: String): DatabaseManager {
-            // The unlocked read of a plain HashMap can race with a write under the lock; the
+            // The unlocked read of the concurrent map is consistent with a write under the lock; the
             // second lookup inside the lock keeps one manager per identifier.
             var databaseManager = databaseManagerMap[identifier]
             if (databaseManager == null) {
