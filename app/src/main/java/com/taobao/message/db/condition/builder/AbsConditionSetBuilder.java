@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.taobao.message.kit.tools.condition.Condition;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -34,13 +35,15 @@ abstract class AbsConditionSetBuilder implements IConditionBuilder {
                 WhereCondition[] conditionArray;
                 if (conditions.size() > 2){
                     conditionArray = new WhereCondition[conditions.size() - 2];
-                    for (int i = 2, j = 0; i < conditions.size(); i++){
+                    int j = 0;
+                    for (int i = 2; i < conditions.size(); i++){
                         WhereCondition condition = ConditionBuilderFactory.getConditionBuilder(conditions.get(i), tableName).transfer(queryBuilder);
                         if (condition != null){
                             conditionArray[j] = condition;
                             j++;
                         }
                     }
+                    conditionArray = Arrays.copyOf(conditionArray, j);
                 }else{
                     conditionArray = new WhereCondition[0];
                 }
