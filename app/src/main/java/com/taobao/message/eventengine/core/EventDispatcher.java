@@ -136,7 +136,7 @@ public class EventDispatcher {
         // empty list so events already buffered or persisted can be flushed without a new event.
         if ("1".equals(ConfigCenterManager.getContainerConfig("engineUploadCold", "1"))) {
             mCompositeDisposable.add(Observable
-                    .timer(6000 + RandomUtil.getRandomNumberInRange(6000), TimeUnit.MILLISECONDS)
+                    .timer(6000 + RandomUtil.getRandomNumberInRange(6000), TimeUnit.MILLISECONDS, Schedulers.from(mDispatchExecutor))
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
@@ -186,12 +186,15 @@ public class EventDispatcher {
             }
             List<ClientEvent> benchmark = null;
             // On first use the buffer is seeded from the repository's sorted events, and the
-            // incoming batch is not added on this path. For stable strategies it was just saved,
+            // incoming batch is added only for non-stable strategies. For stable strategies it was just saved,
             // so the repository read should already include it.
             if (!mBuffer.containsKey(eventName)) {
                 benchmark = mEventRepository.getSortedEvent();
                 if (benchmark == null) {
                     benchmark = new ArrayList<>();
+                }
+                if (!strategy.stable) {
+                    benchmark.addAll(event);
                 }
                 mBuffer.put(eventName, benchmark);
             } else {
@@ -214,9 +217,9 @@ public class EventDispatcher {
                 } else {
                     MessageLog.e(TAG, "Upload|", eventName, "|", event.size());
                 }
-                // Keeps the exact list that was uploaded so success can remove those entries from
+                // Keeps a snapshot of the entries being uploaded so success can remove those entries from
                 // the buffer and repository.
-                final List<ClientEvent> benchmarkCache = benchmark;
+                final List<ClientEvent> benchmarkCache = new ArrayList<>(benchmark);
                 mDispatcherHistory.saveDispatchTime(eventName, currentTime);
                 List<ClientEvent> targetList = new ArrayList<>();
                 if (strategy.mergeTopicKey != null)
@@ -265,8 +268,8 @@ public class EventDispatcher {
                         if (uploadedEvents.isEmpty()) {
                             return;
                         }
-                        // benchmarkCache is usually the same list as the buffered one, so this
-                        // removeAll empties it, including events added after the upload began.
+                        // benchmarkCache is a snapshot, so events added after the upload began
+                        // stay in the buffer.
                         List<ClientEvent> buffered = mBuffer.get(eventName);
                         if (buffered != null) {
                             buffered.removeAll(benchmarkCache);
