@@ -9,7 +9,7 @@ import com.taobao.message.kit.util.Env;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -25,7 +25,7 @@ public class DatabaseManager {
     private volatile SQLiteDatabase mDb;
     private volatile String mIdentifier = "";
 
-    private static Map<String,DatabaseManager> mDatabaseManagerMap = new HashMap<>();
+    private static Map<String,DatabaseManager> mDatabaseManagerMap = new ConcurrentHashMap<>();
 
     /**
      * Double-checked lookup: the first read is unlocked, so the map is re-read under the class
