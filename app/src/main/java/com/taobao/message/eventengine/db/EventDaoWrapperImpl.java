@@ -118,12 +118,16 @@ public class EventDaoWrapperImpl implements IEventDaoWrapper {
         } catch (Exception e) {
             e.printStackTrace();
             MessageLog.e(TAG, e.toString());
+            return null;
         }
         return list;
     }
 
     @Override
     public boolean remove(List<String> eventIdList) { List<EventModel> list = new ArrayList<>();
+        if (DatabaseManager.getInstance(mIdentifier).getSession() == null) {
+            return false;
+        }
         QueryBuilder<EventModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getEventModelDao()
                 .queryBuilder();
         if (eventIdList != null && eventIdList.size() > 0){
