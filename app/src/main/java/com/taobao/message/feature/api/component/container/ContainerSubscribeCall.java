@@ -92,10 +92,10 @@ public class ContainerSubscribeCall implements ISubscribeCall<SubscribeEvent<Obj
                                     // forwarded.
                                     if ("1000001".equals(event.type)) {
                                         Command command = (Command) event.content;
-                                        // The check is on getReceiverTarget while the value
+                                        // Both targets are checked for null while the value
                                         // compared comes from getCvsTarget. String.valueOf turns a
                                         // missing targetId into "null".
-                                        if (command != null && command.getReceiverTarget() != null && TextUtils.equals(String.valueOf(command.getCvsTarget().get("targetId")), targetId)) {
+                                        if (command != null && command.getReceiverTarget() != null && command.getCvsTarget() != null && TextUtils.equals(String.valueOf(command.getCvsTarget().get("targetId")), targetId)) {
                                             Map<String, Object> map = new HashMap<>();
                                             map.put("data", command.getData());
                                             SubscribeEvent<Object> subscribeEvent = SubscribeEvent.obtain("event.component.container.bizNotify", map);
