@@ -21,9 +21,9 @@ public class SetVisibleCall implements ICall<Void> {
 
     @Override
     public void call(String id, JSONObject params, Map<String, Object> ctx, IObserver<Void> callback) {
-        // A missing "visible" key is rejected up front, so a false value always comes from the
-        // caller and never from a default.
-        if(params == null || !params.containsKey("visible")) {
+        // A missing or empty "visible" value is rejected up front, so a false value always comes
+        // from the caller and never from a default.
+        if(params == null || !params.containsKey("visible") || params.getBoolean("visible") == null) {
             callback.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, "invalid param !!"));
             return;
         }
