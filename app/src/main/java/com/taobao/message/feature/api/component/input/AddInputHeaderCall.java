@@ -50,7 +50,7 @@ public class AddInputHeaderCall implements ICall<Void> {
                 // "affectMessageFlow" is optional and counts as false when absent.
                 chat.addInputHeader(weex.getUIView(), params.containsKey(AFFECT_MESSAGE_FLOW) ? params.getBoolean(AFFECT_MESSAGE_FLOW) : false);
                 callback.onComplete();
-                return null;
+                return weex;
             }
         }).subscribe(new Consumer<Object>() {
             @Override
@@ -60,7 +60,7 @@ public class AddInputHeaderCall implements ICall<Void> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                callback.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, String.valueOf(throwable.getMessage())));
             }
         });
     }
