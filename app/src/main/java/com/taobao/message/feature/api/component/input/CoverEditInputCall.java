@@ -49,7 +49,7 @@ public class CoverEditInputCall implements ICall<Void> {
                         ((AbsComponentGroup) ((AbsComponent) input).getParent()).assembleComponent(weex, weexProps);
                         input.coverEditInput(weex.getUIView());
                         callback.onComplete();
-                        return null;
+                        return Boolean.TRUE;
                     }
                 }).subscribe(new Consumer<Object>() {
             @Override
@@ -59,7 +59,7 @@ public class CoverEditInputCall implements ICall<Void> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                callback.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, "CoverEditInput " + throwable.getMessage()));
             }
         });
     }
