@@ -54,10 +54,10 @@ public class ReplaceContentCall implements ICall<Void> {
               // getUIView returns the configured view.
               absComponentGroup.assembleComponent(weexPublicComponent, props);
               input.replaceContent(weexPublicComponent.getUIView());
-              // Any exception thrown before this line goes to the empty error consumer, so the
-              // observer gets neither completion nor error.
+              // Any exception thrown before this line goes to the error consumer, which reports it
+              // to the observer.
               observer.onComplete();
-              return null;
+              return Boolean.TRUE;
             }
           }).subscribe(new Consumer<Object>() {
         @Override
@@ -67,7 +67,7 @@ public class ReplaceContentCall implements ICall<Void> {
       }, new Consumer<Throwable>() {
         @Override
         public void accept(Throwable throwable) throws Exception {
-
+          observer.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, "ReplaceContent failed: " + throwable));
         }
       });
     } else {
