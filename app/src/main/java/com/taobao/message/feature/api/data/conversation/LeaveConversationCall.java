@@ -42,10 +42,12 @@ public class LeaveConversationCall implements ICall<Map<String, Object>> {
         ConversationIdentifierCcodeMemCache.getInstance(baseParams.identifier, baseParams.dataSource).getCcode(baseParams.conversationIdentifier, new DataCallback<String>() {
             @Override
             public void onData(String s) {
-                // A null or empty ccode sends no leave request. onComplete does nothing, so
-                // results reach the observer only through the DataObserver.
+                // A null or empty ccode sends no leave request and is reported as an error.
+                // onComplete does nothing, so other results reach the observer through the DataObserver.
                 if (!TextUtils.isEmpty(s)) {
                     serviceFacade.getConversationService().leaveConversationByCcode(s, null, new DataObserver(observer));
+                } else {
+                    c_2.b("-1", "ccode null", observer);
                 }
 
             }
