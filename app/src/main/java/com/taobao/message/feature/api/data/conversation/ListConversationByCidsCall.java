@@ -29,8 +29,9 @@ public class ListConversationByCidsCall implements ICall<List<Conversation>> {
     @Override
     public void call(String bizType, JSONObject params, Map<String, Object> event, final IObserver<List<Conversation>> observer) {
         final JSBaseParams baseParams = JSBaseParams.obtain(params);
-        // A missing identifier, dataSource or "cids" key returns without calling the observer.
+        // A missing identifier, dataSource or "cids" key reports a param error to the observer.
         if (TextUtils.isEmpty(baseParams.identifier) || TextUtils.isEmpty(baseParams.dataSource) || !params.containsKey("cids")) {
+            c_2.b("-1", "param error ", observer);
             return;
         }
 
