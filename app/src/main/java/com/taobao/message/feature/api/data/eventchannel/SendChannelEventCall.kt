@@ -18,9 +18,10 @@ class SendChannelEventCall : ICall<Any> {
             val topic = param.getString("topic")
             val data = param.getJSONObject("data")
             MessageLog.w("api@channel", "sendEvent: $param")
-            // Delivery is synchronous on the caller's thread, and observer gets no success
-            // callback.
+            // Delivery is synchronous on the caller's thread, and observer is completed
+            // afterwards.
             ChannelEventManager.postEvent(topic, ChannelEvent(data))
+            observer.onComplete()
         }
 
     }
