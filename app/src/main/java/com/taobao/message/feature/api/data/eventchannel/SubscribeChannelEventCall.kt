@@ -14,7 +14,7 @@ class SubscribeChannelEventCall : ISubscribeCall<Any> {
 
     /**
      * Set only when call succeeds. Calling unsubscribe after an empty topic, or before call,
-     * throws UninitializedPropertyAccessException.
+     * does nothing.
      */
     private lateinit var mChannelSubscriber: IChannelSubscriber
 
@@ -32,6 +32,8 @@ class SubscribeChannelEventCall : ISubscribeCall<Any> {
     }
 
     override fun unsubscribe() {
-        ChannelEventManager.removeSubscriber(mChannelSubscriber)
+        if (::mChannelSubscriber.isInitialized) {
+            ChannelEventManager.removeSubscriber(mChannelSubscriber)
+        }
     }
 }
