@@ -39,9 +39,14 @@ public class DisbandGroupCall implements ICall<Boolean> {
                 if(!linkgroupList.isEmpty()){
                     for(int i = 0;i<linkgroupList.size();i++){
                         JSONObject jsonObject = linkgroupList.getJSONObject(i);
-                        // Each entry must have target.targetId; a missing "target" object throws
-                        // here.
-                        String groupId = jsonObject.getJSONObject("target").getString("targetId");
+                        // Each entry must have target.targetId; a missing "target" object is
+                        // reported as a parameter error.
+                        JSONObject target = jsonObject == null ? null : jsonObject.getJSONObject("target");
+                        if (target == null) {
+                            c_2.b("-1","param error",callBack);
+                            return;
+                        }
+                        String groupId = target.getString("targetId");
                         linkGroupList.add(groupId);
                     }
                 }
