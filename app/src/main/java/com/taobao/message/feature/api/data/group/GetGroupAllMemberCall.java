@@ -28,7 +28,7 @@ public class GetGroupAllMemberCall implements ICall<List<GroupMember>> {
 
         final JSBaseParams jsParams = JSBaseParams.obtain(params);
         // Without "limit", 15 members are asked for.
-        final int limit = params.containsKey("limit") ? params.getInteger("limit") : 15;
+        final int limit = params.getInteger("limit") != null ? params.getInteger("limit") : 15;
 
         if(TextUtils.isEmpty(jsParams.identifier) || TextUtils.isEmpty(jsParams.dataSource)){
             c_2.b("-1","param error",callBack);
