@@ -81,9 +81,13 @@ public class GroupSubscribeCall implements ISubscribeCall<SubscribeEvent<List>> 
 
     @Override
     public void unsubscribe() {
-        // Throws if call did not subscribe, since both fields are then still null.
-        groupEventObserver.unsubscribe();
-        groupMemberEventObserver.unsubscribe();
+        // Does nothing for an observer that call did not create, since its field is then null.
+        if (groupEventObserver != null) {
+            groupEventObserver.unsubscribe();
+        }
+        if (groupMemberEventObserver != null) {
+            groupMemberEventObserver.unsubscribe();
+        }
     }
 
 
