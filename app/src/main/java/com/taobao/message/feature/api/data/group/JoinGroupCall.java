@@ -76,17 +76,15 @@ public class JoinGroupCall implements ICall<Boolean> {
                         }
                         @Override
                         public void onError(String errorCode, String errorMsg, Object postData) {
-                            if(isFirst.get()) {
+                            if(isFirst.compareAndSet(true, false)) {
                                 // The flag is cleared before reporting so later callbacks stay
                                 // quiet; a failure after another target finished is not reported.
-                                isFirst.compareAndSet(true, false);
                                 c_2.b(errorCode, errorMsg, callBack);
                             }
                         }
                         @Override
                         public void onComplete() {
-                            if(isFirst.get()) {
-                                isFirst.compareAndSet(true, false);
+                            if(isFirst.compareAndSet(true, false)) {
                                 callBack.onComplete();
                             }
                         }
