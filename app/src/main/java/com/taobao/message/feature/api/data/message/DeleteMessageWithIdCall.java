@@ -59,6 +59,10 @@ public class DeleteMessageWithIdCall implements ICall<Map<MsgCode, Boolean>> {
 
             @Override
             public void onComplete() {
+                if (msg == null) {
+                    c_2.b("-1", "message not found", ob);
+                    return;
+                }
                 // When remindType is given, a reminder is set on the message before it is deleted.
                 // The first MessageReminder argument is always 0.
                 if (param.containsKey("remindType")) {
@@ -72,7 +76,7 @@ public class DeleteMessageWithIdCall implements ICall<Map<MsgCode, Boolean>> {
 
             @Override
             public void onError(String errorCode, String errorMsg, Object postData) {
-
+                c_2.b(errorCode, errorMsg, ob);
             }
         });
     }
