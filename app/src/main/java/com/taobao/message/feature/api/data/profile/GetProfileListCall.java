@@ -31,11 +31,11 @@ import java.util.Map;
 public class GetProfileListCall implements ICall<List<Profile>> {
     @Override
     public void call(String method, JSONObject data, Map<String, Object> context, @NonNull final IObserver<List<Profile>> observer) {
-        // A missing "profileParams" key leaves this null, and the loop below then throws before
-        // any service lookup happens.
+        // A missing "profileParams" key leaves this null; the loop below is then skipped and the
+        // empty list ends in the error branch.
         JSONArray profileParams = data.getJSONArray("profileParams");
         List<ProfileParam> profileParamList = new ArrayList<>();
-        for (int i = 0; i < profileParams.size(); i++) {
+        for (int i = 0; profileParams != null && i < profileParams.size(); i++) {
             ProfileParam profileParam = profileParams.getObject(i,ProfileParam.class);
             profileParamList.add(profileParam);
         }
