@@ -52,7 +52,7 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
     }
     @Override
     public void call(String method, JSONObject data, Map<String, Object> context,final IObserver<SubscribeEvent<List>> observer) {
-        String eventKey = data.getString("key");
+        final String eventKey = data.getString("key");
         // An empty key fails at once with ERR_CODE_EVENT_KEY_NULL, before any service lookup.
         if(TextUtils.isEmpty(eventKey)){
             observer.onError(new CallException(ErrorCodes.ERR_CODE_EVENT_KEY_NULL,"event key is null!!!"));
@@ -74,9 +74,13 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
                 // unsubscribe.
                 AppRelationService appRelationService = GlobalContainer.getInstance().get(AppRelationService.class,jsBaseParams.identifier,jsBaseParams.dataSource);
                 if(appRelationService!=null) {
+                    final String wantedType = mCompatMapping.containsKey(eventKey) ? mCompatMapping.get(eventKey) : eventKey;
                     appRelationService.addEventListener(new EventListener() {
                         @Override
                         public void onEvent(Event<?> event) {
+                            if(!TextUtils.equals(event.type, wantedType)){
+                                return;
+                            }
                             Object content = event.content;
                             // Only List payloads are passed on, each wrapped with its event type;
                             // anything else is logged and dropped.
@@ -101,7 +105,9 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
 
     @Override
     public void unsubscribe() {
-        // Throws if call never reached subscribe, for example after a param or service error.
-        mEventObserver.unsubscribe();
+        // Does nothing if call never reached subscribe, for example after a param or service error.
+        if(mEventObserver != null) {
+            mEventObserver.unsubscribe();
+        }
     }
 }
