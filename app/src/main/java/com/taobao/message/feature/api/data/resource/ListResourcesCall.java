@@ -51,10 +51,9 @@ public class ListResourcesCall implements ICall<Map<String, ResourceModel>> {
                 }
             }
             Map<String,Object> context = new HashMap<>();
-            // The context key is not checked for presence, so a request without it reaches
-            // getInnerMap on a null result.
+            // A request without the context key is treated as having an empty context.
             JSONObject jsoncontext = params.getJSONObject("context");
-            Map<String, Object> innerMap = jsoncontext.getInnerMap();
+            Map<String, Object> innerMap = jsoncontext == null ? new HashMap<>() : jsoncontext.getInnerMap();
             if (!CollectionUtil.isEmpty(innerMap)) {
                 Set<Map.Entry<String, Object>> entries = jsoncontext.getInnerMap().entrySet();
                 Iterator<Map.Entry<String, Object>> iterator = entries.iterator();
