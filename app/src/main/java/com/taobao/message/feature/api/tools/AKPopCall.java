@@ -45,6 +45,8 @@ public class AKPopCall implements ICall<Void> {
                 });
             } catch (Exception e) {
                 MessageLog.e(Log.getStackTraceString(e));
+                callBack.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, "akpop execute failed"));
+                return;
             }
             callBack.onComplete();
 
