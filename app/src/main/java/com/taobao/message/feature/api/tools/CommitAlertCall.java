@@ -15,7 +15,7 @@ import java.util.Map;
 public class CommitAlertCall implements ICall<Void> {
     @Override
     public void call(String name, JSONObject params, Map<String, Object> extraParams, IObserver<Void> callBack) {
-        if(!params.containsKey("module") || !params.containsKey("point") || !params.containsKey("isSuc")){
+        if(!params.containsKey("module") || !params.containsKey("point") || !params.containsKey("isSuc") || params.getBoolean("isSuc") == null){
             d.c("Param is invalid!!!",callBack);
         } else {
             String module = params.getString("module");
