@@ -26,7 +26,7 @@ public class CommitStatCall implements ICall<Void> {
     private Map<String, String> convert(Map<String, Object> inMap) {
         Map<String, String> resultMap = new HashMap<>();
         for (Map.Entry<String, Object> entry : inMap.entrySet()) {
-            resultMap.put(entry.getKey(), entry.getValue().toString());
+            resultMap.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
         return resultMap;
     }
@@ -52,7 +52,7 @@ public class CommitStatCall implements ICall<Void> {
             String point = params.getString("point");
             JSONObject dimension = params.getJSONObject("dimension");
             JSONObject measure = params.getJSONObject("measure");
-            if(TextUtils.isEmpty(module) || TextUtils.isEmpty(point)){
+            if(TextUtils.isEmpty(module) || TextUtils.isEmpty(point) || dimension == null || measure == null){
                 d.c("Param is invalid!!!",callBack);
             } else {
                 String register = e.c(module, point);
