@@ -46,6 +46,8 @@ public class LocalStorageWriteCall implements ICall<Boolean> {
                         }
                     });
 
+                } else {
+                    throw new IllegalStateException("cache is null");
                 }
 
                 callBack.onNext(true);
