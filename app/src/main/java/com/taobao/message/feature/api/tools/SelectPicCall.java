@@ -85,8 +85,8 @@ public class SelectPicCall implements ICall<JSONObject>{
             mPublish.registerRemoteCallback(new IServiceCallBack.Stub(){
                 @Override
                 public void onResult(List<Image> images) throws RemoteException {
-                    // A null, empty or multi-image result only shows a toast, and the observer
-                    // gets neither onNext nor onError.
+                    // A null, empty or multi-image result shows a toast and reports an error
+                    // to the observer.
                     if(images != null && images.size() == 1) {
                         ConfigManager.getInstance().getFileSyncProvider().uploadFile(FileSyncProvider.FileUploadType.UPLOAD_TYPE_IMAGE, images.get(0).getImagePath(), new FileUpdateListener() {
                             @Override
@@ -108,12 +108,13 @@ public class SelectPicCall implements ICall<JSONObject>{
                                     @Override
                                     public void onError(String errCode, String errMsg, Object data) {
                                         MessageLog.e(TAG, ">>>>>> update group err>>>>>>\n" + errCode + errMsg);
-                                        // A failed group update only posts a toast; the observer
-                                        // is never finished on this path.
+                                        // A failed group update posts a toast and then reports
+                                        // the error to the observer.
                                         UIHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 TBToast.makeText(context, "群头像更新失败");
+                                                observer.onError(new CallException(errCode + errMsg));
                                             }
                                         });
                                     }
@@ -152,6 +153,7 @@ public class SelectPicCall implements ICall<JSONObject>{
                             @Override
                             public void run() {
                                 TBToast.makeText(context, "图片选择失败");
+                                observer.onError(new CallException("image select failed"));
                             }
                         });
                     }
