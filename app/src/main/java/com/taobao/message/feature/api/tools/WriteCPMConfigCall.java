@@ -30,7 +30,16 @@ public class WriteCPMConfigCall implements ICall<Boolean> {
             return;
         }
         String domain = params.getString("domain");
-        JSONObject configs = params.getJSONObject("configs");
+        JSONObject configs;
+        try {
+            configs = params.getJSONObject("configs");
+        } catch (RuntimeException e) {
+            configs = null;
+        }
+        if (configs == null) {
+            d.c("Param is invalid!!!", observer);
+            return;
+        }
         // The configs object must be non-null here, or reading its inner map throws before any
         // error reaches the observer.
         final Map<String, Object> configMap = configs.getInnerMap();
