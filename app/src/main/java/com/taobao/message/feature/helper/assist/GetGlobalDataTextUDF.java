@@ -21,8 +21,9 @@ public class GetGlobalDataTextUDF implements CustomFunction {
     // An empty input array throws here.
     String key = input[0];
     String defaultV = input.length >= 2 ? input[1] : "";
-    if(mCache.containsKey(key)) {
-      return new FunctionResult(mCache.get(key));
+    String cached = mCache.get(key);
+    if(cached != null) {
+      return new FunctionResult(cached);
     }else {
       String result = null;
       if("imbaAssistant".equals(key)) {
