@@ -199,7 +199,7 @@ public class FileTransferCasProcesser {
                                     // url stays null when the result object has no "url" key, and
                                     // cb.onSuccess is still called with that null.
                                     String url = null;
-                                    if(result.has("url")){
+                                    if(result != null && result.has("url")){
                                         url = result.optString("url");
                                     }
                                     if(cb != null){
@@ -262,11 +262,11 @@ public class FileTransferCasProcesser {
                                     // its key is absent. The scan string is passed through as
                                     // sent; the caller matches it against ScanResult.
                                     String url = null;
-                                    if(result.has(RspK.url)){
+                                    if(result != null && result.has(RspK.url)){
                                         url = result.optString(RspK.url);
                                     }
                                     String scanResult = null;
-                                    if(result.has(RspK.scanResult)){
+                                    if(result != null && result.has(RspK.scanResult)){
                                         scanResult = result.optString(RspK.scanResult);
                                         if(Env.isDebug()){
                                             MessageLog.d(TAG_FILE_TRANSFER, "scanResult:"+scanResult);
