@@ -180,6 +180,7 @@ public class FileTransferRemoteDataSource implements IFileTransferDataSource{
                                 response.setProgress(100);
                                 response.setUnqId(uploadMsg.getUnqId());
                                 response.setFilePath(filePath);
+                                FileTransferManager.getInstance().getDownloadMap().remove(key);
                                 // A final 100% progress event goes out before completion, so
                                 // listeners that only track progress also see the end.
                                 callback.onDownloading(response);
@@ -219,6 +220,7 @@ public class FileTransferRemoteDataSource implements IFileTransferDataSource{
                             public void onPaused(NetBigFileDownloader downloader, int i) {
                                 response.setSuc(false);
                                 response.setProgress(i);
+                                response.setUnqId(uploadMsg.getUnqId());
                                 callback.onPaused(response);
                             }
 
@@ -229,6 +231,7 @@ public class FileTransferRemoteDataSource implements IFileTransferDataSource{
                                 FileTransferManager.getInstance().getDownloadMap().remove(key);
                                 response.setSuc(false);
                                 response.setProgress(i);
+                                response.setUnqId(uploadMsg.getUnqId());
                                 callback.onCancel(response);
                             }
                         });
@@ -313,11 +316,14 @@ public class FileTransferRemoteDataSource implements IFileTransferDataSource{
 
     @Override
     public void pauseDownload(RequestPauseDownload downloadRequest,ResponsePauseDownload response) {
-        // This key is plain concatenation, not FileTransferUtils.getDownloadKey as used by
-        // downloadFile and cancelDownload. If the map holds nothing under it, the next line throws
-        // NullPointerException.
-        String key = downloadRequest.getLid()+ downloadRequest.getUnqId();
+        // The key is built with FileTransferUtils.getDownloadKey, as in downloadFile and
+        // cancelDownload. If the map holds nothing under it, nothing was paused.
+        String key = FileTransferUtils.getDownloadKey(downloadRequest.getLid(),downloadRequest.getUnqId());
         NetBigFileDownloader netBigFileDownloader =(NetBigFileDownloader) FileTransferManager.getInstance().getDownloadMap().get(key);
+        if(netBigFileDownloader == null){
+            response.setSuc(false);
+            return;
+        }
         netBigFileDownloader.setStop(true);
         response.setSuc(true);
     }
