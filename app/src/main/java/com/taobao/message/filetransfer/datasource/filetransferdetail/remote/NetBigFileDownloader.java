@@ -51,8 +51,8 @@ import http.HeaderUtils;
  * 大文件下载类
  */
 public class NetBigFileDownloader extends BaseHttpRequest {
-    private boolean isCancel;
-    private boolean isStop;
+    private volatile boolean isCancel;
+    private volatile boolean isStop;
     private NetRequestBigDownloaderCallback downloadCallback;
 
     private BufferedOutputStream bos = null;
@@ -220,6 +220,12 @@ public class NetBigFileDownloader extends BaseHttpRequest {
             }
 
             long destFileLength = randomFile.length();
+            if (code == HttpURLConnection.HTTP_OK && destFileLength > 0) {
+                // A 200 reply carries the whole body, so the file is rewritten from byte 0.
+                randomFile.setLength(0);
+                destFileLength = 0;
+                mCurrentPos = 0;
+            }
             float _length = parseContentLength(code, conn.getHeaderFields(), destFileLength);
             // Writes are appended after the bytes already on disk, matching the Range start sent
             // above.
@@ -420,6 +426,9 @@ public class NetBigFileDownloader extends BaseHttpRequest {
             // retryTimes starts at 1, so the loop permits exactly one extra attempt before giving
             // up.
             if (retryTimes-- > 0) {
+                if (!TextUtils.isEmpty(mDestFilePath)) {
+                    reopenDestFile();
+                }
                 isSuccess = internalRequestResource(url);
             } else {
                 return false;
@@ -438,6 +447,15 @@ public class NetBigFileDownloader extends BaseHttpRequest {
         }
 
         return true;
+    }
+
+    private void reopenDestFile() {
+        try {
+            randomFile = new RandomAccessFile(mDestFilePath, "rwd");
+            bos = new BufferedOutputStream(Channels.newOutputStream(randomFile.getChannel()));
+        } catch (FileNotFoundException ex) {
+            MessageLog.e("WxException", ex.getMessage(), ex);
+        }
     }
 
     @Override
