@@ -186,9 +186,8 @@ public class FileTransferDetailFragment extends Fragment implements FileTransfer
 
     /**
      * The panel setters each hide the panels they know of, then show one. Not every setter hides
-     * every panel: only this method and showOtherOpenEditStatus touch
-     * aliwx_other_open_edit_status. A panel left visible by an earlier state can therefore stay on
-     * screen.
+     * every panel: showDownloadedStatus leaves aliwx_other_open_edit_status as it is. A panel left
+     * visible by an earlier state can therefore stay on screen.
      */
     private void showDownloadEditStatus() {
         aliwx_init_status.setVisibility(View.GONE);
@@ -216,6 +215,7 @@ public class FileTransferDetailFragment extends Fragment implements FileTransfer
         aliwx_init_status.setVisibility(View.GONE);
 
         aliwx_downloading_status.setVisibility(View.VISIBLE);
+        aliwx_other_open_edit_status.setVisibility(View.GONE);
         aliwx_paused_status.setVisibility(View.GONE);
         aliwx_downloaded_status.setVisibility(View.GONE);
         aliwx_download_edit_status.setVisibility(View.GONE);
@@ -223,6 +223,7 @@ public class FileTransferDetailFragment extends Fragment implements FileTransfer
 
     private void showInitStatus() {
         aliwx_init_status.setVisibility(View.VISIBLE);
+        aliwx_other_open_edit_status.setVisibility(View.GONE);
 
         aliwx_downloading_status.setVisibility(View.GONE);
         aliwx_paused_status.setVisibility(View.GONE);
@@ -246,6 +247,7 @@ public class FileTransferDetailFragment extends Fragment implements FileTransfer
         aliwx_downloading_status.setVisibility(View.GONE);
 
         aliwx_paused_status.setVisibility(View.VISIBLE);
+        aliwx_other_open_edit_status.setVisibility(View.GONE);
         aliwx_downloaded_status.setVisibility(View.GONE);
         aliwx_download_edit_status.setVisibility(View.GONE);
     }
