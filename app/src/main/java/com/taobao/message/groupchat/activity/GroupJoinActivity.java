@@ -185,9 +185,9 @@ public class GroupJoinActivity extends MessageBaseActivity {
                 new DataCallback<List<com.taobao.messagesdkwrapper.messagesdk.group.model.Group>>() {
                     @Override
                     public void onData(List<com.taobao.messagesdkwrapper.messagesdk.group.model.Group> data) {
-                        // An empty or null result returns without hiding the mask or showing a
-                        // toast, so the loading overlay stays up.
+                        // An empty or null result hides the mask and shows a toast before returning.
                         if (data == null || data.isEmpty()) {
+                            showToastInMain("获取群信息失败");
                             return;
                         }
                         // Only the first group is used, since exactly one id was requested.
@@ -294,12 +294,13 @@ public class GroupJoinActivity extends MessageBaseActivity {
     }
 
     /**
-     * Shows the loading mask before the group id check, so an empty mGroupId returns with the mask
-     * still visible and nothing hides it here.
+     * Shows the loading mask before the group id check; an empty mGroupId hides the mask again
+     * before returning.
      */
     private void joinGroupRemote() {
         mMaskView.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(mGroupId)) {
+            setDownState();
             return;
         }
         // The user target is built with type "3" and the current account id; the trailing null is
