@@ -242,7 +242,7 @@ public class GroupNoticeEditActivity extends MessageBaseActivity {
             mShowEdit = mOwnerIdentify.equals("4") || mOwnerIdentify.equals("2");
         } else {
             if (mGroup.linkGroups == null || mGroup.linkGroups.size() != 1) {
-                mShowEdit = mOwnerIdentify.equals("1") || mOwnerIdentify.equals("2");
+                mShowEdit = mOwnerIdentify.equals("4") || mOwnerIdentify.equals("2");
             } else {
                 mShowEdit = false;
             }
@@ -284,6 +284,7 @@ public class GroupNoticeEditActivity extends MessageBaseActivity {
                                             if (data != null) {
                                                 mGroup = GroupVOConvert.modelToVO(data);
                                             }
+                                            textOrign = newNotice;
                                             changedViewMode();
 
                                         }
@@ -297,6 +298,7 @@ public class GroupNoticeEditActivity extends MessageBaseActivity {
                                         @Override
                                         public void run() {
                                             TBToast.makeText(GroupNoticeEditActivity.this, errorMsg).show();
+                                            changedEditMode();
                                         }
                                     });
                                 }
@@ -307,7 +309,6 @@ public class GroupNoticeEditActivity extends MessageBaseActivity {
                                 }
                             });
                         }
-                        textOrign = newNotice;
                         changedViewMode();
                     } else {
                         changedEditMode();
