@@ -90,6 +90,7 @@ public class MsgCenterGroupSubListActivity extends MessageBaseActivity implement
         // mVirtualGroup, so the event handlers can read its targetId.
         if(mVirtualGroup == null){
             TBToast.makeText(this, "群信息为空，返回").show();
+            finish();
             return;
         }
         // The support action bar is preferred; the platform action bar is used only when there is
