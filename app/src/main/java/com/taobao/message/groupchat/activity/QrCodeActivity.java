@@ -381,12 +381,16 @@ public class QrCodeActivity extends MessageBaseActivity implements View.OnClickL
         ProfileParam target = new ProfileParam(Target.obtain("3", "" + mMessageTypeId));
         target.setBizType("20304");
         targets.add(target);
+        target = new ProfileParam(Target.obtain("3", "" + mMessageTypeId));
         target.setBizType("20203");
         targets.add(target);
+        target = new ProfileParam(Target.obtain("3", "" + mMessageTypeId));
         target.setBizType("20007");
         targets.add(target);
+        target = new ProfileParam(Target.obtain("3", "" + mMessageTypeId));
         target.setBizType("20000");
         targets.add(target);
+        target = new ProfileParam(Target.obtain("3", "" + mMessageTypeId));
         target.setBizType("20301");
         targets.add(target);
         profileManager.listProfile(targets, FetchStrategy.REMOTE_WHILE_INVALID_LOCAL, new DataCallback<List<Profile>>() {
@@ -709,7 +713,7 @@ public class QrCodeActivity extends MessageBaseActivity implements View.OnClickL
                     data.put("accounttype", mShareType + "");
                     data.put("accountsubtype", mShareSubType + "");
                     if (mShareBgPic != null) {
-                        if (!mShareBgPic.startsWith("http:")) {
+                        if (!mShareBgPic.startsWith("http:") && !mShareBgPic.startsWith("https:")) {
                             mShareBgPic = "http:" + mShareBgPic;
                         }
                         data.put("bgpic", mShareBgPic);
