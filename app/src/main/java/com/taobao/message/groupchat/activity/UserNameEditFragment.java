@@ -179,12 +179,12 @@ public class UserNameEditFragment extends Fragment {
         mEditText.setFocusableInTouchMode(true);
         mEditText.requestFocus();
         // The 100 ms delay gives the focused field time to attach before the keyboard is shown.
-        // toggleSoftInput hides it instead if it is already open.
+        // showSoftInput leaves it open if it is already showing.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) mEditText.getContext().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.showSoftInput(mEditText, 0);
             }
         }, 100);
     }
