@@ -29,6 +29,7 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -157,8 +158,8 @@ public class EnterShopTitleFeature extends ChatBizFeature {
                     i.setRightItem(vo);
                 }, throwable -> MessageLog.e(TAG, throwable.toString())));
         // Role 1 and role 4 members are also gathered so that heads of those roles redirect to the
-        // shop. This subscription is not added to mDisposables, unlike the one above.
-        Observable.zip(mRxGroupMemberService.listGroupMemberWithGroupRole(mTarget, "1"),
+        // shop. This subscription is added to mDisposables, like the one above.
+        mDisposables.add(Observable.zip(mRxGroupMemberService.listGroupMemberWithGroupRole(mTarget, "1"),
                 mRxGroupMemberService.listGroupMemberWithGroupRole(mTarget, "4"), (adminMember, member) -> {
                     List<GroupMember> members = new ArrayList<>();
                     members.addAll(adminMember);
@@ -166,11 +167,11 @@ public class EnterShopTitleFeature extends ChatBizFeature {
                     return members;
                 }).subscribe(groupMember -> {
             mMembers.addAll(groupMember);
-        }, throwable -> MessageLog.e(TAG, Log.getStackTraceString(throwable)));
+        }, throwable -> MessageLog.e(TAG, Log.getStackTraceString(throwable))));
     }
 
     private boolean mIsJumpShop = false;
-    private List<GroupMember> mMembers = new ArrayList<>();
+    private List<GroupMember> mMembers = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     public boolean handleEvent(BubbleEvent<?> event) {
@@ -193,7 +194,7 @@ public class EnterShopTitleFeature extends ChatBizFeature {
         if (CollectionUtil.isEmpty(mMembers) || TextUtils.isEmpty(mShopUrl) || TextUtils.isEmpty(targetId)){
             return false;
         }
-        for(GroupMember member : mMembers) {
+        for(GroupMember member : new ArrayList<>(mMembers)) {
             if (TextUtils.equals(member.getTargetId(), targetId)) {
                 if ("2".equals(member.getGroupRole())
                         || "1".equals(member.getGroupRole())
