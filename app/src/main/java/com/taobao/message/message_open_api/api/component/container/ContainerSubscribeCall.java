@@ -106,7 +106,7 @@ public class ContainerSubscribeCall implements ISubscribeCall<SubscribeEvent<Obj
                             return;
                         }
                         Command command = (Command) event.content;
-                        if(command == null || command.getReceiverTarget() == null){
+                        if(command == null || command.getReceiverTarget() == null || command.getCvsTarget() == null){
                             return;
                         }
                         String eventKeyCommand = String.valueOf(command.getCvsTarget().get("targetId"));
