@@ -29,7 +29,7 @@ public class SetVisibleCall implements ICall<Void> {
         /**
          * 参数判断
          */
-        if(jsonObject == null || !jsonObject.containsKey("visible")){
+        if(jsonObject == null || !jsonObject.containsKey("visible") || jsonObject.getBoolean("visible") == null){
             // 抛出异常，返回
             // 使用IObserver
             observer.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, "invalid param !!"));
