@@ -60,7 +60,7 @@ public class AddInputHeaderCall implements ICall<Void> {
                             // "affectMessageFlow" defaults to false when it is absent.
                             iChat.addInputHeader(weexInputHeader.getUIView(), params.containsKey(AFFECT_MESSAGE_FLOW) ? params.getBoolean(AFFECT_MESSAGE_FLOW) : false);
                             observer.onComplete();
-                            return null;
+                            return weexInputHeader;
                         }
                     }).subscribe(new Consumer<Object>() {
                 @Override
@@ -70,7 +70,7 @@ public class AddInputHeaderCall implements ICall<Void> {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    observer.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, String.valueOf(throwable.getMessage())));
                 }
             });
         } else {
