@@ -57,7 +57,7 @@ public class CoverEditInputCall implements ICall<Void> {
                             ((AbsComponentGroup) ((AbsComponent) iInput).getParent()).assembleComponent(weeXVcomponent, props);
                             iInput.coverEditInput(weeXVcomponent.getUIView());
                             observer.onComplete();
-                            return null;
+                            return Boolean.TRUE;
                         }
                     }).subscribe(new Consumer<Object>() {
                 @Override
@@ -67,7 +67,7 @@ public class CoverEditInputCall implements ICall<Void> {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    observer.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, "CoverEditInput " + throwable.getMessage()));
                 }
             });
         } else {
