@@ -55,7 +55,7 @@ public class ReplaceContentCall implements ICall<Void> {
                             ((AbsComponentGroup) ((AbsComponent) iInput).getParent()).assembleComponent(weexContentComponent, props);
                             iInput.replaceContent(weexContentComponent.getUIView());
                             observer.onComplete();
-                            return null;
+                            return Boolean.TRUE;
                         }
                     }
             ).subscribe(new Consumer<Object>() {
@@ -66,6 +66,7 @@ public class ReplaceContentCall implements ICall<Void> {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    observer.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, "ReplaceContent failed: " + throwable));
                 }
             });
         } else {
