@@ -42,8 +42,14 @@ public class DisbandGroupCall implements ICall<Boolean> {
             if (linkArr != null && !linkArr.isEmpty()) {
                 for (int i = 0; i < linkArr.size(); i++) {
                     // Each linkgroup element must hold a target object with a targetId; a missing
-                    // element or target throws here before any callback is made.
-                    linkGroupList.add(linkArr.getJSONObject(i).getJSONObject("target").getString("targetId"));
+                    // element or target is reported as a parameter error.
+                    JSONObject link = linkArr.getJSONObject(i);
+                    JSONObject target = link == null ? null : link.getJSONObject("target");
+                    if (target == null) {
+                        callback.onError(new CallException("-1", "param error"));
+                        return;
+                    }
+                    linkGroupList.add(target.getString("targetId"));
                 }
             }
             // The ids are sent as one JSON string, so an empty or null linkgroup array still sends
