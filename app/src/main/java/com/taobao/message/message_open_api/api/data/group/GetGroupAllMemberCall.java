@@ -33,9 +33,8 @@ public class GetGroupAllMemberCall implements ICall<List<GroupMember>> {
         JSBaseParams jsParams = JSBaseParams.obtain(params);
         // Page size defaults to 15 members when the caller gives no limit.
         int limit = 15;
-        if (params.containsKey("limit")) {
-            // A limit key with a null value throws here when unboxed, rather than falling back to
-            // 15.
+        if (params.getInteger("limit") != null) {
+            // A limit key with a null value falls back to 15 like a missing one.
             limit = params.getInteger("limit").intValue();
         }
         // The limit is read before this check, so a malformed limit fails even when the params
