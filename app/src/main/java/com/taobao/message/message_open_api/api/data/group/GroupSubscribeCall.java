@@ -78,8 +78,12 @@ public class GroupSubscribeCall implements ISubscribeCall<SubscribeEvent<List>> 
     @Override
     public void unsubscribe() {
         // Both observers are set only after a successful call; unsubscribe before that, or after a
-        // failed call, throws a NullPointerException.
-        groupEventObserver.unsubscribe();
-        groupMemberEventObserver.unsubscribe();
+        // failed call, does nothing.
+        if (groupEventObserver != null) {
+            groupEventObserver.unsubscribe();
+        }
+        if (groupMemberEventObserver != null) {
+            groupMemberEventObserver.unsubscribe();
+        }
     }
 }
