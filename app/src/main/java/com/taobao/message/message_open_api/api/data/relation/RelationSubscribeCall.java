@@ -54,7 +54,7 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
   @Override
   public void call(String apiKey, JSONObject param, Map<String, Object> extra,
       final IObserver<SubscribeEvent<List>> observer) {
-    String eventName = param.getString("key");
+    final String eventName = param.getString("key");
     if (TextUtils.isEmpty(eventName)) {
       observer.onError(new CallException(ErrorCodes.ERR_CODE_EVENT_KEY_NULL, "event key is null!!!"));
     } else {
@@ -74,11 +74,15 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
           AppRelationService appRelationService = GlobalContainer.getInstance()
               .get(AppRelationService.class, params.identifier, params.dataSource);
           if (appRelationService != null) {
+            final String wantedType = mCompatMapping.containsKey(eventName) ? mCompatMapping.get(eventName) : eventName;
             // This listener is not stored, so unsubscribe does not detach it from the app relation
             // service.
             appRelationService.addEventListener(new EventListener() {
               @Override
               public void onEvent(Event<?> event) {
+                if (!TextUtils.equals(event.type, wantedType)) {
+                  return;
+                }
                 // Non-list contents are logged and dropped so the observer only ever sees a List
                 // payload.
                 if (!(event.content instanceof List)) {
@@ -99,8 +103,10 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
 
   @Override
   public void unsubscribe() {
-    // Throws a NullPointerException if call never created the observer, for example after an empty
-    // key or a missing service.
-    mEventObserver.unsubscribe();
+    // Does nothing if call never created the observer, for example after an empty key or a
+    // missing service.
+    if (mEventObserver != null) {
+      mEventObserver.unsubscribe();
+    }
   }
 }
