@@ -24,17 +24,16 @@ public class CommitAlertCall implements ICall<Void> {
 
     @Override
     public void call(String name, JSONObject params, Map<String, Object> flutterContext, IObserver<Void> observer) {
-        // All three keys must be present even when a value is null; a missing key ends the call
+        // All three keys must be present, and "isSuc" must hold a value; otherwise the call ends
         // with onError and nothing is committed.
-        if (!params.containsKey("module") || !params.containsKey("point") || !params.containsKey("isSuc")) {
+        if (!params.containsKey("module") || !params.containsKey("point") || !params.containsKey("isSuc") || params.getBoolean("isSuc") == null) {
             observer.onError(new CallException("Param is invalid!!!"));
             return;
         }
 
         String module = params.getString("module");
         String point = params.getString("point");
-        // getBoolean returns a Boolean, and unboxing a null "isSuc" here would throw a
-        // NullPointerException.
+        // getBoolean returns a Boolean; a null "isSuc" was rejected above, so unboxing is safe.
         boolean isSuc = params.getBoolean("isSuc");
         String errorCode = params.getString("errorCode");
         String errorMsg = params.getString("errorMsg");
