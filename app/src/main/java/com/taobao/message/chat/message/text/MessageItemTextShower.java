@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 
 /**
@@ -48,6 +49,10 @@ public class MessageItemTextShower {
      * Pending async parse tasks, keyed by messageVO.hashCode(), so unmount can cancel them.
      */
     private SparseArray<AsyncParseTextTask> parseTextTaskSparseArray = new SynchronizedSparseArray<>();
+    /**
+     * The latest async parse bound to each TextView, so a parse for a recycled view is not applied.
+     */
+    private final WeakHashMap<TextView, AsyncParseTextTask> textViewTaskMap = new WeakHashMap<>();
     /**
      * The caches below are keyed by the text's String.hashCode(). Only the async paths fill them,
      * so only texts over ASYNC_PARSE_LENGTH_LIMIT characters are ever cached.
@@ -152,11 +157,11 @@ public class MessageItemTextShower {
         List<String> list = new ArrayList<>();
         while (matcher.find()) {
             String str = matcher.group();
-            String[] split = str.split("http");
+            String[] split = str.split("(?=https?://)");
             if (split.length > 1) {
                 for (String s : split) {
                     if (!TextUtils.isEmpty(s.trim())) {
-                        list.add("http" + s);
+                        list.add(s);
                     }
                 }
                 continue;
@@ -177,7 +182,9 @@ public class MessageItemTextShower {
                 }
                 index++;
             }
-            list.remove(index);
+            if (index < list.size()) {
+                list.remove(index);
+            }
         }
         return list;
     }
@@ -189,6 +196,7 @@ public class MessageItemTextShower {
      * that finishes; after that, its spans come from the cache on the next bind.
      */
     public void parseSpans(SpannableString spanStr, View itemView, TextView textView, MessageVO messageVO) {
+        textViewTaskMap.remove(textView);
         if (spanStr.length() > LENGTH_LIMIT) {
             return;
         }
@@ -205,6 +213,7 @@ public class MessageItemTextShower {
                 // Keyed by the message rather than the text, so unmount can find and cancel the
                 // task.
                 parseTextTaskSparseArray.put(messageVO.hashCode(), task);
+                textViewTaskMap.put(textView, task);
                 task.execute(spanStr);
                 return;
             }
@@ -248,6 +257,7 @@ public class MessageItemTextShower {
      * that fall inside each URL, and records its own spans in urlSpans for disposeEmail.
      */
     private void disposeUrl(List<Span> namesList, final SpannableString spanStr, final MessageVO<Text> messageVO, final View itemView) {
+        urlSpans.clear();
         if (namesList == null) {
             return;
         }
@@ -479,9 +489,10 @@ public class MessageItemTextShower {
             // Same key as the put in parseSpans.
             parseTextTaskSparseArray.remove(messageVO.hashCode());
             TextView textView = textViewWeakRef.get();
-            // If the TextView is gone, nothing is set or cached. If only the item view is gone,
-            // the text is set and cached without clickable spans.
-            if (textView != null) {
+            // If the TextView is gone or bound to other text, nothing is set or cached. If only the
+            // item view is gone, the text is set and cached without clickable spans.
+            if (textView != null && textViewTaskMap.get(textView) == this) {
+                textViewTaskMap.remove(textView);
                 View itemView = itemViewWeakRef.get();
                 if (itemView != null) {
                     disposePhoneNum(phoneNumList, spannableString, messageVO, itemView);
