@@ -393,6 +393,7 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
     }
 
     private void disposeUrl(List<Span> urlList, final SpannableString spannableString, final MessageVO<Text> vo, final View itemView) {
+        urlSpans.clear();
         if(urlList==null){
             return;
         }
@@ -443,8 +444,8 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
             clearPhoneNumSpan(spannableString, span.start, span.end);
             spanClicked.setStart(span.start);
             spanClicked.setEnd(span.end);
-            // Keyed by start offset. Unlike phoneNumSpans, this array is never cleared, so spans
-            // from earlier texts stay in it and clearUrlSpan compares against their offsets too.
+            // Keyed by start offset. Like phoneNumSpans, this array is reset for each text, so
+            // clearUrlSpan only sees spans of the text being built.
             urlSpans.put(span.start, spanClicked);
             // INCLUSIVE_EXCLUSIVE attaches text inserted at the start offset to the span, but not
             // text inserted at the end.
