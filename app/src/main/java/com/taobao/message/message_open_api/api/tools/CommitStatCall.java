@@ -47,12 +47,11 @@ public class CommitStatCall implements ICall<Void> {
 
         String module = params.getString("module");
         String point = params.getString("point");
-        // dimension and measure are dereferenced below without a null check, so both objects must
-        // be sent.
+        // dimension and measure are dereferenced below, so a call without either is refused.
         JSONObject dimension = params.getJSONObject("dimension");
         JSONObject measure = params.getJSONObject("measure");
 
-        if (TextUtils.isEmpty(module) || TextUtils.isEmpty(point)) {
+        if (TextUtils.isEmpty(module) || TextUtils.isEmpty(point) || dimension == null || measure == null) {
             observer.onError(new CallException("Param is invalid!!!"));
             return;
         }
@@ -75,8 +74,7 @@ public class CommitStatCall implements ICall<Void> {
     private Map<String, String> convert(Map<String, Object> map) {
         Map<String, String> res = new HashMap<>();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
-            // Any null value throws here.
-            res.put(entry.getKey(), entry.getValue().toString());
+            res.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
         return res;
     }
