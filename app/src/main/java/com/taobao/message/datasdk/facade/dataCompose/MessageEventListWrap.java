@@ -142,14 +142,15 @@ public class MessageEventListWrap implements MessageService.EventListener, IData
 
             }
 
-            // On error runOnFinish is never called, so no event is posted for that version. In
-            // debug builds the exception is thrown before the log line runs.
+            // On error the uncomposed input is handed to runOnFinish, so the version taken for
+            // that event still gets its post. In debug builds the exception is thrown first.
             @Override
             public void onError(String errorCode, String errorMsg, Object data) {
                 if (Env.isDebug()) {
                     throw new DataSDKRuntimeException(errorCode, errorMsg, data);
                 }
                 MessageLog.e(TAG, "messageDataCompose error, s = " + errorCode + ", s1 = " + errorMsg);
+                runOnFinish.accept(dataList);
             }
         });
     }
@@ -209,6 +210,8 @@ public class MessageEventListWrap implements MessageService.EventListener, IData
                 if (Env.isDebug()) {
                     throw new DataSDKRuntimeException(s, s1, o);
                 }
+                orderPreservingEventPost.postEvent(new OrderPreservingEvent<List<Message>>(version,
+                        1, msgs));
             }
         });
     }
