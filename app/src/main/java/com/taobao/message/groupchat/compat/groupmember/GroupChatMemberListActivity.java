@@ -253,8 +253,8 @@ public class GroupChatMemberListActivity extends MessageBaseActivity implements 
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     // This flag makes the first click win, so a double tap doesn't start two
-                    // deletes or two editor pages. It is reset only in onResume, so after a delete
-                    // with no page change or a toast the item does nothing until the page resumes.
+                    // deletes or two editor pages. It is reset in onResume, when the dialog is
+                    // dismissed, after a toast, and when a delete finishes.
                     if (isCallBackMenuItemClick) {
                         return true;
                     }
@@ -295,6 +295,7 @@ public class GroupChatMemberListActivity extends MessageBaseActivity implements 
                                     .onNegative(new TBMaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(TBMaterialDialog dialog, DialogAction which) {
+                                            isCallBackMenuItemClick = false;
                                         }
                                     })
                                     .build();
@@ -302,6 +303,7 @@ public class GroupChatMemberListActivity extends MessageBaseActivity implements 
                                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
+                                        isCallBackMenuItemClick = false;
                                     }
                                 });
                                 dialog.setCanceledOnTouchOutside(true);
@@ -321,6 +323,7 @@ public class GroupChatMemberListActivity extends MessageBaseActivity implements 
                         MessageLog.e(TAG,"max=" + maxGroupMember);
                         if (groupMemberList.size() >= Integer.parseInt(maxGroupMember) ) {
                             TBToast.makeText(Env.getApplication(), "群人数已达上限").show();
+                            isCallBackMenuItemClick = false;
                             return true;
                         }
                         //NOTE 提供userid的list，不是携带userVO过去！
@@ -379,9 +382,14 @@ public class GroupChatMemberListActivity extends MessageBaseActivity implements 
             new DataCallback<Boolean>() {
                 @Override
                 public void onData(Boolean aBoolean) {
-                    // The callback may arrive off the main thread. refreshListAfterDelete does its
-                    // UI work through a main-thread post.
-                    refreshListAfterDelete(selectedIds, true);
+                    // The callback may arrive off the main thread, so refreshListAfterDelete is
+                    // posted to the main thread.
+                    mSafeHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshListAfterDelete(selectedIds, true);
+                        }
+                    });
                 }
 
                 @Override
@@ -394,6 +402,7 @@ public class GroupChatMemberListActivity extends MessageBaseActivity implements 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            isCallBackMenuItemClick = false;
                             TBToast.makeText(Env.getApplication(), TextUtils.isEmpty(errorMsg) ?
                                 "群成员删除失败,请稍后再试!" : errorMsg).show();
                         }
@@ -430,6 +439,8 @@ public class GroupChatMemberListActivity extends MessageBaseActivity implements 
                     TBToast.makeText(Env.getApplication(), "群成员删除成功!").show();
                 }
                 selectList.clear();
+                selectedIds.clear();
+                isCallBackMenuItemClick = false;
                 setMenuTitle();
                 // If the last visible member is gone, the page closes instead of showing an empty
                 // list.
@@ -948,7 +959,7 @@ public class GroupChatMemberListActivity extends MessageBaseActivity implements 
                         null, null,
                         obj.getGroupUserInfo().nickName,
                         nickName,
-                        ownInfo.groupRole,
+                        ownInfo != null ? ownInfo.groupRole : null,
                         obj.getGroupUserInfo().groupRole.equals("4")
                             ? null
                             : obj.getGroupUserInfo());
