@@ -96,7 +96,7 @@ public class UserIdentityLayout extends FrameLayout {
         userTagTV.setText(userTag.getString("name"));
         // The gradient is only recoloured when both edge colours are given; otherwise the drawable
         // keeps its resource colours.
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_user_tag_background_gradient_gold);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_user_tag_background_gradient_gold).mutate();
         int textColor;
         if (!TextUtils.isEmpty(userTag.getString("tagcr"))) {
             textColor = Color.parseColor(userTag.getString("tagcr"));
