@@ -226,9 +226,8 @@ public class GridOverviewWidget extends FrameLayout implements IEventHandler {
                             break;
                         case 1:
                             if (null != listAdapter) {
-                                // Only the source position gets the header offset; evt.getTo() is
-                                // passed unshifted.
-                                listAdapter.notifyItemMoved(evt.getFrom() + offset, evt.getTo());
+                                // Both positions get the header offset.
+                                listAdapter.notifyItemMoved(evt.getFrom() + offset, evt.getTo() + offset);
                             }
                             contentRecyclerView.invalidate();
                             contentRecyclerView.requestLayout();
@@ -267,7 +266,7 @@ public class GridOverviewWidget extends FrameLayout implements IEventHandler {
                             break;
                         case 1:
                             if (null != listAdapter) {
-                                listAdapter.notifyItemMoved(evt.getFrom() + offset + dataOffset, evt.getTo());
+                                listAdapter.notifyItemMoved(evt.getFrom() + offset + dataOffset, evt.getTo() + offset + dataOffset);
                             }
                             break;
                         default:break;
