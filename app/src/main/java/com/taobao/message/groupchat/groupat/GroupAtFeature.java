@@ -122,11 +122,10 @@ public class GroupAtFeature extends ChatBizFeature {
                 if(event.object!=null && event.object instanceof MessageVO){
                     MessageVO messageVO = (MessageVO) event.object;
                     String senderName = messageVO.senderName;
-                    // originMessage is dereferenced here before its null check further down, so a
-                    // null value throws at this point.
+                    // A null originMessage leaves both names null here.
                     Message message = (Message)messageVO.originMessage;
-                    String group_nick = ValueUtil.getString(message.getViewMap(),"group_nick");//群昵称
-                    String remarkName = ValueUtil.getString(message.getViewMap(),"remark_name");//备注名
+                    String group_nick = message != null ? ValueUtil.getString(message.getViewMap(),"group_nick") : null;//群昵称
+                    String remarkName = message != null ? ValueUtil.getString(message.getViewMap(),"remark_name") : null;//备注名
                     // Display name priority is group nickname, then remark name, then senderName.
                     if (!TextUtils.isEmpty(group_nick)) {
                         senderName = group_nick;
@@ -175,8 +174,8 @@ public class GroupAtFeature extends ChatBizFeature {
                 MessageVO messageVO = (MessageVO) event.object;
                 String senderName = messageVO.senderName;
                 // Unlike the long-press path, only group_nick overrides senderName here; remark
-                // name is not consulted. originMessage is dereferenced before it is null-checked.
-                Object groupNickObj = ((Message)messageVO.originMessage).getViewMap().get("group_nick") ;
+                // name is not consulted. A null originMessage leaves groupNickObj null.
+                Object groupNickObj = messageVO.originMessage != null ? ((Message)messageVO.originMessage).getViewMap().get("group_nick") : null;
                 if (groupNickObj != null) {
                     senderName = (String) groupNickObj;
                 }
