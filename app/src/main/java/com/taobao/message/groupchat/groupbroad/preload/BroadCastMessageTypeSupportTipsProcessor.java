@@ -52,8 +52,8 @@ public class BroadCastMessageTypeSupportTipsProcessor implements IMessageResProc
             }
             return;
         } else {
-            // On the non-empty path the callback is never invoked here. Callers must not wait for
-            // it when body has messages.
+            // On the non-empty path the callback is invoked after the messages are processed, so
+            // the chain continues when body has messages.
             for (Message message: body) {
                 Map ext = message.getExt();
 
@@ -77,6 +77,9 @@ public class BroadCastMessageTypeSupportTipsProcessor implements IMessageResProc
                     }
 
                 }
+            }
+            if (messageResCallBack != null) {
+                messageResCallBack.onMessageResResult(dataSource, conversation, body);
             }
         }
     }
