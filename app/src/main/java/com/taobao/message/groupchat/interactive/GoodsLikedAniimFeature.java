@@ -89,9 +89,8 @@ public class GoodsLikedAniimFeature extends ChatBizFeature {
         if (!mAnimationDrawable.isRunning()) {
             mAnimationDrawable.run();
         }
-        // While a popup exists, new clicks do nothing. It is cleared only in
-        // dismissPopupWindowIfShowing. If the anchor is not found or never shown, mPopupWindow
-        // stays set and later clicks play nothing.
+        // While a popup exists, new clicks do nothing. It is cleared in
+        // dismissPopupWindowIfShowing, or at once when the anchor is not found.
         if (mPopupWindow == null) {
             mPopupWindow = new PopupWindow(loading, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             mPopupWindow.setTouchable(false);
@@ -126,23 +125,28 @@ public class GoodsLikedAniimFeature extends ChatBizFeature {
                             @Override
                             public void run() {
                                 if (activity.isFinishing()) {
+                                    dismissPopupWindowIfShowing();
                                     return;
                                 }
-                                // Nulls the window only if it was showing, which matches the skip
-                                // case above.
+                                // Dismisses the window if it is showing and clears it in either
+                                // case, which covers the skip case above.
                                 dismissPopupWindowIfShowing();
                             }
                         }, ANIM_TIME);
                     }
                 });
+            } else {
+                mPopupWindow = null;
             }
 
         }
     }
 
     private void dismissPopupWindowIfShowing() {
-        if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            if (mPopupWindow.isShowing()) {
+                mPopupWindow.dismiss();
+            }
             mPopupWindow = null;
         }
     }
