@@ -166,6 +166,7 @@ public class LikeClickFeature extends ChatBizFeature {
             }
             @Override
             public void onError(String s, String s1, Object o) {
+                MessageLog.e(TAG,">>>>> Profile list errorCode"+s +  s1);
             }
 
             @Override
