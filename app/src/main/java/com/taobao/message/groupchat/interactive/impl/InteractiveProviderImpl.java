@@ -193,7 +193,7 @@ public class InteractiveProviderImpl implements InteractiveProvider {
          */
         final MtopWirelessAmpInteractGetInteractItemsRequest request = new MtopWirelessAmpInteractGetInteractItemsRequest();
         request.setMsgId(JSON.toJSONString(msgIds));
-        // Unlike list(), the facade is not null-checked here, and a lookup error or empty result
+        // Unlike list(), the facade is not null-checked here, and an empty lookup result
         // is silently dropped.
         GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, TaoIdentifierProvider.getIdentifier(),"im_cc")
                 .getConversationService().listConversationByIdentifiers(Collections.singletonList(identifier), null, new DataCallback<List<Conversation>>() {
@@ -211,6 +211,7 @@ public class InteractiveProviderImpl implements InteractiveProvider {
                             @Override
                             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                                 MessageLog.e(TAG, JSON.toJSONString(mtopResponse));
+                                callback.onError("SystemError", JSON.toJSONString(mtopResponse), mtopResponse);
                             }
 
                             @Override
@@ -240,7 +241,7 @@ public class InteractiveProviderImpl implements InteractiveProvider {
 
             @Override
             public void onError(String errorCode, String errorMsg, Object errorData) {
-
+                callback.onError(errorCode, errorMsg, errorData);
             }
 
             @Override
