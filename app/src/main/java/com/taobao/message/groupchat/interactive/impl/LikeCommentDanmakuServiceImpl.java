@@ -105,7 +105,7 @@ public class LikeCommentDanmakuServiceImpl implements ILikeCommentDanmakuService
 
                     @Override
                     public void onError(String s, String s1, Object o) {
-
+                        callback.onError(s, s1, o);
                     }
                 });
             }
@@ -131,6 +131,7 @@ public class LikeCommentDanmakuServiceImpl implements ILikeCommentDanmakuService
                         @Override
                         public void onError(String errorCode, String errorMsg, Object object) {
                             Toast.makeText(Env.getApplication(),"点赞失败,请稍后再试", Toast.LENGTH_SHORT).show();
+                            callback.onError(errorCode, errorMsg, object);
                         }
 
                         @Override
