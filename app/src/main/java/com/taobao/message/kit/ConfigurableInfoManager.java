@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ConfigurableInfoManager implements ConfigurableInfoProvider {
 
-    private static ConfigurableInfoManager instance;
+    private static volatile ConfigurableInfoManager instance;
 
     private ConfigurableInfoManager() {
     }
@@ -79,23 +79,27 @@ public class ConfigurableInfoManager implements ConfigurableInfoProvider {
                 }
             }
         }
-        if (!CollectionUtil.isEmpty(registerUpdateListenerModels)) {
-            for (RegisterUpdateListenerModel registerUpdateListenerModel : registerUpdateListenerModels) {
-                ConfigManager.getInstance().getConfigurableInfoProvider().registerConfigUpdateListener(registerUpdateListenerModel.groupName, registerUpdateListenerModel.listener);
+        synchronized (registerUpdateListenerModels) {
+            if (!CollectionUtil.isEmpty(registerUpdateListenerModels)) {
+                for (RegisterUpdateListenerModel registerUpdateListenerModel : registerUpdateListenerModels) {
+                    ConfigManager.getInstance().getConfigurableInfoProvider().registerConfigUpdateListener(registerUpdateListenerModel.groupName, registerUpdateListenerModel.listener);
+                }
             }
         }
     }
 
     @Override
     public void registerConfigUpdateListener(String groupName, ConfigurableInfoUpdateListener listener) {
-        if (!isInit) {
-            RegisterUpdateListenerModel registerUpdateListenerModel = new RegisterUpdateListenerModel();
-            registerUpdateListenerModel.groupName = groupName;
-            registerUpdateListenerModel.listener = listener;
-            registerUpdateListenerModels.add(registerUpdateListenerModel);
-        } else {
-            ConfigManager.getInstance().getConfigurableInfoProvider().registerConfigUpdateListener(groupName, listener);
+        synchronized (registerUpdateListenerModels) {
+            if (!isInit) {
+                RegisterUpdateListenerModel registerUpdateListenerModel = new RegisterUpdateListenerModel();
+                registerUpdateListenerModel.groupName = groupName;
+                registerUpdateListenerModel.listener = listener;
+                registerUpdateListenerModels.add(registerUpdateListenerModel);
+                return;
+            }
         }
+        ConfigManager.getInstance().getConfigurableInfoProvider().registerConfigUpdateListener(groupName, listener);
     }
 
     /**
