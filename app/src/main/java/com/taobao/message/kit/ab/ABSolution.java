@@ -86,9 +86,8 @@ public class ABSolution {
 	 */
 	public void process(String componentName, String moduleName,
 						String caseName, Map<String, String >  params) {
-		// A new processor instance is created on every call. The lookup joins names with empty
-		// parts skipped, while the four-argument register keeps them, so an empty module or case
-		// name will not find that registration.
+		// A new processor instance is created on every call. The lookup and the four-argument
+		// register both join names with empty parts skipped.
 		Class clazz =  getInstance().getProcessors()
 				.get(new ProcessWrapper(componentName,moduleName,caseName,params).getApi());
 		if(clazz != null){
@@ -111,7 +110,7 @@ public class ABSolution {
 	//ab 实现的注册者注册方法
 	public void register(String componentName, String moduleName,
 						 String caseName, Class<? extends IProcessor> callback) {
-		processors.put(b_2.b(componentName, "_",moduleName, "_",caseName),callback);
+		processors.put(getDividerCantKey(componentName, moduleName, caseName),callback);
 	}
 
 	public static class ProcessWrapper {
