@@ -73,8 +73,8 @@ public class ResourceCacheHelper {
      * Keyed by remote URL and read only for cost logging. A second request for the same URL
      * overwrites the earlier start time.
      */
-    Map<String,Long> timeStartMap = new HashMap<>();
-    Map<String,Long> timeRetryMap = new HashMap<>();
+    Map<String,Long> timeStartMap = new ConcurrentHashMap<>();
+    Map<String,Long> timeRetryMap = new ConcurrentHashMap<>();
 
 
     private ResourceCacheHelper() {
@@ -504,9 +504,8 @@ public class ResourceCacheHelper {
      * original path.
      */
     public static boolean copyFile(String oldPath, String newPath) {
-        try {
-            InputStream inStream = new FileInputStream(oldPath);
-            FileOutputStream fs = new FileOutputStream(newPath);
+        try (InputStream inStream = new FileInputStream(oldPath);
+             FileOutputStream fs = new FileOutputStream(newPath)) {
             byte[] buffer = new byte[1024];
             int byteread = 0;
             while ((byteread = inStream.read(buffer)) > 0) {
