@@ -392,8 +392,8 @@ public class DataManager<K, T> {
 
     /**
      * Like updateData, but each known item is removed and reinserted at its sorted position, so a
-     * changed sort key moves it. Unknown ids are skipped. The reinsertion always uses forward
-     * ordering, even when reverse storage is on.
+     * changed sort key moves it. Unknown ids are skipped. The reinsertion follows the current
+     * storage direction.
      */
     public void updateDataStrict(List<T> items, FetchType fetchType){
         if(items == null || items.size() == 0){
@@ -409,7 +409,24 @@ public class DataManager<K, T> {
                 mDataList.remove(existingItem);
 
                 //重新加入到list里面
-                if (FetchType.FetchTypeNew.equals(fetchType)) {
+                if (mReverseFlag) {
+                    int checkIndex;
+                    if (FetchType.FetchTypeNew.equals(fetchType)) {
+                        for (checkIndex = 0; checkIndex < mDataList.size(); checkIndex++) {
+                            if (mComparator.compare(mDataList.get(checkIndex), item) < 0) {
+                                break;
+                            }
+                        }
+                        mDataList.add(checkIndex, item);
+                    } else {
+                        for (checkIndex = mDataList.size() - 1; checkIndex >= 0; checkIndex--) {
+                            if (mComparator.compare(mDataList.get(checkIndex), item) > 0) {
+                                break;
+                            }
+                        }
+                        mDataList.add(checkIndex + 1, item);
+                    }
+                } else if (FetchType.FetchTypeNew.equals(fetchType)) {
                     int checkIndex;
                     for (checkIndex = mDataList.size() - 1; checkIndex >= 0; checkIndex--) {
                         int compare = mComparator.compare(mDataList.get(checkIndex), item);
