@@ -175,9 +175,9 @@ object JSIManager {
 
             while (iterator.hasNext()) {
                 val entry = iterator.next()
-                // eventsCache keys are the context id followed by the event name (see fireEvent),
+                // eventsCache keys are the context id, a colon and the event name (see fireEvent),
                 // so this prefix selects the values queued for this context.
-                if (entry.key.startsWith(context.id.toString())) {
+                if (entry.key.startsWith(context.id.toString() + ":")) {
                     for (jsValue in entry.value) {
                         jsValue.delete()
                     }
@@ -254,6 +254,7 @@ object JSIManager {
                 val result = jsCtx.executeJS(source, file)
                 if (jsCtx.hasException()) {
                     checkException(jsCtx)
+                    scope.exit()
                     cb.onFail("002", "EXCEPTION_HAPPENED")
                 } else {
                     result?.let {
@@ -264,6 +265,7 @@ object JSIManager {
                 }
             } catch(e: Exception) {
                 MessageLog.e("cbq@jsi","excuteJS outside exception:" + Log.getStackTraceString(e))
+                scope.exit()
                 cb.onFail("002", "EXCEPTION_HAPPENED")
             }
         } catch (e: Throwable)  {
@@ -321,20 +323,20 @@ object JSIManager {
     fun fireEvent(context: JSContext?, name: String, data: JSValue) {
         if ("1" == ConfigCenterManager.getBusinessConfig("closeFireEvent", "0")) return
 
-        val functionCache = callbackCache.get(context?.id)
-        // With no listener for this name yet, data is queued under "<id><name>" (a null context
+        val functionCache = synchronized(callbackCache) { callbackCache.get(context?.id) }
+        // With no listener for this name yet, data is queued under "<id>:<name>" (a null context
         // gives the prefix "null"). addEventListener replays the queue when that name is
         // registered.
-        if (functionCache == null || functionCache.get(name) == null) {
-            val key = "${context?.id}$name"
-            var datas = eventsCache.get(key)
-            if (datas == null) {
-                synchronized(eventsCache) {
+        if (functionCache == null || synchronized(callbackCache) { functionCache.get(name) } == null) {
+            val key = "${context?.id}:$name"
+            synchronized(eventsCache) {
+                var datas = eventsCache.get(key)
+                if (datas == null) {
                     datas = HashSet()
                     eventsCache[key] = datas!!
                 }
+                datas!!.add(data)
             }
-            datas!!.add(data)
         } else {
             // The call runs on the handler thread, and data is deleted afterwards whether or not
             // the call succeeded.
@@ -460,9 +462,9 @@ object JSIManager {
             val functionAlert = newFunc(jsContext, object : JSCallback() {
                 override fun onCallFunction(args: Arguments): JSValue {
                     val arg = getArg(args, 0)
-                    var param = arg as JSString
+                    var param = arg as? JSString
                     MessageLog.e("cbq@jsi","alert:  " + param?.valueOf())
-                    param?.delete()
+                    arg?.delete()
                     return JSVoid()
                 }
             }, "alert")
@@ -502,13 +504,16 @@ object JSIManager {
 
             vr = newString(getAppName())
             objectNavigator.set(jsContext, "appName", vr)
+            vr.delete()
 
             vr = newString(getUserAgent() ?: "")
             objectNavigator.set(jsContext, "userAgent", vr)
+            vr.delete()
 
 
             vr = newString(Env.getAppKey("im_cc"))
             objectNavigator.set(jsContext, "appKey", vr)
+            vr.delete()
 
 
             // A url that URI cannot parse leaves href set and every other location field "".
@@ -520,24 +525,30 @@ object JSIManager {
 
             vr = newString(url)
             objecLocation.set(jsContext, "href", vr)
+            vr.delete()
 
             vr = newString(uri?.scheme ?: "")
             objecLocation.set(jsContext, "protocol", vr)
+            vr.delete()
 
             vr =newString(uri?.host ?: "")
             objecLocation.set(jsContext, "hostname", vr)
+            vr.delete()
 
             // URI.getPort returns -1 when the url has no port, so such a url gives "-1", not "".
             vr = newString(uri?.port?.toString() ?: "")
             objecLocation.set(jsContext, "port", vr)
+            vr.delete()
 
             vr = newString(uri?.path ?: "")
             objecLocation.set(jsContext, "pathname", vr)
+            vr.delete()
 
             // Browser style search: query "a=1" becomes "?a=1", and an empty query stays "".
             var tmp = (uri?.query ?: "").let { if (!TextUtils.isEmpty(it)) "?$it" else it }
             vr = newString(tmp)
             objecLocation.set(jsContext, "search", vr)
+            vr.delete()
 
             objectWindow.set(jsContext, "navigator", objectNavigator)
             objectWindow.set(jsContext, "location", objecLocation)
@@ -562,7 +573,7 @@ object JSIManager {
                     if (paramType != null && callback != null) {
                         MessageLog.e("cbq@jsi","addEventListener:  " + paramType.valueOf())
                         // Each context keeps one callback per event name, and a second
-                        // registration for the same name replaces the first. The callback handle
+                        // registration for the same name replaces and deletes the first. The callback handle
                         // is kept, not deleted here, and is released in disposeContextOnHandler.
                         var functionCache = callbackCache.get(jsContext.id)
                         if (functionCache == null) {
@@ -571,9 +582,11 @@ object JSIManager {
                                 callbackCache[jsContext.id] = functionCache
                             }
                         }
-                        functionCache.put(paramType.valueOf(), callback)
-                        val key: String = "" + jsContext.id.toString() + paramType.valueOf()
-                        val jsValues = eventsCache.get(key)
+                        synchronized(callbackCache) {
+                            functionCache.put(paramType.valueOf(), callback)
+                        }?.delete()
+                        val key: String = "" + jsContext.id.toString() + ":" + paramType.valueOf()
+                        val jsValues = synchronized(eventsCache) { eventsCache.remove(key) }
                         if (jsValues != null) {
                             for (value in jsValues) {
                                 fireEvent(jsContext, paramType.valueOf(), value)
@@ -625,16 +638,19 @@ object JSIManager {
         try {
             val global = context.globalObject()
             val extJSData = newObj(context)
+            try {
+                for (name in map.entries) {
 
-            for (name in map.entries) {
+                    var ext = newString(name.value)
+                    extJSData.set(context, name.key, ext)
+                    ext?.delete()
+                }
 
-                var ext = newString(name.value)
-                extJSData.set(context, name.key, ext)
-                ext?.delete()
+                global.set(context, "__js_data__", extJSData)
+            } finally {
+                extJSData.delete()
+                global.delete()
             }
-
-            global.set(context, "__js_data__", extJSData)
-            extJSData.delete()
 
         } catch (e: Exception) {
 
