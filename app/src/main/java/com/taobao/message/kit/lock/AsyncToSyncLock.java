@@ -20,7 +20,7 @@ public class AsyncToSyncLock {
 
     /**
      * A timeOut of zero or less waits with no limit. On timeout or interrupt it returns quietly,
-     * so the caller cannot tell that from a notify.
+     * so the caller cannot tell a timeout from a notify; an interrupt stays set on the thread.
      */
     public void tryWait(long timeOut) {
         if (mFlag) {
@@ -34,6 +34,7 @@ public class AsyncToSyncLock {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
