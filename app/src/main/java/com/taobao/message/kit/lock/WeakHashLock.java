@@ -21,26 +21,29 @@ public class WeakHashLock <T> {
         if (lockMap.size() > CAPACITY) {
             clearEmptyRef();
         }
-        WeakLockRef<T, ReentrantLock> lockRef = lockMap.get(key);
         ReentrantLock lock;
-        if (lockRef != null) {
-            lock = lockRef.get();
-            if (lock != null) {
+        while (true) {
+            WeakLockRef<T, ReentrantLock> lockRef = lockMap.get(key);
+            if (lockRef != null) {
+                lock = lockRef.get();
+                if (lock != null) {
+                    return lock;
+                }
+
+            }
+            // The new lock is held by a local strong reference until it is returned.
+            // Only the thread whose entry gets stored returns it; the others retry and read the stored one.
+            lock = new ReentrantLock();
+            WeakLockRef<T, ReentrantLock> newRef = new WeakLockRef<>(lock, referenceQueue, key);
+            if (lockRef == null ? lockMap.putIfAbsent(key, newRef) == null : lockMap.replace(key, lockRef, newRef)) {
                 return lock;
             }
-
         }
-        // The new lock is reached only through the weak reference, so it is read back right away.
-        // Two threads racing here on a missing key can each put and get different locks.
-        lockRef = new WeakLockRef<>(new ReentrantLock(), referenceQueue, key);
-        lockMap.put(key, lockRef);
-        lock = lockRef.get();
-        return lock;
     }
 
     /**
-     * Drains every reference queued since the last call and drops its key. This can remove a newer
-     * live entry stored under the same key.
+     * Drains every reference queued since the last call and drops its key while that key still maps
+     * to the same reference.
      */
     private void clearEmptyRef() {
         while (true) {
@@ -49,7 +52,7 @@ public class WeakHashLock <T> {
                 return ;
             }
             WeakLockRef<T, ReentrantLock> weakLockRef = (WeakLockRef<T, ReentrantLock>) ref;
-            lockMap.remove(weakLockRef.key);
+            lockMap.remove(weakLockRef.key, weakLockRef);
         }
     }
 
