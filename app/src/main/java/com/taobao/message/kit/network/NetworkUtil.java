@@ -171,10 +171,11 @@ public class NetworkUtil {
 
     public static boolean isNetworkOnline(){
         Runtime runtime = Runtime.getRuntime();
+        Process mIpAddrProcess = null;
         try {
             // Blocks the calling thread until ping exits; it is true only for exit code 0, and
             // false on any error.
-            Process mIpAddrProcess = runtime.exec("ping -c 1 114.114.114.114");
+            mIpAddrProcess = runtime.exec("ping -c 1 114.114.114.114");
             int mExitValue = mIpAddrProcess.waitFor();
             if (mExitValue == 0) {
                 return true;
@@ -183,6 +184,10 @@ public class NetworkUtil {
             }
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (mIpAddrProcess != null) {
+                mIpAddrProcess.destroy();
+            }
         }
         return false;
     }
