@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.taobao.message.kit.apmmonitor.business.base.thread.CMThread;
 import com.taobao.message.kit.util.MessageLog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -147,7 +148,7 @@ public class TransactionSupportImpl implements TransactionSupport {
     }
 
     private synchronized void putThreadContext(String token, StackTraceElement[] stackTraceElements) {
-        threadContextMap.put(token, stackTraceElements);
+        threadContextMap.put(token, Arrays.toString(stackTraceElements));
     }
 
     private synchronized String getThreadContext() {
