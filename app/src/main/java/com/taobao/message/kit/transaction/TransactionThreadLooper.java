@@ -59,13 +59,9 @@ public final class TransactionThreadLooper  {
 
     public void quit() {
         isQuit = true;
-        try {
-            // Sets the flag, then wakes a take() that is blocked. If called from inside the loop,
-            // this fills the only slot.
-            blockingQueue.put(EMPTY_RUNNABLE);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        // Sets the flag, then wakes a take() that is blocked. If the only slot is already
+        // taken, the loop sees the flag after its current task.
+        blockingQueue.offer(EMPTY_RUNNABLE);
     }
 
 }
