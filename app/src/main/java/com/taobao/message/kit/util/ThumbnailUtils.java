@@ -176,6 +176,7 @@ public class ThumbnailUtils {
                     if (bitmap == null) {
                         continue;
                     }
+                    closeSliently(fileOutputStream);
                     fileOutputStream = new FileOutputStream(destPath);
                     if (android.text.TextUtils.equals(mimeType, "jpg")) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -338,6 +339,7 @@ public class ThumbnailUtils {
             return cacheFile.getAbsolutePath();
         } catch (Exception e) {
             MessageLog.e(TAG, e, new Object[0]);
+            cacheFile.delete();
         } finally {
             closeSliently(inputStream);
             closeSliently(outputStream);
@@ -383,6 +385,7 @@ public class ThumbnailUtils {
             return cacheFile.getAbsolutePath();
         } catch (Exception e) {
             MessageLog.e(TAG, e, new Object[0]);
+            cacheFile.delete();
         } finally {
             closeSliently(inputStream);
             closeSliently(outputStream);
@@ -457,7 +460,7 @@ public class ThumbnailUtils {
                     if (!TextUtils.isEmpty(thumailFile)) {
                         File file = new File(thumailFile);
                         if (file.exists() && file.length() > 0) {
-                            BitmapFactory.decodeFile(path, options);
+                            BitmapFactory.decodeFile(thumailFile, options);
                             path = thumailFile;
                         } else {
                             MessageLog.w(TAG, "create thumbnaiFail: " + path);
@@ -469,7 +472,7 @@ public class ThumbnailUtils {
                 if (!TextUtils.isEmpty(thumailFile)) {
                     File file2 = new File(thumailFile);
                     if (file2.exists() && file2.length() > 0) {
-                        BitmapFactory.decodeFile(path, options);
+                        BitmapFactory.decodeFile(thumailFile, options);
                         path = thumailFile;
                     } else {
                         MessageLog.w(TAG, "create thumbnaiFail: " + path);
