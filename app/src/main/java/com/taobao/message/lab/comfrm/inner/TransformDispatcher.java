@@ -83,10 +83,10 @@ public class TransformDispatcher implements Transformer {
                         for (int i = 0; i < size; ++i) {
                             String index = adapter.select(child_state, i);
                             ComponentContext context = componentContext.findAdapterChild(index);
-                            // This builds the item subtree with index -1, not i, and its result is
-                            // discarded.
-                            TransformDispatcher dispatcher = buildDispatcher(new ComponentContextTree(context));
-                            dispatcher.dispatch(action, state);
+                            // This builds the item subtree with index i, and its result becomes
+                            // the current state.
+                            TransformDispatcher dispatcher = buildDispatcher(new ComponentContextTree(context), i);
+                            metaState = (MutilState) dispatcher.dispatch(action, metaState);
                         }
                     }
 
