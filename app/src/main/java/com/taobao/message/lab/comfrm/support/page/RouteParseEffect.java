@@ -31,9 +31,12 @@ public class RouteParseEffect implements Effect<State> {
             // With no extras, an empty map is still dispatched so the write action always fires.
             if (intent.getExtras() != null && intent.getExtras().keySet() != null) {
                 for (String key : intent.getExtras().keySet()) {
-                    // Every extra value is stored as its toString form; a null extra value throws
-                    // here.
-                    data.put(key, intent.getExtras().get(key).toString());
+                    // Every extra value is stored as its toString form; a null extra value is
+                    // skipped.
+                    Object value = intent.getExtras().get(key);
+                    if (value != null) {
+                        data.put(key, value.toString());
+                    }
                 }
             }
             actionDispatcher.dispatch(new Action.Build(PageActions.COMMAND_WRITE_PAGE_PARAM).data(data).build());
