@@ -13,15 +13,15 @@ import com.taobao.message.launcher.login.ILoginService;
 
 public class MsgSdkAPI {
 
-    static private MsgSdkAPI instance = null;
+    static private volatile MsgSdkAPI instance = null;
     private IMessageSdkInit mIMessageSdkInit = new DefaultSDKInitManager();
 
      private MsgSdkAPI(){
     }
 
     /**
-     * Double-checked lazy creation; the field is not volatile, so visibility across threads rests
-     * on the synchronized block only for the first writer.
+     * Double-checked lazy creation; the field is volatile, so the fully built instance is visible
+     * to every thread.
      */
     static public MsgSdkAPI getInstance() {
         if (instance == null) {
