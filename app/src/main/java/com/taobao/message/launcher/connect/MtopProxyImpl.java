@@ -69,6 +69,9 @@ public class MtopProxyImpl implements IMtopProxy{
 
     private void monitorDeviceIDChange(String identifier) {
         IAccount account = AccountContainer.getInstance().getAccount(identifier);
+        if (account == null) {
+            return;
+        }
         MonitorProvider monitorProvider = ConfigManager.getInstance().getMonitorAdapter();
         // Despite the name, the target type is used as the key part and the reported value.
         String userIdStr = account.getTargetType() + "";
@@ -187,9 +190,10 @@ public class MtopProxyImpl implements IMtopProxy{
                     @Override
                     public void onSuccess(int i, MtopResponse mtopResponse,
                                           BaseOutDo baseOutDo, Object o) {
+                            boolean callbackRan = false;
                             try {
-                                // Any failure reading the data JSON, or thrown by the callback, is
-                                // mapped to ResultCode(1, 1) with no data.
+                                // Any failure reading the data JSON is mapped to ResultCode(1, 1)
+                                // with no data; a failure thrown by the callback is logged.
                                 String response = mtopResponse.getDataJsonObject().toString();
 
                                 if(Env.isDebug()){
@@ -200,6 +204,7 @@ public class MtopProxyImpl implements IMtopProxy{
                                 long startTs = System.currentTimeMillis();
                                 if (null != callback) {
                                     ResultCode result = new ResultCode();
+                                    callbackRan = true;
                                     callback.run(result, response);
                                     MessageLog.ftl(new MessageLog.FormatLog.Builder()
                                         .type(2)
@@ -209,7 +214,9 @@ public class MtopProxyImpl implements IMtopProxy{
                                         .build());
                                 }
                             } catch (Exception e) {
-                                if (null != callback) {
+                                if (callbackRan) {
+                                    MessageLog.e(TAG, "mtop onSuccess callback error: " + e);
+                                } else if (null != callback) {
                                     ResultCode result = new ResultCode(1, 1);
                                     callback.run(result, null);
                                 }
