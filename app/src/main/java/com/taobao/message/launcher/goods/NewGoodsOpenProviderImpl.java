@@ -216,9 +216,8 @@ public class NewGoodsOpenProviderImpl implements NewMessageSaveGoodsOpenPoint {
             // 获取消息url内容的集合
             List<String> urlInExt = NewMessageExtUtil.getUrlsInExt(message);
             if (urlInExt == null) {
-                // This returns from the whole method rather than skipping one message, so the
-                // remaining messages in the list are not processed.
-                return;
+                // Skips only this message; the remaining messages in the list are still processed.
+                continue;
             }
             List<String> goodsUrlList = new ArrayList<>();
             for (String url : urlInExt) {
@@ -231,9 +230,8 @@ public class NewGoodsOpenProviderImpl implements NewMessageSaveGoodsOpenPoint {
             final int goodsUrlSize = goodsUrlList.size();
             RequestCallback requestCallback = null;
             if (goodsUrlSize <= 0) {
-                // Likewise returns instead of continuing, so a message with no item URL ends
-                // processing of the rest of the list.
-                return;
+                // Likewise skips only a message with no item URL.
+                continue;
             }
             // Counts finished requests for this message; the update fires once the count reaches
             // the number of item URLs.
@@ -310,11 +308,13 @@ public class NewGoodsOpenProviderImpl implements NewMessageSaveGoodsOpenPoint {
 
             for (String url:goodsUrlList) {
                 String itemId = TaobaoItemUrlMatch.getInstance().getItemIDFromUrl(url);
-                // Returns rather than skipping one URL. A duplicate item id stops both the rest of
-                // this message's requests and the rest of the list, which can leave the counter
-                // short of goodsUrlSize.
+                // A duplicate item id is skipped but still counted, so the counter can reach
+                // goodsUrlSize.
                 if(ValueUtil.getBoolean(goodIdMap,itemId + message.getCode().getMessageId())){
-                    return;
+                    if (mAtomicInteger.incrementAndGet() >= goodsUrlSize && !goodsList.isEmpty()) {
+                        updateMessageGoodsInfo(message, goodsList, goodsUrlList);
+                    }
+                    continue;
                 }
                 // Marked before the request is made, so a failed request is never retried for this
                 // message.
