@@ -42,9 +42,8 @@ public class ServiceInjectManager {
         registerServiceMap.put(identifier, clazz);
     }
     public void unRegisterService(Class clazz,String identifier) {
-        // The check is only that the class was registered under some key, not under this
-        // identifier.
-        if (registerServiceMap.values().contains(clazz)){
+        // The check is that the class was registered under this identifier.
+        if (registerServiceMap.get(identifier) == clazz){
             // Always unregisters the empty name, which matches the two-argument registerService.
             GlobalContainer.getInstance().unregister(clazz, identifier, "");
             registerServiceMap.remove(identifier);
@@ -53,7 +52,7 @@ public class ServiceInjectManager {
         }
     }
     public void unRegisterService(Class clazz,String identifier,String key) {
-        if (registerServiceMap.values().contains(clazz)){
+        if (registerServiceMap.get(identifier + key) == clazz){
             GlobalContainer.getInstance().unregister(clazz, identifier, key);
             registerServiceMap.remove(identifier + key);
         } else {
