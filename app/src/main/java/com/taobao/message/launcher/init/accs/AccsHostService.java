@@ -35,6 +35,7 @@ public class AccsHostService extends TaoBaseService {
             MessageLog.i("AccsHostService",out);
             MessageSDKBizMgr.getInstance().onAccsDataNtf("cbu_im_contact_friend_service_core", "", out, "");
         } catch (Exception ex) {
+            MessageLog.e("AccsHostService", "onAccsDataNtf failed", ex);
         }
     }
 
