@@ -34,7 +34,7 @@ public class GroupAccsService extends TaoBaseService {
             MessageSDKBizMgr.getInstance().onAccsDataNtf("cbu_im_group_v1", "", out, "");
 
         } catch (Exception ex) {
-
+            MessageLog.e("GroupAccs", "onAccsDataNtf failed", ex);
         }
     }
 
