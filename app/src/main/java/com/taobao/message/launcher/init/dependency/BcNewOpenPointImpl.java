@@ -42,9 +42,9 @@ public class BcNewOpenPointImpl extends BaseNewOpenPointImpl {
             MessageLog.e(TAG," reInit IDataSDKServiceFacade  " + identifier + " " + target);
             if (Env.isDebug()){
                 MessageLog.e(TAG, Log.getStackTraceString(new RuntimeException("IDataSDKServiceFacade is null " + identifier + " " + target)));
-                // The exception is only constructed, never thrown, so debug builds log the stack
-                // and continue without a facade.
-                new RuntimeException("IDataSDKServiceFacade is null " + identifier + " " + target);
+                // The exception is thrown so debug builds fail fast instead of continuing
+                // without a facade.
+                throw new RuntimeException("IDataSDKServiceFacade is null " + identifier + " " + target);
             } else {
                 //正式用降级解决
                 GlobalContainer.getInstance().register(IDataSDKServiceFacade.class,identifier,target,new AMPDataSDKServiceFacade(identifier,target));
