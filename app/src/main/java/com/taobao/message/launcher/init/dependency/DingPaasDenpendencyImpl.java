@@ -145,7 +145,7 @@ public class DingPaasDenpendencyImpl {
             return "10";
         } else {
             if (Env.isDebug()){
-                new RuntimeException("targetTypeFromDomain domain is error " + domain);
+                MessageLog.e("NewDependencyImpl","targetTypeFromDomain domain is error " + domain);
             } else {
                 MessageLog.e("NewDependencyImpl","targetTypeFromDomain error "+domain);
             }
