@@ -203,9 +203,9 @@ public class NewBaseSdkMsgOpenPointImpl implements IMessageOpenPoint {
                         || message.getStatus() == 2){
                     if(TextUtils.isEmpty(commentParentMsgId)){
                         MessageLog.d(TAG, "REVOKE commentParentMsgId is null return");
-                        // This ends the whole method, not just this message, so later messages in
-                        // the batch are skipped.
-                        return;
+                        // This skips only this message; later messages in the batch are still
+                        // handled.
+                        continue;
                     }
                 }
                 HashMap<String,Object> updateMap = new HashMap<>();
