@@ -26,6 +26,7 @@ import com.taobao.messagesdkwrapper.messagesdk.host.IUTProxy
 import com.taobao.messagesdkwrapper.messagesdk.model.AccessID
 import com.taobao.messagesdkwrapper.messagesdk.model.ICallbackResultCode
 import com.taobao.messagesdkwrapper.messagesdk.model.Target
+import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
 import java.util.UUID
 
@@ -126,10 +127,13 @@ open class NewDependencyImpl: IHostApplication() {
 
     override fun targetFromIdentifier(identifier: String, identityType: Int): Target {
         val account = AccountContainer.getInstance().getAccount(identifier)
-        // Debug builds fail fast on an unknown identifier. Release builds go on to dereference the
-        // null account.
+        // Debug builds fail fast on an unknown identifier. Release builds fall back to a target
+        // carrying only the identifier.
         if(account == null && Env.isDebug()){
             throw RuntimeException(" targetFromIdentifier  identifier is $identifier get account is null ")
+        }
+        if (account == null) {
+            return Target.obtain("", identifier)
         }
         // Target type is passed as its string form and the user id as text.
         return Target.obtain("${account.getTargetType()}", account.getUserId().toString())
@@ -193,6 +197,8 @@ open class NewDependencyImpl: IHostApplication() {
 
     override fun getConfigurableProxy(): IConfigurableProxy? {
         return object:IConfigurableProxy{
+            private val registeredListeners = mutableListOf<Pair<Array<String?>, OConfigListener>>()
+
             override fun getConfig(configName: String?, key: String?, defaultVal: String?): String? {
                 return OrangeConfig.getInstance().getConfig(configName, key, defaultVal)
             }
@@ -204,12 +210,23 @@ open class NewDependencyImpl: IHostApplication() {
             override fun setConfigListener(configName: String?, configurableListener: IConfigurableListener?) {
                 // Listens to a single config group. The change details are dropped and only
                 // onConfigChanged is signalled.
-                OrangeConfig.getInstance().registerListener(arrayOf(configName),  { groupName, changeConfigs ->
+                val names = arrayOf(configName)
+                val listener = OConfigListener { groupName, changeConfigs ->
                     configurableListener?.onConfigChanged()
-                },false)
+                }
+                synchronized(registeredListeners) {
+                    registeredListeners.add(names to listener)
+                }
+                OrangeConfig.getInstance().registerListener(names, listener, false)
             }
 
             override fun removeAllListener() {
+                synchronized(registeredListeners) {
+                    registeredListeners.forEach { (names, listener) ->
+                        OrangeConfig.getInstance().unregisterListener(names, listener)
+                    }
+                    registeredListeners.clear()
+                }
             }
         }
     }
