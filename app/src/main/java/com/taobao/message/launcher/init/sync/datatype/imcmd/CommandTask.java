@@ -21,8 +21,7 @@ import java.util.Map;
 
 /**
  * Handles one command string delivered by sync. Its execute method always ends by calling
- * onComplete, except when msgType is 3, the payload is valid and no monitor adapter is configured,
- * in which case it returns early without completing.
+ * onComplete.
  */
 public class CommandTask extends BaseTask {
     private static final String TAG = "CommandTask";
@@ -71,8 +70,8 @@ public class CommandTask extends BaseTask {
                   MonitorProvider monitorProvider = ConfigManager.getInstance().getMonitorAdapter();
                   if (monitorProvider == null) {
                       MessageLog.e(TAG, "monitorProvider is null");
-                      // This return skips taskContext.onComplete(), unlike the break paths.
-                      return;
+                      // Like the other break paths, this still reaches taskContext.onComplete().
+                      break;
                   }
                   monitorProvider.dragFullLink(fullLinkDragParam);
               }while (false);
