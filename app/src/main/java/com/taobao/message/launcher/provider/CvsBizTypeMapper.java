@@ -12,6 +12,7 @@ import com.taobao.message.kit.util.MessageLog;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -260,10 +261,10 @@ public class CvsBizTypeMapper implements ICvsBizTypeMapperProvider{
             "}";
 
     /**
-     * Static HashMap shared by the listener callback and every lookup, with no synchronisation.
+     * Static synchronised map shared by the listener callback and every lookup.
      * Values may be null; see the listener below.
      */
-    private static Map<String, Types> typesCache = new HashMap<>();
+    private static Map<String, Types> typesCache = Collections.synchronizedMap(new HashMap<String, Types>());
 
     /**
      * Starts at "0", so an update whose configVersion is "0" is ignored.
@@ -321,16 +322,16 @@ public class CvsBizTypeMapper implements ICvsBizTypeMapperProvider{
     public static void preload(){
         Map<String,Object> innerMap = JSON.parseObject(ConfigCenterManager.getDataConfig(KEY_CVS_BIZ_TYPE, CVS_BIZ_TYPE_DEFAULT)).getInnerMap();
         if (innerMap != null && !innerMap.isEmpty()){
-            // If the config lacks one of these keys, null is cached for it, and later lookups
-            // return null instead of the local default.
+            // If the config lacks one of these keys, it is left uncached, and later lookups
+            // fall back to the local default.
             Types types = JSON.parseObject(JSON.toJSONString(innerMap.get("10001")),Types.class);
-            typesCache.put("10001",types);
+            if (types != null) typesCache.put("10001",types);
             types = JSON.parseObject(JSON.toJSONString(innerMap.get("0")),Types.class);
-            typesCache.put("0",types);
+            if (types != null) typesCache.put("0",types);
             types = JSON.parseObject(JSON.toJSONString(innerMap.get("11001")),Types.class);
-            typesCache.put("11001",types);
+            if (types != null) typesCache.put("11001",types);
             types = JSON.parseObject(JSON.toJSONString(innerMap.get("12001")),Types.class);
-            typesCache.put("12001",types);
+            if (types != null) typesCache.put("12001",types);
         }
 
         OrangeConfig.getInstance().registerListener(new String[]{"mpm_data_switch"}, new OConfigListener() {
@@ -359,12 +360,14 @@ public class CvsBizTypeMapper implements ICvsBizTypeMapperProvider{
                 // Only keys already in typesCache are refreshed; keys never requested stay absent
                 // until first looked up. put() here replaces values of existing keys only, so the
                 // map's structure does not change during the iteration.
-                for (Map.Entry<String,Types> entry:typesCache.entrySet()){
-                    // A key missing from the new config serialises to "null", parses to null, and
-                    // stores null in the cache. getTypesFromBizType then returns that null through
-                    // containsKey without falling back to the local defaults.
-                    Types types = JSON.parseObject(JSON.toJSONString(innerMap.get(entry.getKey())),Types.class);
-                    typesCache.put(entry.getKey(),types);
+                synchronized (typesCache) {
+                    for (Map.Entry<String,Types> entry:typesCache.entrySet()){
+                        // A key missing from the new config serialises to "null" and parses to
+                        // null; the local default for that key is then stored instead.
+                        Types types = JSON.parseObject(JSON.toJSONString(innerMap.get(entry.getKey())),Types.class);
+                        if (types == null) types = getTypesFromBizTypeLocal(entry.getKey());
+                        typesCache.put(entry.getKey(),types);
+                    }
                 }
             }
         }, true);
@@ -406,7 +409,10 @@ public class CvsBizTypeMapper implements ICvsBizTypeMapperProvider{
                     types.cvsType = 0;
                     types.entityType = "U";
                 }else if (type >= 12000 && type < 13000){
-                    // left with the default field values
+                    // dingtalk U
+                    types.dataSourceType = "im_dingtalk";
+                    types.cvsType = 0;
+                    types.entityType = "U";
                 }else if (type >= 20000 && type < 30000) {
                     // PU
                     types.dataSourceType = "imba";
