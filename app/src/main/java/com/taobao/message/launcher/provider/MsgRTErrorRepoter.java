@@ -65,7 +65,7 @@ public class MsgRTErrorRepoter {
                 BizErrorReporter.getInstance().send(context, bizErrorModule);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 }
