@@ -296,8 +296,8 @@ public class TaoFileSyncProvider implements FileSyncProvider {
                     //转存jpg成功
                     needDeleteFlag[0] = 1;
                     type = "jpg";
-                    // From here on the upload uses the converted file, which is deleted only after
-                    // a successful upload.
+                    // From here on the upload uses the converted file, which is deleted once the
+                    // upload succeeds, fails or is cancelled.
                     localPic = tempPath;
                 }
             }
@@ -382,8 +382,7 @@ public class TaoFileSyncProvider implements FileSyncProvider {
 
                     @Override
                     public void onSuccess(IUploaderTask task, ITaskResult result) {
-                        // The temporary JPG is removed only on success; on failure or cancel it is
-                        // left on disk.
+                        // The temporary JPG is removed on success; failure and cancel remove it too.
                         if (needDeleteFlag[0] == 1) {
                             File tmp = file;
                             if (tmp != null && tmp.exists()) {
@@ -406,6 +405,10 @@ public class TaoFileSyncProvider implements FileSyncProvider {
 
                     @Override
                     public void onFailure(IUploaderTask task, TaskError error) {
+                        if (needDeleteFlag[0] == 1 && file.exists()) {
+                            //删除临时文件
+                            file.delete();
+                        }
                         if (listener != null) {
                             if (error != null) {
                                 MessageLog.e(TAG, "uploadFile.onError(" + error.code + "," + error.info + ")");
@@ -419,6 +422,10 @@ public class TaoFileSyncProvider implements FileSyncProvider {
 
                     @Override
                     public void onCancel(IUploaderTask task) {
+                        if (needDeleteFlag[0] == 1 && file.exists()) {
+                            //删除临时文件
+                            file.delete();
+                        }
                         if (listener != null) {
                             MessageLog.e(TAG, "uploadFile.onCancel");
                             // A cancelled upload is reported as an error, so callers cannot tell
@@ -465,6 +472,10 @@ public class TaoFileSyncProvider implements FileSyncProvider {
 
                     @Override
                     public void onError(String s, String s1, String s2) {
+                        if (needDeleteFlag[0] == 1 && file.exists()) {
+                            //删除临时文件
+                            file.delete();
+                        }
                         MessageLog.e(TAG, "uploadFile.onError(" + s + "," + s1 + "," + s2 + ")");
                         if (listener != null) {
                             // Only the second and third values reach the listener, as code and
