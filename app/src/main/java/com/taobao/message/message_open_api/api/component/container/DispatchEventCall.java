@@ -16,6 +16,7 @@ import com.taobao.message.message_open_api.util.CUtil;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -44,8 +45,9 @@ public class DispatchEventCall implements ICall<Void> {
             @Override
             public void accept(MessageFlowContract.IMessageFlow messageFlow) throws Exception {
                 String eventName = jsonObject.getString("name");
-                // A missing data object throws inside the consumer, before the dispatch.
-                Map<String,Object> data = jsonObject.getJSONObject("data").getInnerMap();
+                // A missing data object is dispatched as an empty map.
+                JSONObject dataObject = jsonObject.getJSONObject("data");
+                Map<String,Object> data = dataObject != null ? dataObject.getInnerMap() : new HashMap<String, Object>();
                 BubbleEvent event = new BubbleEvent(eventName);
                 event.data = data;
                 messageFlow.dispatch(event);
