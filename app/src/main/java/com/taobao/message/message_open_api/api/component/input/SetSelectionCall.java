@@ -25,7 +25,7 @@ public class SetSelectionCall implements ICall<Void> {
      * TAG is reused as the error code and message prefix below, so lookup failures report under
      * this name.
      */
-    private static final String TAG = "HideContentAndSoftInput";
+    private static final String TAG = "SetSelectionCall";
     private static final String SELECTION = "selection";
 
     static {
