@@ -31,7 +31,7 @@ public class ListRefreshCall implements ICall<Void> {
         CUtil.getMessageFlow(CUtil.getOpenContextFromContext(context), param.getString("id")).subscribe(new Consumer<MessageFlowContract.IMessageFlow>() {
             @Override
             public void accept(MessageFlowContract.IMessageFlow messageFlow) throws Exception {
-                // On success the observer is never completed, and a null flow is silently skipped.
+                // On success the observer is completed, and a null flow is silently skipped.
                 if (messageFlow != null) {
                     // Exceptions from the refresh are only logged, so the caller gets no error for
                     // them.
@@ -41,6 +41,7 @@ public class ListRefreshCall implements ICall<Void> {
                         MessageLog.e(TAG, e.toString());
                     }
                 }
+                observer.onComplete();
             }
         }, new Consumer<Throwable>() {
             @Override
