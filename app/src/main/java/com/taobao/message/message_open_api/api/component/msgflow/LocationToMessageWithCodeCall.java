@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Handles "componentAPI.msgflow.locateToMessageWithCode": scrolls the message flow named by "id"
- * to the message whose code is in param "messageCode". The Boolean result is never emitted.
+ * to the message whose code is in param "messageCode". Emits true once the scroll is requested.
  */
 @Call(name = "componentAPI.msgflow.locateToMessageWithCode")
 public class LocationToMessageWithCodeCall implements ICall<Boolean> {
@@ -38,10 +38,12 @@ public class LocationToMessageWithCodeCall implements ICall<Boolean> {
                 CUtil.getMessageFlow(CUtil.getOpenContextFromContext(context), param.getString("id")).subscribe(new Consumer<MessageFlowContract.IMessageFlow>() {
                     @Override
                     public void accept(MessageFlowContract.IMessageFlow messageFlow) throws Exception {
-                        // After a successful scroll no completion is sent to the observer.
+                        // After the scroll the observer receives the result and completion.
                         if (messageFlow != null) {
                             messageFlow.scrollToMessage(code);
+                            observer.onNext(true);
                         }
+                        observer.onComplete();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
