@@ -50,7 +50,7 @@ public class SendMessageCall implements ICall<List<Message>> {
             observer.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, "conversationIdentifier is invalid!!!"));
             return;
         }
-        boolean isLocal = params.getBoolean("isLocal");
+        boolean isLocal = Boolean.TRUE.equals(params.getBoolean("isLocal"));
         IDataSDKServiceFacade datasdkService;
         if(isLocal) {
             datasdkService = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, baseParams.identifier, baseParams.dataSource);
@@ -80,6 +80,9 @@ public class SendMessageCall implements ICall<List<Message>> {
                 }
                 datasdkService.getMessageService().sendMessages(idList, null, new DataObserver<List<Message>>(observer));
             }
+        }
+        if (datasdkService == null || datasdkService.getMessageService() == null) {
+            observer.onError(new CallException(ErrorCodes.ERR_CODE_INVALID_PARAM, "dataSDK service is not found!!!"));
         }
     }
 
