@@ -41,6 +41,10 @@ public class UpdateMessageCall implements ICall<List<MessageUpdateData>> {
             return;
         }
         JSONArray jsonArray = params.getJSONArray("updateList");
+        if (jsonArray == null) {
+            observer.onError(new CallException("-1", "param error"));
+            return;
+        }
         List<MessageUpdateData> messageUpdateDataList = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
             MessageUpdateData messageUpdateData = jsonArray.getObject(i, MessageUpdateData.class);
