@@ -44,14 +44,18 @@ public class RelationAddBlackListCall implements ICall<Boolean> {
         // the list and remove calls.
         addBlackParam.refererRelationType = blackParamObject.getString("refererRelationType");
         JSONObject blackParamItem = blackParamObject.getJSONObject("blackParam");
+        if (blackParamItem == null || blackParamItem.getJSONObject("target") == null) {
+          observer.onError(new CallException("-1", "blackParam or target null"));
+          return;
+        }
         // A missing "mode" reads as 0 through getIntValue, which is then passed to
         // BlackMode.forValue.
         int mode = blackParamItem.getIntValue("mode");
         // Removes "mode" from the caller's JSON object itself, so the input is changed after this
         // call.
         blackParamItem.remove("mode");
-        // Entries without "target" or "blackParam" raise a NullPointerException here, not an
-        // observer error.
+        // Entries without "target" or "blackParam" have already been reported as an observer
+        // error above.
         JSONObject target = blackParamItem.getJSONObject("target");
         addBlackParam.blackParam = new BlackParam(Target.obtain(target.getString("targetType"),
             target.getString("targetId")), "1", blackParamItem.getString("relationType"),
