@@ -110,10 +110,8 @@ public class DialogCall implements ICall<Integer> {
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            // Cancelling a list dialog also reports 1, which cannot be told apart
-                            // from choosing the second item.
-                            observer.onNext(1);
-                            observer.onComplete();
+                            // Cancelling a list dialog reports no item, since no choice was made.
+                            observer.onError(new CallException("Dialog cancelled"));
                         }
                     });
                     dialog.show();
