@@ -57,5 +57,6 @@ public class NavCall implements ICall<Void> {
                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         }
+        observer.onComplete();
     }
 }
