@@ -191,7 +191,7 @@ public class TouchFeature extends AbsFeature<ImageView> implements TouchEventCal
         viewWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         // Rescales image on rotation
-        if (oldMeasuredHeight == viewWidth && oldMeasuredHeight == viewHeight ||
+        if (oldMeasuredWidth == viewWidth && oldMeasuredHeight == viewHeight ||
                 viewWidth == 0 || viewHeight == 0) {
             // A zero size would give infinite or NaN scales in ScaleImage.
             return;
@@ -221,7 +221,7 @@ public class TouchFeature extends AbsFeature<ImageView> implements TouchEventCal
         }
         mScaleDetector.onTouchEvent(e);
         PointF curr = new PointF(e.getX(), e.getY());
-        switch (e.getAction()) {
+        switch (e.getAction() & MotionEvent.ACTION_MASK) {
             //当有手指点击时
             case MotionEvent.ACTION_DOWN:
                 last.set(curr);
