@@ -34,8 +34,8 @@ public class WeexMsgKVModule extends MessageBaseWXModule {
     private static final String TYPE_INT = "int";
     private static final String TYPE_LONG = "long";
     /**
-     * Evaluated once, when the class loads, so every later read and write uses the identifier
-     * current at that moment. Values are therefore kept in a separate preferences file for each
+     * Evaluated once, when the class loads. setKV and getKV derive the name again on each call
+     * from the current identifier, so values are kept in a separate preferences file for each
      * identifier.
      */
     private static final String USER_IDENTIFILER_SP_FILE_NAME = TaoIdentifierProvider.getIdentifier() + "_msg_kv_sp";
@@ -55,6 +55,7 @@ public class WeexMsgKVModule extends MessageBaseWXModule {
     public void setKV(final JSONObject kv, final JSCallback callback) {
         final Map<String, Object>successResult = a_2.c("code","1","msg","success");
         final Map<String, Object>errorResult = a_2.c("code","0","msg","failed");
+        final String USER_IDENTIFILER_SP_FILE_NAME = TaoIdentifierProvider.getIdentifier() + "_msg_kv_sp";
         try {
             final String type = kv.getString(TYPE);
             final String key  = kv.getString(KEY);
@@ -154,6 +155,7 @@ public class WeexMsgKVModule extends MessageBaseWXModule {
     public void getKV(final JSONObject kv, final JSCallback callback) {
         final Map<String,Object>successResult = a_2.c("code","1","msg","success");
         final Map<String,Object>errorResult = a_2.c("code","0","msg","failed");
+        final String USER_IDENTIFILER_SP_FILE_NAME = TaoIdentifierProvider.getIdentifier() + "_msg_kv_sp";
         try {
             final String type = kv.getString(TYPE);
             final String key = kv.getString(KEY);
@@ -190,6 +192,7 @@ public class WeexMsgKVModule extends MessageBaseWXModule {
             }
         }catch (Throwable e){
             MessageLog.e(TAG,MessageLog.getStackTrace(e));
+            callback.invoke(errorResult);
         }
     }
 
