@@ -21,7 +21,7 @@ public class WeexUtilityKitModule extends MessageBaseWXModule {
      * 关闭键盘
      */
     @JSMethod(uiThread = true)
-    private boolean closeKeyboard() {
+    public boolean closeKeyboard() {
         Context context = mWXSDKInstance.getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
