@@ -17,16 +17,16 @@ import java.util.Map;
 public class CompatWXInteractChatModule extends MessageBaseWXModule {
     /**
      * Converts a width-based size to real pixels, rounded; returns -1 for null, a non-numeric
-     * string, or any other type that fails the Integer cast.
+     * string, or any other type that fails the Number cast.
      */
     private int getRealPx(Object value){
         if(value == null){
             return -1;
         }
         try {
-            // Only String and Integer inputs convert; a Double such as 12.0 throws
-            // ClassCastException and yields -1.
-            value = Math.round(SizeUtil.getRealPxByWidth(value instanceof String ? Integer.valueOf((String) value) : (Integer) value));
+            // String and any Number input convert; a fractional number such as 12.5 keeps its
+            // fraction.
+            value = Math.round(SizeUtil.getRealPxByWidth(value instanceof String ? Integer.valueOf((String) value) : ((Number) value).floatValue()));
         }catch (Exception e){
             value = -1;
         }
