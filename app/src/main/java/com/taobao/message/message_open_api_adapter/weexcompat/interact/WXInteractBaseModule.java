@@ -52,7 +52,7 @@ public class WXInteractBaseModule extends MessageBaseWXModule {
             return;
         }
         try {
-            // A non-String ccode throws ClassCastException, which the surrounding catch swallows.
+            // A non-String ccode throws ClassCastException, which the surrounding catch logs.
             final String ccode = (String) params.get("ccode");
             final String msgCode = ObjectUtil.toString(params.get("code"), "");
             // bizType is turned into an int and then a string to look up its types; an unmapped
@@ -103,6 +103,7 @@ public class WXInteractBaseModule extends MessageBaseWXModule {
                 }
             });
         } catch (Exception e) {
+            MessageLog.e("MessageMenuItemService", "deleteMessage exception: " + e.toString());
         }
     }
 
