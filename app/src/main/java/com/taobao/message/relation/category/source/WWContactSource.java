@@ -30,6 +30,7 @@ import com.taobao.messagesdkwrapper.messagesdk.profile.model.RelationVerifyParam
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -50,6 +51,8 @@ public class WWContactSource implements Source<WWContactQueryResult>,UserIdentif
     private Pipe<Map<String,Object>> mPipe = new Pipe<>();
 
     private IRelationServiceFacade relationServiceFacade;
+
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void subscribe(ActionDispatcher actionDispatcher) {
@@ -77,6 +80,7 @@ public class WWContactSource implements Source<WWContactQueryResult>,UserIdentif
     @Override
     public void dispose() {
         mPipe.dispose();
+        mDisposables.clear();
         if(relationServiceFacade!=null){
             relationServiceFacade.removeEventListener(bizEvent);
         }
@@ -95,7 +99,7 @@ public class WWContactSource implements Source<WWContactQueryResult>,UserIdentif
             relationServiceFacade.addEventListener(bizEvent);
         }
         if(TextUtils.equals("initSource",command.getName())) {
-            PureObservable.create(new ObservableOnSubscribe<List<Relation>>() {
+            mDisposables.add(PureObservable.create(new ObservableOnSubscribe<List<Relation>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<Relation>> emitter) throws Exception {
                     // FORCE_LOCAL reads cached relations only.
@@ -131,7 +135,7 @@ public class WWContactSource implements Source<WWContactQueryResult>,UserIdentif
                 public void accept(Throwable throwable) throws Exception {
                     MessageLog.d("relation","query blacksource fail : "+ Log.getStackTraceString(throwable));
                 }
-            });
+            }));
         }
     }
 
