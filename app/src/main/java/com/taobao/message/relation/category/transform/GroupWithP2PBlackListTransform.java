@@ -54,9 +54,11 @@ public class GroupWithP2PBlackListTransform extends FilterTransformer{
         // this path.
         if(filter){
             List<RelationDO> list = new ArrayList<>();
-            for(RelationGroupDO relationGroupDO:wwBlackListGroup.list){
-                List<RelationDO> relationList1 = relationGroupDO.relationList;
-                list.addAll(relationList1);
+            if (wwBlackListGroup != null) {
+                for(RelationGroupDO relationGroupDO:wwBlackListGroup.list){
+                    List<RelationDO> relationList1 = relationGroupDO.relationList;
+                    list.addAll(relationList1);
+                }
             }
             for(RelationGroupDO relationGroupDO:wwGroup.list){
                 List<RelationDO> relationList1 = relationGroupDO.relationList;
