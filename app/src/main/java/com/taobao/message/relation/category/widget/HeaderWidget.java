@@ -177,13 +177,14 @@ public class HeaderWidget implements HeaderContract.Interface {
     }
 
     /**
-     * The color is saved first so that slots built later without their own fontColor inherit it.
+     * The color is saved once it parses, so that slots built later without their own fontColor inherit it.
      * One bad color string throws at the first parseColor, and every later slot keeps its old
      * color.
      */
     @Override
     public void setFontColor(String color) {
         try {
+            Color.parseColor(color);
             mDefaultFontColor = color;
             // Only the first child of each slot is recolored, and only if it is a TextView.
             View leftChild = mLeftView.getChildAt(0);
