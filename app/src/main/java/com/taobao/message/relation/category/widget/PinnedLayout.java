@@ -56,7 +56,7 @@ public class PinnedLayout extends LinearLayout {
     public void requestLayout() {
         super.requestLayout();
         // Keep measuring and laying out while hidden so the size stays known
-        if (getVisibility() == GONE) {
+        if (getVisibility() == GONE && getLayoutParams() != null) {
             final ViewGroup.LayoutParams layoutParams = getLayoutParams();
             final int width = getMeasuredWidth();
             final int height = getMeasuredHeight();
@@ -67,9 +67,8 @@ public class PinnedLayout extends LinearLayout {
             final int heightMeasureSpec = MeasureSpec.makeMeasureSpec(parentHeight,
                     MeasureSpec.EXACTLY);
             measure(widthMeasureSpec, heightMeasureSpec);
-            // Lays out with the measured size from before this pass, not with the exactly
-            // specified size just measured.
-            layout(0, 0, width, height);
+            // Lays out with the exactly specified size just measured.
+            layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
         }
     }
 
