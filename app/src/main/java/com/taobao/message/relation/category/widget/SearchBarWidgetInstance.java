@@ -112,6 +112,7 @@ public class SearchBarWidgetInstance extends WidgetInstance {
             // setText("") stops the clear from starting a search.
             isAdded = false;
             editText.removeTextChangedListener(mTextWatcher);
+            mHandler.removeCallbacks(postDelayRunnable);
             editText.setText("");
             Map<String, Object> map = new HashMap<>();
             map.put("type", "cancelSearch");
