@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab bar paired with a ViewPager. Each entry of the "section" children becomes one tab and one
+ * Tab bar paired with a ViewPager. Each named entry of the "section" children becomes one tab and one
  * page.
  */
 public class TabbarWidgetInstance extends WidgetInstance<JSONObject> {
@@ -74,7 +74,6 @@ public class TabbarWidgetInstance extends WidgetInstance<JSONObject> {
             return;
         }
         sectionList.clear();
-        sectionList.addAll(tempList);
         this.actionDispatcher = actionDispatcher;
         TabbarWidget tabLayout = viewGroup.findViewById(R.id.tabLayout);
         ViewPager viewPager = viewGroup.findViewById(R.id.viewPager);
@@ -87,12 +86,16 @@ public class TabbarWidgetInstance extends WidgetInstance<JSONObject> {
             ViewObject viewObject = tempList.get(i);
             JSONObject data = (JSONObject) viewObject.data;
             String name = data.getString("name");
+            if(TextUtils.isEmpty(name)) {
+                continue;
+            }
+            sectionList.add(viewObject);
             // The last match wins. A defaultTab later in the list overrides a remembered tab
             // earlier in it, and if nothing matches the first tab is used.
             if(TextUtils.equals(name, currentTab) || TextUtils.equals(defaultTab, name)) {
-                current = i;
+                current = sectionList.size() - 1;
             }
-            tabLayout.addTab(data.getString("name"));
+            tabLayout.addTab(name);
         }
         tabLayout.setCurrentTab(current);
         // Makes the adapter re-query getItemPosition, so live pages are rebound or rebuilt with
