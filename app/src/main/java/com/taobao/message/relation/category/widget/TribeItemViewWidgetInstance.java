@@ -61,11 +61,13 @@ public  class TribeItemViewWidgetInstance extends WidgetInstance<JSONObject> {
                 mMsgRecType.setVisibility(View.GONE);
             }
 
-            // The select image is only made visible here and never hidden, so a view reused for a
-            // row without enableSelected keeps its earlier visibility and selected state.
+            // The select image is shown with its selected state for rows with enableSelected and
+            // hidden for every other row.
             if(data.getBooleanValue("enableSelected")){
                 selectImage.setVisibility(View.VISIBLE);
                 selectImage.setSelected(data.getBooleanValue("selected"));
+            } else {
+                selectImage.setVisibility(View.GONE);
             }
             if (TextUtils.equals(data.getString("targetType"), "tbtribe")) {
                 extInfo.setVisibility(View.VISIBLE);
