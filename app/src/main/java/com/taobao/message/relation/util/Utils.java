@@ -229,10 +229,9 @@ public class Utils {
             // again after a gap starts a second group.
             if (!TextUtils.equals(lastSimpleSpell, simpleSpell)) {
                 if (group != null) {
-                    // The count for the group just closed is fixed here. A group that is still
-                    // open at the end of the loop keeps the relationCount it was given when
-                    // created, plus any "#" additions, and not count.
-                    group.relationCount = count;
+                    // The count for the group just closed is fixed here from its list. The group
+                    // still open at the end of the loop is fixed the same way after the loop.
+                    group.relationCount = group.relationList.size();
                 }
                 temp = new ArrayList<>();
                 temp.add(relationDO);
@@ -255,6 +254,9 @@ public class Utils {
                     count++;
                 }
             }
+        }
+        if (group != null) {
+            group.relationCount = group.relationList.size();
         }
         if (otherGroup != null) {
             dest.list.add(otherGroup);
