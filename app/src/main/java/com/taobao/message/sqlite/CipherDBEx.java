@@ -42,7 +42,10 @@ public class CipherDBEx extends a_2 {
     }
 
     public void recycle(String sql , CipherDBStatement statement) {
-        mRecyclerMap.put(sql, statement);
+        CipherDBStatement previous = mRecyclerMap.put(sql, statement);
+        if (previous != null && previous != statement) {
+            previous.close();
+        }
     }
 
     /**
