@@ -215,7 +215,7 @@ public abstract class BaseConversationNodeAdapter extends BaseMutilUserObject im
 
     /**
      * Emits what the service reports for the remind switch change. If the node holds no
-     * Conversation or the task has no data, the inner observable never emits or terminates.
+     * Conversation or the task has no data, the inner observable completes without emitting.
      */
     public Observable<Boolean> executeRemind(final Task<RemindData> task) {
         return Observable.just(task).compose(new Task2NodeTransformer()).flatMap(new Function<ContentNode, ObservableSource<Boolean>>() {
@@ -257,6 +257,8 @@ public abstract class BaseConversationNodeAdapter extends BaseMutilUserObject im
                                     emitter.onComplete();
                                 }
                             });
+                        } else {
+                            emitter.onComplete();
                         }
                     }
                 });
@@ -304,6 +306,8 @@ public abstract class BaseConversationNodeAdapter extends BaseMutilUserObject im
                                     emitter.onComplete();
                                 }
                             });
+                        } else {
+                            emitter.onComplete();
                         }
                     }
                 });
