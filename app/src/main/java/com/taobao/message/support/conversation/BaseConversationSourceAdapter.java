@@ -155,9 +155,10 @@ public abstract class BaseConversationSourceAdapter extends BaseMutilUserObject 
                         // and message with none between them.
                         System.err.println(log);  //debug
                         MessageLog.e(TAG , log);
-                        // Only onError skips setting terminal, so a later complete or error can
-                        // still reach the emitter after an error has been emitted.
+                        // Like onComplete, onError sets terminal, so a later complete or error is
+                        // ignored after an error has been emitted.
                         if(!terminal){
+                            terminal = true;
                             CommonException commonException;
                             // The extra object is passed as the cause only when it really is a
                             // Throwable; otherwise it is kept as plain data in the exception.
