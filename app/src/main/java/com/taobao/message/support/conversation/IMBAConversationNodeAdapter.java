@@ -53,7 +53,11 @@ public class IMBAConversationNodeAdapter extends BaseConversationNodeAdapter {
                             @Override
                             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                                 // When the node holds no Conversation, or the task has no
-                                // FollowData, nothing is emitted at all and the stream stays open.
+                                // FollowData, the stream ends with an error.
+                                if(!(contentNode.getObject() instanceof Conversation) || task.getData() == null){
+                                    emitter.onError(new IllegalStateException("no Conversation or FollowData"));
+                                    return;
+                                }
                                 if(contentNode.getObject() instanceof Conversation){
                                     FollowData followData = task.getData();
                                     if(followData != null){
@@ -74,6 +78,7 @@ public class IMBAConversationNodeAdapter extends BaseConversationNodeAdapter {
 
                                                 @Override
                                                 public void onComplete() {
+                                                    emitter.onComplete();
                                                 }
 
                                                 @Override
