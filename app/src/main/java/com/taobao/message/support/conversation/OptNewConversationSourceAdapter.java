@@ -84,8 +84,8 @@ public class OptNewConversationSourceAdapter extends BaseMutilUserObject impleme
         }
         if (!enable && mConvEventListener != null) {
             service.removeEventListener(mConvEventListener);
-            // The field is not cleared after removal, so a later enable(true) skips re-registering
-            // because the field is still non-null.
+            // The field is cleared after removal, so a later enable(true) registers a new listener.
+            mConvEventListener = null;
             if (sOpenDeleteSwitch && mHelper.getCache() != null) {
                 service.removeEventListener(mHelper.getCache());
             }
