@@ -214,7 +214,7 @@ public class ConvFolderNodeDataAdapter extends FolderNodeDataAdapter {
                         // casts require every task routed here to carry StashData, or a
                         // ClassCastException ends the stream.
                         if (task.getData() == null || ((StashData)task.getData()).getTargetNodeId() == null || ((StashData) task.getData()).getStashData() == null) {
-                            return null;
+                            return (T) Boolean.FALSE;
                         }
                         ContentNode node = tree.getNode(nodeId);
                         NodeDataManager nodeDataManager = ModuleManager.getInstance()
@@ -234,7 +234,7 @@ public class ConvFolderNodeDataAdapter extends FolderNodeDataAdapter {
                         TreeOpFacade.identifier(mIdentifier)
                                 .notifyNodeChanged(treeId, nodeId, node == null ? null : node.getObject());
 
-                        return null;
+                        return (T) Boolean.TRUE;
                     }
                 }).subscribeOn(Schedulers.io());
     }
