@@ -695,7 +695,7 @@ public class CrossPlatformSyncSDK implements ISyncSDK {
                     request.setVersion(version);
                     request.setNeedEcode(true);
                     request.setNeedSession(true);
-                    MessageLog.e(TAG, "startRequest = " + request);
+                    MessageLog.e(TAG, "startRequest = " + api + ", version = " + version);
 
                     // The account for this identifier must exist and have a numeric user ID,
                     // otherwise this throws before any request is sent.
