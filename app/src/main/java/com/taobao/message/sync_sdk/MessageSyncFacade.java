@@ -16,9 +16,9 @@ public class  MessageSyncFacade {
 
     private static final String TAG = "MessageSyncFacade";
 
-    private static MessageSyncFacade instance;
+    private static volatile MessageSyncFacade instance;
 
-    private ISyncSDK syncSDK;
+    private volatile ISyncSDK syncSDK;
 
     private Map<String, SyncRebaseHandler> reInitHandlerMap = new HashMap<>();
 
@@ -27,7 +27,7 @@ public class  MessageSyncFacade {
     }
 
     /**
-     * Double-checked lazy creation; instance is not volatile, so the second null check under the
+     * Double-checked lazy creation; instance is volatile, and the second null check under the
      * class lock is what keeps the creation to one.
      */
     public static MessageSyncFacade getInstance() {
