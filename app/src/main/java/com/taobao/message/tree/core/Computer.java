@@ -41,10 +41,9 @@ public class Computer extends BaseMutilUserObject{
     private static Map<String, Map<String, Strategy>> sStrategyMapCache = new ConcurrentHashMap<>();
 
     /**
-     * Static but reassigned by every constructor, so it always holds the map of the most recently
-     * constructed user, not this instance's.
+     * Per instance, set by the constructor to this instance's user map.
      */
-    private static Map<String, Strategy> sStrategyMap;
+    private Map<String, Strategy> sStrategyMap;
     private static final String KEY_CONST_TEXT = "const-text";
     private static final String KEY_CONST_INTEGER = "const-int";
     private static final String KEY_DATA_TEXT = "data-text";
