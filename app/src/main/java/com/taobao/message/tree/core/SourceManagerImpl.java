@@ -68,6 +68,7 @@ public class SourceManagerImpl implements SourceManager {
                         // An empty first batch still completes the source, so a source with no
                         // data does not hold up the wait.
                         if (!dynamicDatas.isEmpty()) {
+                            synchronized (finishFlag) {
                             // 超时执行逻辑
                             if (finishFlag.get()) {
                                 adapter.timeoutHandle(dynamicDatas);
@@ -80,6 +81,7 @@ public class SourceManagerImpl implements SourceManager {
                                         dataMap.put(data.getUniqueKey(), data);
                                     }
                                 }
+                            }
                             }
 
                         }
@@ -140,10 +142,12 @@ public class SourceManagerImpl implements SourceManager {
 
         // Must be set before the maps are read, so late batches go to timeoutHandle rather than
         // into maps that have already been read.
+        synchronized (finishFlag) {
         finishFlag.set(true);
         MessageLog.e(TAG, "finish Flag: true");
         for (Map<String, DynamicData> map : inte.values()) {
             result.addAll(map.values());
+        }
         }
 
         MessageLog.e(TAG, "finish Size: " + result.size());
