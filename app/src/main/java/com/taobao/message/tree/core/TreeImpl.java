@@ -144,8 +144,13 @@ public class TreeImpl implements Tree {
 
     @Override
     public List<ContentNode> getAllNode() {
-        // Not taken under the read lock; the copy fixes the value set at call time.
-        return new ArrayList<>(mNodeMap.values());
+        // Taken under the read lock; the copy fixes the value set at call time.
+        try {
+            lockRead();
+            return new ArrayList<>(mNodeMap.values());
+        } finally {
+            unlockRead();
+        }
     }
 
     @Override
@@ -167,10 +172,11 @@ public class TreeImpl implements Tree {
 
     /**
      * Adding a node whose id already exists replaces it in the id and unique-key maps. The old
-     * entry stays in its parent's child list, so duplicates there are possible.
+     * entry is first removed from its parent's child list.
      */
     private void addNodeImpl(ContentNode node) {
         fillDefault(node);
+        removeNodeImpl(node.getNodeId());
         mNodeMap.put(node.getNodeId(), node);
         mUniqueMap.put(node.getUniqueKey(), node);
         List<ContentNode> childNodeList = mChildNodeMap.get(node.getParentId());
