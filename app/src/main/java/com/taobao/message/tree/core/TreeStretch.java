@@ -74,6 +74,7 @@ public class TreeStretch {
             // Unclaimed data becomes new nodes with no parent id and config {"dynamic":1}. These
             // nodes are not in the sorted list used for prepareStretch.
             if (data.containsKey(dynamicDatum.getUniqueKey())) {
+                data.remove(dynamicDatum.getUniqueKey());
                 String requestId = ModuleManager.getInstance().get(NodeIdAllocator.class, identifier).requestId(dynamicDatum.getUniqueKey());
 
                 // One JSONObject is shared; each node receives its own serialized string.
@@ -260,7 +261,7 @@ public class TreeStretch {
     }
 
     private boolean dispatchCheck(Tree tree, ContentNode node, MergeRule mergeRule, ContentNode childNode) {
-        Handler handler = mHandlerMap.get(mergeRule.getType());
+        Handler handler = mergeRule.getType() == null ? null : mHandlerMap.get(mergeRule.getType());
         if (handler != null) {
             try {
                 return handler.check(tree, node, mergeRule, childNode);
@@ -272,7 +273,7 @@ public class TreeStretch {
     }
 
     private void dispatch(Tree tree, ContentNode node, MergeRule mergeRule, List<ContentNode> relatedNodes) {
-        Handler handler = mHandlerMap.get(mergeRule.getType());
+        Handler handler = mergeRule.getType() == null ? null : mHandlerMap.get(mergeRule.getType());
         if (handler != null) {
             try {
                 handler.handle(tree, node, mergeRule, relatedNodes);
