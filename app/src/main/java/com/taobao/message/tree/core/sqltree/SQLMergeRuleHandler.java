@@ -25,7 +25,7 @@ public class SQLMergeRuleHandler implements TreeStretch.Handler {
         if (tree instanceof SQLSupport) {
             SQLSupport sqlTree = (SQLSupport) tree;
             SQLMergeRuleData mergeRuleData = parseData(mergeRule);
-            if (mergeRuleData != null) {
+            if (mergeRuleData != null && mergeRuleData.getCondition() != null) {
                 // The rule condition is wrapped as a subquery, so it must be a full select that
                 // returns a nodeId column.
                 String checkSQL = "select * from (" + mergeRuleData.getCondition() + ") where nodeId = ?";
