@@ -68,7 +68,10 @@ public class GetJsonXKeyIntegerUDF extends BaseMutilUserObject implements Custom
                     if (jsonObject != null) {
                         String tempValue = obj[keyCount - 1 + 4];
                         if (tempValue != null) {
-                            result = jsonObject.getLong(tempValue);
+                            Long longValue = jsonObject.getLong(tempValue);
+                            if (longValue != null) {
+                                result = longValue;
+                            }
                         }
                     }
                 } catch (Exception e) {
