@@ -25,7 +25,7 @@ public class DatabaseManager {
      * Instances are cached per identifier so every caller shares one helper and one open database
      * per file.
      */
-    public static DatabaseManager getInstance(String identifier) {
+    public static synchronized DatabaseManager getInstance(String identifier) {
         DatabaseManager manager = mDatabaseManagerMap.get(identifier);
         if(manager == null) {
             // The map is a plain HashMap, so the second lookup under the class lock is what keeps
