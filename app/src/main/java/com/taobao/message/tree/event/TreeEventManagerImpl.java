@@ -84,7 +84,7 @@ public class TreeEventManagerImpl extends BaseMutilUserObject implements TreeEve
 
     /**
      * Emits only events for treeId, with the node list cut down for nodeId and mode. Events left
-     * with no nodes are dropped.
+     * with no nodes are dropped unless forced.
      */
     @Override
     public Observable<TreeEvent> toObservable(String treeId, String nodeId, int mode) {
@@ -140,9 +140,10 @@ public class TreeEventManagerImpl extends BaseMutilUserObject implements TreeEve
             }).filter(new Predicate<TreeEvent>() {
                 @Override
                 public boolean test(TreeEvent treeEvent) throws Exception {
-                    // Never null here, because map always returns either the original list or a
-                    // new one. Posting a forced STRUCT_CHANGED with a null list would throw here.
-                    return !treeEvent.getNodeList().isEmpty();
+                    // A forced event passes as it is, even with a null or empty list. Other events
+                    // always carry a non-null list here, because map builds a new one for them.
+                    return treeEvent.isForce()
+                        || (treeEvent.getNodeList() != null && !treeEvent.getNodeList().isEmpty());
                 }
             }).compose(new EventViewMapBuildTransformer(getIdentifier()));
     }
