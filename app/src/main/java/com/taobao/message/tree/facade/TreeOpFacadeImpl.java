@@ -326,7 +326,12 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                                 });
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Task<? extends BaseTreeData>>() {
+                    @Override
+                    public void accept(Task<? extends BaseTreeData> newTask) throws Exception {
+                        customUpdateTask(newTask);
+                    }
+                });
     }
 
     /**
@@ -813,15 +818,16 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                         return Observable.fromIterable(trees);
                     }
                 })
-                .map(new Function<Tree, ContentNode>() {
+                .flatMap(new Function<Tree, ObservableSource<ContentNode>>() {
                     @Override
-                    public ContentNode apply(Tree tree) throws Exception {
+                    public ObservableSource<ContentNode> apply(Tree tree) throws Exception {
                         ContentNode node = (ContentNode) tree.getLinkNode(uniqueKey);
                         if (node == null || node.getNodeId() == null) {
-                            throw new NotFindNodeException("notifyDynamicDataRemoved: not find node");
+                            MessageLog.e(TAG, "notifyDynamicDataRemoved: not find node");
+                            return Observable.empty();
                         }
                         node.setAttachTreeId(tree.getTreeId());
-                        return node;
+                        return Observable.just(node);
                     }
                 })
                 .subscribeOn(Schedulers.from(mWriteExecutor))
