@@ -381,8 +381,8 @@ public class GeoPresenter implements LocationSource, AMapLocationListener, AMap.
         if (mListener == null || amapLocation == null) {
             return;
         }
-        // A failed fix still forwards the location and hides the dialog, but isInit stays false,
-        // so sending is blocked until a good fix arrives.
+        // A failed fix only hides the dialog; its location is neither forwarded nor stored, and
+        // isInit stays false, so sending is blocked until a good fix arrives.
         if(amapLocation.getErrorCode() != 0){
             MessageLog.i(TAG, "定位失败," + amapLocation.getErrorCode()+ ": " + amapLocation.getErrorInfo());
             TBToast.makeText(mView.getContext(), "定位失败,").show();
@@ -390,9 +390,11 @@ public class GeoPresenter implements LocationSource, AMapLocationListener, AMap.
             isInit = true;
         }
         mView.hideFindLocationDialog();
-        mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
-        myLocationLatitude = amapLocation.getLatitude();
-        myLocationLongitude = amapLocation.getLongitude();
+        if(amapLocation.getErrorCode() == 0){
+            mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
+            myLocationLatitude = amapLocation.getLatitude();
+            myLocationLongitude = amapLocation.getLongitude();
+        }
     }
 
     /**
@@ -442,14 +444,15 @@ public class GeoPresenter implements LocationSource, AMapLocationListener, AMap.
                         if(!hasCalled.compareAndSet(false, true)){
                             return;
                         }
-                        // The image is written at JPEG quality 100. A write failure is only
-                        // logged, and the path is returned anyway.
+                        // The image is written at JPEG quality 100. A write failure returns no
+                        // result and leaves the screen open, so the user can send again.
                         String name = FileNameUtil.buildName(new StringBuilder(), "");
                         File output = new File(FileUtil.getDiskCacheDir(Env.getApplication(), "image"), name);
 
+                        boolean written = false;
                         try {
                             FileOutputStream out = new FileOutputStream(output);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.flush();
                             out.close();
                         } catch (Exception e) {
@@ -463,6 +466,10 @@ public class GeoPresenter implements LocationSource, AMapLocationListener, AMap.
                                 mView.hideProgress();
                             }
                         });
+
+                        if (!written) {
+                            return;
+                        }
 
                         // Reads the camera target at capture time, not the last geocoded one, so
                         // the address can lag behind the coordinates.
@@ -484,14 +491,15 @@ public class GeoPresenter implements LocationSource, AMapLocationListener, AMap.
                             return;
                         }
                         // Only status 1 produces a result. Any other status consumes the flag
-                        // without finishing, which leaves the progress indicator showing.
+                        // and hides the progress indicator so the user can send again.
                         if (i == 1) {
                             String name = FileNameUtil.buildName(new StringBuilder(), "");
                             File output = new File(FileUtil.getDiskCacheDir(Env.getApplication(), "image"), name);
 
+                            boolean written = false;
                             try {
                                 FileOutputStream out = new FileOutputStream(output);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                 out.flush();
                                 out.close();
                             } catch (Exception e) {
@@ -506,6 +514,10 @@ public class GeoPresenter implements LocationSource, AMapLocationListener, AMap.
                                 }
                             });
 
+                            if (!written) {
+                                return;
+                            }
+
                             LatLng latLng = aMap.getCameraPosition().target;
 
                             Intent outData = new Intent();
@@ -515,6 +527,13 @@ public class GeoPresenter implements LocationSource, AMapLocationListener, AMap.
                             outData.putExtra(MapConstant.PIC_URL, output.getAbsolutePath());
                             mView.setResult(Activity.RESULT_OK, outData);
                             mView.finish();
+                        } else {
+                            UIHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mView.hideProgress();
+                                }
+                            });
                         }
 
                     }
