@@ -301,14 +301,23 @@ public class PhotoChooseHelper {
                     if (mediaVO.duration > 0) {
                         videoItem.setDuration(mediaVO.duration);
                     } else {
+                        MediaMetadataRetriever retriever = null;
                         try {
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(mediaVO.path);
                             // Falls back to reading metadata when the store reports no duration;
                             // parse or read failures leave the duration unset.
                             videoItem.setDuration(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                         } catch (Exception e) {
                             //no op
+                        } finally {
+                            if (retriever != null) {
+                                try {
+                                    retriever.release();
+                                } catch (Exception e) {
+                                    //no op
+                                }
+                            }
                         }
                     }
                     videoItem.setSize(mediaVO.size);
