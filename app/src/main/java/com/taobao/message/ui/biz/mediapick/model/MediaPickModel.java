@@ -38,13 +38,13 @@ public class MediaPickModel implements IMediaPickModel {
             // later receives this same list.
             PhotoChooseHelper.loadImageAndVideoBucketList(enableVideo,
                     bucketList,BUCKETPAGECOUNT);
-            return bucketList.get(0);
+            return bucketList.isEmpty() ? null : bucketList.get(0);
         }
     };
     private CancelableTask loadNormalBucketMore = new CancelableTask() {
         @Override
         public ImageBucket cancelableRun() {
-            if (bucketList == null) {
+            if (bucketList == null || currentIndex >= bucketList.size()) {
                 return null;
             }
 
@@ -118,8 +118,10 @@ public class MediaPickModel implements IMediaPickModel {
             }
 
             TaskFilterResults taskFilterResults = (TaskFilterResults) results.values;
-            // A task that produced no bucket reports nothing to the listener.
-            if (taskFilterResults.imageBucket == null) {
+            // A task that produced no bucket reports nothing to the listener, except the bucket
+            // load, which still reports its (possibly empty) list.
+            if (taskFilterResults.imageBucket == null
+                    && !load_Data_Task.equals(taskFilterResults.constraint)) {
                 return;
             }
             // The constraint carried in the result picks which listener callback runs.
