@@ -173,9 +173,11 @@ public class MultiPickGalleryActivity extends FragmentActivity implements View.O
             return;
         }
         userTrackProvider.ctrlClick("Photo_EditPicture", "");
+        IService editService = null;
         try {
             final ServiceImpl serviceImpl = new ServiceImpl(MultiPickGalleryActivity.this);
             final IService service = serviceImpl;
+            editService = service;
             Config.a_2 configBuilder = new Config.a_2();
             configBuilder.a = true;
             configBuilder.c = new AspectRatio(1, 1);
@@ -229,6 +231,10 @@ public class MultiPickGalleryActivity extends FragmentActivity implements View.O
                         }
                     });
         } catch (Throwable throwable) {
+            MessageLog.e(TAG, MessageLog.getStackTrace(throwable));
+            if (editService != null) {
+                editService.onDestory();
+            }
         }
     }
 
