@@ -37,7 +37,7 @@ public class FileCopyForAndroidQ {
         int len = 0;
 
         // The image path is read as a content Uri; on any failure the item keeps its original
-        // paths and a partly written toFile may remain.
+        // paths and a partly written toFile is deleted.
         try{
             parcelFileDescriptor  = Env.getApplication().getContentResolver().openFileDescriptor(Uri.parse(imageItem.getImagePath()), "r");
             fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
@@ -54,6 +54,10 @@ public class FileCopyForAndroidQ {
 
         }  catch (Exception e) {
             MessageLog.e("FileCopyForAndroidQ",e);
+            if (fileOutputStream != null) {
+                closeSliently(fileOutputStream);
+                toFile.delete();
+            }
         }finally {
             closeSliently(parcelFileDescriptor);
             closeSliently(fileInputStream);
@@ -87,6 +91,10 @@ public class FileCopyForAndroidQ {
             return toFile.getAbsolutePath();
         }  catch (Exception e) {
             MessageLog.e("FileCopyForAndroidQ",e);
+            if (fileOutputStream != null) {
+                closeSliently(fileOutputStream);
+                toFile.delete();
+            }
         }finally {
             closeSliently(parcelFileDescriptor);
             closeSliently(fileInputStream);
