@@ -94,6 +94,7 @@ public abstract class MessageBaseActivity extends AlibabaBaseLibActivity {
                     // stays open; any other outcome, including a null result or data, finishes the
                     // page.
                     if (netResult != null && netResult.getData() != null && netResult.isSuccess()
+                        && ((SendRobotResponse)netResult.getData()).getData() != null
                         && ((SendRobotResponse)netResult.getData()).getData().isSendCardSuccess()) {
                         return;
                     } else {
