@@ -46,8 +46,8 @@ public class AudioRecorder implements ChattingRecorder {
     @WorkerThread
     @Override
     public synchronized void startRecord(AudioInfo audioInfo, AudioRecordCallback callback) {
-        // A second start while started is ignored. The flag is set before the null check, so a
-        // call with a missing file still needs stop() to reset it.
+        // A second start while started is ignored. A call with a missing file, or a failed
+        // prepare or start, clears the flag again.
         if(isStarted.get()){
             return;
         }
@@ -55,10 +55,11 @@ public class AudioRecorder implements ChattingRecorder {
         this.audioInfo = audioInfo;
         this.callback = callback;
         startRecordTime = SystemClock.elapsedRealtime();
-        // With no target file, nothing is recorded and no callback fires; stop() will still report
-        // success.
+        // With no target file, nothing is recorded and no callback fires; stop() then does
+        // nothing.
         if(audioInfo == null || audioInfo.localFile == null) {
             MessageLog.e(TAG, "audioInfo == null || audioInfo.localFile == null");
+            isStarted.set(false);
             return;
         }
         try {
@@ -87,6 +88,7 @@ public class AudioRecorder implements ChattingRecorder {
             } catch (Exception e1) {
                 MessageLog.e(TAG, "exc:" + e1.getMessage());
             }
+            isStarted.set(false);
             if(callback != null){
                 callback.onError(-1, "IllegalStateException:" + e.getMessage());
             }
@@ -97,6 +99,7 @@ public class AudioRecorder implements ChattingRecorder {
                 mRecorder.release();
                 mRecorder = null;
             }
+            isStarted.set(false);
             if(callback != null){
                 callback.onError(-1, "IOException:" + e.getMessage());
             }
@@ -111,6 +114,7 @@ public class AudioRecorder implements ChattingRecorder {
                 MessageLog.e(TAG, "1、RuntimeException e1:", e1);
             }
             mRecorder = null;
+            isStarted.set(false);
             if(callback != null){
                 callback.onError(-1, "RuntimeException:" + e.getMessage());
             }
@@ -134,6 +138,7 @@ public class AudioRecorder implements ChattingRecorder {
                 MessageLog.e(TAG, "2、RuntimeException e1:", e1);
             }
             mRecorder = null;
+            isStarted.set(false);
             if(callback != null){
                 callback.onError(-1, "RuntimeException:" + e.getMessage());
             }
@@ -153,12 +158,13 @@ public class AudioRecorder implements ChattingRecorder {
         audioInfo.playTime = (int)((SystemClock.elapsedRealtime() - startRecordTime)) / 1000;
         if (mRecorder != null) {
             // stop() throws if nothing valid was recorded. The exception is swallowed and
-            // onSuccess still fires.
+            // onSuccess still fires; the caller treats an empty or short result as too short.
             try {
                 mRecorder.stop();
-                mRecorder.release();
             } catch (RuntimeException e) {
                 e.printStackTrace();
+            } finally {
+                mRecorder.release();
             }
 
             synchronized (lock) {
