@@ -84,10 +84,11 @@ public class AudioTranslateRecorder implements ChattingRecorder {
         MessageLog.e(TAG, "bufferCapacity = "+mByteBuffer.capacity()+", s16KPcmChunkBytes = "+bufferCapacity);
         ((Buffer) mByteBuffer).clear();
 
+        final ResampleToAmrTask task = mResampleToAmrTask;
         threadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                mResampleToAmrTask.doTransfer(isFist, isLast, s16KPcmChunkBytes);
+                task.doTransfer(isFist, isLast, s16KPcmChunkBytes);
             }
         });
 
@@ -110,10 +111,13 @@ public class AudioTranslateRecorder implements ChattingRecorder {
                 }
             }
 
-            // Transcoding errors are ignored here, so the caller gets no callback for them.
+            // Transcoding errors end the resample thread and are passed on to the caller.
             @Override
             public void onError(int code, String msg) {
-
+                thread.quitSafely();
+                if (callback != null) {
+                    callback.onError(code, msg);
+                }
             }
 
             @Override
@@ -180,7 +184,7 @@ public class AudioTranslateRecorder implements ChattingRecorder {
         }
 
         isRecording = true;
-        // A new resample thread is started for each recording. innerCallback quits it on success
+        // A new resample thread is started for each recording. It is quit on success, on error
         // or when the recording is too short.
         thread = new CMHandlerThread("Resample");
         thread.start();
@@ -213,10 +217,11 @@ public class AudioTranslateRecorder implements ChattingRecorder {
                 mResampleToAmrTask.setFinishRecording(System.currentTimeMillis());
 
                 mResampleToAmrTask.setRecognizeResultReturned(true);
+                final ResampleToAmrTask task = mResampleToAmrTask;
                 threadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        mResampleToAmrTask.finish();
+                        task.finish();
                     }
                 });
             }
@@ -225,6 +230,7 @@ public class AudioTranslateRecorder implements ChattingRecorder {
             public void onTaskFailed(String message, int code) {
                 AppMonitor.Counter.commit("msgAudio","msgAudioSDK",message,code);
                 MessageLog.e(TAG, "onTaskFailed;" + message + ";" + code);
+                thread.quitSafely();
                 if(callback != null) {
                     callback.onError(code, message);
                 }
@@ -245,7 +251,7 @@ public class AudioTranslateRecorder implements ChattingRecorder {
                         String text = textObject.getJSONObject("payload").getString("result");
                         if (!TextUtils.isEmpty(text)) {
                             callback.onRecognizingResult(text);
-                            mResampleToAmrTask.setText(mText);
+                            mResampleToAmrTask.setText(text);
                         }
                     }catch (Exception e) {
                         MessageLog.e(TAG, Log.getStackTraceString(e));
@@ -263,18 +269,22 @@ public class AudioTranslateRecorder implements ChattingRecorder {
             public void onVoiceData(byte[] data, int offsetBytes) {
                 MessageLog.e(TAG, "[demo]  callback onByteVoiceData ");
 
-                // The buffer holds UNIT bytes. The put happens before the size check, so a single
-                // call that overflows the remaining space throws BufferOverflowException.
+                // The buffer holds UNIT bytes. Data is put in pieces that fit the remaining space.
                 if (data != null) {
-                    mByteBuffer.put(data);
-                    sumRead += data.length;
+                    int offset = 0;
+                    while (offset < data.length) {
+                        int n = Math.min(data.length - offset, mByteBuffer.remaining());
+                        mByteBuffer.put(data, offset, n);
+                        sumRead += n;
+                        offset += n;
 
-                    // 攒够一块 pcm 数据后转码
-                    if (sumRead >= UNIT) {
-                        // Once sumRead reaches UNIT, the chunk is flushed. Only the first flush is
-                        // marked as the first chunk.
-                        downSample(mResampleToAmrTask.isFistChunk(), mResampleToAmrTask.isLastChunk());
-                        mResampleToAmrTask.setFistChunk(false);
+                        // 攒够一块 pcm 数据后转码
+                        if (sumRead >= UNIT) {
+                            // Once sumRead reaches UNIT, the chunk is flushed. Only the first flush is
+                            // marked as the first chunk.
+                            downSample(mResampleToAmrTask.isFistChunk(), mResampleToAmrTask.isLastChunk());
+                            mResampleToAmrTask.setFistChunk(false);
+                        }
                     }
                 }
             }
