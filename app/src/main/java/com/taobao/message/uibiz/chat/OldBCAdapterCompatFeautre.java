@@ -14,6 +14,9 @@ import com.taobao.message.container.common.event.NotifyEvent;
 import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.kit.util.MessageLog;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -26,10 +29,10 @@ import io.reactivex.functions.Consumer;
 public class OldBCAdapterCompatFeautre extends ChatBizFeature{
 
   /**
-   * Counts live mounts across all instances; the shared service is unregistered only when the last
-   * one unmounts.
+   * Counts live mounts per identity and data source; the service of a key is unregistered only
+   * when the last mount under that key unmounts.
    */
-  private static int bizAdapterRegCount;
+  private static final Map<String, Integer> bizAdapterRegCountByKey = new HashMap<>();
   public static String NAME = "extension.message.compat.oldbcAdapterLifeCircle";
   private static final String TAG = "OldBCAdapterCompatFeautre";
 
@@ -57,9 +60,14 @@ public class OldBCAdapterCompatFeautre extends ChatBizFeature{
     super.componentWillUnmount();
     // Unregisters only when the count reaches exactly zero, so an unmount without a matching mount
     // leaves the count below zero and the service stays registered.
-    bizAdapterRegCount--;
-    if(bizAdapterRegCount == 0){
+    String key = regKey(mIdentity, mDataSource);
+    Integer keyCount = bizAdapterRegCountByKey.get(key);
+    int remaining = (keyCount == null ? 0 : keyCount) - 1;
+    if(remaining == 0){
+      bizAdapterRegCountByKey.remove(key);
       GlobalContainer.getInstance().unregister(MPChatBizComponentService.class, mIdentity, mDataSource);
+    } else {
+      bizAdapterRegCountByKey.put(key, remaining);
     }
   }
 
@@ -91,7 +99,9 @@ public class OldBCAdapterCompatFeautre extends ChatBizFeature{
     super.componentWillMount(componentGroup);
     // Counter is raised before registering, so a later unmount pairs with this mount; each mount
     // registers a fresh adapter for the same key.
-    bizAdapterRegCount++;
+    String key = regKey(mIdentity, mDataSource);
+    Integer keyCount = bizAdapterRegCountByKey.get(key);
+    bizAdapterRegCountByKey.put(key, keyCount == null ? 1 : keyCount + 1);
     BcChatBizComponentAdapter adapter = new BcChatBizComponentAdapter(mIdentity, mDataSource, componentGroup);
     GlobalContainer.getInstance().register(MPChatBizComponentService.class, mIdentity, mDataSource, adapter);
   }
@@ -100,6 +110,10 @@ public class OldBCAdapterCompatFeautre extends ChatBizFeature{
   @Override
   public String getName() {
     return NAME;
+  }
+
+  private static String regKey(Object identity, Object dataSource) {
+    return identity + "\u0000" + dataSource;
   }
 
   private static void logError(Throwable throwable) throws Exception {
