@@ -126,9 +126,9 @@ public class BcAssociationInputAdapter implements MPAssociationInputService{
             @Override
             public void onSuccess(int i, final MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
 
-                // A reply arriving after a blank-keyword cancel is dropped, and callback gets no
+                // A keyword reply arriving after a blank-keyword cancel is dropped, and callback gets no
                 // answer. Only success checks this flag, so errors are still delivered.
-                if(hasCanceled){
+                if(hasCanceled && clazz == MPAssociationInput.class){
                     return;
                 }
 
