@@ -66,6 +66,7 @@ public class MPAssociationInputView extends BaseReactView<MPAssociationInputStat
                     dispatch(new BubbleEvent<Object>("MPMEventShowAssociationInput"));
                 } else {
                     inputsContainer.setVisibility(View.GONE);
+                    dispatch(new BubbleEvent<Object>("MPMEventHideAssociationInput"));
                 }
                 break;
             case "fail":
