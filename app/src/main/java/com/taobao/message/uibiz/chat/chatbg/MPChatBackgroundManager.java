@@ -16,6 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MPChatBackgroundManager {
 
     private MPChatBackgroundDaoHelper daoHelper;
+    private String daoIdentifier;
+    private String daoIdentityType;
     /**
      * Shared cache keyed by targetId. ConcurrentHashMap rejects null keys, so addItem fails on a
      * background without a targetId.
@@ -48,16 +50,22 @@ public class MPChatBackgroundManager {
     }
 
     public void preload(String identifier, String identityType, final String targetId){
-        // The DAO helper is created once from the first caller's identifier and type; later calls
-        // with other identities still use it.
-        if(daoHelper == null)
+        // The DAO helper is recreated whenever the caller's identifier or type changes.
+        if(daoHelper == null || !TextUtils.equals(daoIdentifier, identifier)
+                || !TextUtils.equals(daoIdentityType, identityType)) {
+            if(daoHelper != null)
+                cache.clear();
             daoHelper = new MPChatBackgroundDaoHelper(identifier,identityType);
+            daoIdentifier = identifier;
+            daoIdentityType = identityType;
+        }
+        final MPChatBackgroundDaoHelper helper = daoHelper;
 
         ThreadPoolManager.getInstance().doAsyncRun(new BaseRunnable() {
             @Override
             public void execute() {
                 // Runs off the calling thread, so getItem right after preload may still miss.
-                MPChatBackground chatBackground =  daoHelper.queryConfig(targetId);
+                MPChatBackground chatBackground =  helper.queryConfig(targetId);
                 if(chatBackground != null){
                     addItem(chatBackground);
                 }
