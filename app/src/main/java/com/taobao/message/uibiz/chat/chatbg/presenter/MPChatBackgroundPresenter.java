@@ -66,10 +66,11 @@ public class MPChatBackgroundPresenter extends BaseReactPresenter<MPChatBackgrou
     @Override
     public void requestDataSuccess(MPChatBackground chatBackground){
 
-        // This state carries only the back image and size; fore image and background color stay at
-        // their defaults.
+        // This state carries the back image, fore image, background color and size.
         MPChatBackgroundState state = new MPChatBackgroundState();
         state.backImageUrl = chatBackground.getBackImageUrl();
+        state.foreImageUrl = chatBackground.getForeImageUrl();
+        state.backgroundColor = chatBackground.getBackgroundColor();
 
         state.chatHeight = chatHeight;
         state.chatWidth = chatWidth;
