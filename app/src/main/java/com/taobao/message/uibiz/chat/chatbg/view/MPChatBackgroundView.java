@@ -65,8 +65,8 @@ public class MPChatBackgroundView extends BaseReactView<MPChatBackgroundState> {
                         hasSetBg = false;
                         return;
                     }
-                    int contentWidth = state.chatWidth;
-                    int contentHeight = state.chatHeight;
+                    int contentWidth = state.chatWidth != 0 ? state.chatWidth : savedWidth;
+                    int contentHeight = state.chatHeight != 0 ? state.chatHeight : savedHeight;
                     // Without a chat size no scale can be worked out, so the load is left marked
                     // as not done.
                     if (contentHeight <= 0 || contentWidth <= 0) {
@@ -148,6 +148,7 @@ public class MPChatBackgroundView extends BaseReactView<MPChatBackgroundState> {
         }
         // The layout is inflated on the first render that has something to show.
         inflate();
+        getView().setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(state.foreImageUrl)) {
             ivChatFg.setVisibility(View.GONE);
         } else {
@@ -157,6 +158,7 @@ public class MPChatBackgroundView extends BaseReactView<MPChatBackgroundState> {
         // A color is only used when there is no background image URL.
         if(TextUtils.isEmpty(state.backImageUrl)){
             if(state.backgroundColor != 0){
+                ivChatBg.setVisibility(View.VISIBLE);
                 ivChatBg.setBackgroundColor(state.backgroundColor);
             } else {
                 if (MessageLog.isDebug()) {
@@ -165,6 +167,7 @@ public class MPChatBackgroundView extends BaseReactView<MPChatBackgroundState> {
                 ivChatBg.setVisibility(View.GONE);
             }
         } else {
+            ivChatBg.setVisibility(View.VISIBLE);
             loadChatBg(state);
         }
     }
