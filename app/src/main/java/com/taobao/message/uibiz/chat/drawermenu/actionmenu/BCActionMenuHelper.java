@@ -98,7 +98,7 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
                         url.append("body=").append(Uri.encode(dialogContent)).append("&");
                         // Unlike body, targetId is added without Uri.encode.
                         url.append("strategy=persistent&").append("conversationId=").append(targetId).append("&");
-                        url.append("optional={\"text\":当前版本不支持，建议升级最新版本\"}");
+                        url.append("optional={\"text\":\"当前版本不支持，建议升级最新版本\"}");
                         ActionUtils.callSingleAction(context, url.toString(), param);
                     } catch (Exception e) {
                         MessageLog.e("BaseRunnable", "onItemComing: dialog", e);
@@ -108,7 +108,7 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
                         StringBuilder url = new StringBuilder("wangx://menu/present/template?container=chattop&");
                         url.append("body=").append(Uri.encode(chatTopContent)).append("&");
                         url.append("strategy=persistent&").append("conversationId=").append(targetId).append("&");
-                        url.append("optional={\"text\":当前版本不支持，建议升级最新版本\"}");
+                        url.append("optional={\"text\":\"当前版本不支持，建议升级最新版本\"}");
                         ActionUtils.callSingleAction(context, url.toString(), param);
                     } catch (Exception e) {
                         MessageLog.e("BaseRunnable", "onItemComing: chattop", e);
@@ -118,7 +118,7 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
                         StringBuilder url = new StringBuilder("wangx://menu/present/template?container=underinput&");
                         url.append("body=").append(Uri.encode(underInput)).append("&");
                         url.append("strategy=persistent&").append("conversationId=").append(targetId).append("&");
-                        url.append("optional={\"text\":当前版本不支持，建议升级最新版本\"}");
+                        url.append("optional={\"text\":\"当前版本不支持，建议升级最新版本\"}");
                         ActionUtils.callSingleAction(context, url.toString(), param);
                     } catch (Exception e) {
                         MessageLog.e("BaseRunnable", "onItemComing: underinput", e);
@@ -128,7 +128,7 @@ public class BCActionMenuHelper extends BaseActionMenuHelper {
                         StringBuilder url = new StringBuilder("wangx://menu/present/template?container=uponinput&");
                         url.append("body=").append(Uri.encode(uponInput)).append("&");
                         url.append("strategy=persistent&").append("conversationId=").append(targetId).append("&");
-                        url.append("optional={\"text\":当前版本不支持，建议升级最新版本\"}");
+                        url.append("optional={\"text\":\"当前版本不支持，建议升级最新版本\"}");
                         ActionUtils.callSingleAction(context, url.toString(), param);
                     } catch (Exception e) {
                         MessageLog.e("BaseRunnable", "onItemComing: uponinput", e);
