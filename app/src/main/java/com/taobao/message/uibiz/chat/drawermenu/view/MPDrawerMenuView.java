@@ -86,11 +86,11 @@ public class MPDrawerMenuView extends BaseReactView<MPDrawerMenuState>
             View mMenuLeftTitleImageView = menuView.findViewById(R.id.mp_drawer_menu_title_left_iv);
 
             Rect validRect = new Rect();
-            contentContainer.getHitRect(validRect);
 
             menuView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    contentContainer.getHitRect(validRect);
                     int x = (int) event.getX();
                     int y = (int) event.getY();
                     if (!validRect.contains(x, y)) {
@@ -212,6 +212,8 @@ public class MPDrawerMenuView extends BaseReactView<MPDrawerMenuState>
                 }
             }
         } catch (JSONException e) {
+            MessageLog.e(TAG, "generateView:", e);
+        } catch (NullPointerException e) {
             MessageLog.e(TAG, "generateView:", e);
         }
     }
