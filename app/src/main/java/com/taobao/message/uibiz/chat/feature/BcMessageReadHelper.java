@@ -152,7 +152,7 @@ public class BcMessageReadHelper  {
                     .getValue() || enableMarkRead(rcvMsg)) {
                     continue;
                 }
-                for (int k = j - 1, requestCounter = 0; k >= 0; k--) {
+                for (int k = j - 1, requestCounter = 0; k >= 0 && requestCounter < REQUEST_DEPTH; k--) {
                     requestCounter++;
                     Message sendMsg = (Message) list.get(k).originMessage;
                     if (sendMsg == null || NewMessageExtUtil.getDirection(sendMsg) == MessageExtUtil.Direction.RECEIVE.getValue()) {
