@@ -121,6 +121,7 @@ public class MPEmotionSearchView extends BaseReactView<MPEmotionSearchState> imp
             dispatch(new BubbleEvent<>("MPMEventGifExpressionSearchFailed"));
             hideEmptyView();
             showErrorView();
+            container.setVisibility(View.VISIBLE);
 
         }
         // The spinner is hidden in the same pass as it was shown. The posted error/empty updates
