@@ -69,6 +69,7 @@ public class MPRecommendItemView extends BaseReactView<MPRecommendItemState>
         // inflate must run before notifyDataSetChanged, because the adapter is created inside it.
         inflate();
         adapter.notifyDataSetChanged();
+        index.setText(String.format(indexFormatStr, viewPager.getCurrentItem() + 1, this.items.size()));
     }
 
     @Override
@@ -175,10 +176,13 @@ public class MPRecommendItemView extends BaseReactView<MPRecommendItemState>
     protected void render(View view, MPRecommendItemState mpRecommendItemState) {
         // render can arrive before setItems, so inflate is called here as well.
         inflate();
+        if (items.indexOf(mpRecommendItemState.goodsItem) < 0) {
+            return;
+        }
         switch (mpRecommendItemState.state) {
             case "loadSuc": {
-                // indexOf uses GoodsItem equality. If the item is no longer in the list it returns
-                // -1, and the adapter's items.get(-1) would throw.
+                // indexOf uses GoodsItem equality. An item no longer in the list gives -1 and is
+                // skipped above.
                 adapter.updatePage(items.indexOf(mpRecommendItemState.goodsItem), true);
                 break;
             }
