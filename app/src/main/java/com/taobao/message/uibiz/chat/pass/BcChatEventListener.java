@@ -89,6 +89,9 @@ public class BcChatEventListener implements EventListener{
         if("bcSplitFlow".equals(event.type)){
             String currentTargetId = (String)event.arg1;
             String targetId = event.arg2 instanceof String ? (String) event.arg2 : "";
+            if (mConversation == null) {
+                return;
+            }
             // When the event's current target matches this conversation, the split flow points
             // here, so the chat stays open and completes entry.
             if(TextUtils.equals(currentTargetId, mConversation.getConversationIdentifier().getTarget().getTargetId())){
@@ -135,9 +138,9 @@ public class BcChatEventListener implements EventListener{
                             .appendQueryParameter("targetType", mConversation.getConversationIdentifier().getTarget().getTargetType())
                             .appendQueryParameter("bizType", mConversation.getConversationIdentifier().getBizType())
                             .appendQueryParameter("entityType", "U");
-                    // Only the lower-case "itemid" key is forwarded to the new chat page.
-                    if (mParams.containsKey("itemid")) {
-                        builder.appendQueryParameter("itemId", mParams.getString("itemid"));
+                    // The itemId resolved above is forwarded to the new chat page.
+                    if (!TextUtils.isEmpty(itemId)) {
+                        builder.appendQueryParameter("itemId", itemId);
                     }
                     Nav nav = new Nav(activity);
                     nav.withExtras(bundle);
