@@ -21,7 +21,6 @@ public class MPInputMenuManager {
 
 
     private String TAG = "cbq@inputmenu";
-    private MPInputMenuDaoHelper daoHelper;
 
     /**
      * Concurrent map, because preload fills it from a background thread while the UI thread reads
@@ -69,18 +68,15 @@ public class MPInputMenuManager {
 
 
     public void preload(String identifier,String identifierType,final String queryKey){
-        // The DAO is created only on the first call; later calls with another identifier or type
-        // still use the first helper.
-        if(daoHelper == null){
-            daoHelper = new MPInputMenuDaoHelper(identifier,identifierType);
-        }
+        // The DAO is created for the identifier and type of each call.
+        final MPInputMenuDaoHelper helper = new MPInputMenuDaoHelper(identifier,identifierType);
         //from db
         ThreadPoolManager.getInstance().doAsyncRun(new BaseRunnable() {
             @Override
             public void execute() {
                 // The database read runs off the UI thread; if nothing is found, nothing is cached
                 // and nothing is inflated.
-                final MPInputMenu inputMenu = daoHelper.queryMenu(queryKey);
+                final MPInputMenu inputMenu = helper.queryMenu(queryKey);
                 if(inputMenu!=null){
                     addItem(inputMenu);
                     // Views are pre-inflated on the UI thread, one for each stored item; a menu
