@@ -61,7 +61,7 @@ public class BcInputMenuAdapter implements MPInputMenuService {
         if (extInfo!=null) {
             Object source = extInfo.get("source");
             // The source is copied into the request only when it is a String.
-            if (source instanceof String && !TextUtils.isEmpty("source")) {
+            if (source instanceof String && !TextUtils.isEmpty((String) source)) {
                 request.setSource((String) extInfo.get("source"));
             }
         }
