@@ -134,6 +134,7 @@ public class BcInputMenuHelper {
         switch (event) {
             case PAGE_STOP:
                 hideProgressWindow();
+                break;
             case PAGE_DESTORY:
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
@@ -264,6 +265,11 @@ public class BcInputMenuHelper {
         MtopCbMenuEventRequest eventRequest = new MtopCbMenuEventRequest();
         try {
             JSONObject object = JSON.parseObject(getMenuClickEventParam(item));
+            if (object == null) {
+                MessageLog.e(TAG, "getMenuClickEvnetParam is empty");
+                hideProgressWindow();
+                return;
+            }
             eventRequest.setHandlerBonding(object.getString("handlerBonding"));
             eventRequest.setEventBonding(object.getString("eventBonding"));
         } catch (JSONException e) {
@@ -682,10 +688,14 @@ public class BcInputMenuHelper {
             MessageLog.e(TAG, "addClickNumToAction: " + e.toString());
         }
         if (object != null) {
-            int startIndex = uri.toString().indexOf("?");
-            StringBuilder result = new StringBuilder(uri.toString().substring(0, startIndex + 1));
-            result.append("data=").append(object.toString());
-            item.setAction(result.toString());
+            StringBuilder query = new StringBuilder();
+            for (String part : uri.getEncodedQuery().split("&")) {
+                if (!part.isEmpty() && !"data".equals(Uri.decode(part.split("=", 2)[0]))) {
+                    query.append(part).append('&');
+                }
+            }
+            query.append("data=").append(Uri.encode(object.toString(), "\":,{}[]"));
+            item.setAction(uri.buildUpon().encodedQuery(query.toString()).build().toString());
         }
     }
 
