@@ -92,6 +92,9 @@ public class MPInputMenuModel implements IMPInputMenuModel {
             return;
         }
 
+        if (daoHelper == null) {
+            daoHelper = new MPInputMenuDaoHelper(identifier, identifierType);
+        }
         MPInputMenuService inputMenuService = GlobalContainer.getInstance().get(MPChatBizComponentService.class, identifier, identifierType).getInputMenuService();
         if (inputMenuService != null) {
             HashMap<String, Object> param = new HashMap<>();
