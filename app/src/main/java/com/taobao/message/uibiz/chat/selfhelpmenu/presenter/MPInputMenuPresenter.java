@@ -45,7 +45,7 @@ public class MPInputMenuPresenter extends BaseReactPresenter<MPInputMenuState>
     mpInputMenuModel.setIdentifier(openContext.getIdentifier());
     targetId = openContext.getParam().getString("targetId");
     source = openContext.getParam().getString("source");
-    mpInputMenuModel.setQueryKey(InputMenuUtil.getQueryKey(targetId, source));
+    mpInputMenuModel.setQueryKey(InputMenuUtil.getQueryKey(targetId == null ? "" : targetId, source));
   }
 
   @Override
