@@ -120,16 +120,16 @@ public class MPInputMenuView extends BaseReactView<MPInputMenuState> implements 
         // uncreated.
         if (mpInputMenuState.mpInputMenuItems == null || mpInputMenuState.mpInputMenuItems.size() == 0) {
             getView().setVisibility(View.GONE);
+            dispatch(new BubbleEvent("MPMEventHideSelfHelpMenu"));
             return;
         }
-        label = mpInputMenuState.label;
+        setLabel(mpInputMenuState.label);
         // Inflation must happen before the divider calls, which would throw on null views
         // otherwise.
         inflate();
         showTopDivider(false);
         showBottomDivider(false);
-        // This is always true here after the early return, so the else branch and its hide event
-        // are not reached.
+        // This is always true here after the early return, so the else branch is not reached.
         if (mpInputMenuState.mpInputMenuItems != null && mpInputMenuState.mpInputMenuItems.size() != 0) {
             getView().setVisibility(View.VISIBLE);
             // The pool is refreshed on each render before init so new item views take the current
