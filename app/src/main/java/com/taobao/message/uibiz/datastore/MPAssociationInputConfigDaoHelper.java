@@ -99,7 +99,7 @@ public class MPAssociationInputConfigDaoHelper {
         .where(AssociationInputConfigPODao.Properties.TargetId.eq(config.getTargetId()))
         .where(AssociationInputConfigPODao.Properties.BizType.eq(this.bizType));
     AssociationInputConfigPO configPO = queryBuilder.unique();
-    // The converted PO carries no bizType or id. The id is copied from the stored row so that
+    // The converted PO carries no id. The id is copied from the stored row so that
     // update targets that row.
     AssociationInputConfigPO po = convertDOToPO(config);
     if (configPO != null){
@@ -175,6 +175,7 @@ public class MPAssociationInputConfigDaoHelper {
     po.setEnable(dO.isEnable());
     po.setExtra(dO.getExtra());
     po.setTargetId(dO.getTargetId());
+    po.setBizType(this.bizType);
     po.setLastRequestTime(dO.getLastRequestTime());
     po.setRequestInterval(dO.getRequestInterval());
     return po;
