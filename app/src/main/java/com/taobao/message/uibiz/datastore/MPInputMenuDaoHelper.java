@@ -103,13 +103,16 @@ public class MPInputMenuDaoHelper {
             return;
         }
         InputMenuPODao dao = session.getInputMenuPODao();
-        // This builder is never executed, so no lookup happens. The PO is written without an id
-        // copied from an existing row.
-        dao.queryBuilder().where(InputMenuPODao.Properties.TargetId.eq(menu.getQueryKey()))
-            .where(InputMenuPODao.Properties.BizType.eq(this.bizType));
-        // Rows are written by queryKey, while lookups and deletes match TargetId. A written menu
-        // is only found again by target if those two values line up.
-        dao.insertOrReplace(convertDoToPo(menu));
+        // An existing row for this target and bizType is looked up so its id is reused and the
+        // row is replaced.
+        InputMenuPO existing = dao.queryBuilder().where(InputMenuPODao.Properties.TargetId.eq(menu.getQueryKey()))
+            .where(InputMenuPODao.Properties.BizType.eq(this.bizType)).limit(1).unique();
+        // Rows are written by queryKey, which is also stored as TargetId for lookups and deletes.
+        InputMenuPO po = convertDoToPo(menu);
+        if (existing != null){
+            po.setId(existing.getId());
+        }
+        dao.insertOrReplace(po);
     }
 
     /** update MPInputMenu in database
@@ -125,11 +128,16 @@ public class MPInputMenuDaoHelper {
             return;
         }
         InputMenuPODao dao = session.getInputMenuPODao();
-        // As in insertMenu, this query is built but never run. The update depends only on what
-        // convertDoToPo fills in.
-        dao.queryBuilder().where(InputMenuPODao.Properties.TargetId.eq(menu.getQueryKey()))
-            .where(InputMenuPODao.Properties.BizType.eq(this.bizType));
-        dao.update(convertDoToPo(menu));
+        // As in insertMenu, the existing row is looked up so the update carries its id.
+        InputMenuPO existing = dao.queryBuilder().where(InputMenuPODao.Properties.TargetId.eq(menu.getQueryKey()))
+            .where(InputMenuPODao.Properties.BizType.eq(this.bizType)).limit(1).unique();
+        if (existing == null){
+            MessageLog.e(TAG, "updateMenu: menu not found" );
+            return;
+        }
+        InputMenuPO po = convertDoToPo(menu);
+        po.setId(existing.getId());
+        dao.update(po);
     }
 
     /** delete MPInputMenu from database by target
