@@ -70,9 +70,11 @@ class MPEmotionSayHiFeature: ChatBizFeature() {
     override fun componentDidMount() {
         super.componentDidMount()
         // When the parent is not itself an IChat, the message flow component is looked up by name.
-        // When the parent is an IChat, iChat is not set here.
+        // When the parent is an IChat, the parent itself is used.
         if(mParent !is IChat){
-            iChat = mParent?.getComponentByName("component.message.chat.MessageFlowWithInput") as AbsComponentGroup<*>
+            iChat = mParent?.getComponentByName("component.message.chat.MessageFlowWithInput") as? AbsComponentGroup<*>
+        } else {
+            iChat = mParent
         }
         // The search component exists only when an IChat was found. Every event branch below is
         // also gated on this same check.
