@@ -25,14 +25,15 @@ class MPEmotionSearchFeature : ChatBizFeature() {
 
     override fun componentDidMount() {
         super.componentDidMount()
-        // iChat is only set when the parent is not an IChat, so a parent that is itself an IChat
-        // leaves the feature inert and every event falls through to super.
+        // iChat is the parent itself when it is an IChat; otherwise it is looked up by name.
         if (this.mParent !is ChatContract.IChat) {
             // 父组件不是IChat时,按名称查找MessageFlowWithInput组件
             val component = this.mParent?.getComponentByName("component.message.chat.MessageFlowWithInput")
             if (component is AbsComponentGroup<*>) {
                 this.iChat = component
             }
+        } else {
+            this.iChat = this.mParent
         }
 
         if (this.iChat is ChatContract.IChat) {
