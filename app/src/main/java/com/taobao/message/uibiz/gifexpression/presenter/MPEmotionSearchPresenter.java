@@ -53,13 +53,13 @@ public class MPEmotionSearchPresenter extends BaseReactPresenter<MPEmotionSearch
             setState(state);
         }
 
-        // A null keyword reaches length() here and throws. The 10-character cut is overwritten at
-        // once by requestGifWithKeyWords, which stores and sends the untruncated argument.
+        // A null keyword reaches length() here and throws. The keyword is cut to 10 characters
+        // before requestGifWithKeyWords stores and sends it.
         this.keywords = keywords;
         if(this.keywords.length() > 10){
             this.keywords = this.keywords.substring(0,10);
         }
-        requestGifWithKeyWords(keywords);
+        requestGifWithKeyWords(this.keywords);
     }
 
     @Override
