@@ -190,6 +190,7 @@ public class MPEmotionSearchView extends BaseReactView<MPEmotionSearchState> imp
             dispatch(bubbleEvent);
             hideEmptyView();
             showErrorView();
+            container.setVisibility(View.VISIBLE);
         }
         mGifSearchProgress.setVisibility(View.GONE);
     }
