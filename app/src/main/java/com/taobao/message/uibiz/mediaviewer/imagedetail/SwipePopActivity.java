@@ -79,6 +79,10 @@ public class SwipePopActivity extends FragmentActivity {
     }
 
     public void assembleFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ImageDetailFragment) {
+            mFragment = (ImageDetailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
         mFragment = new ImageDetailFragment();
         // The intent extras become the fragment arguments as they are. If the intent has no extras
         // they are null.
