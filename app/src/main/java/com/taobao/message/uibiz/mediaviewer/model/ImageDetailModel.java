@@ -71,7 +71,9 @@ public class ImageDetailModel implements IImageDetailModel {
 
                             // curIndex must be a valid index into the list. This check runs after
                             // onSuccess has been delivered.
-                            if (bucket.getImageList().get(curIndex) != null) {
+                            if (bucket.getImageList() != null && curIndex >= 0
+                                    && curIndex < bucket.getImageList().size()
+                                    && bucket.getImageList().get(curIndex) != null) {
                                 MessageLog.e("BaseRunnable", "message:" + ((ImageItem) bucket.getImageList().get(curIndex)).getImagePath());
                             }
                         } else {
