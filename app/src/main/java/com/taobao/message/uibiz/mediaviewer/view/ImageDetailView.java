@@ -169,12 +169,13 @@ public class ImageDetailView extends AbImageDetailView
             // Turning original on tightens the image limit, so every item already selected is
             // checked again first. If any item fails, the method returns before mUseOrignal flips,
             // leaving the toggle and the looser checker unchanged.
-            mMediaChecker = new MediaChecker(props.maxImageSize, props.maxVideoSize);
+            MediaChecker strictChecker = new MediaChecker(props.maxImageSize, props.maxVideoSize);
             for (ImageItem item : mSelectedList) {
-                if (!mMediaChecker.check(activity, item)) {
+                if (!strictChecker.check(activity, item)) {
                     return ;
                 }
             }
+            mMediaChecker = strictChecker;
         }else {
             mMediaChecker = new MediaChecker(Long.MAX_VALUE, props.maxVideoSize);
         }
@@ -878,7 +879,7 @@ public class ImageDetailView extends AbImageDetailView
             finish(Activity.RESULT_CANCELED);
         } else if (id == R.id.image_check) {
             imageCheckBtnClick();
-        } else if (id == R.id.left_button) {
+        } else if (id == R.id.left_button || id == R.id.send_original_check) {
             changeSendOrignalState();
         } else  if (id == R.id.select_finish) {
             userTrackProvider.ctrlClick("Photo_SendPicture", "");
