@@ -57,10 +57,9 @@ public class ImageProvider {
 
                     @Override
                     public void onProgress(int requestId, long cur, long total) {
-                        if (callback != null) {
-                            // Percent as a float ratio, e.g. cur 512 of total 2048 gives 25; a
-                            // total of 0 makes the float division yield NaN or infinity before the
-                            // int cast.
+                        if (callback != null && total > 0) {
+                            // Percent as a float ratio, e.g. cur 512 of total 2048 gives 25; an
+                            // unknown total (0 or less) reports no progress.
                             callback.onProgress((int)(cur*1.0f / total * 100));
                         }
                     }
