@@ -281,14 +281,13 @@ public class IMVideoView extends RelativeLayout implements IXVideoPlayer,
      * 重置视频播放的所有状态
      */
     private void resetAllStatus() {
-        // isVideoReady is cleared before stopPlayback, so stopPlayback returns early and the old
-        // player is not stopped through this path.
+        // stopPlayback runs before isVideoReady is cleared, so the old player is stopped here.
+        stopPlayback();
         isVideoReady = false;
         hidePlayBtn();
         downloadProgress.setVisibility(GONE);
         downloadFail.setVisibility(GONE);
         videoCover.setVisibility(VISIBLE);
-        stopPlayback();
     }
 
     /**
@@ -359,10 +358,13 @@ public class IMVideoView extends RelativeLayout implements IXVideoPlayer,
                     public void onSuccess(int id, final String imagePath) {
                         // After success mVideoUrl holds the local file path, which
                         // getVideoLocalPath later returns.
-                        mVideoUrl = imagePath;
                         post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!TextUtils.equals(mVideoUrl, videoUrl)) {
+                                    return;
+                                }
+                                mVideoUrl = imagePath;
                                 prepareMediaSource();
                                 downloadFail.setVisibility(GONE);
                                 downloadProgress.setVisibility(GONE);
