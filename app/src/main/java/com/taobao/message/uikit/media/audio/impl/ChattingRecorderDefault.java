@@ -127,7 +127,17 @@ public class ChattingRecorderDefault implements ChattingRecorder {
     @Override
     public void stop() {
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                mRecorder.release();
+                mRecorder = null;
+                isStart = false;
+                if(callback != null){
+                    callback.onError(-1, "RuntimeException:" + e.getMessage());
+                }
+                return;
+            }
             mRecorder.release();
             mRecorder = null;
         }
