@@ -10,8 +10,8 @@ public class FocusHelper {
     private AudioManager.OnAudioFocusChangeListener focusChangeListener;
 
     /**
-     * Each call replaces the stored listener; an earlier listener that was not abandoned is no
-     * longer referenced here.
+     * Each call replaces the stored listener; an earlier listener that was not abandoned is
+     * abandoned first.
      */
     public synchronized void considerRequestFocus(final AudioManager audioManager) {
         if (isDisable()) {
@@ -21,6 +21,9 @@ public class FocusHelper {
             return;
         }
 
+        if (focusChangeListener != null) {
+            audioManager.abandonAudioFocus(focusChangeListener);
+        }
         focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
