@@ -673,6 +673,7 @@ public class SystemMediaPlayer implements AudioPlayer {
             }
             // Forcing the earpiece turns proximity switching off for the life of this instance,
             // because enterPlayer and releaseRunnable check this listener for null.
+            mSensorManager.unregisterListener(mAudioSensorListener);
             mAudioSensorListener = null;
         } else if (mSpeaker != LOUD_SPEAKER) {
             usingLoudSpeaker();
