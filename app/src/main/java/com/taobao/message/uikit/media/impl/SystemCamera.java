@@ -39,6 +39,7 @@ public class SystemCamera implements CameraV2 {
     private Activity mActivity;
     private Camera.OnCaptureImageListener mListener;
     private static final String TAG = "SystemCamera";
+    private String mImageCacheDir;
     public static final float MIN_IMAGECACHE_SIZE = 10;
 
 
@@ -80,6 +81,7 @@ public class SystemCamera implements CameraV2 {
         Intent intent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         String cacheDir = getImageCachePath();
+        mImageCacheDir = cacheDir;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             File imageFile = new File(cacheDir,"image.jpg");
@@ -113,7 +115,7 @@ public class SystemCamera implements CameraV2 {
         if(resultCode != Activity.RESULT_OK)
             return false;
         if(requestCode == 0x66) {
-            String cacheDir = getImageCachePath();
+            String cacheDir = mImageCacheDir != null ? mImageCacheDir : getImageCachePath();
             final String path = new File(cacheDir, "image.jpg").getAbsolutePath();
             //缩放
             BitmapFactory.Options options = new BitmapFactory.Options();
