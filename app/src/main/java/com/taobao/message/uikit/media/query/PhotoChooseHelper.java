@@ -45,6 +45,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -176,6 +177,7 @@ public class PhotoChooseHelper {
             // is loaded whatever it is.
             File file2 = new File(createThumbnailForVideo(vo));
             uri = Uri.fromFile(file2);
+            file = file2;
           }
 
           // The path is remembered per video so getThumbnailPathByVideoPath can answer from the
@@ -311,20 +313,25 @@ public class PhotoChooseHelper {
   }
 
   /**
-   * An existing file counts as success without being rewritten, so a stale or partial file is
-   * kept. Null arguments return false.
+   * An existing non-empty file counts as success without being rewritten; a failed write is
+   * removed. Null arguments return false.
    */
   public boolean saveBitmapToFile(Bitmap bitmap, File saveFile){
     if(bitmap != null && saveFile != null){
-      if (saveFile.exists()){
+      if (saveFile.exists() && saveFile.length() > 0){
         return true;
       }
       try {
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile));
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+        boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
         bos.close();
+        if (!compressed) {
+          saveFile.delete();
+          return false;
+        }
       } catch (IOException ioe) {
         Log.e(TAG, "failed to save frame", ioe);
+        saveFile.delete();
         return false;
       }
     } else {
@@ -339,7 +346,7 @@ public class PhotoChooseHelper {
   @WorkerThread
   private String createImageThumbnailSql() {
     // The result is cached in a static field, so the probe query runs at most once per process
-    // unless it yields an empty string.
+    // unless it yields the fallback.
     if (!TextUtils.isEmpty(ImageThumbnailSql)) {
       return ImageThumbnailSql;
     }
@@ -350,7 +357,8 @@ public class PhotoChooseHelper {
       ImageThumbnailSql = "(SELECT th._data FROM thumbnails as th where th.image_id=" +
           IMAGE_TABLE_NAME + "._id limit 1)" + " as " + "thumbnailpath";
     } else {
-      ImageThumbnailSql = MediaStore.Images.Media._ID + " as " + "thumbnailpath";
+      LocalLog.i(TAG, "createImageThumbnailSql use _id as thumbnailpath");
+      return MediaStore.Images.Media._ID + " as " + "thumbnailpath";
     }
     LocalLog.i(TAG, "createImageThumbnailSql ImageThumbnailSql=" + ImageThumbnailSql);
     return ImageThumbnailSql;
@@ -445,7 +453,7 @@ public class PhotoChooseHelper {
       }
 
       // The combined bucket is created once and put at index 0; its count is the sum over the
-      // buckets present now and is not recomputed on later refreshes.
+      // buckets present now and is recomputed on later refreshes.
       if (bucketMap.get("photochoose_all_bucket") == null) {
         ImageBucket imageBucket = new ImageBucket();
         imageBucket.setBucketName(refreshVideoBucketList ? ALL_PIC_BUCKET_NAME : "所有图片");
@@ -459,6 +467,15 @@ public class PhotoChooseHelper {
         imageBucket.setImageList(new ArrayList<ImageItem>());
         bucketList.add(0, imageBucket);
         bucketMap.put("photochoose_all_bucket", imageBucket);
+      } else {
+        ImageBucket allBucket = bucketMap.get("photochoose_all_bucket");
+        int count = 0;
+        for (ImageBucket bucket : bucketList) {
+          if (bucket != allBucket) {
+            count += bucket.getCount();
+          }
+        }
+        allBucket.setCount(count);
       }
 
       return bucketList;
@@ -529,7 +546,7 @@ public class PhotoChooseHelper {
         imageItem.setImageId(mediaVO.id);
         imageItem.setImagePath(mediaVO.path);
         // HEIC files are skipped and never cached, so they are queried again on every page.
-        if(mediaVO.path != null && mediaVO.path.toLowerCase().endsWith(".heic")){
+        if(mediaVO.path != null && mediaVO.path.toLowerCase(Locale.US).endsWith(".heic")){
           continue;
         }
         imageItem.setOrientation(mediaVO.orientation);
