@@ -362,7 +362,7 @@ public final class ImageTool {
 							// or height parameter was found.
 							flag = 1;
 						} catch (Exception e) {
-							tempOrigPath = paramsPart;
+							tempOrigPath = origPath;
 							MessageLog.e(TAG, "Parse Error Img Load DefaultSize " + e.getMessage());
 						}
 					} else {
