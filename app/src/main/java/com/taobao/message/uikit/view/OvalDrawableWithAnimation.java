@@ -90,10 +90,12 @@ public class OvalDrawableWithAnimation extends GradientDrawable {
             canvas.drawRect(new RectF(mRect.left + mDelta, mRect.top, mRect.right, mRect.bottom), mPaint);
 
             mPaint.setXfermode(null);
-            // Overwrites the background color set in setBitmap, so later frames paint the first
-            // oval with this tint; call setBitmap again to restore it.
+            // Temporarily paints with this tint; the background color set in setBitmap is
+            // restored afterwards.
+            int bgColor = mPaint0.getColor();
             mPaint0.setColor(COLOR);
             canvas.drawOval(mRect, mPaint0);
+            mPaint0.setColor(bgColor);
             canvas.restoreToCount(saved);
         } else {
             super.draw(canvas);
@@ -129,6 +131,7 @@ public class OvalDrawableWithAnimation extends GradientDrawable {
 
     @Override
     protected void onBoundsChange(Rect bounds) {
+        super.onBoundsChange(bounds);
         LocalLog.d(TAG,"onBoundsChange " + bounds.width());
         mRect.set(bounds);
     }
