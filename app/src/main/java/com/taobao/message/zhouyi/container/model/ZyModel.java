@@ -48,9 +48,9 @@ public class ZyModel {
             && null != this.zyContect.zyData) {
             String url = "";
             if (this.zyContect.zyData.containsKey(ZyFragmentContext.ZY_DATA_WEEX_BUNDLE_URL)) {
-                // String.valueOf turns a null value into "null", which passes the empty check.
-                url = String.valueOf(this.zyContect.zyData
-                    .get(ZyFragmentContext.ZY_DATA_WEEX_BUNDLE_URL));
+                Object bundleUrl = this.zyContect.zyData
+                    .get(ZyFragmentContext.ZY_DATA_WEEX_BUNDLE_URL);
+                url = null == bundleUrl ? "" : String.valueOf(bundleUrl);
             }
             String data = "";
             if (this.zyContect.zyData.containsKey(ZyFragmentContext.ZY_DATA_WEEX_DATA)) {
@@ -93,8 +93,9 @@ public class ZyModel {
                 && null != this.zyWeexViewContext.zyData) {
             String url = "";
             if (this.zyWeexViewContext.zyData.containsKey(ZyFragmentContext.ZY_DATA_WEEX_BUNDLE_URL)) {
-                url = String.valueOf(this.zyWeexViewContext.zyData
-                        .get(ZyFragmentContext.ZY_DATA_WEEX_BUNDLE_URL));
+                Object bundleUrl = this.zyWeexViewContext.zyData
+                        .get(ZyFragmentContext.ZY_DATA_WEEX_BUNDLE_URL);
+                url = null == bundleUrl ? "" : String.valueOf(bundleUrl);
             }
             String data = "";
             if (this.zyWeexViewContext.zyData.containsKey(ZyFragmentContext.ZY_DATA_WEEX_DATA)) {
