@@ -10,7 +10,9 @@ import com.taobao.message.zhouyi.databinding.IViewModel;
 import com.taobao.message.zhouyi.databinding.event.LifecycleEvent;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * SyncManager 功能职责:
@@ -30,6 +32,7 @@ public class SyncManager {
 
     private List<AttributesBinding> attributeBindingsList = new ArrayList<>();
     private List<AnimateBinding> animateBindings = new ArrayList<>();
+    private Set<IObserableField> clearedFields = new HashSet<>();
     private IViewModel iViewModel;
 
     public SyncManager(IViewModel iViewModel) {
@@ -92,6 +95,7 @@ public class SyncManager {
     }
 
     public void bindAttributesToViewModel() {
+        clearedFields.clear();
         for (AttributesBinding attributesBinding : attributeBindingsList) {
             for (String key : attributesBinding.getAttributes().keySet()) {
                 String path = attributesBinding.getAttributes().get(key);
@@ -106,9 +110,11 @@ public class SyncManager {
             AttributeObserver attributeObserver = new AttributeObserver(view, path, iViewModel, iSyncToView);
             IObserableField field = iViewModel.getValue(path);
             if (field != null) {
-                // Existing observers on the field are removed first so a rebind does not leave
-                // duplicates; this drops every other observer on it.
-                field.deleteObservers();
+                // Existing observers on the field are removed once per bind pass so a rebind does
+                // not leave duplicates, while views bound in the same pass keep their observers.
+                if (clearedFields.add(field)) {
+                    field.deleteObservers();
+                }
                 field.addObserver(attributeObserver);
                 // Notifies right away so the view shows the current value without waiting for a
                 // change.
