@@ -144,7 +144,7 @@ public class BaseModelSupport implements IDomainModel {
 
     @Override
     public void onActivityPause() {
-        this.viewModel.onActivityResume();
+        this.viewModel.onActivityPause();
     }
 
 
