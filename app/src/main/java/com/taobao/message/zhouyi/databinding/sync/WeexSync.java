@@ -86,6 +86,7 @@ public class WeexSync extends ViewSync {
                                     }
 
                                     weex.wxSDKInstance = new WXSDKInstance(bindContext.context);
+                                    weex.wxBundleUrl = wxBundleUrl;
                                     // The bound view must be a ViewGroup, or this cast throws. The
                                     // rendered Weex view is added to it as a full-size child.
                                     final ViewGroup viewGroup = (ViewGroup) view;
