@@ -55,6 +55,9 @@ public class POJOBuilder {
                     // Fields are usually private; access must be opened before get().
                     field.setAccessible(true);
                     IObserableField observableField = (IObserableField) field.get(pojo);
+                    if (observableField == null) {
+                        continue;
+                    }
                     if (observableField.get() == null) {
                         observableField.set(null);
                     }
@@ -99,9 +102,9 @@ public class POJOBuilder {
         }
         //解析POJO的方法：标注了@UIField的方法及无参的get方法
         Method[] methods = pojo.getClass().getDeclaredMethods();
-        // As with fields, the first failing invoke ends the loop for the remaining methods.
-        try {
-            for (Method method : methods) {
+        // Each method has its own try, so a failing invoke skips only that method.
+        for (Method method : methods) {
+            try {
                 UIField uiField = method.getAnnotation(UIField.class);
                 if (uiField != null) {
                     // The method is invoked with no arguments, so an annotated method must take
@@ -117,11 +120,11 @@ public class POJOBuilder {
                         resultMap.put(formatBindKey(prefix, keyBind), new OBField<>(method.invoke(pojo)));
                     }
                 }
+            } catch (IllegalAccessException e) {
+                Log.e(TAG, "", e);
+            } catch (InvocationTargetException e) {
+                Log.e(TAG, "", e);
             }
-        } catch (IllegalAccessException e) {
-            Log.e(TAG, "", e);
-        } catch (InvocationTargetException e) {
-            Log.e(TAG, "", e);
         }
     }
 
