@@ -59,12 +59,15 @@ public class MockModelSupport  extends BaseModelSupport {
     }
 
     protected synchronized NetResult readMockData(String api, String version, Class clazz){
-        if(!isMockDataInit) {
-            initMockData();
-            isMockDataInit = true;
+        String mock;
+        synchronized (MockModelSupport.class) {
+            if(!isMockDataInit) {
+                initMockData();
+                isMockDataInit = true;
+            }
+            // With no matching mock, a null string is passed to parsing.
+            mock = (String)mockDatas.get(api + version);
         }
-        // With no matching mock, a null string is passed to parsing.
-        String mock = (String)mockDatas.get(api + version);
         NetResult netResult = new NetResult();
         Object model = JSON.parseObject(mock, clazz);
         netResult.setData(model);
