@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.wireless.belrevia.Dog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,11 +31,13 @@ public class FileUtil {
     }
 
     public static byte[] read(InputStream inputStream) throws IOException {
-        // The buffer is sized from available(), and a single read() call fills it, so the content
-        // is only complete when available() reports the whole remaining length and one read
-        // returns all of it.
-        byte[] d = new byte[inputStream.available()];
-        inputStream.read(d);
-        return d;
+        // Reads repeatedly until the end of the stream, so the whole remaining content is returned.
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] d = new byte[4096];
+        int n;
+        while ((n = inputStream.read(d)) != -1) {
+            out.write(d, 0, n);
+        }
+        return out.toByteArray();
     }
 }
