@@ -13,7 +13,7 @@ import com.taobao.messagesdkwrapper.messagesdk.internal.CallbackThreadPools;
 @Keep
 public class MessageSDKBizMgr extends WrapperLoader {
 
-    private static MessageSDKBizMgr mInstance = null;
+    private static volatile MessageSDKBizMgr mInstance = null;
     /**
      * Double-checked lazy init. Thread pools are bound to the instance once, inside the lock.
      */
@@ -21,8 +21,9 @@ public class MessageSDKBizMgr extends WrapperLoader {
         if(null == mInstance){
             synchronized(MessageSDKBizMgr.class){
                 if(null == mInstance){
-                    mInstance = new MessageSDKBizMgr();
-                    CallbackThreadPools.getInstance().init(mInstance);
+                    MessageSDKBizMgr instance = new MessageSDKBizMgr();
+                    CallbackThreadPools.getInstance().init(instance);
+                    mInstance = instance;
                 }
             }
         }
