@@ -3,8 +3,8 @@ package com.taobao.messagesdkwrapper.messagesdk.config;
 import com.taobao.messagesdkwrapper.internal.tool.TextUtils;
 import com.taobao.messagesdkwrapper.messagesdk.config.host.IConfigHost;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ConfigMgr {
 
@@ -77,7 +77,7 @@ public class ConfigMgr {
         // The key joins identifier and serverType with "#", so "a#b" plus "c" and "a" plus "b#c"
         // both give "a#b#c" and share one instance.
         String key = identifier + "#" + serverType;
-        // This read of the HashMap is outside the lock and can race with a put; the second lookup
+        // This read of the concurrent map is outside the lock; the second lookup
         // inside the lock prevents creating a duplicate.
         ConfigMgr instance = mInstanceMap.get(key); //原子性这里不考虑
         if (instance == null) {
@@ -157,7 +157,7 @@ public class ConfigMgr {
      * Instances are held here for the life of the process, so finalize never runs for a cached
      * ConfigMgr.
      */
-    private static Map<String, ConfigMgr> mInstanceMap = new HashMap<>();
+    private static Map<String, ConfigMgr> mInstanceMap = new ConcurrentHashMap<>();
 
     @Override
     protected void finalize() throws Throwable {
