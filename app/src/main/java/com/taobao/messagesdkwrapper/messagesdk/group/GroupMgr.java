@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.taobao.messagesdkwrapper.messagesdk.group.host.IGroupHost;
 import com.taobao.messagesdkwrapper.messagesdk.model.ChannelTypeConvert;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -15,10 +15,10 @@ import java.util.Map;
 public class GroupMgr {
 
     /**
-     * A plain HashMap. The first get happens outside the lock, so the double check relies on the
+     * A ConcurrentHashMap. The first get happens outside the lock, so the double check relies on the
      * locked re-read.
      */
-    private static Map<String, GroupMgr> mInstanceMap = new HashMap<String, GroupMgr>();
+    private static Map<String, GroupMgr> mInstanceMap = new ConcurrentHashMap<String, GroupMgr>();
     public static GroupMgr getInstance(String identifier, String type) {
         // Example: identifier "u1" and type "t" give the key "u1#t".
         final String tag = identifier + "#" + type;
