@@ -163,7 +163,7 @@ public class GroupMessage {
             {
                 yield GroupMessageStatus.Normal;
             }
-            case 3 ->// 发送中
+            case 3, 11 ->// 发送中
             {
                 yield GroupMessageStatus.Sending;
             }
