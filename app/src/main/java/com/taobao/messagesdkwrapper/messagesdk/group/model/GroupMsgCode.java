@@ -45,9 +45,9 @@ public class GroupMsgCode {
         return false;
     }
 
-    // 使用 clientId.hash 作为哈希
+    // equals 可按 clientId 或 messageId 匹配，故使用常量哈希以与 equals 保持一致
     private int calcHashCode() {
-        return clientId != null ? clientId.hashCode() : 0;
+        return 0;
     }
 
     @Override
