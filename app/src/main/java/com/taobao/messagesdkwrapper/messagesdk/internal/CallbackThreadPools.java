@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadFactory;
 
 @Keep
 public class CallbackThreadPools {
-    private static CallbackThreadPools mInstance;
+    private static volatile CallbackThreadPools mInstance;
     private MessageSDKBizMgr mSDKWrapper;
     private Map<String, ExecutorService> mTaskExecutor = new HashMap<>();
 
@@ -23,8 +23,8 @@ public class CallbackThreadPools {
     }
 
     public static CallbackThreadPools getInstance() {
-        // Double-checked creation. The field is not volatile, so another thread might see it only
-        // through the synchronized block.
+        // Double-checked creation. The field is volatile, so another thread sees the instance only
+        // once it is fully constructed.
         if (mInstance == null) {
             synchronized (CallbackThreadPools.class) {
                 if (mInstance == null) {
