@@ -32,6 +32,8 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
    */
   private static Map<String, String> mCompatMapping;
   private RelationEventObserver mEventObserver;
+  private AppRelationService mAppRelationService;
+  private EventListener mAppRelationListener;
 
   static {
     Dog.watch(121, "com.taobao.android:message_open_api");
@@ -75,9 +77,9 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
               .get(AppRelationService.class, params.identifier, params.dataSource);
           if (appRelationService != null) {
             final String wantedType = mCompatMapping.containsKey(eventName) ? mCompatMapping.get(eventName) : eventName;
-            // This listener is not stored, so unsubscribe does not detach it from the app relation
-            // service.
-            appRelationService.addEventListener(new EventListener() {
+            // This listener is stored so unsubscribe can detach it from the app relation service.
+            mAppRelationService = appRelationService;
+            mAppRelationListener = new EventListener() {
               @Override
               public void onEvent(Event<?> event) {
                 if (!TextUtils.equals(event.type, wantedType)) {
@@ -92,7 +94,8 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
                 observer.onNext(
                     SubscribeEvent.obtain(event.type, (List) event.content));
               }
-            });
+            };
+            appRelationService.addEventListener(mAppRelationListener);
           }
         } else {
           observer.onError(new CallException("-1", "service null "));
@@ -107,6 +110,10 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
     // missing service.
     if (mEventObserver != null) {
       mEventObserver.unsubscribe();
+    }
+    if (mAppRelationService != null && mAppRelationListener != null) {
+      mAppRelationService.removeEventListener(mAppRelationListener);
+      mAppRelationListener = null;
     }
   }
 }
