@@ -56,9 +56,9 @@ public class CommitStatCall implements ICall<Void> {
             return;
         }
 
-        // Plain concatenation, so module "ab" with point "c" and module "a" with point "bc" give
-        // the same key.
-        String key = module + point;
+        // The module length is prefixed, so module "ab" with point "c" and module "a" with point
+        // "bc" give different keys.
+        String key = module.length() + ":" + module + point;
         if (!sRegisterMap.contains(key)) {
             // Registration uses only the key names seen on the first call for this pair; later
             // calls with other keys do not register again.
