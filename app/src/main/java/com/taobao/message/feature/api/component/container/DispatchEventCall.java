@@ -13,6 +13,7 @@ import com.taobao.message.message_open_api.core.IObserver;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -31,9 +32,9 @@ public class DispatchEventCall implements ICall<Void> {
                 @Override
                 public void accept(MessageFlowContract.IMessageFlow iMessageFlow) throws Exception {
                     String key = event.getString("name");
-                    // The event must contain a "data" object. If it does not, getInnerMap is
-                    // called on null and the exception is thrown inside this consumer.
-                    Map<String,Object> map = event.getJSONObject("data").getInnerMap();
+                    // A missing "data" object is dispatched as an empty map.
+                    JSONObject data = event.getJSONObject("data");
+                    Map<String,Object> map = data != null ? data.getInnerMap() : new HashMap<String, Object>();
                     BubbleEvent bubbleEvent = new BubbleEvent(key);
                     bubbleEvent.data = map;
                     iMessageFlow.dispatch(bubbleEvent);
