@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Handles "componentAPI.msgflow.listRefresh": looks up the message flow by the "id" param and
- * redraws its whole range. The observer gets only onError, never onNext or onComplete.
+ * redraws its whole range. The observer gets onComplete after the redraw, or onError.
  */
 @Call (name = "componentAPI.msgflow.listRefresh")
 public class ListRefreshCall implements ICall<Void> {
@@ -39,6 +39,7 @@ public class ListRefreshCall implements ICall<Void> {
           }catch (Exception ex){
             MessageLog.e(TAG, ex.toString());
           }
+          observer.onComplete();
         }
       }, new Consumer<Throwable>() {
         @Override
