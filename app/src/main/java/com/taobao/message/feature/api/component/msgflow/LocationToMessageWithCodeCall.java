@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Handles "componentAPI.msgflow.locateToMessageWithCode": scrolls the flow named by "id" to the
- * message with the given code. The observer gets only errors, never a result or completion.
+ * message with the given code. Emits true once the scroll is requested, then completes.
  */
 @Call (name = "componentAPI.msgflow.locateToMessageWithCode")
 public class LocationToMessageWithCodeCall implements ICall<Boolean> {
@@ -40,10 +40,12 @@ public class LocationToMessageWithCodeCall implements ICall<Boolean> {
         .subscribe(new Consumer<MessageFlowContract.IMessageFlow>() {
           @Override
           public void accept(MessageFlowContract.IMessageFlow messageFlow) throws Exception {
-            // A null flow is ignored without notifying the observer.
+            // A null flow is skipped; the observer is completed either way.
             if (messageFlow != null){
               messageFlow.scrollToMessage(code);
+              observer.onNext(true);
             }
+            observer.onComplete();
           }
         }, new Consumer<Throwable>() {
           @Override
