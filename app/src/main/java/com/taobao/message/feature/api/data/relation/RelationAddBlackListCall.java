@@ -40,6 +40,10 @@ public class RelationAddBlackListCall implements ICall<Boolean> {
                 JSONObject addBlackParam = blackParams.getJSONObject(i);
                 addblackParam.refererRelationType = addBlackParam.getString("refererRelationType");
                 JSONObject jsonObject = addBlackParam.getJSONObject("blackParam");//JSON对象
+                if (jsonObject == null || jsonObject.getJSONObject("target") == null) {
+                    c_2.b("-1", "blackParam or target null", observer);
+                    return;
+                }
                 // getIntValue yields 0 when "mode" is absent, so BlackMode.forValue receives 0 in
                 // that case.
                 int mode = jsonObject.getIntValue("mode");
@@ -48,7 +52,7 @@ public class RelationAddBlackListCall implements ICall<Boolean> {
                 jsonObject.remove("mode");
                 JSONObject target = jsonObject.getJSONObject("target");//JSON对象
                 // Every entry needs a "blackParam" object with a "target" inside it; a missing one
-                // throws here. The second argument is always "1".
+                // was reported above. The second argument is always "1".
                 BlackParam blackParam1 =  new BlackParam(Target.obtain(target.getString("targetType"),target.getString("targetId")),"1",jsonObject.getString("relationType"),BlackMode.forValue(mode));
                 addblackParam.blackParam = blackParam1;
                 addBlackParamList.add(addblackParam);
