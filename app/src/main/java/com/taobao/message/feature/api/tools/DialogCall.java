@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson2.d;
 import com.taobao.message.container.annotation.annotaion.Call;
 import com.taobao.message.kit.util.UIHandler;
+import com.taobao.message.message_open_api.core.CallException;
 import com.taobao.message.message_open_api.core.ICall;
 import com.taobao.message.message_open_api.core.IObserver;
 import com.taobao.uikit.extend.component.unify.Dialog.DialogAction;
@@ -87,8 +88,8 @@ public class DialogCall implements ICall<Integer> {
                         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                callBack.onNext(1);
-                                callBack.onComplete();
+                                // Cancelling a list dialog reports no item, since no choice was made.
+                                callBack.onError(new CallException("Dialog cancelled"));
                             }
                         });
                         dialog.show();
