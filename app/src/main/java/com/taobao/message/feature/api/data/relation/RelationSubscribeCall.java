@@ -32,6 +32,8 @@ import java.util.Map;
 public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List>> {
 
     private RelationEventObserver mEventObserver;
+    private AppRelationService mAppRelationService;
+    private EventListener mAppRelationListener;
 
     /**
      * Maps the event keys used by callers onto RelationConstant events. Both "update" and "black"
@@ -70,12 +72,13 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
                 mEventObserver = new RelationEventObserver(eventKey,observer);
                 mEventObserver.subscribe(iDataSDKServiceFacade.getRelationService());
 
-                // The app relation service is optional, and its listener is never removed by
-                // unsubscribe.
+                // The app relation service is optional; its listener is stored so unsubscribe can
+                // remove it.
                 AppRelationService appRelationService = GlobalContainer.getInstance().get(AppRelationService.class,jsBaseParams.identifier,jsBaseParams.dataSource);
                 if(appRelationService!=null) {
                     final String wantedType = mCompatMapping.containsKey(eventKey) ? mCompatMapping.get(eventKey) : eventKey;
-                    appRelationService.addEventListener(new EventListener() {
+                    mAppRelationService = appRelationService;
+                    mAppRelationListener = new EventListener() {
                         @Override
                         public void onEvent(Event<?> event) {
                             if(!TextUtils.equals(event.type, wantedType)){
@@ -91,7 +94,8 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
                             }
 
                         }
-                    });
+                    };
+                    appRelationService.addEventListener(mAppRelationListener);
                 }
 
             }else{
@@ -108,6 +112,10 @@ public class RelationSubscribeCall implements ISubscribeCall<SubscribeEvent<List
         // Does nothing if call never reached subscribe, for example after a param or service error.
         if(mEventObserver != null) {
             mEventObserver.unsubscribe();
+        }
+        if (mAppRelationService != null && mAppRelationListener != null) {
+            mAppRelationService.removeEventListener(mAppRelationListener);
+            mAppRelationListener = null;
         }
     }
 }
