@@ -540,8 +540,11 @@ public class Menu implements Serializable {
         UIHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (baseComponentGroup instanceof ChatComponent) {
-                    ((ChatComponent) baseComponentGroup).removeInputHeader(upOnInputMenuView, true);
+                if(baseComponentGroup instanceof ChatComponent){
+                    MessageFlowContract.IMessageFlow messageFlowInterface = ((ChatComponent) baseComponentGroup).getMessageFlowInterface();
+                    if(messageFlowInterface != null){
+                        messageFlowInterface.removeFixedHeaderView(chatTopTipsView);
+                    }
                 }
             }
         });
@@ -556,11 +559,8 @@ public class Menu implements Serializable {
         UIHandler.post(new Runnable() {
             @Override
             public void run() {
-                if(baseComponentGroup instanceof ChatComponent){
-                    MessageFlowContract.IMessageFlow messageFlowInterface = ((ChatComponent) baseComponentGroup).getMessageFlowInterface();
-                    if(messageFlowInterface != null){
-                        messageFlowInterface.removeFixedHeaderView(chatTopTipsView);
-                    }
+                if (baseComponentGroup instanceof ChatComponent) {
+                    ((ChatComponent) baseComponentGroup).removeInputHeader(upOnInputMenuView, true);
                 }
             }
         });
