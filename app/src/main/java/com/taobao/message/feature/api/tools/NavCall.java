@@ -43,6 +43,7 @@ public class NavCall implements ICall<Void> {
 
                 }
             }
+            callBack.onComplete();
         }
     }
 }
