@@ -38,9 +38,11 @@ public class GroupWithBlackListTransform extends FilterTransformer{
         // written.
         if(filter){
             List<RelationDO> list = new ArrayList<>();
-            for(RelationGroupDO relationGroupDO:wwBlackListGroup.list){
-                List<RelationDO> relationList1 = relationGroupDO.relationList;
-                list.addAll(relationList1);
+            if (wwBlackListGroup != null) {
+                for(RelationGroupDO relationGroupDO:wwBlackListGroup.list){
+                    List<RelationDO> relationList1 = relationGroupDO.relationList;
+                    list.addAll(relationList1);
+                }
             }
             for(RelationGroupDO relationGroupDO:wwGroup.list){
                 List<RelationDO> relationList1 = relationGroupDO.relationList;
