@@ -330,12 +330,13 @@ public class HeaderWidget extends EventProcessor implements HeaderContract.Inter
     @Override
     public void setFontColor(String color) {
         try {
+            Color.parseColor(color);
             mDefaultFontColor = color;
-            // The colour is stored first so items set later pick it up, then applied to text
+            // The colour is stored once it parses so items set later pick it up, then applied to text
             // already shown. Only the first child of each container is recoloured (the last one in
             // the subtitle row, after the tips container), plus the direct TextView children of the
-            // extend item's first child. An unparsable colour is caught after being stored, so later
-            // items still receive it.
+            // extend item's first child. An unparsable colour is caught before being stored, so later
+            // items keep the earlier one.
             View childView = mLeftView.getChildAt(0);
             if (null != childView && childView instanceof TextView) {
                 ((TextView)childView).setTextColor(Color.parseColor(color));
