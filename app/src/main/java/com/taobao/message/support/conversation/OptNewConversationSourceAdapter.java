@@ -110,9 +110,8 @@ public class OptNewConversationSourceAdapter extends BaseMutilUserObject impleme
                 // chunks.
                 service.listAllConversation(null, new DataCallback<List<Conversation>>() {
 
-                    // Only onComplete sets this flag, so a second completion is ignored, and so is
-                    // an error that arrives after completion. The emitter is never driven past a
-                    // terminal event.
+                    // onComplete and onError both set this flag, so a second completion or error is
+                    // ignored. The emitter is never driven past a terminal event.
                     private boolean terminal = false;
 
                     @Override
@@ -127,6 +126,7 @@ public class OptNewConversationSourceAdapter extends BaseMutilUserObject impleme
                         System.err.println(errorLog);
                         MessageLog.e(TAG, errorLog);
                         if (!terminal) {
+                            terminal = true;
                             CommonException e = new CommonException(code, info, extraData);
                             if (extraData instanceof Throwable) {
                                 // When extraData is itself a Throwable it also becomes the cause,
