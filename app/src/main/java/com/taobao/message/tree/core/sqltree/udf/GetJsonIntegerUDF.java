@@ -40,10 +40,11 @@ public class GetJsonIntegerUDF extends BaseMutilUserObject implements CustomFunc
                 try {
                     JSONObject jsonObject = JSON.parseObject(dataString);
                     if (jsonObject != null) {
-                        // If the key is missing, the result can be null, and unboxing it into the
-                        // long result then throws. That error is caught, so the default is kept,
-                        // unless debug mode rethrows it.
-                        result = jsonObject.getLong(key);
+                        // If the key is missing, the result is null and the default is kept.
+                        Long longValue = jsonObject.getLong(key);
+                        if (longValue != null) {
+                            result = longValue;
+                        }
                     }
                 } catch (Exception e) {
                     MessageLog.e(TAG, e.getMessage());
