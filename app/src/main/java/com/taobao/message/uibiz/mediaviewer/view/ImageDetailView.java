@@ -909,8 +909,10 @@ public class ImageDetailView extends AbImageDetailView
             return ;
         }
         userTrackProvider.ctrlClick("Photo_EditPicture", "");
+        ServiceImpl editService = null;
         try {
             final ServiceImpl service = new ServiceImpl(activity);
+            editService = service;
             Config.a_2 builder = new Config.a_2();
             builder.a = true;
             builder.c = new AspectRatio(1, 1);
@@ -964,7 +966,10 @@ public class ImageDetailView extends AbImageDetailView
                 }
             });
         } catch (Throwable throwable) {
-
+            MessageLog.e(TAG, MessageLog.getStackTrace(throwable));
+            if (editService != null) {
+                editService.onDestory();
+            }
         }
     }
 
