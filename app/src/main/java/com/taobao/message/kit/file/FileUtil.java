@@ -14,6 +14,7 @@ import app.compat.query.ContentResolverCompat;
 
 import com.taobao.message.kit.util.MsgLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -46,14 +47,16 @@ public class FileUtil {
             ContentResolver usedContentResolver = context.getContentResolver();
             Cursor cursor = ContentResolverCompat.query(usedContentResolver, uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
+                InputStream is = null;
+                FileOutputStream outputFileOutputStream = null;
                 try {
-                    String documentUrl = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                    InputStream is = usedContentResolver.openInputStream(uri);
-                    File outputFile = new File(context.getExternalCacheDir().getAbsolutePath(), documentUrl);
-                    FileOutputStream outputFileOutputStream = new FileOutputStream(outputFile);
+                    String documentUrl = new File(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME))).getName();
+                    is = usedContentResolver.openInputStream(uri);
                     if (is == null) {
                         return null;
                     }
+                    File outputFile = new File(context.getExternalCacheDir().getAbsolutePath(), documentUrl);
+                    outputFileOutputStream = new FileOutputStream(outputFile);
                     if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
                         byte[] buffer = new byte[4096];
                         int bytesRead;
@@ -70,7 +73,13 @@ public class FileUtil {
                     cursor.close();
                 } catch (IOException e) {
                     MsgLog.e("FileUtil", "getFileFromUri" ,e);
+                } finally {
+                    closeQuietly(outputFileOutputStream);
+                    closeQuietly(is);
+                    closeQuietly(cursor);
                 }
+            } else {
+                closeQuietly(cursor);
             }
         }
         return file;
@@ -89,8 +98,12 @@ public class FileUtil {
         } else if(Objects.equals(uri.getScheme(),"content")) {
             ContentResolver contentResolver = context.getContentResolver();
             Cursor cursor = ContentResolverCompat.query(contentResolver, uri, null,null, null,null);
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE));
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE));
+                }
+            } finally {
+                closeQuietly(cursor);
             }
         }
         return 0;
@@ -138,7 +151,7 @@ public class FileUtil {
      * @return 按单位format完后文件大小，字符串类型
      */
     public static String formatFileSize(long size) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         String fileSizeString = "";
         if (size < 1024) {
             fileSizeString = df.format((double) size) + "B";
@@ -176,17 +189,32 @@ public class FileUtil {
             return ret;
         }
         Cursor cursor = ContentResolverCompat.query(context.getContentResolver(), uri, null, null, null, null);
-        if(cursor.moveToFirst()){
-            String filename = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME));
-            File cachedFile = context.getExternalCacheDir();
-            if(cachedFile == null || filename == null) {
-                return ret;
+        try {
+            if(cursor != null && cursor.moveToFirst()){
+                String filename = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME));
+                File cachedFile = context.getExternalCacheDir();
+                if(cachedFile == null || filename == null) {
+                    return ret;
+                }
+                File waitDelFile = new File(cachedFile, new File(filename).getName());
+                if(waitDelFile.exists() && waitDelFile.isFile()) {
+                    ret = waitDelFile.delete();
+                }
             }
-            File waitDelFile = new File(cachedFile, filename);
-            if(waitDelFile.exists() && waitDelFile.isFile()) {
-                ret = waitDelFile.delete();
-            }
+        } finally {
+            closeQuietly(cursor);
         }
         return ret;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            MsgLog.e("FileUtil", "closeQuietly", e);
+        }
     }
 }
