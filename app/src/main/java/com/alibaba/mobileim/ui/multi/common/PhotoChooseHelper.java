@@ -226,8 +226,8 @@ public class PhotoChooseHelper {
 
     @WorkerThread
     private String createImageThumbnailSql() {
-        // The choice between the subquery and the fallback is made once and kept in the static
-        // field for all later queries.
+        // The subquery, once chosen, is kept in the static field for all later queries; the
+        // fallback is not kept, so the probe runs again next time.
         if (!TextUtils.isEmpty(ImageThumbnailSql)) {
             return ImageThumbnailSql;
         }
@@ -236,7 +236,7 @@ public class PhotoChooseHelper {
         } else {
             // Fallback column so the column list keeps the same shape. The thumbnail path then
             // holds the row id, not a file path.
-            ImageThumbnailSql = "_id as thumbnailpath";
+            return "_id as thumbnailpath";
         }
         WxLog.i(TAG,"createImageThumbnailSql ImageThumbnailSql="+ImageThumbnailSql);
         return ImageThumbnailSql;
