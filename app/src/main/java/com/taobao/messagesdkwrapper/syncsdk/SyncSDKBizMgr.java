@@ -17,7 +17,7 @@ import java.util.Set;
 
 public class SyncSDKBizMgr extends WrapperLoader {
 
-    private static SyncSDKBizMgr mInstance;
+    private static volatile SyncSDKBizMgr mInstance;
     private long mNativeObject = 0;
     private Map<String, SyncSession> syncSessionMap = new HashMap<>();
 
@@ -39,10 +39,11 @@ public class SyncSDKBizMgr extends WrapperLoader {
         if (mInstance == null) {
             synchronized (SyncSDKBizMgr.class) {
                 if (mInstance == null) {
-                    mInstance = new SyncSDKBizMgr();
+                    SyncSDKBizMgr instance = new SyncSDKBizMgr();
                     // The thread pools get the instance while still inside the lock, before
                     // mInstance is returned to other callers.
-                    CallbackThreadPools.getInstance().init(mInstance);
+                    CallbackThreadPools.getInstance().init(instance);
+                    mInstance = instance;
                 }
             }
         }
