@@ -5,8 +5,8 @@ import androidx.annotation.Keep;
 import com.taobao.messagesdkwrapper.messagesdk.model.ChannelTypeConvert;
 import com.taobao.messagesdkwrapper.messagesdk.msg.host.IMessageHost;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One instance is kept per identifier and service pair; it owns the native manager and lazily
@@ -65,7 +65,7 @@ public class MessageMgr {
     private native void unInitMessageMgr(long nativeObject);
 
     // 单例缓存
-    private static Map<String, MessageMgr> mInstanceMap = new HashMap<String, MessageMgr>();
+    private static Map<String, MessageMgr> mInstanceMap = new ConcurrentHashMap<String, MessageMgr>();
     // 会话相关业务模块
     private ConversationService mConversationService = null;
     // 消息相关业务模块
@@ -87,7 +87,7 @@ public class MessageMgr {
         // The key joins both parts with '#', so an identifier that contains '#' can map to the
         // same key as a different pair, e.g. "a#b" + "c" and "a" + "b#c" both give "a#b#c".
         String mapKey = Identifier + '#' + service;
-        // The first lookup reads the HashMap without holding the lock; the second lookup inside
+        // The first lookup reads the map without holding the lock; the second lookup inside
         // the lock stops two threads from creating the same entry.
         MessageMgr instance = mInstanceMap.get(mapKey);
         if (null == instance) {
