@@ -5,8 +5,8 @@ import androidx.annotation.Keep;
 import com.taobao.messagesdkwrapper.messagesdk.model.ChannelTypeConvert;
 import com.taobao.messagesdkwrapper.messagesdk.profile.host.IProfileHost;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One ProfileMgr per identifier and type pair, each owning a native object created in the
@@ -16,10 +16,10 @@ import java.util.Map;
 public class ProfileMgr {
 
     /**
-     * A plain HashMap, written only under the class lock, while getInstance reads it first without
+     * A concurrent map, written only under the class lock, while getInstance reads it first without
      * any lock.
      */
-    private static Map<String, ProfileMgr> mInstanceMap = new HashMap<>();
+    private static Map<String, ProfileMgr> mInstanceMap = new ConcurrentHashMap<>();
 
     public static ProfileMgr getInstance(String identifier, String type) {
         // The key joins identifier and type with "#", so "a#b" plus "c" and "a" plus "b#c" map to
