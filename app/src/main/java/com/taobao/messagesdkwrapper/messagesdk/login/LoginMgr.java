@@ -7,15 +7,15 @@ import androidx.annotation.Nullable;
 import com.taobao.messagesdkwrapper.messagesdk.login.host.ILoginHost;
 import com.taobao.messagesdkwrapper.messagesdk.model.ChannelTypeConvert;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 登录管理类，按 identifier 和 type 缓存实例
  */
 @Keep
 public class LoginMgr {
-    private static Map<String, LoginMgr> mInstanceMap = new HashMap<>();
+    private static Map<String, LoginMgr> mInstanceMap = new ConcurrentHashMap<>();
     private long mNativeObject = 0;
     private LoginService mLoginService = null;
     private String identifier;
@@ -34,7 +34,7 @@ public class LoginMgr {
         // Instances are cached per identifier and type pair, e.g. "u1" and "im" give key "u1#im".
         // Cached instances are never removed.
         String key = identifier + "#" + type;
-        // This first lookup is outside the lock on a plain HashMap; only creation is serialized
+        // This first lookup is outside the lock on a ConcurrentHashMap; only creation is serialized
         // under the class lock.
         LoginMgr result = mInstanceMap.get(key);
         if (null == result) {
