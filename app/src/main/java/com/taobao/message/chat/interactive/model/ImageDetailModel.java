@@ -144,9 +144,11 @@ public class ImageDetailModel implements IImageDetailModel {
                     if(null != callback){
                         if(null != bucket){
                             callback.onSuccess(bucket.getImageList(), curIndex);
-                            // get(curIndex) throws if curIndex is outside the bucket's image list.
-                            // This happens after onSuccess has already been called.
-                            if (bucket.getImageList().get(curIndex) != null) {
+                            // An index outside the bucket's image list only skips this log. This
+                            // happens after onSuccess has already been called.
+                            if (bucket.getImageList() != null && curIndex >= 0
+                                    && curIndex < bucket.getImageList().size()
+                                    && bucket.getImageList().get(curIndex) != null) {
                                 MessageLog.e("BaseRunnable", "message:" + ((ImageItem) (bucket.getImageList().get(curIndex))).getImagePath());
                             }
                         }else{
