@@ -32,6 +32,10 @@ public class ImageViewerActivity extends FragmentActivity implements IImageDetai
      * proceed even after state has been saved.
      */
     private void assembleFragment(){
+        if (mImageDetailFragment == null && getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof InteractiveDetailFragment) {
+            mImageDetailFragment = (InteractiveDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            mImageDetailFragment.setImageDetailChangeListener(this);
+        }
         if (mImageDetailFragment == null) {
             mImageDetailFragment = new InteractiveDetailFragment();
             mImageDetailFragment.setImageDetailChangeListener(this);
