@@ -27,10 +27,13 @@ import com.taobao.messagesdkwrapper.messagesdk.host.IUTProxy;
 import com.taobao.messagesdkwrapper.messagesdk.model.AccessID;
 import com.taobao.messagesdkwrapper.messagesdk.model.ICallbackResultCode;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.taobao.message.monitor.helper.TraceIdGenerateHelper;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 消息sdk依赖的外部实现类
@@ -172,20 +175,31 @@ public class NewDependencyImpl extends IHostApplication {
     @Override
     public IConfigurableProxy getConfigurableProxy() {
         return new IConfigurableProxy() {
+            private final Map<OConfigListener, String> listeners = new HashMap<>();
+
             @Override
             public void setConfigListener(String name, IConfigurableListener iConfigurableListener) {
                 // Each call registers a new listener with the config service; removeAllListener
-                // does nothing, so registrations stay active.
-                OrangeConfig.getInstance().registerListener(new String[]{name}, (groupName, keys) -> {
+                // unregisters them all.
+                OConfigListener listener = (groupName, keys) -> {
                     if(iConfigurableListener!= null){
                         iConfigurableListener.onConfigChanged();
                     }
-                }, false);
+                };
+                synchronized (listeners) {
+                    listeners.put(listener, name);
+                }
+                OrangeConfig.getInstance().registerListener(new String[]{name}, listener, false);
             }
 
             @Override
             public void removeAllListener() {
-
+                synchronized (listeners) {
+                    for (Map.Entry<OConfigListener, String> entry : listeners.entrySet()) {
+                        OrangeConfig.getInstance().unregisterListener(new String[]{entry.getValue()}, entry.getKey());
+                    }
+                    listeners.clear();
+                }
             }
 
             @Override
@@ -205,12 +219,13 @@ public class NewDependencyImpl extends IHostApplication {
     @Override
     public Target targetFromIdentifier(String identifier, int identityType) {
         final IAccount account = AccountContainer.getInstance().getAccount(identifier);
-        // A missing account throws in debug builds; in release the next line throws
-        // NullPointerException on account.
+        // A missing account throws in debug builds; in release a target carrying only the
+        // identifier is returned.
         if(account==null){
             if(Env.isDebug()){
                 throw  new RuntimeException(" targetFromIdentifier  identifier is " + identifier +" get account is null ");
             }
+            return Target.obtain("", identifier);
         }
         return  Target.obtain(""+account.getTargetType(),""+account.getUserId());
 
