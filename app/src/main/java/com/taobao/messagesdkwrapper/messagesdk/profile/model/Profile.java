@@ -122,7 +122,7 @@ public class Profile extends BaseProfile implements Cloneable
     @Override
     public String toString() {
         return "Profile{" +
-                "profileTarget='" + profileTarget.toString() + '\'' +
+                "profileTarget='" + profileTarget + '\'' +
                 ", displayName='" + displayName + '\'' +
                 ", simpleSpell='" + simpleSpell + '\'' +
                 ", fullSpell='" + fullSpell + '\'' +
