@@ -150,8 +150,9 @@ public class PowerManagerProxy extends StickyEventSource {
     }
 
     private static void dispatch(int type, Map<String, ?> event) {
-        if (sProxy != null && Switcher.isSwitchOn("switch_power_manager_proxy_event")) {
-            sProxy.dispatchEvent(type, event);
+        PowerManagerProxy proxy = sProxy;
+        if (proxy != null && Switcher.isSwitchOn("switch_power_manager_proxy_event")) {
+            proxy.dispatchEvent(type, event);
         }
     }
 
