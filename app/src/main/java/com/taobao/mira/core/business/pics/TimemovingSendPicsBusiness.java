@@ -108,11 +108,13 @@ public class TimemovingSendPicsBusiness {
 
     private UploaderManager mUploaderManager;
     /**
-     * An empty localPath returns without uploading, so that entry's finish stays false and
-     * sendPics never passes its check.
+     * An empty localPath returns without uploading; that entry is marked finished and leaves
+     * imgUrl null for its slot.
      */
     private void upload(final UploadObj uploadObj, final MiraContext miraContext) {
         if(TextUtils.isEmpty(uploadObj.localPath)) {
+            uploadObj.finish = true;
+            sendPics(miraContext);
             return;
         }
         if(mUploaderManager == null) {
