@@ -208,11 +208,14 @@ public class AnimationImageProcessor extends Processor {
             }
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            mByteArrayOutputStream.writeTo(fileOutputStream);
-            mByteArrayOutputStream.flush();
-            fileOutputStream.flush();
-            mByteArrayOutputStream.close();
-            fileOutputStream.close();
+            try {
+                mByteArrayOutputStream.writeTo(fileOutputStream);
+                mByteArrayOutputStream.flush();
+                fileOutputStream.flush();
+                mByteArrayOutputStream.close();
+            } finally {
+                fileOutputStream.close();
+            }
             upload(file.toString());
             Log.d(TAG, "write over：" + file.toString());
         } catch (Throwable e) {
