@@ -71,7 +71,7 @@ public class CombinationImageProcessor extends Processor {
                 try {
                     final byte[] data = ItemRecognizerForNative.yuv2rgba(input.videoData.nv21ImageBuffer.array(), input.videoData.previewImgW, input.videoData.previewImgH);
                     if (data == null) {
-                        return input;
+                        throw new IllegalStateException("yuv2rgba returned null");
                     }
                     Matrix mMatrix = new Matrix();
                     mMatrix.postRotate(input.videoData.cameraOrientation);
@@ -160,9 +160,8 @@ public class CombinationImageProcessor extends Processor {
             }
         }
 
-        if (imgPathList.isEmpty()) {
-            // mItemPic is added even when empty or null, so the list is never empty and the
-            // empty-list tracking below never runs.
+        if (imgPathList.isEmpty() && !TextUtils.isEmpty(mItemPic)) {
+            // mItemPic is added only when it is not empty, so an empty list is tracked below.
             imgPathList.add(mItemPic);
         }
 
@@ -253,8 +252,12 @@ public class CombinationImageProcessor extends Processor {
             return false;
         }
 
-        // Throws if the map has no entry for the item id, since null cannot unbox to int.
-        int type = object.getInteger(itemId);
+        // No merging if the map has no entry for the item id.
+        Integer typeValue = object.getInteger(itemId);
+        if (typeValue == null) {
+            return false;
+        }
+        int type = typeValue;
         String type4CombinationImage = ConfigUtils.getType4CombinationImage();
         JSONArray jsonArray = new JSONArray();
         try {
