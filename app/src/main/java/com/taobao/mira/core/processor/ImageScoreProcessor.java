@@ -85,8 +85,8 @@ public class ImageScoreProcessor extends Processor {
             byte[] yuv = Utils.getPixelsRGBA(tempBitmap);
             // Despite its name the buffer holds RGBA pixels of the rotated bitmap.
             ImageScoreResult[] result = ImageScore.run(yuv, tempBitmap.getWidth(), tempBitmap.getHeight(), 3, mItemCate);
-            // This log runs before the null check, so a null result throws into the catch below.
-            MiraLog.logd(TAG, "result:" + result.toString());
+            // This log runs before the null check; a null result is logged as "null".
+            MiraLog.logd(TAG, "result:" + result);
 
             //result
             if (result != null) {
