@@ -178,7 +178,7 @@ public class ItemRecognizerProcessor extends Processor {
             // Set on every sampled frame that gets this far, even when no new item was found.
             in.type = IMiraCallback.Type.ITEM_RECOGNIZER;
         } catch (Throwable throwable) {
-            // nothing
+            Log.e("ItemRecognizerProcessor", "ItemRecognizerProcessor failed", throwable);
         }
 
         // Also covers frames that failed inside the try block, since the exception is swallowed
