@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class OpSinProcessor  extends Processor {
     private static final String TAG = OpSinProcessor.class.getSimpleName();
 
-    private boolean mInit;
+    private volatile boolean mInit;
     private volatile boolean mRunning;
     private long mVideoFrameIndex = 0;
     private long mProcessNum = 0;
