@@ -59,7 +59,7 @@ public class SecProcessor extends Processor {
 
                 byte[] rgba = Utils.getPixelsRGBA(rotatedBitmap);
 
-                String res =  MobileSecAlphaVideoDetectNet.nativePredictResult(mNativePtr, rgba,input.videoData.timestamp, 1, input.videoData.previewImgW, input.videoData.previewImgH);
+                String res =  MobileSecAlphaVideoDetectNet.nativePredictResult(mNativePtr, rgba,input.videoData.timestamp, 1, rotatedBitmap.getWidth(), rotatedBitmap.getHeight());
 
                 if (TextUtils.isEmpty(res)) {
                     return input;
@@ -92,6 +92,7 @@ public class SecProcessor extends Processor {
 
                     }
                 } catch (Exception e) {
+                    MiraLog.loge("SecProcessor", "processInner failed: " + e.getMessage());
 
                 }
                 long costTime = System.currentTimeMillis() - startTime;
