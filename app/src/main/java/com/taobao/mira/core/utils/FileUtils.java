@@ -247,7 +247,7 @@ public class FileUtils {
             return dirFile.delete();
         } else if (dirFile.isDirectory()) {
             File[] dirFiles = dirFile.listFiles();
-            if (dirFiles == null || dirFile.length() == 0) {
+            if (dirFiles == null) {
                 return false;
             }
 
@@ -269,9 +269,10 @@ public class FileUtils {
      */
     public static String getFile(String fileName) {
 
+        FileInputStream inStream = null;
         try {
             File file = new File(fileName);
-            FileInputStream inStream = new FileInputStream(file);
+            inStream = new FileInputStream(file);
             byte[] buffer = new byte[1024];
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int n;
@@ -285,6 +286,14 @@ public class FileUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
