@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -59,22 +60,38 @@ public class ImgUtils {
                     urlstr = "https:" + urlstr;
                 }
                 URL url = new URL(urlstr);
-                InputStream is = ((HttpURLConnection) url.openConnection()).getInputStream();
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                InputStream is = null;
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha.
                 opt.inPreferredConfig = Bitmap.Config.RGB_565; //获取更低内存的图
                 opt.inJustDecodeBounds = true;
-                // This pass reads only the dimensions. Because it consumes the stream, a second
-                // connection is opened for the real decode.
-                BitmapFactory.decodeStream(is, null, opt);
+                try {
+                    is = conn.getInputStream();
+                    // This pass reads only the dimensions. Because it consumes the stream, a second
+                    // connection is opened for the real decode.
+                    BitmapFactory.decodeStream(is, null, opt);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                    conn.disconnect();
+                }
                 opt.inSampleSize = calculateInSampleSize(opt, reqWidth, reqHeight);
                 opt.inJustDecodeBounds = false;
-                is.close();
 
-                is = ((HttpURLConnection) url.openConnection()).getInputStream();
+                conn = (HttpURLConnection) url.openConnection();
+                is = null;
                 Bitmap bm = null;
-                bm = BitmapFactory.decodeStream(is, null, opt);
-                is.close();
+                try {
+                    is = conn.getInputStream();
+                    bm = BitmapFactory.decodeStream(is, null, opt);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                    conn.disconnect();
+                }
                 Log.e("CombinationImage", "CombinationImageProcessor getImage:" + (System.currentTimeMillis() - st));
                 return bm;
             }
@@ -142,7 +159,8 @@ public class ImgUtils {
         canvas.drawBitmap(originBitmap, 0, 0, null);
 
         for (int i = 0; i < sBitmapList.size(); i++) {
-            canvas.drawBitmap(sBitmapList.get(i), width, nWidth * i, null);
+            canvas.drawBitmap(sBitmapList.get(i), null,
+                    new Rect(width, nWidth * i, width + nWidth, nWidth * (i + 1)), null);
             // Thumbnails are recycled once drawn, since they are used only inside the result.
             sBitmapList.get(i).recycle();
         }
