@@ -111,10 +111,9 @@ public class TBRestSender implements INetworkSender {
                                             }
 
                                             long jumpTime = properties.getLongValue("jumpTime");
-                                            // jumpTime is negated, so for any positive jumpTime
-                                            // jumpTimeR is negative and always below 50, and the
-                                            // payload is dropped; zero or negative values pass.
-                                            long jumpTimeR = 0 - jumpTime;
+                                            // A positive jumpTime must lie strictly between 50 and
+                                            // 200000 ms to be kept; zero or negative values pass.
+                                            long jumpTimeR = jumpTime;
 
                                             if (jumpTime > 0 && (jumpTimeR >= 200000 || jumpTimeR <= MINI_DURATION)){
                                                 return;
@@ -359,7 +358,7 @@ public class TBRestSender implements INetworkSender {
                                         @Override
                                         public void run() {
                                             if (wxBizID.indexOf("poplayer-newcomer") == -1){
-                                                String showToastString = "JSBundle大小 : " + wxBundleSize.longValue() + " Kb  , 秒开 " + (wxFSrender - wxStartDownLoadBundle) + " , 首屏渲染 " + (wxFSrender - wxRenderTimeOrigin);
+                                                String showToastString = "JSBundle大小 : " + (wxBundleSize == null ? null : wxBundleSize.longValue()) + " Kb  , 秒开 " + (wxFSrender - wxStartDownLoadBundle) + " , 首屏渲染 " + (wxFSrender - wxRenderTimeOrigin);
                                                 if (wxFSCallJsTotalNum != null) {
                                                     showToastString = showToastString + " , calljs " + wxFSCallJsTotalNum;
                                                 }
@@ -390,17 +389,19 @@ public class TBRestSender implements INetworkSender {
                         }
                     }
 
-                    // haveDiskData is shared by all worker threads without synchronization, so
-                    // sends running at the same time can both flush or both skip.
-                    if (!sendSuccess) {
-                        save2Disk(topic, content);
-                        haveDiskData = true;
-                    }
-                    // Stored rows are replayed only after a live send works, which uses that as a
-                    // sign the network is up.
-                    if (sendSuccess && haveDiskData) {
-                        tryLastFailedSend();
-                        haveDiskData = false;
+                    // haveDiskData and the stored rows are shared by all worker threads, so saving
+                    // and flushing are done under the sender's lock.
+                    synchronized (TBRestSender.this) {
+                        if (!sendSuccess) {
+                            save2Disk(topic, content);
+                            haveDiskData = true;
+                        }
+                        // Stored rows are replayed only after a live send works, which uses that as a
+                        // sign the network is up.
+                        if (sendSuccess && haveDiskData) {
+                            tryLastFailedSend();
+                            haveDiskData = false;
+                        }
                     }
                 } catch (Throwable ex) {
                     Logger.throwException(ex);
