@@ -268,6 +268,7 @@ public class AliCanvasCalculator implements ICalculator {
     @Override
     public float calculate() {
 
+        editFocus = false;
         List<ViewInfo> viewInfoList = new ArrayList<>();
         // After the pass, every remaining ViewInfo is recycled and the drawable cache is cleared,
         // so neither carries over into the next round.
