@@ -8,6 +8,7 @@ import com.alibaba.wireless.dlog.DLog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,16 +64,18 @@ public class AliWindowCallbackProxy implements InvocationHandler {
             // wrapped callback sees all calls unchanged.
             result = method.invoke(real, args);
         } catch (Exception ex) {
+            Throwable cause = ex instanceof InvocationTargetException && ex.getCause() != null ? ex.getCause() : ex;
             Map<String, String> params = new HashMap<>();
-            params.put("msg", ex.getMessage());
-            params.put("stackTrace", Arrays.toString(ex.getStackTrace()));
+            params.put("msg", cause.getMessage());
+            params.put("stackTrace", Arrays.toString(cause.getStackTrace()));
             // 埋点一下
             DLog.eR("AliWindowCallbackProxy", "1001", params, "");
-            // A failed dispatch returns false so the event counts as unhandled; other methods
-            // return null, which fails to unbox for a primitive return type.
+            // A failed dispatch returns false so the event counts as unhandled; other boolean
+            // methods also return false, and the remaining methods return null.
             if ("dispatchTouchEvent".equals(methodName) || (
                     "dispatchKeyEvent".equals(methodName)
                             && null != args && args.length >= 1)
+                    || method.getReturnType() == boolean.class
             ) {
                 result = false;
             }
