@@ -7,6 +7,7 @@ import android.view.Window;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +57,12 @@ public class WindowCallbackProxy implements InvocationHandler {
             }
         }
         // Runs after the listeners, so they see each event even when the wrapped callback then
-        // throws; its exception arrives wrapped in InvocationTargetException.
-        return method.invoke(real, args);
+        // throws; its exception is rethrown as the wrapped callback threw it.
+        try {
+            return method.invoke(real, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     public void addListener(DispatchEventListener listener) {
