@@ -64,11 +64,14 @@ public class TempFileWriter
                     f = new RandomAccessFile(sFileName, "rw");
                     // Seeking to the end makes each record append rather than overwrite earlier
                     // lines.
-                    f.seek(f.length());
-
                     String conent = object.toString() + "\n";
-                    // Bytes are encoded with the platform default charset.
-                    f.write(conent.getBytes());
+                    synchronized (TempFileWriter.class)
+                    {
+                        f.seek(f.length());
+
+                        // Bytes are encoded with the platform default charset.
+                        f.write(conent.getBytes());
+                    }
                 }
                 catch (IOException e)
                 {
