@@ -47,7 +47,7 @@ public class BizErrorAnalyzer implements IntelligentAnalyzer {
                     String url = getPathIfExistUrl(values);
                     errDetail.put("url", url);
                     errDetail.put("errCode", stageElement.getErrorCode());
-                    errDetail.put("msg", safeString(values.get("msg")));
+                    errDetail.put("msg", values == null ? null : safeString(values.get("msg")));
                     getSafeListByType("NETWORK").add(errDetail);
                     break;
                 }
