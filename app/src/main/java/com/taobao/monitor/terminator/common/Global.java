@@ -22,11 +22,11 @@ public class Global {
 
     private Context context;
 
-    private Executor executor;
+    private volatile Executor executor;
 
     private final Object executorLock = new Object();
 
-    private Handler handler;
+    private volatile Handler handler;
 
     private final Object handlerLock = new Object();
 
