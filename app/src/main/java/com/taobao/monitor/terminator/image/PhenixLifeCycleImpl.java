@@ -46,8 +46,10 @@ public class PhenixLifeCycleImpl implements IPhenixLifeCycle {
         } catch (ClassCastException e) {
             Logger.printThrowable(e);
         }
-        // The null check above covers only the lookup; this copy still throws when extra is null.
-        Map<String, Object> extendedParams = new HashMap<String, Object>(extra);
+        // The copy starts empty when extra is null.
+        Map<String, Object> extendedParams = null == extra
+                ? new HashMap<String, Object>()
+                : new HashMap<String, Object>(extra);
         extendedParams.put("requestId", requestId);
         extendedParams.put("url", requestUrl);
         ApmGodEye.onStage("IMAGE", event, extendedParams);
