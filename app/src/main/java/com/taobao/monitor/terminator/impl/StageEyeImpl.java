@@ -87,7 +87,10 @@ public class StageEyeImpl implements StageEye, StageLifecycle {
     }
 
     private void addVisibleDuration(StageModel model) {
-        long time = TimeUtils.time() - this.startTime;
+        addVisibleDuration(model, TimeUtils.time() - this.startTime);
+    }
+
+    private void addVisibleDuration(StageModel model, long time) {
         model.setDuration(time);
         model.addStageElement(StageElementFactory.create("APP_INFO", "VisibleDuration:" + time, "STAGE", null));
     }
@@ -114,9 +117,10 @@ public class StageEyeImpl implements StageEye, StageLifecycle {
             return;
         }
         if (Switcher.value("needH5VisiblePicture", true) && "H5".equals(uiResult.pageType)) {
-            // Captured now because stop clears stageModel before the asynchronous WebView callback
-            // may fire.
+            // Captured now because stop clears stageModel and startTime before the asynchronous
+            // WebView callback may fire.
             final StageModel model = this.stageModel;
+            final long visibleDuration = TimeUtils.time() - this.startTime;
             UiWebViewCallbackAnalyzer uiWebViewCallbackAnalyzer = new UiWebViewCallbackAnalyzer(new UiWebViewCallbackAnalyzer.UiWebViewCallback() {
 
                 @Override
@@ -126,7 +130,9 @@ public class StageEyeImpl implements StageEye, StageLifecycle {
                     hashMap.put("result", uiAnalyzerResult.getDetail());
                     StageElement element = StageElementFactory.create("APP_INFO", "UiAnalyzer", "ERROR", uiAnalyzerResult.getSummary(), hashMap);
                     model.addStageElement(element);
-                    StageEyeImpl.this.doAppendErrorInfo(activity, model);
+                    StageEyeImpl.this.addHistoryPages(model);
+                    StageEyeImpl.this.addVisibleDuration(model, visibleDuration);
+                    StageEyeImpl.this.sendErrorPage(activity, model);
                 }
             });
             new UiContentErgodicImpl(uiWebViewCallbackAnalyzer).ergodic(window.getDecorView());
