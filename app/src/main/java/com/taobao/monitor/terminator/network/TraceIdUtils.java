@@ -79,15 +79,20 @@ static{ReportUtil.addClassCallTime(-1979038446);}
             // timestamp only advances when a lookup succeeds, so failures are retried on the next
             // call.
             if (tmpTime - getIpTime > 5 * 60 * 1000) {
-                ipString = ip2IntString(getLocalIpAddr());
-                if(ipString != null){
+                String tmpIp = ip2IntString(getLocalIpAddr());
+                if(tmpIp != null){
                     getIpTime = tmpTime;
+                } else {
+                    tmpIp = "7f000001";
                 }
+                ipString = tmpIp;
             }
-            if (ipString == null) {
-                ipString = "7f000001";
+            String result = ipString;
+            if (result == null) {
+                result = "7f000001";
+                ipString = result;
             }
-            return ipString;
+            return result;
         }
 
         private String ip2IntString(final byte[] ipBytes) {
