@@ -92,6 +92,7 @@ public class ActionAnalyzer implements WindowCallbackProxy.OnTouchAndKeyEventLis
     public void onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                totalScrollDistance = 0;
                 if (callback != null) {
                     callback.onDownAction(event);
                     if (isValidAction(event)) {
