@@ -118,9 +118,8 @@ public class UiImageAnalyzer implements UiAnalyzer {
 
     private String view2Feature(View view) {
         int[] absLocation = ViewUtils.getAbsLocationInWindow(view, view.getRootView());
-        // The numbers are joined with no separator, so different geometries can produce the same
-        // key. For example, x=1,y=23 and x=12,y=3 collide when width and height match.
-        return "" + absLocation[0] + absLocation[1] + view.getWidth() + view.getHeight();
+        // The numbers are joined with a separator, so each geometry produces its own key.
+        return "" + absLocation[0] + "," + absLocation[1] + "," + view.getWidth() + "," + view.getHeight();
     }
 
     @Override
