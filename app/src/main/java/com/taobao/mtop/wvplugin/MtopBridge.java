@@ -15,6 +15,7 @@ import com.taobao.tao.remotebusiness.RemoteBusiness;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -329,7 +330,7 @@ class MtopBridge {
 
         if (!StringUtils.isBlank(paramObj.type)) {
             if ("json".equals(paramObj.type) || "originaljson".equals(paramObj.type)) {
-                ((MtopBuilder) remoteBusiness).setJsonType(JsonTypeEnum.valueOf(paramObj.type.toUpperCase()));
+                ((MtopBuilder) remoteBusiness).setJsonType(JsonTypeEnum.valueOf(paramObj.type.toUpperCase(Locale.US)));
             }
         }
         return remoteBusiness;
