@@ -108,6 +108,9 @@ public class OpSinEngine implements IAudioDataAvailable, IVideoDataAvailable, IT
         session2.task.execute(resultData, new Task.ITaskCallback() {
             @Override
             public final void onError(String str) {
+                if (iOpSinCallback != null) {
+                    iOpSinCallback.onResult(resultData);
+                }
             }
 
             @Override
@@ -127,6 +130,9 @@ public class OpSinEngine implements IAudioDataAvailable, IVideoDataAvailable, IT
         session2.task.execute(resultData, new Task.ITaskCallback() {
             @Override
             public final void onError(String str) {
+                if (iOpSinCallback != null) {
+                    iOpSinCallback.onResult(resultData);
+                }
             }
 
             @Override
