@@ -40,23 +40,29 @@ public class Utils {
             } else {
                 //如果是文件
                 InputStream is = context.getAssets().open(oldPath);
-                File file = new File(newPath);
-                if (file.getParentFile().exists() == false) {
-                    file.getParentFile().mkdirs();
-                }
-                // A target file that already exists is never overwritten, so files copied earlier
-                // keep their contents.
-                if (file.exists() == false) {
-                    file.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int len = -1;
-                    byte[] buffer = new byte[1024];
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                try {
+                    File file = new File(newPath);
+                    if (file.getParentFile().exists() == false) {
+                        file.getParentFile().mkdirs();
                     }
-                    fos.flush();
+                    // A target file that already exists is never overwritten, so files copied earlier
+                    // keep their contents.
+                    if (file.exists() == false) {
+                        file.createNewFile();
+                        FileOutputStream fos = new FileOutputStream(file);
+                        try {
+                            int len = -1;
+                            byte[] buffer = new byte[1024];
+                            while ((len = is.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
+                    }
+                } finally {
                     is.close();
-                    fos.close();
                 }
             }
         } catch (Exception e) {
