@@ -94,7 +94,7 @@ public class CdnConfigResourceRequest extends ORequest<ConfigDO> {
         String result = null;
         try {
             Network degradableNetwork = new DegradableNetwork(GlobalOrange.getContext());
-            Request request = new RequestImpl(mUrl);
+            Request request = new RequestImpl(url);
             Response response = degradableNetwork.syncSend(request, null);
             if (response == null) {
                 OLog.e(TAG, "[syncCDN]get content by http error,result is null!url:" + url);
