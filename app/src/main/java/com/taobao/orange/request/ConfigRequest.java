@@ -53,6 +53,7 @@ public class ConfigRequest extends ORequest<ConfigDO> {
                     }
                     return configDO;
                 } else {
+                    mIsSucess = false;
                     mErrorCode = 8000;
                     OLog.i(TAG, "[syncRequest] outputDo is empty");
                 }
