@@ -53,6 +53,7 @@ public class IndexRequest extends ORequest<IndexDO> {
                     }
                     return appIndexDO;
                 } else {
+                    mIsSucess = false;
                     mErrorCode = 8000;
                     OLog.e(TAG, "[syncRequest] outputDo is empty");
                 }
