@@ -35,6 +35,11 @@ public class PHAMonitor implements IPHAMonitor {
             mMonitor = new PHAMonitor();
         }
 
+        public Builder setNSRMonitor(IPHAMonitorHandler monitor) {
+            mMonitor.mNSRMonitor = monitor;
+            return this;
+        }
+
         public Builder setResCacheMonitor(IPHAMonitorHandler monitor) {
             mMonitor.mResCacheMonitor = monitor;
             return this;
