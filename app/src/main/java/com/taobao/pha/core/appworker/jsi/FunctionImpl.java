@@ -72,6 +72,7 @@ class FunctionImpl implements IJSFunction {
         // 释放function
         if (this.func != null) {
             this.func.delete();
+            this.func = null;
         }
     }
 }
