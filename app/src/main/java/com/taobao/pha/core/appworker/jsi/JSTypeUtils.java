@@ -102,6 +102,7 @@ public class JSTypeUtils {
                     resultArray.add(object);
                 }
             }
+            value.delete();
             return resultArray;
         }
 
