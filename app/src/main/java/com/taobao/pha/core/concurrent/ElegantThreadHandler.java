@@ -48,9 +48,9 @@ public class ElegantThreadHandler implements IThreadHandler {
         ThreadFactory threadFactory = new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
-                mThreadNumber.getAndAdd(1);
-                LogUtils.loge(TAG, "Current thread num:" + mThreadNumber);
-                Thread t = new Thread(r, NORMAL_THREAD_NAME_PREFIX + mThreadNumber);
+                int threadNumber = mThreadNumber.addAndGet(1);
+                LogUtils.loge(TAG, "Current thread num:" + threadNumber);
+                Thread t = new Thread(r, NORMAL_THREAD_NAME_PREFIX + threadNumber);
                 t.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(Thread t, Throwable e) {
@@ -98,7 +98,6 @@ public class ElegantThreadHandler implements IThreadHandler {
                         // DiscardOldestPolicy drops the queue head and calls execute(r) again,
                         // which can reach this handler again.
                         this.discardOldestPolicy.rejectedExecution(r, executor);
-                        MonitorController.reportFail("threadHandler", detailInfo, errorType, "Thread create task failed");
                     }
                 } else {
                     // This is reported even when the hand-off succeeded, so it marks that the pool
