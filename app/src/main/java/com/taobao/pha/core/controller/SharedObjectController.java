@@ -8,10 +8,13 @@ public class SharedObjectController {
     private final ConcurrentHashMap<Long, Object> mSharedObjectMap = new ConcurrentHashMap<>();
 
     public long putObject(@NonNull Object object) {
-        // The key is the object's hashCode widened to long, so two objects with equal hash codes
-        // share one key and the later put replaces the earlier one.
+        // The key starts as the object's hashCode widened to long; when another object already
+        // holds that key, the next free key is used instead.
         long code = object.hashCode();
-        mSharedObjectMap.put(code, object);
+        Object existing;
+        while ((existing = mSharedObjectMap.putIfAbsent(code, object)) != null && existing != object) {
+            code++;
+        }
         return code;
     }
 
