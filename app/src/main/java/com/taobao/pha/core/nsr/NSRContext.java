@@ -29,8 +29,9 @@ public class NSRContext {
     }
 
     /**
-     * If a reader is already waiting it is answered at once and nothing is stored; otherwise the
-     * data waits in mNSRData for getData. A null data with a waiting callback throws.
+     * If a reader is already waiting it is answered at once and nothing is stored; otherwise data
+     * for this context's key waits in mNSRData for getData, and data for another key is dropped.
+     * A null data with a waiting callback throws.
      */
     public void setData(String urlKey, IDataHandler.Response data) {
         synchronized (mLock) {
@@ -45,7 +46,9 @@ public class NSRContext {
                 }
             } else {
                 LogUtils.loge("nsr context setData set data");
-                mNSRData = data;
+                if (TextUtils.equals(urlKey, mUrlKey)) {
+                    mNSRData = data;
+                }
             }
         }
     }
@@ -76,11 +79,14 @@ public class NSRContext {
     }
 
     /**
-     * Not under mLock, so it can run alongside setData or getData.
+     * Clears the data and waiting callback under mLock, so it cannot interleave with setData or
+     * getData.
      */
     public void release() {
-        mNSRData = null;
-        mNSRDataCallback = null;
+        synchronized (mLock) {
+            mNSRData = null;
+            mNSRDataCallback = null;
+        }
         dataHandler = null;
         moduleResourceHandler = null;
         nsrResultHandler = null;
