@@ -86,7 +86,7 @@ public class NSRJavaCallback implements INSRJavaCallback{
                     PHAGlobal.instance().handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            // An empty jsonData never calls or releases cb.
+                            // An empty jsonData calls back with no arguments, as a failure does.
                             if (!TextUtils.isEmpty(response.jsonData)) {
                                 LogUtils.loge("fetch cb");
                                 // The function is released after one call; isReleased guards
@@ -99,6 +99,9 @@ public class NSRJavaCallback implements INSRJavaCallback{
                                     params.release();
                                     cb.release();
                                 }
+                            } else if (!cb.isReleased()) {
+                                cb.call(runtime, null);
+                                cb.release();
                             }
                         }
                     });
@@ -142,12 +145,15 @@ public class NSRJavaCallback implements INSRJavaCallback{
                     mContext.moduleResourceHandler.getResource(mContext.pageUrl, comboRes, new IDataCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
-                            // Null data never calls or releases cb.
+                            // Null data calls back with no arguments, as a failure does.
                             if (data != null && !cb.isReleased()) {
                                 V8Array params = new V8Array(runtime);
                                 params.push(data);
                                 cb.call(runtime, params);
                                 params.release();
+                                cb.release();
+                            } else if (!cb.isReleased()) {
+                                cb.call(runtime, null);
                                 cb.release();
                             }
                         }
