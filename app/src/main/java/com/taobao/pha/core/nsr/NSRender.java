@@ -44,13 +44,14 @@ public class NSRender {
             mNSRenderInternal.release();
             mNSRenderInternal = null;
         }
-        mNSRenderInternal = new NSRenderInternal(context);
-        // The posted task reads the field when it runs, so a later startRender can make it run the
-        // newer render, which then starts twice.
+        final NSRenderInternal render = new NSRenderInternal(context);
+        mNSRenderInternal = render;
+        // The posted task uses the render created here, so a later startRender cannot make it run
+        // the newer render.
         PHAGlobal.instance().handler().post(new Runnable() {
             @Override
             public void run() {
-                mNSRenderInternal.startRender(uri);
+                render.startRender(uri);
             }
         });
     }
