@@ -258,11 +258,12 @@ public class NSRenderInternal {
                                     resourceHandler.getResource(pageUrl, containerModel.nsrScript, new IDataCallback<String>() {
                                         @Override
                                         public void onSuccess(String data) {
-                                            // Empty script content starts no render and reports
-                                            // nothing, so only the 3000 ms watchdog fails a
-                                            // waiting callback.
+                                            // Empty script content starts no render and is
+                                            // reported like a failed fetch.
                                             if (!TextUtils.isEmpty(data)) {
                                                 mWorker.startRender(NSRenderInternal.this, data);
+                                            } else {
+                                                nsrErrorCallback(urlKey, 1011);
                                             }
                                         }
 
