@@ -57,8 +57,9 @@ public class OfflineResourceManager {
         if (mInstance == null) {
             synchronized (OfflineResourceManager.class) {
                 if (mInstance == null) {
-                    mInstance = new OfflineResourceManager();
-                    mInstance.init();
+                    OfflineResourceManager instance = new OfflineResourceManager();
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }
