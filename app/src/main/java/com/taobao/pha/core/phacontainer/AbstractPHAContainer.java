@@ -270,6 +270,10 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
 
                 // The early-creation flag may have changed with the reloaded manifest, so the
                 // worker wiring is redone.
+                if (mWorker != null) {
+                    mWorker.release();
+                    mWorker = null;
+                }
                 initForWorker();
                 LogUtils.logd("pha manifest load from activity");
             }
@@ -406,10 +410,14 @@ public abstract class AbstractPHAContainer implements IPHAContainer {
         // instead of being parked.
         hasStart = true;
         //正式启动后再进入埋点
-        reportStage("phaPageNavigationStart", navTime);
-        reportStage("phaWorkerDownloadStart", workerDownloadStartTime);
-        reportStage("phaWorkerEvaluateEnd", workerEvaluateEndTime);
-        reportStage("phaPageCreateStart", pageCreateTime);
+        if (0 != navTime)
+            reportStage("phaPageNavigationStart", navTime);
+        if (0 != workerDownloadStartTime)
+            reportStage("phaWorkerDownloadStart", workerDownloadStartTime);
+        if (0 != workerEvaluateEndTime)
+            reportStage("phaWorkerEvaluateEnd", workerEvaluateEndTime);
+        if (0 != pageCreateTime)
+            reportStage("phaPageCreateStart", pageCreateTime);
         //reset
         navTime = 0;
         workerDownloadStartTime = 0;
