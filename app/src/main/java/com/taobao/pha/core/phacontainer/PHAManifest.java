@@ -102,6 +102,8 @@ public class PHAManifest {
 
     private PHAWorker mWorker;
 
+    private boolean mIsDestroyed;
+
     private final Uri mUri;
 
     private int navigationBarHeight;
@@ -448,7 +450,7 @@ public class PHAManifest {
      * up any container, parked script and pending resume that arrived earlier.
      */
     private void createPHAWorker(Uri uri) {
-        if (null != uri && null == this.mWorker) {
+        if (null != uri && null == this.mWorker && !this.mIsDestroyed) {
             String url = uri.toString();
             if (!TextUtils.isEmpty(url)) {
                 this.createWorkerStart = SystemClock.elapsedRealtime();
@@ -666,9 +668,8 @@ public class PHAManifest {
                 listener.onGetData(this.mData);
                 this.mData = null;
             }
-        } else {
-            this.mAppDataListener = listener;
         }
+        this.mAppDataListener = listener;
     }
 
     /**
@@ -829,6 +830,9 @@ public class PHAManifest {
                     } else {
                         if (!executeWorkerScript(finalWorkerJS, null)) {
                             mWorkerJSForExec = finalWorkerJS;
+                            if (mIsPrefetch && null != mWorkerJSCallback) {
+                                mWorkerJSCallback.onDataCallback(finalWorkerJS);
+                            }
                         }
                     }
                 }
@@ -888,6 +892,7 @@ public class PHAManifest {
      */
     public void onDestroy() {
         this.mAppDataListener = null;
+        this.mIsDestroyed = true;
         if (null != this.mWorker) {
             this.mWorker.release();
         }
