@@ -283,6 +283,7 @@ public class PHAWorker {
     public void release() {
         if (mJSEngine != null) {
             mJSEngine.release();
+            mJSEngine = null;
         }
         PHAContainerAdapter containerAdapter = PHAGlobal.instance().phaContainerAdapter();
         if (containerAdapter != null && containerAdapter.getApi() != null) {
