@@ -720,7 +720,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
     /**
      * Maps the frame "app" JSON into a container model, or returns null if "app" is absent.
      * Numeric tabBar sizes replace the model's values only when positive, because getIntValue
-     * yields 0 for missing keys. A tabBar without "items" throws.
+     * yields 0 for missing keys. A tabBar without "items" gets an empty item list.
      */
     private PHAContainerModel buildTabPageModel(JSONObject appJSON) {
         JSONObject app = appJSON.getJSONObject("app");
@@ -765,7 +765,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
 
                 JSONArray items = tabBar.getJSONArray("items");
                 model.tabBar.items = new ArrayList<>();
-                for (int i = 0; i < items.size(); i++) {
+                for (int i = 0; items != null && i < items.size(); i++) {
                     JSONObject item = items.getJSONObject(i);
                     PHAContainerModel.TabBarItem tabBarItem = new PHAContainerModel.TabBarItem();
                     tabBarItem.pagePath = item.getString("pagePath");
