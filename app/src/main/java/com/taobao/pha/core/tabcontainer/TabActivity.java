@@ -40,6 +40,7 @@ public class TabActivity implements ITabActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        mStartTimestamp = System.currentTimeMillis();
 
         if (mTabContainerHandler != null) {
             mTabContainerHandler.onCreate(getContext());
@@ -67,6 +68,7 @@ public class TabActivity implements ITabActivity {
         // If no app data has succeeded within 5000 ms, the status becomes TIMEOUT and the page is
         // downgraded; later data and js updates are then ignored.
         Handler handler = new Handler();
+        mTimeoutHandler = handler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -123,6 +125,9 @@ public class TabActivity implements ITabActivity {
 
     @Override
     public void onDestroy() {
+        if (mTimeoutHandler != null) {
+            mTimeoutHandler.removeCallbacksAndMessages(null);
+        }
         if (mWorker != null) {
             mWorker.release();
         }
@@ -192,8 +197,8 @@ public class TabActivity implements ITabActivity {
         if (mPageDataStatus == PageDataStatus.TIMEOUT) {
             return;
         }
-        if (!TextUtils.isEmpty(jsData)) {
-            // Assumes mWorker is set; it is never null-checked here.
+        if (!TextUtils.isEmpty(jsData) && mWorker != null) {
+            // Runs only when a worker is set.
             mWorker.executeJavaScript(jsData);
         }
     }
@@ -226,6 +231,7 @@ public class TabActivity implements ITabActivity {
     private boolean mIsActionBarTransparent;
     private boolean mCommitMonitor;
     private long mStartTimestamp;
+    private Handler mTimeoutHandler;
 
     /**
      * Entry point for app data delivered through TabAppDataListener.
