@@ -553,7 +553,7 @@ public class TabFragment extends Fragment {
         fireTabItemClickEvent(index);
         // The tab item click event is sent to script before any bounds check, so script sees the
         // click even for an index with no page.
-        if (mContainerModel == null || mContainerModel.pages == null || mContainerModel.pages.size() <= index) {
+        if (mContainerModel == null || mContainerModel.pages == null || mContainerModel.pages.size() <= index || index < 0) {
             return;
         }
         PHAContainerModel.Page page = mContainerModel.pages.get(index);
@@ -677,7 +677,7 @@ public class TabFragment extends Fragment {
             int currentIndex = 0;
             // selectedIndex is used only when it lies within the pages list; zero, a negative
             // number or an index past the end falls back to the first page.
-            if (model.tabBar.selectedIndex > 0 && model.tabBar.selectedIndex < model.pages.size()) {
+            if (null != model.tabBar && model.tabBar.selectedIndex > 0 && model.tabBar.selectedIndex < model.pages.size()) {
                 currentIndex = model.tabBar.selectedIndex;
             }
 
