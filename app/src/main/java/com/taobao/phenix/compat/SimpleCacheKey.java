@@ -9,11 +9,15 @@ import com.taobao.fresco.disk.cache.CacheKey;
 
 public class SimpleCacheKey implements CacheKey {
     private final String mKey;
+    private final String mUrl;
+    private final int mCatalog;
 
     public SimpleCacheKey(String url, int catalog) {
         // The key is the url followed directly by the catalog digits, so "a1" with 23 and "a12"
-        // with 3 both give "a123" and compare equal.
+        // with 3 both give "a123"; equality therefore compares url and catalog separately.
         mKey = url + catalog;
+        mUrl = url;
+        mCatalog = catalog;
     }
 
     @Override
@@ -28,8 +32,9 @@ public class SimpleCacheKey implements CacheKey {
             result = true;
         } else if (o instanceof SimpleCacheKey) {
             final SimpleCacheKey otherKey = (SimpleCacheKey) o;
-            // Equality and hashCode both rest only on the joined string, keeping them consistent.
-            result = mKey.equals(otherKey.mKey);
+            // Equal url and catalog always give an equal joined string, so hashCode stays consistent.
+            result = mCatalog == otherKey.mCatalog
+                    && (mUrl == null ? otherKey.mUrl == null : mUrl.equals(otherKey.mUrl));
         } else {
             result = false;
         }
