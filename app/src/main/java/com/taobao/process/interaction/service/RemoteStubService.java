@@ -89,6 +89,13 @@ public class RemoteStubService extends Service {
                 };
                 //监控bind sub次数
                 PRProxy.get(MonitorService.class).monitorBindCount();
+                // A rebind first unbinds the connection it replaces, so that one is not left bound.
+                if (mConn != null) {
+                    try {
+                        unbindService(mConn);
+                    } catch (Exception e) {
+                    }
+                }
                 bindService(intent, subScribeConnection, Context.BIND_AUTO_CREATE);
                 // Holds only the most recent connection; onUnbind and onDestroy unbind this one.
                 mConn = subScribeConnection;
