@@ -55,7 +55,9 @@ public class IpcServerUtils {
 	 * Discards the queued messages for the token without sending them or calling their callbacks.
 	 */
 	public static void removeToken(final long token){
-		pendingAppMsgs.remove(token);
+		synchronized (pendingAppMsgs) {
+			pendingAppMsgs.remove(token);
+		}
 	}
 
     /**
