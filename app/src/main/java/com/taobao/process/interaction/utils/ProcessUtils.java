@@ -71,7 +71,7 @@ public class ProcessUtils {
             }
         }
         
-        return isMainProcess;
+        return isMainProcess == null || isMainProcess;
     }
     
     /**
@@ -120,8 +120,8 @@ public class ProcessUtils {
 
 
         try {
-            // Only a null name from reflection leads to the pid lookup.
-            if(processName != null){
+            // Only a null or empty name from reflection leads to the pid lookup.
+            if(!TextUtils.isEmpty(processName)){
                 //do nothing
             }else if (context == null) {
                 return true;
