@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.alibaba.wireless.R;
-import com.taobao.qui.QUI;
 
 /**
  * 按钮组件
@@ -57,12 +56,11 @@ public class CeButton extends Button {
     }
 
     private void initButtonStyle() {
-        // The dimension is already in pixels from getDimension and is passed through QUI.dp2px
-        // again.
-        int height = QUI.dp2px(mContext,
-                mContext.getResources().getDimension(R.dimen.qui_single_line_item_button_height));
-        int width = QUI.dp2px(mContext,
-                mContext.getResources().getDimension(R.dimen.qui_single_line_item_button_width));
+        // The dimension is already in pixels from getDimensionPixelSize and is used as is.
+        int height = mContext.getResources()
+                .getDimensionPixelSize(R.dimen.qui_single_line_item_button_height);
+        int width = mContext.getResources()
+                .getDimensionPixelSize(R.dimen.qui_single_line_item_button_width);
         ViewGroup.LayoutParams lp = getLayoutParams();
         // During construction no layout params are attached yet, so new ones are created; a parent
         // may replace them when inflating from XML.
