@@ -50,14 +50,14 @@ public class CeDivider extends View {
         // Orientation comes from the view's shape: wider than tall draws a horizontal line whose
         // stroke fills the height.
         if (getWidth() >= getHeight()) {
-            mPaint.setStrokeWidth(getHeight());
-            // The stroke is centred on y=0, so a horizontal line only shows its lower half inside
-            // the view.
+            mPaint.setStrokeWidth(getHeight() * 2);
+            // The stroke is centred on y=0 and only its lower half lies inside the view, so it is
+            // twice the height to fill the view.
             drawLine(canvas, mDividerColor, mStart, 0, getWidth() - mEnd, 0);
             drawLine(canvas, mMarginColor, 0, 0, mStart, 0);
             drawLine(canvas, mMarginColor, getWidth() - mEnd, 0, getWidth(), 0);
         } else {
-            mPaint.setStrokeWidth(getWidth());
+            mPaint.setStrokeWidth(getWidth() * 2);
             drawLine(canvas, mDividerColor, 0, mStart, 0, getHeight() - mEnd);
             drawLine(canvas, mMarginColor, 0, 0, 0, mStart);
             drawLine(canvas, mMarginColor, 0, getHeight() - mEnd, 0, getHeight());
