@@ -79,13 +79,13 @@ public class CeIconFontTextView extends TextView {
     @Override
     public void setBackground(Drawable background) {
         setText(null);
-        setCompoundDrawables(background, null, null, null);
+        setCompoundDrawablesWithIntrinsicBounds(background, null, null, null);
     }
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
         setText(null);
-        setCompoundDrawables(background, null, null, null);
+        setCompoundDrawablesWithIntrinsicBounds(background, null, null, null);
     }
 
 }
