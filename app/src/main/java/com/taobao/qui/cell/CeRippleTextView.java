@@ -20,8 +20,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 public class CeRippleTextView extends TextView {
 
     /**
-     * Set only when ripple_background_color is supplied; cleared after the first ripple ends and
-     * restored when the view is hidden with GONE.
+     * Set when ripple_background_color is supplied or setRippleColor gets a non-zero color; cleared
+     * after the first ripple ends and restored when the view is hidden with GONE.
      */
     private boolean canRipple = false;//是否有波纹属性
     private boolean isRippling = false;//是否正在有波纹
@@ -79,14 +79,16 @@ public class CeRippleTextView extends TextView {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
-        // The paint color is fixed here; setRippleColor changes the finished background color and
-        // canRipple, not the circle color.
+        // The paint color is set here; setRippleColor also changes the circle color, the finished
+        // background color and canRipple.
         paint.setColor(rippleColor);
 
     }
 
     public void setRippleColor(int color){
         rippleColor = color;
+        paint.setColor(color);
+        canRipple = color != 0;
     }
 
     public void startRipple(){
