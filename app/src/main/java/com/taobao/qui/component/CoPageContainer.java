@@ -203,6 +203,7 @@ public class CoPageContainer extends RelativeLayout {
     }
 
     public void stopAutoProgress() {
+        progressBar.removeCallbacks(runnable);
         mStartTime = 0;
         setProgress(100);
     }
