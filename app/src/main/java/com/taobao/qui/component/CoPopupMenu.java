@@ -153,7 +153,7 @@ public class CoPopupMenu extends PopupWindow implements View.OnClickListener {
         // add item
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, itemHeight);
         params.gravity = Gravity.LEFT;
-        // Bubble rows get neither the tag nor this click listener, so tapping one never reaches
+        // Bubble rows get the same tag and click listener as plain rows, so tapping one reaches
         // onSelectMenu.
         if (mi.type == TYPE_WITH_BUBBLE) {
             View bubble = LayoutInflater.from(context).inflate(R.layout.qui_pop_menu_redhint_item, null);
@@ -164,6 +164,8 @@ public class CoPopupMenu extends PopupWindow implements View.OnClickListener {
             if (red_dot != null) {
                 red_dot.setVisibility(mi.arg > 0 ? View.VISIBLE : View.GONE);
             }
+            bubble.setTag(mi);
+            bubble.setOnClickListener(this);
             rootView.addView(bubble);
 
 
