@@ -230,16 +230,16 @@ public class CoMenuNavView extends LinearLayout {
 
         mRightImageDrawable = a.getDrawable(R.styleable.CoMenuNavView_setting_item_right_drawable);
         mRightImageWidth = a.getDimensionPixelSize(R.styleable.CoMenuNavView_setting_item_right_drawable_width, mRightImageWidth);
-        // The height is read with getColor, so only a raw integer value in the attribute is taken,
-        // as pixels. When it is absent, the wrap-content default stays.
-        mRightImageHeight = a.getColor(R.styleable.CoMenuNavView_setting_item_right_drawable_height, mRightImageHeight);
+        // The height is read with getLayoutDimension, so a dimension or a raw integer value in the
+        // attribute is taken, as pixels. When it is absent, the wrap-content default stays.
+        mRightImageHeight = a.getLayoutDimension(R.styleable.CoMenuNavView_setting_item_right_drawable_height, mRightImageHeight);
         mRightViewMarginRight = a.getDimensionPixelSize(R.styleable.CoMenuNavView_setting_item_right_margin, mRightViewMarginRight);
 
         mNavDrawable = a.getDrawable(R.styleable.CoMenuNavView_setting_item_nav_drawable);
         mNavDrawableWidth = a.getDimensionPixelSize(R.styleable.CoMenuNavView_setting_item_nav_drawable_width, mNavDrawableWidth);
-        // The same getColor read as the right image height above: the value is taken as a raw
-        // integer count of pixels.
-        mNavDrawableHeight = a.getColor(R.styleable.CoMenuNavView_setting_item_nav_drawable_height, mNavDrawableHeight);
+        // The same getLayoutDimension read as the right image height above: the value is taken as
+        // a dimension or a raw integer count of pixels.
+        mNavDrawableHeight = a.getLayoutDimension(R.styleable.CoMenuNavView_setting_item_nav_drawable_height, mNavDrawableHeight);
         mNavImageIconText = a.getString(R.styleable.CoMenuNavView_setting_item_nav_icon_text);
         mNavImageIconTextSize = a.getDimensionPixelSize(R.styleable.CoMenuNavView_setting_item_nav_icon_text_size, mNavImageIconTextSize);
         mNavImageIconTextColor = a.getColor(R.styleable.CoMenuNavView_setting_item_nav_icon_text_color, mNavImageIconTextColor);
