@@ -99,7 +99,7 @@ public class CoMenuRadioGroup extends RadioGroup {
                     mInnerLineViews = new ArrayList<>();
                     for (int i = 0; i < count; i++) {
                         View innerLineView = new View(getContext());
-                        innerLineView.setBackgroundColor(mDividerLineColor);
+                        innerLineView.setBackgroundColor(i > 0 ? mInnerDividerLineColor : mDividerLineColor);
                         targetViewList.add(innerLineView);
                         targetViewList.add(getChildAt(i));
 //                        除了第一个子view，每一个子view前都有一根分割线
@@ -115,10 +115,10 @@ public class CoMenuRadioGroup extends RadioGroup {
                     mTopLineView = targetViewList.get(0);
                     mBottomLineView = targetViewList.get(targetViewList.size() - 1);
                     for (View view : targetViewList) {
-                        // A button already in this group is removed and added again, so it moves
+                        // A view already in this group is removed and added again, so it moves
                         // behind its new line. Without this, addView would throw because the view
                         // still has a parent.
-                        if (view instanceof RadioButton && view.getParent() != null) {
+                        if (view.getParent() != null) {
                             ((ViewGroup) view.getParent()).removeView(view);
                             addView(view);
                         } else {
@@ -148,12 +148,12 @@ public class CoMenuRadioGroup extends RadioGroup {
 //                如果隐藏的子view的数量产生了变化，那么需要去遍历一遍子View集合，找到分割线并处理它的隐显
                 } else if (lastGoneChildCount != getGoneChildCount()) {
                     // This assumes the view just before each RadioButton is its divider line, so
-                    // the line follows the button's visibility. The top line is matched to the
-                    // first button here too, overriding mNeedTopLine.
+                    // the line follows the button's visibility. The top line is left as set by
+                    // mNeedTopLine.
                     for (int j = 0; j < count; j++) {
                         View v = getChildAt(j);
 //                        通过遍历，确认RadioButton与它上方分割线的显隐一致
-                        if (j > 0 && v instanceof RadioButton) {
+                        if (j > 0 && v instanceof RadioButton && getChildAt(j - 1) != mTopLineView) {
                             View lastView = getChildAt(j - 1);
                             lastView.setVisibility(v.getVisibility());
                         }
