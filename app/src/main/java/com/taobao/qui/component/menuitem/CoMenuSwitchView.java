@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -223,7 +224,7 @@ public class CoMenuSwitchView extends LinearLayout {
 		addView(itemLayout, layoutParams);
 		// Centers children vertically inside the row, which matters when the item height is fixed
 		// rather than WRAP_CONTENT.
-		itemLayout.setVerticalGravity(RelativeLayout.CENTER_VERTICAL);
+		itemLayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
 
 		//text
 		mTextView = new TextView(getContext());
@@ -439,36 +440,36 @@ public class CoMenuSwitchView extends LinearLayout {
 	}
 
 	/**
-	 * Sets the given right margin and passes 0 for the left side.
+	 * Sets the given right margin and keeps the stored left margin.
 	 */
 	public void setTopLineMarginRight(int marginRight) {
 		mTopLineMarginRight = marginRight;
 		if (mTopLineView != null) {
-			mTopLineView.setMargin(0, mTopLineMarginRight);
+			mTopLineView.setMargin(mTopLineMarginLeft, mTopLineMarginRight);
 		}
 	}
 
 	/**
-	 * Sets the given left margin and passes 0 for the right side.
+	 * Sets the given left margin and keeps the stored right margin.
 	 */
 	public void setTopLineMarginLeft(int marginLeft) {
 		mTopLineMarginLeft = marginLeft;
 		if (mTopLineView != null) {
-			mTopLineView.setMargin(mTopLineMarginLeft, 0);
+			mTopLineView.setMargin(mTopLineMarginLeft, mTopLineMarginRight);
 		}
 	}
 
 	public void setBottomLineMarginRight(int marginRight) {
 		mBottomLineMarginRight = marginRight;
 		if (mBottomLineView != null) {
-			mBottomLineView.setMargin(0, mBottomLineMarginRight);
+			mBottomLineView.setMargin(mBottomLineMarginLeft, mBottomLineMarginRight);
 		}
 	}
 
 	public void setBottomLineMarginLeft(int marginLeft) {
 		mBottomLineMarginLeft = marginLeft;
 		if (mBottomLineView != null) {
-			mBottomLineView.setMargin(mBottomLineMarginLeft, 0);
+			mBottomLineView.setMargin(mBottomLineMarginLeft, mBottomLineMarginRight);
 		}
 	}
 
@@ -567,11 +568,11 @@ public class CoMenuSwitchView extends LinearLayout {
 	}
 
 	/**
-	 * Uses the DIP unit, so the result follows display density only, not the font scale setting.
+	 * Uses the SP unit, so the result follows display density and the font scale setting.
 	 */
 	private int sp2px(int sp) {
 		return (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, sp,
+				TypedValue.COMPLEX_UNIT_SP, sp,
 				getResources().getDisplayMetrics());
 	}
 }
