@@ -338,6 +338,9 @@ public class CoTitleBar extends RelativeLayout {
             Action action = iterator.next();
             if (action.getLocation() == loaction) {
                 iterator.remove();
+                if (mBackAction == action) {
+                    mBackAction = null;
+                }
             }
         }
     }
