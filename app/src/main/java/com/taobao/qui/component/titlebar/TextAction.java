@@ -32,6 +32,7 @@ public class TextAction extends Action {
     private float titleSize = TEXT_SIZE;
     private View.OnClickListener onClickListener;
     private int color = CoTitleBar.ACTION_TEXT_COLOR;
+    private boolean actionEnabled = true;
 
 
     public TextAction(int resId) {
@@ -85,6 +86,7 @@ public class TextAction extends Action {
 
     @Override
     public void setEnabled(boolean enabled) {
+        this.actionEnabled = enabled;
         if (textView != null) {
             textView.setEnabled(enabled);
         }
@@ -107,6 +109,7 @@ public class TextAction extends Action {
 
             textView.setTextSize(titleSize);
             textView.setTextColor(color);
+            textView.setEnabled(actionEnabled);
             textView.setGravity(Gravity.CENTER);
             textView.setSingleLine();
             textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
