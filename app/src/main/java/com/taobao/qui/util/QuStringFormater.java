@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * SimpleDateFormat/DecimalFormat 线程不安全且创建耗资源，
@@ -65,7 +66,7 @@ public class QuStringFormater {
 
 
     private static final Object lockObj = new Object();
-    private static Map<String, ThreadLocal<SimpleDateFormat>> sdfMap = new HashMap<String, ThreadLocal<SimpleDateFormat>>();
+    private static Map<String, ThreadLocal<SimpleDateFormat>> sdfMap = new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
 
     /**
      * Double-checked lookup: the map is read without the lock, and the lock is taken only when
@@ -217,7 +218,7 @@ public class QuStringFormater {
             values.add(hours);
         }
 
-        if (minutes != 0 || ((days != 0 || minutes != 0) && seconds != 0)) {
+        if (minutes != 0 || ((days != 0 || hours != 0) && seconds != 0)) {
             if (character == CHARACTER.CHARACTER_CN) {
                 sb.append("%d分钟");
             } else {
