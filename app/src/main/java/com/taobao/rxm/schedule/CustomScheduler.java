@@ -36,7 +36,7 @@ public class CustomScheduler implements Scheduler, Runnable {
         if (null != mHandler) {
             mHandler.post(this);
         } else if (null != mExecutorService) {
-            mExecutorService.submit(action);
+            mExecutorService.submit(this);
         }
     }
 
