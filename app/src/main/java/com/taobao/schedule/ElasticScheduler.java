@@ -37,9 +37,10 @@ public class ElasticScheduler {
                 Constructor<?> constructor = classSchedulerEngine.getDeclaredConstructor();
                 // Lets a non-public no-argument constructor be used.
                 constructor.setAccessible(true);
-                elasticScheduler = (IElasticScheduler) constructor.newInstance();
+                IElasticScheduler scheduler = (IElasticScheduler) constructor.newInstance();
                 // getContext() may return null here if no Context was set and the lookup failed.
-                elasticScheduler.initialize(getContext());
+                scheduler.initialize(getContext());
+                elasticScheduler = scheduler;
             } catch (Throwable t) {
                 // Any failure, including a missing engine class, disables the scheduler
                 // permanently; isValid is never reset.
