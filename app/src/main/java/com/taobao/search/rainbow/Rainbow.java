@@ -416,7 +416,7 @@ public class Rainbow {
         // Buckets with statistics off give "" here even though they are still cached.
         if (sBucketTable.containsKey(testName)) {
             BucketDO b = sBucketTable.get(testName);
-            bucketId = b.shouldStat ? sBucketTable.get(testName).id : "";
+            bucketId = (null != b && b.shouldStat) ? b.id : "";
         } else {
             BucketDO bucket = RainbowCache.retrieveBucket(testName);
             if (null == bucket) {
