@@ -71,6 +71,7 @@ public class RainbowRequestUtil {
             byteArrayOutputStream.flush();
         } catch (IOException e) {
             Log.e(LOG_TAG, "读取数据失败", e);
+            byteArrayOutputStream.reset();
         }
 
         byte[] data = byteArrayOutputStream.toByteArray();
