@@ -129,13 +129,12 @@ public class ConfigManager {
         String cacheDir = getCacheDir();
         if (TextUtils.isEmpty(zipDir)) {
             if (!TextUtils.isEmpty(cacheDir)) {
-                // The path is cached before mkdirs, so later calls return it without trying to
-                // create it again.
+                // The path is cached only after mkdirs succeeds, so a failed call retries later.
                 File file = new File(cacheDir, "dir_soLoader/zip");
-                zipDir = file.getAbsolutePath();
                 if (!SoLoaderUtils.mkdirs(file)) {
                     return null;
                 }
+                zipDir = file.getAbsolutePath();
             }
         }
         return zipDir;
@@ -245,7 +244,9 @@ public class ConfigManager {
         if (enabledSo != null && !enabledSo.isEmpty()) {
             // Appends to soNames. prepareSoSource later replaces the list if the config returns a
             // non-null map.
-            soNames.addAll(enabledSo);
+            synchronized (soNames) {
+                soNames.addAll(enabledSo);
+            }
         }
     }
 
@@ -260,13 +261,15 @@ public class ConfigManager {
         if (map == null) {
             return;
         }
-        soMap.clear();
-        soNames.clear();
-        if (!map.isEmpty()) {
-            for (Map.Entry<String, SoSource> entry : map.entrySet()) {
-                String key = entry.getKey();
-                soMap.put(key, entry.getValue());
-                soNames.add(entry.getKey());
+        synchronized (soNames) {
+            soMap.clear();
+            soNames.clear();
+            if (!map.isEmpty()) {
+                for (Map.Entry<String, SoSource> entry : map.entrySet()) {
+                    String key = entry.getKey();
+                    soMap.put(key, entry.getValue());
+                    soNames.add(entry.getKey());
+                }
             }
         }
     }
@@ -315,7 +318,9 @@ public class ConfigManager {
 
 
     public boolean hasSo(String soName) {
-        return soNames.contains(soName);
+        synchronized (soNames) {
+            return soNames.contains(soName);
+        }
     }
 
 
@@ -329,10 +334,13 @@ public class ConfigManager {
             LogUtils.e("mApp is null cause not initialized");
             return null;
         }
-        if (!hasSo(soName)) {
-            return null;
+        SoSource soSource;
+        synchronized (soNames) {
+            if (!hasSo(soName)) {
+                return null;
+            }
+            soSource = soMap.get(soName);
         }
-        SoSource soSource = soMap.get(soName);
         if (soSource == null) {
             skippedSo.add(soName);
             return null;
