@@ -43,18 +43,21 @@ public class SoLoaderUtils {
             return null;
         }
         byte[] buffer = new byte[1024];
+        FileInputStream in = null;
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             int len;
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 messageDigest.update(buffer, 0, len);
             }
             in.close();
-            return new BigInteger(1, messageDigest.digest()).toString(16);
+            return String.format("%032x", new BigInteger(1, messageDigest.digest()));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeIo(in);
         }
     }
 
