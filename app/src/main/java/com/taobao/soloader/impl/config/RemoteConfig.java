@@ -100,7 +100,7 @@ public class RemoteConfig extends Config {
         save("preAppVersion", ConfigManager.getInstance().getAppVersion());
         save("names", "");
         save("so_loader_update_data", "");
-        if (!TextUtils.isEmpty(cacheDir) && !TextUtils.isEmpty(targetExtensionDir)) {
+        if (!TextUtils.isEmpty(cacheDir) && !TextUtils.isEmpty(preVersion)) {
             LogUtils.d("soLoader purge " + preVersion);
             File file = new File(cacheDir, targetExtensionDir);
             if (file.exists()) {
