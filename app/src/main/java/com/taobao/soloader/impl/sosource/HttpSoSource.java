@@ -64,6 +64,8 @@ public class HttpSoSource extends FileSoSource {
                     SoLoaderUtils.downloadToFile(mPatchObject.downloadUrl, mSoFile);
                     if (SoLoaderUtils.PatchObjectFileCheck(mPatchObject, mSoFile) == SoLoaderConstants.SUCCESS) {
                         mSoStatus = SoSource.SoStatus.PREPARED;
+                    } else {
+                        mSoStatus = SoSource.SoStatus.FAILED;
                     }
                 } catch (Exception e) {
                     mSoStatus = SoSource.SoStatus.FAILED;
