@@ -63,6 +63,7 @@ public class HttpZipSoSource extends SoSource {
                 addToSourceList(curPatchObject);
             } else {
                 LogUtils.log_test("zip soSource is not same with local config");
+                mSoSourceList.clear();
                 return false;
             }
         }
