@@ -331,7 +331,7 @@ public static int getDAISampling(){
             if(daiMap != null && daiMap.containsKey(module)){
                 daiPathLinkSize = daiMap.get(module);
             }
-        } catch (NumberFormatException ex){
+        } catch (Exception ex){
             StableProbeLog.link("TBMsgBubbleSelriTiaConfig getDAIPatchSize : " + ex.getMessage());
         }
         return daiPathLinkSize;
@@ -562,6 +562,6 @@ public static int getDAISampling(){
 
     //Phenix生命周期关闭策略
     public static boolean PhenixLifeCycleDegrade(){
-        return TextUtils.equals("1", OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_SP_EXCEPTION_SWITCH, "0"));
+        return TextUtils.equals("1", OrangeConfig.getInstance().getConfig(ORANGE_MSG_SP_NAMESPACE, ORANGE_MSG_PHENIX_SWITCH, "0"));
     }
 }
