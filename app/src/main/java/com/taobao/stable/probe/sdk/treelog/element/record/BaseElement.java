@@ -69,8 +69,7 @@ public abstract class BaseElement implements Comparable<BaseElement>, Serializab
      */
     @Override
     public int compareTo(BaseElement br) {
-        // The difference is narrowed to int, so gaps of more than about 24.8 days can wrap around
-        // and flip the sign.
-        return Long.valueOf(eTime - br.eTime).intValue();
+        // The times are compared directly, so gaps of any size keep the correct sign.
+        return Long.compare(eTime, br.eTime);
     }
 }
