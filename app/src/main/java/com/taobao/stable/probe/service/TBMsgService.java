@@ -99,7 +99,7 @@ public class TBMsgService extends StableProbeService {
      * scheduler, one element per tick.
      */
     @Override
-    public void createNode(NodeType nodeType, Map<String, Object> record) {
+    public synchronized void createNode(NodeType nodeType, Map<String, Object> record) {
         try {
             NodeElement element = ElementFactory.createElement(nodeType, record);
             if (isCreateNode(nodeType, element)){
@@ -115,12 +115,14 @@ public class TBMsgService extends StableProbeService {
                                 @Override
                                 public ObservableSource<NodeElement> apply(Long aLong) throws Exception {
                                     NodeElement nodeElement = null;
+                                    synchronized (TBMsgService.this) {
                                     if (nodeQueue.size() > 0) {
                                         try {
                                             nodeElement = nodeQueue.removeFirst();
                                         } catch (Exception e) {
                                             nodeElement = new NodeElement(true);
                                         }
+                                    }
                                     }
                                     // When the queue is empty or removal fails, a placeholder
                                     // NodeElement(true) is emitted so the subscriber always gets a
@@ -136,14 +138,16 @@ public class TBMsgService extends StableProbeService {
                                         // Disposing here ends the timer once the queue has been
                                         // drained or a flagged element arrives. The next
                                         // createNode call starts a new timer.
+                                        synchronized (TBMsgService.this) {
                                         if (nodeElement.invalid || nodeQueue.size() <= 0) {
                                             if (nodeDisposable != null) {
                                                 nodeDisposable.dispose();
                                             }
                                         }
-                                        // Only elements with invalid set are passed to the tree
+                                        }
+                                        // Only elements without invalid set are passed to the tree
                                         // service and followed by compensation.
-                                        if (nodeElement.invalid) {
+                                        if (!nodeElement.invalid) {
                                             TreeLogNodeService.getInstance().createNode(nodeElement);
                                             compensationElements(nodeElement);
                                         }
@@ -165,7 +169,7 @@ public class TBMsgService extends StableProbeService {
      * Runs after a Root node is handed to the tree service, so elements already queued for that
      * root can now be recorded.
      */
-    private void compensationElements(NodeElement element){
+    private synchronized void compensationElements(NodeElement element){
         // 补偿
         if (element.getNodeType() == NodeType.Root){
             // The key is rootPoint followed directly by subRootPoint, the same concatenation
@@ -183,7 +187,7 @@ public class TBMsgService extends StableProbeService {
     }
 
     @Override
-    public void recordElement(BaseElement elementData) {
+    public synchronized void recordElement(BaseElement elementData) {
         try {
             if (isRecordElement(elementData)){
                 if (elementQueue == null) {
@@ -206,7 +210,10 @@ public class TBMsgService extends StableProbeService {
      * Starts a periodic drain of elementQueue only when at least one root has been created and no
      * drain is currently running.
      */
-    private void recordElement(){
+    private synchronized void recordElement(){
+        if (elementQueue == null) {
+            elementQueue = new LinkedList<BaseElement>();
+        }
         StableProbeLog.link(TAG + " recordElement createdRootNodes : ", createdRootNodes);
         if (createdRootNodes != null && createdRootNodes.size() > 0){
             if (elementDisposable == null || (elementDisposable != null && elementDisposable.isDisposed())) {
@@ -215,12 +222,14 @@ public class TBMsgService extends StableProbeService {
                             @Override
                             public ObservableSource<BaseElement> apply(Long aLong) throws Exception {
                                 BaseElement nodeElement = null;
+                                synchronized (TBMsgService.this) {
                                 if (elementQueue.size() > 0) {
                                     try {
                                         nodeElement = elementQueue.removeFirst();
                                     } catch (Exception e) {
                                         nodeElement = new DefaultElement(true);
                                     }
+                                }
                                 }
                                 return Observable.just(nodeElement == null ? new DefaultElement(true) : nodeElement);
                             }
@@ -239,12 +248,14 @@ public class TBMsgService extends StableProbeService {
                                     // The drain stops itself on a flagged element or once the
                                     // queue is empty after a take. A later recordElement call
                                     // starts a new one.
+                                    synchronized (TBMsgService.this) {
                                     if (checkElement.invalid || elementQueue.size() <= 0) {
                                         if (elementDisposable != null) {
                                             elementDisposable.dispose();
                                         }
                                     }
-                                    if (checkElement.invalid) {
+                                    }
+                                    if (!checkElement.invalid) {
                                         TreeLogRecordService.getInstance().recordElement(checkElement);
                                     }
                                 } else {
