@@ -96,8 +96,10 @@ public class DefaultStorage implements IStorage {
                 else {
                     Object objCache = null;
                     ObjectInputStream stream = null;
+                    FileInputStream fileStream = null;
                     try {
-                        stream = new ObjectInputStream(new FileInputStream(cacheFile));
+                        fileStream = new FileInputStream(cacheFile);
+                        stream = new ObjectInputStream(fileStream);
                         objCache = stream.readObject();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -106,6 +108,12 @@ public class DefaultStorage implements IStorage {
                         if (stream != null){
                             try {
                                 stream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        } else if (fileStream != null) {
+                            try {
+                                fileStream.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
