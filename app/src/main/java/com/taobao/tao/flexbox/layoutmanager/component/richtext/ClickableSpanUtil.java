@@ -105,22 +105,21 @@ public class ClickableSpanUtil {
                 switch (((StaticLayoutView) view).getTextAlignment()) {
                     case Gravity.CENTER_HORIZONTAL:
                     case Gravity.CENTER:
-                        int start = view.getPaddingLeft();
                         // This is the horizontal slack inside the padding. Centered text starts at
                         // paddingLeft + slack/2; for example, with padding 10, view 300, right
-                        // padding 10, and layout 200, slack is 80, so the shift is 50.
+                        // padding 10, and layout 200, slack is 80, so x, already relative to the
+                        // left padding, shifts by 40.
                         int width = view.getWidth() - view.getPaddingLeft()
                                 - view.getPaddingRight() - layout.getWidth();
-                        offsetX -= start + width / 2;
+                        offsetX -= width / 2;
                         break;
                     case Gravity.END:
-                        // End-aligned text sits against the right padding, so x is shifted by
-                        // everything to its left.
-                        offsetX -= view.getWidth() - view.getPaddingRight()
+                        // End-aligned text sits against the right padding, so x, already relative
+                        // to the left padding, is shifted by the remaining slack.
+                        offsetX -= view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()
                                 - layout.getWidth();
                         break;
                     default:
-                        offsetX -= view.getPaddingLeft();
                         break;
                 }
             }
