@@ -120,6 +120,7 @@ public class Expression {
      */
     private static Object calculate(List<Object> params, Scheduler fetcher) {
         TraceCompat.beginSection("calculate");
+        try {
         List<Object> stack = new ArrayList(10);
         for (int i = 0; i < params.size(); i++) {
             Object token = params.get(i);
@@ -209,15 +210,16 @@ public class Expression {
             }
         }
         if (stack.size() == 1) {
-            TraceCompat.endSection();
             return stack.get(0);
         } else {
             StringBuilder sb = new StringBuilder();
             for (Object t : stack) {
                 sb.append(t);
             }
-            TraceCompat.endSection();
             return sb.toString();
+        }
+        } finally {
+            TraceCompat.endSection();
         }
     }
 
