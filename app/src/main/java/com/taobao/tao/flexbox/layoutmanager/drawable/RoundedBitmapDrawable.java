@@ -26,6 +26,8 @@ import com.taobao.tao.flexbox.layoutmanager.adapter.interfaces.ImageLoader;
 import com.taobao.tao.flexbox.layoutmanager.core.TNodeEngine;
 import com.taobao.tao.flexbox.layoutmanager.util.ResUtil;
 
+import java.util.Arrays;
+
 /**
  *
  * 圆角图片Drawable，
@@ -394,7 +396,7 @@ public class RoundedBitmapDrawable extends Drawable implements ImageLoader.Image
      * @param cornerRadius
      */
     public void setCornerRadius(float cornerRadius) {
-        if (mCornerRadius == cornerRadius) {
+        if (mCornerRadius == cornerRadius && mCornerRadii == null) {
             return;
         }
 
@@ -425,15 +427,13 @@ public class RoundedBitmapDrawable extends Drawable implements ImageLoader.Image
 
         // Path.addRoundRect reads eight values, an x and y radius per corner.
         if (cornerRadii != null && mCornerRadii != null
-                && cornerRadii[0] == mCornerRadii[0]
-                && cornerRadii[1] == mCornerRadii[1]
-                && cornerRadii[2] == mCornerRadii[2]
-                && cornerRadii[3] == mCornerRadii[3]) {
+                && Arrays.equals(cornerRadii, mCornerRadii)) {
             return;
         }
         mIsCircular = false;
         mCornerRadius = 0;
         mCornerRadii = cornerRadii;
+        mApplyGravity = true;
         mPaint.setShader(mBitmapShader);
         invalidateSelf();
     }
@@ -448,6 +448,7 @@ public class RoundedBitmapDrawable extends Drawable implements ImageLoader.Image
         }
         mIsCircular = false;
         mCornerWidth = cornerWidth;
+        mApplyGravity = true;
         if (mBorderPaint == null) {
             mBorderPaint = new Paint(DEFAULT_PAINT_FLAGS);
             mBorderPaint.setStyle(Paint.Style.STROKE);
@@ -482,7 +483,29 @@ public class RoundedBitmapDrawable extends Drawable implements ImageLoader.Image
             updateCircularCornerRadius();
         }
 
+        updateShaderMatrix();
         mApplyGravity = true;
+    }
+
+    private void updateShaderMatrix() {
+        if (mBitmap == null) {
+            return;
+        }
+        int w1 = mBitmap.getWidth();
+        int h1 = mBitmap.getHeight();
+        int w2 = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.width(getBounds());
+        int h2 = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.height(getBounds());
+        float dx = 0, dy = 0;
+        float ratio;
+        if (w1 * h2 > w2 * h1) {
+            ratio = h2 * 1.0f / h1;
+            dx = (w2 - w1 * ratio) * 0.5f;
+        } else {
+            ratio = w2 * 1.0f / w1;
+            dy = (h2 - h1 * ratio) * 0.5f;
+        }
+        mShaderMatrix.setScale(ratio, ratio);
+        mShaderMatrix.postTranslate(Math.round(dx), Math.round(dy));
     }
 
     /**
@@ -536,7 +559,7 @@ public class RoundedBitmapDrawable extends Drawable implements ImageLoader.Image
             // Raw pixel size here, unlike computeBitmapSize, which is scaled by density.
             int w1 = mBitmap.getWidth();
             int h1 = mBitmap.getHeight();
-            // Uses the bounds as they are now; onBoundsChange does not rebuild this matrix. With
+            // Uses the bounds as they are now; onBoundsChange rebuilds this matrix later. With
             // empty bounds the ratio comes out 0.
             int w2 = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.width(getBounds());
             int h2 = com.alibaba.wireless.security.aopsdk.replace.android.graphics.Rect.height(getBounds());
@@ -725,8 +748,12 @@ public class RoundedBitmapDrawable extends Drawable implements ImageLoader.Image
         mBitmapHeight = mBitmapWidth = -1;
         mBitmapShader = null;
         mPaint.reset();
+        mPaint.setFlags(DEFAULT_PAINT_FLAGS);
+        mCornerColor = 0;
         if (mBorderPaint != null) {
             mBorderPaint.reset();
+            mBorderPaint.setFlags(DEFAULT_PAINT_FLAGS);
+            mBorderPaint.setStyle(Paint.Style.STROKE);
         }
         mApplyGravity = true;
 
