@@ -94,7 +94,7 @@ public class TextDrawable extends Drawable {
                 dy = (boundsHeight - textHeight) / 2;
                 break;
         }
-        canvas.translate(paddingLeft + dx, paddingTop + dy);
+        canvas.translate(getBounds().left + paddingLeft + dx, getBounds().top + paddingTop + dy);
         // The clip is applied after translating, so it covers exactly the text layout's box.
         canvas.clipRect(0, 0, textWidth, textHeight);
         mTextLayout.getTextLayout().draw(canvas);
@@ -116,8 +116,8 @@ public class TextDrawable extends Drawable {
     @Override
     public int getOpacity() {
         if (mTextLayout == null) {
-            // Reported opaque when there is no layout, even though nothing is drawn.
-            return PixelFormat.OPAQUE;
+            // Reported transparent when there is no layout, since nothing is drawn.
+            return PixelFormat.TRANSPARENT;
         }
         return mTextLayout.getOpacity();
     }
