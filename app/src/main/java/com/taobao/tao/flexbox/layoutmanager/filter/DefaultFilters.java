@@ -51,7 +51,8 @@ public class DefaultFilters {
         if (objects == null || objects.length <= 0 || !(objects[0] instanceof Map)) {
             return null;
         }
-        JSONObject jsonObject = (JSONObject) objects[0];
+        JSONObject jsonObject = objects[0] instanceof JSONObject
+                ? (JSONObject) objects[0] : new JSONObject((Map<String, Object>) objects[0]);
         Set<String> abSet = jsonObject.keySet();
         JSONObject result = new JSONObject();
         // Later keys overwrite earlier ones on duplicate inner keys, so the result depends on
@@ -187,7 +188,7 @@ public class DefaultFilters {
         int start = Integer.valueOf(objects[1].toString());
         int end = source.size();
 
-        if(objects[2] != null) {
+        if(objects.length > 2 && objects[2] != null) {
             end = Math.min(end, Integer.valueOf(objects[2].toString()));
         }
 
