@@ -15,13 +15,22 @@ public class MathUtils {
         if (input instanceof Number) {
             return true;
         } else if (input instanceof String) {
-            if (!TextUtils.isEmpty((String) input) && TextUtils.isDigitsOnly((String) input)) {
+            if (!TextUtils.isEmpty((String) input) && isParsableNumber((String) input)) {
                 return true;
             } else {
                 return false;
             }
         }
         return false;
+    }
+
+    private static boolean isParsableNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @FilterHandler(name = "round")
