@@ -71,7 +71,11 @@ public class ElementModule implements TNodeActionService.IActionServiceNativeMod
     public static void scrollToTop(TNodeActionService.TNodeModuleActionContext context) {
         if(context.args instanceof JSONObject) {
             JSONObject p = (JSONObject)context.args;
-            TNode target = context.engine.getNode(p.getIntValue(ARG_TARGET)).getRoot().findNodeById(p.getString("id"), false);
+            TNode targetNode = context.engine.getNode(p.getIntValue(ARG_TARGET));
+            if (targetNode == null) {
+                return;
+            }
+            TNode target = targetNode.getRoot().findNodeById(p.getString("id"), false);
             if (target == null) {
                 return;
             }
@@ -97,7 +101,11 @@ public class ElementModule implements TNodeActionService.IActionServiceNativeMod
         if(context.args instanceof JSONObject){
             JSONObject args = (JSONObject) context.args;
             int index = args.getIntValue("index");
-            TNode tabTNode = context.engine.getNode(args.getIntValue(ARG_TARGET)).getRoot().findNodeByType("TabBar");
+            TNode targetNode = context.engine.getNode(args.getIntValue(ARG_TARGET));
+            if (targetNode == null) {
+                return;
+            }
+            TNode tabTNode = targetNode.getRoot().findNodeByType("TabBar");
             if (tabTNode != null) {
                 TarbarComponentInterface component = (TarbarComponentInterface) tabTNode.getComponent();
                 component.selectTab(index);
