@@ -215,8 +215,12 @@ public class ViewParams {
                     } else {
                         this.marginLeft = ResUtil.transferToDevicePixel(context, _margins[0]);
                         this.marginTop = ResUtil.transferToDevicePixel(context, _margins[1]);
-                        this.marginRight = ResUtil.transferToDevicePixel(context, _margins[2]);
-                        this.marginBottom = ResUtil.transferToDevicePixel(context, _margins[3]);
+                        if (_margins.length > 2) {
+                            this.marginRight = ResUtil.transferToDevicePixel(context, _margins[2]);
+                        }
+                        if (_margins.length > 3) {
+                            this.marginBottom = ResUtil.transferToDevicePixel(context, _margins[3]);
+                        }
                     }
                 }
                     break;
@@ -230,8 +234,12 @@ public class ViewParams {
                     } else {
                         this.paddingLeft = ResUtil.transferToDevicePixel(context, _paddings[0]);
                         this.paddingTop = ResUtil.transferToDevicePixel(context, _paddings[1]);
-                        this.paddingRight = ResUtil.transferToDevicePixel(context, _paddings[2]);
-                        this.paddingBottom = ResUtil.transferToDevicePixel(context, _paddings[3]);
+                        if (_paddings.length > 2) {
+                            this.paddingRight = ResUtil.transferToDevicePixel(context, _paddings[2]);
+                        }
+                        if (_paddings.length > 3) {
+                            this.paddingBottom = ResUtil.transferToDevicePixel(context, _paddings[3]);
+                        }
                     }
                 }
                     break;
