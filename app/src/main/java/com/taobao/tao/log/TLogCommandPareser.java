@@ -231,13 +231,14 @@ public class TLogCommandPareser {
                 days = dayStr.split(",");
             }
 
-            // The validity response is sent for each entry, but file collection still runs for
-            // invalid entries. A request is valid with either numberOfDay of at least 1 or a
+            // The validity response is sent for each entry, and invalid entries are skipped.
+            // A request is valid with either numberOfDay of at least 1 or a
             // non-empty comma-separated day list.
             if (TextUtils.isEmpty(fileName)
                     || (numberOfDay < 1 && TextUtils.isEmpty(dayStr))) {
                 TLogResponseUtils.sendResponse(UPLOAD_LOG_RES, "the params are wrong!", "2", params,
                         false, null);
+                continue;
             } else {
                 TLogResponseUtils.sendResponse(UPLOAD_LOG_RES, "", "0", params,
                         true, null);
@@ -357,7 +358,7 @@ public class TLogCommandPareser {
                     // endTime is in seconds relative to now and is clamped to at most one day
                     // ahead. For example, 3600 gives now + 3,600,000 ms, while 172800 gives now +
                     // 86,400,000 ms. A zero or negative value ends recording immediately.
-                    long realEndTime = System.currentTimeMillis() + endTime * 1000;
+                    long realEndTime = System.currentTimeMillis() + endTime * 1000L;
                     long maxEndTime = System.currentTimeMillis()+86400000L;
                     if(realEndTime>System.currentTimeMillis() && realEndTime<maxEndTime) {
                         tLogControler.setEndTime(realEndTime);
