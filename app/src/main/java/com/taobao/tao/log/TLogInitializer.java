@@ -203,7 +203,13 @@ public class TLogInitializer {
             setAppVersion(appVersion);
             TLogInitializer.setUserNick(userNick);
             TLogInitializer.setUtdid(utdid);
-            TLogInitializer.init(application != null ? application : context, dirs, filePre);
+            try {
+                TLogInitializer.init(application != null ? application : context, dirs, filePre);
+            } finally {
+                if (mInitState != 2) {
+                    mInitState = 0;
+                }
+            }
             if (debugMode != null) {
                 mIsDebug = debugMode;
             }
