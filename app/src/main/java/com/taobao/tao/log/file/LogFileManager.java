@@ -204,8 +204,8 @@ public class LogFileManager {
 				content = TLogInitializer.getTLogControler().ecrypted(
 						encodeContent == null ? null : encodeContent.getBytes());
 			} else {
-				new NullPointerException(
-						"The TLogControler can not be null!");
+				Log.e(TAG, "The TLogControler can not be null!");
+				return;
 			}
 
 			if (content != null) {
