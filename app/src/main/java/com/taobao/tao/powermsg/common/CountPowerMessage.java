@@ -25,7 +25,8 @@ public class CountPowerMessage extends PowerMessage{
 			SysBizV1.CountInfo msg = SysBizV1.CountInfo.parseFrom(super.data);	
 			this.value = msg.value;
 		} catch (InvalidProtocolBufferNanoException e) {
-			// On a parse error, value keeps what it held before.
+			// On a parse error, value is cleared so no stale counts remain.
+			this.value = null;
 			e.printStackTrace();
 		}
 	}
