@@ -18,8 +18,8 @@ object MonitorManager {
             } else if (msgs.size == 3) {
                 MessageLog.e("MonitorManager", msgs[0], msgs[1], msgs[2])
             } else {
-                // Passes the whole array as one argument rather than spreading it.
-                MessageLog.e(tag, msgs)
+                // Spreads the whole array into the vararg call.
+                MessageLog.e(tag, *msgs)
             }
         } else {
             if (msgs.size == 1) {
@@ -29,7 +29,7 @@ object MonitorManager {
             } else if (msgs.size == 3) {
                 MessageLog.w("MonitorManager", msgs[0], msgs[1], msgs[2])
             } else {
-                MessageLog.w(tag, msgs)
+                MessageLog.w(tag, *msgs)
             }
         }
     }
