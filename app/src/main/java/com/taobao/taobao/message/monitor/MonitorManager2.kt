@@ -227,8 +227,13 @@ object MonitorManager2 {
 
     @JvmStatic
     fun reportFullLinkDrag(dragParam: FullLinkDragParam) {
+        if (!initialized.get()) {
+            MessageLog.e("MonitorManager", "fullLinkDrag has not init")
+            fullLinkDragPlayback.pendingParams.add(dragParam)
+            return
+        }
         // A drag needs a userId. Without one the param is queued for replay and no record is made.
-        // Unlike the other reports, this path never checks initialized.
+        // Like the other reports, calls made before init are queued for replay.
         dragParam.userId?.let {
             val dragRecord =
                 DragRecord(dragParam.typeId, dragParam.traceType, it, dragParam.startTime, dragParam.endTime, dragParam.notifyId)
