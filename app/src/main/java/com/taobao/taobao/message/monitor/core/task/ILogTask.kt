@@ -18,6 +18,8 @@ abstract class ILogTask<ILOG : ILog>(protected val logProcessor: ILogProcessor<I
         } catch (e: Exception) {
             if(Env.isDebug()) {
                 MessageLog.e("MonitorManager", logProcessor.processorName, Log.getStackTraceString(e))
+            } else {
+                MessageLog.e("MonitorManager", logProcessor.processorName, "task failed = $this, error = $e")
             }
         }
     }
