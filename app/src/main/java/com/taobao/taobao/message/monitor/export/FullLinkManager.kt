@@ -9,6 +9,7 @@ import com.taobao.taobao.message.monitor.export.model.FirstStepFullLinkParam
 import com.taobao.taobao.message.monitor.export.model.NormalStepFullLinkParam
 import com.taobao.taobao.message.monitor.helper.TraceIdGenerateHelper
 import kotlin.jvm.JvmStatic
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Description : FullLink工具类
@@ -21,7 +22,7 @@ object FullLinkManager : CoordinatorThreadSubscriber{
      * An entry is added in runnableInit and removed only when beforeExecute runs for that same
      * runnable.
      */
-    private val runnableContextCache : MutableMap<BaseRunnable, FullLinkContext> = LinkedHashMap()
+    private val runnableContextCache : MutableMap<BaseRunnable, FullLinkContext> = ConcurrentHashMap()
 
     /**
      * FullLink入口方法
