@@ -56,12 +56,12 @@ object LocalMonitorLogStorage {
 
     fun recordForDaiMoniter(logList: List<MonitorLog>) {
         logList.forEach {
-            recordForMonitorError(it)
+            recordForDaiMoniter(it)
         }
     }
 
     private fun recordForDaiMoniter(log: MonitorLog){
-        monitorErrorMemCache.add(log)
+        daiMonitorMemChat.add(log)
     }
 
 }
