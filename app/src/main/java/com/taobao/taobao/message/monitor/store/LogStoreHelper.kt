@@ -33,6 +33,8 @@ fun  insertWithOnConflict(db:SQLiteDatabase, table: String, nullColumnHack: Stri
                 val value=initialValues[colName];
                 if (value != null) {
                     bindArgs[i++] = value;
+                } else {
+                    i++;
                 }
             }
             sql.append(')');
@@ -50,7 +52,7 @@ fun  insertWithOnConflict(db:SQLiteDatabase, table: String, nullColumnHack: Stri
         }
         sql.append(')');
         MessageLog.i("MonitorManager","sql = $sql");
-        db.execSQL(sql.toString(), bindArgs);
+        db.execSQL(sql.toString(), bindArgs ?: arrayOf<Any?>());
     } catch (e: Exception) {
         MessageLog.e("MonitorManager",Log.getStackTraceString(e));
         return false;
