@@ -13,7 +13,7 @@ internal class LruLinkedList<E>(private val lruSize: Int) : LinkedList<E>() {
 
     override fun addAll(elements: Collection<E>): Boolean {
         checkLru(elements.size)
-        return super.addAll(elements)
+        return super.addAll(elements.toList().takeLast(lruSize))
     }
 
     // Drops the oldest entries so the list stays within lruSize after adding newSize items
@@ -24,7 +24,7 @@ internal class LruLinkedList<E>(private val lruSize: Int) : LinkedList<E>() {
         val cur = size
         val over = cur + newSize - lruSize
         if (over > 0) {
-            for (i in 0 until over) {
+            for (i in 0 until minOf(over, cur)) {
                 removeAt(0)
             }
         }
