@@ -66,7 +66,7 @@ public final class FalcoTracingProvider implements IOpenTracingProvider {
             return;
         }
         Tracer.SpanBuilder builder = tracer.buildSpan(id, id + "_" + key);
-        FalcoSpan parentSpan = continuousSpans.get(key);
+        FalcoSpan parentSpan = continuousSpans.get(id);
         FalcoSpan span;
         if (parentSpan == null) {
             span = (FalcoSpan) builder.start();
@@ -113,7 +113,7 @@ public final class FalcoTracingProvider implements IOpenTracingProvider {
             long startOfNextStage = TimeStamp.getCurrentTimeStamp();
             // 上一个结束
             if (previous != null) {
-                if (TextUtils.isEmpty(error) || "stageEndFlag".equals(key)) {
+                if (TextUtils.isEmpty(error)) {
                     previous.finish(startOfNextStage);
                 } else {
                     previous.finish(startOfNextStage, error);
@@ -192,7 +192,7 @@ public final class FalcoTracingProvider implements IOpenTracingProvider {
     @Override
     public boolean error(String id, String key, String error, String... keyvalue) {
         final HashMap<String, String> keyMap = toMap(keyvalue);
-        if (next(id, key, "stageEndFlag", keyvalue)) {
+        if (next(id, "stageEndFlag", error, keyvalue)) {
             final HashMap<String, Object> argsMap = new HashMap<>();
             if (!CollectionUtil.isEmpty(keyMap)) {
                 for (Map.Entry<String, String> entry : keyMap.entrySet()) {
