@@ -68,7 +68,8 @@ public final class OpenTracing {
         }
         String stage;
         try {
-            stage = stagesByScene.get(stageNum)[stageIndex];
+            String[] stages = stagesByScene.get(stageNum);
+            stage = stages != null ? stages[stageIndex] : "default";
         } catch (IndexOutOfBoundsException ex) {
             if (Env.isDebug()) {
                 throw ex;
