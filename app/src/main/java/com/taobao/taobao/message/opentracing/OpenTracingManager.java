@@ -244,9 +244,8 @@ public class OpenTracingManager implements IOpenTracingProvider {
             addTags(span, infoStr);
             long now = TimeStamp.getCurrentTimeStamp();
             if (lastStage != null) {
-                // The error is attached to the closing stage only when no end flag is passed as
-                // the stage name.
-                if (!TextUtils.isEmpty(errorMsg) && !KEY_END_FLAG.equals(stageName)) {
+                // The error is attached to the closing stage whenever one is given.
+                if (!TextUtils.isEmpty(errorMsg)) {
                     lastStage.finish(now, errorMsg);
                 }else {
                     lastStage.finish(now);
@@ -284,7 +283,7 @@ public class OpenTracingManager implements IOpenTracingProvider {
     @Override
     public boolean error(String scene, String stageName, String errorMsg, String... info) {
         Map<String, String> infoStr = genTags(info);
-        boolean state = next(scene, stageName, KEY_END_FLAG, info);
+        boolean state = next(scene, KEY_END_FLAG, errorMsg, info);
         if(state) {
             reportError(scene, stageName, errorMsg, mapConvert(infoStr));
             return finishSpan(scene, "failed", errorMsg);
