@@ -98,11 +98,7 @@ object PushUtility {
 
         //链路打印成功率
         if(errCode != null ){
-            node.hasReportSuccRate = true
-
-            val reportExts = JSON.toJSONString(node.args)
-            MessageLog.e(TAG, "${node.linkModuleName}:${linkPoint}:${reportExts}")
-            MsgMonitor.commitSuccess(node.linkModuleName, linkPoint, reportExts)
+            endTraceId(traceId, linkPoint, errCode, null)
         }
     }
 
