@@ -24,7 +24,7 @@ public final class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
     public String createSql;
     /**
      * Holds every SpanMeta returned by getMeta, so a later getMeta returns the same object instead
-     * of reading the row again; entries are never removed here.
+     * of reading the row again; entries are removed only when popKeysWithStatus deletes their rows.
      */
     public final HashMap metaCache = new HashMap();
     public SQLiteDatabase database;
@@ -179,6 +179,7 @@ public final class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
             do {
                 String key = cursor.getString(cursor.getColumnIndex("cachekey"));
                 keys.add(key);
+                this.metaCache.remove(key);
             } while (cursor.moveToNext());
         }
         cursor.close();
