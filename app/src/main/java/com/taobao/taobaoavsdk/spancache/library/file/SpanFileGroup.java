@@ -129,10 +129,12 @@ public final class SpanFileGroup extends SpanGroupBase {
             writeAccessFile.write(buffer, 0, wSize);
         } catch (IOException e) {
             Log.e("AVSDK", "SpanFileGroup append " + e);
+            return;
         } catch (Exception e) {
             Log.e("AVSDK", "SpanFileGroup append " + e);
+            return;
         }
-        // validSize and end grow even when the write threw, so they count the bytes attempted.
+        // validSize and end grow only when the write succeeded, so they count the bytes written.
         meta.validSize += wSize;
         writeFragment.end += wSize;
     }
@@ -146,6 +148,9 @@ public final class SpanFileGroup extends SpanGroupBase {
             return -1;
         }
         readFragment = meta.getFragment(position);
+        if (readFragment == null) {
+            return -1;
+        }
         // Reopens only when the fragment changes, so reads inside one fragment keep the same file
         // open.
         if (readFragment.start != (int) lastReadOffset) {
@@ -179,7 +184,7 @@ public final class SpanFileGroup extends SpanGroupBase {
         }
         // Reads stop at the written end of the fragment, never at its limit.
         int wSize = readFragment.end - position;
-        if (wSize == 0) {
+        if (wSize <= 0) {
             return -1;
         }
         int readCount = 0;
@@ -200,6 +205,20 @@ public final class SpanFileGroup extends SpanGroupBase {
         SpanMeta info = meta;
         String key = info.key;
         metaHelper.updateStatus(SpanMetaStatus.REMOVING.getValue(), key);
+        if (readAccessFile != null) {
+            try {
+                readAccessFile.close();
+            } catch (IOException e) {
+            }
+        }
+        if (writeAccessFile != null) {
+            try {
+                writeAccessFile.close();
+            } catch (IOException e) {
+            }
+        }
+        writeFile = null;
+        lastReadOffset = -1;
         readFile = null;
         // Deletes baseDir/key; File.delete removes a directory only when it is empty.
         File item = new File(baseDir.getAbsolutePath() + "/" + info.key + "/");
