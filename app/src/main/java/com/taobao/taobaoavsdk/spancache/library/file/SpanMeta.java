@@ -85,20 +85,21 @@ public final class SpanMeta {
 
         // 偏移离已写入位置不远时，只对尾部做切分
         boolean firstFragment = (offset < fragment.end + maxSizePerFragment);
-        // Near case: with more than 3 MiB free, the fragment is cut to end + 2 MiB and the rest
+        // Near case: with more than 3 MiB free past the later of end and offset, the fragment is
+        // cut 2 MiB past that point and the rest
         // becomes a new empty fragment. With end 0 and limit 10 MiB: [0,0,2 MiB] and [2 MiB,2
         // MiB,10 MiB].
         if (firstFragment) {
             int index = this.fragments.indexOf(fragment);
             try {
 
-                boolean gtMinSize = (fragment.limit - fragment.end > 3 * 1024 * 1024); //大于3M才做分段
+                boolean gtMinSize = (fragment.limit - Math.max(fragment.end, offset) > 3 * 1024 * 1024); //大于3M才做分段
 
                 if (gtMinSize) {
                     item = new SpanFragment();
                     item.start = fragment.start;
                     item.end = fragment.end;
-                    item.limit = item.end + 2 * 1024 * 1024;
+                    item.limit = Math.max(item.end, offset) + 2 * 1024 * 1024;
                     item3 = new SpanFragment();
                     item3.start = item.limit;
                     item3.end = item.limit;
