@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadFactory;
 public class AVSDKExecutorServiceUtils {
     private static ExecutorService avsdkExecutorHandle;
 
-    public static ExecutorService getAVSDKExecutorService(){
+    public static synchronized ExecutorService getAVSDKExecutorService(){
         return avsdkExecutorHandle == null ? createAVSDKExecutorService() : avsdkExecutorHandle;
     }
 
