@@ -27,9 +27,9 @@ class DWDanmakuItemListener implements IDWDanmakuNetworkListener {
             for (int i = 0; i < length; i++){
                 JSONObject jsonObject = resultArray.optJSONObject(i);
                 String vtime = jsonObject.optString("vtime");
-                // Entries whose vtime is not all digits are skipped; an empty vtime passes this
-                // check and then fails in Long.parseLong.
-                if (TextUtils.isDigitsOnly(vtime)) {
+                // Entries whose vtime is empty or not all digits are skipped, so Long.parseLong
+                // only sees digit strings.
+                if (!TextUtils.isEmpty(vtime) && TextUtils.isDigitsOnly(vtime)) {
                     DanmakuItem item;
                     // With needNick the nickname is shown too; otherwise only the content.
                     if (controller.mDanmakuConfig.needNick) {
