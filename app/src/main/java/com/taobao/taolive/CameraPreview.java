@@ -8,6 +8,7 @@ import android.hardware.Camera.CameraInfo;
 import android.hardware.Camera.Parameters;
 import android.hardware.Camera.PreviewCallback;
 import android.opengl.GLES11Ext;
+import android.opengl.GLES20;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -51,7 +52,8 @@ public class CameraPreview implements PreviewCallback,Serializable{
 	 * Preview goes to this offscreen external-OES texture rather than to the SurfaceView. The view
 	 * only supplies the surface handed to native code.
 	 */
-	private SurfaceTexture surfaceTexture = new SurfaceTexture(util.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES));
+	private int textureId = util.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+	private SurfaceTexture surfaceTexture = new SurfaceTexture(textureId);
 
 	static {
 		Dog.watch(29, "com.taobao.android:tbmediasdk");
@@ -91,7 +93,9 @@ public class CameraPreview implements PreviewCallback,Serializable{
 			TBLSLog.d(TAG, "preview size: " + width_ + ", " + height_);
 
 			p.setPreviewSize(this.width_, this.height_);
-			p.setPictureSize(this.width_, this.height_);
+			List<Camera.Size> pictureSizes = p.getSupportedPictureSizes();
+			if (pictureSizes != null && pictureSizes.contains(this.mCamera.new Size(this.width_, this.height_)))
+				p.setPictureSize(this.width_, this.height_);
 
 			p.setPreviewFormat(ImageFormat.NV21);		
 
@@ -235,6 +239,8 @@ public class CameraPreview implements PreviewCallback,Serializable{
 			this.mCamera.setPreviewCallbackWithBuffer(null);		
 			this.mCamera.release();
 			this.mCamera = null;
+			this.surfaceTexture.release();
+			GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
 			this.mDropped = true;
 		}
 		
