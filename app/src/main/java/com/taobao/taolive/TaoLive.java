@@ -689,17 +689,19 @@ public class TaoLive implements Serializable {
 
     class StatisticThread extends Thread {
         private boolean running_ = false;
+        private volatile boolean exitRequested_ = false;
         private int num = 0;
         private int sendbps_tag = 0;
         private int sendbps_total = 0;
 
         public void RequestExit() {
+            exitRequested_ = true;
             running_ = false;
         }
 
         public void run() {
             running_ = true;
-            while (running_) {
+            while (running_ && !exitRequested_) {
 
                 //每600轮重置一次
                 if (++num == 600) {
@@ -918,8 +920,11 @@ public class TaoLive implements Serializable {
         }
 
         retryInterval = retryIntervalCount * 5000;
-        // Each attempt makes a new Timer and overwrites the field. Only the latest Timer can be
-        // cancelled by deInit, and the task clears the field after it reconnects.
+        // Each attempt cancels any earlier Timer and stores a new one in the field, so deInit can
+        // cancel it. The task clears the field before it reconnects.
+        if (RTMPReconnectTimer != null) {
+            RTMPReconnectTimer.cancel();
+        }
         RTMPReconnectTimer = new Timer();
         RTMPReconnectTimer.schedule(new RTMPReconnectTask(this, m_rtmpRetryCount, retryInterval), retryInterval);
 
@@ -944,10 +949,10 @@ public class TaoLive implements Serializable {
         public void run() {
             if (tl != null) {
                 // do time-consuming work.
-                tl.reconnectServer();
-                // Clearing the field after reconnecting means deInit will not cancel a Timer whose
+                // Clearing the field before reconnecting means deInit will not cancel a Timer whose
                 // task has already run.
                 tl.RTMPReconnectTimer = null;
+                tl.reconnectServer();
             }
             MyTLog("Reconnect to server, " + retryTimes + "st connection, interval:" + retryInterval + "!");
         }
