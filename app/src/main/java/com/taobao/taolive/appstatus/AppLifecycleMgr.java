@@ -30,11 +30,13 @@ public class AppLifecycleMgr {
     private static final AtomicInteger mCreationCount = new AtomicInteger(0);
     private static final AtomicInteger mStartCount    = new AtomicInteger(0);
     /**
-     * Any configuration change sets this flag. While it is set, task stop is never fired. It is
-     * cleared only when the creation count reaches zero in onActivityDestroyed, and that call
-     * skips task destroy once.
+     * Any configuration change sets this flag. It is cleared when an activity recreated for a
+     * configuration change takes the creation count to zero. The stop and destroy events check
+     * the activity itself.
      */
     private static boolean isConfigurationChanged = false;
+
+    private static ComponentCallbacks sComponentCallbacks;
 
     static class Counters {
         int createCount;
@@ -69,7 +71,7 @@ public class AppLifecycleMgr {
         }
 
         app.registerActivityLifecycleCallbacks(sActivityLifecycleCallbacks);
-        app.registerComponentCallbacks(new ComponentCallbacks() {
+        sComponentCallbacks = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
                 TaoLog.Logi("",newConfig.orientation+"");
@@ -78,7 +80,8 @@ public class AppLifecycleMgr {
             @Override
             public void onLowMemory() {
             }
-        });
+        };
+        app.registerComponentCallbacks(sComponentCallbacks);
 
         // The delegate is called directly here and from every callback, so it must not be null.
         // onApplicationCreate runs before the replayed task events.
@@ -94,6 +97,10 @@ public class AppLifecycleMgr {
      */
     public static void destroy(Application app) {
         app.unregisterActivityLifecycleCallbacks(sActivityLifecycleCallbacks);
+        if (sComponentCallbacks != null) {
+            app.unregisterComponentCallbacks(sComponentCallbacks);
+            sComponentCallbacks = null;
+        }
         mCreationCount.set(0);
         mStartCount.set(0);
     }
@@ -146,7 +153,7 @@ public class AppLifecycleMgr {
             TaoLog.Logi("", "isConfigurationChanged"+isConfigurationChanged);
             // This fires for zero and also for a negative result, so an unmatched stop still
             // reports task stop.
-            if (mStartCount.decrementAndGet() <= 0 && !isConfigurationChanged) {
+            if (mStartCount.decrementAndGet() <= 0 && !activity.isChangingConfigurations()) {
                 TaoLog.Logi("onActivityTaskStop", "activity="+activity);
                 mdelegateDriver.onActivityTaskStop();
             }
@@ -160,7 +167,7 @@ public class AppLifecycleMgr {
         public void onActivityDestroyed(Activity activity) {
             TaoLog.Logi("", ""+isConfigurationChanged);
             if (mCreationCount.decrementAndGet() <= 0) {
-                if (isConfigurationChanged){
+                if (activity.isChangingConfigurations()){
                     isConfigurationChanged = false;
                 }else {
                     mdelegateDriver.onActivityTaskDestroy();
