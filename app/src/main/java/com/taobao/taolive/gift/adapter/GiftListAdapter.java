@@ -3,6 +3,7 @@ package com.taobao.taolive.gift.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.taobao.taolive.R;
@@ -103,7 +104,8 @@ public class GiftListAdapter extends BaseAdapter {
         if(convertView == null) {
             // A null view is replaced by a blank View so the grid never receives null.
             convertView = new View(mContext);
-        } else if(viewGroup.getChildCount() == position) {//只对可见区域的view做fillData
+        } else if(position != 0 || viewGroup.getChildCount() == 0
+                || (viewGroup instanceof AdapterView && ((AdapterView<?>) viewGroup).getFirstVisiblePosition() > 0)) {//只对可见区域的view做fillData
             ((GiftView)convertView).fillData(giftViewModel);
         }
 
