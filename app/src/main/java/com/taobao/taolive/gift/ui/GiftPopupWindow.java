@@ -62,6 +62,7 @@ public class GiftPopupWindow implements PopupWindow.OnDismissListener {
 
     private RewardTaskBusiness mRewardTaskBusiness;
     private long myGuazi = 0;
+    private int mSelectedPosition = DEFUALT_SELECTED_POSITION;
     /**
      * After one successful query, later failures keep the last balance, and paid gifts stay
      * sendable.
@@ -98,6 +99,7 @@ public class GiftPopupWindow implements PopupWindow.OnDismissListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Selection is stored before checkBalance, which reads the model by position.
                 mGiftListAdapter.setSelectedPosition(position);
+                mSelectedPosition = position;
                 mGiftListAdapter.notifyDataSetChanged();
                 checkBalance(position);
             }
@@ -184,9 +186,9 @@ public class GiftPopupWindow implements PopupWindow.OnDismissListener {
     private View.OnClickListener sendClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            sendGift();
             // Stays unclickable until a reward reply restores it.
             btnConfirm.setClickable(false);
+            sendGift();
             TBS.Adv.ctrlClicked(CT.Button,"GiftSend", "account_id="+mAccountId);
         }
     };
@@ -214,12 +216,14 @@ public class GiftPopupWindow implements PopupWindow.OnDismissListener {
                     mRewardTaskBusiness.createRewardTask(mGroupChatNum,mAccountId,selectedModel);
                 } else {
                     Toast.makeText(mContext,"请等待冷却时间",Toast.LENGTH_SHORT).show();
+                    btnConfirm.setClickable(true);
                 }
             } else {
                 mRewardTaskBusiness.createRewardTask(mGroupChatNum,mAccountId,selectedModel);
             }
         } else {
             Toast.makeText(mContext, "请选择礼物", Toast.LENGTH_SHORT).show();
+            btnConfirm.setClickable(true);
         }
     }
 
@@ -237,6 +241,7 @@ public class GiftPopupWindow implements PopupWindow.OnDismissListener {
                 gvGiftList.setAdapter(mGiftListAdapter);
             } else {
                 mGiftListAdapter.setSelectedPosition(DEFUALT_SELECTED_POSITION);//设置为无选中项
+                mSelectedPosition = DEFUALT_SELECTED_POSITION;
                 mGiftListAdapter.setDataSource(list);
                 mGiftListAdapter.notifyDataSetChanged();
                 checkBalance(DEFUALT_SELECTED_POSITION);//没有选中礼物，相当于position传入-1，显示充值按钮
@@ -316,6 +321,9 @@ public class GiftPopupWindow implements PopupWindow.OnDismissListener {
         // A negative balance is shown as 0.
         myGuazi = point.point > 0 ? point.point : 0;
         tvGuaziCount.setText("" + myGuazi);
+        if (mGiftListAdapter != null) {
+            checkBalance(mSelectedPosition);
+        }
     }
 
     /**
@@ -348,6 +356,7 @@ public class GiftPopupWindow implements PopupWindow.OnDismissListener {
                             // value throws, is logged, and keeps the old balance.
                             myGuazi = Long.parseLong(result.point);
                             tvGuaziCount.setText("" + myGuazi);
+                            checkBalance(mSelectedPosition);
                         } catch (Exception e) {
                             Log.e("GiftPopupWindow", "createRewardTask parse point error", e);
                         }
