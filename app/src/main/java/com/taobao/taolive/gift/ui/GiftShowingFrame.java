@@ -108,7 +108,7 @@ public class GiftShowingFrame implements TimerBus.TimerListener {
         if (giftQueue.size() >= queue_size) {
             // 展示满3坑，从最底下取出来
             GiftShowingModel removeModel = giftQueue.remove(0);
-            remove(removeModel);
+            mapping.remove(removeModel.hashCode()).hide();
         }
         add(model);
     }
@@ -132,6 +132,7 @@ public class GiftShowingFrame implements TimerBus.TimerListener {
                 GiftShowingModel container = waitingQueue.get(index);
                 if (container.msgId > model.msgId) {
                     // 数据不稳定，回塞到序列中
+                    waitingQueue.remove(len - 1);
                     waitingQueue.add(index, model);
                     return;
                 }
