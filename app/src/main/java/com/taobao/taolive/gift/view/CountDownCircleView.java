@@ -213,12 +213,15 @@ public class CountDownCircleView extends TextView {
      * 重新开启定时器
      */
     public void restart() {
-        // restart only cancels and restarts the timer; angle and second counters keep their values
-        // until onFinish resets them.
+        // restart cancels the timer, resets the angle and second counters, and starts it again.
         if (timer == null) {
             throw new RuntimeException("method initTimer(int countDownInterval) didn't called before restart()");
         }
         timer.cancel();
+        mSweepAngle = 0;
+        mAcCountDownInterval = mCircleTime;
+        mAcIntervalToCount = mIntervalToCount;
+        setText(mCircleTime + "");
         timer.start();
         isInited = true;
     }
@@ -284,10 +287,9 @@ public class CountDownCircleView extends TextView {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
         int result = 0;
-        // Under AT_MOST, the current width is used, which is 0 before the first layout;
-        // UNSPECIFIED gives 0.
+        // Under AT_MOST, the available size is used; UNSPECIFIED gives 0.
         if (specMode == MeasureSpec.AT_MOST) {
-            result = getWidth();
+            result = specSize;
         } else if (specMode == MeasureSpec.EXACTLY) {
             // 具体大小
             result = specSize;
