@@ -235,8 +235,12 @@ public class LiveMessageProvider implements IDataProvider, IEnterListener, ILeav
                         TBLiveMessage.ShareMessage shareMsg = 
                             TBLiveMessage.ShareMessage.parseFrom(message.data);
                         Product product = new Product();
-                        // shareId must parse as long for the same reason as the join keys.
-                        product.id = Long.parseLong(shareMsg.shareId);
+                        // A shareId that is missing or does not parse as long drops the message.
+                        try {
+                            product.id = Long.parseLong(shareMsg.shareId);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         product.img = shareMsg.picUrl;
                         // An unparsable or missing price leaves the product's default price, and
                         // the product is still delivered.
@@ -385,6 +389,7 @@ public class LiveMessageProvider implements IDataProvider, IEnterListener, ILeav
     
     @Override
     public void onEnterSuccess() {
+        mRetryCount = 0;
         setAlive(true);
         startAliveCheck();
         if (null != mMessageListener) {
