@@ -30,11 +30,17 @@ public class AppLifecycleMgr {
     private static IAppLifecycle mdelegateDriver;
 
     /**
-     * This flag is set by any configuration change. It is cleared only when the creation count
-     * falls to zero or below during a destroy. Until then it keeps the stop and destroy events
-     * from firing.
+     * This flag is set by any configuration change. It is cleared when an activity recreated for
+     * a configuration change takes the creation count to zero or below. The stop and destroy
+     * events check the activity itself.
      */
     private static boolean isConfigurationChanged = false;
+    /**A recreation took the visible count to zero; the next 0 to 1 step is not reported*/
+    private static boolean sStartRelaunching = false;
+    /**A recreation took the creation count to zero; the next 0 to 1 step is not reported*/
+    private static boolean sCreateRelaunching = false;
+    /**Configuration callbacks registered in setup*/
+    private static ComponentCallbacks sComponentCallbacks;
 
     private static final Application.ActivityLifecycleCallbacks sActivityLifecycleCallbacks =
             new Application.ActivityLifecycleCallbacks() {
@@ -46,9 +52,13 @@ public class AppLifecycleMgr {
                     if (mCreationCount.get() < 0)
                         mCreationCount.set(0);
                     // Fires only on the 0 to 1 step, so the task is reported as created once,
-                    // however many activities exist.
+                    // however many activities exist. A step that recreates an activity is skipped.
                     if (mCreationCount.getAndIncrement() == 0) {
-                        mdelegateDriver.onActivityTaskCreate();
+                        if (sCreateRelaunching) {
+                            sCreateRelaunching = false;
+                        } else {
+                            mdelegateDriver.onActivityTaskCreate();
+                        }
                     }
                 }
 
@@ -61,7 +71,11 @@ public class AppLifecycleMgr {
                     // Fires only when the first activity becomes visible. For example, starting A
                     // and then B fires once.
                     if (mStartCount.getAndIncrement() == 0) {
-                        mdelegateDriver.onActivityTaskStart();
+                        if (sStartRelaunching) {
+                            sStartRelaunching = false;
+                        } else {
+                            mdelegateDriver.onActivityTaskStart();
+                        }
                     }
                 }
 
@@ -81,9 +95,13 @@ public class AppLifecycleMgr {
                     TaoLog.Logi("", "isConfigurationChanged" + isConfigurationChanged);
                     // Reports the task as stopped when no activity is visible. It is skipped after
                     // a configuration change, because recreation stops and starts the same screen.
-                    if (mStartCount.decrementAndGet() <= 0 && !isConfigurationChanged) {
-                        TaoLog.Logi("onActivityTaskStop", "activity=" + activity);
-                        mdelegateDriver.onActivityTaskStop();
+                    if (mStartCount.decrementAndGet() <= 0) {
+                        if (activity.isChangingConfigurations()) {
+                            sStartRelaunching = true;
+                        } else {
+                            TaoLog.Logi("onActivityTaskStop", "activity=" + activity);
+                            mdelegateDriver.onActivityTaskStop();
+                        }
                     }
                 }
 
@@ -96,11 +114,12 @@ public class AppLifecycleMgr {
                 public void onActivityDestroyed(Activity activity) {
                     TaoLog.Logi("", "" + isConfigurationChanged);
                     // Destroy is reported when the last activity goes away. If a configuration
-                    // change caused that, the flag is consumed here instead, and the task stays
-                    // alive.
+                    // change caused that, the flag is consumed here instead, the recreated
+                    // activity's create is not reported, and the task stays alive.
                     if (mCreationCount.decrementAndGet() <= 0) {
-                        if (isConfigurationChanged) {
+                        if (activity.isChangingConfigurations()) {
                             isConfigurationChanged = false;
+                            sCreateRelaunching = true;
                         } else {
                             mdelegateDriver.onActivityTaskDestroy();
                         }
@@ -114,8 +133,11 @@ public class AppLifecycleMgr {
      */
     public static void destroy(Application application) {
         // Unregisters the callbacks and zeroes both counters. The component callbacks added in
-        // setup stay registered, and so does the configuration flag.
+        // setup are unregistered too; the configuration flag stays.
         application.unregisterActivityLifecycleCallbacks(sActivityLifecycleCallbacks);
+        if (sComponentCallbacks != null) {
+            application.unregisterComponentCallbacks(sComponentCallbacks);
+        }
         mCreationCount.set(0);
         mStartCount.set(0);
     }
@@ -141,7 +163,7 @@ public class AppLifecycleMgr {
 
         application.registerActivityLifecycleCallbacks(sActivityLifecycleCallbacks);
 
-        application.registerComponentCallbacks(new ComponentCallbacks() {
+        application.registerComponentCallbacks(sComponentCallbacks = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
                 TaoLog.Logi("", "" +newConfig.orientation);
