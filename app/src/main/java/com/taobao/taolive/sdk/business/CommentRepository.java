@@ -43,7 +43,7 @@ public class CommentRepository {
      */
     public Flowable<TBLiveCommentResponseData> getCommentMessageByMtop(final String topic, final String context) {
         // Emits one reply per subscription. On success it emits and then completes. On error it
-        // emits null and never completes.
+        // signals an error.
         return Flowable.create(new FlowableOnSubscribe<TBLiveCommentResponseData>() {
             @Override
             public void subscribe(final FlowableEmitter<TBLiveCommentResponseData> emitter) throws Exception {
@@ -56,7 +56,7 @@ public class CommentRepository {
                     @Override
                     public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                         // A missing body or missing parsed object counts as an error, so it goes
-                        // through the same logging and null emit.
+                        // through the same logging and error signal.
                         if (mtopResponse == null || mtopResponse.getBytedata() == null || baseOutDo == null) {
                             onError(i, mtopResponse, o);
                             return;
@@ -75,9 +75,8 @@ public class CommentRepository {
                             // Logs the raw body bytes, decoded with the platform default charset.
                             TaoLog.Loge(TAG, "" + new String(mtopResponse.getBytedata()));
                         }
-                        // The null is passed to onNext, which RxJava 2 does not accept as an item.
                         // The stream ends with an error here and not with a null item.
-                        emitter.onNext(null);
+                        emitter.onError(new Exception("comment mtop request failed"));
                     }
 
                 });
@@ -99,9 +98,9 @@ public class CommentRepository {
                 request = new RequestImpl(url);
                 // This is a synchronous send, so it blocks whichever thread subscribe runs on.
                 anetwork.channel.Response response = network.syncSend(request, null);
-                // On any status other than 200, null is emitted and the stream does not complete.
+                // On any status other than 200, the stream ends with an error.
                 if (response.getStatusCode() != HttpURLConnection.HTTP_OK) {
-                    e.onNext(null);
+                    e.onError(new Exception("comment cdn request failed, status " + response.getStatusCode()));
                 } else {
                     e.onNext(response);
                     e.onComplete();
@@ -111,7 +110,7 @@ public class CommentRepository {
             @Override
             public TBLiveCommentResponseData apply(Response response) throws Exception {
                 TBLiveCommentResponseData data = null;
-                // Parse failures are swallowed and the method returns null. A null return from map
+                // Parse failures are rethrown and end the stream with that error. A null return from map
                 // ends the stream with an error in RxJava 2.
                 try {
                     if (response != null && response.getBytedata() != null) {
@@ -119,6 +118,7 @@ public class CommentRepository {
                         data = JSON.parseObject(responseData, TBLiveCommentResponseData.class);
                     }
                 } catch (Exception ex) {
+                    throw ex;
                 }
                 return data;
             }
