@@ -591,29 +591,29 @@ public class TBLiveVideoEngine implements IGetVideoInfoListener, IMessageListene
     }
 
     /**
-     * Exceptions from filters or listeners are swallowed, so one failing listener stops delivery
-     * to the rest of this message without reaching the caller. Listener registration from inside a
-     * callback changes the HashMap while it is being iterated, and the resulting exception ends up
-     * here.
+     * Exceptions from filters or listeners are logged per listener and do not reach the caller;
+     * the remaining listeners still receive the message. Delivery runs over a copy of the map, so
+     * listener registration from inside a callback takes effect for the next message.
      */
     private void dispatchMessage(int messageType, Object object) {
-        try {
-            if(this.mMessageListeners != null && this.mMessageListeners.size() > 0) {
-                Set entries = this.mMessageListeners.keySet();
-                if(entries.size() > 0) {
-                    Iterator iterator = entries.iterator();
+        if(this.mMessageListeners != null && this.mMessageListeners.size() > 0) {
+            HashMap<IMessageListener, MessageTypeFilter> listeners = new HashMap(this.mMessageListeners);
+            Set entries = listeners.keySet();
+            if(entries.size() > 0) {
+                Iterator iterator = entries.iterator();
 
-                    while(iterator.hasNext()) {
-                        IMessageListener listener = (IMessageListener)iterator.next();
-                        MessageTypeFilter filter = (MessageTypeFilter)this.mMessageListeners.get(listener);
+                while(iterator.hasNext()) {
+                    IMessageListener listener = (IMessageListener)iterator.next();
+                    MessageTypeFilter filter = (MessageTypeFilter)listeners.get(listener);
+                    try {
                         if(filter != null && filter.filter(messageType)) {
                             listener.onMessageReceived(messageType, object);
                         }
+                    } catch (Exception e) {
+                        TaoLog.Logi(TAG, "dispatchMessage---- type = " + messageType + ", error = " + e);
                     }
                 }
             }
-        } catch (Exception e) {
-            ;
         }
 
     }
