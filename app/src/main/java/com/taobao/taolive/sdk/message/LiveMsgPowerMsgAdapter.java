@@ -41,14 +41,12 @@ public class LiveMsgPowerMsgAdapter implements ITLiveMsgService {
 
     @Override // com.taobao.taolive.message_sdk.adapter.ITLiveMsgService
     public int registerDispatcher(int bizCode, String topic, final ITLiveMsgDispatcher dispatcher) {
-        if (this.powerMsgDispatcher == null) {
-            this.powerMsgDispatcher = new LiveMsgPowerMsgDispatcher();
-        }
-        // Every registration made through this adapter shares one dispatcher instance. Each call
-        // replaces its target, so messages for every topic registered earlier also go to the
-        // dispatcher passed last.
-        this.powerMsgDispatcher.setLiveMsgDispatcher(dispatcher);
-        return PowerMsgService.registerDispatcher(bizCode, topic, this.powerMsgDispatcher);
+        // Every registration made through this adapter gets its own dispatcher instance, so
+        // messages for a topic go to the dispatcher passed when that topic was registered.
+        LiveMsgPowerMsgDispatcher topicDispatcher = new LiveMsgPowerMsgDispatcher();
+        topicDispatcher.setLiveMsgDispatcher(dispatcher);
+        this.powerMsgDispatcher = topicDispatcher;
+        return PowerMsgService.registerDispatcher(bizCode, topic, topicDispatcher);
     }
 
     @Override // com.taobao.taolive.message_sdk.adapter.ITLiveMsgService
@@ -71,7 +69,7 @@ public class LiveMsgPowerMsgAdapter implements ITLiveMsgService {
         } else {
             safeChannel = channel;
         }
-        PowerMsgService.subscribe(bizCode, topic, safeChannel, from, bizTag, null, new IPowerMsgCallback() {
+        PowerMsgService.subscribe(bizCode, topic, safeChannel, from, bizTag, extra, new IPowerMsgCallback() {
             @Override // com.taobao.tao.powermsg.common.IPowerMsgCallback
             public void onResult(int code, Map<String, Object> result, Object... resultArgs) {
                 ITLiveMsgCallback listener = callback;
