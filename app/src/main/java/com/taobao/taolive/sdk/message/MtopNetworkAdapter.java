@@ -33,7 +33,7 @@ public class MtopNetworkAdapter implements INetworkAdapter {
             public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 INetworkListener networkListener = listener;
                 if (networkListener != null) {
-                    networkListener.onSystemError(requestType, MtopNetworkAdapter.this.buildResponse(mtopResponse), null);
+                    networkListener.onSystemError(requestType, MtopNetworkAdapter.this.buildResponse(mtopResponse), context);
                 }
             }
 
