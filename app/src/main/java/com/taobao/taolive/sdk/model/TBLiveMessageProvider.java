@@ -338,8 +338,11 @@ public class TBLiveMessageProvider extends TBMessageProvider implements IEnterLi
     public void onLeaveFail() {
         if (mLeaveRetryCount < MAX_RETRY_COUNT) {
             mLeaveRetryCount++;
-            // Repeating exitChatRoom after its own owner-map removal returns early, because the
-            // owner check then fails.
+            // Restores the owner entry, unless another provider has since taken the room, so the
+            // repeated exitChatRoom passes the owner check.
+            if (!sBindFilter.containsKey(mCCode)) {
+                sBindFilter.put(mCCode, toString());
+            }
             exitChatRoom();
         } else {
             mLeaveRetryCount = 0;
