@@ -866,8 +866,8 @@ public class AliVideoFrame extends VideoFrame {
                 }
             }
             mTaoVideoView.setup();
+            mTaoVideoView.start();
             trackVideoStart(args, url);
-            trackVideoStart();
         }
     }
 
@@ -1118,12 +1118,7 @@ public class AliVideoFrame extends VideoFrame {
         mTaoVideoView.release();
         mTaoVideoView.setUseArtp(isArtp);
         if (videoViewManager.isOldSDK()) {
-            // With the old SDK and a mediaInfo object present, the URL is dropped and
-            // setMediaInfoData receives two nulls. Only a null mediaInfo lets the URL through on
-            // this path.
-            if (null != mediaInfo) {
-                streamUrl = null;
-            }
+            // With the old SDK the URL is played directly, and mediaInfo is not used on this path.
             mTaoVideoView.setMediaInfoData(null, streamUrl);
             TaoLog.Logi(TAG, "setMediaInfoData: funcation=playStreamUrl(JSONObject mediaInfo, String url, boolean isArtp), oldSDK=true, url=" + streamUrl);
         } else if (mediaInfo == null) {
