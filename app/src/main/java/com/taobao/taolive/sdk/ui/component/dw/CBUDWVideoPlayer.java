@@ -149,6 +149,9 @@ public class CBUDWVideoPlayer implements IDWVideoLifecycleListener {
         //循环播放
         mBuilder.setVideoLoop(true);
 
+        if (mDwInstance != null) {
+            mDwInstance.destroy();
+        }
         mDwInstance = mBuilder.create();
         mDwInstance.hideCloseView();//隐藏关闭按钮
         mDwInstance.hideController();///隐藏所有工作条，也就是控制层
@@ -399,9 +402,8 @@ public class CBUDWVideoPlayer implements IDWVideoLifecycleListener {
             for (DWVideoLifecycleListenAdapter listenAdapter : mListeners) {
                 listenAdapter.onVideoError(o, i, i1);
             }
-            // isPlaying is cleared only when at least one listener is registered.
-            isPlaying = false;
         }
+        isPlaying = false;
     }
 
     @Override
