@@ -68,6 +68,9 @@ public class DWPreloadManager {
             //cache不可用
             return;
         }
+        if (isPreloading) {
+            return;
+        }
         if (mPreloadStack.isEmpty()) {
             // 队列已空
             return;
