@@ -106,12 +106,15 @@ public class FloatVideoManager {
     }
 
     public void destroy() {
-        // Does nothing if setVideoConfig never ran, since the status listener would be null.
-        if (mVideoFrame == null || mVideoStatusImpl == null) {
+        // The status listener is only unregistered if setVideoConfig ran, since it would otherwise be null.
+        if (mVideoFrame == null) {
             return;
         }
-        mVideoFrame.pausePlay();
-        mVideoFrame.getVideoViewManager().unRegisterListener(mVideoStatusImpl);
+        if (mVideoStatusImpl != null) {
+            mVideoFrame.pausePlay();
+            mVideoFrame.getVideoViewManager().unRegisterListener(mVideoStatusImpl);
+            mVideoStatusImpl = null;
+        }
         mVideoFrame.destroy();
         mVideoFrame = null;
         mVideoStatusListener = null;
