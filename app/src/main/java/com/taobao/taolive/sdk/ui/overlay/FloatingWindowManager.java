@@ -126,9 +126,9 @@ public class FloatingWindowManager {
         if (mBackgroundListeners.contains(listener)) {
             mBackgroundListeners.remove(listener);
         }
-        // Any single unregister removes the lifecycle callbacks, even while other listeners
-        // remain, and the next register installs them again.
-        if (isInit) {
+        // The last unregister removes the lifecycle callbacks, and the next register installs
+        // them again.
+        if (isInit && mBackgroundListeners.isEmpty()) {
             destroy();
             isInit = false;
         }
