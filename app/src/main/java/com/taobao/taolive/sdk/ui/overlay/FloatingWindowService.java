@@ -32,7 +32,7 @@ public class FloatingWindowService extends Service {
     private static final String PAGE_NAME = "FloatingWindowService";
     private static final String ARG_1 = "PiPStart";
     private static final String DURATION_ARG_1 = "PiPDuration";
-    public static boolean isRunning = true;
+    public static boolean isRunning = false;
     private long enterTimeStamp;
     private ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
 
