@@ -404,7 +404,7 @@ public class AliVideoViewManager {
         }
 
         // No resume happens while the app is in the background. It is also skipped in small mode
-        // when the small view is not playing.
+        // when the small view is not shown.
         if (mAppInBackground) {
             return;
         }
@@ -492,15 +492,25 @@ public class AliVideoViewManager {
         mWMParams.x = screenWidth - wmParams.width - padding;
         mWMParams.y = DensityUtil.dip2px(context, 120);
         try {
-            // Playback is started before the window is added. If addView throws, the method
-            // returns false, but the player has already started, mInSmallMode is true and the view
-            // has already left mOldParent.
-            start();
+            // Playback is started after the window is added. If addView throws, the method
+            // returns false, the view goes back to mOldParent and small mode is left.
             mWindowManager.addView(mFloatingVideoView, wmParams);
+            start();
             TaoLog.Logi("VideoViewManager", "add small video view.");
             return true;
         } catch (Exception e) {
             TaoLog.Logd("VideoViewManager", e.toString());
+            ViewGroup parent = (ViewGroup) mTaoVideoView.getView().getParent();
+            if (null != parent) {
+                parent.removeView(mTaoVideoView.getView());
+            }
+            if (null != mOldParent) {
+                mOldParent.addView(mTaoVideoView.getView(), 0, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+            mFloatingVideoView.destroy();
+            mFloatingVideoView = null;
+            mInSmallMode = false;
             return false;
         }
     }
@@ -586,7 +596,8 @@ public class AliVideoViewManager {
     }
 
     public boolean isSmallVideoViewShow() {
-        return mTaoVideoView != null && mTaoVideoView.isPlaying();
+        return mTaoVideoView != null && mFloatingVideoView != null
+                && mFloatingVideoView.getVisibility() == View.VISIBLE;
     }
 
     public void destroySmallVideoView() {
