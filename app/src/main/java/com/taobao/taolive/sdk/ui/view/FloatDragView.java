@@ -62,8 +62,8 @@ public class FloatDragView extends FrameLayout {
     private void initAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FloatDragView);
         try {
-            this.mWidth = typedArray.getDimensionPixelSize(R.styleable.FloatDragView_android_layout_width, -2);
-            this.mHeight = typedArray.getDimensionPixelSize(R.styleable.FloatDragView_android_layout_height, -2);
+            this.mWidth = typedArray.getLayoutDimension(R.styleable.FloatDragView_android_layout_width, -2);
+            this.mHeight = typedArray.getLayoutDimension(R.styleable.FloatDragView_android_layout_height, -2);
             this.marginRight = typedArray.getDimensionPixelSize(R.styleable.FloatDragView_android_layout_marginRight, this.margin);
             this.marginLeft = typedArray.getDimensionPixelSize(R.styleable.FloatDragView_android_layout_marginLeft, this.margin);
             this.marginTop = typedArray.getDimensionPixelSize(R.styleable.FloatDragView_android_layout_marginTop, this.margin);
@@ -91,13 +91,16 @@ public class FloatDragView extends FrameLayout {
     public FrameLayout.LayoutParams getParams() {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(this.mWidth, this.mHeight);
         lp.setMargins(this.marginLeft, this.marginTop, this.marginRight, this.marginBottom);
-        lp.gravity = 8388661;
+        lp.gravity = this.gravity;
         return lp;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!this.dragEnabled) {
+            if (event.getAction() == MotionEvent.ACTION_UP && this.mClickListener != null) {
+                this.mClickListener.onClick(this);
+            }
             return true;
         }
         Rect rect = new Rect();
