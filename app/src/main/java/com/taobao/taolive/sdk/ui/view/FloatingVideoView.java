@@ -245,9 +245,9 @@ public class FloatingVideoView extends FrameLayout {
     public void showLinkLive(boolean isShow) {
         View linklive = null;
         if (isShow) {
-            if (mVideoView != null) {
-                // Inflating with a root attaches the layout to the video view; each call with true
-                // adds another copy.
+            if (mVideoView != null && mVideoView.getView().findViewById(R.id.taolive_float_linklive) == null) {
+                // Inflating with a root attaches the layout to the video view; it is added only
+                // when no copy is attached yet.
                 linklive = LayoutInflater.from(getContext()).inflate(R.layout.taolive_float_linklive, (ViewGroup)mVideoView.getView());
             }
         } else {
@@ -377,6 +377,7 @@ public class FloatingVideoView extends FrameLayout {
         // Width is known only after layout; pullToBoundary uses it, so snapping before the first
         // layout treats the width as 0.
         mWidth = right - left;
+        mVideoHeight = bottom - top;
         TaoLog.Logi(TAG,"mWidth = "+mWidth);
     }
 
@@ -457,8 +458,7 @@ public class FloatingVideoView extends FrameLayout {
             mWM.y = 0;
         }
 
-        // mVideoHeight is never assigned here and stays 0, so this clamps the top edge to
-        // mMaxHeight.
+        // mVideoHeight is taken from layout, so this keeps the bottom edge within mMaxHeight.
         if(mWM.y + mVideoHeight > mMaxHeight){
             mWM.y = mMaxHeight-mVideoHeight;
         }
