@@ -44,6 +44,8 @@ public class AppointmentItemHolder extends BaseViewHolder implements IRemoteBase
     private boolean mShowAnchorNick = true;
     private VideoAlertBusiness mAlertBusiness;
     private long mFeedId;
+    private VideoAppointmentItem mItem;
+    private VideoAppointmentItem mPendingItem;
     private boolean mInPreList = false;
     /**
      * Stored as the notify button's tag. The click handler uses the tag to choose between
@@ -67,6 +69,7 @@ public class AppointmentItemHolder extends BaseViewHolder implements IRemoteBase
             final VideoAppointmentItem item = (VideoAppointmentItem) data;
             // Kept so alert() and cancelAlert() act on the most recently bound item.
             mFeedId = item.feedId;
+            mItem = item;
             IImageStrategy imgLoader = TBLiveRuntime.getInstance().getImageStrategy();
             if (imgLoader != null) {
                 imgLoader.loadImage(mImage, item.coverImg);
@@ -166,6 +169,7 @@ public class AppointmentItemHolder extends BaseViewHolder implements IRemoteBase
         if (mAlertBusiness == null) {
             mAlertBusiness = new VideoAlertBusiness(this);
         }
+        mPendingItem = mItem;
         mAlertBusiness.alert(mFeedId);
     }
 
@@ -173,6 +177,7 @@ public class AppointmentItemHolder extends BaseViewHolder implements IRemoteBase
         if (mAlertBusiness == null) {
             mAlertBusiness = new VideoAlertBusiness(this);
         }
+        mPendingItem = mItem;
         mAlertBusiness.cancelAlert(mFeedId);
     }
 
@@ -235,7 +240,13 @@ public class AppointmentItemHolder extends BaseViewHolder implements IRemoteBase
         // Only results passed with a VideoAlertBusiness are handled. Request id 0 marks the item
         // as notified and any other id marks it as not notified.
         if (o instanceof VideoAlertBusiness){
-            updateAlertStatus(requestId ==0);
+            boolean alert = requestId == 0;
+            if (mPendingItem != null) {
+                mPendingItem.alert = alert;
+            }
+            if (mPendingItem == mItem) {
+                updateAlertStatus(alert);
+            }
         }
     }
 
