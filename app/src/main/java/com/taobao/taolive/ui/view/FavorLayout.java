@@ -179,8 +179,8 @@ public class FavorLayout extends View {
         mDrawables.add(ContextCompat.getDrawable(getContext(), R.drawable.taolive_f_23));
         mDrawables.add(ContextCompat.getDrawable(getContext(), R.drawable.taolive_f_24));
 
-        mDrawableWidth = mDrawables.get(0).getIntrinsicHeight();
-        mDrawableHeight = mDrawables.get(0).getIntrinsicWidth();
+        mDrawableWidth = mDrawables.get(0).getIntrinsicWidth();
+        mDrawableHeight = mDrawables.get(0).getIntrinsicHeight();
 
         interpolators = new Interpolator[4];
         interpolators[0] = line;
