@@ -36,6 +36,8 @@ public class FloatingVideoView extends FrameLayout implements VideoViewManager.I
     private int mType = 0;
     private float mTouchX;
     private float mTouchY;
+    private float mDownRawX;
+    private float mDownRawY;
     private int mScreenWidth;
     private int mMaxHeight;
     private int mVideoHeight;
@@ -172,6 +174,8 @@ public class FloatingVideoView extends FrameLayout implements VideoViewManager.I
                 //获取相对View的坐标，即以此View左上角为原点
                 mTouchX = event.getX();
                 mTouchY = event.getY();
+                mDownRawX = event.getRawX();
+                mDownRawY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Moves of 10 px or less on both axes are ignored, so a tap does not nudge the
@@ -183,7 +187,7 @@ public class FloatingVideoView extends FrameLayout implements VideoViewManager.I
             case MotionEvent.ACTION_UP:
                 // Under 10 px on both axes is a click. Exactly 10 px on one axis is neither a drag
                 // nor a click and ends in the snap.
-                if (Math.abs(event.getX() - mTouchX) < 10 && Math.abs(event.getY() - mTouchY) < 10){
+                if (Math.abs(event.getRawX() - mDownRawX) < 10 && Math.abs(event.getRawY() - mDownRawY) < 10){
                     if (mClickListener != null) {
                         mClickListener.onClick(this);
                     }
