@@ -168,6 +168,7 @@ public class VideoViewManager {
             mWindowManager.addView(mFloatingVideoView, params);
         } catch (Exception e) {
             TaoLog.Logd(TAG, e.toString());
+            toLarge(context, false);
             return false;
         }
         return true;
