@@ -75,8 +75,8 @@ public abstract class TCountDownTimer {
                 final long millisLeft = mStopTimeInFuture - SystemClock.elapsedRealtime();
 
                 if (millisLeft <= 0) {
-                    onFinish();
                     isStart = false;
+                    onFinish();
                 } else if (millisLeft < mCountdownInterval) {
                     // no tick, just delay until done
                     sendMessageDelayed(obtainMessage(MSG), millisLeft);
@@ -89,7 +89,9 @@ public abstract class TCountDownTimer {
                     // 2300 ms onTick, the delay goes -1300, then -300, then 700.
                     long delay = lastTickStart + mCountdownInterval - SystemClock.elapsedRealtime();
                     while (delay < 0) delay += mCountdownInterval;
-                    sendMessageDelayed(obtainMessage(MSG), delay);
+                    if (!mCancelled) {
+                        sendMessageDelayed(obtainMessage(MSG), delay);
+                    }
                 }
             }
         }
