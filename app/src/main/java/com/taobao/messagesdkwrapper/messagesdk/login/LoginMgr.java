@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class LoginMgr {
     private static Map<String, LoginMgr> mInstanceMap = new ConcurrentHashMap<>();
     private long mNativeObject = 0;
-    private LoginService mLoginService = null;
+    private volatile LoginService mLoginService = null;
     private String identifier;
     private String type;
     private ILoginHost loginHost;
