@@ -105,7 +105,7 @@ public class ProfileMgr {
     private String type;
     private IProfileHost mProfileHost = null;
 
-    private ProfileService mProfileService = null;
+    private volatile ProfileService mProfileService = null;
     private RelationBiz mRelationService = null;
 
 
