@@ -9,17 +9,17 @@ import com.taobao.messagesdkwrapper.syncsdk.model.ResultCodeLongCallback;
 import com.taobao.messagesdkwrapper.syncsdk.model.SyncSession;
 import com.taobao.messagesdkwrapper.syncsdk.model.SyncSessionCallback;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SyncSDKBizMgr extends WrapperLoader {
 
     private static volatile SyncSDKBizMgr mInstance;
     private long mNativeObject = 0;
-    private Map<String, SyncSession> syncSessionMap = new HashMap<>();
+    private Map<String, SyncSession> syncSessionMap = new ConcurrentHashMap<>();
 
     /**
      * The native object is created once, in the constructor; every call passes this handle.
@@ -69,10 +69,9 @@ public class SyncSDKBizMgr extends WrapperLoader {
         synchronized (SyncSDKBizMgr.class) {
             Set<String> sessionKeys = new HashSet<>();
             for (String sessionKey : syncSessionMap.keySet()) {
-                // This is a prefix match on "uid#bizType" keys, so sessions are removed only when
-                // a uid starts with biz. A biz that is a prefix of another uid removes those
-                // sessions too.
-                if (sessionKey.startsWith(biz)) {
+                // Keys are "uid#bizType" and biz is the uid here (CrossPlatformSyncSDK passes its
+                // identifier), so all sessions of that uid, and no other uid's, are removed.
+                if (sessionKey.startsWith(biz + "#")) {
                     sessionKeys.add(sessionKey);
                 }
             }
@@ -88,7 +87,7 @@ public class SyncSDKBizMgr extends WrapperLoader {
         // Cache key, e.g. uid "42" with biType "im" gives "42#im".
         final String syncKey = uid + "#" + biType;
 
-        // This unlocked fast-path read can race with puts in the callback. A miss only costs a
+        // This fast-path read is not locked; the map is concurrent. A miss only costs a
         // native lookup.
         SyncSession syncSession = syncSessionMap.get(syncKey);
         if (syncSession == null) {
