@@ -308,8 +308,9 @@ public class LocationManagerProxy extends EventSource {
      * the event when no source is started.
      */
     private static void dispatch(int type, Map<String, ?> event) {
-        if (sProxy != null && Switcher.isSwitchOn("switch_location_manager_proxy_event")) {
-            sProxy.dispatchEvent(type, event);
+        LocationManagerProxy proxy = sProxy;
+        if (proxy != null && Switcher.isSwitchOn("switch_location_manager_proxy_event")) {
+            proxy.dispatchEvent(type, event);
         }
     }
 
