@@ -20,7 +20,7 @@ import java.util.Map;
 public class OpSinTextProcessor extends Processor{
     private static final String TAG = OpSinTextProcessor.class.getSimpleName();
 
-    private boolean mInit;
+    private volatile boolean mInit;
     private volatile boolean mRunning;
     private long mIndex = 0;
     private MNNCVExecutor executor;
