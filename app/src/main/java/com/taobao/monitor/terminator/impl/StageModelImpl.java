@@ -22,10 +22,13 @@ public class StageModelImpl implements StageModel {
 
     /**
      * Looks up url, then innerUrl, then apmUrl, and returns a value only if it is a String. A null
-     * values map throws here.
+     * values map gives null.
      */
     private String getCoreUrl(StageElement element) {
         Map<String, Object> values = element.getValues();
+        if (values == null) {
+            return null;
+        }
         Object url = values.get("url");
         if (url == null) {
             url = values.get("innerUrl");
