@@ -91,7 +91,7 @@ public class CdnIndexResourceRequest extends ORequest<IndexDO> {
         String result = null;
         try {
             Network degradableNetwork = new DegradableNetwork(GlobalOrange.getContext());
-            Request request = new RequestImpl(mUrl);
+            Request request = new RequestImpl(url);
             Response response = degradableNetwork.syncSend(request, null);
             if (response == null) {
                 OLog.e(TAG, "[syncCDN]get content by http error,result is null!url:" + url);
