@@ -8,6 +8,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -43,6 +44,10 @@ public final class GestureWindowCallbackProxy implements InvocationHandler {
         }
         // Every method, touch dispatch included, still reaches the wrapped callback, and its
         // result is returned unchanged.
-        return method.invoke(this.back, args);
+        try {
+            return method.invoke(this.back, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
