@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -55,6 +56,10 @@ class WindowCallbackProxy implements InvocationHandler {
 
         // Delegation happens for every method, so the original callback keeps its behaviour and
         // return value.
-        return method.invoke(origin, args);
+        try {
+            return method.invoke(origin, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
