@@ -31,6 +31,7 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import mtopsdk.common.util.StringUtils;
@@ -444,7 +445,7 @@ public class SendMtopProxyImpl implements IMtopProxy {
         // Only "json" and "originaljson" are accepted; upper-casing them gives the enum names JSON
         // and ORIGINALJSON. Any other value keeps the library default.
         if (!TextUtils.isEmpty(mtopRequestModel.dataType) && ("json".equals(mtopRequestModel.dataType) || "originaljson".equals(mtopRequestModel.dataType))) {
-            mtopBusiness.setJsonType(JsonTypeEnum.valueOf(mtopRequestModel.dataType.toUpperCase()));
+            mtopBusiness.setJsonType(JsonTypeEnum.valueOf(mtopRequestModel.dataType.toUpperCase(Locale.US)));
         }
         mtopBusiness.setCustomDomain(getDomain(EnvModeEnum.ONLINE, mtopInstance), getDomain(EnvModeEnum.PREPARE, mtopInstance), getDomain(EnvModeEnum.TEST, mtopInstance));
         mtopBusiness.setBizId(60);
