@@ -10,6 +10,7 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import mtopsdk.common.util.StringUtils;
@@ -143,7 +144,7 @@ public class MtopProxyImpl {
         // mtop json
         if (!StringUtils.isBlank(params.dataType)) {
             if ("json".equals(params.dataType) || "originaljson".equals(params.dataType)) {
-                mtopB.setJsonType(JsonTypeEnum.valueOf(params.dataType.toUpperCase()));
+                mtopB.setJsonType(JsonTypeEnum.valueOf(params.dataType.toUpperCase(Locale.US)));
             }
         }
         mtopB.setBizId(60);
