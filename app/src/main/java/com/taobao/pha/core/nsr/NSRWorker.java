@@ -161,14 +161,15 @@ public class NSRWorker {
                         context.dataHandler.getData(context.mPageUrl, new IDataCallback<IDataHandler.Response>() {
                             @Override
                             public void onSuccess(IDataHandler.Response response) {
-                                // Empty JSON gives no callback at all, unlike onFail, which calls
-                                // with null.
+                                // Empty JSON calls back with null, as onFail does.
                                 if (!TextUtils.isEmpty(response.jsonData) && cb != null) {
                                     LogUtils.loge("binging get page data cb");
                                     ArrayList<Object> param = new ArrayList<>();
                                     param.add(response.jsonData);
                                     param.add(context.mPageUrl);
                                     cb.call(param);
+                                } else if (cb != null) {
+                                    cb.call(null);
                                 }
                             }
 
