@@ -491,6 +491,7 @@ public class DefaultJSIEngineInstance implements IJSEngineInstance {
             }
             if (func != null) {
               func.delete();
+              func = null;
             }
           }
         }
