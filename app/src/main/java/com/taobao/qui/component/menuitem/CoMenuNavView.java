@@ -911,34 +911,33 @@ public class CoMenuNavView extends LinearLayout {
     }
 
     /**
-     * Each margin setter passes 0 for the other side, so setting the right margin clears the left
-     * one and vice versa.
+     * Each margin setter keeps the stored margin of the other side.
      */
     public void setTopLineMarginRight(int topLineRightMargin) {
         mTopLineMarginRight = topLineRightMargin;
         if (mTopLineView != null) {
-            mTopLineView.setMargin(0, mTopLineMarginRight);
+            mTopLineView.setMargin(mTopLineMarginLeft, mTopLineMarginRight);
         }
     }
 
     public void setTopLineMarginLeft(int topLineMarginLeft) {
         mTopLineMarginLeft = topLineMarginLeft;
         if (mTopLineView != null) {
-            mTopLineView.setMargin(mTopLineMarginLeft, 0);
+            mTopLineView.setMargin(mTopLineMarginLeft, mTopLineMarginRight);
         }
     }
 
     public void setBottomLineMarginRight(int bottomLineRightMargin) {
         mBottomLineMarginRight = bottomLineRightMargin;
         if (mBottomLineView != null) {
-            mBottomLineView.setMargin(0, mBottomLineMarginRight);
+            mBottomLineView.setMargin(mBottomLineMarginLeft, mBottomLineMarginRight);
         }
     }
 
     public void setBottomLineMarginLeft(int bottomLineMarginLeft) {
         mBottomLineMarginLeft = bottomLineMarginLeft;
         if (mBottomLineView != null) {
-            mBottomLineView.setMargin(mBottomLineMarginLeft, 0);
+            mBottomLineView.setMargin(mBottomLineMarginLeft, mBottomLineMarginRight);
         }
     }
 
@@ -955,7 +954,7 @@ public class CoMenuNavView extends LinearLayout {
     }
 
     /**
-     * With true, this reapplies the stored right margin. That also resets the left margin to 0.
+     * With true, this reapplies the stored right margin.
      */
     public void needTopLineRightMargin(boolean needTopLineRightMargin) {
         if (needTopLineRightMargin) {
