@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -151,7 +152,7 @@ public class SettingSwitchView extends LinearLayout {
         relativeLayout.setBackgroundDrawable(mItemBackgroundDrawable);
         relativeLayout.setPadding(mItemPaddingLeft, mItemPaddingTop, mItemPaddingRight, mItemPaddingBottom);
         addView(relativeLayout, layoutRelative);
-        relativeLayout.setVerticalGravity(RelativeLayout.CENTER_VERTICAL);
+        relativeLayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
 
         mTextView = new TextView(getContext());
         RelativeLayout.LayoutParams layoutParamsTextView = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
