@@ -156,6 +156,7 @@ public class FloatVideoController implements LifecycleObserver, IDataProvider.ID
 
             if (!FloatVideoViewManager.getInstance().allowShow(mContext)) {
                 forceDestroy();
+                return;
             }
 
             // Data that was already loaded is reused. Only the first show, or a show after
@@ -368,10 +369,12 @@ public class FloatVideoController implements LifecycleObserver, IDataProvider.ID
     public void resume() {
         mResumed = true;
 
-        // Resuming while loading, while playing or after the user closed the view only restarts
-        // playback. Otherwise this is the normal full show path.
+        // Resuming while loading or while playing only restarts playback, and after the user
+        // closed the view nothing is restarted. Otherwise this is the normal full show path.
         if (mDataLoading || isVideViewPlaying() || mDismissedByUser) {
-            videoViewStart();
+            if (!mDismissedByUser) {
+                videoViewStart();
+            }
         } else {
             startShowFloatView();
             if (mData != null && !TextUtils.isEmpty(mData.highlights)) {
@@ -385,7 +388,10 @@ public class FloatVideoController implements LifecycleObserver, IDataProvider.ID
         mResumed = false;
         videoViewPause();
         // Pausing closes the current play tracking segment. A later trackStart opens a new one.
-        trackEnd();
+        if (playStreamTime > 0) {
+            trackEnd();
+            playStreamTime = 0;
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -533,12 +539,12 @@ public class FloatVideoController implements LifecycleObserver, IDataProvider.ID
                             coverImgTemp = FloatVideoViewManager.getInstance().getFloatCover();
                         }
                         if (!TextUtils.isEmpty(coverImgTemp)) {
-                            url = url + "&coverImg=" + coverImgTemp;
+                            url = url + "&coverImg=" + Uri.encode(coverImgTemp);
                         }
                     }
                     // A short video passes its own URL and vvArgs to the target page, so the page
                     // can continue the same video.
-                    if (mData.isShortVideo() && !TextUtils.isEmpty(mData.videoUrl) && mData.trackInfo.get("vvArgs") != null) {
+                    if (mData.isShortVideo() && !TextUtils.isEmpty(mData.videoUrl) && mData.trackInfo != null && mData.trackInfo.get("vvArgs") != null) {
                         url = url + "&liveURL=" + Uri.encode(mData.videoUrl) + "&trackInfo=" + Uri.encode(mData.trackInfo.get("vvArgs").toString());
                     }
 
@@ -570,13 +576,13 @@ public class FloatVideoController implements LifecycleObserver, IDataProvider.ID
             }
 
             if (mData.living) {
-                trackInfo = JSONObject.parseObject(mData.trackInfo.toJSONString(), AliLiveNewDetailData.TrackInfo.class);
+                trackInfo = mData.trackInfo != null ? JSONObject.parseObject(mData.trackInfo.toJSONString(), AliLiveNewDetailData.TrackInfo.class) : null;
             } else {
                 // Replays prefer ipvTrackInfo and fall back to trackInfo when it is absent.
                 if (mData.ipvTrackInfo != null) {
                     trackInfo = JSONObject.parseObject(mData.ipvTrackInfo.toJSONString(), AliLiveNewDetailData.TrackInfo.class);
                 } else {
-                    trackInfo = JSONObject.parseObject(mData.trackInfo.toJSONString(), AliLiveNewDetailData.TrackInfo.class);
+                    trackInfo = mData.trackInfo != null ? JSONObject.parseObject(mData.trackInfo.toJSONString(), AliLiveNewDetailData.TrackInfo.class) : null;
                 }
             }
 
@@ -601,7 +607,7 @@ public class FloatVideoController implements LifecycleObserver, IDataProvider.ID
             LiveMiniPlayMonitor.trackPlayerStart(floatControllerCode, mData);
             // The player is already muted in initVideoView. This only mutes again when the option
             // is the exact string "true".
-            if (mOptions.get("muted") != null && mOptions.get("muted").equals("true")) {
+            if (mOptions != null && mOptions.get("muted") != null && mOptions.get("muted").equals("true")) {
                 mVideoView.setMuted(true);
             }
             trackStart();
