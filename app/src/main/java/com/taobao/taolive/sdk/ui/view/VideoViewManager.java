@@ -541,7 +541,7 @@ public class VideoViewManager {
         if (mAppInBackground) {
             return;
         }
-        // In small mode, a player that is not currently playing is not restarted here.
+        // In small mode, the player is not restarted here while the small view is not shown.
         if (inSmallMode() && !isSmallVideoViewShow()) {
             return;
         }
@@ -571,8 +571,8 @@ public class VideoViewManager {
     }
 
     /**
-     * Works only while playing, and returns false otherwise. mInSmallMode is set and the view
-     * detached before addView, so they stay that way if addView fails and false is returned.
+     * Works only while playing, and returns false otherwise. If addView fails, the view goes back
+     * to its old parent, small mode is left and false is returned.
      */
     public boolean toSmall(final Context context, final String id, final int videoType, boolean applyPermisson) {
         if(null != mTaoVideoView && mTaoVideoView.isPlaying()) {
@@ -627,6 +627,10 @@ public class VideoViewManager {
                 TaoLog.Logi("VideoViewManager", "add small video view.");
             } catch (Exception e) {
                 TaoLog.Logd("VideoViewManager", e.toString());
+                mFloatingVideoView.destroy();
+                mFloatingVideoView = null;
+                toLarge(context, false);
+                mInSmallMode = false;
                 return false;
             }
             return true;
@@ -692,11 +696,11 @@ public class VideoViewManager {
     }
 
     /**
-     * "Shown" means the shared player is currently playing. Visibility of the floating window is
-     * not checked.
+     * "Shown" means the floating window exists and is visible, whether or not the player is
+     * playing.
      */
     public boolean isSmallVideoViewShow() {
-        if (mTaoVideoView != null && mTaoVideoView.isPlaying()) {
+        if (mTaoVideoView != null && mFloatingVideoView != null && mFloatingVideoView.getVisibility() == View.VISIBLE) {
             return true;
         }
         return false;
