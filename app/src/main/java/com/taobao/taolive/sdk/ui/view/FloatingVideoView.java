@@ -77,6 +77,8 @@ public class FloatingVideoView extends FrameLayout {
     private float mTouchX;
     /** 手指距离背景Y坐标*/
     private float mTouchY;
+    /** 手指按下时相对屏幕的坐标*/
+    private float mDownRawX, mDownRawY;
     /** 当前点击位置x*/
     private float x;
     /** 当前点击位置Y*/
@@ -398,6 +400,8 @@ public class FloatingVideoView extends FrameLayout {
                 //手指按下时记录当前位置
                 mTouchX = event.getX();
                 mTouchY = event.getY();
+                mDownRawX = event.getRawX();
+                mDownRawY = event.getRawY();
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -409,8 +413,8 @@ public class FloatingVideoView extends FrameLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
-                //如果手指离开屏幕时，坐标相对初始点(mTouchX,mTouchY)没有发生改变，则视为点击
-                if (Math.abs(event.getX() - mTouchX) < 10 && Math.abs(event.getY() - mTouchY) < 10) {
+                //如果手指离开屏幕时，坐标相对按下点(mDownRawX,mDownRawY)没有发生改变，则视为点击
+                if (Math.abs(event.getRawX() - mDownRawX) < 10 && Math.abs(event.getRawY() - mDownRawY) < 10) {
                     onViewClick();
                 } else {
                     pullToBoundary();
