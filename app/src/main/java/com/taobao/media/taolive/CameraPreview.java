@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.opengl.GLES11Ext;
+import android.opengl.GLES20;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -57,6 +58,7 @@ public class CameraPreview implements Camera.PreviewCallback, Serializable {
 	
 	private static final int NUM_CAPTURE_CALLBACK_BUFFERS = 4;
 	private SurfaceTexture surfaceTexture;
+	private int texture_id;
 	private Context ctx_ = null;
 	private int facing_ = 0;
 	private int viewerMirror_ = 0;
@@ -69,7 +71,7 @@ public class CameraPreview implements Camera.PreviewCallback, Serializable {
 	CameraPreview(Context context) {
 		// The preview goes to this SurfaceTexture rather than the view's surface. The texture is
 		// created here, so the constructor needs a current GL context.
-		int texture_id = util.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+		texture_id = util.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
 		surfaceTexture = new SurfaceTexture(texture_id);
 		ctx_ = context;
 	}
@@ -102,7 +104,9 @@ public class CameraPreview implements Camera.PreviewCallback, Serializable {
 			TBLSLog.d(TAG, "preview size: " + width_ + ", " + height_);
 
 			mParams.setPreviewSize(width_, height_);
-			mParams.setPictureSize(width_, height_);
+			List<Camera.Size> pictureSizes = mParams.getSupportedPictureSizes();
+			if (pictureSizes != null && pictureSizes.contains(mCamera.new Size(width_, height_)))
+				mParams.setPictureSize(width_, height_);
             mParams.setPreviewFormat(ImageFormat.NV21);
 
 
@@ -238,6 +242,8 @@ public class CameraPreview implements Camera.PreviewCallback, Serializable {
 			mCamera.setPreviewCallbackWithBuffer(null);
 			mCamera.release();
 			mCamera = null;
+			surfaceTexture.release();
+			GLES20.glDeleteTextures(1, new int[]{texture_id}, 0);
 			mDropped = true;
 
 			return 0;
