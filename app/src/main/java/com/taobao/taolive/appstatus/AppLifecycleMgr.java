@@ -25,7 +25,7 @@ public class AppLifecycleMgr {
     /**
      * These count activities created but not yet destroyed, and activities started but not yet
      * stopped. A step from 0 to 1 fires task create or start. A drop to zero or below fires task
-     * destroy or stop.
+     * destroy or stop. Neither fires when an activity is recreated for a configuration change.
      */
     private static final AtomicInteger mCreationCount = new AtomicInteger(0);
     private static final AtomicInteger mStartCount    = new AtomicInteger(0);
@@ -35,6 +35,10 @@ public class AppLifecycleMgr {
      * the activity itself.
      */
     private static boolean isConfigurationChanged = false;
+    /** A recreation took the start count to zero; the next 0 to 1 step is not reported. */
+    private static boolean sStartRelaunching = false;
+    /** A recreation took the creation count to zero; the next 0 to 1 step is not reported. */
+    private static boolean sCreateRelaunching = false;
 
     private static ComponentCallbacks sComponentCallbacks;
 
@@ -124,7 +128,11 @@ public class AppLifecycleMgr {
             }
             // getAndIncrement returns the old value, so only the 0-to-1 step fires.
             if (mCreationCount.getAndIncrement() == 0) {
-                mdelegateDriver.onActivityTaskCreate();
+                if (sCreateRelaunching) {
+                    sCreateRelaunching = false;
+                } else {
+                    mdelegateDriver.onActivityTaskCreate();
+                }
             }
         }
 
@@ -135,7 +143,11 @@ public class AppLifecycleMgr {
                 mStartCount.set(0);
             }
             if (mStartCount.getAndIncrement() == 0) {
-                mdelegateDriver.onActivityTaskStart();
+                if (sStartRelaunching) {
+                    sStartRelaunching = false;
+                } else {
+                    mdelegateDriver.onActivityTaskStart();
+                }
             }
         }
 
@@ -153,9 +165,13 @@ public class AppLifecycleMgr {
             TaoLog.Logi("", "isConfigurationChanged"+isConfigurationChanged);
             // This fires for zero and also for a negative result, so an unmatched stop still
             // reports task stop.
-            if (mStartCount.decrementAndGet() <= 0 && !activity.isChangingConfigurations()) {
-                TaoLog.Logi("onActivityTaskStop", "activity="+activity);
-                mdelegateDriver.onActivityTaskStop();
+            if (mStartCount.decrementAndGet() <= 0) {
+                if (activity.isChangingConfigurations()) {
+                    sStartRelaunching = true;
+                } else {
+                    TaoLog.Logi("onActivityTaskStop", "activity="+activity);
+                    mdelegateDriver.onActivityTaskStop();
+                }
             }
         }
 
@@ -169,6 +185,7 @@ public class AppLifecycleMgr {
             if (mCreationCount.decrementAndGet() <= 0) {
                 if (activity.isChangingConfigurations()){
                     isConfigurationChanged = false;
+                    sCreateRelaunching = true;
                 }else {
                     mdelegateDriver.onActivityTaskDestroy();
                 }
