@@ -134,7 +134,8 @@ public class AudioRecord2C implements Serializable{
 			record_ = null;
 			record_buffer_ = null;
 			if (null != mContext_) {
-				mContext_.unregisterReceiver(scoBroadcastReceiver);
+				if (null != scoBroadcastReceiver)
+					mContext_.unregisterReceiver(scoBroadcastReceiver);
 				scoBroadcastReceiver = null;
 				mContext_ = null;
 			}
