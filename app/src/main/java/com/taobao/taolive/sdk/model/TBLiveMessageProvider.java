@@ -286,6 +286,7 @@ public class TBLiveMessageProvider extends TBMessageProvider implements IEnterLi
 
     @Override
     public void onEnterSuccess() {
+        mRetryCount = 0;
         if (mMessageListener != null) {
             // Tells the listener the room was entered.
             mMessageListener.onMessageReceived(1005, 0);
