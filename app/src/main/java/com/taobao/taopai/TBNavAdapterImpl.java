@@ -130,8 +130,10 @@ public class TBNavAdapterImpl implements ITPNavAdapter {
             nav.withFlags(intent.getFlags());
         }
         if (intent != null && intent.getData() != null) {
-            // Intents without a data Uri are silently dropped; requestCode is never used in this
-            // method.
+            // Intents without a data Uri are silently dropped.
+            if (requestCode > 0) {
+                nav.forResult(requestCode);
+            }
             nav.withExtras(intent.getExtras()).toUri(intent.getData());
         }
     }
