@@ -132,9 +132,9 @@ public class TPNavAdapter implements ITPNavAdapter {
         try {
             Intent intent = createIntent(mContext, url, bundle);
             if (mFlags > 0) {
-                // setFlags replaces any FLAG_ACTIVITY_NEW_TASK that createIntent added, so a
-                // non-Activity context with flags set can fail to start.
-                intent.setFlags(mFlags);
+                // addFlags keeps any FLAG_ACTIVITY_NEW_TASK that createIntent added for a
+                // non-Activity context.
+                intent.addFlags(mFlags);
             }
             // The fragment only receives the result when a positive request code is set; otherwise
             // the context starts the activity.
