@@ -35,6 +35,7 @@ public class ShapeData implements Serializable,Cloneable{
         ShapeData o = null;
         try {
             o = (ShapeData)super.clone();
+            if (mParameterSet != null) o.mParameterSet = mParameterSet.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
