@@ -24,6 +24,6 @@ public class FragmentModule {
    */
   @Provides
   static View getContentView(Fragment fragment){
-    return fragment.getView().findViewById(android.R.id.content);
+    return fragment.getView().getRootView().findViewById(android.R.id.content);
   }
 }
