@@ -154,7 +154,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
     private SurfaceView svPreview;
     private CompositingPlayer compositingPlayer;
     private PublishModel model;
-    private CompositeDisposable disposable;
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     private AspectRatioBinding bindingAspectRatio;
 
@@ -513,7 +513,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
         File cover = ProjectCompat.getVideoCoverPath(this, project, false);
         // Only requested when no poster exists yet, so a user-picked cover is not overwritten on
         // entry. A late success can still replace one picked in the meantime.
-        bootstrap.getThumbnail(session, cover).subscribe(this::onThumbnailSuccess, this::onThumbnailFailure);
+        disposable.add(bootstrap.getThumbnail(session, cover).subscribe(this::onThumbnailSuccess, this::onThumbnailFailure));
     }
 
     private void onThumbnailSuccess(File cover) {
@@ -833,6 +833,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             compositingPlayer.close();
         }
         model.onDestroy();
+        disposable.dispose();
         if (getTagJob != null) {
             getTagJob.dispose();
             getTagJob = null;
@@ -915,6 +916,12 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
         if (viewId == R.id.share_to_edit_effect) {
             mTaopaiParams.put("to_edit_type", "effect");
             gotoEditPage();
+        }
+
+        if (viewId == R.id.share_publish_textview) {
+            TPUTUtil.VideoShare.onWeitaoCheckedChanged();
+            model.setPublishWeitao(mPublishWTTextView.isChecked());
+            return;
         }
 
         if (viewId == R.id.btn_share_publish) {
@@ -1130,9 +1137,10 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
 
     private void resetProjectAndPlayer() {
         Project project = session.getProject();
-        // finish() does not stop this method, so the player is still bound to the broken project.
+        // A broken project closes the page without being bound to the player.
         if (session.isBroken()) {
             finish();
+            return;
         }
 
         if (!model.hasPosterImage()) {
