@@ -236,6 +236,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         // The session created in onCreate is owned by this activity and is closed here.
         session.close();
         super.onDestroy();
@@ -501,11 +502,12 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
     }
 
     /**
-     * On failure this only logs. The loading view stays shown and the activity stays open.
+     * On failure this logs and hides the loading view. The activity stays open.
      */
     private void onSaveCoverFinish(@Nullable File coverFile, @Nullable Throwable failure) {
         if (null != failure) {
             Log.e(TAG, "failed to create video cover", failure);
+            hideLoading();
             return;
         }
 
