@@ -79,6 +79,7 @@ import com.taobao.tixel.api.media.CompositionRecorder;
 import com.taobao.tixel.api.stage.VisionExtension;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiConsumer;
 
 import java.io.File;
@@ -96,6 +97,7 @@ public class SocialRecordVideoActivityRefactor extends BaseActivity
     public static final int REQUEST_CODE_DELETE_CLIP_BACK = 0x03;
     private boolean mIsLastClipMinTime;
     private volatile boolean mMergeVideoing;
+    private Disposable joinDisposable;
     private MediaEditorManager mediaEditorManager;
     private Compositor compositor;
     private SurfaceView cameraPreviewView;
@@ -592,7 +594,7 @@ public class SocialRecordVideoActivityRefactor extends BaseActivity
         // freedomRecordComplete. When the interceptor's checkVideoComplate returns false, the
         // progress is still dismissed, but the project gets no clips and the edit page is not
         // opened.
-        join.toSingle().subscribe(
+        joinDisposable = join.toSingle().subscribe(
                 path -> {
                     mMergeVideoing = false;
                     dismissProgress();
@@ -899,6 +901,10 @@ public class SocialRecordVideoActivityRefactor extends BaseActivity
      */
     @Override
     protected void onDestroy() {
+        if (null != joinDisposable) {
+            joinDisposable.dispose();
+            joinDisposable = null;
+        }
         if (null != mediaEditorManager) {
             mediaEditorManager.destroy();
         }
@@ -1023,7 +1029,7 @@ public class SocialRecordVideoActivityRefactor extends BaseActivity
 
         int screenWidth = ScreenUtils.getScreenWidth(getApplicationContext());
         int screenHeight = ScreenUtils.getScreenHeight(getApplicationContext());
-        float ratioScreen = screenWidth / screenHeight;
+        float ratioScreen = (float) screenWidth / screenHeight;
         int paddingTop = 0;
         //全屏状态
         if (ratioScreen == 0.88709676f) {
