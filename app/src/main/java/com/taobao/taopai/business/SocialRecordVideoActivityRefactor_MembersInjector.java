@@ -19,6 +19,23 @@ public final class SocialRecordVideoActivityRefactor_MembersInjector
 
   private Provider<RecorderModel> modelRecorderProvider;
 
+  public SocialRecordVideoActivityRefactor_MembersInjector(
+      Provider<TPClipManager> mClipManagerProvider,
+      Provider<MusicPlayerManager> mMusicManagerProvider,
+      Provider<RecorderModel> modelRecorderProvider) {
+    this.mClipManagerProvider = mClipManagerProvider;
+    this.mMusicManagerProvider = mMusicManagerProvider;
+    this.modelRecorderProvider = modelRecorderProvider;
+  }
+
+  public static MembersInjector<SocialRecordVideoActivityRefactor> create(
+      Provider<TPClipManager> mClipManagerProvider,
+      Provider<MusicPlayerManager> mMusicManagerProvider,
+      Provider<RecorderModel> modelRecorderProvider) {
+    return new SocialRecordVideoActivityRefactor_MembersInjector(
+        mClipManagerProvider, mMusicManagerProvider, modelRecorderProvider);
+  }
+
   /**
    * This is called after the activity is created. The fields are null until injection runs, so
    * they must not be read in a constructor or field initializer.
