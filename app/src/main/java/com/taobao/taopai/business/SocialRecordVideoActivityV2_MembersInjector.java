@@ -23,6 +23,26 @@ public final class SocialRecordVideoActivityV2_MembersInjector
 
   private Provider<RecordBinding> mRecordBindingProvider;
 
+  public SocialRecordVideoActivityV2_MembersInjector(
+      Provider<TPClipManager> mClipManagerProvider,
+      Provider<MusicPlayerManager> mMusicManagerProvider,
+      Provider<RecorderModel> modelRecorderProvider,
+      Provider<RecordBinding> mRecordBindingProvider) {
+    this.mClipManagerProvider = mClipManagerProvider;
+    this.mMusicManagerProvider = mMusicManagerProvider;
+    this.modelRecorderProvider = modelRecorderProvider;
+    this.mRecordBindingProvider = mRecordBindingProvider;
+  }
+
+  public static MembersInjector<SocialRecordVideoActivityV2> create(
+      Provider<TPClipManager> mClipManagerProvider,
+      Provider<MusicPlayerManager> mMusicManagerProvider,
+      Provider<RecorderModel> modelRecorderProvider,
+      Provider<RecordBinding> mRecordBindingProvider) {
+    return new SocialRecordVideoActivityV2_MembersInjector(
+        mClipManagerProvider, mMusicManagerProvider, modelRecorderProvider, mRecordBindingProvider);
+  }
+
   /**
    * The record binding is assigned last. Code that runs inside the binding's creation cannot rely
    * on the activity's other fields, because the order of evaluation is what fills them in.
