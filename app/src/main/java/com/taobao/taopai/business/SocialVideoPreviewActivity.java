@@ -154,9 +154,11 @@ public class SocialVideoPreviewActivity extends BaseActivity implements View.OnC
 
         if (mTaopaiParams.elements != null && !mTaopaiParams.elements.equals("")) {
 
-            // Only the first element is used; parseArray on an empty array yields an empty list,
-            // so get(0) would throw there.
+            // Only the first element is used; an empty array leaves the params unavailable.
             List<Elements> elements = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
+            if (elements.isEmpty()) {
+                return false;
+            }
             Elements element = elements.get(0);
             String url = element.getFileUrl();
             // When video info cannot be completed from the URL, the project stays empty and the
