@@ -38,7 +38,7 @@ class TPMergeManager {
                     // video collection.
                     Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                             .buildUpon().appendPath(String.valueOf(videoId)).build();
-                    ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "rw");
+                    ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
                     FileUtil.copy(pfd, outFile);
                     return outFile.getAbsolutePath();
                 } catch (Exception e) {
