@@ -102,6 +102,10 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
                 // mVideoMergeExporter is assigned only at the end of onCreate, after initData
                 // succeeds. That method returns early when initData fails.
                 mVideoMergeExporter.cancel();
+                if (mPosterImageJob != null) {
+                    mPosterImageJob.dispose();
+                    mPosterImageJob = null;
+                }
                 finish();
             }
         });
@@ -422,11 +426,11 @@ public class TPMergeVideoActivity extends BaseActivity implements IExportCallBac
     private void postToContentPlatform(String outputPath) {
         String coverPath;
         Completable coverCompletable;
-        // A non-null coverImagePath counts as "cover ready", but the path sent is the CDN URL.
-        // That URL may be null if no upload happened.
+        // A non-null coverImagePath counts as "cover ready", and that local cover file is the path
+        // sent.
         if (mTaopaiParams.coverImagePath != null) {
             // 封面不为null，使用该封面
-            coverPath = mTaopaiParams.coverImageCdnUrl;
+            coverPath = mTaopaiParams.coverImagePath;
             coverCompletable = Completable.complete();
         } else {
             // 需要创建新封面
