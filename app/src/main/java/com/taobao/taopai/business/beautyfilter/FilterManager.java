@@ -201,16 +201,15 @@ public class FilterManager {
                 res1.tid = String.valueOf(materialListResponse.materialList.get(i).id);
                 res1.name = materialListResponse.materialList.get(i).name;
                 res1.zipUrl = materialListResponse.materialList.get(i).getResourceUrl();
-                // This checks resArrayList.get(i), the entry already in the list, not res1. Entry
-                // i is looked at before res1 is appended at i+1, so the list grows by exactly one
-                // per step and get(i) always exists.
-                updateDownStatus(res1.tid, resArrayList.get(i), i);
-                // Without the fix flag, every prior entry is forced to status 1, meaning usable,
+                // This checks res1, the new entry, before it is appended at i+1, so its
+                // filterIndex is i+1.
+                updateDownStatus(res1.tid, res1, i + 1);
+                // Without the fix flag, every new entry is forced to status 1, meaning usable,
                 // before its download finishes.
                 if(!mFixNewFilterDownloadStatus){
-                    resArrayList.get(i).status = 1;
+                    res1.status = 1;
                 }
-                resArrayList.get(i).filterIndex = i;
+                res1.filterIndex = i + 1;
                 resArrayList.add(res1);
                 // Every new item starts downloading right away, so at list load one request is
                 // sent per material.
@@ -234,11 +233,11 @@ public class FilterManager {
                 res1.tid = pasterData.items.get(i).tid;
                 res1.name = pasterData.items.get(i).name;
                 res1.zipUrl = pasterData.items.get(i).zipUrl;
-                updateDownStatus(res1.tid, resArrayList.get(i), i);
+                updateDownStatus(res1.tid, res1, i + 1);
                 if(!mFixNewFilterDownloadStatus){
-                    resArrayList.get(i).status = 1;
+                    res1.status = 1;
                 }
-                resArrayList.get(i).filterIndex = i;
+                res1.filterIndex = i + 1;
                 resArrayList.add(res1);
                 requestArTempDetailData(res1.tid, res1.zipUrl);
             }
