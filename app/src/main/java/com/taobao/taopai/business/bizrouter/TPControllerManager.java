@@ -86,11 +86,10 @@ public class TPControllerManager {
         if (mTaopaiParams == null || TextUtils.isEmpty(mTaopaiParams.scene)) {
             return isDefaultEntrance(activity);
         } else {
-            // Falls back to the default entrance check, but against the stored activity rather
-            // than the argument.
+            // Falls back to the default entrance check for the given activity.
             Workflow workflow = workflowRepo.getWorkflow(mTaopaiParams.scene);
             if (workflow == null) {
-                return isDefaultEntrance(this.activity);
+                return isDefaultEntrance(activity);
             }
             WorkflowNode workflowNode = workflow.getStartNode();
             // The start node's page name is turned into a URL, and the activity matches if that
@@ -341,10 +340,9 @@ public class TPControllerManager {
                 e.printStackTrace();
                 continue;
             }
-            // An empty file stops loading all later files and also skips the configuration fetch
-            // below.
+            // An empty file is skipped.
             if (TextUtils.isEmpty(json)) {
-                return;
+                continue;
             }
             workflowParser.parse(workflowRepo, json);
         }
