@@ -98,10 +98,10 @@ public class TPControllerList implements ITPControllerAdapter {
             return isDefaultEntrance(activity);
         }else {
             // When a scene is set but has no workflow, the check falls back to the default
-            // entrance pages, tested against the stored activity rather than the argument.
+            // entrance pages, tested against the given activity.
             Workflow workflow = workflowRepo.getWorkflow(mTaopaiParams.scene);
             if (workflow == null) {
-                return isDefaultEntrance(this.activity);
+                return isDefaultEntrance(activity);
             } else {
                 // The entrance is the page of the workflow's start node, mapped to a URL and
                 // matched by resolving which activity in this package handles it.
@@ -292,10 +292,9 @@ public class TPControllerList implements ITPControllerAdapter {
                     e.printStackTrace();
                     continue;
                 }
-                // An empty asset stops the whole loading step. Later assets go unparsed, and
-                // isDestroyed stays true because the return comes before it is cleared.
+                // An empty asset is skipped, and the remaining assets are still parsed.
                 if (TextUtils.isEmpty(json)) {
-                    return;
+                    continue;
                 }
                 workflowParser.parse(workflowRepo, json);
             }
