@@ -20,7 +20,7 @@ public class CloudComposeHelper {
     static String getCompositorId(String bizLine, List<CloudComposeMediaItem> tasks) {
         int hashCode = 0;
         for (CloudComposeMediaItem item : tasks) {
-            hashCode &= item.hashCode();
+            hashCode = 31 * hashCode + item.hashCode();
         }
         return bizLine + "_" + tasks.size() + "_" + hashCode;
     }
