@@ -51,7 +51,7 @@ public class CloudCompositor implements ICloudCompose,
      * failed item, and then stops all work.
      */
     private final Runnable mTimeOutRunnable = () -> {
-        mCompositorListener.onFail(mSuccessTasks, null, new CloudComposeError("timeout", "time_out", mContext
+        mCompositorListener.onFail(new ArrayList<>(mSuccessTasks), null, new CloudComposeError("timeout", "time_out", mContext
                 .getResources()
                 .getString(R.string.taopai_cloud_compose_error)));
         clear();
@@ -87,6 +87,7 @@ public class CloudCompositor implements ICloudCompose,
         checkParams(bizLine, tasks, timeOut, listener);
 
         String compositorId = CloudComposeHelper.getCompositorId(bizLine, tasks);
+        mSuccessTasks.clear();
         for (CloudComposeMediaItem item : tasks) {
             item.setBizLine(bizLine);
             item.setTaskId(compositorId);
@@ -99,7 +100,7 @@ public class CloudCompositor implements ICloudCompose,
             }
 
             if (mSuccessTasks.size() == tasks.size()) {
-                mCompositorListener.onSuccess(mSuccessTasks);
+                mCompositorListener.onSuccess(new ArrayList<>(mSuccessTasks));
                 return;
             }
 
@@ -140,7 +141,7 @@ public class CloudCompositor implements ICloudCompose,
     @Override
     public void onUploadFail(CloudComposeMediaItem mediaItem, String errorCode, String errorMessage) {
         mUiHandler.post(() -> {
-            mCompositorListener.onFail(mSuccessTasks, mediaItem, new CloudComposeError("upload", errorCode, mContext
+            mCompositorListener.onFail(new ArrayList<>(mSuccessTasks), mediaItem, new CloudComposeError("upload", errorCode, mContext
                     .getResources()
                     .getString(R.string.taopai_cloud_compose_error)));
             clear();
@@ -183,14 +184,15 @@ public class CloudCompositor implements ICloudCompose,
 
     @Override
     public void onRequestComposeFail(CloudComposeMediaItem mediaItem, String errorType, String errorCode, String errorMessage) {
-        // Unlike the other failures, this one neither calls clear() nor cancels the timeout.
+        // Like the other failures, this one calls clear(), which also cancels the timeout.
         mUiHandler.post(() -> {
             String msg = mContext.getResources().getString(R.string.taopai_cloud_compose_error);
             // A "no face" code gets its own user message.
             if (TextUtils.equals(errorCode, ICloudComposeErrorCode.CODE_CHECK_NO_FACE)) {
                 msg = mContext.getResources().getString(R.string.taopai_cloud_compose_face_error);
             }
-            mCompositorListener.onFail(mSuccessTasks, mediaItem, new CloudComposeError(errorType, errorCode, msg));
+            mCompositorListener.onFail(new ArrayList<>(mSuccessTasks), mediaItem, new CloudComposeError(errorType, errorCode, msg));
+            clear();
         });
     }
 
@@ -205,7 +207,7 @@ public class CloudCompositor implements ICloudCompose,
             // Success is reported only once every requested task has downloaded, and statistics
             // use the last item's parameters.
             if (mRequestingTasks.size() == mSuccessTasks.size()) {
-                mCompositorListener.onSuccess(mSuccessTasks);
+                mCompositorListener.onSuccess(new ArrayList<>(mSuccessTasks));
                 long totalTime = System.currentTimeMillis() - mStartTime;
                 CloudComposeStat.statSuccess(mBizLine, mediaItem.getAlgorithmParams(), totalTime, mAlgoCostTime);
                 clear();
@@ -229,7 +231,7 @@ public class CloudCompositor implements ICloudCompose,
             CloudComposeError error = new CloudComposeError("download", errorCode, mContext
                     .getResources()
                     .getString(R.string.taopai_cloud_compose_error));
-            mCompositorListener.onFail(mSuccessTasks,
+            mCompositorListener.onFail(new ArrayList<>(mSuccessTasks),
                     mediaItem, error);
             // clear() runs before the stats call, but mStartTime and mAlgoCostTime are not reset
             // by it.
