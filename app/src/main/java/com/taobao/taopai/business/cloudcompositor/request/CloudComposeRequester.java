@@ -20,10 +20,11 @@ public class CloudComposeRequester {
     }
 
     /**
-     * Only the Ximalaya request is cleared here. Any pending Mvap polling keeps running.
+     * Clears both the Ximalaya and the Mvap requests.
      */
     public void clearAll() {
         mXimalayaRequest.clearAll();
+        mMvapRequest.clearAll();
     }
 
     public void submitAsyncCall(CloudComposeMediaItem item, String videoPath) {
