@@ -45,6 +45,10 @@ class XimalayaComposeRequest implements ICloudComposeRequest {
     @Override
     public void submitTask(CloudComposeMediaItem item, String imageUrl) {
         // 设置新请求
+        mTaskHandler.removeCallbacks(mDelayCheckTask);
+        if (mCurrentDis != null) {
+            mCurrentDis.dispose();
+        }
         mRetryCount = 0;
         mCurrentItem = item;
         SubmitRequestParams params = new SubmitRequestParams();
