@@ -173,10 +173,12 @@ public class CloudRenderStat {
     }
 
     /**
-     * Removes session, channel and material ids and also the service name and environment flag set
-     * at class load.
+     * Removes session, channel and material ids; the service name and environment flag set at class
+     * load stay.
      */
     public static void clear() {
-        sCommonParams.clear();
+        sCommonParams.remove(COMMON_SESSION_ID);
+        sCommonParams.remove(COMMON_CHANNEL_ID);
+        sCommonParams.remove(COMMON_MATERIAL_ID);
     }
 }
