@@ -80,6 +80,9 @@ public class CloudRenderDownloader implements CloudRenderHttpUrlPuller.Callback,
      */
     public void cancel () {
         UIPoster.removeCallbacks(mCheckDownloadUrlTask);
+        if (mUrlPuller != null) {
+            mUrlPuller.cancel();
+        }
         if (mCurrentDownloadTask != null) {
             mCurrentDownloadTask.cancel();
         }
@@ -117,6 +120,9 @@ public class CloudRenderDownloader implements CloudRenderHttpUrlPuller.Callback,
 
                 //取消兜底逻辑
                 UIPoster.removeCallbacks(mCheckDownloadUrlTask);
+                if (mUrlPuller != null) {
+                    mUrlPuller.cancel();
+                }
 
                 Log.i(TAG,"Receive download msg time = "+ (SystemClock.elapsedRealtime()-mDownloadUrlMsgTime));
             }
