@@ -20,8 +20,7 @@ import mtopsdk.mtop.domain.MethodEnum;
 public class CloudRenderHttpUrlPuller {
     private CloudRenderUrlParams mRenderUrlParams;
     /**
-     * Never reset, so the retry budget is shared across every checkRecordResult call on one
-     * instance.
+     * Reset by each checkRecordResult call, so every stream gets its own retry budget.
      */
     private int mRetryCount = 0;
     private Callback mCallback;
@@ -51,6 +50,7 @@ public class CloudRenderHttpUrlPuller {
      */
     public void checkRecordResult(String userId, String streamId) {
         mRenderUrlParams = new CloudRenderUrlParams(streamId, userId);
+        mRetryCount = 0;
         requestUrl();
     }
 
