@@ -78,7 +78,7 @@ public abstract class BaseActivity extends ShareBaseActivity implements ICheckPa
         // Subclasses can act before the platform onCreate through beforeSuperCreate.
         super.onCreate(savedInstanceState);
 
-        if (mTaopaiParams == null) {
+        if (mTaopaiParams == null && supported) {
             // 参数为null，直接关闭页面
             ToastUtil.toastShow(this, getString(R.string.taopai_not_support_phone));
             finish();
