@@ -581,9 +581,12 @@ public class TaopaiParams implements Serializable {
         params.musicUrl = uri.getQueryParameter("music_url");
         String musicStart = uri.getQueryParameter("music_start_ms");
         if (!TextUtils.isEmpty(musicStart)) {
-            // Unlike the duration fields below, this parse is not guarded, so a non-numeric
-            // music_start_ms throws out of from().
-            params.musicStartMs = Long.parseLong(musicStart);
+            // Like the duration fields below, a non-numeric music_start_ms keeps the default.
+            try {
+                params.musicStartMs = Long.parseLong(musicStart);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         params.publishTitle = uri.getQueryParameter(KEY_PUBLISH_TITLE);
 
