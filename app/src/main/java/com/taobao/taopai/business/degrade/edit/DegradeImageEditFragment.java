@@ -1,6 +1,7 @@
 package com.taobao.taopai.business.degrade.edit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -135,8 +136,8 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
 
         @Override
         protected void onSingleClick() {
-            // If any item has a content Uri, every item is copied in the background and this loop
-            // stops. Otherwise the paths are used as they are.
+            // If any item has a content Uri, the content Uri items are copied in the background and
+            // this loop stops. Otherwise the paths are used as they are.
             List<Image> images = new ArrayList<>();
             for ( PageItem item : mPageItems) {
                 Image image = new Image();
@@ -188,20 +189,22 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
     private static class CopyImageTask extends AsyncTask<Void, Void, List<Image>> {
 
         private final WeakReference<DegradeImageEditFragment> weakFragment;
+        private final Context appContext;
         File cacheDir;
 
         CopyImageTask(DegradeImageEditFragment fragment) {
             weakFragment = new WeakReference<>(fragment);
             // Resolved on the calling thread, while the fragment still has a context.
             cacheDir =  DirectoryLayout.getProcessCacheDirByType(fragment.getContext(), "image");
+            appContext = fragment.getContext().getApplicationContext();
         }
 
         @Override
         protected List<Image> doInBackground(Void... voids) {
             DegradeImageEditFragment fragment = weakFragment.get();
-            // Returns null when the fragment is gone or detached. onPostExecute then finds the
-            // same state and returns.
-            if (fragment == null || fragment.isDetached()) {
+            // Returns null when the fragment is gone or no longer added. onPostExecute then finds
+            // the same state and returns.
+            if (fragment == null || !fragment.isAdded()) {
                 return null;
             }
             cacheDir.mkdirs();
@@ -212,11 +215,16 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
                 // same cache file.
                 File result = new File(cacheDir, "image" + item.data.hashCode() + ".jpg");
                 Image image = new Image();
+                if (item.data.getContentUri() == null) {
+                    image.setPath(item.data.getPath());
+                    images.add(image);
+                    continue;
+                }
                 // The path is recorded before the copy, so every item gets an entry in input
                 // order.
                 image.setPath(result.getAbsolutePath());
                 images.add(image);
-                TPFileUtils.copyFile(fragment.getContext(), item.data.getContentUri(), result);
+                TPFileUtils.copyFile(appContext, item.data.getContentUri(), result);
             }
             return images;
         }
@@ -225,7 +233,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
         protected void onPostExecute(List<Image> images) {
             super.onPostExecute(images);
             DegradeImageEditFragment fragment = weakFragment.get();
-            if (fragment == null || fragment.isDetached()) {
+            if (fragment == null || !fragment.isAdded()) {
                 return;
             }
             fragment.onNext(images);
@@ -276,7 +284,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
                             }
                             loadData(localImageList, images);
                         },
-                        throwable -> throwable.toString());
+                        throwable -> sendResult(images));
 
     }
 
