@@ -68,7 +68,9 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
         initVideoView(view);
         // Starts after initVideoView, because the cover task reads mVideoInfos.get(0) and needs
         // the list to be populated.
-        generateVideoCover();
+        if (mVideoInfos != null && !mVideoInfos.isEmpty()) {
+            generateVideoCover();
+        }
     }
 
     private void generateVideoCover() {
