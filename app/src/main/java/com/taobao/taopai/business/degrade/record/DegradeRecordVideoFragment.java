@@ -324,20 +324,24 @@ public class DegradeRecordVideoFragment extends Fragment implements
 
         if ("record_cap_start".equals(state)) {
             startRecord();
+            if (mRecorder == null) {
+                return;
+            }
         } else if ("record_cap_complate".equals(state)) {
             stopRecord();
-            Bundle bundle = new Bundle();
-            bundle.putBoolean("from_record_page", true);
-            bundle.putString("VIDEO_PATH", mVideoPath);
-            // The video path goes under "taopai_enter_param" while photo flows use
-            // "pissaro_taopai_param"; the target pages read these keys.
-            bundle.putSerializable("taopai_enter_param", mTaopaiParams);
-            TPControllerManager.getInstance(getActivity()).nextTo(PageUrlConstants.DEGRADE_VIDEO_EDIT_URL, bundle);
+            if (mVideoPath != null) {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("from_record_page", true);
+                bundle.putString("VIDEO_PATH", mVideoPath);
+                // The video path goes under "taopai_enter_param" while photo flows use
+                // "pissaro_taopai_param"; the target pages read these keys.
+                bundle.putSerializable("taopai_enter_param", mTaopaiParams);
+                TPControllerManager.getInstance(getActivity()).nextTo(PageUrlConstants.DEGRADE_VIDEO_EDIT_URL, bundle);
+            }
         } else if (RECORD_CANCEL.equals(state)) {
             stopRecord();
         }
-        // The state is recorded even when startRecord failed and swallowed its exception, so the
-        // next tap is treated as completion.
+        // The state is not recorded when startRecord failed, so the next tap tries to start again.
         mRecordState = state;
     }
 
@@ -371,12 +375,17 @@ public class DegradeRecordVideoFragment extends Fragment implements
             mFrontImageView.setVisibility(View.GONE);
             mModeSelector.setVisibility(View.GONE);
         } catch (Exception e) {
-
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+            mCameraView.bindRecorder(null);
         }
     }
     /**
      * The UI is restored before the recorder calls, so a failing stop() still leaves the controls
-     * usable. If stop() throws, release and unbinding are skipped and mRecorder is kept.
+     * usable. If stop() throws, the recorder is still released and unbound, and mVideoPath is
+     * cleared.
      */
     private void stopRecord() {
         try {
@@ -387,7 +396,11 @@ public class DegradeRecordVideoFragment extends Fragment implements
             mFlashImageView.setVisibility(View.VISIBLE);
             mFrontImageView.setVisibility(View.VISIBLE);
             mModeSelector.setVisibility(View.VISIBLE);
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                mVideoPath = null;
+            }
             mRecorder.release();
             mRecorder = null;
             mCameraView.bindRecorder(null);
