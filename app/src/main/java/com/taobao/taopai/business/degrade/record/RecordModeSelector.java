@@ -67,7 +67,7 @@ public class RecordModeSelector extends RecyclerView implements RecordModeSelect
         // Index into MODE_IDS, not into the adapter; an unknown id returns MODE_IDS.length.
         int curModeIndex = getRecordModeIndex(curModeId);
         // Index 0 is already centred by the leading spacer, so only later modes need an offset.
-        if(curModeIndex > 0){
+        if(!mHideOthers && curModeIndex > 0){
             // Shifts the first item left by one mode width per step, e.g. video (index 1) scrolls
             // by one width so it lands centred.
             mLayoutManager.scrollToPositionWithOffset(0, -curModeIndex * getContext().getResources().getDimensionPixelSize(R.dimen.taopai_record_mode_width));
