@@ -90,6 +90,10 @@ public class DraftHelperV2 {
         // Only the image URL of the paster is recorded, as DraftHelper does.
         track.setSourceUri(paster.getImgUrl());
         draftElement.pasterTrackList.add(track);
+        draftElement.pasterGroup.appendChild(track);
+        if (draftElement.pasterTrackList.size() == 1) {
+            draftElement.rootTrack.appendChild(draftElement.pasterGroup);
+        }
     }
 
     private DraftElement element(int index) {
