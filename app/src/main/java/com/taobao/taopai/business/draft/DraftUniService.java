@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.taopai2.common.UTHelper;
 
@@ -22,15 +23,23 @@ public class DraftUniService extends Service {
   }
 
   @Override public int onStartCommand(Intent intent, int flags, int startId) {
-    String action = intent.getAction();
+    String action = intent == null ? null : intent.getAction();
     if (TextUtils.isEmpty(action)) {
       return super.onStartCommand(intent, flags, startId);
     }
 
-    // draft_param must be present and valid JSON; a missing or unparsable value gives a null
-    // object, and reading biz_scene from it then throws.
+    // draft_param must be present and valid JSON; a request with a missing or unparsable value
+    // is ignored.
     String paramString = intent.getStringExtra("draft_param");
-    JSONObject jsonObject = JSONObject.parseObject(paramString);
+    JSONObject jsonObject;
+    try {
+      jsonObject = JSONObject.parseObject(paramString);
+    } catch (JSONException e) {
+      jsonObject = null;
+    }
+    if (jsonObject == null) {
+      return super.onStartCommand(intent, flags, startId);
+    }
     String bizScene = jsonObject.getString("biz_scene");
     switch (action) {
       case "com.taobao.taopai.service.delete.draft":
