@@ -165,10 +165,8 @@ public class NewDraftExecutor implements IDraftExecutor {
 
     @Override
     public boolean restorePhotoDraft(String bizScene, String draftId) {
-        // Unlike getDraftDir, createDraftDir never returns null and creates the directory tree if
-        // it is absent, so this check never fires; a missing draft shows up only as a load failure
-        // below.
-        File targetDir = createDraftDir(bizScene, draftId);
+        // getDraftDir creates nothing and returns null when the draft directory is absent.
+        File targetDir = getDraftDir(context, bizScene, draftId);
         if (targetDir == null) {
             return false;
         }
@@ -446,10 +444,10 @@ public class NewDraftExecutor implements IDraftExecutor {
         // still inside, this call leaves the directory in place and the new builder writes into
         // it.
         targetDir.delete();
-        // The new builder gets no root track, so the extras merged into the loaded project above
-        // are not passed to what is committed and written here.
+        // The new builder gets the loaded root track, so the extras merged above are written here.
         ProjectBuilder1 builder = new ProjectBuilder1(targetDir);
         try {
+            builder.setRootTrack(project.rootTrack);
             builder.commit();
             Project1 newProject = builder.get();
 
@@ -472,7 +470,10 @@ public class NewDraftExecutor implements IDraftExecutor {
 
     @Override
     public TrackGroup getDraft(String bizScene, String draftId) {
-        File targetDir = createDraftDir(bizScene, draftId);
+        File targetDir = getDraftDir(context, bizScene, draftId);
+        if (targetDir == null) {
+            return null;
+        }
         Project1 project;
         try {
             ProjectBuilder1 builder1 = ProjectBuilder1.loadProject(targetDir);
@@ -490,7 +491,10 @@ public class NewDraftExecutor implements IDraftExecutor {
 
     @Override
     public Map<String, String> getDraftExtras(String bizScene, String draftId) {
-        File targetDir = createDraftDir(bizScene, draftId);
+        File targetDir = getDraftDir(context, bizScene, draftId);
+        if (targetDir == null) {
+            return null;
+        }
         Project1 project;
         try {
             ProjectBuilder1 builder1 = ProjectBuilder1.loadProject(targetDir);
