@@ -52,6 +52,13 @@ public class DrawingEditorViewModel extends BaseObservable {
                 DrawingViewModel drawing = new DrawingViewModel(model, i);
                 drawingViewModelList.add(i, drawing);
             }
+
+            // View models after the inserted range are re-indexed so each index matches the model
+            // list again.
+            final int size = drawingViewModelList.size();
+            for (int i = positionStart + itemCount; i < size; ++i) {
+                drawingViewModelList.get(i).setIndex(i);
+            }
         }
 
         @Override
