@@ -318,7 +318,7 @@ public class DrawingEditorBinding extends Observable.OnPropertyChangedCallback i
 
     public void unbind() {
         if (null != this.viewModel) {
-            // The drawing views stay in the container after this; only their bindings are
+            // The drawing views are removed from the container and their bindings are
             // detached.
             this.viewModel.getDrawingList().removeOnListChangedCallback(this.onDrawingListChanged);
             this.viewModel.removeOnPropertyChangedCallback(this);
@@ -327,6 +327,7 @@ public class DrawingEditorBinding extends Observable.OnPropertyChangedCallback i
             for (final DrawingBinding binding : this.drawingBindingList) {
                 binding.unbind();
             }
+            this.container.removeViews(0, this.drawingBindingList.size());
             this.drawingBindingList.clear();
         }
     }
