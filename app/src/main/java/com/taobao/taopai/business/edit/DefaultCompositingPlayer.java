@@ -259,6 +259,11 @@ public class DefaultCompositingPlayer extends CompositingPlayer implements Surfa
 
     @Override
     public void close() {
+        Disposable task = this.videoTimelineJob;
+        if (null != task) {
+            task.dispose();
+            this.videoTimelineJob = null;
+        }
         videoPlayer.close();
         audioPlayer.close();
         sink.close();
