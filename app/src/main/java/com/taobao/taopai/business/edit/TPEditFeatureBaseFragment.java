@@ -39,6 +39,7 @@ public abstract class TPEditFeatureBaseFragment extends Fragment implements Edit
         if (null != model) {
             model.removeModule(this);
             model.getEffectTrack().removeOnPropertyChangedCallback(onEffectTrackChanged);
+            model.removeOnPropertyChangedCallback(onModelPropertyChanged);
         }
         super.onDestroy();
     }
