@@ -316,8 +316,8 @@ public class TPFontManager implements View.OnLayoutChangeListener{
 
         //update scale
         float scale = widthPercent * screenW / textView.getWidth();
-        // The centre is given in output pixels, while reconstructExistFont uses layer pixels.
-        touchView.setCenterPoint(new PointF(outputWidth / 2, outputHeight / 2));
+        // The centre is given in layer pixels, as in reconstructExistFont.
+        touchView.setCenterPoint(new PointF(screenW / 2f, textEditorLayer.getHeight() / 2f));
         touchView.setImageScale(scale);
 
         currentModel.touchView = touchView;
