@@ -205,17 +205,16 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
         View.OnClickListener onColorPickerColorItemClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v.setSelected(true);
-
                 // The clicked view is child 1 of its row; child 0 is the TPRoundClipView whose
                 // color is read.
                 View view = ((ViewGroup)v.getParent()).getChildAt(0);
                 onColorPickerColorClick(view);
 
                 if(lastChooseTag != -1) {
-                    ViewGroup ll = (ViewGroup)llColorPicker.getChildAt(lastChooseTag);
+                    ViewGroup ll = (ViewGroup)llColorPicker.getChildAt(lastChooseTag - 1);
                     ll.getChildAt(1).setSelected(false);
                 }
+                v.setSelected(true);
                 // The row tag is stored so the next swatch click can clear this row's selection;
                 // -1 means nothing has been chosen yet.
                 lastChooseTag = (int)((ViewGroup) v.getParent()).getTag();
@@ -235,9 +234,10 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
             // length.
             item.setTag(i + 1);
     	    llColorPicker.addView(item);
-    	    // Clicking the first swatch right after it is added runs the shared listener, so the
-    	    // input text color and the textColor field take the first palette color.
-    	    if(i == 0) {
+    	    // When no color was preset and the color is editable, clicking the first swatch right
+    	    // after it is added runs the shared listener, so the input text color and the
+    	    // textColor field take the first palette color.
+    	    if(i == 0 && this.textColor == -1 && !roTextColor) {
     	        item.getChildAt(1).performClick();
     	    }
     	}
@@ -251,9 +251,9 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
             root.findViewById(R.id.ll_style_picker).setVisibility(View.GONE);
         }
 
-        // Runs after the picker rows are built so the default style button's listener sets the
-        // field to -1 and applies the matching builtin typeface to the input.
-        root.findViewById(R.id.btn_edit_font_default).performClick();
+        // Runs after the picker rows are built so the style button matching the preset typeface
+        // marks itself selected and applies the matching builtin typeface to the input.
+        root.findViewById(this.typeface == -2 ? R.id.btn_edit_font_monospace : R.id.btn_edit_font_default).performClick();
 
         return root;
     }
