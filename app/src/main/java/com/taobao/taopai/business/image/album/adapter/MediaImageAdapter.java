@@ -35,6 +35,7 @@ public class MediaImageAdapter extends RecyclerView.Adapter<MediaImageAdapter.Me
   private RecyclerView mRecyclerView;
   private Config mConfig = Pissarro.instance().getConfig();
   private final boolean preferFilePath;
+  private int mDiffGeneration;
 
   public MediaImageAdapter(Context context, RecyclerView recyclerView) {
     this(context, recyclerView, false);
@@ -87,16 +88,21 @@ public class MediaImageAdapter extends RecyclerView.Adapter<MediaImageAdapter.Me
     // The diff is computed off the main thread against the current mData. The result is applied
     // and mData is replaced only in onPostExecute on the main thread, so neither list should be
     // changed until then.
+    final List<MediaImage> oldData = mData;
+    final int generation = ++mDiffGeneration;
     new AsyncTask<Void, Void, DiffUtil.DiffResult>() {
       @Override
       protected DiffUtil.DiffResult doInBackground(Void... voids) {
-        MediaImageDiffCallback diffCallback = new MediaImageDiffCallback(data, mData);
+        MediaImageDiffCallback diffCallback = new MediaImageDiffCallback(data, oldData);
         return DiffUtil.calculateDiff(diffCallback, false);
       }
 
       @Override
       protected void onPostExecute(DiffUtil.DiffResult diffResult) {
         super.onPostExecute(diffResult);
+        if (generation != mDiffGeneration) {
+          return;
+        }
         diffResult.dispatchUpdatesTo(MediaImageAdapter.this);
         // mData is swapped after the updates are dispatched, so the list only changes once the
         // diff has been computed.
