@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.R;
 import com.taobao.taopai.business.image.album.entities.MediaAlbums;
@@ -64,7 +65,13 @@ public class BasicGalleryFragment extends ActionBarFragment {
         mFromCameraActivity = getArguments().getBoolean("FROM_CAMERA");
         // Added through the activity's fragment manager, not the child manager, into a container
         // inside this layout; the commit may be dropped silently if state was already saved.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.image_grid_fragment, mImageGridFragment).commitAllowingStateLoss();
+        // A grid already held by the manager is reused instead of being added again.
+        Fragment existing = getActivity().getSupportFragmentManager().findFragmentById(R.id.image_grid_fragment);
+        if (existing instanceof ImageGridFragment) {
+            mImageGridFragment = (ImageGridFragment) existing;
+        } else {
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.image_grid_fragment, mImageGridFragment).commitAllowingStateLoss();
+        }
     }
 
     private void setupView(View view) {
