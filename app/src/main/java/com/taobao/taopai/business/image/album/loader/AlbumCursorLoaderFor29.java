@@ -106,10 +106,16 @@ public class AlbumCursorLoaderFor29 extends CursorLoader {
         final Cursor result = super.loadInBackground();
         MatrixCursor allAlbum = new MatrixCursor(COLUMNS);
         int totalCount = 0;
-        if (beforeAndroidTen()) {
-            return getCursorFromBeforeAndroidQ(result, allAlbum, totalCount);
-        } else {
-            return getCursorFromUpAndroidQ(result, allAlbum, totalCount);
+        try {
+            if (beforeAndroidTen()) {
+                return getCursorFromBeforeAndroidQ(result, allAlbum, totalCount);
+            } else {
+                return getCursorFromUpAndroidQ(result, allAlbum, totalCount);
+            }
+        } finally {
+            if (result != null) {
+                result.close();
+            }
         }
     }
 
