@@ -71,6 +71,7 @@ public class ImageClipActivity extends BaseControllerActivity {
                 Bitmap bitmap = bitmapDrawable.getBitmap();
                 if(bitmap != null) {
                     mCropView.getCropImageView().setImageBitmap(bitmap);
+                    findViewById(android.R.id.content).setEnabled(true);
                 } else {
                     finish();
                 }
