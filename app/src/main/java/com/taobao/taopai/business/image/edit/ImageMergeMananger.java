@@ -125,9 +125,7 @@ public class ImageMergeMananger {
 
             @Override
             public void onCaptured(Bitmap bitmap) {
-              if (bitmap == null) {
-                addErrorNum();
-              } else {
+              if (bitmap != null) {
                 // Cache key from the current time plus this callback's hash code, so images stored
                 // in the same millisecond still get distinct keys.
                 final String key = String.valueOf(System.currentTimeMillis() + hashCode());
@@ -141,6 +139,8 @@ public class ImageMergeMananger {
               synchronized (mLockObj) {
                 if (bitmap != null) {
                   mHandledList.add(image);
+                } else {
+                  addErrorNum();
                 }
                 // Done once every image has either been added or counted as an error. For example,
                 // 5 inputs with 1 error finish at 4 handled images.
@@ -195,6 +195,7 @@ public class ImageMergeMananger {
             public void call(final Bitmap b) {
               if (b == null) {
                 exporter.release();
+                callback.onCaptured(null);
                 return;
               }
               // The filtered bitmap is merged on the handler thread, and the exporter is released
@@ -218,7 +219,8 @@ public class ImageMergeMananger {
     }, new Consumer<Throwable>() {
       @Override
       public void accept(Throwable throwable) throws Exception {
-        // 加载失败时不做处理
+        // 加载失败时按无图片回调
+        callback.onCaptured(null);
       }
     });
   }
@@ -337,7 +339,15 @@ public class ImageMergeMananger {
           // A module that refuses to merge is dropped and its count given back, so it does not
           // hold up completion.
           nameIterator.remove();
+          mModuleBitmapMaps.get(position).remove(key);
           mBitmapCountMap.put(position, mBitmapCountMap.get(position) - 1);
+          if (0 == mBitmapCountMap.get(position)) {
+            if (mModuleBitmapMaps.get(position).size() <= 0) {
+              callback.onCaptured(bitmap);
+            } else {
+              mergeModule(bitmap, image, position, recycleBitmap, callback);
+            }
+          }
         }
       }
     }catch (Exception e){
@@ -357,15 +367,17 @@ public class ImageMergeMananger {
    */
   private void mergeModule(final Bitmap bitmap, MediaImage image, final int position, boolean recycleBitmap, CaptureCallback callback){
     // Draws on a copy of the base bitmap, so the source can be recycled separately.
-    Bitmap bg = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+    Bitmap bg = bitmap.copy(Bitmap.Config.ARGB_8888, true);
     Canvas canvas = new Canvas(bg);
     // Module layers are in layout units. A 1080-wide bitmap under a 540-wide layout scales by 2.
-    canvas.scale(bitmap.getWidth() / (float) image.getLayoutWidth(), bitmap.getHeight() / (float) image.getLayoutheight());
+    if (image.getLayoutWidth() != 0 && image.getLayoutheight() != 0) {
+      canvas.scale(bitmap.getWidth() / (float) image.getLayoutWidth(), bitmap.getHeight() / (float) image.getLayoutheight());
+    }
     Iterator<Bitmap> bitmaps = mModuleBitmapMaps.get(position).values().iterator();
     while (bitmaps.hasNext()) {
       Bitmap b = bitmaps.next();
-      canvas.drawBitmap(b, 0, 0, null);
       if (b != null && !b.isRecycled()) {
+        canvas.drawBitmap(b, 0, 0, null);
         b.recycle();
       }
     }
