@@ -102,11 +102,14 @@ public class ImageMultipleEditActivity extends AppCompatActivity implements Obje
         // This overrides the base theme set earlier with the one supplied in the params.
         setTheme(taopaiParams.theme);
 
-        mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
+        mFragment = (ImageMultipleEditFragment) getSupportFragmentManager().findFragmentByTag(ImageMultipleEditFragment.TAG);
+        if (mFragment == null) {
+            mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
 
-        // commitAllowingStateLoss avoids an exception if state has already been saved, at the cost
-        // of possibly losing this transaction on restore.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitAllowingStateLoss();
+            // commitAllowingStateLoss avoids an exception if state has already been saved, at the cost
+            // of possibly losing this transaction on restore.
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment, ImageMultipleEditFragment.TAG).commitAllowingStateLoss();
+        }
 
         // The draft helper is created only when auto-save is on, so elsewhere it can be null.
         if (taopaiParams.isOpenDraftAutoSave()) {
@@ -190,7 +193,7 @@ public class ImageMultipleEditActivity extends AppCompatActivity implements Obje
                     path = element.getCdnUrl();
                 }
                 image.setPath(path);
-                image.setLocal(false);
+                image.setLocal(!TextUtils.isEmpty(element.getFileUrl()));
                 image.setDraftId(element.getDraftId());
                 result.add(image);
             }
