@@ -316,6 +316,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         localImageList = new ArrayList<>();
         uploadImageList = new ArrayList<>();
         List<Single<ITaskResult>> singles = new ArrayList<>(8);
+        List<Image> uploadedImages = new ArrayList<>();
 
         DataService dataService = DataService.newInstance(null);
 
@@ -325,6 +326,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
                 continue;
             }
             localImageList.add(image.getPath());
+            uploadedImages.add(image);
             final String path = image.getPath();
             Single<ITaskResult> single = dataService.sendImage(image.getPath(), null)
                     .doOnError(e -> PublishModuleTracker.TRACKER.onImageUploadError(e, path))
@@ -333,9 +335,13 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
             singles.add(single);
         }
 
-        // zip emits only when every upload succeeds; one failure goes to the error handler and
-        // finishSession is then never called, leaving the progress dialog up. With no uploads the
-        // list is empty and zip completes without a value.
+        // zip emits only when every upload succeeds; one failure goes to the error handler, which
+        // still finishes the session with the local results. With no uploads the session is
+        // finished directly.
+        if (singles.isEmpty()) {
+            finishSession(result);
+            return;
+        }
         Single.zip(singles, objects -> {
             ITaskResult[] ret = new ITaskResult[objects.length];
             for (int i = 0; i < objects.length; i++) {
@@ -348,15 +354,15 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
                 uploadImageList.add(url);
             }
 
-            // Results are paired by position, so skipped null or pathless images shift later URLs
-            // onto earlier entries.
-            for (int i = 0; i < uploadImageList.size() && i < result.size(); i++) {
-                result.get(i).setCdnURL(uploadImageList.get(i));
-                result.get(i).setPath(localImageList.get(i));
+            // URLs are paired with the images that were actually uploaded, in upload order.
+            for (int i = 0; i < uploadImageList.size() && i < uploadedImages.size(); i++) {
+                uploadedImages.get(i).setCdnURL(uploadImageList.get(i));
+                uploadedImages.get(i).setPath(localImageList.get(i));
             }
             finishSession(result);
         }, e -> {
             e.toString();
+            finishSession(result);
         });
     }
 
