@@ -62,13 +62,13 @@ class ImageMultipleEditHelper {
                 return ratio;
             }
             // The thresholds lie between adjacent shapes. Above 25/18 is treated as 16:9, above
-            // 7/8 as 1:1, above 25/32 as 3:4, and anything narrower as 9:16.
+            // 7/8 as 1:1, above 21/32 as 3:4, and anything narrower as 9:16.
             int nearestRatio = 1;
             if (originRatio > 25.0 / 18) {
                 nearestRatio = 4;
             } else if (originRatio > 7.0 / 8) {
                 nearestRatio = 2;
-            } else if (originRatio > 25.0 / 32) {
+            } else if (originRatio > 21.0 / 32) {
                 nearestRatio = 8;
             }
             ratio = nearestRatio;
