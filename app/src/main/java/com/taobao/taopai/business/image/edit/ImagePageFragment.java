@@ -86,8 +86,9 @@ public class ImagePageFragment extends Fragment {
 
         @Override
         public void restoreTag(int i, List<Tag> list) {
-            if (list != null && list.size() > 0) {
-                activity.mModuleManager.restoreDraft("Tag", mediaImageIndex, list);
+            ImageMultipleEditActivityRefactor host = activity;
+            if (host != null && list != null && list.size() > 0) {
+                host.runOnUiThread(() -> host.mModuleManager.restoreDraft("Tag", mediaImageIndex, list));
             }
         }
 
@@ -192,8 +193,8 @@ public class ImagePageFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
             // mediaImage is assigned in onViewCreated, so a fragment detached before its view was
-            // created would reach this line with mediaImage still null.
-            if (mediaImage.isShouldSyncDraft()) {
+            // created has no image and only has its module state cleared.
+            if (mediaImage != null && mediaImage.isShouldSyncDraft()) {
                 saveDraft(activity.mModuleManager,activity.mMediaImageList);
             }else{
                 activity.mModuleManager.clearModule(mediaImageIndex);
@@ -258,11 +259,11 @@ public class ImagePageFragment extends Fragment {
 
         // Posted so the loading state is shown after the container is attached; setImage below may
         // already finish first for local images.
+        activity.mImageEditCompat.setImageState(mediaImageIndex, ImageEditCompat.STATE_START);
         infoContainer.post(new Runnable() {
             @Override
             public void run() {
                 showLoadingView();
-                activity.mImageEditCompat.setImageState(mediaImageIndex, ImageEditCompat.STATE_START);
             }
         });
 
@@ -330,6 +331,9 @@ public class ImagePageFragment extends Fragment {
                         gpuImageView.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (activity == null) {
+                                    return;
+                                }
                                 hideInfoContainer();
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mOverlayLayout.getLayoutParams();
                                 layoutParams.width = gpuImageView.getWidth();
@@ -393,6 +397,7 @@ public class ImagePageFragment extends Fragment {
             public void accept(Object o) throws Exception {
 
             }
+        }, throwable -> {
         });
     }
 
@@ -434,6 +439,7 @@ public class ImagePageFragment extends Fragment {
                 public void accept(Object o) throws Exception {
 
                 }
+            }, throwable -> {
             });
         }
     }
