@@ -30,6 +30,7 @@ public class GestureCropImageView extends ImageView {
     private final ScaleGestureDetector mScaleDetector;
     private final GestureDetector mGestureDetector;
     private float mLastFingerAngle = Float.NaN;
+    private ValueAnimator mWrapAnimator;
 
     public GestureCropImageView(Context context) {
         this(context, null);
@@ -178,6 +179,10 @@ public class GestureCropImageView extends ImageView {
     }
 
     public void setImageToWrapCropBounds(boolean animate) {
+        if (mWrapAnimator != null) {
+            mWrapAnimator.cancel();
+            mWrapAnimator = null;
+        }
         Drawable drawable = getDrawable();
         if (drawable == null || mCropRect.isEmpty()) {
             return;
@@ -205,6 +210,7 @@ public class GestureCropImageView extends ImageView {
                 setImageMatrix(mCurrentImageMatrix);
             }
         });
+        mWrapAnimator = animator;
         animator.start();
     }
 
@@ -290,6 +296,10 @@ public class GestureCropImageView extends ImageView {
         mScaleDetector.onTouchEvent(event);
         mGestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN && mWrapAnimator != null) {
+            mWrapAnimator.cancel();
+            mWrapAnimator = null;
+        }
         if (mRotateEnabled && event.getPointerCount() == 2 && action == MotionEvent.ACTION_MOVE) {
             float angle = (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
             if (!Float.isNaN(mLastFingerAngle)) {
