@@ -300,7 +300,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment
                             });
                         }
                     }, e -> {
-
+                        UgcExtraUtils.removeStickerUrl(params, item.getImgUrl());
                     });
         }
     };
@@ -359,13 +359,11 @@ public class ImageMultipleEditFragment extends ActionBarFragment
         if (getActivity() == null) {
             return;
         }
+        // params is read first, so preFetchTagData below sees the value from the arguments.
+        params = (TaopaiParams) getArguments().getSerializable("pissaro_taopai_param");
         if (tagEditFragment != null) {
             tagEditFragment.preFetchTagData(params);
         }
-
-        // params is read here, but preFetchTagData above runs first and still sees the previous
-        // value, which is null on a first view.
-        params = (TaopaiParams) getArguments().getSerializable("pissaro_taopai_param");
 
         // The hosting activity must implement ObjectLocator, or this cast throws.
         ObjectLocator<?> locator = (ObjectLocator) getActivity();
@@ -1111,7 +1109,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment
 
                     int ratioType;
                     // Buckets the width/height ratio into a starting type: above 1.3889 is type 4,
-                    // above 0.875 type 2, above 0.78125 type 8, anything else type 1. Each cut-off
+                    // above 0.875 type 2, above 0.65625 type 8, anything else type 1. Each cut-off
                     // lies between two neighbouring targets, e.g. 0.875 sits between 0.75 and 1.0.
                     if (videoRatio > 1.3888888888888888) {
                         ratioType = 4;
@@ -1119,7 +1117,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment
                     } else if (videoRatio > 0.875) {
                         ratioType = 2;
 
-                    } else if (videoRatio > 0.78125) {
+                    } else if (videoRatio > 0.65625) {
                         ratioType = 8;
 
                     } else {
@@ -1270,9 +1268,16 @@ public class ImageMultipleEditFragment extends ActionBarFragment
     }
 
     private void setStickerEditable(FeatureGPUImageView view, boolean editable) {
-        int count = view.getChildCount();
+        ViewGroup group = view;
+        for (PageItem item : mPageItems) {
+            if (item.gpuImageView == view) {
+                group = item.labelGroup;
+                break;
+            }
+        }
+        int count = group.getChildCount();
         for (int i = 0; i < count; i++) {
-            View child = view.getChildAt(i);
+            View child = group.getChildAt(i);
             if (child instanceof SinglePointTouchView) {
                 SinglePointTouchView v = (SinglePointTouchView) child;
                 if (editable != v.getEditable()) {
@@ -1746,7 +1751,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment
             }
         }
         // Results arrive in the order the singles were added. Any failed upload drops the whole
-        // batch, and finishSession is never reached.
+        // batch, and the session finishes without upload URLs.
         Single.zip(singles, objects -> {
             ITaskResult[] retList = new ITaskResult[objects.length];
             for (int i = 0; i < objects.length; i++) {
@@ -1761,15 +1766,22 @@ public class ImageMultipleEditFragment extends ActionBarFragment
             loadData(localImageList, images);
         }, err -> {
             err.toString();
+            finishSession(images);
         });
     }
 
     private void loadData(List<String> list, List<Image> images) {
-        // Pairs upload URLs with images by index. Images with empty paths are not uploaded, so the
-        // indexes can shift. The image path is set from the local list at the same index.
-        for (int i = 0; i < uploadImageList.size() && i < images.size(); i++) {
-            images.get(i).setCdnURL(uploadImageList.get(i));
-            images.get(i).setPath(list.get(i));
+        // Pairs upload URLs with images. Images with empty paths are not uploaded and are skipped
+        // here. The image path is set from the local list at the same upload index.
+        int j = 0;
+        for (int i = 0; i < images.size() && j < uploadImageList.size(); i++) {
+            Image image = images.get(i);
+            if (image == null || image.getPath() == null || image.getPath().equals("")) {
+                continue;
+            }
+            image.setCdnURL(uploadImageList.get(j));
+            image.setPath(list.get(j));
+            j++;
         }
         finishSession(images);
     }
