@@ -148,12 +148,9 @@ public class TagEditFragment extends Fragment {
 
                     if (tagModel.anchorTipDOList != null && tagModel.anchorTipDOList.size() == 1) {
                         String anchorTipText = tagModel.anchorTipDOList.get(0).tip;
-                        // When a default text was passed in, the method returns here, which also
-                        // skips refreshTag below; the existing text takes precedence over the
-                        // single server tip.
-                        if (!TextUtils.isEmpty(mDefaultText))
-                            return;
-                        if (!TextUtils.isEmpty(anchorTipText)) {
+                        // When a default text was passed in, the hint is not set; the existing
+                        // text takes precedence over the single server tip.
+                        if (TextUtils.isEmpty(mDefaultText) && !TextUtils.isEmpty(anchorTipText)) {
                             editText.setHint(anchorTipText);
                         }
                     }
@@ -176,6 +173,7 @@ public class TagEditFragment extends Fragment {
     private FrameLayout flLoadingContainer;
     private RelativeLayout contentView;
     private EditText editText;
+    private TextWatcher tagTextWatcher;
     private View loadingView;
     private TextView tvRecommend;
     private TagModel tagModel;
@@ -235,8 +233,6 @@ public class TagEditFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        goBackFromItemSelect = false;
-
         // getActivity() is assumed non-null here; the biz_scene query parameter of the launching
         // intent drives the unipublish branch below.
         Intent intent = getActivity().getIntent();
@@ -337,9 +333,12 @@ public class TagEditFragment extends Fragment {
             }
         }
 
-        // A new watcher is added each time the view is created, while the edit text itself is
-        // reused, so watchers pile up across re-creations.
-        editText.addTextChangedListener(new TextWatcher() {
+        // The edit text is reused across re-creations, so the previous watcher is removed before
+        // a new one is added.
+        if (tagTextWatcher != null) {
+            editText.removeTextChangedListener(tagTextWatcher);
+        }
+        tagTextWatcher = new TextWatcher() {
             private long lastTime = 0;
             private static final long TIME_GAP = 200;
 
@@ -356,13 +355,13 @@ public class TagEditFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // Clearing the field leaves the counter and suggestions as they were.
-                if (TextUtils.isEmpty(s)) return;
-
                 if (tvTagLenHint != null) {
                     SpannableStringBuilder tagLenStr = getTagLenHintStr();
                     tvTagLenHint.setText(tagLenStr);
                 }
+
+                // Clearing the field updates the counter but leaves the suggestions as they were.
+                if (TextUtils.isEmpty(s)) return;
 
                 String tag = s.toString();
                 // 判断间隔时间
@@ -388,7 +387,8 @@ public class TagEditFragment extends Fragment {
                             }
                         });
             }
-        });
+        };
+        editText.addTextChangedListener(tagTextWatcher);
 
         return contentView;
     }
@@ -758,10 +758,13 @@ public class TagEditFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulling the listener means chips bound after a view re-creation get no click handler,
-        // since the content view is reused.
-        itemClickListener = null;
         clearBroadcastReceiver();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        goBackFromItemSelect = false;
     }
 
     @Override
@@ -876,7 +879,7 @@ public class TagEditFragment extends Fragment {
                     if (params == null) return;
                     android.net.Uri preUri = android.net.Uri.parse(params.uri);
                     android.net.Uri.Builder builder = android.net.Uri.parse(PageUrlConstants.UNIPUBLISH_WEEX_GOODS).buildUpon();
-                    builder.query(preUri.getQuery());
+                    builder.encodedQuery(preUri.getEncodedQuery());
                     Uri uri = builder.build();
                     if (activity != null) {
                         NavSupport.openPageForResult(activity, uri.toString(), ITEM_SELECT_CODE);
