@@ -225,16 +225,17 @@ public class FeatureGPUImageView extends GpuImageView {
             case MotionEvent.ACTION_DOWN:
                 mTouchX = x;
                 mTouchY = y;
+                mPerformClick = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // mPerformClick records whether the finger stayed within the touch slop of the
-                // down point; the up branch does not read it.
+                // down point; the up branch reads it.
                 mPerformClick = isClickInView(x, y);
                 break;
             case MotionEvent.ACTION_UP:
                 // Label clicks fire only when no editing mode such as graffiti or mosaic is
                 // active, so strokes do not create tags.
-                if (mOnClickForLabelCallback != null && getMode() == Mode.NONE) {
+                if (mOnClickForLabelCallback != null && getMode() == Mode.NONE && mPerformClick) {
                     mOnClickForLabelCallback.onClick(x, y);
                 }
                 break;
