@@ -160,6 +160,14 @@ public class MosaicFeature extends AbsFeature<FeatureGPUImageView> implements To
             mMosaicBitmap.recycle();
             mMosaicBitmap = null;
         }
+        if (mCompositeBitmap != null) {
+            mCompositeBitmap.recycle();
+            mCompositeBitmap = null;
+        }
+        if (mTouchBitmap != null) {
+            mTouchBitmap.recycle();
+            mTouchBitmap = null;
+        }
     }
 
     private void updateMosaic(boolean fixed) {
@@ -248,11 +256,13 @@ public class MosaicFeature extends AbsFeature<FeatureGPUImageView> implements To
         if (mMosaicSegments.isEmpty()) {
             return;
         }
-        // Drops the last segment of the full list, but leaves mCurrentMosaicSegments as it is and
-        // notifies no listener.
-        mMosaicSegments.remove(mMosaicSegments.size() - 1);
+        // Drops the last segment of the full list, also from mCurrentMosaicSegments, and
+        // notifies the listener.
+        MosaicSegment last = mMosaicSegments.remove(mMosaicSegments.size() - 1);
+        mCurrentMosaicSegments.remove(last);
         updateMosaic(true);
         getHost().postInvalidate();
+        callback(mCurrentMosaicSegments);
     }
 
     public void setStrokeWidth(int strokeWidth) {
