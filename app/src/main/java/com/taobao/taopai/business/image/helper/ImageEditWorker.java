@@ -195,6 +195,10 @@ public class ImageEditWorker {
     private void updateImageCompositor() {
         // The exporter is sized to the source bitmap. A later bitmap of another size needs this
         // call again.
+        if (mImageCompositor != null) {
+            mImageCompositor.onPause();
+            mImageCompositor.close();
+        }
         mImageCompositor = mSessionBootstrap.createImageExporter(mSessionClient, mSrcBitmap.getWidth(), mSrcBitmap.getHeight());
         mImageCompositor.setInvalidate();
         mImageCompositor.onResume();
