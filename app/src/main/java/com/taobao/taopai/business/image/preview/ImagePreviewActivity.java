@@ -42,10 +42,14 @@ public class ImagePreviewActivity extends BaseControllerActivity {
             extra = new Bundle();
         }
         setTheme(taopaiParams.theme);
-        mFragment = ImagePreviewFragment.newInstance(extra);
-        // commitAllowingStateLoss avoids a crash if state was already saved, at the cost of the
-        // transaction being lost on restore.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitAllowingStateLoss();
+        mFragment = savedInstanceState == null ? null
+            : (ImagePreviewFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (mFragment == null) {
+            mFragment = ImagePreviewFragment.newInstance(extra);
+            // commitAllowingStateLoss avoids a crash if state was already saved, at the cost of the
+            // transaction being lost on restore.
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, mFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
