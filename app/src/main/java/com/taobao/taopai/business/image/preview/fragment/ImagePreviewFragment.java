@@ -497,8 +497,10 @@ public class ImagePreviewFragment extends ActionBarFragment
         mViewPager.clearOnPageChangeListeners();
 
         // The shared list is cleared so a later preview without "PREVIEW_ALL" does not reuse stale
-        // images.
-        mShareMemoryList=null;
+        // images; it is kept while the activity is being recreated for a configuration change.
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            mShareMemoryList=null;
+        }
     }
 
     @Override
