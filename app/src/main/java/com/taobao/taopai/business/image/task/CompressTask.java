@@ -105,10 +105,10 @@ public class CompressTask extends AsyncTask<MediaImage, Void, Image> {
             try {
                 AssetFileDescriptor r = mContext.getContentResolver().openAssetFileDescriptor(Uri.parse(image.getPath()), "r");
 
-                // The copy is named by the current time only, so two copies in the same
-                // millisecond share a file.
+                // The copy is named by the current time plus this task's hashCode, so parallel
+                // tasks copying in the same millisecond get separate files.
                 File destFile = new File(mContext.getCacheDir(),
-                        "q_copy/" + System.currentTimeMillis()
+                        "q_copy/" + System.currentTimeMillis() + "_" + hashCode()
                 );
                 destFile.getParentFile().mkdirs();
                 FileUtil.copy(destFile, r.getParcelFileDescriptor());
