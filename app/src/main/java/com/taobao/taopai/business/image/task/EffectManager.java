@@ -73,8 +73,8 @@ public class EffectManager {
             final ImageMultipleEditFragment.PageItem item=originalFeatureViews.get(i);
             // A non-editable page counts as an error and is left out of the results.
             if (!item.isEditable){
-                addErrorNum();
                 synchronized (mLockObj){
+                    addErrorNum();
                     // Completion needs handled plus errors to equal the page count. If every page
                     // is non-editable, this fires when the last one is counted, with an empty
                     // list.
@@ -97,13 +97,10 @@ public class EffectManager {
                         captureBitmapV2(item, finalI, new EffectManagerCallback() {
                             @Override
                             public void onCaptured(Bitmap bitmap) {
-                                if (null == bitmap) {
-                                    addErrorNum();
-                                } else {
-                                    // The cache key mixes time and this manager's hash; it is not
-                                    // unique per page, so two captures in the same millisecond
-                                    // share a key.
-                                    String str = String.valueOf(System.currentTimeMillis() + hashCode());
+                                if (null != bitmap) {
+                                    // The cache key mixes time and this manager's hash, with the
+                                    // page index appended so it differs between pages.
+                                    String str = String.valueOf(System.currentTimeMillis() + hashCode()) + "_" + finalI;
                                     image.setPath(DiskLruCacheHelper.syncStoreBitmap(mContext, bitmap, str));
                                     image.setOriginalPath(item.originalPath);
                                     bitmap.recycle();
@@ -121,6 +118,8 @@ public class EffectManager {
                                 synchronized (mLockObj) {
                                     if (bitmap != null) {
                                         mHandledList.add(image);
+                                    } else {
+                                        addErrorNum();
                                     }
                                     // Checked under the lock so exactly one thread sees the final
                                     // count and posts the sorted list.
@@ -210,7 +209,7 @@ public class EffectManager {
             FeatureGPUImageView gpuImageView = item.getGPUImageView();
             // Overlays are drawn onto a copy made here, so the filtered source can be recycled
             // once copied.
-            Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(result);
             // Overlays are in view coordinates; scaling maps them to bitmap pixels. A 1080-wide
             // bitmap on a 360-wide view scales by 3.
