@@ -244,12 +244,22 @@ public class ImageExporter {
             }
         } catch (IllegalArgumentException exception) {
             exception.printStackTrace();
+            sourceRejected = true;
         }
     }
 
     private BitmapOutputExtension2 bitmapOut;
+    // Set when the compositor rejects the frame size or bitmap; start() then reports a null
+    // result instead of capturing.
+    private boolean sourceRejected;
 
     public void start() {
+        if (sourceRejected) {
+            if (callback != null) {
+                callback.call(null);
+            }
+            return;
+        }
         if ((bitmap != null) && !bitmap.isRecycled()) {
             bitmapOut.setDesiredPicSize(outputWidth, outputHeight);
             bitmapOut.capture();
