@@ -93,9 +93,17 @@ public class PasterGroupLoader {
                                     if (mRetrieveCount == pasterTypes.size()) {
                                         listener.onLoaderSuccess(new ArrayList<>(pasterGroupMap.values()));
                                     }
+                                } else if (error1 != null) {
+                                    listener.onLoaderFail(error1.getMessage());
+                                } else {
+                                    listener.onLoaderFail("no error");
                                 }
                             });
                     }
+                } else if (error != null) {
+                    listener.onLoaderFail(error.getMessage());
+                } else {
+                    listener.onLoaderFail("no error");
                 }
             });
     }
