@@ -97,7 +97,12 @@ public class StickerMappingLoader {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mMapping = JSON.parseObject(mapping, Mapping.class);
+                try {
+                    mMapping = JSON.parseObject(mapping, Mapping.class);
+                } catch (RuntimeException e) {
+                    callback.onMappingFailed(e.getMessage());
+                    return;
+                }
                 callback.onMappingSuccess(mMapping);
             }
         });
