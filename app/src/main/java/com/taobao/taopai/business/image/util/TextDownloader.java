@@ -34,9 +34,12 @@ public class TextDownloader {
             AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // readFile returns null on failure, and that null is still reported to the
-                    // listener as success.
+                    // readFile returns null on failure, which is reported to the listener as a failure.
                     String text = FileUtils.readFile(cacheFile, charset);
+                    if (text == null) {
+                        failRunOnMain("read cache file failed", listener);
+                        return;
+                    }
                     successRunOnMain(url, text, listener);
                 }
             });
