@@ -56,6 +56,7 @@ public class DiskLruCacheHelper {
             // Edit, write and commit happen under mLockObj so close and clear cannot run in the
             // middle of a write.
             synchronized (mLockObj) {
+                checkDiskCacheInit(context);
                 editor = mDiskLruCache.edit(id);
                 if (editor == null) return null;
                 out = editor.newOutputStream(DISK_CACHE_INDEX);
@@ -66,9 +67,9 @@ public class DiskLruCacheHelper {
                 } else {
                     editor.abort();
                 }
+                // The path is returned even after abort, so the file it names may not exist.
+                currentResultPath = mDiskLruCache.getCacheFileByKey(id, DISK_CACHE_INDEX).getAbsolutePath();
             }
-            // The path is returned even after abort, so the file it names may not exist.
-            currentResultPath = mDiskLruCache.getCacheFileByKey(id, DISK_CACHE_INDEX).getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -97,6 +98,7 @@ public class DiskLruCacheHelper {
         try {
             DiskLruCache.Editor editor;
             synchronized (mLockObj) {
+                checkDiskCacheInit(context);
                 editor = mDiskLruCache.edit(id);
                 if (editor == null) return null;
                 out = editor.newOutputStream(DISK_CACHE_INDEX);
@@ -105,8 +107,8 @@ public class DiskLruCacheHelper {
                 } else {
                     editor.abort();
                 }
+                currentResultPath = mDiskLruCache.getCacheFileByKey(id, DISK_CACHE_INDEX).getAbsolutePath();
             }
-            currentResultPath = mDiskLruCache.getCacheFileByKey(id, DISK_CACHE_INDEX).getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
