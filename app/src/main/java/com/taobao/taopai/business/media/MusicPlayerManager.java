@@ -157,6 +157,13 @@ public class MusicPlayerManager {
                 player = null;
             }
 
+            // The MediaPlayer-based player is closed too, so only the legacy stream plays.
+            if (simpleMusicPlayer != null) {
+                simpleMusicPlayer.setTargetRealized(false);
+                simpleMusicPlayer.close();
+                simpleMusicPlayer = null;
+            }
+
             player = new MP3RadioStreamPlayer(playbackSpeed);
             player.setUrlString(audioTrack1.getPath());
             try {
