@@ -40,6 +40,7 @@ public class VideoTransferProxy {
 
         clear();
         mProject = Marvel.createProject();
+        final Project project = mProject;
         // A start of 0 and an end of -1 pass the whole input clip to addMainClip.
         mProject.getMeEditor().addMainClip(config.getInputPath(), 0L, -1L);
 
@@ -78,9 +79,12 @@ public class VideoTransferProxy {
                 // The project is destroyed on completion or error, but on cancel it lives until
                 // the next clear().
                 monitor.onComplete();
-                // This reads the field at callback time, so if a newer export has replaced
-                // mProject, the newer project is the one destroyed.
-                mProject.destroy();
+                // Only this export's project is destroyed, and only if no newer export or
+                // clear() has already taken it.
+                if (mProject == project) {
+                    project.destroy();
+                    mProject = null;
+                }
             }
 
             @Override
@@ -91,7 +95,10 @@ public class VideoTransferProxy {
             @Override
             public void onError(String from, String type, int what, String errorInfo) {
                 monitor.onError(from, type, what, errorInfo);
-                mProject.destroy();
+                if (mProject == project) {
+                    project.destroy();
+                    mProject = null;
+                }
             }
         });
 
@@ -107,14 +114,16 @@ public class VideoTransferProxy {
 
     /**
      * Cancels before destroying, so the exporter stops before its project is torn down. The fields
-     * are not nulled, so a later clear() cancels and destroys them again.
+     * are nulled, so a later clear() does not cancel or destroy them again.
      */
     private void clear() {
         if (mExporter != null) {
             mExporter.cancel();
+            mExporter = null;
         }
         if (mProject != null) {
             mProject.destroy();
+            mProject = null;
         }
     }
 }
