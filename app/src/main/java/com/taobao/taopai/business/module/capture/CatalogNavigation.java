@@ -67,6 +67,7 @@ public class CatalogNavigation extends BaseObservable {
         if (!item.hasContent()) {
             setPendingItem(parent, item, index);
         } else if (!isCurrent(item) || item.getMetadata().itemId == null) {
+            setPendingItem(null, null, -1);
             setCurrent(parent, item, index);
         }
     }
