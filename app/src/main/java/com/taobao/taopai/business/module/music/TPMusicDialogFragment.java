@@ -165,9 +165,7 @@ public class TPMusicDialogFragment extends DialogFragment implements View.OnClic
     public void onPause() {
         super.onPause();
         if (null != musicPlayer) {
-            if (musicPlayer.isPlaying()) {
-                resumeShouldPlay = true;
-            }
+            resumeShouldPlay = musicPlayer.isPlaying();
             musicPlayer.pause();
         }
     }
@@ -398,8 +396,8 @@ public class TPMusicDialogFragment extends DialogFragment implements View.OnClic
         @Override
         public void audioProgress(int playerId, long millis) {
             if (null != mSeekLineLayout) {
-                // The int cast applies before the division, so millis is truncated to int and then
-                // reduced to whole seconds; 2500 ms passes 2.
+                // The player reports ms times 1000 (SimpleMusicPlayer.dispatchProgress), so the
+                // division gives ms again: 2500 ms arrives as 2500000 and passes 2500.
                 mSeekLineLayout.updateCurrentTimeMillis((int) (millis) / 1000);
             }
         }
