@@ -197,6 +197,10 @@ public class SeekLineLayout extends FrameLayout {
         mFrameRecycleView.setAdapter(mFrameAdapter);
         mFrameAdapter.notifyDataSetChanged();
 
+        if (mThumbnailerJob != null) {
+            mThumbnailerJob.dispose();
+            mThumbnailerJob = null;
+        }
         if (autoFrame) {
             mThumbnailer = thumbnailer;
             // The thumbnailer takes its range in microseconds, hence the multiply by 1000.
