@@ -88,8 +88,8 @@ public class RecordTemplateParser {
 	}
 
     /**
-     * Fetch failures are ignored here, so a failed download reaches neither templateParseFail nor
-     * templateParseReady. A null event.file is likewise ignored.
+     * Fetch failures are reported through templateParseFail. A null event.file is ignored, so it
+     * reaches neither templateParseFail nor templateParseReady.
      */
     private final FileFetcher.FetchListener templateDetailFetchListener = new FileFetcher.FetchListener() {
 
@@ -124,15 +124,14 @@ public class RecordTemplateParser {
 										return;
 									}
 									mltDoc = document;
-									// A non-zero result is reported as a failure, but execution
-									// continues and may still report readiness afterwards.
+									// A non-zero result is reported as a failure and stops the load.
 									int ret = setData(document);
 									if (ret != 0) {
 										templateFail(""+ret);
+										return;
 									}
 
-									// The tid read here from the audio track is also captured by
-									// the filter mapping below and written into the FilterRes1.
+									// The tid read here identifies the music of the audio track.
 									String tid = ProjectCompat.getTrackTid(audioTrack);
 
 									if (!TextUtils.isEmpty(tid)) {
@@ -146,15 +145,15 @@ public class RecordTemplateParser {
 												new BiConsumer<File, Throwable>() {
 													@Override
 													public void accept(File file, Throwable throwable) throws Exception {
-														musicLoading = false;
 														if (null != file) {
+															musicLoading = false;
 															ProjectCompat.setPath(audioTrack,file.getAbsolutePath());
 															checkAndReturnTemplate();
 														} else {
 															// throwable is assumed non-null whenever file is
-															// null, and musicLoading is already cleared. A later
-															// checkAndReturnTemplate may therefore still report
-															// readiness after this failure.
+															// null, and musicLoading stays set so no later
+															// checkAndReturnTemplate reports readiness after
+															// this failure.
 															templateFail(throwable.getMessage());
 														}
 													}
@@ -162,13 +161,18 @@ public class RecordTemplateParser {
 									}
 									if (null != pasterElement && pasterElement.getResourceId() != null) {
 										pasterLoading = true;
+										pasterItemBean = new PasterItemBean();
 										pasterItemBean.tid = pasterElement.getResourceId();
 										catalog.addSticker(pasterElement.getResourceId())
 											.subscribe(
 												(relatedContent, throwable) -> {
-													pasterItemBean.zipUrl = relatedContent.zipUrl;
-													pasterItemBean.materialType = "9";
-													pasterItemBean.zipPath = relatedContent.zipPath;
+													if (null != relatedContent) {
+														pasterItemBean.zipUrl = relatedContent.zipUrl;
+														pasterItemBean.materialType = "9";
+														pasterItemBean.zipPath = relatedContent.zipPath;
+													} else {
+														pasterItemBean = null;
+													}
 													pasterLoading = false;
 													checkAndReturnTemplate();
 												});
@@ -186,7 +190,7 @@ public class RecordTemplateParser {
 												public FilterRes1 apply(final File file) throws Exception {
 													final FilterDocument2 document = StickerDocuments.parseFilter(file);
 													final FilterRes1 filterRes = new FilterRes1();
-													filterRes.tid = tid;
+													filterRes.tid = mGLFilterElement.getResourceId();
 													filterRes.status = 1;
 													filterRes.name = StickerDocuments.getName(document);
 													return filterRes;
@@ -230,7 +234,7 @@ public class RecordTemplateParser {
 
         @Override
         public void onFetchFailure(FileFetcher.FetchEvent event) {
-
+            templateFail("template download fail");
         }
     };
 
@@ -262,6 +266,8 @@ public class RecordTemplateParser {
 	private int setData(MLTDocumentElement doc) {
 		// This is reset first so a failed parse never leaves slots from a previous template.
 		userVideoList = EMPTY_USER_VIDEO_ARRAY;
+		mFilterRes = null;
+		musicLoading = false;
 		if (null == doc || doc.mlt.length == 0) {
 			return ERROR_NOT_FOUND;
 		}
