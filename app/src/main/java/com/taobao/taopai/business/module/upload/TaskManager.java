@@ -96,6 +96,9 @@ class TaskManager {
         for (File file : files) {
             TaskModel uploadTaskBean = readFromCache(file);
             if (uploadTaskBean != null) {
+                if (uploadTaskBean.id > counter.get()) {
+                    counter.set((int) uploadTaskBean.id);
+                }
                 // A restored task is never resumed on its own. It is marked for manual retry,
                 // because no upload is running for it after a restart.
                 uploadTaskBean.status = STATUS_RETRY;
@@ -120,7 +123,7 @@ class TaskManager {
     public synchronized void syncTasksToCache() {
         // Writing runs on the io scheduler after this method returns, so the method's lock does
         // not cover the iteration. Each task overwrites its own cache file.
-        Observable.fromIterable(tasks)
+        Observable.fromIterable(new ArrayList<TaskModel>(tasks))
             .subscribeOn(Schedulers.io())
             .subscribe(new Observer<TaskModel>() {
                 @Override
@@ -130,7 +133,11 @@ class TaskManager {
 
                 @Override
                 public void onNext(TaskModel bean) {
-                    addTaskToCache(bean);
+                    synchronized (tasks) {
+                        if (tasks.contains(bean)) {
+                            addTaskToCache(bean);
+                        }
+                    }
                 }
 
                 @Override
@@ -181,8 +188,8 @@ class TaskManager {
             return null;
         }
 
-        // The id comes from a counter that starts at zero in each process. Ids of restored tasks
-        // can therefore clash with new ones.
+        // The id comes from a counter that starts past the ids of restored tasks, so new ids do
+        // not clash with them.
         TaskModel newTask = TaskModel.create(counter.incrementAndGet(), videoInfo, tags);
 
         // Whether a duplicate is caught depends on TaskModel.equals. When it matches, no cache
@@ -310,10 +317,11 @@ class TaskManager {
     }
 
     private void dispatchOnProgress(ShareVideoInfo sib, int percent) {
-        // The size is read once. A listener removed during the loop can make get(i) throw.
-        int size = listeners.size();
+        // The loop runs over a copy, so a listener removed during the loop does not affect it.
+        List<TaskListener> snapshot = new ArrayList<TaskListener>(listeners);
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            TaskListener listener = listeners.get(i);
+            TaskListener listener = snapshot.get(i);
             if (listener != null) {
                 listener.onProgress(sib, percent);
             }
@@ -332,9 +340,10 @@ class TaskManager {
         if (bean == null || bean.video == null) {
             return;
         }
-        int size = listeners.size();
+        List<TaskListener> snapshot = new ArrayList<TaskListener>(listeners);
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            TaskListener listener = listeners.get(i);
+            TaskListener listener = snapshot.get(i);
             if (listener != null) {
                 listener.onTaskCompleted(bean.video);
             }
@@ -346,9 +355,10 @@ class TaskManager {
         if (sib == null) {
             return;
         }
-        int size = listeners.size();
+        List<TaskListener> snapshot = new ArrayList<TaskListener>(listeners);
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            TaskListener listener = listeners.get(i);
+            TaskListener listener = snapshot.get(i);
             if (listener != null) {
                 listener.onError(sib, throwable);
             }
@@ -359,9 +369,10 @@ class TaskManager {
         if (sib == null) {
             return;
         }
-        int size = listeners.size();
+        List<TaskListener> snapshot = new ArrayList<TaskListener>(listeners);
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            TaskListener listener = listeners.get(i);
+            TaskListener listener = snapshot.get(i);
             if (listener != null) {
                 listener.onTaskRemove(sib);
             }
@@ -371,9 +382,10 @@ class TaskManager {
 
     private void dispatchOnTaskCountChanged(int count) {
         Log.d(TAG, "dispatchOnTaskCountChanged() called with: count = [" + count + "]");
-        int size = listeners.size();
+        List<TaskListener> snapshot = new ArrayList<TaskListener>(listeners);
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            TaskListener listener = listeners.get(i);
+            TaskListener listener = snapshot.get(i);
             if (listener != null) {
                 listener.onTaskCountChanged(count);
             }
@@ -400,8 +412,10 @@ class TaskManager {
 
     private static TaskModel readFromCache(File parentFile) {
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(parentFile));
+            fileIn = new FileInputStream(parentFile);
+            in = new ObjectInputStream(fileIn);
 
             Object object = in.readObject();
             if (object instanceof TaskModel) {
@@ -418,6 +432,13 @@ class TaskManager {
             if (in != null) {
                 try {
                     in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
