@@ -93,6 +93,7 @@ public class UploadManagerActivity
     @Override
     protected void onResume() {
         super.onResume();
+        registerRetryReceiver();
         VideoManagerPageTracker.TRACKER.onActivityResume(this, mTaopaiParams);
     }
 
@@ -196,8 +197,10 @@ public class UploadManagerActivity
                 if (t.video.equals(video)) {
                     t.progress = progress;
                     if (listeners != null) {
-                        for (UploadProgressClient cl : listeners) {
-                            cl.progress(t);
+                        synchronized (listeners) {
+                            for (UploadProgressClient cl : listeners) {
+                                cl.progress(t);
+                            }
                         }
                     }
                     break;
