@@ -337,7 +337,7 @@ public class UploadObservables {
         }
         return single -> single
                 .doOnSubscribe(disposable -> tracker.publishBegin())
-                .doOnSuccess(value -> tracker.publishSuccess(value.videoFileId))
+                .doOnSuccess(value -> tracker.publishSuccess(value.contentId))
                 .doOnError(tracker::publishFailed);
 
     }
