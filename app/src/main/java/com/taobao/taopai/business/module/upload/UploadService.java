@@ -34,8 +34,10 @@ public class UploadService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        // Intent is assumed non-null, so a null intent passed on a sticky restart would throw
-        // here.
+        // A sticky restart may deliver a null intent; there is nothing to do in that case.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String action = intent.getAction();
         if (TextUtils.isEmpty(action)) {
             return super.onStartCommand(intent, flags, startId);
@@ -157,6 +159,7 @@ public class UploadService extends Service {
                     }
                 } catch (Throwable t) {
                     commitEventWhenFailed(t.toString());
+                    return;
                 }
                 Intent intent = new Intent("action_upload_complete");
                 intent.putExtra("param_upload_result", JSON.toJSONString(shareInfo));
