@@ -59,7 +59,9 @@ public class MusicPlayManager implements MediaPlayer.OnCompletionListener,
     }
 
     private void playAudio(){
-        mCurrentMediaPlayer.start();
+        if(prepared){
+            mCurrentMediaPlayer.start();
+        }
         updatePauseState(false);
         if(audioPlayListener != null){
             audioPlayListener.audioPlay(index);
@@ -102,7 +104,9 @@ public class MusicPlayManager implements MediaPlayer.OnCompletionListener,
     }
     public void pause(){
         updatePauseState(true);
-        mCurrentMediaPlayer.pause();
+        if(prepared){
+            mCurrentMediaPlayer.pause();
+        }
         if(audioPlayListener != null){
             audioPlayListener.audioPause(index);
         }
@@ -199,6 +203,8 @@ public class MusicPlayManager implements MediaPlayer.OnCompletionListener,
         // Listener hears audioPrepared before prepared is set, so getDuration still returns -1
         // inside that callback.
         prepared = true;
-        playAudio();
+        if(!pauseCalled){
+            playAudio();
+        }
     }
 }
