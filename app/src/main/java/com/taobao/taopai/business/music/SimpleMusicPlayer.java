@@ -155,15 +155,18 @@ public class SimpleMusicPlayer
             }
             this.looping = looping;
             // Same path and an existing player: reuse it instead of reloading. If preparation is
-            // still running, start() is issued before prepared.
+            // still running, onPrepared starts playback instead.
             if (mediaPlayer != null && TextUtils.equals(path, mPath)) {
                 Log.e(TAG, "mediaPlayer.isPlaying() = " + mediaPlayer.isPlaying());
-                mediaPlayer.start();
+                if (prepared) {
+                    mediaPlayer.start();
+                }
                 mediaPlayer.setLooping(looping);
             } else {
                 mPath = path;
+                prepared = false;
                 // A player for a different path is torn down before the new one is built; prepared
-                // stays as it was until reset() or onPrepared.
+                // stays false until onPrepared.
                 if (mediaPlayer != null) {
                     mediaPlayer.reset();
                     mediaPlayer.release();
@@ -177,6 +180,8 @@ public class SimpleMusicPlayer
                 mediaPlayer.setOnCompletionListener(this);
             }
         } catch (IOException e) {
+            mPath = null;
+            Log.e(TAG, "playAudio setDataSource", e);
             e.printStackTrace();
         }
     }
