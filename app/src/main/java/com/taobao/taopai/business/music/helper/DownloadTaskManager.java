@@ -98,6 +98,7 @@ public class DownloadTaskManager {
         private int mPos;
         private File mOutFileDir;
         private OutputStream mBos;
+        private boolean mWriteFailed;
 
         public DownloadCallback(Context context, String url, String outdir, String type, int pos) {
             mUrl = url;
@@ -129,7 +130,7 @@ public class DownloadTaskManager {
             int dataSize;
 
             // The file is opened on the first chunk, so an empty body never opens it.
-            if (mBos == null) {
+            if (mBos == null && mFile != null) {
                 try {
                     mBos = new FileOutputStream(mFile);
                 } catch (FileNotFoundException e) {
@@ -143,6 +144,7 @@ public class DownloadTaskManager {
                         mBos.write(progressEvent.getBytedata(), 0, dataSize);
                     }
                 } catch (IOException e) {
+                    mWriteFailed = true;
                     Log.e(TAG, e.toString());
                 }
                 mBytesReceived += dataSize;
@@ -196,8 +198,8 @@ public class DownloadTaskManager {
             //下载的字节数少于 content-length 时视为下载不完整
             long flength = mFile.length();
             // A file shorter than Content-Length is treated as truncated; a longer file, or a
-            // missing header, is accepted.
-            if (mContentLength > 0L && mContentLength > flength) {
+            // missing header, is accepted unless a write failed.
+            if (mWriteFailed || (mContentLength > 0L && mContentLength > flength)) {
                 Log.e(TAG, "[onFinished] Error, Download file length " + flength + " does not equal content-length" + mContentLength);
                 mFile.delete();
                 dispatchDownLoadError();
