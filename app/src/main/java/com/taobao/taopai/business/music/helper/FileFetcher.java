@@ -19,8 +19,8 @@ import java.io.File;
 public class FileFetcher {
     private static final long FILE_CAPACITY = 64L * 1024L * 1024L; // 64M
     /**
-     * DB_NAME and LOCAL_MPEG_CACHE_DIR_NAME are static and shared by every instance. The last
-     * factory or setter call decides the names that any instance uses on its next fetch.
+     * DB_NAME and LOCAL_MPEG_CACHE_DIR_NAME are static defaults. Each instance copies them when
+     * it is created and then keeps its own names.
      */
     private static String DB_NAME = "taopai_music_db";
     private static String LOCAL_MPEG_CACHE_DIR_NAME = "taopai_music";
@@ -39,6 +39,8 @@ public class FileFetcher {
     private File mLocalFileCacheDir;
     private String fetchType;
     private SessionClient mSessionClient;
+    private String mDbName = DB_NAME;
+    private String mCacheDirName = LOCAL_MPEG_CACHE_DIR_NAME;
 
     private FileFetcher(Context context) {
         // The application context is kept so that a singleton does not hold on to an Activity.
@@ -61,8 +63,8 @@ public class FileFetcher {
 
     @Deprecated
     public static FileFetcher getMusicInstance(Context context) {
-        // The names are set before the instance is returned, because fetchFileByUrl reads them
-        // again on every call and not only when the instance is created.
+        // The names are set before the instance is returned, because a new instance copies them
+        // when it is created.
         DB_NAME = "taopai_music_db";
         LOCAL_MPEG_CACHE_DIR_NAME = "taopai_music";
         return getInstance(context);
@@ -150,14 +152,15 @@ public class FileFetcher {
 
     public FileFetcher setDBName(String dbName) {
         DB_NAME = dbName;
-        // This always returns the music instance, which may be null or may differ from the
-        // receiver, so chained calls can act on another object.
-        return instance;
+        mDbName = dbName;
+        // This returns the receiver so that calls can be chained.
+        return this;
     }
 
     public FileFetcher setCacheName(String cacheName) {
         LOCAL_MPEG_CACHE_DIR_NAME = cacheName;
-        return instance;
+        mCacheDirName = cacheName;
+        return this;
     }
 
     public void downLoadFileByUrl(String url, FetchListener listener,
@@ -167,7 +170,7 @@ public class FileFetcher {
 
     /**
      * This always queues a download and never checks the cache. When mLocalFileCacheDir is still
-     * null, it is resolved from the current static directory name.
+     * null, it is resolved from the directory name of this instance.
      */
     public void downLoadFileByUrl(String url, FetchListener listener,
                                   String md5, Object tag) {
@@ -201,23 +204,25 @@ public class FileFetcher {
         FileCache.CacheEntry cacheFile = null;
         synchronized (mLock) {
             // The directory and FileCache are rebuilt on every call under mLock. This picks up the
-            // current static names, and it also replaces the mFileCache that pending downloads
+            // names of this instance, and it also replaces the mFileCache that pending downloads
             // store into on success.
             mLocalFileCacheDir = getLocalDownloadCacheDir(mContext);
-            mFileCache = new FileCache(mContext, mLocalFileCacheDir, DB_NAME, FILE_CAPACITY);
+            mFileCache = new FileCache(mContext, mLocalFileCacheDir, mDbName, FILE_CAPACITY);
             try {
-                // Initialization errors are swallowed. The lookup then runs on a cache that may
-                // not be initialized.
+                // On an initialization error the cache is dropped, so it is neither looked up
+                // nor stored into.
                 mFileCache.initialize();
             } catch (Exception e) {
+                Log.e(TAG, "fetchFileByUrl: cache initialize failed", e);
+                mFileCache = null;
             }
-            cacheFile = mFileCache.lookup(url);
+            cacheFile = mFileCache == null ? null : mFileCache.lookup(url);
         }
 
-        if (cacheFile != null) {
+        if (cacheFile != null && (!loadOnline || (cacheFile.cacheFile != null && cacheFile.cacheFile.canRead()))) {
             Log.d(TAG, "[fetchFileByUrl] hit fileCache, cache tag: " + cacheFile.tag + ",path:" + cacheFile.cacheFile + ",dir="+mLocalFileCacheDir);
-            // A cache entry whose file is missing or unreadable is reported as NO_CACHE. No
-            // download is started, so the caller gets a failure even when loadOnline is true.
+            // Without loadOnline, a cache entry whose file is missing or unreadable is reported as
+            // NO_CACHE. With loadOnline, such an entry is downloaded again below.
             if (cacheFile.cacheFile != null && cacheFile.cacheFile.canRead()) {
                 dispatchFetchSuccess(listener, new FetchEvent(cacheFile.cacheFile, url, true, null, 0));
             } else {
@@ -259,15 +264,17 @@ public class FileFetcher {
         FileCache.CacheEntry cacheFile = null;
         synchronized (mLock) {
             mLocalFileCacheDir = getLocalDownloadCacheDir(mContext);
-            mFileCache = new FileCache(mContext, mLocalFileCacheDir, DB_NAME, FILE_CAPACITY);
+            mFileCache = new FileCache(mContext, mLocalFileCacheDir, mDbName, FILE_CAPACITY);
             try {
                 mFileCache.initialize();
             } catch (Exception e) {
+                Log.e(TAG, "fetchFileByUrl: cache initialize failed", e);
+                mFileCache = null;
             }
-            cacheFile = mFileCache.lookup(url);
+            cacheFile = mFileCache == null ? null : mFileCache.lookup(url);
         }
 
-        if (cacheFile != null) {
+        if (cacheFile != null && (!loadOnline || (cacheFile.cacheFile != null && cacheFile.cacheFile.canRead()))) {
             Log.d(TAG, "[fetchFileByUrl] hit fileCache, cache tag: " + cacheFile.tag + ",path:" + cacheFile.cacheFile + ",dir="+mLocalFileCacheDir);
             if (cacheFile.cacheFile != null && cacheFile.cacheFile.canRead()) {
                 dispatchFetchSuccess(listener, new FetchEvent(cacheFile.cacheFile, url, true, null, page));
@@ -358,7 +365,7 @@ public class FileFetcher {
             parent = mContext.getExternalCacheDir();
         }
 
-        File cacheParent = new File(parent, LOCAL_MPEG_CACHE_DIR_NAME);
+        File cacheParent = new File(parent, mCacheDirName);
         if (!cacheParent.exists()) {
             cacheParent.mkdirs();
         }
