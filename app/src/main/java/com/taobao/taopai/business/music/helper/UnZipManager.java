@@ -34,9 +34,12 @@ public class UnZipManager {
 
     public void unZipFile(final FileFetcher.FetchEvent fetchEvent, final File targetDir, final UnZipListener listener) {
         final File zipFile = fetchEvent.file;
-        // If the zip file or the target directory is missing, this returns without calling the
-        // listener at all. A null fetchEvent.file throws NullPointerException.
+        // If the zip file or the target directory is missing, this reports failure to the
+        // listener and returns. A null fetchEvent.file throws NullPointerException.
         if (!zipFile.exists() || !targetDir.exists()) {
+            if (listener != null) {
+                listener.UnZipFailure(new UnZipEvent(null, null));
+            }
             return;
         }
 
