@@ -132,7 +132,8 @@ class MusicItemView extends FrameLayout {
                 });
             }
         } else {
-            hideUsingButton();
+            // showTag has already set the tag icon's visibility for this item.
+            viewSelect.setVisibility(GONE);
         }
     }
 
