@@ -145,7 +145,7 @@ public class MusicSelectPresenter extends BasePresenter
     }
 
     public void setLikeChanged(boolean likeChanged) {
-        mIsLikeChanged = likeChanged;
+        mIsLikeChanged = mIsLikeChanged || likeChanged;
     }
 
     private void checkUsingMusic() {
