@@ -162,8 +162,10 @@ public class MusicPlayManager implements Handler.Callback, MediaPlayer.OnErrorLi
                 mCurrentMediaPlayer.setOnCompletionListener(this);
                 mCurrentMediaPlayer.setOnErrorListener(this);
             } catch (IOException e) {
+                resetVideo();
                 return false;
             } catch (IllegalArgumentException e) {
+                resetVideo();
                 return false;
             }
             mCurrentMediaPlayer.setOnErrorListener(this);
