@@ -104,7 +104,7 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
             audioPlayListener.audioReleased(0);
         }
         if(mHandler!=null){
-            // After release mHandler is null; start() dereferences it without a check.
+            // After release mHandler is null; start() creates it again.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
@@ -138,6 +138,9 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
             // Start is deferred until preparation.
             autoStart = true;
         }
+        if (mHandler == null) {
+            mHandler = new Handler(this);
+        }
         if (!mHandler.hasMessages(WHAT_MUSIC_PROGRESS)) {
             mHandler.sendEmptyMessageDelayed(WHAT_MUSIC_PROGRESS, PROGRESS_INTERVAL);
         }
@@ -163,10 +166,12 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
                 mediaPlayer.setLooping(loop);
             }else{
                 mPath = path;
+                prepared = false;
                 if(mediaPlayer!=null){
                     // The old player is released and a new one created for each new path.
                     mediaPlayer.reset();
                     mediaPlayer.release();
+                    seekMs = 0;
                 }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(path);
@@ -177,6 +182,7 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
                 mediaPlayer.setOnCompletionListener(this);
             }
         } catch (IOException e) {
+            mPath = null;
             e.printStackTrace();
         }
     }
@@ -196,6 +202,9 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
         }
         if (autoStart) {
             mediaPlayer.start();
+            if (mHandler != null && !mHandler.hasMessages(WHAT_MUSIC_PROGRESS)) {
+                mHandler.sendEmptyMessageDelayed(WHAT_MUSIC_PROGRESS, PROGRESS_INTERVAL);
+            }
         }
         mediaPlayer.setLooping(looping);
     }
@@ -209,7 +218,7 @@ public class SimpleMusicPlayer implements Handler.Callback, MediaPlayer.OnPrepar
     public boolean handleMessage(Message msg) {
         if (msg.what == WHAT_MUSIC_PROGRESS) {
             // Ticks stop once playback pauses; start() schedules them again.
-            if (mediaPlayer.isPlaying()) {
+            if (isPlaying()) {
                 mHandler.sendEmptyMessageDelayed(WHAT_MUSIC_PROGRESS, PROGRESS_INTERVAL);
                 dispatchProgress();
             }
