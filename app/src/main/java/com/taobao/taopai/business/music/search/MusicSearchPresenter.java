@@ -77,7 +77,8 @@ public class MusicSearchPresenter extends BasePresenter implements MusicSearchVi
         mMusicSearchView.setVisibility(View.VISIBLE);
         mMusicSearchView.showKeyBoard();
         mListPresenter.reset();
-        // The tracker resumes on show and pauses on clear, so mContext must be an Activity or the
+        mLastSearchKey = null;
+        // The tracker resumes on show and pauses on cancel, so mContext must be an Activity or the
         // cast fails.
         mTracker.onActivityResume((Activity) mContext, mParams);
     }
@@ -88,13 +89,14 @@ public class MusicSearchPresenter extends BasePresenter implements MusicSearchVi
         // Clearing returns to the initial state: keyboard up, input emptied and the list presenter
         // reset.
         mListPresenter.reset();
-        mTracker.onActivityPause((Activity) mContext);
+        mLastSearchKey = null;
     }
 
     @Override
     public void onCancelSearch() {
         mMusicSearchView.setVisibility(View.GONE);
         mMusicSearchView.hideKeyBoard();
+        mTracker.onActivityPause((Activity) mContext);
         mCloseListener.onSearchClose();
     }
 
