@@ -58,18 +58,27 @@ class MusicSubTypePresenter extends BasePresenter implements MusicTitleView.IVie
     public void performCreate() {
         // Each lifecycle call runs the base class first, then passes it to the list presenter.
         super.performCreate();
+        if (mTabPresenter == null) {
+            return;
+        }
         mTabPresenter.performCreate();
     }
 
     @Override
     public void performDestroy() {
         super.performDestroy();
+        if (mTabPresenter == null) {
+            return;
+        }
         mTabPresenter.performDestroy();
     }
 
     @Override
     public void performExitScope() {
         super.performExitScope();
+        if (mTabPresenter == null) {
+            return;
+        }
         mTabPresenter.performExitScope();
         // Page tracking ends when the scope exits and starts again when it is re-entered.
         mTracker.onActivityPause((Activity) mContext);
@@ -78,6 +87,9 @@ class MusicSubTypePresenter extends BasePresenter implements MusicTitleView.IVie
     @Override
     public void performEnterScope() {
         super.performEnterScope();
+        if (mTabPresenter == null) {
+            return;
+        }
         mTabPresenter.performEnterScope();
         // The params are passed on so the page event carries the business fields.
         mTracker.onActivityResume((Activity) mContext, mParams);
@@ -85,7 +97,8 @@ class MusicSubTypePresenter extends BasePresenter implements MusicTitleView.IVie
 
     @Override
     public View getView() {
-        return mSubTypeView;
+        // Without a category no view was built; an empty one stands in while the page closes.
+        return mSubTypeView != null ? mSubTypeView : new View(mContext);
     }
 
     @Override
