@@ -96,6 +96,7 @@ public class MusicListTabPresenter extends BasePresenter implements IMusicTabCli
         mType = TYPE_LIKE;
         mMusicTabsView.showLike();
         mLikePresenter.onTabClick();
+        mLikePresenter.performEnterScope();
         // 推荐tab切走
         mRecommendPresenter.performExitScope();
     }
