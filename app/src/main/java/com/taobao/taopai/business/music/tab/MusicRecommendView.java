@@ -64,10 +64,10 @@ class MusicRecommendView extends FrameLayout {
     private void addMusicListView(View musicListView) {
         // 隔离下
         View pad = new View(getContext());
-        // The divider is added to the FrameLayout and not to mContentView, so it sits at the top
-        // of the frame rather than between sections.
+        // The divider is added to mContentView, so it sits between the sections above and the
+        // music list.
         pad.setBackgroundColor(Color.parseColor("#A3111111"));
-        addView(pad, -1, ScreenUtils.dpToPx(getContext(), 9.0F));
+        mContentView.addView(pad, -1, ScreenUtils.dpToPx(getContext(), 9.0F));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         mContentView.addView(musicListView, layoutParams);
     }
