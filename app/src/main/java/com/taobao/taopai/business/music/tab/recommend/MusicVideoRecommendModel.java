@@ -71,26 +71,22 @@ class MusicVideoRecommendModel {
             return;
         }
 
-        // The list from the intent feeds the tab in one of two ways, chosen by the remote switch.
+        // The list from the intent is shown in the tab only when the remote switch is on.
         List<MusicItemBean> musicItemBeanList = (List<MusicItemBean>)intent.getSerializableExtra(KEY_RECOMMEND);
         if (musicItemBeanList != null && !musicItemBeanList.isEmpty()) {
 
             // When the switch is on, the merchant songs are delivered straight to the listener and
-            // no id set is built, so later loads are not filtered.
+            // their ids are kept, to filter the next loaded list.
             if (OrangeUtil.isAddRecommendMusic()) {
+                mRecommendIdsSet = new HashSet<>();
                 MusicListBean musicListBean = new MusicListBean();
                 List<MusicItemBean> itemBeanList = new ArrayList<>();
                 for (MusicItemBean bean:musicItemBeanList) {
                     itemBeanList.add(bean);
+                    mRecommendIdsSet.add(bean.id);
                 }
                 musicListBean.module = itemBeanList;
                 mListListener.onSuccess(musicListBean);
-            } else {
-                // When it is off, only the ids are kept, to filter the next loaded list.
-                mRecommendIdsSet = new HashSet<>();
-                for (MusicItemBean itemBean:musicItemBeanList) {
-                    mRecommendIdsSet.add(itemBean.id);
-                }
             }
 
         }
