@@ -392,7 +392,13 @@ public class TPSelectMusicFragment extends LazyFragment {
             mSelectMusic.url = mMusicUrlMap.get(mSelectMusic.musicId);
             downLoadMp3File();
         } else {
-            mDataService.getMusicUrl(mSelectMusic.musicId, mSelectMusic.type).subscribe(it -> onMusicUrlResponse(it), error -> onMusicUrlFailure(error));
+            final MusicInfo requested = mSelectMusic;
+            mDataService.getMusicUrl(requested.musicId, requested.type).subscribe(it -> {
+                // A response for a track that is no longer selected is dropped.
+                if (requested == mSelectMusic) {
+                    onMusicUrlResponse(it);
+                }
+            }, error -> onMusicUrlFailure(error));
         }
     }
 
