@@ -327,9 +327,8 @@ public class ProjectCompat
         // The volume is carried over from the current audio track before that track is replaced.
         track.setVolume(oldTrack.getVolume());
 
-        // pos is in milliseconds. The range end is the metadata duration of a freshly created
-        // track, so unless that is set elsewhere the range collapses and setAudioTimeRange clears
-        // the time edit.
+        // pos is in milliseconds. The range end is the content duration read from the file.
+        setContentDurationMillis(track, MediaMetadataSupport.getDurationMillis(path, 0L));
         float inPoint = pos / 1000.0f;
         float outPoint = ProjectCompat.getContentDuration(track);
 
@@ -540,9 +539,9 @@ public class ProjectCompat
         // duration that setPath stores.
         setPath(track, path);    // 需要先设置path再append
         appendVideoTrack(project, track);
-        // This runs after the append, so the index is the new count, which is 1-based. setClipList
-        // assigns indices that start at 0.
-        setRawIndex(track, getVideoTrackCount(project));
+        // This runs after the append, so the index is the new count minus one, matching the
+        // 0-based indices that setClipList assigns.
+        setRawIndex(track, getVideoTrackCount(project) - 1);
     }
 
     /**
