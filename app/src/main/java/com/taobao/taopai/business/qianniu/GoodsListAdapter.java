@@ -176,7 +176,14 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
             if (!multiSelected) {
                 performItemClick(itemModel);
             } else {
-                performMultiClick(itemModel, position);
+                int current = position;
+                for (int i = 0; i < mData.size(); i++) {
+                    if (mData.get(i) == itemModel) {
+                        current = i;
+                        break;
+                    }
+                }
+                performMultiClick(itemModel, current);
             }
 
         }
