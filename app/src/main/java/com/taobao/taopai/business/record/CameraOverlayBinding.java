@@ -199,6 +199,7 @@ public class CameraOverlayBinding implements View.OnTouchListener, CameraClient.
                 mMoveLeftFlag = false;
                 mMoveRightFlag = false;
                 mUpdated = false;
+                scaleMode = false;
                 // mLastX is reset too, so the first move's step is measured from the down point.
                 mFirstX = mLastX = event.getX();
                 mFirstY = event.getY();
