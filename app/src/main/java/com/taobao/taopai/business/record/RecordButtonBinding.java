@@ -37,6 +37,15 @@ public class RecordButtonBinding implements Animator.AnimatorListener
 				return false;
 			}
 
+			// While the button is not clickable the gesture is ignored, but its state is still reset.
+			if (!v.isClickable()) {
+				if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+					mToRecordIsCalled = false;
+					longTouchMode = false;
+				}
+				return true;
+			}
+
 			switch (action) {
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
