@@ -79,13 +79,15 @@ public class RecordTagAdapter extends RecyclerView.Adapter<RecordTagAdapter.TagV
 
         @Override
         public void onClick(View v) {
-            // The toggle is only immediate feedback; setSelectedIndex then rebinds the row from
-            // the model, so a click on the active tag leaves it activated.
-            tvTag.setActivated(!tvTag.isActivated());
-
-            // Can be NO_POSITION (-1) during a layout change, which would be stored as the active
-            // index.
+            // Can be NO_POSITION (-1) during a layout change; such a click is ignored.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+
+            // Activating is only immediate feedback; setSelectedIndex then rebinds the row from
+            // the model, so a click on the active tag leaves it activated.
+            tvTag.setActivated(true);
             setSelectedIndex(pos);
         }
 
