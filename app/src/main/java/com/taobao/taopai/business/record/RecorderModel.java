@@ -1089,7 +1089,7 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
 			// Converts degrees to radians, so 90 becomes about 1.5708.
 			Matrix3.postRotateZ(videoOutputTransform, 0, 0, (float) (videoOutputRotation * Math.PI / 180), videoOutputTransform);
 		}
-		Matrix3.postTranslate(videoOutputTransform, outputWidth / 2, (previewDisplayHeight - padding) / 2, videoOutputTransform);
+		Matrix3.postTranslate(videoOutputTransform, outputWidth / 2, outputHeight / 2, videoOutputTransform);
 
 	}
 
