@@ -87,6 +87,8 @@ public class SelfTimerBinding implements
         this.ivSelfTimer = new ImageView(context);
         this.ivRecord = new ImageView(context);
         this.viewHUD = new View(context);
+
+        model.setSelfTimerBinding(this);
     }
 
     public void setSelfTimerBindingCallback(SelfTimerBindingCallback selfTimerBindingCallback) {
