@@ -270,8 +270,9 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         // The bootstrap is built from the saved state so a recreated fragment gets back the same
         // session.
         bootstrap = Sessions.bootstrap(getActivity(), savedInstanceState);
-        // This reads mTaopaiParams before init() sets it from the arguments, so the tracker
-        // factory gets whatever value the field holds at this point.
+        // The params are read from the arguments here so the tracker factory gets them before
+        // init() runs.
+        mTaopaiParams = (TaopaiParams) getArguments().getSerializable("pissaro_taopai_param");
         bootstrap.setTrackerFactory(new DefaultTrackerFactory(mTaopaiParams));
         session = bootstrap.createSessionClient();
     }
