@@ -223,8 +223,8 @@ public class SocialRecordVideoHelper {
         }
         //step 2 crop the image
         Bitmap temp = Bitmap.createBitmap(croppedBitmap, 0, 0, mCropRect.right, mCropRect.bottom, null, false);
-        // The input bitmap is recycled, so callers must use only the returned one.
-        if (croppedBitmap != null) {
+        // The input bitmap is recycled unless it is itself returned, so callers must use only the returned one.
+        if (croppedBitmap != null && temp != croppedBitmap) {
             croppedBitmap.recycle();
         }
         croppedBitmap = temp;
