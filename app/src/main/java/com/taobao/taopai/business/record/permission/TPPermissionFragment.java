@@ -39,6 +39,7 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
     private Button mAlbumLayout;
     private Button mCamLayout;
     private String[] requestedPermissions;
+    private boolean mFinished;
 
     private static final String KEY_REQUESTED_PERMISSIONS = "permissions";
 
@@ -109,7 +110,7 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
 
     /**
      * Each setter below calls checkPermissionSuccess, so this can call finish more than once in
-     * one pass when all permissions are granted.
+     * one pass when all permissions are granted; only the first call takes effect.
      */
     private void executeBindings() {
         {
@@ -171,10 +172,10 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                     } else {
                         launchPermissionPage();
                     }
+                } else {
+                    // Below API 23 the request goes straight through ActivityCompat.
+                    ActivityCompat.requestPermissions(getActivity(), PermissionUtil.PERMISSION_MIC, REQ_MIC_PERMISSION);
                 }
-                // Runs on every mic click with the permission missing, whatever the branch above
-                // did, on any API level.
-                ActivityCompat.requestPermissions(getActivity(), PermissionUtil.PERMISSION_MIC, REQ_MIC_PERMISSION);
             }
         } else if (id == R.id.permission_dismiss_textview) {
             sendResult(Activity.RESULT_CANCELED, null);
@@ -270,7 +271,11 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
     }
 
     public void finish(boolean withAnimation) {
-       // The result goes out before the fragment is removed; each call sends RESULT_OK again.
+       // The result goes out before the fragment is removed; later calls do nothing.
+       if (mFinished) {
+           return;
+       }
+       mFinished = true;
        super.sendResult(Activity.RESULT_OK, null);
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction t = fm.beginTransaction();
