@@ -41,7 +41,7 @@ class FunnyTemplateApply implements IMaterialApply {
                 //从path中拿到 template.json文件
                 String templateContent = FileUtil.readFromFile(path + File.separator + TEMPLATE_JSON);
                 if (!TextUtils.isEmpty(templateContent)) {
-                    FunnyBean funnyBean = JSON.parseObject(templateContent, FunnyBean.class);
+                    FunnyBean funnyBean = parseTemplate(templateContent);
                     // A parsed template without a stage is treated as a format error.
                     if (funnyBean != null && funnyBean.stage != null) {
                         UIPoster.post(() -> applyMaterial(model, funnyBean, path));
@@ -95,6 +95,14 @@ class FunnyTemplateApply implements IMaterialApply {
                 showError();
             }
         });
+    }
+
+    private static FunnyBean parseTemplate(String content) {
+        try {
+            return JSON.parseObject(content, FunnyBean.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private void showError() {
