@@ -108,6 +108,6 @@ public class TPSegmentedDrawable extends Drawable
 	@Override
 	public int getOpacity()
 	{
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 }
