@@ -794,6 +794,14 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
     protected void onDestroy() {
         super.onDestroy();
 
+        if (videoCutTask != null) {
+            videoCutTask.dispose();
+        }
+
+        if (getLocalVideoInfoTask != null) {
+            getLocalVideoInfoTask.cancel(true);
+        }
+
         if (player != null) {
             player.close();
         }
