@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import com.taobao.tixel.logging.Log;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Extracts bitmapNum evenly spaced sync frames, each cropped square and scaled so its side is
@@ -29,7 +30,9 @@ public class MediaMetadataRetrieverFrameTask extends AsyncTask<String, Bitmap, B
     private int mTargetBitmapSize;
     private TPMediaFrame.IListener mListener;
 
-    MediaMetadataRetriever mMediaMetadataRetriever = new MediaMetadataRetriever();
+    MediaMetadataRetriever mMediaMetadataRetriever;
+
+    private final ConcurrentLinkedQueue<Integer> mPendingIndexes = new ConcurrentLinkedQueue<>();
 
     WeakReference<Context> mContext;
 
@@ -60,10 +63,12 @@ public class MediaMetadataRetrieverFrameTask extends AsyncTask<String, Bitmap, B
                 // getFrameAtTime takes microseconds, so startTime is passed to it in that unit.
                 oneFrame = mMediaMetadataRetriever.getFrameAtTime(startTime,MediaMetadataRetriever
                         .OPTION_CLOSEST_SYNC);
-                // index is a shared field read in onProgressUpdate, so it may already have moved
-                // on when the listener is called.
+                // index is a shared field that may already have moved on when the listener is
+                // called, so each published frame's index is queued alongside it.
                 index = i;
-                publishProgress(scaleAndCutBitmap(oneFrame, mTargetBitmapSize));
+                Bitmap scaled = scaleAndCutBitmap(oneFrame, mTargetBitmapSize);
+                mPendingIndexes.offer(i);
+                publishProgress(scaled);
             } catch (Exception | OutOfMemoryError e) {
                 Log.fw(TAG, e, "");
             } finally {
@@ -122,8 +127,9 @@ public class MediaMetadataRetrieverFrameTask extends AsyncTask<String, Bitmap, B
     @Override
     protected void onProgressUpdate(Bitmap... values) {
         super.onProgressUpdate(values);
+        Integer frameIndex = mPendingIndexes.poll();
         if(null != mListener){
-            mListener.onSuccess(index,values[0]);
+            mListener.onSuccess(frameIndex != null ? frameIndex : index,values[0]);
         }
     }
 }
