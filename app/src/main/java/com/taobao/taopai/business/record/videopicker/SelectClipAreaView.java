@@ -163,13 +163,13 @@ public class SelectClipAreaView extends FrameLayout{
      * @param index
      */
     public void setBitmapByIndex(Bitmap bitmap, int index){
-        if(index >= mImageViewList.size() || index < 0){
+        if(index + (IMAGE_MAX_COUNT - mImageCount) / 2 >= mImageViewList.size() || index < 0){
             return ;
         }
         // Example: with 5 images, offset is (7 - 5) / 2 = 1, so index 0 fills the second view.
         int i = (IMAGE_MAX_COUNT - mImageCount) / 2; // 图片少于最大数量时居中显示的起始偏移
-        // The bounds check above uses the full list size, so index + offset can run past the end
-        // when mImageCount is below the maximum.
+        // The bounds check above includes the centring offset, so index + offset stays within
+        // the list when mImageCount is below the maximum.
         ImageView imageView = mImageViewList.get(index + i);
 
         if(bitmap == null){
