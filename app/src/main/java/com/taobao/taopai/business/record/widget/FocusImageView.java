@@ -88,6 +88,7 @@ public class FocusImageView extends AppCompatImageView {
         setVisibility(View.VISIBLE);
         startAnimation(mAnimation);
         // Hides the frame 2 s after it appears, even if no focus result arrives.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -100,9 +101,9 @@ public class FocusImageView extends AppCompatImageView {
      * 聚焦成功
      */
     public void onFocusSuccess() {
-        // Null token and null callback clear every pending hide on this handler, including the 2 s
+        // A null token clears every pending hide on this handler, including the 2 s
         // one, so only the 1 s hide stays.
-        mHandler.removeCallbacks(null, null);
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -116,7 +117,7 @@ public class FocusImageView extends AppCompatImageView {
      */
     public void onFocusFailed() {
         // Same as success: clears pending hides and hides the frame after 1 s.
-        mHandler.removeCallbacks(null, null);
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
