@@ -34,6 +34,8 @@ public class PlayIndicatorView extends FrameLayout {
 
     private ITagSelectedListener tagSelectedListener;
 
+    private ViewTreeObserver.OnGlobalLayoutListener indicatorLayoutListener;
+
     public PlayIndicatorView(Context context) {
         super(context);
         init(context);
@@ -62,7 +64,7 @@ public class PlayIndicatorView extends FrameLayout {
 
     public void fillContainer(ArrayList<VideoTagInfo> datas) {
         if (datas == null || datas.size() == 0) {
-            removeAllViews();
+            llInfoContainer.removeAllViews();
         } else {
             // Each tag is 60 dp wide unless a width was set before filling.
             if (singTagWidth == 0) {
@@ -71,6 +73,7 @@ public class PlayIndicatorView extends FrameLayout {
             LayoutParams params = (LayoutParams) viewPressIndicator.getLayoutParams();
             // The press indicator is exactly one tag wide, so tag i starts at i * singTagWidth.
             params.width = singTagWidth;
+            llInfoContainer.removeAllViews();
             for (int i = 0; i < datas.size(); i++) {
                 VideoTagInfo info = datas.get(i);
                 DrawableCenterTextView view = new DrawableCenterTextView(context);
@@ -113,8 +116,10 @@ public class PlayIndicatorView extends FrameLayout {
                 touching = true;
                 // Maps the touch x to a tag slot, e.g. with 180 px tags a touch at x = 400 picks
                 // index 2.
-                int index = (int) event.getX() / singTagWidth;
-                updatePlayingStyle(index);
+                if (singTagWidth > 0) {
+                    int index = (int) event.getX() / singTagWidth;
+                    updatePlayingStyle(index);
+                }
                 // Returning true on down keeps the gesture, so up or cancel arrive and clear the
                 // touching flag.
                 return true;
@@ -154,7 +159,11 @@ public class PlayIndicatorView extends FrameLayout {
             public void onAnimationEnd(Animation animation) {
                 // Text colors change only when the slide ends.
                 updateSingleTagStyle(index);
-                llInfoContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                ViewTreeObserver observer = llInfoContainer.getViewTreeObserver();
+                if (indicatorLayoutListener != null) {
+                    observer.removeOnGlobalLayoutListener(indicatorLayoutListener);
+                }
+                indicatorLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // On layout, the animation is cleared and the indicator is placed at its
@@ -162,7 +171,8 @@ public class PlayIndicatorView extends FrameLayout {
                         viewPressIndicator.clearAnimation();
                         viewPressIndicator.layout(targetX, 0, targetX + singTagWidth, viewPressIndicator.getBottom());
                     }
-                });
+                };
+                observer.addOnGlobalLayoutListener(indicatorLayoutListener);
             }
 
             @Override
