@@ -103,8 +103,10 @@ public class RequestBuilder<A, R> implements SingleOnSubscribe<Response<R>>, IRe
 
 	@Override
 	public void cancel() throws Exception {
-		// cancel() runs only after subscribe has assigned business, so business is not null here.
-		business.cancelRequest();
+		// cancel() can run before subscribe has assigned business, so business may be null here.
+		if (business != null) {
+			business.cancelRequest();
+		}
 	}
 
 }
