@@ -279,7 +279,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap
                                                          OnProgressCallback<DefaultMediaTranscoder> progressCallback,
                                                          boolean enableTemporalScalability)
     {
-        return this.createExportTranscoder(sessionClient, outputPath, callback, progressCallback, false, -1);
+        return this.createExportTranscoder(sessionClient, outputPath, callback, progressCallback, enableTemporalScalability, -1);
     }
 
     @Override
