@@ -152,6 +152,7 @@ public class PublishModel extends BaseObservable {
         PublishOptions1 publishOptions = ProjectCompat.getPublishOptions(project);
         if (null != publishOptions) {
             this.publishOptions = publishOptions;
+            this.itemIds = publishOptions.skuList;
         }
         this.project = project;
     }
