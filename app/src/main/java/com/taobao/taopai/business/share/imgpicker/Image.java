@@ -39,14 +39,27 @@ public class Image {
     @Override
     public boolean equals(Object o) {
         try {
+            if (o == null) {
+                return false;
+            }
             Image other = (Image) o;
-            // Equality compares paths ignoring case; a null path here throws NullPointerException,
-            // and hashCode is not overridden to match.
-            return this.path.equalsIgnoreCase(other.path);
+            // Equality compares paths ignoring case; two null paths are equal, and hashCode matches.
+            return this.path == null ? other.path == null : this.path.equalsIgnoreCase(other.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         // Reached only for non-Image arguments, falling back to identity comparison.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (path != null) {
+            for (int i = 0; i < path.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+            }
+        }
+        return h;
     }
 }
