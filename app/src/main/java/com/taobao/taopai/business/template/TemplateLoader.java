@@ -84,7 +84,7 @@ public class TemplateLoader {
                 try {
                     consumer.accept(document);
                 } catch (Throwable throwable) {
-
+                    Log.e(TAG, "onPostExecute: consumer failed", throwable);
                 }
             }
         };
