@@ -66,7 +66,12 @@ public class MLTFilterUnion extends MLTFilter<MLTFilter.Property> {
     private MLTAnimationFilterElement createAnimationFilter() throws Exception {
         MLTAnimationFilterElement element = new MLTAnimationFilterElement();
         element.property = new MLTAnimationFilterElement.Property();
-        copyTo(element);
+        if (property != null) {
+            copyTo(element);
+        } else {
+            element.in = in;
+            element.out = out;
+        }
         element.property.name = property != null ? property.name : null;
         element.property.params = property != null ? property.params : null;
         return element;
