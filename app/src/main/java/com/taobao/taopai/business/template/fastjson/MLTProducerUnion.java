@@ -154,6 +154,7 @@ public class MLTProducerUnion extends MLTProducer {
             return this;
         }
         MLTTrackElement item = new MLTTrackElement();
+        copyTo(item);
         item.producer = ref;
         registry.register(item);
         return item;
