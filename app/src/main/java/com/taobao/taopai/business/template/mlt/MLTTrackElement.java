@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONType;
 import com.alibaba.wireless.belrevia.Dog;
 
 @Keep
-@JSONType(typeName = "tractor")
+@JSONType(typeName = "track")
 public class MLTTrackElement extends MLTProducer {
     public static final String TYPE = "track";
     public MLTProducer producer;
