@@ -26,8 +26,8 @@ public class ResponseDialogFragment extends DialogFragment {
 			int dialogStyle = args.getInt(KEY_DIALOG_STYLE, 0);
 			int dialogTheme = args.getInt(KEY_DIALOG_THEME, 0);
 
-			// Style is applied only with a nonzero theme, so a style alone is ignored.
-			if (0 != dialogTheme) {
+			// Style and theme are applied when either is nonzero.
+			if (0 != dialogStyle || 0 != dialogTheme) {
 				setStyle(dialogStyle, dialogTheme);
 			}
 		}
