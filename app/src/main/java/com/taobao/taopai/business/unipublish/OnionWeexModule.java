@@ -41,9 +41,8 @@ public class OnionWeexModule extends TaopaiWeexModule {
     @JSMethod(uiThread = true)
     public void closeFloat() {
         synchronized (LOCK) {
-            // A listener that removes itself from inside this loop would change the list while it
-            // is being iterated.
-            for (OnWeexCallback callback : sWeexCallback) {
+            // Iterates over a copy, so a listener may remove itself from inside this loop.
+            for (OnWeexCallback callback : new ArrayList<>(sWeexCallback)) {
                 callback.onWeexCall(KEY_CLOSE_FLOAT, null);
             }
         }
