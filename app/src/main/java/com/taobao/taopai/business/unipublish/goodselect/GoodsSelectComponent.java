@@ -201,7 +201,7 @@ public class GoodsSelectComponent implements OnionWeexModule.OnWeexCallback {
         builder.appendQueryParameter("canskip", String.valueOf(canSkip))
                 .appendQueryParameter("guidevisible", String.valueOf(guideVisible))
                 .appendQueryParameter("sellerId", OnionUtil.nonNull(sellerId, ""))
-                .appendQueryParameter("itemMax", maxItemCount)
+                .appendQueryParameter("itemMax", OnionUtil.nonNull(maxItemCount, ""))
                 .appendQueryParameter("itemId", OnionUtil.nonNull(itemId, ""))
                 .appendQueryParameter("selectedItemIds", OnionUtil.nonNull(selectedItemIds, ""))
                 .appendQueryParameter("itemIds", OnionUtil.nonNull(itemIds, ""));
