@@ -13,6 +13,7 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,10 +31,10 @@ public class TpMediaInfoMonitor {
     private static final String TAG = "TpMediaInfoMonitor";
     private static final String TP_SESSION_ID = "tp_session_";
     /**
-     * This plain HashMap is written by callers and read and cleared on a pool thread; nothing in
-     * the code synchronizes access to it.
+     * This map is written by callers and read and cleared on a pool thread; it is wrapped so that
+     * each access is synchronized.
      */
-    private static final Map<String, VideoInfo> mInputVideos = new HashMap<>();
+    private static final Map<String, VideoInfo> mInputVideos = Collections.synchronizedMap(new HashMap<String, VideoInfo>());
 
     private static final String PAGE = "TaoPaiSDK";
     private static final String EVENT_VIDEO = "Video";
@@ -42,7 +43,7 @@ public class TpMediaInfoMonitor {
      * Caches parsed info by file path so that an input file is not parsed twice within one stat
      * pass. It is cleared after every pass.
      */
-    private static final Map<String, TpVideoInfo.Info> mVideoInfoCache = new HashMap<>();
+    private static final Map<String, TpVideoInfo.Info> mVideoInfoCache = Collections.synchronizedMap(new HashMap<String, TpVideoInfo.Info>());
 
     // 输入视频信息监控
     public static void inputVideo(String umiPublishSessionId, String bizLine, String bizScene,
@@ -129,15 +130,15 @@ public class TpMediaInfoMonitor {
             public void run() {
                 try {
                     VideoInfo video;
-                    // This may be null if the map was cleared after the earlier check.
+                    // This may be null if the entry was removed after the earlier check.
                     // statVideoInfo would then throw, and the exception is caught below.
                     video = mInputVideos.get(sessionId);
                     statVideoInfo(sessionId, video, "video_inputs", marvelFilePath);
 
                     statOutputInfo(sessionId, background, videoFilePath, tplPath, marvelFilePath);
-                    // Clears the inputs for every session, not just this one. A second session
-                    // still waiting on its delay will then find no input.
-                    mInputVideos.clear();
+                    // Removes only this session's input, so other sessions still waiting on
+                    // their delay keep theirs.
+                    mInputVideos.remove(sessionId);
                     mVideoInfoCache.clear();
                 } catch (Exception e) {
                     e.printStackTrace();
