@@ -97,7 +97,7 @@ public class VideoMergeHelper {
             protected String doInBackground(Void... voids) {
                 try {
                     Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(videoId)).build();
-                    FileUtil.copy(context.getContentResolver().openFileDescriptor(videoUri, "rw"), outFile);
+                    FileUtil.copy(context.getContentResolver().openFileDescriptor(videoUri, "r"), outFile);
                     return outFile.getAbsolutePath();
                 } catch (Exception e) {
                     Log.e(TAG, "", e);
