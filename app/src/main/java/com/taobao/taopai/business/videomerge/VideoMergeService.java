@@ -16,23 +16,29 @@ public class VideoMergeService extends Service {
     public static final String ACTION_CANCEL_ASYNC_MERGE = "com.taobao.taopai.CANCEL_ASYNC_MERGE";
     private AsyncMergeManager mAsyncMergeManager;
     private AsyncMergeReceiver mReceiver;
+    private int mRunningMerges;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start registers a new receiver and replaces mReceiver, so only the latest receiver
-        // is unregistered later.
-        registerReceiver();
+        // A single receiver is registered while any merge runs and is unregistered once all finish.
+        if (mReceiver == null) {
+            registerReceiver();
+        }
         startAsyncMerge(intent);
         return super.onStartCommand(intent, flags, startId);
     }
 
     private void startAsyncMerge(Intent intent) {
         // Each start replaces the manager, so a cancel broadcast reaches only the newest merge.
+        mRunningMerges++;
         mAsyncMergeManager = new AsyncMergeManager(this, () -> onCompleteMerge());
         mAsyncMergeManager.start(intent);
     }
 
     private void onCompleteMerge() {
+        if (--mRunningMerges > 0) {
+            return;
+        }
         // Unregistered before stopSelf, so the receiver is not left registered after the service
         // stops.
         unregisterReceiver();
@@ -49,6 +55,7 @@ public class VideoMergeService extends Service {
 
     private void unregisterReceiver() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        mReceiver = null;
     }
 
     @Override
