@@ -35,15 +35,27 @@ public class DefaultEmptyView extends FrameLayout {
 
     public void setRetryButtonClickListener(OnClickListener listener){
         mRetryButton.setOnClickListener(listener);
+        mRetryButton.setVisibility(VISIBLE);
     }
 
     /**
-     * The call order sets the vertical order: image on top, hint text below it.
+     * The call order sets the vertical order: image on top, hint text below it, retry button last.
      */
     private void initView(){
         LinearLayout container = initContainer();
         initImage(container);
         initHintText(container);
+        initRetryButton(container);
+    }
+
+    private void initRetryButton(LinearLayout container){
+        mRetryButton = new Button(getContext());
+        mRetryButton.setText("重试");
+        mRetryButton.setVisibility(GONE);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.topMargin = ScreenUtils.dpToPx(getContext(),16);
+        lp.gravity = Gravity.CENTER_HORIZONTAL;
+        container.addView(mRetryButton,lp);
     }
 
     private LinearLayout initContainer(){
