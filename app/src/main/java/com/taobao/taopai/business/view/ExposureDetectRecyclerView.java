@@ -98,7 +98,7 @@ public class ExposureDetectRecyclerView extends RecyclerView {
 
             Log.d("FeedRecyclerView", "visible item range [" + range[0] + " -> " + range[1] + "]");
 
-            int first = range[0];
+            int first = range[1] + 1;
             int last = range[1];
             // Trims both ends to the first and last positions that pass the area test. Items
             // between them are not tested.
