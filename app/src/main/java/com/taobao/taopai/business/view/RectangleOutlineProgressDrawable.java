@@ -59,9 +59,9 @@ public class RectangleOutlineProgressDrawable extends Drawable {
     protected void onBoundsChange(Rect bounds) {
         mPath = new Path();
         mPath.moveTo(bounds.left, bounds.top); // 先移动到左上角的点
-        mPath.lineTo(bounds.right, 0); // 再把 path 平移到右上角
+        mPath.lineTo(bounds.right, bounds.top); // 再把 path 平移到右上角
         mPath.lineTo(bounds.right, bounds.bottom); // 再把 path 平移到右下角
-        mPath.lineTo(0, bounds.bottom); // 再把 path 平移到左下角
+        mPath.lineTo(bounds.left, bounds.bottom); // 再把 path 平移到左下角
         mPath.close(); // 再闭合回到左上角
 
         // forceClosed makes the length include the closing edge back to the start.
