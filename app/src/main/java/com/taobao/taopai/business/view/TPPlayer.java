@@ -151,7 +151,7 @@ public class TPPlayer extends FrameLayout implements MediaPlayer.OnCompletionLis
 			return;
 		}
 		Log.d(TAG, "pause: enter pause");
-		play.setImageResource(R.drawable.taopai_qn_icon_pause);
+		play.setImageResource(R.drawable.taopai_td_icon_play);
 		handler.removeCallbacks(progressTask);
 		currentPosition = videoView.getCurrentPosition();
 		// Assumes a non-zero duration, since this uses integer division.
@@ -202,6 +202,8 @@ public class TPPlayer extends FrameLayout implements MediaPlayer.OnCompletionLis
 		shouldPlay = false;
 		// Clears the prepare flag, so start is deferred until the next onPrepared.
 		isPrepared = false;
+		handler.removeCallbacks(progressTask);
+		videoView.stopPlayback();
 		progressBar.setProgress(0);
 	}
 
