@@ -45,12 +45,14 @@ public class WorkflowLauncherActivity extends Activity {
         }
 
         Intent entry = this.getIntent();
-        // Any failure while building the target is only logged; the activity then stays open with
-        // no workflow started.
+        // Any failure while building the target is logged; the activity then finishes as
+        // cancelled with no workflow started.
         try {
             guardedLaunchWorkflow(this, entry);
         } catch (Exception ex) {
             Log.e(TAG, "failed to match entry point", ex);
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 
@@ -99,8 +101,11 @@ public class WorkflowLauncherActivity extends Activity {
             launchIntent.setComponent(null);
             launchIntent.setPackage(context.getPackageName());
             launchIntent.setData(uri);
-            // If uri is null nothing is started and the activity is left open.
+            // If uri is null nothing is started and the activity finishes as cancelled.
             context.startActivityForResult(launchIntent, 0);
+        } else {
+            context.setResult(Activity.RESULT_CANCELED);
+            context.finish();
         }
     }
 
