@@ -150,6 +150,7 @@ public final class CameraClient implements com.taobao.tixel.api.android.camera.C
                     // no preview description still uses up the record-start request.
                     mIsRecordStartFirstFrame = false;
                     if (mPreviewFrameListeners.isEmpty() || mPreviewImageDesc == null) {
+                        sample.release();
                         return;
                     }
                     Bitmap bitmap = null;
@@ -170,8 +171,7 @@ public final class CameraClient implements com.taobao.tixel.api.android.camera.C
                         }
                     }
                 }
-                // The sample is released on every path except the early return above and the null
-                // check.
+                // The sample is released on every path except the null check.
                 sample.release();
             }
 
