@@ -29,8 +29,8 @@ public class CameraStat {
     }
 
     public void statUsage(String cameraName) {
-        // The event name and key are both the camera_name constant, and the event value is empty.
-        mTracker.sendCustomEvent(KEY_CAMERA_NAME, "",
+        // The event name is the usage event constant, the key is camera_name, and the event value is empty.
+        mTracker.sendCustomEvent(EVENT_CAMAERA, "",
                 KEY_CAMERA_NAME, cameraName);
     }
 
