@@ -694,6 +694,7 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
             characteristicSet = mManager.getCameraCharacteristics(camera.id);
         } catch (Exception e) {
             onOpenError(loader, camera, 0, e);
+            camera.close();
             return;
         }
 
@@ -965,6 +966,11 @@ public class Camera1 extends CameraImpl implements SurfaceHolder.Callback {
 
         @Override
         public void onConfigureFailed(CameraCaptureSession1 session, Exception cause) {
+            if (cancelled) {
+                return;
+            }
+            sessionLoader = null;
+            callback.onError(Camera1.this, 0, cause);
         }
 
         @Override
