@@ -158,6 +158,7 @@ public class CameraCaptureSession1
             }
         } catch (Exception e) {
             sendError(e);
+            doAutoFocusResponse(false);
         }
     }
 
