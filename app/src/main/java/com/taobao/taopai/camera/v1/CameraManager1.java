@@ -103,7 +103,7 @@ public class CameraManager1
         @Override
         public void run()
         {
-            Camera camera;
+            Camera camera = null;
             CameraCharacteristics1 info;
             try
             {
@@ -121,6 +121,10 @@ public class CameraManager1
             catch (Exception ex)
             {
                 Log.e(TAG, "camera open failed", ex);
+                if (null != camera)
+                {
+                    camera.release();
+                }
                 onError(0, ex);
                 return;
             }
