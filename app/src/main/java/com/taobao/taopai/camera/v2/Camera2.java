@@ -808,7 +808,9 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
 
         // The background thread's copy is updated by message, so frames already queued keep the
         // old description.
-        mBackgroundHandler.obtainMessage(WHAT_PREVIEW_IMAGE_DESC, configuredPreviewImageDesc).sendToTarget();
+        if (null != mBackgroundHandler) {
+            mBackgroundHandler.obtainMessage(WHAT_PREVIEW_IMAGE_DESC, configuredPreviewImageDesc).sendToTarget();
+        }
         for (PreviewReceiver receiver : mConfiguredPreviewReceivers) {
             receiver.onPreviewConfigure(configuredPreviewImageDesc);
         }
@@ -1030,7 +1032,6 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
 
         @Override
         public void onDisconnected(@NonNull CameraDevice device) {
-            mCamera = null;
             mHandler.post(() -> doDeviceDisconnected(device));
             mTracker.sendMessage("CAMERA2_DEVICE_DISCONNECT");
         }
@@ -1346,6 +1347,7 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
             }
         } catch (Exception e) {
             Log.w(TAG, "", e);
+            throw e;
         }
     }
 
@@ -1374,7 +1376,7 @@ public class Camera2 extends CameraImpl implements Handler.Callback, SurfaceHold
     void updateFlash() {
         // Requires mPreviewRequestBuilder, which exists once a session has been requested for the
         // open device.
-        if (!isCameraOpened()) {
+        if (!isCameraOpened() || null == mPreviewRequestBuilder) {
             return;
         }
 
