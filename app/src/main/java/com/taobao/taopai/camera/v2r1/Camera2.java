@@ -141,6 +141,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
             return;
         }
 
+        collectCameraInfo();
         doPreviewConfigureCallback();
 	}
 
@@ -289,7 +290,10 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     private void doDeviceDisconnected(CameraDevice device) {
         // safeguard
         if (mCamera != device) {
-            return;
+            if (mAsyncCamera2 || mCamera != null) {
+                return;
+            }
+            device.close();
         }
         stop();
     }
@@ -550,7 +554,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
 
     @Override
     public void zoom(float zoomLevel) {
-        if (!isCameraOpened() || chara == null) {
+        if (!isCameraOpened() || chara == null || mPreviewRequestBuilder == null) {
             return;
         }
 
@@ -1324,6 +1328,9 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
             }
         } catch (Exception e) {
             Log.e(TAG, "", e);
+            pendingSession = null;
+            mTracker.sendError(e);
+            postError(e);
         }
     }
 
@@ -1640,7 +1647,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
 
             // Events from a device that is no longer current are ignored. This guards against late
             // callbacks after a camera switch.
-            if (mCamera != device) {
+            if (mCamera != device && (mAsyncCamera2 || mCamera != null)) {
                 Log.w(TAG, "device error event ignored");
                 return;
             }
