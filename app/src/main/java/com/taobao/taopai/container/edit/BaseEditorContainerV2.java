@@ -155,6 +155,7 @@ public class BaseEditorContainerV2 {
             lp.topMargin = mActivity.getResources().getDimensionPixelOffset(R.dimen.taopai_share_video_1_1_margin_top);
             mBindingAspectRatio.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         } else if (MathUtil.isFloatEqual(aspectRatio, 0.75f) || MathUtil.isFloatEqual(aspectRatio, 0.5625f)) {
+            lp.topMargin = 0;
             mBindingAspectRatio.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         } else {
             lp.topMargin = 0;
