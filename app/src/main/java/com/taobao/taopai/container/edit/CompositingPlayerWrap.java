@@ -3,6 +3,7 @@ package com.taobao.taopai.container.edit;
 import com.taobao.taopai.media.MediaPlayer2;
 import com.taobao.tixel.api.media.CompositingPlayer;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
@@ -89,13 +90,12 @@ public final class CompositingPlayerWrap {
     }
 
     /**
-     * Iterates under the same lock as add/remove, so a listener that adds or removes a listener of
-     * the same kind from inside its callback can throw ConcurrentModificationException, and the
-     * catch below drops it.
+     * Iterates over a copy taken under the same lock as add/remove, so a listener may add or remove
+     * a listener of the same kind from inside its callback; the change applies from the next event.
      */
     private void doStateChange(MediaPlayer2 p, int oldState, int newState) {
         synchronized (mStateChangeCallbacks) {
-            for (MediaPlayer2.OnStateChangedCallback cb : mStateChangeCallbacks) {
+            for (MediaPlayer2.OnStateChangedCallback cb : new ArrayList<>(mStateChangeCallbacks)) {
                 // Exceptions are swallowed per listener so one failing listener does not stop the
                 // rest.
                 try {
@@ -110,7 +110,7 @@ public final class CompositingPlayerWrap {
 
     private void doCompletion(MediaPlayer2 p) {
         synchronized (mCompletionCallbacks) {
-            for (MediaPlayer2.OnCompletionCallback cb : mCompletionCallbacks) {
+            for (MediaPlayer2.OnCompletionCallback cb : new ArrayList<>(mCompletionCallbacks)) {
                 try {
                     if (cb != null) {
                         cb.onCompletion(p);
@@ -123,7 +123,7 @@ public final class CompositingPlayerWrap {
 
     private void doProgress(MediaPlayer2 p, int process) {
         synchronized (mProgressCallbacks) {
-            for (MediaPlayer2.OnProgressCalback cb : mProgressCallbacks) {
+            for (MediaPlayer2.OnProgressCalback cb : new ArrayList<>(mProgressCallbacks)) {
                 try {
                     if (cb != null) {
                         cb.onProgress(p, process);
