@@ -245,6 +245,8 @@ public class MediaEditorSession extends BaseObservable{
     private void initImageEditor(){
         imageEditor = new ImageEditor(mCompositor);
         mediaEditorList.add(imageEditor);
+        // The image compositor, not ImageEditor, raises the page and state changes.
+        ((Observable)mCompositor.getComposotor()).addOnPropertyChangedCallback(onImagePropertyChanged);
     }
 
     private void initRecordEditor(){
