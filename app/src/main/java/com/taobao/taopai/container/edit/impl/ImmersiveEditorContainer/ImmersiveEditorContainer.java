@@ -303,9 +303,11 @@ public final class ImmersiveEditorContainer extends BaseEditorContainer {
     }
 
     private void showEditModule(String index) {
-        // The descriptor may be null for an unknown index. buriedPoint tolerates that, but the
-        // descriptor calls below do not.
+        // The descriptor may be null for an unknown index. In that case nothing is shown.
         EditorModuleManager.ModuleGroupDescriptor descriptor = mModuleGroupIndexMap.get(index);
+        if (descriptor == null) {
+            return;
+        }
 
         buriedPoint(descriptor);
 
