@@ -113,6 +113,11 @@ public final class CutPanelFragment extends CustomFragment<CutPanelFragmentEdito
     }
 
 
+    @Override public void onDestroyView() {
+        getModule().getEditorSession().removeObserver(observer);
+        super.onDestroyView();
+    }
+
     private final IObserver observer = new IObserver() {
         @Override
         public void onPlayStateChanged(String state, Object value) {
