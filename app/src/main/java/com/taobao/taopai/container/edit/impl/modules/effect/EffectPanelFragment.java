@@ -43,13 +43,15 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelFragmen
      */
     private float lastS;
 
+    private IObserver mSessionObserver;
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         MediaEditorSession session = getModule().getEditorSession();
         // This observer is registered before mTimelineAdapter is created further down; an event
         // arriving in between would hit a null adapter.
-        session.addObserver(new IObserver() {
+        mSessionObserver = new IObserver() {
             @Override
             public void onPlayStateChanged(String state, Object value) {
                 switch (state) {
@@ -81,7 +83,8 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelFragmen
             public void onCommandResponse(String event, Object param) {
 
             }
-        });
+        };
+        session.addObserver(mSessionObserver);
         mEffectEditor = session.getEffectEditor();
         mVideoEditor = session.getVideoEditor();
         mPlayerController = session.getPlayController();
@@ -192,6 +195,15 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelFragmen
         // Draws any effects already present before the first change event arrives.
         onEffectTrackOverlayChanged();
         onEffectTrackChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSessionObserver != null) {
+            getModule().getEditorSession().removeObserver(mSessionObserver);
+            mSessionObserver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
