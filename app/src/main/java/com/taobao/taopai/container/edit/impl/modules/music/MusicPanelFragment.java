@@ -361,6 +361,7 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
 
     @Override
     public void onDestroyView() {
+        getModule().getEditorSession().removeObserver(observer);
         super.onDestroyView();
     }
 
@@ -369,12 +370,14 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelFragmentM
         super.rollback();
         // The seek line is destroyed on both rollback and commit, so it must not be used after
         // either.
+        getModule().getEditorSession().removeObserver(observer);
         mSeekLineLayout.destroy();
     }
 
     @Override
     public void commit() {
         super.commit();
+        getModule().getEditorSession().removeObserver(observer);
         mSeekLineLayout.destroy();
     }
 }
