@@ -114,7 +114,8 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
                 if (decoration.data != null && decoration.data instanceof StickerTrack) {
                     // The sticker is cleared only when its path matches the one stored in the
                     // project, so removing a stale decoration leaves the current sticker in place.
-                    if (ProjectCompat.getStickerTrack(project).getPath().equals(((StickerTrack) decoration.data).getPath())) {
+                    if (ProjectCompat.getStickerTrack(project) != null
+                            && ProjectCompat.getStickerTrack(project).getPath().equals(((StickerTrack) decoration.data).getPath())) {
                         ProjectCompat.setNodeChildByType(project.getDocument().getDocumentElement(), StickerTrack.class,
                                 null);
                         mCompositor.stickerTrackChange();
@@ -225,13 +226,13 @@ public class DecorationEditor extends BaseObservable implements IMediaEditor {
                 break;
             case Decoration.TYPE_IMAGE:
                 for (Decoration decoration : getDecorations(Decoration.TYPE_IMAGE)) {
-                    // Images and stickers are always made visible here, whatever show is.
-                    setDecorationRenderable(decoration, true);
+                    // Images and stickers take their visibility from show, as text does.
+                    setDecorationRenderable(decoration, show);
                 }
                 break;
             case Decoration.TYPE_PASTER:
                 for (Decoration decoration : getDecorations(Decoration.TYPE_PASTER)) {
-                    setDecorationRenderable(decoration, true);
+                    setDecorationRenderable(decoration, show);
                 }
             default:
                 break;
