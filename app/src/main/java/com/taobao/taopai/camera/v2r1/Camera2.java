@@ -1364,7 +1364,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
     }
 
     void updateFlash() {
-        if (!isCameraOpened()) {
+        if (!isCameraOpened() || null == mPreviewRequestBuilder) {
             return;
         }
         mPreviewRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, mAEMode);
