@@ -81,8 +81,8 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
                     return;
                 }
 
-                // The sticker URL is recorded before the image loads, so it stays recorded even if
-                // loading fails.
+                // The sticker URL is recorded before the image loads and removed again if loading
+                // fails.
                 UgcExtraUtils.addStickerUrl(getModule().getTaopaiParams(), paster.getImgUrl());
 
                 // 在这儿加载的图片
@@ -102,7 +102,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
                             }
                         }
                     });
-                });
+                }, e -> UgcExtraUtils.removeStickerUrl(getModule().getTaopaiParams(), paster.getImgUrl()));
             }
         });
 
