@@ -584,13 +584,13 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         }
 
         // Bucket bounds sit between neighbouring ratios: 25/18 between 4/3-ish and 16/9, 7/8
-        // between 1 and 3/4, 25/32 between 3/4 and 9/16; e.g. 0.8 lands on code 8, 0.7 on code 1.
+        // between 1 and 3/4, 21/32 between 3/4 and 9/16; e.g. 0.7 lands on code 8, 0.6 on code 1.
         int currentMediaRatio = 2;
         if (curRatio > 25.0 / 18) {
             currentMediaRatio = 4;
         } else if (curRatio > 7.0 / 8) {
             currentMediaRatio = 2;
-        } else if (curRatio > 25.0 / 32) {
+        } else if (curRatio > 21.0 / 32) {
             currentMediaRatio = 8;
         } else {
             currentMediaRatio = 1;
