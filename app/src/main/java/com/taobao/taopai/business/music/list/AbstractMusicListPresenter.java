@@ -300,6 +300,7 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
             mSelectMusic.url = mMusicUrlMap.get(mSelectMusic.musicId);
             downLoadMp3File();
         } else {
+            final MusicInfo requested = mSelectMusic;
             IMusicUrlListener listener = new IMusicUrlListener() {
                 @Override
                 public void onFail(String type, String msg) {
@@ -308,7 +309,10 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
 
                 @Override
                 public void onSuccess(MusicItemBean bean) {
-                    onMusicUrlResponse(bean);
+                    // A response for a track that is no longer selected is dropped.
+                    if (requested == mSelectMusic) {
+                        onMusicUrlResponse(bean);
+                    }
                 }
             };
             mModel.loadMusicUrl(mSelectMusic, listener);
@@ -329,8 +333,7 @@ public abstract class AbstractMusicListPresenter extends BasePresenter implement
     }
 
     private void onMusicUrlResponse(MusicItemBean result) {
-        // The selection may have changed before the URL response arrived; mSelectMusic may then be
-        // a different item, because only the null/-1 case is checked.
+        // The selection may have been cancelled before the URL response arrived.
         if (null == mSelectMusic || -1 == mSelectPosition) {
             return;
         }
