@@ -139,19 +139,23 @@ public class MusicModel implements IMusicRequest {
 
     @Override
     public void loadMusicUrl(MusicInfo musicInfo, IMusicUrlListener listener) {
-        // The listener is stored before the request, so a later call replaces the target of an
-        // earlier request that is still pending.
+        // The listener is stored before the request, so a later call supersedes an earlier
+        // request that is still pending, and that request's answer is dropped.
         mMusicUrlListener = listener;
         MusicUrlParams params = new MusicUrlParams(musicInfo.musicId, musicInfo.vendorType);
         mMaterialCenter.getMusicInfo(params, new IMusicUrlListener() {
             @Override
             public void onSuccess(MusicItemBean musicItemBean) {
-                mMusicUrlListener.onSuccess(musicItemBean);
+                if (mMusicUrlListener == listener) {
+                    mMusicUrlListener.onSuccess(musicItemBean);
+                }
             }
 
             @Override
             public void onFail(String code, String msg) {
-                mMusicUrlListener.onFail(code, msg);
+                if (mMusicUrlListener == listener) {
+                    mMusicUrlListener.onFail(code, msg);
+                }
             }
         });
     }
