@@ -131,6 +131,9 @@ public class SocialVideoPreviewActivityRefactor extends BaseActivity
         }
 
         final List<Elements> elements = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
+        if (elements.isEmpty()) {
+            return false;
+        }
 
         final String fileUrl = elements.get(0).getFileUrl();
         VideoInfo videoInfo = CompletionUtils.CompletionVideoInfo(fileUrl);
