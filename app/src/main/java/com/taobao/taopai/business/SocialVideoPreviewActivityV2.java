@@ -37,6 +37,7 @@ import com.taobao.tixel.dom.v1.FilterTrack;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SocialVideoPreviewActivityV2 extends BaseActivity
@@ -110,7 +111,11 @@ public class SocialVideoPreviewActivityV2 extends BaseActivity
             return false;
         }
 
-        VideoInfo info = CompletionUtils.CompletionVideoInfo(JSONObject.parseArray(mTaopaiParams.elements, Elements.class).get(0).getFileUrl());
+        List<Elements> elements = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
+        if (elements.isEmpty()) {
+            return false;
+        }
+        VideoInfo info = CompletionUtils.CompletionVideoInfo(elements.get(0).getFileUrl());
         if(info != null) {
             Project project = session.getProject();
             ProjectCompat.setVideoSize(project, info.getWidth(), info.getHeight());
