@@ -152,8 +152,8 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
         // point.
         if (!TextUtils.isEmpty(mTaopaiParams.elements)) {
             List<Elements> elementsList = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
-            element = elementsList.get(0);
-            VideoInfo videoInfo = CompletionUtils.CompletionVideoInfo(element.getFileUrl());
+            element = elementsList.isEmpty() ? null : elementsList.get(0);
+            VideoInfo videoInfo = element == null ? null : CompletionUtils.CompletionVideoInfo(element.getFileUrl());
             if (videoInfo != null) {
                 Project project = session.getProject();
                 ProjectCompat.clearVideoTrackList(project);
