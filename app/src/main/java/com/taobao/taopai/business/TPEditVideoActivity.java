@@ -127,6 +127,9 @@ public class TPEditVideoActivity extends BaseActivity implements OnActivityResul
             return false;
         }
         List<Elements> elements = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
+        if (elements.isEmpty()) {
+            return false;
+        }
         VideoInfo info = CompletionUtils.CompletionVideoInfo(((Elements) elements.get(0)).getFileUrl());
         if (info != null) {
             Project project = session.getProject();
