@@ -171,10 +171,12 @@ public class ClipLocalVideoActivity extends BaseActivity implements TextureView.
         String mediaId = "";
         if (mTaopaiParams.elements != null && !mTaopaiParams.elements.equals("")) {
             List<Elements> elementsList = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
-            // Only the first element is used. An empty array here throws.
-            Elements elements = elementsList.get(0);
-            videoPath = elements.getFileUrl();
-            mediaId = elements.getMediaId();
+            // Only the first element is used; an empty array leaves the video path as passed.
+            if (!elementsList.isEmpty()) {
+                Elements elements = elementsList.get(0);
+                videoPath = elements.getFileUrl();
+                mediaId = elements.getMediaId();
+            }
         }
 
         if (TextUtils.isEmpty(videoPath)) {
