@@ -245,9 +245,9 @@ public class EditorModuleManagerV2 {
                 return null;
             }
         }else {
-            // With no registered factory this relies on the tool customizer, which is null when
-            // slot 2 held no tool customizer.
-            group = mCustomizerTool.createModuleGroup(name);
+            // With no registered factory the tool customizer creates the group; when slot 2 held
+            // no tool customizer there is no group.
+            group = mCustomizerTool != null ? mCustomizerTool.createModuleGroup(name) : null;
             if(group == null){
                 return null;
             }
