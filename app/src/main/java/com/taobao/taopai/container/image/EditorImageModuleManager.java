@@ -341,8 +341,11 @@ public class EditorImageModuleManager {
             IModuleFactory factory = mFactoryMap.get(moduleGroupName);
             if (factory == null) {
                 // Names that no factory claimed fall back to the tool customizer. If that is also
-                // null, the createModuleGroup call below throws.
+                // null, no group is returned.
                 factory = mCustomizerTool;
+            }
+            if (factory == null) {
+                return null;
             }
             result = factory.createModuleGroup(moduleGroupName);
             if (result == null) {
