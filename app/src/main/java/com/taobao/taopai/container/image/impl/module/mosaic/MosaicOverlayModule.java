@@ -105,9 +105,12 @@ public class MosaicOverlayModule extends CustomModule {
             }
 
             // generateMosaicBitmap can return null on bad size, a recycled source or out of
-            // memory, in which case the next line throws.
+            // memory, in which case the merge ends without calling the callback.
             Bitmap mosaicBitmap = generateMosaicBitmap(width, height, source,
                 context.getResources().getDimensionPixelSize(R.dimen.taopai_mosaic_default_grid_width));
+            if (mosaicBitmap == null) {
+              return;
+            }
             // The strokes are drawn onto this transparent mask; only their alpha matters for the
             // DST_IN step below.
             Bitmap mosaicMask = Bitmap.createBitmap(mosaicBitmap.getWidth(), mosaicBitmap.getHeight(),
