@@ -243,6 +243,9 @@ public class MosaicView extends View {
     }
 
     private Bitmap genCompositeBitmap() {
+        if (isBitmapRecycled(mBitmap)) {
+            return mCompositeBitmap;
+        }
         if (mCompositeBitmap == null || isBitmapRecycled(mCompositeBitmap)) {
             mCompositeBitmap = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(),
                     Bitmap.Config.ARGB_8888);
