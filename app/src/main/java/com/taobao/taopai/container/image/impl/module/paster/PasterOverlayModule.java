@@ -67,7 +67,7 @@ public class PasterOverlayModule extends CustomModule {
                 int min_height = Math.min(dr_close.getIntrinsicHeight(), dr_scale.getIntrinsicHeight());
 
                 // Counts finished loads; the callback fires once the count reaches the list size,
-                // so a failed load means it never fires.
+                // and a failed or empty load is counted without drawing.
                 final AtomicInteger integer = new AtomicInteger();
                 for (final PasterTrack pasterTrack : (List<PasterTrack>) draft) {
                     ImageOptions imageOptions = new ImageOptions.Builder().build();
@@ -75,6 +75,7 @@ public class PasterOverlayModule extends CustomModule {
                         BitmapDrawable drawable = (BitmapDrawable) result;
                         synchronized (object) {
                             canvas.save();
+                            if (drawable != null && drawable.getBitmap() != null) {
                             Matrix matrix = new Matrix();
                             matrix.setScale(pasterTrack.getScale(), pasterTrack.getScale());
                             // Half of the scaled size is the rotation pivot, e.g. 200 px at scale
@@ -91,12 +92,19 @@ public class PasterOverlayModule extends CustomModule {
                             // axes.
                             canvas.translate(pasterTrack.getPosition().x - point.x / 2 - IMAGE_WIDTH, pasterTrack.getPosition().y - point.y / 2 - IMAGE_WIDTH);
                             canvas.drawBitmap(drawable.getBitmap(), matrix, null);
+                            }
                             canvas.restore();
                             integer.getAndIncrement();
                             if (integer.get() == ((List) draft).size()) {
                                 if (callback != null) {
                                     callback.onMerged(bitmap);
                                 }
+                            }
+                        }
+                    }, error -> {
+                        synchronized (object) {
+                            if (integer.incrementAndGet() == ((List) draft).size() && callback != null) {
+                                callback.onMerged(bitmap);
                             }
                         }
                     });
