@@ -89,7 +89,7 @@ public class TagOverlayFragment extends CustomFragment<TagOverlayModule> {
                     mTagManager.updateTag(text,tag);
                 }else{
                     tag.setDirection("right");
-                    if(currentX != -1 && currentX!=-1){
+                    if(currentX != -1 && currentY!=-1){
                         tag.setRealX(currentX);
                         tag.setRealY(currentY);
                     }else {
