@@ -113,6 +113,8 @@ public class TagPanelFragment extends CustomFragment<TagPanelModule> {
 
     private BiConsumer<TagModel, Object> preFetchDataConsumer;
 
+    private TextWatcher tagTextWatcher;
+
     public boolean isShow() {
         return mIsShow;
     }
@@ -282,9 +284,12 @@ public class TagPanelFragment extends CustomFragment<TagPanelModule> {
             editText.setText("");//清空之前残留
         }
 
-        // A new watcher is added on every onCreateView while contentView is reused, so watchers
-        // accumulate across view recreations.
-        editText.addTextChangedListener(new TextWatcher() {
+        // contentView is reused across view recreations, so the watcher from an earlier
+        // onCreateView is removed before a new one is added.
+        if (tagTextWatcher != null) {
+            editText.removeTextChangedListener(tagTextWatcher);
+        }
+        tagTextWatcher = new TextWatcher() {
             private long lastTime = 0;
             private static final long TIME_GAP = 200;
 
@@ -300,13 +305,13 @@ public class TagPanelFragment extends CustomFragment<TagPanelModule> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the text returns early, so neither the length hint nor the
-                // recommendation list updates for an empty field.
-                if (TextUtils.isEmpty(s)) {
-                    return;
-                }
                 if (tvTagLenHint != null) {
                     tvTagLenHint.setText(getTagLenHintStr());
+                }
+                // Clearing the text returns early after the length hint update, so the
+                // recommendation list does not update for an empty field.
+                if (TextUtils.isEmpty(s)) {
+                    return;
                 }
 
                 String key = s.toString();
@@ -327,7 +332,8 @@ public class TagPanelFragment extends CustomFragment<TagPanelModule> {
                     });
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(tagTextWatcher);
 
 
         return contentView;
@@ -708,9 +714,8 @@ public class TagPanelFragment extends CustomFragment<TagPanelModule> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The listener is dropped on view destruction, so bound tag items made after this get no
-        // click handler.
-        itemClickListener = null;
+        // The item click listener is kept, because the content view and adapter are reused when
+        // the panel opens again.
         clearBroadcastReceiver();
     }
 
