@@ -95,14 +95,14 @@ public class TPFragmentInfo {
                 recordBaseDialogFragment = (IRecordBaseDialogContainer) containerInfo.containerClass.newInstance();
                 currentType = TYPE.TYPE_DIALOG;
             }
-            // Desc and pos are set only after the instance is created, so a failed newInstance
-            // leaves them at their defaults.
+            // Desc and pos are set only after the instance is created; a failed newInstance
+            // throws instead of leaving a half-made info.
             setDesc(desc);
             setPos(containerInfo.pos);
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
