@@ -133,7 +133,7 @@ public final class CustomManager {
 
             // The scene provider takes priority. The default provider answers only for features
             // the scene provider returns null for.
-            if (null == customizer) {
+            if (null == customizer && mDefaultCustomizerProvider != null) {
                 customizer = mDefaultCustomizerProvider.getCustomizer(feature);
             }
             return customizer;
@@ -191,6 +191,9 @@ public final class CustomManager {
             mCustomizerProvider.setInstructionLayout(headerlayout, footerlayout);
             mCustomizerProvider.load();
 
+            if (mDefaultCustomizerProvider != null) {
+                mDefaultCustomizerProvider.release();
+            }
             mDefaultCustomizerProvider = new DefaultCustomizerProvider();
             mDefaultCustomizerProvider.setTaopaiParameters(mTaopaiParameters);
             mDefaultCustomizerProvider.setInstructionLayout(headerlayout, footerlayout);
