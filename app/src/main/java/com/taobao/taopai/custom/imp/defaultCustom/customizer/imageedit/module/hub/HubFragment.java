@@ -155,6 +155,7 @@ public class HubFragment extends CustomFragment<HubModule> {
   private void initData(){
     mResourceMap = new HashMap<String, Integer>();
     mModuleGroupItems = new HashMap<String, List<ModuleGroupDescriptor>>();
+    mToolsetModuleGroups = new LinkedList<>();
     // showName与group的映射关系，用于展开具体的子模块面板
     mModuleGroupIndexMap = new HashMap<String, ModuleGroupDescriptor>();
 
@@ -179,10 +180,9 @@ public class HubFragment extends CustomFragment<HubModule> {
       JSONArray rawGroups = config.optJSONArray("groups");
       for (int i = 0; rawGroups != null && i < rawGroups.length(); i++) {
         ModuleGroupDescriptor groupDesc = ModuleGroupDescriptor.createFromJson(rawGroups.optJSONObject(i));
-        // An unparsable group stops the whole loop, leaving only earlier groups and skipping the
-        // bottomToolSet lookup, so mToolsetModuleGroups stays null.
+        // An unparsable group is skipped; the remaining groups are still read.
         if (groupDesc == null) {
-          return;
+          continue;
         }
 
         String category = groupDesc.getProperty("category", "default");  //对应bottomToolSet
@@ -201,9 +201,10 @@ public class HubFragment extends CustomFragment<HubModule> {
     } catch (JSONException e) {
       return;
     }
-    // Null when the config has no "bottomToolSet" category; initView and the page-change observer
-    // iterate it without a null check.
-    mToolsetModuleGroups = mModuleGroupItems.get("bottomToolSet");
+    // Stays an empty list when the config has no "bottomToolSet" category.
+    if (mModuleGroupItems.containsKey("bottomToolSet")) {
+      mToolsetModuleGroups = mModuleGroupItems.get("bottomToolSet");
+    }
   }
 
   private void mapInnerResource() {
