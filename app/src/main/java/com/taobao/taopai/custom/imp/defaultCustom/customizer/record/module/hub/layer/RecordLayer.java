@@ -216,7 +216,7 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
 
     private void updateMode(String namespece, boolean flag) {
         // Tracker state is 1 for picture mode and 0 otherwise here. updateCurrentModel sets the
-        // opposite mapping.
+        // same mapping.
         SocialRecordTracker.setState(namespece.equals("record_mode_pic") ? 1 : 0);
         // Stored so that later record mode change events choose between the hide and no-hide
         // layout.
@@ -461,9 +461,9 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
                 }
             }
         }
-        // Tracker state here is 1 for any mode other than picture and 0 for picture, the reverse
-        // of the mapping in updateMode.
-        SocialRecordTracker.setState(!mode.equals("record_mode_pic") ? 1 : 0);
+        // Tracker state here is 1 for picture and 0 for any other mode, the same mapping as in
+        // updateMode.
+        SocialRecordTracker.setState(mode.equals("record_mode_pic") ? 1 : 0);
     }
 
     /**
@@ -600,7 +600,7 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
      * 和responseListChange一块更新,有坐标依赖
      */
     private void updateMusicEntranceVisibility() {
-        final boolean canChouseMusicEntry = mRecorderModel.isClipsEmpty() && !mParams.recordMusicOff;
+        final boolean canChouseMusicEntry = !"record_mode_pic".equals(modle) && !mRecordEditor.isRecording() && mRecorderModel.isClipsEmpty() && !mParams.recordMusicOff;
         recordBusinessBinding.setMusicVisibility(canChouseMusicEntry);
     }
 
