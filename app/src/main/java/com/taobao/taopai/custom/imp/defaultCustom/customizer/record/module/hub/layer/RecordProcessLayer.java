@@ -87,6 +87,9 @@ public class RecordProcessLayer extends BasicViewLayer implements View.OnClickLi
             // mode, because the up or cancel removes the pending runnable first.
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    if (!v.isClickable()) {
+                        break;
+                    }
                     if (longTouchMode && !mRecordEditor.isRecording()) {
                         // In long-touch mode, holding the button for 1000 ms starts capture; a
                         // press while already recording falls through to the tap logic below,
