@@ -80,7 +80,7 @@ public class ContentItem extends AbstractContentNode {
 
 		// The URL result is reported before the cache check, because content state is only
 		// meaningful once a URL exists.
-		this.onLoadUrlResult(result != null, error);
+		this.onLoadUrlResult(result != null && metadata.zipUrl != null && !"".equals(metadata.zipUrl), error);
 
 		//如果已经缓存好了
 		if (metadata.zipPath != null) {
