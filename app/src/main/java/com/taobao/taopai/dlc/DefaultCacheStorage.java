@@ -27,8 +27,8 @@ public class DefaultCacheStorage implements CacheStorage {
 	private final int session;
 	private final File[] cacheDirs;
 	/**
-	 * MessageDigest is not thread-safe, and this single instance is shared by every
-	 * resolveContentPath call.
+	 * MessageDigest is not thread-safe, so every resolveContentPath call locks this single shared
+	 * instance while it hashes.
 	 */
 	private final MessageDigest digest;
 
@@ -51,7 +51,10 @@ public class DefaultCacheStorage implements CacheStorage {
 		// Getting bytes as US_ASCII turns non-ASCII characters into '?', so URLs that differ only
 		// in those characters produce the same hash.
 		byte[] path = url.getBytes(StandardCharsets.US_ASCII);
-		byte[] hash = digest.digest(path);
+		byte[] hash;
+		synchronized (digest) {
+			hash = digest.digest(path);
+		}
 		String directoryPath = category + File.separator + tid + File.separatorChar + toBase64String(hash);
 
 		// The first cache dir that already holds this content wins; otherwise new content goes
@@ -99,18 +102,24 @@ public class DefaultCacheStorage implements CacheStorage {
 				continue;
 			}
 			for (File categoryDir : categoryDirs) {
-				File[] contentDirs = categoryDir.listFiles();
-				if (null == contentDirs) {
+				File[] tidDirs = categoryDir.listFiles();
+				if (null == tidDirs) {
 					continue;
 				}
-				for (File contentDir : contentDirs) {
-					if (isContentOrCacheFileName(splitter, contentDir)) {
+				for (File tidDir : tidDirs) {
+					File[] contentDirs = tidDir.listFiles();
+					if (null == contentDirs) {
 						continue;
 					}
-					try {
-						TPFileUtils.deleteRecursive(contentDir);
-					} catch (Exception e) {
-						Log.fe(TAG, e, "unable to delete %s", contentDir.getAbsolutePath());
+					for (File contentDir : contentDirs) {
+						if (isContentOrCacheFileName(splitter, contentDir)) {
+							continue;
+						}
+						try {
+							TPFileUtils.deleteRecursive(contentDir);
+						} catch (Exception e) {
+							Log.fe(TAG, e, "unable to delete %s", contentDir.getAbsolutePath());
+						}
 					}
 				}
 			}
