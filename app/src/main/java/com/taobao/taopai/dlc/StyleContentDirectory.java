@@ -82,8 +82,8 @@ public class StyleContentDirectory extends AbstractContentNode {
 
 	@Override
 	protected Disposable doLoadContent() {
-		// The new request path needs a category. The legacy branch also reads
-		// materialType.categoryId, so it requires the CategoryInfo constructor.
+		// The new request path needs a category. The legacy branch reads
+		// materialType.categoryId when present and otherwise uses 0.
 		if (LabOrangeHelper.isUseMaterialNewRequest() && materialType != null) {
 			long templateId = MaterialBaseParams.adjustTemplateId(this.templateId);
 			String bizLine = MaterialBaseParams.adjustBizParam(this.bizLine);
@@ -99,7 +99,7 @@ public class StyleContentDirectory extends AbstractContentNode {
 					.subscribe(this::onMaterialListResponse);
 		} else {
 			return catalog.getDataService()
-					.getMaterialDatas(bizLine, 1, 80, 2, templateId,StringUtils.getLong(materialType.categoryId, 0L), mMaterialVer)
+					.getMaterialDatas(bizLine, 1, 80, 2, templateId, materialType == null ? 0L : StringUtils.getLong(materialType.categoryId, 0L), mMaterialVer)
 					.subscribe(this::onNewContentListResult);
 		}
 	}
