@@ -18,7 +18,11 @@ public class ComponentInfo {
         @Override
         public boolean equals(Object obj) {
             //id一致，就当做同一个
-            return id.equals(obj);
+            if (!(obj instanceof ResponseInfo)) {
+                return false;
+            }
+            String otherId = ((ResponseInfo) obj).id;
+            return id == null ? otherId == null : id.equals(otherId);
         }
     }
     /**
