@@ -27,7 +27,7 @@ public class TPDSLHandlerThread extends HandlerThread implements Handler.Callbac
             return false;
         }
 
-        int index = componentInfo.responseInfos.indexOf(msg.what);
+        int index = componentInfo.responseInfos.indexOf(msg.obj);
         ComponentInfo.ResponseInfo responseInfo = componentInfo.responseInfos.get(index);
         JSONObject styleInfo = responseInfo.styleInfo;
 
@@ -45,6 +45,6 @@ public class TPDSLHandlerThread extends HandlerThread implements Handler.Callbac
     }
 
     protected TPDSLHandlerThread() {
-        super(null);
+        super(TPDSLHandlerThread.class.getSimpleName());
     }
 }
