@@ -3,12 +3,13 @@ package com.taobao.taopai.dsl.event;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TPMessageManager {
 
-    private List<String>          events;
-    private List<TPDSLHandlerThread> threads;
+    private List<String>          events = new ArrayList<>();
+    private List<TPDSLHandlerThread> threads = new ArrayList<>();
 
     /**
      * Every key is recorded and then posted to each handler thread. Each post uses a new Handler
