@@ -1,6 +1,7 @@
 package com.taobao.taopai.dsl.node;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
@@ -88,7 +89,12 @@ public class ImageViewBindData extends BaseViewBindData {
                     if (resId == 0) {
                         resId = TPViewUtil.getResId(view.getContext(), "@mipmap/" + fileNameSrc[0]);
                     }
-                    drawable = view.getResources().getDrawable(resId);
+                    if (resId > 0) {
+                        drawable = view.getResources().getDrawable(resId);
+                    } else {
+                        Bitmap bitmap = TPViewUtil.getAssetsImage(view.getContext(), "assets/" + localSrc);
+                        drawable = bitmap != null ? new BitmapDrawable(view.getResources(), bitmap) : null;
+                    }
 
                     if (drawable != null) {
                         // States are matched in insertion order, so earlier entries win when
