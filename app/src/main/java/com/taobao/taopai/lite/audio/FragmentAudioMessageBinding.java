@@ -96,6 +96,8 @@ public class FragmentAudioMessageBinding extends Observable.OnPropertyChangedCal
 
     public void unbind() {
         setViewModel(null);
+        root.removeCallbacks(this);
+        mScheduled = false;
     }
 
     public FragmentAudioMessageBinding(@NonNull View root) {
