@@ -742,7 +742,7 @@ public final class DefaultMediaTranscoder
 		final int outputCropLeft = MediaFormatSupport.getCropLeft(outputFormat, 0);
 		final int outputCropTop = MediaFormatSupport.getCropTop(outputFormat, 0);
 		final int outputCropRight = MediaFormatSupport.getCropRight(outputFormat, outputWidth);
-		final int outputCropBottom = MediaFormatSupport.getCropRight(outputFormat, outputHeight);
+		final int outputCropBottom = MediaFormatSupport.getCropBottom(outputFormat, outputHeight);
 
 		final int inputWidth = com.taobao.taopai.media.MediaFormatSupport.getDisplayWidth(videoFormat);
 		final int inputHeight = com.taobao.taopai.media.MediaFormatSupport.getDisplayHeight(videoFormat);
@@ -788,10 +788,9 @@ public final class DefaultMediaTranscoder
 
 	private void doAfterPipelineClosed() {
 		if (fixCloseOrder()) {
-			this.handler.post((Runnable)this::onPipelineClosed);
+			this.callbackHandler.post((Runnable)this::onPipelineClosed);
 		}
-		// quitSafely lets messages already queued, including the posted onPipelineClosed, run
-		// before the loopers exit.
+		// quitSafely lets messages already queued run before the loopers exit.
 		ThreadCompat.quitSafely(this.thread);
 		ThreadCompat.quitSafely(this.encoderThread);
 	}
