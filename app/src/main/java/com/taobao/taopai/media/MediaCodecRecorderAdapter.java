@@ -93,9 +93,29 @@ class MediaCodecRecorderAdapter extends CompositionRecorder implements MediaPipe
 
 	@Override
 	public void close() {
-		// Stops only the IO thread. Messages already queued still run, but the pipeline is not
-		// stopped here.
-		this.thread.quitSafely();
+		// Stops any active or draining pipeline on the IO thread. The IO thread quits once the last
+		// of them has stopped and closed, so their teardown messages still run.
+		this.handler.post(() -> {
+			closing = true;
+			if (pipeline != null) {
+				retireQueue.add(pipeline);
+				pipeline = null;
+			}
+			for (DefaultMediaPipeline p : new ArrayList<>(retireQueue)) {
+				p.stop();
+				// One that had stopped before was closed then and reports no new transition.
+				if (p.isStopped()) {
+					retireQueue.remove(p);
+				}
+			}
+			quitIfClosing();
+		});
+	}
+
+	private void quitIfClosing() {
+		if (closing && retireQueue.isEmpty()) {
+			this.thread.quitSafely();
+		}
 	}
 
 	@Override
@@ -206,13 +226,17 @@ class MediaCodecRecorderAdapter extends CompositionRecorder implements MediaPipe
 	@Override
 	public boolean handleMessage(Message msg)
 	{
-		// Every exception from doStart or doStop is only logged, so a failed start leaves the
-		// state at STARTING.
+		// Every exception from doStart or doStop is logged, reported to the client and returns
+		// the state to IDLE.
 		try {
 			onMessage(msg);
 		}
 		catch (Throwable e) {
 			Log.e(TAG, "onMessage", e);
+			callbackHandler.post(() -> {
+				this.state = STATE_IDLE;
+				onError(e);
+			});
 		}
 
 		return true;
@@ -233,6 +257,8 @@ class MediaCodecRecorderAdapter extends CompositionRecorder implements MediaPipe
 	 * Keeps pipelines that are draining after stop until they reach the stopped state.
 	 */
 	private final ArrayList<DefaultMediaPipeline> retireQueue = new ArrayList<>();
+
+	private boolean closing;
 
 	protected void doStart(RecorderCreateInfo info) throws Throwable
 	{
@@ -290,6 +316,7 @@ class MediaCodecRecorderAdapter extends CompositionRecorder implements MediaPipe
 			// Runs on the pipeline looper.
 			retireQueue.remove(pipeline);
 			callbackHandler.post(this::dispatchStopComplete);
+			quitIfClosing();
 		}
 	}
 
