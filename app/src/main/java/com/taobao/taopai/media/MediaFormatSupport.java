@@ -278,9 +278,9 @@ public class MediaFormatSupport {
         int cropRight = getCropRight(format, 0);
         int cropLeft = getCropLeft(format, 0);
 
-        // Crop is honoured only when both edges are positive, so a crop starting at 0 is ignored
-        // and the full width is returned. Example: left 10, right 730 gives 720.
-        if (0 < cropLeft && 0 < cropRight) {
+        // Crop is honoured when the right edge is positive, so a crop starting at 0 counts too.
+        // Example: left 10, right 730 gives 720.
+        if (0 <= cropLeft && 0 < cropRight) {
             return cropRight - cropLeft;
         }
 
@@ -295,7 +295,7 @@ public class MediaFormatSupport {
         int cropTop = getCropTop(format, 0);
         int cropBottom = getCropBottom(format, 0);
 
-        if (0 < cropTop && 0 < cropBottom) {
+        if (0 <= cropTop && 0 < cropBottom) {
             return cropBottom - cropTop;
         }
 
@@ -436,12 +436,14 @@ public class MediaFormatSupport {
             return false;
         }
 
-        // The sequence entries carry no "image/" prefix and match only exactly as written.
+        // The sequence entries match with or without the "image/" prefix, exactly as written.
         switch (mime) {
             case "image/heic":
             case "heic-sequence":
+            case "image/heic-sequence":
             case "image/heif":
             case "heif-sequence":
+            case "image/heif-sequence":
                 return true;
 
             default:
