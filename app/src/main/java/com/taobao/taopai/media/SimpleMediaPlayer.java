@@ -300,9 +300,9 @@ public class SimpleMediaPlayer
 		}
 
 		// The editor works in microseconds, so for example 1500 ms becomes 1,500,000 µs and the
-		// result is divided by 1000. The int multiply overflows past about 2,147,483 ms.
+		// result is divided by 1000. The multiply is done in long so large positions stay exact.
 		if (null != timeEditor) {
-			position = (int) (timeEditor.getSampleTime(position * 1000) / 1000L);
+			position = (int) (timeEditor.getSampleTime(position * 1000L) / 1000L);
 		}
 
 		return performSeek(position);
@@ -626,6 +626,7 @@ public class SimpleMediaPlayer
 		// ignore if the seek position has been changed
 		if (getCurrentPosition() == seekPosition) {
 			dispatchProgress(seekPosition);
+			dispatchSeekComplete();
 		}
 	}
 
