@@ -49,28 +49,28 @@ public class AudioBufferSink extends NodeCreateInfo {
         ArrayList<Object> args = new ArrayList<>();
 
         if (null != sampleRates) {
-            args.add("sample_rate");
+            args.add("sample_rates");
             args.add(sampleRates);
         }
 
         if (null != isampleFormats) {
-            args.add("sample_fmt");
+            args.add("sample_fmts");
             args.add(isampleFormats);
         } else if (null != sampleFormats) {
-            args.add("sample_fmt");
+            args.add("sample_fmts");
             args.add(sampleFormats);
         }
 
         if (null != channelCounts) {
-            args.add("channels");
+            args.add("channel_counts");
             args.add(channelCounts);
         }
 
         if (null != ichannelLayouts) {
-            args.add("channel_layout");
+            args.add("channel_layouts");
             args.add(ichannelLayouts);
         } else if (null != channelLayouts) {
-            args.add("channel_layout");
+            args.add("channel_layouts");
             args.add(channelLayouts);
         }
 
