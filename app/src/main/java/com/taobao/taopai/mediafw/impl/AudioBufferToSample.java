@@ -48,6 +48,10 @@ public class AudioBufferToSample extends AbstractUseBufferNode<ByteBuffer> imple
 
     // A resampler exists only when the rates differ; if createResampler fails it stays null and
     // data passes through unconverted at the wrong rate.
+    if (null != this.resampler) {
+      this.resampler.close();
+      this.resampler = null;
+    }
     if (frontendSampleRate != sampleRate) {
       this.resampler = createResampler(
           sampleRate,
@@ -77,6 +81,14 @@ public class AudioBufferToSample extends AbstractUseBufferNode<ByteBuffer> imple
       }
     }
     return 0;
+  }
+
+  @Override
+  public void close() {
+    if (null != this.resampler) {
+      this.resampler.close();
+      this.resampler = null;
+    }
   }
 
   @Override
