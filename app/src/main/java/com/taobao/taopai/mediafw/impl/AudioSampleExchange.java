@@ -174,6 +174,9 @@ public class AudioSampleExchange extends AbstractHandlerNode implements TypedWri
       if (0 == (outSample.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM)) {
         // if the packet is not full, prevent it from being sent
         outSample = null;
+      } else {
+        ((Buffer) outSample.buffer).flip();
+        this.outQueue.removeFirst();
       }
 
       // only remove the first sample from the queue;
@@ -202,6 +205,7 @@ public class AudioSampleExchange extends AbstractHandlerNode implements TypedWri
         this.packetSampleCount = 0;
       } else {
         // continue processing the sample
+        outSample.flags &= ~MediaCodec.BUFFER_FLAG_END_OF_STREAM;
         this.packetSampleCount += (outSize / this.sampleByteSize);
         inSample = null;
       }
@@ -261,7 +265,7 @@ public class AudioSampleExchange extends AbstractHandlerNode implements TypedWri
       // With nothing queued, an empty or partial packet is sent just to carry EOS; its content up
       // to the write position is sent as is.
       final MediaSample<ByteBuffer> sample = this.outQueue.removeFirst();
-      ((Buffer) sample.buffer).rewind();
+      ((Buffer) sample.buffer).flip();
       sample.flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
       this.sourcePortLink.writeSample(sample);
       this.status |= STATUS_BIT_EOS_SIGNALED;
