@@ -97,6 +97,7 @@ public class AudioTrackNode extends AbstractHandlerNode implements SimplePullPor
         int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelMask, intSampleEncoding);
         // The stream buffer is sized to the platform minimum for this format.
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelMask, intSampleEncoding, minBufferSize, AudioTrack.MODE_STREAM);
+        onCommandSetPlaybackRate(playbackRate);
     }
 
     @Override
