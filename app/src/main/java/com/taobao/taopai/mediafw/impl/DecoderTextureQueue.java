@@ -144,6 +144,11 @@ public class DecoderTextureQueue extends AbstractGraphicsNode implements Handler
     @Override
     protected void doUnrealize()
     {
+        if (null != inputSurface) {
+            inputSurface.release();
+            inputSurface = null;
+        }
+
         surfaceTexture.release();
 
         GLES20.glDeleteTextures(1, new int[]{texture}, 0);
