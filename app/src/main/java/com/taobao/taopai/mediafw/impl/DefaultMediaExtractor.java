@@ -113,6 +113,10 @@ public class DefaultMediaExtractor extends AbstractHandlerNode
     @Override
     public void close()
     {
+        if (null != this.instance) {
+            this.instance.release();
+            this.instance = null;
+        }
     }
 
     @Override
@@ -150,7 +154,12 @@ public class DefaultMediaExtractor extends AbstractHandlerNode
 
         // these might throw
         final MediaExtractor extractor = new MediaExtractor();
-        MediaInterop.configure(extractor, (DefaultDataLocator)dataLocator);
+        try {
+            MediaInterop.configure(extractor, (DefaultDataLocator)dataLocator);
+        } catch (IOException | RuntimeException ex) {
+            extractor.release();
+            throw ex;
+        }
         // Assigned only after configuration succeeds, so a failed configure leaves instance null
         // and onBeforeRealize rejects the node.
         this.instance = extractor;
