@@ -306,6 +306,10 @@ public class FilterGraphRunner extends AbstractHandlerNode
      */
     private void doCheckedOutputEndOfStream(int index, SourcePort sourcePort)
     {
+        if (0 < (sourcePort.status & STATUS_BIT_EOS)) {
+            return;
+        }
+
         sourcePort.status |= STATUS_BIT_EOS;
 
         host.notifySourcePortEndOfStream(index);
