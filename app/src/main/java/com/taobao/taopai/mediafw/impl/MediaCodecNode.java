@@ -180,8 +180,8 @@ public abstract class MediaCodecNode extends AbstractMediaNode implements Alloca
         Log.fv(TAG, "Node(%d, %s): queueInputBuffer index=%d %d +%d pts=%d flags=%d",
                 host.getID(), host.getName(), bufferIndex, offset, size, pts, flags);
 
-        // The call returns true even if queueing fails, because guardedQueueInput only logs the
-        // failure.
+        // The call returns true even if queueing fails, because guardedQueueInput reports the
+        // failure to the host instead of throwing.
         guardedQueueInput(bufferIndex, buffer.position(), buffer.remaining(), sample.pts, sample.flags);
 
         return true;
@@ -406,6 +406,7 @@ public abstract class MediaCodecNode extends AbstractMediaNode implements Alloca
         } catch (Throwable e) {
             Log.fe(TAG, e, "Node(%d, %s): queueInputBuffer index=%d offset=%d size=%d pts=%d flags=%d",
                     host.getID(), host.getName(), index, offset, size, pts, flags);
+            host.sendError(e, 768);
         }
     }
 
