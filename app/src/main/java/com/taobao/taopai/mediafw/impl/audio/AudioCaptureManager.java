@@ -27,6 +27,7 @@ public class AudioCaptureManager implements IAudioCapture {
     private DefaultAudioCaptureDevice mAudioRecorderCapture;
     private RacePCMInputDevice mRacePCMInputCapture;
     private IAudioCaptureAction mCurrentAudioCapture;
+    private IAudioCaptureAction mReceivingCapture;
 
     public AudioCaptureManager(SessionClient client, Handler renderHandler) {
         this.mSessionClient = client;
@@ -136,13 +137,15 @@ public class AudioCaptureManager implements IAudioCapture {
 
     @Override
     public void startReceiving(TypedConsumerPort<ByteBuffer> typedConsumerPort) {
+        mReceivingCapture = mCurrentAudioCapture;
         mCurrentAudioCapture.startReceiving(typedConsumerPort);
     }
 
     @Override
     public Future<Void> stopReceiving(TypedConsumerPort<ByteBuffer> typedConsumerPort) {
-        // Must reach the same device that startReceiving used. Switching devices between start and
-        // stop leaves the first one still receiving.
-        return mCurrentAudioCapture.stopReceiving(typedConsumerPort);
+        // Must reach the same device that startReceiving used. That device is remembered at start,
+        // so switching devices between start and stop still stops it.
+        IAudioCaptureAction capture = mReceivingCapture != null ? mReceivingCapture : mCurrentAudioCapture;
+        return capture.stopReceiving(typedConsumerPort);
     }
 }
