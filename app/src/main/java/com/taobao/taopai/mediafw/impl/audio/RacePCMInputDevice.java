@@ -85,9 +85,11 @@ public class RacePCMInputDevice implements IAudioCaptureAction
     @Override
     public Future<Void> stopReceiving(TypedConsumerPort<ByteBuffer> typedConsumerPort) {
         mHandler.removeMessages(MSG_WHAT_READ);
-        // Runs on the caller's thread while the handler thread may still be touching the queues.
-        mPCMQueue.clear();
-        mCacheQueue.clear();
+        // Cleared on the handler thread, which owns the queues.
+        mHandler.post(() -> {
+            mPCMQueue.clear();
+            mCacheQueue.clear();
+        });
         return setReceiver(null);
     }
 
@@ -127,13 +129,12 @@ public class RacePCMInputDevice implements IAudioCaptureAction
         if (receiver == null) {
             return;
         }
-        // The copy is made on the handler thread, ahead of any pending reads. Without it the
+        // The copy is made on the handler thread, in arrival order. Without it the
         // caller's array could be reused before it is copied.
-        mHandler.postAtFrontOfQueue(() -> {
+        mHandler.post(() -> {
             byte[] cacheBuffer = mCacheQueue.poll();
-            // Reused buffers are assumed to be at least pcm.length long. A longer, smaller sample
-            // after a shorter one makes arraycopy throw.
-            if (cacheBuffer == null) {
+            // Reused buffers are only taken when their length matches pcm.length exactly.
+            if (cacheBuffer == null || cacheBuffer.length != pcm.length) {
                 cacheBuffer = new byte[pcm.length];
             }
             System.arraycopy(pcm, 0, cacheBuffer, 0, pcm.length);
