@@ -162,7 +162,10 @@ public class VideoCompositor
     private void doStartFrame() {
         // Both checks must pass before rendering. The image is acquired only if the source port
         // accepts a render.
-        if (this.sourcePortLink.onBeforeBeginRender() && this.sinkPortLink.acquireNextImage()) {
+        if (!this.sourcePortLink.onBeforeBeginRender()) {
+            return;
+        }
+        if (this.sinkPortLink.acquireNextImage()) {
             this.sourcePortLink.onBeginRender();
 
             stats.onVideoRenderFrameBegin();
