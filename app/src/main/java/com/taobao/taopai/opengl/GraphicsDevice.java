@@ -23,6 +23,7 @@ public class GraphicsDevice implements Closeable {
 	private final HandlerThread threads[];
 	private Consumer<GraphicsDevice> initializedCallback;
 	private GraphicsDeviceDescription description;
+	private boolean primaryInitFinished;
 
 	GraphicsDevice(Driver driver, Object config, Consumer<GraphicsDevice> initializedCallback) {
 		this.driver = driver;
@@ -96,11 +97,11 @@ public class GraphicsDevice implements Closeable {
 
 	/**
 	 * Waits until the primary queue publishes the description. The timeout applies to each wait,
-	 * so the loop can run past it, and only an interrupt ends it early with a possibly null
-	 * result.
+	 * so the loop can run past it, and only an interrupt or a failed primary initialization ends
+	 * it early with a possibly null result.
 	 */
 	public synchronized GraphicsDeviceDescription getDescriptionWithTimeout(int timeout) {
-		while ( description == null ) {
+		while ( description == null && !primaryInitFinished ) {
 			try {
 				wait(timeout);
 			} catch ( InterruptedException ignore ) {
@@ -151,21 +152,28 @@ public class GraphicsDevice implements Closeable {
 	}
 
 	private Object doInitializePrimary(Object winconfig) throws Exception {
-		int handle = driver.initialize(0, winconfig);
+		try {
+			int handle = driver.initialize(0, winconfig);
 
-		GraphicsDeviceDescription desc = new GraphicsDeviceDescription();
-		desc.initialize(handle);
-		// Publishing under the monitor with notifyAll wakes getDescriptionWithTimeout callers.
-		synchronized ( this ) {
-			description = desc;
-			notifyAll();
-		}
+			GraphicsDeviceDescription desc = new GraphicsDeviceDescription();
+			desc.initialize(handle);
+			// Publishing under the monitor with notifyAll wakes getDescriptionWithTimeout callers.
+			synchronized ( this ) {
+				description = desc;
+				notifyAll();
+			}
+		} finally {
+			synchronized ( this ) {
+				primaryInitFinished = true;
+				notifyAll();
+			}
 
-		Consumer<GraphicsDevice> callback = this.initializedCallback;
-		if ( null != callback ) {
-			callback.accept(this);
-			// The callback is cleared after it runs, so it fires at most once.
-			this.initializedCallback = null;
+			Consumer<GraphicsDevice> callback = this.initializedCallback;
+			if ( null != callback ) {
+				callback.accept(this);
+				// The callback is cleared after it runs, so it fires at most once.
+				this.initializedCallback = null;
+			}
 		}
 
 		return null;
