@@ -142,7 +142,7 @@ public class Matrix4 {
 	 */
 	public static void multiplyMM(float[] res, int roffs, float[] matL, int moffsL, float[] matR, int moffsR) {
 		int s = 4; // in floats
-		int rs = s, cs = s;
+		int rs = s, cs = 1;
 
 		// res must not alias matL or matR, because entries are written while the inputs are still
 		// being read.
