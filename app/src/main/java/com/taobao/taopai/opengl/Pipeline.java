@@ -72,7 +72,7 @@ public class Pipeline implements Closeable {
 	}
 
 	public int getUniformLocation(int i) {
-		return uniformLocations[i];
+		return uniformDescriptorList[I_UNIFORM_LOCATION + i * UNIFORM_DESCRIPTOR_LENGTH];
 	}
 
 	private void doClose() {
@@ -84,8 +84,8 @@ public class Pipeline implements Closeable {
 	}
 
 	void setUniformLocation(int i, int location) {
-		// Writes into the descriptor array, not into uniformLocations, so getUniformLocation does
-		// not see this value.
+		// Writes into the descriptor array, not into uniformLocations; getUniformLocation reads
+		// this value from there.
 		uniformDescriptorList[I_UNIFORM_LOCATION + i * UNIFORM_DESCRIPTOR_LENGTH] = location;
 	}
 
