@@ -130,13 +130,14 @@ public class PipelineBuilder
 	 */
 	protected void doCreate(ResourceResolver resolver, Pipeline pipeline, String[] vertexShaders, String[] fragmentShaders, String[] attribNames, String[] samplerNames, String[] uniformNames)
 	{
-		// Any failure is only logged, so the caller still holds a pipeline whose id was never
-		// assigned.
+		// Any failure that reaches here is logged and rethrown. Shader load failures are handled
+		// in guardedCreate and leave the pipeline without an id.
 		try {
 			guardedCreate(resolver, pipeline, vertexShaders, fragmentShaders, attribNames, samplerNames, uniformNames);
 		}
 		catch (final Throwable t) {
 			Log.e(TAG, "failed to create pipeline", t);
+			throw new RuntimeException("failed to create pipeline", t);
 		}
 	}
 
