@@ -97,8 +97,7 @@ public final class DefaultPublishManager implements PublishManager {
     }
 
     /**
-     * This cancels the job only; the service keeps the job, and the status subject stays in the
-     * map.
+     * This cancels the job and the service drops it; the status subject stays in the map.
      */
     public void removePublication(String jobId) {
         serviceSingle.map((publishService) -> {
@@ -192,8 +191,8 @@ public final class DefaultPublishManager implements PublishManager {
             // The binder is cast directly, so the service must run in this process.
             PublishManagerService publishService = (PublishManagerService) service;
             publishService.addClient(this);
-            // This callback never stores the service in this.service, so close() only removes the
-            // client when that field has been set.
+            // The service is stored in this.service so that close() can remove this client.
+            this.service = publishService;
             emitter.onSuccess(publishService);
         }
 
