@@ -81,7 +81,7 @@ public class PublishManagerService extends Binder implements Closeable, JobCallb
         sanityCheck(publication);
 
         UploaderPublicationJob job = new UploaderPublicationJob(uploaderManager, publication);
-        // Jobs are never removed from this map, even after they finish.
+        // Jobs stay in this map after they finish, until removePublication is called.
         activeJobs.put(jobId, job);
 
         tracker.onPublishStart(publication);
@@ -110,9 +110,9 @@ public class PublishManagerService extends Binder implements Closeable, JobCallb
         mutationGuard();
 
         /*
-         * Note: The job is only cancelled, it is kept in the activeJobs.
+         * Note: The job is cancelled and removed from the activeJobs.
          */
-        UploaderPublicationJob job = activeJobs.get(jobId);
+        UploaderPublicationJob job = activeJobs.remove(jobId);
         if (null != job) {
             job.cancel();
         }
