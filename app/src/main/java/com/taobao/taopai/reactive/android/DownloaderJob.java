@@ -45,10 +45,10 @@ implements
 				request.downloadList.add(item);
 
 				final DownloaderJob job = new DownloaderJob(downloader, emmiter);
-				// The cancellable is set before download() returns, so a dispose in between
-				// cancels task while it is still 0.
-				emmiter.setCancellable(job);
+				// The cancellable is set once download() has returned the task id; if the Single
+				// was disposed in between, setting it cancels the task at once.
 				job.task = downloader.download(request, job);
+				emmiter.setCancellable(job);
 			})
 		);
 	}
@@ -81,7 +81,7 @@ implements
 	public void onDownloadError(String url, int errorCode, String errorMsg) {
 		// Only the first error or success reaches the subscriber; later signals to a finished
 		// Single are dropped by RxJava.
-		emitter.onError(new ErrorCodeException(errorMsg, errorCode));
+		emitter.tryOnError(new ErrorCodeException(errorMsg, errorCode));
 	}
 
 	@Override
