@@ -177,7 +177,7 @@ public class FaceDetectWorker implements Handler.Callback, Closeable {
         if (!busy && null != onFaceDetectedListener) {
             // A front camera image is mirrored, so device rotation is subtracted instead of added;
             // e.g. mirrored, device 90, sensor 270 gives 180.
-            int detectOrientation = (previewMirrored ? -deviceOrientation : deviceOrientation) + previewRotation;
+            int detectOrientation = (((previewMirrored ? -deviceOrientation : deviceOrientation) + previewRotation) % 360 + 360) % 360;
 
             final Object image = ptr.get();
             final ByteBuffer grayscale;
