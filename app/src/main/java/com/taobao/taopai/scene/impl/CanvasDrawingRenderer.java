@@ -213,10 +213,12 @@ public class CanvasDrawingRenderer implements DrawingVisitor<Void> {
 
 		canvas.rotate(drawing.rotation);
 
+		canvas.scale(drawing.scale, drawing.scale);
+
 		if (drawing.mask != null) {
 			path.reset();
 			pathRenderer.render(path, drawing.mask);
-			// The mask path uses the element's already translated and rotated space, so the mask
+			// The mask path uses the element's already translated, rotated and scaled space, so the mask
 			// moves with the element.
 			canvas.clipPath(path, Region.Op.INTERSECT);
 		}
