@@ -174,9 +174,8 @@ public class SocialRecordTracker extends RecordPageTracker {
         props.put(KEY_BIZ_TYPE, params.bizType);
         props.put(KEY_BIZ_SCENE, params.bizScene);
         props.put("light_switch", isLightOn + "");
-        // The state key here carries the light flag, not mState, so it differs from the other
-        // events.
-        props.put(KEY_STATE, isLightOn + "");
+        // The state key carries mState, as in the other events.
+        props.put(KEY_STATE, mState);
         props.put("missionID", params.missionId);
         TPUTUtil.commit(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Light", props);
 
