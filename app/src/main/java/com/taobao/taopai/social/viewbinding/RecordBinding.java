@@ -608,7 +608,7 @@ public class RecordBinding extends BasicViewBinding implements Handler.Callback,
         int right = mRecorderModel.getViewfinderHeight();
 
         int top = 0;
-        if (ScreenUtils.getScreenWidth(getContext()) / ScreenUtils.getScreenHeight(getContext()) == 0.88709676F) {
+        if ((float) ScreenUtils.getScreenWidth(getContext()) / ScreenUtils.getScreenHeight(getContext()) == 0.88709676F) {
 
             switch (mRecorderModel.getVideoAspectRatioMode()) {
                 case 8:
@@ -850,7 +850,7 @@ public class RecordBinding extends BasicViewBinding implements Handler.Callback,
                 for(int i=0;i<ratios.size();i++){
                     realRasioList.add(VideoRatio.getRealScope(ratios.get(i)));
                 }
-                mRecorderModel.setRatioSupported(ratios);
+                mRecorderModel.setRatioSupported(realRasioList);
                 break;
 
         }
