@@ -250,6 +250,9 @@ public class RecordProcessBinding extends BasicViewBinding implements View.OnCli
             // is reached, then start when idle, and pause while recording.
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    if (!v.isClickable()) {
+                        break;
+                    }
                     if(longTouchMode && !mModel.isRecording()) {//长按的时候准备录制
                         handler.postDelayed(longPressRunnable, 1000);
                     }else if(mIsRecorderComplete) {//录制结束
