@@ -1,6 +1,7 @@
 package com.taobao.taopai.social.viewbinding;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -156,10 +157,11 @@ public class RecordSettingsBinding extends BasicViewBinding implements View.OnCl
     }
 
     /**
-     * Visibility depends on a front-facing camera being present, not on a flashlight.
+     * Visibility depends on the device having a flashlight; setFlashlightEnabled then disables the
+     * button while the current camera has none.
      */
     public void setFlashVisibility(boolean localDegrade) {
-        setVisibility(mFlashImageView, mCameraClient.hasFrontFacingCamera() && localDegrade);
+        setVisibility(mFlashImageView, getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && localDegrade);
     }
 
     /**
