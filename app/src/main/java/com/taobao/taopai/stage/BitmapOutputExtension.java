@@ -233,6 +233,11 @@ public final class BitmapOutputExtension extends AbstractExtension
     {
         host.setCaptureOutput(this.textureReceiver);
 
+        if (this.spec != null) {
+            this.spec.output.close();
+            this.spec = null;
+        }
+
         final OutputSpec spec = new OutputSpec();
         final RenderOutput output = this.commandQueue.getDevice().createWindowSurfaceRenderOutput(surface);
         spec.output = output;
@@ -351,7 +356,13 @@ public final class BitmapOutputExtension extends AbstractExtension
         }
 
         // The host link is detached on the command thread, after any work already posted there.
-        this.commandQueue.getHandler().post(() -> this.host.setCaptureOutput(null));
+        this.commandQueue.getHandler().post(() -> {
+            this.host.setCaptureOutput(null);
+            if (this.spec != null) {
+                this.spec.output.close();
+                this.spec = null;
+            }
+        });
     }
 
     public void setCaptureCallback(CaptureCallback callback)
