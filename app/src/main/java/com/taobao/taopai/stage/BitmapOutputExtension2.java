@@ -148,6 +148,7 @@ public final class BitmapOutputExtension2 extends AbstractExtension
         }, handler);
 
         final GraphicsDevice graphicsDevice = this.commandQueue.getDevice();
+        final RenderOutput previousOutput = this.currentOutput;
         final RenderOutput output;
         // If the reader surface cannot back a window surface, the capture is abandoned and the
         // host output is left unchanged.
@@ -160,6 +161,9 @@ public final class BitmapOutputExtension2 extends AbstractExtension
             return;
         }
         this.host.setRenderOutput(output, this.picWidth, this.picHeight);
+        if (null != previousOutput) {
+            previousOutput.close();
+        }
     }
 
     @Override
