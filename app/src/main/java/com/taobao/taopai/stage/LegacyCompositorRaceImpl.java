@@ -893,8 +893,8 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
             GLES20.glViewport(0, 0, editSticker.getImageSize().x, editSticker.getImageSize().y);
             editSticker.setVisiable(true);
             editSticker.draw();
-            if (mRenderOutputs[0] != null) {
-                mRenderOutputs[0].setTimestamp(dts);
+            if (mRenderOutputs[1] != null) {
+                mRenderOutputs[1].setTimestamp(dts);
             }
             commandQueue.commit(mRenderOutputs[1]);
         }
@@ -1079,7 +1079,9 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
     private void checkAndSetEditableMaterial() {
         if (dirtyEditSticker) {
             for (String key : stickerMap.keySet()) {
-                stickerMap.get(key).removeAndRelease();
+                if (stickerMap.get(key) != editSticker) {
+                    stickerMap.get(key).removeAndRelease();
+                }
             }
             stickerMap.clear();
 
@@ -1110,7 +1112,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
                     sticker.setRotation(track.getRotation());
                     sticker.setScale(track.getScale()[0], track.getScale()[1]);
                     sticker.setPosition(track.getPosition()[0], track.getPosition()[1]);
-                    sticker.setPtsRange((long) track.getInPoint() * 1000L, (long) track.getOutPoint() * 1000L);
+                    sticker.setPtsRange((long) (track.getInPoint() * 1000L), (long) (track.getOutPoint() * 1000L));
                     sticker.setPtsEnable(true);
                     sticker.setFollowEnable(true);
                 }
@@ -1814,6 +1816,7 @@ public final class LegacyCompositorRaceImpl extends AbstractCompositor implement
                 if (mediaChainEngine == null) {
                     screenRect = new OutputRect(originX, originY, width, height);
                 } else {
+                    screenRect = new OutputRect(originX, originY, width, height);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     mediaChainEngine.setScreenViewport(originX, originY, width, height);
