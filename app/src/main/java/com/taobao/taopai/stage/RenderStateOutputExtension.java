@@ -16,8 +16,9 @@ public class RenderStateOutputExtension extends AbstractExtension {
         @Override
         public void renderStateNotify(int state, Object ext) {
             // A callback may be set or cleared at any time; a missing one drops the notification.
-            if (renderStateCallback != null) {
-                renderStateCallback.renderStateNotify(state,ext);
+            RenderStateCallback callback = renderStateCallback;
+            if (callback != null) {
+                callback.renderStateNotify(state,ext);
             }
         }
     };
