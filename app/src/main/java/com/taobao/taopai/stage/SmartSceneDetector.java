@@ -34,6 +34,9 @@ public class SmartSceneDetector implements AlgRecognizeScene.CallBackListener {
         mMediaChainEngine = mediaChainEngine;
         //有缓存的配置
         if(mDetectConfig != null) {
+            if(mRecognizeScene != null) {
+                mRecognizeScene.release();
+            }
             mRecognizeScene = new AlgRecognizeScene(mMediaChainEngine.getEngineHandler(), this);
             // Threshold is a percentage; for example 90 becomes 0.9.
             mRecognizeScene.setParams(mDetectConfig.intervalFrames, mDetectConfig.threshold / 100f, mDetectConfig.frequency);
