@@ -127,7 +127,7 @@ public class ResourceLayout {
    */
   static int findAccessorByName(String[] scache, String name) {
     for (int i = 0; i < scache.length; ++i) {
-      if (scache[i].equals(name)) {
+      if (scache[i] != null && scache[i].equals(name)) {
         return i;
       }
     }
