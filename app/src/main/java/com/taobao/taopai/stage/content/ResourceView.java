@@ -112,9 +112,11 @@ public class ResourceView implements Closeable {
 
     public void readv(int accessor, int idx, int length, ByteBuffer buffer) {
         int offset = getOffset(accessor, idx);
+        ((Buffer) storage).clear();
         ((Buffer) storage).position(offset);
         ((Buffer) storage).limit(length + offset);
         buffer.put(storage);
+        ((Buffer) storage).clear();
     }
 
     public void write1i(int accessor, int idx, int value) {
@@ -128,7 +130,7 @@ public class ResourceView implements Closeable {
     }
 
     public void write4i(int accessor, int idx, int z, int r, int y, int x) {
-        ((Buffer) floatStorage).clear();
+        ((Buffer) storage).clear();
         int offset = getOffset(accessor, idx);
         ((Buffer) storage).position(offset);
         // Relative puts advance the storage position by 16 bytes; they do not write through the
