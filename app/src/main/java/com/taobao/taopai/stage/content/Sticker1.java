@@ -35,7 +35,7 @@ public interface Sticker1 {
     if (aspectRatio > 2.0f) {
       return ASPECT_MODE_NONE;
     } else if (aspectRatio > 1.3888888f) {
-      return ASPECT_MODE_BIT_16_9;
+      return ASPECT_MODE_16_9;
     } else if (aspectRatio > 1.5f) {
       return ASPECT_MODE_1_1;
     } else if (aspectRatio > 1.0f) {
