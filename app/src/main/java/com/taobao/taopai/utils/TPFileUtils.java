@@ -128,11 +128,11 @@ public class TPFileUtils {
         long nowMillis = System.currentTimeMillis();
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, destPath.getName());
-        // DATE_TAKEN is in milliseconds, DATE_ADDED and DATE_MODIFIED get the same millisecond
-        // value here.
+        // DATE_TAKEN is in milliseconds, DATE_ADDED and DATE_MODIFIED get the same time in
+        // seconds here.
         contentValues.put(MediaStore.Video.Media.DATE_TAKEN, nowMillis); //时间戳格式
-        contentValues.put(MediaStore.Video.Media.DATE_ADDED, nowMillis);
-        contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, nowMillis);
+        contentValues.put(MediaStore.Video.Media.DATE_ADDED, nowMillis / 1000);
+        contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, nowMillis / 1000);
         contentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         // DATA gives the absolute path that the row points at, matching the fallback copy target.
         contentValues.put(MediaStore.Video.Media.DATA, destPath.getAbsolutePath());
@@ -343,17 +343,14 @@ public class TPFileUtils {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) {
                 //读入原文件
-                InputStream inStream = new FileInputStream(oldfile);
-                FileOutputStream fs = new FileOutputStream(newFile);
-                byte[] buffer = new byte[1444];
-                int byteRead;
-                while ((byteRead = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteRead);
+                try (InputStream inStream = new FileInputStream(oldfile);
+                     FileOutputStream fs = new FileOutputStream(newFile)) {
+                    byte[] buffer = new byte[1444];
+                    int byteRead;
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteRead);
+                    }
                 }
-                // Streams are closed only on the success path; an exception before here leaves
-                // them open.
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             Log.e("draft", "copyFile: ", e);
@@ -368,16 +365,16 @@ public class TPFileUtils {
      */
     public static void copyFile(Context context, Uri uri, File newFile) {
         try {
-            InputStream inStream = context.getContentResolver().openInputStream(uri);
-            if (inStream != null) {
-                FileOutputStream fs = new FileOutputStream(newFile);
-                byte[] buffer = new byte[1444];
-                int byteRead;
-                while ((byteRead = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteRead);
+            try (InputStream inStream = context.getContentResolver().openInputStream(uri)) {
+                if (inStream != null) {
+                    try (FileOutputStream fs = new FileOutputStream(newFile)) {
+                        byte[] buffer = new byte[1444];
+                        int byteRead;
+                        while ((byteRead = inStream.read(buffer)) != -1) {
+                            fs.write(buffer, 0, byteRead);
+                        }
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             Log.e("draft", "copyFile: ", e);
@@ -436,11 +433,15 @@ public class TPFileUtils {
                 }
             }
         } catch (Throwable e) {
-            // extraction errors are swallowed; whatever was extracted so far is kept
+            // extraction errors are passed to the caller; whatever was extracted so far is kept
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         } finally {
             zis.close();
         }
-        // Returned even when extraction stopped partway.
+        // Returned only when extraction finished.
         return targetDirectory;
     }
 
@@ -462,9 +463,11 @@ public class TPFileUtils {
         if (isHasParentDir) {
             String fileName = fileFile.getName();
             if (!TextUtils.isEmpty(fileName)) {
-                // A name with no dot gives -1 and substring throws.
+                // A name with no dot is used as it is.
                 int position = fileName.lastIndexOf(".");
-                fileName = fileName.substring(0, position);
+                if (position != -1) {
+                    fileName = fileName.substring(0, position);
+                }
             }
             outPathString = outPathString + File.separator + fileName;
         }
