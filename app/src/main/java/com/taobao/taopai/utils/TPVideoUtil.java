@@ -21,6 +21,7 @@ public class TPVideoUtil {
             mediaExtractor.setDataSource(videoFilePath);
         }catch(IOException e){
             e.printStackTrace();
+            mediaExtractor.release();
             return 0;
         }
         for (int i=0; i<mediaExtractor.getTrackCount(); i++){
@@ -32,6 +33,7 @@ public class TPVideoUtil {
                 break;
             }
         }
+        mediaExtractor.release();
         return timeInMicro;
     }
 
