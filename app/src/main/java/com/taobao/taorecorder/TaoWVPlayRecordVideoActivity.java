@@ -53,7 +53,7 @@ public class TaoWVPlayRecordVideoActivity extends Activity implements View.OnCli
         // A videoPath extra, when present, overwrites the value taken from the Uri query.
         try {
             Bundle bundle = getIntent().getExtras();
-            if (bundle != null) {
+            if (bundle != null && bundle.getString("videoPath") != null) {
                 mVideoPath = bundle.getString("videoPath");
             }
         } catch (Exception e) {
