@@ -177,12 +177,11 @@ public class TBIndividualVideoView implements View.OnClickListener {
     }
     
     public void startVideo() {
-    	// IDLE gets a fresh player from initVideoView and continues to setDataSource. PAUSED
-    	// resumes instead. Other states fall through and set the data source again on the existing
-    	// player.
+    	// PAUSED resumes. Every other state gets a fresh player from initVideoView and continues
+    	// to setDataSource.
     	if(mActivity == null || mActivity.get() == null || !mSurfaceCreated || STATE_ERROR == mVideoState) {
     		return;
-    	} else if(mVideoState == STATE_IDLE) {
+    	} else if(STATE_PAUSED != mVideoState) {
 			initVideoView();
 		} else if(STATE_PAUSED == mVideoState) {
 			pauseToStart();
@@ -245,9 +244,9 @@ public class TBIndividualVideoView implements View.OnClickListener {
 
     public void onClick(View v) {
     	int id = v.getId();
-    	// Clicks are ignored until a player exists, so the IDLE branch below runs only when a
-    	// player object is present.
-    	if(mUri == null || mSurfaceHolder == null || mMediaPlayer == null) {
+    	// Clicks are ignored until a video and a surface exist. The IDLE branch below starts a
+    	// fresh player.
+    	if(mUri == null || mSurfaceHolder == null) {
     		return;
     	} else if (id == R.id.layout_videoview) {
 			if(mVideoState == STATE_IDLE) {
@@ -268,7 +267,8 @@ public class TBIndividualVideoView implements View.OnClickListener {
 				}
 				iv_playbutton.setVisibility(View.GONE);
 			} else if(STATE_ERROR == mVideoState) {
-				
+				release();
+				startVideo();
 			}
     	} 
     }
