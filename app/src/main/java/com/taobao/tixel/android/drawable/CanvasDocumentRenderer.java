@@ -305,9 +305,12 @@ public class CanvasDocumentRenderer implements DrawingVisitor {
         final Typeface typeface = getTypeface(node.getFontFamily());
         textPaint.setTypeface(typeface);
 
-        setFillColor(textPaint, node);
+        if (!setFillColor(textPaint, node)) {
+            pop();
+            return;
+        }
         textPaint.setTextSize(fontSize);
-        textPaint.setTextAlign(node.getTextAlign());
+        textPaint.setTextAlign(node.getTextAlign() == null ? Paint.Align.LEFT : node.getTextAlign());
         textPaint.getFontMetricsInt(fontMetrics);
 
         // Despite the name this is the full line height, bottom minus top.
@@ -321,7 +324,9 @@ public class CanvasDocumentRenderer implements DrawingVisitor {
         final float effectiveHeight = height > 0 ? height : (fontMetrics.bottom - fontMetrics.top);
 
         if (clip) {
-            canvas.clipRect(0, 0, effectiveWidth, effectiveHeight);
+            final float clipLeft = -node.getAnchorPointX() * effectiveWidth;
+            final float clipTop = -node.getAnchorPointY() * effectiveHeight;
+            canvas.clipRect(clipLeft, clipTop, clipLeft + effectiveWidth, clipTop + effectiveHeight);
         }
 
         // Paint.Align is an enum, so a null alignment must be replaced before the switch to avoid
