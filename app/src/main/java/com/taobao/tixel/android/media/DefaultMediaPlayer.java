@@ -299,7 +299,7 @@ public final class DefaultMediaPlayer extends SimpleMediaPlayer implements
         if (this.timeEditor != null) {
             // The time editor works in microseconds, so the position is scaled up before the
             // lookup and back down after. For example, 1500 ms becomes 1500000 µs.
-            position = (int) (this.timeEditor.getSampleTime(pos * 1000) / 1000);
+            position = (int) (this.timeEditor.getSampleTime(pos * 1000L) / 1000);
         }
         return this.performSeek(position, mode);
     }
@@ -587,6 +587,7 @@ public final class DefaultMediaPlayer extends SimpleMediaPlayer implements
         if (position == this.seekPosition) {
             this.dispatchProgress(this.seekPosition);
         }
+        this.dispatchSeekComplete();
     }
 
     @Override
