@@ -90,6 +90,8 @@ public class MediaInterop {
             } catch (Exception e) {
                 if (dataLocator.uri != null) {
                     mediaPlayer.setDataSource(dataLocator.context, dataLocator.uri);
+                } else {
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
                 }
             }
         } else if (dataLocator.uri != null) {
