@@ -43,6 +43,7 @@ public class AnimationInstantiator implements DrawingVisitor {
      */
     private void visitTrack(Track track) {
         float startTime = this.startTime;
+        float endTime = this.endTime;
         this.startTime = startTime + track.getStartTime();
         this.endTime = startTime + track.getOutPoint();
 
@@ -56,6 +57,7 @@ public class AnimationInstantiator implements DrawingVisitor {
 
         // Restoring the outer start lets later siblings use the parent's offset.
         this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     @Override
