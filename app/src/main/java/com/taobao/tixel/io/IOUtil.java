@@ -23,9 +23,10 @@ public class IOUtil {
         try (FileInputStream fis = new FileInputStream(file)) {
             try (FileChannel channel = fis.getChannel()) {
                 final ByteBuffer buffer = ByteBuffer.allocate((int) channel.size());
-                // A single read call may fill the buffer only partly, and the rest of the array
-                // then stays zero.
-                channel.read(buffer);
+                // A single read call may fill the buffer only partly, so keep reading until the
+                // buffer is full or the channel reaches end of stream.
+                while (buffer.hasRemaining() && channel.read(buffer) >= 0) {
+                }
                 return buffer.array();
             }
         }
