@@ -5,8 +5,8 @@ import io.reactivex.schedulers.Schedulers;
 
 public class AsyncTaskSchedulers {
     /**
-     * Both schedulers are separate newThread schedulers, so neither one reuses a pooled thread.
+     * THREAD_POOL is a newThread scheduler, so it does not reuse a pooled thread; SERIAL runs work one at a time on a single thread.
      */
     public static final Scheduler THREAD_POOL = Schedulers.newThread();
-    public static final Scheduler SERIAL = Schedulers.newThread();
+    public static final Scheduler SERIAL = Schedulers.single();
 }
