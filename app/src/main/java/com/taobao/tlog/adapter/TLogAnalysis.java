@@ -25,6 +25,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -494,7 +495,7 @@ public class TLogAnalysis {
                                 // only earlier dates are reported.
                                 if (Integer.valueOf(dateString) < Integer.valueOf(todayString)) {
                                     //超过trackDaysBefore天的日志都删除
-                                    if (Integer.valueOf(todayString) - Integer.valueOf(dateString) > trackDaysBefore.get()) {
+                                    if (daysBetween(sdf, dateString, todayString) > trackDaysBefore.get()) {
                                         file.delete();
                                         continue;
                                     }
@@ -548,6 +549,15 @@ public class TLogAnalysis {
                     }
                 }
             });
+        }
+    }
+
+    private static long daysBetween(SimpleDateFormat sdf, String from, String to) {
+        try {
+            long diff = sdf.parse(to).getTime() - sdf.parse(from).getTime();
+            return Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
+        } catch (ParseException e) {
+            return 0;
         }
     }
 
