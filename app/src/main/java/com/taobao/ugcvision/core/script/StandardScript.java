@@ -227,15 +227,15 @@ public class StandardScript {
     /**
      * After each added content, the tail is moved to start where that content ends, keeping its
      * own length. For example, a tail of 1000..3000 and a new content ending at 8000 give a tail
-     * of 8000..10000. This follows the model just passed in, which is not always the last one in
-     * the list when it replaced an existing entry.
+     * of 8000..10000. This follows the last content in the list, even when the model passed in
+     * replaced an earlier entry.
      */
     private void addContent(VisualBaseModel visualBaseModel) {
         addModel(mContents, visualBaseModel);
 
         if (mTailContent != null) {
             long duration = mTailContent.to - mTailContent.from;
-            mTailContent.from = visualBaseModel.to;
+            mTailContent.from = mContents.get(mContents.size() - 1).to;
             mTailContent.to = mTailContent.from + duration;
         }
     }
@@ -645,13 +645,12 @@ public class StandardScript {
         }
 
         String bindDataName = model.bindDataName;
-        int index = bindDataName.indexOf("_");
+        int index = bindDataName.lastIndexOf("_");
 
         String name;
         int arrayIndex = 0;
 
-        // Only the first underscore splits the name. "a_b_3" gives name "a" and suffix "b_3",
-        // which does not parse as an int.
+        // Only the last underscore splits the name. "a_b_3" gives name "a_b" and index 3.
         if (index > 0) {
             name = bindDataName.substring(0, index);
         } else {
@@ -665,7 +664,7 @@ public class StandardScript {
         }
 
         if (index > 0) {
-            // The text after the first underscore must parse as an int, or Integer.parseInt throws
+            // The text after the last underscore must parse as an int, or Integer.parseInt throws
             // NumberFormatException. For example, "goods_2" is stored under name "goods" at index
             // 2. A name without an underscore, or one starting with one, goes to index 0.
             arrayIndex = Integer.parseInt(bindDataName.substring(index + 1));
