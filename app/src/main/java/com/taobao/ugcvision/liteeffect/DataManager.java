@@ -125,14 +125,19 @@ public final class DataManager {
     }
 
     /**
-     * Null or recycled bitmaps are ignored. A new bitmap at an index drops the cached ImageMedia
-     * stored under that index's key, which is the bare index and not the seekTime-timeStretch form
-     * built by getKeyFromMediaModel.
+     * Null or recycled bitmaps are ignored. A new bitmap at an index drops every cached ImageMedia
+     * stored for that index, whatever seekTime-timeStretch form getKeyFromMediaModel built.
      */
     public void putImage(int index, Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             mIndexToBitmap.put(index, bitmap);
-            removeImageMedia(String.valueOf(index), DataType.EXTERNAL_INDEX_DATA);
+            for (Map.Entry<String, ImageMedia> entry : mKeyToImageMediaMap.entrySet()) {
+                String key = entry.getKey();
+                if (key.startsWith(keyFromExternalIndex("")) && key.endsWith("-" + index)
+                        && mKeyToImageMediaMap.remove(key, entry.getValue())) {
+                    entry.getValue().recycle();
+                }
+            }
         }
     }
 
