@@ -784,6 +784,7 @@ public class LiteEffectController implements LayerUpdater.OnUpdateListener {
         mSeekTask = () -> {
             mStartTimestamp = System.currentTimeMillis() - time;
             mDirector.onSeekTo(time);
+            execution().removeCallbacks(mPreviewTask);
             previewFrame(time);
             if (seekListener != null) {
                 mMainHandler.post(() -> seekListener.onSeekFinish(time));
@@ -901,6 +902,9 @@ public class LiteEffectController implements LayerUpdater.OnUpdateListener {
             if (mResPrepared.get()) {
                 if (mFrameRate <= 0) {
                     mFrameRate = mDirector.getFrameRate();
+                }
+                if (mFrameRate <= 0) {
+                    mFrameRate = 30f;
                 }
                 // In any mode other than 0, the output surface is switched to a new TextureView.
                 // Preview starts only after the GL context reports that surface as bound. Video
@@ -1117,8 +1121,12 @@ public class LiteEffectController implements LayerUpdater.OnUpdateListener {
      * 打断导出过程
      */
     public void stopExport() {
+        final ExportTask runningTask = mExportTask;
+        if (runningTask != null && mExporting) {
+            runningTask.cancel();
+        }
         execution().post(()->{
-            if (mExportTask != null && mExporting) {
+            if (mExportTask != null && mExporting && !mExportTask.isCanceled()) {
                 mExportTask.cancel();
                 execution().removeCallbacks(mExportTask);
             }
@@ -1565,6 +1573,9 @@ public class LiteEffectController implements LayerUpdater.OnUpdateListener {
                 return true;
             }
             if (model instanceof AudioModel) {
+                if (bindData == null) {
+                    return false;
+                }
                 AudioModel audioModel = (AudioModel) model;
                 String srcData = audioModel.src;
                 if (bindData instanceof String) {
