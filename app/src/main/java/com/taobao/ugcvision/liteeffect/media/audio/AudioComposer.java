@@ -133,6 +133,7 @@ public class AudioComposer {
     private boolean pcmToM4a() {
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
+        MediaCodec audioCodec = null;
 
         try {
             int audioNum = mAudioWrappers.size();
@@ -160,7 +161,7 @@ public class AudioComposer {
             mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE,
                     MediaCodecInfo.CodecProfileLevel.AACObjectLC);
             mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 512000);
-            MediaCodec audioCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+            audioCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
             audioCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             audioCodec.start();
             ByteBuffer[] codecInputBuffers = audioCodec.getInputBuffers();
@@ -188,14 +189,16 @@ public class AudioComposer {
                     for (int i = 0; i < audioNum; i++) {
                         AudioWrapper audioWrapper = mAudioWrappers.get(i);
                         byte[] rawBuffer = audioWrapper.getPcmChannelCount() == 1 ? buffer : bufferTwoChannels;
+                        int readLen;
                         // from is in milliseconds; before a source's start it contributes 8 KB of
                         // silence and its file is not read.
                         if (presentationTimeUs < audioWrapper.from * 1000L) {
                             buffers[i] = new byte[buffer.length * 2];
-                        } else if (audioWrapper.pcmFis != null && audioWrapper.pcmFis.read(rawBuffer) != -1) {
-                            // A short final read still copies the whole buffer, so trailing bytes
-                            // from the previous read are mixed in.
+                        } else if (audioWrapper.pcmFis != null && (readLen = audioWrapper.pcmFis.read(rawBuffer)) != -1) {
+                            // A short final read still copies the whole buffer, with the bytes
+                            // after the read data set to silence.
                             buffers[i] = Arrays.copyOf(rawBuffer, rawBuffer.length);
+                            Arrays.fill(buffers[i], readLen, buffers[i].length, (byte) 0);
 
                             if (audioWrapper.getPcmChannelCount() == 1) {
                                 buffers[i] = audioWrapper.is16Bit() ?
@@ -224,6 +227,11 @@ public class AudioComposer {
                 int outputIndex = audioCodec.dequeueOutputBuffer(outBuffInfo, 10000L);
                 // The end-of-stream buffer ends draining without being written or released.
                 while (outputIndex >= 0 && (outBuffInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+                    if ((outBuffInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                        audioCodec.releaseOutputBuffer(outputIndex, false);
+                        outputIndex = audioCodec.dequeueOutputBuffer(outBuffInfo, 10000L);
+                        continue;
+                    }
                     int outBitSize = outBuffInfo.size;
                     // 7 extra bytes make room for the ADTS header, written into the first 7 bytes
                     // so each packet can be read as a standalone AAC frame.
@@ -256,10 +264,10 @@ public class AudioComposer {
                 }
             }
 
-            // Skipped when an exception is thrown, so the codec is not stopped or released on that
-            // path.
+            // Skipped when an exception is thrown; the finally block then releases the codec.
             audioCodec.stop();
             audioCodec.release();
+            audioCodec = null;
         } catch (Exception e) {
             e.printStackTrace();
             TLogUtil.commitError(TAG, "pcmToM4a", e);
@@ -267,6 +275,12 @@ public class AudioComposer {
         } finally {
             // The output and every PCM input stream are closed on both success and failure.
             Utils.close(fos, bos);
+            if (audioCodec != null) {
+                try {
+                    audioCodec.release();
+                } catch (Exception ignored) {
+                }
+            }
             for (AudioWrapper audioWrapper : mAudioWrappers) {
                 Utils.close(audioWrapper.pcmFis);
             }
