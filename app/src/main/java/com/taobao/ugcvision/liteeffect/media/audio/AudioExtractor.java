@@ -58,6 +58,7 @@ public class AudioExtractor {
         if (audioFormat == null || !audioFormat.containsKey(MediaFormat.KEY_DURATION)
                 || audioFormat.getLong(MediaFormat.KEY_DURATION) <= mSeekTime) {
             TLogUtil.commitError(TAG, "extract", "select file " + mMediaPath + " has no audio track");
+            audioMediaExtractor.release();
             return null;
         }
         audioMediaExtractor.seekTo(mSeekTime, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
@@ -81,6 +82,7 @@ public class AudioExtractor {
 
     private boolean doExtract(MediaExtractor audioMediaExtractor, MediaFormat audioFormat, String outputFilePath) {
         if (TextUtils.isEmpty(outputFilePath)) {
+            audioMediaExtractor.release();
             return false;
         }
         MediaMuxer outputMuxer = null;
