@@ -45,6 +45,7 @@ public class AudioHelper {
         // then left unset.
         if (audioFormat == null || TextUtils.isEmpty(pcmFilePath)) {
             TLogUtil.commitError(TAG, "audioToPcm", "select audio file has no auido track");
+            audioMediaExtractor.release();
             return true;
         }
         File mediaFile = new File(pcmFilePath);
@@ -74,6 +75,7 @@ public class AudioHelper {
 
         MediaCodec mediaCodec = null;
         FileOutputStream fileOutputStream = null;
+        boolean decodeOutputDone = false;
         try {
             // Audio taken from a video is decoded from its start. Other sources start at seekTime,
             // which is in milliseconds.
@@ -94,7 +96,6 @@ public class AudioHelper {
             fileOutputStream = new FileOutputStream(tmpPath);
 
             boolean decodeInputDone = false;
-            boolean decodeOutputDone = false;
             int audioSaveRate = 44100;
             while (!decodeOutputDone && !cancel.get()) {
                 if (!decodeInputDone) {
@@ -178,8 +179,13 @@ public class AudioHelper {
             }
             // Resampling runs only when it is enabled and the decoded rate is not 44100. Otherwise
             // the temp file is just renamed.
+            if (!decodeOutputDone) {
+                return false;
+            }
             if (androidVersionCanSampleRate && audioSaveRate != 44100) {
-                return pcmResample(audioSaveRate, tmpPath, outputFilePath);
+                boolean resampled = pcmResample(audioSaveRate, tmpPath, outputFilePath);
+                tempFile.delete();
+                return resampled;
             } else {
                 return tempFile.renameTo(new File(outputFilePath));
             }
@@ -189,6 +195,12 @@ public class AudioHelper {
             return false;
         } finally {
             Utils.close(fileOutputStream);
+            if (!decodeOutputDone) {
+                audioMediaExtractor.release();
+                if (mediaCodec != null) {
+                    mediaCodec.release();
+                }
+            }
         }
     }
 
@@ -197,9 +209,11 @@ public class AudioHelper {
      * reported and gives false.
      */
     private static boolean pcmResample(int audioSaveRate, String tmpPath, String targetPath) {
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(new File(tmpPath));
-            FileOutputStream outputStream = new FileOutputStream(new File(targetPath));
+            inputStream = new FileInputStream(new File(tmpPath));
+            outputStream = new FileOutputStream(new File(targetPath));
             long start = System.currentTimeMillis();
             new SSRC(inputStream, outputStream, audioSaveRate, 44100, 2, 2, 1, Integer.MAX_VALUE, 0.0, 0, true);
             android.util.Log.e("AudioPCM", "pcmResample cost ms: " + (System.currentTimeMillis() - start));
@@ -210,6 +224,9 @@ public class AudioHelper {
             UTUtil.commit("AudioConvertFail", "pcmResample err: " + e.getMessage());
             TLogUtil.commitError(TAG, "Resample", e);
             return false;
+        } finally {
+            Utils.close(inputStream);
+            Utils.close(outputStream);
         }
     }
 
