@@ -234,8 +234,9 @@ public class AudioWorker implements IWorker {
                 if (audioWrapper.audioMode == AudioWrapper.AudioMode.FROM_MIXER) {
                     mSRCAudioPlayer.playFrom(audioWrapper, audioWrapper.src, mDirector.getCurrentTime());
                 } else {
-                    // A per-element source track always starts from the beginning of its file.
-                    mSRCAudioPlayer.playFrom(audioWrapper, audioWrapper.src, 0);
+                    // A per-element source track starts at seekTime plus the time elapsed since the
+                    // element began, as for the background track.
+                    mSRCAudioPlayer.playFrom(audioWrapper, audioWrapper.src, audioWrapper.seekTime + mDirector.getCurrentTime() - audioWrapper.from);
                 }
             }
         }
