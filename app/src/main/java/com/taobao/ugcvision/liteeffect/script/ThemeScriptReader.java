@@ -134,14 +134,14 @@ public class ThemeScriptReader extends LayerScriptReader {
             JSONArray repeatRule = rulesObj.getJSONArray("repeat");
             int repeatRuleSize = repeatRule.size();
             List<Segment> segments = new ArrayList<Segment>();
-            for (int i = 0, j = 0; i < mediaModels.size(); i++) {
+            for (int i = 0, j = 0; i < mediaModels.size() && j < mediaModels.size() * repeatRuleSize; j++) {
                 int index = repeatRule.getInteger(j % repeatRuleSize);
                 if (index >= 0 && index < rawSegments.size()) {
                     Segment segment = Segment.copy(rawSegments.get(index));
                     segment.initTransitions(transitions);
-                    segment.mediaModel = mediaModels.get(j);
+                    segment.mediaModel = mediaModels.get(i);
                     segments.add(segment);
-                    j++;
+                    i++;
                 }
             }
 
@@ -155,7 +155,7 @@ public class ThemeScriptReader extends LayerScriptReader {
             if (subTitle.containsKey("strokeColor")) strokeColor = Color.parseColor(subTitle.getString("strokeColor"));
             int strokeWidth = 0;
             if (subTitle.containsKey("strokeWidth")) strokeWidth = subTitle.getInteger("strokeWidth");
-            int maxTextLength = subTitle.getInteger("maxTextLength");
+            int maxTextLength = subTitle.getIntValue("maxTextLength");
             if (maxTextLength <= 0)
                 maxTextLength = 12;//默认显示12个汉字
             List<Keyframe<PointF>> positionFrames = new ArrayList<Keyframe<PointF>>();
@@ -188,7 +188,7 @@ public class ThemeScriptReader extends LayerScriptReader {
                 long duration = segment.mediaModel.endTime - segment.mediaModel.startTime;
                 float outFrame = frameCursor + duration * fps / 1000.0f;
                 segment.mediaModel.inFrame = frameCursor;
-                float startFrame = -segment.mediaModel.startTime * fps / 1000;
+                float startFrame = -segment.mediaModel.startTime * fps / 1000.0f;
                 Layer videoLayer = new Layer.Builder().setComposition(composition).setBindDataName("medias_" + i).setStartFrame(startFrame).
                         setInFrame(frameCursor).setOutFrame(outFrame).setLayerType(Layer.LayerType.PHOLDER_VIDEO)
                         .setWidth(originWidth).setHeight(originHeight).setMuted(segment.muted).setScaleType(segment.scaleType).build();
