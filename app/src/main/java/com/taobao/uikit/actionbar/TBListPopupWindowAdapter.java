@@ -176,6 +176,9 @@ public class TBListPopupWindowAdapter extends BaseAdapter{
                             mParams.rightMargin = (int) this.context.getResources().getDimension(R.dimen.uik_public_menu_item_message_dot_marginRight);
                             holder.mMessageView.setLayoutParams(mParams);
                             holder.mMessageView.setText("");
+                        } else {
+                            holder.mMessageView.setText("");
+                            holder.mMessageView.setVisibility(View.GONE);
                         }
                         break;
                     case DOT_WITH_NUMBER:
