@@ -1122,9 +1122,8 @@ public class RefreshController {
         if (mFooterViewManager != null) {
             mPullDirection = UP_PULL;
             mState = REFRESHING;
-            // This calls the header update, not the footer one, so only the footer padding changes
-            // here.
-            changeHeaderViewByState();
+            // The footer view gets the refreshing state, and padding 0 shows it fully at once.
+            changeFooterViewByState();
             mFooterViewManager.setPadding(0, 0, 0, 0);
         }
     }
