@@ -72,6 +72,7 @@ public class RefreshFooterViewManager {
         }
 
         // Measuring after setting labels keeps the stored height in step with the label text.
+        this.loadingContainer.setPadding(0, 0, 0, 0);
         this.measureView(this.loadingContainer);
         this.mFootContentHeight = this.loadingContainer.getMeasuredHeight();
         this.mFootContentWidth = this.loadingContainer.getMeasuredWidth();
