@@ -18,6 +18,8 @@ import com.taobao.uikit.feature.view.TRecyclerView;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.alibaba.wireless.mvvm.event.AttributeEvent;
 
@@ -28,6 +30,8 @@ import com.alibaba.wireless.mvvm.support.BindContext;
  * list changes.
  */
 public class TRecyclerViewSync extends RecyclerViewSync {
+
+    private final Map<RecyclerView, RecyclerView.ItemDecoration> boundDecorations = new WeakHashMap<>();
 
     @Override
     public void buildSyncs() {
@@ -86,9 +90,13 @@ public class TRecyclerViewSync extends RecyclerViewSync {
                     if (itemDecorationData != null) {
                         Object itemDecorationObj = itemDecorationData.get();
                         if (itemDecorationObj != null && itemDecorationObj instanceof RecyclerView.ItemDecoration) {
-                            // Each sync adds another decoration; earlier decorations are not
-                            // removed.
+                            // Each sync replaces the decoration added by the previous sync.
+                            RecyclerView.ItemDecoration previous = boundDecorations.get(recyclerView);
+                            if (previous != null) {
+                                recyclerView.removeItemDecoration(previous);
+                            }
                             recyclerView.addItemDecoration((RecyclerView.ItemDecoration) itemDecorationObj);
+                            boundDecorations.put(recyclerView, (RecyclerView.ItemDecoration) itemDecorationObj);
                         }
                     }
                 }
