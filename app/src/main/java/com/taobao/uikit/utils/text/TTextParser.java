@@ -22,7 +22,8 @@ public class TTextParser {
     private String mLeftMarker = "[";
     private String mRightMarker = "]";
 
-    private final Pattern mSmileyPattern;
+    private Pattern mSmileyPattern;
+    private int[] mIds;
     private HashMap<String, Integer> mSmileyToRes = null;
 
     /**
@@ -34,6 +35,7 @@ public class TTextParser {
      */
     public TTextParser(Context context, int[] ids) {
         mContext = context;
+        mIds = ids;
         // This must run before buildSmileyPattern, which reads mSmileyToRes.
         buildSmileyToRes(ids);
         mSmileyPattern = buildSmileyPattern();
@@ -165,6 +167,8 @@ public class TTextParser {
      */
     public void setLeftMarker(String marker) {
         mLeftMarker = marker;
+        buildSmileyToRes(mIds);
+        mSmileyPattern = buildSmileyPattern();
     }
 
     /**
@@ -172,5 +176,7 @@ public class TTextParser {
      */
     public void setRightMarker(String marker) {
         mRightMarker = marker;
+        buildSmileyToRes(mIds);
+        mSmileyPattern = buildSmileyPattern();
     }
 }
