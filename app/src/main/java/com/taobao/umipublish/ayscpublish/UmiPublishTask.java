@@ -58,7 +58,7 @@ public class UmiPublishTask extends APublishTask<UmiPublishData> {
     /**
      * 用于视频发布通知合成完成
      */
-    private CountDownLatch mVideoMergeCountDownLatch;
+    private volatile CountDownLatch mVideoMergeCountDownLatch;
     /**
      * 视频合成状态0 失败 1进行中 4完成
      */
@@ -593,9 +593,9 @@ public class UmiPublishTask extends APublishTask<UmiPublishData> {
                     // that arrives before the latch exists is seen through mVideoMergeState
                     // instead.
                     mVideoMergeCountDownLatch = new CountDownLatch(1);
-                    await =
-                            mVideoMergeCountDownLatch.await(UmiOrange.getVideoMergeTimeout(), TimeUnit.MILLISECONDS);
-                    if (await) {
+                    await = mVideoMergeState.get() != 1
+                            || mVideoMergeCountDownLatch.await(UmiOrange.getVideoMergeTimeout(), TimeUnit.MILLISECONDS);
+                    if (await && mVideoMergeState.get() == 4) {
                         UmiPublishMonitor.logE(TAG, "视频合成完成");
                         return true;
                     }
