@@ -57,9 +57,9 @@ public class CheckLocationPermissionUtil {
      * @param grantResults
      */
     public static boolean onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        // Null or empty results count as a pass.
+        // Null or empty results count as a denial for the location request.
         if (grantResults == null || grantResults.length == 0)
-            return true;
+            return requestCode != REQUEST_CODE_ASK_LOCATION_PERMISSIONS;
 
         boolean allPermissionPass = true;
         // Any other request code is not checked and returns true.
