@@ -33,6 +33,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
@@ -49,6 +50,9 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Mtop
     private String keyWord; //搜索关键字改变时，需要恢复
     private boolean loadingData; //加载中，避免重复获取数据
     private boolean noMoreData; //所有数据加载完毕，不再加载
+    private int searchSerial; //关键字改变时递增，旧关键字的返回结果不再处理
+    private Disposable mSearchDisposable;
+    private MtopRequestListener<LocationListModel> mDataListener; //请求只弱引用回调，当前回调在此强引用
     private RecyclerView recyclerView;
     private TextView tvError;
     private LocationInfo mSelectLocationInfo;
@@ -179,7 +183,10 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Mtop
         // Each text change is pushed into the stream and only the last value within 500 ms is
         // searched, so typing "abc" quickly sends one request instead of three. The buffer
         // strategy keeps every emitted value until debounce consumes it.
-        Flowable.create(new FlowableOnSubscribe<String>() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
+        mSearchDisposable = Flowable.create(new FlowableOnSubscribe<String>() {
             @Override
             public void subscribe(final FlowableEmitter<String> e) throws Exception {
                 mSearchEditText.addTextChangedListener(new TextWatcher() {
@@ -283,6 +290,10 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Mtop
 
     @Override
     protected void onDestroy() {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+            mSearchDisposable = null;
+        }
         if(null != mlocationClient){
             mlocationClient.stopLocation();
             mlocationClient.onDestroy();
@@ -436,6 +447,7 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Mtop
         if (keyWord != null && keyWord.equals(text)) return;//搜索词未改变，不做查询
         keyWord = text;
         pageNum = 1;
+        searchSerial++;
         getData();
         // The flag is set after the request is started; the request reports back through this
         // activity's onSuccess or onFailure, which clear it.
@@ -445,6 +457,7 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Mtop
     private void getLocationList() {
         keyWord ="";
         pageNum = 1;
+        searchSerial++;
         getData();
         loadingData = true;
     }
@@ -456,7 +469,30 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Mtop
     }
 
     private void getData() {
-        new LocationListBusiness().execute(new LocationListParams(mCityCode, mLatitude, mLongitude, keyWord, pageNum, PAGE_SIZE), this);
+        final int serial = searchSerial;
+        mDataListener = new MtopRequestListener<LocationListModel>() {
+            @Override
+            public void onSystemFailure(MtopResponse response) {
+                if (serial == searchSerial) {
+                    ShareLinkLocationActivity.this.onSystemFailure(response);
+                }
+            }
+
+            @Override
+            public void onSuccess(LocationListModel result) {
+                if (serial == searchSerial) {
+                    ShareLinkLocationActivity.this.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(MtopResponse response) {
+                if (serial == searchSerial) {
+                    ShareLinkLocationActivity.this.onFailure(response);
+                }
+            }
+        };
+        new LocationListBusiness().execute(new LocationListParams(mCityCode, mLatitude, mLongitude, keyWord, pageNum, PAGE_SIZE), mDataListener);
     }
 
     @Override
@@ -497,6 +533,11 @@ public class ShareLinkLocationActivity extends AppCompatActivity implements Mtop
     @Override
     public void onFailure(MtopResponse response) {
         loadingData = false;
+        if (pageNum > 1) {
+            pageNum--;
+            Toast.makeText(this, "服务器异常", Toast.LENGTH_SHORT).show();
+            return;
+        }
         showErrorView("服务器异常");
     }
 
