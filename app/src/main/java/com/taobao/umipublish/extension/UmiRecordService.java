@@ -36,7 +36,7 @@ public class UmiRecordService implements IRecordExtension {
     @Override
     public void navToRecord(Context context, String recordUrl, int requestCode, Fragment fragment) {
         if (fragment != null && context != null) {
-            UmiNavUtil.nav(fragment, createUrl(context, recordUrl), requestCode);
+            UmiNavUtil.nav(fragment, createUrl(fragment.getActivity() != null ? fragment.getActivity() : context, recordUrl), requestCode);
         }
     }
 
@@ -86,7 +86,7 @@ public class UmiRecordService implements IRecordExtension {
         }
 
 
-        Uri.Builder builder = customRecordUri.buildUpon();
+        Uri.Builder builder = customRecordUri.buildUpon().clearQuery();
         // HashMap order, so the order of appended parameters is not stable.
         for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
             builder.appendQueryParameter(entry.getKey(), entry.getValue());
@@ -126,7 +126,7 @@ public class UmiRecordService implements IRecordExtension {
         } else {
             // With no configured workflow, the entrance comes from biz_scene and return_page
             // (default "publish"), falling back to the social record page.
-            url = TPControllerManager.getEntrance((Activity) context, UmiUrlService.getInstance().getUrlParam("biz_scene", ""), UmiUrlService.getInstance().getUrlParam("return_page", "publish"));
+            url = context instanceof Activity ? TPControllerManager.getEntrance((Activity) context, UmiUrlService.getInstance().getUrlParam("biz_scene", ""), UmiUrlService.getInstance().getUrlParam("return_page", "publish")) : null;
             if (TextUtils.isEmpty(url)) {
                 url = "http://h5.m.taobao.com/taopai/socialrecord.html";
             }
