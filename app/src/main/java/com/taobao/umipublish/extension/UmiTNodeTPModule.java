@@ -80,7 +80,7 @@ public class UmiTNodeTPModule implements TNodeActionService.IActionServiceNative
 
         // An unknown type allows both photo and video, with both limits set to remain. These
         // values are written into shared session params and stay for later navigations.
-        switch (type) {
+        switch (type == null ? "" : type) {
             case S_PHOTO:
                 UmiUrlService.getInstance().updateUrlParams("media_type", "photo");
                 UmiUrlService.getInstance().updateUrlParams("photo_max", remain);
