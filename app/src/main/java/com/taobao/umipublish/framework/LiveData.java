@@ -68,9 +68,13 @@ public class LiveData<T> {
     void notifyChanged(final ChangeInfo<T> changeInfo) {
         // 通过主线程Handler异步派发变化通知
         mMainThreadHandler.post(() -> {
-            // Runs later on the main thread without the lock, so the list may change while it is
-            // iterated; changeInfo.data is the live collection, not a copy.
-            for (Observer<T> observer : mObservers) {
+            // Runs later on the main thread over a copy of the observer list taken under the lock;
+            // changeInfo.data is the live collection, not a copy.
+            List<Observer<T>> observers;
+            synchronized (LiveData.this) {
+                observers = new ArrayList<>(mObservers);
+            }
+            for (Observer<T> observer : observers) {
                 observer.onChanged(changeInfo);
             }
         });
