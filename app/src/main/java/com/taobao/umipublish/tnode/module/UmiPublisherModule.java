@@ -224,7 +224,7 @@ public class UmiPublisherModule implements TNodeActionService.IActionServiceNati
         JSONObject ext_params = args.getJSONObject("args");
         if (ext_params != null && ext_params.size() > 0) {
             for (Map.Entry<String, Object> entry : ext_params.entrySet()) {
-                params.put(entry.getKey().toString(), entry.getValue().toString());
+                params.put(entry.getKey().toString(), entry.getValue() == null ? "" : entry.getValue().toString());
             }
         }
 
