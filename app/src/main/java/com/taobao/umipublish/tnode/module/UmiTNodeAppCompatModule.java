@@ -42,6 +42,9 @@ public class UmiTNodeAppCompatModule implements TNodeActionService.IActionServic
 
         JSONObject args = (JSONObject) context.args;
         String title = args.getString("pageTitle");
+        if (title == null) {
+            return;
+        }
 
         // Every title change also turns on the up arrow.
         actionBar.setDisplayHomeAsUpEnabled(true);
