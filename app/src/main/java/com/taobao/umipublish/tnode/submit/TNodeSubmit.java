@@ -169,7 +169,7 @@ public class TNodeSubmit {
                 TNodeSubmit.this.statMtopResult("PublishSubmitRequest", "success", response, params);
                 UmiPublishMonitor.logE("UmiPublishTask", new String[]{"表单提交耗时 : " + (System.currentTimeMillis() - start)});
                 org.json.JSONObject o = response.getDataJsonObject();
-                // A response with no data or no "result" object fires no callback at all.
+                // A response with no data or no "result" object is reported through onFail.
                 if (o != null) {
                     org.json.JSONObject object = o.optJSONObject("result");
                     if (object != null) {
@@ -187,7 +187,13 @@ public class TNodeSubmit {
                             UmiPublishMonitor.getInstance().publishFormSubmitFail(errorCode + "," + acErrorMsg);
                         }
 
+                    } else {
+                        TNodeSubmit.this.mSubmitUtStat.onSubmitFail(inputs.toString(), params, response.getRetCode(), response.getRetMsg(), response.getMappingCode());
+                        tNodeContext.callback.onFail(tNodeContext, Error.mtopError(response, inputs));
                     }
+                } else {
+                    TNodeSubmit.this.mSubmitUtStat.onSubmitFail(inputs.toString(), params, response.getRetCode(), response.getRetMsg(), response.getMappingCode());
+                    tNodeContext.callback.onFail(tNodeContext, Error.mtopError(response, inputs));
                 }
             }
 
