@@ -39,9 +39,11 @@ public class UploadTaskFilter {
                         break;
                     }
 
-                    // Assumes every array element is a JSON object; a non-object element is not
-                    // skipped.
-                    this.addUploadTask(multiUploadTask, ((JSONArray)o).getJSONObject(i));
+                    // Only JSON object elements are scanned; other elements are skipped.
+                    Object element = ((JSONArray)o).get(i);
+                    if (element instanceof JSONObject) {
+                        this.addUploadTask(multiUploadTask, (JSONObject)element);
+                    }
                     ++i;
                 }
             } else if (o instanceof JSONObject) {
