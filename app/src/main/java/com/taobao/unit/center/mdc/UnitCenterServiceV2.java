@@ -121,6 +121,7 @@ public class UnitCenterServiceV2 implements IUnitCenterService {
         int wxHeight = params.wxHeight == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : params.wxHeight;
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(wxWidth, wxHeight);
         final ViewGroup container = new FrameLayout(params.context);
+        mWxInstance.put(String.valueOf(System.identityHashCode(container)), wxInstance);
         // The container is returned right away and stays empty until Weex creates its view
         // asynchronously.
         wxInstance.registerRenderListener(new IWXRenderListener() {
@@ -247,11 +248,18 @@ public class UnitCenterServiceV2 implements IUnitCenterService {
 
     @Override
     public void onDestroyUnitCenter(String key) {
-        // This forgets all views recorded for key. An unknown key does nothing.
+        // This forgets all views recorded for key and destroys their Weex instances. An unknown
+        // key does nothing.
         if (mViewMap != null && mViewMap.containsKey(key)) {
             List<View> viewList = mViewMap.get(key);
             if (viewList != null) {
                 for (View view : viewList) {
+                    if (view != null) {
+                        WXSDKInstance wxInstance = mWxInstance.remove(String.valueOf(System.identityHashCode(view)));
+                        if (wxInstance != null) {
+                            wxInstance.destroy();
+                        }
+                    }
                 }
             }
             viewList.clear();
@@ -262,13 +270,14 @@ public class UnitCenterServiceV2 implements IUnitCenterService {
     public String onUnitCenterName(UnitCenterParams params, Message chatMessage) {
         String unitCenterName = "";
 
-        // Listeners are appended on every call without a duplicate check. The same listener passed
-        // twice is held twice, and each remove call drops only one occurrence.
+        // A listener is appended only if it is not held yet, so one remove call drops it.
         if(params.nameLisenter != null){
             if (mIUnitCenterNameLisenterList == null) {
                 mIUnitCenterNameLisenterList = new ArrayList<>();
             }
-            mIUnitCenterNameLisenterList.add(params.nameLisenter);
+            if (!mIUnitCenterNameLisenterList.contains(params.nameLisenter)) {
+                mIUnitCenterNameLisenterList.add(params.nameLisenter);
+            }
         }
 
         if (!TextUtils.isEmpty(params.templateData)) {
@@ -336,19 +345,23 @@ public class UnitCenterServiceV2 implements IUnitCenterService {
 
     @Override
     public View onUnitCenterView(UnitCenterParams params) {
-        // The view and click listeners accumulate the same way as the name listeners.
+        // The view and click listeners are held the same way as the name listeners.
         if (params.viewLisenter != null) {
             if (mUnitCenterViewLisenterList == null) {
                 mUnitCenterViewLisenterList = new ArrayList<>();
             }
-            mUnitCenterViewLisenterList.add(params.viewLisenter);
+            if (!mUnitCenterViewLisenterList.contains(params.viewLisenter)) {
+                mUnitCenterViewLisenterList.add(params.viewLisenter);
+            }
         }
 
         if (params.clickLisenter != null) {
             if (mUnitCenterClickLisenterList == null) {
                 mUnitCenterClickLisenterList = new ArrayList<>();
             }
-            mUnitCenterClickLisenterList.add(params.clickLisenter);
+            if (!mUnitCenterClickLisenterList.contains(params.clickLisenter)) {
+                mUnitCenterClickLisenterList.add(params.clickLisenter);
+            }
         }
 
         View view = null;
