@@ -357,7 +357,7 @@ public class TemplateInfoServiceImpl implements ITemplateService{
             // Only listeners added through addSyncListener are known here; any other listener is
             // ignored.
             if (cacheListener.containsKey(listener)){
-                service.removeSyncLisenter(cacheListener.get(listener));
+                service.removeSyncLisenter(cacheListener.remove(listener));
             }
         }
     }
