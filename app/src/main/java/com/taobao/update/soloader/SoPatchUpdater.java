@@ -20,8 +20,8 @@ public class SoPatchUpdater extends UpdateLifeCycle implements UpdateListener {
     }
 
     /**
-     * patchProcessListener and init keep nothing. onUpdate ignores success and currentVersion and
-     * always forwards appupdate as a JSON string, so a null appupdate throws there.
+     * patchProcessListener and init keep nothing. onUpdate ignores currentVersion and forwards
+     * appupdate as a JSON string only when success is set and appupdate is not null.
      */
     @Override
     public void patchProcessListener(PatchListener listener) {
@@ -34,6 +34,9 @@ public class SoPatchUpdater extends UpdateLifeCycle implements UpdateListener {
     @Override
     public void onUpdate(boolean success, JSONObject appupdate, String currentVersion) {
         // SoPatch服务端下发
+        if (!success || appupdate == null) {
+            return;
+        }
         TBSoPatchLauncher.notifyFromUpdate(appupdate.toJSONString());
     }
 
