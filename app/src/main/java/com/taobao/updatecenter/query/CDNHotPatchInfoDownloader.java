@@ -77,6 +77,10 @@ public class CDNHotPatchInfoDownloader extends AsyncTask<String, Void, PatchInfo
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mClient != null) {
+                mClient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
