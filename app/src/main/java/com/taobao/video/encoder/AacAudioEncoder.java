@@ -84,10 +84,14 @@ public class AacAudioEncoder implements AudioEncoder {
 						bf = new MediaFrame(0, new byte[DEF_BUFFER_SIZE]);
 					}
 
-					audioRecord.read(bf.getBytes(), 0, DEF_BUFFER_SIZE);
+					int read = audioRecord.read(bf.getBytes(), 0, DEF_BUFFER_SIZE);
+					if (read <= 0) {
+						freeRecorderBuffers.add(bf);
+						continue;
+					}
 					
-					// The length is always set to the full buffer size, whatever read returned.
-					bf.setLength(DEF_BUFFER_SIZE);
+					// The length is set to the number of bytes that read returned.
+					bf.setLength(read);
 					samplesToEncodeQueue.add(bf);
 					Thread.yield();
 				}
@@ -161,7 +165,7 @@ public class AacAudioEncoder implements AudioEncoder {
 						bf2f.setLength(encBufInfo.size);
 						encodedBuffersQueue.add(bf2f);
 
-						encoder.getInputBuffers()[encBufIdx].position(0);
+						encoder.getOutputBuffers()[encBufIdx].position(0);
 						encoder.releaseOutputBuffer(encBufIdx, false);
 					}
 				}
@@ -186,13 +190,12 @@ public class AacAudioEncoder implements AudioEncoder {
             public void run() {
             	LogUtil.debug(TAG, "output task start");
         		while (!Thread.interrupted()) {
-        			MediaFrame bf = encodedBuffersQueue.peek();
+        			MediaFrame bf = encodedBuffersQueue.poll();
         			if (bf != null) {
                         // A frame is consumed and recycled even when no callback is set.
                         if (callback != null) {
                         	callback.handle(bf);
                         }
-        				encodedBuffersQueue.poll();
         				freeCodingBuffers.add(bf);
         			}
         		}
