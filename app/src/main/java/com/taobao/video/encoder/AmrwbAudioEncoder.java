@@ -43,8 +43,8 @@ public class AmrwbAudioEncoder implements AudioEncoder {
         recorder.setAudioSamplingRate(44100);
         
         
-        // The sockets are connected on a background thread, so start() must not run before sender
-        // and receiver are set.
+        // The sockets are connected on a background thread, so start() waits for it before sender
+        // and receiver are used.
         socketDemoThread = new Thread(new Runnable() {
             public void run() {
                 try {
@@ -91,9 +91,12 @@ public class AmrwbAudioEncoder implements AudioEncoder {
     		    			bf = new MediaFrame(0, new byte[frame_size]);
     		    		}
 			    		try {
-    		    			// At end of stream read returns -1, and that value is stored as the
-    		    			// frame length.
+    		    			// At end of stream read returns -1, and the loop ends.
     		    			num = fis.read(bf.getBytes(), 0, frame_size); 
+    		    			if (num < 0) {
+    		    				freeSampleQueue.add(bf);
+    		    				break;
+    		    			}
     		    			bf.setLength(num);
     		    			encodedBuffersQueue.add(bf);
     					    LogUtil.debug(TAG , "encodedBuffersQueue.add num = "+num+" frame size = "+frame_size);
@@ -119,7 +122,11 @@ public class AmrwbAudioEncoder implements AudioEncoder {
 	        			MediaFrame bf = encodedBuffersQueue.peek();
 	        			if (bf != null) {
 	                        if (callback != null) {
-	                        	callback.handle(bf);
+	                        	try {
+	                        		callback.handle(bf);
+	                        	} catch (RuntimeException e) {
+	                        		LogUtil.error(TAG, e.toString());
+	                        	}
 	                        }
 	        				encodedBuffersQueue.poll();
 	        				freeSampleQueue.add(bf);
@@ -136,6 +143,15 @@ public class AmrwbAudioEncoder implements AudioEncoder {
 	
 	@Override
 	public void start() {
+		try {
+			socketDemoThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new RuntimeException("Interrupted while connecting local socket", e);
+		}
+		if (sender == null) {
+			throw new RuntimeException("Local socket connection failed");
+		}
 		running = true;
 		mSampleThread = EncoderUtil.startThread(mSampleThread, mSampleTask);
 		mOutputThread = EncoderUtil.startThread(mOutputThread, mOutputTask);
@@ -157,7 +173,7 @@ public class AmrwbAudioEncoder implements AudioEncoder {
 	@Override
 	public void stop() {
 		running = false;
-		// The output thread is not interrupted here.
+		mOutputThread.interrupt();
 		mSampleThread.interrupt();
 		socketDemoThread.interrupt();
         if (recorder != null) {
