@@ -99,6 +99,7 @@ public class TBVideoOpenClient implements VideoOpenClient {
         // 4 marks a rejected argument. The method returns false without sending a request.
         if ((null == videoIds) || (videoIds.size() == 0)) {
             mErrCode = 4;
+            mErrString = null;
             return result;
         }
 
