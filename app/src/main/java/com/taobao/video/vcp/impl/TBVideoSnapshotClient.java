@@ -85,10 +85,13 @@ public class TBVideoSnapshotClient implements VideoSnapshotClient{
 		
 		try {	
 			String resultStr = get(request);
-			// The body is parsed without a status check, so a non-JSON error page surfaces from
-			// the parser, not as code -1.
+			// The body is parsed without a status check; an empty or non-JSON body, or one without a
+			// result object, is reported as code -1.
 			SnapShotResponse re = JsonUtil.parseObject(resultStr, SnapShotResponse.class);
-			if(re.getResult().getIs_success().equalsIgnoreCase("true") && re.getSnapshots() != null){
+			if(re == null || re.getResult() == null){
+				mErrCode = -1;
+			}
+			else if(re.getResult().getIs_success().equalsIgnoreCase("true") && re.getSnapshots() != null){
 				ret = new ArrayList<String>();
 				for (String picUrl : re.getSnapshots()){
 					ret.add(picUrl);
@@ -182,6 +185,7 @@ public class TBVideoSnapshotClient implements VideoSnapshotClient{
 			}			
 		} catch (IOException e) {
 			e.printStackTrace();
+			mErrCode = -1;
 		}
 		return null;
 	}
@@ -196,6 +200,7 @@ public class TBVideoSnapshotClient implements VideoSnapshotClient{
 	 */
 	private String get(String url) throws IOException{
         HttpClient client = new DefaultHttpClient();
+        try {
         HttpGet request = new HttpGet(url);
         request.setHeader("Content-Type", "application/json");
         HttpResponse response = client.execute(request);
@@ -205,13 +210,20 @@ public class TBVideoSnapshotClient implements VideoSnapshotClient{
                 new InputStreamReader(httpEntity.getContent()));
         StringBuffer strBuff = new StringBuffer();
         String result = null;
+        try {
         while ((result = buffReader.readLine()) != null) {
             // readLine drops the line breaks, so a multi-line body arrives joined into one line.
             // JSON parsing does not depend on them.
             strBuff.append(result);
         }
+        } finally {
+            buffReader.close();
+        }
                 
         return strBuff.toString();
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
         
     } 
 
