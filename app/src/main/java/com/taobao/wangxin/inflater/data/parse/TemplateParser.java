@@ -57,7 +57,7 @@ public class TemplateParser {
         int id = PluginNotifyTypeUnkown;
         try {
             JSONObject data = JSON.parseObject(dataJson);
-            if (data.containsKey(TMP)) {
+            if (data != null && data.containsKey(TMP)) {
                 JSONObject tmp = data.getJSONObject(TMP);
                 if(tmp.containsKey(TMPID)){
                     id = tmp.getIntValue(TMPID);
@@ -85,6 +85,10 @@ public class TemplateParser {
             // getTmp() holds the raw "template.data" object as a string, so "body", "layout" and
             // "style" are looked up inside that data object.
             JSONObject tmpJo = JSON.parseObject(template.getTmp());
+            // Without a "template.data" object there is no body to build; null lets callers fall
+            // back as for any other parse failure.
+            if (tmpJo == null)
+                return null;
 
             // layout信息
             JSONObject layoutJson = null;
@@ -221,9 +225,8 @@ public class TemplateParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // This is reached only after a JSONException. It returns the template filled so far, not
-        // null.
-        return template;
+        // This is reached only after a JSONException. It returns null.
+        return null;
     }
 
 
