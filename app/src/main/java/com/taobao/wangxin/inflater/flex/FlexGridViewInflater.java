@@ -276,11 +276,11 @@ public class FlexGridViewInflater implements IViewInlfater {
             int flexWidth = 0;
             int flexHeight = 0;
 
-            // "FIT" on one axis wraps content on that axis. If both spans are "FIT", only the
-            // width wraps and parsing "FIT" for the height throws.
+            // "FIT" on one axis wraps content on that axis. If both spans are "FIT", both axes
+            // wrap.
             if(box.getxSpan().equalsIgnoreCase("FIT")){
                 flexWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-                flexHeight = DensityUtil.dip2px(mContext, Float.parseFloat(box.getySpan())*unitLength - paddingBottom - paddingTop);
+                flexHeight = box.getySpan().equalsIgnoreCase("FIT") ? ViewGroup.LayoutParams.WRAP_CONTENT : DensityUtil.dip2px(mContext, Float.parseFloat(box.getySpan())*unitLength - paddingBottom - paddingTop);
             }else if(box.getySpan().equalsIgnoreCase("FIT")){
                 flexWidth = DensityUtil.dip2px(mContext, Float.parseFloat(box.getxSpan())*unitLength - paddingRight - paddingLeft);
                 flexHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -438,7 +438,7 @@ public class FlexGridViewInflater implements IViewInlfater {
                 int fixHeight = 0;
                 if(item.getxSpan().equalsIgnoreCase("FIT")){
                     fixWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    fixHeight = DensityUtil.dip2px(mContext, Float.parseFloat(item.getySpan())*unitLength - paddingBottom - paddingTop);
+                    fixHeight = item.getySpan().equalsIgnoreCase("FIT") ? ViewGroup.LayoutParams.WRAP_CONTENT : DensityUtil.dip2px(mContext, Float.parseFloat(item.getySpan())*unitLength - paddingBottom - paddingTop);
                 }else if(item.getySpan().equalsIgnoreCase("FIT")){
                     fixWidth = DensityUtil.dip2px(mContext, Float.parseFloat(item.getxSpan())*unitLength - paddingRight - paddingLeft);
                     fixHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -561,7 +561,7 @@ public class FlexGridViewInflater implements IViewInlfater {
                 int flexHeight = 0;
                 if(item.getxSpan().equalsIgnoreCase("FIT")){
                     flexWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    flexHeight = DensityUtil.dip2px(mContext, Float.parseFloat(item.getySpan())*unitLength - paddingBottom - paddingTop);
+                    flexHeight = item.getySpan().equalsIgnoreCase("FIT") ? ViewGroup.LayoutParams.WRAP_CONTENT : DensityUtil.dip2px(mContext, Float.parseFloat(item.getySpan())*unitLength - paddingBottom - paddingTop);
                 }else if(item.getySpan().equalsIgnoreCase("FIT")){
                     flexWidth = DensityUtil.dip2px(mContext, Float.parseFloat(item.getxSpan())*unitLength - paddingRight - paddingLeft);
                     flexHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -571,11 +571,11 @@ public class FlexGridViewInflater implements IViewInlfater {
                 }
 
                 RoundedLinearLayout flexLayout = new RoundedLinearLayout(mContext);
-                // Unlike the root, a missing flexDirection on a nested flex box throws
-                // NullPointerException.
-                if (item.getFlexDirection().equalsIgnoreCase("row")) {
+                // As at the root, a missing flexDirection on a nested flex box keeps the
+                // horizontal default.
+                if (!TextUtils.isEmpty(item.getFlexDirection()) && item.getFlexDirection().equalsIgnoreCase("row")) {
                     flexLayout.setOrientation(LinearLayout.HORIZONTAL);
-                } else if (item.getFlexDirection().equalsIgnoreCase("column")) {
+                } else if (!TextUtils.isEmpty(item.getFlexDirection()) && item.getFlexDirection().equalsIgnoreCase("column")) {
                     flexLayout.setOrientation(LinearLayout.VERTICAL);
                 }
 
