@@ -58,6 +58,7 @@ import com.taobao.weapp.utils.WeAppLogUtils;
 import com.taobao.weapp.view.WeBasicScrollView;
 import com.taobao.weapp.view.ext.IWeAppCallBackListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -418,7 +419,7 @@ public class WeAppEngine implements android.os.Handler.Callback, ActivityStateLi
      * message and any still queued.
      */
     protected void stateChange(WeAppStateEnum stateEnum) {
-        if (mHandler != null && stateEnum != null) {
+        if (mHandler != null && stateEnum != null && !isDestroyed()) {
             mNowState = stateEnum;
             mHandler.sendEmptyMessage(stateEnum.getStateId());
         }
@@ -1265,7 +1266,7 @@ public class WeAppEngine implements android.os.Handler.Callback, ActivityStateLi
 
     /**
      * RGB_565 halves memory per pixel against ARGB_8888 but drops alpha. The purgeable and
-     * shareable flags let older platforms reclaim pixel memory. The stream is not closed here.
+     * shareable flags let older platforms reclaim pixel memory. The stream is closed after decoding.
      */
     private Drawable getBitmapDrawable(Resources res, int redID) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -1273,8 +1274,16 @@ public class WeAppEngine implements android.os.Handler.Callback, ActivityStateLi
         opt.inInputShareable = true;
         opt.inPurgeable = true;
         InputStream is = mContext.getResources().openRawResource(redID);
-        BitmapDrawable bmpDraw = new BitmapDrawable(res, BitmapFactory.decodeStream(is, null, opt));
-        return bmpDraw;
+        try {
+            BitmapDrawable bmpDraw = new BitmapDrawable(res, BitmapFactory.decodeStream(is, null, opt));
+            return bmpDraw;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public WeAppRegDataSourceAdapter getRegDataSourceAdapter() {
