@@ -221,7 +221,12 @@ public class CascadeSelectorActionExecutor extends WeAppActionExecutor {
                 public void onDismiss() {
                     // Every field is released on dismiss, so a ShowPopWindow cannot be shown again
                     // after it closes.
-                    mPopupList.remove(mPopupWindow);
+                    if (mPopupList != null) {
+                        mPopupList.remove(ShowPopWindow.this);
+                    }
+                    if (mPopupList == null || mPopupList.isEmpty()) {
+                        mWeAppComponent.getContext().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    }
                     if (mWeAppListView != null && mWeAppListView.getView() != null) {
                         ListView list = (ListView) mWeAppListView.getView();
                         list.setOnItemClickListener(null);
@@ -234,8 +239,8 @@ public class CascadeSelectorActionExecutor extends WeAppActionExecutor {
                     mPopupWindow = null;
                 }
             });
-            // Switches the host window to full screen before showing; the flag is not cleared on
-            // dismiss.
+            // Switches the host window to full screen before showing; the flag is cleared when the
+            // last level is dismissed.
             mWeAppComponent.getContext().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             mPopupWindow.showAtLocation(mWeAppComponent.getView(), Gravity.NO_GRAVITY, 0, 0);
         }
@@ -284,7 +289,7 @@ public class CascadeSelectorActionExecutor extends WeAppActionExecutor {
                     break;
             }
             if (!mPopupList.isEmpty()) {
-                for (ShowPopWindow window : mPopupList) {
+                for (ShowPopWindow window : new ArrayList<ShowPopWindow>(mPopupList)) {
                     if (window != null) {
                         window.dismiss();
                     }
@@ -301,12 +306,11 @@ public class CascadeSelectorActionExecutor extends WeAppActionExecutor {
             // Takes the text after the last "." up to the final character, so in "$a.[1].name" the
             // key is "name" with the closing quote dropped.
             String key = viewName.substring(viewName.lastIndexOf(".") + 1, viewName.length() - 1);
-            // Matches only single-digit indices such as "[7]"; "[12]" is not matched, so deeper
-            // rows are not found.
-            Pattern pattern = Pattern.compile("\\[\\d\\]");
+            // Matches indices of any number of digits, such as "[7]" or "[12]".
+            Pattern pattern = Pattern.compile("\\[\\d+\\]");
             Matcher m = pattern.matcher(viewName);
             while (m.find()) {
-                indexList.add(Integer.valueOf(m.group().substring(1, 2)));
+                indexList.add(Integer.valueOf(m.group().substring(1, m.group().length() - 1)));
             }
             JSONObject obj = (JSONObject) mList.get(indexList.get(0));
             Object value = obj.get(key);
