@@ -1,5 +1,6 @@
 package com.taobao.weapp.action.defaults;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -56,7 +57,11 @@ public class OpenBrowserActionExecutor extends WeAppActionExecutor {
         // handle that type.
         intent.setDataAndType(content_url, "text/html");
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        view.getContext().startActivity(intent);
+        try {
+            view.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
         return true;
     }
 }
