@@ -13,14 +13,14 @@ import com.taobao.weapp.utils.StringUtils;
 public class RunScriptActionExecutor extends WeAppActionExecutor {
 	@Override
 	public boolean execute(final WeAppComponent component, WeAppActionDO actionDO) {
-		// Returns false both when nothing runs and after the script is handed to the engine, so
-		// callers cannot tell success from the result.
+		// Returns false when nothing runs and true after the script is handed to the engine, so
+		// callers can tell success from the result.
 		if (component == null || actionDO == null
 				|| component.getEngine() == null || StringUtils.isEmpty(actionDO.script)) {
 			return false;
 		}
 		
 		WeAppJsManager.getInstance(component.getEngine()).runScripts(component, actionDO.script);
-		return false;
+		return true;
 	}
 }
