@@ -385,10 +385,11 @@ public class WeAppComponent implements WeAppPagingApiManager.PagingViewRequestLi
                 LogUtils.print(LOG_TAG + " bind event type" + event.type);
             }
 
-            // Each "onload" entry calls triggerEvent("onload"), and that call fires every matching
-            // entry again. With two onload entries, each handler runs twice.
+            // The first "onload" entry calls triggerEvent("onload"), and that call fires every
+            // matching entry, so the loop stops there.
             if (event.type.equals("onload")) {
                 triggerEvent("onload");
+                break;
             }
 
         }
@@ -779,7 +780,8 @@ public class WeAppComponent implements WeAppPagingApiManager.PagingViewRequestLi
         if(!TextUtils.isEmpty(mStyleManager.getBackgroundImage())){
             String bg = mDataManager.getStringFromDataPool(mStyleManager.getBackgroundImage());
             if(!TextUtils.isEmpty(bg)){
-                if(bg.length() > 7 && StringUtils.substring(bg,0,7).compareToIgnoreCase("http://") ==0){
+                if(bg.length() > 7 && (StringUtils.substring(bg,0,7).compareToIgnoreCase("http://") ==0
+                        || (bg.length() > 8 && StringUtils.substring(bg,0,8).compareToIgnoreCase("https://") ==0))){
                     setBackground(view,bg);
                 }
             }
