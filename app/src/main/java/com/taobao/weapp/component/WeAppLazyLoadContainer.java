@@ -10,6 +10,7 @@ import com.taobao.weapp.utils.ConfigUtils;
 import com.taobao.weapp.utils.ViewUtils;
 import com.taobao.weapp.utils.WeAppLogUtils;
 
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +23,12 @@ public class WeAppLazyLoadContainer extends WeAppContainer {
     protected int realHeight;
     protected boolean isLazyLoadOpen;
     public boolean isAllSubViewLoad;
+    /**
+     * The child built for each sub-description; a module child holds a copy of its description, so
+     * it is found here, not by its own one. Left without an initializer because the first pass
+     * runs inside the super constructor.
+     */
+    private Map<WeAppComponentDO, WeAppComponent> builtSubViews;
 
     public WeAppLazyLoadContainer(Activity context, WeAppComponentDO configurableViewDO, View parentView, WeAppEngine engine,
                               Map<String, Object> initData) {
@@ -68,6 +75,10 @@ public class WeAppLazyLoadContainer extends WeAppContainer {
                         }
                         if (addSubview(child, parent, isHeader)) {
                             addSubviews(child);
+                            if (builtSubViews == null) {
+                                builtSubViews = new IdentityHashMap<WeAppComponentDO, WeAppComponent>();
+                            }
+                            builtSubViews.put(wvd, child);
                         }
                         View view = child.getView();
                         ViewGroup.LayoutParams lp = view.getLayoutParams();
@@ -112,7 +123,11 @@ public class WeAppLazyLoadContainer extends WeAppContainer {
                 } else {
                     // Entry already loaded or null: only a nested lazy container can take more
                     // children from the remaining quota, and anything else counts as 0.
-                    int newHeight = continueAddUnLoadSubViews(i, toatlHeight);
+                    int newHeight = 0;
+                    int builtIndex = indexOfBuiltSubView(wvd);
+                    if (builtIndex >= 0) {
+                        newHeight = continueAddUnLoadSubViews(builtIndex, toatlHeight);
+                    }
                     toatlHeight = toatlHeight - newHeight;
                     this.realHeight = this.realHeight + newHeight;
                 }
@@ -123,6 +138,14 @@ public class WeAppLazyLoadContainer extends WeAppContainer {
 
     protected boolean breakLazyLoad() {
         return false;
+    }
+
+    private int indexOfBuiltSubView(WeAppComponentDO wvd) {
+        if (wvd == null || subViews == null || builtSubViews == null) {
+            return -1;
+        }
+        WeAppComponent built = builtSubViews.get(wvd);
+        return built == null ? -1 : subViews.indexOf(built);
     }
 
     public int getRealHeight() {
