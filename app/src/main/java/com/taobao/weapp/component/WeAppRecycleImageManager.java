@@ -75,9 +75,9 @@ public class WeAppRecycleImageManager {
                     Object srcURL =   comView.view.getTag();
                     setImage(srcURL,comView,true);
                 }else {
-                	// Off-screen views still pass true, so setImage takes the visible branch with
-                	// a null URL; it never reaches the default-image branch from here.
-                	setImage(null,comView,true);
+                	// Off-screen views pass false, so setImage clears the image and puts in the
+                	// default image.
+                	setImage(null,comView,false);
                 }
             }
         }
