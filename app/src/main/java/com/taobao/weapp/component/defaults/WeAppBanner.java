@@ -275,10 +275,10 @@ public class WeAppBanner extends WeAppAutoplayView {
 	}
 	
 	/**
-	 * Assumes imagesList and bannerItemList are the same length, which addBannerSubViews ensures.
+	 * Reloads only the items that have an image view, since a later bind can leave imagesList shorter.
 	 */
 	public void reLoadImage(){
-		for(int i = 0 ; i < bannerItemList.size() ; i++){
+		for(int i = 0 ; i < bannerItemList.size() && i < imagesList.size() ; i++){
 			setImage(imagesList.get(i), bannerItemList.get(i).image,0,0);
 		}
 	}
