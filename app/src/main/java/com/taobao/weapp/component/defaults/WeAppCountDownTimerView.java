@@ -97,9 +97,9 @@ public class WeAppCountDownTimerView extends WeAppComponent implements WeBasicCo
 		
 		String value = mDataManager.getValueFromDataBinding();
 		if(!StringUtils.isEmpty(value)){
-			// Float.valueOf throws NumberFormatException on text that is not a number; the value
+			// Double.valueOf throws NumberFormatException on text that is not a number; the value
 			// is truncated to a long.
-			Float time = Float.valueOf(value);
+			Double time = Double.valueOf(value);
 			if(!time.isNaN()){
 				((WeBasicCountDownTimerView)view).setFurtureTime(time.longValue());
 			}
