@@ -123,10 +123,10 @@ public class WeAppEditText extends WeAppComponent implements WeBasicEditText.Edi
 		if (mStyleManager.getLineType() != 0) {
 			switch (mStyleManager.getLineType()) {
 			case 2:
-				temp.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+				temp.setPaintFlags(temp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 				break;
 			case 3:
-				temp.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+				temp.setPaintFlags(temp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 				break;
 			}
 		}
