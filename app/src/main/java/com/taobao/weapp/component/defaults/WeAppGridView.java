@@ -160,9 +160,9 @@ public class WeAppGridView extends WeAppListView {
             
             // number of rows, counting a partly filled last row once
             int count = listAdapter.getCount()/mStyleManager.getGridColumn() + (listAdapter.getCount() % mStyleManager.getGridColumn() > 0 ? 1 : 0);
-            // E.g. 7 cells in 3 columns make 3 rows; a tallest cell of 100 gives 300. A zero
-            // column count would throw here.
-            totalHeight = maxCellHeight * count;
+            // E.g. 7 cells in 3 columns make 3 rows; a tallest cell of 100 gives 300 plus two
+            // row gaps. A zero column count would throw here.
+            totalHeight = maxCellHeight * count + Math.max(count - 1, 0) * mStyleManager.getGridRowGap();
             
             ViewGroup.LayoutParams params = mGridView.getLayoutParams();  
             params.height = totalHeight;  
