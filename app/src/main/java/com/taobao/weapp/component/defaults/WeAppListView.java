@@ -186,9 +186,9 @@ public class WeAppListView extends WeAppContainer implements WeBasicScrollView.S
     protected void initDefaultListView() {
         mListView = new WeBasicListView(context);
         mListView.setBackgroundColor(ResourceUtils.getColor("#f0f0f0"));
-        // A zero divider height hides the divider color set on the next line.
-        mListView.setDividerHeight(0);
+        // A zero divider height, set after the divider, hides the divider color.
         mListView.setDivider(new ColorDrawable(ResourceUtils.getColor("#999999")));
+        mListView.setDividerHeight(0);
         mListView.setSelector(new ColorDrawable(ResourceUtils.getColor("#00000000")));
         setScrollbar(mListView);
         view = mListView;
@@ -458,9 +458,10 @@ public class WeAppListView extends WeAppContainer implements WeBasicScrollView.S
             }
             finishAnimation();
         } else {
-            // This call runs before the null check below. With data present and no controller, it
-            // throws NullPointerException.
-            mViewController.onDataArrive();
+            // The controller is told about arriving data only once it exists.
+            if (mViewController != null) {
+                mViewController.onDataArrive();
+            }
             if (mViewController != null && mViewController.getRequestType() == WeAppListViewController.RequestType.REFRESHING) {
                 if (mAdapter != null && list.size() > 0) {
                     mViewController.setCurPage(mViewController.getCurPage() + 1);
