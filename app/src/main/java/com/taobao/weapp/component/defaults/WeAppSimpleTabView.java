@@ -179,8 +179,8 @@ public class WeAppSimpleTabView extends WeAppContainer {
             } else {
                 arr = arrKey;
             }
-            List<Map<String, Object>> arrList = (List<Map<String, Object>>) arr;
             if (arr instanceof List) {
+                List<Map<String, Object>> arrList = (List<Map<String, Object>>) arr;
                 for (int i = 0; i < arrList.size(); i++) {
                     Map<String, Object> tabMap = arrList.get(i);
                     parseJsonObj(tabMap);
@@ -633,9 +633,8 @@ public class WeAppSimpleTabView extends WeAppContainer {
                 }
                 addTab(i, title, iconResId);
             }
-            // Clamps only when the index is strictly greater than count; an index equal to count
-            // is passed on unchanged to setCurrentItem.
-            if (mSelectedTabIndex > count) {
+            // Clamps any index at or past count to the last tab before calling setCurrentItem.
+            if (count > 0 && mSelectedTabIndex >= count) {
                 mSelectedTabIndex = count - 1;
             }
             setCurrentItem(mSelectedTabIndex);
