@@ -80,8 +80,12 @@ public class WeAppSliderView extends WeAppAutoplayView {
             if (indiMarginBottomObj != null) {
                 if (indiMarginBottomObj instanceof String) {
                     // A string such as "12.7" is parsed as a double and truncated to 12; a
-                    // non-numeric string throws here.
-                    indiMarginBottom = (int) Double.parseDouble((String) indiMarginBottomObj);
+                    // non-numeric string keeps the default.
+                    try {
+                        indiMarginBottom = (int) Double.parseDouble((String) indiMarginBottomObj);
+                    } catch (NumberFormatException e) {
+                        // keep the default margin
+                    }
                 } else if (indiMarginBottomObj instanceof Number) {
                     indiMarginBottom = ((Number) indiMarginBottomObj).intValue();
                 }
