@@ -29,8 +29,8 @@ import java.util.Set;
 public class WeAppComponentLibraryManager implements WeAppRequestListener{
 
 	/**
-	 * Id returned by the last single-component request; responses whose requestType differs are
-	 * treated as library updates and notify no listener.
+	 * Id returned by the last single-component request; replies are routed to listeners by their
+	 * module type context.
 	 */
 	protected int REQUEST_TYPE = -1;
 	protected WeAppEngine mEngine;
@@ -110,7 +110,7 @@ public class WeAppComponentLibraryManager implements WeAppRequestListener{
 	 * listeners stay registered after notification.
 	 */
 	public void notifyComponentQueryListener(String type, String result, String errorMsg) {
-		if (!TextUtils.isEmpty(type)) {
+		if (!TextUtils.isEmpty(type) && listeners != null) {
 			List<WeAppComponentQueryListener> list = listeners.get(type);
 			if (list != null) {
 				boolean success = !TextUtils.isEmpty(result) && TextUtils.isEmpty(errorMsg);
@@ -153,8 +153,8 @@ public class WeAppComponentLibraryManager implements WeAppRequestListener{
 			}
 			WeAppRequest request = generateRequest(WeAppUpdateType.UPDATE_SINGLE_COMPONENT,type);
 			if (request != null && mEngine != null) {
-				// Overwrites the previous id, so a reply to an earlier single query no longer
-				// matches and its listeners are not notified.
+				// Keeps the id of the latest single query; replies are routed by their module
+				// type context.
 				REQUEST_TYPE = mEngine.sendRequest(this,request);
 			}
 		}
@@ -210,7 +210,7 @@ public class WeAppComponentLibraryManager implements WeAppRequestListener{
 			}
 			// If no JSON is found the method returns null for a module, not the original
 			// component.
-			if (moduleJson != null) {
+			if (!TextUtils.isEmpty(moduleJson)) {
 				Map<String, Object> mapping = module.initMapping;
 				if (mapping != null){
 					Set<String> keys = mapping.keySet();
@@ -275,9 +275,9 @@ public class WeAppComponentLibraryManager implements WeAppRequestListener{
 		if (cache != null) {
 			if (response != null && response.getData() != null) {
 				WeAppComponentLibraryUpdateResponse updateResponse = JSONObject.parseObject(response.getJsonData(), WeAppComponentLibraryUpdateResponse.class);
-				// Only the reply to the latest single query notifies; its context is the module
-				// type string set in generateRequest.
-				if (requestType == REQUEST_TYPE && context != null && context instanceof String) {
+				// A single query reply notifies; its context is the module type string set in
+				// generateRequest.
+				if (context != null && context instanceof String) {
 					if (updateResponse == null || updateResponse.modules == null || updateResponse.modules.size() == 0 || updateResponse.modules.get(0) == null) {
 						notifyComponentQueryListener((String)context, null, "response is null");
 						return;
@@ -293,7 +293,7 @@ public class WeAppComponentLibraryManager implements WeAppRequestListener{
 				// the parse result is null.
 				cache.updateLibCache(mEngine, updateResponse);
 			} else {
-				if (requestType == REQUEST_TYPE && context != null && context instanceof String) {
+				if (context != null && context instanceof String) {
 					notifyComponentQueryListener((String)context, null, "response is null");
 				}
 				
@@ -303,7 +303,7 @@ public class WeAppComponentLibraryManager implements WeAppRequestListener{
 
 	@Override
 	public void onError(int requestType, Object context,WeAppResponse response) {
-		if (requestType == REQUEST_TYPE && context != null && context instanceof String) {
+		if (context != null && context instanceof String) {
 			notifyComponentQueryListener((String)context, null, "request failed");
 		}
 	}
