@@ -85,7 +85,12 @@ public class WeAppConditionManager {
             rightData = WeAppView.getDataManager().getObjectFromDataPool(rightData.toString());
         }
         boolean result = WeAppExpressionManager.executorBooleanExpression(wxCondition.type, leftData, rightData);
-        setExecuteFlag(result, leftData, rightData, wxCondition, WeAppView);
+        if (wxCondition.leftCondition == null && wxCondition.rightCondition == null) {
+            setExecuteFlag(result, leftData, rightData, wxCondition, WeAppView);
+        } else {
+            // A nested operand may depend on data that has not loaded yet, so the result is not cached.
+            wxCondition.lastExeResult = WeAppConditionDO.ExecuteFlag.NONE;
+        }
         if(ConfigUtils.isApkDebugable()) {
             WeAppLogUtils.printViewStateLog(WeAppView, "bindingCondition", true, 
                     leftData!=null?leftData.toString():"",
