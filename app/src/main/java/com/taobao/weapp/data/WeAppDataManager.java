@@ -71,9 +71,7 @@ public class WeAppDataManager extends WeAppDataParser implements
         if (mRequestListeners != null) {
             mRequestListeners.clear();
         }
-        if (mRequestListeners != null) {
-            mRequestListeners.clear();
-        }
+        clearDataCache();
     }
 
     /**
@@ -82,6 +80,7 @@ public class WeAppDataManager extends WeAppDataParser implements
     public void putToDataPool(Map<String, Object> dataPool) {
         if (mSharedDataPool != null && dataPool != null) {
             mSharedDataPool.putAll(dataPool);
+            clearDataCache();
         }
     }
 
@@ -97,10 +96,12 @@ public class WeAppDataManager extends WeAppDataParser implements
         }
         if (mSharedDataPool != null) {
             putData(mSharedDataPool, key, value);
-            // Only keys starting with $ go into the cache on write; other keys are cached only
-            // after a later read.
+            // Only keys starting with $ go into the cache on write; other keys drop their cached
+            // entry and are cached again only after a later read.
             if (key.startsWith("$")) {
                 putToDataCache(key, value);
+            } else {
+                mDataCache.remove(key);
             }
 
         }
