@@ -407,13 +407,11 @@ public class WeAppPagingApiManager implements WeAppRequestListener {
      * @return 请求Id; 未发送请求时为-1
      */
     public int sendRequest(boolean isForceUpdate,Map<String, Serializable> params) {
-        // The flag is set before the api-name and cached-data checks, so a return of -1 on those
-        // paths leaves it true and later calls also return -1; only onSuccess or onError clears
-        // it.
+        // The flag is set only after the api-name and cached-data checks pass, so a return of -1
+        // on those paths leaves it clear; once set, only onSuccess or onError clears it.
         if (mSendingRequest) {
             return -1;
         }
-        mSendingRequest = true;
         String apiName = getApiNameFromPagingApi();//name属性
         if (TextUtils.isEmpty(apiName) || mNetworkRequester == null) {
             return -1;
@@ -428,18 +426,24 @@ public class WeAppPagingApiManager implements WeAppRequestListener {
                 return -1;
             }
         }
+        mSendingRequest = true;
         String apiVersion = getApiVersionFromPagingApi();
         boolean isNeedLogin = isNeedLogin();
         boolean needCache = true;
+        Map<String, Serializable> pagingParams = getParamFromPagingApi();
         if (params != null) {
-            // getParamFromPagingApi returns null when the paging DO has no "param" map, so the
-            // putAll call on caller-supplied params and the later put calls depend on that map
-            // being present.
-            params.putAll(getParamFromPagingApi());
+            // getParamFromPagingApi returns null when the paging DO has no "param" map, so only a
+            // present map is merged into caller-supplied params.
+            if (pagingParams != null) {
+                params.putAll(pagingParams);
+            }
         } else {
-            params = getParamFromPagingApi();
+            params = pagingParams;
         }
         if (apiName.equals("mtop.geb.paging.getPagingView")) {
+            if (params == null) {
+                params = new HashMap<>();
+            }
             // 分页接口参数
             params.put("clientRenderVersion", WeAppConfig.CLIENT_VERSION);
             params.put("clientModuleLibVerify",
@@ -486,9 +490,9 @@ public class WeAppPagingApiManager implements WeAppRequestListener {
         if (context != null && context instanceof WeAppComponent && response != null && mEngine != null
             && mComponent != null) {
             String resultJson = response.getJsonData();
-            // An empty response body returns before mSendingRequest is reset, which blocks further
-            // paging requests on this manager.
+            // An empty response body resets mSendingRequest and returns without merging.
             if (StringUtils.isEmpty(resultJson)) {
+                mSendingRequest = false;
                 return;
             }
             //没有下一页的话
@@ -532,10 +536,10 @@ public class WeAppPagingApiManager implements WeAppRequestListener {
     private boolean mergeView(String resultJson) {
         boolean result = false;
         WeAppPagingViewProtocol pageProtocol = WeAppJsonUtils.fromJson(resultJson, WeAppPagingViewProtocol.class);
-        // An unparseable response reports that more pages exist, so onSuccess does not send the
-        // finish notification.
+        // An unparseable response reports no next page, so onSuccess sends the finish
+        // notification.
         if (pageProtocol == null) {
-            return true;
+            return false;
         }
         if (mComponent != null && mComponent.configurableViewDO != null &&
             mComponent.configurableViewDO.subViews != null) {
