@@ -51,9 +51,7 @@ public class SQLOperateImpl implements SQLOperate{
 	public void updata(DBResultItem item){
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		ContentValues initialValues = new ContentValues();
-		// The id is written too, so the item must carry the id of the matched row; updating
-		// several duplicate rows to one id conflicts with the primary key.
-		initialValues.put(DBOpenHelper.ID, item.getId());
+		// The id is not written, so the primary key of each matched row is kept.
 		initialValues.put(DBOpenHelper.KEY, item.getKey());
 		initialValues.put(DBOpenHelper.VALUE, item.getValue());
 		initialValues.put(DBOpenHelper.VERIFY, item.getVerify());
@@ -116,14 +114,15 @@ public class SQLOperateImpl implements SQLOperate{
 		if(cursor == null){
 			return null;
 		}
-		// bizType is not copied back, so items read here carry a null bizType until it is set
-		// again.
+		// bizType is copied back, so items read here can be passed to updata or delete.
 		DBResultItem person = new DBResultItem();
 		int id = cursor.getInt(cursor.getColumnIndex(DBOpenHelper.ID));
 		String key = cursor.getString(cursor.getColumnIndex(DBOpenHelper.KEY));
 		String value = cursor.getString(cursor.getColumnIndex(DBOpenHelper.VALUE));
 		String verify = cursor.getString(cursor.getColumnIndex(DBOpenHelper.VERIFY));
+		String bizType = cursor.getString(cursor.getColumnIndex(DBOpenHelper.BIZ_TYPE));
 		person.setId(id);
+		person.setBizType(bizType);
 		person.setKey(key);
 		person.setValue(value);
 		person.setVerify(verify);
