@@ -64,10 +64,12 @@ public class WeAppExpressionManager extends WeAppRegisterManager{
             if (expression != null) {
                 left = expressionDO.left;
                 right = expressionDO.right;
-                // Sub-expressions replace the literal operands only when both sides are present;
-                // with just one side the literals are used.
-                if (expressionDO.leftExpression != null && expressionDO.rightExpression != null) {
+                // Sub-expressions replace the literal operands on whichever side they are present;
+                // a side without one uses its literal.
+                if (expressionDO.leftExpression != null) {
                     left = executeExpression(expressionDO.leftExpression, cv);
+                }
+                if (expressionDO.rightExpression != null) {
                     right = executeExpression(expressionDO.rightExpression, cv);
                 }
                 // Each operand, including a sub-expression result, is turned into a string and
