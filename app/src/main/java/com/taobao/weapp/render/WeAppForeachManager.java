@@ -168,12 +168,16 @@ public class WeAppForeachManager implements WeAppDataChangeListener {
             if(key.startsWith("$") || key.startsWith("&")){
                 Object startObject = mComponent.mDataManager.getObjectFromDataPool(key);
                 if(startObject != null){
-                    num = (int) Float.parseFloat(startObject.toString());
+                    try {
+                        num = (int) Float.parseFloat(startObject.toString());
+                    } catch (NumberFormatException e) {
+                        num = 0;
+                    }
                 }
             }else{
                 // isDigitsOnly rejects "-" and ".", so a literal key can't be negative or
                 // fractional and falls back to 0.
-                if(TextUtils.isDigitsOnly(key)) {
+                if(!TextUtils.isEmpty(key) && TextUtils.isDigitsOnly(key)) {
                     num = (int) Float.parseFloat(key);
                 }
             }
