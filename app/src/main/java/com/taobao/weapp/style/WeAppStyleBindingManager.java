@@ -39,7 +39,7 @@ public class WeAppStyleBindingManager {
     }
 
     public float getTextSize() {
-        if(mComponentDO == null)
+        if(mComponent == null)
             return -1;
         float textSize = getFontSize();
         // The font size goes px and then sp. The default 24 is halved to 12dp, turned into px, and
