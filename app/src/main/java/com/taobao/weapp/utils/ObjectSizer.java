@@ -45,6 +45,8 @@ public class ObjectSizer {
                 os=new ObjectOutputStream(baos);
                 os.writeObject(obj);
             } catch (IOException e) {
+                e.printStackTrace();
+                return;
             } finally{
                 try {
                     // os is null if the ObjectOutputStream constructor threw, so close would throw
