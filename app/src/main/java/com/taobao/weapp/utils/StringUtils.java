@@ -157,6 +157,8 @@ public class StringUtils {
             	result = urlWithoutAnchor + query;
             } else if(!isEmpty(query) && query.length() > 0) {
                 result = urlWithoutAnchor + "?" + query.substring(1);
+			} else {
+                result = urlWithoutAnchor;
 			}
             if(anchor != null){
                 result = result + "#" +anchor;
