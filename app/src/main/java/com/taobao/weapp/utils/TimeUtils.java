@@ -37,7 +37,7 @@ public class TimeUtils {
             int hour = (int)(intrv / ONE_HOUR);
             int min = (int)((intrv - hour*ONE_HOUR) / ONE_MINUS );
 
-            if(hour == 0 && min == 0){
+            if(intrv < ONE_MINUS){
                 return "";
             }
             return hour==0 ? min+"分钟" : (min==0?hour+"小时":(hour+"小时"+min+"分钟"));
@@ -80,6 +80,9 @@ public class TimeUtils {
                     return convertHourAndMinus2("昨天 ",calen.get(Calendar.HOUR_OF_DAY), calen.get(Calendar.MINUTE));
                 }
 
+            }
+            if(isYesterday(calen, calenNow)){
+                return convertHourAndMinus2("昨天 ",calen.get(Calendar.HOUR_OF_DAY), calen.get(Calendar.MINUTE));
             }
 
             return convertHourAndMinus2((month+1)+"月" +day+"日 ", calen.get(Calendar.HOUR_OF_DAY), calen.get(Calendar.MINUTE));
@@ -128,6 +131,9 @@ public class TimeUtils {
                 }
 
             }
+            if(isYesterday(calen, calenNow)){
+                return "昨天";
+            }
 
             if(year == yearNow){
                 return formatMonthAndDay(0, (month+1), day);
@@ -145,6 +151,13 @@ public class TimeUtils {
      */
     private static StringBuffer sBuffer = new StringBuffer(16);
     private static StringBuffer sBuffer2 = new StringBuffer(16);
+
+    private static boolean isYesterday(Calendar calen, Calendar calenNow) {
+        Calendar yesterday = (Calendar) calenNow.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        return calen.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && calen.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR);
+    }
 
     private static String formatMonthAndDay(int year,int month, int day) {
         sBuffer.delete(0, sBuffer.length());
