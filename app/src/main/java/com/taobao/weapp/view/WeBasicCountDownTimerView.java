@@ -177,6 +177,9 @@ public class WeBasicCountDownTimerView extends LinearLayout {
 	}
 
 	public void setFurtureTime(long furtureTime) {
+		if (this.furtureTime != furtureTime) {
+			isFirst = false;
+		}
 		this.furtureTime = furtureTime;
 	}
 
@@ -217,6 +220,9 @@ public class WeBasicCountDownTimerView extends LinearLayout {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (this.furtureTime != time) {
+			isFirst = false;
+		}
 		this.furtureTime = time;
 	}
 
@@ -241,7 +247,7 @@ public class WeBasicCountDownTimerView extends LinearLayout {
 		int t5 = 0;
 		int t6 = 0;
 		// A negative remainder means the target has passed: the digits stay at 00 and the end
-		// listener fires once, guarded by isFirst, which nothing here resets.
+		// listener fires once, guarded by isFirst, which setting a new target time resets.
 		if (time >= 0) {
 			long second = 1000;
 			long minute = 60 * second;
