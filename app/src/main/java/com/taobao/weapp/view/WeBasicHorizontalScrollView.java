@@ -48,6 +48,6 @@ public class WeBasicHorizontalScrollView extends HorizontalScrollView{
 		paint.setColor(mBorderColor);
 		paint.setStrokeWidth(mBorderWidth);
 		// The bottom edge is drawn one pixel up, presumably to keep the line inside the view.
-		canvas.drawRect(0, 0, getMeasuredWidth(), getMeasuredHeight() - 1, paint);
+		canvas.drawRect(getScrollX(), 0, getScrollX() + getMeasuredWidth(), getMeasuredHeight() - 1, paint);
 	}
 }
