@@ -67,12 +67,14 @@ public class WeBasicLinearLayout extends LinearLayout{
 		super.onDraw(canvas);
 		paint.setColor(mBorderColor);
 		paint.setStrokeWidth(mBorderWidth);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setMaskFilter(null);
 		canvas.drawRect(0, 0, getMeasuredWidth(), getMeasuredHeight() - 1, paint);
 		if (isShadow) {
 			paint.setColor(mShadowColor);
 			// This switches the shared paint to fill with a mask filter. The border draw above
-			// does not reset the style, so from the next frame the border is drawn filled and
-			// blurred.
+			// resets the style and filter, so the border stays an unblurred stroke on every
+			// frame.
 			paint.setStyle(Paint.Style.FILL);
 			paint.setMaskFilter(mMaskFilter);
 			canvas.drawRect(0, getHeight() - mShadowOffsetY, getWidth(), getHeight(), paint);
