@@ -56,6 +56,7 @@ public class WeBasicScrollView extends ScrollView{
 
     public WeBasicScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init();
     }
 
     private void init() {
@@ -188,6 +189,10 @@ public class WeBasicScrollView extends ScrollView{
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
+        }
         // Fires on every position change, in addition to the scroll reports from the polling
         // handler.
         onScroll(this, getScrollX(), getScrollY());
