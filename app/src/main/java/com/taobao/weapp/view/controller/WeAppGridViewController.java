@@ -12,7 +12,6 @@ import com.taobao.weapp.component.WeAppComponent;
 import com.taobao.weapp.component.defaults.WeAppGridView;
 import com.taobao.weapp.data.dataobject.WeAppComponentDO;
 import com.taobao.weapp.utils.ConfigUtils;
-import com.taobao.weapp.utils.ReflectionUtils;
 import com.taobao.weapp.utils.WeAppLogUtils;
 import com.taobao.weapp.view.WeBasicGridView;
 
@@ -72,9 +71,13 @@ public class WeAppGridViewController extends WeAppListViewController {
     @Override
     public void hideEmptyView() {
         if (this.mEmptyPage != null && this.mEmptyPage.getEmptyPage() != null) {
-            // Only the parent link is cleared here; the page stays attached and visible, and the
-            // grid is not shown again.
-            ReflectionUtils.setValue(this.mEmptyPage.getEmptyPage(), "mParent", null);
+            // Detach the empty page from its parent and show the grid again.
+            View emptyPage = this.mEmptyPage.getEmptyPage();
+            ViewParent emptyParent = emptyPage.getParent();
+            if (emptyParent instanceof ViewGroup) {
+                ((ViewGroup) emptyParent).removeView(emptyPage);
+                this.mGridView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
