@@ -144,9 +144,11 @@ public class WMRemoteLog {
      * Blocking network call on the calling thread. It queries the verify endpoint with a fresh
      * client ID and stores the write address when a 200 reply passes verifySignature. The handler
      * reports success when failReason stays empty. Any exception, including a missing "server" or
-     * "id" key, returns without calling the handler.
+     * "id" key, reports failure to the handler.
      */
     public static void openRemoteLog(String jsonStr, Application mContext, String appVersion, CompletionHandler completionHandler) {
+        HttpURLConnection urlConnection = null;
+        BufferedInputStream bufferedInputStream = null;
         try {
             JSONObject json = new JSONObject(jsonStr);
             context = mContext;
@@ -175,12 +177,12 @@ public class WMRemoteLog {
                 URLEncoder.encode(appName, "UTF-8") + "&appVersion=" + appVersion;
 
             URL url = new URL(urlString);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
 
             urlConnection.connect();
             int responseCode = urlConnection.getResponseCode();
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(urlConnection.getInputStream());
+            bufferedInputStream = new BufferedInputStream(urlConnection.getInputStream());
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
             byte[] buf = new byte[1024];
@@ -219,7 +221,20 @@ public class WMRemoteLog {
                 completionHandler.result(failReason.length() == 0, failReason);
             }
         } catch (Exception e) {
+            if (completionHandler != null) {
+                completionHandler.result(false, "Server connect failed: network error");
+            }
             return;
+        } finally {
+            if (bufferedInputStream != null) {
+                try {
+                    bufferedInputStream.close();
+                } catch (IOException e) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -265,6 +280,7 @@ public class WMRemoteLog {
      * not resent.
      */
     private static void uploadRemoteLog() {
+        HttpURLConnection urlConnection = null;
         try {
             String serverAddress = getRemoteServerAddress();
             // remoteLogCache is non-null here, since the timer is only created after it.
@@ -273,7 +289,7 @@ public class WMRemoteLog {
             }
 
             URL url = new URL(serverAddress);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoOutput(true);
             urlConnection.connect();
@@ -305,6 +321,10 @@ public class WMRemoteLog {
             }
         } catch (Exception e) {
             return;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
