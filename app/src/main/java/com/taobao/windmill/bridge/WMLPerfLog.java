@@ -79,8 +79,7 @@ public class WMLPerfLog {
      */
     private Map<String, Long> perfMap = new ConcurrentHashMap<>();
     /**
-     * Plain list guarded only by the synchronized writer; getAvgMessageCostTime reads it without
-     * the lock.
+     * Plain list guarded by the instance lock in setMessageCostTime and getAvgMessageCostTime.
      */
     private List<Long> messageTime = new ArrayList<>();
     private String mWmlId;
@@ -216,7 +215,7 @@ public class WMLPerfLog {
     /**
      * Integer mean, truncated: costs 3, 4 and 4 give 3.
      */
-    public long getAvgMessageCostTime() {
+    public synchronized long getAvgMessageCostTime() {
         long sum = 0;
         if (null == messageTime || messageTime.size() == 0) {
             return sum;
