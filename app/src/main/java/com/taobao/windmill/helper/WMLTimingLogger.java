@@ -246,9 +246,10 @@ public class WMLTimingLogger {
      * string to file
      */
     private String writeString2LoggerFile(File file, String content) {
+        FileOutputStream fos = null;
         try {
             // Opened in append mode, so each dump adds a new section to one shared timing.log.
-            FileOutputStream fos = new FileOutputStream(file, true);
+            fos = new FileOutputStream(file, true);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             // getBytes uses the platform default charset.
             bos.write(content.getBytes());
@@ -256,6 +257,13 @@ public class WMLTimingLogger {
             bos.close();
         } catch (Exception e) {
             Log.e("WMLTimingLogger", "writeString2LocalFile", e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return file.getAbsolutePath();
     }
