@@ -42,6 +42,14 @@ public class ConfigContainerAdapter extends Observable {
      */
     private static volatile IConfigCenterService configCenterService;
 
+    /**
+     * init parameters kept for the group names queued while the service is missing
+     */
+    private static volatile String waitInitAppKey;
+    private static volatile String waitInitDeviceId;
+    private static volatile String waitInitAppVersion;
+    private static volatile boolean waitInitIsPrd = true;
+
     private ConfigContainerAdapter() {
     }
 
@@ -119,10 +127,14 @@ public class ConfigContainerAdapter extends Observable {
 
             registerDefaultBoradcastReceiver(appKey);
 
-            // While the service is missing, group names are only queued. They reach the service on
-            // the first init call made after the service is ready, merged with that call's own
+            // While the service is missing, group names are only queued. They reach the service
+            // once the lookup task finds it, or on the next init call, merged with that call's own
             // names.
             if (configCenterService == null) {
+                waitInitAppKey = appKey;
+                waitInitDeviceId = deviceId;
+                waitInitAppVersion = appVersion;
+                waitInitIsPrd = isPrd;
                 for (String groupName : groupNames) {
                     if (groupName != null) {
                         // offer() returns false and silently drops the name once 200 names are
@@ -328,6 +340,14 @@ public class ConfigContainerAdapter extends Observable {
                         // lookup. initService then never starts a second task.
                         if (configCenterService == null) {
                             INIT_LOCK_MAP.remove("configCenterService");
+                        }
+                    }
+                    IConfigCenterService service = configCenterService;
+                    if (service != null && !WAIT_INIT_GROUP_NAMES.isEmpty()) {
+                        List<String> waitGroupNames = new ArrayList<String>();
+                        WAIT_INIT_GROUP_NAMES.drainTo(waitGroupNames);
+                        if (!waitGroupNames.isEmpty()) {
+                            service.init(waitInitAppKey, waitInitDeviceId, waitInitAppVersion, waitInitIsPrd, waitGroupNames.toArray(new String[waitGroupNames.size()]));
                         }
                     }
                 } else {
