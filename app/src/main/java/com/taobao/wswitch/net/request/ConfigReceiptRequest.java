@@ -42,8 +42,8 @@ public class ConfigReceiptRequest {
 
     public static void doReceipt(ConfigFile cfile, String error) {
         if (EntityHelper.isReceiptedNeeded(cfile.status)) {
-            // Long.valueOf parses the version text and throws on null or non-numeric input.
-            ReceiptInfo receiptInfo = new ReceiptInfo(cfile.name, Long.valueOf(cfile.version), 
+            // EntityHelper.toLong parses the version text and gives null on null or non-numeric input.
+            ReceiptInfo receiptInfo = new ReceiptInfo(cfile.name, EntityHelper.toLong(cfile.version, null), 
             				System.currentTimeMillis(), cfile.id, error);
             configReceiptRequest(receiptInfo);
         }
