@@ -37,8 +37,8 @@ public class CdnResourceUtil {
 				urlParent = "http://img%d.cdn-daily.example/tfscom";
 				Random r = new Random();
 				int locationNum = Math.abs(r.nextInt()) % 4 + 1;
-				// the whole url, path included, goes through the format
-				mtopUrl = String.format(urlParent + urlPath, locationNum);
+				// only the host part goes through the format, the path is appended as is
+				mtopUrl = String.format(urlParent, locationNum) + urlPath;
 			}
 		}
 
