@@ -34,7 +34,7 @@ public class ConfigStatusUtil {
 		final String configId = EntityHelper.getConfigKey(appKey, groupName, version);
 		if(!StringUtils.isEmpty(configId)) {
 			long enqueueTime = System.currentTimeMillis();
-			Long configEnqueueTime = runningConfigs.put(configId, enqueueTime);
+			Long configEnqueueTime = runningConfigs.putIfAbsent(configId, enqueueTime);
 			if(configEnqueueTime != null && (enqueueTime - configEnqueueTime) <= TIMEOUT) {
 				enqueueResult = true;	/* 配置已经在队列中，且不超时 */
 				if(TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)){
@@ -49,6 +49,9 @@ public class ConfigStatusUtil {
 				 * 2.存在但是超时了（异常情况)
 				 */
 				enqueueResult = false;
+				if(configEnqueueTime != null) {
+					runningConfigs.put(configId, enqueueTime);
+				}
 				if(TBSdkLog.isLogEnable(TBSdkLog.LogEnable.DebugEnable)){
 					StringBuilder debugInfo = new StringBuilder("[enqueueIfAbsent]ConfigStatusUtil.enqueueIfAbsent->false ;");
 					debugInfo.append(" configId=").append(configId);
