@@ -67,10 +67,11 @@ public class GZipUtil {
 		
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		ByteArrayInputStream ins = null;
+		GZIPInputStream gins = null;
 		
 		try {
 			ins = new ByteArrayInputStream(content.getBytes(charset));
-			GZIPInputStream gins = new GZIPInputStream(ins);
+			gins = new GZIPInputStream(ins);
 			byte[] buffer = new byte[256];
 			int n;
 			
@@ -84,6 +85,14 @@ public class GZipUtil {
 			unCompressContent = os.toString();
 		} catch (Exception e) {
 			TBSdkLog.w(TAG, "[uncompress]gzip uncompress action fail! content:" + content + ",msg:", e);
+		} finally {
+			if (gins != null) {
+				try {
+					gins.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
 		}
 		
 		return unCompressContent;
