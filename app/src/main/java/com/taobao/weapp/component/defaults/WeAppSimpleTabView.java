@@ -118,7 +118,7 @@ public class WeAppSimpleTabView extends WeAppContainer {
             if (indexObj instanceof Number) {
                 index = ((Number) indexObj).intValue();
             } else if (indexObj instanceof String) {
-                if (TextUtils.isDigitsOnly(indexObj.toString())){
+                if (!TextUtils.isEmpty(indexObj.toString()) && TextUtils.isDigitsOnly(indexObj.toString())){
                     index = Integer.parseInt(indexObj.toString());
                 }
             }
