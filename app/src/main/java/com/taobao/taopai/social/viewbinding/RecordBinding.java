@@ -301,7 +301,7 @@ public class RecordBinding extends BasicViewBinding implements Handler.Callback,
     /**
      * pModel must be non-null because equals is called on it. Only "record_mode_pic" and
      * "record_mode_video" change views. Any other value is still stored and reported to the
-     * tracker as state 1.
+     * tracker as state 0.
      */
     public void updateCurrentModel(String pModel, boolean pIsHideOtherView, boolean pHideSelfView) {
         modle = pModel;
@@ -377,7 +377,7 @@ public class RecordBinding extends BasicViewBinding implements Handler.Callback,
             }
         }
 
-        SocialRecordTracker.setState(pModel.equals("record_mode_pic") ? 0 : 1);
+        SocialRecordTracker.setState(pModel.equals("record_mode_pic") ? 1 : 0);
     }
 
     /**
