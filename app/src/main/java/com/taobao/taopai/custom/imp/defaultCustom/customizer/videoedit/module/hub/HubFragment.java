@@ -234,10 +234,9 @@ public class HubFragment extends CustomFragment<HubModule> {
                 JSONObject groupProperty = groups.optJSONObject(i);
                 //解析模块属性
                 ModuleGroupDescriptor moduleGroupDescriptor = ModuleGroupDescriptor.createFromJson(groupProperty);
-                // A group that fails to parse stops the whole loop. Groups after it are dropped
-                // and mToolsetModuleGroups stays null.
+                // A group that fails to parse is skipped; the groups after it are still read.
                 if (moduleGroupDescriptor == null) {
-                    return;
+                    continue;
                 }
 
                 String category = moduleGroupDescriptor.getProperty("category", "default");
