@@ -179,13 +179,15 @@ public class TBEmbededVideoView implements TextureView.SurfaceTextureListener{
 
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					mCurrentState = STATE_PLAYBACK_COMPLETED;
+					if(mCurrentState != STATE_ERROR) {
+						mCurrentState = STATE_PLAYBACK_COMPLETED;
+					}
 					if(mOnTCompletionListener != null) {
 						mOnTCompletionListener.onCompletion();
 					}
 					// Looping is done by hand here rather than with MediaPlayer.setLooping, so the
 					// completion listener fires on every pass.
-					if(mLooping) {
+					if(mLooping && mCurrentState != STATE_ERROR) {
 						mMediaPlayer.seekTo(0);
 						start();
 					}
@@ -207,13 +209,20 @@ public class TBEmbededVideoView implements TextureView.SurfaceTextureListener{
         	});
         	
         	mMediaPlayer.prepareAsync();
-        	// This is set only after prepareAsync returns. If any step above throws, state becomes
-        	// ERROR, with a half-built player kept in mMediaPlayer.
+        	// This is set only after prepareAsync returns. If any step above throws, the catch
+        	// below releases the half-built player and marks ERROR.
         	mCurrentState = STATE_PREPARING;
             
         } catch (Exception ex) {
             ex.printStackTrace();
+            if(mMediaPlayer != null) {
+            	mMediaPlayer.release();
+            	mMediaPlayer = null;
+            }
             mCurrentState = STATE_ERROR;
+            if(mOnTErrorListener != null) {
+            	mOnTErrorListener.onError();
+            }
         } 
     }
     
@@ -273,6 +282,9 @@ public class TBEmbededVideoView implements TextureView.SurfaceTextureListener{
 		stopVideo();
 		
 		mSurfaceCreated = false;
+		if(mSurface != null) {
+			mSurface.release();
+		}
 		mSurface = null;
 		
 		if(mOnTSurfaceDestroyedListener != null) {
