@@ -79,13 +79,13 @@ public class WeAppTextView extends WeAppComponent {
                 if (mStyleManager.getLineType() != 0) {
                     switch (mStyleManager.getLineType()) {
                         case 2:
-                            // Line type 2 strikes through, 3 underlines; this replaces all paint
-                            // flags, keeping anti-aliasing only.
-                            temp.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG
+                            // Line type 2 strikes through, 3 underlines; the flags are added to
+                            // the current ones, so fake bold stays.
+                            temp.setPaintFlags(temp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG
                                     | Paint.ANTI_ALIAS_FLAG);
                             break;
                         case 3:
-                            temp.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG
+                            temp.setPaintFlags(temp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG
                                     | Paint.ANTI_ALIAS_FLAG);
                             break;
                         default:
