@@ -340,7 +340,8 @@ public class WeAppSimpleTabView extends WeAppContainer {
                 if (isSelected) {
                     if (!TextUtils.isEmpty(mStyleManager.getSelectedBackgroundImage())) {
                         setBackground(tabCell, mStyleManager.getSelectedBackgroundImage());
-                    } else if (!TextUtils.isEmpty(cellStyle.mSelectedBackgroundImage) && cellStyle.mSelectedBackgroundImage.length() > 7 && StringUtils.substring(cellStyle.mSelectedBackgroundImage, 0, 7).compareToIgnoreCase("http://") == 0) {
+                    } else if (!TextUtils.isEmpty(cellStyle.mSelectedBackgroundImage) && cellStyle.mSelectedBackgroundImage.length() > 7 && (StringUtils.substring(cellStyle.mSelectedBackgroundImage, 0, 7).compareToIgnoreCase("http://") == 0
+                            || (cellStyle.mSelectedBackgroundImage.length() > 8 && StringUtils.substring(cellStyle.mSelectedBackgroundImage, 0, 8).compareToIgnoreCase("https://") == 0))) {
                         setBackground(tabCell, cellStyle.mSelectedBackgroundImage);
                     } else if (!TextUtils.isEmpty(mStyleManager.getSelectedBackgroundColor()) && mStyleManager.getSelectedBackgroundColor().startsWith("#")) {
                         int resId = ResourceUtils.getColor(mStyleManager.getSelectedBackgroundColor());
@@ -351,7 +352,8 @@ public class WeAppSimpleTabView extends WeAppContainer {
                 } else {
                     if (!TextUtils.isEmpty(mStyleManager.getHeaderBackgroundImage())) {
                         setBackground(tabCell, mStyleManager.getHeaderBackgroundImage());
-                    } else if (!TextUtils.isEmpty(cellStyle.mBackgroundImage) && cellStyle.mBackgroundImage.length() > 7 && StringUtils.substring(cellStyle.mBackgroundImage, 0, 7).compareToIgnoreCase("http://") == 0) {
+                    } else if (!TextUtils.isEmpty(cellStyle.mBackgroundImage) && cellStyle.mBackgroundImage.length() > 7 && (StringUtils.substring(cellStyle.mBackgroundImage, 0, 7).compareToIgnoreCase("http://") == 0
+                            || (cellStyle.mBackgroundImage.length() > 8 && StringUtils.substring(cellStyle.mBackgroundImage, 0, 8).compareToIgnoreCase("https://") == 0))) {
                         setBackground(tabCell, cellStyle.mBackgroundImage);
                     } else if (!TextUtils.isEmpty(mStyleManager.getHeaderBackgroundColor()) && mStyleManager.getHeaderBackgroundColor().startsWith("#")) {
                         int resId = ResourceUtils.getColor(mStyleManager.getHeaderBackgroundColor());
