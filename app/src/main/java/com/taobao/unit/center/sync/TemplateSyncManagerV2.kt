@@ -465,7 +465,7 @@ class TemplateSyncManagerV2 : ITemplateSyncService {
     private var sConfig: String? = null
 
     /**
-     * Records templateIds already rewritten, so each is converted at most once.
+     * Records templateIds already rewritten.
      */
     private val convertIdResultTag = SparseIntArray()
 
@@ -559,7 +559,9 @@ class TemplateSyncManagerV2 : ITemplateSyncService {
             else -1
         // -1 marks an unmapped id. A mapped id is rewritten in the stored data, so later reads
         // return the converted string directly.
-        if (layoutId >= 0 && convertIdResultTag.indexOfKey(templateId) < 0) {
+        if (layoutId >= 0 && (convertIdResultTag.indexOfKey(templateId) < 0
+                    || templateId2LayoutIdMap[templateId] != layoutId.toString())
+        ) {
             val jsonObject = JSON.parseObject(templateData)
             jsonObject["layoutId"] = layoutId.toString()
             templateData = JSON.toJSONString(jsonObject)
