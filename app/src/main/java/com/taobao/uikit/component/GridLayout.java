@@ -104,6 +104,7 @@ public class GridLayout extends ViewGroup {
         if (typedArray.hasValue(R.styleable.GridLayout_uik_grid_standard)) {
             mIsStandard = typedArray.getBoolean(R.styleable.GridLayout_uik_grid_standard, true);
         }
+        typedArray.recycle();
     }
 
     /**
@@ -388,9 +389,10 @@ public class GridLayout extends ViewGroup {
                 // Every cell uses maxHeight rather than its own height, so rows stay the same
                 // height.
                 childView.layout(previousRight, topCellBottom, previousRight + childWidth, topCellBottom + maxHeight);
-                // Stays in the row while the left edge is below (mRowNum - 1) columns: with width
-                // 100 and mRowNum 3, the edges are 0, 100 and 200, and at 200 the next row starts.
-                if (previousRight < (mRowNum - 1) * childWidth) {
+                // Stays in the row while the left edge is below (mRowNum - 1) columns and gaps: with
+                // width 100, gap 10 and mRowNum 3, the edges are 0, 110 and 220, and at 220 the next
+                // row starts.
+                if (previousRight < (mRowNum - 1) * (childWidth + mHorizontalSpace)) {
                     previousRight += childWidth + mHorizontalSpace;
                 } else {
                     // No new row is counted after the last child, so the total matches the rows
