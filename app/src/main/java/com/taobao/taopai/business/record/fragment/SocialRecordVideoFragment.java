@@ -574,9 +574,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         int viewfinderHeight = modelRecorder.getViewfinderHeight();
         int ensureMargin = 0;
 
-        // Both sizes are ints, so this division has no fraction: on a portrait screen it gives 0,
-        // and the 0.88709676 branch below can only be taken if the size helpers return floats.
-        float aspectRaito = ScreenUtils.getScreenWidth(getActivity().getApplicationContext()) / ScreenUtils.getScreenHeight(getActivity().getApplicationContext());
+        float aspectRaito = (float) ScreenUtils.getScreenWidth(getActivity().getApplicationContext()) / ScreenUtils.getScreenHeight(getActivity().getApplicationContext());
 
         // This exact float value picks out one screen shape that gets its own gravity rules for
         // each aspect ratio mode.
