@@ -26,14 +26,14 @@ public final class QueueConfig {
         boolean stopAllowed = this.allowStop;
         String path = this.cachePath;
         String networkText = String.valueOf(this.network);
-        // Calls getSimpleName without a null check, so netConnectionClass must be set before this
-        // is called. The retry and auto-resume parts are fixed text and do not read any field.
+        // Prints "null" for the connection when netConnectionClass has not been set.
+        // The retry and auto-resume parts are fixed text and do not read any field.
         return "QueueConfig{threadPoolSize=" + poolSize +
                 ", allowStop=" + stopAllowed +
                 ", cachePath='" + path +
                 "', network=" + networkText +
                 ", autoResumeLimitReq=false" +
                 ", retryPolicy='2-10000-10000" +
-                "', netConnection=" + this.netConnectionClass.getSimpleName() + "}";
+                "', netConnection=" + (this.netConnectionClass == null ? "null" : this.netConnectionClass.getSimpleName()) + "}";
     }
 }
