@@ -21,7 +21,7 @@ public class ReqQueueReceiver extends BroadcastReceiver {
             if (first == second) {
                 return 0;
             }
-            if (first == null || second != null) {
+            if (first == null || second == null) {
                 return first == null ? -1 : 1;
             }
             String s1 = first.getQueueSeqText();
