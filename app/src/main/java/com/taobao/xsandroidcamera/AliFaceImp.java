@@ -101,21 +101,31 @@ public class AliFaceImp
                 }
             } else {// 如果是文件
                 InputStream is = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(new File(newPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取 字节
-                    fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(new File(newPath));
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取 字节
+                        fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                    }
+                    fos.flush();// 刷新缓冲区
+                } finally {
+                    // The streams are closed whether or not the copy succeeds.
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
                 }
-                fos.flush();// 刷新缓冲区
-                // The streams are closed only on success; if an exception is thrown, they stay
-                // open until collected.
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
-            // Errors are printed and dropped, so a partial copy leaves truncated files behind.
+            // Errors are printed and dropped; a partially written file is removed so that the
+            // next initialize copies it again.
             e.printStackTrace();
+            new File(newPath).delete();
         }
 
     }
