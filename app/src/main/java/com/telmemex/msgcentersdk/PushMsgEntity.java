@@ -36,21 +36,20 @@ public final class PushMsgEntity implements Serializable {
         if (!(obj instanceof PushMsgEntity))
             return false;
         PushMsgEntity decorator = (PushMsgEntity) obj;
-        // Both fields are dereferenced without a null check, so comparing an entity whose
-        // eventType or payload is null throws NullPointerException; only the no-arg constructor or
+        // A null eventType or payload matches only a null field; only the no-arg constructor or
         // a null argument can produce that state.
-        return eventType.equals(decorator.eventType)
-                && payload.equals(decorator.payload);
+        return (eventType == null ? decorator.eventType == null : eventType.equals(decorator.eventType))
+                && (payload == null ? decorator.payload == null : payload.equals(decorator.payload));
     }
 
     @Override
     public int hashCode() {
 
         int hashCode = 17;
-        // Kept consistent with equals by hashing exactly the same two fields; a null field throws
-        // here too.
-        hashCode = 31 * hashCode + eventType.hashCode();
-        hashCode = 31 * hashCode + payload.hashCode();
+        // Kept consistent with equals by hashing exactly the same two fields; a null field hashes
+        // as 0.
+        hashCode = 31 * hashCode + (eventType == null ? 0 : eventType.hashCode());
+        hashCode = 31 * hashCode + (payload == null ? 0 : payload.hashCode());
         return hashCode;
     }
 
