@@ -33,7 +33,7 @@ public class SdkContext {
      */
     private static SdkContext instance;
 
-    private ConfigService configService;
+    private volatile ConfigService configService;
 
     // 上下文对象 - 运行时
     private Context context;
@@ -94,9 +94,9 @@ public class SdkContext {
 
     private Config.UploadStrategy uploadStrategy;
 
-    private DAIComputeService modelComputeService;
+    private volatile DAIComputeService modelComputeService;
 
-    private DataChannelService dataChannelService;
+    private volatile DataChannelService dataChannelService;
 
     private Config.Js jsConfig;
 
