@@ -15,6 +15,7 @@ public class ComputeThread extends Thread {
   private ComputeTask crrrentTask;
   private ThreadStatusCallback deadCallback;
   private volatile boolean running = true;
+  private boolean taskSignalled;
   private DAIComputeService.TaskPriority taskPriority;
 
   public ComputeThread(DAIComputeService.TaskPriority priority, String name) {
@@ -62,7 +63,10 @@ public class ComputeThread extends Thread {
             LogUtil.logDAndReport("ComputeThread", "线程:" + getName() + " 优先级:" + taskPriority.getValue() + " waiting for task");
             // Waking relies on notifyTaskAdded calling notifyAll on this same object; stopThread's
             // interrupt makes wait throw, which leaves the loop and runs the dead callback.
-            this.wait();
+            if (!taskSignalled) {
+              this.wait();
+            }
+            taskSignalled = false;
           }
         }
       }
@@ -82,6 +86,7 @@ public class ComputeThread extends Thread {
   public void notifyTaskAdded() {
     LogUtil.logD("ComputeThread", "notifyTaskAdded");
     synchronized (this) {
+      taskSignalled = true;
       this.notifyAll();
       LogUtil.logD("ComputeThread", "computethread=" + getName() + " be notified");
     }
