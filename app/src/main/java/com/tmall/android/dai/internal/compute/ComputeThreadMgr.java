@@ -12,6 +12,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -20,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ComputeThreadMgr {
 
-  private Map<DAIComputeService.TaskPriority, List<ComputeThread>> mPriorityThreadMap = new HashMap<>();
+  private Map<DAIComputeService.TaskPriority, List<ComputeThread>> mPriorityThreadMap = new ConcurrentHashMap<>();
   private static ComputeThreadMgr instance = null;
   private MonitorThread monitor;
   private AtomicInteger threadIndex = new AtomicInteger(0);
@@ -127,10 +129,10 @@ public class ComputeThreadMgr {
    * The list is put back into the map after the thread has started, so the first thread of a
    * priority is visible only after its start call returns.
    */
-  private void createThread(DAIComputeService.TaskPriority priority, String name) {
+  private synchronized void createThread(DAIComputeService.TaskPriority priority, String name) {
     List<ComputeThread> list = mPriorityThreadMap.get(priority);
     if (list == null) {
-      list = new ArrayList<>();
+      list = new CopyOnWriteArrayList<>();
     }
     ComputeThread thread = new ComputeThread(priority, name);
     thread.setDeadCallback(deadCallback);
