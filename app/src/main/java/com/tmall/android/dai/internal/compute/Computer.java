@@ -231,12 +231,15 @@ public abstract class Computer {
       if (task.isDownloadOnly()) {
         LogUtil.logDAndReport("Computer", "model&res file prepare :" + result.bSuccess);
       } else {
-        if (result.bSuccess) {
-          result = this.compute(task, result);
-        }
+        try {
+          if (result.bSuccess) {
+            result = this.compute(task, result);
+          }
 
-        this.afterComputer(task, result);
-        this.destroy(task);
+          this.afterComputer(task, result);
+        } finally {
+          this.destroy(task);
+        }
       }
     } catch (Throwable t) {
       t.printStackTrace();
