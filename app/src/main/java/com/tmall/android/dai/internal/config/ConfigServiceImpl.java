@@ -40,6 +40,7 @@ import com.tmall.android.dai.model.DAIModelTriggerUTDataExtend;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +55,7 @@ public final class ConfigServiceImpl implements ConfigService {
 
     private static long userIdHashCode = -1L;
     private volatile Boolean isDegrade = null;
-    private Map<String, String> modelConfigMap = new HashMap<String, String>();
+    private Map<String, String> modelConfigMap = Collections.synchronizedMap(new HashMap<String, String>());
     /**
      * 是否正在请求
      */
@@ -194,7 +195,13 @@ public final class ConfigServiceImpl implements ConfigService {
     }
 
     private boolean isGloablEnabled(int enabled) {
-        String utdid = AdapterBinder.getUserAdapter().getUtdid();
+        String utdid = null;
+        if (AdapterBinder.getUserAdapter() != null) {
+            utdid = AdapterBinder.getUserAdapter().getUtdid();
+        }
+        if (TextUtils.isEmpty(utdid)) {
+            return false;
+        }
         // Day-of-year times 183 shifts the sample bucket each day, so a device stays in or out of
         // the rollout for one day only. The result lies in [0, 9999] after abs and % 10000, so
         // enabled=10000 admits every device and enabled=0 admits none. If the sum equals
