@@ -44,10 +44,10 @@ class WADataCollectorPluginListener implements WADataCollectorListener {
         userTrackDO.setPageName(wAdataCollectorData.type + "." + wAdataCollectorData.subType);
         // Every record from this listener carries the same fixed event id.
         userTrackDO.setEventId(-19999);
-        if (wAdataCollectorData.dataDict.get("arg1") != null) {
+        if (wAdataCollectorData.dataDict != null && wAdataCollectorData.dataDict.get("arg1") != null) {
             userTrackDO.setArg1(wAdataCollectorData.dataDict.get("arg1").toString());
         }
-        if (wAdataCollectorData.dataDict.get("arg2") != null) {
+        if (wAdataCollectorData.dataDict != null && wAdataCollectorData.dataDict.get("arg2") != null) {
             userTrackDO.setArg2(wAdataCollectorData.dataDict.get("arg2").toString());
         }
         if (wAdataCollectorData.datetime != null) {
