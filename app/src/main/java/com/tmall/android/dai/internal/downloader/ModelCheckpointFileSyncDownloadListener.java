@@ -85,9 +85,11 @@ public class ModelCheckpointFileSyncDownloadListener extends SyncDownloadListene
                     }
                 }
             }
-            // Runs on failure paths too, so success is reported even when result is false.
+            // Runs on failure paths too; success is reported only when result is true.
             FileUtil.deleteFile(tempFile);
-            Analytics.commitSuccess("Download", "modelResource");
+            if (result) {
+                Analytics.commitSuccess("Download", "modelResource");
+            }
         } catch (Exception e) {
             result = false;
             LogUtil.logE(TAG, e.getMessage(), e);
