@@ -36,10 +36,9 @@ public class ModelResourceFileSyncDownloadListener extends SyncDownloadListener 
     if (unzip) {
       try {
         File zipFile = new File(filePath);
-        // Files are copied into the resource directory and the zip is deleted; the later zip
-        // length and MD5 in failure reports are taken after that deletion.
+        // Files are copied into the resource directory; the zip is deleted after the checks, so
+        // the zip length and MD5 in failure reports are taken before that deletion.
         List<File> files = FileUtil.unzipCopyToResDir(model, zipFile, resource);
-        FileUtil.deleteFile(zipFile);
         if (files == null || files.isEmpty()) {
           // 解压后没有文件
           Analytics.commitFail("Download", "modelResource",
@@ -76,8 +75,11 @@ public class ModelResourceFileSyncDownloadListener extends SyncDownloadListener 
             }
           }
         }
-        // Success is reported even after a failed check; result holds the real outcome.
-        Analytics.commitSuccess("Download", "modelResource");
+        FileUtil.deleteFile(zipFile);
+        // Success is reported only when every check passed; result holds the real outcome.
+        if (result) {
+          Analytics.commitSuccess("Download", "modelResource");
+        }
       } catch (Exception e) {
         result = false;
         LogUtil.logE("ModelResourceFileSyncDownloadListener", e.getMessage(), e);
