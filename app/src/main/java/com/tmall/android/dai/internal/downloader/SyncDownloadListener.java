@@ -31,6 +31,7 @@ public class SyncDownloadListener extends DownloadMonitorListener {
                 lock.await(10, TimeUnit.MINUTES);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
