@@ -35,6 +35,7 @@ public class TestWVApiPlugin extends WVApiPlugin {
                     callback.success();
                 }
             }
+            return true;
         }
         return false;
     }
