@@ -57,7 +57,7 @@ public class JsonUtil {
         try {
             t = JSON.parseObject(json, typeOfT);
         }catch (Exception e){
-            LogUtil.logE("JsonUtil", "json can not convert to " + typeOfT.getClass().getName());
+            LogUtil.logE("JsonUtil", "json can not convert to " + typeOfT);
         }
         return t;
     }
