@@ -167,7 +167,9 @@ public final class LogUtil {
             if (TextUtils.equals(level, "C")) {
                 logBuilder.append(content);
             } else if (TextUtils.equals(level, "M")) {
-                logBuilder.append(dateFormat.format(System.currentTimeMillis()));
+                synchronized (dateFormat) {
+                    logBuilder.append(dateFormat.format(System.currentTimeMillis()));
+                }
                 logBuilder.append(" ");
                 logBuilder.append(tag);
                 logBuilder.append(": ");
@@ -178,7 +180,9 @@ public final class LogUtil {
                     logBuilder.append(Log.getStackTraceString(e));
                 }
             } else {
-                logBuilder.append(dateFormat.format(System.currentTimeMillis()));
+                synchronized (dateFormat) {
+                    logBuilder.append(dateFormat.format(System.currentTimeMillis()));
+                }
                 logBuilder.append(" ");
                 logBuilder.append(level);
                 logBuilder.append("/");
@@ -222,6 +226,9 @@ public final class LogUtil {
                         // Reset only after the drain ends, so a new report can start the next
                         // drain.
                         isHandleRunning.set(false);
+                        if (!logQueue.isEmpty() && isHandleRunning.compareAndSet(false, true)) {
+                            TaskExecutor.executeBackground(this);
+                        }
                     }
                 });
             }
