@@ -103,9 +103,13 @@ public class SceneActionResult {
             "scene_action_result", null, sql, args, null, null, null, null);
 
     if (cursor != null) {
-      int times = cursor.getCount();
-      // toe of 0 or less always counts as over the limit once a cursor is returned.
-      return times >= toe;
+      try {
+        int times = cursor.getCount();
+        // toe of 0 or less always counts as over the limit once a cursor is returned.
+        return times >= toe;
+      } finally {
+        cursor.close();
+      }
     }
 
     return false;
