@@ -176,6 +176,7 @@ class StreamListener {
 
       DataSender.getInstance().sendMtopData(doAction, args, listener);
     } catch (Throwable e) {
+      Log.e("StreamListener", "[onScenes] failed for scene " + scene, e);
     }
   }
 
