@@ -213,5 +213,13 @@ public class TMLocation {
         return super.equals(object);
     }
 
+    @Override
+    public int hashCode() {
+        int result = Double.valueOf(mAccuracy + 0.0d).hashCode();
+        result = 31 * result + Double.valueOf(mLatitude + 0.0d).hashCode();
+        result = 31 * result + Double.valueOf(mLongitude + 0.0d).hashCode();
+        return result;
+    }
+
 
 }
