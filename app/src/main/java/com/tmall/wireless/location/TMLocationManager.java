@@ -111,8 +111,10 @@ public final class TMLocationManager {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
                     TMLocation tmLocation = mappingAMapLocation(aMapLocation);
-                    mLastLocation = tmLocation;
-                    saveLastLocation(mLastLocation);
+                    if (tmLocation.mLocStatus == AMapLocation.LOCATION_SUCCESS) {
+                        mLastLocation = tmLocation;
+                        saveLastLocation(mLastLocation);
+                    }
                     mCurrentLocation = tmLocation;
                     Message m = sHandler.obtainMessage(MESSAGE_POST_LOCATION, tmLocation);
                     sHandler.sendMessage(m);
@@ -329,7 +331,7 @@ public final class TMLocationManager {
 
         if (!isNetworkAvailable && !isGPSOpen) {
             // 网络和GPS定位都不可用
-            Message m = sHandler.obtainMessage(MESSAGE_POST_NETERROR, isShowHint ? 0 : 1, -1);
+            Message m = sHandler.obtainMessage(MESSAGE_POST_NETERROR, isShowHint ? 1 : 0, -1);
             sHandler.sendMessage(m);
             return;
         } else if (!isNetworkAvailable) {
@@ -384,6 +386,7 @@ public final class TMLocationManager {
 
     private void resetLocation() {
         isOnceLocation = false;
+        mCurrentLocation = null;
     }
 
     /**
@@ -424,14 +427,14 @@ public final class TMLocationManager {
      */
     private void notifyLocationChange(TMLocation location) {
         if (mListeners != null) {
-            try {
-                for (ITMLocationListener listener : mListeners) {
+            for (ITMLocationListener listener : mListeners) {
+                try {
                     if (listener != null) {
                         listener.onLocationChanged(location);
                     }
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
-            } catch (Throwable t) {
-                t.printStackTrace();
             }
         }
     }
