@@ -44,6 +44,10 @@ public class MapFileParser extends CDParser {
             if (CDController.enablePrintLog()) {
                 e.printStackTrace();
             }
+        } catch (IllegalArgumentException e) {
+            if (CDController.enablePrintLog()) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
