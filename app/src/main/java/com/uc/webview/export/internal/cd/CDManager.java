@@ -20,7 +20,7 @@ public class CDManager {
 
     private static final String TAG = CDManager.class.getSimpleName();
 
-    private static CDManager instance;
+    private static volatile CDManager instance;
 
     private static final Object lock = new Object();
 
@@ -34,13 +34,14 @@ public class CDManager {
 
     /**
      * Registers the four origins once, in ascending priority, and then checks that order. The
-     * instance is assigned before the check, and any Throwable is swallowed, so a failed check
-     * still returns a non-null instance.
+     * instance is published only after the origins are registered, and any Throwable is
+     * swallowed, so a failed check still returns a non-null instance.
      */
     public static synchronized CDManager getInstance() {
         if (instance == null) {
+            CDManager created = null;
             try {
-                instance = new CDManager();
+                created = new CDManager();
                 origins.add(CDOrigin.UCCore_SetParam);
                 origins.add(CDOrigin.UCBrowser_CD);
                 origins.add(CDOrigin.US_CD);
@@ -55,9 +56,11 @@ public class CDManager {
                     priority = origin.priority;
                 }
 
+                instance = created;
                 CDBridge.getInstance();
             } catch (Throwable uncaught) {
             }
+            instance = created;
         }
         return instance;
     }
