@@ -67,7 +67,7 @@ public class InitCrashImprover implements Runnable {
             }
         }
         else if (firstMarker.exists() && thirdMarker.exists()) {
-            previousCrash = false;
+            previousCrash = true;
         }
         return previousCrash;
     }
