@@ -99,6 +99,7 @@ public class UTNetWorkStatusChecker {
                 UTMCOnlineConfMgr.getInstance().syncOnlineConfs();
 				if(UTMCNetworkUtils.isConnectInternet(mContext)){
 					String[] lAccess = UTMCNetworkUtils.getNetworkState(mContext);
+					synchronized (UTNetWorkStatusChecker.this) {
 					// Listeners are told only when connected and the pair differs from the stored
 					// one. The first entry is compared before the second, and both entries are
 					// expected to be non-null.
@@ -109,6 +110,7 @@ public class UTNetWorkStatusChecker {
 						// The new state is stored only after every listener has run, so a listener
 						// sees the old value in mOldAccess.
 						mOldAccess = lAccess;
+					}
 					}
 				}
 			}
@@ -121,8 +123,8 @@ public class UTNetWorkStatusChecker {
 	{
 		@Override
 		public void onReceive(Context aContext, Intent intent) {
-			// Work is moved off the broadcast thread into the shared pool. It runs outside this
-			// class's lock, so it can race with addListener or removeListener.
+			// Work is moved off the broadcast thread into the shared pool. The listener
+			// notification there takes this class's lock, like addListener and removeListener.
 			NetWorkStatusCheckerRunnable lNSCRunnable = new NetWorkStatusCheckerRunnable(aContext);
 			UTMCScheduleMgr.getInstance().submit(lNSCRunnable);
 		}
