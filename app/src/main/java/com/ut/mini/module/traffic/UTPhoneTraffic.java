@@ -112,10 +112,9 @@ public class UTPhoneTraffic {
 				long rx = aTi.getRX() - this.mTrafficItem.getRX();
 				long tx = aTi.getTX() - this.mTrafficItem.getTX();
 
-				// Counts only when both directions grew. Example: previous RX=100, TX=50, new
-				// RX=180, TX=50 gives tx=0, so the 80 RX bytes are dropped, yet the baseline still
-				// moves.
-				if ((tx > 0L) && (rx > 0L)) {
+				// Counts when neither direction went backwards. Example: previous RX=100, TX=50, new
+				// RX=180, TX=50 gives rx=80, tx=0, so the 80 RX bytes are counted.
+				if ((tx >= 0L) && (rx >= 0L)) {
 					this.mTsMobile.increaseRx(rx);
 					this.mTsMobile.increaseTx(tx);
 				}
@@ -136,7 +135,7 @@ public class UTPhoneTraffic {
 				long rx = aTi.getRX() - this.mTrafficItem.getRX();
 				long tx = aTi.getTX() - this.mTrafficItem.getTX();
 
-				if ((tx > 0L) && (rx > 0L)) {
+				if ((tx >= 0L) && (rx >= 0L)) {
 					this.mTsWifi.increaseRx(rx);
 					this.mTsWifi.increaseTx(tx);
 				}
