@@ -113,11 +113,13 @@ public class UTPhoneTraffic {
 				long rx = aTi.getRX() - this.mTrafficItem.getRX();
 				long tx = aTi.getTX() - this.mTrafficItem.getTX();
 
-				// Counts only when both directions grew. Example: previous RX=100, TX=50, new
-				// RX=180, TX=50 gives tx=0, so the 80 RX bytes are dropped, yet the baseline still
+				// Counts each direction that grew. Example: previous RX=100, TX=50, new
+				// RX=180, TX=50 gives tx=0, so only the 80 RX bytes are counted, and the baseline
 				// moves.
-				if ((tx > 0L) && (rx > 0L)) {
+				if (rx > 0L) {
 					this.mTsMobile.increaseRx(rx);
+				}
+				if (tx > 0L) {
 					this.mTsMobile.increaseTx(tx);
 				}
 			}
@@ -137,8 +139,10 @@ public class UTPhoneTraffic {
 				long rx = aTi.getRX() - this.mTrafficItem.getRX();
 				long tx = aTi.getTX() - this.mTrafficItem.getTX();
 
-				if ((tx > 0L) && (rx > 0L)) {
+				if (rx > 0L) {
 					this.mTsWifi.increaseRx(rx);
+				}
+				if (tx > 0L) {
 					this.mTsWifi.increaseTx(tx);
 				}
 			}
