@@ -226,9 +226,6 @@ public class ShareAppProvider {
 			sai.setExecutor(ExecutorFactory.makeExecutor(mContext, SharePlatform.SelrovelActivity, null, null, shareSelrovelController));
 			t_List.add(sai);
     	}
-    	// Clears the context after one listing, so a second call fails with a null context; build
-    	// a new provider for each list.
-    	mContext = null;
 		return t_List;
 	}
 	
