@@ -22,7 +22,7 @@ public class CopyExecutor extends Executor {
 		// API 11 and above use the content ClipboardManager with ClipData. Older devices use the
 		// deprecated text ClipboardManager.
 		if (Build.VERSION.SDK_INT >= 11) {
-            copyInNewapi();
+            copyInNewapi(mShareData.getText() + " " + mShareData.getWrappedLink());
         } else {
             ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE); 
             cm.setText(mShareData.getText() + " " + mShareData.getWrappedLink());	
@@ -33,8 +33,13 @@ public class CopyExecutor extends Executor {
 
 	@TargetApi(11)
 	private void copyInNewapi() {
+		copyInNewapi(mShareData.getText());
+    }
+
+	@TargetApi(11)
+	private void copyInNewapi(String text) {
 		android.content.ClipboardManager cm = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE); 
-		ClipData clip = ClipData.newPlainText(mShareData.getSubject(), mShareData.getText());
+		ClipData clip = ClipData.newPlainText(mShareData.getSubject(), text);
         cm.setPrimaryClip(clip);
     }
 	
