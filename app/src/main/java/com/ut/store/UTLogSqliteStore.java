@@ -172,6 +172,10 @@ public class UTLogSqliteStore implements IUTLogStore {
                             UTMCLogger.d(1, TAG, "db is null");
                         }
                     } catch (Throwable e) {
+                        isSuccess = false;
+                        if (db != null && db.inTransaction()) {
+                            db.endTransaction();
+                        }
                         UTMCLogger.w(1, TAG, "[insert] "+ e);
                     }
                 } finally {
@@ -216,10 +220,11 @@ public class UTLogSqliteStore implements IUTLogStore {
 							}
                         }
                     }
+                    db.setTransactionSuccessful();
                 } catch (Throwable e) {
+                    isSuccess = false;
                     UTMCLogger.w(1, TAG, "[delete] "+ e);
                 } finally {
-                    db.setTransactionSuccessful();
                     db.endTransaction();
                     mDbHelper.closeWritableDatabase(db);
                 }
