@@ -117,7 +117,7 @@ public class UTLogStoreMgr {
         synchronized (mLogs) {
             if (mLogs.size() > 0) {
                 temp = new ArrayList<UTLog>(mLogs);
-                mLogs.clear();
+                mLogs.removeAll(temp);
             }
 
         }
