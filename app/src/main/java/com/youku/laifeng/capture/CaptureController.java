@@ -894,13 +894,15 @@ public class CaptureController implements SurfaceTexture.OnFrameAvailableListene
         // The lock is held for the whole teardown. onFrameAvailable() and
         // cameraPreviewSizeChange() take it and then skip GL work once mIsGlContextRelease is set.
         mGlContextLock.lock();
-        mWakeLock = null;
         isCameraOpen = false;
         mAudioAec = false;
         mCaptureAudio = mCaptureVideo = true;
         mIsLandscape = false;
         // Screen light
         screenOff();
+        mWakeLock = null;
+        // Headset receiver
+        unregisterHeadSetReceiver();
         // Release the stream
         mStreamController.release();
         // Release the camera
