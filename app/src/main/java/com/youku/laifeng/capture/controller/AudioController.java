@@ -77,11 +77,11 @@ public class AudioController {
         if (mAudioRecord != null) {
             try {
                 mAudioRecord.stop();
-                mAudioRecord.release();
-                mAudioRecord = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mAudioRecord.release();
+            mAudioRecord = null;
         }
         mState = State.INIT;
     }
@@ -130,6 +130,7 @@ public class AudioController {
         if (mState == State.PAUSE) {
             stop();
             initAudioProcessor(true);
+            mState = State.PAUSE;
         }
     }
 
