@@ -148,10 +148,11 @@ public class CameraController {
     }
 
     /**
-     * Does nothing unless preview was started; also turns the torch off and releases the device.
+     * Does nothing unless preview was started or a camera is open; also turns the torch off and
+     * releases the device.
      */
     public void stopPreview() {
-        if (!mCameraInPreview) return;
+        if (!mCameraInPreview && mCameraDevice == null) return;
 
         if (mCameraDevice != null && mCameraInfo != null) {
             flash(false);
