@@ -291,10 +291,16 @@ public class HttpDns{
 				/*
 				 * 当TTL过期的时候现在会出现多次，重置为并发为多次,所以添加标志分辨同时多次进入
 				 */
-				if(!instance.getDomainTimeoutFlags())
+				boolean trigger;
+				synchronized(this)
+				{
+					trigger = !instance.getDomainTimeoutFlags();
+					if(trigger)
+						instance.setDomainTimeoutFlags(true);
+				}
+				if(trigger)
 				{
 					HttpDnsLog.Logd("httpdns", "[getOriginByHttpDns] time out Trigger");
-					instance.setDomainTimeoutFlags(true);
 					httpDnsRequest(ThreadType.HTTPDNSREQUEST_TIMEOUT);
 				}
 				if(instance.isTimeout())
@@ -359,9 +365,15 @@ public class HttpDns{
 			if(currentTime >= newOrigin.getOriginTTL())
 			{
 				HttpDnsArgs instance =HttpDnsArgs.getInstance();
-				if(!instance.getDomainTimeoutFlags())
+				boolean trigger;
+				synchronized(this)
 				{
-					instance.setDomainTimeoutFlags(true);
+					trigger = !instance.getDomainTimeoutFlags();
+					if(trigger)
+						instance.setDomainTimeoutFlags(true);
+				}
+				if(trigger)
+				{
 					httpDnsRequest(ThreadType.HTTPDNSREQUEST_TIMEOUT);
 				}
 				if(instance.isTimeout())
