@@ -229,9 +229,9 @@ public class HttpDnsTools {
             DnsVersion = "1.0";
         }
         for (int i = 0; i < 2; i++) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(strBuffUrl);
-                HttpURLConnection conn;
                 conn = getServerConnection(url, checkSum, strQueryHosts, redirrectCookie);
                 if (conn != null) {
                     OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream());
@@ -295,6 +295,9 @@ public class HttpDnsTools {
                 httpDnsArgs.failCountInc(Count);
                 return bRetriedFixedServerIP ? 2 : 0;
             } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 if (eThreadType == ThreadType.HTTPDNSREQUEST_TIMEOUT) {
                     HttpDnsArgs.getInstance().setDomainTimeoutFlags(false);
                 }
