@@ -93,10 +93,16 @@ public final class ColorStateListInflater {
                     color = typedArray.getColor(colorIndex, -65281);
                 } else {
                     // The item refers to another color state list; use its default color
+                    XmlResourceParser nestedParser = null;
                     try {
-                        color = createFromXml(resources, resources.getXml(resourceId), theme).getDefaultColor();
+                        nestedParser = resources.getXml(resourceId);
+                        color = createFromXml(resources, nestedParser, theme).getDefaultColor();
                     } catch (Exception e) {
                         color = typedArray.getColor(colorIndex, -65281);
+                    } finally {
+                        if (nestedParser != null) {
+                            nestedParser.close();
+                        }
                     }
                 }
             } else {
