@@ -161,11 +161,12 @@ public final class ListComponent2 extends RocUIComponent<ListComponentData> {
 								// change until onDestroy.
 								childComponents.add(ruc);
 								try {
-									// Failures in setData or bindData are swallowed, and the child
-									// is still added and shown.
+									// A failure in setData or bindData leaves the child unshown; it
+									// stays in childComponents for onDestroy.
 									ruc.setData(JSON.toJSONString(data));
 									ruc.bindData(ruc.getData());
 								} catch (Exception ex) {
+									ruc = null;
 								}
 							}
 						}
