@@ -22,7 +22,10 @@ public final class ConfigDataCache {
         ConcurrentHashMap modelCache = (ConcurrentHashMap) modelsByGroup.get(configModel.getBizGroup());
         if (modelCache == null) {
             modelCache = new ConcurrentHashMap();
-            modelsByGroup.put(configModel.getBizGroup(), modelCache);
+            ConcurrentHashMap existing = modelsByGroup.putIfAbsent(configModel.getBizGroup(), modelCache);
+            if (existing != null) {
+                modelCache = existing;
+            }
 
         }
         modelCache.put(configModel.getDataKey(), configModel);
@@ -87,25 +90,28 @@ public final class ConfigDataCache {
 
         // 一个 bizGroup 可有多个 dataKey，每个 dataKey 对应一个 model
         ConcurrentHashMap modelsCache = (ConcurrentHashMap<String, ConfigDataModel>) modelsByGroup.get(bizGroup);
-        // 内存中没有时读取目录下所有文件，拼接存放起来
+        // 读取目录下所有文件，补齐内存中没有的配置
         if (modelsCache == null) {
-            // 从文件中读取目录下的所有文件
-            File[] bizDataKeyFiles = FileStore.listFilesIn(FileStore.getDataDir(bizGroup));
             modelsCache = new ConcurrentHashMap();
+        }
+        // 从文件中读取目录下的所有文件
+        File[] bizDataKeyFiles = FileStore.listFilesIn(FileStore.getDataDir(bizGroup));
 
-            if (bizDataKeyFiles != null) {
-                for (File dir : bizDataKeyFiles) {
-                    // The group index is stored as "index" in the same directory, so it is skipped
-                    // to keep it out of the data models.
-                    if ("index".equals(dir.getName())) {
-                        continue;
-                    }
-                    String bizDataKey = dir.getName();
-                    ConfigDataModel model = loadModelFromFile(bizGroup, bizDataKey);
-                    if (model != null) {
-                        cacheModel(model);
-                        modelsCache.put(model.getDataKey(), model);
-                    }
+        if (bizDataKeyFiles != null) {
+            for (File dir : bizDataKeyFiles) {
+                // The group index is stored as "index" in the same directory, so it is skipped
+                // to keep it out of the data models.
+                if ("index".equals(dir.getName())) {
+                    continue;
+                }
+                String bizDataKey = dir.getName();
+                if (modelsCache.containsKey(bizDataKey)) {
+                    continue;
+                }
+                ConfigDataModel model = loadModelFromFile(bizGroup, bizDataKey);
+                if (model != null) {
+                    cacheModel(model);
+                    modelsCache.put(model.getDataKey(), model);
                 }
             }
         }
