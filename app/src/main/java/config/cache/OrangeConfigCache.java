@@ -93,9 +93,11 @@ public final class OrangeConfigCache {
         try {
             JSONObject allJson = GlobalConfig.getSpaceToOriginJsonData();
             for (String jsonNameSpace: allJson.keySet()) {
-                // Overwrites any value already in memory for every built-in namespace, including
-                // ones filled from file or an update.
-                cacheConfig(jsonNameSpace, extractConfig(allJson, jsonNameSpace));
+                // Keeps any value already in memory, such as one filled from file or an update.
+                JSON builtIn = extractConfig(allJson, jsonNameSpace);
+                if (builtIn != null) {
+                    configMap.putIfAbsent(jsonNameSpace, builtIn);
+                }
             }
         } catch (Exception e) {
             TLog.loge("OrangeCache", "getConfigCodeLocal: parse allJson error, return null, " + e);
