@@ -191,8 +191,8 @@ open class CyberPageRepository(
 
     
     /**
-     * responseClass is accepted here, but the request is built with
-     * PageProtocolResponse::class.java.
+     * The response is parsed into responseClass, as in the LiveData variant, and reported through
+     * the listener.
      */
     override fun loadPage(
         params: ParamsModel?,
@@ -205,7 +205,7 @@ open class CyberPageRepository(
             return
         }
         val request = NetRequest(
-            getPageProtocolRequest(params), PageProtocolResponse::class.java
+            getPageProtocolRequest(params), responseClass
         )
         request.isMethodPost = true
         val useCacheAfter = params?.get("LAYOUT_PROTOCOL_USE_CACHE_AFTER_FAIL") as String?
@@ -327,8 +327,8 @@ open class CyberPageRepository(
     
     /**
      * The memory copy is returned synchronously when present. Otherwise the disk string is parsed
-     * on a background thread. An empty string yields null, and a parse failure throws inside the
-     * task without reaching the callback.
+     * on a background thread. An empty string yields null, and a parse failure is logged and also
+     * yields null.
      */
     override fun loadPageFromCache(callback: (PageProtocol?) -> Unit) {
         var surgeon = `$surgeonFlag`;
@@ -352,9 +352,14 @@ open class CyberPageRepository(
                     val protocol: String? =
                         containerCache.getString(cacheKey + pageModel.pageName, null)
                     if (protocol == null || protocol.isEmpty()) callback(null) else {
-                        val pageProtocol = JSON.parseObject(
-                            protocol, PageProtocol::class.java
-                        )
+                        val pageProtocol = try {
+                            JSON.parseObject(
+                                protocol, PageProtocol::class.java
+                            )
+                        } catch (e: Exception) {
+                            CyberLogger.logError(e.toString())
+                            null
+                        }
                         callback(pageProtocol)
                     }
                     CyberLogger.logInfo("onCacheRead: " + pageModel.pageName)
