@@ -107,9 +107,16 @@ public final class PrefetchDataStore {
 
     /** The answer prefetched for the page (JSON text), taken once; null when there is none. */
     public String getData(String url) {
-        String key = getKey(url);
-        Entry entry = results.remove(key);
-        return entry != null && entry.fresh() ? entry.json : null;
+        String prefix = getKey(url) + "#";
+        for (String key : new ArrayList<>(results.keySet())) {
+            if (key.startsWith(prefix)) {
+                Entry entry = results.remove(key);
+                if (entry != null) {
+                    return entry.fresh() ? entry.json : null;
+                }
+            }
+        }
+        return null;
     }
 
     /** The answer prefetched for an api on any page, taken once; null when there is none. */
@@ -159,7 +166,7 @@ public final class PrefetchDataStore {
             answer.put("v", response.getV());
             answer.put("ret", response.getRet());
             answer.put("data", response.getData());
-            results.put(key, new Entry(api, answer.toJSONString()));
+            results.put(key + "#" + api, new Entry(api, answer.toJSONString()));
         } catch (RuntimeException e) {
             Log.w(TAG, "prefetch of " + api + " failed", e);
         }
