@@ -63,7 +63,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // Each of the n columns gives up the same total (n-1)/n of a gap, split around it.
         int start = column * space / spanCount;
         int end = space - (column + 1) * space / spanCount;
-        boolean firstLine = position < spanCount;
+        boolean firstLine = manager instanceof GridLayoutManager
+                ? ((GridLayoutManager) manager).getSpanSizeLookup().getSpanGroupIndex(position, spanCount) == 0
+                : position < spanCount;
         if (vertical) {
             outRect.set(start, firstLine ? 0 : space, end, 0);
         } else {
