@@ -89,6 +89,11 @@ class BannerMediaManager {
 				}
 			}
 		}
+		for (videoItem in videoItems.values) {
+			if (videoItem != null && items?.contains(videoItem) != true) {
+				videoItem.release()
+			}
+		}
 		// After release, items is null, so a later loadBanner throws on items!!; getters return
 		// null instead.
 		items!!.clear()
