@@ -139,6 +139,12 @@ public final class MediaSet {
 				}
 			}
 		}
+		for (ImageMediaItem image : imageItems.values()) {
+			if (items == null || !items.contains(image)) {
+				image.release();
+			}
+		}
+		imageItems.clear();
 		if (items != null) {
 			items.clear();
 			items = null;
