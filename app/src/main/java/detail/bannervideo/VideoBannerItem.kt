@@ -220,6 +220,7 @@ class VideoBannerItem : BannerItem() {
 
         group ?: return
 
+        (snapshotView?.parent as? ViewGroup)?.removeView(snapshotView)
         snapshotView = ImageView(group.context)
         val layoutParams = videoView!!.layoutParams
         snapshotView!!.scaleType = ImageView.ScaleType.FIT_CENTER
