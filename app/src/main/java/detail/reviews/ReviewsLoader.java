@@ -85,10 +85,20 @@ public final class ReviewsLoader {
                                             // carried forward.
                                             ReviewsLoader.loadReviewsPage(ReviewsLoader.createPageParams(reviewsTag, query.pageIndex, query.itemId), callback, retry + 1);
                                         }
+                                    } else {
+                                        callback.onNoMore();
                                     }
+                                } else {
+                                    callback.onNoMore();
                                 }
+                            } else {
+                                callback.onNoMore();
                             }
+                        } else {
+                            callback.onNoMore();
                         }
+                    } else {
+                        callback.onNoMore();
                     }
                 }
             });
