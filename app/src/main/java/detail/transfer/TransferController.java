@@ -117,6 +117,7 @@ public final class TransferController extends AlertResponseHandler implements Lo
         String userId = UserInfoManager.getInstance().getUserId();
         if (TextUtils.isEmpty(userId)) {
             // Without a user the transfer stops here; success() retries it after login.
+            MemberServiceHolder.getInstance().addLoginListener(this);
             MemberServiceHolder.getInstance().login(true);
             return;
         }
