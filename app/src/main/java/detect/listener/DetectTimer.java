@@ -31,7 +31,7 @@ public class DetectTimer {
 		this.count = this.initialCount;
 	}
 	
-	public void start() {
+	public synchronized void start() {
 		this.count = initialCount;
 		final TickListener tickListener = this.listener;
 		if (tickListener != null) {
@@ -43,24 +43,28 @@ public class DetectTimer {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				count--;
-				if (count <= 0) {
-					// The count is held at 0 and the timer is cancelled, so listeners see 0 as the
-					// final tick.
-					count = 0;
-					if (timer != null) {
-						timer.cancel();
-						timer = null;
+				final int current;
+				synchronized (DetectTimer.this) {
+					count--;
+					if (count <= 0) {
+						// The count is held at 0 and the timer is cancelled, so listeners see 0 as the
+						// final tick.
+						count = 0;
+						if (timer != null) {
+							timer.cancel();
+							timer = null;
+						}
 					}
+					current = count;
 				}
 				if (listener != null) {
-					listener.onTick(count);
+					listener.onTick(current);
 				}
 			}
 		}, initialDelay, period);
 	}
 	
-	public void stop()
+	public synchronized void stop()
 	{
 		// Because stop() resets the count, isFinished() is false after an early stop.
 		this.count = this.initialCount;
