@@ -114,10 +114,12 @@ public final class SettingAdapter extends RecyclerView.Adapter<RecyclerView.View
                 buttonViewHolder.icon.setVisibility(View.VISIBLE);
                 SwitchClickListener switchClickListener = new SwitchClickListener(settingModel, buttonViewHolder);
                 buttonViewHolder.icon.setOnClickListener(switchClickListener);
-                // Returns early so the item-view click listener below is not set on switch rows,
-                // though one left from an earlier bind stays.
+                viewHolder.itemView.setOnClickListener(null);
+                // Returns early so the item-view click listener below is not set on switch rows;
+                // one left from an earlier bind is cleared above.
                 return;
             }
+            buttonViewHolder.text.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             buttonViewHolder.text.setText(settingModel.getTitle());
             buttonViewHolder.icon.setBackgroundResource(R.drawable.v6_myali_icon_enter);
             viewHolder.itemView.setOnClickListener(settingModel.getClickListener());
