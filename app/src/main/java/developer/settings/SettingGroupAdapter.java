@@ -92,33 +92,41 @@ public final class SettingGroupAdapter extends RecyclerView.Adapter<RecyclerView
         // NestedViewHolder.
         if (viewHolder instanceof NestedViewHolder) {
             NestedViewHolder nestedViewHolder = (NestedViewHolder) viewHolder;
-            // An empty label leaves whatever text the recycled holder had before.
+            // An empty label clears whatever text the recycled holder had before.
             if (!TextUtils.isEmpty(settingGroup.getLabel())) {
                 nestedViewHolder.title.setText(settingGroup.getLabel());
+            } else {
+                nestedViewHolder.title.setText("");
             }
             nestedViewHolder.foldIcon.setOnClickListener(new ActionClickListener(i, 1, this, settingGroup));
             View.OnClickListener collapseClickListener = new CollapseClickListener(this, settingGroup, i);
             nestedViewHolder.title.setOnClickListener(collapseClickListener);
             List<SettingModel> settings = settingGroup.getItems();
-            // With no settings, the nested list keeps any adapter from a previous bind.
+            // With no settings, the nested list drops any adapter from a previous bind.
             if (settings != null && !settings.isEmpty()) {
                 SettingAdapter settingAdapter = new SettingAdapter(settings);
                 RecyclerView itemList = nestedViewHolder.itemList;
                 itemList.setAdapter(settingAdapter);
                 itemList.setLayoutManager(new LinearLayoutManager(itemList.getContext()));
-                DividerItemDecoration divider = new DividerItemDecoration(itemList.getContext(), ((LinearLayoutManager) itemList.getLayoutManager()).getOrientation());
-                divider.setDrawable(new ColorDrawable(Color.parseColor("#808080")));
-                // Each bind adds another decoration to the same RecyclerView, so rebinding a
-                // recycled holder stacks dividers.
-                itemList.addItemDecoration(divider);
+                // The divider is added only once, so rebinding a recycled holder keeps a
+                // single decoration.
+                if (itemList.getItemDecorationCount() == 0) {
+                    DividerItemDecoration divider = new DividerItemDecoration(itemList.getContext(), ((LinearLayoutManager) itemList.getLayoutManager()).getOrientation());
+                    divider.setDrawable(new ColorDrawable(Color.parseColor("#808080")));
+                    itemList.addItemDecoration(divider);
+                }
+            } else {
+                nestedViewHolder.itemList.setAdapter(null);
             }
         } else if (viewHolder instanceof FoldViewHolder) {
             FoldViewHolder foldViewHolder = (FoldViewHolder) viewHolder;
-            // The title is preferred over the label; if both are empty the old text stays.
+            // The title is preferred over the label; if both are empty the old text is cleared.
             if (!TextUtils.isEmpty(settingGroup.getTitle())) {
                 foldViewHolder.title.setText(settingGroup.getTitle());
             } else if (!TextUtils.isEmpty(settingGroup.getLabel())) {
                 foldViewHolder.title.setText(settingGroup.getLabel());
+            } else {
+                foldViewHolder.title.setText("");
             }
             foldViewHolder.foldParent.setOnClickListener(new ExpandClickListener(this, settingGroup, i));
         }
