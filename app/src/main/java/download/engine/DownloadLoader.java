@@ -120,6 +120,7 @@ public final class DownloadLoader {
             throw new LoaderException(-5, e);
         }
         try {
+        try {
             mConnection.connect();
         } catch (IOException e) {
             throw new LoaderException(-6, e);
@@ -190,10 +191,14 @@ public final class DownloadLoader {
             }
         }
 
-        if (request.supportRange) {
+        if (request.supportRange && contentLen >= 0) {
             request.result.totalSize = request.result.downloadedSize + contentLen;
         } else {
             request.result.totalSize = contentLen;
+        }
+        } catch (LoaderException e) {
+            mConnection.disconnect();
+            throw e;
         }
         return mConnection;
     }
@@ -271,7 +276,7 @@ public final class DownloadLoader {
                         if (TextUtils.isEmpty(reqMd5)) {
                             boolean md5MatchFlag = true;
                             boolean sizeMatchFlag;
-                            if (request.autoCheckSize && (request.result.downloadSize != resSize)) {
+                            if (request.autoCheckSize && (request.result.totalSize != resSize)) {
                                 sizeMatchFlag = false;
                             } else {
                                 sizeMatchFlag = true;
@@ -339,6 +344,8 @@ public final class DownloadLoader {
                     try {
                         Thread.sleep(500L);
                     } catch (InterruptedException ex) {
+                        Thread.currentThread().interrupt();
+                        throw e;
                     }
                 } else {
                     throw e;
