@@ -99,9 +99,12 @@ public final class HttpNetConnection implements INetConnection {
         if (bArr != null && bArr.length > 0) {
             this.connection.setDoOutput(true);
             DataOutputStream dataOutputStream = new DataOutputStream(this.connection.getOutputStream());
-            dataOutputStream.write(bArr);
-            dataOutputStream.flush();
-            com.taobao.xdownloader.util.LoaderUtil.close(dataOutputStream);
+            try {
+                dataOutputStream.write(bArr);
+                dataOutputStream.flush();
+            } finally {
+                com.taobao.xdownloader.util.LoaderUtil.close(dataOutputStream);
+            }
         }
     }
 }
