@@ -29,7 +29,7 @@ public final class AndFunction extends BaseParser {
                         }
                     }
                     return Boolean.valueOf(result);
-                } catch (ClassCastException e) {
+                } catch (ClassCastException | NullPointerException e) {
                     return null;
                 }
             }
