@@ -24,8 +24,8 @@ public final class FindElementFunction extends BaseParser {
                         items = (Object[]) obj;
                     }
                     for (int i = 0; i < items.length; i++) {
-                        // A null element throws here and ends the search with null.
-                        if (items[i].equals(obj2)) {
+                        // A null element is skipped and the search goes on.
+                        if (items[i] != null && items[i].equals(obj2)) {
                             return items[i];
                         }
                     }
