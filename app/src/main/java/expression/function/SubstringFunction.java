@@ -32,9 +32,9 @@ public final class SubstringFunction extends BaseParser {
                 if (end > obj.toString().length()) {
                     str = text.substring(start);
                 }
-                // The cast throws if obj is not a String even though the bounds check passed.
+                // Within the bounds, the substring of the text form from start to end is returned.
                 if ((end - 1) < obj.toString().length()) {
-                    return ((String) obj).substring(start, end);
+                    return text.substring(start, end);
                 }
             } else if (list.size() == 2) {
                 Object obj2 = list.get(0);
