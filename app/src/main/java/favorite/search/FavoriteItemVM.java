@@ -69,7 +69,7 @@ public final class FavoriteItemVM extends ItemViewModel<JSONObject> {
 		}
 		PriceFormatter.formatPriceSpanned(getData().getString("price"));
 		this.salesVolume = getData().getString("salesVolume");
-		if (!getData().getBoolean("expire")) {
+		if (!getData().getBooleanValue("expire")) {
 			// An empty or "0" volume is left unchanged, with no "已售" prefix.
 			if (!TextUtils.isEmpty(this.salesVolume) && !"0".equals(this.salesVolume)) {
 				String unit = getData().getString("unit");
