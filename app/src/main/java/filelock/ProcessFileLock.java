@@ -83,7 +83,7 @@ public final class ProcessFileLock {
             this.fileLock = null;
         }
         try {
-            // The channel is opened once and kept for the life of the object, and is never closed
+            // The channel is opened once and kept until it is found closed, and is never closed
             // here.
             if (this.randomAccessFile == null || this.fileChannel == null) {
                 this.randomAccessFile = new RandomAccessFile(this.file, "rw");
@@ -105,6 +105,10 @@ public final class ProcessFileLock {
             return this.fileLock != null;
         } catch (Throwable t2) {
             ACLog.e(t2.getLocalizedMessage(), t2);
+            if (this.fileChannel != null && !this.fileChannel.isOpen()) {
+                this.randomAccessFile = null;
+                this.fileChannel = null;
+            }
             // On failure the counts are not changed, so an unlocked call is not counted.
             return false;
         }
@@ -139,9 +143,9 @@ public final class ProcessFileLock {
                 }
             }
             if (tryExclusiveLock) {
-                // Non-blocking step-down; if another process takes the file first, the exclusive
-                // count stays at 1.
-                releaseResult = acquireLock(LockType.SHARED_LOCK, false);
+                // Blocking step-down; if another process takes the file first, this waits for it
+                // so the shared holders keep an OS lock.
+                releaseResult = acquireLock(LockType.SHARED_LOCK, true);
             } else if (this.fileLock != null) {
                 try {
                     this.fileLock.release();
