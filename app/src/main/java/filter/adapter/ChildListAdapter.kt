@@ -135,9 +135,9 @@ class ChildListAdapter(private val mListData: ArrayList<ImageFilterBean>,private
                     (index < stateArray.size) && (stateArray[index] || (viewType != 1 && stateArray.any { it }))
                 }
 
-                // stateArray[index] is read without a bounds check, so an index past the state
-                // list fails here even though the toggle above was skipped.
-                adapter.childClick.onChildClick(adapter.groupPosition, changeCheck, item, stateArray[index], index, adapter.selectedBean)
+                // An index past the state list is reported as unchecked, matching how the row
+                // was bound.
+                adapter.childClick.onChildClick(adapter.groupPosition, changeCheck, item, index < stateArray.size && stateArray[index], index, adapter.selectedBean)
             }
         }
     }
