@@ -37,8 +37,8 @@ public final class FavoriteTopEvent {
     }
 
     /**
-     * Returns null if the file does not exist. Lines are read as UTF-8 and joined without line
-     * breaks.
+     * Returns null if the file does not exist or cannot be read. Lines are read as UTF-8 and
+     * joined without line breaks.
      */
     public static String readFile(String folderPath, String fileName) {
         StringBuilder sb = new StringBuilder();
@@ -57,6 +57,7 @@ public final class FavoriteTopEvent {
                 sb.append(line);
             }
         } catch (IOException e) {
+            sb = null;
         } catch (Throwable th) {
             if (reader != null) {
                 try {
@@ -72,7 +73,7 @@ public final class FavoriteTopEvent {
             } catch (Throwable th3) {
             }
         }
-        return sb.toString();
+        return sb != null ? sb.toString() : null;
     }
 
     /**
