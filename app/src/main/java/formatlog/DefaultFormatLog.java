@@ -51,27 +51,37 @@ public class DefaultFormatLog implements FormatLog {
 
     @Override
     public void v(String tag, String format, Object... args) {
-        Log.v(tag, format(format, args));
+        if (isLoggable(Log.VERBOSE)) {
+            Log.v(tag, format(format, args));
+        }
     }
 
     @Override
     public void d(String tag, String format, Object... args) {
-        Log.d(tag, format(format, args));
+        if (isLoggable(Log.DEBUG)) {
+            Log.d(tag, format(format, args));
+        }
     }
 
     @Override
     public void i(String tag, String format, Object... args) {
-        Log.i(tag, format(format, args));
+        if (isLoggable(Log.INFO)) {
+            Log.i(tag, format(format, args));
+        }
     }
 
     @Override
     public void w(String tag, String format, Object... args) {
-        Log.w(tag, format(format, args));
+        if (isLoggable(Log.WARN)) {
+            Log.w(tag, format(format, args));
+        }
     }
 
     @Override
     public void e(String tag, String format, Object... args) {
-        Log.e(tag, format(format, args));
+        if (isLoggable(Log.ERROR)) {
+            Log.e(tag, format(format, args));
+        }
     }
 
     /** Writes an already built message at the given priority. */
