@@ -72,7 +72,7 @@ public final class ForwardItemVM extends ItemViewModel<JSONObject> {
 			}
 		}
 
-		final boolean expire = data.getBoolean("expire");
+		final boolean expire = data.getBooleanValue("expire");
 		String price = data.getString("price");
 		CharSequence priceSpan = PriceFormatter.formatPriceSpanned(price);
 
