@@ -48,6 +48,7 @@ public final class ForwardListVM extends APagingVM {
 	public final void handleData(Mode mode, Object itemData) {
 		JSONObject data = (JSONObject) itemData;
 		super.handleData(mode, data);
+		emptyVisibility.set(items.get().isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -98,7 +99,7 @@ public final class ForwardListVM extends APagingVM {
 	public final void search(String keywords) {
 		((OfferSearchPagingVM) getModel()).setKeyword(keywords);
 		refresh();
-		// Set after refresh is started, so it is VISIBLE no matter what the new search returns.
-		emptyVisibility.set(View.VISIBLE);
+		// Hidden while the new search loads; handleData shows it when the results are empty.
+		emptyVisibility.set(View.GONE);
 	}
 }
