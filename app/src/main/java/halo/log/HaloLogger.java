@@ -148,7 +148,11 @@ public final class HaloLogger {
         logJson.put("progress", key);
         // sessionId is always written as null.
         logJson.put("sessionId", null);
-        logJson.put("time", timeFormat.format(System.currentTimeMillis()));
+        String time;
+        synchronized (timeFormat) {
+            time = timeFormat.format(System.currentTimeMillis());
+        }
+        logJson.put("time", time);
         logJson.put("msg", message);
         return logJson.toJSONString();
     }
