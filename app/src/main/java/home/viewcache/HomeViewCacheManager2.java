@@ -230,7 +230,7 @@ public final class HomeViewCacheManager2 {
         });
         // A protocol already cached in memory takes priority; renderData is parsed only when none
         // exists. A parse failure is logged and leaves nothing rendered.
-        LayoutProtocolDO layoutProtocol = HomeProtocolCacheManager.getInstance().getCachedFirstTabLayoutProtocol2C();
+        LayoutProtocolDO layoutProtocol = HomeProtocolCacheManager.getInstance().getCachedFirstTabLayoutProtocol();
         if (layoutProtocol == null) {
             try {
                 AppLogger.info("preRenderHomeFragmentV10", "use String");
@@ -242,10 +242,18 @@ public final class HomeViewCacheManager2 {
             AppLogger.info("preRenderHomeFragmentV10", "use LayoutProtocolDO");
         }
         if (layoutProtocol != null) {
-            // With no usable protocol preRender is never called, so neither callback fires and a
-            // task parked earlier stays pending.
+            // With no usable protocol preRender is never called, so the else branch below releases
+            // a task parked earlier and ends the span.
             instance.preRender(layoutProtocol, initParams, null,  url);
             
+        } else {
+            markCacheReady();
+            if (pendingTask != null) {
+                Handler_.getHandler().postAtFrontOfQueue(pendingTask);
+                pendingTask = null;
+            }
+            FalcoTraceHelper.INSTANCE.traceSpanEnd(businessSpan,
+                    "falco_error_preRenderHomeFragmentV10_null", "HomeTabViewCacheManager");
         }
     }
 
@@ -336,8 +344,8 @@ public final class HomeViewCacheManager2 {
                 FalcoTraceHelper.INSTANCE.traceSpanEnd(businessSpan, "falco_error_preRenderHomeFragmentV102C_err_" + errMsg, "HomeTabViewCacheManager");
             }
         });
-        // Reads the non-2C cached protocol, while the V10 path reads the 2C one.
-        LayoutProtocolDO layoutProtocol = HomeProtocolCacheManager.getInstance().getCachedFirstTabLayoutProtocol();
+        // Reads the 2C cached protocol, while the V10 path reads the non-2C one.
+        LayoutProtocolDO layoutProtocol = HomeProtocolCacheManager.getInstance().getCachedFirstTabLayoutProtocol2C();
         if (layoutProtocol == null) {
             try {
                 AppLogger.info("preRenderHomeFragmentV10", "use String");
@@ -350,6 +358,14 @@ public final class HomeViewCacheManager2 {
         }
         if (layoutProtocol != null) {
             instance.preRender(layoutProtocol, initParams, null,  url);
+        } else {
+            cacheReady.set(true);
+            if (pendingTask != null) {
+                Handler_.getHandler().postAtFrontOfQueue(pendingTask);
+                pendingTask = null;
+            }
+            FalcoTraceHelper.INSTANCE.traceSpanEnd(businessSpan,
+                    "falco_error_preRenderHomeFragmentV102C_null", "HomeTabViewCacheManager");
         }
     }
 
