@@ -28,21 +28,41 @@ public class PrefetchRequest {
             request.successListener = new IPhenixListener<ImageEvent>() {
                 @Override
                 public boolean onHappen(ImageEvent event) {
-                    result.succeededUrls.add(url);
+                    onLoaded(result, url, true);
                     return true;
                 }
             };
             request.failListener = new IPhenixListener<ImageEvent>() {
                 @Override
                 public boolean onHappen(ImageEvent event) {
-                    result.failedUrls.add(url);
+                    onLoaded(result, url, false);
                     return true;
                 }
             };
             request.fetch();
         }
-        result.completed = true;
-        result.allSucceeded = result.failedUrls.isEmpty();
+        if (urls.isEmpty()) {
+            result.completed = true;
+            result.allSucceeded = result.failedUrls.isEmpty();
+            if (listener != null) {
+                listener.onHappen(result);
+            }
+        }
+    }
+
+    private void onLoaded(PrefetchEvent result, String url, boolean ok) {
+        synchronized (result) {
+            if (ok) {
+                result.succeededUrls.add(url);
+            } else {
+                result.failedUrls.add(url);
+            }
+            if (result.succeededUrls.size() + result.failedUrls.size() < urls.size()) {
+                return;
+            }
+            result.completed = true;
+            result.allSucceeded = result.failedUrls.isEmpty();
+        }
         if (listener != null) {
             listener.onHappen(result);
         }
