@@ -44,10 +44,14 @@ public final class BitmapCache2 {
     static {
         // 计算可用缓存：最大可用内存的1 / 8
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        // The size limit is a count of entries, since sizeOf is not overridden; with a 256 MB heap
-        // it allows about 33 million entries, so memory is not bounded by this value.
+        // The size limit is in bytes, since sizeOf returns each bitmap's byte count.
         int maxSize = maxMemory / 8;
-        cache = new LruCache(maxSize);
+        cache = new LruCache<String, Bitmap>(maxSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount();
+            }
+        };
     }
 
     @Nullable
