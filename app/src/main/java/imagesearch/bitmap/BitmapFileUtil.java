@@ -147,11 +147,14 @@ public final class BitmapFileUtil extends MediaUtil {
                     return uri;
                 }
             }
-            // Names have one-second resolution, so two saves within the same second produce the
-            // same name and the second overwrites the first.
+            // Names have one-second resolution, so a numeric suffix is added when a file with the
+            // same name already exists.
             fileName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             // The extension is always ".jpg", even when compressFormat is PNG or WEBP.
             File fileCapture1 = new File(file.getPath() + File.separator + fileName + ".jpg");
+            for (int i = 1; !fileCapture1.createNewFile(); i++) {
+                fileCapture1 = new File(file.getPath() + File.separator + fileName + "_" + i + ".jpg");
+            }
             if (BitmapFileUtil.writeBitmapStreamToFile(bitmap, fileCapture1, compressFormat, quality)){
                 uri = Uri.fromFile(fileCapture1);
             }
