@@ -71,6 +71,7 @@ class SimilarSearchViewModel : ViewModel() {
     var loadMoreSource: LiveData<HalfSimilarRequest<QDataResponse>>? = null
     var aiLoadSource: LiveData<HalfSimilarRequest<QDataResponse>>? = null
     var searchSource: LiveData<HalfSimilarRequest<QDataResponse>>? = null
+    private var filterSource: LiveData<HalfSimilarRequest<QDataResponse>>? = null
     var overseaUiFlag: String? = null
         get() {
             val surgeon = surgeonFlag
@@ -688,6 +689,7 @@ class SimilarSearchViewModel : ViewModel() {
         } else {
             // Load page 1 with new filter
             pageIndex = 1
+            refreshingFlag.value = true
             val useLLM = ""
             searchParams.useLLM = useLLM
             searchParams.pageIndex = pageIndex.toString()
@@ -696,9 +698,10 @@ class SimilarSearchViewModel : ViewModel() {
             applyFilterParams(searchParams, filterParam)
             searchParams.interfaceType = "list"
 
-            // This source is not stored, so onCleared does not remove filterObserver from it.
+            // This source is stored so that onCleared can remove filterObserver from it.
             val result = repository.fetchData(searchParams)
-            result?.observeForever(filterObserver)
+            filterSource = result
+            filterSource?.observeForever(filterObserver)
         }
     }
 
@@ -984,6 +987,7 @@ class SimilarSearchViewModel : ViewModel() {
             loadMoreSource?.removeObserver(loadMoreObserver)
             aiLoadSource?.removeObserver(aiLoadObserver)
             searchSource?.removeObserver(searchObserver)
+            filterSource?.removeObserver(filterObserver)
             super.onCleared()
         }
     }
@@ -1013,7 +1017,7 @@ class SimilarSearchViewModel : ViewModel() {
                     viewModel.headComponents = data?.headComponents
                     viewModel.offerList = data?.offerList
                     viewModel.showStyleType = data?.showStyleType.toString()
-                    data?.hasMore?.toBoolean()
+                    viewModel.hasMoreFlag.value = data?.hasMore == "false"
                     // pageLifecycleId from this response is reused by every later paging and
                     // search request.
                     viewModel.pageLifecycleId = data?.pageLifecycleId
