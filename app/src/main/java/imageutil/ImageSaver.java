@@ -29,7 +29,15 @@ public final class ImageSaver {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return null;
         }
-        File file = new File(dir, System.currentTimeMillis() + extension(format));
+        String stamp = String.valueOf(System.currentTimeMillis());
+        File file = new File(dir, stamp + extension(format));
+        try {
+            for (int n = 1; !file.createNewFile(); n++) {
+                file = new File(dir, stamp + "_" + n + extension(format));
+            }
+        } catch (IOException e) {
+            return null;
+        }
         try (OutputStream out = new FileOutputStream(file)) {
             if (!bitmap.compress(format, 100, out)) {
                 file.delete();
