@@ -88,6 +88,7 @@ public class WeexEngineGroup implements WeexInstanceGroup.IWeexEngineGroup {
             if (flutterEngine != null) {
                 flutterEngine.destroy();
             }
+            FlutterEngineCache.getInstance().put(mMainEngineId, null);
         }
 
     }
