@@ -201,7 +201,9 @@ public class UnicornComponent implements FlutterActivityAndFragmentDelegate.Host
     }
 
     public void setRenderContextNativePtr(long ptr) {
-        this.mCtxNativePtr = ptr;
+        synchronized (this) {
+            this.mCtxNativePtr = ptr;
+        }
     }
 
     @Nullable
