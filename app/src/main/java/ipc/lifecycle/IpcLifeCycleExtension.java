@@ -148,7 +148,6 @@ public final class IpcLifeCycleExtension implements IIPCLifeCycleProxy {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    checkTimestamp(bundle);
                     LifeCycleDispatcher.getInstance().onActivityStarted(type, seq, activity);
                 }
             });
@@ -164,7 +163,6 @@ public final class IpcLifeCycleExtension implements IIPCLifeCycleProxy {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    checkTimestamp(bundle);
                     LifeCycleDispatcher.getInstance().onActivityStopped(type, seq, activity);
                 }
             });
