@@ -91,8 +91,8 @@ public final class PageNodeTask extends BaseTask
 			final JSONObject args = node.actionArgs;
 			if (args == null)
 				break;
-			final double speedX = args.getDouble("scrollSpeedX");
-			final double speedY = args.getDouble("scrollSpeedY");
+			final double speedX = args.getDoubleValue("scrollSpeedX");
+			final double speedY = args.getDoubleValue("scrollSpeedY");
 			// Only a scroll with a negative speed on either axis can end a batch.
 			if (speedX >= 0.0 && speedY >= 0.0)
 				break;
