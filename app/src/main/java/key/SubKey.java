@@ -32,6 +32,9 @@ public final class SubKey {
             // distinct instances never match.
             return super.equals(obj);
         }
+        if (subKey.podNames != null && subKey.podNames.length > 0) {
+            return false;
+        }
         return Arrays.equals(strArr2, subKey.tags);
     }
 
