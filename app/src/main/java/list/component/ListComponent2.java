@@ -179,12 +179,13 @@ public class ListComponent2 extends RocUIComponent<ListComponentData> {
                         component.setRocComponent(rocComponent);
                         childComponents.add(component);
 
-                        // Exceptions from data setup are swallowed, and the component is still
-                        // used below.
+                        // If data setup throws, the component is not rendered; it stays recorded
+                        // so onDestroy still releases it.
                         try {
                             component.setData(JSON.toJSONString(listItemComponentData));
                             component.bindData(component.getData());
                         } catch (Exception e) {
+                            component = null;
                         }
                     }
                 }
