@@ -283,11 +283,15 @@ public final class ProcessUtils2 {
         }
         try {
             FileChannel channel = new RandomAccessFile(file, "rw").getChannel();
-            FileLock lock = channel.tryLock();
-            if (lock != null) {
-                lock.close();
-            } else {
-                ensureFile(file, file.delete());
+            try {
+                FileLock lock = channel.tryLock();
+                if (lock != null) {
+                    lock.close();
+                } else {
+                    ensureFile(file, file.delete());
+                }
+            } finally {
+                channel.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
