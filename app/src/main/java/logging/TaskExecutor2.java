@@ -7,6 +7,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
@@ -60,7 +61,12 @@ public final class TaskExecutor2 {
                     p = new ThreadPoolExecutor(4, 16, 30L, TimeUnit.SECONDS,
                             new LinkedBlockingQueue<Runnable>(256),
                             new NamedThreadFactory("TaskExecutor2-", Thread.NORM_PRIORITY - 1),
-                            new ThreadPoolExecutor.CallerRunsPolicy());
+                            new RejectedExecutionHandler() {
+                                @Override
+                                public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+                                    scheduler().execute(r);
+                                }
+                            });
                     p.allowCoreThreadTimeOut(true);
                     pool = p;
                 }
