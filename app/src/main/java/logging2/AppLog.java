@@ -51,7 +51,7 @@ public final class AppLog {
 	}
 
 	/**
-	 * Prefixes "[File:line] " of the caller, yet writes at error level once verbose logging is
+	 * Prefixes "[File:line] " of the caller and writes at verbose level once verbose logging is
 	 * enabled for the tag.
 	 */
 	public static void logVerbose(String tag, String format, Object... args) {
@@ -67,9 +67,11 @@ public final class AppLog {
 		int i;
 		for (i = 0; i < elements.length; i++) {
 			if (elements[i].getClassName().equals(className)) {
-				// Skips AppLog's own frame plus three more to reach the caller's frame; if no
+				// Skips AppLog's own frames to reach the caller's frame; if no
 				// frame matches, i equals elements.length and the access below throws.
-				i += 1 + 3;
+				while (i < elements.length && elements[i].getClassName().equals(className)) {
+					i++;
+				}
 				break;
 			}
 		}
@@ -82,9 +84,9 @@ public final class AppLog {
 
 		Throwable throwable = extractThrowable(args);
 		if (throwable != null) {
-			Log.e(tag, builder.toString(), throwable);
+			Log.v(tag, builder.toString(), throwable);
 		} else {
-			Log.e(tag, builder.toString());
+			Log.v(tag, builder.toString());
 		}
 	}
 }
