@@ -97,13 +97,13 @@ class ChatDividerDecoration(context: Context, @DrawableRes resId: Int) : Recycle
                         recursionIndex++
                     }
                 }
-                // 继续包含后面需要强制合并的卡片，越界时退回上一步的结果
+                // 继续包含后面需要强制合并的卡片，越界时停在最后一个可见子视图
                 var itemEndIndex: Int = recursionIndex
                 // Extends the end past following items that must be force-merged. If this runs
-                // past the visible children, it falls back to the end found by the scan above.
+                // past the visible children, it stops at the last visible child.
                 while (true) {
                     if (itemEndIndex >= childCount) {
-                        itemEndIndex = recursionIndex
+                        itemEndIndex = childCount - 1
                         break
                     }
                     val currentChildView: View = parent.getChildAt(itemEndIndex)
