@@ -206,6 +206,9 @@ public final class PelviRen {
                 break;
             }
         }
+        if (traceInfo == null) {
+            return startTrace(traceName, extMap, startMap);
+        }
         return traceInfo.traceId;
     }
 
