@@ -8,6 +8,7 @@ import com.taobao.message.kit.threadpool.CoordinatorThreadSubscriber
 import com.taobao.message.kit.util.MessageLog
 import com.taobao.taobao.message.monitor.MonitorManager2
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.JvmStatic
 import com.taobao.taobao.message.monitor.export.model.FirstStepFullLinkParam
 import com.taobao.taobao.message.monitor.export.model.NormalStepFullLinkParam
@@ -18,7 +19,7 @@ import com.taobao.taobao.message.monitor.export.model.NormalStepFullLinkParam
  */
 object MonitorManager : CoordinatorThreadSubscriber {
     private val contextHolder : ThreadLocal<FullLinkContext> = ThreadLocal()
-    private val runnableContextCache : MutableMap<BaseRunnable, FullLinkContext> = mutableMapOf()
+    private val runnableContextCache : MutableMap<BaseRunnable, FullLinkContext> = ConcurrentHashMap()
     @JvmStatic
     fun begin(param: FirstStepFullLinkParam, extMap : MutableMap<String, Any>?) {
         val context = FullLinkContext()
