@@ -55,7 +55,7 @@ public abstract class PeriodicCollector<TCollector extends MetricCollector<Colle
             super.onEvent(eventId, args);
         }
 
-        if (IntSets.contains(eventId, this.getEventIds())) {
+        if (IntSets.contains(eventId, this.getEventIds()) && !IntSets.contains(eventId, this.collector.getInputEvents())) {
             super.onEvent(eventId, args);
         }
 
@@ -72,6 +72,7 @@ public abstract class PeriodicCollector<TCollector extends MetricCollector<Colle
             this.repeatEventId = eventId;
             this.repeatParams = args;
             this.onRepeatStart();
+            this.context.getDefaultInnerHandler().removeCallbacks(this);
             // The first collection happens immediately on the calling thread; later ones run on
             // the handler.
             this.run();
