@@ -35,7 +35,7 @@ public abstract class BufferedEventSource extends EventSource {
     @Override
     public void onStart(MetricContext context) {
         // Set before draining so new events dispatch directly; one that checked running just
-        // before this may land in the list after the drain.
+        // before this rechecks it under the lock and dispatches directly after the drain.
         running.set(true);
         synchronized (lock) {
             for (BufferedEvent pendingEvent : pendingEvents) {
@@ -58,6 +58,10 @@ public abstract class BufferedEventSource extends EventSource {
             super.dispatchEvent(type, params);
         } else {
             synchronized (lock) {
+                if (running.get()) {
+                    super.dispatchEvent(type, params);
+                    return;
+                }
                 // The buffer has no size limit while stopped.
                 pendingEvents.add(new BufferedEvent(type, params));
             }
