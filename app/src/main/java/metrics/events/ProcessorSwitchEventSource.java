@@ -21,10 +21,9 @@ public final class ProcessorSwitchEventSource extends EventSource {
     public final Class<?> processorClass;
 
     /**
-     * Not volatile or synchronized, so a start or stop on one thread may not be seen at once by a
-     * dispatch on another.
+     * Volatile, so a start or stop on one thread is seen by a dispatch on another.
      */
-    public boolean enabled = false;
+    public volatile boolean enabled = false;
 
     public ProcessorSwitchEventSource(@NonNull int[] types, Class<?> processorClass, @NonNull Handler handler) {
         super(types, handler);
