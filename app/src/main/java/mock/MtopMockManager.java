@@ -313,11 +313,11 @@ public final class MtopMockManager {
                         }
                         Integer id = content.getInteger("id");
                         String data = content.getString("data");
-                        // Each entry stores (id, original position). When an entry has no id, its
+                        // Each entry stores (id, index in dataList). When an entry has no id, its
                         // position is used; skipped null entries still use up a position. For
                         // example, ids 2, none and 0 give keys 2, 1 and 0, which reverses the
                         // order.
-                        indexedList.add(new int[]{id == null ? j : id.intValue(), j});
+                        indexedList.add(new int[]{id == null ? j : id.intValue(), dataList.size()});
                         dataList.add(data == null ? "" : data);
                     }
                     Collections.sort(indexedList, new MockIntArrayComparator());
