@@ -4,10 +4,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.message.datasdk.facade.dataCompose.NtfStatusUpdateMapper;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import mtopsdk.framework.domain.MtopContext;
 import mtopsdk.mtop.common.MtopFinishEvent;
@@ -74,14 +77,24 @@ public final class StreamListenerWrapper implements InvocationHandler {
         }
 
         // 获取原始 listener 的所有接口，确保代理类实现所有接口
-        Class<?>[] interfaces = originListener.getClass().getInterfaces();
-        // The cast fails if the listener's own class does not itself declare MtopListener among
-        // its interfaces.
+        Class<?>[] interfaces = collectInterfaces(originListener.getClass());
+        // Interfaces inherited from superclasses are included, so MtopListener is always among
+        // them.
         return (MtopListener) Proxy.newProxyInstance(
                 originListener.getClass().getClassLoader(),
                 interfaces,
                 new StreamListenerWrapper(originListener, apiName, method, traceId, context)
         );
+    }
+
+    private static Class<?>[] collectInterfaces(Class<?> clazz) {
+        Set<Class<?>> result = new LinkedHashSet<>();
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            for (Class<?> i : c.getInterfaces()) {
+                result.add(i);
+            }
+        }
+        return result.toArray(new Class<?>[0]);
     }
 
     @Override
@@ -99,7 +112,11 @@ public final class StreamListenerWrapper implements InvocationHandler {
             reportFinish(null, false);
         }
         // 委托给原始 listener
-        return method.invoke(originListener, args);
+        try {
+            return method.invoke(originListener, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
     }
 
     private void reportChunk(Object event) {
