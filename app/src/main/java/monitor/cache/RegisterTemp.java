@@ -101,6 +101,8 @@ public final class RegisterTemp extends BaseRecord implements Reusable {
       this.commitDetail = false;
       this.dimensionSet = null;
       this.measureSet = null;
+      this.dimensionsJson = null;
+      this.measuresJson = null;
       this.tag = null;
    }
 
