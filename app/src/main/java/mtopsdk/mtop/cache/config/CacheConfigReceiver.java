@@ -73,7 +73,7 @@ public class CacheConfigReceiver extends BroadcastReceiver {
                         cacheConfigManager.updateRuntimeApiCache(blockName, apiCacheDetailDo, newBlockConfig);
                         cacheConfigManager.saveApiCacheDetail(apiCacheDetailDo);
                     } else {
-                        return;
+                        continue;
                     }
                 }
             }
