@@ -20,7 +20,7 @@ import mtopsdk.mtop.util.MtopSDKThreadPoolExecutorFactory;
 public class NetworkLogReport {
     private static final String TAG = NetworkLogReport.class.getSimpleName();
 
-    private static int mCallNumber = 0;
+    private static volatile int mCallNumber = 0;
 
     private static final int mMaxCallNumber = 3; // 默认最多上报三次
 
@@ -36,7 +36,7 @@ public class NetworkLogReport {
      */
     public static void reportNetworkInfo(final String exceptiontype, final String exceptionmsg) {
         // The count only rises inside the async callback, so calls arriving before earlier uploads
-        // finish can all pass this check and exceed three uploads.
+        // finish can all pass this check; the callback checks the cap again before uploading.
         if (mCallNumber < mMaxCallNumber) { // 最多三次需要上报
             isTlogUploadSwitchOpen = SwitchConfig.getInstance().isGlobalTlogUploadSwitchOpen();
             // Switch and threshold are re-read on every call so remote config changes apply
@@ -79,7 +79,12 @@ public class NetworkLogReport {
                     TBSdkLog.e(TAG, s);
                     // Counted before the upload call, so an upload that throws still uses up one
                     // of the three reports.
-                    mCallNumber++;
+                    synchronized (NetworkLogReport.class) {
+                        if (mCallNumber >= mMaxCallNumber) {
+                            return;
+                        }
+                        mCallNumber++;
+                    }
                     TLogFileUploader.uploadLogFile(SDKConfig.getInstance().getGlobalContext(), params);
                 } catch (Exception e) {
                     TBSdkLog.e(TAG, "[reportNetworkInfo]parse uploadLogFile error,isTlogUploadSwitchOpen="
