@@ -58,7 +58,7 @@ public final class MusEventListener implements WVEventListener {
 				}
 				// Low-memory metrics are not forwarded; any failure, including a bad cast or short
 				// params, is swallowed and null is returned.
-				String eventName = params[1].toString();
+				String eventName = params[1] == null ? null : params[1].toString();
 				if (!"PerformanceMetric.onLowMemory".equals(eventName)) {
 					((WeexInstanceImpl) ((MUSDKAdapterInstance) this.instance).getWeexInstance()).legacyDispatchZenlaRexEvent(params[1] == null ? "" : eventName, WeexFactory.value().ofObject(data));
 				}
