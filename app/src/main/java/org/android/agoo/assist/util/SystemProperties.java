@@ -32,9 +32,9 @@ public class SystemProperties {
     }
 
     public static String get(String key, String def) {
-        // On reflection failure this returns an empty string and ignores def, so callers do not
+        // On reflection failure this returns def, so callers
         // receive their default in that case.
-        String ret = "";
+        String ret = def;
         try {
             //调用SystemProperties中的get方法
             Class SystemPropertiesClass = Class.forName("android.os.SystemProperties");
