@@ -30,8 +30,13 @@ public final class PerfTracker {
         }
         Map<String, String> map = properties.get(page);
         if (map == null) {
-            map = new ConcurrentHashMap<String, String>();
-            properties.put(page, map);
+            synchronized (properties) {
+                map = properties.get(page);
+                if (map == null) {
+                    map = new ConcurrentHashMap<String, String>();
+                    properties.put(page, map);
+                }
+            }
         }
         if (value == null) {
             map.remove(key);
