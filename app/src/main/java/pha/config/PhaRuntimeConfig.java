@@ -72,11 +72,12 @@ public final class PhaRuntimeConfig {
 
   @NonNull
    public final IDataSourceProviderFactory getDataSourceProviderFactory() {
-    // No second check inside the lock, so concurrent first calls may create separate factories and
-    // replace one set by an earlier call.
+    // Checked again inside the lock, so concurrent first calls share one factory.
     if (this.dataSourceProviderFactory == null) {
       synchronized (this) {
-        this.dataSourceProviderFactory = new DefaultDataSourceProviderFactory();
+        if (this.dataSourceProviderFactory == null) {
+          this.dataSourceProviderFactory = new DefaultDataSourceProviderFactory();
+        }
       }
     }
 
