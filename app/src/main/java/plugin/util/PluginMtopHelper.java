@@ -286,7 +286,7 @@ public class PluginMtopHelper implements Spdycb, IDWConfigParamsAdapter, ViewPro
                     try {
                         monitor = implClass.newInstance();
                     } catch (Exception e1) {
-                        e.printStackTrace();
+                        e1.printStackTrace();
                     }
                 }
             } catch (Exception e) {
