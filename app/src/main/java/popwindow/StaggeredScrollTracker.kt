@@ -111,6 +111,10 @@ class StaggeredScrollTracker(val recyclerView: RecyclerView?) {
                             }
                         }
 
+                        if (highlightedPositions.isEmpty()) {
+                            return
+                        }
+
                         // Throws if first is past the item count, and first is -1 when nothing is
                         // visible.
                         val subItems = adapterItems.subList(first, adapterItems.size)
@@ -178,6 +182,10 @@ class StaggeredScrollTracker(val recyclerView: RecyclerView?) {
                             }
                         }
 
+                        if (highlightedPositions.isEmpty()) {
+                            return
+                        }
+
                         val subItems = adapterItems.subList(first, adapterItems.size)
 
                         if (scrolled) {
@@ -227,6 +235,10 @@ class StaggeredScrollTracker(val recyclerView: RecyclerView?) {
                     }
                 }
 
+                if (highlightedPositions.isEmpty()) {
+                    return
+                }
+
                 val subItems = adapterItems.subList(first, adapterItems.size)
 
                 if (scrolled) {
@@ -237,8 +249,7 @@ class StaggeredScrollTracker(val recyclerView: RecyclerView?) {
                                 return@find first + index
                             }
                         }
-                        // Throws when no item has errorMessage, because highlightedPositions is
-                        // then empty.
+                        // highlightedPositions is non-empty here, so index 0 exists.
                         highlightedPositions[0]
                     }
 
