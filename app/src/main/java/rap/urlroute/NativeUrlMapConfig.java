@@ -23,17 +23,18 @@ public final class NativeUrlMapConfig extends SpacexConfig {
         if (instance == null) {
             synchronized (NativeUrlMapConfig.class) {
                 if (instance == null) {
-                    instance = new NativeUrlMapConfig();
+                    NativeUrlMapConfig config = new NativeUrlMapConfig();
                     // init runs inside the lock so only one thread loads the config; instance is
-                    // not volatile, so another thread may see it before init finishes.
-                    instance.init("com.alibaba.mobile.rap", "native_capability_map");
+                    // published only after init finishes.
+                    config.init("com.alibaba.mobile.rap", "native_capability_map");
+                    instance = config;
                 }
             }
         }
         return instance;
     }
 
-    public static NativeUrlMapConfig instance;
+    public static volatile NativeUrlMapConfig instance;
 
     public final ArrayList<UrlMap> urlMaps = new ArrayList<UrlMap>();
 
