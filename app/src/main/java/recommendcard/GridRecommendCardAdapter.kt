@@ -1,6 +1,7 @@
 package recommendcard
 
 import android.graphics.Typeface
+import android.util.TypedValue
 import android.widget.TextView
 import com.alibaba.wireless.R
 import com.alibaba.wireless.newsearch.result.replacecard.dto.RecommendDO
@@ -36,13 +37,21 @@ class GridRecommendCardAdapter(val trackListener2: RecommendViewModel?) : Recomm
 
     }
 
+    private var defaultSellPointTextSizePx = -1f
+
     /**
-     * The bold style applies only when the item flags it; otherwise the layout's own font is kept.
+     * The bold style applies only when the item flags it; otherwise the layout's own font is restored.
      */
     override fun bindSellPointStyle(view: TextView, item: RecommendDO.Item) {
+        if (defaultSellPointTextSizePx < 0f) {
+            defaultSellPointTextSizePx = view.textSize
+        }
         if (item.isSellPointBoldFont) {
             view.textSize = 12f
             view.typeface = Typeface.create(view.typeface, Typeface.BOLD)
+        } else {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSellPointTextSizePx)
+            view.typeface = Typeface.create(view.typeface, Typeface.NORMAL)
         }
     }
 }
