@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alibaba.android.dingtalk.landanor.base.log.ACLog;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -13,10 +14,13 @@ import java.util.ArrayList;
 public final class ReflectUtils {
 
     public static Object invokeMethod(final Class<?> targetClass, String methodName, Object... params) {
-        Class[] types = new Class[params.length];
-        int i = 0;
-        for (Object obj : params) {
-            types[i++] = obj.getClass();
+        Class[] types = resolveParamTypes(targetClass, methodName, params);
+        if (types == null) {
+            types = new Class[params.length];
+            int i = 0;
+            for (Object obj : params) {
+                types[i++] = obj == null ? Object.class : obj.getClass();
+            }
         }
         MethodInvoker invoker = new MethodInvoker(targetClass, methodName, types);
         synchronized (invoker) {
@@ -35,6 +39,30 @@ public final class ReflectUtils {
             return ret;
         }
     }
+
+    private static Class[] resolveParamTypes(Class<?> targetClass, String methodName, Object[] params) {
+        for (Method m : targetClass.getDeclaredMethods()) {
+            Class<?>[] pts = m.getParameterTypes();
+            if (!m.getName().equals(methodName) || pts.length != params.length) {
+                continue;
+            }
+            boolean match = true;
+            for (int j = 0; j < pts.length && match; j++) {
+                if (params[j] == null) {
+                    match = !pts[j].isPrimitive();
+                } else {
+                    Class<?> pt = pts[j].isPrimitive()
+                            ? Array.get(Array.newInstance(pts[j], 1), 0).getClass() : pts[j];
+                    match = pt.isInstance(params[j]);
+                }
+            }
+            if (match) {
+                return pts;
+            }
+        }
+        return null;
+    }
+
     /**
      * 通过反射获取方法
      * Android P 及以上通过反射调用 Class.getDeclaredMethod 获取，否则直接获取
