@@ -85,7 +85,6 @@ class ReplaceCardManager(
                 // in the adapter.
                 oldCard.data.put("position", idx)
                 existingComponent = oldCard
-                originCards.clear()
             }
         }
 
@@ -137,6 +136,7 @@ class ReplaceCardManager(
         val comparePair = ComponentPair(originComp, newComponent, keywords, targetId)
 
         // Keyed by offerPosKey, which cancelReplaceCard later reads back as the model title.
+        originCards.clear()
         originCards[newCardPosStr] = comparePair
 
         clearClickCache()
@@ -221,6 +221,7 @@ class ReplaceCardManager(
         }
         // Called even when no listener was registered, in which case null is passed.
         UTTrackerListenerMgr.getInstance().unregisterListener(trackerListener)
+        trackerListener = null
     }
 
     override fun onMroOfferClick(params: Map<String, String?>?) {
