@@ -52,14 +52,14 @@ public final class RecyclerScrollUtil {
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int i = findComponentPosition(recyclerView, componentType);
-            // Position 0 is skipped as well as -1, so a match at the very top causes no scroll.
-            if (i > 0) {
+            // Only -1 is skipped; a match at position 0 still scrolls to the top.
+            if (i >= 0) {
                 // Offset 0 aligns the component's top with the top of the list.
                 layoutManager.scrollToPositionWithOffset(i, 0);
             }
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             int i = findComponentPosition(recyclerView, componentType);
-            if (i > 0) {
+            if (i >= 0) {
                 ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
             }
         }
