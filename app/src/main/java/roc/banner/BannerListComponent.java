@@ -46,6 +46,8 @@ public final class BannerListComponent extends RocUIComponent<ListComponentData>
     public final HashMap<String, ComponentDO> childTypes = new HashMap<>();
     public String bizKey = "bizType";
     public String listKey = "$list";
+    private int savedHostHeight;
+    private boolean hostCollapsed;
 
     public BannerListComponent(Context context) {
         super(context);
@@ -176,11 +178,18 @@ public final class BannerListComponent extends RocUIComponent<ListComponentData>
         ArrayList<RocUIComponent> components = this.components;
         // The list shared with the adapter is rebuilt in place, so the existing adapter sees the
         // new pages after notify.
+        for (RocUIComponent old : components) {
+            old.onDestroy();
+        }
         components.clear();
         if (items.size() == 0) {
             banner.setVisibility(View.GONE);
             if (mHost.getLayoutParams() != null) {
                 // With no items the host is collapsed to zero height as well as hidden.
+                if (!hostCollapsed) {
+                    savedHostHeight = mHost.getLayoutParams().height;
+                    hostCollapsed = true;
+                }
                 mHost.getLayoutParams().height = 0;
             }
             if (adapter != null) {
@@ -188,6 +197,11 @@ public final class BannerListComponent extends RocUIComponent<ListComponentData>
             }
         } else {
             banner.setVisibility(View.VISIBLE);
+            if (hostCollapsed && mHost.getLayoutParams() != null) {
+                mHost.getLayoutParams().height = savedHostHeight;
+                hostCollapsed = false;
+                mHost.requestLayout();
+            }
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
                 ListItemComponentData item = (ListItemComponentData) iterator.next();
