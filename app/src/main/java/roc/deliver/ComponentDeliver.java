@@ -103,8 +103,8 @@ public final class ComponentDeliver {
             return;
         }
         // The snapshot is keyed by the source's hash code. A second delivery to the same source
-        // before the rollback runs overwrites it, so the earlier original is lost.
-        cachedData.put(String.valueOf(source.hashCode()), ((DinamicComponentData) source.getData()).clone());
+        // before the rollback runs keeps the earlier original.
+        cachedData.putIfAbsent(String.valueOf(source.hashCode()), ((DinamicComponentData) source.getData()).clone());
         Object fullJsonStr = event.getData();
         // For a partial update, the event fields are merged into the current data, and the merged
         // object is reparsed through its string form.
@@ -136,7 +136,11 @@ public final class ComponentDeliver {
                     return;
                 }
                 try {
-                    DinamicComponentData d = JSON.parseObject(String.valueOf(cachedData.get(String.valueOf(source.hashCode()))), DinamicComponentData.class);
+                    Object snapshot = cachedData.get(String.valueOf(source.hashCode()));
+                    if (snapshot == null) {
+                        return;
+                    }
+                    DinamicComponentData d = JSON.parseObject(String.valueOf(snapshot), DinamicComponentData.class);
                     source.setData(d);
                     container.setData(source.getData());
                     if (target.getAttachedUIComponent() == source) {
