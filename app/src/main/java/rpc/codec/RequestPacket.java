@@ -58,6 +58,7 @@ public class RequestPacket extends RpcSerializerBase {
             }
         }
         catch(Exception e) {
+            throw new IllegalStateException("Failed to serialise requestData", e);
         }
 
         return this.requestDataJson;
