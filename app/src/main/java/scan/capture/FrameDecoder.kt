@@ -144,12 +144,12 @@ internal class FrameDecoder(
      * 处理相册图片解码
      */
     fun decodeAlbumImage(bitmap: Bitmap?, imageResult: ScanInfo?, previewData: String?, from: String) {
-        setPreviewDecodeState()
-
         if (isAlbumDecoding()) {
             processEmptyScanResult(ScanImage())
             return
         }
+        setPreviewDecodeState()
+
         changeDecodeState(DecodeState.ALBUM_DECODE)
         // Marks any in-flight task cancelled so the album task replaces it as decodeTask.
         if (decodeTask != null) {
@@ -249,8 +249,11 @@ internal class FrameDecoder(
     }
 
     /**
-     * 解码失败回调，不做处理
+     * 解码失败回调
      */
     override fun onDecodeFailed(task: DecoderTask, error: Exception) {
+        if (task.detectType == DetectType.ALBUM || !isAlbumDecoding()) {
+            processEmptyScanResult(task.frame)
+        }
     }
 }
