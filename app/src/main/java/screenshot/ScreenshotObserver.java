@@ -83,10 +83,12 @@ public abstract class ScreenshotObserver {
                         // Picks the uri with the latest change time; with two entries stamped 1000
                         // and 1500 it takes the second. Entries are never removed, so later runs
                         // also see older uris.
-                        for (Map.Entry entry : MediaChangeObserver.this.pendingUris.entrySet()) {
-                            if (((Long) entry.getValue()).longValue() > j) {
-                                j = ((Long) entry.getValue()).longValue();
-                                uri = (Uri) entry.getKey();
+                        synchronized (MediaChangeObserver.this.pendingUris) {
+                            for (Map.Entry entry : MediaChangeObserver.this.pendingUris.entrySet()) {
+                                if (((Long) entry.getValue()).longValue() > j) {
+                                    j = ((Long) entry.getValue()).longValue();
+                                    uri = (Uri) entry.getKey();
+                                }
                             }
                         }
                         MediaChangeObserver.handleChange(MediaChangeObserver.this, uri);
@@ -112,7 +114,9 @@ public abstract class ScreenshotObserver {
             AppLog.logDebug("FileContentObserver", "onChange\turi:" + uri);
             // Re-posting below restarts a 500 ms window, so a burst of changes becomes one
             // handleChange call made 500 ms after the last change.
-            this.pendingUris.put(uri, Long.valueOf(System.currentTimeMillis()));
+            synchronized (this.pendingUris) {
+                this.pendingUris.put(uri, Long.valueOf(System.currentTimeMillis()));
+            }
             Handler handler = Handler_.getHandler();
             handler.removeCallbacks(this.pendingCheck);
             Handler_.getHandler().postDelayed(this.pendingCheck, 500L);
