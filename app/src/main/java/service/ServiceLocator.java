@@ -53,7 +53,7 @@ public final class ServiceLocator {
         // 读取服务列表
         final Map defaultMap = new HashMap();
         Properties properties = new Properties();
-        InputStream en;
+        InputStream en = null;
         try {
             // Failures here are logged and recorded in initLog, never rethrown, so init continues
             // with whatever was read.
@@ -79,6 +79,13 @@ public final class ServiceLocator {
         } catch (IOException e) {
             Log.e("ServiceManager", "", e);
             initLog.append("service io fail:" + e.getMessage());
+        } finally {
+            if (en != null) {
+                try {
+                    en.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // defaultServices is used only when no entry at all was loaded from the asset.
         if (serviceGroup.getServiceClassNames().size() == 0) {
