@@ -34,13 +34,13 @@ public final class VideoSizeAdjuster {
         // A ratio within 0.1 of 9:16 is treated as a portrait video that fills the screen.
         float abs = Math.abs(ratio - 0.5625f);
         if (abs < 0.1f) {
-            videoSize.outHeight = screenWidth;
-            videoSize.outWidth = screenHeight;
+            videoSize.outHeight = screenHeight;
+            videoSize.outWidth = screenWidth;
             return;
         }
         // Any other ratio keeps its aspect at full screen width, e.g. 1920x1080 on a 1080-wide
         // screen gives 1080 * 1080 / 1920 = 607.
-        videoSize.outHeight = screenWidth;
-        videoSize.outWidth = height * screenWidth / width;
+        videoSize.outWidth = screenWidth;
+        videoSize.outHeight = height * screenWidth / width;
     }
 }
