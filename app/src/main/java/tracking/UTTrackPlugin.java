@@ -29,9 +29,9 @@ public final class UTTrackPlugin implements IPlugin {
 		// An empty or null type does nothing, and no callback fires at all.
 		if (!TextUtils.isEmpty(type)) {
 			if ("pageAppear".equals(type)) {
-				// extData is cast and read without a null check, so a missing extData throws for
-				// any type that reads it.
-				JSONObject argsObject = (JSONObject) extData.get("args");
+				// A missing extData adds no page properties here; other types read extData without
+				// a null check, so a missing extData throws for them.
+				JSONObject argsObject = extData == null ? null : (JSONObject) extData.get("args");
 				UTAnalytics.getInstance().getDefaultTracker().pageAppearDonotSkip(context);
 				// Page appear is forced first so the properties below attach to the page now
 				// shown.
@@ -41,9 +41,9 @@ public final class UTTrackPlugin implements IPlugin {
 			} else if ("skipPage".equals(type)) {
 				UTAnalytics.getInstance().getDefaultTracker().skipPage(context);
 			} else if ("customAdvance".equals(type)) {
-				// Every field is cast to String, so a non-string value from the bridge throws
-				// ClassCastException.
-				String eventId = (String) extData.get("eventId");
+				// The event id is read as text; the other fields are cast to String, so a
+				// non-string value from the bridge throws ClassCastException.
+				String eventId = extData.getString("eventId");
 				String pageName = (String) extData.get("pageName");
 				String arg1 = (String) extData.get("arg1");
 				String arg2 = (String) extData.get("arg2");
