@@ -27,8 +27,8 @@ public final class BorderHelper {
 
   public final void reset() {
     this.borderDrawable = null;
-    this.bounds = null;
-    this.boundsF = null;
+    this.bounds = new Rect();
+    this.boundsF = new RectF();
   }
 
   public final void clip(Canvas canvas) {
