@@ -123,6 +123,7 @@ public final class ExpandTextLayoutListener
       // With no split point found, the trial text from the search stays in the view.
       if (alreadySplitIndex < 0) {
         LogUtils.error("FBLabelSpanUtil", "index error ，index:" + alreadySplitIndex);
+        textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         return;
       }
       // LinkMovementMethod is needed for the clickable span to receive touches.
