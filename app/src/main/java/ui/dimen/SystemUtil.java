@@ -87,7 +87,7 @@ public final class SystemUtil {
 					}
 				} catch (NumberFormatException var9) {
 					if (Dinamic.isDebugable()) {
-						AppInitializer.logError("Dinamic", (String) value, "写法错误，解析出错");
+						AppInitializer.logError("Dinamic", data, "写法错误，解析出错");
 					}
 					return dft;
 				}
