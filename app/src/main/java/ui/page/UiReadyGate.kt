@@ -37,8 +37,9 @@ class UiReadyGate(private val lifecycleOwner: LifecycleOwner) {
 
     private fun notifyListeners() {
         // The copy-on-write list lets iteration continue safely if a callback registers another
-        // listener. Listeners are never removed, so each later setUiReady runs them all again.
+        // listener. Each listener is removed before it runs, so it runs only once.
         listeners.forEach {
+            listeners.remove(it)
             CyberLogger.logInfo("UIListener doWhenUiReady")
             it.invoke()
         }
