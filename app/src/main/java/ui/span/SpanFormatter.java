@@ -37,7 +37,10 @@ public final class SpanFormatter {
 
          SpannableStringBuilder priceSpan = buildPriceSpan(22, priceText, priceColor);
          SpannableStringBuilder suffixSpan = new SpannableStringBuilder();
-         suffixSpan.append(prefixSpan).append(priceSpan);
+         suffixSpan.append(prefixSpan);
+         if (priceSpan != null) {
+            suffixSpan.append(priceSpan);
+         }
          if (showSuffix) {
             SpannableString suffixString = new SpannableString("\u8d77");
             // The span range 0..1 covers the single marker character.
