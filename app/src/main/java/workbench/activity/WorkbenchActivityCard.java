@@ -130,6 +130,7 @@ public final class WorkbenchActivityCard extends
             workbenchActivityCardPOJO.time.set(String.format("%s-%s",
                     simpleDateFormat2.format(parse), simpleDateFormat2.format(parse2)));
         } catch (ParseException e) {
+            workbenchActivityCardPOJO.time.set("");
             e.printStackTrace();
         }
     }
