@@ -54,8 +54,8 @@ public final class DigitBoardOneLineView extends PagerGridComponent {
     }
     JSONArray array = getDataBinding().getJSONArray("data");
     JSONArray jsonArray = new JSONArray();
-    // Throws if "data" is missing, because array is used without a null check.
-    for (int i = 0; i < array.size(); i++) {
+    // A missing "data" array leaves jsonArray empty.
+    for (int i = 0; array != null && i < array.size(); i++) {
       JSONObject jsonObject = array.getJSONObject(i);
       // Keeps only items whose title matches one of the five listed labels, in server order; a
       // null mainTitle throws here.
