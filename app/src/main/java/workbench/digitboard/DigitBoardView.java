@@ -70,6 +70,7 @@ public final class DigitBoardView extends TitleBarComponent {
     if (itemsSize > 8) {
       itemsSize = 8;
     }
+    gridLayout.removeAllViews();
     for (int i = 0; i < itemsSize; i++) {
       LayoutInflater inflater = LayoutInflater.from(AppUtil.getApplication());
       View itemView =
@@ -82,18 +83,14 @@ public final class DigitBoardView extends TitleBarComponent {
       // Zero size with a weight of 1 lets the grid share space equally among cells.
       layoutParams.width = 0;
       layoutParams.height = 0;
-      // The column wraps by columnCount, yet the row switches after index 3, so a columnCount
-      // other than 4 gives cells that overlap or are skipped.
+      // The column wraps by columnCount and the row advances each time a row of columnCount
+      // cells is full.
       int column = i % columnCount;
-      int row = 0;
-      if (i > 3) {
-        row = 1;
-      }
+      int row = i / columnCount;
       layoutParams.rowSpec = GridLayout.spec(row, 1, 1.0f);
       layoutParams.columnSpec = GridLayout.spec(column, 1, 1.0f);
       itemView.setLayoutParams(layoutParams);
-      // Cells are added with no earlier removal, so each update appends to any cells already in
-      // gridLayout.
+      // Earlier cells were removed before the loop, so each update starts from an empty grid.
       gridLayout.addView(itemView);
       TextView textView = (TextView) itemView.findViewById(R.id.digit_item_num);
       textView.setText(PriceFormatter.formatPrice(binding.getString("subTitle")));
@@ -123,8 +120,8 @@ public final class DigitBoardView extends TitleBarComponent {
       return;
     }
     gridLayout.setColumnCount(colNumber);
-    // Matches the at most 8 items that updateHeader lays out in two rows.
-    gridLayout.setRowCount(2);
+    // Enough rows for the at most 8 items that updateHeader lays out by columnCount.
+    gridLayout.setRowCount(colNumber > 0 ? (8 + colNumber - 1) / colNumber : 2);
   }
 
   public final void bindSlsjBackground() {
