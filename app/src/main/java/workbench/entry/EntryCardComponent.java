@@ -110,12 +110,13 @@ public final class EntryCardComponent extends StyleMergeComponent<EntryCardPOJO>
                         ? JSON.parseArray(localIconConfig.get(cardPOJO.subDataKey).toString(), WorkbenchCommonSpacexLocalIconData.class) : null;
                 // keep only the entries supported by this app version
                 ArrayList<WorkbenchCommonSpacexContentPOJO> supportedContent = new ArrayList<>();
-                // This throws if content is null, even though the isShowContent line above allows
-                // null content.
-                for (WorkbenchCommonSpacexContentPOJO item : cardPOJO.content) {
-                    if (UrlChecker.getInstance().isVersionInRange(version, item.maxVers, item.miniVers)) {
-                        item.setStyle(localIcons, version);
-                        supportedContent.add(item);
+                // Null content, which the isShowContent line above allows, leaves the list empty.
+                if (cardPOJO.content != null) {
+                    for (WorkbenchCommonSpacexContentPOJO item : cardPOJO.content) {
+                        if (UrlChecker.getInstance().isVersionInRange(version, item.maxVers, item.miniVers)) {
+                            item.setStyle(localIcons, version);
+                            supportedContent.add(item);
+                        }
                     }
                 }
                 cardPOJO.content = supportedContent;
