@@ -87,6 +87,7 @@ public final class ComponentDataListener implements NetDataListener {
               }
             }
           } catch (Throwable e) {
+            data = "";
             e.printStackTrace();
             AppLog.errorText(logTag, "exception");
           }
