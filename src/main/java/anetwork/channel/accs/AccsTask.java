@@ -134,7 +134,7 @@ public class AccsTask extends Task{
 						);
 					}
 				}),1*1000);
-			}else{
+			}else if(!isFinish.getAndSet(true)){
 				onFinish(statusCode);
 			}
 		}else {
@@ -337,7 +337,7 @@ public class AccsTask extends Task{
 					if(TBSdkLog.isLogEnable(TBSdkLog.LogEnable.WarnEnable)) {
 						TBSdkLog.w(TAG, seqNum, "[onException] errorId:" + errorId + " detail:" + reason);
 					}
-					if (isFinish.get()) {
+					if (isFinish.getAndSet(true)) {
 						return;
 					}
 					statistcs.onException(errorId, String.format("ACCS Exception Detail: %s", reason), null);
