@@ -60,9 +60,11 @@ public class SyncAccsTaskFuture implements Future<Response> {
 
 	@Override
 	public Response get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-		// The wait is bounded and its result is ignored, so on timeout this still returns a
-		// response built from whatever fields are set so far, with no TimeoutException.
-		countDownLatch.await(timeout, unit);
+		// The wait is bounded; on timeout a TimeoutException is thrown instead of a
+		// response built from whatever fields are set so far.
+		if (!countDownLatch.await(timeout, unit)) {
+			throw new TimeoutException();
+		}
 		NetworkResponse rlt = new NetworkResponse(result.httpCode, result.out, result.header);
 		rlt.setStatisticData(statisticData);
 		return rlt;
