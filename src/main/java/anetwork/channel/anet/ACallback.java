@@ -351,9 +351,10 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
 
                     if (isSuccess) {
                         try {
+                            body = null;
                             tmpStream.flush();
                             byte t[] = tmpStream.toByteArray();
-                            // If unGZip fails, body keeps the raw bytes of the last chunk only.
+                            // If unGZip fails, body stays null and no data is delivered.
                             body = ResponseHelper.unGZip(t);
                         } catch (IOException e) {
                             TBSdkLog.w(TAG, seqNo, "[spdyDataChunkRecvCB]tmpStream.flush() error.", e);
@@ -362,15 +363,16 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
                         } finally {
                             closeStream();
                         }
-                        // length is updated only when unzipping produced a body.
-                        if (body != null)
+                        // Data is delivered only when unzipping produced a body.
+                        if (body != null) {
                             length = body.length;
-                        mIndex++;
-                        // For gzip, the second argument is the unzipped size. The plain branch
-                        // passes mtotalLenght in the same position instead.
-                        mForward.onDataReceiveSize(mIndex, body.length, new ByteArray(body));
-                        onDataReceiveSize(mIndex, length, mtotalLenght, body);
-                        mStatistcs.traceResponseData(traceStream, body, length);
+                            mIndex++;
+                            // For gzip, the second argument is the unzipped size. The plain branch
+                            // passes mtotalLenght in the same position instead.
+                            mForward.onDataReceiveSize(mIndex, body.length, new ByteArray(body));
+                            onDataReceiveSize(mIndex, length, mtotalLenght, body);
+                            mStatistcs.traceResponseData(traceStream, body, length);
+                        }
                     }
                 } else {
                     mIndex++;
@@ -666,7 +668,7 @@ public abstract class ACallback implements ISessionCallback, ICertificationValid
         setRequestId(null);
     }
 
-    private void onTimeOutException(String msg) {
+    private synchronized void onTimeOutException(String msg) {
         TBSdkLog.i(TAG, "[onTimeOutException]" + msg);
         mStatistcs.onTimeoutException("20S");
         closeStream();
