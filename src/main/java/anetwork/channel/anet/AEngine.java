@@ -34,8 +34,8 @@ public class AEngine {
 
     /**
      * Returns the same result object it was given; completion arrives later through its callbacks.
-     * If the pool rejects the task, the rejection is only logged, so the result may never be
-     * completed by this path.
+     * If the pool rejects the task, the rejection is logged and reported through the result's
+     * submit error callback.
      */
     public static AsyncResult sendSocket(final RequestConfig config, final AsyncResult result, final SessionCb cb) {
         // The sequence number is read here, on the caller's thread, so a null result fails
@@ -135,6 +135,7 @@ public class AEngine {
             ThreadPoolExecutorFactory.getNonBlockingThreadPoolExecutor().submit(task);
         } catch (Exception e) {
             TBSdkLog.e(TAG, seqNo, "[sendSocket]submit spdy request error ---" + e.toString());
+            result.onSubmitRequestError();
         }
 
         return result;
