@@ -73,7 +73,11 @@ public class AResult extends AsyncResult {
         final int TIMEOUT = 20;
         try {
             response = this.get(TIMEOUT, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            TBSdkLog.i(TAG, getSeqNo(), "[getResponse] " + e);
         } catch (Exception e) {
+            TBSdkLog.i(TAG, getSeqNo(), "[getResponse] " + e);
         }
         return response;
     }
