@@ -150,7 +150,7 @@ public class ConnectionHelper {
                                locationUrl = new URL(location);
                            } else {
                                if (location.startsWith("//")) {
-                                   locationUrl = new URL("http:" + location);
+                                   locationUrl = new URL(url.getProtocol() + ":" + location);
                                } else {
                                    locationUrl = new URL(url, location);
                                }
@@ -462,8 +462,8 @@ public class ConnectionHelper {
         Proxy proxy = null;
         HttpProxy httpProxy = null;
 
-        // On mobile networks the configured HTTP proxy is used, and its credentials are sent as an
-        // Authorization header further down.
+        // On mobile networks the configured HTTP proxy is used, and its credentials are sent as a
+        // Proxy-Authorization header further down.
         if(NetworkStatusHelper.getStatus().isMobile()){
             //如果是移动网络，使用配置的HTTP代理        
             httpProxy = NetworkSdkSetting.getHttpProxy();
@@ -490,7 +490,7 @@ public class ConnectionHelper {
         }
         
         if(httpProxy != null){            
-            conn.setRequestProperty("Authorization", httpProxy.getBasicAuthorization());
+            conn.setRequestProperty("Proxy-Authorization", httpProxy.getBasicAuthorization());
         }
         setConnectionProp(conn, config, seqNum);
         
