@@ -130,7 +130,7 @@ class CyberRenderModule(pageState: DetailPageState) : BaseComponent2(pageState) 
                 }
             }
             // Status 2 means a cached first image was used and 0 means the placeholder was kept.
-            if (pair?.first != null) {
+            if (pair?.first != null && !TextUtils.isEmpty(pair.first)) {
                 if (hasSkuId) {
                     // 带 skuId 时由实验决定是否使用缓存的首图
                     if (abTest == null || abTest?.getVariation()?.contains("isHit") == false) {
