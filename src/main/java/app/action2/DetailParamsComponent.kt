@@ -60,7 +60,9 @@ class DetailParamsComponent(pageState: DetailPageState, val intent:Intent) : Bas
             urlParamSb.append("&").append(key).append("=").append(value)
         }
         detailContext.extraParams.put("urlParam", urlParamSb.toString())
-        detailContext.extraParams.put("paramMap", JSON.toJSONString(detailContext.extRequestParams))
+        val mergedParams = JSON.parseObject(detailContext.extraParams.get("paramMap") ?: "{}")
+        mergedParams.putAll(detailContext.extRequestParams)
+        detailContext.extraParams.put("paramMap", JSON.toJSONString(mergedParams))
     }
 
     override fun updateParams(params: JSONObject)
@@ -72,7 +74,7 @@ class DetailParamsComponent(pageState: DetailPageState, val intent:Intent) : Bas
         }
         // An empty value deletes the key, so the caller can clear a parameter as well as set one.
         for ((key, value1) in params.entries) {
-            if (TextUtils.isEmpty(value1.toString())) {
+            if (TextUtils.isEmpty(value1?.toString())) {
                 detailContext.queryParams.remove(key)
             } else {
                 detailContext.queryParams.put(key, value1.toString())
