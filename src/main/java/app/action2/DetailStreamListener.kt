@@ -34,13 +34,13 @@ class DetailStreamListener(val request: OfferDetailRequest) : NetStreamDataListe
         // carrying "chunkType" and a nested "data".
         val response = resultMessage.data as POJOResponse
         val dataObj = (response.data as com.alibaba.fastjson.JSONObject?)?.getJSONObject("data")
-        val chunkType = (response.data as com.alibaba.fastjson.JSONObject).getString("chunkType")
+        val chunkType = (response.data as com.alibaba.fastjson.JSONObject?)?.getString("chunkType") ?: ""
         // Each chunk type marks its arrival for the completeness check in onFinish; ASYNC_DATA
         // marks nothing.
         when (chunkType) {
             "FIRST_SCREEN" -> {
                 request.firstScreenReceived = true
-                val traceId = resultMessage.headerFields?.get("eagleeye-traceid")?.toString()
+                val traceId = (resultMessage.headerFields?.get("eagleeye-traceid") as? List<*>)?.getOrNull(0)?.toString()
                 request.pageState.pendingParams.put("traceId", traceId)
                 val filterModel = dataObj?.getJSONObject("filterModel")
                 request.filterModelPresent = filterModel != null
