@@ -130,7 +130,7 @@ internal object PhotoMediaHelper {
     private fun extractExtension(path: String): String? {
         val cleanPath = path.substringBefore('?')
         val dotIndex = cleanPath.lastIndexOf('.')
-        if (dotIndex < 0 || dotIndex == cleanPath.length - 1) return null
+        if (dotIndex < 0 || dotIndex == cleanPath.length - 1 || dotIndex < cleanPath.lastIndexOf('/')) return null
         val ext = cleanPath.substring(dotIndex + 1)
         return if (ext.length in 1..5) ext else null
     }
