@@ -55,6 +55,7 @@ public class JsFileSyncDownloadListener extends BaseDownloadListener {
                 lock.await(10, TimeUnit.MINUTES);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
