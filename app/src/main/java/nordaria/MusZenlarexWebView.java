@@ -145,7 +145,10 @@ public final class MusZenlarexWebView extends WXZenlaRexWebView {
 		}
 		super.showLoadingView();
 		if (getContext() instanceof Activity) {
-			// Each call makes a new dialog, replacing any earlier one without dismissing it.
+			// Each call makes a new dialog, dismissing and replacing any earlier one.
+			if (this.loadingDialog != null) {
+				this.loadingDialog.dismiss();
+			}
 			this.loadingDialog = new LoadingDialog(getContext());
 			this.loadingDialog.show();
 		}
