@@ -92,8 +92,11 @@ public class AliMUSZenlarexWebview extends MUSZenlaRexWebView {
         }
         super.showLoadingView();
         if (getContext() instanceof Activity) {
-            // A new dialog is made on every call, and it replaces the earlier reference.
+            // A new dialog is made on every call; an earlier one is dismissed and replaced.
             // Non-Activity contexts get no dialog.
+            if (this.loadingDialog != null) {
+                this.loadingDialog.dismiss();
+            }
             this.loadingDialog = new LoadingDialog(getContext());
             this.loadingDialog.show();
         }
