@@ -39,13 +39,12 @@ public abstract class AsyncBatchCollector<TCollector extends MetricCollector<Col
     @Override
     public final void onEvent(int eventId, @NonNull Map<String, ?> args) {
         TCollector collector = this.collector;
-        // The two checks run separately, so an id present in both sets reaches the base handler
-        // twice.
+        // An id present in both sets reaches the base handler once, through the input check.
         if (IntSets.contains(eventId, collector.getInputEvents())) {
             super.onEvent(eventId, args);
         }
 
-        if (IntSets.contains(eventId, this.getEventIds())) {
+        if (IntSets.contains(eventId, this.getEventIds()) && !IntSets.contains(eventId, collector.getInputEvents())) {
             super.onEvent(eventId, args);
         }
 
