@@ -18,7 +18,9 @@ import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
 import com.alibaba.wireless.net.NetRequest;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,28 @@ public class MtopMockManagerTest {
         MtopMockManager.getInstance().clear();
         NetResult unanswered = call("333");
         assertFalse(unanswered.isApiSuccess() && unanswered.getData() != null);
+    }
+
+    @Test
+    public void aStreamRuleWithAnEmptyEntryKeepsItsChunksInIdOrder() {
+        JSONArray contents = new JSONArray();
+        contents.add(null);
+        contents.add(chunk(1, "第二段"));
+        contents.add(chunk(0, "第一段"));
+        JSONObject rule = new JSONObject();
+        rule.put("method", API);
+        rule.put("mockContent", contents);
+
+        // The rules are read as updateConfig reads its "ssrMockItems", without registering the filters.
+        List<MtopMockManager.MockRule> rules = MtopMockManager.getInstance().parseMockItems(new JSONArray(Collections.singletonList(rule)), true);
+        assertEquals(Arrays.asList("第一段", "第二段"), rules.get(0).mockContents);
+    }
+
+    private static JSONObject chunk(int id, String data) {
+        JSONObject chunk = new JSONObject();
+        chunk.put("id", id);
+        chunk.put("data", data);
+        return chunk;
     }
 
     private static NetResult call(String offerId) {
