@@ -1,6 +1,7 @@
 package com.alibaba.wireless.newsearch.result.replacecard.adapter
 
 import android.graphics.Typeface
+import android.util.TypedValue
 import android.widget.TextView
 
 import com.alibaba.wireless.R
@@ -24,13 +25,21 @@ class RecommendCardGridAdapter(
         viewModel?.exposeView(item.trackInfo, getExposeViewName())
     }
 
+    private var defaultTitleTextSizePx = -1f
+
     override fun changeTitleFontSize(textView: TextView, item: RecommendDO.Item) {
+        if (defaultTitleTextSizePx < 0f) {
+            defaultTitleTextSizePx = textView.textSize
+        }
         //需要加粗 title
         if (item.isSellPointBoldFont) {
             // A float textSize is taken as sp, and both size and bold apply only when
             // sellPointBoldFont is true.
             textView.textSize = 12f
             textView.setTypeface(Typeface.create(textView.typeface, Typeface.BOLD))
+        } else {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTitleTextSizePx)
+            textView.setTypeface(Typeface.create(textView.typeface, Typeface.NORMAL))
         }
     }
 
