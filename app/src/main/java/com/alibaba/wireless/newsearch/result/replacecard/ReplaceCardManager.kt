@@ -58,6 +58,7 @@ class ReplaceCardManager(
     fun unregisterListener() {
         mRecommendCardListener?.removeRecommendCardListener(this)
         UTTrackerListenerMgr.getInstance().unregisterListener(mRecommendCardListener)
+        mRecommendCardListener = null
     }
 
     override fun onMroOfferClick(logMap: Map<String, String>?) {
@@ -145,7 +146,7 @@ class ReplaceCardManager(
         //将之前点击的卡片 显示出来
         val showComponentList = mutableListOf<Component>()
         // Only one replacement is kept at a time. The card that was replaced earlier is restored
-        // in this same update, and getLastComponent empties the origin map.
+        // in this same update, and the origin map is emptied once the new card is stored.
         val lastComponent = getLastComponent()
         lastComponent?.let { showComponentList.add(it) }
 
@@ -170,6 +171,7 @@ class ReplaceCardManager(
             pageLifecycleId,
             recommendOfferId
         )
+        removeAllRecommendCardOrigin()
         addRecommendCardOrigin(originOfferPosKey, cacheModel)
         removeRecommendCardClickCache()
     }
@@ -186,7 +188,6 @@ class ReplaceCardManager(
         // data.
         val currentPosition = getCurrentPosition(recommendComponent)
         originComponent.data["position"] = currentPosition
-        mRecommendCardOriginMap.clear()
         return originComponent
     }
 
