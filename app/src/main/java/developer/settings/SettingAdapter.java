@@ -122,6 +122,8 @@ public final class SettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             buttonViewHolder.text.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             buttonViewHolder.text.setText(settingModel.getTitle());
             buttonViewHolder.icon.setBackgroundResource(R.drawable.v6_myali_icon_enter);
+            buttonViewHolder.icon.setOnClickListener(null);
+            buttonViewHolder.icon.setClickable(false);
             viewHolder.itemView.setOnClickListener(settingModel.getClickListener());
         } else if (viewHolder instanceof TextViewHolder) {
             TextViewHolder textViewHolder = (TextViewHolder) viewHolder;
