@@ -62,9 +62,12 @@ public class DefaultHurlNetConnection implements INetConnection {
         if (body != null && body.length > 0) {
             mHttpURLConnection.setDoOutput(true);
             DataOutputStream dataOut = new DataOutputStream(mHttpURLConnection.getOutputStream());
-            dataOut.write(body);
-            dataOut.flush();
-            LoaderUtil.close(dataOut);
+            try {
+                dataOut.write(body);
+                dataOut.flush();
+            } finally {
+                LoaderUtil.close(dataOut);
+            }
         }
     }
 
