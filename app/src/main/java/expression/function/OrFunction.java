@@ -26,7 +26,7 @@ public final class OrFunction extends BaseParser {
                         }
                     }
                     return Boolean.valueOf(result);
-                } catch (ClassCastException e) {
+                } catch (ClassCastException | NullPointerException e) {
                     return null;
                 }
             }
