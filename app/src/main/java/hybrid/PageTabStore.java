@@ -77,8 +77,8 @@ public final class PageTabStore implements IStoreObj {
                     String title = tab.getString("title");
                     String urlScene = tab.getString("urlScene");
                     String pageSpm = tab.getString("pageSpm");
-                    // A tab without pageSpm yields no PageInfo and ends the loop, so later tabs
-                    // are dropped too.
+                    // A tab without pageSpm yields no PageInfo and is skipped; later tabs are
+                    // still read.
                     if (pageSpm != null) {
                         // Prefix the page segment of the SPM with "n"
                         String[] spmParts = pageSpm.split("\\.");
@@ -96,7 +96,7 @@ public final class PageTabStore implements IStoreObj {
                         info = null;
                     }
                     if (info == null) {
-                        break;
+                        continue;
                     }
                     String renderType = tab.getString("renderType");
                     if ("h5".equals(renderType)) {
