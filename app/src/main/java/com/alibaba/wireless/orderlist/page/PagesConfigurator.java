@@ -113,10 +113,9 @@ public class PagesConfigurator implements IStoreObj {
                 pageInfo = new PageInfo(purchaseType, title, urlScene, pageSpm);
             }
 
-            // A tab without pageSpm ends parsing. Tabs already added stay and later tabs are
-            // dropped.
+            // A tab without pageSpm is skipped; later tabs are still parsed.
             if (pageInfo == null) {
-                return;
+                continue;
             }
 
             String renderType = tabJson.getString("renderType");
