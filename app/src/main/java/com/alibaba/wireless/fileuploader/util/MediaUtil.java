@@ -29,9 +29,13 @@ public class MediaUtil {
 	 */
 	public synchronized static String saveTmp(Context context, Bitmap bitmap, Bitmap.CompressFormat format,
 			int quality) {
-		// The name is unique only to the millisecond, so two calls in the same millisecond share
-		// one file and the later write replaces the earlier.
-		String fileName = "tmp_img" + System.currentTimeMillis() + ".jpg";
+		// The name is the current millisecond; a numeric suffix is added when a file with that
+		// name already exists, so two calls in the same millisecond get separate files.
+		String stamp = "tmp_img" + System.currentTimeMillis();
+		String fileName = stamp + ".jpg";
+		for (int i = 1; context != null && new File(context.getCacheDir(), fileName).exists(); i++) {
+			fileName = stamp + "_" + i + ".jpg";
+		}
 		return saveTmp(context, bitmap, format, quality, fileName);
 	}
 
