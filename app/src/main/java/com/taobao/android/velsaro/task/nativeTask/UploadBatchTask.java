@@ -96,8 +96,8 @@ public class UploadBatchTask extends VelsaRoTask {
         }
 
         if (actionArgs != null) {
-            double speedX = actionArgs.getDouble("scrollSpeedX");
-            double speedY = actionArgs.getDouble("scrollSpeedY");
+            double speedX = actionArgs.getDoubleValue("scrollSpeedX");
+            double speedY = actionArgs.getDoubleValue("scrollSpeedY");
             // Scroll events with both speeds non-negative are not batched. Only those with a
             // negative speed component can trigger a scroll batch.
             boolean isStartOrEnd = (speedX >= 0 && speedY >= 0);
