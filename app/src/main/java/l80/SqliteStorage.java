@@ -85,13 +85,16 @@ public final class SqliteStorage extends SQLiteOpenHelper implements Storage {
             DbCloser.closeCursor(cursor);
             DbCloser.closeDatabase(readableDatabase);
         }
-        // The delete runs on the database handle already passed to closeDatabase in the finally
-        // block; any failure is only logged.
+        // The delete runs on its own writable database handle; any failure is only logged.
         if (z) {
+            SQLiteDatabase writableDatabase = null;
             try {
-                readableDatabase.delete("cache_db", "key = ? and product = ?", new String[]{str2, str});
+                writableDatabase = getWritableDatabase();
+                writableDatabase.delete("cache_db", "key = ? and product = ?", new String[]{str2, str});
             } catch (Exception e) {
                 AppLog.errorThrowable("StorageImpl", "Fail to delete key: " + str2, e);
+            } finally {
+                DbCloser.closeDatabase(writableDatabase);
             }
         }
         return null;
