@@ -223,7 +223,7 @@ public class HomeTabViewCacheManager {
             }
         });
 
-        LayoutProtocolDO layoutProtocolDO = HomeProtocolCacheManager.getInstance().getCachedFirstTabLayoutProtocol2C();
+        LayoutProtocolDO layoutProtocolDO = HomeProtocolCacheManager.getInstance().getCachedFirstTabLayoutProtocol();
         // A cached protocol from HomeProtocolCacheManager takes precedence. The JSON argument is
         // parsed only when none is cached, and a parse error is logged and swallowed.
         if (layoutProtocolDO == null) {
@@ -236,10 +236,17 @@ public class HomeTabViewCacheManager {
         } else {
             Log.d("preRenderHomeFragmentV10", "use LayoutProtocolDO");
         }
-        // With no protocol from either source, preRender is not called, so none of the listener
-        // callbacks run for this request. mLastUrl is still updated.
+        // With no protocol from either source, preRender is not called; the else branch then
+        // finishes the pre-render and releases the waiting runnable. mLastUrl is still updated.
         if (layoutProtocolDO != null) {
             ctSDKInstance.preRender(layoutProtocolDO, option, null, url);
+        } else {
+            setPreRenderFinished();
+            if (renderCacheRunnable != null) {
+                Handler_.getInstance().postAtFrontOfQueue(renderCacheRunnable);
+                renderCacheRunnable = null;
+            }
+            FalcoTraceHelper.INSTANCE.tracePreRenderForV10End(span, "preRenderHomeFragmentV10 err layoutProtocol null");
         }
         mLastUrl = url;
     }
@@ -350,7 +357,7 @@ public class HomeTabViewCacheManager {
             }
         });
 
-        LayoutProtocolDO layoutProtocolDO = HomeProtocolCacheManager.getInstance().getCachedFirstTabLayoutProtocol();
+        LayoutProtocolDO layoutProtocolDO = HomeProtocolCacheManager.getInstance().getCachedFirstTabLayoutProtocol2C();
         if (layoutProtocolDO == null) {
             try {
                 Log.d("preRenderHomeFragmentV10", "use String");
@@ -363,6 +370,13 @@ public class HomeTabViewCacheManager {
         }
         if (layoutProtocolDO != null) {
             ctSDKInstance.preRender(layoutProtocolDO, option, null, url);
+        } else {
+            isRenderFinished.set(true);
+            if (renderCacheRunnable != null) {
+                Handler_.getInstance().postAtFrontOfQueue(renderCacheRunnable);
+                renderCacheRunnable = null;
+            }
+            FalcoTraceHelper.INSTANCE.tracePreRenderForV10End(span, "preRenderHomeFragmentV102C err layoutProtocol null");
         }
         mLastUrl = url;
     }
