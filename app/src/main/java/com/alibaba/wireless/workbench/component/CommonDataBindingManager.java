@@ -225,7 +225,7 @@ public class CommonDataBindingManager extends DataBindingManager {
 											Log.d(logTag, "log: " + JSON.toJSONString(resultData));
 										}
 									} else {
-										// a non-empty response is still bound if parsing it fails
+										// a non-empty response that fails to parse falls back to the cache
 										dataResult = retComponentData;
 										Log.d(logTag, "parse_data");
 										// A JSON object with no entries, such as "{}", clears the
@@ -255,6 +255,7 @@ public class CommonDataBindingManager extends DataBindingManager {
 										}
 									}
 								} catch (Throwable e) {
+									dataResult = "";
 									e.printStackTrace();
 									Log.e(logTag, "exception");
 								}
