@@ -53,9 +53,11 @@ class HandleParamModule(context: DetailContext, intent: Intent) : EmptyModule(co
                 sb.append("&").append(key).append("=").append(value)
             }
             // Extension params are appended as "&key=value" after the rebuilt query part, and
-            // paramMap below is replaced by extRequestParams alone.
+            // merged into the paramMap of forwarded navigation params.
             detailContext.requestParams["urlParam"] =sb.toString()
-            detailContext.requestParams["paramMap"] = JSON.toJSONString(detailContext.extRequestParams)
+            val mergedParams = JSON.parseObject(detailContext.requestParams["paramMap"] ?: "{}")
+            mergedParams.putAll(detailContext.extRequestParams)
+            detailContext.requestParams["paramMap"] = JSON.toJSONString(mergedParams)
         }
     }
 
