@@ -95,7 +95,7 @@ class MtopModule(context: DetailContext) : EmptyModule(context) {
                         when (chunkType) {
                             "FIRST_SCREEN" -> {
                                 firstScreenArrive = true
-                                val traceId = dataResult.headerFields?.get("eagleeye-traceid")?.toString()
+                                val traceId = dataResult.headerFields?.get("eagleeye-traceid")?.getOrNull(0)
                                 detailContext.slsReportParams["traceId"] = traceId ?: ""
                                 hasFilterModel = jsonData?.getJSONObject("filterModel") != null
                             }
