@@ -46,10 +46,10 @@ public final class MemoryStore implements d {
         // The payload is serialized up front; d deserializes it again on read.
         byte[] buffer = SerializationUtil.serialize(message.a());
         long currentKey = keyCounter.getAndIncrement();
-        // The key is listed before its payload is stored, so a concurrent reader may briefly find
-        // no payload.
-        keys.add(currentKey);
+        // The payload is stored before its key is listed, so a concurrent reader never finds a
+        // listed key without its payload.
         payloads.put(currentKey, buffer);
+        keys.add(currentKey);
     }
 
     @Override
@@ -64,14 +64,15 @@ public final class MemoryStore implements d {
         List<Long> keysCopy = new LinkedList();
         // Takes at most maxSize of the oldest entries; with 10 stored and maxSize 4, four are
         // returned.
-        int chunkSize = (int) Math.min(c(), maxSize);
+        List<Long> snapshot = new ArrayList<Long>(keys);
+        int chunkSize = (int) Math.min(snapshot.size(), maxSize);
         for (int i = 0; i < chunkSize; i++) {
-            // A key removed between size and get shifts the list and can cause an out-of-range
-            // index.
-            Long key = keys.get(i);
-            if (key != null) {
+            // Reads from a snapshot of the keys; a key removed meanwhile has no payload and is skipped.
+            Long key = snapshot.get(i);
+            byte[] payload = key != null ? payloads.get(key) : null;
+            if (payload != null) {
                 TrackerPayload messageItem = new TrackerPayload();
-                messageItem.putAll(SerializationUtil.deserialize(payloads.get(key)));
+                messageItem.putAll(SerializationUtil.deserialize(payload));
                 Logger.d("MemoryStore", " current key " + key + " payload " + messageItem);
                 keysCopy.add(key);
                 messages.add(messageItem);
