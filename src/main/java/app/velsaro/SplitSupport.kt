@@ -299,9 +299,10 @@ class SplitSupport : ApkLoader, FileCacheManager {
                     } else {
                         FileWriter(logFile)
                     }
-                    writer.write(stringBuffer.toString())
-                    writer.flush()
-                    writer.close()
+                    writer.use {
+                        it.write(stringBuffer.toString())
+                        it.flush()
+                    }
                 } catch (e: Exception) {
                     // write failures are ignored
                 }
