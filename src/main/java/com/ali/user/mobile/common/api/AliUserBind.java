@@ -68,9 +68,9 @@ public class AliUserBind {
                         // 不需要展示bindpage
                         bindASOResponse.success = asoBindRes.success;
                         bindASOResponse.msg = "绑定成功";
-                        // Reads returnValue without a null check in the success branch, unlike the
-                        // 13033 branch.
-                        if (asoBindRes.returnValue.data != null) {
+                        // Checks returnValue for null in the success branch, like the 13033
+                        // branch.
+                        if (asoBindRes.returnValue != null && asoBindRes.returnValue.data != null) {
                             data = JSON.parseObject(asoBindRes.returnValue.data, LoginResponseData.class);
                         }
                         if (data != null) {
