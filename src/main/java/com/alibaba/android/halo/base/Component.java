@@ -63,9 +63,9 @@ public abstract class Component<VM extends DMViewModel> extends BaseAdapterDeleg
             // Elapsed time covers view model creation, view map registration and onBind.
             AlarmMonitor.getInstance().commitFloorRenderSuccess(FloorType.NATIVE, viewModel.getFloorName(), System.currentTimeMillis() - start);
         } catch (Exception e) {
-            // If createViewModel itself threw, viewModel is null or still the previous floor's, so
-            // this report may throw again or name the wrong floor.
-            AlarmMonitor.getInstance().commitFloorRenderFailed(FloorType.NATIVE, viewModel.getFloorName(), HaloExceptionUtil.getStackTrace(e), System.currentTimeMillis() - start);
+            // The floor name comes from the bound floor model, since viewModel may be null or
+            // still the previous floor's if createViewModel itself threw.
+            AlarmMonitor.getInstance().commitFloorRenderFailed(FloorType.NATIVE, floorViewModel.getFloorName(), HaloExceptionUtil.getStackTrace(e), System.currentTimeMillis() - start);
         }
     }
 
