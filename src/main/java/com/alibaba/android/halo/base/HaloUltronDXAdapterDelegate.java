@@ -104,9 +104,9 @@ public class HaloUltronDXAdapterDelegate extends UltronPelriToAdapterDelegate {
                 }
                 AlarmMonitor.getInstance().commitFloorRenderSuccess(FloorType.pelrito,dmViewModel.getFloorName(),System.currentTimeMillis()-start);
             } catch (Exception e) {
-                // If DMViewModel construction threw, dmViewModel is null or still the previous
-                // binding's.
-                AlarmMonitor.getInstance().commitFloorRenderFailed(FloorType.pelrito,dmViewModel.getFloorName(), HaloExceptionUtil.getStackTrace(e),System.currentTimeMillis()-start);
+                // The floor name comes from the bound floor model, since dmViewModel may be null or
+                // still the previous binding's if DMViewModel construction threw.
+                AlarmMonitor.getInstance().commitFloorRenderFailed(FloorType.pelrito,floorViewModel.getFloorName(), HaloExceptionUtil.getStackTrace(e),System.currentTimeMillis()-start);
             }
 
         }
