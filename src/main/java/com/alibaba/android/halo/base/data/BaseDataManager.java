@@ -399,10 +399,12 @@ public class BaseDataManager {
     }
 
     private String getApiName(NetworkType type) {
+        if (networkAdapter == null) {
+            return "";
+        }
         switch (type) {
             case render:
-                // Reads the adapter with no null check, so a metric call without an adapter
-                // throws.
+                // Reads the adapter directly; a missing adapter yields an empty name above.
                 return networkAdapter.getRenderRequester().apiName();
             case async:
                 return networkAdapter.getAsyncRequester().apiName();
