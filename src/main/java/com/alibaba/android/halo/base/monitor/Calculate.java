@@ -34,7 +34,7 @@ public class Calculate {
         isRendering = rendering;
     }
 
-    public final void postRenderSuccess() {
+    public final synchronized void postRenderSuccess() {
         // Set on every call, including ones that start no new task, so a running task restarts its
         // count.
         cleanTag = true;
@@ -44,10 +44,12 @@ public class Calculate {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (cleanTag) {
-                        timeMills = 0;
+                    synchronized (Calculate.this) {
+                        if (cleanTag) {
+                            timeMills = 0;
+                        }
+                        cleanTag = false;
                     }
-                    cleanTag = false;
                     if (timeMills < 100) {
                         timeMills += timeStep;
                     } else {
