@@ -96,9 +96,11 @@ public final class SplitLoaderInternal implements SplitLoader {
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (e instanceof SplitInstallException){
-                                // Only SplitInstallException failures are reported to the monitor.
-                                // Any other exception during load is printed and dropped.
+                                // SplitInstallException failures are reported with their cause message.
+                                // Any other exception during load is reported with its own description.
                                 monitor.commit(splitName, false, "install", 0L, -1, e.getCause().getMessage(), storage.getSize());
+                            } else {
+                                monitor.commit(splitName, false, "install", 0L, -1, String.valueOf(e), storage.getSize());
                             }
                         }
                     }
