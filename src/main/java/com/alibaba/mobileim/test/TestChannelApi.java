@@ -213,9 +213,9 @@ public class TestChannelApi extends InstrumentationTestCase {
 		}, 8*1000, "loginTest");
 		
 		doTestAndCheck(new TestAndCheckFunc(){
-			// Set from the send callback and read by checkValue during polling. The field is not
+			// Set from the send callback and read by checkValue during polling. The field is
 			// volatile.
-			boolean sendOk = false;
+			volatile boolean sendOk = false;
 			@Override
 			public void doTestFunc() {
 				Message message = new Message();
@@ -451,9 +451,8 @@ public class TestChannelApi extends InstrumentationTestCase {
 	/**
 	 * Runs the action once, then polls the check every 100 ms until it holds or the timeout
 	 * passes. The check is read before the sleep, so a result that turns true during the final
-	 * sleep is not seen. Example: with a 5000 ms timeout there are at most about 50 polls. Once
-	 * the deadline is reached, fail() throws before a true value is tested, so a check that passes
-	 * exactly at the deadline still fails the test.
+	 * sleep is not seen. Example: with a 5000 ms timeout there are at most about 50 polls. A true
+	 * value is tested before the deadline, so a check that passes exactly at the deadline succeeds.
 	 */
 	private void doTestAndCheck(TestAndCheckFunc cf, long timeout, String testFuncName) {
 		long endTime = SystemClock.elapsedRealtime() + timeout;
@@ -467,15 +466,15 @@ public class TestChannelApi extends InstrumentationTestCase {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			if (val) {
+				Log.i(TAG,"@@@@@@@@@@@@ end test:"+testFuncName+" @@@@@@@@@@@@");
+				return;
+			}
 			// Failing here ends the whole test method, so every later step, logout included, is
 			// skipped and any accounts still logged in stay that way.
 			if (SystemClock.elapsedRealtime() >= endTime) {
 				Log.i(TAG,"@@@@@@@@@@@@ fail test:"+testFuncName+" @@@@@@@@@@@@");
 				fail();
-			}
-			if (val) {
-				Log.i(TAG,"@@@@@@@@@@@@ end test:"+testFuncName+" @@@@@@@@@@@@");
-				return;
 			}
 		}
 	}
