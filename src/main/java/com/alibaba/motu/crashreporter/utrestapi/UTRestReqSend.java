@@ -60,6 +60,7 @@ public class UTRestReqSend {
 								if (!StringUtils.isBlank(lValue) && lValue.equals("success")) {
 									return true;
 								}
+								return false;
 							}
 						}catch(JSONException e){
 							LogUtil.e("result to json error!", e);
