@@ -549,7 +549,7 @@ public final class InternalEventManager implements Application.ActivityLifecycle
 
         if (chooseConfig != null) {
             try {
-                IConfigItem nowConfig = mCurrentWeakWebViewContainer.get().getConfigItem();
+                IConfigItem nowConfig = opreateWebview.getConfigItem();
                 if (chooseConfig.getPriority() > nowConfig.getPriority()) {
                     // 移除当前
                     opreateWebview.removeMe(true);
