@@ -56,9 +56,9 @@ final class Operator {
             if (atc != null) {
                 augmentedLayer.augmentTargetViewByNormalView(atc, trackView, task);
                 PopLayerLog.Logi("Oper.operTrack:augmentTargetViewByNormalView by find trackController{%s}", atc.toString());
-                // Leaves the loop after the first reuse, so the remaining track views are not
-                // processed.
-                break;
+                // Moves on to the next track view after a reuse, so no new controller is created
+                // for this one.
+                continue;
             }
 
             //otherwise create a new controller of the requested type
