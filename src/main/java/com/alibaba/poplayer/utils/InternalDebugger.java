@@ -19,7 +19,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -226,7 +225,7 @@ class InternalDebugger {
 
         @Override
         public long getCurrentTimeStamp(Context context) {
-            return new Date().getTime();
+            return mCore.getCurrentTimeStamp(context);
         }
     }
 
