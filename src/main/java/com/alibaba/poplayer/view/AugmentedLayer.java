@@ -194,6 +194,10 @@ public class AugmentedLayer extends AbsoluteLayout {
         int offsetX = soTask.operation.optInt("offsetX",0);
         int offsetY = soTask.operation.optInt("offsetY",0);
 
+        ViewGroup parentGroup = (ViewGroup) popLayer.getParent();
+        if(parentGroup != null){
+            parentGroup.removeView(popLayer);
+        }
         addView(popLayer, new LayoutParams(width, height,mTmpLocation[0]+offsetX,mTmpLocation[1] - mStatusBarHeight+offsetY));
 
         post(new Runnable() {
