@@ -60,6 +60,7 @@ public class FaceDetectProcessorDravelin extends FaceDetectProcessor implements 
             }
 
             if (!result) {
+                detector = null;
                 throw new RuntimeException("Unable to init DravelinLivenessDetector");
             }
             // 改变检测类型为无序动作检测
