@@ -158,18 +158,19 @@ public class DialogDetectActionWidget extends RelativeLayout {
     }
 
     private void startWaitingScan() {
-        // Returns early when already shown, so calling twice does not restart the scan.
-        if (isWaitingVisible()) {
-            return;
+        // Fades in only when not already shown; the scan is restarted on every call.
+        if (!isWaitingVisible()) {
+            AnimationHelper.fadeIn(waitingLayout, 50);
         }
-
-        AnimationHelper.fadeIn(waitingLayout, 50);
 
         waitingScanLine.clearAnimation();
         waitingScanMask.clearAnimation();
 
-        // Line and mask share one Animation object so they move in step; this throws if
+        // Line and mask share one Animation object so they move in step; it is reloaded if
         // clearScanAnimation has already nulled it.
+        if (scanAnimation == null) {
+            scanAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rp_anim_face_scan_line_trans);
+        }
         waitingScanLine.startAnimation(scanAnimation);
         waitingScanMask.startAnimation(scanAnimation);
     }
@@ -245,6 +246,7 @@ public class DialogDetectActionWidget extends RelativeLayout {
         // Null token drops every pending callback and message, including timeout, pending and hint
         // runnables.
         handler.removeCallbacksAndMessages(null);
+        hintShowing = false;
         mainPrompt.setTextColor(activity.getResources().getColor(R.color.rpsdk_color_333333));
         maskView.setBackgroundColor(Color.WHITE);
         maskView.setHideAmplitudeGuidance(false);
@@ -342,8 +344,8 @@ public class DialogDetectActionWidget extends RelativeLayout {
                                        ImageView.class);
         waitingText = ViewBinder.findView(this, R.id.abfl_widget_dialog_da_waiting_text, TextView.class);
 
-        // Loaded once; clearScanAnimation sets it to null, after which startWaitingScan cannot
-        // animate again until inflation reruns.
+        // Loaded here; clearScanAnimation sets it to null, after which startWaitingScan loads it
+        // again.
         scanAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rp_anim_face_scan_line_trans);
 
         onIdle();
@@ -492,8 +494,8 @@ public class DialogDetectActionWidget extends RelativeLayout {
         // Actions without an image resource get no timeout guidance.
         if (actionImageRes > 0) {
             hideActionGuidance();
-            // The earlier timeoutRunnable is overwritten without removal, so a second call before
-            // it fires leaves the old one posted.
+            // The earlier timeoutRunnable is removed before a new one is posted.
+            cancelTimeoutRunnable();
             timeoutRunnable = new DetectTimeoutRunnable(this, actionImageRes);
             handler.postDelayed(timeoutRunnable, TIMEOUT_MS);
         }
