@@ -22,7 +22,13 @@ class JSONStreamByteReaderUTF8 extends BaseJSONStreamReaderUTF8 {
     }
 
     public boolean append(ByteBuffer buffer) {
-        return queue.offer(buffer);
+        try {
+            queue.put(buffer);
+            return true;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
     }
 
     @Override
