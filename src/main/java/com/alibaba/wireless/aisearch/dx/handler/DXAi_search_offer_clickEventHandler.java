@@ -64,9 +64,7 @@ public class DXAi_search_offer_clickEventHandler extends DXAbsEventHandler {
                     // and the track call below throws and is logged.
                     if (fragment != null) {
                         ViewModelProvider provider = new SearchViewModelProvider(fragment, new ChildViewModelArgs(parentViewModel,"", new FilterModel()));
-                        if (childViewModel == null) {
-                            childViewModel = provider.get(ChildViewModel.class);
-                        }
+                        childViewModel = provider.get(ChildViewModel.class);
                     }
 
                     String pageLifecycleId = parentViewModel.getPageLifecycleId();
