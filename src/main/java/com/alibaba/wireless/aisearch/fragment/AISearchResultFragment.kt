@@ -354,15 +354,15 @@ class AISearchResultFragment : Fragment(), SlideFrameLayout.AppBarMoveListner, I
 
         // 检查最后可见位置，并向后多取两项
         val maxVisible = (lastPositions.maxOrNull() ?: return) + 2
-        // Clamped to the last adapter index so that the +2 prefetch cannot read past the end.
-        // Example: last visible 18 with 20 items gives 20, clamped to 19.
-        val adjustedMax = minOf(maxVisible, adapter.itemCount - 1)
+        // Clamped to the last data position so that the +2 prefetch cannot read past the end.
+        // Example: last visible 18 with 20 items gives 20, which is the last data position.
         val items = adapter.getData()
+        val adjustedMax = minOf(maxVisible, items.size)
         val visibleComponents = ArrayList<Component>()
-        for (position in minVisible..adjustedMax) {
-            // Positions come from the layout manager, and items is indexed the same way. Every
-            // adapter item is assumed to be a Component.
-            val component = items[position] as Component
+        for (position in maxOf(minVisible, 1)..adjustedMax) {
+            // Positions come from the layout manager and include the blank header at 0, so the
+            // data index is one less. Every adapter item is assumed to be a Component.
+            val component = items[position - 1] as Component
             val data = component.data?.getJSONObject("data")
             if (data?.getBoolean("needFetchScore") == true) {
                 visibleComponents.add(component)
@@ -542,6 +542,10 @@ class AISearchResultFragment : Fragment(), SlideFrameLayout.AppBarMoveListner, I
     override fun onDestroyView() {
         super.onDestroyView()
         recyclerView.clearOnScrollListeners()
+        val headerObserver: ViewTreeObserver = headerView.viewTreeObserver
+        if (headerObserver.isAlive) {
+            headerObserver.removeOnGlobalLayoutListener(mGlobalLayoutListener)
+        }
     }
 
     /**
@@ -743,6 +747,9 @@ class AISearchResultFragment : Fragment(), SlideFrameLayout.AppBarMoveListner, I
                 if (mFooterView != null) {
                     recyclerView.removeFooterView(mFooterView)
                 }
+                if (mErrorView != null) {
+                    recyclerView.removeFooterView(mErrorView)
+                }
                 dragToRefreshFeature.enableNegativeDrag(true)
             }
         // ---------观察开始------------
@@ -860,6 +867,7 @@ class AISearchResultFragment : Fragment(), SlideFrameLayout.AppBarMoveListner, I
                         headerView.setHeadHeightListener(mGlobalLayoutListener)
                     }
                     val observer: ViewTreeObserver? = headerView.getViewTreeObserver()
+                    observer?.removeOnGlobalLayoutListener(mGlobalLayoutListener)
                     observer?.addOnGlobalLayoutListener(mGlobalLayoutListener)
                 }
         viewModel.listResult
@@ -994,6 +1002,7 @@ class AISearchResultFragment : Fragment(), SlideFrameLayout.AppBarMoveListner, I
                         mErrorView?.setErrorImage(R.drawable.ai_search_image_error)
                         mErrorView?.setContentText("系统开小差了")
                     }
+                    recyclerView.removeFooterView(mErrorView)
                     recyclerView.addFooterView(mErrorView)
 
                 }
