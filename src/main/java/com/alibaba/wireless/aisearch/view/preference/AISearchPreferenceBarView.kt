@@ -71,6 +71,10 @@ class AISearchPreferenceBarView @JvmOverloads constructor(
      */
     private val imageService = ServiceLocator.get(ImageService::class.java) as ImageService
 
+    private val startAnimationRunnable = Runnable { startAnimation() }
+
+    private var ownerActivity: AISearchResultActivity? = null
+
     // 意图透出框视图
     private lateinit var container: AISearchGradientBorderFrameLayout
     // 意图透出展开视图
@@ -156,12 +160,14 @@ class AISearchPreferenceBarView @JvmOverloads constructor(
         expandListRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // The shadow is hidden once a scroll settles while more content remains to the
-                // right. Nothing here shows it again.
+                // The shadow is shown once a scroll settles while more content remains to the
+                // right, and hidden once the list reaches its end.
                 if (recyclerView.canScrollHorizontally(1)) {
-                    if (expandShadowIv.visibility == View.VISIBLE) {
-                        expandShadowIv.visibility = View.GONE
+                    if (expandShadowIv.visibility != View.VISIBLE) {
+                        expandShadowIv.visibility = View.VISIBLE
                     }
+                } else if (expandShadowIv.visibility == View.VISIBLE) {
+                    expandShadowIv.visibility = View.GONE
                 }
             }
         })
@@ -183,6 +189,7 @@ class AISearchPreferenceBarView @JvmOverloads constructor(
         // do nothing. The base context must be an AISearchResultActivity, or the cast throws.
         if (renderContext is SearchRenderContext) {
             val activity: AISearchResultActivity = renderContext.getBaseContext() as AISearchResultActivity
+            ownerActivity = activity
 
             // 获取 FilterModel
             val filterModel: FilterModel = FilterModelParser().parse(activity.intent)
@@ -487,7 +494,7 @@ class AISearchPreferenceBarView @JvmOverloads constructor(
         viewModel?.updateComponentData(component.data)
         // The border animation starts 500 ms after each update. Several quick updates queue
         // several delayed starts.
-        Handler_.getMainHandler().postDelayed({ startAnimation() },500)
+        Handler_.getMainHandler().postDelayed(startAnimationRunnable,500)
         // Any displayMode other than "expand" or "fold", including null, leaves visibility and
         // padding as they were.
         if (childViewModel?.displayMode == "expand"){
@@ -507,21 +514,29 @@ class AISearchPreferenceBarView @JvmOverloads constructor(
     }
 
     override fun onDestroy(context: Context, cyberContext: CyberContext) {
+        viewModel?.release()
 
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         container.stopAnimation()
-        Handler_.getMainHandler().removeCallbacks { startAnimation() }
+        Handler_.getMainHandler().removeCallbacks(startAnimationRunnable)
         viewModel?.getBarData()?.removeObserver(preferenceBarObserver)
         viewModel?.getPanelData()?.removeObserver(preferencePanelObserver)
         viewModel?.getBarList()?.removeObserver(preferenceBarListUpdateObserver)
         viewModel?.getSelectNum()?.removeObserver(preferenceBarSelectNumUpdateObserver)
         viewModel?.getPanelChanged()?.removeObserver(preferencePanelChangeObserver)
-        // release runs on every detach, so a bar that is reattached needs new data pushed before
-        // it shows anything.
-        viewModel?.release()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val activity = ownerActivity ?: return
+        viewModel?.getBarData()?.observe(activity, preferenceBarObserver)
+        viewModel?.getPanelData()?.observe(activity, preferencePanelObserver)
+        viewModel?.getBarList()?.observe(activity, preferenceBarListUpdateObserver)
+        viewModel?.getSelectNum()?.observe(activity, preferenceBarSelectNumUpdateObserver)
+        viewModel?.getPanelChanged()?.observe(activity, preferencePanelChangeObserver)
     }
 
     override fun onLoadNextPage() {
