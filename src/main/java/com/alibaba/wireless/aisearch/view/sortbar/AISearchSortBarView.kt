@@ -248,6 +248,7 @@ class AISearchSortBarView : FrameLayout, INativeComponent, View.OnClickListener 
         // A missing data object or a missing key leaves showHighScore null, which is treated like
         // false.
         showHighScore = data?.getBoolean("showHighScoreFilter")
+        dataList.clear()
         // When the high-score chip is shown, it takes the start position, so the left margin drops
         // to the edge margin. The chip always starts unselected.
         if (showHighScore == true) {
@@ -256,8 +257,8 @@ class AISearchSortBarView : FrameLayout, INativeComponent, View.OnClickListener 
                 margin.leftMargin = DpConstants.edgeMargin()
             }
             highScoreFilter["selected"] = false
-            // dataList is never cleared, so each onUpdate call appends the chip and the sort beans
-            // again.
+            // dataList is cleared at the start of each onUpdate call, so the chip is added once,
+            // ahead of the sort beans.
             dataList.add(highScoreFilter)
             AISearchTrackUtils.trackHighScoreExposure(
                 parentViewModel?.pageLifecycleId,
