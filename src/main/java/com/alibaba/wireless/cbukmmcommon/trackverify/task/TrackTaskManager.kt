@@ -36,8 +36,8 @@ class TrackTaskManager(
             success = { _, response ->
                 val jData = response?.data
                 if (jData is JsonObject) {
-                    // A payload that is not an object, or that has no result array, is dropped
-                    // silently. Neither callback logs it.
+                    // A payload that is not an object, or that has no result array, is logged as
+                    // a failed fetch.
                     val jResult = jData["result"]
                     if (jResult is JsonArray) {
                         // The id is set after conversion because the payload does not carry it. It
@@ -51,7 +51,11 @@ class TrackTaskManager(
                         // The task is stored before the listener is notified, so the listener can
                         // already reach it through getTask.
                         TrackVerifyInternal.onNewTaskArrived(task)
+                    } else {
+                        Logger.getTask(taskId, false)
                     }
+                } else {
+                    Logger.getTask(taskId, false)
                 }
             },
             error = { _, _ ->
