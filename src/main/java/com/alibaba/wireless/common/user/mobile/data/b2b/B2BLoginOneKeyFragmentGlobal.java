@@ -193,13 +193,13 @@ public class B2BLoginOneKeyFragmentGlobal extends OneKeyLoginFragment {
     public void onClick(View v) {
 
         int id = v.getId();
-        // Back and other-phone are allowed without consent. Back does not return, so it also
-        // reaches the consent check below; the back id matches no branch there, but with consent
-        // unchecked it still opens the privacy dialog.
+        // Back and other-phone are allowed without consent; both return before the consent
+        // check below.
         if(id == R.id.login_back_button){
             getActivity().finish();
 
             buttonClickUt("login_new_close_page");
+            return;
 
         }else if (id == R.id.other_phone_login) {
             ((UserLoginActivity) getActivity()).gotoMobileLoginFragment(getActivity().getIntent());
