@@ -174,7 +174,7 @@ public class ComputeNode {
         };
         Log.i("ComputeNode", ComputeNode_2 + "registerEvent");
         // Each key event registers the shared callback; the Page_Home back-exit trigger is
-        // registered again on every pass, and finishCurrent never unregisters it.
+        // registered once, and finishCurrent unregisters it.
         for (int i = 0; i < keyEvent.size(); i++) {
             BehaviorItem item = keyEvent.get(i);
             Log.i("ComputeNode", ComputeNode_2 + "registerEvent : "
@@ -183,6 +183,8 @@ public class ComputeNode {
                     .getInstance()
                     .registerTrigger(item.getSceneName(), item.getTriggerName(),
                             item.getActionName(), callback);
+        }
+        if (keyEvent.size() > 0) {
             BehaviorManager.getInstance().registerTrigger("Page_Home",
                     "Page_Home_Home_Back_Exit", "click", callback);
         }
@@ -241,6 +243,8 @@ public class ComputeNode {
                                 item.getTriggerName(), item.getActionName(),
                                 callback);
             }
+            BehaviorManager.getInstance().unregisterTrigger("Page_Home",
+                    "Page_Home_Home_Back_Exit", "click", callback);
         }
 
         return false;
