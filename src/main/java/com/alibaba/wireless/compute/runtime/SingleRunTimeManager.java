@@ -50,11 +50,13 @@ public class SingleRunTimeManager {
      * Finishes every node, then clears the map and the last event.
      */
     public void destroy() {
-       Set<Map.Entry<String, ComputeNode>> allEntry = allRunntime.entrySet();
-        for (Map.Entry<String, ComputeNode> entity:allEntry){
-            entity.getValue().finishCurrent();
+        synchronized (allRunntime) {
+            Set<Map.Entry<String, ComputeNode>> allEntry = allRunntime.entrySet();
+            for (Map.Entry<String, ComputeNode> entity:allEntry){
+                entity.getValue().finishCurrent();
+            }
+            allRunntime.clear();
         }
-        allRunntime.clear();
         mLastEventItem = null;
     }
 
