@@ -154,11 +154,12 @@ public class TimerRunnable implements Runnable {
                         if (mOriginalList.size() > 10) {
                             runList = mOriginalList.subList(0, 10);
                         }
-                        // mRunningList is never cleared, so chains from earlier fetches stay in it
-                        // and are called back again on later fetches.
+                        // mRunningList is cleared on each fetch, so only chains from this fetch
+                        // are called back.
                         if (mRunningList == null) {
                             mRunningList = new HashMap<>();
                         }
+                        mRunningList.clear();
                         for (int i = 0; i < runList.size(); i++) {
                             mRunningList.put(runList.get(i).getId(), runList.get(i));
                             // Copies the chain's bizCode, id and version onto each task so the
@@ -172,13 +173,13 @@ public class TimerRunnable implements Runnable {
                             }
                         }
                         // HashMap order, not priority order, decides the callback sequence. A
-                        // chain with no tasks stops the loop with break, so the remaining chains
-                        // are skipped.
+                        // chain with no tasks is skipped, and the loop goes on with the remaining
+                        // chains.
                         for (String key : mRunningList.keySet()) {
                             ListData listData = mRunningList.get(key);
                             Log.i("ListDataFetch", "获取状态链结束");
                             if (listData == null || CollectionUtil.isEmpty(listData.getTaskDefine())) {
-                                break;
+                                continue;
                             }
                             if (callback != null) {
                                 ComputeMonitor.customNodeEvent("fetchData", listData.getName(), "");
