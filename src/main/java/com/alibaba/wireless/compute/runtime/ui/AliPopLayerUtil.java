@@ -43,9 +43,11 @@ public class AliPopLayerUtil {
             popIntent.putExtra("param", param);
         }
         // Registers for ShowUIEvent before broadcasting, so a show or close event posted right
-        // away is not missed. Each call registers again, and finish() must be called to
-        // unregister.
-        EventBus.getDefault().register(this);
+        // away is not missed. A later call keeps the existing registration, and finish() must be
+        // called to unregister.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         LocalBroadcastManager.getInstance(context).sendBroadcast(popIntent);
 
     }
@@ -280,8 +282,8 @@ public class AliPopLayerUtil {
 
 
                 try {
-                    // The payload is percent-encoded, but the extra query values below are
-                    // appended raw.
+                    // The payload is percent-encoded, but most of the extra query values below
+                    // are appended raw.
                     url.append(URLEncoder.encode(params1.toString(), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                 }
@@ -352,7 +354,7 @@ public class AliPopLayerUtil {
                 if (!TextUtils.isEmpty(paramContains)) {
                     url.append("&");
                     url.append("paramContains=");
-                    url.append(paramContains);
+                    url.append(Uri.encode(paramContains));
                 }
 
 
