@@ -55,8 +55,8 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
             return false;
         }
 
-        // Every case that breaks ends at the shared return false below, even after answering
-        // success or error; only the event-service and asynchronous image cases return true.
+        // Every case that breaks ends at the shared return true below, after answering or handing
+        // off; the event-service and asynchronous image cases return true directly.
         switch (action) {
             case "showShareMenu":
                 share(params, wvCallback);
@@ -187,7 +187,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
             default:
                 return false;
         }
-        return false;
+        return true;
     }
 
     /**
