@@ -298,6 +298,13 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
             return;
         }
 
+        if (offerDetailData.getOfferModel() == null) {
+            showNoData();
+            p.put("OfferDataFetch", "offer model is not valid");
+            DiagnoseMonitor.instance().pathFail(dPath, "phase_get_data", p);
+            return;
+        }
+
         OfferSceneModel scene = offerDetailData.getOfferModel().getOfferSceneModel();
         // The scene popup is enabled only with two or more scenes. A null list or a single scene
         // leaves mHasScene false, so tab 0 then behaves as a normal tab.
@@ -870,7 +877,7 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
                             public void onTabSelected(int index, SimpleTabView.TabModel tab) {
                                 // The scene currently selected in the data at tap time is passed
                                 // as the "from" scene.
-                                changeScene(tab.getKey(), offerDetailData.getOfferModel().getOfferSceneModel().getSelectedScene());
+                                changeScene(tab.getKey(), mOfferDetailData.getOfferModel().getOfferSceneModel().getSelectedScene());
                             }
                         });
                     }
@@ -1034,9 +1041,9 @@ public class OfferDetailActivityV7 extends BaseOfferdetailActivity<OfferDetailDa
         public void onTabSelected(Tab tab) {
             super.onTabSelected(tab);
             int index = tab.getPosition();
-            // Tabs beyond the nav list received from the server are ignored, and mNavs must have
-            // been set before a tab is selected.
-            if (index < mNavs.size()) {
+            // Tabs beyond the nav list received from the server are ignored, as are all tabs when
+            // no nav list has been received.
+            if (mNavs != null && index < mNavs.size()) {
                 TopNavbar nav = mNavs.get(index);
                 String key = nav.getTabKey();
                 // The back and footprint buttons show only off the product page.
