@@ -129,8 +129,8 @@ public abstract class BaseListComponent<T extends ComponentData> extends BaseCom
         super.onDestroy();
         // remove from list;
         if (mList != null) {
-            if (mAdapter != null && mAdapter.getComponents() != null) {
-                List<BaseComponet> components = mAdapter.getComponents();
+            List<BaseComponet> components = getAdapterComponents();
+            if (components != null) {
                 boolean adapterChanged = false;
                 // Only children still in the list are destroyed, and the adapter is refreshed once
                 // if any were removed.
