@@ -93,6 +93,8 @@ public class MainPager extends Pager<OfferDetailData> {
 
     private long mProcessDataTime;
 
+    private boolean mDestroyed;
+
     public static class UpdateSkuEvent {
         private String businessKey;
 
@@ -166,6 +168,7 @@ public class MainPager extends Pager<OfferDetailData> {
         // Any earlier path is cancelled before a new one is started, so a repeated onCreate leaves
         // no open path.
         DiagnoseMonitor.cancelPath(mainPagerPath);
+        mDestroyed = false;
         mainPagerPath = DiagnoseMonitor.instance().getDPath("path_main", "page_mainpager", "module_offerdetail");
         DiagnoseMonitor.instance().startPhase(mainPagerPath, "phase_pager_oncreate");
         // Registration here pairs with unregister in onDestroy; the event handlers read mData and
@@ -225,7 +228,7 @@ public class MainPager extends Pager<OfferDetailData> {
     private void addCart(final AddToManifestEvent event) {
         final CartDataBuilder builder = new CartDataBuilder(mOfferDetailData.getOfferModel().getUserId(), String.valueOf(mOfferDetailData.getOfferModel().getOfferId()));
         String cartType = null;
-        if (mOfferDetailData.getOfferModel().getOrderParamModel().getAddCartParam() != null) {
+        if (mOfferDetailData.getOfferModel().getOrderParamModel() != null && mOfferDetailData.getOfferModel().getOrderParamModel().getAddCartParam() != null) {
             cartType = mOfferDetailData.getOfferModel().getOrderParamModel().getAddCartParam().getCartType();
         }
         String param = "offerId=" + mData.getOfferModel().getOfferId();
@@ -337,7 +340,8 @@ public class MainPager extends Pager<OfferDetailData> {
             param += ",url=" + mData.getNavUrl();
         }
         UTLog.pageButtonClickExt("all_order", param);
-        OrderBO.instance().order(skus, mOfferDetailData.getOfferModel().getOfferId(), mOfferDetailData.getOfferModel().getOrderParamModel().getFlow(),
+        OrderParamModel orderParam = mOfferDetailData.getOfferModel().getOrderParamModel();
+        OrderBO.instance().order(skus, mOfferDetailData.getOfferModel().getOfferId(), orderParam == null ? null : orderParam.getFlow(),
                 new SessionBO.ResponseCallback<OrderBO>() {
                     @Override
                     public void onDone(OrderBO bo) {
@@ -505,6 +509,7 @@ public class MainPager extends Pager<OfferDetailData> {
             // never mixes old and new components; the adapter is told to redraw so it stops
             // showing destroyed items.
             clearComponentManager();
+            mOfferDetailData = offerDetailData;
             // Parsing the page config into components runs on a pool thread; the activity may
             // finish while that work waits, so the status check inside bails out before any state
             // is touched.
@@ -514,34 +519,14 @@ public class MainPager extends Pager<OfferDetailData> {
                     if (!checkActivityStatus()) {
                         return;
                     }
-                    mOfferDetailData = offerDetailData;
-                    PageConfigDO page = mOfferDetailData.getPageConfigModel();
+                    PageConfigDO page = offerDetailData.getPageConfigModel();
                     // Without a page config nothing is parsed and the path is marked failed.
                     if (page == null) {
                         p.put("onDataArrive", "page == null");
                         DiagnoseMonitor.instance().pathFail(mainPagerPath, "phase_data_arrive", p);
                     } else {
                         DiagnoseMonitor.instance().startPhase(mainPagerPath, "phase_parse_data", p);
-                        final ArrayList<BaseComponet> allComponent = mComponentManager.checkComponent(page, new String(mOfferDetailData.getOriginalData()), mOfferDetailData.getOfferModel());
-
-                        if (allComponent != null) {
-                            // Only the first TabComponent becomes the scroll component; its list
-                            // index i is passed to init so the scroll callback can locate it
-                            // later.
-                            for (int i = 0; i < allComponent.size(); i++) {
-                                BaseComponet bc = allComponent.get(i);
-                                if (bc instanceof TabComponent) {
-                                    mScrollComponent = (TabComponent) bc;
-                                    mScrollComponent.init(mListView, i);
-                                    // setTabPosition may run before the data arrives; the stored
-                                    // rectangle is applied here so the tab target is not lost.
-                                    if(mTabPosition != null){
-                                        mScrollComponent.setTargetX(mTabPosition.left);
-                                    }
-                                    break;
-                                }
-                            }
-                        }
+                        final ArrayList<BaseComponet> allComponent = mComponentManager.checkComponent(page, new String(offerDetailData.getOriginalData()), offerDetailData.getOfferModel());
 
                         // The adapter, list and fragment jump touch views, so they are posted to
                         // the handler after the background parse; mAllComponent is only assigned
@@ -549,6 +534,27 @@ public class MainPager extends Pager<OfferDetailData> {
                         Handler_.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (mDestroyed || !checkActivityStatus()) {
+                                            return;
+                                        }
+                                        if (allComponent != null) {
+                                            // Only the first TabComponent becomes the scroll component; its list
+                                            // index i is passed to init so the scroll callback can locate it
+                                            // later.
+                                            for (int i = 0; i < allComponent.size(); i++) {
+                                                BaseComponet bc = allComponent.get(i);
+                                                if (bc instanceof TabComponent) {
+                                                    mScrollComponent = (TabComponent) bc;
+                                                    mScrollComponent.init(mListView, i);
+                                                    // setTabPosition may run before the data arrives; the stored
+                                                    // rectangle is applied here so the tab target is not lost.
+                                                    if(mTabPosition != null){
+                                                        mScrollComponent.setTargetX(mTabPosition.left);
+                                                    }
+                                                    break;
+                                                }
+                                            }
+                                        }
                                         mAllComponent = allComponent;
                                         mMainListAdapter = createAdapter();
                                         mMainListAdapter.setData(mAllComponent);
@@ -591,6 +597,7 @@ public class MainPager extends Pager<OfferDetailData> {
         // Dropped so that the list scroll callback, which checks for null, stops driving a
         // destroyed component.
         mScrollComponent = null;
+        mDestroyed = true;
         EventBus.getDefault().unregister(this);
         clearComponentManager();
     }
