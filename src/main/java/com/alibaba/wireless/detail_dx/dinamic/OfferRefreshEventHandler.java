@@ -35,12 +35,12 @@ public class OfferRefreshEventHandler extends AbsDinamicEventHandler {
             }
             refreshOffer(offerId);
         } else if (ps.size() == 3) {
-            // String.valueOf turns null into "null", so the empty checks below only catch empty
-            // strings.
+            // String.valueOf turns null into "null", so the sku id and business key are also
+            // checked for null below.
             String offerId = String.valueOf(ps.get(0));
             String skuId = String.valueOf(ps.get(1));
             String businessKey = String.valueOf(ps.get(2));
-            if (TextUtils.isEmpty(offerId) || TextUtils.isEmpty(skuId) || TextUtils.isEmpty(businessKey)) {
+            if (ps.get(1) == null || ps.get(2) == null || TextUtils.isEmpty(offerId) || TextUtils.isEmpty(skuId) || TextUtils.isEmpty(businessKey)) {
                 return;
             }
             // The offer id is replaced by the current page's business key when the view chain
