@@ -71,9 +71,9 @@ class ODH5PreRenderContainer(activity: Activity, popupWindow: CTPopupWindow, url
             try {
                 if (!TextUtils.isEmpty(mUrl)) {
                     aliWebView = PreRenderManager.getInstance().getPreRender(mUrl, mActivity)
-                    // Drops the cached view when its offerId differs from the requested one. A
+                    // Drops a cached view whose offerId differs from the requested one. A
                     // missing offerId on both sides counts as a match.
-                    if (queryParam != ODUrlUtils.getQueryParam(aliWebView?.url, "offerId")) {
+                    if (aliWebView != null && queryParam != ODUrlUtils.getQueryParam(aliWebView?.url, "offerId")) {
                         result["reason"] = "notMatch"
                         aliWebView = null
                     }
@@ -97,7 +97,7 @@ class ODH5PreRenderContainer(activity: Activity, popupWindow: CTPopupWindow, url
             result["hit"] = "1"
         } else {
             aliWebView = AliWebView(mActivity)
-            result["reason"] = "fail"
+            result.getOrPut("reason") { "fail" }
             result["hit"] = "0"
         }
         DataTrack.getInstance().customEvent("", "ODPreRenderResult", result)
