@@ -298,7 +298,8 @@ public class MainAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         //销毁时暂停视频,移除view和回调
-        VideoComponent videoComponent = getVideoComponent(position);
+        int loopedPosition = (mMediaList == null || mMediaList.isEmpty()) ? position : position % mMediaList.size();
+        VideoComponent videoComponent = getVideoComponent(loopedPosition);
         if (videoComponent != null) {
             videoComponent.pause();
         }
@@ -440,16 +441,17 @@ public class MainAdapter extends PagerAdapter {
             blurContainer.setLayoutParams(params);
             // A 20dp square is requested, because the result is only shown heavily blurred.
             String optimizedUrl = imageService.optimizeUrl(mediaUrl, blurImageLength, blurImageLength, fakeImage);
+            final ImageView targetBlurImage = blurImage;
             Phenix.instance().load(optimizedUrl).succListener(new IPhenixListener<SuccPhenixEvent>() {
                 @Override
                 public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
                     BitmapDrawable drawable = succPhenixEvent.getDrawable();
                     if (drawable != null) {
                         Bitmap bitmap = drawable.getBitmap();
-                        processGaussianBlur(bitmap, blurImage);
+                        processGaussianBlur(bitmap, targetBlurImage);
                         // The tag is set only after a successful decode, so a failed load is
                         // retried on the next bind.
-                        blurImage.setTag(mediaUrl + blurHeight);
+                        targetBlurImage.setTag(mediaUrl + blurHeight);
                         container.setBackgroundColor(Color.BLACK);
                         return true;
                     }
