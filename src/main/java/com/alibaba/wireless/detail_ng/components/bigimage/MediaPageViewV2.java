@@ -352,14 +352,15 @@ public class MediaPageViewV2 extends FrameLayout {
 
     private void handlePrivateOffer() {
         if (mData != null) {
+            // 拦截锁定遮罩上的点击
+            flLockImageContainer.setOnInflateListener((stub, inflated) -> inflated.setOnClickListener((v) -> {
+
+            }));
             flLockImageContainer.setVisibility(mData.isPrivacy() ? View.VISIBLE : View.GONE);
             if (mData.isPrivacy()) {
                 mMainViewPager.setVisibility(View.INVISIBLE);
-
-                // 拦截锁定遮罩上的点击
-                flLockImageContainer.setOnClickListener((v) -> {
-
-                });
+            } else {
+                mMainViewPager.setVisibility(View.VISIBLE);
             }
         }
 
