@@ -49,6 +49,8 @@ public class OfferDetailJsBridge extends AliWvApiPlugin implements AliWvJsInterf
 
     @Override
     public boolean execute(String action, String params, WVCallBackContext callBackContext) {
+        result.data = null;
+        result.message = null;
 
         JSONObject jsonObject = null;
         if (!TextUtils.isEmpty(params)) {
@@ -80,6 +82,9 @@ public class OfferDetailJsBridge extends AliWvApiPlugin implements AliWvJsInterf
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result.setSuccess(false);
+                result.message = e.getMessage();
+                callBackContext.error(result.toString());
             }
         } else if (action.equals("getContractOfferH5Data") && jsonObject != null) {
             String id = jsonObject.getString("offerId");
@@ -228,6 +233,8 @@ public class OfferDetailJsBridge extends AliWvApiPlugin implements AliWvJsInterf
             if (!TextUtils.isEmpty(content)) {
                 ToastUtil.showToast(content);
             }
+        } else {
+            return false;
         }
         return true;
     }
@@ -319,9 +326,13 @@ public class OfferDetailJsBridge extends AliWvApiPlugin implements AliWvJsInterf
                     result.setData(next.getValue().getData());
                     result.setSuccess(true);
                     callBackContext.success(result.toString());
+                    return;
                 }
             }
          }
+        result.setSuccess(false);
+        result.message = "No Data.";
+        callBackContext.error(result.toString());
     }
 
     private JSONObject getDataByKey(JSONObject jsonData, JSONObject jsonComponentData) {
