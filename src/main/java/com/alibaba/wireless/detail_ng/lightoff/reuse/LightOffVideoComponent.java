@@ -93,7 +93,9 @@ public class LightOffVideoComponent extends AbReuseComponent {
         if (containerView == null) {
             return;
         }
-        containerMap.put(position, containerView);
+        if (containerMap != null) {
+            containerMap.put(position, containerView);
+        }
         FrameLayout.LayoutParams videoParam = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         videoParam.bottomMargin = bottomMargin;
