@@ -577,6 +577,8 @@ public class ReuseVideoView extends FrameLayout implements IDWVideoLifecycleList
             mDwInstance.destroy();
         }
         mDwInstance = null;
+        currentPlayTime = null;
+        isPause = false;
         mContext = null;
     }
 
