@@ -305,7 +305,7 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
 
             // The position is checked against the nav list because the adapter can hold more
             // pagers than the server nav bar lists.
-            if (position < mNavs.size()) {
+            if (mNavs != null && position < mNavs.size()) {
                 String key = mNavs.get(position).getTabKey();
 
                 if ("product".equals(key)) {
@@ -355,7 +355,7 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
         public void onTabUnselected(Tab tab) {
             int position = tab.getPosition();
 
-            if (position < mNavs.size()) {
+            if (mNavs != null && position < mNavs.size()) {
                 String key = mNavs.get(position).getTabKey();
                 if ("detail".equals(key)) {
                     AlmeLor.getInstance().trackDisAppear("Page_Detail", "show_ProductDetail", mOfferId, null, "");
@@ -446,7 +446,8 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
 
         mOfferImgs = new ArrayList<String>();
 
-        List<OfferImg> offerImgs = mOfferDetailData.getOfferModel().getOfferWindowImgModel().getOfferImgList();
+        List<OfferImg> offerImgs = mOfferDetailData.getOfferModel().getOfferWindowImgModel() != null
+                ? mOfferDetailData.getOfferModel().getOfferWindowImgModel().getOfferImgList() : null;
 
         if (offerImgs != null) {
             for (OfferImg img : offerImgs) {
@@ -659,7 +660,11 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
             }
         }
         uiData.setNavUrl(mNavUrl);
-        // From here offerModel is dereferenced without a null check.
+        if (offerModel == null) {
+            showNoData();
+            return;
+        }
+        // From here offerModel is known to be non-null.
         List<TopNavbar> navbarList = uiData.getOfferModel().getTopNavbarList();
 
         // The adapter is notified only when new pagers were appended; titles of existing pagers
@@ -1342,12 +1347,17 @@ public class OfferDetailActivityV8 extends BaseOfferdetailActivity<OfferDetailDa
             }
             if (mHasScene) {
                 if (mTabPopWin == null) {
-                    // The window is created once. Its callback keeps the data of the first bind
-                    // and reads the selected scene from it.
+                    // The window is created once. Its callback reads the selected scene from the
+                    // data of the latest bind.
                     mTabPopWin = new ODTabPopWin(this, new ODTabPopWin.OnODTabPopWinCallback() {
                         @Override
                         public void onTabSelected(int position, SimpleTabView.TabModel tabModel) {
-                            changeScene(tabModel.getKey(), offerDetailData.getOfferModel().getOfferSceneModel().getSelectedScene());
+                            String from = null;
+                            if (mOfferDetailData != null && mOfferDetailData.getOfferModel() != null
+                                    && mOfferDetailData.getOfferModel().getOfferSceneModel() != null) {
+                                from = mOfferDetailData.getOfferModel().getOfferSceneModel().getSelectedScene();
+                            }
+                            changeScene(tabModel.getKey(), from);
                             UTLog.pageButtonClick("OFFERDETAIL_MARKET_EXT_TAB_" + tabModel.getKey());
                         }
                     }, mTitleAnimProcessor);
