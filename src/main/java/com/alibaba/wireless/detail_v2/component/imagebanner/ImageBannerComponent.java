@@ -211,7 +211,10 @@ public class ImageBannerComponent extends RocUIComponent<ImageBannerVM> implemen
     @Override
     public void onAttached() {
         super.onAttached();
-        playVideo();
+        if (mAliVideoView != null && mAliVideoView.getView().getVisibility() == View.VISIBLE
+                && getDataPosition(mViewPagerBanner.getCurrentItem()) == 0) {
+            playVideo();
+        }
     }
 
     @Override
