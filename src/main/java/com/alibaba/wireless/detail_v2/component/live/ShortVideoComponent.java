@@ -73,6 +73,7 @@ public class ShortVideoComponent extends RocUIComponent<RecommendComponentVM> im
                 View view = createSubView();
                 if (view != null) {
                     setSubView(view);
+                    refreshUI();
                 }
             }
             if (getSubView() != null) {
@@ -114,13 +115,15 @@ public class ShortVideoComponent extends RocUIComponent<RecommendComponentVM> im
             imageService.bindImage(mCover, model.getCoverImg(), width, height);
         }
         mTitle.setText(model.getTitle());
-        // An empty or "0" view count leaves the label's existing text unchanged.
+        // An empty or "0" view count clears the label.
         if (!TextUtils.isEmpty(model.getViewNum()) && !"0".equals(model.getViewNum())) {
             mViewerCount.setText(model.getViewNum() + "观看");
+        } else {
+            mViewerCount.setText("");
         }
 
-        // Tags are appended to the container without clearing it first, so each rebind adds one
-        // more view per tag.
+        // The container is cleared first, so each rebind shows only the current tags.
+        mTagContainer.removeAllViews();
         if (model.getTagList() != null && model.getTagList().size() != 0) {
             for (String tag : model.getTagList()) {
                 View child = genTag(tag);
@@ -172,6 +175,10 @@ public class ShortVideoComponent extends RocUIComponent<RecommendComponentVM> im
      * the sub view once.
      */
     public void refreshUI() {
+        // A load that arrives before the host is built is shown by onDataChange from getView.
+        if (mHost == null) {
+            return;
+        }
         if (mContentView == null) {
             if (mHost.getLayoutParams() != null) {
                 mHost.getLayoutParams().height = 1;
