@@ -78,9 +78,14 @@ public class PreSaleProgressComponent extends RocUIComponent<PreSaleInfoModel> {
                 mLastNodeTv.setText(amounts.get(amounts.size() - 1).label);
             }
         }
-        // Unlike getNextLevelLastNumber, this parse is not guarded, so a non-numeric current
-        // quantity throws here.
-        mProgressView.setPriceAmount(Integer.parseInt(mData.getCurrentQuantity()), ((PreSaleInfoModel) mData).getPriceAmountList(), mData.getUnit());
+        // Like getNextLevelLastNumber, a non-numeric current quantity falls back to 0.
+        int curAmount = 0;
+        try {
+            curAmount = Integer.parseInt(mData.getCurrentQuantity());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mProgressView.setPriceAmount(curAmount, ((PreSaleInfoModel) mData).getPriceAmountList(), mData.getUnit());
     }
 
     @SuppressLint("SetTextI18n")
