@@ -118,7 +118,7 @@ public class MainPager extends Pager<OfferDetailData> implements ICTRenderListen
             //判断
             ConditionHandle handle = new ConditionHandle();
             // Falls back to an empty distributor id when the base model has not arrived yet; the
-            // buy-now path below reads mBaseDataModel without this check.
+            // buy-now path below does the same.
             String distributorUserId = (mBaseDataModel != null) ? mBaseDataModel.getUserId() : "";
             handle.handle((Activity) mContext, distributorUserId, LoginStorage.getInstance().getUserId(), scene, new HandlerListener() {
                 @Override
@@ -172,7 +172,7 @@ public class MainPager extends Pager<OfferDetailData> implements ICTRenderListen
         }
         final CartDataBuilder cartDataBuilder = new CartDataBuilder(mBaseDataModel.getUserId(), String.valueOf(mBaseDataModel.getOfferId()));
         String cartType = null;
-        if(mOfferModel.getOrderParamModel().getAddCartParam() != null) {
+        if(mOfferModel.getOrderParamModel() != null && mOfferModel.getOrderParamModel().getAddCartParam() != null) {
             cartType = mOfferModel.getOrderParamModel().getAddCartParam().getCartType();
         }
 
@@ -269,7 +269,7 @@ public class MainPager extends Pager<OfferDetailData> implements ICTRenderListen
             ConditionHandle handle = new ConditionHandle();
             // Unlike the non-distribution path, the order placed after the check passes no credit
             // installment info.
-            handle.handle((Activity) mContext, mBaseDataModel.getUserId(), LoginStorage.getInstance().getUserId(), scene, new HandlerListener() {
+            handle.handle((Activity) mContext, (mBaseDataModel != null) ? mBaseDataModel.getUserId() : "", LoginStorage.getInstance().getUserId(), scene, new HandlerListener() {
                 @Override
                 public void onSuccess() {
                     normalOrder(event.getSkuBOModel(), null, event.getOrderType());
