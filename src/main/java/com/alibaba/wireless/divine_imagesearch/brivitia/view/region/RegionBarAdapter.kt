@@ -59,11 +59,12 @@ class RegionBarAdapter: ListAdapter<Rect, ThumbnailViewHolder>(
     }
 
     override fun submitList(list: MutableList<Rect>?) {
-        super.submitList(list)
-        selectedItem?.let {
-            // The selection follows the rect to its new position, or becomes -1 when the rect is
-            // gone.
-            selectedIndex = list?.indexOf(it) ?: -1
+        super.submitList(list) {
+            selectedItem?.let {
+                // The selection follows the rect to its new position, or becomes -1 when the rect is
+                // gone.
+                selectedIndex = currentList.indexOf(it)
+            }
         }
     }
 
