@@ -557,8 +557,11 @@ class TestJavaApi {
                 EngineScope scope = new EngineScope(jsEngine);
                 try {
                     JSValue result = data.deserialize(jsContext);
-                    verifySerializationDataInNewContext(jsContext, result);
-                    result.delete();
+                    try {
+                        verifySerializationDataInNewContext(jsContext, result);
+                    } finally {
+                        result.delete();
+                    }
 
                     Log.i(TAG, "[PASS] testSerialization");
                 } catch (Throwable e) {
@@ -647,6 +650,7 @@ class TestJavaApi {
             throw new Exception("Lost JSString property");
         }
         Log.i(TAG, "  c -> " + c.toString(jsContext));
+        c.delete();
 
         JSNumber d = (JSNumber)objectData.get(jsContext, "d");
         // 123 has to come back as an integer, not only as an equal double.
@@ -654,6 +658,7 @@ class TestJavaApi {
             throw new Exception("Lost Integer property, value: " + d.valueOf());
         }
         Log.i(TAG, "  d -> " + d.asInteger());
+        d.delete();
 
         JSNumber e = (JSNumber)objectData.get(jsContext, "e");
         // An exact comparison is used here; the value has to round-trip bit for bit to pass.
@@ -661,6 +666,7 @@ class TestJavaApi {
             throw new Exception("Lost Number property");
         }
         Log.i(TAG, "  e -> " + e.valueOf());
+        e.delete();
 
         // A JS null comes back as a JSVoid, and isNull tells it apart from undefined.
         JSVoid f = (JSVoid)objectData.get(jsContext, "f");
@@ -668,5 +674,6 @@ class TestJavaApi {
             throw new Exception("Lost null property");
         }
         Log.i(TAG, "  f -> null");
+        f.delete();
     }
 }
