@@ -27,7 +27,7 @@ public class FavoriteTagManage {
 	private FavoriteVM favoriteVM;
 	private ArrayMap<String, FavSelFilter> selTags = new ArrayMap<>();
 	
-	private ScheduledExecutorService pool = Executors.newSingleThreadScheduledExecutor();
+	private static final ScheduledExecutorService pool = Executors.newSingleThreadScheduledExecutor();
 	public static final long TIME_INTERVAL = 500;
 	private Future lastTask;
 	
