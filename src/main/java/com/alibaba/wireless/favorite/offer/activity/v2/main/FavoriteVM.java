@@ -166,8 +166,8 @@ public class FavoriteVM extends APagingVM<FavMergedData, ICell, FavoriteBaseItem
     }
 
     public void removeItemTag(FavoriteItemVM itemVM, int pos) {
-        // The tag is removed locally first, and the whole remaining tag list is then sent. Neither
-        // callback touches the local tags.
+        // The tag is removed locally first, and the whole remaining tag list is then sent. On a
+        // server error the message is shown and the list is reloaded.
         itemVM.removeTag(pos);
         FavoriteModel.editTag(itemVM.getData().id, itemVM.getTags(), new FavoriteModel.OnFollowCallback() {
             @Override
@@ -177,7 +177,8 @@ public class FavoriteVM extends APagingVM<FavMergedData, ICell, FavoriteBaseItem
 
             @Override
             public void onFaild(String msg) {
-
+                FavoriteToastUtil.showToast(msg);
+                loadDataWithFilter();
             }
         });
     }
