@@ -202,6 +202,7 @@ public class FavoriteRecItemVM extends FavoriteBaseItemVM {
                 if (icon.startsWith("member")) {
                     showMemberTag = View.VISIBLE;
                     memberTagValue = value + ";";
+                    showCouponMemberLevelImg = View.VISIBLE;
                     if ("member-1".equals(icon)) {
                         couponMemberLevelImg = "local" + R.drawable.fav2018_coupon_member_level1;
                     } else if ("member-2".equals(icon)) {
