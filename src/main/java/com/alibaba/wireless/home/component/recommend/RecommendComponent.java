@@ -93,6 +93,7 @@ public class RecommendComponent extends LoadMoreListComponent<RecommendListPOJO,
         if (data == null || data.isEmpty()) {
             return list;
         }
+        boolean rowUsed = false;
         RecommendMultiItemPOJO multiItemPOJO = new RecommendMultiItemPOJO();
         // The list always starts with one empty row, so list.get(index - 1) below always has an
         // element.
@@ -105,14 +106,16 @@ public class RecommendComponent extends LoadMoreListComponent<RecommendListPOJO,
                 // 先填满上一页最后一个未满的行组件，再组装新行
                 if (lastComponent != null && lastComponent.getData() != null && !lastComponent.getData().isFull()) {
                     lastComponent.getData().setData(itemPOJO);
+                    final RecommendItemComponent toppedComponent = lastComponent;
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            lastComponent.setData(lastComponent.getData());
+                            toppedComponent.setData(toppedComponent.getData());
                         }
                     });
                 } else {
                     int index = list.size();
+                    rowUsed = true;
                     RecommendMultiItemPOJO multiItemPOJO1 = list.get(index - 1);
                     if (!multiItemPOJO1.isFull()) {
                         multiItemPOJO1.setData(itemPOJO);
@@ -126,6 +129,9 @@ public class RecommendComponent extends LoadMoreListComponent<RecommendListPOJO,
                     }
                 }
             }
+        }
+        if (!rowUsed) {
+            list.clear();
         }
         if(list.size() >0){
             lastItemPOJO = list.get(list.size() - 1);
