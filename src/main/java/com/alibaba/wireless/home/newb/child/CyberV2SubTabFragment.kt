@@ -494,6 +494,7 @@ class CyberV2SubTabFragment : CyberV2ThirdLazyFragment(), LoadAIListInterface {
                 loadRequest()
                 clickOfferSet.clear()
                 isLoadingAIList = false
+                noMore = false
             }
         })
     }
