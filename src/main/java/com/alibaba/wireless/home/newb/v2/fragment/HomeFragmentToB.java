@@ -932,6 +932,7 @@ public class HomeFragmentToB extends BaseHomeFragment implements IHomeFragment, 
 
         if (hasRegisterHomeIdle) {
             StrategyRepository.getInstance().removeLoadStrategyListener(strategyListener);
+            hasRegisterHomeIdle = false;
         }
     }
 
@@ -1030,9 +1031,10 @@ public class HomeFragmentToB extends BaseHomeFragment implements IHomeFragment, 
         if (activity != null) {
             Intent intent = activity.getIntent();
             // An intent tabType of "factory" selects tab 1, "industry" tab 2, and any other value
-            // tab 0. The extra is not cleared, so every resume reselects it.
+            // tab 0. The extra is cleared once applied, so later resumes keep the user's tab.
             String tabType = intent.getStringExtra("tabType");
             if (tabType != null && viewPager != null && tabLayout != null) {
+                intent.removeExtra("tabType");
                 int selectTabIndex = 0;
                 if ("factory".equals(tabType)) {
                     selectTabIndex = 1;
@@ -1247,15 +1249,18 @@ public class HomeFragmentToB extends BaseHomeFragment implements IHomeFragment, 
             return;
         }
         // Only events for the home tab (0) apply; the sub tab then selects the pager page.
-        if (event.getTab() != 0) {
+        if (event.getTab() != 0 || mHomeTabAdapter == null) {
             return;
         }
 
         viewPager.setCurrentItem(event.getSubTab(), true);
         tabLayout.setSelectedTabView(event.getSubTab());
         // Read right after setCurrentItem, so it may still be the previous page's fragment; it is
-        // cast without a null check.
+        // cast and skipped when null.
         IHomeTempBridge fragment = (IHomeTempBridge) mHomeTabAdapter.getCurrentRefreshableFragment();
+        if (fragment == null) {
+            return;
+        }
         switch (event.getStatus()) {
             case "top":
                 fragment.scrollBackTop();
