@@ -91,7 +91,7 @@ public class V7HomeFragmentWrapper extends Fragment implements IHomeFragment, Vi
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed()) {
             onResume();
-        } else if (!isVisibleToUser) {
+        } else if (!isVisibleToUser && viewPager != null) {
             onPause();
         }
     }
