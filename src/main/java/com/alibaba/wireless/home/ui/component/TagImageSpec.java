@@ -125,7 +125,7 @@ public class TagImageSpec {
 
         } catch (Exception e) {
             // Any failure while building is logged and swallowed; the method then returns null.
-            Log.e("TagImageSpec", e.getMessage());
+            Log.e("TagImageSpec", String.valueOf(e.getMessage()), e);
         }
 
         return result;
