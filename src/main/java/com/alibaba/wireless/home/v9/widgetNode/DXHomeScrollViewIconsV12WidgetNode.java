@@ -112,8 +112,8 @@ public class DXHomeScrollViewIconsV12WidgetNode extends DXWidgetNode {
 
     private int getMaxTitleWidth() {
         int maxWidth = 0;
-        // sourceDict must be set and hold objects. Entries with empty titles add nothing.
-        for(int i=0;i<sourceDict.size();i++){
+        // An unset sourceDict gives 0; otherwise it must hold objects. Entries with empty titles add nothing.
+        for(int i=0;sourceDict!=null && i<sourceDict.size();i++){
             JSONObject item = sourceDict.getJSONObject(i);
             String title = item.getString("title");
             if(!TextUtils.isEmpty(title)){
