@@ -66,6 +66,10 @@ class CamBottomFragment : Fragment(), View.OnClickListener {
        ivExpand = (view.findViewById<View>(R.id.iv_expend) as ImageView).apply {
             setOnClickListener(this@CamBottomFragment)
         }
+        // A history child restored by the system is tracked again, so no second one is added.
+        if (historyFragment == null) {
+            historyFragment = childFragmentManager.findFragmentByTag("history") as? ImageSearchHistoryFragment
+        }
         // Album is the default tab, so it is added immediately.
         showAlbumFragment()
     }
@@ -85,6 +89,10 @@ class CamBottomFragment : Fragment(), View.OnClickListener {
     // Showing fragments
     private fun showAlbumFragment() {
         tabAlbum?.setTypeface(Typeface.DEFAULT_BOLD)
+        if (albumFragment == null) {
+            albumFragment = childFragmentManager.findFragmentByTag("album") as? CamAlbumFragment
+            albumFragment?.registerCallBack(mediaCallback)
+        }
         // The guard keeps a second album fragment from being added if the view is recreated.
         if (albumFragment == null) {
             albumFragment = CamAlbumFragment.newInstance()
