@@ -2,7 +2,6 @@ package com.alibaba.wireless.launch.ma;
 
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -61,11 +60,8 @@ public final class LoadRecentImagesTask implements Runnable {
             owner.fiveImages.addAll(imageInfos);
         }
 
-        int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
-        if (sdkVersion < 14) {
-            if (cursor != null) {
-                cursor.close();
-            }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // Called even when no image was found.
