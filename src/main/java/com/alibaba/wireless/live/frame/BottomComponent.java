@@ -88,6 +88,7 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
 
     private View guideViewOfferList;
     private View guideViewOfferItem;
+    private Runnable mOfferItemGuideTask;
 
     public BottomComponent(Context context) {
         super(context);
@@ -357,13 +358,13 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
                  }
                  break;
 
-             // This undoes 5018 step for step. It shows the first-offer card again even when no
-             // offer model was ever bound.
+             // This undoes 5018 step for step. It shows the first-offer card again only when an
+             // offer model is bound.
              case 5019:
                  mLayout.setTouchEnabled(true);
                  arrowImageView.setVisibility(View.VISIBLE);
                  timeShiftLay.setVisibility(View.GONE);
-                 firstLay.setVisibility(View.VISIBLE);
+                 firstLay.setVisibility(mGoodsModel != null ? View.VISIBLE : View.GONE);
                  break;
              case 5009:
                  // The payload is unboxed directly, so this event must carry a non-null Boolean.
@@ -460,20 +461,28 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
         boolean ifHasShow = PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean(SP_KEY_HAS_SHOW_OFFER_ITEM_GUIDE, false);
         if (!ifHasShow) {
             // The item guide appears 500ms after expansion, giving the list time to show. It is
-            // not cancelled if the panel collapses during that delay.
-            Handler_.getInstance().postDelayed(new Runnable() {
+            // dropped if the panel is no longer expanded or the guide was dismissed meanwhile.
+            Runnable task = new Runnable() {
                 @Override
                 public void run() {
-                    guideViewOfferItem.setVisibility(View.VISIBLE);
+                    if (mOfferItemGuideTask == this) {
+                        mOfferItemGuideTask = null;
+                        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                            guideViewOfferItem.setVisibility(View.VISIBLE);
+                        }
+                    }
                 }
-            }, 500);
+            };
+            mOfferItemGuideTask = task;
+            Handler_.getInstance().postDelayed(task, 500);
         }
     }
 
     private void handleOfferItemGuide() {
-        // A guide still waiting for its delayed show is not visible yet. Dismissing it then writes
-        // no flag, and the guide appears afterwards.
-        if (guideViewOfferItem.getVisibility() == View.VISIBLE) {
+        // A guide still waiting for its delayed show is not visible yet. Dismissing it then
+        // still writes the flag, and the guide does not appear afterwards.
+        if (mOfferItemGuideTask != null || guideViewOfferItem.getVisibility() == View.VISIBLE) {
+            mOfferItemGuideTask = null;
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean(SP_KEY_HAS_SHOW_OFFER_ITEM_GUIDE, true);
@@ -492,7 +501,8 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
         // 2, liveId - feed里的id字段
         // 3, feedId
         TBLiveDataModel model = TBLiveVideoEngine.getInstance().getLiveDataModel();
-        if(model!=null && model.mVideoInfo!=null){
+        if(model!=null && model.mVideoInfo instanceof AliLiveDetailData.LiveDetailData
+                && ((AliLiveDetailData.LiveDetailData)model.mVideoInfo).feedModel!=null){
             AliLiveDetailData.LiveDetailData liveDetailData = (AliLiveDetailData.LiveDetailData)model.mVideoInfo;
             LiveCoreBusiness.getGoodsList(liveDetailData.feedModel.loginId, liveDetailData.feedModel.id, liveDetailData.feedModel.feedId,
                     new V5RequestListener2<LiveOfferData>() {
@@ -528,12 +538,14 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
                         @Override
                         public void onUINoData() {
                             ToastUtil.showToast("主播暂时没有分享商品");
+                            setArrowImage(mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED);
                         }
 
                         // 网络问题：提示检查网络
                         @Override
                         public void onUINoNet() {
                             ToastUtil.showToast("请检查网络");
+                            setArrowImage(mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED);
                         }
 
                         @Override
@@ -645,6 +657,7 @@ public class BottomComponent extends BaseComponent implements View.OnClickListen
         // This unregisters the observer added in createView. The message handler is not removed
         // here.
         LiveEventCenter.getDefault().unregister(mEventListener);
+        mOfferItemGuideTask = null;
 
     }
 }
