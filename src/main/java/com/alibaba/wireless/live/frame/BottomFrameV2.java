@@ -486,6 +486,10 @@ public class BottomFrameV2 extends IFrame implements View.OnClickListener, ViewT
 
                         goodsAdapter.setOfferModel(mGoodsModel);
                         oneOfferItemContainer.bindView(OneOfferItemContainer.toOffer(model));
+                        if (mLayout.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED
+                                && timeShiftLay.getVisibility() != View.VISIBLE) {
+                            firstLay.setVisibility(View.VISIBLE);
+                        }
 
                         mLayout.setPanelHeight(DisplayUtil.dipToPixel(123));
                     }
@@ -540,13 +544,14 @@ public class BottomFrameV2 extends IFrame implements View.OnClickListener, ViewT
                 timeShiftOfferItemContainer.bindView((LiveOfferData.Offer) event.getData());
             }
         } else if (what == 5019) {
-            // Time-shift end reverses 5018 and shows the compact bar without checking whether a
-            // model exists.
+            // Time-shift end reverses 5018 and shows the compact bar only when a model exists.
             mLayout.setTouchEnabled(true);
             arrowImageView.setVisibility(View.VISIBLE);
 
             timeShiftLay.setVisibility(View.GONE);
-            firstLay.setVisibility(View.VISIBLE);
+            if (mGoodsModel != null) {
+                firstLay.setVisibility(View.VISIBLE);
+            }
         } else if (what == 5009) {
             // Unboxing throws if the payload is null.
             boolean show = (Boolean) event.getData();
@@ -566,13 +571,17 @@ public class BottomFrameV2 extends IFrame implements View.OnClickListener, ViewT
 
     /**
      * Fetches the goods list; a non-empty result expands the panel and fills the adapter. The
-     * video info is cast without a type check and feedModel is used without a null check.
+     * video info is cast without a type check, and nothing is fetched without a feed model.
      */
     protected void showGoodsPackage() {
         TBLiveDataModel dataModel = TBLiveVideoEngine.getInstance().getLiveDataModel();
 
         if (dataModel != null && dataModel.mVideoInfo != null) {
             AliLiveDetailData.LiveDetailData data = (AliLiveDetailData.LiveDetailData) dataModel.mVideoInfo;
+
+            if (data.feedModel == null) {
+                return;
+            }
 
             LiveCoreBusiness.getGoodsList(data.feedModel.loginId, data.feedModel.id, data.feedModel.feedId, new V5RequestListener2<LiveOfferData>() {
                 @Override
