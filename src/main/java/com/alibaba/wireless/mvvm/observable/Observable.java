@@ -15,10 +15,12 @@ public class Observable {
     boolean changed = false;
 
     /**
-     * Not synchronized, unlike the other add and delete methods; the HashSet ignores duplicates.
+     * Synchronized like the other add and delete methods; the HashSet ignores duplicates.
      */
     public void addLinkObserver( LinkObserver observer ){
-        this.linkObservers.add(observer);
+        synchronized (this) {
+            this.linkObservers.add(observer);
+        }
     }
 
     /**
