@@ -141,6 +141,7 @@ public class MListAdapter extends BaseAdapter{
 		// The item model and view model come from the creator, so the creator passed to the
 		// constructor must be non-null before the first getView.
 		IListItemModel modelSupport = (IListItemModel) subListItemViewModelCreator.createListItemModel();
+		modelSupport.set(data, position);
 		final IViewModel<IView, IListItemModel> itemPresentationModel = subListItemViewModelCreator.createViewModel(modelSupport);
 		View itemView = bidingService.bind(context, itemLayout, itemPresentationModel);
 
