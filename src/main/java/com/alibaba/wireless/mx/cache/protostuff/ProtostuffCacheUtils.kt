@@ -86,11 +86,17 @@ object ProtostuffCacheUtils {
      */
     @JvmStatic
     fun getStoredId() : String?{
-        // Only the read of the shared field is locked on the DeviceIdStore class; the newly
-        // generated value is never written back, so every call on an empty store produces a
-        // different id.
-        val storedId = synchronized(DeviceIdStore::class.java) { DeviceIdStore.cachedId }
-        return if (StringUtils2.isEmpty(storedId)) generateId() else storedId
+        // The read, generation and write-back of the shared field are locked on the DeviceIdStore
+        // class, so an empty store is filled once and later calls return the same id.
+        val storedId = synchronized(DeviceIdStore::class.java) {
+            var id = DeviceIdStore.cachedId
+            if (StringUtils2.isEmpty(id)) {
+                id = generateId()
+                DeviceIdStore.cachedId = id
+            }
+            id
+        }
+        return storedId
     }
 
     /**
