@@ -88,7 +88,7 @@ class HotWordsViewModel(val context: Context, val lifecycleOwner: LifecycleOwner
             val spmCntKey = "newD_searchShadingWord_" + searchBarView.value.showingIndex
             // spm-d + args
             val trackArgs = word.trackInfo?.expoArgs?.let { jsonToMap(it) }?.let { args ->
-                val spmd = word.trackInfo?.spmd ?: return@let HashMap<String, String>()
+                val spmd = word.trackInfo?.spmd ?: return@let args
                 args.apply { put("spm-cnt", spmd) }
             } ?: HashMap()
             DataTrack.getInstance().viewExpose("", spmCntKey, 0L,trackArgs)
