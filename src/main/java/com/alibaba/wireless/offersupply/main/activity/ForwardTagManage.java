@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -28,7 +28,14 @@ public class ForwardTagManage {
     /**
      * With a single thread, reloads run one at a time off the calling thread.
      */
-    private ScheduledExecutorService pool = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService pool = newPool();
+
+    private static ScheduledExecutorService newPool() {
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setKeepAliveTime(TIME_INTERVAL, TimeUnit.MILLISECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
     private Future lastTask;
 
     private ForwardOfferActivity host;
