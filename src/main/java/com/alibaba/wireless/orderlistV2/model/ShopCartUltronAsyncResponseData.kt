@@ -18,9 +18,9 @@ public data class ShopCartUltronAsyncResponseData(
     val bottom_bar_000000: JSONObject?,
     val summary_000000: JSONObject?
 ) {
-    public fun getRealData(): ShopCartUltronAsyncResponseData {
+    public fun getRealData(): ShopCartUltronAsyncResponseData? {
         // model holds the raw JSON, so the result is a fresh instance parsed from it rather than
-        // this one; a null model is passed straight to parseObject.
+        // this one; a missing model gives null.
         return JSONObject.parseObject(model, ShopCartUltronAsyncResponseData::class.java)
     }
 
