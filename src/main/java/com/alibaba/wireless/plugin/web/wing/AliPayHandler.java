@@ -37,7 +37,10 @@ public class AliPayHandler implements JSNativeInterface {
 		Context ctx = WingContainer.mContext;
 		if (params != null && params.length > 0) {
 			if (params[0].equals("authAccount")) {
-				// This branch casts without an instanceof check, unlike the password branch below.
+				// This branch, like the password branch below, needs a plugin activity.
+				if (!(ctx instanceof WingPluginActivity)) {
+					return null;
+				}
 				PayManager service = new PayManager((WingPluginActivity) ctx);
 				String uuid = UUID.randomUUID().toString();
 				service.authAlipayAccount(ctx, uuid, "yun", new AlipayUserIdListener() {
