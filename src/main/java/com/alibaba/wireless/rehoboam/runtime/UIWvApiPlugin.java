@@ -36,6 +36,8 @@ public class UIWvApiPlugin extends AliWvApiPlugin {
                 ru = new RunningUI();
                 cn.addRunningUI(ru);
             }
+            final RunningUI runningUI = ru;
+            final ComputeNode node = cn;
             if ("showPoplayer".equals(action)) {
                 if (ru != null) {
                     ru.showPoplayer(url, new ShowUICallBack() {
@@ -53,13 +55,13 @@ public class UIWvApiPlugin extends AliWvApiPlugin {
 
                         @Override
                         public void onMessage(ShowUIEvent uiEvent) {
-                            onDiscountFinish(uiEvent);
+                            onDiscountFinish(runningUI, node, uiEvent);
                         }
 
                         @Override
                         public void onClose(ShowUIEvent uiEvent) {
-                            if (ru != null && ru.isSame(uiEvent)) {
-                                cn.removeRunningUI(ru);
+                            if (runningUI != null && runningUI.isSame(uiEvent)) {
+                                node.removeRunningUI(runningUI);
                             }
                         }
                     });
@@ -81,13 +83,13 @@ public class UIWvApiPlugin extends AliWvApiPlugin {
 
                         @Override
                         public void onMessage(ShowUIEvent uiEvent) {
-                            onDiscountFinish(uiEvent);
+                            onDiscountFinish(runningUI, node, uiEvent);
                         }
 
                         @Override
                         public void onClose(ShowUIEvent uiEvent) {
-                            if (ru != null && ru.isSame(uiEvent)) {
-                                cn.removeRunningUI(ru);
+                            if (runningUI != null && runningUI.isSame(uiEvent)) {
+                                node.removeRunningUI(runningUI);
                             }
                         }
                     });
@@ -118,12 +120,12 @@ public class UIWvApiPlugin extends AliWvApiPlugin {
         return true;
     }
 
-    private void onDiscountFinish(ShowUIEvent uiEvent) {
-        if (ru.isSame(uiEvent)) {
+    private void onDiscountFinish(RunningUI runningUI, ComputeNode node, ShowUIEvent uiEvent) {
+        if (runningUI.isSame(uiEvent)) {
             if (!MapUtil.isEmpty(uiEvent.getParams())) {
                 String message = (String) uiEvent.getParams().get("DiscountFinish");
                 if ("true".equals(message)) {
-                    cn.sendMessage("DiscountFinish", JSON.toJSONString(uiEvent.getParams()));
+                    node.sendMessage("DiscountFinish", JSON.toJSONString(uiEvent.getParams()));
                 }
             }
 
