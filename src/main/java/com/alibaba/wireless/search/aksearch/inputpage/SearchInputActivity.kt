@@ -460,7 +460,7 @@ open class SearchInputActivity : ZTabActivity(), OnSearchInputListener,
             fromHint = false
         }
 
-        if (TextUtils.isEmpty(keywordText)) {
+        if (TextUtils.isEmpty(keywordText?.trim { it <= ' ' })) {
             ToastUtils.showToast(0, "请输入您要搜索的关键词", false)
             return
         }
@@ -797,9 +797,9 @@ open class SearchInputActivity : ZTabActivity(), OnSearchInputListener,
                     val keywords = activity.mSearchInputView!!.getInputKeyword()
                     val navUri: Uri
                     if (!TextUtils.isEmpty(keywords)) {
-                        // The keyword is appended without URL encoding and assumes the link
+                        // The keyword is URL encoded and appended, which assumes the link
                         // already has a query part.
-                        navUri = Uri.parse(activity.mFeedbackLink + "&keywords=" + keywords)
+                        navUri = Uri.parse(activity.mFeedbackLink + "&keywords=" + Uri.encode(keywords))
                     } else {
                         navUri = Uri.parse(activity.mFeedbackLink)
                     }
@@ -933,7 +933,7 @@ open class SearchInputActivity : ZTabActivity(), OnSearchInputListener,
                         showLastPhoto()
                     }
                 }
-                if (Build.VERSION.SDK.toInt() < 14 && cursor != null) {
+                if (cursor != null) {
                     cursor.close()
                 }
             }
