@@ -64,6 +64,8 @@ public class SearchInputContainerViewStub extends CommonViewStub implements OnSe
 
     //是否正在搜索联想词
     private boolean mIsSearchingSuggestion = false;
+    //请求中时最新的输入词
+    private String mPendingSuggestionKeyword;
 
     //联想搜索词数据List
     private List<SearchSuggestionModel> mSearchSuggestionList = new ArrayList<SearchSuggestionModel>();
@@ -204,11 +206,11 @@ public class SearchInputContainerViewStub extends CommonViewStub implements OnSe
      */
     protected void setSearchShowFragment(int type) {
         if (mActivity instanceof FragmentActivity) {
-            // Every call adds another fragment with tag "search" into the same container, and
+            // Every call replaces the fragment with tag "search" in the container, and
             // onNewIntent calls this again.
             SearchShowFragment searchShowFragment = SearchShowFragment.newInstance(getContext(), 100, (type == 4) ? "brand" : "default");
             FragmentTransaction transaction = ((FragmentActivity) mActivity).getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.view_search_show, searchShowFragment, "search");
+            transaction.replace(R.id.view_search_show, searchShowFragment, "search");
             transaction.commit();
         }
     }
@@ -217,10 +219,10 @@ public class SearchInputContainerViewStub extends CommonViewStub implements OnSe
      * 获取搜索联想词
      */
     private void getSuggestion(String keyword) {
-        // While a request is in flight, further text changes are dropped rather than queued. Only
-        // refreshSuggestion clears this flag, so keystrokes typed before the response arrives
-        // never trigger their own request.
+        // While a request is in flight, the latest text change is kept and requested once
+        // refreshSuggestion clears this flag.
         if (mIsSearchingSuggestion) {
+            mPendingSuggestionKeyword = keyword;
             return;
         }
         if (PhoneInfo.checkNetWork(mContext) && !TextUtils.isEmpty(keyword)) {
@@ -290,6 +292,11 @@ public class SearchInputContainerViewStub extends CommonViewStub implements OnSe
         }
 
         mIsSearchingSuggestion = false;
+        if (mPendingSuggestionKeyword != null) {
+            String pendingKeyword = mPendingSuggestionKeyword;
+            mPendingSuggestionKeyword = null;
+            getSuggestion(pendingKeyword);
+        }
     }
 
     /**
@@ -367,8 +374,7 @@ public class SearchInputContainerViewStub extends CommonViewStub implements OnSe
     public void onSearchClick(String inputKeywords, String hintText) {
         UTLog.pageButtonClick("search_btn_search_result");
 
-        // If both the input and the hint are empty, neither branch runs. The search then goes
-        // ahead with the empty keyword, and navSource keeps its previous value.
+        // If both the input and the hint are empty, no search is run.
         boolean isFromHint = false;
         //UT
         HashMap<String, String> args = new HashMap<>(1);
@@ -399,6 +405,8 @@ public class SearchInputContainerViewStub extends CommonViewStub implements OnSe
 
 
             SearchRequestConstants.setNavSource("HINT");
+        } else {
+            return;
         }
 
         SearchModel searchModel = new SearchModel(mContext, inputKeywords);
