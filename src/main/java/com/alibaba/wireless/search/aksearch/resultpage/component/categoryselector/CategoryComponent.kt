@@ -183,7 +183,7 @@ class CategoryComponent(context: Context) : AbstractSearchRocUIComponent<Categor
         val categoryFilter = CategoryFilter()
         categoryFilter.setTrackInfo(categoryComponentDto.trackInfo)
         categoryFilter.setNormalCatList(categoryList)
-        categoryFilter.setProfCatList(impressList)
+        categoryFilter.setProfCatList(ArrayList(impressList))
         // The stored filter keeps the full list with the trailing entry; the trimming below
         // applies only to what the selector displays.
         FilterManager.getInstance().setCategoryFilter(FilterManager.getInstance().getTabCode(), categoryFilter)
@@ -200,7 +200,7 @@ class CategoryComponent(context: Context) : AbstractSearchRocUIComponent<Categor
         } else {
             if (impressList.size > 0) {
                 // With 11 or fewer entries, the trailing "查看全部" item is dropped and every child is
-                // shown. This also mutates the same list passed to categoryFilter.
+                // shown. categoryFilter holds its own copy, so it keeps the full list.
                 impressList.removeAt(impressList.size - 1)
             }
             categorySelector.setData(categoryList, impressList, categoryComponentDto.trackInfo)
