@@ -174,9 +174,8 @@ public class SortMultiPopupWindow extends PopupWindow implements View.OnClickLis
                                     propertyValue.setValue(object);
                                     propertyValue.setTitle((String) object);
                                     // filterProvince is null when neither the model nor the
-                                    // response gave a province; equals is then called on null
-                                    // while building the list.
-                                    propertyValue.setSelected(!isNegate && filterProvince.equals(object));
+                                    // response gave a province; no province is then selected.
+                                    propertyValue.setSelected(!isNegate && Objects.equals(filterProvince, object));
                                     mProperties.add(propertyValue);
                                     mPropertyValues.add(propertyValue);
                                 }
