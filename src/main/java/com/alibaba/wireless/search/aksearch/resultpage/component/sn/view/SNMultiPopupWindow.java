@@ -167,11 +167,13 @@ public class SNMultiPopupWindow extends PopupWindow {
         if (changedGroup != null && changedGroup.isSingleChoice()) {
             int needClearGroupId = -1;
             if ("city".equals(changedGroup.getType())) {
-                // Unboxing throws if no "province" group was seen in setData; the same holds for
+                // Stays -1 if no "province" group was seen in setData; the same holds for
                 // "city" below.
-                needClearGroupId = mGroupIndexMap.get("province");
+                Integer provinceIndex = mGroupIndexMap.get("province");
+                needClearGroupId = provinceIndex != null ? provinceIndex : -1;
             } else if ("province".equals(changedGroup.getType())) {
-                needClearGroupId = mGroupIndexMap.get("city");
+                Integer cityIndex = mGroupIndexMap.get("city");
+                needClearGroupId = cityIndex != null ? cityIndex : -1;
             }
             for (SNFilterPopupWindowItem popItem : mCurrentSnFilterItems) {
                 if (popItem instanceof SNValue) {
@@ -180,9 +182,9 @@ public class SNMultiPopupWindow extends PopupWindow {
                     // clicked one stay selected, so clicking a selected value clears the whole
                     // group.
                     if (snValue.getGroupId() == changedItem.getGroupId()) {
-                        snValue.setSelected(
+                        snValue.setSelected(changedItem.isSelected() && (
                                 (!TextUtils.isEmpty(snValue.getId()) && snValue.getId().equals(changedItem.getId()))
-                                        || (!TextUtils.isEmpty(snValue.getName()) && snValue.getName().equals(changedItem.getName()))
+                                        || (!TextUtils.isEmpty(snValue.getName()) && snValue.getName().equals(changedItem.getName())))
                         );
                     }
                     // Choosing a city clears provinces and vice versa; -1 matches no group, so
@@ -244,6 +246,7 @@ public class SNMultiPopupWindow extends PopupWindow {
     public void setData(SNRows snRows) {
         mOriginSnRows = snRows;
         mCurrentSnFilterItems.clear();
+        mGroupIndexMap.clear();
         if (snRows != null && snRows.getSnRows() != null) {
             for (int i = 0; i < snRows.getSnRows().size(); i++) {
                 SNGroup snGroup = snRows.getSnRows().get(i);
@@ -251,8 +254,8 @@ public class SNMultiPopupWindow extends PopupWindow {
                 if (snGroup.getTitle() != null) {
                     title.setTitle(snGroup.getTitle().getName());
                 }
-                // Maps group type to its position; entries from earlier data are not cleared, so a
-                // type missing from the new rows keeps a stale index.
+                // Maps group type to its position; entries from earlier data are cleared above, so a
+                // type missing from the new rows has no index.
                 mGroupIndexMap.put(snGroup.getType(), i);
                 mCurrentSnFilterItems.add(title);
                 for (int j = 0; j < snGroup.getChildren().size(); j ++) {
