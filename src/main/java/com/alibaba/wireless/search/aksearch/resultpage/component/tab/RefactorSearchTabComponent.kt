@@ -54,6 +54,7 @@ open class RefactorSearchTabComponent(context: Context) :
     private lateinit var mTabLayout: RefactorSearchTabLayout
     private lateinit var mTabLayoutViewModel: RefactorSearchTabLayoutViewModel
     private lateinit var mPageAdapter: ViewPagerAdapter
+    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
     override fun createView(): View {
         if (InstrumentAPI.support(`$surgeonFlag`, "4")) {
             return `$surgeonFlag`!!.`surgeon$dispatch`("4", arrayOf<Any?>(this)) as View
@@ -119,14 +120,14 @@ open class RefactorSearchTabComponent(context: Context) :
                         mPageAdapter = ViewPagerAdapter(fragmentManager)
                         mPageAdapter.setData(dataArrayList)
                         mPageAdapter.setFragmentGenerator(this)
-                        // Each call builds a new adapter and adds another page-change listener
-                        // without removing earlier ones, so repeated binds stack listeners on the
-                        // same ViewPager.
+                        // Each call builds a new adapter and replaces the page-change listener
+                        // added by an earlier bind on the same ViewPager.
                         mViewPager.setAdapter(mPageAdapter)
                         // Only one neighbour is kept alive on first show; the limit is raised to 5
                         // after the first page selection below.
                         mViewPager.setOffscreenPageLimit(1)
-                        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                        mPageChangeListener?.let { mViewPager.removeOnPageChangeListener(it) }
+                        mPageChangeListener = object : ViewPager.OnPageChangeListener {
                             override fun onPageScrolled(
                                 position: Int,
                                 positionOffset: Float,
@@ -179,7 +180,8 @@ open class RefactorSearchTabComponent(context: Context) :
                                     })
                                 }
                             }
-                        })
+                        }
+                        mViewPager.addOnPageChangeListener(mPageChangeListener!!)
                         // The pager must already have its adapter here so the tab layout can build
                         // one tab per page.
                         mTabLayout.setupWithViewPager(mViewPager)
@@ -203,9 +205,8 @@ open class RefactorSearchTabComponent(context: Context) :
             `$surgeonFlag`!!.`surgeon$dispatch`("9", arrayOf<Any?>(this))
         } else {
             super.onDataChange()
-            // Rebinds from the stored data, which throws if bindData has never stored a
-            // SearchTabListDO.
-            bindData(mData!!)
+            // Rebinds from the bound component so the tabs and adapter are rebuilt.
+            bindData(mRocComponent)
         }
     }
 
