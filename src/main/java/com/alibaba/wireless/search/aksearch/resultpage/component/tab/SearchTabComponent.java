@@ -228,9 +228,9 @@ public class SearchTabComponent extends AbstractSearchRocUIComponent<SearchTabLi
                 if (!TextUtils.isEmpty(label)) {
                     tabView.setContentDescription(label);
                     String tabCode = Uri.parse(tab.url).getQueryParameter("tabCode");
-                    // The tab code is assumed present in the url here. Only the text before the
+                    // A missing tab code writes an empty prefix. Only the text before the
                     // first "Tab" is written, so "fooTab" gives "foo" in the exposure string.
-                    expoBuilder.append(tabCode.split("Tab")[0]);
+                    expoBuilder.append(tabCode != null ? tabCode.split("Tab")[0] : "");
                     expoBuilder.append(":");
                     expoBuilder.append(label);
                     expoBuilder.append("/");
@@ -265,9 +265,9 @@ public class SearchTabComponent extends AbstractSearchRocUIComponent<SearchTabLi
     @Override
     public void onDataChange() {
         super.onDataChange();
-        // mData is a SearchTabListDO, not a RocComponent, so this call returns right after
-        // super.bindData and does not rebuild the tabs.
-        bindData(mData);
+        // The component itself is passed, so bindData reads its current data and rebuilds the
+        // tabs.
+        bindData(mRocComponent);
     }
 
     protected FragmentManager getFragmentManager() {
