@@ -24,8 +24,8 @@ public class CustomizedUndownloadState extends State {
 
         String downurl = !md5OrPatch?url:patchUrl;
         final String FILE_PATH = UpdateUtils.getDownloadDirectory(context);
-        String installationPackage = UpdateUtils.isApk(url)? "apk" :
-                UpdateUtils.isPatch(url)? "patch" : "";
+        String installationPackage = UpdateUtils.isApk(downurl)? "apk" :
+                UpdateUtils.isPatch(downurl)? "patch" : "";
 
         String fileName = FILE_PATH+ File.separator + apkName + "."+ installationPackage;
         MyDownloader downloader = new MyDownloader();
