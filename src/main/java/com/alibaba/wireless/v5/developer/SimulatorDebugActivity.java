@@ -217,8 +217,11 @@ public class SimulatorDebugActivity extends V5BaseActivity {
 
         @Override
         public int getItemViewType(int position) {
-            // Switching on a String throws NullPointerException when a row's type is null, which
-            // can happen with scene rows.
+            // A row's type can be null with scene rows; such rows use the normal layout, since
+            // switching on a null String would throw NullPointerException.
+            if (dataList.get(position).type == null) {
+                return TYPE_NROMAL;
+            }
             switch (dataList.get(position).type) {
                 case "title":
                     return TYPE_TITLE;
