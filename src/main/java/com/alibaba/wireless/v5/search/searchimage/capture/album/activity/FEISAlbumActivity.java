@@ -358,8 +358,8 @@ public class FEISAlbumActivity extends V5BaseActivity implements View.OnClickLis
 			}
 			break;
 		default:
-			// Non-back keys are handed to onKeyUp, not onKeyDown.
-			handle = super.onKeyUp(keyCode, event);
+			// Non-back keys are handed to the default onKeyDown.
+			handle = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return handle;
