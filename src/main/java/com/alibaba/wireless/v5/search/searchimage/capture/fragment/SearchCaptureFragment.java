@@ -89,7 +89,7 @@ public class SearchCaptureFragment extends BaseFragment {
                     
                     // When the light tip is enabled, the user chooses whether to keep a dark
                     // photo; otherwise the photo goes straight to the search request.
-                    if (shouldCheckDarkImage()) {
+                    if (shouldCheckDarkImage() && isDarkImage) {
                         promptImageDark(snapshot, activity);
                     } else {
                         prepareForSRP(activity, snapshot);
@@ -170,6 +170,7 @@ public class SearchCaptureFragment extends BaseFragment {
 						// recycles the snapshot, so it runs at most once per photo.
 						@Override
 						public void onClick(SearchImageDailog dailog) {
+							dailog.dismiss();
 							prepareForSRP(activity, snapshot);
 						}
 					});
@@ -212,7 +213,7 @@ public class SearchCaptureFragment extends BaseFragment {
     private void showAlbumTask() {
         // Places the preview half the button width plus 40 left of the button and 10 down;
         // getMeasuredWidth is 0 until the layout has been measured.
-        final int offsetX = 0 - DisplayUtil.dipToPixel(mCaptureAlbumBtn.getMeasuredWidth() / 2 + 40);
+        final int offsetX = 0 - (mCaptureAlbumBtn.getMeasuredWidth() / 2 + DisplayUtil.dipToPixel(40));
         final int offsetY = 0 + 1 * DisplayUtil.dipToPixel(10.0f);
         
         PreviewManager.showPreview(getActivity(),
