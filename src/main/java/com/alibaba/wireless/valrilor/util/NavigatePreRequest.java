@@ -54,6 +54,7 @@ public class NavigatePreRequest {
             if (mNetResult.isSuccess() && mNetResult.isApiSuccess()) {
                 FlowTrafficResponse response = (FlowTrafficResponse) mNetResult.getData();
                 if (response == null || response.getData() == null) {
+                    mNav.onNav(mFlowContext, mNavCallBack);
                     clearMemberVar();
                     return;
                 }
@@ -61,6 +62,7 @@ public class NavigatePreRequest {
                 //入参
                 JSONObject params = data.getParams();
                 if (params == null) {
+                    mNav.onNav(mFlowContext, mNavCallBack);
                     clearMemberVar();
                     return;
                 }
@@ -114,8 +116,10 @@ public class NavigatePreRequest {
                 Map<String, String> param = new HashMap<>();
                 JSONObject trackInfoParams = trackInfo.getJSONObject("params");
                 // Every tracking param value is sent as its toString form.
-                for (Map.Entry<String, Object> entry : trackInfoParams.getInnerMap().entrySet()) {
-                    param.put(entry.getKey(), entry.getValue().toString());
+                if (trackInfoParams != null) {
+                    for (Map.Entry<String, Object> entry : trackInfoParams.getInnerMap().entrySet()) {
+                        param.put(entry.getKey(), String.valueOf(entry.getValue()));
+                    }
                 }
                 DataTrack.getInstance().customEvent("", trackInfo.getString("trackName"), param);
             } else {
