@@ -93,11 +93,20 @@ public class ContactDispatchActivity extends WWBaseActivity {
 
     /**
      * An empty or null list shows the empty view and returns early, before the posted runnable. In
-     * that case the loading layout and the pull-to-refresh header are never finished by this
-     * method.
+     * that case the active loading layout or pull-to-refresh header is finished before returning.
      */
     private void refreshUI(List<TransferGroupModel> data) {
         if (CollectionUtil.isEmpty(data)) {
+            Handler_.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!mIsRefresh) {
+                        finishLoading();
+                    } else {
+                        refreshComplete();
+                    }
+                }
+            });
             showEmptyView();
             return;
         }
@@ -200,7 +209,7 @@ public class ContactDispatchActivity extends WWBaseActivity {
     /**
      * The groups are requested for the logged-in nick from LoginStorage, not for the intent's
      * loginId. callBack.onSuccess is called only when every level of the response is non-null.
-     * When the request fails, callBack.onFailed is never called.
+     * Otherwise callBack.onFailed is called.
      */
     private void requestData(final ResponseCallBack callBack) {
         WWRequestApi.asyncDispatchGroupList(LoginStorage.getInstance().getNick(), new NetDataListener() {
@@ -218,10 +227,12 @@ public class ContactDispatchActivity extends WWBaseActivity {
                                 GroupContact dispatch = JSONObject.parseObject(value, GroupContact.class);
                                 List<TransferGroupModel> filter = filterContact(dispatch);
                                 callBack.onSuccess(filter);
+                                return;
                             }
                         }
                     }
                 }
+                callBack.onFailed();
             }
 
             @Override
