@@ -87,11 +87,14 @@ public class SendImageTask implements Runnable {
                 // in the same millisecond share a file.
                 File f = WWAliUtil.getCacheFile("hh" + String.valueOf(System.currentTimeMillis()), AppUtil.getApplication());
                 FileOutputStream fos = new FileOutputStream(f);
-                // When compress fails, mShowPath stays null and the stream is left unclosed; the
+                // When compress fails, mShowPath stays null; the stream is closed either way and the
                 // thumbnail is still recycled.
-                if(temp.compress(Bitmap.CompressFormat.PNG,100,fos)) {
-                    mShowPath = f.getAbsolutePath();
-                    fos.flush();
+                try {
+                    if(temp.compress(Bitmap.CompressFormat.PNG,100,fos)) {
+                        mShowPath = f.getAbsolutePath();
+                        fos.flush();
+                    }
+                } finally {
                     fos.close();
                 }
                 temp.recycle();
