@@ -100,9 +100,12 @@ public class DXRecOverlayEventHandler extends DXAbsEventHandler {
 
     /**
      * Builds the overlay sized to the root view's current width and height, adds it to the
-     * container, and makes a tap on it hide it. Each call adds a new view.
+     * container, and makes a tap on it hide it. A previous overlay in the same container is removed first.
      */
     private void createOverlay(final CyberDinamicV3UserContext cyberDinamicV3UserContext, final ViewGroup containerView, final View dxRootView) {
+        if (bsrView != null && containerView != null && bsrView.getParent() == containerView) {
+            containerView.removeView(bsrView);
+        }
         bsrView = bsrViewCreator.onCreateView(containerView);
         bsrViewCreator.bindData(offerItem, new IRemoveComponent() {
             @Override
@@ -120,7 +123,7 @@ public class DXRecOverlayEventHandler extends DXAbsEventHandler {
         bsrView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handlerBSRView(cyberDinamicV3UserContext, containerView, dxRootView, false);
+                v.setVisibility(View.GONE);
             }
         });
     }
