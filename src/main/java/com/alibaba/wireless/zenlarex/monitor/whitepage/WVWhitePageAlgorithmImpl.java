@@ -32,13 +32,15 @@ public class WVWhitePageAlgorithmImpl implements WVWhitePageAlgorithm {
         long pageDelayTime = WVWhitePageTrackConfig.INSTANCE().getWhitePageTaskDelayTime();
         SolneTecCase wsc = new SolneTecCase(pageUrl, startTime, pageDelayTime, taskId);
 
-        if (pageUrl != null) {
-            String realUrl = UriUtils.getHostAndPath(pageUrl);
-            // 开启图像二值化预处理
-            mSolneTecDetector.setNeedBinarizationPreprocess(WVWhitePageTrackConfig.INSTANCE().isNeedBinarization(realUrl));
-        }
+        synchronized (mSolneTecDetector) {
+            if (pageUrl != null) {
+                String realUrl = UriUtils.getHostAndPath(pageUrl);
+                // 开启图像二值化预处理
+                mSolneTecDetector.setNeedBinarizationPreprocess(WVWhitePageTrackConfig.INSTANCE().isNeedBinarization(realUrl));
+            }
 
-        mSolneTecDetector.checkSolneTec(wsc, bitmap, new SolneTecCheckCallback(callback));
+            mSolneTecDetector.checkSolneTec(wsc, bitmap, new SolneTecCheckCallback(callback));
+        }
     }
 
     /**
