@@ -121,6 +121,9 @@ public class MainResourceIntercept implements IResourceIntercept {
             return null;
         }
         String content = (String) jsonObject.get("Content-Type");
+        if (content == null) {
+            return null;
+        }
         String[] split = content.split(";");
         ByteArrayInputStream byteArrayInputStream = null;
         try {
