@@ -75,7 +75,7 @@ public final class SwiperPageChangeListener extends ViewPager.SimpleOnPageChange
                 View v = page.getView();
                 if ((v instanceof IWVWebView) && v == this.webView) {
                     JSONObject params = new JSONObject();
-                    PageModel pageModel = fragment.getPageModel();
+                    PageModel pageModel = this.fragment.getPageModel();
                     if (pageModel != null && pageModel.frames.size() > position) {
                         params.put("index", pageModel.frames.get(position).pageIndex);
                         // Absolute horizontal offset in pixels: pages are assumed equal width,
