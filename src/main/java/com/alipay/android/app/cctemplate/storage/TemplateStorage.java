@@ -53,9 +53,9 @@ public class TemplateStorage {
              */
             @Override
             protected int sizeOf(String key, JsonWrapper jsonWrapper) {
-                // The entry size is the KB of the wrapper plus one per key character. It has to
+                // The entry size is the KB of the wrapper plus the estimated bytes of the key. It has to
                 // use the same unit as cacheSize, or the eviction budget will be wrong.
-                return jsonWrapper.getMemorySize() / 1024+key.length();
+                return (jsonWrapper.getMemorySize() + key.length() * AVG_BYTES_PER_CHAR) / 1024;
             }
         };
 
@@ -68,7 +68,7 @@ public class TemplateStorage {
              */
             @Override
             protected int sizeOf(String key, JsonWrapper jsonWrapper) {
-                return jsonWrapper.getMemorySize() / 1024+key.length();
+                return (jsonWrapper.getMemorySize() + key.length() * AVG_BYTES_PER_CHAR) / 1024;
             }
         };
     }
