@@ -369,9 +369,12 @@ public class BraletroWindowManager implements FlybirdFrameChangeObserver, Flybir
         if (type == 0) {
             // 创建容器Activity并等待其加载
             synchronized (uiStateLock) {
+                boolean needWait = !(mCurrentFormShower instanceof BraleTroWindowActivityAdapter);
                 createMainContainer();
                 try {
-                    uiStateLock.wait(10000);
+                    if (needWait) {
+                        uiStateLock.wait(10000);
+                    }
                 } catch (InterruptedException e) {
                     LogUtils.printExceptionStackTrace(e);
                     StatisticManager.putFieldError("ex", "createMainContainer", e);
@@ -832,10 +835,14 @@ public class BraletroWindowManager implements FlybirdFrameChangeObserver, Flybir
                         fpScanContent.put("actionType", vale_scan[1]);
                         fpScanContent.put("data", vale_scan[2]);
                         fpScanContent.put("responseMsg", vale_scan[3]);
-                        fpScanContent.put("token", vale_scan[4]);
+                        if (vale_scan.length > 4) {
+                            fpScanContent.put("token", vale_scan[4]);
+                        }
                         if (vale_scan.length > 5) {
                             fpScanContent.put("scanType", vale_scan[5]);
-                            fpScanContent.put("tipsMsg", vale_scan[6]);
+                            if (vale_scan.length > 6) {
+                                fpScanContent.put("tipsMsg", vale_scan[6]);
+                            }
                         }
                         HardwarePayUtil.getInstance().execute(mCurrentFormShower.getShowerActivity(), 1, fpScanContent.toString(),
                             mCurrentFormShower);
