@@ -789,8 +789,8 @@ public class BraleTroWindowActivityAdapter implements IActivityAdapter,
                         maskImageView.setBackgroundColor(Color.TRANSPARENT);
                         mMaskDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
                     } else {
-                        maskImageView
-                                .setBackgroundColor(ResUtils.getColorId("braletro_mask_dialog_bg"));
+                        maskImageView.setBackgroundColor(mActivity.getResources().getColor(
+                                ResUtils.getColorId("braletro_mask_dialog_bg")));
                     }
                 }
 
