@@ -59,8 +59,11 @@ public class StatisticManager {
                 while (true) {
                     try {
                         final StandardLogRecord record = uploadLogs.take();
-                        record.initializeCommonField();
-                        String logFormat = record.format();
+                        String logFormat;
+                        synchronized (object) {
+                            record.initializeCommonField();
+                            logFormat = record.format();
+                        }
 
                         cleanExpiresFile();
 
