@@ -20,6 +20,7 @@ import com.autonavi.indoor.util.NetworkHelper;
 import com.autonavi.indoor.util.ProtocolHelper;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -85,8 +86,11 @@ public class DownloadManager {
                 } else if (msg.what == MSG_NEXTTASK) {
                     if (mManagerTaskList.size() > 0) {
                         DownloadTask2 task = mManagerTaskList.remove(0);
-                        processManagerTask(task);
-                        nextTask(mManagerHandler);
+                        try {
+                            processManagerTask(task);
+                        } finally {
+                            nextTask(mManagerHandler);
+                        }
                     }
                 } else if (msg.what == MSG_DESTROY) {
                     destroyReally();
@@ -582,6 +586,7 @@ public class DownloadManager {
                 saveBuildingFingerVersion(task);
                 task.buildingFinger.clientVersion = task.buildingFinger.serverVersion;
             }
+            task.retryCount = 0;
 
             if (task.taskType == WorkType.DOWNLOADFINGER) {
                 task.workType = WorkType.DOWNLOADFINGER;
@@ -632,6 +637,7 @@ public class DownloadManager {
         if (task.buildingFinger.downloadStatus == DownloadStatus2.Downloaded) {
 
             saveBuildingFinger(task);
+            task.retryCount = 0;
             task.buildingFinger.downloadStatus = DownloadStatus2.NotDownload;
             task.workType = WorkType.DOWNLOADFINGER;
             task.priority = Priority.LOW;
@@ -1080,7 +1086,9 @@ public class DownloadManager {
                                     for (int i = 0; i < macCount; i++) {
                                         String mac = MapUtils.getString(dataBuff, len).toUpperCase();
                                         dataBuff.get();
-                                        task.buildingFinger.macStatusMap.put(mac, DownloadStatus2.NotDownload);
+                                        if (!task.buildingFinger.macStatusMap.containsKey(mac)) {
+                                            task.buildingFinger.macStatusMap.put(mac, DownloadStatus2.NotDownload);
+                                        }
                                     }
 
                                     task.responseBody = MapUtils.copyOf(task.responseBody, macListStart, dataBuff.position());
@@ -1395,7 +1403,7 @@ public class DownloadManager {
                 // contentType comes from the server and is dereferenced without a null check; any
                 // exception here falls into the catch below.
                 if (contentType.startsWith("application/json")) {
-                    BufferedReader jr = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    BufferedReader jr = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(respBuff, 0, n)));
                     StringBuilder  js = new StringBuilder();
                     String line = null;
                     while ((line = jr.readLine()) != null) {
@@ -1446,7 +1454,7 @@ public class DownloadManager {
 
                     }
 
-                    L.d(conn.getContent().toString());
+                    L.d("json body length:" + n);
                     task.responseStatus = ResponseStatus.RESPONSE_NONE;
                     return ResultCode.ERROR;
                 }
