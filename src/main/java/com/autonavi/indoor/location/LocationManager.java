@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
 
 public class LocationManager extends ILocationManager
 {
-    static LocationManager mInstance;
+    static volatile LocationManager mInstance;
     Context mContext;
 
     public static final short NETWORK_WIFI = 1;
@@ -166,6 +166,7 @@ public class LocationManager extends ILocationManager
                 L.d("Senero check failed");
             this.mThreadInitHandler = handlerInit;
             this.mBuildingID = bid;
+            this.mContext = config.context;
 
             InitHandler handlerInit2 = new InitHandler(this, config);
             L.d("going to init DownloadManager");
@@ -394,17 +395,17 @@ public class LocationManager extends ILocationManager
                 // without PDR, results are polled by a timer
                 if (!isPdrEnable())
                     mLocationThreadHandler.sendEmptyMessage(1218);
+                // The native engine is started and the status becomes LOCATING only once the
+                // listeners above are registered.
+                startJNI(mBuildingID);
+                mIsFirstLocateCompleted = false;
+                mStatus = LocationStatus.LOCATING;
+                L.d("开始定位服务");
             }
             catch (Throwable e)
             {
                 L.d(e);
             }
-            // This runs outside the try, so the native engine is started and the status becomes
-            // LOCATING even if listener registration above threw.
-            startJNI(mBuildingID);
-            mIsFirstLocateCompleted = false;
-            mStatus = LocationStatus.LOCATING;
-            L.d("开始定位服务");
         }
         return true;
     }
@@ -630,7 +631,8 @@ public class LocationManager extends ILocationManager
                 JNIWrapper.jniLocUpdatePress(PedProvider.getInstance().getLastPressure());
             }
         }
-        updateResult((float) pedData.mAngle);
+        updateResult((float) (pedData != null ? pedData.mAngle : (isSimulating(mConfiguration) ? FileDataProvider
+                .getInstance().mLastAngle : PedProvider.getInstance().getOrientation())));
     }
 
     void onReportOnlineLoction(Message msg)
