@@ -427,6 +427,7 @@ class DetectLocation{
                 int y = buff.getInt();
                 if (x == 0 && y == 0) {
                     L.d("x:" + x + ", y:" + y);
+                    buffer.position(buffer.position() + 14);
                     continue;
                 }
                 
