@@ -398,7 +398,7 @@ public class DravelinLivenessDetector extends LivenessDetector {
 		}
 
 		// Switching to a different head movement from another non-still movement inserts 10 idle
-		// frames; repeating the same type inserts 5. doDetect counts these down.
+		// frames; repeating the same non-idle type inserts 5. doDetect counts these down.
 		if (oldIdx != methodIdx[0]
 				&& methodIdx[0] != MovementType.OpenMouth.ordinal()
 				&& methodIdx[0] != MovementType.BlinkEye.ordinal()
@@ -406,7 +406,7 @@ public class DravelinLivenessDetector extends LivenessDetector {
 			if (oldIdx != MovementType.KeepStill.ordinal() && oldIdx != MovementType.Idle.ordinal() && nexDetector != DetectType.NONE) {
 				m_AIMLESSWaitCount = 10;
 			}
-		} else if (oldIdx == methodIdx[0]) {
+		} else if (oldIdx == methodIdx[0] && methodIdx[0] != MovementType.Idle.ordinal()) {
 			m_AIMLESSWaitCount = 5;
 		}
 		// liveDetProc must already be initialised by init().
