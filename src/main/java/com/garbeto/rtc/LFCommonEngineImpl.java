@@ -63,7 +63,7 @@ public class LFCommonEngineImpl extends LFRtcEngine{
     }
 
     /**
-     * Stops the live stream but does not stop preview or release the controller; the handler is
+     * Stops preview and the live stream and releases the controller; the handler is
      * cleared afterwards so late events are dropped.
      */
     public void doDestroy() {
@@ -95,6 +95,11 @@ public class LFCommonEngineImpl extends LFRtcEngine{
     private int initLiveController() {
         Context context = mContext.get();
         if (context == null) return -1;
+        if (mRtmpController != null) {
+            mRtmpController.stopPreview();
+            mRtmpController.stopLive();
+            mRtmpController.releaseLive();
+        }
         mRtmpController = new LiveRtmpController(context);
         if (mCaptureRenderView != null) {
             mRtmpController.setRenderView(mCaptureRenderView);
@@ -300,7 +305,9 @@ public class LFCommonEngineImpl extends LFRtcEngine{
 
     private int leaveAllChannels() {
         if (mRtmpController != null) {
+            mRtmpController.stopPreview();
             mRtmpController.stopLive();
+            mRtmpController.releaseLive();
             mRtmpController = null;
         }
         return 0;
