@@ -173,6 +173,14 @@ public class LiveRtpController extends LiveController {
 
             // Back to PREPARED so that startLive is accepted again after a connect error.
             mState = LiveState.PREPARED;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mState == LiveState.PREPARED) {
+                        LiveRtpController.super.stop();
+                    }
+                }
+            });
         }
 
         @Override
@@ -286,6 +294,7 @@ public class LiveRtpController extends LiveController {
                                                     LiveRtpLog.d(resultString);
                                                 }
                                             }
+                                            response.close();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -644,6 +653,7 @@ public class LiveRtpController extends LiveController {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                         LiveRtpLog.d(
                                 "UPLOAD_MTU_SIZE:" + LiveRtpConstant.UPLOAD_MTU_SIZE + ",UPLOAD_KBPS_MAX:" + LiveRtpConstant.UPLOAD_KBPS_MAX +
                                         ",UPLOAD_KBPS_MIN:" + LiveRtpConstant.UPLOAD_KBPS_MIN + ",UPLOAD_FPS_MAX:" + LiveRtpConstant.UPLOAD_FPS_MAX +
@@ -662,6 +672,12 @@ public class LiveRtpController extends LiveController {
                                         LiveRtpConstant.INTERACTIVE_UPLOAD_MAX_NACKLST_SIZE + ",INTERACTIVE_UPLOAD_FEC_INTERLEAVE_PACKAGE_VAL:" +
                                         LiveRtpConstant.INTERACTIVE_UPLOAD_FEC_INTERLEAVE_PACKAGE_VAL);
 
+                        mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                        if (mState == LiveState.INIT) {
+                            return;
+                        }
                         if (mReportThreadPool == null || mReportThreadPool.isShutdown()) {
                             mReportThreadPool = Executors.newFixedThreadPool(1);
                         }
@@ -724,10 +740,13 @@ public class LiveRtpController extends LiveController {
                                             LiveRtpLog.d(resultString);
                                         }
                                     }
+                                    response.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
+                        });
+                        }
                         });
                     }
                 });
@@ -792,7 +811,7 @@ public class LiveRtpController extends LiveController {
     }
 
     /**
-     * The failure report is only sent when an engine exists. The upload address is included only
+     * The failure report is only sent when an engine and stream info exist. The upload address is included only
      * when the engine has one, as ip:udpPort.
      */
     private void reportLivingError(StartError error, String report) {
@@ -800,7 +819,7 @@ public class LiveRtpController extends LiveController {
             mLiveListener.onStartError(error);
         }
 
-        if (mLiveEngine != null) {
+        if (mLiveEngine != null && mStreamInfo != null) {
             String uploadIp = "";
             if (!mLiveEngine.getuploadip().isEmpty()) {
                 uploadIp = mLiveEngine.getuploadip() + ":" +
@@ -832,6 +851,7 @@ public class LiveRtpController extends LiveController {
         }
 
         mHandler.removeCallbacks(liveStatusTimerRunnable);
+        mHandler.removeCallbacks(backgroundStopSopCast);
         mHandler.removeCallbacks(null);
         
         ReportModule.StopReport();
