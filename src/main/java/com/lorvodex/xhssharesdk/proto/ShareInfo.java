@@ -245,6 +245,7 @@ public final class ShareInfo extends MessageLite<ShareInfo, ShareInfo.Builder> i
             output.writeInt32(7, progress_);
         }
         if (timestamp_ != 0L) {
+            output.writeTag(8, 0);
             output.writeInt64NoTag(timestamp_);
         }
         if (!appId_.isEmpty()) {
