@@ -243,6 +243,7 @@ public final class d extends k<d, d.b_2> implements s_2 {
         }
         long field8 = this.k;
         if (field8 != 0) {
+            output.b(8, 0);
             output.c(field8);
         }
         if (!this.l.isEmpty()) {
