@@ -48,8 +48,6 @@ public class UcpPopLayerAction extends PopLayerAction {
 
     private static final String PAGE_SWITCH = "OnViewPageSwitchClose";
 
-    private IUcpTracker tracker;
-
     static {
         Dog.watch(384, "com.taobao.android:velsaro_sdk");
     }
@@ -63,9 +61,9 @@ public class UcpPopLayerAction extends PopLayerAction {
         //取session信息
         String sessionId = context.getInstanceId();
 
-        // Each run forks a child tracker into the field. The request callbacks read this field, so
-        // they use the tracker of the most recent handle call on this instance.
-        tracker = UppUtils.getTrack(context).fork();
+        // Each run forks its own child tracker. The request callbacks capture it, so they use the
+        // tracker of the handle call that issued the request.
+        final IUcpTracker tracker = UppUtils.getTrack(context).fork();
 
         if (tracker != null) {
             // Mutates the caller's parameter and replaces any existing "extParams" so the request
@@ -151,15 +149,20 @@ public class UcpPopLayerAction extends PopLayerAction {
                                 // Empty data still broadcasts, with excuPop false and no schemes.
                                 // That way every requested plan's indexes reach PopLayer as
                                 // "requestCheck" filtered.
-                                showPopLayerWithSchemes(context, solutionState, null, false);
+                                showPopLayerWithSchemes(context, solutionState, null, false, tracker);
                             }
                         } catch (Throwable e) {
+                            DebugLogUtil.e(UcpPopLayerAction.TAG, "upp resource success handling is error.", e);
+                            try {
+                                showPopLayerWithSchemes(context, solutionState, null, false, tracker);
+                            } catch (Throwable ignored) {
+                            }
                         }
                     }
 
                     public void innerShowPop(JSONObject schemeMap, ContextImpl context, UppSolutionState solutionState) {
                         TrackUtils.from(tracker).addTrace(TrackerCode.PASS, "UCP_POP", "RequestFinished", "请求成功,执行pop");
-                        showPopLayerWithSchemes(context, solutionState, schemeMap, true);
+                        showPopLayerWithSchemes(context, solutionState, schemeMap, true, tracker);
                         TrackUtils.commit(context, tracker);
                     }
 
@@ -175,7 +178,7 @@ public class UcpPopLayerAction extends PopLayerAction {
                             // Mirrors the empty-data path: all plan indexes are reported as
                             // "requestCheck" filtered.
                             TrackUtils.from(tracker).addTrace(TrackerCode.INTERRUPT, "UCP_POP", "RequestFinished", "请求失败: " + params.API_NAME);
-                            showPopLayerWithSchemes(context, solutionState, null, false);
+                            showPopLayerWithSchemes(context, solutionState, null, false, tracker);
                         } catch (Throwable e) {
                         }
                     }
@@ -188,7 +191,7 @@ public class UcpPopLayerAction extends PopLayerAction {
      * noAlgFilterMap holds the indexes dropped, each with its reason. trackMap holds per-index
      * tracking data, and uriSet holds the distinct pop events.
      */
-    private void showPopLayerWithSchemes(final ContextImpl context, final UppSolutionState solutionState, final JSONObject schemeMap, boolean excuPop) {
+    private void showPopLayerWithSchemes(final ContextImpl context, final UppSolutionState solutionState, final JSONObject schemeMap, boolean excuPop, final IUcpTracker tracker) {
         final JSONObject indexMap = new JSONObject();
         final JSONObject noAlgFilterMap = new JSONObject();
         final JSONArray jsonArray = new JSONArray();
@@ -265,7 +268,7 @@ public class UcpPopLayerAction extends PopLayerAction {
         // include it.
         final Map<String, Plan> planMap = solutionState.getIdToPlanMap();
         for (String planId : allPlanIdList) {
-            Plan plan = planMap.get(planId);
+            Plan plan = (planMap == null ? null : planMap.get(planId));
             if (plan == null || schemeIds.contains(plan.getSchemeId())) {
                 continue;
             }
@@ -290,7 +293,7 @@ public class UcpPopLayerAction extends PopLayerAction {
         for (int i = 0, len = jsonArray.size(); i < len; i++) {
             String event = (String) jsonArray.get(i);
             if (!eventSet.contains(event)) {
-                sb.append(event).append((i == (jsonArray.size() - 1)) ? "" : ",");
+                sb.append(eventSet.isEmpty() ? "" : ",").append(event);
                 eventSet.add(event);
             }
         }
