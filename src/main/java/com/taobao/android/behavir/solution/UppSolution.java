@@ -627,7 +627,7 @@ public class UppSolution extends BaseBHRSolution<Map<String, Object>, Map<String
                         if (planInfo != null) {
                             String schemeId = planInfo.getString("schemeId");
                             JSONObject failActionMap = planInfo.getJSONObject("failActionMap");
-                            Action action = ActionFactory.create(failActionMap.getString(schemeId));
+                            Action action = failActionMap == null ? null : ActionFactory.create(failActionMap.getString(schemeId));
                             if (action != null) {
                                 context.getExtMap().put("uppSolutionState", this);
                                 JSONObject updateParams = new JSONObject();
