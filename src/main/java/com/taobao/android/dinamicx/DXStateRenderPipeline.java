@@ -128,7 +128,7 @@ public class DXStateRenderPipeline extends DXRenderPipelineBase {
         }
 
 
-        return this.renderWidgetNode(origin, flattenNode, oldView, context, new DXRenderOptions.Builder().withFromStage(startStage).withToStage(endStage).withWidthSpec(widthMeasureSpec).withHeightSpec(heightMeasureSpec).build());
+        return this.renderWidgetNode(origin, flattenNode, oldView, context, new DXRenderOptions.Builder().withFromStage(startStage).withToStage(endStage).withWidthSpec(widthMeasureSpec).withHeightSpec(heightMeasureSpec).withRenderType(renderType).build());
     }
 
     public ItemSize sizeWithWidgetNode(DXWidgetNode widgetNode, DXRuntimeContext context, int maxWidth, int maxHeight, int flag) {
