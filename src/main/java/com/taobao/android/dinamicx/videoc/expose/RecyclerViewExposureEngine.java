@@ -74,7 +74,12 @@ public class RecyclerViewExposureEngine<ExposeKey, ExposeData> extends AbstractE
                 recyclerView.addOnAttachStateChangeListener(mRvAttachStateChangeListener);
             }
         } else {
-            // After a stop removed the listener, this branch does not register it again.
+            // Registers the listener again in case a stop removed it, without adding it twice.
+            RecyclerView recyclerView = mRecyclerView.get();
+            if (recyclerView != null) {
+                recyclerView.removeOnAttachStateChangeListener(mRvAttachStateChangeListener);
+                recyclerView.addOnAttachStateChangeListener(mRvAttachStateChangeListener);
+            }
             if (exposeZoneKey == null) {
                 mZoneRunner.runZone();
             } else {
