@@ -36,9 +36,9 @@ public class DXDataSourceCommonManager extends DXDataSourceBaseManager {
 
         if (null == templateItem) {
             templateItem = new DXRecyclerEmptyLayout();
-            // The context is cloned with the parent as its widget node, not with the empty item.
-            // The batch method below uses the empty item instead.
-            DXRuntimeContext cellRuntimeContext = parent.getDXRuntimeContext().cloneWithWidgetNode(parent);
+            // The context is cloned with the empty item as its widget node.
+            // The batch method below does the same.
+            DXRuntimeContext cellRuntimeContext = parent.getDXRuntimeContext().cloneWithWidgetNode(templateItem);
             templateItem.setDXRuntimeContext(cellRuntimeContext);
             // Visibility value 2 is used for every empty placeholder item.
             templateItem.setVisibility(2);
