@@ -427,6 +427,7 @@ final class CalendarViewDelegate {
         mCurDayTextColor = curDayTextColor;
         mOtherMonthTextColor = otherMonthTextColor;
         mCurrentMonthTextColor = currentMonthTextColor;
+        mSelectedTextColor = selectedTextColor;
     }
 
 
