@@ -329,6 +329,11 @@ public class ArtcEngineImpl extends ArtcEngine {
             localRender = null;
         }
 
+        if (bgRender != null) {
+            bgRender.release();
+            bgRender = null;
+        }
+
         // Cleared together with the local renderer so the next local view setup builds a new one.
         isLocalVideoViewInited = false;
 
@@ -1046,6 +1051,7 @@ public class ArtcEngineImpl extends ArtcEngine {
         // events raised while resources are being released reach no listener.
         cameraEvtHandler = null;
         mAudioRecordErrorHandler = null;
+        WebRtcAudioRecord.setErrorCallback(null);
         speakerHandler = null;
         mArtcAudioManagerEventHandler = null;
         mArtcEngineEventProxy.setIArtcEngineEventHandler(null);
@@ -1371,11 +1377,13 @@ public class ArtcEngineImpl extends ArtcEngine {
                     }
                 });
                 return;
+            } else {
+                bgRender.release();
             }
         }
 
         // From here on, bgRender holds the new view. A previous non-null render that differs from
-        // video_view is replaced without being released here.
+        // video_view has been released above.
         bgRender = video_view;
 
         // A new render is bound to the shared root EGL context only when that context exists.
@@ -1400,11 +1408,13 @@ public class ArtcEngineImpl extends ArtcEngine {
         }
         Preconditions.checkArgument("artc video profile's value is not valid.",
                 type == ArtcVideoResolutionType.ARTC_VIDEO_RESOLUTION_180P
+                        || type == ArtcVideoResolutionType.ARTC_VIDEO_RESOLUTION_240P
                         || type == ArtcVideoResolutionType.ARTC_VIDEO_RESOLUTION_270P
                         || type == ArtcVideoResolutionType.ARTC_VIDEO_RESOLUTION_288P
                         || type == ArtcVideoResolutionType.ARTC_VIDEO_RESOLUTION_360P
                         || type == ArtcVideoResolutionType.ARTC_VIDEO_RESOLUTION_368P
                         || type == ArtcVideoResolutionType.ARTC_VIDEO_RESOLUTION_720P
+                        || type == ArtcVideoResolutionType.ARTC_VIDEO_RESOLUTION_1080P
         );
         // Mapping example: RESOLUTION_360P becomes 360P_20FPS, which setVideoProfile turns into
         // 640x360 at 20 fps.
@@ -1721,7 +1731,7 @@ public class ArtcEngineImpl extends ArtcEngine {
         }
 
         // Three cases follow: null releases the current local view, the same view only re-sends it
-        // to the native side, and a different view replaces it without releasing the old one.
+        // to the native side, and a different view releases the old one and replaces it.
         if (localRender != null) {
             if (render == null) {
                 ArtcLog.i(kTag, "setLocalView, release formal render");
@@ -1740,13 +1750,16 @@ public class ArtcEngineImpl extends ArtcEngine {
                     }
                 });
                 return;
+            } else {
+                localRender.release();
+                isLocalVideoViewInited = false;
             }
         }
 
         localRender = render;
         if (render != null && rootEglBase != null){
-            // init is skipped when the flag is already set, so a new view passed while the flag is
-            // true is not initialised here.
+            // init is skipped when the flag is already set; replacing or clearing the view resets
+            // the flag, so a new view is initialised here.
             if (!isLocalVideoViewInited){
                 render.init(rootEglBase.getEglBaseContext(), null);
                 isLocalVideoViewInited = true;
@@ -2230,6 +2243,7 @@ public class ArtcEngineImpl extends ArtcEngine {
 
         // State and channel id are reset on the caller's thread before the native leave is queued,
         // so a joinChannel2 made right after this call is accepted at once.
+        final String leavingChannelId = mChannelId;
         signalStatus = 10;
         mChannelId = "";
         execute(new Runnable() {
@@ -2237,9 +2251,9 @@ public class ArtcEngineImpl extends ArtcEngine {
             public void run() {
                 ArtcLog.e("ArtcEngineImpl", "[anti-deadlock]leaveChannel2 ++");
                 long startTime = System.currentTimeMillis();
-                // mChannelId is read when the task runs, not when it is queued; by then it is
-                // already "" from the reset above, or the id of any channel joined in between.
-                nativeLeaveChannel(mChannelId, extension);
+                // The channel id is captured before the reset above, so the leave targets the
+                // channel that was current when it was requested.
+                nativeLeaveChannel(leavingChannelId, extension);
                 // collect calling time.
                 if (null != mArtcEngineEventProxy) {
                     // The reported duration covers only the native leave call, measured in
@@ -2746,9 +2760,8 @@ public class ArtcEngineImpl extends ArtcEngine {
         answerInfo.remoteUserId = remoteUserId;
         answerInfo.localRole = localRole;
         answerInfo.answer = answer;
-        // The pstn flag is always false on this path; the isPstn argument is not copied into
-        // answerInfo.
-        answerInfo.pstn = false;
+        // The pstn flag is taken from the isPstn argument.
+        answerInfo.pstn = isPstn;
         answerInfo.option = option;
         answerInfo.extension = extension;
         answerInfo.audioDirection = AConstants.ArtcTransportProfile.ATP_SEND_RECV;
@@ -4204,15 +4217,17 @@ public class ArtcEngineImpl extends ArtcEngine {
         long encoderPointer = 0;
         VideoEncoderFactory factory = MediaCodecVideoEncoder.createFactory();
         VideoCodecInfo[] codecInfos = factory.getSupportedCodecs();
-        for (VideoCodecInfo codec : codecInfos) {
-            // Every codec whose name matches is tried and the last non-null encoder wins, so later
-            // matches overwrite earlier pointers. The comparison ignores case, so "h264" and
-            // "H264" select the same entry.
+        for (int i = codecInfos.length - 1; i >= 0; i--) {
+            VideoCodecInfo codec = codecInfos[i];
+            // Codecs are scanned from the end, so the last matching codec that yields an encoder
+            // wins and only one native encoder is created. The comparison ignores case, so "h264"
+            // and "H264" select the same entry.
             if (codec.name.equalsIgnoreCase(codecType)) {
                 VideoEncoder encoder = factory.createEncoder(codec);
                 if (encoder != null) {
                     encoderPointer = encoder.createNativeVideoEncoder();
                     ArtcLog.i("ArtcEngineImpl", "createMediaCodecEncoder, create native encoder, ", Long.toHexString(encoderPointer));
+                    break;
                 }
             }
         }
@@ -4228,14 +4243,16 @@ public class ArtcEngineImpl extends ArtcEngine {
 
         VideoDecoderFactory factory = MediaCodecVideoDecoder.createFactory();
         VideoCodecInfo[] codecInfos = factory.getSupportedCodecs();
-        for (VideoCodecInfo codec : codecInfos) {
+        for (int i = codecInfos.length - 1; i >= 0; i--) {
+            VideoCodecInfo codec = codecInfos[i];
             // As with the encoder, the last matching codec that yields a decoder determines the
-            // returned pointer. Earlier pointers are overwritten without being released here.
+            // returned pointer. Only that one native decoder is created.
             if (codec.name.equalsIgnoreCase(codecType)) {
                 VideoDecoder decoder = factory.createDecoder(codec);
                 if (decoder != null) {
                     decoderPointer = decoder.createNativeVideoDecoder();
                     ArtcLog.i("ArtcEngineImpl", "createNativeVideoDecoder, create native decoder, ", Long.toHexString(decoderPointer));
+                    break;
                 }
             }
         }
