@@ -315,15 +315,29 @@ class DWHighPerformanceVideoVC implements IDWVideo,IDWVideoLifecycleListener2 {
       stringBuilder.append(System.currentTimeMillis());
       stringBuilder.append(utdid);
     }
+    String added = new URI(null, null, null, stringBuilder.toString(), null).getRawQuery();
     String query = uri.getRawQuery();
     if (query == null) {
-      query = stringBuilder.toString();
+      query = added;
     }else{
-      query = query+"&"+stringBuilder;
+      query = query+"&"+added;
     }
     // Scheme, authority, path and fragment are kept; only the query changes.
-    uri = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(),query, uri.getFragment());
-    source = uri.toString();
+    StringBuilder result = new StringBuilder();
+    if (uri.getScheme() != null) {
+      result.append(uri.getScheme()).append(':');
+    }
+    if (uri.getRawAuthority() != null) {
+      result.append("//").append(uri.getRawAuthority());
+    }
+    if (uri.getRawPath() != null) {
+      result.append(uri.getRawPath());
+    }
+    result.append('?').append(query);
+    if (uri.getRawFragment() != null) {
+      result.append('#').append(uri.getRawFragment());
+    }
+    source = result.toString();
     return source;
   }
 
