@@ -34,8 +34,8 @@ public class TBDWInstanceModule extends DWInstanceModule {
 				// Only one layer is kept: an existing web view is reloaded and the new url is
 				// ignored.
 				for (int i = 0; i < viewGroup.getChildCount(); i++) {
-					if (viewGroup.getChildAt(i) instanceof DWWVUCWebView) {
-						((DWWVUCWebView) viewGroup.getChildAt(i)).reload();
+					if (findLayerWebView(viewGroup.getChildAt(i)) != null) {
+						findLayerWebView(viewGroup.getChildAt(i)).reload();
 						return;
 					}
 				}
@@ -96,8 +96,8 @@ public class TBDWInstanceModule extends DWInstanceModule {
 		try {
 			ViewGroup viewGroup = (ViewGroup) ((Activity) mWXSDKInstance.getContext()).getWindow().getDecorView();
 			for (int i = 0; i < viewGroup.getChildCount(); i++) {
-				if (viewGroup.getChildAt(i) instanceof DWWVUCWebView) {
-					((DWWVUCWebView) viewGroup.getChildAt(i)).destroy();
+				if (findLayerWebView(viewGroup.getChildAt(i)) != null) {
+					findLayerWebView(viewGroup.getChildAt(i)).destroy();
 					viewGroup.removeViewAt(i);
 					return;
 				}
@@ -107,5 +107,13 @@ public class TBDWInstanceModule extends DWInstanceModule {
 		} catch (Exception exception) {
 			DWLogUtils.e("DWInstanceModule", "closeWebViewLayer >>> close WebViewLayer failed." + exception.getMessage());
 		}
+	}
+
+	private static DWWVUCWebView findLayerWebView(View child) {
+		if (child instanceof DWPenetrateFrameLayout && ((ViewGroup) child).getChildCount() > 0
+				&& ((ViewGroup) child).getChildAt(0) instanceof DWWVUCWebView) {
+			return (DWWVUCWebView) ((ViewGroup) child).getChildAt(0);
+		}
+		return null;
 	}
 }
