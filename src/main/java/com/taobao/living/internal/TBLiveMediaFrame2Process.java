@@ -68,6 +68,7 @@ public class TBLiveMediaFrame2Process implements TBLiveMediaFrameInterface{
     private int mLocalMediaNodeId = 10003;
     private int mBackGroundId = 10004;
     private int mOesMediaType = -1; //10086 oes 10087 non-oes
+    private Texture2D mOesMaskTexture;
     // 算法引擎实例
     private MediaChainEngine mRaceEngine;
     private Context mContext;
@@ -610,7 +611,7 @@ public class TBLiveMediaFrame2Process implements TBLiveMediaFrameInterface{
             // In OES mode only the viewport is set here; the input texture is bound in
             // prepareOesMediaLayout, which runs only when the master side changes.
             if(!mSetInputTexture) {
-                mRaceEngine.setScreenViewport(0, 0, scaleWidth, surfaceHeight);
+                mRaceEngine.setScreenViewport(0, 0, surfaceWidth, surfaceHeight);
                 mSetInputTexture = true;
             }
             // 首次处理时创建本地输出纹理
@@ -783,11 +784,17 @@ public class TBLiveMediaFrame2Process implements TBLiveMediaFrameInterface{
         options.inScaled=false;
 
         Texture2D maskTex = new Texture2D(mRaceEngine.getEngineHandler());
-        maskTex.initWithBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.round,options));
+        Bitmap maskBitmap = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.round,options);
+        maskTex.initWithBitmap(maskBitmap);
+        maskBitmap.recycle();
 
         localNode.setRenderPipelineCode(ShaderUtils.SHADER_OES_VER, ShaderUtils.SHADER_OES_FRAGMENT);
         localNode.setBlendFunc(1);
         localNode.setTexture(maskTex, 1);
+        if (mOesMaskTexture != null) {
+            mOesMaskTexture.release();
+        }
+        mOesMaskTexture = maskTex;
 
 
         rate_local = oesWidth/(float)oesHeight;
@@ -854,6 +861,10 @@ public class TBLiveMediaFrame2Process implements TBLiveMediaFrameInterface{
     public void release() {
         if (null != mRaceEngine) {
             ArtcLog.w(TAG, "release mRaceEngine");
+            if (mOesMaskTexture != null) {
+                mOesMaskTexture.release();
+                mOesMaskTexture = null;
+            }
             mRaceEngine.release();
             mRaceEngine = null;
         }
