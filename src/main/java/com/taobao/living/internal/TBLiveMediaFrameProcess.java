@@ -581,7 +581,7 @@ public class TBLiveMediaFrameProcess implements TBLiveMediaFrameInterface {
             }
 
             if (!mSetInputTexture) {
-                mRaceEngine.setScreenViewport(0, 0, scaleWidth, surfaceHeight);
+                mRaceEngine.setScreenViewport(0, 0, surfaceWidth, surfaceHeight);
                 mSetInputTexture = true;
 
             }
@@ -734,7 +734,7 @@ public class TBLiveMediaFrameProcess implements TBLiveMediaFrameInterface {
             // 得到那个child
             RaceNode cameraNode = mRaceEngine.getScene().getChildById(2).getChildById(3);
             // 让他处于居中显示的展示样式
-            float winWHRatio = (float) surfaceWidth / scaleHeight;
+            float winWHRatio = (float) surfaceWidth / surfaceHeight;
             if ((float) mainTextureWidth / mainTextureHeight != winWHRatio) {
                 // The camera node is squeezed vertically to keep the main texture's aspect ratio
                 // on the surface. For example, with a 720x1280 surface and a 1280x720 texture, the
@@ -813,8 +813,8 @@ public class TBLiveMediaFrameProcess implements TBLiveMediaFrameInterface {
     }
 
     /**
-     * The engine is released and cleared, but timedImage keeps its reference after release, so a
-     * later release call releases it again.
+     * The engine is released and cleared, and any pending preview frame is released and cleared
+     * under the preview lock.
      */
     @Override
     public void release() {
@@ -823,8 +823,11 @@ public class TBLiveMediaFrameProcess implements TBLiveMediaFrameInterface {
             mRaceEngine.release();
             mRaceEngine = null;
         }
-        if (timedImage != null) {
-            timedImage.release();
+        synchronized(previewFrameLock) {
+            if (timedImage != null) {
+                timedImage.release();
+                timedImage = null;
+            }
         }
     }
 
