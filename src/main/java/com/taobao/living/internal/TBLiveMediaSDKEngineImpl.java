@@ -301,16 +301,16 @@ public class TBLiveMediaSDKEngineImpl extends TBLiveMediaSDKEngine
             if (self.mOnNetworkStatusListener != null) {
                 if (what == 18) {
                     self.setCurTBLSState(TBMediaSDKStateConnectionRetry);
-                    self.mOnTBMediaSDKStateListener.onTBMediaSDKState(curTBLSState);
+                    if (self.mOnTBMediaSDKStateListener != null) self.mOnTBMediaSDKStateListener.onTBMediaSDKState(curTBLSState);
                 } else if (what == 19) {
                     self.setCurTBLSState(TBMediaSDKStateConnectionRetry);
-                    self.mOnTBMediaSDKStateListener.onTBMediaSDKState(curTBLSState);
+                    if (self.mOnTBMediaSDKStateListener != null) self.mOnTBMediaSDKStateListener.onTBMediaSDKState(curTBLSState);
                 } else if (what == 21) {
                     self.setCurNetStatus(TBMediaSDKNetworkWorse);
                     self.mOnNetworkStatusListener.onNetworkStatus(curNetStatus);
                 } else if (what == 22) {
                     self.setCurTBLSState(TBMediaSDKStateError);
-                    self.mOnTBMediaSDKStateListener.onTBMediaSDKState(curTBLSState);
+                    if (self.mOnTBMediaSDKStateListener != null) self.mOnTBMediaSDKStateListener.onTBMediaSDKState(curTBLSState);
                 }
             }
             // Returning false leaves the default error handling to TaoLive.
@@ -427,9 +427,9 @@ public class TBLiveMediaSDKEngineImpl extends TBLiveMediaSDKEngine
         public void onError(ArtcErrorEvent artcErrorEvent, int errorCode) {
             super.onError(artcErrorEvent, errorCode);
             // Only one of the two onError overloads reports, as selected by NEW_ERROR_ENABLE from
-            // remote config. The check is on the link-mic listener, but the report goes to the
-            // state listener.
-            if (self != null && self.mOnLinkMicEventListener != null && !NEW_ERROR_ENABLE) {
+            // remote config. The check is on both the link-mic and state listeners, and the report
+            // goes to the state listener.
+            if (self != null && self.mOnLinkMicEventListener != null && self.mOnTBMediaSDKStateListener != null && !NEW_ERROR_ENABLE) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("reason", artcErrorEvent.toString());
                 map.put("errorCode", errorCode);
@@ -440,7 +440,7 @@ public class TBLiveMediaSDKEngineImpl extends TBLiveMediaSDKEngine
         @Override
         public void onError(ArtcErrorEventNew artcErrorEvent, int errorCode, String errorMsg) {
             super.onError(artcErrorEvent, errorCode, errorMsg);
-            if (self != null && self.mOnLinkMicEventListener != null && NEW_ERROR_ENABLE) {
+            if (self != null && self.mOnLinkMicEventListener != null && self.mOnTBMediaSDKStateListener != null && NEW_ERROR_ENABLE) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("reason", artcErrorEvent.toString());
                 map.put("errorCode", errorCode);
@@ -686,6 +686,7 @@ public class TBLiveMediaSDKEngineImpl extends TBLiveMediaSDKEngine
         @Override
         public void onProcessAudioFrame(ArtcExternalAudioProcess.AudioFrame audioFrame) {
             /***************** BGM+URN+MIX START *****************/
+            synchronized (TBLiveMediaSDKEngineImpl.this) {
             if (shouldLoadMedia && mLocalMediaManager != null) {
                 try {
                     mLocalMediaManager.start(10);
@@ -739,6 +740,7 @@ public class TBLiveMediaSDKEngineImpl extends TBLiveMediaSDKEngine
                 if(mTaoAudioWorker.stream_bufleft( 2222) >= 3584 * 2) {
                     mLocalMediaManager.audioResume();
                 }
+            }
             }
             /***************** BGM+URN+MIX END *****************/
             // 回调到audioprocess
@@ -877,7 +879,7 @@ public class TBLiveMediaSDKEngineImpl extends TBLiveMediaSDKEngine
     }
 
     @Override
-    public void destroyLocalMedia() {
+    public synchronized void destroyLocalMedia() {
         if(mLocalMediaManager != null) {
             // The media manager is released before the mixer is disposed, because its audio
             // callback pushes into the mixer.
@@ -907,8 +909,9 @@ public class TBLiveMediaSDKEngineImpl extends TBLiveMediaSDKEngine
     }
 
     private void loadLocal(String source) {
-        // Each load replaces both the audio mixer and the media manager. Neither old instance is
-        // disposed here, so destroyLocalMedia is the release path.
+        // Each load replaces both the audio mixer and the media manager. Both old instances are
+        // released first through destroyLocalMedia.
+        destroyLocalMedia();
         mTaoAudioWorker = new TaoAudioWorker(48000, 1, 480);
 
         mLocalMediaManager = new LocalMediaManager();
@@ -1510,11 +1513,16 @@ public class TBLiveMediaSDKEngineImpl extends TBLiveMediaSDKEngine
         // Facing 0 is the front camera. The SurfaceTexture buffer uses the swapped preview size to
         // match the portrait push size.
         isFrontCamera = 0 == mTPCameraInstance.getFacing();
+        SurfaceTexture oldSurfaceTexture = mOESSurfaceTexture;
         mOESSurfaceTexture = new SurfaceTexture(mOESTextureId);
         mOESSurfaceTexture.setDefaultBufferSize(mPreviewHeight, mPreviewWidth);
         mOESSurfaceTexture.setOnFrameAvailableListener(this);
         mSurfaceTextureHolder.setSurfaceTexture(mOESSurfaceTexture);
         mTPCameraInstance.addOutputTarget(mSurfaceTextureHolder);
+        if (oldSurfaceTexture != null) {
+            oldSurfaceTexture.setOnFrameAvailableListener(null);
+            oldSurfaceTexture.release();
+        }
         //初始化白屏检测
         checkBlank();
     }
