@@ -68,12 +68,15 @@ public class PlayableManager implements EventListener {
         if (TextUtils.isEmpty(attrs.videoSource)) {
             return;
         }
+        // A call for the component that is already current keeps the current player.
+        if (current != null && current.playableComponent == playableComponent) {
+            return;
+        }
         IPlayable playable = PlayableFactory.getPlayable();
         playable.setListener(this);
         PlayableHolder playableHolder = new PlayableHolder(playable, playableComponent);
         playableHolder.index = index;
-        // The player is set up before the switch decides whether to keep it; if the current holder
-        // has the same component, the new holder is dropped.
+        // The player is set up before the switch replaces the current holder.
         playable.init(context, width, height, attrs);
         //Attrs存在的情况下，来切换当前正在播放的视频
         switchPlayingPlayable(playableHolder);
