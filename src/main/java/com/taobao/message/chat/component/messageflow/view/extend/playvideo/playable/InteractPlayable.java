@@ -176,7 +176,7 @@ public class InteractPlayable implements IPlayable, IDWVideoLifecycleListener {
         mDWInstance.setRootViewClickListener(new IDWRootViewClickListener() {
             @Override
             public boolean hook() {
-                return fireEvent(new PlayableClickEvent(this));
+                return fireEvent(new PlayableClickEvent(InteractPlayable.this));
             }
         });
 
