@@ -103,8 +103,8 @@ public class MsgVideoLayout extends DXNativeFrameLayout implements IPlayableComp
             mPelriToHandler.addActivityListener(this);
             updatePlayableAttr(node);
             applyAttrForView();
-            // Cleared so onViewRecycled ignores this view until it is bound again.
-            mNeedRecycle = false;
+            // Set so onViewRecycled cleans up this view once its holder is recycled.
+            mNeedRecycle = true;
             MessageLog.e("dev@video", this + "update, pos = " + mPosition );
         } else {
             MessageLog.e("dev@video", this + "skip update, pos = " + mPosition );
