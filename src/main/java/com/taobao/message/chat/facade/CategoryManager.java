@@ -134,7 +134,7 @@ public class CategoryManager {
                     public void accept(Boolean aBoolean) throws Exception {
                         if(aBoolean &&
                            "1".equals(ConfigCenterManager.getBusinessConfig("headPreLoad", "1"))){
-                            ConversationHeadOptimizationHelper.getInstance().initPreLoadHeadImage(TaoIdentifierProvider.getIdentifier(), "im_cc", AccountContainer.getInstance().getAccount(TaoIdentifierProvider.getIdentifier()), "SOURCE_CONVERSATION_LIST");
+                            ConversationHeadOptimizationHelper.getInstance().initPreLoadHeadImage(identifier, "im_cc", AccountContainer.getInstance().getAccount(identifier), "SOURCE_CONVERSATION_LIST");
                         }
                     }
                 });
