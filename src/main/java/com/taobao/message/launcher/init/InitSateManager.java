@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class InitSateManager {
 
-    private static InitSateManager instance;
+    private static volatile InitSateManager instance;
 
     private InitSateManager() {
 
