@@ -80,7 +80,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class SdkInitManager implements IMessageSdkInit {
     private static final String TAG = "SdkInitManager";
 
-    private static SdkInitManager instance;
+    private static volatile SdkInitManager instance;
     /**
      * Process-wide flag, not volatile and not guarded by a lock, so concurrent first calls to
      * injectGlobalDependency can both get past the check.
@@ -98,8 +98,8 @@ public final class SdkInitManager implements IMessageSdkInit {
     private Map<String, List<String>> identifierChannelMap = new ConcurrentHashMap<>();
 
     /**
-     * Double-checked lazy singleton; the field is not volatile, so the single-instance guarantee
-     * rests on the class lock for the creating thread only.
+     * Double-checked lazy singleton; the field is volatile, so every thread sees a fully
+     * constructed instance.
      */
     public static SdkInitManager getInstance() {
         if (null == instance) {
@@ -216,7 +216,8 @@ public final class SdkInitManager implements IMessageSdkInit {
                 MessageLog.e(TAG, "unInit interrupt is : init is running " + identifier);
                 return;
             }
-            if (!TextUtils.equals(InitSateManager.getInstance().getInitState(identifier), "2")) {
+            if (!TextUtils.equals(InitSateManager.getInstance().getInitState(identifier), "2")
+                    && !TextUtils.equals(InitSateManager.getInstance().getInitState(identifier), "1")) {
                 //如果没有初始化成功。
                 MessageLog.e(TAG, "unInit  is end "+" : init is not success " + identifier);
                 return;
@@ -309,6 +310,7 @@ public final class SdkInitManager implements IMessageSdkInit {
         // ----- 通知sdk 全局的成功 ，把唯一标记都改好之后，
         if (TextUtils.equals(InitSateManager.getInstance().getInitState(identifier),"3")) {
             MessageLog.e(TAG, "start is interrupt unit ");
+            InitSateManager.getInstance().setInitState(identifier,"2");
             unInit(identifier);
         } else {
             setInitSuccessState(identifier);
