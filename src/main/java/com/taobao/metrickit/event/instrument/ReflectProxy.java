@@ -42,32 +42,40 @@ public class ReflectProxy {
 
     static {
 
-        // All lookups share one try. The first lookup that throws leaves itself and every later
-        // field null, while earlier fields stay set. The exception is discarded.
+        // Each lookup is made on its own. A lookup that throws leaves only its own field null,
+        // while the other fields are still set. The exception is discarded.
         try {
             //1. 服务
-            method_AlarmManager_setRepeating = AlarmManager.class.getDeclaredMethod("setRepeating", new Class[]{Integer.TYPE, Long.TYPE, Long.TYPE, PendingIntent.class});
+            method_AlarmManager_setRepeating = lookup(AlarmManager.class, "setRepeating", new Class[]{Integer.TYPE, Long.TYPE, Long.TYPE, PendingIntent.class});
 
             //2. 唤醒锁
-            method_PowerManager_newWakeLock = PowerManager.class.getDeclaredMethod("newWakeLock", new Class[]{Integer.TYPE, String.class});
-            method_WakeLock_acquire = PowerManager.WakeLock.class.getDeclaredMethod("acquire");
-            method_WakeLock_acquire_timeout = PowerManager.WakeLock.class.getDeclaredMethod("acquire", new Class[]{Long.TYPE});
-            method_WakeLock_release = PowerManager.WakeLock.class.getDeclaredMethod("release");
-            method_WakeLock_release_flags = PowerManager.WakeLock.class.getDeclaredMethod("release", new Class[]{Integer.TYPE});
+            method_PowerManager_newWakeLock = lookup(PowerManager.class, "newWakeLock", new Class[]{Integer.TYPE, String.class});
+            method_WakeLock_acquire = lookup(PowerManager.WakeLock.class, "acquire");
+            method_WakeLock_acquire_timeout = lookup(PowerManager.WakeLock.class, "acquire", new Class[]{Long.TYPE});
+            method_WakeLock_release = lookup(PowerManager.WakeLock.class, "release");
+            method_WakeLock_release_flags = lookup(PowerManager.WakeLock.class, "release", new Class[]{Integer.TYPE});
 
             //3. sensor
-            method_SensorManager_registerListener_listener_sensor_samplingPeriodUs = SensorManager.class.getDeclaredMethod("registerListener", new Class[]{android.hardware.SensorEventListener.class, android.hardware.Sensor.class, Integer.TYPE});
-            method_SensorManager_registerListener_listener_sensor_samplingPeriodUs_handler = SensorManager.class.getDeclaredMethod("registerListener", new Class[]{android.hardware.SensorEventListener.class, android.hardware.Sensor.class, Integer.TYPE, Handler.class});
-            method_SensorManager_registerListener_listener_sensor_samplingPeriodUs_maxReportLatencyUs = SensorManager.class.getDeclaredMethod("registerListener", new Class[]{android.hardware.SensorEventListener.class, android.hardware.Sensor.class, Integer.TYPE, Integer.TYPE});
-            method_SensorManager_registerListener_listener_sensor_samplingPeriodUs_maxReportLatencyUs_handler = SensorManager.class.getDeclaredMethod("registerListener", new Class[]{android.hardware.SensorEventListener.class, android.hardware.Sensor.class, Integer.TYPE, Integer.TYPE, Handler.class});
-            method_SensorManager_registerListener_SensorListener_int = SensorManager.class.getDeclaredMethod("registerListener", new Class[]{android.hardware.SensorListener.class, Integer.TYPE});
-            method_SensorManager_registerListener_SensorListener_int_int = SensorManager.class.getDeclaredMethod("registerListener", new Class[]{android.hardware.SensorListener.class, Integer.TYPE, Integer.TYPE});
-            method_SensorManager_unregisterListener_SensorEventListener = SensorManager.class.getDeclaredMethod("unregisterListener", new Class[]{android.hardware.SensorEventListener.class});
-            method_SensorManager_unregisterListener_SensorEventListener_Sensor = SensorManager.class.getDeclaredMethod("unregisterListener", new Class[]{android.hardware.SensorEventListener.class, android.hardware.Sensor.class});
-            method_SensorManager_unregisterListener_SensorListener = SensorManager.class.getDeclaredMethod("unregisterListener", new Class[]{android.hardware.SensorListener.class});
-            method_SensorManager_unregisterListener_SensorListener_int = SensorManager.class.getDeclaredMethod("unregisterListener", new Class[]{android.hardware.SensorListener.class, Integer.TYPE});
+            method_SensorManager_registerListener_listener_sensor_samplingPeriodUs = lookup(SensorManager.class, "registerListener", new Class[]{android.hardware.SensorEventListener.class, android.hardware.Sensor.class, Integer.TYPE});
+            method_SensorManager_registerListener_listener_sensor_samplingPeriodUs_handler = lookup(SensorManager.class, "registerListener", new Class[]{android.hardware.SensorEventListener.class, android.hardware.Sensor.class, Integer.TYPE, Handler.class});
+            method_SensorManager_registerListener_listener_sensor_samplingPeriodUs_maxReportLatencyUs = lookup(SensorManager.class, "registerListener", new Class[]{android.hardware.SensorEventListener.class, android.hardware.Sensor.class, Integer.TYPE, Integer.TYPE});
+            method_SensorManager_registerListener_listener_sensor_samplingPeriodUs_maxReportLatencyUs_handler = lookup(SensorManager.class, "registerListener", new Class[]{android.hardware.SensorEventListener.class, android.hardware.Sensor.class, Integer.TYPE, Integer.TYPE, Handler.class});
+            method_SensorManager_registerListener_SensorListener_int = lookup(SensorManager.class, "registerListener", new Class[]{android.hardware.SensorListener.class, Integer.TYPE});
+            method_SensorManager_registerListener_SensorListener_int_int = lookup(SensorManager.class, "registerListener", new Class[]{android.hardware.SensorListener.class, Integer.TYPE, Integer.TYPE});
+            method_SensorManager_unregisterListener_SensorEventListener = lookup(SensorManager.class, "unregisterListener", new Class[]{android.hardware.SensorEventListener.class});
+            method_SensorManager_unregisterListener_SensorEventListener_Sensor = lookup(SensorManager.class, "unregisterListener", new Class[]{android.hardware.SensorEventListener.class, android.hardware.Sensor.class});
+            method_SensorManager_unregisterListener_SensorListener = lookup(SensorManager.class, "unregisterListener", new Class[]{android.hardware.SensorListener.class});
+            method_SensorManager_unregisterListener_SensorListener_int = lookup(SensorManager.class, "unregisterListener", new Class[]{android.hardware.SensorListener.class, Integer.TYPE});
 
         } catch (Exception e) {
+        }
+    }
+
+    private static Method lookup(Class<?> owner, String name, Class<?>... types) {
+        try {
+            return owner.getDeclaredMethod(name, types);
+        } catch (Exception e) {
+            return null;
         }
     }
 
