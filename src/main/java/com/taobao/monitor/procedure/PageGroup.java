@@ -69,7 +69,7 @@ public class PageGroup implements IPage{
             @Override
             public void addStatisticListElement(String key, Object value) {
                 for(IPage page : pages){
-                    page.getPageDataSetter().addProperty(key,value);
+                    page.getPageDataSetter().addStatisticListElement(key,value);
                 }
             }
 
