@@ -54,6 +54,7 @@ public class IPCLifeCycleExtension implements IIPCLifeCycleProxy{
     @Override
     public void onProcessDestroyed(final int pid, final Bundle bundle) {
         if(ProcessUtils.isUiThread()){
+            checkTimeStamp(bundle);
             MainProcessLifeManager.getInstance().onProcessDestroyed(pid);
         }else {
 
