@@ -66,6 +66,7 @@ public class ShareElementAnimationController {
                                 // Assumes every registered node has a view with a transition name;
                                 // a node without one would throw here.
                                 if((node.getView()).getTransitionName().equals(name)) {
+                                    names.add(name);
                                     sharedElements.put(name, node.getView());
                                 }
                             }
@@ -118,6 +119,14 @@ public class ShareElementAnimationController {
     public void removeSharedElement(TNode node) {
         if(sharedElementsNodeList != null) {
             sharedElementsNodeList.remove(node);
+        }
+        if(visibleSharedElementsNodeList != null) {
+            visibleSharedElementsNodeList.remove(node);
+        }
+        if(tabBarControllerHandler != null && tabBarControllerHandler.shareElementMap != null) {
+            for(List<TNode> pageList : tabBarControllerHandler.shareElementMap.values()) {
+                pageList.remove(node);
+            }
         }
 
     }
