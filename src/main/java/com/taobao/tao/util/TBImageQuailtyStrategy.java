@@ -202,7 +202,7 @@ public class TBImageQuailtyStrategy implements IImageQualityStrategy {
         ImageStrategyExtra.ImageUrlInfo info = new ImageStrategyExtra.ImageUrlInfo();
         info.base = base;
         final int last_ = associatedImg.lastIndexOf('_');
-        if (last_ > 0) {
+        if (last_ > 0 && last_ + 1 < associatedImg.length()) {
             int last_dot = associatedImg.lastIndexOf('.');
             if (last_dot > 0) {
 
