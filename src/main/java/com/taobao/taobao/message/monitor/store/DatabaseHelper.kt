@@ -29,6 +29,7 @@ class DatabaseHelper(context: Context?, name: String?, factory: SQLiteDatabase.C
 
     companion object {
 
+        @Volatile
         private var db: DatabaseHelper? = null
 
         /**
