@@ -51,9 +51,9 @@ class ProxyCache {
         ProxyCacheUtils.assertBuffer(buffer, offset, length);
 
         // The loop keeps fetching until the range is cached, the cache is complete, or the proxy
-        // is stopped. A read whose end reaches getFileSize() never waits; cache.read returns
-        // whatever is already there.
-        while (!cache.isCompleted() && !cache.hasData((int) offset, length) && offset + length < cache.getFileSize() && !stopped) {
+        // is stopped. A read whose end passes getFileSize() waits only for the bytes up to the
+        // end of the file.
+        while (!cache.isCompleted() && offset < cache.getFileSize() && !cache.hasData((int) offset, (int) Math.min(length, cache.getFileSize() - offset)) && !stopped) {
             readSourceAsync((int) offset);
             // The wait is capped at 500 ms, so a missed notify only delays the next check. Each
             // pass asks for a source reader again.
@@ -208,7 +208,7 @@ class ProxyCache {
             try {
                 offset = cache.getMaxCacheOffset(offset);//拿到上次缓存结束的点作为这次开始的点（offset是准备开始缓存的点）
                 source.open(offset, false);//打开数据源
-                sourceAvailable = cache.getMaxCacheOffset(offset);
+                sourceAvailable = (int) source.length();
                 byte[] buffer = new byte[8192];//每次读取8K
                 while ((readBytes = source.read(buffer)) != -1) {
                     synchronized (stopLock) {//控制stop状态
