@@ -239,10 +239,11 @@ public class FaceDetailEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         callback.onCallback(faceTypePosition);
                         // Clicking the card drops the entry at index 0, which is the one inserted
                         // by setFilterInfo, so the next setFilterInfo call does not stack a second
-                        // card. The adapter is not notified here, so the displayed rows stay stale
-                        // until a later refresh.
-                        if (itemInfos != null && itemInfos.size() > 0) {
+                        // card. The adapter is then refreshed in full, since every row shifts up
+                        // by one.
+                        if (itemInfos != null && itemInfos.size() > 0 && itemInfos.get(0).getTypePosition() == -1) {
                             itemInfos.remove(0);
+                            notifyDataSetChanged();
                         }
                     }
                 }
@@ -298,7 +299,7 @@ public class FaceDetailEditAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.callback = callback;
     }
 
-    public class FilterViewHolder extends RecyclerView.ViewHolder {
+    public static class FilterViewHolder extends RecyclerView.ViewHolder {
         private ImageView mCoverImageView;
         private TextView mBackView;
         private TextView mTitleTextView;
