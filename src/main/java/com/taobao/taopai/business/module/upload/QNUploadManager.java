@@ -112,9 +112,9 @@ public class QNUploadManager {
         public void onVideoError(Throwable e) {
             Log.d(TAG, "QNUploadManager onVideoError()", e);
             if (taskListener != null) {
-                // A video upload error passes no file id and no cause, because no file id exists
-                // yet at this point.
-                taskListener.onError(video, null, null);
+                // A video upload error passes no file id, because no file id exists yet at this
+                // point, but passes the cause on.
+                taskListener.onError(video, null, e);
             }
         }
 
