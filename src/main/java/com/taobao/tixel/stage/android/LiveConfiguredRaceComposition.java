@@ -146,6 +146,10 @@ public class LiveConfiguredRaceComposition extends AbstractConfiguredComposition
             mediaChainEngine.release();
             mediaChainEngine = null;
         }
+        if (loader != null) {
+            loader.cancel();
+            loader = null;
+        }
         if (net != null) {
             net.release();
             net = null;
@@ -153,10 +157,6 @@ public class LiveConfiguredRaceComposition extends AbstractConfiguredComposition
         if (nativeFaceInfo != null) {
             nativeFaceInfo.release();
             nativeFaceInfo = null;
-        }
-        if (loader != null) {
-            loader.cancel();
-            loader = null;
         }
     }
 
@@ -301,8 +301,8 @@ public class LiveConfiguredRaceComposition extends AbstractConfiguredComposition
 
     @Override
     public void onContentChanged(@NonNull DocumentSnapshot snapshot, int changedComponentFlags) {
-        // Flag 0x400 means the drawing changed; flag 8 means the sticker track changed. Because of
-        // the else-if, when both flags are set only the drawing is handled in this call.
+        // Flag 0x400 means the drawing changed; flag 8 means the sticker track changed. When both
+        // flags are set, both are handled in this call.
         if (
             ((changedComponentFlags & 0x400) != 0)
                     && mediaChainEngine != null
@@ -338,7 +338,8 @@ public class LiveConfiguredRaceComposition extends AbstractConfiguredComposition
             // Replaces the "node" bitmap removed above, placed at the frame centre and covering
             // the full frame.
             mediaChainEngine.setBitmap(bitmap, "node", width/2, height/2, width, height);
-        }else if(
+        }
+        if(
                 ((changedComponentFlags&8)!=0)
                         && mediaChainEngine != null
                         && snapshot.stickerTrack != null
