@@ -471,6 +471,10 @@ public class TBMediaRecorder implements TBAvEncoder {
                 if (mEncoderJNI != null && mRecordStatus != RecorderStatus.Released && mRecordStatus != RecorderStatus.Uninited) {
                     // The status is marked Released before the native release, so a native failure
                     // still leaves the recorder unusable.
+                    if(mAudioEncoder != null && (mRecordStatus == RecorderStatus.Started || mRecordStatus == RecorderStatus.Resumed || mRecordStatus == RecorderStatus.Paused)){
+                        mAudioEncoder.stop();
+                        mAudioEncoder = null;
+                    }
                     mRecordStatus = RecorderStatus.Released;
                     int status = mEncoderJNI.encRelease();
                     errorCode = ErrorUtil.getEncoderErrCode(status);
@@ -653,7 +657,7 @@ public class TBMediaRecorder implements TBAvEncoder {
                 }
             }
             //2、mediarecord started
-            if (mRecordStatus == RecorderStatus.Inited) {
+            if (mRecordStatus == RecorderStatus.Inited || mRecordStatus == RecorderStatus.Stoped) {
                 mRecordStatus = RecorderStatus.Started;
                 // The audio encoder was nulled by a previous stop, so it is rebuilt before start.
                 if(mAudioEncoder == null){
@@ -945,8 +949,12 @@ public class TBMediaRecorder implements TBAvEncoder {
      */
     @Override
     public int encAvMerger(String srcVideoFile,String srcAudioFile,String dstFile){
-        // Goes straight to the native encoder; relies on mEncoderJNI, which is only obtained in
-        // the constructor's software branch.
+        // Goes straight to the native encoder; in hardware mode the native library is loaded and
+        // mEncoderJNI obtained here.
+        if(mEncoderJNI == null){
+            EncoderJNI.encHasCpuSupport();
+            mEncoderJNI = EncoderJNI.getInstance();
+        }
         return mEncoderJNI.encAvMerger(srcVideoFile,srcAudioFile,dstFile);
     }
 
@@ -958,6 +966,10 @@ public class TBMediaRecorder implements TBAvEncoder {
      */
     @Override
     public int encAudioRemove(String srcFile,String dstFile){
+        if(mEncoderJNI == null){
+            EncoderJNI.encHasCpuSupport();
+            mEncoderJNI = EncoderJNI.getInstance();
+        }
         return mEncoderJNI.encAudioRemove(srcFile,dstFile);
     }
 
