@@ -56,10 +56,15 @@ public final class WMLPrefetch {
                 WMLPrefetch.this.cache.put(cacheKey, bItem);
             }
             PerformanceData performanceData = new PerformanceData();
-            bItem.performanceData = performanceData;
+            if (bItem != null) {
+                bItem.performanceData = performanceData;
+            }
             // Removing the waiting list before replaying means callers that arrive afterwards go
             // straight to the cache instead of queueing again.
-            List<GetPrefetchCallback> list = (List) WMLPrefetch.this.pending.remove(cacheKey);
+            List<GetPrefetchCallback> list;
+            synchronized (WMLPrefetch.this) {
+                list = (List) WMLPrefetch.this.pending.remove(cacheKey);
+            }
             if (list != null) {
                 for (GetPrefetchCallback getPrefetchCallback : list) {
                     // Each parked caller goes through get, so the leftCount and expiry rules apply
@@ -73,7 +78,10 @@ public final class WMLPrefetch {
         public final void onError(String code, String message) {
             // On failure nothing is cached; every parked caller gets its own item marked EXCEPT
             // carrying the code and message.
-            List<GetPrefetchCallback> list = (List) WMLPrefetch.this.pending.remove(this.key);
+            List<GetPrefetchCallback> list;
+            synchronized (WMLPrefetch.this) {
+                list = (List) WMLPrefetch.this.pending.remove(this.key);
+            }
             if (list != null) {
                 for (GetPrefetchCallback getPrefetchCallback : list) {
                     BoundItemClickListener failedItem = new BoundItemClickListener();
@@ -139,11 +147,13 @@ public final class WMLPrefetch {
             this.cache.remove(key);
             return;
         }
-        if (this.pending.containsKey(key)) {
-            List waiting = (List) this.pending.get(key);
-            if (waiting != null) {
-                waiting.add(getPrefetchCallback);
-                return;
+        synchronized (this) {
+            if (this.pending.containsKey(key)) {
+                List waiting = (List) this.pending.get(key);
+                if (waiting != null) {
+                    waiting.add(getPrefetchCallback);
+                    return;
+                }
             }
         }
         BoundItemClickListener emptyItem = new BoundItemClickListener();
