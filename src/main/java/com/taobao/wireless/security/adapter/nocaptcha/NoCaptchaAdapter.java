@@ -110,7 +110,7 @@ public class NoCaptchaAdapter {
 
                 msg.setData(bundle);
                 msg.sendToTarget();
-                return msg.what != 0;
+                return what != 0;
             } else {
                 return false;
             }
@@ -126,8 +126,8 @@ public class NoCaptchaAdapter {
             handlerRef = new WeakReference(handler);
         }
 
-        // Throws NullPointerException if no handler was ever stored, before any argument check.
-        Handler _handler = (Handler) handlerRef.get();
+        // With no handler ever stored, no messages are posted but the arguments are still checked.
+        Handler _handler = handlerRef != null ? (Handler) handlerRef.get() : null;
         // A zero dpi is accepted, but width and height must be positive.
         if (productKey != null && productKey.length() > 0 && productSecret != null && productSecret.length() > 0 && screenWidth > 0 && screenHeight > 0 && screenDpi >= 0) {
             if (_handler != null) {
@@ -152,11 +152,10 @@ public class NoCaptchaAdapter {
                 bundle.putInt("errorCode", 1201);
                 msg.setData(bundle);
                 msg.sendToTarget();
-
-                // Invalid arguments raise only when a handler is still alive; with a collected
-                // handler the call returns silently.
-                throw new SecException("", 1201);
             }
+
+            // Invalid arguments raise whether or not a handler received the error message.
+            throw new SecException("", 1201);
         }
     }
 
