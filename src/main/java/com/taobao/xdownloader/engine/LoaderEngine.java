@@ -150,13 +150,14 @@ public class LoaderEngine {
 						//先检查size
 						boolean sizeMatchFlag = false;
 						boolean md5MatchFlag = false;
-						// A size set on the request wins, then Content-Length if auto check is on;
-						// with neither, the size check passes.
+						// A size set on the request wins, then the total size from Content-Length
+						// (with any resumed bytes) if auto check is on; with neither, the size check
+						// passes.
 						if (request.size != 0) {
 							sizeMatchFlag = request.size == fileSize;
 						} else if (request.isAutoCheckSize()) {
 							//check length
-							sizeMatchFlag = request.getResponse().downloadSize == fileSize;
+							sizeMatchFlag = request.getResponse().totalSize == fileSize;
 						} else {
 							sizeMatchFlag = true;
 						}
@@ -234,6 +235,8 @@ public class LoaderEngine {
 						Thread.sleep(500);
 						request.retry = true;
 					} catch (InterruptedException e1) {
+						Thread.currentThread().interrupt();
+						throw e;
 					}
 				}
 			}
@@ -393,7 +396,7 @@ public class LoaderEngine {
 		}
 		//赋值给response
 		final Response response = request.getResponse();
-		if (request.isSupportRange()) {//支持RangeDownload
+		if (request.isSupportRange() && contentLength >= 0) {//支持RangeDownload
 			// With a resume, the total is the bytes already on disk plus the bytes still to come,
 			// for example 4096 + 6000 = 10096.
 			response.totalSize = response.finishingSize + contentLength;
