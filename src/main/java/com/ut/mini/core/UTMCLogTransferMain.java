@@ -58,7 +58,7 @@ public class UTMCLogTransferMain extends UTMCOnlineConfBiz
 	private void _initialize(){
 		if(!mIsInitialized){
 			synchronized(mInitializeLockObj){
-				if(UTMCStatConfig.getInstance().getContext() != null){
+				if(!mIsInitialized && UTMCStatConfig.getInstance().getContext() != null){
 					UTMCLogTransfer.getInstance().initialize();
 					UTPluginMgr.getInstance().registerPlugin(new UTAggregatedLogPlugin(), false);
 					UTPluginMgr.getInstance().runPartnerPlugin();
