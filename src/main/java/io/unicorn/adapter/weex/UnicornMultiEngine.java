@@ -312,7 +312,7 @@ public class UnicornMultiEngine {
     }
 
     public void destroyAppContext(String instanceId) {
-        FlutterEngine engine = getEngine(instanceId);
+        FlutterEngine engine = getEngine(getEngineId(instanceId));
         if (engine == null) {
             return;
         }
@@ -320,7 +320,7 @@ public class UnicornMultiEngine {
     }
 
     public void invalidAppContextGlContext(String instanceId) {
-        FlutterEngine engine = getEngine(instanceId);
+        FlutterEngine engine = getEngine(getEngineId(instanceId));
         if (engine == null) {
             return;
         }
