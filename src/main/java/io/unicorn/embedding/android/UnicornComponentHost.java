@@ -529,7 +529,13 @@ public final class UnicornComponentHost
         if (delegate != null) {
             delegate.ensureAlive();
             delegate.host.cleanUpFlutterEngine(delegate.engine);
-            delegate.host.shouldAttachEngineToActivity();
+            if (delegate.host.shouldAttachEngineToActivity()) {
+                PlatformViewsController controller = delegate.engine.platformViewsController;
+                controller.viewsChannelDelegate.setPlatformViewsChannel(null);
+                controller.platformViewsChannel = null;
+                controller.context = null;
+                controller.renderer = null;
+            }
             delegate.engine.lifecycleChannel.appIsDetached();
             if (delegate.host.shouldDestroyEngineWithHost()) {
                 // The engine is pooled instead of destroyed only when reuse is enabled, the engine
