@@ -24,7 +24,8 @@ public final class MonitorCallbackRelay implements CompletedCallback {
         if (completedCallback != null) {
             try {
                 completedCallback.onFailure(putLogRequest, logException);
-            } catch (Exception unused) {
+            } catch (Exception e) {
+                MessageLog.e("MonitorManager", Log.getStackTraceString(e));
             }
         }
     }
