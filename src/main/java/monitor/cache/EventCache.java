@@ -39,8 +39,13 @@ public final class EventCache implements Reusable {
             recycleKey = pooledKey;
          } else {
             synchronized(EventCache.class) {
-               event = com.alibaba.appmonitor.pool.a_2.b.poll(eventClass, eventId, module, monitorPoint, extra);
-               this.eventMap.put(key, event);
+               if(this.eventMap.containsKey(key)) {
+                  event = this.eventMap.get(key);
+                  recycleKey = pooledKey;
+               } else {
+                  event = com.alibaba.appmonitor.pool.a_2.b.poll(eventClass, eventId, module, monitorPoint, extra);
+                  this.eventMap.put(key, event);
+               }
             }
          }
 
