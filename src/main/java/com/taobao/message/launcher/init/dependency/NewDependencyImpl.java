@@ -416,8 +416,8 @@ public class NewDependencyImpl extends IHostApplication {
     public String getFullLinkTraceID(String identifier) {
         // 内部生成一个traceId
         IAccount account = AccountContainer.getInstance().getAccount(identifier);
-        // Assumes the account exists; a missing one throws NullPointerException.
-        TraceIdGenerateHelper traceIdGenerateHelper = new TraceIdGenerateHelper(String.valueOf(account.getUserId()));
+        // A missing account yields a trace id built from an empty user id.
+        TraceIdGenerateHelper traceIdGenerateHelper = new TraceIdGenerateHelper(account == null ? "" : String.valueOf(account.getUserId()));
         return traceIdGenerateHelper.getTraceId();
     }
 
