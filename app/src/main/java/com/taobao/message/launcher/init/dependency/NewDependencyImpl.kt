@@ -82,12 +82,12 @@ open class NewDependencyImpl: IHostApplication() {
 
     /**
      * Returns a random UUID, prefixed with "_" when the sampler colors it for this account's user.
-     * For example, "_3f2a…" is sampled and "3f2a…" is not. getAccount is dereferenced directly, so
-     * an unknown userId throws.
+     * For example, "_3f2a…" is sampled and "3f2a…" is not. An unknown userId is sampled with an
+     * empty user id.
      */
     override fun getFullLinkTraceID(userId: String): String? {
         val sampler: TraceIdSampler =  RandomTraceSampler(
-                AccountContainer.getInstance().getAccount(userId).getUserId().toString()
+                AccountContainer.getInstance().getAccount(userId)?.getUserId()?.toString() ?: ""
         )
         val traceId = UUID.randomUUID().toString()
         var suffix = ""
