@@ -767,7 +767,7 @@ public class TBLiveMediaFrame2Process implements TBLiveMediaFrameInterface{
         mRaceEngine.setInputTexture(textureId, width, height, true);
 
         RaceNode confluirA = mRaceEngine.getScene().getChildById(2).getChildById(3);
-        float rate_mix = (float)surfaceWidth/(float)scaleHeight;
+        float rate_mix = (float)surfaceWidth/(float)surfaceHeight;
         float rate_local = width/(float)height;
         // When the aspect ratios differ, node 3 keeps full width and its height is scaled to fit
         // the surface. With a 720x1280 surface and a 720x960 input the factor is 720*960/720/1280
@@ -868,8 +868,11 @@ public class TBLiveMediaFrame2Process implements TBLiveMediaFrameInterface{
             mRaceEngine.release();
             mRaceEngine = null;
         }
-        if (null != timedImage) {
-            timedImage.release();
+        synchronized (previewFrameLock) {
+            if (null != timedImage) {
+                timedImage.release();
+                timedImage = null;
+            }
         }
     }
 
