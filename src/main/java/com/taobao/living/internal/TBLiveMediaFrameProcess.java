@@ -66,6 +66,7 @@ public class TBLiveMediaFrameProcess implements TBLiveMediaFrameInterface {
     private int mBackGroundId = 10004;
 
     private int mOesMediaType = -1;
+    private Texture2D mOesMaskTexture;
 
     private Context mContext;
     private int initWidth;
@@ -748,11 +749,17 @@ public class TBLiveMediaFrameProcess implements TBLiveMediaFrameInterface {
             faceSpinSubNode.getChildById(mLocalMediaNodeId).setInputTexture(oesTextureId,oesTextureWidth,oesTextureHeight,true);
             // 加圆
             Texture2D roundTexture = new Texture2D(mRaceEngine.getEngineHandler());
-            roundTexture.initWithBitmap(BitmapFactory.decodeResource(mContext.getResources(),  R.drawable.round));
+            Bitmap roundBitmap = BitmapFactory.decodeResource(mContext.getResources(),  R.drawable.round);
+            roundTexture.initWithBitmap(roundBitmap);
+            roundBitmap.recycle();
 
             faceSpinSubNode.getChildById(mLocalMediaNodeId).setRenderPipelineCode(ShaderUtils.SHADER_OES_VER, ShaderUtils.SHADER_OES_FRAGMENT);
             faceSpinSubNode.getChildById(mLocalMediaNodeId).setBlendFunc(1);
             faceSpinSubNode.getChildById(mLocalMediaNodeId).setTexture(roundTexture,1);
+            if (mOesMaskTexture != null) {
+                mOesMaskTexture.release();
+            }
+            mOesMaskTexture = roundTexture;
 
 
             // mask
@@ -820,6 +827,10 @@ public class TBLiveMediaFrameProcess implements TBLiveMediaFrameInterface {
     public void release() {
         if (mRaceEngine != null) {
             ArtcLog.w(TAG, "release mRaceEngine");
+            if (mOesMaskTexture != null) {
+                mOesMaskTexture.release();
+                mOesMaskTexture = null;
+            }
             mRaceEngine.release();
             mRaceEngine = null;
         }
