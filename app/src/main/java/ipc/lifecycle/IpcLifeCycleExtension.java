@@ -170,12 +170,13 @@ public final class IpcLifeCycleExtension implements IIPCLifeCycleProxy {
     }
 
     /**
-     * In the main process no timestamp check is made for this event; elsewhere the posted task
-     * checks it before dispatching.
+     * In the main process the timestamp is checked at once; elsewhere the posted task checks it
+     * before dispatching.
      */
     @Override
     public final void onProcessDestroyed(final int type, final Bundle bundle) {
         if (ProcessHelper.isMainProcess()) {
+            checkTimestamp(bundle);
             LifeCycleDispatcher.getInstance().onProcessDestroyed(type);
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
