@@ -106,6 +106,7 @@ class MonitorDbHelper(application: Application?) : SQLiteOpenHelper(application,
          * Public and mutable, so code elsewhere can replace or clear it; getInstance then builds a
          * new helper when it is null.
          */
+        @Volatile
         @JvmField
         var instance: MonitorDbHelper? = null
 
