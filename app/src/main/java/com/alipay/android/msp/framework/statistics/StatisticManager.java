@@ -76,15 +76,18 @@ public class StatisticManager {
                            while (true) {
                                try {
                                    StandardLogRecord record = uploadLogs.take();
-                                   // 在上传的时候再写入通用字段。
-                                   record.initializeCommonField();
+                                   String logLine;
+                                   synchronized (object) {
+                                       // 在上传的时候再写入通用字段。
+                                       record.initializeCommonField();
 
-                                   // Each queued record clears the current bizId slot before it is
-                                   // written, so a record taken from the queue ends the instance
-                                   // registered for that bizId, and getInstance falls back to the
-                                   // shared instance afterwards.
-                                   destroyInstance(sCurrentBizId);
-                                   String logLine = record.format();
+                                       // Each queued record clears the current bizId slot before it is
+                                       // written, so a record taken from the queue ends the instance
+                                       // registered for that bizId, and getInstance falls back to the
+                                       // shared instance afterwards.
+                                       destroyInstance(sCurrentBizId);
+                                       logLine = record.format();
+                                   }
 
                                    // Pruning runs before the new file is written, so the folder
                                    // can briefly hold more than ten files until the next pass.
