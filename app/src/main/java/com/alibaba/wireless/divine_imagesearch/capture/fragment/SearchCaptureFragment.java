@@ -207,8 +207,9 @@ public class SearchCaptureFragment extends BaseFragment {
     }
 
     private void showAlbumTask() {
-        // Half the button width plus 40, converted as dips; a 100 px button gives -dipToPixel(90).
-        int offsetX = -DensityUtil.dipToPixel(mCaptureAlbumBtn.getMeasuredWidth() / 2 + 40);
+        // Half the button width, already in pixels, plus 40 dips; a 100 px button gives
+        // -(50 + dipToPixel(40)).
+        int offsetX = -(mCaptureAlbumBtn.getMeasuredWidth() / 2 + DensityUtil.dipToPixel(40));
         int offsetY = DensityUtil.dipToPixel(10.0f) * 1;
         synchronized (PreviewManager.class) {
             // Resetting the shared flag under the class lock lets the preview show again on each
