@@ -146,8 +146,8 @@ class RefactorSearchTabLayoutViewModel(environment: Environment?) : ZTabLayoutVi
                 if (!TextUtils.isEmpty(explainText)) {
                     tab?.setContentDescription(explainText)
                     // The text before the first "Tab" names the tab in tracking, e.g. "priceTab"
-                    // gives "price".
-                    stringBuilder.append(tabCode.split("Tab").toTypedArray()[0])
+                    // gives "price"; a url without tabCode gives an empty name.
+                    stringBuilder.append(if (tabCode != null) tabCode.split("Tab").toTypedArray()[0] else "")
                     stringBuilder.append(":")
                     stringBuilder.append(explainText)
                     stringBuilder.append("/")
