@@ -41,6 +41,7 @@ public class FaceDetectProcessor extends FaceDetectProcessor2 implements Livenes
             }
 
             if (!suc) {
+                this.detector = null;
                 throw new RuntimeException("Unable to init FaceLivenessDetector");
             }
 
