@@ -682,19 +682,18 @@ public class DetectActionWidget extends AbstractFaceLayout {
 
     private void showWaitingViewWithAnimation() {
         LogUtil.debug(TAG, "[showDetectActionWaitingViewWithAnimation] start ...");
-        // The animation is not restarted when the waiting layout is already visible, so repeated
-        // calls do not reset the scan line.
+        // The layout fades in only when not already visible; the scan is restarted on every call.
         if (isWaitingLayoutVisible()) {
             LogUtil.debug(TAG, "... waitingLayout already visible");
         } else {
             AnimationHelper.fadeIn(waitingLayout, 50);
-            waitingScanLine.clearAnimation();
-            waitingScanMask.clearAnimation();
-            // The same Animation instance drives both the line and the mask, so they move in step.
-            waitingScanLine.startAnimation(waitingAnimation);
-            waitingScanMask.startAnimation(waitingAnimation);
-            LogUtil.debug(TAG, "[showDetectActionWaitingViewWithAnimation] ... end");
         }
+        waitingScanLine.clearAnimation();
+        waitingScanMask.clearAnimation();
+        // The same Animation instance drives both the line and the mask, so they move in step.
+        waitingScanLine.startAnimation(waitingAnimation);
+        waitingScanMask.startAnimation(waitingAnimation);
+        LogUtil.debug(TAG, "[showDetectActionWaitingViewWithAnimation] ... end");
     }
 
     private void stopWaitingAnimation() {
@@ -841,6 +840,7 @@ public class DetectActionWidget extends AbstractFaceLayout {
         // A resource id of 0 or less means this action type has no guidance image, so no delayed
         // guidance is scheduled.
         if (resouceId > 0) { //正常流程
+            destroyActionGuidanceRunnable();
             actionGuidanceRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -859,9 +859,8 @@ public class DetectActionWidget extends AbstractFaceLayout {
                     }
                 }
             };
-            // Guidance only appears if the user has not finished the action within 5000 ms.
-            // destroyActionGuidanceRunnable cancels it, but only for the most recently assigned
-            // runnable.
+            // Guidance only appears if the user has not finished the action within 5000 ms. A
+            // guidance still pending for an earlier action is cancelled above.
             handler.postDelayed(actionGuidanceRunnable, 5000);
         }
         LogUtil.debug(TAG, "[startDetectAction] ... end");
