@@ -36,8 +36,9 @@ public class DXAi_search_offer_clickEventHandler extends DXAbsEventHandler {
     public static final long DX_EVENT_AI_SEARCH_OFFER_CLICK = -1856036568045120630L;
 
     /**
-     * Both models are cached on the first lookup and never replaced. Later events on this handler
-     * instance reuse them, even from another activity.
+     * The parent model is cached on the first lookup and never replaced, so later events on this
+     * handler instance reuse it, even from another activity. The child model is looked up again
+     * from the current fragment on each click.
      */
     private ParentViewModel parentViewModel;
     private AIChildViewModel childViewModel;
@@ -97,9 +98,7 @@ public class DXAi_search_offer_clickEventHandler extends DXAbsEventHandler {
                         FilterManager.FilterModel filterModel1 = new FilterManager.FilterModel();
                         ChildViewModelFactory childViewModelFactory = new ChildViewModelFactory(parentViewModel1, "", filterModel1);
                         ViewModelProvider childProvider = new ViewModelProvider(fragment, childViewModelFactory);
-                        if (childViewModel == null){
-                            childViewModel = childProvider.get(AIChildViewModel.class);
-                        }
+                        childViewModel = childProvider.get(AIChildViewModel.class);
                     }
                     // Argument order is repeatId, repeatPos, moduleId, moduleSp as strings, then
                     // the offer position as an Integer.
