@@ -231,17 +231,17 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
         val lastVisible = lastArray.maxOrNull() ?: return
 
         // The span end is the last visible position plus two, so the two items just below the
-        // screen get scores too, clamped to the last adapter index; with 10 items and last visible
-        // 8, safeLast is 9.
-        val safeLast = min(lastVisible + 2, this.adapter.itemCount - 1)
+        // screen get scores too, clamped to the last item's position; with 10 items and last
+        // visible 8, safeLast is 10. Positions count the blank header at 0, so item i sits at i + 1.
+        val safeLast = min(lastVisible + 2, this.adapter.itemCount)
 
         // 2. 获取数据列表
         val dataList = this.adapter.data
         val needFetchList = mutableListOf<com.alibaba.wireless.cyber.v2.model.Component>()
 
         // 3. 遍历与过滤
-        for (i in firstVisible..safeLast) {
-            val item = dataList[i] as Component
+        for (i in maxOf(firstVisible, 1)..safeLast) {
+            val item = dataList[i - 1] as Component
 
             val data = item.data?.getJSONObject("data") ?: continue
 
@@ -250,6 +250,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             // true to force a refetch.
             if (data.getBooleanValue("needFetchScore")) {
                 needFetchList.add(item)
+                requestedOffers.add(item)
                 // 标记为已处理，避免下次重复
                 data.put("needFetchScore", false)
             }
@@ -546,6 +547,9 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
     override fun onDestroyView() {
         super.onDestroyView()
         recyclerView.clearOnScrollListeners()
+        if (headerView.viewTreeObserver.isAlive) {
+            headerView.viewTreeObserver.removeOnGlobalLayoutListener(mGlobalLayoutListener)
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -672,6 +676,9 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             if (mFooterView != null) {
                 recyclerView.removeFooterView(mFooterView)
             }
+            if (mErrorView != null) {
+                recyclerView.removeFooterView(mErrorView)
+            }
             dragToRefreshFeature.enableNegativeDrag(true)
         })
 
@@ -704,6 +711,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                         }
                     }
                 }
+                requestedOffers.clear()
                 loadScoreForVisibleItems()
                 if (hasUserOperate) {
                     ScoreToast.show("根据您的浏览偏好，为您优化了评分")
@@ -765,6 +773,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                 headerView.setHeadHeightListener(mGlobalLayoutListener)
             }
             val viewTreeObserver = headerView.viewTreeObserver
+            viewTreeObserver?.removeOnGlobalLayoutListener(mGlobalLayoutListener)
             viewTreeObserver?.addOnGlobalLayoutListener(mGlobalLayoutListener)
         })
 
@@ -891,6 +900,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
                     mErrorView?.setContentText("系统开小差了")
                 }
 
+                recyclerView.removeFooterView(mErrorView)
                 recyclerView.addFooterView(mErrorView)
             }
 
