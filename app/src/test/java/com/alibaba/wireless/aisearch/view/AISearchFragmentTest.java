@@ -1,6 +1,7 @@
 package com.alibaba.wireless.aisearch.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,11 +13,16 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.wireless.aisearch.view.title.AISearchTitleViewModel;
+import com.alibaba.wireless.aisearch.view.title.AISearchTitleViewModelFactory;
 import com.alibaba.wireless.aisearch.viewmodel.AIParentViewModel;
 import com.alibaba.wireless.cyber.v2.model.Component;
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.launch.LauncherActivity;
+import com.alibaba.wireless.newsearch.result.view.QuickPartnerRecyclerView;
 import com.alibaba.wireless.newsearch.result.repository.RequestParamProvider;
 import com.alibaba.wireless.newsearch.result.viewmodel.ParentViewModelFactory;
+import com.alibaba.wireless.newsearch.result.viewmodel.SearchViewModelProvider;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,6 +87,55 @@ public class AISearchFragmentTest {
             offers.add(((Component) item).getData().getString("offerId"));
         }
         assertEquals(Arrays.asList("1", "2"), offers);
+    }
+
+    /** A first page with no offers shows the empty notice under the list; a new sort takes it away. */
+    @Test
+    public void aNewSortTakesTheEmptyNoticeAway() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String api = "mtop.relationrecommend.wirelessrecommend.recommendstream";
+        String main = "{\"api\":\"" + api + "\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::调用成功\"],\"data\":{\"innerMap\":{\"traceId\":\"t1\",\"pageLifecycleId\":\"p1\",\"sorts\":{},"
+                + "\"tabs\":[{\"title\":\"AI\",\"type\":\"productTab\",\"renderType\":\"Cybert\",\"verticalProductFlag\":\"ai_search\",\"url\":\"\",\"selected\":true}],"
+                + "\"prefetchPageLayout\":{\"components\":[{\"id\":\"list\",\"componentType\":\"SearchList\",\"renderType\":\"native\",\"componentData\":{\"hasMore\":\"false\",\"items\":[]}}]}}}}";
+        JSONObject rule = new JSONObject();
+        rule.put("method", api);
+        rule.put("params", "48541");
+        rule.put("isPreMock", true);
+        rule.put("mockContent", main);
+        JSONObject config = new JSONObject();
+        config.put("mockItems", new JSONArray(Collections.singletonList(rule)));
+        MtopMockManager.getInstance().updateConfig(config);
+        JSONObject open = new JSONObject();
+        open.put("mtopOpen", true);
+        MtopMockManager.getInstance().updateConfig(open);
+
+        Intent intent = new Intent().putExtra("key", "收纳篮").putExtra("verticalProductFlag", "ai_search").putExtra("tabCode", "productTab");
+        FragmentActivity page = Robolectric.buildActivity(AISearchResultActivity.class, intent).setup().get();
+        AIParentViewModel parent = new ViewModelProvider(page, new ParentViewModelFactory(new RequestParamProvider().getRequestParam(intent)))
+                .get(AIParentViewModel.class);
+        AISearchFragment[] tab = new AISearchFragment[1];
+        parent.getCurrentTabItem().observe(page, item -> {
+            tab[0] = AISearchFragment.createInstance(item.getUrl(), item.getType(), item.getVerticalProductFlag());
+            page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab[0], item.getType()).commitNowAllowingStateLoss();
+        });
+        parent.fetchInitialData();
+        for (int i = 0; i < 100 && (tab[0] == null || tab[0].getView() == null || list(tab[0]).getFooterViewsCount() == 0); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        QuickPartnerRecyclerView list = list(tab[0]);
+        assertEquals(1, list.getFooterViewsCount());
+        assertNotNull(find(list.getFooterView(0), "暂无相关商品"));
+
+        // The user picks another sort: the title bar's model hands the tab the new filter.
+        new SearchViewModelProvider(page, new AISearchTitleViewModelFactory(null)).get(AISearchTitleViewModel.class).applySortType("price", false);
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
+    private static QuickPartnerRecyclerView list(AISearchFragment tab) {
+        return tab.getView().findViewById(R.id.cyber_recycler_view);
     }
 
     private static String offer(String id, String title) {
