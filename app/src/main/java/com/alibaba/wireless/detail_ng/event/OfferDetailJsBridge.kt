@@ -161,6 +161,8 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
     }
 
     public override fun execute(action: String, params: String?, context: WVCallBackContext): Boolean {
+        result.data = null
+        result.message = null
         var wvJsonObject: JSONObject? = null
         if (!TextUtils.isEmpty(params)) {
             try {
@@ -327,6 +329,8 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
             if (!TextUtils.isEmpty(toastString)) {
                 ToastUtils.showToastSafe(Toast.LENGTH_SHORT, toastString, false)
             }
+        } else {
+            return false
         }
         return true
     }
