@@ -71,6 +71,8 @@ public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJ
     @Override
     public boolean execute(String actionName, final String params, final WVCallBackContext context) {
     	
+    	result.data = null;
+    	result.message = null;
     	JSONObject param = null;
 		if(!TextUtils.isEmpty(params)){
 			try{
@@ -275,6 +277,8 @@ public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJ
 			if (!TextUtils.isEmpty(content)) {
 				ToastUtil.showToast(content);
 			}
+		} else {
+			return false;
 		}
     	
     	return true;
