@@ -604,6 +604,8 @@ class ReuseVideoView : FrameLayout, IDWVideoLifecycleListener {
             mDwInstance!!.destroy()
         }
         mDwInstance = null
+        currentPlayTime = null
+        isPause = false
         mContext = null
     }
 
