@@ -876,7 +876,7 @@ public class OfferDetailActivity extends BaseLimitCountActivity implements Diagn
             }
             mTabLayout.setSelectedTabView(tab.getPosition());
             int index = tab.getPosition();
-            if (index < mNavs.size()) {
+            if (mNavs != null && index < mNavs.size()) {
                 TopNavbar nav = mNavs.get(index);
                 String key = nav.getTabKey();
                 if ("product".equals(key)) {
