@@ -114,10 +114,11 @@ public class LiveComponent extends RocUIComponent<RecommendComponentVM> implemen
             imageService.bindImage(mCover, model.getCoverImg(), width, height);
         }
         mTitle.setText(model.getTitle());
-        // The viewer count is left untouched when it is 0, so the label keeps whatever text it
-        // already had.
+        // A viewer count of 0 clears the label.
         if (model.getViewNum() != 0) {
             mViewerCount.setText(model.getViewNum() + "观看");
+        } else {
+            mViewerCount.setText("");
         }
     }
 
