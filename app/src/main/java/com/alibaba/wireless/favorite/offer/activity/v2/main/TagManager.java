@@ -33,9 +33,10 @@ public final class TagManager {
     public final FavoriteV2Activity activity;
     public ScheduledFuture scheduledRequest;
     /**
-     * A single thread runs the scheduled tag reloads one at a time, after the set delay.
+     * A single thread, shared by all screens, runs the scheduled tag reloads one at a time, after
+     * the set delay.
      */
-    public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    public static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
     public final ArrayMap<String, TagItem2> selectedTags = new ArrayMap<>();
     public final FavoriteViewModel viewModel;
