@@ -454,10 +454,11 @@ public class HomeFragmentToB extends BaseHomeFragment implements IHomeFragment, 
         Activity activity = getActivity();
         if (activity != null) {
             // The "tabType" extra maps "factory" to page 1 and "industry" to page 2. Any other
-            // non-null value maps to page 0. The extra stays on the intent, so every onResume
-            // reselects the tab.
+            // non-null value maps to page 0. The extra is cleared once applied, so later resumes
+            // keep the user's tab.
             String tabParam = activity.getIntent().getStringExtra("tabType");
             if (tabParam != null && viewPager != null && tabLayout != null) {
+                activity.getIntent().removeExtra("tabType");
                 int position = 0;
                 if ("factory".equals(tabParam)) {
                     position = 1;
