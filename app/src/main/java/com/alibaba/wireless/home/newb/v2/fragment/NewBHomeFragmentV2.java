@@ -1871,10 +1871,11 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         super.onResume();
         Activity activity = getActivity();
         if (activity != null) {
-            // An intent extra "tabType" picks the tab on each resume: factory is 1, industry is 2,
-            // and anything else is 0.
+            // An intent extra "tabType" picks the tab once: factory is 1, industry is 2, and
+            // anything else is 0. It is cleared once applied, so later resumes keep the user's tab.
             String stringExtra = activity.getIntent().getStringExtra("tabType");
             if (stringExtra != null && this.viewPager != null && this.tabLayout != null) {
+                activity.getIntent().removeExtra("tabType");
                 int position;
                 if ("factory".equals(stringExtra)) {
                     position = 1;
@@ -2507,6 +2508,9 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         if (goHomeTabEvent.getTab() == 0) {
             this.viewPager.setCurrentItem(goHomeTabEvent.getSubTab(), true);
             this.tabLayout.setSelectedTabView(goHomeTabEvent.getSubTab());
+            if (this.mHomeTabAdapter == null || !(this.mHomeTabAdapter.getCurrentRefreshableFragment() instanceof IHomeTempBridge)) {
+                return;
+            }
             IHomeTempBridge iHomeTempBridge = (IHomeTempBridge) this.mHomeTabAdapter.getCurrentRefreshableFragment();
             String status = goHomeTabEvent.getStatus();
             if (!status.equals("top")) {
