@@ -816,11 +816,12 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         super.onResume();
         Activity activity = getActivity();
         if (activity != null) {
-            // A "tabType" extra on the activity intent picks the tab again on every resume:
-            // "factory" gives 1, "industry" gives 2, and any other non-null value gives 0. A
-            // missing extra leaves the current tab alone.
+            // A "tabType" extra on the activity intent picks the tab once and is then cleared, so
+            // later resumes keep the user's tab: "factory" gives 1, "industry" gives 2, and any
+            // other non-null value gives 0. A missing extra leaves the current tab alone.
             String tabType = activity.getIntent().getStringExtra("tabType");
             if (tabType != null && viewPager != null && tabLayout != null) {
+                activity.getIntent().removeExtra("tabType");
                 int tabIndex;
                 if ("factory".equals(tabType)) {
                     tabIndex = 1;
