@@ -168,7 +168,7 @@ public class MroHomeFragmentWrapper extends Fragment implements IHomeFragment, V
         // already resumed, so hidden-then-shown pages before resume do nothing.
         if (isVisibleToUser && isResumed()) {
             onResume();
-        } else if (!isVisibleToUser) {
+        } else if (!isVisibleToUser && viewPager != null) {
             onPause();
 
         }
@@ -192,7 +192,7 @@ public class MroHomeFragmentWrapper extends Fragment implements IHomeFragment, V
     public void onPause() {
         super.onPause();
         // Every pause snaps back to the home page, so the user never returns to an open second
-        // floor; viewPager is null if pause happens before onViewCreated.
+        // floor.
         viewPager.setCurrentItem(fragments.size());
     }
 
