@@ -1,5 +1,6 @@
 package com.alibaba.wireless.home.mro;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,15 @@ public class MroHomeFragmentWrapperTest {
         texts(container, shown);
         assertNotNull(activity.findViewById(com.alibaba.wireless.R.id.home_navigator));
         assertTrue(shown.toString(), shown.containsAll(List.of("首页", "工具", "劳保", "电工")));
+    }
+
+    @Test
+    public void aPagerHidingTheHomeBeforeItsViewExistsLeavesItHidden() {
+        // A pager adapter marks each page it adds but does not show as hidden before the page's
+        // view is created.
+        MroHomeFragmentWrapper wrapper = MroHomeFragmentWrapper.newInstance(null);
+        wrapper.setUserVisibleHint(false);
+        assertFalse(wrapper.getUserVisibleHint());
     }
 
     private static void texts(View view, List<String> out) {
