@@ -26,7 +26,7 @@ object ODPreRenderHelper {
                     webView = PreRenderManager2.getInstance().getPreRenderWebView(context, url, null)
                     // A cached view is used only when its offer id equals the requested one; both
                     // null also counts as equal.
-                    if (offerId != MarqueeAdapter2.getOfferId(webView?.getUrl())) {
+                    if (webView != null && offerId != MarqueeAdapter2.getOfferId(webView?.getUrl())) {
                         argsMap.put("reason", "notMatch")
                         webView = null
                     }
@@ -40,12 +40,12 @@ object ODPreRenderHelper {
             }
         }
         // Only a PreRenderWebView counts as a hit and is rebound to the caller's context; every
-        // call reports the outcome, and a miss overwrites any earlier reason with "fail".
+        // call reports the outcome, and a miss keeps an earlier "notMatch" reason, else "fail".
         if (webView is PreRenderWebView) {
             (webView as PreRenderWebView).setOuterContext(context)
             argsMap.put("hit", "1")
         } else {
-            argsMap.put("reason", "fail")
+            argsMap.getOrPut("reason") { "fail" }
             argsMap.put("hit", "0")
         }
         DetailUTHelper.commitCustomEvent(context, "ODPreRenderResult", argsMap)
