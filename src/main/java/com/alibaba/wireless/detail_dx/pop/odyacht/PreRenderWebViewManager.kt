@@ -35,7 +35,7 @@ object PreRenderWebViewManager {
                         PreRenderManager.getInstance().getPreRender(url, context)
                     // A pre-render for another offer is dropped; when both sides have no offerId
                     // they count as a match.
-                    if (offerId != ODUrlUtils.getQueryParam(preRenderWebView?.url, "offerId")) {
+                    if (preRenderWebView != null && offerId != ODUrlUtils.getQueryParam(preRenderWebView?.url, "offerId")) {
                         params["reason"] = "notMatch"
                         preRenderWebView = null
                     }
@@ -47,13 +47,13 @@ object PreRenderWebViewManager {
             if (!ProcessUtils.isMainProcess(context))
                 WVUCWebView.setBizCode("OD_H5")
         }
-        // Only a PreRenderWebView counts as a hit; on a miss the reason becomes "fail", replacing
-        // any earlier "notMatch".
+        // Only a PreRenderWebView counts as a hit; on a miss an earlier "notMatch" reason is kept,
+        // otherwise the reason becomes "fail".
         if (preRenderWebView is PreRenderWebView) {
             params["hit"] = "1"
             (preRenderWebView as PreRenderWebView).setOuterContext(context)
         } else {
-            params["reason"] = "fail"
+            params.getOrPut("reason") { "fail" }
             params["hit"] = "0"
         }
         // Reported on every call, hit or miss.
