@@ -33,7 +33,7 @@ object PreRenderWebViewManager {
                     run {
                         // A view loaded for a different offerId is dropped; both sides lacking
                         // offerId counts as a match.
-                        if (offerId != ODUrlUtils.getQueryParam(webView?.url, "offerId")) {
+                        if (webView != null && offerId != ODUrlUtils.getQueryParam(webView?.url, "offerId")) {
                             webView = null
                             map["reason"] = "notMatch"
                         }
@@ -48,10 +48,10 @@ object PreRenderWebViewManager {
                 WVUCWebView.setBizCode("OD_H5")
             }
         }
-        // Any non-PreRenderWebView, null included, is reported as a miss, and "fail" overwrites an
-        // earlier "notMatch" reason.
+        // Any non-PreRenderWebView, null included, is reported as a miss; an earlier "notMatch"
+        // reason is kept, otherwise the reason is "fail".
         if (webView !is PreRenderWebView) {
-            map["reason"] = "fail"
+            map.getOrPut("reason") { "fail" }
             map["hit"] = "0"
         } else {
             val preRenderWebView = webView as PreRenderWebView
