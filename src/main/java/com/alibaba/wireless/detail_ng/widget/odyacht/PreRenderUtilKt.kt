@@ -36,7 +36,7 @@ object PreRenderUtil {
                     webView = PreRenderFactory.getInstance().obtainView(context, url, null)
                     // A prerendered view is kept only if its offerId equals the requested one; two
                     // null offerIds also count as a match.
-                    if (offerId != UrlUtils.getOfferId(webView?.url)) {
+                    if (webView != null && offerId != UrlUtils.getOfferId(webView?.url)) {
                         params["reason"] = "notMatch"
                         webView = null
                     }
@@ -57,8 +57,8 @@ object PreRenderUtil {
             webView.setOuterContext(context)
             params["hit"] = "1"
         } else {
-            // Overwrites any earlier "notMatch" reason, so a mismatch is reported as "fail" too.
-            params["reason"] = "fail"
+            // An earlier "notMatch" reason is kept; any other miss is reported as "fail".
+            params.getOrPut("reason") { "fail" }
             params["hit"] = "0"
         }
         OfferDetailTracker.trackCustomEvent(context, "ODPreRenderResult", params)
