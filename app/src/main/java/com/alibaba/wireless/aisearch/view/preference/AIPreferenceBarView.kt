@@ -132,6 +132,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
     private var parentViewModel: ParentViewModel? = null
     var childViewModel: AIChildViewModel? = null
     private var viewModel : AIPreference3ViewModel? = null
+    private var ownerActivity: AISearchResultActivity? = null
 
     companion object {
         const val COMPONENT_TYPE = "ai_search_scorer"
@@ -172,6 +173,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
     }
 
     override fun onDestroy(context: Context, cyberContext: CyberContext) {
+        viewModel?.clearData()
     }
 
     private fun updateBarList(list: List<AISearchPreferencePanelChoiceItemModel>) {
@@ -365,12 +367,14 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
             // 滚动状态改变时调用
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // The shadow is only ever hidden here, never shown again. It is hidden once a
-                // scroll ends while more content remains to the right.
+                // The shadow is shown once a scroll ends while more content remains to the
+                // right, and hidden once the list reaches its end.
                 if (recyclerView.canScrollHorizontally(1)) {
-                    if (expandShadowIv.visibility == VISIBLE) {
-                        expandShadowIv.visibility = GONE
+                    if (expandShadowIv.visibility != VISIBLE) {
+                        expandShadowIv.visibility = VISIBLE
                     }
+                } else if (expandShadowIv.visibility == VISIBLE) {
+                    expandShadowIv.visibility = GONE
                 }
             }
         })
@@ -392,6 +396,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         if (context is SearchRenderContext) {
             // This cast throws a ClassCastException if the base context is any other activity.
             val activity = (context as SearchRenderContext).baseContext as AISearchResultActivity
+            ownerActivity = activity
             // 获取LifecycleId
             val model = RequestParamProvider().getRequestParam(activity.intent)
             keyword = model.keywords
@@ -413,7 +418,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
             AppLogger.log("ViewModelInstance", " aiPreferenceViewModel = $viewModel")
             // The observers are tied to the activity's lifecycle, not this view's. They are
             // removed explicitly on detach so that a detached bar stops receiving updates while
-            // the activity lives on.
+            // the activity lives on, and added again on attach.
             viewModel?.preferenceBarData?.observe(activity, preferenceBarObserver)
             viewModel?.preferencePanelData?.observe(activity, preferencePanelObserver)
             viewModel?.preferenceBarList?.observe(activity, preferenceBarListUpdateObserver)
@@ -497,8 +502,15 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         viewModel?.preferenceBarList?.removeObserver(preferenceBarListUpdateObserver)
         viewModel?.selectNum?.removeObserver(preferenceBarSelectNumUpdateObserver)
         viewModel?.panelChangeSuccess?.removeObserver(preferencePanelChangeObserver)
-        // release() is called on every detach. A view that is reattached is not observed again,
-        // because observation happens only in init.
-        viewModel?.clearData()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val activity = ownerActivity ?: return
+        viewModel?.preferenceBarData?.observe(activity, preferenceBarObserver)
+        viewModel?.preferencePanelData?.observe(activity, preferencePanelObserver)
+        viewModel?.preferenceBarList?.observe(activity, preferenceBarListUpdateObserver)
+        viewModel?.selectNum?.observe(activity, preferenceBarSelectNumUpdateObserver)
+        viewModel?.panelChangeSuccess?.observe(activity, preferencePanelChangeObserver)
     }
 }
