@@ -170,6 +170,7 @@ class AICOTSortBarView : FrameLayout, INativeComponent,
         // Null when data or the key is absent; only an explicit true adds the high-score entry.
         val showHighScoreFilter = data?.getBoolean("showHighScoreFilter")
         showHighScore = showHighScoreFilter
+        dataList.clear()
         if (showHighScoreFilter == true) {
             // With the high-score entry shown, the left margin takes the right-margin value, so
             // the list starts at the same inset as its right edge.
