@@ -122,13 +122,14 @@ class AICOTSortBarView : FrameLayout, INativeComponent, View.OnClickListener {
     ) {
         val data = component.data
         showHighScore = data?.getBoolean("showHighScoreFilter")
+        dataList.clear()
         // When high score is shown, the list's left margin shrinks from 12dp to 6dp. The chip
         // always goes first in dataList and starts unselected.
         if (showHighScore == true) {
             (mListView.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = DpConstants.dp6
             highScoreFilter["selected"] = false
-            // highScoreFilter is one shared object, and dataList is never cleared here, so each
-            // call to onUpdate appends the chip and the sort items again.
+            // highScoreFilter is one shared object; dataList is cleared at the start of each
+            // onUpdate call, so the chip is added once, ahead of the sort items.
             dataList.add(highScoreFilter)
             AICOTTrackHelper.highScoreExpose(parentViewModel?.pageLifecycleId, keyword)
         }
