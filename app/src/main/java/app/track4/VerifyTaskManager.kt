@@ -51,8 +51,11 @@ class VerifyTaskManager(@Suppress("UNUSED_PARAMETER") mask: Int) : ITrackTaskMan
             version = "1.0",
             params = params,
             success = { _, body ->
-                val root = body?.data as? JsonObject ?: return@request
-                val jsonArray = root["result"] as? JsonArray ?: return@request
+                val jsonArray = (body?.data as? JsonObject)?.get("result") as? JsonArray
+                if (jsonArray == null) {
+                    TaskResultLogger.logFetchResult(taskId, false)
+                    return@request
+                }
                 val task = TrackVerifyTaskImpl()
                 jsonArray.forEach { item ->
                     val obj = item as? JsonObject ?: return@forEach
