@@ -35,11 +35,13 @@ public class SingleRunTimeManager {
     }
 
     public void destroy() {
-        for (Map.Entry<Long, IWorker> longApiRunEntry : allRunntime.entrySet()) {
-            IWorker api = longApiRunEntry.getValue();
-            api.finish();
+        synchronized (allRunntime) {
+            for (Map.Entry<Long, IWorker> longApiRunEntry : allRunntime.entrySet()) {
+                IWorker api = longApiRunEntry.getValue();
+                api.finish();
+            }
+            allRunntime.clear();
         }
-        allRunntime.clear();
         mLastEventItem=null;
     }
 
