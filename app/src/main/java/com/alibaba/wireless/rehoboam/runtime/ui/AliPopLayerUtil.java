@@ -196,8 +196,8 @@ public class AliPopLayerUtil {
                     sb.append("}");
                 }
                 try {
-                    // Only the JSON block is URL-encoded; the values appended after it go in raw,
-                    // so they must not themselves contain & or =.
+                    // The JSON block and paramContains are URL-encoded; the other values appended
+                    // after it go in raw, so they must not themselves contain & or =.
                     String params = URLEncoder.encode(sb.toString(), "UTF-8");
                     scheme.append(params);
                 } catch (UnsupportedEncodingException e) {
@@ -253,7 +253,7 @@ public class AliPopLayerUtil {
 
                 if (!TextUtils.isEmpty(paramContains)) {
                     scheme.append("&paramContains=");
-                    scheme.append(paramContains);
+                    scheme.append(Uri.encode(paramContains));
                 }
 
                 if (!TextUtils.isEmpty(times)) {
