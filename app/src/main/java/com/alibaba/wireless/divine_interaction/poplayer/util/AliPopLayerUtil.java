@@ -2,6 +2,7 @@ package com.alibaba.wireless.divine_interaction.poplayer.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -211,7 +212,7 @@ public final class AliPopLayerUtil {
                     stringBuilder.append("&enqueue=").append("true");
                 }
                 if (!TextUtils.isEmpty(paramContains)) {
-                    stringBuilder.append("&paramContains=").append(paramContains);
+                    stringBuilder.append("&paramContains=").append(Uri.encode(paramContains));
                 }
                 if (!TextUtils.isEmpty(times)) {
                     stringBuilder.append("&times=").append(times);
