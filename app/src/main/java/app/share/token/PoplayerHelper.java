@@ -1,5 +1,6 @@
 package app.share.token;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -48,8 +49,8 @@ public final class PoplayerHelper {
             String embed = params.getString("embed");
             String openType = params.getString("openType");
             String imgFillMode = params.getString("imgFillMode");
-            // The inner JSON is URL-encoded into "params"; the remaining values are appended raw,
-            // without encoding.
+            // The inner JSON is URL-encoded into "params", and paramContains is encoded too; the
+            // remaining values are appended raw, without encoding.
             StringBuilder sb = new StringBuilder("poplayer://alipoplayer?params=");
             // If no URL field is set, url stays "" and an empty link is still sent.
             if (!TextUtils.isEmpty(url2) || !TextUtils.isEmpty(weexUrl) || !TextUtils.isEmpty(imgUrl)) {
@@ -127,7 +128,7 @@ public final class PoplayerHelper {
                 }
                 if (!TextUtils.isEmpty(paramContains)) {
                     sb.append("&paramContains=");
-                    sb.append(paramContains);
+                    sb.append(Uri.encode(paramContains));
                 }
                 if (!TextUtils.isEmpty(times)) {
                     sb.append("&times=");
