@@ -1,5 +1,6 @@
 package com.alibaba.wireless.share;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.share.token.ShareTokenHelper;
@@ -133,8 +134,8 @@ public class SharePoplayerUtil {
                     }
                     params.append("}");
                 }
-                // Only params is URL-encoded. Every later query value is appended raw, so it must
-                // already be query-safe.
+                // Only params and paramContains are URL-encoded. Every other later query value is
+                // appended raw, so it must already be query-safe.
                 try {
                     result.append(URLEncoder.encode(params.toString(), "UTF-8"));
                 } catch (UnsupportedEncodingException ignored) {
@@ -170,7 +171,7 @@ public class SharePoplayerUtil {
                     result.append("&enqueue=true");
                 }
                 if (!TextUtils.isEmpty(paramContains)) {
-                    result.append("&paramContains=").append(paramContains);
+                    result.append("&paramContains=").append(Uri.encode(paramContains));
                 }
                 if (!TextUtils.isEmpty(times)) {
                     result.append("&times=").append(times);
