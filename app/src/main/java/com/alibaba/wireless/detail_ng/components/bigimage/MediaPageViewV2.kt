@@ -632,7 +632,11 @@ class MediaPageViewV2 : FrameLayout {
         val surgeon = `$surgeonFlag`
         if (!InstrumentAPI.support(surgeon, "10")) {
             val bean = mData ?: return
-            // The lock stub is shown only for private offers. Otherwise it is hidden.
+            // The lock stub is shown only for private offers. Otherwise it is hidden. The click
+            // listener goes on the view the stub inflates into, which replaces the stub.
+            flLockImageContainer.setOnInflateListener { _, inflated ->
+                inflated.setOnClickListener { onPrivacyClick(it) }
+            }
             flLockImageContainer.visibility = if (bean.isPrivacy) View.VISIBLE else View.GONE
 
             // private offers hide the tabs and the pager behind the lock stub
@@ -640,9 +644,6 @@ class MediaPageViewV2 : FrameLayout {
                 // INVISIBLE keeps the layout space while hiding the content.
                 tabLayout?.visibility = View.INVISIBLE
                 mMainViewPager.visibility = View.INVISIBLE
-                flLockImageContainer.setOnClickListener {
-                    onPrivacyClick(it)
-                }
             } else {
                 mMainViewPager.visibility = View.VISIBLE
             }
