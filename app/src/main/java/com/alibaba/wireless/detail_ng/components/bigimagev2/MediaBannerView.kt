@@ -613,13 +613,17 @@ class MediaBannerView : FrameLayout {
         }
         if (data != null) {
             if (data!!.isPrivacy()) {
-                flLockImageContainer?.setVisibility(VISIBLE)
-                mViewPager?.setVisibility(INVISIBLE)
-                flLockImageContainer?.setOnClickListener {
-                    if (InstrumentAPI.support(surgeonFlag, "23")) {
-                        surgeonFlag!!.`surgeon$dispatch`("23", arrayOf<Any?>(it))
+                // The click listener goes on the view the stub inflates into, which replaces the
+                // stub.
+                flLockImageContainer?.setOnInflateListener { _, inflated ->
+                    inflated.setOnClickListener {
+                        if (InstrumentAPI.support(surgeonFlag, "23")) {
+                            surgeonFlag!!.`surgeon$dispatch`("23", arrayOf<Any?>(it))
+                        }
                     }
                 }
+                flLockImageContainer?.setVisibility(VISIBLE)
+                mViewPager?.setVisibility(INVISIBLE)
             } else {
                 flLockImageContainer?.setVisibility(GONE)
                 mViewPager?.setVisibility(VISIBLE)
