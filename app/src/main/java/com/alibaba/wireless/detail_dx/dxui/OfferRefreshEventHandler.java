@@ -35,12 +35,13 @@ public class OfferRefreshEventHandler extends AbsDinamicEventHandler {
             }
             refreshOffer(webDetailDatasString);
         } else if (sList.size() == 3) {
-            // String.valueOf turns a null element into "null", so the emptiness check below does
-            // not reject null elements.
+            // String.valueOf turns a null element into "null", so the id and faCode are also
+            // checked for null below.
             String component = String.valueOf(sList.get(0));
             String id = String.valueOf(sList.get(1));
             String faCode = String.valueOf(sList.get(2));
-            if (!TextUtils.isEmpty(component)
+            if (sList.get(1) != null && sList.get(2) != null
+                    && !TextUtils.isEmpty(component)
                     && !TextUtils.isEmpty(id)
                     && !TextUtils.isEmpty(faCode)) {
                 // 取不到页面的 offer 时沿用第一个参数
