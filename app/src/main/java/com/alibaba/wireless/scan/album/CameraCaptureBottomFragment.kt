@@ -62,6 +62,11 @@ class CameraCaptureBottomFragment : Fragment(), View.OnClickListener {
         tabExpand?.setOnClickListener(this)
         ivExpand = view.findViewById<View>(R.id.iv_expend) as ImageView
         ivExpand?.setOnClickListener(this)
+        // A history child restored by the system is tracked again, so no second one is added.
+        if (historyFragment == null) {
+            historyFragment = childFragmentManager.findFragmentByTag("history") as? ImageSearchHistoryFragment
+            historyFragment?.setOnHistoryItemClickListener(historyItemClickListener)
+        }
         showAlbumFragment()
     }
 
@@ -69,6 +74,10 @@ class CameraCaptureBottomFragment : Fragment(), View.OnClickListener {
         tabAlbum?.typeface = Typeface.DEFAULT_BOLD
         // The album fragment is added only once. mediaCallback must be registered before this
         // runs, because it is handed over only at creation.
+        if (albumFragment == null) {
+            albumFragment = childFragmentManager.findFragmentByTag("album") as? CamAlbumFragment
+            albumFragment?.registerCallBack(mediaCallback)
+        }
         if (albumFragment == null) {
             albumFragment = CamAlbumFragment.newInstance()
             albumFragment?.registerCallBack(mediaCallback)
