@@ -290,7 +290,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
                         showLastPhoto()
                     }
                 }
-                if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH && cursor != null) {
+                if (cursor != null) {
                     cursor.close()
                 }
             }
