@@ -28,9 +28,9 @@ class FeedbackClickListener(
                 keyword = listener.activity.aiSearchInputView!!.inputKeyword
             }
             if (!TextUtils.isEmpty(keyword)) {
-                // The keyword is appended with '&', so the link is assumed to already hold a
-                // query; it is not URL-encoded.
-                Navn.from(v.context).to(Uri.parse(listener.activity.mFeedbackLink + "&keywords=" + keyword))
+                // The keyword is URL-encoded and appended with '&', so the link is assumed to
+                // already hold a query.
+                Navn.from(v.context).to(Uri.parse(listener.activity.mFeedbackLink + "&keywords=" + Uri.encode(keyword)))
             } else {
                 Navn.from(v.context).to(Uri.parse(listener.activity.mFeedbackLink))
             }
