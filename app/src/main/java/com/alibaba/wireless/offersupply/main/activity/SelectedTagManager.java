@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -27,13 +27,24 @@ public final class SelectedTagManager {
     private static transient ISurgeon $surgeonFlag;
     public ScheduledFuture scheduledTask;
     public final ArrayMap<String, ForwardCountLabel> selectedTags = new ArrayMap<>();
-    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    public final ScheduledExecutorService executor = newExecutor();
     public final ForwardVM viewModel;
     public final ForwardOfferActivity activity;
 
     public SelectedTagManager(ForwardVM forwardVM, ForwardOfferActivity forwardOfferActivity) {
         this.viewModel = forwardVM;
         this.activity = forwardOfferActivity;
+    }
+
+    /**
+     * One thread that ends once it has idled for 500 ms, so a closed screen leaves no thread
+     * behind.
+     */
+    private static ScheduledExecutorService newExecutor() {
+        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
+        pool.setKeepAliveTime(500, TimeUnit.MILLISECONDS);
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 
     /**
