@@ -68,8 +68,7 @@ public final class CollectionStrategyFieldSchema extends SplitVerifier<Object, O
 
     @Override
     public final void writeElement(Message message, Input input, Output output, boolean repeated) throws IOException {
-        Message.MessageSchema messageSchema = this.collectionSchema.messageSchema;
-        output.writeObject(this.number, message, messageSchema, repeated);
+        output.writeObject(this.number, message, this.collectionSchema.messageSchema, repeated);
     }
 
     @Override
