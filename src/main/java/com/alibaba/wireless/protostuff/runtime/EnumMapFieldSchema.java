@@ -86,8 +86,7 @@ public final class EnumMapFieldSchema extends AbstractMapFieldSchema {
 
     @Override
     public final void writeElement(Message message, Input input, Output output, boolean repeated) throws IOException {
-        Message.MessageSchema messageSchema = this.mapSchema.messageSchema;
-        output.writeObject(this.number, message, messageSchema, repeated);
+        output.writeObject(this.number, message, this.mapSchema.messageSchema, repeated);
     }
 
     @Override
