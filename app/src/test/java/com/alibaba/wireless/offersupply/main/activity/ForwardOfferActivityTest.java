@@ -1,6 +1,7 @@
 package com.alibaba.wireless.offersupply.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.nav.Nav;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,15 @@ public class ForwardOfferActivityTest {
         }
         assertNotNull(market);
         assertTrue(String.valueOf(market.getExtras()), String.valueOf(market.getExtras()).contains("wgsc/994.html"));
+    }
+
+    @Test
+    public void aTagReloadLeavesNoThreadBehind() throws Exception {
+        SelectedTagManager tags = new SelectedTagManager(null, null);
+        Thread[] worker = new Thread[1];
+        tags.executor.schedule(() -> worker[0] = Thread.currentThread(), 0, TimeUnit.MILLISECONDS).get();
+        worker[0].join(3000);
+        assertFalse("the reload thread ends once the reloads are done", worker[0].isAlive());
     }
 
     private static View find(View view, String text) {
