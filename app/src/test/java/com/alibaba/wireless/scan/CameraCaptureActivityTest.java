@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,7 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.divine_imagesearch.brivitia.QSimilarActivity;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.permission.PermissionAskActivity;
+import com.alibaba.wireless.scan.album.CameraCaptureBottomFragment;
 import com.alibaba.wireless.scan.album.history.ImageSearchHistoryFragment;
 import com.alibaba.wireless.scan.controller.CameraCaptureController;
 import com.alibaba.wireless.scan.view.CameraCaptureFragment;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,6 +174,28 @@ public class CameraCaptureActivityTest {
         // Its time header and the picture.
         RecyclerView rows = host.findViewById(R.id.history_rv);
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theAlbumSheetKeepsOneAlbumWhenThePageIsRecreated() {
+        start();
+        // The album sheet on a page, as the camera page adds it.
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CameraCaptureBottomFragment(), "camBottom").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Turning the phone recreates the page; the system restores the sheet with its album.
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment sheet = page.get().getSupportFragmentManager().findFragmentByTag("camBottom");
+        int albums = 0;
+        for (Fragment child : sheet.getChildFragmentManager().getFragments()) {
+            if ("album".equals(child.getTag())) {
+                albums++;
+            }
+        }
+        assertEquals(1, albums);
     }
 
     private static void start() {
