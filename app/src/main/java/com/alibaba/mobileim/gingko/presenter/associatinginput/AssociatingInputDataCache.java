@@ -58,8 +58,8 @@ public class AssociatingInputDataCache {
                 Cursor cursor = null;
                 try {
                     // The row limit is put inside the ORDER BY clause, so only the first 30 rows
-                    // by lastRequestTime, oldest first, are loaded.
-                    String orderBy = "lastRequestTime limit " +
+                    // by lastRequestTime, newest first, are loaded.
+                    String orderBy = "lastRequestTime desc limit " +
                             30;
                     cursor = DataBaseUtils.doContentResolverQueryWrapper(SysUtil.sApp,
                             AssociatingInputContract.CONTENT_URI, account.getLid(), null, null, null, orderBy);
@@ -69,9 +69,11 @@ public class AssociatingInputDataCache {
                     if (cursor.moveToFirst()) {
                         do {
                             AssociatingInputDBModel dbModel = new AssociatingInputDBModel(cursor);
-                            // Writes from the background load are not synchronized on
-                            // inputDaoCache, while addItem and getItem are.
-                            inputDaoCache.put(dbModel.getSellerNick(), dbModel);
+                            // Writes from the background load are synchronized on
+                            // inputDaoCache, as addItem and getItem are.
+                            synchronized (inputDaoCache) {
+                                inputDaoCache.put(dbModel.getSellerNick(), dbModel);
+                            }
                         } while (cursor.moveToNext());
                     }
                 } catch (Exception e) {
