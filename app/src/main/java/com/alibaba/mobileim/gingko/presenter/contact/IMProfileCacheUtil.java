@@ -137,6 +137,14 @@ public class IMProfileCacheUtil
       }
       return null;
     }
+    // A previously cached nick is still served while a refresh is in flight or after it failed.
+    if (((infoCache.fetchStatus == 2) || (infoCache.fetchStatus == 4)) && (!TextUtils.isEmpty(infoCache.nick)))
+    {
+      if (infoCache.fetchStatus == 4) {
+        fetchProfileFromNetwork(param);
+      }
+      return infoCache;
+    }
     // A recent "success but empty" answer suppresses refetching until
     // PROFILE_EMPTY_REUPDATE_GAP_MS has passed, so unknown users do not hit the network on every
     // call.
