@@ -423,7 +423,7 @@ public class YWContactManagerImpl extends YWContactManager {
 		@Override
 		public void onSuccess(Object... object) {
 			// The cache and list are changed only when the response has the expected type and
-			// retcode 0. On any other outcome the wrapped callback is never called.
+			// retcode 0. A nonzero retcode goes to the wrapped callback's onError.
 			if (object[0] instanceof CntRspDelblack) 
 			{
 				final CntRspDelblack cntRspDelblack = (CntRspDelblack) object[0];
@@ -445,6 +445,8 @@ public class YWContactManagerImpl extends YWContactManager {
 						IYWContact contact = YWContactFactory.createAPPContact(AccountUtils.getShortUserID(lid),lappkey);
 						result.onSuccess(contact);
 					}
+				} else if (result != null) {
+					result.onError(cntRspDelblack.getRetcode(), "");
 				}}});
 			}
 		}
@@ -473,8 +475,8 @@ public class YWContactManagerImpl extends YWContactManager {
 
 		@Override
 		public void onSuccess(Object... object) {
-			// Same rule as for unblocking: only retcode 0 updates the list and cache, and only
-			// then is the caller's callback run, on the main thread.
+			// Same rule as for unblocking: only retcode 0 updates the list and cache, and the
+			// caller's callback is run on the main thread, with onError for a nonzero retcode.
 			if (object[0] instanceof CntRspAddblack) 
 			{
 				final CntRspAddblack cntRspAddblack = (CntRspAddblack)object[0];
@@ -498,6 +500,8 @@ public class YWContactManagerImpl extends YWContactManager {
 					IYWContact contact = YWContactFactory.createAPPContact(AccountUtils.getShortUserID(lid),lappkey);
 					result.onSuccess(contact);
 				}
+			} else if (result != null) {
+				result.onError(cntRspAddblack.getRetcode(), "");
 			}}});
 			}
 		}
