@@ -125,10 +125,11 @@ public class ContactsCache {
 	}
 
 	public synchronized Contact getUserinfoOrNewOne(String longUserId, String username, String appKey) {
-		// The two-argument call returns null for an empty id, so this dereference throws
-		// NullPointerException on an empty longUserId.
+		// The two-argument call returns null for an empty id, and that null is returned as is.
 		Contact contact = getUserinfoOrNewOne(longUserId, username);
-		contact.setAppKey(appKey);
+		if (contact != null) {
+			contact.setAppKey(appKey);
+		}
 		return contact;
 	}
 
@@ -292,13 +293,15 @@ public class ContactsCache {
 	}
 
 	/**
-	 * This overload checks type before blocked, so a blocked friend lands in friends, the opposite
-	 * of the single-item addItem. It also skips the id conversion, the team-account check and the
-	 * idTag filter.
+	 * This overload converts ids as the single-item addItem does, but skips the team-account check
+	 * and the idTag filter.
 	 */
 	public void addItem(List<Contact> users) {
 		for (Contact u : users) {
 			if(u.getLid() != null){
+				if (AccountUtils.isCnTaobaoUserId(u.getLid())) {
+					u.setUserId(AccountUtils.tbIdToHupanId(u.getLid()));
+				}
 				if (u.getType() == 1) {
 					friendsMaps.put(u.getLid(), u);
 				} else if (u.isBlocked()) {
