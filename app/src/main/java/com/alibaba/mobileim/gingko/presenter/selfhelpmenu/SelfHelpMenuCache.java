@@ -64,7 +64,9 @@ public class SelfHelpMenuCache {
             @Override
             public void run() {
                 //添加到缓存
-                selfMenuCache.clear();
+                synchronized (selfMenuCache) {
+                    selfMenuCache.clear();
+                }
                 Cursor cursor = null;
                 try {
                     cursor = DataBaseUtils.doContentResolverQueryWrapper(context, SelfHelpMenuContract.WxSelfHelpMenu.CONTENT_URI, account.getLid(), null, null, null, null);
@@ -82,7 +84,9 @@ public class SelfHelpMenuCache {
                                 selfHelpMenu.setLastUpdateTime(lastUpdateTime);
 
                                 // A later row with the same shop id replaces the earlier one.
-                                selfMenuCache.put(shopId,selfHelpMenu);
+                                synchronized (selfMenuCache) {
+                                    selfMenuCache.put(shopId,selfHelpMenu);
+                                }
                             }
                         } while (cursor.moveToNext());
                     }
