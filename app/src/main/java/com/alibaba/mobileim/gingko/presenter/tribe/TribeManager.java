@@ -178,10 +178,10 @@ public class TribeManager implements ITribeMessageCallback, ITribeManager {
 	public void blockAtMessage(ITribe tribe, IWxCallback result) {
 		SocketChannel socketChannel = SocketChannel.getInstance();
 		socketChannel.configTribeMsgReceiveSettings(mWxContext, tribe.getTribeId(),
-				0,
+				tribe.getMsgRecType(),
 				0, 10,
 				new TribeBlockCallback((WxTribe) tribe,
-						0,
+						tribe.getMsgRecType(),
 						0, result));
 	}
 
@@ -1327,7 +1327,7 @@ public class TribeManager implements ITribeMessageCallback, ITribeManager {
 				}
 				values.put("user_tribe_nick", newUserNick);
 				DataBaseUtils.updateValue(mContext, TribesConstract.TribeUsers.CONTENT_URI,
-						userId, "user_id=?",
+						mWxContext.getID(), "user_id=?",
 						new String[] {userId}, values);
 				if(callback != null){
 					callback.onSuccess(result);
