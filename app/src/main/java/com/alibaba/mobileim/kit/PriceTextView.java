@@ -177,7 +177,7 @@ public class PriceTextView extends TextView {
 
                     // Characters that fit are estimated from the average glyph width; for example,
                     // 100px of room minus a 10px ellipsis at 15px per digit gives 6 characters.
-                    int displayLetterCount = (integerPriceLength - intRemainderWidth) / (integerTextWidth / integerPrice.length());
+                    int displayLetterCount = Math.max(0, (integerPriceLength - intRemainderWidth) / (integerTextWidth / integerPrice.length()));
                     if(truncateAt==TextUtils.TruncateAt.MIDDLE){
                         // Middle truncation keeps displayLetterCount/2 characters from each end,
                         // so an odd count loses one character.
@@ -197,7 +197,7 @@ public class PriceTextView extends TextView {
                     if(singleLine){
                         // Uses the same average-width estimate as the integer part, but the
                         // available room starts after the sign and integer widths.
-                        int displayLetterCount = (floatPriceLength - floatRemainderWidth) / (floatTextWidth / floatPrice.length());
+                        int displayLetterCount = Math.max(0, (floatPriceLength - floatRemainderWidth) / (floatTextWidth / floatPrice.length()));
                         if(truncateAt == TextUtils.TruncateAt.MIDDLE){
                             canvas.drawText(floatPrice.substring(0, displayLetterCount/2)+"..."+floatPrice.substring(floatPrice.length()-displayLetterCount/2, floatPrice.length()), floatPricePx, left_h, floatPaint);
                         }else{
