@@ -110,7 +110,9 @@ public class AssociatingInputDisplayView implements AssociatingInputRequestCallb
             associatingInputContainer.setBackgroundColor(Color.parseColor("#f4ffffff"));
             hasInputNotifyShow = true;
             int tempIndex = 0;
+            int listIndex = -1;
             for (AssociatingInputBean.Question item : data.getAssociatingInputList()) {
+                listIndex++;
                 if (TextUtils.isEmpty(item.getContent())) {
                     continue;
                 }
@@ -125,13 +127,13 @@ public class AssociatingInputDisplayView implements AssociatingInputRequestCallb
                 text.setOnClickListener(textOnClickListener);
                 // The fixed tag keys carry the question index and the whole response object to the
                 // click listener.
-                text.setTag(305419896, tempIndex);
+                text.setTag(305419896, listIndex);
                 text.setTag(305419897, data);
                 associatingInputContainer.addView(text);
                 tempIndex++;
                 // Stops after three entries or at the list end, so no divider follows the last
                 // row; skipped empty items still count toward the list size, so the size check may
-                // never match.
+                // never match, and a divider left after the last row is removed below.
                 if (tempIndex == 3 || tempIndex == data.getAssociatingInputList().size()) {
                     break;
                 }
@@ -140,6 +142,10 @@ public class AssociatingInputDisplayView implements AssociatingInputRequestCallb
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 layoutParams.leftMargin = padding;
                 associatingInputContainer.addView(line, layoutParams);
+            }
+            int childCount = associatingInputContainer.getChildCount();
+            if (childCount > 0 && !(associatingInputContainer.getChildAt(childCount - 1) instanceof TextView)) {
+                associatingInputContainer.removeViewAt(childCount - 1);
             }
             TBSMenuEvent.doCustomClickEvent(pageName, "Page_Message_Button-Smartinput-Show", AccountUtils.getShortUserID(mainAccountToChat));
         }
@@ -191,8 +197,8 @@ public class AssociatingInputDisplayView implements AssociatingInputRequestCallb
                 // The input is cleared after the current text is captured for the stats below.
                 chattingReplayBar.getEditText().setText("");
                 chattingFragment.sendMessage(message);
-                // The index counts only non-empty rows, while the list lookup below includes any
-                // skipped items.
+                // The index is the row's position in the full list, skipped items included, as the
+                // list lookup below expects.
                 int index = (Integer) view.getTag(305419896);
                 AssociatingInputBean bean = (AssociatingInputBean) view.getTag(305419897);
                 Properties properties = new Properties();
