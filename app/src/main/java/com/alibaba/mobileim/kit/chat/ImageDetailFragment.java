@@ -576,8 +576,8 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
                         sBigImageUrl);
                 HighDefinitionInnerData data = new HighDefinitionInnerData();
                 data.id = msg.getMsgId();
-                data.type = getThumnailImageType();
-                nextShowingType = getThumnailImageType();
+                data.type = getBigImageType();
+                nextShowingType = getBigImageType();
                 data.longUserId = mPicInfo.mLongUserId;
                 iMImageViewConfig.extra = data;
                 if (data.id != 0 && !TextUtils.isEmpty(sBigImageUrl)) {
@@ -1049,9 +1049,18 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
             File file = new File(dirPath, filename);
             if (file.createNewFile()) {
                 if (!OriginalImageRelatedBasicProcesser.isFileExist(localImageFilePath)) {
+                    file.delete();
                     return false;
                 }
-                FileUtils.copyFile(new File(localImageFilePath), file);
+                boolean copied = false;
+                try {
+                    FileUtils.copyFile(new File(localImageFilePath), file);
+                    copied = true;
+                } finally {
+                    if (!copied) {
+                        file.delete();
+                    }
+                }
             }
             return true;
         } catch (FileNotFoundException e) {
@@ -1079,9 +1088,18 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
             File file = new File(dirPath, filename);
             if (file.createNewFile()) {
                 if (!OriginalImageRelatedBasicProcesser.isFileExist(sourcePath)) {
+                    file.delete();
                     return false;
                 }
-                FileUtils.copyFile(new File(sourcePath), file);
+                boolean copied = false;
+                try {
+                    FileUtils.copyFile(new File(sourcePath), file);
+                    copied = true;
+                } finally {
+                    if (!copied) {
+                        file.delete();
+                    }
+                }
             }
             return true;
         } catch (FileNotFoundException e) {
@@ -1101,12 +1119,13 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
     private boolean saveToDb(long dateTaken, String dirPath, String filename) {
         boolean success = false;
         String filePath = dirPath + "/" + filename;
+        String mimeType = filename.endsWith(".gif") ? "image/gif" : "image/jpeg";
         /** 将该图片写入相册数据 **/
         ContentValues values = new ContentValues(7);
         values.put(Images.Media.TITLE, filename);
         values.put(Images.Media.DISPLAY_NAME, filename);
         values.put(Images.Media.DATE_TAKEN, dateTaken);
-        values.put(Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(Images.Media.MIME_TYPE, mimeType);
         values.put(Images.Media.DATA, filePath);
 
         // The lock is held across the query and the insert, so two saves running at the same time
@@ -1120,7 +1139,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
                                 Images.Media.TITLE + " =? AND "
                                         + Images.Media.DATA + "=? AND "
                                         + Images.Media.MIME_TYPE + " =?",
-                                new String[]{filename, filePath, "image/jpeg"},
+                                new String[]{filename, filePath, mimeType},
                                 null);
                 if (query != null && query.getCount() > 0) {
                     success = true;
