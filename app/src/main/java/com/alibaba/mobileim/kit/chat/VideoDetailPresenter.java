@@ -535,10 +535,15 @@ public class VideoDetailPresenter implements IMMediaController.ControllBarListen
 				if (dstSavedFile.exists()) {
 					dstSavedFile.delete();
 				}
-				// Strips only the "file:" prefix (5 characters). Unlike initPlayer, the path is
-				// not URL-decoded here.
+				// Strips the "file:" prefix (5 characters) and, as in initPlayer, URL-decodes the
+				// path.
 				if (str.startsWith("file:")) {
 					str = str.substring(5);
+					try {
+						str = URLDecoder.decode(str, "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 				}
 				File srcFile = new File(str);
 				dstSavedFile = new File(dstSavedPath);
