@@ -20,10 +20,10 @@ public class ExpandPagerAdapter extends BasePagerAdapter<GridView> {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final GridView gridView = data.get(position);
-        // A View can have only one parent, so the grid is detached first. This clears every child
-        // of the old parent, not only this grid.
+        // A View can have only one parent, so the grid is detached first. Only this grid is
+        // removed from the old parent.
         if (gridView.getParent() != null) {
-            ((ViewGroup) gridView.getParent()).removeAllViews();
+            ((ViewGroup) gridView.getParent()).removeView(gridView);
         }
         container.addView(gridView);
         return data.get(position);
