@@ -122,8 +122,9 @@ public class SmileyPagerAdapter extends BasePagerAdapter<LinearLayout> {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        // This runs before the range check and before the special-page checks below, so it can
-        // change the package list those checks read.
+        // The special-page checks read the package list before roamPackage can strip its marker;
+        // roamPackage still runs before the range check.
+        boolean addCustom = isAddCustom(position), addTeam = isAddTeam(position), blankTeam = isBlankTeam(position);
         roamPackage(position);
         LinearLayout pager = data.get(position);
         WxLog.v(TAG, "instantiateItem, pos = " + position + ", pager = " + pager);
@@ -142,18 +143,18 @@ public class SmileyPagerAdapter extends BasePagerAdapter<LinearLayout> {
         final List<String> expressionUrlList = mExpressionUrlMap.get(position);
 
         //自定义表情单独封装
-        if (isAddCustom(position)) {
+        if (addCustom) {
             createSepicalAddLayout(position, container, pager, expressionUrlList.get(0), fragment.getString(R.string.aliwx_long_press_add_expression));
             return data.get(position);
         }
         // 我的分组的"添加新分组"
-        if (isAddTeam(position)) {
+        if (addTeam) {
             createSepicalAddLayout(position, container, pager, expressionUrlList.get(0), fragment.getString(R.string.aliwx_main_child_expression));
             return data.get(position);
         }
 
         // 当没有子分组的时候，空的我的分组
-        if (isBlankTeam(position)) {
+        if (blankTeam) {
             // An empty URL hides the image and point icon, leaving only the manage-expression
             // text.
             createSepicalAddLayout(position, container, pager, "", fragment.getString(R.string.aliwx_manage_expression));
@@ -479,7 +480,7 @@ public class SmileyPagerAdapter extends BasePagerAdapter<LinearLayout> {
         }
         IXExpressionPkgKit ixExpressionPkgKit = pf.createExpressionPkgKit();
         // 同一个pkg只添加一次
-        if (roamUpdatedSet.contains(expressionPkg.getRoamId())) {
+        if (expressionPkg.getRoamId() == null || roamUpdatedSet.contains(expressionPkg.getRoamId())) {
             return;
         }
         // The id is recorded before syncing, so a sync that throws is not retried for this roamId
