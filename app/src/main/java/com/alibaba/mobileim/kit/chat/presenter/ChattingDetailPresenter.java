@@ -936,12 +936,12 @@ public abstract class ChattingDetailPresenter {
             }
             strings.add(context.getResources().getString(R.string.aliwx_del_message));//删除
 
-            // For received images (1) or audio (2) whose download failed, the resend entry is
-            // added; its click starts resendMsgInternal, the same as for unsent own messages.
+            // For received images (1) or audio (2) whose download failed, the reload entry is
+            // added; its click resets the download state so the message is downloaded again.
             if((message.getSubType() == 1 || message.getSubType() == 2)
                     && ((YWFileMessageBody) message.getMessageBody()).getDownloadState() == YWMessageType.DownloadState.fail
                     && !TextUtils.equals(imkit.getIMCore().getLoginUserId(), message.getAuthorUserId())){
-                strings.add(context.getResources().getString(R.string.aliwx_re_send));
+                strings.add(context.getResources().getString(R.string.aliwx_reload_again));
             }
 
             //下面是添加更多功能的菜单
