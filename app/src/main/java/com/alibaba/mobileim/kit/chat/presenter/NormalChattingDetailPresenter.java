@@ -184,6 +184,10 @@ public class NormalChattingDetailPresenter extends ChattingDetailPresenter {
     public void onResume() {
         super.onResume();
         setRoomChattingTitle();
+        if (mConversationManager != null) {
+            mConversationManager.removeConversationListener(mManagerListener);
+            mConversationManager.addConversationListener(mManagerListener);
+        }
         Account wxAccount = ((Conversation) mConversation).mWxAccount;
         if (wxAccount != null) {
             // Registered on resume and removed in onPause, so failed messages are only resent
