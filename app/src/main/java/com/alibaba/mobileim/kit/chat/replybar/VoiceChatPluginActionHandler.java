@@ -340,7 +340,7 @@ public class VoiceChatPluginActionHandler implements YWReplyBarPluginItemHandler
         String templateData = sInviteMsg;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(sInviteMsgAction);
-        if ("12006".equals(type)) {//语音
+        if ("14006".equals(type)) {//语音
             stringBuilder.append("audio?");
             stringBuilder.append("senderId=").append(sendId).append("&").append("receiverId=").append(receiverId).append("&isSelf=true");
         } else if ("10007".equals(type)) {//视频
