@@ -149,10 +149,11 @@ public class YWReplyBarPluginItemManager {
             int length = allItems.length();
             for(int i=0;i<length;i++) {
                 JSONObject one = allItems.getJSONObject(i);
-                // parseFromJSON returns null on a bad field, and that null is still added to the
-                // list.
+                // parseFromJSON returns null on a bad field; such an item is skipped.
                 ReplyBarItem replyBarItem = parseFromJSON(one);
-                itemListFromServer.add(replyBarItem);
+                if (replyBarItem != null) {
+                    itemListFromServer.add(replyBarItem);
+                }
             }
         }catch (JSONException e) {
             WxLog.e(TAG, e.getMessage());
@@ -225,12 +226,10 @@ public class YWReplyBarPluginItemManager {
             if (userContext == null) {
                 return null;
             }
-            // Check-then-put is not atomic, so two threads can each create a manager; the final
-            // get returns whichever was stored last, so callers still share one instance
-            // afterwards.
+            // putIfAbsent keeps the first stored manager, so concurrent callers share one instance.
             if(managerInstanceCache.get(userContext.getLongUserId()) == null) {
                 YWReplyBarPluginItemManager manager = new YWReplyBarPluginItemManager();
-                managerInstanceCache.put(userContext.getLongUserId(), manager);
+                managerInstanceCache.putIfAbsent(userContext.getLongUserId(), manager);
             }
             return managerInstanceCache.get(userContext.getLongUserId());
         }
