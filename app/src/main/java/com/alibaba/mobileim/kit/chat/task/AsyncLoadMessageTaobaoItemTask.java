@@ -189,7 +189,7 @@ public class AsyncLoadMessageTaobaoItemTask extends AsyncTask<String ,Void, Bitm
 		// The file name comes from the hash of the response body, so an item whose JSON changes
 		// gets a new cached image. VERSION is appended so that changing it invalidates every
 		// cached image at once.
-		md5Name = WXUtil.getMD5FileName(json) + VERSION; //加入版本号
+		md5Name = WXUtil.getMD5FileName(json) + VERSION + (type == Type_TradeFoucs ? "_trade" : ""); //加入版本号
 		if (WXFileTools.isSdCardAvailable()) {
 			// A cached image is returned before the JSON is parsed. The item URL is still
 			// requested every time, because the file name depends on the response.
