@@ -93,7 +93,19 @@ public class AsyncLoadMessageTask extends AsyncTask<YWMessage, Integer, Boolean>
 
 	@Override
 	public void onError(int code, String info) {
+		if (message.getSubType() == 2) {
+			((YWAudioMessageBody)message.getMessageBody())
+					.setHasDownload(YWMessageType.DownloadState.fail);
+		}
+		if (adapter != null) {
+			uiHandler.post(new Runnable() {
 
+				@Override
+				public void run() {
+					adapter.notifyDataSetChanged();
+				}
+			});
+		}
 	}
 	
 	@Override
@@ -241,6 +253,9 @@ public class AsyncLoadMessageTask extends AsyncTask<YWMessage, Integer, Boolean>
 	private boolean enCodeGif(String url, String name){
 		InputStream is = null;
 		is = WXFileTools.readFile(StorageConstant.getFilePath()+File.separator+name);
+		if (is == null) {
+			return false;
+		}
 		List<GifFrame> frames = getGifFrame(is);
 		if(frames != null){
 			if (mSmilyCache != null) {
