@@ -131,8 +131,9 @@ public class TaobaoItemUrlMatch {
             return;
         }
 
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = c.getResources().openRawResource(R.raw.aliwx_itemmatch);
+            inputStream = c.getResources().openRawResource(R.raw.aliwx_itemmatch);
             XmlPullParser pullParser = Xml.newPullParser();
             pullParser.setInput(inputStream, "utf-8");
             int event = pullParser.getEventType();
@@ -190,6 +191,14 @@ public class TaobaoItemUrlMatch {
             }
         } catch (Throwable e) {
             WxLog.w(TAG, "init", e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    // nothing more to do
+                }
+            }
         }
         isInited = true;
     }
