@@ -32,9 +32,11 @@ public class Line extends Weight {
 	@Override
 	public void onDraw(Canvas canvas, Paint paint) {
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
+		float previousStrokeWidth = paint.getStrokeWidth();
 		paint.setStrokeWidth(strokeWidth);
 		paint.setColor(color);
 		canvas.drawLine(x, y, endX, endY, paint);
+		paint.setStrokeWidth(previousStrokeWidth);
 		// Size is known only after the first draw; before that width and height stay 0.
 		width = Math.abs(endX - x);
 		height = Math.abs(endY - y);
