@@ -44,11 +44,10 @@ public class PriceText extends Text {
 			lines.add(line);
 		}
 
-		// The last term compares a colour, not a size, so the height can come out far larger than
-		// any text size.
+		// The height is the largest of the three text sizes.
 		this.height = Math.max(
 				textSize,
-				Math.max(unitTextSize, decimalTextColor));
+				Math.max(unitTextSize, decimalTextSize));
 		// Estimated as one textSize per character, not measured.
 		this.width = unitTextSize + lines.get(1).content.length() * textSize;
 		if (lines.size() > 2) {
