@@ -19,7 +19,7 @@ public class Text extends Weight {
 		ReportUtil.addClassCallTime(1232212213);
 	}
 
-	protected class Line {
+	protected static class Line {
 		float x;
 		float y;
 		String content;
@@ -75,9 +75,9 @@ public class Text extends Weight {
 			lineCount++;
 		}
 
-		// Compares against the full original length, so any text that needed wrapping also gets
-		// "..." on its final line.
-		if (paint.breakText(newContent, true, maxLineWidth, null) < content
+		// Compares against the remaining text's length, so only text that overflows the final
+		// line gets "..." on it.
+		if (paint.breakText(newContent, true, maxLineWidth, null) < newContent
 				.length()) { // 检查最后一行的情况
 			int ellipsisCount = paint.breakText(newContent, true,
 					maxLineWidth - paint.measureText("..."), null);
