@@ -103,15 +103,16 @@ public class AudioModeStatusReceiver implements AudioPlayListener{
 					.getSystemService(Context.AUDIO_SERVICE);
 		}
 
-		// The sensor listener is registered only once while the manager and sensor are set; if the
-		// device has no proximity sensor, mSensor stays null and this runs on every register.
+		// The manager and sensor are looked up once while they are set; if the device has no
+		// proximity sensor, mSensor stays null and the lookup runs on every register.
 		if (mSensorManager == null || mSensor == null) {
 			mSensorManager = (SensorManager) activity
 					.getSystemService(Activity.SENSOR_SERVICE);
 			mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-			mSensorManager.registerListener(mSensorEventListener, mSensor,
-					SensorManager.SENSOR_DELAY_NORMAL);
 		}
+		// The listener is registered on every register, since unRegister removes it.
+		mSensorManager.registerListener(mSensorEventListener, mSensor,
+				SensorManager.SENSOR_DELAY_NORMAL);
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_HEADSET_PLUG);
@@ -121,8 +122,10 @@ public class AudioModeStatusReceiver implements AudioPlayListener{
 		closeEarpiece = false;
 		headsetOn = mAudioManager.isWiredHeadsetOn();
 		
-		// Each register adds a new changer and never removes the old one, so repeated registers
-		// notify every changer made so far.
+		// Each register replaces the changer made by the previous register.
+		if (audioModeChanger != null) {
+			audioModeStatusChangeListeners.remove(audioModeChanger);
+		}
 		audioModeChanger = new AudioModeChanger(activity);
 		audioModeStatusChangeListeners.add(audioModeChanger);
 		audioModeChanger.setAudioPlayListener(this);
