@@ -2398,6 +2398,11 @@ public class ChattingReplayBar implements View.OnTouchListener,
     public void recycle() {
         recordBar.recycle();
         unRegisterQuickPickBroadcastReceiver();
+        if (inputHandlerThread != null) {
+            inputHandler = null;
+            inputHandlerThread.quit();
+            inputHandlerThread = null;
+        }
 
     }
 
