@@ -95,7 +95,9 @@ public class DotTextProgressView extends TextView {
                 // Text only changes on repeat, so each step lasts one animationTime; nothing is
                 // shown before the first repeat fires.
                 mBuilder.setLength(0);
-                mBuilder.append(preText);
+                if(preText != null){
+                    mBuilder.append(preText);
+                }
                 for (int i = 0; i < mDot; i++) {
                     mBuilder.append(".");
                 }
