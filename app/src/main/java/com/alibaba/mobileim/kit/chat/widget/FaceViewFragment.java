@@ -138,7 +138,7 @@ public class FaceViewFragment extends Fragment {
         IntentFilter filter = new IntentFilter("updateCustomExpressionAction");
         // The receiver is registered in the constructor and unregistered in onDestroy. Fragments
         // built with the no-argument constructor never register it.
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(SysUtil.sApp);
         localBroadcastManager.registerReceiver(mReceiver, filter);
     }
 
@@ -379,10 +379,11 @@ public class FaceViewFragment extends Fragment {
                     // counts of all sets before it in the cache list.
                     int indicatorIndex = mOuterPagerIndicator.indexOfChild(outerPagerIndicator);
                     List<YWIMSmiley> smileyList = IMSmilyCache.getInstance().getSmileyList();
+                    int smileyListIndex = smileyList.indexOf(smiley);
                     int pageIndex = 0;
                     // For example, if the sets before the clicked one have 2 and 3 pages, the
                     // pager jumps to flat page 5.
-                    for (int i = 0; i < indicatorIndex; i++) {
+                    for (int i = 0; i < smileyListIndex; i++) {
                         pageIndex += getSmileyPageCount(smileyList.get(i));
                     }
                     mSmileyOuterPager.setCurrentItem(pageIndex);
@@ -395,7 +396,7 @@ public class FaceViewFragment extends Fragment {
                         UTWrapper.controlClick("", "Expression_AddedGroup");
                     } else {
                         //获得点击的表情包，若存在则上报统计
-                        IXExpressionPkg expressionPkg = smileyList.get(indicatorIndex).getExpressionPkg();
+                        IXExpressionPkg expressionPkg = smileyList.get(smileyListIndex).getExpressionPkg();
                         if (expressionPkg != null) {
                             UTWrapper.controlClick("", "Expression_" + expressionPkg.getName());
                         }
@@ -601,6 +602,16 @@ public class FaceViewFragment extends Fragment {
         return smileyPageCount;
     }
 
+    private int getOuterIndicatorIndex(List<YWIMSmiley> smileyList, int listIndex) {
+        int indicatorIndex = 0;
+        for (int j = 0; j < listIndex; j++) {
+            if (getSmileyPageCount(smileyList.get(j)) > 0) {
+                indicatorIndex++;
+            }
+        }
+        return indicatorIndex;
+    }
+
     /**
      * 设置外层indicator被选中的状态，比如表情indicator这个分类被选中之后它的背景该被覆盖成多少，然后外层的scrollview该滑到多少位置
      */
@@ -657,7 +668,7 @@ public class FaceViewFragment extends Fragment {
             // When moving right, it scrolls only if the selected item's right edge reaches or
             // passes the visible width. That puts the selected item at the right end of the view.
             if (mOuterPagerIndicatorScroll.getMeasuredWidth() <= sumChildWidth * (iSelectedIndex + 1)) {
-                mOuterPagerIndicatorScroll.scrollTo((iSelectedIndex - iLeftVisiable) * sumChildWidth, 0);
+                mOuterPagerIndicatorScroll.scrollTo((iSelectedIndex + 1 - iLeftVisiable) * sumChildWidth, 0);
             }
         } else if (mOuterPagerIndicatorScroll.getMeasuredWidth() > sumChildWidth * (iSelectedIndex + 1)) {
             mOuterPagerIndicatorScroll.scrollTo((iSelectedIndex) * sumChildWidth, 0);
@@ -696,7 +707,7 @@ public class FaceViewFragment extends Fragment {
                 if (event != null) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         deleteSmily();
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         mUIHandler.removeCallbacks(deleteSmilyRunnable);
                     }
                 }
@@ -776,10 +787,11 @@ public class FaceViewFragment extends Fragment {
                     break;
                 }
             }
-            // i here is the set index, which also indexes the outer indicator children and
-            // mViewPagerMap.
-            FaceViewFragment.this.setOuterIndicatorSelected(i);
-            FaceViewFragment.this.initInnerIndicator(i);
+            // i here is the set index in the cache list. Sets without pages have no indicator
+            // child and no mViewPagerMap entry, so they are skipped when mapping it.
+            int outerIndex = FaceViewFragment.this.getOuterIndicatorIndex(smileyList, i);
+            FaceViewFragment.this.setOuterIndicatorSelected(outerIndex);
+            FaceViewFragment.this.initInnerIndicator(outerIndex);
             // Passes the page offset inside the current set to the dot indicator. For example,
             // flat page 3 with earlier sets totaling 2 pages gives inner page 1.
             FaceViewFragment.this.mInnerPagerIndicator.onPageScrolled(arg0 - (preCount - FaceViewFragment.this.getSmileyPageCount(smileyList.get(i))), arg1, arg2);
@@ -823,14 +835,17 @@ public class FaceViewFragment extends Fragment {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     isDownPressed = true;
+                    lastResIndex = -1;
                     if (smiley.getType() == 3) {
+                        final MotionEvent downEvent = MotionEvent.obtain(event);
                         mLongPressed = new Runnable() {
                             public void run() {
                                 IXExpression ixExpression = getIxExpression(v, smiley);
                                 if (ixExpression != null) {
                                     longClick = true;
-                                    checkShowPopView(v, event, ixExpression, smiley, SmileyViewOnTouchListener.this);
+                                    checkShowPopView(v, downEvent, ixExpression, smiley, SmileyViewOnTouchListener.this);
                                 }
+                                downEvent.recycle();
                             }
                         };
                         longClick = false;
@@ -1222,7 +1237,7 @@ public class FaceViewFragment extends Fragment {
     }
 
     private int getTouchViewIndexY(View v, MotionEvent event) {
-        int index_y = ((int) event.getY() + v.getTop()) / v.getHeight();
+        int index_y = ((int) event.getY() + v.getTop() + ((View) v.getParent()).getTop()) / v.getHeight();
         return index_y;
     }
 
@@ -1271,10 +1286,11 @@ public class FaceViewFragment extends Fragment {
                 // Stops the pager from taking over the drag while the preview follows the finger.
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 listener.lastResIndex = index;
-                ViewGroup group = (ViewGroup) v.getParent();
-                // The child index in the row container is row × columns + column. A position off
+                ViewGroup group = (ViewGroup) v.getParent().getParent();
+                // The page holds one container per row, and each row holds its cells. A position off
                 // the grid gives a null view and closes the preview.
-                View targetView = group.getChildAt(touchViewPosX + touchViewPosY * smiley.getHorizontalCount());
+                ViewGroup rowGroup = (ViewGroup) group.getChildAt(touchViewPosY);
+                View targetView = rowGroup == null ? null : rowGroup.getChildAt(touchViewPosX);
                 IXExpression targetIXExpression = getIxExpression(targetView, smiley);
                 if (targetView != null && targetIXExpression != null) {
                     if (expressionPreViewPopView != null) {
