@@ -716,7 +716,7 @@ public class GridViewFragment extends Fragment implements IGridViewFragment {
                     mImageTempFile = new File(IMPrefsTools.getStringPrefs(getActivity(), IMAGE_TEMP_FILE));
                 }
 
-                if (mImageTempFile != null) {
+                if (resultCode == Activity.RESULT_OK && mImageTempFile != null) {
                     Intent intent = new Intent(getActivity(), ShowImageActivity.class);
                     intent.putExtra("fragmentType", "imageViewer");
                     intent.putExtra("extraMyComputer", mPresenter.isMyComputerConv());
