@@ -227,9 +227,10 @@ public class PicSendThread extends Thread {
           }
         } catch (FileNotFoundException e) {
           WxLog.w(TAG, "run", e);
-          // A failed open is reported as a possible out-of-space condition; the loop still goes on
-          // and sends the message.
+          // A failed open is reported as a possible out-of-space condition, and this picture is
+          // skipped.
           FileUploadPointer.getInstance().pointENOSPC(e);
+          continue;
         } finally {
           try {
             if (fosComp != null) {
@@ -253,6 +254,9 @@ public class PicSendThread extends Thread {
 
         // 保存到savepath路径下
         savePicToSavePath(pic, thumbnailPath, orgPicBitmap);
+        if (!new File(thumbnailPath).exists()) {
+          continue;
+        }
 
         int originalImageSize = fileSize;
         // Exif is only copied for JPEG output, and only after the main file is saved, because
@@ -290,6 +294,11 @@ public class PicSendThread extends Thread {
 
     try {
       saveExif(origin, thumb);
+      if (mNeedCompress) {
+        ExifInterface thumbExif = new ExifInterface(thumb);
+        thumbExif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
+        thumbExif.saveAttributes();
+      }
       return true;
     } catch (Throwable e) {
       e.printStackTrace();
@@ -331,6 +340,7 @@ public class PicSendThread extends Thread {
       } catch (IOException e) {
         e.printStackTrace();
         WxLog.e(TAG + UploadManager.TAG, e.getMessage());
+        IMFileTools.deleteFile(thumbnailPath);
       }
     }
   }
@@ -485,7 +495,9 @@ public class PicSendThread extends Thread {
     } else {
       // In original mode the file bytes are copied unchanged, so the bitmap argument is not used
       // here.
-      WXFileTools.copyFile(new File(pic), new File(imageName));
+      if (!WXFileTools.copyFile(new File(pic), new File(imageName))) {
+        throw new IOException("copy failed: " + imageName);
+      }
     }
   }
 }
