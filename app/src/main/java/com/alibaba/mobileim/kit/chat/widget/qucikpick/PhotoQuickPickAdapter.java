@@ -181,9 +181,9 @@ public class PhotoQuickPickAdapter extends RecyclerView.Adapter<PhotoQuickPickAd
         String realPath = findViews(ImagePath);
         try {
             ExifInterface exifInterface = new ExifInterface(realPath);
-            // A missing orientation tag defaults to ROTATE_90, so images without EXIF orientation
-            // get their width and height swapped.
-            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+            // A missing orientation tag defaults to NORMAL, so images without EXIF orientation
+            // keep their width and height.
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     rotateAngle = 90;
