@@ -32,6 +32,12 @@ public class ChattingPlayer {
 	private Runnable runnable;
 	private MediaPlayer.OnCompletionListener mOnCompletionListener;
 	private AudioManager mAudioManager;
+	private final AudioManager.OnAudioFocusChangeListener mFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+		@Override
+		public void onAudioFocusChange(int focusChange) {
+
+		}
+	};
 	public static int UNKNOWN_AUDIO_STREAM_TYPE = AudioManager.STREAM_MUSIC;
 	public static int EAR_MODE_AUDIO_STREAM_TYPE = AudioManager.STREAM_VOICE_CALL;
 	private int mCurrentAudioStreamType = UNKNOWN_AUDIO_STREAM_TYPE;
@@ -105,23 +111,13 @@ public class ChattingPlayer {
 			} else {
 				mAudioManager.setMode(AudioManager.MODE_IN_CALL);
 			}
-			mAudioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-				@Override
-				public void onAudioFocusChange(int focusChange) {
-
-				}
-			}, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+			mAudioManager.requestAudioFocus(mFocusChangeListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 		} else {
 			WxLog.e(TAG, " setInCallMode 外响模式");
 			activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			mAudioManager.setSpeakerphoneOn(true);
 			mAudioManager.setMode(AudioManager.MODE_NORMAL);
-			mAudioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-				@Override
-				public void onAudioFocusChange(int focusChange) {
-
-				}
-			}, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+			mAudioManager.requestAudioFocus(mFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
 		}
 	}
@@ -282,21 +278,27 @@ public class ChattingPlayer {
 								WxLog.e(TAG, "MEDIA_INFO_VIDEO_RENDERING_START");
 								break;
 						}
-						return false;
+						return true;
 					}
 				});
 			} catch (IllegalArgumentException e) {
 				WxLog.e(TAG, "IllegalArgumentException  e = " + e.getMessage());
+				mediaPlayer.release();
 				mediaPlayer = null;
 				e.printStackTrace();
+				onCompletion();
 			} catch (IllegalStateException e) {
 				WxLog.e(TAG, "IllegalStateException  e = " + e.getMessage());
+				mediaPlayer.release();
 				mediaPlayer = null;
 				e.printStackTrace();
+				onCompletion();
 			} catch (IOException e) {
 				WxLog.e(TAG, "IOException  e = " + e.getMessage());
+				mediaPlayer.release();
 				mediaPlayer = null;
 				e.printStackTrace();
+				onCompletion();
 			}
 
 			currPath = path;
@@ -327,12 +329,15 @@ public class ChattingPlayer {
 					}
 				});
 			} catch (IllegalArgumentException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 				e.printStackTrace();
 			} catch (IOException e) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 				e.printStackTrace();
 			}
@@ -376,6 +381,9 @@ public class ChattingPlayer {
 		}
 		if (null != handler && null != runnable) {
 			handler.removeCallbacks(runnable);
+		}
+		if (mAudioManager != null) {
+			mAudioManager.abandonAudioFocus(mFocusChangeListener);
 		}
 	}
 
