@@ -98,11 +98,11 @@ public class IMAsyncLoadImageViewTask extends IMAsyncLoadImageTask {
         }
         // The key must be built the same way as in isOnlineStatusPathInLoading, url followed by
         // the flag, or the waiting views are never found.
-        Set<ImageView> set  = (Set<ImageView>)sOnlineStatusPicPathMap.get(url + isOnline);
+        Set<View> set  = (Set<View>)sOnlineStatusPicPathMap.get(url + isOnline);
         if (set != null) {
-            Iterator<ImageView> iterator = set.iterator();
+            Iterator<View> iterator = set.iterator();
             while (iterator.hasNext()) {
-                ImageView  v = iterator.next();
+                View  v = iterator.next();
                 // The view tag holds the url it last asked for. Views since reused for another url
                 // are skipped and stay in the set.
                 if (v != null && v.getTag() instanceof String && TextUtils.equals(url, (String) v.getTag())) {
@@ -128,7 +128,7 @@ public class IMAsyncLoadImageViewTask extends IMAsyncLoadImageTask {
                     }
                     if (bitmap != null) {
                         if(v instanceof ImageView){
-                            v.setImageBitmap(bitmap);
+                            ((ImageView) v).setImageBitmap(bitmap);
                         }else{
                             v.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         }
