@@ -130,10 +130,11 @@ public abstract class IMBaseFragment extends Fragment implements Pointcut {
 				callback.onFragmentCreateView(this);
 			}
 		}
-    	// Unlike onCreate, this reads only the arguments and does not fall back to the intent or
-    	// saved state, so a fragment whose context came from the intent throws here.
+    	// The arguments refresh the context only when they carry one; otherwise the value that
+    	// onCreate resolved from the intent or saved state is kept.
     	Bundle bundle = getArguments();
-		mUserContext = bundle.getParcelable(KEY_USERCONTEXT);
+		if (bundle != null && bundle.getParcelable(KEY_USERCONTEXT) != null)
+			mUserContext = bundle.getParcelable(KEY_USERCONTEXT);
 		if(mUserContext == null)
 			throw new WXRuntimeException("userContext is null");
         return super.onCreateView(inflater, container, savedInstanceState);
