@@ -188,9 +188,9 @@ public class IMUtility {
             if(AccountUtils.isAliGroupAppId(IMChannel.getAppId())) {
                 textView.setTextColor(context.getResources().getColor(R.color.aliwx_color_blue));
             }
-            // Passing null members accepts every match, so each @name in a received message
+            // Members come from the mention info; without it every @name in a received message
             // becomes a span.
-            generateSpan(true, builder, context, null, 0, content, m, textView);
+            generateSpan(true, builder, context, disposeAtMembers(atInfos, true), 0, content, m, textView);
         }
         return builder;
     }
