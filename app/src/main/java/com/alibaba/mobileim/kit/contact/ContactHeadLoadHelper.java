@@ -73,6 +73,7 @@ public class ContactHeadLoadHelper extends AspectHeadImage {
 		// This constructor does not set mContactHeadParser or mIMKit. Methods that use them must
 		// not be called on an instance built this way.
 		super();
+		this.shapeType = shapeType;
 		mNeedCompress=YWAPI.getYWSDKGlobalConfig().enableCompressContactHead();
 		mEnableShowOnlineStatus=YWAPI.getYWSDKGlobalConfig().enableShowOnlineStatusByGrayHead();
 		advice1 = AdviceObjectInitUtil.initAdvice(
