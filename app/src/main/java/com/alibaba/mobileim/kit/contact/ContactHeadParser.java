@@ -139,34 +139,27 @@ public class ContactHeadParser extends AspectHeadImage {
     }
 
     public void parse(final IYWContactWithOnlineInfo contact, final ContactHeadParserCallback callback) {
-        String url = preParse(contact);
-        // An empty avatar path leads into the contact-based handling; a non-empty path found by
-        // preParse goes straight to onError with the default head, so only the empty case reaches
-        // onSuccess or the refresh sets.
-        if (TextUtils.isEmpty(url)) {
-            if (contact != null) {
-                // url is known empty on this branch, so this comparison with a non-empty string
-                // never matches and the branch below always falls through to
-                // handleHeadLoadWhenPathEmpty.
-                if (TextUtils.equals(url, "http://img02.taobaocdn.com/tps/i2/T1zHHoXapqXXbCFbsb-100-100.jpg_120x120.jpg")) {
-                    url = "http://img01.taobaocdn.com/tfscom/i1/141200110683861736/TB2rmYPdVXXXXa7XpXXXXXXXXXX_!!1996544120-2-mytaobao.png";
-                }
-                if (!TextUtils.isEmpty(url)) {
-                    boolean showOnline = contact.getOnlineStatus() == 0;
-                    if (isQianNiuEnterprise()) {
-                        showOnline = true;
-                    }
-                    callback.onSuccess(url, showOnline);
-                    if (contact instanceof IWxContact) {
-                        addForceUpdate((IWxContact) contact);
-                    }
-                } else {
-                    handleHeadLoadWhenPathEmpty(contact, callback);
-                }
-            } else {//联系人为空，非法的
-                callback.onError(defaultHead);
+        // A non-empty avatar path found by preParse goes to onSuccess; an empty one goes to
+        // handleHeadLoadWhenPathEmpty, and a null contact gets the default head through onError.
+        if (contact != null) {
+            String url = preParse(contact);
+            // The known placeholder avatar is swapped for its replacement before use.
+            if (TextUtils.equals(url, "http://img02.taobaocdn.com/tps/i2/T1zHHoXapqXXbCFbsb-100-100.jpg_120x120.jpg")) {
+                url = "http://img01.taobaocdn.com/tfscom/i1/141200110683861736/TB2rmYPdVXXXXa7XpXXXXXXXXXX_!!1996544120-2-mytaobao.png";
             }
-        } else {
+            if (!TextUtils.isEmpty(url)) {
+                boolean showOnline = contact.getOnlineStatus() == 0;
+                if (isQianNiuEnterprise()) {
+                    showOnline = true;
+                }
+                callback.onSuccess(url, showOnline);
+                if (contact instanceof IWxContact) {
+                    addForceUpdate((IWxContact) contact);
+                }
+            } else {
+                handleHeadLoadWhenPathEmpty(contact, callback);
+            }
+        } else {//联系人为空，非法的
             callback.onError(defaultHead);
         }
     }
@@ -245,12 +238,11 @@ public class ContactHeadParser extends AspectHeadImage {
                     } else {
                         if (mEnableShowOnlineStatus) {
                             // For a contact that is not an IWxContact, the status comes from the
-                            // IM contact looked up by user id, and this call is made on its result
-                            // without a null check.
+                            // IM contact looked up by user id; when none is found it counts as
+                            // offline.
                             IWxContact imContact = (IWxContact) mIMKit.getIMCore().getContactManager().getWXIMContact(
                                     contact.getUserId());
-                            int statusC = imContact.getOnlineStatus();
-                            online = statusC == 0;
+                            online = imContact != null && imContact.getOnlineStatus() == 0;
                             // When a ccode has been set, an offline contact is still shown with
                             // the online head.
                             if (!online && !TextUtils.isEmpty(ccode)) {
