@@ -295,6 +295,7 @@ public class GifSearchPresenter {
                                                     fileOutputStream.flush();
                                                 }catch (IOException e) {
                                                     WxLog.e("WxException", e.getMessage(), e);
+                                                    return;
                                                 } finally {
                                                     // Both streams are closed on every path, and each
                                                     // close is wrapped separately so a failing input
@@ -390,7 +391,9 @@ public class GifSearchPresenter {
                                                     String md5Value = WXUtil.getMD5Value(gifModel.getMain());
                                                     File des = new File(mCacheDir,md5Value);
                                                     WxLog.i(TAG, "write to" + des.getAbsolutePath());
-                                                    FileUtils.copyFile(gifFile,des);
+                                                    if (!FileUtils.copyFile(gifFile,des)) {
+                                                        return;
+                                                    }
                                                     final String path = des.getAbsolutePath();
                                                     WxLog.i(TAG,"file write time:"+(System.currentTimeMillis()-t));
                                                     mHandler.post(new Runnable() {
@@ -659,8 +662,8 @@ public class GifSearchPresenter {
                     WxLog.d(TAG, "keyword timestamp:" + response);
                     if(!TextUtils.isEmpty(response)) {
                         try {
-                            // A non-numeric response throws here and is swallowed, which leaves
-                            // the in-memory keywords as they were and skips the one-day mark.
+                            // A non-numeric response throws here; the cached keywords are then
+                            // loaded and the one-day mark is skipped.
                             long newModifyTime = Long.parseLong(response);
                             //更新上次数据更新时间
                             SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -705,7 +708,8 @@ public class GifSearchPresenter {
                                 initKeyword();
                             }
                         } catch (Exception e) {
-
+                            WxLog.e("WxException", e.getMessage(), e);
+                            initKeyword();
                         }
                     }else{
                         initKeyword();
@@ -746,10 +750,12 @@ public class GifSearchPresenter {
      * @return
      */
     public boolean containKeyword(String keyword){
-        // Returns false until the keywords have loaded; the set is read without sKeywordLock.
+        // Returns false until the keywords have loaded; the set is read under sKeywordLock.
         boolean isKeyword =false;
-        if(mKeywordSet!=null){
-            isKeyword = mKeywordSet.contains(keyword);
+        synchronized (sKeywordLock) {
+            if(mKeywordSet!=null){
+                isKeyword = mKeywordSet.contains(keyword);
+            }
         }
         return  isKeyword;
     }
