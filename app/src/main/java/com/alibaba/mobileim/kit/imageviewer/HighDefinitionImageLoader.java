@@ -112,14 +112,13 @@ public class HighDefinitionImageLoader {
 		// in onPostExecute, so flushRequests must run on the main thread like those callbacks.
 		while (mActiveTaskCount < mMaxTaskCount && !mRequests.isEmpty()) {
 
+			ImageRequest req = mRequests.remove(0);
 			try {
-				ImageRequest req = mRequests.remove(0);
 				AsyncTask<ImageRequest, ImageRequest, ImageRequest> task = new ImageTask()
 						.executeOnThreadPool(req);
 				mImageTaskList.add(task);
 				mImageTaskMap.put(req.id, task);
 			} catch (Exception e) {
-				ImageRequest req = mRequests.remove(0);
 				AsyncTask<ImageRequest, ImageRequest, ImageRequest> task = new ImageTask()
 						.execute(req);
 				mImageTaskList.add(task);
@@ -851,7 +850,8 @@ public class HighDefinitionImageLoader {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			
+			mActiveTaskCount--;
+			flushRequests();
 		}
 	}
 	
