@@ -70,13 +70,14 @@ public class IMAnimatorUtil {
             outAnimator.setTarget(view);
             outAnimator.setDuration(DURATION);
             outAnimator.setInterpolator(new AccelerateInterpolator());
-            // The listener is added after start() and is never removed, so reusing the same
-            // animator stacks one more GONE callback per call.
+            // The listener is added after start() and removes itself when the animation ends,
+            // so reusing the same animator does not stack GONE callbacks.
             outAnimator.start();
             outAnimator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    animation.removeListener(this);
                     view.setVisibility(View.GONE);
                 }
             });
