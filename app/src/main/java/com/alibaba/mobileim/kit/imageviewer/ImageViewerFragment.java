@@ -50,6 +50,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -188,9 +189,14 @@ public class ImageViewerFragment extends IMBaseFragment implements OnClickListen
 					showAlbum(uri);
 					try {
 						// available() is only an estimate of the stream length, and the stream
-						// opened here is never closed. When the call throws, fileSizeL stays 0,
+						// opened here is closed right after. When the call throws, fileSizeL stays 0,
 						// and the "send original" label then shows no size.
-						fileSizeL = this.getActivity().getContentResolver().openInputStream(uri).available();
+						InputStream sizeStream = this.getActivity().getContentResolver().openInputStream(uri);
+						try {
+							fileSizeL = sizeStream.available();
+						} finally {
+							sizeStream.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -385,7 +391,9 @@ public class ImageViewerFragment extends IMBaseFragment implements OnClickListen
 				imageOriHeight = origin.getHeight();
 			}
 
-			addCache(StorageConstant.getFilePath() + File.separator + compMD5, compBm);
+			if (compBm != null) {
+				addCache(StorageConstant.getFilePath() + File.separator + compMD5, compBm);
+			}
 			createImageMessage(cvsId, StorageConstant.getFilePath() + File.separator + oriImageFileMD5, imageOriWidth,
 					imageOriHeight, StorageConstant.getFilePath() + File.separator
 							+ compMD5, imageCompWidth, imageCompHeight, "jpg");
@@ -489,11 +497,15 @@ public class ImageViewerFragment extends IMBaseFragment implements OnClickListen
 			String type = "";
 			try {
 				inputStream = mContext.getContentResolver().openInputStream(currentUri);
-				// Reads the whole stream in a single call sized by available(). For content
-				// streams this may be smaller than the real data. On any failure imgData or type
+				// Reads the whole stream in chunks until it ends. On any failure imgData or type
 				// stays empty, and the non-GIF branch is taken.
-				imgData = new byte[inputStream.available()];
-				inputStream.read(imgData);
+				ByteArrayOutputStream dataOut = new ByteArrayOutputStream();
+				byte[] buffer = new byte[8192];
+				int count;
+				while ((count = inputStream.read(buffer)) != -1) {
+					dataOut.write(buffer, 0, count);
+				}
+				imgData = dataOut.toByteArray();
 				type = IMThumbnailUtils.getType(imgData);
 			} catch (FileNotFoundException e) {
 				WxLog.w(TAG, "doInBackground", e);
@@ -676,6 +688,12 @@ public class ImageViewerFragment extends IMBaseFragment implements OnClickListen
 							e.printStackTrace();
 						}
 						origin.recycle();
+					} else {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				showGif(f);
