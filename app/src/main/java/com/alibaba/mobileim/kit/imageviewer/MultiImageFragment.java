@@ -307,6 +307,13 @@ public class MultiImageFragment extends AspectChattingFragment implements
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(TITLE_VISIBLE, mImagePageLayout == null
+				|| mImagePageLayout.getVisibility() == View.VISIBLE);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.pic_browser_btn:
