@@ -275,6 +275,10 @@ public class ScaleImageHelper implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			// clickTime counts downs to detect a double tap; the second down always resets it to
 			// 0.
+			if (clickTime == 1
+					&& System.currentTimeMillis() - firstTime >= CANCEL_TIME) {
+				clickTime = 0;
+			}
 			clickTime++;
 			if (clickTime == 1) {
 				firstTime = System.currentTimeMillis();
@@ -310,6 +314,10 @@ public class ScaleImageHelper implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (canCancel) {
+				if (clickTime == 1) {
+					uiHandler.removeCallbacks(singleTouchRunnable);
+					uiHandler.postDelayed(singleTouchRunnable, CANCEL_TIME);
+				}
 				// Single tap without a move fires modeInCancel after 800 ms, unless a second tap,
 				// pinch or drag cleared canCancel.
 				handler.postDelayed(new Runnable() {
