@@ -734,7 +734,9 @@ public class PhotoDealActivity extends FragmentActivity implements View.OnClickL
 
 	@Override
 	public void finish() {
-		actionImageView.setComplete(false);
+		if (actionImageView != null) {
+			actionImageView.setComplete(false);
+		}
 		super.finish();
 	}
 	@Override
