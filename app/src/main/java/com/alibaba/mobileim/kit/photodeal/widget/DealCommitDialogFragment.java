@@ -47,6 +47,7 @@ public class DealCommitDialogFragment extends DialogFragment implements View.OnC
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View contentView = inflater.inflate(R.layout.aliwx_photo_deal_commit_dialog_fragment, container);
         allFindViewById(contentView);
+        setupSaveBtn();
         yesBtn.setOnClickListener(this);
         noBtn.setOnClickListener(this);
         return contentView;
