@@ -1,5 +1,6 @@
 package com.alibaba.mobileim.kit.robot;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.channel.EgoAccount;
@@ -54,7 +55,7 @@ public class ChatRobotSDKUtil {
                             chatContext = ((Message)((List) result[0]).get(0)).getChatContext();
                             url=SEND_MSG_ACTION.replace("$!{receiverWwNick}", egoAccount.getID())
                                     .replace("$!{机器人nick}", conversation.getConversationId())
-                                    .replace("$!{聊天文本内容}", chatMessageText)
+                                    .replace("$!{聊天文本内容}", Uri.encode(chatMessageText))
                                     .replace("$!{透传的上下文}", chatContext);
 
                         }else{
@@ -62,7 +63,7 @@ public class ChatRobotSDKUtil {
                             // placeholder, so the URL carries no empty parameter.
                             url=SEND_MSG_ACTION.replace("$!{receiverWwNick}", egoAccount.getID())
                                     .replace("$!{机器人nick}", conversation.getConversationId())
-                                    .replace("$!{聊天文本内容}", chatMessageText)
+                                    .replace("$!{聊天文本内容}", Uri.encode(chatMessageText))
                                     .replace("&chat_context=$!{透传的上下文}", "");
                         }
                         ActionUtils.callSingleAction(IMChannel.getApplication(), url, egoAccount);
@@ -75,7 +76,7 @@ public class ChatRobotSDKUtil {
                         // context.
                         String url=SEND_MSG_ACTION.replace("$!{receiverWwNick}", egoAccount.getID())
                                 .replace("$!{机器人nick}", conversation.getConversationId())
-                                .replace("$!{聊天文本内容}", chatMessageText)
+                                .replace("$!{聊天文本内容}", Uri.encode(chatMessageText))
                                 .replace("&chat_context=$!{透传的上下文}", "");
                         ActionUtils.callSingleAction(IMChannel.getApplication(), url, egoAccount);
                     }
