@@ -95,6 +95,7 @@ public class GoodsCardManager implements GoodsCardLoadCallback<BaseMenuItem, Str
         } catch (JSONException e) {
             WxLog.e(TAG, "onHandleGoodsCardLoadRspData():");
             WxLog.json(TAG, rsp);
+            onHandleGoodsCardLoadRspData((List<GoodsItemBean>) null, isFinish);
         }
     }
 
@@ -138,6 +139,9 @@ public class GoodsCardManager implements GoodsCardLoadCallback<BaseMenuItem, Str
         if (IMChannel.getAppId() == 2) {
             if (itemDetailLoadTaskMap.containsKey(goodsItemList.get(index).getGoodsItemId())) {
                 return;
+            }
+            if (executorService.isShutdown()) {
+                executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() + 1);
             }
             TaobaoItemDetailLoadTask loadTask = new TaobaoItemDetailLoadTask(shopId, index, goodsCardSUICallback);
             loadTask.executeOnExecutor(executorService, goodsItemList.get(index));
@@ -184,7 +188,9 @@ public class GoodsCardManager implements GoodsCardLoadCallback<BaseMenuItem, Str
                     entry.getValue().cancel(true);
                 }
             }
+            itemDetailLoadTaskMap.clear();
         }
+        executorService.shutdown();
     }
 
     /**
@@ -299,6 +305,7 @@ public class GoodsCardManager implements GoodsCardLoadCallback<BaseMenuItem, Str
         private final String VER_KEY = "ver=";
         private final String NID_KEY = "nid=";
         private String account;
+        private boolean loaded;
 
         public TaobaoItemDetailLoadTask(String account, int index, GoodsCardSUICallback callback) {
             this.account = account;
@@ -344,6 +351,7 @@ public class GoodsCardManager implements GoodsCardLoadCallback<BaseMenuItem, Str
                         }
                     }
                     goodsItemBean.setGoodsItemUrl(ITEM_URL_BASE + goodsItemBean.getGoodsItemId());
+                    loaded = true;
                 } catch (JSONException e) {
                 }
             }
@@ -354,7 +362,7 @@ public class GoodsCardManager implements GoodsCardLoadCallback<BaseMenuItem, Str
         protected void onPostExecute(GoodsItemBean result) {
             itemDetailLoadTaskMap.remove(result.getGoodsItemId());
             if (callback != null) {
-                callback.onFinishLoadItemDetail(index, result, true);
+                callback.onFinishLoadItemDetail(index, result, loaded);
             }
         }
 
