@@ -157,7 +157,7 @@ public class SelfHelpMenuUtil implements SelfHelpMenuBar.OnMenuItemClickListener
 			 // rewritten data parameter, so any other query parameters are dropped. If parsing
 			 // failed, json is still the parsed object or null, and null leaves the action
 			 // untouched.
-			 base.setAction(new StringBuilder(uri.toString().substring(0, atPos + 1)).append("data=").append(json.toString()).toString());
+			 base.setAction(new StringBuilder(uri.toString().substring(0, atPos + 1)).append("data=").append(Uri.encode(json.toString())).toString());
 		}
 	}
 	
@@ -194,13 +194,12 @@ public class SelfHelpMenuUtil implements SelfHelpMenuBar.OnMenuItemClickListener
 			Runnable dismissTask = new Runnable(){
 				@Override
 				public void run() {
-					// The title is released only when the popup is still showing, so if it was
-					// already dismissed (for example by another click) the title stays cached and
-					// later clicks on that item are ignored.
+					// The title is released whether or not the popup is still showing, so later
+					// clicks on that item are handled again.
 					if(showProgressWindow != null && showProgressWindow.isShowing() && !context.isFinishing()){
 						showProgressWindow.dismiss();
-						requestCache.remove(item.getTitle());
 					}
+					requestCache.remove(item.getTitle());
 				}
 			};
 			// Normalizes the recommend-items scheme to the mtop request scheme, so the stored
@@ -215,8 +214,8 @@ public class SelfHelpMenuUtil implements SelfHelpMenuBar.OnMenuItemClickListener
 				public void run() {
 					if(showProgressWindow != null && showProgressWindow.isShowing() && !context.isFinishing()){
 						showProgressWindow.dismiss();
-						requestCache.remove(item.getTitle());
 					}
+					requestCache.remove(item.getTitle());
 				}
 			};
 			//将点击菜单命记入缓存，以防连续点击同一个菜单
