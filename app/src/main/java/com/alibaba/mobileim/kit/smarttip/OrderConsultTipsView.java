@@ -115,7 +115,7 @@ public class OrderConsultTipsView {
     /**
      * Builds the three tip strings shown in the menu, without changing the shared tipStrList. If
      * the tip from the entry link matches one of the fixed tips, it is moved to the front. If it
-     * does not match, the last fixed tip is dropped and the link tip is appended. Either way the
+     * is set and does not match, the last fixed tip is dropped and the link tip is appended. Either way the
      * list keeps three entries.
      */
     private List<String> reorderTipStrList() {
@@ -126,9 +126,9 @@ public class OrderConsultTipsView {
             // c] with b becomes [b, a, b, c] and then [b, a, c].
             newTipsList.add(0, orderConsultTipFromTB);
             newTipsList.remove(newTipsList.lastIndexOf(orderConsultTipFromTB));
-        }else{
-            // When the bundle has no "orderConsultTip", orderConsultTipFromTB is null and
-            // contains(null) is false. A null entry is then appended as the third tip.
+        }else if(orderConsultTipFromTB != null){
+            // A link tip that matches none of the fixed tips replaces the last one. When the
+            // bundle has no "orderConsultTip", the fixed tips are kept as they are.
             newTipsList.remove(newTipsList.size()-1);
             newTipsList.add(orderConsultTipFromTB);
         }
