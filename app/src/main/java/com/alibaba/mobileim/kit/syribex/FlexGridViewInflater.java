@@ -301,7 +301,7 @@ public class FlexGridViewInflater {
 	@WorkerThread
 	public Template inflate(String content) {
 		Template template = createTemplate(content);
-		if (template == null) {
+		if (template == null || template.getTmp() == null) {
 			return template;
 		}
 		try {
@@ -709,7 +709,7 @@ public class FlexGridViewInflater {
 				    // slots and the bubble decor. The result is split into 12 columns.
 				    int width = W_SCREEN - contentRightMargin - padding * 2 - headSize * 2 - decor;
 					
-					GRID_DP = IMUtil.px2dip(mContext, width)/12;
+					GRID_DP = IMUtil.px2dip(mContext, width)/(float)12;
 				}else if(!TextUtils.isEmpty(layout)&&layout.equalsIgnoreCase("fullscreen")){
 					// Fullscreen uses the whole width: 360dp gives 30dp per column.
 					GRID_DP = W_DP/(float)12;
