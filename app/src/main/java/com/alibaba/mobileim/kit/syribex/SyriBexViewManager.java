@@ -290,9 +290,8 @@ public class SyriBexViewManager extends SubMsgViewManager {
                     WxLog.i(TAG, "object=" + object);
                     int retCode = 0;
                     String errMsg = "";
-                    // If the response has no retCode, neither success nor onError is called, and
-                    // the status stays 4 or 2. getCardContext then ignores every later call for
-                    // this message.
+                    // If the response has no retCode, it is reported through onError, so the
+                    // status rolls back and a later bind or retry can request again.
                     if (object.has("retCode")) {
                         retCode = object.getInt("retCode");
                         errMsg = object.getString("errMsg");
@@ -302,6 +301,8 @@ public class SyriBexViewManager extends SubMsgViewManager {
                         } else {
                             onError(retCode, errMsg);
                         }
+                    } else {
+                        onError(0, "retCode is missing");
                     }
 
                 } catch (JSONException e) {
