@@ -595,6 +595,10 @@ public class AudioViewManager extends SubMsgViewManager implements MediaPlayer.O
 		if (player != null) {
 			player.recycle();
 		}
+		if (completePlayer != null) {
+			completePlayer.release();
+			completePlayer = null;
+		}
 	}
 
 	/**
