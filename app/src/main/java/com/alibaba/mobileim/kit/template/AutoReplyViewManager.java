@@ -287,6 +287,8 @@ public class AutoReplyViewManager extends SubMsgViewManager {
         holder.sendStateProgress.setVisibility(View.GONE);
         // 更改需要发送的消息(自己发送的消息)的气泡所在位置
         if (TextUtils.equals(selfId, templateMessage.getAuthorUserId())) {
+            holder.leftName.setVisibility(View.GONE);
+            holder.senderInfoViewHolder.senderInfoLayout.setVisibility(View.GONE);
             if (needShowHead) {
                 if (ImageSwitcher.useWxHeadImageLoader) {
                     // With the newer loader the head image arrives through a callback; offline
@@ -327,6 +329,7 @@ public class AutoReplyViewManager extends SubMsgViewManager {
                 }
             } else {
                 holder.rightHead.setVisibility(View.GONE);
+                holder.leftHead.setVisibility(View.GONE);
                 holder.contentLayout.setBackgroundResource(R.drawable.aliwx_weitao_msg_bg);
                 holder.contentLayout.setPadding(0, dip2px(mContext, 10), 0, 0);
             }
