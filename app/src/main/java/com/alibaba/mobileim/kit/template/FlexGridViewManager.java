@@ -333,9 +333,9 @@ public class FlexGridViewManager extends SubMsgViewManager {
                             // It is converted to dp and split into 12 grid units.
                             int rootViewWidth = W_SCREEN - static_width - rootviewPadding * 2 - headicon * 2 - paddingleft;
                             rootViewWidth = px2dip(mContext, rootViewWidth);
-                            // This is integer division, so GRID_DP is a whole number of dp here.
-                            // For example, 331 dp / 12 gives 27, not 27.58.
-                            GRID_DP = rootViewWidth / 12;
+                            // This is float division, so GRID_DP keeps its fraction here.
+                            // For example, 331 dp / 12 gives 27.58.
+                            GRID_DP = rootViewWidth / 12.0f;
                         } else if (!TextUtils.isEmpty(layout)  && layout.equalsIgnoreCase("fullscreen")){
                             // A fullscreen layout uses the whole screen width, so W_DP = 360 gives
                             // 30 dp per unit.
@@ -413,8 +413,8 @@ public class FlexGridViewManager extends SubMsgViewManager {
                 YWConversation conversation = conversationManager
                         .getConversationByConversationId(msg.getConversationId());
                 // The per-message clock shows only for side layouts in conversations that enable
-                // it. getLayout() must not be null on this path.
-                if (conversation != null && conversation.isMessageTimeVisible() && mMessage.getLayout().equals("side")) {
+                // it. A missing layout counts as not side.
+                if (conversation != null && conversation.isMessageTimeVisible() && "side".equals(mMessage.getLayout())) {
                     viewHolder.msgTime.setVisibility(View.VISIBLE);
                     viewHolder.msgTime.setText(IMUtil.getHourMinFormatTime(msg.getTimeInMillisecond()));
                     LayoutParams msgTimeLp = (LayoutParams) viewHolder.msgTime.getLayoutParams();
@@ -1325,11 +1325,11 @@ public class FlexGridViewManager extends SubMsgViewManager {
                 }
                 RoundedLinearLayout linearLayout = new RoundedLinearLayout(context);
 
-                // A nested flex box must have a flexDirection, or equalsIgnoreCase throws. Any
-                // other value leaves LinearLayout's default horizontal orientation.
-                if (flexBox.getFlexDirection().equalsIgnoreCase("row")) {
+                // A missing flexDirection or any other value leaves LinearLayout's default
+                // horizontal orientation.
+                if ("row".equalsIgnoreCase(flexBox.getFlexDirection())) {
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                } else if (flexBox.getFlexDirection().equalsIgnoreCase("column")) {
+                } else if ("column".equalsIgnoreCase(flexBox.getFlexDirection())) {
                     linearLayout.setOrientation(LinearLayout.VERTICAL);
                 }
                 FrameLayout frameLayout = null;
