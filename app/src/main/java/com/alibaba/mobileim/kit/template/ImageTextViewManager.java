@@ -73,6 +73,7 @@ public class ImageTextViewManager extends SubMsgViewManager {
             List<YWMessage> msgList, Set<String> set, OnLongClickListener onLongClickListener,
             OnClickListener headClickListener, OnClickListener onResendMsgClickListener, OnClickListener contentClickListener) {
         super(userContext, context, msgList);
+        selfId = userContext.getShortUserId();
         mImageSet = set;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mOnLongClickListener = onLongClickListener;
@@ -294,8 +295,8 @@ public class ImageTextViewManager extends SubMsgViewManager {
 
 
                     SubItem image = model.getImage();
-                    // A null image would throw here. An empty URL only hides the image view.
-                    if (TextUtils.isEmpty(image.getUrl())) {
+                    // A null image or an empty URL only hides the image view.
+                    if (image == null || TextUtils.isEmpty(image.getUrl())) {
                         holder.verticalShareImg.setVisibility(View.GONE);
                     } else {
                         holder.verticalShareImg.setVisibility(View.VISIBLE);
@@ -565,6 +566,8 @@ public class ImageTextViewManager extends SubMsgViewManager {
                         if (image != null) {
                             List<String> actions1 = getAllActions(image.getAction(), model.getAction());
                             setTag(holder.horizontalRightImg, actions1);
+                        } else {
+                            setTag(holder.horizontalRightImg, new ArrayList<String>());
                         }
                         if (mOnLongClickListener != null) {
                             holder.horizontalRightImg.setOnLongClickListener(mOnLongClickListener);
@@ -1043,9 +1046,11 @@ public class ImageTextViewManager extends SubMsgViewManager {
 
         handleVImageView(holder, vmodel, isSide, position, onClickListener);
         HImageTextMsg[] hmodel = model.getInfo();
-        // A null info array would throw here. An empty array shows the header alone.
-        for (HImageTextMsg model1 : hmodel) {
-            handleHImageView(model1, holder, position, onClickListener);
+        // A null or empty info array shows the header alone.
+        if (hmodel != null) {
+            for (HImageTextMsg model1 : hmodel) {
+                handleHImageView(model1, holder, position, onClickListener);
+            }
         }
     }
 
