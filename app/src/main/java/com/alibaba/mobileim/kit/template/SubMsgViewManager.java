@@ -89,12 +89,13 @@ public abstract class SubMsgViewManager {
             if (colorRef.startsWith("#")) {
                 colorRef = colorRef.substring(1);
                 int len = colorRef.length();
+                try {
                 if (len == 6) {
                     String red = colorRef.substring(0, 2);
                     String green = colorRef.substring(2, 4);
                     String blue = colorRef.substring(4, 6);
-                    // Integer.valueOf throws NumberFormatException for non-hex digits, and nothing
-                    // here catches it. Example: "#FF8000" gives rgb(255, 128, 0).
+                    // Integer.valueOf throws NumberFormatException for non-hex digits, which is caught
+                    // below and leaves the default colour. Example: "#FF8000" gives rgb(255, 128, 0).
                     fontcolor = Color.rgb(Integer.valueOf(red, 16), Integer.valueOf(green, 16),
                             Integer.valueOf(blue, 16));
                 } else if (len == 8) {
@@ -105,6 +106,9 @@ public abstract class SubMsgViewManager {
                     fontcolor = Color.argb(Integer.valueOf(alpha, 16),
                             Integer.valueOf(red, 16), Integer.valueOf(green, 16),
                             Integer.valueOf(blue, 16));
+                }
+                } catch (NumberFormatException e) {
+                    fontcolor = 0;
                 }
             }
         }
@@ -207,6 +211,10 @@ public abstract class SubMsgViewManager {
         viewHolder.sendStateProgress.setVisibility(View.GONE);
         //当前登录的用户
         if (TextUtils.equals(drawerUserId, message.getAuthorUserId())) {
+            viewHolder.leftName.setVisibility(View.GONE);
+            if (viewHolder.senderInfoViewHolder.senderInfoLayout != null) {
+                viewHolder.senderInfoViewHolder.senderInfoLayout.setVisibility(View.GONE);
+            }
             if (showSide) {
                 // useWxHeadImageLoader picks async head parsing with a gray feature when the head
                 // is not new. Otherwise it loads a URL with the default head as placeholder and
@@ -370,6 +378,11 @@ public abstract class SubMsgViewManager {
                     leftName.setText(AccountUtils.getShortUserID(authorId));
                 }
             }
+        } else {
+            leftName.setVisibility(View.GONE);
+            if (viewHolder.senderInfoLayout != null) {
+                viewHolder.senderInfoLayout.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -390,9 +403,11 @@ public abstract class SubMsgViewManager {
             }
             String attr = subItem.getAttr();
             if (!TextUtils.isEmpty(attr) && attr.contains("S")) {
-                // setFlags replaces all paint flags, not only the strikethrough one. Nothing here
-                // clears it, so recycled TextViews can keep the strikethrough.
-                textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Only the strikethrough flag is changed; other paint flags are kept. It is cleared
+                // otherwise, so recycled TextViews do not keep the strikethrough.
+                textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                textView.setPaintFlags(textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }
