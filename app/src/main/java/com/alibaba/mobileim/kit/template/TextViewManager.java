@@ -205,6 +205,9 @@ public class TextViewManager extends SubMsgViewManager {
      */
     private void handleMsgContentBottomPadding(BaseViewHolder holder, int position) {
         YWMessage msg = mMsgList.get(position);
+        if (msg == null) {
+            return;
+        }
         boolean enableCompactSpaceBetweenHead = YWAPI.getYWSDKGlobalConfig().enableMergeMsgHead();
 
         int sysMsgPadding = getResources().getDimensionPixelSize(R.dimen.aliwx_chat_sys_msg_v_margin);
