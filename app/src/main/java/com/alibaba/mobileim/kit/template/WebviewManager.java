@@ -225,6 +225,9 @@ public class WebviewManager extends SubMsgViewManager {
                         }
                     });
                     holder.contentLayout.setOnClickListener(contentClickListener);
+                } else {
+                    holder.content.setOnTouchListener(null);
+                    holder.contentLayout.setOnClickListener(null);
                 }
                 TemplateMessage msgInfo = (TemplateMessage) msg;
                 String json = String.valueOf(msgInfo.getTmp());
@@ -341,7 +344,7 @@ public class WebviewManager extends SubMsgViewManager {
 
     @Override
     protected Resources getResources() {
-        if (mFragment.isAdded()) {
+        if (mFragment != null && mFragment.isAdded()) {
             return mFragment.getResources();
         }
         return context.getResources();
@@ -462,6 +465,8 @@ public class WebviewManager extends SubMsgViewManager {
                 }
             } catch (UnsupportedEncodingException e) {
                 // ignored
+            } catch (IllegalArgumentException e) {
+                // ignored
             } catch (JSONException e) {
 
             }
@@ -475,7 +480,7 @@ public class WebviewManager extends SubMsgViewManager {
      *
      * @param view              Template view
      * @param delay             Delay in milliseconds before revising
-     * @param isScrolled        true to compare the template view with the child at the item count index, otherwise with the last visible child
+     * @param isScrolled        true to compare the template view with the child of the last message, otherwise with the last visible child
      * @param positionOfChanged Position of the changed message
      */
     private void reviseListViewPosition(final View view, int delay, final boolean isScrolled, final int positionOfChanged) {
@@ -492,7 +497,7 @@ public class WebviewManager extends SubMsgViewManager {
                             listView.setSelection(listView.getAdapter().getCount() - 1);
                         }
                         //child to compare with the template view
-                        View last = isScrolled ? listView.getChildAt(itemSize) : listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
+                        View last = isScrolled ? listView.getChildAt(itemSize + listView.getHeaderViewsCount() - 1 - listView.getFirstVisiblePosition()) : listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
                         if (view == last) {
                             if (view != null && view.getBottom() > ((ChattingFragment) mFragment).getListViewHeight()) {
                                 WxLog.i("WebviewManager@selfhelpmenu", "reviseListViewPosition: view.getBottom():" + view.getBottom() + " mListViewHeight:" + ((ChattingFragment) mFragment).getListViewHeight());
