@@ -20,12 +20,11 @@ public class TrackBaseActivity extends FragmentActivity{
     private long mLeaveTime;
     
    /**
-    * Static, so the title and URL are shared by every subclass instance; the last call wins for
-    * all screens.
+    * Per-instance, so each screen keeps its own title and URL.
     */
-   private static String mTitle;
+   private String mTitle;
    
-   private static String mURL;
+   private String mURL;
 
     static {
         ReportUtil.addClassCallTime(2067823910);
@@ -70,12 +69,12 @@ public class TrackBaseActivity extends FragmentActivity{
     protected void onPause() {
         super.onPause();
         mLeaveTime = System.currentTimeMillis();
+        final long duration = mLeaveTime - mEnterTime;
         WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
             @Override
             public void run() {
-                // Both times are read when the task runs; a quick resume before it executes can
-                // make the reported duration negative.
-                YWTrackUtil.reportTrackTime(mLeaveTime - mEnterTime, null);
+                // The duration is computed on the UI thread when the task is posted.
+                YWTrackUtil.reportTrackTime(duration, null);
             }
         });
         WxLog.d(TAG, "onPause");
