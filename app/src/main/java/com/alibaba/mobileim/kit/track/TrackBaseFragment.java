@@ -20,11 +20,11 @@ public class TrackBaseFragment extends Fragment{
     private long mLeaveTime;
     
    /**
-    * Static fields are separate from the activity's but shared across all fragment subclasses.
+    * Instance fields are separate from the activity's and kept per fragment.
     */
-   private static String mTitle;
+   private String mTitle;
    
-   private static String mURL;
+   private String mURL;
 
     static {
         ReportUtil.addClassCallTime(2073521255);
@@ -53,12 +53,12 @@ public class TrackBaseFragment extends Fragment{
     public void onPause() {
         super.onPause();
         mLeaveTime = System.currentTimeMillis();
+        final long duration = mLeaveTime - mEnterTime;
         WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
             @Override
             public void run() {
-                // Fields are read on the worker thread at run time, so a fast resume may overwrite
-                // mEnterTime first.
-                YWTrackUtil.reportTrackTime(mLeaveTime - mEnterTime, null);
+                // The duration is computed on the calling thread before the task is queued.
+                YWTrackUtil.reportTrackTime(duration, null);
             }
         });
         WxLog.d(TAG, "onPause");
