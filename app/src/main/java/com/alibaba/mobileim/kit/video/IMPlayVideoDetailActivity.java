@@ -90,7 +90,7 @@ public class IMPlayVideoDetailActivity extends Activity {
 		
 		try {
 			Bundle data = getIntent().getExtras();
-			String url = data.getString("videoPath");
+			final String url = data.getString("videoPath");
 			tSize = data.getInt("videoSize");
 			long mMsgId = data.getLong("msgId");
 			File videoFile = null;
@@ -113,12 +113,17 @@ public class IMPlayVideoDetailActivity extends Activity {
 			if(TextUtils.isEmpty(videoPath) || ! videoFile.isFile()){
 				mVideoUrl = url;
 				isVideoReady = false;
-				LoadVideoImpl impl =new LoadVideoImpl(context);
+				final LoadVideoImpl impl =new LoadVideoImpl(context);
 				boolean isInCache =VideoLoader.getInstance().bind(impl,mMsgId, url);
-				// If the loader reports it cannot serve this message, fail at once with code 0:
+				// If the loader reports it cannot serve this message, fail with code 0 once the views exist:
 				// the fail view appears but no expiry toast, which is only for 404.
 				if(!isInCache){
-					impl.notifyError(0, null, url);
+					getWindow().getDecorView().post(new Runnable() {
+						@Override
+						public void run() {
+							impl.notifyError(0, null, url);
+						}
+					});
 				}
 			}else{//如果是本地的视频文件先进入就绪状态
 				isVideoReady = true;
