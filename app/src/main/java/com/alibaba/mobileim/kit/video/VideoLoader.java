@@ -59,14 +59,16 @@ public class VideoLoader {
         // onPreExecute, which runs synchronously inside execute, so the loop sees each new task
         // counted before its next check.
         while (mActiveTaskCount < mMaxTaskCount && !mRequests.isEmpty()) {
+            VideoRequest request = mRequests.remove(0);
+            int activeCount = mActiveTaskCount;
             try {
-                AsyncTask<VideoRequest, VideoRequest, VideoRequest> task = new VideoTask().executeOnThreadPool(mRequests.remove(0));
+                AsyncTask<VideoRequest, VideoRequest, VideoRequest> task = new VideoTask().executeOnThreadPool(request);
                 mVideoTaskList.add(task);
             } catch (Exception e) {
-                // If executeOnThreadPool throws, the request at index 0 (now the next one) is
-                // started with the default execute instead. The loop still ends because each pass
-                // removes one request.
-                AsyncTask<VideoRequest, VideoRequest, VideoRequest> task = new VideoTask().execute(mRequests.remove(0));
+                // If executeOnThreadPool throws, the same request is started with the default
+                // execute instead. The loop still ends because each pass removes one request.
+                mActiveTaskCount = activeCount;
+                AsyncTask<VideoRequest, VideoRequest, VideoRequest> task = new VideoTask().execute(request);
                 mVideoTaskList.add(task);
             }
         }
