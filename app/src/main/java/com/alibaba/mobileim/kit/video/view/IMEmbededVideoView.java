@@ -200,9 +200,9 @@ public class IMEmbededVideoView implements TextureView.SurfaceTextureListener {
                             if (mOnTErrorListener != null) {
                                 mOnTErrorListener.onError();
                             }
-                            // Returning false lets MediaPlayer go on to call the completion
-                            // listener after an error as well.
-                            return false;
+                            // Returning true marks the error as handled, so MediaPlayer does not
+                            // go on to call the completion listener after an error.
+                            return true;
                         }
                     });
                     mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -214,10 +214,18 @@ public class IMEmbededVideoView implements TextureView.SurfaceTextureListener {
                     });
                     mMediaPlayer.prepareAsync();
                     // The state is set after prepareAsync returns. If any setup step throws, the
-                    // exception is only printed and the state keeps its earlier value.
+                    // player is released, the state becomes STATE_ERROR and the error listener is called.
                     mCurrentState = STATE_PREPARING;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
+                    }
+                    mCurrentState = STATE_ERROR;
+                    if (mOnTErrorListener != null) {
+                        mOnTErrorListener.onError();
+                    }
                 }
             }
         }
@@ -243,6 +251,9 @@ public class IMEmbededVideoView implements TextureView.SurfaceTextureListener {
         if (mMediaPlayer != null) {
             mMediaPlayer.seekTo(0);
             mMediaPlayer.pause();
+            if (mCurrentState == STATE_PLAYING) {
+                mCurrentState = STATE_PAUSED;
+            }
         }
 
     }
@@ -304,6 +315,9 @@ public class IMEmbededVideoView implements TextureView.SurfaceTextureListener {
         // dead surface.
         stopVideo();
         mSurfaceCreated = false;
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
         if (mOnTSurfaceDestroyedListener != null) {
             mOnTSurfaceDestroyedListener.OnSurfaceDestroyed();
