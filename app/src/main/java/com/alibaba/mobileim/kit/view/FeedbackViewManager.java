@@ -173,7 +173,7 @@ public class FeedbackViewManager implements View.OnClickListener, IXSupportFeedb
 								// the fetch has not returned yet, mExtra is null and a fresh
 								// object with only contact_info is sent.
 								if (!TextUtils.isEmpty(mExtra)) {
-									extra = new JSONObject(mExtra);
+									extra = parseExtra(mExtra);
 								}else {
 									extra = new JSONObject();
 								}
@@ -277,7 +277,7 @@ public class FeedbackViewManager implements View.OnClickListener, IXSupportFeedb
 							if (!TextUtils.isEmpty(mExtra)) {
 								// Starts from the fetched extra JSON so other keys stored there
 								// survive; only contact_info is replaced.
-								extra = new JSONObject(mExtra);
+								extra = parseExtra(mExtra);
 							}else {
 								extra = new JSONObject();
 							}
@@ -368,6 +368,15 @@ public class FeedbackViewManager implements View.OnClickListener, IXSupportFeedb
 		}
 
 	};
+
+	private static JSONObject parseExtra(String json) {
+		try {
+			return new JSONObject(json);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return new JSONObject();
+		}
+	}
 
 	@Override
 	public void checkContactNull() {
