@@ -149,9 +149,10 @@ public class GoodsFocusViewManager {
                     holder.goodsDetailFreight.setText(formatRMB(mGoodsDetailInfo.getPostFeeAsString()));
 
 
+                    holder.leftHeadPic.setImageDrawable(null);
                     if (!TextUtils.isEmpty(mGoodsDetailInfo.getSmallPicUrl())) {
                         // The image is set only on a cache hit. On a miss the reused ImageView
-                        // keeps whatever picture it showed before.
+                        // stays empty, since its previous picture was cleared above.
                         Bitmap bitmap = bitmapCache.get(mGoodsDetailInfo.getSmallPicUrl());
                         if (bitmap != null) {
                             holder.leftHeadPic.setImageBitmap(bitmap);
