@@ -54,8 +54,8 @@ public class CacheStrategy {
     }
 
     public String calcImplSystemKey(@NonNull String key, String group) {
-        // Compares by reference, so only the literal "system" passes in debug builds.
-        if (IMChannel.DEBUG && group != "system") {
+        // Compares by value, so only the group "system" passes in debug builds.
+        if (IMChannel.DEBUG && !"system".equals(group)) {
             throw new IllegalArgumentException("[group] system only use it - 'system'");
         }
 
