@@ -157,9 +157,8 @@ public class FileUtil {
    * 将一个InputStream里面的数据写入到SD卡中
    */
   public static File write2SDFromInput(String path, String fileName, InputStream input) {
-    // Always closes input, whether the copy succeeds or fails. Returns null only when the file
-    // could not be created. If copying throws partway, the created file is still returned,
-    // possibly holding partial data.
+    // Always closes input, whether the copy succeeds or fails. Returns null when the file
+    // could not be created or when copying throws partway; a partly written file is deleted.
     File file = null;
     FileOutputStream output = null;
     try {
@@ -176,6 +175,10 @@ public class FileUtil {
         output.flush();
       }
     } catch (Exception e) {
+      if (file != null) {
+        file.delete();
+      }
+      file = null;
     } finally {
       try {
         if (output != null) {
@@ -255,6 +258,9 @@ public class FileUtil {
     ObjectOutputStream objOut = null;
     try {
       File file = FileUtil.createSDFile(fileName);
+      if (file == null) {
+        return;
+      }
       out = new FileOutputStream(file);
       objOut = new ObjectOutputStream(out);
       objOut.writeObject(object);
