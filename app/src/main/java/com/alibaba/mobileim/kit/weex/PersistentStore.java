@@ -90,9 +90,12 @@ public class PersistentStore {
      * @return true|false
      */
     public boolean isExist( String group, String key ) {
-        // The key is used as given here, but store and load hash it with MD5 first. So
-        // isExist(key) only finds a file stored under that raw name, not one written by
+        if ( key == null || key.length() == 0 )
+            return false;
+
+        // Hashed the same way as in store and load, so isExist(key) finds a file written by
         // store(key).
+        key = MD5(key);
         String path;
         // A null or empty group both map to DEFAULT_GROUP.
         if ( group == null || group.length() == 0 ) {
@@ -233,9 +236,9 @@ public class PersistentStore {
      */
     public boolean delete( String group, String key ) {
         String path;
-        // Unlike store and load, the key is not hashed and an empty group is not mapped to the
-        // default. To remove a stored entry, pass the MD5 of its key.
-        if ( group == null ) {
+        // Unlike store and load, the key is not hashed. To remove a stored entry, pass the MD5
+        // of its key.
+        if ( group == null || group.length() == 0 ) {
             path = mPath + File.separator + DEFAULT_GROUP + File.separator + key;
         } else {
             path = mPath + File.separator + group + File.separator + key;
@@ -261,7 +264,7 @@ public class PersistentStore {
      */
     public boolean deleteDir( String group ) {
         String path;
-        if ( group == null ) {
+        if ( group == null || group.length() == 0 ) {
             path = mPath + File.separator + DEFAULT_GROUP;
         } else {
             path = mPath + File.separator + group;
