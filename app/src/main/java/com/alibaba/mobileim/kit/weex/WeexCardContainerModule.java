@@ -43,9 +43,8 @@ public class WeexCardContainerModule extends WXModule {
      */
     @WXModuleAnno(runOnUIThread = true)
     public void showSelectDialog(Map<String, Object> option, List<String> items, final JSCallback callback) {
-        // Only a null option with non-null items is rejected here; a null items list falls through
-        // and throws at toArray below.
-        if (option == null && items != null) {
+        // A null option or a null items list is rejected here.
+        if (option == null || items == null) {
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("result", "false");
             callback.invoke(data);
