@@ -653,14 +653,14 @@ public class WeexMsgViewManager {
             // happens in the callback.
             String tplStr = tplHelper.getMemTpl(tplUrl);
             if (TextUtils.isEmpty(tplStr)) {
+                final WXSDKInstance leftInstance = holder.leftWxInstance;
                 tplHelper.renderRemote(context,tplUrl, false, new WeexTemplateHelper.TaskListener() {
 
                     @Override
                     public void onFinish(String result) {
-                        // The row may have been rebound while the fetch ran; a destroyed instance
-                        // is skipped. The holder field is read at callback time, so it can already
-                        // point to a newer instance.
-                        if (!holder.leftWxInstance.isDestroy()) {
+                        // The row may have been rebound while the fetch ran; a destroyed instance,
+                        // or one the holder no longer points to, is skipped.
+                        if (leftInstance == holder.leftWxInstance && !leftInstance.isDestroy()) {
                             // The cache is keyed by the value the task reports in result, not
                             // necessarily the requested URL.
                             String tplStr =  tplHelper.getMemTpl(result);
@@ -824,10 +824,11 @@ public class WeexMsgViewManager {
             String tplStr = tplHelper.getMemTpl(tplUrl);
             if (TextUtils.isEmpty(tplStr)) {
 
+                final WXSDKInstance rightInstance = holder.rightWxInstance;
                 tplHelper.renderRemote(context, tplUrl, false, new WeexTemplateHelper.TaskListener() {
                     @Override
                     public void onFinish(String result) {
-                        if (!holder.rightWxInstance.isDestroy()) {
+                        if (rightInstance == holder.rightWxInstance && !rightInstance.isDestroy()) {
                             String tplStr = tplHelper.getMemTpl(result);
                             // Sets the instance size before rendering, which the left side's async
                             // path does not do.
