@@ -193,9 +193,10 @@ public class WeexTemplateHelper {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                // Empty text or a destroyed helper returns without notifying, so listeners for
-                // that url stay in mRecordMap and later requests only queue behind them.
+                // Empty text clears the pending listeners so a later request starts a new fetch;
+                // a destroyed helper returns without notifying.
                 if (TextUtils.isEmpty(text)) {
+                    mRecordMap.remove(url);
                     return;
                 }
                 if (mIsDestory) {
