@@ -370,8 +370,8 @@ public class DataBaseUtils {
 	}
     
     /**
-     * callback.onSuccess is called as soon as bulkInsert returns, whatever the count, and it is
-     * not called at all when an exception is thrown. onError is never called from here.
+     * callback.onSuccess is called when bulkInsert returns the full count. callback.onError is
+     * called when the count is short, or in release builds when an exception is thrown.
      */
     public static void insertValue(final Context context, final Uri contentUri, final String userId, final ContentValues[] values,
     		boolean immediate, final IWxCallback callback) {
@@ -392,10 +392,14 @@ public class DataBaseUtils {
     				}
     				WxLog.v(TAG, "插入数据成功了吗?++++++" + count);
     				if(callback != null) {
-						callback.onSuccess();
+    					if (values != null && values.length != count) {
+    						callback.onError(1001, "insertValue count mismatch " + values.length + " " + count);
+    					} else {
+    						callback.onSuccess();
+    					}
 					}
-    				// The mismatch check runs after the callback, so the caller has already been
-    				// told about success by the time a short count is reported.
+    				// The caller is told about a short count through onError; it is also reported
+    				// below.
     				if (values != null && values.length != count) {
     					CollectCloudDataHelper.collectInsertMessageData(userId, 1001,
     							contentUri.toString() + " " + values.length + " " + count);
@@ -411,6 +415,9 @@ public class DataBaseUtils {
     				}
     				CollectCloudDataHelper.collectInsertMessageData(userId, 1002, "异常失败" + contentUri.toString() + " " + Log.getStackTraceString(e));
     				WxLog.e(TAG, Log.getStackTraceString(e));
+    				if(callback != null) {
+    					callback.onError(1002, e.toString());
+    				}
     			}
     		}
     	};
