@@ -15,6 +15,7 @@ import com.alibaba.wxlib.util.SysUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class YWDataBaseUtils {
     public static List<YWMessage> queryMsg(YWIMCore imCore,String selection, String[] selectionArgs,
             String sortOrder){
         if(SysUtil.isDebug()){
-            WxLog.d(TAG, "queryMsg selection="+selection+" selectionArgs="+selectionArgs.toString()+
+            WxLog.d(TAG, "queryMsg selection="+selection+" selectionArgs="+Arrays.toString(selectionArgs)+
                     " sortOrder"+sortOrder+" userid="+imCore.getLongLoginUserId());
         }
         Cursor cursor = DataBaseUtils.doContentResolverQueryWrapper(IMChannel.getApplication(),
