@@ -2053,8 +2053,8 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendAudioMsg
         }
         try {
             getContentJsonObject();
-            if (contentJsobj.has("fileMeta")) {
-                JSONObject js = contentJsobj.optJSONObject("fileMeta");
+            JSONObject js = contentJsobj == null ? null : contentJsobj.optJSONObject("fileMeta");
+            if (js != null) {
                 Iterator<String> iterator = js.keys();
                 // Collects the fileMeta keys so SerializableJSONObject can copy exactly those
                 // entries.
@@ -2079,7 +2079,7 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendAudioMsg
             getFileMetaJsonObject();
             // optString gives "" for a missing key, so the null checks in callers see "" rather
             // than null.
-            return fileMetaJsobj.optString(key);
+            return fileMetaJsobj == null ? null : fileMetaJsobj.optString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2091,7 +2091,7 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendAudioMsg
             getFileMetaJsonObject();
             // optLong gives 0 for a missing or non-numeric key, the same value the node getters
             // return for "absent".
-            return fileMetaJsobj.optLong(key);
+            return fileMetaJsobj == null ? 0 : fileMetaJsobj.optLong(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
