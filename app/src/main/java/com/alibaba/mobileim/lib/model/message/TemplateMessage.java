@@ -157,11 +157,11 @@ public class TemplateMessage extends Message implements ITemplatePackerMsg,Seria
 				if (jsonObj.has("info")) {
 					JSONArray jsonArray = jsonObj.getJSONArray("info");
 					if (jsonArray != null && jsonArray.length() > 0) {
-						// A null entry in "info" is passed to getHImageTextMsg as is; the
-						// resulting exception is not a JSONException, so it is not caught here.
+						// An entry in "info" that is not an object throws a JSONException, which
+						// is caught below.
 						HImageTextMsg[] array = new HImageTextMsg[jsonArray.length()];
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject jsonItem = jsonArray.optJSONObject(i);
+							JSONObject jsonItem = jsonArray.getJSONObject(i);
 							array[i] = getHImageTextMsg(jsonItem);
 						}
 						msg.setInfo(array);
