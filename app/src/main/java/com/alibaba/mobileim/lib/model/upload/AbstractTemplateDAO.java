@@ -99,13 +99,14 @@ public abstract class AbstractTemplateDAO<T> {
     }
 
     /**
-     * Always returns false, even on success. The Uri argument is only used in the log message; the
+     * Returns true on success and false when the update throws. The Uri argument is only used in the log message; the
      * write goes to this.uri.
      */
     protected boolean update(Uri uri, ContentValues cv, String selection,
                    String[] selectionArgs) {
         try {
             DataBaseUtils.updateValue(context, this.uri, userId, selection, selectionArgs, cv);
+            return true;
         } catch (Exception e) {
             WxLog.e(TAG, "execute update cause error uri:" + uri + "---error:" + e.getMessage());
         }
@@ -113,11 +114,12 @@ public abstract class AbstractTemplateDAO<T> {
     }
 
     /**
-     * Always returns false, whether or not rows were deleted.
+     * Returns true when the delete completes and false when it throws.
      */
     protected boolean delete(Uri uri, String selection, String[] selectionArgs) {
         try {
             DataBaseUtils.deleteValue(context, uri, userId, selection, selectionArgs);
+            return true;
         } catch (Exception e) {
             WxLog.e(TAG, "execute delete cause error uri:" + uri + "---error:" + e.getMessage());
         }
