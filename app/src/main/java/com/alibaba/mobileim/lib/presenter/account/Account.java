@@ -1449,11 +1449,11 @@ public class Account implements ILoginCallback, IAccount {
 	}
 
 	/**
-	 * This locks mLoginResults itself, not syncLoginResults, which login() and the drains use.
+	 * This locks syncLoginResults, the same lock that login() and the drains use.
 	 */
 	public void addLoginCallback(IWxCallback notify) {
 		if (notify != null) {
-			synchronized (mLoginResults) {
+			synchronized (syncLoginResults) {
 				mLoginResults.add(notify);
 			}
 		}
@@ -1461,7 +1461,7 @@ public class Account implements ILoginCallback, IAccount {
 
 	public void removeLoginCallback(IWxCallback notify) {
 		if (notify != null) {
-			synchronized (mLoginResults) {
+			synchronized (syncLoginResults) {
 				mLoginResults.remove(notify);
 			}
 		}
