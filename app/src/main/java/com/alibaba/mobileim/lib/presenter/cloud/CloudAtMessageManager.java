@@ -161,6 +161,7 @@ public class CloudAtMessageManager extends MessageLoader implements
     @Override
     public void getCloudAtMessages(final IWxCallback callback, AutoCloudChatNotify notify, final List<YWMessage> startKeys, final boolean prev, final String nextKey, final int atFlag, final boolean isUserAction, final boolean isFirstTimeUserActionSuc, final boolean isFast) {
         mNextKey = nextKey;
+        timeoutActionCallback = callback;
         mThreadHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -190,10 +191,10 @@ public class CloudAtMessageManager extends MessageLoader implements
                             getAtMsgFromLocal(callback, startKeys, mMsgCount);
                             return;
                         } else {
-                            // When no offset has been set, mOffsetTime is still 0 here, so the
-                            // requested range ends at -604800.
+                            // The first load syncs the week that ends at the current server time.
                             if (isFirstTimeUserActionSuc) {//第一次加载@消息,同步一周内的消息
                                 getLatestRecAtMsgInDB();
+                                mOffsetTime = mWxAccount.getServerTime() / 1000;
                                 syncCloudAtMsgs(mOffsetTime, mOffsetTime - 604800, callback, mMsgCount);
                             } else {
                                 if (isFast) {
@@ -385,14 +386,16 @@ public class CloudAtMessageManager extends MessageLoader implements
                     JSONObject jo = new JSONObject(str);
                     int code = jo.getInt("code");
                     // Only code 0 with a "result.stat" field reaches callback.onSuccess. Other
-                    // codes and JSON parse failures produce no callback at all.
+                    // codes and JSON parse failures are reported through callback.onError.
                     if (0 == code) {
                         JSONObject joResult = jo.getJSONObject("result");
                         String stat = joResult.getString("stat");
                         callback.onSuccess(stat);//返回当前用户漫游开关状态
+                    } else {
+                        callback.onError(code, str);
                     }
                 } catch (JSONException ee) {
-
+                    callback.onError(0, ee.getMessage());
                 }
             }
 
@@ -442,8 +445,10 @@ public class CloudAtMessageManager extends MessageLoader implements
         @SuppressWarnings("unchecked")
         @Override
         public void onSuccess(final Object... result) {
-            // The cloud answered, so the local fallback must not fire as well.
-            mUIHandler.removeCallbacks(mTimeOutRunnable);
+            // The cloud answered the current request, so the local fallback must not fire as well.
+            if (flag == getRequestFlag()) {
+                mUIHandler.removeCallbacks(mTimeOutRunnable);
+            }
             mThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -488,6 +493,8 @@ public class CloudAtMessageManager extends MessageLoader implements
                             checkAtMsgIsReallyRead(msgArrayList,new SyncAtMsgIsReadCallback(msgArrayList, flag, resultCallback));
                         }
                     } else {
+                        isLoadMore = false;
+                        loadMoreList = null;
                         // A null list sends nothing; an empty list sends an empty success so the
                         // UI can stop loading.
                         if (null != msgArrayList) {
@@ -791,6 +798,7 @@ public class CloudAtMessageManager extends MessageLoader implements
                 WxLog.d(TAG, "漫游消息成功回调执行:resultCallback.onSuccess(msgList)：");
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(0, e.getMessage());
             }
         }
 
