@@ -126,6 +126,15 @@ public class CloudConversationRecentMsgMgr implements ICloudConversationManager 
         });
     }
 
+    private void decreaseReqCount(final int count) {
+        mUIHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mTotalReqCount -= count;
+            }
+        });
+    }
+
     private void updateResult(final Map<String, List<Message>> msgMap) {
         mUIHandler.post(new Runnable() {
             @Override
@@ -413,8 +422,9 @@ public class CloudConversationRecentMsgMgr implements ICloudConversationManager 
         int requestCount = P2PList.size();
         for(int i = 0; i < requestCount; i++) {
             // At most 40 conversations go into one batch request, and the rest are not requested.
-            // The request count set in loadMsgs still includes them.
+            // They are taken off the request count set in loadMsgs.
             if (i == 40) { // 批量请求，超过40个的会话忽略
+                decreaseReqCount(requestCount - 40);
                 break;
             }
             String uid = P2PList.get(i).getConversationId();
@@ -530,8 +540,9 @@ public class CloudConversationRecentMsgMgr implements ICloudConversationManager 
                             Map<String,List<IMsg>> msgMap = (Map<String, List<IMsg>>) result[1];
                             Map<String,String> nextKeyMap = (Map<String, String>) result[2];
                             if (msgMap == null || msgMap.isEmpty()) {// 没有返回消息
-                                // An empty batch response still posts one decrement, so the count
-                                // moves toward completion.
+                                // An empty batch response settles every requested conversation,
+                                // so the count can reach completion.
+                                decreaseReqCount(mReqTimeMap.size() - 1);
                                 updateResult(null, null, null);
                             } else {
                                 for (Map.Entry<String, List<IMsg>> entry : msgMap.entrySet()) {
