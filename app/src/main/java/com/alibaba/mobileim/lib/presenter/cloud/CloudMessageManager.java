@@ -1416,6 +1416,10 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 
 							@Override
 							public void run() {
+								if(flag == getRequestFlag()){
+									mUIHandler.removeCallbacks(mTimeOutRunnable);
+									isRoamingContext = false;
+								}
 								if(callback != null)
 									callback.onSuccess(messages);
 							}
