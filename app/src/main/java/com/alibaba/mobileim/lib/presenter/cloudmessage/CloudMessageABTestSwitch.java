@@ -17,10 +17,9 @@ public class CloudMessageABTestSwitch {
     private static HashMap<String,CloudMessageABTestSwitch> instanceHashMap = new HashMap<>();
     private String userId;
     /**
-     * Static, so it is shared by every instance: whichever user's instance was built last decides
-     * what getSwitch returns for all users.
+     * Held per instance, so each user's instance keeps its own setting for getSwitch.
      */
-    private static boolean switchInfo = true;
+    private boolean switchInfo = true;
     private int randomInt;
 
     static {
@@ -29,9 +28,8 @@ public class CloudMessageABTestSwitch {
 
     private CloudMessageABTestSwitch(String uid) {
         userId = uid;
-        // Fixed seed 1 makes randomInt the same number on every run and every device, so the
-        // rollout threshold is constant rather than per-user random.
-        Random mRandom = new Random(1);
+        // Unseeded, so randomInt differs between instances and the rollout threshold is random.
+        Random mRandom = new Random();
         randomInt = mRandom.nextInt(100);
         initSwitch(uid);
 
