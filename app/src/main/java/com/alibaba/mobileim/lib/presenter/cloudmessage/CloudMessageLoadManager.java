@@ -363,7 +363,8 @@ public class CloudMessageLoadManager implements ICloudMessageManager {
 		    	mMessageList = mCloudMessagePresenter.getLocalMessage(mQueryTime, MIN_CLOUD_MESSAGE_TIME, checkMessageTimeEqualList, mCount);
 			    break;
 		    case 17:
-			    mMessageList.addAll(messages);
+			    if (messages != null)
+				    mMessageList.addAll(messages);
 			    break;
 		    default:
 				if (messages != null)
@@ -387,6 +388,9 @@ public class CloudMessageLoadManager implements ICloudMessageManager {
 		    mCloudMessagePresenter.dealWithMessage(mMessageList, mQueryTime, mCount);
 	    }
 
+		final List<YWMessage> finishList = new ArrayList<YWMessage>();
+		if (mMessageList != null)
+			finishList.addAll(mMessageList);
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -394,7 +398,7 @@ public class CloudMessageLoadManager implements ICloudMessageManager {
 					// The list is copied before posting because mMessageList is replaced on the
 					// next call, possibly from a worker thread, before this runnable runs on the
 					// main thread.
-					mNotify.onFinishSync(mConversationId, type, new ArrayList<YWMessage>(mMessageList), mUICallBack);
+					mNotify.onFinishSync(mConversationId, type, finishList, mUICallBack);
 				}
 			}
 		});
@@ -448,8 +452,8 @@ public class CloudMessageLoadManager implements ICloudMessageManager {
 	}
 
     private void startAtMessageTimer() {
-        mainHandler.removeCallbacks(mTimerRunnable);
-        mainHandler.postDelayed(mTimerRunnable, 10000L);
+        mainHandler.removeCallbacks(mAtMessageTimerRunnable);
+        mainHandler.postDelayed(mAtMessageTimerRunnable, 10000L);
     }
 
 	private void clearTimer() {
@@ -503,15 +507,18 @@ public class CloudMessageLoadManager implements ICloudMessageManager {
 				try {
 					JSONObject object = new JSONObject(bodyString);
 					int code = object.getInt("code");
-					// Only code 0 reaches the callback; other codes and parse failures give no
-					// callback at all.
+					// Code 0 passes the state to the callback; other codes and parse failures are
+					// reported as errors.
 					if(code == 0){
 						JSONObject result = object.getJSONObject("result");
 						String stat = result.getString("stat");
 						callback.onSuccess(stat);
+					} else {
+						callback.onError(code, bodyString);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					callback.onError(0, e.getMessage());
 				}
 			}
 
