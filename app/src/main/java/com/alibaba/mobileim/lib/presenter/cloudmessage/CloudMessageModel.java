@@ -188,10 +188,9 @@ public class CloudMessageModel extends MessageLoader {
                 // Rows with a real msgId match on messageId+sendId+conversationId; rows with msgId
                 // 0 match on time instead. A row with msgId set but an empty uid adds no clause.
                 if(!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(conversationId) && msgId!=0){
-                    // Index 0 starts the clause without " or ". If the first entry is skipped, the
-                    // next clause still begins with " or ", which produces a leading "or" in the
-                    // selection.
-                    if (i == 0) {
+                    // The first appended clause starts without " or "; every later clause is
+                    // joined with " or ".
+                    if (stringBuilder.length() == 0) {
                         stringBuilder
                                 .append("messageId")
                                 .append(
@@ -228,7 +227,7 @@ public class CloudMessageModel extends MessageLoader {
                         args.add(conversationId);
                     }
                 }else if(msgId ==0){
-                    if (i == 0) {
+                    if (stringBuilder.length() == 0) {
                         stringBuilder
                                 .append("time")
                                 .append(
@@ -344,7 +343,7 @@ public class CloudMessageModel extends MessageLoader {
                 if(!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(conversationId) && msgId!=0){
                     // Unlike the single-chat path, messageId and time are written into the SQL
                     // text, and only uid and conversationId are bound as arguments.
-                    if (i == 0) {
+                    if (stringBuilder.length() == 0) {
                         stringBuilder
                                 .append("messageId")
                                 .append(
@@ -379,7 +378,7 @@ public class CloudMessageModel extends MessageLoader {
                         args.add(conversationId);
                     }
                 }else if(msgId ==0){
-                    if (i == 0) {
+                    if (stringBuilder.length() == 0) {
                         stringBuilder
                                 .append("time")
                                 .append(
@@ -532,10 +531,12 @@ public class CloudMessageModel extends MessageLoader {
                 }
                 try{
                     JSONObject json = new JSONObject(addDynamicMessage.getContent());
-                    // optJSONObject returns null when "add_expand" is missing, so the put on the
-                    // next line would throw NullPointerException, which the JSONException catch
-                    // does not handle.
+                    // optJSONObject returns null when "add_expand" is missing, so an empty object
+                    // is used in that case.
                     JSONObject addExpand = json.optJSONObject("add_expand");
+                    if (addExpand == null) {
+                        addExpand = new JSONObject();
+                    }
                     addExpand.put("recent_update_time", updateMessage.getTime());
                     addExpand.put("status", 1);
                     json.put("add_expand", addExpand);
@@ -608,6 +609,9 @@ public class CloudMessageModel extends MessageLoader {
                 try{
                     JSONObject json = new JSONObject(addDynamicMessage.getContent());
                     JSONObject addExpand = json.optJSONObject("add_expand");
+                    if (addExpand == null) {
+                        addExpand = new JSONObject();
+                    }
                     addExpand.put("recent_update_time", updateMessage.getTime());
                     addExpand.put("status", 1);
                     json.put("add_expand", addExpand);
