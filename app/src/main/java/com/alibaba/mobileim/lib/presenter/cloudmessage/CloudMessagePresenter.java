@@ -58,6 +58,7 @@ public class CloudMessagePresenter {
 	 */
 	public CloudMessagePresenter(Context ctx, Account account,
 			String userId, String conversationId) {
+		mConversationType = YWConversationType.Tribe;
 		mConversationId = conversationId;
 		mPacker = MsgPacker.getMsgPacker(account.getLid());
 		mPacker.setAccount(account);
