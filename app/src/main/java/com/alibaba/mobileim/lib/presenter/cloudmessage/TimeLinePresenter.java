@@ -173,6 +173,8 @@ public class TimeLinePresenter {
                     return 1;
                 } else if (timeInfo1.getTime() > timeInfo2.getTime() || timeInfo1.getFlag() > timeInfo2.getFlag()) {
                     return -1;
+                } else if (timeInfo1.getFlag() < timeInfo2.getFlag()) {
+                    return 1;
                 } else {
                     return 0;
                 }
