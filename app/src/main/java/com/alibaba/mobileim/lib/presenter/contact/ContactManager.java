@@ -527,7 +527,7 @@ public class ContactManager implements IContactManager,IContactCallback {
                 user.setGroupId(ci.getGroupId());
                 user.setUserName(ci.getNickName());
                 //更新联系人表中的联系人
-                DataBaseUtils.replaceValue(mContext, ContactsConstract.WXContacts.CONTENT_URI, ci.getContactId(),
+                DataBaseUtils.replaceValue(mContext, ContactsConstract.WXContacts.CONTENT_URI, mWxContext.getID(),
                         user.getContentValues());
                 if (callback != null)
                     callback.onSuccess(user);
