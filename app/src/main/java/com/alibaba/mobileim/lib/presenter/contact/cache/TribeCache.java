@@ -159,6 +159,7 @@ public class TribeCache{
     }
     public boolean initTribe(Context context, EgoAccount wxContext){
         cacheList.clear();
+        cacheQuitList.clear();
         Cursor cursor = null;
         try{
             cursor = DataBaseUtils.doContentResolverQueryWrapper(context, TribesConstract.Tribes.CONTENT_URI, wxContext.getID(), null, null, null, null);
