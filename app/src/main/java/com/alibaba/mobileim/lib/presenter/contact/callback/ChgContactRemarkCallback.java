@@ -73,11 +73,11 @@ public class ChgContactRemarkCallback implements IWxCallback{
 						mContactManager.onChange(4096);
 					}
 				});
-				// The caller hears of success only when the contact is found in the manager as a
-				// Contact; otherwise no callback fires.
-				result.onSuccess();
 			}
 		}
+		// The caller hears of success once the server confirms the change, whether or not the
+		// contact is found in the manager as a Contact.
+		result.onSuccess();
 	}
 
 	@Override
