@@ -548,6 +548,7 @@ public class ConversationListModel implements IConversation.IConversationListLis
             childList = new ArrayList<YWConversation>();
             ampTribeListWithoutVirtual.put(virtualCcode,childList);
         }
+        final List<YWConversation> loaderList = childList;
         if(mWxAccount.getAmpSdkBridge()!=null){
             //起线程加载
             WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
@@ -563,9 +564,9 @@ public class ConversationListModel implements IConversation.IConversationListLis
                             @Override
                             public void run() {
                                 // This is the list object stored for the key when the loader
-                                // started. It is empty if removeAmpConversation or
-                                // removeAllConversation ran in between, and null afterwards.
-                                List<YWConversation> targetList = ampTribeListWithoutVirtual.get(virtualCcode);
+                                // started. It may no longer be in the map if removeAmpConversation
+                                // or removeAllConversation ran in between.
+                                List<YWConversation> targetList = loaderList;
                                 boolean shouldAdd = true;
                                 for(YWConversation ywConverationItem : childConversations){
                                     shouldAdd = true;
@@ -920,7 +921,7 @@ public class ConversationListModel implements IConversation.IConversationListLis
             cursor = DataBaseUtils.doContentResolverQueryWrapper(mContext, Constract.Messages.CONTENT_URI,
                     mWxContext.getID(), new String[]{"deleted"},
                     "messageId" + " =?" + " AND " + "sendId" + " =?", new String[]{String.valueOf(msg.getMsgId()), msg.getAuthorId()}, null);
-            if (cursor.getCount() > 0) {
+            if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     int count = cursor.getInt(0);
                     return count == 1;
@@ -1063,6 +1064,7 @@ public class ConversationListModel implements IConversation.IConversationListLis
                 }
             }
         }
+        distinct.remove(commonConversation.getConversationId());
         removeConversation(commonConversation);
     }
     /**
