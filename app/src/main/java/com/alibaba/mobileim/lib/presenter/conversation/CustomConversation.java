@@ -42,9 +42,9 @@ public class CustomConversation extends Conversation implements ICustomConversat
 			public String getIdentity() {
 				// the identity is the conversation id without the "custom" prefix
 				String conversationId = mConversationModel.getConversationId();
-				// Every occurrence of "custom" is removed, not only a leading one, so "customabc"
-				// gives "abc" and "mycustomx" gives "myx".
-				String id = conversationId.replace("custom", "");
+				// Only a leading "custom" is removed, so "customabc" gives "abc"
+				// and "mycustomx" stays "mycustomx".
+				String id = conversationId.startsWith("custom") ? conversationId.substring("custom".length()) : conversationId;
 				WxLog.d(TAG, "getIdentity: ConversationId = "+conversationId);
 				return id;
 			}
