@@ -155,6 +155,12 @@ public class YWConversationManagerImpl implements IYWConversationService {
             while (iterator4.hasNext()) {
                 mIIMCoreManager.addMiscMsgListener(iterator4.next());
             }
+            if (mMessageLifeCycleListener != null) {
+                mIIMCoreManager.setMessageLifeCycleListener(mMessageLifeCycleListener);
+            }
+            if (mSendMessageToContactInBlackListListener != null) {
+                mIIMCoreManager.setSendMessageToContactInBlackListListener(mSendMessageToContactInBlackListListener);
+            }
             contactManager = (ContactManager) wxAccount.getContactManager();
         }
 
@@ -948,6 +954,8 @@ public class YWConversationManagerImpl implements IYWConversationService {
                             if (callback != null && msg != null) {
                                 callback.onSuccess(msg);
                                 WxLog.d(TAG, "unReadAtMessage:" + msg.getMsgId() + " " + msg.getContent());
+                            } else if (callback != null) {
+                                callback.onError(0, "No Unread At Message!");
                             }
                         } else {
                             if (callback != null) {
@@ -955,9 +963,11 @@ public class YWConversationManagerImpl implements IYWConversationService {
                             }
                         }
                     } catch (Exception e) {
-                        // Query failures are only logged; the callback is not told, so a caller
-                        // waiting on it gets no answer.
+                        // Query failures are logged and reported to the callback as an error.
                         WxLog.e(TAG, e.getMessage());
+                        if (callback != null) {
+                            callback.onError(0, "Error in query DB!");
+                        }
                     } finally {
                         if (cursor != null)
                             cursor.close();
@@ -1040,8 +1050,7 @@ public class YWConversationManagerImpl implements IYWConversationService {
         if (mWxAccount != null) {
             mWxAccount.getConversationManager().setMessageLifeCycleListener(listener);
         }
-        // Kept so a single listener is held; unlike the sets above, setCurrentAccount does not
-        // apply it to a new account.
+        // Kept so a single listener is held; setCurrentAccount applies it to a new account.
         mMessageLifeCycleListener = listener;
     }
 
