@@ -69,14 +69,11 @@ public class YWFileManagerImpl extends YWFileManager {
     }
     // The request blocks the calling thread, unlike the URL overload, which runs on the thread
     // pool; callers should not invoke this on the main thread.
+    final boolean[] httpErrorReported = new boolean[1];
     final byte[] data = HttpChannel.getInstance().syncGetRequest(url, new IWxCallback() {
       @Override
       public void onSuccess(Object... result) {
-        if(callback != null) {
-          // The callback's onSuccess may run twice: once here with the HTTP result and again after
-          // the file is saved.
-          callback.onSuccess(result);
-        }
+        // The callback's onSuccess runs once, after the file is saved.
       }
       
       @Override
@@ -89,6 +86,7 @@ public class YWFileManagerImpl extends YWFileManager {
       
       @Override
       public void onError(int errorCode, String description) {
+        httpErrorReported[0] = true;
         if(callback != null) {
           callback.onError(1, description);
         }
@@ -126,7 +124,7 @@ public class YWFileManagerImpl extends YWFileManager {
       // state.
       DataBaseUtils.updateValue(IMChannel.getApplication(), Constract.Messages.CONTENT_URI,mWxAccount.getLid(),
           "messageId=? and sendId=? and conversationId=?", new String[]{String.valueOf(msg.getMsgId()),msg.getAuthorId(),msg.getConversationId()}, msg.getContentValues());
-      if (null != callback) {
+      if (null != callback && !httpErrorReported[0]) {
         callback.onError(8, "下载文件失败");
       }
     }
@@ -144,16 +142,36 @@ public class YWFileManagerImpl extends YWFileManager {
     WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
       @Override
       public void run() {
-        // The caller's callback goes straight to the request, so it may get HTTP progress or
-        // errors and then also the outcome reported below.
-        byte[] data = HttpChannel.getInstance().syncGetRequest(url, callback);
+        // HTTP progress and errors are passed to the caller's callback; the outcome below is
+        // reported only once.
+        final boolean[] httpErrorReported = new boolean[1];
+        byte[] data = HttpChannel.getInstance().syncGetRequest(url, new IWxCallback() {
+          @Override
+          public void onSuccess(Object... result) {
+          }
+
+          @Override
+          public void onProgress(int progress) {
+            if (callback != null) {
+              callback.onProgress(progress);
+            }
+          }
+
+          @Override
+          public void onError(int errorCode, String description) {
+            httpErrorReported[0] = true;
+            if (callback != null) {
+              callback.onError(errorCode, description);
+            }
+          }
+        });
         if (null != data) {
           WXFileTools.writeFile(targetFilePath, taregetFileName, data);
           if (null != callback) {
             callback.onSuccess();
           }
         } else {
-          if (null != callback) {
+          if (null != callback && !httpErrorReported[0]) {
             callback.onError(8, "下载文件失败");
           }
         }
