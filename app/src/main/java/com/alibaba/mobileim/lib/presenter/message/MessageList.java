@@ -198,6 +198,9 @@ public class MessageList extends MessageLoader implements
 			@Override
 			public void onError(int code, String info) {
 				cloudMessageManager.recycleManager();
+				if (callback != null) {
+					callback.onError(code, info);
+				}
 			}
 		});
 	}
@@ -723,8 +726,9 @@ public class MessageList extends MessageLoader implements
 			} else {
 				YWMessage delItem = null;
 				for (int i = 0, n = mList.size(); i < n; i++) {
-					delItem = mList.get(i);
-					if (msg.getAuthorId().equals(delItem.getAuthorId())) {
+					YWMessage item = mList.get(i);
+					if (msg.getAuthorId().equals(item.getAuthorId())) {
+						delItem = item;
 						mList.remove(i);
 						break;
 					}
@@ -976,7 +980,7 @@ public class MessageList extends MessageLoader implements
 					!ConfigUtils.disableTaoBaoSyriBexMessage(mUserId)){
 		      // Dynamic card messages return true only for add cards; update cards change existing
 		      // cards in memory and the DB and report no new item.
-		      result = this.handleDynamicMsg((DynamicMsg)msg, conversationId, list);
+		      result |= this.handleDynamicMsg((DynamicMsg)msg, conversationId, list);
 		    }else if (msg.getSubType() != 7 && msg.getSubType()!=65360) {
 				Message message = unpackMsg(msg);
 				if (message == null) {
@@ -1481,7 +1485,8 @@ public class MessageList extends MessageLoader implements
 						mList.size() > position + 1 && mList.get(position + 1) != null && (mList.get(position + 1) instanceof IImageContentMsg) && mList.get(position + 1).getContent() != null
 					&& !mList.get(position + 1 ).getMessageBody().getContent().equalsIgnoreCase(censorWords.get(i)))) {
 					// The id is offset by the word index and the action so tips for the same
-					// message get different ids; the same Message object is reused on every pass.
+					// message get different ids; each word gets its own Message object.
+					message = new Message();
 					message.setMsgId(msg.getMsgId() + i + aciton);
 					message.setConversationId(msg.getConversationId());
 					message.setTime(msg.getTime());
