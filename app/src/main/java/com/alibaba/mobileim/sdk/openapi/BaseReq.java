@@ -47,6 +47,7 @@ public abstract class BaseReq implements WWConstants {
      */
     public void toBundle(Bundle bundle){
     	bundle.putString(WWAPI_BASEREQ_ID, mId);
+    	mType = getType();
     	bundle.putInt("wwapi_command_type", mType);
     }
     
