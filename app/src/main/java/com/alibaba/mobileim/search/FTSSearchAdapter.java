@@ -137,14 +137,16 @@ public class FTSSearchAdapter extends WwAsyncBaseAdapter {
             // 其它
             BaseSearchTask task = SearchTaskManager.getSearchTaskByOrder(dataType);
             // In debug builds an unknown view type stops here with an exception. Otherwise the
-            // type is only logged.
+            // type is logged and an empty view is shown.
             if(task == null){
                 WxLog.d(TAG,"getView: "+dataType);
                 if(IMChannel.DEBUG){
                     throw new RuntimeException("getView with a not exist itemViewType"+dataType);
                 }
+                view = convertView != null ? convertView : new View(mContext);
+            } else {
+                view = task.inflateView(convertView, parent, position,mSearchResultData.get(position));
             }
-            view = task.inflateView(convertView, parent, position,mSearchResultData.get(position));
         }
         return view;
     }
@@ -155,10 +157,8 @@ public class FTSSearchAdapter extends WwAsyncBaseAdapter {
         // For section and more rows, the extra holds the title string.
         holder.sectionName.setText((String) data.getExtra());
         // The first row's section header hides its divider line.
-        if (position == 0) {
-            View line = contentView.findViewById(R.id.section_title_line);
-            line.setVisibility(View.GONE);
-        }
+        View line = contentView.findViewById(R.id.section_title_line);
+        line.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
     }
 
     private void handleMoreView(int position, View contentView) {
