@@ -42,6 +42,8 @@ public abstract class BaseSearchTask {
     private String taskMark = getClass().getName();
     private int serialOrder;
     private int moreLimit = 3;
+    // 每次startSearch递增，仅最后一次搜索的结果会被发布
+    private volatile int searchSeq;
 
     public BaseSearchTask() {
         order++;
@@ -98,6 +100,7 @@ public abstract class BaseSearchTask {
      * whether the search runs on a worker or inline.
      */
     public final void startSearch() {
+        final int seq = ++searchSeq;
         ISearchTaskNotify notify = getNotify();
         if (notify != null) {
             notify.onSearchBegin(searchParam);
@@ -114,7 +117,9 @@ public abstract class BaseSearchTask {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            publishResults(resultContent);
+                            if (seq == searchSeq) {
+                                publishResults(resultContent);
+                            }
                         }
                     });
                 }
