@@ -159,8 +159,8 @@ public class ContactSearchTask extends BaseSearchTask {
             }
             uniqueContact.add(String.valueOf(dbEntity.getId()));
 
-            // Only the display name is lower-cased; the keyword and other fields are compared as
-            // given, so matching there is case-sensitive.
+            // Only the display-name check lower-cases both sides; the other fields are compared
+            // with the keyword as given, so matching there is case-sensitive.
             String namePrev = dbEntity.getShowName() != null ? dbEntity.getShowName().toLowerCase(Locale.getDefault()) : "";
             String tribeNick = "";
             String spell = "";
@@ -187,7 +187,7 @@ public class ContactSearchTask extends BaseSearchTask {
 
             // Checks run in order: display name, group nickname, its full spell, its short spell,
             // user id, then pinyin. The first hit adds the entry and stops.
-            if (namePrev.contains(keyword)) {
+            if (namePrev.contains(keyword.toLowerCase(Locale.getDefault()))) {
                 result.add(dbEntityWrapper);
                 continue;
             }
