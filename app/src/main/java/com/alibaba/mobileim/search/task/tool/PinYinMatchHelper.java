@@ -65,10 +65,9 @@ public class PinYinMatchHelper {
         SpannableString spannable = new SpannableString(data);
         String regex = sequence;
         if (!TextUtils.isEmpty(sequence)) {
-            // Only backslashes are doubled. Other regex metacharacters in sequence still act as
-            // regex syntax, and an invalid pattern is caught below, which leaves the text
-            // unhighlighted.
-            regex = sequence.replace("\\", "\\\\");
+            // The whole sequence is quoted, so every character in it, including regex
+            // metacharacters, is matched literally.
+            regex = Pattern.quote(sequence);
         }
 
         try {
