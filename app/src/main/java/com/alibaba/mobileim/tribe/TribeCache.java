@@ -249,6 +249,7 @@ public class TribeCache {
     public synchronized boolean initTribe(Context context, EgoAccount wxContext) {
         //首先清空列表
         cacheList.clear();
+        cacheQuitList.clear();
         Cursor cursor = null;
         try {
             cursor = DataBaseUtils.doContentResolverQueryWrapper(context,TribesConstract.Tribes.CONTENT_URI, wxContext.getID() ,null, null, null, null);
