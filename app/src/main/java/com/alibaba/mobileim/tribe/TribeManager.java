@@ -1199,6 +1199,7 @@ public class TribeManager  implements ITribeMessageCallback,ITribeManager {
 				if(tribe.getCacheType() == 0){
 					tribe.setCacheType(1);
 				}
+				updateTribeToDB(tribe);
 				cb.onSuccess(Boolean.TRUE);
 			}
 			
@@ -1439,10 +1440,9 @@ public class TribeManager  implements ITribeMessageCallback,ITribeManager {
                 //然后更新到数据库中
                 ContentValues values = new ContentValues();
                 values.put("user_tribe_nick", newUserNick);
-                // The update matches on user_id alone, so this user's nick is written into every
-                // tribe row they have, not only tid.
-                DataBaseUtils.updateValue(mContext, TribesConstract.TribeUsers.CONTENT_URI, mWxContext.getID(), "user_id=?",
-                        new String[]{userId},values);
+                // The update matches on user_id and tribe_id, so only the row for tid changes.
+                DataBaseUtils.updateValue(mContext, TribesConstract.TribeUsers.CONTENT_URI, mWxContext.getID(), "user_id=? and tribe_id=?",
+                        new String[]{userId, String.valueOf(tid)},values);
 				if(callback!=null)
 					callback.onSuccess(result);
                 mTribeCache.saveNewNick(userId,tid,newUserNick);
@@ -1476,10 +1476,15 @@ public class TribeManager  implements ITribeMessageCallback,ITribeManager {
                         wxtribe.setMsgRecType(tribe.getRecvFlag());
                         wxtribe.setEnableAtAll(tribe.isEnableAtAll());
                         YWTribeSettingsModel model1;
-                        // The settings entry for tid must already exist. Both flags are written
+                        // A settings entry for tid is created when missing. Both flags are written
                         // into that same cached model.
                         model1 = YWIMPersonalSettings.getInstance(mWxContext.getAccount()).
                                 getTribeSettingCache().get(tid);
+                        if (model1 == null) {
+                            model1 = new YWTribeSettingsModel(tribe.getRecvFlag(), tribe.getAtFlag());
+                            YWIMPersonalSettings.getInstance(mWxContext.getAccount()).
+                                    getTribeSettingCache().put(tid, model1);
+                        }
                         model1.setAtFlag(tribe.getAtFlag());
                         model1 = YWIMPersonalSettings.getInstance(mWxContext.getAccount()).
                                 getTribeSettingCache().get(tid);
@@ -1535,8 +1540,8 @@ public class TribeManager  implements ITribeMessageCallback,ITribeManager {
 
         ContentValues values = new ContentValues();
         values.put("user_tribe_nick", nick);
-        // As in modifyTribeUserNick, this update matches on user_id only.
-        DataBaseUtils.updateValue(mContext, TribesConstract.TribeUsers.CONTENT_URI,mWxContext.getID(),"user_id=?",new String[]{uid},values);
+        // As in modifyTribeUserNick, this update matches on user_id and tribe_id.
+        DataBaseUtils.updateValue(mContext, TribesConstract.TribeUsers.CONTENT_URI,mWxContext.getID(),"user_id=? and tribe_id=?",new String[]{uid, String.valueOf(tribeId)},values);
         mTribeCache.saveNewNick(uid, tribeId, nick);
 	}
 
