@@ -399,7 +399,7 @@ public class TribeOperationMgr {
      * @param callback
      */
     public static void agreeTribeInviter(EgoAccount account, final long tribeId, final String inviterId,final String adminUser, final String vToken, final IWxCallback callback) {
-        SocketChannel.getInstance().agreeTribeInvite(account, tribeId, inviterId, adminUser, vToken, new CommonCallback(new CommonCallback(callback) {
+        SocketChannel.getInstance().agreeTribeInvite(account, tribeId, inviterId, adminUser, vToken, new CommonCallback(callback, 1) {
             @Override
             public void onSuccess(Object... objects) {
                 if(super.mCallback == null)
@@ -407,8 +407,7 @@ public class TribeOperationMgr {
 
                 if(objects != null && objects.length > 0 && objects[0] instanceof ImRspTribe){
                     final ImRspTribe rspTribe = (ImRspTribe)objects[0];
-                    // Retcode 2 is treated like 0 here and reported as success. The outer wrapper,
-                    // however, rejects every nonzero retcode before this override runs.
+                    // Retcode 2 is treated like 0 here and reported as success.
                     if (rspTribe.getRetcode() == 0 || rspTribe.getRetcode() == 2){
                         super.mCallback.onSuccess(true);
                     }else{
@@ -419,7 +418,7 @@ public class TribeOperationMgr {
                 }
             }
 
-        }, 1));
+        });
     }
 
     public static void modifyTribeUserNick(EgoAccount account,long tribeId,String userId,String newNick,IWxCallback callback){
