@@ -215,10 +215,11 @@ public class CreateRoomActivity extends TribeBaseActivity {
 
 
     private void inviteMemberToTribe(final IXTribeItem Tribe, final List<String> idsString) {
-        // With no network only a toast is shown and the progress dialog stays up. Nothing finishes
-        // the activity on this path.
+        // With no network a toast is shown and the created group's chat is opened without the
+        // invites.
         if (!NetworkUtil.isNetworkAvailable(this)) {
             IMNotificationUtils.getInstance().showToast(R.string.aliwx_net_null, this);
+            gotoChattingActivity(Tribe);
             return;
         }
         ywimCore.getTribeService().inviteMembers(new IWxCallback() {
