@@ -325,11 +325,20 @@ public class CreateTribeActivity extends TribeBaseActivity {
 
     /**
      * Unlike CreateRoomActivity, no tribe type is passed to inviteMembers. With no network the
-     * progress dialog remains shown and the input stays disabled.
+     * progress dialog is closed and the new tribe's chat opens without inviting members.
      */
     private void inviteMemberToTribe(final YWTribe Tribe, final List<String> idsString) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             IMNotificationUtils.getInstance().showToast(R.string.aliwx_net_null, this);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    cancelProgress();
+                    startTribeChatActivity(Tribe);
+                    Intent end = new Intent("broadcastActionFinishActivity");
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(end);
+                    finish();
+                }
+            });
             return;
         }
         ywimCore.getTribeService().inviteMembers(new IWxCallback() {
