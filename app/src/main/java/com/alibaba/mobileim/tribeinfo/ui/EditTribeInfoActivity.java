@@ -223,6 +223,9 @@ public class EditTribeInfoActivity extends TribeBaseActivity {
 			
 			@Override
 			public void onUserRemoved(YWTribe tribe, YWTribeMember member) {
+				if(tribe.getTribeId() != mTribeId){
+					return;
+				}
 				String msg = String.format(EditTribeInfoActivity.this.getResources().getString(R.string.tribe_been_kickoff), tribe.getTribeName());
 				TribeErrorToast.showKickDialog(EditTribeInfoActivity.this, msg);
 			}
@@ -239,7 +242,7 @@ public class EditTribeInfoActivity extends TribeBaseActivity {
 			@Override
 			public void onTribeRoleChanged(YWTribe tribe, YWTribeMember member) {
 				// The listener is service-wide, so events for other tribes are ignored;
-				// onUserRemoved has no such check and reacts to any tribe.
+				// onUserRemoved and onTribeDestroyed check the same way.
 				if(tribe.getTribeId() != mTribeId){
 					return;
 				}
