@@ -128,7 +128,7 @@ public class EditTribeNoticeActivity extends TribeBaseActivity {
 						}
 						EditTribeNoticeActivity.this.baseShowProgressDialog();
 						// The callback may arrive off the main thread, so UI changes on success
-						// are posted to mUIHandler; onError touches the progress dialog directly.
+						// are posted to mUIHandler; onError posts its UI changes the same way.
 						mTribeService.modifyTribeInfo(new IWxCallback() {
 							
 							@Override
@@ -143,11 +143,11 @@ public class EditTribeNoticeActivity extends TribeBaseActivity {
 										mTribeNoticeView.setFocusable(false);
 										mTribeNoticeView.setFocusableInTouchMode(false);
 										textAction.setText(getResources().getString(R.string.edit));
-										setTribeNotice(mTribeNoticeView.getText().toString());
 										// mTribeBulletin is updated only after success, so
 										// afterTextChanged keeps comparing against the last saved
 										// notice until the server accepts the edit.
 										mTribeBulletin = mTribeNoticeView.getText().toString();
+										setTribeNotice(mTribeBulletin);
 										EditTribeNoticeActivity.this.baseDismissProgressDialog();
 									}
 								});
@@ -159,9 +159,15 @@ public class EditTribeNoticeActivity extends TribeBaseActivity {
 							}
 							
 							@Override
-							public void onError(int code, String info) {
-								TribeErrorToast.show(EditTribeNoticeActivity.this, mContext.getString(R.string.aliyw_tribe_update_tribe_notice), code);
-								EditTribeNoticeActivity.this.baseDismissProgressDialog();
+							public void onError(final int code, String info) {
+								mUIHandler.post(new Runnable() {
+									
+									@Override
+									public void run() {
+										TribeErrorToast.show(EditTribeNoticeActivity.this, mContext.getString(R.string.aliyw_tribe_update_tribe_notice), code);
+										EditTribeNoticeActivity.this.baseDismissProgressDialog();
+									}
+								});
 							}
 						}, mTribeId, "", mTribeNoticeView.getText().toString());
 					} else {
@@ -293,6 +299,9 @@ public class EditTribeNoticeActivity extends TribeBaseActivity {
 			
 			@Override
 			public void onUserRemoved(YWTribe tribe, YWTribeMember memeber) {
+				if (tribe.getTribeId() != mTribeId) {
+					return;
+				}
 				String tip = String.format(mContext.getResources()
 						.getString(R.string.kit_out_tribe_info),
 						tribe.getTribeName());
@@ -348,7 +357,7 @@ public class EditTribeNoticeActivity extends TribeBaseActivity {
 		// new notice only if a save succeeded.
 		if (mNoticeModified) {
 			Intent intent = new Intent();
-			intent.putExtra("edit_tribe_notice", mTribeNoticeView.getText().toString());
+			intent.putExtra("edit_tribe_notice", mTribeBulletin);
 			setResult(RESULT_OK, intent);
 		}
 		super.onBackPressed();
