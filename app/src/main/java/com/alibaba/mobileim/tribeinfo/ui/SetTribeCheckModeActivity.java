@@ -161,13 +161,18 @@ public class SetTribeCheckModeActivity extends TribeBaseActivity implements View
 			}
 
 			@Override
-			public void onError(int code, String info) {
-				// Restores the radio to the last applied mode, undoing the optimistic check the
-				// user just made.
-				resetCheckMode();
-				baseDismissProgressDialog();
-				TribeErrorToast.show(SetTribeCheckModeActivity.this, getString(R.string.tribe_check_mode_modify),
-						code);
+			public void onError(final int code, String info) {
+				mUIHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						// Restores the radio to the last applied mode, undoing the optimistic check the
+						// user just made.
+						resetCheckMode();
+						baseDismissProgressDialog();
+						TribeErrorToast.show(SetTribeCheckModeActivity.this, getString(R.string.tribe_check_mode_modify),
+								code);
+					}
+				});
 			}
 
 			@Override
@@ -324,14 +329,20 @@ public class SetTribeCheckModeActivity extends TribeBaseActivity implements View
 
 			@Override
 			public void onUserRemoved(YWTribe tribe, YWTribeMember member) {
+				if (tribe.getTribeId() != mTribeId) {
+					return;
+				}
+				String userId = AccountInfoTools.getPrefix(member.getAppKey()) + member.getUserId();
+				if (!mUserContext.getLongUserId().equals(userId)) {
+					return;
+				}
 				String message = String.format(mContext.getString(R.string.kit_out_tribe_info), tribe.getTribeName());
 				TribeErrorToast.showKickDialog(SetTribeCheckModeActivity.this, message);
 			}
 
 			@Override
 			public void onTribeDestroyed(YWTribe tribe) {
-				// Only reacts to the tribe being edited here; onUserRemoved above does no such id
-				// check.
+				// Only reacts to the tribe being edited here, like onUserRemoved above.
 				if(tribe.getTribeId() == mTribeId) {
 					String message = tribe.getTribeName() + mContext.getString(R.string.kit_out_tribe_disbanded);
 					TribeErrorToast.showKickDialog(SetTribeCheckModeActivity.this, message);
