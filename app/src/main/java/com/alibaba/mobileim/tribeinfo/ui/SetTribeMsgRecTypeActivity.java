@@ -112,9 +112,10 @@ public class SetTribeMsgRecTypeActivity extends TribeBaseActivity implements Rad
             return;
         }
         // With no network, no request is sent and no progress dialog is shown. The radio button
-        // stays on the option the user tapped, while mRecTribeMsgType keeps the old value.
+        // is set back to the option matching mRecTribeMsgType, which keeps the old value.
         if (YWChannel.getInstance().getNetWorkState().isNetWorkNull()) {
             IMNotificationUtils.getInstance().showToast(R.string.aliwx_net_null, this);
+            initMsgRecTypeView(mRecTribeMsgType);
             return;
         }
         baseShowProgressDialog(R.string.operate_loading);
@@ -155,8 +156,9 @@ public class SetTribeMsgRecTypeActivity extends TribeBaseActivity implements Rad
         @Override
         public void onError(int errCode, String description) {
             // On failure the screen stays open and the stored type is unchanged. The radio button
-            // is not reset and still shows the option the user picked.
+            // is reset to the option matching the stored type.
             baseDismissProgressDialog();
+            initMsgRecTypeView(mRecTribeMsgType);
             TribeErrorToast.show(SetTribeMsgRecTypeActivity.this, getString(R.string.modify_msg_rec_fail), errCode);
         }
 
@@ -243,8 +245,10 @@ public class SetTribeMsgRecTypeActivity extends TribeBaseActivity implements Rad
 
             @Override
             public void onUserRemoved(YWTribe tribe, YWTribeMember member) {
-                // Events are not filtered by tribe id here, so a removal from any tribe shows the
-                // kick dialog.
+                // Only removals from this screen's tribe show the kick dialog.
+                if (tribe.getTribeId() != mTribeId) {
+                    return;
+                }
                 String showMessage = String.format(mContext.getString(R.string.kit_out_tribe_info), tribe.getTribeName()) ;
                 TribeErrorToast.showKickDialog(SetTribeMsgRecTypeActivity.this, showMessage);
             }
