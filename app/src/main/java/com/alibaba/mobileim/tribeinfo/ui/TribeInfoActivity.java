@@ -148,13 +148,22 @@ public class TribeInfoActivity extends TribeBaseActivity implements OnClickListe
             // Only a single-element result is accepted. Anything else keeps the current list.
             if (result != null && result.length == 1) {
                 List<IYWContact> data = (List<IYWContact>) result[0];
-                mTribeMemberList.clear();
+                final List<IWxContact> list = new ArrayList<IWxContact>();
                 IXTribeManager tribeManager = getIMKit().getIMCore().getWXTribeManager();
                 for (IYWContact iContact : data) {
-                    mTribeMemberList.add(tribeManager.IYWContact2IWxContact(mTribeId, iContact));
+                    list.add(tribeManager.IYWContact2IWxContact(mTribeId, iContact));
                 }
 
-                updateMemberAvatarGallery(mTribeMemberList);
+                mUIHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTribeMemberList.clear();
+                        mTribeMemberList.addAll(list);
+                        if (mTribe != null) {
+                            updateMemberAvatarGallery(mTribeMemberList);
+                        }
+                    }
+                });
             }
         }
 
@@ -537,8 +546,9 @@ public class TribeInfoActivity extends TribeBaseActivity implements OnClickListe
 
                     @Override
                     public void run() {
-                        // The member count is taken from the local list size after the join.
-                        mTribe.setMemberCount(mTribeMemberList.size());
+                        // The member count is the one the tribe manager has already raised for
+                        // this join on the event's tribe.
+                        mTribe.setMemberCount(tribe.getMemberCount());
                         updateView();
                     }
                 });
@@ -1616,7 +1626,12 @@ public class TribeInfoActivity extends TribeBaseActivity implements OnClickListe
         @Override
         public void onError(int code, String description) {
             // This runs on the callback thread.
-            updateGroupMsgReceiveType(mTribe.getMsgRecType());
+            mUIHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateGroupMsgReceiveType(mTribe.getMsgRecType());
+                }
+            });
             TribeErrorToast.show(TribeInfoActivity.this, getString(R.string.kit_set_receive_state), code);
 
         }
@@ -2013,10 +2028,10 @@ public class TribeInfoActivity extends TribeBaseActivity implements OnClickListe
                         }
                         mUIHandler.post(new Runnable() {
                             public void run() {
-                                // The label shows mTribe's member count, which is not reduced by
-                                // this removal. Nothing is updated if the removal would empty the
-                                // tribe.
+                                // The label shows mTribe's member count, reduced by this removal.
+                                // Nothing is updated if the removal would empty the tribe.
                                 if (mTribe.getMemberCount() - removedMembers.size() > 0) {
+                                    mTribe.setMemberCount(mTribe.getMemberCount() - removedMembers.size());
                                     //更新群成员个数
                                     setMemberNumberItemRightText(mTribe.getMemberCount() + getString(R.string.kit_people));
                                     if (removedList.size() > 0) {
