@@ -136,10 +136,10 @@ public class TribeMemberActivity extends TribeBaseActivity implements View.OnCli
 
     /**
      * This reads mTribe, which is set only when the tribe id is non-zero and the service knows the
-     * tribe. Callers run after init has passed that check.
+     * tribe. When mTribe is null this returns false.
      */
     private boolean isEnterpriseTribe() {
-        return  mTribe.getTribeType()== YWTribeType.CHATTING_ENTERPRISE;
+        return  mTribe != null && mTribe.getTribeType()== YWTribeType.CHATTING_ENTERPRISE;
     }
 
     @Override
@@ -197,6 +197,7 @@ public class TribeMemberActivity extends TribeBaseActivity implements View.OnCli
 
         @Override
         public void onError(int arg0, String arg1) {
+            mTribeService.getMembersFromServer(mCallback, mTribeId);
         }
 
         @Override
@@ -716,7 +717,7 @@ public class TribeMemberActivity extends TribeBaseActivity implements View.OnCli
     }
 
     private boolean isWorkTribe() {
-        return mTribe.getTribeType() == YWTribeType.CHATTING_WORK;
+        return mTribe != null && mTribe.getTribeType() == YWTribeType.CHATTING_WORK;
     }
 
     private void updateTitle() {
@@ -810,7 +811,7 @@ public class TribeMemberActivity extends TribeBaseActivity implements View.OnCli
                 // When the quitting member is the logged-in user, a kick dialog is shown instead
                 // of editing the list. The comparison prefixes the concatenated app key and user
                 // id, and it assumes mLoginUser has already been set.
-                if (mLoginUser.getLid().equals(AccountInfoTools.getPrefix(member.getAppKey() + member.getUserId()))) {
+                if (mLoginUser.getLid().equals(AccountInfoTools.getPrefix(member.getAppKey()) + member.getUserId())) {
                     String dialogContent = String.format(getResources().getString(R.string.tribe_user_quit), tribe.getTribeName());
                     TribeErrorToast.showKickDialog(TribeMemberActivity.this, dialogContent);
                 } else {
@@ -1132,6 +1133,7 @@ public class TribeMemberActivity extends TribeBaseActivity implements View.OnCli
     private void modifyTribeMemberRole(final IWxContact contact, final int role) {
         // With no network both operations stop before showing progress or calling the server.
         if (YWChannel.getInstance().getNetWorkState().isNetWorkNull()) {
+            baseDismissProgressDialog();
             IMNotificationUtils.getInstance().showToast(R.string.aliwx_net_null, TribeMemberActivity.this);
             return;
         }
@@ -1177,6 +1179,7 @@ public class TribeMemberActivity extends TribeBaseActivity implements View.OnCli
 
     private void expelTribeMember(final IWxContact contact) {
         if (YWChannel.getInstance().getNetWorkState().isNetWorkNull()) {
+            baseDismissProgressDialog();
             IMNotificationUtils.getInstance().showToast(R.string.aliwx_net_null, TribeMemberActivity.this);
             return;
         }
@@ -1185,15 +1188,15 @@ public class TribeMemberActivity extends TribeBaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(Object... result) {
-                // The contact is removed from the list before the UI refresh is posted, and its
+                // The contact is removed from the list inside the posted UI refresh, and its
                 // lid is recorded once so that onBackPressed can return it.
-                mContactList.remove(contact);
                 mUIHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
+                        mContactList.remove(contact);
                         if (mIsManageMode) {
-                            contact.setIdTag(2);
+                            mAdapter.clearCheckedStatus();
                         }
                         mAdapter.notifyDataSetChanged();
                         setTitleText();
@@ -1236,9 +1239,13 @@ public class TribeMemberActivity extends TribeBaseActivity implements View.OnCli
         super.onDestroy();
         // Both listeners are unregistered here because they capture this activity; without this
         // the service would keep calling a destroyed screen.
-        mTribeService.removeTribeListener(mTribeChangeListener);
+        if (mTribeService != null) {
+            mTribeService.removeTribeListener(mTribeChangeListener);
+        }
         baseDismissProgressDialog();
-        unintProfileUpdateListener();
+        if (mIMKit != null) {
+            unintProfileUpdateListener();
+        }
     }
 
 
