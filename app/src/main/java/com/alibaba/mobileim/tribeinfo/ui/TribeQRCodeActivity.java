@@ -314,8 +314,8 @@ public class TribeQRCodeActivity extends TribeBaseActivity {
 					JSONObject json = new JSONObject((String) result[0]);
 					if (json.has("link")) {
 						final String link = json.getString("link");
-						// A response without a usable "link" ends here silently, leaving the
-						// progress dialog visible.
+						// A response without a usable "link" is reported through onError, which
+						// dismisses the progress dialog.
 						if (!TextUtils.isEmpty(link)) {
 							// Posted to the main-thread handler so the download task is created
 							// and its listener touches views on the UI thread.
@@ -354,12 +354,14 @@ public class TribeQRCodeActivity extends TribeBaseActivity {
 								    task.execute(link);
 								}
 							});
+							return;
 						}
 					}
 
 				} catch (JSONException e) {
 					WxLog.w(TAG, e);
 				}
+				onError(0, "");
 			}
 			else{
 				if (!TribeQRCodeActivity.this.isFinishing()) {
