@@ -113,9 +113,10 @@ public class TribeAndRoomAdapter extends WwAsyncBaseAdapter {
             v.setId(R.id.aliwx_title_right_icon);
             v.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.aliwx_tribe_work_icon));
             int widthPx = DensityUtil.dip2px(mContext, 15);
-            // These layout params are built but never attached to the icon view.
+            // These layout params give the icon its size and left margin.
             LinearLayout.LayoutParams lprams2 = new LinearLayout.LayoutParams(widthPx, widthPx);
             lprams2.setMargins(8, 0, 0, 0);
+            v.setLayoutParams(lprams2);
             item.addCustomView(v);
             v.setVisibility(View.GONE);
         } else {
