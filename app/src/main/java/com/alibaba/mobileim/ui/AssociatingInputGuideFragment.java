@@ -35,10 +35,11 @@ public class AssociatingInputGuideFragment extends DialogFragment implements Vie
     }
 
     /**
-     * Static, so newInstance overwrites it for every instance; onPause and onClick read it and
-     * fail if newInstance was never called.
+     * Static, so newInstance overwrites it for every instance; onPause and onClick fall back to it
+     * only when the fragment has no user id argument.
      */
     private static UserContext userContext;
+    private static final String ARG_LONG_USER_ID = "long_user_id";
     private View guide1;
     private View guide2;
     private View guide1Ok;
@@ -57,6 +58,9 @@ public class AssociatingInputGuideFragment extends DialogFragment implements Vie
     public static AssociatingInputGuideFragment newInstance(UserContext userContext) {
         AssociatingInputGuideFragment.userContext = userContext;
         AssociatingInputGuideFragment associatingInputGuideFragment = new AssociatingInputGuideFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_LONG_USER_ID, String.valueOf(userContext.getLongUserId()));
+        associatingInputGuideFragment.setArguments(args);
         return associatingInputGuideFragment;
     }
 
@@ -140,7 +144,7 @@ public class AssociatingInputGuideFragment extends DialogFragment implements Vie
         // Leaving the dialog in any way counts as having seen the guide, so it is not shown again
         // for this user.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String key = userContext.getLongUserId() + "_AssociatingInputGuide";
+        String key = getLongUserId() + "_AssociatingInputGuide";
         sharedPreferences.edit().putBoolean(key, true).apply();
     }
 
@@ -157,13 +161,21 @@ public class AssociatingInputGuideFragment extends DialogFragment implements Vie
         return TextUtils.isEmpty(pageName) ? "Page_Message" : pageName;
     }
 
+    private String getLongUserId() {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_LONG_USER_ID)) {
+            return args.getString(ARG_LONG_USER_ID);
+        }
+        return String.valueOf(userContext.getLongUserId());
+    }
+
     @Override
     public void onClick(View v) {
         // Compares against the stored views; a view absent from the layout stays null and never
         // matches here.
         if (v.equals(guide1Ok)) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-            String key = userContext.getLongUserId() + "_AssociatingInputSwitch";
+            String key = getLongUserId() + "_AssociatingInputSwitch";
             sharedPreferences.edit().putBoolean(key, true).apply();
             TBSMenuEvent.doCustomClickEvent(getPageName(), "Page_Message_Button-Smartinput-Enabled", sellerNick);
             // With app id 3 the dialog closes after the first step; other apps continue to the
@@ -177,7 +189,7 @@ public class AssociatingInputGuideFragment extends DialogFragment implements Vie
             // Closing the first guide still records a choice, storing the switch as disabled
             // rather than leaving it unset.
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-            String key = userContext.getLongUserId() + "_AssociatingInputSwitch";
+            String key = getLongUserId() + "_AssociatingInputSwitch";
             sharedPreferences.edit().putBoolean(key, false).apply();
             TBSMenuEvent.doCustomClickEvent(getPageName(), "Page_Message_Button-Smartinput-Disable", sellerNick);
             if (IMChannel.getAppId() == 3) {
@@ -191,7 +203,7 @@ public class AssociatingInputGuideFragment extends DialogFragment implements Vie
 
         // Any click, including one on an unmatched view, marks the guide as seen for this user.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String key = userContext.getLongUserId() + "_AssociatingInputGuide";
+        String key = getLongUserId() + "_AssociatingInputGuide";
         sharedPreferences.edit().putBoolean(key, true).apply();
     }
 
