@@ -396,29 +396,31 @@ public class GoodsCardFragment extends DialogFragment implements GoodsCollectSta
      * @param newDataSet 新的数据集
      */
     public void updateDataSet(final List<GoodsItemBean> newDataSet){
-        // Notifies the adapter only when newDataSet holds an item not yet in items, and this check
-        // never adds those items. Off the main thread, the check and the notify are posted to the
-        // main looper.
+        // Adds each item of newDataSet not yet in items and notifies the adapter when any was
+        // added. Off the main thread, the check and the notify are posted to the main looper.
         if (Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
-            for (GoodsItemBean newItem : newDataSet) {
-                if (!items.contains(newItem)) {
-                    adapter.notifyDataSetChanged();
-                    return;
-                }
-            }
+            addNewItems(newDataSet);
         }else{
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (GoodsItemBean newItem : newDataSet) {
-                        if (!items.contains(newItem)) {
-                            adapter.notifyDataSetChanged();
-                            return;
-                        }
-                    }
+                    addNewItems(newDataSet);
                 }
             });
+        }
+    }
+
+    private void addNewItems(List<GoodsItemBean> newDataSet){
+        boolean changed = false;
+        for (GoodsItemBean newItem : newDataSet) {
+            if (!items.contains(newItem)) {
+                items.add(newItem);
+                changed = true;
+            }
+        }
+        if (changed) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -512,10 +514,11 @@ public class GoodsCardFragment extends DialogFragment implements GoodsCollectSta
 
                     if(!TextUtils.isEmpty(itemBean.getOriginPrice())){
                         originPrice.setPrice(itemBean.getOriginPrice());
-                        // Visibility is only ever set to VISIBLE here. A view reused for a long
-                        // price keeps whatever visibility it had before.
+                        // The original price is hidden when the current price text is long.
                         if(needShowOriginPrice(nowPrice.getText().toString())){
                             originPrice.setVisibility(View.VISIBLE);
+                        }else{
+                            originPrice.setVisibility(View.GONE);
                         }
                     }else{
                         originPrice.setVisibility(View.GONE);
