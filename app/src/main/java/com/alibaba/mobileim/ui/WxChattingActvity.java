@@ -327,6 +327,9 @@ public class WxChattingActvity extends IMBaseActivity {
         // setIntent comes first because createFragment reads atMsgId from getIntent(), not from
         // the argument.
         setIntent(intent);
+        mTargetId = intent.getStringExtra("extraUserId");
+        mAppKey = intent.getStringExtra("extraAppKey");
+        mIsMyComputerConv = intent.getBooleanExtra("extraMyComputer", false);
         IMBaseFragment imBaseFragment = createFragment(intent);
         if(imBaseFragment == null){
             return;
