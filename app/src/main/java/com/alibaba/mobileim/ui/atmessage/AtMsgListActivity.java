@@ -290,8 +290,11 @@ public class AtMsgListActivity extends AspectAtMsgListActivity {
                 for (Map.Entry<String, String> entry : temp.entrySet()) {
                     // cache keys are prefixed with the tribe id
                     String key = entry.getKey();
-                    // Only the length is stripped; the prefix is never compared with tribeId. A
-                    // key shorter than the id length makes substring throw.
+                    // Entries whose key does not start with this tribe id belong to other tribes
+                    // and are skipped.
+                    if (!key.startsWith(String.valueOf(this.tribeId))) {
+                        continue;
+                    }
                     key = key.substring(tribeIdLength);
                     this.tribeMembers.put(key, entry.getValue());
                 }
