@@ -131,11 +131,16 @@ public class ReceiveAtMsgListFragment extends AtMsgListFragment implements Recei
     initData();
     setListener();
 
+    listView.setAdapter(atMessageAdapter);
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
     // The listener is registered only when a conversation was found; onStop removes it.
     if(mConversation != null) {
       mConversation.getMessageLoader().addMessageListener(messageListener);
     }
-    listView.setAdapter(atMessageAdapter);
   }
 
   @Override
@@ -307,7 +312,7 @@ public class ReceiveAtMsgListFragment extends AtMsgListFragment implements Recei
   @Override
   public void onStop() {
     super.onStop();
-    // Removes the listener added in onViewCreated, so new messages stop notifying a stopped
+    // Removes the listener added in onStart, so new messages stop notifying a stopped
     // fragment.
     if(mConversation!= null) {
       mConversation.getMessageLoader().removeMessageListener(messageListener);
