@@ -132,8 +132,11 @@ public class SendAtMsgDetailContactAdapter extends
 			shortUserId = value.substring(PREFIX_LEN);
 			userAppKey = AccountInfoTools.getAppKey(value.substring(0, PREFIX_LEN));
 		}
-		// Rounding only applies once setViewText has read a positive radius from the activity. The
-		// first row's image may be bound before that happens.
+		// Rounding only applies once a positive radius has been read from the activity. The first
+		// row's image is bound before its nick, so the radius is read here too.
+		if (roundRadius == 0 && activity instanceof SendAtMessageDetailActivity) {
+			this.roundRadius = ((SendAtMessageDetailActivity) activity).getRoundRadius();
+		}
 		if (roundRadius > 0 && v instanceof RoundedImageView) {
 			v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			GrayRoundRectFeature.safeSetGayAndRoundFeature((RoundedImageView)v, false, true, roundRadius);
