@@ -227,8 +227,9 @@ public class ChattingRecordBar implements RecordButton.Callback {
     // 判断给出地址文件是否有权限
     public boolean hasMicroPhonePermission(String amrAbsoPath) {
         File file = new File(amrAbsoPath);
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             int fileLen = inputStream.available();
             // available() is used as the file length here, and a missing or unreadable file counts
             // as no permission.
@@ -245,6 +246,14 @@ public class ChattingRecordBar implements RecordButton.Callback {
             e.printStackTrace();
             WxLog.e(TAG, "hasMicroPhonePermission IOException");
             return false;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    WxLog.w(TAG, "hasMicroPhonePermission close", e);
+                }
+            }
         }
     }
 
