@@ -504,12 +504,16 @@ public abstract class ContactsFragment extends AspectContactsFragment
     }
 
     /**
-     * Runs on WxThreadHandler's handler, so the cache reload and sort happen there and
-     * initAlphaContacts hops back to the UI thread.
+     * Runs on WxThreadHandler's handler for the debounce, then posts the cache reload and sort to
+     * the UI thread.
      */
     private Runnable reindexRunnable = new Runnable() {
         public void run() {
-            IOGetContacts(false);
+            mHandler.post(new Runnable() {
+                public void run() {
+                    IOGetContacts(false);
+                }
+            });
         }
     };
 
@@ -807,10 +811,9 @@ public abstract class ContactsFragment extends AspectContactsFragment
         for (ContactImpl contact : mContacts) {
             if (null == contact)
                 continue;
-            // The callback is fetched and used before its null check below, so a null profile
-            // callback fails here rather than being skipped.
+            // A null profile callback leaves profileContact null, so profile data is skipped.
             IYWContactProfileCallback profileCallback = getContactService().getContactProfileCallback();
-            IYWContact profileContact = profileCallback.onFetchContactInfo(contact.getUserId());
+            IYWContact profileContact = profileCallback != null ? profileCallback.onFetchContactInfo(contact.getUserId()) : null;
             ComparableContact comparableContact;
 
             // A profile avatar is used only when the contact has none of its own and the profile
@@ -1204,26 +1207,26 @@ public abstract class ContactsFragment extends AspectContactsFragment
 
             @Override
             public void onSuccess(Object... result) {
-                List<YWTribeMember> members = (List<YWTribeMember>) result[0];
+                final List<YWTribeMember> members = (List<YWTribeMember>) result[0];
                 if (members != null && members.size() > 0) {
                     final List<ComparableContact> deleteContacts = new ArrayList<ComparableContact>();
-                    for (YWTribeMember member : members) {
-                        // Matches on both user id and app key, since the same user id may exist
-                        // under different app keys.
-                        for (ComparableContact contact : mComparableContacts) {
-                            if (contact.getUserId().equals(member.getUserId()) &&
-                                    contact.getAppKey().equals(member.getAppKey())) {
-                                deleteContacts.add(contact);
-                            }
-                        }
-                    }
 
-                    // Removal is posted to the UI handler because the adapter is backed by
-                    // mComparableContacts and the callback may arrive on another thread.
+                    // Matching and removal are posted to the UI handler because the adapter is
+                    // backed by mComparableContacts and the callback may arrive on another thread.
                     mHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
+                            for (YWTribeMember member : members) {
+                                // Matches on both user id and app key, since the same user id may
+                                // exist under different app keys.
+                                for (ComparableContact contact : mComparableContacts) {
+                                    if (contact.getUserId().equals(member.getUserId()) &&
+                                            contact.getAppKey().equals(member.getAppKey())) {
+                                        deleteContacts.add(contact);
+                                    }
+                                }
+                            }
                             for (ComparableContact contact : deleteContacts) {
                                 mComparableContacts.remove(contact);
                             }
