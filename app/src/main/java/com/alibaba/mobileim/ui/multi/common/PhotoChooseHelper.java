@@ -398,7 +398,7 @@ public class PhotoChooseHelper {
                     // orderComparator.
                     imageItem.setDateAdded(Long.MAX_VALUE);
                 }
-                if (!TextUtils.isEmpty(item.thumbnailPath)) {
+                if (!TextUtils.isEmpty(item.thumbnailPath) && !TextUtils.equals(item.thumbnailPath, String.valueOf(item.id))) {
                     imageItem.setThumbnailPath(item.thumbnailPath);
                 } else {
                     imageItem.setThumbnailPath(item.path);
@@ -578,7 +578,7 @@ public class PhotoChooseHelper {
                 }else{
                     imageItem.setDateAdded(Long.MAX_VALUE);
                 }
-                if (!TextUtils.isEmpty(item.thumbnailPath)) {
+                if (!TextUtils.isEmpty(item.thumbnailPath) && !TextUtils.equals(item.thumbnailPath, String.valueOf(item.id))) {
                     imageItem.setThumbnailPath(item.thumbnailPath);
                 } else {
                     imageItem.setThumbnailPath(item.path);
