@@ -119,13 +119,16 @@ public class DefaultRobotPointCut {
         try {
             String suggestions = ((Message) YWMessage).getSuggestions();
             if (!TextUtils.isEmpty(suggestions)) {
+                JSONArray array = new JSONArray(suggestions);
+                List<JSONObject> menus = new ArrayList<JSONObject>();
+                for (int i = 0; i < array.length(); i++) {
+                    menus.add(array.getJSONObject(i));
+                }
                 // Old items are cleared only when new suggestions exist, so an empty suggestion
                 // string leaves the previous menu in place.
                 viewContainer.removeAllViews();
 
-                JSONArray array = new JSONArray(suggestions);
-                for (int i = 0; i < array.length(); i++) {
-                    final JSONObject menu = array.getJSONObject(i);
+                for (final JSONObject menu : menus) {
                     TextView menuItem = (TextView) LayoutInflater.from(fragment.getContext()).inflate(R.layout.robot_menu_item, viewContainer, false);
                     menuItem.setText(menu.optString("name"));
                     menuItem.setOnClickListener(new View.OnClickListener() {
@@ -139,8 +142,8 @@ public class DefaultRobotPointCut {
                                 hideMenuWithAnimation(fragment, viewContainer);
                                 JSONArray actionArray = menu.optJSONArray("actions");
                                 List<String> actionList = new ArrayList<String>();
-                                // Throws NullPointerException if an entry has no "actions" array.
-                                for (int j = 0; j < actionArray.length(); j++) {
+                                // An entry with no "actions" array yields an empty action list.
+                                for (int j = 0; actionArray != null && j < actionArray.length(); j++) {
                                     actionList.add(actionArray.optString(j));
                                 }
                                 // Actions run only in a ChattingFragment, which supplies the
