@@ -84,7 +84,7 @@ public class ContactsSearchFilter extends Filter {
 	protected FilterResults performFiltering(CharSequence constraint) {
 		FilterResults results = new FilterResults();
 		if (!TextUtils.isEmpty(constraint)) {
-			// The query is lower-cased but the pinyin, tribe nick and user id fields below are
+			// The query is lower-cased but the pinyin and user id fields below are
 			// not, so those only match in their stored case.
 			String match = constraint.toString().toLowerCase(Locale.getDefault()).trim();
 			List<ISearchable> searchResult = new ArrayList<ISearchable>();
@@ -142,7 +142,7 @@ public class ContactsSearchFilter extends Filter {
 			// 按联系人的userName、twNick、pinyin检索
 			if (userName.contains(match)) {
 				searchResult.add(searchable);
-			} else if (!TextUtils.isEmpty(twNick) && twNick.contains(match)) {
+			} else if (!TextUtils.isEmpty(twNick) && twNick.toLowerCase(Locale.getDefault()).contains(match)) {
 				searchResult.add(searchable);
 			} else if (!TextUtils.isEmpty(twFullPinyin) && twFullPinyin.contains(match)) {
 				searchResult.add(searchable);
