@@ -356,7 +356,9 @@ public class SelectFriendsActivity extends IMBaseActivity implements View.OnClic
                 mCheckedMap.put(list.get(i), true);
                 mSelectIds.add(list.get(i));
             }
-            setGallerySelection();
+            if (isChecked) {
+                setGallerySelection();
+            }
         }
         // Tribe-member mode shows only that tribe's member list. The recent list, the contact list
         // and the confirm popup are never created, so those fields stay null.
@@ -443,7 +445,7 @@ public class SelectFriendsActivity extends IMBaseActivity implements View.OnClic
                 mContactListView.setVisibility(View.GONE);
                 mCurrentTab = TAB_RECENT;
                 mRecentAdapter.notifyDataSetChangedWithAsyncLoad();
-                setBackToListTop(mTribeListview, R.id.title);
+                setBackToListTop(mRecentListview, R.id.title);
             }
         });
         mTabLayout.addTab(getResources().getString(R.string.aliwx_wangwang_friends), new View.OnClickListener() {
@@ -1366,7 +1368,7 @@ public class SelectFriendsActivity extends IMBaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        String tag = (String) v.getTag();
+        String tag = v.getTag() instanceof String ? (String) v.getTag() : null;
         if ("start".equals(tag)) {
             ArrayList<String> ids = null;
             ids = getIntent().getStringArrayListExtra(EXTRA_PRE_SELECTED_IDS_NOT_SHOWN);
@@ -1508,8 +1510,8 @@ public class SelectFriendsActivity extends IMBaseActivity implements View.OnClic
                     check.toggle();
                     if (type == YWConversationType.Tribe) {
                         YWTribe tribe = ((YWTribeConversationBody) conversation.getConversationBody()).getTribe();
-                        long tribeId = tribe.getTribeId();
                         if (tribe != null) {
+                            long tribeId = tribe.getTribeId();
                             // The checked map and the id list are kept in step. Adapters read the
                             // map; the result and the count come from the list.
                             mTribeCheckedMap.put(tribeId, check.isChecked());
@@ -1653,11 +1655,11 @@ public class SelectFriendsActivity extends IMBaseActivity implements View.OnClic
                         // fills it in. A first tap resolves it, and a second tap selects it.
                         if (wxExtra.getLongUserId() == null) {
                             final String ids = wxExtra.getInfo();
-                            baseShowProgressDialog(0);
                             if (!NetworkUtil.isNetworkAvailable(context)) {
                                 IMNotificationUtils.getInstance().showToast(R.string.aliwx_net_null, context);
                                 return;
                             }
+                            baseShowProgressDialog(0);
                             String appkeyPrefix = AccountInfoTools.getPrefix(ywimKit.getAccount().getAppKey());
                             // The lookup id is the current app key's prefix followed by the typed
                             // text.
