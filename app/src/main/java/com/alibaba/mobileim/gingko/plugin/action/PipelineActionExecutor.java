@@ -145,11 +145,14 @@ public class PipelineActionExecutor {
             // expected to answer with an "action_callback" broadcast that the receiver below
             // handles.
             if (result.isActivityForResult() && result.getIntent() != null) {
-                registerBoradcastReceiver();
-                Intent transIntent = new Intent(getActionBridge().getContext(),
-                        ActionTransActivity.class);
-                transIntent.putExtra("target_intent", result.getIntent());
                 if(getActionBridge().getContext()!=null){
+                    registerBoradcastReceiver();
+                    Intent transIntent = new Intent(getActionBridge().getContext(),
+                            ActionTransActivity.class);
+                    transIntent.putExtra("target_intent", result.getIntent());
+                    if(getActionBridge().getContext() instanceof Application){
+                        transIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     getActionBridge().getContext().startActivity(transIntent);
                 }else{
                     WxLog.w(TAG,"actionBridge.getContext return null, cann't startActivity.");
