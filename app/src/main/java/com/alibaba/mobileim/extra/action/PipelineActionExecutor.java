@@ -86,6 +86,7 @@ public class PipelineActionExecutor {
 			if (mCallback != null) {
 				mCallback.onError(101, "action is null");
 			}
+			return;
 		}
 		boolean executorResult = false;
 		ActionResult result = null;
@@ -117,10 +118,13 @@ public class PipelineActionExecutor {
 			if (result != null && result.isSuccess()) {
 				executorResult = true;
 				if (result.isActivityForResult() && result.getIntent() != null) {
-					registerBoradcastReceiver();
-					Intent intent = new Intent(getActionBridge().getContext(), ActionTransActivity.class);
-					intent.putExtra("target_intent", result.getIntent());
 					if (getActionBridge().getContext() != null) {
+						registerBoradcastReceiver();
+						Intent intent = new Intent(getActionBridge().getContext(), ActionTransActivity.class);
+						intent.putExtra("target_intent", result.getIntent());
+						if (getActionBridge().getContext() instanceof Application) {
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						}
 						getActionBridge().getContext().startActivity(intent);
 					} else {
 						Log.w(TAG, "actionBridge.getContext return null, cann't startActivity.");
