@@ -206,6 +206,9 @@ public class PipelineActionExecutor {
                         registerBoradcastReceiver();
                         Intent intent = new Intent(getActionBridge().getContext(),ActionTransActivity.class);
                         intent.putExtra("target_intent",result.getIntent());
+                        if (getActionBridge().getContext() instanceof Application) {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        }
                         IntentPackageAdapter.startActivity(getActionBridge().getContext(), intent);
                     }else {
                         MessageLog.e(TAG, "actionBridge.getContext return null, cann't startActivity.");
