@@ -1327,8 +1327,8 @@ public class TribeManager implements ITribeMessageCallback, ITribeManager {
 				}
 				values.put("user_tribe_nick", newUserNick);
 				DataBaseUtils.updateValue(mContext, TribesConstract.TribeUsers.CONTENT_URI,
-						mWxContext.getID(), "user_id=?",
-						new String[] {userId}, values);
+						mWxContext.getID(), "user_id=? and tribe_id=?",
+						new String[] {userId, String.valueOf(tribeId)}, values);
 				if(callback != null){
 					callback.onSuccess(result);
 				}
@@ -1406,8 +1406,8 @@ public class TribeManager implements ITribeMessageCallback, ITribeManager {
 		ContentValues values = new ContentValues();
 		values.put("user_tribe_nick", newNick);
 		DataBaseUtils.updateValue(mContext, TribesConstract.TribeUsers.CONTENT_URI,
-				mWxContext.getID(), "user_id=?",
-				new String[] {authorId}, values);
+				mWxContext.getID(), "user_id=? and tribe_id=?",
+				new String[] {authorId, String.valueOf(tribeId)}, values);
 		
 		mTribeCache.saveNewNick(authorId, tribeId, newNick);
 	}
