@@ -155,6 +155,7 @@ public class PicAndVideoSendThread extends PicSendThread {
         	}
 		} catch (FileNotFoundException e1) {
 			WxLog.w("PicSendThread", "run", e1);
+			return;
 		}finally{
 			try {
 				if(fos != null)
@@ -171,6 +172,9 @@ public class PicAndVideoSendThread extends PicSendThread {
 		thumbRect.set(0, 0, chattingBitmap.getWidth(), chattingBitmap.getHeight());
         
 		savePicToSavePath(pic,path,bitmap);
+		if (!new File(path).exists()) {
+			return;
+		}
 		String j = originalPicSuffix.toLowerCase();
 		if (!TextUtils.isEmpty(originalPicSuffix) && (TextUtils.equals(j, "jpg") ||
 				TextUtils.equals(j, "jpeg"))) {
