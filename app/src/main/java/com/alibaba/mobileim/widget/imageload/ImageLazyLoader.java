@@ -553,6 +553,8 @@ public class ImageLazyLoader {
 						WxLog.w(TAG, e);
 					} catch (Exception e) {
 						WxLog.w(TAG, e);
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 					if (!isTribe) {
 						return null;
