@@ -570,6 +570,8 @@ public class ImageWorker {
 						WxLog.w(TAG, e);
 					} catch (Exception e) {
 						WxLog.w(TAG, e);
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
             		if (!isGetLocationSuss) {
             			return null;
