@@ -347,6 +347,8 @@ public class ImageLoader {
                         WxLog.w(TAG, e);
                     } catch (OutOfMemoryError e) {
                         WxLog.w(TAG, e);
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
                 }
 
