@@ -511,9 +511,9 @@ public class ContactHeadLoadHelper extends AspectHeadImage {
 						// For a plain IYWContact, the online flag passed in is kept unless
 						// gray-head online status is enabled in the SDK config.
 						if (mEnableShowOnlineStatus) {
-							isOnline = (((IWxContact) mIMKit.getIMCore().getContactManager().
-									getWXIMContact(contact.getUserId())).getOnlineStatus() == 0) ? true
-									: false;
+							IWxContact imContact = (IWxContact) mIMKit.getIMCore().getContactManager().
+									getWXIMContact(contact.getUserId());
+							isOnline = imContact != null && imContact.getOnlineStatus() == 0;
 						}
 					}
 				}
