@@ -43,6 +43,7 @@ import com.alibaba.wxlib.config.StorageConstant;
 import com.alibaba.wxlib.thread.WXThreadPoolMgr;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -190,8 +191,13 @@ public class TribeHeadModifyHelper implements View.OnClickListener{
 					if("GIF".equals(fileType)){
 						try {
 							in = context.getContentResolver().openInputStream(uri);
-							b = new byte[in.available()];
-							in.read(b);
+							ByteArrayOutputStream dataOut = new ByteArrayOutputStream();
+							byte[] buffer = new byte[8192];
+							int count;
+							while ((count = in.read(buffer)) != -1) {
+								dataOut.write(buffer, 0, count);
+							}
+							b = dataOut.toByteArray();
 						} catch (FileNotFoundException e) {
 							WxLog.w(TAG, e);
 						} catch (IOException e) {
