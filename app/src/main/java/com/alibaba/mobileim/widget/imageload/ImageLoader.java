@@ -416,20 +416,13 @@ public class ImageLoader {
         // At most eight tasks run at once; each task is given one request, taken from the front of
         // the queue.
         while (mActiveTaskCount < mMaxTaskCount && !mRequests.isEmpty()) {
+            ImageRequest request = mRequests.remove(0);
             try {
-                ImageRequest request = null;
-                if (mRequests.size() > 0) {
-                    request = mRequests.remove(0);
-                    new ImageTask().executeOnThreadPool(request);
-                    mCurrentRequests.add(request);
-                }
+                new ImageTask().executeOnThreadPool(request);
+                mCurrentRequests.add(request);
             } catch (final Exception e) {
-                ImageRequest request = null;
-                if (mRequests.size() > 0) {
-                    request = mRequests.remove(0);
-                    new ImageTask().executeOnThreadPool(request);
-                    mCurrentRequests.add(request);
-                }
+                new ImageTask().execute(request);
+                mCurrentRequests.add(request);
             }
         }
     }
