@@ -1,6 +1,7 @@
 package com.alibaba.mobileim.kit.photodeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,5 +43,11 @@ public class PhotoDealActivityTest {
 
         activity.findViewById(R.id.back_btn).performClick();
         assertEquals(0, picture.getActionsCount());
+    }
+
+    @Test
+    public void startWithoutPictureClosesTheEditor() {
+        PhotoDealActivity activity = Robolectric.buildActivity(PhotoDealActivity.class, new Intent()).create().get();
+        assertTrue(activity.isFinishing());
     }
 }
