@@ -1747,10 +1747,10 @@ public class FlexGridViewInflater {
 				
 				RoundedLinearLayout item = new RoundedLinearLayout(mContext);
 				
-				// A nested flex box needs a flex direction; a null direction throws here.
-				if(temp.getFlexDirection().equalsIgnoreCase("row")){
+				// A missing flex direction leaves LinearLayout's default horizontal orientation.
+				if("row".equalsIgnoreCase(temp.getFlexDirection())){
 					item.setOrientation(LinearLayout.HORIZONTAL);
-				}else if(temp.getFlexDirection().equalsIgnoreCase("column")){
+				}else if("column".equalsIgnoreCase(temp.getFlexDirection())){
 					item.setOrientation(LinearLayout.VERTICAL);
 				}
 				
