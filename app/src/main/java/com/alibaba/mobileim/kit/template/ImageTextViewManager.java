@@ -1101,6 +1101,10 @@ public class ImageTextViewManager extends SubMsgViewManager {
         // on.
         viewHolder.sendStatus.setVisibility(View.GONE);
         viewHolder.sendStateProgress.setVisibility(View.GONE);
+        viewHolder.leftName.setVisibility(View.GONE);
+        if (viewHolder.senderInfoViewHolder.senderInfoLayout != null) {
+            viewHolder.senderInfoViewHolder.senderInfoLayout.setVisibility(View.GONE);
+        }
         if (TextUtils.equals(selfId, message.getAuthorUserId())) {
             if (side) {
                 if (ImageSwitcher.useWxHeadImageLoader) {
