@@ -557,6 +557,10 @@ public class WebviewManager extends SubMsgViewManager {
 
         viewHolder.sendStatus.setVisibility(View.GONE);
         viewHolder.sendStateProgress.setVisibility(View.GONE);
+        viewHolder.leftName.setVisibility(View.GONE);
+        if (viewHolder.senderInfoViewHolder.senderInfoLayout != null) {
+            viewHolder.senderInfoViewHolder.senderInfoLayout.setVisibility(View.GONE);
+        }
         boolean showLeftFrom = true;
         if (TextUtils.equals(selfId, msg.getAuthorUserId())) { // set up right head
             if (!layoutFull) {
