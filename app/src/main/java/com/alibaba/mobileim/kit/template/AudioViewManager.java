@@ -349,6 +349,10 @@ public class AudioViewManager extends SubMsgViewManager implements MediaPlayer.O
 
 		viewHolder.leftHead.setVisibility(View.GONE);
 		viewHolder.rightHead.setVisibility(View.GONE);
+		viewHolder.leftName.setVisibility(View.GONE);
+		if (viewHolder.senderInfoViewHolder.senderInfoLayout != null) {
+			viewHolder.senderInfoViewHolder.senderInfoLayout.setVisibility(View.GONE);
+		}
 
 		long play_time = audio.getPlayTime();
 		// Keeps only the low 32 bits of the play time, so a negative int value read back as a long
