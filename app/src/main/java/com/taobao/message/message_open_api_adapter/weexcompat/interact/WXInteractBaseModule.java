@@ -181,7 +181,7 @@ public class WXInteractBaseModule extends MessageBaseWXModule {
     @JSMethod(uiThread = true)
     public void showSelectDialog(Map<String, Object> params, List<String> itemList, final JSCallback callback) {
 
-        if (params == null) {
+        if (params == null || itemList == null) {
             callback.invoke(e.a("result", "false"));
             return;
         }
