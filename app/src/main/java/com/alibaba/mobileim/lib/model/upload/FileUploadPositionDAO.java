@@ -34,7 +34,6 @@ public class FileUploadPositionDAO extends AbstractTemplateDAO<Position> impleme
 		// The selection matches on file_id, not on path, despite the variable name.
 		String path = position.fileId;
 		ContentValues cv = fillContentValue(position);
-		// The result is always false, because the base update never reports success.
 		return super.update(uri, cv, "file_id=?", new String[] { path });
 	}
 
