@@ -252,8 +252,11 @@ public class WxTribe extends DataBaseModel implements ISearchable<Long>, IXTribe
 					.getColumnIndex("member_last_modified"));
 			this.shortname = cursor.getString(cursor
 					.getColumnIndex("shortname"));
+			if (shortname != null) {
+				shortNames = shortname.split(SPELL_SPLIT);
+			}
 			// The spellings are stored joined by SPELL_SPLIT, so splitting on it restores the
-			// array. shortNames is not rebuilt here and stays null after a cursor load.
+			// arrays, shortNames above and nameSpells below.
 			this.nameSpell =  cursor.getString(cursor
 					.getColumnIndex("fullname"));
 			if (nameSpell != null) {
