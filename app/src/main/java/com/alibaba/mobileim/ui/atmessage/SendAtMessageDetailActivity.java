@@ -125,6 +125,9 @@ public class SendAtMessageDetailActivity extends IMBaseActivity {
             if (nickCache != null) {
                 for (Map.Entry<String, String> entry : nickCache.entrySet()) {
                     String longMemberId = entry.getKey();
+                    if (!longMemberId.startsWith(String.valueOf(mTribeId))) {
+                        continue;
+                    }
                     String shortMemberId = longMemberId.substring(longTribeIdLength);
                     tribeMembers.put(shortMemberId, entry.getValue());
                 }
