@@ -562,7 +562,7 @@ public class PhotoChooseHelper {
           }
         }
         // With no thumbnail, the full image path is used as the thumbnail.
-        if (!TextUtils.isEmpty(mediaVO.thumbnailPath)) {
+        if (!TextUtils.isEmpty(mediaVO.thumbnailPath) && !TextUtils.equals(mediaVO.thumbnailPath, String.valueOf(mediaVO.id))) {
           imageItem.setThumbnailPath(mediaVO.thumbnailPath);
         } else {
           imageItem.setThumbnailPath(mediaVO.path);
