@@ -141,7 +141,7 @@ public class TribeContactSearchFilter extends Filter {
             if (showName4Tribe.contains(searchFor)) {
                 // 展示名称
                 matchList.add(contact);
-            } else if (!TextUtils.isEmpty(nick) && nick.contains(searchFor)) {
+            } else if (!TextUtils.isEmpty(nick) && nick.toLowerCase(Locale.getDefault()).contains(searchFor)) {
                 // 群昵称
                 matchList.add(contact);
             } else if (!TextUtils.isEmpty(nickPinyin) && nickPinyin.contains(searchFor)) {
