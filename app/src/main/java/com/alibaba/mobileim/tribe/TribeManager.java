@@ -201,9 +201,9 @@ public class TribeManager  implements ITribeMessageCallback,ITribeManager {
     public void blockAtMessage(IXTribeItem item, IWxCallback cb) {
         SocketChannel.getInstance().configTribeMsgReceiveSettings(
                 this.mWxContext, item.getTribeId(),
-                0, 0,
+                item.getMsgRecType(), 0,
                 10, new TribeBlockCallback((WxTribe) item,
-                        0, 0, cb));
+                        item.getMsgRecType(), 0, cb));
     }
 
     @Override
