@@ -226,6 +226,9 @@ public class EditTribeInfoActivity extends TribeBaseActivity {
 				if(tribe.getTribeId() != mTribeId){
 					return;
 				}
+				if(!mUserContext.getLongUserId().equals(AccountInfoTools.getPrefix(member.getAppKey()) + member.getUserId())){
+					return;
+				}
 				String msg = String.format(EditTribeInfoActivity.this.getResources().getString(R.string.tribe_been_kickoff), tribe.getTribeName());
 				TribeErrorToast.showKickDialog(EditTribeInfoActivity.this, msg);
 			}
