@@ -302,6 +302,9 @@ public class EditTribeNoticeActivity extends TribeBaseActivity {
 				if (tribe.getTribeId() != mTribeId) {
 					return;
 				}
+				if (!mUserContext.getLongUserId().equals(AccountInfoTools.getPrefix(memeber.getAppKey()) + memeber.getUserId())) {
+					return;
+				}
 				String tip = String.format(mContext.getResources()
 						.getString(R.string.kit_out_tribe_info),
 						tribe.getTribeName());
