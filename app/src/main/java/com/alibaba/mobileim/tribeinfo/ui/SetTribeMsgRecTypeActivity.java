@@ -245,8 +245,11 @@ public class SetTribeMsgRecTypeActivity extends TribeBaseActivity implements Rad
 
             @Override
             public void onUserRemoved(YWTribe tribe, YWTribeMember member) {
-                // Only removals from this screen's tribe show the kick dialog.
+                // Only removals of the logged-in user from this screen's tribe show the kick dialog.
                 if (tribe.getTribeId() != mTribeId) {
+                    return;
+                }
+                if (!mUserContext.getLongUserId().equals(AccountInfoTools.getPrefix(member.getAppKey()) + member.getUserId())) {
                     return;
                 }
                 String showMessage = String.format(mContext.getString(R.string.kit_out_tribe_info), tribe.getTribeName()) ;
