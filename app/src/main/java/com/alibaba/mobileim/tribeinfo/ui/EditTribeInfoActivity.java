@@ -249,9 +249,9 @@ public class EditTribeInfoActivity extends TribeBaseActivity {
 				if(tribe.getTribeId() != mTribeId){
 					return;
 				}
-				// The local id is compared with the member's app key and user id joined and passed
-				// through getPrefix, so only a change to this user's own role counts.
-				if(mUserContext.getLongUserId().equals(AccountInfoTools.getPrefix(member.getAppKey() + member.getUserId()))){
+				// The local id is compared with the member's app key prefix and user id, so only a
+				// change to this user's own role counts.
+				if(mUserContext.getLongUserId().equals(AccountInfoTools.getPrefix(member.getAppKey()) + member.getUserId())){
 					// 4: normal member role
 					if(member.getTribeRole() == 4){
 						IMNotificationUtils.getInstance().showToast(R.string.tribe_manager_been_canceled, EditTribeInfoActivity.this);
