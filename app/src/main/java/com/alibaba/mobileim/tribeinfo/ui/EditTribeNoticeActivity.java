@@ -330,7 +330,7 @@ public class EditTribeNoticeActivity extends TribeBaseActivity {
 				}
 				// Role value 4 for the current user means this user lost manager rights, so the
 				// page closes. The id is rebuilt from app key plus user id.
-				if (mUserContext.getLongUserId().equals(AccountInfoTools.getPrefix(member.getAppKey()+member.getUserId())) && member.getTribeRole() == 4) {
+				if (mUserContext.getLongUserId().equals(AccountInfoTools.getPrefix(member.getAppKey())+member.getUserId()) && member.getTribeRole() == 4) {
 					IMNotificationUtils.getInstance().showToast(R.string.tribe_manager_been_canceled, EditTribeNoticeActivity.this);
 					EditTribeNoticeActivity.this.finish();
 				}
