@@ -225,9 +225,9 @@ public class SetTribeMsgRecTypeActivity extends TribeBaseActivity implements Rad
                     return;
                 }
                 String userId = mUserContext.getLongUserId();
-                String userIdHasAppKey = tribeMember.getAppKey() + tribeMember.getUserId();
+                String userIdHasAppKey = AccountInfoTools.getPrefix(tribeMember.getAppKey()) + tribeMember.getUserId();
                 // role 4: the current user's manager role was revoked
-                if (userId.equals(AccountInfoTools.getPrefix(userIdHasAppKey)) && (tribeMember.getTribeRole() == 4)) {
+                if (userId.equals(userIdHasAppKey) && (tribeMember.getTribeRole() == 4)) {
                     IMNotificationUtils.getInstance().showToast(mContext.getString(R.string.kit_cancel_manager), SetTribeMsgRecTypeActivity.this);
                     SetTribeMsgRecTypeActivity.this.finish();
                 }
