@@ -364,7 +364,7 @@ public class SetTribeCheckModeActivity extends TribeBaseActivity implements View
 				if (tribe.getTribeId() == mTribeId) {
 					// Builds the member's id in the same form as the user context's id so the two
 					// can be compared.
-					String userId = AccountInfoTools.getPrefix(member.getAppKey()+member.getUserId());
+					String userId = AccountInfoTools.getPrefix(member.getAppKey())+member.getUserId();
 					// role 4: no longer a manager
 					if(mUserContext.getLongUserId().equals(userId) && member.getTribeRole() == 4) {
 						IMNotificationUtils.getInstance().showToast(R.string.tribe_manager_been_canceled, SetTribeCheckModeActivity.this);
