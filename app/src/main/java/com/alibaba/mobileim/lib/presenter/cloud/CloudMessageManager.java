@@ -1812,8 +1812,8 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 	}
 
     /**
-     * The callback fires only for code 0 with a "result.stat" value. Other codes and JSON errors
-     * produce no callback. Token errors are logged and the request is still sent.
+     * The callback gets onSuccess for code 0 with a "result.stat" value. Other codes and JSON
+     * errors are reported through onError. Token errors are logged and the request is still sent.
      */
     @Override
 	public void getCloudState(final IWxCallback callback) {
@@ -1843,9 +1843,12 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 						    JSONObject resultObjecgt = jsonObject.getJSONObject("result");
 							String stat = resultObjecgt.getString("stat");
 							callback.onSuccess(stat);
+						} else {
+							callback.onError(retCode, reponse);
 						}
 	                }
 				} catch (JSONException e) {
+					callback.onError(0, e.getMessage());
 				}
 			}
 
