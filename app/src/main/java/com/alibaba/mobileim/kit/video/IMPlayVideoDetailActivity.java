@@ -38,6 +38,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 
 public class IMPlayVideoDetailActivity extends Activity {
 
@@ -389,6 +391,11 @@ public class IMPlayVideoDetailActivity extends Activity {
 				String oldPath=mVideoUrl;
 				if(mVideoUrl.startsWith("file:")){
 					oldPath = mVideoUrl.substring(5);
+					try {
+						oldPath = URLDecoder.decode(oldPath, "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 				}
 				File dFile = new File(oldPath);
 				boolean bSave = FileUtils.copyFile(dFile, sFile);
