@@ -159,8 +159,8 @@ public class ContactSearchTask extends BaseSearchTask {
             }
             uniqueContact.add(String.valueOf(dbEntity.getId()));
 
-            // Only the display-name check lower-cases both sides; the other fields are compared
-            // with the keyword as given, so matching there is case-sensitive.
+            // Only the display-name and group-nickname checks lower-case both sides; the other
+            // fields are compared with the keyword as given, so matching there is case-sensitive.
             String namePrev = dbEntity.getShowName() != null ? dbEntity.getShowName().toLowerCase(Locale.getDefault()) : "";
             String tribeNick = "";
             String spell = "";
@@ -192,7 +192,7 @@ public class ContactSearchTask extends BaseSearchTask {
                 continue;
             }
 
-            if(!TextUtils.isEmpty(tribeNick) && tribeNick.contains(keyword)) {
+            if(!TextUtils.isEmpty(tribeNick) && tribeNick.toLowerCase(Locale.getDefault()).contains(keyword.toLowerCase(Locale.getDefault()))) {
                 result.add(dbEntityWrapper);
                 continue;
             }
