@@ -194,7 +194,9 @@ public class ContactsSearchAdapter extends WwAsyncBaseAdapter implements android
 			}else{
 				itemView.setTitleText(AccountUtils.getChildAccountId(userId));
 			}
-		}else if(needShowTribeNick){
+		}else if(!needShowTribeNick){
+			itemView.setTitleText(contact.getShowName());
+		}else{
 			// Assumes the contact is a Contact, which getView guarantees by its instanceof branch.
 			Contact c = (Contact)contact;
 		    if(!TextUtils.isEmpty(c.getTribeNick())){
