@@ -66,9 +66,14 @@ public class UITransGate {
 		}catch (ActivityNotFoundException e){
 			WxLog.w("ToWebview", "ToWebview", e);
 		}
-		final Uri webViewUri = Uri.parse(url);
-		context.startActivity(new Intent(Intent.ACTION_VIEW, webViewUri));
-		return true;
+		try{
+			final Uri webViewUri = Uri.parse(url);
+			context.startActivity(new Intent(Intent.ACTION_VIEW, webViewUri));
+			return true;
+		}catch (Exception e){
+			WxLog.w("ToWebview", "ToWebview", e);
+			return false;
+		}
 		
 	}
 	
