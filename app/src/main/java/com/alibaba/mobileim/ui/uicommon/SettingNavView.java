@@ -98,8 +98,8 @@ public class SettingNavView extends LinearLayout {
 		// rather than to literals; the TypedArray must be recycled once all reads are done.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingNavView);
 		
-		// sp2px converts with the dip unit, not the scaled one, so text sizes follow density but
-		// ignore the user's font-scale setting.
+		// sp2px converts with the scaled unit, so default text sizes follow density and the user's
+		// font-scale setting.
 		mTextSize = sp2px(16);
 		mTextColor = Color.BLACK;
 		
@@ -250,9 +250,10 @@ public class SettingNavView extends LinearLayout {
 		} else {
 			mSubTextView.setVisibility(VISIBLE);
 		}
-		// The nav icon, right text and right image all align to the parent's right edge and can
-		// overlap; the right image's 30dp margin only clears the area when the others are narrow.
+		// The nav icon and right image align to the parent's right edge and the right text sits
+		// left of the nav icon; the right image's 30dp margin only clears the area when the others are narrow.
 		mNavImage = new ImageView(getContext());
+		mNavImage.setId(View.generateViewId());
 		mNavImage.setImageDrawable(mNavDrawable);
 		RelativeLayout.LayoutParams navParam = new RelativeLayout.LayoutParams(mNavDrawableWidth,mNavDrawableHeight);
 		navParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -265,7 +266,8 @@ public class SettingNavView extends LinearLayout {
 		}
 		
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params3.addRule(RelativeLayout.LEFT_OF, mNavImage.getId());
+		params3.alignWithParent = true;
 		params3.addRule(RelativeLayout.CENTER_VERTICAL);
 		mRightTextView = new TextView(getContext());
 		mRightTextView.setText(mRightText);
@@ -288,16 +290,17 @@ public class SettingNavView extends LinearLayout {
 		}
 		relativeLayout.addView(mRightTextView, params3);
 		
-		// When mRightImageDrawable is set, this view is still shown but no drawable is assigned to
-		// it here; the same drawable already sits inside the right text view.
+		// This view shows mRightImageDrawable only when there is no right text; otherwise the
+		// drawable sits inside the right text view.
 		mRightImageView = new ImageView(getContext());
 		RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(mRightImageWidth, mRightImageHeight);
 		params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params5.rightMargin = dp2px(30);
 		relativeLayout.addView(mRightImageView, params5);
-		if (mRightImageDrawable == null) {
+		if (mRightImageDrawable == null || !TextUtils.isEmpty(mRightText)) {
 			mRightImageView.setVisibility(GONE);
 		} else {
+			mRightImageView.setImageDrawable(mRightImageDrawable);
 			mRightImageView.setVisibility(VISIBLE);
 		}
 		
@@ -320,8 +323,8 @@ public class SettingNavView extends LinearLayout {
 	}
 	
 	/**
-	 * Each setter stores the value and forces its view visible, even for null or empty input; the
-	 * stored field is not used again after construction.
+	 * Each setter stores the value and forces its view visible, even for null or empty input, except
+	 * setSubText, which hides an empty subtitle; the stored field is not used again after construction.
 	 */
 	public void setDescText(String descText) {
 		mDescText = descText;
@@ -344,7 +347,7 @@ public class SettingNavView extends LinearLayout {
 		mSubText = subText;
 		if (mSubTextView != null) {
 			mSubTextView.setText(subText);
-			mSubTextView.setVisibility(VISIBLE);
+			mSubTextView.setVisibility(TextUtils.isEmpty(subText) ? GONE : VISIBLE);
 		}
 	}
 	
@@ -358,15 +361,16 @@ public class SettingNavView extends LinearLayout {
 	
 	/**
 	 * With the right text showing, the drawable is attached to it; otherwise it goes into the
-	 * standalone image view. The first branch dereferences rightDrawable, so null is only accepted
-	 * in the second.
+	 * standalone image view. Null is accepted in both branches and clears the image.
 	 */
 	public void setRightImageDrawable(Drawable rightDrawable) {
 		// Visibility is checked rather than text, so a right text made visible earlier by
 		// setRightText takes the drawable.
 		if (mRightTextView != null && mRightTextView.getVisibility() ==  VISIBLE) {
 			mRightImageDrawable = rightDrawable;
-			mRightImageDrawable.setBounds(0, 0, mRightImageDrawable.getMinimumWidth(), mRightImageDrawable.getMinimumHeight()); 
+			if (mRightImageDrawable != null) {
+				mRightImageDrawable.setBounds(0, 0, mRightImageDrawable.getMinimumWidth(), mRightImageDrawable.getMinimumHeight()); 
+			}
 			mRightTextView.setCompoundDrawables(null, null, mRightImageDrawable, null);
 			mRightTextView.setVisibility(VISIBLE);
 			
@@ -414,7 +418,7 @@ public class SettingNavView extends LinearLayout {
 	}
 	
 	private int sp2px(int dp) {
-		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dp, getResources().getDisplayMetrics());
 	}
 
 }
