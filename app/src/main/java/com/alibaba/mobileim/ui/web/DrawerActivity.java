@@ -334,6 +334,7 @@ public class DrawerActivity extends IMBaseActivity implements View.OnClickListen
             Uri uri = Uri.parse(message);
             String query = uri.getQueryParameter("query");
             try {
+                if (query == null) throw new JSONException("no query parameter");
                 JSONObject json = new JSONObject(Uri.decode(query));
                 if (TextUtils.equals(json.optString("event"), "sendCard")) {
                     JSONObject biz = json.optJSONObject("biz");
