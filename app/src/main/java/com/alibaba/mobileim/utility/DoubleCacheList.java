@@ -144,15 +144,15 @@ public class DoubleCacheList<E> extends ArrayList<E> {
                         // The copy takes mCacheLock so a background mutation cannot run in the
                         // middle of it.
                         synchronized (mCacheLock) {
+                            // Cleared under the lock before copying, so a sync() issued after the
+                            // copy schedules another run instead of being lost.
+                            mIsSyncing = false;
                             mSecondaryCacheList.clear();
                             mSecondaryCacheList.addAll(DoubleCacheList.this);
                         }
                         // Adapters are notified outside mCacheLock, after the secondary list
                         // already holds the new contents.
                         notifyDataSetChanged();
-                        // Cleared only after notifying, so a sync() issued during the copy
-                        // schedules another run instead of being lost.
-                        mIsSyncing = false;
                     }
                 }, mDelayTime);
             }
@@ -237,6 +237,7 @@ public class DoubleCacheList<E> extends ArrayList<E> {
                     sync();
                 } catch ( Exception e) {
                     WxLog.e(TAG, e.toString());
+                    throw (RuntimeException) e;
                 }
             }
         };
