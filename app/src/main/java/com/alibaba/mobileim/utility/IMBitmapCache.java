@@ -84,6 +84,7 @@ public class IMBitmapCache extends AspectHeadImage implements MemoryManager.Memo
 		MemoryManager.getInstance().addListener("BitmapCache"+bitmapCacheType, this);
 		
 		mCacheType = bitmapCacheType;
+		mObjectName = objectName;
 	}
 
 	public int getCacheType(){
