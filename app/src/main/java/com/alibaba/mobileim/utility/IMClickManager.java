@@ -183,6 +183,7 @@ public class IMClickManager {
 		// Padding grows on top of the existing padding, so the tag guard keeps repeated calls from
 		// adding it again.
 		if(smallIcon != null && smallIcon.getTag(clickReginExpandedFlag)==null){
+			smallIcon.setTag(clickReginExpandedFlag, true);
 			final View parent = (View) smallIcon.getParent();
 			
 			parent.post(new Runnable() {
