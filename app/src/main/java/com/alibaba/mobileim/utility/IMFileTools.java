@@ -433,11 +433,10 @@ public class IMFileTools extends IMFileUtilBasic {
                 out = new FileOutputStream(file);
 
                 if (isPng) {
-                    bmp.compress(Bitmap.CompressFormat.PNG, quality, out);
+                    written = bmp.compress(Bitmap.CompressFormat.PNG, quality, out);
                 } else {
-                    bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                    written = bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 }
-                written = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Throwable oom) {
