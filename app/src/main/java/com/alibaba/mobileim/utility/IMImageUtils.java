@@ -479,7 +479,9 @@ public class IMImageUtils {
             if (file.createNewFile()) {
                 stream = new FileOutputStream(file);
                 if (bitmap != null) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream)) {
+                        saveResult = false;
+                    }
                 } else {
                     saveResult = false;
                 }
@@ -505,7 +507,10 @@ public class IMImageUtils {
             }
         }
 
-        // The media store row is inserted even when the write above failed, and an insert failure
+        if (!saveResult) {
+            return false;
+        }
+        // The media store row is inserted only when the write above succeeded, and an insert failure
         // also turns the result false.
         String path = pathToSaveTo + "/" + nameToSaveTo;
         ContentValues values = new ContentValues(7);
@@ -564,6 +569,10 @@ public class IMImageUtils {
         //获取可视化截图
         view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
         Bitmap drawingCache = view.getDrawingCache(true);
+        if (drawingCache == null) {
+            view.destroyDrawingCache();
+            return null;
+        }
         // The drawing cache is recycled after blurring, so fastBlur's output must not share pixels
         // with its input.
         Bitmap bitmap = RenderUtil.fastBlur(drawingCache, 6.0f);
