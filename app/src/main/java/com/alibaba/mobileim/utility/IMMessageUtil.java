@@ -132,13 +132,15 @@ public class IMMessageUtil {
 					JSONObject jsonobj = new JSONObject(jsonstr);
 					if(jsonobj.has("header")){
 						JSONObject header = jsonobj.getJSONObject("header");
-						// A non-numeric cstmMsgTrans throws NumberFormatException, which this
-						// catch does not cover.
+						// A non-numeric cstmMsgTrans throws NumberFormatException, which is
+						// caught below.
 						if(header.has("cstmMsgTrans") && Integer.parseInt(header.getString("cstmMsgTrans")) == 1){ //透传消息
 							return true;
 						}
 					}
 				} catch (JSONException e) {
+					WxLog.w(TAG, e.toString());
+				} catch (NumberFormatException e) {
 					WxLog.w(TAG, e.toString());
 				}
 			}
@@ -161,8 +163,8 @@ public class IMMessageUtil {
 						JSONObject customObj=new JSONObject(customString);
 						if (customObj.has("customizeMessageType")) {
 							Object messageType = customObj.get("customizeMessageType");
-							// The cast throws ClassCastException if the value is not a string.
-							if (!TextUtils.isEmpty((String)messageType) && messageType.equals("PrivateImage"))
+							// Only a string value is cast; any other type is not a private image.
+							if (messageType instanceof String && !TextUtils.isEmpty((String)messageType) && messageType.equals("PrivateImage"))
 								return true;
 						}
 					}
