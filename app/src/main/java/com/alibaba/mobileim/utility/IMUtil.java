@@ -337,8 +337,8 @@ public class IMUtil {
 	 * offset is added first so that the hour, minute and second fields are read in UTC+8, then
 	 * taken away again. For example, 1970-01-02 00:30 in UTC+8 is 59400000 ms. Plus the offset
 	 * that is 88200000; the hour field 0, minute 30 and second 0 strip 1800000, leaving 86400000;
-	 * minus the offset gives 57600000, which is 00:00 that day in UTC+8. Milliseconds are not
-	 * stripped, so a time with a sub-second part keeps it.
+	 * minus the offset gives 57600000, which is 00:00 that day in UTC+8. Milliseconds are
+	 * stripped as well.
 	 */
 	private static long getDayBeginTime(long time) {
 		time += EIGHT_HOUR_IN_MILLIS;
@@ -349,6 +349,7 @@ public class IMUtil {
 		result -= minuVal * 60000;
 		long secondVal = time % 60000 / 1000;
 		result -= secondVal * 1000;
+		result -= time % 1000;
 		result -= EIGHT_HOUR_IN_MILLIS;
 		return result;
 	}
@@ -755,8 +756,8 @@ public class IMUtil {
             } else {
                 String desc2 = SysUtil.getApplication().getString(R.string.recommend_to_you);
                 String messageSendName = message.getAuthorUserName();
-                // When the author user name is empty, self is passed as the sender name.
-                desc = String.format(desc2, TextUtils.isEmpty(messageSendName) ? self : messageSendName, showName);
+                // When the author user name is empty, the author's short user id is used as the sender name.
+                desc = String.format(desc2, TextUtils.isEmpty(messageSendName) ? AccountUtils.getShortUserID(message.getAuthorUserId()) : messageSendName, showName);
             }
         } else {
             desc = SysUtil.getApplication().getString(R.string.unsupport_msg_type_tips);
