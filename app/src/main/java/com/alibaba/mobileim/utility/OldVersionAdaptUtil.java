@@ -19,7 +19,7 @@ public class OldVersionAdaptUtil {
      */
     public static String httpsUrltoHttpUrl(String url){
         if(!TextUtils.isEmpty(url)){
-            return url.replaceFirst("https", "http");
+            return url.replaceFirst("^https", "http");
         }
         return url;
     }
