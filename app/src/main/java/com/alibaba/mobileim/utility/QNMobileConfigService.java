@@ -62,7 +62,7 @@ public class QNMobileConfigService {
                             Data data1 = new Data();
                             info.setData(data1);
                             JSONObject dataJsonObject = jsonObject.optJSONObject("data");
-                            if (dataJsonObject.has("url")) {
+                            if (dataJsonObject != null && dataJsonObject.has("url")) {
                                 data1.setUrl(dataJsonObject.optString("url"));
                             }
                         }
