@@ -56,7 +56,8 @@ public class ResourceLoader {
 			} catch (Exception localException) {
 				// Any reflection failure falls back to looking up the name as a "styleable"
 				// resource id.
-				return YWChannel.getResources().getIntArray(getIdByName("styleable", name));
+				final int id = getIdByName("styleable", name);
+				return id == 0 ? null : YWChannel.getResources().getIntArray(id);
 			}
 		}
 }
