@@ -54,8 +54,8 @@ public class YWIMPersonalSettings {
 	}
 
 	/**
-	 * Keeps one settings instance per user id. The map read is not synchronized and two racing
-	 * callers for the same id can each create an instance, the later put replacing the earlier.
+	 * Keeps one settings instance per user id. Lookup and creation run under one lock, so racing
+	 * callers for the same id share a single instance.
 	 */
 	private static class IMSettingsHolder{
 		private final static Map<String, YWIMPersonalSettings> sMap = new HashMap<String, YWIMPersonalSettings>();
@@ -64,7 +64,7 @@ public class YWIMPersonalSettings {
 			ReportUtil.addClassCallTime(1317034055);
 		}
 		
-		public static YWIMPersonalSettings getIMPersonalSettings(String userId){
+		public static synchronized YWIMPersonalSettings getIMPersonalSettings(String userId){
 			YWIMPersonalSettings imSettings = sMap.get(userId);
 			if(imSettings == null){
 				imSettings = new YWIMPersonalSettings();
@@ -285,9 +285,9 @@ public class YWIMPersonalSettings {
 	}
 
 	/**
-	 * Serves ids from the memory cache, or when none are there, from every key stored in
+	 * Serves ids from the memory cache, or when none are there, from the requested keys stored in
 	 * preferences for this user. The callback fires only if the collected count equals the id
-	 * count, which may include stored keys not asked for.
+	 * count.
 	 */
 	public void getCustomSettings(YWAccount account, List<String> ids,
 			int flags, IWxCallback callback) {
@@ -305,6 +305,9 @@ public class YWIMPersonalSettings {
 				if(customsettingKeySet != null){
 					
 					for(String keyT:customsettingKeySet){
+						if(!ids.contains(keyT)){
+							continue;
+						}
 						String value = IMPrefsTools.getStringPrefs(IMChannel.getApplication(),  account.getLongLoginUserId()+keyT);
 						safeCache.put(keyT, value);
 					}
