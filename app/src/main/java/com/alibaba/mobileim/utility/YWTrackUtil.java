@@ -87,8 +87,8 @@ public class YWTrackUtil {
 				if (result != null && result.length > 0){
 					try {
 						JSONObject json = new JSONObject(result[0].toString());
-						// A reply without "code", or one that is not valid JSON, only logs, and
-						// the caller's callback is never called in those cases.
+						// A reply without "code", or one that is not valid JSON, goes to the
+						// caller through this wrapper's onError with PARAM_ERROR.
 						if (json.has("code")){
 							int code = json.getInt("code");
 							if (code == 0){
@@ -106,9 +106,12 @@ public class YWTrackUtil {
 								// null when absent.
 								this.onError(code, info);
 							}
+						} else {
+							this.onError(PARAM_ERROR, "init Fail, code = null");
 						}
 					} catch (JSONException e) {
 						WxLog.w(TAG, e.toString());
+						this.onError(PARAM_ERROR, e.toString());
 					}
 				} else {
 					WxLog.w(TAG, "init Fail, result = null");
