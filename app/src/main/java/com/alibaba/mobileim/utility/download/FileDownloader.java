@@ -146,10 +146,6 @@ public class FileDownloader {
                             WxLog.d("SoDownloadManager", "unziptime:" + (endTime - startTime));
                             soFile.delete();
 
-                            SharedPreferences preferences = context.getSharedPreferences("soFileFlag", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = preferences.edit();
-                            editor.putBoolean(param.zipSoName, true);
-                            editor.commit();
                             if (files != null) {
                                 for (File file : files) {
                                     System.load(file.getAbsolutePath());
@@ -158,6 +154,10 @@ public class FileDownloader {
 
                                 }
                             }
+                            SharedPreferences preferences = context.getSharedPreferences("soFileFlag", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            editor.putBoolean(param.zipSoName, true);
+                            editor.commit();
                             if (mSoDownloadProgressListener != null)
                                 mSoDownloadProgressListener.onSuccess();
                         } else {
@@ -166,6 +166,10 @@ public class FileDownloader {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (mSoDownloadProgressListener != null)
+                            mSoDownloadProgressListener.onError(ERROR_CODE_OTHER_EXCEPTION);
+                    } catch (UnsatisfiedLinkError e) {
+                        WxLog.w("Exception", e.getMessage(), e);
                         if (mSoDownloadProgressListener != null)
                             mSoDownloadProgressListener.onError(ERROR_CODE_OTHER_EXCEPTION);
                     }
