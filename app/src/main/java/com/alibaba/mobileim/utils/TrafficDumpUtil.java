@@ -9,6 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -72,7 +73,8 @@ public class TrafficDumpUtil implements ILoginCallback, DumpCenter.IDumpListener
     public void dump(FileDescriptor fd, PrintWriter pw, String[] args) {
         if (args != null && args.length > 1 && args[1].equals("traffic")) {
             pw.println("dump app traffics info:");
-            Future<long[]> result = Executors.newSingleThreadExecutor().submit(new Callable<long[]>() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            Future<long[]> result = executor.submit(new Callable<long[]>() {
                 /**
                  * @return sendBytes 0, receiveBytes 1
                  */
@@ -85,6 +87,7 @@ public class TrafficDumpUtil implements ILoginCallback, DumpCenter.IDumpListener
                     return data;
                 }
             });
+            executor.shutdown();
             try {
                 long[] traffic = result.get(2, TimeUnit.SECONDS);
                 if (traffic == null) {
