@@ -250,7 +250,7 @@ public class YWSCrashManager {
                 File dumpDirFile = new File(heapDir);
                 if(!dumpDirFile.exists()){
                     if(!dumpDirFile.mkdirs()){
-                        return null;
+                        throw new IOException("cannot create heap dir " + heapDir);
                     }
                 }
                 // The heap dump goes to a separate file, heap_<millis>. A failure is only logged
