@@ -71,7 +71,8 @@ public class TribeHeadLoadHelper {
 	 */
 	public TribeHeadLoadHelper(Context ctx, UserContext userContext,
 			int shapeType) {
-		// This constructor does not load defaultBitmapHead, so it stays null here.
+		defaultBitmapHead = BitmapFactory.decodeResource(ctx.getResources(),
+				R.drawable.aliwx_tribe_head_default);
 		this.mUserContext = userContext;
 		mIMKit = (YWIMKit) YWAPI
 				.getIMKitInstance(userContext.getLongUserId());
@@ -145,8 +146,10 @@ public class TribeHeadLoadHelper {
 
 		Log.e("hj", "--radius-" + headRadius);
 
-		YWTribe superTribe;
-		superTribe = mTribeManager.getSingleTribe(tribeId);
+		YWTribe superTribe = null;
+		if (mTribeManager != null) {
+			superTribe = mTribeManager.getSingleTribe(tribeId);
+		}
 
 		YWImageLoadHelper helper = new YWImageLoadHelper(context, headImage);
 		//网络请求失败默认图
