@@ -16,8 +16,8 @@ public class SupportPluginWxSdkFactoryMgr extends ClsInstanceCreator {
         return instance;
     }
 
-    private ISupportPluginWxSdkFactory iSupportPluginWxSdkFactory;
-    private boolean isSupportPluginFactoryInitialized = false;
+    private volatile ISupportPluginWxSdkFactory iSupportPluginWxSdkFactory;
+    private volatile boolean isSupportPluginFactoryInitialized = false;
 
     /**
      * Creates the factory lazily once under the class lock. Callers get null when the plugin is
