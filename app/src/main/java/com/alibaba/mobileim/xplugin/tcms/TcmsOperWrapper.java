@@ -269,6 +269,7 @@ public class TcmsOperWrapper {
         XPushManager.getInstance().init(app, key, new PushListener() {
         	
         	long lastRecvTime = 0;
+        	long lastUploadTime = 0;
         	
         	public void onCustomPushData(Context arg0, String text) {
                 if("activeim".equals(text)){                  
@@ -287,8 +288,8 @@ public class TcmsOperWrapper {
                 	}
                 } else if("uploadLog".equals(text)) {
                 	long now = System.currentTimeMillis();
-                    if(now - lastRecvTime > 5000){
-                        lastRecvTime = now;
+                    if(now - lastUploadTime > 5000){
+                        lastUploadTime = now;
                     	if(!TextUtils.isEmpty(IMChannel.sClientId)) {
                 	    	LogHelper.asyncRun(new Runnable() {
             					public void run() {
