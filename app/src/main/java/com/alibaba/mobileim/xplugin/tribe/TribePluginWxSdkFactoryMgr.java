@@ -7,8 +7,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 public class TribePluginWxSdkFactoryMgr extends ClsInstanceCreator {
 
 	private static TribePluginWxSdkFactoryMgr instance;
-	private ITribePluginWxSdkFactory iTribePluginWxSdkFactory;
-	private boolean isTribePluginFactoryInitialized=false;
+	private volatile ITribePluginWxSdkFactory iTribePluginWxSdkFactory;
+	private volatile boolean isTribePluginFactoryInitialized=false;
 
 	static {
 		ReportUtil.addClassCallTime(726076435);
@@ -20,7 +20,7 @@ public class TribePluginWxSdkFactoryMgr extends ClsInstanceCreator {
 	}
 	public ITribePluginWxSdkFactory getTribePluginWxSdkFactory(){
 		
-		// iTribePluginWxSdkFactory is not volatile, unlike the fields in the other managers.
+		// iTribePluginWxSdkFactory is volatile, like the fields in the other managers.
 		if(null==iTribePluginWxSdkFactory&&!isTribePluginFactoryInitialized) {
 			synchronized (TribePluginWxSdkFactoryMgr.class) {
 				if (null == iTribePluginWxSdkFactory && !isTribePluginFactoryInitialized) {
