@@ -215,7 +215,8 @@ public class XTribeChattingFragmentImpl implements IXTribeChattingFragment {
                 }
                 // A row whose top is above the list edge is only partly shown, so it is skipped
                 // and gets no read ack yet.
-                if (listView.getChildAt(firstvisible) != null && listView.getChildAt(firstvisible).getTop() < 0) {
+                View firstChild = listView.getChildAt(firstvisible - listView.getFirstVisiblePosition());
+                if (firstChild != null && firstChild.getTop() < 0) {
                     firstvisible++;
                 }
                 // When layout still reports -1, every message from firstvisible to the end is
@@ -616,6 +617,9 @@ public class XTribeChattingFragmentImpl implements IXTribeChattingFragment {
         tribeId = tid;
         // The conversation id is rebuilt from the tribe id so it matches this tribe.
         mFragment.setConversationId("tribe" + tid);//需要更新conversationId
+        if (mTribeChangeListener != null) {
+            tribeManager.removeTribeListener(mTribeChangeListener);
+        }
         initTribeChangeListener();
         tribeManager.addTribeListener(mTribeChangeListener);
         YWTribe tribe = tribeManager.getTribe(tribeId);
@@ -863,9 +867,8 @@ public class XTribeChattingFragmentImpl implements IXTribeChattingFragment {
                 }
 
             } else {
-                // The second lookup uses the long id without the tid prefix, unlike the cache keys
-                // used elsewhere.
-                if (TextUtils.isEmpty(tribeMembers.get(tid + usid)) || userId.equals(tribeMembers.get(authorId))) {
+                // Both lookups use the tid-prefixed long id, like the cache keys used elsewhere.
+                if (TextUtils.isEmpty(tribeMembers.get(tid + usid)) || TextUtils.equals(userId, tribeMembers.get(tid + usid))) {
                     map.put(usid, showName);
                 } else {
                     map.put(usid, tribeMembers.get(tid + usid));
