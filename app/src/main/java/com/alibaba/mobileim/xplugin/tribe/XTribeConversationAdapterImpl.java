@@ -172,7 +172,7 @@ public class XTribeConversationAdapterImpl implements IXTribeConversationAdapter
 
             // The tribe-specific profile is tried first. The plain contact is used only when no
             // non-empty show name comes back.
-            IYWContact contact = IMProfileUtil.getCustomProfileInfo(mIMKit.getUserContext(),authorId, mIMKit.getUserContext().getAppkey(), tribeID);
+            IYWContact contact = IMProfileUtil.getCustomProfileInfo(mIMKit.getUserContext(),authorId, appKey, tribeID);
             if (contact != null && !TextUtils.isEmpty(contact.getShowName())) {
                 authorId = contact.getShowName();
             } else {
