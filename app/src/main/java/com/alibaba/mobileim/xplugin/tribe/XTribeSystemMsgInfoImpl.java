@@ -86,9 +86,12 @@ public class XTribeSystemMsgInfoImpl implements IXTribeSystemMsgInfo {
 				}
 			// group chat launched
 			case 11:
+				if(TextUtils.isEmpty(changer)){
+					return message.getContent();
+				}
 				if(TribeMessageUtil.isShowRoomMessage(tribe)){
 					// Here the changer id, not the author, names the person in the text; an empty
-					// changer id gives a null that String.format prints as "null".
+					// changer id has already fallen back to the raw content above.
 					return String.format(SysUtil.getApplication().getString(R.string.kit_welcome_join_group), changer);
 				}else{
 					return changer + SysUtil.getApplication().getString(R.string.kit_launch_group_chat);
