@@ -243,9 +243,9 @@ public class XTribeInetPushImpl implements IXTribeInetPush {
         tribeMsgPacker.unpackData(data);
         long tid = tribeMsgPacker.getTid();
         JSONArray msgArray = tribeMsgPacker.getMsgArray();
-        // msgArray.toString() runs before the null check below, so a null array throws here before
-        // the check is reached.
-        WxLog.d("XTribeInetPushImpl", "@MESSAGE@RECEIVE", "unpackTribeMessages->array:" + msgArray.toString());
+        // msgArray is logged before the null check below; string concatenation prints a null
+        // array as "null".
+        WxLog.d("XTribeInetPushImpl", "@MESSAGE@RECEIVE", "unpackTribeMessages->array:" + msgArray);
         if (msgArray != null) {
             int length = msgArray.length();
             for (int index = 0; index < length; index++) {
