@@ -592,9 +592,6 @@ public class XTribeSocketChannelImpl implements IXTribeSocketChannel {
         } catch (Throwable e) {
           WxLog.e(TAG, e.getMessage());
         }
-        // This counts the command a second time, since doAsyncCall already added it after a
-        // successful asyncCall.
-        SocketTrafficStatsUtil.add(16777473);
       }
     }
   }
@@ -615,9 +612,9 @@ public class XTribeSocketChannelImpl implements IXTribeSocketChannel {
       WxLog.d(TAG + "doAsyncCall", "reqCmdId:" + reqCmdId
           + " reqData:" + reqData + " sAppId:" + SocketChannel.getsAppId());
     } catch (Exception e) {
-      // Failures here are only printed, and the callback is never told, so the caller waits with
-      // no result.
+      // Failures here are printed and reported to the callback.
       e.printStackTrace();
+      cb.onError(0, e.getMessage());
     }
   }
 
@@ -660,6 +657,7 @@ public class XTribeSocketChannelImpl implements IXTribeSocketChannel {
         SocketTrafficStatsUtil.add(16777473);
       } catch (Throwable e) {
         WxLog.e(TAG, e.getMessage(), e);
+        cb.onError(0, e.getMessage());
       }
     }
 
