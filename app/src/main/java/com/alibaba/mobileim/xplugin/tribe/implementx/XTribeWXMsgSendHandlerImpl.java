@@ -419,14 +419,14 @@ public class XTribeWXMsgSendHandlerImpl implements IXTribeWXMsgSendHandler {
         String fileName;
         String preImageFormat = formatter.getDefaultImageFormat();
         if (!TextUtils.isEmpty(extStr)) {
-            // Compares the raw mime type against ".gif" with its dot. The non-gif branch drops the
-            // first character, so a dotless value such as "jpg" becomes "pg". fileName below uses
-            // extStr unmodified.
+            // Compares the raw mime type against ".gif" with its dot. The non-gif branch drops a
+            // leading dot if there is one, so a dotless value such as "jpg" stays "jpg". fileName
+            // below uses extStr unmodified.
             if (".gif".equals(extStr)) {
                 extNameStr = preImageFormat;
                 preImageFormat = extStr.substring(1, extStr.length());
             } else {
-                preImageFormat = extStr.substring(1, extStr.length());
+                preImageFormat = extStr.startsWith(".") ? extStr.substring(1, extStr.length()) : extStr;
                 extNameStr = preImageFormat;
             }
         } else {
