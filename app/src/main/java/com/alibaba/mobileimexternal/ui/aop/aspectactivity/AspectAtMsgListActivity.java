@@ -57,7 +57,7 @@ public class AspectAtMsgListActivity extends IMBaseActivity implements Pointcut 
     }
 
     public int getCustomAtMsgTabTextColorId() {
-        return uiPointcutManager.getCustomAtMsgTabIndicatorColorId();
+        return uiPointcutManager.getCustomAtMsgTabTextColorId();
     }
 
     public int getCustomRecAtMsgTabIndicatorImageSrcId() {
