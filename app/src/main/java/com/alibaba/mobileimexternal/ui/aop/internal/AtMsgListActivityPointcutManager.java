@@ -53,13 +53,12 @@ public class AtMsgListActivityPointcutManager extends PointcutManager<Activity> 
     }
 
     /**
-     * This delegates to getCustomAtMsgTabIndicatorColorId, so the text color and indicator color
-     * always come back equal.
+     * Returns the tab text color from the registered tab advice, or 0 when none is registered.
      */
     public int getCustomAtMsgTabTextColorId() {
         Advice advices = getAdvices();
         if (advices instanceof CustomTribeAtTabAdvice) {
-            return ((CustomTribeAtTabAdvice) advices).getCustomAtMsgTabIndicatorColorId();
+            return ((CustomTribeAtTabAdvice) advices).getCustomAtMsgTabTextColorId();
         }
         return 0;
     }
