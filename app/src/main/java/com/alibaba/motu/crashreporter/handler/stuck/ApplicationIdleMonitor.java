@@ -78,8 +78,11 @@ public class ApplicationIdleMonitor {
         public void onActivityCreated(Activity activity, Bundle bundle) {
         }
 
+        private int startedCount = 0;
+
         @Override
         public void onActivityStarted(Activity activity) {
+            startedCount++;
             // Replaces the window callback with a wrapper so touch-downs can be timed. Most
             // methods just pass through to the callback that was installed before.
             Window win = activity.getWindow();
@@ -186,7 +189,7 @@ public class ApplicationIdleMonitor {
 
                 @Override
                 public boolean onSearchRequested(SearchEvent searchEvent) {
-                    return false;
+                    return mCallBack.onSearchRequested(searchEvent);
                 }
 
                 @Override
@@ -198,7 +201,7 @@ public class ApplicationIdleMonitor {
                 @Override
                 public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int
                         type) {
-                    return null;
+                    return mCallBack.onWindowStartingActionMode(callback, type);
                 }
 
                 @Override
@@ -231,7 +234,10 @@ public class ApplicationIdleMonitor {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (mainLooperMonitor != null) {
+            if (startedCount > 0) {
+                startedCount--;
+            }
+            if (mainLooperMonitor != null && startedCount == 0) {
                 mainLooperMonitor.intervalTime = mainLooperMonitor._baseInterval * 2;
                 if (mainLooperMonitor.intervalTime > 10000) {
                     mainLooperMonitor.intervalTime = 10000;
