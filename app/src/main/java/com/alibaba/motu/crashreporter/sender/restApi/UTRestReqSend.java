@@ -73,7 +73,9 @@ public class UTRestReqSend {
 			Iterator<Entry<String, Object>> iterator = aExtData.entrySet().iterator();
 			while(iterator.hasNext()) {
 				Entry<String, Object> entry = iterator.next();
-				map.put(entry.getKey(), entry.getValue().toString());
+				if(entry.getValue() != null) {
+					map.put(entry.getKey(), entry.getValue().toString());
+				}
 			}
 		}
 		
