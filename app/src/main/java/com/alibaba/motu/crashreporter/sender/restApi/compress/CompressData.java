@@ -2,6 +2,7 @@ package com.alibaba.motu.crashreporter.sender.restApi.compress;
 
 import com.alibaba.motu.crashreporter.logger.MotuLogger;
 
+import java.util.Arrays;
 import java.util.zip.Deflater;
 
 /**
@@ -15,7 +16,7 @@ public class CompressData {
     private static byte[] dictionary = null;
 
     // Derives the preset deflate dictionary from encryptData once and caches it
-    private static byte[] buildDictionary() {
+    private static synchronized byte[] buildDictionary() {
         byte[] dictionary = null;
         try {
             if (null == CompressData.dictionary) {
@@ -60,20 +61,12 @@ public class CompressData {
             if (aboutCompress == null)
                 return null;
 
-            byte[] result = deflate(content, aboutCompress, tempBufferSize);
+            byte[] result = deflate(Arrays.copyOfRange(content, off, off + contentSize), aboutCompress, tempBufferSize);
             if (result == null) {
                 return null;
             }
-            // Strip the trailing zero padding left in the output buffer
-            int end = 0;
-            // Scans back from the end to the last nonzero byte, so trailing zero bytes are
-            // dropped. An all-zero buffer gives an empty array.
-            for (int i = result.length - 1; i >= 0; --i) {
-                if (result[i] != 0) {
-                    end = i + 1;
-                    break;
-                }
-            }
+            // deflate already sized the result to the bytes written, so all of it is kept
+            int end = result.length;
 
             byte[] realResult = new byte[end];
             System.arraycopy(result, 0, realResult, 0, realResult.length);
@@ -93,10 +86,10 @@ public class CompressData {
             compresser.setDictionary(dic);
             compresser.setInput(source);
             compresser.finish();
-            compresser.deflate(end);
+            int written = compresser.deflate(end);
             // Releases the native zlib resources held by the Deflater.
             compresser.end();
-            return end;
+            return Arrays.copyOf(end, written);
         } catch (Exception e) {
             MotuLogger.e("deflate err", e);
         }
