@@ -49,7 +49,7 @@ public class DXMro_industry_card_op_serviceEventHandler extends DXAbsEventHandle
         AbstractMap mtopApi = MtopApiManager.getInstance().getApi("mtop.taobao.widgetService.getJsonComponent");
         mtopApi.put("cid", "IndustryIndexCardOpService:IndustryIndexCardOpService");
         mtopApi.put("methodName", "execute");
-        mtopApi.put("1.0", "v");
+        mtopApi.put("v", "1.0");
         JSONObject params = new JSONObject();
         params.put("cardType", cardType);
         params.put("cardId", id);
@@ -76,7 +76,7 @@ public class DXMro_industry_card_op_serviceEventHandler extends DXAbsEventHandle
                         MtopResponseData response = (MtopResponseData) netResult.data;
                         // The local list is changed only when the server returns success equal to
                         // "true".
-                        String success = (String) response.getData().get("success");
+                        String success = String.valueOf(response.getData().get("success"));
                         if(TextUtils.isEmpty(success)){
                             return;
                         }
@@ -89,6 +89,9 @@ public class DXMro_industry_card_op_serviceEventHandler extends DXAbsEventHandle
                         }
                         // 查询当前被选中的数量
                         JSONArray cardList = data.getJSONArray("cardList");
+                        if(cardList==null){
+                            return;
+                        }
                         int checked_total=0;
                         for (Object o : cardList) {
                             if(o instanceof  JSONObject){
@@ -97,7 +100,7 @@ public class DXMro_industry_card_op_serviceEventHandler extends DXAbsEventHandle
                                 // The tapped card is flipped locally to match the state just sent
                                 // to the server; every card's flag is then counted, including the
                                 // flipped one.
-                                if(item_id.equals(id)){
+                                if(item_id != null && item_id.equals(id)){
                                     String selected_val="false";
                                     if(selected.equals("false")){
                                         selected_val= "true";
