@@ -203,7 +203,7 @@ public class CoreStatics {
     /**
      * 打印Sdk各种状况信息
      */
-    public static void printSdkStatus() {
+    public synchronized static void printSdkStatus() {
         sync();
         StringBuilder sb = new StringBuilder();
         sb.append("**********PREF-STATUS*****************").append("\n");
