@@ -129,6 +129,6 @@ class ConfigUtils {
             PopLayerLog.dealException("ConfigUtils.configValueCheck.error.", t);
         }
 
-        return true;
+        return false;
     }
 }
