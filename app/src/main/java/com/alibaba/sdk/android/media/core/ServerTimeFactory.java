@@ -33,7 +33,7 @@ class ServerTimeFactory {
 
     private static long clientTimeMills = 0;
 
-    private static long diffTimeMills = 0;
+    private static volatile long diffTimeMills = 0;
 
     static void init() {
         if(initialized.compareAndSet(false, true)) {
