@@ -38,6 +38,9 @@ class SidObject {
         String content = sidJsonContent();
         String encodedData = EncodeUtil.encodeBase64(content);
         String signData    = SecurityGuardHelper.signBaseHMAC_SHA1(encodedData, appKey, MediaContext.context);
+        if (signData == null) {
+            return null;
+        }
         return EncodeUtil.encodeBase64(content + ":" + signData);
     }
 
