@@ -19,7 +19,7 @@ public class SidSessionService {
             sid = createNewSid();//创建一个可用的(同步方式)
         } else if(currentSid.isValid()) {
             sid = currentSid.getSid();
-        } else if(nextSid.isValid()) {
+        } else if(nextSid != null && nextSid.isValid()) {
             sid = nextSid.getSid();
             asyncRefreshSid();
         } else {
