@@ -25,7 +25,7 @@ public class HttpDNS {
     private static boolean enable = false;
 
     private Context mContext;
-    private ExecutorService pool;
+    private volatile ExecutorService pool;
 
     private HttpDNS (Context context) {
         mContext = context.getApplicationContext();
@@ -54,8 +54,8 @@ public class HttpDNS {
             if (INSTANCE.pool == null) {
                 synchronized (HttpDNS.class) {
                     if (INSTANCE.pool == null) {
-                        INSTANCE.pool = Executors.newFixedThreadPool(5);//设置5个异步线程
                         HttpDNSCache.init(INSTANCE.mContext);
+                        INSTANCE.pool = Executors.newFixedThreadPool(5);//设置5个异步线程
                     }
                 }
             }
