@@ -169,7 +169,7 @@ final class HttpDNSCache {
         }
         // index reaches cacheSize once the whole map has been walked; the randomly chosen entry is
         // then removed.
-        if (index > 0 && index >= cacheSize && deleteHostName != null) {
+        if (deleteObject == null && index > 0 && index >= cacheSize && deleteHostName != null) {
             deleteObject = cache.remove(deleteHostName);
         }
         return deleteObject;
@@ -205,7 +205,7 @@ final class HttpDNSCache {
             return null;
         }
         HttpDNSLog.logD("[HttpDNSCache.getCurrentWifiCache] - current wifi bssid: " + ssid);
-        Wifi_Cache_Lock.readLock().lock();
+        Wifi_Cache_Lock.writeLock().lock();
         try {
             int index = 0;
             for (WiFiCacheEntry entry : DNS_CACHE_WIFI_LIST) {
@@ -222,7 +222,7 @@ final class HttpDNSCache {
                 index++;
             }
         } finally {
-            Wifi_Cache_Lock.readLock().unlock();
+            Wifi_Cache_Lock.writeLock().unlock();
         }
         // This BSSID has no entry yet, so a new empty cache goes in front and the least recently
         // used one is dropped once there are more than 10.
