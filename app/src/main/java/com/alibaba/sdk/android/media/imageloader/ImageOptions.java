@@ -39,7 +39,7 @@ public class ImageOptions {
         appendPrm(builder1, "e", builder.edge);
         appendPrm(builder1, "o", builder.orientation);
         appendPrm(builder1, "l", builder.limit);
-        if (builder.cutX != 0 || builder.cutY != 0) {
+        if (builder.cutX != 0 || builder.cutY != 0 || builder.cutWidth != 0 || builder.cutHeight != 0) {
             builder1.append("_" + builder.cutX + "-" + builder.cutY + "-" + builder.cutWidth + "-" + builder.cutHeight + "a");
         }
         if (builder.format != null) {
