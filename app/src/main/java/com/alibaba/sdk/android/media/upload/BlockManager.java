@@ -474,8 +474,11 @@ final class BlockManager implements Key {
             }
             String time = "";
             int resultCode = 20501;
-            // Success depends only on the failure reason being null. A null response leaves it
-            // null and is counted as success.
+            // A null response gets a failure reason here, so success depends only on the failure
+            // reason being null.
+            if (uploadFailReason == null && !isSuccess) {
+                uploadFailReason = new UploadFailReason("no response");
+            }
             if (uploadFailReason == null) {
                 block.state = 2;
                 // The uploaded bytes are released, since a finished block is never sent again.
