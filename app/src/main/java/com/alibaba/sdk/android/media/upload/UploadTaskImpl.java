@@ -118,6 +118,7 @@ final class UploadTaskImpl extends UploadInfo implements Runnable, UploadTask,
         } catch (Throwable e) {
             MediaLog.e(TAG, "performUpload  error:" + e.toString());
             MediaLog.printStack(e);
+            onUploadFailed(new UploadFailReason(e.toString()), true);
         }
     }
 
@@ -208,7 +209,9 @@ final class UploadTaskImpl extends UploadInfo implements Runnable, UploadTask,
                 onUploadComplete();
             } else {
                 onUploadFailed(failReason, true);
-                release();
+                if (getState() != UploadState.UPLOADING) {
+                    release();
+                }
             }
 
             String state = failReason == null ? "success" : "failed";
@@ -382,8 +385,7 @@ final class UploadTaskImpl extends UploadInfo implements Runnable, UploadTask,
             return;
         }
 
-        // A failure that arrives after a cancel is reported to the listener as a cancel first. It
-        // then falls through to the FAIL state and the failure callback as well.
+        // A failure that arrives after a cancel is reported to the listener as a cancel only.
         if (getState() == UploadState.CANCEL) {
             MainThreadDelivery.run(new Runnable() {
                 @Override
@@ -391,6 +393,7 @@ final class UploadTaskImpl extends UploadInfo implements Runnable, UploadTask,
                     mListener.onUploadCancelled(UploadTaskImpl.this);
                 }
             });
+            return;
         }
         MediaLog.e(TAG, "onUploadFailed :" + failReason.toString());
         setState(UploadState.FAIL);
