@@ -122,8 +122,9 @@ public interface Cache<T> {
             pruneIfNeeded(data.length);
             File file = getFileForKey(key);
             long originalLength = file.length();
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 fos.write(data);
                 fos.flush();
                 fos.close();
@@ -133,18 +134,27 @@ public interface Cache<T> {
                 return true;
             } catch (IOException ioException) {
                 MediaLog.printStack(ioException);
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        MediaLog.printStack(e);
+                    }
+                }
                 return false;
             }
         }
 
         @Override
-        public boolean remove(String key) {
+        public synchronized boolean remove(String key) {
             boolean deleted = true;
             File xfile = getFileForKey(key);
             if (xfile != null) {
                 long length = xfile.length();
                 deleted = xfile.delete();
-                mTotalSize -= length;
+                if (deleted) {
+                    mTotalSize -= length;
+                }
             }
             return deleted;
         }
