@@ -21,7 +21,7 @@ public enum FileTypeEnum {
     TYPE_GIF(0x1, "gif", "47494638"),
     TYPE_PNG(0x2, "png", "89504E47"),
     TYPE_BMP(0x3, "bmp", "424D"),
-    TYPE_WEBP(0x23, "webp", "5249464634500100"),
+    TYPE_WEBP(0x23, "webp", "52494646"),
     TYPE_JS(0x4, "js", "FFFFFFFF"),
     TYPE_CSS(0x5, "css", "FFFFFFFF"),
     TYPE_DOC(0x6, "doc", "D0CF11E0"),
