@@ -230,6 +230,7 @@ public class HttpUtils {
             et = System.currentTimeMillis();
         } catch (Exception e) {
             // 步骤4，得到HTTPDNS解析结果
+            et = System.currentTimeMillis();
             MediaLog.e(TAG, "Resolve HostName Exception, downgrade to local DNS. Message: " + e.getMessage());
         }
         if (httpDnsHostIp != null) {
@@ -260,9 +261,9 @@ public class HttpUtils {
     @SuppressLint("NewApi")
     private static void addHttpHeaderParas(HttpURLConnection conn, HttpRequest request) throws Exception {
         conn.setDoInput(true);
+        conn.setReadTimeout(request.mReadTimeout);
         if (HttpRequest.Method.POST == request.mMethod) {
             conn.setDoOutput(true);
-            conn.setReadTimeout(request.mReadTimeout);
             conn.setRequestProperty("Connection","Keep-Alive");
             //API 19
             if (Build.VERSION.SDK_INT >= 19) {
@@ -316,11 +317,18 @@ public class HttpUtils {
 
     private static NetworkResponse checkRetry(final HttpURLConnection conn, HttpRequest request, final Exception e) throws Exception {
         // Once retries are used up, the original timeout exception is rethrown. Otherwise the send
-        // is repeated on the same connection object.
+        // is repeated on a new connection to the same URL.
         if (!request.isNeedRetry()) {
             throw e;
         }
 
-        return httpRequest(conn, request);
+        HttpURLConnection retryConn = (HttpURLConnection) conn.getURL().openConnection();
+        addHttpHeaderParas(retryConn, request);
+        String hostName = new URL(request.mUrl).getHost();
+        if (!hostName.equals(retryConn.getURL().getHost())) {
+            retryConn.setRequestProperty("Host", hostName);
+        }
+        conn.disconnect();
+        return httpRequest(retryConn, request);
     }
 }
