@@ -23,7 +23,7 @@ public final class NetUtils {
      * Static so isConnection and getNetState work without an instance; before init it reports
      * NET_2G.
      */
-    private static NetState mNetState = NetState.NET_2G;
+    private static volatile NetState mNetState = NetState.NET_2G;
 
     private final PhoneStateListener mPhoneStateListener = new PhoneStateListener() {
 
@@ -120,14 +120,16 @@ public final class NetUtils {
     static class ConnectionChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, Intent intent) {
-            // Reads the state on a fresh thread per broadcast; concurrent updates to mNetState may
-            // land in any order.
+            // Reads the state on a fresh thread per broadcast; reads and updates of mNetState are
+            // serialized so the last one reflects the latest state.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     if (netUtils != null) {
-                        NetState state1 = NetConnection.getNetState(netUtils.mContext);
-                        mNetState = state1 == null ? mNetState : state1;
+                        synchronized (ConnectionChangeReceiver.class) {
+                            NetState state1 = NetConnection.getNetState(netUtils.mContext);
+                            mNetState = state1 == null ? mNetState : state1;
+                        }
                     }
                 }
             }).start();
