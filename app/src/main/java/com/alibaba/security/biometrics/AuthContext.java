@@ -498,7 +498,7 @@ public class AuthContext implements AuthConstants {
         // A bitmap that is 1 pixel wide or high trims down to 0. Nothing is sent in that case, and
         // the callback is never called.
         if (height > 0 && width > 0) {
-            faceDetect(yuvData, height, width, 270, null, callback);
+            faceDetect(yuvData, width, height, 270, null, callback);
             LogUtil.debug(TAG, "[" + "faceDetect:Bitmap] ... end");
         }
     }
@@ -576,7 +576,8 @@ public class AuthContext implements AuthConstants {
             try {
                 Thread.sleep(LOOP_STEP_TIME);
             } catch (InterruptedException e) {
-
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         LogUtil.debug(TAG, "[" + "FaceDetectResult faceDetect:yuvDataNV21] ... end");
