@@ -225,18 +225,21 @@ public class AuthAidlService extends Service implements ALBiometricsEventListene
                 // 执行检测
                 ALBiometricsService service = new ALBiometricsService(getApplicationContext(), new g(this, result, signal));
 
-                service.start();
-                service.process(yuv, w, h, a);
                 try {
-                    // 最多等待15秒
-                    signal.await(15, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
+                    service.start();
+                    service.process(yuv, w, h, a);
+                    try {
+                        // 最多等待15秒
+                        signal.await(15, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
 
+                    }
+                } finally {
+                    // A fresh service is started, stopped and released on every call, so detections
+                    // never share state and each call pays the full start-up cost.
+                    service.stop();
+                    service.release();
                 }
-                // A fresh service is started, stopped and released on every call, so detections
-                // never share state and each call pays the full start-up cost.
-                service.stop();
-                service.release();
                 return result;
             } else {
                 Log.e(TAG, "Failed"
@@ -257,10 +260,10 @@ public class AuthAidlService extends Service implements ALBiometricsEventListene
             // 1.  Create FaceRecognizer
 
             if (faceRecognizer == null) {
-                // The field is assigned before init runs. If init fails, the field stays set, so
-                // later calls skip both creation and init and return 0.
-                faceRecognizer = FaceRecognizerFactory.getInstance();
-                if (faceRecognizer == null) {
+                // The field is assigned only after init succeeds. If init fails, the field stays
+                // null, so a later call creates and initialises again.
+                IFaceRecognizer recognizer = FaceRecognizerFactory.getInstance();
+                if (recognizer == null) {
                     Log.e(
                         "FaceRecognizer",
                         "Failed to init FaceRecognizer, FaceRecognizerFactory.getInstance() return null");
@@ -270,13 +273,16 @@ public class AuthAidlService extends Service implements ALBiometricsEventListene
                 } else {
                     Log.d(
                         "FaceRecognizer",
-                        "FaceRecognizerFactory.getInstance(), version=" + faceRecognizer.getVersion());
+                        "FaceRecognizerFactory.getInstance(), version=" + recognizer.getVersion());
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_FACEMODEL_PATH", initModelPath);
 
-                int result = faceRecognizer.init(getApplicationContext(), bundle);
+                int result = recognizer.init(getApplicationContext(), bundle);
                 Log.e(TAG, "FaceRecognizer.init, result=" + result);
+                if (result == 0) {
+                    faceRecognizer = recognizer;
+                }
                 return result;
             }
             return 0;
@@ -365,6 +371,7 @@ public class AuthAidlService extends Service implements ALBiometricsEventListene
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy()");
+        handlerThread.quit();
         super.onDestroy();
     }
 
@@ -453,7 +460,9 @@ public class AuthAidlService extends Service implements ALBiometricsEventListene
 
                         ALBiometricsResult r = (ALBiometricsResult)serializable;
                         b.putString(FIELD_FACELIVENESS_KEY, r.getK());
-                        b.putString(FIELD_FACELIVENESS_QUALITYIMG_PATH, r.getQi().getP());
+                        if (r.getQi() != null) {
+                            b.putString(FIELD_FACELIVENESS_QUALITYIMG_PATH, r.getQi().getP());
+                        }
                         if (r.getQi() != null
                                 && r.getQi().getFr() != null) {
                             b.putIntArray(FIELD_FACELIVENESS_FACESIZE, r.getQi().getFr());
