@@ -62,7 +62,9 @@ public class FaceParamsHelper extends ParamsHolder implements KeyConstants {
             }
         } else if (helper.getParams().getInt("KEY_ACTION_COUNT", 2) == 0) {
             // 默认开启校准
-            helper.getParams().putBoolean("KEY_STEP_ADJUST", true);
+            if (!helper.getParams().containsKey("KEY_STEP_ADJUST")) {
+                helper.getParams().putBoolean("KEY_STEP_ADJUST", true);
+            }
 
             // 默认关闭声音
             {
@@ -279,9 +281,8 @@ public class FaceParamsHelper extends ParamsHolder implements KeyConstants {
 
     private static void explainConfig(String jsonConfig, FaceParamsHelper paramsHelper) {
 
-        // The full JSON is written to the debug log, including any username or template feature it
-        // contains.
-        LogUtil.debug(TAG, "[explainConfig] start ... --jsonConfig: " + jsonConfig);
+        // Only the start and end of parsing are written to the debug log, not the JSON content.
+        LogUtil.debug(TAG, "[explainConfig] start ...");
 
         // The outer catch stops at the first value that throws, such as invalid JSON or a
         // non-integer in edgeDetect*. Keys handled before that point stay written; the rest are
