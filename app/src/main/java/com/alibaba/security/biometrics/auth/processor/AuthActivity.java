@@ -63,6 +63,21 @@ public class AuthActivity extends Activity implements ResponseSender {
         handler = new Handler(handlerThread.getLooper());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handlerThread != null && handler != null) {
+            // Quit after any result broadcasts already queued on the worker thread have run.
+            final HandlerThread thread = handlerThread;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    thread.quit();
+                }
+            });
+        }
+        super.onDestroy();
+    }
+
     /** 通过广播发送结果 */
     @Override
     public void sendResultBroadcast(final Bundle resultData) {
@@ -85,6 +100,7 @@ public class AuthActivity extends Activity implements ResponseSender {
                         // Falls back to a normal system broadcast from the caller's context when
                         // the local manager reports no delivery.
                         if (!broadcastManager.sendBroadcast(intent)) {
+                            intent.setPackage(getPackageName());
                             authContext.getContext().sendBroadcast(intent);
                         }
                     } catch (Throwable e) {
