@@ -52,7 +52,7 @@ public class AuthActivityProcessor extends AuthProcessor {
     protected boolean doProcess(AuthContext context) {
         LogUtil.debug("AuthActivityProcessor", "[doProcess] start ...");
 
-        // The receiver is registered once per processor and reused on later runs.
+        // The receiver is registered when none is pending and released once a success or error arrives.
         if (receiver == null) {
             receiver = new AuthBroadCastReceiver();
             IntentFilter itentFilter = new IntentFilter(actionName);
@@ -107,6 +107,12 @@ public class AuthActivityProcessor extends AuthProcessor {
                     Bundle callbackResultData = intent.getBundleExtra("K_CALLBACK_RESULTDATA");
                     // A missing type counts as success (1).
                     int cbType = callbackResultData.getInt("K_CALLBACK_TYPE", 1);
+                    if (cbType == 1 || cbType == 2) {
+                        BroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this);
+                        if (receiver == this) {
+                            receiver = null;
+                        }
+                    }
 
                     // Types: 1 success, 2 error, 3 message, 4 ignored, 5 video recording result;
                     // any other value is dropped.
@@ -143,8 +149,8 @@ public class AuthActivityProcessor extends AuthProcessor {
 
         @Override
         protected void finalize() throws Throwable {
-            // Unregistering happens only when the receiver is garbage collected, so it stays
-            // registered until then.
+            // Unregistering also happens here when the receiver is garbage collected without
+            // having received a success or error result.
             if ((authContext != null) && (authContext.getContext() != null)) {
                 BroadcastManager.getInstance(authContext.getContext().getApplicationContext()).unregisterReceiver(this);
             }
