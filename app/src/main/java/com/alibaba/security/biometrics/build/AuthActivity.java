@@ -86,6 +86,7 @@ public class AuthActivity extends Activity implements AuthResponder {
                         // The local broadcast helper is tried first; only if it reports no
                         // delivery is a system-wide broadcast sent through the auth context.
                         if (!AuthActivity.this.broadcastManager.sendBroadcast(intent)) {
+                            intent.setPackage(AuthActivity.this.getPackageName());
                             AuthActivity.this.authContext.getContext().sendBroadcast(intent);
                         }
                     } catch (Throwable throwable) {
