@@ -41,7 +41,7 @@ public class AuthActivityProcessor extends AuthHandler {
     @Override
     protected boolean doProcess(AuthContext ctx) {
         LogUtil.debug("AuthActivityProcessor", "[doProcess] start ...");
-        // The receiver is registered once per instance and reused on later runs.
+        // The receiver is registered when none is active and released after a final result.
         if (this.resultReceiver == null) {
             this.resultReceiver = new CallbackReceiver();
             IntentFilter filter = new IntentFilter(this.resultAction);
@@ -86,6 +86,12 @@ public class AuthActivityProcessor extends AuthHandler {
                         // A missing type counts as 1, so a bundle without K_CALLBACK_TYPE is
                         // reported as success; other unknown types are ignored.
                         int type = bundle.getInt("K_CALLBACK_TYPE", 1);
+                        if (type == 1 || type == 2) {
+                            BroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(this);
+                            if (AuthActivityProcessor.this.resultReceiver == this) {
+                                AuthActivityProcessor.this.resultReceiver = null;
+                            }
+                        }
                         if (type == 1) {
                             AuthActivityProcessor.this.context.getAuthCallback().onSuccess(AuthActivityProcessor.this.getContext(), bundle);
                         } else if (type == 2) {
