@@ -68,11 +68,13 @@ public abstract class AuthHandler {
     }
 
     /**
-     * Requires setContext to have run, or a matched process, or getContext() is null. Each later
+     * A handler with no context (neither setContext nor a matched process ran) is skipped. Each later
      * handler cancels its own context.
      */
     public void cancel() {
-        getContext().setAuthState(AuthContext.AuthState.CANCELED);
+        if (getContext() != null) {
+            getContext().setAuthState(AuthContext.AuthState.CANCELED);
+        }
         if (getNext() != null) {
             getNext().cancel();
         }
