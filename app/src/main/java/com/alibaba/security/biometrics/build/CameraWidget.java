@@ -68,6 +68,9 @@ public class CameraWidget extends AbstractFaceLayout {
         if (cameraSurfaceView != null) {
             cameraSurfaceView.setSurfaceViewListener(null);
         }
+        if (cameraWidget != null) {
+            cameraWidget.setVisibility(View.GONE);
+        }
         LogUtil.debug("CameraWidget", "[destroyWidget] ... end");
     }
 
