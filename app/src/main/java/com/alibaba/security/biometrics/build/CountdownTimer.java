@@ -54,8 +54,9 @@ public class CountdownTimer {
         }
         // stop() cancels any earlier timer so that two timers never count down at once.
         stop();
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer t = new Timer();
+        timer = t;
+        t.schedule(new TimerTask() {
             @Override
             public void run() {
                 remainingCount--;
@@ -63,10 +64,7 @@ public class CountdownTimer {
                 // reports 0 exactly once.
                 if (remainingCount <= 0) {
                     remainingCount = 0;
-                    if (timer != null) {
-                        timer.cancel();
-                        timer = null;
-                    }
+                    t.cancel();
                 }
                 if (listener != null) {
                     listener.onTick(remainingCount);
