@@ -88,9 +88,9 @@ public class DetectActionResultWidget extends AbstractFaceLayout {
         // Each call rescales the current params again, so calling it twice compounds the scaling.
         detectActionResultIconParam.topMargin = detectActionResultIconParam.topMargin * winHeight / 1334;
         detectActionResultIconParam.height = detectActionResultIconParam.height * winHeight / 1334;
-        // The width is derived from the height that was already scaled on the line above, not from
-        // the original width, so the scale factor is applied twice here.
-        detectActionResultIconParam.width = detectActionResultIconParam.height * winHeight / 1334;
+        // The width is scaled from its own original value by the same height ratio, so the scale
+        // factor is applied once here.
+        detectActionResultIconParam.width = detectActionResultIconParam.width * winHeight / 1334;
         resultIcon.setLayoutParams(detectActionResultIconParam);
 
         // 针对titleText
