@@ -65,6 +65,7 @@ public class DetectActionWidget extends AbstractFaceLayout {
     private Handler handler = new Handler();
     private Runnable actionGuidanceEndRunnable;
     private Runnable actionGuidanceRunnable;
+    private Runnable actionGuidanceStartRunnable;
 
     public DetectActionWidget(FaceLivenessLayout layout, WindowManager windowManager,
                               int screenHeight, int screenWidth) {
@@ -260,6 +261,10 @@ public class DetectActionWidget extends AbstractFaceLayout {
         }
         // Runs even when the image view was never initialised, so a pending auto-hide is always
         // cleared.
+        if (actionGuidanceStartRunnable != null) {
+            handler.removeCallbacks(actionGuidanceStartRunnable);
+            actionGuidanceStartRunnable = null;
+        }
         destroyActionGuidanceEndRunnable();
         LogUtil.debug(TAG, "[hideActionGuidance] ... end");
     }
@@ -283,7 +288,7 @@ public class DetectActionWidget extends AbstractFaceLayout {
                 // The frame animation starts 100 ms later, after the fade-in has begun. Any
                 // OutOfMemoryError while loading frames is logged, and the UI is left without the
                 // animation.
-                handler.postDelayed(new Runnable() {
+                actionGuidanceStartRunnable = new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -307,7 +312,8 @@ public class DetectActionWidget extends AbstractFaceLayout {
                             LogUtil.error(TAG, oe);
                         }
                     }
-                }, 100);
+                };
+                handler.postDelayed(actionGuidanceStartRunnable, 100);
             }
         } catch (OutOfMemoryError oe) {
             LogUtil.error(TAG, oe);
@@ -441,9 +447,9 @@ public class DetectActionWidget extends AbstractFaceLayout {
 
         RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) textImmediateText
             .getLayoutParams();
-        // Uses the container height, which has already been scaled, so the text height is scaled
-        // twice relative to the original container height.
-        textParams.height = layoutParams.height * screenHeight / 1334;
+        // Uses the container height, which has already been scaled, so the text height matches
+        // the scaled container height.
+        textParams.height = layoutParams.height;
         textParams.topMargin = textParams.topMargin * screenHeight / 1334;
         textImmediateText.setLayoutParams(textParams);
     }
@@ -836,11 +842,11 @@ public class DetectActionWidget extends AbstractFaceLayout {
         showMainPrompt(DetectActionHelper.getActionPrompt(layout, type));
         showAmplitudeGuidanceWithType(type);
 
+        destroyActionGuidanceRunnable();
         final int resouceId = DetectActionHelper.getGuidanceImageResource(type);
         // A resource id of 0 or less means this action type has no guidance image, so no delayed
         // guidance is scheduled.
         if (resouceId > 0) { //正常流程
-            destroyActionGuidanceRunnable();
             actionGuidanceRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -851,7 +857,7 @@ public class DetectActionWidget extends AbstractFaceLayout {
                         // Re-posts itself every 500 ms until at least 1000 ms have passed since
                         // the last guidance ended. Two guidance animations therefore never run
                         // back to back.
-                        handler.postDelayed(actionGuidanceRunnable, 500);
+                        handler.postDelayed(this, 500);
                     } else {
                         hideTextImmediateGuidance();
                         hideImmediateGuidanceImage();
