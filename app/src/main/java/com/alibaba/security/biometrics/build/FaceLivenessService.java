@@ -251,7 +251,7 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
     public void onDetectStatus(int paramInt, Bundle paramBundle)
     {
         LogUtil.debug("FaceLivenessService", "[onDetectFailed] start ... --type: "+paramInt);
-        if (FaceContext.getInstance().getStrategy().getPhase() > 10000)
+        if (FaceContext.getInstance().getStrategy().getPhase() >= 10000)
         {
             LogUtil.debug("FaceLivenessService", "... onDetectFailed after finish");
         }
@@ -355,7 +355,7 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
                 LogUtil.debug("FaceLivenessService",
                         "... run yuv width: " + this.previewSize.width + " height: " + this.previewSize.height + " rotationAngle: " + FaceContext.getInstance().getStrategy().getRotationAngle());
                 if (Setting.DEBUG) {
-                    recordImageHistory(paramArrayOfByte, this.previewSize.height, this.previewSize.width, FaceContext.getInstance().getStrategy().getRotationAngle());
+                    recordImageHistory(paramArrayOfByte, this.previewSize.width, this.previewSize.height, FaceContext.getInstance().getStrategy().getRotationAngle());
                 }
                 if (!this.detector.doDetect(paramArrayOfByte, this.previewSize.width, this.previewSize.height, FaceContext.getInstance().getStrategy().getRotationAngle())) {
                     LogUtil.debug("FaceLivenessService", "... run onPreviewFrame doDetect failed");
@@ -507,7 +507,7 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
         if (this.faceParams.getParams().getBoolean("enableRecap", false)) {
             CleanupHelper.getInstance().start();
         }
-        mainHandler.postDelayed(new Runnable()
+        new Thread(new Runnable()
         {
             public void run()
             {
@@ -530,7 +530,7 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
                 }
                 recordStartLiveness();
             }
-        }, 100L);
+        }).start();
         LogUtil.debug("FaceLivenessService", "[startFaceDetect] ... end");
     }
 
@@ -585,6 +585,9 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
         }
         this.autoAudioRunnable = null;
         this.listener = null;
+        if (this.recognizeThread != null) {
+            this.recognizeThread.quit();
+        }
         LogUtil.debug("FaceLivenessService", "[destroy] ... end");
     }
 
