@@ -83,7 +83,7 @@ public class FaceThemeManager {
 
 
     /**
-     * The default theme keeps any previous themeConfig. An unknown theme sets it to null, and
+     * The default theme clears any previous themeConfig. An unknown theme sets it to null, and
      * findFileInfo then returns null.
      */
     public void setTheme(String theme) {
@@ -94,6 +94,8 @@ public class FaceThemeManager {
             if (themeConfig == null) {
                 LogUtil.e("mConfig == null");
             }
+        } else {
+            themeConfig = null;
         }
         LogUtil.debug("FaceTheme", "[changeTheme] ... end");
     }
