@@ -72,11 +72,13 @@ public class FileDownloader2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                InputStream is = null;
+                OutputStream os = null;
                 try {
                     LogUtil.debug(TAG, "... start download " + url);
                     URL dowloadUrl = new URL(url);
                     URLConnection conn = dowloadUrl.openConnection();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     int size = conn.getContentLength();
 
                     LogUtil.debug(TAG, "... contentLength: " + size);
@@ -94,7 +96,7 @@ public class FileDownloader2 {
                     }
                     byte[] buffer = new byte[1024];
                     int len;
-                    OutputStream os = new FileOutputStream(filePath);
+                    os = new FileOutputStream(filePath);
                     while ((len = is.read(buffer)) != -1) {
                         os.write(buffer, 0, len);
                     }
@@ -115,6 +117,24 @@ public class FileDownloader2 {
 
                 } catch (Throwable e) {
                     LogUtil.error(TAG, e);
+                    if (callback != null) {
+                        callback.onError(STATUS_ERROR, url, filePath, expectedSize);
+                    }
+                } finally {
+                    if (os != null) {
+                        try {
+                            os.close();
+                        } catch (IOException e) {
+                            LogUtil.error(TAG, e);
+                        }
+                    }
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            LogUtil.error(TAG, e);
+                        }
+                    }
                 }
             }
         });
