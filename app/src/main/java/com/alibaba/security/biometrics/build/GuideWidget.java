@@ -51,6 +51,7 @@ public class GuideWidget extends AbstractFaceLayout {
      */
     private int             countdown;
     private final Handler   handler = new Handler();
+    private Runnable        frameTask;
 
     private GuideListener   listener;
 
@@ -251,8 +252,7 @@ public class GuideWidget extends AbstractFaceLayout {
     private void playFrames(final AnimationDrawable frame) {
         // Polls every 300 ms until the drawable reaches its last frame, then moves on to the next
         // detect step. Each call posts a new Handler task instead of looping.
-        Handler handle = new Handler();
-        handle.postDelayed(new Runnable() {
+        frameTask = new Runnable() {
 
             @Override
             public void run() {
@@ -278,7 +278,8 @@ public class GuideWidget extends AbstractFaceLayout {
                 }
 
             }
-        }, 300);
+        };
+        handler.postDelayed(frameTask, 300);
     }
 
     /**
@@ -309,6 +310,9 @@ public class GuideWidget extends AbstractFaceLayout {
     }
 
     private void stopNavAnimation() {
+        if (frameTask != null) {
+            handler.removeCallbacks(frameTask);
+        }
         iconView.setBackgroundResource(R.drawable.face_nav_icon);
         running = false;
     }
