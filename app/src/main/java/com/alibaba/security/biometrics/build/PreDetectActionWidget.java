@@ -97,8 +97,8 @@ public class PreDetectActionWidget extends AbstractFaceLayout {
             .getLayoutParams();
 
         // The bottom image fills the height left after the center image, the top image and twice
-        // the top margin; it can come out negative when the circle sits low.
-        bottomLP.height = screenH - lp.height - topLP.height - 2 * lp.topMargin;
+        // the top margin; it is held at zero when the circle sits low.
+        bottomLP.height = Math.max(0, screenH - lp.height - topLP.height - 2 * lp.topMargin);
         this.bottomImage.setLayoutParams(bottomLP);
         LogUtil.debug("PreDetectActionWidget",
                       "[fitInActualScreen] ... end");
