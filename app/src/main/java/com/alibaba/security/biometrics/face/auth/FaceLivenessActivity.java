@@ -105,9 +105,8 @@ public class FaceLivenessActivity extends FaceBaseActivity
 
             // The media controller and liveness service are built off the main thread;
             // getLivenessService() builds them synchronously when a caller needs the service
-            // before this thread finishes, so the null checks in initMediaService and
-            // initFaceLivenessService keep a single instance in most cases, though the two paths
-            // are not synchronized.
+            // before this thread finishes, and the synchronized null checks in initMediaService and
+            // initFaceLivenessService keep a single instance.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -147,8 +146,9 @@ public class FaceLivenessActivity extends FaceBaseActivity
 
             broadcastManager = BroadcastManager.getInstance(getApplicationContext());
             environmentInspector = new EnvironmentInspector(getApplicationContext());
-            // mediaController is assigned on the background thread started above, so here it may
-            // still be null; the Throwable catch turns that case into result 200.
+            // Once getLivenessService() above returns, mediaController has been built on one of the
+            // two threads, so here it is null only when building it failed; the Throwable catch
+            // turns that case into result 200.
             mediaController.setMuted(soundMuted);
 
             soundReceiver = new SoundBroadCastReceiver();
@@ -190,6 +190,26 @@ public class FaceLivenessActivity extends FaceBaseActivity
                 return;
             }
             authContext.setFaceLivenessView(this);
+
+            // Receivers and the camera controller released in onPause are set up again here.
+            if (this.soundReceiver == null && this.broadcastManager != null) {
+                this.soundReceiver = new SoundBroadCastReceiver();
+                BroadcastManager.getInstance(this).registerReceiver(this.soundReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+                if (this.screenOffReceiver == null) {
+                    this.screenOffReceiver = new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context context, Intent intent) {
+                            if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()) && livenessService != null) {
+                                livenessService.stopDetect();
+                            }
+                        }
+                    };
+                }
+                BroadcastManager.getInstance(this).registerReceiver(this.screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+                if (this.cameraController != null) {
+                    this.cameraController.start();
+                }
+            }
 
             // The first resume without camera permission records 404 as a placeholder result and
             // returns early; onRequestPermissionsResult overwrites it, and the next onResume takes
@@ -284,14 +304,14 @@ public class FaceLivenessActivity extends FaceBaseActivity
                                 dialog.dismiss();
                             }
                         }).show();
-                break;
+                return true;
             case KeyEvent.KEYCODE_HOME:
                 if (this.livenessService != null) {
                     this.getLivenessService().stopDetect();
                 }
                 ErrorReporter.getInstance().reportEvent("10028", null);
-                // For both HOME and BACK the key is still passed to super.onKeyDown, so the
-                // default handling also runs.
+                // For HOME the key is still passed to super.onKeyDown, so the default handling
+                // also runs.
                 if (LivenessSession.getInstance().getDetectState().getPhase() < 10000) {
                     this.sendResponse(159);
                     break;
@@ -630,6 +650,8 @@ public class FaceLivenessActivity extends FaceBaseActivity
                 if (soundMuted) {
                     getAudioManager().setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 }
+            } else {
+                this.soundMuted = true;
             }
         } catch (Throwable e) {
             LogUtil.error(TAG, e);
@@ -824,7 +846,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
         LogUtil.debug(TAG, "[startFaceDetect] ... end");
     }
 
-    private void initMediaService() {
+    private synchronized void initMediaService() {
         LogUtil.debug(TAG, "[initMediaServiceService] start ...");
         try {
             if (mediaController == null) {
@@ -837,7 +859,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
         LogUtil.debug(TAG, "[initMediaServiceService] ... end");
     }
 
-    private void initFaceLivenessService() {
+    private synchronized void initFaceLivenessService() {
         LogUtil.debug(TAG, "[initFaceLivenessService] start ...");
         try {
             if (livenessService == null) {
@@ -936,7 +958,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
     /**
      * 初始化人脸识别服务对象
      */
-    private LivenessService getLivenessService() {
+    private synchronized LivenessService getLivenessService() {
         if (livenessService == null) {
             initMediaService();
             initFaceLivenessService();
@@ -950,7 +972,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
     private void unRegisterReceiverAndListener() {
         LogUtil.debug(TAG, "[unRegisterReceiverAndListener] start ...");
         // Each receiver reference is set to null in finally, so a second call from onDestroy after
-        // onPause skips unregistering.
+        // onPause skips unregistering unless onResume has registered them again.
         if (screenOffReceiver != null) {
             try {
                 BroadcastManager.getInstance(this).unregisterReceiver(screenOffReceiver);
@@ -1047,7 +1069,7 @@ public class FaceLivenessActivity extends FaceBaseActivity
                 }
                 sendResponse(102);
                 finish();
-                // falls through to the retry report below
+                break;
             case 1024: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("retry_tt", LivenessSession.getInstance().getRetryTotal());
