@@ -397,10 +397,14 @@ public class CameraMgr {
                 // dropped in finally.
                 isPreviewing = false;
                 mPreviwRate = -1f;
-                mCamera.release();
             } catch (Exception e) {
                 LogUtil.error(TAG, e);
             } finally {
+                try {
+                    mCamera.release();
+                } catch (Exception e) {
+                    LogUtil.error(TAG, e);
+                }
                 // The reference is cleared even when release throws, so later calls see no camera
                 // rather than a half-released one.
                 mCamera = null;
@@ -429,9 +433,9 @@ public class CameraMgr {
     public void autoFocus() {
         LogUtil.debug(TAG, "[autoFocus] start ... --mFocusMode: " + mFocusMode);
 
-        // This assumes a camera is open whenever auto mode was recorded; mFocusMode is not reset
+        // Auto focus runs only while a camera is open; mFocusMode is not reset
         // by stopCamera.
-        if (mFocusMode == FACE_CAMERA_AUTO) {
+        if (mFocusMode == FACE_CAMERA_AUTO && mCamera != null) {
             mCamera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {
