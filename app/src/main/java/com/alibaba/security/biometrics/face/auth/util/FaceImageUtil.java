@@ -31,8 +31,8 @@ public class FaceImageUtil {
      */
     public static byte[] getUploadImage(FaceFrame frame, Bitmap.CompressFormat format, int quality) {
 
-        // Returns the recycled-at-end resized copy only; colorBitmap itself is never recycled
-        // here.
+        // Returns the encoded bytes only; colorBitmap and the resized copy are both recycled
+        // at the end.
         Bitmap colorBitmap = getImageFromFaceFrame(frame);
 
         // Crops around the face, extending half a face width left, right and below and one full
@@ -48,6 +48,9 @@ public class FaceImageUtil {
         } finally {
             if (resizeImage != null) {
                 resizeImage.recycle();
+            }
+            if (colorBitmap != null && colorBitmap != resizeImage) {
+                colorBitmap.recycle();
             }
         }
         return null;
@@ -121,15 +124,19 @@ public class FaceImageUtil {
         Bitmap colorBitmap = toBitmap(data, imageWidth, imageHeight);
         if (colorBitmap != null && colorBitmap.getWidth() > 0 && colorBitmap.getHeight() > 0) {
             // Only 90 and 270 rotate; any other angle, including 180, returns the bitmap
-            // unrotated. The pre-rotation bitmap is not recycled.
+            // unrotated. The pre-rotation bitmap is recycled.
             if (imageAngle == 270) {
                 Matrix matrix = new Matrix();
                 matrix.preRotate(270); // rotate
-                colorBitmap = Bitmap.createBitmap(colorBitmap, 0, 0, colorBitmap.getWidth(), colorBitmap.getHeight(), matrix, true);
+                Bitmap rotated = Bitmap.createBitmap(colorBitmap, 0, 0, colorBitmap.getWidth(), colorBitmap.getHeight(), matrix, true);
+                if (rotated != colorBitmap) colorBitmap.recycle();
+                colorBitmap = rotated;
             } else if (imageAngle == 90) {
                 Matrix matrix = new Matrix();
                 matrix.preRotate(90); // rotate
-                colorBitmap = Bitmap.createBitmap(colorBitmap, 0, 0, colorBitmap.getWidth(), colorBitmap.getHeight(), matrix, true);
+                Bitmap rotated = Bitmap.createBitmap(colorBitmap, 0, 0, colorBitmap.getWidth(), colorBitmap.getHeight(), matrix, true);
+                if (rotated != colorBitmap) colorBitmap.recycle();
+                colorBitmap = rotated;
             }
 
         }
@@ -241,12 +248,16 @@ public class FaceImageUtil {
             if (DisplayUtil.getRotationAngle() == 270) {
                 Matrix matrix = new Matrix();
                 matrix.preRotate(270); // rotate
-                rawBitmap = Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), matrix, true);
+                Bitmap rotated = Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), matrix, true);
+                if (rotated != rawBitmap) rawBitmap.recycle();
+                rawBitmap = rotated;
             }
             if (DisplayUtil.getRotationAngle() == 90) {
                 Matrix matrix = new Matrix();
                 matrix.preRotate(90); // rotate
-                rawBitmap = Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), matrix, true);
+                Bitmap rotated = Bitmap.createBitmap(rawBitmap, 0, 0, rawBitmap.getWidth(), rawBitmap.getHeight(), matrix, true);
+                if (rotated != rawBitmap) rawBitmap.recycle();
+                rawBitmap = rotated;
             }
             return rawBitmap;
         } catch (Throwable e) {
