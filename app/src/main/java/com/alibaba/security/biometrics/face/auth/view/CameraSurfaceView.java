@@ -187,6 +187,10 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         } catch (Throwable t) {
             LogUtil.error("CameraSurfaceView", t);
             ErrorReporter.getInstance().report(t);
+
+            if (listener != null) {
+                listener.onError(1014);
+            }
         }
         LogUtil.debug("CameraSurfaceView", "[surfaceChanged] ... end");
     }
