@@ -125,7 +125,6 @@ public class FaceLivenessNavActitity extends BaseActivity2 {
             // Key code 4 is the back key.
             case 4:
                 LogUtil.i("KeyEvent.KEYCODE_BACK");
-                finishWithResult(159, null);
                 break;
             default:
                 break;
