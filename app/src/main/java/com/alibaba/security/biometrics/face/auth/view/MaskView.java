@@ -188,8 +188,7 @@ public class MaskView extends View {
             if (currentScale != -1) {
                 LogUtil.debug("MaskView", "[onDraw] ------------++++++++++++++++++++ invalidate ...");
                 invalidate();
-                // onScaleStart is sent once per view, because the flag is never reset, even when
-                // startScale is called again.
+                // onScaleStart is sent once per animation; startScale resets the flag.
                 if (!scaleStartNotified && listener != null) {
                     listener.onScaleStart();
                     scaleStartNotified = true;
@@ -227,6 +226,7 @@ public class MaskView extends View {
         this.animEndScale = endScale;
         this.animDuration = duration;
         this.listener = listener;
+        this.scaleStartNotified = false;
         this.animStartTime = SystemClock.uptimeMillis();
         invalidate();
         LogUtil.debug("MaskView", "[startScale] ... end");
