@@ -32,6 +32,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	    return holder;
 	}
 	private boolean cameraOpen = false;
+	private boolean cameraReady = false;
 	
 	public CameraSurfaceView(Context context, AttributeSet attrs)
 	{
@@ -58,8 +59,11 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,	int height) {	
 	    LogUtil.i("surfaceChanged...," + width + "," + height);
-	    // Runs on every surfaceChanged call, so the preview can be started more than once for one
-	    // surface.
+	    if (!cameraReady) {
+	        return;
+	    }
+	    // Runs on every surfaceChanged call after a successful open, so the preview can be started
+	    // more than once for one surface.
 	    CameraMgr.getInstance().startPreview(this.holder, screenRate);
 	    
 	    if (listener != null) {
@@ -70,6 +74,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 	    LogUtil.i("surfaceCreated...");
+	    cameraReady = false;
 	    try {
 	        // The flag is set before opening, so surfaceDestroyed still calls stopCamera when
 	        // openCamera throws partway through.
@@ -77,6 +82,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	        CameraMgr.getInstance().setListener(new SurfaceCameraListener(this));
 	        CameraMgr.getInstance().openCamera(getContext());
 	        CameraMgr.getInstance().setPreviewCallback(new SurfacePreviewCallback(this));
+	        cameraReady = true;
 	        
 	        if (listener != null) {
 	            listener.onCameraOpened();
