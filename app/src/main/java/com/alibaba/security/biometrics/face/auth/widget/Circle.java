@@ -198,7 +198,7 @@ public class Circle extends View {
             heightSize = background.getMinimumHeight();
     }
 
-    setMeasuredDimension(resolveSize(widthSize, widthMeasureSpec), resolveSize(widthSize, heightMeasureSpec) );
+    setMeasuredDimension(resolveSize(widthSize, widthMeasureSpec), resolveSize(heightSize, heightMeasureSpec) );
   }
 
   @Override
