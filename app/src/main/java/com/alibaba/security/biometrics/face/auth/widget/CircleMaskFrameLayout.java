@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
-import android.graphics.Region;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -63,7 +62,7 @@ public class CircleMaskFrameLayout extends FrameLayout
             // clipPath throws UnsupportedOperationException on hardware-accelerated canvases in
             // older Android versions. It is caught and logged so children still draw, unclipped.
             try {
-                if (!canvas.clipPath(path, Region.Op.REPLACE) && widgetListener != null) {
+                if (!canvas.clipPath(path) && widgetListener != null) {
                     // 裁剪失败的话，判断手机品牌是为魅族
                     boolean isMeizu = brand.equalsIgnoreCase(android.os.Build.BRAND);
                 }
