@@ -130,6 +130,26 @@ public abstract class LivenessDetector {
                     type = MOVEMENT_3D;
                     break;
                 }
+
+                case 21: {
+                    type = BLINK_STILL;
+                    break;
+                }
+
+                case 22: {
+                    type = MOUTH_STILL;
+                    break;
+                }
+
+                case 23: {
+                    type = YAW_STILL;
+                    break;
+                }
+
+                case 24: {
+                    type = PITCH_STILL;
+                    break;
+                }
             }
             return type;
         }
