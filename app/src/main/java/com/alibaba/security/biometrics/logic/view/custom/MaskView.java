@@ -144,8 +144,8 @@ public class MaskView extends View {
      * @param listener
      */
     public void startScaleAnimation(float startScale, float endScale, long duration, ScaleListener listener) {
-        // The scale values only gate redrawing; the circle is always drawn with radius, never
-        // multiplied by the scale.
+        // While the animation runs, the circle is drawn with radius multiplied by the current
+        // scale.
         this.startScale = startScale;
         this.endScale = endScale;
         this.duration = duration;
@@ -181,7 +181,7 @@ public class MaskView extends View {
             // ends.
             if (circlePath == null || currentScale != -1) {
                 circlePath = new Path();
-                circlePath.addCircle(centerX, centerY, radius, Path.Direction.CW);
+                circlePath.addCircle(centerX, centerY, currentScale != -1 ? radius * currentScale : radius, Path.Direction.CW);
             }
 
             canvas.drawColor(backgroundColor);
