@@ -150,7 +150,7 @@ public class LogUtil {
 
     public static void i(String tag, Exception e) {
         if (ENABLE && LOGLEVEL <= LOGLEVEL_INFO && e != null) {
-            Log.i(TAG, e.getMessage(), e);
+            Log.i(tag, e.getMessage(), e);
             if (LOGTOFILE) {
                 writeLogFile(e.getMessage());
                 writeLogFile(getStack(e));
@@ -172,7 +172,7 @@ public class LogUtil {
 
     public static void e(String tag, Exception e) {
         if (ENABLE && LOGLEVEL <= LOGLEVEL_ERROR && e != null) {
-            Log.e(TAG, e.getMessage(), e);
+            Log.e(tag, e.getMessage(), e);
             if (LOGTOFILE) {
                 writeLogFile(e.getMessage());
                 writeLogFile(getStack(e));
