@@ -65,9 +65,12 @@ public abstract class BaseHttpManager implements IHttpRequest {
      * when creation fails or throws.
      */
     public String isExistDir(String outputAbsoluteDirName) {
-        // The external cache dir can be null when external storage is not available, which makes
-        // the next line throw.
+        // The external cache dir can be null when external storage is not available, in which
+        // case null is returned.
         File externalCacheDir = mContext.getExternalCacheDir();
+        if (externalCacheDir == null) {
+            return null;
+        }
         String saveDir = externalCacheDir.getAbsolutePath() + File.separator + outputAbsoluteDirName;
         if (FileUtils.isDirExist(saveDir)) {
             return saveDir;
