@@ -152,8 +152,12 @@ public class OkHttpManager extends BaseHttpManager {
 
                 try {
                     is = response.body().byteStream();
-                    // contentLength is -1 when unknown, giving negative progress values; 0 yields
-                    // infinity cast to Integer.MAX_VALUE.
+                    if (!response.isSuccessful()) {
+                        listener.onDownloadError(url, "下载失败: " + response.code());
+                        return;
+                    }
+                    // contentLength is -1 when unknown; progress is reported only when it is
+                    // positive.
                     long contentLength = response.body().contentLength();
 
                     // The file name comes from the URL, so URLs with the same name overwrite each
@@ -164,8 +168,10 @@ public class OkHttpManager extends BaseHttpManager {
                         fos.write(buf, 0, len);
                         total += len;
                         // Example: 1024 of 4096 bytes gives 0.25 * 100 = 25.
-                        int progress = (int) ((total * 1.0f / contentLength) * 100);
-                        listener.onDownloading(url, progress);
+                        if (contentLength > 0) {
+                            int progress = (int) ((total * 1.0f / contentLength) * 100);
+                            listener.onDownloading(url, progress);
+                        }
                     }
                     fos.flush();
                     // Finish reports the directory, not the file path, plus the declared length,
