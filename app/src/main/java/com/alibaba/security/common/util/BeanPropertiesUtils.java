@@ -59,8 +59,7 @@ public class BeanPropertiesUtils {
             if (methodStrTemp.contains("get") && !methodStrTemp.contains("getId")) {
                 // 忽略属性判断
                 if (ignoreStrList != null
-                        && ignoreStrList.contains(methodStrTemp.substring(3)
-                        .toLowerCase())) {
+                        && containsIgnoreCase(ignoreStrList, methodStrTemp.substring(3))) {
                     continue;
                 }
                 destMethod = findMethodByName(destMethods,
@@ -114,7 +113,7 @@ public class BeanPropertiesUtils {
                 // 包含属性判断
                 String field = methodStrTemp.substring(3);
                 // Only the first letter is lowercased, so getUserName matches the include entry
-                // "userName"; this differs from the exclude rule above.
+                // "userName"; the exclude rule above ignores case entirely.
                 field = field.substring(0, 1).toLowerCase() + field.substring(1);
                 if (!includeStrList.contains(field)) {
                     continue;
@@ -150,5 +149,14 @@ public class BeanPropertiesUtils {
             }
         }
         return null;
+    }
+
+    private static boolean containsIgnoreCase(List<String> list, String name) {
+        for (String s : list) {
+            if (name.equalsIgnoreCase(s)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
