@@ -29,7 +29,7 @@ public class SignUtils {
 
 	private static String byteToString(byte[] bit) {
 		String sha1 = "";
-		for (int i = 1; i < bit.length; i++) {
+		for (int i = 0; i < bit.length; i++) {
 			// Masking turns the signed byte into 0..255, so a byte of -1 becomes 255, which is
 			// "ff".
 			int v = bit[i] & 0xff;
