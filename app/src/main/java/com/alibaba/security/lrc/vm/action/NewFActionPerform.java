@@ -94,11 +94,9 @@ public class NewFActionPerform extends BaseFActionPerform {
         if (!image.getParentFile().exists()) {
             image.getParentFile().mkdirs();
         }
-        try {
-            FileOutputStream fs = new FileOutputStream(image);
+        try (FileOutputStream fs = new FileOutputStream(image)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fs);
             fs.flush();
-            fs.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,7 +114,7 @@ public class NewFActionPerform extends BaseFActionPerform {
         super.accept(tag, data, inputs);
         try {
             // The first operand must parse as a long pid; a missing operand or a non-numeric value
-            // throws and is swallowed below, so nothing is reported.
+            // throws and is logged below, so nothing is reported.
             long pid = Long.valueOf(inputs.get(0).getValue());
             Map resultMap = JsonUtils.parseObject(data, Map.class);
             if (resultMap == null || resultMap.isEmpty()) {
@@ -130,6 +128,7 @@ public class NewFActionPerform extends BaseFActionPerform {
             FResultModel faceResult = JsonUtils.parseObject(JsonUtils.toJSONString(resultMap.get("liveFm")), FResultModel.class);
             reportNewFace(pid, faceResult);
         } catch (Throwable throwable) {
+            Logging.e("WuKongAction", throwable);
         }
     }
 
