@@ -91,8 +91,8 @@ public class NonNewFActionPerform extends BaseFActionPerform {
     public void accept(String tag, String data, ArrayList<Operand> inputs) {
         super.accept(tag, data, inputs);
         try {
-            // Parse errors, a missing operand, or a missing liveFm drop the input silently,
-            // without logging.
+            // Parse errors or a missing operand drop the input and are logged; a missing liveFm
+            // drops the input silently.
             long pid = Long.valueOf(inputs.get(0).getValue());
             Map resultMap = JsonUtils.parseObject(data, Map.class);
             if (resultMap == null || resultMap.isEmpty()) {
@@ -104,6 +104,7 @@ public class NonNewFActionPerform extends BaseFActionPerform {
             FResultModel faceResult = JsonUtils.parseObject(JsonUtils.toJSONString(resultMap.get("liveFm")), FResultModel.class);
             reportOldFace(pid, faceResult);
         } catch (Throwable throwable) {
+            Logging.e("WuKongAction", throwable);
         }
     }
 
