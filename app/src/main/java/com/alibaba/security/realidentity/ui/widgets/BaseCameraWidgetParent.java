@@ -12,7 +12,9 @@ import com.alibaba.security.realidentity.ui.view.CameraGLSurfaceView;
 import com.alibaba.wireless.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * camera的ui组件
@@ -35,7 +37,7 @@ public abstract class BaseCameraWidgetParent extends FrameLayout {
      */
     public void layoutCamera(int width, int height, int offsetTop) throws Throwable {
         // The "#0" pattern rounds each value to a whole number before the ratio is taken.
-        NumberFormat df = new DecimalFormat("#0");
+        NumberFormat df = new DecimalFormat("#0", new DecimalFormatSymbols(Locale.US));
         float realHeight = Float.parseFloat(df.format(BusinessTracker.Analytics(getContext()) * 2.0F));
         // 相机尺寸一般是取整（但实际不同机型实际值不同），需要根据展示的尺寸计算缩放比例
         float realWidth = (Float.parseFloat(df.format(width))) / (Float.parseFloat(df.format(height)))
