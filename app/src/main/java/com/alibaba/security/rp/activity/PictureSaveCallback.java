@@ -68,7 +68,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
             // finishWithResult runs after finish() and receives whatever intent is present, which
             // may be null.
             RPTakePhotoActivity.finishWithResult(activity, activity.resultIntent);
-            Log.e("RPSDKLOG", e.getLocalizedMessage());
+            Log.e("RPSDKLOG", String.valueOf(e.getLocalizedMessage()));
         }
     }
 }
