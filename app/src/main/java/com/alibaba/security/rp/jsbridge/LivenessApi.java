@@ -20,7 +20,7 @@ public class LivenessApi extends BaseJsApi {
             String logString = "input params: " + arg;
 
             // The JSONObject constructor throws on bad input rather than returning null, and the
-            // outer catch then ends the call without any callback.
+            // outer catch then reports the error through the callback.
             jsonObject = new JSONObject(arg);
             if (jsonObject == null) {
                 showError("INPUT_PARAM_ERROR");
@@ -61,6 +61,7 @@ public class LivenessApi extends BaseJsApi {
             // The result comes back later through LivenessCallback, not from this method.
             flow.start(context, jsonObject, params, new LivenessCallback(this));
         } catch (Exception e) {
+            showError("INPUT_PARAM_ERROR");
         }
 
         return true;
