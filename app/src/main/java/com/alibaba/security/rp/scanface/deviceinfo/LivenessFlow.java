@@ -81,9 +81,8 @@ public class LivenessFlow {
         //如果端上配置了bizParam就用
         if (param != null) {
             //业务端配置
-            String livenessConfig2 = param.optString("livenessConfig");
-            // optString never returns null, so whenever param is present this replaces the server
-            // livenessConfig, with an empty string if the key is missing.
+            String livenessConfig2 = param.optString("livenessConfig", null);
+            // When the key is missing the fallback is null, so the server livenessConfig is kept.
             if (livenessConfig2 != null) {
                 bundle.putString("livenessConfig", livenessConfig2);
             }
@@ -328,9 +327,11 @@ public class LivenessFlow {
                     String actionName = actionName(action);
                     JSONObject movementJson = new JSONObject();
                     movementJson.put("type", actionName);
-                    // Movement i takes URL slot i+1. Only slots 1 and 2 were uploaded, so a third
-                    // action would read the reference image's slot 3.
-                    movementJson.put(String.format("image_%d",1), strArray[i+1] );
+                    // Movement i takes URL slot i+1. Only slots 1 and 2 were uploaded, so later
+                    // actions carry no image.
+                    if (i < 2) {
+                        movementJson.put(String.format("image_%d",1), strArray[i+1] );
+                    }
                     jsonObject.put(String.format("movement_%d",i+1), movementJson);
                 }
             }
