@@ -38,6 +38,9 @@ public class FaceTemplateHolder {
         if (featureSign == null || !featureSign.equals(this.featureSign)) {
             this.featureSign = featureSign;
             byte[] imageData= Base64Utils.base64Decode(uploadImageData);
+            if (imageData == null) {
+                return false;
+            }
             Bitmap uploadImage = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
             if (uploadImage == null) {
                 return false;
