@@ -107,9 +107,9 @@ public class RPVerifyMananger {
                                 startResponse.mStepItems = null;
                             }
 
-                            // org.json getString throws when extraInfo is missing. The catch below
-                            // then turns an already parsed SUCCESS into MTOP_UNKNOWN_ERROR.
-                            String extra = resultObject.getString("extraInfo");
+                            // A missing extraInfo yields null and leaves the parsed steps result
+                            // as it is.
+                            String extra = resultObject.optString("extraInfo", null);
                             if (extra != null) {
                                 // extraInfo is itself JSON text. localAccelerateOpen and
                                 // livenessConfig are lifted out, and the raw text is kept as well.
