@@ -28,6 +28,7 @@ public class LivenessDataUtils {
         fileA = ImageUtils.saveImage(bytes, context);
       }
     } catch (Exception e) {
+      e.printStackTrace();
     }
     return fileA;
   }
