@@ -83,8 +83,8 @@ public class WuKongManager implements OnHttpCallBack {
     public List<BaseWuKongActionPerform> mActionPerforms;
 
     /**
-     * The live id and action list are replaced on every call, but the engine is set up and actions
-     * registered only on the first; later calls just log that it has already started.
+     * The live id and action list are replaced on every call, but the engine is set up only on the
+     * first; later calls log that it has already started and register the given actions.
      */
     public void start(long liveId, List<BaseWuKongActionPerform> actionPerforms) {
         this.mCurrentLiveId = liveId;
@@ -95,10 +95,7 @@ public class WuKongManager implements OnHttpCallBack {
             mHaveStarted = true;
         } else {
             reportLog("init", STEP_INIT, "have started success");
-            for (BaseWuKongActionPerform actionPerform : actionPerforms) {
-                reportLog("register_action", STEP_INIT,
-                        "have started success: " + actionPerform.actionPerformCode());
-            }
+            doRegisterActionPerform(actionPerforms);
         }
     }
 
@@ -384,8 +381,8 @@ public class WuKongManager implements OnHttpCallBack {
         mProcessHandler.removeMessages(MSG_GET_STATISTICS);
         if (mActionPerforms != null && !mActionPerforms.isEmpty()) {
             for (BaseWuKongActionPerform actionPerform : mActionPerforms) {
-                // Releases the actions from the latest start call; mHaveStarted stays true, so a
-                // later start will not register them again.
+                // Releases the actions from the latest start call; a later start registers its
+                // actions again.
                 actionPerform.release();
             }
         }
