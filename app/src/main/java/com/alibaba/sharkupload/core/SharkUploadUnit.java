@@ -149,6 +149,7 @@ public class SharkUploadUnit extends AbUploadUnit<FileKey> {
                 } catch (Throwable t) {
                     //任何异常都当作本分片失败处理
                     generateThrowableResult(t);
+                    segmentWatcher.cleanRecord(curFileSegment);
                     break;
                 }
 
