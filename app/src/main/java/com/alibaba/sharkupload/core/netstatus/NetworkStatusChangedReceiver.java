@@ -119,14 +119,17 @@ public class NetworkStatusChangedReceiver extends BroadcastReceiver {
 
                     // Not null-checked; unlike the lookups above, a failure here is not caught.
                     TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    // Roaming disqualifies only LTE, EVDO_0 and CDMA; every type not listed,
-                    // including the newer ones, falls back to 2G.
+                    // Roaming disqualifies only EVDO_0 and CDMA; every type not listed
+                    // falls back to 2G.
                     if (networkType == TelephonyManager.NETWORK_TYPE_LTE
-                            && !iPhoneManager.isNetworkRoaming()) {
+                            || networkType == TelephonyManager.NETWORK_TYPE_NR) {
                         // 4G网络
                         status = NetworkStatusProvider.NetworkStatus.STATUS_4G;
                     } else if (networkType == TelephonyManager.NETWORK_TYPE_UMTS
                             || networkType == TelephonyManager.NETWORK_TYPE_HSDPA
+                            || networkType == TelephonyManager.NETWORK_TYPE_HSPA
+                            || networkType == TelephonyManager.NETWORK_TYPE_HSUPA
+                            || networkType == TelephonyManager.NETWORK_TYPE_EVDO_A
                             || (networkType == TelephonyManager.NETWORK_TYPE_EVDO_0 && !iPhoneManager.isNetworkRoaming())) {
                         // 3G网络
                         status = NetworkStatusProvider.NetworkStatus.STATUS_3G;
