@@ -74,9 +74,9 @@ public final class NetworkStatusProvider {
     }
 
     /**
-     * The device's network now, read from the connectivity service as the receiver classifies it:
-     * no active connection is no-net, wifi is wifi, and a mobile connection is 4G for LTE, 3G for
-     * UMTS, HSDPA and EVDO_0, and 2G otherwise.
+     * The device's network now, read from the connectivity service: no active connection is
+     * no-net, wifi and any other non-mobile connection (ethernet, for example) is wifi, and a
+     * mobile connection is 4G for LTE, 3G for UMTS, HSDPA and EVDO_0, and 2G otherwise.
      */
     public static NetworkStatus getNetworkStatus() {
         NetworkInfo info = null;
@@ -93,7 +93,7 @@ public final class NetworkStatusProvider {
             return NetworkStatus.STATUS_WIFI;
         }
         if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-            return NetworkStatus.STATUS_NONET;
+            return NetworkStatus.STATUS_WIFI;
         }
         int subtype = info.getSubtype();
         if (subtype == TelephonyManager.NETWORK_TYPE_LTE) {
