@@ -87,6 +87,7 @@ public class TrafficWatcher {
             } else {
                 for (TrafficRecord tr : timeHashMap.values()) {
                     tr.NVT = 0;
+                    tr.SNVT = 0;
                 }
             }
             lastTxBytes = currentTxBytes;
@@ -119,6 +120,7 @@ public class TrafficWatcher {
             synchronized (mLock) {
                 if (mThreadHandler != null) {
                     LogProxy.getInstance().i(TAG, "startRecordInner() " + "启动循环探测");
+                    mThreadHandler.removeMessages(FINISH_TOKEN);
                     mThreadHandler.removeMessages(RECORD_TOKEN);
                     Message msg = mThreadHandler.obtainMessage(RECORD_TOKEN);
                     // The baseline is reset so the first delta covers only this interval.
@@ -166,7 +168,7 @@ public class TrafficWatcher {
             Message message = mThreadHandler.obtainMessage(START_RECORD_TOKEN);
             message.obj = fs;
 
-            mThreadHandler.removeMessages(START_RECORD_TOKEN);
+            mThreadHandler.removeMessages(START_RECORD_TOKEN, fs);
             mThreadHandler.sendMessageDelayed(message, 0);
         }
     }
@@ -186,7 +188,7 @@ public class TrafficWatcher {
             Message message = mThreadHandler.obtainMessage(END_RECORD_TOKEN);
             message.obj = fs;
 
-            mThreadHandler.removeMessages(END_RECORD_TOKEN);
+            mThreadHandler.removeMessages(END_RECORD_TOKEN, fs);
             mThreadHandler.sendMessageDelayed(message, 0);
         }
     }
