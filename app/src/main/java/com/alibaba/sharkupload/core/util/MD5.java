@@ -55,7 +55,9 @@ public class MD5 {
         }else{
             md5 = MD5.calculateMD5(file);
         }
-        md5Cache.put(Key.generate(file), md5);
+        if (md5 != null) {
+            md5Cache.put(Key.generate(file), md5);
+        }
         LogProxy.getInstance().i(TAG,"重新计算 md5=" + md5 + " path=" + file.getAbsolutePath());
         return md5;
     }
