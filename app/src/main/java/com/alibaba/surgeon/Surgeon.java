@@ -51,16 +51,13 @@ public class Surgeon{
     }
     
     private boolean copyFile(File src, File dst){
-        try{
-            FileInputStream fis = new FileInputStream(src);
-            FileOutputStream fos = new FileOutputStream(dst);
+        try(FileInputStream fis = new FileInputStream(src);
+            FileOutputStream fos = new FileOutputStream(dst)){
             byte[] buf = new byte[1024];
             int len;
             while ((len = fis.read(buf)) != -1){
                 fos.write(buf, 0, len);
             }
-            fis.close();
-            fos.close();
             return true;
         }catch (IOException e){
             LogUtils.e("failed to copy patch file.", e);
