@@ -38,7 +38,7 @@ public class EventPluginImpl implements IPlugin {
     }
 
     @Action(action = "registerEventHandler", runOnUiThread = false)
-    public void registerEventHandler(@Param(value = "eventName") final String eventName,
+    public synchronized void registerEventHandler(@Param(value = "eventName") final String eventName,
                                      @CallbackParam final IPluginCallback callback) {
         if (TextUtils.isEmpty(eventName)) {
             PluginCallBackUtil.callFailed(callback, "event name empty");
@@ -87,7 +87,7 @@ public class EventPluginImpl implements IPlugin {
     }
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         Iterator<IEventHandler> iterator = eventHandlers.values().iterator();
         while (iterator.hasNext()) {
             IEventHandler eventHandler = iterator.next();
