@@ -66,12 +66,14 @@ public class EventCenter implements IEventCenter {
         if (iEventHandler == null) {
             return;
         }
-        if (!eventHandlerMap.containsKey(eventName)) {
-            CopyOnWriteArraySet<IEventHandler> set = new CopyOnWriteArraySet<>();
-            set.add(iEventHandler);
-            eventHandlerMap.put(eventName, set);
-        } else {
-            eventHandlerMap.get(eventName).add(iEventHandler);
+        synchronized (eventHandlerMap) {
+            if (!eventHandlerMap.containsKey(eventName)) {
+                CopyOnWriteArraySet<IEventHandler> set = new CopyOnWriteArraySet<>();
+                set.add(iEventHandler);
+                eventHandlerMap.put(eventName, set);
+            } else {
+                eventHandlerMap.get(eventName).add(iEventHandler);
+            }
         }
     }
 
