@@ -93,6 +93,7 @@ public class PluginCenter implements IPluginCenter {
             return;
         }
 
+        boolean invoked = false;
         for (Method pluginMethod : methodArr) {
             Action actionWrapper = pluginMethod.getAnnotation(Action.class);
             String actionName = (actionWrapper != null && !TextUtils.isEmpty(actionWrapper.action())) ? actionWrapper.action() : pluginMethod.getName();
@@ -109,6 +110,7 @@ public class PluginCenter implements IPluginCenter {
                 eventContext.method = method;
                 eventContext.name = name;
                 callMethod(pluginMethod, actionWrapper, plugin, eventContext);
+                invoked = true;
                 break;
                 // 处理所有方法的注解配置
             } else if (actionWrapper != null && actionWrapper.handleAllMethod()) {
@@ -123,12 +125,17 @@ public class PluginCenter implements IPluginCenter {
                 eventContext.method = method;
                 eventContext.name = name;
                 callMethod(pluginMethod, actionWrapper, plugin, eventContext);
+                invoked = true;
                 break;
             }
         }
-        if (plugin.getPluginScope() == PluginScope.PLUGIN_SCOPE_INVOCATION || plugin.getPluginScope() == null) {
+        if (!invoked && shouldDestroyAfterCall(plugin)) {
             plugin.onDestroy();
         }
+    }
+
+    private boolean shouldDestroyAfterCall(IPlugin plugin) {
+        return plugin.getPluginScope() == PluginScope.PLUGIN_SCOPE_INVOCATION || plugin.getPluginScope() == null;
     }
 
     /**
@@ -216,7 +223,20 @@ public class PluginCenter implements IPluginCenter {
         if (actionMethod == null || action == null || plugin == null) {
             return;
         }
-        Runnable runnable = createInvokeRunnable(actionMethod, plugin, eventContext);
+        final Runnable invokeRunnable = createInvokeRunnable(actionMethod, plugin, eventContext);
+        final IPlugin target = plugin;
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    invokeRunnable.run();
+                } finally {
+                    if (shouldDestroyAfterCall(target)) {
+                        target.onDestroy();
+                    }
+                }
+            }
+        };
         if (action.runOnUiThread()) {
             MibeZoExecutorService.getInstance().getUIExecutor().execute(runnable);
         } else {
