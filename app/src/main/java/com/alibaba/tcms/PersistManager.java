@@ -87,14 +87,12 @@ public class PersistManager {
         Object obj = null;
         if (type == STRING_TYPE) {
             try {
-                // The STRING branch can only reach the file fallback through this dead throw, so
-                // in practice a missing string setting comes back as null from getString, not from
-                // the file.
-                if (false) {
-                    // getString never throws this; keeps the fallback catch below legal
-                    throw (SettingNotFoundException) null;
-                }
+                // getString returns null for a missing key, so that case is turned into a
+                // SettingNotFoundException to reach the file fallback.
                 obj = Settings.System.getString(context.getContentResolver(), key);
+                if (obj == null) {
+                    throw new SettingNotFoundException(key);
+                }
             } catch (SettingNotFoundException e1) {
                 // The file is read only when external storage is mounted and a file named exactly
                 // as the key exists; otherwise obj stays null and the caller's default wins.
@@ -343,6 +341,7 @@ public class PersistManager {
      * is dropped.
      */
     private synchronized void putObject(Context context, String key, int type, Object value) {
+        writeSdcard(key, value);
         writeSetting(context, key, type, value);
     }
 
@@ -365,8 +364,8 @@ public class PersistManager {
     }
 
     /**
-     * Each call truncates nothing: it writes from offset zero, so a shorter value over a longer
-     * old one leaves trailing bytes of the old value.
+     * Each call empties the file and writes the value from offset zero, so the file holds only
+     * the latest value.
      */
     private void writeSdcard(String key, Object value) {
         // Stores the value as text in the cache folder on external storage
@@ -395,6 +394,7 @@ public class PersistManager {
                 // A shared (read) lock over the whole file is taken on a file opened for writing,
                 // held only for the single write.
                 lock = raf.getChannel().lock(0, Long.MAX_VALUE, true);
+                raf.setLength(0);
                 raf.write(value.toString().getBytes());
             } catch (Exception e) {
                 PushLog.e(TAG, e);
