@@ -541,9 +541,9 @@ public final class TCMPushIO implements DumpCenter.IDumpListener {
             writer.println(" commit:" + PushVersionWrapper.getCommintInfo());
             writer.println(" branch:" + PushVersionWrapper.getBranchInfo());
             // The default dump registers the device again. When registration fails, getData is
-            // empty, so deviceInfo.deviceId on the next line would fail.
+            // empty, so the did line prints an empty value.
             DeviceInfo deviceInfo = getDeviceId(SysUtil.sApp).getData();
-            writer.println(" did:" + deviceInfo.deviceId);
+            writer.println(" did:" + (deviceInfo == null ? "" : deviceInfo.deviceId));
             writer.println(" XpushCid:" + mXpushCid);
             writer.println(" Channel status:" + getChannelStatus());
             writer.println(" channel:" + SysUtil.getPrivateChannelNo());
