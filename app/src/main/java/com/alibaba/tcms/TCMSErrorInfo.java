@@ -72,7 +72,7 @@ public class TCMSErrorInfo {
     public static final String PACK_CHECKCODE_ERROR = "PACK_CHECKCODE_ERROR";
 
     //数据类型错误
-    public static final String PACK_TYPEMATCH_ERROR = "PACK_STARTER_ERROR";
+    public static final String PACK_TYPEMATCH_ERROR = "PACK_TYPEMATCH_ERROR";
 
     //数据无效
     public static final String PACK_INVALID = "PACK_INVALID";
