@@ -142,7 +142,7 @@ public class VConnManager implements IVConnManager, DumpCenter.IDumpListener {
             throw new IllegalStateException("VConnManager must be invoked not in the main thread.");
         }
         PushLog.d(TAG, "_getPrivateChannelNo:" + this.privateChanneNo + ",force:" + resetCache);
-        if (!TextUtils.isEmpty(this.privateChanneNo)) {
+        if (!resetCache && !TextUtils.isEmpty(this.privateChanneNo)) {
             return this.privateChanneNo;
         }
 
@@ -389,8 +389,6 @@ public class VConnManager implements IVConnManager, DumpCenter.IDumpListener {
                         e.printStackTrace();
                         return null;
                     }
-                }else{
-                    callback.onSuccess(result);
                 }
             }
             return result;
