@@ -59,6 +59,8 @@ public class XPushManager implements IPushManager, DumpCenter.IDumpListener {
     private String miPushAppId;
     private String miPushAppKey;
     private IHuaweiPushManager hwPusManager;
+    private HWBroadcastReceiver hwTokenReceiver;
+    private HWBroadcastReceiver hwMsgReceiver;
     private static TCMResult<String> emptyStringResult = new TCMResult<String>();
     private static TCMResult<Boolean> emptyBooleanResult = new TCMResult<Boolean>();
 
@@ -365,9 +367,12 @@ public class XPushManager implements IPushManager, DumpCenter.IDumpListener {
                 handle.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LocalBroadcastManager.getInstance(context).registerReceiver(new HWBroadcastReceiver(),
+                        unregisterHwReceivers(context);
+                        hwTokenReceiver = new HWBroadcastReceiver();
+                        hwMsgReceiver = new HWBroadcastReceiver();
+                        LocalBroadcastManager.getInstance(context).registerReceiver(hwTokenReceiver,
                                 new IntentFilter("com.alibaba.hwpush.action_token"));
-                        LocalBroadcastManager.getInstance(context).registerReceiver(new HWBroadcastReceiver(),
+                        LocalBroadcastManager.getInstance(context).registerReceiver(hwMsgReceiver,
                                 new IntentFilter("com.alibaba.hwpush.action_msg"));
                         PushLog.i(TAG, "华为手机，注册华为Push");
                         WXThreadPoolMgr.getInstance().doAsyncRun(new Runnable() {
@@ -404,12 +409,25 @@ public class XPushManager implements IPushManager, DumpCenter.IDumpListener {
         return true;
     }
 
+    private void unregisterHwReceivers(Context context) {
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
+        if (hwTokenReceiver != null) {
+            lbm.unregisterReceiver(hwTokenReceiver);
+            hwTokenReceiver = null;
+        }
+        if (hwMsgReceiver != null) {
+            lbm.unregisterReceiver(hwMsgReceiver);
+            hwMsgReceiver = null;
+        }
+    }
+
     public void recycle() {
         if (!inited) {
             return;
         }
 
         ServiceChooseHelper.stopService(SysUtil.sApp);
+        unregisterHwReceivers(SysUtil.sApp);
         inited = false;
     }
 
