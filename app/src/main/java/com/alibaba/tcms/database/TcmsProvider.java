@@ -153,6 +153,7 @@ public class TcmsProvider extends ContentProvider {
         }
 
         int successInsertCount = 0;
+        boolean failed = false;
 
         SQLiteDatabase sqLiteDatabase = mDataBaseHelper.getWritableDatabase();
         try {
@@ -165,9 +166,12 @@ public class TcmsProvider extends ContentProvider {
         } catch (Exception e) {
             // On any failure the transaction is rolled back in finally and the default per-row
             // insert is run, outside this transaction.
-            return super.bulkInsert(uri, values);
+            failed = true;
         } finally {
             sqLiteDatabase.endTransaction();
+        }
+        if (failed) {
+            return super.bulkInsert(uri, values);
         }
         return successInsertCount;
     }
