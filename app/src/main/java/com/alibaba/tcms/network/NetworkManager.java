@@ -270,9 +270,9 @@ public class NetworkManager {
         }
         int cellid = 0;
         int lac = 0;
-        // An mnc of 2 is read as CDMA. That path calls tm even if tm is null, but any exception is
-        // swallowed and the fields remain 0.
-        if (mnc == 2) { // 用mnc来判断，按CDMA处理
+        // A CDMA phone type is read as CDMA. Any exception on that path is swallowed and the
+        // fields remain 0.
+        if (tm != null && tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) { // 用phoneType来判断，按CDMA处理
             CdmaCellLocation data;
             try {
                 if (!checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
