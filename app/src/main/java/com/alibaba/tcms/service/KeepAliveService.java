@@ -50,6 +50,7 @@ public class KeepAliveService extends JobService {
                         Notification notification = builder.build();
                         startForeground(10001, notification);
                     }
+                    startService(service);
                 } else {
                     startService(service);
                 }
