@@ -134,11 +134,13 @@ public class ListenerService extends TCMSIntentService {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mMsgIds.contains(msgId)) {
-                                Log.i(TAG, "The msg:" + msgId + " had received before, so abandon it.");
-                                return;
+                            synchronized (mMsgIds) {
+                                if (mMsgIds.contains(msgId)) {
+                                    Log.i(TAG, "The msg:" + msgId + " had received before, so abandon it.");
+                                    return;
+                                }
+                                mMsgIds.add(msgId);
                             }
-                            mMsgIds.add(msgId);
                             switch (pushType) {
                                 case 0:
                                     //回调onCustomPushData
