@@ -659,6 +659,7 @@ public class TCMSService extends TCMSIntentService{
         if (type == SWITCH_TCMS_COON_IP_CODE){
 
             changeTCMSConnectIp(intent.getStringExtra("ip"));
+            return;
         }
 
         if(type == START_PUSH_CODE){
