@@ -71,8 +71,7 @@ public class XPushMessageHandleService extends IntentService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        onHandleIntent(intent);
-        return START_STICKY;
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
