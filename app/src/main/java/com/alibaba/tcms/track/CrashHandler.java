@@ -54,7 +54,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			
 			LogTrack.getInstance().commitLowEvent("EVENT_CRASH", 1, stack);
 		} catch (Exception e) {
-			Log.e("crashHandler", e.getMessage());
+			Log.e("crashHandler", String.valueOf(e.getMessage()));
 		} finally {
 		    try {
 		        sw.close();
