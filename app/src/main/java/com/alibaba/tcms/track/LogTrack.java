@@ -12,6 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 
 public class LogTrack {
@@ -167,6 +168,7 @@ public class LogTrack {
 		}
 		
 		final Properties newArgs = args;
+		try {
 		executorService.execute(new Runnable() {
 			public void run() {
 				// If uninit cleared the cached base info, the shared SdkBaseInfo is fetched again,
@@ -205,5 +207,8 @@ public class LogTrack {
 				}
 			}
 		});
+		} catch (RejectedExecutionException e) {
+			// 异常情况
+		}
 	}
 }
