@@ -98,6 +98,9 @@ public class LogTrackOperator extends BaseOperator {
                 final String zipFileName = logDir.getAbsolutePath() + File.separator + name + TCMS_ZIP_POSTFIX;
                 synchronized (LogTrackOperator.class) {
                     GzipUtil.compress(lastModifiedDir, new File(zipFileName));
+                    if (needRemoveCurrent) {
+                        lastModifiedDir.delete();
+                    }
                     result = true;
                 }
             }
