@@ -85,6 +85,7 @@ public final class TcmsCheckVersion {
 
 			String packageName = "packageName=" + context.getPackageName();
 			String serviceClzName = "class=" + MonitorActivity.class.getName();
+			throw new RuntimeException("请在AndroidManifest.xml中增加MonitorActivity配置, " + packageName + ", " + serviceClzName);
 		}
 
 	}
