@@ -144,7 +144,7 @@ public class XPushMsgStatisticDataManager {
                 // A recorded power-on later than the first boot time also moves the first boot
                 // time to now. Messages sent before this time are treated as "before power on".
                 if (lastPowerOnTime > tcmsFirstBootTime ||
-                        currentTime-SystemClock.elapsedRealtime() > tcmsFirstBootTime) {
+                        currentTime-SystemClock.elapsedRealtime() / 1000L > tcmsFirstBootTime) {
                     tcmsFirstBootTime = currentTime;
                 }
                 long tcmsLastDeadTime = sharedPreferences.getLong("TcmsDeadTime", -1);
