@@ -194,11 +194,11 @@ public class TRiverSDK {
                         public void run() {
                             try {
                                 if (WindVaneSDK.isInitialized()) {
-                                    countDownLatch.countDown();
-                                    timer.cancel();
                                     // The flag is set from the timer thread, which is why it is
                                     // volatile.
                                     isInitUCJSEngine = true;
+                                    countDownLatch.countDown();
+                                    timer.cancel();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -207,11 +207,12 @@ public class TRiverSDK {
                     }, 0, 100);
                     // wait for 8 secs
                     countDownLatch.await(8, TimeUnit.SECONDS);
+                    timer.cancel();
                 } else {
                     isInitUCJSEngine = true;
                 }
                 // This runs even when the wait above timed out, so isInitUCJSEngine can still be
-                // false here and stays false unless a later poll sets it.
+                // false here and stays false until a later call retries.
                 if (!JSEngine2.isInitialized() && RVProxy.get(V8Proxy.class) != null) {
                     Delegate delegate = RVProxy.get(V8Proxy.class).generateDelegate();
                     if (delegate != null) {
