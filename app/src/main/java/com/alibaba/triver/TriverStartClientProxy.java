@@ -245,11 +245,12 @@ public class TriverStartClientProxy implements RVClientStarter {
                 monitorData.addPoint("containerStart");
             }
         }
-        // The record is dereferenced here without the null check used above, so a null record
-        // throws.
-        bundle.putString("record_id", record.getAppId());
-        bundle.putLong("record_token", record.getStartToken());
-        record.getSceneParams().putLong("startActivityTimeStamp", SystemClock.elapsedRealtime());
+        // Without a record, the bundle carries no record id or token.
+        if (record != null) {
+            bundle.putString("record_id", record.getAppId());
+            bundle.putLong("record_token", record.getStartToken());
+            record.getSceneParams().putLong("startActivityTimeStamp", SystemClock.elapsedRealtime());
+        }
         return Fragment.instantiate(context, TriverFragment.class.getName(), bundle);
     }
 
