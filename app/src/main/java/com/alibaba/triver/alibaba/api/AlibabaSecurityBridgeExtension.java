@@ -46,7 +46,7 @@ public class AlibabaSecurityBridgeExtension implements BridgeExtension {
     private static final String KEY_APPKEY = "appkey";
 
     /**
-     * Non-null once initUnifiedSecurity has got past getInterface. Later calls then skip
+     * Non-null once initUnifiedSecurity has completed init successfully. Later calls then skip
      * initialisation and ignore their authCode.
      */
     private IUnifiedSecurityComponent gUnifiedSecurityComp = null;
@@ -155,12 +155,13 @@ public class AlibabaSecurityBridgeExtension implements BridgeExtension {
                 return true;
             }
 
-            gUnifiedSecurityComp = SecurityGuardManager.getInstance(context)
+            IUnifiedSecurityComponent comp = SecurityGuardManager.getInstance(context)
                     .getInterface(IUnifiedSecurityComponent.class);
 
             HashMap<String, Object> initParams = new HashMap<>();
             initParams.put("authCode", authcode);
-            gUnifiedSecurityComp.init(initParams);
+            comp.init(initParams);
+            gUnifiedSecurityComp = comp;
 
             ret = true;
 
