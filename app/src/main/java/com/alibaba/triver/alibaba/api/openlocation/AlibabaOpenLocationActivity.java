@@ -464,11 +464,13 @@ public class AlibabaOpenLocationActivity extends AppCompatActivity {
 
                 if (!TextUtils.isEmpty(name)){
                     builder.append("name:");
-                    builder.append(name);
+                    builder.append(Uri.encode(name));
                 }
 
                 if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)){
-                    builder.append("|");
+                    if (builder.length() > 0){
+                        builder.append("|");
+                    }
                     builder.append("latlng:");
                     builder.append(latitude);
                     builder.append(",");
@@ -492,7 +494,7 @@ public class AlibabaOpenLocationActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(name)){
                 builder.append(prefix);
                 builder.append("name=");
-                builder.append(name);
+                builder.append(Uri.encode(name));
             }
 
             if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)){
