@@ -46,12 +46,11 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
     private static final int REQUEST_COMMON_LOCATION_PERMISSION_CODE = 19;
     private static final String TAG = AlibabaOpenLocationBridgeExtension.class.getSimpleName();
     /**
-     * Every entry must be granted, not only the location ones. Any missing entry triggers a
+     * Every entry must be granted; only the location ones are required. Any missing entry triggers a
      * request, and any denial fails the whole flow.
      */
     protected static String[] sRequirePermissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+            Manifest.permission.ACCESS_FINE_LOCATION};
 
     static {
         Dog.watch(446, "com.taobao.android:triver_api_alibaba");
@@ -123,8 +122,8 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
                         sLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                     }
 
-                    // Any reflection failure here or below lands in the catch block and is only
-                    // logged; no location is fetched.
+                    // Any reflection failure here or below lands in the catch block, is logged and
+                    // shown as a toast; no location is fetched.
                     boolean locationEnable = (boolean)sLocationManager.getClass().getDeclaredMethod("isLocationEnabled").invoke(sLocationManager);
                     if (!locationEnable) {
                         onLocationFail("定位服务未打开");
@@ -147,11 +146,17 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
                     // The receiver is registered before the request so the result broadcast cannot
                     // arrive without a receiver. It expects "requestCode" and "grantResults"
                     // extras.
-                    LocalBroadcastManager.getInstance(context).registerReceiver(new LocalPermissionReceiver(context, locationListener),
+                    LocalPermissionReceiver receiver = new LocalPermissionReceiver(context, locationListener);
+                    LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
                             new IntentFilter("actionRequestPermissionsResult"));
                     String[] permissionArr = notGrantedPermission.toArray(new String[notGrantedPermission.size()]);
-                    context.getClass().getMethod("requestPermissions", String[].class, int.class)
-                            .invoke(context, permissionArr, REQUEST_COMMON_LOCATION_PERMISSION_CODE);
+                    try {
+                        context.getClass().getMethod("requestPermissions", String[].class, int.class)
+                                .invoke(context, permissionArr, REQUEST_COMMON_LOCATION_PERMISSION_CODE);
+                    } catch (Exception requestError) {
+                        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+                        throw requestError;
+                    }
                 } else {
                     sPermissionChecked = true;
                     getLocation(context, locationListener);
@@ -159,6 +164,7 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
             }
         } catch (Exception e) {
             RVLogger.e(TAG, "checkPermission e:", e);
+            onLocationFail("定位失败");
         }
     }
 
@@ -261,7 +267,7 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
                 int requestCode = intent.getIntExtra("requestCode", 0);
                 int[] grantResults = intent.getIntArrayExtra("grantResults");
                 if (requestCode == REQUEST_COMMON_LOCATION_PERMISSION_CODE) {
-                    // Any denial, including the storage or phone-state permissions, shows the
+                    // Any denial shows the
                     // toast. A null grantResults is caught and logged. The finally block always
                     // unregisters the receiver, so it handles exactly one result.
                     if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
