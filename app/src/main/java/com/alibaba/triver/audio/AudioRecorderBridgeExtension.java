@@ -126,7 +126,7 @@ public class AudioRecorderBridgeExtension implements BridgeExtension {
      * Because recorder is nulled by releaseRecord, a second call does nothing and sends no second
      * response or event.
      */
-    private void stop(ApiContext apiContext, BridgeCallback callback) {
+    private synchronized void stop(ApiContext apiContext, BridgeCallback callback) {
         if (recorder != null) {
             try {
                 // stop() throws IllegalStateException if nothing was recorded yet. It is swallowed
@@ -179,8 +179,8 @@ public class AudioRecorderBridgeExtension implements BridgeExtension {
             apiContext.sendEvent(EVENT_ON_RECORD_ERROR, null, null);
             return BridgeResponse.Error.UNKNOWN_ERROR;
         }
-        // The result reaches the page asynchronously. This method returns SUCCESS before
-        // permission is granted and before recording starts.
+        // The result reaches the page asynchronously through the callback, once permission is
+        // settled and recording has started or failed.
         requestPermission(apiContext.getActivity(), new PermissionCallback() {
                     @Override
                     public void onPermissionsGranted() {
@@ -210,7 +210,7 @@ public class AudioRecorderBridgeExtension implements BridgeExtension {
                                 dbGetterTimer.schedule(new DBTask(apiContext, bridgeCallback), 100, 33);
                                 apiContext.sendEvent(EVENT_ON_RECORD_START, null, null);
                                 // isRecording is set only after start() succeeds; on IOException
-                                // it stays false and no response is sent.
+                                // it stays false and an error response is sent.
                                 isRecording = true;
 
                                 JSONObject responseData = new JSONObject();
@@ -224,6 +224,8 @@ public class AudioRecorderBridgeExtension implements BridgeExtension {
 
                             } catch (IOException e) {
                                 RVLogger.w(Log.getStackTraceString(e));
+                                releaseRecord();
+                                bridgeCallback.sendBridgeResponse(BridgeResponse.Error.UNKNOWN_ERROR);
                             }
                         }
                     }
@@ -231,10 +233,11 @@ public class AudioRecorderBridgeExtension implements BridgeExtension {
                     @Override
                     public void onPermissionsDenied(String permission) {
                         TriverToastUtils.showLongToast(apiContext.getActivity(), InternationalUtil.getString(apiContext, R.string.triver_video_permissions_denied_msg));
+                        bridgeCallback.sendBridgeResponse(BridgeResponse.Error.UNKNOWN_ERROR);
                     }
                 },
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        return BridgeResponse.SUCCESS;
+        return null;
     }
 
     /**
@@ -386,7 +389,13 @@ public class AudioRecorderBridgeExtension implements BridgeExtension {
 
     @Override
     public void onFinalized() {
-        // Frees the recorder when the extension is torn down. The timers are not cancelled here.
+        // Frees the recorder and cancels the timers when the extension is torn down.
+        if(stopTimer != null)
+            stopTimer.cancel();
+        if(dbGetterTimer != null) {
+            dbGetterTimer.cancel();
+            dbGetterTimer = null;
+        }
         releaseRecord();
     }
 
