@@ -389,7 +389,7 @@ public class BackGroundAudioBridgeExtension implements AppDestroyPoint, AppPause
         AudioDetail audioDetail = new AudioDetail();
         audioDetail.epName = epName;
         audioDetail.webUrl = webUrl;
-        audioDetail.url = audioUrl;
+        audioDetail.url = parseAPFilePath(audioUrl);
         audioDetail.name = audioName;
         audioDetail.author = audioAuthor;
         audioDetail.coverImage = coverImgUrl;
