@@ -108,30 +108,32 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
         }
 
         /**
-         * Acts as a toggle. If the player is already playing, this call pauses it and returns
-         * without sending any response to the caller.
+         * If the player is already playing, playback continues and the caller gets a success
+         * response.
          */
         public void play(BridgeCallback context) {
             if (isPlaying()) {
-                mediaPlayer.pause();
-                paused = true;
+                notifySuccess(context);
+                contextRecord = context;
                 return;
             }
             if (mediaPlayer != null) {
                 // The paused flag picks between two paths: resume the already-prepared player with
                 // start(), or prepare it from scratch. Preparing finishes in onPrepared, which
                 // starts playback and sends ON_PLAY.
-                if (paused) {
-                    mediaPlayer.start();
-                    broadcastEvent(ON_PLAY);
-                } else {
-                    try {
-                        // Exceptions are swallowed, such as calling prepareAsync in the wrong
-                        // state. The caller is still told the call succeeded.
+                try {
+                    if (paused) {
+                        mediaPlayer.start();
+                        broadcastEvent(ON_PLAY);
+                    } else {
+                        // Exceptions, such as calling prepareAsync in the wrong state, are
+                        // reported to the caller as a failed call.
                         mediaPlayer.prepareAsync();
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    notifyFail(context);
+                    return;
                 }
             }
             notifySuccess(context);
@@ -179,7 +181,7 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
 
         /**
          * Calling stop() on a player that was never prepared throws IllegalStateException. That
-         * exception is only logged, and no response is sent.
+         * exception is logged, and the caller gets a failure response.
          */
         public void stop(BridgeCallback context) {
             try {
@@ -192,6 +194,7 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
                 }
             } catch (IllegalStateException e) {
                 RVLogger.w(Log.getStackTraceString(e));
+                notifyFail(context);
             }
         }
 
@@ -234,6 +237,14 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
             callback.sendJSONResponse(response);
         }
 
+        private void notifyFail(BridgeCallback callback) {
+            JSONObject response = new JSONObject();
+            response.put("success", false);
+            response.put("errorCode", -1);
+            response.put(KEY_AUDIO_PLAYER_ID, playerId);
+            callback.sendJSONResponse(response);
+        }
+
         private void notifyAttr(BridgeCallback callback, String key, String value) {
             JSONObject response = new JSONObject();
             response.put("success", true);
@@ -251,6 +262,7 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
 
         @Override
         public void onCompletion(MediaPlayer mp) {
+            paused = true;
             broadcastEvent(ON_ENDED);
         }
 
@@ -394,12 +406,17 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
             }
             src = newSrc;
             try {
-                // setDataSource is valid only on an idle MediaPlayer. Setting a second source
-                // without a reset throws IllegalStateException, which this catch does not handle.
+                // setDataSource is valid only on an idle MediaPlayer, so the player is reset
+                // first. Reset clears looping, so it is applied again.
+                mediaPlayer.reset();
+                paused = false;
+                mediaPlayer.setLooping(loop);
                 mediaPlayer.setDataSource(src);
             } catch (IOException e) {
                 RVLogger.w(Log.getStackTraceString(e));
                 broadcastEvent(ON_ERROR);
+                notifyFail(response);
+                return;
             }
             // With autoplay on, preparation starts right away. onPrepared then begins playback
             // without a separate play call.
@@ -601,16 +618,18 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
         // treated as disabled.
         boolean isEnabledMultiAudio = apiContext.getRender() != null && apiContext.getRender().getPage() instanceof Page ? enableMultiAudio(((Page) apiContext.getRender().getPage()).getApp()) : false;
 
-        // In single-audio mode, every other player is paused before this one plays. pause()
-        // responds only for players that were actually playing, and it reuses this call's
-        // callback.
+        // In single-audio mode, every other player that is playing is paused before this one
+        // plays. This call's callback is answered only by play.
         if (!isEnabledMultiAudio) {
             Iterator<Map.Entry<String, PlayerInstance>> it = players.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, PlayerInstance> entry = it.next();
                 // equals here is reference identity, because PlayerInstance does not override it.
-                if (!entry.getValue().equals(player)) {
-                    entry.getValue().pause(response);
+                PlayerInstance other = entry.getValue();
+                if (!other.equals(player) && other.isPlaying()) {
+                    other.mediaPlayer.pause();
+                    other.paused = true;
+                    other.broadcastEvent(ON_PAUSE);
                 }
             }
         }
@@ -691,9 +710,10 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
             players.put(playerId, player);
         }
         // The entry is removed before release, so a later call with the same ID creates a fresh
-        // MediaPlayer. No response is sent for destroy.
+        // MediaPlayer. The caller gets a success response once the player is released.
         players.remove(playerId);
         player.releaseMediaPlayer();
+        player.notifySuccess(response);
         return null;
     }
 
@@ -724,8 +744,9 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
         } else if (option.containsKey(ATTR_VOLUME)) {
             player.setVolume(option.getFloatValue(ATTR_VOLUME), callback);
         } else if (option.containsKey(ATTR_RECORD_PLAY_STATE)) {
-            // This setter sends no response, unlike the other options.
+            // This setter sends its response here, like the other options.
             player.setIsRecordPlayState(option.getBoolean(ATTR_RECORD_PLAY_STATE));
+            player.notifySuccess(callback);
         } else {
             RVLogger.d("ForeGroundAudioBridge", "InvalidParam : " + param);
         }
