@@ -98,6 +98,7 @@ public class GlobalAudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 startOnTimeUpdate();
             } else if (detail != null && detail.url != null) {
                 //idle stopped
+                reset();
                 mediaPlayer.setDataSource(detail.url);
                 // Preparation is asynchronous: playback actually starts in onPrepared, so only the
                 // waiting event is sent here.
@@ -108,6 +109,7 @@ public class GlobalAudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
             }
         } catch (Exception e) {
             RVLogger.w(Log.getStackTraceString(e));
+            sendError("UNKNOWN_ERROR" + "\t" + e.getMessage());
         }
     }
 
