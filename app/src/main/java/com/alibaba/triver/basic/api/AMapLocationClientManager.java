@@ -14,6 +14,8 @@ public class AMapLocationClientManager {
 
     private AMapLocationClient client;
 
+    private int users = 0;
+
     /**
      * Double-checked locking. The volatile field makes sure other threads only ever see a fully
      * built instance.
@@ -51,9 +53,21 @@ public class AMapLocationClientManager {
     }
 
     /**
-     * Clearing the field makes the next getClient build a new client.
+     * Counts one more extension instance that shares the client.
      */
-    public void destroy() {
+    public synchronized void addUser() {
+        users++;
+    }
+
+    /**
+     * Called by each user when it is finalized; the client is destroyed only when the last one
+     * goes. Clearing the field makes the next getClient build a new client.
+     */
+    public synchronized void destroy() {
+        if (--users > 0) {
+            return;
+        }
+        users = 0;
         if (client != null) {
             client.stopLocation();
             client.onDestroy();

@@ -135,6 +135,10 @@ public class LocationBridgeExtension implements BridgeExtension {
 
                 List<String> needPermissions = new ArrayList<>();
                 for (String permission : sRequirePermissions){
+                    // Only location access is needed for a fix.
+                    if (!permission.endsWith("_LOCATION")) {
+                        continue;
+                    }
                     // checkSelfPermission is reached only on API 23 and above, where Context has
                     // it.
                     int checkValue = (int)context.getClass().getMethod("checkSelfPermission",String.class).invoke(context,permission);
@@ -143,18 +147,24 @@ public class LocationBridgeExtension implements BridgeExtension {
                     }
                 }
 
-                // All five listed permissions are checked, not only the location ones. Any missing
-                // one triggers a request, and denying any of them fails the call.
+                // Only the location permissions are checked. Any missing one triggers a request,
+                // and denying any of them fails the call.
                 if(needPermissions.size() > 0) {
                     LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(context);
                     IntentFilter intentFilter = new IntentFilter("actionRequestPermissionsResult");
                     // The receiver is registered before the request is made, so the result
                     // broadcast has something to reach. Each call that needs permissions adds its
                     // own receiver.
-                    mLocalBroadcastManager.registerReceiver(new LocalPermissionReceiver(context, param, callback), intentFilter);
+                    LocalPermissionReceiver receiver = new LocalPermissionReceiver(context, param, callback);
+                    mLocalBroadcastManager.registerReceiver(receiver, intentFilter);
 
                     String[] permissions = needPermissions.toArray(new String[needPermissions.size()]);
-                    context.getClass().getMethod("requestPermissions",String[].class,int.class).invoke(context,permissions, REQUEST_COMMON_LOCATION_PERMISSION_CODE);
+                    try {
+                        context.getClass().getMethod("requestPermissions",String[].class,int.class).invoke(context,permissions, REQUEST_COMMON_LOCATION_PERMISSION_CODE);
+                    } catch (Exception e) {
+                        mLocalBroadcastManager.unregisterReceiver(receiver);
+                        throw e;
+                    }
                 } else {
                     sPermissionChecked = true;
                     getLocation(context, param, callback);
@@ -162,6 +172,10 @@ public class LocationBridgeExtension implements BridgeExtension {
             }
         } catch (Exception e) {
             RVLogger.e(TAG, "checkPermission e:", e);
+            JSONObject errorJson = new JSONObject();
+            errorJson.put("error", ERROR_CODE_PERMISSION_NOT_ALLOWED);
+            errorJson.put("errorMessage", "没有定位权限");
+            callback.sendJSONResponse(errorJson);
         }
     }
 
@@ -424,13 +438,13 @@ public class LocationBridgeExtension implements BridgeExtension {
 
     @Override
     public void onFinalized() {
-        // Destroys the shared client, which is used by every extension instance.
+        // Destroys the shared client once the last extension instance using it is finalized.
         AMapLocationClientManager.getInstance().destroy();
     }
 
     @Override
     public void onInitialized() {
-
+        AMapLocationClientManager.getInstance().addUser();
     }
 
     @Override
