@@ -235,7 +235,13 @@ public class CalendarBridgeExtension implements BridgeExtension {
         requestPermission(activity, new PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
-                boolean isExist = checkSingleEvent(activity, startDate, endDate, title);
+                boolean isExist;
+                try {
+                    isExist = checkSingleEvent(activity, startDate, endDate, title);
+                } catch (RuntimeException e) {
+                    callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
+                    return;
+                }
                 JSONObject result = new JSONObject();
                 result.put("isExist", isExist);
                 BridgeResponse response = new BridgeResponse(result);
@@ -255,7 +261,7 @@ public class CalendarBridgeExtension implements BridgeExtension {
      */
     private void showCalendarDialog(Context context, String title, String plantTitle, String date,
                                     DialogInterface.OnClickListener onPositiveButtonListener,
-                                    DialogInterface.OnClickListener onNegativeButtonListener) {
+                                    final DialogInterface.OnClickListener onNegativeButtonListener) {
         // 第一步：用当前上下文对象构建AlertDialog.Builder
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String message = date;
@@ -266,7 +272,13 @@ public class CalendarBridgeExtension implements BridgeExtension {
         builder.setTitle(title)
                 .setMessage(message)
                 .setPositiveButton("同意", onPositiveButtonListener)
-                .setNegativeButton("拒绝",  onNegativeButtonListener);
+                .setNegativeButton("拒绝",  onNegativeButtonListener)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        onNegativeButtonListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    }
+                });
         // 第三步：通过AlertDialog.Builder来构建AlertDialog对象
         mDialog = builder.create();
         // 第四步：显示对话框
@@ -305,6 +317,7 @@ public class CalendarBridgeExtension implements BridgeExtension {
             }
         }catch (Exception e){
             RVLogger.e(TAG, "check plan error",e);
+            throw new RuntimeException(e);
         }
         return false;
     }
@@ -363,8 +376,8 @@ public class CalendarBridgeExtension implements BridgeExtension {
 
 
     /**
-     * One-shot receiver. It unregisters itself after the first broadcast it gets, whatever that
-     * broadcast's request code.
+     * One-shot receiver. It unregisters itself after the first broadcast carrying its request
+     * code.
      */
     private static class PerReceiver extends BroadcastReceiver {
         PermissionCallback mCallback;
@@ -387,7 +400,11 @@ public class CalendarBridgeExtension implements BridgeExtension {
                     int[] grantResults = intent.getIntArrayExtra("grantResults");
                     String[] permissions = intent.getStringArrayExtra("permissions");
                     int i = 0;
-                    // A null or empty grantResults leaves success true and counts as granted.
+                    // A null or empty grantResults counts as denied.
+                    if (grantResults == null || grantResults.length == 0) {
+                        success = false;
+                        mCallback.onPermissionsDenied(null);
+                    }
                     while (grantResults != null && i < grantResults.length) {
                         // 0 is PackageManager.PERMISSION_GRANTED. The first permission not granted
                         // is reported and the rest are skipped.
@@ -401,10 +418,9 @@ public class CalendarBridgeExtension implements BridgeExtension {
                     if (success) {
                         mCallback.onPermissionsGranted();
                     }
+                    // This runs only when the request code matched.
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                // This runs even when the request code did not match, so an unrelated broadcast
-                // consumes the receiver without calling back.
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable t) {
                 RVLogger.e("Bridge", Log.getStackTraceString(t));
             }
