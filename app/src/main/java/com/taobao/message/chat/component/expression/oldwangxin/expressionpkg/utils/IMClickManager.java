@@ -149,6 +149,7 @@ public class IMClickManager {
     public void setPaddingMakeItEasyierToTap(View smallIcon, final int leftPadingAdd, final int rightAdd, final int topAdd, final int bottomAdd) {
         if (smallIcon != null) {
             if (smallIcon.getTag(clickReginExpandedFlag) == null) {
+                smallIcon.setTag(clickReginExpandedFlag, true);
                 final View parent = (View) smallIcon.getParent();
                 parent.post(new Runnable() {
                     public void run() {
