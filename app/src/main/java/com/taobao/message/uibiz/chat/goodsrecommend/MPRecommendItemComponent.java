@@ -137,6 +137,10 @@ public class MPRecommendItemComponent extends BaseComponent<Object,
         view.setDrawingCacheEnabled(true);
         view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
         Bitmap bmp = view.getDrawingCache(true);
+        if (bmp == null) {
+            view.destroyDrawingCache();
+            return null;
+        }
 
         Bitmap blurBitmap = RenderUtil.fastBlur(bmp, 6);
         if(!bmp.isRecycled()){
