@@ -493,7 +493,7 @@ public class ImageLazyLoader {
 						}
 						// Decode options from the caller apply only to files larger than 10 KB.
 						// decode also ignores them below MIN_DECODE_LENGTH (6 KB).
-						if (file.length() > 10 * 1024 && imageLoaderOption != null) {
+						if (new File(StorageConstant.getFilePath(), name).length() > 10 * 1024 && imageLoaderOption != null) {
 							bitmap = decode(url, name,
 									imageLoaderOption.getDecodeOptions());
 						} else {
