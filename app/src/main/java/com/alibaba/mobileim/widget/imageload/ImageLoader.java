@@ -189,7 +189,7 @@ public class ImageLoader {
                 mCurrentRequests.remove(values[0]);
 
                 // 根据结果取出要移除的进度条
-                if (values[0].mResultBitmap != null && loader != null) {
+                if (loader != null) {
                     loader.removeProgress(values[0].option.getPosition());
                 }
             }
@@ -261,7 +261,7 @@ public class ImageLoader {
          */
         boolean execute(IWxCallback callback) {
             if (mEgoAccount == null) {
-                return false;
+                return true;
             }
 
             String imageUrl = mUrl;
@@ -310,7 +310,7 @@ public class ImageLoader {
 
                 // 不是一个合法的URL则直接返回
                 if (!URLUtil.isValidUrl(mUrl)) {
-                    return false;
+                    return true;
                 }
 
                 // 带wxasynTag标志的url先取重定向后的地址
@@ -367,7 +367,7 @@ public class ImageLoader {
                                     WXUtil.getMD5FileName(imageUrl), emotionBytes);
                             if (option != null) {
                                 if (handler != null) {
-                                    mResultBitmap = handler.setCacheBitmap(imageUrl, mResultBitmap);
+                                    mResultBitmap = handler.setCacheBitmap(mUrl, mResultBitmap);
                                 }
                             }
                             return true;
