@@ -155,7 +155,9 @@ public class ImageWorker {
             	 imageView.setImageDrawable(asyncDrawable);
              }
              //多图预览放到请求队列最前面，以免出现在最后面
-             insertRequestAtFrontOfQueue(new ImageRequest(url, imageView));
+             ImageRequest request = new ImageRequest(url, imageView);
+             request.index = index;
+             insertRequestAtFrontOfQueue(request);
              flushRequests();
          }else{
         	 // A plain view falls back to the single-drawable path, and the index is ignored.
@@ -216,11 +218,11 @@ public class ImageWorker {
             WxLog.d(TAG,"insertRequestAtFrontOfQueue  " + mRequests.size());
         }
         // Scans from the end and stops at the first match, so at most one older request for the
-        // same view is dropped. The view is then re-added at the front, and the view being bound
-        // last is loaded first.
+        // same view and slot is dropped. The view is then re-added at the front, and the view being
+        // bound last is loaded first.
         for (int i = (mRequests.isEmpty()) ? -1 : mRequests.size() - 1; i >= 0; i--) {
             ImageRequest oldRequest = mRequests.get(i);
-            if (oldRequest.imageView == request.imageView) {
+            if (oldRequest.imageView == request.imageView && oldRequest.index == request.index) {
                 mRequests.remove(oldRequest);
                 WxLog.d(TAG, "insertRequestAtFrontOfQueue  remove");
                 break;
@@ -241,7 +243,8 @@ public class ImageWorker {
             if (mRequests.size() > 0) {
                 ImageRequest request = mRequests.remove(0);
 
-                BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(request.imageView);
+                BitmapWorkerTask bitmapWorkerTask = request.index == -1 ? getBitmapWorkerTask(request.imageView)
+                        : getBitmapWorkerTask(request.imageView, request.index);
                 // A request whose view no longer carries a task is dropped without running.
                 if (bitmapWorkerTask != null) {
                 	
@@ -401,8 +404,8 @@ public class ImageWorker {
     }
 
     /**
-     * Placeholder drawable that also points back to the task loading into it. The reference is
-     * weak, so the drawable does not keep a finished or abandoned task alive.
+     * Placeholder drawable that also points back to the task loading into it. The drawable holds
+     * the task strongly, so a queued task stays alive until it runs.
      */
     private static class AsyncDrawable extends BitmapDrawable {
 
@@ -413,14 +416,13 @@ public class ImageWorker {
         @SuppressWarnings("deprecation")
         public AsyncDrawable(Resources res, Bitmap bitmap, BitmapWorkerTask bitmapWorkerTask) {
             super(res, bitmap);
-            bitmapWorkerTaskReference =
-                new WeakReference<BitmapWorkerTask>(bitmapWorkerTask);
+            bitmapWorkerTaskReference = bitmapWorkerTask;
         }
 
-        private final WeakReference<BitmapWorkerTask> bitmapWorkerTaskReference;
+        private final BitmapWorkerTask bitmapWorkerTaskReference;
 
         public BitmapWorkerTask getBitmapWorkerTask() {
-            return bitmapWorkerTaskReference.get();
+            return bitmapWorkerTaskReference;
         }
     }
 
@@ -604,6 +606,8 @@ public class ImageWorker {
 						WxLog.w(TAG, e);
 					} catch (Exception e) {
 						WxLog.w(TAG, e);
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
             	// Downloads only while the task still owns its view and external storage is
@@ -833,6 +837,7 @@ public class ImageWorker {
 
         ImageView imageView;
         String url;
+        int index = -1;
     }
 
 }
