@@ -642,7 +642,7 @@ public class ImageWorker {
             					// above finds it next time.
             					IMFileTools.writeFile(StorageConstant.getFilePath(), WXUtil.getMD5FileName(canonicalUrl), fileByte);
             					if (imageHandler != null) {
-            						bitmap = imageHandler.setCacheBitmap(canonicalUrl,
+            						bitmap = imageHandler.setCacheBitmap(data,
             								bitmap);
             						// The tribe record is updated only when a redirect was
             						// resolved. It is posted to the main thread and receives the
