@@ -630,7 +630,7 @@ public class ImageLazyLoader {
 											StorageConstant.getFilePath(),
 											WXUtil.getMD5FileName(url), bytes);
 									if (handler != null) {
-										return handler.setCacheBitmap(url,
+										return handler.setCacheBitmap(data,
 												bitmap);
 									} else {
 										return bitmap;
