@@ -260,13 +260,15 @@ public class DXSearchResultRichTextViewV2WidgetNode extends DXWidgetNode {
         if (beforeTitleList != null) {
             if (beforeTitleList instanceof JSONArray) {
                 JSONArray array = (JSONArray) beforeTitleList;
-                // A list entry with no "text" value would have a null title, so reading its length
-                // would throw.
+                // A list entry with no "text" value is skipped.
                 if (array.size() > 0) {
                     for (int i = 0; i < array.size(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
                         TagInfo2 tag = new TagInfo2();
                         tag.title = jsonObject.getString("text");
+                        if (tag.title == null) {
+                            continue;
+                        }
                         // Colors absent from the entry fall back to yellow text on a dark
                         // background, the reverse of the beforeTitleStr tag.
                         tag.text = jsonObject.getString("textColor") == null ? "#FFE100" : jsonObject.getString("textColor");
