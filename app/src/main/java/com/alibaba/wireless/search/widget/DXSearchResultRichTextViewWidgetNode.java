@@ -334,6 +334,9 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
                     RichTextItem tempItem = new RichTextItem();
                     JSONObject obj = jsonArray.getJSONObject(i);
                     tempItem.text = obj.getString("text");
+                    if (tempItem.text == null) {
+                        continue;
+                    }
                     // List tags default to the reverse of the beforeTitleStr colors: yellow text
                     // on dark, where the string tag has dark text on yellow.
                     tempItem.textColor = obj.getString("textColor") == null ? "#FFE100" : obj.getString("textColor");
