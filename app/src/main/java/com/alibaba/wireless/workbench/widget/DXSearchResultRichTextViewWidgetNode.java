@@ -315,13 +315,16 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
             if (beforeTitleList != null && beforeTitleList instanceof JSONArray) {
                 JSONArray beforeList = (JSONArray) beforeTitleList;
                 for (int i = 0; i < beforeList.size(); i++) {
-                    // List chips default to the inverse of those colors: yellow text on dark. Each
-                    // entry needs a non-null "text", because its length sets the range.
+                    // List chips default to the inverse of those colors: yellow text on dark. An
+                    // entry with no "text" is skipped, because its length sets the range.
                     JSONObject jsonObject = beforeList.getJSONObject(i);
 
                     RichTextItem richTextItem = new RichTextItem();
 
                     richTextItem.text = jsonObject.getString("text");
+                    if (richTextItem.text == null) {
+                        continue;
+                    }
                     richTextItem.textColor = jsonObject.getString("textColor") == null ? "#FFE100" : jsonObject.getString("textColor");
                     richTextItem.bgColor = jsonObject.getString("textBgColor") == null ? "#222222" : jsonObject.getString("textBgColor");
                     richTextItem.start = textIndex;
