@@ -66,6 +66,15 @@ public class AuthActivity extends Activity implements AuthResponder {
     }
 
     @Override
+    protected void onDestroy() {
+        if (this.handlerThread != null) {
+            // Quits once the result broadcasts already queued on the worker thread have run.
+            this.handlerThread.quitSafely();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void sendResult(final Bundle bundle) {
         if (this.authContext != null) {
             this.handler.post(new Runnable() {
