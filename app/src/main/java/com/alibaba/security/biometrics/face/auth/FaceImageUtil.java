@@ -30,6 +30,9 @@ public class FaceImageUtil {
             // The margins are fractions of the face width: half a width on the left, right and
             // bottom, and a full width above.
             Bitmap resizedFaceImage = resizeFaceImage(faceImage, frame.getDetectInfo().getFaceSize(), 0.5f, 1.0f, 0.5f, 0.5f, 256);
+            if (faceImage != resizedFaceImage) {
+                faceImage.recycle();
+            }
             return resizedFaceImage;
         } finally {
             if (null != bos) {
