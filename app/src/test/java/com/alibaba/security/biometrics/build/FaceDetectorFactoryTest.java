@@ -29,6 +29,16 @@ public class FaceDetectorFactoryTest {
         assertEquals(Arrays.asList(DetectType.BLINK, DetectType.MOUTH, DetectType.BLINK), strategy.generate(2));
     }
 
+    /** K_STRATEGY's video still actions (21 to 24) are asked for as the actions they stand for. */
+    @Test
+    public void theGivenStrategyKeepsItsVideoStillActions() {
+        Bundle params = new Bundle();
+        params.putIntArray("K_STRATEGY", new int[]{21, 22, 23, 24});
+        DetectStrategy strategy = FaceDetectorFactory.createStrategy(FaceParamsHelper.explain(params));
+        assertEquals(Arrays.asList(DetectType.BLINK_STILL, DetectType.MOUTH_STILL, DetectType.YAW_STILL, DetectType.PITCH_STILL),
+                strategy.generate(4));
+    }
+
     /** On a device that cannot run the face detector, the detect-only processor has none and does not process. */
     @Test
     public void withoutAFaceDetectorNothingIsProcessed() {
