@@ -1,6 +1,7 @@
 package com.alibaba.security.biometrics.auth.processor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,22 @@ public class FaceLivenessActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theBackKeyOnTheLivenessPageAsksBeforeTheSessionEnds() {
+        handOver(FaceLivenessActivity.class);
+        FaceLivenessActivity page = Robolectric.buildActivity(FaceLivenessActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("人脸验证即将完成，确认退出？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(page.isFinishing());
     }
 
     @Test
