@@ -63,6 +63,7 @@ public class LivenessUtils {
             }
         } catch (Exception e) {
             //处理文件失败分支
+            Log.e("RPSDKLOG", "decrypt failed", e);
             return null;
         }
         return path;
