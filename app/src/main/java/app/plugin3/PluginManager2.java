@@ -125,10 +125,24 @@ public final class PluginManager2 implements IPluginCenter {
 
     /**
      * Always queued; returns before the method runs. runOnUiThread picks the main executor,
-     * otherwise the pool.
+     * otherwise the pool. Invocation-scoped plugins, and those with no scope, are destroyed once
+     * the method has run.
      */
-    public final void invokeAsync(Method method, Action action, IPlugin plugin, PluginRequest callContext) {
-        PluginInvokeTask task = new PluginInvokeTask(this, method, callContext, plugin);
+    public final void invokeAsync(Method method, Action action, final IPlugin plugin, PluginRequest callContext) {
+        final PluginInvokeTask invokeTask = new PluginInvokeTask(this, method, callContext, plugin);
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    invokeTask.run();
+                } finally {
+                    if (plugin.getPluginScope() == PluginScope.PLUGIN_SCOPE_INVOCATION ||
+                            plugin.getPluginScope() == null) {
+                        plugin.onDestroy();
+                    }
+                }
+            }
+        };
         if (!action.runOnUiThread()) {
             TaskExecutor2.getInstance().threadPool.execute(task);
         } else {
@@ -234,10 +248,9 @@ public final class PluginManager2 implements IPluginCenter {
                         }
                     }
                     // Invocation-scoped plugins, and those with no scope, are never cached.
-                    // onDestroy is called as soon as the call is queued, not after the method
-                    // finishes, and also when no method matched.
-                    if (plugin.getPluginScope() == PluginScope.PLUGIN_SCOPE_INVOCATION ||
-                            plugin.getPluginScope() == null) {
+                    // When no method matched, nothing is queued, so onDestroy is called here.
+                    if (i == cnt && (plugin.getPluginScope() == PluginScope.PLUGIN_SCOPE_INVOCATION ||
+                            plugin.getPluginScope() == null)) {
                         plugin.onDestroy();
                     }
                 }
