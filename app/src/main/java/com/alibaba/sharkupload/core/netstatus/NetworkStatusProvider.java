@@ -76,7 +76,8 @@ public final class NetworkStatusProvider {
     /**
      * The device's network now, read from the connectivity service: no active connection is
      * no-net, wifi and any other non-mobile connection (ethernet, for example) is wifi, and a
-     * mobile connection is 4G for LTE, 3G for UMTS, HSDPA and EVDO_0, and 2G otherwise.
+     * mobile connection is 4G for LTE and NR, 3G for UMTS, HSDPA, HSPA, HSUPA, EVDO_0 and EVDO_A,
+     * and 2G otherwise.
      */
     public static NetworkStatus getNetworkStatus() {
         NetworkInfo info = null;
@@ -96,11 +97,12 @@ public final class NetworkStatusProvider {
             return NetworkStatus.STATUS_WIFI;
         }
         int subtype = info.getSubtype();
-        if (subtype == TelephonyManager.NETWORK_TYPE_LTE) {
+        if (subtype == TelephonyManager.NETWORK_TYPE_LTE || subtype == TelephonyManager.NETWORK_TYPE_NR) {
             return NetworkStatus.STATUS_4G;
         }
         if (subtype == TelephonyManager.NETWORK_TYPE_UMTS || subtype == TelephonyManager.NETWORK_TYPE_HSDPA
-                || subtype == TelephonyManager.NETWORK_TYPE_EVDO_0) {
+                || subtype == TelephonyManager.NETWORK_TYPE_HSPA || subtype == TelephonyManager.NETWORK_TYPE_HSUPA
+                || subtype == TelephonyManager.NETWORK_TYPE_EVDO_0 || subtype == TelephonyManager.NETWORK_TYPE_EVDO_A) {
             return NetworkStatus.STATUS_3G;
         }
         return NetworkStatus.STATUS_2G;
