@@ -54,6 +54,8 @@ public class VConnManager implements IVConnManager, DumpCenter.IDumpListener {
 
     private String privateChanneNo;
 
+    private VConnBroadcastReceiver vConnReceiver;
+
     private static VConnManager instance;
 
     public static String TCMS_NETWORK_ACTION = "com.alibaba.mobileim.TCMSNETWORKACTION";
@@ -89,7 +91,10 @@ public class VConnManager implements IVConnManager, DumpCenter.IDumpListener {
         filter.addAction("com.alibaba.tcms.TCMS_STATE_CHANGE_RECEIVER");
         filter.addAction("ChannelNoAction");
         filter.addAction("com.alibaba.tcms.status.ENABLE");
-        SysUtil.sApp.registerReceiver(new VConnBroadcastReceiver(), filter);
+        if (vConnReceiver == null) {
+            vConnReceiver = new VConnBroadcastReceiver();
+            SysUtil.sApp.registerReceiver(vConnReceiver, filter);
+        }
 
         /** 比如手机设置应用中，点击应用之类的操作，导致应用里所有进程都会被拉起来，但是这些进程里，
          *  不能都去连接PushService（TCMSService），而是只让主进程去连接 */
