@@ -237,12 +237,12 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
 
     @Override
     public void onInitialized() {
-
+        AMapLocationClientManager.getInstance().addUser();
     }
 
     @Override
     public void onFinalized() {
-        // Tears down the shared client manager when the extension is finalized.
+        // Tears down the shared client once the last extension instance using it is finalized.
         AMapLocationClientManager.getInstance().destroy();
     }
 
