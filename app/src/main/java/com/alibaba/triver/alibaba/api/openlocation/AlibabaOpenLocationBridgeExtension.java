@@ -263,13 +263,13 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            int requestCode = intent.getIntExtra("requestCode", 0);
             try {
-                int requestCode = intent.getIntExtra("requestCode", 0);
                 int[] grantResults = intent.getIntArrayExtra("grantResults");
                 if (requestCode == REQUEST_COMMON_LOCATION_PERMISSION_CODE) {
-                    // Any denial shows the
-                    // toast. A null grantResults is caught and logged. The finally block always
-                    // unregisters the receiver, so it handles exactly one result.
+                    // Any denial shows the toast. A null grantResults is caught and logged. The
+                    // finally block then unregisters the receiver, so it handles exactly one
+                    // result; broadcasts for other requests leave it registered.
                     if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         noPermission();
                     } else {
@@ -286,7 +286,9 @@ public class AlibabaOpenLocationBridgeExtension implements BridgeExtension {
             } catch (Exception e) {
                 RVLogger.e(TAG, "onReceive e:", e);
             } finally {
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                if (requestCode == REQUEST_COMMON_LOCATION_PERMISSION_CODE) {
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                }
             }
         }
 
