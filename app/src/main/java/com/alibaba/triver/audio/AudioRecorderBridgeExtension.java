@@ -306,7 +306,7 @@ public class AudioRecorderBridgeExtension implements BridgeExtension {
 
     /**
      * Listens once for the permission result forwarded as a local broadcast and unregisters itself
-     * after the first delivery, whatever the request code.
+     * after the first delivery carrying its request code.
      */
     private static class PerReceiver extends BroadcastReceiver {
 
@@ -328,9 +328,12 @@ public class AudioRecorderBridgeExtension implements BridgeExtension {
                     int[] grantResults = intent.getIntArrayExtra("grantResults");
                     String[] permissions = intent.getStringArrayExtra("permissions");
                     boolean granted = true;
-                    // A missing result array counts as granted. The first non-granted entry
-                    // reports its permission and stops the loop.
-                    if(grantResults != null) {
+                    // A missing or empty result array counts as denied. The first non-granted
+                    // entry reports its permission and stops the loop.
+                    if(grantResults == null || grantResults.length == 0) {
+                        granted = false;
+                        mCallback.onPermissionsDenied(null);
+                    } else {
                         for (int i = 0; i < grantResults.length; i++) {
                             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                                 granted = false;
@@ -342,8 +345,8 @@ public class AudioRecorderBridgeExtension implements BridgeExtension {
                     if (granted) {
                         mCallback.onPermissionsGranted();
                     }
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable t) {
                 RVLogger.e("Bridge", Log.getStackTraceString(t));
             }
