@@ -367,7 +367,7 @@ public class TriverVideoBridgeExtension implements BridgeExtension {
                 try {
                     ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[permissionList.size()]), REQUEST_VIDEO_PERMISSION_CODE);
                     // The result is read from a local broadcast with this action. Each request
-                    // gets its own PerReceiver, which removes itself after the first delivery.
+                    // gets its own PerReceiver, which removes itself once its result arrives.
                     LocalBroadcastManager.getInstance(activity).registerReceiver(new PerReceiver(callback), new IntentFilter("actionRequestPermissionsResult"));
                 } catch (Throwable t) {
                     RVLogger.e("Bridge", Log.getStackTraceString(t));
@@ -474,15 +474,18 @@ public class TriverVideoBridgeExtension implements BridgeExtension {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                // Missing extra reads as 0 and is ignored. The receiver is still unregistered
-                // below, whatever the code.
+                // Missing extra reads as 0 and is ignored, and the receiver stays registered.
                 int requestCode = intent.getIntExtra("requestCode", 0);
                 if (requestCode == REQUEST_VIDEO_PERMISSION_CODE) {
                     int[] grantResults = intent.getIntArrayExtra("grantResults");
                     String[] permissions = intent.getStringArrayExtra("permissions");
                     boolean permissionsGranted = true;
                     // Reports only the first denied permission. A null or empty grantResults
-                    // counts as granted.
+                    // counts as denied.
+                    if (grantResults == null || grantResults.length == 0) {
+                        permissionsGranted = false;
+                        mCallback.onPermissionsDenied(null);
+                    }
                     for (int i = 0; grantResults != null && i < grantResults.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             permissionsGranted = false;
@@ -493,9 +496,9 @@ public class TriverVideoBridgeExtension implements BridgeExtension {
                     if (permissionsGranted) {
                         mCallback.onPermissionsGranted();
                     }
+                    // Runs for the matching delivery, so this receiver never handles a second one.
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                // Runs for every delivery, so this receiver never handles a second broadcast.
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable t) {
                 RVLogger.e("Bridge", Log.getStackTraceString(t));
             }
