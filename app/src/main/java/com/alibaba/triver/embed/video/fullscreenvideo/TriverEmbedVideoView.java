@@ -733,6 +733,10 @@ public class TriverEmbedVideoView extends BaseEmbedView {
                     int[] grantResults = intent.getIntArrayExtra("grantResults");
                     String[] permissions = intent.getStringArrayExtra("permissions");
                     boolean permissionDenied = false;
+                    if (grantResults == null || grantResults.length == 0) {
+                        mCallback.onPermissionsDenied(null);
+                        permissionDenied = true;
+                    }
                     for (int i = 0; grantResults != null && i < grantResults.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             mCallback.onPermissionsDenied(permissions[i]);
@@ -743,8 +747,8 @@ public class TriverEmbedVideoView extends BaseEmbedView {
                     if (!permissionDenied) {
                         mCallback.onPermissionsGranted();
                     }
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable throwable) {
                 RVLogger.e("Bridge", Log.getStackTraceString(throwable));
             }
