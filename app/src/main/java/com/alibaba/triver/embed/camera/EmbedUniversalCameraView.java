@@ -892,8 +892,8 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            int requestCode = intent.getIntExtra("requestCode", 0);
             try {
-                int requestCode = intent.getIntExtra("requestCode", 0);
                 int[] grantResults = intent.getIntArrayExtra("grantResults");
                 if (requestCode == REQUEST_COMMON_CAMERA_PERMISSION_CODE) {
                     // The camera starts only when every result is granted. A denial after the
@@ -915,7 +915,9 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
             } catch (Exception e) {
                 RVLogger.e(TAG, "onReceive e:", e);
             } finally {
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                if (requestCode == REQUEST_COMMON_CAMERA_PERMISSION_CODE) {
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                }
             }
         }
 
