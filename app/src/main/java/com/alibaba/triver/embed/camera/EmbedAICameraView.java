@@ -688,13 +688,13 @@ public class EmbedAICameraView extends BaseEmbedView {
         }
 
         /**
-         * Only broadcasts with REQUEST_COMMON_CAMERA_PERMISSION_CODE are handled. The receiver is
-         * unregistered in finally whatever the outcome, so it reacts at most once.
+         * Only broadcasts with REQUEST_COMMON_CAMERA_PERMISSION_CODE are handled. Such a broadcast
+         * unregisters the receiver in finally whatever the outcome, so it reacts at most once.
          */
         @Override
         public void onReceive(Context context, Intent intent) {
+            int requestCode = intent.getIntExtra("requestCode", 0);
             try {
-                int requestCode = intent.getIntExtra("requestCode", 0);
                 int[] grantResults = intent.getIntArrayExtra("grantResults");
                 if (requestCode == REQUEST_COMMON_CAMERA_PERMISSION_CODE) {
                     // A first result that is not granted, or an empty result list, counts as no
@@ -722,7 +722,9 @@ public class EmbedAICameraView extends BaseEmbedView {
                 Log.e(TAG, "onReceive e:", e);
             } finally {
                 //取消注册
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                if (requestCode == REQUEST_COMMON_CAMERA_PERMISSION_CODE) {
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                }
             }
         }
 
