@@ -117,7 +117,7 @@ public class PushLog {
 			    LogTrack.getInstance().commitLowEvent("EVENT_ERROR",
 					    2, ex);
             }catch (Exception wex){
-                Log.e("crashHandler",wex.getMessage());
+                Log.e("crashHandler",String.valueOf(wex.getMessage()));
             } finally {
                 try {
                     if(writer != null){
