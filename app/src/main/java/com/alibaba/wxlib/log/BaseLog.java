@@ -146,7 +146,7 @@ public class BaseLog {
             } catch (Exception e) {
                 // Failure while reporting is printed to logcat only, so reporting an error can
                 // never throw to the caller.
-                Log.e("crashHandler", e.getMessage());
+                Log.e("crashHandler", String.valueOf(e.getMessage()));
             } finally {
                 try {
                     if (stringWriter != null) {
