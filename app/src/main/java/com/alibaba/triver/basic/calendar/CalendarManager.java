@@ -77,6 +77,7 @@ class CalendarManager {
                 break;
             }
         }
+        cursor.close();
         // Provider row ids start at 1, so 0 is used as the "not found" marker.
         if(existId == 0){
             return 0;
@@ -102,10 +103,11 @@ class CalendarManager {
         Uri uri = Uri.parse("content://com.android.calendar/events");
         // Times are bound as decimal strings of epoch milliseconds, for example 1700000000000.
         Cursor cursor = cr.query(uri, new String[]{"_id"}, "title= ? AND dtstart= ? AND dtend= ?", new String[]{title, start+"", end+""}, null);
-        if(cursor != null && cursor.moveToNext()){
-            return true;
+        boolean exists = cursor != null && cursor.moveToNext();
+        if(cursor != null){
+            cursor.close();
         }
-        return false;
+        return exists;
     }
 
     private static boolean add8Event(Context context, String title, String description, Calendar startTime, Calendar endTime, int alarmMinutes) {
@@ -135,7 +137,9 @@ class CalendarManager {
             // the new row cannot be found.
             Uri uri = Uri.parse("content://com.android.calendar/events");
             Cursor cursor = cr.query(uri, new String[]{"_id", "title", "description", "dtstart", "dtend"}, "_id=" + eventID, null, null);
-            if(cursor.moveToNext()){
+            boolean found = cursor.moveToNext();
+            cursor.close();
+            if(found){
                 ContentResolver alarmCr = context.getContentResolver();
                 ContentValues alarmValues = new ContentValues();
                 // Negative or zero values are passed through unchanged.
@@ -185,7 +189,9 @@ class CalendarManager {
             Long eventID = Long.parseLong(newEvent.getLastPathSegment());
             Uri uri = CalendarContract.Events.CONTENT_URI;
             Cursor cursor = cr.query(uri, new String[]{"_id", "title", "description", "dtstart", "dtend"}, "_id=" + eventID, null, null);
-            if(cursor.moveToNext()){
+            boolean found = cursor.moveToNext();
+            cursor.close();
+            if(found){
                 ContentResolver alarmCr = context.getContentResolver();
                 ContentValues alarmValues = new ContentValues();
                 alarmValues.put(CalendarContract.Reminders.MINUTES, alarmMinutes);//提前alarmMinutes分钟有提醒
