@@ -4,6 +4,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingCallback;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingParam;
 import com.alibaba.ariver.kernel.api.annotation.ActionFilter;
@@ -25,7 +26,7 @@ public class CanvasBridgeExtension implements BridgeExtension {
     }
 
     /**
-     * No response is sent on failure, so the caller's callback is never invoked when measuring
+     * An error response is sent on failure, so the caller's callback is invoked when measuring
      * throws.
      */
     @ActionFilter
@@ -43,13 +44,14 @@ public class CanvasBridgeExtension implements BridgeExtension {
             // Only the exact string "bold" turns on synthetic bold; numeric weights such as "700"
             // measure as normal.
             textPaint.setFakeBoldText(!TextUtils.isEmpty(fontWeight) && "bold".equals(fontWeight));
-            // A null text throws here and lands in the catch, leaving the callback unanswered.
+            // A null text throws here and lands in the catch, which answers with an error.
             Float width = textPaint.measureText(text, 0, text.length());
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("width", width);
             callback.sendJSONResponse(jsonObject);
         } catch (Throwable e) {
             RVLogger.e(TAG, "measureText...e=" + e);
+            callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
         }
     }
 
