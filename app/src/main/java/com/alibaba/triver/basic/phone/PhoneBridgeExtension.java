@@ -54,9 +54,10 @@ public class PhoneBridgeExtension implements BridgeExtension {
             // If no installed handler accepts the sms: URI, nothing is launched and UNKNOWN_ERROR
             // is returned.
             if (intent.resolveActivity(environmentService.getApplicationContext().getPackageManager()) != null) {
-                // If the top activity is null, startActivity returns without launching, and
-                // SUCCESS is still returned.
-                startActivity(environmentService.getTopActivity().get(), intent);
+                // If the top activity is null or the launch throws, UNKNOWN_ERROR is returned.
+                if (!startActivity(environmentService.getTopActivity().get(), intent)) {
+                    return BridgeResponse.UNKNOWN_ERROR;
+                }
             } else {
                 return BridgeResponse.UNKNOWN_ERROR;
             }
@@ -66,16 +67,18 @@ public class PhoneBridgeExtension implements BridgeExtension {
 
     /**
      * A null activity or intent does nothing. Exceptions from the launch are logged and not
-     * rethrown.
+     * rethrown. Returns whether the launch was handed to the activity.
      */
-    private static void startActivity(Activity activity, Intent intent){
+    private static boolean startActivity(Activity activity, Intent intent){
         if(intent == null || activity == null){
-            return;
+            return false;
         }
         try {
             activity.startActivity(intent);
+            return true;
         } catch (Exception e){
             RVLogger.e(TAG,"startActivity exception",e);
+            return false;
         }
     }
     @Override
