@@ -60,11 +60,11 @@ public class MultiLevelSelectDataAdapter extends RecyclerView.Adapter<MultiLevel
             super(itemView);
             this.itemData = itemView.findViewById(R.id.multilSelectTextContent_item_data);
             // The listener is read at click time, so setSelectedListener may run after holders
-            // exist. Clicks made while no listener is set are ignored.
+            // exist. Clicks made while no listener is set, or on an empty row, are ignored.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (selectedListener != null){
+                    if (selectedListener != null && bindData != null){
                         selectedListener.onItemSelected(bindData);
                     }
                 }
@@ -87,6 +87,7 @@ public class MultiLevelSelectDataAdapter extends RecyclerView.Adapter<MultiLevel
         }
 
         private void clearData(){
+            bindData = null;
             if (itemData != null){
                 itemData.setText("");
             }
