@@ -116,7 +116,7 @@ public class PickerFragment extends DialogFragment {
                         @Override
                         public void onScrolled(View view) {
                             MyData data = (MyData) view.getTag();
-                            // Unlike the two-column branch, this one skips rows whose tag is null,
+                            // As in the two-column branch, this one skips rows whose tag is null,
                             // so an item without bound data fires no callback.
                             if (dataChangedListener != null && data != null) {
                                 dataChangedListener.onDataChanged(true, data.data, data.index);
@@ -145,9 +145,9 @@ public class PickerFragment extends DialogFragment {
                         @Override
                         public void onScrolled(View view) {
                             MyData data = (MyData) view.getTag();
-                            // Here the tag is used without a null check, so a row with no MyData
-                            // tag would throw when it is read.
-                            if (dataChangedListener != null) {
+                            // Here the tag is null-checked too, so a row with no MyData tag fires
+                            // no callback.
+                            if (dataChangedListener != null && data != null) {
                                 dataChangedListener.onDataChanged(true, data.data, data.index);
                             }
                         }
@@ -176,7 +176,7 @@ public class PickerFragment extends DialogFragment {
                         @Override
                         public void onScrolled(View view) {
                             MyData data = (MyData) view.getTag();
-                            if (dataChangedListener != null) {
+                            if (dataChangedListener != null && data != null) {
                                 // false marks the second column to the listener; the index is the
                                 // row's position in optionsTwo.
                                 dataChangedListener.onDataChanged(false, data.data, data.index);
