@@ -149,7 +149,7 @@ public class MiniProgramBridge implements BridgeExtension {
             if (params != null) {
                 p = JSONUtils.toBundle(params);
             }
-            routerProxy.openURL(apiContext.getActivity(), new TriverPageWrapper(page, new TriverAppWrapper(page.getApp())), url, p, null);
+            routerProxy.openURL(apiContext.getActivity(), page != null ? new TriverPageWrapper(page, new TriverAppWrapper(page.getApp())) : null, url, p, null);
         }
         return BridgeResponse.SUCCESS;
     }
