@@ -170,7 +170,7 @@ public class PluginBridgeExtension implements BridgeExtension {
                     if (pluginModel == null) {
                         sendPreloadPluginBatchCallBackFailedMessage(pluginId, startTime,
                                 ERROR_PLUGIN_INFO_REQUEST_ERROR, ERROR_PLUGIN_INFO_REQUEST_ERROR_TEXT, callBack);
-                        return;
+                        continue;
                     }
                     pluginModel.setRequireVersion(plugin.second);
 
@@ -367,7 +367,7 @@ public class PluginBridgeExtension implements BridgeExtension {
                 for (Object object : pluginPkgInfos) {
                     final long startTime = System.currentTimeMillis();
                     if (!(object instanceof JSONObject)) {
-                        sendPreloadPluginBatchCallBackFailedMessage(pluginId, startTime,
+                        sendPreloadPluginBatchCallBackFailedMessage("undefine", startTime,
                                 ERROR_PLUGIN_INFO_REQUEST_ERROR, "本地化插件信息异常", callBack);
                         continue;
                     }
