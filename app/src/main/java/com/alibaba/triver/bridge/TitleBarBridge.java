@@ -441,7 +441,7 @@ public class TitleBarBridge implements BridgeExtension {
                  return BridgeResponse.SUCCESS;
              }
          }
-         return BridgeResponse.SUCCESS;
+         return BridgeResponse.FORBIDDEN_ERROR;
      }
 
     @ActionFilter
