@@ -60,14 +60,18 @@ public class TriverPullRefreshBridgeExtension implements BridgeExtension {
 
         // The pullRefresh check runs before canPullDown, so a page with both off reports the
         // pull-refresh error.
-        if (!isPullRefresh && callback != null) {
-            callback.sendBridgeResponse(BridgeResponse.newError(5, InternationalUtil.getString(apiContext,
-                R.string.triver_bridge_pull_refresh_error)));
+        if (!isPullRefresh) {
+            if (callback != null) {
+                callback.sendBridgeResponse(BridgeResponse.newError(5, InternationalUtil.getString(apiContext,
+                    R.string.triver_bridge_pull_refresh_error)));
+            }
             return;
         }
-        if (!canpulldown && callback != null) {
-            callback.sendBridgeResponse(BridgeResponse.newError(5,
-                InternationalUtil.getString(apiContext, R.string.triver_bridge_canpulldown_error)));
+        if (!canpulldown) {
+            if (callback != null) {
+                callback.sendBridgeResponse(BridgeResponse.newError(5,
+                    InternationalUtil.getString(apiContext, R.string.triver_bridge_canpulldown_error)));
+            }
             return;
         }
 
@@ -162,7 +166,11 @@ public class TriverPullRefreshBridgeExtension implements BridgeExtension {
                     // decides the reply.
                     View view = page.getPageContext().getPageContainer().getView().findViewById(R.id.triver_webview_id);
                     if (view instanceof WMLTRWebView && ((WMLTRWebView)view).getCoreView() != null) {
-                        ((WMLTRWebView)view).getCoreView().setBackgroundColor(Color.parseColor(backgroundColor));
+                        try {
+                            ((WMLTRWebView)view).getCoreView().setBackgroundColor(Color.parseColor(backgroundColor));
+                        } catch (IllegalArgumentException | NullPointerException e) {
+                            RVLogger.e(TAG, e);
+                        }
                     }
                     success = ((TriverPageContainer)page.getPageContext().getPageContainer()).setBackgroundColor(backgroundColor);
                     if (callback != null && success) {
