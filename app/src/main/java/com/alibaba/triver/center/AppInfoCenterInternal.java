@@ -215,7 +215,7 @@ public class AppInfoCenterInternal {
 
             while (iterator.hasNext()) {
                 TriverAppModel result1 = iterator.next();
-                if (result1.success) {
+                if (result1.success && result1.getAppInfoModel() != null) {
                     // This mutates the same ConfigItem objects held in config.important, so saving
                     // config below persists the cleared flags.
                     AcceleratorConfig.ConfigItem item = itemMap.get(result1.getAppInfoModel().getAppId());
