@@ -21,7 +21,7 @@ import java.util.Set;
 public class AppInfoChannelRouter {
 
     public static final String TAG = "AppInfoCenter";
-    private static AppInfoChannelRouter mInstance;
+    private static volatile AppInfoChannelRouter mInstance;
 
     private int mCurrentHashCode = -1;
     private RouterConfigModel mConfig;
@@ -44,7 +44,7 @@ public class AppInfoChannelRouter {
     }
 
     /**
-     * Double-checked lazy init. mInstance is not volatile.
+     * Double-checked lazy init. mInstance is volatile.
      */
     public static AppInfoChannelRouter getInstance() {
         if (mInstance == null) {
@@ -204,8 +204,13 @@ public class AppInfoChannelRouter {
                             if (TextUtils.equals(routerName, "commonPriorities")) {
                                 RouterConfigModel.RatioPriority priority = new RouterConfigModel.RatioPriority();
                                 priority.channelName = channelName;
-                                priority.ratioStart = data.getInteger("ratioStart");
-                                priority.ratioEnd = data.getInteger("ratioEnd");
+                                Integer ratioStart = data.getInteger("ratioStart");
+                                Integer ratioEnd = data.getInteger("ratioEnd");
+                                if (ratioStart == null || ratioEnd == null) {
+                                    continue;
+                                }
+                                priority.ratioStart = ratioStart;
+                                priority.ratioEnd = ratioEnd;
                                 if (isPriorityValid(priority)) {
                                     // A priority that points at an undeclared channel is dropped.
                                     if (channels.containsKey(channelName)) {
@@ -226,8 +231,13 @@ public class AppInfoChannelRouter {
                             } else if (TextUtils.equals(routerName, "urlParamsPriorities")) {
                                 RouterConfigModel.UrlParamsPriority priority = new RouterConfigModel.UrlParamsPriority();
                                 priority.channelName = channelName;
-                                priority.ratioStart = data.getInteger("ratioStart");
-                                priority.ratioEnd = data.getInteger("ratioEnd");
+                                Integer ratioStart = data.getInteger("ratioStart");
+                                Integer ratioEnd = data.getInteger("ratioEnd");
+                                if (ratioStart == null || ratioEnd == null) {
+                                    continue;
+                                }
+                                priority.ratioStart = ratioStart;
+                                priority.ratioEnd = ratioEnd;
                                 priority.containsQuery = data.getString("containsQuery");
                                 if (isPriorityValid(priority)) {
                                     if (channels.containsKey(channelName)) {
@@ -320,13 +330,12 @@ public class AppInfoChannelRouter {
                         }
                     } else if (data instanceof RouterConfigModel.RatioPriority) {
                         RouterConfigModel.RatioPriority ratioPriority = (RouterConfigModel.RatioPriority) data;
-                        // The first ratio entry always ends routing, whether or not it matches.
+                        // A ratio entry that does not match falls through to the next entry.
                         // Bounds are exclusive: a range of 0..100 matches buckets 1..99. A hash of
                         // -1 (no utdid) matches only a range that starts below -1.
                         if (ratioPriority.ratioStart < mCurrentHashCode && ratioPriority.ratioEnd > mCurrentHashCode) {
                             return mConfig.findChannelByName(ratioPriority.channelName);
                         }
-                        return mConfig.getDefaultChannel();
                     }
                 }
             }
