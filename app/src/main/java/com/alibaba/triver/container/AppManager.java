@@ -210,7 +210,7 @@ public class AppManager {
         }
     }
 
-    private static AppManager sInstance = null;
+    private static volatile AppManager sInstance = null;
     private HandlerThread mWorkerThread;
     private Handler mWorkHandler;
     private CleanWorker mCleanWorker = new CleanWorker();
@@ -252,14 +252,16 @@ public class AppManager {
                 Context context = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
                 if (context == null) return;
 
-                for (ProcessInfo info : sProcessInfos) {
-                    String fullName = getProcessFullName(info);
-                    if (info.mStatus == ProcessInfo.STATUS_PROCESS_DEAD
-                            && Triver.isProcessAlive(context, fullName)) {
-                        info.mStatus = ProcessInfo.STATUS_PROCESS_WAIT_RELEASE;
-                    } else if (!Triver.isProcessAlive(context, fullName)
-                            && info.mStatus != ProcessInfo.STATUS_PROCESS_DEAD){
-                        resetProcessInfoToStatus(info, ProcessInfo.STATUS_PROCESS_DEAD);
+                synchronized (sInstance) {
+                    for (ProcessInfo info : sProcessInfos) {
+                        String fullName = getProcessFullName(info);
+                        if (info.mStatus == ProcessInfo.STATUS_PROCESS_DEAD
+                                && Triver.isProcessAlive(context, fullName)) {
+                            info.mStatus = ProcessInfo.STATUS_PROCESS_WAIT_RELEASE;
+                        } else if (!Triver.isProcessAlive(context, fullName)
+                                && info.mStatus != ProcessInfo.STATUS_PROCESS_DEAD){
+                            resetProcessInfoToStatus(info, ProcessInfo.STATUS_PROCESS_DEAD);
+                        }
                     }
                 }
 
@@ -931,7 +933,7 @@ public class AppManager {
 
                 }
 
-                targetInfo = getFirstRunningProcess();
+                targetInfo = getFirstBackgroundProcess();
                 if (null != targetInfo) {
                     ActivityInfo activityInfo = targetInfo.mActivityInfo;
                     if (null != activityInfo) {
@@ -941,7 +943,7 @@ public class AppManager {
                     }
                 }
 
-                RVAppRecord record = targetInfo != null ? RVMain.getAppRecord(targetInfo.mAppToken) : null;
+                RVAppRecord record = getFirstRunningProcess() != null ? RVMain.getAppRecord(getFirstRunningProcess().mAppToken) : null;
 
                 // 如果没有预加载成功，那么直接在当前进程开 Task
                 if (TROrangeController.enableUseMainProcessWhenSubProcessNotReady()) {
@@ -977,7 +979,8 @@ public class AppManager {
 
     private ProcessInfo getProcessInfoByActivityInfo(ActivityInfo activityInfo) {
         for (ProcessInfo info: sProcessInfos) {
-            if (info.mActivityInfo == activityInfo) return info;
+            if (info.mActivityInfo == activityInfo || (activityInfo != null
+                    && info.mActivityInfo.mProcessName.equals(activityInfo.mProcessName))) return info;
         }
         return null;
     }
@@ -1403,7 +1406,7 @@ public class AppManager {
                     ActivityManager.RecentTaskInfo taskInfo = task.getTaskInfo();
                     if (taskInfo != null && taskInfo.baseIntent != null &&
                             taskInfo.baseIntent.getComponent() != null &&
-                            activityClazz.getCanonicalName().equalsIgnoreCase(
+                            activityClazz.getName().equalsIgnoreCase(
                             taskInfo.baseIntent.getComponent().getClassName())) {
                         task.finishAndRemoveTask();
                         return true;
@@ -1518,7 +1521,8 @@ public class AppManager {
         }
 
         RVLogger.d("AriverTriver:AppStarter", "killForArProcess");
-        if (!mEnableAr || getArProcessInfo().mStatus != ProcessInfo.STATUS_PROCESS_WAIT_RELEASE) {
+        if (!mEnableAr || (getArProcessInfo().mStatus != ProcessInfo.STATUS_PROCESS_WAIT_RELEASE
+                && getArProcessInfo().mStatus != ProcessInfo.STATUS_PROCESS_DEAD)) {
             return;
         }
 
