@@ -130,6 +130,9 @@ public class TriverFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.triver_activity_main, container, false);
+        if (containerHelper == null) {
+            return view;
+        }
         // createAppContext is overridden so the loading view and page containers come from this
         // fragment's inflated layout, not the activity's.
         activityHelper = new ActivityHelper(getActivity()) {
