@@ -54,6 +54,7 @@ public class TriverTabBar extends BaseTabBar {
     private TriverTabLayout mTabLayout;
     private TriverTabLayout.Tab mCurrentSelectedTab;
     private TriverTabLayout.OnTabSelectedListener mOnTabSelectedListener;
+    private Animation mHideAnimation;
 
     static {
         Dog.watch(4, "com.taobao.android:triver");
@@ -196,6 +197,11 @@ public class TriverTabBar extends BaseTabBar {
     @Override
     public void show(Page page, @Nullable Animation animation) {
         super.show(page, animation);
+        if (mHideAnimation != null) {
+            mHideAnimation.setAnimationListener(null);
+            mHideAnimation = null;
+            mTabLayout.clearAnimation();
+        }
         // An already visible bar returns after super.show without restarting an animation. hide
         // does the same for a bar that is already gone.
         if (mTabLayout.getVisibility() == View.VISIBLE) {
@@ -220,6 +226,7 @@ public class TriverTabBar extends BaseTabBar {
             mTabLayout.clearAnimation();
             // GONE is set only when the animation ends, so the bar stays visible while it plays.
             // This replaces any listener already on the passed animation.
+            mHideAnimation = animation;
             animation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
@@ -228,6 +235,7 @@ public class TriverTabBar extends BaseTabBar {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    mHideAnimation = null;
                     mTabLayout.setVisibility(View.GONE);
                 }
 
@@ -285,10 +293,6 @@ public class TriverTabBar extends BaseTabBar {
         if (tab == null) {
             return;
         }
-        // Selection is decided by identity with mCurrentSelectedTab, so the tab keeps its current
-        // selected or unselected style.
-        updateTabItem(tab, tabBarItemModel, tab == mCurrentSelectedTab);
-        tab.setTag(tabBarItemModel);
         //缓存
         TabBarItemModel item = getTabbarModel().getItems().get(index);
         // Only non-empty fields are merged into the model item, so an update that leaves a field
@@ -311,6 +315,10 @@ public class TriverTabBar extends BaseTabBar {
         if (!TextUtils.isEmpty(tabBarItemModel.getLaunchParamsTag())) {
             item.setLaunchParamsTag(tabBarItemModel.getLaunchParamsTag());
         }
+        // Selection is decided by identity with mCurrentSelectedTab, so the tab keeps its current
+        // selected or unselected style.
+        updateTabItem(tab, item, tab == mCurrentSelectedTab);
+        tab.setTag(item);
     }
 
     @Override
