@@ -261,6 +261,6 @@ public class TriverTitleBar implements TitleBar {
             return (scrollY <= 0 ? 0 : 255);
         }
 
-        return Math.abs(scrollY/scale);
+        return Math.min(255, Math.abs(scrollY/scale));
     }
 }
