@@ -246,6 +246,10 @@ public class EmbedAICameraView extends BaseEmbedView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopRecognize();
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         if (mCameraView != null && mCameraView.isCameraOpened()) {
             mCameraView.stop();
         }
@@ -300,6 +304,9 @@ public class EmbedAICameraView extends BaseEmbedView {
                     @Override
                     public void onSucceeded(FaceDetectionNet forwardNet) {
                         RVLogger.d(TAG, "onSucceeded");
+                        if (mForwardNet != null && mForwardNet != forwardNet) {
+                            mForwardNet.release();
+                        }
                         mForwardNet = forwardNet;
                         mForwardNet.setSmileThreshold(0.1f);
                         mForwardNet.setParamThreshold(FaceDetectionNet.DetectParamType.FACE_PARAM_DETECT_INTERVAL, 5);
@@ -707,12 +714,11 @@ public class EmbedAICameraView extends BaseEmbedView {
                             {
                                 RVLogger.e(TAG, "No permission");
                                 return;
-                            } else {
-                                if (mCameraView != null) {
-                                    mCameraView.start();
-                                }
                             }
 
+                        }
+                        if (mCameraView != null) {
+                            mCameraView.start();
                         }
                     } else {
                         noPermission();
