@@ -94,6 +94,7 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
     private OrientationEventListener mOrientationListener;
 
     private CameraFrameListener cameraFrameListener;
+    private final Object mFrameListenerLock = new Object();
     private String elementId;
     private Handler mWorkHandler;
     private HandlerThread mWorkThread;
@@ -415,30 +416,34 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
 
         // Created only once per start/stop cycle. Repeated start events reuse the existing
         // listener and its original size and callback.
-        if (cameraFrameListener == null) {
-            cameraFrameListener = new CameraFrameListener(this,
-                    getOuterPage().getPageURI(),
-                    getViewId(),
-                    elementId,
-                    callback,
-                    mOuterApp.getAppContext().getContext(),
-                    size.width,
-                    size.height,
-                    mDecodeMode);
-            mCameraView.setOnFrameCallback(cameraFrameListener);
+        synchronized (mFrameListenerLock) {
+            if (mIsFrameStart && cameraFrameListener == null) {
+                cameraFrameListener = new CameraFrameListener(this,
+                        getOuterPage().getPageURI(),
+                        getViewId(),
+                        elementId,
+                        callback,
+                        mOuterApp.getAppContext().getContext(),
+                        size.width,
+                        size.height,
+                        mDecodeMode);
+                mCameraView.setOnFrameCallback(cameraFrameListener);
+            }
         }
     }
 
     private void frameListenerStop() {
-        mCameraView.setOnFrameCallback(null);
-        // Restores the preview size that was in use before frameListenerStart changed it for frame
-        // delivery.
-        mCameraView.restorePreviewSize();
-        if (cameraFrameListener != null) {
-            cameraFrameListener.release();
-            cameraFrameListener = null;
+        synchronized (mFrameListenerLock) {
+            mCameraView.setOnFrameCallback(null);
+            // Restores the preview size that was in use before frameListenerStart changed it for frame
+            // delivery.
+            mCameraView.restorePreviewSize();
+            if (cameraFrameListener != null) {
+                cameraFrameListener.release();
+                cameraFrameListener = null;
+            }
+            mIsFrameStart = false;
         }
-        mIsFrameStart = false;
     }
 
     private class SnipCodeCallback implements CameraViewImpl.PreviewCallback {
@@ -672,8 +677,7 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
         @Override
         public void onPictureTaken(final byte[] data) {
             // JPEG decoding, re-encoding and the MediaStore insert are slow, so they run off the
-            // camera callback thread. Every failure is only logged, so on an exception no response
-            // is sent.
+            // camera callback thread. Every failure is logged and answered with an error response.
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -681,7 +685,12 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
                         Bitmap photo = BitmapFactory.decodeByteArray(data, 0, data.length);
                         int orientation = getOrientation(data);
                         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-                        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, cameraInfo);
+                        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+                            Camera.getCameraInfo(i, cameraInfo);
+                            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                                break;
+                            }
+                        }
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         // Re-encodes at the requested quality (100, 80 or 60) and decodes the
                         // result again, so the saved bitmap reflects that compression.
@@ -747,6 +756,12 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
                         photo.recycle();
                     } catch (Throwable e) {
                         RVLogger.e(TAG, "onPictureTaken e:", e);
+                        if (mCallback != null) {
+                            JSONObject errorData = new JSONObject();
+                            errorData.put("success", false);
+                            errorData.put("errorMessage", String.valueOf(e.getMessage()));
+                            mCallback.sendJSONResponse(errorData);
+                        }
                     }
                 }
             });
@@ -790,10 +805,10 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
         }
         String mode = params != null
                 && params.containsKey(KEY_MODE) ? params.get(KEY_MODE
-        ) : QUALITY_NORMAL;
+        ) : "";
         String frameSize = params != null
                 && params.containsKey(KEY_FRAME_SIZE) ? params.get(KEY_FRAME_SIZE
-        ) : MEDIUM_FRAME_SIZE;
+        ) : "";
         String devicePosition = params != null
                 && params.containsKey(KEY_PARAM_DEVICE_POSITION) ? params.get(KEY_PARAM_DEVICE_POSITION
         ) : "";
@@ -804,7 +819,7 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
             // mode参数是可以动态变化的
             if (mode.equalsIgnoreCase(QUALITY_NORMAL) || mode.equalsIgnoreCase("scanCode")) {
                 mMode = mode;
-                if (mMode.equals("scanCode")) {
+                if (mMode.equalsIgnoreCase("scanCode")) {
                     mHasSetScan = true;
                     mCameraView.setOnFrameCallback(new SnipCodeCallback());
                 } else if (mHasSetScan) {
@@ -904,9 +919,9 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
                                 RVLogger.e(TAG, "No permission");
                                 return;
                             }
-                            if (mCameraView != null) {
-                                mCameraView.start();
-                            }
+                        }
+                        if (mCameraView != null) {
+                            mCameraView.start();
                         }
                     } else {
                         noPermission();
@@ -975,6 +990,9 @@ public class EmbedUniversalCameraView extends BaseEmbedView {
     public void onDestroy() {
         super.onDestroy();
 
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         if (mWorkThread != null) {
             try {
                 // Pending scan and retry runnables are dropped before the thread quits, so none of
