@@ -65,9 +65,9 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
     private ByteBuffer mBufferY;
     private ByteBuffer mBufferUV;
     /**
-     * Set when a frame starts processing and cleared only when the worker answers through
-     * mCallback. While it is set, onPreviewFrame drops incoming frames, so at most one frame is in
-     * flight.
+     * Set when a frame starts processing and cleared when the worker answers through mCallback or
+     * when processing the frame fails. While it is set, onPreviewFrame drops incoming frames, so at
+     * most one frame is in flight.
      */
     private volatile boolean mIsDataSending;
     /**
@@ -161,8 +161,10 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
             mByteBuffer = null;
         }
         OpenglHandler.release();
-        // sEGLHelper is static and is assigned only by initOpenGL.
-        sEGLHelper.destroy();
+        // sEGLHelper is static and is assigned only by initOpenGL, so it is null until an init ran.
+        if (sEGLHelper != null) {
+            sEGLHelper.destroy();
+        }
     }
 
     public void releaseRs() {
@@ -318,6 +320,10 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
             mIsInitDoing = false;
         } catch (Exception e) {
             RVLogger.e(TAG, "initRenderScript exception:", e);
+            if (rs != null) {
+                rs.destroy();
+                rs = null;
+            }
             mIsInitSuccess = false;
             mIsInitDoing = false;
         }
@@ -363,8 +369,7 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
     /**
      * Center-crops an RGBA image row by row into target. Any odd leftover row goes to the bottom
      * margin. Rows run from startHeight up to endHeight, giving exactly targetHeight rows. If
-     * neither axis needs cropping, src is copied whole, so target must then be at least src.length
-     * bytes.
+     * neither axis needs cropping, the srcWidth x srcHeight frame at the start of src is copied.
      */
     private void cutPictureWithARGB(final byte[] src, int srcWidth, int srcHeight, final byte[] target, final int targetWidth, final int targetHeight) {
         int horizontalCrop = srcWidth - targetWidth;
@@ -382,7 +387,7 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
                 targetIndex += targetWidth * 4;
             }
         } else {
-            System.arraycopy(src, 0, target, 0, src.length);
+            System.arraycopy(src, 0, target, 0, srcWidth * srcHeight * 4);
         }
     }
 
@@ -483,8 +488,8 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
             wrapDataAndSendEvent();
             RVLogger.d(TAG, "5. opengl send to worker cost : " + (SystemClock.elapsedRealtime() - startTime));
         }catch (Exception e) {
-            // On failure mIsDataSending may remain true, and no worker reply will arrive to clear
-            // it.
+            // On failure no worker reply will arrive, so mIsDataSending is cleared here.
+            mIsDataSending = false;
             RVLogger.w(Log.getStackTraceString(e));
         }
     }
@@ -542,6 +547,7 @@ public class CameraFrameListener implements CameraViewImpl.PreviewCallback {
 
         } catch (Exception e) {
             RVLogger.e(TAG, "processFrameDataWithRenderScript exception:", e);
+            mIsDataSending = false;
         }
     }
 
