@@ -119,7 +119,7 @@ public class GLHandler {
     private float[] mModelMatrix = new float[16];
 
     private FloatBuffer mPositionBuffer;
-    private FloatBuffer mTextureCoordinateBuffer;
+    private volatile FloatBuffer mTextureCoordinateBuffer;
     private FloatBuffer mTextureTransformMatrixBuffer;
     private FloatBuffer mMVPMatrixBuffer;
 
@@ -240,10 +240,22 @@ public class GLHandler {
             };
         }
         // Called from the caller's thread while drawFrameImpl reads this field on the GL thread.
-        // drawFrameImpl resets the position to 0 before use, so the position left after put does
-        // not matter.
-        mTextureCoordinateBuffer = ByteBuffer.allocateDirect(TEXTURE_POSITIONS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        mTextureCoordinateBuffer.put(TEXTURE_POSITIONS);
+        // The buffer is filled before it is published through the volatile field. drawFrameImpl
+        // resets the position to 0 before use, so the position left after put does not matter.
+        FloatBuffer buffer = ByteBuffer.allocateDirect(TEXTURE_POSITIONS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(TEXTURE_POSITIONS);
+        mTextureCoordinateBuffer = buffer;
+    }
+
+    private void releaseSurfaceTexture() {
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+            mSurfaceTexture = null;
+        }
+        if (mTextureId > 0) {
+            GLES20.glDeleteTextures(1, new int[]{mTextureId}, 0);
+            mTextureId = 0;
+        }
     }
 
     public void drawFrame() {
@@ -251,14 +263,19 @@ public class GLHandler {
     }
 
     public void exit() {
+        // The SurfaceTexture, texture and EGL are released on the GL thread after queued frames.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                releaseSurfaceTexture();
+                mHelper.destroy();
+            }
+        });
         try {
-            // quitSafely lets messages already due finish. The finally block destroys EGL on the
-            // calling thread, not the GL thread.
+            // quitSafely lets messages already due finish.
             mHandlerThread.quitSafely();
         } catch (Exception e) {
             mHandlerThread.quit();
-        } finally {
-            mHelper.destroy();
         }
     }
 
@@ -310,6 +327,7 @@ public class GLHandler {
         // A size change tears EGL down and rebuilds everything, including a new texture and
         // SurfaceTexture.
         if (width != mCurrentWidth || height != mCurrentHeight) {
+            releaseSurfaceTexture();
             mHelper.destroy();
             initEglImpl(width, height, surfaceTexture);
         }
