@@ -43,6 +43,8 @@ public class SelectVideoActivity extends Activity {
     private static final String MIME_TYPE_MP4 = "video/mp4";
     private String seqId;
     private ImageView closeTiv;
+    private BroadcastReceiver selectReceiver;
+    private boolean destroyed;
 
     static {
         Dog.watch(122, "com.taobao.android:triver_video");
@@ -72,9 +74,9 @@ public class SelectVideoActivity extends Activity {
             }
         }).start();
 
-        // This receiver only logs the selection, and it is never unregistered.
+        // This receiver only logs the selection, and it is unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            new BroadcastReceiver() {
+            selectReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     System.out.println("-------->收到了选择信息的广播");
@@ -133,17 +135,23 @@ public class SelectVideoActivity extends Activity {
             int index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             // 获取视频的路径
             String path = cursor.getString(index);
-            VideoInfo videoInfo = getVideoInfo(path);
-            // getVideoInfo leaves path null when the file is missing, empty or unreadable, so such
-            // rows are dropped; a null return from a failed release would throw here.
-            if (!TextUtils.isEmpty(videoInfo.path)) {
-                videoInfos.add(videoInfo);
-            }
-            // This runs on a background thread, so the adapter refresh is posted to the UI thread
-            // once per row, after the list has already changed.
+            final VideoInfo videoInfo = getVideoInfo(path);
+            // This runs on a background thread, so the list change and the adapter refresh are
+            // posted to the UI thread once per row.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // getVideoInfo leaves path null when the file is missing, empty or unreadable, so
+                    // such rows are dropped; a null return from a failed release would throw here.
+                    if (!TextUtils.isEmpty(videoInfo.path)) {
+                        if (destroyed) {
+                            if (videoInfo.frame != null && !videoInfo.frame.isRecycled()) {
+                                videoInfo.frame.recycle();
+                            }
+                            return;
+                        }
+                        videoInfos.add(videoInfo);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -198,10 +206,15 @@ public class SelectVideoActivity extends Activity {
         videoModel.apFilePath = itemInfo;
 
         // Metadata duration is in milliseconds and is divided to whole seconds, so 90500 ms
-        // becomes 90; a missing duration value makes parseLong throw.
-        videoModel.duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-        videoModel.height = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        videoModel.width = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        // becomes 90; a missing value makes parseLong throw, and that field and the ones after it
+        // keep their defaults.
+        try {
+            videoModel.duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            videoModel.height = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            videoModel.width = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        } catch (NumberFormatException e) {
+            RVLogger.w(Log.getStackTraceString(e));
+        }
         // Size is reported in whole kilobytes, rounded down, so a 1500-byte file gives 1.
         videoModel.size = new File(videoModel.apFilePath).length() / 1024;
         intent.putExtra("vedio_model", videoModel);
@@ -219,6 +232,8 @@ public class SelectVideoActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(selectReceiver);
         for (VideoInfo videoInfo : videoInfos) {
             // The recycled frames are cleared so that no view draws a recycled bitmap.
             if (videoInfo != null && videoInfo.frame != null && !videoInfo.frame.isRecycled()) {
