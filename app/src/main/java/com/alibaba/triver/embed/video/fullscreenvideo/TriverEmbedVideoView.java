@@ -296,7 +296,7 @@ public class TriverEmbedVideoView extends BaseEmbedView {
             RVLogger.w(Log.getStackTraceString(e));
         }
         RVLogger.e(TAG, "url is not a json format , use raw url data");
-        if (TRiverUtils.needAuthentication(getOuterPage()) && (!embedWhiteList.startsWith("https://resource/"))) {
+        if (TRiverUtils.needAuthentication(getOuterPage()) && (!originalUrl.startsWith("https://resource/"))) {
             if (DomainNameController.embedViewPermissionCheck(originalUrl, mOuterApp)) {
                 return originalUrl;
             } else {
@@ -363,7 +363,7 @@ public class TriverEmbedVideoView extends BaseEmbedView {
             myTBMiniAppVideoPlayerStandard.dissmissControlView();
             com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
             data.put("success", "true");
-            callback.sendJSONResponse(data);
+            if (callback != null) callback.sendJSONResponse(data);
         }
     }
 
@@ -373,7 +373,7 @@ public class TriverEmbedVideoView extends BaseEmbedView {
             myTBMiniAppVideoPlayerStandard.onStatePlaying();
             myTBMiniAppVideoPlayerStandard.dissmissControlView();
         } else {
-            play(callback);
+            play(null);
 
         }
 
@@ -539,9 +539,10 @@ public class TriverEmbedVideoView extends BaseEmbedView {
                 } else if ("seek".equals(action)) {
                     if (data.containsKey("time")) {
                         String time = data.getString("time");
-                        int mSeekTimePosition = Integer.parseInt(time);
+                        double seekSeconds = Double.parseDouble(time);
+                        int mSeekTimePosition = (int) seekSeconds;
                         if (myTBMiniAppVideoPlayerStandard != null) {
-                            TBMiniAppMediaManager.seekTo(mSeekTimePosition * 1000);
+                            TBMiniAppMediaManager.seekTo((int) (seekSeconds * 1000));
                             myTBMiniAppVideoPlayerStandard.onSeekComplete();
                             myTBMiniAppVideoPlayerStandard.seekToChangeView(mSeekTimePosition);
                         }
@@ -621,6 +622,7 @@ public class TriverEmbedVideoView extends BaseEmbedView {
         if (global_callback == null) {
             global_callback = callback;
         }
+        parseVideoParams(params);
         if (!TextUtils.isEmpty(posterUrl)) {
             getPoster();
         } else if (!TextUtils.isEmpty(videoUrl)) {
@@ -639,7 +641,6 @@ public class TriverEmbedVideoView extends BaseEmbedView {
                 }
             });
         }
-        parseVideoParams(params);
         TBMiniAppMediaManager.instance().prepare();
         if (myTBMiniAppVideoPlayerStandard != null) {
             myTBMiniAppVideoPlayerStandard.setGlobalBridge(callback, this);
