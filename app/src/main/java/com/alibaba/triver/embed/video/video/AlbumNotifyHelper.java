@@ -62,8 +62,8 @@ public class AlbumNotifyHelper {
         long dateTaken = getTimeWrap(when);
         values.put(MediaStore.Images.Media.TITLE, file.getName());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, dateTaken);
-        values.put(MediaStore.Images.Media.DATE_ADDED, dateTaken);
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, dateTaken / 1000);
+        values.put(MediaStore.Images.Media.DATE_ADDED, dateTaken / 1000);
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.SIZE, file.length());
         return values;
@@ -84,8 +84,8 @@ public class AlbumNotifyHelper {
         // A zero or negative time falls back to the current clock. That one value names the copy
         // and fills every date column.
         long dateTaken = getTimeWrap(when);
-        // Only a failure to create the folder returns an empty string, and then the row points at
-        // the original file. A copy error is only logged, and the target path is still returned.
+        // A failure to create the folder or to copy returns an empty string, and then the row
+        // points at the original file.
         String videoUri = writeToFile(context, videoPath, dateTaken);
         videoPath = TextUtils.isEmpty(videoUri) ? videoPath : videoUri;
         ContentValues values = initCommonContentValues(videoPath, dateTaken);
@@ -105,7 +105,7 @@ public class AlbumNotifyHelper {
         }
         values.put(MediaStore.Images.Media.MIME_TYPE, getVideoMimeType(videoPath));
         context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        Uri uri = Uri.parse(videoPath);
+        Uri uri = Uri.fromFile(new File(videoPath));
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
     }
 
@@ -123,20 +123,28 @@ public class AlbumNotifyHelper {
             copyFile(sourceVideoPath, imageFile.getPath());
         } catch (IOException e) {
             RVLogger.w(Log.getStackTraceString(e));
+            imageFile.delete();
+            return "";
         }
         return imageFile.getAbsolutePath();
     }
 
     /**
-     * A missing source copies nothing and throws nothing. Read and write errors are logged, not
-     * rethrown, so only open and close errors reach the caller.
+     * A missing source copies nothing and throws nothing. Read and write errors are logged and
+     * rethrown to the caller.
      */
     private static void copyFile(String sourceFile, String targetFile) throws IOException {
         if(!new File(sourceFile).exists()) {
             return;
         }
         InputStream in = new FileInputStream(sourceFile);
-        FileOutputStream out = new FileOutputStream(targetFile);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(targetFile);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try{
             byte[] buf = new byte[1024];
             int len;
@@ -149,6 +157,7 @@ public class AlbumNotifyHelper {
             }
         }catch (Exception e) {
             RVLogger.w(Log.getStackTraceString(e));
+            throw e;
         } finally {
             // Both streams are closed even after a read or write error.
             in.close();
