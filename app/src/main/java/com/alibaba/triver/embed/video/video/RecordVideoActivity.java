@@ -80,8 +80,8 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
     private String currentVideoFilePath;
 
     /**
-     * On a recorder error only the recorder is reset; mRecorderState and the UI are left
-     * unchanged.
+     * On a recorder error the recorder is reset and released, and mRecorderState and the UI
+     * return to STATE_INIT.
      */
     private MediaRecorder.OnErrorListener OnErrorListener = new MediaRecorder.OnErrorListener() {
         @Override
@@ -91,9 +91,15 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
                 // 发生错误，重置录制
                 if(mr != null){
                     mr.reset();
+                    mr.release();
                 }
             }catch (Exception e){
                 RVLogger.w(Log.getStackTraceString(e));
+            }
+            mediaRecorder = null;
+            if (mRecorderState == STATE_RECORDING) {
+                refreshControlUI();
+                mRecorderState = STATE_INIT;
             }
 
         }
@@ -117,6 +123,19 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         maxDuration = getIntent().getIntExtra(VideoConstants.MAX_DURATION, 0);
         seqId = getIntent().getStringExtra(VideoConstants.VIDEO_RECORD_SEQID);
         initView(); //初始化View和相机SurfaceView
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaRecorder != null) {
+            mediaRecorder.setOnErrorListener(null);
+            mediaRecorder.setOnInfoListener(null);
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        releaseCamera();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -175,7 +194,11 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
             releaseCamera();
         }
         // Camera.open() returns null when the device has no back-facing camera.
-        mCamera = Camera.open();
+        try {
+            mCamera = Camera.open();
+        } catch (RuntimeException e) {
+            RVLogger.w(Log.getStackTraceString(e));
+        }
         if (mCamera == null) { // 说明摄像头被占用或者获取失败
             TriverToastUtils.showToast(this, getString(R.string.triver_video_not_exist));
             return;
@@ -236,6 +259,9 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
     public boolean startRecord() {
         // 1.初始化Camera
         initCamera();
+        if (mCamera == null) {
+            return false;
+        }
         // 2.初始化MediaRecorder
         //将camera解锁并设置为MediaRecorder的视频采集源
         mCamera.unlock();
@@ -254,6 +280,11 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
             return true;
         }catch (Exception e){
             RVLogger.w(Log.getStackTraceString(e));
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            mCamera.lock();
+            releaseCamera();
             return false;
         }
     }
@@ -390,9 +421,9 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
             mediaRecorder.setVideoFrameRate(30);
         }
 
-        // The hint is fixed at 90 whatever the screen orientation, while the preview follows the
+        // The hint follows the screen orientation, like the preview rotation set from the
         // configuration.
-        mediaRecorder.setOrientationHint(90); // 由于竖拍变了方向，这里直接设定不变的方向
+        mediaRecorder.setOrientationHint(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ? 90 : 0); // 竖拍旋转90度，横拍不旋转
         // The frame size is fixed at 640x480 regardless of the profile.
         mediaRecorder.setVideoSize(640,480);
 
