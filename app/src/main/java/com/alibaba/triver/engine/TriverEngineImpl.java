@@ -104,7 +104,7 @@ public class TriverEngineImpl extends BaseEngineImpl {
                 return;
             }
             final CountDownLatch countDownLatch = new CountDownLatch(1);
-            WVEventService.getInstance().addEventListener(new WVCoreEventFilter() {
+            final WVCoreEventFilter coreEventFilter = new WVCoreEventFilter() {
 
                 @Override
                 protected void onUCCorePrepared() {
@@ -112,7 +112,8 @@ public class TriverEngineImpl extends BaseEngineImpl {
                     countDownLatch.countDown();
 
                 }
-            });
+            };
+            WVEventService.getInstance().addEventListener(coreEventFilter);
             // Re-checks after registering the listener, because the core may have become ready
             // between the first check and the registration; without this the wait would run to its
             // full timeout.
@@ -125,6 +126,8 @@ public class TriverEngineImpl extends BaseEngineImpl {
                 countDownLatch.await(TROrangeController.waitUCInitTime(), TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 RVLogger.w(Log.getStackTraceString(e));
+            } finally {
+                WVEventService.getInstance().removeEventListener(coreEventFilter);
             }
             // When no wait time is configured, init reports success even though the UC core is not
             // ready; only a positive wait time makes the result depend on the core's actual state.
