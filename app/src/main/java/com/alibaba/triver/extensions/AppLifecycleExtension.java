@@ -311,10 +311,16 @@ public class AppLifecycleExtension implements AppDestroyPoint, AppExitPoint, App
                     RVProxy.get(ITriverMonitorProxy.class).addData2Performance(page.getApp(), "templateId",  appModel.getAppInfoModel().getTemplateConfig().getTemplateId()+"");
                 }
                 if(appModel.getExtendInfos() != null){
-                    // getInteger returns null when the key is absent, so toString throws and skips
-                    // subBizType; the catch below logs it and the method continues.
-                    RVProxy.get(ITriverMonitorProxy.class).addData2Performance(page.getApp(), "bizType" ,appModel.getExtendInfos().getInteger("bizType").toString());
-                    RVProxy.get(ITriverMonitorProxy.class).addData2Performance(page.getApp(), "subBizType",appModel.getExtendInfos().getInteger("subBizType").toString());
+                    // getInteger returns null when the key is absent, so each value is reported
+                    // only when present.
+                    Integer bizType = appModel.getExtendInfos().getInteger("bizType");
+                    if (bizType != null) {
+                        RVProxy.get(ITriverMonitorProxy.class).addData2Performance(page.getApp(), "bizType" ,bizType.toString());
+                    }
+                    Integer subBizType = appModel.getExtendInfos().getInteger("subBizType");
+                    if (subBizType != null) {
+                        RVProxy.get(ITriverMonitorProxy.class).addData2Performance(page.getApp(), "subBizType",subBizType.toString());
+                    }
                 }
             }
         }catch (Throwable e){
