@@ -468,6 +468,12 @@ public class AuthDialogExtention implements AuthDialogProxy {
             webView.setVisibility(View.GONE);
         }
         final AlertDialog        authDialog = new AlertDialog.Builder(context, R.style.triver_wopc_dialog).create();
+        authDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                webView.destroy();
+            }
+        });
         authDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
