@@ -226,10 +226,12 @@ public class TriverOnLoadResultExtension implements AppOnLoadResultPoint {
     private void addAppVersionToLaunchModel(final App app,
                                                    final AppModel appModel){
         if (appModel != null) {
-            // Unlike onLoadResult, this method does not check getAppInfoModel() for null and has
-            // no try block. A model without app info would throw out of onLoadResult here.
-            RVProxy.get(ITriverMonitorProxy.class).addData2Performance(app, "appVersion", String.valueOf(appModel.getAppInfoModel().getVersion()));
-            RVProxy.get(ITriverMonitorProxy.class).addData2Performance(app, "appDeveloperVersion", String.valueOf(appModel.getAppInfoModel().getDeveloperVersion()));
+            // Like onLoadResult, this method checks getAppInfoModel() for null; it has no try
+            // block. A model without app info skips the version fields here.
+            if (appModel.getAppInfoModel() != null) {
+                RVProxy.get(ITriverMonitorProxy.class).addData2Performance(app, "appVersion", String.valueOf(appModel.getAppInfoModel().getVersion()));
+                RVProxy.get(ITriverMonitorProxy.class).addData2Performance(app, "appDeveloperVersion", String.valueOf(appModel.getAppInfoModel().getDeveloperVersion()));
+            }
             if (appModel.getExtendInfos() != null && appModel.getExtendInfos().containsKey("grey")) {
                 RVProxy.get(ITriverMonitorProxy.class).addData2Performance(app, "appGreyPackage", String.valueOf(appModel.getExtendInfos().getString("grey")));
             }
