@@ -43,6 +43,7 @@ import com.taobao.windmill.module.base.Status;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -179,9 +180,10 @@ public class TRImageBridgeExtension extends AriverImageExtension {
 
         if (src.startsWith("https://resource/")) {
             String path = FileUtils.apUrlToFilePath(src);
+            FileInputStream inputStream = null;
             try {
                 File file = new File(path);
-                FileInputStream inputStream = new FileInputStream(file);
+                inputStream = new FileInputStream(file);
 
                 com.alibaba.fastjson.JSONObject data = getImageInfoWithStream(inputStream);
                 data.put("success", "true");
@@ -195,17 +197,21 @@ public class TRImageBridgeExtension extends AriverImageExtension {
                 com.alibaba.fastjson.JSONObject errorObject = new com.alibaba.fastjson.JSONObject();
                 errorObject.put("error", "parse error");
                 callback.sendJSONResponse(errorObject);
+            } finally {
+                closeQuietly(inputStream);
             }
         } else {
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
             try {
                 URL url = new URL(src);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(5000);
 
                 int code = connection.getResponseCode();
                 if (code == 200) {
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     com.alibaba.fastjson.JSONObject data = getImageInfoWithStream(inputStream);
 
                     data.put("path", src);
@@ -234,6 +240,11 @@ public class TRImageBridgeExtension extends AriverImageExtension {
                 com.alibaba.fastjson.JSONObject errorObject = new com.alibaba.fastjson.JSONObject();
                 errorObject.put("error", "unknown error : " + e.getMessage());
                 callback.sendJSONResponse(errorObject);
+            } finally {
+                closeQuietly(inputStream);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     }
@@ -262,8 +273,11 @@ public class TRImageBridgeExtension extends AriverImageExtension {
                             downloadRequest.setDownloadUrl(apFilePath);
                             InputStream inputStream = RVProxy.get(RVTransportService.class).httpRequest(httpRequest).getResStream();
 
-                            fileByte = new byte[inputStream.available()];
-                            inputStream.read(fileByte);
+                            try {
+                                fileByte = readBytes(inputStream);
+                            } finally {
+                                closeQuietly(inputStream);
+                            }
                         } else {
                             fileByte = File2byte(new File(apFilePath));
                         }
@@ -312,6 +326,10 @@ public class TRImageBridgeExtension extends AriverImageExtension {
 
                     } catch (Throwable e){
                         e.toString();
+                        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
+                        data.put("error", 17);
+                        data.put("msg", "save image failed: " + e.getMessage());
+                        context.failed(Status.EXCEPTION, data);
                     }
                 } else {
                     com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
@@ -357,7 +375,14 @@ public class TRImageBridgeExtension extends AriverImageExtension {
         // 开始读入图片，此时把options.inJustDecodeBounds 设回true，即只读边不读内容
 
         newOpts.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeStream(inp, null, newOpts);
+        byte[] imageBytes;
+        try {
+            imageBytes = readBytes(inp);
+        } catch (IOException e) {
+            RVLogger.w(Log.getStackTraceString(e));
+            imageBytes = new byte[0];
+        }
+        Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(imageBytes), null, newOpts);
         int width = newOpts.outWidth;
         int height = newOpts.outHeight;
         data.put("width", width);
@@ -380,7 +405,7 @@ public class TRImageBridgeExtension extends AriverImageExtension {
         data.put("type", type);
 
         try {
-            ExifInterface exifInterface = new ExifInterface(inp);
+            ExifInterface exifInterface = new ExifInterface(new ByteArrayInputStream(imageBytes));
             String info = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
 
             int rotateOrientation = Integer.parseInt(info);
@@ -454,7 +479,7 @@ public class TRImageBridgeExtension extends AriverImageExtension {
             }
         } catch (JSONException e) {
             RVLogger.w(Log.getStackTraceString(e));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
             // an unparsable ratio falls back to 1:1
         }
         return new Pair<>(ratioWidth, ratioHeight);
@@ -463,9 +488,10 @@ public class TRImageBridgeExtension extends AriverImageExtension {
     public static byte[] File2byte(File tradeFile)
     {
         byte[] buffer = null;
+        FileInputStream fis = null;
         try
         {
-            FileInputStream fis = new FileInputStream(tradeFile);
+            fis = new FileInputStream(tradeFile);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[1024];
             int n;
@@ -488,7 +514,30 @@ public class TRImageBridgeExtension extends AriverImageExtension {
         catch (Throwable throwable) {
             throwable.printStackTrace();
         }
+        finally
+        {
+            closeQuietly(fis);
+        }
         return buffer;
+    }
+
+    private static byte[] readBytes(InputStream inp) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] b = new byte[1024];
+        int n;
+        while ((n = inp.read(b)) != -1) {
+            bos.write(b, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }
