@@ -348,7 +348,7 @@ public class RVMonitorProxyImpl implements RVMonitor {
                 }
                 IRemoteLogProxy.LogLevel logLevel = null;
                 if (logData.containsKey("logLevel")) {
-                    logLevel = (IRemoteLogProxy.LogLevel) logData.get("LogLevel");
+                    logLevel = (IRemoteLogProxy.LogLevel) logData.get("logLevel");
                 }
                 Map<String, Object> ext = null;
                 if (logData.containsKey("ext") && logData.get("ext") != null) {
@@ -513,7 +513,7 @@ public class RVMonitorProxyImpl implements RVMonitor {
                 if (entry.getValue() instanceof String) {
                     props.put(entry.getKey(), (String) entry.getValue());
                 } else {
-                    props.put(entry.getKey(), entry.getValue().toString());
+                    props.put(entry.getKey(), entry.getValue() != null ? entry.getValue().toString() : "");
                 }
             }
             UTAnalytics.getInstance().updateSessionProperties(props);
