@@ -57,8 +57,8 @@ public class RpcProxyImpl implements RVRpcProxy {
 
     /**
      * Gets the proxy from the shared RPC service and applies the config to that proxy's invoke
-     * context. An RpcException keeps its own code; any other Throwable becomes code -1. Only the
-     * caught exception's cause is passed on.
+     * context. An RpcException keeps its own code; any other Throwable becomes code -1. An
+     * RpcException's cause is passed on; any other Throwable is passed on itself.
      */
     @Override
     public <T> T getRpcProxy(Class<T> rpcProxyClazz, RVRpcConfig rvRpcConfig) throws RVRpcException {
@@ -74,7 +74,7 @@ public class RpcProxyImpl implements RVRpcProxy {
         } catch (RpcException e) {
             throw new RVRpcException(e.getCause(), e.getCode());
         } catch (Throwable e) {
-            throw new RVRpcException(e.getCause(), -1);
+            throw new RVRpcException(e, -1);
         }
     }
 
@@ -95,7 +95,7 @@ public class RpcProxyImpl implements RVRpcProxy {
         } catch (RpcException e) {
             throw new RVRpcException(e.getCause(), e.getCode());
         } catch (Throwable e) {
-            throw new RVRpcException(e.getCause(), -1);
+            throw new RVRpcException(e, -1);
         }
     }
 
@@ -122,12 +122,13 @@ public class RpcProxyImpl implements RVRpcProxy {
             rpcInvokeContext.setExtParams(requestHeaders);
             setRpcConfig(rpcInvokeContext, rpcConfig);
             if (isPb) {
-                // Base64.decode throws IllegalArgumentException on malformed input. That is only
-                // logged, so responseData stays null and a response with null data is returned.
+                // Base64.decode throws IllegalArgumentException on malformed input. That is
+                // logged and rethrown, ending up as an RVRpcException with code -1.
                 try {
                     responseData = Base64.encodeToString(rpcProxyObj.executeRPC(operationType, Base64.decode((String)requestDataObject, Base64.DEFAULT), null), Base64.DEFAULT);
                 } catch (IllegalArgumentException e) {
                     RVLogger.e(TAG, e);
+                    throw e;
                 }
             } else {
                 // A request object that is not a String fails this cast and ends up as an
@@ -144,7 +145,7 @@ public class RpcProxyImpl implements RVRpcProxy {
         } catch (RpcException e) {
             throw new RVRpcException(e.getCause(), e.getCode());
         } catch (Throwable e) {
-            throw new RVRpcException(e.getCause(), -1);
+            throw new RVRpcException(e, -1);
         }
     }
 
@@ -157,6 +158,9 @@ public class RpcProxyImpl implements RVRpcProxy {
         if (rpcInvokeContext == null){
             return;
         }
+        // the configured gateway url is applied when set; a debug environment below overrides it
+        if (rvRpcConfig != null && rvRpcConfig.getGwUrl() != null)
+            rpcInvokeContext.setGwUrl(rvRpcConfig.getGwUrl());
 
         if(MiscUtils.isDebugger(TransportEnvUtil.getContext())) {
             String envIndex = RVProxy.get(IEnvProxy.class).getEnvValue("envIndex");
@@ -185,8 +189,6 @@ public class RpcProxyImpl implements RVRpcProxy {
         if (rvRpcConfig.getAppId() != null) {
             rpcInvokeContext.setAppId(rvRpcConfig.getAppId());
         }
-        // the configured gateway url is not applied
-        rvRpcConfig.getGwUrl();
         if (rvRpcConfig.getRequestHeader() != null)
             rpcInvokeContext.setRequestHeaders(rvRpcConfig.getRequestHeader());
         if (rvRpcConfig.isCompress() != null)
