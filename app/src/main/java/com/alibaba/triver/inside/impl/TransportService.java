@@ -106,8 +106,9 @@ public class TransportService implements RVTransportService {
             while (retry >= 0) {
                 InputStream is = null;
                 byte[] buf = null;
+                RandomAccessFile raf = null;
                 try {
-                    checkDownloadedSize(path, task.downloadedSize);
+                    task.downloadedSize = checkDownloadedSize(path, task.downloadedSize);
                     File file = new File(path);
                     // A file counts as complete only when the server length is known and matches
                     // the file length exactly.
@@ -125,6 +126,11 @@ public class TransportService implements RVTransportService {
                     conn.setConnectTimeout(TIMEOUT);
                     conn.setReadTimeout(TIMEOUT);
                     is = conn.getInputStream();
+                    // A server that ignores the range sends the full body, so writing restarts at 0.
+                    if (task.downloadedSize > 0 && conn instanceof HttpURLConnection
+                            && ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        task.downloadedSize = 0;
+                    }
                     // The full size comes from the first response that reports one.
                     // getContentLength returns -1 when the length is unknown.
                     if (task.fullSize <= 0) {
@@ -135,7 +141,7 @@ public class TransportService implements RVTransportService {
                     if (FileUtils.create(path)) {
                         // "rwd" writes file content synchronously on every write. seek keeps the
                         // bytes written by earlier attempts.
-                        RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+                        raf = new RandomAccessFile(file, "rwd");
                         raf.seek(task.downloadedSize);
                         int currentLen = -1;
                         buf = IOUtils.getBuf(1024);
@@ -152,6 +158,12 @@ public class TransportService implements RVTransportService {
                     // close connection.
                     IOUtils.returnBuf(buf);
                     IOUtils.closeQuietly(is);
+                    if (raf != null) {
+                        try {
+                            raf.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 // Reached after an exception or when the file could not be created. Each pass uses
                 // up one attempt.
