@@ -99,8 +99,9 @@ public class IpcMsgClientService extends Service {
             return;
         }
         try {
-            // Set before bindService and cleared on connect, on disconnect, or when binding
-            // throws. Otherwise it stays set and blocks further bind attempts.
+            // Set before bindService and cleared on connect, on disconnect, on unbind or destroy,
+            // or when binding throws or is refused. Otherwise it stays set and blocks further
+            // bind attempts.
             sIsBinding = true;
             Intent intent = new Intent();
             intent.setClass(this, IpcMsgServerService.class);
@@ -120,7 +121,15 @@ public class IpcMsgClientService extends Service {
                     sIsBinding = false;
                 }
             };
-            bindService(intent, conn, Context.BIND_AUTO_CREATE);
+            if (mConn != null) {
+                try {
+                    unbindService(mConn);
+                } catch (Exception e) {
+                }
+            }
+            if (!bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
+                sIsBinding = false;
+            }
             // Only the latest connection is kept; onUnbind and onDestroy release it.
             mConn = conn;
             RVLogger.d(TAG, "Stub Service try bind finish");
@@ -140,6 +149,7 @@ public class IpcMsgClientService extends Service {
             unbindService(mConn);
         } catch (Exception e) {
         }
+        sIsBinding = false;
         return super.onUnbind(intent);
     }
 
@@ -150,6 +160,7 @@ public class IpcMsgClientService extends Service {
             unbindService(mConn);
         } catch (Exception e) {
         }
+        sIsBinding = false;
     }
 
     /**
