@@ -27,7 +27,7 @@ public class JSRuntimeBridge implements Serializable {
     private static JSRuntimeBridge mJSRuntimeBridge;
     static boolean sInit = false;
     /**
-     * Callbacks are keyed by app id in plain HashMaps with no locking, and destroyAppContext never
+     * Callbacks are keyed by app id in plain HashMaps with no locking, and destroyAppContext
      * removes them.
      */
     private Map<String, ImportScriptsCallback> mImportScriptsCallbacks = new HashMap<>();
@@ -117,6 +117,8 @@ public class JSRuntimeBridge implements Serializable {
      */
     public int destroyAppContext(String appId) {
         nativeDestoryAppContext(appId);
+        mImportScriptsCallbacks.remove(appId);
+        mAsyncJsapiCallbacks.remove(appId);
         return 0;
     }
 
