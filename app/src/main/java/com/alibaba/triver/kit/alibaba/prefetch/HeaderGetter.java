@@ -22,7 +22,8 @@ public class HeaderGetter implements TScheduleHTTPProtocol {
         Map<String, String> extHeaders = null;
         try {
             StringBuilder sb = new StringBuilder();
-            String triverSuffix = processName.substring(processName.lastIndexOf("_"));
+            int suffixIndex = processName.lastIndexOf("_");
+            String triverSuffix = suffixIndex >= 0 ? processName.substring(suffixIndex) : "";
 
             sb.append("Rajax/1 ");
             sb.append(Build.MODEL);
