@@ -10,12 +10,13 @@ import com.taobao.orange.OrangeConfig;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ConfigProxy implements IConfigProxy {
 
-    private Map<String, Map<String, String>> mConfigs = new HashMap<>();
+    private Map<String, Map<String, String>> mConfigs = new ConcurrentHashMap<>();
     private volatile Map<String, OConfigListener> mConfigListeners = new HashMap<>();
-    private volatile Map<String, OConfigListener> mInitiateConfigListeners = new HashMap<>();
+    private volatile Map<String, Map<ConfigListener, OConfigListener>> mInitiateConfigListeners = new HashMap<>();
 
     static {
         Dog.watch(195, "com.taobao.android:triver_kit_alibaba");
@@ -107,13 +108,22 @@ public class ConfigProxy implements IConfigProxy {
                 }
             }
         };
-        mInitiateConfigListeners.put(key, listener);
+        Map<ConfigListener, OConfigListener> listeners = mInitiateConfigListeners.get(key);
+        if (listeners == null) {
+            listeners = new HashMap<>();
+            mInitiateConfigListeners.put(key, listeners);
+        }
+        OConfigListener previous = listeners.put(configListener, listener);
+        if (previous != null) {
+            OrangeConfig.getInstance().unregisterListener(new String[]{key}, previous);
+        }
         OrangeConfig.getInstance().registerListener(new String[]{key}, listener, true);
     }
 
     @Override
     public void unregisterListener(String key, ConfigListener listener) {
-        OConfigListener configListener = mInitiateConfigListeners.remove(key);
+        Map<ConfigListener, OConfigListener> listeners = mInitiateConfigListeners.get(key);
+        OConfigListener configListener = listeners != null ? listeners.remove(listener) : null;
         OrangeConfig.getInstance().unregisterListener(new String[]{key}, configListener);
     }
 
