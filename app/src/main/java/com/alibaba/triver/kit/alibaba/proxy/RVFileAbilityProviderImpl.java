@@ -58,7 +58,7 @@ public class RVFileAbilityProviderImpl implements RVFileAbilityProxy {
                 Set<String> keySet = cache.keySet();
                 for (String key : keySet) {
                     String path = cache.objectForKey(key, String.class);
-                    if (path.equals(filePath)) {
+                    if (path != null && path.equals(filePath)) {
                         return key;
                     }
                 }
