@@ -67,28 +67,7 @@ public class TBDBProxyImpl implements TriverDBProxy {
             if (mDb == null) {
                 return;
             }
-            // appId is the primary key, so the REPLACE INTO in insertOrUpdate overwrites the
-            // existing row for that app rather than adding a second one.
-            String appDbSql = "CREATE TABLE IF NOT EXISTS cached_app_info2(appId TEXT PRIMARY KEY,appInfo TEXT,lastUsedTimeStamp INTEGER,lastRequestTimeStamp INTEGER,version TEXT, type TEXT, extra TEXT)";
-            CallableStatement createDbStatement = mDb.createStatement(appDbSql);
-            if (null != createDbStatement) {
-                createDbStatement.executeUpdate();
-            }
-
-            // The plugin table is keyed by an autoincrement id, so the same pluginId can appear in
-            // several rows. queryPluginSQL returns all of them.
-            String pluginDbSql = "CREATE TABLE IF NOT EXISTS cached_plugin_info(id INTEGER PRIMARY KEY AUTOINCREMENT,pluginId TEXT,pluginInfo TEXT,lastUsedTimeStamp INTEGER,lastRequestTimeStamp INTEGER,version TEXT, type TEXT, extra TEXT)";
-            CallableStatement pluginCreateDbStatement = mDb.createStatement(pluginDbSql);
-            if (null != pluginCreateDbStatement) {
-                pluginCreateDbStatement.executeUpdate();
-            }
-
-
-            String subscriptionDbSql = "CREATE TABLE IF NOT EXISTS cached_plugin_subscription(id INTEGER PRIMARY KEY AUTOINCREMENT,pluginId TEXT,appId TEXT,lastRequestTimeStamp INTEGER,extra TEXT)";
-            CallableStatement subscriptionCreateDbStatement = mDb.createStatement(subscriptionDbSql);
-            if (null != subscriptionCreateDbStatement) {
-                subscriptionCreateDbStatement.executeUpdate();
-            }
+            createTables();
         } catch (Throwable throwable) {
             // Any failure, including one thrown while opening, switches this instance to
             // DefDBProxy for good. It also registers DefDBProxy globally as the TriverDBProxy, and
@@ -96,6 +75,31 @@ public class TBDBProxyImpl implements TriverDBProxy {
             RVLogger.e("AriverTriver:AppInfoCenter", "TBDBProxyImpl init() error", throwable);
             dbProxy = new DefDBProxy();
             RVProxy.set(TriverDBProxy.class, dbProxy);
+        }
+    }
+
+    private void createTables() {
+        // appId is the primary key, so the REPLACE INTO in insertOrUpdate overwrites the
+        // existing row for that app rather than adding a second one.
+        String appDbSql = "CREATE TABLE IF NOT EXISTS cached_app_info2(appId TEXT PRIMARY KEY,appInfo TEXT,lastUsedTimeStamp INTEGER,lastRequestTimeStamp INTEGER,version TEXT, type TEXT, extra TEXT)";
+        CallableStatement createDbStatement = mDb.createStatement(appDbSql);
+        if (null != createDbStatement) {
+            createDbStatement.executeUpdate();
+        }
+
+        // The plugin table is keyed by an autoincrement id, so the same pluginId can appear in
+        // several rows. queryPluginSQL returns all of them.
+        String pluginDbSql = "CREATE TABLE IF NOT EXISTS cached_plugin_info(id INTEGER PRIMARY KEY AUTOINCREMENT,pluginId TEXT,pluginInfo TEXT,lastUsedTimeStamp INTEGER,lastRequestTimeStamp INTEGER,version TEXT, type TEXT, extra TEXT)";
+        CallableStatement pluginCreateDbStatement = mDb.createStatement(pluginDbSql);
+        if (null != pluginCreateDbStatement) {
+            pluginCreateDbStatement.executeUpdate();
+        }
+
+
+        String subscriptionDbSql = "CREATE TABLE IF NOT EXISTS cached_plugin_subscription(id INTEGER PRIMARY KEY AUTOINCREMENT,pluginId TEXT,appId TEXT,lastRequestTimeStamp INTEGER,extra TEXT)";
+        CallableStatement subscriptionCreateDbStatement = mDb.createStatement(subscriptionDbSql);
+        if (null != subscriptionCreateDbStatement) {
+            subscriptionCreateDbStatement.executeUpdate();
         }
     }
 
@@ -108,6 +112,9 @@ public class TBDBProxyImpl implements TriverDBProxy {
             return true;
         }
         mDb = Database.openDatabase(mDBConfig);
+        if (null != mDb) {
+            createTables();
+        }
         return null != mDb;
     }
 
