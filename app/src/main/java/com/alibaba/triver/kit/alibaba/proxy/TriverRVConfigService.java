@@ -14,6 +14,7 @@ import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -29,6 +30,8 @@ public class TriverRVConfigService implements RVConfigService {
     }
 
     private static String TAG = "TriverRVConfigService";
+
+    private final Map<OnConfigChangeListener, OConfigListener> registeredListeners = new HashMap<>();
 
     @Override
     public String getConfigWithProcessCache(String key, String defaultValue) {
@@ -67,7 +70,7 @@ public class TriverRVConfigService implements RVConfigService {
         // later callbacks are computed separately.
         if(onConfigChangeListener != null) {
             String[] configGroupStr = new String[]{"ariver_common_config"};
-            OrangeConfig.getInstance().registerListener(configGroupStr, new OConfigListener() {
+            OConfigListener configListener = new OConfigListener() {
                 @Override
                 public void onConfigUpdate(String group, Map<String, String> configs) {
                     if ("ariver_common_config".equals(group)) {
@@ -90,7 +93,14 @@ public class TriverRVConfigService implements RVConfigService {
                     }
 
                 }
-            }, true);
+            };
+            synchronized (registeredListeners) {
+                OConfigListener previous = registeredListeners.put(onConfigChangeListener, configListener);
+                if (previous != null) {
+                    OrangeConfig.getInstance().unregisterListener(configGroupStr, previous);
+                }
+                OrangeConfig.getInstance().registerListener(configGroupStr, configListener, true);
+            }
         }
         if( tempMap != null) {
             String tempVal = tempMap.get(key);
