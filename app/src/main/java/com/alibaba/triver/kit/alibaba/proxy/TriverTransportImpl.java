@@ -51,6 +51,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * {@link RVTransportService}的实现
@@ -354,6 +355,8 @@ public class TriverTransportImpl implements RVTransportService {
         // Counted down only at the end of the onFinished task, after status and body have been
         // set.
         final CountDownLatch latch = new CountDownLatch(1);
+        // Set under the rvHttpResponse lock once the response is handed back; later tasks leave it untouched.
+        final AtomicBoolean responseReturned = new AtomicBoolean(false);
         final HandlerThread handlerThread = new HandlerThread("TriverTransportThread");
         handlerThread.start();
         final Handler netHandler = new Handler(handlerThread.getLooper());
@@ -412,7 +415,11 @@ public class TriverTransportImpl implements RVTransportService {
                 netHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        rvHttpResponse.setHeaders(responseHeaders);
+                        synchronized (rvHttpResponse) {
+                            if (!responseReturned.get()) {
+                                rvHttpResponse.setHeaders(responseHeaders);
+                            }
+                        }
                     }
                 });
                 // The response code is not used here; the headers are stored on the handler thread
@@ -425,6 +432,10 @@ public class TriverTransportImpl implements RVTransportService {
                 netHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (rvHttpResponse) {
+                        if (responseReturned.get()) {
+                            return;
+                        }
                         // mBos stays null when no stream arrived or the read failed. The status
                         // code is still set, so such a response has no body stream.
                         if (null != mBos) {
@@ -475,6 +486,7 @@ public class TriverTransportImpl implements RVTransportService {
                             RVProxy.get(RVCountDispatcher.class).dispatch(networkEvent);
                         }
                         latch.countDown();
+                        }
                     }
                 });
             }
@@ -485,6 +497,9 @@ public class TriverTransportImpl implements RVTransportService {
             latch.await(30, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             RVLogger.e("Triver:Request", "asyncHttpRequest error", e);
+        }
+        synchronized (rvHttpResponse) {
+            responseReturned.set(true);
         }
         // A fresh thread is started per request, so it is quit here on every path. Tasks still
         // pending on its looper are dropped and never update rvHttpResponse.
