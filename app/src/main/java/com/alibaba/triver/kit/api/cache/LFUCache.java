@@ -72,12 +72,12 @@ public class LFUCache<K, V> implements Serializable {
     }
 
     /**
-     * Eviction runs before the lookup, so a full cache drops one entry even when the key is
-     * already present and only its value gets replaced.
+     * Eviction runs only when the cache is full and the key is not already present, so
+     * replacing a value drops no entry.
      */
     public synchronized void put(K key, V data) {
         try {
-            if (size >= capacity) {
+            if (size >= capacity && !cacheData.containsKey(key)) {
                 removeLittleDataNode();
             }
             DataNode<K, V> node = cacheData.get(key);
