@@ -391,11 +391,10 @@ public class TROrangeController {
             return false;
         }
         AppModel appModel = app.getData(AppModel.class);
-        if(appModel == null){
+        if(appModel == null || appModel.getAppInfoModel() == null){
             return false;
         }
-        // This call has no null check on getAppInfoModel() and no catch, unlike enableNSR, which
-        // guards that value.
+        // An app without an app info model has snapshot off, as in isTemplateSnapshotEnable.
         TemplateConfigModel templateConfigModel = appModel.getAppInfoModel().getTemplateConfig();
         String appId = appModel.getAppId();
         // Without a template config, templateId is "", so only a "" entry in the template list
