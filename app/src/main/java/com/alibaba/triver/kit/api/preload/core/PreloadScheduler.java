@@ -12,6 +12,7 @@ import com.alibaba.wireless.belrevia.Dog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,8 @@ public class PreloadScheduler {
      * Keyed by class, so a newer result of the same class replaces the older one until it is
      * removed.
      */
-    private Map<Class, PreloadResultWrapper> mLocalCache = new HashMap<>();
+    private Map<Class, PreloadResultWrapper> mLocalCache =
+            Collections.synchronizedMap(new HashMap<Class, PreloadResultWrapper>());
     /**
      * Starts at count 1, so jobs marked RunningAfterAppxJob block until an appx job counts it down
      * or their 10 second wait ends.
@@ -144,15 +146,17 @@ public class PreloadScheduler {
                                     // already released, runs, then counts down to release waiting
                                     // jobs.
                                     if (appxJob != null && appxJob.value()) {
-                                        synchronized (this) {
+                                        final CountDownLatch appxLatch;
+                                        synchronized (PreloadScheduler.this) {
                                             if (mAppxJobLock.getCount() == 0L) {
                                                 mAppxJobLock = new CountDownLatch(1);
                                             }
-                                            RVLogger.d(TAG, clazzName + " is appx job begin.");
-                                            doPreload(instance, data, type);
-                                            RVLogger.d(TAG, clazzName + " is appx job end.");
-                                            mAppxJobLock.countDown();
+                                            appxLatch = mAppxJobLock;
                                         }
+                                        RVLogger.d(TAG, clazzName + " is appx job begin.");
+                                        doPreload(instance, data, type);
+                                        RVLogger.d(TAG, clazzName + " is appx job end.");
+                                        appxLatch.countDown();
                                     } else {
                                         RunningAfterAppxJob afterAppxJob =
                                                 preloadMethod.getAnnotation(RunningAfterAppxJob.class);
@@ -163,7 +167,11 @@ public class PreloadScheduler {
                                                             + " waiting for appx preload.");
                                                     // The await result is ignored, so after 10 seconds
                                                     // the job runs even if no appx job has finished.
-                                                    mAppxJobLock.await(10L, TimeUnit.SECONDS);
+                                                    CountDownLatch appxLatch;
+                                                    synchronized (PreloadScheduler.this) {
+                                                        appxLatch = mAppxJobLock;
+                                                    }
+                                                    appxLatch.await(10L, TimeUnit.SECONDS);
                                                     RVLogger.d(TAG, "Sync job " + clazzName + " begin.");
                                                 } catch (Exception e) {
                                                     RVLogger.e(TAG, "preLoad wait appx error", e);
@@ -189,7 +197,11 @@ public class PreloadScheduler {
                                             try {
                                                 RVLogger.d(TAG, "Sync UI job " + clazzName
                                                         + " waiting for appx preload.");
-                                                mAppxJobLock.await(10L, TimeUnit.SECONDS);
+                                                CountDownLatch appxLatch;
+                                                synchronized (PreloadScheduler.this) {
+                                                    appxLatch = mAppxJobLock;
+                                                }
+                                                appxLatch.await(10L, TimeUnit.SECONDS);
                                                 RVLogger.d(TAG, "Sync UI job " + clazzName + " begin.");
                                             } catch (Exception e) {
                                                 RVLogger.e(TAG, "preLoad wait appx error", e);
