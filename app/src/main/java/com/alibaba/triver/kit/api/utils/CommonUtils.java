@@ -41,6 +41,7 @@ import com.alibaba.triver.kit.api.proxy.IConfigProxy;
 import com.alibaba.triver.kit.api.proxy.IUserTrackProxy;
 import com.alibaba.wireless.belrevia.Dog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -336,14 +337,14 @@ public class CommonUtils {
         if (!TextUtils.isEmpty(uri.getEncodedQuery())) {
             String[] keyAndValue = uri.getEncodedQuery().split("&");
             for (String kAndV : keyAndValue) {
-                String[] appendKV = kAndV.split("=");
+                String[] appendKV = kAndV.split("=", 2);
                 if (appendKV != null && appendKV.length > 1) {
                     params.put(appendKV[0], appendKV[1]);
                 }
             }
         }
         for (String kAndV : split) {
-            String[] appendKV = kAndV.split("=");
+            String[] appendKV = kAndV.split("=", 2);
             if (appendKV != null && appendKV.length > 1) {
                 params.put(appendKV[0], appendKV[1]);
             }
@@ -589,10 +590,15 @@ public class CommonUtils {
                 if (TextUtils.isEmpty(id)) {
                     return null;
                 }
-                Uri contentUri = ContentUris
-                        .withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                Long.valueOf(id)
-                        );
+                Uri contentUri;
+                try {
+                    contentUri = ContentUris
+                            .withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                    Long.valueOf(id)
+                            );
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 if (contentUri == null) {
                     return null;
                 }
@@ -745,7 +751,9 @@ public class CommonUtils {
      */
     @WorkerThread
     public static boolean downloadLottieFavAnimRes(Context context, String appId) {
-        FileOutputStream outputStream ;
+        FileOutputStream outputStream = null;
+        InputStream responseStream = null;
+        ZipInputStream inZip = null;
         String outDir;
         try {
             boolean isCustom = false;
@@ -760,7 +768,7 @@ public class CommonUtils {
             }
             final RVHttpRequest request = RVHttpRequest.newBuilder().url(netFile).build();
             final RVHttpResponse rvResponse = RVProxy.get(RVTransportService.class).httpRequest(request);
-            final InputStream responseStream = rvResponse.getResStream();
+            responseStream = rvResponse.getResStream();
             if (rvResponse.getStatusCode() != 200 || responseStream == null) {
                 return false;
             }
@@ -774,15 +782,15 @@ public class CommonUtils {
 
             outDir = localFilePath.getAbsolutePath();
 
-            ZipInputStream inZip = new ZipInputStream(responseStream);
+            inZip = new ZipInputStream(responseStream);
             ZipEntry zipEntry;
             String szName;
 
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 szName = zipEntry.getName();
-                // Entries that are empty or contain "../" are skipped, so nothing is written
-                // outside outDir through parent references.
-                if (!TextUtils.isEmpty(szName) && !szName.contains("../")) {
+                // Entries that are empty or contain "../", also once each "*" reads as "/", are
+                // skipped, so nothing is written outside outDir through parent references.
+                if (!TextUtils.isEmpty(szName) && !szName.replaceAll("\\*", "/").contains("../")) {
                     // Any "*" in an entry name is turned into a path separator.
                     szName = (outDir + File.separator + szName).replaceAll("\\*", "/");
                     String parentDir = szName.substring(0, szName.lastIndexOf('/'));
@@ -821,6 +829,19 @@ public class CommonUtils {
         } catch (Exception e) {
             RVLogger.e(TAG, "mPreLoadFavAnimRes: ", e);
             return false;
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inZip);
+            closeQuietly(responseStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
