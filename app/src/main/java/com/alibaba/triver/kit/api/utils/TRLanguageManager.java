@@ -83,6 +83,7 @@ public class TRLanguageManager {
                 // swallowed.
                 activity.applyOverrideConfiguration(conf);
             } else {
+                conf.setTo(activity.getResources().getConfiguration());
                 conf.locale = locale;
                 DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                 // updateConfiguration changes the shared Resources in place on older platforms.
