@@ -181,7 +181,8 @@ public class TRiverUtils {
         }
         AppModel appModel = app.getData(AppModel.class);
         if (appModel != null) {
-            TemplateConfigModel templateConfigModel = appModel.getAppInfoModel().getTemplateConfig();
+            AppInfoModel appInfoModel = appModel.getAppInfoModel();
+            TemplateConfigModel templateConfigModel = appInfoModel == null ? null : appInfoModel.getTemplateConfig();
             if (templateConfigModel != null) {
                 return templateConfigModel.getTemplateId();
             }
@@ -326,12 +327,11 @@ public class TRiverUtils {
         }
         // 通过 app.json 获取 PluginInfo
         List<PluginModel> pluginModelList = appInfo.getPlugins();
-        if (pluginModelList == null) {
-            return null;
-        }
-        for (PluginModel pluginModel : pluginModelList) {
-            if (pluginId.equals(pluginModel.getAppId())) {
-                return pluginModel;
+        if (pluginModelList != null) {
+            for (PluginModel pluginModel : pluginModelList) {
+                if (pluginId.equals(pluginModel.getAppId())) {
+                    return pluginModel;
+                }
             }
         }
         // 动态插件
