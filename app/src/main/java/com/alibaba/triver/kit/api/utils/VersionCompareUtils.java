@@ -101,14 +101,16 @@ public class VersionCompareUtils {
                     }
                 }
             }
-            // When the prefix matches, only the longer version's last segment is checked. For
+            // When the prefix matches, the longer version's remaining segments are checked. For
             // example, "1.2" against "1.2.0" is SAME, but against "1.2.3" it is SMALLER.
-            versionB = Integer.parseInt(sVersion_B[sVersion_B.length - 1]);
-            // a trailing zero segment on the longer version counts as the same
-            if (versionB == 0) {
-                return SAME;
+            for (; i < sVersion_B.length; i++) {
+                versionB = Integer.parseInt(sVersion_B[i]);
+                // trailing zero segments on the longer version count as the same
+                if (versionB != 0) {
+                    return SMALLER;
+                }
             }
-            return SMALLER;
+            return SAME;
         } else {
             for (i = 0; i < sVersion_B.length; i++) {
                 versionA = Integer.parseInt(sVersion_A[i]);
@@ -123,12 +125,14 @@ public class VersionCompareUtils {
                     }
                 }
             }
-            versionA = Integer.parseInt(sVersion_A[sVersion_A.length - 1]);
-            // a trailing zero segment on the longer version counts as the same
-            if (versionA == 0) {
-                return SAME;
+            for (; i < sVersion_A.length; i++) {
+                versionA = Integer.parseInt(sVersion_A[i]);
+                // trailing zero segments on the longer version count as the same
+                if (versionA != 0) {
+                    return BIGGER;
+                }
             }
-            return BIGGER;
+            return SAME;
         }
     }
 }
