@@ -103,7 +103,7 @@ public class PriTitleBarBridge implements BridgeExtension {
         TUrlImageView iconView = (TUrlImageView) menuTipView
                 .findViewById(R.id.icon);
         TextView descView = (TextView) menuTipView.findViewById(R.id.desc);
-        View exitView = menuTipView.findViewById(R.id.exit);
+        final View exitView = menuTipView.findViewById(R.id.exit);
         if (!TextUtils.isEmpty(iconUrl)) {
             iconView.setImageUrl(iconUrl);
             iconView.addFeature(new RoundFeature());
@@ -154,16 +154,26 @@ public class PriTitleBarBridge implements BridgeExtension {
             }
         });
 
-        // The exit view's rect is grown by 3dp on every side and handed to the container's
-        // TouchDelegate, which enlarges the close tap area.
-        Rect closeRect = new Rect();
-        exitView.getGlobalVisibleRect(closeRect);
-        closeRect.bottom += com.alibaba.triver.utils.CommonUtils.dp2px(3);
-        closeRect.right += com.alibaba.triver.utils.CommonUtils.dp2px(3);
-        closeRect.left -= com.alibaba.triver.utils.CommonUtils.dp2px(3);
-        closeRect.top -= com.alibaba.triver.utils.CommonUtils.dp2px(3);
-        TouchDelegate touchDelegate = new TouchDelegate(closeRect, exitView);
-        container.setTouchDelegate(touchDelegate);
+        // The exit view's rect, in the container's coordinates once laid out, is grown by 3dp on
+        // every side and handed to the container's TouchDelegate, which enlarges the close tap area.
+        container.post(new Runnable() {
+            @Override
+            public void run() {
+                int[] exitLocation = new int[2];
+                exitView.getLocationOnScreen(exitLocation);
+                int[] containerLocation = new int[2];
+                container.getLocationOnScreen(containerLocation);
+                int left = exitLocation[0] - containerLocation[0];
+                int top = exitLocation[1] - containerLocation[1];
+                Rect closeRect = new Rect(left, top, left + exitView.getWidth(), top + exitView.getHeight());
+                closeRect.bottom += com.alibaba.triver.utils.CommonUtils.dp2px(3);
+                closeRect.right += com.alibaba.triver.utils.CommonUtils.dp2px(3);
+                closeRect.left -= com.alibaba.triver.utils.CommonUtils.dp2px(3);
+                closeRect.top -= com.alibaba.triver.utils.CommonUtils.dp2px(3);
+                TouchDelegate touchDelegate = new TouchDelegate(closeRect, exitView);
+                container.setTouchDelegate(touchDelegate);
+            }
+        });
 
         exitView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,9 +192,9 @@ public class PriTitleBarBridge implements BridgeExtension {
         menuTipView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Same guard as the click listener. The popup is dismissed only if it is still
-                // showing, since the user may already have closed it.
-                if(apiContext != null && apiContext.getActivity().isFinishing()){
+                // The popup is dismissed only if it is still showing, since the user may already
+                // have closed it. It is dismissed even while the activity is finishing.
+                if(apiContext == null){
                     return;
                 }
                 if (mPopWindow.isShowing()) {
