@@ -185,6 +185,7 @@ public class AuthDialogExtention implements AuthDialogProxy {
         View grantBtn;
         private List<String> scopeNicks;
         private String isvAgentDesc;
+        private volatile boolean cancelled;
 
         public OpenAuthDialogImpl(Context c) {
             this.context = c;
@@ -215,6 +216,7 @@ public class AuthDialogExtention implements AuthDialogProxy {
         @Override
         public void show() {
 
+            cancelled = false;
             RVExecutorService rvExecutorService = RVProxy.get(RVExecutorService.class);
             // Without an executor service the dialog is never shown and no listener is called.
             if (rvExecutorService != null) {
@@ -223,8 +225,8 @@ public class AuthDialogExtention implements AuthDialogProxy {
                     public void run() {
                         // This runs later on the UI thread. If the activity began finishing in the
                         // meantime, there is no longer a window to attach the dialog to, so
-                        // nothing is shown.
-                        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                        // nothing is shown. The same applies if cancel() was called first.
+                        if (cancelled || (context instanceof Activity && ((Activity) context).isFinishing())) {
                             return;
                         }
 
@@ -335,7 +337,8 @@ public class AuthDialogExtention implements AuthDialogProxy {
 
         @Override
         public void cancel() {
-            // Before the queued show has run, authDialog is still null and this does nothing.
+            // Before the queued show has run, the flag below keeps it from showing the dialog.
+            cancelled = true;
             if (authDialog != null && authDialog.isShowing()) {
                 authDialog.dismiss();
             }
