@@ -62,6 +62,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
             titleView.getContentView().setVisibility(View.VISIBLE);
             titleView.setTitle(entryInfo.appName);
             titleView.setLogo(entryInfo.appLogo);
+            contentView.setVisibility(View.VISIBLE);
 
             return;
         }
@@ -217,7 +218,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
                 FrameLayout.LayoutParams errorViewLp = (FrameLayout.LayoutParams)errorViewContainer.getLayoutParams();
                 errorViewLp.setMargins(0, titleBar.getBarHeight(), 0, 0);
             }
-            viewGroup.addView(errorViewContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            viewGroup.addView(errorViewContainer, errorViewContainer.getLayoutParams());
             contentView.setVisibility(View.VISIBLE);
         }
 
@@ -278,7 +279,16 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
     public void hideAppLoading(final View contentView) {
         // The container is hidden only when its context is an Activity.
         if (contentView.getContext() instanceof Activity) {
-            contentView.setVisibility(View.GONE);
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                contentView.setVisibility(View.GONE);
+            } else {
+                RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        contentView.setVisibility(View.GONE);
+                    }
+                });
+            }
         }
         final ITitleView loadingView = getLoadingView(contentView);
         if (loadingView != null && loadingView.getContentView().getVisibility() == View.VISIBLE) {
