@@ -64,8 +64,10 @@ public class TelvoTecProxyImpl implements IZCacheProxy.TelvoTecPoint, IZCachePro
                     return;
                 }
                 called = true;
-                bundle.putString("packName", packName);
-                bundle.putSerializable("error", error);
+                synchronized (bundle) {
+                    bundle.putString("packName", packName);
+                    bundle.putSerializable("error", error);
+                }
                 cdl.countDown();
             }
         });
@@ -75,7 +77,9 @@ public class TelvoTecProxyImpl implements IZCacheProxy.TelvoTecPoint, IZCachePro
             // is returned empty, with no packName or error, and the success line is still logged.
             cdl.await(8000, TimeUnit.MILLISECONDS);
             RVLogger.d(RVLogger.makeLogTag("TriverRes") +TAG, "updatePackRemote success, packName = " + packName);
-            return bundle;
+            synchronized (bundle) {
+                return new Bundle(bundle);
+            }
         } catch (InterruptedException e) {
             RVLogger.w(Log.getStackTraceString(e));
             RVLogger.e(RVLogger.makeLogTag("TriverRes") +TAG, "updatePackRemote fail, packName = " + packName);
