@@ -181,8 +181,10 @@ public class TelvoTecResourceManager implements RVResourceExtManager {
             if (!TextUtils.isEmpty(filePath)) {
                 RVLogger.d(TAG, appModel.getAppId() + " installApp use telvotec succ.");
                 RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_SUCCESS", "use telvoTec", "Package", appModel.getAppId(), null, null);
-                // installAppCallback is not null-checked on this path despite being @Nullable.
-                installAppCallback.onResult(true, filePath);
+                // installAppCallback is @Nullable, so it is only invoked when present.
+                if (installAppCallback != null) {
+                    installAppCallback.onResult(true, filePath);
+                }
             } else {
                 useBasicAlways(appModel);
                 RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_FAILED", "use telvoTec", "Package", appModel.getAppId(), null, null);
