@@ -189,8 +189,7 @@ public class TriverPluginResourceManager implements RVPluginResourceManager {
                     String res = delegate.downloadApp(pluginModel);
                     // The flag stops a second failure from being reported, and it also suppresses
                     // the success report after the wait.
-                    if (TextUtils.isEmpty(res) && !isCallbackCalled.get()) {
-                        isCallbackCalled.set(true);
+                    if (TextUtils.isEmpty(res) && isCallbackCalled.compareAndSet(false, true)) {
                         RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_PLUGIN_FAILED", "pluginId" + pluginModel, "Plugin", null, null, null);
                         pluginDownloadCallback.onFailed(1, pluginModel.getAppId() + " download failed");
                         RVLogger.e(TAG, "plugin " + pluginModel.getAppId() + " downloadPlugins failed because of " + pluginModel.getAppId());
@@ -219,16 +218,20 @@ public class TriverPluginResourceManager implements RVPluginResourceManager {
         }
 
         try {
-            // The result of await is not checked, so reaching the 15 000 ms limit leads to the
-            // same success report as all items finishing.
-            countDownLatch.await(15000, TimeUnit.MILLISECONDS);
-            if (!isCallbackCalled.get()) {
+            // Reaching the 15 000 ms limit before all items finish is reported as a timeout
+            // failure, and only one result is ever reported.
+            if (!countDownLatch.await(15000, TimeUnit.MILLISECONDS)) {
+                if (isCallbackCalled.compareAndSet(false, true)) {
+                    pluginDownloadCallback.onFailed(2, "request timeout");
+                    RVLogger.e(TAG, "plugin downloadPlugins timeout");
+                }
+            } else if (isCallbackCalled.compareAndSet(false, true)) {
                 pluginDownloadCallback.onSuccess();
                 RVLogger.d(TAG, "plugin downloadPlugins success");
             }
         } catch (InterruptedException e) {
             // Interruption is reported with code 2 unless a failure was already sent.
-            if (!isCallbackCalled.get()) {
+            if (isCallbackCalled.compareAndSet(false, true)) {
                 pluginDownloadCallback.onFailed(2, "request timeout");
                 RVLogger.e(TAG, "plugin downloadPlugins failed");
             }
