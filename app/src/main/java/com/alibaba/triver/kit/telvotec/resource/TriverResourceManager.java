@@ -157,9 +157,11 @@ public class TriverResourceManager implements RVResourceManager {
         if (appModel == null) {
             return;
         }
-        // The basic package is removed only for apps without pack data. Plugin directories below
-        // are removed for every app, whichever route it used.
-        if (ResUtils.parsePackData(appModel).size() == 0) {
+        // The package is removed by the manager chosen with the same routing test as download and
+        // install. Plugin directories below are removed for every app, whichever route it used.
+        if (ResUtils.parsePackData(appModel).size() != 0 && RVProxy.get(IZCacheProxy.class).isTelvoTecOpenByAppKey(appModel.getAppId())) {
+            proxy.deleteDownloadPackage(appModel);
+        } else {
             basicProxy.deleteDownloadPackage(appModel);
         }
         Application context =  RVProxy.get(RVEnvironmentService.class).getApplicationContext();
