@@ -60,10 +60,9 @@ public class TRiverTitleView extends LinearLayout implements ITitleView {
 
     private Drawable mBgDrawable;
     /**
-     * Starts at 0, so a background set before setTitleBarAlpha is called gets alpha 0 and is fully
-     * transparent.
+     * Starts at 255, so a background set before setTitleBarAlpha is called is fully opaque.
      */
-    private int mAlpha;
+    private int mAlpha = 255;
 
     private Context mContext;
 
