@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +171,7 @@ public class PriCloseMoreAction extends PriAction implements ICloseableAction, I
                     rect.right += CommonUtils.dip2px(mContext, 12);
                     rect.top -= CommonUtils.dip2px(mContext, 4.5f);
                     rect.left -= CommonUtils.dip2px(mContext, 4.5f);
-                    mCloseMoreView.setTouchDelegate(new TouchDelegate(rect, mCloseView));
+                    addTouchDelegate(rect, mCloseView);
                 }
             });
             mMenuView.post(new Runnable() {
@@ -183,9 +184,9 @@ public class PriCloseMoreAction extends PriAction implements ICloseableAction, I
                     rect.top -= CommonUtils.dip2px(mContext, 4.5f);
                     rect.left -= CommonUtils.dip2px(mContext, 11);
                     // Both post() callbacks install a delegate on mCloseMoreView, and a view holds
-                    // only one TouchDelegate, so whichever runnable runs second replaces the
-                    // first. The close and menu targets are not enlarged together.
-                    mCloseMoreView.setTouchDelegate(new TouchDelegate(rect, mMenuView));
+                    // only one TouchDelegate, so whichever runnable runs second keeps the first
+                    // one inside it. The close and menu targets are enlarged together.
+                    addTouchDelegate(rect, mMenuView);
                 }
             });
 
@@ -204,6 +205,25 @@ public class PriCloseMoreAction extends PriAction implements ICloseableAction, I
                 receiver, filter);
         }
         return mView;
+    }
+
+    private void addTouchDelegate(Rect rect, View target) {
+        final TouchDelegate previous = mCloseMoreView.getTouchDelegate();
+        final TouchDelegate added = new TouchDelegate(rect, target);
+        if (previous == null) {
+            mCloseMoreView.setTouchDelegate(added);
+            return;
+        }
+        // A touch goes to one target only: where the two areas overlap, the one added last.
+        mCloseMoreView.setTouchDelegate(new TouchDelegate(rect, target) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                MotionEvent copy = MotionEvent.obtain(event);
+                boolean handled = added.onTouchEvent(event) || previous.onTouchEvent(copy);
+                copy.recycle();
+                return handled;
+            }
+        });
     }
 
     @Override
