@@ -268,7 +268,9 @@ public class PriErrorAction extends Action {
                         // windmill path does not.
                         monitorAppStart(mPage.getApp());
                         retryCache.retryTime++;
-                        mPage.getApp().getStartParams().putInt("triverErrorRetryTime", retryCache.retryTime);
+                        if (mPage.getApp().getStartParams() != null) {
+                            mPage.getApp().getStartParams().putInt("triverErrorRetryTime", retryCache.retryTime);
+                        }
                         mPage.getApp().restart();
                         if (retryCache.retryTime >= 3) {
                             mErrorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, View.GONE);
