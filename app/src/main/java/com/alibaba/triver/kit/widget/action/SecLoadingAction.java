@@ -71,11 +71,13 @@ public class SecLoadingAction extends Action implements IAppLogoAction, IAppName
 
     @Override
     public void setLogo(final String logo) {
-        // Skips a reload when the URL has not changed. Until getView runs, the logo is not stored,
-        // so the early value is lost.
-        if (!TextUtils.equals(logo, mLogo) && null != mImageView) {
-            setImage(mImageView, logo);
+        // Skips a reload when the URL has not changed. Until getView runs, the logo is only stored,
+        // and getView loads it.
+        if (!TextUtils.equals(logo, mLogo)) {
             mLogo = logo;
+            if (null != mImageView) {
+                setImage(mImageView, logo);
+            }
         }
     }
 
@@ -85,9 +87,9 @@ public class SecLoadingAction extends Action implements IAppLogoAction, IAppName
             return;
         }
         mImageView.setImageDrawable(drawable);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // This cast and the cast of the context to Activity assume a bitmap drawable and an
-            // Activity context.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                && drawable instanceof BitmapDrawable && mImageView.getContext() instanceof Activity) {
+            // The checks above guard the casts to a bitmap drawable and an Activity context.
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(mName, ((BitmapDrawable) drawable).getBitmap());
             ((Activity) mImageView.getContext()).setTaskDescription(taskDescription);
         }
@@ -104,9 +106,9 @@ public class SecLoadingAction extends Action implements IAppLogoAction, IAppName
         RVProxy.get(IImageProxy.class).loadImage(url, null, new IImageProxy.ImageListener() {
             @Override
             public void onImageFinish(final Drawable drawable) {
-                // Both checks guard the casts below; any other drawable or context is ignored.
+                mImageView.setImageDrawable(drawable);
+                // Both checks guard the casts below; any other drawable or context skips the task description.
                 if (mImageView.getContext() instanceof Activity && drawable instanceof BitmapDrawable) {
-                    mImageView.setImageDrawable(drawable);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // mName may still be null here; the task description then has no label.
                         ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(mName, ((BitmapDrawable) drawable).getBitmap());
