@@ -125,10 +125,12 @@ public class ToolsLoadingAction extends Action implements IAppLogoAction, IAppNa
 
     @Override
     public void setLogo(String logo) {
-        // Setting the same URL again does not reload it. mLogo is updated only after a load has
-        // been started.
-        if (!TextUtils.equals(logo, mLogo) && mImageView != null) {
-            setImage(mImageView, logo);
+        // Setting the same URL again does not reload it. mLogo is stored even when the view does
+        // not exist yet, so getView can apply it later.
+        if (!TextUtils.equals(logo, mLogo)) {
+            if (mImageView != null) {
+                setImage(mImageView, logo);
+            }
             mLogo = logo;
         }
     }
