@@ -113,6 +113,7 @@ public class PerformanceAndErrorSender implements IPandESender {
                         result = sendPerfInner(topic, content);
                     }
 
+                    synchronized (PerformanceAndErrorSender.this) {
                     if (!result) {
                         save2Disk(topic, content);
                         hasDiskData = true;
@@ -122,6 +123,7 @@ public class PerformanceAndErrorSender implements IPandESender {
                     if (result && hasDiskData) {
                         tryLastFailedSend();
                         hasDiskData = false;
+                    }
                     }
                 } catch (Throwable handled) {
                     // ignore handled exception
