@@ -214,6 +214,7 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
                     holder.lineView.setVisibility(View.GONE);
                 } else {
                     holder.titleView.setVisibility(View.GONE);
+                    holder.lineView.setVisibility(View.VISIBLE);
                 }
                 holder.titleView.setText(R.string.triver_scopt_allow_get_my_info);
             } else {
