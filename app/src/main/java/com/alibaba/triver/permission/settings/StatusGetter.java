@@ -342,10 +342,14 @@ public class StatusGetter {
                 }
                 // 如果返回数据不为空，需要解析进行签名验证失败原因的判断。如果失败的确是 token 失效。此时清除 token
                 if (responseDO.data != null) {
-                    JSONObject auth_check_JSONObject = JSONObject.parseObject(new String(responseDO.data));
-                    String ret = auth_check_JSONObject.getString("ret");
-                    if (TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", ret)) {
-                        RVProxy.get(KVStorageProxy.class).remove(appModel.getAppId(), appModel.getAppInfoModel().getAppKey() + "token");
+                    try {
+                        JSONObject auth_check_JSONObject = JSONObject.parseObject(new String(responseDO.data));
+                        String ret = auth_check_JSONObject != null ? auth_check_JSONObject.getString("ret") : null;
+                        if (TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", ret)) {
+                            RVProxy.get(KVStorageProxy.class).remove(appModel.getAppId(), appModel.getAppInfoModel().getAppKey() + "token");
+                        }
+                    } catch (Exception exception) {
+                        RVLogger.e("StatusGetter", "requestAuthCheck onFailure parseObject error", exception);
                     }
                 }
             }
