@@ -81,6 +81,7 @@ public class StatusUpdater {
             requestModifyAuthSettings(grantAuthNicks, failAuthNicks, callback);
         } else {
             invalidAccessToken();
+            callback.onResult(true, null);
         }
     }
 
@@ -164,6 +165,11 @@ public class StatusUpdater {
                                             for (String scopeNick : scopeNicks) {
                                                 storageProxy.putString(tinyApp.getAppId(), scopeNick + "scope", "true");
                                             }
+                                            for (String invalidScopeNick : invalidScopeNicks) {
+                                                storageProxy.putString(tinyApp.getAppId(), invalidScopeNick + "scope", "false");
+                                            }
+                                            callback.onResult(true, null);
+                                            return;
                                         }
                                     }
                                 }
@@ -171,10 +177,12 @@ public class StatusUpdater {
                         } catch (Exception e) {
                         }
                     }
+                    callback.onResult(false, rdo != null ? rdo.errorMsg : null);
                 }
 
                 @Override
                 public void onFailure(ResponseDO rdo) {
+                    callback.onResult(false, rdo != null ? rdo.errorMsg : null);
                 }
             });
         } else {
@@ -227,10 +235,14 @@ public class StatusUpdater {
                     }
                     if (rdo.data != null) {
                         String responseStr = new String(rdo.data);
-                        JSONObject response = JSONObject.parseObject(responseStr);
+                        JSONObject response = null;
+                        try {
+                            response = JSONObject.parseObject(responseStr);
+                        } catch (Exception e) {
+                        }
                         // This compares the whole serialized "ret" text, so a different or longer
                         // array does not match.
-                        if (TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", response.getString("ret"))) {
+                        if (response != null && TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", response.getString("ret"))) {
                             RVProxy.get(KVStorageProxy.class).remove(tinyApp.getAppId(), tinyApp.getAppKey() + "token");
                         }
                     }
