@@ -57,6 +57,7 @@ public class StatusUpdaterNew {
 
                         List<AuthStatusEntity> deviceList = new ArrayList<>();
                         List<AuthStatusEntity> subscribeList = new ArrayList<>();
+                        List<AuthStatusEntity> userInfoChangedList = new ArrayList<>();
                         boolean userInfoChanged = false;
                         boolean subscribeChanged = false;
                         for (AuthStatusEntity entity : changedList) {
@@ -70,6 +71,7 @@ public class StatusUpdaterNew {
                                 } else if (entity.getType() == AuthStatusEntity.AuthType.UserInfo) {
                                     //Only need to update once
                                     entity.setChanged(false);
+                                    userInfoChangedList.add(entity);
                                     // This only flags that some UserInfo item changed. The later
                                     // loop collects every UserInfo item in changedList, changed or
                                     // not, so the full current state is sent.
@@ -121,7 +123,7 @@ public class StatusUpdaterNew {
                             // server again. Revoked keys return to true and granted keys to false.
                             if (!success) {
                                 //回退更改
-                                for (AuthStatusEntity changed : changedList) {
+                                for (AuthStatusEntity changed : userInfoChangedList) {
                                     if (failAuthKeys.contains(changed.getKey())) {
                                         changed.setAuthed(true);
                                     } else if (grantAuthKeys.contains(changed.getKey())) {
@@ -132,7 +134,7 @@ public class StatusUpdaterNew {
                         } else if (!failAuthKeys.isEmpty()) {
                             success = invalidAccessToken(app);
                             if (!success) {
-                                for (AuthStatusEntity changed : changedList) {
+                                for (AuthStatusEntity changed : userInfoChangedList) {
                                     if (failAuthKeys.contains(changed.getKey())) {
                                         changed.setAuthed(true);
                                     }
@@ -197,6 +199,7 @@ public class StatusUpdaterNew {
                     }
                 }catch (Throwable t){
                     RVLogger.w(Log.getStackTraceString(t));
+                    callback.onResult(false, RVProxy.get(RVEnvironmentService.class).getApplicationContext().getResources().getString(R.string.triver_system_error_and_retry));
                 }
             }
         });
