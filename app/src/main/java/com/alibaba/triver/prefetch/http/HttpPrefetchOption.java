@@ -125,8 +125,8 @@ public class HttpPrefetchOption implements IPrefetchOption<HttpPrefetchOption.Ht
         }
 
         /**
-         * method is not compared here but is used in hashCode, so two options differing only in
-         * method count as equal yet can hash apart.
+         * method is compared here as it is used in hashCode, so two options differing only in
+         * method are not equal.
          */
         @Override
         public boolean equals(Object o) {
@@ -136,6 +136,7 @@ public class HttpPrefetchOption implements IPrefetchOption<HttpPrefetchOption.Ht
             HttpPrefetchOptionData that = (HttpPrefetchOptionData) o;
 
             if (timeout != that.timeout) return false;
+            if (!isSame(method, that.method)) return false;
             if (!isSame(headers, that.headers)) return false;
             if (!isSame(url, that.url)) return false;
             if (!isSame(dataType, that.dataType)) return false;
