@@ -265,7 +265,7 @@ public class MtopRequestCache {
                 }
             }
             // After the size check, each key of m1 is compared with m2.get(key); a key absent from
-            // m2 yields null and a mismatch.
+            // m2 is a mismatch.
             if (m1.size() != m2.size()) {
                 //如果size不同，肯定内容不同
                 return false;
@@ -274,6 +274,9 @@ public class MtopRequestCache {
             for (String key : m1.keySet()) {
                 if (TextUtils.isEmpty(key)) {
                     continue;
+                }
+                if (!m2.containsKey(key)) {
+                    return false;
                 }
                 //递归比较
                 if (!compareJsonStr(m1.get(key), m2.get(key), ignoreKeys)) {
