@@ -29,7 +29,7 @@ public class ShopFetchCache {
     private static final String MTOP_CACHE_URL_COUNT_MAP = "mtopCache_url_to_count_map";
     private static final String SHOP_MTOP_CACHE_NAME = "tr_shop_mtop_cache";
 
-    private static ShopFetchCache shopFetchCache = null;
+    private static volatile ShopFetchCache shopFetchCache = null;
 
     private SharedPreferences mSp = null;
 
@@ -83,8 +83,8 @@ public class ShopFetchCache {
     }
 
     /**
-     * Double-checked lazy singleton. The field is not volatile, so this relies on the synchronized
-     * block for the first creation.
+     * Double-checked lazy singleton. The field is volatile, so a thread that sees it set also sees
+     * the fully constructed instance.
      */
     public static ShopFetchCache getInstance() {
         if (null == shopFetchCache) {
