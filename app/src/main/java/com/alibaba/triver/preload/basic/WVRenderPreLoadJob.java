@@ -34,6 +34,7 @@ public class WVRenderPreLoadJob implements IPreloadJob<WMLTRWebView> {
             final WMLTRWebView[] webview = new WMLTRWebView[1];
 
             final CountDownLatch countDownLatch = new CountDownLatch(1);
+            final boolean[] abandoned = new boolean[1];
 
             handler.post(new Runnable() {
                 @Override
@@ -47,7 +48,14 @@ public class WVRenderPreLoadJob implements IPreloadJob<WMLTRWebView> {
 
                     // Publishing UA here is what enables the CREATE_APP worker preload.
                     PreloadScheduler.UA = webview[0].getUserAgentString() + " " + EngineUtils.getUserAgentSuffix();
-                    countDownLatch.countDown();
+                    synchronized (abandoned) {
+                        if (abandoned[0]) {
+                            webview[0].destroy();
+                            webview[0] = null;
+                            return;
+                        }
+                        countDownLatch.countDown();
+                    }
                 }
             });
 
@@ -57,6 +65,13 @@ public class WVRenderPreLoadJob implements IPreloadJob<WMLTRWebView> {
                 RVLogger.w(Log.getStackTraceString(e));
             }
 
+            synchronized (abandoned) {
+                if (countDownLatch.getCount() > 0) {
+                    abandoned[0] = true;
+                    RVLogger.e("Webview preload timeout");
+                    return null;
+                }
+            }
             RVLogger.e("Webview preload success");
             return webview[0];
         }
