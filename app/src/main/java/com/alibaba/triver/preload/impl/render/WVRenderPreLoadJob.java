@@ -138,15 +138,15 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
             RVLogger.e("Render预启失败："+t.getMessage());
         }
         RenderPreloadResource result = null;
+        // One-element arrays let the main-thread runnable hand the webview back to this
+        // waiting thread, since captured locals must be final.
+        final WMLTRWebView[] webview = new WMLTRWebView[1];
+        final ErrorCodeWrap errorCode = new ErrorCodeWrap();
         try {
             // The latch is released either by onPageFinished or by the main-thread runnable when
             // it fails, so one countDown is enough to unblock the wait below.
             final CountDownLatch countDownLatch = new CountDownLatch(1);
             final long nodeId = NodeInstance.generateNodeId();
-            // One-element arrays let the main-thread runnable hand the webview back to this
-            // waiting thread, since captured locals must be final.
-            final WMLTRWebView[] webview = new WMLTRWebView[1];
-            final ErrorCodeWrap errorCode = new ErrorCodeWrap();
             // The webview is created and loaded on the main looper because this job runs on an
             // idle executor thread; this thread then blocks on the latch.
             handler.post(new Runnable() {
@@ -174,6 +174,10 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                             }
                         }
                     } catch (Throwable t) {
+                        if (webview[0] != null) {
+                            webview[0].destroy();
+                            webview[0] = null;
+                        }
                         errorCode.setCode(8);
                         if (countDownLatch != null) {
                             countDownLatch.countDown();
@@ -187,13 +191,17 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
             // A null webview means the main-thread runnable failed (code 7 or 8) or had not run
             // yet within the timeout, in which case the code stays at its initial 100.
             if (webview[0] == null) {
+                releaseLater(handler, webview);
                 onFailed(getCostTime(), errorCode.getCode());
                 return null;
             }
             result = new RenderPreloadResource(webview[0], nodeId);
             result.setAppxDepolyVersion(appxVersion);
         } catch (Throwable t) {
-            // ignored, the result stays as far as it was built
+            RVLogger.e("Render预启失败：" + t.getMessage());
+            releaseLater(handler, webview);
+            onFailed(getCostTime(), errorCode.getCode());
+            return null;
         }
         RVLogger.e("WVRenderPreLoadJob", "Render preload success");
         return result;
@@ -219,6 +227,18 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
         return result;
     }
 
+    private static void releaseLater(Handler handler, final WMLTRWebView[] webview) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (webview[0] != null) {
+                    webview[0].destroy();
+                    webview[0] = null;
+                }
+            }
+        });
+    }
+
     private WVUCWebViewClient getPreloadWebViewClient(final TriverAppxResourcePackage appxResourcePackage, final CountDownLatch countDownLatch) {
         return new WVUCWebViewClient(RVProxy.get(RVEnvironmentService.class).getApplicationContext()) {
             @Override
@@ -238,7 +258,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                     try {
                         InputStream indexInputStream = getIndexHtmlInputStream(appxResourcePackage);
                         if (indexInputStream != null) {
-                            response = new WebResourceResponse("text/html", "uft-8", indexInputStream);
+                            response = new WebResourceResponse("text/html", "utf-8", indexInputStream);
                             Map<String, String> headers = new HashMap<>();
                             headers.put("Access-Control-Allow-Origin", "*");
                             headers.put("Cache-Control", "no-cache");
@@ -252,12 +272,12 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
                     if (url.startsWith("https://appx/af-appx.min.css")) {
                         InputStream inputStream = getAppxCssResource(url, appxResourcePackage);
                         if (inputStream != null) {
-                            response = new WebResourceResponse("text/css", "uft-8", inputStream);
+                            response = new WebResourceResponse("text/css", "utf-8", inputStream);
                         }
                     } else if (url.startsWith("https://appx/af-appx.min.js")) {
                         InputStream inputStream = getAppxJsResource(url, appxResourcePackage);
                         if (inputStream != null) {
-                            response = new WebResourceResponse("application/javascript", "uft-8", inputStream);
+                            response = new WebResourceResponse("application/javascript", "utf-8", inputStream);
                         }
 
                     }
@@ -309,7 +329,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<RenderPreloadRes
         }
         // The string is encoded with the platform default charset.
         ByteArrayInputStream stream = new ByteArrayInputStream(templateJs.getBytes());
-        WebResourceResponse response = new WebResourceResponse("application/javascript", "uft-8", stream);
+        WebResourceResponse response = new WebResourceResponse("application/javascript", "utf-8", stream);
         Map<String, String> headers = new HashMap<>();
         headers.put("Access-Control-Allow-Origin", "*");
         headers.put("Cache-Control", "no-cache");
