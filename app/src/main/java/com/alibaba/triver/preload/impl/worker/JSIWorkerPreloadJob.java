@@ -65,6 +65,7 @@ public class JSIWorkerPreloadJob implements IPreloadJob<TRVJSIWorker>, PreloadPo
                     e.printStackTrace();
                 }
                 RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Worker","jsi worker preload , jsi worker has cache , but has already preload ，can not reuse");
+                worker = null;
             }
         }
         // The UA comes from a WebView created on the main looper. This thread waits up to 10 s.
