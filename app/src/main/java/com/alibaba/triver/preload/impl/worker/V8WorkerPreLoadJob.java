@@ -89,7 +89,8 @@ public class V8WorkerPreLoadJob implements IPreloadJob<TRV8Worker> {
                             });
                     trv8Worker.setPreload(true);
                 } catch (Throwable e) {
-                    RVLogger.e("TRV8Worker preLoad exception!");
+                    RVLogger.e("TRV8Worker", "TRV8Worker preLoad exception!", e);
+                    return null;
                 }
                 RVLogger.e("TRV8Worker preLoad success!");
                 RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Preload",
