@@ -82,6 +82,8 @@ public class BasicResourceManager implements RVResourceManager {
             } catch (InterruptedException e) {
                 ThrowableExtension.printStackTrace(e);
                 RVLogger.e(TAG, "io is wrong");
+                Thread.currentThread().interrupt();
+                break;
             } catch (ExecutionException e) {
                 ThrowableExtension.printStackTrace(e);
                 RVLogger.e(TAG, "io is wrong");
