@@ -194,6 +194,8 @@ public class ApiCallProcedureFragment extends Fragment {
     
     @SuppressLint("StaticFieldLeak")
     private void loadLogFromFile() {
+        final File cacheDir = getContext().getCacheDir();
+        final List<ManifestGroup> groups = new ArrayList<>();
         new AsyncTask<Object, Object, List<ManifestItem>>() {
             
             @Override
@@ -201,7 +203,7 @@ public class ApiCallProcedureFragment extends Fragment {
                 List<ManifestItem> ret = new ArrayList<>();
                 // The log directory is named by the MD5 of the fixed string "currentApp" under the
                 // cache dir; a missing file is logged and yields an empty result.
-                File dir = new File(getContext().getCacheDir() + File.separator + MD5Util.getMD5String("currentApp"));
+                File dir = new File(cacheDir + File.separator + MD5Util.getMD5String("currentApp"));
                 List<LogInfo> logList = new ArrayList<>();
                 File logFile = new File(dir, "LOG");
                 
@@ -291,7 +293,7 @@ public class ApiCallProcedureFragment extends Fragment {
                                         // Groups are keyed by stage text; a repeat stage appends
                                         // this item's desc to the header, while a new stage starts
                                         // the header with the API name.
-                                        for (ManifestGroup group : groupList) {
+                                        for (ManifestGroup group : groups) {
                                             if (TextUtils.equals(stage, group.id)) {
                                                 group.stageDesc = group.stageDesc + "\n" + item.desc;
                                                 group.manifestItems.add(ManifestItem.from(item));
@@ -304,7 +306,7 @@ public class ApiCallProcedureFragment extends Fragment {
                                             group.id = stage;
                                             group.stageDesc = apiName + "\n" + item.desc;
                                             group.manifestItems.add(ManifestItem.from(item));
-                                            groupList.add(group);
+                                            groups.add(group);
                                         }
                                         // api is set only after the group copy was made, so items
                                         // inside groups keep the previous api value while the
@@ -332,7 +334,7 @@ public class ApiCallProcedureFragment extends Fragment {
                                     ManifestGroup group = new ManifestGroup();
                                     group.stageDesc = "兜底异常";
                                     group.manifestItems.add(ManifestItem.from(item));
-                                    groupList.add(group);
+                                    groups.add(group);
                                 } catch (Exception e) {
                                     if (CommonUtils.isApkDebug()) {
                                         throw new RuntimeException(e.getCause() + e.getMessage() + " " + logInfo);
@@ -343,13 +345,14 @@ public class ApiCallProcedureFragment extends Fragment {
                         }
                     }
                 }
-                // groupList is filled on the background thread while the adapter may read it on
-                // the main thread; the UI is only told to refresh in onPostExecute.
+                // Groups are built in a local list here and moved into groupList on the main
+                // thread in onPostExecute, where the UI is told to refresh.
                 return ret;
             }
             
             @Override
             protected void onPostExecute(List<ManifestItem> returnList) {
+                groupList.addAll(groups);
                 findPossibleErrorInfo(returnList);
                 adapter.notifyDataSetChanged();
                 
