@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -224,7 +226,7 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         AppInfoStorage.getInstance().deleteById(appId);
-                        Application context = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
+                        final Application context = RVProxy.get(RVEnvironmentService.class).getApplicationContext();
                         // Only apps that reported a cache package name have a remote cache entry
                         // to remove.
                         if (telvoTecPackageName != null) {
@@ -232,12 +234,12 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
                         }
                         ResUtils.deleteApp(context, appId);
 
-                        // getView() is called from the worker thread after the deletes; if the
-                        // view is gone by then this throws.
-                        getView().post(new Runnable() {
+                        // The toast is posted to the main thread with the application context,
+                        // so it still shows if the page has been left by then.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                TriverToastUtils.showToast(getContext(), "清除缓存成功~");
+                                TriverToastUtils.showToast(context, "清除缓存成功~");
                             }
                         });
                     }
