@@ -78,7 +78,11 @@ public class AppStartProcedureFragment extends Fragment {
         View view = inflater.inflate(R.layout.triver_fragment_app_launch, container, false);
         mPossibleResultView = view.findViewById(R.id.result);
         // Tips and manifest items must be populated before the load task starts, because the
-        // background work reads list and groupList.
+        // background work reads list.
+        errorTipList.clear();
+        list.clear();
+        groupList.clear();
+        result.clear();
         setUpErrorTip();
         setUpCondition();
         loadLogFromFile();
@@ -226,11 +230,12 @@ public class AppStartProcedureFragment extends Fragment {
     }
 
     /**
-     * The anonymous task holds the fragment. getContext() may return null if the fragment is
-     * detached before doInBackground runs, and onPostExecute touches views regardless.
+     * The anonymous task holds the fragment. The cache directory is read before the task starts,
+     * and onPostExecute touches views regardless.
      */
     @SuppressLint("StaticFieldLeak")
     private void loadLogFromFile() {
+        final File cacheDir = getContext().getCacheDir();
 
         AsyncTask<Object, Object, List<ManifestItem>> task = new AsyncTask<Object, Object, List<ManifestItem>>() {
             @Override
@@ -238,7 +243,7 @@ public class AppStartProcedureFragment extends Fragment {
                 List<LogInfo> logInfoList = new ArrayList<>();
                 // The directory name is the MD5 of the literal "currentApp", so it must match
                 // whatever wrote the LOG file. A missing file just yields an empty result.
-                File tinyDir = new File(getContext().getCacheDir() + File.separator + MD5Util.getMD5String("currentApp"));
+                File tinyDir = new File(cacheDir + File.separator + MD5Util.getMD5String("currentApp"));
                 File logFile = new File(tinyDir, "LOG");
                 BufferedReader br = null;
                 long startTime = -1;
@@ -324,15 +329,9 @@ public class AppStartProcedureFragment extends Fragment {
                                 if (startTime != -1) {
                                     manifestItem.time = flowLogInfo.timeStamp - startTime;
                                 }
-                                for (ManifestGroup manifestGroup : groupList) {
-                                    if (TextUtils.equals(manifestGroup.stage, manifestItem.stage)) {
-                                        // Copies are stored so later log lines that reuse the same
-                                        // manifest item do not change rows already shown. The same
-                                        // eventId can therefore appear several times in a group.
-                                        manifestGroup.manifestItems.add(ManifestItem.from(manifestItem));
-                                        break;
-                                    }
-                                }
+                                // Copies are stored so later log lines that reuse the same
+                                // manifest item do not change rows already shown. The same
+                                // eventId can therefore appear several times in a group.
                                 result.add(ManifestItem.from(manifestItem));
                                 break;
                             }
@@ -348,12 +347,6 @@ public class AppStartProcedureFragment extends Fragment {
                                 if (startTime != -1 && logInfo.timeStamp > 0) {
                                     manifestItem.time = errorLogInfo.timeStamp - startTime;
                                 }
-                                for (ManifestGroup manifestGroup : groupList) {
-                                    if (TextUtils.equals(manifestGroup.stage, manifestItem.stage)) {
-                                        manifestGroup.manifestItems.add(ManifestItem.from(manifestItem));
-                                        break;
-                                    }
-                                }
                                 result.add(ManifestItem.from(manifestItem));
                                 break;
                             }
@@ -361,15 +354,22 @@ public class AppStartProcedureFragment extends Fragment {
                     }
                 }
                 // This returns the field itself, not a copy. Running it twice would append
-                // duplicates, and the groups in groupList are filled from this background thread
-                // while the adapter reads them on the UI thread.
+                // duplicates. The groups in groupList are filled from these items on the UI thread.
                 return result;
             }
 
             @Override
             protected void onPostExecute(List<ManifestItem> items) {
+                for (ManifestItem item : items) {
+                    for (ManifestGroup manifestGroup : groupList) {
+                        if (TextUtils.equals(manifestGroup.stage, item.stage)) {
+                            manifestGroup.manifestItems.add(item);
+                            break;
+                        }
+                    }
+                }
                 findPossibleErrorInfo(items);
-                // The groups were filled in the background, so the list only shows them after this
+                // The groups are filled just above, so the list only shows them after this
                 // notify.
                 adapter.notifyDataSetChanged();
                 super.onPostExecute(items);
