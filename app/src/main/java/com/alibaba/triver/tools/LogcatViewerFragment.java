@@ -34,8 +34,8 @@ public class LogcatViewerFragment extends Fragment {
     private static final String TAG = "LogcatViewerFragment";
 
     /**
-     * Filled by the background task and read by the adapter; it is only appended to, so a second
-     * load on the same fragment repeats every line.
+     * Filled on the main thread from the background task's result and read by the adapter; each
+     * load replaces its contents.
      */
     private List<String> result = new ArrayList<>();
 
@@ -82,13 +82,14 @@ public class LogcatViewerFragment extends Fragment {
                 File currentDir = new File(getContext().getCacheDir() + File.separator + MD5Util.getMD5String("currentApp"));
                 File currentLogFile = new File(currentDir, "LOG");
                 BufferedReader reader = null;
+                List<String> lines = new ArrayList<>();
 
                 try {
                     reader = new BufferedReader(new FileReader(currentLogFile));
                     String tempString = null;
                     // show log
                     while ((tempString = reader.readLine()) != null) {
-                        result.add(tempString);
+                        lines.add(tempString);
                     }
                 } catch (FileNotFoundException e) {
                     RVLogger.w(Log.getStackTraceString(e));
@@ -103,13 +104,15 @@ public class LogcatViewerFragment extends Fragment {
                         }
                     }
                 }
-                return result;
+                return lines;
             }
 
             @Override
             protected void onPostExecute(List<String> strings) {
-                // Lines are added to the list on the worker thread; the adapter hears about them
-                // only here on the main thread.
+                // Lines are read on the worker thread and moved into the list only here on the
+                // main thread.
+                result.clear();
+                result.addAll(strings);
                 adapter.notifyDataSetChanged();
                 super.onPostExecute(strings);
             }
