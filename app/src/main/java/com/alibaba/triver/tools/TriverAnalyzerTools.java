@@ -160,12 +160,13 @@ public class TriverAnalyzerTools {
             // Taken before logcat starts. logcat first replays buffered history, and only lines
             // stamped after this moment are kept.
             final long time = System.currentTimeMillis();
-            process = Runtime.getRuntime().exec("logcat *:D");
+            final Process logcatProcess = Runtime.getRuntime().exec("logcat *:D");
+            process = logcatProcess;
             new AsyncTask() {
                 @Override
                 protected Object doInBackground(Object[] objects) {
-                    // stopTraceLogcat may have cleared the process before this task runs.
-                    if (process == null) {
+                    // stopTraceLogcat may have cleared or replaced the process before this task runs.
+                    if (process != logcatProcess) {
                         return null;
                     }
                     // Drops the previous info file so it isn't paired with this new log.
@@ -183,7 +184,7 @@ public class TriverAnalyzerTools {
                         }
                         logFile.createNewFile();
                         writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(logFile)));
-                        reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                        reader = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()));
                         String line = null;
                         // The file starts with the line "toolStartTime#<millis>" and is followed
                         // by the kept lines.
@@ -231,8 +232,8 @@ public class TriverAnalyzerTools {
                                 writer.close();
                             }
                             // Ends logcat however the loop exits, normally or by exception.
-                            if (process != null) {
-                                process.destroy();
+                            if (logcatProcess != null) {
+                                logcatProcess.destroy();
                             }
                         } catch (Exception e) {
                             RVLogger.w(Log.getStackTraceString(e));
