@@ -53,6 +53,7 @@ public class TroubleFinderFragment extends Fragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // The order of adds is the page and tab order. The getTabAt(0..2) calls below assume
         // exactly these three pages.
+        fragments.clear();
         fragments.add(AppInfoFragment.newInstance());
         fragments.add(AppStartProcedureFragment.newInstance());
         fragments.add(ApiCallProcedureFragment.newInstance());
