@@ -32,7 +32,7 @@ public class TelvoTecDetector implements Detector {
                 return;
             }
         } catch (Throwable t) {
-            result.code = "FAIL_EMTPY";
+            result.code = "FAIL_EMPTY";
             result.message = "triver_kit_zcache未接入";
             return;
         }
@@ -41,7 +41,7 @@ public class TelvoTecDetector implements Detector {
             // and TelvoTecSDK must then load.
             Class telvotecManifest = Class.forName("com.alibaba.triver.kit.telvotec.TelvotecManifest");
         } catch (Throwable t) {
-            result.code = "FAIL_EMTPY";
+            result.code = "FAIL_EMPTY";
             result.message = "triver_kit_zcache未接入";
             return;
         }
