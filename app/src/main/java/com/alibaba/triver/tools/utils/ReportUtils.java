@@ -41,13 +41,13 @@ public class ReportUtils {
 
         if (compareRet == 0) {
             for(int j = i ; j < version1Array.length; j++){
-                if(Integer.parseInt(version1Array[j]) > 0){
+                if(Integer.parseInt(version1Array[j].replaceAll("[^\\d]", "")) > 0){
                     return 1;
                 }
             }
 
             for(; i < version2Array.length; i++){
-                if(Integer.parseInt(version2Array[i]) > 0){
+                if(Integer.parseInt(version2Array[i].replaceAll("[^\\d]", "")) > 0){
                     return -1;
                 }
             }
