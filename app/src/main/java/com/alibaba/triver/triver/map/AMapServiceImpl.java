@@ -359,9 +359,8 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
     }
 
     /**
-     * Controls are draggable markers pinned to screen pixels. The offset adds the view's own
-     * left/top (already pixels) to the dp offsets and then converts the sum from dp, so a non-zero
-     * view origin is scaled too.
+     * Controls are draggable markers pinned to screen pixels. The dp offsets are converted to
+     * pixels relative to the map view's own top-left corner.
      */
     private Marker renderControl(Position position, MarkerOptions markerOptions, Bitmap bmp, AMap aMap) {
         int width = bmp.getWidth();
@@ -379,8 +378,8 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
             }
 
             // Without a position the control sits at the view's top-left pixel 0,0.
-            left = mMapView.getLeft() + position.getLeft();
-            top = mMapView.getTop() + position.getTop();
+            left = position.getLeft();
+            top = position.getTop();
         }
 
         markerOptions.draggable(true).icon(
@@ -445,7 +444,7 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
 						center(circle.getCenter()).
 						strokeColor(MiniAppMapColorParser.parse(circle.getColor())).
 						fillColor(MiniAppMapColorParser.parse(circle.getFillColor())).
-						radius(UIUtils.dp2px(mActivity, circle.getRadius())).
+						radius(circle.getRadius()).
 						strokeWidth(UIUtils.dp2px(mActivity, circle.getStrokeWidth()));
                 aMap.addCircle(circleOptions);
             }
@@ -578,11 +577,9 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
 
         Point point = null;
         if (width > 0 && height > 0) {
-            int left = mMapView.getLeft();
-            int top = mMapView.getTop();
-            // The center pixel includes the view's left/top offset before it is projected to a
+            // The center pixel is taken relative to the map view before it is projected to a
             // coordinate.
-            android.graphics.Point locPoint = new android.graphics.Point(width / 2 + left, height / 2 + top);
+            android.graphics.Point locPoint = new android.graphics.Point(width / 2, height / 2);
             LatLng latlng = mMapView.getMap().getProjection().fromScreenLocation(locPoint);
             point = new Point();
             point.setLatitude(latlng.latitude);
