@@ -203,7 +203,7 @@ public class EmbedMapView extends BaseEmbedView {
                         if ("showsCompass".equals(action)) {
                             // The flag is set only when the value equals 1. Null data or any other
                             // value turns it off.
-                            if (data != null && (Integer) data.get("isShowsCompass") == 1) {
+                            if (data != null && Integer.valueOf(1).equals(data.get("isShowsCompass"))) {
                                 map.setCompass(true);
                             } else {
                                 map.setCompass(false);
@@ -211,7 +211,7 @@ public class EmbedMapView extends BaseEmbedView {
                             return;
                         }
                         if ("showsScale".equals(action)) {
-                            if (data != null && (Integer) data.get("isShowsScale") == 1) {
+                            if (data != null && Integer.valueOf(1).equals(data.get("isShowsScale"))) {
                                 map.setScaleControl(true);
                             } else {
                                 map.setScaleControl(false);
@@ -220,7 +220,7 @@ public class EmbedMapView extends BaseEmbedView {
                             return;
                         }
                         if ("gestureEnable".equals(action)) {
-                            if (data != null && (Integer) data.get("isGestureEnable") == 1) {
+                            if (data != null && Integer.valueOf(1).equals(data.get("isGestureEnable"))) {
                                 map.setGestureEnable(true);
                             } else {
                                 map.setGestureEnable(false);
@@ -277,14 +277,14 @@ public class EmbedMapView extends BaseEmbedView {
     @Override
     public void onWebViewResume() {
         if (mapService != null) {
-            mapView.onResume();
+            mapService.onResume();
         }
     }
 
     @Override
     public void onWebViewPause() {
         if (mapService != null) {
-            mapView.onPause();
+            mapService.onPause();
         }
     }
 
