@@ -29,12 +29,11 @@ import java.util.Map;
  */
 public class MiniAppMapEntity {
     /**
-     * sInstance and sParams are static, so the most recently constructed entity replaces both for
-     * every caller.
+     * sInstance is static, so the most recently constructed entity replaces it for every caller.
      */
     private static MiniAppMapEntity sInstance;
 
-    private static Map<String, String> sParams;
+    private Map<String, String> sParams;
 
     private MapEventFirer mEventFirer;
 
@@ -92,7 +91,7 @@ public class MiniAppMapEntity {
     }
 
     /**
-     * The no-argument add and animate helpers always read the shared static sParams, not the
+     * The no-argument add and animate helpers always read this entity's sParams, not the
      * params passed to update.
      */
     private void animateBounds() {
@@ -254,8 +253,8 @@ public class MiniAppMapEntity {
         moveTo(point);
 
         if (params.containsKey("scale")) {
-            // Parsed as an integer, so "15" works but "15.5" throws NumberFormatException.
-            float zoom = Integer.valueOf(params.get("scale"));
+            // Parsed as a float, so both "15" and "15.5" are accepted.
+            float zoom = Float.valueOf(params.get("scale"));
             zoomTo(zoom);
         }
 
@@ -351,7 +350,7 @@ public class MiniAppMapEntity {
      * Converts the payload to JSON and tags it with the event type and bridge id. On any failure
      * an empty object is returned without those keys.
      */
-    private static JSONObject getEventJsonObject(Object object, String eventType) {
+    private JSONObject getEventJsonObject(Object object, String eventType) {
         JSONObject jsonObject;
         try {
             if (object != null) {
