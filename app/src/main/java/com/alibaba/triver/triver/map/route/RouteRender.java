@@ -59,6 +59,7 @@ public class RouteRender {
                     new LatLonPoint(routeStart.latitude, routeStart.longitude),
                     new LatLonPoint(routeEnd.latitude, routeEnd.longitude));
             routeOverlay.addToMap();
+            return;
         }
         latLngList.add(routeEnd);
 
