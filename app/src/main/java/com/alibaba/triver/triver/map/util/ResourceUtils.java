@@ -56,14 +56,15 @@ public class ResourceUtils {
                 @Override
                 public void onImageFinish(Drawable drawable) {
                     // Non-bitmap drawables fail the cast and are swallowed, so the callback is
-                    // never called in that case, not even with null.
+                    // called with null in that case.
+                    Bitmap bitmap = null;
                     try {
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-                        Bitmap bitmap = bitmapDrawable.getBitmap();
-                        callback.onFinish(bitmap);
+                        bitmap = bitmapDrawable.getBitmap();
                     } catch (Throwable throwable) {
                         // do nothing
                     }
+                    callback.onFinish(bitmap);
                 }
             });
         } else {
