@@ -60,11 +60,12 @@ public class ComponentJsCache {
         if (mSavingData) {
             return;
         }
+        mSavingData = true;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Set inside the thread and cleared in finally, so every early return and
-                // exception path releases the flag.
+                // Set under the class lock before the thread starts and cleared in finally, so
+                // every early return and exception path releases the flag.
                 mSavingData = true;
                 FileWriter writer = null;
                 try {
