@@ -114,7 +114,11 @@ public class WMLTRClient extends WVUCClient {
                 @Override
                 public void onDestroy() {
                     String embedViewId = (String) embedViewConfig.mObjectParam.get("id");
-                    com.alibaba.ariver.engine.api.embedview.IEmbedView embedView = mPageWeakReference.get().getPageContext().getEmbedViewManager().findViewById(embedViewId);
+                    Page page = mPageWeakReference.get();
+                    if (page == null) {
+                        return;
+                    }
+                    com.alibaba.ariver.engine.api.embedview.IEmbedView embedView = page.getPageContext().getEmbedViewManager().findViewById(embedViewId);
                     if (embedView != null) {
                         embedView.onDestroy();
                     }
