@@ -143,7 +143,7 @@ public class WVChromeClientImpl extends WVUCWebChromeClient {
                                     .action(name)
                                     .eventId(finalClientId)
                                     .type("callback")
-                                    .keep(false)
+                                    .keep(isKeepCallback)
                                     .param(response)
                                     .build(), null);
                             // Monitoring runs after the callback is sent and is wrapped in a try,
@@ -168,7 +168,7 @@ public class WVChromeClientImpl extends WVUCWebChromeClient {
                                         .action(name)
                                         .eventId(finalClientId)
                                         .type("callback")
-                                        .keep(false)
+                                        .keep(isKeepCallback)
                                         .param(response)
                                         .build(), null);
                             }
