@@ -38,7 +38,7 @@ public class WVEmbedViewProvider implements EmbedViewProvider {
     public static void registerEmebedView(String tag, String viewClass){
         if(!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(viewClass)){
             try {
-                // If the class fails to load, the exception is swallowed and the tag stays
+                // If the class fails to load, the exception is logged and the tag stays
                 // unregistered.
                 Class clz = Class.forName(viewClass);
                 if(null == clz){
@@ -46,7 +46,9 @@ public class WVEmbedViewProvider implements EmbedViewProvider {
                     return;
                 }
                 sRegisteredView.put(tag,clz);
-            }catch (Exception e){}
+            }catch (Exception e){
+                RVLogger.e(TAG,"Can't load class: "+viewClass+", "+e);
+            }
         }
     }
 
