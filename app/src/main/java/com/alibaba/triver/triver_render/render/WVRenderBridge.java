@@ -124,6 +124,9 @@ public class WVRenderBridge extends BaseRenderBridgeImpl {
             }catch (Throwable t){
                 RVLogger.e(TAG,t);
             }
+			if (callback != null) {
+				callPool.remove(renderCallContext.getEventId());
+			}
 		}else{
 			   ExecutorUtils.runOnMain(new Runnable() {
 		            @Override
@@ -133,6 +136,9 @@ public class WVRenderBridge extends BaseRenderBridgeImpl {
 		                 } catch (Throwable t) {
 		                    RVLogger.e(TAG, t);
 		                 }
+		            	if (callback != null) {
+		            		callPool.remove(renderCallContext.getEventId());
+		            	}
 		            }
 		        });
 		}
