@@ -127,6 +127,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
         RVProxy.get(IPerformanceAndErrorTracker.class)
             .sendPerfStageLog("Render", "Start create render");
         mPage = (Page) node;
+        mCreateParams = params;
         mRenderId = renderIdCounter.addAndGet(1);
 
         mContext = activity.getApplicationContext();
@@ -494,6 +495,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
 
     @Override
     public void onDestroy() {
+        final Page mPage = this.mPage;
         ExecutorUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -525,7 +527,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                 }
             }
         }, 500);
-        mPage = null;
+        this.mPage = null;
     }
 
     @Override
@@ -642,10 +644,10 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
             String hash = url.toURI().getRawFragment();
             String preloadUrlHash = mWebView.getUrl();
             URL preloadURL = new URL(preloadUrlHash);
-            if (preloadURL.toURI().getFragment().equals(hash)) {
+            if (TextUtils.equals(preloadURL.toURI().getFragment(), hash)) {
                 return;
             }
-            String JS = "window.location.hash = \"" + hash + "\";";
+            String JS = "window.location.hash = \"" + (hash != null ? hash : "") + "\";";
             mWebView.evaluateJavascript(JS);
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -717,6 +719,10 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                     doCount++;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (doCount++ >= count) {
+                        countDownLatch.countDown();
+                        timer.cancel();
+                    }
                 }
             }
         };
