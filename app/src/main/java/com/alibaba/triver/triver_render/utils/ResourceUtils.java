@@ -42,15 +42,20 @@ public class ResourceUtils {
             RVProxy.get(IImageProxy.class).loadImage(url, null, new IImageProxy.ImageListener() {
                 @Override
                 public void onImageFinish(Drawable drawable) {
+                    Bitmap bitmap = null;
                     try {
                         // A drawable that is not a BitmapDrawable throws here. The callback is
-                        // then never invoked, and an exception from the callback itself is
-                        // swallowed the same way.
+                        // then invoked with null, and an exception from the callback itself is
+                        // swallowed.
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
-                        Bitmap bitmap = bitmapDrawable.getBitmap();
+                        bitmap = bitmapDrawable.getBitmap();
+                    } catch (Throwable t) {
+                        // not a bitmap drawable; delivered as null
+                    }
+                    try {
                         callback.onFinish(bitmap);
                     } catch (Throwable t) {
-                        // not a bitmap drawable or callback failed; ignored
+                        // callback failed; ignored
                     }
 
                 }
