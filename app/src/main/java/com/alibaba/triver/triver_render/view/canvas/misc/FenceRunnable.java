@@ -43,8 +43,7 @@ public class FenceRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Skips waiting when finish was already signalled; a signal sent before await starts is
-        // otherwise lost, and the wait then lasts the full timeout.
+        // Skips waiting when finish was already signalled.
         if (!finished) {
             waitForRun();
         }
@@ -54,7 +53,7 @@ public class FenceRunnable implements Runnable {
         try {
             lock.lock();
             // Returns on signal, on timeout, or spuriously; the code does not tell these apart.
-            readyCondition.await(timeout, TimeUnit.MILLISECONDS);
+            if (!finished) readyCondition.await(timeout, TimeUnit.MILLISECONDS);
         } catch (Throwable e) {
             // An interrupt or other failure is only logged and run returns at once.
             LogUtils.w("NCanvas", e);
@@ -66,11 +65,11 @@ public class FenceRunnable implements Runnable {
     public void notifyFinish() {
         try {
             lock.lock();
+            // Set under the lock before the signal, so a run that has not yet awaited skips waiting.
+            finished = true;
             readyCondition.signal();
         } finally {
             lock.unlock();
         }
-        // Set after the signal, so a run that starts between the unlock and this line still waits.
-        finished = true;
     }
 }
