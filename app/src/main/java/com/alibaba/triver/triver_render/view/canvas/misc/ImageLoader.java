@@ -84,8 +84,8 @@ public class ImageLoader {
     }
 
     /**
-     * Calls back once, after every image in the list has loaded successfully; one failure or
-     * skipped path means the callback never fires, and an empty list never fires either.
+     * Calls back once, after every image in the list has finished loading; a failed or skipped
+     * path stays in the results with no bitmap, and an empty list never fires.
      */
     public void batchLoadImage(final String group, final List<String> images, final ImageBatchLoadCallback callback) {
         final List<ImageLoadResult> imageLoadResults = new ArrayList<>();
@@ -95,22 +95,17 @@ public class ImageLoader {
         final Runnable finalCb = new Runnable() {
             @Override
             public void run() {
-                // The pool store runs only when cache lookup is disabled.
-                if (!enableCache){
-                    ImageLocalCache.getInstance().put(group,imageLoadResults);//store local memory
-                }
+                // The pool store runs whether or not cache lookup is enabled.
+                ImageLocalCache.getInstance().put(group,imageLoadResults);//store local memory
                 callback.onLoadComplete(imageLoadResults);
             }
         };
         ImageLoadCallback cb = new ImageLoadCallback() {
             @Override
             public void onLoadComplete(boolean success, ImageLoadResult data, String key) {
-                // Failed loads are dropped without removing their key, so completion waits on them
-                // forever.
-                if (success) {
-                    imageLoadResults.add(data);
-                    checkImagesLoadFinished(key, toLoadImages, finalCb);
-                }
+                // A failed load is kept without a bitmap and still counts as finished.
+                imageLoadResults.add(data);
+                checkImagesLoadFinished(key, toLoadImages, finalCb);
             }
         };
 
@@ -166,10 +161,12 @@ public class ImageLoader {
             };
 
             // Only http, https or data paths outside the resource prefix are fetched; any other
-            // path gets no callback at all.
+            // path reports a failed load.
             if ((path.indexOf("http://") == 0 || path.indexOf("https://") == 0 || path.indexOf("data:") == 0) && (path.indexOf(TINY_RESOURCE) != 0)) {
                 //网络资源统一封装cdn
                 loadImageFromCDN(path, wrap);
+            } else {
+                wrap.onLoadComplete(false, new ImageLoadResult(path, (Bitmap) null), path);
             }
         }
     }
