@@ -69,6 +69,7 @@ public class CanvasCallScheduler {
      * wait would always run to the timeout.
      */
     public void runWait(final Runnable task) {
+        lock.lock();
         this.run(new Runnable() {
             @Override
             public void run() {
@@ -77,6 +78,7 @@ public class CanvasCallScheduler {
             }
         });
         waitForFinish();
+        lock.unlock();
     }
 
     public FenceRunnable runFence() {
