@@ -80,8 +80,8 @@ public class CanvasPreloadImageExtension implements BridgeExtension {
             // Only the presence of the "enableSkia" key matters, not its value.
             if (app != null && app.getStartParams() != null && app.getStartParams().containsKey("enableSkia")) {
                 try {
-                    // Exceptions from the Flutter path are printed here and do not reach the
-                    // bridge.
+                    // The Flutter path answers the bridge itself, with UNKNOWN_ERROR when it
+                    // fails.
                     handleImagePreload4FlutterCanvas(app, page, pathArray, bridgeCallback);
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -116,6 +116,8 @@ public class CanvasPreloadImageExtension implements BridgeExtension {
             pLoadCanvasImageMethod.invoke(fCanvasPreloadImageExtensionInstance, app, page, pathArray, bridgeCallback);
 
         } catch (Exception e) {
+            e.printStackTrace();
+            bridgeCallback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
         }
     }
 
