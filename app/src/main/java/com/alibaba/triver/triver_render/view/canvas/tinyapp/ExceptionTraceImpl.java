@@ -46,7 +46,8 @@ public class ExceptionTraceImpl implements CanvasTracePlugin {
         // absent or the JSON fails to parse.
         String appId = "";
         if (extraInfoMap.containsKey(APPID)) {
-            appId = extraInfoMap.get(APPID);
+            Object appIdValue = ((Map) extraInfoMap).get(APPID);
+            appId = appIdValue == null ? null : appIdValue.toString();
             extraInfoMap.remove(APPID);
         } else {
             appId = "";
