@@ -338,7 +338,11 @@ public class GCanvasBackend extends CanvasBackend {
                     LogUtils.w(TAG,"flushCanvasCalls: "+bufferedCanvasCalls.size());
                 }
                 for (TinyCanvasCall cc : bufferedCanvasCalls) {
-                    invokeTinyCanvasCall(cc);
+                    try {
+                        invokeTinyCanvasCall(cc);
+                    } catch (Exception ex) {
+                        LogUtils.w(TAG, ex);
+                    }
                 }
 
                 bufferedCanvasCalls.clear();
