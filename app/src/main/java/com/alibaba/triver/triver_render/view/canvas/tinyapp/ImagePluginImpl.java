@@ -20,12 +20,14 @@ import com.alibaba.triver.kit.api.utils.FileUtils;
 import com.alibaba.triver.triver_render.utils.ResourceUtils;
 import com.alibaba.wireless.belrevia.Dog;
 import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Map;
+import java.util.UUID;
 
 public class ImagePluginImpl implements TinyImagePlugin {
     private final String TINY_RESOURCE = "https://resource";
@@ -39,9 +41,9 @@ public class ImagePluginImpl implements TinyImagePlugin {
     @Override
     public void saveToTempFilePath(Map<String, Object> params, ImageSaveCallback imageSaveCallback) {
         byte[] imageData = (byte[]) params.get("bytes");
-        // The file name is the current time in milliseconds, so two saves in the same millisecond
-        // get the same name and the second write targets the first file.
-        String imageName = String.valueOf(System.currentTimeMillis());
+        // The file name is the current time in milliseconds plus a random UUID, so saves in the
+        // same millisecond still get distinct names.
+        String imageName = System.currentTimeMillis() + "_" + UUID.randomUUID().toString();
 
         Page page = getPageRefFromTinySession((String)params.get("sessionId"));
         if (page == null) {
@@ -63,7 +65,7 @@ public class ImagePluginImpl implements TinyImagePlugin {
         if (H5FileUtil.copyToFile(new ByteArrayInputStream(imageData), tmpFilePath)) {
             JSONObject ret = new JSONObject();
             ret.put("apFilePath", apFilePath);
-            // tempFilePath is relative to the install path, e.g. "gcanvas/1700000000000.img",
+            // tempFilePath is relative to the install path, e.g. "gcanvas/<name>.img",
             // unlike apFilePath, which is a full ap URL.
             ret.put("tempFilePath", TMP_FILE_FOLDER + "/" + tmpFilePath.getName());
             imageSaveCallback.onSaveComplete(ret);
@@ -178,8 +180,8 @@ public class ImagePluginImpl implements TinyImagePlugin {
 
             @Override
             public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
-                // Intermediate (progressive) frames are treated as failures, so a progressive
-                // image can report failure before its final frame arrives.
+                // Intermediate (progressive) frames are ignored; only the final frame reports
+                // a result.
                 if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate()) {
                     Bitmap bitmap = succPhenixEvent.getDrawable().getBitmap();
                     if (bitmap != null) {
@@ -188,11 +190,18 @@ public class ImagePluginImpl implements TinyImagePlugin {
                     } else {
                         triggerLoadImageFail(path, imageLoadCallback);
                     }
-                } else {
+                } else if (!succPhenixEvent.isIntermediate()) {
                     triggerLoadImageFail(path, imageLoadCallback);
                 }
 
                 // Returning false leaves the event for any further Phenix handlers.
+                return false;
+            }
+        }).failListener(new IPhenixListener<FailPhenixEvent>() {
+
+            @Override
+            public boolean onHappen(FailPhenixEvent failPhenixEvent) {
+                triggerLoadImageFail(path, imageLoadCallback);
                 return false;
             }
         }).fetch();
