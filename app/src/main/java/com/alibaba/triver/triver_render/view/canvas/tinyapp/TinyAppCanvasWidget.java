@@ -96,7 +96,18 @@ public class TinyAppCanvasWidget {
     public View createView(int width, int height) {
         // Clears the wrapper and the draw timestamp, and dropping the backend makes the next
         // attribute update build a fresh canvas view inside the new wrapper.
+        unbindEvent();
         resetRenderState();
+        if (gCanvasBackend != null) {
+            final GCanvasBackend oldBackend = gCanvasBackend;
+            //在绘图线程释放旧的后端
+            postCanvasCall(new Runnable() {
+                @Override
+                public void run() {
+                    oldBackend.dispose();
+                }
+            });
+        }
         gCanvasBackend = null;
         viewWidth = width;
         viewHeight = height;
