@@ -72,15 +72,20 @@ public class CanvasUtil {
         }
     }
 
+    private static ThreadPoolExecutor bgExecutor = null;
+
     /**
-     * Builds a new pool with a core size of 3 on every call; core threads never time out, and with
-     * an unbounded queue at most 3 threads are ever created.
+     * Uses one shared pool with a core size of 3, built on the first call; core threads never time
+     * out, and with an unbounded queue at most 3 threads are ever created.
      */
     public static void executeInBgThread(Runnable r) {
-
-        BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 6, 1, TimeUnit.DAYS, queue);
-        executeInBgThread(executor,r);
+        synchronized (CanvasUtil.class) {
+            if (bgExecutor == null) {
+                BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
+                bgExecutor = new ThreadPoolExecutor(3, 6, 1, TimeUnit.DAYS, queue);
+            }
+        }
+        executeInBgThread(bgExecutor,r);
     }
 
 
