@@ -58,6 +58,7 @@ public class WebEventProducer {
     private MotionEvent.PointerCoords tempPointerCoords = new MotionEvent.PointerCoords();
     private TapDetail tapDetail;
     private Rect tempViewHitRect = new Rect();
+    private boolean touchInContainer;
     private List<String> bindEvents;
 
     /**
@@ -142,9 +143,9 @@ public class WebEventProducer {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The listener sits on the scrolling root. The event is moved into content
-                // coordinates and kept only if it lands inside the canvas container. For example,
-                // with a hit rect left of 100, scrollX of 30 and event x of 80: sx is 110, which
-                // is inside, and the offset is 70, so the canvas sees x = 10 px.
+                // coordinates and kept only if its gesture went down inside the canvas container.
+                // For example, with a hit rect left of 100, scrollX of 30 and event x of 80: sx is
+                // 110, which is inside, and the offset is 70, so the canvas sees x = 10 px.
                 View containerView = findCanvasViewContainer();
                 if (containerView != null) {
                     containerView.getHitRect(tempViewHitRect);
@@ -155,7 +156,10 @@ public class WebEventProducer {
 
                     int sx = (int) event.getX() + scrollX;
                     int sy = (int) event.getY() + scrollY;
-                    if (!tempViewHitRect.contains(sx, sy)) {
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                        touchInContainer = tempViewHitRect.contains(sx, sy);
+                    }
+                    if (!touchInContainer) {
                         return false;
                     } else {
                         dispatchEvent(event, curOffsetX, curOffsetY);
@@ -211,7 +215,7 @@ public class WebEventProducer {
      * since then.
      */
     public void unbindTouchEvent(View view) {
-        if (disableScroll){
+        if (disableScroll || (!isForCube && CanvasUtil.isEmbedMixRender(view))){
             view.setOnTouchListener(null);
         } else {
             CanvasViewTouchManager.getInstance().unbindTouchEvent(view);
