@@ -278,8 +278,9 @@ public class TriverSwipeRefreshLayout
       {
         int value = ((Integer)animation.getAnimatedValue()).intValue();
         // Progress runs from 0 at the start to 1 at rest. If from already equals the resting
-        // offset, the denominator is zero and the result is not a number.
-        TriverSwipeRefreshLayout.this.mHeaderView.setProgress((value - TriverSwipeRefreshLayout.this.mFrom) / ((TriverSwipeRefreshLayout.this.mOriginalOffsetTop - TriverSwipeRefreshLayout.this.mFrom) * 1.0F));
+        // offset, progress is 1.
+        int range = TriverSwipeRefreshLayout.this.mOriginalOffsetTop - TriverSwipeRefreshLayout.this.mFrom;
+        TriverSwipeRefreshLayout.this.mHeaderView.setProgress(range == 0 ? 1.0F : (value - TriverSwipeRefreshLayout.this.mFrom) / (range * 1.0F));
         TriverSwipeRefreshLayout.this.updateHeaderPosition(value - TriverSwipeRefreshLayout.this.mHeaderView.getTop());
       }
     });
@@ -534,8 +535,8 @@ public class TriverSwipeRefreshLayout
     return !isViewCanScrollToTop(this.mTarget, event);
   }
   
-  // This returns true when the view can still scroll up. For a ViewGroup it is true if any child,
-  // searched depth first, can scroll up, so a nested scroller blocks the pull.
+  // This returns true when the view can still scroll up. For a ViewGroup it is true if the group
+  // itself or any child, searched depth first, can scroll up, so a nested scroller blocks the pull.
   private boolean isViewCanScrollToTop(View view, MotionEvent event)
   {
     if ((view instanceof WebView)) {
@@ -562,6 +563,9 @@ public class TriverSwipeRefreshLayout
     if ((view instanceof ViewGroup))
     {
       ViewGroup group = (ViewGroup)view;
+      if (ViewCompat.canScrollVertically(group, -1)) {
+        return true;
+      }
       for (int i = 0; i < group.getChildCount(); i++)
       {
         if (isViewCanScrollToTop(group.getChildAt(i), event)) {
