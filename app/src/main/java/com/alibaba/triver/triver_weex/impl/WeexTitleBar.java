@@ -81,23 +81,25 @@ public class WeexTitleBar implements ITitleBar {
         this.mContext = context;
         if (context instanceof AppCompatActivity) {
             mActionBar = ((AppCompatActivity) context).getSupportActionBar();
-            mActionBar.setShowHideAnimationEnabled(false);
+            if (mActionBar != null) {
+                mActionBar.setShowHideAnimationEnabled(false);
+            }
             // Only the first WeexTitleBar for this app records the title, so the host's own title
             // is kept rather than one set later by this class.
-            if(!tinyApp.getStartParams().containsKey(TRIVER_TITLE_WEEX)){
+            if(mActionBar != null && !tinyApp.getStartParams().containsKey(TRIVER_TITLE_WEEX)){
                 tinyApp.getStartParams().putCharSequence(TRIVER_TITLE_WEEX,mActionBar.getTitle());
             }
         } else {
             mAppActionBar = ((Activity) context).getActionBar();
             try {
                 // getDeclaredMethod only searches the runtime class itself. If the method is not
-                // declared there, or the framework action bar is null, the exception is printed
-                // and the title is not recorded.
-                Method method = mAppActionBar.getClass().getDeclaredMethod("setShowHideAnimationEnabled", boolean.class);
-                method.invoke(mAppActionBar, false);
+                // declared there, the exception is printed after the title has been recorded. If
+                // the framework action bar is null, the title is not recorded.
                 if(!tinyApp.getStartParams().containsKey(TRIVER_TITLE_WEEX)){
                     tinyApp.getStartParams().putCharSequence(TRIVER_TITLE_WEEX,mAppActionBar.getTitle());
                 }
+                Method method = mAppActionBar.getClass().getDeclaredMethod("setShowHideAnimationEnabled", boolean.class);
+                method.invoke(mAppActionBar, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
