@@ -65,9 +65,9 @@ public class BridgeUtils {
         }
         Uri uri = builder.build();
         if (!TextUtils.isEmpty(query)) {
-            // query is appended as raw text, so the builder does not encode it. The leading '&' is
-            // valid because _ariver_appid always precedes it.
-            uri = Uri.parse(uri.toString() + "&query=" + query);
+            // query is encoded before it is appended, so its own '&' and '=' stay in the value. The
+            // leading '&' is valid because _ariver_appid always precedes it.
+            uri = Uri.parse(uri.toString() + "&query=" + Uri.encode(query));
         }
         return uri;
     }
@@ -104,6 +104,9 @@ public class BridgeUtils {
      */
     private static boolean navigateToMiniProgram(Context context, String sourceAppId, long referToken, Bundle options, Bundle startOptions, JSONObject param, String appId, String page, String query, String transition, String superSplash, String logParams, Bundle extraParams) {
         Uri uri = buildMiniProgramUri(context, sourceAppId, options, startOptions, param, appId, query);
+        if (uri == null) {
+            return false;
+        }
         Bundle start_data = buildMiniProgramData(param, sourceAppId, referToken, page, transition, superSplash, extraParams);
         // This is set after extraParams were merged, so it replaces any triverOverParams key they
         // carried.
