@@ -136,7 +136,12 @@ public class ResourceUtils {
     private static void downloadAndInstall(final PackageInstallCallback callback, AppModel appModel) {
         RVResourceManager rvResourceManager = RVProxy.get(RVResourceManager.class);
         //可能是已经下载过了
-        if (rvResourceManager.isAvailable(appModel)) return;
+        if (rvResourceManager.isAvailable(appModel)) {
+            if (callback != null) {
+                callback.onResult(true, null);
+            }
+            return;
+        }
         DownloadInstallCallback downloadCallback = new DownloadInstallCallback(appModel, true, true, callback);
         rvResourceManager.downloadApp(appModel, true, downloadCallback);
     }
