@@ -56,6 +56,7 @@ public class CpuSleepManager {
             long todayCpuSleepTime = (SystemClock.elapsedRealtime() - SystemClock.uptimeMillis() - startSleepDuration) / 1000;
             //上报CPU SLEEP时长
             AppMonitorWrapper.counterCommit("Core", "CpuSleepTime", todayCpuSleepTime);
+            startSleepDuration += todayCpuSleepTime * 1000;
         }
     }
     
