@@ -102,11 +102,11 @@ public class MsgArriveRateStatisticsManager {
                     for (int i = 0; i < msgListCopy.size(); i++) {
                         MessageItem msgItem = msgListCopy.get(i);
                         long sendTime = msgItem.getTime();
-                        // A non-positive send time ends the whole batch, not just this message,
-                        // and the remaining items go unreported.
+                        // A non-positive send time skips just this message, and the remaining
+                        // items are still reported.
                         if (sendTime <= 0){//getTime不准确
                             WxLog.d(TAG, "msgId:"+msgItem.getMsgId());
-                            return;//该消息时间不准确,直接return
+                            continue;//该消息时间不准确,直接continue
                         }
                         boolean isSendingLogout = isMsgSendDuringLogout(sendTime,mWXContext.getAccount());//是否登出时发送消息标记
                         // A message counts as online only when neither offline marker is set.
