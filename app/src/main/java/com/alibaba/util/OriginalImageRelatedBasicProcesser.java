@@ -51,7 +51,7 @@ public class OriginalImageRelatedBasicProcesser extends OriginalImageRelatedProt
 				}
 				sb.append("YWShowOriginal=0");
 				return sb.toString();
-			} else if(bigUrl != null && bigUrl.startsWith("http") && CDNUtil.isCDNUrl(bigUrl) && !bigUrl.contains("_Q30.jpg") && bigUrl.contains(".jpg"))
+			} else if(bigUrl != null && bigUrl.startsWith("http") && CDNUtil.isCDNUrl(bigUrl) && !bigUrl.contains("_Q30g.jpg") && bigUrl.contains(".jpg"))
 			{
 				// CDN大图改为 _Q30g.jpg 质量的版本，并把原图参数移到末尾
 				if(bigUrl.contains("?YWOriginalImage=1"))
