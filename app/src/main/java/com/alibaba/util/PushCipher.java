@@ -53,7 +53,7 @@ public final class PushCipher {
 		try {
 			rawData = AESHelper.encrypt(key, content, padValue);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return rawData;
 	}
