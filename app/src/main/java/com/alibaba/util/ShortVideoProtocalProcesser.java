@@ -511,8 +511,8 @@ public class ShortVideoProtocalProcesser {
                 final UploadFileInfo mVideoInfo = genUploadFileInfo(0, tempLocalFilePath);
 
                 FileUploadMgr.getInstance().addTask(mCoverInfo, new FileUploadBaseListener() {
-                    // One timer covers both steps. It is not cancelled when the cover finishes, so
-                    // the 30-second limit counts from the cover's start until the video ends.
+                    // The timer covers the cover step. It is cancelled when the cover finishes, so
+                    // the 30-second limit counts from the cover's start until the cover ends.
                     Timer timer = new Timer();
 
                     @Override
@@ -569,6 +569,9 @@ public class ShortVideoProtocalProcesser {
 
                     @Override
                     public void onFinish(UploadFileInfo uploadFileInfo, String url) {
+                        if(timer != null) {
+                            timer.cancel();
+                        }
                         WxLog.i(TAG, "FileUploadMgr onFinish url=" + url);
                         final MessageItem msgItem = new MessageItem();
                         // The cover URL is stored before the video upload starts, so the finished
@@ -600,6 +603,7 @@ public class ShortVideoProtocalProcesser {
                                     timer.cancel();
                                 }
                                 WxLog.i(TAG, "FileUploadMgr onFinish url=" + url);
+                                WantuManager.getInstance().uploadingFinished(mMsg.getResource());
                                 // A null uploadFileInfo is treated as failure, reported as code 0
                                 // with an empty message.
                                 if(uploadFileInfo != null) {
