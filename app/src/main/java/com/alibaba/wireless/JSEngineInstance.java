@@ -146,11 +146,12 @@ public class JSEngineInstance {
     public void executeVoidFunction(String functionName, Object... arguments) {
         // Unlike the script methods, this check and the post to V8Worker run on the calling
         // thread, not queued on the worker handler.
-        if (v8Worker == null) {
+        final V8Worker worker = v8Worker;
+        if (worker == null) {
             AppLog.logDebug(TAG, "JSEngineInstance has been destroyed");
             return;
         }
-        v8Worker.postExecuteFunction(functionName, arguments);
+        worker.postExecuteFunction(functionName, arguments);
     }
 
     /**
