@@ -58,7 +58,7 @@ public class JSIEngineInstance {
         if (!WVCore.getInstance().isUCSupport()) {
             final long startWaitCore = System.currentTimeMillis();
             final CountDownLatch countDownLatch = new CountDownLatch(1);
-            WVEventService.getInstance().addEventListener(new WVCoreEventFilter() {
+            final WVCoreEventFilter coreListener = new WVCoreEventFilter() {
                 @Override
                 protected void onUCCorePrepared() {
                     super.onUCCorePrepared();
@@ -70,7 +70,8 @@ public class JSIEngineInstance {
                     DataTrack.getInstance().customEvent("", "waitUCCoreTime", args);
                     Log.d(TAG, "waitUCCoreTime = " + (endWaitCore - startWaitCore));
                 }
-            });
+            };
+            WVEventService.getInstance().addEventListener(coreListener);
             try {
                 // After the timeout, initialisation goes on whether or not the core became ready.
                 // The result is only logged.
@@ -79,6 +80,7 @@ public class JSIEngineInstance {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            WVEventService.getInstance().removeEventListener(coreListener);
         }
         if (mJSHandler == null) {
             HandlerThread jsHandlerThread = new HandlerThread("JSISample");
@@ -146,12 +148,15 @@ public class JSIEngineInstance {
         // info.
         for (int i = 0; i < coreinfos.length; i++) {
             if (coreinfos[i].contains("So files path")) {
-                v8SoPath = coreinfos[i].split(":")[1];
+                v8SoPath = coreinfos[i].split(":")[1].trim();
                 break;
             }
         }
 
         File[] jsEngineSoFiles = new File(v8SoPath).listFiles();
+        if (jsEngineSoFiles == null) {
+            jsEngineSoFiles = new File[0];
+        }
         String jsEngineSoPath = "";
         // Any file whose path contains "jsi" is used as the JSI library. Otherwise a path
         // containing "webview" is used as the engine library. When several files match, the last
