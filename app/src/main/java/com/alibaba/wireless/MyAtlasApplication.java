@@ -168,7 +168,7 @@ public class MyAtlasApplication extends AliPanguApplication {
         Log.i(TAG, "attachBaseContextBeforeAtlas");
     }
     public java.util.jar.Manifest getManifest(File bundleFile) throws IOException {
-        AssetManager assetManager;
+        AssetManager assetManager = null;
         InputStream is = null;
         java.util.jar.Manifest manifest;
         int cookie;
@@ -197,8 +197,14 @@ public class MyAtlasApplication extends AliPanguApplication {
         } finally {
             // The stream is closed on every path; a failure on close reaches the caller as
             // IOException.
-            if (is != null) {
-                is.close();
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                if (assetManager != null) {
+                    assetManager.close();
+                }
             }
         }
         return null;
