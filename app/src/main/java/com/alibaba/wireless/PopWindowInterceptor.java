@@ -38,7 +38,10 @@ public final class PopWindowInterceptor extends PopWindowCoreInterceptor {
     public final boolean dispatchByVersion(Context context, Uri uri, Intent intent, String version) {
         // Version "2.0" goes to the parent; only "1.0" falls back to NavUriDispatch, and any other
         // version returns false.
-        if (!super.dispatchByVersion(context, uri, intent, version) && "1.0".equals(version)) {
+        if (super.dispatchByVersion(context, uri, intent, version)) {
+            return true;
+        }
+        if ("1.0".equals(version)) {
             new NavUriDispatch().dispatch(context, uri, intent);
             return true;
         }
