@@ -227,7 +227,7 @@ public abstract class SharedPrefsHelper {
         // returns the default instead.
         try {
             return getSharedPreferences().getBoolean(str, z);
-        } catch (Exception e) {
+        } catch (ClassCastException e) {
             e.printStackTrace();
             return z;
         }
