@@ -344,6 +344,8 @@ public class UnifyLoginActivity extends Activity {
                 mZFBLoginOptionLayout.setVisibility(View.VISIBLE);
             }
         }
+        DataTrack.getInstance().updatePageProperty(this, "mainButton", mainButtonType);
+        newUIClickArgs.put("mainButton", mainButtonType);
         initCheckNew();
         fullScreen(this, false, Color.TRANSPARENT);
     }
@@ -569,8 +571,8 @@ public class UnifyLoginActivity extends Activity {
         preLoginInfo = new LoginInfo(UserPrefs.getInstance().getLoginInfo());
         overridePendingTransition(R.anim.alimember_in_from_bottom, R.anim.alimember_alpha_out);
         setContentView(getContentView());
-        initViews();
         initLoginUTArgs();
+        initViews();
         initNewUT();
         isBack = true;
         receiver = new BroadcastReceiver() {
