@@ -814,6 +814,12 @@ public class EmbedAICameraView extends BaseEmbedView {
                         }
                     } catch (Throwable tr) {
                         RVLogger.e(TAG, "onPictureTaken e:", tr);
+                        if (mCallback != null) {
+                            JSONObject errorData = new JSONObject();
+                            errorData.put("success", false);
+                            errorData.put("errorMessage", String.valueOf(tr.getMessage()));
+                            mCallback.sendJSONResponse(errorData);
+                        }
                     }
                 }
             });
