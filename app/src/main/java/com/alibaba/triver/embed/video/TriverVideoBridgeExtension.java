@@ -238,10 +238,14 @@ public class TriverVideoBridgeExtension implements BridgeExtension {
             filter.addAction("get_vedio_info_action");
             filter.addAction("get_vedio_info_from_album_action");
             filter.addAction("select_video_info");
-            // Registered on the application context and not exported, so only broadcasts from
-            // inside this app arrive.
-            activity.getApplication().registerReceiver(receiver, filter,
-                    Context.RECEIVER_NOT_EXPORTED);
+            // Registered on the application context. Where the platform takes flags it is marked
+            // not exported, so only broadcasts from inside this app arrive.
+            if (Build.VERSION.SDK_INT >= 26) {
+                activity.getApplication().registerReceiver(receiver, filter,
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.getApplication().registerReceiver(receiver, filter);
+            }
             final Activity finalActivity = activity;
             requestPermission(activity,
                     new PermissionCallback() {
@@ -293,8 +297,16 @@ public class TriverVideoBridgeExtension implements BridgeExtension {
 
 
         } catch (Exception e) {
-            // Failures are only logged, and the callback gets no response.
+            // Failures are logged and answered with fail, then "complete".
             RVLogger.w(Log.getStackTraceString(e));
+            JSONObject fail = new JSONObject();
+            fail.put("error", String.valueOf(e.getMessage()));
+            JSONObject failResponse = new JSONObject();
+            failResponse.put("fail", fail);
+            callback.sendJSONResponse(failResponse);
+            JSONObject complete = new JSONObject();
+            complete.put("complete", "");
+            callback.sendJSONResponse(complete);
         }
     }
 
@@ -443,7 +455,13 @@ public class TriverVideoBridgeExtension implements BridgeExtension {
 
     @Override
     public void onFinalized() {
-
+        if (activity != null) {
+            try {
+                activity.getApplication().unregisterReceiver(receiver);
+            } catch (Exception e) {
+                RVLogger.w(Log.getStackTraceString(e));
+            }
+        }
     }
 
     @Override
