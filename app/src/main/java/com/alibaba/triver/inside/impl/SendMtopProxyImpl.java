@@ -355,7 +355,7 @@ public class SendMtopProxyImpl implements IMtopProxy {
     /**
      * Clears the stored access token when it has expired, so the next buildMtopBusiness call finds
      * no token and sends none. Expiry is detected two ways: by the retCode, or by the body's "ret"
-     * field. A null body skips only the second check.
+     * field. A null body, or one that is not a JSON object, skips only the second check.
      */
     private void tokenExipire(String  code, byte[] bytedata, SendMtopParams params) {
         //token过期清除缓存
@@ -369,7 +369,15 @@ public class SendMtopProxyImpl implements IMtopProxy {
 
         //通过返回的ret字段判断token过期
         String result = new String(bytedata);
-        JSONObject json = JSONObject.parseObject(result);
+        JSONObject json = null;
+        try {
+            json = JSONObject.parseObject(result);
+        } catch (Throwable t) {
+            RVLogger.w(Log.getStackTraceString(t));
+        }
+        if (json == null) {
+            return;
+        }
         // The "ret" array is compared as serialized JSON text. It matches only when the array
         // holds exactly this one element, written this way.
         if(TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]",  json.getString("ret"))) {
