@@ -250,6 +250,7 @@ public class AuthDialogExtention implements AuthDialogProxy {
         private List<AuthProtocol>   protocols;
         private Page                 page;
         private List<String>         scopeNicks;
+        private volatile boolean     cancelled;
 
         static {
             Dog.watch(24, "com.alibaba.ariver:ariver-permission");
@@ -286,12 +287,13 @@ public class AuthDialogExtention implements AuthDialogProxy {
 
         @Override
         public void show() {
+            cancelled = false;
             RVExecutorService executorService = RVProxy.get(RVExecutorService.class);
             if (executorService != null) {
                 executorService.getExecutor(ExecutorType.UI).execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                        if (cancelled || (context instanceof Activity && ((Activity) context).isFinishing())) {
                             return;
                         }
                         View view = View.inflate(context, R.layout.triver_dialog_auth, null);
@@ -411,7 +413,8 @@ public class AuthDialogExtention implements AuthDialogProxy {
 
         @Override
         public void cancel() {
-            // Does nothing if the dialog was never shown or is already dismissed.
+            // Before the queued show has run, the flag keeps it from showing the dialog.
+            cancelled = true;
             if (authDialog!=null && authDialog.isShowing()) {
                 authDialog.dismiss();
             }
