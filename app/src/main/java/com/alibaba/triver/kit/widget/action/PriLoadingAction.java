@@ -52,8 +52,7 @@ public class PriLoadingAction extends Action implements IAppLogoAction, IAppName
             mImageView = (TUrlImageView) mLoadingView.findViewById(R.id.appLogo);
             mImageView.addFeature(new RoundFeature());
             mTextView = (TextView) mLoadingView.findViewById(R.id.appName);
-            // Applies values that were set before the view existed. The logo is applied only if
-            // setLogo stored it, and setLogo stores a URL only once the view exists.
+            // Applies values that were set before the view existed.
             if(!TextUtils.isEmpty(mLogo)){
                 setImage(mImageView, mLogo);
             }
@@ -80,8 +79,8 @@ public class PriLoadingAction extends Action implements IAppLogoAction, IAppName
         if(!TextUtils.equals(url, mLogo)){
             if(mImageView != null){
                 setImage(mImageView, url);
-                mLogo = url;
             }
+            mLogo = url;
         }
     }
 
