@@ -129,8 +129,10 @@ public class TriverResourceManager implements RVResourceManager{
         if (appModel == null) {
             return;
         }
-        // 仅处理无分包数据的应用
-        if (ResUtils.parsePackData(appModel).size() == 0) {
+        // 与下载、安装相同，按分包数据选择删除的管理器
+        if (ResUtils.parsePackData(appModel).size() != 0) {
+            proxy.deleteDownloadPackage(appModel);
+        } else {
             basicProxy.deleteDownloadPackage(appModel);
         }
     }
