@@ -114,6 +114,12 @@ public class AuthDialogExtention implements AuthDialogProxy {
             webView.loadUrl("http://www.taobao.com/market/photo/topsq.php");
         }
         final AlertDialog authDescDialog = new AlertDialog.Builder(c, R.style.triver_wopc_dialog).create();
+        authDescDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                webView.destroy();
+            }
+        });
         authDescDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
