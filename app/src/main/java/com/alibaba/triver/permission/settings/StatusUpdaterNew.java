@@ -337,8 +337,12 @@ public class StatusUpdaterNew {
                 }
                 if (response.data != null) {
                     String responseStr = (String) response.data;
-                    JSONObject responseObj = JSONObject.parseObject(responseStr);
-                    if (TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", responseObj.getString("ret"))) {
+                    JSONObject responseObj = null;
+                    try {
+                        responseObj = JSONObject.parseObject(responseStr);
+                    } catch (Exception e) {
+                    }
+                    if (responseObj != null && TextUtils.equals("[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]", responseObj.getString("ret"))) {
                         RVProxy.get(KVStorageProxy.class).remove(app.getAppId(), appModel.getAppInfoModel().getAppKey() + "token");
                     }
                 }
