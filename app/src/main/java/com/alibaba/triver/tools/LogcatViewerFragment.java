@@ -73,13 +73,14 @@ public class LogcatViewerFragment extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     private void generateResult() {
+        final File cacheDir = getContext().getCacheDir();
         new AsyncTask<Object, Object, List<String>>() {
 
             @Override
             protected List<String> doInBackground(Object[] params) {
                 // The log lives in a cache subfolder named by the MD5 of "currentApp", so the path
                 // is fixed for every app.
-                File currentDir = new File(getContext().getCacheDir() + File.separator + MD5Util.getMD5String("currentApp"));
+                File currentDir = new File(cacheDir + File.separator + MD5Util.getMD5String("currentApp"));
                 File currentLogFile = new File(currentDir, "LOG");
                 BufferedReader reader = null;
                 List<String> lines = new ArrayList<>();
