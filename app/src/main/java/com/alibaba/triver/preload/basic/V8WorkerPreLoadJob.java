@@ -46,8 +46,8 @@ public class V8WorkerPreLoadJob implements IPreloadJob<TRV8Worker> {
                         && appModel.getAppInfoModel().getPlugins().size() > 0) {
                     mainPlugins = appModel.getAppInfoModel().getPlugins();
                 }
-                // Waits at most 3000 ms; on timeout or error the possibly half-initialized worker
-                // is still returned, or null if construction threw.
+                // Waits at most 3000 ms; on timeout the possibly half-initialized worker is still
+                // returned, and on an error null is returned.
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 // wait up to 3s for the worker to finish initializing
                 tr8Worker = new TRV8Worker(app, PreloadScheduler.UA, mainPlugins, null, new TRV8Worker.V8WorkerInitListener() {
@@ -58,7 +58,8 @@ public class V8WorkerPreLoadJob implements IPreloadJob<TRV8Worker> {
                 });
                 countDownLatch.await(3000, TimeUnit.MILLISECONDS);
             } catch (Throwable e) {
-                RVLogger.e("TRV8Worker preLoad exception!");
+                RVLogger.e("TRV8Worker", "TRV8Worker preLoad exception!", e);
+                return null;
             }
             RVLogger.e("TRV8Worker preLoad success!");
 
