@@ -126,6 +126,8 @@ public class PluginResourceImpl implements PluginResourceDelegate {
             } catch (InterruptedException iException) {
                 RVLogger.w(Log.getStackTraceString(iException));
                 RVLogger.e(RVLogger.makeLogTag("TriverRes"), "io is wrong");
+                Thread.currentThread().interrupt();
+                break;
             } catch (IOException ex) {
                 RVLogger.w(Log.getStackTraceString(ex));
                 RVLogger.e(RVLogger.makeLogTag("TriverRes"), "io is wrong");
