@@ -79,6 +79,7 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
     private int routeColor;
     private LatLng routeStart;
     private LatLng routeEnd;
+    private MiniAppMapEntity mEntity;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -90,6 +91,9 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
         mActivity = (Activity) context;
         mApp = app;
         mParams = params;
+        // Called from MiniAppMapEntity.registerMap right after that entity is built, so this is
+        // this map's entity; its callbacks go there even after another map is built.
+        mEntity = MiniAppMapEntity.getInstance();
         mMapView = generateMapView(context);
     }
 
@@ -620,14 +624,14 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
                 rider.startAnimation();
 
                 // The listener is set after startAnimation; the end event is forwarded to the
-                // shared map entity if one exists.
+                // entity of this map if one exists.
                 rider.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationStart() {
                     }
 
 
                     public void onAnimationEnd() {
-                        MiniAppMapEntity entity = MiniAppMapEntity.getInstance();
+                        MiniAppMapEntity entity = mEntity;
                         if (entity != null) {
                             entity.onMarkerTranslationEnd();
                         }
@@ -728,7 +732,7 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
     public void onInfoWindowClick(Marker marker) {
         // A marker with no id sends a null id to the entity.
         String id = markerIdMap.get(marker);
-        MiniAppMapEntity entity = MiniAppMapEntity.getInstance();
+        MiniAppMapEntity entity = mEntity;
         entity.onInfoWindowClick(id);
     }
 
@@ -739,7 +743,7 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
     public void onMapLoaded() {
         // Once the map has loaded, the stored params are reapplied through the entity, since
         // earlier updates may have been made before the map was ready.
-        MiniAppMapEntity mapEntity = MiniAppMapEntity.getInstance();
+        MiniAppMapEntity mapEntity = mEntity;
         if (mapEntity != null) {
             mapEntity.update(mParams);
         }
@@ -751,7 +755,7 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
     @Override
     public boolean onMarkerClick(Marker marker) {
         String id = markerIdMap.get(marker);
-        MiniAppMapEntity entity = MiniAppMapEntity.getInstance();
+        MiniAppMapEntity entity = mEntity;
         if (!TextUtils.isEmpty(id)) {
             entity.onMarkerClick(id);
         } else {
@@ -763,6 +767,10 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
 
     public TextureMapView getMapView() {
         return mMapView;
+    }
+
+    MiniAppMapEntity getEntity() {
+        return mEntity;
     }
 
     LatLng point2LatLng(android.graphics.Point point) {
