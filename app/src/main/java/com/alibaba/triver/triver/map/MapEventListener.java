@@ -10,7 +10,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * Forwards camera-change-finish and single-tap events to the shared MiniAppMapEntity; all other
+ * Forwards camera-change-finish and single-tap events to its map's MiniAppMapEntity; all other
  * callbacks are ignored.
  */
 public class MapEventListener implements AMap.OnCameraChangeListener,
@@ -36,8 +36,8 @@ public class MapEventListener implements AMap.OnCameraChangeListener,
         Point center = new Point(width / 2, height / 2);
         LatLng latLng = map.point2LatLng(center);
         com.alibaba.triver.triver.map.model.Point point = com.alibaba.triver.triver.map.model.Point.fromLatLng(latLng);
-        // Events go to the instance returned by getInstance and are dropped when it is null.
-        MiniAppMapEntity instance = MiniAppMapEntity.getInstance();
+        // Events go to the map's own entity and are dropped when it is null.
+        MiniAppMapEntity instance = map.getEntity();
         if (instance != null) {
             instance.onRegionChange(point);
         }
@@ -56,7 +56,7 @@ public class MapEventListener implements AMap.OnCameraChangeListener,
 
     @Override
     public void onSingleTap(float v, float v1) {
-        MiniAppMapEntity instance = MiniAppMapEntity.getInstance();
+        MiniAppMapEntity instance = map.getEntity();
         if (instance != null) {
             instance.onTap();
         }
