@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.triver.triver_render.view.canvas.util.LogUtils;
 import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
@@ -184,6 +185,13 @@ public class ImageLoader {
                             callback.onLoadComplete(true, result, path);
                         }
                         // Returning false leaves the event for other listeners.
+                        return false;
+                    }
+                })
+                .failListener(new IPhenixListener<FailPhenixEvent>() {
+                    @Override
+                    public boolean onHappen(FailPhenixEvent event) {
+                        callback.onLoadComplete(false, new ImageLoadResult(path, (Bitmap) null), path);
                         return false;
                     }
                 })
