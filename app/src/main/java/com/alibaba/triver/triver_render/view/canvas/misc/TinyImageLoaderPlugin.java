@@ -68,8 +68,8 @@ public class TinyImageLoaderPlugin extends ImageLoaderPlugin {
             @Override
             public void onLoadComplete(final List<ImageLoadResult> resultList) {
                 LogUtils.w("NCanvas", "TinyImageLoaderPlugin onLoadComplete:" + resultList);
-                // Only one URL is requested, and the callback runs only after it succeeds, so the
-                // list holds that one result.
+                // Only one URL is requested, so the list holds that one result; a failed load has
+                // no bitmap.
                 ImageLoadResult result = resultList.get(0);
                 if (result.bitmap != null) {
                     parseImageAndCallback(nativeHandle, url, result.bitmap);
