@@ -48,17 +48,18 @@ public final class PushCipher {
 
     public static byte[] encodeString(byte[] keyWrp, byte[] dataWrp, String transmode) {
         try {
-            // Failures are swallowed silently and return null, the same as a null key or data.
+            // Failures are printed and return null, the same as a null key or data.
             byte[] resultByte = AESHelper.encrypt(keyWrp, dataWrp, transmode);
             return resultByte;
         } catch (Exception e1) {
+            e1.printStackTrace();
             return null;
         }
     }
 
     public static byte[] decodeString(byte[] key, byte[] str, String transmode) {
         try {
-            // Unlike encodeString, decryption failures are printed before returning null.
+            // As in encodeString, decryption failures are printed before returning null.
             byte[] resultByte = AESHelper.decrypt(key, str, transmode);
             return resultByte;
         } catch (Exception e) {
