@@ -118,13 +118,15 @@ public final class V8Worker {
 		if (!WVCore.getInstance().isUCSupport()) {
 			long st = System.currentTimeMillis();
 			final CountDownLatch countDownLatch = new CountDownLatch(1);
-			WVEventService.getInstance().addEventListener(new StartupLatchListener(countDownLatch, st));
+			StartupLatchListener latchListener = new StartupLatchListener(countDownLatch, st);
+			WVEventService.getInstance().addEventListener(latchListener);
 			try {
 				boolean result = countDownLatch.await(15000, TimeUnit.MILLISECONDS);
 				AppLog.logDebug("V8Worker", "result = " + result);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			WVEventService.getInstance().removeEventListener(latchListener);
 		}
 		final long startAt = System.currentTimeMillis();
 		// The elapsed time is measured around this call only, not the wait above.
