@@ -510,7 +510,7 @@ public class TriverEngineImpl extends BaseEngineImpl {
     private boolean checkTemplateConfigIsMatch(RenderPreloadResource renderPreloadResource, App page){
         if(page != null && renderPreloadResource != null) {
             AppModel appModel = page.getData(AppModel.class);
-            if (appModel == null) {
+            if (appModel == null || appModel.getAppInfoModel() == null) {
                 return false;
             }
             TemplateConfigModel templateConfigModel = appModel.getAppInfoModel().getTemplateConfig();
