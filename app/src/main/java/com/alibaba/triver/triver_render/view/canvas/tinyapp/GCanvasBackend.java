@@ -63,6 +63,7 @@ public class GCanvasBackend extends CanvasBackend {
 
     private Condition readyCondition;
     private Lock lock;
+    private boolean surfaceReady;
     private int waitReadyTimeout = 3000;
 
     private ImageLoader imageLoader;
@@ -286,13 +287,13 @@ public class GCanvasBackend extends CanvasBackend {
     }
 
     /**
-     * A signal sent before this thread starts to await is lost, so in that case the wait only ends
-     * at the timeout. An interrupt is logged and ignored.
+     * A surface that got ready before this thread takes the lock skips the wait. An interrupt is
+     * logged and ignored.
      */
     private void waitForReadySync(){
         try {
             lock.lock();
-            readyCondition.await(waitReadyTimeout, TimeUnit.MILLISECONDS);
+            if (!surfaceReady) readyCondition.await(waitReadyTimeout, TimeUnit.MILLISECONDS);
         }catch (InterruptedException e) {
             LogUtils.w(TAG, e);
         }finally {
@@ -306,6 +307,7 @@ public class GCanvasBackend extends CanvasBackend {
             lock.lock();
             // signal wakes a single waiting thread; any other threads that are waiting are left to
             // their timeouts.
+            surfaceReady = true;
             readyCondition.signal();
         }finally {
             lock.unlock();
