@@ -69,6 +69,8 @@ public class ActionManager {
                 return (Boolean)m.invoke(receiver,methodName,params,callback);
             } catch (Exception e) {
                 String error = "create action error :"+actionName+e.toString();
+                returnJson.put(FAIL_REASON,error);
+                callback.failure(methodName,returnJson);
             }
         }
         return false;
