@@ -103,10 +103,8 @@ public class AlbumAction implements ActionInterface {
             return;
         }
         File tempFile = new File(path);
-        // The callback is created once and then reused by retries, so every retry reports into the
-        // same response map and callback. It is cleared on success or final failure, so the next
-        // upload builds a fresh one tied to its own builder.
-        if (bitmapUploadCallback == null) {
+        // A fresh callback is created on each call, retries included, so each upload reports only
+        // into its own builder's response map and callback.
             bitmapUploadCallback = new BitmapUploadCallback() {
                 @Override
                 public void onFinish(boolean success, String resource) {
@@ -130,7 +128,6 @@ public class AlbumAction implements ActionInterface {
                     }
                 }
             };
-        }
         // Progress updates reuse the same response map, so a later success or failure map still
         // carries the last progress value.
         AlbumHandler.ProgressListener progressListener = new AlbumHandler.ProgressListener() {
@@ -201,6 +198,9 @@ public class AlbumAction implements ActionInterface {
         int i;
         for(i = 0;i <photos.size();i++)
         {
+            if (photos.getString(i) == null) {
+                continue;
+            }
             PhotoInfo pi = new PhotoInfo();
             pi.url = photos.getString(i);
             pi.progress = 0;
@@ -550,6 +550,13 @@ public class AlbumAction implements ActionInterface {
                 public void onResult(int requestCode, int resultCode,
                                      Intent data) {
                     // 4001 must match the request code passed to startActivityForResult below.
+                    if (requestCode == 4001 && resultCode != Activity.RESULT_OK) {
+                        mPicFile.delete();
+                        HashMap<String, Object> info = new HashMap<String, Object>();
+                        info.put(KEY_RESPONSE_FAILURE, "camera canceled");
+                        callback.failure(TAG, info);
+                        return;
+                    }
                     if (requestCode == 4001 && resultCode == Activity.RESULT_OK) {
 
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -595,12 +602,15 @@ public class AlbumAction implements ActionInterface {
                                     HashMap<String, Object> resultdata = new HashMap<String, Object>();
                                     resultdata.put("photos", images);
                                     callback.success("AlbumOpenCamera",resultdata);
-                                    break;
+                                    return;
                                 }
                             } finally {
                                 cursor.close();
                             }
                         }
+                        HashMap<String, Object> info = new HashMap<String, Object>();
+                        info.put(KEY_RESPONSE_FAILURE, "media scan timeout");
+                        callback.failure(TAG, info);
                     }
                 }
             };
