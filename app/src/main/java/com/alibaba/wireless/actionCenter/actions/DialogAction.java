@@ -97,11 +97,15 @@ public class DialogAction implements ActionInterface {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    map.put("isConfirm", false);
-                    map.put("identifier", responseIdentifier);
-                    callback.success("DialogConfirm", map);
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        map.put("isConfirm", false);
+                        map.put("identifier", responseIdentifier);
+                        callback.success("DialogConfirm", map);
+                        dialog.dismiss();
+                    }
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
         dlg.create();
@@ -233,6 +237,7 @@ public class DialogAction implements ActionInterface {
         dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                map.put("identifier", responseIdentifier);
                 callback.success("DialogAlert", map);
             }
         });
@@ -240,10 +245,12 @@ public class DialogAction implements ActionInterface {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     map.put("type", new String("confirm"));
+                    map.put("identifier", responseIdentifier);
                     callback.success("DialogAlert",map);
-                    return false;
+                    dialog.dismiss();
+                    return true;
                 }
                 return true;
             }
