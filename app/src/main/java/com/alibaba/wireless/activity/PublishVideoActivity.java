@@ -76,9 +76,8 @@ public class PublishVideoActivity extends Activity implements View.OnClickListen
 		videoPath = getIntent().getStringExtra("fileName");
 		activeModel = (ActiveModel) getIntent().getParcelableExtra("activeModel");
 		isWaitEncode = getIntent().getBooleanExtra("isEncode", true);
-		// activeModel is dereferenced before the null check below, so a missing "activeModel"
-		// extra throws here.
-		String sceneType = activeModel.getSceneType();
+		// A missing "activeModel" extra leaves sceneType null.
+		String sceneType = activeModel != null ? activeModel.getSceneType() : null;
 		// Only the "marketing" scene shows the title and tag form; every other scene, including a
 		// null one, counts as common.
 		if(activeModel!=null && sceneType!=null && sceneType.equals("marketing")){
@@ -186,7 +185,7 @@ public class PublishVideoActivity extends Activity implements View.OnClickListen
 			} else{
 				//这是ch的场景
 				
-				String sceneType = activeModel.getSceneType();
+				String sceneType = activeModel != null ? activeModel.getSceneType() : null;
 				if(sceneType == null){
 					Toast.makeText(mContext, "业务类型为空，请返回活动页", Toast.LENGTH_SHORT).show();
 					return;
