@@ -36,7 +36,7 @@ public class DXAliPopupMessageEventHandler extends DXAbsEventHandler {
         String eventName = args[0].toString();
         // With no second argument the parameters stay "", which is then given to JSON.parseObject.
         String eventParamsStr = "";
-        if (args.length >= 2) {
+        if (args.length >= 2 && args[1] != null) {
             eventParamsStr = args[1].toString();
         }
 
