@@ -76,8 +76,8 @@ public class YtNavBarUtil {
 
                 boolean isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 if (isLandscape) {
-                    // In landscape the content right edge is compared with the real y size, not x.
-                    hasNavBar = contentView.getRight() != com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(size);
+                    // In landscape the content right edge is compared with the real x size.
+                    hasNavBar = contentView.getRight() != com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.getx(size);
                 } else {
                     hasNavBar = contentView.getBottom() != com.alibaba.wireless.security.aopsdk.replace.android.graphics.Point.gety(size);
                 }
