@@ -52,7 +52,7 @@ public class MWebViewClient extends AliWebViewClient {
             Uri uri = Uri.parse(url);
             // Absent or unparseable showLoading counts as false, so most pages never get the
             // overlay.
-            boolean isAlwaysLoad = uri.getBooleanQueryParameter("showLoading", false);
+            boolean isAlwaysLoad = uri.isHierarchical() && uri.getBooleanQueryParameter("showLoading", false);
             if(!isAlwaysLoad) {
                 return;
             }
