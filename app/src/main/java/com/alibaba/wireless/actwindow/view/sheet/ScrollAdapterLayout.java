@@ -332,6 +332,7 @@ public class ScrollAdapterLayout extends FrameLayout implements NestedScrollingC
                     dispatchNestedScroll(0, scrollConsumed[1], 0, remainDy, scrollOffset);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 stopNestedScroll();
                 break;
