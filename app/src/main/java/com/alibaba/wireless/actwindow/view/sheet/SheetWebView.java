@@ -205,6 +205,8 @@ public class SheetWebView extends AliWebView implements NestedScrollingChild {
                     // Negated because a finger moving down gives a positive offset, while nested
                     // scroll dy is positive for scrolling content up.
                     int dy = (int) -mPosIndicator.getScrollOffset();
+                    mScrollConsumed[0] = 0;
+                    mScrollConsumed[1] = 0;
                     if (dispatchNestedPreScroll(0, dy, mScrollConsumed, mScrollOffset)) {
                         // When the parent takes part of the drag, the event is turned into a
                         // cancel so the page does not also scroll; the event is still passed on
