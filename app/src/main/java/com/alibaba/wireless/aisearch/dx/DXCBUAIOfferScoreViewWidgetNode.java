@@ -262,11 +262,11 @@ public class DXCBUAIOfferScoreViewWidgetNode extends DXWidgetNode {
         super.onRenderView(context, view);
 
         // Any other view type is left as the superclass rendered it.
-        if (!(view instanceof AIScoreGradientSweepView)) {
+        // The score attribute should be set before rendering. It has no default, and without a
+        // score the view is left as it is.
+        if (!(view instanceof AIScoreGradientSweepView) || score == null) {
             return;
         }
-        // The score attribute must be set before rendering. It has no default, and a null score
-        // makes the equals call below throw.
         AIScoreGradientSweepView scoreView = (AIScoreGradientSweepView) view;
         // animate only when the score differs from the last rendered one
         scoreView.setScore(score, !score.equals(lastScore), actionText, level);
@@ -339,7 +339,8 @@ public class DXCBUAIOfferScoreViewWidgetNode extends DXWidgetNode {
             return;
         }
 
-        // Values are stored as given, including null. A null score fails later in onRenderView.
+        // Values are stored as given, including null. A null score leaves the view as it is in
+        // onRenderView.
         if (attrId == DXCBUAIOFFERSCOREVIEW_BEFORETEXT) {
             this.beforeText = value;
             return;
