@@ -144,7 +144,7 @@ public class DXCBUAIOfferScoreViewWidgetNode extends DXWidgetNode {
     @Override
     public void onRenderView(Context context, View view) {
         super.onRenderView(context, view);
-        if (view instanceof AIScoreGradientSweepView) {
+        if (view instanceof AIScoreGradientSweepView && score != null) {
             AIScoreGradientSweepView scoreGradientSweepView = (AIScoreGradientSweepView) view;
             // The view animates only when the score changed since the last render of this node.
             // Re-rendering the same score updates without animation.
