@@ -396,8 +396,9 @@ class AISearchDataRepository : IAISearchRepository {
                 onFinish.invoke()
             }
         }
-        // The handle is kept only so that onDestroy can cancel it. A second call overwrites it, so
-        // only the most recent stream can still be cancelled from here.
+        // The handle is kept so that onDestroy can cancel it. A second call cancels the previous
+        // stream before starting a new one, so at most one stream runs at a time.
+        streamRequestHandle?.cancelRequest()
         streamRequestHandle = recommendStreamRequest(mtopRequestParam, listener)
         return streamResponseLiveData
     }
