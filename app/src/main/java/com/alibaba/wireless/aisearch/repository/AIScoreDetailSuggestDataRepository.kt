@@ -23,7 +23,8 @@ class AIScoreDetailSuggestDataRepository {
         pageId: String
     ): MutableLiveData<JSONObject> {
 
-        // Only the latest handle is kept, so onDestroy cancels just the most recent stream.
+        // Only the latest handle is kept, so any earlier stream is cancelled before a new one starts.
+        streamRequestHandle?.cancelRequest()
         streamRequestHandle = recommendStreamRequest(keyword, offerId, pageId, object : YBStreamListener() {
             override fun onReceiveData(data: JSONObject?) {
                 // postValue keeps only the last value if chunks arrive before the main thread
