@@ -157,6 +157,7 @@ class AISearchDataRepository: IAISearchRepository{
         mtopBusiness.registerListener(object : IRemoteBaseListener {
             override fun onError(code: Int, response: MtopResponse?, extra: Any?) {
                 AppLogger.log("AI Search", " getPreferenceBar stream error")
+                onFinish.invoke()
             }
 
             override fun onSuccess(code: Int, response: MtopResponse?, bod: BaseOutDo?, extra: Any?) {
@@ -170,11 +171,12 @@ class AISearchDataRepository: IAISearchRepository{
                         )
                     }
                 }
+                onFinish.invoke()
             }
 
             override fun onSystemError(code: Int, response: MtopResponse?, extra: Any?) {
                 AppLogger.log("AI Search", " getPreferenceBar stream onSystemError")
-
+                onFinish.invoke()
             }
         })
         mtopBusiness.startRequest(POJOResponse::class.java)
@@ -208,6 +210,7 @@ class AISearchDataRepository: IAISearchRepository{
         mtopBusiness.registerListener(object : IRemoteBaseListener {
             override fun onError(code: Int, response: MtopResponse?, extra: Any?) {
                 AppLogger.log("AI Search", " getPreferenceBar stream error")
+                onFinish.invoke()
             }
 
             override fun onSuccess(code: Int, response: MtopResponse?, bod: BaseOutDo?, extra: Any?) {
@@ -221,11 +224,12 @@ class AISearchDataRepository: IAISearchRepository{
                         )
                     }
                 }
+                onFinish.invoke()
             }
 
             override fun onSystemError(code: Int, response: MtopResponse?, extra: Any?) {
                 AppLogger.log("AI Search", " getPreferenceBar stream onSystemError")
-
+                onFinish.invoke()
             }
         })
         mtopBusiness.startRequest(POJOResponse::class.java)
@@ -305,8 +309,9 @@ class AISearchDataRepository: IAISearchRepository{
         param.pageLifecycleId = pageLifecycleId
         param.mode = mode
 
-        // Only the latest stream handle is kept. Starting a new stream replaces the reference, so
-        // onDestroy cancels only that one.
+        // Only the latest stream handle is kept. Starting a new stream cancels the previous one
+        // and replaces the reference, so onDestroy cancels only the latest.
+        streamRequestHandle?.cancelRequest()
         streamRequestHandle = recommendStreamRequest(param, object : YBStreamListener() {
             override fun onReceiveData(data: JSONObject?) {
                 streamResponseLiveData.postValue(data)
