@@ -56,10 +56,11 @@ abstract class YBStreamListener : NetStreamDataListener {
     }
 
     /**
-     * Errors are only queued here; they are not dispatched until some later call starts the queue.
+     * Errors are queued behind any pending data and dispatched in order.
      */
     override fun onError(errorEvent: NetStreamErrorEvent?, bizId: String?) {
         taskQueue.offer(TaskInfo(TaskInfo.TaskType.ERROR, 0, null))
+        tryRunTask()
     }
 
     override fun onReceiveData(dataResult: NetStreamDataResult?) {
