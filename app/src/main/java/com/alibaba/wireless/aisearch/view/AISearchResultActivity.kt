@@ -99,8 +99,8 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
 
 
     private fun showEmptyErrorView(error: Result.Error) {
-        // The error view is created and added once; later empty errors only re-show it, so its
-        // text and button visibility keep the values of the first error.
+        // The error view is created and added once; each empty error re-applies its text and
+        // button visibility before showing it.
         if (errorView == null) {
             errorView = SearchErrorView(this).apply {
                 setOnNoViewCallBack {
@@ -121,6 +121,8 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
             }
         }
         errorView?.also {
+            it.setContentText(error.emptyMsg)
+            it.toggleBtnViewVisibility(error.emptyRetrievable)
             RecyclerViewUtils.show(it)
         }
         errorNoNetView?.also {
@@ -232,11 +234,9 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
         SearchUserActionFeature.getInstance().clear()
         // 重置
         SearchStateReset.reset()
-        // Only removed when this activity is still the top entry, so destroying an older instance
-        // after a newer search page was pushed leaves the registry untouched.
-        if (ActivityRegistry.getInstance().top() == this) {
-            ActivityRegistry.getInstance().remove(this)
-        }
+        // Removed whether or not this activity is still the top entry, so an older instance
+        // destroyed after a newer search page was pushed does not linger in the registry.
+        ActivityRegistry.getInstance().remove(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
