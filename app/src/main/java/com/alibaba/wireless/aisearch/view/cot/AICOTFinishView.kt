@@ -208,6 +208,8 @@ class AICOTFinishView : FrameLayout, INativeComponent {
             tvTitleText?.setPadding(
                 DpConstants.dp14, 0, DpConstants.dp14, DpConstants.dp8
             )
+        } else {
+            tvTitleText?.setPadding(DpConstants.dp14, 0, DpConstants.dp14, 0)
         }
         tvTitleText?.text = text
         textFinishTitle.text =
