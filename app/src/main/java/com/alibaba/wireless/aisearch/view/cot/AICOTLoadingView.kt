@@ -373,6 +373,7 @@ class AICOTLoadingView : FrameLayout, INativeComponent {
         // A non-null iconUrl marks the final state. It swaps all loading indicators for the state
         // icon and does not start the rotating loading texts.
         if (iconUrl != null) {
+            autoRunnable?.let { Handler_.getInstance().removeCallbacks(it) }
             ivCotState?.visibility = VISIBLE
             contentLoadingProgressBar?.visibility = GONE
             pointLoading.visibility = GONE
@@ -401,6 +402,7 @@ class AICOTLoadingView : FrameLayout, INativeComponent {
      * instead of looping, so the last text stays on screen.
      */
     private fun autoChangeText(loadingTextList: MutableList<String>?) {
+        autoRunnable?.let { Handler_.getInstance().removeCallbacks(it) }
         // With no texts, the title falls back to the fixed string.
         if (loadingTextList.isNullOrEmpty()) {
             tvTitle?.text = "分析转化采购偏好"
@@ -434,8 +436,8 @@ class AICOTLoadingView : FrameLayout, INativeComponent {
         Handler_.getInstance().removeCallbacks(foldPicListRunnable)
         picViewPager?.stopAutoPlay()
         picViewPager = null
-        // Only the latest autoRunnable is removed. If onUpdate has started texts more than once,
-        // earlier runnables stay posted.
+        // Only the latest autoRunnable is removed here; earlier ones are removed when a new one
+        // starts.
         if (autoRunnable != null) {
             Handler_.getInstance().removeCallbacks(autoRunnable!!)
         }
