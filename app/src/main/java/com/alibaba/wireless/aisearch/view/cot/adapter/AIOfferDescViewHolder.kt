@@ -47,9 +47,11 @@ class AIOfferDescViewHolder constructor(private val context: Context, parent: Vi
 
     fun updateData(item: AIPreferenceBean) {
         val text = item.text
-        // A null text leaves whatever the recycled view showed before.
+        // A null text clears whatever the recycled view showed before.
         if (text != null) {
             tvDesc?.text = text
+        } else {
+            tvDesc?.text = ""
         }
         if (item.isSelected) {
             ivSelect?.setImageResource(R.drawable.ai_search_cot_right_icon)
