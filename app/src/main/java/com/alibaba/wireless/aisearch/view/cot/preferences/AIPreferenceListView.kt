@@ -93,9 +93,9 @@ class AIPreferenceListView : FrameLayout, INativeComponent {
                 // observers below can deliver data.
                 val pageLifecycleId = parentViewModel!!.pageLifecycleId
                 viewModel?.initTrackModel(pageLifecycleId)
-                // Observers are registered only here, with the activity as owner.
-                // onDetachedFromWindow removes them, and they are not added again if the view is
-                // reattached.
+                // Observers are registered here, with the activity as owner.
+                // onDetachedFromWindow removes them, and onAttachedToWindow adds them again when the
+                // view is reattached.
                 viewModel?.outerPreferenceList?.observe(activity, outListObserver)
                 viewModel?.rightPreferenceList?.observe(activity, rightListObserver)
             }
@@ -277,6 +277,17 @@ class AIPreferenceListView : FrameLayout, INativeComponent {
         aiPreferenceListView!!.updateData(preferenceList)
         aiPreferenceListView!!.show()
         viewModel?.preferencePanelExpose()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Re-registers the observers removed on detach. Observing again with the same owner is a
+        // no-op when they are still registered.
+        if (context is SearchRenderContext) {
+            val activity = (context as SearchRenderContext).baseContext as AISearchResultActivity
+            viewModel?.outerPreferenceList?.observe(activity, outListObserver)
+            viewModel?.rightPreferenceList?.observe(activity, rightListObserver)
+        }
     }
 
     override fun onDetachedFromWindow() {
