@@ -49,7 +49,7 @@ class AIPreferenceViewModel(private val paramsRequestDo: FilterManager.FilterMod
             var panelResult: List<AIPreferenceTitleBean>? = null
             // Cleared before parsing so a payload without trackInfo or price does not reuse values
             // from an earlier call.
-            trackInfoDo = null
+            var newTrackInfo: TrackInfoDo? = null
             priceOptions = null
             // Any parse failure is swallowed; whatever was assigned before the failure is still
             // posted, so the bar or panel may end up null.
@@ -58,7 +58,7 @@ class AIPreferenceViewModel(private val paramsRequestDo: FilterManager.FilterMod
                     val content: JSONObject? = data.getJSONObject("content")
                     val trackInfoObj: JSONObject? = data.getJSONObject("trackInfo")
                     if (null != trackInfoObj) {
-                        trackInfoDo = JSONObject.parseObject(
+                        newTrackInfo = JSONObject.parseObject(
                             trackInfoObj.toJSONString(),
                             TrackInfoDo::class.java
                         )
@@ -112,6 +112,7 @@ class AIPreferenceViewModel(private val paramsRequestDo: FilterManager.FilterMod
             }
             // 切回主线程再赋值
             Handler_.getInstance().post {
+                trackInfoDo = newTrackInfo
                 _outerPreferenceList.value = result
                 _rightPreferenceList.value = panelResult
                 _rightSelectNum.value =
@@ -203,7 +204,7 @@ class AIPreferenceViewModel(private val paramsRequestDo: FilterManager.FilterMod
 
     /**
      * Children are mutated in place and the same list is posted again; matching needs both text
-     * and type. The matched panel entry is always deselected, whatever the bar item's state.
+     * and type. The matched panel entry takes the bar item's selection state.
      */
     private fun outSelectChangeSyncRight(changeBean: AIPreferenceBean):List<AIPreferenceTitleBean>?{
         if(_rightPreferenceList.value != null){
@@ -213,7 +214,7 @@ class AIPreferenceViewModel(private val paramsRequestDo: FilterManager.FilterMod
                     children.forEach { inner ->
                         if(inner.text == changeBean.text && inner.type == changeBean.type){
                             inner.operator = changeBean.operator
-                            inner.isSelected = false
+                            inner.isSelected = changeBean.isSelected
                         }
                     }
                 }
