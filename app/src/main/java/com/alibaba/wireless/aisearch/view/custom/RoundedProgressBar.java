@@ -54,6 +54,7 @@ public class RoundedProgressBar extends View {
         cornerRadius = array.getDimension(R.styleable.RoundedProgressBar_progressCornerRadius, -1);
         progress = array.getInteger(R.styleable.RoundedProgressBar_progressValue, 0);
         progressMax = array.getInteger(R.styleable.RoundedProgressBar_progressMax, 100);
+        array.recycle();
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setColor(backgroundColor);
