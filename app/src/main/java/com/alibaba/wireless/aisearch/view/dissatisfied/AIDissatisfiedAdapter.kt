@@ -28,7 +28,10 @@ class AIDissatisfiedAdapter(
                 parent.context,
                 parent,
                 R.layout.ai_dissatisfied_custom,
-                customChange
+                { text ->
+                    custom = text ?: ""
+                    customChange(text)
+                }
             )
         } else {
             AIDissatisfiedViewHolder(
