@@ -120,12 +120,12 @@ public final class AISearchInputPreferenceAdapter extends RecyclerView.Adapter {
         boolean isSelected = (boolean)selected.get(position);
         updateSelectedStyle(viewHolder, isSelected);
 
-        // The listener captures the selection state and position at bind time, so it is stale if
-        // either changes without a rebind.
+        // The listener captures the position at bind time, so it is stale if that changes without
+        // a rebind.
         viewHolder.itemView.setOnClickListener(v -> {
             // A click flips the chip: the new state is stored, shown, and reported with the chip's
             // name.
-            boolean nowSelected = !isSelected;
+            boolean nowSelected = !(boolean) selected.get(position);
             setSelected(position, nowSelected);
             updateSelectedStyle(viewHolder, nowSelected);
             if (itemClickListener != null) {
