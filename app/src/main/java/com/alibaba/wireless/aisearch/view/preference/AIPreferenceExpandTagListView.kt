@@ -24,8 +24,8 @@ class AIPreferenceExpandTagListView @JvmOverloads constructor(
 
     private var arrowView: ImageView? = null
     /**
-     * Set once a tag fails to fit on the last allowed row and never cleared here, so the arrow
-     * stays visible from then on.
+     * Set once a tag fails to fit on the last allowed row and cleared only on a full data
+     * refresh, so the arrow stays visible until then.
      */
     private var isOverMaxLines = false
     /**
@@ -57,19 +57,20 @@ class AIPreferenceExpandTagListView @JvmOverloads constructor(
     }
 
     fun setAdapter(adapter: TagAdapter<TagViewHolder>) {
-        // Unregisters before the equality check, so passing the same adapter again leaves it with
-        // no observer.
-        this.adapter?.unregisterObserver(observer)
+        // Unregisters after the equality check, so passing the same adapter again keeps its
+        // observer.
         if (this.adapter == adapter) {
             return
         }
+        this.adapter?.unregisterObserver(observer)
         this.adapter = adapter
         adapter.registerObserver(observer)
     }
 
     private fun notifyDataSetChanged() {
-        // A fresh arrow is built on every full refresh, replacing the old one and resetting its
-        // icon to the open state while expandState is unchanged.
+        // A fresh arrow is built on every full refresh, replacing the old one with an icon that
+        // matches expandState.
+        isOverMaxLines = false
         createArrowView()
         bindAndAddView()
     }
@@ -127,7 +128,7 @@ class AIPreferenceExpandTagListView @JvmOverloads constructor(
         arrowView = ImageView(context).also {
             it.setBackgroundResource(R.drawable.ai_preference_tag_item_unselected_bg)
         }
-        arrowView?.setImageResource(R.drawable.search_input_sheet_open)
+        arrowView?.setImageResource(if (expandState) R.drawable.search_input_sheet_close else R.drawable.search_input_sheet_open)
         val padding = DisplayUtil.dpToPx(14.0f)
         arrowView?.setPadding(padding, 0, padding, 0)
         arrowView?.layoutParams = LayoutParams(DisplayUtil.dpToPx(46.0f), DisplayUtil.dpToPx(28.0f))
@@ -191,6 +192,9 @@ class AIPreferenceExpandTagListView @JvmOverloads constructor(
         // The arrow shows when tags were cut off on the last row.
         if (currentLine > foldMaxLine || isOverMaxLines) {
             arrowView?.visibility = VISIBLE
+            if (currentWidth + arrowWidth + tagSpace > effectiveWidth) {
+                currentHeight += lineSpace + (arrowView?.measuredHeight ?: 0)
+            }
         } else {
             arrowView?.visibility = GONE
         }
@@ -218,7 +222,7 @@ class AIPreferenceExpandTagListView @JvmOverloads constructor(
             }
             val width = child.measuredWidth
             val height = child.measuredHeight
-            if (currentWidth + width + tagSpace > effectiveWidth) {
+            if (currentWidth - paddingLeft + width + tagSpace > effectiveWidth) {
                 currentWidth = paddingLeft
                 // The row step uses the wrapping child's height, so rows assume uniform tag
                 // heights.
