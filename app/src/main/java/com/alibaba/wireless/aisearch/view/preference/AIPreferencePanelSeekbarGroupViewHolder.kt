@@ -33,18 +33,19 @@ class AIPreferencePanelSeekbarGroupViewHolder(
         itemModel: AISearchPreferencePanelTabItemModel,
         weightsChangeList: MutableList<AISearchPreferencePanelChoiceItemModel>
     ) {
-        // The description is only ever made visible here, never hidden, so a reused holder keeps
-        // an earlier description shown.
+        // The description is shown when requested and hidden otherwise, so a reused holder does
+        // not keep an earlier description shown.
         if (itemModel.showDescription) {
             descriptionView.visibility = View.VISIBLE
             descriptionView.text = itemModel.descriptionText
+        } else {
+            descriptionView.visibility = View.GONE
         }
         titleView.text = itemModel.title
 
-        // A null list returns before touching the RecyclerView, leaving its previous visibility
-        // and adapter in place.
-        val data = itemModel.itemList ?: return
-        if (data.isEmpty()) {
+        // A null or empty list hides the RecyclerView, so a previous group's items are not shown.
+        val data = itemModel.itemList
+        if (data.isNullOrEmpty()) {
             RecyclerViewUtils.hide(recyclerView)
         } else {
             RecyclerViewUtils.show(recyclerView)
