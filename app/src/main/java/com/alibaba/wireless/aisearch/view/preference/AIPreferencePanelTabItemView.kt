@@ -16,13 +16,13 @@ class AIPreferencePanelTabItemView : AppCompatTextView {
 
     fun updateColor(selected: Boolean) {
         if (selected) {
-            // Selected tabs turn bold, but the unselected branch never resets the typeface, so a
-            // reused view stays bold once selected.
+            // Selected tabs turn bold; the unselected branch resets the typeface to normal.
             setTextColor(android.graphics.Color.parseColor("#FF5B00"))
             setTypeface(null, Typeface.BOLD)
         } else {
             // ARGB form: the leading byte is alpha, so this is black at partial opacity.
             setTextColor(android.graphics.Color.parseColor("#de000000"))
+            setTypeface(null, Typeface.NORMAL)
         }
     }
 
