@@ -36,6 +36,8 @@ class AIPreferencePanelTagGroupViewHolder(
         if (tabItem.showDescription) {
             descriptionView.visibility = View.VISIBLE
             descriptionView.text = tabItem.descriptionText
+        } else {
+            descriptionView.visibility = View.GONE
         }
 
         titleView.text = tabItem.title
@@ -48,7 +50,10 @@ class AIPreferencePanelTagGroupViewHolder(
             aiPreferenceTabModels.orEmpty().firstOrNull { it.tabName == tabName }?.dataList?.firstOrNull { it.title == tabItem.title }?.itemList
 
         // normal exhibition
-        val tabItemList = tabItem.itemList ?: return
+        val tabItemList = tabItem.itemList ?: run {
+            tagListView.visibility = View.GONE
+            return
+        }
         if (tabItemList.isNotEmpty()) {
             tagListView.apply {
                 RecyclerViewUtils.show(this)
@@ -57,6 +62,8 @@ class AIPreferencePanelTagGroupViewHolder(
                 setAdapter(tagAdapter)
                 tagAdapter.refresh()
             }
+        } else {
+            tagListView.visibility = View.GONE
         }
     }
 
