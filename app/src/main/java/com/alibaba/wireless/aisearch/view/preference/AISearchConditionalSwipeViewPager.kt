@@ -59,4 +59,15 @@ class AISearchConditionalSwipeViewPager @JvmOverloads constructor(
             false // 阻止父 ViewPager 捕获触摸事件
         }
     }
+
+    /**
+     * When blocked, the move is not passed to the pager's own touch handling, so no drag starts.
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        return if (isSwipeAllowed(event)) {
+            super.onTouchEvent(event)
+        } else {
+            true
+        }
+    }
 }
