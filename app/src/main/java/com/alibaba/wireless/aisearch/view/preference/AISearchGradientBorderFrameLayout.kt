@@ -101,6 +101,7 @@ class AISearchGradientBorderFrameLayout @JvmOverloads constructor(
             addListener(object : android.animation.AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: android.animation.Animator) {
                     currentState = ViewState.ANIMATING
+                    updatePaintForState()
                 }
                 // onAnimationEnd also runs after cancel(), so stopAnimation leaves the border in
                 // the finished solid colour.
