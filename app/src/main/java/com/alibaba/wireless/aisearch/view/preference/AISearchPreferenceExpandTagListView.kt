@@ -115,7 +115,7 @@ class AISearchPreferenceExpandTagListView @JvmOverloads constructor(context: Con
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        val maxWidth = measuredWidth - paddingLeft - paddingRight
+        val maxWidth = measuredWidth - paddingRight
         var tempWidth: Int
         var tempHeight = paddingTop
         tempWidth = paddingLeft
@@ -147,6 +147,7 @@ class AISearchPreferenceExpandTagListView @JvmOverloads constructor(context: Con
         var childLine = 1
 
         var childWidth = 0
+        isOverMaxLines = false
         // Measured first because its width is reserved on the last allowed line.
         measureChild(arrowView, widthMeasureSpec, heightMeasureSpec)
         val arrowMeasureWidth = if (arrowView != null) arrowView?.measuredWidth ?: 0 else 0
@@ -191,10 +192,14 @@ class AISearchPreferenceExpandTagListView @JvmOverloads constructor(context: Con
                 }
             }
         }
-        // isOverMaxLines is never reset, so after it has been set once the arrow stays visible on
-        // later measures.
-        if (childLine > foldMaxLine || isOverMaxLines) {
+        // isOverMaxLines is recomputed on every measure, so the arrow shows only while tags overflow.
+        val arrowWraps = expandState && childWidth > 0 && childWidth + tagSpace + arrowMeasureWidth > maxWidth
+        if (childLine > foldMaxLine || isOverMaxLines || (arrowWraps && childLine == foldMaxLine)) {
             arrowView?.visibility = View.VISIBLE
+            if (arrowWraps) {
+                // The arrow does not fit after the last tag, so it takes a line of its own.
+                viewHeight += (arrowView?.measuredHeight ?: 0) + lineSpace
+            }
         } else {
             arrowView?.visibility = View.GONE
         }
@@ -211,12 +216,11 @@ class AISearchPreferenceExpandTagListView @JvmOverloads constructor(context: Con
     }
 
     fun setAdapter(adapter: ChoiceAdapterBase<TagViewHolder>) {
-        // The observer is unregistered before the equality check, so passing the same adapter
-        // again leaves it unregistered.
-        this.adapter?.unregisterAdapterDataObserver(observer)
+        // Passing the same adapter again keeps the observer registered.
         if (this.adapter == adapter) {
             return
         }
+        this.adapter?.unregisterAdapterDataObserver(observer)
         this.adapter = adapter
         adapter.registerAdapterDataObserver(observer)
     }
