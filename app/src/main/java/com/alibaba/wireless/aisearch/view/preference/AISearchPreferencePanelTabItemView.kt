@@ -17,7 +17,7 @@ class AISearchPreferencePanelTabItemView @JvmOverloads constructor(context: Cont
 
     /**
      * Selected tabs get orange bold text; unselected ones get translucent black. The unselected
-     * branch leaves the typeface as it is, so a tab that was selected stays bold.
+     * branch restores the normal typeface, so a tab that was selected is no longer bold.
      */
     fun updateColor(isSelected: Boolean) {
         if (isSelected) {
@@ -25,6 +25,7 @@ class AISearchPreferencePanelTabItemView @JvmOverloads constructor(context: Cont
             setTypeface(null, Typeface.BOLD)
         } else {
             setTextColor(Color.parseColor("#de000000"))
+            setTypeface(null, Typeface.NORMAL)
         }
     }
 }
