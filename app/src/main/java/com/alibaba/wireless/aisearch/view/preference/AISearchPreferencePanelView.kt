@@ -54,6 +54,7 @@ class AISearchPreferencePanelView(
     private val tagsChangeListMap: MutableMap<String, MutableList<AISearchPreferencePanelChoiceItemModel>> = LinkedHashMap()
     private val weightsChangeList: MutableList<AISearchPreferencePanelChoiceItemModel> = ArrayList()
     private var barClickItem: AISearchPreferencePanelChoiceItemModel? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     private var modeStatus: String = ""
     private var highScoreStatus: String = ""
 
@@ -229,9 +230,9 @@ class AISearchPreferencePanelView(
                 tabModelList.forEach {
                     if (it.tabName == "选偏好") {
                         val model =
-                            it.dataList ?: return
+                            it.dataList ?: return@forEach
                         for (model2 in model) {
-                            val list = model2.itemList ?: return
+                            val list = model2.itemList ?: continue
                             val key = model2.title
                             for (model3 in list) {
                                 if (model3.scorerText == item.scorerText) {
@@ -343,7 +344,8 @@ class AISearchPreferencePanelView(
         viewPager.currentItem = 0
         // Tab colours follow the page for both swipes and tab taps. The cast assumes tabContainer
         // holds only tab item views.
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -355,7 +357,9 @@ class AISearchPreferencePanelView(
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
-        })
+        }
+        pageChangeListener = listener
+        viewPager.addOnPageChangeListener(listener)
 
     }
 
