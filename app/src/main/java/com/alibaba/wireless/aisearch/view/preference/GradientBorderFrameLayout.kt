@@ -68,8 +68,8 @@ class GradientBorderFrameLayout @JvmOverloads constructor(
     private var sweepLength = 0f
     private var animator: ValueAnimator? = null
     /**
-     * Moves IDLE to ANIMATING on animator start, then to FINISHED on end or cancel; nothing here
-     * returns it to IDLE.
+     * Moves IDLE to ANIMATING on animator start, then to FINISHED on end or cancel; startAnimation
+     * returns it to IDLE before each run.
      */
     private var currentState = ViewState.IDLE // 初始状态为静止
 
@@ -247,6 +247,7 @@ class GradientBorderFrameLayout @JvmOverloads constructor(
             return
         }
         // 确保基础渐变在启动动画时始终可见
+        currentState = ViewState.IDLE
         updatePaintForState()
         setupAnimator() // 重新创建和设置动画器
         animator?.start()
