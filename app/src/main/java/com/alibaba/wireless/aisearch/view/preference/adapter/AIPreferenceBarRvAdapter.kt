@@ -61,9 +61,9 @@ class AIPreferenceBarRvAdapter(private var dataList:MutableList<AISearchPreferen
             surgeonFlag!!.`surgeon$dispatch`("4", arrayOf(this, dataList))
             return
         }
-        // The old list object is emptied in place, then the adapter holds a copy, so later edits
-        // to the passed list do not reach the adapter.
-        this.dataList.clear()
+        // The old list object is emptied in place unless it is the passed list, then the adapter
+        // holds a copy, so later edits to the passed list do not reach the adapter.
+        if (this.dataList !== dataList) this.dataList.clear()
         this.dataList = dataList.toMutableList()
         notifyDataSetChanged()
     }
