@@ -30,11 +30,13 @@ class AISearchPreferencePanelSeekbarGroupViewHolder(
      * rows report their edits.
      */
     fun bindGroup(itemModel: AISearchPreferencePanelTabItemModel, weightsChangeList: List<AISearchPreferencePanelChoiceItemModel>) {
-        // Nothing is reset when showDescription is false. A recycled holder can keep showing a
-        // description from an earlier bind.
+        // When showDescription is false the description is hidden, so a recycled holder does not
+        // keep showing a description from an earlier bind.
         if (itemModel.showDescription) {
             descriptionTv.visibility = View.VISIBLE
             descriptionTv.text = itemModel.descriptionText
+        } else {
+            descriptionTv.visibility = View.GONE
         }
         titleTv.text = itemModel.title
         // No item list: leave the list view untouched
