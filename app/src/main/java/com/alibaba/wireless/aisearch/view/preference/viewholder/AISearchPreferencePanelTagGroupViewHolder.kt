@@ -28,11 +28,13 @@ class AISearchPreferencePanelTagGroupViewHolder(internal val context: Context, l
     fun bindTagGroup(tagGroupModel: AISearchPreferencePanelTabItemModel,
                      mTabName: String,
                      mChoiceItemMap: MutableMap<String, MutableList<AISearchPreferencePanelChoiceItemModel>>) {
-        // The description is only ever shown here and never hidden again. A recycled holder bound
-        // to a group without a description may keep showing the previous text.
+        // The description is shown when the group has one and hidden otherwise, so a recycled
+        // holder does not keep showing the previous text.
         if (tagGroupModel.showDescription) {
             descriptionView.visibility = View.VISIBLE
             descriptionView.text = tagGroupModel.descriptionText
+        } else {
+            descriptionView.visibility = View.GONE
         }
         titleView.text = tagGroupModel.title
         val cacheTabList = AISearchPreferenceTabCache.getTabList()?: ArrayList()
@@ -75,7 +77,7 @@ class AISearchPreferencePanelTagGroupViewHolder(internal val context: Context, l
                 groupSelectedList.add(item)
             }
             // 与缓存中的选中状态相同时，无需记录变更
-            val itemSelected = cacheSelectedList?.get(position)?.selected
+            val itemSelected = cacheSelectedList?.getOrNull(position)?.selected
             // Only the net change against the cache is kept. If the clicked item's selected flag
             // matches the cached entry at the same position, it is taken back out, so toggling an
             // item on and then off leaves nothing recorded for it.
