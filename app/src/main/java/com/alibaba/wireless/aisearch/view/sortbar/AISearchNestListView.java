@@ -57,7 +57,7 @@ public class AISearchNestListView extends LinearLayout {
      * The previous adapter is detached first so its later notifications stop rebuilding this view.
      */
     public void setAdapter(NestAdapter adapter) {
-        if (this.adapter != null) {
+        if (this.adapter != null && this.adapter != adapter) {
             this.adapter.unregisterObserver(observer);
         }
 
