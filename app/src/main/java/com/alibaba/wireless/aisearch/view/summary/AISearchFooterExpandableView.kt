@@ -98,12 +98,14 @@ class AISearchFooterExpandableView @JvmOverloads constructor(
     this.contentView = contentView
     val view = this.contentView?.onCreateView(context)
     expandContentView?.addView(view)
+    this.contentView?.updateExpandState(context, isExpanded)
 
     // 点击逻辑
     if ((this.contentView?.getListSize() ?: 0) <= initCount) {
       expandFooterView?.visibility = View.GONE
     } else {
       expandFooterView?.visibility = View.VISIBLE
+      updateFooterData()
     }
   }
 }
