@@ -37,15 +37,16 @@ class AISearchSummaryTitleView @JvmOverloads constructor(
 
   fun updateData(title: String, description: String, model: SummaryScoreModel?) {
     tvTitle?.text = title
-    // Once hidden, tvDate is never made visible again, even if a later call brings a description.
+    // tvDate is shown again whenever a later call brings a description.
     if (!TextUtils.isEmpty(description)) {
       tvDate?.text = description
+      tvDate?.visibility = VISIBLE
     } else {
       tvDate?.visibility = GONE
     }
     tvScore?.text = model?.score
-    // With no score model this shows "/null".
-    tvTotalScore?.text = "/" + model?.totalScore
+    // With no total score the text is left empty.
+    tvTotalScore?.text = model?.totalScore?.let { "/$it" } ?: ""
     tvScoreLevel?.text = model?.levelDesc
     // 没有颜色时保持默认颜色
     model?.levelColor?.let {
