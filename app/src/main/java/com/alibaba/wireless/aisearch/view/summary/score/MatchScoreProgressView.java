@@ -45,6 +45,7 @@ public class MatchScoreProgressView extends FrameLayout {
         // totalScore defaults to 0. Until setMaxProgress runs, setProgressWithAnim therefore
         // clamps every value to 0.
         maxProgress = a.getInteger(R.styleable.MatchScoreProgressView_totalScore, 0);
+        a.recycle();
 
         // Attributes are read before inflating, so the title is available to initView.
         initView(context);
@@ -125,12 +126,12 @@ public class MatchScoreProgressView extends FrameLayout {
     }
 
     /**
-     * Progress is checked before the new maximum is applied. A value above the old maximum is
-     * dropped even if it fits the new one.
+     * The new maximum is applied before progress is checked, so a value that fits the new
+     * maximum is kept.
      */
     public void setData(String title, int progress, int maxProgress) {
         setTitle(title);
-        setProgress(progress);
         setMaxProgress(maxProgress);
+        setProgress(progress);
     }
 }
