@@ -2,6 +2,7 @@ package com.alibaba.wireless.aisearch.view.summary.score
 
 import android.os.Handler
 import android.os.Looper
+import android.text.TextUtils
 import android.widget.TextView
 
 class StreamingTextView(private val textView: TextView) {
@@ -11,6 +12,7 @@ class StreamingTextView(private val textView: TextView) {
     private val handler = Handler(Looper.getMainLooper())
     private var isAnimating = false
     private var pendingAppendText: CharSequence? = null
+    private var generation = 0
     private val characterAdder = object : Runnable {
         override fun run() {
             // Shows the first index characters, then advances. For "abc" the ticks show "", "a",
@@ -37,14 +39,15 @@ class StreamingTextView(private val textView: TextView) {
         isAnimating = true
         // Drops any tick still queued so two runs never advance the same index at once.
         handler.removeCallbacks(characterAdder)
+        generation++
         handler.postDelayed(characterAdder, delay)
     }
 
     fun appendText(text: CharSequence) {
         if (isAnimating) {
-            // Only the latest text is held while animating; it is appended when the current run
+            // Text arriving while animating is collected; it is appended when the current run
             // finishes.
-            pendingAppendText = text
+            pendingAppendText = pendingAppendText?.let { TextUtils.concat(it, text) } ?: text
         } else {
             appendTextImmediately(text)
         }
@@ -55,15 +58,19 @@ class StreamingTextView(private val textView: TextView) {
         // Resume the animation from where the already shown text ends
         val previousLength = fullText.length
         fullText.append(text)
+        val runGeneration = generation
         handler.postDelayed({
-            index = previousLength
-            handler.removeCallbacks(characterAdder)
-            handler.post(characterAdder)
+            if (runGeneration == generation) {
+                index = previousLength
+                handler.removeCallbacks(characterAdder)
+                handler.post(characterAdder)
+            }
         }, delay)
     }
 
     fun stopAnimation() {
         isAnimating = false
+        generation++
         handler.removeCallbacks(characterAdder)
     }
 }
