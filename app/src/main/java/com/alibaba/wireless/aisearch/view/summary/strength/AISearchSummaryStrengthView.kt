@@ -32,9 +32,9 @@ class AISearchSummaryStrengthView : FrameLayout, INativeComponent {
     private var contentView: IContentView? = null
 
     override fun onUpdate(context: Context, cyberContext: CyberContext, component: Component) {
-        // Unlike the preference view, a missing "content" object is passed straight to the
-        // conversion and not checked first.
-        val strengthModel = JSON.toJavaObject(component.data?.getJSONObject("content"), AIScoreStrengthModel::class.java)
+        // A missing "content" object converts to null, and such an update is dropped, as in the
+        // preference view.
+        val strengthModel = JSON.toJavaObject(component.data?.getJSONObject("content"), AIScoreStrengthModel::class.java) ?: return
 
         footerExpandableView.apply {
             updateSummaryModel(strengthModel)
