@@ -36,10 +36,11 @@ class AISearchBasicContentBaseInfoViewHolder(context: Context, i: Int, parent: V
         val dataList = info?.dataList?: ArrayList()
         val basicItemAdapter = BasicItemAdapter(dataList)
         recyclerView.adapter = basicItemAdapter
-        // The divider is only ever hidden here, never shown again, so a recycled holder that once
-        // hid it keeps it hidden.
+        // The divider is hidden or shown on every bind, so a recycled holder matches its item.
         if (hideDivider) {
             dividerView.visibility = View.GONE
+        } else {
+            dividerView.visibility = View.VISIBLE
         }
     }
 }
