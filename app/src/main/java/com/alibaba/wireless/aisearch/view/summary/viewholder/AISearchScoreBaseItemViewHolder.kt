@@ -1,6 +1,7 @@
 package com.alibaba.wireless.aisearch.view.summary.viewholder
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
 import android.text.TextUtils
@@ -23,6 +24,7 @@ class AISearchScoreBaseItemViewHolder(context: Context, i: Int, parent: ViewGrou
     private val titleView: TextView
     private val descView: TextView
     private val valueView: TextView
+    private val valueDefaultColors: ColorStateList
     private val valueIconView: AlibabaImageView
     private val unitView: TextView
     private val iconView: AlibabaImageView
@@ -35,6 +37,7 @@ class AISearchScoreBaseItemViewHolder(context: Context, i: Int, parent: ViewGrou
         titleView = getView(R.id.tv_basic_info_item_title) as TextView
         descView = getView(R.id.tv_description) as TextView
         valueView = getView(R.id.tv_main_value) as TextView
+        valueDefaultColors = valueView.textColors
         valueIconView = getView(R.id.iv_value_icon) as AlibabaImageView
         unitView = getView(R.id.tv_unit) as TextView
         iconView = getView(R.id.iv_icon) as AlibabaImageView
@@ -50,10 +53,12 @@ class AISearchScoreBaseItemViewHolder(context: Context, i: Int, parent: ViewGrou
         if (item?.value?.type == "text") {
             valueView.text = item?.value?.text
             valueView.visibility = View.VISIBLE
-            // Text values turn orange only above level 10; the colour is never reset, so a
-            // recycled holder keeps orange after a high-level item.
+            // Text values turn orange only above level 10; otherwise the layout's colour is
+            // restored.
             if (item.level > 10) {
                 valueView.setTextColor(Color.parseColor("#FF5B00"))
+            } else {
+                valueView.setTextColor(valueDefaultColors)
             }
             unitView.visibility = View.GONE
             valueIconView.visibility = View.GONE
