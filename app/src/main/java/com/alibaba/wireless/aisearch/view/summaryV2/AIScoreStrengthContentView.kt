@@ -84,8 +84,11 @@ class AIScoreStrengthContentView(private var shopInfo: ShopInfo?, private var ba
                 textView.layoutParams = layoutParams
                 textView.text = labelList?.get(index)?.text
                 // textColor must be a string Color.parseColor accepts, such as "#RRGGBB", or
-                // parsing throws.
-                textView.setTextColor(Color.parseColor(labelList?.get(index)?.textColor))
+                // the default text color is kept.
+                try {
+                    textView.setTextColor(Color.parseColor(labelList?.get(index)?.textColor))
+                } catch (e: Exception) {
+                }
                 textView.textSize = 12f
                 // Only the exact value "bold" changes the weight.
                 if (labelList?.get(index)?.fontWeight == "bold") {
