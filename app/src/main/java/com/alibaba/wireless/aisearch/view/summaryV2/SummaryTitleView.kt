@@ -41,15 +41,16 @@ class SummaryTitleView @JvmOverloads constructor(context: Context, attrs: Attrib
         tvTitle?.text = title
         if (!TextUtils.isEmpty(description)) {
             tvDate?.text = description
+            tvDate?.visibility = View.VISIBLE
         } else {
             tvDate?.visibility = View.GONE
         }
         tvScore?.text = model?.score
         // The total is shown after a slash, e.g. a totalScore of 100 displays as "/100" beside the
         // score.
-        tvTotalScore?.text = "/${model?.totalScore}"
+        tvTotalScore?.text = model?.totalScore?.let { "/$it" } ?: ""
         tvScoreLevel?.text = model?.levelDesc
-        tvScoreLevel?.setTextColor(Color.parseColor(model?.levelColor))
+        model?.levelColor?.let { runCatching { Color.parseColor(it) }.getOrNull() }?.let { tvScoreLevel?.setTextColor(it) }
     }
 
 }
