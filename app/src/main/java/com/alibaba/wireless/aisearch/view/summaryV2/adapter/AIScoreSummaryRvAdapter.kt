@@ -29,9 +29,6 @@ class AIScoreSummaryRvAdapter(private var dataList: MutableList<SummaryScoreMode
     }
 
     fun updateData(dataList: List<SummaryScoreModel>) {
-        // The current list is held directly, so clearing it also empties a list the caller passed
-        // to the constructor.
-        this.dataList.clear()
         // Takes a copy, so later changes to the caller's list do not reach the adapter.
         this.dataList = dataList.toMutableList()
         notifyDataSetChanged()
