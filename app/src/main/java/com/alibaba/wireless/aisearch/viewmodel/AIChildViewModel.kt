@@ -668,6 +668,7 @@ class AIChildViewModel(
                 logParam["errorCode"] = "202006"
                 logParam["traceId"] = traceId
                 QLogger.loadMoreDataInvalid(logParam)
+                isLoadMoreInProgress.set(false)
             } else {
                 if (isRefresh) {
                     // pageIndex always points at the next page to request. A refresh reset it to
