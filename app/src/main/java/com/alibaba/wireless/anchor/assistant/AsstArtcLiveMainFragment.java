@@ -277,8 +277,8 @@ public class AsstArtcLiveMainFragment extends Fragment {
     public void onEvent(ClickRecordVideoEvent event){
         setAsstBottomFrameGone();
         setAsstCutVideoFrameVisible();
-        // Each click restarts the countdown without cancelling the previous animator, which stays
-        // running alongside the new one.
+        // Each click cancels any running countdown before restarting it.
+        cancelStartRecordVideoAnimation();
         startRecordVideoAnimation(event.offer);
     }
 
@@ -291,8 +291,8 @@ public class AsstArtcLiveMainFragment extends Fragment {
                 new ILiveNetworkListener<AliLiveDetailExtraResponse.AliLiveDetailExtraData>() {
                     @Override
                     public void onSuccess(final AliLiveDetailExtraResponse.AliLiveDetailExtraData data) {
-                        // data is read inside the runnable; a null data or a null styleDatas list
-                        // skips all work.
+                        // data is read inside the runnable; liveRoomExtraInfo passes only non-null
+                        // data to onSuccess, and a null styleDatas list skips all work.
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
