@@ -86,6 +86,7 @@ public class AsstAnchorSDKInitializer {
     }
 
     public void destroy() {
+        ((AliPanguApplication) AppUtil.getApplication()).unregisterCrossActivityLifecycleCallback(mLifecycleCallback);
         TBLiveRuntime.getInstance().release();
     }
 
