@@ -92,9 +92,9 @@ class AdvanceLiveFragment : BaseFragment(), View.OnClickListener, IPrivacyCallba
         override fun getTimeCallback(mTimeBean: TimeUtil.TimeBean?) {
             mTimeBean?.let {
                 this@AdvanceLiveFragment.mTimeBean = it
-                // Minutes of zero become "00" so the time reads like 14:00, but 1 to 9 get no
-                // padding: 14:05 shows as "14:5". The hour is never padded either.
-                val miniStr = if (it.min == 0) "00" else it.min.toString() + ""
+                // Minutes below 10 get a leading zero so the time reads like 14:00 or 14:05.
+                // The hour is never padded.
+                val miniStr = if (it.min < 10) "0" + it.min else it.min.toString() + ""
                 // Months below 10 get a leading zero, so March 5 at 9:00 renders as "03 月5日 9:00".
                 // The day is not padded.
                 val monthStr = if (it.month < 10) "0" + it.month else it.month.toString() + ""
