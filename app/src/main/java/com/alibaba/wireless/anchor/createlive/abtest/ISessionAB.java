@@ -43,7 +43,7 @@ public abstract class ISessionAB implements IGroupD {
             // default of 0 applies, which gives false.
             forceNew = (1 == variation.getValueAsInt(0));
         } else {
-            forceNew = (0 == variation.getValueAsInt(1));
+            forceNew = false;
         }
     }
 }
