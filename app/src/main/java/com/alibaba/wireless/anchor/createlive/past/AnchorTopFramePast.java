@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -241,10 +242,10 @@ public class AnchorTopFramePast extends AnchorBaseFramePast implements Handler.C
     }
 
     private String formatOnLineNumber(long onLine) {
-        // Counts below 100000 are shown raw. At or above that, the count is divided by 100000 and
-        // given up to two decimals plus "万": 250000 gives "2.5万".
+        // Counts below 100000 are shown raw. At or above that, the count is divided by 10000 and
+        // given up to two decimals plus "万": 250000 gives "25万".
         return onLine < 100000 ? String.valueOf(onLine)
-                : (ONLINE_FORMAT.format(1.0 * onLine / 100000)
+                : (ONLINE_FORMAT.format(1.0 * onLine / 10000)
                 + "万");
     }
 
@@ -396,7 +397,7 @@ public class AnchorTopFramePast extends AnchorBaseFramePast implements Handler.C
                             // and the mini-app config are present. Otherwise shareTemplateUrl
                             // stays empty.
                             if(extraData != null && extraData.miniAppConfig != null)
-                                shareTemplateUrl = extraData.miniAppConfig.shareTemplateUrl + "?sharedInfo=" + jsonObject.toString();
+                                shareTemplateUrl = extraData.miniAppConfig.shareTemplateUrl + "?sharedInfo=" + Uri.encode(jsonObject.toString());
                         }
                         // A server-provided shareUrl takes precedence. This fallback is used only
                         // when it is empty.
