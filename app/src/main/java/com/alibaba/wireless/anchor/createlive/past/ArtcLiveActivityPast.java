@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.anchor.PushInstance;
 import com.alibaba.wireless.anchor.core.LiveDataManager;
@@ -34,14 +35,26 @@ public class ArtcLiveActivityPast extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRootLayout = new FrameLayout(this);
-        mRootLayout.setId(View.generateViewId());
+        mMainFragment = savedInstanceState == null ? null : findRestoredMainFragment();
+        mRootLayout.setId(mMainFragment != null ? mMainFragment.getId() : View.generateViewId());
         setContentView(mRootLayout);
         mLiveParams = getIntent().getParcelableExtra("live_params");
         mVideoFrame = new AnchorVideoFrame(this, true, true);
         mVideoFrame.onCreateView(mRootLayout);
 
-        mMainFragment = new ArtcLiveMainFragmentPast();
-        getSupportFragmentManager().beginTransaction().add(mRootLayout.getId(), mMainFragment).commitAllowingStateLoss();
+        if (mMainFragment == null) {
+            mMainFragment = new ArtcLiveMainFragmentPast();
+            getSupportFragmentManager().beginTransaction().add(mRootLayout.getId(), mMainFragment).commitAllowingStateLoss();
+        }
+    }
+
+    private ArtcLiveMainFragmentPast findRestoredMainFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ArtcLiveMainFragmentPast) {
+                return (ArtcLiveMainFragmentPast) fragment;
+            }
+        }
+        return null;
     }
 
     @Override
