@@ -627,6 +627,10 @@ public class ArtcLiveMainFragmentPast extends Fragment {
                 getArtcActivity().getPushInstance().updateEnableItemRecognizer(enableAutoDemand);
             }
 
+            if (getArtcActivity() == null) {
+                return;
+            }
+
             // mSmartPointManager is created only here, so it stays null until a successful extra
             // info response with a marketing url has arrived.
             mSmartPointManager = new SmartPointManager("" + getArtcActivity().getLiveId(), tagName, packageId, enableAutoDemand, getArtcActivity());
