@@ -63,9 +63,9 @@ class HistoryCoverAdapter(private val itemCallback: IItemCallback) : RecyclerVie
     val lastSelectedViewHolder = mLastSelectedViewHolder
     changeSelectState(true, viewHolder)
 
-    // Cleared after the new holder is selected; if both are the same holder the early return above
-    // already stopped us.
-    lastSelectedViewHolder?.let {
+    // Cleared after the new holder is selected; skipped when the old holder has been recycled onto
+    // the clicked row.
+    lastSelectedViewHolder?.takeIf { it !== viewHolder }?.let {
       changeSelectState(false, it)
     }
     // mSourceData can be null if the holder was never bound.
