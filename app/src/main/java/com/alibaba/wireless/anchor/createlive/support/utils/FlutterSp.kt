@@ -26,7 +26,7 @@ object FlutterSp {
 
     fun getString(context: Context, key: String): String {
         // A missing key returns an empty string, never null.
-        return getFlutterSharedPreference(context).getString(FLUTTER_SP_PREFIX + key, "")
+        return getFlutterSharedPreference(context).getString(FLUTTER_SP_PREFIX + key, "") ?: ""
     }
 
     fun getProductList(context: Context) : String {
