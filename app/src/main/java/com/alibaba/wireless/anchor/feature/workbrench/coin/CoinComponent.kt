@@ -52,6 +52,9 @@ class CoinComponent(context: Context?) : RocUIComponent<NewCoinPOJO>(context),
         }
 
         model = (data as? NewCoinPOJO)?.model
+        if (categoryIndex >= (model?.abilityList?.size ?: 0)) {
+            categoryIndex = 0
+        }
         // isKing is reset to false on every bind, so the king styling branches are not reached
         // through this path.
         isKing = false
@@ -71,10 +74,11 @@ class CoinComponent(context: Context?) : RocUIComponent<NewCoinPOJO>(context),
         // lateinit property.
         Handler_.getInstance().postDelayed(Runnable { invalidate() }, 100)
 
-        // An empty abilityList hides the whole list. A null list does not, and nothing in this
-        // file makes it visible again.
+        // An empty abilityList hides the whole list, and any other data shows it again.
         if (model?.abilityList?.isEmpty() == true) {
             recyclerView.visibility = View.GONE
+        } else {
+            recyclerView.visibility = View.VISIBLE
         }
     }
 
