@@ -56,13 +56,19 @@ abstract class CoinBodyBottomView : EpoxyModelWithHolder<CoinBodyBottomViewHolde
         }
         // throttleFirst lets only the first tap in each one-second window through, on the main
         // thread. The listener always receives an empty string.
-        RxView.clicks(holder.itemView).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        compositeDisposable.clear()
+        compositeDisposable.add(RxView.clicks(holder.itemView).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
                 override fun accept(t: Any) {
                     clicklistener?.invoke("")
                 }
-            })
+            }))
 
+    }
+
+    override fun unbind(holder: CoinBodyBottomViewHolder) {
+        super.unbind(holder)
+        compositeDisposable.clear()
     }
 
 }
