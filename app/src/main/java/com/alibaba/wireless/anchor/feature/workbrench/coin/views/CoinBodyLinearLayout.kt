@@ -19,6 +19,7 @@ class CoinBodyLinearLayout (context : Context) : Carousel(context) {
 
     init {
         animation = null  // 删除动画
+        itemAnimator = null
         setHasFixedSize(true)
     }
 
