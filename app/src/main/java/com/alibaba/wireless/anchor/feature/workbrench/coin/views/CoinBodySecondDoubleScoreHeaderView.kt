@@ -79,11 +79,17 @@ abstract class CoinBodySecondDoubleScoreHeaderView :
             holder.rightImage.setImageResource(R.drawable.right_double_score_false_img)
         }
         // Repeated taps within one second are ignored
-        RxView.clicks(holder.itemView)
+        compositeDisposable.clear()
+        compositeDisposable.add(RxView.clicks(holder.itemView)
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 clicklistener?.invoke("")
-            })
+            }))
+    }
+
+    override fun unbind(holder: CoinBodySecondDoubleScoreHeaderViewHolder) {
+        super.unbind(holder)
+        compositeDisposable.clear()
     }
 
 
