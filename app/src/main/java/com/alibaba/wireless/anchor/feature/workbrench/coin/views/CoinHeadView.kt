@@ -57,14 +57,20 @@ abstract class CoinHeadView : EpoxyModelWithHolder<CoinHeadViewHolder>() {
             holder.itemView.setBackgroundResource(R.drawable.anchor_workbrench_coin_title_bg)
         }
         // Repeated taps within one second are ignored
-        RxView.clicks(holder.itemView)
+        compositeDisposable.clear()
+        compositeDisposable.add(RxView.clicks(holder.itemView)
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 // The listener receives an empty string, so callers cannot tell which row was
                 // tapped from the argument.
                 clicklistener?.invoke("")
-            })
+            }))
 
+    }
+
+    override fun unbind(holder: CoinHeadViewHolder) {
+        compositeDisposable.clear()
+        super.unbind(holder)
     }
 
 }
