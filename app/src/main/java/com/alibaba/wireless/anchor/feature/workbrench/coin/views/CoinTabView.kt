@@ -66,7 +66,8 @@ abstract class CoinTabView : EpoxyModelWithHolder<CoinTabViewHolder>() {
         holder.coinView.setScore(coin ?: "0", "/" + maxprogress + "分")
         // throttleFirst keeps only the first click in each one-second window, so a double tap
         // calls the listener once.
-        RxView.clicks(holder.itemView).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe({ clicklistener?.invoke("") })
+        compositeDisposable.clear()
+        compositeDisposable.add(RxView.clicks(holder.itemView).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe({ clicklistener?.invoke("") }))
         if (isselect) {
             if (isking) {
                 holder.progressbarView.setProgressBackgroundColor(Color.parseColor("#33D6CFC2"))
@@ -139,6 +140,11 @@ abstract class CoinTabView : EpoxyModelWithHolder<CoinTabViewHolder>() {
             }
         }
         holder.coinView.setAnimateListener(animateEndListener)
+    }
+
+    override fun unbind(holder: CoinTabViewHolder) {
+        compositeDisposable.clear()
+        super.unbind(holder)
     }
 
     /**
