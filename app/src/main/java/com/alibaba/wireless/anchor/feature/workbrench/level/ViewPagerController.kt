@@ -91,10 +91,13 @@ class ViewPagerController(val mContext: Context) : TypedEpoxyController<ViewPage
                             }
                             .onVisibilityStateChanged { _, _, visibilityState ->
                                 if (visibilityState == 2) {
-                                    // Only visibility state 2 triggers this. setData runs
-                                    // buildModels again, which recomputes visibleItemIndex and
-                                    // retries the carousel scroll once this item is shown.
-                                    this@ViewPagerController.setData(data)
+                                    // Only visibility state 2 triggers this. Until the first scroll
+                                    // has been done, setData runs buildModels again, which
+                                    // recomputes visibleItemIndex and retries the carousel scroll
+                                    // once this item is shown.
+                                    if (this@ViewPagerController.isFirst) {
+                                        this@ViewPagerController.setData(data)
+                                    }
                                     if (data.visibleItemIndex == index) {
                                         val jsonObject =
                                             JSONObject.parseObject(JSONObject.toJSON(grades).toString())
@@ -123,11 +126,10 @@ class ViewPagerController(val mContext: Context) : TypedEpoxyController<ViewPage
             adapter.boundViewHolders.getHolderForModel(model)?.itemView?.run {
                 if (this is Carousel) {
                     this.scrollToPosition(data.visibleItemIndex)
+                    // isFirst is cleared only once a bound carousel has been scrolled.
+                    this@ViewPagerController.isFirst = false
                 }
             }
-            // This is reached only when the carousel model is found, whether or not a holder was
-            // bound. isFirst is never read in this class.
-            isFirst = false
         }
     }
 }
