@@ -66,7 +66,7 @@ class MissionComponent(context: Context?) : RocUIComponent<MissionPOJO>(context)
                     model?.tabIndex?.toInt() ?: 0
             AnchorHomeActivity.isActivityFirstOpen = false
         }
-        val code = model?.tabs?.get(AnchorHomeActivity.missionSelectIndex)?.code
+        val code = model?.tabs?.getOrNull(AnchorHomeActivity.missionSelectIndex)?.code
         isFlowMission = code == "taskFlow"
         invalidate()
         // recyclerView is lateinit and is set in createView, so bindData must run after createView
@@ -117,8 +117,8 @@ class MissionComponent(context: Context?) : RocUIComponent<MissionPOJO>(context)
             }.addTo(this)
             // The cards of the selected tab decide both the body layout and whether a footer is
             // shown.
-            var cards = model?.tabs?.get(AnchorHomeActivity.missionSelectIndex)?.cards
-            model?.tabs?.get(AnchorHomeActivity.missionSelectIndex)?.header?.let { header ->
+            var cards = model?.tabs?.getOrNull(AnchorHomeActivity.missionSelectIndex)?.cards
+            model?.tabs?.getOrNull(AnchorHomeActivity.missionSelectIndex)?.header?.let { header ->
                 MissionBodyItem_().apply {
                     // The tab index is part of the id, so Epoxy treats each tab's header as a
                     // distinct model when switching tabs.
@@ -161,12 +161,12 @@ class MissionComponent(context: Context?) : RocUIComponent<MissionPOJO>(context)
                     padding(Carousel.Padding.dp(9,12,9,9,0))
                     models(listOf<EpoxyModel<*>>(MissionEmptyItem_()
                         .id("empty_item_view1")
-                        .noDataText(model?.tabs?.get(AnchorHomeActivity.missionSelectIndex)?.noDataText)))
+                        .noDataText(model?.tabs?.getOrNull(AnchorHomeActivity.missionSelectIndex)?.noDataText)))
                 }.addTo(this)
             }
             // The "more" footer appears only when the tab has cards. An empty tab shows just the
             // placeholder.
-            model?.tabs?.get(AnchorHomeActivity.missionSelectIndex)?.let { tab ->
+            model?.tabs?.getOrNull(AnchorHomeActivity.missionSelectIndex)?.let { tab ->
                 if(cards.isNullOrEmpty().not())
                     MissionFooterItemView_().apply {
                         id("footer_item_q")
