@@ -75,13 +75,17 @@ public class Anchor820Frame extends IFrame implements View.OnClickListener,IHand
             // The first run starts at once (delay 0) on the Timer's own background thread, so
             // loadRankData here never runs on the main thread. A Timer that has been cancelled
             // throws IllegalStateException on schedule, so a second event 40000 after cancellation
-            // fails.
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    loadRankData();
-                }
-            }, 0, 1000L * dur);
+            // is ignored.
+            try {
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        loadRankData();
+                    }
+                }, 0, 1000L * dur);
+            } catch (IllegalStateException ignored) {
+
+            }
         }
     }
 
