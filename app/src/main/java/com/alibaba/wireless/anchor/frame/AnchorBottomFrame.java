@@ -247,7 +247,7 @@ public class AnchorBottomFrame extends AnchorBaseFrame implements View.OnClickLi
             public void onDataArrive(NetResult netResult) {
                 if (netResult != null && netResult.isSuccess() && (netResult.data instanceof MtopResponseData)) {
                     Object jo = ((MtopResponseData) netResult.data).getModel();
-                    if (jo instanceof JSONObject) {
+                    if (jo instanceof JSONObject && ((JSONObject) jo).getJSONArray("items") != null) {
                         String json = ((JSONObject) jo).getJSONArray("items").toString();
                         mProductSellBeans = JSON.parseArray(json, ProductSellBean.class);
                         ArtcLiveActivity activity = getArtcActivity();
