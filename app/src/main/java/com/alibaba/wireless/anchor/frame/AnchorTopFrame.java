@@ -185,7 +185,7 @@ public class AnchorTopFrame extends AnchorBaseFrame implements Handler.Callback,
                 // stop is checked first so that it takes priority over the warnings.
                 if (liveData != null && liveData.limitTime != null && liveData.limitTime.isOpen) {
                     if (duration > liveData.limitTime.totalLiveTime && !hasShowEnd) {
-                        hasShowEnd = true;
+                        hasShowEnd = hasNotify = hasNotify2 = true;
                         getArtcActivity().showEndView(true);
                         ToastUtil.showToast("您好，直播已超过时长限制，直播间将直接关闭");
                         AnchorAnalytics.pageButtonClick("live_host_endCheckTimer");
@@ -256,7 +256,7 @@ public class AnchorTopFrame extends AnchorBaseFrame implements Handler.Callback,
      */
     private String formatOnLineNumber(long num) {
         return num < 100000 ? String.valueOf(num) : (ONLINE_FORMAT.format(
-                ((double)num) * 1.0 / 100000.0) + "万");
+                ((double)num) * 1.0 / 10000.0) + "万");
 
     }
 
