@@ -347,6 +347,10 @@ public class AnchorVideoFrame extends AnchorBaseFrame {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mToastDialog != null) {
+            mToastDialog.dismiss();
+            mToastDialog = null;
+        }
         if (mPushInstance != null) {
             // Destroys the instance and clears the field so the null-checked lifecycle calls
             // become no-ops afterwards.
