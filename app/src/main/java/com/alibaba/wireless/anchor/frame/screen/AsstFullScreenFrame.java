@@ -302,6 +302,7 @@ public abstract class AsstFullScreenFrame extends IFrame {
         if(asstCutVideoFrame != null){
             asstCutVideoFrame.reset();
         }
+        cancelStartRecordVideoAnimation();
         // 录制前状态值还原
         mAnimationCount = 3;
 
