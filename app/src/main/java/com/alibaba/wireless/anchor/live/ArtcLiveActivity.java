@@ -37,6 +37,8 @@ import java.util.List;
  */
 public class ArtcLiveActivity extends AppCompatActivity {
     private static final String TAG_FLUTTER_FRAGMENT = "flutter_fragment";
+    private static final String TAG_MAIN_FRAGMENT = "main_fragment";
+    private static final String KEY_ROOT_ID = "root_layout_id";
 
     private FrameLayout mRootLayout;
     private AnchorVideoFrame mVideoFrame;
@@ -49,19 +51,29 @@ public class ArtcLiveActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRootLayout = new FrameLayout(this);
-        mRootLayout.setId(View.generateViewId());
+        mRootLayout.setId(savedInstanceState != null
+                ? savedInstanceState.getInt(KEY_ROOT_ID, View.generateViewId()) : View.generateViewId());
         setContentView(mRootLayout);
         mLiveParams = getIntent().getParcelableExtra("live_params");
         mVideoFrame = new AnchorVideoFrame(this, true, true);
         mVideoFrame.onCreateView(mRootLayout);
 
-        mMainFragment = new ArtcLiveMainFragment();
-        Bundle args = new Bundle();
-        // A live that comes with its parameters was just created here and starts with the
-        // countdown; one resumed from LiveDataManager goes on without it.
-        args.putBoolean(ArtcLiveMainFragment.FROM_CREATE, mLiveParams != null);
-        mMainFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(mRootLayout.getId(), mMainFragment).commitAllowingStateLoss();
+        mMainFragment = (ArtcLiveMainFragment) getSupportFragmentManager().findFragmentByTag(TAG_MAIN_FRAGMENT);
+        if (mMainFragment == null) {
+            mMainFragment = new ArtcLiveMainFragment();
+            Bundle args = new Bundle();
+            // A live that comes with its parameters was just created here and starts with the
+            // countdown; one resumed from LiveDataManager goes on without it.
+            args.putBoolean(ArtcLiveMainFragment.FROM_CREATE, mLiveParams != null);
+            mMainFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(mRootLayout.getId(), mMainFragment, TAG_MAIN_FRAGMENT).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_ROOT_ID, mRootLayout.getId());
     }
 
     @Override
@@ -177,7 +189,7 @@ public class ArtcLiveActivity extends AppCompatActivity {
     public void showAddOfferPackage() {
         LiveDataManager data = LiveDataManager.getInstance();
         String flutterUrl = "https://flutter.market.example/?un_flutter=true&flutter_path=liveOfferPage&transparent=true"
-                + "&feedId=" + data.getLiveId() + "&topic=" + data.getTopic()
+                + "&feedId=" + data.getLiveId() + "&topic=" + Uri.encode(data.getTopic())
                 + "&isAssist=false" + "&mainUserLoginId=" + data.getLoginId() + "&liveroomType=" + data.getLiveRoomType() + "&liveId=" + data.getId();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
