@@ -160,6 +160,19 @@ public class ArtcLiveDashBoardFragment extends Fragment {
     }
 
     private void initView(View view) {
+        realTimeNames.clear();
+        realTimeNums.clear();
+        viewerCategorys.clear();
+        viewerCategoryProgresss.clear();
+        viewerCategoryPercentTvs.clear();
+        topLays.clear();
+        topClickOfferImages.clear();
+        topClickOfferNos.clear();
+        topClickNumTvs.clear();
+        optimisticLays.clear();
+        optimisticOfferImages.clear();
+        optimisticOfferNos.clear();
+        optimisticNumTvs.clear();
 
         updateTimeTv = (TextView) view.findViewById(R.id.update_time);
         signalImage = (ImageView) view.findViewById(R.id.signal_image);
