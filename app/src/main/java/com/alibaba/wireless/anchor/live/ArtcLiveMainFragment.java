@@ -131,12 +131,15 @@ public class ArtcLiveMainFragment extends Fragment {
 				}
 				// Built even when auto demand is off. The item listener is attached only when it
 				// is on.
-				mSmartPointManager = new SmartPointManager("" + getArtcActivity().getLiveId(),
-															packageName,
-															packageId,
-															enableAutoDemand,
-															getArtcActivity());
-				if (enableAutoDemand) {
+				final ArtcLiveActivity artcActivity = getArtcActivity();
+				if (null != artcActivity) {
+					mSmartPointManager = new SmartPointManager("" + artcActivity.getLiveId(),
+																packageName,
+																packageId,
+																enableAutoDemand,
+																artcActivity);
+				}
+				if (enableAutoDemand && null != mSmartPointManager) {
 					mSmartPointManager.setIItemChangedListener(new SmartPointManager.IItemChangedListener() {
 						@Override
 						public void itemChanged(List<DemandOfferData.DemandOfferInfoData> dataList) {
