@@ -79,10 +79,11 @@ public class OfferGoldList extends OfferBaseList {
     {
         if (homeModel != null) {
             MtopApi api = homeModel.getApi();
-            // Refresh writes pageNo at the top level of the api, while creation put it inside the
-            // params map, so the two requests carry paging in different places.
+            // Refresh writes pageNo at the top level of the api and, as creation does, inside the
+            // params map.
             api.put("pageNo", 1);
             api.put("pageSize", PAGESIZE);
+            api.put("params", pagedParams(1));
             homeModel.isLastPage = false;
         }
         loadData(showLoading);
@@ -103,6 +104,15 @@ public class OfferGoldList extends OfferBaseList {
         // Next page is the model's current index plus one, for example 3 after page 2.
         mtopApi.put("pageNo", homeModel.pageIndex + 1L);
         mtopApi.put("pageSize", PAGESIZE);
+        mtopApi.put("params", pagedParams(homeModel.pageIndex + 1L));
+    }
+
+    private Map<String, Object> pagedParams(long pageIndex) {
+        Map<String, Object> params = getParams(pageIndex);
+        if (parent.isAsst()) {
+            params.put("mainUserLoginId", parent.getMainUserLoginId());
+        }
+        return params;
     }
 
     @Override
