@@ -31,12 +31,10 @@ public class OfferFavModel extends MtopModelSupport {
             pageIndex = offerListData.model.pageIndex;
         }
         // Last page when the reply has no list or the rows already held plus this reply reach
-        // totalCount, e.g. 10 held + 5 new >= 15.
-        if (offerListData.model == null ||
+        // totalCount, e.g. 10 held + 5 new >= 15. A page 1 reply replaces the list, so no held rows count.
+        isLastPage = offerListData.model == null ||
                 offerListData.model.modelList == null ||
-                list.size() + offerListData.model.modelList.size() >= offerListData.model.totalCount) {
-            isLastPage = true;
-        }
+                (pageIndex == 1L ? 0 : list.size()) + offerListData.model.modelList.size() >= offerListData.model.totalCount;
 
         if (offerListData.model != null && offerListData.model.modelList != null) {
             list.build(offerListData.model.modelList, pageIndex);
