@@ -99,10 +99,10 @@ public class LiveCouponData implements IMTOPDataObject {
                 return ss1;
             } else {
                 // Names without the sign are enlarged 2x over their whole length; a null name is
-                // not guarded here.
-                SpannableString ss1 = new SpannableString(couponName);
+                // shown as empty text.
+                SpannableString ss1 = new SpannableString(couponName == null ? "" : couponName);
                 RelativeSizeSpan ss = new RelativeSizeSpan(2.0f);
-                ss1.setSpan(ss, 0, couponName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                ss1.setSpan(ss, 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 return ss1;
             }
         }
