@@ -247,7 +247,7 @@ public class GroupOnSalePopWindow extends BasePopupWindow {
         final int count;
         final int duration;
 
-        // Non-numeric or overflowing input returns here without showing any message.
+        // Non-numeric or overflowing input shows a message and returns here.
         try {
             count = Integer.valueOf(saleCountStr);
             duration = Integer.valueOf(saleDurationStr);
@@ -267,6 +267,7 @@ public class GroupOnSalePopWindow extends BasePopupWindow {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            ToastUtil.showToast("成团数量或拼团时间输入错误");
             return;
         }
 
