@@ -239,7 +239,7 @@ public class NewOfferPopWindow extends BaseMVVMWindow {
                         // Success needs the transport, the api and the response payload all to
                         // report success. Otherwise the server's message is shown if there is one,
                         // and a generic failure text if not.
-                        if(netResult.isApiSuccess() && netResult.isSuccess() && netResult.data != null && ((DelSecKillResponse)netResult.data).data.success()){
+                        if(netResult.isApiSuccess() && netResult.isSuccess() && netResult.data != null && ((DelSecKillResponse)netResult.data).data != null && ((DelSecKillResponse)netResult.data).data.success()){
                             ToastUtil.showToast("取消秒杀成功");
                             dismiss();
                         }else if(netResult.data != null && ((DelSecKillResponse)netResult.data).data != null && !TextUtils.isEmpty(((DelSecKillResponse)netResult.data).data.errorMsg())){
@@ -376,6 +376,7 @@ public class NewOfferPopWindow extends BaseMVVMWindow {
                 homeModel.getViewModel().getEventBus().post(new CommonAssembleEvent(CommonAssembleEvent.Action.NO_DATA));
             }else{
                 if (homeModel.isLastPage) {
+                    setOfferTop(mOfferItem);
                     homeModel.getViewModel().getEventBus().post(new RefreshEvent(RefreshEvent.NO_MORE_DATA));
                     // The page number lives in the api as a Long, so it is read back as text and
                     // parsed; any page other than the first means the user scrolled to the end,
@@ -459,7 +460,7 @@ public class NewOfferPopWindow extends BaseMVVMWindow {
             if(itemData!=null && homeModel!=null && homeModel.list!=null && homeModel.list.list!=null){
                 List list = (List) homeModel.list.list.get();
                 if(list!=null && list.size()>0){
-                    for(int i=0;i<list.size();i++){
+                    for(int i=list.size()-1;i>=0;i--){
                         OfferItem offerItem = (OfferItem) ((ViewModelPOJO) list.get(i)).getPojo();
                         if(offerItem.offer.offerId.equals(itemData.offer.offerId)){
                             homeModel.list.list.remove(i);
