@@ -265,12 +265,14 @@ public class OfferItem {
 
     /**
      * Splits a decimal string into integer and fractional parts, e.g. "12.50" gives price "12" and
-     * suffPrice ".50". With no dot, indexOf returns -1, substring throws, and the exception is
-     * swallowed, leaving both fields as they were.
+     * suffPrice ".50". With no dot, the whole string becomes price and suffPrice is empty.
      */
     private void setPrice(String priceTag) {
         try {
             int index = priceTag.indexOf(".");
+            if (index < 0) {
+                index = priceTag.length();
+            }
             String livePrice = priceTag.substring(0, index);
             price.set(livePrice);
             String suf = priceTag.substring(index, priceTag.length());
