@@ -84,7 +84,7 @@ public class AnchorBusiness {
                 // Success needs all four checks: a parsed body, transport success, API success,
                 // and the server's own resultModel.success flag. Only then does the listener get
                 // the detail data.
-                if (result.getData() != null && result.isSuccess() && result.isApiSuccess() && ((AliLiveDetailResponse) result.getData()).getData().resultModel.success) {
+                if (result.getData() != null && result.isSuccess() && result.isApiSuccess() && ((AliLiveDetailResponse) result.getData()).getData() != null && ((AliLiveDetailResponse) result.getData()).getData().resultModel != null && ((AliLiveDetailResponse) result.getData()).getData().resultModel.success) {
                     mIRemoteListener.onSuccess(((AliLiveDetailResponse) result.getData()).getData());
                     HLog.i(AnchorBusiness.TAG, JSON.toJSONString(result));
                     return;
@@ -125,7 +125,7 @@ public class AnchorBusiness {
         ((NetService) ServiceManager.get(NetService.class)).asynConnect(new NetRequest(mtopApi, AliLiveDetailResponse.class), new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {
-                if (result.getData() != null && result.isSuccess() && result.isApiSuccess() && ((AliLiveDetailResponse) result.getData()).getData().resultModel.success) {
+                if (result.getData() != null && result.isSuccess() && result.isApiSuccess() && ((AliLiveDetailResponse) result.getData()).getData() != null && ((AliLiveDetailResponse) result.getData()).getData().resultModel != null && ((AliLiveDetailResponse) result.getData()).getData().resultModel.success) {
                     mIRemoteListener.onSuccess(((AliLiveDetailResponse) result.getData()).getData());
                     HLog.i(AnchorBusiness.TAG, JSON.toJSONString(result));
                     return;
@@ -195,7 +195,7 @@ public class AnchorBusiness {
             public void onDataArrive(NetResult result2) {
                 // Success requires the resultModel.success flag. Otherwise the server payload, or
                 // an empty AliLiveSendData if there is none, goes to onError.
-                if (result2.getData() != null && result2.isSuccess() && result2.isApiSuccess() && ((AliLiveSendResponse) result2.getData()).getData().resultModel.success) {
+                if (result2.getData() != null && result2.isSuccess() && result2.isApiSuccess() && ((AliLiveSendResponse) result2.getData()).getData() != null && ((AliLiveSendResponse) result2.getData()).getData().resultModel != null && ((AliLiveSendResponse) result2.getData()).getData().resultModel.success) {
                     mIRemoteListener.onSuccess(((AliLiveSendResponse) result2.getData()).getData());
                 } else if (result2.getData() != null && ((AliLiveSendResponse) result2.getData()).getData() != null) {
                     mIRemoteListener.onError(((AliLiveSendResponse) result2.getData()).getData());
@@ -236,7 +236,7 @@ public class AnchorBusiness {
         ((NetService) ServiceManager.get(NetService.class)).asynConnect(new NetRequest(mtopApi, AliLiveSendResponse.class), new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result2) {
-                if (result2.getData() != null && result2.isSuccess() && result2.isApiSuccess() && ((AliLiveSendResponse) result2.getData()).getData().resultModel.success) {
+                if (result2.getData() != null && result2.isSuccess() && result2.isApiSuccess() && ((AliLiveSendResponse) result2.getData()).getData() != null && ((AliLiveSendResponse) result2.getData()).getData().resultModel != null && ((AliLiveSendResponse) result2.getData()).getData().resultModel.success) {
                     mIRemoteListener.onSuccess(((AliLiveSendResponse) result2.getData()).getData());
                 } else if (result2.getData() != null && ((AliLiveSendResponse) result2.getData()).getData() != null) {
                     mIRemoteListener.onError(((AliLiveSendResponse) result2.getData()).getData());
@@ -271,7 +271,7 @@ public class AnchorBusiness {
         ((NetService) ServiceManager.get(NetService.class)).asynConnect(new NetRequest(mtopApi, AliLiveSendResponse.class), new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {
-                if (result.getData() != null && result.isSuccess() && result.isApiSuccess() && ((AliLiveSendResponse) result.getData()).getData().resultModel.success) {
+                if (result.getData() != null && result.isSuccess() && result.isApiSuccess() && ((AliLiveSendResponse) result.getData()).getData() != null && ((AliLiveSendResponse) result.getData()).getData().resultModel != null && ((AliLiveSendResponse) result.getData()).getData().resultModel.success) {
                     mIRemoteListener.onSuccess(((AliLiveSendResponse) result.getData()).getData());
                 } else if (result.getData() != null && ((AliLiveSendResponse) result.getData()).getData() != null) {
                     mIRemoteListener.onError(((AliLiveSendResponse) result.getData()).getData());
@@ -306,7 +306,7 @@ public class AnchorBusiness {
         ((NetService) ServiceManager.get(NetService.class)).asynConnect(new NetRequest(mtopApi, AliLiveSendResponse.class), new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {
-                if (result.getData() != null && result.isSuccess() && result.isApiSuccess() && ((AliLiveSendResponse) result.getData()).getData().resultModel.success) {
+                if (result.getData() != null && result.isSuccess() && result.isApiSuccess() && ((AliLiveSendResponse) result.getData()).getData() != null && ((AliLiveSendResponse) result.getData()).getData().resultModel != null && ((AliLiveSendResponse) result.getData()).getData().resultModel.success) {
                     mIRemoteListener.onSuccess(((AliLiveSendResponse) result.getData()).getData());
                 } else if (result.getData() != null && ((AliLiveSendResponse) result.getData()).getData() != null) {
                     mIRemoteListener.onError(((AliLiveSendResponse) result.getData()).getData());
@@ -336,7 +336,7 @@ public class AnchorBusiness {
         ((NetService) ServiceManager.get(NetService.class)).asynConnect(new NetRequest(mtopApi, AliLiveSendResponse.class), new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {
-                if (result.getData() != null && result.isSuccess() && result.isApiSuccess() && ((AliLiveSendResponse) result.getData()).getData().resultModel.success) {
+                if (result.getData() != null && result.isSuccess() && result.isApiSuccess() && ((AliLiveSendResponse) result.getData()).getData() != null && ((AliLiveSendResponse) result.getData()).getData().resultModel != null && ((AliLiveSendResponse) result.getData()).getData().resultModel.success) {
                     mIRemoteListener.onSuccess(((AliLiveSendResponse) result.getData()).getData());
                 } else if (result.getData() != null && ((AliLiveSendResponse) result.getData()).getData() != null) {
                     mIRemoteListener.onError(((AliLiveSendResponse) result.getData()).getData());
@@ -680,7 +680,7 @@ public class AnchorBusiness {
             public void onDataArrive(NetResult netResult) {
                 // The toast appears only when the JSON payload's "result" field is true. Failures
                 // give no user feedback.
-                if (netResult.isSuccess() && netResult.isApiSuccess() && ((POJOResponse) netResult.getData()).getData().getBoolean("result").booleanValue()) {
+                if (netResult.isSuccess() && netResult.isApiSuccess() && netResult.getData() != null && ((POJOResponse) netResult.getData()).getData() != null && Boolean.TRUE.equals(((POJOResponse) netResult.getData()).getData().getBoolean("result"))) {
                     ToastUtil.showToast("开始讲解！");
                 }
             }
@@ -713,7 +713,7 @@ public class AnchorBusiness {
             @Override
             public void onDataArrive(NetResult netResult) {
                 // The cancel toast is shown only when the "result" field is true.
-                if (netResult.isSuccess() && netResult.isApiSuccess() && ((POJOResponse) netResult.getData()).getData().getBoolean("result").booleanValue()) {
+                if (netResult.isSuccess() && netResult.isApiSuccess() && netResult.getData() != null && ((POJOResponse) netResult.getData()).getData() != null && Boolean.TRUE.equals(((POJOResponse) netResult.getData()).getData().getBoolean("result"))) {
                     ToastUtil.showToast("取消讲解成功！");
                 }
             }
