@@ -475,7 +475,7 @@ public class MyFragment extends ABaseFrag<MyPageInfoDataVM> implements WVEventLi
 
             final MyPageInfoData.CardInfoData cardData = (MyPageInfoData.CardInfoData) ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
             // The lottery records are fetched off the main thread, and the dialog is updated on
-            // the main thread via Handler_. An exception leaves the dialog in its loading state.
+            // the main thread via Handler_. An exception also ends the dialog's loading state.
             AliThreadPool.runInBackground(new Runnable() {
                 @Override
                 public void run() {
@@ -498,7 +498,14 @@ public class MyFragment extends ABaseFrag<MyPageInfoDataVM> implements WVEventLi
                             }
                         });
                     } catch (Exception e) {
-
+                        Handler_.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (winningRecordDialog != null) {
+                                    winningRecordDialog.dataLoad();
+                                }
+                            }
+                        });
                     }
                 }
             });
@@ -569,7 +576,7 @@ public class MyFragment extends ABaseFrag<MyPageInfoDataVM> implements WVEventLi
             cacheBitmap = (Bitmap) e.param.get("bitmap");
             if (cacheBitmap != null) {
                 if (!EasyPermissions.hasPermissions(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    EasyPermissions.requestPermissions(getContext(), "“手机阿里”想访问您的手机存储，为了把图片等资源保存到您的手机", PER_REQUEST_SD_RC, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    EasyPermissions.requestPermissions(MyFragment.this, "“手机阿里”想访问您的手机存储，为了把图片等资源保存到您的手机", PER_REQUEST_SD_RC, "android.permission.WRITE_EXTERNAL_STORAGE");
                 } else {
                     if (PhotoUtil.saveImageToGallery(getContext(), cacheBitmap)) {
                         ToastUtil.showToast("保存成功");
@@ -672,7 +679,7 @@ public class MyFragment extends ABaseFrag<MyPageInfoDataVM> implements WVEventLi
                 MyPageInfoData datas = model.getData();
                 // houseNo is only copied when it is non-empty; otherwise the empty default is
                 // passed on to the live screen.
-                if (datas != null && !TextUtils.isEmpty(datas.houseNo + "")) {
+                if (datas != null && !TextUtils.isEmpty(datas.houseNo)) {
                     houseNo = datas.houseNo;
                 }
             }
@@ -745,6 +752,8 @@ public class MyFragment extends ABaseFrag<MyPageInfoDataVM> implements WVEventLi
         if (mToastDialog != null) {
             DialogUtil.dimiss(mToastDialog);
         }
+        DialogUtil.dimiss(winningRecordDialog);
+        winningRecordDialog = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
