@@ -128,9 +128,8 @@ public class MyPageInfoDataVM extends APagingVM<MyPageInfoData, MyPageInfoData.C
             this.company_name=data.companyName;
         }
 
-        // The room number is always prefixed, even when houseNo is null, which shows as the text
-        // "null".
-        house_no.set("房间号"+data.houseNo);
+        // The room number is prefixed only when houseNo is present; otherwise it is bound as "".
+        house_no.set(data.houseNo == null ? "" : "房间号"+data.houseNo);
         // An empty icon or grade leaves the previous value in place instead of clearing it.
         if(!TextUtils.isEmpty(data.icon))
         icon.set(data.icon);
@@ -278,13 +277,13 @@ public class MyPageInfoDataVM extends APagingVM<MyPageInfoData, MyPageInfoData.C
             MyPageInfoDataItemVM myPageInfoDataItemVM = (MyPageInfoDataItemVM) itemViewModelPOJO.getPojo();
 
             MyPageInfoData.CardInfoData data = myPageInfoDataItemVM.getData();
-            // For status 1, btnVM can also be set to a plain trailer card with no matching
-            // btnData; only the header branch below uses btnData.
+            // For status 1, a plain trailer card seen before the header may set btnVM; once the
+            // header is found it replaces that and is kept.
             if (status == 1) {
                 if (data.type == 1) {
                     btnData = data;
                     btnVM = itemViewModelPOJO;
-                } else if (data.status == 1) {
+                } else if (data.status == 1 && btnData == null) {
                     btnVM = itemViewModelPOJO;
                 }
             } else if (status == 3) {
