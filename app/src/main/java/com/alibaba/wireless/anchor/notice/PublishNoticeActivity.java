@@ -181,6 +181,7 @@ public class PublishNoticeActivity extends CreateBaseActivity implements View.On
                     });
                 }
             } catch (Throwable e) {
+                ToastUtil.showToast("封面上传失败，请重试");
                 if (Global.isDebug()) {
                     e.printStackTrace();
                 }
