@@ -249,7 +249,7 @@ public final class DialogHelper {
                     contentText.setText("你最近有点偷懒，已降级为达人主播，频道免审权被收回了!");
                 } else if (msgInfo.grade == 1) {
                     pos1Image.setImageResource(R.drawable.grade1);
-                    pos2Image.setImageResource(R.drawable.grade2);
+                    pos2Image.setImageResource(R.drawable.grade3);
                     contentText.setText("你最近有点偷懒，已降级为普通主播，暂时不能上频道了哦!");
                 }
             }
