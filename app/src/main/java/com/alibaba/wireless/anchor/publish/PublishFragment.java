@@ -836,7 +836,7 @@ public class PublishFragment extends ABaseFrag<PublishInfoDataVM> implements pub
                 // Without write permission the image is not saved now. Saving is retried in
                 // onPermissionsGranted under PER_REQUEST_SD_RC.
                 if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    EasyPermissions.requestPermissions(getContext(), "“掌上商城”想访问您的手机存储，为了把图片等资源保存到您的手机", PER_REQUEST_SD_RC,
+                    EasyPermissions.requestPermissions(this, "“掌上商城”想访问您的手机存储，为了把图片等资源保存到您的手机", PER_REQUEST_SD_RC,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }else {
                     //保存照片到系统相册的
