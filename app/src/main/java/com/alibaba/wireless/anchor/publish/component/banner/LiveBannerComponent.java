@@ -104,7 +104,6 @@ public class LiveBannerComponent extends BaseMVVMComponent<LiveBannerPOJO> {
                     exposeCard(i);
                     // An empty or missing list hides the indicator rather than showing "n / 0".
                     if (i >= 0 && mData != null && mData.list != null && mData.list.size() > 0) {
-                        UTLog.pageButtonClick("live_workbench_banner");
                         textindex.setVisibility(View.VISIBLE);
                         textindex.setText(getIndexText((i + 1) + " / " + mData.list.size()));
                     } else {
