@@ -65,6 +65,8 @@ public class LevelComponent extends RocUIComponent<LevelPOJO> implements View.On
     private ViewGroup expandContainer;
     private View timeAxisDefault;
     private View timeAxis;
+    private View.OnLayoutChangeListener timeAxisLayoutListener;
+    private ValueAnimator expandAnimator;
 
     //event
     private boolean isExpand;
@@ -196,12 +198,15 @@ public class LevelComponent extends RocUIComponent<LevelPOJO> implements View.On
             taskWeek.setAdapter(taskWeekAdapter);
 
 
-            timeAxis.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            if (timeAxisLayoutListener == null) {
+                timeAxisLayoutListener = new View.OnLayoutChangeListener() {
 
-                @Override
-                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                }
-            });
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    }
+                };
+                timeAxis.addOnLayoutChangeListener(timeAxisLayoutListener);
+            }
 
 
             // 时间轴延伸到当前天的item中心
@@ -230,8 +235,8 @@ public class LevelComponent extends RocUIComponent<LevelPOJO> implements View.On
                         timeAxis.getLayoutParams().width = timeAxisDefault.getRight();
                     } else {
                         timeAxis.getLayoutParams().width = right - center / 2;
-                        timeAxis.requestLayout();
                     }
+                    timeAxis.requestLayout();
                 }
             }, 50);
         }
@@ -375,10 +380,12 @@ public class LevelComponent extends RocUIComponent<LevelPOJO> implements View.On
 
     /**
      * Animates the list height between 2 rows and taskCount rows at 51dp per row. isExpand flips
-     * only when the animation ends, so a second tap during the 300ms animation starts from the old
-     * state.
+     * only when the animation ends, so a second tap during the 300ms animation is ignored.
      */
     private void onExpandClick() {
+        if (expandAnimator != null && expandAnimator.isRunning()) {
+            return;
+        }
         int taskCount = 0;
         if (mLevelPOJO.taskList != null) {
             taskCount = mLevelPOJO.taskList.size();
@@ -418,6 +425,7 @@ public class LevelComponent extends RocUIComponent<LevelPOJO> implements View.On
 
             }
         });
+        expandAnimator = animator;
         animator.setDuration(300).start();
     }
 }
