@@ -109,9 +109,10 @@ public class TaskWeekAdapter extends RecyclerView.Adapter<TaskWeekAdapter.WeekHo
                 holder.indicator.setVisibility(View.VISIBLE);
             }
         } else {
-            // Future days only change their text color. Background and indicator keep whatever a
-            // recycled holder last had.
+            // Future days use a grey text color with the normal background and no indicator.
             holder.weekday.setTextColor(Color.parseColor("#888888"));
+            holder.weekday.setBackgroundResource(R.drawable.anchor_level_weekday_normal_bg);
+            holder.indicator.setVisibility(View.GONE);
         }
 
     }
