@@ -56,8 +56,12 @@ public class OrderingAdapter extends RecyclerView.Adapter<OrderingAdapter.Orderi
                     }
 
                     // getAdapterPosition can be NO_POSITION (-1) while the holder is being
-                    // removed, which would make this get throw.
-                    listener.onClick(v, data.get(getAdapterPosition()));
+                    // removed; such a click is dropped.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    listener.onClick(v, data.get(position));
                 }
             });
         }
