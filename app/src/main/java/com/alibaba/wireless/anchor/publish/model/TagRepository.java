@@ -58,6 +58,8 @@ public class TagRepository {
                             if (null != callback) {
                                 callback.onTagsLoaded(list);
                             }
+                        } else if (null != callback) {
+                            callback.onTagsLoaded(null);
                         }
                     } catch (MVVMException e) {
                         if (null != callback) {
