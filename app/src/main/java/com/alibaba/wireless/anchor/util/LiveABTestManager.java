@@ -73,8 +73,8 @@ public class LiveABTestManager {
     }
 
     public String getSpeedOfferUrl(){
-        if(test != null){
-            // Only test is null-checked here, so a null test.data throws, unlike
+        if(test != null && test.data != null){
+            // Both test and test.data are null-checked here, as in
             // getAssistSpeedOfferUrl.
             return test.data.getVariation("speedOfferUrl").getValueAsString("speedOfferUrl");
         }
