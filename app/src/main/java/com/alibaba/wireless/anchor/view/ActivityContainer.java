@@ -2,6 +2,7 @@ package com.alibaba.wireless.anchor.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -46,7 +47,7 @@ public class ActivityContainer extends FrameLayout {
 
     /**
      * A null template leaves the current child in place. Any failure during creation or binding is
-     * swallowed, so the container may end up empty if it fails after removeAllViews.
+     * caught and logged, so the container may end up empty if it fails after removeAllViews.
      */
     public void refreshUI(DinamicTemplate template, Object data) {
         if (template == null) {
@@ -69,7 +70,7 @@ public class ActivityContainer extends FrameLayout {
             // The root view is recorded last, so it always points at the view that was just bound.
             mDinamicContext.setRootView(result.getView());
         } catch (Exception e) {
-            //没处理
+            Log.e("ActivityContainer", "refreshUI failed", e);
         }
     }
 }
