@@ -36,8 +36,8 @@ public class ExLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The pass needs the measured width from super. setWidth only asks for a new layout, so
-        // the shrink applies on the next measure.
+        // The pass needs the measured width from super. setWidth does not remeasure children, so
+        // super is measured again after the top view's width changes.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int childCount = getChildCount();
         if (childCount == 2) {
@@ -78,6 +78,13 @@ public class ExLinearLayout extends LinearLayout {
                 // is set to 300-120-0-0-20 = 160. The top view's own padding is not subtracted.
                 if (leftRight + topHorizontalMargin + topTextWidth + bottomRight + bottomHorizontalMargin + bottomTextWidth > getMeasuredWidth()) {
                     topTextView.setWidth(getMeasuredWidth() - bottomTextWidth - topHorizontalMargin - bottomHorizontalMargin - bottomRight);
+                    shrunk = true;
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                } else if (shrunk) {
+                    topTextView.setMinWidth(0);
+                    topTextView.setMaxWidth(Integer.MAX_VALUE);
+                    shrunk = false;
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
 
             }
@@ -85,4 +92,5 @@ public class ExLinearLayout extends LinearLayout {
         }
     }
     private Rect rect;
+    private boolean shrunk;
 }
