@@ -36,6 +36,8 @@ public class CateorySelectPopUp extends BasePopUp {
 
     private CateorySelectView mCateorySelectView;
 
+    private volatile String mLastKeywords;
+
     public static final String CATEORY = "cateory";
 
     static {
@@ -99,6 +101,7 @@ public class CateorySelectPopUp extends BasePopUp {
     }
 
     private void doSearch(final String keywords){
+        mLastKeywords = keywords;
         CateoryRequest request = new CateoryRequest();
         request.setOfferType("market");
         request.setScene("offer");
@@ -123,6 +126,9 @@ public class CateorySelectPopUp extends BasePopUp {
                 // Results that arrive after the popup has finished are dropped, so a closed popup
                 // is never refilled.
                 if(CateorySelectPopUp.this.isFinish()){
+                    return;
+                }
+                if(!keywords.equals(mLastKeywords)){
                     return;
                 }
                 if(result == null){
