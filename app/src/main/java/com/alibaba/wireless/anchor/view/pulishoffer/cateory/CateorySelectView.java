@@ -32,6 +32,7 @@ public class CateorySelectView extends LinearLayout {
     protected ListView mListView;
     private CateoryAdapter mCateoryAdapter;
     private SoftKeyBoardListener softKeyBoardListener;
+    private SoftKeyBoardListener.OnSoftKeyBoardChangeListener mKeyBoardChangeListener;
 
     static {
         Dog.watch(175, "com.alibaba.wireless:divine_live_anchor");
@@ -60,7 +61,7 @@ public class CateorySelectView extends LinearLayout {
 
         // The cast needs an Activity context; any other Context throws ClassCastException here.
         softKeyBoardListener = new SoftKeyBoardListener((Activity)context);
-        softKeyBoardListener.setOnSoftKeyBoardChangeListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+        mKeyBoardChangeListener = new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
                 Rect r = new Rect();
@@ -86,8 +87,10 @@ public class CateorySelectView extends LinearLayout {
                 if (mDiff > 0) {
                     CateorySelectView.this.setY(CateorySelectView.this.getY() + mDiff);
                 }
+                mDiff = 0;
             }
-        });
+        };
+        softKeyBoardListener.setOnSoftKeyBoardChangeListener(mKeyBoardChangeListener);
         mCateoryAdapter = new CateoryAdapter(context, null);
         mListView.setAdapter(mCateoryAdapter);
     }
@@ -111,11 +114,18 @@ public class CateorySelectView extends LinearLayout {
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Once the view is GONE the keyboard callback is cleared, so later keyboard changes no
-        // longer move it.
+        // Once the view is GONE any shift is undone and the keyboard callback is cleared; it is
+        // set again when the view becomes visible.
         if(visibility == GONE){
+            if(mKeyBoardChangeListener != null){
+                mKeyBoardChangeListener.keyBoardHide(0);
+            }
             if(softKeyBoardListener != null){
                 softKeyBoardListener.setOnSoftKeyBoardChangeListener(null);
+            }
+        } else if(visibility == VISIBLE){
+            if(softKeyBoardListener != null){
+                softKeyBoardListener.setOnSoftKeyBoardChangeListener(mKeyBoardChangeListener);
             }
         }
     }
