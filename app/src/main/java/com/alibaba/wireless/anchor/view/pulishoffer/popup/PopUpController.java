@@ -202,9 +202,11 @@ public class PopUpController {
             mAllPopUp.remove(pop.getName());
             mHash.remove(pop.getName());
             try {
-                // If start names no open popup, this throws before pop.destroy runs, and the old
-                // instance is never destroyed.
-                startPop.onPause();
+                // If start names no open popup there is nothing to pause, and the old instance is
+                // still destroyed.
+                if (startPop != null) {
+                    startPop.onPause();
+                }
                 pop.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
