@@ -75,6 +75,10 @@ public class PopUpView extends FrameLayout {
 	 * 动画监听器
 	 */
 	private AnimatorListener mAnimatorListener;
+	/**
+	 * 正在执行的隐藏动画
+	 */
+	private Animator mDownAnimator;
 
 	private Activity mActivity;
 	private OnDismissListener mListener;
@@ -109,7 +113,7 @@ public class PopUpView extends FrameLayout {
 
 	public void removeFromActivity() {
 		// Requires addToActivity to have run first, since mActivity is only set there.
-		ViewGroup windowContent = (ViewGroup) mActivity.getWindow().getDecorView();
+		ViewGroup windowContent = (ViewGroup) mActivity.findViewById(android.R.id.content);
 		if (windowContent != null) {
 			windowContent.removeView(this);
 		}
@@ -303,6 +307,11 @@ public class PopUpView extends FrameLayout {
 		if (mAnimatorListener != null) {
 			mAnimatorListener.startUp();
 		}
+		if (mDownAnimator != null) {
+			Animator downAnimator = mDownAnimator;
+			mDownAnimator = null;
+			downAnimator.cancel();
+		}
 		// Animates from the current position, so a show during a running hide continues from where
 		// the content is.
 		ObjectAnimator mAnimatorUp = ObjectAnimator.ofFloat(mChild, "Y", mChild.getY(), upEnd);
@@ -363,6 +372,7 @@ public class PopUpView extends FrameLayout {
 		}
 		// Slides the content to the container's height, just below the visible frame.
 		ObjectAnimator mAnimatorDown = ObjectAnimator.ofFloat(mChild, "Y", mChild.getY(), mFrameHeight);
+		mDownAnimator = mAnimatorDown;
 		mAnimatorDown.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animator) {
@@ -371,6 +381,10 @@ public class PopUpView extends FrameLayout {
 
 			@Override
 			public void onAnimationEnd(Animator animator) {
+				if (animator != mDownAnimator) {
+					return;
+				}
+				mDownAnimator = null;
 				// GONE is set only after the slide finishes, and only then are the dismiss and
 				// endDown listeners told.
 				setVisibility(View.GONE);
