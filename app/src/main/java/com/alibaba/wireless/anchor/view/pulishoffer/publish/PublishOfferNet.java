@@ -57,14 +57,14 @@ public class PublishOfferNet {
 		request.init();
 		request.setVersion("1.0");
 
-		// Without live data or its feedModel the method returns early and the callback is never
-		// called.
+		// Without live data or its feedModel the method reports failure to the callback and
+		// returns early.
 		AliLiveAnchorDetailData liveDetailData = LiveDataManager.getInstance().getLiveData();
-		if (null == liveDetailData) {
-			return;
-		}
-
-		if (null == liveDetailData.feedModel) {
+		if (null == liveDetailData || null == liveDetailData.feedModel) {
+			if (publishcallback != null) {
+				publishcallback.callback(false, title, kucun, finalprice, pictureurl, yunfei, skuSelectData,
+						sateoryItemData, priceUnitData, "", "");
+			}
 			return;
 		}
 		request.setMemberId(liveDetailData.feedModel.memberId);
