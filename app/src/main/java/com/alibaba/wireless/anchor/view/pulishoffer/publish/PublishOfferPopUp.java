@@ -170,7 +170,7 @@ public class PublishOfferPopUp extends BasePopUp {
                 // 50 px above the target point down to it.
                 int x = mPublishOfferView.getTargetViewDownX();
                 int y = mPublishOfferView.getTargetViewDownY();
-                if (!mIsFirst) {
+                if (mIsFirst) {
                     return;
                 }
                 FrameLayout contentView = (FrameLayout) mActvity.findViewById(android.R.id.content);
@@ -248,7 +248,7 @@ public class PublishOfferPopUp extends BasePopUp {
         if (mPublishOfferView.getKucun() == 0) {
             return false;
         }
-        if (TextUtils.isEmpty(mPublishOfferView.getTitle())) {
+        if (TextUtils.isEmpty(mPublishOfferView.getPrice())) {
             return false;
         }
         // SKU text is required only when the current category returned SKU definitions.
@@ -695,7 +695,7 @@ public class PublishOfferPopUp extends BasePopUp {
             ToastUtil.showToast("请输入库存");
             return;
         }
-        if (TextUtils.isEmpty(mPublishOfferView.getTitle())) {
+        if (TextUtils.isEmpty(mPublishOfferView.getPrice())) {
             ToastUtil.showToast("请输入价格");
             return;
         }
