@@ -411,7 +411,7 @@ public class PublishOfferView extends LinearLayout {
                     ShipServiceResponse response = (ShipServiceResponse) netResult.getData();
                     ShipServiceData data=(ShipServiceData) response.getData();
                     // The row is shown only for a non-empty result. If data arrives with no
-                    // result, the visibility stays as it was.
+                    // result, the row is hidden.
                     if(data!=null&&data.result!=null&&data.result.size()>0) {
                         // The visibility change is posted through Handler_ rather than made inside
                         // the network callback.
@@ -420,6 +420,14 @@ public class PublishOfferView extends LinearLayout {
                             public void run() {
                                 if (mShipService != null)
                                     mShipService.setVisibility(VISIBLE);
+                            }
+                        });
+                    }else {
+                        Handler_.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mShipService != null)
+                                    mShipService.setVisibility(GONE);
                             }
                         });
                     }
