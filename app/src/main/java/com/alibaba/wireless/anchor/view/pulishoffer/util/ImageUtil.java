@@ -56,26 +56,37 @@ public class ImageUtil {
         // 建立保存文件
         File saveImgFile = new File(masterFile, fileName);
         String path = "";
+        FileOutputStream fos = null;
         // 开始写图片数据文件
         try {
-            // If compress throws, the stream is left open and the method returns "".
-            FileOutputStream fos = new FileOutputStream(saveImgFile);
+            // If compress throws, the stream is closed, the partial file is removed and the method returns "".
+            fos = new FileOutputStream(saveImgFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             path = saveImgFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            saveImgFile.delete();
         }
         return path;
     }
 
     /**
-     * Does nothing at all for an empty path or a null callback; every other path ends in exactly
-     * one callback, either from the upload task or with (false, "").
+     * Does nothing at all for a null callback; every other call ends in exactly one callback,
+     * either from the upload task or with (false, ""), which an empty path also gets.
      */
     public static void uploadImg(Activity activity, String iconPath, final BitmapUploadCallback callback) {
         if (TextUtils.isEmpty(iconPath)) {
+            if (callback != null) {
+                callback.onFinish(false, "");
+            }
             return;
         }
         if (callback == null) {
