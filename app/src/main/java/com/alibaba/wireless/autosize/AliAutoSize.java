@@ -109,13 +109,10 @@ public class AliAutoSize {
                 configuration1.densityDpi = targetDensityDpi;
                 configuration1.screenWidthDp = targetScreenWitdthDp;
 
-                context.getResources().getDisplayMetrics().widthPixels = 1148;
                 String content = " Activity" + context + " 更新前 activity width :  " + context.getResources().getDisplayMetrics().widthPixels + "targetDensityDpi ： " + targetDensityDpi + "   targetScreenWidthDp : " + targetScreenWitdthDp;
                 String content1 = " Activity" + context + " 更新前 application width :  " + ((Activity) context).getApplication().getResources().getDisplayMetrics().widthPixels + "targetDensityDpi ： " + targetDensityDpi + "   targetScreenWidthDp : " + targetScreenWitdthDp;
 
                 ((Activity) context).getApplication().getResources().updateConfiguration(configuration1, ((Activity) context).getApplication().getResources().getDisplayMetrics());
-
-                ((Activity) context).getApplication().getResources().getDisplayMetrics().widthPixels = 1148;
 
                 String content2 = " Activity" + context + " 更新后 activity width :  " + context.getResources().getDisplayMetrics().widthPixels + "targetDensityDpi ： " + targetDensityDpi + "   targetScreenWidthDp : " + targetScreenWitdthDp;
 
