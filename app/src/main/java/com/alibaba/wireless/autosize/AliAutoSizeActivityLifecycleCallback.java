@@ -37,7 +37,6 @@ public class AliAutoSizeActivityLifecycleCallback implements Application.Activit
 
         } else {
 
-            activity.getResources().getDisplayMetrics().widthPixels = 1148;
             String content = "onCreate : widthPixels" + activity.getResources().getDisplayMetrics().widthPixels;
             AliAutoSize.reset(activity,
                     AliAutoSizeConfig.getInstance().getInitDensity(),
@@ -63,7 +62,6 @@ public class AliAutoSizeActivityLifecycleCallback implements Application.Activit
 
         } else {
 
-            activity.getResources().getDisplayMetrics().widthPixels = 1148;
             String content = "onResume : widthPixels" + activity.getResources().getDisplayMetrics().widthPixels;
 
 
