@@ -336,9 +336,9 @@ public class BehaviorManager implements BehaviorProtocol {
             iSurgeon.surgeon$dispatch("11", new Object[]{this, sceneName, actionName, triggerName, Long.valueOf(timer), callback});
         } else {
             InteractConfigDo interactionConfigDo = new InteractConfigDo(sceneName, actionName, triggerName, timer, callback);
-            // Reuses any list found through the wildcard fallback. The new entry is then stored
-            // under the exact key, so the same list object can end up under several keys.
-            List<InteractConfigDo> interactConfigDoList = getInteractionConfig(sceneName, actionName, triggerName);
+            // Only the list stored under the exact key is reused, so a wildcard list is never
+            // extended by a scene-specific registration.
+            List<InteractConfigDo> interactConfigDoList = this.configMap.get(sceneName + "$" + actionName + "$" + triggerName);
             if (interactConfigDoList == null) {
                 interactConfigDoList = new ArrayList<>();
             }
@@ -389,16 +389,19 @@ public class BehaviorManager implements BehaviorProtocol {
             String arg1Name = (String) params.get("unifyArg1Name");
             // A throwing callback stops the rest of this list but is caught here, so the all-scene
             // pass below still runs.
+            List<InteractConfigDo> interactionConfig = null;
             try {
-                List<InteractConfigDo> interactionConfig = getInteractionConfig(sceneName, getUnifyTriggerName(event.getType()), arg1Name);
+                interactionConfig = getInteractionConfig(sceneName, getUnifyTriggerName(event.getType()), arg1Name);
                 if (interactionConfig != null) {
                     for (InteractConfigDo interactionConfigDo : interactionConfig) {
                         if (interactionConfigDo.triggerCallback != null) {
                             // Only a positive timer is published to the callback. A zero timer
-                            // leaves any earlier "TRIGGER_DELAY_SECONDS" value in the shared
+                            // removes any earlier "TRIGGER_DELAY_SECONDS" value from the shared
                             // params map, since the same map is passed to every callback.
                             if (interactionConfigDo.timer > 0) {
                                 params.put("TRIGGER_DELAY_SECONDS", Long.valueOf(interactionConfigDo.timer));
+                            } else {
+                                params.remove("TRIGGER_DELAY_SECONDS");
                             }
                             interactionConfigDo.triggerCallback.trigger(interactionConfigDo.sceneName, interactionConfigDo.triggerName, params);
                         }
@@ -411,7 +414,7 @@ public class BehaviorManager implements BehaviorProtocol {
             // event types map to "", which is not null, so this branch still runs for them.
             if (getUnifyTriggerName(event.getType()) != null) {
                 List<InteractConfigDo> allListenerList = getInteractionConfig("*", getUnifyTriggerName(event.getType()), "");
-                if (allListenerList != null) {
+                if (allListenerList != null && allListenerList != interactionConfig) {
                     for (InteractConfigDo config : allListenerList) {
                         if (config.triggerCallback != null) {
                             config.triggerCallback.trigger(config.sceneName, config.triggerName, params);
