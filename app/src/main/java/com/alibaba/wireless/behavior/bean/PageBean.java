@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedList;
+import java.util.Objects;
 import java.util.Queue;
 
 import logging.AppLog;
@@ -43,7 +44,8 @@ public class PageBean {
         }
     }
 
-    // Consecutive behaviors of the same type are merged into one entry with a count.
+    // Consecutive scrolls, and consecutive other behaviors with the same type and event id, are
+    // merged into one entry with a count.
     public void addUserBehavior(UserBehaviorBean userBehavior) {
         // Cap of 64 entries; anything beyond it is dropped silently rather than evicting older
         // entries.
@@ -55,9 +57,10 @@ public class PageBean {
         } else {
             // The cast relies on the constructor always creating a LinkedList for the queue.
             UserBehaviorBean last = ((LinkedList<UserBehaviorBean>) userBehaviors).getLast();
-            // Only the type is compared, so two clicks with different event ids merge into the
-            // first and the second id is lost.
-            if (last.getType().equals(userBehavior.getType())) {
+            // Scrolls merge by type; other behaviors merge only when their event ids also match.
+            if (last.getType().equals(userBehavior.getType())
+                    && (userBehavior instanceof ScrollUserBehaviorBean
+                    || Objects.equals(last.getEvent(), userBehavior.getEvent()))) {
                 last.addCount();
             } else {
                 userBehaviors.offer(userBehavior);
