@@ -46,10 +46,15 @@ public class BaseRvItemClickListener implements RecyclerView.OnItemTouchListener
                     public void onLongPress(MotionEvent e) {
                         View topChildView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                         if (topChildView != null && mListener != null) {
-                            // Unlike single tap, the long-press position is not adjusted for
+                            // As with single tap, the long-press position is adjusted for
                             // header views.
-                            mListener.onLongItemClick(topChildView,
-                                    recyclerView.getChildAdapterPosition(topChildView));
+                            int position = recyclerView.getChildAdapterPosition(topChildView);
+                            if(recyclerView instanceof TRecyclerView){
+                                position = position - ((TRecyclerView) recyclerView).getHeaderViewsCount();
+                            }
+                            if(position > -1){
+                                mListener.onLongItemClick(topChildView, position);
+                            }
                         }
                     }
                 });
