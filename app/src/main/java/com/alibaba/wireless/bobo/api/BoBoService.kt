@@ -49,7 +49,8 @@ object BoBoService {
                 override fun onDataArrive(netResult: NetResult?) {
                     try {
                         // onSuccess fires only when transport and API both succeed and data is
-                        // non-null. Any other outcome produces no callback at all.
+                        // non-null. Exceptions go to onFailure; any other outcome produces no
+                        // callback at all.
                         if (netResult != null && netResult.isSuccess) {
                             if (netResult.isApiSuccess) {
                                 Log.d("BOBO","isSuccess")
@@ -59,8 +60,8 @@ object BoBoService {
                                 if (networkData != null) {
                                     if (networkData.data != null) {
                                         // The cast throws if data is not a JSONObject. That
-                                        // exception is caught below and only logged, so the caller
-                                        // hears nothing.
+                                        // exception is caught below and reported through
+                                        // onFailure.
                                         callBack?.onSuccess(networkData.data as JSONObject)
                                     }
                                 }
@@ -68,6 +69,7 @@ object BoBoService {
                         }
                     }catch (e: Exception){
                         Log.d("BOBO","Exception:"+e.message)
+                        callBack?.onFailure(e.message.toString())
                         e.printStackTrace()
                     }
                 }
@@ -117,7 +119,7 @@ object BoBoService {
                         }
                     }catch (e: Exception){
                         Log.d("BOBO","Exception:"+e.message)
-                        // Only this variant reports exceptions through onFailure. A null message
+                        // This variant reports exceptions through onFailure. A null message
                         // arrives as the text "null".
                         callBack?.onFailure(e.message.toString())
                         e.printStackTrace()
@@ -174,8 +176,9 @@ object BoBoService {
                             }
                         }
                     }catch (e: Exception){
-                        // Exceptions are only logged here and never reach onFailure.
+                        // Exceptions are logged here and reported through onFailure.
                         Log.d("BOBO","Exception:"+e.message)
+                        callBack?.onFailure(e.message.toString())
                         e.printStackTrace()
                     }
                 }
