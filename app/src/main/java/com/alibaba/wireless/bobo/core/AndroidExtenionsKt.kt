@@ -17,7 +17,7 @@ fun JSONObject?.optString(key: String): String {
     var result = ""
     try {
         if (this != null && this.containsKey(key)) {
-            result = this.getString(key)
+            result = this.getString(key) ?: ""
         }
     } catch (e: JSONException) {
         e.printStackTrace()
@@ -32,7 +32,7 @@ fun JSONObject?.optInt(key: String): Int {
     var result = 0
     try {
         if (this != null && this.containsKey(key)) {
-            result = this.getInteger(key)
+            result = this.getInteger(key) ?: 0
         }
     } catch (e: JSONException) {
         e.printStackTrace()
