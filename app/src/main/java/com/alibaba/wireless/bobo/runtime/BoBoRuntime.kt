@@ -11,7 +11,9 @@ import com.alibaba.wireless.rehoboam.action.ActionHandlerRegister
 import com.alibaba.wireless.rehoboam.action.IActionHandler
 import com.alibaba.wireless.rehoboam.runtime.RunTimeManager
 import java.lang.reflect.Method
+import java.util.Collections
 import java.util.HashMap
+import java.util.WeakHashMap
 
 /***
  * 播播直播技术场景解决方案执行环境
@@ -22,6 +24,9 @@ object BoBoRuntime {
         var config:BoboEnv?=null
         var runtimeInstance:Any?=null
         var destroyMethod:Method?=null
+        // Executors replaced by a newer one. They are held weakly, so one whose work has ended can
+        // be collected; one still running is destroyed in unInit.
+        val earlierInstances:MutableSet<Any> =Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<Any,Boolean>()))
         val missionViews=ViewGroupMap<String,ViewGroup>()
         val actionHandler=object:IActionHandler{
             override fun getActionName()=config?.name?:""
@@ -55,8 +60,9 @@ object BoBoRuntime {
                             // when no view was registered for this mission.
                             val proxyInstance=clazz.getConstructor(Context::class.java,BoboEnv::class.java,JSONObject::class.java,JSONObject::class.java,HashMap::class.java,ViewGroup::class.java)
                                     .newInstance(context,config,param,eventInfo,trackInfo, missionViews[m])
-                            // Only the newest executor is kept; an earlier one is replaced without
-                            // destroy being called on it.
+                            // Only the newest executor is kept here; an earlier one keeps running
+                            // and, if still alive, is destroyed in unInit.
+                            runtimeInstance?.let{ earlierInstances.add(it) }
                             runtimeInstance=proxyInstance
                             method?.invoke(proxyInstance)
                         }
@@ -110,7 +116,16 @@ object BoBoRuntime {
             // destroy is only invoked when an executor actually ran; config and destroyMethod are
             // kept after release.
             if(runtimeInstance!=null&&destroyMethod!=null){
-                destroyMethod?.invoke(runtimeInstance)
+                try {
+                    destroyMethod?.invoke(runtimeInstance)
+                }catch (e:Exception){
+                    e.printStackTrace()
+                }
+            }
+            val earlier=ArrayList<Any>(earlierInstances)
+            earlierInstances.clear()
+            earlier.forEach{
+                try{ it.javaClass.getDeclaredMethod("destroy").invoke(it) }catch(e:Exception){ e.printStackTrace() }
             }
             context = null
             runtimeInstance = null
