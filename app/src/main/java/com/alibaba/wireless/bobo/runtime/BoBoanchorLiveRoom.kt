@@ -802,9 +802,10 @@ class BoBoanchorLiveRoom(val context: Context,
         // Clearing the view first turns any API callback that still arrives into a no-op. Each
         // such callback checks parentView and adds to a container that is already disposed.
         this.parentView = null
-        // The two countdown sources stop here. mCouponCountCompositeDisposable is left as it is.
+        // All countdown sources stop here.
         mCompositeDisposable.dispose()
         mCountCompositeDisposable.dispose()
+        mCouponCountCompositeDisposable.dispose()
     }
 
 }
