@@ -38,10 +38,10 @@ internal class BoBoanchorLiveRoomrefreshAnchorOfferRankBoard1onSuccess2   intern
         val child = liveRoom.parentView?.getChildAt(0)
         if(child is BoboAnchorExplainRemindView){
           explainRemindView = child
+          child.setOfferId(offerId)
         }
       }else{
-        // The offer id is set only when the view is created, so a reused view keeps its earlier
-        // id.
+        // The offer id is set here when the view is created, and above when a view is reused.
         explainRemindView = BoboAnchorExplainRemindView(liveRoom.context)
         explainRemindView.setOfferId(offerId)
         liveRoom.parentView?.addView(explainRemindView)
