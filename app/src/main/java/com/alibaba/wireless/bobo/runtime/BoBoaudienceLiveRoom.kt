@@ -26,6 +26,7 @@ import de.greenrobot.event.EventBus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -156,6 +157,9 @@ class BoBoaudienceLiveRoom(private val context: Context, private val env: Env, p
                             // subscriber, which sends the stream to its error handler.
                             if (duration.isNotEmpty()) {
                                 // 自动消失
+                                // The reminder view is reused by later offers and later rooms,
+                                // so a hide still pending from an earlier offer is cancelled.
+                                (mBoboAudienceExplainRemindView?.tag as? Disposable)?.dispose()
                                 val disposable = Observable.timer(duration.toLong(), TimeUnit.SECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ _ ->
@@ -165,6 +169,7 @@ class BoBoaudienceLiveRoom(private val context: Context, private val env: Env, p
                                 // The timer is kept in the shared container so that destroy
                                 // cancels a pending hide.
                                 disposable.addCompositeDisposable(mCompositeDisposable)
+                                mBoboAudienceExplainRemindView?.tag = disposable
 
 
                             }
@@ -220,6 +225,10 @@ class BoBoaudienceLiveRoom(private val context: Context, private val env: Env, p
 
                     // The start offset is the view's measured height, so the reply slides up into
                     // place from that distance below.
+                    if (mBoboAudienceHighLightReplyView?.measuredHeight == 0) {
+                        val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                        mBoboAudienceHighLightReplyView?.measure(unspecified, unspecified)
+                    }
                     val width = mBoboAudienceHighLightReplyView?.measuredHeight?.toFloat() ?: 0f
                     val animation = TranslateAnimation(0f, 0f, width, 0f)
                     animation.setDuration(200)
