@@ -67,6 +67,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
+        HttpsURLConnection conn = null;
         try {
             int degree = ImageTool.readRotationDegree(this.photo.getAbsolutePath());
             // Decoding is done in two stages. readZoomImage subsamples the file close to 1280
@@ -86,7 +87,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
             }
             multipartEntity.addPart("imageBytes", "upload.jpg", new ByteArrayInputStream(imgBytes), imgBytes.length, "image/jpeg");
             new Https();
-            HttpsURLConnection conn = Https.openConnection2(AliWvConstant.photoUploadHost, getheaders(multipartEntity), Https.Method.POST);
+            conn = Https.openConnection2(AliWvConstant.photoUploadHost, getheaders(multipartEntity), Https.Method.POST);
             // The fixed length must equal the bytes that write() actually sends. It is the same
             // cached getSize() value that went into the Content-Length header. If the two
             // disagree, the connection fails while streaming.
@@ -126,6 +127,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
                     this.mBitmapUploadCallback.onFinish(true, resp.getString("imageUrl"));
                     AliWvLog.d("AlbumHandler.uploadPhoto", "Photo [" + this.photoId + "] onSuccess:" + resp.getString("imageUrl"));
                 } else {
+                    boolean posted = false;
                     JSONArray errorDesc = resp.getJSONArray("errorDesc");
                     if (errorDesc != null) {
                         if ("maxImageSpaceExceed".equals(errorDesc.get(0))) {
@@ -135,6 +137,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
                                     Context context = UploadPhotoProgressTask.this.context;
                                 }
                             });
+                            posted = true;
                         } else if ("maxImgPerAlbumExceeded".equals(errorDesc.get(0))) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 public void run() {
@@ -142,11 +145,11 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
                                     Context context = UploadPhotoProgressTask.this.context;
                                 }
                             });
+                            posted = true;
                         }
                     }
-                    // A response with both a matching errorDesc and an errMsg posts onFinish
-                    // twice.
-                    if (resp.getString("errMsg") != null) {
+                    // A failed response posts onFinish exactly once.
+                    if (!posted) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             public void run() {
                                 UploadPhotoProgressTask.this.mBitmapUploadCallback.onFinish(false, null);
@@ -156,12 +159,18 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
                     }
                     AliWvLog.e("AlbumHandler.uploadPhoto", "Photo [" + this.photoId + "] onSuccess (fail):" + resp.getString("errorDesc"));
                 }
+            } else {
+                this.mBitmapUploadCallback.onFinish(false, null);
             }
         } catch (Throwable t) {
             AliWvLog.e("AlbumHandler.UploadPhotoRunnable", "File " + this.photo + " process fail!", t);
             // Any exception, including a failed decode or rotate, reports failure here on the
             // worker thread.
             this.mBitmapUploadCallback.onFinish(false, null);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
