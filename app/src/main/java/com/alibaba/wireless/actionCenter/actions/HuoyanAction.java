@@ -31,12 +31,12 @@ public class HuoyanAction implements ActionInterface {
                     if (intent.getAction().equals(ACTION_BAROCDE_DECOCE)) {
                         HashMap<String, Object> result = new HashMap<String, Object>();
                         result.put(RESPONSE_CALLBACK, intent.getStringExtra(BARCODE_RESULT));
-                        ActionCallback callback = builder.getCallback();
+                        ActionCallback callback = HuoyanAction.this.builder.getCallback();
                         callback.success("HuoyanScan", result);
                     } else {
                         HashMap<String, Object> result = new HashMap<String, Object>();
                         result.put(RESPONSE_CALLBACK, "SCAN_ERROR");
-                        ActionCallback callback = builder.getCallback();
+                        ActionCallback callback = HuoyanAction.this.builder.getCallback();
                         callback.failure("HuoyanScan", result);
                     }
                 }
