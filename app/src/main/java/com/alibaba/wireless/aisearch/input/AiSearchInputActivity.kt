@@ -261,6 +261,7 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
                 val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 val cursor =
                     CursorQuery.query(contentResolver, uri, arrayOf("image/jpeg", "image/png"), MediaStore.Images.Media.DATE_MODIFIED + " desc limit 1")
+                try {
                 val day1 = System.currentTimeMillis() / 1000L
                 if (cursor != null && cursor.count > 0) {
                     cursor.moveToFirst()
@@ -290,8 +291,8 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
                         showLastPhoto()
                     }
                 }
-                if (cursor != null) {
-                    cursor.close()
+                } finally {
+                    cursor?.close()
                 }
             }
 
