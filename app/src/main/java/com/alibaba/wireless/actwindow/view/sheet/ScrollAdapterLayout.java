@@ -327,6 +327,8 @@ public class ScrollAdapterLayout extends FrameLayout implements NestedScrollingC
                 // 当前是可以拦截的 现在又支持NestedScrollParent的拦截体系
                 if (shouldParentIntercept && posIndicator.isDragging()) {
                     //先分发预滚动，再分发剩余的部分
+                    scrollConsumed[0] = 0;
+                    scrollConsumed[1] = 0;
                     dispatchNestedPreScroll(0, scrollDy, scrollConsumed, scrollOffset);
                     int remainDy = scrollDy - scrollConsumed[1];
                     dispatchNestedScroll(0, scrollConsumed[1], 0, remainDy, scrollOffset);
