@@ -735,6 +735,9 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
         }
         ConcurrentHashMap<String, PhotoInfo> photos = new ConcurrentHashMap<String, PhotoInfo>();
         for (int i = 0; i < photoUrls.size(); ++i) {
+            if (photoUrls.getString(i) == null) {
+                continue;
+            }
             PhotoInfo photoInfo = new PhotoInfo();
             photoInfo.url = photoUrls.getString(i);
             photoInfo.progress = 0;
