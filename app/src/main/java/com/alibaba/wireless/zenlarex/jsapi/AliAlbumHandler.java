@@ -525,6 +525,11 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
             aliWvContext.startActivityForResult(cameraIntent, TAKE_PHOTO_RC, new AliWvContext.OnActivityResultListener() {
                 @Override
                 public void onResult(int requestCode, int resultCode, Intent data) {
+                    if (requestCode == TAKE_PHOTO_RC && resultCode != Activity.RESULT_OK) {
+                        mPicFile.delete();
+                        WVCallbackUtil.error(callbackContext, "camera canceled");
+                        return;
+                    }
                     if (requestCode == TAKE_PHOTO_RC && resultCode == Activity.RESULT_OK) {
 
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
