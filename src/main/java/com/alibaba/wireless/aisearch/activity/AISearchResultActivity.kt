@@ -96,8 +96,8 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
     }
 
     private fun showEmptyErrorView(resultState: ResultState) {
-        // The error view is created lazily, once. Content text and button visibility are set only
-        // here, so later EmptyError states show the first state's text and button setting.
+        // The error view is created lazily, once. Content text and button visibility are set on
+        // every EmptyError state, so each shows its own text and button setting.
         if (errorView == null) {
             val view = AISearchErrorView(this)
             errorView = view
@@ -106,13 +106,13 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
                 // 点击重试，重新请求
                 viewModel.refresh()
             }
-            errorView?.setContentText(resultState.contentText)
-            errorView?.toggleBtnViewVisibility(resultState.showButton)
 
             // -1 is MATCH_PARENT for both width and height, so the error view covers rootView.
             val lp = LayoutParams(-1, -1)
             rootView.addView(view, lp)
         }
+        errorView?.setContentText(resultState.contentText)
+        errorView?.toggleBtnViewVisibility(resultState.showButton)
 
         errorView?.let { ViewVisibility.show(it) }
         errorNoNetView?.let { ViewVisibility.hide(it) }
