@@ -206,11 +206,9 @@ class AISearchResultActivity : AlibabaBaseLibActivity(), IgnoreZenlarexFragement
 
         SearchUserActionFeature.getInstance().reset()
         LottieLoader.clearCache()
-        // Unregister only when this activity is still the current one, so a newer instance that
-        // registered later stays registered.
-        if (StatusBarManager.getInstance().current == this) {
-            StatusBarManager.getInstance().unregister(this)
-        }
+        // Unregistered whether or not this activity is still the current one; unregister removes
+        // only this instance, so a newer one that registered later stays registered.
+        StatusBarManager.getInstance().unregister(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
