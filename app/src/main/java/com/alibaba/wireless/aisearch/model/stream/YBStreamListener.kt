@@ -89,9 +89,10 @@ abstract class YBStreamListener : NetStreamDataListener {
     }
 
     /**
-     * Only queued: it runs once a chain is already active or a later receive or finish starts one.
+     * Queued behind any pending data and dispatched in order.
      */
     override fun onError(event: NetStreamErrorEvent?, extra: String?) {
         taskQueue.offer(TaskInfo(TaskInfo.TaskType.ERROR, 0, null))
+        tryRunTask()
     }
 }
