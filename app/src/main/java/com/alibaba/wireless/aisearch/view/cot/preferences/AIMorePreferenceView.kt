@@ -232,7 +232,8 @@ class AIMorePreferenceView(
         }
 
         // Custom text that was typed but never confirmed is still applied here as a selected
-        // option. An option with the same text is reused instead of being added again.
+        // option and reported with the changes. An option with the same text is reused instead of
+        // being added again.
         if (!TextUtils.isEmpty(custom)) {
             var isFind = false
             if (customBean?.children.isNullOrEmpty()) {
@@ -240,9 +241,13 @@ class AIMorePreferenceView(
                 val addBean = createCustomOption(custom)
                 addBean.isSelected = true
                 customBean?.children!!.add(addBean)
+                retList.add(addBean)
             } else {
                 customBean?.children?.forEach {
                     if (it.text == custom) {
+                        if (!it.isSelected && it !in retList) {
+                            retList.add(it)
+                        }
                         it.isSelected = true
                         isFind = true
                     }
@@ -251,6 +256,7 @@ class AIMorePreferenceView(
                     val addBean = createCustomOption(custom)
                     addBean.isSelected = true
                     customBean?.children!!.add(addBean)
+                    retList.add(addBean)
                 }
             }
         }
@@ -316,21 +322,23 @@ class AIMorePreferenceView(
             child.children = ArrayList()
             val addBean = createCustomOption(custom)
             child.children!!.add(addBean)
+            //新增参数默认选中状态
+            allChildStateList[parentPosition].add(true)
         }else {
             var isFind = false
-            child.children?.forEach {
-                if (it.text == custom) {
-                    it.isSelected = false
+            child.children?.forEachIndexed { index, option ->
+                if (option.text == custom) {
+                    allChildStateList[parentPosition][index] = true
                     isFind = true
                 }
             }
             if (!isFind) {
                 val addBean = createCustomOption(custom)
                 child.children!!.add(addBean)
+                //新增参数默认选中状态
+                allChildStateList[parentPosition].add(true)
             }
         }
-        //新增参数默认选中状态
-        allChildStateList[parentPosition].add(true)
         // Clears the typed text so submit does not add the same option a second time.
         this.custom = ""
         preferenceAdapter.setCustom("")
