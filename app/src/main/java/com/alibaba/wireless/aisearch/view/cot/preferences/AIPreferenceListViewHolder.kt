@@ -39,9 +39,9 @@ class AIPreferenceListViewHolder(val context: Context, parent: ViewGroup, layout
     fun updateData(item: AIPreferenceBean) {
         itemData = item
         tvDesc?.let {
-            // Null text leaves the previous text in place, so a recycled holder can show an
-            // earlier item's label.
-            item.text?.apply { it.text = this }
+            // Null text clears the previous text, so a recycled holder does not show an earlier
+            // item's label.
+            it.text = item.text
         }
     }
 
