@@ -39,6 +39,7 @@ public class CreateShowItemView extends LinearLayout {
 
         String show_title = typedArray.getString(R.styleable.CreateShowItemView_show_title);
         String show_hint = typedArray.getString(R.styleable.CreateShowItemView_show_hint);
+        typedArray.recycle();
 
         if (show_maxLines == 1) {
             LayoutInflater.from(context).inflate(R.layout.tb_live_create_show_item, this, true);
