@@ -77,13 +77,14 @@ public class TranslateImage extends ImageView {
     public TranslateImage(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Index order is rotate type 0, rotate speed 1, translate speed 2, orientation 3, location
-        // 4; the array is never recycled.
+        // 4; the array is recycled once read.
         TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.RotateImageAttr);
         image_type = tArray.getString(0);
         translate_oritation = tArray.getString(3);
         rotate_speed = tArray.getFloat(1, -10f);
         translate_speed = tArray.getInteger(2, 20);
         translate_location = tArray.getString(4);
+        tArray.recycle();
         init();
     }
 
