@@ -131,7 +131,7 @@ class AIScoreSuggestionView : FrameLayout, INativeComponent {
                 AIScoreSuggestModelFactory()
             )[AIScoreSuggestViewModel::class.java]
             // Observation is tied to the activity's lifecycle, not the view's. The observer is
-            // removed separately in onDetachedFromWindow.
+            // removed separately in onDetachedFromWindow and added again in onAttachedToWindow.
             viewModel?.let { viewModel ->
                 viewModel.fetchAIData(keyword, offerId, pageId)
                 viewModel.getSuggestContent().observe(
@@ -199,6 +199,13 @@ class AIScoreSuggestionView : FrameLayout, INativeComponent {
         super.onDetachedFromWindow()
         // Stops updates to a detached view while the activity-scoped LiveData lives on.
         viewModel?.getSuggestContent()?.removeObserver(suggestContentObserver)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Re-registers the observer removed on detach; a no-op while it is still registered.
+        val activity = (context as? SearchRenderContext)?.baseContext as? AIScoreSummaryDialogActivity ?: return
+        viewModel?.getSuggestContent()?.observe(activity, suggestContentObserver)
     }
 
     /**
