@@ -475,6 +475,16 @@ class AISearchTitleView : FrameLayout, INativeComponent, View.OnClickListener {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Re-registers the observers removed on detach; a no-op while they are still registered.
+        val activity = (context as? SearchRenderContext)?.baseContext as? AISearchResultActivity ?: return
+        viewModel?.apply {
+            getFilterList().observe(activity, rightFilterListObserver)
+            getLoadingState().observe(activity, hasSelectObserver)
+        }
+    }
+
     override fun onDestroy(context: Context, cyberContext: CyberContext) {
     }
 
