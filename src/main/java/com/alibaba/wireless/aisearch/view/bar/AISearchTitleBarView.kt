@@ -569,6 +569,17 @@ class AISearchTitleBarView : FrameLayout, INativeComponent, View.OnClickListener
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Re-registers the observers removed on detach; a no-op while they are still registered.
+        val activity = (context as? SearchRenderContext)?.baseContext as? AISearchResultActivity ?: return
+        viewModel?.let {
+            it.filterList.observe(activity, rightFilterListObserver)
+
+            it.showFilterLive.observe(activity, hasSelectObserver)
+        }
+    }
+
     override fun onUpdate(context: Context, cyberContext: CyberContext, component: Component) {
 
     }
