@@ -84,7 +84,7 @@ class AISearchPreferenceExpandTagListView @JvmOverloads constructor(context: Con
     private fun createArrowView() {
         arrowView = ImageView(context).apply {
             setBackgroundResource(R.drawable.ai_search_preference_tag_item_unselected_bg)
-            setImageResource(R.drawable.ai_search_open_arrow)
+            setImageResource(if (expandState) R.drawable.ai_search_close_arrow else R.drawable.ai_search_open_arrow)
             val padding = ScreenUtils.dpToPx(14f)
             setPadding(padding, 0, padding, 0)
             layoutParams = ViewGroup.LayoutParams(ScreenUtils.dpToPx(46f), ScreenUtils.dpToPx(28f))
