@@ -39,8 +39,8 @@ class AISearchPreferencePanelSeekbarGroupViewHolder(
             descriptionTv.visibility = View.GONE
         }
         titleTv.text = itemModel.title
-        // No item list: leave the list view untouched
-        with(itemModel.itemList ?: return) {
+        // No item list counts as empty, so the rows of an earlier bind are hidden
+        with(itemModel.itemList.orEmpty()) {
             // An empty list hides the rows. A non-empty list shows them and installs a new adapter
             // and layout manager on every bind.
             if (isNotEmpty()) {
