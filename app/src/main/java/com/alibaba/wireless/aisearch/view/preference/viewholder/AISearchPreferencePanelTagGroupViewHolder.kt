@@ -45,15 +45,17 @@ class AISearchPreferencePanelTagGroupViewHolder(internal val context: Context, l
         cacheTab?.dataList?.let { list ->
             cacheSelectedList = list.find { it.title ==  tagGroupModel.title}?.itemList
         }
-        tagGroupModel.itemList?.let { itemList ->
+        tagGroupModel.itemList.orEmpty().let { itemList ->
             if (itemList.isNotEmpty()) {
                 // The list view is reset before a new adapter is attached. An empty or null
-                // itemList skips this, so the old tags stay in place.
+                // itemList hides it, so the old tags are not shown.
                 tagListView.prepareForBind()
                 val tagChoiceAdapter = TagChoiceAdapter(context, itemList, TagItemClickListener(tagGroupModel,
                     mChoiceItemMap, cacheSelectedList))
                 tagListView.setAdapter(tagChoiceAdapter)
                 tagChoiceAdapter.refresh()
+            } else {
+                tagListView.visibility = View.GONE
             }
         }
     }
