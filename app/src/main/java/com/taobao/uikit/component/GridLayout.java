@@ -484,7 +484,7 @@ public class GridLayout extends ViewGroup {
     }
 
     public void setAdapter(NestListView.Adapter adapter) {
-        if (this.adapter != null){
+        if (this.adapter != null && this.adapter != adapter){
             this.adapter.unregisterObserver(observer);
         }
         if(this.adapter != adapter) {
