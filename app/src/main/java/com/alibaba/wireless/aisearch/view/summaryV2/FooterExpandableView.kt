@@ -85,11 +85,13 @@ class FooterExpandableView @JvmOverloads constructor(
         contentView = view
         // Earlier children are removed first so that repeated calls never stack content views.
         expandContentView?.addView(contentView?.onCreateView(context))
+        contentView?.updateExpandState(context, isExpanded)
 
         // The footer appears only when the list has more rows than the initial count; with no
         // content view the size counts as 0, so the footer is hidden.
         if ((contentView?.getListSize() ?: 0) > initCount) {
             expandFooterView?.visibility = View.VISIBLE
+            updateFooterData()
         } else {
             expandFooterView?.visibility = View.GONE
         }
