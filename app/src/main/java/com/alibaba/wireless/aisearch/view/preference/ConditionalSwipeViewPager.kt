@@ -28,6 +28,15 @@ class ConditionalSwipeViewPager @JvmOverloads constructor(
         return super.onInterceptTouchEvent(event)
     }
 
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        // A blocked move is consumed here too, so the pager's own touch handling starts no drag.
+        if (!isSwipeAllowed(event)) {
+            return true
+        }
+
+        return super.onTouchEvent(event)
+    }
+
     /**
      * Returns false only for a MOVE that passes touch slop, is more horizontal than vertical, and
      * heads right (deltaX > 0) on item 1.
