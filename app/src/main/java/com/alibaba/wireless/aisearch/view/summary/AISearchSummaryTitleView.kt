@@ -50,8 +50,8 @@ class AISearchSummaryTitleView @JvmOverloads constructor(
     tvScoreLevel?.text = model?.levelDesc
     // 没有颜色时保持默认颜色
     model?.levelColor?.let {
-      // Color.parseColor throws IllegalArgumentException on an unparseable string.
-      tvScoreLevel?.setTextColor(Color.parseColor(it))
+      // An unparseable string, on which Color.parseColor throws, also keeps the default colour.
+      runCatching { Color.parseColor(it) }.onSuccess { color -> tvScoreLevel?.setTextColor(color) }
     }
   }
 }
