@@ -53,9 +53,8 @@ class AISearchSummaryViewHolder(context: Context, viewType: Int, parent: ViewGro
         totalScore.text = "/" + data.totalScore
         levelDesc.apply {
             text = data.levelDesc
-            // Color.parseColor throws IllegalArgumentException on a malformed color string, so
-            // levelColor must be a valid color such as "#FF6600".
-            setTextColor(Color.parseColor(data.levelColor))
+            // A malformed levelColor, on which Color.parseColor throws, leaves the colour as is.
+            runCatching { Color.parseColor(data.levelColor) }.onSuccess { setTextColor(it) }
         }
         description.text = data.description
         progressBar.apply {
