@@ -229,6 +229,7 @@ class ChildViewModel(
                 logParam.put("errorCode", "202006")
                 logParam.put("traceId", traceId)
                 QLogger.loadMoreDataInvalid(logParam)
+                isLoadMoreInProgress.set(false)
             } else {
                 _listData.setValue(if (isRefresh) {
                     pageIndex += 1
@@ -245,8 +246,8 @@ class ChildViewModel(
                     ListDataWrapper.PullRefresh(protocolList)
                 } else {
                     pageIndex += 1
-                    // The load-more lock is released only by an append or an error. Refresh, smart
-                    // refresh and pull refresh leave it as it was.
+                    // The load-more lock is released only by an append, an empty reply or an
+                    // error. Refresh, smart refresh and pull refresh leave it as it was.
                     isLoadMoreInProgress.set(false)
                     ListDataWrapper.Append(protocolList)
                 })
