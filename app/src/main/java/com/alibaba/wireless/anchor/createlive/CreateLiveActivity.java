@@ -380,8 +380,8 @@ public class CreateLiveActivity extends CreateBaseActivity implements View.OnCli
             try {
                 coverUrl = PhotoUtil.uploadPhoto(this, uritempFile,
                         "https://picman.1688.com/album/ajax/image_upload_phone.json");
-                // A failed or empty upload leaves the placeholder visible. Exceptions are
-                // swallowed and only printed in debug builds, so the user gets no message.
+                // A failed or empty upload leaves the placeholder visible. Exceptions show a
+                // toast and are printed only in debug builds.
                 if(!TextUtils.isEmpty(coverUrl)){
                     Handler_.getInstance().post(new Runnable() {
                         @Override
@@ -393,6 +393,7 @@ public class CreateLiveActivity extends CreateBaseActivity implements View.OnCli
                     });
                 }
             } catch (Throwable throwable) {
+                ToastUtil.showToast("封面上传失败，请重试");
                 if (Global.isDebug()) {
                     throwable.printStackTrace();
                 }
