@@ -491,6 +491,7 @@ public class ArtcLiveMainFragment extends Fragment {
 		if (mAnimationTv == null) {
 			return;
 		}
+		cancelStartRecordVideoAnimation();
 		mAnimationCount = 3;
 		mAnimationTv.setVisibility(View.VISIBLE);
 		mAnimationTv.setText("" + mAnimationCount);
