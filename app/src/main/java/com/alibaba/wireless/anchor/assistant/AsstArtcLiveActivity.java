@@ -7,6 +7,7 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.anchor.business.player.LiveOrientationManager;
@@ -18,6 +19,7 @@ import com.taobao.taolive.sdk.ui.component.VideoFrame;
  * the full-screen frames of the orientation manager over it.
  */
 public class AsstArtcLiveActivity extends AppCompatActivity {
+    private static final String TAG_MAIN_FRAGMENT = "main_fragment";
 
     public VideoFrame mVideoFrame;
     public LiveOrientationManager orientationManage;
@@ -29,7 +31,8 @@ public class AsstArtcLiveActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRootLayout = new FrameLayout(this);
-        mRootLayout.setId(View.generateViewId());
+        Fragment mainFragment = getSupportFragmentManager().findFragmentByTag(TAG_MAIN_FRAGMENT);
+        mRootLayout.setId(mainFragment != null ? mainFragment.getId() : View.generateViewId());
         ViewStub videoStub = new ViewStub(this);
         videoStub.setId(R.id.taolive_video_viewstub);
         mRootLayout.addView(videoStub, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -42,8 +45,10 @@ public class AsstArtcLiveActivity extends AppCompatActivity {
         mAnchorVideoFrame.onCreateView(mRootLayout);
         mVideoFrame = mAnchorVideoFrame.getVideoFrame();
         orientationManage = new LiveOrientationManager(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(mRootLayout.getId(), new AsstArtcLiveMainFragment()).commitAllowingStateLoss();
+        if (mainFragment == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(mRootLayout.getId(), new AsstArtcLiveMainFragment(), TAG_MAIN_FRAGMENT).commitAllowingStateLoss();
+        }
     }
 
     @Override
