@@ -1,6 +1,7 @@
 package com.alibaba.wireless.anchor.frame;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -290,9 +291,9 @@ public class AsstAnchorBottomFrame extends AnchorBaseFrame implements View.OnCli
     private void showAddOfferPackage() {
 
         // This builds the URL for the flutter add-offer page. The ids are concatenated without URL
-        // encoding.
+        // encoding; the topic is encoded.
         String f = "https://flutter.m.shop.example/?un_flutter=true&flutter_path=liveOfferPage&transparent=true"
-                + "&feedId=" + LiveDataManager.getInstance().getLiveId() + "&topic=" + LiveDataManager.getInstance().getTopic()
+                + "&feedId=" + LiveDataManager.getInstance().getLiveId() + "&topic=" + Uri.encode(LiveDataManager.getInstance().getTopic())
                 + "&isAssist=true&mainUserLoginId=" + LiveDataManager.getInstance().getLoginId() + "&liveroomType=" + LiveDataManager.getInstance().getLiveRoomType() + "&liveId=" + LiveDataManager.getInstance().getId();
 
         fragmentManager = getAsstArtcActivity().getSupportFragmentManager();
