@@ -1,6 +1,7 @@
 package com.alibaba.wireless.anchor.createlive.past;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -339,7 +340,7 @@ public class AnchorBottomFramePast extends AnchorBaseFramePast implements View.O
     private void showAddOfferPackage() {
         String url = "https://flutter.m.shop.example/?un_flutter=true&flutter_path=liveOfferPage&transparent=true"
                 + "&feedId=" + LiveDataManager.getInstance().getLiveId()
-                + "&topic=" + LiveDataManager.getInstance().getTopic()
+                + "&topic=" + Uri.encode(LiveDataManager.getInstance().getTopic())
                 + "&isAssist=false"
                 + "&mainUserLoginId=" + LiveDataManager.getInstance().getLoginId()
                 + "&liveroomType=" + LiveDataManager.getInstance().getLiveRoomType()
