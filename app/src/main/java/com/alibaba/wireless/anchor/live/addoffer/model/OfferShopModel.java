@@ -29,10 +29,10 @@ public class OfferShopModel extends MtopModelSupport {
         long pageIndex = (long) getApi().get("currentPage");
 
         // Last page when no list came back or the held rows plus new rows reach totalCount, e.g.
-        // 20 + 3 >= 23.
+        // 20 + 3 >= 23. A page 1 reply replaces the list, so no held rows count.
         if (offerListData.resultModel == null ||
                 offerListData.resultModel.offerList == null ||
-                list.size() + offerListData.resultModel.offerList.size() >= offerListData.resultModel.totalCount) {
+                (pageIndex == 1L ? 0 : list.size()) + offerListData.resultModel.offerList.size() >= offerListData.resultModel.totalCount) {
             isLastPage = true;
         }
         if (offerListData.resultModel != null && offerListData.resultModel.offerList != null) {
