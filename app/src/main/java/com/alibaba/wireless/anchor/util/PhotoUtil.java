@@ -324,10 +324,10 @@ public final class PhotoUtil {
                 options -= 10;
                 image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             }
-            FileOutputStream fos = new FileOutputStream(filePath);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(filePath)) {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            }
             return image;
 
         } catch (IOException e) {
