@@ -409,10 +409,10 @@ public class PhotoUtil {
                 quality -= 10;
                 image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             }
-            FileOutputStream fos = new FileOutputStream(outPath);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(outPath)) {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            }
             return image;
 
 
