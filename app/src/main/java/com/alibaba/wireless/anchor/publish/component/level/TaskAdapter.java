@@ -113,7 +113,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskHolder> {
             actionBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener == null) {
+                    if (listener == null || getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
                     // The position is read at click time, so a row rebound to another task reports
