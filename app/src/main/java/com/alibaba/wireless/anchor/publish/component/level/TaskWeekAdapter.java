@@ -141,7 +141,7 @@ public class TaskWeekAdapter extends RecyclerView.Adapter<TaskWeekAdapter.WeekHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener == null) {
+                    if (listener == null || getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
                     listener.onClick(itemView, data.get(getAdapterPosition()));
