@@ -94,7 +94,7 @@ public class StartMessageActivity extends AlibabaBaseLibActivity {
                 public void onClick(View v) {
                     // The list is read at the holder's current adapter position rather than the
                     // bound position, so the click acts on whatever item the row shows now.
-                    if (mData.get(holder.getAdapterPosition()).action != null) {
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && mData.get(holder.getAdapterPosition()).action != null) {
                         mData.get(holder.getAdapterPosition()).action.action(mData.get(holder.getAdapterPosition()));
                         // Taking an action re-runs the whole check so that resolved items drop out
                         // of the list.
@@ -106,7 +106,7 @@ public class StartMessageActivity extends AlibabaBaseLibActivity {
             holder.switchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mData.get(holder.getAdapterPosition()).action != null) {
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && mData.get(holder.getAdapterPosition()).action != null) {
                         // The open image is set at once only when the item is off, before the
                         // action and re-check replace the list.
                         if (!mData.get(holder.getAdapterPosition()).switchOn){
