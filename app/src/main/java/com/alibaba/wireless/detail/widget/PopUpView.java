@@ -51,6 +51,7 @@ public class PopUpView extends FrameLayout {
     private int mFrameHeight;
 
     private OnDismissListener mListener;
+    private Animator mDownAnimator;
 
     public PopUpView(Context context) {
         super(context);
@@ -211,6 +212,7 @@ public class PopUpView extends FrameLayout {
         // Slides the child back to the frame bottom; only when the slide ends is the view hidden
         // and the listener told.
         ObjectAnimator an = ObjectAnimator.ofFloat(mChild, "Y", mChild.getY(), mFrameHeight);
+        mDownAnimator = an;
         an.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator arg0) {
@@ -224,6 +226,10 @@ public class PopUpView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator arg0) {
+                if (arg0 != mDownAnimator) {
+                    return;
+                }
+                mDownAnimator = null;
                 PopUpView.this.setVisibility(View.GONE);
                 if (mListener != null) {
                     mListener.onDismiss();
@@ -240,6 +246,11 @@ public class PopUpView extends FrameLayout {
     }
 
     private void up() {
+        if (mDownAnimator != null) {
+            Animator downAnimator = mDownAnimator;
+            mDownAnimator = null;
+            downAnimator.cancel();
+        }
         ObjectAnimator an = ObjectAnimator.ofFloat(mChild, "Y", mChild.getY(), upEnd);
         an.addListener(new PopUpViewAnimatorListener());
         an.setDuration(ANIMOTORTIME);
