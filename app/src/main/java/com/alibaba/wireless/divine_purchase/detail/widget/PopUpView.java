@@ -44,6 +44,7 @@ public class PopUpView extends FrameLayout {
     private boolean mOutsideTouchable = true;
 
     private PopUpView.OnDismissListener mListener;
+    private Animator mDownAnimator;
 
     public PopUpView(Context context) {
         super(context);
@@ -139,6 +140,10 @@ public class PopUpView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != mDownAnimator) {
+                    return;
+                }
+                mDownAnimator = null;
                 // Hidden only after the slide finishes, so the panel stays visible while moving;
                 // the dismiss callback fires last.
                 PopUpView.this.setVisibility(View.GONE);
@@ -153,6 +158,7 @@ public class PopUpView extends FrameLayout {
 
             }
         });
+        mDownAnimator = downAni;
         downAni.setDuration(ANIMOTORTIME);
         downAni.start();
     }
@@ -236,6 +242,11 @@ public class PopUpView extends FrameLayout {
     }
 
     private void up() {
+        if (mDownAnimator != null) {
+            Animator downAnimator = mDownAnimator;
+            mDownAnimator = null;
+            downAnimator.cancel();
+        }
         ObjectAnimator upAni = ObjectAnimator.ofFloat(mChild, "Y", new float[]{
                 mChild.getY(), upEnd
         });
