@@ -37,6 +37,7 @@ public class PopUpView extends FrameLayout implements java.io.Serializable {
     }
 
     private OnDismissListener mListener;
+    private Animator mDownAnimator;
     private int mMainViewHeight;
     private int mFrameHeight;
     private boolean mHasUp = false;
@@ -226,6 +227,11 @@ public class PopUpView extends FrameLayout implements java.io.Serializable {
     }
 
     private void up() {
+        if (mDownAnimator != null) {
+            Animator downAnimator = mDownAnimator;
+            mDownAnimator = null;
+            downAnimator.cancel();
+        }
         // Animates from the current Y, so it works from whatever position a previous animation
         // left behind.
         ObjectAnimator anim = ObjectAnimator.ofFloat(mChild, "Y", mChild.getY(), upEnd);
@@ -237,6 +243,7 @@ public class PopUpView extends FrameLayout implements java.io.Serializable {
     private void down() {
         // Slides to mFrameHeight, which places the child just below the visible frame.
         ObjectAnimator anim = ObjectAnimator.ofFloat(mChild, "Y", mChild.getY(), mFrameHeight);
+        mDownAnimator = anim;
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -248,6 +255,10 @@ public class PopUpView extends FrameLayout implements java.io.Serializable {
             
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != mDownAnimator) {
+                    return;
+                }
+                mDownAnimator = null;
                 // Hidden and the listener notified only after the slide ends; a cancelled
                 // animation notifies nobody.
                 setVisibility(View.GONE);
