@@ -228,17 +228,19 @@ public class AnchorLotteryDialog extends Dialog implements View.OnClickListener 
                 // the limit if the cursor is too near the start; setText below triggers another
                 // pass, which finds the text within the limit.
                 int deleteStart = selectionStart - (wordNum.length() - maxLimit);
+                int cursor = deleteStart;
                 if (deleteStart >= 0) {
                     s.delete(deleteStart, selectionEnd);
                 } else {
                     s.delete(maxLimit, s.length());
+                    cursor = Math.min(selectionEnd, maxLimit);
                 }
 
                 editText.setText(s);
 
-                // setText moves the cursor to the start, so it is put back at the old selection
-                // end.
-                editText.setSelection(selectionEnd);
+                // setText moves the cursor to the start, so it is put back where the removed text
+                // began, or left where it was when that is earlier.
+                editText.setSelection(cursor);
             }
         }
     }
