@@ -2,6 +2,7 @@ package com.alibaba.wireless.anchor.publish.component.dxhandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The publish page's start-advance event: after the HD question, the advance is started as a live in the live screen. */
@@ -43,5 +45,16 @@ public class StartLiveHandlerTest {
         LiveParams params = started.getParcelableExtra("live_params");
         assertEquals("5001", params.preId);
         assertFalse(started.getBooleanExtra("use_720", true));
+    }
+
+    @Test
+    public void aTapOnAViewOutsideAnyScreenAsksNothing() {
+        View tapped = new View(RuntimeEnvironment.getApplication());
+
+        new StartLiveHandler().handleEvent(tapped, "", Collections.singletonList(
+                JSON.parseObject("{\"id\": \"5001\", \"title\": \"新品预告\"}")), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
