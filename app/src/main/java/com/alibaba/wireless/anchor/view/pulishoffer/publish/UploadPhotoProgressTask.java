@@ -43,8 +43,8 @@ import javax.net.ssl.HttpsURLConnection;
 /**
  * Background task that downsizes, rotates and JPEG-encodes one photo, posts it as multipart form
  * data to AliWvConstant.photoUploadHost, and reports the image URL through the callback. The
- * callback runs on the worker thread for success and for exceptions, and on the main looper for
- * failures the server reports.
+ * callback runs on the worker thread for success, for exceptions and for non-200 replies, and on
+ * the main looper for failures the server reports in its reply body.
  */
 public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
   private static final String TAG = "UploadPhotoProgressTask";
@@ -134,6 +134,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
           }
         } finally {
           in.close();
+          connection.disconnect();
         }
         byte[] data = baos.toByteArray();
         JSONObject result = JSON.parseObject(new String(data, "GBK"));
@@ -144,6 +145,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
           return null;
         } else {
           JSONArray ar = result.getJSONArray("errorDesc");
+          boolean notified = false;
           if (ar != null) {
             // Only the first errorDesc entry is matched. An empty array throws here and ends in
             // the catch block.
@@ -162,6 +164,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
               };
               Handler mHandler = new Handler(Looper.getMainLooper());
               mHandler.post(run);
+              notified = true;
             } else if ("maxImgPerAlbumExceeded".equals(ar.get(0))) {
               Runnable run = new Runnable() {
                 @Override
@@ -174,9 +177,10 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
               };
               Handler mHandler = new Handler(Looper.getMainLooper());
               mHandler.post(run);
+              notified = true;
             }
           }
-          if (result.getString("errMsg") != null) {
+          if (!notified) {
             Runnable run = new Runnable() {
               @Override
               public void run() {
@@ -191,6 +195,8 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void> {
           AliWvLog.e("AlbumHandler.uploadPhoto", "Photo [" + photoId + "] onSuccess (fail):" + result.getString("errorDesc"));
           return null;
         }
+      } else {
+        mBitmapUploadCallback.onFinish(false,null);
       }
 
     } catch (Throwable e) {
