@@ -831,13 +831,15 @@ public class PublishOfferPopUp extends BasePopUp {
     }
 
     /**
-     * Without live feed data the share step returns silently, leaving the progress dialog open and
-     * the stage unchanged. Success finishes the whole flow.
+     * Without live feed data the share step fails at once and stays at the share stage. Success
+     * finishes the whole flow.
      */
     private void shareOffer(String title, String price, String pictureUrl, String offerId) {
         String detailUrl = String.format("http://detail.m.1688.com/page/index.html?offerId=%s", offerId);
         AliLiveAnchorDetailData data = LiveDataManager.getInstance().getLiveData();
         if (data == null || data.feedModel == null) {
+            ToastUtil.showToast("分享商品失败");
+            stageFail(STAGE_BEGIN_OR_FAIL_SHARE_OFFER);
             return;
         }
         ILiveNetworkListener<AliLiveSendData> listener = new ILiveNetworkListener<AliLiveSendData>() {
