@@ -52,9 +52,15 @@ public class BaseRvItemClickListener implements RecyclerView.OnItemTouchListener
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && mListener != null) {
-                    // Unlike the tap path, this position is not adjusted for TRecyclerView headers
-                    // and may be negative.
-                    mListener.onLongItemClick(child, recyclerView.getChildAdapterPosition(child));
+                    // As on the tap path, the position is adjusted for TRecyclerView headers and a
+                    // long press on a header is dropped.
+                    int position = recyclerView.getChildAdapterPosition(child);
+                    if (recyclerView instanceof TRecyclerView) {
+                        position -= ((TRecyclerView)recyclerView).getHeaderViewsCount();
+                    }
+                    if (position > -1) {
+                        mListener.onLongItemClick(child, position);
+                    }
                 }
             }
         });
