@@ -171,6 +171,7 @@ public class UploadPhotoProgressTask extends AsyncTask<Void, Void, Void>{
                     }
                 } finally {
                     inputStream.close();
+                    httpsURLConnection.disconnect();
                 }
                 // The response body is decoded as GBK before its JSON is parsed.
                 String result = new String(bos.toByteArray(), "GBK");
