@@ -78,13 +78,18 @@ public class Anchor920Frame extends IFrame implements View.OnClickListener,IHand
             // Timer.schedule throws.
             long dur = LiveUtil.liveRoomExtraInfoCallDur() * 60;
             // Runs on the Timer thread, starting at once. A Timer that has already been cancelled
-            // throws IllegalStateException when a second event 40000 arrives.
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    loadRankData();
-                }
-            }, 0, 1000L * dur);
+            // throws IllegalStateException when a second event 40000 arrives; that event is
+            // ignored.
+            try {
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        loadRankData();
+                    }
+                }, 0, 1000L * dur);
+            } catch (IllegalStateException ignored) {
+
+            }
         }
     }
 
