@@ -101,6 +101,7 @@ class CoinComponent(context: Context?) : RocUIComponent<NewCoinPOJO>(context),
         // Item animations are turned off, so repeated requestModelBuild calls do not animate the
         // items.
         recyclerView.setAnimation(null)
+        recyclerView.itemAnimator = null
         // 在这里添加你要展示的数据
 
         recyclerView.withModels(this::buildModels)
