@@ -91,6 +91,7 @@ class MissionComponent(context: Context?) : RocUIComponent<MissionPOJO>(context)
         var visibilityTracker = EpoxyVisibilityTracker()
         visibilityTracker.attach(recyclerView)
         recyclerView.setAnimation(null)
+        recyclerView.itemAnimator = null
         recyclerView.withModels {
             // With no model, or no tabs, the list builds no models at all and stays blank.
             var tabs = model?.tabs ?: return@withModels
