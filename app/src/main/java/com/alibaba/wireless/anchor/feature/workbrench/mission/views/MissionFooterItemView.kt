@@ -6,6 +6,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.jakewharton.rxbinding2.view.RxView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
@@ -19,16 +20,18 @@ abstract class MissionFooterItemView : EpoxyModelWithHolder<MissionFooterItemVie
     @EpoxyAttribute
     var clicklistener: ((String) -> Unit)? = null
 
+    private val compositeDisposable = CompositeDisposable()
+
     /**
-     * Each bind adds a new click subscription that is never disposed, so a recycled view can
-     * gather more than one.
+     * Each bind replaces the click subscription of the previous bind; unbind disposes it.
      */
     override fun bind(holder: MissionFooterItemViewHolder) {
         super.bind(holder)
         holder.title.text = title
 
         // only the first click within each second is passed on
-        RxView.clicks(holder.itemView)
+        compositeDisposable.clear()
+        compositeDisposable.add(RxView.clicks(holder.itemView)
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Any> {
                     override fun accept(any: Any) {
@@ -37,6 +40,11 @@ abstract class MissionFooterItemView : EpoxyModelWithHolder<MissionFooterItemVie
                         clicklistener?.invoke("")
                     }
 
-                })
+                }))
+    }
+
+    override fun unbind(holder: MissionFooterItemViewHolder) {
+        super.unbind(holder)
+        compositeDisposable.clear()
     }
 }
