@@ -10,6 +10,7 @@ import com.alibaba.wireless.core.ServiceManager
 import com.alibaba.wireless.image.ImageService
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -29,6 +30,7 @@ abstract class MissionTabItem : EpoxyModelWithHolder<MissionTabViewHolder>() {
     var titlePic: String? = null
 
     private val imageService: ImageService = ServiceManager.get(ImageService::class.java)
+    private val compositeDisposable = CompositeDisposable()
 
     override fun bind(holder: MissionTabViewHolder) {
         super.bind(holder)
@@ -46,7 +48,8 @@ abstract class MissionTabItem : EpoxyModelWithHolder<MissionTabViewHolder>() {
         holder.currentIcon.visibility = if (issellect) View.VISIBLE else View.GONE
         imageService.bindImage(holder.iconImage, titlePic)
         // Ignore repeated taps within one second
-        RxView.clicks(holder.itemView)
+        compositeDisposable.clear()
+        compositeDisposable.add(RxView.clicks(holder.itemView)
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
                 override fun accept(t: Any?) {
@@ -54,6 +57,11 @@ abstract class MissionTabItem : EpoxyModelWithHolder<MissionTabViewHolder>() {
                     // from the argument.
                     clicklistener?.invoke("")
                 }
-            })
+            }))
+    }
+
+    override fun unbind(holder: MissionTabViewHolder) {
+        super.unbind(holder)
+        compositeDisposable.clear()
     }
 }
