@@ -13,6 +13,7 @@ import com.alibaba.wireless.core.ServiceManager
 import com.alibaba.wireless.image.ImageService
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -44,6 +45,7 @@ public abstract class MissionBodyItem : EpoxyModelWithHolder<MissionBodyItemView
 
 
     private val imageService: ImageService = ServiceManager.get(ImageService::class.java)
+    private val compositeDisposable = CompositeDisposable()
     override fun bind(holder: MissionBodyItemViewHolder) {
         super.bind(holder)
         holder.itemView.setBackgroundColor(Color.parseColor("#00ffffff"))
@@ -206,13 +208,19 @@ public abstract class MissionBodyItem : EpoxyModelWithHolder<MissionBodyItemView
 
         // Each bind subscribes again to clicks on itemBtn; throttleFirst lets only the first click
         // in any one-second window reach clicklistener, which always receives an empty string.
-        RxView.clicks(holder.itemBtn).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object: Consumer<Any> {
+        compositeDisposable.clear()
+        compositeDisposable.add(RxView.clicks(holder.itemBtn).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(object: Consumer<Any> {
             override fun accept(o: Any) {
                 clicklistener?. let {
                     it.invoke("")
                 }
             }
-        })
+        }))
+    }
+
+    override fun unbind(holder: MissionBodyItemViewHolder) {
+        super.unbind(holder)
+        compositeDisposable.clear()
     }
 
 }
