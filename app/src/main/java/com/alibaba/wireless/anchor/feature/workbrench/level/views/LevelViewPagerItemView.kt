@@ -24,6 +24,7 @@ import com.alibaba.wireless.livecore.view.AutoScrollTextView
 import com.jakewharton.rxbinding2.view.RxView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
@@ -38,6 +39,7 @@ abstract class LevelViewPagerItemView : EpoxyModelWithHolder<LevelViewPagerItemV
     }
 
     private val imageService: ImageService
+    private val compositeDisposable = CompositeDisposable()
 
     @EpoxyAttribute
     var icon: String? = null
@@ -97,21 +99,22 @@ abstract class LevelViewPagerItemView : EpoxyModelWithHolder<LevelViewPagerItemV
     override fun bind(holder: ViewPagerItemViewHolder) {
         super.bind(holder)
 
-        RxView.clicks(holder.itemView)
+        compositeDisposable.clear()
+        compositeDisposable.add(RxView.clicks(holder.itemView)
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Any?> {
                     override fun accept(t: Any?) {
                         rightclicklistener?.invoke("")
                     }
-                })
+                }))
 
-        RxView.clicks(holder.applyView)
+        compositeDisposable.add(RxView.clicks(holder.applyView)
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Any?> {
                     override fun accept(t: Any?) {
                         applyclicklistener?.invoke("")
                     }
-                })
+                }))
 
         holder.titleView.text = title
         holder.labelView.text = label
@@ -209,6 +212,11 @@ abstract class LevelViewPagerItemView : EpoxyModelWithHolder<LevelViewPagerItemV
         imageService.bindImage(holder.bgView, background)
         imageService.bindImage(holder.applyView, applyicon)
         imageService.bindImage(holder.vipView, scoreicon)
+    }
+
+    override fun unbind(holder: ViewPagerItemViewHolder) {
+        super.unbind(holder)
+        compositeDisposable.clear()
     }
 
     class ViewPagerItemViewHolder : KotlinEpoxyHolder() {
