@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
+import com.alibaba.wireless.R;
 import com.alibaba.wireless.anchor.feature.workbrench.mission.data.MissionPOJO;
 import com.alibaba.wireless.share.model.ShareModel;
 
@@ -32,5 +35,19 @@ public class MissionComponentTest {
         ShareModel model = (ShareModel) started.getSerializableExtra("shareModel");
         assertEquals("https://h5.example/flow.html", model.getShareUrl());
         assertTrue(model.isUseToken() && model.isCopyTokenEnable());
+    }
+
+    @Test
+    public void aModelWithNoTabsHidesTheList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MissionComponent component = new MissionComponent(activity);
+        View view = component.createView();
+        MissionPOJO data = new MissionPOJO();
+        data.setModel(new MissionPOJO.Model());
+
+        component.bindData(data);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, view.findViewById(R.id.recycler_view).getVisibility());
     }
 }
