@@ -54,6 +54,15 @@ public class CreateLiveActivity extends CreateBaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mToastDialog != null) {
+            mToastDialog.dismiss();
+            mToastDialog = null;
+        }
+    }
+
+    @Override
     public void onClickStart() {
         onStartLive();
     }
