@@ -3,6 +3,7 @@ package com.alibaba.wireless.anchor.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -160,7 +161,7 @@ public final class ShareUtil {
                 if (extra != null && extra.miniAppConfig != null){
                     // In the live branch the mini-program template URL is set only when the extra
                     // data carries a mini-app config.
-                    templateUrl = data.templateUrl + "?sharedInfo=" + data1;
+                    templateUrl = data.templateUrl + "?sharedInfo=" + Uri.encode(data1);
                 }
             }
             if (TextUtils.isEmpty(urlFact)) {
@@ -200,7 +201,7 @@ public final class ShareUtil {
             JSONObject sharedInfo = new JSONObject();
             sharedInfo.put("streamerCompanyName",data.streamerCompanyName);
             String data1 = getShareInfoJson(sharedInfo, data);
-            templateUrl = data.templateUrl + "?sharedInfo=" + data1;
+            templateUrl = data.templateUrl + "?sharedInfo=" + Uri.encode(data1);
             miniAppId = data.miniAppId;
             path = data.miniAppPagePath;
         }
