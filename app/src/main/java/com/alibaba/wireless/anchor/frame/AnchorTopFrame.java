@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -513,7 +514,7 @@ public class AnchorTopFrame extends AnchorBaseFrame implements Handler.Callback,
                 jsonObject.put("feedId", liveData.feedModel.feedId);
                 jsonObject.put("streamerCompanyName", liveData.liveVideoDO.broadCaster.accountName);
                 if (data != null && data.miniAppConfig != null) {
-                    templateUrl = data.miniAppConfig.shareTemplateUrl + "?sharedInfo=" + jsonObject.toString();
+                    templateUrl = data.miniAppConfig.shareTemplateUrl + "?sharedInfo=" + Uri.encode(jsonObject.toString());
                 }
             }
 
