@@ -3,6 +3,7 @@ package com.alibaba.wireless.anchor.frame;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -238,7 +239,7 @@ public class AsstAnchorTopFrame extends IFrame implements Handler.Callback, View
 				if (extraData != null && extraData.miniAppConfig != null) {
 					// The template URL is set only when miniAppConfig exists; otherwise it stays
 					// empty.
-					templateUrl = extraData.miniAppConfig.shareTemplateUrl + "?sharedInfo=" + jsonObject.toString();
+					templateUrl = extraData.miniAppConfig.shareTemplateUrl + "?sharedInfo=" + Uri.encode(jsonObject.toString());
 				}
 			}
 			shareModel.setTemplateUrl(templateUrl);
