@@ -177,7 +177,7 @@ public class AnchorTopFramePast extends AnchorBaseFramePast implements Handler.C
                     // its action at most once per frame instance, even though this runs every
                     // second.
                     if(duration > liveTime && !hasShowEnd){
-                        hasShowEnd = true;
+                        hasShowEnd = hasNotify = hasNotify2 = true;
                         // showEndView(true) is reached only once, because hasShowEnd is set first.
                         // Later ticks past the limit do nothing here.
                         getArtcActivity().showEndView(true);
