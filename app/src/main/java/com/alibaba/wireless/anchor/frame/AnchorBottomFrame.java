@@ -1,6 +1,7 @@
 package com.alibaba.wireless.anchor.frame;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -413,7 +414,7 @@ public class AnchorBottomFrame extends AnchorBaseFrame implements View.OnClickLi
     //展示添加商品的flutter页面
     private void showAddOfferPackage() {
         String flutterUrl = "https://flutter.market.example/?un_flutter=true&flutter_path=liveOfferPage&transparent=true";
-        flutterUrl = flutterUrl + "&feedId=" + LiveDataManager.getInstance().getLiveId() + "&topic=" + LiveDataManager.getInstance().getTopic()
+        flutterUrl = flutterUrl + "&feedId=" + LiveDataManager.getInstance().getLiveId() + "&topic=" + Uri.encode(LiveDataManager.getInstance().getTopic())
                 + "&isAssist=false" + "&mainUserLoginId=" + LiveDataManager.getInstance().getLoginId() + "&liveroomType=" + LiveDataManager.getInstance().getLiveRoomType() + "&liveId=" + LiveDataManager.getInstance().getId();
         fragmentManager = getArtcActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
