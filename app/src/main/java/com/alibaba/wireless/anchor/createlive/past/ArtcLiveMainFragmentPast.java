@@ -221,6 +221,7 @@ public class ArtcLiveMainFragmentPast extends Fragment {
             return;
         }
 
+        cancelStartRecordVideoAnimation();
         mAnimationCount = 3;
         mAnimationTv.setVisibility(View.VISIBLE);
         mAnimationTv.setText("" + mAnimationCount);
