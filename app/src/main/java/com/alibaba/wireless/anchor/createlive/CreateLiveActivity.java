@@ -130,6 +130,10 @@ public class CreateLiveActivity extends CreateBaseActivity implements View.OnCli
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (mToastDialog != null) {
+            mToastDialog.dismiss();
+            mToastDialog = null;
+        }
     }
 
     private void initView() {
