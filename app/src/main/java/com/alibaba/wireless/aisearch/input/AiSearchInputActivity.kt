@@ -767,11 +767,9 @@ public open class AiSearchInputActivity : ZTabActivity(), OnSearchInputListener,
         ListenerRegistry.get().unregister(this)
         SearchTrace.get().setPendingModel(null)
         aiSearchInputView?.removeOnSearchInputListener()
-        // Unregisters only if this is still the current activity, so a newer instance is not
-        // dropped.
-        if (ActivityRegistry.get().getCurrent() == this) {
-            ActivityRegistry.get().unregister(this)
-        }
+        // Unregisters whether or not this is still the current activity; only this instance is
+        // removed, so a newer one stays and an older destroyed one does not linger.
+        ActivityRegistry.get().unregister(this)
     }
 
     @Subscribe
