@@ -41,6 +41,7 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
     public float pivotX, startScaleX, startScaleY, endScale = 0, midScale = 0;
     public float screenHeight, fullPeakHeight, peakHeight;
     public IContentEventHandler eventHandler;
+    private Runnable pendingDismissRunnable;
 
     public NativeSheetContent(Handler handler, SheetConfig config) {
         super(null, handler, config);
@@ -97,14 +98,15 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
             }
             if (!atPeakBottom) {
                 // The dismiss animator is built once and reused; later dismisses replay the same
-                // targets and the same dismissRunnable captured on the first call.
+                // targets and run the dismissRunnable passed to the latest call.
+                pendingDismissRunnable = dismissRunnable;
+                // A running show animation is cancelled so the two never drive the view's y at
+                // the same time.
+                if (showAnimator != null && showAnimator.isRunning()) {
+                    showAnimator.cancel();
+                }
                 if (dismissAnimator == null) {
                     dismissAnimator = new AnimatorSet();
-                    // A running show animation is cancelled so the two never drive the view's y at
-                    // the same time.
-                    if (showAnimator != null && showAnimator.isRunning()) {
-                        showAnimator.cancel();
-                    }
                     if (bgView != null) {
                         // Scales the background back from endScale to the scale it had when the
                         // event handler was set.
@@ -118,7 +120,7 @@ public abstract class NativeSheetContent extends DefaultSheetContent {
                     dismissAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            dismissRunnable.run();
+                            pendingDismissRunnable.run();
                             if (dismissCallback != null) {
                                 dismissCallback.afterDismiss();
                             }
