@@ -294,7 +294,7 @@ public class BottomSheetConfig {
             // These entries are always put, even when the key is absent, so the map can hold null
             // values.
             addExtraProp("navhide", uri.getQueryParameter("navhide"));
-            addExtraProp("innserScrollStatus", uri.getQueryParameter("innserScrollStatus"));
+            addExtraProp("innserScrollStatus", uri.getQueryParameter("innerScrollStatus"));
         }
 
         private String analyseContentUrl(Uri uri) {
