@@ -77,6 +77,8 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
 
     private int initialPaddingBottom = 0;
 
+    private boolean mKeyboardPaddingApplied = false;
+
     public BottomFlowSheetDialog(@NonNull Context context) {
         super(context, R.style.base_bottom_sheet_dialog);
     }
@@ -229,7 +231,10 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
         if (mInnerBottomSheet != null) {
             if (isShowing == 1) {
                 // 记录最初始的bottom值
-                initialPaddingBottom = mInnerBottomSheet.getPaddingBottom();
+                if (!mKeyboardPaddingApplied) {
+                    initialPaddingBottom = mInnerBottomSheet.getPaddingBottom();
+                    mKeyboardPaddingApplied = true;
+                }
                 // The padding grows the sheet by the keyboard height but never past screenHeight -
                 // navBarHeight. Example: with screen 2400, nav bar 120, sheet 800 and keyboard
                 // 900, newHeight is 1700 and the padding becomes 900. With a keyboard of 1600 the
@@ -249,6 +254,7 @@ public class BottomFlowSheetDialog extends BottomSheetDialog {
                 // The padding recorded when the keyboard opened is then put back.
                 mPeakFlow.applyPeekHeight(-1, false);
                 mInnerBottomSheet.setPadding(0, 0, 0, initialPaddingBottom);
+                mKeyboardPaddingApplied = false;
             }
         }
     }
