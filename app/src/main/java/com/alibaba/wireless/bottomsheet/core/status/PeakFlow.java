@@ -95,7 +95,7 @@ public class PeakFlow {
         List<PeakStatus> sortStatus = PeakStatusHelper.sortStatus(list);
         if (sortStatus != null && !sortStatus.isEmpty()) {
             if (sortStatus.size() > 3) {
-                sortStatus = sortStatus.subList(0, 2);
+                sortStatus = sortStatus.subList(0, 3);
             }
             this.mPeakStatusOrder = sortStatus;
             switch (sortStatus.size()) {
