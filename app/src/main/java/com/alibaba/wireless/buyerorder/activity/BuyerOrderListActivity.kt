@@ -172,35 +172,35 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
         ) {
             return
         }
-        // The query values are appended as they were decoded by getQueryParameter, without
-        // re-encoding.
-        var result = "${RESULT_URL}status=$exStatus"
+        // The query values decoded by getQueryParameter are encoded again with Uri.encode
+        // before they are appended.
+        var result = "${RESULT_URL}status=${Uri.encode(exStatus)}"
         if (bizType != null) {
-            result += "&bizType=$bizType"
+            result += "&bizType=${Uri.encode(bizType)}"
         }
         if (tradeType != null) {
-            result += "&tradeType=$tradeType"
+            result += "&tradeType=${Uri.encode(tradeType)}"
         }
         if (createStartDate != null) {
-            result += "&createStartDate=$createStartDate"
+            result += "&createStartDate=${Uri.encode(createStartDate)}"
         }
         if (createEndDate != null) {
-            result += "&createEndDate=$createEndDate"
+            result += "&createEndDate=${Uri.encode(createEndDate)}"
         }
         if (word != null) {
-            result += "&word=$word"
+            result += "&word=${Uri.encode(word)}"
         }
         if (sellerLoginId != null) {
-            result += "&sellerLoginId=$sellerLoginId"
+            result += "&sellerLoginId=${Uri.encode(sellerLoginId)}"
         }
         if (receiverName != null) {
-            result += "&receiverName=$receiverName"
+            result += "&receiverName=${Uri.encode(receiverName)}"
         }
         if (receiverTel != null) {
-            result += "&receiverTel=$receiverTel"
+            result += "&receiverTel=${Uri.encode(receiverTel)}"
         }
         if (trackingNo != null) {
-            result += "&trackingNo=$trackingNo"
+            result += "&trackingNo=${Uri.encode(trackingNo)}"
         }
         Navn.from().to(Uri.parse(result))
     }
@@ -712,9 +712,9 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
                 event.view?.getLocationOnScreen(locationArr)
                 val viewY = locationArr[1]  // y 坐标是针对'你点击发出事件的控件''
                 val moreWindowHeight = it.popHeight
-                // This check is always true when viewY is known, because the screen height is at
-                // least viewY. The popup is then placed below the view.
-                if (viewY != -1 && moreWindowHeight + DensityUtil2.getScreenHeight() > viewY) {
+                // When viewY is known and the popup has no room above the view, below the status
+                // bar, it is placed below the view.
+                if (viewY != -1 && moreWindowHeight + DensityUtil2.getStatusBarHeight() > viewY) {
                     it.setPopDirection(true)
                     it.showAsDropDown(
                         event.view,
@@ -748,8 +748,8 @@ class BuyerOrderListActivity : AlibabaBaseLibActivity() {
         super.onResume()
         tryShowRepurchaseGuide()
         exposeTabSwitch()
-        // Runs on every resume, so a LEGACY preload is requested each time. Only the last key is
-        // released in onDestroy.
+        // Runs on every resume, so a LEGACY preload is requested each time. The key is built from
+        // this activity, so every resume uses the same key, which onDestroy releases.
         when (OrderDetailPreloadExperiment.getStrategy()) {
             OrderDetailPreloadExperiment.Strategy.VELO -> {
                 OrderDetailPrerenderManager.register(this)
