@@ -13,7 +13,7 @@ class LegacyPageTracking {
     private var visible = false
     private var entered = false
 
-    fun currentGeneration(): Long = generation
+    fun currentGeneration(): Long = ++generation
 
     fun setVisible(visible: Boolean) {
         this.visible = visible
