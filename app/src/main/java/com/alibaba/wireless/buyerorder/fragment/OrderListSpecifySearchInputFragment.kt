@@ -197,7 +197,7 @@ class OrderListSpecifySearchInputFragment : Fragment(), View.OnClickListener, Te
         }
         mPopRecyclerView = mPopView!!.findViewById(R.id.rlv_search_pop_window)
         mPopRecyclerView.adapter = searchPopAdapter
-        mPopRecyclerView.layoutManager = GridLayoutManager(context, 4, RecyclerView.HORIZONTAL, false)
+        mPopRecyclerView.layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
         val spacingHorizontal = DensityUtil.dipToPixel(12f)
         val spacingVertical = DensityUtil.dipToPixel(8f)
         mPopRecyclerView.addItemDecoration(SpacingItemDecoration(spacingHorizontal, spacingVertical))
@@ -323,6 +323,7 @@ class OrderListSpecifySearchInputFragment : Fragment(), View.OnClickListener, Te
         } else {
             // Hiding goes to the front of the queue so it runs before a show that is still
             // pending.
+            Handler_.getMainHandler().removeCallbacks(showKeyBoardCallBack)
             Handler_.getMainHandler().postAtFrontOfQueue(Runnable {
                 val inputMethodManager = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                 activity?.currentFocus?.let { focusView ->
@@ -483,15 +484,16 @@ internal class SuggestionDataListener(val api: MtopApi, val fragment: OrderListS
                     }
                 }
 
-                // canMind is false once the input has been cleared, so a stale reply cannot bring
-                // the suggestions back.
-                if (!fragment.canMind) {
-                    return
-                }
-
                 val suggestions = data["data"]
                 // Views may only be touched on the main thread.
-                Handler_.getMainHandler().post { showSuggestionResults(fragment, suggestions, keyWord) }
+                Handler_.getMainHandler().post {
+                    // canMind is false once the input has been cleared, and the reply must match the
+                    // current input, so a stale reply cannot bring the suggestions back.
+                    if (!fragment.canMind || fragment.mInputEditTextView.text.toString() != keyWord) {
+                        return@post
+                    }
+                    showSuggestionResults(fragment, suggestions, keyWord)
+                }
             } else {
                 BuyerOrderTracker.trackRequest(api, netResult, "data format error")
             }
@@ -506,7 +508,8 @@ internal class SuggestionDataListener(val api: MtopApi, val fragment: OrderListS
 
     companion object {
         private fun showSuggestionResults(fragment: OrderListSpecifySearchInputFragment, ips: Any?, keyWord: String) {
-            (fragment.view?.findViewById<View>(R.id.order_list_specify_search_history) as OrderListSearchHistoryView).visibility = View.GONE
+            val view = fragment.view ?: return
+            (view.findViewById<View>(R.id.order_list_specify_search_history) as OrderListSearchHistoryView).visibility = View.GONE
             fragment.mSearchSuggestionRecyclerView.visibility = View.VISIBLE
             val ipList = arrayListOf<SearchSuggestionItem>()
             (ips as Iterable<*>).forEach { ip ->
