@@ -28,9 +28,9 @@ internal class ManageEntranceDataListener(
             try {
                 val entranceModel = ManageEntranceModelParser.parse(parseJsonResponse(result.data))
                 if (ManageEntranceModelParser.shouldShowEntrance(entranceModel)) {
-                    // A showable entrance is delivered only when the gate is already unlocked, and
-                    // it does not acquire the gate itself.
-                    if (presenter.isUnlocked) {
+                    // A showable entrance is delivered only if it takes the gate, so at most one
+                    // callback fires.
+                    if (presenter.tryAcquire()) {
                         callback.onSuccess(entranceModel)
                     }
                 } else if (presenter.tryAcquire()) {
