@@ -44,9 +44,8 @@ object OrderSearchTabUtils {
         // with its code, or "server_error" if code is absent.
         if (error != null) return OrderSearchTabStatus.ERROR to (error.getString("code") ?: "server_error")
         if (items.isEmpty()) return OrderSearchTabStatus.EMPTY to null
-        // Only 3 to 10 items count as content; 1, 2 or 11 items are reported as a protocol error.
-        return if (items.size in 3..10) OrderSearchTabStatus.CONTENT to null
-        else OrderSearchTabStatus.ERROR to "protocol_error:items_out_of_range"
+        // Any non-empty list of items counts as content.
+        return OrderSearchTabStatus.CONTENT to null
     }
 
     fun findDataBindingComponent(protocol: Protocol?): Pair<String, JSONObject>? {
