@@ -83,7 +83,7 @@ class OrderListComponentModel : ListComponentModel {
             }
 
             //2.再找出本次请求下来的数据, pageSize需要在请求的response中获取
-            val filterList = list.take(mPageSize)
+            val filterList = list.takeLast(mPageSize)
 
             //3.通过查重的方式，去掉本次请求中/moreItemModelList 与当前已展示的数据重合 的订单
             val filterPropList = filterList
@@ -260,9 +260,8 @@ class OrderListComponentModel : ListComponentModel {
                             moreDataItemModelList.forEachIndexed{ index, model ->
                                 val data = model.data
                                 if (data != null) {
-                                    val nativeEntryOrderVO = data.getJSONArray("nativeEntryOrderVO")
-                                    val orderId = data
-                                        .getJSONObject("nativeMainOrderVO")
+                                    val nativeEntryOrderVO = data.getJSONArray("nativeEntryOrderVO") ?: return@forEachIndexed
+                                    val orderId = (data.getJSONObject("nativeMainOrderVO") ?: return@forEachIndexed)
                                         .getString("orderId")
                                     val selectOrderList =
                                         nativeEntryOrderVO.filterIsInstance<JSONObject>()
@@ -283,10 +282,9 @@ class OrderListComponentModel : ListComponentModel {
                         moreDataItemModelList.forEachIndexed { index, model ->
                             // 隐藏选中框
                             val data = model.data
-                            // The return here leaves autoSelectLoadOrder entirely, so later items
-                            // in the page keep their checkbox once one item lacks
-                            // nativeMainOrderVO.
-                            val nativeOrderModel = data?.getJSONObject("nativeMainOrderVO") ?: return
+                            // An item lacking nativeMainOrderVO is skipped; later items in the
+                            // page still have their checkbox hidden.
+                            val nativeOrderModel = data?.getJSONObject("nativeMainOrderVO") ?: return@forEachIndexed
                             nativeOrderModel["isHideCheckBox"] = true
                         }
                     }
