@@ -68,9 +68,11 @@ class OrderListOpHandler : BaseAliWvApiPlugin() {
                 AppLog.errorText("OrderListOpHandler", "" + e)
                 callback?.error("fail $e")
             }
+        } else {
+            return false
         }
-        // Every action, known or not, reports true. So the bridge never treats an action here as
-        // unhandled, and unknown actions get no callback.
+        // Known actions report true. Unknown actions report false, so the bridge treats them as
+        // unhandled.
         return true
     }
 }
