@@ -29,13 +29,14 @@ class ShareConfigListener(val api: MtopApi, val store: ShareConfigStore) : NetDa
         }
         val h5Config = realData.getJSONObject("h5ShareConfig")
         val nativeConfig = realData.getJSONObject("nativeShareConfig")
-        // Assumes both nativeShareConfig and h5ShareConfig exist once data is non-empty.
-        val hasMoneyAuth = nativeConfig.getString("hasMoneyAuthority")
-        val shareType = nativeConfig.getString("shareEntryType")
+        // Either part may be missing: the h5 payload is replaced only when present, and
+        // saveShareConfig skips a missing native part.
+        val hasMoneyAuth = nativeConfig?.getString("hasMoneyAuthority")
+        val shareType = nativeConfig?.getString("shareEntryType")
         // Copies the two native flags into the h5 payload so it carries them as well.
-        h5Config.put("hasMoneyAuthority", hasMoneyAuth)
-        h5Config.put("shareEntryType", shareType)
-        OrderSelectionCache.payload = h5Config
+        h5Config?.put("hasMoneyAuthority", hasMoneyAuth)
+        h5Config?.put("shareEntryType", shareType)
+        if (h5Config != null) OrderSelectionCache.payload = h5Config
         store.saveShareConfig(realData)
     }
 
