@@ -63,13 +63,13 @@ class ShareConfigManager(
                                 // Copies these two native flags into the H5 config so the H5 share
                                 // page sees them too.
                                 val hasMoneyAuthority =
-                                    nativeShareConfig.getString("hasMoneyAuthority")
+                                    nativeShareConfig?.getString("hasMoneyAuthority")
                                 val shareEntryType =
-                                    nativeShareConfig.getString("shareEntryType")
-                                h5ShareConfig["hasMoneyAuthority"] = hasMoneyAuthority
-                                h5ShareConfig["shareEntryType"] = shareEntryType
+                                    nativeShareConfig?.getString("shareEntryType")
+                                h5ShareConfig?.set("hasMoneyAuthority", hasMoneyAuthority)
+                                h5ShareConfig?.set("shareEntryType", shareEntryType)
                                 // Replaces the in-memory config only after a non-empty response.
-                                OrderShareCache.shareConfig = h5ShareConfig
+                                if (h5ShareConfig != null) OrderShareCache.shareConfig = h5ShareConfig
                                 // Passes the whole data object, but only its native part is
                                 // persisted.
                                 saveShareConfig(realData)
