@@ -120,6 +120,7 @@ public final class WebViewCache {
         }
         // MutableContextWrapper lets the view's base context be swapped later, when another screen
         // adopts it.
+        release(buildCacheKey);
         aliWebView = new AliWebView(new MutableContextWrapper(activity));
         this.webViews.put(buildCacheKey, new WeakReference<>(aliWebView));
         aliWebView.loadUrl(URL);
