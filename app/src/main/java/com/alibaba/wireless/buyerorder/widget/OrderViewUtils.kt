@@ -14,6 +14,8 @@ import com.alibaba.wireless.util.Handler_
 
 object OrderViewUtils {
 
+    private var toastSerial = 0
+
     @JvmStatic
     fun navigateTo(view: View?, url: String) {
         Navn.from().to(Uri.parse(url))
@@ -44,6 +46,7 @@ object OrderViewUtils {
             activity.findViewById<View>(R.id.toast_action_tv)?.visibility = View.VISIBLE
             toast?.setOnClickListener(ClickDispatcher(0,navigateUrl))
         } else {
+            toast?.setOnClickListener(null)
             val child = toast?.findViewById<View>(R.id.toast_action_tv)
             if (null != child) {
                 child.visibility = View.GONE
@@ -57,7 +60,10 @@ object OrderViewUtils {
             autoDismiss * 1000
         }
         toast?.visibility = View.VISIBLE
-        // The toast is made visible first; the delayed task hides the same view again.
-        Handler_.getHandler().postDelayed({ toast?.visibility = View.GONE }, time.toLong())
+        // The toast is made visible first; the delayed task hides the same view again unless a
+        // later toast has been shown on it since.
+        val serial = ++toastSerial
+        toast?.setTag(R.id.custom_buyer_order_toast, serial)
+        Handler_.getHandler().postDelayed({ if (toast?.getTag(R.id.custom_buyer_order_toast) == serial) toast?.visibility = View.GONE }, time.toLong())
     }
 }
