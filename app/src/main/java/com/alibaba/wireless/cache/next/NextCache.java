@@ -60,7 +60,7 @@ public class NextCache {
         return init() && mCache.removeObjectForKey(key);
     }
 
-    public long getLength(String key) {
+    public synchronized long getLength(String key) {
         if (init()) {
             long len = mCache.lengthForKey(key);
             // Empty and missing entries both return -1.
@@ -71,7 +71,7 @@ public class NextCache {
         return -1;
     }
 
-    public <T> T getAsObject(String key) {
+    public synchronized <T> T getAsObject(String key) {
         return init() ? (T) mCache.objectForKey(key) : null;
     }
 
