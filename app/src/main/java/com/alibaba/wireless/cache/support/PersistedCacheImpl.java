@@ -26,8 +26,12 @@ public class PersistedCacheImpl implements DeletableCache, PersistedCache {
 
     @Override
     public boolean putCache(String key, Object obj) {
-        // Putting the same key again adds a duplicate, which getCacheSize counts again.
-        mKeys.add(key);
+        // Putting the same key again keeps a single entry, so getCacheSize counts it once.
+        synchronized (mKeys) {
+            if (!mKeys.contains(key)) {
+                mKeys.add(key);
+            }
+        }
         return mNextCache.put(key, obj);
     }
 
@@ -49,8 +53,9 @@ public class PersistedCacheImpl implements DeletableCache, PersistedCache {
     @Override
     public long getCacheSize() {
         long sum = 0;
-        for (int i = 0, len = mKeys.size(); i < len; i++) {
-            long length = mNextCache.getLength(mKeys.get(i));
+        List<String> keys = new ArrayList<String>(mKeys);
+        for (int i = 0, len = keys.size(); i < len; i++) {
+            long length = mNextCache.getLength(keys.get(i));
             if (length > 0) {
                 sum += length;
             }
