@@ -205,9 +205,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 		}
 		int textSize;
 		try {
-			// The default is used only when reading the value throws, for example on a non-numeric
-			// string.
-			textSize = rootJson.getIntValue(key);
+			// The default is used when the key is missing or reading the value throws, for example on
+			// a non-numeric string.
+			Integer value = rootJson.getInteger(key);
+			textSize = value != null ? value : defaultSize;
 		} catch (Exception e) {
 			textSize = defaultSize;
 		}
