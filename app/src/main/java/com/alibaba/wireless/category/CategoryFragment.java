@@ -671,7 +671,6 @@ public class CategoryFragment extends Fragment {
                 String value = ut.get(key).toString();
                 trackInfo.put(key, value);
             }
-            DataTrack.getInstance().viewClick("", "left_category_type_click", trackInfo);
         }
         if (!TextUtils.isEmpty(url)) {
             trackInfo.put("url" , url);
