@@ -83,8 +83,8 @@ public final class SpmUrlUtil {
        String spm = "spm";
        Uri uri = Uri.parse(url);
        Uri newUri;
-       // A present but empty spm value counts as absent, and a second spm is appended next to it.
-       if (TextUtils.isEmpty(uri.getQueryParameter(spm))) {
+       // A present but empty spm value is replaced in place like any other value.
+       if (uri.getQueryParameter(spm) == null) {
            //参数中没有spm，看直接新增
            newUri = uri.buildUpon().appendQueryParameter(spm, spmValue).build();
        } else {
