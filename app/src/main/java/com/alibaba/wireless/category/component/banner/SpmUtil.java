@@ -17,9 +17,9 @@ public class SpmUtil {
 		}
 		if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(spm)) {
 			Uri uri = Uri.parse(url);
-			// contains is true when the URL has no non-empty spm; in that case spm is simply
+			// contains is true when the URL has no spm parameter; in that case spm is simply
 			// appended.
-			boolean contains = TextUtils.isEmpty(uri.getQueryParameter("spm"));
+			boolean contains = uri.getQueryParameter("spm") == null;
 			if (contains) {
 				return uri.buildUpon().appendQueryParameter("spm", spm).build().toString();
 			}
