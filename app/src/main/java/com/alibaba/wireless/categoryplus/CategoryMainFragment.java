@@ -338,6 +338,7 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
      */
     public void selectWithUrl(String linkUrl) {
         this.linkUrl = linkUrl;
+        selectedType = null;
         parseUrlParams(linkUrl);
         dealTabPosition();
     }
