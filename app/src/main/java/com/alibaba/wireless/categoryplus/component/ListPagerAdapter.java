@@ -105,7 +105,7 @@ public class ListPagerAdapter extends ViewPagerAdapter {
                 String urlParams = bundle.getString("urlParams");
                 if (!TextUtils.isEmpty(urlParams)) {
                     // Example: "a?b=1" with urlParams " c=2 " becomes "a?b=1&c=2".
-                    url += "&" + urlParams.trim();
+                    url += (url != null && url.contains("?") ? "&" : "?") + urlParams.trim();
                 }
             }
         }
