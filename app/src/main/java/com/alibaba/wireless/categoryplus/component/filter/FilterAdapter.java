@@ -154,6 +154,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterVH> 
                         return;
                     }
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Selection is updated before the listener runs, so the listener receives a
                     // bean already marked selected.
                     updateSlectState(adapterPosition);
