@@ -31,6 +31,7 @@ class ListFragmentV2 : CyberV1TabSubPageFragment() {
         val cyberRoot = getCyberContext()?.cyberRoot
         if (loadResult.mode === LoadMode.FIRST_LOAD) {
             if (cyberRoot is BelvoZa) cyberRoot.scrollToPosition(0)
+            distance = 0
         }
     }
     override fun onRootViewCreated() {
