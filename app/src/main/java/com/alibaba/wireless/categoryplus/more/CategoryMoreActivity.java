@@ -152,9 +152,10 @@ public class CategoryMoreActivity extends V5BaseLibActivity implements View.OnCl
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // After a smoothScrollToPosition, each scroll-state change snaps the selected item
-                // again so it ends up at the top.
+                // After a smoothScrollToPosition, the next scroll-state change snaps the selected
+                // item once more so it ends up at the top.
                 if (isScrolled) {
+                    isScrolled = false;
                     moveToPosition(adapter.selectedPosition);
                 }
             }
