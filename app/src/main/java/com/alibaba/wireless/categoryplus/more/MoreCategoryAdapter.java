@@ -20,7 +20,7 @@ public final class MoreCategoryAdapter extends RecyclerView.Adapter {
      * 分类标题
      */
     public final String[] titles;
-    public int initialPosition = 1;
+    public int initialPosition = 0;
     public int selectedPosition = 0;
     public boolean hasAppliedInitialStyle = false;
 
@@ -36,7 +36,7 @@ public final class MoreCategoryAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(url)) {
 
             // If several titles match the url's category name, the last match wins. If none match,
-            // the initial position stays 1.
+            // the initial position stays 0.
             for (int i = 0; i < titles.length; i++) {
                 if (parseCateName(url).equals(titles[i])) {
                     initialPosition = i;
