@@ -102,9 +102,9 @@ public class CategorySearch extends RelativeLayout implements View.OnClickListen
                 String baseUrl = "https://search.marketplace.example/input/index.htm?showAnim=false";
 
 
-                // The hint text is appended as given, not URL-encoded.
+                // The hint text is URL-encoded before it is appended.
                 if (!TextUtils.isEmpty(tvCategoryMySearchQuery.getText().toString().trim())) {
-                    baseUrl = baseUrl + "&placeholder=" + tvCategoryMySearchQuery.getText().toString().trim();
+                    baseUrl = baseUrl + "&placeholder=" + Uri.encode(tvCategoryMySearchQuery.getText().toString().trim());
                 }
 
                 if (!TextUtils.isEmpty(fragmentName)) {
