@@ -56,8 +56,8 @@ public class DXAM_pinlei_card_close_clickEventHandler extends DXAbsEventHandler
         HashMap<String, String> params = new HashMap<String, String>();
         for (String key : trackInfo.keySet())
         {
-          // A null value in trackInfo throws here, because toString is called on it.
-          params.put(key, trackInfo.get(key).toString());
+          // A null value in trackInfo is passed on as null; other values are logged via toString.
+          params.put(key, trackInfo.getString(key));
         }
         DataTrack.getInstance().viewClick("", "unfold_and_fold_event", params);
       }
