@@ -12,20 +12,30 @@ internal object UrlDecoder {
     fun decode(input: String): String {
         val inputLen = input.length
         if (inputLen == 0) return ""
-        // Each input char yields at most one byte, so inputLen bytes always suffice.
-        val out = ByteArray(inputLen)
+        // Each input char yields at most three bytes, so 3 * inputLen bytes always suffice.
+        val out = ByteArray(inputLen * 3)
         var outLen = 0
         var i = 0
         while (i < inputLen) {
             var ch = input[i]
             when (ch) {
-                '%' -> {
+                '%' -> if (i + 2 < inputLen) {
                     // next two chars is hex
                     out[outLen++] = (16 * hexValue(input[++i]) + hexValue(input[++i])).toByte()
+                } else {
+                    out[outLen++] = ch.code.toByte()
                 }
 
                 '+' -> out[outLen++] = 0X20.toByte() // ' '
-                else -> out[outLen++] = ch.code.toByte()
+                else -> if (ch.code < 0x80) {
+                    out[outLen++] = ch.code.toByte()
+                } else {
+                    val end = if (ch.isHighSurrogate() && i + 1 < inputLen && input[i + 1].isLowSurrogate()) i + 2 else i + 1
+                    val bytes = input.substring(i, end).encodeToByteArray()
+                    bytes.copyInto(out, outLen)
+                    outLen += bytes.size
+                    i = end - 1
+                }
             }
             i++
         }
