@@ -88,12 +88,12 @@ public object MtopUtil {
         }
         baseResponse.code = mtopResponse.getResponseCode()
         baseResponse.msg = mtopResponse.getRetMsg()
-        // The body is decoded as UTF-8. A body that is not a JSON object makes the parse below
-        // throw inside the listener callback.
-        var content = mtopResponse.bytedata.toString(Charset.forName("UTF-8"))
+        // The body is decoded as UTF-8. A missing body or one that is not a JSON object leaves
+        // data null.
+        var content = mtopResponse.bytedata?.toString(Charset.forName("UTF-8")) ?: ""
         // 取出响应中的data字段
         baseResponse.data = BaseData().apply {
-            data = Json.parseToJsonElement(content).jsonObject["data"]
+            data = runCatching { Json.parseToJsonElement(content).jsonObject["data"] }.getOrNull()
         }
         return baseResponse;
     }
