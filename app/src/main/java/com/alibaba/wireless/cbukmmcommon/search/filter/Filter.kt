@@ -40,6 +40,7 @@ class Filter(
         return Filter().apply {
             this.id = this@Filter.id
             this.type = this@Filter.type
+            this.exclusive = this@Filter.exclusive
 
             // Each value is cloned into the copy's own list in the same order, so the list itself
             // is not shared.
