@@ -37,9 +37,6 @@ open class PropertyValue(
     override fun hashCode(): Int {
         var result = super.hashCode()
         result = 31 * result + (groupValue?.hashCode() ?: 0)
-        result = 31 * result + selected.hashCode()
-        result = 31 * result + isExposed.hashCode()
-        result = 31 * result + (propertyShowStyle?.hashCode() ?: 0)
         return result
     }
 
