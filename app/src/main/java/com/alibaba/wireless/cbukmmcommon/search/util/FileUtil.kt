@@ -13,7 +13,7 @@ object FileUtil {
             // file must be a raw resource id; any other type fails this cast, and only IOException
             // is caught below.
             val inputStream = AppUtil.getApplication().resources.openRawResource(file as Int)
-            val reader = BufferedReader(InputStreamReader(inputStream), 1024)
+            BufferedReader(InputStreamReader(inputStream), 1024).use { reader ->
             // Lines are joined with no separator, so "a" and "b" become "ab"; the method returns
             // here at end of stream.
             while (reader.readLine().apply {
@@ -23,6 +23,7 @@ object FileUtil {
                         sb.append(this)
                     }
                 } != null) {
+            }
             }
         } catch (e: IOException) {
             // On a read error, whatever was read so far is returned.
