@@ -23,9 +23,9 @@ interface IParser {
             kvSplit: String
         ) {
             try {
-                if (source.contains(paramSplit)) {
-                    // A source without paramSplit is never parsed, even if it holds a single
-                    // key-value pair; result is left untouched.
+                if (source.contains(paramSplit) || source.contains(kvSplit)) {
+                    // A source without paramSplit is parsed as a single key-value pair;
+                    // otherwise, without kvSplit, result is left untouched.
                     val paramSplit = source.split(paramSplit)
                     for (param in paramSplit) {
                         // spm=a2682.7185910.mod1.0-bangdanzhong.fa1adba2.production.top90-1-310920.12
