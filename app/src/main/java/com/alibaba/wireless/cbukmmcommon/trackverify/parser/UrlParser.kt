@@ -14,9 +14,10 @@ class UrlParser : IParser {
 
     override fun parse(key: String, value: String): Map<String, String> {
         val map = mutableMapOf<String, String>()
-        val decodedValue = UrlDecoder.decode(value)
+        val rawMap = mutableMapOf<String, String>()
 
-        parser(decodedValue.subSequence(decodedValue.indexOf("?") + 1, decodedValue.length).toString(), map, "&", "=")
+        parser(value.subSequence(value.indexOf("?") + 1, value.length).toString(), rawMap, "&", "=")
+        rawMap.forEach { (k, v) -> map[UrlDecoder.decode(k)] = UrlDecoder.decode(v) }
 
         return map
     }
