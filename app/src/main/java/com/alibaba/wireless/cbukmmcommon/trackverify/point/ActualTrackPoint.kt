@@ -66,7 +66,7 @@ class ActualTrackPoint(
         this.parsedArgs["arg2"] = this.arg2
         this.parsedArgs["arg3"] = this.arg3
         this.args?.forEach { (argsKey, argsValue) ->
-            if (argsValue === null) return
+            if (argsValue === null) return@forEach
 
             val normalValue = argsValue.toString()
             // JSON-escape the value and drop the surrounding quotes
@@ -89,7 +89,7 @@ class ActualTrackPoint(
         // The hash covers every key/value pair ordered by value only. sortedBy is stable, so pairs
         // with equal values keep the map's insertion order.
         val parsedArgs = this.parsedArgs.toList().sortedBy { (key, value) -> value }.toString()
-        this.argsHashCode = MD5.getMD5(parsedArgs.toByteArray(Charsets.US_ASCII))
+        this.argsHashCode = MD5.getMD5(parsedArgs.toByteArray(Charsets.UTF_8))
     }
 
     fun getParsedArg(key: String): String? {
