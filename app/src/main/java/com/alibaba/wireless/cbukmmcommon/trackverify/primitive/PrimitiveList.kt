@@ -37,7 +37,7 @@ class PrimitiveList<T>: AbstractMutableList<T>() {
         }
         forEachIndexed { index, entry ->
             val joiner = if (entry is String) { "\"" } else { "" }
-            text += if (index != 0) { "," } else { "" } + "$joiner${entry}$joiner"
+            text += (if (index != 0) { "," } else { "" }) + "$joiner${entry}$joiner"
         }
         if (size > 0) {
             text += "]"
