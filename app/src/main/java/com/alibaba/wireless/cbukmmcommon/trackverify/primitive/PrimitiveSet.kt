@@ -29,7 +29,7 @@ class PrimitiveSet<T>: AbstractMutableSet<T>() {
         }
         forEachIndexed { index, entry ->
             val joiner = if (entry is String) { "\"" } else { "" }
-            text += if (index != 0) { "," } else { "" } + "$joiner${entry}$joiner"
+            text += (if (index != 0) { "," } else { "" }) + "$joiner${entry}$joiner"
         }
         if (size > 0) {
             text += "]"
