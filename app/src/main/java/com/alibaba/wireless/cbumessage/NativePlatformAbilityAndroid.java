@@ -42,6 +42,11 @@ public class NativePlatformAbilityAndroid {
      */
     private static final Map<String, MediaPlayer> audioPlayers = new HashMap<>();
 
+    /**
+     * Players whose async prepare has not completed yet, keyed by audioId.
+     */
+    private static final Map<String, MediaPlayer> pendingAudioPlayers = new HashMap<>();
+
     
     /**
      * Callbacks are registered before prepare completes, so these maps can hold an audioId that
@@ -184,12 +189,12 @@ public class NativePlatformAbilityAndroid {
         }
 
         try {
-            // onPlay fires before start(), so it still runs even when start() then throws.
+            // onPlay fires only after start() succeeds.
+            player.start();
             Callback1Arg<Void, Void> onPlayCallback = audioOnPlayCallbacks.get(audioId);
             if (onPlayCallback != null) {
                 onPlayCallback.call((Void) null);
             }
-            player.start();
         } catch (IllegalStateException e) {
             Log.e(TAG, "audioPlay failed for audioId=" + audioId, e);
             JSONObject errorJson = new JSONObject();
@@ -263,9 +268,13 @@ public class NativePlatformAbilityAndroid {
                 return true;
             });
 
-            // If cleanup runs for this id before preparation finishes, this still stores the
-            // player afterwards, because cleanup never saw it in the map.
+            // If cleanup runs for this id before preparation finishes, it releases this pending
+            // player, so only the latest player for the id is stored.
             player.setOnPreparedListener(mp -> {
+                if (pendingAudioPlayers.get(audioId) != player) {
+                    return;
+                }
+                pendingAudioPlayers.remove(audioId);
                 // Store the player so it can be managed by audioId
                 audioPlayers.put(audioId, player);
                 if (onPrepared != null) {
@@ -273,9 +282,11 @@ public class NativePlatformAbilityAndroid {
                 }
             });
 
+            pendingAudioPlayers.put(audioId, player);
             player.prepareAsync();
         } catch (Exception e) {
             Log.e(TAG, "audioPrepare failed for audioId=" + audioId, e);
+            pendingAudioPlayers.remove(audioId);
             // Any failure, including a prepareAsync that throws, releases the new player. No map
             // entry is left for it, though its callbacks may already be registered.
             player.release();
@@ -313,6 +324,7 @@ public class NativePlatformAbilityAndroid {
             player.release();
         } catch (IllegalStateException e) {
             Log.e(TAG, "audioStop failed for audioId=" + audioId, e);
+            player.release();
             JSONObject errorJson = new JSONObject();
             errorJson.put("code", "STOP_ERROR");
             errorJson.put("message", e.getMessage());
@@ -348,7 +360,12 @@ public class NativePlatformAbilityAndroid {
                 player.release();
             } catch (IllegalStateException e) {
                 Log.e(TAG, "cleanupAudioPlayer failed for audioId=" + audioId, e);
+                player.release();
             }
+        }
+        MediaPlayer pending = pendingAudioPlayers.remove(audioId);
+        if (pending != null) {
+            pending.release();
         }
         audioOnPlayCallbacks.remove(audioId);
         audioOnEndCallbacks.remove(audioId);
@@ -429,14 +446,17 @@ public class NativePlatformAbilityAndroid {
                 }
             }
 
-            // This second pass does not check for null entries or a missing shopUserId, so it can
-            // store a null key or value.
+            // This second pass skips null entries but does not check for a missing shopUserId, so
+            // it can store a null key or value.
             if (response.containsKey("data")) {
                 JSONObject data = response.getJSONObject("data");
                 if (data != null && data.containsKey("shopInfoList")) {
                     JSONArray shopInfoList = data.getJSONArray("shopInfoList");
                     for (int i = 0; i < shopInfoList.size(); ++i) {
                         JSONObject shopInfo = shopInfoList.getJSONObject(i);
+                        if (shopInfo == null) {
+                            continue;
+                        }
                         String shopUserId = shopInfo.getString("shopUserId");
                         String nick = shopInfo.getString("sellerNick");
                         mapUserInfo.put(shopUserId,nick);
