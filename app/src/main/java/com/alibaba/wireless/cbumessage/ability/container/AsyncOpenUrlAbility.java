@@ -39,7 +39,8 @@ public class AsyncOpenUrlAbility extends BaseAsyncAbility {
         }
         // Marks where the query string starts; without a "?" the whole URL is used.
         int idx = targetURL.contains("?") ? targetURL.indexOf("?") : targetURL.length();
-        String identifier = CBUMessageInterceptor.getActivityAction(targetURL.substring(39, idx));
+        String identifier = idx >= 39
+                ? CBUMessageInterceptor.getActivityAction(targetURL.substring(39, idx)) : null;
         // With no mapped action the URL goes to the router, and the callback is never called.
         if (TextUtils.isEmpty(identifier)) {
             Intent intent = new Intent();
