@@ -16,7 +16,7 @@ public class NotifyAIQueryAbility implements IBaseSyncAbility {
         if (paramsObj == null) {
             return new JSONObject();
         }
-        boolean isAiQuery = paramsObj.getBoolean("isAiQuery");
+        boolean isAiQuery = paramsObj.getBooleanValue("isAiQuery");
         KeepLiveABTestManager.getInstance().setIsNewPage(isAiQuery);
         // The AB flag is set before the event is posted, so both carry the same value; the event
         // sends it as the string "true" or "false".
