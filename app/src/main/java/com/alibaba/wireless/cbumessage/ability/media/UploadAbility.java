@@ -49,6 +49,12 @@ public class UploadAbility implements IBaseAsyncAbility {
             @Override
             public void onError(String code, String message) {
                 ToastUtils.showToast(0, "上传失败", false);
+                JSONObject result = new JSONObject();
+                result.put("isSuccess", false);
+                result.put("type", "onComplete");
+                result.put("errorCode", code);
+                result.put("errorMsg", message);
+                callback.call(result);
             }
         });
     }
