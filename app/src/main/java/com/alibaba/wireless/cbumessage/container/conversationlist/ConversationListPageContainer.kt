@@ -137,9 +137,9 @@ class ConversationListPageContainer : BaseMessagePageContainer(), IRefreshFragme
             bizLogic!!.onHandleEventFromJson(params)
         }
 
-        // Throws if initView ran without a parent fragment, because recommendCore would still be
+        // Skipped if initView ran without a parent fragment, because recommendCore would still be
         // null.
-        recommendCore!!.refresh(HashMap())
+        recommendCore?.refresh(HashMap())
     }
 
     override fun isScrollToTop(): Boolean {
