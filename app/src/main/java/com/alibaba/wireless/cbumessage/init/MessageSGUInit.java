@@ -93,10 +93,14 @@ public class MessageSGUInit {
         // Runs after all registrations so that the launch sees the handlers, abilities and pages.
         CBUMessage.launch("");
 
-        // Records a user who is already logged in, because the listener below only fires on later
-        // login changes.
+        // Records and initializes a user who is already logged in, because the listener below
+        // only fires on later login changes.
         if (MemberServiceHolder.getInstance().isLogin()) {
             currentUserId = MemberServiceHolder.getInstance().getUserId();
+            if (currentUserId != null && !currentUserId.isEmpty()) {
+                String loggedInUserId = currentUserId;
+                MAIN_HANDLER.post(() -> CBUMessage.initUser(loggedInUserId + "#8"));
+            }
         }
         MemberServiceHolder.getInstance().addLoginListener(new LoginListener() {
             @Override
