@@ -131,7 +131,7 @@ public class ChatPageFunctionListInterceptor implements Interceptor {
 
                     // Values exactly on a bound are accepted, for example latitude=90 or
                     // longitude=-180.
-                    if (latitude < -90 || latitude > 90 || longitude < -180 || longitude > 180) {
+                    if (!(latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180)) {
                         return null;
                     }
 
