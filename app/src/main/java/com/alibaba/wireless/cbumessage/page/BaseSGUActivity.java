@@ -79,6 +79,9 @@ public abstract class BaseSGUActivity extends FragmentActivity{
 						callbackSurgeon.surgeon$dispatch("1", new Object[]{this, aBoolean});
 						return;
 					}
+					if(BaseSGUActivity.this.isFinishing() || BaseSGUActivity.this.isDestroyed()){
+						return;
+					}
 					initContainer();
 					MsgLog.i("im_chain_conversation_list", "BaseSGUActivity","activity init onResult, page="+getPageName());
 					if(pageContainer != null){
