@@ -59,12 +59,13 @@ public class CBUMessageInterceptor implements Interceptor {
                 }
                 // 41 为 "http://newchat.m.market.example/synergia/" 的长度，其后为页面名
                 String activityName;
+                int nameStart = Math.min(41, url.length());
                 // The page name runs up to the first "?". For example, ".../synergia/chat?a=1"
                 // gives "chat".
                 if (url.contains("?")) {
-                    activityName = url.substring(41, url.indexOf("?"));
+                    activityName = url.substring(nameStart, Math.max(nameStart, url.indexOf("?")));
                 } else {
-                    activityName = url.substring(41);
+                    activityName = url.substring(nameStart);
                 }
                 String activityAction = mActivityMap.get(activityName);
                 // An unregistered page name or a null intent shows the "正在初始化" toast, and the link
