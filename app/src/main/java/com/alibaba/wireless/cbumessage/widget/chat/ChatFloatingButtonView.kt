@@ -36,6 +36,7 @@ class ChatFloatingButtonView constructor(context: Context) : FrameLayout(context
     private var onBackToBottomClickListener: (() -> Unit)? = null
 
     private var backToBottomHideAnimator: ObjectAnimator? = null
+    private var newMsgTopHideAnimator: ObjectAnimator? = null
 
     fun setOnNewMsgTopClickListener(listener: () -> Unit) {
         this@ChatFloatingButtonView.onNewMsgTopClickListener = listener
@@ -69,18 +70,30 @@ class ChatFloatingButtonView constructor(context: Context) : FrameLayout(context
         val title: String =
             if (newMsgCount > 99) "99+条新消息" else "${newMsgCount}条新消息"
         mNewMsgTopButton?.text = title
-        animateShow(mNewMsgTopContainer)
+        if (newMsgTopHideAnimator?.isRunning == true) {
+            newMsgTopHideAnimator?.cancel()
+            mNewMsgTopContainer?.visibility = View.VISIBLE
+            mNewMsgTopContainer?.translationX = 0F
+        } else {
+            animateShow(mNewMsgTopContainer)
+        }
     }
 
     fun hideNewMsgTop() {
-        animateHide(mNewMsgTopContainer)
+        newMsgTopHideAnimator = animateHide(mNewMsgTopContainer)
         // The count is reset right away, while the container is still sliding out.
         newMsgTopCount = 0
     }
 
     fun showBackToBottom() {
         mBackToBottomButton?.text = "回到底部"
-        animateShow(mBackToBottomContainer)
+        if (backToBottomHideAnimator?.isRunning == true) {
+            backToBottomHideAnimator?.cancel()
+            mBackToBottomContainer?.visibility = View.VISIBLE
+            mBackToBottomContainer?.translationX = 0F
+        } else {
+            animateShow(mBackToBottomContainer)
+        }
     }
 
     fun showBackToBottomWithCount(newMsgCount: Int) {
