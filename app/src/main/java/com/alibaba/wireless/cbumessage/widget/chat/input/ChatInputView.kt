@@ -258,16 +258,16 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
         }
         // Repeated identical statuses are dropped, so the business layer sees only changes. The
         // check is against the last status actually sent, not one still pending.
-        if (status == lastInputStatus) {
-            return
-        }
-        lastInputStatus = status
         // Any pending debounced status is cancelled, so a stop sent now cannot be overtaken by an
         // older text status firing later.
         if (pendingInputStatusRunnable != null) {
             inputStatusHandler.removeCallbacks(pendingInputStatusRunnable)
             pendingInputStatusRunnable = null
         }
+        if (status == lastInputStatus) {
+            return
+        }
+        lastInputStatus = status
         val context = runtimeContext
         if (context != null) {
             val bizLogic = context.getBizLogic()
@@ -352,6 +352,8 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
             return
         }
         DataTrack.getInstance().viewClick("", "click_input_expression", hashMapOf())
+        isShowInputPanel = false
+        pendingShowInputPanel = false
         if (mEditText != null) {
             hideKeyboard(mEditText!!)
         }
@@ -376,6 +378,7 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
         // isShowInputPanel flips on every call, even when showing is deferred, so a second tap
         // before the keyboard hides takes the close branch.
         if (!isShowInputPanel) {
+            pendingShowExpression = false
             mEditText?.let { hideKeyboard(it) }
             mPanelSwitch?.setImageResource(R.drawable.chat_close_icon)
             if (!isKeyboardVisible) {
@@ -386,11 +389,12 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
                 pendingShowInputPanel = true
             }
         } else {
+            pendingShowInputPanel = false
             mPanelSwitch?.setImageResource(R.drawable.chat_open_icon)
             mInputPanelView?.visibility = GONE
         }
-        // The flag is not reset by hideAllPanel, so after a keyboard show closes the panel the
-        // next tap may take the close branch first.
+        // The flag is reset by hideAllPanel and showExpression, so after the panel is closed
+        // elsewhere the next tap opens it.
         isShowInputPanel = !isShowInputPanel
     }
 
@@ -405,6 +409,9 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
         mExpressionView?.visibility = GONE
         mInputPanelView?.visibility = GONE
         mPanelSwitch?.setImageResource(R.drawable.chat_open_icon)
+        isShowInputPanel = false
+        pendingShowExpression = false
+        pendingShowInputPanel = false
     }
 
     private fun setupKeyboardListener() {
@@ -507,6 +514,13 @@ class ChatInputView(context: Context, attrs: AttributeSet?) : BaseChatView(conte
             DensityUtil2.dp2px(214F)
         )
         mChatPanelContainer?.addView(inputPanelView, layoutParams)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (globalLayoutListener == null) {
+            setupKeyboardListener()
+        }
     }
 
     override fun onDetachedFromWindow() {
