@@ -73,10 +73,10 @@ public class VideoItem extends ImageItem {
         if(InstrumentAPI.support($surgeonFlag,"7")){
             return (int) $surgeonFlag.surgeon$dispatch("7",new Object[]{this});
         }
-        // Items without a video path fall back to the inherited hash; items with a path hash by
+        // Items without a video path hash by duration and size; items with a path hash by
         // the path alone.
         if (TextUtils.isEmpty(videoPath)) {
-            return super.hashCode();
+            return 31 * duration + (int) (size ^ (size >>> 32));
         }
         return videoPath.hashCode();
     }
