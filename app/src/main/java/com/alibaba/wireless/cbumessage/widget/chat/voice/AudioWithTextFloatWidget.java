@@ -828,6 +828,12 @@ public class AudioWithTextFloatWidget extends AudioFloatView {
                 }
                 break;
             case 7:
+                if (mCacheAudioInfo != null) {
+                    if (mCacheAudioInfo.localFile != null) {
+                        mCacheAudioInfo.localFile.delete();
+                    }
+                    mCacheAudioInfo = null;
+                }
                 audioRecordView.setChatAudioBtnStatus(IAudioRecordView.ChatAudioStatusEnum.NORMAL);
                 break;
         }
