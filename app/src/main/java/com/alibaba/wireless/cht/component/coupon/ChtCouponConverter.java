@@ -48,8 +48,8 @@ public class ChtCouponConverter implements Converter<OfferModel, ChtCouponVM> {
             }
             vm.tags = tags;
             // With no labels at all, the first promotion's summary is the only tag. Its null or
-            // empty state is not checked, and get(0) may be a null item skipped above.
-            if (vm.tags.size() == 0 && promotionItenms.size() > 0) {
+            // empty state is not checked; a null first item adds no tag.
+            if (vm.tags.size() == 0 && promotionItenms.size() > 0 && promotionItenms.get(0) != null) {
                 vm.tags.add(promotionItenms.get(0).getSummary());
             }
         }
