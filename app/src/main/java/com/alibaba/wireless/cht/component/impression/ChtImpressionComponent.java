@@ -29,6 +29,7 @@ import java.util.List;
 public class ChtImpressionComponent extends RocUIComponent<ChtImpressionVM> {
     private AutoSizeTagView mTagView;
     private View mContainer;
+    private Integer mHostHeight;
 
     public ChtImpressionComponent(Context context) {
         super(context);
@@ -78,6 +79,13 @@ public class ChtImpressionComponent extends RocUIComponent<ChtImpressionVM> {
                         Handler_.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
+                                if (mHost != null) {
+                                    mHost.setVisibility(View.VISIBLE);
+                                    if (mHostHeight != null && mHost.getLayoutParams() != null) {
+                                        mHost.getLayoutParams().height = mHostHeight;
+                                        mHost.requestLayout();
+                                    }
+                                }
                                 mContainer.setVisibility(View.VISIBLE);
                                 // Passes 2, 7.5dp and 6.5dp to the tag view; the dp values are
                                 // converted to pixels here.
@@ -111,6 +119,9 @@ public class ChtImpressionComponent extends RocUIComponent<ChtImpressionVM> {
                 if (mHost != null) {
                     mHost.setVisibility(View.GONE);
                     if (mHost.getLayoutParams() != null) {
+                        if (mHost.getLayoutParams().height != 0) {
+                            mHostHeight = mHost.getLayoutParams().height;
+                        }
                         mHost.getLayoutParams().height = 0;
                         mHost.requestLayout();
                     }
