@@ -58,6 +58,7 @@ public abstract class AbsPriceComponent<T extends AbsPriceVM> extends BaseMVVMCo
             if (mData.countDown == 0) {
                 mCountDownDescTv.setVisibility(View.GONE);
             } else {
+                mCountDownDescTv.setVisibility(View.VISIBLE);
                 mCountDownDescTv.setText(mData.countDownDesc);
                 // Starts a new timer on every data change, showing text such as "1天02:03:04".
                 new ChtCountDownTimer(mData.countDown) {
