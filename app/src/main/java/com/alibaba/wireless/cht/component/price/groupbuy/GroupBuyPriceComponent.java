@@ -69,11 +69,12 @@ public class GroupBuyPriceComponent extends AbsPriceComponent<GroupBuyPriceVM> {
         }
 
         mRuleView.setText(mData.rule);
-        // The view is hidden but never shown again here, so once it is GONE it stays hidden on
-        // later updates.
+        // The view is hidden when there is no description and shown again when a later update
+        // carries one.
         if (TextUtils.isEmpty(mData.progressBarDesc)) {
             mProgressView.setVisibility(View.GONE);
         } else {
+            mProgressView.setVisibility(View.VISIBLE);
             mProgressView.setText(mData.progressBarDesc);
         }
         mProgressView.setTextColor(getColor(mData.progressBarDescColor));
