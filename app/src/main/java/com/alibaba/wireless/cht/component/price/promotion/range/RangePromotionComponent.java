@@ -16,6 +16,9 @@ public class RangePromotionComponent extends AbsPriceComponent<RangeVM> {
     private TextView originPriceTv1;
     private TextView originPriceTv2;
     private TextView originPriceTv3;
+    private boolean originHeightsSaved;
+    private int originBgHeight;
+    private int originStatusBgHeight;
 
     public RangePromotionComponent(Context context) {
         super(context);
@@ -47,10 +50,21 @@ public class RangePromotionComponent extends AbsPriceComponent<RangeVM> {
         // Without a countdown its row is hidden and both backgrounds shrink to 88dp, so they match
         // the shorter layout.
         if (mData.countDown == 0) {
+            if (!originHeightsSaved) {
+                originBgHeight = layoutHeight(mBgImageView);
+                originStatusBgHeight = layoutHeight(mStatusBg);
+                originHeightsSaved = true;
+            }
             countdownLayout.setVisibility(View.GONE);
             int height = DisplayUtil.dipToPixel(88);
             setHeight(mBgImageView,height);
             setHeight(mStatusBg,height);
+        } else {
+            countdownLayout.setVisibility(View.VISIBLE);
+            if (originHeightsSaved) {
+                setHeight(mBgImageView, originBgHeight);
+                setHeight(mStatusBg, originStatusBgHeight);
+            }
         }
 
         // setFlags overwrites every paint flag, so anti-aliasing is set again with the
@@ -69,5 +83,9 @@ public class RangePromotionComponent extends AbsPriceComponent<RangeVM> {
             view.getLayoutParams().height = height;
             view.requestLayout();
         }
+    }
+
+    private int layoutHeight(View view) {
+        return view != null ? view.getLayoutParams().height : 0;
     } 
 }
