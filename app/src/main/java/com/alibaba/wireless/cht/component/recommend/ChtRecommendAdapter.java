@@ -57,9 +57,9 @@ public class ChtRecommendAdapter extends RecyclerView.Adapter<ChtRecommendAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         final OfferStoreRecommend offerStoreRecommend = mData.get(position);
         if (offerStoreRecommend != null) {
-            // The tag marks a view that has already been logged for exposure. Recycled views keep
-            // their tag, so a row shown again in a reused view is not logged a second time.
-            if(holder.itemView.getTag() == null) {
+            // The tag holds the offer a view was last logged for. A view bound again to the same
+            // offer is not logged a second time, while a recycled view bound to a new offer is.
+            if(holder.itemView.getTag() != offerStoreRecommend) {
                 // A missing track info would throw here; the exception is caught so that exposure
                 // logging cannot stop the row from binding.
                 try {
@@ -78,12 +78,14 @@ public class ChtRecommendAdapter extends RecyclerView.Adapter<ChtRecommendAdapte
                     // The map is copied so that the click's expo_data is not written into the
                     // shared OfferConstants.args.
                     Map<String, String> args = new HashMap<>(OfferConstants.args);
-                    args.put("expo_data", offerStoreRecommend.getTrackInfo().getExpoData());
+                    if (offerStoreRecommend.getTrackInfo() != null) {
+                        args.put("expo_data", offerStoreRecommend.getTrackInfo().getExpoData());
+                    }
                     DataTrack.getInstance().viewClick("","cht_recommend_item_click",args);
                     Navn.from().to(Uri.parse(offerStoreRecommend.getOfferUrl()));
                 }
             });
-            holder.itemView.setTag("exposed");
+            holder.itemView.setTag(offerStoreRecommend);
         }
     }
 
