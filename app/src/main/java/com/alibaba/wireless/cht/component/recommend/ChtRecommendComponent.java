@@ -28,6 +28,7 @@ public class ChtRecommendComponent extends RocUIComponent<ChtRecommendVM> {
     private View mHeaderView;
     private TextView mRecTv;
     private ChtRecommendAdapter mAdapter;
+    private Integer mHostHeight;
 
     public ChtRecommendComponent(Context context) {
         super(context);
@@ -51,7 +52,7 @@ public class ChtRecommendComponent extends RocUIComponent<ChtRecommendVM> {
     protected void onDataChange() {
         super.onDataChange();
         // The header is clickable only when linkUrl is set. A listener from an earlier update is
-        // not removed when it is empty.
+        // removed when it is empty.
         if (!TextUtils.isEmpty(mData.linkUrl)) {
             mHeaderView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -60,6 +61,9 @@ public class ChtRecommendComponent extends RocUIComponent<ChtRecommendVM> {
                     Navn.from().to(Uri.parse(mData.linkUrl));
                 }
             });
+        } else {
+            mHeaderView.setOnClickListener(null);
+            mHeaderView.setClickable(false);
         }
         // A fresh request is sent on every data change. On failure or an empty result the whole
         // component is hidden.
@@ -90,6 +94,14 @@ public class ChtRecommendComponent extends RocUIComponent<ChtRecommendVM> {
 
         // Only the first recommendation group is shown.
         RecModel recModel = recModels.get(0);
+        if (mHost != null) {
+            mHost.setVisibility(View.VISIBLE);
+            if (mHostHeight != null && mHost.getLayoutParams() != null) {
+                mHost.getLayoutParams().height = mHostHeight;
+                mHostHeight = null;
+                mHost.requestLayout();
+            }
+        }
         mRecTv.setText(recModel.getRedName());
         mAdapter.setData(recModel.getOfferList());
     }
@@ -105,6 +117,9 @@ public class ChtRecommendComponent extends RocUIComponent<ChtRecommendVM> {
                 if(mHost != null){
                     mHost.setVisibility(View.GONE);
                     if(mHost.getLayoutParams() != null) {
+                        if (mHostHeight == null) {
+                            mHostHeight = mHost.getLayoutParams().height;
+                        }
                         mHost.getLayoutParams().height = 0;
                         mHost.requestLayout();
                     }
