@@ -73,13 +73,14 @@ public abstract class AbsChtTitleComponent<T extends ChtTitleVM> extends BaseMVV
                 mTagHeader.setVisibility(View.GONE);
 
             } else {
-                // Views are added without clearing mTagHeader first, so each data change with
-                // three or more tags appends another row of tags.
+                // mTagHeader is cleared before views are added, so each data change with three
+                // or more tags shows a single row of tags.
                 showTagsInLine();
                 mTitleTv.setText(mData.title);
             }
         } else {
             mTitleTv.setText(mData.title);
+            mTagHeader.setVisibility(View.GONE);
         }
     }
 
@@ -148,6 +149,7 @@ public abstract class AbsChtTitleComponent<T extends ChtTitleVM> extends BaseMVV
         // Caps the row at three tags; the count is never below three here because this only runs
         // with three or more.
         int size = mData.offerTags.size() < 3 ? mData.offerTags.size() : 3;
+        mTagHeader.removeAllViews();
         mTagHeader.setVisibility(View.VISIBLE);
 
         for (int i = 0; i < size; i++) {
@@ -186,13 +188,14 @@ public abstract class AbsChtTitleComponent<T extends ChtTitleVM> extends BaseMVV
     }
 
     private void bindImgTagImg(final ImageView imageView, final String url, final int height) {
-        // mRetry is shared by every image tag in this component, so three download attempts in
-        // total cover all tags, not each one.
-        if (mRetry >= 3) {
+        // Each image tag keeps its own attempt count on its view, so every tag gets three
+        // download attempts.
+        int retry = imageView.getTag() instanceof Integer ? (Integer) imageView.getTag() : 0;
+        if (retry >= 3) {
             return;
         }
 
-        mRetry++;
+        imageView.setTag(retry + 1);
 
         ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
         imageService.asynDownloadImageData(url, new ImageDataListener() {
@@ -204,7 +207,7 @@ public abstract class AbsChtTitleComponent<T extends ChtTitleVM> extends BaseMVV
                     return;
                 }
 
-                // An empty response counts as a failure and uses one of the shared retries.
+                // An empty response counts as a failure and uses one of this tag's retries.
                 if (data == null || data.length == 0) {
                     bindImgTagImg(imageView, url, height);
                     return;
@@ -245,8 +248,6 @@ public abstract class AbsChtTitleComponent<T extends ChtTitleVM> extends BaseMVV
             }
         });
     }
-
-    private int mRetry = 0;
 
     private View genTag(String tag, String color, boolean marginLeft) {
 
