@@ -85,6 +85,7 @@ public class AutoSizeTagView extends ViewGroup {
         int lastChildViewHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
+            childView.setVisibility(VISIBLE);
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
             lastChildViewHeight = childView.getMeasuredHeight();
             // A tag wraps when it, plus its trailing tag space, would pass the usable width.
@@ -123,8 +124,8 @@ public class AutoSizeTagView extends ViewGroup {
      * 超出去的View隐藏掉
      */
     private void removeOtherView(int index) {
-        // Hides only views after index, leaving the overflowing child itself visible.
-        int nextIndex = index + 1;
+        // Hides the overflowing child at index and every view after it.
+        int nextIndex = index;
         if (nextIndex >= getChildCount()) {
             return;
         }
@@ -152,7 +153,7 @@ public class AutoSizeTagView extends ViewGroup {
             View childView = (View) getChildAt(i);
             int childHeight = childView.getMeasuredHeight();
             int childWidth = childView.getMeasuredWidth();
-            if (top + childWidth + mTagSpace > width) {
+            if (top - getPaddingLeft() + childWidth + mTagSpace > width) {
                 top = getPaddingLeft();
                 left += childHeight + mLineSpace;
                 childHeight = childView.getMeasuredHeight();
