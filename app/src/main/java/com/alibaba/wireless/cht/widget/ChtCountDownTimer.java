@@ -29,8 +29,8 @@ public class ChtCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // CountDownTimer seldom ticks with exactly 0 left, so this refresh is rare; onFinish does
-        // nothing.
+        // CountDownTimer seldom ticks with exactly 0 left, so this refresh is rare; onFinish posts
+        // the refresh when the countdown ends.
         if (millisUntilFinished == 0) {
             EventBus.getDefault().post(new OfferDetailRefreshEvent(getTopActivity()));
         } else {
@@ -82,7 +82,7 @@ public class ChtCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-
+        EventBus.getDefault().post(new OfferDetailRefreshEvent(getTopActivity()));
     }
 
 }
