@@ -99,8 +99,11 @@ public class ProcessUtil {
             // On an empty file readLine returns null, and the resulting exception is caught,
             // leaving name as "". trim() also drops trailing NUL characters, since they sort below
             // the space character.
-            name = mBufferedReader.readLine().trim();
-            mBufferedReader.close();
+            try {
+                name = mBufferedReader.readLine().trim();
+            } finally {
+                mBufferedReader.close();
+            }
             if (!TextUtils.isEmpty(name)) {
                 ProcessReport.fromSecure(name);
             }
