@@ -82,7 +82,7 @@ public enum CigsawInstaller {
 
         // 监听安装状态
         final List<String> targetModules = modules;
-        // A new listener is registered on every call and never unregistered here.
+        // A new listener is registered on every call and unregistered once its session ends.
         manager.registerListener(new SplitInstallStateUpdatedListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -132,6 +132,9 @@ public enum CigsawInstaller {
                                         checkCallback.onCanceled(state);
                                     }
                                     break;
+                            }
+                            if (statusCode == 5 || statusCode == 6 || statusCode == 7) {
+                                manager.unregisterListener(this);
                             }
                         }
                     }
