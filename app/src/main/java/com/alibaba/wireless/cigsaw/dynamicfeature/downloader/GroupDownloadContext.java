@@ -56,8 +56,8 @@ public final class GroupDownloadContext {
             tasks.add(task);
         }
         sessionTasks.put(sessionId, tasks);
+        runningCount.addAndGet(tasks.size());
         for (BaseDownloadItemTask task : tasks) {
-            runningCount.incrementAndGet();
             task.execute(new TaskListener(itemListener));
         }
     }
