@@ -81,9 +81,6 @@ public class SLSCloudLogService extends CloudLogService {
     private static SLSCloudLogService INSTANCE;
 
     private SLSCloudLogService() {
-        if (!isOpen) {
-            return;
-        }
         mStatus = START;
 
         try {
@@ -111,7 +108,7 @@ public class SLSCloudLogService extends CloudLogService {
                     SLSInfoResponse response = (SLSInfoResponse) netResult.getData();
                     JSONObject jsonObject = JSON.parseObject(response.getData());
                     SLSData data = JSON.parseObject(jsonObject.getString("result").toString(), SLSData.class);
-                    if (mStatus != INIT_FINISH) {
+                    if (mStatus == INIT_FINISH) {
                         return;
                     }
                     startSetup(data);
