@@ -99,12 +99,12 @@ public class Category implements Serializable, Comparable<Category> {
 		// Sorts by visit count descending; subtraction is fine since counts only grow from zero by
 		// one per visit.
 		int dValue = another.getVisitCount() - getVisitCount();
-		// Equal counts never return 0, so two distinct objects always order one way; ties on visit
-		// time fall to -1, which breaks the symmetric-compare contract.
+		// Equal counts fall back to visit time, most recent first; equal visit times compare as
+		// equal (0).
 		if (dValue == 0) {
 			if (another.getVisitTime() - getVisitTime() > 0) {
 				dValue = 1;
-			} else {
+			} else if (another.getVisitTime() - getVisitTime() < 0) {
 				dValue = -1;
 			}
 		}
