@@ -38,7 +38,7 @@ public class CategoryUtil {
 
     /**
      * Like readAssets, this drops line breaks. On an IOException it returns whatever was read so
-     * far, and the stream is never closed.
+     * far, and the stream is not closed on that path.
      */
     public static String readRaw(int rawId) {
         StringBuilder raw_result = new StringBuilder();
@@ -47,6 +47,7 @@ public class CategoryUtil {
             while (true) {
                 String line = br.readLine();
                 if (line == null) {
+                    br.close();
                     return raw_result.toString();
                 }
                 raw_result.append(line);
