@@ -47,11 +47,12 @@ public class ShortVideoManagerUIModel {
 
         List<ViewModelPOJO> viewModelPOJO = new ArrayList<>();
         int dataPos = 0;
-        // On later pages, skip videos already shown. Example: 10 rows displayed, merged list of 20
-        // gives dataPos 10, adding items 10 to 19. The count includes the page 1 header row, so
-        // one video is skipped.
+        // On later pages, skip videos already shown. Example: header plus 10 videos displayed,
+        // merged list of 20 gives dataPos 10, adding items 10 to 19. The page 1 header row is
+        // not counted.
         if (currentPage > 1 && list != null) {
-            dataPos = list.get().size();
+            int shownRows = list.get().size();
+            dataPos = shownRows > 0 ? shownRows - 1 : 0;
         }
         // The first row uses a different layout and carries an empty VideoManagerModel, so list
         // index 0 is not a real video.
