@@ -56,6 +56,7 @@ import com.taobao.weapp.utils.WeAppLogUtils;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import pnf.this_.object.does.not.Exist;
@@ -203,12 +204,12 @@ public class Ali1688PluginCategoryView extends WeAppContainer implements Handler
                 }
                 final List<PluginVO> pluginVOs = temps;
 
-                // The comparison runs on the pool thread against the adapter list; only the list
-                // swap is posted to the UI thread.
-                final boolean needRefresh = needRefesh(pluginVOs);
+                // The comparison against the adapter list and the list swap are both posted to
+                // the UI thread.
                 Handler_.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
+                        final boolean needRefresh = needRefesh(pluginVOs);
                         if(needRefresh) {
                             setPluginList(pluginVOs);
                             Log.i("checkRefreshPlugins", "pluginScene=" + pluginScene + " onResume() need Refresh Plugin");
@@ -373,7 +374,7 @@ public class Ali1688PluginCategoryView extends WeAppContainer implements Handler
 
     /**
      * Returns an empty string for 50 KB or less, which makes confirmDownload skip the dialog and
-     * download directly. Example: 2,609,152 bytes gives k = 2548 and "2.500M"; 102,400 bytes gives
+     * download directly. Example: 2,609,152 bytes gives k = 2548 and "2.49M"; 102,400 bytes gives
      * k = 100 and "100.0K".
      */
     private String formatSize(long pluginSize) {
@@ -381,10 +382,10 @@ public class Ali1688PluginCategoryView extends WeAppContainer implements Handler
         long k = pluginSize / 1024;
         if(k > 1024){
             //MB
-            sb.append(k / 1024).append(".").append(k % 1024).append("M");
+            sb.append(String.format(Locale.US, "%.2f", k / 1024.0)).append("M");
         }else if(k > 50){
 
-            sb.append(k).append(".").append(pluginSize % 1024).append("K");
+            sb.append(String.format(Locale.US, "%.1f", pluginSize / 1024.0)).append("K");
 
         }
 
@@ -528,10 +529,10 @@ public class Ali1688PluginCategoryView extends WeAppContainer implements Handler
     }
 
     /**
-     * Static, so the pending key is shared by every instance and survives this view; a login
-     * callback or finished download started from one view can run the plugin here.
+     * Per instance, so the pending key belongs to this view only; a login callback or finished
+     * download started from this view runs the plugin here.
      */
-    private static volatile String runPluginKey = null;
+    private volatile String runPluginKey = null;
     /**
      * Redraws the item and notifies the adapter only when the key is among the plugins shown here.
      */
