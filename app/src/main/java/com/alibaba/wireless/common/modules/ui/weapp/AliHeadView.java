@@ -42,6 +42,7 @@ public class AliHeadView extends WeAppComponent {
 
     private JSONArray dataArray;
     private ViewSwitcher viewSwitcher;
+    private Timer timer;
 
     private static final int TIME_DURATION = 1000;
     private static final int TIME_INTERVAL = 1000;
@@ -139,10 +140,36 @@ public class AliHeadView extends WeAppComponent {
         animationBottom.setDuration(TIME_DURATION);
         viewSwitcher.setOutAnimation(animationBottom);
 
-        // The timer is never cancelled here; it fires every 3000 ms and each run posts one delayed
+        // The timer is cancelled when the view detaches and started again when it attaches; it
+        // fires every 3000 ms and each run posts one delayed
         // message, so the delay can be longer than the period and posts can overlap.
-        Timer timer = new Timer();
-        timer.scheduleAtFixedRate(new MyTask(), 1, 3000);
+        startTimer();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                startTimer();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopTimer();
+            }
+        });
+    }
+
+    private void startTimer() {
+        if (timer == null) {
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new MyTask(), 1, 3000);
+        }
+    }
+
+    private void stopTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(SCROLL_LUNBO);
     }
 
     private void refreshOwn(){
