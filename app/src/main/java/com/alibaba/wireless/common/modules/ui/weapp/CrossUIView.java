@@ -171,8 +171,8 @@ public class CrossUIView<T extends ViewGroup> extends BaseView implements
             this.isRefreshing = false;
             return;
         }
-        // The time is recorded before the response arrives, so a failed fetch still starts a new
-        // cache window.
+        // The time is recorded before the response arrives; a fetch that returns no data clears
+        // it again so the next request goes to the network.
         requestTime = nowTime;
         // 如果不是忽略缓存，那么需要考虑缓存
         this.requestNetPageConfig(showLoading, ignoreCache ? false : true);
@@ -208,6 +208,7 @@ public class CrossUIView<T extends ViewGroup> extends BaseView implements
                                 PageConfigResponse pageResponse = (PageConfigResponse) data
                                         .getData();
                                 if (pageResponse == null) {
+                                    requestTime = 0;
                                     doActionRefreshCompleted();
                                     return;
                                 }
