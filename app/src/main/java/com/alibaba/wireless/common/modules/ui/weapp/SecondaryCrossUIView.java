@@ -230,6 +230,8 @@ public class SecondaryCrossUIView extends CrossUIView<ListView> implements PullT
         /**
          * 处理粘性tab
          */
+        crossWarp = new SecondaryCrossWarp();
+        crossWarp.setTitleBarHeight(mTitleBarHeight);
         findStickyTopIndexs(rootComponent, "place", "stickyTop");
         /**
          * 构建粘性tab
@@ -255,6 +257,9 @@ public class SecondaryCrossUIView extends CrossUIView<ListView> implements PullT
          * 处理底部对齐模块
          */
         int bottomBarIndex = findComponentIndex(rootComponent, "place", "bottom");
+        if (footerViewIndex != -1 && bottomBarIndex > footerViewIndex) {
+            bottomBarIndex--;
+        }
         /**
          * 构建底部对齐模块
          */
@@ -265,6 +270,12 @@ public class SecondaryCrossUIView extends CrossUIView<ListView> implements PullT
          * topbar模块
          */
         int topBarIndex = findComponentIndex(rootComponent, "replaceTopBar", "");
+        if (footerViewIndex != -1 && topBarIndex > footerViewIndex) {
+            topBarIndex--;
+        }
+        if (bottomBarIndex != -1 && topBarIndex > bottomBarIndex) {
+            topBarIndex--;
+        }
 
         /**
          * 替换topbar
@@ -320,11 +331,12 @@ public class SecondaryCrossUIView extends CrossUIView<ListView> implements PullT
             scrollView.addView(mRenderResultView);
             ViewGroup viewGroup = (ViewGroup) mRenderResultView;
             if (viewGroup.getChildCount() > 0) {
-                ViewGroup child = (ViewGroup) viewGroup.getChildAt(0);
+                View child = viewGroup.getChildAt(0);
                 if (child instanceof LinearLayout) {
-                    addBlankView(child);
+                    addBlankView((ViewGroup) child);
                 }
             }
+            mFirstRun = false;
         } else if (mAbsListView != null) {
             mAbsListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             mPullToRefreshBase.setRefreshableView(mAbsListView);
@@ -827,7 +839,7 @@ public class SecondaryCrossUIView extends CrossUIView<ListView> implements PullT
     @Override
     public void doOnResume() {
         // Data is requested only before the first list layout; mFirstRun is cleared once the list
-        // has been laid out.
+        // has been laid out, or once a page without a list has been rendered.
         if (mFirstRun) {
             BasePageStartUpStatistics.getInstance("SecondaryCrossUIView").onParseDataResponseTimeStart();
             requestData(false, false);
