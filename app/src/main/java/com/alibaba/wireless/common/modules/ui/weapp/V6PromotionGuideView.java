@@ -80,10 +80,10 @@ public class V6PromotionGuideView extends WeAppComponent implements View.OnClick
     }
 	@Override
 	public void onClick(View v) {
-		// Every branch needs marketList to be non-null, including the main market image, which
-		// does not itself read marketList.
+		// The three buttons need marketList to hold at least three entries; the main market
+		// image does not read marketList.
 		int vId = v.getId();
-		if (marketList != null) {
+		if (marketList != null && marketList.size() >= 3) {
 			if (vId == R.id.text_btn1) {
 				// Button n maps to marketList index n-1. A click is ignored when the entry has no
 				// marketUrl.
@@ -110,14 +110,14 @@ public class V6PromotionGuideView extends WeAppComponent implements View.OnClick
 					Nav.from(null).to(Uri.parse(market.getString("marketUrl")));
 				}
 			}
-			if (vId == R.id.promotion_zhuhuichang) {
-				if (mainMarket != null
-						&& !TextUtils.isEmpty(mainMarket.getString("marketUrl"))) {
-					UTLog.pageButtonClickExt("v6_promotion_fenhuichang_main", "url="
-							+ mainMarket.getString("marketUrl"));
-					Nav.from(null).to(
-							Uri.parse(mainMarket.getString("marketUrl")));
-				}
+		}
+		if (vId == R.id.promotion_zhuhuichang) {
+			if (mainMarket != null
+					&& !TextUtils.isEmpty(mainMarket.getString("marketUrl"))) {
+				UTLog.pageButtonClickExt("v6_promotion_fenhuichang_main", "url="
+						+ mainMarket.getString("marketUrl"));
+				Nav.from(null).to(
+						Uri.parse(mainMarket.getString("marketUrl")));
 			}
 		}
 	}
@@ -129,8 +129,8 @@ public class V6PromotionGuideView extends WeAppComponent implements View.OnClick
 			// their new values and the rest keep their old ones.
 			mainMarket = (JSONObject) ((JSONArray)map.get("mainMarket")).get(0);
 			bannerMarket  = (JSONObject) ((JSONArray)map.get("bannerMarket")).get(0);
-			// marketList is stored as given; nothing checks that it holds at least three entries,
-			// though onClick and bindView index 0 to 2.
+			// marketList is stored as given; onClick and bindView index 0 to 2 only when it holds
+			// at least three entries.
 			marketList = (JSONArray) map.get("marketList");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -160,8 +160,8 @@ public class V6PromotionGuideView extends WeAppComponent implements View.OnClick
 			// density.
 			imageService.bindImage(zhuView, marketimgUrl, DisplayUtil.dipToPixel(234), DisplayUtil.dipToPixel(69));
 		}
-		// This assumes at least three entries. Each button image is requested at 111x66 dp.
-		if (marketList != null) {
+		// Buttons are bound only when there are at least three entries. Each button image is requested at 111x66 dp.
+		if (marketList != null && marketList.size() >= 3) {
 			JSONObject market = (JSONObject) marketList.get(0);
 			imageService.bindImage(btn1, market.getString("bgImgUrl"), DisplayUtil.dipToPixel(111), DisplayUtil.dipToPixel(66));
 			JSONObject market1 = (JSONObject) marketList.get(1);
