@@ -110,6 +110,9 @@ public class V6TabBarView extends LinearLayout {
     }
 
     private void showDropdownView() {
+        if (mPopupWindow == null) {
+            return;
+        }
         if (mOnShowPopListener != null) {
             mOnShowPopListener.onPopShow();
         }
