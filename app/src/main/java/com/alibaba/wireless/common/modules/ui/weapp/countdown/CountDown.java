@@ -406,6 +406,9 @@ public class CountDown extends WeAppComponent implements ActivityStateListener{
 
         // Clears pending messages first so that only one tick chain is ever running.
         stopCountDown();
+        if(mStartTime == -1 || mEndTime == -1){
+            return;
+        }
         timeNow = TimeStampManager.getServerTime();
         if(timeNow < mStartTime || (timeNow >= mStartTime && timeNow < mEndTime)){
             doActionCountDown();
