@@ -119,7 +119,8 @@ public class StickBar extends WeAppContainer implements ClickListener, ActivityS
 
 				}
 				mWeAppList = engine.findViewById(mListViewId);
-				mWeAppListDo = mWeAppList.getConfigurableViewDO();
+				if (mWeAppList != null)
+					mWeAppListDo = mWeAppList.getConfigurableViewDO();
 
 			}
 			// 清空数据，释放视图，否则会刷新出两个视图
@@ -341,7 +342,8 @@ public class StickBar extends WeAppContainer implements ClickListener, ActivityS
 
 			}
 			mWeAppList = engine.findViewById(mListViewId);
-			mWeAppListDo = mWeAppList.getConfigurableViewDO();
+			if (mWeAppList != null)
+				mWeAppListDo = mWeAppList.getConfigurableViewDO();
 
 		}
 		if (mRootComponent != null && mWeAppListDo != null) {
