@@ -91,11 +91,14 @@ public class LoginCaller extends DefaultLoginCaller {
 	}
 	
 	/**
-	 * getMemberModel returns null without a non-empty "1688ext" entry, so this throws
-	 * NullPointerException inside doInBackground.
+	 * getMemberModel returns null without a non-empty "1688ext" entry, in which case nothing is
+	 * stored here.
 	 */
 	private void storage(LoginResponseData data){
 		B2BMemberModel model = data.getMemberModel();
+		if (model == null) {
+			return;
+		}
 		
 		LoginStorage storage = LoginStorage.getInstance();
 		storage.setCompany(model.getCompanyName());
