@@ -98,10 +98,13 @@ public class B2BAppProvider extends DefaultTaobaoAppProvider {
         if(externalData.isEmpty()){
             return super.getExternalData();
         }
+        final Map<String, String> handedOut = externalData;
         Map<String, String> result = new HashMap<String, String>(externalData);
         Handler_.getInstance(false).postDelayed(new Runnable() {
             public void run() {
-                externalData.clear();
+                if (externalData == handedOut) {
+                    externalData = new HashMap<String, String>();
+                }
             }
         }, 400);
         return result;
