@@ -70,6 +70,8 @@ public class B2BLoginMobileFragment extends AliUserMobileLoginFragment {
     private boolean isChecked;
     @Nullable
     private Runnable mSSLogInfoGetter = null;
+    @Nullable
+    private Runnable mSmsBtnColorRestorer = null;
     private String loginSource;
     private String pageType = LoginMode.getLoginMode();
     /**
@@ -618,6 +620,10 @@ public class B2BLoginMobileFragment extends AliUserMobileLoginFragment {
             Handler_.getInstance().removeCallbacks(mSSLogInfoGetter);
             mSSLogInfoGetter = null;
         }
+        if (mSmsBtnColorRestorer != null) {
+            Handler_.getInstance().removeCallbacks(mSmsBtnColorRestorer);
+            mSmsBtnColorRestorer = null;
+        }
     }
 
     @Override
@@ -638,14 +644,17 @@ public class B2BLoginMobileFragment extends AliUserMobileLoginFragment {
         //60s
         if (!TextUtils.isEmpty(mCurrentAccount) && isMobileValid(mCurrentAccount)) {
             mSendSMSCodeBtn.setTextColor(Color.parseColor("#999999"));
-            // The runnable is posted on Handler_ without being kept, so onDestroyView does not
-            // remove it.
-            Handler_.getInstance().postDelayed(new Runnable() {
+            // The runnable is kept so onDestroyView can remove it from Handler_.
+            if (mSmsBtnColorRestorer != null) {
+                Handler_.getInstance().removeCallbacks(mSmsBtnColorRestorer);
+            }
+            mSmsBtnColorRestorer = new Runnable() {
                 @Override
                 public final void run() {
                     mSendSMSCodeBtn.setTextColor(Color.parseColor("#FF4000"));
                 }
-            }, 1000 * 60);
+            };
+            Handler_.getInstance().postDelayed(mSmsBtnColorRestorer, 1000 * 60);
         }
     }
 
