@@ -39,6 +39,7 @@ public class B2BLoginV2FragmentGlobal extends AliUserLoginFragment {
     private LinearLayout mZFBLoginOptionLayout;
     private LinearLayout mTBLoginOptionLayout;
     private Activity mActivity;
+    private BroadcastReceiver mBroadcastReceiver;
 
     private HashMap<String, String> newUIClickArgs = new HashMap<>();
 
@@ -68,7 +69,7 @@ public class B2BLoginV2FragmentGlobal extends AliUserLoginFragment {
         }
 
         // Close the login page once a login has succeeded
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                mActivity.finish();
@@ -79,7 +80,7 @@ public class B2BLoginV2FragmentGlobal extends AliUserLoginFragment {
         // action string.
         IntentFilter filter = new IntentFilter();
         filter.addAction(LoginAction.NOTIFY_LOGIN_SUCCESS.name());
-        // The receiver is registered on the activity, and nothing shown here unregisters it.
+        // The receiver is registered on the activity and unregistered in onDestroyView.
         mActivity.registerReceiver(mBroadcastReceiver, filter);
 
     }
@@ -171,6 +172,15 @@ public class B2BLoginV2FragmentGlobal extends AliUserLoginFragment {
     public void onPause() {
         super.onPause();
         UTLog.pageLeave(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mBroadcastReceiver != null && mActivity != null) {
+            mActivity.unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     /**
