@@ -102,13 +102,16 @@ public final class MemberDataProvider extends DefaultTaobaoAppProvider {
             return super.getExternalData();
         }
         HashMap<String, String> map = new HashMap<String, String>(externalData);
+        final Map<String, String> data = externalData;
         Handler handler = Handler_.getHandler(false);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Clears whatever map the field holds when this runs, including one passed to
-                // setExternalData after the post.
-                externalData.clear();
+                // Clears the map only if the field still holds the one read above; a map passed
+                // to setExternalData after the post is kept.
+                if (externalData == data) {
+                    data.clear();
+                }
             }
         }, 400);
         return map;
