@@ -112,14 +112,19 @@ public class WeexTestActivity extends Activity {
                         e.printStackTrace();
                         return;
                     }
+                    HttpURLConnection conn = null;
                     try {
-                        HttpURLConnection conn = (HttpURLConnection)testurl.openConnection();
+                        conn = (HttpURLConnection)testurl.openConnection();
                         InputStream is = conn.getInputStream();
                         String jsCode = readInStream(is);
                         startRenderTime = System.currentTimeMillis();
                         mWaEngine.render(jsCode);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
             });
@@ -159,7 +164,11 @@ public class WeexTestActivity extends Activity {
 
    private String readInStream(InputStream inStream) {
        Scanner s = new Scanner(inStream).useDelimiter("\\A");
-       return s.hasNext() ? s.next() : "";
+       try {
+           return s.hasNext() ? s.next() : "";
+       } finally {
+           s.close();
+       }
    }
 
     private void removeParent(View view){
