@@ -177,7 +177,11 @@ public class WeexTestActivity3 extends Activity {
      */
     private String readInStream(InputStream in) {
         Scanner s = new Scanner(in).useDelimiter("\\A");
-        return s.hasNext() ? s.next() : "";
+        try {
+            return s.hasNext() ? s.next() : "";
+        } finally {
+            s.close();
+        }
     }
 
     /**
