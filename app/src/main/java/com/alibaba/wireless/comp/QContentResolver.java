@@ -43,7 +43,7 @@ public class QContentResolver {
             Bundle createSqlQueryBundle = createSqlQueryBundle(str, strArr2, str2);
             int i = -1;
             if (createSqlQueryBundle != null) {
-                i = createSqlQueryBundle.getInt("android:query-arg-sql-limit", -1);
+                i = createSqlQueryBundle.getInt("android:query-arg-limit", -1);
             }
             Cursor query = contentResolver.query(uri, strArr, createSqlQueryBundle, cancellationSignal);
             // Only a positive limit is checked. A cursor with more rows than that limit raises an
