@@ -189,8 +189,11 @@ public class NodeManager {
             throw new PathCollectFailException("occur exception.");
         }
         String path = mPathContainer.get(interfaceClazz.getName().hashCode());
-        // A class with no registered path gives a null path here, which fails inside
-        // getGroupByPath.
+        // A class with no registered path gives a null path here, which is reported as not
+        // found.
+        if (path == null) {
+            throw new PathNotFindException("no path defend with class:" + interfaceClazz.getName() + ", path :" + path);
+        }
         BaseNode baseNode = findNode(path);
         if (baseNode == null) {
             throw new PathNotFindException("no path defend with class:" + interfaceClazz.getName() + ", path :" + path);
@@ -203,7 +206,7 @@ public class NodeManager {
      * Caches one instance per node path; init runs only on first creation, and a failing init
      * leaves nothing cached.
      */
-    public IComponentService instanceComponentService(Context context, ComponentServiceNode node) throws InstantiationException, IllegalAccessException {
+    public synchronized IComponentService instanceComponentService(Context context, ComponentServiceNode node) throws InstantiationException, IllegalAccessException {
 
         if (mServiceInstanceCollection == null) {
             mServiceInstanceCollection = new HashMap<>();
