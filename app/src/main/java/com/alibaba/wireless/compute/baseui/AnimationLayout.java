@@ -71,12 +71,13 @@ public class AnimationLayout extends DFrameLayout {
     }
 
     /**
-     * An empty or null url hides the icon; a later non-empty url does not make it visible again.
+     * An empty or null url hides the icon; a later non-empty url makes it visible again.
      */
     public void bindImgData(String url){
         if(TextUtils.isEmpty(url)){
             mImageView.setVisibility(View.GONE);
         }else{
+            mImageView.setVisibility(View.VISIBLE);
             ImageService is = ServiceManager.get(ImageService.class);
             is.bindImage(mImageView,url);
         }
@@ -87,12 +88,12 @@ public class AnimationLayout extends DFrameLayout {
     }
 
     /**
-     * Puts the view back at x=0, y=0, then restarts the stored set after mDelayTime (200 ms unless
-     * setAnimation changed it). Nothing happens beyond the reset if no set was given.
+     * Puts the view back at its laid-out position, then restarts the stored set after mDelayTime
+     * (200 ms unless setAnimation changed it). Nothing happens beyond the reset if no set was given.
      */
     public void rollbackAnimation(){
-        setY(0);
-        setX(0);
+        setTranslationY(0);
+        setTranslationX(0);
         Handler_.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -104,13 +105,13 @@ public class AnimationLayout extends DFrameLayout {
     }
 
     /**
-     * Starts from the translation but animates the absolute Y property, so the start value only
-     * matches the position when the layout top is 0. Example: translation 0 and y=30 animate Y
-     * from 0 to 30.
+     * Starts from the current translation and animates the translationY property by the given
+     * offset, so the view moves from where it is laid out. Example: translation 0 and y=30 animate
+     * translationY from 0 to 30.
      */
     public ObjectAnimator getYAnimation(float y,long delay){
         float curY = getTranslationY();
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,"Y",curY,curY+y);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,"translationY",curY,curY+y);
         objectAnimator.setDuration(delay);
         return objectAnimator;
     }
@@ -120,7 +121,7 @@ public class AnimationLayout extends DFrameLayout {
      */
     public ObjectAnimator getXAnimation(float x,long delay){
         float curX = getTranslationX();
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,"X",curX,curX+x);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,"translationX",curX,curX+x);
         objectAnimator.setDuration(delay);
         return objectAnimator;
     }
