@@ -37,6 +37,7 @@ public class AnimationView extends DFrameLayout {
     private TextView mTxt;
     private AnimatorSet mAnimatorSet;
     private long mDelayTime = 200;
+    private String mImageUrl;
 
     static {
         ReportUtil.addClassCallTime(-1248060441);
@@ -77,17 +78,21 @@ public class AnimationView extends DFrameLayout {
      * the bitmap's own pixel size before binding. A null or empty url hides the icon.
      */
     public void bindImgData(String url){
+        mImageUrl = url;
         if(TextUtils.isEmpty(url)){
             mImageView.setVisibility(View.GONE);
         }else{
+            mImageView.setVisibility(View.VISIBLE);
             final ImageService is = ServiceManager.get(ImageService.class);
             final String imageUrl = url;
             AliThreadPool.runNow(new Runnable() {
                 @Override
                 public void run() {
-                    // A null result from the download is not checked, so getWidth throws on this
-                    // worker thread.
+                    // A null result from the download leaves nothing to size or bind.
                     final Bitmap bitmap = is.syncDownloadBitmap(imageUrl);
+                    if (bitmap == null) {
+                        return;
+                    }
                     final int width = bitmap.getWidth();
                     final int height = bitmap.getHeight();
 
@@ -96,6 +101,9 @@ public class AnimationView extends DFrameLayout {
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!imageUrl.equals(mImageUrl)) {
+                                return;
+                            }
                             ViewGroup.LayoutParams params = mImageView.getLayoutParams();
                             params.height = height;
                             params.width = width;
