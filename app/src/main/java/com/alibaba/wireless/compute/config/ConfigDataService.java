@@ -228,11 +228,17 @@ public class ConfigDataService {
 
                     // mAllData is only refreshed when at least one observer has been registered,
                     // so getItem keeps returning null until then.
-                    if (mChangeObseverArrayList != null) {
+                    List<ConfigDataChangeObsever> observers = null;
+                    synchronized (ConfigDataService.this) {
+                        if (mChangeObseverArrayList != null) {
+                            observers = new ArrayList<ConfigDataChangeObsever>(mChangeObseverArrayList);
+                        }
+                    }
+                    if (observers != null) {
                         mAllData = mTmpData;
-                        for (int i = 0; i < mChangeObseverArrayList.size(); i++) {
-                            if (mChangeObseverArrayList.get(i) != null) {
-                                mChangeObseverArrayList.get(i).onDataLoaded(mAllData);
+                        for (int i = 0; i < observers.size(); i++) {
+                            if (observers.get(i) != null) {
+                                observers.get(i).onDataLoaded(mAllData);
                             }
                         }
                     }
