@@ -182,6 +182,9 @@ public class InteractiveManager {
      */
     public void closeUI(String url){
 
+        if (mRunning == null) {
+            return;
+        }
         WeakReference<CTSnackBar> ctSnackBarWeakReference = mRunning.get(url);
         if(ctSnackBarWeakReference != null && ctSnackBarWeakReference.get() != null){
 
@@ -269,7 +272,7 @@ public class InteractiveManager {
                 .setDuration(duration)
                 .addCallback(new SnackShowCallback(currentScene,url,back,finalCtSnackBar,sceneData) )
                 .renderContent();
-        // Created lazily here, so addView and closeUI throw if called before the first showUI.
+        // Created lazily here, so addView throws if called before the first showUI.
         if (mRunning == null){
             mRunning = new HashMap<>();
         }
