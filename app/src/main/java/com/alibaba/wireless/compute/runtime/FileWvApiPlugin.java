@@ -45,6 +45,7 @@ public class FileWvApiPlugin extends AliWvApiPlugin {
         }
         if ("write".equals(action)) {
             WVCommonPreferences.getInstance(fileStr).setString(userId + key, value);
+            WVCallbackUtil.callbackSuccess(callback, new HashMap<String, String>());
         } else if ("read".equals(action)) {
             String str = WVCommonPreferences.getInstance(fileStr).getString(userId + key);
             HashMap<String, String> map = new HashMap<>();
