@@ -22,13 +22,14 @@ public class UIWvApiPlugin extends AliWvApiPlugin {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, action, params, callback});
         }
         JSONObject dataJon = JSON.parseObject(params);
-        if ("updateInfo".contains(action)) {
+        if ("updateInfo".equals(action)) {
             String bean = dataJon.getString("bean");
             String event = dataJon.getString("event");
             String eventparams = dataJon.getString("eventparams");
             String status = dataJon.getString("status");
             UpDataInfoUtil.upData(bean, event, eventparams, status);
+            return true;
         }
-        return true;
+        return false;
     }
 }
