@@ -1,6 +1,7 @@
 package com.alibaba.wireless.compute.runtime;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.taobao.windvane.extra.uc.h;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -18,7 +19,7 @@ public class WVCommonPreferences extends SharedPrefsHelper {
         if (InstrumentAPI.support(surgeon, "2")) {
             return (WVCommonPreferences) surgeon.surgeon$dispatch("2", new Object[]{file});
         }
-        if (mInstance == null) {
+        if (mInstance == null || !TextUtils.equals(mInstance.mFile, file)) {
             mInstance = new WVCommonPreferences(AppUtil.getApplication(), file);
         }
         return mInstance;
@@ -26,8 +27,11 @@ public class WVCommonPreferences extends SharedPrefsHelper {
 
     private String PREF_NAME_COMMON = "wv_common_config";
 
+    private String mFile;
+
     private WVCommonPreferences(Context context, String file) {
         mContext = context;
+        mFile = file;
         PREF_NAME_COMMON = h.a("wv_common_config", file);
     }
 
