@@ -23,8 +23,8 @@ public class ListDataManager {
     private List<ListData> mOriginalList;
 
     //所有的dag请求的节点列表 V2版本
-    private List<NodeData> mNodeData;
-    private HashMap<String,NodeData> mNodeHash;
+    private List<NodeData> mNodeData = new ArrayList<>();
+    private HashMap<String,NodeData> mNodeHash = new HashMap<>();
 
     public static String NODE_NO_START = "NO_START";
     public static String NODE_RUNNING = "RUNNING";
@@ -84,17 +84,22 @@ public class ListDataManager {
         nodeData.setNodeID(bean.getId());
         nodeData.setUserID(RunTimeManager.getInstance().getUserID());
         nodeData.setNodeInfo(JSON.toJSONString(bean));
+        putData(nodeData);
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
-                long nodeId = NodeDaoDataOperator.getInstance().insertORUpdate(nodeData);
-                nodeData.setId(nodeId);
-                putData(nodeData);
-                // This write finds the row by the id set just above and copies only the status
-                // over.
-                nodeData.setNodeStatus(NodeDaoDataOperator.NODE_RUNNING);
-                //同步数据
-                NodeDaoDataOperator.getInstance().insertORUpdate(nodeData);
+                synchronized (nodeData) {
+                    // The first write resets the status to NODE_START, so a finish made meanwhile
+                    // is read before it.
+                    boolean finished = NodeDaoDataOperator.NODE_END.equals(nodeData.getNodeStatus());
+                    long nodeId = NodeDaoDataOperator.getInstance().insertORUpdate(nodeData);
+                    nodeData.setId(nodeId);
+                    // This write finds the row by the id set just above and copies only the status
+                    // over.
+                    nodeData.setNodeStatus(finished ? NodeDaoDataOperator.NODE_END : NodeDaoDataOperator.NODE_RUNNING);
+                    //同步数据
+                    NodeDaoDataOperator.getInstance().insertORUpdate(nodeData);
+                }
             }
         });
 
@@ -108,12 +113,19 @@ public class ListDataManager {
             return;
         }
         final NodeData data = mNodeHash.get(bean.getId());
-        data.setNodeStatus(NodeDaoDataOperator.NODE_END);
+        synchronized (data) {
+            data.setNodeStatus(NodeDaoDataOperator.NODE_END);
+        }
         AliThreadPool.runNow(new Runnable() {
             @Override
             public void run() {
                 //相应修改数据库数据
-                NodeDaoDataOperator.getInstance().insertORUpdate(data);
+                synchronized (data) {
+                    // Not stored yet: the start task stores the finished status itself.
+                    if (data.getId() != null) {
+                        NodeDaoDataOperator.getInstance().insertORUpdate(data);
+                    }
+                }
             }
         });
     }
