@@ -20,6 +20,7 @@ import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.net.NetService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -41,8 +42,8 @@ public class ConfigServiceSupport implements ConfigService {
     private static final int DEFAULT_INTERVAL = 5 * 60 * 1000; //5min
     private Set<String> dataIds = new HashSet<String>();
     private static ConfigServiceSupport instance;
-    private static boolean isInit;
-    private Map<String, ConfigChangeListener> configChangeListeners = new HashMap<String, ConfigChangeListener>();
+    private static volatile boolean isInit;
+    private volatile Map<String, ConfigChangeListener> configChangeListeners = Collections.synchronizedMap(new HashMap<String, ConfigChangeListener>());
 
     private OrangeChangeFaiedCallback mOrangeChangeFaiedCallback;
 
@@ -95,13 +96,13 @@ public class ConfigServiceSupport implements ConfigService {
     @Override
     public void destory() {
         Log.d(TAG, "destory!");
-        // Fields become null, so any later register or unregister call on this instance throws
-        // NullPointerException.
+        // Fields are reset to empty collections, so later register, unregister or loop calls on
+        // this instance still work.
         isInit = false;
         dataIds.clear();
-        dataIds = null;
+        dataIds = new HashSet<String>();
         configChangeListeners.clear();
-        configChangeListeners = null;
+        configChangeListeners = Collections.synchronizedMap(new HashMap<String, ConfigChangeListener>());
     }
 
     @Override
