@@ -37,9 +37,7 @@ public class AssetConfigGetter extends BaseConfigGetter {
 		if (configResId == null) {
 			return null;
 		}
-		try {
-
-			InputStream is = AppUtil.getApplication().getAssets().open(configResId);
+		try (InputStream is = AppUtil.getApplication().getAssets().open(configResId)) {
 
 			if (is == null) {
 				return null;
