@@ -173,10 +173,12 @@ public final class ContainerCacheImpl implements IContainerCache {
             onGetStreamCallback.onStreamGetCallback(key, null);
             return;
         }
-        // When the entry is missing or empty the callback is never invoked, unlike the null-cache
+        // When the entry is missing or empty the callback is invoked with null, like the null-cache
         // branch above.
         if (iAVFSCache.lengthForKey(key) > 0) {
             iAVFSCache.inputStreamForKey(key, onGetStreamCallback);
+        } else {
+            onGetStreamCallback.onStreamGetCallback(key, null);
         }
     }
 
