@@ -69,7 +69,7 @@ public class ContainerCacheImplV1 implements IContainerCache {
     }
 
     @Override
-    public boolean remove(String key) {
+    public synchronized boolean remove(String key) {
         if (!init()) {
             return false;
         }
@@ -167,6 +167,8 @@ public class ContainerCacheImplV1 implements IContainerCache {
 
         if (mCache.lengthForKey(key) > 0) {
             mCache.inputStreamForKey(key, callback);
+        } else {
+            callback.onStreamGetCallback(key, null);
         }
     }
 
