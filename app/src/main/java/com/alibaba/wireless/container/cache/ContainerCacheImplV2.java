@@ -186,6 +186,8 @@ public class ContainerCacheImplV2 implements IContainerCache {
 
         if (cache.lengthForKey(key) > 0) {
             cache.inputStreamForKey(key, callback);
+        } else {
+            callback.onStreamGetCallback(key, null);
         }
     }
 
