@@ -2,6 +2,7 @@ package com.alibaba.wireless.container.cache.network;
 
 import android.text.TextUtils;
 
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -22,27 +23,37 @@ public class HttpLoader {
     }
 
     public String syncLoad(String url){
+        HttpURLConnection connection = null;
         try {
 			if(!TextUtils.isEmpty(url) && url.startsWith("//")){
 				url = "http:"+url;
 			}
             URL url1 = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+            connection = (HttpURLConnection) url1.openConnection();
             connection.setConnectTimeout(mConnectTimeout);
             connection.setReadTimeout(mReadTimeout);
             connection.setRequestMethod("GET");
             connection.connect();
             // Any status other than 200, and any exception, returns null.
             if (connection.getResponseCode() == 200) {
-                StringBuffer sb = new StringBuffer();
-                byte[] b = new byte[4096];
-                int len;
-                while(( len = connection.getInputStream().read(b)) != -1){
-                    sb.append(new String(b, 0, len));
+                InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "UTF-8");
+                try {
+                    StringBuffer sb = new StringBuffer();
+                    char[] b = new char[4096];
+                    int len;
+                    while(( len = reader.read(b)) != -1){
+                        sb.append(b, 0, len);
+                    }
+                    return sb.toString();
+                } finally {
+                    reader.close();
                 }
-                return sb.toString();
             }
         } catch (Exception e) {
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
