@@ -29,7 +29,8 @@ public class RequestDoUtil {
                     }
                 }
             } catch (Exception e){
-                // keep the result of the keys checked so far
+                // a key that cannot be resolved is not a match
+                result = false;
             }
         }
         return result;
