@@ -155,9 +155,8 @@ public class AliFavorAction extends Action implements IFavorAction {
                     new AliRemoveFavorClient(favorParam, new CommonListener<Boolean, Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
-                            // The result is auto-unboxed here. Unlike the add branch below, a null
-                            // result is not checked.
-                            if (result) {
+                            // As in the add branch below, a null result counts as failure.
+                            if (result != null && result) {
                                 // The animated variant already sets favored. The assignment after
                                 // it keeps the flag explicit for the reader. The follow proxy is
                                 // updated only when the border animation ends.
@@ -601,7 +600,7 @@ public class AliFavorAction extends Action implements IFavorAction {
         new AliCheckFavorClient(favorParam, new CommonListener<Boolean, Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                if (result) {
+                if (result != null && result) {
                     // onFavored(false) already sets the flag. The assignment after it only
                     // restates that.
                     onFavored(false);
