@@ -7,6 +7,7 @@ import app.behavior2.BehaviorDataSource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import logging.AppLog;
 
@@ -69,15 +70,21 @@ public final class MsgSyncManager {
     public final void subscribe(SyncRegistration registration) {
         String key = registration.key;
         List<SyncRegistration> registrationList = subscriptions.get(key);
-        // The list is created on first use, but only stored by the put below. Two concurrent first
-        // subscribes to one key can therefore overwrite each other's list.
+        // The list is created on first use and stored atomically, so concurrent first subscribes
+        // to one key share the same list.
         if (registrationList == null) {
-            registrationList = new ArrayList<SyncRegistration>();
+            registrationList = new CopyOnWriteArrayList<SyncRegistration>();
+            List<SyncRegistration> existing = subscriptions.putIfAbsent(key, registrationList);
+            if (existing != null) {
+                registrationList = existing;
+            }
         }
         // A repeat subscribe with an equal registration adds nothing. The callback is still
         // offered to the source, where addCallback also skips duplicates.
-        if (!registrationList.contains(registration)) {
-            registrationList.add(registration);
+        synchronized (registrationList) {
+            if (!registrationList.contains(registration)) {
+                registrationList.add(registration);
+            }
         }
         subscriptions.put(key, registrationList);
         DataSource dataSource = dataSources.get(key);
