@@ -122,6 +122,9 @@ public class PFMtop {
             return;
         }
         try {
+            if (config.getJSONArray("tasks") == null) {
+                return;
+            }
             this.tasks = JSONObject.parseArray(config.getJSONArray("tasks").toJSONString(), PFV3Task.class);
         } catch (JSONException e) {
             Log.e(TAG, "parseConfigV3: ", e);
