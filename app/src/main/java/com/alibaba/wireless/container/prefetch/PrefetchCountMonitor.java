@@ -59,6 +59,7 @@ public class PrefetchCountMonitor {
     private boolean firstAccess; // 是否首次访问
     private int reqCount;
     private int retCount;
+    private int hitSession;
 
     public static final String TAG = "PrefetchCountMonitor";
 
@@ -143,12 +144,13 @@ public class PrefetchCountMonitor {
      */
     public void commitHitRequestCache(int count) {
         reqCount = count;
+        final int session = ++hitSession;
         Log.d(TAG, "request hit cache, cache request count: " + reqCount);
         Handler_.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                if (retCount < reqCount) {
+                if (session == hitSession && retCount < reqCount) {
                     prefetchOver(true);
                 }
             }
