@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ContainerResourceMgr {
-    private static ContainerResourceMgr mgr;
+    private static volatile ContainerResourceMgr mgr;
 
     public static ContainerResourceMgr getInstance() {
         if (mgr == null) {
@@ -212,13 +212,18 @@ public class ContainerResourceMgr {
         }
 
         final Map<String, File> map = new HashMap<>();
+        final int[] answered = {0};
 
         for (final String cdnUrl : cdnUrls) {
             readResource(cdnUrl, new IResReadListener() {
                 @Override
                 public void onResourceRead(String cdnUrl, File file) {
-                    map.put(cdnUrl, file);
-                    if (map.size() == cdnUrls.size()) {
+                    boolean done;
+                    synchronized (map) {
+                        map.put(cdnUrl, file);
+                        done = ++answered[0] == cdnUrls.size();
+                    }
+                    if (done) {
                         if (listener != null) {
                             listener.readResourceList(map);
                         }
@@ -227,8 +232,12 @@ public class ContainerResourceMgr {
 
                 @Override
                 public void onResourceNotFound(String cdnUrl) {
-                    map.put(cdnUrl, null);
-                    if (map.size() == cdnUrls.size()) {
+                    boolean done;
+                    synchronized (map) {
+                        map.put(cdnUrl, null);
+                        done = ++answered[0] == cdnUrls.size();
+                    }
+                    if (done) {
                         if (listener != null) {
                             listener.readResourceList(map);
                         }
