@@ -75,7 +75,7 @@ public class H5HTMLPrefetchScheduleTask extends BaseTask {
                 // ClassCastException.
                 NavTriggerPoint point = (NavTriggerPoint) triggerPoint;
                 Uri uri = point.uri;
-                if (uri == null) {
+                if (uri == null || uri.isOpaque()) {
                     return false;
                 }
                 // Exact, case-sensitive match: "true" passes; "TRUE", "1", an empty value or a
