@@ -39,7 +39,9 @@ public class ContainerUtil {
                         return 1;
                     }
 
-                    return -1;
+                    if (Integer.parseInt(parts1[i]) < Integer.parseInt(parts2[i])) {
+                        return -1;
+                    }
                 }
             }
 
