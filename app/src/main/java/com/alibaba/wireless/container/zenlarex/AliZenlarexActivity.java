@@ -98,6 +98,7 @@ public class AliZenlarexActivity extends AliBaseWebViewActivity {
             }
             // Static, so the comparison spans every instance of this activity.
             mDebugLastActvitiyUrl = url;
+            mDebugLastActvitiyTime = System.currentTimeMillis();
         }
 
 
