@@ -42,7 +42,6 @@ public final class PickResultListener implements AliWvContext.OnActivityResultLi
                 params.put("fileSize", ShortVideoPickHandler.getFileLength(videoUrl));
                 // 成功
                 WVCallbackUtil.success(callback, params);
-                callback.success();
             } else {
                 // 失败
                 callback.error();
