@@ -24,6 +24,7 @@ public class AlarmHandler extends WVApiPlugin {
         try {
             PluginManager2.getInstance().callPluginMethod(mContext, "calendar",
                 action, params, new PluginCallback(callback));
+            return true;
         } catch (Throwable throwable) {
             // Any Throwable during the call is reported as "ERROR".
             WVCallbackUtil.error(callback, "ERROR");
