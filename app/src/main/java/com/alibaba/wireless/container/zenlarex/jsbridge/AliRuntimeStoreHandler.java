@@ -51,7 +51,7 @@ public class AliRuntimeStoreHandler extends BaseAliWvApiPlugin {
             String key = param.getString("key");
             WvResult result = new WvResult();
             // A null or missing key finds nothing and replies through error with "model is null".
-            JSONObject model = storeMap.get(key);
+            JSONObject model = key == null ? null : storeMap.get(key);
             if (model != null) {
                 result.success = true;
                 result.data = model;
@@ -69,7 +69,7 @@ public class AliRuntimeStoreHandler extends BaseAliWvApiPlugin {
             String key = param.getString("key");
             WvResult result = new WvResult();
             // remove returns the removed value, so the caller receives what was deleted.
-            JSONObject model = storeMap.remove(key);
+            JSONObject model = key == null ? null : storeMap.remove(key);
             if (model != null) {
                 result.success = true;
                 result.data = model;
