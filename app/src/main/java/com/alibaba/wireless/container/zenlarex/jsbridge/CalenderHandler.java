@@ -26,7 +26,7 @@ public class CalenderHandler extends BaseAliWvApiPlugin {
         final JSONObject dataObject = JSON.parseObject(params);
         if ("setCalenderEvent".equals(action)) {
             // SetEventTask passes Math.abs of this value, so -600 gives the same lead time as 600.
-            final long notifyTimeOffset = dataObject.getLong("notifyTimeOffset"); // 提前多长时间提醒
+            final long notifyTimeOffset = dataObject.getLongValue("notifyTimeOffset"); // 提前多长时间提醒
             final long startTime = dataObject.getLong("startTime");
             final long endTime = dataObject.getLong("endTime") ;
             final String title = dataObject.getString("title") ;
