@@ -18,6 +18,8 @@ public final class JudgeCallback extends IEventCallback {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
             iSurgeon.surgeon$dispatch("2", new Object[]{this, event});
+        } else {
+            this.callbackContext.error();
         }
     }
 
