@@ -100,9 +100,7 @@ public class H5PreloadRequestManager {
 
         Map<String, String> param = new HashMap<>();
         param.put("isGray", String.valueOf(Global.isGray()));
-        HashMap<String, String> params = new HashMap<>();
-        params.put("platform", "wap");
-        param.put("params", JSON.toJSONString(params));
+        param.put("params", JSON.toJSONString(h5PreloadRequest.get("params")));
         param.put("url", (String) h5PreloadRequest.get("url"));
         request.setData(ReflectUtil.convertMapToDataStr(param));
 
@@ -112,6 +110,10 @@ public class H5PreloadRequestManager {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 Log.d(TAG, "pure mtop error");
+                CacheBean failedBean = mCache.remove(h5PreloadRequest);
+                if (failedBean != null) {
+                    failedBean.latch.countDown();
+                }
             }
 
             @Override
@@ -139,6 +141,10 @@ public class H5PreloadRequestManager {
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
                 Log.d(TAG, "pure mtop error");
+                CacheBean failedBean = mCache.remove(h5PreloadRequest);
+                if (failedBean != null) {
+                    failedBean.latch.countDown();
+                }
             }
         }).startRequest(POJOResponse.class);
     }
