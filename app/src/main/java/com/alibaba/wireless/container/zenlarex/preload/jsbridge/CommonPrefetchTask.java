@@ -27,6 +27,7 @@ public final class CommonPrefetchTask implements Runnable {
     public final void run() {
         final String url = this.url;
         final JSONObject result = new JSONObject();
+        boolean posted = false;
         try {
             long start = System.currentTimeMillis();
             String jsonStr = PrefetchDataStore.getInstance().getData(url);
@@ -39,6 +40,7 @@ public final class CommonPrefetchTask implements Runnable {
                         context.error(result.toJSONString());
                     }
                 });
+                posted = true;
                 PerfTracker.getInstance().commit(pageName, "tsp_whpha_data_hit", "0");
                 PerfTracker.getInstance().commit(pageName, "tsp_whpha_data_load", "" + (System.currentTimeMillis() - start));
             } else {
@@ -50,14 +52,23 @@ public final class CommonPrefetchTask implements Runnable {
                         context.success(result.toJSONString());
                     }
                 });
+                posted = true;
                 PerfTracker.getInstance().commit(pageName, "tsp_whpha_data_hit", "1");
                 PerfTracker.getInstance().commit(pageName, "tsp_whpha_data_load", "" + (System.currentTimeMillis() - start));
             }
             AppLog.logDebug("AliMtopPreloadHandler", "jsbridge get data cost time:" + (System.currentTimeMillis() - start));
         } catch (Exception e) {
             e.printStackTrace();
-            result.put("success", false);
-            context.error(result.toJSONString());
+            if (!posted) {
+                result.put("success", false);
+                final String err = result.toJSONString();
+                Handler_.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        context.error(err);
+                    }
+                });
+            }
         }
     }
 }
