@@ -51,8 +51,10 @@ public class H5PrefetchHandler extends BaseAliWvApiPlugin {
                         }
                     }
                 }
+                callBackContext.success();
             } catch (Exception e) {
                 e.printStackTrace();
+                callBackContext.error();
             }
         }
         return true;
