@@ -28,6 +28,7 @@ public final class SendRequestTask implements Runnable {
     public final void run() {
         final H5PreloadRequest request = this.request;
         final JSONObject result = new JSONObject();
+        boolean posted = false;
         try {
 
             long start = System.currentTimeMillis();
@@ -41,6 +42,7 @@ public final class SendRequestTask implements Runnable {
                         context.error(result.toJSONString());
                     }
                 });
+                posted = true;
                 PerfTracker.getInstance().commit(pageName, "tsp_whpha_data_hit", "0");
                 PerfTracker.getInstance().commit(pageName, "tsp_whpha_data_load", "" + (System.currentTimeMillis() - start));
             } else {
@@ -52,6 +54,7 @@ public final class SendRequestTask implements Runnable {
                         context.success(result.toJSONString());
                     }
                 });
+                posted = true;
                 PerfTracker.getInstance().commit(pageName, "tsp_whpha_data_hit", "1");
                 PerfTracker.getInstance().commit(pageName, "tsp_whpha_data_load", "" + (System.currentTimeMillis() - start));
             }
@@ -61,8 +64,15 @@ public final class SendRequestTask implements Runnable {
 
         } catch (Exception ep) {
             ep.printStackTrace();
-            result.put("success", false);
-            context.error(result.toJSONString());
+            if (!posted) {
+                result.put("success", false);
+                Handler_.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        context.error(result.toJSONString());
+                    }
+                });
+            }
         }
     }
 }
