@@ -206,9 +206,9 @@ public final class SheetConfig {
             // Stored as a raw string in extraParams under "navhide", including null when absent.
             hideNavBar(uri.getQueryParameter("navhide"));
 
-            // Reads and stores the key "innserScrollStatus" as spelled here; it must match
-            // whatever reads extraParams.
-            injectInnerSrollParams(uri.getQueryParameter("innserScrollStatus"));
+            // Reads the URL key "innerScrollStatus" and stores it under "innserScrollStatus" as
+            // spelled here; that must match whatever reads extraParams.
+            injectInnerSrollParams(uri.getQueryParameter("innerScrollStatus"));
         }
 
         private void version(String version) {
