@@ -29,6 +29,7 @@ class OrderSearchTabPagerAdapter(
             tabIds += tabId
             tabs += tab
         }
+        fragmentsByTabId.keys.retainAll(tabIds)
         this.protocol = protocol
         notifyDataSetChanged()
     }
