@@ -410,8 +410,8 @@ class OrderListSearchInputFragment : Fragment(), View.OnClickListener, TextView.
         }
         val popupContent = layoutInflater.inflate(R.layout.layout_specify_search_popwindow, null)
         val recyclerView = popupContent.findViewById<RecyclerView>(R.id.rlv_search_pop_window)
-        // Four rows laid out horizontally, so the four types fill the first column.
-        recyclerView.layoutManager = GridLayoutManager(context, 4, RecyclerView.HORIZONTAL, false)
+        // Four columns laid out vertically, so the four types fill one row.
+        recyclerView.layoutManager = GridLayoutManager(context, 4, RecyclerView.VERTICAL, false)
         recyclerView.addItemDecoration(
             SpacingItemDecoration(
                 DensityUtil.dp2px(12f),
@@ -738,6 +738,7 @@ class OrderListSearchInputFragment : Fragment(), View.OnClickListener, TextView.
         } else {
             // Front of queue so hiding runs before any queued work, including a show still
             // pending.
+            Handler_.get().removeCallbacks(mShowKeyBoardCallBack)
             Handler_.get().postAtFrontOfQueue(Runnable {
                 if (InstrumentAPI.support(surgeonFlag, "37")) {
                     surgeonFlag!!.`surgeon$dispatch`("37", arrayOf(this))
