@@ -5,6 +5,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -84,11 +85,13 @@ class SuggestionDataListener(val api: MtopApi, val fragment: OrderListSearchInpu
                         return
                     }
                 }
-                // canMind is false once the box was cleared, so a late reply cannot bring back the
-                // list.
-                if (!fragment.canMind) return
-
-                Handler_.get().post(Runnable { renderSuggestions(fragment, suggestionData, keyWord) })
+                Handler_.get().post(Runnable {
+                    // canMind is false once the box was cleared, and the reply must match the
+                    // current text (none once the view is gone), so a late reply cannot bring back
+                    // the list.
+                    val text = fragment.view?.findViewById<EditText>(R.id.et_order_list_search)?.text?.toString()
+                    if (fragment.canMind && text == keyWord) renderSuggestions(fragment, suggestionData, keyWord)
+                })
             } else {
                 BuyerOrderTracker.trackRequest(api, netResult, "data format error")
             }
