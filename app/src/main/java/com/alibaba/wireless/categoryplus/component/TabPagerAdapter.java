@@ -58,8 +58,9 @@ public final class TabPagerAdapter extends ViewPagerAdapter {
             if (arguments != null) {
                 String string = arguments.getString("urlParams");
                 if (!TextUtils.isEmpty(string)) {
-                    // Joined with "&" as separator, with the params trimmed first.
-                    str = UrlBuilder.withSuffix(str, "&").append(string.trim()).toString();
+                    // Joined with "&", or with "?" when str has no query yet, with the params
+                    // trimmed first.
+                    str = UrlBuilder.withSuffix(str, str != null && str.contains("?") ? "&" : "?").append(string.trim()).toString();
                 }
             }
         }
