@@ -58,7 +58,7 @@ public class ExposeHelper {
         }else{
             Uri oldUri=Uri.parse(uriStr);
             Uri newUri;
-            if(TextUtils.isEmpty(oldUri.getQueryParameter("spm"))){
+            if(oldUri.getQueryParameter("spm") == null){
                 newUri= oldUri.buildUpon().
                         appendQueryParameter("spm", key).build();
             }else{
