@@ -117,9 +117,9 @@ public abstract class BaseMVVMViewV1 extends FrameLayout implements INativeCompo
                 }
             }
 
-            // An absent or empty key is appended at the end; otherwise the query is rebuilt to
-            // replace it in place.
-            if (TextUtils.isEmpty(uri.getQueryParameter(key))) {
+            // An absent key is appended at the end; otherwise the query is rebuilt to replace it
+            // in place.
+            if (uri.getQueryParameter(key) == null) {
                 return uri.buildUpon().appendQueryParameter(key, value).build();
             }
 
