@@ -74,9 +74,8 @@ public abstract class BaseMVVMViewV1 extends FrameLayout implements INativeCompo
                 }
             }
             String keyValue = uri.getQueryParameter(k);
-            // An absent or empty k is appended; otherwise the query is rebuilt so k is replaced in
-            // place.
-            if (TextUtils.isEmpty(keyValue)) {
+            // An absent k is appended; otherwise the query is rebuilt so k is replaced in place.
+            if (keyValue == null) {
                 newUri = uri.buildUpon().appendQueryParameter(k, v).build();
             } else {
                 Set<String> names = uri.getQueryParameterNames();
