@@ -80,7 +80,7 @@ public abstract class BaseMVVMComponent<T extends ComponentData> extends RocUICo
                 }
             }
 
-            if(TextUtils.isEmpty(srcUri.getQueryParameter(addQueryKey))){
+            if(srcUri.getQueryParameter(addQueryKey) == null){
                 finalUri = srcUri.buildUpon().appendQueryParameter(addQueryKey , addQueryValue).build();
             } else {
                 Set<String> names = srcUri.getQueryParameterNames();
