@@ -58,6 +58,22 @@ public class CategoryMoreActivityTest {
         assertEquals(Color.parseColor("#555555"), row(list, 1).getCurrentTextColor());
     }
 
+    @Test
+    public void linkNamingNoCachedTabMarksOnlyTheFirstRow() {
+        start();
+        CacheHelper.putCache2(new String[] {"女装", "五金工具"}, "categoryTabTitle");
+        CacheHelper.putCache2(new String[] {WOMEN, TOOLS}, "categoryTabCateUrl");
+        String other = "https://category.m.market.example/more.html?categoryName=家纺&id=3";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryMoreActivity.class).putExtra("URL", other);
+        CategoryMoreActivity activity = Robolectric.buildActivity(CategoryMoreActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // With no tab named by the link, the first row is the marked one and the second is not.
+        RecyclerView list = activity.findViewById(R.id.more_category_rv);
+        assertEquals(Color.parseColor("#FF4000"), row(list, 0).getCurrentTextColor());
+        assertEquals(Color.parseColor("#555555"), row(list, 1).getCurrentTextColor());
+    }
+
     private static TextView row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.more_category_item_tv);
     }
