@@ -43,9 +43,9 @@ public final class FoldEventHandler extends AbsDinamicEventHandler {
                 // clicking.
                 trackInfo.put("appTabClose", String.valueOf(isTabClose));
                 HashMap tag = new HashMap();
-                // Every trackInfo value is turned into a string; a null value would throw here.
+                // Every trackInfo value is turned into a string; a null value is passed on as null.
                 for (String key : trackInfo.keySet()) {
-                    Object value = trackInfo.get(key).toString();
+                    Object value = trackInfo.getString(key);
                     tag.put(key, value);
                 }
                 DataTrack.getInstance().viewClick("", "unfold_and_fold_event", tag);
