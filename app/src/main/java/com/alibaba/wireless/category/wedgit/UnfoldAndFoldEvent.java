@@ -44,8 +44,8 @@ public class UnfoldAndFoldEvent extends AbsDinamicEventHandler {
             Iterator iterator = trackObject.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                // Every trackInfo value must be non-null, since each is turned into a string.
-                map.put(key, trackObject.get(key).toString());
+                // Every trackInfo value is turned into a string; a null value is passed on as null.
+                map.put(key, trackObject.getString(key));
             }
             DataTrack.getInstance().viewClick("", UNFOLD_AND_FOLD_EVENT, map);
         } else {
