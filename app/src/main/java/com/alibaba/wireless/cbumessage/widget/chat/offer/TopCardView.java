@@ -89,14 +89,13 @@ public class TopCardView extends FrameLayout implements INativeComponent2 {
                     surgeon.surgeon$dispatch("1", new Object[]{this, v});
                     return;
                 }
-                // Nothing happens without a button URL. That check covers only getButtonUrl, so
-                // for "od" offers without quick buy, getNotQuickBuyUrl is parsed even if it is
-                // empty.
+                // Nothing happens without a button URL. For "od" offers without quick buy, an
+                // empty getNotQuickBuyUrl falls back to the button URL.
                 if (topOffer != null && !TextUtils.isEmpty(topOffer.getButtonUrl())) {
                     if ("od".equals(topOffer.getSource())) {
                         // supportQuickBuy stays false until the quick-buy request in bindData
                         // answers. A tap before then takes the non-quick-buy URL.
-                        if (supportQuickBuy) {
+                        if (supportQuickBuy || TextUtils.isEmpty(topOffer.getNotQuickBuyUrl())) {
                             Navn.from().to(Uri.parse(topOffer.getButtonUrl()));
                         } else {
                             Navn.from().to(Uri.parse(topOffer.getNotQuickBuyUrl()));
@@ -174,8 +173,7 @@ public class TopCardView extends FrameLayout implements INativeComponent2 {
 
     /**
      * A null offer hides the whole card and leaves the previous offer, id and quick-buy flag in
-     * place. A non-null offer does not set the card back to visible, so a card hidden here stays
-     * hidden.
+     * place. A non-null offer sets the card back to visible.
      */
     public void bindData(TopOffer topOffer) {
         ISurgeon surgeon = $surgeonFlag;
@@ -188,6 +186,7 @@ public class TopCardView extends FrameLayout implements INativeComponent2 {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         this.offerId = topOffer.getOfferId();
         supportQuickBuy = false;
