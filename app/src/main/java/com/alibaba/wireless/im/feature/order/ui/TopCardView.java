@@ -84,7 +84,7 @@ public class TopCardView extends FrameLayout {
                     // Only offers whose source is "od" choose a URL by quick-buy support. Every
                     // other source always opens the button URL.
                     if("od".equals(topOffer.getSource())){
-                        if(supportQuickBuy){
+                        if(supportQuickBuy || TextUtils.isEmpty(topOffer.getNotQuickBuyUrl())){
                             Navn.from().to(Uri.parse(topOffer.getButtonUrl()));
                         } else {
                             Navn.from().to(Uri.parse(topOffer.getNotQuickBuyUrl()));
@@ -153,6 +153,7 @@ public class TopCardView extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         offerId = topOffer.getOfferId();
         supportQuickBuy = false;
