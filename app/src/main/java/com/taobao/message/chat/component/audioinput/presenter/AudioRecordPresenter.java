@@ -115,6 +115,12 @@ public class AudioRecordPresenter extends BaseReactPresenter<BaseState> implemen
                 mChatAudioManager.cancel();
                 break;
             case 7:
+                if (mCacheAudioInfo != null) {
+                    if (mCacheAudioInfo.localFile != null) {
+                        mCacheAudioInfo.localFile.delete();
+                    }
+                    mCacheAudioInfo = null;
+                }
                 audioRecordView.setChatAudioBtnStatus(IAudioRecordView.ChatAudioStatusEnum.NORMAL);
                 break;
             case 3:
