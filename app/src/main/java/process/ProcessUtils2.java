@@ -35,8 +35,11 @@ public final class ProcessUtils2 {
         String cmdlineProcessName = null;
         try {
             BufferedReader reader = new BufferedReader(new FileReader("/proc/self/cmdline"));
-            cmdlineProcessName = reader.readLine().trim();
-            reader.close();
+            try {
+                cmdlineProcessName = reader.readLine().trim();
+            } finally {
+                reader.close();
+            }
         } catch (Exception e) {
             PhoenixLogUtils.loge("a", "getProcessNameFromProc fail,dump", e);
         }
