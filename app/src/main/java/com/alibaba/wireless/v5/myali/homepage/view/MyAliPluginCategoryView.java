@@ -160,10 +160,10 @@ public class MyAliPluginCategoryView extends LinearLayoutMergeView implements
 					}
 				}
 
-				final boolean needRefresh = needRefesh(pluginVOs);
 				Handler_.getInstance().post(new Runnable() {
 					@Override
 					public void run() {
+						final boolean needRefresh = needRefesh(pluginVOs);
 						if (needRefresh) {
 							MyAliPluginCategoryView.this
 									.setPluginScene(pluginScene);
