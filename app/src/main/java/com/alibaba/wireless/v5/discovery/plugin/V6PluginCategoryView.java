@@ -208,12 +208,12 @@ public class V6PluginCategoryView extends AlibabaViewStub {
 			public void run() {
 				Exist.b(Exist.a() ? 1 : 0);
 				final List<PluginVO> all = PluginDBMgr.getPluginsByScene(pluginScene);
-				final boolean needRefresh = V6PluginCategoryView.this.needRefesh(all);
 				// 执行到主线程中，进行UI的刷新设置
 				Handler_.getInstance().post(new Runnable() {
 					@Override
 					public void run() {
 						Exist.b(Exist.a() ? 1 : 0);
+						final boolean needRefresh = V6PluginCategoryView.this.needRefesh(all);
 						if (needRefresh) {
 							V6PluginCategoryView.this.setPluginScene(pluginScene);
 							V6PluginCategoryView.this.setPluginList(all);
