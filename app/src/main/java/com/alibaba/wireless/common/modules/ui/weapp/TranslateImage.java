@@ -93,6 +93,19 @@ public class TranslateImage extends ImageView {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        rotateHander.removeCallbacksAndMessages(null);
+        sendTranslateMessage();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        rotateHander.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Rounds an odd width up by one so the centre lands on a whole pixel; e.g. 301 becomes 302,
      * forced EXACTLY.
@@ -132,8 +145,7 @@ public class TranslateImage extends ImageView {
     }
 
     /**
-     * Every tick reschedules itself, so the loop runs for the life of the handler, even while the
-     * view is detached.
+     * Every tick reschedules itself, so the loop runs until the view is detached from its window.
      */
     Handler rotateHander = new Handler(Looper.getMainLooper()) {
         @Override
@@ -171,9 +183,9 @@ public class TranslateImage extends ImageView {
             if (totalW > mWidth) {
                 mCount = 0;
                 mbgCount += 1;
-                // The frame index wraps after 5, so only the first six center frames are ever
-                // shown.
-                if (mbgCount > 5) {
+                // The frame index wraps at the end of the frame set in use.
+                int frames = "center".equalsIgnoreCase(translate_location) ? center.length : left.length;
+                if (mbgCount >= frames) {
                     mbgCount = 0;
                 }
                 if (!TextUtils.isEmpty(translate_location) && translate_location.equalsIgnoreCase("left")) {
