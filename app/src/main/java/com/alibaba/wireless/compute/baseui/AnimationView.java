@@ -134,11 +134,11 @@ public class AnimationView extends DFrameLayout {
     }
 
     /**
-     * Resets to x=0, y=0 and replays the stored set after mDelayTime.
+     * Resets to the laid-out position and replays the stored set after mDelayTime.
      */
     public void rollbackAnimation(){
-        setY(0);
-        setX(0);
+        setTranslationY(0);
+        setTranslationX(0);
         Handler_.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -150,12 +150,12 @@ public class AnimationView extends DFrameLayout {
     }
 
     /**
-     * The starting value comes from the translation but the animated property is absolute Y, so
-     * both only agree when the top is 0.
+     * Both the starting value and the animated property are the translation, so the view moves
+     * from where it is laid out.
      */
     public ObjectAnimator getYAnimation(float y,long delay){
         float curY = getTranslationY();
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,"Y",curY,curY+y);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,"translationY",curY,curY+y);
         objectAnimator.setDuration(delay);
         return objectAnimator;
     }
@@ -165,7 +165,7 @@ public class AnimationView extends DFrameLayout {
      */
     public ObjectAnimator getXAnimation(float x,long delay){
         float curX = getTranslationX();
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,"X",curX,curX+x);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,"translationX",curX,curX+x);
         objectAnimator.setDuration(delay);
         return objectAnimator;
     }
