@@ -54,11 +54,11 @@ public final class CursorQueryCompat {
             Bundle bundle = buildSQLBundle(selection, selectionArgs, sortOrder);
             int limitCount = -1;
             if (bundle != null) {
-                limitCount = bundle.getInt("android:query-arg-sql-limit", -1);
+                limitCount = bundle.getInt("android:query-arg-limit", -1);
             }
 
             Cursor tmpCursor = resolver.query(uri, geProjection, bundle, null);
-            // When a positive "android:query-arg-sql-limit" is set and the provider returns more
+            // When a positive "android:query-arg-limit" is set and the provider returns more
             // rows than that, null is returned instead of the cursor, and that oversized cursor is
             // not closed.
             if (tmpCursor == null || limitCount <= 0 || tmpCursor.getCount() <= limitCount) {
