@@ -193,7 +193,7 @@ public class AliWXCountDown extends WXComponent<WXCountDownView> {
     // becomes 0 ms since the epoch.
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-    // A parse failure returns -1, which puts the start or end time in the past.
+    // A parse failure returns -1, for which startCountDown shows no countdown.
     long currentTime = -1;
     try {
       currentTime = formatter.parse(strDate).getTime();
@@ -235,6 +235,9 @@ public class AliWXCountDown extends WXComponent<WXCountDownView> {
 
   private void startCountDown(boolean isResume) {
     stopCountDown();
+    if (mStartTime == -1 || mEndTime == -1) {
+      return;
+    }
     long curTime = TimeStampManager.getServerTime();
     // True exactly when the current time is at or after mEndTime, provided mEndTime is not earlier
     // than mStartTime.
