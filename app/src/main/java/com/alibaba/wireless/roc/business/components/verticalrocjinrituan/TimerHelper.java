@@ -121,6 +121,9 @@ public class TimerHelper {
     private void startCountDown(boolean isResume) {
         // Clears pending ticks first so that repeated calls never run two tick loops at once.
         stopCountDown();
+        if (mStartTime == -1 || mEndTime == -1) {
+            return;
+        }
         long currentTime = TimeStampManager.getServerTime();
         // Because currentTime >= start, the middle test is always false, so this is simply "the
         // window is over".
