@@ -323,7 +323,7 @@ public class HuopinFactoryDetailActivity extends HuopinBaseActivity implements H
 
     private long convert2long(String strDate) {
         // Server times are read as UTC+8 wall-clock strings. If parsing fails the result is -1,
-        // which lies before any real server time, so the countdown treats the activity as over.
+        // for which startCountDown shows no countdown.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         long longDate = -1;
@@ -392,6 +392,9 @@ public class HuopinFactoryDetailActivity extends HuopinBaseActivity implements H
         // Pending ticks are removed first so that repeated calls from onResume and data loads
         // never run two countdown chains at once.
         stopCountDown();
+        if (mStartTime == -1 || mEndTime == -1) {
+            return;
+        }
 
         long now = TimeStampManager.getServerTime();
         // This condition reduces to now >= mEndTime, so only an activity already over shows
