@@ -84,13 +84,14 @@ public class UpDataInfoUtil {
                     // the final status report is sent once more when it failed
                     if ("end".equals(status)) {
                         UpDataInfoUtil.upData2(benStr, event, eventparams, status);
+                        return;
                     }
                 } else {
                     netResult.getData();
                 }
                 try {
-                    // Even an apparent success is resent when the body holds "success": false,
-                    // so one failed "end" report can trigger two resends, one from each check.
+                    // Even an apparent success is resent when the body holds "success": false;
+                    // a failed "end" report is resent only once, by the check above.
                     if ("end".equals(status)) {
                         // Decoded with the platform default charset; a null byte array throws here
                         // and is swallowed by the catch.
