@@ -59,6 +59,7 @@ public class UpDataInfoUtil {
                     com.alibaba.wireless.core.util.Log.i("ListDataFetch", "开始获取状态链 error " + netResult.description);
                     if ("end".equals(status)) {
                         upData2(beanstr, event, eventparams, status);
+                        return;
                     }
                 } else {
 
