@@ -34,6 +34,7 @@ public class FileWvApiPlugin extends AliWvApiPlugin {
         }
         if ("write".equals(action)) {
             WVCommonPreferences.getInstance(file).setString(userId + key, value);
+            JSAPIUtil.callbackSucess(callback, new HashMap<String, Object>());
         } else if ("read".equals(action)) {
             String data = WVCommonPreferences.getInstance(file).getString(userId + key);
             HashMap<String, Object> ret = new HashMap<>();
