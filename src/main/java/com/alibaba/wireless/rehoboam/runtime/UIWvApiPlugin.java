@@ -113,8 +113,10 @@ public class UIWvApiPlugin extends AliWvApiPlugin {
                 item.setParams(jsonObject.getString("params"));
                 RunTimeManager.getInstance().setLastEventItem(cn, item);
 
-            } else if ("updateInfo".contains(action)) {
+            } else if ("updateInfo".equals(action)) {
                 UpDataInfoUtil.upData(jsonObject.getString("bean"), jsonObject.getString("event"), jsonObject.getString("eventparams"), jsonObject.getString("status"));
+            } else {
+                return false;
             }
         }
         return true;
