@@ -117,10 +117,12 @@ public final class AvfsContainerCache implements IContainerCache {
             callback.onStreamGetCallback(key, null);
             return;
         }
-        // When the length is 0 or less the callback is never called, unlike the missing-cache case
-        // above.
+        // When the length is 0 or less the callback is called with null, like the missing-cache
+        // case above.
         if (cache.lengthForKey(key) > 0) {
             cache.inputStreamForKey(key, callback);
+        } else {
+            callback.onStreamGetCallback(key, null);
         }
     }
 
@@ -157,7 +159,7 @@ public final class AvfsContainerCache implements IContainerCache {
     }
 
     @Override
-    public final boolean remove(String key) {
+    public final synchronized boolean remove(String key) {
         boolean writeSuccess = false;
         if (ensureCache()) {
             writeSuccess = cache.removeObjectForKey(key);
