@@ -281,7 +281,7 @@ public final class DistributeDownloader {
                                     return;
                                 }
                                 File downloadedFile = new File(filePath);
-                                if (url.endsWith("mp4") || url.endsWith("mpeg4")) {
+                                if (url.contains(".mp4") || url.contains(".mpeg4")) {
                                     mimeType = "video/mp4";
                                 } else if (url.endsWith("3gp")) {
                                     mimeType = "video/3gp";
