@@ -142,9 +142,7 @@ public class DistributeDownloader {
                                     resourceUris.add(fileUri);
                                 }
                                 String mimeType = "image/jpeg";
-                                // The scan MIME type is picked from the URL's ending, not from the
-                                // contains-checks used for the file name.
-                                if (url.endsWith("mp4") || url.endsWith("mpeg4")) {
+                                if (url.contains(".mp4") || url.contains(".mpeg4")) {
                                     mimeType = "video/mp4";
                                 } else if (url.endsWith("3gp")) {
                                     mimeType = "video/3gp";
