@@ -150,7 +150,7 @@ public class DistributeDownloader {
                             }
 
                             String videoType = "image/jpeg";
-                            if (url.endsWith("mp4") || url.endsWith("mpeg4")) {
+                            if (url.contains(".mp4") || url.contains(".mpeg4")) {
                                 videoType = "video/mp4";
                             } else if (url.endsWith("3gp")) {
                                 videoType = "video/3gp";
