@@ -29,9 +29,10 @@ public final class EventTitleDeleteTask implements Runnable
     @Override
     public void run()
     {
-        // If the cursor is null, the method returns without calling either callback method.
+        // If the cursor is null, the method reports failure through the callback and returns.
         Cursor cur = ContentResolverCompat.query(context.getContentResolver(), Uri.parse("content://com.android.calendar/events"), null, null,null, null);
         if (cur == null){
+            callback.onCallEventFailed();
             return;
         }
 
