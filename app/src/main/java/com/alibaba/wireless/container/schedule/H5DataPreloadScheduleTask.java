@@ -47,7 +47,7 @@ public class H5DataPreloadScheduleTask extends BaseTask {
                 // 发起预拉取
                 NavTriggerPoint point = (NavTriggerPoint) triggerPoint;
                 Uri uri = point.uri;
-                if (uri == null) {
+                if (uri == null || uri.isOpaque()) {
                     return;
                 }
                 // Page submission runs before common data prefetch, and both receive the same URI.
