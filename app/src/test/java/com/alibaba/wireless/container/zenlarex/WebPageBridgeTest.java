@@ -21,6 +21,7 @@ import com.alibaba.tboot.plugin.domain.IPluginCallback;
 import com.alibaba.tboot.plugin.domain.PluginResult;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.compute.runtime.ui.ShowUIEvent;
+import com.alibaba.wireless.container.zenlarex.preload.jsbridge.H5PrefetchHandler;
 import com.alibaba.wireless.divine_interaction.poplayer.tbpoplayer.DiscountApiPlugin;
 import com.alibaba.wireless.event.handler.ui.AliUIEventHandler;
 import com.alibaba.wireless.launch.LauncherActivity;
@@ -170,6 +171,37 @@ public class WebPageBridgeTest {
 
         assertEquals(1, answers.size());
         assertTrue(answers.get(0), answers.get(0).startsWith("success"));
+    }
+
+    @Test
+    public void aPhaPagesTabBarPrefetchIsAnswered() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WVUCWebView web = new WVUCWebView(activity);
+        List<String> answers = new ArrayList<>();
+        // What the page's window.WindVane.call('AliPrefetch', 'phaTabarPrefetch', {selectIndex}) hands the bridge.
+        new H5PrefetchHandler().execute("phaTabarPrefetch", "{\"selectIndex\":1}", new WVCallBackContext(web, "7", "AliPrefetch", "phaTabarPrefetch",
+                result -> answers.add("success " + result), result -> answers.add("fail " + result)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).startsWith("success"));
+    }
+
+    @Test
+    public void aPickedVideoReachesThePageOnceWithItsAddress() {
+        List<String> answers = new ArrayList<>();
+        // The page's window.WindVane.call('AliShortVideoPick', 'pickVideo', ...) waits on this listener.
+        PickResultListener listener = new PickResultListener(new WVCallBackContext(null, "7", "AliShortVideoPick", "pickVideo",
+                result -> answers.add("success " + result), result -> answers.add("fail " + result)));
+        Intent data = new Intent();
+        data.putExtra("videoURL", "/sdcard/DCIM/clip.mp4");
+        data.putExtra("coverImage", "/sdcard/DCIM/clip.jpg");
+        data.putExtra("duration", 12);
+        listener.onResult(101, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(answers.toString(), 1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).startsWith("success") && answers.get(0).contains("clip.mp4"));
     }
 
     public static class Heard {
