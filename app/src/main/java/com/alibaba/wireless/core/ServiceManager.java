@@ -7,6 +7,7 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -57,7 +58,12 @@ public class ServiceManager {
         Map<String,String> modules = new HashMap<String,String>();
         Properties props = new Properties();
         try{
-            props.load(context.getAssets().open("service/services.properties"));
+            InputStream in = context.getAssets().open("service/services.properties");
+            try{
+                props.load(in);
+            }finally{
+                in.close();
+            }
             // sb collects diagnostics that are logged later when a Null fallback class is missing.
             if(props.size() == 0) {
                 sb.append("service is empty");
