@@ -18,7 +18,7 @@ public class AliThread {
     /** 次高优先级 */
     public static final int THREAD_PRIORITY_HIGHT = -2;
     /** 普通的优先级 */
-    public static final int THREAD_PRIORITY_DEFAULT = 10;
+    public static final int THREAD_PRIORITY_DEFAULT = 0;
     /** 低优先级 */
     public static final int THREAD_PRIORITY_LOW = 10;
 
