@@ -319,9 +319,11 @@ public class AliThreadPool {
             // pool rejections are dropped silently.
             if (retry && (null != r) && r instanceof TaskWrap) {
                 TaskWrap task = (TaskWrap) r;
-                // Submitted tasks arrive as FutureTask, not TaskWrap, so they are dropped and
-                // their Future never completes.
+                // Submitted tasks arrive as FutureTask, not TaskWrap, so they are not retried.
                 AliThreadPool.runInBackground(task.realTask);
+            } else if (r instanceof Future) {
+                // Dropped submitted tasks are cancelled so that their Future completes.
+                ((Future<?>) r).cancel(false);
             }
         }
     }
