@@ -230,7 +230,7 @@ public class TimeLooper extends BroadcastReceiver {
             return;
         }
 
-        registerTask(taskName, task, interval, true);
+        registerTask(taskName, task, interval, false);
     }
 
     /**
