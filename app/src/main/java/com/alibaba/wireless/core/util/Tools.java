@@ -341,8 +341,8 @@ public class Tools {
             surgeon.surgeon$dispatch("14", new Object[]{lockFile});
             return;
         }
-        try {
-            FileLock fileLock = new RandomAccessFile(lockFile, "rw").getChannel().tryLock();
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(lockFile, "rw")) {
+            FileLock fileLock = randomAccessFile.getChannel().tryLock();
             if (fileLock != null) {
                 fileLock.close();
             } else {
