@@ -20,8 +20,8 @@ object ContainerCachePool {
     fun getOrPutNewCache(key : String) : ILocalCache {
         // Returns the stored cache if present; otherwise a new cache for the key is created and
         // stored.
-        return map[key] ?: CyberLocalCache(key).apply {
-            map[key] = this
+        return map[key] ?: CyberLocalCache(key).let {
+            map.putIfAbsent(key, it) ?: it
         }
     }
 
