@@ -29,10 +29,10 @@ class UIObserver(private val lifecycleOwner: LifecycleOwner) {
             surgeon?.`surgeon$dispatch`("4", arrayOf(this, it))
             return@Observer
         }
-        // Callbacks stay in the list after running, so every postUiReady call runs all of them
-        // again.
+        // Each callback is removed from the list before it runs, so it runs only once.
         callbackList.forEach { callback ->
             CyberLog.d("UIListener doWhenUiReady")
+            callbackList.remove(callback)
             callback()
         }
     }
