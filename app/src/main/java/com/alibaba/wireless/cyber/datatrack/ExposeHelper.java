@@ -119,7 +119,10 @@ public class ExposeHelper {
         if (itemJSON != null && itemJSON.getJSONObject("utCustomMap") != null) {
             JSONObject jsonObject = itemJSON.getJSONObject("utCustomMap");
             for (String k : jsonObject.keySet()) {
-                params.put(k, jsonObject.get(k).toString());
+                Object v = jsonObject.get(k);
+                if (v != null) {
+                    params.put(k, v.toString());
+                }
             }
         }
         return params;
