@@ -64,7 +64,11 @@ class VideoViewHelper {
             lastVisibleItem = manager.findLastVisibleItemPosition()
         } else if (stagLayoutManager != null) {
             val lastVisibleViewCount = stagLayoutManager.findLastVisibleItemPositions(null)
-            lastVisibleItem = lastVisibleViewCount[0]
+            for (position in lastVisibleViewCount) {
+                if (position > lastVisibleItem) {
+                    lastVisibleItem = position
+                }
+            }
         }
         // Both stay -1 when the list is empty or uses another layout manager type, so nothing is
         // played.
