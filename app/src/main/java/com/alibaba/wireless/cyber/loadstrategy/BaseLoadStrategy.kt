@@ -67,9 +67,6 @@ abstract class BaseLoadStrategy(
         // 先处理悬浮组件模型
         val floatingModel = pageModel.floatingModel
         loadForNotSSR(floatingModel, isLocalCache)
-        // The floating model is loaded again here without the SSR check, so a non-SSR floating
-        // model gets a second normal load.
-        normalComponentLoadStrategy.load(pageModel.floatingModel, isLocalCache, false)
 
         // 处理其余组件的请求
         pageModel.componentModels.forEach { componentModel ->
