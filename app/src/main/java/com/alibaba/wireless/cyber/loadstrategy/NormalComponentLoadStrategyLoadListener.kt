@@ -24,7 +24,10 @@ class NormalComponentLoadStrategyLoadListener(
         }
         // Handling is posted through Handler_ so model updates and callbacks run on its thread.
         Handler_.getInstance().post {
-            if (netRes.isApiSuccess && netRes.data != null) {
+            // The component data is the nested "data" object of a JSONObject payload; anything
+            // else counts as a failure.
+            val json = (netRes.data as? JSONObject)?.getJSONObject("data")
+            if (netRes.isApiSuccess && json != null) {
                 if (isDowngrade) {
                     strategy.cyberLoadMonitor.onSSEComponentDataLoadDowngraded(
                         componentModel.componentProtocol
@@ -34,13 +37,10 @@ class NormalComponentLoadStrategyLoadListener(
                         componentModel.componentProtocol
                     )
                 }
-                // Assumes the payload is a JSONObject; the component data is its nested "data"
-                // object, which may itself be null.
-                val json = (netRes.data as JSONObject).getJSONObject("data")
                 strategy.handleComponentModel(componentModel, json)
                 strategy.iLoadStrategyCallback.onComponentLoadSuccess(componentModel, json)
             } else {
-                // Covers both API failure and null data; only the component type is reported.
+                // Covers both API failure and missing data; only the component type is reported.
                 strategy.cyberLoadMonitor.onComponentDataLoadFailed(componentModel.componentProtocol?.componentType)
                 strategy.iLoadStrategyCallback.onComponentLoadFail(componentModel)
             }
