@@ -246,6 +246,8 @@ class StreamLoadStrategy(
             override fun onDataUpdateFinished(componentModel: ComponentModel?) {
                 if (InstrumentAPI.support(`$surgeonFlag`,"9")) {
                     `$surgeonFlag`?.`surgeon$dispatch`("9", arrayOf(this, componentModel))
+                } else {
+                    this@StreamLoadStrategy.iLoadStrategyCallback.onDataUpdateFinished(componentModel)
                 }
             }
         })
