@@ -74,10 +74,12 @@ public class ComponentProtocol implements Serializable {
     }
 
     /**
-     * Only componentType, renderType and arrangement are assigned from these arguments.
+     * Only componentType, type, renderType, version and arrangement are assigned from these arguments.
      */
     public ComponentProtocol(String componentType, String type, String renderType, String version, String arrangement) {
         this.componentType = componentType;
+        this.type = type;
+        this.version = version;
         this.renderType = renderType;
         this.arrangement = arrangement;
     }
@@ -163,7 +165,7 @@ public class ComponentProtocol implements Serializable {
      * is non-empty and getTemplateVersion() is non-empty, in which case it is "dinamic3". For
      * example, "pelrito" with "a.zip", type "card" and version "3" gives "dinamic3"; the same
      * with "a.js" gives "dinamic2". Only "native" maps to itself; null and every other value give
-     * "unknown".
+     * "unknown". "pelrito" is handled like a value starting with "dinamic".
      */
     public String getRealRenderType() {
         ISurgeon surgeon = $surgeonFlag;
@@ -173,7 +175,7 @@ public class ComponentProtocol implements Serializable {
 
         String realRenderType;
         // 如果是dinamic、pelrito，按照规则降级
-        if (renderType != null && renderType.startsWith("dinamic")) {
+        if (renderType != null && (renderType.startsWith("dinamic") || "pelrito".equals(renderType))) {
             // 如果模版地址和容器类型均存在则按照新流程
             if (!TextUtils.isEmpty(this.templateUrl) && this.templateUrl.endsWith(".zip") && !TextUtils.isEmpty(this.componentType) && !TextUtils.isEmpty(getTemplateVersion())) {
                 // The version check goes through getTemplateVersion(), so a version present only
