@@ -238,6 +238,7 @@ class PageModel(params: Bundle?, private val cyberPageContext: PageRenderWrapper
         componentModels.clear()
 
         val tempModels = arrayListOf<ComponentModel>()
+        floatingModel?.onClear()
         floatingModel = null
         // Floating components leave the list and only the last one is kept in floatingModel, so
         // later indexes in componentModels no longer match positions in pageProtocol.components.
