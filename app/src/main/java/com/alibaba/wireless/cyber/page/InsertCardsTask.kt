@@ -36,6 +36,6 @@ class InsertCardsTask(
             itemModelList.size
         )
         // Rows from position onward are rebound because they shifted.
-        renderer.adapter.notifyItemRangeChanged(position, list.size)
+        renderer.adapter.notifyItemRangeChanged(position, list.size - position)
     }
 }
