@@ -9,6 +9,6 @@ class NotifyItemRangeChangedTask(
 ) : Runnable {
     override fun run() {
         renderer.adapter.notifyItemChanged(position)
-        renderer.adapter.notifyItemRangeChanged(position, list.size)
+        renderer.adapter.notifyItemRangeChanged(position, list.size - position)
     }
 }
