@@ -661,10 +661,10 @@ class PageRenderer(
                     CyberLogger.instance.logInfo("refresh ListComponentModel data, range change ${oldFirstPosition} to ${newSize}" + "range change ${oldFirstPosition + newSize} to ${oldSize - newItemModels.size}")
                 }
             } else if (oldFirstPosition == 0 && oldLastPosition == -1) {
-                // With no footer present the component is newly added; its rows are appended at
-                // the end, while insertPos is only the position reported to the adapter.
+                // With no footer present the component is newly added; its rows are inserted at
+                // insertPos, which is also the position reported to the adapter.
                 list.removeAll {
-                    it.indexes.componentIndex < componentModel.indexes.componentIndex
+                    it.indexes == componentModel.indexes
                 }
                 var indexInList = -1
                 val iterator = list.listIterator(list.size)
@@ -678,7 +678,7 @@ class PageRenderer(
                 val insertPos = indexInList + 1
 
                 val newItemModels = componentModel.getItemModels()
-                list.addAll(newItemModels)
+                list.addAll(insertPos, newItemModels)
                 CyberLogger.instance.logInfo("list modification: add list component")
                 adapter.notifyItemRangeInserted(insertPos, newItemModels.size)
             }
@@ -859,7 +859,7 @@ class PageRenderer(
         uIObserver.whenUiReady {
             val v2list = CyberLogger.instance
             val list = adapter.list
-            var start = 0
+            var start = -1
             val componentModels = ArrayList<ComponentModel>().apply {
                 addAll(pageModel.componentModels)
                 addAll(pageModel.extraPageComponentModels)
@@ -876,8 +876,8 @@ class PageRenderer(
                 if (target != null && target.indexes != null) {
                     if (it.indexes != target.indexes) {
                         // start records the first row whose indexes changed and is the start of
-                        // the range notified below; 0 means from the top.
-                        if (start == 0) {
+                        // the range notified below; -1 (no row changed) means from the top.
+                        if (start == -1) {
                             start = index
                         }
                         it.indexes = target.indexes
@@ -890,17 +890,18 @@ class PageRenderer(
                 }
             }
             try {
-                // sortedBy returns a new list, so the adapter's list order is not changed here.
-                list.sortedBy {
-                    it.indexes
-                }
+                // sortWith reorders the adapter's list in place, ascending by protocol and then
+                // component index (Indexes.compareTo sorts descending); the sort is stable, so a
+                // list component's rows keep their order.
+                list.sortWith(compareBy({ it.indexes.protocolIndex }, { it.indexes.componentIndex }))
             } catch (exception: Exception) {
                 v2list.logInfo("onUpdatePage sortedBy $exception")
             }
             v2list.logInfo("onUpdatePage $isExtraProtocol")
 
             cyberContainerLayout.post {
-                adapter.notifyItemRangeChanged(start, list.size - start)
+                val from = start.coerceAtLeast(0)
+                adapter.notifyItemRangeChanged(from, list.size - from)
             }
         }
     }
