@@ -244,7 +244,7 @@ open class DinamicV3ComponentRenderer constructor(
                 templateItem.version = templateVersion.toLong()
             } catch (e: NumberFormatException) {
                 com.alibaba.wireless.cyber.v2.common.CyberLog.e(
-                    "DXTemplateDownloader template ${templateItem.version} version is not a number"
+                    "DXTemplateDownloader template $templateVersion version is not a number"
                 )
                 // A non-numeric version is fatal only in debug builds. Otherwise the item proceeds
                 // with its default version.
