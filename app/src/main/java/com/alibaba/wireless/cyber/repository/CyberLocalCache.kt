@@ -18,9 +18,9 @@ class CyberLocalCache(key: String) : ILocalCache {
         if (InstrumentAPI.support(surgeonFlag, "1")) {
             return surgeonFlag!!.`surgeon$dispatch`("1", this, key, defaultValue) as String?
         }
-        // defaultValue is not applied here, so a missing key returns whatever getAsObject yields.
+        // A missing key returns defaultValue.
         // If the stored value has a different type, the cast throws ClassCastException.
-        return containerCache.getAsObject(key) as String?
+        return (containerCache.getAsObject(key) as String?) ?: defaultValue
     }
 
     override fun getStringAsync(key: String, defaultValue: String?, callback: ILocalCache.AsyncGetCallback<String>?) {
@@ -87,14 +87,14 @@ class CyberLocalCache(key: String) : ILocalCache {
         if (InstrumentAPI.support(surgeonFlag, "6")) {
             return surgeonFlag!!.`surgeon$dispatch`("6", this, key, defaultValue) as Int?
         }
-        return containerCache.getAsObject(key) as Int?
+        return (containerCache.getAsObject(key) as Int?) ?: defaultValue
     }
 
     override fun getBoolean(key: String, defaultValue: Boolean?): Boolean? {
         if (InstrumentAPI.support(surgeonFlag, "7")) {
             return surgeonFlag!!.`surgeon$dispatch`("7", this, key, defaultValue) as Boolean?
         }
-        return containerCache.getAsObject(key) as Boolean?
+        return (containerCache.getAsObject(key) as Boolean?) ?: defaultValue
     }
 
     override fun putJSONObject(key: String, value: JSONObject?) {
