@@ -195,8 +195,8 @@ open class DefaultRepository(pageModel: PageModel, cyberLoadMonitor: CyberPageMo
             return
         }
         val request = getPageProtocolRequest(paramsModel)
-        // This uses PageProtocolResponse for the response type, as loadExtraPage does.
-        val netRequest = NetRequest(request, PageProtocolResponse::class.java)
+        // This uses the given responseClass for the response type.
+        val netRequest = NetRequest(request, responseClass)
         val isFallback =
             paramsModel?.get("LAYOUT_PROTOCOL_USE_CACHE_AFTER_FAIL") as String?
         if (isFallback != null && java.lang.Boolean.parseBoolean(isFallback)) {
