@@ -34,8 +34,9 @@ class OpenUrlFunction(private val context: Context) : IFunction {
                 if (uiArgs != null) {
                     val keys = uiArgs.keys()
                     while (keys.hasNext()) {
-                        val key = keys.next().trim()
-                        val value = uiArgs.opt(key)
+                        val rawKey = keys.next()
+                        val key = rawKey.trim()
+                        val value = uiArgs.opt(rawKey)
                         if (value is String) {
                             trackArgs[key] = value
                         }
