@@ -103,7 +103,8 @@ class A2UIImageLoader(context: Context) : ImageLoader {
             false
         })
         // The ticket is stored after the listeners are set; if the load finishes first, the
-        // listener's removal finds nothing and this entry stays until cancel or clearCache.
+        // listener's removal finds nothing, so the entry is dropped again here.
         pendingTickets[requestId] = request.fetch()
+        if (!activeTasks.containsKey(requestId)) pendingTickets.remove(requestId)
     }
 }
