@@ -372,7 +372,7 @@ internal fun ensureFed(
     val dataOnlyUpdate = isA2UIDataOnlyUpdate(cfg)
     val isPin = component.template?.styleBinding?.get("layoutType") == "pin"
     val aVer = cfg.getString("a2uiVersion") ?: ""
-    val tplKey = "$compType#$aVer"
+    val tplKey = "$compType#$aVer#${role.keySuffix}"
     // Pinned components and components without a type never use a cached template. They are also
     // never stored as one.
     val tpl = if (isPin || compType == null) null else host.structureTemplates[tplKey]
@@ -450,7 +450,7 @@ internal fun ensureFed(
         CyberLog.d("[A2UI_PERF][BIND] src=$src path=CREATE_THROTTLED attach=$bindPath slot=true sid=$pid type=$compType")
         val body = Runnable {
             // Retry only while the cell still shows this surface.
-            if (cell == null || cell.current === s) ensureFed(context, cyberContext, component, cell, src, presetSurface)
+            if (cell == null || cell.current === s) ensureFed(context, cyberContext, component, cell, src, presetSurface, requestedRole)
         }
         // Repost on the cell's view when there is one, else on the host's main thread.
         if (cell != null) cell.container.post(body) else host.postOnMain(body)
