@@ -50,6 +50,11 @@ class CyberGatewayActivity : FragmentActivity() {
         // renderData is true unless the caller sets it explicitly.
         val renderData = intent.getBooleanExtra("renderData", true)
 
+        // After recreation the fragment manager restores the fragment added earlier.
+        if (savedInstanceState != null) {
+            return
+        }
+
 
         val gatewayFragment = CyberGatewayFragment.newInstance(
             biz = biz,
