@@ -98,9 +98,9 @@ interface ICyberAdapter<ViewHolder> : TemplateDownloadCallback {
         if (InstrumentAPI.support(surgeon, instrumentType)) {
             return surgeon!!.`surgeon$dispatch`(instrumentType, arrayOf<Any?>(this, Integer.valueOf(viewType))) as Template?
         }
-        // Only the low 23 bits of the view type (0x7FFFFF) are used as the map key, so the version
-        // byte set by getItemViewType is dropped.
-        val type = _viewTypeMap[Integer.valueOf(viewType and 8388607)]
+        // Only the low 24 bits of the view type (0xFFFFFF), the template hash, are used as the map
+        // key, so the version byte set by getItemViewType is dropped.
+        val type = _viewTypeMap[Integer.valueOf(viewType and 16777215)]
         return type?.template
     }
 
