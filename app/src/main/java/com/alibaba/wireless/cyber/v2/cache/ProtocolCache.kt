@@ -36,9 +36,9 @@ class ProtocolCache(biz: String) {
                     subBiz,
                     e.message ?: ""
                 )
-                // The parse failure is logged and reported, then rethrown, so get() can throw
-                // rather than return null.
-                throw e
+                // The parse failure is logged and reported, and get() returns null rather than
+                // throwing.
+                return null
             }
             if (protocol != null) {
                 memoryCache[subBiz] = protocol
