@@ -24,12 +24,8 @@ class ViewHolderCacheCenter {
     }
 
     fun putViewHolderCache(widthKey: Int, viewHolderCacheResource: ViewHolderCacheResource) {
-        var poolList = viewHolderCacheMap[widthKey]
-        // Racing first puts for a key can each install a list, losing the other's entry.
-        if (null == poolList) {
-            poolList = CopyOnWriteArrayList<ViewHolderCacheResource>()
-            viewHolderCacheMap[widthKey] = poolList
-        }
+        // Racing first puts for a key share the one list that the map keeps.
+        val poolList = viewHolderCacheMap.getOrPut(widthKey) { CopyOnWriteArrayList<ViewHolderCacheResource>() }
         poolList.add(viewHolderCacheResource)
     }
 
