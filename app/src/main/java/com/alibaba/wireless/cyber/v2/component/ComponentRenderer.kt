@@ -87,9 +87,9 @@ object ComponentRenderer {
         var isTabComponent = template?.componentType?.lowercase()?.contains("tab") ?: false
         if (!isTabComponent || template?.renderType != NATIVE_RENDERER) {
             // DX views are always wrapped; other types are wrapped only when debug or the data
-            // board is on, and A2UI is never wrapped. A FAIL result with a null view would fail
-            // the cast below.
-            if ((template?.renderType == DX_RENDERER || isDebugOpen() || isDataBoardOpen()) && template?.renderType != A2UI_RENDERER) {
+            // board is on, and A2UI is never wrapped. A FAIL result with a null view is returned
+            // unwrapped.
+            if (viewResult.view != null && (template?.renderType == DX_RENDERER || isDebugOpen() || isDataBoardOpen()) && template?.renderType != A2UI_RENDERER) {
                 val componentContainer =
                     ComponentContainer(context, viewResult.view as View)
                 // The container is filled with the component here; renderTemplate wraps without
@@ -124,7 +124,7 @@ object ComponentRenderer {
         }
         var isTabComponent = template?.componentType?.lowercase()?.contains("tab") ?: false
         if (!isTabComponent || template?.renderType != NATIVE_RENDERER) {
-            if ((template?.renderType == DX_RENDERER || isDebugOpen() || isDataBoardOpen()) && template?.renderType != A2UI_RENDERER) {
+            if (viewResult.view != null && (template?.renderType == DX_RENDERER || isDebugOpen() || isDataBoardOpen()) && template?.renderType != A2UI_RENDERER) {
                 viewResult = ViewResult(
                     ComponentContainer(context, viewResult.view as View),
                     viewResult.state
