@@ -134,9 +134,9 @@ class DXRenderer : IComponentRenderer<DXRootView> {
         }
     }
 
+    @Synchronized
     fun build(biz: String, subBiz: String? = "default") {
-        // Checking and inserting are separate steps, so two threads building the same key at once
-        // can each create an engine; the later put replaces the earlier one.
+        // Checking and inserting run under one lock, so only one engine is created per key.
         if (dxRenderResourceMap.containsKey(getResourceKey(biz, subBiz))) {
             return
         }
@@ -394,12 +394,12 @@ class DXRenderer : IComponentRenderer<DXRootView> {
      * 4. 先缓存到租户specified的 pending 映射表中，当创建引擎后，拿出来创建
      * 5. 如果已注册，则立即创建并调用 engine.registerWidget
      */
+    @Synchronized
     fun lazyRegisterDXWidgetNodeBuilder(biz: String, subBiz: String? = "default", viewIdentify: Long, dxWidgetNodeBuilderFactory: () -> IDXBuilderWidgetNode) {
         val resourceKey = getResourceKey(biz, subBiz)
         
-        // Whether the factory runs now or after build depends on the engine map at this moment; a
-        // build racing between this check and the add below can leave the entry queued and never
-        // processed, since the pending list was already removed.
+        // Whether the factory runs now or after build depends on the engine map at this moment;
+        // build holds the same lock, so an entry is queued only before build consumes the list.
         if (dxRenderResourceMap.containsKey(resourceKey)) {
             // 已注册：立即创建并注册到引擎
             register(biz, subBiz, viewIdentify, dxWidgetNodeBuilderFactory.invoke())
@@ -419,6 +419,7 @@ class DXRenderer : IComponentRenderer<DXRootView> {
      * 3. 先缓存到租户specified的 pending 映射表中，当创建引擎后，拿出来创建
      * 4. 如果已注册，则立即创建并调用 engine.registerEventHandler
      */
+    @Synchronized
     fun lazyRegisterDXEventHandler(biz: String, subBiz: String? = "default", eventIdentify: Long, eventHandlerFactory: () -> IDXEventHandler) {
         val resourceKey = getResourceKey(biz, subBiz)
         
@@ -441,6 +442,7 @@ class DXRenderer : IComponentRenderer<DXRootView> {
      * 3. 先缓存到租户specified的 pending 映射表中，当创建引擎后，拿出来创建
      * 4. 如果已注册，则立即创建并调用 engine.registerDataParser
      */
+    @Synchronized
     fun lazyRegisterDXDataParser(biz: String, subBiz: String? = "default", parserIdentify: Long, dxDataParserFactory: () -> IDXDataParser) {
         val resourceKey = getResourceKey(biz, subBiz)
         
@@ -463,6 +465,7 @@ class DXRenderer : IComponentRenderer<DXRootView> {
      * 3. 先缓存到租户specified的 pending 映射表中，当创建引擎后，拿出来创建
      * 4. 如果已注册，则立即创建并调用 engine.registAtomicEvent
      */
+    @Synchronized
     fun lazyRegisterDXAtomicAbility(biz: String, subBiz: String? = "default", atomicEventKey: Long, baseAbilityFactory: () -> AKIBuilderAbility<Any>) {
         val resourceKey = getResourceKey(biz, subBiz)
         
