@@ -36,8 +36,8 @@ object NativeComponentManager {
 
         // A biz-specific supplier takes precedence. With a null template or componentType, the
         // lookup yields null and falls through to the global registry.
-        val resultByRegister = registry[key]?.let { it[template?.componentType]?.invoke(context, cyberContext) }
-        return resultByRegister ?: globalRegistry[template?.componentType]?.invoke(context, cyberContext)
+        val resultByRegister = template?.componentType?.let { type -> registry[key]?.get(type)?.invoke(context, cyberContext) }
+        return resultByRegister ?: template?.componentType?.let { globalRegistry[it] }?.invoke(context, cyberContext)
     }
 
     /**
@@ -51,10 +51,9 @@ object NativeComponentManager {
 
     fun register(biz: String = "default", subBiz: String? = "default", key: String, supplier: (Context, CyberContext) -> INativeComponent) {
         val registryKey = getRegistryKey(biz, subBiz)
-        // The check and the insert are separate steps, so two threads racing here may each create
-        // a map, and one of them may lose its entries.
+        // The map for a biz is inserted only if absent, so threads racing here share one map.
         if (!registry.containsKey(registryKey)) {
-            registry[registryKey] = ConcurrentHashMap()
+            registry.putIfAbsent(registryKey, ConcurrentHashMap())
         }
         registry[registryKey]?.put(key, supplier)
         // The lifecycle hook receives the caller's biz and subBiz, not the collapsed registry key.
