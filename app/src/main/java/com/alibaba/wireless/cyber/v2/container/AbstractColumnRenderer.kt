@@ -201,8 +201,8 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
         }
         val container = findView(id, cyberContext)
         if (container != null) {
-            val position = cyberContext.protocol?.getStructureNode(id)?.children?.indexOf(componentName)
-            if (position != null && position >= 0) {
+            val position = getAdapterPosition(cyberContext, id, componentName)
+            if (position >= 0) {
                 val adapter = container.adapter
 				// The adapter receives a clone so its copy stays apart from the instance stored in
 				// the protocol; the range 0 to childCount - 1 covers the currently attached
@@ -360,8 +360,8 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
 
         val container = findView(id, cyberContext)
         if (container != null) {
-            val position = cyberContext.protocol?.getStructureNode(id)?.children?.indexOf(componentName)
-            if (position != null && position >= 0) {
+            val position = getAdapterPosition(cyberContext, id, componentName)
+            if (position >= 0) {
                 // The new data is tried on a clone; the stored component changes only after the
                 // adapter accepts it, so a failed update leaves the protocol unchanged.
                 val tempComponent = component.clone().apply {
@@ -465,6 +465,26 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
         newData: JSONObject
     ) {
         // 子类实现
+    }
+
+    // Counts only the children that parse puts into the adapter list, so the result matches the
+    // adapter position; -1 when the component is not in the adapter.
+    private fun getAdapterPosition(cyberContext: CyberContext, id: String, componentName: String): Int {
+        val protocol = cyberContext.protocol ?: return -1
+        val children = protocol.getStructureNode(id)?.children ?: return -1
+        var position = 0
+        for (item in children) {
+            val component = protocol.getComponent(item)
+            val inAdapter = protocol.getStructureNode(item) != null || (component != null &&
+                component.template?.componentType != "rhb_pop" && isComponentAvailable(component))
+            if (item == componentName) {
+                return if (inAdapter) position else -1
+            }
+            if (inAdapter) {
+                position++
+            }
+        }
+        return -1
     }
 
     abstract fun createView(
