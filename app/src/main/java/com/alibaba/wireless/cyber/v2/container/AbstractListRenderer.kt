@@ -120,7 +120,7 @@ abstract class AbstractListRenderer<LIST : BelvoZa> : AbstractContainerRenderer<
         val insertedPositions = insertComponent.filter { it.isAvailable }
         // The protocol is changed only after the adapter accepts the data, so a failed insert
         // leaves the structure unchanged.
-        if (addData(id, cyberContext, insertedPositions, i)) {
+        if (addData(id, cyberContext, insertedPositions, toAdapterPosition(cyberContext, id, i))) {
             cyberContext.protocol?.let {
                 val componentNames = insertedPositions.map { component ->
                     val componentId = component.componentId ?: component.componentKey
@@ -131,9 +131,8 @@ abstract class AbstractListRenderer<LIST : BelvoZa> : AbstractContainerRenderer<
                 if (i == -1) {
                     it.getStructureNode(id)?.children?.addAll(componentNames)
                 } else {
-                    // i indexes the structure children and is also passed to the adapter, which
-                    // assumes both lists line up; with a pop or unavailable child before i, the
-                    // two positions differ.
+                    // i indexes the structure children; the adapter got the list position of the
+                    // child at i, which skips pop and unavailable children before it.
                     it.getStructureNode(id)?.children?.addAll(i, componentNames)
                 }
 
@@ -141,6 +140,17 @@ abstract class AbstractListRenderer<LIST : BelvoZa> : AbstractContainerRenderer<
             cyberContext.lifecycle.pipelineLifecycle.finishInsert(id, componentName, (System.nanoTime() - startTime) / 1000000f, true)
         } else {
             cyberContext.lifecycle.pipelineLifecycle.finishInsert(id, componentName, (System.nanoTime() - startTime) / 1000000f, false)
+        }
+    }
+
+    // The list position for structure index i: that of the child now at i, or -1 (append) at the
+    // end of the children; any other i is passed on as it is.
+    private fun toAdapterPosition(cyberContext: CyberContext, id: String, i: Int): Int {
+        val children = cyberContext.protocol?.getStructureNode(id)?.children ?: return i
+        return when (i) {
+            in children.indices -> getComponentPosition(cyberContext, id, children[i])
+            children.size -> -1
+            else -> i
         }
     }
 
