@@ -160,7 +160,7 @@ private var cyberContext: CyberContext? = null
             // A CyberFragment parent is checked up its whole ancestor chain. Any other parent is
             // judged only by its own hint and hidden state.
             if (parent is CyberFragment) {
-                parent.userVisibleHint && parent.isParentVisible()
+                parent.userVisibleHint && !parent.isHidden && parent.isParentVisible()
             } else {
                 parent.userVisibleHint && !parent.isHidden
             }
