@@ -37,12 +37,15 @@ class ListDataLoader : DataLoader() {
         //保存父组件到page
         listPages = arrayListOf()
         // A "list" component that is not a direct child of root passes the guard but is not added
-        // here, which leaves this list empty and makes the index below throw.
+        // here; if nothing is added, the load returns below without calling the callback.
         cyberContext.protocol?.getStructureNode("root")?.children?.forEach {
             val component = cyberContext.protocol?.component?.get(it)
             if (component?.template?.renderType == "list") {
                 listPages.add(Triple(it, component, Page()))
             }
+        }
+        if (listPages.isEmpty()) {
+            return
         }
         var result = LoadResult()
         // Only the first list is fetched up front; the others wait for load-more.
@@ -83,6 +86,9 @@ class ListDataLoader : DataLoader() {
                     triple.first,
                     it.items
                 )
+                if (!it.hasMore) {
+                    currentList++
+                }
             },
             onFailed = {
                 cyberContext.lifecycle.loadLifecycle.onLoadComponentFailed(triple.second)
@@ -111,8 +117,8 @@ class ListDataLoader : DataLoader() {
             nextPage.third.onLoading()
             params["pageIndex"] = nextPage.third.pageIndex.toString()
             val dataBinding = nextPage.second.template.dataBinding
-            // Unlike the first load, this path fires no failed lifecycle event and never calls
-            // onLoadMoreFinished or onLoadMoreError.
+            // Unlike the first load, this path fires no failed lifecycle event; it reports a
+            // load-more error and moves on to the next list.
             if (dataBinding == null) {
                 if (callback != null) {
                     result.component = nextPage.second
@@ -120,6 +126,8 @@ class ListDataLoader : DataLoader() {
                     result.result = LoadResultType.FAILED
                     callback(result)
                 }
+                currentList++
+                onLoadMoreError?.invoke()
                 return@setOnLoadMoreListener
             }
             repository.loadListDataBindingRequest(
