@@ -7,8 +7,9 @@ import com.taobao.orange.OrangeConfig
 
 class AlibabaDXConfigProxy : IDXConfigInterface {
 
-    // Orange listeners keyed by their namespaces, kept for unregistration
-    private val configListenerMap = HashMap<String, OConfigListener>()
+    // Orange listeners keyed by their namespaces, then by the DX listener each wraps, kept for
+    // unregistration
+    private val configListenerMap = HashMap<String, HashMap<IConfigChangeListener, OConfigListener>>()
 
     override fun forceCheckUpdate() {
         OrangeConfig.getInstance().forceCheckUpdate()
@@ -36,29 +37,31 @@ class AlibabaDXConfigProxy : IDXConfigInterface {
             listener.onConfigUpdate(namespace, args)
         }
         // Key is the array's printed contents, e.g. [a, b], so an equal array created later still
-        // finds this entry when unregistering.
-        configListenerMap.put(namespaces.contentToString(), orangeConfigListener)
+        // finds this entry when unregistering. Each DX listener keeps its own wrapper, so one added
+        // beside another (append) can still be unregistered.
+        configListenerMap.getOrPut(namespaces.contentToString()) { HashMap() }.put(listener, orangeConfigListener)?.let { previous ->
+            OrangeConfig.getInstance().unregisterListener(namespaces, previous)
+        }
         OrangeConfig.getInstance().registerListener(namespaces, orangeConfigListener, append)
     }
 
     override fun unregisterListener(namespaces: Array<String?>, listener: IConfigChangeListener) {
         var ns = namespaces.contentToString()
-        // Namespaces with no stored listener do nothing; the map entry is dropped only after
-        // Orange unregistration.
-        configListenerMap.get(ns)?.let { orangeConfigListener ->
+        // Namespaces or listeners with no stored wrapper do nothing; the map entry is dropped only
+        // after Orange unregistration.
+        configListenerMap.get(ns)?.get(listener)?.let { orangeConfigListener ->
             OrangeConfig.getInstance().unregisterListener(namespaces, orangeConfigListener)
-            configListenerMap.remove(ns)
+            configListenerMap.get(ns)?.remove(listener)
         }
     }
 
     /**
-     * Same lookup as the two-argument overload, matched by namespaces alone.
+     * Matched by namespaces alone, so every listener stored for them is unregistered.
      */
     override fun unregisterListener(namespaces: Array<String?>) {
         var ns = namespaces.contentToString()
-        configListenerMap.get(ns)?.let { orangeConfigListener ->
+        configListenerMap.remove(ns)?.values?.forEach { orangeConfigListener ->
             OrangeConfig.getInstance().unregisterListener(namespaces, orangeConfigListener)
-            configListenerMap.remove(ns)
         }
     }
 }
