@@ -31,7 +31,7 @@ open class BaseTrackFragment : Fragment() {
             if (parentFragment is BaseTrackFragment) {
                 // A BaseTrackFragment parent recurses up the chain; other parents check only their
                 // own hint and hidden flag.
-                if (!parentFragment.userVisibleHint || !parentFragment.isParentVisible()) {
+                if (!parentFragment.userVisibleHint || parentFragment.isHidden || !parentFragment.isParentVisible()) {
                     return false
                 }
             } else {
