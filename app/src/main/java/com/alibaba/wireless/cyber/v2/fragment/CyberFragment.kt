@@ -93,19 +93,20 @@ open class CyberFragment : BaseTrackFragment() {
         val result = getCyberContext()?.containerRenderer?.render(context = context)
         if (result != null && result.state == ViewResultState.SUCCESS) {
             getCyberContext()?.cyberRoot = result.view
-            // 主线程执行
-            CyberRenderThreadPool.runInMainThread { onRootViewCreated() }
             getCyberContext()?.lifecycle?.loadLifecycle?.onRenderProtocol(result.state)
         } else {
             getCyberContext()?.lifecycle?.loadLifecycle?.onRenderProtocol(result?.state)
         }
 
         val floatResult = getCyberContext()?.containerRenderer?.render("float", context)
-        // The float root is rendered after the main root is posted to the main thread, so
-        // onRootViewCreated may run before or after floatingRoot is set; if it runs first, the
-        // floating view is not attached there.
+        // The float root is rendered before the main root is posted to the main thread, so
+        // floatingRoot is already set when onRootViewCreated runs.
         getCyberContext()?.floatingRoot =
             if (floatResult != null && floatResult.state == ViewResultState.SUCCESS) floatResult.view else null
+        if (result != null && result.state == ViewResultState.SUCCESS) {
+            // 主线程执行
+            CyberRenderThreadPool.runInMainThread { onRootViewCreated() }
+        }
     }
 
     open fun setCyberContext(cyberContext: CyberContext?) {
