@@ -254,6 +254,7 @@ public class NestedRecyclerView extends TRecyclerView {
         cancelMotion.setAction(MotionEvent.ACTION_DOWN);
         // 重新分发Down，使其落到子RV上
         this.dispatchTouchEvent(cancelMotion);
+        cancelMotion.recycle();
         AppLog.logDebug(TAG, getTag(RV_TYPE) + " handoverMotionEvent DOWN to child");
     }
 
@@ -288,6 +289,7 @@ public class NestedRecyclerView extends TRecyclerView {
 
         // 将事件Down给父RV
         this.parentRv.dispatchTouchEvent(upMotion);
+        upMotion.recycle();
         AppLog.logDebug(TAG, getTag(RV_TYPE) + " handoverMotionEvent DOWN to parent");
     }
 
