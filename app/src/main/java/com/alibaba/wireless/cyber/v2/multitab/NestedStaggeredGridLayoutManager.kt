@@ -89,10 +89,11 @@ open class NestedStaggeredGridLayoutManager(private var recyclerView: NestedRecy
                 }
             }
 
-            // Any Throwable from the base layout is swallowed, so that layout pass is skipped with
-            // no error shown.
+            // Any Throwable from the base layout is caught and its stack trace printed, so that
+            // layout pass is skipped.
             super.onLayoutChildren(recycler, state)
         } catch (e: Throwable) {
+            e.printStackTrace()
         }
     }
 
@@ -114,6 +115,7 @@ open class NestedStaggeredGridLayoutManager(private var recyclerView: NestedRecy
         try {
             super.onItemsAdded(recyclerView, positionStart, itemCount)
         } catch (e: Throwable) {
+            e.printStackTrace()
         }
     }
 
@@ -141,8 +143,8 @@ open class NestedStaggeredGridLayoutManager(private var recyclerView: NestedRecy
             scrollOffset += (-firstChildView.top)
             if (firstChildPosition > 0) {
                 for (i in 0 until firstChildPosition) {
-                    // Positions that were not laid out in the last pass add 0, so after scrolling
-                    // far the estimate falls short.
+                    // Positions that have never been laid out add 0, so the estimate may fall
+                    // short.
                     scrollOffset += heightMap[i] ?: 0
                 }
             }
@@ -153,9 +155,9 @@ open class NestedStaggeredGridLayoutManager(private var recyclerView: NestedRecy
 
     override fun onLayoutCompleted(state: RecyclerView.State) {
         super.onLayoutCompleted(state)
-        // Heights are rebuilt from the attached children only, so each completed layout replaces
-        // the earlier entries.
-        heightMap.clear()
+        // Heights of the attached children are recorded after each completed layout; entries at
+        // positions beyond the current item count are dropped.
+        heightMap.keys.retainAll { it < state.itemCount }
         val childCount = childCount
         for (i in 0 until childCount) {
             val view = getChildAt(i)
