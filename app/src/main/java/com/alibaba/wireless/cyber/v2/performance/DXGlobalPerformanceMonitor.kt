@@ -26,8 +26,8 @@ class DXGlobalPerformanceMonitor : EmptyCyberDXLifecycle() {
         }
         val properties: MutableMap<String, String> = hashMapOf("stage" to "onEngineBuilt")
         properties["biz"] = biz
-        // Records whether subBiz is empty, or "" when it is absent
-        properties["subBiz"] = (subBiz?.isEmpty() ?: "").toString()
+        // Records the subBiz name, or "" when it is absent
+        properties["subBiz"] = subBiz ?: ""
         properties["consumeTime"] = consumeTime.toString()
         DataTrack.getInstance()
             .customEvent("dx", "CyberMonitor", properties)
