@@ -18,7 +18,8 @@ class CyberDevInterceptor : Interceptor {
         if (uri != null && uri.isHierarchical) {
             val sUri = uri.toString()
             if (context != null && intent != null
-                    && sUri.contains("m.shop.example/homepage/preview.htm")
+                    && "m.shop.example".equals(uri.host, ignoreCase = true)
+                    && uri.path == "/homepage/preview.htm"
                     && uri.getQueryParameter("previewParam") != null) {
                 val previewParam = uri.getQueryParameter("previewParam")
                 intent.setClass(context, DXPreviewActivity::class.java)
