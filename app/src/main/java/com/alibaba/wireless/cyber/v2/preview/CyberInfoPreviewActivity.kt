@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.SpannedString
 import android.text.TextWatcher
 import android.text.style.BackgroundColorSpan
@@ -87,8 +88,8 @@ class CyberInfoPreviewActivity : FragmentActivity() {
             if (version != null && version.isNotEmpty()) {
                 try {
                     // Values longer than 8 digits are treated as an epoch-millisecond timestamp
-                    // and shown with a readable date; a value that is not numeric throws and
-                    // leaves the text unset.
+                    // and shown with a readable date; a value that is not numeric is shown
+                    // as it is.
                     if (version.length > 8) {
                         val timestamp = version.toLong()
                         val date = Date(timestamp)
@@ -99,6 +100,7 @@ class CyberInfoPreviewActivity : FragmentActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    text = version
                 }
             }
             setOnLongClickListener {
@@ -207,14 +209,15 @@ class CyberInfoPreviewActivity : FragmentActivity() {
             private val debounceAction: (String) -> Unit = debounce(500, TimeUnit.MILLISECONDS) {text ->
                 if (text.isNotEmpty() && tvContent.text != null) {
                     // 正文高亮
+                    // The text and metrics are read on the view's thread before the task is
+                    // queued, and what the view holds at that moment is what gets searched.
+                    val fullText = tvContent.text.toString()
+                    val metricsParams = TextViewCompat.getTextMetricsParams(tvContent)
                     CyberRenderThreadPool.runInRenderThread {
-                        // The text is read off the main thread inside the render thread task, and
-                        // whatever the view holds at that moment is what gets searched.
-                        val fullText = tvContent.text.toString()
                         val (highlightedText, indices) = highlightSubstring(fullText, text)
                         val tempTextFuture: PrecomputedTextCompat = PrecomputedTextCompat.create(
                             highlightedText,
-                            TextViewCompat.getTextMetricsParams(tvContent)
+                            metricsParams
                         )
                         // Span layout is precomputed off the main thread; only setting the result
                         // and updating the match list happen back on the view's thread.
@@ -232,7 +235,7 @@ class CyberInfoPreviewActivity : FragmentActivity() {
                             }
                         }
                     }
-                } else if (tvContent.text is SpannedString) {
+                } else if (tvContent.text is Spanned) {
                     // 解除特殊span
                     tvContent.setText(tvContent.text.toString())
                 }
