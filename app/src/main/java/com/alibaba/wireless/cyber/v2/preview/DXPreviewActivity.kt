@@ -49,8 +49,9 @@ class DXPreviewActivity : com.alibaba.wireless.AlibabaBaseLibActivity() {
 
     // Downloads the preview JSON off the main thread, then renders it on the UI thread
     private fun downLoadMockData(jsonUrl: String) {
-        // A new single-thread executor is created on each call and never shut down.
-        Executors.newSingleThreadExecutor().execute {
+        // A new single-thread executor is created on each call and shut down after its task is queued.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val jsonArray = try {
                 // A null download body returns from the task early, so nothing is rendered and the
                 // activity stays open.
@@ -69,6 +70,7 @@ class DXPreviewActivity : com.alibaba.wireless.AlibabaBaseLibActivity() {
                 }
             }
         }
+        executor.shutdown()
     }
 
     /**
