@@ -21,7 +21,7 @@ class DXPreviewProtocol(jsonArray: com.alibaba.fastjson.JSONArray) : Protocol() 
         // Only the first array element is used, and its "template" object supplies the name,
         // version and url.
         val templateObj = jsonArray.getJSONObject(0).getJSONObject("template")
-        Template().apply outer@{
+        if (templateObj != null) Template().apply outer@{
             componentType = templateObj.getString("name")
             version = templateObj.getString("version")
             templateUrl = templateObj.getString("url")
