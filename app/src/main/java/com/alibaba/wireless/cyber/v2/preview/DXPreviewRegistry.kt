@@ -100,14 +100,14 @@ object DXPreviewRegistry {
         supplier: () -> Pair<Long, IDXEventHandler>
     ) {
         if (need()) {
-            // supplier is invoked twice: once for the stored pair and again for the lifecycle
-            // callback, so a supplier that builds new objects stores one instance and reports
-            // another.
-            eventHandlerRegistry.add(supplier())
+            // supplier is invoked once, so the stored pair and the lifecycle callback share the
+            // same instance.
+            val entry = supplier()
+            eventHandlerRegistry.add(entry)
 
             // Supplier-based registration has no biz or scene, so empty strings are passed to the
             // lifecycle instead.
-            val (hash, data) = supplier()
+            val (hash, data) = entry
             CyberDXLifecycle.onRegister("", "", hash, data)
         }
     }
@@ -116,9 +116,10 @@ object DXPreviewRegistry {
         supplier: () -> Pair<Long, IDXBuilderWidgetNode>
     ) {
         if (need()) {
-            widgetRegistry.add(supplier())
+            val entry = supplier()
+            widgetRegistry.add(entry)
 
-            val (hash, data) = supplier()
+            val (hash, data) = entry
             CyberDXLifecycle.onRegister("", "", hash, data)
         }
     }
@@ -127,9 +128,10 @@ object DXPreviewRegistry {
         supplier: () -> Pair<Long, IDXDataParser>
     ) {
         if (need()) {
-            dataParserRegistry.add(supplier())
+            val entry = supplier()
+            dataParserRegistry.add(entry)
 
-            val (hash, data) = supplier()
+            val (hash, data) = entry
             CyberDXLifecycle.onRegister("", "", hash, data)
         }
     }
