@@ -85,7 +85,7 @@ open class CyberGatewayRepository {
                     // Assumes the "${key}" form: strips the first two and last characters, so
                     // "${userId}" looks up "userId". A key absent from the map replaces the value
                     // with null.
-                    if (v.startsWith("\$")) {
+                    if (v.startsWith("\$") && v.length > 2) {
                         jsonObject[it] = map[v.substring(2 until v.length - 1)]
                     }
                 }
