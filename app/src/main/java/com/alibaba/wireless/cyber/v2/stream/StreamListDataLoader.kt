@@ -31,6 +31,9 @@ open class StreamListDataLoader : DataLoader() {
     var currentList = 0
     private var firstPageStarted = false
 
+    @Volatile
+    private var loadGeneration = 0
+
     private fun appendNewListPages(cyberContext: CyberContext) {
         // 收集已存在的 key 用于去重
         val existingKeys = listPages.map { it.first }.toHashSet()
@@ -90,6 +93,10 @@ open class StreamListDataLoader : DataLoader() {
         // again.
         if (firstPageStarted) {
             appendNewListPages(cyberContext)
+            val root = cyberContext.cyberRoot
+            if (root is BelvoZa && currentList < listPages.size && !root.isEnableLoadMore) {
+                root.enableLoadMore(true)
+            }
             return
         }
         // Only a BelvoZa root supports this loader; the casts below depend on this check.
@@ -165,6 +172,7 @@ open class StreamListDataLoader : DataLoader() {
     ) {
         firstPageStarted = false
         currentList = 0
+        loadGeneration++
         load(context, cyberContext, repository, params, loadDataCallback)
     }
 
@@ -199,6 +207,7 @@ open class StreamListDataLoader : DataLoader() {
             return
         }
 
+        val generation = loadGeneration
         val component = cl.second
         val loadDataResult = LoadResult()
 
@@ -235,7 +244,7 @@ open class StreamListDataLoader : DataLoader() {
                 loadDataCallback.invoke(loadDataResult)
             }
 
-            if (loadMode == LoadMode.LOAD_MORE && !hasMore) {
+            if (loadMode == LoadMode.LOAD_MORE && !hasMore && generation == loadGeneration) {
                 // The next list is moved to only after a load-more returns no more pages; a first
                 // load never advances currentList, so the first list always receives the first
                 // load-more.
@@ -285,7 +294,9 @@ open class StreamListDataLoader : DataLoader() {
                         params.putAll(strParams as Map<String, String>)
                     }
 
-                    cyberContext.containerRenderer.addMore(context, cl.first, chunk.items)
+                    if (generation == loadGeneration) {
+                        cyberContext.containerRenderer.addMore(context, cl.first, chunk.items)
+                    }
                 },
                 {
                     // The failure and completion callbacks read handle after the call has
@@ -324,7 +335,9 @@ open class StreamListDataLoader : DataLoader() {
                     params.putAll(strParams as Map<String, String>)
                 }
 
-                cyberContext.containerRenderer.addMore(context, cl.first, response.items)
+                if (generation == loadGeneration) {
+                    cyberContext.containerRenderer.addMore(context, cl.first, response.items)
+                }
                 onPageSucceed(response.hasMore)
             },
             { onPageFailed() }
