@@ -38,7 +38,7 @@ class CyberV1GatewayActivity : FragmentActivity(){
                 mUrl = intent.getStringExtra("URL")
             }
 
-            if (!mUrl.isNullOrEmpty()){
+            if (savedInstanceState == null && !mUrl.isNullOrEmpty()){
                 val mCyberFragment: CyberFragment
                 // 流式 SSE
                 if (mUrl.contains("type=sse", ignoreCase = false)) {
@@ -54,8 +54,8 @@ class CyberV1GatewayActivity : FragmentActivity(){
                         url = mUrl
                     )
                 }
-                // The fragment is added on every onCreate, including recreation, since
-                // savedInstanceState is not checked.
+                // The fragment is added only on first creation; on recreation the
+                // fragment manager restores the existing one.
                 supportFragmentManager.beginTransaction()
                     .add(R.id.cyber_container_layout, mCyberFragment)
                     .commit()
