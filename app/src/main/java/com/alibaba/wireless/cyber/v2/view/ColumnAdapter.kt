@@ -64,7 +64,6 @@ class ColumnAdapter(
     }
 
     override fun changeData(newNodeList: ArrayList<Any>, positionOffset: Int) {
-        _cyberContext.lifecycle.viewLifecycle.onChangeData(_nodeList.size, newNodeList.size)
         setData(newNodeList)
         notifyDataSetChanged()
     }
@@ -141,9 +140,8 @@ class ColumnAdapter(
 
     override fun removeData(index: Int, removeCount: Int, positionOffset: Int): Boolean {
         // The check allows index == size, which is then valid only when removeCount is 0.
-        // removeCount itself is not bounded, and subList throws when index + removeCount exceeds
-        // size.
-        if (index < 0 || index > _nodeList.size) {
+        // A removeCount that would run past the end of the list is rejected as well.
+        if (index < 0 || index > _nodeList.size || index + removeCount > _nodeList.size) {
             _cyberContext.lifecycle.viewLifecycle.onRemoveData(_nodeList.size, index, removeCount, false)
             return false
         }
