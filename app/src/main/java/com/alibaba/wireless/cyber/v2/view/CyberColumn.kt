@@ -118,8 +118,8 @@ open class CyberColumn(
         }
 
     /**
-     * Every callback ignores ranges that reach past itemCount, e.g. start 3, count 2 with 4 items
-     * does nothing.
+     * Every callback other than removal ignores ranges that reach past itemCount, e.g. start 3,
+     * count 2 with 4 items does nothing; removal ignores ranges that reach past childCount.
      */
     private val observer: CyberDataObserver = object : CyberDataObserver() {
         override fun onChanged() {
@@ -139,7 +139,11 @@ open class CyberColumn(
                 }
                 // remove from the end so earlier removals don't shift later indices
                 for (i in inVisibleChildIndexList.reversed()) {
+                    val tag = getChildAt(i)?.getTag(R.id.cyber_view_holder)
                     removeViewAt(i)
+                    if (tag is ColumnItemViewHolder) {
+                        adapter!!.onViewDetachedFromWindow(tag)
+                    }
                 }
                 // Example: 3 children and 5 items rebinds 0..2, then change(3) and change(4)
                 // append two new views.
@@ -179,11 +183,11 @@ open class CyberColumn(
         }
 
         override fun onItemRangeRemoved(positionStart: Int, count: Int) {
-            if (adapter != null && positionStart + count <= adapter!!.getItemCount()) {
+            if (adapter != null && positionStart + count <= childCount) {
                 update()
-                // After a removal the next child slides down to index i, so this loop skips
-                // children when count is greater than 1.
-                for (i in positionStart..<positionStart + count) {
+                // Removing from the end of the range first keeps the indices of the remaining
+                // targets stable.
+                for (i in (positionStart..<positionStart + count).reversed()) {
                     val child = getChildAt(i)
                     if (child != null) {
                         val tag = child.getTag(R.id.cyber_view_holder)
