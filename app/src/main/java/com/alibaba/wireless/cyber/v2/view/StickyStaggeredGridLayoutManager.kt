@@ -685,7 +685,7 @@ class StickyStaggeredGridLayoutManager<T>(private val hostRecyclerView: NestedRe
                         ++i
                         continue
                     }
-                    mContainerPositions[i] = mContainerPositions[i] - (layoutTo - layoutFrom)
+                    mContainerPositions[i] = mContainerPositions[i] + (layoutTo - layoutFrom)
                     sortContainerAtIndex(i)
                     ++i
                 }
