@@ -325,6 +325,7 @@ open class CyberContainerLayout : FrameLayout, PtrUIHandler, PtrHandler, View.On
     fun updateFloatingView(manager: RendererRegistry, pageContext: PageRenderWrapper, itemModel: ItemModel) {
         if (itemModel.data.isNullOrEmpty()) {
             removeView(_floatingView)
+            _floatingView = null
             return
         }
         val styleBinding = itemModel.protocol?.styleBinding ?: return
