@@ -154,7 +154,7 @@ class DefaultCyberAdapter(
                 // An errored footer does not load by itself. Clicking it resets the footer to done
                 // and retries from that position.
                 if (footerItemModel.isError) {
-                    footerItemModel.setErrorClickFunction(position) { model, pos ->
+                    footerItemModel.setErrorClickFunction(i) { model, pos ->
                         footerItemModel.setDone()
                         loadMore(model, pos, null)
                     }
