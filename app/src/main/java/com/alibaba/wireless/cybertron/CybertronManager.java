@@ -52,11 +52,10 @@ public final class CybertronManager {
     public static boolean initialized = false;
 
     /**
-     * Builds the monitor lazily on first use before init; each such call before init creates a
-     * fresh monitor.
+     * Builds the monitor lazily on first use before init; later calls reuse the same monitor.
      */
-    public static CybertMonitor getMonitor() {
-        if (!initialized) {
+    public synchronized static CybertMonitor getMonitor() {
+        if (monitor == null) {
             initMonitor();
         }
         return monitor;
@@ -64,7 +63,7 @@ public final class CybertronManager {
 
     /**
      * Synchronized with the initialized check so concurrent calls run setup only once; getMonitor
-     * is not synchronized.
+     * shares the same lock.
      */
     public synchronized static void init(final Context application) {
         if (initialized) {
@@ -73,7 +72,9 @@ public final class CybertronManager {
         // Extensions are registered before components so factories can rely on the handlers and
         // widgets.
         registerExtensions();
-        initMonitor();
+        if (monitor == null) {
+            initMonitor();
+        }
         registerComponents();
         ErrorReporter.setLogger(new DefaultCybertListener());
         // Set last, so an exception earlier in setup leaves it false and a later call retries
