@@ -55,8 +55,9 @@ public class InsertCardActionHandler implements IActionHandler {
             return;
         }
 
-        // Click params accumulate in paramMapping across calls and are never cleared, so a later
-        // click overwrites keys of the same name but leaves older keys in place.
+        // paramMapping is refilled from the latest click params on each call, so keys from
+        // earlier clicks do not carry over.
+        paramMapping.clear();
         if (cybertronFragment.getLastClickParam() != null) {
             paramMapping.putAll(cybertronFragment.getLastClickParam());
         }
@@ -200,6 +201,9 @@ public class InsertCardActionHandler implements IActionHandler {
                     returnValue = params.get(key);
                 } else {
                     params = params.getJSONObject(key);
+                    if (params == null) {
+                        return null;
+                    }
                 }
             }
         }
