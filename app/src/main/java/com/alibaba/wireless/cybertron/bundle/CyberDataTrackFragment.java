@@ -121,15 +121,16 @@ public class CyberDataTrackFragment extends CybertronFragment {
     }
 
     /**
-     * Visible only if every ancestor fragment is visible; a non-CyberDataTrackFragment ancestor
-     * ends the walk and is also checked for being hidden.
+     * Visible only if every ancestor fragment is visible and not hidden; a non-CyberDataTrackFragment
+     * ancestor ends the walk.
      */
     public boolean isParentVisible() {
         Fragment parent = getParentFragment();
         if (parent != null) {
             if (parent instanceof CyberDataTrackFragment) {
                 CyberDataTrackFragment cyberDataTrackFragment = (CyberDataTrackFragment) parent;
-                return parent.getUserVisibleHint() && cyberDataTrackFragment.isParentVisible();
+                return parent.getUserVisibleHint() && !parent.isHidden()
+                        && cyberDataTrackFragment.isParentVisible();
             } else {
                 return parent.getUserVisibleHint() && !parent.isHidden();
             }
@@ -253,7 +254,7 @@ public class CyberDataTrackFragment extends CybertronFragment {
         }
         // A forced leave skips the visibility checks, since the fragment is already becoming
         // invisible when this is called.
-        if (force || getUserVisibleHint() && !isHidden() && isParentVisible()) {
+        if (mIsEnter && (force || getUserVisibleHint() && !isHidden() && isParentVisible())) {
             if (getActivity() != null) {
                 mIsEnter = false;
                 updatePagePropertyBeforeLeave();
