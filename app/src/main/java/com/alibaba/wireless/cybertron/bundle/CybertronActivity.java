@@ -104,7 +104,12 @@ public class CybertronActivity extends AlibabaBaseLibActivity implements Cybertr
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initTitle();
-        initFragment();
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentByTag("cybertron") instanceof CybertronFragment) {
+            mFragment = (CybertronFragment) getSupportFragmentManager().findFragmentByTag("cybertron");
+        } else {
+            initFragment();
+        }
     }
 
 
