@@ -257,7 +257,7 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
         // With cache-first loading and a real scene name, only the cached protocol is rendered
         // here; if the cache is empty nothing renders until refreshPageIfNeeded runs.
         if (loadCacheFirst && !TextUtils.isEmpty(sceneName) && !sceneName.equals("cybertron")) {
-            String protocol = (String) protocalCache.getObject(sceneName);
+            String protocol = (String) protocalCache.getObject(getPageName());
             if (!TextUtils.isEmpty(protocol)) {
                 mInstance.renderCache(protocol, mParamMap, null, sceneName, url);
             }
@@ -559,8 +559,8 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
                 @Override
                 public void run() {
                     String pageLayoutProtocol = JSON.toJSONString(instance.getLayoutProtocolDo());
-                    // The protocol is cached under getPageName(), which is the URL, while
-                    // initInstance reads it back by scene name.
+                    // The protocol is cached under getPageName(), which is the URL, the same
+                    // key initInstance reads it back by.
                     protocalCache.put(getPageName(), pageLayoutProtocol);
                 }
             });
