@@ -43,6 +43,7 @@ public class CTBannerComponent extends RocUIComponent<ListComponentData> {
     protected HashMap<String, ComponentDO> mChildrenMap = new HashMap<String, ComponentDO>();
     protected JSONObject cellMapping;
     protected ArrayList<RocUIComponent> mUIComponents = new ArrayList<>();
+    private Integer mSavedHostHeight;
     public CTBannerComponent(Context context) {
         super(context);
         // The leading "$" is stripped in buildItemData, so "$list" reads the "list" array.
@@ -136,12 +137,18 @@ public class CTBannerComponent extends RocUIComponent<ListComponentData> {
         List<ListItemComponentData> items = buildItemData(mData);
         // The list is shared with the adapter, so it is rebuilt in place and the adapter is only
         // notified.
+        for (RocUIComponent old : mUIComponents) {
+            old.onDestroy();
+        }
         mUIComponents.clear();
         if (items.size() == 0) {
             mBanner.setVisibility(View.GONE);
             // An empty result collapses the host to zero height and refreshes the adapter so old
             // pages disappear.
             if (mHost.getLayoutParams() != null) {
+                if (mSavedHostHeight == null) {
+                    mSavedHostHeight = mHost.getLayoutParams().height;
+                }
                 mHost.getLayoutParams().height = 0;
             }
 
@@ -151,6 +158,11 @@ public class CTBannerComponent extends RocUIComponent<ListComponentData> {
             return;
         } else {
             mBanner.setVisibility(View.VISIBLE);
+            if (mSavedHostHeight != null && mHost.getLayoutParams() != null) {
+                mHost.getLayoutParams().height = mSavedHostHeight;
+                mSavedHostHeight = null;
+                mHost.requestLayout();
+            }
         }
 
         for (ListItemComponentData itemData : items) {
