@@ -72,9 +72,8 @@ public class  CTBottomContainerComponent extends RocUIComponent<ListComponentDat
                 // dataKey may keep a leading "$" here; buildItemData strips it before use.
                 dataKey=dataMapping.getString("list");
             }
-            // bizKey and cellMapping are read only when there are two or more children. With one
-            // child, cellMapping stays null, createCellComponent returns null and nothing renders.
-            if(mChildren.size()>1) {
+            // bizKey and cellMapping are read whenever there is at least one child.
+            if(mChildren.size()>0) {
                 JSONObject bizMapping = mExtraInfo.getJSONObject("bizMapping");
                 if(bizMapping!=null){
                     bizKey=bizMapping.getString("bizKey");
@@ -112,6 +111,10 @@ public class  CTBottomContainerComponent extends RocUIComponent<ListComponentDat
         if (mHost != null) {
             ((ViewGroup) mHost).removeAllViews();
         }
+        for (RocUIComponent oldComponent : mUIComponents) {
+            oldComponent.onDestroy();
+        }
+        mUIComponents.clear();
         List<ListItemComponentData> itemList = buildItemData(mData);
         if (itemList != null && itemList.size() > 0) {
             ListItemComponentData listItemComponentData = itemList.get(0);
@@ -262,8 +265,8 @@ public class  CTBottomContainerComponent extends RocUIComponent<ListComponentDat
         if (component != null) {
             component.mContext = tempContext;
             component.setRocComponent(rocComponent);
-            // Every created cell is kept so that onDestroy reaches it. The list is not cleared
-            // between renders.
+            // Every created cell is kept so that onDestroy reaches it. The list is cleared on
+            // each render after its cells are destroyed.
             mUIComponents.add(component);
             try {
                 // Data is passed as a JSON string. Exceptions from setData or bindData are
