@@ -224,11 +224,11 @@ public class CTContainerComponent extends RocUIComponent<ListComponentData> {
             // Each created cell is kept for onDestroy and is never removed between renders.
             mUIComponents.add(component);
             try {
-                // Exceptions while setting or binding data are swallowed, and the component is
-                // returned anyway.
+                // If setting or binding data throws, no cell is returned.
                 component.setData(JSON.toJSONString(itemData));
                 component.bindData(component.getData());
             } catch (Exception e) {
+                return null;
             }
 
         }
