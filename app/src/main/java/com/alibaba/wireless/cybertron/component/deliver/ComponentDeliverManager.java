@@ -76,8 +76,8 @@ public class ComponentDeliverManager {
                 }
             }
         } else if (!TextUtils.isEmpty(rocComponentEvent.getComponentName())) {
-            // The name path requires event data even for a delete.
-            if (adapter == null || adapter.getData().size() == 0 || rocComponentEvent.getData() == null) {
+            // The name path needs an adapter that holds data.
+            if (adapter == null || adapter.getData().size() == 0) {
                 return;
             }
             for (RocUIComponent component : adapter.getComponents()) {
@@ -139,7 +139,7 @@ public class ComponentDeliverManager {
         if (rocComponentEvent.getDuration() != 0 && attachUIComponent.getData() instanceof DinamicComponentData) {
             // The snapshot must be taken before the append below, which changes the attached data
             // in place; otherwise the rollback would keep the appended fields.
-            originDataMap.put(String.valueOf(attachUIComponent.hashCode()),
+            originDataMap.putIfAbsent(String.valueOf(attachUIComponent.hashCode()),
                     ((DinamicComponentData) attachUIComponent.getData()).clone());
             Object refreshData = rocComponentEvent.getData();
             //区分追加还是替换
@@ -165,7 +165,7 @@ public class ComponentDeliverManager {
                     if (mFragment != null && mFragment.isAdded() && !mFragment.isDetached()) {
                         // destroy() clears and nulls the map, so a rollback posted before teardown
                         // ends here.
-                        if (originDataMap == null || originDataMap.isEmpty()) {
+                        if (originDataMap == null || originDataMap.get(String.valueOf(attachUIComponent.hashCode())) == null) {
                             return;
                         }
                         try {
