@@ -67,7 +67,7 @@ public class CTVideoViewListHelper {
             StaggeredGridLayoutManager llm = ((StaggeredGridLayoutManager) lm);
 
             int[] poss = llm.findFirstVisibleItemPositions(null);
-            // For staggered layouts both ends come from the first span only.
+            // For staggered layouts the first end comes from the first span only.
             firstVisibleItemPosition = poss[0];
 
         }
@@ -78,7 +78,9 @@ public class CTVideoViewListHelper {
         } else if (lm instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager llm = ((StaggeredGridLayoutManager) lm);
             int[] poss = llm.findLastVisibleItemPositions(null);
-            lastVisibleItemPosition = poss[0];
+            for (int pos : poss) {
+                lastVisibleItemPosition = Math.max(lastVisibleItemPosition, pos);
+            }
         }
 
         // RecyclerView gives -1 when nothing is visible.
