@@ -285,6 +285,8 @@ public class ListModelSupport extends MtopModelSupport {
                                     callback.onLoadEvent(DataLoadEvent.SUCCESS);
                                 }
                             }
+                        } else {
+                            callback.onLoadEvent(DataLoadEvent.NO_DATA);
                         }
                     }
                 }
