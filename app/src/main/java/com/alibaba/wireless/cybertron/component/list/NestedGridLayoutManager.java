@@ -25,6 +25,7 @@ public class NestedGridLayoutManager extends GridLayoutManager {
     public final boolean scrollEnabled = true;
     public Method markInsetsDirtyMethod = null;
     public boolean markInsetsFailed = false;
+    private RecyclerView attachedView;
 
     public NestedGridLayoutManager(Application application) {
         super(application, 2);
@@ -42,6 +43,12 @@ public class NestedGridLayoutManager extends GridLayoutManager {
         } else {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, nestedRecyclerView});
         }
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        this.attachedView = view;
     }
 
     @Override
@@ -85,9 +92,9 @@ public class NestedGridLayoutManager extends GridLayoutManager {
         }
         // Item decoration insets are marked dirty before layout, so decoration offsets are
         // measured again. Invoke failures are only logged, and layout still goes ahead.
-        if (this.markInsetsDirtyMethod != null && state.didStructureChange()) {
+        if (this.markInsetsDirtyMethod != null && this.attachedView != null && state.didStructureChange()) {
             try {
-                this.markInsetsDirtyMethod.invoke(this.recyclerView, new Object[0]);
+                this.markInsetsDirtyMethod.invoke(this.attachedView, new Object[0]);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -104,9 +111,9 @@ public class NestedGridLayoutManager extends GridLayoutManager {
         }
         super.requestSimpleAnimationsInNextLayout();
         // Stays a no-op until onLayoutChildren has resolved the method.
-        if (this.markInsetsDirtyMethod != null) {
+        if (this.markInsetsDirtyMethod != null && this.attachedView != null) {
             try {
-                this.markInsetsDirtyMethod.invoke(this.recyclerView, new Object[0]);
+                this.markInsetsDirtyMethod.invoke(this.attachedView, new Object[0]);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
