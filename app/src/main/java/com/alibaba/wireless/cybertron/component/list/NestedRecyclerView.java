@@ -68,13 +68,13 @@ public class NestedRecyclerView extends TRecyclerView {
     private int findRealBottomVisiablePos(StaggeredGridLayoutManager layoutManager, int firstPos, int lastPos) {
         // Returns -1 when the first attached view after firstPos has a height, meaning a real item
         // still follows. Example: firstPos 5, lastPos 8, view 6 of height 0 and view 7 of height
-        // 100 gives 6. The loop never returns lastPos itself.
+        // 100 gives 6. If lastPos itself has height 0, it can be returned.
         if (firstPos >= lastPos) {
             return firstPos;
         }
 
         int prevPos = -1;
-        for (int i = firstPos + 1; i < lastPos; i++ ) {
+        for (int i = firstPos + 1; i <= lastPos; i++ ) {
             View view = layoutManager.findViewByPosition(i);
             if (view != null) {
                 if (view.getMeasuredHeight() != 0) {
@@ -330,6 +330,7 @@ public class NestedRecyclerView extends TRecyclerView {
         // child top 900 and parent top 200 add 700 to y. Only y is shifted.
         newEv.offsetLocation(0, (loc1[1] - loc0[1]));
         parentRv.dispatchTouchEvent(newEv);
+        newEv.recycle();
         AppLog.logDebug(TAG, this.getTag(Integer.MAX_VALUE) + " handoverMotionEvent DOWN to parent");
     }
 
@@ -344,6 +345,7 @@ public class NestedRecyclerView extends TRecyclerView {
         // DOWN re-enters this view's own dispatch at the same coordinates, so descendants such as
         // the inner list can take the new gesture.
         dispatchTouchEvent(newEv);
+        newEv.recycle();
         AppLog.logDebug(TAG, this.getTag(Integer.MAX_VALUE) + " handoverMotionEvent DOWN to child");
     }
 
@@ -463,8 +465,7 @@ public class NestedRecyclerView extends TRecyclerView {
                 }
             }
 
-            // Matches only when the position passed in was already the final index, since the scan
-            // stops before it.
+            // Matches when the scan reaches the final index or the position passed in already was it.
             return itemPos == lastVisibleItem;
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
