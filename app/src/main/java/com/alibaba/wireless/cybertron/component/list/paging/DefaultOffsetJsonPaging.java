@@ -50,8 +50,11 @@ public class DefaultOffsetJsonPaging implements Paging<JSONObject> {
             }
             if (object.containsKey("hasMore")) {
                 hasMore = object.getBoolean("hasMore");
-                // With an explicit hasMore, offset and prePageExtraInfo keep their earlier values
-                // for the next request.
+                // With an explicit hasMore, the offset is taken from the response when present;
+                // prePageExtraInfo keeps its earlier value for the next request.
+                if (object.containsKey("offset")) {
+                    offset = object.getLong("offset");
+                }
                 return;
             }
             try {
