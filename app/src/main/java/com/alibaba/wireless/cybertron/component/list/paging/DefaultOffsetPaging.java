@@ -50,8 +50,12 @@ public class DefaultOffsetPaging implements Paging<ListComponentData> {
             }
             if (data.containsKey("hasMore")) {
                 hasMore = data.getBoolean("hasMore");
-                // With an explicit hasMore, offset and prePageExtraInfo keep their earlier values
-                // for the next request.
+                // With an explicit hasMore, the offset is taken from the data when present;
+                // prePageExtraInfo keeps its earlier value for the next request.
+                Long newOffset = data.getLong("offset");
+                if (newOffset != null) {
+                    offset = newOffset;
+                }
                 return;
             }
             try {
