@@ -233,8 +233,9 @@ public class CTTabBaseComponent<T extends CTTabListDO> extends RocUIComponent<T>
     public String getPageLifeId() {
         //取页面的页面ID
         if (mRocComponent != null &&
-                mRocComponent.getComponentContext() != null) {
-            // Returns an empty id when there is no component or component context.
+                mRocComponent.getComponentContext() != null &&
+                mRocComponent.getComponentContext().getPageContext() != null) {
+            // Returns an empty id when there is no component, component context or page context.
             return mRocComponent.getComponentContext().getPageContext().getPageId();
         }
         return "";
