@@ -409,9 +409,8 @@ public class TabListComponent<T extends CTTabListDO> extends RocUIComponent<T> i
         //字体颜色
         String color = selected ? tabDO.selectedTitleColor : tabDO.titleColor;
         if(TextUtils.isEmpty(color)){
-            // This fallback has seven hex digits, so Color.parseColor rejects it. The try around
-            // setTextColor then leaves the text color unchanged.
-            color = "#FFFFFFF";
+            // With no configured color the title falls back to white.
+            color = "#FFFFFFFF";
         }
         //字体样式 粗体
         String textfontTheme = selected ? tabDO.selectedTitleFontTheme : tabDO.titleFontTheme;
@@ -467,15 +466,15 @@ public class TabListComponent<T extends CTTabListDO> extends RocUIComponent<T> i
         }
         // The try above only covers bar-level styling; a null tabs list here throws, because
         // onDataChange only calls this after checking that tabs is not null.
-        int pos = 0;
-        // The last tab whose type equals selectedType wins; with no match pos stays 0. Since pos
-        // changes during the loop, earlier tabs are styled against the pos known at that time, so
-        // a tab before a later match can be styled as selected and is then corrected by the
-        // selectTab call below.
+        int pos = (currentTabIndex > 0 && currentTabIndex < listDO.tabs.size()) ? currentTabIndex : 0;
+        // The last tab whose type equals selectedType wins; with no match pos stays at the stored
+        // current tab, or 0. The position is found before any tab is styled.
         for(int i = 0; i < listDO.tabs.size(); i++){
             if(!TextUtils.isEmpty(listDO.selectedType) && listDO.selectedType.equals(listDO.tabs.get(i).type)){
                 pos = i;
             }
+        }
+        for(int i = 0; i < listDO.tabs.size(); i++){
             setTabItemStyle(i,pos == i);
         }
         mTabLayout.selectTab(pos);
