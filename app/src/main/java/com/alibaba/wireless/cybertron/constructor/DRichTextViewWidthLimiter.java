@@ -35,8 +35,9 @@ public final class DRichTextViewWidthLimiter implements Runnable {
                 layoutParams = new ViewGroup.LayoutParams(-2, -2);
                 view.setLayoutParams(layoutParams);
             }
-            // The width is changed without requestLayout, so it shows only on a later layout pass.
+            // The width is changed and a layout pass is requested so the cap takes effect.
             layoutParams.width = (int) this.maxWidth;
+            view.requestLayout();
         }
     }
 }
