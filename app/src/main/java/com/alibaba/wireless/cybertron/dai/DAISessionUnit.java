@@ -113,6 +113,9 @@ public final class DAISessionUnit extends UTPlugin {
                 } else if (obj instanceof JSONObject) {
                     holder = (JSONObject) obj;
                     obj = holder.get(split[i]);
+                } else {
+                    obj = null;
+                    break;
                 }
             }
             // A missing key gives null here, which also leaves the request untouched.
