@@ -80,7 +80,7 @@ public final class NewDAISessionUnit extends UTPlugin implements IDataLoadCallba
             iSurgeon.surgeon$dispatch("5", new Object[]{this, covered_spmd});
             return;
         }
-        if (!this.enabled || this.paramPath.length() == 0) {
+        if (!this.enabled || TextUtils.isEmpty(this.paramPath)) {
             return;
         }
         ListDataSource listDataSource = this.dataLoader;
@@ -234,9 +234,9 @@ public final class NewDAISessionUnit extends UTPlugin implements IDataLoadCallba
         }
         this.sessionContent = sessionContent;
         getPluginName();
-        // The JSON round trip hands initModel a separate copy, so the config is never changed.
-        JSONObject dataBinding = JSON.parseObject(config.getJSONObject("databinding").toJSONString());
         try {
+            // The JSON round trip hands initModel a separate copy, so the config is never changed.
+            JSONObject dataBinding = JSON.parseObject(config.getJSONObject("databinding").toJSONString());
             listDataSource.initModel(dataBinding, toStringMap(config.getJSONObject("option")));
             this.selfArgsNameMatcher = config.getString("selfArgsNameMatcher").split(",");
             this.coveredArgsNameMatcher = config.getString("coveredArgsNameMatcher").split(",");
