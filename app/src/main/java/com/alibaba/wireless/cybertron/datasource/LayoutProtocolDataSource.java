@@ -308,7 +308,7 @@ public class LayoutProtocolDataSource implements IRepertory {
         //3、设置 sceneName, 缺少时报错
         if (params.containsKey("sceneName")) {
             mtopRequest.setSceneName(params.get("sceneName"));
-        } else if (urlParams.containsKey("sceneCode")){
+        } else if (params.containsKey("sceneCode")){
             mtopRequest.setSceneName(params.get("sceneCode"));
         } else {
             AppLog.errorText("cybertron", "layout protocol param invalid");
