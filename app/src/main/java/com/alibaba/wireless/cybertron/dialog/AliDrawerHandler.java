@@ -89,6 +89,7 @@ public class AliDrawerHandler extends BaseAliWvApiPlugin {
                 }
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 WVCallbackUtil.success(callback, null);
+                return true;
             } else if (DISPLAY_POP_WEBVIEW.equals(action)) {
                 // Unlike close, display carries no transData, only the web view name.
                 Intent intent = new Intent(DISPLAY_POP_WEBVIEW);
@@ -100,6 +101,7 @@ public class AliDrawerHandler extends BaseAliWvApiPlugin {
                 }
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 WVCallbackUtil.success(callback, null);
+                return true;
             }
         } catch (Throwable throwable) {
             // Any failure, including a null paramData, lands here and returns false.
