@@ -106,7 +106,7 @@ public class CTPopupWindow extends Dialog {
 
     /**
      * Reads the orientation, width, height and duration query parameters. An unknown orientation
-     * name makes valueOf throw IllegalArgumentException.
+     * name keeps the current orientation.
      */
     private void initView() {
         if(InstrumentAPI.support($surgeonFlag, "4")) {
@@ -115,15 +115,20 @@ public class CTPopupWindow extends Dialog {
         }
         Uri uri = Uri.parse(mUrl);
         if (!TextUtils.isEmpty(uri.getQueryParameter("orientation"))) {
-            orientation = Orientation.valueOf(uri.getQueryParameter("orientation"));
+            try {
+                orientation = Orientation.valueOf(uri.getQueryParameter("orientation"));
+            } catch (IllegalArgumentException e) {
+            }
         }
         mWidth = readSideLen("width", uri);
         mHeight = readSideLen("height", uri);
 
         if (!TextUtils.isEmpty(uri.getQueryParameter("duration"))){
-            // A non-numeric duration throws NumberFormatException, which is not caught in this
-            // method.
-            mPendingCloseTime = Integer.parseInt(uri.getQueryParameter("duration"));
+            // A non-numeric duration is ignored and the current close time is kept.
+            try {
+                mPendingCloseTime = Integer.parseInt(uri.getQueryParameter("duration"));
+            } catch (NumberFormatException e) {
+            }
         }
 
         if (orientation == Orientation.fromBottom) {
