@@ -43,9 +43,8 @@ public class PopupWindowActionHandler extends DisplayActionHandler {
                 }
                 String url = jsonObject.getString("url");
                 final Activity activity = ApmFacade.getTopActivity();
-                // getInteger returns a boxed Integer and unboxing it throws if "duration" is
-                // missing, so the field is effectively required.
-                int duration = jsonObject.getInteger("duration");
+                // A missing duration reads as 0, which leaves the popup without a timed close.
+                int duration = jsonObject.getIntValue("duration");
                 // Without a url or a foreground activity, the action is dropped.
                 if (TextUtils.isEmpty(url) || activity == null) {
                     return;
