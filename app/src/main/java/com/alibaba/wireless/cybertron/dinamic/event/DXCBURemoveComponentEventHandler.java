@@ -25,7 +25,11 @@ public class DXCBURemoveComponentEventHandler extends DXAbsEventHandler {
                     // e.g. "500" removes after half a second. A missing, non-string or
                     // non-positive value removes at once.
                     if (objects != null && objects.length > 0 && objects[0] instanceof String) {
-                        delayMillis = Long.parseLong((String) objects[0]);
+                        try {
+                            delayMillis = Long.parseLong((String) objects[0]);
+                        } catch (NumberFormatException e) {
+                            delayMillis = 0;
+                        }
                     }
                     if (delayMillis > 0) {
                         // The runnable holds the component strongly until it runs.
