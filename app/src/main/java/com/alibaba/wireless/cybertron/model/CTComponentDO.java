@@ -336,6 +336,8 @@ public class CTComponentDO implements Serializable, Cloneable {
             return false;
         if (styleBinding != null ? !styleBinding.equals(that.styleBinding) : that.styleBinding != null)
             return false;
+        if (layoutBinding != null ? !layoutBinding.equals(that.layoutBinding) : that.layoutBinding != null)
+            return false;
         if (eventBinding != null ? !eventBinding.equals(that.eventBinding) : that.eventBinding != null)
             return false;
         if (extraInfo != null ? !extraInfo.equals(that.extraInfo) : that.extraInfo != null)
@@ -369,6 +371,7 @@ public class CTComponentDO implements Serializable, Cloneable {
         result = 31 * result + (dataBinding != null ? dataBinding.hashCode() : 0);
         result = 31 * result + (dataMapping != null ? dataMapping.hashCode() : 0);
         result = 31 * result + (styleBinding != null ? styleBinding.hashCode() : 0);
+        result = 31 * result + (layoutBinding != null ? layoutBinding.hashCode() : 0);
         result = 31 * result + (eventBinding != null ? eventBinding.hashCode() : 0);
         result = 31 * result + (extraInfo != null ? extraInfo.hashCode() : 0);
         result = 31 * result + (spmc != null ? spmc.hashCode() : 0);
