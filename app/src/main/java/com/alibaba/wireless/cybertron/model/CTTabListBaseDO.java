@@ -53,4 +53,10 @@ public class CTTabListBaseDO<T extends CTTabDO> implements ComponentData{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        String md5Value = Md5Utils.md5Hex(JSON.toJSONString(this));
+        return md5Value == null ? 0 : md5Value.hashCode();
+    }
+
 }
