@@ -24,7 +24,7 @@ public class DXCBUDismissFloatComponentEventHandler extends DXAbsEventHandler {
 
     @Override
     public void handleEvent(DXEvent dxEvent, Object[] objects, DXRuntimeContext context) {
-        if (objects == null) {
+        if (objects == null || objects.length == 0) {
             return;
         }
 
