@@ -75,7 +75,7 @@ public class DXCBUOpenPopupWindowEventHandler extends DXAbsEventHandler {
         if (objects != null && objects.length > 0 && context.getDxUserContext() instanceof DinamicContext) {
             DinamicContext pageContext = (DinamicContext) context.getDxUserContext();
             if (pageContext != null) {
-                String contentUrl = objects[0].toString();
+                String contentUrl = objects[0] == null ? null : objects[0].toString();
                 RocUIComponent uiComponent = pageContext.getUiComponent();
                 if (uiComponent != null) {
                     Activity activity = this.getActivityContext(uiComponent.mContext);
