@@ -96,7 +96,7 @@ public class DXCBUHtmlViewWidgetNode extends DXWidgetNode {
                 configSpanned(this.fakeTextview);
                 this.fakeTextview.measure(widthMeasureSpec, -2);
                 // Width follows the spec, and height comes from the off-screen TextView.
-                setMeasuredDimension(DXWidgetNode.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), this.fakeTextview.getMeasuredHeight() - 150);
+                setMeasuredDimension(DXWidgetNode.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), this.fakeTextview.getMeasuredHeight());
                 this.hasMeasure = true;
             } else {
                 return;
