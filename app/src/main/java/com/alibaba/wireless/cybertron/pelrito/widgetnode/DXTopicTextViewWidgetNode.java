@@ -139,9 +139,8 @@ public class DXTopicTextViewWidgetNode extends DXTextViewWidgetNode {
                     topicTextBuilder.append(json.getString("topicText"));
                 }
                 StringBuilder tagStr = new StringBuilder();
-                // This order is the reverse of onRenderView: BEFORE puts text first here, but
-                // topics first when rendering.
-                if (topicPosition == DXTOPICTEXTVIEW_TOPICPOSITION_BEFORE) {
+                // This order matches onRenderView: AFTER puts text first, otherwise topics first.
+                if (topicPosition == DXTOPICTEXTVIEW_TOPICPOSITION_AFTER) {
                     tagStr.append(value);
                     tagStr.append((Object) topicTextBuilder);
                 } else {
