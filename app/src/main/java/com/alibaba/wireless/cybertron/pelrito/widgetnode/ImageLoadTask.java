@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -21,10 +22,10 @@ public final class ImageLoadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         Drawable drawable = null;
-        try {
+        try (InputStream in = new URL(this.url).openStream()) {
             // Any failure, such as a bad URL, a network error or undecodable data, returns null
             // and leaves the placeholder empty.
-            drawable = Drawable.createFromStream(new URL(this.url).openStream(), "src");
+            drawable = Drawable.createFromStream(in, "src");
         } catch (Exception e) {}
         return drawable;
     }
