@@ -158,11 +158,9 @@ public class BottomLayerHelper implements ViewTreeObserver.OnGlobalLayoutListene
             $surgeonFlag.surgeon$dispatch("4", new Object[]{this});
             return;
         }
-        if (mHeaderComponentTuples != null && mHeaderComponentTuples.size() > 0) {
-            // The listener was registered on the list's tree observer; the first header view is
-            // used here on the assumption that it shares the same tree.
-            View firstView = mHeaderComponentTuples.get(0).getView();
-            ViewTreeObserver viewTreeObserver = firstView.getViewTreeObserver();
+        if (mPartnerRecyclerView != null) {
+            // The listener was registered on the list's tree observer, so it is removed from there.
+            ViewTreeObserver viewTreeObserver = mPartnerRecyclerView.getViewTreeObserver();
             viewTreeObserver.removeOnGlobalLayoutListener(this);
         }
     }
