@@ -96,7 +96,7 @@ public class AbstractRenderer implements IRenderer {
         CybertronManager.getMonitor().onPageStartAsyncRender(SystemClock.elapsedRealtime(), protocol.getPageId(), usePostFrontUI);
         instance.getTracing().trackParseProtocol();
         long renderStartTime = SystemClock.elapsedRealtime();
-        NativePageComponent pageComponent = transferProtocol(protocol);
+        pageComponent = transferProtocol(protocol);
         // Parse time covers both the page config build and the component creation in
         // transferProtocol.
         CybertronManager.getMonitor().trackParseProtocol(protocol.getPageId(), true, SystemClock.elapsedRealtime() - renderStartTime);
@@ -217,7 +217,7 @@ public class AbstractRenderer implements IRenderer {
                 CybertronManager.getMonitor().onPageStartAsyncRender(SystemClock.elapsedRealtime(), protocol.getPageId(), usePostFrontUI);
                 instance.getTracing().trackParseProtocol();
                 long startTime1 = SystemClock.elapsedRealtime();
-                // Unlike renderView, this assigns the field, so a later destroy() reaches this
+                // Like renderView, this assigns the field, so a later destroy() reaches this
                 // component.
                 pageComponent = transferProtocol(protocol);
                 long parseCost = SystemClock.elapsedRealtime() - startTime1;
