@@ -60,6 +60,7 @@ public class ListPageRenderer extends AbstractRenderer {
     private RecyclerView.ItemDecoration mGridItemDecoration;
     protected NestedLinearLayoutManager mLinearLayoutManager;
     private RecyclerView.ItemDecoration mLinearItemDecoration;
+    private RecyclerView.ItemDecoration mStaggeredItemDecoration;
     private Map<String, String> mOptions;
     protected RocBaseAdapter mAdapter;
     protected int loadMoreViewResID;
@@ -618,7 +619,15 @@ public class ListPageRenderer extends AbstractRenderer {
             // null, which also means padding on.
             String padding = (String) mOptions.get("staggeredPadding");
             boolean staggeredPadding = !"false".equals(padding);
-            this.mRecyclerView.addItemDecoration(new LegacyItemDecoration(staggeredPadding));
+            if (this.mLinearItemDecoration != null) {
+                this.mRecyclerView.removeItemDecoration(this.mLinearItemDecoration);
+                this.mLinearItemDecoration = null;
+            }
+            if (this.mStaggeredItemDecoration != null) {
+                this.mRecyclerView.removeItemDecoration(this.mStaggeredItemDecoration);
+            }
+            this.mStaggeredItemDecoration = new LegacyItemDecoration(staggeredPadding);
+            this.mRecyclerView.addItemDecoration(this.mStaggeredItemDecoration);
             // With changeTag, the adapter is detached first so that setting it again makes the
             // RecyclerView rebind every holder under the new layout type instead of keeping the
             // current views.
@@ -671,10 +680,10 @@ public class ListPageRenderer extends AbstractRenderer {
             if (this.mGridItemDecoration == null) {
                 this.mGridItemDecoration = new GridItemDecoration(this.instance.getContext());
             }
+            this.mRecyclerView.removeItemDecoration(this.mGridItemDecoration);
+            this.mRecyclerView.addItemDecoration(this.mGridItemDecoration);
             if (changeTag) {
                 this.mRecyclerView.setAdapter(null);
-            } else {
-                this.mRecyclerView.addItemDecoration(this.mGridItemDecoration);
             }
             this.mRecyclerView.setAdapter(this.mAdapter);
             AppLog.logDebug("setLayoutType", "targetPosition" + targetPosition);
