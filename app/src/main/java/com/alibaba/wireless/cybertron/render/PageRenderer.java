@@ -422,6 +422,7 @@ public class PageRenderer extends AbstractRenderer {
     private String layoutType;
     private RecyclerView.ItemDecoration mLinearItemDecoration;
     private RecyclerView.ItemDecoration mGridItemDecoration;
+    private RecyclerView.ItemDecoration mStaggeredItemDecoration;
 
     public void setLayoutType(String layoutType, final boolean isSwitch) {
         // A repeated call with the same type does nothing. The first call always proceeds because
@@ -446,7 +447,19 @@ public class PageRenderer extends AbstractRenderer {
             mRecyclerView.setLayoutManager(mStaggeredGridLayoutManager);
             // handle item padding
             boolean hasItemPadding = !"false".equals(mOptions.get("staggeredPadding"));
-            mRecyclerView.addItemDecoration(new StaggeredItemDecoration(hasItemPadding));
+            if (mLinearItemDecoration != null) {
+                mRecyclerView.removeItemDecoration(mLinearItemDecoration);
+                mLinearItemDecoration = null;
+            }
+            if (mGridItemDecoration != null) {
+                mRecyclerView.removeItemDecoration(mGridItemDecoration);
+                mGridItemDecoration = null;
+            }
+            if (mStaggeredItemDecoration != null) {
+                mRecyclerView.removeItemDecoration(mStaggeredItemDecoration);
+            }
+            mStaggeredItemDecoration = new StaggeredItemDecoration(hasItemPadding);
+            mRecyclerView.addItemDecoration(mStaggeredItemDecoration);
             // When switching, detaching and reattaching the adapter makes the list drop its
             // existing view holders, so items are rebuilt for the new layout type.
             if (isSwitch) {
@@ -496,9 +509,8 @@ public class PageRenderer extends AbstractRenderer {
             }
             if (isSwitch) {
                 mRecyclerView.setAdapter(null);
-            } else {
-                mRecyclerView.addItemDecoration(mGridItemDecoration);
             }
+            mRecyclerView.addItemDecoration(mGridItemDecoration);
             mRecyclerView.setAdapter(mAdapter);
 
             Log.d("setLayoutType", "targetPosition" + targetPosition);
