@@ -243,9 +243,8 @@ public class RecyclerViewRenderer extends AbstractRenderer {
             }
             if(isSwitch) {
                 mRecyclerView.setAdapter(null);
-            } else {
-                mRecyclerView.addItemDecoration(mGridItemDecoration);
             }
+            mRecyclerView.addItemDecoration(mGridItemDecoration);
             mRecyclerView.setAdapter(mAdapter);
             Log.d("setLayoutType", "targetPosition" + targetPosition);
             mGridLayoutManager.scrollToPositionWithOffset(Math.max(targetPosition, 0), 0);
