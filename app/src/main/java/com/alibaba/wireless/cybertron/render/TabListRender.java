@@ -115,17 +115,18 @@ public final class TabListRender extends AbstractRenderer {
                         ((TabListComponent) component).setParentFragment(parentFragment);
                         try {
                             // A non-empty data string is passed as is. Otherwise the extra info is
-                            // merged with the data string, but only when that string is non-null,
-                            // which means it is empty here.
+                            // used, merged with the data string only when that string is non-empty.
                             if (!TextUtils.isEmpty(componentDO.getComponentData())) {
                                 String datas = componentDO.getComponentData();
                                 ((TabListComponent) component).setData(datas);
                             } else {
                                 JSONObject data = componentDO.getExtraInfo();
-                                if (data != null && componentDO.getComponentData() != null) {
+                                if (data != null) {
                                     // Keys in the component data replace the same keys in the
                                     // extra info.
-                                    data.putAll(JSON.parseObject(componentDO.getComponentData()));
+                                    if (!TextUtils.isEmpty(componentDO.getComponentData())) {
+                                        data.putAll(JSON.parseObject(componentDO.getComponentData()));
+                                    }
                                     CTTabListDO ctTabListDO = JSON.parseObject(data.toJSONString(), CTTabListDO.class);
                                     ((TabListComponent) component).setData(ctTabListDO);
                                 }
