@@ -104,9 +104,12 @@ public class TabRenderer extends AbstractRenderer {
                 ctTabComponent.setData(componentDO.getComponentData());
             } else {
                 JSONObject jsonObject = componentDO.getExtraInfo();
-                if (jsonObject != null && componentDO.getComponentData() != null) {
-                    // putAll lets component data keys overwrite extra info keys of the same name.
-                    jsonObject.putAll(JSON.parseObject(componentDO.getComponentData()));
+                if (jsonObject != null) {
+                    JSONObject componentData = JSON.parseObject(componentDO.getComponentData());
+                    if (componentData != null) {
+                        // putAll lets component data keys overwrite extra info keys of the same name.
+                        jsonObject.putAll(componentData);
+                    }
                     CTTabListDO tabListDO = JSON.parseObject(jsonObject.toJSONString(), CTTabListDO.class);
                     ctTabComponent.setData(tabListDO);
                 }
