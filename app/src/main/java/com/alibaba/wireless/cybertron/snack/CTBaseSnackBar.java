@@ -387,7 +387,7 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
 
     /**
      * Drops the bar from the manager before notifying callbacks, so a callback that queries
-     * isCurrent already sees it gone. The view is detached last.
+     * isCurrent already sees it gone. The view is detached, then the sound pool released.
      */
     public final void removeFromParent(int i) {
         ISurgeon surgeon = $surgeonFlag;
@@ -406,6 +406,10 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
         ViewParent parent = cTSnackBarLayout.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(cTSnackBarLayout);
+        }
+        if (this.soundPool != null) {
+            this.soundPool.release();
+            this.soundPool = null;
         }
     }
 
@@ -459,16 +463,21 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
         }
         Uri parse = Uri.parse(this.url);
         if (parse.getQueryParameter("vibrator") != null) {
-            // A value that is not an integer throws NumberFormatException here, before the bar is
-            // attached.
-            int parseInt = Integer.parseInt(parse.getQueryParameter("vibrator"));
-            Vibrator vibrator = (Vibrator) this.context.getSystemService("vibrator");
-            if (vibrator != null) {
-                vibrator.vibrate(parseInt);
+            // A value that is not an integer is ignored and no vibration happens.
+            try {
+                int parseInt = Integer.parseInt(parse.getQueryParameter("vibrator"));
+                Vibrator vibrator = (Vibrator) this.context.getSystemService("vibrator");
+                if (vibrator != null) {
+                    vibrator.vibrate(parseInt);
+                }
+            } catch (NumberFormatException unused) {
             }
         }
         if ("true".equals(parse.getQueryParameter("sound"))) {
             AudioAttributes build = new AudioAttributes.Builder().setContentType(2).setUsage(1).build();
+            if (this.soundPool != null) {
+                this.soundPool.release();
+            }
             SoundPool build2 = new SoundPool.Builder().setMaxStreams(10).setAudioAttributes(build).build();
             this.soundPool = build2;
             // Playback waits for the load-complete callback, because playing a sample before it
