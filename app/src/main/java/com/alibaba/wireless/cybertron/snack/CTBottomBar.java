@@ -84,12 +84,13 @@ public class CTBottomBar extends CTBaseSnackBar<CTBottomBar> {
         }else if (viewGroup != null && viewGroup.getChildCount() > 0) {
             int index = viewGroup.indexOfChild(parent);
             View childAt = viewGroup.getChildAt(index);
+            ViewGroup.LayoutParams childParams = childAt.getLayoutParams();
             viewGroup.removeViewAt(index);
             FrameLayout frameLayout = new FrameLayout(fragment.getActivity());
-            frameLayout.addView(childAt,childAt.getLayoutParams());
+            frameLayout.addView(childAt, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             requestWrapper.setmView(frameLayout);
-            // Appended at the end of the container rather than at the removed view's index.
-            viewGroup.addView(frameLayout, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+            // Placed at the removed view's index, taking over its layout params.
+            viewGroup.addView(frameLayout, index, childParams);
             return new CTBottomBar(frameLayout);
         }
         // Used when the fragment has no container, or its container has no children.
