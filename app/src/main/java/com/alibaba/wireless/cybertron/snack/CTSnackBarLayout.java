@@ -124,8 +124,10 @@ public class CTSnackBarLayout extends FrameLayout implements ICTRenderListener {
 
     @Override
     public void onException(CTSDKInstance instance, String errorCode, String msg) {
-        // Requires addRenderListener to have been called first; with no listener this call throws.
-        mRenderListener.onProtocolFinish(false, errorCode, msg);
+        // Errors arriving with no listener set, or after detach cleared it, are not reported.
+        if (mRenderListener != null) {
+            mRenderListener.onProtocolFinish(false, errorCode, msg);
+        }
         AppLog.logDebug("BarContentLayout", msg + errorCode);
     }
 
@@ -144,8 +146,10 @@ public class CTSnackBarLayout extends FrameLayout implements ICTRenderListener {
     @Override
     public void onViewCreated(CTSDKInstance instance, View view) {
         AppLog.logDebug(TAG, "onViewCreated");
-        // As in onException, mRenderListener must be set before the view arrives.
-        mRenderListener.onProtocolFinish(true, "", "");
+        // As in onException, the result is only reported when a listener is set.
+        if (mRenderListener != null) {
+            mRenderListener.onProtocolFinish(true, "", "");
+        }
         final CTSnackBarContainer container = new CTSnackBarContainer(mPageContext);
         // The cast requires any layout params on the view to be MarginLayoutParams.
         ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) view.getLayoutParams();
