@@ -43,6 +43,10 @@ public class MtopApiReader {
             if (field instanceof Map) {
                 Map params = (Map) field;
                 params.put(key, value);
+            } else if (field instanceof String) {
+                JSONObject json = JSONObject.parseObject((String) field);
+                json.put(key, value);
+                api.put("params", json.toJSONString());
             }
         } else {
             api.put(key, value);
