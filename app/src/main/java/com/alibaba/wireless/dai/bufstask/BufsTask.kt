@@ -112,15 +112,14 @@ object BufsTask {
                     if (curConfig.containsKey("featureTableConfigs")) {
                         cfgJsonObject = curConfig.getJSONObject("featureTableConfigs")
 
-                        // Unlike the other sections this has no null check, so a
-                        // featureTableConfigs entry without tables or velsaro_general_field_group
-                        // fails here.
+                        // A featureTableConfigs entry without tables or
+                        // velsaro_general_field_group contributes nothing for the missing part.
                         val tablesJson = cfgJsonObject.getJSONArray("tables")
-                        tableJsonArray.addAll(tablesJson)
+                        if (tablesJson != null) tableJsonArray.addAll(tablesJson)
 
                         val velsaro_general_field_group =
                             cfgJsonObject.getJSONObject("velsaro_general_field_group")
-                        generalFieldGroupJson.putAll(velsaro_general_field_group)
+                        if (velsaro_general_field_group != null) generalFieldGroupJson.putAll(velsaro_general_field_group)
 
                         // Rebuilt each time around the shared accumulators, so the last write
                         // holds every table and field seen so far.
