@@ -69,12 +69,17 @@ public class DetailRedEnvTask {
         VelsaRo.registerFeatureListener("", filterFeature, new FeatureListener() {
             @Override
             public void onResult(String s, VelsaRoFeature velsaRoFeature) {
-                // The search task runs first. A Throwable from it skips the red envelope task for
-                // this feature, and any Throwable is swallowed.
+                // The search task runs first. Each task has its own catch, so a Throwable from
+                // one is logged and does not skip the other.
                 try {
                     handleSearchCardTask(velsaRoFeature);
+                }catch (Throwable e){
+                    Log.e("DetailRedEnvTask", "handleSearchCardTask failed", e);
+                }
+                try {
                     handleDetailRedEnvTask(s, velsaRoFeature);
                 }catch (Throwable e){
+                    Log.e("DetailRedEnvTask", "handleDetailRedEnvTask failed", e);
                 }
             }
         });
