@@ -73,8 +73,10 @@ public class DServiceDispatcher implements IDServiceDispatchConsts{
 	public void registerServiceMapping(IDServiceMappingHandler serviceMappingHandler) {
 		// Handlers are consulted in registration order and duplicates are ignored, so the first
 		// handler to return a non-empty key decides the key.
-		if (serviceMappingHandler != null && !mServiceMappingHandlerChain.contains(serviceMappingHandler)) {
-			mServiceMappingHandlerChain.add(serviceMappingHandler);
+		synchronized (mServiceMappingHandlerChain) {
+			if (serviceMappingHandler != null && !mServiceMappingHandlerChain.contains(serviceMappingHandler)) {
+				mServiceMappingHandlerChain.add(serviceMappingHandler);
+			}
 		}
 	}
 
@@ -169,7 +171,10 @@ public class DServiceDispatcher implements IDServiceDispatchConsts{
 					// The LRU cache is guarded by the mServiceMap lock because the unregister path
 					// fills it while holding that lock.
 					synchronized (mServiceMap) {
-						service = mLrcService.get(key);
+						service = mServiceMap.get(key);
+						if (service == null) {
+							service = mLrcService.get(key);
+						}
 					}
 					if (service == null) {
 						for (Iterator<IDServiceMappingHandler> iterator = mServiceMappingHandlerChain.iterator(); iterator
@@ -277,7 +282,9 @@ public class DServiceDispatcher implements IDServiceDispatchConsts{
 							String key = iterator.next();
 							if (mServiceMap.get(key) == service) {
 								mServiceMap.remove(key);
-								mServiceCmdMap.put(key, new JSONObject());
+								synchronized (mServiceCmdMap) {
+									mServiceCmdMap.put(key, new JSONObject());
+								}
 								Log.v(TAG, "把Service缓存到内存 key : " + key);
 								mLrcService.put(key, service);
 								break;
@@ -297,7 +304,9 @@ public class DServiceDispatcher implements IDServiceDispatchConsts{
 							IDService theService = mServiceMap.get(key);
 							if (theService.getSync().getSubscribers() == 0) {
 								r = true;
-								mServiceCmdMap.put(key, new JSONObject());
+								synchronized (mServiceCmdMap) {
+									mServiceCmdMap.put(key, new JSONObject());
+								}
 								mServiceMap.remove(key);
 								mLrcService.put(key, theService);
 								Log.d(TAG, "移除一个没有数据归属的service , key : " + key);
