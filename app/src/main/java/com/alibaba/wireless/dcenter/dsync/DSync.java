@@ -43,11 +43,13 @@ public class DSync implements IDsyncSubscriber {
 			}
 		}
 		
-		// Runs outside the lock, so a pending error is delivered on any register, including a
+		// Runs under the lock, so a pending error is delivered on any register, including a
 		// repeated one.
-		if(mFirstErrorMap.size() > 0){
-			onSyncError(mFirstErrorMap.get("cmd"), mFirstErrorMap.get("errCode"), mFirstErrorMap.get("errMsg"), mFirstErrorMap.get("errData"));
-			mFirstErrorMap.clear();
+		synchronized (DSync.class) {
+			if(mFirstErrorMap.size() > 0){
+				onSyncError(mFirstErrorMap.get("cmd"), mFirstErrorMap.get("errCode"), mFirstErrorMap.get("errMsg"), mFirstErrorMap.get("errData"));
+				mFirstErrorMap.clear();
+			}
 		}
 	}
 
@@ -89,8 +91,8 @@ public class DSync implements IDsyncSubscriber {
 	}
 	
 	public JSONObject getData(String key){
-		// Locks the map itself rather than DSync.class, so it does not exclude the writers above.
-		synchronized (mMultiData) {
+		// Locks DSync.class, like the writers above.
+		synchronized (DSync.class) {
 			return mMultiData.get(key);
 		}
 	}
@@ -98,7 +100,7 @@ public class DSync implements IDsyncSubscriber {
 	public long getCacheSize(){
 		long cacheSize = 0;
 		try {
-			synchronized (mMultiData) {
+			synchronized (DSync.class) {
 				for(String key : mMultiData.keySet()){
 					JSONObject data = mMultiData.get(key);
 					// Counts characters of each entry's JSON text, not bytes; any failure, such as
