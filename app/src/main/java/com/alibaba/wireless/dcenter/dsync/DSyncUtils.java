@@ -122,8 +122,8 @@ public class DSyncUtils {
             } else if (temp.getName().equals("double") || temp.getName().equals("java.lang.Double")) {
                 return (double)0.0d;
             } else if (temp.getName().equals("byte") || temp.getName().equals("java.lang.Byte")) {
-                // Returns an Integer 0 even for byte types.
-                return 0;
+                // Returns a Byte 0 for byte types.
+                return (byte)0;
             } else if (temp.getName().equals("java.lang.String")) {
                 return "";
             }
