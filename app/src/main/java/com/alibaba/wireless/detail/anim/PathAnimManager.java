@@ -98,7 +98,7 @@ public class PathAnimManager {
                         // centred, e.g. w=200 and percent 0.5 give mWidth 100 and left += 50. A
                         // percent of 1 leaves the position unchanged.
                         mPoint.left += (1 - mWidthPercent) * w / 2;
-                        mPoint.right = mPoint.left + w;
+                        mPoint.right = mPoint.left + mWidth;
                     }else {
                         mWidth = mView.getMeasuredWidth();
                     }
@@ -108,7 +108,7 @@ public class PathAnimManager {
                         float h = mPoint.bottom - mPoint.top;
                         mHeight = (int) (h * mHeightPercent);
                         mPoint.top += (1 - mHeightPercent) * h / 2;
-                        mPoint.bottom = mPoint.top + h;
+                        mPoint.bottom = mPoint.top + mHeight;
                     }else {
                         mHeight = mView.getMeasuredHeight();
                     }
