@@ -20,9 +20,9 @@ public class AnimUtil {
         if (lastVisiblePosition < position) {
             return -200000;
         }
-        // Item lies above the visible rows: 3000000.
+        // Item lies above the visible rows: -3000000.
         if (firstVisiblePosition > position) {
-            return 3000000;
+            return -3000000;
         }
         // Children exist only for visible rows, so the index is relative, e.g. position 5 with
         // first visible 3 is child 2.
