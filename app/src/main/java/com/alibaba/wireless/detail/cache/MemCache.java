@@ -48,10 +48,12 @@ public class MemCache <V> implements ICache <V>{
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return (LruCache) $surgeonFlag.surgeon$dispatch("2", new Object[]{this});
         }
-        if (mCache == null) {
-            mCache = new LruCache <String, CacheEntry>(MAX_COUNT);
+        synchronized (this) {
+            if (mCache == null) {
+                mCache = new LruCache <String, CacheEntry>(MAX_COUNT);
+            }
+            return mCache;
         }
-        return mCache;
     }
 
     @Override
