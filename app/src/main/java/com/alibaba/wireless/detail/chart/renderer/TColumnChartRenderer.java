@@ -126,6 +126,9 @@ public class TColumnChartRenderer extends AbstractChartRenderer {
     	if (hightlightLabel != null && !hightlightLabel.isRecycled()) {
     		hightlightLabel.recycle();
     	}
+    	if (label != null && !label.isRecycled()) {
+    		label.recycle();
+    	}
     }
 
     private void calculateMaxViewport() {
