@@ -29,6 +29,7 @@ public class BookPeriodComponent extends BaseComponet<BookPeriodComponentData> {
     private LinearLayout mContainer;
     private TextView mRange;
     private BookPeriodModel mBookPeriodModel;
+    private int mBaseChildCount;
 
     public BookPeriodComponent(Context context){
         super(context);
@@ -39,6 +40,7 @@ public class BookPeriodComponent extends BaseComponet<BookPeriodComponentData> {
         View view = LayoutInflater.from(mContext).inflate(R.layout.cbu_detail_book_period, null);
         mContainer = (LinearLayout) view.findViewById(R.id.content);
         mRange = (TextView) view.findViewById(R.id.range);
+        mBaseChildCount = mContainer.getChildCount();
         return view;
     }
 
@@ -57,6 +59,7 @@ public class BookPeriodComponent extends BaseComponet<BookPeriodComponentData> {
         // That puts a line above, between and below the two rows.
         if(needUpdate()){
             mBookPeriodModel = mData.getBookPeriodModel();
+            mContainer.removeViews(mBaseChildCount, mContainer.getChildCount() - mBaseChildCount);
             addDivider();
             addRow(createRow(generateFirstRowData()));
             addDivider();
