@@ -113,8 +113,14 @@ public class RangePriceComponent extends BaseComponet<OfferPriceData> {
         List<PriceModel> currentlist=promotionModel.getCurrentPrices();
         List<PriceModel> originallist=promotionModel.getOriginalPrices();
 
-        // Steps are only ever made visible here, so a refresh with fewer tiers leaves earlier ones
-        // showing.
+        // Steps are hidden first and then shown per tier, so a refresh with fewer tiers hides the
+        // unused ones.
+        mStep1.setVisibility(View.INVISIBLE);
+        mStep2.setVisibility(View.INVISIBLE);
+        mStep3.setVisibility(View.INVISIBLE);
+        mOriginal1.setVisibility(View.GONE);
+        mOriginal2.setVisibility(View.GONE);
+        mOriginal3.setVisibility(View.GONE);
         for(int i=0;i<currentlist.size();i++){
 
             PriceModel currentmodel=currentlist.get(i);
