@@ -46,8 +46,8 @@ public class SuggestDataComponent extends BaseComponet<SuggestComponentData> {
         mDiviner.setVisibility(View.VISIBLE);
         mTitle.setText("参谋数据");
         mTitle.setCompoundDrawables(null,null,null,null);
-        // Rows are appended without clearing mContainer, so every call to refreshUI adds the full
-        // list again.
+        // mContainer is cleared first, so every call to refreshUI shows the current list once.
+        mContainer.removeAllViews();
         for(String data : mData.getSuggestData()){
             mContainer.addView(generateItemView(mContainer,data));
         }
