@@ -131,13 +131,14 @@ public class SimpleTabView extends LinearLayout {
             defaultIndex = data.size() - 1;
         }
         mData = data;
+        mCount = data.size();
         mSelectedIndex = defaultIndex;
         notifyDataChange();
     }
 
     public void setCurrentIndex(int idx) {
         // Indexes outside this check fall back to the first tab.
-        if (idx < 0 || idx > mData.size()) {
+        if (idx < 0 || idx >= mData.size()) {
             //默认
             idx = 0;
         }
@@ -448,6 +449,9 @@ public class SimpleTabView extends LinearLayout {
                     }
                 } else {
                     mLabel.setTextColor(Color.parseColor("#333333"));
+                    if (mData != null && mData.getTextSize() > 0) {
+                        mLabel.setTextSize(mData.getTextSize());
+                    }
                 }
                 mLine.setVisibility(View.GONE);
                 if (mTabLeftIconVisibility) {
