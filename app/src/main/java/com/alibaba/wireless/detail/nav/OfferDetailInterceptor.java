@@ -216,6 +216,7 @@ public class OfferDetailInterceptor implements Interceptor {
             mUseNewVersion = !"old_version".equals(groupId);
 
             //make2地址开关
+            groupId = null;
             odConfig = data.getJSONObject(MAKE2_KEY);
             if (Global.isDebug())
                 Log.e(TAG, "AB make2 Config:" + odConfig);
