@@ -215,6 +215,8 @@ public final class AddCartBO extends SessionBO {
 		if (cartDataBuilder == null || loaclCall == null) {
 			return;
 		}
+		this.cartDataBuilder = cartDataBuilder;
+		this.callback = loaclCall;
 
 		// The built data is serialized into one string and nested as "dataJson" inside the outer
 		// object, which is serialized again into params.
