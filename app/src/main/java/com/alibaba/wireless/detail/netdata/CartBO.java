@@ -45,6 +45,8 @@ public class CartBO extends SessionBO {
         if (builder == null || callBack == null) {
             return;
         }
+        tempBuilder = builder;
+        tempCal = callBack;
         String dataJson = JSON.toJSONString(builder.build().getDataJson());
         JSONObject json = new JSONObject();
         json.put("dataJson", dataJson);
