@@ -195,10 +195,14 @@ public class ExposeHelper {
                 JSONObject jsonObject = data.getJSONObject("utCustomMap");
                 Set<String> keySet = jsonObject.keySet();
                 // Every value is stored as its toString(), so nested objects become JSON text. A
-                // null value throws. Keys here can overwrite "expo_data" or "utLogMap" set above,
-                // and "scm" and "spm-cnt" set below can overwrite them in turn.
+                // key with a null value is skipped. Keys here can overwrite "expo_data" or
+                // "utLogMap" set above, and "scm" and "spm-cnt" set below can overwrite them in
+                // turn.
                 for (String key : keySet) {
-                    params.put(key, jsonObject.get(key).toString());
+                    Object value = jsonObject.get(key);
+                    if (value != null) {
+                        params.put(key, value.toString());
+                    }
                 }
             }
         }
