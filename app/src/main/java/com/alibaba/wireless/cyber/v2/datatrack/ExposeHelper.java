@@ -428,10 +428,12 @@ public class ExposeHelper implements UTEventCenter.IUTEventObserver {
         if (!(data == null || data.getJSONObject("utCustomMap") == null)) {
             JSONObject utCustomMap = data.getJSONObject("utCustomMap");
             // utCustomMap entries are copied last, so they override any earlier key of the same
-            // name, including expo_data, scm and spm-cnt. A null value in the map would throw
-            // here.
+            // name, including expo_data, scm and spm-cnt. A key with a null value is skipped.
             for (String key : utCustomMap.keySet()) {
-                retMap.put(key, utCustomMap.get(key).toString());
+                Object value = utCustomMap.get(key);
+                if (value != null) {
+                    retMap.put(key, value.toString());
+                }
             }
         }
         return retMap;
