@@ -82,8 +82,8 @@ public final class ScrollTracker {
     }
 
     /**
-     * Only the first span's range is used for a staggered grid, so items that lie only in other
-     * spans are skipped. Any other layout manager leaves both bounds at -1, and nothing plays.
+     * For a staggered grid the range runs from the first span's first item to the highest last
+     * item of all spans. Any other layout manager leaves both bounds at -1, and nothing plays.
      */
     public static void playVisibleVideos(ScrollTracker scrollTracker, RecyclerView.LayoutManager layoutManager) {
         ISurgeon iSurgeon = $surgeonFlag;
@@ -101,7 +101,9 @@ public final class ScrollTracker {
         if (layoutManager instanceof LinearLayoutManager) {
             i = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            i = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)[0];
+            for (int position : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
+                i = Math.max(i, position);
+            }
         }
         if (i2 >= 0 && i >= 0) {
             while (i2 <= i) {
