@@ -20,8 +20,8 @@ object PelriToEnginePool {
     // 返回DinamicXEngine缓存池中的成员或者新实例化一个DinamicXEngine
     fun getOrPutNewEngine(key : String, logicImplList: List<ILogicBuilder> = listOf()) : PelriToEngine {
         return map[key] ?: DinamicV3ComponentRenderer.buildDXEngine(logicImplList)
-            .apply {
-                map[key] = this
+            .let {
+                map.putIfAbsent(key, it) ?: it
             }
     }
 
