@@ -25,9 +25,10 @@ class ComponentFetchListener(
             strategy: NormalComponentLoadStrategy,
             componentModel: ComponentModel
         ) {
-            // Unlike ComponentLoadListener, a successful result with no inner "data" is not
-            // treated as a failure here.
-            if (!result.isApiSuccess || result.data == null) {
+            // The component data is the nested "data" object of a JSONObject payload; anything
+            // else counts as a failure.
+            val componentData = (result.data as? JSONObject)?.getJSONObject("data")
+            if (!result.isApiSuccess || componentData == null) {
                 strategy.cyberLoadMonitor.onComponentDataLoadFailed(componentModel.componentProtocol?.componentType)
                 strategy.iLoadStrategyCallback.onComponentLoadFail(componentModel)
                 return
@@ -37,10 +38,6 @@ class ComponentFetchListener(
             } else {
                 strategy.cyberLoadMonitor.onComponentDataLoadSucceed(componentModel.componentProtocol)
             }
-            // Assumes result.data is a JSONObject; any other type throws on the main thread.
-            val data = result.data as JSONObject
-            // componentData may be null and is still passed to applyComponentData.
-            val componentData = data.getJSONObject("data")
             //apply data
             NormalComponentLoadStrategy.applyComponentData(strategy, componentModel, componentData)
             //callback
