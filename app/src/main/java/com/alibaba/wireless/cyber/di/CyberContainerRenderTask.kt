@@ -9,6 +9,7 @@ import com.alibaba.wireless.cyber.log.CyberLog
 import com.alibaba.wireless.cyber.view.CyberContainerLayout
 import com.alibaba.wireless.util.Handler_
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -27,6 +28,8 @@ open class CyberContainerRenderTask constructor() {
     private val lock = Any()
     private val cyberContainerLayoutRef = AtomicReference<CyberContainerLayout>(null)
     private val hasStartTask = AtomicBoolean(false)
+    // Counts onDestroy calls, so a build or fallback started before one stores nothing.
+    private val generation = AtomicInteger(0)
     private var useNestedRecyclerView = false
 
     /**
@@ -49,6 +52,7 @@ open class CyberContainerRenderTask constructor() {
             return
         }
         hasStartTask.set(true)
+        val startGeneration = generation.get()
         CyberLog.d("getCyberContainerLayout 启动任务")
 
         AliThreadPool.runNow {
@@ -61,13 +65,15 @@ open class CyberContainerRenderTask constructor() {
             if (cyberContainerLayoutRef.get() == null) {
                 val cyberContainerLayout =
                     CyberContainerLayout(context, useNestedRecyclerView)
-                // The layout is stored before the lock is taken. A caller that already missed has
-                // its callback stored and is called here; a later caller finds the stored layout.
-                // If the fallback stored one first, that one has been handed over and this ends.
-                if (!cyberContainerLayoutRef.compareAndSet(null, cyberContainerLayout)) {
-                    return@runNow
-                }
+                // The layout is stored under the lock. A caller that already missed has its
+                // callback stored and is called here; a later caller finds the stored layout. If
+                // the fallback stored one first, that one has been handed over, and if onDestroy
+                // ran since the build started, the layout is dropped; either way this ends.
                 synchronized(lock) {
+                    if (generation.get() != startGeneration ||
+                        !cyberContainerLayoutRef.compareAndSet(null, cyberContainerLayout)) {
+                        return@runNow
+                    }
                     CyberLog.d("getCyberContainerLayout CyberContainerLayout 缓存任务完成")
                     if (onRenderDoneCallback == null) {
                         CyberLog.d("getCyberContainerLayout callback null")
@@ -121,6 +127,7 @@ open class CyberContainerRenderTask constructor() {
             surgeon?.`surgeon$dispatch`("3", arrayOf(this, cyberLoadMonitor, context, callback, maxWaitTime))
             return
         }
+        val scheduledGeneration = generation.get()
         Handler_.getInstance().postDelayed(Runnable {
             val surgeon = `$surgeonFlag`
             if(InstrumentAPI.support(surgeon, "6")) {
@@ -128,7 +135,8 @@ open class CyberContainerRenderTask constructor() {
                 return@Runnable
             }
             CyberLog.d("getCyberContainerLayout 兜底检查")
-            if (cyberContainerLayoutRef.get() == null) {
+            // A check scheduled before onDestroy does nothing.
+            if (generation.get() == scheduledGeneration && cyberContainerLayoutRef.get() == null) {
                 CyberLog.d("getCyberContainerLayout 触发兜底机制")
                 cyberLoadMonitor.onDisasterRecovery()
                 val layout = CyberContainerLayout(context, useNestedRecyclerView)
@@ -142,7 +150,8 @@ open class CyberContainerRenderTask constructor() {
 
     /**
      * Clearing the flag lets the next startRenderTask build again. Dropping the callback keeps a
-     * running build from reporting to it.
+     * running build from reporting to it, and a running build or a pending fallback check stores
+     * nothing afterwards.
      */
     open fun onDestroy() {
         val surgeon = `$surgeonFlag`
@@ -150,8 +159,11 @@ open class CyberContainerRenderTask constructor() {
             surgeon?.`surgeon$dispatch`("4", arrayOf(this))
             return
         }
-        onRenderDoneCallback = null
-        cyberContainerLayoutRef.set(null)
-        hasStartTask.set(false)
+        synchronized(lock) {
+            generation.incrementAndGet()
+            onRenderDoneCallback = null
+            cyberContainerLayoutRef.set(null)
+            hasStartTask.set(false)
+        }
     }
 }
