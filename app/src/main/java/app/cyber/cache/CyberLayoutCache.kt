@@ -10,6 +10,7 @@ import cyber.monitor.CyberPageMonitor
 import logging.TaskExecutor2
 import ui.page.PageRenderWrapper
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
 class CyberLayoutCache(private val disableMiniHeight: Boolean = false) {
@@ -22,6 +23,9 @@ class CyberLayoutCache(private val disableMiniHeight: Boolean = false) {
 
     private val loadStarted = AtomicBoolean(false)
 
+    // Counts reset calls, so a build or fallback started before one stores nothing.
+    private val generation = AtomicInteger(0)
+
     fun prewarm(context: Context) {
         // The check and set are separate steps, so two simultaneous calls can both start a task;
         // reset allows another prewarm.
@@ -31,13 +35,17 @@ class CyberLayoutCache(private val disableMiniHeight: Boolean = false) {
         }
         loadStarted.set(true);
         CyberLogger.logInfo("getCyberContainerLayout 启动任务")
-        TaskExecutor2.execute(Runnable { cacheLayoutAsync(context) });
+        val startGeneration = generation.get()
+        TaskExecutor2.execute(Runnable { cacheLayoutAsync(context, startGeneration) });
     }
 
     fun reset() {
-        renderDoneCallback = null
-        layoutRef.set(null)
-        loadStarted.set(false)
+        synchronized(layoutLock) {
+            generation.incrementAndGet()
+            renderDoneCallback = null
+            layoutRef.set(null)
+            loadStarted.set(false)
+        }
     }
 
     fun fetchCachedLayout(
@@ -62,24 +70,29 @@ class CyberLayoutCache(private val disableMiniHeight: Boolean = false) {
             }
         }
         // 500ms 后检查兜底
+        val scheduledGeneration = generation.get()
         Handler_.getUiHandler().postDelayed({
-            ensureLayoutFallback(cyberLoadMonitor, context, callback)
+            // A check scheduled before reset does nothing.
+            if (generation.get() == scheduledGeneration) {
+                ensureLayoutFallback(cyberLoadMonitor, context, callback)
+            }
         }, 500L)
     }
 
-    private fun cacheLayoutAsync(context: Context) {
+    private fun cacheLayoutAsync(context: Context, startGeneration: Int) {
         CyberLogger.logInfo("getCyberContainerLayout 开始缓存任务")
         if (layoutRef.get() != null) {
             return
         }
         val layout = CyberContainerLayout(context, disableMiniHeight)
         // 缓存起来
-        if (!layoutRef.compareAndSet(null, layout)) {
-            return
-        }
-        // Taken after the layout is stored so a concurrent fetch either sees the layout or has
-        // already registered its callback, and is never missed by both.
+        // Stored under the lock so a concurrent fetch either sees the layout or has already
+        // registered its callback, and is never missed by both. Nothing is stored if the fallback
+        // stored a layout first or reset ran since the build started.
         synchronized(layoutLock) {
+            if (generation.get() != startGeneration || !layoutRef.compareAndSet(null, layout)) {
+                return
+            }
             CyberLogger.logInfo("getCyberContainerLayout CyberContainerLayout 缓存任务完成")
             val callback = renderDoneCallback ?: run {
                 CyberLogger.logInfo("getCyberContainerLayout callback null")
