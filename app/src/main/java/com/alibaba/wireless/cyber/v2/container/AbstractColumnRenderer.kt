@@ -69,11 +69,11 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
             cyberContext.lifecycle.pipelineLifecycle.finishInsert(id, componentName, (System.nanoTime() - startTime) / 1_000_000f, false)
             return
         }
-        // An offset of -1 means append after the last adapter item; any other value is used as the
-        // index unchanged.
+        // An offset of -1 means append after the last adapter item; any other value indexes the
+        // structure children and is mapped to the adapter position.
         val position = when (offset) {
             -1 -> adapter.getItemCount()
-            else -> offset
+            else -> toAdapterPosition(cyberContext, id, offset)
         }
         // The protocol is only touched after the adapter accepts the data, so a rejected insert
         // leaves the structure children unchanged.
@@ -86,8 +86,7 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
                 protocol?.component?.put(key, it);
                 key
             }
-            // With -1 the ids are appended; otherwise they are inserted at offset, which assumes
-            // the children list and the adapter share indices.
+            // With -1 the ids are appended; otherwise they are inserted at offset in the children.
             if (offset == -1) {
                 protocol?.getStructureNode(id)?.children?.addAll(componentIds)
             } else {
@@ -485,6 +484,19 @@ abstract class AbstractColumnRenderer<COLUMN : CyberColumn> :
             }
         }
         return -1
+    }
+
+    // The adapter position for structure index i: the children before i that parse puts into the
+    // adapter list; an i outside the children is passed on as it is.
+    private fun toAdapterPosition(cyberContext: CyberContext, id: String, i: Int): Int {
+        val protocol = cyberContext.protocol ?: return i
+        val children = protocol.getStructureNode(id)?.children ?: return i
+        if (i < 0 || i > children.size) return i
+        return children.subList(0, i).count { item ->
+            val component = protocol.getComponent(item)
+            protocol.getStructureNode(item) != null || (component != null &&
+                component.template?.componentType != "rhb_pop" && isComponentAvailable(component))
+        }
     }
 
     abstract fun createView(
