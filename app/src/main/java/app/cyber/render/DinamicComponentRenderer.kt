@@ -124,8 +124,7 @@ open class DinamicComponentRenderer(engineName: String, logicList: List<ILogicBu
             try {
                 item.version = it.toLong()
             } catch (e: NumberFormatException) {
-                // item.version here is still the default value, not the rejected string.
-                CyberLog.e("DXTemplateDownloader template ${item.version} version is not a number")
+                CyberLog.e("DXTemplateDownloader template $it version is not a number")
                 if (GlobalFlags.isDebuggable() || isDebugOpen()) {
                     throw e
                 }
