@@ -348,9 +348,9 @@ public class ExposeHelper implements UTEventCenter.IUTEventObserver {
                     }
                     String aldtracks = builder.toString();
                     // With the config switch on, the object's own track info comes first and the
-                    // __aldTrack__ parts follow after "@@". For example, "a" and "b@@c" become
-                    // "a@@b@@c". If the own track info is empty, the aldtrack result falls through
-                    // unchanged.
+                    // __aldTrack__ parts follow after the type's separator. For example, expoData
+                    // "a" and "b@@c" become "a@@b@@c". If the own track info is empty, the aldtrack
+                    // result falls through unchanged.
                     if (CyberConfigCenter.INSTANCE.isAldMoreTrackData()) {
                         // Separators follow the type: expoData parts are joined with "@@", and scm
                         // parts are joined with ".".
@@ -358,7 +358,7 @@ public class ExposeHelper implements UTEventCenter.IUTEventObserver {
                         if (!TextUtils.isEmpty(traceinfo)) {
                             StringBuilder tmp = new StringBuilder(traceinfo);
                             if (!TextUtils.isEmpty(aldtracks)) {
-                                aldtracks = "@@" + aldtracks;
+                                aldtracks = (type == 1 ? "." : "@@") + aldtracks;
                             }
                             return tmp.append(aldtracks).toString();
                         }
