@@ -244,10 +244,9 @@ open class StreamListDataLoader : DataLoader() {
                 loadDataCallback.invoke(loadDataResult)
             }
 
-            if (loadMode == LoadMode.LOAD_MORE && !hasMore && generation == loadGeneration) {
-                // The next list is moved to only after a load-more returns no more pages; a first
-                // load never advances currentList, so the first list always receives the first
-                // load-more.
+            if (!hasMore && generation == loadGeneration) {
+                // The next list is moved to once a page, first load or load-more, returns no more
+                // pages, so the next load-more asks the following list.
                 currentList++
             }
         }
