@@ -169,7 +169,11 @@ open class ListDataLoaderV1 : DataLoader() {
                     currentListPage.third.onLoading()
 
                     params["pageIndex"] = currentListPage.third.pageIndex.toString()
-                    val requestInfo = currentListPage.second.template.dataBinding ?: return@setOnLoadMoreListener
+                    val requestInfo = currentListPage.second.template.dataBinding ?: run {
+                        currentList++
+                        onLoadMoreError?.invoke()
+                        return@setOnLoadMoreListener
+                    }
                     repository.loadListDataBindingRequestV1(requestInfo,
                         params,
                         { result ->
