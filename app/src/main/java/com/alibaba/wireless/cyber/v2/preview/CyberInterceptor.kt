@@ -42,7 +42,8 @@ class CyberInterceptor : Interceptor {
         }
 
 
-        if (context != null && intent != null && urlString.contains("m.shop.example/homepage/preview.htm")) {
+        if (context != null && intent != null && "m.shop.example".equals(uri.host, ignoreCase = true)
+            && uri.path == "/homepage/preview.htm") {
             val previewInfo = uri.getQueryParameter("previewParam")
             if (previewInfo != null) {
                 intent.setClass(context, DXPreviewActivity::class.java)
