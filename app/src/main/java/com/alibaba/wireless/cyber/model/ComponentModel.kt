@@ -83,11 +83,11 @@ open class ComponentModel(
                         keyPathReplace(value, params)
                     }
                     is String -> {
-                        if (value.startsWith("$")) {
+                        if (value.startsWith("$") && value.length > 2) {
                             // Assumes a "${name}" shape: substring(2, length - 1) drops the
                             // leading "${" and the trailing "}", so "${userId}" reads
-                            // params["userId"]. A value shorter than two characters, such as "$",
-                            // makes substring throw.
+                            // params["userId"]. A value of two characters or fewer, such as "$",
+                            // is left as it is.
                             jsonObject[it] = params[value.substring(2, value.length - 1)]
                         }
                     }
