@@ -99,7 +99,7 @@ object WorkbenchComponentDataSource {
                 val o = dataBindingParam[key]
                 if (o is String) {
                     val value = o
-                    if (value.startsWith("$")) {
+                    if (value.startsWith("$") && value.length > 2) {
                         // Expects "${key}", e.g. "${memberId}" becomes param["memberId"]. An
                         // absent key sets null.
                         dataBindingParam[key] = param[value.substring(2, value.length - 1)]
