@@ -123,11 +123,11 @@ object V11HomeComponentDataSource {
         for (key in keys) {
             val value = filterParam[key]
             if (value is String) {
-                if (value.startsWith("$")) {
+                if (value.startsWith("$") && value.length > 2) {
                     // Only the characters strictly inside the first two and last one are taken as
                     // the key, so "${memberId}" looks up "memberId". A value shorter than three
-                    // characters makes the range invalid and throws. A key that paramModel lacks
-                    // replaces the value with null.
+                    // characters is left as it is. A key that paramModel lacks replaces the value
+                    // with null.
                     filterParam[key] = paramModel[value.substring(2 until value.length - 1)]
                 }
             } else if (value is JSONObject) {
