@@ -61,10 +61,11 @@ class NestedStaggeredGridLayoutManager(private val recyclerView: RecyclerView) :
                     throwable.printStackTrace()
                 }
             }
-            // Any throwable from the base layout is swallowed, so a failed pass leaves the
-            // previous layout on screen.
+            // Any throwable from the base layout is caught and its stack trace printed, so a failed
+            // pass leaves the previous layout on screen.
             super.onLayoutChildren(recycler, state)
         } catch (throwable: Throwable) {
+            throwable.printStackTrace()
         }
     }
 
@@ -72,6 +73,7 @@ class NestedStaggeredGridLayoutManager(private val recyclerView: RecyclerView) :
         try {
             super.onItemsAdded(recyclerView, positionStart, itemCount)
         } catch (throwable: Throwable) {
+            throwable.printStackTrace()
         }
     }
 
@@ -102,14 +104,14 @@ class NestedStaggeredGridLayoutManager(private val recyclerView: RecyclerView) :
 
     /**
      * 除了做最后一次layout的事情，
-     * 清理布局中子View 的高度散列表，同时把新一轮layout中子View的高度都记录到散列中
+     * 把新一轮layout中子View的高度都记录到散列中
      *
      */
     override fun onLayoutCompleted(state: RecyclerView.State) {
         super.onLayoutCompleted(state)
-        // The map holds heights only for children attached in the last completed layout, keyed by
-        // adapter position.
-        heightMap.clear()
+        // The map keeps heights of every position laid out so far, keyed by adapter position;
+        // entries at positions beyond the current item count are dropped.
+        heightMap.keys.retainAll { it < state.itemCount }
         val childCount = childCount
         for (i in 0 until childCount) {
             val child = getChildAt(i)
@@ -141,9 +143,8 @@ class NestedStaggeredGridLayoutManager(private val recyclerView: RecyclerView) :
             var totalHeight = topRelatedToRecyclerViewNumber
             val firstUnvisibleItemPostion = firstVisibleItemPositions[0]
             for (i in 0 until firstUnvisibleItemPostion) {
-                // Positions not in the last layout add 0, so the offset is low once items above
-                // have scrolled off. Example: heights 100 and 120 at positions 0 and 1, first
-                // visible at 2 with top -30 gives 250.
+                // Positions never laid out add 0, so the offset may be low. Example: heights 100
+                // and 120 at positions 0 and 1, first visible at 2 with top -30 gives 250.
                 totalHeight += heightMap[i] ?: 0
             }
             return totalHeight
