@@ -170,10 +170,11 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
             $surgeonFlag.surgeon$dispatch("7", new Object[]{this, recyclerView, Integer.valueOf(positionStart), Integer.valueOf(itemCount)});
             return;
         }
-        // Errors from the base item-added bookkeeping are dropped silently.
+        // Errors from the base item-added bookkeeping are caught and their stack trace printed.
         try {
             super.onItemsAdded(recyclerView, positionStart, itemCount);
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
     }
 
@@ -183,8 +184,8 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
             $surgeonFlag.surgeon$dispatch("6", new Object[]{this, recycler, state});
             return;
         }
-        // All layout errors, including those from the reflective calls, are swallowed with no
-        // tracking.
+        // All layout errors, including those from the reflective calls, are caught and their stack
+        // trace printed, with no tracking.
         try {
             // Looked up reflectively once; a failed lookup is not retried
             if (this.markInsetsDirtyMethod == null && !this.markInsetsFailed) {
@@ -206,7 +207,8 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
                 }
             }
             super.onLayoutChildren(recycler, state);
-        } catch (Throwable ignored) {
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
     }
 
