@@ -26,8 +26,8 @@ import java.util.Map;
  */
 public class InsertCardActionHandler implements IActionHandler {
     /**
-     * Click parameters collected across actions; putAll never clears, so keys from earlier clicks
-     * stay until a later click overwrites the same key.
+     * Click parameters of the latest click; refilled on each action, so keys from earlier clicks
+     * do not carry over.
      */
     private Map<String, String> paramMapping = new HashMap<>();
     private LiveListFrag liveListFrag;
@@ -60,6 +60,7 @@ public class InsertCardActionHandler implements IActionHandler {
         // feed the placeholder lookup in keyPathReplace.
         if (liveListFrag != null && liveListFrag.getCurrentFragment() instanceof LiveListContent) {
             subFrag = (LiveListContent) liveListFrag.getCurrentFragment();
+            paramMapping.clear();
             if (subFrag.getLastClickParam() != null) {
                 paramMapping.putAll(subFrag.getLastClickParam());
             }
