@@ -75,6 +75,10 @@ public class CybertronTabActivity extends AlibabaBaseLibActivity implements Cybe
 
 
         mFragment.setArguments(bundle);
+        if (getSupportFragmentManager().findFragmentByTag("cybertron") instanceof CybertronTabFragment) {
+            mFragment = (CybertronTabFragment) getSupportFragmentManager().findFragmentByTag("cybertron");
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fragment_container, mFragment, "cybertron");
         // Allowing state loss keeps the commit from throwing if the activity state was already
