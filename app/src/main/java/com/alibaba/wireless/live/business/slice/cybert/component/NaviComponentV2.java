@@ -204,6 +204,9 @@ public class NaviComponentV2 extends RocUIComponent<ListComponentData> {
     public void bindData(Object data) {
         super.bindData(data);
         List<ListItemComponentData> itemDatas = buildItemData(mData);
+        for (RocUIComponent old : mUIComponents) {
+            old.onDestroy();
+        }
         mUIComponents.clear();
         // An empty list hides only the recycler; the root stays visible and the adapter is
         // refreshed to drop stale cells.
