@@ -32,6 +32,7 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
     public final HashMap childHeights = new HashMap<>();
     public Method markInsetsDirtyMethod = null;
     public boolean markInsetsFailed = false;
+    private RecyclerView attachedView;
 
     public static class LayoutParams extends StaggeredGridLayoutManager.LayoutParams {
         private static transient ISurgeon $surgeonFlag;
@@ -84,6 +85,12 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
         } else {
             $surgeonFlag.surgeon$dispatch("1", new Object[]{this, nestedRecyclerView});
         }
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        this.attachedView = view;
     }
 
     @Override
@@ -199,9 +206,9 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
             }
             // Same inset refresh as the grid manager. The method is looked up only once, and an
             // invoke failure is just logged.
-            if (this.markInsetsDirtyMethod != null && state.didStructureChange()) {
+            if (this.markInsetsDirtyMethod != null && this.attachedView != null && state.didStructureChange()) {
                 try {
-                    this.markInsetsDirtyMethod.invoke(this.recyclerView, new Object[0]);
+                    this.markInsetsDirtyMethod.invoke(this.attachedView, new Object[0]);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -252,9 +259,9 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
         }
         super.requestSimpleAnimationsInNextLayout();
         // Does nothing until layout has resolved the method.
-        if (this.markInsetsDirtyMethod != null) {
+        if (this.markInsetsDirtyMethod != null && this.attachedView != null) {
             try {
-                this.markInsetsDirtyMethod.invoke(this.recyclerView, new Object[0]);
+                this.markInsetsDirtyMethod.invoke(this.attachedView, new Object[0]);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
