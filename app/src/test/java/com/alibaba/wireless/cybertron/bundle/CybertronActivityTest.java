@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.launch.LauncherActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A page of the cybertron engine, opened from its link: it lays itself out by the layout protocol that the network answers for the link's scene, whose title the page shows unless the link gives one. */
@@ -53,8 +55,27 @@ public class CybertronActivityTest {
         assertNull(waitFor(page, "今日特价"));
     }
 
+    /** Turning the device recreates the page from its saved state; the restored page is the only one it shows. */
+    @Test
+    public void aRecreatedPageShowsItsPageOnce() {
+        ActivityController<CybertronActivity> page = controller(LINK);
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int pages = 0;
+        for (Fragment fragment : page.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CybertronFragment) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
+    }
+
     /** The page as the link opens it through Nav, with the layout protocol answered. */
     private static Activity open(String link) {
+        return controller(link).get();
+    }
+
+    private static ActivityController<CybertronActivity> controller(String link) {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +98,7 @@ public class CybertronActivityTest {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(CybertronActivity.class.getName(), target.activityInfo.name);
         intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-        return Robolectric.buildActivity(CybertronActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CybertronActivity.class, intent).setup();
     }
 
     private static View waitFor(Activity page, String text) throws InterruptedException {
