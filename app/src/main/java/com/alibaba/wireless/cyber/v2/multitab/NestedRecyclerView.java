@@ -374,7 +374,7 @@ public class NestedRecyclerView extends TRecyclerView {
         // caller to its fallback. If sourceBottomPos already equals max, it is returned unchanged.
         if (sourceBottomPos < max) {
             realTopPos = -1;
-            for (int i = sourceBottomPos + 1; i < max; i++) {
+            for (int i = sourceBottomPos + 1; i <= max; i++) {
                 View child = manager.findViewByPosition(i);
                 if (child != null) {
                     // 找到一个够高的item
