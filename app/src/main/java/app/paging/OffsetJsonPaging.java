@@ -55,10 +55,13 @@ public final class OffsetJsonPaging implements Paging {
             if (jsonArray != null) {
                 itemCount = itemCount + jsonArray.size();
             }
-            // When hasMore is present, offset and prePageExtraInfo are not read and keep their
-            // previous values.
+            // When hasMore is present, the offset is read when given; prePageExtraInfo is not
+            // read and keeps its previous value.
             if (templateData.containsKey("hasMore")) { // 有hasMore，优先判断hasMore
                 hasMore = templateData.getBoolean("hasMore");
+                if (templateData.getLong("offset") != null) {
+                    offset = templateData.getLong("offset");
+                }
             } else {        // 没有hasMore，使用offset判断hasMore
                 // A missing or unreadable offset falls to -1, which the next check treats as the
                 // end of the list.
