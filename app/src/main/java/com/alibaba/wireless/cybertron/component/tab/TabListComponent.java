@@ -164,7 +164,7 @@ public class TabListComponent<T extends CTTabListDO> extends RocUIComponent<T> i
 
     @Override
     public String getPageLifeId(){
-        if(mRocComponent != null && mRocComponent.getComponentContext() != null){
+        if(mRocComponent != null && mRocComponent.getComponentContext() != null && mRocComponent.getComponentContext().getPageContext() != null){
             return mRocComponent.getComponentContext().getPageContext().getPageId();
         }else{
             return "";
