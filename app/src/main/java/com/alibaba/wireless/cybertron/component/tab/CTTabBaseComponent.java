@@ -319,17 +319,18 @@ public class CTTabBaseComponent<T extends CTTabListDO> extends RocUIComponent<T>
             e.printStackTrace();
         }
 
-        int defaultSelectItem = 0;
+        int defaultSelectItem = (currentTabIndex > 0 && currentTabIndex < data.tabs.size()) ? currentTabIndex : 0;
 
-        // defaultSelectItem stays 0 when selectedType is empty or matches no tab; if several tabs
-        // share the type, the last match wins.
+        // defaultSelectItem stays at the stored current tab, or 0, when selectedType is empty or
+        // matches no tab; if several tabs share the type, the last match wins.
         for (int i = 0; i < data.tabs.size(); i++) {
 
             if(!TextUtils.isEmpty(data.selectedType) && data.selectedType.equals(data.tabs.get(i).type)) {
                 defaultSelectItem = i;
             }
-            // Tabs before a later match have already been styled against index 0 at this point, so
-            // the final selectTab call is what settles the selection.
+        }
+        // The position is found before any tab is styled.
+        for (int i = 0; i < data.tabs.size(); i++) {
             setTabItemStyle(i, i == defaultSelectItem);
         }
 
