@@ -100,6 +100,9 @@ public final class NewDAISessionUnit extends UTPlugin implements IDataLoadCallba
                 } else if (obj instanceof JSONObject) {
                     holder = (JSONObject) obj;
                     obj = holder.get(split[i]);
+                } else {
+                    obj = null;
+                    break;
                 }
             }
             if (!(obj instanceof JSONObject) && !(obj instanceof String)) {
