@@ -78,7 +78,7 @@ public final class DAISessionUnit extends UTPlugin {
             iSurgeon.surgeon$dispatch("4", new Object[]{this, listModel});
             return;
         }
-        if (!this.enabled || this.paramPath.length() == 0) {
+        if (!this.enabled || TextUtils.isEmpty(this.paramPath)) {
             return;
         }
         if (listModel == null) {
@@ -98,7 +98,7 @@ public final class DAISessionUnit extends UTPlugin {
 
     private void fillClickItems(Map api) {
         String[] split;
-        if (!this.enabled || this.paramPath.length() == 0) {
+        if (!this.enabled || TextUtils.isEmpty(this.paramPath)) {
             return;
         }
         try {
