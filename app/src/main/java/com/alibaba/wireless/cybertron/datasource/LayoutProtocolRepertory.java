@@ -262,10 +262,10 @@ public class LayoutProtocolRepertory implements IRepertory {
         if (urlParams.size() > 0) {
             apiParams.putAll(urlParams);
         }
-        // sceneName wins over sceneCode. sceneCode is honoured only when it came from the URL.
+        // sceneName wins over sceneCode, whether each came from the options or the URL.
         if (apiParams.containsKey("sceneName")) {
             layoutProtocolMtopRequest.setSceneName(apiParams.get("sceneName"));
-        } else if (urlParams.containsKey("sceneCode")) {
+        } else if (apiParams.containsKey("sceneCode")) {
             layoutProtocolMtopRequest.setSceneName(apiParams.get("sceneCode"));
         } else {
             Log.e(CybertronConfig.LOG_TAG, "layout protocol param invalid");
