@@ -670,9 +670,9 @@ public class NativeWorker extends AbstractWorker {
                             // Reset for this load. The render data callback may set it to false.
                             popContainerDataSuccess = true;
                             final String url = PopUrlHelper.buildPopUrl(actionParam.getString("url"), actionParam.getJSONObject("bizParam"), bean.getId() + "", bean.getSubActionType());
-                            // duration is in seconds and must be present, because the Double is
-                            // unboxed.
-                            final double duration = actionParam.getDouble("duration");
+                            // duration is in seconds; a missing one reads as 0, which leaves the
+                            // auto-dismiss timer off.
+                            final double duration = actionParam.getDoubleValue("duration");
                             // "global" is matched as a substring anywhere in the built url,
                             // parameters included. The same test controls GlobalPopManager and
                             // YachtViewManager use later on.
