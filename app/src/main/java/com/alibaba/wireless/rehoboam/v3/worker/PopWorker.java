@@ -193,9 +193,9 @@ public class PopWorker extends BaseWorker {
 
     private void addContainerLifeCallBack(@NonNull final String url, @NonNull final JSONObject actionParam, @NonNull final String sceneName, @NonNull final String triggerName) {
         TLog.loge(TAG,  "[addContainerLifeCallBack]");
-        // getDouble on a missing key gives zero in fastjson, and zero leaves the auto-dismiss
+        // getDoubleValue on a missing key gives zero in fastjson, and zero leaves the auto-dismiss
         // timer off.
-        final double duration = actionParam.getDouble("duration");
+        final double duration = actionParam.getDoubleValue("duration");
         telmeLia.getContainer().addContainerLifeCallBack(new IFloatLifeCallBack() {
             @Override
             public void onAttached(ViewGroup viewGroup) {
