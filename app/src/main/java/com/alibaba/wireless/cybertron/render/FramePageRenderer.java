@@ -59,7 +59,7 @@ public final class FramePageRenderer extends AbstractRenderer {
             CybertronManager.getMonitor().onPageStartAsyncRender(SystemClock.elapsedRealtime(), protocol.getPageId(), usePostFrontUI);
             instance.getTracing().trackParseProtocol();
             long renderStartTime = SystemClock.elapsedRealtime();
-            NativePageComponent pageComponent = transferProtocol(protocol);
+            pageComponent = transferProtocol(protocol);
             CybertronManager.getMonitor().trackParseProtocol(protocol.getPageId(), true, SystemClock.elapsedRealtime() - renderStartTime);
             View view = render(pageComponent);
             if (instance.getRenderListener() != null) {
