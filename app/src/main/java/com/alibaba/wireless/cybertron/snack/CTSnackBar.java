@@ -74,16 +74,17 @@ public final class CTSnackBar extends CTBaseSnackBar<CTSnackBar> {
             ViewGroup container = helper.getContainer();
             if (null != container && container.getChildCount() > 0) {
                 // The fragment view is swapped in place for a FrameLayout wrapper at the same
-                // index, keeping its original layout params on the inner child.
+                // index; the wrapper takes over its layout params and the view fills the wrapper.
                 int index = container.indexOfChild(helper.getView());
                 View fragmentView = container.getChildAt(index);
+                ViewGroup.LayoutParams fragmentParams = fragmentView.getLayoutParams();
                 container.removeViewAt(index);
 
                 FrameLayout layout = new FrameLayout(fragment.getActivity());
-                layout.addView(fragmentView, fragmentView.getLayoutParams());
+                layout.addView(fragmentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Gives the wrapper back to the fragment before it is reattached to the container.
                 helper.setmView(layout);
-                container.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                container.addView(layout, index, fragmentParams);
 
                 return new CTSnackBar(layout);
             } else {
