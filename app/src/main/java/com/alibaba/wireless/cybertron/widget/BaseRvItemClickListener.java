@@ -69,9 +69,9 @@ public class BaseRvItemClickListener implements RecyclerView.OnItemTouchListener
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-        // The detector must see every event, but evaluation short-circuits, so it gets no events
-        // when no child is under the touch or the listener is null.
-        if (childView != null && mListener != null && mGestureDetector.onTouchEvent(motionEvent)) {
+        // The detector must see every event, so it is fed before the child and listener checks.
+        boolean handled = mGestureDetector.onTouchEvent(motionEvent);
+        if (childView != null && mListener != null && handled) {
             mListener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
             // Returning true steals the gesture from the RecyclerView and its children.
             return true;
