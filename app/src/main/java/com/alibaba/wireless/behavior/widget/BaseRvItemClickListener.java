@@ -65,7 +65,8 @@ public class BaseRvItemClickListener implements RecyclerView.OnItemTouchListener
         View childAt = rv.findChildViewUnder(e.getX(), e.getY());
         // Only reports a click when the detector consumes the event; returning true then stops the
         // RecyclerView and its children from receiving it.
-        if (childAt != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
+        boolean handled = mGestureDetector.onTouchEvent(e);
+        if (childAt != null && mListener != null && handled) {
             mListener.onItemClick(childAt, rv.getChildAdapterPosition(childAt));
             return true;
         }
