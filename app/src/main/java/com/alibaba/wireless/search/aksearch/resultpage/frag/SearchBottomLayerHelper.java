@@ -224,4 +224,12 @@ public class SearchBottomLayerHelper extends BottomLayerHelper {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mHeaderLayoutView != null && mHeaderLayoutListener != null) {
+            mHeaderLayoutView.getViewTreeObserver().removeOnGlobalLayoutListener(mHeaderLayoutListener);
+        }
+    }
+
 }
