@@ -66,7 +66,7 @@ public class WgHandler implements LoginListener {
                 if (netResult != null) {
                     // A payload is unwrapped only when the API succeeded and returned data. If the
                     // API and the call succeeded but there is no payload, null is passed on. Any
-                    // other result reports code 5 with the server's description and returns before
+                    // other result reports code 2 with the server's description and returns before
                     // refreshUI.
                     if (netResult.isApiSuccess() && netResult.getData() != null) {
                         BaseOutDo ori = (BaseOutDo) netResult.getData();
@@ -79,7 +79,7 @@ public class WgHandler implements LoginListener {
                             data = null;
                         } else {
                             if(mListener != null){
-                                mListener.onFaile(5, netResult.getErrDescription());
+                                mListener.onFaile(2, netResult.getErrDescription());
                             }
                             return;
                         }
