@@ -225,6 +225,7 @@ public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJ
 			if (!TextUtils.isEmpty(offerId)) {
 				EventBus.getDefault().post(new ChangeBannerItemEvent(offerId,index));
 			}
+			context.success();
 		} else if ("setCalendar".equals(actionName)&&param!=null){
 			String noticeTime = param.getString("noticeTime");
 			String calendarTitle = param.getString("title");
@@ -240,9 +241,11 @@ public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJ
 			model.body.noticeTime = noticeTime;
 
 			service.execute(mContext,model);
+			context.success();
 		} else if ("WTODPhoneCall".equals(actionName)&&param!=null){
 			String offerId = param.getString("offerId");
 			EventBus.getDefault().post(new WTODPhoneCallEvent(offerId));
+			context.success();
 		} else if ("saveSkuInfo".equals(actionName) && param != null){
 			String offerId = param.getString("offerId");
 			JSONObject skuInfo = param.getJSONObject("skuInfo");
@@ -269,14 +272,17 @@ public class OfferH5DataJsBridgeHandler extends AliWvApiPlugin implements AliWvJ
 		} else if ("refreshComponent".equals(actionName) && param != null) {
 			String componentName = param.getString("componentName");
 			EventBus.getDefault().post(new OfferDetailRefreshComponentEvent(getContext(), componentName));
+			context.success();
 		} else if ("expandDetail".equals(actionName) && param != null) {
 			String offerId = param.getString("offerId");
 			EventBus.getDefault().post(new ExpandDetailEvent(getContext(),offerId));
+			context.success();
 		} else if("toast".equals(actionName) && param != null){
 			String content = param.getString("content");
 			if (!TextUtils.isEmpty(content)) {
 				ToastUtil.showToast(content);
 			}
+			context.success();
 		} else {
 			return false;
 		}
