@@ -288,9 +288,11 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
             detail.second = contentString
             detail.third = noticeTimesStamp
             addCartNoticeService.execute(mContext, recordHolder)
+            context.success()
         } else if ("WTODPhoneCall" == action && wvJsonObject != null) {//h5自定义电话服务
             val offerId = wvJsonObject.getString("offerId")
             EventBus.getDefault().post(PhoneCallEvent(offerId))
+            context.success()
         } else if ("saveSkuInfo" == action && wvJsonObject != null) {
             val offerId = wvJsonObject.getString("offerId")
             val skuParams = wvJsonObject.getJSONObject("skuInfo")
@@ -321,14 +323,17 @@ open class OfferDetailJsBridge : AliWvApiPlugin(), AliWvJsInterface {
             if (mContext is DetailContextProvider) {
                 (mContext as DetailContextProvider).detailContext!!.helper.refresh()
             }
+            context.success()
         } else if ("expandDetail" == action && wvJsonObject != null) {
             val offerId = wvJsonObject.getString("offerId")
             EventBus.getDefault().post(ExpandDetailEvent(getContext(), offerId))
+            context.success()
         } else if ("toast" == action && wvJsonObject != null) {  //h5自定义toast信息回调
             val toastString = wvJsonObject.getString("content")
             if (!TextUtils.isEmpty(toastString)) {
                 ToastUtils.showToastSafe(Toast.LENGTH_SHORT, toastString, false)
             }
+            context.success()
         } else {
             return false
         }
