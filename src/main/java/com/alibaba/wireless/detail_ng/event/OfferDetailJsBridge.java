@@ -187,10 +187,12 @@ public class OfferDetailJsBridge extends AliWvApiPlugin implements AliWvJsInterf
             addCartPopModel.body.content = content;
             addCartPopModel.body.noticeTime = noticeTime;
             service.execute(mContext, addCartPopModel);
+            callBackContext.success();
         } else if ("WTODPhoneCall".equals(action) && jsonObject != null) {//IM拨打电话
             String offerId = jsonObject.getString("offerId");
             WTODPhoneCallEvent event = new WTODPhoneCallEvent(offerId);
             EventBus.getDefault().post(event);
+            callBackContext.success();
         } else if ("saveSkuInfo".equals(action) && jsonObject != null) {//保存sku信息
             String offerId = jsonObject.getString("offerId");
             JSONObject skuInfo = jsonObject.getJSONObject("skuInfo");
@@ -224,15 +226,18 @@ public class OfferDetailJsBridge extends AliWvApiPlugin implements AliWvJsInterf
                 DetailContext detailContext = ((DetailContextProvider) mContext).getDetailContext();
                 detailContext.getDetailController().refresh();
             }
+            callBackContext.success();
         } else if ("expandDetail".equals(action) && jsonObject != null) {
             String offerId = jsonObject.getString("offerId");
             ExpandDetailEvent event = new ExpandDetailEvent(getContext(),offerId);
             EventBus.getDefault().post(event);
+            callBackContext.success();
         } else if ("toast".equals(action) && jsonObject != null){
             String content = jsonObject.getString("content");
             if (!TextUtils.isEmpty(content)) {
                 ToastUtil.showToast(content);
             }
+            callBackContext.success();
         } else {
             return false;
         }
