@@ -12,9 +12,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.wireless.detail.netdata.OrderBO;
+import com.alibaba.wireless.detail.netdata.SessionBO;
+import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
 import com.alibaba.wireless.detail_flow.OfferDetailFlowActivity;
 import com.alibaba.wireless.launch.LauncherActivity;
 import com.alibaba.wireless.nav.Nav;
+import com.taobao.login4android.session.SessionManager;
+import java.util.ArrayList;
 import mock.MtopMockManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +77,42 @@ public class OfferDetailInterceptorTest {
         Nav.from(app).to(Uri.parse("wireless1688:/home"));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.alibaba.wirless.action.zenlarex", intent.getAction());
+    }
+
+    @Test
+    public void anOldDetailSwitchWithoutAMake2SwitchKeepsOrdersOnTheMake2Page() throws Exception {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        SessionManager.getInstance(app).setUserId("buyer1");
+        SessionManager.getInstance(app).setSid("sid1");
+        try {
+            OfferDetailInterceptor interceptor = new OfferDetailInterceptor();
+            // The detail switch asks for the old version; the make2 switch is not configured, so it keeps its default, on.
+            interceptor.parseConfig(JSON.parseObject("{\"alibaba_offerdetail_2018_switch\": {\"ab_data\": \"old_version\"}}"));
+            interceptor.intercept(app, Uri.parse("http://native.m.market.example/detail/page/index.html?offerId=654321&force24v1=true"), new Intent());
+            assertEquals(OfferDetailFlowActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+            final boolean[] done = new boolean[1];
+            OrderBO.instance().order(new ArrayList<SkuBOModel>(), 654321L, "general", null, new SessionBO.ResponseCallback<OrderBO>() {
+                @Override
+                public void onDone(OrderBO bo) {
+                    done[0] = true;
+                }
+
+                @Override
+                public void onFail(OrderBO bo, int errCode, String errorMsg) {
+                }
+            });
+            assertTrue(done[0]);
+            Intent order = shadowOf(app).getNextStartedActivity();
+            assertEquals("com.alibaba.wirless.action.zenlarex", order.getAction());
+            // The order page is the make2 one (it was the old make page: the detail switch's value was read as the make2 switch's).
+            String url = order.getStringExtra("URL");
+            assertTrue(url, url.startsWith("https://make2.m.1688.com/page/placeOrder.html"));
+        } finally {
+            SessionManager.getInstance(app).setUserId(null);
+            SessionManager.getInstance(app).setSid(null);
+        }
     }
 
     private static void start() {
