@@ -62,6 +62,8 @@ public class LiveVideoActivityTest {
             texts.clear();
             collect(room.getWindow().getDecorView(), texts);
         }
+        // The error can show at the end of a step, before the frame that lays it out.
+        settle(1);
         assertTrue(texts.toString(), texts.contains(error) && texts.contains("Retry"));
         Seen.assertSeen(find(room.getWindow().getDecorView(), error));
         Seen.assertSeen(find(room.getWindow().getDecorView(), "Retry"));
