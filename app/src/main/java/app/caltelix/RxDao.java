@@ -12,12 +12,12 @@ import rx.Scheduler;
  * the DAO calls in deferred {@link Observable}s.
  */
 @Experimental
-public final class CalteLix<T, K> extends SchedulingDaoBase {
+public final class RxDao<T, K> extends SchedulingDaoBase {
 
     public final org.greenrobot.greendao.AbstractDao<T, K> dao;
 
     @Experimental
-    public CalteLix(final org.greenrobot.greendao.AbstractDao<T, K> dao, Scheduler scheduler) {
+    public RxDao(final org.greenrobot.greendao.AbstractDao<T, K> dao, Scheduler scheduler) {
         super(scheduler);
         this.dao = dao;
     }
