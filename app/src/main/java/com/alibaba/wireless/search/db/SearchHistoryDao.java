@@ -62,14 +62,14 @@ public final class SearchHistoryDao {
      * Builds a JSON report for one time prefix such as "250108", grouping matching rows by user;
      * returns "" if serialization throws.
      */
-    public final String querySearchHistory(String str) {
+    public final String querySearchHistory(String timePrefix) {
         Cursor query;
         SearchHistoryData searchHistoryData;
         Cursor cursor;
         Set<String> set;
         // The argument is used as a LIKE prefix on search_time, so any leading part of the "yyMMdd
         // HH:mm:ss" text selects that span.
-        query = CursorQueries.query(this.contentResolver, this.historyUri, new String[]{"userId"}, "search_time like ?", new String[]{android.taobao.windvane.jsbridge.api.e.c(str, "%")}, null);
+        query = CursorQueries.query(this.contentResolver, this.historyUri, new String[]{"userId"}, "search_time like ?", new String[]{android.taobao.windvane.jsbridge.api.e.c(timePrefix, "%")}, null);
         if (query == null) {
             set = new HashSet<>();
         } else {
@@ -91,9 +91,9 @@ public final class SearchHistoryDao {
         }
         set.toString();
         SearchHistoryModel searchHistoryModel = new SearchHistoryModel();
-        searchHistoryModel.setTime(str);
-        for (String str4 : set) {
-            cursor = CursorQueries.query(this.contentResolver, this.historyUri, (String[]) null, "search_time like ? and userId=?", new String[]{android.taobao.windvane.jsbridge.api.e.c(str, "%"), str4}, (String) null);
+        searchHistoryModel.setTime(timePrefix);
+        for (String uid : set) {
+            cursor = CursorQueries.query(this.contentResolver, this.historyUri, (String[]) null, "search_time like ? and userId=?", new String[]{android.taobao.windvane.jsbridge.api.e.c(timePrefix, "%"), uid}, (String) null);
             if (cursor != null) {
                 searchHistoryData = new SearchHistoryData();
                 List<String> searchTime = searchHistoryData.getSearchTime();
@@ -132,14 +132,14 @@ public final class SearchHistoryDao {
      * Does nothing for an empty key; an empty user id is stored as "nologin" because the column is
      * not null.
      */
-    public final void saveSearchKey(String str, String str2) {
-        if (!TextUtils.isEmpty(str)) {
-            if (TextUtils.isEmpty(str2)) {
-                str2 = "nologin";
+    public final void saveSearchKey(String searchKey, String savedUserId) {
+        if (!TextUtils.isEmpty(searchKey)) {
+            if (TextUtils.isEmpty(savedUserId)) {
+                savedUserId = "nologin";
             }
             ContentValues contentValues = new ContentValues();
-            contentValues.put("userId", str2);
-            contentValues.put("search_key", str);
+            contentValues.put("userId", savedUserId);
+            contentValues.put("search_key", searchKey);
             // Time has one-second resolution and the column is unique, so a second insert within
             // the same second is rejected by the provider.
             contentValues.put("search_time", new SimpleDateFormat("yyMMdd HH:mm:ss").format(new Date()));

@@ -18,15 +18,15 @@ public class CategoryUtil {
      * Reads a text asset and joins its lines with no separator, so line breaks are lost. Returns
      * "" for a null or empty name or when the asset cannot be opened or read.
      */
-    public static String readAssets(String str) {
+    public static String readAssets(String assetName) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
-            return (String) iSurgeon.surgeon$dispatch("1", new Object[]{str});
+            return (String) iSurgeon.surgeon$dispatch("1", new Object[]{assetName});
         }
         StringBuilder sb = new StringBuilder();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(assetName)) {
             try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(AppUtil.getApplication().getAssets().open(str)), 1024);
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(AppUtil.getApplication().getAssets().open(assetName)), 1024);
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {

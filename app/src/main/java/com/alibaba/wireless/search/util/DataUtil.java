@@ -27,11 +27,11 @@ public class DataUtil {
    */
   public static String readFromAssets(String name){
     AssetManager assetManager = AppUtil.getApplication().getAssets();
-    String str = null;
+    String text = null;
     InputStream is = null;
     try {
       is = assetManager.open(name);
-      str = readFromStream(is);
+      text = readFromStream(is);
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
@@ -43,7 +43,7 @@ public class DataUtil {
         }
       }
     }
-    return str;
+    return text;
   }
 
 

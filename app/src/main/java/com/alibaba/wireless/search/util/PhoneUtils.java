@@ -146,21 +146,21 @@ public class PhoneUtils {
         return AppUtil.getApplication().getSharedPreferences("global_config", 0).getBoolean("isSearchInputOpen", true);
     }
 
-    public static void setSearchShowType(String str) {
+    public static void setSearchShowType(String showType) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "10")) {
-            iSurgeon.surgeon$dispatch("10", new Object[]{str});
+            iSurgeon.surgeon$dispatch("10", new Object[]{showType});
         } else {
-            AppUtil.getApplication().getSharedPreferences("global_config", 0).edit().putString("searchShowType", str).apply();
+            AppUtil.getApplication().getSharedPreferences("global_config", 0).edit().putString("searchShowType", showType).apply();
         }
     }
 
-    public static String getSearchShowType(String str) {
+    public static String getSearchShowType(String defaultShowType) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "11")) {
-            return (String) iSurgeon.surgeon$dispatch("11", new Object[]{str});
+            return (String) iSurgeon.surgeon$dispatch("11", new Object[]{defaultShowType});
         }
         // The argument is only the fallback used when no value has been stored yet.
-        return AppUtil.getApplication().getSharedPreferences("global_config", 0).getString("searchShowType", str);
+        return AppUtil.getApplication().getSharedPreferences("global_config", 0).getString("searchShowType", defaultShowType);
     }
 }

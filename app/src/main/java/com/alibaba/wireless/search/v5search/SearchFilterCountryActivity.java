@@ -52,10 +52,10 @@ public class SearchFilterCountryActivity extends SearchBaseActivity implements V
         @Override
         public void onItemSelect(Object mObject, TreeLikeListView mlistView, TreeLikeListView mTreeView) {
 
-            TreeLikeListViewItemData str = (TreeLikeListViewItemData) mObject;
-            categoryLable = str.getName();
+            TreeLikeListViewItemData itemData = (TreeLikeListViewItemData) mObject;
+            categoryLable = itemData.getName();
 
-            String mdata = (String) str.getData();
+            String mdata = (String) itemData.getData();
 
             categoryValue = mdata;
 

@@ -332,15 +332,15 @@ public class DXSearchResultRichTextViewWidgetNode extends DXWidgetNode {
                 JSONArray jsonArray = (JSONArray) beforeTitleList;
                 for (int i = 0; i < jsonArray.size(); i++) {
                     RichTextItem tempItem = new RichTextItem();
-                    JSONObject obj = jsonArray.getJSONObject(i);
-                    tempItem.text = obj.getString("text");
+                    JSONObject itemJson = jsonArray.getJSONObject(i);
+                    tempItem.text = itemJson.getString("text");
                     if (tempItem.text == null) {
                         continue;
                     }
                     // List tags default to the reverse of the beforeTitleStr colors: yellow text
                     // on dark, where the string tag has dark text on yellow.
-                    tempItem.textColor = obj.getString("textColor") == null ? "#FFE100" : obj.getString("textColor");
-                    tempItem.bgColor = obj.getString("textBgColor") == null ? "#222222" : obj.getString("textBgColor");
+                    tempItem.textColor = itemJson.getString("textColor") == null ? "#FFE100" : itemJson.getString("textColor");
+                    tempItem.bgColor = itemJson.getString("textBgColor") == null ? "#222222" : itemJson.getString("textBgColor");
                     tempItem.start = targetPosition;
                     // Example: with beforeTitleStr "AB" (0..2) and a list item "xyz", this item
                     // spans 2..5 and the next one starts at 5.

@@ -42,17 +42,17 @@ public class FilterBridge extends BaseAliWvApiPlugin {
     }
 
     @Override
-    public boolean execute(String str, String str2, WVCallBackContext wVCallBackContext) {
+    public boolean execute(String actionName, String params, WVCallBackContext wVCallBackContext) {
         // Returns false for any action other than "toggleFilter", and whenever the base plugin
         // declines it.
-        if (!super.execute(str, str2, wVCallBackContext)) {
+        if (!super.execute(actionName, params, wVCallBackContext)) {
             return false;
         }
-        str.getClass();
-        if (!str.equals("toggleFilter")) {
+        actionName.getClass();
+        if (!actionName.equals("toggleFilter")) {
             return false;
         }
-        handleToggleFilter(str2, wVCallBackContext);
+        handleToggleFilter(params, wVCallBackContext);
         return true;
     }
 

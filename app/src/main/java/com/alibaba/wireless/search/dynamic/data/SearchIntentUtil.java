@@ -24,9 +24,9 @@ public class SearchIntentUtil {
         try {
 
             Uri uri = Uri.parse(url);
-            String str = uri.getQueryParameter("tabCode");
-            if(!TextUtils.isEmpty(str))
-                return str;
+            String queryTabCode = uri.getQueryParameter("tabCode");
+            if(!TextUtils.isEmpty(queryTabCode))
+                return queryTabCode;
         } catch (Exception e){
             // fall back to the default tab
         }

@@ -37,11 +37,11 @@ public class ProvinceCitySeachStoreService {
     public synchronized List<CityItem> getSearchLogisticsHistoryList(){
         List<CityItem> historyList = null;
         try {
-            Object obj = CacheManager.getPersistedCache(PERSISTED_KEY_PROVINCE_CITY_SEARCH_HISTORY);
+            Object cached = CacheManager.getPersistedCache(PERSISTED_KEY_PROVINCE_CITY_SEARCH_HISTORY);
             // An unchecked cast. Elements are not checked, so a stored value of another type fails
             // only when it is read. A ClassCastException on the cast itself is caught and treated
             // as no history.
-            historyList = (List<CityItem>) obj;
+            historyList = (List<CityItem>) cached;
 
         } catch (Exception e) {
             Log.e("LogisticsSearchHistoryStoreService", "getSearchLogisticsHistoryList IllegalAccessException", e);

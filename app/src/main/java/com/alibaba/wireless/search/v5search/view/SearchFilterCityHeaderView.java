@@ -166,14 +166,14 @@ public class SearchFilterCityHeaderView {
         //frequentUsed cities
         for (int i = 0; i < frequentIdArrays.length; i++) {
             TextView textView = (TextView) frequentUsedCityItem.findViewById(frequentIdArrays[i]);
-            String str = textView.getText().toString();
+            String frequentCityText = textView.getText().toString();
             // A slot is highlighted when its text equals either the chosen city or the chosen
             // province; empty slots are never highlighted even when both values are empty.
-            if (!TextUtils.isEmpty(str)
+            if (!TextUtils.isEmpty(frequentCityText)
                     && ((!TextUtils.isEmpty(cData)
-                    && str.equals(cData))
+                    && frequentCityText.equals(cData))
                     || (!TextUtils.isEmpty(pData)
-                    && str.equals(pData)))) {
+                    && frequentCityText.equals(pData)))) {
                 textView.setTextColor(Color.parseColor("#ff7300"));
             } else {
                 textView.setTextColor(Color.parseColor("#666666"));
@@ -183,12 +183,12 @@ public class SearchFilterCityHeaderView {
         //jz
         for (int i = 0; i < jzIdArrays.length; i++) {
             TextView textView = (TextView) mContentView.findViewById(jzIdArrays[i]);
-            String str = textView.getText().toString();
-            if (!TextUtils.isEmpty(str)
+            String jzCityText = textView.getText().toString();
+            if (!TextUtils.isEmpty(jzCityText)
                     && ((!TextUtils.isEmpty(cData)
-                    && str.equals(cData))
+                    && jzCityText.equals(cData))
                     || (!TextUtils.isEmpty(pData) &&
-                    str.equals(pData)))) {
+                    jzCityText.equals(pData)))) {
                 textView.setTextColor(Color.parseColor("#ff7300"));
             } else {
                 textView.setTextColor(Color.parseColor("#666666"));

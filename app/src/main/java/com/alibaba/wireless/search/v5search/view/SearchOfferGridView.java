@@ -292,10 +292,10 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
             }
 
             if (item != null) {
-                Object obj = view.getTag(R.id.search_offer_list_item);
+                Object taggedOfferId = view.getTag(R.id.search_offer_list_item);
                 // The offer ID stored on the view skips rebinding when a recycled view already
                 // shows this offer.
-                if (obj == null || item.getOfferID() != ((Long) obj).longValue()) {
+                if (taggedOfferId == null || item.getOfferID() != ((Long) taggedOfferId).longValue()) {
                     view.setTag(R.id.search_offer_list_item, item.getOfferID());
                     viewHolder.updateView(position, item);
                 }

@@ -474,10 +474,10 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                 // The offer ID stored under this key skips rebinding when a recycled row already
                 // shows the same offer; rebinding also attaches new click listeners and reloads
                 // the image.
-                Object obj = v.getTag(R.id.search_offer_list_item);
+                Object taggedOfferId = v.getTag(R.id.search_offer_list_item);
                 // The stored Long is unboxed for the comparison, so a model whose getOfferID()
                 // returns null would fail here.
-                if(obj ==null || model.getOfferID()!=(Long)obj) {
+                if(taggedOfferId ==null || model.getOfferID()!=(Long)taggedOfferId) {
                     v.setTag(R.id.search_offer_list_item, model.getOfferID());
                     holder.updateView(index,model);
                 }

@@ -59,13 +59,13 @@ public class V5SearchDoubleWormHoleView extends AlibabaViewStub {
 				{
 					// Before setInitState runs the tag is null and clicks do nothing; any value
 					// other than 1 counts as the double state.
-					Object obj = v.getTag();
-					if(obj == null)
+					Object viewTag = v.getTag();
+					if(viewTag == null)
 						return;
 					
 					// The tag is parsed through its string form, so it has to hold a numeric
 					// value.
-					int tag = Integer.valueOf(String.valueOf(obj));
+					int tag = Integer.valueOf(String.valueOf(viewTag));
 					if(tag == 1)
 					{
 						v.setTag(2);

@@ -183,12 +183,12 @@ public class SearchOfferGridViewHolder extends AliRecyclerAdapter.AliViewHolder 
         // The bracketed individual text is colored red and placed before the title. Its length
         // feeds the truncation budget below.
         if (!TextUtils.isEmpty(item.getIndividualText())) {
-            String str = String.format("[%s]", item.getIndividualText());
+            String individualText = String.format("[%s]", item.getIndividualText());
 
-            titleBuilder.append(str);
+            titleBuilder.append(individualText);
 
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF0017"));
-            titleBuilder.setSpan(colorSpan, 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            titleBuilder.setSpan(colorSpan, 0, individualText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // 按加权长度截断标题：数字和字母记2，空格记1，其他字符记4，前缀每字符记4，达到64时加...

@@ -99,10 +99,10 @@ public class DirectJumpSearchInterceptor extends AbstractSearchInterceptor {
                 // Only the first entry whose keyword matches exactly is used; later duplicates are
                 // ignored.
                 for (int i=0;i<spaceXDirectJumpArray.size();i++) {
-                    JSONObject obj = spaceXDirectJumpArray.getJSONObject(i);
-                    if (obj != null && keyword.equals(obj.getString("keyword"))) {
+                    JSONObject jumpRule = spaceXDirectJumpArray.getJSONObject(i);
+                    if (jumpRule != null && keyword.equals(jumpRule.getString("keyword"))) {
                         //命中，则跳转并return
-                        targetUrl = obj.getString("url");
+                        targetUrl = jumpRule.getString("url");
                         break;
                     }
                 }

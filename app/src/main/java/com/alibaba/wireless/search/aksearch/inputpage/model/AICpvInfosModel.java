@@ -24,12 +24,12 @@ public class AICpvInfosModel implements IMTOPDataObject {
         return !InstrumentAPI.support(surgeon, "1") ? this.cpvValue : (String) surgeon.surgeon$dispatch("1", new Object[]{this});
     }
 
-    public void setCpvValue(String str) {
+    public void setCpvValue(String value) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "2")) {
-            this.cpvValue = str;
+            this.cpvValue = value;
         } else {
-            surgeon.surgeon$dispatch("2", new Object[]{this, str});
+            surgeon.surgeon$dispatch("2", new Object[]{this, value});
         }
     }
 }

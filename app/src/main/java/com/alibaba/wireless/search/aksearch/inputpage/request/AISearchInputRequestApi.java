@@ -112,7 +112,7 @@ public class AISearchInputRequestApi {
         String subVerticalProductFlag = SearchIntentUtil.getValueByIntent(intent, "subVerticalProductFlag");
         filterModel.source = SearchIntentUtil.getValueByIntent(intent, "source");
         filterModel.subScene = SearchIntentUtil.getValueByIntent(intent, "subScene");
-        String str = SearchIntentUtil.getKey(intent);
+        String searchKey = SearchIntentUtil.getKey(intent);
         // A non-empty extension is appended after one space, e.g. key "shoe" plus "red" gives
         // "shoe red".
         if (TextUtils.isEmpty(extendKeywords)) {
@@ -120,7 +120,7 @@ public class AISearchInputRequestApi {
         } else {
             extendKeywords = " " + extendKeywords;
         }
-        filterModel.keywords = str + extendKeywords;
+        filterModel.keywords = searchKey + extendKeywords;
         // Holds the value after the "wapmarket" default.
         String verticalProductFlag2 = verticalProductFlag;
         filterModel.h5Params = TextUtils.isEmpty(h5Params) ? null : h5Params;

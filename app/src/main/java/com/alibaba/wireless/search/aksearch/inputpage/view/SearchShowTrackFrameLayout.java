@@ -34,14 +34,14 @@ public class SearchShowTrackFrameLayout extends FrameLayout {
         // of exactly 1 turns it on, and a missing group leaves it off.
         ExperimentManager2.put(new DefaultVariationGroup("AB_", "202207041341_2"));
         VariationReader group = (DefaultVariationGroup) ExperimentManager2.get("AB_", "202207041341_2");
-        boolean z = false;
+        boolean needCalculate = false;
         if (group != null) {
             int i = group.getInt("drawChild");
             if (i == 1) {
-                z = true;
+                needCalculate = true;
             }
         }
-        isNeedCalculate = z;
+        isNeedCalculate = needCalculate;
     }
 
     public SearchShowTrackFrameLayout(@NonNull Context context) {

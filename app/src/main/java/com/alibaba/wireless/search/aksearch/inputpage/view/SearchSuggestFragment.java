@@ -66,9 +66,9 @@ public class SearchSuggestFragment extends CyberDataTrackFragment {
         return newInstance(context, searchParams, bundle, null);
     }
 
-    public static SearchSuggestFragment newInstance(Context context, SearchSceneParams searchParams, Bundle bundle, String str) {
+    public static SearchSuggestFragment newInstance(Context context, SearchSceneParams searchParams, Bundle bundle, String currentInput) {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
-            return (SearchSuggestFragment) $surgeonFlag.surgeon$dispatch("1", new Object[]{context, searchParams, bundle, str});
+            return (SearchSuggestFragment) $surgeonFlag.surgeon$dispatch("1", new Object[]{context, searchParams, bundle, currentInput});
         }
         String activityExtra = ShareKeywordParser.getActivityExtra(context, "searchScene");
         if (TextUtils.isEmpty(activityExtra)) {
@@ -95,7 +95,7 @@ public class SearchSuggestFragment extends CyberDataTrackFragment {
         bundle2.putString("categoryId", bundle.getString("categoryId"));
         // The typed keyword lets onViewCreated start a suggest query before any SUGGEST_START
         // event arrives.
-        bundle2.putString(KEY_CURRENT_INPUT, str);
+        bundle2.putString(KEY_CURRENT_INPUT, currentInput);
         searchSuggestFragment.setArguments(bundle2);
         return searchSuggestFragment;
     }

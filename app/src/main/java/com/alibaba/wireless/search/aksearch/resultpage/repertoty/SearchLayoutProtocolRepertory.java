@@ -163,10 +163,10 @@ public class SearchLayoutProtocolRepertory extends LayoutProtocolRepertory {
         Object o = request.getRequestDO();
         if (o instanceof SearchLayoutProtocolRequestData) {
             SearchLayoutProtocolRequestData data = (SearchLayoutProtocolRequestData) o;
-            JSONObject obj = JSON.parseObject(data.getParams());
-            String tabCode = obj.getString("tabCode");
-            String pageLayoutType = obj.getString("pageLayoutType");
-            JSONObject innerObj = obj.getJSONObject("request");
+            JSONObject paramsJson = JSON.parseObject(data.getParams());
+            String tabCode = paramsJson.getString("tabCode");
+            String pageLayoutType = paramsJson.getString("pageLayoutType");
+            JSONObject innerObj = paramsJson.getJSONObject("request");
             // The map centre coordinates are dropped, so panning the map does not produce a new
             // key. This edits only the freshly parsed copy, not the stored params string.
             innerObj.remove("centerLati");

@@ -77,8 +77,8 @@ public class AdjustTagLayout extends LinearLayout {
         List<String> promotionTags = mTag.promotionTags;
         if (!CollectionUtil.isEmpty(promotionTags)) {
             TagBuilder builder = new PromotionTagBuilder();
-            for (String str : promotionTags) {
-                TextView textView = builder.buildTagText(getContext(), str);
+            for (String promotionTag : promotionTags) {
+                TextView textView = builder.buildTagText(getContext(), promotionTag);
                 tags.add(textView);
             }
         }
@@ -86,8 +86,8 @@ public class AdjustTagLayout extends LinearLayout {
         List<String> serviceTags = mTag.serviceTags;
         if (!CollectionUtil.isEmpty(serviceTags)) {
             TagBuilder builder = new ServiceTagBuilder();
-            for (String str : serviceTags) {
-                TextView textView = builder.buildTagText(getContext(), str);
+            for (String serviceTag : serviceTags) {
+                TextView textView = builder.buildTagText(getContext(), serviceTag);
                 tags.add(textView);
             }
         }

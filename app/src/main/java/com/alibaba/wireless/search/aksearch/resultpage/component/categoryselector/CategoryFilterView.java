@@ -91,24 +91,24 @@ public class CategoryFilterView extends FrameLayout implements View.OnClickListe
         } else if (R.id.search_filter_confirm == view.getId()) {
             // Only the first selected category is sent; with none selected the parameter is sent
             // as an empty string, which clears the filter.
-            String str = null;
+            String categoryId = null;
             Iterator<Category> it = this.mCategories.iterator();
             while (true) {
                 if (it.hasNext()) {
                     Category next = it.next();
                     if (next.isSelect()) {
-                        str = Long.toString(next.getCategoryId().longValue());
+                        categoryId = Long.toString(next.getCategoryId().longValue());
                         break;
                     }
                 } else {
                     break;
                 }
             }
-            if (str == null) {
-                str = "";
+            if (categoryId == null) {
+                categoryId = "";
             }
             HashMap hashMap = new HashMap();
-            hashMap.put("proCategoryIds", str);
+            hashMap.put("proCategoryIds", categoryId);
             // The search parameter is updated before the tracking event and before the panel is
             // closed through the back listener.
             FilterManager.getInstance().updateSearchParam(FilterManager.getInstance().getTabCode(), hashMap);
@@ -118,7 +118,7 @@ public class CategoryFilterView extends FrameLayout implements View.OnClickListe
             if (!(this.mCategoryFilter == null || this.mCategoryFilter.getTrackInfo() == null || this.mCategoryFilter.getTrackInfo().getUiTrackInfo() == null || this.mCategoryFilter.getTrackInfo().getUiTrackInfo().getJSONObject("click") == null || this.mCategoryFilter.getTrackInfo().getUiTrackInfo().getJSONObject("click").getJSONObject("args") == null)) {
                 hashMap2.put("traceId", this.mCategoryFilter.getTrackInfo().getUiTrackInfo().getJSONObject("click").getJSONObject("args").getString("traceId"));
             }
-            hashMap2.put("selected_gallopcate", str);
+            hashMap2.put("selected_gallopcate", categoryId);
             UTLog.pageButtonClickExt("gallopcate_confirm", hashMap2);
             OnBackViewClickListener onBackViewClickListener = this.backViewClickListener;
             if (onBackViewClickListener != null) {

@@ -103,7 +103,7 @@ public class SearchResultImage {
 
 
         @Override
-        protected void onPostExecute(Object obj) {
+        protected void onPostExecute(Object result) {
             // After cancellation the bitmap is recycled here, because doClear skips it while the
             // task is still running.
             if (mCancelled) {
@@ -114,7 +114,7 @@ public class SearchResultImage {
             }
 
             // 使用不支持的图片，提示
-            if (obj == null) {
+            if (result == null) {
                 if (activityHandler != null) {
                     Message msg = Message.obtain();
                     msg.what = 20001;
@@ -124,7 +124,7 @@ public class SearchResultImage {
                 return;
             }
 
-            int i = (Integer) obj;
+            int i = (Integer) result;
 
             // Success also needs a non-empty bitmap, so a zero-sized decode is reported as a
             // failure.

@@ -193,13 +193,13 @@ public class PriceTypePopupWindow extends PopupWindow implements View.OnClickLis
                             JSONArray provinceList = result.getJSONArray("provinceList");
                             // Entries that are not strings are skipped, so mPropertyValues only
                             // ever holds String values, which resetDetail relies on.
-                            for (Object obj : provinceList) {
-                                if (obj instanceof String) {
+                            for (Object provinceItem : provinceList) {
+                                if (provinceItem instanceof String) {
                                     PropertyValue pv = new PropertyValue();
                                     pv.setKey("receivingProvince");
-                                    pv.setValue(obj);
-                                    pv.setTitle((String) obj);
-                                    pv.setSelected(!isAllSwitch && obj.equals(receivingProvince));
+                                    pv.setValue(provinceItem);
+                                    pv.setTitle((String) provinceItem);
+                                    pv.setSelected(!isAllSwitch && provinceItem.equals(receivingProvince));
                                     mProperties.add(pv);
                                     mPropertyValues.add(pv);
                                 }

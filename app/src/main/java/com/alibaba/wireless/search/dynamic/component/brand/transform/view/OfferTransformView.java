@@ -132,8 +132,8 @@ public class OfferTransformView extends FrameLayout {
 		// A missing or "0" thirty-day amount hides the sales line instead of showing a zero total.
 		if (!TextUtils.isEmpty(offerPagerOfferPOJO.gmvPrice30d) && !"0".equals(offerPagerOfferPOJO.gmvPrice30d)) {
 			mSellText.setVisibility(View.VISIBLE);
-			String str = "已成交" + offerPagerOfferPOJO.gmvPrice30d + "元";
-			mSellText.setText(str);
+			String sellText = "已成交" + offerPagerOfferPOJO.gmvPrice30d + "元";
+			mSellText.setText(sellText);
 		} else {
 			mSellText.setVisibility(View.GONE);
 		}
