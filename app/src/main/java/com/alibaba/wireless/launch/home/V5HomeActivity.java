@@ -185,7 +185,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
      * login is deferred until SplashOverEvent.
      */
     private boolean autoLogin() {
-        boolean z;
+        boolean splashDone;
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "60")) {
             return ((Boolean) iSurgeon.surgeon$dispatch("60", new Object[]{this})).booleanValue();
@@ -197,12 +197,12 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
         }
         V5HomeBaseView v5HomeBaseView = this.mV5HomeBaseView;
         if (v5HomeBaseView != null && v5HomeBaseView.isSplashDone()) {
-            z = true;
+            splashDone = true;
         } else {
-            z = false;
+            splashDone = false;
         }
         // Starting login while the splash is still up is avoided, so the start is queued instead.
-        if (z) {
+        if (splashDone) {
             AutoLogin.start();
         } else {
             this.loginAutoAfterSplash = true;
@@ -457,14 +457,14 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
                 return;
             }
             String[] strArr = Build.SUPPORTED_ABIS;
-            boolean z = false;
-            for (String str : strArr) {
-                if (str.contains("64")) {
-                    z = true;
+            boolean has64BitAbi = false;
+            for (String abi : strArr) {
+                if (abi.contains("64")) {
+                    has64BitAbi = true;
                     break;
                 }
             }
-            if (z) {
+            if (has64BitAbi) {
                 ArchConfig.sendHit("64DeviceInstall32Apk", Arrays.toString(strArr), "", null);
             }
         } catch (Exception unused) {
@@ -551,7 +551,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
 
             @Override // java.lang.Runnable
             public void run() {
-                boolean z;
+                boolean notificationsEnabled;
                 ISurgeon iSurgeon2 = $surgeonFlag;
                 if (InstrumentAPI.support(iSurgeon2, "1")) {
                     iSurgeon2.surgeon$dispatch("1", new Object[]{this});
@@ -559,17 +559,17 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
                 }
                 V5HomeActivity.this.startUpService();
                 UTLog.customEvent("10000", "deviceId", DeviceIdProvider.getInstance().getDeviceId(AppUtil.getApplication()));
-                String str = "false";
+                String pushEnabled = "false";
                 try {
-                    z = NotificationManagerCompat.from(V5HomeActivity.this).areNotificationsEnabled();
+                    notificationsEnabled = NotificationManagerCompat.from(V5HomeActivity.this).areNotificationsEnabled();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    z = false;
+                    notificationsEnabled = false;
                 }
-                if (z) {
-                    str = "true";
+                if (notificationsEnabled) {
+                    pushEnabled = "true";
                 }
-                UTLog.customEvent("PushStatus", "enable", str);
+                UTLog.customEvent("PushStatus", "enable", pushEnabled);
             }
         });
         // isFirstInstall() runs here on the calling thread, so the token is written before the
@@ -605,14 +605,14 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
      * fragment and any unlisted index (5, 7 and above).
      */
     public String getCurrentFragmentName() {
-        String str;
+        String fragmentName;
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "53")) {
             return (String) iSurgeon.surgeon$dispatch("53", new Object[]{this});
         }
         V5HomeBaseView v5HomeBaseView = this.mV5HomeBaseView;
         if (v5HomeBaseView == null || v5HomeBaseView.getHomeFragmentManager() == null) {
-            str = "home";
+            fragmentName = "home";
         } else {
             HomeFragmentManager manager = this.mV5HomeBaseView.getHomeFragmentManager();
             if (manager.getCurrentFragment() == null) {
@@ -620,18 +620,18 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
             }
             int index = manager.getCurrentIndex();
             if (index == 0) {
-                str = "home";
+                fragmentName = "home";
             } else if (index == 1) {
-                str = "tiaohuo";
+                fragmentName = "tiaohuo";
             } else if (index == 2) {
-                str = "wangwang";
+                fragmentName = "wangwang";
             } else if (index != 3) {
-                str = index != 4 ? index != 6 ? "home" : "category" : "myali";
+                fragmentName = index != 4 ? index != 6 ? "home" : "category" : "myali";
             } else {
-                str = "trade";
+                fragmentName = "trade";
             }
         }
-        return str;
+        return fragmentName;
     }
 
     public HomeBarManager getHomeBarManager() {
@@ -645,13 +645,13 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
     /**
      * Returns null when the URL has no tabType parameter, and "" for empty or unparsable input.
      */
-    public String getTabTypeFromUrl(String str) {
+    public String getTabTypeFromUrl(String url) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "39")) {
-            return (String) iSurgeon.surgeon$dispatch("39", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str)) {
+            return (String) iSurgeon.surgeon$dispatch("39", new Object[]{this, url});
+        } else if (!TextUtils.isEmpty(url)) {
             try {
-                return Uri.parse(str).getQueryParameter("tabType");
+                return Uri.parse(url).getQueryParameter("tabType");
             } catch (Exception unused) {
                 return "";
             }
@@ -688,23 +688,23 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
     }
 
     @Override // android.app.Activity
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "50")) {
-            iSurgeon.surgeon$dispatch("50", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), intent});
+            iSurgeon.surgeon$dispatch("50", new Object[]{this, Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent});
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // The result goes to the home page fragment first, then to any active ZenlaRex context. A
         // failure in the second is only printed.
         HomePageWrapper homePage = getHomePage();
         if (homePage != null) {
-            homePage.onActivityResult(i, i2, intent);
+            homePage.onActivityResult(requestCode, resultCode, intent);
         }
         try {
             AliWvContext aliWvContext = AliWvContextHolder.get();
             if (aliWvContext != null) {
-                aliWvContext.onActivityResult(i, i2, intent);
+                aliWvContext.onActivityResult(requestCode, resultCode, intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -122,21 +122,21 @@ public final class V5HomeBaseView implements ISplashHelper {
         return NewBConfigManager.INSTANCE.useNewBPage() ? "home_newb_page_bottom_" : Boolean.TRUE.equals(isCHome) ? "home_bottom_" : "home_b_page_bottom_";
     }
 
-    public final String getSpmBPage(String str) {
+    public final String getSpmBPage(String pageName) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "32")) {
-            return (String) iSurgeon.surgeon$dispatch("32", new Object[]{this, str});
+            return (String) iSurgeon.surgeon$dispatch("32", new Object[]{this, pageName});
         }
         // Null or empty names return "" without touching SpmDataCenter.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(pageName)) {
             return "";
         }
         // Names are looked up with a "Page_" prefix; one already carrying it is left as is, so
         // "Page_X" and "X" give the same key.
-        if (!str.startsWith("Page_")) {
-            str = "Page_" + str;
+        if (!pageName.startsWith("Page_")) {
+            pageName = "Page_" + pageName;
         }
-        return SpmDataCenter.getInstance().getSpmB(str);
+        return SpmDataCenter.getInstance().getSpmB(pageName);
     }
 
     public static String getTabLinkUrl(V5HomeBaseView baseView, int i, HomeBarTabEntity homeBarTabEntity) {
@@ -162,17 +162,17 @@ public final class V5HomeBaseView implements ISplashHelper {
             // An out-of-range index, a null fragment slot or a null entity throws here and falls
             // into the catch, which returns an empty prefix.
             Fragment fragment = fragmentArr[i];
-            String str = ".tabbar." + homeBarTabEntity.getSpmd();
+            String tabbarSpmd = ".tabbar." + homeBarTabEntity.getSpmd();
             if (fragment instanceof PlusVipHomeFragment) {
-                return SpmUtil2.buildSpmPrefix(getSpmBPage(((PlusVipHomeFragment) fragment).getPrefixPageName())) + str;
+                return SpmUtil2.buildSpmPrefix(getSpmBPage(((PlusVipHomeFragment) fragment).getPrefixPageName())) + tabbarSpmd;
             } else if (fragment instanceof BaseNativeFragment) {
                 // Native fragments get a fixed spm-a segment plus the spm-b found for "Page_" +
                 // page name, e.g. "a262eq.<spmB>.tabbar.home".
-                return "a262eq." + getSpmBPage("Page_" + ((BaseNativeFragment) fragment).getPageName()) + str;
+                return "a262eq." + getSpmBPage("Page_" + ((BaseNativeFragment) fragment).getPageName()) + tabbarSpmd;
             } else {
                 // Fragments of any other type resolve an empty page name, so getSpmBPage returns
                 // "" and the prefix is built from an empty spm-b.
-                return SpmUtil2.buildSpmPrefix(getSpmBPage(fragment instanceof Workbench_v_2_0Fragment ? ((Workbench_v_2_0Fragment) fragment).getPrefixPageName() : fragment instanceof IHomeFragment ? ((IHomeFragment) fragment).getPrefixPageName() : fragment instanceof ISPMSetter ? ((ISPMSetter) fragment).getPageName() : "")) + str;
+                return SpmUtil2.buildSpmPrefix(getSpmBPage(fragment instanceof Workbench_v_2_0Fragment ? ((Workbench_v_2_0Fragment) fragment).getPrefixPageName() : fragment instanceof IHomeFragment ? ((IHomeFragment) fragment).getPrefixPageName() : fragment instanceof ISPMSetter ? ((ISPMSetter) fragment).getPageName() : "")) + tabbarSpmd;
             }
         } catch (Exception unused) {
             return "";
@@ -416,17 +416,17 @@ public final class V5HomeBaseView implements ISplashHelper {
         }
     }
 
-    public final void trackDoubleClick(HomeBarTabEntity homeBarTabEntity, boolean z) {
+    public final void trackDoubleClick(HomeBarTabEntity homeBarTabEntity, boolean doubleClick) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "6")) {
-            iSurgeon.surgeon$dispatch("6", new Object[]{this, homeBarTabEntity, Boolean.valueOf(z)});
+            iSurgeon.surgeon$dispatch("6", new Object[]{this, homeBarTabEntity, Boolean.valueOf(doubleClick)});
         } else if (homeBarTabEntity != null) {
             String spmd = homeBarTabEntity.getSpmd();
             String bottomTrackPrefix = getBottomTrackPrefix();
             String trackId = bottomTrackPrefix + homeBarTabEntity.getSpmd() + "_top_clk";
             HashMap hashMap = new HashMap();
             hashMap.put("spm-cnt", "a262eq.12498934.tabbar." + spmd);
-            if (z) {
+            if (doubleClick) {
                 hashMap.put("action", "shuangji");
             }
             // getIsCHome returns a Boolean; the unboxing here throws if it is null, unlike the
@@ -443,16 +443,16 @@ public final class V5HomeBaseView implements ISplashHelper {
         if (InstrumentAPI.support(iSurgeon, "4")) {
             iSurgeon.surgeon$dispatch("4", new Object[]{this, homeBarTabEntity});
         } else if (homeBarTabEntity != null) {
-            boolean z = false;
+            boolean doubleClickTracked = false;
             ISurgeon iSurgeon2 = $surgeonFlag;
             if (InstrumentAPI.support(iSurgeon2, "7")) {
-                z = ((Boolean) iSurgeon2.surgeon$dispatch("7", new Object[]{this, homeBarTabEntity})).booleanValue();
+                doubleClickTracked = ((Boolean) iSurgeon2.surgeon$dispatch("7", new Object[]{this, homeBarTabEntity})).booleanValue();
             } else if (("home".equals(homeBarTabEntity.getSpmd()) || "homepage".equals(homeBarTabEntity.getSpmd())) && (this.fragmentManager.getCurrentFragment() instanceof IHomeFragment) && (this.homeBar instanceof NewHomeBarView)) {
                 trackDoubleClick(homeBarTabEntity, false);
-                z = true;
+                doubleClickTracked = true;
             }
             // Exactly one of the "_top_clk" and "_clk" events is sent for each single click.
-            if (!z) {
+            if (!doubleClickTracked) {
                 String spmd = homeBarTabEntity.getSpmd();
                 String bottomTrackPrefix = getBottomTrackPrefix();
                 String trackId = bottomTrackPrefix + homeBarTabEntity.getSpmd() + "_clk";

@@ -19,14 +19,14 @@ public class AliBottomBarHandler extends BaseAliWvApiPlugin {
     private static transient ISurgeon $surgeonFlag;
 
     @Override // com.alibaba.wireless.zenlarex.jsapi.BaseAliWvApiPlugin
-    public boolean execute(String str, String str2, WVCallBackContext wVCallBackContext) {
+    public boolean execute(String str, String params, WVCallBackContext wVCallBackContext) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
-            return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, str, str2, wVCallBackContext})).booleanValue();
+            return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, str, params, wVCallBackContext})).booleanValue();
         }
         // A null action would throw here, because equals is called on it.
         if (!str.equals("bottomTabBarHeight")) {
-            return super.execute(str, str2, wVCallBackContext);
+            return super.execute(str, params, wVCallBackContext);
         }
         HashMap hashMap = new HashMap();
         // The height comes straight from NewHomeBarView, and isAITabStyle is always reported as

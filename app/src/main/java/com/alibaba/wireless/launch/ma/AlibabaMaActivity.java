@@ -420,12 +420,12 @@ public class AlibabaMaActivity extends MaActivity {
 	}
 	
 	
-	private boolean handleIPatchUpdate(String str) {
-		if (TextUtils.isEmpty(str)) 
+	private boolean handleIPatchUpdate(String patchJson) {
+		if (TextUtils.isEmpty(patchJson)) 
 			return false;
 		JSONObject jsonObject;
 		try {
-			jsonObject = JSON.parseObject(str);
+			jsonObject = JSON.parseObject(patchJson);
 		} catch (Exception e) {
 			return false;
 		}

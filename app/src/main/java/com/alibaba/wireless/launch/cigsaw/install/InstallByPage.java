@@ -292,13 +292,13 @@ public class InstallByPage extends FragmentActivity {
         });
     }
 
-    private void updateProgressMessage(String str) {
+    private void updateProgressMessage(String progressMessage) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "15")) {
-            surgeon.surgeon$dispatch("15", new Object[]{this, str});
+            surgeon.surgeon$dispatch("15", new Object[]{this, progressMessage});
             return;
         }
-        mProgressText.setText(str);
+        mProgressText.setText(progressMessage);
     }
 
     @Override
@@ -374,19 +374,19 @@ public class InstallByPage extends FragmentActivity {
         mFirstStartup = false;
     }
 
-    private void handleInstallRequestError(String str, boolean shouldFinish) {
+    private void handleInstallRequestError(String errorMessage, boolean shouldFinish) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
-            surgeon.surgeon$dispatch("7", new Object[]{this, str, shouldFinish});
+            surgeon.surgeon$dispatch("7", new Object[]{this, errorMessage, shouldFinish});
             return;
         }
         // The toast is shown for any non-empty message, but the progress text is updated and the
         // page finished only when shouldFinish is true.
-        if (!TextUtils.isEmpty(str)) {
-            Toast.makeText(this, str, 0).show();
+        if (!TextUtils.isEmpty(errorMessage)) {
+            Toast.makeText(this, errorMessage, 0).show();
         }
         if (shouldFinish) {
-            updateProgressMessage(str);
+            updateProgressMessage(errorMessage);
             finish();
         }
     }

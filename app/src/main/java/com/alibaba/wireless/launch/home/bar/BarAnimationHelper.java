@@ -60,22 +60,22 @@ public final class BarAnimationHelper {
         }
     }
 
-    public final void applyComposition(LottieComposition lottieComposition, LottieAnimationView lottieAnimationView, int i, boolean z, boolean z2) {
+    public final void applyComposition(LottieComposition lottieComposition, LottieAnimationView lottieAnimationView, int repeatCount, boolean reversed, boolean autoPlay) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
-            surgeon.surgeon$dispatch("5", new Object[]{this, lottieComposition, lottieAnimationView, Integer.valueOf(i), Boolean.valueOf(z), Boolean.valueOf(z2)});
+            surgeon.surgeon$dispatch("5", new Object[]{this, lottieComposition, lottieAnimationView, Integer.valueOf(repeatCount), Boolean.valueOf(reversed), Boolean.valueOf(autoPlay)});
             return;
         }
         // The repeat count and speed are set after the composition; the reverse flag maps to speed
         // -1, and play starts only when asked.
         lottieAnimationView.setComposition(lottieComposition);
-        lottieAnimationView.setRepeatCount(i);
-        if (z) {
+        lottieAnimationView.setRepeatCount(repeatCount);
+        if (reversed) {
             lottieAnimationView.setSpeed(-1.0f);
         } else {
             lottieAnimationView.setSpeed(1.0f);
         }
-        if (z2) {
+        if (autoPlay) {
             lottieAnimationView.playAnimation();
         }
     }
@@ -84,20 +84,20 @@ public final class BarAnimationHelper {
      * Picks one of three sources: a circle-cropped remote image with 40dp rounded corners, a
      * built-in icon resource, or a remote image with per-key fallback.
      */
-    public final void loadBarImage(SafeLottieView safeLottieView, String str, boolean z, String str2) {
+    public final void loadBarImage(SafeLottieView safeLottieView, String imageUrl, boolean circular, String fallbackKey) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
-            surgeon.surgeon$dispatch("6", new Object[]{this, safeLottieView, str, Boolean.valueOf(z), str2});
-        } else if (z) {
-            ImageLoadRequest load = ImageLoader2.getInstance().load(str);
+            surgeon.surgeon$dispatch("6", new Object[]{this, safeLottieView, imageUrl, Boolean.valueOf(circular), fallbackKey});
+        } else if (circular) {
+            ImageLoadRequest load = ImageLoader2.getInstance().load(imageUrl);
             load.addProcessors(new CircleBitmapProcessor(), new RoundedCornersBitmapProcessor(DisplayUtil.dipToPixel(40.0f), DisplayUtil.dipToPixel(40.0f), 0, RoundedCornersBitmapProcessor.CornerType.ALL));
             load.into(safeLottieView, 1.0f);
-        } else if (HomeBarTabs.getTabIconRes(str) != -1) {
-            safeLottieView.setImageResource(HomeBarTabs.getTabIconRes(str));
+        } else if (HomeBarTabs.getTabIconRes(imageUrl) != -1) {
+            safeLottieView.setImageResource(HomeBarTabs.getTabIconRes(imageUrl));
         } else {
-            ImageLoadRequest load2 = ImageLoader2.getInstance().load(str);
+            ImageLoadRequest load2 = ImageLoader2.getInstance().load(imageUrl);
             // On failure the icon for the fallback key is used, not the one for the requested key.
-            load2.failureListener = new ResourceFallbackListener(str2, safeLottieView);
+            load2.failureListener = new ResourceFallbackListener(fallbackKey, safeLottieView);
             load2.successListener = new DrawableSetListener(safeLottieView);
             load2.start();
         }

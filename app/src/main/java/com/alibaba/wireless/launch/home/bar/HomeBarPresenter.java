@@ -71,11 +71,11 @@ public final class HomeBarPresenter {
     }
 
     /**
-     * Collects remote image and Lottie URLs from the bar and starts loading them. With z true and
+     * Collects remote image and Lottie URLs from the bar and starts loading them. With needExpose true and
      * any images pending, onDataBack is deferred to ImageLoadListener instead of being called
      * here.
      */
-    public final void deliverBar(final HomeBarDataBean homeBarDataBean, final NewHomeBarViewManager.ViewModelCallback viewModelCallback, final boolean z) {
+    public final void deliverBar(final HomeBarDataBean homeBarDataBean, final NewHomeBarViewManager.ViewModelCallback viewModelCallback, final boolean needExpose) {
         if (!InstrumentAPI.support($surgeonFlag, "4")) {
             final ArrayList imageUrls = new ArrayList();
             ArrayList arrayList = new ArrayList();
@@ -93,14 +93,14 @@ public final class HomeBarPresenter {
             if (!InstrumentAPI.support($surgeonFlag, "5")) {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    String str = (String) it.next();
-                    LottieErrorListener lottieErrorListener = new LottieErrorListener(str);
+                    String lottieKey = (String) it.next();
+                    LottieErrorListener lottieErrorListener = new LottieErrorListener(lottieKey);
                     // URLs with a bundled asset equivalent are loaded from assets. Either loader
                     // is queued until the home page becomes interactive.
-                    if (HomeBarTabs.getTabLottieFile(str) != null) {
-                        HomeApmMonitor.getInstance().addHomeInteractiveListener(new LottieAssetLoader(str, lottieErrorListener));
+                    if (HomeBarTabs.getTabLottieFile(lottieKey) != null) {
+                        HomeApmMonitor.getInstance().addHomeInteractiveListener(new LottieAssetLoader(lottieKey, lottieErrorListener));
                     } else {
-                        HomeApmMonitor.getInstance().addHomeInteractiveListener(new LottieUrlLoader(str, lottieErrorListener));
+                        HomeApmMonitor.getInstance().addHomeInteractiveListener(new LottieUrlLoader(lottieKey, lottieErrorListener));
                     }
                 }
             } else {
@@ -110,7 +110,7 @@ public final class HomeBarPresenter {
                 });
             }
             if (imageUrls.size() > 0) {
-                if (z) {
+                if (needExpose) {
                     ImageLoadListener imageLoadListener = new ImageLoadListener(viewModelCallback, homeBarDataBean);
                     if (!InstrumentAPI.support($surgeonFlag, "8")) {
                         ImageLoader2.instance();
@@ -145,16 +145,16 @@ public final class HomeBarPresenter {
                     });
                 }
             }
-            // Reached when z is false or there were no images to fetch. In that case the callback
+            // Reached when needExpose is false or there were no images to fetch. In that case the callback
             // does not wait for image loading.
-            viewModelCallback.onDataBack(homeBarDataBean, z);
+            viewModelCallback.onDataBack(homeBarDataBean, needExpose);
             return;
         }
         $surgeonFlag.surgeon$dispatch("4", new Object[]{
                 this,
                 homeBarDataBean,
                 viewModelCallback,
-                Boolean.valueOf(z)
+                Boolean.valueOf(needExpose)
         });
     }
 
@@ -162,10 +162,10 @@ public final class HomeBarPresenter {
      * Skips empty URLs, and skips URLs that already have a bundled drawable, so those are never
      * downloaded.
      */
-    public final void collectImageUrl(String str, ArrayList<String> list) {
+    public final void collectImageUrl(String imageUrl, ArrayList<String> list) {
         if (!InstrumentAPI.support($surgeonFlag, "9")) {
-            if (!TextUtils.isEmpty(str) && HomeBarTabs.getTabIconRes(str) == -1) {
-                list.add(str);
+            if (!TextUtils.isEmpty(imageUrl) && HomeBarTabs.getTabIconRes(imageUrl) == -1) {
+                list.add(imageUrl);
                 return;
             }
             return;
@@ -173,14 +173,14 @@ public final class HomeBarPresenter {
         $surgeonFlag.surgeon$dispatch("9", new Object[]{
                 this,
                 list,
-                str
+                imageUrl
         });
     }
 
-    public final void collectLottieUrl(String str, ArrayList<String> list) {
+    public final void collectLottieUrl(String lottieUrl, ArrayList<String> list) {
         if (!InstrumentAPI.support($surgeonFlag, "6")) {
-            if (!TextUtils.isEmpty(str)) {
-                list.add(str);
+            if (!TextUtils.isEmpty(lottieUrl)) {
+                list.add(lottieUrl);
                 return;
             }
             return;
@@ -188,7 +188,7 @@ public final class HomeBarPresenter {
         $surgeonFlag.surgeon$dispatch("6", new Object[]{
                 this,
                 list,
-                str
+                lottieUrl
         });
     }
 

@@ -68,33 +68,33 @@ public final class HexWorkNavMonitor implements INavnMonitor {
     }
 
     @Override // com.alibaba.wireless.nav.monitor.INavnMonitor
-    public final void redirect(String str, String str2, String str3, Boolean bool, String str4) {
+    public final void redirect(String originalUrl, String redirectedUrl, String interceptorName, Boolean bool, String str4) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            surgeon.surgeon$dispatch("3", new Object[]{this, str, str2, str3, bool, str4});
+            surgeon.surgeon$dispatch("3", new Object[]{this, originalUrl, redirectedUrl, interceptorName, bool, str4});
             return;
         }
         HexWorkWebSocketUtils hexWorkWebSocketUtils = this.utils;
         // A null originUrl would throw here. Logging happens only when the final url differs from
         // the origin, which includes a null final url.
-        if (hexWorkWebSocketUtils.logEnabled && !str.equals(str2)) {
-            String str5 = "拦截重定向 ";
+        if (hexWorkWebSocketUtils.logEnabled && !originalUrl.equals(redirectedUrl)) {
+            String logMessage = "拦截重定向 ";
             // When there is an interceptor name, the message is rebuilt to carry it, and the final
             // url is appended after it when present.
-            if (str3 != null) {
-                str5 = com.ali.user.mobile.data.a_2.b("拦截重定向 interceptor:", str3, "  ");
+            if (interceptorName != null) {
+                logMessage = com.ali.user.mobile.data.a_2.b("拦截重定向 interceptor:", interceptorName, "  ");
             }
-            if (str2 != null) {
-                str5 = android.taobao.windvane.jsbridge.b_2.c(str5, "finalUrl:", str2);
+            if (redirectedUrl != null) {
+                logMessage = android.taobao.windvane.jsbridge.b_2.c(logMessage, "finalUrl:", redirectedUrl);
             }
             JSONObject object = JsonParams.of("level", "I", "module", "Navigate");
-            object.put("message", str5);
-            object.put("originUrl", str);
+            object.put("message", logMessage);
+            object.put("originUrl", originalUrl);
             // A null final url is sent as an empty string so the field is always present.
-            if (str2 == null) {
-                str2 = "";
+            if (redirectedUrl == null) {
+                redirectedUrl = "";
             }
-            object.put("finalUrl", str2);
+            object.put("finalUrl", redirectedUrl);
             hexWorkWebSocketUtils.sendMessage(object, "AppLog");
         }
     }

@@ -59,28 +59,28 @@ public final class RedirectRuleRegistry implements Redirector {
      * for empty input, an unknown type or a bad regex. Duplicate rules are kept, and the first one
      * added wins.
      */
-    public final synchronized boolean addRule(String str, String str2, String str3) {
+    public final synchronized boolean addRule(String ruleType, String ruleSource, String ruleTarget) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            return ((Boolean) surgeon.surgeon$dispatch("2", new Object[]{this, str, str2, str3})).booleanValue();
+            return ((Boolean) surgeon.surgeon$dispatch("2", new Object[]{this, ruleType, ruleSource, ruleTarget})).booleanValue();
         }
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            if (!TextUtils.isEmpty(str3)) {
-                if ("urlToUrl".equalsIgnoreCase(str)) {
-                    this.urlRules.add(new RedirectRule(str2, str3, null));
+        if (!TextUtils.isEmpty(ruleType) && !TextUtils.isEmpty(ruleSource)) {
+            if (!TextUtils.isEmpty(ruleTarget)) {
+                if ("urlToUrl".equalsIgnoreCase(ruleType)) {
+                    this.urlRules.add(new RedirectRule(ruleSource, ruleTarget, null));
                     return true;
-                } else if ("pathToUrl".equalsIgnoreCase(str)) {
-                    this.pathRules.add(new RedirectRule(str2, str3, null));
+                } else if ("pathToUrl".equalsIgnoreCase(ruleType)) {
+                    this.pathRules.add(new RedirectRule(ruleSource, ruleTarget, null));
                     return true;
-                } else if ("regexToUrl".equalsIgnoreCase(str)) {
+                } else if ("regexToUrl".equalsIgnoreCase(ruleType)) {
                     try {
                         // The pattern is compiled once here so redirect never compiles, and an
                         // invalid pattern is rejected before it can be stored.
-                        Pattern compile = Pattern.compile(str2);
-                        this.regexRules.add(new RedirectRule(str2, str3, compile));
+                        Pattern compile = Pattern.compile(ruleSource);
+                        this.regexRules.add(new RedirectRule(ruleSource, ruleTarget, compile));
                         return true;
                     } catch (Exception e) {
-                        Log.w("HexUrlRedirector", "invalid regex: " + str2, e);
+                        Log.w("HexUrlRedirector", "invalid regex: " + ruleSource, e);
                         return false;
                     }
                 }
@@ -113,8 +113,8 @@ public final class RedirectRuleRegistry implements Redirector {
             Iterator it = this.urlRules.iterator();
             while (it.hasNext()) {
                 RedirectRule redirectRule = (RedirectRule) it.next();
-                String str = redirectRule.source;
-                if (NavIntentUtil.isSameUrl(uri2, str)) {
+                String sourceUrl = redirectRule.source;
+                if (NavIntentUtil.isSameUrl(uri2, sourceUrl)) {
                     return Uri.parse(redirectRule.target);
                 }
             }
@@ -125,8 +125,8 @@ public final class RedirectRuleRegistry implements Redirector {
                 Iterator it2 = this.pathRules.iterator();
                 while (it2.hasNext()) {
                     RedirectRule redirectRule2 = (RedirectRule) it2.next();
-                    String str2 = redirectRule2.source;
-                    if (str2.equals(authorityAndDirectory)) {
+                    String sourcePath = redirectRule2.source;
+                    if (sourcePath.equals(authorityAndDirectory)) {
                         return Uri.parse(redirectRule2.target);
                     }
                 }
