@@ -215,9 +215,9 @@ public class DXDxOpenAllClassifierEventHandler extends DXAbsEventHandler {
         if ((this.mTrackArray == null) || android.text.TextUtils.isEmpty(cateId)) {
             return;
         }
-        for (java.lang.Object obj : this.mTrackArray) {
-            if (obj instanceof com.alibaba.fastjson.JSONObject) {
-                com.alibaba.fastjson.JSONObject itemInfo = ((com.alibaba.fastjson.JSONObject) (obj));
+        for (java.lang.Object trackItem : this.mTrackArray) {
+            if (trackItem instanceof com.alibaba.fastjson.JSONObject) {
+                com.alibaba.fastjson.JSONObject itemInfo = ((com.alibaba.fastjson.JSONObject) (trackItem));
                 java.lang.String id = itemInfo.getString("cateId");
                 if (android.text.TextUtils.equals(id, cateId)) {
                     com.alibaba.fastjson.JSONObject trackInfo = itemInfo.getJSONObject("trackInfo");

@@ -42,11 +42,11 @@ public class DXHome_hot_words_expose_1100EventHandler extends DXAbsEventHandler{
 
         if (args != null && args.length > 0) {
 
-            Object obj = args[0];
+            Object firstArg = args[0];
             String eventSpm ="";
             String reportParam ="";
-            if(obj instanceof JSONObject){
-                JSONObject jsonObj = (JSONObject)obj;
+            if(firstArg instanceof JSONObject){
+                JSONObject jsonObj = (JSONObject)firstArg;
                 // Each level is type-checked before getJSONObject is called, so a missing or
                 // non-object "__aldTrack__" only leaves eventSpm empty.
                 if(jsonObj.containsKey("__aldTrack__")&&jsonObj.get("__aldTrack__") instanceof JSONObject

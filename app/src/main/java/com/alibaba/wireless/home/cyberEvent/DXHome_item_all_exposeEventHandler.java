@@ -36,9 +36,9 @@ public class DXHome_item_all_exposeEventHandler extends DXAbsEventHandler {
                 }
 
                 JSONArray array = (JSONArray) args[0];
-                for (Object obj : array) {
-                    if (obj instanceof JSONObject) {
-                        JSONObject object = (JSONObject)obj;
+                for (Object element : array) {
+                    if (element instanceof JSONObject) {
+                        JSONObject object = (JSONObject)element;
                         if (object.get("trackInfo") != null && object.get("trackInfo") instanceof JSONObject) {
                             JSONObject trackInfo = (JSONObject)object.get("trackInfo");
                             String spmD = "";

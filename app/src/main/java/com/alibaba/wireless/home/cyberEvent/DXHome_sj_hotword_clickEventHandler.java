@@ -71,14 +71,14 @@ public class DXHome_sj_hotword_clickEventHandler extends DXAbsEventHandler{
                 for (int i = 0; i < wordList.size(); i++) {
                     if (i == index) continue;// 选中item
 
-                    JSONObject obj = (JSONObject) wordList.getJSONObject(i);
+                    JSONObject wordJson = (JSONObject) wordList.getJSONObject(i);
                     JSONObject remainedWord = new JSONObject();
                     //保留wordId和wordName
-                    boolean containsId = obj.containsKey("wordId");
-                    boolean containsName = obj.containsKey("wordName");
+                    boolean containsId = wordJson.containsKey("wordId");
+                    boolean containsName = wordJson.containsKey("wordName");
                     if (containsId && containsName) {
-                        remainedWord.put("wordId",(String) obj.getString("wordId"));
-                        remainedWord.put("wordName",(String) obj.getString("wordName"));
+                        remainedWord.put("wordId",(String) wordJson.getString("wordId"));
+                        remainedWord.put("wordName",(String) wordJson.getString("wordName"));
                     }
                     remainedWordList.add(remainedWord);
                 }

@@ -220,14 +220,14 @@ public class DXAMHomeFlashingWindowWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    protected void onMeasure(int i, int i1) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
-            surgeon.surgeon$dispatch("8", new Object[]{this, i, i1});
+            surgeon.surgeon$dispatch("8", new Object[]{this, widthMeasureSpec, heightMeasureSpec});
             return;
         }
 
-        super.onMeasure(i, i1);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

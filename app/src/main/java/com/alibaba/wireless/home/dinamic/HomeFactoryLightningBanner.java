@@ -199,8 +199,8 @@ public class HomeFactoryLightningBanner extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(View view, Object pageObject) {
+            return view == pageObject;
         }
 
         @SuppressLint("WrongConstant")

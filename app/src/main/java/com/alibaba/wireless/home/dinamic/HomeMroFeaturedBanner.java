@@ -151,9 +151,9 @@ public class HomeMroFeaturedBanner extends FrameLayout implements Runnable {
 				// The model is read back from the tag at click time, and nothing happens for an
 				// empty link.
 				view.setOnClickListener(v -> {
-					Object obj = v.getTag();
-					if(obj instanceof HomeMroFeaturedModel){
-						HomeMroFeaturedModel model1 = (HomeMroFeaturedModel) obj;
+					Object viewTag = v.getTag();
+					if(viewTag instanceof HomeMroFeaturedModel){
+						HomeMroFeaturedModel model1 = (HomeMroFeaturedModel) viewTag;
 						if(!TextUtils.isEmpty(model1.getLinkUrl())){
 							NavRouter.create(getContext()).navigate(Uri.parse(model1.getLinkUrl()));
 						}

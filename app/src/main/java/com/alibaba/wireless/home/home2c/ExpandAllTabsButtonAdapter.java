@@ -213,16 +213,16 @@ public class ExpandAllTabsButtonAdapter extends RecyclerView.Adapter<ExpandAllTa
 
         // A click on an empty slot does nothing but close the panel.
         if (realPosition < buttonLabels.size()) {
-            V10TabItem2C obj = buttonLabels.get(realPosition);
+            V10TabItem2C tabItem = buttonLabels.get(realPosition);
             // A Subpage tab opens its url when it has one, otherwise it is selected like a top
             // tab. Other render types are not selected, but the click is still tracked.
-            if ("Subpage".equals(obj.getCalreRexType())) { // 跳转二级页面
+            if ("Subpage".equals(tabItem.getCalreRexType())) { // 跳转二级页面
                 if (buttonLabels.get(realPosition).getTabUrl() != null) {
                     NavRouter.create(expandAllTabsButtonListener.getContext()).navigate(Uri.parse(buttonLabels.get(realPosition).getTabUrl()));
                 } else {
                     expandAllTabsButtonListener.selectTab(toTabStripIndex(realPosition));
                 }
-            } else if ("H5".equals(obj.getCalreRexType()) || "Native".equals(obj.getCalreRexType())) { // 跳转到一级Tab
+            } else if ("H5".equals(tabItem.getCalreRexType()) || "Native".equals(tabItem.getCalreRexType())) { // 跳转到一级Tab
                 expandAllTabsButtonListener.selectTab(toTabStripIndex(realPosition));
             }
 

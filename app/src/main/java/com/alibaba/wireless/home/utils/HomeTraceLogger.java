@@ -77,15 +77,15 @@ public class HomeTraceLogger {
     /**
      * Both arguments are stored as "errCode" and "msg" on the event.
      */
-    public static void homeV9RenderFail(String str, String str2) {
+    public static void homeV9RenderFail(String errorCode, String errMsg) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "8")) {
-            surgeon.surgeon$dispatch("8", new Object[]{str, str2});
+            surgeon.surgeon$dispatch("8", new Object[]{errorCode, errMsg});
             return;
         }
         HashMap<String, String> buildArgs = buildArgs();
-        buildArgs.put("errCode", str);
-        buildArgs.put("msg", str2);
+        buildArgs.put("errCode", errorCode);
+        buildArgs.put("msg", errMsg);
         DataTrack.getInstance().customEvent("", HOME_V9_RENDER_FAIL, buildArgs);
     }
 
@@ -112,15 +112,15 @@ public class HomeTraceLogger {
     /**
      * The first argument is stored as "errorComponent" and the second as "errorResponse".
      */
-    public static void homeV9RequestReceiveFail(String str, String str2) {
+    public static void homeV9RequestReceiveFail(String failedComponent, String responseText) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
-            surgeon.surgeon$dispatch("6", new Object[]{str, str2});
+            surgeon.surgeon$dispatch("6", new Object[]{failedComponent, responseText});
             return;
         }
         HashMap<String, String> buildArgs = buildArgs();
-        buildArgs.put("errorComponent", str);
-        buildArgs.put("errorResponse", str2);
+        buildArgs.put("errorComponent", failedComponent);
+        buildArgs.put("errorResponse", responseText);
         DataTrack.getInstance().customEvent("", HOME_V9_REQUEST_RECEIVE_FAIL, buildArgs);
     }
 

@@ -1303,9 +1303,9 @@ public class V10HomeFragment extends BaseVisibleFragment implements IHomeFragmen
             // Any failure, whether a non-200 code, a payload that is not a BaseOutDo, or a result
             // other than "true", shows the same toast. Exceptions are only printed.
             if (data != null && data.getResponseCode() == 200) {
-                Object obj = data.data;
-                if (obj != null && obj instanceof BaseOutDo) {
-                    JSONObject dataJsonObj = JSON.parseObject(((BaseOutDo) obj).getData().toString());
+                Object outDo = data.data;
+                if (outDo != null && outDo instanceof BaseOutDo) {
+                    JSONObject dataJsonObj = JSON.parseObject(((BaseOutDo) outDo).getData().toString());
                     String result = dataJsonObj.getString("result");
                     if ("true".equals(result)) {
                         Handler_.getMainHandler().post(new Runnable() {

@@ -55,15 +55,15 @@ public class BannerImageView extends AlibabaImageView {
         if (intrinsicWidth * measuredHeight > intrinsicHeight * measuredWidth2) {
             f = ((float) measuredHeight) / ((float) intrinsicHeight);
         }
-        float f2 = (float) measuredWidth2;
-        float f3 = (float) measuredHeight;
-        RectF rectF = new RectF(0.0f, 0.0f, f2, f3);
-        float f4 = f2 / f;
-        float f5 = f3 / f;
+        float viewWidth = (float) measuredWidth2;
+        float viewHeight = (float) measuredHeight;
+        RectF rectF = new RectF(0.0f, 0.0f, viewWidth, viewHeight);
+        float srcWidth = viewWidth / f;
+        float srcHeight = viewHeight / f;
         // Shift the visible source window inside the image by the offset percentages
-        float f6 = (((float) intrinsicWidth) - f4) * this.mHorizontalOffsetPercent;
-        float f7 = (((float) intrinsicHeight) - f5) * this.mVerticalOffsetPercent;
-        imageMatrix.setRectToRect(new RectF(f6, f7, f4 + f6, f5 + f7), rectF, Matrix.ScaleToFit.FILL);
+        float srcLeft = (((float) intrinsicWidth) - srcWidth) * this.mHorizontalOffsetPercent;
+        float srcTop = (((float) intrinsicHeight) - srcHeight) * this.mVerticalOffsetPercent;
+        imageMatrix.setRectToRect(new RectF(srcLeft, srcTop, srcWidth + srcLeft, srcHeight + srcTop), rectF, Matrix.ScaleToFit.FILL);
         setImageMatrix(imageMatrix);
     }
 

@@ -88,11 +88,11 @@ public class IndustryMarqueeAdapter implements MarqueeAdapter {
     private <T> T getTagObj(View v, Class<T> clz){
         T ret = null;
         if(v!=null && clz!=null){
-            Object obj =  v.getTag();
+            Object viewTag =  v.getTag();
             // Uses exact class equality rather than instanceof, so subclasses of the holder do not
             // match.
-            if(obj!=null && obj.getClass()==clz){
-                ret = (T) obj;
+            if(viewTag!=null && viewTag.getClass()==clz){
+                ret = (T) viewTag;
             }
         }
         return ret;

@@ -75,10 +75,10 @@ public class LiveMarqueeAdapter implements MarqueeAdapter {
     private <T> T getTagObj(View view, Class<T> kClass) {
         if (view == null || kClass == null)
             return null;
-        Object obj = view.getTag();
+        Object viewTag = view.getTag();
         // Exact class match, so a subclass instance in the tag is rejected.
-        if (obj != null && obj.getClass() == kClass)
-            return (T) obj;
+        if (viewTag != null && viewTag.getClass() == kClass)
+            return (T) viewTag;
         return null;
     }
 

@@ -74,9 +74,9 @@ public class DXHomeMroSceneTabViewWidgetNode extends DXWidgetNode implements OnI
                 $surgeonFlag.surgeon$dispatch("1", new Object[]{this, v});
                 return;
             }
-            Object obj = v.getTag();
-            if (obj != null && obj instanceof HomeMroSceneTabModel) {
-                HomeMroSceneTabModel model = (HomeMroSceneTabModel) obj;
+            Object viewTag = v.getTag();
+            if (viewTag != null && viewTag instanceof HomeMroSceneTabModel) {
+                HomeMroSceneTabModel model = (HomeMroSceneTabModel) viewTag;
                 // Tapping the tab that is already selected does nothing: no scroll, no refresh, no
                 // click event.
                 if (model.isSelect()) {

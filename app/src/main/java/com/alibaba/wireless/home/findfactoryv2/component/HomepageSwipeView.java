@@ -216,18 +216,18 @@ public class HomepageSwipeView extends FrameLayout implements INativeComponent {
      * A null payload hides the view. A string equal to the last one is ignored, so re-binding the
      * same JSON does no work.
      */
-    public void setData(String str) {
+    public void setData(String jsonData) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
-            iSurgeon.surgeon$dispatch("1", new Object[]{this, str});
-        } else if (str == null) {
+            iSurgeon.surgeon$dispatch("1", new Object[]{this, jsonData});
+        } else if (jsonData == null) {
             setVisibility(8);
-        } else if (!str.equals(this.currentData)) {
-            this.currentData = str;
+        } else if (!jsonData.equals(this.currentData)) {
+            this.currentData = jsonData;
             try {
                 // A parse failure is swallowed. If parsing fails, list is reset to null, and the
                 // null check below replaces null with an empty list.
-                this.list = JSON.parseArray(JSON.parseObject(str).getJSONArray("data").toString(), HomeCateData.class);
+                this.list = JSON.parseArray(JSON.parseObject(jsonData).getJSONArray("data").toString(), HomeCateData.class);
             } catch (Exception unused) {
                 this.list = null;
             }

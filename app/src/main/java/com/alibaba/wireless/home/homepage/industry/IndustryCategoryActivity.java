@@ -387,19 +387,19 @@ public class IndustryCategoryActivity extends AlibabaBaseLibActivity implements 
      * With no focus items it returns an empty string.
      */
     private String getFocusIds() {
-        String str = "";
+        String focusIds = "";
         if (mFocusCategoryList != null && mFocusCategoryList.size() != 0) {
-            str = "";
+            focusIds = "";
             for (int i = 0; i < mFocusCategoryList.size(); i++) {
                 String s = mFocusCategoryList.get(i).getEntityId();
                 if (i == mFocusCategoryList.size() - 1) {
-                    str += s;
+                    focusIds += s;
                 } else {
-                    str += s + ",";
+                    focusIds += s + ",";
                 }
             }
         }
-        return str;
+        return focusIds;
     }
 
     @Override
@@ -423,24 +423,24 @@ public class IndustryCategoryActivity extends AlibabaBaseLibActivity implements 
             DataFetcher.asyncUpdateCategory(mMainCategoryModel.getEntityId(), getFocusIds(), new DataFetcher.NetCallback() {
                 @Override
                 public void onFail(int code, String tip) {
-                    String str;
+                    String toastText;
                     // Codes 1 and 2 are network failures; any other code gets the generic retry
                     // message.
                     switch (code) {
                         case 1:
-                            str = "保存失败，请检查你的网络";
+                            toastText = "保存失败，请检查你的网络";
                             break;
                         case 2:
-                            str = "保存失败，网络不给力";
+                            toastText = "保存失败，网络不给力";
                             break;
                         case 3:
-                            str = "保存失败，请稍后再试";
+                            toastText = "保存失败，请稍后再试";
                             break;
                         default:
-                            str = "保存失败，请稍后再试";
+                            toastText = "保存失败，请稍后再试";
                             break;
                     }
-                    ToastUtil.show(mContext, str);
+                    ToastUtil.show(mContext, toastText);
                 }
 
                 @Override

@@ -156,8 +156,8 @@ public class MainPurchaseNewdAbilityAbility extends TAKAbsUpdateItem<DXUIAbility
         DXRuntimeContext dXRootViewRuntimeContext = dXUIAbilityRuntimeContext.getDXRootViewRuntimeContext();
         String string = abilityParams.getString("action");
         if ("newdUpdateDX".equals(string)) {
-            Object obj = abilityParams.get("actions");
-            if (!(obj instanceof JSONArray)) {
+            Object actionArray = abilityParams.get("actions");
+            if (!(actionArray instanceof JSONArray)) {
                 return createErrorResult("params.actions is not JSONArray", true);
             }
             if (dXRootViewRuntimeContext == null) {
@@ -170,7 +170,7 @@ public class MainPurchaseNewdAbilityAbility extends TAKAbsUpdateItem<DXUIAbility
                 return createErrorResult("data is null", true);
             }
             jSONObject.putAll(dXRootViewRuntimeContext.getData());
-            AKAbilityExecuteResult executeUpdateActions = executeUpdateActions(jSONObject, (JSONArray) obj);
+            AKAbilityExecuteResult executeUpdateActions = executeUpdateActions(jSONObject, (JSONArray) actionArray);
             // On error the page is not refreshed and the error result is returned unchanged.
             if (executeUpdateActions.hasError()) {
                 return executeUpdateActions;

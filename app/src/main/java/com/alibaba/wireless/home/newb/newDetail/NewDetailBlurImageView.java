@@ -44,12 +44,12 @@ public class NewDetailBlurImageView extends AlibabaBlurImageView {
     }
 
     @Override
-    public void setImageUrl(String str) {
+    public void setImageUrl(String url) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            surgeon.surgeon$dispatch("2", new Object[]{this, str});
+            surgeon.surgeon$dispatch("2", new Object[]{this, url});
         } else {
-            setImageUrl(str, new PhenixOptions().schedulePriority(3).bitmapProcessors(getPostprocessor()));
+            setImageUrl(url, new PhenixOptions().schedulePriority(3).bitmapProcessors(getPostprocessor()));
         }
     }
 

@@ -232,15 +232,15 @@ public class AssertUtil {
     }
 
     @Nullable
-    public static Protocol getAssertProtocolFromInitStr(@Nullable String str) {
+    public static Protocol getAssertProtocolFromInitStr(@Nullable String initStr) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
-            return (Protocol) surgeon.surgeon$dispatch("5", new Object[]{str});
+            return (Protocol) surgeon.surgeon$dispatch("5", new Object[]{initStr});
         }
         Protocol result = null;
         // Any parse or load failure is logged and null is returned.
         try {
-            result = JSON.parseObject(str, Protocol.class);
+            result = JSON.parseObject(initStr, Protocol.class);
             result = loadComponentFromAssertForHaohuo(result);
             AppLogger.info(TAG, "[getAssertProtocol]" + result);
         } catch (Exception e) {

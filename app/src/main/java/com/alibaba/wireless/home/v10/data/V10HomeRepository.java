@@ -340,16 +340,16 @@ public class V10HomeRepository {
                 span.setTag("cacheType", "MemoryCache");
             }
         } else {
-            Object obj = getDataFromDiskCache(homeSceneBean.getCacheName());
+            Object diskCache = getDataFromDiskCache(homeSceneBean.getCacheName());
             // 本地缓存判断数据正确性
-            if (obj instanceof V11LayoutProtocolDO) {
-                V11LayoutProtocolDO v11LayoutProtocolDO = (V11LayoutProtocolDO) obj;
+            if (diskCache instanceof V11LayoutProtocolDO) {
+                V11LayoutProtocolDO v11LayoutProtocolDO = (V11LayoutProtocolDO) diskCache;
                 // A new-B cache on the recommend scene is refused here even if it is valid, so
                 // that tab falls back to the asset.
                 if (!isNewBCache(homeSceneBean, v11LayoutProtocolDO) && validateResponse(v11LayoutProtocolDO)) {
                     homeSharedData = new HomeSharedData(v11LayoutProtocolDO);
                     homeSceneBean.setCachedProtocol(homeSharedData);
-                    homeSharedData.appendDataInfo("V11LayoutProtocolDO LocalCache " + obj + homeSceneBean.getCacheName());
+                    homeSharedData.appendDataInfo("V11LayoutProtocolDO LocalCache " + diskCache + homeSceneBean.getCacheName());
                     if (span != null) {
                         span.setTag("cacheType", "LocalCache");
                     }
@@ -357,18 +357,18 @@ public class V10HomeRepository {
                     homeSharedData = AssertUtil.getShareDataFromAssets(homeSceneBean.getProtocolAssetName());
                     homeSharedData.validateShareData();
                     homeSceneBean.setCachedProtocol(homeSharedData);
-                    homeSharedData.appendDataInfo("V11LayoutProtocolDO AssertCache validateResponse Error " + obj + homeSceneBean.getCacheName());
+                    homeSharedData.appendDataInfo("V11LayoutProtocolDO AssertCache validateResponse Error " + diskCache + homeSceneBean.getCacheName());
                     if (span != null) {
                         span.setTag("errorMsg2", "validateResponse Error");
                         span.setTag("cacheType", "AssertCache");
                     }
                 }
-            } else if (obj instanceof V12HomeProtocol) {
-                V12HomeProtocol v12HomeProtocol = (V12HomeProtocol) obj;
+            } else if (diskCache instanceof V12HomeProtocol) {
+                V12HomeProtocol v12HomeProtocol = (V12HomeProtocol) diskCache;
                 if (HomeSharedData.validateProtocol(v12HomeProtocol)) {
                     homeSharedData = new HomeSharedData(v12HomeProtocol);
                     homeSceneBean.setCachedProtocol(homeSharedData);
-                    homeSharedData.appendDataInfo("V12HomeProtocol LocalCache " + obj + homeSceneBean.getCacheName());
+                    homeSharedData.appendDataInfo("V12HomeProtocol LocalCache " + diskCache + homeSceneBean.getCacheName());
                     if (span != null) {
                         span.setTag("cacheType", "LocalCache");
                     }
@@ -376,7 +376,7 @@ public class V10HomeRepository {
                     homeSharedData = AssertUtil.getShareDataFromAssets(homeSceneBean.getProtocolAssetName());
                     homeSharedData.validateShareData();
                     homeSceneBean.setCachedProtocol(homeSharedData);
-                    homeSharedData.appendDataInfo("V12HomeProtocol AssertCache validateResponse Error " + obj + homeSceneBean.getCacheName());
+                    homeSharedData.appendDataInfo("V12HomeProtocol AssertCache validateResponse Error " + diskCache + homeSceneBean.getCacheName());
                     if (span != null) {
                         span.setTag("errorMsg2", "validateResponse Error");
                         span.setTag("cacheType", "AssertCache");
@@ -386,7 +386,7 @@ public class V10HomeRepository {
                 homeSharedData = AssertUtil.getShareDataFromAssets(homeSceneBean.getProtocolAssetName());
                 homeSharedData.validateShareData();
                 homeSceneBean.setCachedProtocol(homeSharedData);
-                homeSharedData.appendDataInfo("AssertCache obj not instanceof V11LayoutProtocolDO " + obj + homeSceneBean.getCacheName());
+                homeSharedData.appendDataInfo("AssertCache obj not instanceof V11LayoutProtocolDO " + diskCache + homeSceneBean.getCacheName());
                 if (span != null) {
                     span.setTag("errorMsg3", "obj not instanceof V11LayoutProtocolDO");
                     span.setTag("cacheType", "AssertCache");
@@ -424,14 +424,14 @@ public class V10HomeRepository {
                 span.setTag("cacheType", "MemoryCache");
             }
         } else {
-            Object obj = getDataFromDiskCache(homeSceneBean2C.getCacheName());
+            Object diskCache2C = getDataFromDiskCache(homeSceneBean2C.getCacheName());
             // 本地缓存判断数据正确性
-            if (obj instanceof V11LayoutProtocolDO) {
-                V11LayoutProtocolDO v11LayoutProtocolDO = (V11LayoutProtocolDO) obj;
+            if (diskCache2C instanceof V11LayoutProtocolDO) {
+                V11LayoutProtocolDO v11LayoutProtocolDO = (V11LayoutProtocolDO) diskCache2C;
                 if (validateResponse2C(v11LayoutProtocolDO)) {
                     homeSharedData = new HomeSharedData(v11LayoutProtocolDO);
                     homeSceneBean2C.setCachedProtocol(homeSharedData);
-                    homeSharedData.appendDataInfo("V11LayoutProtocolDO LocalCache " + obj + homeSceneBean2C.getCacheName());
+                    homeSharedData.appendDataInfo("V11LayoutProtocolDO LocalCache " + diskCache2C + homeSceneBean2C.getCacheName());
                     AppLogger.debug(TAG, "getDataFromCache2C getFrom local Cache success ");
                     if (span != null) {
                         span.setTag("cacheType", "LocalCache");
@@ -440,18 +440,18 @@ public class V10HomeRepository {
                     homeSharedData = AssertUtil.getShareDataFromAssets(homeSceneBean2C.getProtocolAssetName());
                     homeSharedData.validateShareData2C();
                     homeSceneBean2C.setCachedProtocol(homeSharedData);
-                    homeSharedData.appendDataInfo("V11LayoutProtocolDO AssertCache validateResponse Error " + obj + homeSceneBean2C.getCacheName());
+                    homeSharedData.appendDataInfo("V11LayoutProtocolDO AssertCache validateResponse Error " + diskCache2C + homeSceneBean2C.getCacheName());
                     if (span != null) {
                         span.setTag("errorMsg2", "CPage validateResponse Error");
                         span.setTag("cacheType", "AssertCache");
                     }
                 }
-            } else if (obj instanceof V12HomeProtocol) {
-                V12HomeProtocol v12HomeProtocol = (V12HomeProtocol) obj;
+            } else if (diskCache2C instanceof V12HomeProtocol) {
+                V12HomeProtocol v12HomeProtocol = (V12HomeProtocol) diskCache2C;
                 if (HomeSharedData.validateProtocol2C(v12HomeProtocol)) {
                     homeSharedData = new HomeSharedData(v12HomeProtocol);
                     homeSceneBean2C.setCachedProtocol(homeSharedData);
-                    homeSharedData.appendDataInfo("V12HomeProtocol LocalCache " + obj + homeSceneBean2C.getCacheName());
+                    homeSharedData.appendDataInfo("V12HomeProtocol LocalCache " + diskCache2C + homeSceneBean2C.getCacheName());
                     AppLogger.debug(TAG, "getDataFromCache2C getFrom local Cache success ");
                     if (span != null) {
                         span.setTag("cacheType", "LocalCache");
@@ -460,7 +460,7 @@ public class V10HomeRepository {
                     homeSharedData = AssertUtil.getShareDataFromAssets(homeSceneBean2C.getProtocolAssetName());
                     homeSharedData.validateShareData2C();
                     homeSceneBean2C.setCachedProtocol(homeSharedData);
-                    homeSharedData.appendDataInfo("V12HomeProtocol AssertCache validateResponse Error " + obj + homeSceneBean2C.getCacheName());
+                    homeSharedData.appendDataInfo("V12HomeProtocol AssertCache validateResponse Error " + diskCache2C + homeSceneBean2C.getCacheName());
                     if (span != null) {
                         span.setTag("errorMsg2", "CPage validateResponse Error");
                         span.setTag("cacheType", "AssertCache");
@@ -471,7 +471,7 @@ public class V10HomeRepository {
                 homeSharedData.validateShareData2C();
                 homeSceneBean2C.setCachedProtocol(homeSharedData);
                 AppLogger.debug(TAG, "getDataFromCache2C getFrom local Cache fail obj is not V11LayoutProtocolDO ");
-                homeSharedData.appendDataInfo("AssertCache obj not instanceof V11LayoutProtocolDO " + obj + homeSceneBean2C.getCacheName());
+                homeSharedData.appendDataInfo("AssertCache obj not instanceof V11LayoutProtocolDO " + diskCache2C + homeSceneBean2C.getCacheName());
                 if (span != null) {
                     span.setTag("errorMsg3", "CPage obj not instanceof V11LayoutProtocolDO");
                     span.setTag("cacheType", "AssertCache");

@@ -90,13 +90,13 @@ public class BubbleConfigManager {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
-            public void onConfigUpdate(String str, Map<String, String> map) {
+            public void onConfigUpdate(String groupName, Map<String, String> map) {
                 ISurgeon surgeon = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon, "1")) {
-                    surgeon.surgeon$dispatch("1", new Object[]{this, str, map});
+                    surgeon.surgeon$dispatch("1", new Object[]{this, groupName, map});
                     return;
                 }
-                if (BubbleConfigManager.CACHE_SUFFIX.equals(str)) {
+                if (BubbleConfigManager.CACHE_SUFFIX.equals(groupName)) {
                     String customConfig = OrangeConfig.getInstance().getCustomConfig(BubbleConfigManager.CACHE_SUFFIX, "");
                     // An empty config is not cached, so the previous cached value is kept.
                     if (TextUtils.isEmpty(customConfig)) {

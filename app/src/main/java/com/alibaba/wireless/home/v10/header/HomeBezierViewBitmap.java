@@ -124,27 +124,27 @@ public class HomeBezierViewBitmap extends View {
         canvas.drawPath(this.mPath, this.mPaint);
     }
 
-    public void setPaintColor(String str) {
+    public void setPaintColor(String color) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
-            surgeon.surgeon$dispatch("4", new Object[]{this, str});
+            surgeon.surgeon$dispatch("4", new Object[]{this, color});
         } else {
             // Color.parseColor throws IllegalArgumentException on an unknown colour string;
             // nothing here catches it.
-            this.mPaint.setColor(Color.parseColor(str));
+            this.mPaint.setColor(Color.parseColor(color));
         }
     }
 
-    public void setRefreshBgImageUrl(String str) {
+    public void setRefreshBgImageUrl(String imageUrl) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
-            surgeon.surgeon$dispatch("7", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str)) {
+            surgeon.surgeon$dispatch("7", new Object[]{this, imageUrl});
+        } else if (!TextUtils.isEmpty(imageUrl)) {
             // Width and height both take the screen width, so the requested image is limited to a
             // square.
             int width = DensityUtil2.getScreenWidth();
             int height = DensityUtil2.getScreenWidth();
-            ImageLoadRequest request = ImageLoader2.instance().load(str);
+            ImageLoadRequest request = ImageLoader2.instance().load(imageUrl);
             request.limitSize(width, height, this);
             request.imageParams.enabled = true;
             request.listener = ImageUtils.getIPhenixListener(this, width, height);

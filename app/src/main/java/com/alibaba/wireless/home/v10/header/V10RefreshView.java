@@ -89,17 +89,17 @@ public class V10RefreshView extends FrameLayout {
         surgeon.surgeon$dispatch("1", new Object[]{this});
     }
 
-    public void changeTheme(String str, String str2) {
+    public void changeTheme(String bgColor, String paintColor) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
-            surgeon.surgeon$dispatch("4", new Object[]{this, str, str2});
+            surgeon.surgeon$dispatch("4", new Object[]{this, bgColor, paintColor});
         } else if (this.homeBezierView != null) {
             // Colours are applied only when both are given; if either is empty, or parsing throws,
             // both fall back to the defaults together.
-            if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+            if (!TextUtils.isEmpty(bgColor) && !TextUtils.isEmpty(paintColor)) {
                 try {
-                    this.homeBezierView.setBackgroundColor(Color.parseColor(str));
-                    this.homeBezierView.setPaintColor(str2);
+                    this.homeBezierView.setBackgroundColor(Color.parseColor(bgColor));
+                    this.homeBezierView.setPaintColor(paintColor);
                     return;
                 } catch (IllegalArgumentException unused) {
                 }
@@ -109,21 +109,21 @@ public class V10RefreshView extends FrameLayout {
         }
     }
 
-    public void changeTheme2C(String str, String str2) {
+    public void changeTheme2C(String bgColor2C, String paintColor2C) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "5")) {
             if (this.homeBezierView != null) {
                 // Unlike changeTheme, each empty argument falls back to its own default
                 // separately, so one valid colour is kept.
-                if (TextUtils.isEmpty(str)) {
-                    str = "#FFFFFF";
+                if (TextUtils.isEmpty(bgColor2C)) {
+                    bgColor2C = "#FFFFFF";
                 }
-                if (TextUtils.isEmpty(str2)) {
-                    str2 = "#FF4000";
+                if (TextUtils.isEmpty(paintColor2C)) {
+                    paintColor2C = "#FF4000";
                 }
                 try {
-                    this.homeBezierView.setBackgroundColor(Color.parseColor(str));
-                    this.homeBezierView.setPaintColor(str2);
+                    this.homeBezierView.setBackgroundColor(Color.parseColor(bgColor2C));
+                    this.homeBezierView.setPaintColor(paintColor2C);
                     return;
                 } catch (IllegalArgumentException unused) {
                     // A parse failure on either colour resets both; if the background parsed, it
@@ -135,7 +135,7 @@ public class V10RefreshView extends FrameLayout {
             }
             return;
         }
-        surgeon.surgeon$dispatch("5", new Object[]{this, str, str2});
+        surgeon.surgeon$dispatch("5", new Object[]{this, bgColor2C, paintColor2C});
     }
 
     public void changeToState(RefreshState refreshState) {

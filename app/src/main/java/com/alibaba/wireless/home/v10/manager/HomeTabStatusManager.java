@@ -40,17 +40,17 @@ public class HomeTabStatusManager {
     private HomeTabStatusManager() {
     }
 
-    private void eventTwiceLaunch(int i, int i2, int i3, int i4) {
+    private void eventTwiceLaunch(int lastTab, int preLastTab, int realLastLast, int currentTab) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "10")) {
-            iSurgeon.surgeon$dispatch("10", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)});
+            iSurgeon.surgeon$dispatch("10", new Object[]{this, Integer.valueOf(lastTab), Integer.valueOf(preLastTab), Integer.valueOf(realLastLast), Integer.valueOf(currentTab)});
             return;
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("last_tab", String.valueOf(i));
-        hashMap.put("pre_last_tab", String.valueOf(i2));
-        hashMap.put("real_last_last_position", String.valueOf(i3));
-        hashMap.put("tab", String.valueOf(i4));
+        hashMap.put("last_tab", String.valueOf(lastTab));
+        hashMap.put("pre_last_tab", String.valueOf(preLastTab));
+        hashMap.put("real_last_last_position", String.valueOf(realLastLast));
+        hashMap.put("tab", String.valueOf(currentTab));
         // Every position is sent as a decimal string, and the first argument is left empty.
         DataTrack.getInstance().customEvent("", "twiceLaunchTab", hashMap);
     }

@@ -96,13 +96,13 @@ public class HomeShadingWordsMarqueeAdapter {
         if (rowView == null || cls == null) {
             return null;
         }
-        Object obj = rowView.getTag();
+        Object viewTag = rowView.getTag();
         // The class must match exactly, not as a subclass. A tag whose class is only a subclass of
         // cls yields null, as if no holder were present.
-        if (obj == null || obj.getClass() != cls) {
+        if (viewTag == null || viewTag.getClass() != cls) {
             return null;
         }
-        return (T) obj;
+        return (T) viewTag;
     }
 
     /**

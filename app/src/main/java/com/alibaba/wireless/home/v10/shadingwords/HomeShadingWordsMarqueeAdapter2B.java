@@ -85,12 +85,12 @@ public class HomeShadingWordsMarqueeAdapter2B {
         if (rowView == null || cls == null) {
             return null;
         }
-        Object obj = rowView.getTag();
+        Object viewTag = rowView.getTag();
         // This is an exact class check. The tag must be a RowViewHolder2B itself, not a subclass.
-        if (obj == null || obj.getClass() != cls) {
+        if (viewTag == null || viewTag.getClass() != cls) {
             return null;
         }
-        return (T) obj;
+        return (T) viewTag;
     }
 
     public void onAsyncCreateView(Context context, ViewGroup parent,
@@ -163,11 +163,11 @@ public class HomeShadingWordsMarqueeAdapter2B {
         if (word instanceof JSONObject) {
             // This reads the same key again as a JSONObject. The instanceof check above ensures
             // the value is already one.
-            JSONObject obj = jSONObject.getJSONObject("word");
-            HotWordHolder.getInstance().setWord(obj);
+            JSONObject wordJson = jSONObject.getJSONObject("word");
+            HotWordHolder.getInstance().setWord(wordJson);
             // Only the text of the word is passed on along with its position. A word without
             // "text" passes null.
-            exposureMarqueeWord(position, obj.getString("text"));
+            exposureMarqueeWord(position, wordJson.getString("text"));
         } else if (word instanceof String) {
             // A plain string word is stored as an object carrying only its text.
             JSONObject plainWord = new JSONObject();

@@ -50,12 +50,12 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
      * resize when selection enlarges the text. An empty title yields -2, the wrap-content layout
      * value.
      */
-    private int getWidth(String str) {
+    private int getWidth(String label) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "11")) {
-            return (Integer) surgeon.surgeon$dispatch("11", new Object[]{this, str});
+            return (Integer) surgeon.surgeon$dispatch("11", new Object[]{this, label});
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(label)) {
             return -2;
         }
         Paint paint = new Paint();
@@ -63,7 +63,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
         paint.setFakeBoldText(true);
         // The extra 5dp of slack covers rounding, since measureText returns a float that the cast
         // truncates.
-        return ((int) paint.measureText(str)) + DensityUtil2.dp2px(5.0f);
+        return ((int) paint.measureText(label)) + DensityUtil2.dp2px(5.0f);
     }
 
     private void initView() {
@@ -153,10 +153,10 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
         return safeLottieView != null && safeLottieView.getVisibility() == 0;
     }
 
-    public void loadImage(String str) {
+    public void loadImage(String imageUrl) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
-            surgeon.surgeon$dispatch("7", new Object[]{this, str});
+            surgeon.surgeon$dispatch("7", new Object[]{this, imageUrl});
             return;
         }
         // Both loadImage and loadLottie lazily create the same badge view, so whichever runs first
@@ -182,14 +182,14 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
             this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
         }
         this.animationView.setVisibility(0);
-        this.imageService.bindImage(this.animationView, str);
+        this.imageService.bindImage(this.animationView, imageUrl);
     }
 
     @Override // com.alibaba.wireless.home.v10.tab.IHomeTabView
-    public void loadLottie(final String str) {
+    public void loadLottie(final String lottieUrl) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
-            surgeon.surgeon$dispatch("4", new Object[]{this, str});
+            surgeon.surgeon$dispatch("4", new Object[]{this, lottieUrl});
             return;
         }
         if (getParent() instanceof View) {
@@ -211,7 +211,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
         }
         // The composition is fetched first to check its images, and the view then loads the same
         // URL itself. A composition that fails the check leaves the badge untouched.
-        LottieCompositionFactory.fromUrl(getContext(), str).addListener(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromUrl(getContext(), lottieUrl).addListener(new LottieListener<LottieComposition>() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override // com.airbnb.lottie.LottieListener
@@ -229,7 +229,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
                     return;
                 }
                 V10HomeTabView.this.animationView.setVisibility(0);
-                V10HomeTabView.this.animationView.setAnimationFromUrl(str);
+                V10HomeTabView.this.animationView.setAnimationFromUrl(lottieUrl);
                 V10HomeTabView.this.animationView.playAnimation();
             }
         }).addFailureListener(new LottieListener<Throwable>() {
@@ -265,14 +265,14 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
     }
 
     @Override // android.view.View
-    public void setSelected(boolean z) {
+    public void setSelected(boolean isSelected) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "10")) {
-            surgeon.surgeon$dispatch("10", new Object[]{this, z});
+            surgeon.surgeon$dispatch("10", new Object[]{this, isSelected});
             return;
         }
-        super.setSelected(z);
-        if (z) {
+        super.setSelected(isSelected);
+        if (isSelected) {
             this.textView.setTextSize(2, 25.0f);
         } else {
             this.textView.setTextSize(2, 17.0f);
@@ -286,12 +286,12 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
             surgeon.surgeon$dispatch("3", new Object[]{this, dPLTab2});
             return;
         }
-        String str = (String) dPLTab2.getText();
+        String tabText = (String) dPLTab2.getText();
         // The width is recomputed only when the text differs from the stored title, which is
         // then updated.
-        if (!TextUtils.equals(this.title, str)) {
-            this.title = str;
-            this.textView.getLayoutParams().width = getWidth(str);
+        if (!TextUtils.equals(this.title, tabText)) {
+            this.title = tabText;
+            this.textView.getLayoutParams().width = getWidth(tabText);
             this.textView.requestLayout();
         }
     }

@@ -87,7 +87,7 @@ public abstract class V11BaseHomeTabView extends RelativeLayout implements TabVi
         super(context, attributeSet, i2);
     }
 
-    public V11BaseHomeTabView(Context context, AttributeSet attributeSet, int i2, int i3) {
-        super(context, attributeSet, i2, i3);
+    public V11BaseHomeTabView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 }

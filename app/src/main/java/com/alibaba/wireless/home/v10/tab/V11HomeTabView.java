@@ -90,16 +90,16 @@ public class V11HomeTabView extends V11BaseHomeTabView {
         return getMaxTextviewWidth() - getMinTextviewWidth();
     }
 
-    private int getWidth(String str) {
+    private int getWidth(String titleText) {
         int width;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(titleText)) {
             // An empty string yields WRAP_CONTENT rather than a pixel width.
             return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         Paint paint = new Paint();
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 23, getContext().getResources().getDisplayMetrics()));
         paint.setFakeBoldText(true);
-        width = (int) (1.08f * paint.measureText(str));
+        width = (int) (1.08f * paint.measureText(titleText));
 
         return width;
     }

@@ -97,15 +97,15 @@ public class V11HomeTabView2C extends RelativeLayout implements TabViewV2.ICusto
      * Returns WRAP_CONTENT for an empty title so the text view sizes itself; otherwise the padded
      * width at the selected 16sp size.
      */
-    private int getWidth(String str) {
+    private int getWidth(String titleText) {
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(titleText)) {
             return ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             Paint paint = new Paint();
             paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, getContext().getResources().getDisplayMetrics()));
             paint.setFakeBoldText(true);
-            return (int) (paint.measureText(str) * 1.08f);
+            return (int) (paint.measureText(titleText) * 1.08f);
         }
 
     }
@@ -558,10 +558,10 @@ public class V11HomeTabView2C extends RelativeLayout implements TabViewV2.ICusto
     /**
      * 获取tab名字有几个数字，方便计算长短
      */
-    public int getNumberCount(String str) {
+    public int getNumberCount(String input) {
         // Counts single digits, so "a12b3" gives 3; a null string would throw.
         Pattern p = Pattern.compile("\\d");
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(input);
         int i = 0;
         while (m.find()) {
             i++;

@@ -291,8 +291,8 @@ public class HomeRecoverManager {
             if (jsonConfig.containsKey("recoverList")) {
                 JSONArray element = jsonConfig.getJSONArray("recoverList");
                 for (int i = 0; i < element.size(); i++) {
-                    JSONObject obj = element.getJSONObject(i);
-                    HomeRecoverModel model = new HomeRecoverModel(obj);
+                    JSONObject elementJson = element.getJSONObject(i);
+                    HomeRecoverModel model = new HomeRecoverModel(elementJson);
                     result.add(model);
                 }
             }

@@ -119,27 +119,27 @@ public class HomeLayoutContainer2B extends ConstraintLayout implements ValueAnim
     }
 
     /**
-     * Animates mTotalScrollY from i to i2 over 200 ms, with onAnimationUpdate doing the layout.
+     * Animates mTotalScrollY from fromScrollY to toScrollY over 200 ms, with onAnimationUpdate doing the layout.
      * Equal endpoints do nothing. A running animation is cancelled first so two animators never
      * fight over mTotalScrollY.
      */
-    private void anim(int i, int i2) {
+    private void anim(int fromScrollY, int toScrollY) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "14")) {
-            surgeon.surgeon$dispatch("14", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
-        } else if (i == i2) {
+            surgeon.surgeon$dispatch("14", new Object[]{this, Integer.valueOf(fromScrollY), Integer.valueOf(toScrollY)});
+        } else if (fromScrollY == toScrollY) {
         } else {
             ValueAnimator valueAnimator = this.currentValueAnimator;
             if (valueAnimator != null) {
                 valueAnimator.cancel();
             }
-            this.currentValueAnimator = ValueAnimator.ofInt(i, i2);
+            this.currentValueAnimator = ValueAnimator.ofInt(fromScrollY, toScrollY);
             this.currentValueAnimator.setDuration(200L);
             this.currentValueAnimator.addUpdateListener(this);
             this.currentValueAnimator.start();
             // Only a collapse to 0 schedules resetRunnable. Animating to the refresh position
             // keeps the refresh view at match_parent.
-            if (i2 != 0) {
+            if (toScrollY != 0) {
                 return;
             }
             this.currentValueAnimator.addListener(new AnimatorListenerAdapter() {
@@ -199,25 +199,25 @@ public class HomeLayoutContainer2B extends ConstraintLayout implements ValueAnim
         v10RefreshView2B.changeTheme(str, str2);
     }
 
-    public void changeThemeColor(String str) {
+    public void changeThemeColor(String themeColor) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
-            surgeon.surgeon$dispatch("6", new Object[]{this, str});
+            surgeon.surgeon$dispatch("6", new Object[]{this, themeColor});
             return;
         }
         // An unparsable or null color falls back to -1, which is opaque white.
         int i = -1;
         try {
-            i = Color.parseColor(str);
+            i = Color.parseColor(themeColor);
         } catch (RuntimeException unused) {
         }
         this.headView.setBackgroundColor(i);
     }
 
-    public void changeThemeImage(String str) {
+    public void changeThemeImage(String imageUrl) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
-            surgeon.surgeon$dispatch("5", new Object[]{this, str});
+            surgeon.surgeon$dispatch("5", new Object[]{this, imageUrl});
             return;
         }
         // The header is set to white only before any theme image has been requested, so a later
@@ -225,8 +225,8 @@ public class HomeLayoutContainer2B extends ConstraintLayout implements ValueAnim
         if (TextUtils.isEmpty(this.curUrl)) {
             this.headView.setBackgroundColor(-1);
         }
-        this.curUrl = str;
-        ImageLoadRequest load = ImageLoader2.getInstance().load(str);
+        this.curUrl = imageUrl;
+        ImageLoadRequest load = ImageLoader2.getInstance().load(imageUrl);
         View view = this.headView;
         load.setTargetSize(view.getWidth(), this.headView.getHeight(), view);
         // Target size comes from the header's current size. A header that has not been laid out
@@ -272,34 +272,34 @@ public class HomeLayoutContainer2B extends ConstraintLayout implements ValueAnim
                 view.setTranslationY(0.0f);
             }
         } else if (action == 2) {
-            int i = x - this.mActionDownX;
-            int i2 = y - this.mActionDownY;
+            int dxFromDown = x - this.mActionDownX;
+            int dyFromDown = y - this.mActionDownY;
             // Once the movement is mostly horizontal (x beyond the touch slop while y stays within
             // it), pull-to-refresh is disabled for the rest of this gesture so pager swipes go
             // through.
-            if (this.isCanRefresh && Math.abs(i) >= this.mTouchSlop && Math.abs(i2) <= this.mTouchSlop) {
+            if (this.isCanRefresh && Math.abs(dxFromDown) >= this.mTouchSlop && Math.abs(dyFromDown) <= this.mTouchSlop) {
                 this.isCanRefresh = false;
             }
             if (!this.isCanRefresh) {
                 // While refreshing, events are swallowed here and never reach the children.
                 return this.isRefreshing || super.dispatchTouchEvent(motionEvent);
             }
-            int i3 = x - this.mLastX;
+            int dx = x - this.mLastX;
             this.mLastX = x;
-            int i4 = y - this.mLastY;
+            int dy = y - this.mLastY;
             this.mLastY = y;
             // Any leftward movement closes the floating bubble.
-            if (i3 < 0) {
+            if (dx < 0) {
                 BubbleExitEvent bubbleExitEvent = new BubbleExitEvent();
                 bubbleExitEvent.setExitType(1);
                 EventBus.getDefault().post(bubbleExitEvent);
             }
             // A single upward jump of more than 100 px is passed through without counting toward
             // the pull.
-            if (i4 < -100) {
+            if (dy < -100) {
                 return this.isRefreshing || super.dispatchTouchEvent(motionEvent);
             }
-            this.mTotalScrollY += i4;
+            this.mTotalScrollY += dy;
             IHomeFragment iHomeFragment;
             // A drag starts only when the home list is scrolled to its top and the downward pull
             // exceeds the touch slop. After that it continues until release, even if the list
@@ -322,13 +322,13 @@ public class HomeLayoutContainer2B extends ConstraintLayout implements ValueAnim
                 this.mTotalScrollY = Math.min(this.mTotalScrollY, 600);
                 this.v10RefreshView.pulling(this.mTotalScrollY, this.headView, this.headViewContainer);
                 getLayoutTabContent();
-                int i5 = this.mTotalScrollY;
+                int totalScrollY = this.mTotalScrollY;
                 // A negative total, from pulling back up past the start, leaves the content
                 // translation unchanged.
-                if (i5 >= 0) {
+                if (totalScrollY >= 0) {
                     View view2 = this.layoutTabContent;
                     if (view2 != null) {
-                        view2.setTranslationY(i5);
+                        view2.setTranslationY(totalScrollY);
                     }
                 }
                 return true;

@@ -68,12 +68,12 @@ public class HomeSignInView extends HomeTopSideView {
                         return;
                     }
 
-                    HashMap obj = (HashMap) mtopResponseData.getData();
-                    if (obj.get("data") == null) {
+                    HashMap responseData = (HashMap) mtopResponseData.getData();
+                    if (responseData.get("data") == null) {
                         return;
                     }
 
-                    JSONObject objData = (JSONObject) obj.get("data");
+                    JSONObject objData = (JSONObject) responseData.get("data");
                     if (objData == null) {
                         return;
                     }

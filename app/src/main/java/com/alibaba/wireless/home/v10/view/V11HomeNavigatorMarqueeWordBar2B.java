@@ -131,8 +131,8 @@ public class V11HomeNavigatorMarqueeWordBar2B extends BaseHomeNavigatorView {
     /**
      * The colour string is passed to the child unchanged; no parsing or checking happens here.
      */
-    public void setBackgroundBorderColor(String str) {
-        searchNavigator.setBackgroundForColor(str);
+    public void setBackgroundBorderColor(String borderColor) {
+        searchNavigator.setBackgroundForColor(borderColor);
     }
 
     public void setBgClickListener(SearchNavigatorMarquee.OnSearchBgClickListener onSearchBgClickListener) {

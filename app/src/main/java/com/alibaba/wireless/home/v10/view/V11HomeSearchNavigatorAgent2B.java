@@ -270,23 +270,23 @@ public class V11HomeSearchNavigatorAgent2B extends DataTrackSearchNavigator impl
         // abs keeps the slot in range even if the counter wraps negative after overflow; e.g.
         // index 7 with 3 words gives slot 1.
         int slot = Math.abs(index % size);
-        JSONObject obj = null;
+        JSONObject shadingWord = null;
         try {
-            obj = mShadingWords.getJSONObject(slot);
+            shadingWord = mShadingWords.getJSONObject(slot);
         } catch (Exception ignored) {
         }
-        if (obj == null) {
+        if (shadingWord == null) {
             return;
         }
-        String text = extractShadingWordText(obj);
+        String text = extractShadingWordText(shadingWord);
         if (TextUtils.isEmpty(text)) {
             return;
         }
         // Set only after the text check passes, so an entry with no text leaves the previous
         // word's links in place.
-        mCurrentInputLink = obj.getString("linkUrl");
+        mCurrentInputLink = shadingWord.getString("linkUrl");
         // Remember the word's search URL so the search button navigates to it.
-        mCurrentWordLink = extractShadingWordSearchUrl(obj);
+        mCurrentWordLink = extractShadingWordSearchUrl(shadingWord);
 
         // Without animation the visible child is overwritten in place; with animation the hidden
         // child is filled, then showNext slides it in.
@@ -297,7 +297,7 @@ public class V11HomeSearchNavigatorAgent2B extends DataTrackSearchNavigator impl
             mHintSwitcher.showNext();
         }
         updateSearchButtonState();
-        exposeShadingWord(obj, slot);
+        exposeShadingWord(shadingWord, slot);
     }
 
     /** Search URL of a word: the nested word object's url, else the item's own url. */

@@ -225,8 +225,8 @@ public class V11HomeSearchNavigatorMarquee extends DataTrackSearchNavigator impl
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String str = Uri.parse(url).getQueryParameter("showAnim");
-        if (TextUtils.isEmpty(str) || "true".equalsIgnoreCase(str)) {
+        String showAnimParam = Uri.parse(url).getQueryParameter("showAnim");
+        if (TextUtils.isEmpty(showAnimParam) || "true".equalsIgnoreCase(showAnimParam)) {
             return;
         }
         if (getContext() instanceof Activity) {

@@ -1094,9 +1094,9 @@ public class V11HomeFragmentToC extends BaseLazyHomeFragment implements IHomeFra
             if (tab != null) {
                 View view = tab.getCustomView();
                 if (view != null) {
-                    Object obj = view.getTag(R.id.POP_ANIM_TARGET);
-                    if (obj instanceof String) {
-                        String spm = (String) obj;
+                    Object animTarget = view.getTag(R.id.POP_ANIM_TARGET);
+                    if (animTarget instanceof String) {
+                        String spm = (String) animTarget;
                         if (view instanceof IHomeTabView) {
                             IHomeTabView view1 = (IHomeTabView) view;
                             if (spm.equals(event.key)) {

@@ -186,36 +186,36 @@ public abstract class V11PageVM extends HomePageVM {
     /**
      * 从磁盘拿数据的str解析成 v11版型数据，子模块解析数据
      *
-     * @param obj
+     * @param cacheData
      * @param homeSceneBean
      * @param getDataFromCacheFirstSpan
      * @param cacheService
      * @return
      */
-    private HomeSharedData getDataFromCacheInV11Protocol(Object obj, HomeSceneBean homeSceneBean, FalcoBusinessSpan getDataFromCacheFirstSpan, @NonNull ICacheService cacheService) {
-        V11LayoutProtocolDO pageProtocolDO = (V11LayoutProtocolDO) obj;
+    private HomeSharedData getDataFromCacheInV11Protocol(Object cacheData, HomeSceneBean homeSceneBean, FalcoBusinessSpan getDataFromCacheFirstSpan, @NonNull ICacheService cacheService) {
+        V11LayoutProtocolDO pageProtocolDO = (V11LayoutProtocolDO) cacheData;
         HomeSharedData sharedData = new HomeSharedData(pageProtocolDO);
         dealParseComponent(sharedData);
         if (isDataValid(sharedData)) {
             // Disk data that parses and validates is kept; otherwise the bundled asset protocol
             // replaces it and is parsed inside dealAssertCacheResult.
-            dealDiskCacheResult(homeSceneBean, sharedData, getDataFromCacheFirstSpan, "V11LayoutProtocolDO LocalCache " + obj + homeSceneBean.getCacheName());
+            dealDiskCacheResult(homeSceneBean, sharedData, getDataFromCacheFirstSpan, "V11LayoutProtocolDO LocalCache " + cacheData + homeSceneBean.getCacheName());
         } else {
             sharedData = cacheService.getDataFromAssets(homeSceneBean.getProtocolAssetName());
-            dealAssertCacheResult(homeSceneBean, sharedData, getDataFromCacheFirstSpan, "V11LayoutProtocolDO AssertCache " + obj + homeSceneBean.getCacheName());
+            dealAssertCacheResult(homeSceneBean, sharedData, getDataFromCacheFirstSpan, "V11LayoutProtocolDO AssertCache " + cacheData + homeSceneBean.getCacheName());
         }
         return sharedData;
     }
 
-    private HomeSharedData getDataFromCacheInV12Protocol(Object obj, HomeSceneBean homeSceneBean, FalcoBusinessSpan getDataFromCacheFirstSpan, @NonNull ICacheService cacheService) {
-        V12HomeProtocol v12HomeProtocol = (V12HomeProtocol) obj;
+    private HomeSharedData getDataFromCacheInV12Protocol(Object cacheData2, HomeSceneBean homeSceneBean, FalcoBusinessSpan getDataFromCacheFirstSpan, @NonNull ICacheService cacheService) {
+        V12HomeProtocol v12HomeProtocol = (V12HomeProtocol) cacheData2;
         HomeSharedData sharedData = new HomeSharedData(v12HomeProtocol);
         dealParseComponent(sharedData);
         if (isDataValid(sharedData)) {
-            dealDiskCacheResult(homeSceneBean, sharedData, getDataFromCacheFirstSpan, "V12HomeProtocol LocalCache " + obj + homeSceneBean.getCacheName());
+            dealDiskCacheResult(homeSceneBean, sharedData, getDataFromCacheFirstSpan, "V12HomeProtocol LocalCache " + cacheData2 + homeSceneBean.getCacheName());
         } else {
             sharedData = cacheService.getDataFromAssets(homeSceneBean.getProtocolAssetName());
-            dealAssertCacheResult(homeSceneBean, sharedData, getDataFromCacheFirstSpan, "V12HomeProtocol AssertCache " + obj + homeSceneBean.getCacheName());
+            dealAssertCacheResult(homeSceneBean, sharedData, getDataFromCacheFirstSpan, "V12HomeProtocol AssertCache " + cacheData2 + homeSceneBean.getCacheName());
         }
         return sharedData;
     }
@@ -318,11 +318,11 @@ public abstract class V11PageVM extends HomePageVM {
             // when the earlier one gave no valid data.
             if (!isDataValid(respObj)) {
                 //从磁盘里面拿
-                Object obj = cacheService.getDataFromDisk(homeSceneBean.getCacheName());
-                if (obj instanceof V11LayoutProtocolDO) {
-                    respObj = getDataFromCacheInV11Protocol(obj, homeSceneBean, getDataFromCacheFirstSpan, cacheService);
-                } else if (obj instanceof V12HomeProtocol) {
-                    respObj = getDataFromCacheInV12Protocol(obj, homeSceneBean, getDataFromCacheFirstSpan, cacheService);
+                Object diskData = cacheService.getDataFromDisk(homeSceneBean.getCacheName());
+                if (diskData instanceof V11LayoutProtocolDO) {
+                    respObj = getDataFromCacheInV11Protocol(diskData, homeSceneBean, getDataFromCacheFirstSpan, cacheService);
+                } else if (diskData instanceof V12HomeProtocol) {
+                    respObj = getDataFromCacheInV12Protocol(diskData, homeSceneBean, getDataFromCacheFirstSpan, cacheService);
                 } else {
                     respObj = getDataFromAssets(homeSceneBean, "AssertCache " + "obj not instanceof Protocol " + homeSceneBean.getCacheName(), "obj not instanceof V11LayoutProtocolD", getDataFromCacheFirstSpan);
                 }

@@ -90,15 +90,15 @@ public class DXNoScrollerRecyclerView extends DXNativeRecyclerView {
                 }
             } else {
                 // Offsets are measured from the down point, not from the previous move event.
-                int i = x - this.actionDownX;
-                int i2 = y - this.actionDownY;
+                int offsetX = x - this.actionDownX;
+                int offsetY = y - this.actionDownY;
                 // Mostly horizontal moves keep the touch unless the list is already at that edge
-                if (((double) Math.abs(i2) / Math.abs(i)) < this.sinValue) {
+                if (((double) Math.abs(offsetY) / Math.abs(offsetX)) < this.sinValue) {
                     // A negative dx is a leftward drag toward the end; once the end is reached,
                     // endIntercept decides whether the parent may take over.
-                    if (i < 0 && !super.canScrollHorizontally(1)) {
+                    if (offsetX < 0 && !super.canScrollHorizontally(1)) {
                         getParent().requestDisallowInterceptTouchEvent(this.endIntercept);
-                    } else if (i <= 0 || super.canScrollHorizontally(-1)) {
+                    } else if (offsetX <= 0 || super.canScrollHorizontally(-1)) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     } else {
                         getParent().requestDisallowInterceptTouchEvent(false);

@@ -152,11 +152,11 @@ public class DXBuyerTTBannerWidgetNode extends DXWidgetNode {
             // Everything below depends on the recycler. If it is missing, nothing is applied, not
             // even the background.
             if (speedRecyclerView != null) {
-                Object obj = this.atmosphere;
-                if (obj != null) {
+                Object atmosphereObj = this.atmosphere;
+                if (atmosphereObj != null) {
                     // atmosphere must be a JSONObject. The cast sits outside the try, so a
                     // different type throws here.
-                    JSONObject atmosphereJson = (JSONObject) obj;
+                    JSONObject atmosphereJson = (JSONObject) atmosphereObj;
                     // Color.parseColor throws on a malformed color. The catch swallows it, which
                     // leaves the background unchanged and skips the image fallback.
                     try {

@@ -110,17 +110,17 @@ public class FactorySecondPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
+    public void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
-            surgeon.surgeon$dispatch("7", new Object[]{this, viewGroup, Integer.valueOf(i), obj});
+            surgeon.surgeon$dispatch("7", new Object[]{this, viewGroup, Integer.valueOf(position), object});
             return;
         }
         // Finishes any pending fragment transaction before the new primary fragment is recorded.
         finishUpdate((ViewGroup) null);
         // Remembers the shown fragment so getCurrentFragment can return it.
-        this.mCurrentFragment = (Fragment) obj;
-        super.setPrimaryItem(viewGroup, i, obj);
+        this.mCurrentFragment = (Fragment) object;
+        super.setPrimaryItem(viewGroup, position, object);
     }
 
     /**

@@ -108,8 +108,8 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
         initView(context);
     }
 
-    public HomeFloatTabView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i, int i2) throws Throwable {
-        super(context, attributeSet, i, i2);
+    public HomeFloatTabView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr, int defStyleRes) throws Throwable {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initView(context);
     }
 
@@ -201,10 +201,10 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
      * This reads trackInfo.uiTrackInfo[position].args. Any missing level gives null, and then no
      * extra tracking args are added.
      */
-    private JSONObject getCategoryArgs(JSONObject jSONObject, String str) {
+    private JSONObject getCategoryArgs(JSONObject jSONObject, String eventKey) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "35")) {
-            return (JSONObject) surgeon.surgeon$dispatch("35", new Object[]{this, jSONObject, str});
+            return (JSONObject) surgeon.surgeon$dispatch("35", new Object[]{this, jSONObject, eventKey});
         } else if (jSONObject == null) {
             return null;
         } else {
@@ -212,7 +212,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
             if (jSONObject2 == null) {
                 return null;
             }
-            JSONObject jSONObject3 = jSONObject2.getJSONObject(str);
+            JSONObject jSONObject3 = jSONObject2.getJSONObject(eventKey);
             if (jSONObject3 == null) {
                 return null;
             }
@@ -228,21 +228,21 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
      * An absent position parameter gives an empty string, never null, so the spm and position
      * values stay non-null.
      */
-    private String getCategoryPosition(String str) {
+    private String getCategoryPosition(String url) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "34")) {
-            return (String) surgeon.surgeon$dispatch("34", new Object[]{this, str});
+            return (String) surgeon.surgeon$dispatch("34", new Object[]{this, url});
         }
-        String queryParameter = Uri.parse(str).getQueryParameter("position");
+        String queryParameter = Uri.parse(url).getQueryParameter("position");
         return TextUtils.isEmpty(queryParameter) ? "" : queryParameter;
     }
 
-    private Drawable getNormalDrawable(String str, String str2) {
+    private Drawable getNormalDrawable(String startColor, String endColor) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "21")) {
-            return (Drawable) surgeon.surgeon$dispatch("21", new Object[]{this, str, str2});
+            return (Drawable) surgeon.surgeon$dispatch("21", new Object[]{this, startColor, endColor});
         }
-        return BackgroundUtils.getDrawable(GradientDrawable.Orientation.TOP_BOTTOM, str, str2);
+        return BackgroundUtils.getDrawable(GradientDrawable.Orientation.TOP_BOTTOM, startColor, endColor);
     }
 
     private void initHeader() {
@@ -392,32 +392,32 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
      * The request is capped to the view's measured size, which runAfterLayout guarantees is
      * non-zero.
      */
-    private void applyBgImageNow(String str) {
-        ImageLoadRequest request = ImageLoader2.instance().load(str);
+    private void applyBgImageNow(String bgImageUrl) {
+        ImageLoadRequest request = ImageLoader2.instance().load(bgImageUrl);
         request.limitSize(this.mBackground.getWidth(), this.mBackground.getHeight(), this.mBackground);
         request.options.releasableDrawable = true;
         request.listener = getIPhenixListener(this.mBackground);
         request.fetch();
     }
 
-    private void applyHeaderViewImageNow(String str) {
-        ImageLoadRequest request = ImageLoader2.instance().load(str);
+    private void applyHeaderViewImageNow(String headerImageUrl) {
+        ImageLoadRequest request = ImageLoader2.instance().load(headerImageUrl);
         request.limitSize(this.headerView.getWidth(), this.headerView.getHeight(), this.headerView);
         request.options.releasableDrawable = true;
         request.listener = getIPhenixListener(this.headerView);
         request.fetch();
     }
 
-    private void applyMoreButtonBgImageNow(String str) {
-        ImageLoadRequest request = ImageLoader2.instance().load(str);
+    private void applyMoreButtonBgImageNow(String moreButtonImageUrl) {
+        ImageLoadRequest request = ImageLoader2.instance().load(moreButtonImageUrl);
         request.limitSize(this.popRl.getWidth(), this.popRl.getHeight(), this.popRl);
         request.options.releasableDrawable = true;
         request.listener = getIPhenixListener(this.popRl);
         request.fetch();
     }
 
-    private void applyPopIconImageNow(String str) {
-        ImageLoadRequest request = ImageLoader2.instance().load(str);
+    private void applyPopIconImageNow(String popIconImageUrl) {
+        ImageLoadRequest request = ImageLoader2.instance().load(popIconImageUrl);
         request.limitSize(this.popIv.getWidth(), this.popIv.getHeight(), this.popIv);
         request.options.releasableDrawable = true;
         request.listener = getIPhenixListener(this.popIv);
@@ -601,24 +601,24 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
     }
 
     /**
-     * This rebuilds the query, replacing only the value of key str and keeping the others in
-     * order. If str is absent, nothing is added. A key repeated in the input keeps only its first
+     * This rebuilds the query, replacing only the value of key replacedKey and keeping the others in
+     * order. If replacedKey is absent, nothing is added. A key repeated in the input keeps only its first
      * value, because getQueryParameter returns one value.
      */
-    private Uri replaceUri(Uri uri, String str, String str2) {
+    private Uri replaceUri(Uri uri, String replacedKey, String newValue) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "36")) {
-            return (Uri) surgeon.surgeon$dispatch("36", new Object[]{this, uri, str, str2});
+            return (Uri) surgeon.surgeon$dispatch("36", new Object[]{this, uri, replacedKey, newValue});
         } else if (uri == null) {
             return null;
         } else {
             Uri.Builder buildUpon = uri.buildUpon();
             buildUpon.clearQuery();
-            for (String str3 : uri.getQueryParameterNames()) {
-                if (str3.equals(str)) {
-                    buildUpon.appendQueryParameter(str3, str2);
+            for (String paramName : uri.getQueryParameterNames()) {
+                if (paramName.equals(replacedKey)) {
+                    buildUpon.appendQueryParameter(paramName, newValue);
                 } else {
-                    buildUpon.appendQueryParameter(str3, uri.getQueryParameter(str3));
+                    buildUpon.appendQueryParameter(paramName, uri.getQueryParameter(paramName));
                 }
             }
             return buildUpon.build();
@@ -734,8 +734,8 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
                 params.put("position", categoryPosition);
                 JSONObject categoryArgs = getCategoryArgs(haoHuoTabItem.getTrackInfo(), categoryPosition);
                 if (categoryArgs != null) {
-                    for (String str : categoryArgs.keySet()) {
-                        params.put(str, categoryArgs.getString(str));
+                    for (String argKey : categoryArgs.keySet()) {
+                        params.put(argKey, categoryArgs.getString(argKey));
                     }
                 }
                 params.put("spm-cnt", DataTrackHelper.getSpmb() + ".categoryTab." + categoryPosition);
@@ -781,8 +781,8 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
                 params.put("position", categoryPosition);
                 JSONObject categoryArgs = getCategoryArgs(haoHuoTabItem.getTrackInfo(), categoryPosition);
                 if (categoryArgs != null) {
-                    for (String str : categoryArgs.keySet()) {
-                        params.put(str, categoryArgs.getString(str));
+                    for (String categoryArgKey : categoryArgs.keySet()) {
+                        params.put(categoryArgKey, categoryArgs.getString(categoryArgKey));
                     }
                 }
                 params.put("spm-cnt", DataTrackHelper.getSpmb() + ".categoryPop." + categoryPosition);
@@ -954,16 +954,16 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
                     return;
                 }
                 int size = HomeFloatTabView.this.models.size();
-                int i3 = i + 1;
+                int nextPosition = i + 1;
                 // A position past the end of models gives no tab to follow, so the indicator is
                 // left where it is.
-                if (i3 > size) {
+                if (nextPosition > size) {
                     return;
                 }
                 View findViewByPosition = layoutManager.findViewByPosition(i);
                 // On the last page there is no next tab. The indicator centres on tab i with no
                 // interpolation.
-                if (i3 == size) {
+                if (nextPosition == size) {
                     if (findViewByPosition == null) {
                         return;
                     }
@@ -972,7 +972,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
                     HomeFloatTabView.this.indicator.setTranslationX(tabCenter - indicatorCenter);
                     return;
                 }
-                View findViewByPosition2 = layoutManager.findViewByPosition(i3);
+                View findViewByPosition2 = layoutManager.findViewByPosition(nextPosition);
                 // If either tab is scrolled out of the tab list, its bounds are unknown, so the
                 // indicator is not moved for this frame.
                 if (findViewByPosition == null || findViewByPosition2 == null) {
@@ -1146,14 +1146,14 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
         }
     }
 
-    public void setHeaderViewColor(String str) {
+    public void setHeaderViewColor(String headerColor) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "12")) {
-            surgeon.surgeon$dispatch("12", new Object[]{this, str});
+            surgeon.surgeon$dispatch("12", new Object[]{this, headerColor});
             return;
         }
-        this.headerView.setBackgroundColor(str);
-        this.popRl.setBackgroundColor(Color.parseColor(str));
+        this.headerView.setBackgroundColor(headerColor);
+        this.popRl.setBackgroundColor(Color.parseColor(headerColor));
     }
 
     /**

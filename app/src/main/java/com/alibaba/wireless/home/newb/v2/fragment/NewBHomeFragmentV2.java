@@ -1352,13 +1352,13 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
             GrayManager.getInstance().makeViewGrayForHomeTab(0, ((Activity) getContext()).getWindow().getDecorView());
         }
         HomeSharedData dataFromCache = this.mRepository.getDataFromCache(homeSceneBean);
-        String str = HomeSharedData.dataIsEmpty(dataFromCache) ? "falco_error_NBV2_InitHome_BindBLayoutProtocolDONull" : "";
+        String errorTag = HomeSharedData.dataIsEmpty(dataFromCache) ? "falco_error_NBV2_InitHome_BindBLayoutProtocolDONull" : "";
         // Cache data that does not belong to a new B user falls back to the bundled assets. The
         // error tag is recorded only if the assets are also not for a new B user.
         if (!HomeSharedData.dataIsEmpty(dataFromCache) && !dataFromCache.isNewBUser()) {
             dataFromCache = this.mRepository.getDataFromAssets(homeSceneBean);
             if (!HomeSharedData.dataIsEmpty(dataFromCache) && !dataFromCache.isNewBUser()) {
-                str = "falco_error_NBV2_InitHome_BindBLayoutProtocolDO_data_is_not_new_B ";
+                errorTag = "falco_error_NBV2_InitHome_BindBLayoutProtocolDO_data_is_not_new_B ";
             }
         }
         // A network load replaces the local bind whenever the local data is empty, is not for a
@@ -1367,12 +1367,12 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
             loadData();
         } else if (!isTabDataValid()) {
             loadData();
-            str = "falco_error_NBV2_InitHome_BindB_TabData_is_not_valid";
+            errorTag = "falco_error_NBV2_InitHome_BindB_TabData_is_not_valid";
         } else {
             bindData(dataFromCache, true);
         }
         VersionTrack.reportLastVersion(view.getContext());
-        falcoTraceHelper.traceSpanEnd(this.initHomeSpan, str, "NewBHomeFragmentV2");
+        falcoTraceHelper.traceSpanEnd(this.initHomeSpan, errorTag, "NewBHomeFragmentV2");
         this.initHomeSpan = null;
     }
 
@@ -2183,17 +2183,17 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         }
         IHomeTempBridge iHomeTempBridge = (IHomeTempBridge) this.mHomeTabAdapter.getCurrentRefreshableFragment();
         setSubPageTabBarTheme(this.isTopWhiteStyle, this.isWhiteStyleForTabs, iHomeTempBridge, staticPromotionConfigBean, isTabScrollDisEnabled(homeSharedData.getGlobalExperienceResult()));
-        String str = staticPromotionConfigBean.listBgImageUrl;
+        String bgImageUrl = staticPromotionConfigBean.listBgImageUrl;
         if (!this.isTopWhiteStyle) {
-            String str2 = staticPromotionConfigBean.listBgImageUrlNoWhite;
-            if (!TextUtils.isEmpty(str2)) {
-                str = str2;
+            String noWhiteBgImageUrl = staticPromotionConfigBean.listBgImageUrlNoWhite;
+            if (!TextUtils.isEmpty(noWhiteBgImageUrl)) {
+                bgImageUrl = noWhiteBgImageUrl;
             }
         }
         if (iHomeTempBridge != null) {
-            iHomeTempBridge.setChildBgImage(str, true);
+            iHomeTempBridge.setChildBgImage(bgImageUrl, true);
         } else {
-            this.mHomeTabAdapter.setListBgImageUrl(str);
+            this.mHomeTabAdapter.setListBgImageUrl(bgImageUrl);
         }
         if (this.tabLayout.getTabView(this.currentPosition) != null) {
             // The current tab is deselected and then selected again so that it redraws with the

@@ -159,20 +159,20 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
     }
 
     /**
-     * Animates mTotalScrollY from i to i2 over 200 ms through onAnimationUpdate. Equal values
+     * Animates mTotalScrollY from fromScrollY to toScrollY over 200 ms through onAnimationUpdate. Equal values
      * start nothing, and any running animation is cancelled first so two animators never write the
      * offset at once.
      */
-    private void anim(int i, int i2) {
+    private void anim(int fromScrollY, int toScrollY) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "19")) {
-            surgeon.surgeon$dispatch("19", new Object[]{this, i, i2});
-        } else if (i != i2) {
+            surgeon.surgeon$dispatch("19", new Object[]{this, fromScrollY, toScrollY});
+        } else if (fromScrollY != toScrollY) {
             ValueAnimator valueAnimator = this.currentValueAnimator;
             if (valueAnimator != null) {
                 valueAnimator.cancel();
             }
-            this.currentValueAnimator = ValueAnimator.ofInt(i, i2);
+            this.currentValueAnimator = ValueAnimator.ofInt(fromScrollY, toScrollY);
             this.currentValueAnimator.setDuration(200L);
             this.currentValueAnimator.addUpdateListener(this);
             this.currentValueAnimator.start();
@@ -302,23 +302,23 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
         surgeon.surgeon$dispatch("11", new Object[]{this, str, str2});
     }
 
-    public void changeTheme(String str, String str2) {
+    public void changeTheme(String startColor, String endColor) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "10")) {
             this.headView.setHasPromoTheme(true);
-            this.headView.setBackground(BackgroundUtils.getDrawable(GradientDrawable.Orientation.TOP_BOTTOM, str, str2));
+            this.headView.setBackground(BackgroundUtils.getDrawable(GradientDrawable.Orientation.TOP_BOTTOM, startColor, endColor));
             return;
         }
-        surgeon.surgeon$dispatch("10", new Object[]{this, str, str2});
+        surgeon.surgeon$dispatch("10", new Object[]{this, startColor, endColor});
     }
 
-    public void changeThemeColor(String str) {
+    public void changeThemeColor(String themeColor) {
         int i;
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "9")) {
             try {
                 // An unparseable color falls back to -1, which is opaque white.
-                i = Color.parseColor(str);
+                i = Color.parseColor(themeColor);
             } catch (IllegalArgumentException unused) {
                 i = -1;
             }
@@ -326,10 +326,10 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
             this.headView.setHasPromoTheme(false);
             return;
         }
-        surgeon.surgeon$dispatch("9", new Object[]{this, str});
+        surgeon.surgeon$dispatch("9", new Object[]{this, themeColor});
     }
 
-    public void changeThemeImage(String str) {
+    public void changeThemeImage(String imageUrl) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "8")) {
             this.headView.setHasPromoTheme(true);
@@ -338,10 +338,10 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
             if (TextUtils.isEmpty(this.curUrl)) {
                 this.headView.setBackgroundColor(-1);
             }
-            this.curUrl = str;
+            this.curUrl = imageUrl;
             int width = this.headView.getWidth();
             int defaultMaxHeight = this.headView.getDefaultMaxHeight();
-            ImageLoadRequest load = ImageLoader2.instance().load(str);
+            ImageLoadRequest load = ImageLoader2.instance().load(imageUrl);
             // Limits decoding to the header's width and default maximum height; this is 0 if the
             // header has not been measured yet.
             load.limitSize(width, defaultMaxHeight, this.headView);
@@ -350,7 +350,7 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
             load.fetch();
             return;
         }
-        surgeon.surgeon$dispatch("8", new Object[]{this, str});
+        surgeon.surgeon$dispatch("8", new Object[]{this, imageUrl});
     }
 
     /**
@@ -411,21 +411,21 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
                 if (!this.isCanRefresh) {
                     break;
                 }
-                int i = x - this.mLastX;
+                int dx = x - this.mLastX;
                 this.mLastX = x;
-                int i2 = y - this.mLastY;
+                int dy = y - this.mLastY;
                 this.mLastY = y;
                 // Any leftward step posts a bubble exit event.
-                if (i < 0) {
+                if (dx < 0) {
                     BubbleExitEvent bubbleExitEvent = new BubbleExitEvent();
                     bubbleExitEvent.setExitType(1);
                     EventBus.getDefault().post(bubbleExitEvent);
                 }
                 // A single upward jump of more than 100 px is ignored and not added to the total.
-                if (i2 < -100) {
+                if (dy < -100) {
                     break;
                 }
-                this.mTotalScrollY += i2;
+                this.mTotalScrollY += dy;
                 if (!this.isDragging) {
                     IHomeFragment iHomeFragment = this.homeFragment;
                     // A pull begins only when the feed is scrolled to its top and has moved down
@@ -456,13 +456,13 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
                 if (v10RefreshView2BV23 != null) {
                     v10RefreshView2BV23.pulling(this.mTotalScrollY, this.headView, this.headViewContainer);
                 }
-                int i3 = this.mTotalScrollY;
+                int totalScrollY = this.mTotalScrollY;
                 // Negative totals from upward movement are passed to the header but never applied
                 // to the content, which never moves above its place.
-                if (i3 >= 0) {
+                if (totalScrollY >= 0) {
                     View view2 = this.layoutTabContent;
                     if (view2 != null) {
-                        view2.setTranslationY(i3);
+                        view2.setTranslationY(totalScrollY);
                     }
                 }
                 return true;

@@ -208,15 +208,15 @@ public class TodoListMarqueeAdapter implements HomeMarqueeAdapter {
         if (view == null || clazz == null) {
             return null;
         }
-        Object obj = view.getTag();
-        if (obj == null) {
+        Object viewTag = view.getTag();
+        if (viewTag == null) {
             return null;
         }
         // The check uses exact class equality, so a subclass of the requested type stored as the
         // tag is treated as absent.
-        if (obj.getClass() != clazz) {
+        if (viewTag.getClass() != clazz) {
             return null;
         }
-        return clazz.cast(obj);
+        return clazz.cast(viewTag);
     }
 }
