@@ -27,13 +27,13 @@ public class CenterLayoutManager extends LinearLayoutManager {
         }
 
         @Override // androidx.recyclerview.widget.LinearSmoothScroller
-        public int calculateDtToFit(int i, int i2, int i3, int i4, int i5) {
+        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "1")) {
-                return ((Integer) surgeon.surgeon$dispatch("1", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5)})).intValue();
+                return ((Integer) surgeon.surgeon$dispatch("1", new Object[]{this, Integer.valueOf(viewStart), Integer.valueOf(viewEnd), Integer.valueOf(boxStart), Integer.valueOf(boxEnd), Integer.valueOf(snapPreference)})).intValue();
             }
             // Distance from the view's center to the box's center
-            return (i3 + ((i4 - i3) / 2)) - (i + ((i2 - i) / 2));
+            return (boxStart + ((boxEnd - boxStart) / 2)) - (viewStart + ((viewEnd - viewStart) / 2));
         }
 
         @Override // androidx.recyclerview.widget.LinearSmoothScroller
@@ -64,11 +64,11 @@ public class CenterLayoutManager extends LinearLayoutManager {
         }
     }
 
-    public CenterLayoutManager(Context context, int i, boolean z) {
-        super(context, i, z);
+    public CenterLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
-    public CenterLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public CenterLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 }

@@ -161,16 +161,16 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int pagePosition) {
                     // Exposure runs before the indicator update. exposeCard ignores out-of-range
                     // indices by itself.
-                    exposeCard(i);
+                    exposeCard(pagePosition);
 
                     // A negative page index or an empty list hides the indicator instead of
                     // showing "0 / 0". The index is shown 1-based.
-                    if (i >= 0 && mData != null && ((HomeBannerPOJO)mData).list != null && ((HomeBannerPOJO)mData).list.size() > 0) {
+                    if (pagePosition >= 0 && mData != null && ((HomeBannerPOJO)mData).list != null && ((HomeBannerPOJO)mData).list.size() > 0) {
                         textindex.setVisibility(View.VISIBLE);
-                        textindex.setText(getIndexText((i + 1) + " / " + ((HomeBannerPOJO)mData).list.size()));
+                        textindex.setText(getIndexText((pagePosition + 1) + " / " + ((HomeBannerPOJO)mData).list.size()));
                     } else {
                         textindex.setVisibility(View.INVISIBLE);
                     }

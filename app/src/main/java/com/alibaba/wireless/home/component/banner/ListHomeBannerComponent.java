@@ -159,9 +159,9 @@ public class ListHomeBannerComponent extends BaseMVVMComponent<ListHomeBannerPOJ
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Each selected page reports its own exposure, and exposeCard ignores repeats.
-                exposeCard(i);
+                exposeCard(position);
             }
 
             @Override

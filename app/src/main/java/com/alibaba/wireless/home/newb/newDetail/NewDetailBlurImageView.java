@@ -39,8 +39,8 @@ public class NewDetailBlurImageView extends AlibabaBlurImageView {
         super(context, attributeSet);
     }
 
-    public NewDetailBlurImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public NewDetailBlurImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override

@@ -114,8 +114,8 @@ public class HomeLayoutContainer2B extends ConstraintLayout implements ValueAnim
         super(context, attributeSet);
     }
 
-    public HomeLayoutContainer2B(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HomeLayoutContainer2B(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**

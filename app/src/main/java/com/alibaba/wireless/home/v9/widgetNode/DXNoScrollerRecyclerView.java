@@ -32,8 +32,8 @@ public class DXNoScrollerRecyclerView extends DXNativeRecyclerView {
         init(context);
     }
 
-    public DXNoScrollerRecyclerView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DXNoScrollerRecyclerView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context);
     }
 

@@ -39,8 +39,8 @@ public class DXSpringNoScrollerRecyclerView extends DXNoScrollerRecyclerView {
         super(context, attributeSet);
     }
 
-    public DXSpringNoScrollerRecyclerView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DXSpringNoScrollerRecyclerView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     private void updateReachEndState() {
