@@ -859,14 +859,14 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
     }
 
     @Override // android.app.Activity, android.view.KeyEvent.Callback
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "44")) {
-            return ((Boolean) iSurgeon.surgeon$dispatch("44", new Object[]{this, Integer.valueOf(i), keyEvent})).booleanValue();
+            return ((Boolean) iSurgeon.surgeon$dispatch("44", new Object[]{this, Integer.valueOf(keyCode), keyEvent})).booleanValue();
         }
         // Key code 4 is KEYCODE_BACK. Order of handling: pushed listeners, then registered press
         // listeners, then the double-press-to-exit logic.
-        if (i == 4) {
+        if (keyCode == 4) {
             if (this.backPressedListeners.size() > 0) {
                 this.backPressedListeners.pop().onBackPressed();
                 return true;
@@ -916,7 +916,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
             }
             HomeUtils.goHome(this);
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override // android.app.Activity
@@ -965,12 +965,12 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
     }
 
     @Override // android.app.Activity
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int permissionRequestCode, String[] permissions, int[] grantResults) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "55")) {
-            iSurgeon.surgeon$dispatch("55", new Object[]{this, Integer.valueOf(i), strArr, iArr});
-        } else if (i == 0) {
-            PermissionRequester.onRequestPermissionsResult(i, strArr, iArr);
+            iSurgeon.surgeon$dispatch("55", new Object[]{this, Integer.valueOf(permissionRequestCode), permissions, grantResults});
+        } else if (permissionRequestCode == 0) {
+            PermissionRequester.onRequestPermissionsResult(permissionRequestCode, permissions, grantResults);
         }
     }
 
