@@ -163,14 +163,14 @@ public class SearchShowFragment extends ZTabSuperFragment {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
-                public final void onScrollStateChanged(RecyclerView recyclerView2, int i) {
+                public final void onScrollStateChanged(RecyclerView recyclerView2, int newState) {
                     if (InstrumentAPI.support($surgeonFlag, "1")) {
-                        $surgeonFlag.surgeon$dispatch("1", new Object[]{this, recyclerView2, Integer.valueOf(i)});
+                        $surgeonFlag.surgeon$dispatch("1", new Object[]{this, recyclerView2, Integer.valueOf(newState)});
                         return;
                     }
-                    super.onScrollStateChanged(recyclerView2, i);
+                    super.onScrollStateChanged(recyclerView2, newState);
                     // Hide the keyboard once the user starts dragging the list
-                    if (i == 1) {
+                    if (newState == 1) {
                         KeyboardUtils2.hideKeyboard(SearchShowFragment.this.getActivity());
                     }
                 }
