@@ -25,12 +25,12 @@ public class FindShopPageFragment extends CyberDataTrackFragment {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (FindShopPageFragment) surgeon.surgeon$dispatch("1", new Object[]{bundle});
         }
-        Bundle bundle2 = new Bundle();
+        Bundle args = new Bundle();
         if (bundle != null) {
-            bundle2.putAll(bundle);
+            args.putAll(bundle);
         }
         FindShopPageFragment findShopPageFragment = new FindShopPageFragment();
-        findShopPageFragment.setArguments(bundle2);
+        findShopPageFragment.setArguments(args);
         return findShopPageFragment;
     }
 

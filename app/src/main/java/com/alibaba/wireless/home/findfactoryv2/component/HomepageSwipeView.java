@@ -101,9 +101,9 @@ public class HomepageSwipeView extends FrameLayout implements INativeComponent {
             }
             DataTrack.getInstance().viewExpose("", "home_find_factory_swap_top_hole_expo", 0, hashMap);
         }
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("pageIndex", String.valueOf(i));
-        DataTrack.getInstance().viewExpose("", "home_find_factory_swap_top_hole_scroll", 0, hashMap2);
+        HashMap exposeArgs = new HashMap();
+        exposeArgs.put("pageIndex", String.valueOf(i));
+        DataTrack.getInstance().viewExpose("", "home_find_factory_swap_top_hole_scroll", 0, exposeArgs);
     }
 
     private void init(Context context) {
@@ -127,9 +127,9 @@ public class HomepageSwipeView extends FrameLayout implements INativeComponent {
         // view.
         layoutParams.width = (DisplayUtil.getScreenWidth() * 2) - DisplayUtil.dp2px(27.0f);
         this.iconScrollView.setLayoutParams(layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
-        layoutParams2.width = (DisplayUtil.getScreenWidth() * 2) - DisplayUtil.dp2px(27.0f);
-        linearLayout.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
+        contentParams.width = (DisplayUtil.getScreenWidth() * 2) - DisplayUtil.dp2px(27.0f);
+        linearLayout.setLayoutParams(contentParams);
         this.scrollContentOneParams = (LinearLayout.LayoutParams) this.scrollContentOne.getLayoutParams();
         // Page one is 33dp narrower than the screen. Together with the 39dp offset in config this
         // leaves part of page two peeking in.
@@ -281,8 +281,8 @@ public class HomepageSwipeView extends FrameLayout implements INativeComponent {
                 this.secondAdapter = new HomeIconScrollAdapter(this.mContext);
                 this.secondAdapter.setHasStableIds(true);
                 this.secondAdapter.setData(this.secondList);
-                GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this.mContext, 5);
-                this.mSecondListView.setLayoutManager(gridLayoutManager2);
+                GridLayoutManager secondListLayoutManager = new GridLayoutManager(this.mContext, 5);
+                this.mSecondListView.setLayoutManager(secondListLayoutManager);
                 this.mSecondListView.setAdapter(this.secondAdapter);
             } else {
                 this.secondAdapter.setData(this.secondList);
@@ -298,19 +298,19 @@ public class HomepageSwipeView extends FrameLayout implements INativeComponent {
                 layoutParams.height = DisplayUtil.dp2px(74.0f);
             }
             this.scrollContentOne.setLayoutParams(layoutParams);
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.scrollContentTwo.getLayoutParams();
+            LinearLayout.LayoutParams scrollContentParams = (LinearLayout.LayoutParams) this.scrollContentTwo.getLayoutParams();
             // Page two height is ceil(size/5) rows of 74dp; for example, 13 items give 3 rows,
             // which is 222dp.
             if (this.secondList.size() <= 5) {
-                layoutParams2.height = DisplayUtil.dp2px(74.0f);
+                scrollContentParams.height = DisplayUtil.dp2px(74.0f);
             } else {
                 int size = this.secondList.size() / 5;
                 if (this.secondList.size() % 5 > 0) {
                     size++;
                 }
-                layoutParams2.height = DisplayUtil.dp2px(size * 74);
+                scrollContentParams.height = DisplayUtil.dp2px(size * 74);
             }
-            this.scrollContentTwo.setLayoutParams(layoutParams2);
+            this.scrollContentTwo.setLayoutParams(scrollContentParams);
             // Re-applies the scroll bounds with the new heights after layout, and snaps back to
             // page one.
             this.iconScrollView.post(new Runnable() {

@@ -276,19 +276,19 @@ public class MroPageSwipeView extends FrameLayout implements INativeComponent {
             layoutParams.height = DensityUtil2.dpToPx(74.0f);
         }
         scrollContentOne.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) scrollContentTwo.getLayoutParams();
+        LinearLayout.LayoutParams scrollContentParams = (LinearLayout.LayoutParams) scrollContentTwo.getLayoutParams();
         // The page-two height is 74dp per row, rounded up. For example, 8 items give 8/5 = 1 with
         // remainder 3, so 2 rows = 148dp. Five or fewer items, including none, still get one row.
         if (secondList.size() <= 5) {
-            layoutParams2.height = DensityUtil2.dpToPx(74.0f);
+            scrollContentParams.height = DensityUtil2.dpToPx(74.0f);
         } else {
             int height = secondList.size() / 5;
             if (secondList.size() % 5 > 0) {
                 height ++;
             }
-            layoutParams2.height = DensityUtil2.dpToPx(74 * height);
+            scrollContentParams.height = DensityUtil2.dpToPx(74 * height);
         }
-        scrollContentTwo.setLayoutParams(layoutParams2);
+        scrollContentTwo.setLayoutParams(scrollContentParams);
         // Re-applied after layout with the new heights, then the strip scrolls back to page one.
         iconScrollView.post(new Runnable() {
             @Override

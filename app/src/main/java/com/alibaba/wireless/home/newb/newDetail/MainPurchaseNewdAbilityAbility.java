@@ -100,36 +100,36 @@ public class MainPurchaseNewdAbilityAbility extends TAKAbsUpdateItem<DXUIAbility
      * whose offerId matches the clicked one. A null offerId or any missing level returns the data
      * unchanged.
      */
-    private JSONObject removeBottomListByOfferId(JSONObject jSONObject, JSONObject jSONObject2) {
+    private JSONObject removeBottomListByOfferId(JSONObject jSONObject, JSONObject offerInfo) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            return (JSONObject) surgeon.surgeon$dispatch("3", new Object[]{this, jSONObject, jSONObject2});
+            return (JSONObject) surgeon.surgeon$dispatch("3", new Object[]{this, jSONObject, offerInfo});
         }
-        String string = jSONObject2.getString("offerId");
+        String string = offerInfo.getString("offerId");
         if (string == null) {
             return jSONObject;
         }
-        JSONObject jSONObject3 = jSONObject.getJSONObject("components");
-        if (jSONObject3 == null) {
+        JSONObject componentsJson = jSONObject.getJSONObject("components");
+        if (componentsJson == null) {
             return jSONObject;
         }
-        jSONObject3 = jSONObject3.getJSONObject("mainPurchasing_cardBottomOfferListSection");
-        if (jSONObject3 == null) {
+        componentsJson = componentsJson.getJSONObject("mainPurchasing_cardBottomOfferListSection");
+        if (componentsJson == null) {
             return jSONObject;
         }
-        jSONObject3 = jSONObject3.getJSONObject("data");
-        if (jSONObject3 == null) {
+        componentsJson = componentsJson.getJSONObject("data");
+        if (componentsJson == null) {
             return jSONObject;
         }
-        jSONObject3 = jSONObject3.getJSONObject("offerListAtomArea");
-        if (jSONObject3 == null) {
+        componentsJson = componentsJson.getJSONObject("offerListAtomArea");
+        if (componentsJson == null) {
             return jSONObject;
         }
-        jSONObject3 = jSONObject3.getJSONObject("data");
-        if (jSONObject3 == null) {
+        componentsJson = componentsJson.getJSONObject("data");
+        if (componentsJson == null) {
             return jSONObject;
         }
-        JSONArray jSONArray = jSONObject3.getJSONArray("offerList");
+        JSONArray jSONArray = componentsJson.getJSONArray("offerList");
         if (jSONArray == null) {
             return jSONObject;
         }
@@ -183,9 +183,9 @@ public class MainPurchaseNewdAbilityAbility extends TAKAbsUpdateItem<DXUIAbility
             }
             // actionParams must be a JSON array with at least two entries. The second entry is the
             // clicked offer.
-            JSONObject jSONObject2 = JSON.parseArray(abilityParams.getString("actionParams")).getJSONObject(1);
+            JSONObject clickOfferParams = JSON.parseArray(abilityParams.getString("actionParams")).getJSONObject(1);
             if (dXRootViewRuntimeContext.getContext() instanceof FeaturedCategoriesNewDetailActivity) {
-                ((FeaturedCategoriesNewDetailActivity) dXRootViewRuntimeContext.getContext()).loadClickOfferMainCard(jSONObject2, new DelegatingCallback(0, this, dXRootViewRuntimeContext, jSONObject2));
+                ((FeaturedCategoriesNewDetailActivity) dXRootViewRuntimeContext.getContext()).loadClickOfferMainCard(clickOfferParams, new DelegatingCallback(0, this, dXRootViewRuntimeContext, clickOfferParams));
             }
             AKAbilityFinishedResult jsonResult = new AKAbilityFinishedResult();
             aKIAbilityCallback.callback("onComplete", jsonResult);
@@ -203,10 +203,10 @@ public class MainPurchaseNewdAbilityAbility extends TAKAbsUpdateItem<DXUIAbility
             aKIAbilityCallback.callback("onComplete", jsonResult);
             return jsonResult;
         } else if ("newdToast".equals(string)) {
-            JSONObject jSONObject3 = abilityParams.getJSONObject("actionParams");
+            JSONObject actionParamsJson = abilityParams.getJSONObject("actionParams");
             // Without actionParams no toast is shown, but the action still completes.
-            if (jSONObject3 != null) {
-                ToastUtils.showToastSafe(1, jSONObject3.getString("content"), false);
+            if (actionParamsJson != null) {
+                ToastUtils.showToastSafe(1, actionParamsJson.getString("content"), false);
             }
             AKAbilityFinishedResult jsonResult = new AKAbilityFinishedResult();
             aKIAbilityCallback.callback("onComplete", jsonResult);

@@ -42,7 +42,7 @@ public class V10HomeTabLayout extends DPLTabLayoutV2 {
     @Override
     @NonNull
     public DPLTab2 newTab(String name) {
-        DPLTab2 dplTab2 = super.newTab();
+        DPLTab2 newTabItem = super.newTab();
         // A cached tab view for this name is reused when present, so it may not be a
         // V10HomeTabView.
         View tabView = HomeViewCacheManager.getInstance().getHomeTabView(name);
@@ -51,9 +51,9 @@ public class V10HomeTabLayout extends DPLTabLayoutV2 {
         }
         // The tag marks the view as the target of the pop animation for this tab name.
         tabView.setTag(R.id.POP_ANIM_TARGET, HomeViewCacheManager.getInstance().getTabTag(name));
-        dplTab2.setCustomView(tabView);
-        dplTab2.setName(name);
-        return dplTab2;
+        newTabItem.setCustomView(tabView);
+        newTabItem.setName(name);
+        return newTabItem;
     }
 
     private void init() {

@@ -280,13 +280,13 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
     }
 
     @Override // com.alibaba.wireless.dpl.component.tab.biz.TabViewV2.ICustomView
-    public void update(DPLTab2 dPLTab2) {
+    public void update(DPLTab2 dplTab) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
-            surgeon.surgeon$dispatch("3", new Object[]{this, dPLTab2});
+            surgeon.surgeon$dispatch("3", new Object[]{this, dplTab});
             return;
         }
-        String tabText = (String) dPLTab2.getText();
+        String tabText = (String) dplTab.getText();
         // The width is recomputed only when the text differs from the stored title, which is
         // then updated.
         if (!TextUtils.equals(this.title, tabText)) {

@@ -109,9 +109,9 @@ public class HomePageItemDecoration extends RecyclerView.ItemDecoration {
             if (!extraInfo.containsKey("lineSpacing") || !(extraInfo.get("lineSpacing") instanceof String) || TextUtils.isEmpty(extraInfo.getString("lineSpacing"))) {
                 return;
             }
-            String string2 = extraInfo.getString("lineSpacing");
+            String lineSpacingText = extraInfo.getString("lineSpacing");
             try {
-                this.lineSpacing = Float.parseFloat(string2);
+                this.lineSpacing = Float.parseFloat(lineSpacingText);
             } catch (NumberFormatException e2) {
                 e2.printStackTrace();
             }

@@ -74,9 +74,9 @@ public class FindFactroySecondTabLayout extends DPLTabLayout {
             // The id 16908308 equals android.R.id.text1, so code that looks up the standard text
             // id finds this title.
             this.textView.setId(16908308);
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams2.gravity = 17;
-            this.textView.setLayoutParams(layoutParams2);
+            FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+            textLayoutParams.gravity = 17;
+            this.textView.setLayoutParams(textLayoutParams);
             frameLayout.addView(this.textView);
             addView(frameLayout);
         }

@@ -208,17 +208,17 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
         } else if (jSONObject == null) {
             return null;
         } else {
-            JSONObject jSONObject2 = jSONObject.getJSONObject("uiTrackInfo");
-            if (jSONObject2 == null) {
+            JSONObject uiTrack = jSONObject.getJSONObject("uiTrackInfo");
+            if (uiTrack == null) {
                 return null;
             }
-            JSONObject jSONObject3 = jSONObject2.getJSONObject(eventKey);
-            if (jSONObject3 == null) {
+            JSONObject eventTrack = uiTrack.getJSONObject(eventKey);
+            if (eventTrack == null) {
                 return null;
             }
-            JSONObject jSONObject4 = jSONObject3.getJSONObject("args");
-            if (jSONObject4 != null) {
-                return jSONObject4;
+            JSONObject eventArgs = eventTrack.getJSONObject("args");
+            if (eventArgs != null) {
+                return eventArgs;
             }
             return null;
         }
@@ -972,14 +972,14 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
                     HomeFloatTabView.this.indicator.setTranslationX(tabCenter - indicatorCenter);
                     return;
                 }
-                View findViewByPosition2 = layoutManager.findViewByPosition(nextPosition);
+                View nextView = layoutManager.findViewByPosition(nextPosition);
                 // If either tab is scrolled out of the tab list, its bounds are unknown, so the
                 // indicator is not moved for this frame.
-                if (findViewByPosition == null || findViewByPosition2 == null) {
+                if (findViewByPosition == null || nextView == null) {
                     return;
                 }
                 int tabCenter = (findViewByPosition.getLeft() + findViewByPosition.getRight()) / 2;
-                int nextTabCenter = (findViewByPosition2.getLeft() + findViewByPosition2.getRight()) / 2;
+                int nextTabCenter = (nextView.getLeft() + nextView.getRight()) / 2;
                 int indicatorCenter = (HomeFloatTabView.this.indicator.getLeft() + HomeFloatTabView.this.indicator.getRight()) / 2;
                 // translationX is the gap between centres plus the share of the distance to the
                 // next tab. Example: tab centre 100, next 220, indicator centre 40, f = 0.25 gives

@@ -1451,13 +1451,13 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
             JSONObject jSONObject = (JSONObject) obj;
             try {
                 if (jSONObject.containsKey("resultModel")) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("resultModel");
-                    if (jSONObject2.containsKey("customData")) {
-                        JSONObject jSONObject3 = jSONObject2.getJSONObject("customData");
+                    JSONObject resultModelJson = jSONObject.getJSONObject("resultModel");
+                    if (resultModelJson.containsKey("customData")) {
+                        JSONObject customDataJson = resultModelJson.getJSONObject("customData");
                         // Returns true only when tabScrollEnable is exactly "false", in any case.
                         // A missing key or a malformed object gives false.
-                        if (jSONObject3 != null && jSONObject3.containsKey("tabScrollEnable")) {
-                            return jSONObject3.getString("tabScrollEnable").equalsIgnoreCase("false");
+                        if (customDataJson != null && customDataJson.containsKey("tabScrollEnable")) {
+                            return customDataJson.getString("tabScrollEnable").equalsIgnoreCase("false");
                         }
                     }
                 }

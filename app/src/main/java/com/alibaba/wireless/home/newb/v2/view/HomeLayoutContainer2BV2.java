@@ -197,16 +197,16 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
                         // The tolerance absorbs dp-to-px rounding. At density 3, the height must
                         // be 150 px within 12 px, so 138 to 162 px.
                         int c = DensityUtil2.dp2px(FLOAT_CELL_LAYOUT_TOLERANCE_DP);
-                        int c2 = DensityUtil2.dp2px(FLOAT_CELL_HEIGHT_DP);
-                        if (findViewById.getHeight() > 0 && Math.abs(findViewById.getHeight() - c2) <= c) {
+                        int cellHeight = DensityUtil2.dp2px(FLOAT_CELL_HEIGHT_DP);
+                        if (findViewById.getHeight() > 0 && Math.abs(findViewById.getHeight() - cellHeight) <= c) {
                             int[] iArr = new int[2];
-                            int[] iArr2 = new int[2];
+                            int[] selfLocation = new int[2];
                             viewGroup.getLocationOnScreen(iArr);
-                            getLocationOnScreen(iArr2);
+                            getLocationOnScreen(selfLocation);
                             // Compares screen bottoms, so the shift only happens when the tab
                             // content ends at this container's bottom edge, again within the same
                             // tolerance.
-                            if (Math.abs((iArr[1] + viewGroup.getHeight()) - (iArr2[1] + getHeight())) <= c) {
+                            if (Math.abs((iArr[1] + viewGroup.getHeight()) - (selfLocation[1] + getHeight())) <= c) {
                                 findViewById.setY(findViewById.getY() + DensityUtil2.dp2px(FLOAT_CELL_SAFE_DISTANCE_COMPENSATION_DP));
                                 this.compensatedFloatCells.put(findViewById, Boolean.TRUE);
                             }
