@@ -25,10 +25,10 @@ public final class PageTracker2 {
             // unchanged.
             activityInfo.setFragmentName(((V5HomeActivity) activity).getCurrentFragmentName());
         } else if (activity instanceof AlibabaBaseLibActivity) {
-            AlibabaBaseLibActivity activity2 = (AlibabaBaseLibActivity) activity;
-            activityInfo.setActivityName(activity2.getSimpleActivityName());
+            AlibabaBaseLibActivity baseLibActivity = (AlibabaBaseLibActivity) activity;
+            activityInfo.setActivityName(baseLibActivity.getSimpleActivityName());
             try {
-                Intent intent = activity2.getIntent();
+                Intent intent = baseLibActivity.getIntent();
                 if (null != intent && null != intent.getExtras()) {
                     // A non-String "URL" extra would throw ClassCastException, which the empty
                     // catch swallows, leaving the URL unset.

@@ -1177,9 +1177,9 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
                 }
             } else if ("tag_skip_ww".equals(intent.getStringExtra("tag_skip"))) {
                 if (HomeBarManager.findIndexByTargetTab(2) == -1) {
-                    Intent intent2 = new Intent("android.alibaba.action.WXMainActivity");
-                    intent2.putExtras(getIntent().getExtras());
-                    IntentPackageAdapter.startActivity(this, intent2);
+                    Intent wxMainIntent = new Intent("android.alibaba.action.WXMainActivity");
+                    wxMainIntent.putExtras(getIntent().getExtras());
+                    IntentPackageAdapter.startActivity(this, wxMainIntent);
                 } else {
                     showHomeTab(2);
                 }
@@ -1189,9 +1189,9 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
                 showHomeTab(3);
             } else if ("tag_skip_category".equals(intent.getStringExtra("tag_skip"))) {
                 if (HomeBarManager.findIndexByTargetTab(6) == -1) {
-                    Intent intent3 = new Intent("com.alibaba.wireless.action.category_market");
-                    intent3.putExtras(getIntent().getExtras());
-                    IntentPackageAdapter.startActivity(this, intent3);
+                    Intent categoryMarketIntent = new Intent("com.alibaba.wireless.action.category_market");
+                    categoryMarketIntent.putExtras(getIntent().getExtras());
+                    IntentPackageAdapter.startActivity(this, categoryMarketIntent);
                 } else {
                     showHomeTab(6);
                 }

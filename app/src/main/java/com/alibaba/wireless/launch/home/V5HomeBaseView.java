@@ -841,20 +841,20 @@ public final class V5HomeBaseView implements ISplashHelper {
                 homeBar.notifyTabOnClick(i);
                 homeBar.setTab(4);
                 homeBar.selectedTab(4, false);
-                HashMap hashMap2 = new HashMap();
+                HashMap tabParams = new HashMap();
 
                 // An identity in slot 1 takes priority over a "login" mode in slot 0; with no
                 // extras the tab opens with a plain select.
                 if (strArr.length > 1 && !TextUtils.isEmpty(strArr[1])) {
-                    hashMap2.put("identity", strArr[1]);
+                    tabParams.put("identity", strArr[1]);
                 } else if (strArr.length > 0 && "login".equals(strArr[0])) {
-                    hashMap2.put("from", "login");
+                    tabParams.put("from", "login");
                 }
 
-                if (hashMap2.size() == 0) {
+                if (tabParams.size() == 0) {
                     homeFragmentManager.selectTab(4);
                 } else {
-                    homeFragmentManager.showTab(4, hashMap2);
+                    homeFragmentManager.showTab(4, tabParams);
                 }
 
                 // Tab 4 opens before login; the listener reselects it once login succeeds and
@@ -943,9 +943,9 @@ public final class V5HomeBaseView implements ISplashHelper {
                     // strArr[2] is read without a length check, so callers must pass at least
                     // three extras for tab 9; the same holds for tab 10.
                     if (strArr[2] != null) {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("linkUrl", strArr[2]);
-                        plusVipHomeFragment.setArguments(bundle2);
+                        Bundle plusVipArgs = new Bundle();
+                        plusVipArgs.putString("linkUrl", strArr[2]);
+                        plusVipHomeFragment.setArguments(plusVipArgs);
                     }
                 }
                 break;
@@ -959,9 +959,9 @@ public final class V5HomeBaseView implements ISplashHelper {
                     if (strArr[2] != null) {
                         // This fragment reads its link under "url", not "linkUrl", and the new
                         // Bundle replaces any earlier arguments.
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("url", strArr[2]);
-                        homeCH5Fragment.setArguments(bundle3);
+                        Bundle homeCH5Args = new Bundle();
+                        homeCH5Args.putString("url", strArr[2]);
+                        homeCH5Fragment.setArguments(homeCH5Args);
                     }
                 }
                 break;

@@ -317,7 +317,7 @@ public class InstallByPage extends FragmentActivity {
         mInstallManager = SplitInstallManagerFactory.create(this);
         ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra(KEY_MODULE_NAMES);
         Parcelable parcelableExtra = getIntent().getParcelableExtra(TARGET_INTENT);
-        Parcelable parcelableExtra2 = getIntent().getParcelableExtra(TARGET_URI);
+        Parcelable targetUriExtra = getIntent().getParcelableExtra(TARGET_URI);
         LogUtil2.log(TAG, "AppBundleInstaller onCreate: " + stringArrayListExtra);
         // A missing or empty module list finishes at once. The fields below then stay null.
         if (stringArrayListExtra == null || stringArrayListExtra.isEmpty()) {
@@ -329,8 +329,8 @@ public class InstallByPage extends FragmentActivity {
         if (parcelableExtra != null && (parcelableExtra instanceof Intent)) {
             mTargetIntent = (Intent) parcelableExtra;
         }
-        if (parcelableExtra2 != null && (parcelableExtra2 instanceof Uri)) {
-            mTargetUri = (Uri) parcelableExtra2;
+        if (targetUriExtra != null && (targetUriExtra instanceof Uri)) {
+            mTargetUri = (Uri) targetUriExtra;
         }
         if (getWindow() != null) {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);

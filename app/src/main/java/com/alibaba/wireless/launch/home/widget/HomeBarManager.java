@@ -267,23 +267,23 @@ public final class HomeBarManager {
     }
 
     public final BarConfig pickConfig() {
-        BarConfig config2 = null;
+        BarConfig chosenConfig = null;
         List<BarConfig> configList = this.configs;
         // Only the first received config is looked at. It is used when it has exactly five items,
         // otherwise the built-in default is used. The list is read once into a local, so a new
         // list arriving from the listener midway does not mix two configs.
         if (configList == null || configList.get(0).items == null || configList.get(0).items.size() != 5) {
-            config2 = null;
+            chosenConfig = null;
         } else {
-            config2 = configList.get(0);
+            chosenConfig = configList.get(0);
         }
 
         // The chosen remote config also becomes currentConfig. On the default path,
         // createDefaultConfig sets currentConfig itself, so every call leaves currentConfig equal
         // to what it returns.
-        if (config2 != null) {
-            currentConfig = config2;
-            return config2;
+        if (chosenConfig != null) {
+            currentConfig = chosenConfig;
+            return chosenConfig;
         }
 
         return createDefaultConfig();
@@ -549,14 +549,14 @@ public final class HomeBarManager {
      * getTab5LinkUrl. An empty redirect result falls back to 0.
      */
     private int targetTabIndex(String linkUrl) {
-        String linkUrl2 = resolveRedirect(linkUrl);
-        if (TextUtils.isEmpty(linkUrl2)) {
+        String redirectedUrl = resolveRedirect(linkUrl);
+        if (TextUtils.isEmpty(redirectedUrl)) {
             return 0;
-        } else if (NavIntentUtil.isSameUrl(linkUrl2, "http://home.m.market.example/index.htm")) {
+        } else if (NavIntentUtil.isSameUrl(redirectedUrl, "http://home.m.market.example/index.htm")) {
             // The home page link picks its tab through the tag_skip query parameter. A missing or
             // unknown value stays on tab 0.
             Intent intent = new Intent();
-            NavIntentUtil.putParams(intent, NavIntentUtil.parseParams(linkUrl2));
+            NavIntentUtil.putParams(intent, NavIntentUtil.parseParams(redirectedUrl));
             String tabSkip = intent.getStringExtra("tag_skip");
             if (TextUtils.isEmpty(tabSkip) || "tag_skip_home".equals(tabSkip)) {
                 return 0;
@@ -578,19 +578,19 @@ public final class HomeBarManager {
                 return 0;
             }
 
-        } else if (NavIntentUtil.isSameUrl(linkUrl2, "http://chat.m.market.example/chat") || NavIntentUtil.isSameUrl(linkUrl2, "http://chat.m.market.example/index.htm")) {
+        } else if (NavIntentUtil.isSameUrl(redirectedUrl, "http://chat.m.market.example/chat") || NavIntentUtil.isSameUrl(redirectedUrl, "http://chat.m.market.example/index.htm")) {
             return 2;
-        } else if (NavIntentUtil.isSameUrl(linkUrl2, "https://categorymarket.m.1688.com/index.html")) {
+        } else if (NavIntentUtil.isSameUrl(redirectedUrl, "https://categorymarket.m.1688.com/index.html")) {
             return 6;
-        } else if (NavIntentUtil.isSameUrl(linkUrl2, "https://cart.m.1688.com/page/cart.html")) {
+        } else if (NavIntentUtil.isSameUrl(redirectedUrl, "https://cart.m.1688.com/page/cart.html")) {
             return 3;
-        } else if (NavIntentUtil.isSameUrl(linkUrl2, "http://me.m.1688.com/index.htm")) {
+        } else if (NavIntentUtil.isSameUrl(redirectedUrl, "http://me.m.1688.com/index.htm")) {
             return 4;
-        } else if (NavIntentUtil.isSameUrl(linkUrl2, "https://cybert.m.market.example/page/live.html")) {
+        } else if (NavIntentUtil.isSameUrl(redirectedUrl, "https://cybert.m.market.example/page/live.html")) {
             return 7;
-        } else if (NavIntentUtil.isSameUrl(linkUrl2, "https://cybert.m.1688.com/page/mro.html")) {
+        } else if (NavIntentUtil.isSameUrl(redirectedUrl, "https://cybert.m.1688.com/page/mro.html")) {
             return 8;
-        } else if (NavIntentUtil.isSameUrl(linkUrl2, "http://valdenor.m.1688.com/page/index.html")) {
+        } else if (NavIntentUtil.isSameUrl(redirectedUrl, "http://valdenor.m.1688.com/page/index.html")) {
             return 9;
         } else {
             return 5;

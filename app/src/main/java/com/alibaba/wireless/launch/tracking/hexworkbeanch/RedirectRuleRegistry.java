@@ -109,12 +109,12 @@ public final class RedirectRuleRegistry implements Redirector {
         } else if (uri == null) {
             return null;
         } else {
-            String uri2 = uri.toString();
+            String uriString = uri.toString();
             Iterator it = this.urlRules.iterator();
             while (it.hasNext()) {
                 RedirectRule redirectRule = (RedirectRule) it.next();
                 String sourceUrl = redirectRule.source;
-                if (NavIntentUtil.isSameUrl(uri2, sourceUrl)) {
+                if (NavIntentUtil.isSameUrl(uriString, sourceUrl)) {
                     return Uri.parse(redirectRule.target);
                 }
             }
@@ -124,21 +124,21 @@ public final class RedirectRuleRegistry implements Redirector {
             if (!TextUtils.isEmpty(authorityAndDirectory)) {
                 Iterator it2 = this.pathRules.iterator();
                 while (it2.hasNext()) {
-                    RedirectRule redirectRule2 = (RedirectRule) it2.next();
-                    String sourcePath = redirectRule2.source;
+                    RedirectRule pathRule = (RedirectRule) it2.next();
+                    String sourcePath = pathRule.source;
                     if (sourcePath.equals(authorityAndDirectory)) {
-                        return Uri.parse(redirectRule2.target);
+                        return Uri.parse(pathRule.target);
                     }
                 }
             }
             Iterator it3 = this.regexRules.iterator();
             while (it3.hasNext()) {
-                RedirectRule redirectRule3 = (RedirectRule) it3.next();
+                RedirectRule regexRule = (RedirectRule) it3.next();
                 try {
                     // matches() must cover the whole URI string, not a substring. A failing
                     // pattern is skipped, so the remaining rules are still tried.
-                    if (redirectRule3.pattern.matcher(uri2).matches()) {
-                        return Uri.parse(redirectRule3.target);
+                    if (regexRule.pattern.matcher(uriString).matches()) {
+                        return Uri.parse(regexRule.target);
                     }
                 } catch (Exception ignored) {
                 }
