@@ -29,8 +29,8 @@ public final class SearchHistoryDao {
     public final ContentResolver contentResolver;
     public final Uri historyUri;
 
-    public SearchHistoryDao(ContentResolver contentResolver2) {
-        this.contentResolver = contentResolver2;
+    public SearchHistoryDao(ContentResolver resolver) {
+        this.contentResolver = resolver;
         this.historyUri = Uri.parse(DBProvider.DB_PROVIDER + "/ali_search_history");
         // Expired rows are purged off the calling thread each time a DAO is built; a failure is
         // only logged and never reaches the caller.
@@ -104,8 +104,8 @@ public final class SearchHistoryDao {
                     searchHistoryData.setUserId(cursor.getString(0));
                     do {
                         searchTime.add(cursor.getString(cursor.getColumnIndex("search_time")));
-                        String string2 = cursor.getString(cursor.getColumnIndex("search_key"));
-                        Integer num = (Integer) searchData.get(string2);
+                        String keyword = cursor.getString(cursor.getColumnIndex("search_key"));
+                        Integer num = (Integer) searchData.get(keyword);
                         if (num == null) {
                             num = 1;
                         } else {
@@ -113,7 +113,7 @@ public final class SearchHistoryDao {
                             // matched span.
                             num = Integer.valueOf(num + 1);
                         }
-                        searchData.put(string2, num);
+                        searchData.put(keyword, num);
                     } while (cursor.moveToNext());
                 }
                 searchHistoryData.setTotalCount(searchTime.size());

@@ -88,9 +88,9 @@ public class SearchIndexImage extends ImageView {
 						// The catch then skips this frame.
 						output = Bitmap.createBitmap(getWidth(),
 								getHeight(), Bitmap.Config.ARGB_8888);
-						Canvas canvas2 = new Canvas(output);
+						Canvas outputCanvas = new Canvas(output);
 						drawable.setBounds(0, 0, getWidth(), getHeight());
-						drawable.draw(canvas2);
+						drawable.draw(outputCanvas);
 						Bitmap mask = mMaskBitmap == null ? null :mMaskBitmap.get();
 						if(mask == null || mask.isRecycled() || mask.getWidth() != getWidth() || mask.getHeight() != getHeight())
 						{
@@ -102,7 +102,7 @@ public class SearchIndexImage extends ImageView {
 						// XOR clears the drawable's pixels where the opaque mask circle overlaps
 						// them.
 						mPaint.setXfermode(sXfermode);
-						canvas2.drawBitmap(mask, 0, 0, mPaint);
+						outputCanvas.drawBitmap(mask, 0, 0, mPaint);
 						mWeakBitmap =  new WeakReference<Bitmap>(output);
 					}
 				}

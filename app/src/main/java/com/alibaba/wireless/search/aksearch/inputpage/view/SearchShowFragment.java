@@ -89,26 +89,26 @@ public class SearchShowFragment extends ZTabSuperFragment {
             activityExtra = ShareKeywordParser.getActivityExtra(context, "sceneName");
         }
         SearchShowFragment searchShowFragment = new SearchShowFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("URL", searchParams.getContentPageUrl());
-        bundle2.putString("disable_refresh", "true");
-        bundle2.putString("deviceId", DeviceIdProvider.getInstance().getDeviceId(AppUtil.getApplication()));
-        bundle2.putString("originalUrl", ShareKeywordParser.getActivityExtra(context, "jump_url"));
-        bundle2.putString("searchScene", activityExtra);
-        bundle2.putString("source", searchParams.getSource());
-        bundle2.putString("subScene", searchParams.getSubScene());
-        bundle2.putString("verticalProductFlag", searchParams.getVerticalProductFlag());
-        bundle2.putString("tabCode", searchParams.getTabCode());
+        Bundle args = new Bundle();
+        args.putString("URL", searchParams.getContentPageUrl());
+        args.putString("disable_refresh", "true");
+        args.putString("deviceId", DeviceIdProvider.getInstance().getDeviceId(AppUtil.getApplication()));
+        args.putString("originalUrl", ShareKeywordParser.getActivityExtra(context, "jump_url"));
+        args.putString("searchScene", activityExtra);
+        args.putString("source", searchParams.getSource());
+        args.putString("subScene", searchParams.getSubScene());
+        args.putString("verticalProductFlag", searchParams.getVerticalProductFlag());
+        args.putString("tabCode", searchParams.getTabCode());
         // The optional bundle supplies filter and lifecycle extras; when it is null those keys are
         // left out of the arguments.
         if (bundle != null) {
-            bundle2.putString("tags", bundle.getString("tags"));
-            bundle2.putString("filtOfferTags", bundle.getString("filtOfferTags"));
-            bundle2.putString("filtId", bundle.getString("filtId"));
-            bundle2.putString("categoryId", bundle.getString("categoryId"));
-            bundle2.putString("pageLifecycleId", bundle.getString("pageLifecycleId"));
+            args.putString("tags", bundle.getString("tags"));
+            args.putString("filtOfferTags", bundle.getString("filtOfferTags"));
+            args.putString("filtId", bundle.getString("filtId"));
+            args.putString("categoryId", bundle.getString("categoryId"));
+            args.putString("pageLifecycleId", bundle.getString("pageLifecycleId"));
         }
-        searchShowFragment.setArguments(bundle2);
+        searchShowFragment.setArguments(args);
         return searchShowFragment;
     }
 

@@ -75,28 +75,28 @@ public class SearchSuggestFragment extends CyberDataTrackFragment {
             activityExtra = ShareKeywordParser.getActivityExtra(context, "sceneName");
         }
         SearchSuggestFragment searchSuggestFragment = new SearchSuggestFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("URL", searchParams.getSuggestPageUrl());
-        bundle2.putString("disable_refresh", "true");
-        bundle2.putString("enable_loadmore", "false");
+        Bundle args = new Bundle();
+        args.putString("URL", searchParams.getSuggestPageUrl());
+        args.putString("disable_refresh", "true");
+        args.putString("enable_loadmore", "false");
         // Marks this page so the base data-track fragment skips its own page tracking.
-        bundle2.putBoolean("__isSkipTrack__", true);
-        bundle2.putString("originalUrl", ShareKeywordParser.getActivityExtra(context, "jump_url"));
-        bundle2.putString("searchScene", activityExtra);
-        bundle2.putString("source", searchParams.getSource());
-        bundle2.putString("subScene", searchParams.getSubScene());
-        bundle2.putString("verticalProductFlag", searchParams.getVerticalProductFlag());
-        bundle2.putString("tabCode", searchParams.getTabCode());
+        args.putBoolean("__isSkipTrack__", true);
+        args.putString("originalUrl", ShareKeywordParser.getActivityExtra(context, "jump_url"));
+        args.putString("searchScene", activityExtra);
+        args.putString("source", searchParams.getSource());
+        args.putString("subScene", searchParams.getSubScene());
+        args.putString("verticalProductFlag", searchParams.getVerticalProductFlag());
+        args.putString("tabCode", searchParams.getTabCode());
         // Unlike SearchShowFragment.newInstance, the bundle is read without a null check, so
         // callers must pass one.
-        bundle2.putString("tags", bundle.getString("tags"));
-        bundle2.putString("filtOfferTags", bundle.getString("filtOfferTags"));
-        bundle2.putString("filtId", bundle.getString("filtId"));
-        bundle2.putString("categoryId", bundle.getString("categoryId"));
+        args.putString("tags", bundle.getString("tags"));
+        args.putString("filtOfferTags", bundle.getString("filtOfferTags"));
+        args.putString("filtId", bundle.getString("filtId"));
+        args.putString("categoryId", bundle.getString("categoryId"));
         // The typed keyword lets onViewCreated start a suggest query before any SUGGEST_START
         // event arrives.
-        bundle2.putString(KEY_CURRENT_INPUT, currentInput);
-        searchSuggestFragment.setArguments(bundle2);
+        args.putString(KEY_CURRENT_INPUT, currentInput);
+        searchSuggestFragment.setArguments(args);
         return searchSuggestFragment;
     }
 

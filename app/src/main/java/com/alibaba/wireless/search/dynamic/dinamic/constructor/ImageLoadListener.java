@@ -52,9 +52,9 @@ public final class ImageLoadListener implements ImageDataListener {
             Field declaredField = ImageSpan.class.getDeclaredField("mDrawable");
             declaredField.setAccessible(true);
             declaredField.set(span, bitmapDrawable);
-            Field declaredField2 = DynamicDrawableSpan.class.getDeclaredField("mDrawableRef");
-            declaredField2.setAccessible(true);
-            declaredField2.set(span, null);
+            Field drawableRefField = DynamicDrawableSpan.class.getDeclaredField("mDrawableRef");
+            drawableRefField.setAccessible(true);
+            drawableRefField.set(span, null);
             span.loaded = true;
             // Redraw is posted only after the drawable swap succeeds, because this callback may
             // not run on the UI thread.

@@ -98,9 +98,9 @@ public final class UrlImageSpan extends ImageSpan {
                     Field declaredField = ImageSpan.class.getDeclaredField("mDrawable");
                     declaredField.setAccessible(true);
                     declaredField.set(this, bitmapDrawable);
-                    Field declaredField2 = DynamicDrawableSpan.class.getDeclaredField("mDrawableRef");
-                    declaredField2.setAccessible(true);
-                    declaredField2.set(this, null);
+                    Field drawableRefField = DynamicDrawableSpan.class.getDeclaredField("mDrawableRef");
+                    drawableRefField.setAccessible(true);
+                    drawableRefField.set(this, null);
                     this.loaded = true;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -52,9 +52,9 @@ public class CategoryFilterAdapter extends RecyclerView.Adapter<CategoryItemView
             inflate.setOnClickListener(this.mOnClickListener);
             return new CategoryTitleViewHolder(inflate);
         }
-        View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ak_search_category_item_layout, viewGroup, false);
-        inflate2.setOnClickListener(this.mOnClickListener);
-        return new CategoryItemViewHolder(inflate2);
+        View itemLayout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ak_search_category_item_layout, viewGroup, false);
+        itemLayout.setOnClickListener(this.mOnClickListener);
+        return new CategoryItemViewHolder(itemLayout);
     }
 
     public void onBindViewHolder(CategoryItemViewHolder categoryItemViewHolder, int i) {

@@ -112,14 +112,14 @@ public class CategoryFilterView extends FrameLayout implements View.OnClickListe
             // The search parameter is updated before the tracking event and before the panel is
             // closed through the back listener.
             FilterManager.getInstance().updateSearchParam(FilterManager.getInstance().getTabCode(), hashMap);
-            HashMap hashMap2 = new HashMap();
+            HashMap confirmArgs = new HashMap();
             // Each link of the tracking chain may be missing, so traceId is added only when the
             // whole path exists.
             if (!(this.mCategoryFilter == null || this.mCategoryFilter.getTrackInfo() == null || this.mCategoryFilter.getTrackInfo().getUiTrackInfo() == null || this.mCategoryFilter.getTrackInfo().getUiTrackInfo().getJSONObject("click") == null || this.mCategoryFilter.getTrackInfo().getUiTrackInfo().getJSONObject("click").getJSONObject("args") == null)) {
-                hashMap2.put("traceId", this.mCategoryFilter.getTrackInfo().getUiTrackInfo().getJSONObject("click").getJSONObject("args").getString("traceId"));
+                confirmArgs.put("traceId", this.mCategoryFilter.getTrackInfo().getUiTrackInfo().getJSONObject("click").getJSONObject("args").getString("traceId"));
             }
-            hashMap2.put("selected_gallopcate", categoryId);
-            UTLog.pageButtonClickExt("gallopcate_confirm", hashMap2);
+            confirmArgs.put("selected_gallopcate", categoryId);
+            UTLog.pageButtonClickExt("gallopcate_confirm", confirmArgs);
             OnBackViewClickListener onBackViewClickListener = this.backViewClickListener;
             if (onBackViewClickListener != null) {
                 onBackViewClickListener.onBackViewClick();
@@ -146,15 +146,15 @@ public class CategoryFilterView extends FrameLayout implements View.OnClickListe
                 // clicking the selected one again keeps it selected.
                 next2.setSelect(next2.getCategoryId().equals(category.getCategoryId()));
             }
-            HashMap hashMap3 = new HashMap();
+            HashMap clickArgs = new HashMap();
             if (!(this.mCategoryFilter == null || this.mCategoryFilter.getTrackInfo() == null || this.mCategoryFilter.getTrackInfo().getUiTrackInfo() == null || this.mCategoryFilter.getTrackInfo().getUiTrackInfo().getJSONObject("click") == null || this.mCategoryFilter.getTrackInfo().getUiTrackInfo().getJSONObject("click").getJSONObject("args") == null)) {
-                hashMap3.put("traceId", this.mCategoryFilter.getTrackInfo().getUiTrackInfo().getJSONObject("click").getJSONObject("args").getString("traceId"));
+                clickArgs.put("traceId", this.mCategoryFilter.getTrackInfo().getUiTrackInfo().getJSONObject("click").getJSONObject("args").getString("traceId"));
             }
             // Logged after the selection loop, so this always reports the clicked category as
             // selected.
-            hashMap3.put("selected", String.valueOf(category.isSelect()));
-            hashMap3.put("gallopcate", String.valueOf(category.getCategoryId()));
-            UTLog.pageButtonClickExt("gallopcate_click", hashMap3);
+            clickArgs.put("selected", String.valueOf(category.isSelect()));
+            clickArgs.put("gallopcate", String.valueOf(category.getCategoryId()));
+            UTLog.pageButtonClickExt("gallopcate_click", clickArgs);
             this.mCategoryFilterAdapter.notifyDataSetChanged();
         }
     }
@@ -197,12 +197,12 @@ public class CategoryFilterView extends FrameLayout implements View.OnClickListe
         }
         Iterator<?> it2 = this.mCategoryFilter.getProfCatList().iterator();
         while (it2.hasNext()) {
-            Object next2 = it2.next();
-            if (next2 instanceof Category) {
-                Category category2 = (Category) next2;
+            Object profCat = it2.next();
+            if (profCat instanceof Category) {
+                Category profCategory = (Category) profCat;
                 // Professional categories with id -88 are left out of the list.
-                if (category2.getCategoryId().longValue() != -88) {
-                    this.mCategories.add(category2);
+                if (profCategory.getCategoryId().longValue() != -88) {
+                    this.mCategories.add(profCategory);
                 }
             }
         }
