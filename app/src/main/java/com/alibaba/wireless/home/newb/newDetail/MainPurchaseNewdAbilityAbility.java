@@ -109,27 +109,27 @@ public class MainPurchaseNewdAbilityAbility extends TAKAbsUpdateItem<DXUIAbility
         if (string == null) {
             return jSONObject;
         }
-        JSONObject componentsJson = jSONObject.getJSONObject("components");
-        if (componentsJson == null) {
+        JSONObject current = jSONObject.getJSONObject("components");
+        if (current == null) {
             return jSONObject;
         }
-        componentsJson = componentsJson.getJSONObject("mainPurchasing_cardBottomOfferListSection");
-        if (componentsJson == null) {
+        current = current.getJSONObject("mainPurchasing_cardBottomOfferListSection");
+        if (current == null) {
             return jSONObject;
         }
-        componentsJson = componentsJson.getJSONObject("data");
-        if (componentsJson == null) {
+        current = current.getJSONObject("data");
+        if (current == null) {
             return jSONObject;
         }
-        componentsJson = componentsJson.getJSONObject("offerListAtomArea");
-        if (componentsJson == null) {
+        current = current.getJSONObject("offerListAtomArea");
+        if (current == null) {
             return jSONObject;
         }
-        componentsJson = componentsJson.getJSONObject("data");
-        if (componentsJson == null) {
+        current = current.getJSONObject("data");
+        if (current == null) {
             return jSONObject;
         }
-        JSONArray jSONArray = componentsJson.getJSONArray("offerList");
+        JSONArray jSONArray = current.getJSONArray("offerList");
         if (jSONArray == null) {
             return jSONObject;
         }
