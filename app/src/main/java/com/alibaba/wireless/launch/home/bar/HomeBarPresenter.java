@@ -30,16 +30,16 @@ public final class HomeBarPresenter {
     public boolean loading;
 
     /**
-     * z marks whether the bar should be exposed. It is false for the startup path and true when
+     * exposeBar marks whether the bar should be exposed. It is false for the startup path and true when
      * falling back after a network response. Nothing is delivered if neither the cache nor the
      * default is valid.
      */
-    public static void deliverLocalBar(HomeBarPresenter homeBarPresenter, NewHomeBarViewManager.ViewModelCallback viewModelCallback, boolean z) {
+    public static void deliverLocalBar(HomeBarPresenter homeBarPresenter, NewHomeBarViewManager.ViewModelCallback viewModelCallback, boolean exposeBar) {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             $surgeonFlag.surgeon$dispatch("3", new Object[]{
                     homeBarPresenter,
                     viewModelCallback,
-                    Boolean.valueOf(z)
+                    Boolean.valueOf(exposeBar)
             });
         } else {
             HomeBarRepository repository = homeBarPresenter.dataSource;
@@ -49,8 +49,8 @@ public final class HomeBarPresenter {
                 homeBarDataBean = repository.createDefaultBar();
             }
             if (repository.isValidBar(homeBarDataBean)) {
-                homeBarDataBean.setNeedExpose(z);
-                // The local bar is delivered with z false, so images are fetched in the background
+                homeBarDataBean.setNeedExpose(exposeBar);
+                // The local bar is delivered with needExpose false, so images are fetched in the background
                 // and the callback fires right away.
                 homeBarPresenter.deliverBar(homeBarDataBean, viewModelCallback, false);
             }
