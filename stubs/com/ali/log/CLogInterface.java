@@ -6,7 +6,7 @@ public interface CLogInterface {
 
     void e(String a0, String a1);
 
-    void e(String a0, Throwable a1);
+    void e(String a0, Throwable throwable);
 
     void i(String a0, String a1);
 
@@ -14,5 +14,5 @@ public interface CLogInterface {
 
     void w(String a0, String a1);
 
-    void w(String a0, Throwable a1);
+    void w(String a0, Throwable throwable);
 }
