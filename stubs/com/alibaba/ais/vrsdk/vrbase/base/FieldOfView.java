@@ -26,11 +26,11 @@ public class FieldOfView {
         return mTop;
     }
 
-    public void setAngles(float a0, float a1, float a2, float a3) {
-        this.mLeft = a0;
-        this.mRight = a1;
-        this.mBottom = a2;
-        this.mTop = a3;
+    public void setAngles(float leftAngle, float rightAngle, float bottomAngle, float topAngle) {
+        this.mLeft = leftAngle;
+        this.mRight = rightAngle;
+        this.mBottom = bottomAngle;
+        this.mTop = topAngle;
     }
 
     /** Writes the perspective (frustum) matrix of these angles at offset of perspective. */
@@ -48,19 +48,19 @@ public class FieldOfView {
         android.opengl.Matrix.frustumM(perspective, offset, l, r, b, t, near, far);
     }
 
-    public void setBottom(float a0) {
-        this.mBottom = a0;
+    public void setBottom(float bottomAngle) {
+        this.mBottom = bottomAngle;
     }
 
-    public void setLeft(float a0) {
-        this.mLeft = a0;
+    public void setLeft(float leftAngle) {
+        this.mLeft = leftAngle;
     }
 
-    public void setRight(float a0) {
-        this.mRight = a0;
+    public void setRight(float rightAngle) {
+        this.mRight = rightAngle;
     }
 
-    public void setTop(float a0) {
-        this.mTop = a0;
+    public void setTop(float topAngle) {
+        this.mTop = topAngle;
     }
 }
