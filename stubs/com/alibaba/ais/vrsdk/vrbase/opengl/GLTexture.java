@@ -19,28 +19,28 @@ public class GLTexture {
     public GLTexture() {
     }
 
-    public GLTexture(int a0, int a1, int a2, int a3) {
-        this.target = a0;
-        this.count = Math.max(1, a1);
-        this.width = a2;
-        this.height = a3;
+    public GLTexture(int textureTarget, int textureCount, int textureWidth, int textureHeight) {
+        this.target = textureTarget;
+        this.count = Math.max(1, textureCount);
+        this.width = textureWidth;
+        this.height = textureHeight;
     }
 
-    /** Binds texture number a0 of the set on the set's texture unit. */
-    public void bindTexture(int a0) {
-        if (texIds == null || a0 < 0 || a0 >= texIds.length) {
+    /** Binds texture number index of the set on the set's texture unit. */
+    public void bindTexture(int index) {
+        if (texIds == null || index < 0 || index >= texIds.length) {
             return;
         }
         GLES20.glActiveTexture(sampler);
-        GLES20.glBindTexture(target, texIds[a0]);
+        GLES20.glBindTexture(target, texIds[index]);
     }
 
-    public void createTexture(int a0) {
-        sampler = a0;
+    public void createTexture(int textureUnit) {
+        sampler = textureUnit;
         released = false;
         texIds = new int[count];
         GLES20.glGenTextures(count, texIds, 0);
-        GLES20.glActiveTexture(a0);
+        GLES20.glActiveTexture(textureUnit);
         for (int id : texIds) {
             GLES20.glBindTexture(target, id);
             GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
@@ -50,28 +50,28 @@ public class GLTexture {
         }
     }
 
-    public void createTexture(int a0, Bitmap a1) {
-        createTexture(a0, new Bitmap[]{a1});
+    public void createTexture(int textureUnit, Bitmap image) {
+        createTexture(textureUnit, new Bitmap[]{image});
     }
 
-    public void createTexture(int a0, Bitmap[] a1) {
-        if (target != GLES20.GL_TEXTURE_CUBE_MAP && a1 != null) {
-            count = Math.max(count, a1.length);
+    public void createTexture(int textureUnit, Bitmap[] images) {
+        if (target != GLES20.GL_TEXTURE_CUBE_MAP && images != null) {
+            count = Math.max(count, images.length);
         }
-        createTexture(a0);
-        if (a1 == null) {
+        createTexture(textureUnit);
+        if (images == null) {
             return;
         }
-        for (int i = 0; i < a1.length; i++) {
-            if (a1[i] == null) {
+        for (int i = 0; i < images.length; i++) {
+            if (images[i] == null) {
                 continue;
             }
             if (target == GLES20.GL_TEXTURE_CUBE_MAP) {
                 GLES20.glBindTexture(target, texIds[0]);
-                GLUtils.texImage2D(GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_X + i, 0, a1[i], 0);
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_CUBE_MAP_POSITIVE_X + i, 0, images[i], 0);
             } else {
                 GLES20.glBindTexture(target, texIds[i]);
-                GLUtils.texImage2D(target, 0, a1[i], 0);
+                GLUtils.texImage2D(target, 0, images[i], 0);
             }
         }
     }
