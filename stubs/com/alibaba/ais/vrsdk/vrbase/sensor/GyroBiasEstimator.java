@@ -19,28 +19,28 @@ public class GyroBiasEstimator {
     public GyroBiasEstimator(int a0) {
     }
 
-    public void getEstimate(Estimate a0) {
-        if (a0.mBias == null) {
-            a0.mBias = new Vector3d();
+    public void getEstimate(Estimate estimate) {
+        if (estimate.mBias == null) {
+            estimate.mBias = new Vector3d();
         }
-        a0.mBias.set(bias.x, bias.y, bias.z);
-        a0.mState = stillSamples >= CALIBRATED_SAMPLES ? Estimate.State.CALIBRATED : Estimate.State.UNCALIBRATED;
+        estimate.mBias.set(bias.x, bias.y, bias.z);
+        estimate.mState = stillSamples >= CALIBRATED_SAMPLES ? Estimate.State.CALIBRATED : Estimate.State.UNCALIBRATED;
     }
 
-    public void processAccelerometer(Vector3d a0, long a1) {
-        double norm = Math.sqrt(a0.x * a0.x + a0.y * a0.y + a0.z * a0.z);
+    public void processAccelerometer(Vector3d acceleration, long a1) {
+        double norm = Math.sqrt(acceleration.x * acceleration.x + acceleration.y * acceleration.y + acceleration.z * acceleration.z);
         still = Math.abs(norm - GRAVITY) < STILL_ACCEL_TOLERANCE;
     }
 
-    public void processGyroscope(Vector3d a0, long a1) {
-        double norm = Math.sqrt(a0.x * a0.x + a0.y * a0.y + a0.z * a0.z);
+    public void processGyroscope(Vector3d angularVelocity, long a1) {
+        double norm = Math.sqrt(angularVelocity.x * angularVelocity.x + angularVelocity.y * angularVelocity.y + angularVelocity.z * angularVelocity.z);
         if (!still || norm > STILL_GYRO_LIMIT) {
             return;
         }
         stillSamples++;
-        bias.set(bias.x + (a0.x - bias.x) / stillSamples,
-                bias.y + (a0.y - bias.y) / stillSamples,
-                bias.z + (a0.z - bias.z) / stillSamples);
+        bias.set(bias.x + (angularVelocity.x - bias.x) / stillSamples,
+                bias.y + (angularVelocity.y - bias.y) / stillSamples,
+                bias.z + (angularVelocity.z - bias.z) / stillSamples);
     }
 
     public static class Estimate {

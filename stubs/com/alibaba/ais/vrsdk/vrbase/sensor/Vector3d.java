@@ -12,13 +12,13 @@ public class Vector3d {
     public Vector3d() {
     }
 
-    public Vector3d(double a0, double a1, double a2) {
-        set(a0, a1, a2);
+    public Vector3d(double xValue, double yValue, double zValue) {
+        set(xValue, yValue, zValue);
     }
 
-    public void set(double a0, double a1, double a2) {
-        x = a0;
-        y = a1;
-        z = a2;
+    public void set(double xValue, double yValue, double zValue) {
+        x = xValue;
+        y = yValue;
+        z = zValue;
     }
 }
