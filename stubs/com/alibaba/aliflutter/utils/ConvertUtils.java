@@ -6,12 +6,12 @@ public class ConvertUtils {
     }
 
     /** Each entry of the map becomes an extra under its key (strings, numbers, booleans as they are, other values as text); null gives an empty Bundle. */
-    public static android.os.Bundle mapToBundle(Object a0) {
+    public static android.os.Bundle mapToBundle(Object sourceMap) {
         android.os.Bundle bundle = new android.os.Bundle();
-        if (!(a0 instanceof java.util.Map)) {
+        if (!(sourceMap instanceof java.util.Map)) {
             return bundle;
         }
-        for (Object o : ((java.util.Map<?, ?>) a0).entrySet()) {
+        for (Object o : ((java.util.Map<?, ?>) sourceMap).entrySet()) {
             java.util.Map.Entry<?, ?> e = (java.util.Map.Entry<?, ?>) o;
             String key = String.valueOf(e.getKey());
             Object v = e.getValue();
