@@ -6,7 +6,7 @@ public interface IFLog {
 
     void e(String a0, String a1);
 
-    void e(String a0, String a1, Throwable a2);
+    void e(String a0, String a1, Throwable throwable);
 
     void i(String a0, String a1);
 
