@@ -16,8 +16,8 @@ public class BeanFactory {
     }
 
     /** The service of that interface, logging under the tag. */
-    public static <T> T newInstance(Class<T> a0, String a1) {
-        return a0.cast(loggingProxy(a0, a1));
+    public static <T> T newInstance(Class<T> serviceType, String logTag) {
+        return serviceType.cast(loggingProxy(serviceType, logTag));
     }
 
     private static Object loggingProxy(Class<?> type, String tag) {
