@@ -11,7 +11,7 @@ public interface ILogger {
         return 0;
     }
 
-    default int e(Throwable a0, String a1, Object[] a2) {
+    default int e(Throwable throwable, String a1, Object[] a2) {
         return 0;
     }
 
