@@ -20,14 +20,14 @@ public class WingContext {
     public void init(LinearLayout a0, Object a1) {
     }
 
-    public void loadURL(String a0) {
+    public void loadURL(String url) {
     }
 
-    public void loadURL(String a0, Object a1, boolean a2) {
-        loadURL(a0);
+    public void loadURL(String url, Object a1, boolean a2) {
+        loadURL(url);
     }
 
-    public void onActivityResult(int a0, int a1, Intent a2) {
+    public void onActivityResult(int a0, int a1, Intent intent) {
     }
 
     public void onCreate() {
@@ -61,8 +61,8 @@ public class WingContext {
         return activity;
     }
 
-    public void setActivity(Activity a0) {
-        activity = a0;
+    public void setActivity(Activity hostActivity) {
+        activity = hostActivity;
     }
 
     public void setExtUserAgent(String a0) {
@@ -71,7 +71,7 @@ public class WingContext {
     public void setLoadingView(Object a0) {
     }
 
-    public void setLoadingView(View a0) {
+    public void setLoadingView(View loadingView) {
     }
 
     public void setOnBackListener(Object a0) {
