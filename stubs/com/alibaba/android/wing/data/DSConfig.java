@@ -31,22 +31,22 @@ public class DSConfig {
         return mNeedSession;
     }
 
-    public void setApiName(String a0) {
-        this.mApiName = a0;
+    public void setApiName(String apiName) {
+        this.mApiName = apiName;
     }
 
-    public void setNeedEcode(Boolean a0) {
-        this.mNeedEcode = a0;
+    public void setNeedEcode(Boolean needEcode) {
+        this.mNeedEcode = needEcode;
     }
 
-    public void setNeedSession(Boolean a0) {
-        this.mNeedSession = a0;
+    public void setNeedSession(Boolean needSession) {
+        this.mNeedSession = needSession;
     }
 
     /** Takes a map or a collection of map entries (a data source's properties). */
-    public void setParamMap(Object a0) {
+    public void setParamMap(Object paramMap) {
         java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
-        Iterable<?> entries = a0 instanceof java.util.Map ? ((java.util.Map<?, ?>) a0).entrySet() : (Iterable<?>) a0;
+        Iterable<?> entries = paramMap instanceof java.util.Map ? ((java.util.Map<?, ?>) paramMap).entrySet() : (Iterable<?>) paramMap;
         if (entries != null) {
             for (Object o : entries) {
                 java.util.Map.Entry<?, ?> e = (java.util.Map.Entry<?, ?>) o;
@@ -60,7 +60,7 @@ public class DSConfig {
     public void clearParams(java.util.Map params) {
     }
 
-    public void setVersion(String a0) {
-        this.mVersion = a0;
+    public void setVersion(String version) {
+        this.mVersion = version;
     }
 }
