@@ -6,12 +6,12 @@ public class Hex {
     }
 
     /** The bytes as hex digits, lower case when toLowerCase is true. */
-    public static char[] encodeHex(byte[] a0, boolean a1) {
-        char[] digits = (a1 ? "0123456789abcdef" : "0123456789ABCDEF").toCharArray();
-        char[] out = new char[a0.length * 2];
-        for (int i = 0; i < a0.length; i++) {
-            out[2 * i] = digits[(a0[i] >> 4) & 0xf];
-            out[2 * i + 1] = digits[a0[i] & 0xf];
+    public static char[] encodeHex(byte[] data, boolean lowerCase) {
+        char[] digits = (lowerCase ? "0123456789abcdef" : "0123456789ABCDEF").toCharArray();
+        char[] out = new char[data.length * 2];
+        for (int i = 0; i < data.length; i++) {
+            out[2 * i] = digits[(data[i] >> 4) & 0xf];
+            out[2 * i + 1] = digits[data[i] & 0xf];
         }
         return out;
     }
