@@ -6,7 +6,7 @@ public interface IANLog {
 
     void e(String a0, String a1);
 
-    void e(String a0, String a1, Throwable a2);
+    void e(String a0, String a1, Throwable throwable);
 
     void i(String a0, String a1);
 
@@ -14,5 +14,5 @@ public interface IANLog {
 
     void w(String a0, String a1);
 
-    void w(String a0, String a1, Throwable a2);
+    void w(String a0, String a1, Throwable throwable);
 }

@@ -15,8 +15,8 @@ public class LogProxy {
         android.util.Log.d("LogProxy", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
-    public void e(String a0, String a1, Throwable a2) {
-        android.util.Log.d("LogProxy", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
+    public void e(String a0, String a1, Throwable throwable) {
+        android.util.Log.d("LogProxy", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1, throwable}));
     }
 
     public static LogProxy getInstance() {
@@ -32,7 +32,7 @@ public class LogProxy {
         android.util.Log.d("LogProxy", "i " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
-    public void w(String a0, String a1, Throwable a2) {
-        android.util.Log.d("LogProxy", "w " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
+    public void w(String a0, String a1, Throwable throwable) {
+        android.util.Log.d("LogProxy", "w " + java.util.Arrays.deepToString(new Object[] {a0, a1, throwable}));
     }
 }
