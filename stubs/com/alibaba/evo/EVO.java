@@ -15,13 +15,13 @@ public class EVO {
         return new DefaultVariationSet();
     }
 
-    public static void initBeforeExperimentTask(Context a0) {
+    public static void initBeforeExperimentTask(Context context) {
     }
 
-    public static void initializeAsync(Context a0, UTABConfiguration a1) {
+    public static void initializeAsync(Context context, UTABConfiguration a1) {
     }
 
-    public static void initializeSync(Context a0, UTABConfiguration a1) {
+    public static void initializeSync(Context context, UTABConfiguration a1) {
     }
 
     public static boolean isInitialized() {
