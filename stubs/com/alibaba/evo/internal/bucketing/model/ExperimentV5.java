@@ -18,12 +18,12 @@ public class ExperimentV5 {
         return key;
     }
 
-    public void setId(long a0) {
-        id = a0;
+    public void setId(long experimentId) {
+        id = experimentId;
     }
 
-    public void setKey(Object a0) {
-        key = a0;
+    public void setKey(Object experimentKey) {
+        key = experimentKey;
     }
 
     public void setType(ExperimentType a0) {
