@@ -26,21 +26,21 @@ public class BaseFloorViewModel extends FloorViewModel {
         return getFloorType() + "_" + getFloorName() + "_" + getFloorVersion();
     }
 
-    public boolean sameContent(FloorViewModel a0) {
+    public boolean sameContent(FloorViewModel floorViewModel) {
         return false;
     }
 
-    public boolean sameFloor(FloorViewModel a0) {
-        if (!(a0 instanceof BaseFloorViewModel)) {
+    public boolean sameFloor(FloorViewModel floorViewModel) {
+        if (!(floorViewModel instanceof BaseFloorViewModel)) {
             return false;
         }
-        BaseFloorViewModel other = (BaseFloorViewModel) a0;
+        BaseFloorViewModel other = (BaseFloorViewModel) floorViewModel;
         return TextUtils.equals(getFloorType(), other.getFloorType())
                 && TextUtils.equals(getFloorName(), other.getFloorName())
                 && TextUtils.equals(getFloorVersion(), other.getFloorVersion());
     }
 
-    public boolean sameItem(FloorViewModel a0) {
-        return sameFloor(a0);
+    public boolean sameItem(FloorViewModel floorViewModel) {
+        return sameFloor(floorViewModel);
     }
 }

@@ -51,7 +51,7 @@ public class FloorViewModel {
     }
 
     /** By default a floor is only the same item as itself. */
-    public boolean sameItem(FloorViewModel a0) {
-        return this == a0;
+    public boolean sameItem(FloorViewModel floorViewModel) {
+        return this == floorViewModel;
     }
 }
