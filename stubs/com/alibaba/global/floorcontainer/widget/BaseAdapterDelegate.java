@@ -17,12 +17,12 @@ public class BaseAdapterDelegate<VH extends BaseAdapterDelegate.BaseViewHolder> 
     }
 
     /** The view type this delegate makes for the floor, or null when the floor is not one of its own. */
-    public Integer getItemViewType(FloorViewModel a0) {
+    public Integer getItemViewType(FloorViewModel floorViewModel) {
         return null;
     }
 
     /** The holder for a view type of this delegate; a subclass makes it. */
-    public VH onCreateViewHolder(ViewGroup a0, int a1) {
+    public VH onCreateViewHolder(ViewGroup viewGroup, int a1) {
         return null;
     }
 
@@ -31,12 +31,12 @@ public class BaseAdapterDelegate<VH extends BaseAdapterDelegate.BaseViewHolder> 
             super(a0);
         }
 
-        public void bind(FloorViewModel a0) {
+        public void bind(FloorViewModel floorViewModel) {
         }
 
         /** Binds with the position and partial-update payloads; by default as bind(viewModel). */
-        public void bind(FloorViewModel a0, Integer a1, List<?> a2) {
-            bind(a0);
+        public void bind(FloorViewModel floorViewModel, Integer a1, List<?> a2) {
+            bind(floorViewModel);
         }
     }
 }
