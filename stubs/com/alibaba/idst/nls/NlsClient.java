@@ -11,7 +11,7 @@ public class NlsClient {
     public void cancel() {
     }
 
-    public static void configure(Context a0) {
+    public static void configure(Context context) {
     }
 
     /** The recorded audio of the last session: none here, as no recorder runs. */
@@ -19,7 +19,7 @@ public class NlsClient {
         return null;
     }
 
-    public static com.alibaba.idst.nls.NlsClient newInstance(Context a0, NlsListener a1, StageListener a2, NlsRequest a3) {
+    public static com.alibaba.idst.nls.NlsClient newInstance(Context context, NlsListener a1, StageListener a2, NlsRequest a3) {
         return null;
     }
 
