@@ -7,6 +7,6 @@ public class MarcoTracer {
     public MarcoTracer() {
     }
 
-    public static void init(Application a0) {
+    public static void init(Application application) {
     }
 }
