@@ -7,6 +7,6 @@ public class ResidentService {
     public ResidentService() {
     }
 
-    public static void startService(Context a0) {
+    public static void startService(Context context) {
     }
 }
