@@ -7,6 +7,6 @@ public class MibeZoApiInitializer {
     public MibeZoApiInitializer() {
     }
 
-    public static void init(Application a0) {
+    public static void init(Application application) {
     }
 }
