@@ -13,7 +13,7 @@ public class GlobalConstants {
         return applicationContext;
     }
 
-    public static void setApplicationContext(Context a0) {
-        applicationContext = a0 == null ? null : a0.getApplicationContext();
+    public static void setApplicationContext(Context context) {
+        applicationContext = context == null ? null : context.getApplicationContext();
     }
 }
