@@ -10,7 +10,7 @@ public class PluginCenter {
 
     private static PluginCenter sharedInstance;
 
-    public void callPluginMethod(Context a0, String a1, String a2, String a3, Object a4) {
+    public void callPluginMethod(Context context, String a1, String a2, String a3, Object a4) {
     }
 
     public static PluginCenter getInstance() {
@@ -22,7 +22,7 @@ public class PluginCenter {
         }
     }
 
-    public <T> T getPlugin(Application a0, String a1) {
+    public <T> T getPlugin(Application application, String a1) {
         return null;
     }
 
