@@ -20,6 +20,6 @@ public class TinyImageLoadResult {
     public TinyImageLoadResult(String a0) {
     }
 
-    public TinyImageLoadResult(String a0, Bitmap a1) {
+    public TinyImageLoadResult(String a0, Bitmap bitmap) {
     }
 }
