@@ -13,7 +13,7 @@ public class TinyLogUtils {
         android.util.Log.d("TinyLogUtils", "i " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 
-    public static void w(String a0, Exception a1) {
-        android.util.Log.d("TinyLogUtils", "w " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
+    public static void w(String a0, Exception exception) {
+        android.util.Log.d("TinyLogUtils", "w " + java.util.Arrays.deepToString(new Object[] {a0, exception}));
     }
 }
