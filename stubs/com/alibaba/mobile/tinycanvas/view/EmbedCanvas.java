@@ -8,7 +8,7 @@ public class EmbedCanvas {
     public EmbedCanvas() {
     }
 
-    public EmbedCanvas(Context a0, Object a1) {
+    public EmbedCanvas(Context context, Object a1) {
     }
 
     private com.alibaba.mobile.canvas.misc.CanvasDataTrace canvasDataTrace;
