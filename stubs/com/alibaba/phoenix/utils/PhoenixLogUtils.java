@@ -9,12 +9,12 @@ public class PhoenixLogUtils {
         android.util.Log.d("PhoenixLogUtils", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
-    public static void loge(String a0, String a1, Exception a2) {
-        android.util.Log.d("PhoenixLogUtils", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
+    public static void loge(String a0, String a1, Exception exception) {
+        android.util.Log.d("PhoenixLogUtils", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1, exception}));
     }
 
-    public static void loge(String a0, String a1, Throwable a2) {
-        android.util.Log.d("PhoenixLogUtils", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
+    public static void loge(String a0, String a1, Throwable throwable) {
+        android.util.Log.d("PhoenixLogUtils", "loge " + java.util.Arrays.deepToString(new Object[] {a0, a1, throwable}));
     }
 
     public static void logw(String a0, String a1) {
