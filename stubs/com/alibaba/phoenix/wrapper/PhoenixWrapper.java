@@ -7,7 +7,7 @@ public class PhoenixWrapper {
     public PhoenixWrapper() {
     }
 
-    public static String getVersionName(Context a0) {
+    public static String getVersionName(Context context) {
         return null;
     }
 
@@ -15,7 +15,7 @@ public class PhoenixWrapper {
         return false;
     }
 
-    public static boolean isMainProcess(Context a0) {
+    public static boolean isMainProcess(Context context) {
         return false;
     }
 
@@ -23,15 +23,15 @@ public class PhoenixWrapper {
         return false;
     }
 
-    public static void periodSyncAccount(Context a0, boolean a1) {
+    public static void periodSyncAccount(Context context, boolean a1) {
     }
 
-    public static void setCantDelAccount(Context a0, boolean a1) {
+    public static void setCantDelAccount(Context context, boolean a1) {
     }
 
-    public static void setIsDirectoryEnable(Context a0, boolean a1) {
+    public static void setIsDirectoryEnable(Context context, boolean a1) {
     }
 
-    public static void startPhoenix(Context a0) {
+    public static void startPhoenix(Context context) {
     }
 }
