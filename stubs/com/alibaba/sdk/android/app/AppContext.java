@@ -16,14 +16,14 @@ public class AppContext {
     }
 
     /** The service registered under the given type, or null. */
-    public synchronized <T> T getService(Class<T> a0, Object a1) {
-        return a0.cast(services.get(a0));
+    public synchronized <T> T getService(Class<T> serviceType, Object a1) {
+        return serviceType.cast(services.get(serviceType));
     }
 
     /** Registers the service under each of the given types. */
-    public synchronized void registerService(Class[] a0, Object a1, Object a2) {
-        for (Class type : a0) {
-            services.put(type, a1);
+    public synchronized void registerService(Class[] serviceTypes, Object implementation, Object a2) {
+        for (Class type : serviceTypes) {
+            services.put(type, implementation);
         }
     }
 }
