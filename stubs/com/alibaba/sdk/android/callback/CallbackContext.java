@@ -7,6 +7,6 @@ public class CallbackContext {
     public CallbackContext() {
     }
 
-    public static void onActivityResult(int a0, int a1, Intent a2) {
+    public static void onActivityResult(int a0, int a1, Intent intent) {
     }
 }
