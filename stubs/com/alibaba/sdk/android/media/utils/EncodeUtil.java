@@ -5,20 +5,20 @@ public class EncodeUtil {
     public EncodeUtil() {
     }
 
-    public static java.lang.String encodeBase64(String a0) {
-        return a0 == null ? null : android.util.Base64.encodeToString(a0.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+    public static java.lang.String encodeBase64(String text) {
+        return text == null ? null : android.util.Base64.encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
     }
 
-    public static String encodeURL(String a0) {
+    public static String encodeURL(String text) {
         try {
-            return a0 == null ? null : java.net.URLEncoder.encode(a0, "UTF-8");
+            return text == null ? null : java.net.URLEncoder.encode(text, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public static java.lang.String encodeWithURLSafeBase64(String a0) {
-        return a0 == null ? null : android.util.Base64.encodeToString(a0.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+    public static java.lang.String encodeWithURLSafeBase64(String text) {
+        return text == null ? null : android.util.Base64.encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
     }
 
     public static java.lang.String getAppKey(Object a0) {

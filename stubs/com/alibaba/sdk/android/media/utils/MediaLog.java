@@ -23,16 +23,16 @@ public class MediaLog {
         android.util.Log.d("MediaLog", "i " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
-    public static void printStack(Exception a0) {
-        android.util.Log.d("MediaLog", "printStack " + java.util.Arrays.deepToString(new Object[] {a0}));
+    public static void printStack(Exception exception) {
+        android.util.Log.d("MediaLog", "printStack " + java.util.Arrays.deepToString(new Object[] {exception}));
     }
 
     public static void printStack(JSONException a0) {
         android.util.Log.d("MediaLog", "printStack " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 
-    public static void printStack(Throwable a0) {
-        android.util.Log.d("MediaLog", "printStack " + java.util.Arrays.deepToString(new Object[] {a0}));
+    public static void printStack(Throwable throwable) {
+        android.util.Log.d("MediaLog", "printStack " + java.util.Arrays.deepToString(new Object[] {throwable}));
     }
 
     public static void setEnabled(boolean a0) {

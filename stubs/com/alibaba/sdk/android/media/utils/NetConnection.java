@@ -13,12 +13,12 @@ public class NetConnection {
     }
 
     /** The BSSID of the Wi-Fi the device is joined to, or null. */
-    public static String getWifiBSSID(Context a0) {
-        if (a0 == null) {
+    public static String getWifiBSSID(Context ctx) {
+        if (ctx == null) {
             return null;
         }
         try {
-            WifiManager wifiManager = (WifiManager) a0.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
             return info == null ? null : info.getBSSID();
         } catch (Throwable e) {

@@ -55,11 +55,11 @@ public class NetworkResponse {
     }
 
     /** The value under the key in the JSON object text, as text; null when the text is not JSON or has no such key. */
-    public static java.lang.String parseValueFromJson(String a0, String a1) {
-        if (a0 == null || a1 == null) return null;
+    public static java.lang.String parseValueFromJson(String jsonText, String fieldName) {
+        if (jsonText == null || fieldName == null) return null;
         try {
-            org.json.JSONObject o = new org.json.JSONObject(a0);
-            return o.has(a1) ? o.optString(a1) : null;
+            org.json.JSONObject o = new org.json.JSONObject(jsonText);
+            return o.has(fieldName) ? o.optString(fieldName) : null;
         } catch (org.json.JSONException e) {
             return null;
         }

@@ -9,7 +9,7 @@ public class StringUtils {
         return null;
     }
 
-    public static boolean isBlank(String a0) {
-        return a0 == null || a0.toString().trim().length() == 0;
+    public static boolean isBlank(String str) {
+        return str == null || str.toString().trim().length() == 0;
     }
 }
