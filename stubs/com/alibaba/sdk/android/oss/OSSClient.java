@@ -8,6 +8,6 @@ public class OSSClient extends OSS {
     public OSSClient() {
     }
 
-    public OSSClient(Application a0, String a1, OSSStsTokenCredentialProvider a2, ClientConfiguration a3) {
+    public OSSClient(Application application, String a1, OSSStsTokenCredentialProvider a2, ClientConfiguration a3) {
     }
 }
