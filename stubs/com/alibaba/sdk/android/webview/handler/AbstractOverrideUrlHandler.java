@@ -7,7 +7,7 @@ public class AbstractOverrideUrlHandler {
     public AbstractOverrideUrlHandler() {
     }
 
-    public boolean handleWithoutException(WebView a0, String a1) {
+    public boolean handleWithoutException(WebView webView, String a1) {
         return false;
     }
 
