@@ -73,8 +73,8 @@ public class IUploader {
             return false;
         }
 
-        public void setThrowable(Throwable a0) {
-            throwable = a0;
+        public void setThrowable(Throwable error) {
+            throwable = error;
         }
     }
 }
