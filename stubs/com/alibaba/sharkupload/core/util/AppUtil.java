@@ -11,6 +11,6 @@ public class AppUtil {
         return null;
     }
 
-    public static void setApplication(Application a0) {
+    public static void setApplication(Application application) {
     }
 }
