@@ -5,8 +5,8 @@ public class StringUtils {
     public StringUtils() {
     }
 
-    public static boolean isBlank(String a0) {
-        return a0 == null || a0.toString().trim().length() == 0;
+    public static boolean isBlank(String str) {
+        return str == null || str.toString().trim().length() == 0;
     }
 
     public static String newStringByBytes(byte[] a0, String a1) {
