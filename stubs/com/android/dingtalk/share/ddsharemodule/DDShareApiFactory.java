@@ -7,7 +7,7 @@ public class DDShareApiFactory {
     public DDShareApiFactory() {
     }
 
-    public static IDDShareApi createDDShareApi(Context a0, String a1, boolean a2) {
+    public static IDDShareApi createDDShareApi(Context context, String a1, boolean a2) {
         return null;
     }
 }
