@@ -11,9 +11,9 @@ public class BundleInfoManager {
     private final java.util.List<com.android.tools.bundleInfo.DynamicFeatureInfo> featureInfos = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** The info of the named feature, or null when the build has none. */
-    public DynamicFeatureInfo getDynamicFeatureInfo(String a0) {
+    public DynamicFeatureInfo getDynamicFeatureInfo(String name) {
         for (DynamicFeatureInfo info : featureInfos) {
-            if (info.featureName != null && info.featureName.equals(a0)) {
+            if (info.featureName != null && info.featureName.equals(name)) {
                 return info;
             }
         }
