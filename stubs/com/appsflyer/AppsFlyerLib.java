@@ -18,10 +18,10 @@ public class AppsFlyerLib {
         }
     }
 
-    public void init(String a0, Object a1, Context a2) {
+    public void init(String a0, Object a1, Context context) {
     }
 
-    public void logEvent(Context a0, String a1, Object a2) {
+    public void logEvent(Context context, String a1, Object a2) {
     }
 
     public void setDebugLog(boolean a0) {
@@ -30,6 +30,6 @@ public class AppsFlyerLib {
     public void setMinTimeBetweenSessions(int a0) {
     }
 
-    public void start(Context a0, String a1, Object a2) {
+    public void start(Context context, String a1, Object a2) {
     }
 }
