@@ -7,7 +7,7 @@ public class TplCdnDownloader {
     public TplCdnDownloader() {
     }
 
-    public static java.lang.Object[] download(Context a0, ITplTransport a1, Object a2) {
+    public static java.lang.Object[] download(Context context, ITplTransport a1, Object a2) {
         return null;
     }
 }
