@@ -9,16 +9,16 @@ public class LogUtils {
         android.util.Log.d("LogUtils", "error " + java.util.Arrays.deepToString(new Object[] {a0}));
     }
 
-    public static void error(String a0, Exception a1) {
-        android.util.Log.d("LogUtils", "error " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
+    public static void error(String a0, Exception exception) {
+        android.util.Log.d("LogUtils", "error " + java.util.Arrays.deepToString(new Object[] {a0, exception}));
     }
 
     public static void error(String a0, String a1) {
         android.util.Log.d("LogUtils", "error " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
-    public static void error(String a0, Throwable a1) {
-        android.util.Log.d("LogUtils", "error " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
+    public static void error(String a0, Throwable throwable) {
+        android.util.Log.d("LogUtils", "error " + java.util.Arrays.deepToString(new Object[] {a0, throwable}));
     }
 
     public static void info(String a0) {
