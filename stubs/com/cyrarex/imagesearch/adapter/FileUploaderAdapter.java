@@ -10,6 +10,6 @@ public class FileUploaderAdapter {
     public void cancel(String a0) {
     }
 
-    public void doUploadFile(String a0, Handler a1) {
+    public void doUploadFile(String a0, Handler handler) {
     }
 }
