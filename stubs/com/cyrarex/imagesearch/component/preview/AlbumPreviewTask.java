@@ -10,7 +10,7 @@ public class AlbumPreviewTask {
 
     public Object listener;
 
-    public AlbumPreviewTask(FragmentActivity a0, View a1, int a2, int a3, Object a4) {
+    public AlbumPreviewTask(FragmentActivity activity, View a1, int a2, int a3, Object a4) {
     }
 
     public void execute() {
