@@ -7,7 +7,7 @@ public class NetworkUtil {
     public NetworkUtil() {
     }
 
-    public static boolean isNetworkConnected(Application a0) {
+    public static boolean isNetworkConnected(Application application) {
         return false;
     }
 }
