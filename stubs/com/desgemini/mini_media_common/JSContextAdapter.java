@@ -9,7 +9,7 @@ public class JSContextAdapter {
     public JSContextAdapter() {
     }
 
-    public JSContextAdapter(Object a0, Activity a1, Object a2) {
+    public JSContextAdapter(Object a0, Activity activity, Object a2) {
     }
 
     public JSContextAdapter(Object a0, Object a1) {
