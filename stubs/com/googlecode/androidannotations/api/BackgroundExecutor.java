@@ -11,9 +11,9 @@ public class BackgroundExecutor {
     public BackgroundExecutor() {
     }
 
-    public static void execute(Object a0) {
-        if (a0 instanceof Runnable) {
-            POOL.execute((Runnable) a0);
+    public static void execute(Object task) {
+        if (task instanceof Runnable) {
+            POOL.execute((Runnable) task);
         }
     }
 }
