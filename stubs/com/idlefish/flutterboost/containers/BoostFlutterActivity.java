@@ -37,17 +37,17 @@ public class BoostFlutterActivity extends Activity {
         private Map<String, ?> params = new HashMap<String, Object>();
         private BackgroundMode backgroundMode = BackgroundMode.opaque;
 
-        public NewEngineIntentBuilder(Class<? extends Activity> a0) {
-            activityClass = a0;
+        public NewEngineIntentBuilder(Class<? extends Activity> activityType) {
+            activityClass = activityType;
         }
 
-        public NewEngineIntentBuilder url(String a0) {
-            url = a0;
+        public NewEngineIntentBuilder url(String pageUrl) {
+            url = pageUrl;
             return this;
         }
 
-        public NewEngineIntentBuilder params(Map<String, ?> a0) {
-            params = a0;
+        public NewEngineIntentBuilder params(Map<String, ?> paramMap) {
+            params = paramMap;
             return this;
         }
 
@@ -56,8 +56,8 @@ public class BoostFlutterActivity extends Activity {
             return this;
         }
 
-        public Intent build(Context a0) {
-            Intent intent = new Intent(a0, activityClass);
+        public Intent build(Context context) {
+            Intent intent = new Intent(context, activityClass);
             intent.putExtra(EXTRA_URL, url);
             intent.putExtra(EXTRA_BACKGROUND_MODE, backgroundMode.name());
             if (params != null) {

@@ -19,8 +19,8 @@ public class FlutterFragment extends androidx.fragment.app.Fragment {
             this(FlutterFragment.class);
         }
 
-        public NewEngineFragmentBuilder(Class a0) {
-            fragmentClass = a0 != null ? a0 : FlutterFragment.class;
+        public NewEngineFragmentBuilder(Class fragmentType) {
+            fragmentClass = fragmentType != null ? fragmentType : FlutterFragment.class;
         }
 
         @SuppressWarnings("unchecked")
@@ -39,13 +39,13 @@ public class FlutterFragment extends androidx.fragment.app.Fragment {
             }
         }
 
-        public NewEngineFragmentBuilder params(Object a0) {
-            params = a0 instanceof java.util.Map ? (java.util.Map<?, ?>) a0 : null;
+        public NewEngineFragmentBuilder params(Object paramMap) {
+            params = paramMap instanceof java.util.Map ? (java.util.Map<?, ?>) paramMap : null;
             return this;
         }
 
-        public NewEngineFragmentBuilder url(String a0) {
-            url = a0;
+        public NewEngineFragmentBuilder url(String pageUrl) {
+            url = pageUrl;
             return this;
         }
     }
