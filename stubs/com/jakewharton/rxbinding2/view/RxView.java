@@ -12,11 +12,11 @@ public class RxView {
 
     private static final Object CLICK = new Object();
 
-    public static Observable<Object> clicks(final View a0) {
+    public static Observable<Object> clicks(final View targetView) {
         return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(final ObservableEmitter<Object> emitter) {
-                a0.setOnClickListener(new View.OnClickListener() {
+                targetView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!emitter.isDisposed()) {
@@ -24,7 +24,7 @@ public class RxView {
                         }
                     }
                 });
-                emitter.setCancellable(() -> a0.setOnClickListener(null));
+                emitter.setCancellable(() -> targetView.setOnClickListener(null));
             }
         });
     }
