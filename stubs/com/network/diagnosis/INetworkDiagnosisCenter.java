@@ -7,6 +7,6 @@ public class INetworkDiagnosisCenter {
     public INetworkDiagnosisCenter() {
     }
 
-    public void initialize(Context a0) {
+    public void initialize(Context context) {
     }
 }
