@@ -9,7 +9,7 @@ public class Spass {
 
     public static final String DEVICE_FINGERPRINT = "DEVICE_FINGERPRINT";
 
-    public void initialize(Context a0) throws com.samsung.android.sdk.SsdkUnsupportedException {
+    public void initialize(Context context) throws com.samsung.android.sdk.SsdkUnsupportedException {
     }
 
     public boolean isFeatureEnabled(String a0) {
