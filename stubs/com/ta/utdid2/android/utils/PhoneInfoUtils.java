@@ -7,7 +7,7 @@ public class PhoneInfoUtils {
     public PhoneInfoUtils() {
     }
 
-    public static String getImei(Context a0) {
+    public static String getImei(Context context) {
         return null;
     }
 }

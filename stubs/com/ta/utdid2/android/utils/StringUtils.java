@@ -5,7 +5,7 @@ public class StringUtils {
     public StringUtils() {
     }
 
-    public static boolean isEmpty(String a0) {
-        return a0 == null || a0.length() == 0;
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
     }
 }
