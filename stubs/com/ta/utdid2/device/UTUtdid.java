@@ -11,7 +11,7 @@ public class UTUtdid {
         return null;
     }
 
-    public static UTUtdid instance(Context a0) {
+    public static UTUtdid instance(Context context) {
         return new UTUtdid();
     }
 }
