@@ -3,8 +3,8 @@ package com.taobao.adapter;
 
 public interface ConfigAdapter {
     /** No config source is here: answers the default value given. */
-    default String getConfig(String a0, String a1, String a2) {
-        return a2;
+    default String getConfig(String a0, String a1, String defaultValue) {
+        return defaultValue;
     }
 
     /** No config source is here: the texture reuse for the source stays off. */
