@@ -9,7 +9,7 @@ public class AVFSAdapterManager {
 
     private static AVFSAdapterManager sharedInstance;
 
-    public void ensureInitialized(Application a0) {
+    public void ensureInitialized(Application application) {
     }
 
     public static AVFSAdapterManager getInstance() {
