@@ -12,7 +12,7 @@ public class AliImageServiceFetcher {
     }
 
     /** A new URL image view (it shows its placeholder: nothing is fetched here). */
-    public android.widget.ImageView newUrlImageView(Context a0) {
-        return new AliUrlImageView(a0);
+    public android.widget.ImageView newUrlImageView(Context context) {
+        return new AliUrlImageView(context);
     }
 }
