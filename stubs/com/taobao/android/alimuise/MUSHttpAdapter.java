@@ -22,7 +22,7 @@ public class MUSHttpAdapter implements IMUSHttpAdapter {
     }
 
     /** Whether the URL names a bundle shipped inside the app: none is here. */
-    public static boolean isBundledUrl(Uri a0) {
+    public static boolean isBundledUrl(Uri uri) {
         return false;
     }
 
@@ -37,7 +37,7 @@ public class MUSHttpAdapter implements IMUSHttpAdapter {
         onHttpFinish(listener, response);
     }
 
-    protected void onHttpFinish(HttpRequestListener a0, MUSResponse a1) {
-        if (a0 != null) a0.onHttpFinish(a1);
+    protected void onHttpFinish(HttpRequestListener httpListener, MUSResponse httpResponse) {
+        if (httpListener != null) httpListener.onHttpFinish(httpResponse);
     }
 }

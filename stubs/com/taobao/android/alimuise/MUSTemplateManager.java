@@ -33,9 +33,9 @@ public class MUSTemplateManager {
     public void setLocalReplace(String a0, Object a1) {
     }
 
-    public void setLocalReplace(String a0, String a1) {
-        if (a0 == null) return;
-        if (a1 == null) localReplace.remove(a0); else localReplace.put(a0, a1);
+    public void setLocalReplace(String templateUrl, String localUrl) {
+        if (templateUrl == null) return;
+        if (localUrl == null) localReplace.remove(templateUrl); else localReplace.put(templateUrl, localUrl);
     }
 
     /** Whether the page of this monitor info runs a locally replaced template. */
