@@ -7,7 +7,7 @@ public class AliNNNetInstance {
     public AliNNNetInstance() {
     }
 
-    public static AliNNNetInstance createFromFile(Context a0, String a1, String a2) {
+    public static AliNNNetInstance createFromFile(Context context, String a1, String a2) {
         return new AliNNNetInstance();
     }
 
