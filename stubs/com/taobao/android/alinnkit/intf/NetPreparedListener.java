@@ -2,7 +2,7 @@
 package com.taobao.android.alinnkit.intf;
 
 public interface NetPreparedListener<T> {
-    void onFailed(Throwable a0);
+    void onFailed(Throwable throwable);
 
     void onProgressUpdate(int a0);
 
