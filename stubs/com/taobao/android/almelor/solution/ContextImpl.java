@@ -44,14 +44,14 @@ public class ContextImpl extends com.taobao.android.behavir.solution.ContextImpl
     }
 
     @Override
-    public void putKVToExt(String a0, Object a1) {
-        if (a0 == null) {
+    public void putKVToExt(String key, Object value) {
+        if (key == null) {
             return;
         }
-        if (a1 == null) {
-            extMap.remove(a0);
+        if (value == null) {
+            extMap.remove(key);
         } else {
-            extMap.put(a0, a1);
+            extMap.put(key, value);
         }
     }
 }
