@@ -24,10 +24,10 @@ public class UppUtils {
     }
 
     /** A summary of the plans of a scheme-id map for the trace: each scheme id with its plan's text. */
-    public static com.alibaba.fastjson.JSONObject getPlanAndBizInfoFromSchemeMap(Object a0, boolean a1) {
+    public static com.alibaba.fastjson.JSONObject getPlanAndBizInfoFromSchemeMap(Object schemeMap, boolean a1) {
         com.alibaba.fastjson.JSONObject info = new com.alibaba.fastjson.JSONObject();
-        if (a0 instanceof java.util.Map) {
-            for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) a0).entrySet()) {
+        if (schemeMap instanceof java.util.Map) {
+            for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) schemeMap).entrySet()) {
                 info.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
             }
         }
