@@ -8,7 +8,7 @@ public class SupportDisplayCutout {
     public SupportDisplayCutout() {
     }
 
-    public static boolean isCutoutScreen(Context a0, WindowInsets a1) {
+    public static boolean isCutoutScreen(Context context, WindowInsets a1) {
         return false;
     }
 }
