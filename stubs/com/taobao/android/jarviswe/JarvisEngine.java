@@ -37,7 +37,7 @@ public class JarvisEngine {
         return null;
     }
 
-    public void launchByBroadCast(Context a0, Object a1) {
+    public void launchByBroadCast(Context context, Object a1) {
     }
 
     public void setDebugConfig(Object a0) {
