@@ -8,9 +8,9 @@ public class PackageUtil {
     }
 
     /** The app's version name from the package manager; "" when it has none. */
-    public static String getVersionName(Context a0) {
+    public static String getVersionName(Context context) {
         try {
-            String v = a0.getPackageManager().getPackageInfo(a0.getPackageName(), 0).versionName;
+            String v = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             return v == null ? "" : v;
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return "";
