@@ -7,10 +7,10 @@ public class MediaChainEngine {
     public MediaChainEngine() {
     }
 
-    public MediaChainEngine(Context a0, boolean a1) {
+    public MediaChainEngine(Context context, boolean a1) {
     }
 
-    public MediaChainEngine(Context a0, boolean a1, boolean a2) {
+    public MediaChainEngine(Context context, boolean a1, boolean a2) {
     }
 
     public void addMaterial(String a0) {

@@ -22,7 +22,7 @@ public class Texture2D {
         return 0;
     }
 
-    public void initWithBitmap(Bitmap a0) {
+    public void initWithBitmap(Bitmap bitmap) {
     }
 
     public void initWithSize(int a0, int a1, boolean a2) {
