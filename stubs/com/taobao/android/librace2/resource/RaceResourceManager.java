@@ -7,7 +7,7 @@ public class RaceResourceManager {
     public RaceResourceManager() {
     }
 
-    public static void downLoadBuildInResource(Context a0, Object a1) {
+    public static void downLoadBuildInResource(Context context, Object a1) {
     }
 
     public static class RaceDownLoaderListener {
