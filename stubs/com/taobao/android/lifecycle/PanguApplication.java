@@ -8,11 +8,11 @@ public class PanguApplication {
     public PanguApplication() {
     }
 
-    public static void runOnUiThread(Runnable a0) {
+    public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            a0.run();
+            runnable.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(a0);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 }
