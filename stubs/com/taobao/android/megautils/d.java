@@ -7,7 +7,7 @@ public class d {
     public d() {
     }
 
-    public static float c(Context a0, float a1) {
+    public static float c(Context context, float a1) {
         return 0f;
     }
 }
