@@ -19,9 +19,9 @@ public class MSOAClient {
     }
 
     // No service is registered in this build: every request fails at once, as the client's own failure.
-    public void requestService(MSOARequestV2 a0, MSOAServiceListener a1) {
-        if (a1 != null) {
-            a1.onFail("SERVICE_NOT_FOUND", "no service registered", true, null);
+    public void requestService(MSOARequestV2 a0, MSOAServiceListener listener) {
+        if (listener != null) {
+            listener.onFail("SERVICE_NOT_FOUND", "no service registered", true, null);
         }
     }
 }
