@@ -4,8 +4,8 @@ package com.taobao.android.protodb;
 public class Key {
     public final String key;
 
-    public Key(String a0) {
-        key = a0;
+    public Key(String keyName) {
+        key = keyName;
     }
 
     @Override

@@ -38,13 +38,13 @@ public class LSDB {
         load();
     }
 
-    public static LSDB open(String a0, Config a1) {
+    public static LSDB open(String storeName, Config config) {
         File filesDir = appFilesDir();
-        if (filesDir == null || a0 == null) {
-            Log.w(TAG, "no files dir, store " + a0 + " is kept in memory only");
+        if (filesDir == null || storeName == null) {
+            Log.w(TAG, "no files dir, store " + storeName + " is kept in memory only");
             return new LSDB(null);
         }
-        File dir = new File(filesDir, "lsdb-" + a0);
+        File dir = new File(filesDir, "lsdb-" + storeName);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             Log.w(TAG, "cannot create " + dir + ", store is kept in memory only");
             return new LSDB(null);
@@ -57,19 +57,19 @@ public class LSDB {
         values.clear();
     }
 
-    public synchronized boolean delete(Key a0) {
-        if (closed || a0 == null) {
+    public synchronized boolean delete(Key entryKey) {
+        if (closed || entryKey == null) {
             return false;
         }
-        boolean removed = values.remove(a0.key) != null;
+        boolean removed = values.remove(entryKey.key) != null;
         if (removed) {
             save();
         }
         return removed;
     }
 
-    public synchronized int getDataSize(Key a0) {
-        Object v = a0 == null ? null : values.get(a0.key);
+    public synchronized int getDataSize(Key entryKey) {
+        Object v = entryKey == null ? null : values.get(entryKey.key);
         if (v == null) {
             return 0;
         }
@@ -82,31 +82,31 @@ public class LSDB {
         return ((String) v).getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
     }
 
-    public synchronized boolean insertLong(Key a0, long a1) {
-        if (closed || a0 == null) {
+    public synchronized boolean insertLong(Key entryKey, long longValue) {
+        if (closed || entryKey == null) {
             return false;
         }
-        values.put(a0.key, a1);
+        values.put(entryKey.key, longValue);
         return save();
     }
 
-    public synchronized boolean insertString(Key a0, String a1) {
-        if (closed || a0 == null) {
+    public synchronized boolean insertString(Key entryKey, String stringValue) {
+        if (closed || entryKey == null) {
             return false;
         }
-        values.put(a0.key, a1 == null ? "" : a1);
+        values.put(entryKey.key, stringValue == null ? "" : stringValue);
         return save();
     }
 
     /** The string under the key, or null when there is none (or the value is not a string). */
-    public synchronized String getString(Key a0) {
-        Object v = a0 == null ? null : values.get(a0.key);
+    public synchronized String getString(Key entryKey) {
+        Object v = entryKey == null ? null : values.get(entryKey.key);
         return v instanceof String ? (String) v : null;
     }
 
     /** The long under the key, or 0 when there is none. */
-    public synchronized long getLong(Key a0) {
-        Object v = a0 == null ? null : values.get(a0.key);
+    public synchronized long getLong(Key entryKey) {
+        Object v = entryKey == null ? null : values.get(entryKey.key);
         return v instanceof Long ? (Long) v : 0L;
     }
 
