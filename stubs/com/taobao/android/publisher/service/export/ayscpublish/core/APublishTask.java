@@ -9,8 +9,8 @@ public class APublishTask<T> {
 
     public T mPublishData;
 
-    public APublishTask(T a0, int a1) {
-        mPublishData = a0;
+    public APublishTask(T publishData, int a1) {
+        mPublishData = publishData;
     }
 
     protected void buildTask() {
