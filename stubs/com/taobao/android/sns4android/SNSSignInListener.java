@@ -7,12 +7,12 @@ public class SNSSignInListener {
     public SNSSignInListener() {
     }
 
-    public void onCancel(Activity a0, String a1) {
+    public void onCancel(Activity activity, String a1) {
     }
 
-    public void onError(Activity a0, String a1, int a2, String a3) {
+    public void onError(Activity activity, String a1, int a2, String a3) {
     }
 
-    public void onSucceed(Activity a0, com.ali.user.mobile.model.SNSSignInAccount a1) {
+    public void onSucceed(Activity activity, com.ali.user.mobile.model.SNSSignInAccount a1) {
     }
 }
