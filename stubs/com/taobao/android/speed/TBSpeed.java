@@ -7,7 +7,7 @@ public class TBSpeed {
     public TBSpeed() {
     }
 
-    public static boolean isSpeedEdition(Application a0, String a1) {
+    public static boolean isSpeedEdition(Application application, String a1) {
         return false;
     }
 }
