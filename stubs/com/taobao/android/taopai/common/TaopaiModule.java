@@ -7,9 +7,9 @@ public class TaopaiModule {
     public TaopaiModule() {
     }
 
-    public static void setParams(Context a0, String a1, String a2) {
+    public static void setParams(Context context, String a1, String a2) {
     }
 
-    public static void start(Context a0, String a1, String a2) {
+    public static void start(Context context, String a1, String a2) {
     }
 }
