@@ -17,11 +17,11 @@ public class LogUtils {
         android.util.Log.d("LogUtils", "logE " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }
 
-    public static void logD(String a0, String a1, String a2) {
-        android.util.Log.d(a1, "[" + a0 + "] " + a2);
+    public static void logD(String prefix, String tag, String message) {
+        android.util.Log.d(tag, "[" + prefix + "] " + message);
     }
 
-    public static void logI(String a0, String a1, String a2) {
-        android.util.Log.i(a1, "[" + a0 + "] " + a2);
+    public static void logI(String prefix, String tag, String message) {
+        android.util.Log.i(tag, "[" + prefix + "] " + message);
     }
 }
