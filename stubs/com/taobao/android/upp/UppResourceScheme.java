@@ -20,12 +20,12 @@ public class UppResourceScheme {
         this(null, null, null, null);
     }
 
-    public UppResourceScheme(String a0, JSONObject a1, String a2, UppProtocol.Callback a3) {
-        schemeId = a0;
-        bizParams = a1;
-        instanceId = a2;
-        callback = a3;
-        uniqueId = a0 + "_" + a2 + "_" + SEQUENCE.incrementAndGet();
+    public UppResourceScheme(String schemeName, JSONObject params, String instanceName, UppProtocol.Callback resultCallback) {
+        schemeId = schemeName;
+        bizParams = params;
+        instanceId = instanceName;
+        callback = resultCallback;
+        uniqueId = schemeName + "_" + instanceName + "_" + SEQUENCE.incrementAndGet();
     }
 
     public JSONObject getBizParams() {
