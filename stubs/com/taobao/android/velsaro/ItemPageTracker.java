@@ -7,9 +7,9 @@ public class ItemPageTracker {
     public ItemPageTracker() {
     }
 
-    public static void trackPageEnter(String a0, String a1, Activity a2) {
+    public static void trackPageEnter(String a0, String a1, Activity activity) {
     }
 
-    public static void trackPageLeave(String a0, String a1, Object a2, Activity a3) {
+    public static void trackPageLeave(String a0, String a1, Object a2, Activity activity) {
     }
 }

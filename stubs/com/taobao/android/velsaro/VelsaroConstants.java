@@ -19,6 +19,6 @@ public class VelsaroConstants {
 
     public static Object trackerParam;
 
-    public static void init(Application a0, String a1, String a2) {
+    public static void init(Application application, String a1, String a2) {
     }
 }

@@ -7,9 +7,9 @@ public class e {
     public e() {
     }
 
-    public static void b(String a0, Application a1) {
+    public static void b(String a0, Application application) {
     }
 
-    public static void c(String a0, Application a1) {
+    public static void c(String a0, Application application) {
     }
 }
