@@ -8,12 +8,12 @@ public class VelsaRoSwitch {
     }
 
     /** No switch configuration is delivered here, so each switch has its default. */
-    public static boolean getBoolConfig(String a0, boolean a1) {
-        return a1;
+    public static boolean getBoolConfig(String a0, boolean defaultValue) {
+        return defaultValue;
     }
 
-    public static int getIntConfig(String a0, int a1) {
-        return a1;
+    public static int getIntConfig(String a0, int defaultValue) {
+        return defaultValue;
     }
 
     public static JSONArray getTopicMapping() {
