@@ -5,19 +5,19 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public interface VelsaRoAppStatusMultiProcessCallbacks {
-    void onActivityCreated(int a0, int a1, Activity a2, Bundle a3);
+    void onActivityCreated(int a0, int a1, Activity activity, Bundle bundle);
 
-    void onActivityDestroyed(int a0, int a1, Activity a2);
+    void onActivityDestroyed(int a0, int a1, Activity activity);
 
-    void onActivityPaused(int a0, int a1, Activity a2);
+    void onActivityPaused(int a0, int a1, Activity activity);
 
-    void onActivityResumed(int a0, int a1, Activity a2);
+    void onActivityResumed(int a0, int a1, Activity activity);
 
-    void onActivityStarted(int a0, int a1, Activity a2);
+    void onActivityStarted(int a0, int a1, Activity activity);
 
-    void onActivityStopped(int a0, int a1, Activity a2);
+    void onActivityStopped(int a0, int a1, Activity activity);
 
-    void onActivitySaveInstanceState(int a0, int a1, Activity a2, Bundle a3);
+    void onActivitySaveInstanceState(int a0, int a1, Activity activity, Bundle bundle);
 
     void onSwitchBackground();
 
