@@ -14,8 +14,8 @@ public class VelsaRoTask {
 
     public JSONObject taskConfig;
 
-    public VelsaRoTask(VelsaRoTaskType a0, Map<String, Object> a1, VelsaRoTaskCallback a2) {
-        this.inputData = a1;
+    public VelsaRoTask(VelsaRoTaskType taskType, Map<String, Object> taskInput, VelsaRoTaskCallback callback) {
+        this.inputData = taskInput;
     }
 
     public boolean isTaskConditionMeet() {
