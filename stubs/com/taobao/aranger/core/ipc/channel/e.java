@@ -7,6 +7,6 @@ public class e extends b_2 {
     public e() {
     }
 
-    public e(Uri a0) {
+    public e(Uri uri) {
     }
 }
