@@ -35,7 +35,7 @@ public class TaoMediaRecorder {
         return null;
     }
 
-    public TaoMediaRecorder(Context a0) {
+    public TaoMediaRecorder(Context context) {
     }
 
     public boolean canStartRecord() {
@@ -62,7 +62,7 @@ public class TaoMediaRecorder {
     public void setAudioSource(int a0) {
     }
 
-    public void setOrientationHintByCameraPostion(FragmentActivity a0, Camera a1, int a2) {
+    public void setOrientationHintByCameraPostion(FragmentActivity activity, Camera a1, int a2) {
     }
 
     public void setOutputFile(String a0) {
@@ -77,9 +77,9 @@ public class TaoMediaRecorder {
     public void setVideoEncoder(int a0) {
     }
 
-    public void setVideoSize(int a0, int a1) {
-        mProfile.videoFrameWidth = a0;
-        mProfile.videoFrameHeight = a1;
+    public void setVideoSize(int width, int height) {
+        mProfile.videoFrameWidth = width;
+        mProfile.videoFrameHeight = height;
     }
 
     public void setVideoSource(int a0) {
