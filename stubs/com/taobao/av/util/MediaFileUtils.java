@@ -11,7 +11,7 @@ public class MediaFileUtils {
         return false;
     }
 
-    public static java.lang.String savePhotoToSDCard(Bitmap a0, String a1, String a2) {
+    public static java.lang.String savePhotoToSDCard(Bitmap bitmap, String a1, String a2) {
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class SystemUtil {
         return false;
     }
 
-    public static boolean isLowPhone(Context a0) {
+    public static boolean isLowPhone(Context context) {
         return false;
     }
 
