@@ -7,6 +7,6 @@ public class BrowserCommonUCWebViewClient {
     public BrowserCommonUCWebViewClient() {
     }
 
-    public BrowserCommonUCWebViewClient(Context a0) {
+    public BrowserCommonUCWebViewClient(Context context) {
     }
 }
