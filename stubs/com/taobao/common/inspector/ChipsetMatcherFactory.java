@@ -7,7 +7,7 @@ public class ChipsetMatcherFactory {
     public ChipsetMatcherFactory() {
     }
 
-    public ChipsetMatcherFactory(Context a0) {
+    public ChipsetMatcherFactory(Context context) {
     }
 
     public void addDefaultConfiguration() {
