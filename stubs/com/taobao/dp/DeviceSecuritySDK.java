@@ -8,7 +8,7 @@ public class DeviceSecuritySDK {
     public DeviceSecuritySDK() {
     }
 
-    public static DeviceSecuritySDK getInstance(Context a0) {
+    public static DeviceSecuritySDK getInstance(Context context) {
         return new DeviceSecuritySDK();
     }
 
