@@ -7,6 +7,6 @@ public class PullToRefreshWaterFallView {
     public PullToRefreshWaterFallView() {
     }
 
-    public PullToRefreshWaterFallView(Context a0, int a1) {
+    public PullToRefreshWaterFallView(Context context, int a1) {
     }
 }
