@@ -8,7 +8,7 @@ public interface IFaceCameraService {
 
     int detectFaceAndLandmark(byte[] a0, boolean a1, int[] a2, float[] a3);
 
-    int initialize(Context a0);
+    int initialize(Context context);
 
     int setSizeAndAngle(int a0, int a1, int a2);
 }
