@@ -13,8 +13,8 @@ public class GLog {
         android.util.Log.d("GLog", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1}));
     }
 
-    public static void e(String a0, String a1, Throwable a2) {
-        android.util.Log.d("GLog", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
+    public static void e(String a0, String a1, Throwable throwable) {
+        android.util.Log.d("GLog", "e " + java.util.Arrays.deepToString(new Object[] {a0, a1, throwable}));
     }
 
     public static void i(String a0, String a1) {
