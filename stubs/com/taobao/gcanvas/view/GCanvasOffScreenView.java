@@ -7,7 +7,7 @@ public class GCanvasOffScreenView {
     public GCanvasOffScreenView() {
     }
 
-    public GCanvasOffScreenView(Context a0, int a1, int a2) {
+    public GCanvasOffScreenView(Context context, int a1, int a2) {
     }
 
     public void destroy() {

@@ -4,8 +4,8 @@ package com.taobao.gcanvas.view;
 import android.content.Context;
 
 public class GCanvasView extends android.view.TextureView {
-    public GCanvasView(Context a0) {
-        super(a0);
+    public GCanvasView(Context context) {
+        super(context);
     }
 
     public void destroy() {

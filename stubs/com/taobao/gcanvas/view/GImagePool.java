@@ -26,7 +26,7 @@ public class GImagePool {
         }
     }
 
-    public boolean putImage(Integer a0, Bitmap a1) {
+    public boolean putImage(Integer a0, Bitmap bitmap) {
         return false;
     }
 
