@@ -9,10 +9,10 @@ public class TBLocationClient {
     public TBLocationClient() {
     }
 
-    public static TBLocationClient newInstance(Context a0) {
+    public static TBLocationClient newInstance(Context context) {
         return new TBLocationClient();
     }
 
-    public void onLocationChanged(TBLocationOption a0, Object a1, Looper a2) {
+    public void onLocationChanged(TBLocationOption a0, Object a1, Looper looper) {
     }
 }
