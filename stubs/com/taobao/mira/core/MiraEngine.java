@@ -7,7 +7,7 @@ public class MiraEngine {
     public MiraEngine() {
     }
 
-    public MiraEngine(Config a0, Activity a1, Object a2) {
+    public MiraEngine(Config a0, Activity activity, Object a2) {
     }
 
     public void addItems(Object a0) {
