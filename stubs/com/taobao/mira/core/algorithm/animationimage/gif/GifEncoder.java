@@ -7,7 +7,7 @@ public class GifEncoder {
     public GifEncoder() {
     }
 
-    public void addFrame(Bitmap a0) {
+    public void addFrame(Bitmap bitmap) {
     }
 
     public void finish() {
