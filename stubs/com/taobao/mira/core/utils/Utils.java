@@ -7,7 +7,7 @@ public class Utils {
     public Utils() {
     }
 
-    public static byte[] getPixelsRGBA(Bitmap a0) {
+    public static byte[] getPixelsRGBA(Bitmap bitmap) {
         return null;
     }
 }
