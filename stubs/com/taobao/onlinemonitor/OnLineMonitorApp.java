@@ -10,7 +10,7 @@ public class OnLineMonitorApp {
 
     public static boolean sPublishRelease;
 
-    public static void init(Application a0, Context a1) {
+    public static void init(Application application, Context context) {
     }
 
     public static void setBootInfo(String[] a0, long a1) {
