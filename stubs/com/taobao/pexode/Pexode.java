@@ -24,16 +24,16 @@ public class Pexode {
     private static volatile BytesPool bytesPool;
     private static volatile Object monitor;
 
-    public static void e(APngDecoder a0) {
-        install(a0);
+    public static void e(APngDecoder apngDecoder) {
+        install(apngDecoder);
     }
 
-    public static void e(GifDecoder a0) {
-        install(a0);
+    public static void e(GifDecoder gifDecoder) {
+        install(gifDecoder);
     }
 
-    public static void e(WebPDecoder a0) {
-        install(a0);
+    public static void e(WebPDecoder webpDecoder) {
+        install(webpDecoder);
     }
 
     private static void install(Object decoder) {
@@ -75,6 +75,6 @@ public class Pexode {
         monitor = decodeMonitor;
     }
 
-    public static void h(Context a0) {
+    public static void h(Context context) {
     }
 }
