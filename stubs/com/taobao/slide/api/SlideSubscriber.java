@@ -11,7 +11,7 @@ public class SlideSubscriber {
     public SlideSubscriber() {
     }
 
-    public SlideSubscriber(Handler a0) {
+    public SlideSubscriber(Handler handler) {
     }
 
     // Told the results of the subscribed pods, by pod name.
