@@ -17,8 +17,8 @@ public class CountAndStatusParams {
         public Builder() {
         }
 
-        public Builder setTargetIds(String[] a0) {
-            targetIds = a0;
+        public Builder setTargetIds(String[] ids) {
+            targetIds = ids;
             return this;
         }
 
