@@ -26,18 +26,18 @@ public class PatchObject {
     public String size;
 
     /** One object per JSON entry of the list (same keys as the fields), all for the given app version. */
-    public static java.util.List<com.taobao.soloader.object.PatchObject> create(String a0, JSONArray a1) {
+    public static java.util.List<com.taobao.soloader.object.PatchObject> create(String appVersion, JSONArray patchArray) {
         java.util.List<PatchObject> list = new java.util.ArrayList<>();
-        if (a1 == null) {
+        if (patchArray == null) {
             return list;
         }
-        for (Object item : a1) {
+        for (Object item : patchArray) {
             if (!(item instanceof JSONObject)) {
                 continue;
             }
             JSONObject json = (JSONObject) item;
             PatchObject patch = new PatchObject();
-            patch.baseVersion = a0;
+            patch.baseVersion = appVersion;
             patch.cpuType = json.getString("cpuType");
             patch.downloadUrl = json.getString("downloadUrl");
             patch.md5 = json.getString("md5");
