@@ -69,16 +69,16 @@ public class TBS {
             android.util.Log.d("TBS", "ctrlClickedOnPage " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2, a3}));
         }
 
-        public static void onCaughException(Exception a0) {
-            android.util.Log.d("TBS", "onCaughException " + java.util.Arrays.deepToString(new Object[] {a0}));
+        public static void onCaughException(Exception exception) {
+            android.util.Log.d("TBS", "onCaughException " + java.util.Arrays.deepToString(new Object[] {exception}));
         }
 
         public static void onCaughException(Object a0) {
             android.util.Log.d("TBS", "onCaughException " + java.util.Arrays.deepToString(new Object[] {a0}));
         }
 
-        public static void onCaughException(Throwable a0) {
-            android.util.Log.d("TBS", "onCaughException " + java.util.Arrays.deepToString(new Object[] {a0}));
+        public static void onCaughException(Throwable throwable) {
+            android.util.Log.d("TBS", "onCaughException " + java.util.Arrays.deepToString(new Object[] {throwable}));
         }
     }
 
