@@ -32,11 +32,11 @@ public class BaseConnection {
             this(null, 0, null, null);
         }
 
-        public Received(String a0, int a1, String a2, byte[] a3) {
-            dataId = a0;
-            type = a1;
-            tag = a2;
-            data = a3;
+        public Received(String messageId, int messageType, String messageTag, byte[] payload) {
+            dataId = messageId;
+            type = messageType;
+            tag = messageTag;
+            data = payload;
         }
 
         @Override
