@@ -21,7 +21,7 @@ public class NetworkManager {
     }
 
     /** The connection bound under that kind, or null. */
-    public static BaseConnection getConnection(int a0) {
-        return CONNECTIONS.get(a0);
+    public static BaseConnection getConnection(int type) {
+        return CONNECTIONS.get(type);
     }
 }
