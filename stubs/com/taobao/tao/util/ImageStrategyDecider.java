@@ -6,7 +6,7 @@ public class ImageStrategyDecider {
     }
 
     // No CDN size rules are known here, so the image is asked for at the address given.
-    public static String decideUrl(String a0, int a1, int a2, Object a3) {
-        return a0;
+    public static String decideUrl(String url, int a1, int a2, Object a3) {
+        return url;
     }
 }

@@ -14,24 +14,24 @@ public class SystemBarDecorator {
 
     private Activity activity;
 
-    public SystemBarDecorator(Activity a0) {
-        this.activity = a0;
+    public SystemBarDecorator(Activity hostActivity) {
+        this.activity = hostActivity;
     }
 
-    public SystemBarDecorator(Object a0) {
-        if (a0 instanceof Activity) {
-            this.activity = (Activity) a0;
+    public SystemBarDecorator(Object host) {
+        if (host instanceof Activity) {
+            this.activity = (Activity) host;
         }
     }
 
     /** Dark status bar text and icons (true), for a light page, or light ones (false). */
-    public void a(boolean a0) {
+    public void a(boolean lightStatusBar) {
         if (activity == null || activity.getWindow() == null) {
             return;
         }
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
-        decor.setSystemUiVisibility(a0 ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        decor.setSystemUiVisibility(lightStatusBar ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**
@@ -86,12 +86,12 @@ public class SystemBarDecorator {
         a(darkText);
     }
 
-    public static int b(Context a0) {
-        int id = a0.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? a0.getResources().getDimensionPixelSize(id) : 0;
+    public static int b(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    public static int getStatusBarHeight(Context a0) {
-        return b(a0);
+    public static int getStatusBarHeight(Context context) {
+        return b(context);
     }
 }
