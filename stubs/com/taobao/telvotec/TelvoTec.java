@@ -11,12 +11,12 @@ public class TelvoTec {
     public static void setConfig(TelvoTecConfig a0) {
     }
 
-    public static void setContext(Application a0) {
+    public static void setContext(Application application) {
     }
 
     public static void setEnv(Environment a0) {
     }
 
-    public static void setup(Context a0, String a1, String a2) {
+    public static void setup(Context context, String a1, String a2) {
     }
 }
