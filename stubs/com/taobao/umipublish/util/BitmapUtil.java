@@ -11,7 +11,7 @@ public class BitmapUtil {
         return null;
     }
 
-    public static boolean saveToFile(Object a0, Bitmap a1) {
+    public static boolean saveToFile(Object a0, Bitmap bitmap) {
         return false;
     }
 }

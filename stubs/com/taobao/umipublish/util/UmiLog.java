@@ -25,12 +25,12 @@ public class UmiLog {
         android.util.Log.d("UmiLog", "i " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
     }
 
-    public static void w(String a0, String a1, Exception a2) {
-        android.util.Log.d("UmiLog", "w " + java.util.Arrays.deepToString(new Object[] {a0, a1, a2}));
+    public static void w(String a0, String a1, Exception exception) {
+        android.util.Log.d("UmiLog", "w " + java.util.Arrays.deepToString(new Object[] {a0, a1, exception}));
     }
 
-    public static void w(String a0, Exception a1) {
-        android.util.Log.w(a0, a1);
+    public static void w(String tag, Exception exception) {
+        android.util.Log.w(tag, exception);
     }
 
     public static void w(String a0, String a1, String a2) {
