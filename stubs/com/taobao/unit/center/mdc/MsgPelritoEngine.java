@@ -14,7 +14,7 @@ public class MsgPelritoEngine {
         return new PelriToEngine();
     }
 
-    public static PelriToEngine createNewEngine(Activity a0) {
+    public static PelriToEngine createNewEngine(Activity activity) {
         return new PelriToEngine();
     }
 }
