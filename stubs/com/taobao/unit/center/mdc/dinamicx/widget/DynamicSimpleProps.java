@@ -7,6 +7,6 @@ public class DynamicSimpleProps {
     public DynamicSimpleProps() {
     }
 
-    public DynamicSimpleProps(int a0, DXTemplateVO a1, Application a2, Object a3) {
+    public DynamicSimpleProps(int a0, DXTemplateVO a1, Application application, Object a3) {
     }
 }
