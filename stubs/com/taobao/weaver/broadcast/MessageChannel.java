@@ -11,11 +11,11 @@ public class MessageChannel {
     public MessageChannel() {
     }
 
-    public MessageChannel(Context a0, String a1, MessageCallback a2) {
-        this.channel = a1;
-        this.callback = a2;
-        if (a0 != null) {
-            this.manager = MessageChannelManager.getInstance(a0);
+    public MessageChannel(Context context, String channelName, MessageCallback messageCallback) {
+        this.channel = channelName;
+        this.callback = messageCallback;
+        if (context != null) {
+            this.manager = MessageChannelManager.getInstance(context);
             this.manager.register(this);
         }
     }
