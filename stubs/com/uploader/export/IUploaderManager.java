@@ -14,10 +14,10 @@ public class IUploaderManager {
     public void cancelAsync(Object a0) {
     }
 
-    public void initialize(Application a0, IUploaderDependency a1) {
+    public void initialize(Application application, IUploaderDependency a1) {
     }
 
-    public void initialize(android.content.Context a0, IUploaderDependency a1) {
+    public void initialize(android.content.Context context, IUploaderDependency a1) {
     }
 
     public boolean isInitialized() {

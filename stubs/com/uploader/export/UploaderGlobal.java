@@ -14,13 +14,13 @@ public class UploaderGlobal {
         return dependency;
     }
 
-    public static void putDependency(IUploaderDependency a0) {
-        dependency = a0;
+    public static void putDependency(IUploaderDependency uploaderDependency) {
+        dependency = uploaderDependency;
     }
 
     public static void putElement(int a0, String a1) {
     }
 
-    public static void setContext(Application a0) {
+    public static void setContext(Application application) {
     }
 }
