@@ -9,9 +9,9 @@ public class UploaderDependencyImpl extends com.uploader.export.IUploaderDepende
     public UploaderDependencyImpl() {
     }
 
-    public UploaderDependencyImpl(Application a0, UploaderEnvironmentImpl2 a1) {
+    public UploaderDependencyImpl(Application application, UploaderEnvironmentImpl2 a1) {
     }
 
-    public UploaderDependencyImpl(Context a0, IUploaderEnvironment a1) {
+    public UploaderDependencyImpl(Context context, IUploaderEnvironment a1) {
     }
 }

@@ -7,7 +7,7 @@ public class UploaderEnvironmentImpl extends com.uploader.export.IUploaderEnviro
     public UploaderEnvironmentImpl() {
     }
 
-    public UploaderEnvironmentImpl(Context a0) {
+    public UploaderEnvironmentImpl(Context context) {
     }
 
     public String getAppKey() {

@@ -7,7 +7,7 @@ public class UploaderEnvironmentImpl2 {
     public UploaderEnvironmentImpl2() {
     }
 
-    public UploaderEnvironmentImpl2(Application a0) {
+    public UploaderEnvironmentImpl2(Application application) {
     }
 
     public void setEnvironment(int a0) {
