@@ -12,8 +12,8 @@ public class MethodChannel {
     }
 
     /** Kept only; with no Flutter engine no call ever reaches it. */
-    public void setMethodCallHandler(Object a0) {
-        this.handler = a0;
+    public void setMethodCallHandler(Object methodCallHandler) {
+        this.handler = methodCallHandler;
     }
 
     public static interface MethodCallHandler {
