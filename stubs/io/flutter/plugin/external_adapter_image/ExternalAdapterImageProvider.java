@@ -26,7 +26,7 @@ public interface ExternalAdapterImageProvider {
         public Image() {
         }
 
-        public Image(Bitmap a0) {
+        public Image(Bitmap bitmap) {
         }
 
         public Image(Object a0) {
