@@ -10,7 +10,7 @@ public class ConnectionSession {
 
     public Object sessionStat;
 
-    public ConnectionSession(Context a0, Http3DetectRequest a1) {
+    public ConnectionSession(Context context, Http3DetectRequest a1) {
     }
 
     public void connect() {
