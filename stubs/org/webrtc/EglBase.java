@@ -7,7 +7,7 @@ public class EglBase {
     public EglBase() {
     }
 
-    public static org.webrtc.EglBase create(Context a0) {
+    public static org.webrtc.EglBase create(Context context) {
         return null;
     }
 
@@ -35,7 +35,7 @@ public class EglBase {
             return null;
         }
 
-        public static org.webrtc.EglBase create(Context a0) {
+        public static org.webrtc.EglBase create(Context context) {
             return null;
         }
     }

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 
 public interface EglRenderer {
     public static interface FrameListener {
-        void onFrame(Bitmap a0);
+        void onFrame(Bitmap bitmap);
     }
 }

@@ -11,7 +11,7 @@ public class PeerConnectionFactory {
         public InitializationOptions() {
         }
 
-        public static void builder(Context a0) {
+        public static void builder(Context context) {
         }
     }
 }

@@ -7,7 +7,7 @@ public class SurfaceTextureHelper {
     public SurfaceTextureHelper() {
     }
 
-    public static <T> T create(String a0, Context a1) {
+    public static <T> T create(String a0, Context context) {
         return null;
     }
 

@@ -11,12 +11,12 @@ public class SurfaceViewRenderer extends SurfaceView {
     private boolean mirror;
     private VideoCapturer videoCapturer;
 
-    public SurfaceViewRenderer(Context a0) {
-        super(a0);
+    public SurfaceViewRenderer(Context context) {
+        super(context);
     }
 
-    public SurfaceViewRenderer(Context a0, AttributeSet a1) {
-        super(a0, a1);
+    public SurfaceViewRenderer(Context context, AttributeSet a1) {
+        super(context, a1);
     }
 
     public void init(Object a0, Object a1) {
@@ -26,19 +26,19 @@ public class SurfaceViewRenderer extends SurfaceView {
         videoCapturer = null;
     }
 
-    public void setEnableHardwareScaler(boolean a0) {
-        this.enableHardwareScaler = a0;
+    public void setEnableHardwareScaler(boolean enabled) {
+        this.enableHardwareScaler = enabled;
     }
 
-    public void setIsRemote(boolean a0) {
-        this.isRemote = a0;
+    public void setIsRemote(boolean remote) {
+        this.isRemote = remote;
     }
 
-    public void setMirror(boolean a0) {
-        this.mirror = a0;
+    public void setMirror(boolean mirrored) {
+        this.mirror = mirrored;
     }
 
-    public void setVideoCapturer(VideoCapturer a0) {
-        this.videoCapturer = a0;
+    public void setVideoCapturer(VideoCapturer capturer) {
+        this.videoCapturer = capturer;
     }
 }

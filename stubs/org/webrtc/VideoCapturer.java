@@ -16,7 +16,7 @@ public class VideoCapturer {
     public void enableShapeProcess(boolean a0) {
     }
 
-    public void initialize(SurfaceTextureHelper a0, Context a1, CapturerObserver a2) {
+    public void initialize(SurfaceTextureHelper a0, Context context, CapturerObserver a2) {
     }
 
     public void resetCapturerObserver() {
