@@ -32,13 +32,13 @@ public class Observable<T> {
     }
 
     /** Calls the factory at each subscription and subscribes to the Observable it makes. */
-    public static <T> Observable<T> defer(final Func0<Observable<T>> a0) {
+    public static <T> Observable<T> defer(final Func0<Observable<T>> observableFactory) {
         return new Observable<T>(new Source<T>() {
             @Override
             public void subscribe(Receiver<? super T> receiver) {
                 Observable<T> made;
                 try {
-                    made = a0.call();
+                    made = observableFactory.call();
                 } catch (Throwable t) {
                     receiver.onError(t);
                     return;
@@ -48,20 +48,20 @@ public class Observable<T> {
         }, null);
     }
 
-    public static <T> Observable<T> error(final Throwable a0) {
+    public static <T> Observable<T> error(final Throwable throwable) {
         return new Observable<T>(new Source<T>() {
             @Override
             public void subscribe(Receiver<? super T> receiver) {
-                receiver.onError(a0);
+                receiver.onError(throwable);
             }
         }, null);
     }
 
-    public static <T> Observable<T> just(final T a0) {
+    public static <T> Observable<T> just(final T item) {
         return new Observable<T>(new Source<T>() {
             @Override
             public void subscribe(Receiver<? super T> receiver) {
-                receiver.onNext(a0);
+                receiver.onNext(item);
                 receiver.onCompleted();
             }
         }, null);
@@ -76,7 +76,7 @@ public class Observable<T> {
     }
 
     /** Each value becomes an Observable whose values are passed on; the end comes when the source ends. */
-    public <R> Observable<R> flatMap(final Func1<? super T, ? extends Observable<? extends R>> a0) {
+    public <R> Observable<R> flatMap(final Func1<? super T, ? extends Observable<? extends R>> mapper) {
         return new Observable<R>(new Source<R>() {
             @Override
             public void subscribe(final Receiver<? super R> receiver) {
@@ -85,7 +85,7 @@ public class Observable<T> {
                     public void onNext(T value) {
                         Observable<? extends R> inner;
                         try {
-                            inner = a0.call(value);
+                            inner = mapper.call(value);
                         } catch (Throwable t) {
                             receiver.onError(t);
                             return;
