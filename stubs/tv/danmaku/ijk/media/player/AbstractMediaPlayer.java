@@ -75,39 +75,39 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         mOnSeekCompletionListener = listener;
     }
 
-    public void registerOnCompletionListener(Object a0) {
-        if (a0 != null && !mOnCompletionListeners.contains(a0)) {
-            mOnCompletionListeners.add(a0);
+    public void registerOnCompletionListener(Object onCompletionListener) {
+        if (onCompletionListener != null && !mOnCompletionListeners.contains(onCompletionListener)) {
+            mOnCompletionListeners.add(onCompletionListener);
         }
     }
 
-    public void registerOnErrorListener(Object a0) {
-        if (a0 != null && !mOnErrorListeners.contains(a0)) {
-            mOnErrorListeners.add(a0);
+    public void registerOnErrorListener(Object onErrorListener) {
+        if (onErrorListener != null && !mOnErrorListeners.contains(onErrorListener)) {
+            mOnErrorListeners.add(onErrorListener);
         }
     }
 
-    public void registerOnInfoListener(Object a0) {
-        if (a0 != null && !mOnInfoListeners.contains(a0)) {
-            mOnInfoListeners.add(a0);
+    public void registerOnInfoListener(Object onInfoListener) {
+        if (onInfoListener != null && !mOnInfoListeners.contains(onInfoListener)) {
+            mOnInfoListeners.add(onInfoListener);
         }
     }
 
-    public void registerOnLoopCompletionListener(Object a0) {
-        if (a0 != null && !mOnLoopCompletionListeners.contains(a0)) {
-            mOnLoopCompletionListeners.add(a0);
+    public void registerOnLoopCompletionListener(Object onLoopCompletionListener) {
+        if (onLoopCompletionListener != null && !mOnLoopCompletionListeners.contains(onLoopCompletionListener)) {
+            mOnLoopCompletionListeners.add(onLoopCompletionListener);
         }
     }
 
-    public void registerOnPreCompletionListener(Object a0) {
-        if (a0 != null && !mOnPreCompletionListeners.contains(a0)) {
-            mOnPreCompletionListeners.add(a0);
+    public void registerOnPreCompletionListener(Object onPreCompletionListener) {
+        if (onPreCompletionListener != null && !mOnPreCompletionListeners.contains(onPreCompletionListener)) {
+            mOnPreCompletionListeners.add(onPreCompletionListener);
         }
     }
 
-    public void registerOnPreparedListener(Object a0) {
-        if (a0 != null && !mOnPreparedListeners.contains(a0)) {
-            mOnPreparedListeners.add(a0);
+    public void registerOnPreparedListener(Object onPreparedListener) {
+        if (onPreparedListener != null && !mOnPreparedListeners.contains(onPreparedListener)) {
+            mOnPreparedListeners.add(onPreparedListener);
         }
     }
 
@@ -120,12 +120,12 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     public void resetListeners() {
     }
 
-    public void setOnBufferingUpdateListener(Object a0) {
-        mOnBufferingUpdateListener = (IMediaPlayer.OnBufferingUpdateListener) a0;
+    public void setOnBufferingUpdateListener(Object onBufferingUpdateListener) {
+        mOnBufferingUpdateListener = (IMediaPlayer.OnBufferingUpdateListener) onBufferingUpdateListener;
     }
 
-    public void setOnVideoSizeChangedListener(Object a0) {
-        mOnVideoSizeChangedListener = (IMediaPlayer.OnVideoSizeChangedListener) a0;
+    public void setOnVideoSizeChangedListener(Object onVideoSizeChangedListener) {
+        mOnVideoSizeChangedListener = (IMediaPlayer.OnVideoSizeChangedListener) onVideoSizeChangedListener;
     }
 
     /** Seeks without waiting for the player to settle: the subclass's player does the work. */
@@ -135,7 +135,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     public void setScreenOnWhilePlaying(boolean a0) {
     }
 
-    public void setSurface(Surface a0) {
+    public void setSurface(Surface surface) {
     }
 
     public void setVolume(float a0, float a1) {
@@ -147,35 +147,35 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
     public void stop() {
     }
 
-    public void unregisterOnBufferingUpdateListener(Object a0) {
-        mOnBufferingUpdateListeners.remove(a0);
+    public void unregisterOnBufferingUpdateListener(Object onBufferingUpdateListener) {
+        mOnBufferingUpdateListeners.remove(onBufferingUpdateListener);
     }
 
-    public void unregisterOnCompletionListener(Object a0) {
-        mOnCompletionListeners.remove(a0);
+    public void unregisterOnCompletionListener(Object onCompletionListener) {
+        mOnCompletionListeners.remove(onCompletionListener);
     }
 
-    public void unregisterOnErrorListener(Object a0) {
-        mOnErrorListeners.remove(a0);
+    public void unregisterOnErrorListener(Object onErrorListener) {
+        mOnErrorListeners.remove(onErrorListener);
     }
 
-    public void unregisterOnInfoListener(Object a0) {
-        mOnInfoListeners.remove(a0);
+    public void unregisterOnInfoListener(Object onInfoListener) {
+        mOnInfoListeners.remove(onInfoListener);
     }
 
-    public void unregisterOnLoopCompletionListener(Object a0) {
-        mOnLoopCompletionListeners.remove(a0);
+    public void unregisterOnLoopCompletionListener(Object onLoopCompletionListener) {
+        mOnLoopCompletionListeners.remove(onLoopCompletionListener);
     }
 
-    public void unregisterOnPreCompletionListener(Object a0) {
-        mOnPreCompletionListeners.remove(a0);
+    public void unregisterOnPreCompletionListener(Object onPreCompletionListener) {
+        mOnPreCompletionListeners.remove(onPreCompletionListener);
     }
 
-    public void unregisterOnPreparedListener(Object a0) {
-        mOnPreparedListeners.remove(a0);
+    public void unregisterOnPreparedListener(Object onPreparedListener) {
+        mOnPreparedListeners.remove(onPreparedListener);
     }
 
-    public void unregisterOnVideoSizeChangedListener(Object a0) {
-        mOnVideoSizeChangedListeners.remove(a0);
+    public void unregisterOnVideoSizeChangedListener(Object onVideoSizeChangedListener) {
+        mOnVideoSizeChangedListeners.remove(onVideoSizeChangedListener);
     }
 }

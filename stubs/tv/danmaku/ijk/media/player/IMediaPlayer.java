@@ -40,7 +40,7 @@ public interface IMediaPlayer {
 
     void seekTo(long a0);
 
-    void setSurface(Surface a0);
+    void setSurface(Surface surface);
 
     public static interface OnBufferingUpdateListener {
         void onBufferingUpdate(IMediaPlayer a0, int a1);
