@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.View
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.util.Handler_
@@ -376,7 +377,7 @@ class DepthTagInput(private val rootView: Any, private val depthView: BottomBarI
         this@DepthTagInput.rangesList = null
         this@DepthTagInput.depthView.setDepthViewVisible(false)
         // 8 is View.GONE. Further down, 0 is View.VISIBLE.
-        this@DepthTagInput.depthView.visibility = 8
+        this@DepthTagInput.depthView.visibility = View.GONE
         val data = this@DepthTagInput.bottomData
         if (data != null) {
             // Selection flags in bottomData are cleared and the offset is zeroed before it is
@@ -571,7 +572,7 @@ class DepthTagInput(private val rootView: Any, private val depthView: BottomBarI
             this@DepthTagInput.hasDepthText = true
             builder.append(extraContent)
             this@DepthTagInput.depthView.setDepthViewVisible(true)
-            this@DepthTagInput.depthView.visibility = 0
+            this@DepthTagInput.depthView.visibility = View.VISIBLE
             val bottom = this@DepthTagInput.bottomData
             if (this@DepthTagInput.rootView is MelviTroBottomBarViewV2 && bottom != null && bottom.containsKey("inputIcon")) {
                 bottom.getString("inputIcon")
