@@ -186,7 +186,7 @@ public final class FlyAnimationBuilder {
                 animationContainer.setId(R.id.anim_container);
                 // The container starts hidden (4 is INVISIBLE) and is shown just below and again
                 // in onAnimationStart.
-                animationContainer.setVisibility(4);
+                animationContainer.setVisibility(View.INVISIBLE);
                 try {
                     ViewGroup.LayoutParams layoutParams;
                     iSurgeon = $surgeonFlag;
@@ -195,7 +195,7 @@ public final class FlyAnimationBuilder {
                     } else {
                         // -1 is MATCH_PARENT in both directions, so the overlay covers the whole
                         // content area.
-                        layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                        layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     }
                     // If addContentView throws, the error is only printed and the unattached
                     // container is still used, so nothing is drawn.
@@ -206,7 +206,7 @@ public final class FlyAnimationBuilder {
                 animContainer = animationContainer;
             }
         }
-        animContainer.setVisibility(0);
+        animContainer.setVisibility(View.VISIBLE);
         FlyTarget flyTarget = this.start;
         iSurgeon = $surgeonFlag;
         bl = InstrumentAPI.support(iSurgeon, "28");
@@ -298,7 +298,7 @@ public final class FlyAnimationBuilder {
                 // Cancel and end both hide the container and clear its tag, which marks that no
                 // animation is running.
                 View animationContainer = container;
-                animationContainer.setVisibility(4);
+                animationContainer.setVisibility(View.INVISIBLE);
                 animationContainer.setTag(null);
                 Animator.AnimatorListener animatorListener = FlyAnimationBuilder.this.listener;
                 if (animatorListener != null) {
@@ -314,7 +314,7 @@ public final class FlyAnimationBuilder {
                     iSurgeon.surgeon$dispatch("1", new Object[]{this, animator});
                     return;
                 }
-                container.setVisibility(0);
+                container.setVisibility(View.VISIBLE);
                 Animator.AnimatorListener animatorListener = FlyAnimationBuilder.this.listener;
                 if (animatorListener != null) {
                     animatorListener.onAnimationStart(animator);
@@ -330,7 +330,7 @@ public final class FlyAnimationBuilder {
                     return;
                 }
                 View animationContainer = container;
-                animationContainer.setVisibility(4);
+                animationContainer.setVisibility(View.INVISIBLE);
                 animationContainer.setTag(null);
                 Animator.AnimatorListener animatorListener = FlyAnimationBuilder.this.listener;
                 if (animatorListener != null) {
