@@ -105,7 +105,7 @@ public final class UpdatePopContainer extends DefaultPageContainer {
                     this.logoView.setAnimationFromUrl("https://assets.example/lottie/update-pop-header.json", "https://assets.example/lottie/update-pop-header.json");
                     // Kept invisible until onShow, so the animation starts only when the popup
                     // appears.
-                    this.logoView.setVisibility(4);
+                    this.logoView.setVisibility(View.INVISIBLE);
                     // Plays once at first; the listener then sets up the loop.
                     this.logoView.setRepeatCount(0);
                     this.logoView.addAnimatorListener(new UpdateAnimationListener(this));
@@ -119,10 +119,10 @@ public final class UpdatePopContainer extends DefaultPageContainer {
                     if (this.model != null) {
                         // The subtitle row is hidden when the model has no subtitle.
                         if (this.model.getSubtitle() != null) {
-                            textView2.setVisibility(0);
+                            textView2.setVisibility(View.VISIBLE);
                             textView2.setText(this.model.getSubtitle());
                         } else {
-                            textView2.setVisibility(8);
+                            textView2.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -144,10 +144,10 @@ public final class UpdatePopContainer extends DefaultPageContainer {
                         String tips = updatePopModel.getConfirmTips();
                         // The tips row is hidden when the model has no tips.
                         if (tips != null) {
-                            textView5.setVisibility(0);
+                            textView5.setVisibility(View.VISIBLE);
                             textView5.setText(tips);
                         } else {
-                            textView5.setVisibility(8);
+                            textView5.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -182,7 +182,7 @@ public final class UpdatePopContainer extends DefaultPageContainer {
         }
         super.onShow();
         if (this.logoView != null) {
-            this.logoView.setVisibility(0);
+            this.logoView.setVisibility(View.VISIBLE);
             this.logoView.playAnimation();
         }
         // Records the show time used for the confirm fatigue check before sending the exposure
