@@ -45,7 +45,7 @@ public final class NativeUrlInterceptor implements Interceptor {
                 intent.putExtra(WXFilter.WX_ORIGINAL_URL, uri.toString().trim());
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the start also works from a context that
                 // is not an Activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Query parameters are copied into extras, and the package is set so that only
                 // this app resolves the action.
                 NavIntentUtil.putQueryParams(intent, uri.getQuery());
