@@ -215,7 +215,7 @@ public final class CalendarComponent extends PagerGridComponent implements DPLVi
         getGridLayout().setRowNum(1);
         JSONArray calendar = dataBinding.getJSONArray("calendar");
         if (calendar.size() > 0) {
-            getView().findViewById(R.id.lay_container_calendar).setVisibility(0);
+            getView().findViewById(R.id.lay_container_calendar).setVisibility(View.VISIBLE);
             pager.updatePagerData(calendar);
             // Opens on the middle week. For 5 weeks that is index 2.
             int initIndex = calendar.size() / 2;
@@ -225,7 +225,7 @@ public final class CalendarComponent extends PagerGridComponent implements DPLVi
             pager.setCurrentItem(initIndex);
             pager.addOnPageChangeListener(new CalendarPageListener(this));
         } else {
-            getView().findViewById(R.id.lay_container_calendar).setVisibility(8);
+            getView().findViewById(R.id.lay_container_calendar).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(this.todayDate)) {
             // Seeds the cache with the list from the header payload. No load time is recorded, so
@@ -299,16 +299,16 @@ public final class CalendarComponent extends PagerGridComponent implements DPLVi
         if (dayBinding.getString("date").equals(this.selectedDate)) {
             // A blue point wins over a gray one. The selected state of the dot picks the blue
             // look.
-            dotView.setVisibility(4);
+            dotView.setVisibility(View.INVISIBLE);
         } else {
             if ("true".equals(dayBinding.getString("bluePoint"))) {
-                dotView.setVisibility(0);
+                dotView.setVisibility(View.VISIBLE);
                 dotView.setSelected(true);
             } else if ("true".equals(dayBinding.getString("grayPoint"))) {
-                dotView.setVisibility(0);
+                dotView.setVisibility(View.VISIBLE);
                 dotView.setSelected(false);
             } else {
-                dotView.setVisibility(4);
+                dotView.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -348,8 +348,8 @@ public final class CalendarComponent extends PagerGridComponent implements DPLVi
             // The grid is only hidden on the first fetch for a date. A refresh keeps the stale
             // list visible.
             if(!this.loadTimes.containsKey(date)){
-                getGridLayout().setVisibility(4);
-                emptyView.setVisibility(8);
+                getGridLayout().setVisibility(View.INVISIBLE);
+                emptyView.setVisibility(View.GONE);
             }
             HashMap<String, String> queryParams = e.a("selectTime", date);
             ComponentDataFetcher.fetchComponentData(mRocComponent,new CalendarDataListener(this, date), queryParams);
