@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public final class WatermarkRefreshTask
     if ((!WatermarkManager.hitGray) && (!WatermarkManager.hitWhiteUser))
     {
       if (WatermarkManager.watermarkView != null) {
-        WatermarkManager.watermarkView.setVisibility(4);
+        WatermarkManager.watermarkView.setVisibility(View.INVISIBLE);
       }
       return;
     }
@@ -66,7 +67,7 @@ public final class WatermarkRefreshTask
       // later-added views.
       if ((WatermarkManager.watermarkView != null) && (WatermarkManager.watermarkView.getParent() == localViewGroup1))
       {
-        WatermarkManager.watermarkView.setVisibility(0);
+        WatermarkManager.watermarkView.setVisibility(View.VISIBLE);
         WatermarkManager.watermarkView.setAlpha(f1);
         WatermarkManager.watermarkView.bringToFront();
         return;
@@ -74,7 +75,7 @@ public final class WatermarkRefreshTask
       ViewGroup localViewGroup2 = (ViewGroup)localActivity.getWindow().getDecorView();
       if ((WatermarkManager.watermarkView != null) && (WatermarkManager.watermarkView.getParent() == localViewGroup2))
       {
-        WatermarkManager.watermarkView.setVisibility(0);
+        WatermarkManager.watermarkView.setVisibility(View.VISIBLE);
         WatermarkManager.watermarkView.setAlpha(f1);
         WatermarkManager.watermarkView.bringToFront();
         return;
@@ -87,7 +88,7 @@ public final class WatermarkRefreshTask
           localViewGroup3.removeView(WatermarkManager.watermarkView);
         }
         localViewGroup2.addView(WatermarkManager.watermarkView);
-        WatermarkManager.watermarkView.setVisibility(0);
+        WatermarkManager.watermarkView.setVisibility(View.VISIBLE);
         WatermarkManager.watermarkView.setAlpha(f1);
         WatermarkManager.watermarkView.bringToFront();
         if (WatermarkManager.watermarkBitmap != null)
@@ -116,7 +117,7 @@ public final class WatermarkRefreshTask
         localWatermarkImageView.setFocusable(false);
         localWatermarkImageView.setFocusableInTouchMode(false);
         localWatermarkImageView.setEnabled(false);
-        localViewGroup2.addView(localWatermarkImageView, new FrameLayout.LayoutParams(-1, -1));
+        localViewGroup2.addView(localWatermarkImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         WatermarkManager.watermarkView = localWatermarkImageView;
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         Display.getRealMetrics(localActivity.getWindowManager().getDefaultDisplay(), localDisplayMetrics);
@@ -132,7 +133,7 @@ public final class WatermarkRefreshTask
     else
     {
       if (WatermarkManager.watermarkView != null) {
-        WatermarkManager.watermarkView.setVisibility(4);
+        WatermarkManager.watermarkView.setVisibility(View.INVISIBLE);
       }
     }
   }
