@@ -3,6 +3,7 @@ package app.category;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,28 +212,28 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter
                 if (TextUtils.isEmpty(selectedIconImageUrl)) {
                     // 8 is View.GONE and 0 is View.VISIBLE; both views are set each time because
                     // holders are recycled.
-                    alibabaImageView.setVisibility(8);
-                    textView.setVisibility(0);
+                    alibabaImageView.setVisibility(View.GONE);
+                    textView.setVisibility(View.VISIBLE);
                     categoryViewHolder.itemView.setBackgroundColor(selectedBgColor);
                     textView.setTextColor(selectedTextColor);
                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 13 means 13sp.
-                    textView.setTextSize(2, (float) selectedTextSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) selectedTextSize);
                     textView.setTypeface(selectedTypeface);
                     return;
                 }
-                alibabaImageView.setVisibility(0);
-                textView.setVisibility(8);
+                alibabaImageView.setVisibility(View.VISIBLE);
+                textView.setVisibility(View.GONE);
                 imageService.bindImage(alibabaImageView, selectedIconImageUrl);
             } else if (TextUtils.isEmpty(iconImageUrl)) {
-                alibabaImageView.setVisibility(8);
-                textView.setVisibility(0);
+                alibabaImageView.setVisibility(View.GONE);
+                textView.setVisibility(View.VISIBLE);
                 categoryViewHolder.itemView.setBackgroundColor(bgColor);
                 textView.setTextColor(textColor);
-                textView.setTextSize(2, (float) textSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) textSize);
                 textView.setTypeface(typeface);
             } else {
-                alibabaImageView.setVisibility(0);
-                textView.setVisibility(8);
+                alibabaImageView.setVisibility(View.VISIBLE);
+                textView.setVisibility(View.GONE);
                 imageService.bindImage(alibabaImageView, iconImageUrl);
             }
         }
