@@ -1,5 +1,6 @@
 package app.cyber.unexposed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -41,7 +42,7 @@ public abstract class UnexposedOfferRecorder<T> {
         if (InstrumentAPI.support(iSurgeon, "7")) {
             return (String) iSurgeon.surgeon$dispatch("7", new Object[]{this});
         }
-        SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences("KEY_UNEXPOSED_OFFER_RECORDER", 0);
+        SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences("KEY_UNEXPOSED_OFFER_RECORDER", Context.MODE_PRIVATE);
         return sharedPreferences.getString("KEY_TRACE_ID", "");
     }
 
@@ -62,7 +63,7 @@ public abstract class UnexposedOfferRecorder<T> {
         if (InstrumentAPI.support(iSurgeon, "6")) {
             return (String) iSurgeon.surgeon$dispatch("6", new Object[]{this});
         }
-        SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences("KEY_UNEXPOSED_OFFER_RECORDER", 0);
+        SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences("KEY_UNEXPOSED_OFFER_RECORDER", Context.MODE_PRIVATE);
         String str = sharedPreferences.getString("KEY_OFFER_ID", "");
         AppLog.logDebug("UnExposedOfferRecorder", "findUnexposedOfferInDisk: " + str);
         return str;
@@ -122,6 +123,6 @@ public abstract class UnexposedOfferRecorder<T> {
         }
         String unexposedOfferIds = getUnexposedOfferIds(i);
         AppLog.logDebug("UnExposedOfferRecorder", "updateUnexposedOfferInDisk: " + unexposedOfferIds);
-        AppUtil.getApplication().getSharedPreferences("KEY_UNEXPOSED_OFFER_RECORDER", 0).edit().putString("KEY_OFFER_ID", unexposedOfferIds).putString("KEY_TRACE_ID", this.traceId).apply();
+        AppUtil.getApplication().getSharedPreferences("KEY_UNEXPOSED_OFFER_RECORDER", Context.MODE_PRIVATE).edit().putString("KEY_OFFER_ID", unexposedOfferIds).putString("KEY_TRACE_ID", this.traceId).apply();
     }
 }
