@@ -56,7 +56,7 @@ public final class StaggeredItemDecoration extends CTItemDecoration {
             e.printStackTrace();
         }
         // 8 is View.GONE. Gone views get no offsets at all.
-        if (view.getVisibility() != 8) {
+        if (view.getVisibility() != View.GONE) {
             RecyclerView.ViewHolder holder = recyclerView.findContainingViewHolder(view);
             if (holder != null) {
                 // Items whose layout params are not staggered-grid params get no offsets.
