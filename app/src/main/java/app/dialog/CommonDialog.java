@@ -122,7 +122,7 @@ public final class CommonDialog implements View.OnClickListener {
       return;
     }
     // Eight is GONE, so the buttons also stop taking layout space.
-    this.buttonsLayout.setVisibility(8);
+    this.buttonsLayout.setVisibility(View.GONE);
   }
 
   public final void hideDetail()
@@ -138,7 +138,7 @@ public final class CommonDialog implements View.OnClickListener {
       TextView localTextView = this.detailView;
       if (localTextView != null)
       {
-        localTextView.setVisibility(0);
+        localTextView.setVisibility(View.VISIBLE);
         localTextView.setText(null);
       }
     }
@@ -234,9 +234,9 @@ public final class CommonDialog implements View.OnClickListener {
     ViewGroup localViewGroup = this.customViewContainer;
     if (localViewGroup != null)
     {
-      this.contentView.setVisibility(8);
-      this.detailView.setVisibility(8);
-      localViewGroup.setVisibility(0);
+      this.contentView.setVisibility(View.GONE);
+      this.detailView.setVisibility(View.GONE);
+      localViewGroup.setVisibility(View.VISIBLE);
       localViewGroup.removeAllViews();
       localViewGroup.addView(paramListView);
     }
@@ -323,7 +323,7 @@ public final class CommonDialog implements View.OnClickListener {
       Button localButton = this.negativeButton;
       if (localButton != null)
       {
-        localButton.setVisibility(0);
+        localButton.setVisibility(View.VISIBLE);
         this.negativeButton.setText(paramCharSequence);
         this.negativeListener = paramOnClickListener;
       }
@@ -355,7 +355,7 @@ public final class CommonDialog implements View.OnClickListener {
       Button localButton = this.positiveButton;
       if (localButton != null)
       {
-        localButton.setVisibility(0);
+        localButton.setVisibility(View.VISIBLE);
         this.positiveButton.setText(paramCharSequence);
         this.positiveListener = paramOnClickListener;
       }

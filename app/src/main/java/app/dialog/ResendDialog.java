@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -75,15 +76,15 @@ public class ResendDialog
     if (!TextUtils.isEmpty(paramString1))
     {
       localResendDialog.titleView.setText(paramString1);
-      localResendDialog.titleView.setVisibility(0);
+      localResendDialog.titleView.setVisibility(View.VISIBLE);
     }
     else
     {
-      localResendDialog.titleView.setVisibility(8);
+      localResendDialog.titleView.setVisibility(View.GONE);
     }
     if (TextUtils.isEmpty(paramCharSequence))
     {
-      localResendDialog.contentView.setVisibility(8);
+      localResendDialog.contentView.setVisibility(View.GONE);
     }
     else
     {
@@ -102,7 +103,7 @@ public class ResendDialog
             return;
           }
           if (localResendDialog.contentView.getLineCount() == 1)
-            localResendDialog.contentView.setGravity(17);
+            localResendDialog.contentView.setGravity(Gravity.CENTER);
         }
       });
     }
@@ -188,25 +189,25 @@ public class ResendDialog
       localResendDialog = new ResendDialog(paramActivity);
       // This visibility is overridden below by the title check, which hides the title when it is
       // empty.
-      localResendDialog.titleView.setVisibility(0);
+      localResendDialog.titleView.setVisibility(View.VISIBLE);
       localISurgeon = $surgeonFlag;
       if (InstrumentAPI.support(localISurgeon, "19"))
         localISurgeon.surgeon$dispatch("19", new Object[] { localResendDialog });
       else
-        localResendDialog.cancelButton.setVisibility(8);
+        localResendDialog.cancelButton.setVisibility(View.GONE);
     }
     if (!TextUtils.isEmpty(paramString1))
     {
       localResendDialog.titleView.setText(paramString1);
-      localResendDialog.titleView.setVisibility(0);
+      localResendDialog.titleView.setVisibility(View.VISIBLE);
     }
     else
     {
-      localResendDialog.titleView.setVisibility(8);
+      localResendDialog.titleView.setVisibility(View.GONE);
     }
     if (TextUtils.isEmpty(paramCharSequence))
     {
-      localResendDialog.contentView.setVisibility(8);
+      localResendDialog.contentView.setVisibility(View.GONE);
     }
     else
     {
@@ -285,7 +286,7 @@ public class ResendDialog
     if (paramInt > 0)
     {
       this.iconView.setImageResource(paramInt);
-      this.iconView.setVisibility(0);
+      this.iconView.setVisibility(View.VISIBLE);
     }
   }
 

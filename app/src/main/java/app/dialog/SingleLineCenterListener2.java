@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -28,6 +29,6 @@ public final class SingleLineCenterListener2 implements View.OnLayoutChangeListe
     // Line count is only known after layout, hence the check here; seventeen is CENTER, and the
     // gravity is never reset if the text later wraps.
     if (this.dialog.contentView.getLineCount() == 1)
-      this.dialog.contentView.setGravity(17);
+      this.dialog.contentView.setGravity(Gravity.CENTER);
   }
 }
