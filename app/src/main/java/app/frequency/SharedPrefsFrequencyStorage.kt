@@ -1,6 +1,7 @@
 package app.frequency
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import com.alibaba.surgeon.bridge.ISurgeon
 import com.alibaba.surgeon.instrument.InstrumentAPI
@@ -35,7 +36,7 @@ class SharedPrefsFrequencyStorage(application: Application) : IFreqStorage {
     init {
         // Mode 0 is MODE_PRIVATE; the file name and key must stay the same or earlier saved state
         // is no longer found.
-        this.prefs = application.applicationContext.getSharedPreferences("dx_frequency_control", 0);
+        this.prefs = application.applicationContext.getSharedPreferences("dx_frequency_control", Context.MODE_PRIVATE);
     }
 
     companion object {
