@@ -135,7 +135,7 @@ public final class BottomSheetFirstGuide {
         SafeLottieAnimationView lottieView = new SafeLottieAnimationView(context);
         lottieView.setTag("BottomSheetGuideAnimation");
         lottieView.setAnimationFromUrl("https://assets.example/guide/lottie.json", "https://assets.example/guide/lottie.json");
-        CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1, -1);
+        CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
         // The view is a square whose side equals the default sheet height. It sits centered at the
         // bottom and is lifted by 65% of the screen height. For example, a 2000 px screen gives a
         // 1300 px margin.
