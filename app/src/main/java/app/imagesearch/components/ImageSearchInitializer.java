@@ -1,5 +1,6 @@
 package app.imagesearch.components;
 
+import android.content.Context;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.cyber.v2.component.ComponentRenderer;
@@ -120,7 +121,7 @@ public final class ImageSearchInitializer {
             }
             // commit() writes synchronously on the calling thread, so later reads see the value at
             // once.
-            AppUtil.getApplication().getApplicationContext().getSharedPreferences("IMAGE_SEARCH_APP", 0).edit().putInt("COMMON_".concat(str), value).commit();
+            AppUtil.getApplication().getApplicationContext().getSharedPreferences("IMAGE_SEARCH_APP", Context.MODE_PRIVATE).edit().putInt("COMMON_".concat(str), value).commit();
         }
     }
 
@@ -133,7 +134,7 @@ public final class ImageSearchInitializer {
             $surgeonFlag.surgeon$dispatch("11", new Object[]{this, str});
         } else {
             String value = OrangeConfig.getInstance().getConfig("image_search_base_config", str, "");
-            AppUtil.getApplication().getApplicationContext().getSharedPreferences("IMAGE_SEARCH_APP", 0).edit().putString("COMMON_".concat(str), value).commit();
+            AppUtil.getApplication().getApplicationContext().getSharedPreferences("IMAGE_SEARCH_APP", Context.MODE_PRIVATE).edit().putString("COMMON_".concat(str), value).commit();
         }
     }
 }
