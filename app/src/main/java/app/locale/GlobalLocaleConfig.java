@@ -1,5 +1,6 @@
 package app.locale;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
@@ -94,7 +95,7 @@ public final class GlobalLocaleConfig {
          return (SharedPreferences)surgeon.surgeon$dispatch("7", new Object[0]);
       } else {
          // Mode 0 is MODE_PRIVATE.
-         return AppUtil.getApplication().getSharedPreferences("AliGlobalSettingConfigs", 0);
+         return AppUtil.getApplication().getSharedPreferences("AliGlobalSettingConfigs", Context.MODE_PRIVATE);
       }
    }
 
