@@ -55,7 +55,7 @@ public final class SearchHistoryStore {
         if (app == null) {
             return null;
         }
-        return app.getSharedPreferences("wnSearchHistory", 0);
+        return app.getSharedPreferences("wnSearchHistory", Context.MODE_PRIVATE);
     }
 
     /**

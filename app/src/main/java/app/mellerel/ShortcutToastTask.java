@@ -26,7 +26,7 @@ public final class ShortcutToastTask implements Runnable {
             $surgeonFlag.surgeon$dispatch("1", objArr);
         } else {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.context, R.string.wn_doing_create_short_cut, 0).show();
+            Toast.makeText(this.context, R.string.wn_doing_create_short_cut, Toast.LENGTH_SHORT).show();
         }
     }
 }
