@@ -26,7 +26,7 @@ public final class ViewProbeObserver implements Observer<ViewScanResult> {
         View view = this.viewScanResult.view;
         // Visibility 0 is View.VISIBLE; a missing or hidden view cancels the scan before any work
         // runs.
-        if (view == null || view.getVisibility() != 0) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             disposable.dispose();
         }
     }

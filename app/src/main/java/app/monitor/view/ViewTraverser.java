@@ -31,7 +31,7 @@ public final class ViewTraverser {
         String url;
         Drawable drawable;
         // Hidden or null views and their subtrees are neither counted nor checked.
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             JSONObject object;
             if (view.getTag(R.id.demote_view_tag) != null) {
                 // A demoted view: record the reasons registered for this key and stop traversing.
