@@ -28,7 +28,7 @@ public final class PluginInterceptor implements Interceptor {
         if (UrlTemplate.stripQueryAndTrailingSlash(uri.toString()).equals("wireless1688://ma.m.1688.com/plugin")) {
             String s = uri.getQueryParameter("url");
             if (TextUtils.isEmpty(s)) {
-                Toast.makeText(context, "\u6253\u5f00\u9875\u9762\u4e0d\u5b58\u5728", 1).show();
+                Toast.makeText(context, "\u6253\u5f00\u9875\u9762\u4e0d\u5b58\u5728", Toast.LENGTH_LONG).show();
                 return true;
             }
             try {
