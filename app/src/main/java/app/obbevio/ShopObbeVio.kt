@@ -1,5 +1,6 @@
 package app.obbevio
 
+import android.content.Context
 import app.search.monitor.PerformanceStore
 import com.alibaba.wireless.util.AppUtil
 
@@ -21,7 +22,7 @@ object ShopObbeVio {
             // image search is checked only once per day.
             PerformanceStore.putValue(AppUtil.getApplication(), key, today)
             // 已经用过店铺图搜的，不需要展示
-            return !AppUtil.getApplication().getSharedPreferences("imageSearchAction", 0)
+            return !AppUtil.getApplication().getSharedPreferences("imageSearchAction", Context.MODE_PRIVATE)
                 .getBoolean("isShopImageSearchUsed", false)
         }
         return false
