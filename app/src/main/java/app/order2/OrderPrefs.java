@@ -21,7 +21,7 @@ public final class OrderPrefs {
       }
       // apply writes asynchronously, so a read right after may race a process death but sees the
       // value in memory.
-      SharedPreferences.Editor editor = context.getSharedPreferences("ordre_sp", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("ordre_sp", Context.MODE_PRIVATE).edit();
       editor.putBoolean("showGuide", true);
       editor.apply();
    }
@@ -32,7 +32,7 @@ public final class OrderPrefs {
          return (Boolean) surgeon.surgeon$dispatch("4", new Object[]{context, "showGuide"});
       }
       // Defaults to false until setShowGuide has run once.
-      return context.getSharedPreferences("ordre_sp", 0).getBoolean("showGuide", false);
+      return context.getSharedPreferences("ordre_sp", Context.MODE_PRIVATE).getBoolean("showGuide", false);
    }
 
     public static void putString(Context context, String k, String v) {
@@ -41,7 +41,7 @@ public final class OrderPrefs {
          surgeon.surgeon$dispatch("1", new Object[]{context, k, v});
          return;
       }
-      SharedPreferences.Editor editor = context.getSharedPreferences("ordre_sp", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("ordre_sp", Context.MODE_PRIVATE).edit();
       editor.putString(k, v);
       editor.apply();
    }
@@ -55,7 +55,7 @@ public final class OrderPrefs {
          surgeon.surgeon$dispatch("7", new Object[]{context, "batchGuideShowCount", count});
          return;
       }
-      SharedPreferences.Editor editor = context.getSharedPreferences("ordre_sp", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("ordre_sp", Context.MODE_PRIVATE).edit();
       editor.putInt("batchGuideShowCount", count);
       editor.apply();
    }
@@ -66,7 +66,7 @@ public final class OrderPrefs {
          return (Integer) surgeon.surgeon$dispatch("8", new Object[]{context, "batchGuideShowCount", 0});
       }
       // Returns 0 when the count was never stored.
-      return context.getSharedPreferences("ordre_sp", 0).getInt("batchGuideShowCount", 0);
+      return context.getSharedPreferences("ordre_sp", Context.MODE_PRIVATE).getInt("batchGuideShowCount", 0);
    }
 
     public static String getCartSearchHistory(Context context) {
@@ -75,6 +75,6 @@ public final class OrderPrefs {
          return (String) surgeon.surgeon$dispatch("2", new Object[]{context, "cart_search_history"});
       }
       // Returns an empty string when no history has been saved.
-      return context.getSharedPreferences("ordre_sp", 0).getString("cart_search_history", "");
+      return context.getSharedPreferences("ordre_sp", Context.MODE_PRIVATE).getString("cart_search_history", "");
    }
 }
