@@ -312,7 +312,7 @@ public final class PermissionRequester {
         ((TextView) inflate.findViewById(R.id.per_desc)).setText(str);
         TextView textView = (TextView) inflate.findViewById(R.id.negtive_btn);
         // 0 is View.VISIBLE.
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         final Activity activity2 = activity;
         final boolean z3 = z2;
         AlertDialog dialog = builder2.create();
@@ -370,7 +370,7 @@ public final class PermissionRequester {
                     // Acts only on the back key release (KEYCODE_BACK 4, ACTION_UP 1), so the
                     // matching key-down does not run the teardown twice. The teardown matches the
                     // cancel button.
-                    if (i == 4 && keyEvent.getAction() == 1) {
+                    if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         alertDialog.dismiss();
                         Activity activity = activity2;
                         if (activity != null) {
@@ -776,7 +776,7 @@ public final class PermissionRequester {
                     // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK (268435456) to start an
                     // activity.
                     if (!(this.context instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     IntentPackageAdapter.startActivity(this.context, intent);
                 }
@@ -792,7 +792,7 @@ public final class PermissionRequester {
                 intent2.setClass(this.context, PermissionAskActivity.class);
                 intent2.putExtras(bundle2);
                 if (!(this.context instanceof Activity)) {
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 IntentPackageAdapter.startActivity(this.context, intent2);
             } else {
