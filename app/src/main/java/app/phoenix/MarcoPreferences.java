@@ -1,5 +1,6 @@
 package app.phoenix;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.wireless.zenlarex.pha.preRender.AppContextHolder;
@@ -11,7 +12,7 @@ import process.ProcessUtils2;
  * apply or commit.
  */
 public final class MarcoPreferences {
-   public final SharedPreferences preferences = AppContextHolder.appContext.getSharedPreferences("marco_sp", 0);
+   public final SharedPreferences preferences = AppContextHolder.appContext.getSharedPreferences("marco_sp", Context.MODE_PRIVATE);
    public SharedPreferences.Editor editor;
    /**
     * Volatile makes the double-checked creation publish a fully built instance.
