@@ -125,7 +125,7 @@ public final class SettingsNavigator {
         }
         final Intent intent = new Intent();
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, letting a non-activity context start the page.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The package name goes in the URI scheme part, e.g. "package:" followed by this app's
         // package name.
