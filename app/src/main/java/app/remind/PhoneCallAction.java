@@ -98,7 +98,7 @@ public final class PhoneCallAction extends BottomBarItem {
         if (!TextUtils.isEmpty(s)) {
             Intent intent = new Intent("android.intent.action.DIAL", JsonParams.parseUri("tel:", s));
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when ctx is not an Activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 // If no dialer can be started, the exception is caught and a toast asks the user
                 // to dial by hand.

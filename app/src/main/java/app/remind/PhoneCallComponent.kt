@@ -108,7 +108,7 @@ class PhoneCallComponent(detailContext: DetailPageState) : BottomBarItem(detailC
                                     // ACTION_DIAL opens the dialer with the number filled in but does not
                                     // place the call.
                                     val intent = Intent("android.intent.action.DIAL", JsonParams.toUri("tel:", phone))
-                                    intent.setFlags(268435456)
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     try {
                                         IntentPackageAdapter.startActivity(context, intent)
                                     } catch (e: Exception) {
