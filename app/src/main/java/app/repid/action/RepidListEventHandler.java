@@ -140,7 +140,7 @@ public final class RepidListEventHandler extends RepidEventHandler {
             Intent intent = new Intent("com.alibaba.wirless.action.favorite.same");
 
             // Started from the application context, so the intent must carry the new-task flag.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("offerName", cargoListModel.name);
             // No price is passed for a plain offer, unlike the SKU branch.
             intent.putExtra("offerPrice", "");
@@ -157,7 +157,7 @@ public final class RepidListEventHandler extends RepidEventHandler {
             UTLog.pageButtonClick("n-cartSimilarOffer");
 
             Intent intent = new Intent("com.alibaba.wirless.action.favorite.same");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             intent.putExtra("offerName", this.selectedSku.repidCargoListModel.name);
             intent.putExtra("offerPrice", String.valueOf(this.selectedSku.currentPrice));
@@ -268,7 +268,7 @@ public final class RepidListEventHandler extends RepidEventHandler {
             } else {
                 // Empty, zero or too big input only shows a centered toast; the quantity stays
                 // unchanged.
-                toast = Toast.makeText(editText.getContext(), "请输入有效的数字", 0);
+                toast = Toast.makeText(editText.getContext(), "请输入有效的数字", Toast.LENGTH_SHORT);
             }
 
             if (toast != null) {

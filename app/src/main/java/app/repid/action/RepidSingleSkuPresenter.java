@@ -63,19 +63,19 @@ public final class RepidSingleSkuPresenter {
                 // names the spec. A single title needs only a color, and an empty list passes.
                 if (list.size() > 1) {
                     if (!repidSingleDomainModel.skuSelection.hasSelectedColor() && !repidSingleDomainModel.skuSelection.hasSelectedSpec()) {
-                        Toast.makeText(this.activity, "请选择" + list.get(0) + "和" + list.get(1), 0).show();
+                        Toast.makeText(this.activity, "请选择" + list.get(0) + "和" + list.get(1), Toast.LENGTH_SHORT).show();
                         return false;
                     }
                     if (!repidSingleDomainModel.skuSelection.hasSelectedColor()) {
-                        Toast.makeText(this.activity, "请选择" + list.get(0), 0).show();
+                        Toast.makeText(this.activity, "请选择" + list.get(0), Toast.LENGTH_SHORT).show();
                         return false;
                     }
                     if (!repidSingleDomainModel.skuSelection.hasSelectedSpec()) {
-                        Toast.makeText(this.activity, "请选择" + list.get(1), 0).show();
+                        Toast.makeText(this.activity, "请选择" + list.get(1), Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 } else if (list.size() > 0 && !repidSingleDomainModel.skuSelection.hasSelectedColor()) {
-                    Toast.makeText(this.activity, "请选择" + list.get(0), 0).show();
+                    Toast.makeText(this.activity, "请选择" + list.get(0), Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 return true;
@@ -161,7 +161,7 @@ public final class RepidSingleSkuPresenter {
                 if (repidSkuSelectionModel != null && repidSkuSelectionModel.skuData != null) {
                     int intValue = repidSkuSelectionModel.selectNum.get().intValue();
                     if (intValue == 0) {
-                        Toast.makeText(this.activity, "请输入有效数字", 0).show();
+                        Toast.makeText(this.activity, "请输入有效数字", Toast.LENGTH_SHORT).show();
                         valid = false;
                     } else {
                         RepidSingleSpecModels repidSingleSpecModels = repidSkuSelectionModel.selectedModels;
@@ -172,7 +172,7 @@ public final class RepidSingleSkuPresenter {
                         } else if (intValue <= repidSingleSpecModels.amountOnSale) {
                             repidSkuSelectionModel.skuData.model.currentInt = intValue;
                         } else {
-                            Toast.makeText(this.activity, "超出最大库存", 0).show();
+                            Toast.makeText(this.activity, "超出最大库存", Toast.LENGTH_SHORT).show();
                             valid = false;
                         }
                     }
@@ -186,7 +186,7 @@ public final class RepidSingleSkuPresenter {
                 if (repidSingleDomainModel != null && repidSingleDomainModel.skuData != null) {
                     repidSingleDomainModel.getViewModel().getEventBus().post(repidSingleDomainModel.skuData);
                 }
-                Toast.makeText(this.activity, "添加成功", 0).show();
+                Toast.makeText(this.activity, "添加成功", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -238,7 +238,7 @@ public final class RepidSingleSkuPresenter {
                 repidSkuSelectionModel.selectNum.set(Integer.valueOf(repidOfferSkuModel.currentInt));
                 toast = null;
             } else {
-                toast = Toast.makeText(editText.getContext(), "请输入有效的数字", 0);
+                toast = Toast.makeText(editText.getContext(), "请输入有效的数字", Toast.LENGTH_SHORT);
             }
             if (toast != null) {
                 toast.setGravity(17, 0, 0);
