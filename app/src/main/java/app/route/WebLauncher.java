@@ -24,7 +24,7 @@ public abstract class WebLauncher {
             intent.putExtras(bundle);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
             // Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Restricting to our own package keeps another app's matching filter from receiving
             // the URL.
             intent.setPackage(context.getPackageName());
