@@ -210,10 +210,10 @@ public abstract class WeChatShare extends BaseShareChannel {
             intent.setComponent(new ComponentName("com.tencent.mm", getWxShareActivity()));
             // This flag value is overwritten by the next setFlags call, which replaces the flags
             // rather than adding to them; only the later value takes effect.
-            intent.setFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setAction("android.intent.action.SEND");
             intent.setType("text/*");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("android.intent.extra.TEXT", text);
             IntentPackageAdapter.startActivity(context, intent);
             return;
@@ -262,10 +262,10 @@ public abstract class WeChatShare extends BaseShareChannel {
                     intent.setComponent(new ComponentName("com.tencent.mm", getWxShareActivity()));
                     // This flag value is overwritten by the next setFlags call, which replaces the
                     // flags; only the later value takes effect.
-                    intent.setFlags(536870912);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.setAction("android.intent.action.SEND");
                     intent.setType("image/*");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("android.intent.extra.STREAM", imageUri);
                     IntentPackageAdapter.startActivity(context, intent);
                 }

@@ -86,7 +86,7 @@ public final class WeiboChannel extends BaseShareChannel {
         intent.setComponent(new ComponentName("com.sina.weibo", "com.sina.weibo.composerinde.ComposerDispatchActivity"));
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, so a non-activity context can start the activity;
         // the text path does not set it.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("image/*");
         // The file path is turned into a content URI through the app's file provider authority
         // rather than a raw file URI.
