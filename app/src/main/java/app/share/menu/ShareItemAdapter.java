@@ -46,11 +46,11 @@ public final class ShareItemAdapter extends BaseRecyclerViewAdapter {
             // both, because recycled holders keep the previous state.
             if ("采源宝".equals(model.getName())) {
                 // 0 is View.VISIBLE.
-                itemHolder.tag.setVisibility(0);
+                itemHolder.tag.setVisibility(View.VISIBLE);
                 itemHolder.name.setTextColor(Color.parseColor("#FF6000"));
             } else {
                 // 8 is View.GONE, so hidden tags take no layout space.
-                itemHolder.tag.setVisibility(8);
+                itemHolder.tag.setVisibility(View.GONE);
                 itemHolder.name.setTextColor(Color.parseColor("#666666"));
             }
             itemHolder.name.setText(model.getName());
