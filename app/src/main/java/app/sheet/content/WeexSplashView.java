@@ -39,7 +39,7 @@ public final class WeexSplashView implements ISplashView {
         }
         Uri uri = Uri.parse(sheetContent.url);
         FrameLayout container = new FrameLayout(context);
-        container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));//匹配两个属性
+        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));//匹配两个属性
 
         String opaque = uri.getQueryParameter("wx_opaque");
         // The background is white unless the url sets wx_opaque=0; a missing parameter also gives
