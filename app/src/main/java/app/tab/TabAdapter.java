@@ -135,15 +135,15 @@ public final class TabAdapter extends TabListComponent<CTTabListDO> {
         }
         View redDot = view.findViewById(R.id.red_dot);
         if (tabDO.isRedPoint) {
-            redDot.setVisibility(0);
+            redDot.setVisibility(View.VISIBLE);
         } else {
-            redDot.setVisibility(8);
+            redDot.setVisibility(View.GONE);
         }
         // Selecting a tab clears its red-dot flag in the data, so the dot stays hidden on later
         // redraws.
         if (z && tabDO.isRedPoint) {
             tabDO.isRedPoint = false;
-            redDot.setVisibility(8);
+            redDot.setVisibility(View.GONE);
         }
     }
 
