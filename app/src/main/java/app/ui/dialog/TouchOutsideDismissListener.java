@@ -50,7 +50,7 @@ public final class TouchOutsideDismissListener implements View.OnTouchListener {
             // A copy, so the caller's event is left as it was. It is never recycled here.
             MotionEvent event2 = MotionEvent.obtain(event);
             // ACTION_UP outside the content is reported as ACTION_OUTSIDE
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 // 4 is MotionEvent.ACTION_OUTSIDE.
                 event2.setAction(4);
             }
