@@ -43,7 +43,7 @@ public final class DiagnosisPrefs {
             }
         }
 
-        return context.getSharedPreferences("diagnosis_" + processName.toLowerCase(), 0);
+        return context.getSharedPreferences("diagnosis_" + processName.toLowerCase(), Context.MODE_PRIVATE);
     }
 
     /**
