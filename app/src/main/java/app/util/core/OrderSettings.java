@@ -26,7 +26,7 @@ public final class OrderSettings {
         }
         // Stored under the current user's id followed by "close_time", so each account keeps its
         // own value in "order_settings".
-        SharedPreferences prefs = AppUtil.getApplication().getSharedPreferences("order_settings", 0);
+        SharedPreferences prefs = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         long l = System.currentTimeMillis();
         edit.putLong(MemberServiceHolder.getInstance().getUserId() + "close_time", l);
@@ -43,7 +43,7 @@ public final class OrderSettings {
         if (InstrumentAPI.support(surgeon, "2")) {
             return (Long) surgeon.surgeon$dispatch("2", new Object[0]);
         }
-        SharedPreferences prefs = AppUtil.getApplication().getSharedPreferences("order_settings", 0);
+        SharedPreferences prefs = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE);
         // Returns -1 when this user has never stored a close time.
         long id = prefs.getLong(MemberServiceHolder.getInstance().getUserId() + "close_time", -1L);
         return id;
@@ -59,7 +59,7 @@ public final class OrderSettings {
 
             return;
         }
-        SharedPreferences localSharedPreferences = AppUtil.getApplication().getSharedPreferences("order_settings", 0);
+        SharedPreferences localSharedPreferences = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = localSharedPreferences.edit();
         // Not prefixed with a user id, so all accounts on the device share one update time.
         editor.putLong("app_list_update_time", System.currentTimeMillis());
@@ -77,7 +77,7 @@ public final class OrderSettings {
             return (Long) surgeon.surgeon$dispatch("4", new Object[0]);
         }
         // Returns -1 until setAppListUpdateTime has run once.
-        return AppUtil.getApplication().getSharedPreferences("order_settings", 0).getLong("app_list_update_time", -1L);
+        return AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE).getLong("app_list_update_time", -1L);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class OrderSettings {
             return (Boolean) surgeon.surgeon$dispatch("10", new Object[0]);
         }
         // Defaults to true, so a fresh install or a cleared store counts as a first update.
-        return AppUtil.getApplication().getSharedPreferences("order_settings", 0).getBoolean("app_list_update_is_first", true);
+        return AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE).getBoolean("app_list_update_is_first", true);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class OrderSettings {
             surgeon.surgeon$dispatch("9", new Object[]{Boolean.FALSE});
             return;
         }
-        SharedPreferences localSharedPreferences = AppUtil.getApplication().getSharedPreferences("order_settings", 0);
+        SharedPreferences localSharedPreferences = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = localSharedPreferences.edit();
         // Once written, isAppListUpdateFirst stays false until clear removes the key.
         editor.putBoolean("app_list_update_is_first", false);
@@ -123,7 +123,7 @@ public final class OrderSettings {
             return (Integer) surgeon.surgeon$dispatch("8", new Object[0]);
         }
         // Returns 0 when no status has been stored; the key is shared by all users.
-        return AppUtil.getApplication().getSharedPreferences("order_settings", 0).getInt("app_list_status", 0);
+        return AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE).getInt("app_list_status", 0);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class OrderSettings {
 
             return;
         }
-        SharedPreferences localSharedPreferences = AppUtil.getApplication().getSharedPreferences("order_settings", 0);
+        SharedPreferences localSharedPreferences = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = localSharedPreferences.edit();
         editor.putInt("app_list_status", status);
         editor.apply();
@@ -172,7 +172,7 @@ public final class OrderSettings {
 
             return;
         }
-        SharedPreferences prefs = AppUtil.getApplication().getSharedPreferences("order_settings", 0);
+        SharedPreferences prefs = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(MemberServiceHolder.getInstance().getUserId() + "start_time", startTime);
         edit.apply();
@@ -190,7 +190,7 @@ public final class OrderSettings {
             // The dispatch receives key and the default 0 used below.
             return (Integer) surgeon.surgeon$dispatch("15", new Object[]{key, 0});
         }
-        SharedPreferences orderSettings = AppUtil.getApplication().getSharedPreferences("order_settings", 0);
+        SharedPreferences orderSettings = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE);
 
         return orderSettings.getInt(key, 0);
     }
@@ -206,7 +206,7 @@ public final class OrderSettings {
             surgeon.surgeon$dispatch("14", new Object[]{key, value});
             return;
         }
-        SharedPreferences orderSettings = AppUtil.getApplication().getSharedPreferences("order_settings", 0);
+        SharedPreferences orderSettings = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = orderSettings.edit();
         // The key is used exactly as given, with no user prefix, so callers choose whether a value
         // is per user.
@@ -223,7 +223,7 @@ public final class OrderSettings {
             surgeon.surgeon$dispatch("16", new Object[0]);
             return;
         }
-        SharedPreferences localSharedPreferences = AppUtil.getApplication().getSharedPreferences("order_settings", 0);
+        SharedPreferences localSharedPreferences = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor localEditor = localSharedPreferences.edit();
         // Removes every key in "order_settings", including all users' close and start times and
         // the cyber v2 flag. commit writes synchronously, unlike the apply calls elsewhere.
@@ -242,7 +242,7 @@ public final class OrderSettings {
         }
         // Distinguishes a stored false from a key that was never set, which isCyberV2Enabled
         // cannot do.
-        return AppUtil.getApplication().getSharedPreferences("order_settings", 0).contains(WORKBENCH_CYBER_V2_ENABLED);
+        return AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE).contains(WORKBENCH_CYBER_V2_ENABLED);
     }
 
     public static boolean isCyberV2Enabled() {
@@ -250,7 +250,7 @@ public final class OrderSettings {
         if (InstrumentAPI.support(surgeon, "13")) {
             return ((Boolean) surgeon.surgeon$dispatch("13", new Object[]{WORKBENCH_CYBER_V2_ENABLED, Boolean.FALSE})).booleanValue();
         }
-        SharedPreferences preferences = AppUtil.getApplication().getSharedPreferences("order_settings", 0);
+        SharedPreferences preferences = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE);
 
         // Returns false both when the flag is unset and when it is stored as false.
         return preferences.getBoolean(WORKBENCH_CYBER_V2_ENABLED, false);
@@ -262,7 +262,7 @@ public final class OrderSettings {
             surgeon.surgeon$dispatch("11", new Object[]{WORKBENCH_CYBER_V2_ENABLED, Boolean.valueOf(enabled)});
             return;
         }
-        final SharedPreferences.Editor editor = AppUtil.getApplication().getSharedPreferences("order_settings", 0).edit();
+        final SharedPreferences.Editor editor = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean(WORKBENCH_CYBER_V2_ENABLED, enabled);
         editor.apply();
     }
