@@ -10,7 +10,7 @@ import com.alibaba.android.split.core.internal.b_2;
 public final class OpenApiStorage {
     public static synchronized String getOpenApiValue(Context context, String key) {
         String storeKey = "openApi" + key;
-        String str = context.getSharedPreferences("openapi_file_pri", 0).getString(storeKey, "");
+        String str = context.getSharedPreferences("openapi_file_pri", Context.MODE_PRIVATE).getString(storeKey, "");
         if (LogHelper.isBlank(str)) {
             return "";
         } else {
@@ -20,7 +20,7 @@ public final class OpenApiStorage {
     }
 
     public static synchronized void clearOpenApiStore(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("openapi_file_pri", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("openapi_file_pri", Context.MODE_PRIVATE).edit();
         if (editor != null) {
             editor.clear();
             editor.commit();
@@ -30,7 +30,7 @@ public final class OpenApiStorage {
 
     public static synchronized void putOpenApiValue(Context context, String key, String value) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("openapi_file_pri", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("openapi_file_pri", Context.MODE_PRIVATE).edit();
             if (editor != null) {
                 String storeKey = "openApi" + key;
                 String enValue = b_2.b(b_2.a(), value);

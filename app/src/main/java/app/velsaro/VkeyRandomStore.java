@@ -18,13 +18,13 @@ public final class VkeyRandomStore {
             String random;
             SharedPreferences sharedPreferences;
             if (LogHelper.isBlank(cachedRandom)) {
-                sharedPreferences = context.getSharedPreferences("alipay_vkey_random", 0);
+                sharedPreferences = context.getSharedPreferences("alipay_vkey_random", Context.MODE_PRIVATE);
                 cachedRandom = sharedPreferences.getString("random", "");
                 if (LogHelper.isBlank(cachedRandom)) {
                     random = DexInstaller.encode(UUID.randomUUID().toString());
                     cachedRandom = random;
                     if (random != null) {
-                        SharedPreferences.Editor editor = context.getSharedPreferences("alipay_vkey_random", 0).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences("alipay_vkey_random", Context.MODE_PRIVATE).edit();
                         if (editor != null) {
                             editor.putString("random", random);
                             editor.commit();
