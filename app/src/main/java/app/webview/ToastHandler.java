@@ -13,7 +13,7 @@ public final class ToastHandler extends Handler {
         // Only messages with this what code are handled, and their obj must be a String to show as
         // a short toast.
         if (message.what == 4353) {
-            Toast.makeText(AppUtil.getApplication(), (String) message.obj, 0).show();
+            Toast.makeText(AppUtil.getApplication(), (String) message.obj, Toast.LENGTH_SHORT).show();
         }
     }
 
