@@ -27,7 +27,7 @@ public class ProtoDBGlobal {
             return this.sp;
         }
         if (this.context != null) {
-            this.sp = this.context.getSharedPreferences("DCDataCollector", 0);
+            this.sp = this.context.getSharedPreferences("DCDataCollector", Context.MODE_PRIVATE);
         }
         return this.sp;
     }
@@ -41,7 +41,7 @@ public class ProtoDBGlobal {
             return this.editor;
         }
         if (this.context != null) {
-            this.sp = this.context.getSharedPreferences("DCDataCollector", 0);
+            this.sp = this.context.getSharedPreferences("DCDataCollector", Context.MODE_PRIVATE);
             this.editor = this.sp.edit();
         }
         return this.editor;
