@@ -89,7 +89,7 @@ public class SecurityManager
       // A context that is not an Activity has no task to start into, so the new-task flag
       // 0x10000000 is added.
       if (!(paramContext instanceof Activity)) {
-        localIntent.addFlags(268435456);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
       paramContext.startActivity(localIntent);
     }
