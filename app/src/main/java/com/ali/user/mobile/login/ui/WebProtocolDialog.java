@@ -177,7 +177,7 @@ public class WebProtocolDialog extends DialogFragment {
 
     protected void createWebView(){
         mWebView = new LoginWebView(mAttachedActivity);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(params);
     }
 
