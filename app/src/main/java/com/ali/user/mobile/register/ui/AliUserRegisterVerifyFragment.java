@@ -146,7 +146,7 @@ public class AliUserRegisterVerifyFragment extends BaseFragment implements Regis
         trackProps.setProperty("monitor", "T");
         UserTrackAdapter.sendUT(getPageName(), "single_register_failure", String.valueOf(errorCode), getRegType(), trackProps);
         // 8 is View.GONE.
-        this.mProgressBar.setVisibility(8);
+        this.mProgressBar.setVisibility(View.GONE);
         setTextDrawable(R.string.aliuser_verify_hint_faliure, R.drawable.aliuser_verify_failure);
         // Waits 200 ms so the failure hint is visible before switching fragments; only works when
         // hosted by AliUserRegisterActivity.
