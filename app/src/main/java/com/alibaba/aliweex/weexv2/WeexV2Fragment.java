@@ -374,7 +374,7 @@ public class WeexV2Fragment extends Fragment implements IMUSRenderListener, Spla
         if (this.instance != null) {
             this.instance.getRenderRoot().setFitsSystemWindows(false);
             // -1, -1 is MATCH_PARENT in both directions, so the render root fills the container.
-            renderContainer.addView(this.instance.getRenderRoot(), new ViewGroup.LayoutParams(-1, -1));
+            renderContainer.addView(this.instance.getRenderRoot(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
