@@ -16,7 +16,7 @@ final class DeferredunInstallLocalCache {
         mContext = context;
     }
     private final SharedPreferences getSp() {
-        return mContext.getSharedPreferences(DEFERRED_UNINSTALL_CACHE_FILE, 0);
+        return mContext.getSharedPreferences(DEFERRED_UNINSTALL_CACHE_FILE, Context.MODE_PRIVATE);
     }
 
     /**
