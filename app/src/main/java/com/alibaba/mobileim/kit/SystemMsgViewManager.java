@@ -388,7 +388,7 @@ public class SystemMsgViewManager {
 		}
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They must be set here because
         // the row was inflated without a parent.
-        convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         convertView.setVisibility(View.VISIBLE);
         if (null != authId && mFragment != null) {
             if (isLeft) {
