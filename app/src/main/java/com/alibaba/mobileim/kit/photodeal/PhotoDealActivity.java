@@ -696,7 +696,7 @@ public class PhotoDealActivity extends FragmentActivity implements View.OnClickL
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(PhotoDealActivity.this, getResources().getString(R.string.aliwx_save_path_) + "\n" + respath, 0).show();
+							Toast.makeText(PhotoDealActivity.this, getResources().getString(R.string.aliwx_save_path_) + "\n" + respath, Toast.LENGTH_SHORT).show();
 							progressLayout.setVisibility(View.GONE);
 							PhotoDealActivity.this.finish();
 
