@@ -52,7 +52,7 @@ public class AuthActivityProcessor extends AuthHandler {
         intent.setClassName(ctx.getContext(), this.activityClassName);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the start may come from a
         // non-activity context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("K_PROCESSOR_NAME", this.resultAction);
         // Must be stored before startActivity so the activity finds it in onCreate.
         putAuthContext(this.activityClassName, ctx);

@@ -1980,12 +1980,12 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
     }
 
     private int getReflectPrevFailTimes2() {
-        return this.context.getSharedPreferences("reflect", 0).getInt("abrpft", 0);
+        return this.context.getSharedPreferences("reflect", Context.MODE_PRIVATE).getInt("abrpft", 0);
     }
 
     private void writeReflectPrevFailTimes(int paramInt) {
         LogUtil.debug("FaceLivenessService", "[writeReflectPrevFailTimes] start ... --reflectPrevFailTimes: " + paramInt);
-        SharedPreferences.Editor localEditor = this.context.getSharedPreferences("reflect", 0).edit();
+        SharedPreferences.Editor localEditor = this.context.getSharedPreferences("reflect", Context.MODE_PRIVATE).edit();
         localEditor.putInt("abrpft", paramInt);
         localEditor.commit();
         LogUtil.debug("FaceLivenessService", "[writeReflectPrevFailTimes] ... end");
