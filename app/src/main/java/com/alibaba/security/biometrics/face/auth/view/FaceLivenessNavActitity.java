@@ -42,7 +42,7 @@ public class FaceLivenessNavActitity extends BaseActivity2 {
         intent.setClassName(applicationContext, FaceLivenessActivity.class.getName());
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which the launch needs because it starts from the
         // application context rather than this activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         // Copies every extra from this activity's intent, so the liveness screen gets the same
         // parameters this screen was started with.
@@ -72,7 +72,7 @@ public class FaceLivenessNavActitity extends BaseActivity2 {
         // the screen on while this activity shows.
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The context is looked up under the liveness activity's class name, so this screen and
         // the liveness screen share it.
         this.authContext = AuthActivityProcessor.getAuthContext(FaceLivenessActivity.class.getName());
