@@ -122,7 +122,7 @@ public class TriverPageErrorView implements ErrorView, TriverErrorView {
             // This id is how later calls and hideErrorView find the view. Changing it breaks both
             // replacing and hiding.
             view.setId(R.id.previous_error_view);
-            errorContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            errorContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

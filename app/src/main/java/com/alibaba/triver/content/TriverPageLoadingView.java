@@ -49,7 +49,7 @@ public class TriverPageLoadingView implements LoadingView {
         if (mLoadingView == null) {
             // On the first show, the page context, its container and its view must be non-null.
             mLoadingView = RVProxy.get(IPageLoadProxy.class).getLoadingView(mContext, new TriverPageWrapper(mPage, new TriverAppWrapper(mPage.getApp())));
-            mPage.getPageContext().getPageContainer().getView().addView(mLoadingView.getContentView(), new FrameLayout.LayoutParams(-1, -1));
+            mPage.getPageContext().getPageContainer().getView().addView(mLoadingView.getContentView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         if (mLoadingView != null) {
             mLoadingView.update(logo);
