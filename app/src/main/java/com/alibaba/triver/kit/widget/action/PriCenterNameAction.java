@@ -39,7 +39,7 @@ public class PriCenterNameAction extends Action implements IAppNameAction {
         if (mTextView == null) {
             mTextView = new TextView(context);
             // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mTextView.setLayoutParams(lp);
             int leftPadding = CommonUtils.dip2px(context, 9);
             mTextView.setPadding(leftPadding, 0, 0, 0);
