@@ -298,7 +298,7 @@ public class TriverSwipeRefreshLayout
     if (this.mOnPushLoadMoreListener != null) {
       this.mFooterView.setPushLoadMoreListener(this.mOnPushLoadMoreListener);
     }
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, this.mFooterViewHeight);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.mFooterViewHeight);
     layoutParams.addRule(14);
     layoutParams.addRule(10);
     addView(this.mFooterView, layoutParams);
@@ -310,7 +310,7 @@ public class TriverSwipeRefreshLayout
     if (this.mPullRefreshListener != null) {
       this.mHeaderView.setPullRefreshListener(this.mPullRefreshListener);
     }
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.addRule(14);
     layoutParams.addRule(12);
     addView(this.mHeaderView, layoutParams);
@@ -374,7 +374,7 @@ public class TriverSwipeRefreshLayout
   
   private void startScaleUpAnimation(Animator.AnimatorListener listener)
   {
-    this.mHeaderView.setVisibility(0);
+    this.mHeaderView.setVisibility(View.VISIBLE);
     // The animation goes from 0 to 0 and only delays: its listener fires after the medium system
     // animation time, after the header was placed directly.
     ValueAnimator animator = ValueAnimator.ofInt(new int[] { 0, 0 });
@@ -387,7 +387,7 @@ public class TriverSwipeRefreshLayout
   
   private void updateFooterPosition()
   {
-    this.mFooterView.setVisibility(0);
+    this.mFooterView.setVisibility(View.VISIBLE);
     this.mFooterView.bringToFront();
     // Before API 19, the parent is asked for a new layout before the footer is moved.
     if (Build.VERSION.SDK_INT < 19) {
@@ -612,7 +612,7 @@ public class TriverSwipeRefreshLayout
     // the resting offset is minus its full measured height.
     this.mHeaderView.layout(0, this.mCurrentTargetOffsetTop, this.mHeaderViewWidth, this.mDisplayMetrics.heightPixels + this.mCurrentTargetOffsetTop);
     if ((!this.mSecondFloorEnabled) && (this.mHeaderView.getSecondFloorView() != null)) {
-      this.mHeaderView.getSecondFloorView().setVisibility(8);
+      this.mHeaderView.getSecondFloorView().setVisibility(View.GONE);
     }
     // The footer's top sits at the bottom edge and rises by mPushDistance. It is mMaxPushDistance
     // tall, so it can show a full push.
@@ -629,9 +629,9 @@ public class TriverSwipeRefreshLayout
       return;
     }
     // The value 1073741824 is MeasureSpec.EXACTLY. All three children are forced to exact sizes.
-    this.mTarget.measure(View.MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), 1073741824), View.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), 1073741824));
-    this.mHeaderView.measure(View.MeasureSpec.makeMeasureSpec(this.mHeaderViewWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(this.mDisplayMetrics.heightPixels, 1073741824));
-    this.mFooterView.measure(View.MeasureSpec.makeMeasureSpec(this.mFooterViewWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(this.mMaxPushDistance, 1073741824));
+    this.mTarget.measure(View.MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), View.MeasureSpec.EXACTLY));
+    this.mHeaderView.measure(View.MeasureSpec.makeMeasureSpec(this.mHeaderViewWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.mDisplayMetrics.heightPixels, View.MeasureSpec.EXACTLY));
+    this.mFooterView.measure(View.MeasureSpec.makeMeasureSpec(this.mFooterViewWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.mMaxPushDistance, View.MeasureSpec.EXACTLY));
     // re-anchor the header when the screen height changed while it was collapsed
     if (("huawei".equalsIgnoreCase(Build.BRAND)) && (this.heightPixels != -1)
         && (this.mDisplayMetrics.heightPixels != this.heightPixels) && (this.mCurrentTargetOffsetTop == -this.heightPixels))
@@ -1203,7 +1203,7 @@ public class TriverSwipeRefreshLayout
       }
       this.mFooterView = footerView;
       this.mFooterView.setPushLoadMoreListener(this.mOnPushLoadMoreListener);
-      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, this.mFooterViewHeight);
+      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.mFooterViewHeight);
       addView(this.mFooterView, index, layoutParams);
     }
   }
@@ -1232,7 +1232,7 @@ public class TriverSwipeRefreshLayout
       }
       this.mHeaderView = headerView;
       this.mHeaderView.setPullRefreshListener(this.mPullRefreshListener);
-      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, this.mHeaderViewHeight);
+      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.mHeaderViewHeight);
       addView(this.mHeaderView, index, layoutParams);
     }
   }
