@@ -164,7 +164,7 @@ public class KVStorageApi {
      */
     private static SharedPreferences getSharedPreferenceForApp(Context context, String group) {
         if (context != null) {
-            return context.getSharedPreferences("rv_local_storage_" + group, 0);
+            return context.getSharedPreferences("rv_local_storage_" + group, Context.MODE_PRIVATE);
         }
         return null;
     }
