@@ -30,7 +30,7 @@ public abstract class SharedPrefsHelper {
         Context context = this.mContext;
         if (context != null) {
             // Mode 0 is Context.MODE_PRIVATE.
-            return context.getSharedPreferences(getPreferenceName(), 0);
+            return context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         }
         throw new IllegalArgumentException("context not init");
     }

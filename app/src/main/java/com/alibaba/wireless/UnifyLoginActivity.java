@@ -94,7 +94,7 @@ public class UnifyLoginActivity extends Activity {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("38", new Object[]{this})).booleanValue();
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == -1) {
-            SharedPreferences preferences = getSharedPreferences("launcherSP", 0);
+            SharedPreferences preferences = getSharedPreferences("launcherSP", Context.MODE_PRIVATE);
             boolean reject = preferences.getBoolean("reject_phone_permission", false);
             if (!reject) {
                 return true;
@@ -145,7 +145,7 @@ public class UnifyLoginActivity extends Activity {
         if (InstrumentAPI.support($surgeonFlag, "36")) {
             return ((Long) $surgeonFlag.surgeon$dispatch("36", new Object[]{this})).longValue();
         }
-        SharedPreferences preferences = getSharedPreferences("launcherSP", 0);
+        SharedPreferences preferences = getSharedPreferences("launcherSP", Context.MODE_PRIVATE);
         return preferences.getLong("check_phone_permission_time", 0L);
     }
 
@@ -154,7 +154,7 @@ public class UnifyLoginActivity extends Activity {
             $surgeonFlag.surgeon$dispatch("35", new Object[]{this, Long.valueOf(time)});
             return;
         }
-        SharedPreferences preferences = getSharedPreferences("launcherSP", 0);
+        SharedPreferences preferences = getSharedPreferences("launcherSP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putLong("check_phone_permission_time", time);
         edit.apply();
@@ -176,7 +176,7 @@ public class UnifyLoginActivity extends Activity {
             $surgeonFlag.surgeon$dispatch("37", new Object[]{this});
             return;
         }
-        SharedPreferences preferences = getSharedPreferences("launcherSP", 0);
+        SharedPreferences preferences = getSharedPreferences("launcherSP", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putBoolean("reject_phone_permission", true);
         edit.apply();
