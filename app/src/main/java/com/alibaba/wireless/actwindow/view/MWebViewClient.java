@@ -71,7 +71,7 @@ public class MWebViewClient extends AliWebViewClient {
             if(this.mLoadingView.getParent() == null) {
                 // -2 is WRAP_CONTENT for both sides and gravity 17 is CENTER, so the spinner keeps
                 // its own size in the middle of the web view.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = 17;
                 webView.addView(this.mLoadingView, params);
             }
