@@ -148,7 +148,7 @@ class AISearchFragment : Fragment(), ISearchListView, SlideFrameLayout.AppBarMov
             viewGroup.removeAllViews()
             val view: View? = mFloatingComponent?.view
             view?.setTag(ViewToken.APM_VIEW_TOKEN, "ignore_view")
-            viewGroup.addView(view, ViewGroup.LayoutParams(-2, -2))
+            viewGroup.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             mFloatingComponent?.bind()
             mFloatingComponent?.render()
         }
