@@ -275,7 +275,7 @@ class AISearchPreferencePanelView(
             }
             // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. The view must be added first so its
             // layoutParams exist for the margin cast.
-            tabContainer.addView(tabView, ViewGroup.LayoutParams(-2, -1))
+            tabContainer.addView(tabView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT))
             // Spacing only between tabs, not after the last one.
             if (i != size - 1) {
                 val layoutParams =
