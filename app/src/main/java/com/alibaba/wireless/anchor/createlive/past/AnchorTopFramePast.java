@@ -109,7 +109,7 @@ public class AnchorTopFramePast extends AnchorBaseFramePast implements Handler.C
         super.onCreateView(rootView);
         RelativeLayout mTopView = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.live_anchor_frame_top, null);
         rootView.addView(mTopView);
-        mTopView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        mTopView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         mCurrentCount = (TextView) mTopView.findViewById(R.id.live_person_current_count);
         mFavorCount = (TextView) mTopView.findViewById(R.id.live_fav_count);
