@@ -67,7 +67,7 @@ public class AsstAnchorTopFrame extends IFrame implements Handler.Callback, View
 
 		FrameLayout frameTop = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.live_asst_frame_top, null);
 		parent.addView(frameTop);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		frameTop.setLayoutParams(layoutParams);
 		mCurrentCount = (TextView) frameTop.findViewById(R.id.live_person_current_count);
 		mFavorCount = (TextView) frameTop.findViewById(R.id.live_fav_count);

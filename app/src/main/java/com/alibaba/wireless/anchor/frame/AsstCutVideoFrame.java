@@ -74,7 +74,7 @@ public class AsstCutVideoFrame extends IFrame implements View.OnClickListener, I
 		super.onCreateView(parent);
 		root = LayoutInflater.from(mContext).inflate(R.layout.live_anchor_frame_cut_video, null);
 		parent.addView(root);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(0, 0, 0, DisplayUtil.dipToPixel(15f));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		root.setLayoutParams(layoutParams);
