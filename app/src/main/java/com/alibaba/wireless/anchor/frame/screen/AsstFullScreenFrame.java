@@ -120,7 +120,7 @@ public abstract class AsstFullScreenFrame extends IFrame {
             mAnimationTv = (TextView)mFrontView.findViewById(R.id.live_start_animation);
             mBackView = new View(mContext);
             // -1 is MATCH_PARENT for both dimensions, so the blank back page fills the pager.
-            mBackView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            mBackView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             initViewPager();
             ViewGroup vg = (ViewGroup)mFrontView.findViewById(R.id.live_frame_container);
             for (IFrame frame : mFrames) {
