@@ -116,7 +116,7 @@ public class MyShopFavoriteOfferFragment extends ABaseFrag<MyShopFavoriteOfferVM
                 View v = View.inflate(getContext(),R.layout.anchor_fav_empty_item,null);
                 laye.setVisibility(View.VISIBLE);
                 assembleLayout.setVisibility(View.GONE);
-                laye.addView(v,new RelativeLayout.LayoutParams(-1,-1));
+                laye.addView(v,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
             }else {
                 assembleLayout.setVisibility(View.VISIBLE);
                 laye.setVisibility(View.GONE);
