@@ -88,7 +88,7 @@ public class AnchorHomeExpandedContainer extends RelativeLayout {
             if (!this.mExpanded) {
                 View lay = findViewById(R.id.lay_grid_container);
                 if (lay != null) {
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, MAX_LINES * itemHeight);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, MAX_LINES * itemHeight);
                     lay.setLayoutParams(params);
                 }
             }
@@ -96,7 +96,7 @@ public class AnchorHomeExpandedContainer extends RelativeLayout {
             // A count of 0 or less gives wrap_content, so the grid is shown in full.
             View lay = findViewById(R.id.lay_grid_container);
             if (lay != null) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lay.setLayoutParams(params);
             }
         }
@@ -179,7 +179,7 @@ public class AnchorHomeExpandedContainer extends RelativeLayout {
                     if (lay != null) {
                         // Each frame replaces the layout params with match_parent width and the
                         // animated height, which discards any rules the params had before.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, value);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, value);
                         lay.setLayoutParams(params);
                     }
                 } catch (Throwable e) {
