@@ -136,13 +136,13 @@ public class DefaultSheetContent implements ISheetContent {
         // be in progress. Index 0 with MATCH_PARENT (-1) keeps the content below the bar added
         // after it.
         if (contentContainer != null && contentContainer.getChildCount() <= 0 && !finishing) {
-            contentContainer.addView(content, 0, new FrameLayout.LayoutParams(-1, -1));
+            contentContainer.addView(content, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             // 拖动条
             seekBar = setupSeekBar();
             if (seekBar != null) {
                 // WRAP_CONTENT (-2) on both axes. The bar sits centred at the top, 6dp down.
-                FrameLayout.LayoutParams barLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams barLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 barLayoutParams.topMargin = DensityUtil2.dp2px(6.0F);
                 barLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
                 contentContainer.addView(seekBar, barLayoutParams);
