@@ -87,7 +87,7 @@ public class BottomSheetFirstGuider {
             final SafeLottieAnimationView safeLottieAnimationView = new SafeLottieAnimationView(context);
             safeLottieAnimationView.setTag("BottomSheetGuideAnimation");
             safeLottieAnimationView.setAnimationFromUrl(LOTTIE_URL, LOTTIE_URL);
-            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(-1, -1);
+            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
             // A 175 dp square. The -1/-1 values passed above are overwritten here.
             layoutParams.height = layoutParams.width = YtDisplayUtils.dipToPixel(context, 175.0f);
             // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
@@ -98,7 +98,7 @@ public class BottomSheetFirstGuider {
             safeLottieAnimationView.setLayoutParams(layoutParams);
             // The view starts INVISIBLE and becomes visible only when the delayed runnable starts
             // playback 350 ms later.
-            safeLottieAnimationView.setVisibility(4);
+            safeLottieAnimationView.setVisibility(View.INVISIBLE);
             this.mCoordinator.postDelayed(new Runnable() {
                 private static transient ISurgeon $surgeonFlag;
 
@@ -107,7 +107,7 @@ public class BottomSheetFirstGuider {
                     if (InstrumentAPI.support(surgeon, "1")) {
                         surgeon.surgeon$dispatch("1", new Object[]{this});
                     } else if (safeLottieAnimationView != null) {
-                        safeLottieAnimationView.setVisibility(0);
+                        safeLottieAnimationView.setVisibility(View.VISIBLE);
                         // -1 repeats the animation forever. It stops only when the view is
                         // removed.
                         safeLottieAnimationView.setRepeatCount(-1);
