@@ -501,7 +501,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                 int n6 = DensityUtil.dip2px(182.0f);
                 int n7 = DensityUtil.dip2px(34 + n3 * 88);
                 aliRecyclerView.getLayoutParams().height = Math.min(n4 - n5 - n6, n7);
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 this.popupWindow = new PopupWindow(view, -1, -2, true);
                 this.popupWindow.setOutsideTouchable(true);
                 this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -752,17 +752,17 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                     textView.setText((CharSequence)cTTabDO.title);
                     textView.setTextSize(16);
                     textView.setTypeface(null, bl2 ? 1 : 0);
-                    tUrlImageView.setVisibility(8);
-                    textView.setVisibility(0);
+                    tUrlImageView.setVisibility(View.GONE);
+                    textView.setVisibility(View.VISIBLE);
                 } else {
-                    textView.setVisibility(8);
-                    tUrlImageView.setVisibility(0);
+                    textView.setVisibility(View.GONE);
+                    tUrlImageView.setVisibility(View.VISIBLE);
                     tUrlImageView.setSkipAutoSize(cTTabDO.tabImageUrl.contains((CharSequence)"gif"));
                     tUrlImageView.setImageUrl(cTTabDO.tabImageUrl);
                 }
                 // The red dot is only ever turned on here, never hidden.
                 if (cTTabDO.isRedPoint) {
-                    redDot.setVisibility(0);
+                    redDot.setVisibility(View.VISIBLE);
                     redDot.setNum(1, false);
                 }
                 // Bad colour strings leave the previous text colour.
