@@ -100,7 +100,7 @@ open class CategoryTabPager constructor(context: Context, val cyberContext: Cybe
         // bar and 182dp, so long lists scroll inside the popup instead of running off screen. With
         // 7 tabs that is 2 rows, 210dp, unless the cap is smaller.
         recyclerV.getLayoutParams().height = Math.min(height, DensityUtil.dipToPixel((dataCount * 88 + 34).toFloat()))
-        recyclerView.setLayoutParams(ViewGroup.LayoutParams(-1, -2))
+        recyclerView.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
         // The popup is focusable and touchable outside its bounds, so a tap anywhere outside
         // dismisses it. The dismiss listener then puts the arrow icon back.
@@ -151,7 +151,7 @@ open class CategoryTabPager constructor(context: Context, val cyberContext: Cybe
     open fun init() {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(getLayout(), this)
-        layoutParams = FrameLayout.LayoutParams(-1, -1)
+        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         tabLayout = findViewById<DPLTabLayoutV2>(R.id.cyber_tab_layout)
         tabLayout.setSelectedTabIndicatorHeight(0)
         tabLayout.setTabTextColors(Color.parseColor("#222222"), Color.parseColor("#FF7300"))
