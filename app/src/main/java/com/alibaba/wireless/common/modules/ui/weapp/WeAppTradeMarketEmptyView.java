@@ -1,6 +1,7 @@
 package com.alibaba.wireless.common.modules.ui.weapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class WeAppTradeMarketEmptyView extends WeAppContainer {
      */
     private SharedPreferences getSharedPreferences() {
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(getPreferenceName(), 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
             return sharedPreferences;
         }
         throw new IllegalArgumentException("context not init");
