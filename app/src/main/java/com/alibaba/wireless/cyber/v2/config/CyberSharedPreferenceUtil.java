@@ -26,7 +26,7 @@ public class CyberSharedPreferenceUtil {
             return null;
         }
         // Mode 0 is the private mode, so only this app can read the file.
-        return context.getSharedPreferences(DX_GLOBAL_SP, 0);
+        return context.getSharedPreferences(DX_GLOBAL_SP, Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context, String str, String str2) {
