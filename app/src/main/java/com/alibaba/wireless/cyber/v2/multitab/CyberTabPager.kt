@@ -59,7 +59,7 @@ open class CyberTabPager(
             )
 
         // -1, -1 is MATCH_PARENT in both directions.
-        layoutParams = FrameLayout.LayoutParams(-1, -1)
+        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
 
         tabLayout = findViewById<View>(R.id.cyber_tab_layout) as DPLTabLayoutV2
         // In debug builds the tab strip is wrapped in a ComponentContainer at index 0, keeping it
