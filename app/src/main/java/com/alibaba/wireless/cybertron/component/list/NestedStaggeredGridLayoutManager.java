@@ -156,10 +156,10 @@ public class NestedStaggeredGridLayoutManager extends StaggeredGridLayoutManager
             return (RecyclerView.LayoutParams) $surgeonFlag.surgeon$dispatch("13", new Object[]{this});
         } else if (canScrollHorizontally()) {
             // Horizontal: width wraps content (-2) and height matches the parent (-1).
-            return new LayoutParams(-2, -1);
+            return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         } else {
             // Vertical: width matches the parent and height wraps content.
-            return new LayoutParams(-1, -2);
+            return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
     }
 
