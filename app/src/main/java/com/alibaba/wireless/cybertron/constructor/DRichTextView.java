@@ -126,7 +126,7 @@ public class DRichTextView extends DinamicViewAdvancedConstructor {
             // Small offset so the tag sits level with the first text line.
             layoutParams.topMargin = DensityUtil2.dipToPixel(2.0f);
             imageView.setLayoutParams(layoutParams);
-            textView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             frameLayout.addView(imageView);
             frameLayout.addView(textView);
             ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(imageView, tagImageUrl);

@@ -32,7 +32,7 @@ public final class DRichTextViewWidthLimiter implements Runnable {
             if (layoutParams == null) {
                 // Wrap-content params are created when none exist so the width cap has somewhere
                 // to go.
-                layoutParams = new ViewGroup.LayoutParams(-2, -2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.setLayoutParams(layoutParams);
             }
             // The width is changed and a layout pass is requested so the cap takes effect.
