@@ -39,7 +39,7 @@ public class CellRenderContainer extends FrameLayout implements IRenderContainer
         }
         // 8 is View.GONE, so a failed render takes no layout space rather than leaving a blank
         // cell.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     @Override // com.alibaba.wireless.cybertron.render.ICTRenderListener
