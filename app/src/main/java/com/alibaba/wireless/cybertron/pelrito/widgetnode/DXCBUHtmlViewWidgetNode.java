@@ -92,7 +92,7 @@ public class DXCBUHtmlViewWidgetNode extends DXWidgetNode {
             if (!this.hasMeasure) {
                 // Lay out the content in an off-screen TextView to find its height.
                 this.fakeTextview = new TextView(AppUtil.getApplication());
-                this.fakeTextview.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                this.fakeTextview.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 configSpanned(this.fakeTextview);
                 this.fakeTextview.measure(widthMeasureSpec, -2);
                 // Width follows the spec, and height comes from the off-screen TextView.
