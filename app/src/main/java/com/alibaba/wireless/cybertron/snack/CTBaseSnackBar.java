@@ -323,7 +323,7 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
         if (InstrumentAPI.support(surgeon, "19")) {
             surgeon.surgeon$dispatch("19", new Object[]{this, Integer.valueOf(i)});
         } else {
-            if (isAppPush() && this.layout.getVisibility() == 0) {
+            if (isAppPush() && this.layout.getVisibility() == View.VISIBLE) {
                 final CTSnackBarLayout cTSnackBarLayout = this.layout;
                 ISurgeon surgeon2 = $surgeonFlag;
                 if (InstrumentAPI.support(surgeon2, "18")) {
@@ -573,7 +573,7 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
                             surgeon2.surgeon$dispatch("1", new Object[]{this, view});
                             return;
                         }
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         // A swipe hides the view and dismisses with reason 0.
                         CTBaseSnackBar.this.dismiss2(0);
                     }
@@ -597,7 +597,7 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
                 layoutParams2.setBehavior(behavior);
                 layoutParams2.gravity = 80;
             } else if (layoutParams == null) {
-                FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 layoutParams3.gravity = 80;
                 cTSnackBarLayout.setLayoutParams(layoutParams3);
             }
