@@ -112,7 +112,7 @@ public class FramePageLayout extends FrameLayout {
             return (FrameLayout.LayoutParams) $surgeonFlag.surgeon$dispatch("4", new Object[]{this});
         }
         // Match parent width, wrap content height (-1 and -2).
-        return new FrameLayout.LayoutParams(-1, -2);
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
