@@ -146,7 +146,7 @@ public class GetCouponActivity extends AlibabaBaseLibActivity implements ICTRend
         if (view == null)
             return;
         // -1 is MATCH_PARENT in both dimensions, so the rendered page fills the container.
-        mContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        mContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void showAnimation(boolean isOpen) {
