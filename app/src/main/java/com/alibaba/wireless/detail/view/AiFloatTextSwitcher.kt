@@ -47,7 +47,7 @@ class AiFloatTextSwitcher @JvmOverloads constructor(
         textView.maxLines = 1
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dipToPixel(14f).toFloat())
         textView.setTextColor(Color.parseColor("#111111"))
-        textView.layoutParams = FrameLayout.LayoutParams(-2, -2)
+        textView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         textView.setPadding(DisplayUtil.dipToPixel(10f), 0, 0, 0)
         return textView
     }
