@@ -194,7 +194,7 @@ public class BottomBanner extends LinearLayout {
                     continue;
                 }
                 // -1 is MATCH_PARENT. With weight 1, the columns share the leftover width equally.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 extraColumn.view.setLayoutParams(layoutParams);
                 llContainer.addView(extraColumn.view);
                 viewCaches.add(extraColumn.view);
