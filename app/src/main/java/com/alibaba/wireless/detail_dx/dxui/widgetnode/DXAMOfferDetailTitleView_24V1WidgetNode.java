@@ -48,7 +48,7 @@ public class DXAMOfferDetailTitleView_24V1WidgetNode extends DXWidgetNode {
 
         if(mFakeTextView == null){
             mFakeTextView = new TextView(AppUtil.getApplication().getApplicationContext());
-            mFakeTextView.setLayoutParams(new FrameLayout.LayoutParams(-1,-2));
+            mFakeTextView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT));
         }
 
     }
