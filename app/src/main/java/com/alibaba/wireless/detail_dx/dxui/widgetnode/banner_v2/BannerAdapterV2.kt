@@ -57,7 +57,7 @@ open class BannerAdapterV2(list: List<BannerItem>) : BaseBannerAdapter(list) {
             ).inflate(R.layout.detail_banner_view_item_v3, null).apply {
                 // Inflating with a null parent drops the layout's root params, so MATCH_PARENT is
                 // set in both directions to make each page fill the banner.
-                layoutParams = ViewGroup.LayoutParams(-1, -1)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         )
     }
@@ -197,7 +197,7 @@ open class BannerAdapterV2(list: List<BannerItem>) : BaseBannerAdapter(list) {
             videoHasExposePlay = false
             videoHasExposeProgress = false
             registerVideoEvent(holder)
-            val params = FrameLayout.LayoutParams(-1, -1)
+            val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             // A View can have only one parent, so the shared video view is detached from the page
             // that last hosted it before it moves into this page's new container; otherwise
             // addView throws IllegalStateException.
