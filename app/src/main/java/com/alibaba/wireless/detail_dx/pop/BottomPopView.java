@@ -3,6 +3,7 @@ package com.alibaba.wireless.detail_dx.pop;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -44,7 +45,7 @@ public abstract class BottomPopView extends LinearLayout {
             return;
         }
         // 8 is View.GONE: the pop starts hidden until a subclass shows it.
-        setVisibility(8);
+        setVisibility(View.GONE);
         // attachToRoot is false, so the inflated root is returned and added explicitly.
         addView(LayoutInflater.from(getContext()).inflate(getLayoutId(), this, false));
     }
