@@ -70,7 +70,7 @@ public class FavBottomPopView extends BottomPopView {
                     return;
                 }
                 // Closing hides the pop and shows the pop icon again.
-                FavBottomPopView.this.setVisibility(8);
+                FavBottomPopView.this.setVisibility(View.GONE);
                 FavBottomPopView.this.setPopIconVisibility(true);
             }
         });
@@ -86,7 +86,7 @@ public class FavBottomPopView extends BottomPopView {
                     iSurgeon.surgeon$dispatch(key, new Object[]{this, view});
                     return;
                 }
-                FavBottomPopView.this.setVisibility(8);
+                FavBottomPopView.this.setVisibility(View.GONE);
                 FavBottomPopView.this.setPopIconVisibility(true);
             }
         });
@@ -167,7 +167,7 @@ public class FavBottomPopView extends BottomPopView {
                 }
             });
             // 0 is View.VISIBLE; showing the pop hides the pop icon.
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             setPopIconVisibility(false);
         }
     }
@@ -217,6 +217,6 @@ public class FavBottomPopView extends BottomPopView {
             DetailUTHelper.commitClickEvent(getContext(), "Fav_FastAddCustomTag_SelectCustomTag");
         }
         // The pop hides after either choice, without waiting for the tag request to finish.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 }
