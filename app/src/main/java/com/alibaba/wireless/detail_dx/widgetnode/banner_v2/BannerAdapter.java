@@ -126,7 +126,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if(mAliVideoView == null){
                     mAliVideoView = genAliVideoView(itemHolder.videoTime);
                 }
-                FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
                 View view = mAliVideoView.getView();
                 // The single player view may still be inside another holder's rounded wrapper. It
