@@ -261,14 +261,14 @@ public final class SkuPagerAdapter extends PagerAdapter {
                 ImagePageItem imageItem = pageCreator.getImageItem(i);
                 if (imageItem != null) {
                     ReuseImageView imageView = imageItem.getImageView();
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     // 48 is Gravity.TOP, so the image is anchored to the top of the page.
                     layoutParams.gravity = 48;
                     if (imageView != null) {
                         int n2 = (DensityUtil2.getScreenWidth() - imageHeight) / 2;
                         FrameLayout.LayoutParams layoutParams2 = (imageView.getLayoutParams() != null)
                             ? ((FrameLayout.LayoutParams)imageView.getLayoutParams())
-                            : new FrameLayout.LayoutParams(-1, -1);
+                            : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         // Reuses existing FrameLayout params when the view already has them, and
                         // clears only the bottom margin.
                         layoutParams2.bottomMargin = 0;
