@@ -557,7 +557,7 @@ class MainAdapter : PagerAdapter() {
                 ODUtils.removeFromParent(re!!)
                 // Index 1 places the insert above the first child of the item layout, filling it
                 // in both directions.
-                itemView.addView(re!!, 1, FrameLayout.LayoutParams(-1, -1))
+                itemView.addView(re!!, 1, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 showDefaultBlur(itemView)
             }
         } else {
