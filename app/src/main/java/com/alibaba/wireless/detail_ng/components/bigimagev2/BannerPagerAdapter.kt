@@ -354,7 +354,7 @@ constructor() : PagerAdapter() {
                 // The cached component may still sit in another page, so it is detached before
                 // being added here.
                 ODUtils.removeFromParent(componentContainer)
-                val layoutParams = FrameLayout.LayoutParams(-1, -1)
+                val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                 if (!TextUtils.isEmpty(data.getBlurImage())) {
                     this@BannerPagerAdapter.loadBlurImage(realContainer, data.getBlurImage())
                 } else {
@@ -425,7 +425,7 @@ constructor() : PagerAdapter() {
             return
         } // if
         val blurContainer = container.findViewById<View>(R.id.blur_container) as FrameLayout
-        val layoutParams = FrameLayout.LayoutParams(-1, this@BannerPagerAdapter.coverHeight)
+        val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this@BannerPagerAdapter.coverHeight)
         layoutParams.gravity = Gravity.BOTTOM
         blurContainer.setLayoutParams(layoutParams)
         // The blur source is requested at blurSize square, a small image, since it is only shown
@@ -442,7 +442,7 @@ constructor() : PagerAdapter() {
             return
         } // if
         blurView.setVisibility(View.VISIBLE)
-        val layoutParams = FrameLayout.LayoutParams(-1, this@BannerPagerAdapter.coverHeight)
+        val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this@BannerPagerAdapter.coverHeight)
         layoutParams.gravity = Gravity.BOTTOM
         blurView.setLayoutParams(layoutParams)
     } // fun
