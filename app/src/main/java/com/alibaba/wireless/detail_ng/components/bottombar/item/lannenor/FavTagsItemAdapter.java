@@ -112,9 +112,9 @@ public final class FavTagsItemAdapter extends RecyclerView.Adapter<FavTagsItemAd
                     int itemCount = getItemCount() - 1;
                     FrameLayout frameLayout = tagViewHolder.tagLine;
                     if (i == itemCount) {
-                        frameLayout.setVisibility(8);
+                        frameLayout.setVisibility(View.GONE);
                     } else {
-                        frameLayout.setVisibility(0);
+                        frameLayout.setVisibility(View.VISIBLE);
                     }
                     int size = this.tags.size();
                     LinearLayout linearLayout = tagViewHolder.firstLine;

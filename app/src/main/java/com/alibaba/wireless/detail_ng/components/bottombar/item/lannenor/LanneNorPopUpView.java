@@ -159,7 +159,7 @@ public class LanneNorPopUpView extends FrameLayout {
         FrameLayout.LayoutParams layoutParams;
         if (!InstrumentAPI.support(surgeon, "9")) {
             // Match parent width, wrap content height, placed below the status bar.
-            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = DensityUtil2.getStatusBarHeight();
             return layoutParams;
         }
@@ -173,7 +173,7 @@ public class LanneNorPopUpView extends FrameLayout {
             return (FrameLayout.LayoutParams) surgeon.surgeon$dispatch("10", new Object[]{this});
         }
         // The overlay's own params match the parent in both dimensions.
-        return new FrameLayout.LayoutParams(-1, -1);
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -184,7 +184,7 @@ public class LanneNorPopUpView extends FrameLayout {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "11")) {
             setTag(getClass());
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             if (this.mMainViewHeight > 0) {
                 up();
                 showBackgroundColorStr(true);
@@ -244,7 +244,7 @@ public class LanneNorPopUpView extends FrameLayout {
         } else if (this.mMainViewHeight > 0) {
             LayoutParams layoutParams = (LayoutParams) this.mChild.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new LayoutParams(-1, -2);
+                layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             }
             // With no tags, the content is clamped to 0.6 of the status-bar height. For example, a
             // 60px bar gives 36px.
@@ -296,7 +296,7 @@ public class LanneNorPopUpView extends FrameLayout {
     private void showBackgroundColorStr(boolean z) {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "16")) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             ObjectAnimator ofObject;
             if (z) {
                 // The property name resolves to setBackgroundColorStr through reflection. Renaming
@@ -387,7 +387,7 @@ public class LanneNorPopUpView extends FrameLayout {
                     if (!InstrumentAPI.support(surgeon, "3")) {
                         // The view becomes GONE only at the end, so the slide stays visible while
                         // it runs.
-                        LanneNorPopUpView.this.setVisibility(8);
+                        LanneNorPopUpView.this.setVisibility(View.GONE);
                         if (mListener != null) {
                             mListener.onDismiss();
                         }
