@@ -55,9 +55,9 @@ public class ButtonView extends RoundFrameLayout {
         } else {
             try {
                 if (TextUtils.isEmpty(text)) {
-                    this.subTitle.setVisibility(8);
+                    this.subTitle.setVisibility(View.GONE);
                 } else {
-                    this.subTitle.setVisibility(0);
+                    this.subTitle.setVisibility(View.VISIBLE);
                     this.subTitle.setText(text);
                     this.subTitle.setTextSize((float) textSize);
                     this.subTitle.setTextColor(Color.parseColor(textColor));
@@ -83,13 +83,13 @@ public class ButtonView extends RoundFrameLayout {
         } else {
             try {
                 if (!TextUtils.isEmpty(text)) {
-                    this.subTitlePrefix.setVisibility(0);
+                    this.subTitlePrefix.setVisibility(View.VISIBLE);
                     this.subTitlePrefix.setText(text);
                     this.subTitlePrefix.setTextSize((float) textSize);
                     this.subTitlePrefix.setTextColor(Color.parseColor(textColor));
                     return;
                 }
-                this.subTitlePrefix.setVisibility(8);
+                this.subTitlePrefix.setVisibility(View.GONE);
             } catch (Exception e) {
             }
         }
@@ -186,9 +186,9 @@ public class ButtonView extends RoundFrameLayout {
         if (InstrumentAPI.support(iSurgeon, "4")) {
             iSurgeon.surgeon$dispatch("4", new Object[]{this, img});
         } else if (TextUtils.isEmpty(img)) {
-            this.actionIcon.setVisibility(8);
+            this.actionIcon.setVisibility(View.GONE);
         } else {
-            this.actionIcon.setVisibility(0);
+            this.actionIcon.setVisibility(View.VISIBLE);
             this.imageService.bindImage(this.actionIcon, img);
         }
     }
@@ -198,9 +198,9 @@ public class ButtonView extends RoundFrameLayout {
         if (InstrumentAPI.support(iSurgeon, "3")) {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, img});
         } else if (TextUtils.isEmpty(img)) {
-            this.backgroundImage.setVisibility(8);
+            this.backgroundImage.setVisibility(View.GONE);
         } else {
-            this.backgroundImage.setVisibility(0);
+            this.backgroundImage.setVisibility(View.VISIBLE);
             this.imageService.bindImage(this.backgroundImage, img);
         }
     }
