@@ -61,7 +61,7 @@ public final class CirculationAdapter implements MarqueeAdapter {
         View view = inflater.inflate(R.layout.od_ng_title_marquee_content, container, false);
         ItemViewHolder.bind(view);
         // Wrap-content size, kept vertically centered at the right edge of the switcher's frame.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2,-2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         view.setLayoutParams(layoutParams);
         return view;
@@ -154,14 +154,14 @@ public final class CirculationAdapter implements MarqueeAdapter {
                 if (TextUtils.isEmpty(item.icon)) {
                     // 8 is View.GONE, so an item without an icon frees the icon's space; 0 below
                     // is View.VISIBLE.
-                    iconView.setVisibility(8);
+                    iconView.setVisibility(View.GONE);
                     return;
                 }
                 ImageView target = iconView;
                 String url = item.icon;
 
                 imageService.bindImage(target, url);
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -289,7 +289,7 @@ public class MarqueeTimerContainer extends LinearLayout {
             return;
         }
         super.onWindowVisibilityChanged(visibility);
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             onTimerStop();
         } else if (isShown() && mHasWindowFocus) {
             onTimerStart();

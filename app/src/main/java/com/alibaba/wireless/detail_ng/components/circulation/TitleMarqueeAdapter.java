@@ -33,7 +33,7 @@ public class TitleMarqueeAdapter implements MarqueeAdapter {
         // The holder is stored as the view tag; onUpdateView skips any view without one.
         RowViewHolder.create(view);
         // -2 is WRAP_CONTENT: the row sizes to its content, right-aligned and vertically centred.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         view.setLayoutParams(params);
         return view;
