@@ -553,7 +553,7 @@ class ODNavBar : FrameLayout {
       sellPointView = view
       if (view != null) {
         ViewFader.fade(view)
-        val layoutParams = LayoutParams(-1, -2)
+        val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         searchNavigatorArea.addView(sellPointView, layoutParams)
         searchNavigatorArea.setVisibility(VISIBLE)
       }
