@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Handler
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
@@ -46,19 +47,19 @@ class SameStyleBadgeView(context: Context) : FrameLayout(context) {
         label.setTextColor(-1)
         label.setTextSize(11.0f)
         label.getPaint().setFakeBoldText(true)
-        label.setGravity(17)
+        label.setGravity(Gravity.CENTER)
         label.setIncludeFontPadding(false)
         label.setPadding(horizontalPadding, 0, horizontalPadding, 0)
         textView = label
-        val textLp = FrameLayout.LayoutParams(-1, -1)
+        val textLp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         addView(textView, textLp)
         val v = View(context)
         // The stripe is tilted, and with clipToOutline set it is only drawn inside the pill.
         v.setRotation(-20.0f)
-        v.setVisibility(8)
+        v.setVisibility(View.GONE)
         v.setBackground(GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(0, Color.parseColor("#80FFFFFF"), 0)))
         shimmerView = v
-        val shimmerLp = FrameLayout.LayoutParams(DensityUtil2.dp(12.0f), -1)
+        val shimmerLp = FrameLayout.LayoutParams(DensityUtil2.dp(12.0f), FrameLayout.LayoutParams.MATCH_PARENT)
         addView(shimmerView, shimmerLp)
     }
 
@@ -84,7 +85,7 @@ class SameStyleBadgeView(context: Context) : FrameLayout(context) {
             }
             return
         }
-        shimmerView.setVisibility(0)
+        shimmerView.setVisibility(View.VISIBLE)
         val shimmerWidth = DensityUtil2.dp(12.0f)
         // The stripe starts fully off the left edge and ends fully off the right edge. With a
         // width of 100 and a stripe of 24, it moves from -24 to 124.
@@ -187,7 +188,7 @@ class SameStyleBadgeView(context: Context) : FrameLayout(context) {
         setScaleX(1.0f)
         setScaleY(1.0f)
         setRotation(0.0f)
-        shimmerView.setVisibility(8)
+        shimmerView.setVisibility(View.GONE)
     }
 
     private class WiggleRunnable(private val view: SameStyleBadgeView) : Runnable {
