@@ -63,7 +63,7 @@ public class DXOd_open_discount_popEventHandler extends DXAbsEventHandler {
             intent.setPackage(AppUtil.getPackageName());
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is
             // started from the Application context.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IntentPackageAdapter.startActivity(AppUtil.getApplication(), intent);
             HashMap trackArgs = new HashMap<>();
             // The offerId is tracked only when pageData carries a non-empty one. Otherwise the
