@@ -271,13 +271,13 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                     if (imageItem != null) {
                         ReuseImageView imageView = imageItem.getImageView();
                         // -1 is MATCH_PARENT and 48 is Gravity.TOP.
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         layoutParams.gravity = 48;
                         if (imageView != null) {
                             // Vertical gap that centres an item of itemHeight on the screen.
                             // Example: screen height 2340 and itemHeight 1080 give 630.
                             int offsetY = (DensityUtil2.getScreenHeight() - this.itemHeight) / 2;
-                            FrameLayout.LayoutParams layoutParams2 = imageView.getLayoutParams() != null ? (FrameLayout.LayoutParams) imageView.getLayoutParams() : new FrameLayout.LayoutParams(-1, -1);
+                            FrameLayout.LayoutParams layoutParams2 = imageView.getLayoutParams() != null ? (FrameLayout.LayoutParams) imageView.getLayoutParams() : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                             layoutParams2.bottomMargin = 0;
                             imageView.setLayoutParams(layoutParams2);
                             imageItem.attachToLayout(hashCode(), dragDismissLayout, layoutParams, this.itemClickListener, i);
@@ -355,7 +355,7 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                                 videoHolder.getVideoView().registerVideoStatusListener(new MarqueeAdapter2(seekBar, videoHolder));
                             }
                             seekBar.setSeekBarHeight(DensityUtil2.dip2px(30.0f));
-                            FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-1, -2);
+                            FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams4.gravity = 48;
                             layoutParams4.leftMargin = DensityUtil2.dip2px(10.0f);
                             layoutParams4.rightMargin = DensityUtil2.dip2px(10.0f);
