@@ -173,7 +173,7 @@ public class LightOffImageComponent extends AbReuseComponent {
         }
         if (params == null) {
             // With no params, the view fills the container (MATCH_PARENT in both directions).
-            params = new FrameLayout.LayoutParams(-1, -1);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
         //点击事件，每个View保持只有一个
         replaceImageClickEvent(onItemClickListener, pos);
