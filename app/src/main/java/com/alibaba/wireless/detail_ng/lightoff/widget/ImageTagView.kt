@@ -124,10 +124,10 @@ class ImageTagView : LinearLayout {
         priceContainerView = FrameLayout(getContext())
         // Match parent width lets the right-gravity arrow in setData sit at the far edge of the
         // box.
-        val containerIcon = LayoutParams(-1, -2)
+        val containerIcon = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         priceContainerView.addView(priceTextView, priceIcon)
         containerView.addView(priceContainerView, containerIcon)
-        addView(containerView, LayoutParams(-2, -2))
+        addView(containerView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -158,10 +158,10 @@ class ImageTagView : LinearLayout {
         priceTextView.ellipsize = TextUtils.TruncateAt.END
         val priceIcon = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         priceContainerView = FrameLayout(getContext())
-        val containerIcon = LayoutParams(-1, -2)
+        val containerIcon = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         priceContainerView.addView(priceTextView, priceIcon)
         containerView.addView(priceContainerView, containerIcon)
-        addView(containerView, LayoutParams(-2, -2))
+        addView(containerView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
@@ -192,10 +192,10 @@ class ImageTagView : LinearLayout {
         priceTextView.ellipsize = TextUtils.TruncateAt.END
         val priceIcon = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         priceContainerView = FrameLayout(getContext())
-        val containerIcon = LayoutParams(-1, -2)
+        val containerIcon = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         priceContainerView.addView(priceTextView, priceIcon)
         containerView.addView(priceContainerView, containerIcon)
-        addView(containerView, LayoutParams(-2, -2))
+        addView(containerView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
     /**
@@ -231,7 +231,7 @@ class ImageTagView : LinearLayout {
             textView.textSize = 10f
             priceTextView.text = "¥" + tagInfo.price
         }
-        val iconParams = FrameLayout.LayoutParams(-2, -2)
+        val iconParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         // Both offsets scale with screen width, even the vertical one. Example: a 1080px screen
         // with ratios 0.2 and 0.5 gives left 216 and top 540.
         val left = DensityUtil2.getScreenWidth() * tagInfo.horizontalRatio
