@@ -221,7 +221,7 @@ public class OfferPopPageActivity extends AlibabaBaseLibActivity implements ICTR
             // it.
             recyclerView.setBackgroundColor(Color.WHITE);
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mContainer.addView(view, layoutParams);
     }
 
