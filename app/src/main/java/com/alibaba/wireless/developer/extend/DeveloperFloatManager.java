@@ -51,7 +51,7 @@ public final class DeveloperFloatManager {
         intent.setPackage(AppUtil.getPackageName());
         // FLAG_ACTIVITY_NEW_TASK, which is needed because the intent starts from the application
         // context, not an activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         IntentPackageAdapter.startActivity(AppUtil.getApplication(), intent);
     }
 

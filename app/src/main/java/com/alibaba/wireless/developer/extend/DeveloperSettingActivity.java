@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -158,8 +159,8 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
               return;
             }
             DeveloperSettingActivity.this.showTipDialog();
-            DeveloperSettingActivity.this.dev.setVisibility(0);
-            DeveloperSettingActivity.this.progressBar.setVisibility(8);
+            DeveloperSettingActivity.this.dev.setVisibility(View.VISIBLE);
+            DeveloperSettingActivity.this.progressBar.setVisibility(View.GONE);
           }
         });
       }
@@ -352,7 +353,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
     });
     // This preferences file and its key are shared with MinSearchEnableListener, so the read value
     // and the written value stay in step.
-    SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences("minSearchOpenState", 0);
+    SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences("minSearchOpenState", Context.MODE_PRIVATE);
     SettingModel minSearchModel = new SettingModel("minSearchEnable", sharedPreferences.getBoolean("state", false), new MinSearchEnableListener(sharedPreferences));
     SettingModel spdyHttpModel = new SettingModel("MTOP SPDY 降级到 HTTP，poplayer会一直闪，重启降级失效(" + (MultiPathConfig.spdyEnabled ? "未降级" : "已降级") + ")", MultiPathConfig.spdyEnabled, new ZenlarexDegradeListener());
     SettingModel spdyHttpsModel = new SettingModel("MTOP SPDY 降级到HTTPS，抓包需安装证书，(" + (MultiPathConfig.sslEnabled ? "未降级" : "已降级") + ")", MultiPathConfig.sslEnabled, new MtopSpdySwitchListener());
@@ -408,7 +409,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
               TextView textView = (TextView) itemView;
               // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The colours used are opaque white (-1) for
               // the background and opaque black (-16777216) for the text.
-              textView.setTextSize(2, 15.0F);
+              textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
               textView.setTextColor(-16777216);
               itemView.getLayoutParams().height = DensityUtil2.dpToPx(30.0F);
               return itemView;
@@ -473,9 +474,9 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
     SettingModel floatDebugCellModel = new SettingModel("FloatDebugCell开关(重启生效)", InitDataPre.getInstance().getBoolean("float_debug_cell_on"), new FloatDebugCellListener());
     SettingModel webViewModel = new SettingModel("webview相关操作入口", (View view) -> openWebViewSettingClick(this, view));
     SettingModel wxPreviewModel = new SettingModel("分享体验版小程序", TokenPrefs.getBoolean2(AppUtil.getApplication(), "wx_share_preview"), new WxSharePreviewListener());
-    SharedPreferences sharedPreferences2 = AppUtil.getApplication().getSharedPreferences("isDinamicToolOpen", 0);
+    SharedPreferences sharedPreferences2 = AppUtil.getApplication().getSharedPreferences("isDinamicToolOpen", Context.MODE_PRIVATE);
     SettingModel cyberDebugToolModel = new SettingModel("Cyber Debug工具", sharedPreferences2.getBoolean("isDinamicToolOpen", false), new DinamicToolListener(sharedPreferences2));
-    SharedPreferences sharedPreferences3 = AppUtil.getApplication().getSharedPreferences("isDataBoardOpen", 0);
+    SharedPreferences sharedPreferences3 = AppUtil.getApplication().getSharedPreferences("isDataBoardOpen", Context.MODE_PRIVATE);
     SettingModel dataBoardModel = new SettingModel("数据看板工具(需加白)", sharedPreferences3.getBoolean("isDataBoardOpen", false), new DataBoardListener(sharedPreferences3));
     SettingModel cyberDebugInfoModel = new SettingModel("Cyber Debug信息", new View.OnClickListener() {
       private static transient ISurgeon $surgeonFlag;
@@ -694,13 +695,13 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
     this.optionTest.setSelected(button == this.optionTest);
     if (button == this.optionOnline) {
       AliConfigHolder.changeEnv(0);
-      this.changeSearchPreEnv.setVisibility(8);
+      this.changeSearchPreEnv.setVisibility(View.GONE);
     } else if (button == this.optionPre) {
       AliConfigHolder.changeEnv(1);
-      this.changeSearchPreEnv.setVisibility(0);
+      this.changeSearchPreEnv.setVisibility(View.VISIBLE);
     } else if (button == this.optionTest) {
       AliConfigHolder.changeEnv(2);
-      this.changeSearchPreEnv.setVisibility(8);
+      this.changeSearchPreEnv.setVisibility(View.GONE);
     }
   }
 
@@ -762,8 +763,8 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
       ProgressBar progressBar2 = (ProgressBar) findViewById(R.id.bar);
       this.progressBar = progressBar2;
       if (!GlobalFlags.isDebuggable()) {
-        this.dev.setVisibility(8);
-        this.progressBar.setVisibility(0);
+        this.dev.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
         TaskExecutor2.execute(new Runnable() {
           private static transient ISurgeon $surgeonFlag;
 
@@ -778,14 +779,14 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
           }
         });
       } else {
-        this.dev.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.dev.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
       }
       AlibabaTitleBarView alibabaTitleBarView = (AlibabaTitleBarView) findViewById(R.id.title_bar_view);
       alibabaTitleBarView.setTitle("调试助手");
       setImmersive(true);
       this.mSystemBarDecorator.enableImmersive(true);
-      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       // Pushes the title bar below the status bar, since the window is immersive.
       layoutParams.topMargin = DensityUtil2.getStatusBarHeight();
       alibabaTitleBarView.setLayoutParams(layoutParams);
@@ -801,7 +802,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
       int i = AliConfigHolder.getEnvKey();
       if (i == 1) {
         setChangeEnv(this.optionPre);
-        this.changeSearchPreEnv.setVisibility(0);
+        this.changeSearchPreEnv.setVisibility(View.VISIBLE);
       } else if (i == 2) {
         setChangeEnv(this.optionTest);
       } else if (i == 0) {
@@ -904,8 +905,8 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
     setChangeEnv(view);
     ToastUtils.showToastSafe(0, "请杀进程保证切换环境成功", false);
     // 8 is View.GONE and 0 is View.VISIBLE. The kill button appears after the first env change.
-    if (this.killSelf.getVisibility() == 8) {
-      this.killSelf.setVisibility(0);
+    if (this.killSelf.getVisibility() == View.GONE) {
+      this.killSelf.setVisibility(View.VISIBLE);
     }
   }
 
