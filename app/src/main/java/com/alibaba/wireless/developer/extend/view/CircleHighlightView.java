@@ -54,7 +54,7 @@ public class CircleHighlightView extends FrameLayout {
 
         // A FrameLayout skips onDraw by default; without this the circle would never be drawn.
         setWillNotDraw(false);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1)); // 确保全屏
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)); // 确保全屏
 
         highlightPaint = new Paint();
         highlightPaint.setColor(highlightColor);
