@@ -64,8 +64,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         View view = getView(viewId);
         // 8 is View.GONE; the check avoids a redundant visibility change on an already hidden
         // view.
-        if (view.getVisibility() != 8) {
-            view.setVisibility(8);
+        if (view.getVisibility() != View.GONE) {
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -76,8 +76,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         }
         View view = getView(viewId);
         // 0 is View.VISIBLE.
-        if (view.getVisibility() != 0) {
-            view.setVisibility(0);
+        if (view.getVisibility() != View.VISIBLE) {
+            view.setVisibility(View.VISIBLE);
         }
     }
 
