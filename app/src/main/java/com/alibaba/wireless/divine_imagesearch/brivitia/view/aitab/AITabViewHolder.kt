@@ -1,6 +1,7 @@
 package com.alibaba.wireless.divine_imagesearch.brivitia.view.aitab
 
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -35,7 +36,7 @@ class AITabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         contentLayout.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
 
         // Unit 0 is pixels, matching the pixel size parseSize returns.
-        titleView.setTextSize(0, SystemUtil.parseSize(itemView.context, "13", -1).toFloat())
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(itemView.context, "13", -1).toFloat())
     }
 
     fun bind(bean: AITabBean, onClick: (AITabBean) -> Unit) {
