@@ -3,6 +3,7 @@ package com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.right
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -28,7 +29,7 @@ class ImageRightGroupTradeViewHolder(context: Context, layoutId: Int, parent: Vi
         val index: Float = SystemUtil.parseSize(context, "13", -1).toFloat()
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because parseSize already returns pixels; passing
         // sp here would scale the text twice.
-        titleView.setTextSize(0, SystemUtil.parseSize(context, "14", -1).toFloat())
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(context, "14", -1).toFloat())
         titleView.setPadding(leftmarginSize, leftmarginSize, 0, 0)
 
         val lp = tradeLayout.layoutParams as LinearLayout.LayoutParams
@@ -39,12 +40,12 @@ class ImageRightGroupTradeViewHolder(context: Context, layoutId: Int, parent: Vi
         tradeEditText.layoutParams.width = SystemUtil.parseSize(context, "153", -1)
         tradeEditText.layoutParams.height = SystemUtil.parseSize(context, "32", -1)
         tradeEditText.setPadding(SystemUtil.parseSize(context, "8", -1), 0, 0, 0)
-        tradeEditText.setTextSize(0, index)
+        tradeEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, index)
 
 
         val tradeUnitLp = tradeUnitTv.layoutParams as LinearLayout.LayoutParams
         tradeUnitLp.leftMargin = SystemUtil.parseSize(context, "7", -1)
-        tradeUnitTv.setTextSize(0, index)
+        tradeUnitTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, index)
     }
 
     /**
