@@ -3,6 +3,7 @@ package com.alibaba.wireless.divine_imagesearch.brivitia.view.filter.sn
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -36,7 +37,7 @@ class ImageFilterCommonPopViewHolder(context: Context, layoutId: Int, parent: Vi
         titleIcon = getView(R.id.pop_sn_item_title_icon) as ImageView?
 
         val leftSize = SystemUtil.parseSize(context, "9", -1)
-        titleView?.setTextSize(0, SystemUtil.parseSize(context, defaultFontSize, -1).toFloat())
+        titleView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(context, defaultFontSize, -1).toFloat())
         titleLayout?.setPadding(leftSize, 0, leftSize, 0)
         titleLayout?.layoutParams?.height = SystemUtil.parseSize(context, "36", -1)
 
@@ -92,16 +93,16 @@ class ImageFilterCommonPopViewHolder(context: Context, layoutId: Int, parent: Vi
             var font = ""
             // The size is reset to the default first, so a recycled view does not keep the last
             // custom size when the new state has none or has "13".
-            titleView?.setTextSize(0, SystemUtil.parseSize(titleView.context, defaultFontSize, -1).toFloat())
+            titleView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(titleView.context, defaultFontSize, -1).toFloat())
             if (isSelect) {
                 if (!TextUtils.isEmpty(filterBean.textSelectFont) && !defaultFontSize.equals(filterBean.textSelectFont)) {
                     font = filterBean.textSelectFont!!
-                    titleView?.setTextSize(0, SystemUtil.parseSize(titleView.context, font, -1).toFloat())
+                    titleView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(titleView.context, font, -1).toFloat())
                 }
             } else {
                 if (!TextUtils.isEmpty(filterBean.textUnSelectFont) && (defaultFontSize != filterBean.textUnSelectFont)) {
                     font = filterBean.textUnSelectFont!!
-                    titleView?.setTextSize(0, SystemUtil.parseSize(titleView.context, font, -1).toFloat())
+                    titleView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(titleView.context, font, -1).toFloat())
                 }
             }
 
