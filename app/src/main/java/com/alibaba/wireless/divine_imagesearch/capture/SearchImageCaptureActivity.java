@@ -51,7 +51,7 @@ public class SearchImageCaptureActivity
             if (InstrumentAPI.support($surgeonFlag, "1")) {
                 $surgeonFlag.surgeon$dispatch("1", new Object[]{this, paramAnonymousMessage});
             } else if (paramAnonymousMessage.what == 16) {
-                SearchImageCaptureActivity.this.mCameraFocus.setVisibility(8);
+                SearchImageCaptureActivity.this.mCameraFocus.setVisibility(View.GONE);
             }
         }
     };
