@@ -120,7 +120,7 @@ public abstract class BaseFragment extends CommonAssembleViewFragment {
 
     public void closeLightTip() {
         if (!InstrumentAPI.support($surgeonFlag, "10")) {
-            this.mLightTip.setVisibility(8);
+            this.mLightTip.setVisibility(View.GONE);
         } else {
             $surgeonFlag.surgeon$dispatch("10", new Object[]{this});
         }
@@ -138,7 +138,7 @@ public abstract class BaseFragment extends CommonAssembleViewFragment {
                 } else {
                     this.mLightTip.setText("您的拍照场景太暗，建议开启闪光灯");
                 }
-                this.mLightTip.setVisibility(0);
+                this.mLightTip.setVisibility(View.VISIBLE);
             }
         } else {
             $surgeonFlag.surgeon$dispatch("9", new Object[]{this});
