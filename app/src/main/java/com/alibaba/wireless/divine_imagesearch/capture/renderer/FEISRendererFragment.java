@@ -30,7 +30,7 @@ public class FEISRendererFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // -1 is MATCH_PARENT for both width and height, so the surface fills its container.
         GLSurfaceView surfaceView = new GLSurfaceView(getActivity());
-        surfaceView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        surfaceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRenderEngine = new FEISRenderEngine(getContext());
         mRenderEngine.setGLSurfaceView(surfaceView);
         if (mFastCornerEnabled) {
