@@ -1,6 +1,7 @@
 package com.alibaba.wireless.divine_imagesearch.result.shop
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -537,7 +538,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
             "page"
         )
         DataTrack.getInstance().updatePageProperty(this, "from", mParamModel!!.from)
-        AppUtil.getApplication().getSharedPreferences("imageSearchAction", 0)
+        AppUtil.getApplication().getSharedPreferences("imageSearchAction", Context.MODE_PRIVATE)
             .edit().putBoolean("isShopImageSearchUsed", true).apply()
     }
 
