@@ -49,7 +49,7 @@ public class BottomSheetLayout extends FrameLayout {
             return;
         }
         // The sheet starts hidden (GONE) and becomes visible in animTo.
-        setVisibility(8);
+        setVisibility(View.GONE);
         this.mAnimY.addListener(new AnimatorListenerAdapter() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -93,7 +93,7 @@ public class BottomSheetLayout extends FrameLayout {
             if (i < this.mMinTranslationY || i > this.mMaxTranslationY) {
                 return;
             }
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             // The start is posted so the parent has been laid out and reports its height. The
             // sheet slides up from the parent's bottom edge to the target.
             post(new Runnable() {

@@ -36,9 +36,9 @@ public class UnionSheetLayout extends BottomSheetLayout {
         if (InstrumentAPI.support(ipChange, "2")) {
             return ((Boolean) ipChange.surgeon$dispatch("2", new Object[]{this, motionEvent})).booleanValue();
         }
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.mPreDownY = motionEvent.getY();
-        } else if (motionEvent.getAction() == 2 && getTranslationY() == this.mMaxTranslationY) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && getTranslationY() == this.mMaxTranslationY) {
             motionEvent.setLocation(motionEvent.getX(), this.mPreDownY);
         }
         return super.dispatchTouchEvent(motionEvent);
