@@ -125,7 +125,7 @@ public final class SortItemAdapter extends RecyclerView.Adapter {
             }
             if ("price".equals(sortItem.key)) {
                 imageView = this.orderImage;
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 // While price sorting is active, a rebind moves 0 to 1 but keeps 1 or 2 as they
                 // are.
                 if (SortItemAdapter.this.priceSorted) {
@@ -137,7 +137,7 @@ public final class SortItemAdapter extends RecyclerView.Adapter {
                 }
             }
             imageView = this.orderImage;
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
