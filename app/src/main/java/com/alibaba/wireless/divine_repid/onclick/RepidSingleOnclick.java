@@ -72,7 +72,7 @@ public class RepidSingleOnclick {
                 if (this.repidSingleModel != null && this.repidSingleModel.singleData != null) {
                     this.repidSingleModel.getViewModel().getEventBus().post(this.repidSingleModel.singleData);
                 }
-                Toast.makeText(this.activity, "添加成功", 0).show();
+                Toast.makeText(this.activity, "添加成功", Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.repid_single_editextid) {
             // Switch the window to adjustResize shortly after the input field is tapped
@@ -131,7 +131,7 @@ public class RepidSingleOnclick {
                     this.repidSingleModel.repidSingleOrder.repidquantity.set(Integer.valueOf(repidOfferSkuModel.currentInt));
                     toast = null;
                 } else {
-                    toast = Toast.makeText(editText.getContext(), "请输入有效的数字", 0);
+                    toast = Toast.makeText(editText.getContext(), "请输入有效的数字", Toast.LENGTH_SHORT);
                 }
                 if (toast != null) {
                     // 17 is Gravity.CENTER.
@@ -185,19 +185,19 @@ public class RepidSingleOnclick {
                 if (!this.repidSingleModel.repidSingleOrder.isSelectColors()
                         && !this.repidSingleModel.repidSingleOrder.isSelectSpec()) {
                     // When both choices are missing, a single toast names both dimensions.
-                    Toast.makeText(this.activity, "请选择" + list.get(0) + "和" + list.get(1), 0).show();
+                    Toast.makeText(this.activity, "请选择" + list.get(0) + "和" + list.get(1), Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 if (!this.repidSingleModel.repidSingleOrder.isSelectColors()) {
-                    Toast.makeText(this.activity, "请选择" + list.get(0), 0).show();
+                    Toast.makeText(this.activity, "请选择" + list.get(0), Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 if (!this.repidSingleModel.repidSingleOrder.isSelectSpec()) {
-                    Toast.makeText(this.activity, "请选择" + list.get(1), 0).show();
+                    Toast.makeText(this.activity, "请选择" + list.get(1), Toast.LENGTH_SHORT).show();
                     return false;
                 }
             } else if (list.size() > 0 && !this.repidSingleModel.repidSingleOrder.isSelectColors()) {
-                Toast.makeText(this.activity, "请选择" + list.get(0), 0).show();
+                Toast.makeText(this.activity, "请选择" + list.get(0), Toast.LENGTH_SHORT).show();
                 return false;
             }
             return true;
@@ -220,14 +220,14 @@ public class RepidSingleOnclick {
                 && this.repidSingleModel.repidSingleOrder.repidOfferSkuData != null) {
             int intValue = this.repidSingleModel.repidSingleOrder.repidquantity.get().intValue();
             if (intValue == 0) {
-                Toast.makeText(this.activity, "请输入有效数字", 0).show();
+                Toast.makeText(this.activity, "请输入有效数字", Toast.LENGTH_SHORT).show();
                 return false;
             }
             if (this.repidSingleModel.repidSingleOrder.cuurentSpecList == null) {
                 return false;
             }
             if (intValue > this.repidSingleModel.repidSingleOrder.cuurentSpecList.amountOnSale) {
-                Toast.makeText(this.activity, "超出最大库存", 0).show();
+                Toast.makeText(this.activity, "超出最大库存", Toast.LENGTH_SHORT).show();
                 return false;
             }
             // Only a quantity that passed every check is copied into the SKU model.
