@@ -56,7 +56,7 @@ public class MarketPrefUtil {
             // A null context or an empty key makes the call do nothing.
             if (context != null && !TextUtils.isEmpty(key)) {
 
-                SharedPreferences sharedPre = context.getSharedPreferences(FILE_NAME, 0);
+                SharedPreferences sharedPre = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 ObjectOutputStream oos = null;
                 try {
@@ -99,7 +99,7 @@ public class MarketPrefUtil {
     public Object getObject(Context context, String key) {
         if (!InstrumentAPI.support($surgeonFlag, "3")) {
             if (context != null && !TextUtils.isEmpty(key)) {
-                SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
                 if (sharedPreferences.contains(key)) {
                     String objectStr = sharedPreferences.getString(key, null);
                     // Reverses the Base64 step in setObject; a value stored under this key by
@@ -145,7 +145,7 @@ public class MarketPrefUtil {
     public void removeKey(Context context, String key) {
         if (!InstrumentAPI.support($surgeonFlag, "4")) {
             if (context != null && !TextUtils.isEmpty(key)) {
-                SharedPreferences sharedPre = context.getSharedPreferences(FILE_NAME, 0);
+                SharedPreferences sharedPre = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPre.edit();
                 editor.remove(key);
                 editor.apply();
