@@ -188,7 +188,7 @@ public class CalendarEventUtils {
         // The same "_alarm_set" suffix must be used by alarmHaveSet, or saved times will never be
         // found.
         String key = StringConcatHelper.concat(str, "_alarm_set");
-        SharedPreferences.Editor edit = context.getSharedPreferences(LIVE_ALARM_SP, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(LIVE_ALARM_SP, Context.MODE_PRIVATE).edit();
         SharedPreferences.Editor putLong = edit.putLong(key, time);
         // apply() writes asynchronously. The in-memory value is visible to alarmHaveSet
         // immediately, even before it reaches disk.
@@ -205,7 +205,7 @@ public class CalendarEventUtils {
             return (Boolean) surgeon.surgeon$dispatch("2", new Object[]{context, str, Long.valueOf(time)});
         }
         String key = StringConcatHelper.concat(str, "_alarm_set");
-        SharedPreferences sharedPreferences = context.getSharedPreferences(LIVE_ALARM_SP, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(LIVE_ALARM_SP, Context.MODE_PRIVATE);
         // The contains check keeps a missing key from matching a caller passing 0, which would
         // otherwise equal the getLong default.
         if (sharedPreferences.contains(key)) {
