@@ -1206,7 +1206,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteViewModel> impleme
             });
             layEmpty.setVisibility(View.VISIBLE);
             layEmpty.removeAllViews();
-            layEmpty.addView(vEmpty, new RelativeLayout.LayoutParams(-1, -1));
+            layEmpty.addView(vEmpty, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         } else {
             viewContent.setVisibility(View.VISIBLE);
             layEmpty.setVisibility(View.GONE);

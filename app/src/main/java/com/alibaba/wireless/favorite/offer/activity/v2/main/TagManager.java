@@ -3,6 +3,7 @@ package com.alibaba.wireless.favorite.offer.activity.v2.main;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import logging.AppLog;
@@ -139,7 +140,7 @@ public final class TagManager {
         }
         // The strip is hidden whenever nothing is selected, even if this tag was not found.
         if (this.selectedTags.size() == 0) {
-            favoriteV2Activity.mSelectedTagsRecyclerView.setVisibility(8);
+            favoriteV2Activity.mSelectedTagsRecyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -201,9 +202,9 @@ public final class TagManager {
                 favoriteV2Activity.tagAdapter.addTags(added);
             }
             if (this.selectedTags.size() > 0) {
-                favoriteV2Activity.mSelectedTagsRecyclerView.setVisibility(0);
+                favoriteV2Activity.mSelectedTagsRecyclerView.setVisibility(View.VISIBLE);
             } else {
-                favoriteV2Activity.mSelectedTagsRecyclerView.setVisibility(8);
+                favoriteV2Activity.mSelectedTagsRecyclerView.setVisibility(View.GONE);
             }
             scheduleTagSync(delayMs);
             RecyclerView recyclerView = favoriteV2Activity.mSelectedTagsRecyclerView;
