@@ -198,10 +198,10 @@ public final class DropDownMenu {
                     textView2.setText(item);
                     // Only the row at selectedIndex shows the check image and selected text state.
                     if (dropDownMenu.selectedIndex == i) {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         textView2.setSelected(true);
                     } else {
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                         textView2.setSelected(false);
                     }
                     inflate2.setOnClickListener(new View.OnClickListener() {
