@@ -2,6 +2,7 @@ package com.alibaba.wireless.footprint.fragment;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,11 +85,11 @@ public class FootPrintRecommendFragment extends CyberDataTrackFragment {
         // Builds an empty-state header in code: a vertical layout (orientation 1) that is full
         // width (-1) and wraps its height (-2).
         LinearLayout headView = new LinearLayout(getContext());
-        headView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        headView.setOrientation(1);
+        headView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        headView.setOrientation(LinearLayout.VERTICAL);
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(R.drawable.footprint_empty_bg);
-        LinearLayout.LayoutParams firstLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams firstLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Gravity 17 centres each child horizontally within the vertical layout.
         firstLp.gravity = 17;
         // Fixed 90x81 dp image, converted to pixels for the current density.
@@ -99,7 +100,7 @@ public class FootPrintRecommendFragment extends CyberDataTrackFragment {
         textView.setText("没有留下脚印");
         textView.setTextColor(getContext().getResources().getColor(R.color.text_222222));
         textView.setTextSize(13.0F);
-        LinearLayout.LayoutParams secondLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams secondLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         secondLp.gravity = 17;
         secondLp.topMargin = DensityUtil2.dpToPx(12.0F);
         TextView backHomeTv = new TextView(getContext());
@@ -107,9 +108,9 @@ public class FootPrintRecommendFragment extends CyberDataTrackFragment {
         backHomeTv.setTextColor(getContext().getResources().getColor(R.color.white));
         backHomeTv.setTextSize(13.0F);
         backHomeTv.setTypeface(Typeface.DEFAULT_BOLD);
-        backHomeTv.setGravity(17);
+        backHomeTv.setGravity(Gravity.CENTER);
         backHomeTv.setBackground(getResources().getDrawable(R.drawable.foot_to_home_bottom_bg));
-        LinearLayout.LayoutParams thirdLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams thirdLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         thirdLp.gravity = 17;
         thirdLp.topMargin = DensityUtil2.dpToPx(14.0F);
         thirdLp.bottomMargin = DensityUtil2.dpToPx(4.0F);
