@@ -90,7 +90,7 @@ public class ServicePluginBuilder {
 		boolean isNeedRenstall = false;
 		
 		String version = getVersion();
-		SharedPreferences sp = context.getSharedPreferences(PLUGIN_SETTING, 0);
+		SharedPreferences sp = context.getSharedPreferences(PLUGIN_SETTING, Context.MODE_PRIVATE);
 		String lastVersion = sp.getString(APK_VERSION, "");
 		if(!lastVersion.equals(version)) {
 			SharedPreferences.Editor editor = sp.edit();
