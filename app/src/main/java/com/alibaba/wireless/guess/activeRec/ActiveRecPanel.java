@@ -93,7 +93,7 @@ public final class ActiveRecPanel {
         // Clears the label, hides the tag chip, resets the dialog, then scales the button back up
         // to full size.
         this.tagText.setText("");
-        this.selectedTagContainer.setVisibility(8);
+        this.selectedTagContainer.setVisibility(View.GONE);
         this.dialog.reset();
         animateScale(false);
     }
@@ -107,7 +107,7 @@ public final class ActiveRecPanel {
         // An empty tag hides the recommendation content instead of showing a chip; in both cases
         // the host list scrolls and reloads.
         if (!TextUtils.isEmpty(str)) {
-            this.selectedTagContainer.setVisibility(0);
+            this.selectedTagContainer.setVisibility(View.VISIBLE);
             ViewGroup viewGroup = this.selectedTagContainer;
             ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
             // Width -2 is WRAP_CONTENT, so the chip sizes to the new tag text.
@@ -116,7 +116,7 @@ public final class ActiveRecPanel {
             this.tagText.setText(str);
             animateScale(true);
         } else {
-            this.recContent.setVisibility(8);
+            this.recContent.setVisibility(View.GONE);
         }
         RecListInterface recListInterface = this.listHost;
         recListInterface.scrollToStick();
@@ -168,8 +168,8 @@ public final class ActiveRecPanel {
                 // Once the guide is closed, both the content and guide areas stay hidden and only
                 // the button shows.
                 if (GuideStateManager.getInstance().isClosed()) {
-                    this.recContent.setVisibility(8);
-                    this.guideContainer.setVisibility(8);
+                    this.recContent.setVisibility(View.GONE);
+                    this.guideContainer.setVisibility(View.GONE);
                     this.activeRecButton.setBackgroundResource(R.color.transparent);
                 } else {
                     // The show is recorded only while the guide is not closed.
@@ -178,13 +178,13 @@ public final class ActiveRecPanel {
                     this.dragView.findViewById(R.id.next_btn).setOnClickListener(new NextClickListener(this));
                     this.guideDescText = (TextView) view.findViewById(R.id.tv_guide_desc);
                     if (GuideStateManager.getInstance().isGuideFinished()) {
-                        this.guideContainer.setVisibility(8);
-                        this.recContent.setVisibility(0);
+                        this.guideContainer.setVisibility(View.GONE);
+                        this.recContent.setVisibility(View.VISIBLE);
                     } else {
                         // First-time guide: highlight the quoted filter name in the hint
                         this.activeRecButton.setBackgroundResource(R.color.transparent);
-                        this.guideContainer.setVisibility(0);
-                        this.recContent.setVisibility(8);
+                        this.guideContainer.setVisibility(View.VISIBLE);
+                        this.recContent.setVisibility(View.GONE);
                         String str = "点击“采购筛选”，让推荐更精准";
                         SpannableString spannableString = new SpannableString(str);
                         // Characters 3 to 7 cover the quoted filter name; flag 18 is
@@ -225,11 +225,11 @@ public final class ActiveRecPanel {
         if (floatDragView != null) {
             // Logs the hide exposure only when the view was VISIBLE (0), so repeated hides log
             // once.
-            if (floatDragView.getVisibility() == 0) {
+            if (floatDragView.getVisibility() == View.VISIBLE) {
                 DataTrack instance = DataTrack.getInstance();
                 instance.viewExpose("Page_AMHomeV7ViewController", "homePage_Aye_Status_Hideen");
             }
-            this.dragView.setVisibility(8);
+            this.dragView.setVisibility(View.GONE);
         }
     }
 
@@ -242,11 +242,11 @@ public final class ActiveRecPanel {
         FloatDragView floatDragView = this.dragView;
         if (floatDragView != null) {
             // Logs the show exposure only on a change from GONE (8); INVISIBLE does not count.
-            if (floatDragView.getVisibility() == 8) {
+            if (floatDragView.getVisibility() == View.GONE) {
                 DataTrack instance = DataTrack.getInstance();
                 instance.viewExpose("Page_AMHomeV7ViewController", "homePage_Aye_Status_Show");
             }
-            this.dragView.setVisibility(0);
+            this.dragView.setVisibility(View.VISIBLE);
         }
     }
 
