@@ -1,6 +1,7 @@
 package com.alibaba.wireless.guess.component;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -124,7 +125,7 @@ public final class NewRecommendComponent extends PagingListComponent {
         if (InstrumentAPI.support($surgeonFlag, "5")) {
             return (String) $surgeonFlag.surgeon$dispatch("5", new Object[0]);
         }
-        String string = AppUtil.getApplication().getSharedPreferences("KEY_STR_SHARE_SEARCH_WORD", 0).getString("KEY_STR_SHARE_SEARCH_WORD_0", lastSearchWord);
+        String string = AppUtil.getApplication().getSharedPreferences("KEY_STR_SHARE_SEARCH_WORD", Context.MODE_PRIVATE).getString("KEY_STR_SHARE_SEARCH_WORD_0", lastSearchWord);
         if (string.length() > 0) {
             String[] split = string.split("_88_99_00_");
             if (split.length > 0) {
