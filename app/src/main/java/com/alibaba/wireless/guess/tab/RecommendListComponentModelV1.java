@@ -1,5 +1,6 @@
 package com.alibaba.wireless.guess.tab;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -468,7 +469,7 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
         if (InstrumentAPI.support($surgeonFlag, "8")) {
             return (String) $surgeonFlag.surgeon$dispatch("8", new Object[0]);
         }
-        SharedPreferences settings = AppUtil.getApplication().getSharedPreferences("KEY_STR_SHARE_SEARCH_WORD", 0);
+        SharedPreferences settings = AppUtil.getApplication().getSharedPreferences("KEY_STR_SHARE_SEARCH_WORD", Context.MODE_PRIVATE);
         String wordShare = settings.getString("KEY_STR_SHARE_SEARCH_WORD_0", "");
         if (wordShare.length() > 0) {
             // Stored search words are joined with this separator, and the last segment is taken as
