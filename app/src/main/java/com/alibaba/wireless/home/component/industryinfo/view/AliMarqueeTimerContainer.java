@@ -144,7 +144,7 @@ public class AliMarqueeTimerContainer  extends LinearLayout {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         // A value of 0 means VISIBLE; any other value pauses the timer.
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             onTimerStop();
         } else {
             if (isShown() && mHasWindowFocus) {
