@@ -1,6 +1,7 @@
 package com.alibaba.wireless.home.cyberEvent;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -144,7 +145,7 @@ public class DXCBUQuickLoginEventHandler extends DXAbsEventHandler {
         }
         // Writes to the private "cbuLoginSP" file; apply() saves asynchronously, so a read right
         // after may race with the disk write but sees the in-memory value.
-        SharedPreferences.Editor editor = activity.getSharedPreferences("cbuLoginSP", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("cbuLoginSP", Context.MODE_PRIVATE).edit();
         editor.putString("loginType", type);
         editor.putString("loginSource", "popBar");
         editor.apply();
