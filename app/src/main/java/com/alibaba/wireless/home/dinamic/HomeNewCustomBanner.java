@@ -408,14 +408,14 @@ public class HomeNewCustomBanner extends FrameLayout implements Runnable {
                 // The content text of the first item replaces both price rows. The prices are
                 // shown only when both items have one.
                 if (!TextUtils.isEmpty(itemModelFirst.content)) {
-                    llFirstPriceView.setVisibility(8);
-                    llSecondPriceView.setVisibility(8);
-                    tvContentView.setVisibility(0);
+                    llFirstPriceView.setVisibility(View.GONE);
+                    llSecondPriceView.setVisibility(View.GONE);
+                    tvContentView.setVisibility(View.VISIBLE);
                     tvContentView.setText(itemModelFirst.content);
                 } else if (!TextUtils.isEmpty(itemModelFirst.price) && !TextUtils.isEmpty(itemModelSecond.price)) {
-                    llFirstPriceView.setVisibility(0);
-                    llSecondPriceView.setVisibility(0);
-                    tvContentView.setVisibility(8);
+                    llFirstPriceView.setVisibility(View.VISIBLE);
+                    llSecondPriceView.setVisibility(View.VISIBLE);
+                    tvContentView.setVisibility(View.GONE);
                     SpannableString styleFirst = new SpannableString("¥" + itemModelFirst.price);
                     // The 12dp span ends at price.length(), so with "¥" prefixed the last price
                     // character stays unstyled. For "9.9" the span covers "¥9." only. The 10dp

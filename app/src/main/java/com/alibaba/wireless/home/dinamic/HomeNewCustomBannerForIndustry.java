@@ -1,8 +1,10 @@
 package com.alibaba.wireless.home.dinamic;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -75,14 +77,14 @@ public class HomeNewCustomBannerForIndustry extends BaseHomeNewCustomBanner {
         // Price takes precedence over content. With neither present, the text view is cleared.
         if (!TextUtils.isEmpty(itemModel.price)) {
             String priceText = " ¥" + itemModel.price;
-            textView.setTextSize(0, (float) DensityUtil2.dip2px(15.0f));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DensityUtil2.dip2px(15.0f));
             // Style 1 is Typeface.BOLD, and 0 below is NORMAL, which resets a view that earlier
             // showed a price.
-            textView.setTypeface(getFontsTextType(), 1);
+            textView.setTypeface(getFontsTextType(), Typeface.BOLD);
             textView.setText(priceText);
         } else if (!TextUtils.isEmpty(itemModel.content)) {
-            textView.setTextSize(0, (float) DensityUtil2.dip2px(13.0f));
-            textView.setTypeface(null, 0);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) DensityUtil2.dip2px(13.0f));
+            textView.setTypeface(null, Typeface.NORMAL);
             textView.setText(itemModel.content);
         } else {
             textView.setText("");
