@@ -53,7 +53,7 @@ public class FactoryShopSpaceItemDecoration extends CTItemDecoration {
         } catch (Exception e) {
         }
         // Views that are GONE (8) keep a zero rect.
-        if (view.getVisibility() != 8) {
+        if (view.getVisibility() != View.GONE) {
             RecyclerView.ViewHolder findContainingViewHolder = recyclerView.findContainingViewHolder(view);
             if (findContainingViewHolder != null) {
                 if (!(findContainingViewHolder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)) {

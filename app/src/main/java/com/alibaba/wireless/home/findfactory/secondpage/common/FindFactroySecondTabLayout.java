@@ -2,7 +2,10 @@ package com.alibaba.wireless.home.findfactory.secondpage.common;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -55,7 +58,7 @@ public class FindFactroySecondTabLayout extends DPLTabLayout {
             ImageView imageView = new ImageView(getContext());
             this.indicator = imageView;
             imageView.setBackground(getResources().getDrawable(R.drawable.bg_factory_second_indicator));
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // Gravity 81 is bottom plus horizontal centre, so the 35x6 dp indicator sits 8 dp
             // above the bottom edge.
             layoutParams.gravity = 81;
@@ -64,17 +67,17 @@ public class FindFactroySecondTabLayout extends DPLTabLayout {
             layoutParams.bottomMargin = DensityUtil2.dipToPixel(8.0f);
             this.indicator.setLayoutParams(layoutParams);
             // The indicator starts GONE (8); setSelected turns it on and off.
-            this.indicator.setVisibility(8);
+            this.indicator.setVisibility(View.GONE);
             frameLayout.addView(this.indicator);
             AppCompatTextView appCompatTextView = new AppCompatTextView(getContext());
             this.textView = appCompatTextView;
-            appCompatTextView.setTypeface(null, 1);
-            this.textView.setTextSize(2, 20.0f);
-            this.textView.setGravity(17);
+            appCompatTextView.setTypeface(null, Typeface.BOLD);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            this.textView.setGravity(Gravity.CENTER);
             // The id 16908308 equals android.R.id.text1, so code that looks up the standard text
             // id finds this title.
             this.textView.setId(16908308);
-            FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             textLayoutParams.gravity = 17;
             this.textView.setLayoutParams(textLayoutParams);
             frameLayout.addView(this.textView);
@@ -101,12 +104,12 @@ public class FindFactroySecondTabLayout extends DPLTabLayout {
             // or not the tab is selected.
             super.setSelected(selected);
             if (selected) {
-                this.indicator.setVisibility(0);
+                this.indicator.setVisibility(View.VISIBLE);
             } else {
-                this.indicator.setVisibility(8);
+                this.indicator.setVisibility(View.GONE);
             }
-            this.textView.setTypeface(null, 1);
-            this.textView.setTextSize(2, 20.0f);
+            this.textView.setTypeface(null, Typeface.BOLD);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
         }
 
         /**
@@ -120,9 +123,9 @@ public class FindFactroySecondTabLayout extends DPLTabLayout {
                 surgeon.surgeon$dispatch("3", new Object[]{this, tab});
                 return;
             }
-            this.textView.setTypeface(null, 1);
-            this.textView.setTextSize(2, 20.0f);
-            this.textView.setGravity(17);
+            this.textView.setTypeface(null, Typeface.BOLD);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            this.textView.setGravity(Gravity.CENTER);
             this.textView.setId(16908308);
             this.textView.setMaxLines(1);
         }
