@@ -96,7 +96,7 @@ public class FindFactoryFeedbackView extends RelativeLayout implements View.OnCl
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, event});
         } else if (getVisibility() != 8) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             update(null, null, null);
         }
     }
@@ -150,10 +150,10 @@ public class FindFactoryFeedbackView extends RelativeLayout implements View.OnCl
         // Null or empty options hide the option area entirely; member id and track info are still
         // reset above.
         if (this.mDislikeOptions == null || this.mDislikeOptions.size() <= 0) {
-            this.rel_option_main.setVisibility(8);
+            this.rel_option_main.setVisibility(View.GONE);
             return;
         }
-        this.rel_option_main.setVisibility(0);
+        this.rel_option_main.setVisibility(View.VISIBLE);
         // Option 5 doubles as "find similar"; with no URL it is relabelled and greyed, and a click
         // on it only hides the options.
         if (TextUtils.isEmpty(this.similarUrl)) {
@@ -165,27 +165,27 @@ public class FindFactoryFeedbackView extends RelativeLayout implements View.OnCl
         }
         // Only the first four options are shown; extra entries are ignored. Text views beyond the
         // list size are hidden.
-        this.mTvOption1.setVisibility(8);
-        this.mTvOption2.setVisibility(8);
-        this.mTvOption3.setVisibility(8);
-        this.mTvOption4.setVisibility(8);
+        this.mTvOption1.setVisibility(View.GONE);
+        this.mTvOption2.setVisibility(View.GONE);
+        this.mTvOption3.setVisibility(View.GONE);
+        this.mTvOption4.setVisibility(View.GONE);
         for (int i = 0; i < this.mDislikeOptions.size(); i++) {
             DislikeOption option = this.mDislikeOptions.get(i);
             switch (i) {
                 case 0:
-                    this.mTvOption1.setVisibility(0);
+                    this.mTvOption1.setVisibility(View.VISIBLE);
                     this.mTvOption1.setText(option.getDesc());
                     break;
                 case 1:
-                    this.mTvOption2.setVisibility(0);
+                    this.mTvOption2.setVisibility(View.VISIBLE);
                     this.mTvOption2.setText(option.getDesc());
                     break;
                 case 2:
-                    this.mTvOption3.setVisibility(0);
+                    this.mTvOption3.setVisibility(View.VISIBLE);
                     this.mTvOption3.setText(option.getDesc());
                     break;
                 case 3:
-                    this.mTvOption4.setVisibility(0);
+                    this.mTvOption4.setVisibility(View.VISIBLE);
                     this.mTvOption4.setText(option.getDesc());
                     break;
             }
@@ -206,7 +206,7 @@ public class FindFactoryFeedbackView extends RelativeLayout implements View.OnCl
                 MemberServiceHolder.getInstance().login(true);
             } else if (v.getId() == R.id.tv_feedback_option_5) {
                 if (TextUtils.isEmpty(this.similarUrl)) {
-                    this.rel_option_main.setVisibility(8);
+                    this.rel_option_main.setVisibility(View.GONE);
                 } else {
                     if (this.mTrackInfo != null) {
                         ClickHelper.clickComponent("findSimilar", this.mTrackInfo);
@@ -248,7 +248,7 @@ public class FindFactoryFeedbackView extends RelativeLayout implements View.OnCl
             }
         }
         // Every click path ends by hiding the panel, which also unregisters it from the event bus.
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**

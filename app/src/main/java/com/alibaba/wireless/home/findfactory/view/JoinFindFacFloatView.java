@@ -78,7 +78,7 @@ public class JoinFindFacFloatView implements View.OnClickListener {
         TextView titleText = (TextView) joinFindFacLayout.findViewById(R.id.v9_home_joinfindfac_titleText);
         TextView subTitleText = (TextView) joinFindFacLayout.findViewById(R.id.v9_home_joinfindfac_subTitleText);
         ImageService imageService = (ImageService) ServiceManager.get(ImageService.class);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         enrollButtonText.setText(map.get("enrollButtonText").toString());
         // enrollButtonFontSize and subtitleFontSize must be whole numbers, while titleFontSize may
         // have a fraction.
