@@ -82,7 +82,7 @@ public class HomeIconScrollAdapter extends RecyclerView.Adapter<HomeIconScrollAd
         }
         this.mAllCategoryWindowView = new AllCategoryWindowView(context, this);
         // The view must fill the full-screen pop-up container it is later attached to.
-        this.mAllCategoryWindowView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.mAllCategoryWindowView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.mIvClose = (ImageView) this.mAllCategoryWindowView.findViewById(R.id.iv_close);
         this.mIvClose.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
