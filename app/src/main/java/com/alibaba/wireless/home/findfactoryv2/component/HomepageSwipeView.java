@@ -221,7 +221,7 @@ public class HomepageSwipeView extends FrameLayout implements INativeComponent {
         if (InstrumentAPI.support(iSurgeon, "1")) {
             iSurgeon.surgeon$dispatch("1", new Object[]{this, jsonData});
         } else if (jsonData == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else if (!jsonData.equals(this.currentData)) {
             this.currentData = jsonData;
             try {
