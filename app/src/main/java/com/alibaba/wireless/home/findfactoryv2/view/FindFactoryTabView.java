@@ -96,7 +96,7 @@ public class FindFactoryTabView extends ConstraintLayout implements OnCategoryCl
 
 
         mAllCategoryWindowView = new AllCategoryWindowView(getContext(), this);
-        mAllCategoryWindowView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        mAllCategoryWindowView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mIvClose = (ImageView) mAllCategoryWindowView.findViewById(R.id.iv_close);
         mIvClose.setOnClickListener(this);
         mAllCategoryWindowView.update();
