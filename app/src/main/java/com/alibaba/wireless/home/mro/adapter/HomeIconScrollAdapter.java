@@ -86,7 +86,7 @@ public class HomeIconScrollAdapter extends RecyclerView.Adapter<HomeIconScrollAd
         // One category view is built per adapter and reused by every sheet, so it must be detached
         // from its old parent on dismiss before the next sheet can host it.
         this.mAllCategoryWindowView = new AllCategoryWindowView(context, this);
-        this.mAllCategoryWindowView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.mAllCategoryWindowView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.mIvClose = (ImageView) this.mAllCategoryWindowView.findViewById(R.id.iv_close);
         this.mIvClose.setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
