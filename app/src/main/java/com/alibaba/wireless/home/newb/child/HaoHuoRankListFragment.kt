@@ -168,7 +168,7 @@ class HaoHuoRankListFragment : HaoHuoViewPagerBaseFragment() {
         }
 
         noContentView.removeFromParents()
-        val lp = FrameLayout.LayoutParams(-1, -1)
+        val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         // Offsets the placeholder below the header; this reads zero if the header has not been
         // laid out yet.
         lp.topMargin = rankHeaderView.height
