@@ -311,14 +311,14 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
                     View findViewByPosition = layoutManager2.findViewByPosition(HomeFloatTabView.this.headerViewIndex);
                     if (findViewByPosition != null) {
                         if (layoutManager2.getDecoratedLeft(findViewByPosition) >= 0) {
-                            if (HomeFloatTabView.this.headerView.getVisibility() == 0) {
-                                HomeFloatTabView.this.headerView.setVisibility(8);
+                            if (HomeFloatTabView.this.headerView.getVisibility() == View.VISIBLE) {
+                                HomeFloatTabView.this.headerView.setVisibility(View.GONE);
                             }
-                        } else if (HomeFloatTabView.this.headerView.getVisibility() == 8) {
-                            HomeFloatTabView.this.headerView.setVisibility(0);
+                        } else if (HomeFloatTabView.this.headerView.getVisibility() == View.GONE) {
+                            HomeFloatTabView.this.headerView.setVisibility(View.VISIBLE);
                         }
-                    } else if (HomeFloatTabView.this.headerView.getVisibility() == 8) {
-                        HomeFloatTabView.this.headerView.setVisibility(0);
+                    } else if (HomeFloatTabView.this.headerView.getVisibility() == View.GONE) {
+                        HomeFloatTabView.this.headerView.setVisibility(View.VISIBLE);
                     }
                 }
                 // During a pager swipe, onPageScrolled owns the indicator position. The tab list
@@ -585,18 +585,18 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
         // With no layout manager there is no list position to compare against, so the header stays
         // hidden.
         if (layoutManager == null) {
-            this.headerView.setVisibility(8);
+            this.headerView.setVisibility(View.GONE);
             return;
         }
         View findViewByPosition = layoutManager.findViewByPosition(this.headerViewIndex);
         this.headerView.setItem(this.models.get(this.headerViewIndex));
         this.headerView.notifyDataChanged();
         if (findViewByPosition == null) {
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
         } else if (layoutManager.getDecoratedLeft(findViewByPosition) >= 0) {
-            this.headerView.setVisibility(8);
+            this.headerView.setVisibility(View.GONE);
         } else {
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -642,8 +642,8 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
                     // The offset is the difference of horizontal centres in parent pixels.
                     // Example: tab 200..300 and indicator 20..40 give 250 - 30 = 220.
                     final int offset = (findViewByPosition.getLeft() + findViewByPosition.getRight()) / 2 - (this.indicator.getLeft() + this.indicator.getRight()) / 2;
-                    if (this.indicator.getVisibility() != 0) {
-                        this.indicator.setVisibility(0);
+                    if (this.indicator.getVisibility() != View.VISIBLE) {
+                        this.indicator.setVisibility(View.VISIBLE);
                     }
                     if (i == 0) {
                         // This runs after the current frame, so bounds changed by a
@@ -870,7 +870,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
             surgeon.surgeon$dispatch("25", new Object[]{this, str});
         } else if (TextUtils.isEmpty(str)) {
         } else {
-            this.mGradientView.setVisibility(4);
+            this.mGradientView.setVisibility(View.INVISIBLE);
             runAfterLayout(this.popRl, () -> applyMoreButtonBgImageNow(str));
         }
     }
@@ -883,7 +883,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
         }
         this.popRl.setBackground(getNormalDrawable(str, str2));
         this.mGradientView.setColors(str, str2);
-        this.mGradientView.setVisibility(0);
+        this.mGradientView.setVisibility(View.VISIBLE);
     }
 
     public void bindNormalBg(String str, String str2) {
