@@ -347,7 +347,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
             }
             // Runs 6000 ms after showLastPhoto. hideLastPhoto removes it when the photo is hidden
             // earlier.
-            NewBHomeFragmentV2.this.waitouPhotoRl.setVisibility(8);
+            NewBHomeFragmentV2.this.waitouPhotoRl.setVisibility(View.GONE);
         }
     };
     private SearchBubbleCallback searchBubbleCallback = new SearchBubbleCallback() {
@@ -631,8 +631,8 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         }
         // A visibility value of 0 is View.VISIBLE. The pending auto-hide is cancelled only when
         // the photo was actually visible.
-        if (this.waitouPhotoRl.getVisibility() == 0) {
-            this.waitouPhotoRl.setVisibility(8);
+        if (this.waitouPhotoRl.getVisibility() == View.VISIBLE) {
+            this.waitouPhotoRl.setVisibility(View.GONE);
             Handler_.getMainHandler().removeCallbacks(this.hideLastPhotoCallback);
         }
     }
@@ -645,7 +645,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         // The header starts out hidden. bindData checks for visibility GONE (8) to decide whether
         // initHeader still has to run.
         V11HomeHeaderView2BV2 v11HomeHeaderView2BV2 = (V11HomeHeaderView2BV2) view.findViewById(R.id.home_v11_frag_header);
-        v11HomeHeaderView2BV2.setVisibility(0);
+        v11HomeHeaderView2BV2.setVisibility(View.VISIBLE);
         this.tabLayout = (V11MroHomeTabLayout) v11HomeHeaderView2BV2.findViewById(R.id.rv_home_tab);
         this.navigatorBar = (V11HomeNavigatorMarqueeWordBar2B) v11HomeHeaderView2BV2.findViewById(R.id.home_navigator);
         initNavigatorBar();
@@ -872,7 +872,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
                 if (NewBHomeFragmentV2.this.mBubbleManager != null) {
                     NewBHomeFragmentV2.this.mBubbleManager.startPopViewByUrl(NewBHomeFragmentV2.this.photoImageUrl);
                 } else {
-                    NewBHomeFragmentV2.this.waitouPhotoRl.setVisibility(0);
+                    NewBHomeFragmentV2.this.waitouPhotoRl.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -1037,7 +1037,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         this.homeNewBPageVM.updateHomeSharedData(homeSharedData);
         // The header may still be hidden from initNewCHomeFragment. In that case it is set up here
         // and the tabs are bound once the data exists.
-        if (getView() != null && getView().findViewById(R.id.home_v11_frag_header).getVisibility() == 8) {
+        if (getView() != null && getView().findViewById(R.id.home_v11_frag_header).getVisibility() == View.GONE) {
             initHeader(getView());
             this.tabLayout.setupWithViewPager(this.viewPager, 0, getOnTabSelectedListenerV2());
         }
@@ -1207,14 +1207,14 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.header_container);
         // The navigator is expected to be the V11 marquee type. The cast fails otherwise.
         View searchCharacterView = ((V11HomeSearchNavigatorMarquee2B) this.navigatorBar.getSearchNavigator()).findViewById(R.id.search_navigator_center_search_character_exp);
-        searchCharacterView.setVisibility(0);
+        searchCharacterView.setVisibility(View.VISIBLE);
         this.searchAnimView = searchCharacterView;
         this.mLayoutContainer.initHeaderView(headerView, viewGroup);
         if (this.bubbleConfigManager == null) {
             this.bubbleConfigManager = new BubbleConfigManager();
         }
         this.animationView = (LottieAnimationView) this.navigatorBar.getSearchNavigator().findViewById(R.id.search_navigator_center_photo_search_exp_lottie);
-        this.animationView.setVisibility(0);
+        this.animationView.setVisibility(View.VISIBLE);
         this.animationView.setImageResource(R.drawable.v11_home_search_icon_2b);
         // A new BubbleManager is created on every initHeader call. bindData can call initHeader
         // again while the header is still hidden.
