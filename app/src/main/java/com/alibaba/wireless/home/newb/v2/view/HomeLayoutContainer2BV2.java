@@ -189,7 +189,7 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
             View findViewById = findViewById(R.id.v_yacht_float_cell);
             // The containsKey check keeps the shift one-time per cell; without it every global
             // layout pass would move the cell another 49 dp down.
-            if (findViewById != null && !this.compensatedFloatCells.containsKey(findViewById) && findViewById.getVisibility() == 0) {
+            if (findViewById != null && !this.compensatedFloatCells.containsKey(findViewById) && findViewById.getVisibility() == View.VISIBLE) {
                 ViewParent parent = findViewById.getParent();
                 if (parent instanceof ViewGroup) {
                     ViewGroup viewGroup = (ViewGroup) parent;
