@@ -130,7 +130,7 @@ public class AppExitServiceImpl implements IAppExitService {
                         // second press within roughly 3 seconds exits.
                         iHomeFragment.reload(true, ProtocolUtil.buildTriggerParams(ProtocolUtil.TriggerType.BACK_PRESS));
                         DataTrack.getInstance().customEvent("", "home_newb_page_shoushifanhui_quit1");
-                        Toast.makeText(activity, "再按一次退出应用", 0).show();
+                        Toast.makeText(activity, "再按一次退出应用", Toast.LENGTH_SHORT).show();
                         // Reset the double-back window after 3 seconds
                         this.mResetRunnable = new Runnable() {
                             private static transient /* synthetic */ ISurgeon $surgeonFlag;
