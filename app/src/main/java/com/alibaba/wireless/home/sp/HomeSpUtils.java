@@ -2,6 +2,7 @@ package com.alibaba.wireless.home.sp;
 
 import ai.i;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -21,7 +22,7 @@ public class HomeSpUtils {
     /**
      * Created once when the class loads; every method shares this instance.
      */
-    private static final SharedPreferences sp = AppUtil.getApplication().getSharedPreferences("ali_home_page", 0);
+    private static final SharedPreferences sp = AppUtil.getApplication().getSharedPreferences("ali_home_page", Context.MODE_PRIVATE);
 
     public static void putConfigString(@NonNull String str, @NonNull String str2) {
         ISurgeon iSurgeon = $surgeonFlag;
