@@ -55,7 +55,7 @@ public class AsyncViewSwitcher extends ViewSwitcher {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                         // Missing layout params default to MATCH_PARENT width and WRAP_CONTENT
                         // height; the cast assumes any existing params are FrameLayout ones.
-                        viewGroup.addView(view, layoutParams == null ? new FrameLayout.LayoutParams(-1, -2) : layoutParams);
+                        viewGroup.addView(view, layoutParams == null ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT) : layoutParams);
                     }
                 }
             });
