@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -59,7 +60,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
             return -2;
         }
         Paint paint = new Paint();
-        paint.setTextSize(TypedValue.applyDimension(2, 25.0f, getContext().getResources().getDisplayMetrics()));
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 25.0f, getContext().getResources().getDisplayMetrics()));
         paint.setFakeBoldText(true);
         // The extra 5dp of slack covers rounding, since measureText returns a float that the cast
         // truncates.
@@ -73,15 +74,15 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
             return;
         }
         this.textView = new AppCompatTextView(getContext());
-        this.textView.setTextSize(2, 17.0f);
-        this.textView.setGravity(17);
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
+        this.textView.setGravity(Gravity.CENTER);
         // Uses the platform id android.R.id.text1 so the badge layout rules below can anchor to
         // the text view.
         this.textView.setId(16908308);
         this.textView.setMaxLines(1);
         // The width is fixed from the title passed at construction; later changes go through
         // update().
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getWidth(this.title), -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getWidth(this.title), RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(this.textView, layoutParams);
     }
 
@@ -138,7 +139,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
         SafeLottieView safeLottieView = this.animationView;
         if (safeLottieView != null) {
             // INVISIBLE rather than GONE, so the view keeps its layout slot.
-            safeLottieView.setVisibility(4);
+            safeLottieView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -150,7 +151,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
         }
         SafeLottieView safeLottieView = this.animationView;
         // Visible means the badge exists and is VISIBLE (0).
-        return safeLottieView != null && safeLottieView.getVisibility() == 0;
+        return safeLottieView != null && safeLottieView.getVisibility() == View.VISIBLE;
     }
 
     public void loadImage(String imageUrl) {
@@ -181,7 +182,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
             // The image service is looked up once and cached.
             this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
         }
-        this.animationView.setVisibility(0);
+        this.animationView.setVisibility(View.VISIBLE);
         this.imageService.bindImage(this.animationView, imageUrl);
     }
 
@@ -228,7 +229,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
                 if (seq != V10HomeTabView.this.lottieLoadSeq) {
                     return;
                 }
-                V10HomeTabView.this.animationView.setVisibility(0);
+                V10HomeTabView.this.animationView.setVisibility(View.VISIBLE);
                 V10HomeTabView.this.animationView.setAnimationFromUrl(lottieUrl);
                 V10HomeTabView.this.animationView.playAnimation();
             }
@@ -273,9 +274,9 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
         }
         super.setSelected(isSelected);
         if (isSelected) {
-            this.textView.setTextSize(2, 25.0f);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25.0f);
         } else {
-            this.textView.setTextSize(2, 17.0f);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
         }
     }
 
@@ -317,7 +318,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
             // The listener can remain attached after a plain loadLottie, so this flag keeps that
             // load from hiding the badge.
             if (V10HomeTabView.this.isAnimEndHide) {
-                V10HomeTabView.this.animationView.setVisibility(4);
+                V10HomeTabView.this.animationView.setVisibility(View.INVISIBLE);
             }
         }
 
