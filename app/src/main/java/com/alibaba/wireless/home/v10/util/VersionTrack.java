@@ -32,7 +32,7 @@ public class VersionTrack {
         Handler_.getHandler(false).post(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sp = context.getSharedPreferences("_last_version_channel_info", 0);
+                SharedPreferences sp = context.getSharedPreferences("_last_version_channel_info", Context.MODE_PRIVATE);
                 String preAppVersion = sp.getString("AppVersion", DEFAULT_VERSION);
                 String preChannel = sp.getString("Channel", "");
                 String preCreateTime = sp.getString("CreateTime", "");
