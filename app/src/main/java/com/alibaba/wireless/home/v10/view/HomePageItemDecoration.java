@@ -52,7 +52,7 @@ public class HomePageItemDecoration extends RecyclerView.ItemDecoration {
             AppLogger.error("", e.toString());
         }
         // 8 is View.GONE, and gone views get no spacing.
-        if (view.getVisibility() == 8) {
+        if (view.getVisibility() == View.GONE) {
             return;
         }
         RecyclerView.ViewHolder containingViewHolder = recyclerView.findContainingViewHolder(view);
