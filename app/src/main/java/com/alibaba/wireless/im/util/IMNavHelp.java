@@ -181,7 +181,7 @@ public class IMNavHelp {
             Intent intent = new Intent("android.intent.action.DIAL", JsonParams.parseUri("tel:", number));
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a non-Activity context needs to start the
             // dialer. An empty number does nothing.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 IntentPackageAdapter.startActivity(context, intent);
             } catch (Exception e) {
