@@ -147,7 +147,7 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
         this.ivLocalUserhead = (ImageView) view.findViewById(R.id.iv_local_userhead);
         ((FrameLayout) view.findViewById(R.id.fl_wait_chat)).setOnClickListener(this);
         this.llSessionWaitTips = (LinearLayout) view.findViewById(R.id.ll_session_wait_tips);
-        this.llSessionWaitTips.setVisibility(0);
+        this.llSessionWaitTips.setVisibility(View.VISIBLE);
         this.rlFactoryInfoHead = (RelativeLayout) view.findViewById(R.id.rl_factory_info_head);
         this.rlBuyerInfoHead = (RelativeLayout) view.findViewById(R.id.rl_buyer_info_head);
         this.rlBuyerInfoHead.setOnClickListener(this);
@@ -157,25 +157,25 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
         this.tvBuyerDesc = (TextView) view.findViewById(R.id.tv_buyer_desc);
         this.tvChatProduct = (TextView) view.findViewById(R.id.tv_chat_product);
         this.tvChatProduct.setOnClickListener(this);
-        this.rlFactoryInfoHead.setVisibility(0);
-        this.rlBuyerInfoHead.setVisibility(8);
+        this.rlFactoryInfoHead.setVisibility(View.VISIBLE);
+        this.rlBuyerInfoHead.setVisibility(View.GONE);
         ((ImageView) view.findViewById(R.id.iv_chat_room_close)).setOnClickListener(this);
         this.mSmallVideoView = (SurfaceViewRenderer) view.findViewById(R.id.small_video_view);
         this.llNetworkState = (LinearLayout) view.findViewById(R.id.ll_network_state);
         this.viewState = view.findViewById(R.id.view_state);
         this.llTotalOnlineTime = (LinearLayout) view.findViewById(R.id.ll_total_online_time);
         this.tvTotalOnlineTime = (TextView) view.findViewById(R.id.tv_total_online_time);
-        this.llTotalOnlineTime.setVisibility(0);
+        this.llTotalOnlineTime.setVisibility(View.VISIBLE);
         this.llTalkTime = (LinearLayout) view.findViewById(R.id.ll_talk_time);
         this.tvTalkTime = (TextView) view.findViewById(R.id.tv_talk_time);
-        this.llTalkTime.setVisibility(8);
+        this.llTalkTime.setVisibility(View.GONE);
         this.tvNetworkState = (TextView) view.findViewById(R.id.tv_network_state);
         this.mNickName = (TextView) view.findViewById(R.id.tv_chat_username);
         this.mSmallVideoView.setZOrderMediaOverlay(true);
         this.mSmallVideoView.setEnableHardwareScaler(true);
         this.mSmallViewContainer = (FrameLayout) view.findViewById(R.id.user_small_view);
         this.mSmallViewContainer.setOnClickListener(this);
-        this.mSmallViewContainer.setVisibility(8);
+        this.mSmallViewContainer.setVisibility(View.GONE);
         this.mLargeViewCover = view.findViewById(R.id.user_large_view_cover);
         this.tvChatTitle = (TextView) view.findViewById(R.id.tv_chat_title);
         // A cached title replaces the layout text only when it is non-empty.
@@ -255,14 +255,14 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
     }
 
     private void hideTalkTime() {
-        this.llTotalOnlineTime.setVisibility(0);
-        this.llTalkTime.setVisibility(8);
+        this.llTotalOnlineTime.setVisibility(View.VISIBLE);
+        this.llTalkTime.setVisibility(View.GONE);
         this.tvTalkTime.setText("");
     }
 
     @Override
     public void showChattedOfferEntry() {
-        this.tvChatProduct.setVisibility(0);
+        this.tvChatProduct.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
         // detached before being reattached, and the windows are then exchanged so the remote
         // stream lands in the large view.
         if ("ZOOM".equals(this.mOpenType)) {
-            this.mSmallViewContainer.setVisibility(0);
+            this.mSmallViewContainer.setVisibility(View.VISIBLE);
             FloatViewManager.getInstance().removeFloatView();
             VideoEngine.getInstance().setLocalView(null);
             VideoEngine.getInstance().setRemoteView(null);
@@ -373,9 +373,9 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
         this.buyerLoginId = id;
         this.hasCustomer = true;
         this.userEnterTimeMile = VideoEngine.getInstance().getTime();
-        this.llTotalOnlineTime.setVisibility(8);
-        this.llTalkTime.setVisibility(0);
-        this.llSessionWaitTips.setVisibility(8);
+        this.llTotalOnlineTime.setVisibility(View.GONE);
+        this.llTalkTime.setVisibility(View.VISIBLE);
+        this.llSessionWaitTips.setVisibility(View.GONE);
         showBuyerInfoDialog(true, false);
         // Clears data left from a previous buyer. The buyer identity request below refills the
         // dialog when it returns.
@@ -393,13 +393,13 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
                 }
             }
         }, 5000L);
-        this.rlFactoryInfoHead.setVisibility(8);
-        this.rlBuyerInfoHead.setVisibility(0);
+        this.rlFactoryInfoHead.setVisibility(View.GONE);
+        this.rlBuyerInfoHead.setVisibility(View.VISIBLE);
         // Resets the header to placeholder values first, so a failed or empty identity response
         // never shows the previous buyer's details.
         this.ivBuyerUserhead.setImageResource(R.drawable.chat_default_avater);
         this.tvBuyerLoginid.setText("");
-        this.ivBueyerLevel.setVisibility(8);
+        this.ivBueyerLevel.setVisibility(View.GONE);
         this.tvBuyerDesc.setText("");
         VideoChatRequestApi.requestBuyerIdentity(id, new V5RequestListener<BuyerIdentityResponseData>() {
             @Override
@@ -419,7 +419,7 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
                     ChatRoomWaitingFragment.this.tvBuyerLoginid.setText(data.result.buyerInfo.loginId);
                 }
                 if (!TextUtils.isEmpty(data.result.buyerInfo.lelvelPic)) {
-                    ChatRoomWaitingFragment.this.ivBueyerLevel.setVisibility(0);
+                    ChatRoomWaitingFragment.this.ivBueyerLevel.setVisibility(View.VISIBLE);
                     ChatRoomWaitingFragment.this.imageService.bindImage(ChatRoomWaitingFragment.this.ivBueyerLevel, data.result.buyerInfo.lelvelPic);
                 }
                 List<BuyerIdentityResponseData.ResultDTO.BuyerInfoDTO.KeysDTO> keys = data.result.buyerInfo.keys;
@@ -455,15 +455,15 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
         this.buyerLoginId = "";
         this.hasCustomer = false;
         hideTalkTime();
-        this.rlBuyerInfoHead.setVisibility(8);
-        this.rlFactoryInfoHead.setVisibility(0);
-        this.llSessionWaitTips.setVisibility(0);
+        this.rlBuyerInfoHead.setVisibility(View.GONE);
+        this.rlFactoryInfoHead.setVisibility(View.VISIBLE);
+        this.llSessionWaitTips.setVisibility(View.VISIBLE);
         if (this.buyerInfoDialog != null && this.buyerInfoDialog.isShowing()) {
             this.buyerInfoDialog.dismiss();
         }
-        this.mSmallViewContainer.setVisibility(8);
-        this.mLargeViewCover.setVisibility(8);
-        this.tvChatProduct.setVisibility(8);
+        this.mSmallViewContainer.setVisibility(View.GONE);
+        this.mLargeViewCover.setVisibility(View.GONE);
+        this.tvChatProduct.setVisibility(View.GONE);
     }
 
     /**
@@ -474,7 +474,7 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
     public void onUserEnter(String callId, String uid) {
         UTLogHelper.viewClick("seller_auto_answer");
         buyerEnters(uid);
-        this.mSmallViewContainer.setVisibility(0);
+        this.mSmallViewContainer.setVisibility(View.VISIBLE);
         this.mLargeViewCover.setVisibility(VideoEngine.getInstance().isVoiceChat() ? 0 : 8);
         VideoEngine.getInstance().muteLocalVideoStream(false);
         VideoEngine.getInstance().answer(callId, true);
@@ -587,7 +587,7 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
                 } else if (view.getId() == R.id.user_small_view) {
                     // Ignores repeated taps and keeps the windows fixed while the voice-chat cover
                     // is showing.
-                    if (CommonUtils.isFastClick(view.getId()) || this.mLargeViewCover.getVisibility() == 0) {
+                    if (CommonUtils.isFastClick(view.getId()) || this.mLargeViewCover.getVisibility() == View.VISIBLE) {
                         return;
                     }
                     VideoEngine.getInstance().exchangeVideoWindow(this.mSmallVideoView, this.mLargeVideoView);
@@ -678,9 +678,9 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
             VideoEngine.getInstance().exchangeVideoWindow(this.mSmallVideoView, this.mLargeVideoView);
         }
         if (mute) {
-            this.mLargeViewCover.setVisibility(0);
+            this.mLargeViewCover.setVisibility(View.VISIBLE);
         } else {
-            this.mLargeViewCover.setVisibility(8);
+            this.mLargeViewCover.setVisibility(View.GONE);
         }
     }
 
@@ -707,7 +707,7 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
 
     private void showChangeCardTip(String text) {
         this.tvCardTip.setText(text);
-        this.tvCardTip.setVisibility(0);
+        this.tvCardTip.setVisibility(View.VISIBLE);
         // The tip fades out 5 seconds after each request. Repeated requests each schedule their
         // own fade.
         Handler_.getInstance().postDelayed(new Runnable() {
