@@ -76,7 +76,7 @@ public class SwitchBootstrap {
             iSurgeon.surgeon$dispatch("4", new Object[]{this, context, Integer.valueOf(use)});
             return;
         }
-        SharedPreferences.Editor edit = context.getSharedPreferences("launcherSP", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("launcherSP", Context.MODE_PRIVATE).edit();
         edit.putInt("yasuo_bootstrap", use);
         // commit() writes synchronously, so the value is persisted before this returns.
         edit.commit();
@@ -88,7 +88,7 @@ public class SwitchBootstrap {
             return ((Integer) iSurgeon.surgeon$dispatch("5", new Object[]{this, context})).intValue();
         }
         // Defaults to 1, so a device that has never fetched counts as enabled.
-        return context.getSharedPreferences("launcherSP", 0).getInt("yasuo_bootstrap", 1);
+        return context.getSharedPreferences("launcherSP", Context.MODE_PRIVATE).getInt("yasuo_bootstrap", 1);
     }
 
     public void clear(Context context) {
