@@ -383,7 +383,7 @@ public class InstallByPage extends FragmentActivity {
         // The toast is shown for any non-empty message, but the progress text is updated and the
         // page finished only when shouldFinish is true.
         if (!TextUtils.isEmpty(errorMessage)) {
-            Toast.makeText(this, errorMessage, 0).show();
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
         }
         if (shouldFinish) {
             updateProgressMessage(errorMessage);
