@@ -1,6 +1,7 @@
 package com.alibaba.wireless.launch.developer;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -29,7 +30,7 @@ public class ISVDeveloperSettingActivity$7$2 extends ArrayAdapter<String> {
         view.setBackgroundColor(-1);
         TextView text = (TextView) view;
         // Unit 2 is scaled pixels, so the 15 follows the user's font-size setting.
-        text.setTextSize(2, 15.0f);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         // -16777216 is opaque black (0xFF000000).
         text.setTextColor(-16777216);
         // Assumes the row already has layout params from the parent; each row is fixed at 30dp.
