@@ -893,7 +893,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
                     return true;
                 }
                 DataTrack.getInstance().viewClick("Home_Back_Toast");
-                Toast.makeText(this, "再按一次退出应用", 0).show();
+                Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new HomeGuessRefreshEvent());
                 this.mDoubleClickBackReset = new Runnable() {
                     private static transient ISurgeon $surgeonFlag;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -986,7 +987,7 @@ public final class V5HomeBaseView implements ISplashHelper {
             iSurgeon.surgeon$dispatch("20", new Object[]{this});
             return;
         }
-        this.homeBar.setVisibility(0);
+        this.homeBar.setVisibility(View.VISIBLE);
         this.activity.afterHideSplash();
     }
 
@@ -999,7 +1000,7 @@ public final class V5HomeBaseView implements ISplashHelper {
         // Closes the splash first, then shows the bar and selected tab, and only then runs the
         // activity's after-splash work.
         this.splashController.closeSplash();
-        this.homeBar.setVisibility(0);
+        this.homeBar.setVisibility(View.VISIBLE);
         this.homeBar.setTab(i);
         this.homeBar.selectedTab(i);
         this.fragmentManager.selectTab(i);
