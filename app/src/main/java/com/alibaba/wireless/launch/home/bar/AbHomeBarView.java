@@ -57,7 +57,7 @@ public class AbHomeBarView extends FrameLayout {
 
     private void init() {
         // -1, -1 is MATCH_PARENT for both dimensions, and the bar sits at the bottom.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.BOTTOM;
         // Decided only at construction. A later change in the experiment does not swap the bar in
         // an existing view.

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.launch.home.bar;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -179,7 +180,7 @@ public final class HomeBarRepository {
         // saved; otherwise the params are an empty JSON object.
         if (MemberServiceHolder.getInstance().isLogin()) {
             // Preferences are keyed per user id, so each account keeps its own choice.
-            String string = AppUtil.getApplication().getSharedPreferences("ali_home_version", 0).getString("user_select_version_" + UserInfoManager.getInstance().getUserId(), "");
+            String string = AppUtil.getApplication().getSharedPreferences("ali_home_version", Context.MODE_PRIVATE).getString("user_select_version_" + UserInfoManager.getInstance().getUserId(), "");
             if (!TextUtils.isEmpty(string)) {
                 jSONObject.put("memory", (Object) string);
             }
