@@ -62,7 +62,7 @@ public class AlibabaService extends Service {
             // wifi and other than none. It shows the toast and switches the image loading strategy
             // each time.
             if (!NetWorkUtils.getDetailedNetworkType().equals("wifi") && !NetWorkUtils.getDetailedNetworkType().equals("none")) {
-                Toast.makeText(context, "已切换到移动网络模式，请注意流量消耗", 0).show();
+                Toast.makeText(context, "已切换到移动网络模式，请注意流量消耗", Toast.LENGTH_SHORT).show();
                 ImageIniter.setStrategyMode();
             }
         }
