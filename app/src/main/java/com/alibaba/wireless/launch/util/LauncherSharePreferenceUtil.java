@@ -21,7 +21,7 @@ public class LauncherSharePreferenceUtil {
         } else if (TextUtils.isEmpty(key)) {
             throw new NullPointerException("key is null");
         } else {
-            SharedPreferences.Editor editor = context.getSharedPreferences("launcherSP", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("launcherSP", Context.MODE_PRIVATE).edit();
             if (value instanceof Integer) {
                 editor.putInt(key, ((Integer)value).intValue());
             } else if (value instanceof Boolean) {
@@ -51,7 +51,7 @@ public class LauncherSharePreferenceUtil {
         } else if (TextUtils.isEmpty(key)) {
             throw new NullPointerException("key is null");
         } else {
-            SharedPreferences sp = context.getSharedPreferences("launcherSP", 0);
+            SharedPreferences sp = context.getSharedPreferences("launcherSP", Context.MODE_PRIVATE);
             Object result = null;
             if (defaultValue == null) {
                 result = sp.getString(key, (String)null);
