@@ -1,6 +1,7 @@
 package com.alibaba.wireless.launcher.biz.opt;
 
 import android.app.Application;
+import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -20,26 +21,26 @@ public class PreloadSp {
         }
 
         try {
-            app.getSharedPreferences("init_data_config", 0);
-            app.getSharedPreferences("ut-ab", 0);
-            app.getSharedPreferences("orange", 0);
-            app.getSharedPreferences("Alvin2", 0);
-            app.getSharedPreferences("apm", 0);
+            app.getSharedPreferences("init_data_config", Context.MODE_PRIVATE);
+            app.getSharedPreferences("ut-ab", Context.MODE_PRIVATE);
+            app.getSharedPreferences("orange", Context.MODE_PRIVATE);
+            app.getSharedPreferences("Alvin2", Context.MODE_PRIVATE);
+            app.getSharedPreferences("apm", Context.MODE_PRIVATE);
             PreferenceManager.getDefaultSharedPreferences(app);
-            app.getSharedPreferences("dx_global_sp", 0);
-            app.getSharedPreferences("group_pelriTo_common_android", 0);
-            app.getSharedPreferences("auto_size_device_config", 0);
-            app.getSharedPreferences("ali_home_page", 0);
-            app.getSharedPreferences("aliuser_bootcount", 0);
-            app.getSharedPreferences("login_orange_cache", 0);
-            app.getSharedPreferences("u4app_core", 0);
-            app.getSharedPreferences("olympic", 0);
-            app.getSharedPreferences("biz_olympic", 0);
-            app.getSharedPreferences("common_config", 0);
-            app.getSharedPreferences("token.txt", 0);
-            app.getSharedPreferences("deviceevaluator", 0);
-            app.getSharedPreferences("privacy_protocol", 0);
-            app.getSharedPreferences("1688_ut_ab_local_cache", 0);
+            app.getSharedPreferences("dx_global_sp", Context.MODE_PRIVATE);
+            app.getSharedPreferences("group_pelriTo_common_android", Context.MODE_PRIVATE);
+            app.getSharedPreferences("auto_size_device_config", Context.MODE_PRIVATE);
+            app.getSharedPreferences("ali_home_page", Context.MODE_PRIVATE);
+            app.getSharedPreferences("aliuser_bootcount", Context.MODE_PRIVATE);
+            app.getSharedPreferences("login_orange_cache", Context.MODE_PRIVATE);
+            app.getSharedPreferences("u4app_core", Context.MODE_PRIVATE);
+            app.getSharedPreferences("olympic", Context.MODE_PRIVATE);
+            app.getSharedPreferences("biz_olympic", Context.MODE_PRIVATE);
+            app.getSharedPreferences("common_config", Context.MODE_PRIVATE);
+            app.getSharedPreferences("token.txt", Context.MODE_PRIVATE);
+            app.getSharedPreferences("deviceevaluator", Context.MODE_PRIVATE);
+            app.getSharedPreferences("privacy_protocol", Context.MODE_PRIVATE);
+            app.getSharedPreferences("1688_ut_ab_local_cache", Context.MODE_PRIVATE);
         } catch (Throwable t) {
             Log.e(TAG, "PreloadSp run failed", t);
         }
