@@ -44,9 +44,9 @@ public class RatingBarViewSync extends ViewSync {
 					// 8 is View.GONE and 0 is View.VISIBLE, so a later positive value shows the bar
 					// again.
 					if (rating.intValue() <= 0) {
-						ratingBar.setVisibility(8);
+						ratingBar.setVisibility(View.GONE);
 					} else {
-						ratingBar.setVisibility(0);
+						ratingBar.setVisibility(View.VISIBLE);
 						// The value sets the number of stars, not the rating.
 						ratingBar.setNumStars(rating.intValue());
 					}
