@@ -67,7 +67,7 @@ public class MarketingFrame extends IFrame implements View.OnClickListener {
             parent.addView(root);
 
             // -1 is MATCH_PARENT for both width and height.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             root.setLayoutParams(lp);
 
             //领取分享优惠券按钮
