@@ -165,7 +165,7 @@ public class SpeedOfferFrame extends IFrame {
         mContainer = container;
         if (container != null) {
             root = LayoutInflater.from(mContext).inflate(R.layout.live_frame_speed_offer, null);
-            root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(root);
             speedOfferLay = root.findViewById(R.id.speed_offer_lay);
             // The offer card stays hidden until a matching message arrives.
