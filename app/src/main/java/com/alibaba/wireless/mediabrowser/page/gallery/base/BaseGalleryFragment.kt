@@ -3,6 +3,7 @@ package com.alibaba.wireless.mediabrowser.page.gallery.base
 import android.database.Cursor
 import android.graphics.Point
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
 import android.widget.AdapterView
@@ -111,7 +112,7 @@ abstract class BaseGalleryFragment : BaseFragment() {
             return surgeon!!.`surgeon$dispatch`("8", arrayOf<Any>(this, keyCode)) as Boolean
         }
         // KEYCODE_BACK
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleCancelAction()
             return true
         }
