@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import android.view.View;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.AlibabaBaseLibActivity;
@@ -95,7 +96,7 @@ public abstract class WNBaseActivity extends AlibabaBaseLibActivity {
     protected void hideLoadView() {
         if (InstrumentAPI.support($surgeonFlag, "6")) {
             $surgeonFlag.surgeon$dispatch("6", new Object[]{this});
-        } else if (mLoadView != null && mLoadView.getVisibility() == 0) {
+        } else if (mLoadView != null && mLoadView.getVisibility() == View.VISIBLE) {
             // Exceptions from dismissing are swallowed.
             try {
                 mLoadView.dismiss();
