@@ -62,7 +62,7 @@ class AiFloatTextSwitcher : TextSwitcher, ViewSwitcher.ViewFactory
         textView.setTextColor(Color.parseColor("#DE000000"))
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dipToPixel(13f).toFloat())
         textView.typeface = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.BOLD)
-        textView.layoutParams = FrameLayout.LayoutParams(-2, -2)
+        textView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         return textView
     }
 

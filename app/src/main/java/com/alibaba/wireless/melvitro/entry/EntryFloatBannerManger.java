@@ -157,14 +157,14 @@ public final class EntryFloatBannerManger {
                 // margin.
                 int topMargin = (y - DensityUtil2.dipToPx(17.0f)) + DensityUtil2.dipToPx(12.0f);
                 if (viewGroup instanceof RelativeLayout) {
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, DensityUtil2.dipToPx(84.0f));
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dipToPx(84.0f));
                     // align to parent top and right
                     layoutParams.addRule(10);
                     layoutParams.addRule(11);
                     layoutParams.setMargins(0, topMargin, rightMargin, 0);
                     entryFloatBannerManger.containerFrame.setLayoutParams(layoutParams);
                 } else if (viewGroup instanceof FrameLayout) {
-                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, DensityUtil2.dipToPx(84.0f));
+                    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dipToPx(84.0f));
                     // Gravity.TOP | Gravity.RIGHT
                     layoutParams2.gravity = 53;
                     layoutParams2.setMargins(0, topMargin, rightMargin, 0);
@@ -178,7 +178,7 @@ public final class EntryFloatBannerManger {
             }
             viewGroup.addView(entryFloatBannerManger.containerFrame, childCount);
             entryFloatBannerManger.containerFrame.addView(entryFloatBannerManger.rootView);
-            entryFloatBannerManger.rootView.setVisibility(0);
+            entryFloatBannerManger.rootView.setVisibility(View.VISIBLE);
             ValueAnimator duration = ValueAnimator.ofFloat(1.0f, (float) SCALE_START).setDuration(10);
             duration.start();
             ObjectAnimator ofFloat = ObjectAnimator.ofFloat(entryFloatBannerManger.rootView, "scaleX", BANNER_INITIAL_SCALE, 1.0f);
@@ -228,13 +228,13 @@ public final class EntryFloatBannerManger {
             // Example at density 3 with y=300px: 300 - 51 - 15 = 234px.
             int topMargin2 = (y2 - DensityUtil2.dipToPx((float) BANNER_OFFSET_Y_DP)) - DensityUtil2.dipToPx(5.0f);
             if (viewGroup2 instanceof RelativeLayout) {
-                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, DensityUtil2.dipToPx(74.0f));
+                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dipToPx(74.0f));
                 layoutParams3.addRule(10);
                 layoutParams3.addRule(11);
                 layoutParams3.setMargins(0, topMargin2, anchorRightOffset - DensityUtil2.dipToPx(9.5f), 0);
                 entryFloatBannerManger.containerFrame.setLayoutParams(layoutParams3);
             } else if (viewGroup2 instanceof FrameLayout) {
-                FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, DensityUtil2.dipToPx(74.0f));
+                FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dipToPx(74.0f));
                 layoutParams4.gravity = 53;
                 layoutParams4.setMargins(0, topMargin2, anchorRightOffset - DensityUtil2.dipToPx(9.5f), 0);
                 entryFloatBannerManger.containerFrame.setLayoutParams(layoutParams4);
@@ -246,7 +246,7 @@ public final class EntryFloatBannerManger {
         entryFloatBannerManger.containerFrame.addView(entryFloatBannerManger.rootView);
         // INVISIBLE rather than GONE, so the banner is still measured and laid out while the
         // slide-in is being set up.
-        entryFloatBannerManger.rootView.setVisibility(4);
+        entryFloatBannerManger.rootView.setVisibility(View.INVISIBLE);
         ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
         imageService.bindImage(entryFloatBannerManger.backImage, TOGETHER_V2_IMAGE_BACKGROUND);
         imageService.bindImage(entryFloatBannerManger.shadowImage, "https://img.example/imgextra/i4/O1CN01Z04NYM1rUQM0bxeqV_!!6000000005634-2-tps-480-148.png");
@@ -285,7 +285,7 @@ public final class EntryFloatBannerManger {
             endWidth = maxWidth;
         }
         ValueAnimator duration = ValueAnimator.ofInt(startWidth, endWidth).setDuration(300L);
-        entryFloatBannerManger.hintSwitcher.setVisibility(8);
+        entryFloatBannerManger.hintSwitcher.setVisibility(View.GONE);
         duration.addUpdateListener(new WidthUpdateListener(entryFloatBannerManger, layoutParams));
         duration.addListener(new TextShowListener(entryFloatBannerManger, index, str, spannableStringBuilder));
         duration.start();
@@ -379,8 +379,8 @@ public final class EntryFloatBannerManger {
         this.hintScrollStopped = false;
         this.hintDelayMs = delayMs;
         this.showAiIconListener = aiIconShowListener;
-        this.hintText.setVisibility(8);
-        this.hintSwitcher.setVisibility(0);
+        this.hintText.setVisibility(View.GONE);
+        this.hintSwitcher.setVisibility(View.VISIBLE);
         this.centerArea.getLayoutParams().height = DensityUtil2.dipToPx(36.0f);
         this.roundFrame.getLayoutParams().height = DensityUtil2.dipToPx(36.0f);
         this.innerFrame.setRadius(21);
@@ -420,7 +420,7 @@ public final class EntryFloatBannerManger {
             surgeon.surgeon$dispatch("7", new Object[]{this});
             return;
         }
-        this.shadowImage.setVisibility(8);
+        this.shadowImage.setVisibility(View.GONE);
         this.bannerShowing = false;
         this.pendingDismissCount = 0;
         ValueAnimator duration = ValueAnimator.ofFloat(1.0f, (float) SCALE_START).setDuration(500L);
