@@ -20,7 +20,7 @@ public class SPMelviTroHelper {
         if (!InstrumentAPI.support(iSurgeon, "1")) {
             // Mode 0 is MODE_PRIVATE. apply updates memory at once and writes to disk in the
             // background.
-            SharedPreferences.Editor edit = context.getSharedPreferences("melvitro_sp", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("melvitro_sp", Context.MODE_PRIVATE).edit();
             edit.putString(str, str2);
             edit.apply();
             return;
@@ -32,7 +32,7 @@ public class SPMelviTroHelper {
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "2")) {
             // A missing key yields an empty string, not null.
-            return context.getSharedPreferences("melvitro_sp", 0).getString(str, "");
+            return context.getSharedPreferences("melvitro_sp", Context.MODE_PRIVATE).getString(str, "");
         }
         return (String) iSurgeon.surgeon$dispatch("2", new Object[]{context, str});
     }
@@ -40,7 +40,7 @@ public class SPMelviTroHelper {
     public static void setBoolean(Context context, String str, boolean z) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "3")) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("melvitro_sp", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("melvitro_sp", Context.MODE_PRIVATE).edit();
             edit.putBoolean(str, z);
             edit.apply();
             return;
@@ -52,7 +52,7 @@ public class SPMelviTroHelper {
         ISurgeon iSurgeon = $surgeonFlag;
         if (!InstrumentAPI.support(iSurgeon, "4")) {
             // A missing key yields false.
-            return context.getSharedPreferences("melvitro_sp", 0).getBoolean(str, false);
+            return context.getSharedPreferences("melvitro_sp", Context.MODE_PRIVATE).getBoolean(str, false);
         }
         return ((Boolean) iSurgeon.surgeon$dispatch("4", new Object[]{context, str})).booleanValue();
     }
