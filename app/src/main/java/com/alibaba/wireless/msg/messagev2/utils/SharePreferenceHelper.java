@@ -34,7 +34,7 @@ public class SharePreferenceHelper {
         }
         Objects.requireNonNull(context, "context is null");
         if (!TextUtils.isEmpty(key)) {
-            Editor edit = context.getSharedPreferences("buyerinfo", 0).edit();
+            Editor edit = context.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE).edit();
             if (value instanceof Integer) {
                 edit.putInt(key, ((Integer) value).intValue());
             } else if (value instanceof Boolean) {
@@ -69,9 +69,9 @@ public class SharePreferenceHelper {
         if (TextUtils.isEmpty(key)) {
             throw new NullPointerException("key is null");
         } else if (defaultValue == null) {
-            return context.getSharedPreferences("buyerinfo", 0).getString(key, null);
+            return context.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE).getString(key, null);
         } else {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("buyerinfo", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE);
             if (defaultValue instanceof Integer) {
                 return Integer.valueOf(sharedPreferences.getInt(key, ((Integer) defaultValue).intValue()));
             } else if (defaultValue instanceof Boolean) {
@@ -100,7 +100,7 @@ public class SharePreferenceHelper {
             return;
         }
         // Here context and key are not checked, unlike putValueWithKey.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("buyerinfo", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         ObjectOutputStream objectOutputStream = null;
         try {
@@ -133,7 +133,7 @@ public class SharePreferenceHelper {
             return surgeon.surgeon$dispatch("4", new Object[]{context, key});
         }
         ObjectInputStream objectInputStream = null;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("buyerinfo", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE);
         Object obj = null;
         // A missing key returns null before decoding; a key holding a non-String value makes
         // getString throw.
@@ -176,7 +176,7 @@ public class SharePreferenceHelper {
             surgeon.surgeon$dispatch("5", new Object[]{fileName, key, object});
             return;
         }
-        SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences(fileName, 0);
+        SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         ObjectOutputStream objectOutputStream = null;
         try {
@@ -210,7 +210,7 @@ public class SharePreferenceHelper {
             return surgeon.surgeon$dispatch("6", new Object[]{fileName, key});
         }
         ObjectInputStream objectInputStream = null;
-        SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences(fileName, 0);
+        SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         Object obj = null;
         if (!sharedPreferences.contains(key)) {
             return null;
