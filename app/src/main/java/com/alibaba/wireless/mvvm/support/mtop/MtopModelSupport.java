@@ -253,7 +253,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
             Handler_.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(AppBaseUtil.getApplication(), "亲，没有更多数据了", 0).show();
+                    Toast.makeText(AppBaseUtil.getApplication(), "亲，没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
             });
             return;
@@ -263,7 +263,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(AppBaseUtil.getApplication(), "亲，没有更多数据了", 0).show();
+                            Toast.makeText(AppBaseUtil.getApplication(), "亲，没有更多数据了", Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
@@ -274,7 +274,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
                     Handler_.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(AppBaseUtil.getApplication(), "亲，没有更多数据了", 0).show();
+                            Toast.makeText(AppBaseUtil.getApplication(), "亲，没有更多数据了", Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
