@@ -1,5 +1,6 @@
 package com.alibaba.wireless.net.filter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -43,7 +44,7 @@ public class AlibabaBaseHKHeaderFilter implements IBeforeFilter, IAfterFilter {
             // Any failure while reading the member service or preferences is swallowed, and the
             // request still continues.
             try {
-                SharedPreferences sharedPreferences = AppUtil.getApplication().getApplicationContext().getSharedPreferences("userinfo", 0);
+                SharedPreferences sharedPreferences = AppUtil.getApplication().getApplicationContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                 AliMemberService aliMemberService = (AliMemberService) ServiceManager.get(AliMemberService.class);
                 boolean login = aliMemberService.isLogin();
                 if (login && !TextUtils.isEmpty(aliMemberService.getUserId())) {
