@@ -162,7 +162,7 @@ public final class CardHolder {
         });
 
         container = new FrameLayout(activity);
-        container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Added first so the divider and toast, added later, draw on top of the Weex view.
         container.addView(wxInstance.createView());
 
@@ -171,7 +171,7 @@ public final class CardHolder {
         dividerView.setArcRadius(DensityUtil2.dp2px(8.0F));
         dividerView.setFillColor(0xff000000);
         int dividerHeight = DensityUtil2.dp2px(25.0F);
-        FrameLayout.LayoutParams dividerLayoutParams = new FrameLayout.LayoutParams(-1, dividerHeight);
+        FrameLayout.LayoutParams dividerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dividerHeight);
         dividerLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         // Centres the divider on the edge of the visible area, e.g. content 2000, visible 1600,
         // divider 75px gives 2000 - 1600 - 37 = 363.
@@ -190,7 +190,7 @@ public final class CardHolder {
         // 下滑Toast
         dragDownToast = new NewDetailDragDownToast(activity);
         FrameLayout.LayoutParams dragDownToastLayoutParams = new FrameLayout.LayoutParams(
-                -1, sizer.getContentHeight(activity) - sizer.getVisibleHeight(activity));
+                FrameLayout.LayoutParams.MATCH_PARENT, sizer.getContentHeight(activity) - sizer.getVisibleHeight(activity));
         dragDownToastLayoutParams.gravity = Gravity.TOP;
         dragDownToast.setVisibility(View.GONE);
 
