@@ -1,5 +1,6 @@
 package com.alibaba.wireless.newdetailv2.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.wireless.util.AppUtil;
@@ -21,7 +22,7 @@ public class MuteState {
             // flags are not atomic, so concurrent first calls may both read.
             hasReadSP = true;
             try {
-                currentMuteState = AppUtil.getApplication().getSharedPreferences(ND_V2_STATE_SP, 0).getBoolean(ND_MUTE_STATE, true);
+                currentMuteState = AppUtil.getApplication().getSharedPreferences(ND_V2_STATE_SP, Context.MODE_PRIVATE).getBoolean(ND_MUTE_STATE, true);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -33,7 +34,7 @@ public class MuteState {
         // The cache updates first, so readers see the new value even if persisting fails.
         currentMuteState = muted;
         try {
-            SharedPreferences.Editor editor = AppUtil.getApplication().getSharedPreferences(ND_V2_STATE_SP, 0).edit();
+            SharedPreferences.Editor editor = AppUtil.getApplication().getSharedPreferences(ND_V2_STATE_SP, Context.MODE_PRIVATE).edit();
             editor.putBoolean(ND_MUTE_STATE, muted);
             editor.apply();
         } catch (Throwable e) {
