@@ -204,9 +204,9 @@ public class DXAMNDMarqueeTextViewWidgetNode extends DXWidgetNode {
             marqueeView.getTextView().setTextSize((float) this.fontSize);
             if (this.isTextBold) {
                 // Style 1 is Typeface.BOLD, 0 is Typeface.NORMAL.
-                marqueeView.getTextView().setTypeface((Typeface) null, 1);
+                marqueeView.getTextView().setTypeface((Typeface) null, Typeface.BOLD);
             } else {
-                marqueeView.getTextView().setTypeface((Typeface) null, 0);
+                marqueeView.getTextView().setTypeface((Typeface) null, Typeface.NORMAL);
             }
             // A non-positive width leaves the view's current max width unchanged.
             if (this.maxWidth > 0.0d) {
