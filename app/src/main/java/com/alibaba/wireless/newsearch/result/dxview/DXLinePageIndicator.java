@@ -3,6 +3,7 @@ package com.alibaba.wireless.newsearch.result.dxview;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -73,8 +74,8 @@ public class DXLinePageIndicator extends LinearLayout {
             surgeon.surgeon$dispatch("2", new Object[]{this});
         } else {
             // 0 is HORIZONTAL and 17 is CENTER, so the markers sit in one centred row.
-            setOrientation(0);
-            setGravity(17);
+            setOrientation(LinearLayout.HORIZONTAL);
+            setGravity(Gravity.CENTER);
         }
     }
 
