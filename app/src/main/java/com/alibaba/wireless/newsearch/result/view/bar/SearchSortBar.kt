@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.text.SpannableString
 import android.util.Log
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -233,7 +234,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         priceNoticeIcon.layoutParams.height = pad14
 
         val priceNoticeText = contentView.findViewById<TextView>(R.id.price_notice_text)
-        priceNoticeText.setTextSize(0, textSize13)
+        priceNoticeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize13)
         (priceNoticeText.layoutParams as? LinearLayout.LayoutParams)?.marginStart = pad4
         val priceRegionAddressRow = contentView.findViewById<LinearLayout>(R.id.price_region_address_row)
         priceRegionAddressRow.layoutParams.height = pad16
@@ -255,7 +256,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         priceAddressIcon.layoutParams.width = pad16
         priceAddressIcon.layoutParams.height = pad16
         val priceAddress = contentView.findViewById<TextView>(R.id.price_address)
-        priceAddress.setTextSize(0, textSize13)
+        priceAddress.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize13)
 
         (priceAddress.layoutParams as? LinearLayout.LayoutParams)?.marginStart = pad4
         val priceAddressChange = contentView.findViewById<AlibabaImageView>(R.id.price_address_change)
@@ -274,7 +275,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         typeRow.layoutParams.height = SystemUtil.parseSize(activity, "50", -1)
         TipPopupHelper.applyTopMargin(pad12Again, typeRow)
         priceTypeViews.forEachIndexed { index, view ->
-            view.setTextSize(0, textSize14)
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize14)
             (view.layoutParams as? LinearLayout.LayoutParams)?.apply {
                 // The first type view gets an end margin and the second a start margin, which
                 // leaves a gap of 2 × pad5 between them.
@@ -291,7 +292,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         val priceQuantityDescription = contentView.findViewById<TextView>(R.id.price_quantity_description)
         priceQuantityDescription.layoutParams.height = pad16
         (priceQuantityDescription.layoutParams as? LinearLayout.LayoutParams)?.marginStart = pad4
-        priceQuantityDescription.setTextSize(0, textSize12)
+        priceQuantityDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize12)
         val priceQuantityGroup = contentView.findViewById<RadioGroup>(R.id.price_quantity_group)
         TipPopupHelper.applyTopMargin(pad12Again, priceQuantityGroup)
         val priceQuantityUnspecified = contentView.findViewById<RadioButton>(R.id.price_quantity_unspecified)
@@ -304,14 +305,14 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         val priceQuantityInput = contentView.findViewById<EditText>(R.id.price_quantity_input)
         priceQuantityInput.layoutParams.width = pad77
         priceQuantityInput.setPadding(pad10, 0, pad10, 0)
-        priceQuantityInput.setTextSize(0, textSize13)
+        priceQuantityInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize13)
         // The unit label is found by its position as the second child of the custom section. If
         // the layout changes so that no TextView sits there, its styling is skipped.
         val priceQuantityCustomUnit = priceQuantityCustomSection.getChildAt(1) as? TextView
 
         if (priceQuantityCustomUnit != null) {
 
-            priceQuantityCustomUnit.setTextSize(0, textSize13)
+            priceQuantityCustomUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize13)
             (priceQuantityCustomUnit.layoutParams as? LinearLayout.LayoutParams)?.marginStart = pad6
         }
         val priceCustomizationTitle = contentView.findViewById<TextView>(R.id.price_customization_title)
@@ -324,12 +325,12 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         val priceMarketing = contentView.findViewById<CheckBox>(R.id.price_marketing)
         priceMarketing.layoutParams.height = pad165
         priceMarketing.setPadding(0, 0, 0, 0)
-        priceMarketing.setTextSize(0, textSize13)
+        priceMarketing.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize13)
         TipPopupHelper.applyCheckBoxStyle(priceMarketing, activity, pad16, pad6)
         val priceFreight = contentView.findViewById<CheckBox>(R.id.price_freight)
         priceFreight.layoutParams.height = pad165
         priceFreight.setPadding(0, 0, 0, 0)
-        priceFreight.setTextSize(0, textSize13)
+        priceFreight.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize13)
         TipPopupHelper.applyCheckBoxStyle(priceFreight, activity, pad16, pad6)
         val priceMarketingHelp = contentView.findViewById<AlibabaImageView>(R.id.price_marketing_help)
         val priceFreightHelp = contentView.findViewById<AlibabaImageView>(R.id.price_freight_help)
@@ -345,7 +346,7 @@ class SearchSortBar(context: SearchRenderContext) : FrameLayout(context), INativ
         TipPopupHelper.applyTopMargin(pad16, resetRow)
         resetRow.setPadding(0, pad12Again, 0, pad12Again)
         val priceConfirm = contentView.findViewById<TextView>(R.id.price_confirm)
-        listOf(priceReset, priceConfirm).forEach { it.setTextSize(0, textSize14) }
+        listOf(priceReset, priceConfirm).forEach { it.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize14) }
         (priceReset.layoutParams as? LinearLayout.LayoutParams)?.marginEnd = pad4
         (priceConfirm.layoutParams as? LinearLayout.LayoutParams)?.marginStart = pad4
         lateinit var window: PopupWindow
