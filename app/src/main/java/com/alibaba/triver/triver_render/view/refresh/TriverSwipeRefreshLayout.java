@@ -700,7 +700,7 @@ public class TriverSwipeRefreshLayout
     }
     switch (action)
     {
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
     {
       this.mStartY = ((int)event.getY());
       int actionIndex = MotionEventCompat.getActionIndex(event);
@@ -726,7 +726,7 @@ public class TriverSwipeRefreshLayout
       }
       break;
     }
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
     {
       if (this.mActivePointerId == -1)
       {
@@ -767,8 +767,8 @@ public class TriverSwipeRefreshLayout
       }
       break;
     }
-    case 1: 
-    case 3: 
+    case MotionEvent.ACTION_UP: 
+    case MotionEvent.ACTION_CANCEL: 
       if (this.mIsBeingDragged)
       {
         onTouchEvent(event);
@@ -779,7 +779,7 @@ public class TriverSwipeRefreshLayout
       }
       this.mActivePointerId = -1;
       break;
-    case 6: 
+    case MotionEvent.ACTION_POINTER_UP: 
       onSecondaryPointerUp(event);
       break;
     default: 
@@ -842,9 +842,9 @@ public class TriverSwipeRefreshLayout
   {
     switch (action)
     {
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       return true;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
     {
       if (this.mActivePointerId == -1)
       {
@@ -940,7 +940,7 @@ public class TriverSwipeRefreshLayout
       }
       return true;
     }
-    case 5: 
+    case MotionEvent.ACTION_POINTER_DOWN: 
     {
       int actionIndex = MotionEventCompat.getActionIndex(event);
       if (actionIndex < 0) {
@@ -951,17 +951,17 @@ public class TriverSwipeRefreshLayout
       this.mIsMultiPointer = true;
       return true;
     }
-    case 6: 
+    case MotionEvent.ACTION_POINTER_UP: 
       onSecondaryPointerUp(event);
       return true;
-    case 1: 
-    case 3: 
+    case MotionEvent.ACTION_UP: 
+    case MotionEvent.ACTION_CANCEL: 
       if (this.onReachDistanceRefreshListener != null) {
         this.onReachDistanceRefreshListener.onMotionEventUp();
       }
       if (this.mActivePointerId == -1)
       {
-        if (action == 1) {
+        if (action == MotionEvent.ACTION_UP) {
           RVLogger.e("TriverSwipeRefres", "Got ACTION_UP event but don't have an active pointer id.");
         }
         return false;
@@ -1012,11 +1012,11 @@ public class TriverSwipeRefreshLayout
   {
     switch (action)
     {
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       this.mActivePointerId = MotionEventCompat.getPointerId(event, 0);
       this.mIsBeingDragged = false;
       return true;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
     {
       int pointerIndex = MotionEventCompat.findPointerIndex(event, this.mActivePointerId);
       if (pointerIndex < 0)
@@ -1047,18 +1047,18 @@ public class TriverSwipeRefreshLayout
       }
       return true;
     }
-    case 5: 
+    case MotionEvent.ACTION_POINTER_DOWN: 
       this.mActivePointerId = MotionEventCompat.getPointerId(event, MotionEventCompat.getActionIndex(event));
       return true;
-    case 6: 
+    case MotionEvent.ACTION_POINTER_UP: 
       onSecondaryPointerUp(event);
       return true;
-    case 1: 
-    case 3: 
+    case MotionEvent.ACTION_UP: 
+    case MotionEvent.ACTION_CANCEL: 
     {
       if (this.mActivePointerId == -1)
       {
-        if (action == 1) {
+        if (action == MotionEvent.ACTION_UP) {
           RVLogger.e("TriverSwipeRefres", "Got ACTION_UP event but don't have an active pointer id.");
         }
         return false;
