@@ -3,6 +3,7 @@ package com.alibaba.wireless.actwindow.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -72,7 +73,7 @@ public class MWebViewClient extends AliWebViewClient {
                 // -2 is WRAP_CONTENT for both sides and gravity 17 is CENTER, so the spinner keeps
                 // its own size in the middle of the web view.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 webView.addView(this.mLoadingView, params);
             }
         }
