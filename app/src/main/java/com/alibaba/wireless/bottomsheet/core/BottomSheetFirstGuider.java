@@ -2,6 +2,7 @@ package com.alibaba.wireless.bottomsheet.core;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -91,7 +92,7 @@ public class BottomSheetFirstGuider {
             // A 175 dp square. The -1/-1 values passed above are overwritten here.
             layoutParams.height = layoutParams.width = YtDisplayUtils.dipToPixel(context, 175.0f);
             // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL.
-            layoutParams.gravity = 81;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             // Lifts the view to 65% of the real screen height from the bottom. For example, a 2000
             // px screen gives a 1300 px margin.
             layoutParams.bottomMargin = (int) (YtDisplayUtils.getScreenRealHeight(context) * 0.65);
