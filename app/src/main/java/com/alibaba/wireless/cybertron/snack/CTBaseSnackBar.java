@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -595,10 +596,10 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
                     }
                 });
                 layoutParams2.setBehavior(behavior);
-                layoutParams2.gravity = 80;
+                layoutParams2.gravity = Gravity.BOTTOM;
             } else if (layoutParams == null) {
                 FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                layoutParams3.gravity = 80;
+                layoutParams3.gravity = Gravity.BOTTOM;
                 cTSnackBarLayout.setLayoutParams(layoutParams3);
             }
             this.parent.addView(cTSnackBarLayout);
@@ -767,11 +768,11 @@ public class CTBaseSnackBar<B extends CTBaseSnackBar<B>> {
                 return ((Boolean) surgeon.surgeon$dispatch("2", new Object[]{this, coordinatorLayout, snackBarLayout, motionEvent})).booleanValue();
             }
             int actionMasked = motionEvent.getActionMasked();
-            if (actionMasked == 0) {
+            if (actionMasked == MotionEvent.ACTION_DOWN) {
                 if (coordinatorLayout.isPointInChildBounds(snackBarLayout, (int) motionEvent.getX(), (int) motionEvent.getY())) {
                     CTSnackbarManager.getInstance().pause(CTBaseSnackBar.this.snackbarCallback);
                 }
-            } else if (actionMasked == 1 || actionMasked == 3) {
+            } else if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
                 CTSnackbarManager.getInstance().resume(CTBaseSnackBar.this.snackbarCallback);
             }
             return super.onInterceptTouchEvent(coordinatorLayout, snackBarLayout, motionEvent);
