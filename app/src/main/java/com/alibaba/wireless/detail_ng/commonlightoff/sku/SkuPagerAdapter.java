@@ -1,6 +1,7 @@
 package com.alibaba.wireless.detail_ng.commonlightoff.sku;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,7 +264,7 @@ public final class SkuPagerAdapter extends PagerAdapter {
                     ReuseImageView imageView = imageItem.getImageView();
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     // 48 is Gravity.TOP, so the image is anchored to the top of the page.
-                    layoutParams.gravity = 48;
+                    layoutParams.gravity = Gravity.TOP;
                     if (imageView != null) {
                         int n2 = (DensityUtil2.getScreenWidth() - imageHeight) / 2;
                         FrameLayout.LayoutParams layoutParams2 = (imageView.getLayoutParams() != null)
