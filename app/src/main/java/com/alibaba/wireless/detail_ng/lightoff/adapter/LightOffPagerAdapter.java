@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -272,7 +273,7 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                         ReuseImageView imageView = imageItem.getImageView();
                         // -1 is MATCH_PARENT and 48 is Gravity.TOP.
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                        layoutParams.gravity = 48;
+                        layoutParams.gravity = Gravity.TOP;
                         if (imageView != null) {
                             // Vertical gap that centres an item of itemHeight on the screen.
                             // Example: screen height 2340 and itemHeight 1080 give 630.
@@ -330,7 +331,7 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                             height = -2;
                         }
                         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(this.itemWidth, height);
-                        layoutParams3.gravity = 48;
+                        layoutParams3.gravity = Gravity.TOP;
                         // The container is tagged so it can be found again by this tag.
                         dragDismissLayout.setTag("light_off_container");
                         videoHolder.attachVideo(hashCode(), dragDismissLayout, layoutParams3, 0);
@@ -356,7 +357,7 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                             }
                             seekBar.setSeekBarHeight(DensityUtil2.dip2px(30.0f));
                             FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                            layoutParams4.gravity = 48;
+                            layoutParams4.gravity = Gravity.TOP;
                             layoutParams4.leftMargin = DensityUtil2.dip2px(10.0f);
                             layoutParams4.rightMargin = DensityUtil2.dip2px(10.0f);
                             dragDismissLayout.addView(seekBar, layoutParams4);
