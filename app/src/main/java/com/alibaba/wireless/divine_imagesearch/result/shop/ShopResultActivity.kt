@@ -493,7 +493,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
         // touchBreakHandle is set, sends that whole gesture to resultBgContainer. isDispatchToCrop
         // holds the decision for the later events.
         when (ev?.action) {
-            0 -> {
+            MotionEvent.ACTION_DOWN -> {
                 isDispatchToCrop = false
                 if (touchBreakHandle.get()) {
                     var distanceY = ev.y
@@ -506,7 +506,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
                 }
 
             }
-            1, 2, 3 -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL -> {
                 if (isDispatchToCrop) {
                     return resultBgContainer.dispatchTouchEvent(ev)
                 }
