@@ -51,8 +51,8 @@ public class UnionSheetLayout extends BottomSheetLayout {
             return ((Boolean) ipChange.surgeon$dispatch("1", new Object[]{this, motionEvent})).booleanValue();
         }
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 // A vertical drag must move more in Y than in X and also go past the system touch
                 // slop.
                 float deltaY = Math.abs(motionEvent.getRawY() - this.mPreY);
