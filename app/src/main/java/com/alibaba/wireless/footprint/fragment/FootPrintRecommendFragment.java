@@ -91,7 +91,7 @@ public class FootPrintRecommendFragment extends CyberDataTrackFragment {
         imageView.setImageResource(R.drawable.footprint_empty_bg);
         LinearLayout.LayoutParams firstLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Gravity 17 centres each child horizontally within the vertical layout.
-        firstLp.gravity = 17;
+        firstLp.gravity = Gravity.CENTER;
         // Fixed 90x81 dp image, converted to pixels for the current density.
         firstLp.width = DensityUtil2.dpToPx(90.0F);
         firstLp.height = DensityUtil2.dpToPx(81.0F);
@@ -101,7 +101,7 @@ public class FootPrintRecommendFragment extends CyberDataTrackFragment {
         textView.setTextColor(getContext().getResources().getColor(R.color.text_222222));
         textView.setTextSize(13.0F);
         LinearLayout.LayoutParams secondLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        secondLp.gravity = 17;
+        secondLp.gravity = Gravity.CENTER;
         secondLp.topMargin = DensityUtil2.dpToPx(12.0F);
         TextView backHomeTv = new TextView(getContext());
         backHomeTv.setText("去逛首页");
@@ -111,7 +111,7 @@ public class FootPrintRecommendFragment extends CyberDataTrackFragment {
         backHomeTv.setGravity(Gravity.CENTER);
         backHomeTv.setBackground(getResources().getDrawable(R.drawable.foot_to_home_bottom_bg));
         LinearLayout.LayoutParams thirdLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        thirdLp.gravity = 17;
+        thirdLp.gravity = Gravity.CENTER;
         thirdLp.topMargin = DensityUtil2.dpToPx(14.0F);
         thirdLp.bottomMargin = DensityUtil2.dpToPx(4.0F);
         // The button is a fixed 105x33 dp. Its text is centred by gravity 17 on a drawable
