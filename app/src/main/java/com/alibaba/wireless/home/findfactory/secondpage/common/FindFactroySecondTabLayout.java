@@ -61,7 +61,7 @@ public class FindFactroySecondTabLayout extends DPLTabLayout {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // Gravity 81 is bottom plus horizontal centre, so the 35x6 dp indicator sits 8 dp
             // above the bottom edge.
-            layoutParams.gravity = 81;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             layoutParams.width = DensityUtil2.dipToPixel(35.0f);
             layoutParams.height = DensityUtil2.dipToPixel(6.0f);
             layoutParams.bottomMargin = DensityUtil2.dipToPixel(8.0f);
@@ -78,7 +78,7 @@ public class FindFactroySecondTabLayout extends DPLTabLayout {
             // id finds this title.
             this.textView.setId(16908308);
             FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            textLayoutParams.gravity = 17;
+            textLayoutParams.gravity = Gravity.CENTER;
             this.textView.setLayoutParams(textLayoutParams);
             frameLayout.addView(this.textView);
             addView(frameLayout);
