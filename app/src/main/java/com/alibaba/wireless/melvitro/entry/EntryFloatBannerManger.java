@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +167,7 @@ public final class EntryFloatBannerManger {
                 } else if (viewGroup instanceof FrameLayout) {
                     FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dipToPx(84.0f));
                     // Gravity.TOP | Gravity.RIGHT
-                    layoutParams2.gravity = 53;
+                    layoutParams2.gravity = Gravity.TOP | Gravity.RIGHT;
                     layoutParams2.setMargins(0, topMargin, rightMargin, 0);
                     entryFloatBannerManger.containerFrame.setLayoutParams(layoutParams2);
                 } else {
@@ -235,7 +236,7 @@ public final class EntryFloatBannerManger {
                 entryFloatBannerManger.containerFrame.setLayoutParams(layoutParams3);
             } else if (viewGroup2 instanceof FrameLayout) {
                 FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dipToPx(74.0f));
-                layoutParams4.gravity = 53;
+                layoutParams4.gravity = Gravity.TOP | Gravity.RIGHT;
                 layoutParams4.setMargins(0, topMargin2, anchorRightOffset - DensityUtil2.dipToPx(9.5f), 0);
                 entryFloatBannerManger.containerFrame.setLayoutParams(layoutParams4);
             } else {
