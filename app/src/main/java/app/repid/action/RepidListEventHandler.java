@@ -3,6 +3,7 @@ package app.repid.action;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -203,7 +204,7 @@ public final class RepidListEventHandler extends RepidEventHandler {
                         $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                     } else {
                         RepidListEventHandler.this.activity
-                                .getWindow().setSoftInputMode(32);
+                                .getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                     }
                 }
             }, 100);

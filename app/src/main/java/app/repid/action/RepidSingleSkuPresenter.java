@@ -2,6 +2,7 @@ package app.repid.action;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -140,7 +141,7 @@ public final class RepidSingleSkuPresenter {
                         if (InstrumentAPI.support(iSurgeon4, "1")) {
                             iSurgeon4.surgeon$dispatch("1", new Object[]{this});
                         } else {
-                            RepidSingleSkuPresenter.this.activity.getWindow().setSoftInputMode(32);
+                            RepidSingleSkuPresenter.this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                         }
                     }
                 }, 100L);
