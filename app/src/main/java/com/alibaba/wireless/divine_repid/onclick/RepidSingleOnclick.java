@@ -3,6 +3,7 @@ package com.alibaba.wireless.divine_repid.onclick;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -86,7 +87,7 @@ public class RepidSingleOnclick {
                         surgeon.surgeon$dispatch("1", new Object[]{this});
                         return;
                     }
-                    RepidSingleOnclick.this.activity.getWindow().setSoftInputMode(32);
+                    RepidSingleOnclick.this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 }
             }, 100);
         }
