@@ -148,7 +148,7 @@ public class HomeNewCustomBanner extends FrameLayout implements Runnable {
             return;
         }
         // Zero is View.VISIBLE. Any other value stops the scroll, and only that path calls super.
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             onAppear();
             return;
         }
@@ -163,7 +163,7 @@ public class HomeNewCustomBanner extends FrameLayout implements Runnable {
             surgeon.surgeon$dispatch("5", new Object[]{this, visibility});
             return;
         }
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             onAppear();
             return;
         }
