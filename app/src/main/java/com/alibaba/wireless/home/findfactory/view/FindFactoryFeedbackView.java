@@ -95,7 +95,7 @@ public class FindFactoryFeedbackView extends RelativeLayout implements View.OnCl
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             surgeon.surgeon$dispatch("4", new Object[]{this, event});
-        } else if (getVisibility() != 8) {
+        } else if (getVisibility() != View.GONE) {
             setVisibility(View.GONE);
             update(null, null, null);
         }
@@ -112,9 +112,9 @@ public class FindFactoryFeedbackView extends RelativeLayout implements View.OnCl
         // Bus registration follows visibility: registered only while VISIBLE (0), so hidden panels
         // get no scroll events and the view is not kept by the bus after hiding.
         boolean registered = EventBus.getDefault().isRegistered(this);
-        if (visibility == 0 && !registered) {
+        if (visibility == View.VISIBLE && !registered) {
             EventBus.getDefault().register(this);
-        } else if (visibility != 0 && registered) {
+        } else if (visibility != View.VISIBLE && registered) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -122,7 +122,7 @@ public class FindFactoryFeedbackView extends RelativeLayout implements View.OnCl
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (this.mRegisteredBeforeDetach && getVisibility() == 0 && !EventBus.getDefault().isRegistered(this)) {
+        if (this.mRegisteredBeforeDetach && getVisibility() == View.VISIBLE && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         this.mRegisteredBeforeDetach = false;
