@@ -333,7 +333,7 @@ public final class EntryFloatBannerManger {
         }
         Paint paint = new Paint();
         paint.setTextSize(DEFAULT_TEXT_SIZE);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD, 1));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT_BOLD, Typeface.BOLD));
         return paint.measureText(str);
     }
 
