@@ -71,7 +71,7 @@ public class FaceLivenessNavActitity extends BaseActivity2 {
         // Feature 1 hides the title bar, flag 1024 makes the window fullscreen, and flag 128 keeps
         // the screen on while this activity shows.
         requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The context is looked up under the liveness activity's class name, so this screen and
         // the liveness screen share it.
