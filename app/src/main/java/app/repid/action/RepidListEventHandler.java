@@ -3,6 +3,7 @@ package app.repid.action;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -273,7 +274,7 @@ public final class RepidListEventHandler extends RepidEventHandler {
             }
 
             if (toast != null) {
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
 

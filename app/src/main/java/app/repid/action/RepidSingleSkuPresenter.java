@@ -2,6 +2,7 @@ package app.repid.action;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -242,7 +243,7 @@ public final class RepidSingleSkuPresenter {
                 toast = Toast.makeText(editText.getContext(), "请输入有效的数字", Toast.LENGTH_SHORT);
             }
             if (toast != null) {
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
             // The keyboard is hidden on both the valid and the invalid path.
