@@ -3,6 +3,7 @@ package com.alibaba.wireless.divine_repid.onclick;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -136,7 +137,7 @@ public class RepidSingleOnclick {
                 }
                 if (toast != null) {
                     // 17 is Gravity.CENTER.
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 // The keyboard is hidden after both accepted and rejected input.
