@@ -328,7 +328,7 @@ public final class LightOffPagerAdapter extends PagerAdapter {
                         // video falls back to WRAP_CONTENT (-2).
                         int height = this.itemHeight;
                         if (height == 0) {
-                            height = -2;
+                            height = FrameLayout.LayoutParams.WRAP_CONTENT;
                         }
                         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(this.itemWidth, height);
                         layoutParams3.gravity = Gravity.TOP;
