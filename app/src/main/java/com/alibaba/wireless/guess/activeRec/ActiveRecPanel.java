@@ -111,7 +111,7 @@ public final class ActiveRecPanel {
             ViewGroup viewGroup = this.selectedTagContainer;
             ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
             // Width -2 is WRAP_CONTENT, so the chip sizes to the new tag text.
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             viewGroup.setLayoutParams(layoutParams);
             this.tagText.setText(str);
             animateScale(true);
