@@ -135,7 +135,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
             surgeon.surgeon$dispatch("29", new Object[]{this});
             return;
         }
-        this.popRl.setVisibility(this.isPinnedStyle ? 0 : 4);
+        this.popRl.setVisibility(this.isPinnedStyle ? View.VISIBLE : View.INVISIBLE);
         if (this.isPinnedStyle) {
             applyThemeStyle();
         } else {
@@ -150,7 +150,7 @@ public class HomeFloatTabView extends FrameLayout implements OnItemExposeListene
             }
             this.tabRv.setLayoutParams(layoutParams);
         }
-        this.mGradientView.setVisibility(this.isPinnedStyle && (this.tabThemeBean == null || TextUtils.isEmpty(this.tabThemeBean.getTabMoreBgImageUrl())) ? 0 : 4);
+        this.mGradientView.setVisibility(this.isPinnedStyle && (this.tabThemeBean == null || TextUtils.isEmpty(this.tabThemeBean.getTabMoreBgImageUrl())) ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
