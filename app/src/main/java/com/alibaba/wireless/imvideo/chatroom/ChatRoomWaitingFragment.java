@@ -475,7 +475,7 @@ public class ChatRoomWaitingFragment extends Fragment implements IOnBackPressed,
         UTLogHelper.viewClick("seller_auto_answer");
         buyerEnters(uid);
         this.mSmallViewContainer.setVisibility(View.VISIBLE);
-        this.mLargeViewCover.setVisibility(VideoEngine.getInstance().isVoiceChat() ? 0 : 8);
+        this.mLargeViewCover.setVisibility(VideoEngine.getInstance().isVoiceChat() ? View.VISIBLE : View.GONE);
         VideoEngine.getInstance().muteLocalVideoStream(false);
         VideoEngine.getInstance().answer(callId, true);
         VideoEngine.getInstance().setLocalView(this.mLargeVideoView);
