@@ -368,7 +368,7 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
         int y = (int) motionEvent.getY();
         getLayoutTabContent();
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mActionDownX = x;
                 this.mActionDownY = y;
                 this.isCanRefresh = true;
@@ -381,8 +381,8 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
                 ComponentRegistrar.enabled = true;
                 DXFactoryLongPressEventHandler.sCanShowOverlay = true;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Releasing or cancelling a pull is consumed: from 230 px on it refreshes, below
                 // that it animates back.
                 if (this.isDragging) {
@@ -401,7 +401,7 @@ public class HomeLayoutContainer2BV2 extends ConstraintLayout implements ValueAn
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A mainly horizontal move, at least one slop sideways but within one slop
                 // vertically, ends refresh handling for the rest of the gesture so horizontal
                 // paging is not taken over.
