@@ -392,7 +392,7 @@ public class DeveloperSettingActivity extends AlibabaBaseLibActivity {
                 surgeon.surgeon$dispatch("1", new Object[]{this, widthMeasureSpec, heightMeasureSpec});
                 return;
               }
-              super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(DensityUtil2.dpToPx(500.0F), Integer.MIN_VALUE));
+              super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(DensityUtil2.dpToPx(500.0F), View.MeasureSpec.AT_MOST));
             }
           };
           listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, lines) {
