@@ -168,8 +168,8 @@ public class BottomSheetLayout extends FrameLayout {
         int action = motionEvent.getAction();
         // Action 0 is DOWN and 2 is MOVE. Every other action, including UP and CANCEL, triggers
         // the snap.
-        if (action != 0) {
-            if (action != 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_MOVE) {
                 onBottomSheetDragged();
             } else {
                 onBottomSheetDragging(motionEvent.getRawY() - this.preY);
