@@ -204,12 +204,12 @@ public class WNDragLayout extends FrameLayout {
         }
         int action = ev.getActionMasked();
         // Action 0 is ACTION_DOWN; it records the pointer that later events are checked against.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.activePointerId = ev.getPointerId(ev.getActionIndex());
             if (this.activePointerId == -1) {
                 return false;
             }
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.dragHelper.cancel();
             return false;
         }
