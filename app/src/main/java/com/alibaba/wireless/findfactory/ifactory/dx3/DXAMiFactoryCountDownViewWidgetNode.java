@@ -171,7 +171,7 @@ public class DXAMiFactoryCountDownViewWidgetNode extends DXWidgetNode {
                 countDownView.setEndingTextVisible(8);
                 // The title is hidden (8) when descText is null or empty and shown (0) otherwise,
                 // so an empty description leaves no blank label.
-                countDownView.setTitleTextVisible(TextUtils.isEmpty(this.descText) ? 8 : 0);
+                countDownView.setTitleTextVisible(TextUtils.isEmpty(this.descText) ? View.GONE : View.VISIBLE);
                 // The render time and the remaining span are both handed to the view, using the
                 // same currentTimeMillis read used to compute remainingTime, so the two values
                 // agree.
@@ -200,7 +200,7 @@ public class DXAMiFactoryCountDownViewWidgetNode extends DXWidgetNode {
                         countDownView.setCountdownVisible(8);
                         // At finish the ending text appears only if it is non-empty; with no
                         // ending text the widget shows neither countdown nor title.
-                        countDownView.setEndingTextVisible(TextUtils.isEmpty(endingText) ? 8 : 0);
+                        countDownView.setEndingTextVisible(TextUtils.isEmpty(endingText) ? View.GONE : View.VISIBLE);
                         countDownView.setTitleTextVisible(8);
                     }
                 });
@@ -209,7 +209,7 @@ public class DXAMiFactoryCountDownViewWidgetNode extends DXWidgetNode {
                 // Visibility values follow View: 0 is visible and 8 is gone.
                 countDownView.setCountdownVisible(8);
                 countDownView.setTitleTextVisible(8);
-                countDownView.setEndingTextVisible(TextUtils.isEmpty(this.endingText) ? 8 : 0);
+                countDownView.setEndingTextVisible(TextUtils.isEmpty(this.endingText) ? View.GONE : View.VISIBLE);
             }
         }
     }
