@@ -167,8 +167,8 @@ public class DXAMiFactoryCountDownViewWidgetNode extends DXWidgetNode {
             countDownView.setEndingTextSize(this.endingFont);
             // more than a second left: run the countdown, otherwise show the ending state
             if (remainingTime > 1000) {
-                countDownView.setCountdownVisible(0);
-                countDownView.setEndingTextVisible(8);
+                countDownView.setCountdownVisible(View.VISIBLE);
+                countDownView.setEndingTextVisible(View.GONE);
                 // The title is hidden (8) when descText is null or empty and shown (0) otherwise,
                 // so an empty description leaves no blank label.
                 countDownView.setTitleTextVisible(TextUtils.isEmpty(this.descText) ? View.GONE : View.VISIBLE);
@@ -197,18 +197,18 @@ public class DXAMiFactoryCountDownViewWidgetNode extends DXWidgetNode {
                             $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
                             return;
                         }
-                        countDownView.setCountdownVisible(8);
+                        countDownView.setCountdownVisible(View.GONE);
                         // At finish the ending text appears only if it is non-empty; with no
                         // ending text the widget shows neither countdown nor title.
                         countDownView.setEndingTextVisible(TextUtils.isEmpty(endingText) ? View.GONE : View.VISIBLE);
-                        countDownView.setTitleTextVisible(8);
+                        countDownView.setTitleTextVisible(View.GONE);
                     }
                 });
                 countDownView.startCountDown();
             } else {
                 // Visibility values follow View: 0 is visible and 8 is gone.
-                countDownView.setCountdownVisible(8);
-                countDownView.setTitleTextVisible(8);
+                countDownView.setCountdownVisible(View.GONE);
+                countDownView.setTitleTextVisible(View.GONE);
                 countDownView.setEndingTextVisible(TextUtils.isEmpty(this.endingText) ? View.GONE : View.VISIBLE);
             }
         }
