@@ -3,6 +3,7 @@ package com.alibaba.wireless.newsearch.result.view.bar
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -27,7 +28,7 @@ internal object TipPopupHelper {
     /** A one-line title: fixed height and a text size in px. */
     fun applyTitleStyle(textView: TextView, height: Int, textSizePx: Float) {
         textView.layoutParams.height = height
-        textView.setTextSize(0, textSizePx)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
     }
 
     /**
@@ -44,7 +45,7 @@ internal object TipPopupHelper {
         marginStart: Int,
     ) {
         radio.layoutParams.height = height
-        radio.setTextSize(0, textSizePx)
+        radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
         applyButtonSize(radio, context, buttonSize, drawablePadding)
         (radio.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart = marginStart
     }
@@ -79,7 +80,7 @@ internal object TipPopupHelper {
         val tipView = TextView(context).apply {
             this.text = text
             setTextColor(Color.WHITE)
-            setTextSize(0, 12 * density)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * density)
             setPadding(padding, padding, padding, padding)
             setBackgroundColor(Color.parseColor("#CC000000"))
         }
