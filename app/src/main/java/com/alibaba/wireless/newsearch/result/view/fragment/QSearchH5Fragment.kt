@@ -129,7 +129,7 @@ class QSearchH5Fragment : AliZenlarexFragment(), QH5FragmentContextProvider, ISe
         mContainer.addView(mNestedScrollFrameLayout)
         // The header is added after the web view container, so it is drawn on top; -1 and -2 are
         // match-parent width and wrap-content height.
-        mContainer.addView(mHeaderLayout, CoordinatorLayout.LayoutParams(-1, -2))
+        mContainer.addView(mHeaderLayout, CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT))
 
         url?.let { mWebView?.loadUrl(it) }
 
