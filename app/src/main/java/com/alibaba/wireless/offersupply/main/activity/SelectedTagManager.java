@@ -1,5 +1,6 @@
 package com.alibaba.wireless.offersupply.main.activity;
 
+import android.view.View;
 import androidx.collection.ArrayMap;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -120,7 +121,7 @@ public final class SelectedTagManager {
             scheduleTagRequest(500);
         }
         if (selectedTags.size() == 0) {
-            activity.mSelectedTagsRecyclerView.setVisibility(8);
+            activity.mSelectedTagsRecyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -173,9 +174,9 @@ public final class SelectedTagManager {
             activity.tagAdapter.addItems(addedTags);
         }
         if (selectedTags.size() > 0) {
-            activity.mSelectedTagsRecyclerView.setVisibility(0);
+            activity.mSelectedTagsRecyclerView.setVisibility(View.VISIBLE);
         } else {
-            activity.mSelectedTagsRecyclerView.setVisibility(8);
+            activity.mSelectedTagsRecyclerView.setVisibility(View.GONE);
         }
         // A reload is scheduled whenever the method gets past the early return, whatever the flag
         // says.
