@@ -1,5 +1,6 @@
 package com.alibaba.wireless.offersupply.main.view;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -152,9 +153,9 @@ public final class LanneNorAdapter extends RecyclerView.Adapter {
         }
         // Inflated without a parent, so the layout params are set by hand below.
         FrameLayout layout = (FrameLayout) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_forward_home_selected_tag, null);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // 16 is Gravity.CENTER_VERTICAL; width wraps the tag and height fills the row.
-        lp.gravity = 16;
+        lp.gravity = Gravity.CENTER_VERTICAL;
         layout.setLayoutParams(lp);
         LanneNorAdapter.MViewHolder vh = new LanneNorAdapter.MViewHolder(layout);
         return vh;
