@@ -3,6 +3,7 @@ package com.alibaba.wireless.orderlist.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -57,10 +58,10 @@ public class MultiDeleteDialog extends Dialog implements View.OnClickListener {
             View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_multi_delete_confirm, null);
             setContentView(inflate);
             Window window = getWindow();
-            ((FrameLayout) window.getDecorView().findViewById(android.R.id.content)).setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            ((FrameLayout) window.getDecorView().findViewById(android.R.id.content)).setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             setCanceledOnTouchOutside(true);
             // 17 is Gravity.CENTER.
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             this.tvDesc = (TextView) inflate.findViewById(R.id.tv_desc);
             this.vYes = inflate.findViewById(R.id.tv_yes);
             this.vNo = inflate.findViewById(R.id.tv_no);

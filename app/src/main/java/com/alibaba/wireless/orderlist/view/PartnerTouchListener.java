@@ -21,7 +21,7 @@ public final class PartnerTouchListener implements View.OnTouchListener {
         AppBarScrollPartner appBarScrollPartner = this.scrollPartner;
         HeaderLayout headerLayout = appBarScrollPartner.partner;
         // Action 0 is ACTION_DOWN.
-        if (headerLayout != null && motionEvent.getAction() == 0) {
+        if (headerLayout != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             headerLayout.onPartnerScrollStart();
         }
         return false;

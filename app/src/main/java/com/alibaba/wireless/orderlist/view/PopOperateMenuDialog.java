@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -81,11 +84,11 @@ public class PopOperateMenuDialog extends Dialog {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "2")) {
             for (int i = 0; i < this.mBuilder.items.size(); i++) {
-                linearLayout.addView(newTextItem((MenuItem2) this.mBuilder.items.get(i)), new LinearLayout.LayoutParams(-1, DensityUtil2.dp2px(45.0f)));
+                linearLayout.addView(newTextItem((MenuItem2) this.mBuilder.items.get(i)), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(45.0f)));
                 if (i != this.mBuilder.items.size() - 1) {
                     View view = new View(getContext());
                     view.setBackgroundColor(Color.parseColor("#f4f4f4"));
-                    linearLayout.addView(view, new LinearLayout.LayoutParams(-1, DensityUtil2.dp2px(0.5f)));
+                    linearLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(0.5f)));
                 }
             }
             return;
@@ -100,9 +103,9 @@ public class PopOperateMenuDialog extends Dialog {
             textView.setOnClickListener(menuItem2.clickListener);
             textView.setText(menuItem2.text);
             textView.setPadding(DensityUtil2.dp2px(45.0f), 0, 0, 0);
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextColor(menuItem2.textColor);
-            textView.setTextSize(1, 16.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             // Tag lets a click handler reach this dialog, e.g. to dismiss it.
             textView.setTag(this);
             return textView;
@@ -120,11 +123,11 @@ public class PopOperateMenuDialog extends Dialog {
             setContentView(linearLayout);
             setCanceledOnTouchOutside(true);
             Window window = getWindow();
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams attributes = window.getAttributes();
             // Width is 67.5% of screen width, e.g. 1080px gives 729px; height wraps content.
             attributes.width = (int) (((double) window.getWindowManager().getDefaultDisplay().getWidth()) * 0.675d);
-            attributes.height = -2;
+            attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
             return;
         }
