@@ -651,9 +651,9 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         runOnUiThread {
             if (loadingViewContainer == null) {
                 loadingViewContainer = FrameLayout(requireContext())
-                loadingViewContainer?.setLayoutParams(FrameLayout.LayoutParams(-1, -1))
+                loadingViewContainer?.setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 val loadingView = LoadingView(requireContext())
-                val layoutParams = FrameLayout.LayoutParams(-2, -2)
+                val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
                 layoutParams.gravity = Gravity.CENTER
                 loadingView.setLayoutParams(layoutParams)
                 loadingViewContainer?.addView(loadingView)
