@@ -43,7 +43,7 @@ public final class PhotoPickLauncher {
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Android requires it when starting an
         // activity from a non-Activity context such as an application context.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The URL extra is added only when a list is given, so the picker sees the key as absent
         // rather than null.
@@ -66,7 +66,7 @@ public final class PhotoPickLauncher {
         }
         Intent intent = new Intent(context, PhotoPickActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // no_camera is set only here. The other launchers never put the key, so its absence is
         // what gives the camera-enabled mode.
@@ -119,7 +119,7 @@ public final class PhotoPickLauncher {
                 } else if (currentItem >= 0 && imgUrlList.size() != 0) {
                     Intent intent = new Intent(context, PreViewActivity.class);
                     if (!(context instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     intent.putExtra("imglist", imgUrlList);
                     intent.putExtra("show_index", currentItem);
@@ -143,7 +143,7 @@ public final class PhotoPickLauncher {
     public static void startBatImgActivity(Context context, ArrayList<String> imgUrlList, int maxNum, String utTag) {
         Intent intent = new Intent(context, PhotoPickActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("key_image_urls", imgUrlList);
         intent.putExtra("pick_mode", 4);
