@@ -52,7 +52,7 @@ public class TabCustomView extends LinearLayout implements TabView.ICustomView{
         // 1. 加载布局
         View view = LayoutInflater.from(getContext()).inflate(layoutId, null, false);
         // 2. 添加到自身容器
-        addView(view, new LinearLayout.LayoutParams(-2, -1));
+        addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // 3. 取出内容视图
         mContent = view.findViewById(R.id.tabs_host_layout);
     }
