@@ -1,5 +1,6 @@
 package com.alibaba.wireless.plugin.web.wing;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.android.wing.jsbridge.JSBridgeContext;
@@ -60,6 +61,6 @@ public class StorageHandler implements JSNativeInterface {
 
     private SharedPreferences getSharedPreferences() {
         // Mode 0 is MODE_PRIVATE.
-        return AppUtil.getApplication().getSharedPreferences(PREFERENCE_NAME, 0);
+        return AppUtil.getApplication().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 }
