@@ -39,7 +39,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ImageVie
         // The parent is null, so the match-parent params are set by hand below; ViewPager2
         // requires pages that fill the pager.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_publish_preview_pic, null);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(layoutParams);
         return new PreviewAdapter.ImageViewHolder(view);
     }
