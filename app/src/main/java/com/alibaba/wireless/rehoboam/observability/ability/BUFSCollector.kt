@@ -1,5 +1,6 @@
 package com.alibaba.wireless.rehoboam.observability.ability
 
+import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
@@ -114,7 +115,7 @@ object BUFSCollector : BUFSExporterInterface, BUFSInstrumentInterface {
         if (InstrumentAPI.support(surgeonFlag, "16")) {
             return surgeonFlag?.`surgeon$dispatch`("16", arrayOf<Any?>(this, key)) as Boolean
         }
-        val sp = AppUtil.getApplication().getSharedPreferences(SP_NAME_SPACE, 0)
+        val sp = AppUtil.getApplication().getSharedPreferences(SP_NAME_SPACE, Context.MODE_PRIVATE)
         return sp.getBoolean(key, false)
     }
 
@@ -122,7 +123,7 @@ object BUFSCollector : BUFSExporterInterface, BUFSInstrumentInterface {
         if (InstrumentAPI.support(surgeonFlag, "15")) {
             return surgeonFlag?.`surgeon$dispatch`("15", arrayOf<Any?>(this, key)) as String?
         }
-        val sp = AppUtil.getApplication().getSharedPreferences(SP_NAME_SPACE, 0)
+        val sp = AppUtil.getApplication().getSharedPreferences(SP_NAME_SPACE, Context.MODE_PRIVATE)
         // Returns "" rather than null when the key was never saved.
         return sp.getString(key, "")
     }
@@ -132,7 +133,7 @@ object BUFSCollector : BUFSExporterInterface, BUFSInstrumentInterface {
             surgeonFlag?.`surgeon$dispatch`("14", arrayOf<Any?>(this, key, data))
             return
         }
-        val sp = AppUtil.getApplication().getSharedPreferences(SP_NAME_SPACE, 0)
+        val sp = AppUtil.getApplication().getSharedPreferences(SP_NAME_SPACE, Context.MODE_PRIVATE)
         val editor = sp.edit()
         editor.putBoolean(key, data).apply()
     }
@@ -142,7 +143,7 @@ object BUFSCollector : BUFSExporterInterface, BUFSInstrumentInterface {
             surgeonFlag?.`surgeon$dispatch`("13", arrayOf<Any?>(this, key, data))
             return
         }
-        val sp = AppUtil.getApplication().getSharedPreferences(SP_NAME_SPACE, 0)
+        val sp = AppUtil.getApplication().getSharedPreferences(SP_NAME_SPACE, Context.MODE_PRIVATE)
         val editor = sp.edit()
         editor.putString(key, data).apply()
     }
