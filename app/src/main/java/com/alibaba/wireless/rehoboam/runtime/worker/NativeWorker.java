@@ -1,6 +1,7 @@
 package com.alibaba.wireless.rehoboam.runtime.worker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.taobao.windvane.config.b_2;
 import android.taobao.windvane.extra.uc.h;
@@ -1542,7 +1543,7 @@ public class NativeWorker extends AbstractWorker {
 
     private boolean isAppForeground() {
         // Reads a shared flag. It defaults to true, so a missing value counts as foreground.
-        return AppUtil.getApplication().getSharedPreferences("token.txt", 0).getBoolean("isappforeground", true);
+        return AppUtil.getApplication().getSharedPreferences("token.txt", Context.MODE_PRIVATE).getBoolean("isappforeground", true);
     }
 
     private boolean checkNormalPage(JSONArray normalParam, String currentScene) {
