@@ -264,7 +264,7 @@ public final class PageRollBackRouter {
                                             intent.putExtras(extras);
                                         }
                                         intent.putExtra("ActivityRollBackRouter_Nav_Url", url);
-                                        intent.setFlags(268435456);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         IntentPackageAdapter.startActivity(application, intent);
                                     } else {
                                         (ref.get()).getIntent().putExtra("ActivityRollBackRouter_Nav_Url", url);
