@@ -94,7 +94,7 @@ public class SafeModeCrashListener implements IUTCrashCaughtListener {
                 Intent intent = new Intent(this.mContext, SafeModeActivity.class);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
                 // from a context that may not be an Activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(SafeModeActivity.LAUNCH_KEY, true);
                 intent.putExtra(SafeModeActivity.LAUNCH_VERSION, this.mVersion);
                 this.mContext.startActivity(intent);
@@ -113,7 +113,7 @@ public class SafeModeCrashListener implements IUTCrashCaughtListener {
                 // On the same day, the frequency cap and the minimum interval both apply.
                 if (!crashInstance.isBeyondFrequencyLimit() && crashInstance.isBeyondIntervalLimit()) {
                     Intent intent2 = new Intent(this.mContext, SafeModeActivity.class);
-                    intent2.setFlags(268435456);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.putExtra(SafeModeActivity.LAUNCH_KEY, false);
                     intent2.putExtra(SafeModeActivity.LAUNCH_VERSION, this.mVersion);
                     this.mContext.startActivity(intent2);
@@ -121,7 +121,7 @@ public class SafeModeCrashListener implements IUTCrashCaughtListener {
                 }
             } else {
                 Intent intent3 = new Intent(this.mContext, SafeModeActivity.class);
-                intent3.setFlags(268435456);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent3.putExtra(SafeModeActivity.LAUNCH_KEY, false);
                 intent3.putExtra(SafeModeActivity.LAUNCH_VERSION, this.mVersion);
                 this.mContext.startActivity(intent3);
