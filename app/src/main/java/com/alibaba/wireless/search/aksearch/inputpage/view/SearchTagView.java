@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.taobao.zenlarex.util.c_2;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,13 +173,13 @@ public class SearchTagView extends ViewGroup {
         deleteView.setPadding(deletePadding, deletePadding, deletePadding, deletePadding);
         int horizontalPadding = DimenUtil.toPixel(AppUtil.getApplication(), "10", -1);
         if (this.mIsEditMode) {
-            deleteView.setVisibility(0);
+            deleteView.setVisibility(View.VISIBLE);
             container.setPadding(horizontalPadding, 0, DimenUtil.toPixel(AppUtil.getApplication(), "6", -1), 0);
         } else {
-            deleteView.setVisibility(8);
+            deleteView.setVisibility(View.GONE);
             container.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         }
-        textView.setTextSize(0, DimenUtil.toPixel(AppUtil.getApplication(), "14", -1));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPixel(AppUtil.getApplication(), "14", -1));
         textView.setText(keyword.getText());
         // A missing foreground colour falls back to opaque black; a non-empty string that is not a
         // valid colour makes parseColor throw.
@@ -189,7 +190,7 @@ public class SearchTagView extends ViewGroup {
         if (this.mImageService != null) {
             ImageView leftImageView = (ImageView) view.findViewById(R.id.iv_left);
             if (!TextUtils.isEmpty(keyword.getLeftImage())) {
-                leftImageView.setVisibility(0);
+                leftImageView.setVisibility(View.VISIBLE);
                 ImageLoadRequest request = ImageLoader2.instance().load(keyword.getLeftImage());
                 request.options.enabled = true;
                 request.successListener = new IPhenixListener<ImageEvent>() {
@@ -227,11 +228,11 @@ public class SearchTagView extends ViewGroup {
                 };
                 request.fetch();
             } else {
-                leftImageView.setVisibility(8);
+                leftImageView.setVisibility(View.GONE);
             }
             ImageView rightImageView = (ImageView) view.findViewById(R.id.iv_right);
             if (!TextUtils.isEmpty(keyword.getRightImage())) {
-                rightImageView.setVisibility(0);
+                rightImageView.setVisibility(View.VISIBLE);
                 ImageLoadRequest request = ImageLoader2.instance().load(keyword.getRightImage());
                 request.options.enabled = true;
                 request.successListener = new IPhenixListener<ImageEvent>() {
@@ -265,7 +266,7 @@ public class SearchTagView extends ViewGroup {
                 };
                 request.fetch();
             } else {
-                rightImageView.setVisibility(8);
+                rightImageView.setVisibility(View.GONE);
             }
         }
         return view;
@@ -360,7 +361,7 @@ public class SearchTagView extends ViewGroup {
         } else {
             for (int index = start; index < this.mKeyword.size() && index < getChildCount();
                     index++) {
-                getChildAt(index).setVisibility(8);
+                getChildAt(index).setVisibility(View.GONE);
             }
         }
     }
@@ -412,7 +413,7 @@ public class SearchTagView extends ViewGroup {
             View childAt = getChildAt(index);
             // Skipping GONE children keeps truncated tags and a hidden expand button out of the
             // flow.
-            if (childAt.getVisibility() != 8) {
+            if (childAt.getVisibility() != View.GONE) {
                 int childWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
                 if (paddingLeft - getPaddingLeft() + childWidth + this.mTagSpace > availableWidth && paddingLeft != getPaddingLeft()) {
@@ -496,7 +497,7 @@ public class SearchTagView extends ViewGroup {
             // The button appears when the line limit cut tags off, so it can collapse or expand
             // the view.
             if (lineCount > this.mMaxLine || truncated) {
-                this.mExpandView.setVisibility(0);
+                this.mExpandView.setVisibility(View.VISIBLE);
                 // Without truncation no room was kept for the button, so when it does not fit on
                 // the last line, onLayout wraps it onto a line of its own, counted here.
                 int expandMeasuredWidth = this.mExpandView.getMeasuredWidth();
@@ -505,14 +506,14 @@ public class SearchTagView extends ViewGroup {
                             + totalHeight);
                 }
             } else {
-                this.mExpandView.setVisibility(8);
+                this.mExpandView.setVisibility(View.GONE);
             }
         }
         int mode = View.MeasureSpec.getMode(heightMeasureSpec);
         // Having no tags collapses the view to zero size, even when only the expand button exists.
         if (tagCount == 0) {
             setMeasuredDimension(0, 0);
-        } else if (mode == 0 || mode == Integer.MIN_VALUE) {
+        } else if (mode == View.MeasureSpec.UNSPECIFIED || mode == View.MeasureSpec.AT_MOST) {
             setMeasuredDimension(size, totalHeight + getPaddingTop() + getPaddingBottom());
         } else {
             setMeasuredDimension(size, heightSize);
