@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -239,7 +240,7 @@ public class SubscribeSearchManager {
             // Subscription state is read back from the label text. Any text other than "订阅",
             // including "已订阅", counts as subscribed.
             boolean isSubscribed = !this.mSubscribeTv.getText().equals("订阅");
-            this.subscribeLottie.setVisibility(0);
+            this.subscribeLottie.setVisibility(View.VISIBLE);
             updateUIElements(style, isSubscribed, false);
             // The style is stored only after the views are updated. Later calls to
             // updateUIForLottie and updateUIForLottieWithoutAnimation reuse it.
