@@ -255,7 +255,7 @@ public class MainPageRender extends TopLayerPageRenderer implements SearchHeader
             uiComponent.flushView();
             uiComponent.setUsing(true);
             mTabView = rootView;
-            HeaderLayout.LayoutParams params2 = new HeaderLayout.LayoutParams(-1, -2);
+            HeaderLayout.LayoutParams params2 = new HeaderLayout.LayoutParams(HeaderLayout.LayoutParams.MATCH_PARENT, HeaderLayout.LayoutParams.WRAP_CONTENT);
             // Position 2 places the tabs under the search bar, which uses position 1. Level 1
             // keeps this view when clearHeaderView runs, since that removes only level 0 and level
             // 2.
@@ -390,7 +390,7 @@ public class MainPageRender extends TopLayerPageRenderer implements SearchHeader
         mSearchBarComponent = SearchConfig.getInstance().getUIFrameConfig().getSearchBarComponent(instance.getContext());
         mSearchNavBarView = mSearchBarComponent.getView();
         mSearchBarComponent.bindData(null);
-        HeaderLayout.LayoutParams params = new HeaderLayout.LayoutParams(-1, -2);
+        HeaderLayout.LayoutParams params = new HeaderLayout.LayoutParams(HeaderLayout.LayoutParams.MATCH_PARENT, HeaderLayout.LayoutParams.WRAP_CONTENT);
         params.position = 1;
         params.level = 1;
         mHeaderLayout.addView(mSearchNavBarView, 0, params);
