@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.aksearch.util
 
+import android.content.Context
 import com.alibaba.wireless.search.util.SPUtil
 import com.alibaba.wireless.util.AppUtil
 import java.util.Date
@@ -24,7 +25,7 @@ object SearchShopObbeVioShow {
         // its chance.
         if (lastDayShow < nowDay) {
             SPUtil.saveData(AppUtil.getApplication(), lastDayShowTag, nowDay)
-            val preferences = AppUtil.getApplication().getSharedPreferences(IMAGE_SEARCH_ACTION, 0)
+            val preferences = AppUtil.getApplication().getSharedPreferences(IMAGE_SEARCH_ACTION, Context.MODE_PRIVATE)
             val isShopSearch = preferences.getBoolean("isShopImageSearchUsed", false)
             if (!isShopSearch) {
                 return true
@@ -41,7 +42,7 @@ object SearchShopObbeVioShow {
      * similar search is more than 30 days old; the first call with no records also shows it.
      */
     fun isShowSimilarGuide(): Boolean {
-        val preferences = AppUtil.getApplication().getSharedPreferences(IMAGE_SEARCH_ACTION, 0)
+        val preferences = AppUtil.getApplication().getSharedPreferences(IMAGE_SEARCH_ACTION, Context.MODE_PRIVATE)
         val similarSearchTime = preferences.getLong("isSimilarSearchUsedTimeRecord", 0)
         //距上次使用相似搜索的天数
         val insertDay =
