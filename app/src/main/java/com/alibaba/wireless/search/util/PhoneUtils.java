@@ -115,7 +115,7 @@ public class PhoneUtils {
         // The flag is stored per user by prefixing the key with the user name. A null name gives
         // the key "nullisNewPerson", which is shared by every logged-out state.
         String userName = LoginStorage.getInstance().getUserName();
-        AppUtil.getApplication().getSharedPreferences("global_config", 0).edit().putBoolean(userName + "isNewPerson", isOpen).apply();
+        AppUtil.getApplication().getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putBoolean(userName + "isNewPerson", isOpen).apply();
     }
 
     public static boolean getIsOpenNewPerson() {
@@ -125,7 +125,7 @@ public class PhoneUtils {
         }
         String userName = LoginStorage.getInstance().getUserName();
         // Defaults to true when nothing has been stored for this user.
-        return AppUtil.getApplication().getSharedPreferences("global_config", 0).getBoolean(userName + "isNewPerson", true);
+        return AppUtil.getApplication().getSharedPreferences("global_config", Context.MODE_PRIVATE).getBoolean(userName + "isNewPerson", true);
     }
 
     public static void setIsSearchInput(boolean isOpen) {
@@ -133,7 +133,7 @@ public class PhoneUtils {
         if (InstrumentAPI.support(iSurgeon, "8")) {
             iSurgeon.surgeon$dispatch("8", new Object[]{Boolean.valueOf(isOpen)});
         } else {
-            AppUtil.getApplication().getSharedPreferences("global_config", 0).edit().putBoolean("isSearchInputOpen", isOpen).apply();
+            AppUtil.getApplication().getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putBoolean("isSearchInputOpen", isOpen).apply();
         }
     }
 
@@ -143,7 +143,7 @@ public class PhoneUtils {
             return ((Boolean) iSurgeon.surgeon$dispatch("9", new Object[0])).booleanValue();
         }
         // Defaults to true until setIsSearchInput stores a value.
-        return AppUtil.getApplication().getSharedPreferences("global_config", 0).getBoolean("isSearchInputOpen", true);
+        return AppUtil.getApplication().getSharedPreferences("global_config", Context.MODE_PRIVATE).getBoolean("isSearchInputOpen", true);
     }
 
     public static void setSearchShowType(String showType) {
@@ -151,7 +151,7 @@ public class PhoneUtils {
         if (InstrumentAPI.support(iSurgeon, "10")) {
             iSurgeon.surgeon$dispatch("10", new Object[]{showType});
         } else {
-            AppUtil.getApplication().getSharedPreferences("global_config", 0).edit().putString("searchShowType", showType).apply();
+            AppUtil.getApplication().getSharedPreferences("global_config", Context.MODE_PRIVATE).edit().putString("searchShowType", showType).apply();
         }
     }
 
@@ -161,6 +161,6 @@ public class PhoneUtils {
             return (String) iSurgeon.surgeon$dispatch("11", new Object[]{defaultShowType});
         }
         // The argument is only the fallback used when no value has been stored yet.
-        return AppUtil.getApplication().getSharedPreferences("global_config", 0).getString("searchShowType", defaultShowType);
+        return AppUtil.getApplication().getSharedPreferences("global_config", Context.MODE_PRIVATE).getString("searchShowType", defaultShowType);
     }
 }

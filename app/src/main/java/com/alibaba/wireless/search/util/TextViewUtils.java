@@ -89,12 +89,12 @@ public class TextViewUtils {
         if (InstrumentAPI.support(iSurgeon, "7")) {
             return ((Boolean) iSurgeon.surgeon$dispatch("7", new Object[]{linearLayout, Integer.valueOf(maxWidth)})).booleanValue();
         }
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int childCount = linearLayout.getChildCount();
         int totalWidth = 0;
         for (int index = 0; index < childCount; index++) {
             View childAt = linearLayout.getChildAt(index);
-            if (childAt != null && childAt.getVisibility() == 0) {
+            if (childAt != null && childAt.getVisibility() == View.VISIBLE) {
                 childAt.measure(makeMeasureSpec, makeMeasureSpec);
                 totalWidth += childAt.getMeasuredWidth();
             }
@@ -114,12 +114,12 @@ public class TextViewUtils {
         if (InstrumentAPI.support(iSurgeon, "8")) {
             return ((Boolean) iSurgeon.surgeon$dispatch("8", new Object[]{viewGroup, Integer.valueOf(maxWidth)})).booleanValue();
         }
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int childCount = viewGroup.getChildCount();
         int totalWidth = 0;
         for (int index = 0; index < childCount; index++) {
             View childAt = viewGroup.getChildAt(index);
-            if (childAt != null && childAt.getVisibility() == 0) {
+            if (childAt != null && childAt.getVisibility() == View.VISIBLE) {
                 childAt.measure(makeMeasureSpec, makeMeasureSpec);
                 totalWidth += childAt.getMeasuredWidth();
             }
