@@ -30,7 +30,7 @@ public class SearchAnimImageFragment extends SearchImageDataFragment implements 
     }
     public SearchAnimImageFragment() {
         // Both arguments are 0, so the spec is UNSPECIFIED with size 0.
-        spec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // The image service is looked up once at construction and reused by initView.
         service = (ImageService) ServiceManager.get(ImageService.class);
     }
