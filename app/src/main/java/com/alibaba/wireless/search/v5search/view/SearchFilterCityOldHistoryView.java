@@ -90,7 +90,7 @@ public class SearchFilterCityOldHistoryView extends BaseView {
 		// inflates, so it only mirrors the last saved state.
 		CITY_NAME_HISTORY.clear();
 		String fullcityStr = mContext
-				.getSharedPreferences(PREFS_KEY_SEARCH_FILTER_CITY_HISTORY, 0)
+				.getSharedPreferences(PREFS_KEY_SEARCH_FILTER_CITY_HISTORY, Context.MODE_PRIVATE)
 				.getString(PREFS_KEY_SEARCH_FILTER_CITY_HISTORY, "");
 		if (fullcityStr.length() > 0) {
 			// Saving puts the separator after every name, so the string ends with it; split drops
@@ -116,7 +116,7 @@ public class SearchFilterCityOldHistoryView extends BaseView {
 			sb.append(KEY_STR_CITY_SPLIT);
 		}
 		mContext.getSharedPreferences(
-				PREFS_KEY_SEARCH_FILTER_CITY_HISTORY, 0)
+				PREFS_KEY_SEARCH_FILTER_CITY_HISTORY, Context.MODE_PRIVATE)
 				.edit()
 				.putString(PREFS_KEY_SEARCH_FILTER_CITY_HISTORY,
 						sb.toString()).apply();

@@ -373,7 +373,7 @@ public class SearchInputView extends CommonViewStub implements
 		} else if (vId == R.id.v5_search_input_clear) {
 			editText.setText("");
             // Clearing the box also clears the saved search word in shared preferences.
-            mContext.getSharedPreferences(KEY_STR_SHARE_SEARCH_WORD, 0)
+            mContext.getSharedPreferences(KEY_STR_SHARE_SEARCH_WORD, Context.MODE_PRIVATE)
                     .edit()
                     .putString(KEY_STR_SHARE_SEARCH_WORD, "")
                     .apply();
@@ -387,7 +387,7 @@ public class SearchInputView extends CommonViewStub implements
 			UTLog.pageButtonClick("search_btn_search_result");
 		} else if (vId == R.id.v5_serach_input_click_area_2) {
 			editText.setText("");
-			mContext.getSharedPreferences(KEY_STR_SHARE_SEARCH_WORD, 0)
+			mContext.getSharedPreferences(KEY_STR_SHARE_SEARCH_WORD, Context.MODE_PRIVATE)
 					.edit()
 					.putString(KEY_STR_SHARE_SEARCH_WORD, "")
 					.apply();

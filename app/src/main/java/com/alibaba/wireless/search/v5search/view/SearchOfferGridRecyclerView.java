@@ -134,7 +134,7 @@ public class SearchOfferGridRecyclerView extends AliRecyclerView {
 
 					 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK; localIntent itself is not used
 					 // in the navigation below.
-					 localIntent.setFlags(268435456);
+					 localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					 String temp = "http://detail.shop.example/page/index.html?offerId=%s&&sortType=%s&&pageId=%s&abBizDataType=cbuOffer";
 					 // Example: offerId 42 with sortType "price" gives
