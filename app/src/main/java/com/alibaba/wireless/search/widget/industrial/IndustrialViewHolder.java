@@ -2,6 +2,7 @@ package com.alibaba.wireless.search.widget.industrial;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ public class IndustrialViewHolder extends RecyclerView.ViewHolder {
         }
         Context context = this.itemView.getContext();
         this.tvIndustrial = (TextView) view.findViewById(R.id.tv_industrial);
-        this.tvIndustrial.setTextSize(0, SystemUtil.parseSize(context, "12", -1));
+        this.tvIndustrial.setTextSize(TypedValue.COMPLEX_UNIT_PX, SystemUtil.parseSize(context, "12", -1));
         // The cast requires tv_industrial to sit directly inside a FrameLayout; any other parent
         // throws ClassCastException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.tvIndustrial.getLayoutParams();
