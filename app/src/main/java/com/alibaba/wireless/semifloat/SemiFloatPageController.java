@@ -130,7 +130,7 @@ public final class SemiFloatPageController implements ISemiFloatPageController {
                 this.activity.finish();
             }
         });
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.activity.setContentView(frameLayout);
         // Config must exist before the sheet builder, which takes it as input.
         this.sheetConfig = new SheetConfig.SheetConfigBuilder(stringExtra).getConfig();
