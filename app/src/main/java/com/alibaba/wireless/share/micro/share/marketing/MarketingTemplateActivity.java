@@ -48,7 +48,7 @@ public class MarketingTemplateActivity extends AlibabaBaseLibActivity {
             EventBus.getDefault().register(this);
             setContentView(R.layout.activity_marketing_template_layout);
             this.mMarketingTemplateView = (MarketingTemplateView) findViewById(R.id.marketing_template_view);
-            this.mMarketingTemplateView.setVisibility(0);
+            this.mMarketingTemplateView.setVisibility(View.VISIBLE);
             this.mTitleBarView = (AlibabaTitleBarView) findViewById(R.id.marketing_template_title_bar);
             this.mTitleBarView.setMoreBtnVisibility(8);
             // Inflated with attachToRoot false so the title bar decides where the custom view goes

@@ -100,10 +100,10 @@ public class SKUPriceSelectActivity extends AlibabaBaseLibActivity {
         TemplateModel templateModel = ((SKUPriceSelectActivity) this.mActivity).getTemplateModel();
         List<String> skuTitles = templateModel.getSkuTitles();
         DPLTabLayout tabLayout = this.mTabLayout;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         // A one-dimension SKU needs no tab strip, so the tabs are hidden (8 is View.GONE).
         if (templateModel.isOneDimension()) {
-            visibility = 8;
+            visibility = View.GONE;
         }
         tabLayout.setVisibility(visibility);
         this.mAdapter = new SKUPagerAdapter(this, templateModel.getSkuMap(), skuTitles);

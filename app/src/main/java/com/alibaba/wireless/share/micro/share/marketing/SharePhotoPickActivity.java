@@ -41,7 +41,7 @@ public class SharePhotoPickActivity extends PhotoPickActivity {
         ArrayList<Integer> selectedList = intent.getIntegerArrayListExtra("selected_list");
         // The back button reports result 101, the same code the hardware back key sets in
         // onKeyDown.
-        this.mPickerHeader.getBtnBackSend().setVisibility(0);
+        this.mPickerHeader.getBtnBackSend().setVisibility(View.VISIBLE);
         this.mPickerHeader.getBtnBackSend().setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -61,7 +61,7 @@ public class SharePhotoPickActivity extends PhotoPickActivity {
         layoutParams.leftMargin = DisplayUtil.dipToPixel(50.0f);
         titleNormal.setLayoutParams(layoutParams);
         if (TYPE_SELECT_ONLY.equals(showType)) {
-            this.mPickerFooter.getBtnPreview().setVisibility(8);
+            this.mPickerFooter.getBtnPreview().setVisibility(View.GONE);
         } else {
             TextView btnCancelNormal = this.mPickerHeader.getBtnCancelNormal();
             btnCancelNormal.setText("营销模板");
@@ -97,7 +97,7 @@ public class SharePhotoPickActivity extends PhotoPickActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (InstrumentAPI.support($surgeonFlag, "2")) {
             return ((Boolean) $surgeonFlag.surgeon$dispatch("2", new Object[]{this, Integer.valueOf(keyCode), event})).booleanValue();
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(101);
         }
         return super.onKeyDown(keyCode, event);

@@ -64,8 +64,8 @@ public class TemplateEditActivity extends AlibabaBaseLibActivity implements View
         }
         this.mTitleEditView = (TemplateTitleEditView) findViewById(R.id.template_title_edit_view);
         this.mPriceEditView = (TemplatePriceEditView) findViewById(R.id.template_price_edit_view);
-        this.mTitleEditView.setVisibility(0);
-        this.mPriceEditView.setVisibility(0);
+        this.mTitleEditView.setVisibility(View.VISIBLE);
+        this.mPriceEditView.setVisibility(View.VISIBLE);
         this.mTitleBarView = (AlibabaTitleBarView) findViewById(R.id.template_edit_title_bar);
         this.mTitleBarView.setTitle("修改信息");
         // The colors are ARGB ints: -16777216 is opaque black and -1 is opaque white.
