@@ -28,7 +28,7 @@ class ODMutableTabView : FrameLayout {
     constructor(context: Context) : super(context) {
         // -2 is WRAP_CONTENT and -1 is MATCH_PARENT: the tab is as wide as its label and fills the
         // height of the parent.
-        val params: ViewGroup.MarginLayoutParams = FrameLayout.LayoutParams(-2, -1)
+        val params: ViewGroup.MarginLayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT)
         params.setMargins(0, 0, 0, 0)
         setLayoutParams(params)
         setClipChildren(false)
@@ -45,7 +45,7 @@ class ODMutableTabView : FrameLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        val params: ViewGroup.MarginLayoutParams = FrameLayout.LayoutParams(-2, -1)
+        val params: ViewGroup.MarginLayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT)
         params.setMargins(0, 0, 0, 0)
         setLayoutParams(params)
         setClipChildren(false)
