@@ -216,7 +216,7 @@ public class ShopVideoView extends FrameLayout implements IDWVideoLifecycleListe
         mDwInstance.showOrHideInteractive(false);
         bindVideoClick();
         // -1 is MATCH_PARENT for both sides, so the player fills the container.
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         ViewGroup view = mDwInstance.getView();
         if (view == null) {
             return;
