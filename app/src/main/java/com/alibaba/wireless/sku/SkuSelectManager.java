@@ -160,7 +160,7 @@ public final class SkuSelectManager {
                             Intent intent = new Intent(SkuSelectManager.this.context, SkuSelectActivity.class);
                             if (SkuSelectManager.this.context instanceof Application) {
                                 // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             // This branch sends getSkuOfferModel() even when it is null, unlike
                             // the live variants, which toast and stop.
@@ -273,7 +273,7 @@ public final class SkuSelectManager {
                             Intent intent = new Intent(SkuSelectManager.this.context, SkuSelectActivity.class);
                             if (SkuSelectManager.this.context instanceof Application) {
                                 // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             // The dialog is already dismissed and the manager already registered
                             // at this point, so this early return unregisters it before leaving.
@@ -382,7 +382,7 @@ public final class SkuSelectManager {
                             Intent intent = new Intent(SkuSelectManager.this.context, SkuSelectActivity.class);
                             if (SkuSelectManager.this.context instanceof Application) {
                                 // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             if (SkuSelectManager.this.skuInfoData.getSkuOfferModel() == null) {
                                 ToastUtils.showToastSafe(0, "数据请求失败", false);
