@@ -236,9 +236,9 @@ public class SkuInquirySelectActivity extends AlibabaBaseLibActivity implements 
             this.mSkuBOs = this.mSkuOfferModel.getSkuBOModels();
             if (this.mSkuBOs.size() == 1 && this.mSkuBOs.get(0).getSkuName().equals("默认")) {
                 // 8 is View.GONE; 0 below is View.VISIBLE.
-                this.mIndicator.setVisibility(8);
+                this.mIndicator.setVisibility(View.GONE);
             } else {
-                this.mIndicator.setVisibility(0);
+                this.mIndicator.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -333,8 +333,8 @@ public class SkuInquirySelectActivity extends AlibabaBaseLibActivity implements 
         }
         // 4 is View.INVISIBLE. It keeps the arrow's space, so the tab strip does not shift at the
         // edges.
-        this.mSkuArrowLeft.setVisibility(4);
-        this.mSkuDividerLeft.setVisibility(4);
+        this.mSkuArrowLeft.setVisibility(View.INVISIBLE);
+        this.mSkuDividerLeft.setVisibility(View.INVISIBLE);
     }
 
     @Override // com.alibaba.wireless.dpl.component.tab.listener.DPLTabLayoutEdgeCallback
@@ -344,8 +344,8 @@ public class SkuInquirySelectActivity extends AlibabaBaseLibActivity implements 
             surgeon.surgeon$dispatch("21", new Object[]{this});
             return;
         }
-        this.mSkuArrowRight.setVisibility(4);
-        this.mSkuDividerRight.setVisibility(4);
+        this.mSkuArrowRight.setVisibility(View.INVISIBLE);
+        this.mSkuDividerRight.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -387,8 +387,8 @@ public class SkuInquirySelectActivity extends AlibabaBaseLibActivity implements 
             surgeon.surgeon$dispatch("19", new Object[]{this});
             return;
         }
-        this.mSkuArrowLeft.setVisibility(0);
-        this.mSkuDividerLeft.setVisibility(0);
+        this.mSkuArrowLeft.setVisibility(View.VISIBLE);
+        this.mSkuDividerLeft.setVisibility(View.VISIBLE);
     }
 
     @Override // com.alibaba.wireless.dpl.component.tab.listener.DPLTabLayoutEdgeCallback
@@ -398,8 +398,8 @@ public class SkuInquirySelectActivity extends AlibabaBaseLibActivity implements 
             surgeon.surgeon$dispatch("20", new Object[]{this});
             return;
         }
-        this.mSkuArrowRight.setVisibility(0);
-        this.mSkuDividerRight.setVisibility(0);
+        this.mSkuArrowRight.setVisibility(View.VISIBLE);
+        this.mSkuDividerRight.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -447,7 +447,7 @@ public class SkuInquirySelectActivity extends AlibabaBaseLibActivity implements 
         // The root starts INVISIBLE and is revealed 100 ms later with a slide-in, so the sheet is
         // not seen before layout has finished.
         this.mRoot = LayoutInflater.from(this).inflate(R.layout.cbu_detail_activity_sku_inquiry_select, null);
-        this.mRoot.setVisibility(4);
+        this.mRoot.setVisibility(View.INVISIBLE);
         setContentView(this.mRoot);
         // The keyboard helper is created before initView and init, so adapter pages that register
         // listeners through addKeyboardStateListener find it non-null.
@@ -466,7 +466,7 @@ public class SkuInquirySelectActivity extends AlibabaBaseLibActivity implements 
                         surgeon.surgeon$dispatch("1", new Object[]{this});
                         return;
                     }
-                    SkuInquirySelectActivity.this.mRoot.setVisibility(0);
+                    SkuInquirySelectActivity.this.mRoot.setVisibility(View.VISIBLE);
                     SkuInquirySelectActivity.this.mRoot.startAnimation(AnimationUtils.loadAnimation(SkuInquirySelectActivity.this, R.anim.in_from_bottom_200ms));
                 }
             }, 100);
