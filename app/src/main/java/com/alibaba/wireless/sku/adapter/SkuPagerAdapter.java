@@ -104,15 +104,15 @@ public final class SkuPagerAdapter extends PagerAdapter {
         skuPageHolder.errorTip = viewGroup.findViewById(R.id.sku_detail_stages_error_tip);
         // Reset before the early return below, so a hidden strip never leaves the error tip
         // showing.
-        skuPageHolder.errorTip.setVisibility(8);
+        skuPageHolder.errorTip.setVisibility(View.GONE);
         SkuCreditInstallmentModel skuCreditInstallmentModel = this.offerModel.getSkuCreditInstallmentModel();
         // The strip stays gone when the model is null, credit installment is not open, or the
         // option list is null or empty.
         if (skuCreditInstallmentModel == null || !skuCreditInstallmentModel.isOpenCreditInstallment() || ListUtil.isEmpty(skuCreditInstallmentModel.getCreditInstallmentInfo())) {
-            skuPageHolder.stagesLayout.setVisibility(8);
+            skuPageHolder.stagesLayout.setVisibility(View.GONE);
             return;
         }
-        skuPageHolder.stagesLayout.setVisibility(0);
+        skuPageHolder.stagesLayout.setVisibility(View.VISIBLE);
         skuPageHolder.recyclerView = (RecyclerView) skuPageHolder.container.findViewById(R.id.sku_detail_stages_recycle_view);
         // Without this guard each refresh would add another SkuStagesItemDecoration, and the gaps
         // would stack.
@@ -126,9 +126,9 @@ public final class SkuPagerAdapter extends PagerAdapter {
         skuPageHolder.stagesAdapter.setList(skuCreditInstallmentModel.getCreditInstallmentInfo());
         // The flag is set by showErrorTip and cleared by updateInstallments.
         if (skuCreditInstallmentModel.isShowErrorTip()) {
-            skuPageHolder.errorTip.setVisibility(0);
+            skuPageHolder.errorTip.setVisibility(View.VISIBLE);
         } else {
-            skuPageHolder.errorTip.setVisibility(8);
+            skuPageHolder.errorTip.setVisibility(View.GONE);
         }
     }
 

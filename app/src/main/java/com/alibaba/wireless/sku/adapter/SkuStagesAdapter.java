@@ -44,18 +44,18 @@ public final class SkuStagesAdapter extends BaseRecyclerViewAdapter<SkuCreditIns
                 viewHolder.installmentText.setText(item.getCreditInstallmentContent());
                 viewHolder.amountInterest.setText(item.getActualAmountInterest());
                 if (TextUtils.isEmpty(item.getPromotionName())) {
-                    viewHolder.promotionLayout.setVisibility(8);
-                    viewHolder.promotionHotView.setVisibility(8);
+                    viewHolder.promotionLayout.setVisibility(View.GONE);
+                    viewHolder.promotionHotView.setVisibility(View.GONE);
                 } else {
-                    viewHolder.promotionHotView.setVisibility(0);
-                    viewHolder.promotionLayout.setVisibility(0);
+                    viewHolder.promotionHotView.setVisibility(View.VISIBLE);
+                    viewHolder.promotionLayout.setVisibility(View.VISIBLE);
                     String promotionName = item.getPromotionName();
                     viewHolder.promotionName.setText(promotionName);
                 }
                 if (TextUtils.isEmpty(item.getOriginAmountInterest())) {
-                    viewHolder.originAmountInterest.setVisibility(8);
+                    viewHolder.originAmountInterest.setVisibility(View.GONE);
                 } else {
-                    viewHolder.originAmountInterest.setVisibility(0);
+                    viewHolder.originAmountInterest.setVisibility(View.VISIBLE);
                     // The next setFlags call replaces the paint's whole flag set rather than
                     // adding to it. The strike stays on this recycled view, but the view is gone
                     // whenever the origin amount is empty.
@@ -64,9 +64,9 @@ public final class SkuStagesAdapter extends BaseRecyclerViewAdapter<SkuCreditIns
                     viewHolder.originAmountInterest.getPaint().setFlags(17);
                 }
                 if (TextUtils.isEmpty(item.getErrorMessage())) {
-                    viewHolder.errorMessage.setVisibility(8);
+                    viewHolder.errorMessage.setVisibility(View.GONE);
                 } else {
-                    viewHolder.errorMessage.setVisibility(0);
+                    viewHolder.errorMessage.setVisibility(View.VISIBLE);
                     viewHolder.errorMessage.setText(item.getErrorMessage());
                 }
                 // selectStatus -1 means disabled, 1 means selected, and any other value means
