@@ -108,7 +108,7 @@ public final class SplashPresenter {
         } else if (this.helper.getActivity() != null && !this.helper.getActivity().isFinishing()) {
             if (this.splashView != null) {
                 // 4 is INVISIBLE: the view keeps its layout slot while its bitmap is freed.
-                this.splashView.setVisibility(4);
+                this.splashView.setVisibility(View.INVISIBLE);
                 this.splashView.releaseBitmap();
             }
             this.splashView = null;
@@ -138,7 +138,7 @@ public final class SplashPresenter {
                 if (SplashPresenter.this.splashImage != null) {
                     // 8 is GONE: the placeholder image is hidden once the real splash is up or has
                     // failed.
-                    SplashPresenter.this.splashImage.setVisibility(8);
+                    SplashPresenter.this.splashImage.setVisibility(View.GONE);
                 }
                 SplashPresenter.this.countDownTimer = new CountDownTimer(totalMillis, 1000) {
                     private transient ISurgeon $surgeonFlag;
@@ -172,7 +172,7 @@ public final class SplashPresenter {
                     return;
                 }
                 if (SplashPresenter.this.splashImage != null) {
-                    SplashPresenter.this.splashImage.setVisibility(8);
+                    SplashPresenter.this.splashImage.setVisibility(View.GONE);
                 }
                 // On failure the countdown never starts, so proceedToHome is not called from here.
                 RHBCompensateTrack.getInstance().setSplash(true);
@@ -192,7 +192,7 @@ public final class SplashPresenter {
                         this.splashImage = new ImageView(activity);
                         this.splashImage.setScaleType(ImageView.ScaleType.CENTER);
                         // -1 is MATCH_PARENT for both sides, so the placeholder fills the window.
-                        this.splashImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                        this.splashImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         this.splashImage.setImageResource(R.drawable.bg_splash);
                         ((ViewGroup) view).addView(this.splashImage);
                     } else {
@@ -209,7 +209,7 @@ public final class SplashPresenter {
             // When the service reports no splash, the placeholder is hidden right away instead of
             // waiting for a callback.
             if (!splashService.get() && this.splashImage != null) {
-                this.splashImage.setVisibility(8);
+                this.splashImage.setVisibility(View.GONE);
             }
         }
     }
