@@ -33,7 +33,7 @@ public class BaseLoginStrategy {
         if (!(applicationContext instanceof Activity)) {
             // This is Intent.FLAG_ACTIVITY_NEW_TASK. Starting an activity from a non-Activity
             // context without it throws at runtime.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // A null or empty map starts the activity with no extras.
         if (map != null && !map.isEmpty()) {
