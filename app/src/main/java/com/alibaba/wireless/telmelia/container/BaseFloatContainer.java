@@ -80,7 +80,7 @@ public abstract class BaseFloatContainer implements ICellContainer {
         if (view.getParent() != null) return;
         // Requires onCreate to have run first; before that getFloatView() returns null. The -1, -1
         // params are MATCH_PARENT in both directions.
-        getFloatView().loadView(view, new ViewGroup.LayoutParams(-1, -1));
+        getFloatView().loadView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -133,7 +133,7 @@ public abstract class DefaultCellContainer implements ICellContainer {
             return;
         }
         // -1 is MATCH_PARENT for both width and height.
-        getFloatView().loadView(contentView, new ViewGroup.LayoutParams(-1, -1));
+        getFloatView().loadView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
