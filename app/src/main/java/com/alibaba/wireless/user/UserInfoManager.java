@@ -1,5 +1,6 @@
 package com.alibaba.wireless.user;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
@@ -47,7 +48,7 @@ public final class UserInfoManager {
             surgeon.surgeon$dispatch("2", new Object[]{this});
         } else {
             this.sessionManager = SessionManager.getInstance(DataProviderFactory.getApplicationContext());
-            this.preferences = DataProviderFactory.getApplicationContext().getSharedPreferences("userinfo", 0);
+            this.preferences = DataProviderFactory.getApplicationContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.user;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -19,7 +20,7 @@ public final class UserPrefs {
     public final SharedPreferences prefs;
 
     public UserPrefs() {
-        this.prefs = DataProviderFactory.getApplicationContext().getSharedPreferences("wirelessPreLoginInfo", 0);
+        this.prefs = DataProviderFactory.getApplicationContext().getSharedPreferences("wirelessPreLoginInfo", Context.MODE_PRIVATE);
     }
 
     public static UserPrefs getInstance() {
