@@ -1,5 +1,6 @@
 package com.alibaba.wireless.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.surgeon.bridge.ISurgeon;
@@ -30,7 +31,7 @@ public class ApmRealtimeUploadSwitch {
         DynamicConstants.needFragment = true;
         DynamicConstants.needFrameData = true;
         DynamicConstants.needMainThreadMonitor = true;
-        SharedPreferences sp = Global.instance().context().getSharedPreferences("apm", 0);
+        SharedPreferences sp = Global.instance().context().getSharedPreferences("apm", Context.MODE_PRIVATE);
         // Only a remembered open writes to the "apm" preferences; a temporary one changes
         // in-memory state alone.
         if (isRemember) {

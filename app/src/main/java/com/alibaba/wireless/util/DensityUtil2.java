@@ -177,7 +177,7 @@ public final class DensityUtil2 {
             result = context.getResources().getDimensionPixelSize(resourceId);
         } else {
             // 取不到系统资源时按 25dp 计算
-            result = (int) TypedValue.applyDimension(1, 25, context.getResources().getDisplayMetrics());
+            result = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, context.getResources().getDisplayMetrics());
         }
         return result;
     }

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -21,7 +22,7 @@ public final class LoginCacheUtils {
       }
       // The preferences come from the current top activity, so this needs an activity in the
       // foreground.
-      SharedPreferences prefs = ApmFacade.getTopActivity().getSharedPreferences("cbuLoginSP", 0);
+      SharedPreferences prefs = ApmFacade.getTopActivity().getSharedPreferences("cbuLoginSP", Context.MODE_PRIVATE);
       if (prefs != null) {
          SharedPreferences.Editor editor = prefs.edit();
          // The keys are set to empty strings rather than removed, so later reads return "".
@@ -40,7 +41,7 @@ public final class LoginCacheUtils {
       if (InstrumentAPI.support(surgeon, "2")) {
          return (String) surgeon.surgeon$dispatch("2", new Object[]{key});
       }
-      SharedPreferences prefs = ApmFacade.getTopActivity().getSharedPreferences("cbuLoginSP", 0);
+      SharedPreferences prefs = ApmFacade.getTopActivity().getSharedPreferences("cbuLoginSP", Context.MODE_PRIVATE);
       String result = "";
       String stored;
       if (prefs != null) {

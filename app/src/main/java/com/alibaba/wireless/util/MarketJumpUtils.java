@@ -247,7 +247,7 @@ public final class MarketJumpUtils {
                 Uri buildUri = JsonParams.buildUri("market://details?id=", packageName);
                 intent = new Intent("android.intent.action.VIEW").setData(buildUri);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (intent.resolveActivity(packageManager) == null) {
                     intent = null;
                 }
@@ -257,7 +257,7 @@ public final class MarketJumpUtils {
             if (intent == null) {
                 ToastUtils.showToastSafe(0, "亲,请安装应用市场", false);
             } else {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 IntentPackageAdapter.startActivity(context, Intent.createChooser(intent, "请选择应用市场"));
             }
         } else {

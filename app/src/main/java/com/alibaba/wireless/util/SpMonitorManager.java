@@ -1,5 +1,6 @@
 package com.alibaba.wireless.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -141,7 +142,7 @@ public class SpMonitorManager {
         for(String spName : mAllSpMap.keySet()){
             // Mode 0 is Context.MODE_PRIVATE. Sizes are sent as strings, and as -1 when a size
             // can't be read.
-            spSizeMap.put(spName, String.valueOf(getSpSize(getRealSharedPreferences(AppUtil.getApplication().getSharedPreferences(spName, 0)))));
+            spSizeMap.put(spName, String.valueOf(getSpSize(getRealSharedPreferences(AppUtil.getApplication().getSharedPreferences(spName, Context.MODE_PRIVATE)))));
         }
         sendData(ARG_1, ALL_SP, "spSize", spSizeMap);
     }

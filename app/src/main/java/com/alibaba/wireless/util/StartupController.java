@@ -1,5 +1,6 @@
 package com.alibaba.wireless.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -75,7 +76,7 @@ public final class StartupController {
         HashMap hashMap = new HashMap();
         for (String str : startupController.totalCounts.keySet()) {
             // Mode 0 is MODE_PRIVATE.
-            SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences(str, 0);
+            SharedPreferences sharedPreferences = AppUtil.getApplication().getSharedPreferences(str, Context.MODE_PRIVATE);
             SharedPreferences sharedPreferences2 = null;
             ISurgeon iSurgeon2 = $surgeonFlag;
             if (InstrumentAPI.support(iSurgeon2, "6")) {

@@ -53,7 +53,7 @@ public class SystemSchemaProcessor {
         if (!(context instanceof Activity)) {
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which starting from a non-Activity context
             // requires; setFlags replaces any flags the caller set.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -70,7 +70,7 @@ public class SystemSchemaProcessor {
         intent.setAction("android.intent.action.VIEW");
         intent.setData(uri);
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -87,7 +87,7 @@ public class SystemSchemaProcessor {
         intent.setAction("android.intent.action.SENDTO");
         intent.setData(uri);
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -100,7 +100,7 @@ public class SystemSchemaProcessor {
         }
         Intent intent = new Intent();
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");

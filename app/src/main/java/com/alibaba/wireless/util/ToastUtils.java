@@ -73,9 +73,9 @@ public final class ToastUtils {
       TextView textView = (TextView)view.findViewById(R.id.toast_text);
       // Icon types 1 to 3 pick a drawable. Type 0, and any value outside 1 to 3, hides the icon.
       if (iconType == 0) {
-         iconView.setVisibility(8);
+         iconView.setVisibility(View.GONE);
       } else {
-         iconView.setVisibility(0);
+         iconView.setVisibility(View.VISIBLE);
          if (iconType == 1) {
             iconView.setImageResource(R.drawable.icon_correct);
          } else if (iconType == 2) {
@@ -83,7 +83,7 @@ public final class ToastUtils {
          } else if (iconType == 3) {
             iconView.setImageResource(R.drawable.icon_smile);
          } else {
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
          }
       }
 
