@@ -70,7 +70,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
 		if (vp == null) {
 			// The main view fills the new frame, and the frame takes over the layout params the
 			// main view had.
-			mainview.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			mainview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			if (params != null)
 				frameLayout.setLayoutParams(params);
 			frameLayout.addView(mainview);
@@ -80,11 +80,11 @@ public class V5BaseActivity extends V5BaseLibActivity {
 		// When a title bar is a direct child, the overlay starts below it, so the bar stays
 		// visible during loading or error states.
 		if (title != null) {
-			FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			param.topMargin = title.getMeasureHeight();
 			frameLayout.addView(mCommonAssembleView, param);
 		}else{
-			frameLayout.addView(mCommonAssembleView,new ViewGroup.LayoutParams(-1, -1));
+			frameLayout.addView(mCommonAssembleView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		mCommonAssembleView.setVisibility(View.VISIBLE);
 		return frameLayout;
