@@ -78,7 +78,7 @@ public class SplashViewMock {
         // 把广告View添加到Activity的根View
         mRootView = (ViewGroup) activity.findViewById(R.id.debug_root_layout);
         // -1, -1 means match_parent in both dimensions, so the ad covers the whole root layout.
-        mAdvView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        mAdvView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         mRootView.addView(mAdvView);
         // 显示广告
         showSplash();
