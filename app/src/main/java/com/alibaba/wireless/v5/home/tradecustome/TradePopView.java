@@ -59,7 +59,7 @@ public class TradePopView extends LinearLayout {
 
     public TradePopView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutParams mlp = new LayoutParams(-1, -1);
+        LayoutParams mlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setLayoutParams(mlp);
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.v6_activity_home_trade_pop, this);
@@ -69,7 +69,7 @@ public class TradePopView extends LinearLayout {
         cancel = (TextView) findViewById(R.id.v6_trade_cancel);
         View head = LayoutInflater.from(getContext()).inflate(R.layout.v6_activity_home_trade_pop_header, this, false);
         View footer = new View(getContext());
-        footer.setLayoutParams(new LayoutParams(-1, DisplayUtil.dipToPixel(50.0F)));
+        footer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dipToPixel(50.0F)));
         adapter = new TradeAdapter(context);
         adapter.setCustomHeader(head);
         adapter.setCustomFooter(footer);
@@ -203,7 +203,7 @@ public class TradePopView extends LinearLayout {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.addContentView(popView, new LayoutParams(-1, -1));
+                    activity.addContentView(popView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     UTLog.pageButtonClick("newCustomerIndustryChooseView");
                 }
             });
