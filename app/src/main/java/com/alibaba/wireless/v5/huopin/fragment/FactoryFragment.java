@@ -357,7 +357,7 @@ public class FactoryFragment extends Fragment implements HPScrollController.OnSc
                 final HuopinBanner item = navBanner.bannerPages.get(i);
                 ImageView img = new AlibabaImageView(getActivity());
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                img.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 imagesList.add(img);
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
