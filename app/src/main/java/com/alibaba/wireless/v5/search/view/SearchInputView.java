@@ -340,7 +340,7 @@ public class SearchInputView extends CommonViewStub implements TextWatcher, View
             editText.setText("");
             // This clears a separate stored value under the bare key. The per-type history keys
             // are not touched.
-            SharedPreferences sp = mContext.getSharedPreferences(KEY_STR_SHARE_SEARCH_WORD, 0);
+            SharedPreferences sp = mContext.getSharedPreferences(KEY_STR_SHARE_SEARCH_WORD, Context.MODE_PRIVATE);
             sp.edit().putString(KEY_STR_SHARE_SEARCH_WORD, "").apply();
         } else if (viewId == R.id.search_input_productid) {
             // 4.产品
@@ -454,7 +454,7 @@ public class SearchInputView extends CommonViewStub implements TextWatcher, View
         }
         SEARCH_HISTORY.clear();
         SharedPreferences sp = AliBaseApplication.getInstance().getSharedPreferences(
-                SearchInputView.KEY_STR_SHARE_SEARCH_WORD, 0);
+                SearchInputView.KEY_STR_SHARE_SEARCH_WORD, Context.MODE_PRIVATE);
         String str = sp.getString(SearchInputView.KEY_STR_SHARE_SEARCH_WORD + "_" + type, "");
         if (str.length() > 0) {
             String[] arr = str.split(KEY_STR_SHARE_SPLIT);
@@ -488,7 +488,7 @@ public class SearchInputView extends CommonViewStub implements TextWatcher, View
         for (String s : SEARCH_HISTORY) {
             sb.append(s).append(KEY_STR_SHARE_SPLIT);
         }
-        SharedPreferences sp = AliBaseApplication.getInstance().getSharedPreferences(KEY_STR_SHARE_SEARCH_WORD, 0);
+        SharedPreferences sp = AliBaseApplication.getInstance().getSharedPreferences(KEY_STR_SHARE_SEARCH_WORD, Context.MODE_PRIVATE);
         sp.edit().putString(KEY_STR_SHARE_SEARCH_WORD + "_" + type, sb.toString()).apply();
     }
 
