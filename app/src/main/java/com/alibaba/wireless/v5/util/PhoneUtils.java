@@ -109,7 +109,7 @@ public class PhoneUtils {
 	 * both guides and the done flag read false until set, the last check time 0.
 	 */
 	private static SharedPreferences getGuidePreferences() {
-		return AppUtil.getApplication().getSharedPreferences("global_config", 0);
+		return AppUtil.getApplication().getSharedPreferences("global_config", Context.MODE_PRIVATE);
 	}
 
 	public static boolean getHomeGuidePage() {
