@@ -2,6 +2,7 @@ package com.alibaba.wireless.valdenor.component;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -202,7 +203,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
                             iSurgeon.surgeon$dispatch("1", new Object[]{this});
                             return;
                         }
-                        Toast.makeText(PlusVipTabComponent.this.mContext, "唤起分类失败", 0).show();
+                        Toast.makeText(PlusVipTabComponent.this.mContext, "唤起分类失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -413,7 +414,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
             TabView tabViewChild = this.mTabLayout.getTabViewByIndex(index);
             Tab tab = this.mTabLayout.getTabAt(index);
             ((CTTabListDO) this.mData).tabs.get(index).selected = currentSelected;
-            tabViewChild.setBackgroundColor(0);
+            tabViewChild.setBackgroundColor(Color.TRANSPARENT);
             View tabCustomView = tab.getCustomView();
             if (tabCustomView == null) {
                 int tabResId = getTabResID();
@@ -451,12 +452,12 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
                                 titleText.setSelected(currentSelected);
                                 titleText.setText(tabDO.title);
                                 titleText.setTypeface(null, textFontStyle);
-                                iconView.setVisibility(8);
-                                titleText.setVisibility(0);
+                                iconView.setVisibility(View.GONE);
+                                titleText.setVisibility(View.VISIBLE);
                                 titleText.setTextColor(-65536);
                             } else {
-                                titleText.setVisibility(8);
-                                iconView.setVisibility(0);
+                                titleText.setVisibility(View.GONE);
+                                iconView.setVisibility(View.VISIBLE);
                                 if (tabDO.tabImageUrl.contains("gif")) {
                                     iconView.setSkipAutoSize(true);
                                 } else {
@@ -465,12 +466,12 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
                                 iconView.setImageUrl(tabDO.tabImageUrl);
                             }
                             if (tabDO.isRedPoint) {
-                                redDot.setVisibility(0);
+                                redDot.setVisibility(View.VISIBLE);
                                 redDot.setNum(1, false);
                             }
                             try {
                                 if (currentSelected) {
-                                    bottomLine.setVisibility(0);
+                                    bottomLine.setVisibility(View.VISIBLE);
                                     titleText.setTextSize(tabDO.selectedTitleFontSize);
                                     titleText.setTextColor(ColorParser.parseColor(tabDO.selectedTitleColor));
                                     HashMap<String, String> map = new HashMap<>();
@@ -478,7 +479,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
                                     map.put("index", String.valueOf(index));
                                     DataTrack.getInstance().viewClick("", "valdenor_tab_click", map);
                                 } else {
-                                    bottomLine.setVisibility(4);
+                                    bottomLine.setVisibility(View.INVISIBLE);
                                     titleText.setTextSize(tabDO.titleFontSize);
                                     titleText.setTextColor(ColorParser.parseColor(tabDO.titleColor));
                                 }
