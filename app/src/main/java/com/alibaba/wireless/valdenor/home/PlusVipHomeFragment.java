@@ -161,7 +161,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
         View findViewById = view.findViewById(R.id.top_container);
         // In the isCHome mode the top bar is hidden but its margin is still set below.
         if (this.isCHome) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
         // Pushes the top bar under the status bar; this cast needs the container's parent to be a
         // FrameLayout.
@@ -227,7 +227,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
         }
         Bundle arguments = getArguments();
         if (arguments != null && arguments.getBoolean("showBack")) {
-            this.mBackArea.setVisibility(0);
+            this.mBackArea.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams layoutParams = this.tabLayout.getLayoutParams();
             if (!(layoutParams instanceof RelativeLayout.LayoutParams)) {
                 return;
@@ -572,7 +572,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
         }
         try {
             ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(this.bannerBackground, this.mCeiling ? this.mCellingBackgroundUrl : this.mBackgroundUrl);
-            FrameLayout.LayoutParams layoutParams = this.mCeiling ? new FrameLayout.LayoutParams(-1, -2) : new FrameLayout.LayoutParams(-1, DensityUtil2.dp2px(812.0f));
+            FrameLayout.LayoutParams layoutParams = this.mCeiling ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT) : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(812.0f));
             this.bannerBackground.setLayoutParams(layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
