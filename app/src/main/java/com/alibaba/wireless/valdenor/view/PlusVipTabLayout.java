@@ -2,7 +2,10 @@ package com.alibaba.wireless.valdenor.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -54,14 +57,14 @@ public class PlusVipTabLayout extends DPLTabLayout {
             AppCompatTextView appCompatTextView = new AppCompatTextView(getContext());
             this.textView = appCompatTextView;
             // Wrap-content size; rule 13 with -1 centres the text in this RelativeLayout.
-            LayoutParams layoutParams = new LayoutParams(-2, -2);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(13, -1);
             addView(appCompatTextView, layoutParams);
             // Style 1 is bold; size unit 2 is sp, so the text is 20sp bold, with gravity 17
             // centring it.
-            this.textView.setTypeface(null, 1);
-            this.textView.setTextSize(2, 20.0f);
-            this.textView.setGravity(17);
+            this.textView.setTypeface(null, Typeface.BOLD);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            this.textView.setGravity(Gravity.CENTER);
             // Uses the platform text1 id so code that looks the label up by that id finds it.
             this.textView.setId(android.R.id.text1);
             this.textView.setMaxLines(1);
@@ -84,11 +87,11 @@ public class PlusVipTabLayout extends DPLTabLayout {
             // Both branches set the same bold 20sp style, so selection changes only the selected
             // state, not the text look.
             if (selected) {
-                this.textView.setTypeface(null, 1);
-                this.textView.setTextSize(2, 20.0f);
+                this.textView.setTypeface(null, Typeface.BOLD);
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
             } else {
-                this.textView.setTypeface(null, 1);
-                this.textView.setTextSize(2, 20.0f);
+                this.textView.setTypeface(null, Typeface.BOLD);
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
             }
         }
 
@@ -100,9 +103,9 @@ public class PlusVipTabLayout extends DPLTabLayout {
                 return;
             }
             // Reapplies the fixed style on every update; the tab argument is not read here.
-            this.textView.setTypeface(null, 1);
-            this.textView.setTextSize(2, 20.0f);
-            this.textView.setGravity(17);
+            this.textView.setTypeface(null, Typeface.BOLD);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            this.textView.setGravity(Gravity.CENTER);
             this.textView.setId(android.R.id.text1);
             this.textView.setMaxLines(1);
         }
