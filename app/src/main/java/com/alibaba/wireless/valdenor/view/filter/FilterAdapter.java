@@ -101,8 +101,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         FilterBean item = this.mData.get(position);
         if ("text".equals(item.showType)) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            holder.bgImg.setVisibility(8);
-            holder.text.setVisibility(0);
+            holder.bgImg.setVisibility(View.GONE);
+            holder.text.setVisibility(View.VISIBLE);
             holder.text.setText(item.text);
             if (this.selectedIndex == position) {
                 holder.text.setSelected(true);

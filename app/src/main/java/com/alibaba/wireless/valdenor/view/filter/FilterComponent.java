@@ -57,9 +57,9 @@ public class FilterComponent extends RocUIComponent<DinamicComponentData> {
             String filterStr = (String) this.mComponentContext.getPageContext().getOption().get("filterStr");
             // An empty string hides the bar and also leaves list null.
             if (TextUtils.isEmpty(filterStr)) {
-                root.setVisibility(8);
+                root.setVisibility(View.GONE);
             } else {
-                root.setVisibility(0);
+                root.setVisibility(View.VISIBLE);
                 JSONObject optionObj = JSON.parseObject(filterStr);
                 this.mRv.addItemDecoration(new FilterItemDecoration());
                 this.list = JSONArray.parseArray(optionObj.getString("list"), FilterBean.class);
