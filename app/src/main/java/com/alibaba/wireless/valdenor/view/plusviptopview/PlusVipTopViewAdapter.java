@@ -84,22 +84,22 @@ public class PlusVipTopViewAdapter extends RecyclerView.Adapter<PlusVipTopViewAd
             if (!TextUtils.isEmpty(info.saveAmountText)) {
                 // Views are recycled, so every bind sets visibility in both branches. Otherwise a
                 // hidden state would carry over to the next page.
-                holder.toBuyRightIv.setVisibility(0);
-                holder.toBuyRl.setVisibility(0);
+                holder.toBuyRightIv.setVisibility(View.VISIBLE);
+                holder.toBuyRl.setVisibility(View.VISIBLE);
                 holder.toBuyPriceTv.setText(info.saveAmountText);
             } else {
-                holder.toBuyRightIv.setVisibility(8);
-                holder.toBuyRl.setVisibility(8);
+                holder.toBuyRightIv.setVisibility(View.GONE);
+                holder.toBuyRl.setVisibility(View.GONE);
             }
             if (TextUtils.isEmpty(info.priceDecimal)) {
-                holder.priceDecimalTv.setVisibility(8);
+                holder.priceDecimalTv.setVisibility(View.GONE);
             } else {
-                holder.priceDecimalTv.setVisibility(0);
+                holder.priceDecimalTv.setVisibility(View.VISIBLE);
             }
             if (TextUtils.isEmpty(info.originalPrice)) {
-                holder.originalPriceTv.setVisibility(8);
+                holder.originalPriceTv.setVisibility(View.GONE);
             } else {
-                holder.originalPriceTv.setVisibility(0);
+                holder.originalPriceTv.setVisibility(View.VISIBLE);
             }
             // The listener reads the model from the tag at click time, so a rebound view always
             // opens its current page.
