@@ -255,7 +255,7 @@ public final class TipsManager {
                             TipsLifecycle.this.tipModel = null;
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because the intent
                             // starts from the application context, not an activity.
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             IntentPackageAdapter.startActivity(FlowHelper.application, intent);
                         } catch (Exception e) {
                             Log.e("TipsManager", " 唤端出时出错，检查是否安装目标app");
@@ -280,7 +280,7 @@ public final class TipsManager {
                     tipsView.setId(R.id.third_party_back_handle_layout);
                     tipsView.add(activity);
                 }
-                tipsView.setVisibility(0);
+                tipsView.setVisibility(View.VISIBLE);
                 // Rebinds the config so click handlers capture this activity rather than the one
                 // that first created the view.
                 tipsView.updateConfig(tipsConfig);

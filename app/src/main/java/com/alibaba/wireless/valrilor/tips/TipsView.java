@@ -203,7 +203,7 @@ public class TipsView extends LinearLayout {
         // The window is read before this null check, so the check does not guard the getDecorView
         // call.
         if (activity.getWindow() != null) {
-            viewGroup.addView(this, new LinearLayout.LayoutParams(-2, DensityUtil2.dipToPixel(30.0f)));
+            viewGroup.addView(this, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dipToPixel(30.0f)));
             setX(GuessConfig.getInstance().getInt(this.source + FLOATBUTTON_X, 0));
             // Default spot with nothing saved is the left edge at three quarters of screen height,
             // e.g. y 1800 on a 2400px screen.
@@ -285,10 +285,10 @@ public class TipsView extends LinearLayout {
         }
         ImageView imageView = (ImageView) findViewById(R.id.back_logo);
         if (!TextUtils.isEmpty(config.getBackIconUrl())) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(imageView, config.getBackIconUrl());
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         // Listeners call through this.config, so a later updateConfig redirects them without
         // setting them again.
@@ -328,7 +328,7 @@ public class TipsView extends LinearLayout {
         if (InstrumentAPI.support(surgeon, "4")) {
             return (FrameLayout.LayoutParams) surgeon.surgeon$dispatch("4", new Object[]{this});
         }
-        return new FrameLayout.LayoutParams(-2, DensityUtil2.dipToPixel(25.0f));
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dipToPixel(25.0f));
     }
 
     public void setText(String str) {
