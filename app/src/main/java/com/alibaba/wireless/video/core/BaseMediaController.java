@@ -155,7 +155,7 @@ public abstract class BaseMediaController<Item> implements IMediaController {
         ViewPager2 findViewPager = findViewPager(viewGroup);
         this.viewPager = findViewPager;
         // 1 is ViewPager2.ORIENTATION_VERTICAL.
-        findViewPager.setOrientation(1);
+        findViewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         // Keeps one page built on each side of the current one.
         this.viewPager.setOffscreenPageLimit(1);
         this.viewPager.registerOnPageChangeCallback(this.pageChangeListener);
