@@ -107,7 +107,7 @@ public class AliLiveImageViewDX3 extends FrameLayout
         initVideo(context);
 
         phenixImageView = new PhenixImageView(context);
-        layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         phenixImageView.setLayoutParams(layoutParams);
 
         stickerImageView = new ImageView(context);
