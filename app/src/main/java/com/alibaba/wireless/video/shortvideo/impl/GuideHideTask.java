@@ -1,5 +1,6 @@
 package com.alibaba.wireless.video.shortvideo.impl;
 
+import android.view.View;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 
@@ -22,6 +23,6 @@ public final class GuideHideTask implements Runnable {
             return;
         }
         // 8 is View.GONE, so the guide no longer takes up layout space.
-        this.fragment.guideView.setVisibility(8);
+        this.fragment.guideView.setVisibility(View.GONE);
     }
 }

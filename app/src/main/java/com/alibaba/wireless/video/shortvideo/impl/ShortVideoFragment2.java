@@ -112,7 +112,7 @@ public class ShortVideoFragment2 extends BaseMediaController<VideoDetailInfo> {
         } else {
             FragmentActivity activity = shortVideoFragment2.activity;
             if (!CommonPreferences.getInstance(activity).getBoolean("sp_key_show_guide")) {
-                shortVideoFragment2.guideView.setVisibility(0);
+                shortVideoFragment2.guideView.setVisibility(View.VISIBLE);
                 View hand = shortVideoFragment2.guideHand;
                 ISurgeon iSurgeon1 = $surgeonFlag;
                 if (InstrumentAPI.support(iSurgeon1, "13")) {
@@ -236,7 +236,7 @@ public class ShortVideoFragment2 extends BaseMediaController<VideoDetailInfo> {
         super.onPagerScrolled(positionOffset, position, positionOffsetPixels);
         // Any movement of the pager hides the guide, since the user has already swiped.
         if (positionOffset != 0.0F) {
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
         }
     }
 
