@@ -105,10 +105,10 @@ public final class CollectionAdapter extends RecyclerView.Adapter {
             // The upper price is shown only when it is strictly above the lower one. For example,
             // 9.90 and 19.90 shows both prices, while 9.90 and 9.90 hides the max area.
             if (videoDetailInfo.maxPrice > videoDetailInfo.minPrice) {
-                collectionViewHolder.maxPriceArea.setVisibility(0);
+                collectionViewHolder.maxPriceArea.setVisibility(View.VISIBLE);
                 collectionViewHolder.maxPriceView.setText(String.format("%.2f", new Object[]{Double.valueOf(videoDetailInfo.maxPrice)}));
             } else {
-                collectionViewHolder.maxPriceArea.setVisibility(8);
+                collectionViewHolder.maxPriceArea.setVisibility(View.GONE);
             }
             this.imageService.bindImage(collectionViewHolder.mainPicView, videoDetailInfo.imageUrl);
             // feedId is dereferenced directly, so every item must have a non-null feedId.

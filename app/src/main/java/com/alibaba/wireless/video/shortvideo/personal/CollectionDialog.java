@@ -3,6 +3,7 @@ package com.alibaba.wireless.video.shortvideo.personal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,15 +176,15 @@ public class CollectionDialog extends Dialog {
         this.mRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.collection_dialog_layout, null);
         // The root and the window are both fixed at 500dp tall and full width, and the window is
         // pinned to the bottom (gravity 80) with no dim.
-        this.mRoot.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil2.dip2px(500.0f)));
+        this.mRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(500.0f)));
         setContentView(this.mRoot);
         setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.width = -1;
+        attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
         attributes.height = DensityUtil2.dip2px(500.0f);
         getWindow().setAttributes(attributes);
         getWindow().setDimAmount(0.0f);
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         this.mRoot.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -199,7 +200,7 @@ public class CollectionDialog extends Dialog {
         this.mTitleTv = (TextView) this.mRoot.findViewById(R.id.main_title);
         this.mRecyclerView = (TRecyclerView) this.mRoot.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.mRecyclerView.setLayoutManager(linearLayoutManager);
         this.mAdapter = new CollectionAdapter(getContext(), this.mValueSpace);
         // The adapter gets the source's list object itself, which is why a plain
