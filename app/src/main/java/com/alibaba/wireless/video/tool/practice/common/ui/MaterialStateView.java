@@ -42,7 +42,7 @@ public class MaterialStateView extends FrameLayout {
         mLoadImage.setImageResource(R.drawable.load_more);
         mLoadImage.setColorFilter(Color.WHITE);
         // The icon fills the view minus padding, so its size follows the parent's layout.
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         addView(mLoadImage, lp);
     }
