@@ -1,6 +1,7 @@
 package com.alibaba.wireless.voiceofusers.third.floatwin;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.alibaba.wireless.voiceofusers.third.floatwin.FloatWindowRegistry.FloatWindowConfig;
@@ -40,7 +41,7 @@ public final class DefaultFloatWindow extends FloatWindow {
             if (visible) {
                 return;
             }
-            params.view.setVisibility(0);
+            params.view.setVisibility(View.VISIBLE);
             visible = true;
         }
     }
@@ -49,7 +50,7 @@ public final class DefaultFloatWindow extends FloatWindow {
     public final void hide() {
         // Does nothing before the first show. INVISIBLE (4) keeps the view's layout space.
         if (!firstShow && visible) {
-            params.view.setVisibility(4);
+            params.view.setVisibility(View.INVISIBLE);
             visible = false;
         }
     }
