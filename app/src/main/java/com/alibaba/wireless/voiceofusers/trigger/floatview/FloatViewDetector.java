@@ -188,7 +188,7 @@ public class FloatViewDetector extends ActivityMgr.FDActivityLifecycleCallbacks 
             
             // The -1 values are MATCH_PARENT for width and height, so the gesture view covers the
             // whole content area.
-            activity.addContentView(v, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             
             a_2.b("attachGestureViewToActivity(%s) viewId(%d)", activity.toString(), viewId);
             
