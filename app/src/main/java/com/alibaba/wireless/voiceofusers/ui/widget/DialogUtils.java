@@ -104,8 +104,8 @@ public class DialogUtils {
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Paddings, margins and radii below are raw
         // pixels, not dp.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = 5;
         params.topMargin = 5;
         params.gravity = Gravity.CENTER;

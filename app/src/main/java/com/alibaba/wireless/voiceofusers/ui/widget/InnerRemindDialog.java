@@ -46,13 +46,13 @@ public class InnerRemindDialog {
     public static void setRemind(Context context, boolean isRemind) {
         // Mode 0 is MODE_PRIVATE. isRemind reads the same file and key and defaults to true, so a
         // fresh install gets reminded.
-        SharedPreferences.Editor editor = context.getSharedPreferences("alibaba_voiceofusers_settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("alibaba_voiceofusers_settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean("com.alibaba.wireless.voiceofusers.InnerRemind", isRemind);
         editor.apply();
     }
 
     public static boolean isRemind(Context context) {
-        return context.getSharedPreferences("alibaba_voiceofusers_settings", 0).getBoolean("com.alibaba.wireless.voiceofusers.InnerRemind", true);
+        return context.getSharedPreferences("alibaba_voiceofusers_settings", Context.MODE_PRIVATE).getBoolean("com.alibaba.wireless.voiceofusers.InnerRemind", true);
     }
 
 }
