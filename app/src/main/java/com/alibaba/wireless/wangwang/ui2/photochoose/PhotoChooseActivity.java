@@ -320,7 +320,7 @@ public class PhotoChooseActivity extends Activity {
         		if(mCurrentImages.get(i).mPath.equals(CAMERA_ITEM)){
             		if (!TextUtils.equals(Environment.getExternalStorageState(),
                             Environment.MEDIA_MOUNTED)) {
-                            	Toast.makeText(mContext, "请插入sd卡", 0).show();
+                            	Toast.makeText(mContext, "请插入sd卡", Toast.LENGTH_SHORT).show();
                             	return;
                             }
                      Intent intent = new Intent(

@@ -95,7 +95,7 @@ public class TopicLocaL
     formatArgs[0] = Integer.valueOf(PhotoUrlStatic.getInstance().getLastNum());
     String finalInfo = String.format(infoFormat, formatArgs);
     // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(context, finalInfo, 0).show();
+    Toast.makeText(context, finalInfo, Toast.LENGTH_SHORT).show();
   }
   
   public static class TargetSize
