@@ -53,10 +53,10 @@ public class ContactSearchCard implements IMAllSearchActivity.ISearchCard {
             // An empty or null list hides the whole card (8 is View.GONE) and leaves the old rows
             // and the more link untouched.
             if (CollectionUtil.isEmpty(searchContactResult)) {
-                this.root.setVisibility(8);
+                this.root.setVisibility(View.GONE);
                 return;
             }
-            this.root.setVisibility(0);
+            this.root.setVisibility(View.VISIBLE);
             // Rows from an earlier build are removed first, so a rebuild never stacks duplicates.
             contactList.removeAllViews();
             int size = searchContactResult.size();
@@ -102,9 +102,9 @@ public class ContactSearchCard implements IMAllSearchActivity.ISearchCard {
             // so a reused card never keeps a stale link.
             TextView tvMoreResult = (TextView) this.root.findViewById(R.id.tv_more_contact);
             if (CollectionUtil.isEmpty(searchContactResult) || searchContactResult.size() <= 3) {
-                tvMoreResult.setVisibility(8);
+                tvMoreResult.setVisibility(View.GONE);
             } else if (searchContactResult.size() > 3) {
-                tvMoreResult.setVisibility(0);
+                tvMoreResult.setVisibility(View.VISIBLE);
                 tvMoreResult.setOnClickListener(new View.OnClickListener() {
 
                     private static transient ISurgeon $surgeonFlag;

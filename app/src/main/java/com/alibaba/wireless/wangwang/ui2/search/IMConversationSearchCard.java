@@ -62,7 +62,7 @@ public class IMConversationSearchCard implements IMAllSearchActivity.ISearchCard
             List<AllSearchBaseResultData> searchConvsresultData = (List) cardData;
             // An empty list hides the card (GONE) and returns before any rows are cleared.
             if (CollectionUtil.isEmpty(searchConvsresultData)) {
-                this.root.setVisibility(8);
+                this.root.setVisibility(View.GONE);
                 return;
             }
             conversationList.removeAllViews();
@@ -99,7 +99,7 @@ public class IMConversationSearchCard implements IMAllSearchActivity.ISearchCard
                     // The remark view is only ever made visible, never hidden again, so a reused
                     // row layout keeps whatever the inflated default is.
                     if (!TextUtils.isEmpty(searchConversation.getRemarkName())) {
-                        itemRemark.setVisibility(0);
+                        itemRemark.setVisibility(View.VISIBLE);
                         SearchStrUtil.showHighlightText("(" + searchConversation.getRemarkName() + ")", key, itemRemark);
                     }
                     child.setOnClickListener(new View.OnClickListener() {
@@ -124,9 +124,9 @@ public class IMConversationSearchCard implements IMAllSearchActivity.ISearchCard
             // The more link depends on the full list size, not the limited row count, so it shows
             // for more than three results even when all rows are displayed.
             if (CollectionUtil.isEmpty(searchConvsresultData) || searchConvsresultData.size() <= 3) {
-                tvMoreResult.setVisibility(8);
+                tvMoreResult.setVisibility(View.GONE);
             } else if (searchConvsresultData.size() > 3) {
-                tvMoreResult.setVisibility(0);
+                tvMoreResult.setVisibility(View.VISIBLE);
                 tvMoreResult.setOnClickListener(new View.OnClickListener() {
 
                     private static transient ISurgeon $surgeonFlag;
@@ -144,17 +144,17 @@ public class IMConversationSearchCard implements IMAllSearchActivity.ISearchCard
             // Hiding the title runs after the more-link logic, so it overrides a link made visible
             // just above.
             if (!isShowTitleAndMore) {
-                ((TextView) this.root.findViewById(R.id.tv_conversation_title)).setVisibility(8);
+                ((TextView) this.root.findViewById(R.id.tv_conversation_title)).setVisibility(View.GONE);
                 if (tvMoreResult != null) {
-                    tvMoreResult.setVisibility(8);
+                    tvMoreResult.setVisibility(View.GONE);
                 }
                 View lineView = this.root.findViewById(R.id.view_line);
                 if (lineView != null) {
-                    lineView.setVisibility(8);
+                    lineView.setVisibility(View.GONE);
                 }
             }
             // Visible is set last, which re-shows a card hidden by an earlier empty build.
-            this.root.setVisibility(0);
+            this.root.setVisibility(View.VISIBLE);
         }
     }
 
