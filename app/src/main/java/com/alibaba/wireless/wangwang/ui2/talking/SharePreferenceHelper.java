@@ -55,7 +55,7 @@ public class SharePreferenceHelper {
         } else if (TextUtils.isEmpty(userId)) {
             throw new NullPointerException("key is null");
         } else {
-            SharedPreferences.Editor editor = context.getSharedPreferences("isSeller", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("isSeller", Context.MODE_PRIVATE).edit();
             // Stored as an int, not a boolean, so the reader can tell "never stored" (null) apart
             // from false.
             editor.putInt(userId, isSeller ? 1 : 0);
@@ -76,7 +76,7 @@ public class SharePreferenceHelper {
         } else {
             // 5 is a sentinel outside the stored range {0, 1}, so a missing entry and any other
             // stored int both come back as null rather than false.
-            int isSellerFlag = context.getSharedPreferences("isSeller", 0).getInt(userId, 5);
+            int isSellerFlag = context.getSharedPreferences("isSeller", Context.MODE_PRIVATE).getInt(userId, 5);
             if (isSellerFlag == 1) {
                 return true;
             }
@@ -95,7 +95,7 @@ public class SharePreferenceHelper {
         } else if (TextUtils.isEmpty(key)) {
             throw new NullPointerException("key is null");
         } else {
-            SharedPreferences.Editor editor = context.getSharedPreferences("buyerinfo", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE).edit();
             if (obj instanceof Integer) {
                 editor.putInt(key, ((Integer) obj).intValue());
             } else if (obj instanceof Boolean) {
@@ -128,7 +128,7 @@ public class SharePreferenceHelper {
         } else if (TextUtils.isEmpty(key)) {
             throw new NullPointerException("key is null");
         } else {
-            SharedPreferences set = context.getSharedPreferences("buyerinfo", 0);
+            SharedPreferences set = context.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE);
             // With a null default the key is read as a String; if it was stored as another type,
             // SharedPreferences throws ClassCastException.
             if (obj == null) {
@@ -167,7 +167,7 @@ public class SharePreferenceHelper {
         }
         // context is not null-checked here, unlike the other setters, so a null context throws
         // NullPointerException on this line.
-        SharedPreferences preferences = context.getSharedPreferences("buyerinfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = null;
         try {
@@ -216,7 +216,7 @@ public class SharePreferenceHelper {
             $surgeonFlag.surgeon$dispatch("9", new Object[]{fileName, key, obj});
             return;
         }
-        SharedPreferences preferences = AppUtil.getApplication().getSharedPreferences(fileName, 0);
+        SharedPreferences preferences = AppUtil.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = null;
         try {
@@ -263,7 +263,7 @@ public class SharePreferenceHelper {
             return $surgeonFlag.surgeon$dispatch("8", new Object[]{context, key});
         }
         Object obj = null;
-        SharedPreferences preferences = context.getSharedPreferences("buyerinfo", 0);
+        SharedPreferences preferences = context.getSharedPreferences("buyerinfo", Context.MODE_PRIVATE);
         // An absent key returns null without decoding, so null is the result both for "not stored"
         // and for any read failure below.
         if (preferences.contains(key)) {
@@ -332,7 +332,7 @@ public class SharePreferenceHelper {
             return $surgeonFlag.surgeon$dispatch("10", new Object[]{fileName, key});
         }
         Object obj = null;
-        SharedPreferences preferences = AppUtil.getApplication().getSharedPreferences(fileName, 0);
+        SharedPreferences preferences = AppUtil.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         if (preferences.contains(key)) {
             // Same decoding rules as getObject, but against the named file read through the
             // application context, so no Context is needed.
