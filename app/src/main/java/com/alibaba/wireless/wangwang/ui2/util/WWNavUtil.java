@@ -121,7 +121,7 @@ public class WWNavUtil {
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Starting an activity from a non-Activity
             // context without it throws, so the flag is added only when there is no Activity task
             // to join.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          }
 
          context.startActivity(intent);
@@ -161,7 +161,7 @@ public class WWNavUtil {
          Intent intent = kit.getTribeChattingActivityIntent(tribeId);
          if(intent != null) {
             if(!(context instanceof Activity)) {
-               intent.setFlags(268435456);
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             // The account is known to be non-null here, so only the user id check matters. The
@@ -183,7 +183,7 @@ public class WWNavUtil {
    public static void goDailActivity(Context context, String phoneNumber) {
       if(!TextUtils.isEmpty(phoneNumber)) {
          Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phoneNumber));
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
          try {
             context.startActivity(intent);
@@ -205,7 +205,7 @@ public class WWNavUtil {
          intent.putExtra("id", tribeId);
          intent.setPackage(AppUtil.getPackageName());
          if(!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          }
 
          context.startActivity(intent);
@@ -408,7 +408,7 @@ public class WWNavUtil {
          Handler_.getInstance().postDelayed(new Runnable() {
             public void run() {
                Intent intent = new Intent(context, ForceLogoutDialogActivity.class);
-               intent.addFlags(268435456);
+               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                intent.putExtra("loginId", loginId);
                intent.setPackage(AppUtil.getPackageName());
                context.startActivity(intent);
@@ -515,7 +515,7 @@ public class WWNavUtil {
          intent.putExtra("type", WWAliUtil.isAliMember(conversationId) ? 1 : 0);
          intent.setPackage(AppUtil.getPackageName());
          if(!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          }
 
          context.startActivity(intent);
@@ -721,7 +721,7 @@ public class WWNavUtil {
                      // A null kit intent starts nothing. extra_load_msg carries the
                      // earliest matched message time so the chat loads back to it.
                      intent.putExtra("extra_load_msg", getMinMsgTime(((SearchUtil.MsgData)data.getExtra()).getMsgList()));
-                     intent.setFlags(268435456);
+                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                      intent.setPackage(AppUtil.getPackageName());
                      activity.startActivity(intent);
                   }
@@ -744,7 +744,7 @@ public class WWNavUtil {
                      return;
                   }
                   intent.putExtra("extra_load_msg", getMinMsgTime(((SearchUtil.MsgData) data.getExtra()).getMsgList()));
-                  intent.setFlags(268435456);
+                  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   intent.setPackage(AppUtil.getPackageName());
                   activity.startActivity(intent);
                }
@@ -797,7 +797,7 @@ public class WWNavUtil {
          intent.putExtra("call_back", GotoDetailSearchClickCallBack.class);
          intent.putExtra(SearchActivity.TYPE, 2);
          intent.putExtra(SearchActivity.SEARCH_KEY_WORD, keyword);
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          intent.setPackage(AppUtil.getPackageName());
          activity.startActivity(intent);
       }
