@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,8 +49,8 @@ public class WWEmptyView extends LinearLayout {
         }
         // 1 is vertical orientation and 17 is center gravity, so the image sits above the text in
         // the middle.
-        setOrientation(1);
-        setGravity(17);
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER);
         setBackgroundColor(getContext().getResources().getColor(R.color.white_F5F5F5));
         // Attaching to this view puts the layout's children directly into this layout; the ids
         // below resolve only after this call.
