@@ -147,28 +147,28 @@ public class ReceptionForBuyerView extends RelativeLayout {
         if (newProductModel != null && !ListUtil.isEmpty(newProductModel.productList)) {
             // 4 is INVISIBLE, so the hints keep their space in the layout, while 0 is VISIBLE for
             // each image slot that gets filled.
-            this.mNewProductEmptyTxt1.setVisibility(4);
-            this.mNewProductEmptyTxt2.setVisibility(4);
+            this.mNewProductEmptyTxt1.setVisibility(View.INVISIBLE);
+            this.mNewProductEmptyTxt2.setVisibility(View.INVISIBLE);
             // Only the first three entries are shown; null entries leave their slot untouched.
             // Extra entries beyond three are ignored.
             if (newProductModel.productList.size() >= 1) {
                 ProductModel productModel = newProductModel.productList.get(0);
                 if (productModel != null) {
-                    this.mNewProductImg1.setVisibility(0);
+                    this.mNewProductImg1.setVisibility(View.VISIBLE);
                     this.imageService.bindImage(this.mNewProductImg1, productModel.imgUrl, imageSize, imageSize);
                 }
             }
             if (newProductModel.productList.size() >= 2) {
                 ProductModel productModel2 = newProductModel.productList.get(1);
                 if (productModel2 != null) {
-                    this.mNewProductImg2.setVisibility(0);
+                    this.mNewProductImg2.setVisibility(View.VISIBLE);
                     this.imageService.bindImage(this.mNewProductImg2, productModel2.imgUrl, imageSize, imageSize);
                 }
             }
             if (newProductModel.productList.size() >= 3) {
                 ProductModel productModel3 = newProductModel.productList.get(2);
                 if (productModel3 != null) {
-                    this.mNewProductImg3.setVisibility(0);
+                    this.mNewProductImg3.setVisibility(View.VISIBLE);
                     this.imageService.bindImage(this.mNewProductImg3, productModel3.imgUrl, imageSize, imageSize);
                 }
             }
@@ -177,32 +177,32 @@ public class ReceptionForBuyerView extends RelativeLayout {
         // be filled while the other still shows its hint.
         HotProductModel hotProductModel = newandhotproductResponseData.hotProductModel;
         if (hotProductModel != null && !ListUtil.isEmpty(hotProductModel.productList)) {
-            this.mHotProductEmptyTxt1.setVisibility(4);
-            this.mHotProductEmptyTxt2.setVisibility(4);
+            this.mHotProductEmptyTxt1.setVisibility(View.INVISIBLE);
+            this.mHotProductEmptyTxt2.setVisibility(View.INVISIBLE);
             if (hotProductModel.productList.size() >= 1) {
                 ProductModel productModel4 = hotProductModel.productList.get(0);
                 if (productModel4 != null) {
-                    this.mHotProductImg1.setVisibility(0);
+                    this.mHotProductImg1.setVisibility(View.VISIBLE);
                     this.imageService.bindImage(this.mHotProductImg1, productModel4.imgUrl, imageSize, imageSize);
                 }
             }
             if (hotProductModel.productList.size() >= 2) {
                 ProductModel productModel5 = hotProductModel.productList.get(1);
                 if (productModel5 != null) {
-                    this.mHotProductImg2.setVisibility(0);
+                    this.mHotProductImg2.setVisibility(View.VISIBLE);
                     this.imageService.bindImage(this.mHotProductImg2, productModel5.imgUrl, imageSize, imageSize);
                 }
             }
             if (hotProductModel.productList.size() >= 3) {
                 ProductModel productModel6 = hotProductModel.productList.get(2);
                 if (productModel6 != null) {
-                    this.mHotProductImg3.setVisibility(0);
+                    this.mHotProductImg3.setVisibility(View.VISIBLE);
                     this.imageService.bindImage(this.mHotProductImg3, productModel6.imgUrl, imageSize, imageSize);
                 }
             }
         }
         // The container is shown whenever any response arrives, even if both lists are empty.
-        this.mContainer.setVisibility(0);
+        this.mContainer.setVisibility(View.VISIBLE);
         // Listeners are set again on every arrival, and they capture this response, so clicks use
         // the URLs from the latest data.
         findViewById(R.id.widget_reception_for_buyer_new_product_group).setOnClickListener(new View.OnClickListener() {
