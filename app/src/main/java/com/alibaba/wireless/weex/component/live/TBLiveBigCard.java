@@ -154,7 +154,7 @@ public class TBLiveBigCard extends RelativeLayout implements LiveEventCenter.Eve
         }
         localTaoliveVideoFrame.stopVideo();
         if (this.mCoverView != null) {
-            this.mCoverView.setVisibility(0);
+            this.mCoverView.setVisibility(View.VISIBLE);
         }
         LiveEventCenter localLiveEventCenter = LiveEventCenter.getInstance();
         if (localLiveEventCenter != null) {
@@ -168,13 +168,13 @@ public class TBLiveBigCard extends RelativeLayout implements LiveEventCenter.Eve
         // event 1: playback started; the other bits mean playback has ended
         if ((paramLiveEvent.curEventType & 0x1) != 0) {
             if (this.mCoverView != null) {
-                this.mCoverView.setVisibility(4);
+                this.mCoverView.setVisibility(View.INVISIBLE);
             }
         }
         else if ((paramLiveEvent.curEventType & 0x1E) != 0)
         {
             if (this.mCoverView != null) {
-                this.mCoverView.setVisibility(0);
+                this.mCoverView.setVisibility(View.VISIBLE);
             }
             // Only events 16 and 8 unregister this card; event 2 leaves it listening for a later
             // start.
