@@ -62,7 +62,7 @@ public class Weex2Interceptor implements Interceptor {
         }
         // setFlags replaces every existing flag with FLAG_ACTIVITY_NEW_TASK (268435456 =
         // 0x10000000). That flag lets a non-Activity context start the activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(AppUtil.getPackageName());
         intent.setData(uri);
         intent.putExtra("NavStart", System.currentTimeMillis());
