@@ -120,7 +120,7 @@ public class PopupWindowHelper extends PopupWindow implements View.OnTouchListen
         }
         // Only an ACTION_DOWN (action 0) outside the widened bounds of a showing popup dismisses
         // it, and that event is consumed. All other events pass through untouched.
-        if (!isShowing() || !isCancelOnTouchOutside() || !isOutOfBounds(motionEvent) || motionEvent.getAction() != 0) {
+        if (!isShowing() || !isCancelOnTouchOutside() || !isOutOfBounds(motionEvent) || motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         dismiss();
