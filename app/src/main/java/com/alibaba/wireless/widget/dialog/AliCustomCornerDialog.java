@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +161,7 @@ public class AliCustomCornerDialog {
                     ISurgeon surgeon = $surgeonFlag;
                     if (InstrumentAPI.support(surgeon, "1")) {
                         return ((Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, dialog, Integer.valueOf(keyCode), event})).booleanValue();
-                    } else if (keyCode == 4) {
+                    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                         // keyCode 4 is KeyEvent.KEYCODE_BACK. Returning true consumes both its
                         // down and up events; every other key keeps default handling.
                         return true;
@@ -264,7 +265,7 @@ public class AliCustomCornerDialog {
             surgeon.surgeon$dispatch("13", new Object[]{this, Integer.valueOf(id)});
         } else if (id > 0) {
             this.dialogIcon.setImageResource(id);
-            this.dialogIcon.setVisibility(0);
+            this.dialogIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -291,7 +292,7 @@ public class AliCustomCornerDialog {
             return;
         }
         this.title.setText(title2);
-        this.title.setVisibility(TextUtils.isEmpty(title2) ? 8 : 0);
+        this.title.setVisibility(TextUtils.isEmpty(title2) ? View.GONE : View.VISIBLE);
     }
 
     public void showCloseBtn() {
@@ -299,7 +300,7 @@ public class AliCustomCornerDialog {
         if (InstrumentAPI.support(surgeon, "16")) {
             surgeon.surgeon$dispatch("16", new Object[]{this});
         } else {
-            this.closeBtn.setVisibility(0);
+            this.closeBtn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -308,7 +309,7 @@ public class AliCustomCornerDialog {
         if (InstrumentAPI.support(surgeon, "17")) {
             surgeon.surgeon$dispatch("17", new Object[]{this});
         } else {
-            this.cancleBtn.setVisibility(8);
+            this.cancleBtn.setVisibility(View.GONE);
         }
     }
 
@@ -320,7 +321,7 @@ public class AliCustomCornerDialog {
         if (InstrumentAPI.support(surgeon, "18")) {
             return (AliCustomCornerDialog) surgeon.surgeon$dispatch("18", new Object[]{this});
         }
-        this.closeBtn.setVisibility(8);
+        this.closeBtn.setVisibility(View.GONE);
         return this;
     }
 
@@ -347,13 +348,13 @@ public class AliCustomCornerDialog {
         final AliCustomCornerDialog dialog2 = new AliCustomCornerDialog(activity);
         if (!TextUtils.isEmpty(title2)) {
             dialog2.title.setText(title2);
-            dialog2.title.setVisibility(0);
+            dialog2.title.setVisibility(View.VISIBLE);
         } else {
-            dialog2.title.setVisibility(8);
+            dialog2.title.setVisibility(View.GONE);
         }
         // Empty content hides the text view; no layout listener is attached in that case.
         if (TextUtils.isEmpty(content2)) {
-            dialog2.content.setVisibility(8);
+            dialog2.content.setVisibility(View.GONE);
         } else {
             dialog2.setContent(content2);
             // Center single-line content once it has been laid out
@@ -368,7 +369,7 @@ public class AliCustomCornerDialog {
                         // 17 is Gravity.CENTER. The listener stays attached and runs on every
                         // layout, but gravity is never set back, so text that later wraps stays
                         // centered.
-                        dialog2.content.setGravity(17);
+                        dialog2.content.setGravity(Gravity.CENTER);
                     }
                 }
             });
@@ -437,12 +438,12 @@ public class AliCustomCornerDialog {
         // ends up hidden.
         if (!TextUtils.isEmpty(title2)) {
             dialog2.title.setText(title2);
-            dialog2.title.setVisibility(0);
+            dialog2.title.setVisibility(View.VISIBLE);
         } else {
-            dialog2.title.setVisibility(8);
+            dialog2.title.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(content2)) {
-            dialog2.content.setVisibility(8);
+            dialog2.content.setVisibility(View.GONE);
         } else {
             dialog2.content.setText(content2);
             dialog2.content.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -453,7 +454,7 @@ public class AliCustomCornerDialog {
                     if (InstrumentAPI.support(surgeon, "1")) {
                         surgeon.surgeon$dispatch("1", new Object[]{this, v, Integer.valueOf(left), Integer.valueOf(top), Integer.valueOf(right), Integer.valueOf(bottom), Integer.valueOf(oldLeft), Integer.valueOf(oldTop), Integer.valueOf(oldRight), Integer.valueOf(oldBottom)});
                     } else if (dialog2.content.getLineCount() == 1) {
-                        dialog2.content.setGravity(17);
+                        dialog2.content.setGravity(Gravity.CENTER);
                     }
                 }
             });
@@ -490,7 +491,7 @@ public class AliCustomCornerDialog {
             return (AliCustomCornerDialog) surgeon.surgeon$dispatch("23", new Object[]{activity});
         }
         AliCustomCornerDialog dialog2 = new AliCustomCornerDialog(activity);
-        dialog2.title.setVisibility(0);
+        dialog2.title.setVisibility(View.VISIBLE);
         dialog2.dismissCancelbtn();
         return dialog2;
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -72,12 +73,12 @@ public class AliCustomCornerDialogV2 extends AliCustomCornerDialog {
         final AliCustomCornerDialogV2 dialog = new AliCustomCornerDialogV2(activity);
         if (!TextUtils.isEmpty(title)) {
             dialog.title.setText(title);
-            dialog.title.setVisibility(0);
+            dialog.title.setVisibility(View.VISIBLE);
         } else {
-            dialog.title.setVisibility(8);
+            dialog.title.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(content)) {
-            dialog.content.setVisibility(8);
+            dialog.content.setVisibility(View.GONE);
         } else {
             dialog.setContent(content);
             // Only non-empty content is made clickable; hidden content gets no movement method.
@@ -90,7 +91,7 @@ public class AliCustomCornerDialogV2 extends AliCustomCornerDialog {
                     if (InstrumentAPI.support(surgeon, "1")) {
                         surgeon.surgeon$dispatch("1", new Object[]{this, v, Integer.valueOf(left), Integer.valueOf(top), Integer.valueOf(right), Integer.valueOf(bottom), Integer.valueOf(oldLeft), Integer.valueOf(oldTop), Integer.valueOf(oldRight), Integer.valueOf(oldBottom)});
                     } else if (dialog.content.getLineCount() == 1) {
-                        dialog.content.setGravity(17);
+                        dialog.content.setGravity(Gravity.CENTER);
                     }
                 }
             });
