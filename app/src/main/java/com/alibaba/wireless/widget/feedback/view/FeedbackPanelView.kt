@@ -21,7 +21,7 @@ class FeedbackPanelView(context: Context): LinearLayout(context) {
         if (childCount != 0 && child !is FeedbackFindSimilarView) {
             addView(ImageView(context).apply {
                 background = context.getDrawable(R.drawable.divider_feed_back_panel)
-                layoutParams = LayoutParams(-1, DensityUtil2.dp(0.5f)).apply {
+                layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil2.dp(0.5f)).apply {
                     gravity = Gravity.CENTER_HORIZONTAL
                     marginStart = DensityUtil2.dp(12f)
                     marginEnd = DensityUtil2.dp(12f)
@@ -30,7 +30,7 @@ class FeedbackPanelView(context: Context): LinearLayout(context) {
         }
         // Each child takes the full panel width and wraps its own height. This replaces any layout
         // params the caller set.
-        child.layoutParams = LayoutParams(-1, -2)
+        child.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         addView(child)
     }
 }
