@@ -199,7 +199,7 @@ public class Loading1688Layout extends FrameLayout implements ILoadingLayout {
             // This restarts the whole set to loop it. It stops once the set is cancelled or the
             // layout is no longer VISIBLE (0).
             public void onAnimationEnd(Animator animator) {
-                if ((mCanceled) || (getVisibility() != 0)) {
+                if ((mCanceled) || (getVisibility() != View.VISIBLE)) {
                     mCanceled = true;
                 } else {
                     animator.start();
@@ -216,7 +216,7 @@ public class Loading1688Layout extends FrameLayout implements ILoadingLayout {
         // called before show().
         if ((mAcitivty != null) && (mShowTitle)) {
             checkTitle(getRoot());
-            if ((mTitle == null) || (mTitle.getVisibility() != 0)) {
+            if ((mTitle == null) || (mTitle.getVisibility() != View.VISIBLE)) {
                 mTitle = new AlibabaTitleBarView(getContext());
             }
             // Adds the title only once. A title found elsewhere in the activity already has a
