@@ -97,7 +97,7 @@ public class AliRecyclerView extends FrameLayout {
             this.mEmptyView = this.mEmpty.inflate();
         }
         // 8 is GONE, so the stub takes no space until there is known to be no data.
-        this.mEmpty.setVisibility(8);
+        this.mEmpty.setVisibility(View.GONE);
     }
 
     /**
@@ -150,7 +150,7 @@ public class AliRecyclerView extends FrameLayout {
             this.mHeaderLayout = new PtrLoading1688Head(getContext());
         }
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, natural height.
-        this.mHeaderLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.mHeaderLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.mPtrFrameLayout.setHeaderView(this.mHeaderLayout);
         // A ratio of 1.0 means the pull must reach the full header height to trigger a refresh.
         this.mPtrFrameLayout.setRatioOfHeaderHeightToRefresh(1.0f);
@@ -246,7 +246,7 @@ public class AliRecyclerView extends FrameLayout {
             if (this.mFootLayout == null) {
                 this.mFootLayout = new LoadingLayout(getContext(), 2, null);
             }
-            this.mFootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            this.mFootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.mAdapter.setCustomLoaderView(this.mFootLayout);
             // The adapter receives the layout type recorded by setLayoutManager, so a manager
             // should be set first. setAdapter supplies a linear one when none exists.
@@ -414,7 +414,7 @@ public class AliRecyclerView extends FrameLayout {
         if (InstrumentAPI.support(iSurgeon, "4")) {
             iSurgeon.surgeon$dispatch("4", new Object[]{this});
         } else if (this.mEmptyId != 0) {
-            this.mEmpty.setVisibility(0);
+            this.mEmpty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -426,7 +426,7 @@ public class AliRecyclerView extends FrameLayout {
         if (InstrumentAPI.support(iSurgeon, "5")) {
             iSurgeon.surgeon$dispatch("5", new Object[]{this});
         } else if (this.mEmptyId != 0) {
-            this.mEmpty.setVisibility(8);
+            this.mEmpty.setVisibility(View.GONE);
         }
     }
 
@@ -434,18 +434,18 @@ public class AliRecyclerView extends FrameLayout {
         ISurgeon iSurgeon = $surgeonFlag;
         // Visibility 0 is VISIBLE and 8 is GONE. With no data, the stub is shown only when an
         // empty layout id exists.
-        int i = 0;
+        int i = View.VISIBLE;
         if (InstrumentAPI.support(iSurgeon, "25")) {
             iSurgeon.surgeon$dispatch("25", new Object[]{this});
         } else if (this.mAdapter != null) {
             if (this.mAdapter.getDataItemCount() == 0) {
                 ViewStub viewStub = this.mEmpty;
                 if (this.mEmptyId == 0) {
-                    i = 8;
+                    i = View.GONE;
                 }
                 viewStub.setVisibility(i);
             } else if (this.mEmptyId != 0) {
-                this.mEmpty.setVisibility(8);
+                this.mEmpty.setVisibility(View.GONE);
             }
             // Any adapter notification also finishes a pull-to-refresh that is in progress, so a
             // refresh ends as soon as new data is posted.
@@ -535,7 +535,7 @@ public class AliRecyclerView extends FrameLayout {
         // Shows the empty view when there is no adapter or no data items, but only if an empty
         // layout id was given.
         if ((this.mAdapter == null || this.mAdapter.getDataItemCount() == 0) && this.mEmptyId != 0) {
-            this.mEmpty.setVisibility(0);
+            this.mEmpty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -641,7 +641,7 @@ public class AliRecyclerView extends FrameLayout {
         }
         // The empty view starts hidden; setAdapter or updateHelperDisplays decide later whether to
         // show it.
-        this.mEmpty.setVisibility(8);
+        this.mEmpty.setVisibility(View.GONE);
     }
 
     public RecyclerView getmRecyclerView() {
