@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -70,16 +71,16 @@ public final class HotWordMarquee {
                 if (item.get("word") instanceof String) {
                     this.contentText.setText(item.getString("word"));
                     // A plain word carries no decoration, so anything left from an earlier bind is cleared.
-                    this.contentText.setBackgroundColor(0);
+                    this.contentText.setBackgroundColor(Color.TRANSPARENT);
                     Config wordConfig = HotWordMarquee.this.config;
                     if (wordConfig != null && wordConfig.isWhiteStyle()) {
                         this.contentText.setTextColor(Color.parseColor("#FF4000"));
                     } else if (wordConfig == null || !wordConfig.isBoldStyle()) {
                         this.contentText.setTextColor(Color.parseColor("#777777"));
                     }
-                    this.lottieIcon.setVisibility(8);
-                    this.labelLayout.setVisibility(8);
-                    this.rightIcon.setVisibility(8);
+                    this.lottieIcon.setVisibility(View.GONE);
+                    this.labelLayout.setVisibility(View.GONE);
+                    this.rightIcon.setVisibility(View.GONE);
                 } else if (item.get("word") instanceof JSONObject) {
                     JSONObject word = item.getJSONObject("word");
                     final JSONObject tagConfig = word.getJSONObject("tagConfig");
@@ -95,7 +96,7 @@ public final class HotWordMarquee {
                     } else {
                         // Reset to transparent so a recycled view does not keep a previous item's
                         // background.
-                        this.contentText.setBackgroundColor(0);
+                        this.contentText.setBackgroundColor(Color.TRANSPARENT);
                     }
                     if (!word.containsKey("foregroundColor") || TextUtils.isEmpty(word.getString("foregroundColor"))) {
                         Config config = HotWordMarquee.this.config;
@@ -130,36 +131,36 @@ public final class HotWordMarquee {
                                     } else if (!HotWordMarquee.hasValidImages(HotWordMarquee.this, lottieComposition)) {
                                         // The animation needs image folders, so fall back to the static icon.
                                         if (tagConfig.containsKey("iconPic") && !TextUtils.isEmpty(tagConfig.getString("iconPic"))) {
-                                            ViewHolder2.this.rightIcon.setVisibility(0);
-                                            ViewHolder2.this.lottieIcon.setVisibility(8);
+                                            ViewHolder2.this.rightIcon.setVisibility(View.VISIBLE);
+                                            ViewHolder2.this.lottieIcon.setVisibility(View.GONE);
                                             HotWordMarquee.this.imageService.bindImage(ViewHolder2.this.rightIcon, tagConfig.getString("iconPic"));
                                             return;
                                         }
                                         // With neither a usable animation nor a static picture, no
                                         // right icon is shown.
-                                        ViewHolder2.this.rightIcon.setVisibility(8);
-                                        ViewHolder2.this.lottieIcon.setVisibility(8);
+                                        ViewHolder2.this.rightIcon.setVisibility(View.GONE);
+                                        ViewHolder2.this.lottieIcon.setVisibility(View.GONE);
                                     } else {
-                                        ViewHolder2.this.lottieIcon.setVisibility(0);
+                                        ViewHolder2.this.lottieIcon.setVisibility(View.VISIBLE);
                                         ViewHolder2.this.lottieIcon.setAnimationFromUrl(lottieUrl);
                                         ViewHolder2.this.lottieIcon.playAnimation();
-                                        ViewHolder2.this.rightIcon.setVisibility(8);
+                                        ViewHolder2.this.rightIcon.setVisibility(View.GONE);
                                     }
                                 }
                             }).addFailureListener(new LottieErrorListener());
                         } else {
-                            this.lottieIcon.setVisibility(8);
+                            this.lottieIcon.setVisibility(View.GONE);
                             if (!tagConfig.containsKey("iconPic") || TextUtils.isEmpty(tagConfig.getString("iconPic"))) {
-                                this.rightIcon.setVisibility(8);
+                                this.rightIcon.setVisibility(View.GONE);
                             } else {
-                                this.rightIcon.setVisibility(0);
-                                this.lottieIcon.setVisibility(8);
+                                this.rightIcon.setVisibility(View.VISIBLE);
+                                this.lottieIcon.setVisibility(View.GONE);
                                 HotWordMarquee.this.imageService.bindImage(this.rightIcon, tagConfig.getString("iconPic"));
                             }
                         }
                         // A missing or empty label hides the whole label block.
                         if (!tagConfig.containsKey("label") || TextUtils.isEmpty(tagConfig.getString("label"))) {
-                            this.labelLayout.setVisibility(8);
+                            this.labelLayout.setVisibility(View.GONE);
                         } else {
                             String label = tagConfig.getString("label");
                             String labelColor = tagConfig.getString("textColor") == null ? "#ffffff" : tagConfig.getString("textColor");
@@ -202,7 +203,7 @@ public final class HotWordMarquee {
                                 layoutParams2.leftMargin = DensityUtil2.dp2px(6.0f);
                                 this.labelLayout.setLayoutParams(layoutParams2);
                             }
-                            this.labelLayout.setVisibility(0);
+                            this.labelLayout.setVisibility(View.VISIBLE);
                             // The label fades in over one second on every bind.
                             ObjectAnimator animator = ObjectAnimator.ofFloat(this.labelLayout, "alpha", new float[]{0.0f, 1.0f});
                             animator.setDuration(1000);
@@ -211,9 +212,9 @@ public final class HotWordMarquee {
                         }
                     } else {
                         // No tagConfig hides every decoration left from an earlier bind.
-                        this.lottieIcon.setVisibility(8);
-                        this.labelLayout.setVisibility(8);
-                        this.rightIcon.setVisibility(8);
+                        this.lottieIcon.setVisibility(View.GONE);
+                        this.labelLayout.setVisibility(View.GONE);
+                        this.rightIcon.setVisibility(View.GONE);
                     }
                 }
                 ISurgeon surgeon1 = $surgeonFlag;
@@ -274,12 +275,12 @@ public final class HotWordMarquee {
             // Normal and bold styles use two different text views in the same layout; only one is
             // visible.
             if (config == null || !config.isBoldStyle()) {
-                view.findViewById(R.id.content).setVisibility(0);
-                view.findViewById(R.id.content_exp).setVisibility(8);
+                view.findViewById(R.id.content).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.content_exp).setVisibility(View.GONE);
                 viewHolder2.contentText = (TextView) view.findViewById(R.id.content);
             } else {
-                view.findViewById(R.id.content).setVisibility(8);
-                view.findViewById(R.id.content_exp).setVisibility(0);
+                view.findViewById(R.id.content).setVisibility(View.GONE);
+                view.findViewById(R.id.content_exp).setVisibility(View.VISIBLE);
                 viewHolder2.contentText = (TextView) view.findViewById(R.id.content_exp);
             }
             viewHolder2.rightIcon = (ImageView) view.findViewById(R.id.iv_right);
@@ -408,10 +409,10 @@ public final class HotWordMarquee {
                     viewHolder2.bind(item);
                     if (this.grayStyle) {
                         textView.setTextColor(Color.parseColor("#999999"));
-                        textView.setTextSize(2, 13.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                     } else if (this.translucentStyle) {
                         textView.setTextColor(Color.parseColor("#66000000"));
-                        textView.setTextSize(2, 13.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                     }
                     // An explicit text colour wins over gray and translucent styles.
                     if (!TextUtils.isEmpty(this.textColor)) {
