@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -321,7 +322,7 @@ public class IndentifyFragmentV2 extends CyberDataTrackFragment implements Multi
             intent.setPackage(AppUtil.getPackageName());
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is
             // started from the application context rather than from an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IntentPackageAdapter.startActivity(AppUtil.getApplication(), intent);
 
         } else if (view.getId() == R.id.workbench_top_login_tv) {
@@ -593,7 +594,7 @@ public class IndentifyFragmentV2 extends CyberDataTrackFragment implements Multi
                 plusMemberBg = new AlibabaImageView(getActivity());
                 // The height is fixed at 450dp. changeBgY clamps its translation to the same
                 // 450dp.
-                ViewGroup.LayoutParams labels = new ViewGroup.LayoutParams(-1, DensityUtil2.dpToPx(450.0f));
+                ViewGroup.LayoutParams labels = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(450.0f));
                 plusMemberBg.setLayoutParams(labels);
                 ViewParent viewParent = this.mRecyclerView.getParent().getParent();
                 if (viewParent instanceof ViewGroup) {
@@ -627,7 +628,7 @@ public class IndentifyFragmentV2 extends CyberDataTrackFragment implements Multi
             // Buyers get a transparent list over the root background drawable, and the floating
             // entry is shown.
             if (isBuyer) {
-                mRecyclerView.setBackgroundColor(0);
+                mRecyclerView.setBackgroundColor(Color.TRANSPARENT);
                 mRootView.setBackgroundResource(R.drawable.workbench_normal_bg);
                 showMelvitroEntry();
             }
@@ -934,7 +935,7 @@ public class IndentifyFragmentV2 extends CyberDataTrackFragment implements Multi
         }
         // Exposure needs a non-null view with visibility VISIBLE (0) that is shown on screen with
         // at least half of its area visible.
-        return (v == null || v.getVisibility() != 0 || !v.isShown() || viewSize(v) < 0.5d) ? false : true;
+        return (v == null || v.getVisibility() != View.VISIBLE || !v.isShown() || viewSize(v) < 0.5d) ? false : true;
     }
 
     private void setHead() {

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.workbench;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -25,7 +26,7 @@ public final class WorkbenchSettings {
             return ((Number) surgeon.surgeon$dispatch("3", new Object[]{key, Integer.valueOf(defaultValue)})).intValue();
         }
         try {
-            return AppUtil.getApplication().getSharedPreferences("alibaba_workbench_settings_utils", 0).getInt(key, defaultValue);
+            return AppUtil.getApplication().getSharedPreferences("alibaba_workbench_settings_utils", Context.MODE_PRIVATE).getInt(key, defaultValue);
         } catch (Throwable e) {
             e.printStackTrace();
             return defaultValue;
@@ -145,7 +146,7 @@ public final class WorkbenchSettings {
             return (String) surgeon.surgeon$dispatch("1", new Object[]{key});
         }
         try {
-            return AppUtil.getApplication().getSharedPreferences("alibaba_workbench_settings_utils", 0).getString(key, null);
+            return AppUtil.getApplication().getSharedPreferences("alibaba_workbench_settings_utils", Context.MODE_PRIVATE).getString(key, null);
         } catch (Throwable e) {
             e.printStackTrace();
             return "";
@@ -177,7 +178,7 @@ public final class WorkbenchSettings {
             return;
         }
         try {
-            SharedPreferences.Editor edit = AppUtil.getApplication().getSharedPreferences("alibaba_workbench_settings_utils", 0).edit();
+            SharedPreferences.Editor edit = AppUtil.getApplication().getSharedPreferences("alibaba_workbench_settings_utils", Context.MODE_PRIVATE).edit();
             edit.putInt(key, value);
             edit.apply();
         } catch (Throwable e) {
@@ -192,7 +193,7 @@ public final class WorkbenchSettings {
             return;
         }
         try {
-            SharedPreferences.Editor edit = AppUtil.getApplication().getSharedPreferences("alibaba_workbench_settings_utils", 0).edit();
+            SharedPreferences.Editor edit = AppUtil.getApplication().getSharedPreferences("alibaba_workbench_settings_utils", Context.MODE_PRIVATE).edit();
             edit.putString(key, value);
             edit.apply();
         } catch (Throwable e) {
