@@ -1,5 +1,6 @@
 package com.alibaba.wireless.workbench.abtest;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONObject;
@@ -121,7 +122,7 @@ public class IdentityCheck {
     private static boolean getBoolean(String key) {
         try {
             // Any failure, including the application being unavailable, is treated as false.
-            return AppUtil.getApplication().getSharedPreferences(SP_KEY, 0).getBoolean(key, false);
+            return AppUtil.getApplication().getSharedPreferences(SP_KEY, Context.MODE_PRIVATE).getBoolean(key, false);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             return false;
@@ -130,7 +131,7 @@ public class IdentityCheck {
 
     private static void putBoolean(String key, boolean value) {
         try {
-            SharedPreferences.Editor editor = AppUtil.getApplication().getSharedPreferences(SP_KEY, 0).edit();
+            SharedPreferences.Editor editor = AppUtil.getApplication().getSharedPreferences(SP_KEY, Context.MODE_PRIVATE).edit();
             editor.putBoolean(key, value);
             editor.apply();
         } catch (Throwable throwable) {
