@@ -97,14 +97,14 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
             } else if (buyerToolsModel != null) {
                 ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
                 this.title.setText(buyerToolsModel.mainTitle);
-                int i = 0;
+                int i = View.VISIBLE;
                 // 0 is VISIBLE and 8 is GONE, so a hidden red dot takes up no space.
-                this.redDot.setVisibility(buyerToolsModel.showRedPoint ? 0 : 8);
+                this.redDot.setVisibility(buyerToolsModel.showRedPoint ? View.VISIBLE : View.GONE);
                 ImageView imageView = this.tag;
                 // 4 is INVISIBLE: the tag keeps its space when showBubble is false, so the layout
                 // does not shift.
                 if (true ^ buyerToolsModel.showBubble) {
-                    i = 4;
+                    i = View.INVISIBLE;
                 }
                 imageView.setVisibility(i);
                 // An empty bubble URL clears the tag image; an empty icon URL skips binding, so a
@@ -149,7 +149,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
                             }
                             // The red dot is hidden only on this view, and the model's
                             // showRedPoint is not changed, so binding again shows it again.
-                            ViewHolder.this.redDot.setVisibility(8);
+                            ViewHolder.this.redDot.setVisibility(View.GONE);
                         }
                     });
                 } else {
