@@ -2,6 +2,7 @@ package com.alibaba.wireless.workbench.component2021.user;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -84,7 +85,7 @@ public final class UserProfileV11Component extends BaseMVVMComponent<UserProfile
      * layout space to the login overlay.
      */
     public final void setContentVisible(boolean visible) {
-        this.getView().findViewById(R.id.content).setVisibility((!visible) ? 8 : 0);
+        this.getView().findViewById(R.id.content).setVisibility((!visible) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -104,10 +105,10 @@ public final class UserProfileV11Component extends BaseMVVMComponent<UserProfile
             this.lastBoundData = data;
             // vipIcon is assigned in createView, so bindData has to run after the view exists.
             if (this.profile.isVipMember) {
-                this.vipIcon.setVisibility(0);
+                this.vipIcon.setVisibility(View.VISIBLE);
                 this.vipIcon.setImageUrl(this.profile.vipMemberIcon);
             } else {
-                this.vipIcon.setVisibility(8);
+                this.vipIcon.setVisibility(View.GONE);
             }
 
             // Posts the parsed profile so that other subscribers can use the same model.
@@ -133,7 +134,7 @@ public final class UserProfileV11Component extends BaseMVVMComponent<UserProfile
         View view = super.createView();
         if (view.getLayoutParams() == null) {
             // Default size is full width and 60dp tall.
-            view.setLayoutParams(new RelativeLayout.LayoutParams(-1, DensityUtil2.dpToPx(60.0F)));
+            view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(60.0F)));
         }
 
         // Grow the header by the status bar height and push its content below it
@@ -194,8 +195,8 @@ public final class UserProfileV11Component extends BaseMVVMComponent<UserProfile
         // The recycler gets transparent top padding the size of the status bar, so the overlay
         // lines up with the enlarged header.
         recyclerView.setPadding(0, StatusBarUtil.getStatusBarHeight(this.mContext), 0, 0);
-        recyclerView.setBackgroundColor(0);
-        ((FrameLayout) root).addView(componentView, new FrameLayout.LayoutParams(-1, -2));
+        recyclerView.setBackgroundColor(Color.TRANSPARENT);
+        ((FrameLayout) root).addView(componentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         this.setContentVisible(false);
     }
 
@@ -211,7 +212,7 @@ public final class UserProfileV11Component extends BaseMVVMComponent<UserProfile
     @Override
     public void success() {
         if (this.getView().findViewById(R.id.login_view) != null) {
-            this.getView().findViewById(R.id.login_view).setVisibility(8);
+            this.getView().findViewById(R.id.login_view).setVisibility(View.GONE);
             this.setContentVisible(true);
         }
     }
@@ -230,7 +231,7 @@ public final class UserProfileV11Component extends BaseMVVMComponent<UserProfile
     @Override
     public void weedout() {
         if (this.getView().findViewById(R.id.login_view) != null) {
-            this.getView().findViewById(R.id.login_view).setVisibility(0);
+            this.getView().findViewById(R.id.login_view).setVisibility(View.VISIBLE);
             this.setContentVisible(false);
         }
     }
@@ -278,7 +279,7 @@ public final class UserProfileV11Component extends BaseMVVMComponent<UserProfile
             if (this.mContext instanceof Application) {
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because starting an
                 // activity from an Application context is not allowed without it.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             IntentPackageAdapter.startActivity(this.mContext, intent);
