@@ -326,20 +326,20 @@ public final class OrderEvaluatedListMarqueeAdapter implements MarqueeAdapter {
             // there is no discount text.
             this.discountDesc = item.discountDesc;
             if (!TextUtils.isEmpty(this.discountDesc)) {
-                this.descLayout.setVisibility(0);
+                this.descLayout.setVisibility(View.VISIBLE);
                 this.normalDescText.setVisibility(this.defaultNormalVisibility);
                 this.descText.setTextColor(this.defaultDescColors);
                 this.descText.setText(this.discountDesc);
             } else {
-                this.descLayout.setVisibility(8);
+                this.descLayout.setVisibility(View.GONE);
             }
             JSONArray guideWords = item.guideWord;
             // A guide word is used only when there is no discount text. Only the first entry is
             // shown, and it is cast to String.
             if (TextUtils.isEmpty(this.discountDesc) && guideWords != null && guideWords.size() > 0) {
                 String des = (String) guideWords.get(0);
-                this.descLayout.setVisibility(0);
-                this.normalDescText.setVisibility(8);
+                this.descLayout.setVisibility(View.VISIBLE);
+                this.normalDescText.setVisibility(View.GONE);
                 this.descText.setText(des);
                 if (context != null) {
                     this.descText.setTextColor(context.getResources().getColor(R.color.color_999999));
