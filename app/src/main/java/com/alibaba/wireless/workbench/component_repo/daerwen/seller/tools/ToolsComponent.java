@@ -232,12 +232,12 @@ public class ToolsComponent extends AGridDaerwenComponent {
      * Returns -1 if never saved, 1 for expanded, 0 for collapsed.
      */
     public int isExpand() {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("alibaba_workbench_settings", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("alibaba_workbench_settings", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("com.alibaba.wireless.workbench.ToolsComponentExpand", -1);
     }
 
     public void setExpand(boolean isExpand) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("alibaba_workbench_settings", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("alibaba_workbench_settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("com.alibaba.wireless.workbench.ToolsComponentExpand", isExpand ? 1 : 0);
         // apply writes in the background, but a following isExpand already sees the new value.
