@@ -625,7 +625,7 @@ public class Workbench_v_2_0Fragment extends BundleBaseFragment {
                                 coverView.setId(R.id.workbench_cover_id);
                                 // The cover is added over the whole window at match-parent size,
                                 // and its fixed id lets CoverViewRemoveCallback find it later.
-                                activity.addContentView(coverView, new ViewGroup.LayoutParams(-1, -1));
+                                activity.addContentView(coverView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                         }
                     }
