@@ -66,14 +66,14 @@ public class AppcloseSettingActivity extends V6BaseTitleActivity {
         if (HomeUtils.get(this) == 0) {
             // Only the check mark for the stored choice is shown; the layout is assumed to hide
             // both by default.
-            homeIcon.setVisibility(0);
+            homeIcon.setVisibility(View.VISIBLE);
         }
         View viewMsg = findViewById(R.id.btn_msg);
         viewMsg.setTag(String.valueOf(1));
         viewMsg.setOnClickListener(clickListener);
         ImageView msgIcon = (ImageView) findViewById(R.id.img_msg);
         if (HomeUtils.get(this) == 1) {
-            msgIcon.setVisibility(0);
+            msgIcon.setVisibility(View.VISIBLE);
         }
     }
 

@@ -44,7 +44,7 @@ public class FirstscreenSettingActivity extends V6BaseTitleActivity {
         // The action bar is pushed down by a top margin, with full width and wrapped height, so it
         // sits below the status bar in immersive mode.
         this.mSystemBarDecorator.a(true);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DisplayUtil.getStatusBarHeight();
         findViewById(R.id.v5_myali_actionbar).setLayoutParams(layoutParams);
         final IWorkbench workbench = (IWorkbench) ApplicationBundleContext.getInstance().getService(IWorkbench.class);
@@ -95,28 +95,28 @@ public class FirstscreenSettingActivity extends V6BaseTitleActivity {
         if (i == 0) {
             // 0 is View.VISIBLE; the layout is expected to keep the marks hidden until one is
             // shown here.
-            homeMark.setVisibility(0);
+            homeMark.setVisibility(View.VISIBLE);
         }
         View msgButton = findViewById(R.id.btn_msg);
         msgButton.setTag(String.valueOf(2));
         msgButton.setOnClickListener(onClickListener);
         ImageView msgMark = (ImageView) findViewById(R.id.img_msg);
         if (i == 2) {
-            msgMark.setVisibility(0);
+            msgMark.setVisibility(View.VISIBLE);
         }
         View workbenchButton = findViewById(R.id.btn_workbench);
         workbenchButton.setOnClickListener(onClickListener);
         workbenchButton.setTag(String.valueOf(4));
         ImageView workbenchMark = (ImageView) findViewById(R.id.img_workbench);
         if (i == 4) {
-            workbenchMark.setVisibility(0);
+            workbenchMark.setVisibility(View.VISIBLE);
         }
         View industryButton = findViewById(R.id.btn_industry);
         industryButton.setOnClickListener(onClickListener);
         industryButton.setTag(String.valueOf(6));
         ImageView industryMark = (ImageView) findViewById(R.id.img_industry);
         if (i == 6) {
-            industryMark.setVisibility(0);
+            industryMark.setVisibility(View.VISIBLE);
         }
     }
 }

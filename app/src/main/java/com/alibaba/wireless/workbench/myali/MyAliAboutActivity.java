@@ -36,7 +36,7 @@ public class MyAliAboutActivity extends V6BaseTitleActivity implements View.OnCl
         setContentView(R.layout.v5_myali_about_layout);
         setImmersive(true);
         this.mSystemBarDecorator.enableImmersiveStatusBar(true);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = DisplayUtil.getStatusBarHeight();
         findViewById(R.id.v5_myali_actionbar).setLayoutParams(lp);
         TextView version = (TextView) findViewById(R.id.myali_about_version);
@@ -165,7 +165,7 @@ public class MyAliAboutActivity extends V6BaseTitleActivity implements View.OnCl
             this.mMoreImgClickCount = 0;
             // Revealing repeats on every further run of 5 taps and rebinds the same values; the
             // group is never hidden again on this screen.
-            findViewById(R.id.more_setting_group).setVisibility(0);
+            findViewById(R.id.more_setting_group).setVisibility(View.VISIBLE);
             MyAliSettingItemView mPreInstalledId = (MyAliSettingItemView) findViewById(R.id.pre_installed_id);
             mPreInstalledId.setTitle("预装防覆盖号：" + AppUtil.getPreloadId(this));
             mPreInstalledId.setTag(AppUtil.getPreloadId(this));

@@ -46,7 +46,7 @@ public class MyAliNetworkSettingActivity extends V6BaseTitleActivity {
         this.mSystemBarDecorator.enableImmersive(true);
         // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT; the top margin pushes the action
         // bar below the status bar because the window draws immersively.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtil2.getStatusBarHeight();
         findViewById(R.id.v5_myali_actionbar).setLayoutParams(layoutParams);
         initMultiPathSwitch();

@@ -168,7 +168,7 @@ public class MyAliSettingActivity extends V6BaseTitleActivity implements LoginLi
         // The setting view is fetched before loadAppRecommend, which calls into it directly and
         // would fail on null.
         this.mSettingView = (MyAliSettingView) findViewById(R.id.v5_myali_settingview);
-        this.mSettingView.setVisibility(0);
+        this.mSettingView.setVisibility(View.VISIBLE);
         setImmersive(true);
         this.mSystemBarDecorator.enableImmersive(true);
         this.mSettingView.setPayVisible(
@@ -189,7 +189,7 @@ public class MyAliSettingActivity extends V6BaseTitleActivity implements LoginLi
         }
         this.mTopView = (AlibabaTitleBarView) findViewById(R.id.v5_myali_actionbar);
         if (this.mTopView != null) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = DensityUtil2.getStatusBarHeight();
             this.mTopView.setLayoutParams(layoutParams);
             ChangeModeManager.getInstance().addListener(this.mChangeModeListener);
@@ -396,8 +396,8 @@ public class MyAliSettingActivity extends V6BaseTitleActivity implements LoginLi
         intent.setData(fileUri);
         // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the installer can read the content URI;
         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(1);
-        intent.addFlags(268435456);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 26) {
             boolean canRequestPackageInstalls = activity.getPackageManager().canRequestPackageInstalls();
             if (canRequestPackageInstalls) {
@@ -425,8 +425,8 @@ public class MyAliSettingActivity extends V6BaseTitleActivity implements LoginLi
         Uri fileUri = FileUriHelper.getFileUri(activity, activity.getPackageName() + ".fileProvider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(fileUri);
-        intent.setFlags(1);
-        intent.addFlags(268435456);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 26) {
             boolean canRequestPackageInstalls = activity.getPackageManager().canRequestPackageInstalls();
             if (canRequestPackageInstalls) {

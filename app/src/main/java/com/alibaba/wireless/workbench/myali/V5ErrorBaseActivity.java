@@ -33,7 +33,7 @@ public class V5ErrorBaseActivity extends AlibabaBaseLibActivity {
         // The literal text "null" is treated as empty, so no toast says "null". The 1 passed to
         // makeText is LENGTH_LONG.
         if (!TextUtils.isEmpty(stringExtra) && !TextUtils.equals(stringExtra, "null")) {
-            Toast.makeText(this, stringExtra, 1).show();
+            Toast.makeText(this, stringExtra, Toast.LENGTH_LONG).show();
         }
     }
 

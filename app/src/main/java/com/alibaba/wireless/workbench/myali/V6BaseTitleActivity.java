@@ -80,12 +80,12 @@ public class V6BaseTitleActivity extends V5BaseLibActivity {
         // the default getCommonTitle returns "", so the bar stays hidden unless a subclass
         // overrides it.
         if (TextUtils.isEmpty(getCommonTitle())) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
             return;
         }
         // Visibility 0 is View.VISIBLE; it is set again here because an earlier call may have
         // hidden the bar.
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setTitleType(1);
         this.titleView.setTitle(getCommonTitle());
     }
