@@ -3,6 +3,7 @@ package com.alibaba.wireless.workbench.myali.homepage.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import android.view.View;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
@@ -88,6 +89,6 @@ public class FeedbackView extends LinearLayoutMergeView {
         // myAli_feedback_commit_view.
         this.mFeedbackCommitView = (FeedbackCommitView) findViewById(R.id.myAli_feedback_commit_view);
         // 0 is View.VISIBLE.
-        this.mFeedbackCommitView.setVisibility(0);
+        this.mFeedbackCommitView.setVisibility(View.VISIBLE);
     }
 }

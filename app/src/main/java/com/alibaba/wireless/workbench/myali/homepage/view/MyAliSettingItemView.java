@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -80,7 +81,7 @@ public class MyAliSettingItemView extends RelativeLayout {
         // A row with no icon drawable hides the icon view (GONE) so the title moves over to fill
         // its space.
         if (this.mIconDrawable == null) {
-            this.mIcon.setVisibility(8);
+            this.mIcon.setVisibility(View.GONE);
         } else {
             this.mIcon.setImageDrawable(this.mIconDrawable);
         }
@@ -89,9 +90,9 @@ public class MyAliSettingItemView extends RelativeLayout {
         this.mTitle.setText(this.mTitleValue);
         this.mDescription.setText(this.mDescriptionValue);
         if (this.mDividerValue) {
-            this.mDivider.setVisibility(0);
+            this.mDivider.setVisibility(View.VISIBLE);
         } else {
-            this.mDivider.setVisibility(8);
+            this.mDivider.setVisibility(View.GONE);
         }
     }
 
@@ -152,9 +153,9 @@ public class MyAliSettingItemView extends RelativeLayout {
         if (InstrumentAPI.support(surgeon, "5")) {
             surgeon.surgeon$dispatch("5", new Object[]{this, Boolean.valueOf(visible)});
         } else if (visible) {
-            this.mRedPoint.setVisibility(0);
+            this.mRedPoint.setVisibility(View.VISIBLE);
         } else {
-            this.mRedPoint.setVisibility(8);
+            this.mRedPoint.setVisibility(View.GONE);
         }
     }
 
@@ -166,7 +167,7 @@ public class MyAliSettingItemView extends RelativeLayout {
         } else {
             // This undoes the GONE set in onFinishInflate, so a row inflated without an icon
             // drawable shows the icon loaded from the url.
-            this.mIcon.setVisibility(0);
+            this.mIcon.setVisibility(View.VISIBLE);
             this.mIcon.setImageUrl(icon);
         }
     }
@@ -186,6 +187,6 @@ public class MyAliSettingItemView extends RelativeLayout {
             surgeon.surgeon$dispatch("9", new Object[]{this});
             return;
         }
-        this.mDivider.setVisibility(0);
+        this.mDivider.setVisibility(View.VISIBLE);
     }
 }
