@@ -234,8 +234,8 @@ public class UserProfileView extends FrameLayout implements INativeComponent, Vi
             rv_container.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
             rv_container.setBackgroundColor(Color.TRANSPARENT);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            addView(view, new LayoutParams(-1, -2));
-            getLayoutParams().height = -1;
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             setUserProfileVisibility(false);
         }
     }
