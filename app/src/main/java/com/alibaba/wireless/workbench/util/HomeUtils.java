@@ -36,7 +36,7 @@ public final class HomeUtils {
         try {
             // -1 means never set. 0 is returned when reading fails, which cannot be told apart
             // from a stored 0.
-            return context.getSharedPreferences("V5HomeSettings", 0).getInt("V5HomeSettings_flag", -1);
+            return context.getSharedPreferences("V5HomeSettings", Context.MODE_PRIVATE).getInt("V5HomeSettings_flag", -1);
         } catch (Throwable th) {
             th.printStackTrace();
             return 0;
@@ -50,7 +50,7 @@ public final class HomeUtils {
             return;
         }
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences("V5HomeSettings", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("V5HomeSettings", Context.MODE_PRIVATE).edit();
             edit.putInt("V5HomeSettings_flag", i);
             // apply updates the in-memory value at once and writes to disk in the background, so
             // an immediate get already sees i.
@@ -89,7 +89,7 @@ public final class HomeUtils {
             intent.setAction("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IntentPackageAdapter.startActivity(activity, intent);
             // Listeners run only after startActivity returns, in the order added. They must not
             // add or remove during this loop, or the ConcurrentModificationException lands in the
