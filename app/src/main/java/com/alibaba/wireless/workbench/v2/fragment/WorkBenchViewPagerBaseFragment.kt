@@ -64,7 +64,7 @@ abstract class WorkBenchViewPagerBaseFragment : CyberFragment(), IParentFragment
         target ?: return
         if (target is FrameLayout) {
             // -1 is MATCH_PARENT, so the container fills the target in both directions.
-            container.layoutParams = FrameLayout.LayoutParams(-1, -1)
+            container.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             target.addView(container)
         }
     }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -916,7 +917,7 @@ else {
         intent.setPackage(AppUtil.getPackageName())
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the activity is started from
         // the application context.
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         IntentPackageAdapter.startActivity(AppUtil.getApplication(), intent)
     }
 
@@ -1303,17 +1304,17 @@ else {
                 }
                 cpUserTitleTv.setTextColor(-0x1)
                 cpUserTitleTv.maxWidth = ScreenUtil.dp2px(120.0f)
-                cpUserTitleTv.setTextSize(0, ScreenUtil.dp2px(14.0f).toFloat())
+                cpUserTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp2px(14.0f).toFloat())
                 cpChangeUserIdentityTvNew.setText(it.changeText)
                 // Labels longer than two characters use 11dp instead of 12dp so they fit the 44dp
                 // button.
                 if(cpChangeUserIdentityTvNew.getText().length > 2)
                 {
-                    cpChangeUserIdentityTvNew.setTextSize(0, ScreenUtil.dp2px(11.0f).toFloat())
+                    cpChangeUserIdentityTvNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp2px(11.0f).toFloat())
 }
 else
 {
-                    cpChangeUserIdentityTvNew.setTextSize(0, ScreenUtil.dp2px(12.0f).toFloat())
+                    cpChangeUserIdentityTvNew.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp2px(12.0f).toFloat())
                 }
                 cpChangeUserIdentityTvNew.paint.isFakeBoldText = true
 
