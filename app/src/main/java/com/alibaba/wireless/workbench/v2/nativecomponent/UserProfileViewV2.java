@@ -294,7 +294,7 @@ public class UserProfileViewV2 extends FrameLayout implements INativeComponent, 
     public void weedout(){
         if(findViewById( R.id.login_view) != null){
             findViewById( R.id.login_view).setVisibility(View.VISIBLE);
-            getLayoutParams().height = -2;
+            getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             setUserProfileVisibility(false);
             requestLayout();
         }
@@ -328,10 +328,10 @@ public class UserProfileViewV2 extends FrameLayout implements INativeComponent, 
             // content below the status bar over a transparent background.
             cybertron_recyclerView.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
             cybertron_recyclerView.setBackgroundColor(Color.TRANSPARENT);
-            this.addView(view, new LayoutParams(-1, -2));
+            this.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             // Wrap_content lets the header grow to the login view's height, and
             // setUserProfileVisibility(true) later restores the fixed height.
-            getLayoutParams().height = -2;
+            getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             setUserProfileVisibility(false);
             findViewById(R.id.login_view).setVisibility(View.VISIBLE);
             findViewById(R.id.login_view).bringToFront();

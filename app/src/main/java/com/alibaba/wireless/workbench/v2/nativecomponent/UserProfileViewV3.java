@@ -482,11 +482,11 @@ public class UserProfileViewV3 extends FrameLayout implements INativeComponent, 
             // The top padding equal to the status bar height keeps the login list from sitting
             // under the bar. The transparent background lets the header background show through.
             cybertron_recyclerView.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
-            cybertron_recyclerView.setBackgroundColor(0);
-            addView(view, new LayoutParams(-1, -2));
+            cybertron_recyclerView.setBackgroundColor(Color.TRANSPARENT);
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             // With the login view inside, the header switches to WRAP_CONTENT so it takes the
             // login view's height instead of the fixed HEIGHT.
-            getLayoutParams().height = -2;
+            getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             setUserProfileVisibility(false);
         }
 
@@ -613,7 +613,7 @@ public class UserProfileViewV3 extends FrameLayout implements INativeComponent, 
             // 设置
             Intent intent = new Intent("android.alibaba.action.settings");
             intent.setPackage(AppUtil.getPackageName());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IntentPackageAdapter.startActivity(AppUtil.getApplication(), intent);
 
             HashMap<String, String> arg2Map = new HashMap<>();
@@ -840,7 +840,7 @@ public class UserProfileViewV3 extends FrameLayout implements INativeComponent, 
         // When the login is ended, the login view comes back and the profile content is hidden.
         if (findViewById(R.id.login_view) != null) {
             findViewById(R.id.login_view).setVisibility(View.VISIBLE);
-            getLayoutParams().height = -2;
+            getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             setUserProfileVisibility(false);
         }
     }
