@@ -129,7 +129,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
         // The header height is read once and kept, because setUserProfileVisibility restores
         // exactly this value after hiding.
         mFinalHeadHeight = getHeadHeight();
-        this.setLayoutParams(new FrameLayout.LayoutParams(-1, mFinalHeadHeight));
+        this.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mFinalHeadHeight));
         this.requestLayout();
         mContent = findViewById(R.id.content);
 
@@ -392,7 +392,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
 
         bottomContainer = findViewById(R.id.user_profile_comprehensive);
         RelativeLayout.LayoutParams bottomContainerParams = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
-        bottomContainerParams.width = -1;
+        bottomContainerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The container is 22dp taller than each slot (60 + 22 = 82dp) to leave room around the
         // 60dp slot views.
         bottomContainerParams.height = ScreenUtil.dpToPx(COMPREHENSIVE_VIEW_HEIGHT + 22);
@@ -671,7 +671,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(getContext());
             view.setPadding(0, statusBarHeight, 0, 0);
             view.setBackgroundColor(Color.TRANSPARENT);
-            addView(componentView, new LayoutParams(-1, -2));
+            addView(componentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             // The header switches to wrap_content so the whole layout can size to the login view.
             // setUserProfileVisibility(false) below then overrides this with a height of 0.
             this.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
