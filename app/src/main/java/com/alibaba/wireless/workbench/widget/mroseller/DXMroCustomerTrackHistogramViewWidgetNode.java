@@ -146,7 +146,7 @@ public class DXMroCustomerTrackHistogramViewWidgetNode extends DXWidgetNode {
                     }
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                     // 0 is the horizontal orientation, so the bars lie side by side.
-                    mLayoutManager.setOrientation(0);
+                    mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     rc.setLayoutManager(mLayoutManager);
                     ((RelativeLayout.LayoutParams) rc.getLayoutParams()).height = getLayoutHeight();
                     // The width is split into 2n+1 equal parts by integer division. For example,
