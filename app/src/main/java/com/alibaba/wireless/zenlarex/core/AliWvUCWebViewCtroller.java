@@ -115,7 +115,7 @@ public class AliWvUCWebViewCtroller extends ViewController implements Pullable
    * sets isInited. mUrl and the tracing map must be set before this runs.
    */
   private void initView() {
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     HashMap<String, String> object = new HashMap<>();
     //preload
             if (WVCore.getInstance().isUCSupport() && isTemplateUrl()) {
@@ -271,9 +271,9 @@ public class AliWvUCWebViewCtroller extends ViewController implements Pullable
     mWebView.setWvUIModel(new ErrorViewUIModel(mContext,mWebView));
 
     RelativeLayout layout = new RelativeLayout(mContext);
-    layout.addView(mWebView, new RelativeLayout.LayoutParams(-1, -1));
+    layout.addView(mWebView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     // A weight of 1 lets the web view fill the space left after a navi bar is added.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     localLayoutParams.weight = 1.0F;
     addView(layout, localLayoutParams);
     isInited = true;

@@ -54,7 +54,7 @@ public class AliWvWebViewCtroller extends ViewController
     setOrientation(LinearLayout.VERTICAL);
     RelativeLayout localRelativeLayout = new RelativeLayout(this.mContext);
     this.mWebView = new WVWebView(this.mContext);
-    localRelativeLayout.addView(this.mWebView , new LinearLayout.LayoutParams(-1, -1));
+    localRelativeLayout.addView(this.mWebView , new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     // Zero height with weight 1 makes the web view take the space left by the navi bar.
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
         0);
