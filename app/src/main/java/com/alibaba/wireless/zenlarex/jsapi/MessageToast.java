@@ -14,7 +14,7 @@ public final class MessageToast implements Runnable {
     @Override
     public final void run() {
         if (this.task.context != null) {
-            Toast.makeText(this.task.context, this.message, 0).show();
+            Toast.makeText(this.task.context, this.message, Toast.LENGTH_SHORT).show();
         }
     }
 }

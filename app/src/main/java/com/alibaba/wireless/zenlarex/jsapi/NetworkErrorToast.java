@@ -12,7 +12,7 @@ public final class NetworkErrorToast implements Runnable {
     @Override
     public final void run() {
         if (this.task.context != null) {
-            Toast.makeText(this.task.context, "网络错误，请稍后再试！", 0).show();
+            Toast.makeText(this.task.context, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -12,7 +12,7 @@ public final class PublishLimitToast implements Runnable {
     @Override
     public final void run() {
         if (this.task.context != null) {
-            Toast.makeText(this.task.context, "您的快速发布相册空间已达到上限，请删除多余图片！", 0).show();
+            Toast.makeText(this.task.context, "您的快速发布相册空间已达到上限，请删除多余图片！", Toast.LENGTH_SHORT).show();
         }
     }
 }
