@@ -103,7 +103,7 @@ public class CommonNativeHeaderView extends AlibabaTitleBarView {
 	public void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
 		// Zero is View.VISIBLE, so a hidden window stops receiving events until it is shown again.
-		if (visibility != 0) {
+		if (visibility != View.VISIBLE) {
 			if (EventBus.getDefault().isRegistered(this)) {
 				EventBus.getDefault().unregister(this);
 			}
