@@ -239,7 +239,7 @@ public class WingTitleView extends RelativeLayout implements IAliTitleBarView{
     public void setAllCustomView(View customView) {
         if(customView != null){
             // -1, -1 means MATCH_PARENT for both width and height.
-            RelativeLayout.LayoutParams params = new LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addView(customView, params);
         }
     }
@@ -247,7 +247,7 @@ public class WingTitleView extends RelativeLayout implements IAliTitleBarView{
     @Override
     public void setCenterCustomView(View customView) {
         if(customView != null){
-            RelativeLayout.LayoutParams params = new LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             mCenterBaseLayout.addView(customView, params);
         }
     }
