@@ -144,13 +144,13 @@ public final class AliWebErrorViewV2 {
      */
     public final void updatePrireRexVisibility(boolean isOurPage) {
         IPrireRexProcessor processor = prireRexProcessor;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         boolean updatedEnabled = processor != null ? processor.isPrireRexEnabled() : false;
         this.prireRexEnabled = isOurPage && updatedEnabled;
         View view = this.prireRexEntry;
         if (view != null) {
             if (!prireRexEnabled) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             view.setVisibility(visibility);
         }
