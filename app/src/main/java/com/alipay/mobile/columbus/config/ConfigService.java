@@ -399,12 +399,12 @@ public class ConfigService {
         if (TextUtils.isEmpty(userId)) {
             LogUtil.warn(TAG, "采用设备维度存储");
             if (commonSp == null) {
-                commonSp = mContext.getSharedPreferences(SP_CONFIG_NAME, 0);
+                commonSp = mContext.getSharedPreferences(SP_CONFIG_NAME, Context.MODE_PRIVATE);
             }
             return commonSp;
         } else {
             LogUtil.warn(TAG, "采用用户维度存储");
-            return mContext.getSharedPreferences(SP_CONFIG_NAME + userId, 0);
+            return mContext.getSharedPreferences(SP_CONFIG_NAME + userId, Context.MODE_PRIVATE);
         }
     }
 
