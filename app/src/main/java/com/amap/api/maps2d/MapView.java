@@ -85,7 +85,7 @@ public class MapView extends FrameLayout{
 			// No inflater or parent is passed; the returned view is attached here, filling this
 			// layout in both dimensions (-1 is MATCH_PARENT).
 			View v = this.getMapFragmentDelegate().onCreateView((LayoutInflater)null, (ViewGroup)null, bundle);
-			this.addView(v, new ViewGroup.LayoutParams(-1, -1));
+			this.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} catch (RemoteException e) {
 			ExceptionReporter.report(e, "MapView", "onCreate");
 		} catch (Throwable e) {
