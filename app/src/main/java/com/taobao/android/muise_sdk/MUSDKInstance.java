@@ -988,7 +988,7 @@ public class MUSDKInstance implements MUSInstance {
                 View view = unicornComponent.onCreateView();
                 MUSView musView = (MUSView) getRenderRoot();
                 musView.setFlutterView();
-                musView.addSubView(view, new ViewGroup.LayoutParams(-1, -1));
+                musView.addSubView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         });
     }
