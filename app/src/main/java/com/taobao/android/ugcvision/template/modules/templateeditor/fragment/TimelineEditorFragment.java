@@ -53,12 +53,12 @@ public class TimelineEditorFragment extends BaseEditorFragment {
 
         //add panel
         FrameLayout panelContainer = new FrameLayout(context);
-        root.addView(panelContainer, new LinearLayout.LayoutParams(-1,-1));
+        root.addView(panelContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
         for (int i = 0; i < mSubPanelSparseArray.size(); i++) {
             // Every panel view is added hidden up front; switching panels only toggles visibility.
             View childView = mSubPanelSparseArray.get(mSubPanelSparseArray.keyAt(i)).getView(inflater, container, savedInstanceState);
             childView.setVisibility(View.GONE);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.CENTER;
             panelContainer.addView(childView, layoutParams);
         } 
