@@ -277,7 +277,7 @@ public class LiteEffectCreator implements LiteEffectController.IStateChangeListe
     }
 
     private void onPrepareFailed() {
-        Toast.makeText(this.mContext, (CharSequence) "资源加载失败，请稍后再试", 0).show();
+        Toast.makeText(this.mContext, (CharSequence) "资源加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
         for (OnPrepareListener listener : this.mOnPrepareListeners) {
             listener.onPrepareFailed();
         }
