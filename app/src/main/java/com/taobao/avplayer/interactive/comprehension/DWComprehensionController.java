@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -223,19 +224,19 @@ public class DWComprehensionController extends DWInteractive implements GestureO
         this.mDWContainer.setGestureEnabled(false);
         if (this.mProgress == null) {
             this.mProgress = LayoutInflater.from(this.mContext).inflate(R.layout.comprehension_progress, (ViewGroup) null);
-            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(-2, -2);
-            ll.gravity = 17;
+            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            ll.gravity = Gravity.CENTER;
             // The view is inflated and added once, then only shown or hidden.
             this.mDWContainer.addView(this.mProgress, ll);
         }
-        this.mProgress.setVisibility(0);
+        this.mProgress.setVisibility(View.VISIBLE);
         this.mProgress.bringToFront();
     }
 
     private void hideProgress() {
         this.mDWContainer.setGestureEnabled(true);
         if (this.mProgress != null) {
-            this.mProgress.setVisibility(8);
+            this.mProgress.setVisibility(View.GONE);
         }
     }
 
@@ -249,19 +250,19 @@ public class DWComprehensionController extends DWInteractive implements GestureO
         this.mDWContainer.playVideo();
         if (this.mError == null) {
             this.mError = LayoutInflater.from(this.mContext).inflate(R.layout.comprehension_error, (ViewGroup) null);
-            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(-2, -2);
-            ll.gravity = 17;
+            FrameLayout.LayoutParams ll = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            ll.gravity = Gravity.CENTER;
             this.mDWContainer.addView(this.mError, ll);
-            this.mError.setVisibility(8);
+            this.mError.setVisibility(View.GONE);
         }
         // If the error view is already visible, no second timer is posted. The first 3 s timer
         // still hides it.
-        if (this.mError.getVisibility() != 0) {
-            this.mError.setVisibility(0);
+        if (this.mError.getVisibility() != View.VISIBLE) {
+            this.mError.setVisibility(View.VISIBLE);
             this.mError.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    DWComprehensionController.this.mError.setVisibility(8);
+                    DWComprehensionController.this.mError.setVisibility(View.GONE);
                 }
             }, 3000L);
         }
@@ -294,7 +295,7 @@ public class DWComprehensionController extends DWInteractive implements GestureO
             this.mGuideImg.setScaleType(ImageView.ScaleType.FIT_XY);
             this.mGuideImg.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.dw_guide));
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DWViewUtil.dip2px(this.mContext, 140.0f), DWViewUtil.dip2px(this.mContext, 28.0f));
-            lp.gravity = 3;
+            lp.gravity = Gravity.LEFT;
             // Places the badge 68dp above the bottom of the surface, using the surface height at
             // construction.
             lp.topMargin = this.mDWContainer.getSurfaceHeight() - DWViewUtil.dip2px(this.mContext, 68.0f);
@@ -816,7 +817,7 @@ public class DWComprehensionController extends DWInteractive implements GestureO
         // position was computed for the normal layout.
         if (!this.mVideoFullScreen) {
             if (this.mGuideImg != null) {
-                this.mGuideImg.setVisibility(8);
+                this.mGuideImg.setVisibility(View.GONE);
             }
             this.mVideoFullScreen = true;
             if (this.mDWInteractiveInfo != null) {
@@ -829,7 +830,7 @@ public class DWComprehensionController extends DWInteractive implements GestureO
     public void onVideoNormalScreen() {
         this.mVideoFullScreen = false;
         if (this.mGuideImg != null) {
-            this.mGuideImg.setVisibility(0);
+            this.mGuideImg.setVisibility(View.VISIBLE);
         }
         if (this.mDWInteractiveInfo != null) {
             showCurrentInteractiveComponent(this.mVideoFullScreen);
