@@ -183,7 +183,7 @@ public class DWBackCoverManager
           if ((this.mDWContext.getBackCover() != null) && (this.mDWContext.getBackCover().getBackCoverView() != null))
           {
             mBackCoverView.removeAllViews();
-            mBackCoverView.addView(this.mDWContext.getBackCover().getBackCoverView(), new FrameLayout.LayoutParams(-1, -1));
+            mBackCoverView.addView(this.mDWContext.getBackCover().getBackCoverView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
           }
           else if (this.mShown)
           {
@@ -206,7 +206,7 @@ public class DWBackCoverManager
           if ((this.mDWContext.getBackCover() != null) && (this.mDWContext.getBackCover().getBackCoverView() != null))
           {
             mBackCoverView.removeAllViews();
-            mBackCoverView.addView(this.mDWContext.getBackCover().getBackCoverView(), new FrameLayout.LayoutParams(-1, -1));
+            mBackCoverView.addView(this.mDWContext.getBackCover().getBackCoverView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
           }
           else if ((this.mDWContext.getBackCover() != null) && (this.mDWContext.getBackCover().getDWBackCoverBean() != null) && (this.mDWContext.getBackCover().getDWBackCoverBean().isDataComplete()))
           {
@@ -314,7 +314,7 @@ public class DWBackCoverManager
       this.mNormalComponent.renderView();
       this.mPortraitFullComponent.renderView();
       this.mLandscapeComponent.renderView();
-      FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       this.mBackCoverView.addView(this.mNormalComponent.getView(), localLayoutParams);
       this.mBackCoverView.addView(this.mPortraitFullComponent.getView(), localLayoutParams);
       this.mBackCoverView.addView(this.mLandscapeComponent.getView(), localLayoutParams);
@@ -334,7 +334,7 @@ public class DWBackCoverManager
     this.mShown = true;
     this.mHivBackCoverComponent = new DWHivBackCoverComponent(mDWContext, mDWContext.screenType());
     this.mHivBackCoverComponent.renderView();
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     this.mBackCoverView.addView(this.mHivBackCoverComponent.getView(), localLayoutParams);
     this.mHivBackCoverComponent.showComponentView(mDWContext.screenType());
   }
