@@ -334,7 +334,7 @@ public class DWGoodsListController implements IDWNetworkListener, IDWVideoLifecy
         // reuse.
         if (mProgress == null) {
             mProgress = LayoutInflater.from(mDWContext.getActivity()).inflate(R.layout.search_progress, null);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
             ((ViewGroup) mBottomView.getParent()).addView(mProgress, lp);
         }
@@ -404,11 +404,11 @@ public class DWGoodsListController implements IDWNetworkListener, IDWVideoLifecy
         // A view without layout params gets new ones; existing params are reused but always forced
         // to match parent and centred.
         if (lp == null) {
-            lp = new FrameLayout.LayoutParams(-1, -1);
+            lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
         lp.gravity = Gravity.CENTER;
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
         ((ViewGroup) mBottomView.getParent()).addView(componentView, lp);
     }
@@ -459,7 +459,7 @@ public class DWGoodsListController implements IDWNetworkListener, IDWVideoLifecy
         // The error view is inflated once; every call sets its text to the current message.
         if (mError == null) {
             mError = LayoutInflater.from(mDWContext.getActivity()).inflate(R.layout.search_error, null);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
             ((ViewGroup) mBottomView.getParent()).addView(mError, lp);
             mError.setVisibility(View.GONE);
