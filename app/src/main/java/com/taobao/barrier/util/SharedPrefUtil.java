@@ -8,6 +8,6 @@ public class SharedPrefUtil {
 
     public static SharedPreferences getHurdleSharedPrefs(Context context) {
         // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        return context.getSharedPreferences(CFG_NAME, 0);
+        return context.getSharedPreferences(CFG_NAME, Context.MODE_PRIVATE);
     }
 }
