@@ -191,7 +191,7 @@ public class CustomExpressionManageFragment  extends Fragment implements CustomE
             public boolean onTouch(View v, MotionEvent event) {
                 // Action 1 is ACTION_UP: releasing the finger after a long-press preview closes
                 // the preview. Returning false lets the RecyclerView still handle the touch.
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (CustomExpressionManageFragment.this.mPreViewPopView != null && CustomExpressionManageFragment.this.mPreViewPopView.isShowing()) {
                         CustomExpressionManageFragment.this.dismissPopupWindow();
                     }
