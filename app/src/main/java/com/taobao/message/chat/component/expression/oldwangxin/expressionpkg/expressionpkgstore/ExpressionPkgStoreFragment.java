@@ -69,7 +69,7 @@ public class ExpressionPkgStoreFragment extends Fragment
   private void initProgressFailView()
   {
     hint_rela = ((RelativeLayout)mView.findViewById(R.id.hint_rela));
-    hint_rela.setVisibility(8);
+    hint_rela.setVisibility(View.GONE);
     hint_image = ((ImageView)mView.findViewById(R.id.hint_image));
     // The presenter decides which image the empty and error panel shows.
     int emptyImageResId = mPresenter.getEmptyImageResId();
@@ -145,7 +145,7 @@ public class ExpressionPkgStoreFragment extends Fragment
     });
     // Shows the spinner and hides the list until the first response arrives.
     showProgressBar(0);
-    recyclerView.setVisibility(8);
+    recyclerView.setVisibility(View.GONE);
   }
 
   private void initTitleView()
@@ -174,8 +174,8 @@ public class ExpressionPkgStoreFragment extends Fragment
     }
     // In this mode the icon button is swapped for a text "setting" action that also logs a click
     // event before going to the same presenter handler.
-    titleButton.setVisibility(8);
-    titleRight.setVisibility(0);
+    titleButton.setVisibility(View.GONE);
+    titleRight.setVisibility(View.VISIBLE);
     titleRight.setText(getString(R.string.aliyw_common_setting));
     titleRight.setOnClickListener(new View.OnClickListener()
     {
@@ -230,7 +230,7 @@ public class ExpressionPkgStoreFragment extends Fragment
     if (progress_rela == null)
       progress_rela = ((RelativeLayout)mView.findViewById(R.id.progress_rela));
     if (progress_rela != null)
-      progress_rela.setVisibility(8);
+      progress_rela.setVisibility(View.GONE);
   }
 
   public RecyclerView.Adapter getAdapter()
@@ -312,8 +312,8 @@ public class ExpressionPkgStoreFragment extends Fragment
   {
     // Any response hides the error panel and spinner and re-enables paging, even when it ends
     // early below.
-    recyclerView.setVisibility(0);
-    hint_rela.setVisibility(8);
+    recyclerView.setVisibility(View.VISIBLE);
+    hint_rela.setVisibility(View.GONE);
     dismissProgressBar();
     loadMoreList = false;
     // When hasMore is false the list is left untouched, so a final page's items are never added.
@@ -345,7 +345,7 @@ public class ExpressionPkgStoreFragment extends Fragment
     // and the views may be unusable then.
     if ((getActivity() != null) && (!getActivity().isFinishing()))
     {
-      recyclerView.setVisibility(8);
+      recyclerView.setVisibility(View.GONE);
       if (Utils.isTB())
       {
         hint_text.setText(getString(R.string.uik_error_title_2));
@@ -354,12 +354,12 @@ public class ExpressionPkgStoreFragment extends Fragment
         TextView subtitleView = (TextView)mView.findViewById(R.id.hint_text_2);
         if (subtitleView != null)
           subtitleView.setText(getString(R.string.uik_error_subtitle));
-        hint_rela.setVisibility(0);
+        hint_rela.setVisibility(View.VISIBLE);
       }
       else
       {
         hint_text.setText(getString(R.string.expressionpkg_store_failed));
-        hint_rela.setVisibility(0);
+        hint_rela.setVisibility(View.VISIBLE);
       }
       dismissProgressBar();
     }
@@ -373,19 +373,19 @@ public class ExpressionPkgStoreFragment extends Fragment
   {
     if ((getActivity() != null) && (!getActivity().isFinishing()))
     {
-      recyclerView.setVisibility(8);
+      recyclerView.setVisibility(View.GONE);
       if (Utils.isTB())
       {
         hint_text.setText(getString(R.string.uik_error_title));
         TextView subtitleView = (TextView)mView.findViewById(R.id.hint_text_2);
         if (subtitleView != null)
           subtitleView.setText(getString(R.string.uik_error_subtitle));
-        hint_rela.setVisibility(0);
+        hint_rela.setVisibility(View.VISIBLE);
       }
       else
       {
         hint_text.setText(getString(R.string.no_network));
-        hint_rela.setVisibility(0);
+        hint_rela.setVisibility(View.VISIBLE);
       }
       dismissProgressBar();
     }
@@ -396,7 +396,7 @@ public class ExpressionPkgStoreFragment extends Fragment
     if (progress_rela == null)
       progress_rela = ((RelativeLayout)mView.findViewById(R.id.progress_rela));
     if (progress_rela != null)
-      progress_rela.setVisibility(0);
+      progress_rela.setVisibility(View.VISIBLE);
   }
 
   public static ExpressionPkgStoreFragment newInstance()
