@@ -270,7 +270,7 @@ public class CloudAutoReplyHelper {
         if (wd != 0) { //设置了布局参数，图片宽度为气泡宽度
             free = (int) (LAYOUT_FULLSCREEN_WIDTH * wd);
         }
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.width = free;
         mMainLayout.addView(sub_layout, lp);
         if (null != messages) { //模版
@@ -279,7 +279,7 @@ public class CloudAutoReplyHelper {
                 // both see the same breaks. The normalized text is written back into the item
                 // further down.
                 String text = messages.get(i).getLabel().replace("\r", "\n");
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = (int) leftMargin;
                 params.rightMargin = (int) rightMargin;
                 View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
