@@ -1,5 +1,6 @@
 package com.taobao.message.chat.config.usersetting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
@@ -199,7 +200,7 @@ public final class UserSettingManager {
             public void accept(Result<Map<String, String>> stringStringResult) throws Exception {
                 MessageLog.d(TAG, "save|" + stringStringResult.getData().size());
                 SharedPreferences.Editor editor
-                        = Env.getApplication().getSharedPreferences(getSP(), 0).edit();
+                        = Env.getApplication().getSharedPreferences(getSP(), Context.MODE_PRIVATE).edit();
                 for (Map.Entry<String, String> entry
                         : stringStringResult.getData().entrySet()) {
                     // Null keys or values are skipped because the map may carry them from the JSON

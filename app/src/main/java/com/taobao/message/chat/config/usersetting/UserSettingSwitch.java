@@ -1,5 +1,6 @@
 package com.taobao.message.chat.config.usersetting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -91,7 +92,7 @@ public class UserSettingSwitch implements UserSettingManager.SettingListener {
 
     private static void writeSP(String key, String value) {
         SharedPreferences.Editor editor
-                = Env.getApplication().getSharedPreferences(getSP(), 0).edit();
+                = Env.getApplication().getSharedPreferences(getSP(), Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.apply();
     }
