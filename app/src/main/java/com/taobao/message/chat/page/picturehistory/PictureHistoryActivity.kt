@@ -56,7 +56,7 @@ class PictureHistoryActivity : MessageBaseActivity(), INeedDynamicContainer {
 
         val container: ViewGroup = findViewById<RelativeLayout>(R.id.grid_layout)
         // -1 is MATCH_PARENT, so the container fills grid_layout in both directions.
-        container.addView(mContainer.view, RelativeLayout.LayoutParams(-1, -1))
+        container.addView(mContainer.view, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
     }
 
     override fun onPause() {
