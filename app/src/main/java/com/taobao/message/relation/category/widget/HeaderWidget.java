@@ -91,8 +91,8 @@ public class HeaderWidget implements HeaderContract.Interface {
     public void setActionBar(ActionBar actionBar) {
         mActivityBar = actionBar;
         if (mActivityBar != null) {
-            ActionBar.LayoutParams lp = new ActionBar.LayoutParams(-1, -1);
-            lp.gravity = 1;
+            ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
+            lp.gravity = Gravity.CENTER_HORIZONTAL;
             mActivityBar.setDisplayShowCustomEnabled(true);
             mActivityBar.setDisplayShowHomeEnabled(false);
             mActivityBar.setDisplayHomeAsUpEnabled(false);
