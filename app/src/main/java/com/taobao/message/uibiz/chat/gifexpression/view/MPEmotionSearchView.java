@@ -74,7 +74,7 @@ public class MPEmotionSearchView extends BaseReactView<MPEmotionSearchState> imp
             gifRecyclerView = (RecyclerView) view.findViewById(R.id.mp_gif_search_recyclerview);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             // 0 is LinearLayoutManager.HORIZONTAL.
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             gifRecyclerView.setLayoutManager(linearLayoutManager);
             mGifSearchRetryView = view.findViewById(R.id.mp_gif_search_retry_tv);
             mGifSearchRetryView.setOnClickListener(new View.OnClickListener() {
