@@ -140,7 +140,7 @@ public class CoPullToRefreshView extends PtrFrameLayout {
         //header
         header = new DefaultView(context, this);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setRefreshDrawable(arr.getDrawable(R.styleable.CoPullToRefreshView_header_refresh_drawable));
         // -1 is the missing-attribute default; setRefreshHeight and setResultHeight ignore values
         // that are not positive and keep the 38dp default.
@@ -160,7 +160,7 @@ public class CoPullToRefreshView extends PtrFrameLayout {
         //footer
         enableFooter = arr.getBoolean(R.styleable.CoPullToRefreshView_enable_footer_refresh, false);
         footer = new DefaultView(context, this);
-        footer.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        footer.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         footer.setRefreshDrawable(arr.getDrawable(R.styleable.CoPullToRefreshView_footer_refresh_drawable));
         footer.setRefreshHeight((int) arr.getDimension(R.styleable.CoPullToRefreshView_footer_refresh_height, -1));
         footer.setResultHeight((int) arr.getDimension(R.styleable.CoPullToRefreshView_footer_result_height, -1));
