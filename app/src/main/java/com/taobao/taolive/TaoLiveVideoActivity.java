@@ -599,7 +599,7 @@ public class TaoLiveVideoActivity extends FragmentActivity implements View.OnCli
     private void initBackView() {
         mBackView = new View(getBaseContext());
         // -1 is MATCH_PARENT in both directions.
-        mBackView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        mBackView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
