@@ -226,10 +226,10 @@ public class AnchorHistoryListFragment extends BaseListFragment implements IRemo
     public void updateFollowStatus(boolean isFollow) {
         this.btnFollow.updateFollowStatus(isFollow);
         if (isFollow) {
-            this.mBtnSubscribe.setVisibility(0);
+            this.mBtnSubscribe.setVisibility(View.VISIBLE);
             return;
         }
-        this.mBtnSubscribe.setVisibility(8);
+        this.mBtnSubscribe.setVisibility(View.GONE);
         updateSubscribeStatus(false);
     }
 
@@ -268,16 +268,16 @@ public class AnchorHistoryListFragment extends BaseListFragment implements IRemo
         // For types other than "daren" and "shop", the vip, shop icon and tip views keep their
         // previous visibility. A "daren" with an empty description keeps the previous tip text.
         if ("daren".equals(accountInfo.type)) {
-            this.imgVip.setVisibility(accountInfo.v ? 0 : 8);
-            this.imgShopIcon.setVisibility(8);
-            this.tvAnchorTip.setVisibility(0);
+            this.imgVip.setVisibility(accountInfo.v ? View.VISIBLE : View.GONE);
+            this.imgShopIcon.setVisibility(View.GONE);
+            this.tvAnchorTip.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(accountInfo.accountDes)) {
                 this.tvAnchorTip.setText(accountInfo.accountDes);
             }
         } else if ("shop".equals(accountInfo.type)) {
-            this.imgVip.setVisibility(8);
-            this.tvAnchorTip.setVisibility(8);
-            this.imgShopIcon.setVisibility(0);
+            this.imgVip.setVisibility(View.GONE);
+            this.tvAnchorTip.setVisibility(View.GONE);
+            this.imgShopIcon.setVisibility(View.VISIBLE);
             if (imp != null) {
                 imp.loadImage(this.imgShopIcon, accountInfo.typeLogo);
             }
@@ -291,7 +291,7 @@ public class AnchorHistoryListFragment extends BaseListFragment implements IRemo
         // The appointment is given an AccountInfo built from this account, so the holder can show
         // it. This changes the passed-in appointment object.
         if (accountInfo.appointment != null) {
-            this.mAnchorAppointment.setVisibility(0);
+            this.mAnchorAppointment.setVisibility(View.VISIBLE);
             accountInfo.appointment.accountDO = new AccountInfo();
             try {
                 // A non-numeric accountId leaves accountDO.accountId unset instead of failing the
@@ -307,7 +307,7 @@ public class AnchorHistoryListFragment extends BaseListFragment implements IRemo
             accountInfo.appointment.accountDO.v = this.mAccountDo.v;
             this.mAppointmentHolder.bindData(accountInfo.appointment);
         } else {
-            this.mAnchorAppointment.setVisibility(8);
+            this.mAnchorAppointment.setVisibility(View.GONE);
         }
         // Order matters: updateFollowStatus(false) resets the subscribe look, and
         // updateSubscribeStatus runs last, so accountInfo.subscribe decides the final state.
@@ -329,8 +329,8 @@ public class AnchorHistoryListFragment extends BaseListFragment implements IRemo
      */
     private void setRenqi(long total) {
         if (total < 0) {
-            this.tvRenqi.setVisibility(8);
-            this.vDivider2.setVisibility(8);
+            this.tvRenqi.setVisibility(View.GONE);
+            this.vDivider2.setVisibility(View.GONE);
             return;
         }
         String strTotal = NumberUtils.formatOverTenMillionNumber(total);
@@ -351,8 +351,8 @@ public class AnchorHistoryListFragment extends BaseListFragment implements IRemo
      */
     private void setFans(long total) {
         if (total < 0) {
-            this.tvFans.setVisibility(8);
-            this.vDivider2.setVisibility(8);
+            this.tvFans.setVisibility(View.GONE);
+            this.vDivider2.setVisibility(View.GONE);
             return;
         }
         String strTotal = NumberUtils.formatOverTenMillionNumber(total);
@@ -439,9 +439,9 @@ public class AnchorHistoryListFragment extends BaseListFragment implements IRemo
         if (object instanceof SubscribeBusiness) {
             updateSubscribeStatus(action == 0);
             if (action == 0) {
-                Toast.makeText(getContext(), "订阅成功", 0).show();
+                Toast.makeText(getContext(), "订阅成功", Toast.LENGTH_SHORT).show();
             } else if (action == 1) {
-                Toast.makeText(getContext(), "取消订阅成功", 0).show();
+                Toast.makeText(getContext(), "取消订阅成功", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -453,9 +453,9 @@ public class AnchorHistoryListFragment extends BaseListFragment implements IRemo
     public void onError(int action, MtopResponse response, Object jsonObject) {
         if (jsonObject instanceof SubscribeBusiness) {
             if (action == 0) {
-                Toast.makeText(getContext(), "订阅失败", 0).show();
+                Toast.makeText(getContext(), "订阅失败", Toast.LENGTH_SHORT).show();
             } else if (action == 1) {
-                Toast.makeText(getContext(), "取消订阅失败", 0).show();
+                Toast.makeText(getContext(), "取消订阅失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

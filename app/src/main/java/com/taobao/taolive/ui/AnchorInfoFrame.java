@@ -61,11 +61,11 @@ public class AnchorInfoFrame {
     }
 
     public void hide() {
-        this.contentView.setVisibility(8);
+        this.contentView.setVisibility(View.GONE);
     }
 
     public void show() {
-        this.contentView.setVisibility(0);
+        this.contentView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -75,7 +75,7 @@ public class AnchorInfoFrame {
      */
     public void bindData(AccountInfoEx accountInfo) {
         if (accountInfo == null) {
-            this.contentView.setVisibility(8);
+            this.contentView.setVisibility(View.GONE);
             return;
         }
         this.mAccountDo = accountInfo;
@@ -104,10 +104,10 @@ public class AnchorInfoFrame {
      */
     public void showTips(String tips) {
         this.tvMsg.setText(tips);
-        this.rlTip.setVisibility(0);
+        this.rlTip.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams params = this.rlMain.getLayoutParams();
         if (params != null) {
-            params.height = -2;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
 

@@ -56,17 +56,17 @@ public class AvatarFrame {
      * Shows the frame again, empties the avatars and sets the count to 0.
      */
     public void reset() {
-        this.mContentView.setVisibility(0);
+        this.mContentView.setVisibility(View.VISIBLE);
         this.mAvatarAdapter.clear();
         updateCount(0);
     }
 
     public void hide() {
-        this.mContentView.setVisibility(8);
+        this.mContentView.setVisibility(View.GONE);
     }
 
     public void show() {
-        this.mContentView.setVisibility(0);
+        this.mContentView.setVisibility(View.VISIBLE);
     }
 
     public void updateCount(long count) {
@@ -78,11 +78,11 @@ public class AvatarFrame {
      */
     public void updateRoomNum(String roomNum) {
         if (TextUtils.isEmpty(roomNum)) {
-            this.mRoomLayout.setVisibility(8);
+            this.mRoomLayout.setVisibility(View.GONE);
             return;
         }
         this.mRoomNumber.setText(roomNum);
-        this.mRoomLayout.setVisibility(0);
+        this.mRoomLayout.setVisibility(View.VISIBLE);
     }
 
     /**
