@@ -86,7 +86,7 @@ class MusicSearchView extends LinearLayout {
         inputContainer.setBackgroundDrawable(DrawableBgUtils.getClickableRoundRectDrawable(ScreenUtils.dpToPx(getContext(), 17), getResources().getColor(R.color.taopai_search_bg_color)));
         // -1 is MATCH_PARENT; weight 1 lets the input take the width the cancel button leaves
         // free.
-        LinearLayout.LayoutParams params = new LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.weight = 1;
         params.rightMargin = ScreenUtils.dpToPx(getContext(), 16);
         container.addView(inputContainer, params);
@@ -114,7 +114,7 @@ class MusicSearchView extends LinearLayout {
         // not drawn.
         searchDrawable.setBounds(0, 0, ScreenUtils.dpToPx(getContext(), 16), ScreenUtils.dpToPx(getContext(), 16));
         mInputEt.setCompoundDrawables(searchDrawable, null, null, null);
-        LinearLayout.LayoutParams params = new LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.weight = 1;
         container.addView(mInputEt, params);
         setInputListener();
@@ -172,7 +172,7 @@ class MusicSearchView extends LinearLayout {
         mClearButton = new FrameLayout(getContext());
         // -2 is WRAP_CONTENT, so the button is as wide as the 14dp icon plus its 16dp and 12dp
         // margins.
-        LinearLayout.LayoutParams params = new LayoutParams(-2, -1);
+        LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         container.addView(mClearButton, params);
         mClearButton.setOnClickListener(view -> mCallback.onClearButton());
@@ -213,7 +213,7 @@ class MusicSearchView extends LinearLayout {
         mSearchButton.setText(getResources().getString(R.string.taopai_cancel));
         mSearchButton.setTextColor(getResources().getColor(R.color.white));
         mSearchButton.setPadding(ScreenUtils.dpToPx(getContext(), 10), 0, ScreenUtils.dpToPx(getContext(), 10), 0);
-        LinearLayout.LayoutParams params = new LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         container.addView(mSearchButton, params);
         mSearchButton.setOnClickListener(view -> {
