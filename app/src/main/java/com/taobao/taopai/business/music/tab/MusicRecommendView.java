@@ -47,17 +47,17 @@ class MusicRecommendView extends FrameLayout {
     private void addRecommendMusicView(View recommendMusicView) {
         // The arguments -1, -2 mean MATCH_PARENT width and WRAP_CONTENT height, so each section
         // sizes to its own content.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mContentView.addView(recommendMusicView, layoutParams);
     }
 
     private void addSongListView(View songListView) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mContentView.addView(songListView, layoutParams);
     }
 
     private void addCategoryView(View categoryView) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mContentView.addView(categoryView, layoutParams);
     }
 
@@ -68,7 +68,7 @@ class MusicRecommendView extends FrameLayout {
         // music list.
         pad.setBackgroundColor(Color.parseColor("#A3111111"));
         mContentView.addView(pad, -1, ScreenUtils.dpToPx(getContext(), 9.0F));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mContentView.addView(musicListView, layoutParams);
     }
 
