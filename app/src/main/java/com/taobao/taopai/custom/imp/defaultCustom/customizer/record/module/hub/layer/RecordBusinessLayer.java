@@ -83,7 +83,7 @@ public class RecordBusinessLayer extends BasicViewLayer implements View.OnClickL
     private void initView() {
         // -2 is WRAP_CONTENT for both width and height; every side entrance view is added with
         // these shared params, pinned to the parent's bottom.
-        mEntranceViewLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        mEntranceViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mEntranceViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mBtnSideEntranceLayout = (RelativeLayout) findViewById(R.id.ly_btn_side_entrance);
         mFilterTV = (TextView) findViewById(R.id.taopai_recorder_filter_text);
