@@ -99,7 +99,7 @@ public class MainActivity extends Activity{
 	 * synchronously.
 	 */
 	private void resetGuideFirst() {
-        SharedPreferences settings = getSharedPreferences("taorecorder_first_guide",0);
+        SharedPreferences settings = getSharedPreferences("taorecorder_first_guide",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("is_shortvideo_first_guide", true);
         editor.putBoolean("is_longvideo_first_guide", true);
