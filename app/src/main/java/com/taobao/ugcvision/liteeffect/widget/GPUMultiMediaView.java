@@ -30,12 +30,12 @@ public class GPUMultiMediaView extends GPUFrameLayout implements Controllable, I
                 : new VideoView();
         // Both views start hidden with visibility 1, and setImageMedia shows one of them with
         // visibility 0.
-        mVideoView.setVisibility(1);
+        mVideoView.setVisibility(GPUView.INVISIBLE);
         addView(mVideoView, new GPUFrameLayout.LayoutParameter(-1, -1));
 
         mImageView = blurLevel > 0 ? new GPUBlurBgImageView(outWidth, outHeight, blurLevel)
                 : new GPUImageMediaView();
-        mImageView.setVisibility(1);
+        mImageView.setVisibility(GPUView.INVISIBLE);
         addView(mImageView, new GPUFrameLayout.LayoutParameter(-1, -1));
     }
 
@@ -46,14 +46,14 @@ public class GPUMultiMediaView extends GPUFrameLayout implements Controllable, I
         if (imageMedia instanceof VideoImageMedia
                 && mVideoView instanceof IMediaView) {
             ((IMediaView) mVideoView).setImageMedia(imageMedia);
-            mVideoView.setVisibility(0);
-            mImageView.setVisibility(1);
+            mVideoView.setVisibility(GPUView.VISIBLE);
+            mImageView.setVisibility(GPUView.INVISIBLE);
             isVideo = true;
         } else if (imageMedia instanceof BitmapImageMedia
                 && mImageView instanceof IMediaView) {
             ((IMediaView) mImageView).setImageMedia(imageMedia);
-            mImageView.setVisibility(0);
-            mVideoView.setVisibility(1);
+            mImageView.setVisibility(GPUView.VISIBLE);
+            mVideoView.setVisibility(GPUView.INVISIBLE);
             isVideo = false;
         }
     }
