@@ -543,13 +543,13 @@ public class LiteEffectWorker implements IWorker {
         viewModel.preSetTransform();
         // 0 and 1 are the visibility values used here for shown and hidden. Hiding keeps the view
         // attached so it can be re-shown cheaply.
-        viewModel.mRootView.setVisibility(0);
+        viewModel.mRootView.setVisibility(GPUView.VISIBLE);
     }
 
     private void hideElement(VisualBaseModel visualBaseModel) {
         BaseViewModel viewModel = mViewMap.get(visualBaseModel.autoId);
         if (viewModel != null && viewModel.isValid()) {
-            viewModel.mRootView.setVisibility(1);
+            viewModel.mRootView.setVisibility(GPUView.INVISIBLE);
         }
     }
 
@@ -574,7 +574,7 @@ public class LiteEffectWorker implements IWorker {
     public void hideElements() {
         for(Map.Entry<String, BaseViewModel> entry : mViewMap.entrySet()){
             if(entry.getValue() != null && entry.getValue().isValid()){
-                entry.getValue().mRootView.setVisibility(1);
+                entry.getValue().mRootView.setVisibility(GPUView.INVISIBLE);
             }
         }
     }
