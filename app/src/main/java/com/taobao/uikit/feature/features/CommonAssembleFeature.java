@@ -125,7 +125,7 @@ public class CommonAssembleFeature extends AbsFeature<FrameLayout> implements De
         if (mainview instanceof ViewGroup) {
             IAliTitleBarView title = isContactTitle((ViewGroup) mainview);
             if (title != null) {
-                FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 // Leaves the title bar uncovered by starting the overlay below it.
                 param.topMargin = title.getMeasureHeight();
                 getHost().addView(mCommonAssembleView, param);
@@ -133,7 +133,7 @@ public class CommonAssembleFeature extends AbsFeature<FrameLayout> implements De
             }
         }
         // Without a title bar the overlay fills the whole host.
-        getHost().addView(mCommonAssembleView, new ViewGroup.LayoutParams(-1, -1));
+        getHost().addView(mCommonAssembleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void showLoading() {
