@@ -35,7 +35,7 @@ public class WeAppSoftRenderManager {
         mProtocol = weappProtocol;
         mRootLayout = new FrameLayout(context);
         // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1,-1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         mRootLayout.setLayoutParams(params);
 	}
 
