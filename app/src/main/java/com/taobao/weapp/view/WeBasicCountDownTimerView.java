@@ -24,8 +24,8 @@ public class WeBasicCountDownTimerView extends LinearLayout {
 
 	private static final int RADIUS = 10;
 	private static final int PADDING = 5;
-	public static final LinearLayout.LayoutParams WRAP = new LinearLayout.LayoutParams(-2, -2);
-	public static final LinearLayout.LayoutParams MATCH = new LinearLayout.LayoutParams(-1, -2);
+	public static final LinearLayout.LayoutParams WRAP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	public static final LinearLayout.LayoutParams MATCH = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 	private int mBackGroundColor = Color.WHITE;
 	private int mTextColor = Color.WHITE;
