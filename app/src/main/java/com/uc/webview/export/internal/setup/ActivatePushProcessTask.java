@@ -29,10 +29,10 @@ public final class ActivatePushProcessTask extends UCSubSetupTask<ActivatePushPr
             if (Build.VERSION.SDK_INT >= 12) {
                 // FLAG_INCLUDE_STOPPED_PACKAGES exists only from API 12. It lets the intent reach
                 // a package that is in the stopped state.
-                intent.addFlags(32);
+                intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
             // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage("com.UCMobile");
             String coreType = "0";
             // A core type other than 1, 2 or 3 is sent as "0".
@@ -93,9 +93,9 @@ public final class ActivatePushProcessTask extends UCSubSetupTask<ActivatePushPr
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     if (Build.VERSION.SDK_INT >= 12) {
-                        intent.addFlags(32);
+                        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     }
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setPackage("com.UCMobile");
                     String coreType = "0";
                     switch (WebView.getCoreType()) {
