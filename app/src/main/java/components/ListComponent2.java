@@ -177,7 +177,7 @@ public final class ListComponent2 extends RocUIComponent<ListComponentData> {
 						if (mHost != null) {
 							// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 							view.setLayoutParams(
-								new FrameLayout.LayoutParams(-1, -2));
+								new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 							((ViewGroup) mHost).addView(view);
 							mHost.requestLayout();
 							ExposeHelper.exposeComponent(mHost, subComponent, 0, true);
