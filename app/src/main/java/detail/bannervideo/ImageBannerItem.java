@@ -227,10 +227,10 @@ public final class ImageBannerItem extends BannerItem {
         }
         FrameLayout.LayoutParams layoutParams = null;
         if (contentExpandBottom > 0) {
-            layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.bottomMargin = contentExpandBottom;
         } else {
-            layoutParams = new FrameLayout.LayoutParams(-1, height);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         }
         // Both values are recorded so that getDragBounds and addImageTags reuse them.
         this.bottomMargin = contentExpandBottom;

@@ -295,7 +295,7 @@ class VideoBannerItem : BannerItem() {
         // attachVideoToGroup can find it.
         viewGroup ?: return
         containers!!.put(position, viewGroup)
-        val lp = FrameLayout.LayoutParams(-1, -1)
+        val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         lp.bottomMargin = bottomMargin
         val videoView = videoView ?: return
         // A view can have only one parent, so it is detached before it is added here.
@@ -331,7 +331,7 @@ class VideoBannerItem : BannerItem() {
             it.bindData(index, listener, itemModel, imageService!!, bottomMargin)
             // The bottom margin is written into the view's current params. Params created here are
             // not attached to the view.
-            val lp = it.layoutParams as FrameLayout.LayoutParams? ?: FrameLayout.LayoutParams(-1, -1)
+            val lp = it.layoutParams as FrameLayout.LayoutParams? ?: FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             lp.bottomMargin = bottomMargin
         }
     }
@@ -442,7 +442,7 @@ class VideoBannerItem : BannerItem() {
             else -> {
             }
         }
-        val layoutParams = lp ?: FrameLayout.LayoutParams(-1, -1).apply {
+        val layoutParams = lp ?: FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).apply {
             this.bottomMargin = bottomMargin
         }
         ODUtils.removeFromParent(videoView)
