@@ -33,11 +33,11 @@ public final class FeedbackDialogHelper {
         Window window = dialog.getWindow();
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: every row fills the width and is only as
         // tall as its content.
-        LinearLayout.LayoutParams topAndBottomParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams topAndBottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         topAndBottomParams.bottomMargin = 5;
         topAndBottomParams.topMargin = 5;
         topAndBottomParams.gravity = Gravity.CENTER;
-        LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams buttonLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Both buttons share weight 1, so the horizontal row splits evenly between them.
         buttonLp.weight = 1;
         LinearLayout linearLayout = new LinearLayout(activity);
