@@ -1,5 +1,6 @@
 package home.protocol;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -51,7 +52,7 @@ public final class HomeProtocolClient {
             // Logged-in users send their saved home version under "memory", keyed per user id; an
             // empty value is left out.
             if (MemberServiceHolder.getInstance().isLogin()) {
-                String version = AppUtil.getApplication().getSharedPreferences("ali_home_version", 0).getString("user_select_version_" + UserInfoManager.getInstance().getUserId(), "");
+                String version = AppUtil.getApplication().getSharedPreferences("ali_home_version", Context.MODE_PRIVATE).getString("user_select_version_" + UserInfoManager.getInstance().getUserId(), "");
                 if (!TextUtils.isEmpty(version)) {
                     parsedParam.put("memory", version);
                 }
