@@ -27,7 +27,7 @@ public final class ZenlarexLiteInterceptor implements Interceptor {
         intent.setPackage(context.getPackageName());
         if (!(context instanceof Activity)) {
             // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-Activity context
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.setAction("com.alibaba.wireless.action.zenlarex_lite");
         // Returning true after starting tells the caller the navigation was handled here.
