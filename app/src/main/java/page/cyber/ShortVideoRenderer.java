@@ -125,7 +125,7 @@ public final class ShortVideoRenderer implements ICTRenderListener {
          this.container.removeAllViews();
          // -1 is MATCH_PARENT in both directions.
          view.setLayoutParams(
-                 new ViewGroup.LayoutParams(-1, -1));
+                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
          this.container.addView(view);
 
 
