@@ -37,7 +37,7 @@ public final class ItemExposeManager {
             ISurgeon surgeon = $surgeonFlag;
             if (InstrumentAPI.support(surgeon, "4")) {
                 surgeon.surgeon$dispatch("4", new Object[]{this, itemView, position, orientation});
-            } else if (itemView != null && itemView.getVisibility() == 0 && itemView.isShown() && itemView.getGlobalVisibleRect(new Rect())) {
+            } else if (itemView != null && itemView.getVisibility() == View.VISIBLE && itemView.isShown() && itemView.getGlobalVisibleRect(new Rect())) {
                 // Only views that are VISIBLE, shown and have some on-screen area get here. A null
                 // or fully off-screen view gets no callback at all.
                 Rect rect = new Rect();
@@ -129,7 +129,7 @@ public final class ItemExposeManager {
         this.itemExposeListener = itemExposeListener2;
         // The scroll listener is attached only if the RecyclerView is visible at the time of this
         // call. Each call adds one more listener, and none is removed here.
-        if (this.recyclerView != null && this.recyclerView.getVisibility() == 0) {
+        if (this.recyclerView != null && this.recyclerView.getVisibility() == View.VISIBLE) {
             this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 private static transient ISurgeon $surgeonFlag;
 
@@ -165,7 +165,7 @@ public final class ItemExposeManager {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this});
-        } else if (this.recyclerView != null && this.recyclerView.getVisibility() == 0 && this.recyclerView.isShown() && this.recyclerView.getGlobalVisibleRect(new Rect())) {
+        } else if (this.recyclerView != null && this.recyclerView.getVisibility() == View.VISIBLE && this.recyclerView.isShown() && this.recyclerView.getGlobalVisibleRect(new Rect())) {
             // Nothing is reported while the RecyclerView itself is hidden or off-screen.
             try {
                 int[] range = new int[2];
