@@ -34,7 +34,7 @@ public final class TouchListener implements View.OnTouchListener {
                 TextView widget = (TextView)target;
                 // Action 1 is ACTION_UP. Other actions are consumed so that the gesture keeps
                 // coming to this listener.
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     int x = (int) motionEvent.getX();
                     int y = (int) motionEvent.getY();
                     // Converts the touch from view coordinates into text layout coordinates by
