@@ -28,7 +28,7 @@ public class LoginHandler {
         // An Application is never an Activity, so FLAG_ACTIVITY_NEW_TASK is always added. Starting
         // an activity from a non-Activity context needs it.
         if (!((Object) application instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // Each entry becomes a string extra. A null or empty map adds no extras.
         if (map != null && !map.isEmpty()) {
