@@ -26,7 +26,7 @@ public final class DeviceIdStore {
 
         try {
 			if (context != null) {
-			    String ieEncoded = context.getSharedPreferences("UTCommon", 0).getString("_ie", "");
+			    String ieEncoded = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).getString("_ie", "");
 			
 			    if (!StringUtils2.isEmpty(ieEncoded)) {
 			        ie = new String(Base64Util2.decode(ieEncoded.getBytes()), "UTF-8");
@@ -50,7 +50,7 @@ public final class DeviceIdStore {
 
         try {
             if (context != null) {
-                SharedPreferences settings = context.getSharedPreferences("UTCommon", 0);
+                SharedPreferences settings = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 settings.edit().putString("_ie", new String(Base64Util2.encode(ie.getBytes("UTF-8")))).commit();
             }
         } catch (UnsupportedEncodingException e) {
@@ -68,7 +68,7 @@ public final class DeviceIdStore {
 
         try {
             if (context != null) {
-			    String isEncoded = context.getSharedPreferences("UTCommon", 0).getString("_is", "");
+			    String isEncoded = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE).getString("_is", "");
 
                 if (!StringUtils2.isEmpty(isEncoded)) {
                     is = new String(Base64Util2.decode(isEncoded.getBytes()), "UTF-8");
@@ -92,7 +92,7 @@ public final class DeviceIdStore {
 
         try {
             if (context != null) {
-                SharedPreferences settings = context.getSharedPreferences("UTCommon", 0);
+                SharedPreferences settings = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 settings.edit().putString("_is", new String(Base64Util2.encode(is.getBytes("UTF-8")))).commit();
             }
         } catch (UnsupportedEncodingException e) {
