@@ -38,7 +38,7 @@ public final class PlusShareHelper {
             intent.setPackage(AppUtil.getPackageName());
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the activity starts from the
             // application context.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             IntentPackageAdapter.startActivity(AppUtil.getApplication(), intent);
         }
     }
