@@ -1,6 +1,7 @@
 package velsaro;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.taobao.android.velsaro.b_2;
@@ -24,7 +25,7 @@ public class VelsaroLocalStore {
     public final SharedPreferences getPrefs(Application application) {
         // Opened lazily on first use and cached, without synchronization, in private mode.
         if (this.prefs == null) {
-            this.prefs = application.getSharedPreferences(getPrefsName(), 0);
+            this.prefs = application.getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
         }
         return this.prefs;
     }
