@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
@@ -256,9 +257,9 @@ public final class EntryCardComponent extends StyleMergeComponent<EntryCardPOJO>
         // A card that waits on extra data stays hidden (GONE) until ExtraDataTask sets
         // contentLoaded and shows it.
         if (this.extraDataEnabled) {
-            this.mHost.setVisibility(this.contentLoaded ? 0 : 8);
+            this.mHost.setVisibility(this.contentLoaded ? View.VISIBLE : View.GONE);
         } else {
-            this.mHost.setVisibility(0);
+            this.mHost.setVisibility(View.VISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package workbench.entry;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.workbench.component.entry.EntryCardPOJO;
@@ -41,7 +42,7 @@ public final class ExtraDataTask implements Runnable {
         // card visible.
         if (this.owner.mHost != null) {
             this.owner.contentLoaded = true;
-            this.owner.mHost.setVisibility(0);
+            this.owner.mHost.setVisibility(View.VISIBLE);
         }
         try {
             if (this.extraModels != null && this.extraModels.size() > 0 && this.pojo != null) {
