@@ -278,13 +278,13 @@ public final class ToolsComponent extends PagerGridComponent {
 			if (!expanded) {
 				// Each row is 76dp. Collapsed, the grid is cut to collapsedRows rows, for example
 				// 2 × 76 = 152dp.
-				gridLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil2.dipToPixel(collapsedRows * 76)));
+				gridLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dipToPixel(collapsedRows * 76)));
 			}
 		} else {
 			expandLayout.setVisibility(View.GONE);
 			// When everything fits, the bar is hidden and the grid wraps its content, which clears
 			// any earlier fixed height.
-			gridLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			gridLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 	}
 
