@@ -421,8 +421,7 @@ public class Audio2TextManager {
     private NlsRequest initNlsRequest() {
         NlsRequestProto proto = new NlsRequestProto();
         proto.setApp_user_id("xxx");
-        NlsRequest nlsRequest = new NlsRequest(proto);
-        return nlsRequest;
+        return new NlsRequest(proto);
     }
 
     public int getVolume(){
