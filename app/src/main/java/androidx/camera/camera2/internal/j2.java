@@ -20,8 +20,8 @@ public final class j2 implements Camera2CameraControlImpl.CaptureResultListener 
     @Override // androidx.camera.camera2.internal.Camera2CameraControlImpl.CaptureResultListener
     public final boolean onCaptureResult(TotalCaptureResult totalCaptureResult) {
         // Either key may be missing from a result, so both are read as nullable Integers.
-        Integer aeState = (Integer) totalCaptureResult.get(CaptureResult.CONTROL_AE_STATE);
-        Integer compensation = (Integer) totalCaptureResult.get(CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION);
+        Integer aeState = totalCaptureResult.get(CaptureResult.CONTROL_AE_STATE);
+        Integer compensation = totalCaptureResult.get(CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION);
         int i = this.a;
         // Without an AE state, a matching compensation alone completes the request.
         if (aeState == null || compensation == null) {
