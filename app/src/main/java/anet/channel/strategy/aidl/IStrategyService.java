@@ -126,7 +126,7 @@ public interface IStrategyService extends IInterface {
                     _reply.readException();
                     // List elements are unmarshalled with this class's loader, so their classes
                     // must be visible to it.
-                    ClassLoader cl = (ClassLoader)this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     _result = _reply.readArrayList(cl);
                 } finally {
                     _reply.recycle();
@@ -147,7 +147,7 @@ public interface IStrategyService extends IInterface {
                     _data.writeString(host);
                     mRemote.transact(TRANSACTION_getStrategyListByHost, _data, _reply, 0);
                     _reply.readException();
-                    ClassLoader cl = (ClassLoader)this.getClass().getClassLoader();
+                    ClassLoader cl = this.getClass().getClassLoader();
                     _result = _reply.readArrayList(cl);
                 } finally {
                     _reply.recycle();
