@@ -267,7 +267,7 @@ public final class FlyAnimationBuilder {
         }
         // The container's "state" property is animated, so AnimationContainer must expose a setter
         // that takes the type these keyframes produce.
-        ObjectAnimator animator = ObjectAnimator.ofObject(animContainer, "state", this.evaluator, (Object[]) arrayList.toArray());
+        ObjectAnimator animator = ObjectAnimator.ofObject(animContainer, "state", this.evaluator, arrayList.toArray());
         animator.setInterpolator(this.interpolator);
         final AnimationContainer container = animContainer;
         animator.addListener(new Animator.AnimatorListener() {
