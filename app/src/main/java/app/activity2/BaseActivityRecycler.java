@@ -48,7 +48,7 @@ public abstract class BaseActivityRecycler implements IActivityManager {
         if (this.activities.size() > 5) {
             Iterator<WeakReference> activityIt = this.activities.iterator();
             while (activityIt.hasNext()) {
-                ref = (WeakReference) activityIt.next();
+                ref = activityIt.next();
                 if (ref == null || ref.get() == null) {
                     activityIt.remove();
                     AmLog.log("Activity Recycler By GC : " + describeActivity(activity));
@@ -67,7 +67,7 @@ public abstract class BaseActivityRecycler implements IActivityManager {
                 ref = (WeakReference) this.activities.remove(0);
                 if (ref != null && ref.get() != null) {
                     this.finishedActivities.add(ref);
-                    AmLog.log("Activity Add To Finish List : " + describeActivity((Activity) ref.get()));
+                    AmLog.log("Activity Add To Finish List : " + describeActivity(ref.get()));
                 }
             }
         }

@@ -43,7 +43,7 @@ public final class IdleActivityRecycler extends BaseActivityRecycler implements 
             if (finishedActivityRef == null || finishedActivityRef.get() == null) {
                 AmLog.log("IdleQueue Execute Finish Task : Activity Already Recycle");
             } else {
-                Activity finiedActivity = (Activity) finishedActivityRef.get();
+                Activity finiedActivity = finishedActivityRef.get();
                 finiedActivity.finish();
                 AmLog.log("IdleQueue Execute Finish Task : " + BaseActivityRecycler.describeActivity(finiedActivity));
             }
