@@ -18,7 +18,7 @@ public final class OnceValue<T> {
     public final AtomicBoolean taken = new AtomicBoolean(false);
 
     public OnceValue(T value) {
-      this.value = (T) value;
+      this.value = value;
    }
 
     // Hands out the value on the first call only; later calls get null.
