@@ -50,16 +50,16 @@ public class SlideInTransition extends AnimFactory {
             if (c == 1) {
                 // The view starts one measured height above where it sits now. A view with height
                 // 0 does not move.
-                return (ObjectAnimator) ObjectAnimator.ofFloat(view, "y", new float[]{view.getY() - ((float) view.getMeasuredHeight()), view.getY()}).setDuration(300);
+                return ObjectAnimator.ofFloat(view, "y", new float[]{view.getY() - ((float) view.getMeasuredHeight()), view.getY()}).setDuration(300);
             }
             if (c != 2) {
-                return c != 3 ? ValueAnimator.ofFloat(1.0f).setDuration(0) : (ObjectAnimator) ObjectAnimator.ofFloat(view, "y", new float[]{view.getY() + ((float) view.getMeasuredHeight()), view.getY()}).setDuration(300);
+                return c != 3 ? ValueAnimator.ofFloat(1.0f).setDuration(0) : ObjectAnimator.ofFloat(view, "y", new float[]{view.getY() + ((float) view.getMeasuredHeight()), view.getY()}).setDuration(300);
             }
             // For "fromRight" the view starts one measured width to the right.
-            return (ObjectAnimator) ObjectAnimator.ofFloat(view, "x", new float[]{view.getX() + ((float) view.getMeasuredWidth()), view.getX()}).setDuration(300);
+            return ObjectAnimator.ofFloat(view, "x", new float[]{view.getX() + ((float) view.getMeasuredWidth()), view.getX()}).setDuration(300);
         }
         // For "fromLeft" the view starts one measured width to the left. Example: x 100, width 50
         // animates from 50 to 100.
-        return (ObjectAnimator) ObjectAnimator.ofFloat(view, "x", new float[]{view.getX() - ((float) view.getMeasuredWidth()), view.getX()}).setDuration(300);
+        return ObjectAnimator.ofFloat(view, "x", new float[]{view.getX() - ((float) view.getMeasuredWidth()), view.getX()}).setDuration(300);
     }
 }

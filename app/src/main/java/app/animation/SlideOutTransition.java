@@ -50,16 +50,16 @@ public class SlideOutTransition extends AnimFactory {
             if (c == 1) {
                 // For "fromTop" the view leaves upward, ending one measured height above its
                 // start.
-                return (ObjectAnimator) ObjectAnimator.ofFloat(view, "y", new float[]{view.getY(), view.getY() - ((float) view.getMeasuredHeight())}).setDuration(300);
+                return ObjectAnimator.ofFloat(view, "y", new float[]{view.getY(), view.getY() - ((float) view.getMeasuredHeight())}).setDuration(300);
             }
             if (c != 2) {
-                return c != 3 ? ValueAnimator.ofFloat(1.0f).setDuration(0) : (ObjectAnimator) ObjectAnimator.ofFloat(view, "y", new float[]{view.getY(), view.getY() + ((float) view.getMeasuredHeight())}).setDuration(300);
+                return c != 3 ? ValueAnimator.ofFloat(1.0f).setDuration(0) : ObjectAnimator.ofFloat(view, "y", new float[]{view.getY(), view.getY() + ((float) view.getMeasuredHeight())}).setDuration(300);
             }
             // For "fromRight" the view ends one measured width to the right.
-            return (ObjectAnimator) ObjectAnimator.ofFloat(view, "x", new float[]{view.getX(), view.getX() + ((float) view.getMeasuredWidth())}).setDuration(300);
+            return ObjectAnimator.ofFloat(view, "x", new float[]{view.getX(), view.getX() + ((float) view.getMeasuredWidth())}).setDuration(300);
         }
         // For "fromLeft" the view ends one measured width left. Example: x 100, width 50 animates
         // from 100 to 50.
-        return (ObjectAnimator) ObjectAnimator.ofFloat(view, "x", new float[]{view.getX(), view.getX() - ((float) view.getMeasuredWidth())}).setDuration(300);
+        return ObjectAnimator.ofFloat(view, "x", new float[]{view.getX(), view.getX() - ((float) view.getMeasuredWidth())}).setDuration(300);
     }
 }
