@@ -45,7 +45,7 @@ public final class BehaviorDataSource extends DataSource {
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this});
         } else {
-            AliMemberService aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+            AliMemberService aliMemberService = ServiceLocator.get(AliMemberService.class);
             boolean isLogin = aliMemberService.isLogin();
             // A refresh happens at construction only for a user who is already logged in; later
             // logins reach the SyncLoginListener instead.
