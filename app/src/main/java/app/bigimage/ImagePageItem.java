@@ -130,7 +130,7 @@ public final class ImagePageItem extends ItemHolder {
         // Loads only when the view has no tag or its tag equals this page's URL. A view tagged
         // with another URL is left alone.
         if (imageView.getTag() == null || imageView.getTag().equals(pageItem.mediaUrl)) {
-            ImageService service = (ImageService) ServiceLocator.get(ImageService.class);
+            ImageService service = ServiceLocator.get(ImageService.class);
             ImageLoader2.load(imageView, pageItem.mediaUrl, widthHint, heightHint, service);
         }
     }
