@@ -120,8 +120,7 @@ public final class OdDataSource {
         if (InstrumentAPI.support(surgeon, "2")) {
             return (OdDataItem) surgeon.surgeon$dispatch("2", new Object[]{this, key});
         }
-        OdDataItem entry = cache.get(key);
-        return entry;
+        return cache.get(key);
     }
 
     //添加缓存
