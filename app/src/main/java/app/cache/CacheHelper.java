@@ -30,7 +30,7 @@ public final class CacheHelper {
             }
         }
         if (cacheService == null) {
-            cacheService = (CacheService) ServiceLocator.get(CacheService.class);
+            cacheService = ServiceLocator.get(CacheService.class);
         }
         return cacheService;
     }
