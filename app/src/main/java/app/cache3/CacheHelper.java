@@ -13,7 +13,7 @@ public final class CacheHelper {
      */
     public static CacheService getCacheService() {
         if (cacheService == null) {
-            cacheService = (CacheService) ServiceLocator.get(CacheService.class);
+            cacheService = ServiceLocator.get(CacheService.class);
         }
         return cacheService;
     }
