@@ -106,7 +106,7 @@ public final class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter
      */
     public CategoryAdapter2(JSONArray jSONArray) {
         this.data = jSONArray;
-        this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        this.imageService = ServiceLocator.get(ImageService.class);
     }
 
     // Parses the color stored under the key, falling back to the given default.
