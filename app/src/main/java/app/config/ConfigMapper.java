@@ -129,7 +129,7 @@ public final class ConfigMapper {
             return (String) iSurgeon.surgeon$dispatch("8", new Object[0]);
         }
         // Returns null when no network service is registered.
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         return netService != null ? netService.getNetDeviceId() : null;
     }
 
