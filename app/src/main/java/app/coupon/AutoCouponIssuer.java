@@ -41,7 +41,7 @@ public final class AutoCouponIssuer implements IAutoIssueCoupons {
         mtopApi.put("asac", asac);
         // The activity id is sent both as activityId and as condId.
         mtopApi.put("condId", activityId);
-        ((NetService) ServiceLocator.get(NetService.class)).syncConnect(new NetRequest(mtopApi, POJOResponse.class), JsonResponseParser.getInstance(), true);
+        ServiceLocator.get(NetService.class).syncConnect(new NetRequest(mtopApi, POJOResponse.class), JsonResponseParser.getInstance(), true);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class AutoCouponIssuer implements IAutoIssueCoupons {
         jSONObject.put("sellerLoginId", sellerLoginId);
         NetRequest build = com.ali.user.mobile.data.a_2
                 .a(mtopApi, "params", jSONObject.toJSONString(), mtopApi, MtopResponseData.class);
-        ((NetService) ServiceLocator.get(NetService.class))
+        ServiceLocator.get(NetService.class)
                 .asynConnect(build, new CouponIssueListener(this, context, offerId, sellerLoginId));
     }
 }

@@ -51,7 +51,7 @@ public final class CouponIssueListener implements NetDataListener {
         if (netResult.isApiSuccess()) {
             Object responseData = netResult.data;
             if (responseData != null) {
-                HashMap map = (HashMap) ((MtopResponseData) responseData).getData();
+                HashMap map = ((MtopResponseData) responseData).getData();
                 if (map != null) {
                     try {
                         // "success" must be a String; any other type throws and the cast failure
