@@ -69,7 +69,7 @@ public final class CyvoNixSupport implements AliCyvoNix {
             if (current != null) {
                 return current;
             }
-            this.deletableCache = ((CacheService) ServiceLocator.get(CacheService.class)).getDeletableCache();
+            this.deletableCache = ServiceLocator.get(CacheService.class).getDeletableCache();
             return this.deletableCache;
         }
         return (DeletableCache) iSurgeon.surgeon$dispatch("2", new Object[]{this});
