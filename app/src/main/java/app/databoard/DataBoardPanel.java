@@ -100,7 +100,7 @@ public final class DataBoardPanel {
                     } else {
                         View inflate = LayoutInflater.from(activity).inflate(R.layout.data_board_panel, (ViewGroup) null, false);
                         if ((inflate instanceof RoundLinearLayout)) {
-                            ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                            ImageService imageService = ServiceLocator.get(ImageService.class);
                             RoundLinearLayout roundLinearLayout = (RoundLinearLayout) inflate;
                             roundLinearLayout.setRadius(8);
                             roundLinearLayout.setTag("dataSummaryView");
