@@ -80,7 +80,7 @@ public final class MtopFeedbackProxy extends TriggerCallbackHandler {
       mtopApi.put("appData", appData.toJSONString());
       NetRequest request = new NetRequest(mtopApi, POJOResponse.class);
       request.setMethodPost(false);
-      NetService service = (NetService) ServiceLocator.get(NetService.class);
+      NetService service = ServiceLocator.get(NetService.class);
       // This is a synchronous network call and blocks the invoking thread.
       NetResult response = service.syncConnect(request);
       // Both the transport and the API result must succeed; otherwise the trigger is swallowed and
