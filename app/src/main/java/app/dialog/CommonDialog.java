@@ -391,7 +391,7 @@ public final class CommonDialog implements View.OnClickListener {
     // Fifty-one is TOP|LEFT, so with offsets zero the full-screen window is anchored at the
     // top-left of the decor view.
     if ((this.activityRef != null) && (this.activityRef.get() != null)) {
-      this.popupWindow.showAtLocation(((Activity)this.activityRef.get()).getWindow().getDecorView(), 51, 0, 0);
+      this.popupWindow.showAtLocation(this.activityRef.get().getWindow().getDecorView(), 51, 0, 0);
     }
   }
 }
