@@ -14,8 +14,7 @@ public final class ConstFunction extends BaseParser {
         // Only the first argument is used; an empty list throws, and a non-string argument fails
         // the cast.
         String arg = (String) args.get(0);
-        Object dataValue = parser(arg, dContext.data);
-        return dataValue;
+        return parser(arg, dContext.data);
     }
 
 

@@ -15,8 +15,7 @@ public final class DataFunction extends BaseParser {
     @Override
     public Object evalWithArgs(List args, ExpressionContext dContext) {
         String arg = (String) args.get(0);
-        Object dataValue = parser(arg, dContext.data);
-        return dataValue;
+        return parser(arg, dContext.data);
     }
 
 

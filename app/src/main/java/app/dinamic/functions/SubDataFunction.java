@@ -15,8 +15,7 @@ public final class SubDataFunction extends BaseParser {
     @Override
     public Object evalWithArgs(List args, ExpressionContext dContext) {
         String arg = (String) args.get(0);
-        Object dataValue = parser(arg, dContext.subData);
-        return dataValue;
+        return parser(arg, dContext.subData);
     }
 
 
