@@ -36,7 +36,7 @@ public final class DistributeApi {
     mtopApi.NEED_SESSION = false;
     mtopApi.NEED_ECODE = false;
     mtopApi.put("offerId", offerId);
-    NetService netService = (NetService) ServiceLocator.get(NetService.class);
+    NetService netService = ServiceLocator.get(NetService.class);
     netService.asynConnect(new NetRequest(mtopApi, AddInConsignListResponse.class), listener);
   }
 
@@ -53,7 +53,7 @@ public final class DistributeApi {
     mtopApi.NEED_SESSION = true;
     mtopApi.NEED_ECODE = true;
     mtopApi.put("offerId", offerId);
-    NetService netService = (NetService) ServiceLocator.get(NetService.class);
+    NetService netService = ServiceLocator.get(NetService.class);
     netService.asynConnect(new NetRequest(mtopApi, POJOResponse.class), listener);
   }
 }
