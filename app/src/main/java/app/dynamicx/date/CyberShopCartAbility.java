@@ -42,15 +42,15 @@ public final class CyberShopCartAbility extends AbilityLogicBase {
         // Without a network connection nothing is posted; a toast is shown when a context is
         // present.
         if (!NetworkUtil.isNetworkConnected()) {
-            DXUIAbilityRuntimeContext context = (DXUIAbilityRuntimeContext) context1;
+            DXUIAbilityRuntimeContext context = context1;
             if (context != null && context.getContext() != null) {
                 ToastUtils.showToast(0, "网络异常，请稍后再试～", false);
             }
             return new LogicResult<>(null, true, "");
         }
 
-        DXUIAbilityRuntimeContext context = (DXUIAbilityRuntimeContext) context1;
-        AbilityParams params2 = (AbilityParams) params;
+        DXUIAbilityRuntimeContext context = context1;
+        AbilityParams params2 = params;
 
         RenderUserContext renderUserContext = context != null
                 && context.getWidgetNode() != null

@@ -108,12 +108,10 @@ public final class DateCompareParser extends DXAbsDinamicDataParser {
             // hours and minutes. The suffix is appended after the date.
             if (startTime.endsWith(" 00:00:00")) {
                 SimpleDateFormat startFormatDate = new SimpleDateFormat("yyyy年MM月dd日",Locale.getDefault());
-                String startTimeStr = startFormatDate.format(startDate) + pre;
-                return startTimeStr;
+                return startFormatDate.format(startDate) + pre;
             }else {
                 SimpleDateFormat startFormatTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm",Locale.getDefault());
-                String startTimeStr = startFormatTime.format(startDate)+pre;
-                return startTimeStr;
+                return startFormatTime.format(startDate)+pre;
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -137,12 +135,10 @@ public final class DateCompareParser extends DXAbsDinamicDataParser {
             // Same midnight rule as formatDate, but here the text is placed before the date.
             if (endTime.endsWith(" 00:00:00")) {
                 SimpleDateFormat endFormatDate = new SimpleDateFormat("yyyy年MM月dd日",Locale.getDefault());
-                String endTimeStr = pre + endFormatDate.format(endDate);
-                return endTimeStr;
+                return pre + endFormatDate.format(endDate);
             }else {
                 SimpleDateFormat endFormatTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm",Locale.getDefault());
-                String endTimeStr = pre + endFormatTime.format(endDate);
-                return endTimeStr;
+                return pre + endFormatTime.format(endDate);
             }
         } catch (ParseException e) {
             e.printStackTrace();
