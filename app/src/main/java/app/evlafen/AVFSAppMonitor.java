@@ -65,7 +65,7 @@ public final class AVFSAppMonitor implements IAVFSMonitorAppMonitor {
         monitorStatTable.update(null, measureValueSet);
 
         for (AVFSModule module :
-                (Collection<AVFSModule>) appStorage.modules.values()) {
+                appStorage.modules.values()) {
             // Created inside the loop, so the table stays unregistered when there are no modules.
             if (moduleTable == null) {
                 moduleTable = new AppMonitorStatTable(MONITOR_POINT, "ModuleDesc");
