@@ -50,7 +50,7 @@ public final class FavoriteHeaderComponent extends BaseMVVMComponent<HeaderPOJO>
             if (viewClickEvent.getName().equals("headerClick") && this.mData != null) {
                 // sellerMemberId becomes the page name, so seller id 123 gives
                 // .../mellerel/123.html. A null id is formatted as "null".
-                NavRouter.create(null).navigate(Uri.parse(String.format("http://m.shop.example/mellerel/%s.html", ((HeaderPOJO) this.mData).sellerMemberId)));
+                NavRouter.create(null).navigate(Uri.parse(String.format("http://m.shop.example/mellerel/%s.html", this.mData.sellerMemberId)));
             }
         }
     }
