@@ -158,10 +158,10 @@ public final class LanneNorViewModel
         }
 
         if (filterItems.get() != null) {
-            Iterator iterator = ((List) filterItems.get()).iterator();
+            Iterator iterator = filterItems.get().iterator();
             while (iterator.hasNext()) {
                 SelectableTagItem selectableTagItem = (SelectableTagItem) ((ItemWrapper)iterator.next()).getViewModel();
-                if (((TagItem) selectableTagItem.getData()).filterName.equals(tagItem.filterName)) {
+                if (selectableTagItem.getData().filterName.equals(tagItem.filterName)) {
                     selectItem(selectableTagItem);
                     return true;
                 }
@@ -177,10 +177,10 @@ public final class LanneNorViewModel
         }
 
         if (filterItems.get() != null) {
-            Iterator iterator = ((List) filterItems.get()).iterator();
+            Iterator iterator = filterItems.get().iterator();
             while (iterator.hasNext()) {
                 SelectableTagItem selectableTagItem = (SelectableTagItem) ((ItemWrapper)iterator.next()).getViewModel();
-                if (((TagItem) selectableTagItem.getData()).filterName.equals(tagItem.filterName)) {
+                if (selectableTagItem.getData().filterName.equals(tagItem.filterName)) {
                     return selectableTagItem;
                 }
             }
@@ -201,7 +201,7 @@ public final class LanneNorViewModel
             Iterator iterator = selectedItems.iterator();
             while (iterator.hasNext()) {
                 SelectableTagItem selectedItem = (SelectableTagItem) iterator.next();
-                if (((TagItem) selectedItem.getData()).filterName.equals(tagItem.filterName)) {
+                if (selectedItem.getData().filterName.equals(tagItem.filterName)) {
                     return true;
                 }
             }
@@ -209,10 +209,10 @@ public final class LanneNorViewModel
 
         if (tagItems != null) {
             // tagItems is final and never null, but its value may be null and this would throw.
-            Iterator iterator = ((List) tagItems.get()).iterator();
+            Iterator iterator = tagItems.get().iterator();
             while (iterator.hasNext()) {
                 UnselectedTagItem unselectedTagItem = (UnselectedTagItem) ((ItemWrapper)iterator.next()).getViewModel();
-                if (!((TagItem) unselectedTagItem.getData()).editType && ((TagItem) unselectedTagItem.getData()).filterName.equals(tagItem.filterName)) {
+                if (!unselectedTagItem.getData().editType && unselectedTagItem.getData().filterName.equals(tagItem.filterName)) {
                     return true;
                 }
             }
@@ -244,10 +244,10 @@ public final class LanneNorViewModel
         }
 
         // Stops at the first add-tag entry, so for [A, B, add] the count is 2.
-        Iterator iterator = ((List) tagItems.get()).iterator();
+        Iterator iterator = tagItems.get().iterator();
         int num = 0;
         while (iterator.hasNext()
-                && !((TagItem) ((UnselectedTagItem) ((ItemWrapper)iterator.next()).getViewModel()).getData()).editType) {
+                && !((UnselectedTagItem) ((ItemWrapper)iterator.next()).getViewModel()).getData().editType) {
             num++;
         }
         return num;
@@ -273,7 +273,7 @@ public final class LanneNorViewModel
         }
 
         selectableTagItem.select();
-        addFilter((TagItem) selectableTagItem.getData());
+        addFilter(selectableTagItem.getData());
         if (selectedItems == null) {
             selectedItems = new ArrayList();
         }
@@ -336,7 +336,7 @@ public final class LanneNorViewModel
 
         UnselectedTagItem tagItemVM = (UnselectedTagItem) ((ItemWrapper)tagItems.get().get(index)).getViewModel();
         tagItems.remove(index);
-        if (!((TagItem) tagItemVM.getData()).editType) {
+        if (!tagItemVM.getData().editType) {
             if (!addTagShown) {
                 addTagShown = true;
                 // The add-tag entry is appended at the end, after the remaining tags.
@@ -347,7 +347,7 @@ public final class LanneNorViewModel
                 Iterator iterator = selectedItems.iterator();
                 while (iterator.hasNext()) {
                     SelectableTagItem selectableTagItem = (SelectableTagItem) iterator.next();
-                    if (((TagItem) selectableTagItem.getData()).filterName.equals(((TagItem) tagItemVM.getData()).filterName)) {
+                    if (selectableTagItem.getData().filterName.equals(tagItemVM.getData().filterName)) {
                         selectableTagItem.deselect();
                         iterator.remove();
                     }
@@ -358,7 +358,7 @@ public final class LanneNorViewModel
                 Iterator iterator2 = filters.iterator();
                 while (iterator2.hasNext()) {
                     FavItem.ItemFilter itemFilter = (FavItem.ItemFilter) iterator2.next();
-                    if (itemFilter.filterName.equals(((TagItem) tagItemVM.getData()).filterName)) {
+                    if (itemFilter.filterName.equals(tagItemVM.getData().filterName)) {
                         iterator2.remove();
                     }
                 }
@@ -373,7 +373,7 @@ public final class LanneNorViewModel
 
         // Four entries means three tags plus the add-tag entry, so adding stops there.
         return !ListUtil.isEmpty((Collection) tagItems.get())
-                && ((List) tagItems.get()).size() < 4
+                && tagItems.get().size() < 4
                 && addTagShown;
     }
 
@@ -433,11 +433,11 @@ public final class LanneNorViewModel
 
         ArrayList arrayList = new ArrayList();
         if (tagItems != null) {
-            Iterator iterator = ((List) tagItems.get()).iterator();
+            Iterator iterator = tagItems.get().iterator();
             while (iterator.hasNext()) {
                 UnselectedTagItem unselectedTagItem = (UnselectedTagItem) ((ItemWrapper)iterator.next()).getViewModel();
-                if (!((TagItem) unselectedTagItem.getData()).editType) {
-                    arrayList.add(((TagItem) unselectedTagItem.getData()).filterName);
+                if (!unselectedTagItem.getData().editType) {
+                    arrayList.add(unselectedTagItem.getData().filterName);
                 }
             }
         }

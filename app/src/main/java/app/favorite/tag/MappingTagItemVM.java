@@ -25,6 +25,6 @@ public final class MappingTagItemVM
             return;
         }
 
-        CharSequence charSequence = ((MappingTagItem) getData()).mappedResult;
+        CharSequence charSequence = getData().mappedResult;
     }
 }

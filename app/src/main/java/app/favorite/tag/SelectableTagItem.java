@@ -28,7 +28,7 @@ public final class SelectableTagItem
             return;
         }
 
-        String filterName = ((TagItem) getData()).filterName;
+        String filterName = getData().filterName;
         state.set(Integer.valueOf(1));
     }
 

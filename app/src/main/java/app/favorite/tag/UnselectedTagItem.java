@@ -29,8 +29,8 @@ public final class UnselectedTagItem
         }
 
         // filterName is read but not used.
-        String filterName = ((TagItem) getData()).filterName;
-        if (!((TagItem) getData()).editType) {
+        String filterName = getData().filterName;
+        if (!getData().editType) {
             state.set(Integer.valueOf(3));
         }
     }
