@@ -22,7 +22,7 @@ public final class FootprintService extends FavoriteApi {
       ISurgeon surgeon = $surgeonFlag;
       // Each call without a dispatch builds a fresh instance, so callers get no shared state from
       // this accessor.
-      return (FootprintService)(InstrumentAPI.support(surgeon, "1") ? (FootprintService)surgeon.surgeon$dispatch("1", new Object[0]) : new FootprintService());
+      return InstrumentAPI.support(surgeon, "1") ? (FootprintService)surgeon.surgeon$dispatch("1", new Object[0]) : new FootprintService();
    }
 
    /**
@@ -36,7 +36,7 @@ public final class FootprintService extends FavoriteApi {
       } else {
          Map paramMap = new HashMap();
          paramMap.put("offerIds", offerIds);
-         return (DataBindingPOJO)this.request(paramMap, "mtop.1688.buyertoos.footprint.deleteoffer", DataBindingPOJO.class);
+         return this.request(paramMap, "mtop.1688.buyertoos.footprint.deleteoffer", DataBindingPOJO.class);
       }
    }
 
