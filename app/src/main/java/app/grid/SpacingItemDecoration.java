@@ -32,8 +32,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public static int designToPx(float padding) {
         // Scales a width measured on a 375-wide design to this screen, e.g. padding 12 on a 1080
         // px screen gives round(1080 * 0.032) = 35 px.
-        int px = Math.round(screenWidth * (padding / 375f));
-        return px;
+        return Math.round(screenWidth * (padding / 375f));
     }
 
     @Override
