@@ -21,7 +21,7 @@ public final class GuessConfig extends SharedPrefsHelper {
    @Override
    public final String getPreferenceName() {
       ISurgeon ignored = $surgeonFlag;
-      return (String)(InstrumentAPI.support(ignored, "1") ? (String)ignored.surgeon$dispatch("1", new Object[]{this}) : this.configName);
+      return InstrumentAPI.support(ignored, "1") ? (String)ignored.surgeon$dispatch("1", new Object[]{this}) : this.configName;
    }
 
    /**
