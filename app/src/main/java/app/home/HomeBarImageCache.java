@@ -115,7 +115,7 @@ public final class HomeBarImageCache {
     }
 
     public HomeBarImageCache() {
-        this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        this.imageService = ServiceLocator.get(ImageService.class);
         ensureCacheDir();
     }
 }

@@ -26,7 +26,7 @@ public final class WorkbenchUnreadUpdater {
                         return;
                     }
                     try {
-                        IWorkbench iWorkbench = (IWorkbench) ServiceLocator.getInstance().getService(IWorkbench.class);
+                        IWorkbench iWorkbench = ServiceLocator.getInstance().getService(IWorkbench.class);
                         if (iWorkbench != null) {
                             // When z is true the delay is 0; otherwise it is 300000 ms, which is 5
                             // minutes.
