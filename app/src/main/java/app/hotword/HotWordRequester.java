@@ -98,7 +98,7 @@ public final class HotWordRequester {
                 try {
                     String backupComponentData = HomeStore.getInstance().getBackupComponentData(componentId);
                     if (!TextUtils.isEmpty(backupComponentData)) {
-                        V10SearchBarResponse v10SearchBarResponse = (V10SearchBarResponse) JSON.parseObject(backupComponentData, V10SearchBarResponse.class);
+                        V10SearchBarResponse v10SearchBarResponse = JSON.parseObject(backupComponentData, V10SearchBarResponse.class);
                         if (v10SearchBarResponse != null) {
                             // false is passed for the cached response.
                             mHotWordChangeListener.searchHotWordChange(v10SearchBarResponse, false);
@@ -135,7 +135,7 @@ public final class HotWordRequester {
                 mtopApi.put("isGray", (Object) this.param.getString("isGray"));
                 mtopApi.put("requestType", (Object) 4);
                 NetRequest mNetRequest = new NetRequest(mtopApi, SearchBarResponseDo.class);
-                ((NetService) ServiceLocator.get(NetService.class)).asynConnect(mNetRequest, new HotWordListener(componentId, mHotWordChangeListener));
+                ServiceLocator.get(NetService.class).asynConnect(mNetRequest, new HotWordListener(componentId, mHotWordChangeListener));
             }
         }
     }
