@@ -168,7 +168,7 @@ public class ListComponent2 extends BaseListComponent {
                 this.mComponentContext.getPageContext().getOption() != null
                 && this.mComponentContext.getPageContext().getOption().containsKey(
                 "pageLayoutType")) {
-            pageLayoutType = (String) this.mComponentContext.getPageContext().getOption()
+            pageLayoutType = this.mComponentContext.getPageContext().getOption()
                     .get("pageLayoutType");
         }
 

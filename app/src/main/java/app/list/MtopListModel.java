@@ -69,7 +69,7 @@ public final class MtopListModel extends MtopDataModel {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        return (String) list.get(0);
+        return list.get(0);
     }
 
     public MtopListModel(MtopApi mtopApi) {
@@ -86,7 +86,7 @@ public final class MtopListModel extends MtopDataModel {
         // String.valueOf turns a stored null into the text "null", which is not empty, so a key
         // mapped to null is still removed and then deserialized.
         if (mtopApi.containsKey("spanContext")) {
-            str = String.valueOf((Object) mtopApi.get("spanContext"));
+            str = String.valueOf(mtopApi.get("spanContext"));
         } else {
             str = "";
         }
@@ -101,7 +101,7 @@ public final class MtopListModel extends MtopDataModel {
             pureComponentDataRequest.API_NAME = mtopApi.API_NAME;
             pureComponentDataRequest.VERSION = mtopApi.VERSION;
             pureComponentDataRequest.isGray = AppDebugFlags.taobaoDebug;
-            pureComponentDataRequest.componentId = String.valueOf((Object) mtopApi.get("componentId"));
+            pureComponentDataRequest.componentId = String.valueOf(mtopApi.get("componentId"));
             if (mtopApi.get("param") != null) {
                 pureComponentDataRequest.setParam(JSON.toJSONString(mtopApi.get("param")));
             }
@@ -163,7 +163,7 @@ public final class MtopListModel extends MtopDataModel {
         }
         String str2;
         if (mtopApi.containsKey("spanContext")) {
-            str2 = String.valueOf((Object) mtopApi.get("spanContext"));
+            str2 = String.valueOf(mtopApi.get("spanContext"));
         } else {
             str2 = "";
         }
@@ -179,7 +179,7 @@ public final class MtopListModel extends MtopDataModel {
             pureComponentDataRequest.API_NAME = mtopApi.API_NAME;
             pureComponentDataRequest.VERSION = mtopApi.VERSION;
             pureComponentDataRequest.isGray = AppDebugFlags.taobaoDebug;
-            pureComponentDataRequest.componentId = String.valueOf((Object) mtopApi.get("componentId"));
+            pureComponentDataRequest.componentId = String.valueOf(mtopApi.get("componentId"));
             if (mtopApi.get("param") != null) {
                 pureComponentDataRequest.setParam(JSON.toJSONString(mtopApi.get("param")));
             }

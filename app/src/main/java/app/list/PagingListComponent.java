@@ -355,7 +355,7 @@ public class PagingListComponent extends ListComponent2 implements NewDAISession
      * is built, so the request picks them up; a null value would throw here.
      */
     protected void onLoadMore() {
-        for (Map.Entry<String, Object> entry : ((Map<String, Object>) paging.getNextPageParam()).entrySet()) {
+        for (Map.Entry<String, Object> entry : paging.getNextPageParam().entrySet()) {
             pageOptions.put(entry.getKey(), entry.getValue().toString());
         }
 
