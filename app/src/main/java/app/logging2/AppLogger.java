@@ -94,8 +94,7 @@ public final class AppLogger implements IUTBuildInfo {
             integerValue = field.get(10);
         } catch (NoSuchFieldException | IllegalAccessException ignored) {
         }
-        boolean isIntegerValueIntact = integerValue != null && integerValue.equals(Integer.valueOf(10));
-        return isIntegerValueIntact;
+        return integerValue != null && integerValue.equals(Integer.valueOf(10));
     }
 
     /**
