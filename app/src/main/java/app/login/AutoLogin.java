@@ -13,7 +13,7 @@ public final class AutoLogin {
     }
 
     public static void start() {
-        AliMemberService aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+        AliMemberService aliMemberService = ServiceLocator.get(AliMemberService.class);
         if (aliMemberService != null && !aliMemberService.isLogin()) {
             aliMemberService.login(true);
         }
