@@ -23,7 +23,7 @@ public final class ReceiveAddressImporter {
             apiQuery.API_NAME = "mtop.1688.trade.receiveaddress.queryReceiveAddresses";
             NetRequest requestQuery = new NetRequest(apiQuery, MtopLoginQueryReceiveAddressesResponse.class);
 
-            NetService service = (NetService) ServiceLocator.get(NetService.class);
+            NetService service = ServiceLocator.get(NetService.class);
             // The query and bind requests go out in parallel; there is no ordering between them.
             service.asynConnect(requestQuery, new NetDataListener() {
                 @Override
@@ -42,7 +42,7 @@ public final class ReceiveAddressImporter {
                             apiImport.API_NAME = "mtop.1688.ReceiveAddressRegularService.importTbReceiveAddress";
 
                             NetRequest requestImport = new NetRequest(apiImport, BaseOutDo.class);
-                            NetService importService = (NetService) ServiceLocator.get(NetService.class);
+                            NetService importService = ServiceLocator.get(NetService.class);
                             // The import result is ignored because no listener is passed.
                             importService.asynConnect(requestImport, null);
                         }
@@ -60,7 +60,7 @@ public final class ReceiveAddressImporter {
             api.API_NAME = "mtop.cbu.member.alipaytb.bind";
             api.VERSION = "1.0";
             NetRequest request = new NetRequest(api, BaseOutDo.class);
-            NetService bindService = (NetService) ServiceLocator.get(NetService.class);
+            NetService bindService = ServiceLocator.get(NetService.class);
             // Fire and forget: the bind response is not processed.
             bindService.asynConnect(request, new NetDataListener() {
                 @Override
