@@ -32,7 +32,7 @@ public final class TaobaoSnsSignIn extends DeviceMetricsReporter {
         // "onlyAuthCode" set to "1" asks the auth service for an auth code instead of a full
         // login; onSuccess reads it from session.topAuthCode.
         hashMap.put("onlyAuthCode", "1");
-        ((TbAuthService) AliMemberSDK.getService(TbAuthService.class)).auth(hashMap, new LoginCallback() {
+        AliMemberSDK.getService(TbAuthService.class).auth(hashMap, new LoginCallback() {
             @Override
             public void onFailure(int code, String message) {
                 SNSSignInListener listener;
@@ -71,14 +71,14 @@ public final class TaobaoSnsSignIn extends DeviceMetricsReporter {
         UserTrackAdapter.sendControlUT("Page_Extent_Taobao", "Btn_Login");
         HashMap hashMap = new HashMap();
         hashMap.put("onlyAuthCode", "1");
-        TbAuthService service = (TbAuthService) AliMemberSDK.getService(TbAuthService.class);
+        TbAuthService service = AliMemberSDK.getService(TbAuthService.class);
         final SNSSignInListener jsbridgeListener = listener;
         service.auth(hashMap, new LoginCallback() {
             @Override
             public void onFailure(int code, String message) {
                 SNSSignInListener callback;
                 DeviceMetricsReporter.trackAuthResult("Page_Extent_Taobao", "F");
-                callback = (SNSSignInListener) jsbridgeListener;
+                callback = jsbridgeListener;
                 if (callback != null) {
                     // Same cancel mapping as authorizeTaobao: 10003 and 10004 cancel, other codes
                     // error.
@@ -94,7 +94,7 @@ public final class TaobaoSnsSignIn extends DeviceMetricsReporter {
             public void onSuccess(Session session) {
                 SNSSignInListener callback;
                 DeviceMetricsReporter.trackAuthResult("Page_Extent_Taobao", "T");
-                callback = (SNSSignInListener) jsbridgeListener;
+                callback = jsbridgeListener;
                 // Nothing is delivered when the session is null, although the result was already
                 // tracked as success.
                 if (callback != null && session != null) {
