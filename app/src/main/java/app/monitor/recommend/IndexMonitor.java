@@ -106,7 +106,7 @@ public final class IndexMonitor implements IHomeRecommendMonitor {
         }
 
         //数据上报SLS
-        ISearchSLSService iSearchSLSService = (ISearchSLSService) ServiceLocator.get(ISearchSLSService.class);
+        ISearchSLSService iSearchSLSService = ServiceLocator.get(ISearchSLSService.class);
         // No logging service or no collected network data means nothing is sent and pageCount is
         // not advanced.
         if(iSearchSLSService==null){
