@@ -222,8 +222,7 @@ public final class MtopDataLoader extends MockDomainModel {
             // For APIs flagged as mock, the result comes from readMockData, built from the API
             // name, version and response class.
             if (api.MOCK_DATA) {
-                NetResult mockResult = readMockData(api.API_NAME, api.VERSION, api.responseClass);
-                return mockResult;
+                return readMockData(api.API_NAME, api.VERSION, api.responseClass);
             }
             throw null;
         } else {
