@@ -52,7 +52,7 @@ public final class LoginInterceptor extends SpacexConfig implements Interceptor 
     public LoginInterceptor() {
         domainInfoMap = new HashMap();
         loginListener = new LoginCallback2();
-        memberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+        memberService = ServiceLocator.get(AliMemberService.class);
     }
 
     /**
