@@ -116,7 +116,7 @@ public final class PluginInterceptor implements Interceptor {
         }
         // The member service is looked up lazily on first use and cached.
         if (this.memberService == null) {
-            this.memberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+            this.memberService = ServiceLocator.get(AliMemberService.class);
         }
         // The callback is registered before the login check so it is in place whenever a deferral
         // happens.
