@@ -77,7 +77,7 @@ public final class NavFilterChain implements Filter {
             // The index moves before the filter runs, so a filter that calls back reaches the next
             // filter instead of itself.
             int current = this.index++;
-            ((Filter)chainFilters.get(current)).doFilter(context, intent, chain);
+            chainFilters.get(current).doFilter(context, intent, chain);
          }
       }
    }
