@@ -37,7 +37,7 @@ public final class VmOptimizer
         if (configs == null) {
             return;
         }
-        if (!TextUtils.equals((String)configs.get("enableLog"), (CharSequence)"true")) {
+        if (!TextUtils.equals(configs.get("enableLog"), (CharSequence)"true")) {
             return;
         }
         // The baseline is taken first, so buildReport's GC delta covers activity from this point
@@ -240,7 +240,7 @@ public final class VmOptimizer
             }
             // deviceLevel is a semicolon-separated list. For a level not listed, both events are
             // sent with their flags still false and nothing is delayed.
-            if (!new ArrayList<String>(Arrays.asList(((String)VmOptimizer.configs.get("deviceLevel")).split(";"))).contains(String.valueOf(com.ali.alihadeviceevaluator.e.a()))) {
+            if (!new ArrayList<String>(Arrays.asList(VmOptimizer.configs.get("deviceLevel").split(";"))).contains(String.valueOf(com.ali.alihadeviceevaluator.e.a()))) {
                 trackJitEvent();
                 trackGcEvent();
                 return;
