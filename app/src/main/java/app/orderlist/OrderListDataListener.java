@@ -25,7 +25,7 @@ implements NetDataListener {
         MtopApi mtopApi = this.api;
         // A null or failed API result is only tracked; observers get no new value in that case.
         if (netResult == null || !netResult.isApiSuccess()) {
-            BuyerOrderTracker.trackFailure((MtopApi)mtopApi, (NetResult)netResult);
+            BuyerOrderTracker.trackFailure(mtopApi, netResult);
             return;
         }
         try {
@@ -47,7 +47,7 @@ implements NetDataListener {
             // Only a missing "result" array is tracked as a failure; an empty array still posts an
             // empty model.
             if (object2 == null) {
-                BuyerOrderTracker.trackRequest((MtopApi)mtopApi, (NetResult)netResult, (String)"itemModel data is null");
+                BuyerOrderTracker.trackRequest(mtopApi, netResult, "itemModel data is null");
                 return;
             }
             JSONArray jSONArray = object2;
@@ -57,7 +57,7 @@ implements NetDataListener {
             // null or empty is treated like an empty list.
             if (jSONArray.size() > 0) {
                 JSONObject obj2 = jSONArray.getJSONObject(0);
-                String string2 = OrderIdExtractor.extractOrderId((JSONObject)obj2);
+                String string2 = OrderIdExtractor.extractOrderId(obj2);
                 bl = string2 == null || string2.length() == 0;
                 if (!bl) {
                     orderItemModel = new OrderItemModel(ItemModelKt.generateItemModelId(), jSONArray.getJSONObject(0), null);
@@ -74,8 +74,8 @@ implements NetDataListener {
             return;
         }
         catch (Exception object3) {
-            AppLog.logDebug((String)"OrderListTabViewModel", (String)object3.toString());
-            TrackingBuffer.appendEntry((String)"exceptedError", (String)(mtopApi.API_NAME + " error:" + object3));
+            AppLog.logDebug("OrderListTabViewModel", object3.toString());
+            TrackingBuffer.appendEntry("exceptedError", mtopApi.API_NAME + " error:" + object3);
             return;
         }
     }
