@@ -40,7 +40,7 @@ public final class SecurityFactorProvider extends DataSourceProvider {
                 // If init fails, the component reference may still be set from getInterface, so
                 // the loop below still runs; it is skipped only when obtaining the component
                 // threw.
-                securityComponent = (IUnifiedSecurityComponent) SecurityGuardManager.getInstance(com.taobao.pha.core.a_2.c()).getInterface(IUnifiedSecurityComponent.class);
+                securityComponent = SecurityGuardManager.getInstance(com.taobao.pha.core.a_2.c()).getInterface(IUnifiedSecurityComponent.class);
                 HashMap initParams = new HashMap();
                 initParams.put("authCode", "");
                 securityComponent.init(initParams);
