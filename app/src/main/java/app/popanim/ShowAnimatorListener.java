@@ -29,7 +29,7 @@ public final class ShowAnimatorListener extends AnimatorListenerAdapter {
     if (callback2 != null) {
       PopupAnimation popup = runnable.popup;
       callback2.onAnimationFinished(
-          new AnimatorWrapper(popup.getPropertyName(), popup.showKeyframes, (long) animator.getDuration(), animator));
+          new AnimatorWrapper(popup.getPropertyName(), popup.showKeyframes, animator.getDuration(), animator));
     }
   }
 
@@ -40,7 +40,7 @@ public final class ShowAnimatorListener extends AnimatorListenerAdapter {
     if (callback2 != null) {
       PopupAnimation popup = runnable.popup;
       callback2.onAnimationStart(
-          new AnimatorWrapper(popup.getPropertyName(), popup.showKeyframes, (long) animator.getDuration(), animator));
+          new AnimatorWrapper(popup.getPropertyName(), popup.showKeyframes, animator.getDuration(), animator));
     }
   }
 }
