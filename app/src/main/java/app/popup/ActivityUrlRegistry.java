@@ -24,8 +24,7 @@ public final class ActivityUrlRegistry {
             return (ActivityUrlRegistry)surgeon.surgeon$dispatch("1", new Object[0]);
         }
         // Lazily created through the holder class on first access.
-        ActivityUrlRegistry holder = InnerContainer.INSTANCE;
-        return holder;
+        return InnerContainer.INSTANCE;
     }
 
     // Key is the activity plus the URL without its query part.
