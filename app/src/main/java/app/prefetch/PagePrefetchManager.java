@@ -338,7 +338,7 @@ public final class PagePrefetchManager {
             prefetchParams.whiteListParams = reservedParamKeys;
         }
 
-        final NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        final NetService netService = ServiceLocator.get(NetService.class);
 
         final NetRequest request = new NetRequest(api, MtopResponseData.class, prefetchParams);
         request.setMethodPost(config.isPostMethod());
