@@ -85,7 +85,7 @@ public final class CustomDesignAction extends BottomBarItem {
         slogan.put("offerId", detailPage.getOfferKey());
         api.put("params", slogan);
         NetRequest getSlogan = new NetRequest(api, POJOResponse.class);
-        NetService dd = ((NetService) ServiceLocator.get(NetService.class));
+        NetService dd = ServiceLocator.get(NetService.class);
         dd.asynConnect(getSlogan, new CustomDesignListener(this));
 
         return super.createItemView(ctx, position, model, itemModel, parent, checkIcon);

@@ -29,7 +29,7 @@ public final class CustomDesignListener implements NetDataListener {
         if (result != null && result.isSuccess() && result.isApiSuccess()) {
             POJOResponse response = ((POJOResponse) result.getData());
             if (response != null) {
-                JSONObject jo = ((JSONObject) response.getData());
+                JSONObject jo = response.getData();
                 String urlCustomDesign = jo == null ? null : jo.getString("result");
                 // An empty "result" is ignored, keeping any earlier URL.
                 if (!TextUtils.isEmpty(urlCustomDesign)) {

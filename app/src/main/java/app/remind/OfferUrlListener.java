@@ -3,7 +3,6 @@ package app.remind;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
 import com.alibaba.wireless.nav.Navn;
 import com.alibaba.wireless.net.NetDataListener;
@@ -23,9 +22,9 @@ public final class OfferUrlListener implements NetDataListener {
     // failure, including an empty "data" string, shows the toast instead.
     if ((!result.isSuccess()) || (!result.isApiSuccess()) || 
       (result.getData() == null) || (((POJOResponse)result.getData()).getData() == null) || 
-          TextUtils.isEmpty(((JSONObject)((POJOResponse)result.getData()).getData()).getString("data"))) {
+          TextUtils.isEmpty(((POJOResponse)result.getData()).getData().getString("data"))) {
       ToastUtils.showToastSafe(0, "\u7a0d\u540e\u518d\u8bd5", false); return;
     }
-    Navn.from().to(Uri.parse(((JSONObject)((POJOResponse)result.getData()).getData()).getString("data")));
+    Navn.from().to(Uri.parse(((POJOResponse)result.getData()).getData().getString("data")));
   }
 }

@@ -61,7 +61,7 @@ public final class PhoneCallAction extends BottomBarItem {
         mtopApi.put("params", params.toJSONString());
         final NetRequest getPhoneNum = new NetRequest(mtopApi, MtopResponseData.class);
 
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(getPhoneNum, new PhoneNumListener(this));
 
         return buttonView;
@@ -82,7 +82,7 @@ public final class PhoneCallAction extends BottomBarItem {
      * Only a ButtonView is restyled; other view types are left as they are.
      */
     public static void markUnavailable(PhoneCallAction phoneCallAction) {
-        if (((View) phoneCallAction.buttonView instanceof ButtonView)) {
+        if ((phoneCallAction.buttonView instanceof ButtonView)) {
             ButtonView buttonView2 = (ButtonView) phoneCallAction.buttonView;
             buttonView2.setBackgroundColor(Color.parseColor("#CCCCCC"));
             // -1 is the ARGB int for opaque white, contrasting with the grey background.

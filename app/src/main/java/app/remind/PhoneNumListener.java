@@ -29,7 +29,7 @@ public final class PhoneNumListener implements NetDataListener {
 
         // Only API success with data is handled; otherwise phoneNumber keeps its previous value.
         if (result.isApiSuccess() && result.data != null) {
-            HashMap hashMap = ((HashMap) ((MtopResponseData) result.data).getData());
+            HashMap hashMap = ((MtopResponseData) result.data).getData();
             if (hashMap == null) {
                 return;
             }
