@@ -87,7 +87,7 @@ public final class NetDebouncer {
         private static final long DEBOUNCE_DELAY = 300L;
 
         public final NetService netService =
-                (NetService) ServiceLocator.get(NetService.class);
+                ServiceLocator.get(NetService.class);
 
         @Override
         public final void handleMessage(Message msg) {
