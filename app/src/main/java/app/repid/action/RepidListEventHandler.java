@@ -216,7 +216,7 @@ public final class RepidListEventHandler extends RepidEventHandler {
             RepidMemberMode repidMemberMode = (RepidMemberMode) ((ItemWrapper)dataList
                     .get(event.getPosition())).getData();
 
-            IWW iww = (IWW) ServiceLocator
+            IWW iww = ServiceLocator
                     .getInstance()
                     .getService(IWW.class);
 
@@ -288,7 +288,7 @@ public final class RepidListEventHandler extends RepidEventHandler {
         } else {
             // Must run before clicks, since every row lookup uses this list.
             this.listModel = (RepidOfferListModel) superListModel;
-            this.dataList = (List) this.listModel.listItems.get();
+            this.dataList = this.listModel.listItems.get();
         }
     }
 

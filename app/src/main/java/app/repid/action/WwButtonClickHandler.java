@@ -34,7 +34,7 @@ public final class WwButtonClickHandler extends RepidEventHandler {
                 // The chat user id is the loginId with the "cnalichn" prefix added. The chat page
                 // opens only if the IWW service is registered; otherwise the click does nothing.
                 String wwUserId = "cnalichn" + ((RepidMemberMode) obj).loginId;
-                IWW iww = (IWW) ServiceLocator.getInstance().getService(IWW.class);
+                IWW iww = ServiceLocator.getInstance().getService(IWW.class);
                 if (iww != null) {
                     iww.startWWPage(viewClickEvent.getView().getContext(), wwUserId, 2);
                 }
