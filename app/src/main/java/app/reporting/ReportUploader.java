@@ -39,6 +39,6 @@ public final class ReportUploader {
         mtop.put("log", jo);
 
         NetRequest request = new NetRequest(mtop, MtopResponseData.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetResponseListener());
+        ServiceLocator.get(NetService.class).asynConnect(request, new NetResponseListener());
     }
 }
