@@ -61,7 +61,7 @@ public final class RocDataPreloadTask implements IMTask {
                     if (plugin.getCache(cacheKey) == null) {
                         pageDataNetRequest.setUseCacheAfterNetRequestFail(false);
                         pageDataNetRequest.setUseCacheBeforeNetRequest(false);
-                        NetResult syncConnect = ((NetService) ServiceLocator.get(NetService.class)).syncConnect(pageDataNetRequest);
+                        NetResult syncConnect = ServiceLocator.get(NetService.class).syncConnect(pageDataNetRequest);
                         Logger2.logStep("预加载首屏数据到缓存");
                         // Only a 200 response that also reports API success and has data is
                         // stored; any other result is dropped and is not retried here.

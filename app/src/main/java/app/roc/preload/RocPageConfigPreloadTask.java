@@ -88,7 +88,7 @@ public final class RocPageConfigPreloadTask implements IMTask {
                         pageConfigRequest.setPos(positionId);
                         pageConfigRequest.setVersion(Boolean.toString(AppDebugFlags.taobaoDebug));
                         pageConfigRequest.userNewAPI(pageUrl, pageConfigRequest.getParam());
-                        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+                        NetService netService = ServiceLocator.get(NetService.class);
                         PageConfigNetRequest pageConfigNetRequest = new PageConfigNetRequest(pageConfigRequest, PageConfigResponse.class);
                         pageConfigNetRequest.setUseCacheBeforeNetRequest(false);
                         pageConfigNetRequest.setUseCacheAfterNetRequestFail(false);
