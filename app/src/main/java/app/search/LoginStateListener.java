@@ -19,7 +19,7 @@ public final class LoginStateListener extends DefaultLoginListener {
         // skipped.
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
-            iSurgeon.surgeon$dispatch("1", (Object[])new Object[] { this });
+            iSurgeon.surgeon$dispatch("1", new Object[] { this });
             return;
         }
         QSearchExpConfig.INSTANCE.requestNewSearchExpState();
@@ -30,7 +30,7 @@ public final class LoginStateListener extends DefaultLoginListener {
     public final void weedout() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
-            iSurgeon.surgeon$dispatch("2", (Object[])new Object[] { this });
+            iSurgeon.surgeon$dispatch("2", new Object[] { this });
             return;
         }
         // Both experiment values are cleared; nothing is fetched again until the next login.

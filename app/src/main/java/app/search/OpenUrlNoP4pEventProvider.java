@@ -18,7 +18,7 @@ public final class OpenUrlNoP4pEventProvider implements Function0 {
     public final Object invoke() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
-            return (Pair)iSurgeon.surgeon$dispatch("1", (Object[])new Object[] { this });
+            return (Pair)iSurgeon.surgeon$dispatch("1", new Object[] { this });
         }
         return new Pair(Long.valueOf(4651032756764328738L), new DXOpen_url_no_p4pEventHandler());
     }

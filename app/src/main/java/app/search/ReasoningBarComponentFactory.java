@@ -23,7 +23,7 @@ public final class ReasoningBarComponentFactory implements Function2 {
         CyberContext cyberContext = (CyberContext)any;
         ISurgeon iSurgeon2 = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon2, "1")) {
-            return (INativeComponent)iSurgeon2.surgeon$dispatch("1", (Object[])new Object[] { this, context, cyberContext });
+            return (INativeComponent)iSurgeon2.surgeon$dispatch("1", new Object[] { this, context, cyberContext });
         }
         return new ReasoningBar(context);
     }

@@ -18,7 +18,7 @@ public final class SearchEventProvider implements Function0 {
     public final Object invoke() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
-            return (Pair)iSurgeon.surgeon$dispatch("1", (Object[])new Object[] { this });
+            return (Pair)iSurgeon.surgeon$dispatch("1", new Object[] { this });
         }
         return new Pair(Long.valueOf(-5425400489790437370L), new DXSearchEventEventHandler());
     }

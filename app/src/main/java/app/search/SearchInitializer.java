@@ -64,12 +64,11 @@ public final class SearchInitializer {
         // supported, the surgeon result is returned and the local body never runs.
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
-            return (SearchInitializer)iSurgeon.surgeon$dispatch("3", (Object[])new Object[0]);
+            return (SearchInitializer)iSurgeon.surgeon$dispatch("3", new Object[0]);
         } else {
             // The holder class gives lazy, thread-safe creation through JVM class initialization,
             // so only one instance ever exists.
-            SearchInitializer instance = InstanceHolder.instance;
-            return instance;
+            return InstanceHolder.instance;
         }
     }
     
@@ -87,7 +86,7 @@ public final class SearchInitializer {
     public static void init() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
-            iSurgeon.surgeon$dispatch("1", (Object[])new Object[0]);
+            iSurgeon.surgeon$dispatch("1", new Object[0]);
         } else {
             // compareAndSet lets exactly one caller run setup, even under concurrent calls. The
             // flag is set before any work is done. If a step later throws, or key "4" is
@@ -96,7 +95,7 @@ public final class SearchInitializer {
                 SearchInitializer instance = getInstance();
                 ISurgeon setupSurgeon = $surgeonFlag;
                 if (InstrumentAPI.support(setupSurgeon, "4")) {
-                    setupSurgeon.surgeon$dispatch("4", (Object[])new Object[] { instance });
+                    setupSurgeon.surgeon$dispatch("4", new Object[] { instance });
                 } else {
                     // Steps run in this order: interceptors, search core, Roc components, PelriTo
                     // widgets and handlers, tracker, config and login monitoring, native
@@ -128,7 +127,7 @@ public final class SearchInitializer {
     private final void registerInterceptors() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "7")) {
-            iSurgeon.surgeon$dispatch("7", (Object[])new Object[]{this});
+            iSurgeon.surgeon$dispatch("7", new Object[]{this});
         } else {
             // 拦截器链由后向前组装，链头为热词拦截器
             SearchPageInterceptor searchPageInterceptor = new SearchPageInterceptor();
@@ -157,7 +156,7 @@ public final class SearchInitializer {
     private final void registerSearchCore() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "6")) {
-            iSurgeon.surgeon$dispatch("6", (Object[])new Object[] { this });
+            iSurgeon.surgeon$dispatch("6", new Object[] { this });
         } else {
             // searchCore stays null until this runs. getSearchCore() returns null if it is called
             // before init().
@@ -172,7 +171,7 @@ public final class SearchInitializer {
     private final void registerRocComponents() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "8")) {
-            iSurgeon.surgeon$dispatch("8", (Object[])new Object[] { this });
+            iSurgeon.surgeon$dispatch("8", new Object[] { this });
         } else {
             // These are string keys for Roc component lookup. Registering the same key elsewhere
             // may replace or clash with these.
@@ -188,7 +187,7 @@ public final class SearchInitializer {
     private final void registerPelriTo() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "9")) {
-            iSurgeon.surgeon$dispatch("9", (Object[])new Object[] { this });
+            iSurgeon.surgeon$dispatch("9", new Object[] { this });
         } else {
             RocPelritoManager.getInstance().getPelriToEngine().registerWidget(2749076385943928681L, new DXLabelLayoutWidgetNode.Builder());
             RocPelritoManager.getInstance().getPelriToEngine().registerWidget(1825970305863723443L, new DXSearchResultRichTextViewWidgetNode.Builder());
@@ -212,7 +211,7 @@ public final class SearchInitializer {
         // null could each create a monitor, and the last write wins.
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "10")) {
-            return (SearchTimingMonitor)iSurgeon.surgeon$dispatch("10", (Object[])new Object[] { this });
+            return (SearchTimingMonitor)iSurgeon.surgeon$dispatch("10", new Object[] { this });
         }
         SearchTimingMonitor current = this.tracker;
         SearchTimingMonitor tracker = current;
@@ -232,7 +231,7 @@ public final class SearchInitializer {
     public final SearchCore getSearchCore() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "2")) {
-            return (SearchCore)iSurgeon.surgeon$dispatch("2", (Object[])new Object[] { this });
+            return (SearchCore)iSurgeon.surgeon$dispatch("2", new Object[] { this });
         } else {
             return this.searchCore;
         }
@@ -244,7 +243,7 @@ public final class SearchInitializer {
     public final void clearTracker() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "11")) {
-            iSurgeon.surgeon$dispatch("11", (Object[])new Object[] { this });
+            iSurgeon.surgeon$dispatch("11", new Object[] { this });
         } else {
             // Drops the tracker, so the next getTracker() call starts a new SearchTimingMonitor.
             this.tracker = null;
@@ -257,7 +256,7 @@ public final class SearchInitializer {
     private final void registerMonitoring() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "12")) {
-            iSurgeon.surgeon$dispatch("12", (Object[])new Object[] { this });
+            iSurgeon.surgeon$dispatch("12", new Object[] { this });
         } else {
             // Starts config here, then relies on LoginStateListener to stop and reset it on logout
             // and restart it on login.
@@ -278,7 +277,7 @@ public final class SearchInitializer {
         // only work inside search rendering.
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "5")) {
-            iSurgeon.surgeon$dispatch("5", (Object[])new Object[] { this });
+            iSurgeon.surgeon$dispatch("5", new Object[] { this });
         } else {
             NativeComponentManager componentManager = NativeComponentManager.INSTANCE;
             componentManager.register("search", "default", "search_ai_summary_card", new AiSummaryCardFactory());

@@ -18,7 +18,7 @@ public final class SearchListClickEventProvider implements Function0 {
     public final Object invoke() {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
-            return (Pair)iSurgeon.surgeon$dispatch("1", (Object[])new Object[] { this });
+            return (Pair)iSurgeon.surgeon$dispatch("1", new Object[] { this });
         }
         return new Pair(Long.valueOf(-5446914880765466107L), new DXSearchListClickEventHandler());
     }

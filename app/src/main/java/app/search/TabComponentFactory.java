@@ -25,7 +25,7 @@ public final class TabComponentFactory implements Function2 {
         CyberContext cyberContext = (CyberContext)any;
         ISurgeon iSurgeon2 = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon2, "1")) {
-            return (INativeComponent)iSurgeon2.surgeon$dispatch("1", (Object[])new Object[] { this, context, cyberContext });
+            return (INativeComponent)iSurgeon2.surgeon$dispatch("1", new Object[] { this, context, cyberContext });
         }
         // Narrowing to SearchRenderContext is required because QuickSortTab is built from it.
         return new QuickSortTab((SearchRenderContext)context);
