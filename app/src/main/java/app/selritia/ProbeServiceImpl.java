@@ -126,7 +126,7 @@ public final class ProbeServiceImpl extends StableProbeService {
         HashMap observers = manager.observers;
         ProbeElementMonitor inObsever;
         if (observers != null && observers.containsKey(eID)) {
-            inObsever = (ProbeElementMonitor) manager.observers.get(eID);
+            inObsever = manager.observers.get(eID);
         } else {
             inObsever = null;
         }
@@ -147,7 +147,7 @@ public final class ProbeServiceImpl extends StableProbeService {
         HashMap observers = manager.observers;
         ProbeElementMonitor inObsever;
         if (observers != null && observers.containsKey(eID)) {
-            inObsever = (ProbeElementMonitor) manager.observers.get(eID);
+            inObsever = manager.observers.get(eID);
         } else {
             inObsever = null;
         }
