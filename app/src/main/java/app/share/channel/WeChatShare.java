@@ -150,7 +150,7 @@ public abstract class WeChatShare extends BaseShareChannel {
             this.wxApi.sendReq(req);
             return;
         }
-        ((ImageService) ServiceLocator.get(ImageService.class)).asynDownloadImageData(shareImageUrl, new ImageDataListener() {
+        ServiceLocator.get(ImageService.class).asynDownloadImageData(shareImageUrl, new ImageDataListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override // com.alibaba.wireless.image.ImageDataListener

@@ -83,7 +83,7 @@ public final class WechatSessionChannel extends WeChatShare {
         String shareImageUrl = channelSetting.getShareImageUrl(shareModel.getSharePicUrl());
         // A fixed placeholder thumbnail is used when no share image URL is available.
         String str = TextUtils.isEmpty(shareImageUrl) ? "https://images.example/share-thumb-100-100.png" : shareImageUrl;
-        ((ImageService) ServiceLocator.get(ImageService.class)).asynDownloadImageData(str, new ImageDataListener() {
+        ServiceLocator.get(ImageService.class).asynDownloadImageData(str, new ImageDataListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -140,7 +140,7 @@ public final class WechatSessionChannel extends WeChatShare {
     public final int getWxScene() {
         ISurgeon iAegisSurgeon = $surgeonFlag;
         // Scene 0 marks a chat share; the timeline channel uses 1.
-        return (int) (InstrumentAPI.support(iAegisSurgeon, "3") ? ((Integer) iAegisSurgeon.surgeon$dispatch("3", new Object[]{this})).intValue() : 0);
+        return InstrumentAPI.support(iAegisSurgeon, "3") ? ((Integer) iAegisSurgeon.surgeon$dispatch("3", new Object[]{this})).intValue() : 0;
     }
 
     @Override

@@ -25,6 +25,6 @@ public final class WechatTimelineChannel extends WeChatShare {
     public final int getWxScene() {
         ISurgeon iAegisSurgeon = $surgeonFlag;
         // Scene 1 is the timeline share; the chat channel returns 0.
-        return (int) (InstrumentAPI.support(iAegisSurgeon, "1") ? ((Integer) iAegisSurgeon.surgeon$dispatch("1", new Object[]{this})).intValue() : 1);
+        return InstrumentAPI.support(iAegisSurgeon, "1") ? ((Integer) iAegisSurgeon.surgeon$dispatch("1", new Object[]{this})).intValue() : 1;
     }
 }
