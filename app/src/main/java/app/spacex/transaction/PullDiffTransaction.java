@@ -41,8 +41,8 @@ public final class PullDiffTransaction extends BaseTransaction {
   public PullDiffTransaction(HashMap<String, String> param){
     this.nameSpace = "0";
     // Replaces the "0" default; a map without "nameSpace" leaves the field null.
-    this.nameSpace = (String)param.get("nameSpace");
-    String type = (String)param.get("type");
+    this.nameSpace = param.get("nameSpace");
+    String type = param.get("type");
   }
 
   public final void useDefaultConfig() {
@@ -72,15 +72,15 @@ public final class PullDiffTransaction extends BaseTransaction {
       useDefaultConfig();
     } else {
       try {
-        String logId = (String) configs.get("logId");
+        String logId = configs.get("logId");
         TextUtils.isEmpty(logId);
-        String gray = (String) configs.get("gray");
+        String gray = configs.get("gray");
         // parseObject returns null for a missing key, so a default instance is used in that case.
         grayConfig = JSON.parseObject(gray, GrayOrangeConfig.class);
         if (grayConfig == null) {
           grayConfig = new GrayOrangeConfig();
         }
-        String online = (String) configs.get("online");
+        String online = configs.get("online");
         onlineConfig = JSON.parseObject(online, OnlineOrangeConfig.class);
         if (onlineConfig == null) {
           onlineConfig = new OnlineOrangeConfig();
@@ -182,7 +182,7 @@ public final class PullDiffTransaction extends BaseTransaction {
             } else {
               // A network error removes the transaction and returns true, while any other failure
               // is thrown and caught below, which returns false.
-              boolean netError = ( (NetService)ServiceLocator.get(NetService.class ) ).isNetWorkError(netResult);
+              boolean netError = ( ServiceLocator.get(NetService.class ) ).isNetWorkError(netResult);
               if (netError) {
                 // 网络异常
                 removeFromManager();

@@ -41,8 +41,8 @@ public final class PullSingleTransaction extends BaseTransaction {
      * nameSpace and the value becomes null.
      */
     public PullSingleTransaction(HashMap<String, String> args) {
-        bizGroup = (String) args.get("bizGroup");
-        nameSpace = (String) args.get("nameSpace");
+        bizGroup = args.get("bizGroup");
+        nameSpace = args.get("nameSpace");
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class PullSingleTransaction extends BaseTransaction {
             if (!netResult.isSuccess()) {
                 // Only a network-type error removes the transaction; other failures throw and are
                 // caught below, returning false.
-                if (((NetService) ServiceLocator.get(NetService.class)).isNetWorkError(netResult)) {
+                if (ServiceLocator.get(NetService.class).isNetWorkError(netResult)) {
                     removeFromManager();
                     return true;
                 }
@@ -238,7 +238,7 @@ public final class PullSingleTransaction extends BaseTransaction {
 
         // Gray groups are looked up in the gray config, all others in the online config; null is
         // returned when the map has no entry.
-        return tran.grayConfig.isGrayVersion(bizGroup) ? (GroupIndexModel) tran.grayConfig.getGroupsMap().get(bizGroup) : (GroupIndexModel) tran.onlineConfig.getGroupsMap().get(bizGroup);
+        return tran.grayConfig.isGrayVersion(bizGroup) ? tran.grayConfig.getGroupsMap().get(bizGroup) : tran.onlineConfig.getGroupsMap().get(bizGroup);
     }
 
 }
