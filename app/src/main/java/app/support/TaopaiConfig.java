@@ -17,8 +17,7 @@ public final class TaopaiConfig {
         if (Build.VERSION.SDK_INT <= 28) {
             return false;
         }
-        boolean mediaImagePreferFilePath = getBooleanConfig("mediaImagePreferFilePath", true);
-        return mediaImagePreferFilePath;
+        return getBooleanConfig("mediaImagePreferFilePath", true);
     }
 
     public static boolean isWhiteListModel() {
