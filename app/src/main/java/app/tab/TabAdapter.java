@@ -110,9 +110,9 @@ public final class TabAdapter extends TabListComponent<CTTabListDO> {
         if (!(view == null || view.getLayoutParams() == null)) {
             // Tab width is the screen width / min(tab count, 4): 1080px with 3 tabs gives 360px
             // each, with 6 tabs 270px. Zero tabs would divide by zero.
-            view.getLayoutParams().width = DensityUtil2.getScreenWidth() / Math.min(((CTTabListDO) this.mData).tabs.size(), 4);
+            view.getLayoutParams().width = DensityUtil2.getScreenWidth() / Math.min(this.mData.tabs.size(), 4);
         }
-        CTTabDO tabDO = ((CTTabListDO) this.mData).tabs.get(i);
+        CTTabDO tabDO = this.mData.tabs.get(i);
         TextView textView = (TextView) view.findViewById(R.id.tab_subTitle);
         String subTitleColor = z ? tabDO.selectedSubTitleColor : tabDO.subTitleColor;
         // An empty color or font size (0) falls back to "#888888" and 11sp.
