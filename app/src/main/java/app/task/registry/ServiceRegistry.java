@@ -15,7 +15,7 @@ public final class ServiceRegistry {
     public static final <T> T getInstance(Class<T> cls) {
         // Looks up by the class's fully qualified name, so the key must be the interface or
         // superclass name used at registration.
-        return (T) getInstance(cls.getName(), cls);
+        return getInstance(cls.getName(), cls);
     }
 
     // Registers each class under its interfaces, or under its superclass when it has none.
