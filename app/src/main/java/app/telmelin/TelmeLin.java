@@ -532,7 +532,7 @@ public final class TelmeLin {
             LandingTracker.instance().onRequestStart();
             // Records login state as of the moment the navigate request starts. It requires
             // AliMemberService to be registered with ServiceLocator.
-            LandingTracker.instance().addProperty("is_login_gateway", ((AliMemberService) ServiceLocator.get(AliMemberService.class)).isLogin());
+            LandingTracker.instance().addProperty("is_login_gateway", ServiceLocator.get(AliMemberService.class).isLogin());
         }
     }
 

@@ -66,7 +66,7 @@ public final class ValriLor {
     }
 
     public String awakeUrl;
-    public final FlowService flowService = (FlowService) ServiceLocator.get(FlowService.class);
+    public final FlowService flowService = ServiceLocator.get(FlowService.class);
     public IFlowUrlParser urlParser;
     public NavRequest navRequest;
     public IClipBoardChecker clipBoardChecker;
@@ -167,7 +167,7 @@ public final class ValriLor {
         if (awakeUrl.contains("awake_id")) {
             NetRequest request = buildTrafficRequest("navigate");
             TelmeLin.getInstance().reportRequestStart("navigate", awakeUrl);
-            TaskExecutor2.execute(() -> ((NetService) ServiceLocator.get(NetService.class))
+            TaskExecutor2.execute(() -> ServiceLocator.get(NetService.class)
                     .asynConnect(request, new NavigateDataListener(this)));
         }
     }
@@ -216,7 +216,7 @@ public final class ValriLor {
     }
 
     public FlowService getFlowService() {
-        return (FlowService) ServiceLocator.get(FlowService.class);
+        return ServiceLocator.get(FlowService.class);
     }
 
     public void navigateNewFlow(Activity activity) {
@@ -224,7 +224,7 @@ public final class ValriLor {
             return;
         }
         TelmeLin.getInstance().reportLaunchUrl(navRequest.getLaunchUrl());
-        memberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+        memberService = ServiceLocator.get(AliMemberService.class);
         INavCallBack navCallBack = new INavCallBack() {
             @Override
             public void after() {
@@ -275,11 +275,11 @@ public final class ValriLor {
                 TelmeLin.getInstance().reportNavEnd();
             }
         };
-        memberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+        memberService = ServiceLocator.get(AliMemberService.class);
         RouterNav reappearNav = new RouterNav();
         NetRequest request = buildTrafficRequest("reappear");
         TelmeLin.getInstance().reportRequestStart("reappear", awakeUrl);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
                 TelmeLin.getInstance().reportRequestEnd("reappear", awakeUrl, netResult.isSuccess());
@@ -393,7 +393,7 @@ public final class ValriLor {
 
     public void reportFlow() {
         NetRequest request = buildTrafficRequest("report");
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
                 // The awake URL is cleared after the report returns, whether or not it succeeded.
