@@ -43,16 +43,16 @@ public final class UpdateConfigManager {
             if (map != null && !map.isEmpty()) {
                 // A missing or non-"true" showAtWorkbench parses as false, so an absent key turns
                 // the prompt off.
-                boolean parseBoolean = Boolean.parseBoolean((String) map.get("showAtWorkbench"));
+                boolean parseBoolean = Boolean.parseBoolean(map.get("showAtWorkbench"));
                 UpdateConfig.getInstance().setShowAtWorkbench(parseBoolean);
-                String str2 = (String) map.get("titleForUpdate");
+                String str2 = map.get("titleForUpdate");
                 // Missing title, subtitle or whitelist keys fall back to the previous values
                 // through the setters' null checks.
                 UpdateConfig.getInstance().setUpdateTitle(str2);
-                String str3 = (String) map.get("subtitleForUpdate");
+                String str3 = map.get("subtitleForUpdate");
                 UpdateConfig.getInstance().setUpdateMessageFormat(str3);
-                UIConfirmFatigue.updateFatigueTime((String) map.get("fatigueTimeOfUiConfirm"));
-                String str4 = (String) map.get("blackDialogActivity");
+                UIConfirmFatigue.updateFatigueTime(map.get("fatigueTimeOfUiConfirm"));
+                String str4 = map.get("blackDialogActivity");
                 // Parses the JSON array of activity names; unparsable input gives a null list
                 ISurgeon iSurgeon2 = $surgeonFlag;
                 List list;

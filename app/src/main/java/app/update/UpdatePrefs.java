@@ -23,14 +23,12 @@ public final class UpdatePrefs extends SharedPrefsHelper {
         synchronized (UpdatePrefs.class) {
             ISurgeon iSurgeon = $surgeonFlag;
             if (InstrumentAPI.support(iSurgeon, "1")) {
-                UpdatePrefs updatePrefs = (UpdatePrefs) iSurgeon.surgeon$dispatch("1", new Object[]{application});
-                return updatePrefs;
+                return (UpdatePrefs) iSurgeon.surgeon$dispatch("1", new Object[]{application});
             }
             if (instance == null) {
                 instance = new UpdatePrefs(application);
             }
-            UpdatePrefs updatePrefs2 = instance;
-            return updatePrefs2;
+            return instance;
         }
     }
 
