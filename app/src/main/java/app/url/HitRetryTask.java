@@ -44,7 +44,7 @@ public final class HitRetryTask {
             api.put("rescnt", 3);
             api.put("source", "od_shop_shade");
             api.put("subScene", "od_search");
-            ((NetService)ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(api, POJOResponse.class), callback);
+            ServiceLocator.get(NetService.class).asynConnect(new NetRequest(api, POJOResponse.class), callback);
          }
       }
 }
