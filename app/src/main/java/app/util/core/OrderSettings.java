@@ -45,8 +45,7 @@ public final class OrderSettings {
         }
         SharedPreferences prefs = AppUtil.getApplication().getSharedPreferences("order_settings", Context.MODE_PRIVATE);
         // Returns -1 when this user has never stored a close time.
-        long id = prefs.getLong(MemberServiceHolder.getInstance().getUserId() + "close_time", -1L);
-        return id;
+        return prefs.getLong(MemberServiceHolder.getInstance().getUserId() + "close_time", -1L);
     }
 
     /**
@@ -158,8 +157,7 @@ public final class OrderSettings {
         SharedPreferences prefs = AppUtil.getApplication().getSharedPreferences(
                 "order_settings", Context.MODE_PRIVATE);
         // Per-user key; returns 0 when this user has never stored a start time.
-        int startTime = prefs.getInt(MemberServiceHolder.getInstance().getUserId() + "start_time", 0);
-        return startTime;
+        return prefs.getInt(MemberServiceHolder.getInstance().getUserId() + "start_time", 0);
     }
 
     /**
