@@ -26,8 +26,7 @@ public final class DisplayMetricsUtils {
             float density = getDensity(app);
             if (dimension.contains("np")) {
                 // "np" is scaled by density and truncated, e.g. "14np" at density 3.0 gives 42.
-                int fontSize = (int) (Float.valueOf(Float.parseFloat(dimension.replace("np", ""))) * density);
-                return fontSize;
+                return (int) (Float.valueOf(Float.parseFloat(dimension.replace("np", ""))) * density);
             } else if (dimension.contains("ap")) {
                 // "ap" is relative to a 375-wide design on the shorter screen side, e.g. "100ap"
                 // on a 1080 side gives round(288.0) = 288. A bare number is scaled the same way.
