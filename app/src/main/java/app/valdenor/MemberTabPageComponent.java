@@ -31,7 +31,7 @@ public final class MemberTabPageComponent extends CTPageComponent {
         // The filter is skipped when either the params or the option map is null.
         if (mPageUrlParams != null) {
             if (mPageContext.getOption() != null) {
-                mPageUrlParams.put("filter", (String) mPageContext.getOption().get("filter"));
+                mPageUrlParams.put("filter", mPageContext.getOption().get("filter"));
             }
         }
         super.refreshComponent();
