@@ -142,7 +142,7 @@ public final class WVCallbackUtil implements DexOptJudger {
     try {
       clazz = Class.forName("dalvik.system.DexFile");
       canSkip =
-          (Boolean) m.c(clazz, jar.getPath());
+          m.c(clazz, jar.getPath());
     } catch (Exception e) {
       Log.e("SplitCompat", "Unexpected missing dalvik.system.DexFile.");
       return false;
