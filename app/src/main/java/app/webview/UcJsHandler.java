@@ -190,7 +190,7 @@ public final class UcJsHandler implements JsHandlerInterface {
         }
         AliWvJsInterface aliWvJsInterface;
         synchronized (this.bridges) {
-            aliWvJsInterface = (AliWvJsInterface) this.bridges.get(str);
+            aliWvJsInterface = this.bridges.get(str);
         }
         if (aliWvJsInterface == null) {
             Future future = this.initFuture;

@@ -185,7 +185,7 @@ public final class WvJsHandler implements JsHandlerInterface {
         }
         AliWvJsInterface aliWvJsInterface;
         synchronized (this.bridges) {
-            aliWvJsInterface = (AliWvJsInterface) this.bridges.get(str);
+            aliWvJsInterface = this.bridges.get(str);
         }
         if (aliWvJsInterface == null) {
             Future future = this.initFuture;
