@@ -31,7 +31,7 @@ public final class NavNetworkDelegate extends INetworkDelegate {
                 && responseData.getHeaders() != null) {
             // Header lookup is case-sensitive on "Content-Type"; a differently cased key leaves
             // the page in place.
-            final String contentType = (String) responseData.getHeaders().get("Content-Type");
+            final String contentType = responseData.getHeaders().get("Content-Type");
             if (contentType != null && contentType.contains("text/html")) {
                 final String url = responseData.getUrl();
                 // An HTML response for a native URL is routed natively, and the web page is told

@@ -88,7 +88,7 @@ public final class NavWebViewClient extends WVUCWebViewClient {
                 mainFrameHtml = UrlUtil.isUseSystemWebView(request.getUrl());
                 return super.shouldInterceptRequest(webView, request);
             } else if (mainFrameHtml) {
-                final String accept = (String) request.getRequestHeaders().get("Accept");
+                final String accept = request.getRequestHeaders().get("Accept");
                 if (accept != null && accept.contains("text/html")) {
                     final String url = request.getUrl().toString();
                     if (UrlHelper.getInstance().isNativeUrl(url)) {
