@@ -163,9 +163,9 @@ public final class WeexApmMonitorAdapter
                 = weexAPMReporter.getBizInfo().get(key)
                 != null;
         if (putAllIfAbsent) {
-            ((JSONObject) weexAPMReporter
+            weexAPMReporter
                     .getBizInfo()
-                    .get(key))
+                    .get(key)
                     .putAll(data);
         } else {
             weexAPMReporter.getBizInfo().put(key, data);
