@@ -82,7 +82,7 @@ public final class WorkbenchDataSource {
         sb.append("loadWorkbenchGatewayProtocol sceneName=");
         String string = null;
         // A null param logs "null" for both keys instead of failing.
-        sb.append(param != null ? (String) param.get("sceneName") : null);
+        sb.append(param != null ? param.get("sceneName") : null);
         sb.append(", __pageId__=");
         if (param != null) {
             string = param.get("__pageId__");
@@ -94,13 +94,13 @@ public final class WorkbenchDataSource {
         NetRequest req = new NetRequest(workbenchGatewayRequest, WorkbenchGatewayResponse.class);
         // Cache fallback is enabled only when the key is present and parses as "true"; any other
         // text, or a missing key, leaves it off.
-        if (param != null && (bl2 = (string = (String) param.get("LAYOUT_PROTOCOL_USE_CACHE_AFTER_FAIL")) != null ? Boolean.parseBoolean(string) : false)) {
+        if (param != null && (bl2 = (string = param.get("LAYOUT_PROTOCOL_USE_CACHE_AFTER_FAIL")) != null ? Boolean.parseBoolean(string) : false)) {
             req.setUseCacheAfterNetRequestFail(true);
         }
         // containsKey is used, so a key mapped to null still passes a null track key.
         if (bl2 = (param != null ? param.containsKey("NetRequest-Track-Key") : false)) {
             req.setRequestTrackKey(param.get("NetRequest-Track-Key"));
         }
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(req, listener);
+        ServiceLocator.get(NetService.class).asynConnect(req, listener);
     }
 }
