@@ -176,13 +176,13 @@ public final class BriviTiaMonitor implements IQImageSearchMonitor {
             // Each header value becomes a string even when the response, its header map or the
             // header list is missing. In that case the stored text is "null", and that text is
             // what the end-of-stage report sends.
-            sRt = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("s-rt")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
+            sRt = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("s-rt")) == null) ? null : CollectionsKt.getOrNull(list, 0));
             Long speed = null;
-            sBrt = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("s-brt")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
-            eagleeyeId = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-eagleeye-id")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
-            protocolType = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-protocol")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
-            binLength = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-bin-length")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
-            uplinkCode = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-uplink-encode")) == null) ? null : (String) CollectionsKt.getOrNull(list, 0));
+            sBrt = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("s-brt")) == null) ? null : CollectionsKt.getOrNull(list, 0));
+            eagleeyeId = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-eagleeye-id")) == null) ? null : CollectionsKt.getOrNull(list, 0));
+            protocolType = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-protocol")) == null) ? null : CollectionsKt.getOrNull(list, 0));
+            binLength = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-bin-length")) == null) ? null : CollectionsKt.getOrNull(list, 0));
+            uplinkCode = String.valueOf((mtopResponse == null || (headerFields = mtopResponse.getHeaderFields()) == null || (list = headerFields.get("x-uplink-encode")) == null) ? null : CollectionsKt.getOrNull(list, 0));
             Long sendSizeValue = (mtopResponse == null || (mtopStat = mtopResponse.getMtopStat()) == null || (netStats = mtopStat.netStats) == null) ? null : Long.valueOf(netStats.sendSize);
             sendSize = String.valueOf(sendSizeValue);
             traceId = String.valueOf((qDataResponse == null || (data = qDataResponse.getData()) == null) ? null : data.getTpp_trace());
@@ -209,7 +209,7 @@ public final class BriviTiaMonitor implements IQImageSearchMonitor {
                 String componentJson = (regionProtocol == null || (componentData = regionProtocol.getComponentData()) == null) ? null : componentData.toString();
                 // If no region component is found, null JSON text goes to parseObject.
                 // imageAddress then falls back to the text "null" when no bean results.
-                ComponentDo componentDo = (ComponentDo) JSON.parseObject(componentJson, ComponentDo.class);
+                ComponentDo componentDo = JSON.parseObject(componentJson, ComponentDo.class);
                 bean = componentDo != null ? componentDo.getData() : null;
             }
             imageAddress = String.valueOf(bean != null ? bean.getImageAddress() : null);
@@ -313,7 +313,7 @@ public final class BriviTiaMonitor implements IQImageSearchMonitor {
             ToastUtils.showToastSafe(0, "本次可交互耗时为：" + ((String) params.get("allCost")) + " ms", true);
             AppLog.logDebug("QuickImageSearchMonitor", JSON.toJSONString(params));
         }
-        ((ISearchSLSService) ServiceLocator.get(ISearchSLSService.class)).iR("ImageSearchMonitor2025", params);
+        ServiceLocator.get(ISearchSLSService.class).iR("ImageSearchMonitor2025", params);
     }
 
     @Override
