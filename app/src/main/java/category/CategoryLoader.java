@@ -45,7 +45,6 @@ public final class CategoryLoader {
     params.put("memberId", memberId);
     params.put("resourceName", "view");
     params.put("appName", "category");
-    String argString = params.toJSONString();
-    return argString;
+    return params.toJSONString();
   }
 }
