@@ -38,7 +38,7 @@ public final class BottomViewAbility extends Ability {
 		do {
 			// Without content the ability returns an empty result straight away.
 			if (TextUtils.isEmpty(params.getString("content"))) break;
-			String content = (String) params.getString("content");
+			String content = params.getString("content");
 			// The duration is 0 when lastingTime is absent or empty.
 			int duration = 0;
 			if (!TextUtils.isEmpty(params.getString("lastingTime"))) {

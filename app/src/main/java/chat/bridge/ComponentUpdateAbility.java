@@ -105,7 +105,7 @@ public final class ComponentUpdateAbility extends ability.core.UpdateItemAbility
 
             DXUserContext userContext = dxRuntimeContext.getUserContext();
             if (userContext instanceof ChatUserContext) {
-                ChatController chatController = (ChatController) ((ChatUserContext) userContext).getScreenRef().get();
+                ChatController chatController = ((ChatUserContext) userContext).getScreenRef().get();
                 // The subscription is looked up again through the current user context before the
                 // result is stored in it.
                 DXChatData subscribeData2 = ((ChatUserContext) userContext).getChatData().getSubscribeData(componentName);

@@ -51,7 +51,7 @@ public final class OpenUrlAbility extends Ability {
         if (closeAfterOpen) {
             DXUserContext userContext = uiContext.getDXRootViewRuntimeContext().getUserContext();
             if (userContext instanceof ChatUserContext) {
-                ChatController chatController = (ChatController) ((ChatUserContext) userContext).getScreenRef().get();
+                ChatController chatController = ((ChatUserContext) userContext).getScreenRef().get();
                 if (chatController != null) {
                     Context context = chatController.context;
                     AiInOneActivity activity = context instanceof AiInOneActivity ? (AiInOneActivity) context : null;

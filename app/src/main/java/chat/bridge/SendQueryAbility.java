@@ -50,7 +50,7 @@ public final class SendQueryAbility extends Ability {
         JSONObject params = abilityParams.params;
         DXUserContext userContext = uiContext.getDXRootViewRuntimeContext().getUserContext();
         if (userContext instanceof ChatUserContext) {
-            ChatController chatController = (ChatController) ((ChatUserContext) userContext).getScreenRef().get();
+            ChatController chatController = ((ChatUserContext) userContext).getScreenRef().get();
             if (chatController == null) {
                 return new JsonResult();
             }

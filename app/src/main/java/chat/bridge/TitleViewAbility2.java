@@ -45,7 +45,7 @@ public final class TitleViewAbility2 extends Ability {
             DXUserContext userContext = rootContext.getUserContext();
             if (userContext instanceof ChatUserContext) {
                 // The title view is looked up but not used any further.
-                MelvitroChatTitleView titleView = (MelvitroChatTitleView) ((ChatUserContext) userContext).getTitleViewRef().get();
+                MelvitroChatTitleView titleView = ((ChatUserContext) userContext).getTitleViewRef().get();
             }
         }
         return new JsonResult();

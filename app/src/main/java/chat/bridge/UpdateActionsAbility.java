@@ -70,7 +70,7 @@ public final class UpdateActionsAbility extends ability.core.UpdateItemAbility {
                             DXUserContext userContext = rootContext.getUserContext();
                             if (userContext instanceof ChatUserContext) {
                                 ChatUserContext chatUserContext = (ChatUserContext) userContext;
-                                ChatController chatController = (ChatController) chatUserContext.getScreenRef().get();
+                                ChatController chatController = chatUserContext.getScreenRef().get();
                                 DXChatData chatData = chatUserContext.getChatData();
                                 chatData.setData(result);
                                 if (chatController != null) {
