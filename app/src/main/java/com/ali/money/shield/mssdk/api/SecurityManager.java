@@ -57,8 +57,7 @@ public class SecurityManager
     if (instance == null) {
       instance = new SecurityManager(paramContext);
     }
-    SecurityManager localSecurityManager = instance;
-    return localSecurityManager;
+    return instance;
   }
   
   public static boolean isMoneyshieldInstalled(Context paramContext)
