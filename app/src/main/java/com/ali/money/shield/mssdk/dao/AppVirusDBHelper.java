@@ -41,8 +41,7 @@ public final class AppVirusDBHelper
       SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
       if (localSQLiteDatabase != null)
       {
-        int i = localSQLiteDatabase.delete(paramString1, paramString2, paramArrayOfString);
-        return i;
+        return localSQLiteDatabase.delete(paramString1, paramString2, paramArrayOfString);
       }
     }
     return 0;
@@ -55,8 +54,7 @@ public final class AppVirusDBHelper
       SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
       if (localSQLiteDatabase != null)
       {
-        long l = localSQLiteDatabase.insert(paramString, null, paramContentValues);
-        return l;
+        return localSQLiteDatabase.insert(paramString, null, paramContentValues);
       }
     }
     return -1L;
@@ -69,8 +67,7 @@ public final class AppVirusDBHelper
       SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
       if (localSQLiteDatabase != null)
       {
-        long l = localSQLiteDatabase.update(paramString1, paramContentValues, paramString2, paramArrayOfString);
-        return l;
+        return localSQLiteDatabase.update(paramString1, paramContentValues, paramString2, paramArrayOfString);
       }
     }
     return -1L;
@@ -86,8 +83,7 @@ public final class AppVirusDBHelper
       SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
       if (localSQLiteDatabase != null)
       {
-        Cursor localCursor = localSQLiteDatabase.query(paramString1, paramArrayOfString1, paramString2, paramArrayOfString2, paramString3, paramString4, paramString5);
-        return localCursor;
+        return localSQLiteDatabase.query(paramString1, paramArrayOfString1, paramString2, paramArrayOfString2, paramString3, paramString4, paramString5);
       }
     }
     return null;
