@@ -38,7 +38,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
 		 // untouched.
 		 if (DataProviderFactory.getDataProvider() instanceof DataProvider) {
 			 Configuration config = getResources().getConfiguration();
-			 config.locale = ((DataProvider)DataProviderFactory.getDataProvider()).getCurrentLanguage();
+			 config.locale = DataProviderFactory.getDataProvider().getCurrentLanguage();
 			 // A null locale skips updateConfiguration, so the previous language stays in effect.
 			 if (config.locale != null) {
 				 TLogAdapter.i(TAG, "current language = " + config.locale.toString());
