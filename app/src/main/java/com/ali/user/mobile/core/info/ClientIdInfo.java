@@ -218,7 +218,6 @@ public class ClientIdInfo {
     public String getTimeStamp() {
         Exist.b(Exist.a() ? 1 : 0);
         // The pattern yyMMddHHmmssSSS yields exactly 15 digits.
-        String timeStamp = format.format(System.currentTimeMillis());
-        return timeStamp;
+        return format.format(System.currentTimeMillis());
     }
 }
