@@ -188,7 +188,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 				TLogAdapter.d(TAG, "actionType=" + actionType +", msg="+rpcRet.message);
 			}
 			if (actionType != null) {
-				LoginReturnData loginReturnData = (LoginReturnData) rpcRet.returnValue;
+				LoginReturnData loginReturnData = rpcRet.returnValue;
 				
 				// Only SUCCESS returns false, meaning the response passed the filter. Every other
 				// path, including a null response or a null actionType, falls through to onError
@@ -431,7 +431,7 @@ public class LoginBusiness implements ILoginBusiness, LoginFilter{
 						BroadCastHelper.sendLoginFailBroadcast(loginParam, "-1", "response null");
 						dismissProgress();
 					} else {
-						LoginReturnData loginReturnData = (LoginReturnData) unifyLoginRes.returnValue;
+						LoginReturnData loginReturnData = unifyLoginRes.returnValue;
 						if (loginReturnData != null) {
 							// Storing the returned token means the next login() goes through
 							// loginByToken instead of the password gateway.
