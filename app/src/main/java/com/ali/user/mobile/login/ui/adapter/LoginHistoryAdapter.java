@@ -148,7 +148,7 @@ public class LoginHistoryAdapter extends BaseAdapter implements Filterable {
 
         final HistoryAccount item = getItem(position);
         // add the logon id
-        HistoryAccount loginHistory = (HistoryAccount) item;
+        HistoryAccount loginHistory = item;
         // The shown text is the masked user input name, not the toString() the filter matches
         // against.
         String logonId = loginHistory.userInputName;
