@@ -232,8 +232,7 @@ public class LoadSessionImageTask extends AsyncTask<Integer, Void, Bitmap> {
 		if (!filePath.exists()) {
 			filePath.mkdirs();
 		}
-		String imgPath = imgFolder + MD5Util.getMD5(path);
-		return imgPath;
+		return imgFolder + MD5Util.getMD5(path);
 	}
 
 }
