@@ -600,7 +600,7 @@ public class AliUserRegisterActivity extends BaseActivity {
 			if (registerReturn != null) {
 				// The session id is refreshed from this response so later requests use the newest
 				// one.
-				mToken = ((MtopRegisterReturnValue)checkResponse.returnValue).sessionId;
+				mToken = checkResponse.returnValue.sessionId;
 				if (!TextUtils.isEmpty(registerReturn.url)) {
 					AppMonitorAdapter.commitSuccess("Page_Member_Register", "Register_GetRegURL");
 					Intent toWeb = new Intent(this, AliUserRegisterWebview.class);
