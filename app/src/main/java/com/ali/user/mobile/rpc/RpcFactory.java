@@ -26,9 +26,8 @@ public class RpcFactory {
         Exist.b(Exist.a() ? 1 : 0);
         // Only interfaces can be proxied. Every method call on the result goes through the
         // handler, which requires an OperationType annotation.
-        T rpc = (T) Proxy.newProxyInstance(clasz.getClassLoader(),
+        return (T) Proxy.newProxyInstance(clasz.getClassLoader(),
                 new Class[] { clasz }, handler);
-        return rpc;
     }
 
     /**
