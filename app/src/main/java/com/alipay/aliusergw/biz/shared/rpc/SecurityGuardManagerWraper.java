@@ -232,7 +232,7 @@ public class SecurityGuardManagerWraper {
                 if(StringUtil.isEmpty(bindAccountJson)) {
                     bindHistory = new MeizuBindHistory();
                 } else {
-                    bindHistory = (MeizuBindHistory) JSON.parseObject(bindAccountJson, MeizuBindHistory.class);
+                    bindHistory = JSON.parseObject(bindAccountJson, MeizuBindHistory.class);
                 }
 
                 if(bindHistory.meizuBindHistory != null) {
@@ -268,7 +268,7 @@ public class SecurityGuardManagerWraper {
             if(StringUtil.isEmpty(bindAccountJson)) {
                 bindHistory = new MeizuBindHistory();
             } else {
-                bindHistory = (MeizuBindHistory)JSON.parseObject(bindAccountJson, MeizuBindHistory.class);
+                bindHistory = JSON.parseObject(bindAccountJson, MeizuBindHistory.class);
             }
 
             if(bindHistory.meizuBindHistory != null) {
@@ -313,7 +313,7 @@ public class SecurityGuardManagerWraper {
     public static List<MeizuBindAccount> getMeizuBindAccounts() {
         String bindAccountJson = getSecurityGuardManager().getDynamicDataStoreComp().getStringDDp("aliusersdk_meizu_bind_accounts");
         if(!StringUtil.isEmpty(bindAccountJson)) {
-            MeizuBindHistory bindHistory = (MeizuBindHistory)JSON.parseObject(bindAccountJson, MeizuBindHistory.class);
+            MeizuBindHistory bindHistory = JSON.parseObject(bindAccountJson, MeizuBindHistory.class);
             return bindHistory != null?bindHistory.meizuBindHistory:null;
         } else {
             return null;
