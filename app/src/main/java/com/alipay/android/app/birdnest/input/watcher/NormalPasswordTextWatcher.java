@@ -25,7 +25,7 @@ public class NormalPasswordTextWatcher implements TextWatcher {
 
 	public NormalPasswordTextWatcher(PasswordInputPlugin input) {
 		mPlugin = input;
-		mInput = (EditText) input.getInnerView();
+		mInput = input.getInnerView();
 		mBusinessId = input.getBusinessId();
 	}
 
