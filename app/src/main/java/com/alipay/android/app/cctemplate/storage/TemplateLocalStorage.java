@@ -254,8 +254,7 @@ public class TemplateLocalStorage {
      * @return
      */
     String getTemplatPath(Context context, String key, boolean isSwitchOpened) {
-        String path = getTemplatDir(context, isSwitchOpened) + File.separator + key;
-        return path;
+        return getTemplatDir(context, isSwitchOpened) + File.separator + key;
     }
 
     /**
