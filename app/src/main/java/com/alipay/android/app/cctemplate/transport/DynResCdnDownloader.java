@@ -182,8 +182,7 @@ public final class DynResCdnDownloader {
             return new ArrayList<String>();
         }
 
-        List<String> files = extractZipToDir(tempDynResDir.getAbsolutePath(), dynResPack);
-        return files;
+        return extractZipToDir(tempDynResDir.getAbsolutePath(), dynResPack);
     }
 
     public static void setTempDynResHash(Context context, DynResInfo resInfo) {
