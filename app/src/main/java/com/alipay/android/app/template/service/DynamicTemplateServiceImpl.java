@@ -614,7 +614,7 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
     public String birdParams(String tplId, Context context) {
         String params = "";
         // The protocol version is sent as tplVersion whenever no cached or stored template exists.
-        String tplVersion = (String) getBirdNestEnv().get("version");
+        String tplVersion = getBirdNestEnv().get("version");
         if (!TextUtils.isEmpty(tplId)) {
             JsonWrapper jsonWrapper = M_TPLMEM_CACHE.get(tplId);
             if (jsonWrapper != null) {
