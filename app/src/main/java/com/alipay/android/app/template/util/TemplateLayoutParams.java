@@ -618,7 +618,7 @@ public class TemplateLayoutParams extends FrameLayout.LayoutParams implements
 			for (int i = 0; i < children.length(); i++) {
 				JSONObject node = null;
 				try {
-					node = (JSONObject) children.get(i);
+					node = children.get(i);
 					String tag = node.optString("tag");
 					if (TextUtils.equals(tag, "text")) {
 						html.append(node.optString("text"));
@@ -715,11 +715,10 @@ public class TemplateLayoutParams extends FrameLayout.LayoutParams implements
 	}
 
 	public static boolean noNeedToParseChildren(ViewType viewType) {
-		boolean ignore = viewType == ViewType.label
+		return viewType == ViewType.label
 				|| viewType == ViewType.button || viewType == ViewType.p
 				|| viewType == ViewType.span || viewType == ViewType.form
 				|| viewType == ViewType.a || viewType == ViewType.option;
-		return ignore;
 	}
 
 	/**
