@@ -418,11 +418,11 @@ public abstract class TElement implements ViewTreeObserver.OnGlobalLayoutListene
 			int height = -1;
 			if (mProparser.backgroundWSize != TemplateLayoutParams.DEFAULT_UNITSPEC) {
 				int widthVal = UiUtil.convertPxToDp(mProparser.widthStr);
-				width = (int) UiUtil.getValueByPercent(mProparser.backgroundWSize, widthVal);
+				width = UiUtil.getValueByPercent(mProparser.backgroundWSize, widthVal);
 			}
 			if (mProparser.backgroundHSize != TemplateLayoutParams.DEFAULT_UNITSPEC) {
 				int heightValue = UiUtil.convertPxToDp(mProparser.heightStr);
-				height = (int) UiUtil.getValueByPercent(mProparser.backgroundHSize, heightValue);
+				height = UiUtil.getValueByPercent(mProparser.backgroundHSize, heightValue);
 			}
 			StateListDrawable drawable = UiUtil.genButtonSelector(activity, getElementType(), width, height, mProparser.bgImages);
 			if (mProparser.view instanceof CompoundButton) {

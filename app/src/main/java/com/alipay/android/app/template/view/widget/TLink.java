@@ -28,7 +28,6 @@ public class TLink extends TLabel {
 
 		// Uses the platform Html parser, not the one TLabel uses, and always parses the text even
 		// when it has no tags.
-		Spanned spanned = Html.fromHtml(markUp(urlName));
-		return spanned;
+		return Html.fromHtml(markUp(urlName));
 	}
 }

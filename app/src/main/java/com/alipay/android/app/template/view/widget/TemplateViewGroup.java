@@ -139,10 +139,10 @@ public class TemplateViewGroup extends ViewGroup {
             TemplateLayoutParams templatelp = (TemplateLayoutParams) lp;
             // Left and right positions are percentages of the width, and top and bottom of the
             // height. layoutAbsoluteChild reads the results in positionsInt.
-            templatelp.positionsInt[0] = (int) UiUtil.getValueByPercent(positions[0], screenWidth);
-            templatelp.positionsInt[1] = (int) UiUtil.getValueByPercent(positions[1], screenHeight);
-            templatelp.positionsInt[2] = (int) UiUtil.getValueByPercent(positions[2], screenWidth);
-            templatelp.positionsInt[3] = (int) UiUtil.getValueByPercent(positions[3], screenHeight);
+            templatelp.positionsInt[0] = UiUtil.getValueByPercent(positions[0], screenWidth);
+            templatelp.positionsInt[1] = UiUtil.getValueByPercent(positions[1], screenHeight);
+            templatelp.positionsInt[2] = UiUtil.getValueByPercent(positions[2], screenWidth);
+            templatelp.positionsInt[3] = UiUtil.getValueByPercent(positions[3], screenHeight);
         }
 
     }
@@ -155,15 +155,15 @@ public class TemplateViewGroup extends ViewGroup {
                                             ViewGroup.MarginLayoutParams lp, int[] paddings, int margins[], int borders[]) {
         // Borders are folded into padding, so content starts inside the border. For example, 10px
         // of padding plus a 2px border gives a left padding of 12.
-        int paddingLeft = (int) UiUtil.getValueByPercent(paddings[0], screenWidth) + (int) UiUtil.getValueByPercent(borders[0], screenWidth);
-        int paddingTop = (int) UiUtil.getValueByPercent(paddings[1], screenHeight) + (int) UiUtil.getValueByPercent(borders[1], screenHeight);
-        int paddingRight = (int) UiUtil.getValueByPercent(paddings[2], screenWidth) + (int) UiUtil.getValueByPercent(borders[2], screenWidth);
-        int paddingBottom = (int) UiUtil.getValueByPercent(paddings[3], screenHeight) + (int) UiUtil.getValueByPercent(borders[3], screenHeight);
+        int paddingLeft = UiUtil.getValueByPercent(paddings[0], screenWidth) + UiUtil.getValueByPercent(borders[0], screenWidth);
+        int paddingTop = UiUtil.getValueByPercent(paddings[1], screenHeight) + UiUtil.getValueByPercent(borders[1], screenHeight);
+        int paddingRight = UiUtil.getValueByPercent(paddings[2], screenWidth) + UiUtil.getValueByPercent(borders[2], screenWidth);
+        int paddingBottom = UiUtil.getValueByPercent(paddings[3], screenHeight) + UiUtil.getValueByPercent(borders[3], screenHeight);
         view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        lp.setMargins((int) UiUtil.getValueByPercent(margins[0], screenWidth),
-                (int) UiUtil.getValueByPercent(margins[1], screenHeight),
-                (int) UiUtil.getValueByPercent(margins[2], screenWidth),
-                (int) UiUtil.getValueByPercent(margins[3], screenHeight));
+        lp.setMargins(UiUtil.getValueByPercent(margins[0], screenWidth),
+                UiUtil.getValueByPercent(margins[1], screenHeight),
+                UiUtil.getValueByPercent(margins[2], screenWidth),
+                UiUtil.getValueByPercent(margins[3], screenHeight));
     }
 
     @Override
@@ -227,16 +227,16 @@ public class TemplateViewGroup extends ViewGroup {
             // a percent of the spec size. min-height can only make it larger.
             if (mLayoutParam.viewType == ViewType.body || mLayoutParam.viewType == ViewType.nav) {
                 if (mLayoutParam.widthStr != TemplateLayoutParams.DEFAULT_UNITSPEC) {
-                    childSelfDefineMaxWidth = (int) UiUtil.getValueByPercent(mLayoutParam.widthStr, selfDefineMaxWidth);
+                    childSelfDefineMaxWidth = UiUtil.getValueByPercent(mLayoutParam.widthStr, selfDefineMaxWidth);
                 }
 
                 if (mLayoutParam.heightStr != TemplateLayoutParams.DEFAULT_UNITSPEC) {
-                    childSelfDefineMaxHeight = (int) UiUtil.getValueByPercent(mLayoutParam.heightStr, selfDefineMaxHeight);
+                    childSelfDefineMaxHeight = UiUtil.getValueByPercent(mLayoutParam.heightStr, selfDefineMaxHeight);
                 }
 
 
                 if (mLayoutParam.minHeightStr != TemplateLayoutParams.DEFAULT_UNITSPEC) {
-                    int minHeight = (int) UiUtil.getValueByPercent(mLayoutParam
+                    int minHeight = UiUtil.getValueByPercent(mLayoutParam
                             .minHeightStr, selfDefineMaxHeight);
                     if (childSelfDefineMaxHeight < minHeight) { //如果比当前的大才去赋值
                         childSelfDefineMaxHeight = minHeight;
@@ -309,8 +309,8 @@ public class TemplateViewGroup extends ViewGroup {
         boolean hasMaxWidth = layoutParam.maxWidthStr != TemplateLayoutParams.DEFAULT_UNITSPEC;
         boolean hasMaxHeight = layoutParam.maxHeightStr != TemplateLayoutParams.DEFAULT_UNITSPEC;
 
-        int maxWidth = (int) UiUtil.getValueByPercent(layoutParam.maxWidthStr, availableWidth);
-        int maxHeight = (int) UiUtil.getValueByPercent(layoutParam.maxHeightStr, availableHeight);
+        int maxWidth = UiUtil.getValueByPercent(layoutParam.maxWidthStr, availableWidth);
+        int maxHeight = UiUtil.getValueByPercent(layoutParam.maxHeightStr, availableHeight);
 
         //在measure中设置子view的maxwidth/maxheight，父容器的最大值更小时使用父容器的最大值
         if (layoutParam.getTemplateElement() != null && layoutParam.getTemplateElement().mIsComponent && layoutParam.contentOverflow == OverflowType.scroll) { //component且设置了scroll模式才需要处理下
@@ -423,7 +423,7 @@ public class TemplateViewGroup extends ViewGroup {
             int widthMode = MeasureSpec.UNSPECIFIED;
             int heightMode = MeasureSpec.UNSPECIFIED;
             if (templateLayoutParams.widthStr != TemplateLayoutParams.DEFAULT_UNITSPEC) {
-                childWidth += (int) UiUtil.getValueByPercent(templateLayoutParams.widthStr, defineWidth);
+                childWidth += UiUtil.getValueByPercent(templateLayoutParams.widthStr, defineWidth);
                 childWidth += (childView.getPaddingLeft() + childView.getPaddingRight());//加上padding再比较
 
                 // Percent widths of 100 or less, with padding added, are capped at the parent's
@@ -444,7 +444,7 @@ public class TemplateViewGroup extends ViewGroup {
                 }
             }
             if (templateLayoutParams.heightStr != TemplateLayoutParams.DEFAULT_UNITSPEC) {
-                childHeight += (int) UiUtil.getValueByPercent(templateLayoutParams.heightStr, defineHeight);
+                childHeight += UiUtil.getValueByPercent(templateLayoutParams.heightStr, defineHeight);
                 childHeight += (childView.getPaddingTop() + childView.getPaddingBottom());
                 if (TemplateUnitSpec.getMode(templateLayoutParams.heightStr) == MeasureSpec.EXACTLY && TemplateUnitSpec.getValue(templateLayoutParams.heightStr) <= 100) {
                     if (childHeight > defineHeight) childHeight = defineHeight;
@@ -719,7 +719,7 @@ public class TemplateViewGroup extends ViewGroup {
                 int childHeightMode = MeasureSpec.AT_MOST;
 
                 if (childLayoutParam.layoutType != LayoutType.INLINE && widthStr != TemplateLayoutParams.DEFAULT_UNITSPEC) { //有width属性
-                    childMeasuredSpecWidth = (int) UiUtil.getValueByPercent(widthStr, maxParentWidth);
+                    childMeasuredSpecWidth = UiUtil.getValueByPercent(widthStr, maxParentWidth);
                     childMeasuredSpecWidth += (paddingLeft + paddingRight);
                     // EXACTLY mode with a value of 100 or less is read as a percent of the parent.
                     // For example, 100% plus 20px of padding on a 300px parent is clamped back to
@@ -744,13 +744,13 @@ public class TemplateViewGroup extends ViewGroup {
                 if (childLayoutParam.weight > 0 && isWeightLayoutType) {  //按weight分配高度
                     isNeedPrimary = true;
                     // Example: weight 2 with a unit of 100 gives an exact height of 200px.
-                    childMeasuredSpecHeight = (int) (((float) childLayoutParam.weight) * weightTotalWidth);
+                    childMeasuredSpecHeight = (int) ((childLayoutParam.weight) * weightTotalWidth);
                     childHeightMode = MeasureSpec.EXACTLY;
                 }
 
                 int heightPrimary = 0;
                 if (heightStr != TemplateLayoutParams.DEFAULT_UNITSPEC) {//有height属性
-                    heightPrimary = (int) UiUtil.getValueByPercent(heightStr, maxParentHeight);
+                    heightPrimary = UiUtil.getValueByPercent(heightStr, maxParentHeight);
                     heightPrimary += (paddingTop + paddingBottom);
                     if (TemplateUnitSpec.getMode(heightStr) == MeasureSpec.EXACTLY && TemplateUnitSpec.getValue(heightStr) <= 100) {
                         if (heightPrimary > maxParentHeight) heightPrimary = maxParentHeight;
@@ -764,7 +764,7 @@ public class TemplateViewGroup extends ViewGroup {
                 }
 
                 if (childLayoutParam.minHeightStr != TemplateLayoutParams.DEFAULT_UNITSPEC) {
-                    int minHeight = (int) UiUtil.getValueByPercent(childLayoutParam
+                    int minHeight = UiUtil.getValueByPercent(childLayoutParam
                             .minHeightStr, maxParentHeight);
                     minHeight += (paddingTop + paddingBottom);
                     if (childMeasuredSpecHeight < minHeight) { //如果比当前的大才去赋值
@@ -1106,7 +1106,7 @@ public class TemplateViewGroup extends ViewGroup {
                         // childMaxWidth runs as a total across children. The cap below therefore
                         // clamps the running total, not just this child's width, whenever this
                         // child has a percent width of 100 or less.
-                        childMaxWidth = (int) (totalMarginWidth + UiUtil.getValueByPercent(childLayoutParams.widthStr, maxParentWidth) + childMaxWidth)
+                        childMaxWidth = (totalMarginWidth + UiUtil.getValueByPercent(childLayoutParams.widthStr, maxParentWidth) + childMaxWidth)
                                 + (childPaddingLeft + childPaddingRight);
                         if (TemplateUnitSpec.getMode(childLayoutParams.widthStr) == MeasureSpec.EXACTLY && TemplateUnitSpec.getValue(childLayoutParams.widthStr) <= 100) {
                             if (childMaxWidth > maxParentWidth) childMaxWidth = maxParentWidth;
@@ -1185,7 +1185,7 @@ public class TemplateViewGroup extends ViewGroup {
             }
 
             if (childLayoutParams.heightStr != TemplateLayoutParams.DEFAULT_UNITSPEC) {
-                childHeight = (int) UiUtil.getValueByPercent(childLayoutParams.heightStr, maxParentHeight);
+                childHeight = UiUtil.getValueByPercent(childLayoutParams.heightStr, maxParentHeight);
                 childHeight += (paddingTop + paddingBottom);
                 if (TemplateUnitSpec.getMode(childLayoutParams.heightStr) == MeasureSpec.EXACTLY && TemplateUnitSpec.getValue(childLayoutParams.heightStr) <= 100) {
                     if (childHeight > maxParentHeight) childHeight = maxParentHeight;
@@ -1279,7 +1279,7 @@ public class TemplateViewGroup extends ViewGroup {
                     if (childLayoutParams.bottomMargin > 0) totalMarginHeight += childLayoutParams.bottomMargin;
 
                     if (childLayoutParams.widthStr != TemplateLayoutParams.DEFAULT_UNITSPEC) {
-                        childWidth = (int) UiUtil.getValueByPercent(childLayoutParams.widthStr, maxParentWidth);
+                        childWidth = UiUtil.getValueByPercent(childLayoutParams.widthStr, maxParentWidth);
                         childWidth += (childView.getPaddingLeft() + childView.getPaddingRight());
                         // This overwrites the widthMode parameter, and the changed value is later
                         // passed on to measureInlineBlockChildren.
@@ -1290,7 +1290,7 @@ public class TemplateViewGroup extends ViewGroup {
                     }
 
                     if (childLayoutParams.heightStr != TemplateLayoutParams.DEFAULT_UNITSPEC) {
-                        childMaxHeight = (int) (totalMarginHeight + UiUtil.getValueByPercent(childLayoutParams.heightStr, maxParentHeight) + childMaxHeight)
+                        childMaxHeight = (totalMarginHeight + UiUtil.getValueByPercent(childLayoutParams.heightStr, maxParentHeight) + childMaxHeight)
                                 + (childPaddingTop + childPaddingBottom);
                         if (TemplateUnitSpec.getMode(childLayoutParams.heightStr) == MeasureSpec.EXACTLY && TemplateUnitSpec.getValue(childLayoutParams.heightStr) <= 100) {
                             if (childMaxHeight > maxParentHeight) childMaxHeight = maxParentHeight;
