@@ -53,7 +53,7 @@ public class DragListAdapter extends BaseAdapter {
 	}
 
 	public Payment getPayment(int position) {
-		return (Payment) this.mList.get(position);
+		return this.mList.get(position);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class DragListAdapter extends BaseAdapter {
 	    if(mList != null){
 	        int length = mList.size();
             for (int i = 0; i < length; i++) {
-                Payment payment = (Payment) mList.get(i);
+                Payment payment = mList.get(i);
                   final View subView = payment.view;
                   // A cached view that is not attached has a null parent and is skipped.
                   if ( subView!= null && subView.getParent() != null) { 
@@ -95,7 +95,7 @@ public class DragListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		Payment payment = (Payment) this.mList.get(position);
+		Payment payment = this.mList.get(position);
 		// First request builds the row: top divider, item row, bottom divider, in that order,
 		// which the child index below depends on.
 		if (payment.view == null) {
