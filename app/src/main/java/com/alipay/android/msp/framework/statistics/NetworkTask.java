@@ -44,8 +44,7 @@ public abstract class NetworkTask {
 	boolean isDownGzip(HttpResponse response){
 		// A missing header yields null, which Boolean.valueOf turns into false; only a
 		// case-insensitive "true" gives true.
-		boolean isDownGzip = Boolean.valueOf(getHeader(response, SDKConfig.HTTP_HEADER_MSP_GZIP));
-		return isDownGzip;
+		return Boolean.valueOf(getHeader(response, SDKConfig.HTTP_HEADER_MSP_GZIP));
 	}
 	
 	/**
