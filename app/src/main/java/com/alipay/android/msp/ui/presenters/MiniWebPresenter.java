@@ -877,7 +877,7 @@ public class MiniWebPresenter extends MspBasePresenter<MspWebContract.IView> imp
         if (mStack == null) {
             return;
         }
-        final JsWebViewWindow preJsWebViewWindow = (JsWebViewWindow) mStack.popJsWebViewWindow();
+        final JsWebViewWindow preJsWebViewWindow = mStack.popJsWebViewWindow();
 
         Animation slideLefeOutAni = AnimationUtils.loadAnimation(getActivity(), R.anim.alipay_right_out);
         mJsWebViewWindow.setAnimation(slideLefeOutAni);
