@@ -362,7 +362,7 @@ public class MspContainerAnimHelper {
                 // the two stay level.
                 float toHeight = backgroundViewHeight + 100;
                 backgroundViewAndAnimation = createBackgroundViewAndAnimation(backgroundViewHeight, toHeight,
-                        getColorFromTplSetting(currentTplAnimSetting), (int) 400);
+                        getColorFromTplSetting(currentTplAnimSetting), 400);
                 break;
             case NONE_GO_TO_FULL:
             case FULL_GO_TO_FULL:
@@ -445,7 +445,7 @@ public class MspContainerAnimHelper {
                     float toHeight1 = getBackgroundViewHeight(nextHeight, targetTplAnimSetting);
 
                     backgroundViewAndAnimation = createBackgroundViewAndAnimation(fromHeight1, toHeight1,
-                            getColorFromTplSetting(currentTplAnimSetting), (int) 300);
+                            getColorFromTplSetting(currentTplAnimSetting), 300);
                 } else {
                     LogUtil.i("MspContainerAnimHelper","createAnimation","nextHeight is still 0");
                     // Still unlaid-out after the layout wait, so a plain fade is used because no
@@ -522,7 +522,7 @@ public class MspContainerAnimHelper {
         animations.outAnimation = outAnimation;
         if (backgroundViewAndAnimation != null) {
             animations.backgroundView = backgroundViewAndAnimation.first;
-            animations.backgroundAnimation = (Animation) backgroundViewAndAnimation.second;
+            animations.backgroundAnimation = backgroundViewAndAnimation.second;
         }
 
         return animations;
