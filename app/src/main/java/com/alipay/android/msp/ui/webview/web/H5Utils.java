@@ -121,7 +121,7 @@ public class H5Utils {
         if (TextUtils.isEmpty(json))
             return null;
         try {
-            return (JSONObject) JSON.parseObject(json);
+            return JSON.parseObject(json);
         } catch (Exception e) {
             LogUtil.printExceptionStackTrace(e);
         }
@@ -507,7 +507,7 @@ public class H5Utils {
         int bizId = getBizIdByContext(context);
         MspContext mspContext = MspContextManager.getInstance().getMspContextByBizId(bizId);
         if (mspContext != null) {
-            MspWindowClient mspWindowClient = (MspWindowClient) mspContext.getMspUIClient();
+            MspWindowClient mspWindowClient = mspContext.getMspUIClient();
             if (mspWindowClient != null) {
                 MspContainerPresenter containerPresenter = mspWindowClient.getContainerPresenter();
                 if (containerPresenter != null) {
@@ -522,7 +522,7 @@ public class H5Utils {
         int bizId = getBizIdByContext(context);
         MspContext mspContext = MspContextManager.getInstance().getMspContextByBizId(bizId);
         if (mspContext != null) {
-            MspWindowClient mspWindowClient = (MspWindowClient) mspContext.getMspUIClient();
+            MspWindowClient mspWindowClient = mspContext.getMspUIClient();
             if (mspWindowClient != null) {
                 return mspWindowClient;
             }
