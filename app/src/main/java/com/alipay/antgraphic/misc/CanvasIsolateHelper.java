@@ -74,8 +74,7 @@ public class CanvasIsolateHelper {
 
         // only size queries are answered; other types yield null
         if(type == GET_IMAGE_SIZE){
-            CanvasImageResource image = new CanvasImageResource(imgId, width, height);
-            return image;
+            return new CanvasImageResource(imgId, width, height);
         }
         return null;
     }
