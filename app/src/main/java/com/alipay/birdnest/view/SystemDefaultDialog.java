@@ -37,8 +37,7 @@ public class SystemDefaultDialog {
     private static Dialog initDialog(Context context, String title, String msg,
                                     String positiveBtn, DialogInterface.OnClickListener positiveBtnListener,
                                     String negativeBtn, DialogInterface.OnClickListener negativeBtnListener) {
-        Dialog dialog = null;
-        return dialog;
+        return null;
     }
 
 }
