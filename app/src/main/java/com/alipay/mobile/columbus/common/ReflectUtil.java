@@ -21,10 +21,10 @@ public class ReflectUtil {
         // yields null, so callers must handle null.
         try {
             String clazzFinalName =
-                (String)ColumbusService.getInstance().getMetaDataString(clazzName);
+                ColumbusService.getInstance().getMetaDataString(clazzName);
             // Loaded with this class's loader, so the implementation must be visible to it.
             Class<T> clazz = (Class<T>)ReflectUtil.class.getClassLoader().loadClass(clazzFinalName);
-            return (T)clazz.newInstance();
+            return clazz.newInstance();
         } catch (Throwable e) {
             LogUtil.warn(TAG, e);
         }
