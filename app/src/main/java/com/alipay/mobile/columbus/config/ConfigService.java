@@ -138,8 +138,7 @@ public class ConfigService {
             return totalSwitch;
         } else if (QUESTIONNAIRE_EXT_CONFIG.equals(key)) {
             // 扩展配置项，固定返回
-            String extConfig = "{\"devInfo\":\"yes\"}";
-            return extConfig;
+            return "{\"devInfo\":\"yes\"}";
         } else {
             JSONObject questionConfig = questionConfigs.get(key);
             if (questionConfig != null) {
