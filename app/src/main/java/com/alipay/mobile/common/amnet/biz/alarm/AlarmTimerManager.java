@@ -155,8 +155,7 @@ public class AlarmTimerManager {
         intent.putExtra(AlarmTimerConstants.START_STAMP, String.valueOf(info.startStamp));
         intent.putExtra(AlarmTimerConstants.INTERVAL, String.valueOf(info.interval));
 
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, mAlarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pIntent;
+        return PendingIntent.getBroadcast(context, mAlarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static final String LOGTAG = "alarmManager";
