@@ -358,8 +358,7 @@ public class SurveyUtil {
         byte[] encodedKey = Base64.decode(pemFileData);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(encodedKey);
         KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
-        PublicKey pubKey = keyFactory.generatePublic(keySpec);
-        return pubKey;
+        return keyFactory.generatePublic(keySpec);
     }
 
     /**
