@@ -45,7 +45,7 @@ public class NativeBehaviorAndBackInterceptTask extends AbstractNativeBehaviorAn
                 }
                 // The activity is looked up again because it may have been released or started
                 // finishing while the request was in flight.
-                Activity activity = (Activity) mTargetActivityRef.get();
+                Activity activity = mTargetActivityRef.get();
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
