@@ -201,7 +201,7 @@ public class TaskTrigger implements JalneNex {
         if ("android.app.Activity.onCreate(Bundle savedInstanceState)".equals(event.action)) {
             LogUtil.info(TAG, "收到activity创建事件：" + event);
             if (event.activity instanceof Activity) {
-                triggerByView(event.activity.getClass().getName(), (Activity) event.activity, false);
+                triggerByView(event.activity.getClass().getName(), event.activity, false);
             }
         } else if ("com.alipay.mobile.LAUNCHER_TAB_CHANGED".equals(event.action)) {
             LogUtil.info(TAG, "收到tab切换事件:" + event);
