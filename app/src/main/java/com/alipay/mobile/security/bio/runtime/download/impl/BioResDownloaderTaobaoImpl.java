@@ -102,8 +102,7 @@ public class BioResDownloaderTaobaoImpl implements BioResDownloader {
      * 创建下载任务
      */
     private DownloadTaskImpl createDownloadTask(BioDownloadItem downloadItem, Callback callback) {
-        final DownloadTaskImpl task = new DownloadTaskImpl(downloadItem, callback);
-        return task;
+        return new DownloadTaskImpl(downloadItem, callback);
     }
     
     /**
