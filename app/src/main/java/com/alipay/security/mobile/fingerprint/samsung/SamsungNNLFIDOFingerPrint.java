@@ -248,9 +248,8 @@ public class SamsungNNLFIDOFingerPrint extends
 
     @Override
     public AuthInfo getAuthInfo() {
-        AuthInfo info = new AuthInfo(Constants.TYPE_FINGERPRINT, Constants.VENDOR_SAMSUNG,
+        return new AuthInfo(Constants.TYPE_FINGERPRINT, Constants.VENDOR_SAMSUNG,
                                      Constants.PROTOCOL_TYPE_NNL_FIDO, 1, Build.MODEL);
-        return info;
     }
 
     /**
