@@ -101,12 +101,12 @@ public class FBTemplateDecider$7 extends FBTemplateDeciderTemplateListModelCallb
         int downTplsCount = tplUpdates.size();
         final CountDownLatch latch = new CountDownLatch(downTplsCount);
         for (int index = 0; index < downTplsCount; index++) {
-            final FBFullTplInfo tplInfo = (FBFullTplInfo) tplUpdates.get(index);
+            final FBFullTplInfo tplInfo = tplUpdates.get(index);
             final String tplId = tplInfo != null ? tplInfo.getTplId() : "";
             long handle = this.decider.handle;
             // allTplInfoStrings and tplUpdates are filled in step, so the same index pairs a raw
             // string with its parsed model.
-            String tplInfoStr = (String) allTplInfoStrings.get(index);
+            String tplInfoStr = allTplInfoStrings.get(index);
             final int downloadIndex = index;
             FBTemplateDecider.basicDownloadTplByTplInfo(handle, tplInfoStr, new FBTemplateDeciderTemplateModelCallback(this.context) {
                 @Override
