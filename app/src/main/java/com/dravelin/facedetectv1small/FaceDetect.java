@@ -66,15 +66,15 @@ public class FaceDetect {
 			buffer[1] = 1;
 
 			if (mask != null) {
-				buffer[2] = (int) mask.left;
-				buffer[3] = (int) mask.top;
-				buffer[4] = (int) mask.right;
-				buffer[5] = (int) mask.bottom;
+				buffer[2] = mask.left;
+				buffer[3] = mask.top;
+				buffer[4] = mask.right;
+				buffer[5] = mask.bottom;
 			} else {
-				buffer[2] = (int) 0;
-				buffer[3] = (int) 0;
-				buffer[4] = (int) 0;
-				buffer[5] = (int) 0;
+				buffer[2] = 0;
+				buffer[3] = 0;
+				buffer[4] = 0;
+				buffer[5] = 0;
 			}
 
 			buffer[6] = minMeasure;
@@ -233,7 +233,7 @@ public class FaceDetect {
 		int j = Float.floatToIntBits(buffer[16]);
 		result.qualityScore19 = (byte) (j >> 0);
 		// The upper 24 bits are arithmetic-shifted, so they keep the sign of the packed word.
-		result.qualityScore20 = (int) (j >> 8);
+		result.qualityScore20 = j >> 8;
 		return 0;
 	}
 	
