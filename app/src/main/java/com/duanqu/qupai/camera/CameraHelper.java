@@ -207,9 +207,8 @@ public class CameraHelper {
         // The smallest qualifying size by area is used. The remaining encoder values are fixed:
         // 8*1024*1024 = 8388608 for the first and 64*1024 = 65536 for the second, with 44100 among
         // them.
-        VideoRecordParameter recordParams = new VideoRecordParameter(size_array[0].width, size_array[0].height,
+        return new VideoRecordParameter(size_array[0].width, size_array[0].height,
                 8 * 1024 * 1024, 0, 2, 2, 64 * 1024, 44100, 2, 3);
-        return recordParams;
     }
 
     @SuppressLint("NewApi")
