@@ -83,9 +83,8 @@ public class ReportModule {
         // The %s placeholders are filled in order with no padding, so each argument is
         // inserted as is. None of the values are URL-encoded, so spaces or '&' in them change the
         // query string.
-        String reportUrl = String.format(REPORT_URL, repid, time, reportVersion,
+        return String.format(REPORT_URL, repid, time, reportVersion,
                 CommonUtils.getOsVersion(), reporters, guid);
-        return reportUrl;
     }
 
     /**
@@ -95,8 +94,7 @@ public class ReportModule {
     private static String getUserAgent(Context context) {
         String device = Build.MANUFACTURER + "  " + Build.MODEL + "  " + Build.DEVICE;
         String version = CommonUtils.getAppVersionName(context);
-        String userAgeng = "device::" + device + "|system::" + CommonUtils.getOsVersion() + "|version::" + version;
-        return userAgeng;
+        return "device::" + device + "|system::" + CommonUtils.getOsVersion() + "|version::" + version;
     }
 
     // DHCP addresses hold the lowest octet in the lowest byte
