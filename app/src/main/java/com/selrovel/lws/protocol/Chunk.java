@@ -45,7 +45,6 @@ public class Chunk {
 		if (byteBuffer.position() < totalCount)
 			return null;
 		((Buffer) byteBuffer).flip();
-		byte[] body = Utils.toBytes(byteBuffer);
-		return body;
+		return Utils.toBytes(byteBuffer);
 	}
 }
