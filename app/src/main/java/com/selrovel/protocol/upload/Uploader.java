@@ -45,15 +45,13 @@ public class Uploader {
         UploaderV1 uploaderV1 = UploaderV1.uploadFile(uploadUrl, timeout, isStreaming, extra, listener, false);
         // A V1-backed wrapper has no upFileItem, so setPrivate would throw a NullPointerException
         // on it.
-        Uploader uploader = new Uploader(null, uploaderV1, true);
-        return uploader;
+        return new Uploader(null, uploaderV1, true);
     }
 
     public static Uploader uploadFileWifiOnly(final boolean isStreaming, final UploaderExtra extra, final OnFileUploadListener listener, boolean wifiOnly) {
         // Passes a null URL and zero timeout; UploaderV1 decides what those mean.
         UploaderV1 uploaderV1 = UploaderV1.uploadFile(null, 0, isStreaming, extra, listener, wifiOnly);
-        Uploader uploader = new Uploader(null, uploaderV1, true);
-        return uploader;
+        return new Uploader(null, uploaderV1, true);
     }
 
     /**

@@ -569,7 +569,7 @@ public class UploaderV1 {
                 // The static map is keyed by path, so a result is delivered once per registered
                 // upload. A second success or failure for the same path is only logged. Two
                 // uploads of one path share a single entry.
-                Boolean val = (Boolean) UploaderV1.uploaders.remove(UploaderV1.this.file.getPath());
+                Boolean val = UploaderV1.uploaders.remove(UploaderV1.this.file.getPath());
                 if (val == null) {
                     UploaderV1.logger.warnFormat("[Upload] upload remove listener failed, %s", new Object[]{UploaderV1.this.file.getPath()});
                 } else {
@@ -581,7 +581,7 @@ public class UploaderV1 {
             }
 
             public void onFailed(UploaderExtra extra, ErrorMsg.EStatus response) {
-                Boolean val = (Boolean) UploaderV1.uploaders.remove(UploaderV1.this.file.getPath());
+                Boolean val = UploaderV1.uploaders.remove(UploaderV1.this.file.getPath());
                 if (val != null) {
                     listener.onFailed(extra, response);
                     UploaderV1.logger.warnFormat("[Upload] %s, failed, %s", new Object[]{UploaderV1.this.file.getName(), response});
