@@ -42,7 +42,7 @@ public class TaoRecordVideoActivity extends FragmentActivity {
 			
 			Log.d("shortvideo", "class reflect end");
 			if (recodVideoFragment != null) {
-			 mFragmentManager.beginTransaction().add(R.id.record_video_container,(VideoRecordFragment)recodVideoFragment).commitAllowingStateLoss();
+			 mFragmentManager.beginTransaction().add(R.id.record_video_container,recodVideoFragment).commitAllowingStateLoss();
 			}
 		} catch (InstantiationException e1) {
 			Log.e("shortvideo", "InstantiationException");
