@@ -19,8 +19,7 @@ public class Utility {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
         // Example: 0 formats to "1970-01-01 ..." shifted to local time.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
-        String date = sdf.format(new Date(timestamp));
-        return date;
+        return sdf.format(new Date(timestamp));
     }
 
     /**
