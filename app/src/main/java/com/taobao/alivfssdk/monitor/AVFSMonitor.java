@@ -200,7 +200,7 @@ public final class AVFSMonitor {
             writeToTLog = aVFSAppStorage.writeToTLog();
             // Overload alarms are checked per module only after the snapshot has been written.
             for (Map.Entry<String, AVFSModule> value : aVFSAppStorage.modules.entrySet()) {
-                ((AVFSModule) value.getValue()).commitOverloadIfNecessary();
+                value.getValue().commitOverloadIfNecessary();
             }
             if (getInstance().appMonitor != null) {
                 getInstance().appMonitor.commitDisk(aVFSAppStorage);
