@@ -69,7 +69,7 @@ public final class AVFSAppStorage {
     }
 
     public final void scanStorage(boolean external) {
-        AVFSModule unknownModule = (AVFSModule) this.modules.get("unknown");
+        AVFSModule unknownModule = this.modules.get("unknown");
         // This is scanned twice, once for external and once for internal storage; a null root
         // skips both the walk and the file system entry.
         File storageRoot = AVFSFileUtil.appDataDir(external);
@@ -148,7 +148,7 @@ public final class AVFSAppStorage {
         AVFSModule orCreateModule = getOrCreateModule(file, isModule);
         AVFSFileUtil.walkFileTree(file,
                 new ModuleFileVisitor(orCreateModule, external, isModule,
-                        (AVFSModule) this.modules.get("unknown")));
+                        this.modules.get("unknown")));
     }
 
     public final File writeToTLog() {
