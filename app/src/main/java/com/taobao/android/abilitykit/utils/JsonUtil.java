@@ -29,28 +29,28 @@ public class JsonUtil {
     }
 
     public static JSONObject getJSONObject(JSONObject object, String filed, JSONObject defaultValue) {
-        return (JSONObject)get(JSONObject.class, object, filed, defaultValue);
+        return get(JSONObject.class, object, filed, defaultValue);
     }
 
     public static JSONArray getJSONArray(JSONObject object, String filed, JSONArray defaultValue) {
-        return (JSONArray)get(JSONArray.class, object, filed, defaultValue);
+        return get(JSONArray.class, object, filed, defaultValue);
     }
 
     public static int getInt(JSONObject object, String filed, int defaultValue) {
         // The default is boxed before the call, so the result is never null and unboxing cannot
         // throw.
-        return ((Integer)get(Integer.class, object, filed, defaultValue)).intValue();
+        return get(Integer.class, object, filed, defaultValue).intValue();
     }
 
     public static String getString(JSONObject object, String filed, String defaultValue) {
-        return (String)get(String.class, object, filed, defaultValue);
+        return get(String.class, object, filed, defaultValue);
     }
 
     public static boolean getBoolean(JSONObject object, String filed, boolean defaultValue) {
-        return ((Boolean)get(Boolean.class, object, filed, Boolean.valueOf(defaultValue))).booleanValue();
+        return get(Boolean.class, object, filed, Boolean.valueOf(defaultValue)).booleanValue();
     }
 
     public static float getFloat(JSONObject object, String filed, float defaultValue) {
-        return ((Float)get(Float.class, object, filed, Float.valueOf(defaultValue))).floatValue();
+        return get(Float.class, object, filed, Float.valueOf(defaultValue)).floatValue();
     }
 }
