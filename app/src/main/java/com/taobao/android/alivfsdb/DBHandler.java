@@ -143,8 +143,7 @@ public class DBHandler {
     }
 
     public AliDBExecResult excutePostExt(DbTask dbTask, AliDBExecResult sqlResult){
-        AliDBExecResult execResult = dbTask.processExtResultIfNeeded(sqlResult);
-        return execResult;
+        return dbTask.processExtResultIfNeeded(sqlResult);
     }
 
     private AliDBExecResult executeQuerySql(DbTask dbTask) {
