@@ -86,7 +86,7 @@ public class DebugJsUtils extends WVApiPlugin {
         JSONObject planList = new JSONObject();
         // UPP 支持新方案的兼容，兼容场景可用的方案 + UPP 全部方案
         PlanConfigContent mCurrentPlanConfig = UPPConfigWrapper.getInstance().getCurrentPlanConfigContent();
-        UppStore mUppStore = ((UppProtocolImpl) UppProtocolImpl.getInstance()).getUppStore();
+        UppStore mUppStore = UppProtocolImpl.getInstance().getUppStore();
         try {
             // The reflected plan map is only merged when a current plan config exists; a null
             // store or plan still throws here, uncaught.
