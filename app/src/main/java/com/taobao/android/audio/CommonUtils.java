@@ -86,8 +86,7 @@ public class CommonUtils {
         String srcFilePath = filename;
         // The destination mirrors the asset path under the files directory.
         String dstFilePath = sdCardPath + "/" + filename;
-        boolean ret = copyFileOrDir(assetManager, srcFilePath, dstFilePath);
-        return ret;
+        return copyFileOrDir(assetManager, srcFilePath, dstFilePath);
     }
 
     public static String readContent(Context context, String filename) {
