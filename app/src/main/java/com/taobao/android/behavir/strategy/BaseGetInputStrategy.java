@@ -114,7 +114,7 @@ public abstract class BaseGetInputStrategy implements UppGetInputStrategy<String
      * Adds "policies" only when the store holds temp policies; otherwise the key stays absent.
      */
     protected void addPolicies(@Out Map<String, Object> planInput) {
-        String tempPolicies = ((UppProtocolImpl) UppProtocolImpl.getInstance()).getUppStore().mTempPolicies;
+        String tempPolicies = UppProtocolImpl.getInstance().getUppStore().mTempPolicies;
         if (tempPolicies != null) {
             planInput.put("policies", tempPolicies);
         }
