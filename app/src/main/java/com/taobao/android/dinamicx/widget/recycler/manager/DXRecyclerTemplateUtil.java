@@ -35,7 +35,7 @@ public class DXRecyclerTemplateUtil {
         }
 
         if (templateNode.getDataParsersExprNode().get(795925L) != null) {
-            DXExprNode dxExprNode = (DXExprNode)templateNode.getDataParsersExprNode().get(795925L);
+            DXExprNode dxExprNode = templateNode.getDataParsersExprNode().get(795925L);
             Object result = null;
             // An evaluation failure leaves result null, which falls through to false below.
             try {
@@ -104,7 +104,7 @@ public class DXRecyclerTemplateUtil {
         if (pageItem.getDataParsersExprNode() == null) return;
 
         if (pageItem.getDataParsersExprNode().get(36442092789L) != null) {
-            DXExprNode nameExprNode = (DXExprNode)pageItem.getDataParsersExprNode().get(36442092789L);
+            DXExprNode nameExprNode = pageItem.getDataParsersExprNode().get(36442092789L);
             Object nameResult = null;
             try {
                 nameResult = nameExprNode.evaluate(null, pageItem.getDXRuntimeContext());
@@ -119,7 +119,7 @@ public class DXRecyclerTemplateUtil {
         }
 
         if (pageItem.getDataParsersExprNode().get(5435381891761953165L) != null) {
-            DXExprNode nameExprNode = (DXExprNode)pageItem.getDataParsersExprNode().get(5435381891761953165L);
+            DXExprNode nameExprNode = pageItem.getDataParsersExprNode().get(5435381891761953165L);
             Object versionResult = null;
             try {
                 versionResult = nameExprNode.evaluate(null, pageItem.getDXRuntimeContext());
@@ -141,7 +141,7 @@ public class DXRecyclerTemplateUtil {
             // the direct parent is a DXRecyclerLayout.
             if (pageItem.getDataParsersExprNode() != null && pageItem.getParentWidget() instanceof DXRecyclerLayout) {
                 if (pageItem.getDataParsersExprNode().get(10297924263834610L) != null) {
-                    DXExprNode nameExprNode = (DXExprNode)pageItem.getDataParsersExprNode().get(10297924263834610L);
+                    DXExprNode nameExprNode = pageItem.getDataParsersExprNode().get(10297924263834610L);
                     Object uidValue = null;
                     try {
                         uidValue = nameExprNode.evaluate(null, pageItem.getDXRuntimeContext());
