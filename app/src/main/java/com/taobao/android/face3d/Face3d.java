@@ -34,7 +34,7 @@ public class Face3d implements Serializable {
             Field fieldBlackList = libraryClazz.getField("blackSoMap");
             fieldBlackList.setAccessible(true);
 
-            String[] old = (String[]) ((String[]) fieldBlackList.get(fieldBlackList));
+            String[] old = (String[]) fieldBlackList.get(fieldBlackList);
 
             String[] blackList = new String[old.length + name.size()];
             for (int i = 0; i < old.length; i++) {
