@@ -209,8 +209,7 @@ public class JarvisOrangeConfig implements IOrangeConfig {
 
     @Override
     public String getResourceByName(String resName) {
-        String resConfig = OrangeConfig.getInstance().getConfig(JARVIS_SCENE_CONFIG_GROUP, resName, "");
-        return resConfig;
+        return OrangeConfig.getInstance().getConfig(JARVIS_SCENE_CONFIG_GROUP, resName, "");
     }
 
     @Override
