@@ -74,9 +74,8 @@ public class ParseUtil {
             v2[i] = parseVersionInt(v[i], defaultVal);
         }
         // Example: "1.2.3" packs to (1<<56)|(2<<48)|(3<<32).
-        long result = (v2[0] << 56) | (v2[1] << 48) | (v2[2] << 32) |
+        return (v2[0] << 56) | (v2[1] << 48) | (v2[2] << 32) |
                 (v2[3] << 8) | v2[4];
-        return result;
     }
 
 
@@ -104,7 +103,7 @@ public class ParseUtil {
             Set<String> keys = jsonObject.keySet();
             Iterator<String> iterator = keys.iterator();
             while(iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 Object value = jsonObject.get(key);
                 if( value instanceof com.alibaba.fastjson.JSONObject ) {
                     value = jsonObjectToMap((com.alibaba.fastjson.JSONObject) value);
