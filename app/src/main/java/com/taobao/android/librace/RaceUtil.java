@@ -189,8 +189,7 @@ public class RaceUtil {
         BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
         // Make the bitmap has transparent channel.
         bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, bitmapFactoryOptions);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, bitmapFactoryOptions);
     }
 
     /**
@@ -587,8 +586,7 @@ public class RaceUtil {
     public static byte[] conversionEncoding(byte[] src, String srcCharset, String targetCharset) {
         try {
             String strResult = new String(src, srcCharset);
-            byte[] result = strResult.getBytes(targetCharset);
-            return result;
+            return strResult.getBytes(targetCharset);
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
         }
