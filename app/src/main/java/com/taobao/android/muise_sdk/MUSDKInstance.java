@@ -626,7 +626,7 @@ public class MUSDKInstance implements MUSInstance {
                                         public void safeRun() throws Exception {
                                             if (XSDebugger.getInstance().getDxOriginalMap() != null &&
                                                     XSDebugger.getInstance().getDxOriginalMap().get(finalKeyStr) != null) {
-                                                MUSDKInstance.this.prepare((byte[]) XSDebugger.getInstance().getDxOriginalMap().get(finalKeyStr), null);
+                                                MUSDKInstance.this.prepare(XSDebugger.getInstance().getDxOriginalMap().get(finalKeyStr), null);
                                                 if (MUSDKInstance.this.executeTasks != null && MUSDKInstance.this.executeTasks.size() > 0) {
                                                     for (RunnableEx executeTask : executeTasks) {
                                                         MUSDKInstance.this.workHandler.post(executeTask);
@@ -1314,7 +1314,7 @@ public class MUSDKInstance implements MUSInstance {
                 monitor.end(1, "main_time_all");
                 // The render time reported is the average of the main_time_all samples for phase
                 // 1, truncated to whole milliseconds. For example, 123.7 ms is reported as 123.
-                double mainTime = ((MUSMonitor.Count) monitor.getRenderSummary().get("main_time_all")).avg();
+                double mainTime = monitor.getRenderSummary().get("main_time_all").avg();
                 setMonitorDetailTime("page_render_time", (long) mainTime);
                 reportSuccess();
                 if (renderListener != null) {
@@ -1567,8 +1567,7 @@ public class MUSDKInstance implements MUSInstance {
             if (bridgeResult == null) {
                 return null;
             }
-            MUSValue callReturn = MUSUtils.castToMUSValue(bridgeResult);
-            return callReturn;
+            return MUSUtils.castToMUSValue(bridgeResult);
         } else {
             MUSLog.w(this, "[MUSDKInstance] callModuleMethod methodName is empty");
         }
