@@ -164,7 +164,7 @@ public class MusNestedRecyclerView extends RecyclerView implements NestedScrolli
             // Ancestors are gathered only once per ScrollManager, on the first such fling.
             if (!getInstance().mIsDispatchListDone) {
                 getInstance().mIsDispatchListDone = true;
-                traverseViewGroupFindNested((View) getInstance().getViewLists().get(0).get());
+                traverseViewGroupFindNested(getInstance().getViewLists().get(0).get());
             }
             boolean isContain = false;
             final List<WeakReference<MusNestedRecyclerView>> touchRvList = getInstance().getTouchRvList();

@@ -160,8 +160,7 @@ public class RecyclerAdapter extends BaseStickyAdapter {
     @Override
     public boolean isSticky(int position) {
         CellBean bean = getData(position);
-        boolean isSticky = bean != null && bean.sticky;
-        return isSticky;
+        return bean != null && bean.sticky;
     }
 
     @Override
@@ -204,8 +203,7 @@ public class RecyclerAdapter extends BaseStickyAdapter {
     @Override
     public int getStickyOffset(int position) {
         CellBean bean = getData(position);
-        int offset = bean != null ? bean.stickyOffset: 0;
-        return offset;
+        return bean != null ? bean.stickyOffset: 0;
     }
 
     @Override
