@@ -161,8 +161,7 @@ public abstract class SsoRemoteRequest {
 	}
 	
 	private HttpURLConnection getHttpApiConnector(URL connectUrl) throws IOException {
-		HttpURLConnection timeConnection = (HttpURLConnection)connectUrl.openConnection();
-		return timeConnection;
+		return (HttpURLConnection)connectUrl.openConnection();
 	}
 	
 	/**
