@@ -76,10 +76,9 @@ public class Utils {
 		}else{
 			// The sixth argument is an empty string here, unlike the other builders, which pass
 			// appKey and apdid/umidToken.
-			GetWhiteListParam param =  new GetWhiteListParam(rawParam.getTtid(),
+			return new GetWhiteListParam(rawParam.getTtid(),
 					rawParam.getImei(), rawParam.getImsi(),rawParam.getServerTime(),
 					rawParam.getDeviceId(),"",rawParam.getAppKey());
-			return param;
 		}
 	}
 
@@ -93,10 +92,9 @@ public class Utils {
 			return null;
 		}else{
 			// The SSO token is not copied; callers must set it on the result before sending.
-			InvalidSsoTokenParam param =  new InvalidSsoTokenParam(rawParam.getTtid(),
+			return new InvalidSsoTokenParam(rawParam.getTtid(),
 					rawParam.getImei(), rawParam.getImsi(),rawParam.getServerTime(),
 					rawParam.getDeviceId(),rawParam.getAppKey(),rawParam.getApdid(),rawParam.getUmidToken());
-			return param;
 		}
 	}
 
@@ -109,10 +107,9 @@ public class Utils {
 			
 			return null;
 		}else{
-			GetSsoViewInfoParam param =  new GetSsoViewInfoParam(rawParam.getTtid(),
+			return new GetSsoViewInfoParam(rawParam.getTtid(),
 					rawParam.getImei(), rawParam.getImsi(),rawParam.getServerTime(),
 					rawParam.getDeviceId(),rawParam.getAppKey(),rawParam.getApdid(),rawParam.getUmidToken());
-			return param;
 		} 
 	}
 
@@ -129,8 +126,7 @@ public class Utils {
 		// 0, which finds no view.
 		if(parentView != null){
 			int resId = mContext.getResources().getIdentifier(name, "id", mContext.getPackageName());
-			View v = parentView.findViewById(resId);
-			return v;
+			return parentView.findViewById(resId);
 		}
 		return null;
 
