@@ -151,8 +151,7 @@ public class UmbrellaAbility extends AKBaseAbility {
 
         @Override
         public UmbrellaAbility build(Object object) {
-            UmbrellaAbility ability = new UmbrellaAbility();
-            return ability;
+            return new UmbrellaAbility();
         }
     }
 }
