@@ -214,8 +214,7 @@ public class TAKShowDXPopAbility extends AKBaseAbility<DXUIAbilityRuntimeContext
         // rect.top is the top of the visible frame. For example, a decor height of 2000 with top
         // 80 gives 1920.
         int height = rect.top;
-        int popHeight = decorViewHeight - height;
-        return popHeight;
+        return decorViewHeight - height;
     }
 
     private DXTemplateItem parseTemplate(JSONObject templateObj) {
