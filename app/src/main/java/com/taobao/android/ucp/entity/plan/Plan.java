@@ -328,8 +328,7 @@ public class Plan implements Serializable {
     @Override
     public Plan clone() {
         // The clone is rebuilt from the original JSON, so changes made through setters are lost.
-        Plan plan = new Plan(JSON.parseObject(originString));
-        return plan;
+        return new Plan(JSON.parseObject(originString));
     }
 
     /**
