@@ -110,8 +110,7 @@ class PlanCacheModel implements Serializable {
     public List<OriginalDiff> getDiff() {
         // Returned as a copy, so callers cannot change the map; order follows the HashMap, not the
         // diff.
-        List<OriginalDiff> list = new ArrayList<>(planIdMap.values());
-        return list;
+        return new ArrayList<>(planIdMap.values());
     }
 
     private void save() {
