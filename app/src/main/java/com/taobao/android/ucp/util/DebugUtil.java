@@ -107,7 +107,7 @@ public class DebugUtil {
             setEnableRealTimeUtDebug(true);
             cacheEnableRealTimeUtDebug(true, params);
             if (isUploadPlan) {
-                TrackUtils.upLoadPlan(((UppProtocolImpl) UppProtocolImpl.getInstance()).getUppStore().getPlan());
+                TrackUtils.upLoadPlan(UppProtocolImpl.getInstance().getUppStore().getPlan());
             }
         }
 
