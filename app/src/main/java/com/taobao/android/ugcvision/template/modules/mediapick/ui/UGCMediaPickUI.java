@@ -242,10 +242,10 @@ public abstract class UGCMediaPickUI {
     }
 
     protected void bindView() {
-        mBtnBack = (View)mActivity.findViewById(R.id.iv_close);
-        mBtnCamera = (View)mActivity.findViewById(R.id.iv_camera);
+        mBtnBack = mActivity.findViewById(R.id.iv_close);
+        mBtnCamera = mActivity.findViewById(R.id.iv_camera);
 
-        mVArrow = (View)mActivity.findViewById(R.id.v_folder_more);
+        mVArrow = mActivity.findViewById(R.id.v_folder_more);
         mTvFolderName = (TextView)mActivity.findViewById(R.id.tv_folder_name);
         mLLFolder = (LinearLayout)mActivity.findViewById(R.id.ll_folder);
 
