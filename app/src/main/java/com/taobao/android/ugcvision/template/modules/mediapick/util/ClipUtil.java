@@ -110,7 +110,7 @@ public class ClipUtil {
             if (orientation != 0) {
                 // Rotating the rectangle swaps width and height for 90 or 270 degrees: 1920x1080
                 // at 90 becomes 1080x1920.
-                int degree = (int) orientation;
+                int degree = orientation;
                 RectF bitmapRect = new RectF(0, 0, width, height);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(degree);
