@@ -698,7 +698,6 @@ public class NodeStoreHelper {
      * May return null; every caller here checks before querying.
      */
     public static SQLiteDatabase getSqLiteDatabase() {
-        SQLiteDatabase sqLiteDatabase = DataCollectorAdapter.getInstance().getDB();
-        return sqLiteDatabase;
+        return DataCollectorAdapter.getInstance().getDB();
     }
 }
