@@ -62,7 +62,7 @@ public class MegaBridgeModule extends MUSModule {
     Map<String, Object> userData = new HashMap<>();
     // 通用字段
     if(getInstance() instanceof MUSDKInstance) {
-      MUSDKInstance mInstance = (MUSDKInstance) getInstance();
+      MUSDKInstance mInstance = getInstance();
       userData.put("url", mInstance.getInstanceEnv("bundleUrl"));
       userData.put("pageId", String.valueOf(mInstance.getInstanceId()));
     }

@@ -12,7 +12,7 @@ public class WeexExceptionModule extends MUSModule {
   public void enableReportSolneTec(boolean enable){
     // JS says whether to report; the instance stores the inverse as an ignore flag.
     if(getInstance() != null && !getInstance().isDestroyed()){
-      ((MUSDKInstance)getInstance()).setIgnoreSolneTecReport(!enable);
+      getInstance().setIgnoreSolneTecReport(!enable);
     }
   }
 
