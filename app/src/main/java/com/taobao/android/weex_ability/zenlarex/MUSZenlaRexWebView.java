@@ -43,7 +43,7 @@ public class MUSZenlaRexWebView implements IWVWebView {
     public String getUrl() {
         // Only MUSDKInstance exposes the bundle URL. Other instances report null.
         if(mMusInstance instanceof MUSDKInstance){
-            return (String) ((MUSDKInstance)mMusInstance).getInstanceEnv("bundleUrl");
+            return ((MUSDKInstance)mMusInstance).getInstanceEnv("bundleUrl");
         }else{
             return null;
         }
@@ -51,8 +51,7 @@ public class MUSZenlaRexWebView implements IWVWebView {
 
     @Override
     public String getUserAgentString() {
-        String userAgent = MUSEnvironment.getConfig("system", "userAgent");
-        return userAgent;
+        return MUSEnvironment.getConfig("system", "userAgent");
     }
 
     @Override
