@@ -373,8 +373,7 @@ public class MUSInstanceBridge implements Serializable {
             // Entries from the global config are added after "ext" and "instance", so a config
             // level with one of those names would replace the instance's own map.
             map.putAll(MUSEnvironment.getConfig());
-            String result = JSON.toJSONString(map);
-            return result;
+            return JSON.toJSONString(map);
         }catch (Exception e){
             MUSExceptionMonitor.getInstance().record("MUSInstanceBridge.getAllEnv", e);
             MUSLog.e(e);
@@ -485,8 +484,7 @@ public class MUSInstanceBridge implements Serializable {
             map.put("ext", instance.getExtEnv());
             map.put("instance", instance.getInstanceEnv());
             map.putAll(MUSEnvironment.getConfig());
-            String result = JSON.toJSONString(map);
-            return result;
+            return JSON.toJSONString(map);
         }catch (Exception e){
             MUSExceptionMonitor.getInstance().record("MUSInstanceBridge.requireEnvironments", e);
             MUSLog.e(e);
