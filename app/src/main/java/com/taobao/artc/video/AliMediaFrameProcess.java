@@ -353,10 +353,10 @@ public class AliMediaFrameProcess {
         float scaleRatio = mixedHeight * 1.0f / mixedWidth;
 
         if (scaleRatio > subRatio) {
-            int outputHeight = (int) (subHeight * mixedWidth / subWidth);
+            int outputHeight = subHeight * mixedWidth / subWidth;
             rect.setRect(0, (mixedHeight - outputHeight) / 2, mixedWidth, outputHeight);
         } else if (scaleRatio < subRatio) {
-            int outputWidth = (int) (subWidth * mixedHeight / subHeight);
+            int outputWidth = subWidth * mixedHeight / subHeight;
             rect.setRect((mixedWidth - outputWidth) / 2, 0, outputWidth, mixedHeight);
         } else {
             rect.setRect(0, 0, mixedWidth, mixedHeight);
@@ -405,8 +405,8 @@ public class AliMediaFrameProcess {
         // Only the first two entries are used, as the primary (local) and secondary (remote) rect;
         // fewer than two clears the dirty flag so no layout is applied.
         if (layout.desc.size() >= 2) {
-            priRect = (ArtcVideoLayout.ArtcVideoRect) (layout.desc.get(0));
-            subRect = (ArtcVideoLayout.ArtcVideoRect) (layout.desc.get(1));
+            priRect = layout.desc.get(0);
+            subRect = layout.desc.get(1);
             ArtcLog.e(TAG, "pri x:" + priRect.x + " y:" + priRect.y + " z:" + priRect.z + " w:" + priRect.width + " h:" + priRect.height);
             ArtcLog.e(TAG, "sub x:" + subRect.x + " y:" + subRect.y + " z:" + subRect.z + " w:" + subRect.width + " h:" + subRect.height);
             mConfluirLayoutDirty = true;
