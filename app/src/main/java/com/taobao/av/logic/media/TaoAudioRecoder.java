@@ -90,7 +90,7 @@ public class TaoAudioRecoder {
     private void writeDateTOFile() {
         int bit = 16;
         // frameSize:一帧数据需要采集数据的字节数,采样大小为16，因此需要2个字节
-        int frameSize = (int) MediaEncoderMgr.InputSamples() * bit / 8;
+        int frameSize = MediaEncoderMgr.InputSamples() * bit / 8;
         byte[] audiodata = new byte[frameSize];
         byte[] temp = new byte[frameSize];
         for (int i = 0; i < temp.length; i++) {
