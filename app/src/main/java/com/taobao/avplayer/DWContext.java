@@ -63,7 +63,7 @@ public class DWContext {
 
     public java.lang.Object getCustomParams() {
         Object v = values.get("CustomParams");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     private com.taobao.avplayer.core.component.DWComponentWrapperManager mDWComponentManager;
@@ -115,7 +115,7 @@ public class DWContext {
 
     public java.lang.Object getNeedCommitUserToFirstFrame() {
         Object v = values.get("NeedCommitUserToFirstFrame");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     /**
@@ -128,7 +128,7 @@ public class DWContext {
 
     public java.lang.Object getPlayExpUTParams() {
         Object v = values.get("PlayExpUTParams");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.String getPlayToken() {
@@ -414,12 +414,12 @@ public class DWContext {
 
         public java.lang.Object getBackupCacheKey() {
             Object v = values.get("BackupCacheKey");
-            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+            return v instanceof java.lang.Object ? v : null;
         }
 
         public java.lang.Object getBackupVideoDefinition() {
             Object v = values.get("BackupVideoDefinition");
-            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+            return v instanceof java.lang.Object ? v : null;
         }
 
         public int getBackupVideoLength() {
@@ -434,7 +434,7 @@ public class DWContext {
 
         public java.lang.Object getCacheKey() {
             Object v = values.get("CacheKey");
-            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+            return v instanceof java.lang.Object ? v : null;
         }
 
         public int getCurrentLevel() {
@@ -449,7 +449,7 @@ public class DWContext {
 
         public java.lang.Object getForceMuteMode() {
             Object v = values.get("ForceMuteMode");
-            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+            return v instanceof java.lang.Object ? v : null;
         }
 
         public java.lang.CharSequence getHighCachePath() {
@@ -464,7 +464,7 @@ public class DWContext {
 
         public java.lang.Object getNetSpeed() {
             Object v = values.get("NetSpeed");
-            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+            return v instanceof java.lang.Object ? v : null;
         }
 
         public int getPlayerType() {
@@ -479,7 +479,7 @@ public class DWContext {
 
         public java.lang.Object getVideoDefinition() {
             Object v = values.get("VideoDefinition");
-            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+            return v instanceof java.lang.Object ? v : null;
         }
 
         public int getVideoLength() {
@@ -509,12 +509,12 @@ public class DWContext {
 
         public java.lang.Object isUseTBNet() {
             Object v = values.get("UseTBNet");
-            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+            return v instanceof java.lang.Object ? v : null;
         }
 
         public java.lang.Object isVideoDeviceMeaseureEnable() {
             Object v = values.get("VideoDeviceMeaseureEnable");
-            return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+            return v instanceof java.lang.Object ? v : null;
         }
 
         public void setCacheKey(java.lang.Object p0) {

@@ -73,8 +73,7 @@ public class TBDWInstance extends DWInstance {
 
         @Override
         public TBDWInstance create() {
-            TBDWInstance DWTBInstance = new TBDWInstance(mParams);
-            return DWTBInstance;
+            return new TBDWInstance(mParams);
         }
     }
 }

@@ -91,8 +91,7 @@ public class TBHighPerformanceDWInstance extends DWHighPerformaceInstance {
         }
         @Override
         public TBHighPerformanceDWInstance create(){
-            TBHighPerformanceDWInstance DWTBInstance = new TBHighPerformanceDWInstance(mParams);
-            return DWTBInstance;
+            return new TBHighPerformanceDWInstance(mParams);
         }
     }
 }
