@@ -121,13 +121,13 @@ public class DWGoodsListController implements IDWNetworkListener, IDWVideoLifecy
         // visible only when an icon exists for it.
         RightIconAndLp upItem = mDWContext.getRightIconAndLp(true);
         if (upItem != null) {
-            mLlUpContainer.addView((View) upItem.icon, (ViewGroup.LayoutParams) upItem.layoutParams);
+            mLlUpContainer.addView(upItem.icon, upItem.layoutParams);
             mLlUpContainer.setVisibility(View.VISIBLE);
         }
 
         RightIconAndLp bottomItem = mDWContext.getRightIconAndLp(false);
         if (bottomItem != null) {
-            mLlBottomContainer.addView((View) bottomItem.icon, (ViewGroup.LayoutParams) bottomItem.layoutParams);
+            mLlBottomContainer.addView(bottomItem.icon, bottomItem.layoutParams);
             mLlBottomContainer.setVisibility(View.VISIBLE);
         }
 
