@@ -26,7 +26,7 @@ public class FileChannelHook {
 			final Object fileChannelImplObj = param.thisObject;
 			// Reads the private "fd" field of the channel instance so counts are keyed by file
 			// descriptor.
-			final FileDescriptor fd = (FileDescriptor) ReflectionUtil.getFieValue(fileChannelImplObj.getClass(), fileChannelImplObj, "fd", false);
+			final FileDescriptor fd = ReflectionUtil.getFieValue(fileChannelImplObj.getClass(), fileChannelImplObj, "fd", false);
 			if (mFdMap != null) {
 				int readCount= 0;
 				final Object result = param.getResult();
@@ -43,7 +43,7 @@ public class FileChannelHook {
 		protected void afterHookedMethod(MethodHookParam param) throws Throwable {
 
 			final Object fileChannelImplObj = param.thisObject;
-			final FileDescriptor fd = (FileDescriptor) ReflectionUtil.getFieValue(fileChannelImplObj.getClass(), fileChannelImplObj, "fd", false);
+			final FileDescriptor fd = ReflectionUtil.getFieValue(fileChannelImplObj.getClass(), fileChannelImplObj, "fd", false);
 			if (mFdMap != null) {
 				int writeCount = 0;
 				final Object result = param.getResult();
