@@ -21,8 +21,7 @@ public class ViewUtil {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // This scales by screen density, e.g. 10 dp at density 2.0 gives 20 px.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     public static Object getAttachInfoRootView(Object attachInfo) {
