@@ -452,8 +452,7 @@ public class GPUTextView extends GPUView {
             // size 40, sin(atan(-0.25)) is about -0.2425, and -40 times that, rounded up, is 10
             // pixels.
             double radian = Math.atan(mTextPaint.getTextSkewX());
-            float extraOffset = (float) Math.ceil(-getTextSize() * Math.sin(radian));
-            return extraOffset;
+            return (float) Math.ceil(-getTextSize() * Math.sin(radian));
         }
 
         public float getTextSize() {
