@@ -36,8 +36,7 @@ public class GetWapLoginCookiesBusiness {
 						GetWapLoginCookiesResponseData.class, mSession.getUserId());
 				// A null response or null result falls through to the final null return.
 				if (data != null && data.result != null) {
-					String[] cookies = data.result;
-					return cookies;
+					return data.result;
 				} else if (needTrace) {
 					SessionManager.getInstance(DataProviderFactory.getApplicationContext()).appendEventTrace(
 							", Event:refreshCookiesFailed");
