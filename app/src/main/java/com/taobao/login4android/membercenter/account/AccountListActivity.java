@@ -150,7 +150,7 @@ public class AccountListActivity extends BaseAccountActivity implements View.OnC
                     if(data != null && data.returnValue != null){
                         // The unchecked cast assumes returnValue holds AccountListItem objects; a
                         // different element type only fails later, when getView reads an item.
-                        mListData = (List<AccountListItem>)data.returnValue;
+                        mListData = data.returnValue;
                         // A new adapter is built on each success instead of calling
                         // setAccountList, so the new list is copied into a fresh adapter.
                         mListAdapter = null;

@@ -177,8 +177,7 @@ public class MultiAccountFragment extends BaseLogonFragment implements View.OnCl
 
             @Override
             protected SessionList doInBackground(Object... args) {
-                SessionList sl = SecurityGuardManagerWraper.getSessionListFromFile();
-                return sl;
+                return SecurityGuardManagerWraper.getSessionListFromFile();
             }
 
             @Override
