@@ -80,8 +80,7 @@ public class Gen0InputParameters extends MaEncodeInputParameters {
 	@Override
 	public boolean isLegal() {
 		// The parent check result is returned to the caller.
-		boolean legal = super.isLegal();
-		return legal;
+		return super.isLegal();
 	}
 
 	
