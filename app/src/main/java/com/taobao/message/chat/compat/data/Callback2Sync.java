@@ -27,8 +27,7 @@ public class Callback2Sync<T> implements DataCallback<T> {
      */
     public static <T> Callback2Sync<T> create(BaseRunnable command) {
         Coordinator.doBackGroundTask(command);
-        Callback2Sync<T> callback2Sync = new Callback2Sync<T>();
-        return callback2Sync;
+        return new Callback2Sync<T>();
     }
 
     @Override

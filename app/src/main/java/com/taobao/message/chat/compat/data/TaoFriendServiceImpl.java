@@ -137,7 +137,7 @@ public class TaoFriendServiceImpl implements ITaoFriendService {
                         new RelationParam(Target.obtain(target.getTargetType(),target.getTargetId()), "10001", null);
                     }
                     if(callback != null){
-                        callback.onData((Boolean)data.getData());
+                        callback.onData(data.getData());
                         callback.onComplete();
                     }
                 } else if(callback != null){
@@ -185,7 +185,7 @@ public class TaoFriendServiceImpl implements ITaoFriendService {
                 if(callback != null){
                     // data is not null-checked here, unlike the other callbacks; a null result
                     // throws NullPointerException.
-                    callback.onData((Boolean)data.getData());
+                    callback.onData(data.getData());
                     callback.onComplete();
                 }
             }
