@@ -78,8 +78,7 @@ public class AudioFloatOpenComponent extends BaseComponent<Object,BaseState, Aud
     public boolean handleEvent(BubbleEvent<?> event) {
         // The base component gets first chance; the presenter only sees events the base did not
         // consume.
-        boolean result = super.handleEvent(event) || (getPresenterImpl() != null && getPresenterImpl().handleEvent(event));
-        return result;
+        return super.handleEvent(event) || (getPresenterImpl() != null && getPresenterImpl().handleEvent(event));
     }
 
 }
