@@ -231,8 +231,7 @@ public class ComponentCategoryList
     }
 
     public List<ItemViewObject> getListVO() {
-        List<ItemViewObject> datas = mPresenter.getViewObjects();
-        return datas;
+        return mPresenter.getViewObjects();
     }
 
     public void setEmptyView(View view) {

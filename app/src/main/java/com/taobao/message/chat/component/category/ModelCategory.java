@@ -312,8 +312,7 @@ public class ModelCategory {
         List<ContentNode> list = event.getNodeList();
         if(list != null && list.size() > 0){
             ContentNode topNode = list.get(0);
-            Map<String, Object> viewMap = topNode.getViewMap();
-            return viewMap;
+            return topNode.getViewMap();
         }
 
         return compatible;
