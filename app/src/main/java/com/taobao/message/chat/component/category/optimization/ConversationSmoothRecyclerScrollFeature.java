@@ -109,7 +109,7 @@ public class ConversationSmoothRecyclerScrollFeature extends AbsFeature<Recycler
                         public ItemViewObject getPreloadItems(int position) {
                             // An out-of-range position returns null despite @NonNull, so the
                             // preloader must handle null.
-                            return position >= 0 && position < ((CategoryListAdapter) adapter).getData().size() ? (ItemViewObject) ((CategoryListAdapter) adapter).getData().get(position) : null;
+                            return position >= 0 && position < ((CategoryListAdapter) adapter).getData().size() ? ((CategoryListAdapter) adapter).getData().get(position) : null;
                         }
 
                         @Override
