@@ -265,9 +265,8 @@ public class DXConversationComponentItem extends BaseComponent<CategoryBaseProps
 						.getUnitCenterLayoutInfoModel(templateData.nameSpace,
 								templateData.layoutId);
 				if(layoutInfoModel != null) {
-					DXTemplateItem dxTemplateItem = TemplateItem
+					return TemplateItem
 							.buildDXTemplateItem(layoutInfoModel);
-					return dxTemplateItem;
 				}
 			}
 		}
