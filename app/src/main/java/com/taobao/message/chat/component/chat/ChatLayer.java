@@ -292,8 +292,7 @@ public class ChatLayer extends BaseLayer {
         // Query parameters come from the launching intent's data URI and are attached to the enter
         // and leave requests and events.
         final Intent intent = getRuntimeContext().getContext().getIntent();
-        Map<String, Object> map = UriUtil.collectQueryParameterFromUri(intent.getData());
-        return map;
+        return UriUtil.collectQueryParameterFromUri(intent.getData());
     }
 
     private EventParam buildSubmitEvent(int eventType, Conversation conversation, Map<String, Object> map) {
