@@ -54,7 +54,7 @@ public class DraftHelper {
                         // When an expression service is registered, the draft's expression codes
                         // are rendered through the cached expression table; otherwise the raw text
                         // is set.
-                        IExpressionService mExpressionService = (IExpressionService) DelayInitContainer.getInstance().get(IExpressionService.class, mIdentifier, mDataSourceType);
+                        IExpressionService mExpressionService = DelayInitContainer.getInstance().get(IExpressionService.class, mIdentifier, mDataSourceType);
                         if (mExpressionService != null) {
                             mChatInputOpenComponent.setInputText(ExpressionTable.getExpressionStringWithCache(Env.getApplication(), draft));
                         } else {
