@@ -631,10 +631,10 @@ public class ChatInputView extends BaseReactView<BaseState> implements IChatInpu
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 BubbleEvent bubbleEvent = new BubbleEvent("event.message.input.texChanged");
                 bubbleEvent.data = new HashMap();
-                bubbleEvent.data.put("charsequence", (CharSequence) s);
-                bubbleEvent.data.put("start", (int) start);
-                bubbleEvent.data.put("before", (int) before);
-                bubbleEvent.data.put("count", (int) count);
+                bubbleEvent.data.put("charsequence", s);
+                bubbleEvent.data.put("start", start);
+                bubbleEvent.data.put("before", before);
+                bubbleEvent.data.put("count", count);
 
                 bubbleEvent.data.put("originText",s);
                 bubbleEvent.data.put("replacementTextStartPos", start);
