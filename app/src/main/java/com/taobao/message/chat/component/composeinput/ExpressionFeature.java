@@ -72,19 +72,19 @@ public class ExpressionFeature extends ChatBizFeature {
         // Only the first component seen of each type is kept. Later emissions do not replace it.
         observeComponentByClass(ExpressionContract.IExpression.class).subscribe((expression) -> {
             if (mExpressionComponent == null) {
-                mExpressionComponent = (ExpressionContract.IExpression)expression;
+                mExpressionComponent = expression;
             }
 
         }, (throwable) -> MessageLog.e("ExpressionFeature", throwable.toString()));
         observeComponentByClass(InputContract.IInput.class).subscribe((chatInput) -> {
             if (mChatInputOpenComponent == null) {
-                mChatInputOpenComponent = (InputContract.IInput)chatInput;
+                mChatInputOpenComponent = chatInput;
             }
 
         }, (throwable) -> MessageLog.e("ExpressionFeature", throwable.toString()));
         observeComponentByClass(MessageFlowContract.IMessageFlow.class).subscribe((msgFlow) -> {
             if (mMessageFlowOpenComponent == null) {
-                mMessageFlowOpenComponent = (MessageFlowContract.IMessageFlow)msgFlow;
+                mMessageFlowOpenComponent = msgFlow;
             }
 
         }, (throwable) -> MessageLog.e("ExpressionFeature", throwable.toString()));
