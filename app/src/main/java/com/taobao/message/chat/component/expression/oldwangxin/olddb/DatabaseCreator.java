@@ -10,8 +10,7 @@ public class DatabaseCreator implements IYWSQLiteDatabaseCreator {
 
 	@Override
 	public IYWSQLiteDatabase createYWSQLiteDatabase(Context context, String name, int version, IYWSQLiteDatabaseCreateNotify callback) {
-		IYWSQLiteDatabase db = new WxSQLiteDatabaseImpl(context, name, version, callback);
-		return db;
+		return new WxSQLiteDatabaseImpl(context, name, version, callback);
 	}
 
 }
