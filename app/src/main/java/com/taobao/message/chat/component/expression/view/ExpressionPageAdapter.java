@@ -288,8 +288,7 @@ public class ExpressionPageAdapter extends PagerAdapter {
     public static Point calCellSize(int row, int h, int col, int w ) {
       int height = h / row;
       int width = w /col;
-      Point point = new Point(width, height);
-      return point;
+      return new Point(width, height);
     }
 
     @Override
