@@ -120,9 +120,9 @@ public class SearchViewTemplate extends RelativeLayout {
 
         this.mSearchText = (EditText) findViewById(R.id.SearchViewTemplateText);
 
-        this.clearTextView = (View) findViewById(R.id.clear_search_view) ;
+        this.clearTextView = findViewById(R.id.clear_search_view) ;
 
-        this.cancelSearchView = (View) findViewById(R.id.cancel_search_view) ;
+        this.cancelSearchView = findViewById(R.id.cancel_search_view) ;
 
         this.mSearchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
