@@ -144,7 +144,7 @@ public class GroupChatLayer extends BaseLayer {
     @Override
     public void componentWillMount(Object props) {
         super.componentWillMount(props);
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
         mActivity = getRuntimeContext().getContext();
         registerInputProvider();
         initData();
