@@ -97,7 +97,7 @@ public class AtPopManager {
                 handleItemSelected(list);
             }
         });
-        mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+        mImageService = ServiceLocator.get(ImageService.class);
     }
 
     private int findGroupOwnerPosition() {
