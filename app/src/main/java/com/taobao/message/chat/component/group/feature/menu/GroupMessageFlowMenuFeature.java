@@ -80,7 +80,7 @@ public class GroupMessageFlowMenuFeature extends ChatBizFeature {
       if (componentized == null) {
         // Blocks until the runtime supplies the component, then assembles it with empty props
         // before caching it.
-        componentized = (IComponentized) this.mComponent.getRuntimeContext().getComponent(pluginName, pluginName)
+        componentized = this.mComponent.getRuntimeContext().getComponent(pluginName, pluginName)
             .blockingFirst();
         BaseMenuPluginContract.BaseMenuPluginProps props = new BaseMenuPluginContract.BaseMenuPluginProps();
         this.mComponent.assembleComponent(componentized, props);
