@@ -45,7 +45,6 @@ public class MessageViewConfigManager {
      */
     public IMessageViewConfigService getConfig(String businessType, String viewType) {
         String key = e.c(businessType, viewType);
-        IMessageViewConfigService config = configMap.get(key);
-        return config;
+        return configMap.get(key);
     }
 }
