@@ -112,8 +112,7 @@ public class MessageViewConverter implements IMessageVOConverter {
     public Message convert(MessageVO messageVO) {
         // Returns the Message held in originMessage, so VOs made by convertExceptionMessage still
         // map back to their source.
-        Message message = (Message) messageVO.originMessage;
-        return message;
+        return (Message) messageVO.originMessage;
     }
 
     @Override
