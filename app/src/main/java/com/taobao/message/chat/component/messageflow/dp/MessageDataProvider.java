@@ -139,9 +139,9 @@ public class MessageDataProvider extends ListDataProvider<MsgCode,Message> {
         messageHook = new MessageFilterByTargetHook(conversation);
         mMessageViewMapHook = new MessageViewMapHook(dataProviderIndentifier, type, this, conversation);
         mergeHook = new MessageMergeHook(mType, this, conversation);
-        messageService = (IMessageServiceFacade) GlobalContainer.getInstance()
+        messageService = GlobalContainer.getInstance()
             .get(IDataSDKServiceFacade.class, dataProviderIndentifier, type).getMessageService();
-        bcContentEmpty = (IDataProviderHook)GlobalContainer.getInstance().get(IDataProviderHook.class, dataProviderIndentifier, type + "bcContentEmpty");
+        bcContentEmpty = GlobalContainer.getInstance().get(IDataProviderHook.class, dataProviderIndentifier, type + "bcContentEmpty");
 
         isNewMessageLoad = "true".equals(OrangeConfig.getInstance().getConfig("1688_chat_custom_setting", "isNewMessageLoading",  "false")) ? true : false;
 
