@@ -97,7 +97,7 @@ public class MessageMergeHook implements IDataProviderHook<Message> {
         for (Message newMessage : newMessageList) {
             if (oldList.contains(newMessage)) {
                 int index = oldList.indexOf(newMessage);
-                Message oldMessage = (Message) oldList.get(index);
+                Message oldMessage = oldList.get(index);
                 // A refreshed copy of a message keeps the messages already folded into it, plus
                 // the load-more tags from the old copy, so later folding stays consistent.
                 if (oldMessage.getViewMap().get("messageList") != null) {
@@ -213,7 +213,7 @@ public class MessageMergeHook implements IDataProviderHook<Message> {
         String prevTopic = null;
         // walk from the newest message to the oldest
         while (listIt.hasPrevious()) {
-            Message currentMessage = (Message) listIt.previous();
+            Message currentMessage = listIt.previous();
             if (currentMessage.getExt() != null && currentMessage.getExt().get("tag") != null
                     && currentMessage.getExt().get("tag").equals("MERGE") && currentMessage.getExt().get("mergeDataObject") != null) {
                 JSONObject mergeObject;
@@ -226,7 +226,7 @@ public class MessageMergeHook implements IDataProviderHook<Message> {
                 String currentMergeTopic = (String) mergeObject.get("mergeTopic");
                 boolean isDeleteCurrentMessage = false;
                 if (!TextUtils.isEmpty(currentMergeTopic)) {
-                    Message firstMessage = (Message) firstTable.get(currentMergeTopic);
+                    Message firstMessage = firstTable.get(currentMergeTopic);
                     if (firstMessage != null) {
                         if (mergeObject.get("mergeLevel") != null) {
                             currentMergeLevel = mergeObject.getInteger("mergeLevel").intValue();
@@ -246,7 +246,7 @@ public class MessageMergeHook implements IDataProviderHook<Message> {
                                 listIt.remove();
                             } else if (currentMergeLevel == 2) {
                                 // keep the first three of a topic, fold the rest into the fourth
-                                Integer messageCount = ((Integer) messageCountTable.get(currentMergeTopic)).intValue() + 1;
+                                Integer messageCount = messageCountTable.get(currentMergeTopic).intValue() + 1;
                                 messageCountTable.put(currentMergeTopic, Integer.valueOf(messageCount.intValue()));
                                 if (messageCount.intValue() == 4) {
                                     firstTable.put(currentMergeTopic, currentMessage);
@@ -343,13 +343,13 @@ public class MessageMergeHook implements IDataProviderHook<Message> {
             }
         }
         if (originDataList.size() > 0) {
-            Message firstMessage = (Message) originDataList.get(0);
+            Message firstMessage = originDataList.get(0);
             Iterator deletedIt = toDeleteList.iterator();
             while (deletedIt.hasNext()) {
                 addMessageDeletedToExt(firstMessage, (Message) deletedIt.next());
             }
         } else if (toHandleList.size() > 0) {
-            Message firstMessage = (Message) toHandleList.get(0);
+            Message firstMessage = toHandleList.get(0);
             Iterator deletedIt = toDeleteList.iterator();
             while (deletedIt.hasNext()) {
                 addMessageDeletedToExt(firstMessage, (Message) deletedIt.next());
@@ -369,10 +369,10 @@ public class MessageMergeHook implements IDataProviderHook<Message> {
         }
         HashMap<String, Message> cachePositionMessage = new HashMap<>();
         while (it.hasPrevious()) {
-            Message mesasge = (Message) it.previous();
+            Message mesasge = it.previous();
             String positionValue = (String) mesasge.getExt().get("tagValue");
             if (cachePositionMessage.keySet().contains(positionValue)) {
-                addMessageDeletedToExt((Message) cachePositionMessage.get(positionValue), mesasge);
+                addMessageDeletedToExt(cachePositionMessage.get(positionValue), mesasge);
                 it.remove();
             } else {
                 cachePositionMessage.put(positionValue, mesasge);
@@ -442,12 +442,12 @@ public class MessageMergeHook implements IDataProviderHook<Message> {
             it.next();
         }
         while (it.hasPrevious()) {
-            Message mesasge = (Message) it.previous();
+            Message mesasge = it.previous();
             if (!(mesasge.getExt() == null || mesasge.getExt().get("tag") == null || !REPLACE.equals(mesasge.getExt().get("tag")) || mesasge.getExt().get("tagValue") == null)) {
                 String tagValue = (String) mesasge.getExt().get("tagValue");
                 if (!TextUtils.isEmpty(tagValue)) {
                     if (cachePositionMessage.get(tagValue) != null) {
-                        addMessageDeletedToExt((Message) cachePositionMessage.get(tagValue), mesasge);
+                        addMessageDeletedToExt(cachePositionMessage.get(tagValue), mesasge);
                         it.remove();
                     } else {
                         cachePositionMessage.put(tagValue, mesasge);
@@ -572,7 +572,7 @@ public class MessageMergeHook implements IDataProviderHook<Message> {
         // Sorting by ascending tagValue inserts the smaller offsets first. Messages already shown
         // are skipped.
         for (int move = 0; move < this.messageToMove.size(); move++) {
-            Message mdata = (Message) this.messageToMove.get(move);
+            Message mdata = this.messageToMove.get(move);
             try {
                 if (!this.mProvider.getObservableList().contains(mdata)) {
                     // tagValue is the position counted from the end of the list
@@ -647,14 +647,14 @@ public class MessageMergeHook implements IDataProviderHook<Message> {
             case FetchTypeNew:
                 loadedMessage = (Message) ((List) event.content).get(0);
                 if (messagePresenter.size() > 0) {
-                    edgeMessage = (Message) messagePresenter.get(messagePresenter.size() - 1);
+                    edgeMessage = messagePresenter.get(messagePresenter.size() - 1);
                     break;
                 }
                 break;
             case FetchTypeOld:
                 loadedMessage = (Message) ((List) event.content).get(((List) event.content).size() - 1);
                 if (messagePresenter.size() > 0) {
-                    edgeMessage = (Message) messagePresenter.get(0);
+                    edgeMessage = messagePresenter.get(0);
                     break;
                 }
                 break;
