@@ -120,7 +120,7 @@ public class MessageFlowMenuFeature extends ChatBizFeature{
                     if (itemPlugin == null) {
                         // dependencies inject logic
                         // keep name as key
-                        itemPlugin = (IComponentized) mComponent.getRuntimeContext()
+                        itemPlugin = mComponent.getRuntimeContext()
                                 .getComponent(pluginName, pluginName)
                                 .blockingFirst();
                         final BaseMenuPluginContract.BaseMenuPluginProps props = new BaseMenuPluginContract.BaseMenuPluginProps();
@@ -188,7 +188,7 @@ public class MessageFlowMenuFeature extends ChatBizFeature{
                                     false,
                                     (parent, view, position, id) -> {
                                         // dispatch the click to the plugin that bound the item
-                                        MessageMenuItem clickedItem = (MessageMenuItem) menuItems.get(position);
+                                        MessageMenuItem clickedItem = menuItems.get(position);
                                         if (clickedItem != null) {
                                             BubbleEvent event = new BubbleEvent<>("event.message.msgflow.menuitem.click");
                                             event.object = messageVO;
