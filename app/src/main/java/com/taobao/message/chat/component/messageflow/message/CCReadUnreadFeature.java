@@ -55,7 +55,7 @@ public class CCReadUnreadFeature extends ChatBizFeature {
 
     if (TextUtils.equals(bubbleName, "event.message.msgflow.itemExpose")) {
       // A remote switch value of "1" turns the exposure upload off; the default "0" leaves it on.
-      String close = (String) a_2.a("cpm_data_switch", "close_showunreadnum_biz", "0");
+      String close = a_2.a("cpm_data_switch", "close_showunreadnum_biz", "0");
       if (TextUtils.equals(close, "1")) {
         return false;
       }
