@@ -61,9 +61,8 @@ public class MessageDpProviderManager implements IMessageDpProvider {
             }
         }
 
-        MessageDataProvider messageDataProvider = MessageDataProviderBuilder.getInstance().createMessageDataProvider(conversation, isBCSkipMergeOpt, mIdentity, conversation.getChannelType(),
+        return MessageDataProviderBuilder.getInstance().createMessageDataProvider(conversation, isBCSkipMergeOpt, mIdentity, conversation.getChannelType(),
                 new DpScheduler(singlePool),MessageDataProvider.getValidTimeStamp(conversation.getConversationIdentifier() != null ? conversation.getConversationIdentifier().getBizType() : null));
-        return messageDataProvider;
     }
 
     @Override
