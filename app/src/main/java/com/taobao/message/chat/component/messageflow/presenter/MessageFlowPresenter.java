@@ -116,7 +116,7 @@ public class MessageFlowPresenter extends AbMessageFlowPresenter {
                     Message riseTimeMessage = new Message(null);
 
                     for (int index = 0; index < list.size(); index++) {
-                        Message item = (Message)list.get(index);
+                        Message item = list.get(index);
 
                         if (index == 0) {
                             riseTimeMessage = item;
