@@ -282,7 +282,7 @@ public class MessageFlowSelriTiaHook extends MonitorObserverRegistry {
 
                                                     MessageLog.e("ViewMonitor", " message --> " + String.valueOf(info.t));
 
-                                                    MessageVO messageVO = (MessageVO) info.t;
+                                                    MessageVO messageVO = info.t;
                                                     JSONObject object = new JSONObject();
                                                     object.put("oriMsgType", (Object) ((Message) messageVO.originMessage).getMsgType());
                                                     object.put("msgType", (Object) messageVO.msgType);
