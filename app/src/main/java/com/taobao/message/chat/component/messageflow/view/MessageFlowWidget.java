@@ -992,15 +992,13 @@ public class MessageFlowWidget extends AbMessageFlowView implements View.OnClick
 
     @Override
     public View getFirstVisibleView() {
-        View view = mRecyclerView.getChildAt(mRecyclerView.getHeaderViewsCount());
-        return view;
+        return mRecyclerView.getChildAt(mRecyclerView.getHeaderViewsCount());
     }
 
     @Override
     public View getLastVisibleView() {
-        View view = mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1 -
+        return mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1 -
                 (mRecyclerView.getFooterViewsCount()));
-        return view;
     }
 
     @Override
