@@ -310,7 +310,7 @@ public class BizChatUTFeature extends ChatUTFeature {
             if (templateInfo.containsKey("cardBizId")) {
                 sb.append(templateInfo.get("cardBizId"));
             } else {
-                sb.append(((DynamicTemplate) DynamicTemplate.class.cast(messageVO.content)).title);
+                sb.append(DynamicTemplate.class.cast(messageVO.content).title);
             }
             return;
         }
@@ -319,7 +319,7 @@ public class BizChatUTFeature extends ChatUTFeature {
             if (templateInfo.containsKey("cardBizId")) {
                 sb.append(templateInfo.get("cardBizId"));
             } else {
-                FlexTemplate flexTemplate = (FlexTemplate) FlexTemplate.class.cast(messageVO.content);
+                FlexTemplate flexTemplate = FlexTemplate.class.cast(messageVO.content);
                 if (flexTemplate.getTemplate() != null) {
                     sb.append(flexTemplate.getTemplate().getTitle());
                 } else {
@@ -352,7 +352,7 @@ public class BizChatUTFeature extends ChatUTFeature {
             if (templateInfo.containsKey("layoutId")) {
                 sb.append(templateInfo.get("layoutId"));
             } else {
-                DynamicTemplate template = (DynamicTemplate) DynamicTemplate.class.cast(messageVO.content);
+                DynamicTemplate template = DynamicTemplate.class.cast(messageVO.content);
                 if (template.mTemplate != null) {
                     sb.append(template.mTemplate.getTmpid());
                 } else {
@@ -366,7 +366,7 @@ public class BizChatUTFeature extends ChatUTFeature {
             if (templateInfo.containsKey("layoutId")) {
                 sb.append(templateInfo.get("layoutId"));
             } else {
-                FlexTemplate template = (FlexTemplate) FlexTemplate.class.cast(messageVO.content);
+                FlexTemplate template = FlexTemplate.class.cast(messageVO.content);
                 if (template.getTemplate() != null) {
                     sb.append(template.getTemplate().getTmpid());
                 } else {
@@ -405,8 +405,7 @@ public class BizChatUTFeature extends ChatUTFeature {
      */
     public static String parseItemId(String extend) {
         try {
-            String id = JSONObject.parseObject(extend).getJSONObject("goods").getString("id");
-            return id;
+            return JSONObject.parseObject(extend).getJSONObject("goods").getString("id");
         } catch (Exception e) {
             MessageLog.e(TAG, e.getMessage());
         }
