@@ -205,8 +205,7 @@ public class DynamicMessageView extends BizMessageView<DynamicTemplate, DynamicM
     @Override
     public DynamicViewHolder onCreateContentHolder(RelativeLayout baseLayout, int viewType) {
         RoundRectRelativeLayout layout = (RoundRectRelativeLayout) LayoutInflater.from(baseLayout.getContext()).inflate(R.layout.mp_chat_item_msg_dynamic, baseLayout, false);
-        DynamicViewHolder holder = new DynamicViewHolder(layout);
-        return holder;
+        return new DynamicViewHolder(layout);
     }
 
     @Override
@@ -335,11 +334,9 @@ public class DynamicMessageView extends BizMessageView<DynamicTemplate, DynamicM
                 return null;
             }
             if(leftHeadSet.contains(i)){
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                return layoutParams;
+                return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }else if(rightHeadSet.contains(i)){
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                return layoutParams;
+                return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
         }
         return null;
@@ -455,8 +452,7 @@ public class DynamicMessageView extends BizMessageView<DynamicTemplate, DynamicM
      * Returns 0 when no drawable with that name exists in this package.
      */
     public int getDrawableIdByName(Context context,String name){
-        int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        return resId;
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
     @Override

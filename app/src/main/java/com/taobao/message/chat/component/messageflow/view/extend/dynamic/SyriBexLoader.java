@@ -42,7 +42,7 @@ public class SyriBexLoader {
 
     private void innerLoadCardContent(MessageVO<DynamicTemplate> content, final IWXActionService.ILoadLisenter lisenter) {
 
-        final DynamicTemplate dynamicTemplate = (DynamicTemplate) content.content;
+        final DynamicTemplate dynamicTemplate = content.content;
         final Message message = (Message) content.originMessage;
 
 
@@ -141,7 +141,7 @@ public class SyriBexLoader {
         IWXActionService.ILoadLisenter loadLisenter;
         public ReqDynamicMessageCallback(MessageVO<DynamicTemplate> messageVO,IWXActionService.ILoadLisenter loadLisenter) {
             this.messageVO = messageVO;
-            this.dynamicTemplate = (DynamicTemplate) messageVO.content;
+            this.dynamicTemplate = messageVO.content;
             this.messageDO = (Message) messageVO.originMessage;
             this.loadLisenter = loadLisenter;
         }
