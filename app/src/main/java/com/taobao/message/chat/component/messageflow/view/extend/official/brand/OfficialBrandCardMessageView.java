@@ -65,8 +65,7 @@ public class OfficialBrandCardMessageView extends
         // must be created before any bind.
         mParentContext = parent.getContext();
         View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.official_msg_item_brand_card, parent, false);
-        OfficialBrandMessageViewHolder holder = new OfficialBrandMessageViewHolder(view);
-        return holder;
+        return new OfficialBrandMessageViewHolder(view);
     }
 
     @Override
@@ -187,7 +186,7 @@ public class OfficialBrandCardMessageView extends
             // The header image is sized to the screen width minus the card margin, so its width is
             // fixed before any image loads.
             if (imageUrl.getLayoutParams() != null) {
-                imageUrl.getLayoutParams().width = DisplayUtil.getScreenWidth() - (int)imageUrl.getContext().getResources().getDimensionPixelSize(R.dimen.official_msg_item_one_plus_n_card_margin);
+                imageUrl.getLayoutParams().width = DisplayUtil.getScreenWidth() - imageUrl.getContext().getResources().getDimensionPixelSize(R.dimen.official_msg_item_one_plus_n_card_margin);
             }
             avatar = (TUrlImageView) itemView.findViewById(R.id.official_msg_item_avatar);
             title = (TextView) itemView.findViewById(R.id.official_msg_item_title);
