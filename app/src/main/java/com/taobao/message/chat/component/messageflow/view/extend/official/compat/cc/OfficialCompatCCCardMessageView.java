@@ -351,8 +351,7 @@ public class OfficialCompatCCCardMessageView
         } else {
             try {
                 OfficialCompatBody body = JSONObject.parseObject(contentTemplet, OfficialCompatBody.class);
-                OfficialCompatCardContent content = new OfficialCompatCardContent(body);
-                return content;
+                return new OfficialCompatCardContent(body);
             } catch (Exception e) {
                 return null;
             }
