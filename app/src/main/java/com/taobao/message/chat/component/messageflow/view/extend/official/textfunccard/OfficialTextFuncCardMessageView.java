@@ -103,7 +103,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // Long-press on any area is routed to the itemView's handler, so all parts of
                     // the card show the same long-press behaviour.
-                    return helper.getContentLongClickListener().onLongClick(((OfficialMessageViewHolder)officialMessageViewHolder).itemView);
+                    return helper.getContentLongClickListener().onLongClick(officialMessageViewHolder.itemView);
                 }
             });
             // Views are recycled, so every section is explicitly shown or hidden on each bind;
@@ -196,7 +196,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
             });
             topLL.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View view) {
-                    return helper.getContentLongClickListener().onLongClick(((OfficialMessageViewHolder)officialMessageViewHolder).itemView);
+                    return helper.getContentLongClickListener().onLongClick(officialMessageViewHolder.itemView);
                 }
             });
             // The attach row and its divider are shown or hidden together.
@@ -214,7 +214,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                 });
                 bottomLL.setOnLongClickListener(new View.OnLongClickListener() {
                     public boolean onLongClick(View view) {
-                        return helper.getContentLongClickListener().onLongClick(((OfficialMessageViewHolder)officialMessageViewHolder).itemView);
+                        return helper.getContentLongClickListener().onLongClick(officialMessageViewHolder.itemView);
                     }
                 });
                 TextView attachTv = (TextView) officialMessageViewHolder.view.findViewById(R.id.tv_attach);
@@ -240,7 +240,7 @@ public class OfficialTextFuncCardMessageView extends BizMessageView<OfficialText
                 });
                 actionBtnTV.setOnLongClickListener(new View.OnLongClickListener() {
                     public boolean onLongClick(View view) {
-                        return helper.getContentLongClickListener().onLongClick(((OfficialMessageViewHolder)officialMessageViewHolder).itemView);
+                        return helper.getContentLongClickListener().onLongClick(officialMessageViewHolder.itemView);
                     }
                 });
                 actionBtnTV.setText(messageVO.content.btn.value);
