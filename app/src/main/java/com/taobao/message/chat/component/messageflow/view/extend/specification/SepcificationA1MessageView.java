@@ -136,7 +136,7 @@ public class SepcificationA1MessageView extends BizMessageView<Object, Sepcifica
         layout.setRadius(bigRadius);
 
 
-        ImageShapeFeature shapeFeature = (ImageShapeFeature) viewHolder.spLogo.findFeature(ImageShapeFeature.class);
+        ImageShapeFeature shapeFeature = viewHolder.spLogo.findFeature(ImageShapeFeature.class);
         if (shapeFeature != null) {
             shapeFeature.setCornerRadius(smallRadius, smallRadius, smallRadius, smallRadius);
         }

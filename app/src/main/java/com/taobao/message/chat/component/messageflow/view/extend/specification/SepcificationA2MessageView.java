@@ -121,7 +121,7 @@ public class SepcificationA2MessageView extends BizMessageView<Object, Sepcifica
         }
         viewHolder.itemView.setLayoutParams(layoutParams);
         ((RoundRectRelativeLayout) viewHolder.itemView).setRadius(bigRadius);
-        ImageShapeFeature spLogoShape = (ImageShapeFeature) viewHolder.spLogo.findFeature(ImageShapeFeature.class);
+        ImageShapeFeature spLogoShape = viewHolder.spLogo.findFeature(ImageShapeFeature.class);
         if (spLogoShape != null) {
             spLogoShape.setCornerRadius(smallRadius,smallRadius, smallRadius, smallRadius);
         }

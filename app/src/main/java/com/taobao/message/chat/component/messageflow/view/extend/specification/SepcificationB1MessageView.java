@@ -134,12 +134,12 @@ public class SepcificationB1MessageView extends BizMessageView<Object, Sepcifica
         viewHolder.itemView.setLayoutParams(layoutParams);
         ((RoundRectRelativeLayout) viewHolder.itemView).setRadius(bigRadius);
 
-        ImageShapeFeature spBackgroundShape = (ImageShapeFeature) viewHolder.spBackground.findFeature(ImageShapeFeature.class);
+        ImageShapeFeature spBackgroundShape = viewHolder.spBackground.findFeature(ImageShapeFeature.class);
         if (spBackgroundShape != null) {
             spBackgroundShape.setCornerRadius(bigRadius,bigRadius, bigRadius, bigRadius);
         }
 
-        ImageShapeFeature spLogoShape = (ImageShapeFeature) viewHolder.spLogo.findFeature(ImageShapeFeature.class);
+        ImageShapeFeature spLogoShape = viewHolder.spLogo.findFeature(ImageShapeFeature.class);
         if (spLogoShape != null) {
             spLogoShape.setCornerRadius(smallRadius,smallRadius, smallRadius, smallRadius);
         }

@@ -91,7 +91,7 @@ public class SepcificationB2MessageView extends MessageView<Object, Sepcificatio
         // afterwards all share them, so a width change after mount is not picked up.
         mContext = this.getRuntimeContext().getContext();
         syriBexService = DelayInitContainer.getInstance().get(IWXActionService.class, getRuntimeContext().getIdentifier(), ChatConstants.getDataSourceType(getRuntimeContext().getParam()));
-        LAYOUT_FULLSCREEN_WIDTH = (int) DisplayMetrics.getwidthPixels(mContext.getResources().getDisplayMetrics());
+        LAYOUT_FULLSCREEN_WIDTH = DisplayMetrics.getwidthPixels(mContext.getResources().getDisplayMetrics());
         // The card spans about 65% of the screen width. For example, a 1080px screen gives
         // (int)(1080*0.65066665) = 702px.
         b2Width = (int) (LAYOUT_FULLSCREEN_WIDTH * 0.65066665f);

@@ -249,7 +249,7 @@ public class SepcificationC1MessageView extends BizMessageView<Object, Sepcifica
         viewHolder.itemView.setLayoutParams(layoutParams);
         ((RoundRectRelativeLayout) viewHolder.itemView).setRadius(bigRadius);
 
-        ImageShapeFeature feature = (ImageShapeFeature) viewHolder.spLogo.findFeature(ImageShapeFeature.class);
+        ImageShapeFeature feature = viewHolder.spLogo.findFeature(ImageShapeFeature.class);
         //设置圆角半径
         if (feature != null) {
             feature.setCornerRadius(smallRadius, smallRadius, smallRadius, smallRadius);
@@ -269,8 +269,7 @@ public class SepcificationC1MessageView extends BizMessageView<Object, Sepcifica
      */
     private static String format(String price) {
         String[] _price = price.split("-");
-        String minPrice_ = formatSimplePrice(_price[0]);
-        return minPrice_;
+        return formatSimplePrice(_price[0]);
     }
 
     /**
@@ -716,7 +715,7 @@ public class SepcificationC1MessageView extends BizMessageView<Object, Sepcifica
         super.componentWillUnmount();
         Iterator<Map.Entry<MsgCode, GoodsLabelCardView>> iterator = goodsLabelCardViewCache.entrySet().iterator();
         while(iterator.hasNext()){
-            Map.Entry<MsgCode, GoodsLabelCardView> cache = (Map.Entry<MsgCode, GoodsLabelCardView>)iterator.next();
+            Map.Entry<MsgCode, GoodsLabelCardView> cache = iterator.next();
              GoodsLabelCardView goodsLabelCardView = cache.getValue();
              if(goodsLabelCardView != null){
                  goodsLabelCardView.destroy();
@@ -731,14 +730,14 @@ public class SepcificationC1MessageView extends BizMessageView<Object, Sepcifica
         if("WeexContainerModuleEvent".equals(event.name)){
             if(event.intArg0  == 0){  // 0: show
                 String templateUrl = event.strArg0;
-                List<MessageVO> messageVOList = (List<MessageVO>)getParentComponent().getMessageVOList();
+                List<MessageVO> messageVOList = getParentComponent().getMessageVOList();
                 // A "show" event from the container module tells every cached label card which
                 // template is now shown. If a card now needs a tag or a price and its message is
                 // still in the list, that single row is rebound so the label appears without a
                 // full refresh.
                 Iterator<Map.Entry<MsgCode, GoodsLabelCardView>> iterator = goodsLabelCardViewCache.entrySet().iterator();
                 while(iterator.hasNext()){
-                    Map.Entry<MsgCode, GoodsLabelCardView> cache = (Map.Entry<MsgCode, GoodsLabelCardView>)iterator.next();
+                    Map.Entry<MsgCode, GoodsLabelCardView> cache = iterator.next();
                     GoodsLabelCardView goodsLabelCardView = cache.getValue();
                     if(goodsLabelCardView != null) {
                         goodsLabelCardView.setViewShow(templateUrl);

@@ -85,7 +85,7 @@ public class SepcificationD2MessageView extends BizMessageView<Object, Sepcifica
         super.componentWillMount(props);
         mContext = this.getRuntimeContext().getContext();
         syriBexService = DelayInitContainer.getInstance().get(IWXActionService.class, getRuntimeContext().getIdentifier(), ChatConstants.getDataSourceType(getRuntimeContext().getParam()));
-        LAYOUT_FULLSCREEN_WIDTH = (int) DisplayMetrics.getwidthPixels(mContext.getResources().getDisplayMetrics());
+        LAYOUT_FULLSCREEN_WIDTH = DisplayMetrics.getwidthPixels(mContext.getResources().getDisplayMetrics());
         // The width matches the B2 card at about 65% of the screen width, e.g. 702px on a 1080px
         // screen.
         b2Width = (int) (LAYOUT_FULLSCREEN_WIDTH * ((0.65066665f)));
