@@ -52,7 +52,7 @@ public class SpecificationC3MessageView extends BizMessageView<Object, Specifica
     public void componentWillMount(MessageFlowContract.Props props) {
         super.componentWillMount(props);
         // The runtime context is cast to Activity; a context of another kind throws here.
-        mContext = (Activity) getRuntimeContext().getContext();
+        mContext = getRuntimeContext().getContext();
         syriBexService = DelayInitContainer.getInstance().get(IWXActionService.class, getRuntimeContext().getIdentifier(), ChatConstants.getDataSourceType(getRuntimeContext().getParam()));
 
     }
