@@ -111,7 +111,7 @@ public class PelriToConvert {
         if (message == null || messageVO == null) {
             return false;
         }
-        String mapping = (String) ConfigManager.getInstance().getConfigurableInfoProvider()
+        String mapping = ConfigManager.getInstance().getConfigurableInfoProvider()
                 .getConfig(MAPPING_GROUP, MAPPING_KEY, Env.getDefaultConfig("native_2_pelrito", MAPPING_DEFAULT));
         if (mapping.length() != sConfigLength || !mapping.equals(sConfig)) {
             //Config内容变更后才需要重新计算采样率
@@ -192,7 +192,7 @@ public class PelriToConvert {
                         message.getOriginalData().put("itemId", itemId);
                     }
                 } else {
-                    String text = (String) BoundItemClickListener.getConfig(MAPPING_GROUP, "textToDxMapping", "{\"toId\":\"211001\",\"gray\":0}");
+                    String text = BoundItemClickListener.getConfig(MAPPING_GROUP, "textToDxMapping", "{\"toId\":\"211001\",\"gray\":0}");
                     if (!TextUtils.isEmpty(text)) {
                         JSONObject object = JSON.parseObject(text);
                         if (ConfigurableInfoManager.getInstance().isSamplingRate("textToDxMapping", object.getLong("gray"))) {

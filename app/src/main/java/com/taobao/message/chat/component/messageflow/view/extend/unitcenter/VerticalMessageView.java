@@ -861,12 +861,12 @@ public class VerticalMessageView extends BizMessageView<Object, VerticalMessageV
                     if (list != null) {
                         for (EventHandlerItem item : list) {
                             if (sharedState != null) {
-                                Action target = LayoutProtocol.buildEventAction(item, sharedState, viewObject.indexs, (Map<String, Object>) action.getContext());
+                                Action target = LayoutProtocol.buildEventAction(item, sharedState, viewObject.indexs, action.getContext());
                                 String name = target.getName();
                                 Object data = target.getData();
                                 String type = item.type;
                                 MessageLog.e(TAG, "event send, name is " + name);
-                                verticalMessageView.sendClickEvent("click", (Object[]) ((Map<String,Object>)target.getContext()).get("args"), holderView, (MessageVO) context.get("messageVO"), (JSONObject) context.get("template"), (Integer) context.get("position"), type, name, data);
+                                verticalMessageView.sendClickEvent("click", (Object[]) target.getContext().get("args"), holderView, (MessageVO) context.get("messageVO"), (JSONObject) context.get("template"), (Integer) context.get("position"), type, name, data);
                             }
                         }
                     }
