@@ -46,7 +46,7 @@ public class WxActionSpanClickFeature extends ChatBizFeature {
         // Assumes the event data map holds an Integer under "MPMMLTextType"; if it is missing,
         // unboxing throws.
         if ("MPMMIEventBubbleSpanClicked".equals(event.name)) {
-            Map<String, Object> dataMap = (Map<String, Object>) event.data;
+            Map<String, Object> dataMap = event.data;
             int spanType = ((Integer) dataMap.get("MPMMLTextType")).intValue();
             // 4: span carries an action URL
             if (spanType == 4) {
