@@ -22,7 +22,7 @@ public class CCMessageViewConfigAdapter extends MessageViewConfigAdapter {
 
     @Override
     public boolean enableReadStatus(int messageType, Message message) {
-        return ((String) BoundItemClickListener.getConfig("cpm_data_switch", "close_showunreadnum_biz", "0")).equals("0");
+        return BoundItemClickListener.getConfig("cpm_data_switch", "close_showunreadnum_biz", "0").equals("0");
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CCMessageViewConfigAdapter extends MessageViewConfigAdapter {
           if(TextUtils.equals("G", conversationIdentifier.getEntityType())){  //群聊
             int unreadCount = 0;
             if(message.getReceiverState()!=null){
-              unreadCount = (int)message.getReceiverState().getUnread().getCount();
+              unreadCount = message.getReceiverState().getUnread().getCount();
             }
             if(unreadCount==0){ //已读
               if (READ_STATE_ALlOWED.equals(rcd) || READ_STATE_READONLY.equals(rcd) || TextUtils.isEmpty(rcd)) {//允许显示已读
@@ -47,7 +47,7 @@ public class CCMessageViewConfigAdapter extends MessageViewConfigAdapter {
           }  else if (TextUtils.equals("U", conversationIdentifier.getEntityType())) {//单聊
             int unreadCount = 0;
             if(message.getReceiverState()!=null){
-              unreadCount = (int)message.getReceiverState().getUnread().getCount();
+              unreadCount = message.getReceiverState().getUnread().getCount();
             }
             if(unreadCount==0){ //已读
               if (READ_STATE_ALlOWED.equals(rcd) || READ_STATE_READONLY.equals(rcd) || TextUtils.isEmpty(rcd)) {//允许显示已读
