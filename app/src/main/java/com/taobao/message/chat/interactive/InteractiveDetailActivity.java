@@ -702,8 +702,7 @@ public class InteractiveDetailActivity extends FragmentActivity implements IImag
      * Gets the resource id based on the resource name
      * */
     private int getStringIdByName(String name){
-        int id = Env.getApplication().getResources().getIdentifier(h.a("uik_icon_", name), "string", Env.getApplication().getPackageName());
-        return id;
+        return Env.getApplication().getResources().getIdentifier(h.a("uik_icon_", name), "string", Env.getApplication().getPackageName());
     }
 
     /**
