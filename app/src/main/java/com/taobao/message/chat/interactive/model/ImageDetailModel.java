@@ -149,7 +149,7 @@ public class ImageDetailModel implements IImageDetailModel {
                             if (bucket.getImageList() != null && curIndex >= 0
                                     && curIndex < bucket.getImageList().size()
                                     && bucket.getImageList().get(curIndex) != null) {
-                                MessageLog.e("BaseRunnable", "message:" + ((ImageItem) (bucket.getImageList().get(curIndex))).getImagePath());
+                                MessageLog.e("BaseRunnable", "message:" + (bucket.getImageList().get(curIndex)).getImagePath());
                             }
                         }else{
                             callback.onFail("FAIL", "BUCKET IS Null", null);
