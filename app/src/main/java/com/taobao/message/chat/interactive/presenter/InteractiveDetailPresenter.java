@@ -102,7 +102,7 @@ public class InteractiveDetailPresenter extends AbImageDetailPresenter implement
         Map<Integer, Object> pluginMap = new HashMap<Integer, Object>(8);
         for (String name : menuNameList) {
             //获取插件实例
-            IComponentized plugin = (IComponentized) mComponent.getRuntimeContext().getComponent(name).blockingFirst();
+            IComponentized plugin = mComponent.getRuntimeContext().getComponent(name).blockingFirst();
             MenuPluginProps menuPluginProps = new MenuPluginProps();
             menuPluginProps.setUrl(preViewUrl);
             menuPluginProps.setQrCode(qrCode);
