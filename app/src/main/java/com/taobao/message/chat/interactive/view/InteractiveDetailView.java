@@ -25,7 +25,6 @@ public class InteractiveDetailView extends ImageDetailView {
     public View createView(@NonNull @NotNull RuntimeContext context, @NonNull @NotNull ViewGroup bizView) {
         // The view from the parent is returned as is, so this class lays out exactly what
         // ImageDetailView does.
-        View view = super.createView(context, bizView);
-        return view;
+        return super.createView(context, bizView);
     }
 }
