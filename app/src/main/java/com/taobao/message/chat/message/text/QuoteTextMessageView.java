@@ -197,10 +197,10 @@ public class QuoteTextMessageView extends BizMessageView<QuoteText, QuoteTextMes
             quoteTextV = (TextView) view.findViewById(R.id.tv_chat_quote_text);
             quoteImageV = (TUrlImageView) view.findViewById(R.id.tv_chat_quote_image);
             textV = (TextView) view.findViewById(R.id.tv_chat_text);
-            verLine2 = (View) view.findViewById(R.id.ver_line2);
+            verLine2 = view.findViewById(R.id.ver_line2);
             btQuote = (TextView)view.findViewById(R.id.bt_quote);
             head = (TUrlImageView)view.findViewById(R.id.tv_quote_head);
-            top = (View)view.findViewById(R.id.tv_quote_top);
+            top = view.findViewById(R.id.tv_quote_top);
             quoteVideoV = (ViewGroup) view.findViewById(R.id.tv_chat_quote_video);
             quoteDxV = (ViewGroup) view.findViewById(R.id.tv_chat_quote_dxcard);
         }
