@@ -32,13 +32,12 @@ public class InnerPushFullLink {
         HashMap<String, Object> infosMap = new HashMap<>();
         infosMap.put("mid", mid);
         extendParamsMap.put("infos", infosMap);
-        FullLinkParam fullLinkParam = new FullLinkParam.Builder(4, conversationId, "5", "1", inPushParam,trackId, "1000", 0)
+        return new FullLinkParam.Builder(4, conversationId, "5", "1", inPushParam,trackId, "1000", 0)
                 .userId(userId)
                 .deviceId(Env.getUtdid())//设备utdid
                 .appKey(Env.getAppKey("im_cc"))//标识消息类型的appkey。
                 .tileExt(extendParamsMap)//扩展字段
                 .build();
-        return fullLinkParam;
     }
 
     /**
