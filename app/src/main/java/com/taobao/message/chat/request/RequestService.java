@@ -26,7 +26,7 @@ public class RequestService {
         // The group id is sent as a number, not as a string.
         mtopApi.put("groupId", groupId);
         JsonParams.sendRequest(mtopApi, MtopAliWwCbuWwImChatPageDataResponse.class,
-                (NetService) ServiceLocator.get(NetService.class),
+                ServiceLocator.get(NetService.class),
                 listener);
     }
 
@@ -43,7 +43,7 @@ public class RequestService {
         jsonObject4Params.put("findLoginId", "demo_helper_account");
         mtopApi.put("params", jsonObject4Params);
         JsonParams.sendRequest(mtopApi, SendRobotResponse.class,
-                (NetService) ServiceLocator.get(NetService.class),
+                ServiceLocator.get(NetService.class),
                 listener);
     }
 
