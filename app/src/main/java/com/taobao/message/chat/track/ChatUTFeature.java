@@ -524,10 +524,10 @@ public class ChatUTFeature extends ChatBizFeature {
       }
       JSONObject jsonAry = null;
       if (String.class.isInstance(argumentObject)) {
-        String arguments = (String) String.class.cast(argumentObject);
+        String arguments = String.class.cast(argumentObject);
         jsonAry = JSON.parseObject(arguments);
       } else {
-        jsonAry = (JSONObject) JSONObject.class.cast(argumentObject);
+        jsonAry = JSONObject.class.cast(argumentObject);
       }
       if (null == jsonAry) {
         return;

@@ -174,6 +174,6 @@ public class TraceUtils {
                 result.add(entry.getKey().concat("=").concat(entry.getValue()));
             }
         }
-        return (String[]) result.toArray(new String[0]);
+        return result.toArray(new String[0]);
     }
 }
