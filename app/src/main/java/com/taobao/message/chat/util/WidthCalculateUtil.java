@@ -11,8 +11,7 @@ public class WidthCalculateUtil {
     public static int getWidthDp(String text, int textSizeSp) {
         Paint mDebugPaint = new Paint();
         mDebugPaint.setTextSize(textSizeSp);
-        int width = (int)mDebugPaint.measureText(text);
-        return width;
+        return (int)mDebugPaint.measureText(text);
     }
 
 
