@@ -114,6 +114,6 @@ public class ActionParam {
     public Observable<String> bindData(Bundle bundle) {
         // Deferred: binding starts only when subscribed, once per subscriber, using the URI string
         // and context current at that time.
-        return Observable.defer(() -> MDCUtil.bindParamAndExpressionAsync(uriString, bundle, context).doOnNext(it -> updateUriString(ActionParam.this, (String) it)));
+        return Observable.defer(() -> MDCUtil.bindParamAndExpressionAsync(uriString, bundle, context).doOnNext(it -> updateUriString(ActionParam.this, it)));
     }
 }
