@@ -422,8 +422,7 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> imple
         // The index follows the map iteration order, not the assembly order. An index outside
         // 0..getChildCount()-1 throws.
         List<IComponentized> componentizedList = new ArrayList<>(mComponents.values());
-        IComponentized componentized = componentizedList.get(index);
-        return componentized;
+        return componentizedList.get(index);
     }
 
     @Override
