@@ -172,7 +172,7 @@ public class MDCUtil {
 
       while(entries.hasNext()) {
         Map.Entry<String, Object> entry = (Map.Entry)entries.next();
-        script.append(convertJava2JSParameter((String)entry.getKey(), entry.getValue()));
+        script.append(convertJava2JSParameter(entry.getKey(), entry.getValue()));
       }
     }
 
