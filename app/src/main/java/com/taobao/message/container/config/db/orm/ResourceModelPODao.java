@@ -148,7 +148,7 @@ public class ResourceModelPODao extends AbstractDao<ResourceModelPO, Long> {
     public ResourceModelPO readEntity(Cursor cursor, int offset) {
         // offset is where this entity's columns start in the cursor row, so that joined queries
         // can read from a later position.
-        ResourceModelPO entity = new ResourceModelPO(
+        return new ResourceModelPO(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // dScene
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // aScene
@@ -159,7 +159,6 @@ public class ResourceModelPODao extends AbstractDao<ResourceModelPO, Long> {
             cursor.getLong(offset + 7), // expireTime
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // ext
         );
-        return entity;
     }
      
     @Override
