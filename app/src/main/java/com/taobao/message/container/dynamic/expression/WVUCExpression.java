@@ -81,7 +81,7 @@ public class WVUCExpression implements IExpression {
         MessageLog.d(TAG, js);
         // The web view is destroyed on the first emitted value, before mapping; later emissions
         // would reach a destroyed view.
-        Observable<Object> observable = Observable.create(new StringGetAdapter(3, webView, js))
+        return Observable.create(new StringGetAdapter(3, webView, js))
                 .doOnNext(o2 -> destroyView(webView, o2))
                 .map(wimResultOrString -> {
                     if(wimResultOrString instanceof String){
@@ -97,7 +97,6 @@ public class WVUCExpression implements IExpression {
                     }
                     return wimResultOrString;
                 });
-        return observable;
     }
 
     public static void destroyView(WVUCWebView webView, Object o2) {
