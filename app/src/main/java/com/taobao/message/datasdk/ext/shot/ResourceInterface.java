@@ -24,7 +24,7 @@ public class ResourceInterface {
 
     public static IResourceInterface obtain(String type) {
         // Meaningful only after init was called with the same type.
-        return (IResourceInterface) GlobalContainer.getInstance().get(IResourceInterface.class, type);
+        return GlobalContainer.getInstance().get(IResourceInterface.class, type);
     }
 
     /**
