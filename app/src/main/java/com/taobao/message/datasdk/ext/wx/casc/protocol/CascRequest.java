@@ -268,8 +268,7 @@ public class CascRequest extends PackData {
 	@Override
 	public String toString() {
 		byte[] buf = packItfProtocol(null);
-		String b64Str = new String(Base64.encode(buf, Base64.DEFAULT));
-		return b64Str;
+		return new String(Base64.encode(buf, Base64.DEFAULT));
 	}
 
 	@Override

@@ -568,7 +568,7 @@ public class PackData {
 			outField.baseType_ = (byte) (flag & 0xf0);
 			outField.packMode_ = (flag & 0x0f);
 		} else {
-			outField.baseType_ = (byte) flag;
+			outField.baseType_ = flag;
 			outField.packMode_ = 0;
 		}
 		switch (outField.baseType_) {
@@ -654,7 +654,7 @@ public class PackData {
 			throw new PackException(PACK_LENGTH_ERROR, "PACK_LENGTH_ERROR");
 		}
 		short content = (short) (inBuffer_[inCursor_++] << 8);
-		content += (short) (toUnsigned(inBuffer_[inCursor_++]));
+		content += toUnsigned(inBuffer_[inCursor_++]);
 		return content;
 	}
 

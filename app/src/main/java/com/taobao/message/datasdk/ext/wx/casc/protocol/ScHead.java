@@ -200,8 +200,7 @@ public class ScHead extends PackData {
      * may be present.
      */
     public int size() {
-        int size = 24;
-        return size;
+        return 24;
     }
 
     public short getCc() {
