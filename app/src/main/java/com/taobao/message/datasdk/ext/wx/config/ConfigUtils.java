@@ -55,7 +55,7 @@ public class ConfigUtils {
      * key gives "0", which means enabled.
      */
     public static boolean disableTaoBaoSyriBexMessage(String indentify) {
-        String disable = (String) RemoteConfig.getConfig("mpm_business_switch", "disable_dynamic_card", "0");
+        String disable = RemoteConfig.getConfig("mpm_business_switch", "disable_dynamic_card", "0");
         return TextUtils.equals("1", disable);
     }
 
@@ -64,7 +64,7 @@ public class ConfigUtils {
      * other than "1".
      */
     public static boolean enableChatMenu(String indentify) {
-        String disable = (String) RemoteConfig.getConfig("mpm_business_switch", "enable_chatmenu", "1");
+        String disable = RemoteConfig.getConfig("mpm_business_switch", "enable_chatmenu", "1");
         return TextUtils.equals("1", disable);
     }
 
