@@ -269,7 +269,7 @@ public class NewByPassImpl implements IByPassService {
     }
 
     private void postDispatchEvent(String mainAccountId, String dispatchedId) {
-        BcEventService bcEventService = (BcEventService) GlobalContainer.getInstance().get(BcEventService.class);
+        BcEventService bcEventService = GlobalContainer.getInstance().get(BcEventService.class);
         if (bcEventService != null) {
             Event<String> event = new Event<>();
             event.type = EVENT_TYPE_SPLIT_FLOW;
@@ -280,7 +280,7 @@ public class NewByPassImpl implements IByPassService {
     }
 
     private void postNoDispatchEvent(String toId) {
-        BcEventService bcEventService = (BcEventService) GlobalContainer.getInstance().get(BcEventService.class);
+        BcEventService bcEventService = GlobalContainer.getInstance().get(BcEventService.class);
         if (bcEventService != null) {
             Event<String> event = new Event<>();
             event.type = EVENT_TYPE_NO_SPLIT_FLOW;
