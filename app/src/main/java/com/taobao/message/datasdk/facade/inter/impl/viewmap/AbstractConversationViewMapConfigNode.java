@@ -42,7 +42,7 @@ public abstract class AbstractConversationViewMapConfigNode<IN_PARAM, OUT_PARAM>
         // registered yet, the lookup repeats on every call until one is.
         if(providers == null) {
             //first init
-            MsgSDKNewOpenPointProvider newOpenPointProvider = (MsgSDKNewOpenPointProvider) GlobalContainer.getInstance().get(MsgSDKNewOpenPointProvider.class,identifierSupport.getIdentifier(),identifierSupport.getType());
+            MsgSDKNewOpenPointProvider newOpenPointProvider = GlobalContainer.getInstance().get(MsgSDKNewOpenPointProvider.class,identifierSupport.getIdentifier(),identifierSupport.getType());
             if(newOpenPointProvider != null) {
                 providers = newOpenPointProvider.getConversationViewMapOpenPointProviders();
             }

@@ -141,7 +141,7 @@ class AbstractMessageViewMapConfigNode<IN_PARAM, OUT_PARAM> implements INode<IN_
     public void execute(final List<Message> inParam, final Map<String, Object> contextMap, final boolean needCallbackFirst, final DataCallback<List<Message>> callback) {
         // Providers are looked up lazily and cached; a null lookup is retried on the next call.
         if(providers == null) {
-            MsgSDKNewOpenPointProvider openPointProvider = (MsgSDKNewOpenPointProvider) GlobalContainer.getInstance().get(MsgSDKNewOpenPointProvider.class, identifierSupport.getIdentifier(), identifierSupport.getType());
+            MsgSDKNewOpenPointProvider openPointProvider = GlobalContainer.getInstance().get(MsgSDKNewOpenPointProvider.class, identifierSupport.getIdentifier(), identifierSupport.getType());
             if (openPointProvider != null) {
                 providers = openPointProvider.getMessageViewMapOpenPointProviders();
             }
