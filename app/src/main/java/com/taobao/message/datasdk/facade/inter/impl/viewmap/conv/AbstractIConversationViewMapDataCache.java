@@ -66,7 +66,7 @@ public abstract class AbstractIConversationViewMapDataCache extends AbstractICon
      */
     public void addProfileDataChangeListener() {
 
-        IDataSDKServiceFacade dataSDKServiceFacade = (IDataSDKServiceFacade) GlobalContainer.getInstance()
+        IDataSDKServiceFacade dataSDKServiceFacade = GlobalContainer.getInstance()
           .get(IDataSDKServiceFacade.class, mIdentity, mIdentityType);
         if (dataSDKServiceFacade != null) {
             dataSDKServiceFacade.getProfileService().addEventListener(new ProfileService.EventListener() {
@@ -158,7 +158,7 @@ public abstract class AbstractIConversationViewMapDataCache extends AbstractICon
      */
     public void addRelationDataChangeListener() {
 
-        IDataSDKServiceFacade dataSDKServiceFacade = (IDataSDKServiceFacade) GlobalContainer.getInstance()
+        IDataSDKServiceFacade dataSDKServiceFacade = GlobalContainer.getInstance()
           .get(IDataSDKServiceFacade.class, mIdentity, mIdentityType);
         dataSDKServiceFacade.getRelationService().addEventListener(new RelationBizEvent() {
             @Override
@@ -281,8 +281,8 @@ public abstract class AbstractIConversationViewMapDataCache extends AbstractICon
         if (identifierList == null || identifierList.size() == 0) return;
         MessageLog.e("conListener", "start--postConversationUpdateEvent");
         //根据会话身份 查询会话
-        IConversationServiceFacade conversationService = ((IDataSDKServiceFacade) GlobalContainer.getInstance().get(
-          IDataSDKServiceFacade.class, mIdentity, mIdentityType)).getConversationService();
+        IConversationServiceFacade conversationService = GlobalContainer.getInstance().get(
+          IDataSDKServiceFacade.class, mIdentity, mIdentityType).getConversationService();
         HashMap<String, Object> option = new HashMap<>();
         // Both option values are off; the re-query may complete on another thread, and the event
         // is posted from that callback.
