@@ -337,9 +337,8 @@ public abstract class AbstractProfileOpenPoint implements IMessageViewMapOpenPoi
         if (TextUtils.isEmpty(userId)) {
             return null;
         }
-        ProfileTarget profileTarget = new ProfileTarget(AccountUtils.getPrefixFromUserLongNick(userId),
+        return new ProfileTarget(AccountUtils.getPrefixFromUserLongNick(userId),
                 AccountUtils.getShortNick(userId), "");
-        return profileTarget;
     }
 
     /**
@@ -350,9 +349,8 @@ public abstract class AbstractProfileOpenPoint implements IMessageViewMapOpenPoi
         if (TextUtils.isEmpty(userId)) {
             return null;
         }
-        ProfileTarget profileTarget = new ProfileTarget(AccountUtils.getPrefixFromUserLongNick(userId),
+        return new ProfileTarget(AccountUtils.getPrefixFromUserLongNick(userId),
                 AccountUtils.getShortNick(userId), "");
-        return profileTarget;
     }
 
     public abstract void beforeListProfile(Conversation conversation, List<ProfileTarget> listNoDuplicate,
