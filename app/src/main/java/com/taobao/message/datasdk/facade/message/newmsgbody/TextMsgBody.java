@@ -140,8 +140,7 @@ public class TextMsgBody extends BaseMsgBody {
             return null;
         }else if(targetObj instanceof String){
             try {
-                List<Target> ret =  (List<Target>)JSON.parseArray((String)targetObj, Target.class);
-                return ret;
+                return JSON.parseArray((String)targetObj, Target.class);
             }catch (Exception e){
                 MessageLog.e("BaseMsgBody", Log.getStackTraceString(e));
                 return null;
