@@ -146,7 +146,7 @@ class MessageModelServiceImpl extends BaseModelService<Message, Integer, Message
         // Keyed by unique id, so two messages with the same code collapse to the last one in the
         // list.
         for (Message message : memoryMessageList) {
-            map.put(mainDataInject.getUniqueDataId((Message) message), message);
+            map.put(mainDataInject.getUniqueDataId(message), message);
         }
         this.messageMergeDispatcher.addData(mainDataInject.getKey(), map,params, dataCallback);
     }
@@ -192,7 +192,7 @@ class MessageModelServiceImpl extends BaseModelService<Message, Integer, Message
             // Fails only for null input; a message whose getCode() is null throws from the
             // hashCode call.
             if (data instanceof Message) {
-                return String.valueOf(((Message) data).getCode().hashCode());
+                return String.valueOf(data.getCode().hashCode());
             }
             throw new RuntimeException(" not support " + data);
         }
