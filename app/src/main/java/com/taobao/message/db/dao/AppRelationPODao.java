@@ -91,13 +91,12 @@ public class AppRelationPODao extends AbstractDao<AppRelationPO, Long> {
 
     @Override
     public AppRelationPO readEntity(Cursor cursor, int offset) {
-        AppRelationPO entity = new AppRelationPO(
+        return new AppRelationPO(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getString(offset + 1), // appId
             cursor.getString(offset + 2), // groupType
             cursor.getInt(offset + 3) // status
         );
-        return entity;
     }
      
     @Override

@@ -114,7 +114,7 @@ public class AssociationInputConfigPODao extends AbstractDao<AssociationInputCon
     public AssociationInputConfigPO readEntity(Cursor cursor, int offset) {
         // Arguments follow column order. NULL text columns become null fields, while the INTEGER
         // columns are NOT NULL and read directly.
-        AssociationInputConfigPO entity = new AssociationInputConfigPO(
+        return new AssociationInputConfigPO(
             cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // targetId
             cursor.getShort(offset + 2) != 0, // isEnable
@@ -123,7 +123,6 @@ public class AssociationInputConfigPODao extends AbstractDao<AssociationInputCon
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // bizType
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // extra
         );
-        return entity;
     }
      
     @Override

@@ -113,7 +113,7 @@ public class ChatBackgroundPODao extends AbstractDao<ChatBackgroundPO, Long> {
     @Override
     public ChatBackgroundPO readEntity(Cursor cursor, int offset) {
         // Arguments follow column order. NULL text columns become null fields.
-        ChatBackgroundPO entity = new ChatBackgroundPO(
+        return new ChatBackgroundPO(
             cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // targetId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // imageUrl
@@ -121,7 +121,6 @@ public class ChatBackgroundPODao extends AbstractDao<ChatBackgroundPO, Long> {
             cursor.getLong(offset + 4), // intervalTime
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // bizType
         );
-        return entity;
     }
      
     @Override

@@ -318,7 +318,7 @@ public class ConversationViewMapPoDao extends AbstractDao<ConversationViewMapPo,
     public ConversationViewMapPo readEntity(Cursor cursor, int offset) {
         // Constructor argument order must match the column indexes declared in Properties and
         // createTable; a mismatch silently swaps fields of the same type.
-        ConversationViewMapPo entity = new ConversationViewMapPo(
+        return new ConversationViewMapPo(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // convCode
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // conversationName
@@ -338,7 +338,6 @@ public class ConversationViewMapPoDao extends AbstractDao<ConversationViewMapPo,
             cursor.isNull(offset + 16) ? null : profileExtMapConverter.convertToEntityProperty(cursor.getString(offset + 16)), // profileExtMap
             cursor.isNull(offset + 17) ? null : groupExtMapConverter.convertToEntityProperty(cursor.getString(offset + 17)) // groupExtMap
         );
-        return entity;
     }
      
     @Override

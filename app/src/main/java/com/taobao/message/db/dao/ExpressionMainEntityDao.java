@@ -210,7 +210,7 @@ public class ExpressionMainEntityDao extends AbstractDao<ExpressionMainEntity, L
     @Override
     public ExpressionMainEntity readEntity(Cursor cursor, int offset) {
         // pid and md5 are read without isNull checks because their columns are declared NOT NULL.
-        ExpressionMainEntity entity = new ExpressionMainEntity( //
+        return new ExpressionMainEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // pid
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // previewPath
@@ -223,7 +223,6 @@ public class ExpressionMainEntityDao extends AbstractDao<ExpressionMainEntity, L
             cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // height
             cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10) // status
         );
-        return entity;
     }
      
     /**
