@@ -105,7 +105,7 @@ public class EventModelDao extends AbstractDao<EventModel, Long> {
     @Override
     public EventModel readEntity(Cursor cursor, int offset) {
         // Columns 1, 2, 4 and 5 are NOT NULL, so only id and ext need null checks.
-        EventModel entity = new EventModel(
+        return new EventModel(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.getString(offset + 1),
                 cursor.getString(offset + 2),
@@ -113,7 +113,6 @@ public class EventModelDao extends AbstractDao<EventModel, Long> {
                 cursor.getLong(offset + 4),
                 cursor.getLong(offset + 5)
         );
-        return entity;
     }
 
     @Override
