@@ -40,7 +40,7 @@ public class LocalStorageReadCall implements ICall<String> {
                     try{
                         AVFSCache cache = AVFSCacheManager.getInstance().cacheForModule(getModule(params.getString("fileName")));
                         if(cache!=null){
-                            String result = (String) cache.getSQLiteCache(false).objectForKey(params.getString("key"), String.class);
+                            String result = cache.getSQLiteCache(false).objectForKey(params.getString("key"), String.class);
                             if(!TextUtils.isEmpty(result)){
                                 callBack.onNext(result);
                                 callBack.onComplete();
