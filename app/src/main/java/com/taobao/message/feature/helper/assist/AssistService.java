@@ -58,7 +58,7 @@ public class AssistService {
             MessageLog.e(TAG, " start cc mtop ");
             // The request is sent as POST with the app's TTID. The callbacks only log, so a failed
             // tag is neither retried nor reported to the caller.
-            RemoteBusiness call = (RemoteBusiness) CMRemoteBusiness.build(Env.getApplication(),
+            RemoteBusiness call = CMRemoteBusiness.build(Env.getApplication(),
                     mtopRequest, Env.getTTID()).reqMethod(MethodEnum
                     .POST);
             call.registerListener(new IRemoteBaseListener() {
@@ -108,7 +108,7 @@ public class AssistService {
             imbaAssistRequest.setExtKey(getTagFinal());
             imbaAssistRequest.setExtValue(value);
             imbaAssistRequest.setSdkVersion("1.0");
-            RemoteBusiness call = (RemoteBusiness) CMRemoteBusiness.build(Env.getApplication(),
+            RemoteBusiness call = CMRemoteBusiness.build(Env.getApplication(),
                     imbaAssistRequest, Env.getTTID()).reqMethod(MethodEnum
                     .POST);
             call.registerListener(new IRemoteBaseListener() {
