@@ -63,7 +63,7 @@ public class FileTransferRemoteDataSource implements IFileTransferDataSource{
 
         // The key must be built the same way as in downloadFile, or the lookup finds nothing.
         String key = FileTransferUtils.getDownloadKey(requestCancelDownload.getLid(),requestCancelDownload.getUnqId());
-        NetBigFileDownloader httpRequestBigFileDownloader = (NetBigFileDownloader)FileTransferManager.getInstance().getDownloadMap().get(key);
+        NetBigFileDownloader httpRequestBigFileDownloader = FileTransferManager.getInstance().getDownloadMap().get(key);
         if(httpRequestBigFileDownloader!= null){
             httpRequestBigFileDownloader.setCancel(true);
             response.setSuc(true);
@@ -319,7 +319,7 @@ public class FileTransferRemoteDataSource implements IFileTransferDataSource{
         // The key is built with FileTransferUtils.getDownloadKey, as in downloadFile and
         // cancelDownload. If the map holds nothing under it, nothing was paused.
         String key = FileTransferUtils.getDownloadKey(downloadRequest.getLid(),downloadRequest.getUnqId());
-        NetBigFileDownloader netBigFileDownloader =(NetBigFileDownloader) FileTransferManager.getInstance().getDownloadMap().get(key);
+        NetBigFileDownloader netBigFileDownloader =FileTransferManager.getInstance().getDownloadMap().get(key);
         if(netBigFileDownloader == null){
             response.setSuc(false);
             return;
