@@ -83,8 +83,7 @@ public class FileTransferDetailFragment extends Fragment implements FileTransfer
     boolean fileType;
 
     public static FileTransferDetailFragment newInstance() {
-        FileTransferDetailFragment fileTransferDetailFragment = new FileTransferDetailFragment();
-        return fileTransferDetailFragment;
+        return new FileTransferDetailFragment();
     }
 
     private void initOperView() {

@@ -38,7 +38,7 @@ public class FileTransferEditApiService implements IMTOPDataObject {
     JSONObject jsonObject = new JSONObject();
     jsonObject.put("id",id.toString());
     api.put("params", jsonObject);
-    JsonParams.request(api, FileTransferEditResponse.class, ((NetService) ServiceLocator.get(NetService.class)), listener);
+    JsonParams.request(api, FileTransferEditResponse.class, (ServiceLocator.get(NetService.class)), listener);
   }
 
   /**
@@ -58,6 +58,6 @@ public class FileTransferEditApiService implements IMTOPDataObject {
     JSONObject jsonObject = new JSONObject();
     jsonObject.put("id",id.toString());
     api.put("params", jsonObject);
-    JsonParams.request(api, FileTransferEditResponse.class, ((NetService) ServiceLocator.get(NetService.class)), listener);
+    JsonParams.request(api, FileTransferEditResponse.class, (ServiceLocator.get(NetService.class)), listener);
   }
 }
