@@ -85,7 +85,7 @@ public class GroupUsersOverviewWidgetPresenter extends GridOverviewWidgetPresent
                         "ClickAddMembers");
                 //添加成员
                 if(mCallback != null) {
-                    mCallback.onGroupUserAddClick(mViewModel.getContactList(), (GroupVO)mViewModel.getGroup().get());
+                    mCallback.onGroupUserAddClick(mViewModel.getContactList(), mViewModel.getGroup().get());
                 }
             }else if(data.content.equals(getOperationContent(2))){
                 TBS.Adv.ctrlClickedOnPage(mUT_PageName,
@@ -93,12 +93,12 @@ public class GroupUsersOverviewWidgetPresenter extends GridOverviewWidgetPresent
                         "ClickDelteMembers");
                 //删除成员
                 if(mCallback != null) {
-                    mCallback.onGroupUserDeleteClick(mViewModel.getContactList(), (GroupVO)mViewModel.getGroup().get());
+                    mCallback.onGroupUserDeleteClick(mViewModel.getContactList(), mViewModel.getGroup().get());
                 }
             }
         }else if (data != null && data.type == 2) {
          //头像项
-            GroupMemberVO admin = (GroupMemberVO)mViewModel.getOwner().get();
+            GroupMemberVO admin = mViewModel.getOwner().get();
             // Stays null when no member's targetId matches the item id, and the callback is still
             // invoked with a null member.
             GroupMemberVO memberVO = null;
@@ -110,7 +110,7 @@ public class GroupUsersOverviewWidgetPresenter extends GridOverviewWidgetPresent
                 }
             }
             if(mCallback != null) {
-                mCallback.onGroupUserItemClick(admin, memberVO, (GroupVO)mViewModel.getGroup().get());
+                mCallback.onGroupUserItemClick(admin, memberVO, mViewModel.getGroup().get());
             }
             // Avatar clicks report the click as not consumed, like every other branch.
             return false;
