@@ -64,7 +64,7 @@ public class GroupAtFeature extends ChatBizFeature {
                     .subscribe(
                             groupMembers -> {
                                 if (groupMembers != null && groupMembers.size() > 0) {
-                                    GroupMember groupOwner = (GroupMember) groupMembers.get(0);
+                                    GroupMember groupOwner = groupMembers.get(0);
                                     if (groupOwner != null && !TextUtils.isEmpty(groupOwner.getTargetId())) {
                                         mGroupOwner = groupOwner;
                                     }
