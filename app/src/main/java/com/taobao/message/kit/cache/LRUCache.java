@@ -81,8 +81,7 @@ public class LRUCache<K, V> extends Cache<K, V> {
     @Override
     public V getIgnoreState(@NonNull K k) {
         synchronized (this) {
-            V v = cache.get(k);
-            return v;
+            return cache.get(k);
         }
     }
 

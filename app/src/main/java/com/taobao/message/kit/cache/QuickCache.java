@@ -44,8 +44,7 @@ public class QuickCache<K,V> extends Cache<K,V>{
     }
 
     public V get(@NonNull K k) {
-            V v = mCache.get(k);
-            return v;
+            return mCache.get(k);
     }
 
     public void put(@NonNull K k, @NonNull V v) {
