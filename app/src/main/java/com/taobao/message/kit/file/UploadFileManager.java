@@ -126,7 +126,7 @@ public class UploadFileManager {
             @Override
             public void onDataArrive(NetResult response) {
                 FetchOSSInfoResponse dataResponse = (FetchOSSInfoResponse) response.getData();
-                JSONObject jsonObject = JSON.parseObject((String)dataResponse.getData().getData().get(1));
+                JSONObject jsonObject = JSON.parseObject(dataResponse.getData().getData().get(1));
                 JSONObject data = (JSONObject) jsonObject.get("result");
                 String msg = jsonObject.getString("msg");
                 if ("文件已经存在".equals(msg)) {
@@ -243,7 +243,7 @@ public class UploadFileManager {
             @Override
             public void onDataArrive(NetResult response) {
                 FetchOSSInfoResponse dataResponse = (FetchOSSInfoResponse) response.getData();
-                JSONObject jsonObject = JSON.parseObject((String)dataResponse.getData().getData().get(1));
+                JSONObject jsonObject = JSON.parseObject(dataResponse.getData().getData().get(1));
                 JSONObject data = (JSONObject) jsonObject.get("result");
                 String msg = jsonObject.getString("msg");
                 if ("成功".equals(msg)) {
