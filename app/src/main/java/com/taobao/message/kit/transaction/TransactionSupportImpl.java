@@ -34,8 +34,7 @@ public class TransactionSupportImpl implements TransactionSupport {
         private final AtomicInteger mCount = new AtomicInteger(1);
         @Override
         public Thread newThread(@NonNull Runnable r) {
-            Thread thread = new CMThread(r, "transaction-" + mCount.getAndIncrement(), "transaction");
-            return thread;
+            return new CMThread(r, "transaction-" + mCount.getAndIncrement(), "transaction");
         }
     });
 
@@ -132,8 +131,7 @@ public class TransactionSupportImpl implements TransactionSupport {
     }
 
     private synchronized TransactionThreadHandler getHandlerByToken(String token) {
-        TransactionThreadHandler handler = handlerMap.get(token);
-        return handler;
+        return handlerMap.get(token);
     }
 
     private synchronized void removeHandlerMap(String token) {
