@@ -64,8 +64,7 @@ public class Env {
     }
 
     public static Activity getCurrentActivity() {
-        Activity activity = ConfigManager.getInstance().getCurrentActivityProvider().getCurrentActivity();
-        return activity;
+        return ConfigManager.getInstance().getCurrentActivityProvider().getCurrentActivity();
     }
 
     /**
