@@ -33,8 +33,7 @@ public class JSONViewBuilder<STATE extends State> implements ViewBuilder<STATE> 
         // The state goes through a fastjson string round trip, so only what fastjson serializes
         // reaches the view data, and the view gets a separate JSONObject rather than the state
         // itself.
-        ViewObject viewObject = new ViewObject(
+        return new ViewObject(
                 layoutInfo, JSON.parseObject(JSON.toJSONString(state)));
-        return viewObject;
     }
 }
