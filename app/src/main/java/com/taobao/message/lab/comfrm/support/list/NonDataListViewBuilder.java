@@ -24,7 +24,6 @@ public class NonDataListViewBuilder<STATE extends State> implements ViewBuilder<
         renderTemplate.renderType = "native";
         LayoutInfo layoutInfo = new LayoutInfo();
         layoutInfo.renderTemplate = renderTemplate;
-        ViewObject rootViewObject = new ViewObject(layoutInfo, new JSONObject());
-        return rootViewObject;
+        return new ViewObject(layoutInfo, new JSONObject());
     }
 }
