@@ -48,8 +48,7 @@ public class MsgSdkAPI {
     public IAllConversationServiceFacade getAllConversationService(String identifier){
         // Conversation services are registered under the fixed key "all" rather than a per-target
         // id.
-        IAllConversationServiceFacade service = GlobalContainer.getInstance().get(IAllConversationServiceFacade.class, identifier, "all");
-        return service;
+        return GlobalContainer.getInstance().get(IAllConversationServiceFacade.class, identifier, "all");
    }
 
     /**
@@ -58,16 +57,14 @@ public class MsgSdkAPI {
    public IDataSDKServiceFacade getDataService(String identifier,String targetId){
         // Returns whatever the container holds for this identifier and targetId pair; callers
         // should expect null if nothing was registered.
-        IDataSDKServiceFacade service = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, targetId);
-        return service;
+        return GlobalContainer.getInstance().get(IDataSDKServiceFacade.class, identifier, targetId);
    }
 
     /**
      * 获取登陆服务
      */
    public ILoginService getLoginService(String identifier, String targetId){
-        ILoginService service = GlobalContainer.getInstance().get(ILoginService.class, identifier, targetId);
-        return service;
+        return GlobalContainer.getInstance().get(ILoginService.class, identifier, targetId);
     }
 
     /**
