@@ -16,7 +16,6 @@ public class BaseEventConvert implements IEventConvert {
     @Override
     public <T> SubscribeEvent<T> convert(String s, BubbleEvent<T> subscribeEvent) {
         // prefer the event's data list when it has entries, otherwise fall back to its object
-        SubscribeEvent<T> event = SubscribeEvent.obtain(s, subscribeEvent.data != null && subscribeEvent.data.size() != 0?subscribeEvent.data :subscribeEvent.object);
-        return event;
+        return SubscribeEvent.obtain(s, subscribeEvent.data != null && subscribeEvent.data.size() != 0?subscribeEvent.data :subscribeEvent.object);
     }
 }
