@@ -159,8 +159,8 @@ public class TouchFeature extends AbsFeature<ImageView> implements TouchEventCal
                     // min(scaleX, scaleY) is the fit scale times 1.5, so origWidth * saveScale
                     // still matches the shown width. Example: 400x200 in 200x200 gives 0.75 and a
                     // 300x150 image. This path does not check maxScale.
-                    float scaleX = (float) (saveScale * viewWidth) / bmWidth;
-                    float scaleY = (float) (saveScale * viewHeight) / bmHeight;
+                    float scaleX = (saveScale * viewWidth) / bmWidth;
+                    float scaleY = (saveScale * viewHeight) / bmHeight;
                     float scale = Math.min(scaleX, scaleY);
 
                     matrix.setScale(scale, scale);
