@@ -138,8 +138,7 @@ public abstract class BaseConversationNodeAdapter extends BaseMutilUserObject im
                     if (tree == null) {
                         throw new NotFindNodeException("[executeReadTask] nodeId: " + nodeId);
                     }
-                    ContentNode targetNode = tree.getNode(nodeId);
-                    return targetNode;
+                    return tree.getNode(nodeId);
                 }
             });
         }
