@@ -85,7 +85,7 @@ public class ConfigHelper {
                     Object o = ContentNodeUtil.buildObj(
                         node.getType(), node.getUniqueKey(),null, identifier
                     );
-                    ((NodeImpl) node).setObject(o);
+                    node.setObject(o);
                 }
             }
         }
