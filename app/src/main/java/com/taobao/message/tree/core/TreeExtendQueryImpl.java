@@ -16,8 +16,7 @@ public class TreeExtendQueryImpl implements TreeExtendQuery {
     @Override
     public List<ContentNode> listPrepareStretch(Tree tree) {
         // Always returns an empty, modifiable list.
-        List<ContentNode> result = new ArrayList<ContentNode>();
-        return result;
+        return new ArrayList<ContentNode>();
     }
 
     @Override
