@@ -128,14 +128,13 @@ public class FolderModelDao extends AbstractDao<FolderModel, Long> {
     @Override
     public FolderModel readEntity(Cursor cursor, int offset) {
         // Offset lets the entity be read from joined cursors; column n sits at offset plus n.
-        FolderModel entity = new FolderModel( //
+        return new FolderModel( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.getString(offset + 1), // folderId
                 cursor.isNull(offset + 2) ? null : dataConverter.convertToEntityProperty(cursor.getString(offset + 2)), // data
                 cursor.getLong(offset + 3), // createTime
                 cursor.getLong(offset + 4) // modifyTime
         );
-        return entity;
     }
 
     /** @inheritdoc */

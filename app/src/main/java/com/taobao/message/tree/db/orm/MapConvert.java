@@ -16,8 +16,7 @@ public class MapConvert implements PropertyConverter<Map, String> {
             if (entityProperty == null ){
                 return null;
             }
-            String serializedString = JSON.toJSONString(entityProperty);
-            return serializedString;
+            return JSON.toJSONString(entityProperty);
         }
 
         @Override
