@@ -170,8 +170,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                     @Override
                     public List<Tree> apply(String treeId) throws Exception {
                         TreeManager treeManager = ModuleManager.getInstance().get(TreeManager.class, treeId);
-                        List<Tree> trees = treeManager.getAllTree();
-                        return trees;
+                        return treeManager.getAllTree();
                     }
                 });
     }
@@ -275,7 +274,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                 .map(new Function<Tree, ContentNode>() {
                     @Override
                     public ContentNode apply(Tree tree) throws Exception {
-                        ContentNode node = (ContentNode) tree.getLinkNode(uniqueKey);
+                        ContentNode node = tree.getLinkNode(uniqueKey);
                         // A link node with a null node id counts as missing.
                         if (node == null || node.getNodeId() == null) {
                             throw new NotFindNodeException("notifyDynamicDataChanged: not find node");
@@ -774,7 +773,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                 .map(new Function<Tree, ContentNode>() {
                     @Override
                     public ContentNode apply(Tree tree) throws Exception {
-                        ContentNode node = (ContentNode) tree.getLinkNode(dynamicData.getUniqueKey());
+                        ContentNode node = tree.getLinkNode(dynamicData.getUniqueKey());
                         if (node == null || node.getNodeId() == null) {
                             throw new NotFindNodeException("notifyDynamicDataChanged: not find node, uniqueKey: " + dynamicData.getUniqueKey());
                         }
@@ -821,7 +820,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                 .flatMap(new Function<Tree, ObservableSource<ContentNode>>() {
                     @Override
                     public ObservableSource<ContentNode> apply(Tree tree) throws Exception {
-                        ContentNode node = (ContentNode) tree.getLinkNode(uniqueKey);
+                        ContentNode node = tree.getLinkNode(uniqueKey);
                         if (node == null || node.getNodeId() == null) {
                             MessageLog.e(TAG, "notifyDynamicDataRemoved: not find node");
                             return Observable.empty();
@@ -983,8 +982,7 @@ public class TreeOpFacadeImpl implements TreeOpFacadeInterface {
                         RefreshTreeData refreshTreeData = new RefreshTreeData(tree.getTreeId(), null);
                         refreshTreeData.setList(updateTreeList);
                         final Task<RefreshTreeData> task = new Task<>(1, refreshTreeData);
-                        final DataPackage<RefreshTreeData> dataPackage = new DataPackage<>(null, task, null, refreshTreeData);
-                        return dataPackage;
+                        return new DataPackage<>(null, task, null, refreshTreeData);
                     }
                 })
                 .compose(new LockTransfomerSet.LockReadTransformer<DataPackage<RefreshTreeData>>(lock))
