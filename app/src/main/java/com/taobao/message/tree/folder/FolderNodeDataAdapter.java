@@ -96,7 +96,7 @@ public class FolderNodeDataAdapter extends BaseMutilUserObject implements NodeAd
             }
             // Nothing is stored for this id, so a fresh folder with an empty plain HashMap is
             // returned in place of null.
-            return (Folder) new Folder().setFolderId(dynamicId).setData(new HashMap<String, String>(4));
+            return new Folder().setFolderId(dynamicId).setData(new HashMap<String, String>(4));
         }
         // Relies on the map produced by getData(); a map without "__ref" yields null.
         return (Folder) data.get("__ref");
