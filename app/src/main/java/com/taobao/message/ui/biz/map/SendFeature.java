@@ -98,7 +98,7 @@ public class SendFeature extends ChatBizFeature {
     public void componentWillMount(@NonNull AbsComponentGroup group) {
         super.componentWillMount(group);
         // The runtime context must be an Activity, because startActivityForResult needs one.
-        mActivity = (Activity) group.getRuntimeContext().getContext();
+        mActivity = group.getRuntimeContext().getContext();
         mTargetLongNick = group.getRuntimeContext().getParam().getString("targetNick");
         // mConversation must be set by the parent's componentWillMount, which is why super runs
         // first.
