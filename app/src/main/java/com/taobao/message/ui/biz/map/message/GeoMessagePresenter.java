@@ -67,7 +67,7 @@ public class GeoMessagePresenter extends BaseReactPresenter<BaseState> implement
      * Must run before any click, since it sets the Activity used to start the map viewer.
      */
     public void setProps(MessageFlowContract.Props props, OpenContext openContext) {
-        context = (Activity)openContext.getContext();
+        context = openContext.getContext();
         identifierType = ChatConstants.getDataSourceType(openContext.getParam());
         entityType = props.getEntityType();
         geoMessageViewModel.setDataSource(identifierType);
