@@ -175,7 +175,7 @@ public class CCActionMenuHelper extends BaseActionMenuHelper {
     }
 
     private void markShown(Message message) {
-        IMessageServiceFacade messageService = (IMessageServiceFacade) GlobalContainer.getInstance()
+        IMessageServiceFacade messageService = GlobalContainer.getInstance()
                 .get(IDataSDKServiceFacade.class,identifier, identifierType).getMessageService();
         // Without a message service the flag is not written, and the message stays eligible.
         if (messageService != null) {
