@@ -125,7 +125,7 @@ public class MPRecommendItemComponent extends BaseComponent<Object,
 
     @Override
     public void onDismiss() {
-        ((MPRecommendItemView)this.getViewImpl()).onDismissNotify();
+        this.getViewImpl().onDismissNotify();
     }
 
     /**

@@ -18,8 +18,7 @@ public class MPRecommendItemFragment extends DialogFragment {
     private OnDismissListener onDismissListener;
 
     public static MPRecommendItemFragment newInstance(){
-        MPRecommendItemFragment fragment = new MPRecommendItemFragment();
-        return fragment;
+        return new MPRecommendItemFragment();
     }
 
     @Override
