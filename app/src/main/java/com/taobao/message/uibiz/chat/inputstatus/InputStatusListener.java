@@ -62,7 +62,7 @@ public class InputStatusListener extends AbstractConversationEventListener imple
         this.mChatTargetId = chatTargetId;
         this.mDataSource = dataSource;
         this.mConversation = conversation;
-        mConversationService = ((IDataSDKServiceFacade) GlobalContainer.getInstance().get(IDataSDKServiceFacade.class,mIdentity, mDataSource)).getConversationService();
+        mConversationService = GlobalContainer.getInstance().get(IDataSDKServiceFacade.class,mIdentity, mDataSource).getConversationService();
         mConversationService.addEventListener(this);
     }
 
