@@ -9,7 +9,6 @@ import com.taobao.message.uibiz.mediaviewer.base.IImageDetailModel;
 import com.taobao.message.uibiz.mediaviewer.base.IMessageLoadCallback;
 import com.taobao.message.uibiz.mediaviewer.base.ImageDetailContract;
 import com.taobao.message.uikit.media.query.bean.ImageBucket;
-import com.taobao.message.uikit.media.query.bean.ImageItem;
 
 import java.util.ArrayList;
 
@@ -74,7 +73,7 @@ public class ImageDetailModel implements IImageDetailModel {
                             if (bucket.getImageList() != null && curIndex >= 0
                                     && curIndex < bucket.getImageList().size()
                                     && bucket.getImageList().get(curIndex) != null) {
-                                MessageLog.e("BaseRunnable", "message:" + ((ImageItem) bucket.getImageList().get(curIndex)).getImagePath());
+                                MessageLog.e("BaseRunnable", "message:" + bucket.getImageList().get(curIndex).getImagePath());
                             }
                         } else {
                             callback.onFail("FAIL", "BUCKET IS Null", null);
