@@ -235,7 +235,7 @@ public class ImageDetailView extends AbImageDetailView
             return mView;
         }
 
-        activity = (Activity) runtimeContext.getContext();
+        activity = runtimeContext.getContext();
         mIMAnimatorUtil = new IMAnimatorUtil();
         mView = (ViewGroup) LayoutInflater.from(runtimeContext.getContext()).inflate(R.layout.swipeimage, viewGroup, false);
 
@@ -350,7 +350,7 @@ public class ImageDetailView extends AbImageDetailView
                     setupVideoPlayListener(holder, holder.videoProxyView);
                     holder.videoProxyView.loadVideo(videoVO.getImagePath(), videoVO.getVideoPath());
                     holder.videoProxyView.getView().setTag(R.id.message_flow_vo_tag, imageItem);
-                    setupAbutVideo(holder, (IXVideoPlayer) holder.videoProxyView);
+                    setupAbutVideo(holder, holder.videoProxyView);
                 }
             }
 
