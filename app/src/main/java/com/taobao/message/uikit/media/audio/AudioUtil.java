@@ -13,8 +13,7 @@ public class AudioUtil {
         }
         // Integer division runs first: amplitudes under 600 give log10(0), which is negative
         // infinity and casts to Integer.MIN_VALUE; 32767 gives 10*log10(54), so 17.
-        int db = (int) (10 * Math.log10(num / 600));
-        return db;
+        return (int) (10 * Math.log10(num / 600));
     }
 
 }
