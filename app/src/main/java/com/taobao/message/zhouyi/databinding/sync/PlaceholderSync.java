@@ -114,10 +114,10 @@ public class PlaceholderSync extends ViewSync{
                 // Plain objects are wrapped by POJOBuilder to reach their observable fields; a
                 // ViewModelPOJO already exposes them.
                 if(!(value instanceof ViewModelPOJO)) {
-                    observableField = (IObserableField) POJOBuilder.build(value)
+                    observableField = POJOBuilder.build(value)
                             .getObFields().get(layout);
                 }else{
-                    observableField = (IObserableField) ((ViewModelPOJO)value)
+                    observableField = ((ViewModelPOJO)value)
                             .getObFields().get(layout);
                 }
                 if(observableField == null || observableField.get() == null){
