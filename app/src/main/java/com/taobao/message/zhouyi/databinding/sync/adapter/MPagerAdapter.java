@@ -142,9 +142,9 @@ public class MPagerAdapter extends PagerAdapter {
             Object itemData = data.get(position);
             IObserableField iObField;
             if (!(itemData instanceof ViewModelPOJO)) {
-                iObField = (IObserableField) POJOBuilder.build(itemData).getObFields().get(itemLayout);
+                iObField = POJOBuilder.build(itemData).getObFields().get(itemLayout);
             } else {
-                iObField = (IObserableField) ((ViewModelPOJO) itemData).getObFields().get(itemLayout);
+                iObField = ((ViewModelPOJO) itemData).getObFields().get(itemLayout);
             }
 
             if (iObField == null || iObField.get() == null) {

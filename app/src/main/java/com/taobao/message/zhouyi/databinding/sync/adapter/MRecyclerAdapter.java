@@ -159,9 +159,9 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
             Object itemData = data.get(position);
             IObserableField iObField;
             if (!(itemData instanceof ViewModelPOJO)) {
-                iObField = (IObserableField) POJOBuilder.build(itemData).getObFields().get(itemLayout);
+                iObField = POJOBuilder.build(itemData).getObFields().get(itemLayout);
             } else {
-                iObField = (IObserableField) ((ViewModelPOJO) itemData).getObFields().get(itemLayout);
+                iObField = ((ViewModelPOJO) itemData).getObFields().get(itemLayout);
             }
 
             if (iObField == null || iObField.get() == null) {
