@@ -170,7 +170,6 @@ public class POJOBuilder {
      * Gives an empty ViewModelPOJO with no source object.
      */
     public static final ViewModelPOJO build() {
-        ViewModelPOJO map = new ViewModelPOJO();
-        return map;
+        return new ViewModelPOJO();
     }
 }
