@@ -21,12 +21,12 @@ public class MtopResponseData extends BaseResponse<HashMap> {
     public Object getModel(){
         if(data instanceof Map){
             Object model = null;
-            model = ((HashMap)data).get("result");
+            model = data.get("result");
             if(model != null){
                 return model;
             }
 
-            model = ((HashMap)data).get("model");
+            model = data.get("model");
             if(model != null){
                 return model;
             }
