@@ -323,18 +323,15 @@ public class ItemRecognizerProcessor extends Processor {
     }
 
     private String saveFile(Bitmap rotationBitmap) {
-        String savePath = FileUtils.saveAsJPGFile(mMiraContext.getContext(), rotationBitmap, "mira-item-recognizer-" + System.currentTimeMillis(), 100);
-        return savePath;
+        return FileUtils.saveAsJPGFile(mMiraContext.getContext(), rotationBitmap, "mira-item-recognizer-" + System.currentTimeMillis(), 100);
     }
 
     private String saveCombinationImage(Bitmap rotationBitmap) {
-        String savePath = FileUtils.saveAsJPGFile(mMiraContext.getContext(), rotationBitmap, "mira-combination-" + System.currentTimeMillis(), 60);
-        return savePath;
+        return FileUtils.saveAsJPGFile(mMiraContext.getContext(), rotationBitmap, "mira-combination-" + System.currentTimeMillis(), 60);
     }
 
     private String saveOrangeImage(Bitmap rotationBitmap) {
-        String savePath = FileUtils.saveAsJPGFile(mMiraContext.getContext(), rotationBitmap, "mira-orange-" + System.currentTimeMillis(), 60);
-        return savePath;
+        return FileUtils.saveAsJPGFile(mMiraContext.getContext(), rotationBitmap, "mira-orange-" + System.currentTimeMillis(), 60);
     }
 
     /**
