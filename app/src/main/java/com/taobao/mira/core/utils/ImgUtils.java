@@ -41,8 +41,7 @@ public class ImgUtils {
         if (bitmapImg != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        byte[] buffer = Utils.getPixelsRGBA(bitmapImg);
-        return buffer;
+        return Utils.getPixelsRGBA(bitmapImg);
     }
 
 
