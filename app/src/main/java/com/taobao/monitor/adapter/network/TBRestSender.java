@@ -412,8 +412,7 @@ public class TBRestSender implements INetworkSender {
     }
 
     private boolean sendApmContent(String topic, String content) {
-        boolean sendSuccess = SendService.getInstance().sendRequest(host, System.currentTimeMillis(), null, eventId, arg1, content, topic, null);
-        return sendSuccess;
+        return SendService.getInstance().sendRequest(host, System.currentTimeMillis(), null, eventId, arg1, content, topic, null);
     }
 
     /**
