@@ -24,8 +24,7 @@ public class TBMtopMonitor {
             final String[] split1 = s.split("=");
             if (split1.length == 2) {
                 if ("retCode".equals(split1[0])) {
-                    final String retCode = split1[1];
-                    return retCode;
+                    return split1[1];
                 }
             }
         }

@@ -87,8 +87,7 @@ public class TBNetworkLifeMonitor {
             //第二步，处理请求request
             handleRequest(request);
             //第三步：处理，并回调
-            Future future = chain.proceed(request, callback);
-            return future;
+            return chain.proceed(request, callback);
         }
 
         private NetworkLifeInterceptor() {}
