@@ -48,8 +48,7 @@ public class DialogUtils {
     callback = window.getCallback();
     // Only a window whose callback is a Dialog counts; activities and other windows give null.
     if(callback instanceof Dialog){
-      Dialog dialog = (Dialog) callback;
-      return dialog;
+      return (Dialog) callback;
     }
     return null;
   }
