@@ -61,7 +61,7 @@ public class OpSinEngine implements IAudioDataAvailable, IVideoDataAvailable, IT
         api.VERSION = "1.0";
         api.NEED_ECODE = false;
         api.NEED_SESSION = false;
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         NetRequest request = new NetRequest(api, POJOResponse.class);
         request.setMethodPost(true);
         netService.asynConnect(request, listener);
