@@ -469,8 +469,7 @@ public class OfflineResourceManager {
         try {
             ITabContainerConfig tabContainerConfig = PHAGlobal.instance().tabContainerConfig();
             if (tabContainerConfig != null) {
-                String itemSeparator = tabContainerConfig.getConfig("combo_separator", "pha/s/s.js");
-                return itemSeparator;
+                return tabContainerConfig.getConfig("combo_separator", "pha/s/s.js");
             }
         } catch (Throwable e) {
             Log.e(TAG, "Get combo separator fail, fallback to default value: " + "pha/s/s.js");
@@ -482,9 +481,8 @@ public class OfflineResourceManager {
         try {
             ITabContainerConfig tabContainerConfig = PHAGlobal.instance().tabContainerConfig();
             if (tabContainerConfig != null) {
-                String itemSeparator = tabContainerConfig.getConfig("combo_separator_content",
+                return tabContainerConfig.getConfig("combo_separator_content",
                     "/\\*! ASSET\\_SEP \\*/");
-                return itemSeparator;
             }
         } catch (Throwable e) {
             Log.e(TAG, "Get combo separator content fail, fallback to default value: " + "/\\*! ASSET\\_SEP \\*/");
