@@ -486,8 +486,7 @@ public abstract class AbstractTabContainer implements ITabContainer {
     public FragmentManager getFragmentManager() {
         ITabContainerProxy dxPageTabProxy = getContainerProxy();
         if (dxPageTabProxy != null) {
-            FragmentManager tabContainerFragmentManager = dxPageTabProxy.getTabContainerFragmentManager();
-            return tabContainerFragmentManager;
+            return dxPageTabProxy.getTabContainerFragmentManager();
         }
         return null;
     }

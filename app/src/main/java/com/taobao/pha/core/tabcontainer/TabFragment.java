@@ -681,7 +681,7 @@ public class TabFragment extends Fragment {
                 currentIndex = model.tabBar.selectedIndex;
             }
 
-            PHAContainerModel.Page page = (PHAContainerModel.Page)model.pages.get(currentIndex);
+            PHAContainerModel.Page page = model.pages.get(currentIndex);
 
             page.offlineResources = model.offlineResources;
 
@@ -723,7 +723,7 @@ public class TabFragment extends Fragment {
     private void buildInitialPageFragment(PHAContainerModel model) {
         if (null != model && model.pages.size() > 0) {
             int currentIndex = 0;
-            PHAContainerModel.Page page = (PHAContainerModel.Page)model.pages.get(currentIndex);
+            PHAContainerModel.Page page = model.pages.get(currentIndex);
 
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
