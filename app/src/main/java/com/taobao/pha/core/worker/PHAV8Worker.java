@@ -63,7 +63,7 @@ public class PHAV8Worker extends BaseV8Worker implements IJSEngineInstance {
         try {
             // The bridge object only exists after the PHA script defines it; if absent, both
             // fields stay null.
-            mJSBridge = (V8Object)mV8Runtime.getObject("__jsbridge__");
+            mJSBridge = mV8Runtime.getObject("__jsbridge__");
             mInvokeJS = (V8Function)mJSBridge.getObject("callJS");
         } catch (Exception e) {
             e.printStackTrace();
