@@ -59,8 +59,7 @@ public abstract class Config {
     public abstract Map<String, SoSource> prepareSoSourceMap();
     public List<String> lastEnableSo(){
         String value = get("names","");
-        List<String> list = SoLoaderUtils.soNamesToList(value);
-        return list;
+        return SoLoaderUtils.soNamesToList(value);
     }
 
     public static class ConfigDefaultValue{
