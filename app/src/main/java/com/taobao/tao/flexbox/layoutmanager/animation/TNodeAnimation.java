@@ -46,7 +46,7 @@ public class TNodeAnimation {
                     int w = (Integer)animation.getAnimatedValue();
                     Component c = node.getComponent();
                     if(c != null){
-                        c.setAnimationWidth((int)w);
+                        c.setAnimationWidth(w);
                     }
                 }
             });
@@ -277,8 +277,8 @@ public class TNodeAnimation {
         List<Animator> animators = new ArrayList();
 
         for(int i = 0; i < nodeIds.size(); ++i) {
-            AnimationOption o = (AnimationOption)options.get(i);
-            Integer nodeId = (Integer)nodeIds.get(i);
+            AnimationOption o = options.get(i);
+            Integer nodeId = nodeIds.get(i);
             AnimatorSet singleAnimatorSet = buildSingleAnimation(node, nodeId, o);
             animators.add(singleAnimatorSet);
         }
