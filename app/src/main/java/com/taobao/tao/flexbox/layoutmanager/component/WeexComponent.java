@@ -355,9 +355,8 @@ public class WeexComponent extends Component<FrameLayout, WeexComponent.WeexPara
         int weexHeight = weexDataBindLogic==null ? 0 : weexDataBindLogic.getWeexHeight();
 
         //显式设置的宽高优先，否则使用weex渲染出的尺寸
-        long size = YogaMeasureOutput.make(viewParams.width >= 0 ? viewParams.width : weexWidth, viewParams.height >= 0
+        return YogaMeasureOutput.make(viewParams.width >= 0 ? viewParams.width : weexWidth, viewParams.height >= 0
                 ? viewParams.height : weexHeight);
-        return size;
     }
 
     @Override
