@@ -43,7 +43,7 @@ public class ClickableSpanUtil {
             Clickable[] link = spanned.getSpans(off, off, clickableClass);
             if (link.length != 0) {
                 if (action == MotionEvent.ACTION_UP) {
-                    ((Clickable) link[0]).onClick(view);
+                    link[0].onClick(view);
                 } else if (spanned instanceof Spannable) {
                     Selection.setSelection((Spannable) spanned, spanned.getSpanStart(link[0]),
                             spanned.getSpanEnd(link[0]));
