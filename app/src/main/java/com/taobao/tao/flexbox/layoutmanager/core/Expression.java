@@ -225,8 +225,7 @@ public class Expression {
 
     public static boolean isFilter(Object o) {
         if (o instanceof String) {
-            boolean ret = ((String) o).startsWith("$.");
-            return ret;
+            return ((String) o).startsWith("$.");
         }
         return false;
     }
