@@ -263,8 +263,7 @@ public class TLogController implements ITLogController {
 
     @Override
     public String compress(String src){
-        String encryptCompressString = src;
-        return encryptCompressString;
+        return src;
     }
 
     @Override
