@@ -113,8 +113,7 @@ public class MsgEnvironment {
         // The suffix always has five digits, 10000..99999; for example, nextInt 0 gives 10000. The
         // concatenation is hashed to MD5 hex.
         String source = deviceID + appKey + System.currentTimeMillis() + (10000 + random.nextInt(90000));
-        String result = MD5.getMd5Hex(source);
-        return result;
+        return MD5.getMd5Hex(source);
     }
 
     public static String getUserId() {
