@@ -39,8 +39,7 @@ public class SortedFixedSizeMap<K,V> {
             // Keys equal to after are excluded; the result is a copy, so later puts do not change
             // it.
             NavigableMap<K, V> list = map.tailMap(after, false);
-            ArrayList<V> res = new ArrayList<V>(list.values());
-            return res;
+            return new ArrayList<V>(list.values());
         }
     }
 
