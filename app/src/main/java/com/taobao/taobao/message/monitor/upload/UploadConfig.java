@@ -6,7 +6,7 @@ import com.taobao.message.kit.util.SecUtils;
 
 public final class UploadConfig {
 
-    public static final String endpoint = (String) android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
+    public static final String endpoint = android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
         "message_monitor_endpoint"
         , "cn-shanghai.log.aliyuncs.com");
 
@@ -16,13 +16,13 @@ public final class UploadConfig {
     public static final String dingAccessSecret = ConfigManager.getInstance().getConfigurableInfoProvider().getConfig("mpm_data_switch",
         "message_monitor_ding_access_secret"
         , SecUtils.decryptBySecurityGuard(Env.getApplication(), ""));
-    public static final String dingProjectName = (String) android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
+    public static final String dingProjectName = android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
         "message_monitor_ding_project_name"
         , "impaas-for-client");
-    public static final String dingMapLogstore = (String) android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
+    public static final String dingMapLogstore = android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
         "message_monitor_ding_map_logstore"
         , "impaas_client_relation");
-    public static final String dingLogstore = (String) android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
+    public static final String dingLogstore = android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
         "message_monitor_ding_logstore"
         , "impaas_taobao_client");
 
@@ -32,16 +32,16 @@ public final class UploadConfig {
     public static final String ampAccessSecret = ConfigManager.getInstance().getConfigurableInfoProvider().getConfig("mpm_data_switch",
         "message_monitor_amp_access_secret"
         , SecUtils.decryptBySecurityGuard(Env.getApplication(), ""));
-    public static final String ampProjectName = (String) android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
+    public static final String ampProjectName = android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
         "message_monitor_amp_project_name"
         , "client-upload");
-    public static final String ampFulllinkLogstore = (String) android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
+    public static final String ampFulllinkLogstore = android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
         "message_monitor_amp_fulllink_logstore"
         , "client_cross_msg_full_link");
-    public static final String ampMonitorErrorLogstore = (String) android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
+    public static final String ampMonitorErrorLogstore = android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
         "message_monitor_amp_monitor_error_logstore"
         , "amp-sdk-monitor");
-    public static final String ampDaiMonitorLogstore = (String) android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
+    public static final String ampDaiMonitorLogstore = android.taobao.zenlarex.util.a_2.a("mpm_data_switch",
         "message_monitor_amp_dai_monitor_logstore"
         , "end-calculation-monitor");
 
