@@ -36,8 +36,7 @@ public class SLSResponseParser {
 
     private Map<String, String> parseResponseHeader(Response response) {
 
-        Map<String, String> header = new HashMap<String, String>();
-        return header;
+        return new HashMap<String, String>();
     }
 
     public PostLogResult parseData(Response response, PostLogResult result) throws Exception {
