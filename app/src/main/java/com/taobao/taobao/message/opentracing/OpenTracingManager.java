@@ -77,7 +77,7 @@ public class OpenTracingManager implements IOpenTracingProvider {
         }
         // Independent spans have no parent and are not registered in spanByModule, so they never
         // become a page root.
-        FalcoTracer.FalcoSpanBuilder spanBuilder= (FalcoTracer.FalcoSpanBuilder) tracer.buildSpan("IM","IM_"+scene);
+        FalcoTracer.FalcoSpanBuilder spanBuilder= tracer.buildSpan("IM","IM_"+scene);
         FalcoSpan span= (FalcoSpan) ((Tracer.SpanBuilder) spanBuilder).start();
         span.setBaggageItem(KEY_IDENTIFIER,identifier);
         spanByScene.put(scene,span);
@@ -93,7 +93,7 @@ public class OpenTracingManager implements IOpenTracingProvider {
         if(tracer==null){
             return;
         }
-        FalcoTracer.FalcoSpanBuilder spanBuilder= (FalcoTracer.FalcoSpanBuilder) tracer.buildSpan(pageName,pageName+"_"+scene);//派发的名称为：pageName_scene
+        FalcoTracer.FalcoSpanBuilder spanBuilder= tracer.buildSpan(pageName,pageName+"_"+scene);//派发的名称为：pageName_scene
         FalcoSpan parent= spanByModule.get(pageName);
         FalcoSpan span;
         // The first span for a pageName becomes the page root.
