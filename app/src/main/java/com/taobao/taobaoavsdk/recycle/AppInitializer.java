@@ -27,17 +27,17 @@ public class AppInitializer {
 
     public java.lang.Object getApiBaseUrl() {
         Object v = values.get("ApiBaseUrl");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.Object getApiSnapshotUrl() {
         Object v = values.get("ApiSnapshotUrl");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.Object getDownloadService() {
         Object v = values.get("DownloadService");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public static com.taobao.taobaoavsdk.recycle.AppInitializer getInstance() {
@@ -47,17 +47,17 @@ public class AppInitializer {
 
     public java.lang.Object getSid() {
         Object v = values.get("Sid");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.Object getSubThreadHandler() {
         Object v = values.get("SubThreadHandler");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.Object getVideoAppKey() {
         Object v = values.get("VideoAppKey");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public boolean isHitOdSecondsOn() {
