@@ -30,8 +30,7 @@ public final class SpanMeta {
             SpanFragment line = this.fragments.get(i);
             fragmentStr.append(new StringBuffer().append(line.start).append(",").append(line.end).toString());
         }
-        String returnStr = fragmentStr.toString();
-        return returnStr;
+        return fragmentStr.toString();
     }
 
     /**
