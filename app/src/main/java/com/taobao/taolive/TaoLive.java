@@ -440,8 +440,7 @@ public class TaoLive implements Serializable {
     }
 
     public int getNetworkLevel() {
-        int ret = get_property_int(TAOLIVE_NETWORK_LEVEL);
-        return ret;
+        return get_property_int(TAOLIVE_NETWORK_LEVEL);
     }
 
     public void setAdaptiveBitrate(long abreal_bitrate) {

@@ -507,7 +507,7 @@ public class TaoLiveVideoActivity extends FragmentActivity implements View.OnCli
     }
 
     private void initFrontView() {
-        mFrontView = (View) LayoutInflater.from(getBaseContext()).inflate(R.layout.taolive_video_content, null);
+        mFrontView = LayoutInflater.from(getBaseContext()).inflate(R.layout.taolive_video_content, null);
         mAvatarView = (ImageView) mFrontView.findViewById(R.id.taolive_avatar_view);
         mNickNameView = (TextView) mFrontView.findViewById(R.id.taolive_nickname_view);
         mFollowStatus = (TextView) mFrontView.findViewById(R.id.taolive_follow_status);
