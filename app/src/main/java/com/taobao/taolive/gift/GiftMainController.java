@@ -82,7 +82,7 @@ public class GiftMainController implements GiftPopupWindow.OnSendGiftListener {
         public void onSuccess(int api, MtopResponse response, BaseOutDo data, Object extraData) {
             if (data instanceof GiftListResponse) {
                 GiftListResponse rep = (GiftListResponse) data;
-                GiftListObject result = (GiftListObject) rep.getData();
+                GiftListObject result = rep.getData();
                 // A reply with no data or no item list falls back to the copy cached by an earlier
                 // successful reply.
                 if (result == null || result.itemList == null) {
