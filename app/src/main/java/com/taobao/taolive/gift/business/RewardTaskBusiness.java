@@ -79,7 +79,7 @@ public class RewardTaskBusiness extends BaseDetailBusiness implements IRemoteBas
             if (loginStrategy != null)
                 request.userId = loginStrategy.getUserId();
             // The reward is tied to the order number just issued.
-            request.outOrderId = ((CreateOrderIdResponse.CreateOrderIdObject) rep.getData()).result;
+            request.outOrderId = rep.getData().result;
             startRequest(1, request, RewardTaskResponse.class);
             /*** 开始打赏,END ***/
         } else {
