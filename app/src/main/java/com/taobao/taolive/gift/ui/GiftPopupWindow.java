@@ -294,7 +294,7 @@ public class GiftPopupWindow implements PopupWindow.OnDismissListener {
             if (pojo instanceof RewardPointResponse) {
                 RewardPointResponse rep = (RewardPointResponse)pojo;
                 if (rep.getData() != null && rep.getData() != null) {
-                    RewardPointResponse.RewardPoint point = ((RewardPointResponse.RewardPointObject) rep.getData()).result;
+                    RewardPointResponse.RewardPoint point = rep.getData().result;
                     setMyGuazi(point);
                 } else {//请求成功但没有返回数据，按查询失败处理
                     setMyGuazi(null);
@@ -349,7 +349,7 @@ public class GiftPopupWindow implements PopupWindow.OnDismissListener {
             if (pojo instanceof RewardTaskResponse) {
                 RewardTaskResponse rep = (RewardTaskResponse)pojo;
                 if (rep.getData() != null && rep.getData() != null) {
-                    RewardTaskResponse.RewardResult result = ((RewardTaskResponse.RewardResultObject) rep.getData()).result;
+                    RewardTaskResponse.RewardResult result = rep.getData().result;
                     if(!TextUtils.isEmpty(result.point)) {
                         try {
                             // The server's remaining balance replaces the local one. A non-numeric
