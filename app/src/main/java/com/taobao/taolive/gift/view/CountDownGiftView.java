@@ -31,7 +31,7 @@ public class CountDownGiftView extends GiftView implements CustomGiftInfoModel.O
         tvPrice = (TextView) findViewById(R.id.tv_gift_price);
         tvPrice.setTextColor(ViewConstant.COLOR_RED);
         vCountDown = (CountDownCircleView) findViewById(R.id.v_free_gift_count_down);
-        vCountDown.setCircleWidth((int) (CIRCLE_WIDTH * AndroidUtils.getScreenDensity(context)));
+        vCountDown.setCircleWidth(CIRCLE_WIDTH * AndroidUtils.getScreenDensity(context));
         vCountDown.setCircleColor(ViewConstant.COLOR_PINK);
         vCountDown.setProgressLineColor(ViewConstant.COLOR_RED);
         // The listener reads tvCount only when it fires, so assigning tvCount after registration
