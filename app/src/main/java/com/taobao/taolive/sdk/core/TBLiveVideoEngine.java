@@ -553,7 +553,7 @@ public class TBLiveVideoEngine implements IGetVideoInfoListener, IMessageListene
                         String text = (String)object;
                         // Parse failures, including a missing themeAction, are dropped silently,
                         // and the message is still dispatched.
-                        HashMap map = (HashMap)JSON.parseObject(text, HashMap.class);
+                        HashMap map = JSON.parseObject(text, HashMap.class);
                         String themeAction = (String)map.get("themeAction");
                         this.updateSkinConfig(themeAction);
                     } catch (Exception e) {
@@ -604,7 +604,7 @@ public class TBLiveVideoEngine implements IGetVideoInfoListener, IMessageListene
 
                 while(iterator.hasNext()) {
                     IMessageListener listener = (IMessageListener)iterator.next();
-                    MessageTypeFilter filter = (MessageTypeFilter)listeners.get(listener);
+                    MessageTypeFilter filter = listeners.get(listener);
                     try {
                         if(filter != null && filter.filter(messageType)) {
                             listener.onMessageReceived(messageType, object);
