@@ -106,7 +106,7 @@ public class VideoFrame {
             // Index 0 places the video behind the other children of the inflated layout, so the
             // status bar and error view draw on top.
             mContentView.addView(mTaoVideoView, 0, lp);
-            mVideoContainer = (View) mContentView.findViewById(R.id.taolive_video_status_bar);
+            mVideoContainer = mContentView.findViewById(R.id.taolive_video_status_bar);
             mStatusHint = (TextView) mContentView.findViewById(R.id.taolive_status_hint);
 
             init();
@@ -135,7 +135,7 @@ public class VideoFrame {
                     int all = mTaoVideoView.getDuration();
                     // Progress is a percent of the duration. For example, 600000 ms at progress 25
                     // gives 150000 ms. Only the label changes here; the seek happens on release.
-                    int time = (int) (all * progress) / 100;
+                    int time = (all * progress) / 100;
                     mDurationView.setText(StringUtil.parseTime(time));
                 }
             }
@@ -150,7 +150,7 @@ public class VideoFrame {
 
                 int all = mTaoVideoView.getDuration();
                 int currentTime = mTaoVideoView.getCurrentPosition();
-                int time = (int) (all * seekBar.getProgress()) / 100;
+                int time = (all * seekBar.getProgress()) / 100;
                 TaoLog.Logd(TAG, "all:" + all + "," + currentTime + "," + time);
                 // The direction is compared with the current position so the matching canSeek
                 // check applies. If the player refuses, the seek is dropped, but the drag flag is
@@ -649,7 +649,7 @@ public class VideoFrame {
                             // For example, 90000 ms of 600000 ms gives progress 15. Nothing is
                             // drawn while values are not positive or the position passes the
                             // duration.
-                            int progress = (int) (currentTime * 100) / all;
+                            int progress = (currentTime * 100) / all;
                             mVideoSeekBar.setProgress(progress);
                             mDurationView.setText(StringUtil.parseTime(currentTime));
                         }
