@@ -30,8 +30,7 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarHold
     @Override
     public AvatarHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.taolive_avatar_item, parent, false);
-        AvatarHolder holder = new AvatarHolder(view);
-        return holder;
+        return new AvatarHolder(view);
     }
 
     @Override

@@ -120,8 +120,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
     @Override
     public MsgItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.taolive_msg_item, parent, false);
-        MsgItemViewHolder holder = new MsgItemViewHolder(view);
-        return holder;
+        return new MsgItemViewHolder(view);
     }
 
     /**
