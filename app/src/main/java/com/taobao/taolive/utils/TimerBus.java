@@ -32,7 +32,7 @@ public class TimerBus {
 			}else{
 				iterator = mListeners.iterator();
 				while (iterator.hasNext()) {
-					empt = (TimerListener)iterator.next().get();
+					empt = iterator.next().get();
 					if (empt != null) {
 						empt.onTick(mCurrentTime);
 					}else{
@@ -75,7 +75,7 @@ public class TimerBus {
 				.hasNext();) {
 			WeakReference<TimerListener> tMutualListener = (WeakReference<TimerListener>)iterator
 					.next();
-			TimerListener emt = (TimerListener) tMutualListener.get();
+			TimerListener emt = tMutualListener.get();
 			if (emt != null) {
 				if (emt == listener) {
 					return;
@@ -95,7 +95,7 @@ public class TimerBus {
 				.iterator();
 		while (iterator.hasNext()) {
 			WeakReference<TimerListener> tMutualListener = iterator.next();
-			TimerListener emt = (TimerListener) tMutualListener.get();
+			TimerListener emt = tMutualListener.get();
 			if (emt != null) {
 				if (emt == listener) {
 					iterator.remove();
