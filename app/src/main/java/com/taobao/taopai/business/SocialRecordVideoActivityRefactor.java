@@ -202,7 +202,7 @@ public class SocialRecordVideoActivityRefactor extends BaseActivity
         mTPMediaRecorder = bootstrap.createRecorder(session);
 
         Project project = session.getProject();
-        component = (RecorderComponent3) DaggerRecorderComponent3
+        component = DaggerRecorderComponent3
                 .builder()
                 .setRecordActionCallback(recordActionCallback)
                 .setActivity(this)

@@ -274,7 +274,7 @@ public class SocialRecordVideoActivityV2 extends BaseActivity implements ObjectL
         mTPMediaRecorder = bootstrap.createRecorder(session);
         Project project=session.getProject();
         //配置dagger2
-        component = (RecorderComponent2) DaggerRecorderComponent2.builder()
+        component = DaggerRecorderComponent2.builder()
                 .setRecordActionCallback(recordActionCallback)
                 .setActivity(this)
                 .setAudioCaptureDevice(audioCapture)

@@ -159,8 +159,7 @@ public class SocialVideoPreviewActivityRefactor extends BaseActivity
     @Override
     protected Bundle createResult() {
         SessionResult.Builder builder = new SessionResult.Builder();
-        Bundle bundle = builder.setProject(mTaopaiParams).setSession(this.session).get();
-        return bundle;
+        return builder.setProject(mTaopaiParams).setSession(this.session).get();
     }
 
     @Override

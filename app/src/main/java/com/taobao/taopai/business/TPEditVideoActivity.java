@@ -130,7 +130,7 @@ public class TPEditVideoActivity extends BaseActivity implements OnActivityResul
         if (elements.isEmpty()) {
             return false;
         }
-        VideoInfo info = CompletionUtils.CompletionVideoInfo(((Elements) elements.get(0)).getFileUrl());
+        VideoInfo info = CompletionUtils.CompletionVideoInfo(elements.get(0).getFileUrl());
         if (info != null) {
             Project project = session.getProject();
             ProjectCompat.setVideoSize( project,info.getWidth(), info.getHeight());

@@ -14,7 +14,7 @@ public class TPWeexBaseActivity extends BaseActivity {
     @Override
     protected void init() {
         setContentView(R.layout.taopai_weex_root);
-        weexPageFragment = (WeexPageFragment) WeexPageFragment.newInstanceWithUrl(this, WeexPageFragment.class, URL, URL, R.id.fl_weex_root);
+        weexPageFragment = WeexPageFragment.newInstanceWithUrl(this, WeexPageFragment.class, URL, URL, R.id.fl_weex_root);
         weexPageFragment.setRenderListener(new WeexListener());
 
     }
