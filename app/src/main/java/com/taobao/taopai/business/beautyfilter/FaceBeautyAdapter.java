@@ -33,8 +33,7 @@ public class FaceBeautyAdapter extends RecyclerView.Adapter<FaceBeautyAdapter.Fi
     public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.taopai_item_recorder_face_type, parent, false);
-        FilterViewHolder holder = new FilterViewHolder(view);
-        return holder;
+        return new FilterViewHolder(view);
     }
 
     @Override
