@@ -51,8 +51,7 @@ public class RecordModeSelectorAdapter extends RecyclerView.Adapter<RecordModeSe
     public RecordModeSelectorVH onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == VIEW_TYPE_MODE){
             TextView modeView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.taopai_item_record_mode, parent, false);
-            RecordModeSelectorVH modeSelectorVH = new RecordModeSelectorVH(modeView);
-            return modeSelectorVH;
+            return new RecordModeSelectorVH(modeView);
         }
         Space space = new Space(mContext);
         // Spacer width is half of what remains after one mode width, e.g. a 1080 px screen and 200
