@@ -264,7 +264,7 @@ public class NewDraftExecutor implements IDraftExecutor {
                     pasterTracks.add((PasterTrack) track);
                 } else if (track instanceof FilterTrack) {
                     if (track.getExtras() != null) {
-                        String filterJsonStr = (String) track.getExtras().get("draft_key_filter_info");
+                        String filterJsonStr = track.getExtras().get("draft_key_filter_info");
                         // The literal string "null" is skipped as well as empty text, since an
                         // absent filter may have been stored as that text.
                         if (!TextUtils.isEmpty(filterJsonStr) && !"null".equals(filterJsonStr)) {
@@ -338,7 +338,7 @@ public class NewDraftExecutor implements IDraftExecutor {
                     }
                 } else if (track instanceof FilterTrack) {
                     if (track.getExtras() != null) {
-                        String filterJsonStr = (String) track.getExtras().get("draft_key_filter_info");
+                        String filterJsonStr = track.getExtras().get("draft_key_filter_info");
                         if (!TextUtils.isEmpty(filterJsonStr) && !"null".equals(filterJsonStr)) {
                             FilterRes1 res = JSON.parseObject(filterJsonStr, FilterRes1.class);
                             if (draftWorker != null) {
