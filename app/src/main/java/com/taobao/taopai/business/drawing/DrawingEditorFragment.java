@@ -92,8 +92,7 @@ public class DrawingEditorFragment extends ResponseFragmentV2 {
      * example after the Intent has been parcelled.
      */
     public static Bitmap[] getResultPosterList(@NonNull Intent intent) {
-        Bitmap[] val = (Bitmap[]) intent.getParcelableArrayExtra(KEY_RESULT_POSTER_LIST);
-        return val;
+        return (Bitmap[]) intent.getParcelableArrayExtra(KEY_RESULT_POSTER_LIST);
     }
 
     public DrawingEditorModel getModel() {

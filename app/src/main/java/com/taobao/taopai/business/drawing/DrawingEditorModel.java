@@ -201,8 +201,7 @@ public class DrawingEditorModel extends BaseObservable {
             return null;
         }
 
-        final Drawing2D drawing = drawings.get(activeDrawingIndex);
-        return drawing;
+        return drawings.get(activeDrawingIndex);
     }
 
     /**
