@@ -153,7 +153,7 @@ public class DefaultCompositingPlayer extends CompositingPlayer implements Surfa
     @Override
     public void setProject(Project project) {
         DefaultProject p = (DefaultProject) project;
-        setProject((Project) project, p.getSnapshotVideoTrack());
+        setProject(project, p.getSnapshotVideoTrack());
     }
 
     @Override

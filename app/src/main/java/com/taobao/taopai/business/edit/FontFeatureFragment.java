@@ -26,8 +26,7 @@ public class FontFeatureFragment extends TPEditFeatureBaseFragment implements TP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.tp_edit_font_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.tp_edit_font_fragment, container, false);
     }
 
     @Override
