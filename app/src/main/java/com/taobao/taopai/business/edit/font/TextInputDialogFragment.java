@@ -334,7 +334,7 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
     }
 
     private void onColorPickerColorClick(View v) {
-        View view = (View) v;
+        View view = v;
         int color = ((TPRoundClipView) view).getColor();
         etInput.setTextColor(color);
         textColor = color;
