@@ -107,7 +107,7 @@ public class RecordModeScrollView extends HorizontalScrollView {
 	private void loadMode(String[] data) {
 		if (mRadioGroup.getChildCount() == 0) {
 			mLastviewWidth = 0;
-			final int iniPadding = (int) TPViewUtil.dip2px(getContext(), ITEM_PADDING);
+			final int iniPadding = TPViewUtil.dip2px(getContext(), ITEM_PADDING);
 			final int count = data.length;
 			itemSumLength = new int[count];
 			itemScrollSumLength = new int[count];
@@ -115,7 +115,7 @@ public class RecordModeScrollView extends HorizontalScrollView {
 				final TextView view = new TextView(getContext());
 				view.setText(data[i]);
 				RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(LayoutParams.WRAP_CONTENT,
-						(int) TPViewUtil.dip2px(getContext(), 30));
+						TPViewUtil.dip2px(getContext(), 30));
 				// The first label's left margin and the last label's right margin are about half
 				// the screen, so both end labels can be scrolled to the centre of the screen.
 				if (i == 0) { // first edge
