@@ -82,7 +82,6 @@ public class TBDownloader implements Downloader {
 
     public File getCacheFile(Options options){
         File dir = getCacheDirectory(options.getContext());
-        File file = new File(dir, MD5Utils.encrypt(options.getUrl()));
-        return file;
+        return new File(dir, MD5Utils.encrypt(options.getUrl()));
     }
 }
