@@ -234,7 +234,7 @@ public class FallbackImagePickerLauncher {
         String mimeType = mimeTypeByIntent == null ? "image/jpeg" : mimeTypeByIntent;
         // The local path is preferred over the URI string as the image path whenever one was
         // found.
-        MediaImage image = new MediaImage(
+        return new MediaImage(
                 Long.MIN_VALUE,
                 filePath == null ? uri.toString() : filePath,
                 0,
@@ -243,7 +243,6 @@ public class FallbackImagePickerLauncher {
                 imageWidth,
                 imageHeight
         );
-        return image;
     }
 
     private String getFilePath(Context context, Uri uri) throws Throwable {
