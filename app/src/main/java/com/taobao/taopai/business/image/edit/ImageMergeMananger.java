@@ -271,7 +271,7 @@ public class ImageMergeMananger {
 
               String tag = null;
               if (track.getExtras() != null) {
-                tag = (String)track.getExtras().get("draft_key_tag");
+                tag = track.getExtras().get("draft_key_tag");
                 if(!TextUtils.isEmpty(tag)) {
                   JSON.parseArray(tag, Tag.class);
                 }
@@ -287,7 +287,7 @@ public class ImageMergeMananger {
               mModuleObjectMaps.get(position).put("Paster", pasterTracks);
             } else if (track instanceof FilterTrack) {
               if (track.getExtras()!= null) {
-                String filterInfo = (String) track.getExtras().get("draft_key_filter_info");
+                String filterInfo = track.getExtras().get("draft_key_filter_info");
                 if(!TextUtils.isEmpty(filterInfo) && !"null".equals(filterInfo)) {
                   FilterRes1 filterRes = JSON.parseObject(filterInfo, FilterRes1.class);
                 }

@@ -374,7 +374,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         }
         hideProgress();
         JSONArray jsonArray = JSONObject.parseArray(JSON.toJSONString(result));
-        IEExtraMsgPlugin imgPlugin = (IEExtraMsgPlugin) mExtraMsgPlugin;
+        IEExtraMsgPlugin imgPlugin = mExtraMsgPlugin;
         Map<Integer,Map<String,Object>> extraMap = imgPlugin.getExtaMap();
         // Extra messages are keyed by page index, which matches the result index only while
         // results keep the page order.

@@ -211,8 +211,7 @@ public class ImagePageFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ly_image_item_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.ly_image_item_fragment, null);
     }
 
     @Override
