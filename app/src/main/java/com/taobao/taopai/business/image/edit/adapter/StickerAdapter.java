@@ -46,8 +46,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         View view=mInflater.inflate(R.layout.taopai_bottom_sticker_item, parent, false);
-        StickerViewHolder viewHolder=new StickerViewHolder(view);
-        return viewHolder;
+        return new StickerViewHolder(view);
     }
 
     @Override
