@@ -314,7 +314,7 @@ public class OnionLabel extends View {
         super.onDraw(canvas);
         canvas.save();
         //关于缩放,这里有个小技巧,要先缩放,再转化position
-        canvas.scale(mScaleFactor, mScaleFactor, (int) getWidth() / 2, (int) getHeight() / 2);
+        canvas.scale(mScaleFactor, mScaleFactor, getWidth() / 2, getHeight() / 2);
         //两个圆和横线
         canvas.drawCircle(vTwinkleCircle.value1 + olPadding, vTwinkleCircle.value2 + olPadding, vTwinkleCircle.value3, mBackgroundPaint);
         canvas.drawCircle(vWhiteCircle.value1 + olPadding, vWhiteCircle.value2 + olPadding, vWhiteCircle.value3, mForegroundPaint);

@@ -910,7 +910,7 @@ public class TagEditFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity == null) return;
 
-        FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.remove(TagEditFragment.this);
         transaction.commitAllowingStateLoss();
         show(false);
