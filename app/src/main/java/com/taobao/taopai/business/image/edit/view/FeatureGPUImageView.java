@@ -106,8 +106,7 @@ public class FeatureGPUImageView extends GpuImageView {
             // An exact class match, so subclasses of GraffitiFeature are not returned; null when
             // none was added.
             if (feature.getClass() == GraffitiFeature.class) {
-                GraffitiFeature graffitiFeature = (GraffitiFeature) feature;
-                return graffitiFeature;
+                return (GraffitiFeature) feature;
             }
         }
         return null;
@@ -116,8 +115,7 @@ public class FeatureGPUImageView extends GpuImageView {
     public MosaicFeature getMosaicFeature() {
         for (AbsFeature<FeatureGPUImageView> feature : mFeatureList) {
             if (feature.getClass() == MosaicFeature.class) {
-                MosaicFeature mosaicFeature = (MosaicFeature) feature;
-                return mosaicFeature;
+                return (MosaicFeature) feature;
             }
         }
         return null;

@@ -136,7 +136,7 @@ public class GpuImageView extends FrameLayout {
                     // 9:16
                     double widthHeightScale = bitmapRatio;
                     // 0.5625 is 9 / 16, so this compares the bitmap against 9:16.
-                    if(widthHeightScale - (double) 0.5625 > 0.0d) {
+                    if(widthHeightScale - 0.5625 > 0.0d) {
                         width = height * 9 / 16;
                     } else {
                         height = width * 16 / 9;
@@ -255,7 +255,7 @@ public class GpuImageView extends FrameLayout {
                         targetSize.set(0, top, targetSize.right, top + targetSize.right * INT_NINE / INT_SIXTEEN);
                     }
                 } else if (ratioType == 1) {
-                    if (bitmapRatio - (double) 0.5625 > 0.0d) {
+                    if (bitmapRatio - 0.5625 > 0.0d) {
                         // 以高为基准
                         int targetWidth = targetSize.bottom * INT_NINE / INT_SIXTEEN;
                         int left = (targetSize.right - targetWidth) / 2;
