@@ -59,8 +59,7 @@ public class FileUtils {
                 builder.append(buf, 0, numRead);
             }
             reader.close();
-            String returnVal = builder.toString();
-            return returnVal;
+            return builder.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -99,8 +98,7 @@ public class FileUtils {
                     e.printStackTrace();
                 }
             }
-            String returnVal = builder.toString();
-            return returnVal;
+            return builder.toString();
         } catch (IOException e) {
             return "";
         }
