@@ -53,7 +53,7 @@ public class PasterItemAdapter extends RecyclerView.Adapter<PasterItemAdapter.Pa
 
     @Override
     public long getItemId(int position) {
-        return ((ContentNode) node.getChildNodes().get(position)).getRuntimeId();
+        return node.getChildNodes().get(position).getRuntimeId();
     }
 
     @NonNull
