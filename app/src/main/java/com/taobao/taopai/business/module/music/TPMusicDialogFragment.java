@@ -80,7 +80,7 @@ public class TPMusicDialogFragment extends DialogFragment implements View.OnClic
         attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // onStart applies the fixed dialog height and full width each time the dialog is shown,
         // after the window exists.
-        attributes.height = (int) (getResources().getDimensionPixelSize(R.dimen.taopai_music_dialog_height));
+        attributes.height = getResources().getDimensionPixelSize(R.dimen.taopai_music_dialog_height);
         window.setAttributes(attributes);
     }
 
@@ -107,8 +107,7 @@ public class TPMusicDialogFragment extends DialogFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.taopai_dialog_fragment_music, container, false);
-        return view;
+        return inflater.inflate(R.layout.taopai_dialog_fragment_music, container, false);
     }
 
     @Override
@@ -236,16 +235,16 @@ public class TPMusicDialogFragment extends DialogFragment implements View.OnClic
                 // While dragging, playback pauses and only the start and end labels follow the
                 // handles; restart seeks to the new position and resumes.
                 musicPlayer.pause();
-                mDealMusicStarttimeTipTextView.setText(formatMiliLongToString((long) mSeekLineLayout.getLeftProgress()));
-                mDealMusicEndtimeTipTextView.setText(formatMiliLongToString((long) mSeekLineLayout.getRightProgress()));
+                mDealMusicStarttimeTipTextView.setText(formatMiliLongToString(mSeekLineLayout.getLeftProgress()));
+                mDealMusicEndtimeTipTextView.setText(formatMiliLongToString(mSeekLineLayout.getRightProgress()));
             }
 
             @Override
             public void restart(int progress, boolean isSlide) {
                 musicPlayer.seekTo(progress);
                 musicPlayer.start();
-                mDealMusicStarttimeTipTextView.setText(formatMiliLongToString((long) mSeekLineLayout.getLeftProgress(isSlide)));
-                mDealMusicEndtimeTipTextView.setText(formatMiliLongToString((long) mSeekLineLayout.getRightProgress(isSlide)));
+                mDealMusicStarttimeTipTextView.setText(formatMiliLongToString(mSeekLineLayout.getLeftProgress(isSlide)));
+                mDealMusicEndtimeTipTextView.setText(formatMiliLongToString(mSeekLineLayout.getRightProgress(isSlide)));
             }
 
             @Override
