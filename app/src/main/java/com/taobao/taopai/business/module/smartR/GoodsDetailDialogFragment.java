@@ -132,7 +132,7 @@ public class GoodsDetailDialogFragment extends ResponseDialogFragment {
 
         Context context = getContext();
         Resources r = context.getResources();
-        this.model = (PublishModel) locator.locate(context, PublishModel.class);
+        this.model = locator.locate(context, PublishModel.class);
 
         RecyclerView rv = getView().findViewById(R.id.rv_goods_detail);
         rv.setAdapter(new GoodsDetailListAdapter(r, model));
