@@ -219,9 +219,9 @@ public class MUPManager implements TaskListener {
       mTPMergeThread = mSessionBootstrap.createExporter(mSessionClient, false);
       mTPMergeThread.setShardMask(-131073);
       //Set exporter parameters
-        mTPMergeThread.setOnErrorCallback((o, o1) -> onExporterError((CompositionExporter) o,(Throwable)o1));
-        mTPMergeThread.setOnCompletionCallback((o, o1) -> onExporterCompletion((CompositionExporter) o, (String) o1));
-        mTPMergeThread.setOnProgressCallback((o, o1, o2) -> onExporterProgress((CompositionExporter) o, o1, o2));
+        mTPMergeThread.setOnErrorCallback((o, o1) -> onExporterError(o,o1));
+        mTPMergeThread.setOnCompletionCallback((o, o1) -> onExporterCompletion(o, o1));
+        mTPMergeThread.setOnProgressCallback((o, o1, o2) -> onExporterProgress(o, o1, o2));
 
       File videoPath = ProjectCompat.createVideoOutputPath(mContext, mProject);
       mTPMergeThread.setOutputPath(videoPath);

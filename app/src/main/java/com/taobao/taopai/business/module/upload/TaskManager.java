@@ -97,7 +97,7 @@ class TaskManager {
             TaskModel uploadTaskBean = readFromCache(file);
             if (uploadTaskBean != null) {
                 if (uploadTaskBean.id > counter.get()) {
-                    counter.set((int) uploadTaskBean.id);
+                    counter.set(uploadTaskBean.id);
                 }
                 // A restored task is never resumed on its own. It is marked for manual retry,
                 // because no upload is running for it after a restart.

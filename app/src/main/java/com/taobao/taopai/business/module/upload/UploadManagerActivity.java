@@ -64,7 +64,7 @@ public class UploadManagerActivity
         listener = new TaskListenerImpl(this);
         client.addTaskListener(listener);
         String url = OrangeUtil.getUploadPageUrl(this);
-        weexPageFragment = (WeexPageFragment) WeexPageFragment.newInstanceWithUrl(this, WeexPageFragment.class, url, url,
+        weexPageFragment = WeexPageFragment.newInstanceWithUrl(this, WeexPageFragment.class, url, url,
                 null, constructLocalTaskForWeex(), R.id.fl_weex_root);
         weexPageFragment.setRenderListener(new UploadWeexListener());
 
