@@ -74,8 +74,7 @@ public class ProjectBuilder1 {
         parserConfig.putDeserializer(Metadata.class, new MetadataTypeResolver());
 
         Project1 project1 = JSON.parseObject(json, Project1.class, parserConfig, features);
-        ProjectBuilder1 builder = new ProjectBuilder1(baseDir, project1);
-        return builder;
+        return new ProjectBuilder1(baseDir, project1);
     }
 
     public static boolean isProjectDir(File baseDir) {

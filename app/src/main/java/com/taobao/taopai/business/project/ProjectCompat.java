@@ -425,7 +425,7 @@ public class ProjectCompat
     }
 
     private static StickerTrack getStickerTrack(TixelDocument document) {
-        return (StickerTrack)findByType(document.getDocumentElement(), StickerTrack.class);
+        return findByType(document.getDocumentElement(), StickerTrack.class);
     }
 
     public static void clearSticker(IAudioCapture raceProvider, Project project)
@@ -826,7 +826,7 @@ public class ProjectCompat
 
     public static ShapeData getShapeData(Project project)
     {
-        final FaceShaperTrack track = (FaceShaperTrack) getDirectChildTrackByType(project.getDocument().getDocumentElement(), FaceShaperTrack.class);
+        final FaceShaperTrack track = getDirectChildTrackByType(project.getDocument().getDocumentElement(), FaceShaperTrack.class);
 
         if (track == null)
         {
@@ -1076,9 +1076,8 @@ public class ProjectCompat
     }
 
     public static File newCaptureFilePath(Project project) {
-        File outputFileName = new File(project.getProjectDir(),
+        return new File(project.getProjectDir(),
             TPFileUtils.getOutputFileName("temp", ".mp4"));
-        return outputFileName;
     }
 
     public static void reset(Project project) {
@@ -2395,15 +2394,14 @@ public class ProjectCompat
 
     public static AudioTrack createAudioTrack(Project project) {
         final TixelDocument document = project.getDocument();
-        final AudioTrack track = document.createNode(AudioTrack.class);
-        return track;
+        return document.createNode(AudioTrack.class);
     }
 
     public static FaceShaperTrack getFaceShaperTrack(TixelDocument document)
     {
 
         final TrackGroup documentElement = document.getDocumentElement();
-        FaceShaperTrack track = (FaceShaperTrack)getDirectChildTrackByType(documentElement, FaceShaperTrack.class);
+        FaceShaperTrack track = getDirectChildTrackByType(documentElement, FaceShaperTrack.class);
         if (track == null)
         {
             track = document.createNode(FaceShaperTrack.class);
@@ -2418,7 +2416,7 @@ public class ProjectCompat
     public static SkinBeautifierTrack getSkinBeautifierTrack(TixelDocument document)
     {
         final TrackGroup documentElement = document.getDocumentElement();
-        SkinBeautifierTrack track = (SkinBeautifierTrack)getDirectChildTrackByType(documentElement, SkinBeautifierTrack.class);
+        SkinBeautifierTrack track = getDirectChildTrackByType(documentElement, SkinBeautifierTrack.class);
         if (track == null)
         {
             track = document.createNode(SkinBeautifierTrack.class);
@@ -2454,7 +2452,7 @@ public class ProjectCompat
 
     public static void addImageTrack(Project project, ImageTrack track) {
         final TixelDocument document = project.getDocument();
-        getImageTrackGroup(document).appendChild((ImageTrack)document.adoptNode(track));
+        getImageTrackGroup(document).appendChild(document.adoptNode(track));
     }
 
     public static void removeImageTrack(Project project, ImageTrack imageTrack) {
