@@ -639,8 +639,7 @@ public class RecorderModel extends BaseObservable implements CompositorBridge {
 	public int getMinClipDurationMillis() {
 		float speed = getVideoSpeed();
 
-		int duration = (int) (speed > 1f ? Math.ceil(minDurationMillis * speed) : Math.floor(minDurationMillis * speed));
-		return duration;
+		return (int) (speed > 1f ? Math.ceil(minDurationMillis * speed) : Math.floor(minDurationMillis * speed));
 	}
 
 	//////////////////////////////////////////////////////////////////////////////////////////////
