@@ -120,8 +120,7 @@ public class MediaMetadataRetrieverFrameTask extends AsyncTask<String, Bitmap, B
 
         // The crop takes the top-left square of side equal to the shorter edge; for example
         // 1920x1080 to 200 takes 1080x1080 at scale 0.185.
-        Bitmap afterCutted = Bitmap.createBitmap(bitmap,0,0,cutSide,cutSide,matrix,true);
-        return afterCutted;
+        return Bitmap.createBitmap(bitmap,0,0,cutSide,cutSide,matrix,true);
     }
 
     @Override

@@ -277,10 +277,10 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickeredIn
         // least that long are listed.
         if (getIntent().getBooleanExtra("from_qn_templete_record_page", false)) {
             //模板流程取导入参数模板限制的最长视频
-            minDuration = (int) mTaopaiParams.getMaxDurationS();
+            minDuration = mTaopaiParams.getMaxDurationS();
         }else{
             //获取最小导入时长
-            minDuration = (int) mTaopaiParams.getVideoImportMinDurationS();
+            minDuration = mTaopaiParams.getVideoImportMinDurationS();
         }
 
         // The scanner takes milliseconds; for example 3 seconds becomes 3000 ms. The int cast
@@ -296,7 +296,7 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickeredIn
         //修改底部说明
         String filterTip;
         if (mTaopaiParams.isDegradeTaopai){
-            filterTip = getString(R.string.taopai_video_picker_filter_pattern_degrade, minDuration,(int) mTaopaiParams.getMaxDurationS());
+            filterTip = getString(R.string.taopai_video_picker_filter_pattern_degrade, minDuration,mTaopaiParams.getMaxDurationS());
         }else {
             filterTip = getString(R.string.taopai_video_picker_filter_pattern, minDuration);
         }
