@@ -34,7 +34,7 @@ class AlgorithmInvocationStatusMapper
                 // throws out of apply.
                 if (resp.data.data.algoData != null) {
                     ((AlgorithmInvocationStatus) resp1.data).data.algoData = JSON
-                            .parseObject((String) resp.data.data.algoData,
+                            .parseObject(resp.data.data.algoData,
                             tr);
                 }
             }
