@@ -58,8 +58,7 @@ public class DefaultConfigSource implements Function<String, String> {
      */
     private String getRecordHighCpuList() {
         // The high-CPU list can itself be replaced by remote config under "record_high_cpu_list".
-        String cpuList = TpSdkOrangeHelper.getConfig("record_high_cpu_list", VALUE_DEFAULT_RECORDER_HIGH_LIST);
-        return cpuList;
+        return TpSdkOrangeHelper.getConfig("record_high_cpu_list", VALUE_DEFAULT_RECORDER_HIGH_LIST);
     }
 
     /**

@@ -147,8 +147,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap
     {
         // Produces a compact local timestamp with no separators. Example: 20240131235959.
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-        String date = df.format(new Date());
-        return date;
+        return df.format(new Date());
     }
 
     @Override
@@ -687,8 +686,7 @@ public class DefaultSessionBootstrap implements SessionBootstrap
         // The shader asset is loaded lazily through a Callable, on whatever thread NativeDraw2D
         // calls it.
         Callable<ByteBuffer> byteBufferCallable = () -> AssetUtil.getByteBuffer(assetManager, "tixel/draw2d.txl1");
-        Draw2D draw2D = new NativeDraw2D(byteBufferCallable, 1, 0, tracker);
-        return draw2D;
+        return new NativeDraw2D(byteBufferCallable, 1, 0, tracker);
     }
 
     /**

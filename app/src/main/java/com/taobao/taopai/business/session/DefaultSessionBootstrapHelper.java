@@ -86,8 +86,7 @@ class DefaultSessionBootstrapHelper {
 
     private static String getCurrentDateFormat() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        String format = dateFormat.format(new Date());
-        return format;
+        return dateFormat.format(new Date());
     }
 
     private static String getRandomString(int length) {
