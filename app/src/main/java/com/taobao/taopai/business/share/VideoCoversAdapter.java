@@ -66,8 +66,7 @@ public class VideoCoversAdapter extends RecyclerView.Adapter<VideoCoversAdapter.
         // Returns a new view type for every position, so view holders are never shared across
         // positions.
         View view = LayoutInflater.from(mContext).inflate(R.layout.taopai_listitem_video_cover, parent, false);
-        CoverImageViewHolder holder = new CoverImageViewHolder(view);
-        return holder;
+        return new CoverImageViewHolder(view);
     }
 
     @Override
