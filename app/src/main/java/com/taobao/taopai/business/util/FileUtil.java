@@ -277,8 +277,7 @@ public class FileUtil {
 		if(!f.isFile()){
 			return -1;
 		}
-		long size = f.length();
-		return size;
+		return f.length();
 	}
 
 	/**

@@ -14,8 +14,7 @@ public class MaterialVerHelper {
     private static final String RACE_KEY = "compositor/race-renderer";
 
     public static int getVer(Context context) {
-        int materialVer = getVer(context, DEFAULT_VERSION);
-        return materialVer;
+        return getVer(context, DEFAULT_VERSION);
     }
 
     /**

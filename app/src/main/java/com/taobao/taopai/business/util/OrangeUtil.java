@@ -110,8 +110,7 @@ public class OrangeUtil {
     }
 
     public static String getWorkFlowDsl(){
-        String workflowdsl = getConfig("workflowdsl");
-        return workflowdsl;
+        return getConfig("workflowdsl");
     }
 
     /**
