@@ -78,7 +78,7 @@ public class TagGroupView extends LinearLayout {
         LinearLayout lineLayout = getLineLayout();
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         for (int i = 0; i < itemCount; i++) {
-            final TagResultModel.GroupBean.TagsBean tag = (TagResultModel.GroupBean.TagsBean) model.getTags().get(i);
+            final TagResultModel.GroupBean.TagsBean tag = model.getTags().get(i);
 
             // Position within the row; with four per row, tag 5 (i = 4) opens the second row at
             // index 0.
