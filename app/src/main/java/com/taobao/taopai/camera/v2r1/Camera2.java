@@ -535,8 +535,8 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
         // The crop keeps 1/zoom of each dimension. At zoom 1 the crop is the full active array.
         float cropRatio = 1 / mZoomLevel;
 
-        int cropH = activeRect.width() - (int)Math.round(activeRect.width() * cropRatio) ;
-        int cropV = activeRect.height() - (int)Math.round(activeRect.height() * cropRatio);
+        int cropH = activeRect.width() - Math.round(activeRect.width() * cropRatio) ;
+        int cropV = activeRect.height() - Math.round(activeRect.height() * cropRatio);
 
         //cropH、cropV与7与运算主要是为了让left，top取整
         int left = (cropH - (cropH & 7)) / 2;
@@ -574,8 +574,8 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
 
         float cropRatio = 1 / mZoomLevel;
 
-        int cropH = activeRect.width() - (int)Math.round(activeRect.width() * cropRatio) ;
-        int cropV = activeRect.height() - (int)Math.round(activeRect.height() * cropRatio);
+        int cropH = activeRect.width() - Math.round(activeRect.width() * cropRatio) ;
+        int cropV = activeRect.height() - Math.round(activeRect.height() * cropRatio);
 
         //cropH、cropV与7与运算主要是为了让left，top取整
         int left = (cropH - (cropH & 7)) / 2;
@@ -645,8 +645,7 @@ public class Camera2 extends CameraImpl implements SurfaceHolder.Callback, Handl
         try {
             CameraCharacteristics cc = mCameraManager.getCameraCharacteristics(mCameraId);
             if (cc != null) {
-                int[] availableAntibandingModes = cc.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_ANTIBANDING_MODES);
-                return availableAntibandingModes;
+                return cc.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_ANTIBANDING_MODES);
             }
         } catch (CameraAccessException e) {
             e.printStackTrace();
