@@ -22,7 +22,7 @@ public final class CompositingPlayerWrap {
     public CompositingPlayerWrap(CompositingPlayer player) {
         mPlayerImp = player;
         // The shard mask is passed as a raw bit pattern; the cast keeps it as a negative int.
-        mPlayerImp.setShardMask((int) 0xfffcffff);
+        mPlayerImp.setShardMask(0xfffcffff);
         player.setOnStateChangedCallback((p, oldstate, newstate) -> {
             doStateChange(p, oldstate, newstate);
         });
