@@ -208,8 +208,7 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ly_effect_panel,null);
-        return view;
+        return inflater.inflate(R.layout.ly_effect_panel,null);
     }
 
     protected void onEffectTrackOverlayChanged() {
