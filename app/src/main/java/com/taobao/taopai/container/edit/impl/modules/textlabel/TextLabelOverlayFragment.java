@@ -49,8 +49,7 @@ public final class TextLabelOverlayFragment
             LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.ly_textlabel_overlay, null);
-        return root;
+        return inflater.inflate(R.layout.ly_textlabel_overlay, null);
     }
 
     @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
