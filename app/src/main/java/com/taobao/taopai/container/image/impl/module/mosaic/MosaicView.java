@@ -13,7 +13,6 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,7 +94,7 @@ public class MosaicView extends View {
     public void setImagePath(String path) {
         ImageSupport.getImageBitmap(path, options)
                 .subscribe(drawable -> {
-                    Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+                    Bitmap bitmap = drawable.getBitmap();
                     if (null == bitmap) {
                         return;
                     }
