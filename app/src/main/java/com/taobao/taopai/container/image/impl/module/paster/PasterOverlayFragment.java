@@ -141,7 +141,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
                 subscribe(result -> {
                     // The result here is cast to BitmapDrawable, so a load result of any other
                     // drawable type throws.
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) result;
+                    BitmapDrawable bitmapDrawable = result;
                     // One-element array so the posted lambda can assign the view.
                     final SinglePointTouchView[] overlayImageView = {null};
                     mLabelGroup.post(() -> {

@@ -72,7 +72,7 @@ public class PasterOverlayModule extends CustomModule {
                 for (final PasterTrack pasterTrack : (List<PasterTrack>) draft) {
                     ImageOptions imageOptions = new ImageOptions.Builder().build();
                     ImageSupport.getImageBitmap(pasterTrack.getSourceUri(), imageOptions).subscribe(result -> {
-                        BitmapDrawable drawable = (BitmapDrawable) result;
+                        BitmapDrawable drawable = result;
                         synchronized (object) {
                             canvas.save();
                             if (drawable != null && drawable.getBitmap() != null) {
