@@ -108,8 +108,7 @@ public final class CustomManager {
                 return AbstractCustomizerProvider.INVALIED_RESID;
             }
 
-            int resourceId = mCustomizerProvider.getResourceId(customResourceKey);
-            return resourceId;
+            return mCustomizerProvider.getResourceId(customResourceKey);
         } finally {
             lock.unlock();
         }
@@ -277,8 +276,7 @@ public final class CustomManager {
                 return null;
             }
 
-            AbstractCustomizerProvider customizerProvider = (AbstractCustomizerProvider) customCenterClass;
-            return customizerProvider;
+            return (AbstractCustomizerProvider) customCenterClass;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
