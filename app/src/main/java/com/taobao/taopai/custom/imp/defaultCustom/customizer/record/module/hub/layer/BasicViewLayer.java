@@ -23,8 +23,7 @@ public abstract class BasicViewLayer {
     public <T extends View> T findViewById(@IdRes int id){
         // Looks up only within the content view and casts to whatever T the caller assigns to, so
         // a wrong type fails at the call site with ClassCastException.
-        T view = mContentView.findViewById(id);
-        return view;
+        return mContentView.findViewById(id);
     }
 
     public Context getContext() {

@@ -255,7 +255,7 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
                         int index = filterRes1.filterIndex;
                         // The current filter is looked up by its index so updateCurrentFilter can
                         // clear its choosed flag before the next one is selected.
-                        FilterRes1 item = (FilterRes1) mRecorderModel.getFilterManager().getResArrayList().get(index);
+                        FilterRes1 item = mRecorderModel.getFilterManager().getResArrayList().get(index);
                         if (position == 0) {
                             if (index < mRecorderModel.getFilterManager().getResArrayList().size() - 1) {
                                 updateCurrentFilter(item, ++index);
@@ -640,7 +640,7 @@ public class RecordLayer extends BasicViewLayer implements View.OnClickListener,
         // Exactly one filter should carry choosed. The old one is cleared before the new one is
         // set.
         item.choosed = false;
-        FilterRes1 nextRes = (FilterRes1) mRecorderModel.getFilterManager().getResArrayList().get(index);
+        FilterRes1 nextRes = mRecorderModel.getFilterManager().getResArrayList().get(index);
         if (nextRes != null) {
             nextRes.choosed = true;
             // indexOf gives the real list position of the chosen item, which is then passed to the
