@@ -148,8 +148,8 @@ public class DefaultEncoderFactory implements EncoderFactory
         int width = mediaFormat.getInteger(MediaFormat.KEY_WIDTH);
         int height = mediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
 
-        width = (int)MathUtil.align2(width, 2);
-        height = (int)MathUtil.align2(height, 2);
+        width = MathUtil.align2(width, 2);
+        height = MathUtil.align2(height, 2);
 
         String videoEncoderName;
         videoEncoderName = "libx264";
