@@ -169,8 +169,7 @@ public class AllocateByteBufferSampleQueue extends AbstractMediaNode implements 
             return -11;
         }
         else {
-            int result = sampleWriter.writeSample(sample);
-            return result;
+            return sampleWriter.writeSample(sample);
         }
     }
 
