@@ -146,8 +146,7 @@ public class TpSdkOrangeHelper {
     }
 
     public static  int getVideoExportConfig(int defValue){
-        int intConfig = getIntConfig(CONFIG_EXPORT, defValue);
-        return intConfig;
+        return getIntConfig(CONFIG_EXPORT, defValue);
     }
 
     public static String getOldRenderBeautyResource(String defValue){
@@ -156,8 +155,7 @@ public class TpSdkOrangeHelper {
 
     public static  String getConfig(String key, String defaultValue) {
         OrangeConfig instance = OrangeConfig.getInstance();
-        String config = instance.getConfig(TP_ORANGE_GROUP_NAME, key, defaultValue);
-        return config;
+        return instance.getConfig(TP_ORANGE_GROUP_NAME, key, defaultValue);
     }
 
 
