@@ -119,7 +119,6 @@ public class DrawingCompiler extends AbstractVisitor<Void,ValueAnimator>
 			keyframes[time.length] = Keyframe.ofFloat(1.0f, value[time.length - 1]);
 		}
 
-		PropertyValuesHolder valuesHolder = PropertyValuesHolder.ofKeyframe(animation.key, keyframes);
-		return valuesHolder;
+		return PropertyValuesHolder.ofKeyframe(animation.key, keyframes);
 	}
 }
