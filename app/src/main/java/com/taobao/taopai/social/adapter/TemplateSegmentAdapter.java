@@ -61,8 +61,7 @@ public class TemplateSegmentAdapter extends RecyclerView.Adapter<TemplateSegment
     @Override
     public SegmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.taopai_social_segment_item, parent, false);
-        SegmentViewHolder viewHolder = new SegmentViewHolder(view);
-        return viewHolder;
+        return new SegmentViewHolder(view);
     }
 
     @Override
