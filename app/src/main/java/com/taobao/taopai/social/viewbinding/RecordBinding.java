@@ -197,7 +197,7 @@ public class RecordBinding extends BasicViewBinding implements Handler.Callback,
                 if (project != null && recordBusinessBinding.getFilterManager() != null) {
                     if (!mRecorderModel.isRecording()) {
                         int mCurrentPosition = ProjectCompat.getRecorderFilterIndex(project);
-                        FilterRes1 filter = (FilterRes1) recordBusinessBinding.getFilterManager().getResArrayList()
+                        FilterRes1 filter = recordBusinessBinding.getFilterManager().getResArrayList()
                                 .get(mCurrentPosition);
                         // cycle through the filter list, wrapping around at either end
                         if (type == 0) {
@@ -895,7 +895,7 @@ public class RecordBinding extends BasicViewBinding implements Handler.Callback,
      */
     private void updateCurrentFilter(FilterRes1 filterRes1, int position) {
         filterRes1.choosed = false;
-        filterRes1 = (FilterRes1) getRecordBusinessBinding().getFilterManager().getResArrayList().get(position);
+        filterRes1 = getRecordBusinessBinding().getFilterManager().getResArrayList().get(position);
         if (filterRes1 != null) {
             filterRes1.choosed = true;
             int finalPos = mFilterManager.getResArrayList().indexOf(filterRes1);
