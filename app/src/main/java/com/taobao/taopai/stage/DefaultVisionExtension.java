@@ -53,7 +53,7 @@ public class DefaultVisionExtension
 		this.visionExecutor = visionExecutor;
 
 		if (null != faceWorker) {
-			faceWorker.setDefaultCallback((resourceView, timestamp) -> updateFaceInfo((ResourceView) resourceView, timestamp));
+			faceWorker.setDefaultCallback((resourceView, timestamp) -> updateFaceInfo(resourceView, timestamp));
 		}
 	}
 
