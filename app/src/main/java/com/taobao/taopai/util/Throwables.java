@@ -13,7 +13,6 @@ public class Throwables {
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
         t.printStackTrace(printWriter);
-        String error = writer.toString();
-        return error;
+        return writer.toString();
     }
 }
