@@ -137,8 +137,7 @@ public class TPFileUtils {
         // DATA gives the absolute path that the row points at, matching the fallback copy target.
         contentValues.put(MediaStore.Video.Media.DATA, destPath.getAbsolutePath());
         contentValues.put(MediaStore.Video.Media.DURATION, durationMillis);
-        Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-        return uri;
+        return context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 
 
