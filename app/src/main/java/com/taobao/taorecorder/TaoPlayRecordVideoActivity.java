@@ -394,7 +394,7 @@ public class TaoPlayRecordVideoActivity extends Activity implements View.OnClick
 
         // The dialog is a view inside this layout, shown and hidden by visibility rather than a
         // separate window.
-        mProgressDialogView = (View) findViewById(R.id.view_dialog);
+        mProgressDialogView = findViewById(R.id.view_dialog);
 
         int ringWidth = DensityUtil.dip2px(TaoPlayRecordVideoActivity.this, 2);
         mProgressDrawable = new CircularProgressDrawable(0xffffffff, ringWidth);

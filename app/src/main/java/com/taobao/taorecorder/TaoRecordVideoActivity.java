@@ -103,7 +103,7 @@ public class TaoRecordVideoActivity extends Activity implements View.OnClickList
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 String quality = bundle.getString("quality");
-                if (!TextUtils.isEmpty(quality) && ((String) "low").equals(quality)) {
+                if (!TextUtils.isEmpty(quality) && ("low").equals(quality)) {
                     _quality = CamcorderProfile.QUALITY_LOW;
                 } else {
                     _quality = CamcorderProfile.QUALITY_HIGH;
@@ -967,12 +967,12 @@ public class TaoRecordVideoActivity extends Activity implements View.OnClickList
         switch (rotation) {
             case 90:
             case 270:
-                surface_width = (int) preivew_height;
-                surface_height = (int) preview_width;
+                surface_width = preivew_height;
+                surface_height = preview_width;
                 break;
             default:
-                surface_width = (int) preview_width;
-                surface_height = (int) preivew_height;
+                surface_width = preview_width;
+                surface_height = preivew_height;
                 break;
         }
 
