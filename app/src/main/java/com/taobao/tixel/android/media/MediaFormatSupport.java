@@ -373,10 +373,9 @@ public class MediaFormatSupport {
         final int alignHeight = MathUtil.align2(height, 16);
         final int macroblockCount = alignWidth * alignHeight / 256;
         final int macroblockThroughput = macroblockCount * frameRate;
-        int suggestedLevel = Math.max(
+        return Math.max(
                 getAVCLevelByMacroblockCount(macroblockCount),
                 getAVCLevelByMacroblockThroughput(macroblockThroughput));
-        return suggestedLevel;
     }
 
     public static int getOutChannelMaskByCount(int channelCount) {
