@@ -21,7 +21,7 @@ public class Compositors {
      * Records the new compositor as the current thread's instance, replacing any earlier one.
      */
     public static ConfiguredCompositor createCompositor(Context context, int profile) {
-        ConfiguredCompositor compositor = (ConfiguredCompositor) ConfiguredCompositors.createCompositor(context, profile);
+        ConfiguredCompositor compositor = ConfiguredCompositors.createCompositor(context, profile);
         sCompositorInstance.set(new WeakReference<>(compositor));
         return compositor;
     }
