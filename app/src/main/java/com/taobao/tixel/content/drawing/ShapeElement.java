@@ -29,7 +29,7 @@ public abstract class ShapeElement<T extends AbstractShape> extends DrawingEleme
             target.setObjectProperty(2, new DefaultSolidColor(color));
         }
         // Kept only when the variable is named; that name is what substitution looks up.
-        this.fillColorVariable = (ColorVariable) Variable.getNamed(value);
+        this.fillColorVariable = Variable.getNamed(value);
     }
 
     public String getStroke() {
@@ -41,7 +41,7 @@ public abstract class ShapeElement<T extends AbstractShape> extends DrawingEleme
             int color = value.getColor();
             target.setObjectProperty(1, new DefaultSolidColor(color));
         }
-        this.strokeColorVariable = (ColorVariable) Variable.getNamed(value);
+        this.strokeColorVariable = Variable.getNamed(value);
     }
 
     public float getStrokeWidth() {

@@ -40,7 +40,7 @@ public class TextElement extends ShapeElement<DefaultText2D> {
         if (null != value) {
             target.setObjectProperty(5, value.getValue());
         }
-        this.textContentVariable = (ObjectVariable<String>) Variable.getNamed(value);
+        this.textContentVariable = Variable.getNamed(value);
     }
 
     public float getFontSize() {
