@@ -124,7 +124,6 @@ public class AnimationInstantiator implements DrawingVisitor {
             kfs[time.length] = Keyframe.ofFloat(1.0f, value[time.length - 1]);
         }
 
-        PropertyValuesHolder holder = PropertyValuesHolder.ofKeyframe(animation.key, kfs);
-        return holder;
+        return PropertyValuesHolder.ofKeyframe(animation.key, kfs);
     }
 }
