@@ -56,8 +56,7 @@ public class SystemReportSupport {
                 }
             }
         }
-        String[] kv = kvList.toArray(new String[0]);
-        return kv;
+        return kvList.toArray(new String[0]);
     }
 
     private static String[] getSystemBuildProperties() {
@@ -104,8 +103,7 @@ public class SystemReportSupport {
         } else {
             kvList.add("");
         }
-        String[] kv = kvList.toArray(new String[0]);
-        return kv;
+        return kvList.toArray(new String[0]);
     }
 
     /**
@@ -152,8 +150,7 @@ public class SystemReportSupport {
             // The process is destroyed even if reading fails partway through.
             process.destroy();
         }
-        String[] kv = kvList.toArray(new String[0]);
-        return kv;
+        return kvList.toArray(new String[0]);
     }
 
     /**
