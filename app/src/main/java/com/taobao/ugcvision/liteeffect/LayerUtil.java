@@ -12,8 +12,7 @@ public class LayerUtil {
     public static
     List<LayerObject> getAllEditableMedias(final LiteEffectController liteEffectController) {
         // Media layers are those bound under the fixed name "medias".
-        List<LayerObject> layerObjects = liteEffectController.getLayerObjectProxy().getLayerObjectsByBindName("medias");
-        return layerObjects;
+        return liteEffectController.getLayerObjectProxy().getLayerObjectsByBindName("medias");
     }
 
     public static
