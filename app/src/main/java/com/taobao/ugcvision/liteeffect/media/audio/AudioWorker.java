@@ -577,8 +577,7 @@ public class AudioWorker implements IWorker {
     private boolean isConvertTaskCancelled() {
         // With no async task, as when convertAudio() is called directly, a run never counts as
         // cancelled.
-        final boolean isCancelled = null != mConvertAudioTask && mConvertAudioTask.isCancelled();
-        return isCancelled;
+        return null != mConvertAudioTask && mConvertAudioTask.isCancelled();
     }
 
     /**
