@@ -401,8 +401,8 @@ public class LayerScriptReader implements IScriptReader {
                     List<Keyframe<ScaleXY>> keyframes = scale.getKeyframes();
                     if (keyframes.size() > 0) {
                         Keyframe<ScaleXY> keyframe = keyframes.get(0);
-                        shapeModel.contentScaleX = ((ScaleXY) keyframe.startValue).getScaleX();
-                        shapeModel.contentScaleY = ((ScaleXY) keyframe.startValue).getScaleY();
+                        shapeModel.contentScaleX = keyframe.startValue.getScaleX();
+                        shapeModel.contentScaleY = keyframe.startValue.getScaleY();
                     }
                 }
                 AnimatableIntegerValue opacity = animatableTransform.getOpacity();
@@ -483,7 +483,7 @@ public class LayerScriptReader implements IScriptReader {
         model.fontName = startValue.fontName;
 
         model.strokeColor = startValue.strokeColor;
-        model.strokeWidth = (float) startValue.strokeWidth;
+        model.strokeWidth = startValue.strokeWidth;
         model.strokeOverFill = startValue.strokeOverFill;
 
         model.obliqueEnable = startValue.fauxItalic;

@@ -40,8 +40,7 @@ public class ThemeScriptReader extends LayerScriptReader {
 
     @Override
     protected AeComposition parseComposition(Context context, String themeJson, float viewWidth) {
-        AeComposition composition = ThemeCompositionParser.parse(context, themeJson, viewWidth, mDataManager);
-        return composition;
+        return ThemeCompositionParser.parse(context, themeJson, viewWidth, mDataManager);
     }
 
     public static class ThemeCompositionParser {
