@@ -302,13 +302,13 @@ public class RefreshController {
                 // when the list first reached an edge, not from ACTION_DOWN.
                 if (!mIsMultiPointer) {
                     if (1 == mOrientation) {
-                        realDistance = (int) (offY - mStartY);
+                        realDistance = offY - mStartY;
                         this.mDistance = realDistance;
                         mPreDistance = realDistance;
                         mPositionY = realOffY;
                         mPrePositionY = realOffY;
                     } else {
-                        realDistance = (int) (realOffX1 - mStartX);
+                        realDistance = realOffX1 - mStartX;
                         this.mDistance = realDistance;
                         mPreDistance = realDistance;
                         mPositionX = realOffX1;
@@ -1068,8 +1068,7 @@ public class RefreshController {
     }
 
     public View getBackground() {
-        View view = mHeaderViewManager.getView();
-        return view;
+        return mHeaderViewManager.getView();
     }
 
     public int getPullDirection() {
