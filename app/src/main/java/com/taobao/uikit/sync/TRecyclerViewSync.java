@@ -223,7 +223,7 @@ public class TRecyclerViewSync extends RecyclerViewSync {
 
         }
 
-        DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) recyclerView.findFeature(DragToRefreshFeature.class);
+        DragToRefreshFeature dragToRefreshFeature = recyclerView.findFeature(DragToRefreshFeature.class);
         if (dragToRefreshFeature != null) {
             // The event bus is connected only when the view has the drag-to-refresh feature.
             dragToRefreshFeature.setEventBus(bindContext.iViewModel.getEventBus());
