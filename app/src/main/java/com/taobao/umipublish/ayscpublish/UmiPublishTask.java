@@ -364,9 +364,9 @@ public class UmiPublishTask extends APublishTask<UmiPublishData> {
                         mSubmitUtStat.onUploadFail(null, UmiUrlService.getInstance().getUrlParams(),
                                 e.code + ",subCode=" + e.subcode, e.info);
                         UmiMonitor.monitorUploadError("2001",
-                                (String) ObjectUtil.defaultIfNull(e.code, "")
+                                ObjectUtil.defaultIfNull(e.code, "")
                                         + ":"
-                                        + (String) ObjectUtil.defaultIfNull(e.info, ""));
+                                        + ObjectUtil.defaultIfNull(e.info, ""));
                         UmiPublishMonitor.getInstance().publishPhotoUploadFail(errorMsg);
                     }
                 });
@@ -498,9 +498,9 @@ public class UmiPublishTask extends APublishTask<UmiPublishData> {
 					mSubmitUtStat.onUploadFail(null, UmiUrlService.getInstance().getUrlParams(),
 							e.code + ",subCode=" + e.subcode, e.info);
 					UmiMonitor.monitorUploadError("2001",
-							(String) ObjectUtil.defaultIfNull(e.code, "")
+							ObjectUtil.defaultIfNull(e.code, "")
 									+ ":"
-									+ (String) ObjectUtil.defaultIfNull(e.info, ""));
+									+ ObjectUtil.defaultIfNull(e.info, ""));
 					countDownLatch.countDown();
                     UmiPublishMonitor.logE(TAG, "视频&封面上传失败");
                 }
