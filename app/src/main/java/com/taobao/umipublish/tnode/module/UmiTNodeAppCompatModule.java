@@ -105,8 +105,7 @@ public class UmiTNodeAppCompatModule implements TNodeActionService.IActionServic
             return null;
         }
 
-        LoadingUI loadingUI = (LoadingUI)appContext;
-        return loadingUI;
+        return (LoadingUI)appContext;
     }
 
     /**
