@@ -133,7 +133,7 @@ public class TNodeSubmit {
             public void onFail(IUploaderTask task, TaskError taskError) {
                 TNodeSubmit.this.mSubmitUtStat.onUploadFail(inputs.toString(), params, taskError.code + ",subCode=" + taskError.subcode, taskError.info);
                 tNodeContext.callback.onFail(tNodeContext, Error.uploadError(inputs));
-                UmiMonitor.monitorUploadError("2001", (String) ObjectUtil.defaultIfNull(taskError.code, "") + ":" + (String) ObjectUtil.defaultIfNull(taskError.info, ""));
+                UmiMonitor.monitorUploadError("2001", ObjectUtil.defaultIfNull(taskError.code, "") + ":" + ObjectUtil.defaultIfNull(taskError.info, ""));
             }
         });
     }
@@ -161,7 +161,7 @@ public class TNodeSubmit {
                 TNodeSubmit.this.statMtopResult("PublishSubmitRequest", "syserror", errorResponse, params);
                 tNodeContext.callback.onFail(tNodeContext, Error.mtopError(errorResponse, inputs));
                 TNodeSubmit.this.mSubmitUtStat.onSubmitFail(inputs.toString(), params, errorResponse.getRetCode(), errorResponse.getRetMsg(), errorResponse.getMappingCode());
-                UmiMonitor.monitorPublishError("3002", (String) ObjectUtil.defaultIfNull(errorResponse.getRetCode(), "") + ":" + (String) ObjectUtil.defaultIfNull(errorResponse.getRetMsg(), ""));
+                UmiMonitor.monitorPublishError("3002", ObjectUtil.defaultIfNull(errorResponse.getRetCode(), "") + ":" + ObjectUtil.defaultIfNull(errorResponse.getRetMsg(), ""));
                 UmiPublishMonitor.getInstance().publishFormSubmitFail(errorResponse.getRetCode() + "," + errorResponse.getRetMsg());
             }
 
@@ -183,7 +183,7 @@ public class TNodeSubmit {
                             String errorCode = object.optString("errorCode");
                             tNodeContext.callback.onFail(tNodeContext, Error.mtopError(errorCode, acErrorMsg, inputs));
                             TNodeSubmit.this.mSubmitUtStat.onSubmitFail(inputs.toString(), params, errorCode, acErrorMsg, "");
-                            UmiMonitor.monitorPublishError("3003", (String) ObjectUtil.defaultIfNull(errorCode, "") + ":" + (String) ObjectUtil.defaultIfNull(acErrorMsg, ""));
+                            UmiMonitor.monitorPublishError("3003", ObjectUtil.defaultIfNull(errorCode, "") + ":" + ObjectUtil.defaultIfNull(acErrorMsg, ""));
                             UmiPublishMonitor.getInstance().publishFormSubmitFail(errorCode + "," + acErrorMsg);
                         }
 
@@ -200,7 +200,7 @@ public class TNodeSubmit {
             public void onError(int code, MtopResponse response, Object param) {
                 TNodeSubmit.this.statMtopResult("PublishSubmitRequest", "error", response, params);
                 TNodeSubmit.this.mSubmitUtStat.onSubmitFail(inputs.toString(), params, response.getRetCode(), response.getRetMsg(), response.getMappingCode());
-                UmiMonitor.monitorPublishError("3002", (String) ObjectUtil.defaultIfNull(response.getRetCode(), "") + ":" + (String) ObjectUtil.defaultIfNull(response.getRetMsg(), ""));
+                UmiMonitor.monitorPublishError("3002", ObjectUtil.defaultIfNull(response.getRetCode(), "") + ":" + ObjectUtil.defaultIfNull(response.getRetMsg(), ""));
                 tNodeContext.callback.onFail(tNodeContext, Error.mtopError(response, inputs));
                 UmiPublishMonitor.getInstance().publishFormSubmitFail(response.getRetCode() + "," + response.getRetMsg());
             }
