@@ -76,8 +76,7 @@ public class UmiScreenUtil {
     public static int getStatusBarHeight(Context ctx) {
         try {
             int resourceId = ctx.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int height = resourceId > 0 ? ctx.getResources().getDimensionPixelSize(resourceId) : 0;
-            return height;
+            return resourceId > 0 ? ctx.getResources().getDimensionPixelSize(resourceId) : 0;
         } catch (Throwable e) {
             return 0;
         }
