@@ -48,8 +48,7 @@ public class DXMPBackgroundFrameLayoutWidgetNode extends DXFrameLayoutWidgetNode
 
     @Override
     protected View onCreateView(Context context) {
-        View view = super.onCreateView(context);
-        return view;
+        return super.onCreateView(context);
     }
 
     @Override
