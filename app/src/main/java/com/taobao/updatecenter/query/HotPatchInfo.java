@@ -77,8 +77,7 @@ public class HotPatchInfo implements Cloneable, IMTOPDataObject {
 			return null;
 		}
 		if (object instanceof HotPatchInfo) {
-			HotPatchInfo cloned = (HotPatchInfo) object;
-			return cloned;
+			return (HotPatchInfo) object;
 		} else {
 			return null;
 		}
