@@ -156,8 +156,7 @@ public class TBUserLoginClient implements UserLoginClient {
         // Synchronous call, so it blocks the calling thread and must not run on the UI thread.
         MTOPConnectorHelper conn = new MTOPConnectorHelper(TokenGetResponse.class, mBaseUrl);
         conn.setInputObj(request);
-        ApiResult result = (ApiResult) ApiRequestMgr.getInstance().syncConnect(conn, null);
-        return result;
+        return (ApiResult) ApiRequestMgr.getInstance().syncConnect(conn, null);
     }
 
     private ApiResult loginToServer(String username, String password, String checkCodeId, String checkCode) {
@@ -199,8 +198,7 @@ public class TBUserLoginClient implements UserLoginClient {
 
             MTOPConnectorHelper conn = new MTOPConnectorHelper(UserLoginResponse.class, mBaseUrl);
             conn.setInputObj(request);
-            ApiResult result = (ApiResult) ApiRequestMgr.getInstance().syncConnect(conn, null);
-            return result;
+            return (ApiResult) ApiRequestMgr.getInstance().syncConnect(conn, null);
         }
     }
 
