@@ -353,16 +353,14 @@ public class WeAppEngine implements android.os.Handler.Callback, ActivityStateLi
         renderType = WeAppRenderType.RENDER_WITH_PROTOCOL_STRING;
         mProtocolManager.setProtocolJsonStr(protocolJsonStr);
         mInitData = initData;
-        View render = render();
-        return render;
+        return render();
     }
 
     public View renderWithProtocol(WeAppProtocol protocol, Map<String, Object> mInitData) {
         renderType = WeAppRenderType.RENDER_WITH_PROTOCOL_OBJECT;
         mProtocolManager.setProtocolObject(protocol);
         this.mInitData = mInitData;
-        View render = render();
-        return render;
+        return render();
     }
 
 
