@@ -169,7 +169,7 @@ public class CascadeSelectorActionExecutor extends WeAppActionExecutor {
                     try {
                         //有多个子级选项
                         JSONObject obj = (JSONObject) mListData.get(position - 1);
-                        JSONArray Array = (JSONArray) obj.getJSONArray(Serial);
+                        JSONArray Array = obj.getJSONArray(Serial);
                         if (Array == null) {
                             // At a leaf, the first quoted "$..." path in the view JSON has its "?"
                             // replaced by the chosen index, then is read back through getData.

@@ -39,7 +39,7 @@ public class ChangeStyleActionExecutor extends WeAppActionExecutor {
                 return false;
             }
             // The lookup goes through view, the component running the action, not resultView.
-            Map<String, Serializable> StyleBinding = (Map<String, Serializable>) getParams("styleBinding", view, action);
+            Map<String, Serializable> StyleBinding = getParams("styleBinding", view, action);
             if (StyleBinding != null && !StyleBinding.isEmpty()) {
                 WeAppComponentDO viewDO = resultView.getConfigurableViewDO();
                 if (viewDO != null && StyleBinding != null && !StyleBinding.isEmpty()) {

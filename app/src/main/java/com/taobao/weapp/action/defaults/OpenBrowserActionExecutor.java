@@ -35,7 +35,7 @@ public class OpenBrowserActionExecutor extends WeAppActionExecutor {
             Map<String, Serializable> querys = getParams(view, action);
 
             //组装native param
-            Map<String, Serializable> nativeParams = (Map<String, Serializable>) getParams("nativeParam", view, action);
+            Map<String, Serializable> nativeParams = getParams("nativeParam", view, action);
             String urlStr = pageUrl.toString();
             result = open(view, urlStr, title == null ? null : title.toString(), true, true, querys,
                     nativeParams, Boolean.TRUE.toString().equals(closePage));
