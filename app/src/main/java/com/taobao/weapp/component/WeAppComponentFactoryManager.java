@@ -34,8 +34,7 @@ public class WeAppComponentFactoryManager {
 		// an entry.
 		if(clazz == null) return null;
 		
-		IWeAppComponentFactory factory = registry.get(clazz);
-		return factory;
+		return registry.get(clazz);
 	}
 	
 	public static WeAppComponent getWeAppComponent(Class clazz,Activity context, WeAppComponentDO cv, View parentView, WeAppEngine engine, Map<String, Object> initData) {
