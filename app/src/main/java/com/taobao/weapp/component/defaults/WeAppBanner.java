@@ -140,8 +140,8 @@ public class WeAppBanner extends WeAppAutoplayView {
 		if(ms != null) {
 			for (int i = 0; i < ms.size(); i++) {
 				Map<String, String> m = (Map<String, String>) ms.get(i);
-				String image = (String) m.get("image");
-				String url = (String) m.get("url");
+				String image = m.get("image");
+				String url = m.get("url");
 				// pos is the item's index, and it becomes the last spm segment.
 				bannerItemList.add(new BannerItem(image, url, i));
 			}

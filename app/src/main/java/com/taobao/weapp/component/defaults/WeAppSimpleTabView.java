@@ -153,12 +153,12 @@ public class WeAppSimpleTabView extends WeAppContainer {
                 mTabHeader.setVisibility(View.GONE);
             }
             if (styleBinding.getTabCellHeight() > 0) {
-                mTabHeader.getLayoutParams().height = (int) getSize(styleBinding.getTabCellHeight());
+                mTabHeader.getLayoutParams().height = getSize(styleBinding.getTabCellHeight());
             }
             if (mStyleManager.getHeight() > 0) {
                 // The body height is the total height minus the tab cell height, so header and
                 // body together fill the configured height.
-                mTabBody.getLayoutParams().height = (int) getSize(mStyleManager.getHeight() - styleBinding.getTabCellHeight());
+                mTabBody.getLayoutParams().height = getSize(mStyleManager.getHeight() - styleBinding.getTabCellHeight());
             }
             return true;
         }
@@ -271,7 +271,7 @@ public class WeAppSimpleTabView extends WeAppContainer {
                     Map.Entry entry = (Map.Entry) iterator.next();
                     String key = (String) entry.getKey();
                     if (key != null) {
-                        Object value = (Object) entry.getValue();
+                        Object value = entry.getValue();
                         if (value == null) {
                             continue;
                         }
