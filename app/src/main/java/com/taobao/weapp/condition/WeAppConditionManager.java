@@ -166,8 +166,7 @@ public class WeAppConditionManager {
         if (right instanceof String) {
             rightData = WeAppView.getDataManager().getObjectFromDataPool(rightData.toString());
         }
-        Object result = WeAppExpressionFactory.getExpression(wxCondition.type).execute(leftData, rightData);
-        return result;
+        return WeAppExpressionFactory.getExpression(wxCondition.type).execute(leftData, rightData);
     }
 
     /**
