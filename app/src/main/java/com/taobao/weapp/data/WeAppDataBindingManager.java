@@ -396,9 +396,8 @@ public class WeAppDataBindingManager implements WeAppRequestListener {
 		Object obj = getObjectFormDataBinding(key);
 		// A missing value becomes the empty string, never null, so callers test with
 		// TextUtils.isEmpty.
-		String result = obj != null ? obj.toString()
+		return obj != null ? obj.toString()
 				: "";
-		return result;
 	}
 
 	/**

@@ -160,8 +160,7 @@ public class WeAppDataParser {
 
 	private static Object specialParser(Map<String, Object> dataMap,
 			String key, Object value) {
-		Object newValue = value;
-		return newValue;
+		return value;
 	}
 
 	private static String removePrefix(String key) {
