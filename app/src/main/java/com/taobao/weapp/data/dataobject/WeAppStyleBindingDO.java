@@ -50,8 +50,7 @@ public class WeAppStyleBindingDO extends WeAppBaseMapDO {
 
     @Override
     public WeAppStyleBindingDO clone() {
-        WeAppStyleBindingDO stylebind = (WeAppStyleBindingDO) super.clone();
-        return stylebind;
+        return (WeAppStyleBindingDO) super.clone();
     }
 
 }
