@@ -37,7 +37,6 @@ public class ResourceUtils {
 
         Resources res = WeAppConfig.getCurrentApplication().getResources();
         // Returns 0 when no resource matches the name and type.
-        int resId = res.getIdentifier(name, type, getCurrentPackageName());
-        return resId;
+        return res.getIdentifier(name, type, getCurrentPackageName());
     }
 }

@@ -61,8 +61,7 @@ public class StringUtils {
     }
 
     public static String numberToStringMax99(long number) {
-        String result = number > 99 ? "99+" : number + "";
-        return result;
+        return number > 99 ? "99+" : number + "";
     }
 
 	/**

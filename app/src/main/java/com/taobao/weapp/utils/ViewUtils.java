@@ -100,7 +100,7 @@ public class ViewUtils {
 		float scale = getDisplayWidth();
 		// Scales linearly by the short side over the base width, e.g. 100 with a 1080 side and
 		// base 720 gives 150.
-		float finalPx = ((float) pxValue * scale)
+		float finalPx = (pxValue * scale)
 				/ WeAppConfig.BASE_WIDTH;
 		if (finalPx > 0 && finalPx < 1) {
 			return 1;
