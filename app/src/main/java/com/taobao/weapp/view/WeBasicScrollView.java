@@ -200,7 +200,7 @@ public class WeBasicScrollView extends ScrollView{
         // Requires at least one child. The gap is the last child's bottom minus the viewport's
         // bottom edge. For example, bottom 2000, height 800 and scrollY 1200 give 0, which means
         // the bottom is reached. Only an exact 0 fires the event.
-        View view = (View)getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         int d = view.getBottom();
         d -= (getHeight() + getScrollY());
         if( d == 0 ){ 
