@@ -35,8 +35,7 @@ public class CellView {
     @Override
     public int hashCode() {
         Exist.b(Exist.a() ? 1 : 0);
-        int hashCode = cellIndex;
-        return hashCode;
+        return cellIndex;
     }
 
     public int getCellIndex() {
