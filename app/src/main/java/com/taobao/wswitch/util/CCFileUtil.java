@@ -46,16 +46,14 @@ public class CCFileUtil {
 	
 	public static String query(Context context, String appKey, String groupName) {
 		String configKey = EntityHelper.getConfigKey(appKey, groupName, null);
-		String content = ConfigStoreManager.getInstance().getConfigItem(context, "ConfigCenterStore", null,
+		return ConfigStoreManager.getInstance().getConfigItem(context, "ConfigCenterStore", null,
                 configKey);
-		return content;
 	}
 	
 	public static boolean save(Context context, String appKey, String groupName, String content) {
 		String configKey = EntityHelper.getConfigKey(appKey, groupName, null);
-		boolean ret = ConfigStoreManager.getInstance().saveConfigItem(context, "ConfigCenterStore", null,
+		return ConfigStoreManager.getInstance().saveConfigItem(context, "ConfigCenterStore", null,
                 configKey, content);
-		return ret;
 	}
 	
 	
