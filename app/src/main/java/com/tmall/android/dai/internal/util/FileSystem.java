@@ -297,8 +297,7 @@ public class FileSystem {
      */
     public static File getPythonCorelibRoot() {
         File root = getPythonRootDir();
-        File core = new File(root, "core");
-        return core;
+        return new File(root, "core");
     }
 
     public static String getPythonZipFileName(String packagename) {
@@ -307,8 +306,7 @@ public class FileSystem {
 
     public static File getPythonModelFileRoot() {
         File root = getPythonRootDir();
-        File model = new File(root, "model");
-        return model;
+        return new File(root, "model");
     }
 
     public static File getPythonModelFilePath(String modelName) {
