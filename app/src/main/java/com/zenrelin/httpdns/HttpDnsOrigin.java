@@ -65,8 +65,7 @@ public class HttpDnsOrigin {
 	}
 
 	public String toString() {
-		String res =  ip + " port " + String.valueOf(port) + ",sport:"+String.valueOf(securityPort) + ",ttl: " + String.valueOf(ttl) + ",spdy " + canSPDY+",extend port : "+extendPort;
-		return res;
+		return ip + " port " + String.valueOf(port) + ",sport:"+String.valueOf(securityPort) + ",ttl: " + String.valueOf(ttl) + ",spdy " + canSPDY+",extend port : "+extendPort;
 	}
 
 	public int getHttpPort() {

@@ -54,8 +54,7 @@ public class HttpDnsStorage {
 		SharedPreferences settings = appContext.getSharedPreferences(defaultFileName, Context.MODE_PRIVATE);
 		String result = settings.getString(dnsResultKey, "");
 		HttpDnsLog.Logd("httpdns", "[read] read from storage length : " + result.length());
-		String szError = HttpDnsBlockBox.getInstance().decryptString(result);
-		return szError;
+		return HttpDnsBlockBox.getInstance().decryptString(result);
 	}
 
 	public boolean write(String update) {
