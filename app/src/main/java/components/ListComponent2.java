@@ -94,10 +94,10 @@ public final class ListComponent2 extends RocUIComponent<ListComponentData> {
 				List<ListItemComponentData> items;
 				if (InstrumentAPI.support(itemsSurgeon, "9")) {
 					items = (List<ListItemComponentData>) itemsSurgeon.surgeon$dispatch(
-						"9", new Object[]{this, (ListComponentData) mData});
+						"9", new Object[]{this, mData});
 				} else {
 					items = new ArrayList<>();
-					ListComponentData dataObject = (ListComponentData) mData;
+					ListComponentData dataObject = mData;
 					if (dataObject != null) {
 						JSONArray ja;
 						// The stripped key is written back to the field, so each call removes one
