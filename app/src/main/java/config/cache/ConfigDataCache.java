@@ -89,7 +89,7 @@ public final class ConfigDataCache {
         JSONObject groupJson = new JSONObject();
 
         // 一个 bizGroup 可有多个 dataKey，每个 dataKey 对应一个 model
-        ConcurrentHashMap modelsCache = (ConcurrentHashMap<String, ConfigDataModel>) modelsByGroup.get(bizGroup);
+        ConcurrentHashMap modelsCache = modelsByGroup.get(bizGroup);
         // 读取目录下所有文件，补齐内存中没有的配置
         if (modelsCache == null) {
             modelsCache = new ConcurrentHashMap();
