@@ -49,7 +49,7 @@ public final class LayoutProtocolService {
         }
         boolean dx3Render = jsonObject.getBooleanValue("dx3Render");
         boolean dx3Template = jsonObject.getBooleanValue("dx3Template");
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         MtopApi mtopApi = new MtopApi();
         mtopApi.API_NAME = "mtop.alibaba.cybert.getLayoutProtocols";
         mtopApi.VERSION = "2.0";
@@ -82,11 +82,11 @@ public final class LayoutProtocolService {
                 if (result != null && result.isApiSuccess() && result.getData() != null) {
                     POJOResponse data = (POJOResponse) result.getData();
                     if (data.getData() != null) {
-                        LayoutProtocolService.this.protocolCache.put(sceneName, ((JSONObject) data.getData()).toJSONString());
+                        LayoutProtocolService.this.protocolCache.put(sceneName, data.getData().toJSONString());
                         // Parsing runs only if at least one of the two flags is set. The cache is
                         // updated either way.
                         if (dx3Render || dx3Template) {
-                            parseLayout((JSONObject) data.getData(), dx3Render);
+                            parseLayout(data.getData(), dx3Render);
                         }
                     }
                 }
