@@ -153,7 +153,7 @@ public final class ImageMediaItem extends BannerItem {
 			ImageLoader2.loadImage(
 					imageView,
 					model.getImageUrl(),
-					w, h, (ImageService) ServiceLocator.get(ImageService.class));
+					w, h, ServiceLocator.get(ImageService.class));
 		}
 	}
 
