@@ -46,7 +46,7 @@ public final class ReviewsLoader {
             rateItemListV2Params.put("pageSize", query.pageSize);
             rateItemListV2Params.put("page", Integer.valueOf(query.pageIndex));
             rateItemListV2Params.put("scene", query.scene);
-            ((NetService) ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(rateItemListV2Params, MtopResponseData.class), new NetDataListener() {
+            ServiceLocator.get(NetService.class).asynConnect(new NetRequest(rateItemListV2Params, MtopResponseData.class), new NetDataListener() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override
