@@ -47,7 +47,7 @@ public final class FeedbackState {
         api.put("extend", JSON.toJSONString(extend));
         NetRequest request = new NetRequest(api, POJOResponse.class);
         request.setMethodPost(false);
-        NetService service = (NetService) ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
         service.asynConnect(request, new NetDataListener() {
             @Override
             public void onProgress(String bizId, int state, int progress) {
