@@ -84,7 +84,7 @@ public final class FilterViewModel2 extends APagingVM {
             if (group.filters.get() == null) {
                 continue;
             }
-            for (ItemWrapper filterWrapper : (List<ItemWrapper>) (List) group.filters.get()) {
+            for (ItemWrapper filterWrapper : (List<ItemWrapper>) group.filters.get()) {
                 FilterItemData filter = (FilterItemData) filterWrapper.getItem();
                 boolean isSelected = keys.contains(filter.filterKey);
                 OBField<Boolean> field = filter.selected;
