@@ -92,8 +92,8 @@ public class GridAdapter extends NestListView.Adapter<GridAdapter.RowHolder> {
         }
         Object item = items.get(position);
         IObserableField field = item instanceof ItemWrapper
-                ? (IObserableField) ((ItemWrapper) item).getFields().get(key)
-                : (IObserableField) WrapperUtil.wrap(item).getFields().get(key);
+                ? ((ItemWrapper) item).getFields().get(key)
+                : WrapperUtil.wrap(item).getFields().get(key);
         Object value = field == null ? null : field.get();
         if (value instanceof Integer) {
             return (Integer) value;
