@@ -72,7 +72,7 @@ public final class HomeProtocolClient {
         NetRequest mtopRequest = new NetRequest(request, BaseStringResponse.class);
         // If the network request fails, a cached response may be delivered instead.
         mtopRequest.setUseCacheAfterNetRequestFail(true);
-        NetService service = (NetService) ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
         AppLogger.d("NewMainProtocolRequest", "requestProtocol start");
         service.asynConnect(mtopRequest, new ProtocolListenerWrapper(listener));
     }
