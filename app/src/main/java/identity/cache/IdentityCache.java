@@ -86,7 +86,7 @@ public final class IdentityCache<T> implements IdentityScope {
         long key = (Long) value;
         Reference<T> ref = entries.get(key);
         if (ref != null) {
-            return (T) ref.get();
+            return ref.get();
         } else {
             return null;
         }
