@@ -77,8 +77,7 @@ public class ListComponent2 extends RocUIComponent<ListComponentData> {
         if (!TextUtils.isEmpty(listKey) && listKey.startsWith("$")) {
             listKey = listKey.substring(1);
         }
-        JSONArray arr = mData.getJSONArray(listKey);
-        return arr;
+        return mData.getJSONArray(listKey);
 
     }
 
