@@ -33,6 +33,6 @@ public final class OnDemandOfferApi {
         mtopApi.put("feedId", feedId);
         mtopApi.put("offerId", offerId);
 
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(mtopApi, TimeShiftOfferResponse.class), callback);
+        ServiceLocator.get(NetService.class).asynConnect(new NetRequest(mtopApi, TimeShiftOfferResponse.class), callback);
     }
 }
