@@ -197,7 +197,7 @@ public class LiveVideoPlayer extends AbsVideoView {
     @Override
     public final View getVideoView() {
         ISurgeon surgeon = $surgeonFlag;
-        return (View)(InstrumentAPI.support(surgeon, "4") ? (View)surgeon.surgeon$dispatch("4", new Object[]{this}) : this.videoView);
+        return InstrumentAPI.support(surgeon, "4") ? (View)surgeon.surgeon$dispatch("4", new Object[]{this}) : this.videoView;
     }
 
     @Override
