@@ -31,7 +31,7 @@ public final class DaiItem {
             } else if (!extras.containsKey(key) || TextUtils.isEmpty((CharSequence) extras.get(key))) {
                 values.add(key);
             } else {
-                values.add((String) extras.get(key));
+                values.add(extras.get(key));
             }
         }
     }
