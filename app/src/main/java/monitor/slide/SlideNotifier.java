@@ -34,7 +34,7 @@ public final class SlideNotifier implements Runnable {
         try {
             for (Map.Entry<String, ResultDO> entry : map.entrySet()) {
                 // Counter key is name:version, for example name "a" and version "3" give "a:3".
-                AppMonitor.Counter.commit("slide", "slide_notify", String.format("%s:%s", new Object[]{((ResultDO) entry.getValue()).name, ((ResultDO) entry.getValue()).version}), 1.0d);
+                AppMonitor.Counter.commit("slide", "slide_notify", String.format("%s:%s", new Object[]{entry.getValue().name, entry.getValue().version}), 1.0d);
                 if (SlideLoad.isDebug) {
                     LogHelper.logDebug("Dispatch", "dispatch ", entry.getValue().toString());
                 }
