@@ -26,7 +26,7 @@ public final class MtopNetClient {
       request.setMaxTimeStamp(total);
       request.setAppName(ConfigMapper.getDefaultGroup());
       request.setClientType("ANDROID");
-      return ((NetService) ServiceLocator.get(NetService.class))
+      return ServiceLocator.get(NetService.class)
               .syncConnect(new NetRequest(request, ConfigListResponse.class));
    }
 }
