@@ -59,7 +59,7 @@ public abstract class MtopApiBase {
         if (params.size() > 0) {
             api.putAll(params);
         }
-        NetResult result = ((NetService) ServiceLocator.get(NetService.class)).syncConnect(new NetRequest(api, responseClass));
+        NetResult result = ServiceLocator.get(NetService.class).syncConnect(new NetRequest(api, responseClass));
         // Entered when either flag is set, but the next check still requires API success, so
         // transport success alone with an API error throws that error's code and description.
         if (result.isSuccess() || result.isApiSuccess()) {
