@@ -26,7 +26,7 @@ public final class WNOfferAdapter extends RecyclerView.Adapter<RecyclerView.View
     // Hot-patch hook; when a patch supports a method id, the call is dispatched to it.
     private static transient ISurgeon $surgeonFlag;
     public List<WNOfferData> offers;
-    public final ImageService imageService = ((ImageService) ServiceLocator.get(ImageService.class));
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
     public boolean listMode;
     public LayoutInflater inflater;
     public boolean showPrice;
@@ -90,7 +90,7 @@ public final class WNOfferAdapter extends RecyclerView.Adapter<RecyclerView.View
         // start instead of throwing. The adapter never reports more positions than offers.size(),
         // so the wrap has no effect on positions it hands out itself; a null offers list still
         // throws here.
-        WNOfferData wNOfferData = (WNOfferData) this.offers.get(i % getItemCount());
+        WNOfferData wNOfferData = this.offers.get(i % getItemCount());
         if (wNOfferData != null) {
             if (viewHolder instanceof WNOfferListViewHolder) {
                 boolean isLast = true;
