@@ -54,7 +54,7 @@ public final class LayoutProtocolDataSource
 
   // 刷新缓存
   private void asyncRefreshCache(String sceneName, final NetRequest request) {
-    ((NetService) ServiceLocator.get(NetService.class))
+    ServiceLocator.get(NetService.class)
         .asynConnect(request, new CacheSaveListener(sceneName));
   }
 }
