@@ -41,7 +41,7 @@ public final class PageProtocolCache {
     public final void fetchPage(@NotNull HashMap<String, String> params, @NotNull NetDataListener listener) {
         // A missing sceneName falls back to a default scene for the cache lookup only; the request
         // still sends the original params.
-        String sceneName = (String) params.get("sceneName");
+        String sceneName = params.get("sceneName");
         if(sceneName==null){
             sceneName = "pegasus_4128886";
         }
@@ -71,6 +71,6 @@ public final class PageProtocolCache {
         requestCache.setParam(JSON.toJSONString(params));
         requestCache.setIsGray(AppDebugFlags.taobaoDebug);
         NetRequest request = new NetRequest(requestDataObject, PageProtocolResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new CacheListener(params, listener));
+        ServiceLocator.get(NetService.class).asynConnect(request, new CacheListener(params, listener));
     }
 }
