@@ -128,7 +128,7 @@ public final class ProductPerformanceCardComponent extends StyleMergeComponent<P
                 if (productPerformanceCardPOJO.pvList != null && productPerformanceCardPOJO.pvList.size() > 0) {
                     int i2 = 0;
                     while (i2 < productPerformanceCardPOJO.pvList.size()) {
-                        ProductPerformanceData productPerformanceData = (ProductPerformanceData) productPerformanceCardPOJO.pvList.get(i2);
+                        ProductPerformanceData productPerformanceData = productPerformanceCardPOJO.pvList.get(i2);
                         // Positions 0, 1 and 2 get the first, second and third page-view titles
                         // with medal icons. Every later item gets "浏览第N名" with N as index plus
                         // one, so index 3 reads "浏览第4名", and no medal.
@@ -168,7 +168,7 @@ public final class ProductPerformanceCardComponent extends StyleMergeComponent<P
                 }
                 if (productPerformanceCardPOJO.saleList != null && productPerformanceCardPOJO.saleList.size() > 0) {
                     for (int i3 = 0; i3 < productPerformanceCardPOJO.saleList.size(); i3++) {
-                        ProductPerformanceData productPerformanceData2 = (ProductPerformanceData) productPerformanceCardPOJO.saleList.get(i3);
+                        ProductPerformanceData productPerformanceData2 = productPerformanceCardPOJO.saleList.get(i3);
                         // Same ranking rule as the page-view list, with sales titles and medals:
                         // index 4 reads "销售第5名".
                         if (i3 != 0) {
