@@ -87,8 +87,7 @@ public final class NativeUrlMapConfig extends SpacexConfig {
         UrlMap matchedUrlMap = findMatchedUrlMap(uri);
         if (matchedUrlMap == null) return null;
         // Query and fragment of the incoming URI are carried over to the target.
-        String newUrlString = UrlUtils.appendFragment(UrlUtils.appendQuery(matchedUrlMap.getTarget(), uri.getEncodedQuery()), uri.getEncodedFragment());
-        return newUrlString;
+        return UrlUtils.appendFragment(UrlUtils.appendQuery(matchedUrlMap.getTarget(), uri.getEncodedQuery()), uri.getEncodedFragment());
     }
 
     private UrlMap findMatchedUrlMap(Uri uri) {

@@ -77,8 +77,7 @@ public final class RapPrefixRouter {
             class_name = class_name.substring(0, indexOfDot);
         }
         String newUrl = MtopRequestBuilder.build("rap://openplugin/", plugin[0], class_name);
-        String newUrlString = UrlUtils.appendFragment(UrlUtils.appendQuery(newUrl, uri.getEncodedQuery()), uri.getEncodedFragment());
-        return newUrlString;
+        return UrlUtils.appendFragment(UrlUtils.appendQuery(newUrl, uri.getEncodedQuery()), uri.getEncodedFragment());
     }
 
     // 去掉开头最多20个斜杠，再按第一个斜杠拆成插件名和路径
