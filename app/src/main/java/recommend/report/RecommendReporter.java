@@ -44,7 +44,7 @@ public final class RecommendReporter {
             params.put("data", JSON.toJSONString(data));
             mtop.put("params", params.toJSONString());
             // 上传数据
-            ((NetService) ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(mtop, POJOResponse.class),
+            ServiceLocator.get(NetService.class).asynConnect(new NetRequest(mtop, POJOResponse.class),
                     new NetDataListener() {
                         @Override
                         public void onDataArrive(NetResult result) {
