@@ -149,7 +149,7 @@ public final class BannerListComponent extends RocUIComponent<ListComponentData>
         if (obj == null) {
             return;
         }
-        ListComponentData listData = (ListComponentData) mData;
+        ListComponentData listData = mData;
         ISurgeon iSurgeon2 = $surgeonFlag;
         List items;
         if (InstrumentAPI.support(iSurgeon2, "6")) {
