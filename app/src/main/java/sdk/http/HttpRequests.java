@@ -83,7 +83,7 @@ public final class HttpRequests {
         }
         // The list alternates name, value, so names sit at even indexes: a 6-element array holds 3
         // headers.
-        String[] array = (String[]) builder.a.toArray(new String[builder.a.size()]);
+        String[] array = builder.a.toArray(new String[builder.a.size()]);
         com.meizu.cloud.pushsdk.c.c.c_2.a_2 headers = new com.meizu.cloud.pushsdk.c.c.c_2.a_2();
         Collections.addAll(headers.a, array);
         request.c_4 = headers;
