@@ -47,7 +47,7 @@ public final class BitmapCache {
         } else if (str == null || this.cache == null) {
             return null;
         } else {
-            return (Bitmap) this.cache.get(str);
+            return this.cache.get(str);
         }
     }
 
