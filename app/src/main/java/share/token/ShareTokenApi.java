@@ -56,7 +56,7 @@ public final class ShareTokenApi {
         String clipText = ClipboardCache.getInstance().getClipText();
         mtop.setNativePasteContent(clipText);
         // Assumes the locator returns a FlowService; a null result would throw on getFlowID.
-        FlowService flowService = (FlowService) ServiceLocator.get(FlowService.class);
+        FlowService flowService = ServiceLocator.get(FlowService.class);
         String flowId = flowService.getFlowID();
         mtop.setFlowId(flowId);
         // The channel is fixed, so every parse is reported as a text token.
