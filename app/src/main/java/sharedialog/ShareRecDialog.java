@@ -27,7 +27,7 @@ import service.ServiceLocator;
 public final class ShareRecDialog extends ResendDialog {
     
     public AlibabaImageView zhiImage;
-    public final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
     
     public ImageView radioButton;
     /**
