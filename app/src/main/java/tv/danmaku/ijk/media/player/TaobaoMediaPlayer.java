@@ -483,7 +483,7 @@ public class TaobaoMediaPlayer extends MonitorMediaPlayer
 
         public void handleMessage(Message msg) {
 
-            TaobaoMediaPlayer player = (TaobaoMediaPlayer)this.mWeakPlayer.get();
+            TaobaoMediaPlayer player = this.mWeakPlayer.get();
             if(player != null) {
                 // A zero native context means the native player is not set up or is already gone;
                 // queued messages are then ignored rather than acted on.
