@@ -116,7 +116,6 @@ public final class DeviceIdStore {
         System.arraycopy(id3bag, 0, idData, 8, 4);
         System.arraycopy(id4bag, 0, idData, 12, 4);
         byte[] idBytes = idData;
-        String result = Base64Util2.encodeToString(idBytes);
-        return result;
+        return Base64Util2.encodeToString(idBytes);
     }
 }
