@@ -79,6 +79,6 @@ public final class FancyDiffAdapter<T extends DiffModel> extends FancyAdapter {
 
     @Override
     public final Object getItemData(int position) {
-        return (T) differ.getCurrentList().get(position);
+        return differ.getCurrentList().get(position);
     }
 }
