@@ -20,7 +20,7 @@ public final class SlideUpdateMonitor implements SlideMonitor<ApkUpdateContext> 
         // The result map is looked up by pod name; a missing updater or entry means nothing is
         // reported.
         if (updater != null && updater.getmResultDos().get(name) != null) {
-            ResultDO resultDO = (ResultDO)updater.getmResultDos().get(name);
+            ResultDO resultDO = updater.getmResultDos().get(name);
             if (resultDO != null) {
                 // Only the first resource's digest is sent, so resources must be non-empty or this
                 // throws; success maps to 0 and failure to -1.
@@ -35,7 +35,7 @@ public final class SlideUpdateMonitor implements SlideMonitor<ApkUpdateContext> 
         String name = PodConfig.create(UpdateCenter.sGroup).getPodName(group);
         SlideUpdater updater = (SlideUpdater) UpdateCenter.getInstance().getUpdater(UpdaterType.SLIDE);
         if (updater != null && updater.getmResultDos().get(name) != null) {
-            ResultDO resultDO = (ResultDO)updater.getmResultDos().get(name);
+            ResultDO resultDO = updater.getmResultDos().get(name);
             if (resultDO != null) {
                 // Same rule as commitDownload: first resource digest, 0 for success, -1 for
                 // failure.
