@@ -64,8 +64,7 @@ public final class Md5Utils {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(datas);
             byte[] digestBytes = md.digest();
-            String encodeStr = Base64.encodeToString(digestBytes, 0, digestBytes.length, 2);
-            return encodeStr;
+            return Base64.encodeToString(digestBytes, 0, digestBytes.length, 2);
         } catch (NoSuchAlgorithmException e) {
             return null;
         }
