@@ -41,8 +41,8 @@ public final class ActivityEntranceComponent extends BaseMVVMComponent<ActivityE
         }
         // With no data or no content there is nothing to fill in, and binding goes ahead
         // unchanged.
-        if (!(this.mData == null || ((ActivityEntrancePOJO) this.mData).getContent() == null)) {
-            Content content = ((ActivityEntrancePOJO) this.mData).getContent();
+        if (!(this.mData == null || this.mData.getContent() == null)) {
+            Content content = this.mData.getContent();
             ISurgeon styleSurgeon = $surgeonFlag;
             String bgImageUrl;
             if (InstrumentAPI.support(styleSurgeon, "4")) {
