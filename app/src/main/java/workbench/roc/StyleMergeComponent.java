@@ -32,7 +32,7 @@ public abstract class StyleMergeComponent<T> extends BaseMVVMComponent {
             Map style = (Map)this.mRocComponent.getStyle();
             // The data is round-tripped through JSON to turn it into a plain map, whatever its
             // bean type.
-            Map map = (Map)JSON.parseObject(JSON.toJSONString(this.mData), Map.class);
+            Map map = JSON.parseObject(JSON.toJSONString(this.mData), Map.class);
             Map header = (Map)map.get("header");
             Map componentStyle = (Map)map.get("componentStyle");
             if(header != null) {

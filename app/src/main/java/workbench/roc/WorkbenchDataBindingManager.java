@@ -169,7 +169,7 @@ public final class WorkbenchDataBindingManager extends DataBindingManager {
             AppLog.logDebug(logTag, "request_data");
             DataFetcher.getComponentData(api, new ComponentDataListener(component, logTag), true);
           } else {
-            ((NetService)ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(api, POJOResponse.class), new MtopResponseListener(component, api));
+            ServiceLocator.get(NetService.class).asynConnect(new NetRequest(api, POJOResponse.class), new MtopResponseListener(component, api));
           }
         }
       }
