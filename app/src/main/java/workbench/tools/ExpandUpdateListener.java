@@ -30,7 +30,7 @@ public final class ExpandUpdateListener implements ValueAnimator.AnimatorUpdateL
 			String value = animation.getAnimatedValue() + "";
 			int height = Integer.parseInt(value);
 			// Width is -1 (fill parent), and the height follows the animated value.
-			component.gridLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) height));
+			component.gridLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

@@ -29,8 +29,7 @@ public final class MoreToolsComponent extends TitleBarComponent {
 			return (View)$surgeonFlag.surgeon$dispatch("1", new Object[]{this});
 		}
 
-		View view = View.inflate(mContext.getApplicationContext(), R.layout.workbench_daerwen_tools_more, null);
-		return view;
+		return View.inflate(mContext.getApplicationContext(), R.layout.workbench_daerwen_tools_more, null);
 	}
 
 	@Override

@@ -92,8 +92,7 @@ public final class ToolsComponent extends PagerGridComponent {
 		}
 
 		SharedPreferences sp = mContext.getSharedPreferences("alibaba_workbench_settings", Context.MODE_PRIVATE);
-		int result = sp.getInt("com.alibaba.wireless.workbench.ToolsComponentExpand", -1);
-		return result;
+		return sp.getInt("com.alibaba.wireless.workbench.ToolsComponentExpand", -1);
 	}
 
 	/**
