@@ -10,7 +10,7 @@ public class AnnotatedStackTraceElement {
 
     public java.lang.Object getBlockedOn() {
         Object v = values.get("BlockedOn");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.Object[] getHeldLocks() {
