@@ -9,6 +9,6 @@ public class TraceLogEventType {
 
     public Object getValue() {
         Object v = values.get("value");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 }
