@@ -15,6 +15,6 @@ public class SystemInformation {
 
     public Object getUtdid() {
         Object v = values.get("utdid");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 }
