@@ -39,7 +39,7 @@ public class CommonUtils {
 
     public static java.lang.Object getOsVersionName() {
         Object v = S_VALUES.get("OsVersionName");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public static boolean isIpAddr(java.lang.Object p0) {
