@@ -68,7 +68,7 @@ public class ArtcConfig {
 
     public java.lang.Object getLWPSender() {
         Object v = values.get("LWPSender");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.String getLocalUserId() {
@@ -78,7 +78,7 @@ public class ArtcConfig {
 
     public java.lang.Object getServiceName() {
         Object v = values.get("ServiceName");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public boolean getUtType() {
@@ -93,7 +93,7 @@ public class ArtcConfig {
 
     public java.lang.Object isPreferBlueTooth() {
         Object v = values.get("PreferBlueTooth");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public org.webrtc.VideoCapturer isPreferFrontCamera() {
@@ -103,7 +103,7 @@ public class ArtcConfig {
 
     public java.lang.Object isTmallCC() {
         Object v = values.get("TmallCC");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.String protocal() {
