@@ -10,7 +10,7 @@ public class IctTmpCallback {
 
     public java.lang.Object getBizData() {
         Object v = values.get("BizData");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     /** Follows the account on behalf of the Weex instance; no host account service is here, so nothing is followed. */
