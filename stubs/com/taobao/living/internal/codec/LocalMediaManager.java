@@ -21,22 +21,22 @@ public class LocalMediaManager {
 
     public java.lang.Object getSurfaceTexture() {
         Object v = values.get("SurfaceTexture");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.Object getSurfaceTextureId() {
         Object v = values.get("SurfaceTextureId");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.Object getVideoHeight() {
         Object v = values.get("VideoHeight");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.Object getVideoWidth() {
         Object v = values.get("VideoWidth");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public void pause() {
