@@ -19,7 +19,7 @@ public class Drawer {
 
     public java.lang.Object getCoordinate() {
         Object v = values.get("Coordinate");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public void setCoordinate(java.lang.Object p0) {
