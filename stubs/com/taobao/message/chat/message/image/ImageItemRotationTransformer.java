@@ -28,7 +28,7 @@ public class ImageItemRotationTransformer implements SingleTransformer<List<? ex
         return upstream.map(items -> {
             List<ImageItem> result = new ArrayList<>(items.size());
             for (ImageItem item : items) {
-                if (item != null && item.getType() == 0 && ((int) item.getOrientation()) % 360 != 0) {
+                if (item != null && item.getType() == 0 && (item.getOrientation()) % 360 != 0) {
                     rotate(item);
                 }
                 result.add(item);
