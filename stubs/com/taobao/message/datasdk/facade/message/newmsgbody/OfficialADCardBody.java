@@ -26,7 +26,7 @@ public class OfficialADCardBody extends BaseMsgBody {
     }
 
     public Object getBodySubtitle() {
-        return (Object) originData.get("bodySubtitle");
+        return originData.get("bodySubtitle");
     }
 
     public String getBodyTagText() {
@@ -47,7 +47,7 @@ public class OfficialADCardBody extends BaseMsgBody {
     }
 
     public Object getFooterAction() {
-        return (Object) originData.get("footerAction");
+        return originData.get("footerAction");
     }
 
     public CharSequence getFooterLeftTitle() {
@@ -55,15 +55,15 @@ public class OfficialADCardBody extends BaseMsgBody {
     }
 
     public Object getFooterRightIconUrl() {
-        return (Object) originData.get("footerRightIconUrl");
+        return originData.get("footerRightIconUrl");
     }
 
     public Object getHeaderAction() {
-        return (Object) originData.get("headerAction");
+        return originData.get("headerAction");
     }
 
     public Object getHeaderIconUrl() {
-        return (Object) originData.get("headerIconUrl");
+        return originData.get("headerIconUrl");
     }
 
     public CharSequence getHeaderTitle() {
