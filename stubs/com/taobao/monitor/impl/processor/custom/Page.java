@@ -23,7 +23,7 @@ public class Page {
 
     public Object getFragment() {
         Object v = values.get("fragment");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public String getFullPageName() {
@@ -43,12 +43,12 @@ public class Page {
 
     public Object getPageRootView() {
         Object v = values.get("pageRootView");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getPageSession() {
         Object v = values.get("pageSession");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public boolean isActivityPage() {
