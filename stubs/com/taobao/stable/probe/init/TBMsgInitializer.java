@@ -9,6 +9,6 @@ public class TBMsgInitializer {
 
     public static Object getUtdid() {
         Object v = STATIC_VALUES.get("utdid");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 }
