@@ -20,7 +20,7 @@ public class TreeLogNodeService {
 
     public Object getRootNode(String value) {
         Object v = values.get(value);
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public void removeRootNode(String value) {
