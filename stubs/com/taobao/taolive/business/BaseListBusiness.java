@@ -24,7 +24,7 @@ public class BaseListBusiness {
 
     public java.lang.Object getRequest() {
         Object v = values.get("Request");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public void loadMore() {
