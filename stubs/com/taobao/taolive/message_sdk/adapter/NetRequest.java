@@ -30,7 +30,7 @@ public class NetRequest {
 
     public java.lang.Object getRequestContext() {
         Object v = values.get("RequestContext");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.util.Map<java.lang.String,java.lang.String> getRequestHeaders() {
