@@ -9,66 +9,66 @@ public class UTEvent {
 
     public Object getArg1() {
         Object v = values.get("arg1");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getArg2() {
         Object v = values.get("arg2");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getArg3() {
         Object v = values.get("arg3");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getBeginTime() {
         Object v = values.get("beginTime");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getBizId() {
         Object v = values.get("bizId");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getContext() {
         Object v = values.get("context");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getEventId() {
         Object v = values.get("eventId");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getKey() {
         Object v = values.get("key");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getPageName() {
         Object v = values.get("pageName");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getProperties() {
         Object v = values.get("properties");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getScene() {
         Object v = values.get("scene");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getToLog() {
         Object v = values.get("toLog");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 
     public Object getToTrigger() {
         Object v = values.get("toTrigger");
-        return v instanceof Object ? (Object) v : null;
+        return v instanceof Object ? v : null;
     }
 }
