@@ -25,7 +25,7 @@ public class CaptureGroupFilter {
 
     public java.lang.Object getTextureId() {
         Object v = values.get("TextureId");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public void init() {
