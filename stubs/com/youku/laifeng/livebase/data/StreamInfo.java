@@ -29,7 +29,7 @@ public class StreamInfo {
 
     public java.lang.Object getExtraParams() {
         Object v = values.get("ExtraParams");
-        return v instanceof java.lang.Object ? (java.lang.Object) v : null;
+        return v instanceof java.lang.Object ? v : null;
     }
 
     public java.lang.CharSequence getLapiIp() {
