@@ -934,10 +934,8 @@ public class DynamicTemplateServiceImpl implements DynamicTemplateService {
         }
         TElement element = (TElement)tag;
 
-        TNativeResult result = element.getWindow().executeScript(expression,
+        return element.getWindow().executeScript(expression,
                 ScriptPropertyType.jsScript, true);
-
-        return result;
     }
 
     @Override
