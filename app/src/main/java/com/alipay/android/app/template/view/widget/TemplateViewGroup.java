@@ -1313,9 +1313,7 @@ public class TemplateViewGroup extends ViewGroup {
 
         //按每份weight的高度测量子元素
 
-        int[] ret = measureInlineBlockChildren(maxParentWidth, maxParentHeight, widthMode, heightMode, true, weightUnitHeight);
-
-        return ret;
+        return measureInlineBlockChildren(maxParentWidth, maxParentHeight, widthMode, heightMode, true, weightUnitHeight);
     }
 
 
