@@ -324,7 +324,7 @@ public class CommonInviter extends FgBgTask {
 	 * 生成问卷邀约条的view信息 可被重写，自行处理
 	 */
 	protected FloatLayerInflator.ViewCreater getViewCreater(final Activity activity, final Question questionInfo, final RapidSurveyCallback rapidSurveyCallback) {
-		FloatLayerInflator.ViewCreater viewCreater = new FloatLayerInflator.ViewCreater() {
+		return new FloatLayerInflator.ViewCreater() {
 
 			@Override
 			public View createView() {
@@ -379,12 +379,10 @@ public class CommonInviter extends FgBgTask {
 				return InviteStyleResolver.getLayoutParams(activity, questionInfo.inviteStyle, questionInfo.tipPosition);
 			}
 		};
-		
-		return viewCreater;
 	}
 
 	protected FloatLayerInflator.ViewCreater getNpsViewCreater(final Activity activity, final Question questionInfo, final String slogon, final RapidSurveyCallback rapidSurveyCallback) {
-		FloatLayerInflator.ViewCreater viewCreater = new FloatLayerInflator.ViewCreater() {
+		return new FloatLayerInflator.ViewCreater() {
 
 			@Override
 			public View createView() {
@@ -436,8 +434,6 @@ public class CommonInviter extends FgBgTask {
 				return InviteStyleResolver.getLayoutParams(activity, questionInfo.inviteStyle, questionInfo.tipPosition);
 			}
 		};
-
-		return viewCreater;
 	}
 	
 	/**
