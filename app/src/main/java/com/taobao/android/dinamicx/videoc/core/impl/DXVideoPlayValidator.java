@@ -27,8 +27,6 @@ public class DXVideoPlayValidator implements DXVideoController.VideoPlayValidato
         if (containerView == null) {
             return true;
         }
-        boolean isVideoInScreen = ViewUtils.calculateViewRectVisiblePercent(containerView, viewAreaPercent);
-
-        return isVideoInScreen;
+        return ViewUtils.calculateViewRectVisiblePercent(containerView, viewAreaPercent);
     }
 }
