@@ -217,10 +217,7 @@ public class LoadBridgeV2 {
         if (subMap.isEmpty()) {
             return null;
         }
-        JSONArray solutionArray = appVersions.optJSONArray((String) subMap.get(subMap.lastKey()));
-
-
-        return solutionArray;
+        return appVersions.optJSONArray((String) subMap.get(subMap.lastKey()));
 
     }
 
