@@ -88,7 +88,7 @@ public class InspectorAPI {
             return InspectorHandlerToken.instance;
         }
 
-        final InspectorHandlerToken token = Inspector.registerHandler(new InspectorCommandHandler() {
+        return Inspector.registerHandler(new InspectorCommandHandler() {
             @Override
             public void handle(@NonNull JSONObject params, @NonNull InspectorCommandContext context) {
                 String responseId = Integer.toString(_globalResponseId.getAndIncrement());
@@ -105,8 +105,6 @@ public class InspectorAPI {
                 callback.invoke(resultObj);
             }
         }, method, encodedName);
-
-        return token;
     }
 
 }
