@@ -491,9 +491,7 @@ public class UGCMutiMediaPickUI extends UGCMediaPickUI {
                 // state.
                 if (!GlobalData.get(mActivity).check(mActivity)) return null;
 
-                String pickInfo = GlobalData.get(mActivity).generatePickInfo(mActivity);
-
-                return pickInfo;
+                return GlobalData.get(mActivity).generatePickInfo(mActivity);
             }
 
             @Override

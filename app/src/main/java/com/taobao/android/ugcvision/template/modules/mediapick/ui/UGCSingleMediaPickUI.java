@@ -107,9 +107,7 @@ public class UGCSingleMediaPickUI extends UGCMediaPickUI {
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                String pickInfo = GlobalData.get(mActivity).generatePickInfo(mActivity);
-
-                return pickInfo;
+                return GlobalData.get(mActivity).generatePickInfo(mActivity);
 
             }
 
