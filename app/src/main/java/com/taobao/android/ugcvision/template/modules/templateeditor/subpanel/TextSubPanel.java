@@ -351,9 +351,7 @@ public class TextSubPanel extends BaseSubPanel {
 
         // Only this timeline hint layout is returned as the panel view. The text input bar was
         // attached to the activity's sub container above.
-        View timeLineLayout = inflater.inflate(R.layout.lay_template_editor_panel_text_hit, null);
-
-        return timeLineLayout;
+        return inflater.inflate(R.layout.lay_template_editor_panel_text_hit, null);
     }
 
     /**
