@@ -94,9 +94,7 @@ public class OfficialCompatCCCardMessageView
         this.mParentContext = viewGroup.getContext();
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.official_msg_item_cc, viewGroup, false);
 
-        OfficialCompatMessageViewHolder holder = new OfficialCompatMessageViewHolder(itemView);
-
-        return holder;
+        return new OfficialCompatMessageViewHolder(itemView);
     }
 
     @Override
