@@ -809,10 +809,8 @@ public class UnitCenterMessageView extends BizMessageView<Object, UnitCenterMess
             lastJson = MD5Util.getInstance().getMD5String(json);
             md5Cache.put(json,lastJson);
         }
-        String key = new StringBuilder(lastJson).append(message.getCode().getMessageId())
+        return new StringBuilder(lastJson).append(message.getCode().getMessageId())
                 .append(message.getCode().getClientId()).toString();
-
-        return key;
     }
 
     /**
