@@ -23,7 +23,7 @@ public class CCSingleChatFeatureSet extends ComponentExtensionSet<AbsComponentGr
 
     @Override
     public Set<String> registerExtensions() {
-        Set<String> allExt = new LinkedHashSet<>(
+        return new LinkedHashSet<>(
                 Arrays.asList("extension.message.chat.CommonSet",
                         CCSingleChatExtraFeatureSet.NAME,
                         "extension.message.chat.syncDowngradeRecoveryFeature",
@@ -31,8 +31,6 @@ public class CCSingleChatFeatureSet extends ComponentExtensionSet<AbsComponentGr
                         "extension.message.chat.relationTitle", "extension.message.chat.cardLike",
                         MsgCompatWeexFeature.NAME, "extension.message.chat.onGoodsResult","extension.message.chat.onShopResult",
                         "extension.message.chat.showGoodsMsg", "extension.message.chat.readunread","extension.message.chat.quote"));
-
-        return allExt;
     }
 
     @Override
