@@ -115,9 +115,7 @@ public class ResourceCacheHelper {
         // Returns null when the group has no default content type and size. The cache is memoized
         // in mConfigCacheMap only while the flag is on.
         if (pairType != null && size != null) {
-            Cache cache = mConfigCacheFlag? openCacheImpl(key, group, pairType, size, mConfigCacheMap) : openCacheImpl(key, group, pairType, size, null);
-
-            return cache;
+            return mConfigCacheFlag? openCacheImpl(key, group, pairType, size, mConfigCacheMap) : openCacheImpl(key, group, pairType, size, null);
         }
         return null;
     }
