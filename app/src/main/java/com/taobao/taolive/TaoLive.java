@@ -415,9 +415,7 @@ public class TaoLive implements Serializable {
             if (m_config.dataDir == DataDIR.DataDIR_Download &&
                     (m_config.mediaType == MediaType.MediaType_Video || m_config.mediaType == MediaType.MediaType_AV)) {
 
-                int start_video_ret = StartVideoPlay();
-
-                return start_video_ret;
+                return StartVideoPlay();
 
             } else {
                 MyTLog("startVideoPlay() at wrong state, datadir: " + m_config.dataDir + ", media_type: " + m_config.mediaType);
