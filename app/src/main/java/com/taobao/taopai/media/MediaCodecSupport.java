@@ -80,9 +80,7 @@ public class MediaCodecSupport {
 		{
 			// Baseline is the last fallback; null comes back when the codec lists no Baseline
 			// entry either.
-			final CodecProfileLevel maxProfile = findHighestAVCLevel(profileLevels, CodecProfileLevel.AVCProfileBaseline);
-
-			return maxProfile;
+			return findHighestAVCLevel(profileLevels, CodecProfileLevel.AVCProfileBaseline);
 		}
 	}
 
