@@ -223,11 +223,9 @@ public class GridLayout extends ViewGroup {
         // Screen width minus this view's own margins and padding and the extra values set from
         // outside; with screen 1080, margins 20+20, padding 10+10 and no extras this gives 1020.
         // getLayoutParams must be a MarginLayoutParams.
-        int viewWidth = parentWidth - parentLeftMargin - parentRightMargin -
+        return parentWidth - parentLeftMargin - parentRightMargin -
                 extraMarginLeft - extraMarginRight - getPaddingLeft() - getPaddingRight() -
                 extraPaddingLeft - extraPaddingRight;
-
-        return viewWidth;
     }
 
     private void requestChildViewLayout(int left, int right) {
