@@ -376,9 +376,7 @@ public class EntityHelper {
 		}
 		
 		// Bit 2 marks an urgent change; status 5 (binary 101) forces an update, status 3 does not.
-		boolean isUrgent = ((configStatus & 0x04) == 0x04);
-		
-		return isUrgent;
+		return ((configStatus & 0x04) == 0x04);
 	}
 	
 	
