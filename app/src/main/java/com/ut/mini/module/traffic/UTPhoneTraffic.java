@@ -28,9 +28,7 @@ public class UTPhoneTraffic {
 			if (this.mTsMobile == null)
 				return 0L;
 
-			long value = this.mTsMobile.getTotal();
-
-			return value;
+			return this.mTsMobile.getTotal();
 		}
 	}
 
@@ -43,9 +41,7 @@ public class UTPhoneTraffic {
 			if (this.mTsWifi == null)
 				return 0L;
 
-			long value = this.mTsWifi.getTotal();
-
-			return value;
+			return this.mTsWifi.getTotal();
 		}
 	}
 
@@ -54,9 +50,7 @@ public class UTPhoneTraffic {
 			if (this.mTsMobile == null)
 				return 0L;
 
-			long value = this.mTsMobile.getRX();
-
-			return value;
+			return this.mTsMobile.getRX();
 		}
 	}
 
@@ -65,9 +59,7 @@ public class UTPhoneTraffic {
 			if (this.mTsMobile == null)
 				return 0L;
 
-			long value = this.mTsMobile.getTX();
-
-			return value;
+			return this.mTsMobile.getTX();
 		}
 	}
 
@@ -76,9 +68,7 @@ public class UTPhoneTraffic {
 			if (this.mTsWifi == null)
 				return 0L;
 
-			long value = this.mTsWifi.getRX();
-
-			return value;
+			return this.mTsWifi.getRX();
 		}
 	}
 
@@ -87,9 +77,7 @@ public class UTPhoneTraffic {
 			if (this.mTsWifi == null)
 				return 0L;
 
-			long value = this.mTsWifi.getTX();
-
-			return value;
+			return this.mTsWifi.getTX();
 		}
 	}
 
