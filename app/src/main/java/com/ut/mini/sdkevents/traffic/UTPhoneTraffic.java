@@ -29,9 +29,7 @@ public class UTPhoneTraffic {
 			if (this.mTsMobile == null)
 				return 0L;
 
-			long value = this.mTsMobile.getTotal();
-
-			return value;
+			return this.mTsMobile.getTotal();
 		}
 	}
 
@@ -44,9 +42,7 @@ public class UTPhoneTraffic {
 			if (this.mTsWifi == null)
 				return 0L;
 
-			long value = this.mTsWifi.getTotal();
-
-			return value;
+			return this.mTsWifi.getTotal();
 		}
 	}
 
@@ -55,9 +51,7 @@ public class UTPhoneTraffic {
 			if (this.mTsMobile == null)
 				return 0L;
 
-			long value = this.mTsMobile.getRX();
-
-			return value;
+			return this.mTsMobile.getRX();
 		}
 	}
 
@@ -66,9 +60,7 @@ public class UTPhoneTraffic {
 			if (this.mTsMobile == null)
 				return 0L;
 
-			long value = this.mTsMobile.getTX();
-
-			return value;
+			return this.mTsMobile.getTX();
 		}
 	}
 
@@ -77,9 +69,7 @@ public class UTPhoneTraffic {
 			if (this.mTsWifi == null)
 				return 0L;
 
-			long value = this.mTsWifi.getRX();
-
-			return value;
+			return this.mTsWifi.getRX();
 		}
 	}
 
@@ -88,9 +78,7 @@ public class UTPhoneTraffic {
 			if (this.mTsWifi == null)
 				return 0L;
 
-			long value = this.mTsWifi.getTX();
-
-			return value;
+			return this.mTsWifi.getTX();
 		}
 	}
 
