@@ -98,9 +98,7 @@ public final class MireVoViewModel extends APagingVM {
 
     @Override
     public Map<String, IObserableField> getObservableFields() {
-        Map<String, IObserableField> map = super.getObservableFields();
-
-        return map;
+        return super.getObservableFields();
     }
 
     @Override
