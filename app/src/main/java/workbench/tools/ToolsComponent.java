@@ -78,9 +78,7 @@ public final class ToolsComponent extends PagerGridComponent {
 			layoutId = R.layout.workbeanch_dearwen_tools_buyer;
 		}
 
-		final View view = View.inflate(mContext.getApplicationContext(),layoutId, null);
-
-		return view;
+		return View.inflate(mContext.getApplicationContext(),layoutId, null);
 	}
 
 	/**
