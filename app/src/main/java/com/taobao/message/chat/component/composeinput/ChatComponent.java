@@ -231,9 +231,8 @@ public class ChatComponent extends BaseComponentGroup implements ChatContract.IC
         // ClassCastException follows.
         MessageFlowContract.Props messageFlowProps = (MessageFlowContract.Props) parentProps;
         if ("component.message.chat.recentImage".equals(componentName)) {
-            RecentImageViewContract.Props recentImageProps = new RecentImageViewContract.Props(messageFlowProps.getBizType(),
+            return new RecentImageViewContract.Props(messageFlowProps.getBizType(),
                     getRuntimeContext().getParam().getString("conversation_code"));
-            return recentImageProps;
         } else if ("component.message.chat.input".equals(componentName)) {
             InputContract.Props props = new InputContract.Props();
             props.setBizType(messageFlowProps.getBizType());
