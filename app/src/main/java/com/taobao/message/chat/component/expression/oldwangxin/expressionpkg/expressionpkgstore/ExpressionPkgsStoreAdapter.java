@@ -211,9 +211,7 @@ class ExpressionPkgsStoreAdapter extends RecyclerView.Adapter {
 
         View view = LayoutInflater.from(context).inflate(itemResourceId, parent, false);
 
-        ExpressionPkgItemHolder item = new ExpressionPkgItemHolder(view, adapterCallBack);
-
-        return item;
+        return new ExpressionPkgItemHolder(view, adapterCallBack);
     }
 
     public void setExpressionPkgList(List<ExpressionPkg> expressionPackageList) {
