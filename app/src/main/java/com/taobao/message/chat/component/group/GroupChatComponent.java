@@ -144,10 +144,9 @@ public class GroupChatComponent extends BaseComponentGroup implements ChatContra
   @Override public Object getChildProps(String name, Object parent) {
     MessageFlowContract.Props parentProps = (MessageFlowContract.Props) parent;
     if ("component.message.chat.recentImage".equals(name)) {
-      RecentImageViewContract.Props recentImageViewProps = new RecentImageViewContract.Props(
+      return new RecentImageViewContract.Props(
           parentProps.getBizType(),
           getRuntimeContext().getParam().getString("conversation_code"));
-      return recentImageViewProps;
     } else if ("component.message.group.input".equals(name)) {
       InputContract.Props props = new InputContract.Props();
       props.setBizType(parentProps.getBizType());
