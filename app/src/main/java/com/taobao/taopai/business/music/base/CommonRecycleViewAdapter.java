@@ -45,8 +45,7 @@ public class CommonRecycleViewAdapter<T> extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ViewHolder viewHolder = new ViewHolder(mViewProvider.getItemView(viewGroup.getContext()));
-        return viewHolder;
+        return new ViewHolder(mViewProvider.getItemView(viewGroup.getContext()));
     }
 
     @Override
