@@ -70,8 +70,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             musicItemView.setLayoutParams(new AbsListView.LayoutParams(mItemWidth, AbsListView.LayoutParams.WRAP_CONTENT));
         }
 
-        VideoViewHolder viewHolder = new VideoViewHolder(musicItemView);
-        return viewHolder;
+        return new VideoViewHolder(musicItemView);
     }
 
     @Override
