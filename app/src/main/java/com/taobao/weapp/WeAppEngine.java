@@ -1273,8 +1273,7 @@ public class WeAppEngine implements android.os.Handler.Callback, ActivityStateLi
         opt.inPurgeable = true;
         InputStream is = mContext.getResources().openRawResource(redID);
         try {
-            BitmapDrawable bmpDraw = new BitmapDrawable(res, BitmapFactory.decodeStream(is, null, opt));
-            return bmpDraw;
+            return new BitmapDrawable(res, BitmapFactory.decodeStream(is, null, opt));
         } finally {
             try {
                 is.close();
