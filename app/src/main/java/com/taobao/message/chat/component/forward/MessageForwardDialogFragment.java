@@ -501,9 +501,8 @@ public class MessageForwardDialogFragment extends DialogFragment implements View
                 }
                 ccSendMsg.getLocalExt().put("goodsExt", goodsExtList);
 
-                SendMessageModel bcSendMsg = new SendMessageModel(ccSendMsg.getConversationCode(), 101,
+                return new SendMessageModel(ccSendMsg.getConversationCode(), 101,
                         bcTextBody.getOriginData(), "", ccSendMsg.getExt(), ccSendMsg.getLocalExt(), ccSendMsg.getReceivers());
-                return bcSendMsg;
             default:
                 return ccSendMsg;
 
