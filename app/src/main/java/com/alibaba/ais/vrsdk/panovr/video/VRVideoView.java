@@ -79,7 +79,7 @@ public class VRVideoView extends VRView {
             // Restores the position saved by onPause(true); live streams skip this because they
             // have no seekable timeline, and 0 means start from the beginning.
             if(!mIsLiveVideo && mCurrPosition != 0) {
-                mp.setPosition((int)mCurrPosition);
+                mp.setPosition(mCurrPosition);
             }
 
             // The caller's listener runs only after the state and position are settled, so it sees
