@@ -77,8 +77,8 @@ public class VRGLSurfaceView extends GLSurfaceView {
         super.surfaceChanged(holder, format, width, height);
         // A drag across the full width or height maps to 180 degrees, e.g. 540 px on a 1080 px
         // wide view gives 90 degrees.
-        TOUCH_XSCALE_FACTOR = (float)180.0f / width;
-        TOUCH_YSCALE_FACTOR = (float)180.0f / height;
+        TOUCH_XSCALE_FACTOR = 180.0f / width;
+        TOUCH_YSCALE_FACTOR = 180.0f / height;
     }
 
     @Override
