@@ -212,8 +212,8 @@ public class CoreRenderer implements GLSurfaceView.Renderer{
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 
         // Integer division: with an odd width, the rightmost pixel column belongs to neither eye.
-        leftEye.getViewport().setViewport(0, 0, (int)(width / 2), height);
-        rightEye.getViewport().setViewport((int)(width / 2), 0, (int)(width / 2), height);
+        leftEye.getViewport().setViewport(0, 0, width / 2, height);
+        rightEye.getViewport().setViewport(width / 2, 0, width / 2, height);
         singleEye.getViewport().setViewport(0,0,width,height);
         // Uses distortion, so this callback relies on onSurfaceCreated having run initDistort
         // first.
