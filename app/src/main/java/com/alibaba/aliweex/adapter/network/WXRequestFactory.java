@@ -18,8 +18,7 @@ import java.util.Map;
  */
 public class WXRequestFactory {
     public static Request createRequest(String params){
-        Request request = generateANetRequest(params);
-        return request;
+        return generateANetRequest(params);
     }
 
     private static Request generateANetRequest(final String params) {
