@@ -283,30 +283,30 @@ public class AmpSdkConverter {
         // Dispatch is by contentType code; each cast matches its code, and unknown types become a
         // degrade placeholder instead of failing.
         if (TextUtils.equals(ampMessage.contentType, MessageContentType.text.code())) {
-            return convertToTextMsg(userContext, (AMPStringMessage) AMPStringMessage.class.cast(ampMessage));
+            return convertToTextMsg(userContext, AMPStringMessage.class.cast(ampMessage));
 
         } else if (TextUtils.equals(ampMessage.contentType, MessageContentType.picture.code())) {
-            return convertToImageMsg(userContext, (AMPPictureMessage) AMPPictureMessage.class.cast(ampMessage));
+            return convertToImageMsg(userContext, AMPPictureMessage.class.cast(ampMessage));
 
         } else if (TextUtils.equals(ampMessage.contentType, MessageContentType.system.code())) {
             return AmpSdkConverter.convertToSystemMsg(userContext,
-                    (AMPSystemMessage) AMPSystemMessage.class.cast(ampMessage));
+                    AMPSystemMessage.class.cast(ampMessage));
 
         } else if (TextUtils.equals(ampMessage.contentType, MessageContentType.weexCard.code())) {
             return convertToWeexCardMsg(userContext,
-                    (AMPWeexCardMessage) AMPWeexCardMessage.class.cast(ampMessage));
+                    AMPWeexCardMessage.class.cast(ampMessage));
 
         } else if (TextUtils.equals(ampMessage.contentType, MessageContentType.voice.code())) {
             return AmpSdkConverter.convertToAduioMsg(userContext,
-                    (AMPVoiceMessage) AMPVoiceMessage.class.cast(ampMessage));
+                    AMPVoiceMessage.class.cast(ampMessage));
 
         } else if (TextUtils.equals(ampMessage.contentType, MessageContentType.video.code())) {
             return AmpSdkConverter.convertToVideoMsg(userContext,
-                    (AMPVideoMessage) AMPVideoMessage.class.cast(ampMessage));
+                    AMPVideoMessage.class.cast(ampMessage));
 
         } else if (TextUtils.equals(ampMessage.contentType, MessageContentType.share.code())) {
             return AmpSdkConverter.convertToShareMsg(userContext,
-                    (AMPShareMessage) AMPShareMessage.class.cast(ampMessage));
+                    AMPShareMessage.class.cast(ampMessage));
 
         } else {
             return AmpSdkConverter.convertToDefaultMsg(userContext, ampMessage);

@@ -66,7 +66,7 @@ public class AmpSdkGroupHelper {
 		if ((cidLists != null) && (!cidLists.isEmpty())) {
 			// A parent is taken only when the group links to exactly one group.
 			if ((cidLists != null) && (cidLists.size() == 1)) {
-				str = (String) cidLists.get(0);
+				str = cidLists.get(0);
 			} else {
 				str = result;
 			}

@@ -71,7 +71,7 @@ public class AmpSdkMessageLoader {
 						if (list.get(i) != null) {
 							Message message = (Message) AmpSdkConverter
 									.convertToYWMessage(userContext,
-											(AMPMessage) list.get(i));
+											list.get(i));
 							messages.add(message);
 						}
 					}
@@ -129,7 +129,7 @@ public class AmpSdkMessageLoader {
 
 								finalList.add((Message) AmpSdkConverter
 										.convertToYWMessage(userContext,
-												(AMPMessage) list.get(i)));
+												list.get(i)));
 							}
 						}
 						result.onSuccess(finalList);
