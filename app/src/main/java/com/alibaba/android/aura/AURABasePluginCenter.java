@@ -29,9 +29,7 @@ public class AURABasePluginCenter implements IAURAPluginCenter {
     @Override
     public Map<String, Class<? extends IAURAExtension>> extensionImplMap() {
 
-        Map<String, Class<? extends IAURAExtension>> map = null;
-
-        return map;
+        return null;
     }
 
     @Override
