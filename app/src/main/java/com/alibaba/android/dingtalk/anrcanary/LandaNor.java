@@ -141,10 +141,9 @@ public class LandaNor {
     public ANRInfo dump() {
         // A disabled instance returns an ANRInfo with reason DISABLE rather than null.
         if (sNeedDisableLandaNor) {
-            ANRInfo anrInfo =  ANRInfo.newBuilder()
+            return ANRInfo.newBuilder()
                     .anrReasonInfo(ReasonInfo.DISABLE)
                     .build();
-            return anrInfo;
         }
 
         return mLandaNorCore.dump();
