@@ -37,7 +37,7 @@ public final class StackFrameFilter {
                 break;
             }
 
-            IgnoreRule rule = (IgnoreRule)ruleIte.next();
+            IgnoreRule rule = ruleIte.next();
             type = rule.type;
             boolean isEmpty = TextUtils.isEmpty(elementStr);
             boolean isHit;
