@@ -221,8 +221,7 @@ public final class DdmStackTraceGetter implements IAnnotatedThreadStackTraceGett
                 if (o == null || !o.getClass().isArray()) {
                     ACLog.warn("getThreadStatsMethod invoke result not array, fail");
                 } else {
-                    byte[] bytes = (byte[]) o;
-                    return bytes;
+                    return (byte[]) o;
                 }
             } catch (Exception e) {
                 ACLog.error(e.getLocalizedMessage(), e);

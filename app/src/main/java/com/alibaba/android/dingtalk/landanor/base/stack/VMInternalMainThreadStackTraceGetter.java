@@ -55,8 +55,7 @@ public class VMInternalMainThreadStackTraceGetter implements IAnnotatedThreadSta
                     // The -1 "not found" result and any non-positive id are both treated as
                     // failure.
                     if (mainThreadId > 0) {
-                        AnnotatedStackTraceElement[] ret = getThreadStack(vmInternalClass, mainThreadId);
-                        return ret;
+                        return getThreadStack(vmInternalClass, mainThreadId);
                     } else {
                         ACLog.w("mainThreadId not found, fail");
                     }
