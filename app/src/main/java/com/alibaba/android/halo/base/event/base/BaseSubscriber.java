@@ -294,7 +294,7 @@ public abstract class BaseSubscriber implements ISubscriber {
      */
     public DMComponent getComponent(String key) {
         // Returns null for an unknown key, and the value is cast to DMComponent.
-        return (DMComponent) dmContext.getRenderComponentMap().get(key);
+        return dmContext.getRenderComponentMap().get(key);
     }
 
     /**
