@@ -49,7 +49,7 @@ public final class SplitInstallListenerRegistry extends StateUpdateListenerRegis
             SplitInstallSessionState create = SplitInstallSessionState.create(bundleExtra);
             Object[] logArgs = new Object[]{create};
             mLogger.e("ListenerRegistryBroadcastReceiver.onReceive: %s", logArgs);
-            SplitLoader splitLoader = (SplitLoader) supplier.get();
+            SplitLoader splitLoader = supplier.get();
             int status = create.status();
             // Status 3 with a loader notifies listeners, then loads the splits. When auto-install
             // is off, this download is not loaded but the flag is set back to true, so the next
