@@ -582,9 +582,8 @@ public class WifiManagerBridgeExtension implements AppPausePoint, AppResumePoint
         // Before API 24, and whenever the setting cannot be read, location is treated as on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                boolean isOpen = Settings.Secure.getInt(context.getContentResolver()
+                return Settings.Secure.getInt(context.getContentResolver()
                         , Settings.Secure.LOCATION_MODE, 0) != Settings.Secure.LOCATION_MODE_OFF;
-                return isOpen;
             } catch (Throwable throwable) {
                 RVLogger.e(TAG, "isGpsSwitchOPen, error,msg=" + throwable);
                 return true;
