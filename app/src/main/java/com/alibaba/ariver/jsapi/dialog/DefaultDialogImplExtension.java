@@ -70,9 +70,7 @@ public class DefaultDialogImplExtension implements DialogPoint {
         // The cancel listener is passed through unchanged and may be null.
         builder.setOnCancelListener(createParam.cancelListener);
 
-        Dialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
     }
 
 }
