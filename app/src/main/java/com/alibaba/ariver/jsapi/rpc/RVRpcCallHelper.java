@@ -68,9 +68,8 @@ public class RVRpcCallHelper {
                 .region(region)
                 .requestHeader(getHeaders(headers))
                 .build();
-        RVRpcResponse response = RVProxy.get(RVRpcProxy.class).sendSimpleRpc(page != null ? page : app,
+        return RVProxy.get(RVRpcProxy.class).sendSimpleRpc(page != null ? page : app,
                 isPBType, operationType, rpcConfig, requestData, null);
-        return response;
     }
 
     private static Map<String, String> getHeaders(JSONObject headers) {
