@@ -133,7 +133,7 @@ public class ProgramSettingExtension implements BridgeExtension {
         ExecutorUtils.runNotOnMain(ExecutorType.IO, new Runnable() {
             @Override
             public void run() {
-                AuthenticationProxy service = (AuthenticationProxy)RVProxy.get(AuthenticationProxy.class);
+                AuthenticationProxy service = RVProxy.get(AuthenticationProxy.class);
 
                 if (null == service) {
                     callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);

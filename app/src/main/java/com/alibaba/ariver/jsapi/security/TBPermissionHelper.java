@@ -133,8 +133,7 @@ public class TBPermissionHelper {
                     String jsonStr = new String(response.data, Charset.forName("UTF-8"));
                     if (!TextUtils.isEmpty(jsonStr)) {
                         JSONObject jsonObject = JSON.parseObject(jsonStr);
-                        JSONObject dataObject = jsonObject.getJSONObject("data");
-                        return dataObject;
+                        return jsonObject.getJSONObject("data");
                     }
                 }
             } catch (Exception e) {
