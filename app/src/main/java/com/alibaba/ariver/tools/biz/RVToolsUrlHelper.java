@@ -80,7 +80,7 @@ public class RVToolsUrlHelper {
                 // Percentage of parameters with equal values, rounded. Example: 2 of 3 gives 67
                 // and passes the 50 rule; 3 of 4 gives 75 and passes; 2 of 4 gives 50 and fails
                 // the 75 rule.
-                int hitRate = (int)Math.round((double)((double)matchedParam * 100.0 / (double)totalParam));
+                int hitRate = (int)Math.round((double)matchedParam * 100.0 / (double)totalParam);
                 if(totalParam < 4){
                     return hitRate >= 50;
                 } else {
