@@ -28,7 +28,6 @@ public class WebSocketInfoFetcherFactory {
     }
 
     private static String parseLinkGroup(Bundle launchOptions) {
-        String tempLinkGroup = BundleUtils.getString(launchOptions, "RVTools_linkGroup");
-        return tempLinkGroup;
+        return BundleUtils.getString(launchOptions, "RVTools_linkGroup");
     }
 }
