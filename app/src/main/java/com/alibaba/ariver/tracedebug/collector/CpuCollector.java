@@ -178,8 +178,7 @@ public class CpuCollector {
                 system_before.childrenUserTime = system_after.childrenUserTime;
                 system_before.childrenSystemTime = system_after.childrenSystemTime;
                 system_before.deviceUptimeMillis = system_after.deviceUptimeMillis;
-                final String s = String.valueOf(rate);
-                return s;
+                return String.valueOf(rate);
             }
         } catch (Throwable throwable) {
             RVLogger.e(TAG, throwable);
