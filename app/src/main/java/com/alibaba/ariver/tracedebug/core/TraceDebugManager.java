@@ -104,7 +104,7 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
             return;
         }
 
-        TraceDebugPoint point = (TraceDebugPoint) ExtensionPoint.as(TraceDebugPoint.class).node(app).create();
+        TraceDebugPoint point = ExtensionPoint.as(TraceDebugPoint.class).node(app).create();
         TraceDataReporter.clientBaseTime = point.onCheckBaseTime();
         // A non-positive value from the point falls back to appxBaseTime.
         if( TraceDataReporter.clientBaseTime <= 0) {
@@ -226,7 +226,7 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
         // Queued through cacheMsg, so it is sent ahead of any trace batches.
         sendDeviceInfo();
 
-        TraceDebugPoint point = (TraceDebugPoint) ExtensionPoint.as(TraceDebugPoint.class).node(app).create();
+        TraceDebugPoint point = ExtensionPoint.as(TraceDebugPoint.class).node(app).create();
         if(null != point){
             point.onStart(reporter);
         }
@@ -246,7 +246,7 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
         cachePool = null;
         channel = null;
         forceUrl = null;
-        TraceDebugPoint point = (TraceDebugPoint) ExtensionPoint.as(TraceDebugPoint.class).node(app).create();
+        TraceDebugPoint point = ExtensionPoint.as(TraceDebugPoint.class).node(app).create();
         if(null != point){
             point.onStop();
         }
