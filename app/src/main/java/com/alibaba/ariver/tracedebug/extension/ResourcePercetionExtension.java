@@ -88,7 +88,7 @@ public class ResourcePercetionExtension implements ResourcePerceptionRequestPoin
 
     private void sendTrace(ResourceBean resourceBean) {
         // An installed TraceDebugPoint can filter URLs; returning true suppresses the report.
-        TraceDebugPoint traceDebugPoint = (TraceDebugPoint)ExtensionPoint.as(TraceDebugPoint.class).node(app).create();
+        TraceDebugPoint traceDebugPoint = ExtensionPoint.as(TraceDebugPoint.class).node(app).create();
         if (traceDebugPoint != null) {
             if (traceDebugPoint.onFiltWebViewResource(resourceBean.url)) {
                 return;

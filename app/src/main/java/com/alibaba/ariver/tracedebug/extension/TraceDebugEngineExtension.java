@@ -71,7 +71,7 @@ public class TraceDebugEngineExtension implements AppExitPoint, AppLoadPoint, Pa
             TraceDebugEngine traceDebugEngine = RVProxy.get(TraceDebugEngine.class);
             if (traceDebugEngine != null) {
 
-                TraceDebugPoint traceDebugPoint = (TraceDebugPoint) ExtensionPoint
+                TraceDebugPoint traceDebugPoint = ExtensionPoint
                         .as(TraceDebugPoint.class)
                         .node(app)
                         .create();
