@@ -71,15 +71,15 @@ public class TraceDebugInfoPanelView  extends LinearLayout {
         mConnectSateImageView = new ImageView(context);
         mConnectSateImageView.setBackgroundColor(CONNECTED_COLOR);
         // The state indicator is a square of 4 dp per side, e.g. 12 × 12 px at density 3.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(DimensionUtil.getDensity(context) * 4)
-                , (int)(DimensionUtil.getDensity(context) * 4));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DimensionUtil.getDensity(context) * 4
+                , DimensionUtil.getDensity(context) * 4);
         params.gravity = Gravity.CENTER_VERTICAL;
         params.setMargins(25,0,25,0);
         mConnectSateImageView.setLayoutParams(params);
 
         mConnectSateTextView = new TextView(context);
 
-        mConnectSateTextView.setMinWidth((int)(DimensionUtil.getDensity(context) * 100));
+        mConnectSateTextView.setMinWidth(DimensionUtil.getDensity(context) * 100);
         mConnectSateTextView.setTextColor(Color.WHITE);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
