@@ -27,7 +27,7 @@ public class IdentityHashMap<V> {
 		for (Entry<V> entry = buckets[index]; entry != null; entry = entry.next) {//遍历查找entry
 			// Keys match by reference, so equal but distinct Type objects are separate entries.
 			if (key == entry.key) {
-				return (V) entry.value;//返回对应value
+				return entry.value;//返回对应value
 			}
 		}
 
