@@ -81,14 +81,12 @@ public class UltronParser {
 
     public UltronData parseResponse(JSONObject jsonObject) {
         helper.parseResponse(jsonObject);
-        UltronData ultronData = getUltronData();
-        return ultronData;
+        return getUltronData();
     }
 
     public UltronData parseResponse(byte[] responseData) {
         helper.parseResponse(responseData);
-        UltronData ultronData = getUltronData();
-        return ultronData;
+        return getUltronData();
     }
 
     public UltronData getUltronData(List<IDMComponent> components) {
