@@ -219,8 +219,7 @@ public class Editor {
         if (ret != 0) {
             return defVal;
         }
-        long value = nativeRes.getValue();
-        return value;
+        return nativeRes.getValue();
     }
 
     public int setProperty(final String id, String parent, String name, boolean value) {
@@ -236,8 +235,7 @@ public class Editor {
         if (ret != 0) {
             return defVal;
         }
-        String val = nativeRes.getValue();
-        return val;
+        return nativeRes.getValue();
     }
 
     public double getProperty(final String id, String parent, String name, double defVal) {
@@ -246,8 +244,7 @@ public class Editor {
         if (ret != 0) {
             return defVal;
         }
-        double val = nativeRes.getValue();
-        return val;
+        return nativeRes.getValue();
     }
 
     public long getProperty(final String id, String parent, String name, long defVal) {
@@ -256,8 +253,7 @@ public class Editor {
         if (ret != 0) {
             return defVal;
         }
-        long val = nativeRes.getValue();
-        return val;
+        return nativeRes.getValue();
     }
 
     public long getGlobalProperty(String key, String subKey, long defVal) {
@@ -266,8 +262,7 @@ public class Editor {
         if (ret != 0) {
             return defVal;
         }
-        long val = nativeRes.getValue();
-        return val;
+        return nativeRes.getValue();
     }
 
     public int removeProperty(final String id, String parent, String name) {
@@ -280,8 +275,7 @@ public class Editor {
         if (ret != 0) {
             return defVal;
         }
-        String val = nativeRes.getValue();
-        return val;
+        return nativeRes.getValue();
     }
 
     public double getResProperty(String id, String name, double defVal) {
@@ -290,8 +284,7 @@ public class Editor {
         if (ret != 0) {
             return defVal;
         }
-        double val = nativeRes.getValue();
-        return val;
+        return nativeRes.getValue();
     }
 
     public long getResProperty(String id, String name, long defVal) {
@@ -300,8 +293,7 @@ public class Editor {
         if (ret != 0) {
             return defVal;
         }
-        long val = nativeRes.getValue();
-        return val;
+        return nativeRes.getValue();
     }
 
     /**
@@ -458,8 +450,7 @@ public class Editor {
      */
     private int nativeCallbackInspect(Map<String, String> resultMap) {
         if (resourceInspector != null) {
-            int ret = resourceInspector.onResourceInspect(resultMap).val();
-            return ret;
+            return resourceInspector.onResourceInspect(resultMap).val();
         }
         return ResourceInspector.Ret.Pass.val();
     }

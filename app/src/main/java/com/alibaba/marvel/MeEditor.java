@@ -76,8 +76,7 @@ public class MeEditor {
         JString zjstring = new JString();
         int zret = editor.cGetGlobalStrProperty("", "name", zjstring);
         lastStepRetCode = zret;
-        String zProjectName = zjstring.toString();
-        return zProjectName;
+        return zjstring.toString();
     }
 
     public int setProjectName(String name) {
@@ -612,8 +611,7 @@ public class MeEditor {
 
         int zret = editor.cCreateResIfNeeded(filePathName, resType, zjstring);
         lastStepRetCode = zret;
-        String zReturnCode = zjstring.toString();
-        return zReturnCode;
+        return zjstring.toString();
     }
 
     public int setTransitionEffect(String clipId, String type, String path) {
@@ -871,16 +869,14 @@ public class MeEditor {
 
         int zret = editor.cAddMainClip(filePathName, startUs, durationUs, zjstring);
         lastStepRetCode = zret;
-        String zClipId = zjstring.toString();
-        return zClipId;
+        return zjstring.toString();
     }
     public String addPipClip(String filePathName, String supportClipId, long startUs, long durationUs, long clipInUs) {
         JString zjstring = new JString();
 
         int zret = editor.cAddPipClip(filePathName, supportClipId, startUs, durationUs, clipInUs, zjstring);
         lastStepRetCode = zret;
-        String zClipId = zjstring.toString();
-        return zClipId;
+        return zjstring.toString();
     }
 
     public String addSubProjectClip(String filePathName, String supportClipId, long startUs, long durationUs, long clipInUs) {
@@ -888,8 +884,7 @@ public class MeEditor {
 
         int zret = editor.cAddSubProjectClip(filePathName, supportClipId, startUs, durationUs, clipInUs, zjstring);
         lastStepRetCode = zret;
-        String zProjectId = zjstring.toString();
-        return zProjectId;
+        return zjstring.toString();
     }
 
     public int selectProject(String supportProjectId) {
@@ -901,8 +896,7 @@ public class MeEditor {
 
         int zret = editor.cAddMusicClip(filePathName, supportClipId, startUs, durationUs, clipInUs, zjstring);
         lastStepRetCode = zret;
-        String zClipId = zjstring.toString();
-        return zClipId;
+        return zjstring.toString();
     }
     public String addLookupClip(String filePathName, String supportClipId, long startUs, long durationUs) {
         JString zjstring = new JString();
@@ -910,8 +904,7 @@ public class MeEditor {
         // Lookup clips are added at a fixed intensity of 1.
         int zret = editor.cAddLookupClip(filePathName, supportClipId, 1f, startUs, durationUs, zjstring);
         lastStepRetCode = zret;
-        String zLayoutClipId = zjstring.toString();
-        return zLayoutClipId;
+        return zjstring.toString();
     }
 
     public String addTextClip(String supportClipId, String content, long startUs, long duration) {
@@ -919,8 +912,7 @@ public class MeEditor {
 
         int zret = editor.cAddTextClip(supportClipId, content, startUs, duration, zjstring);
         lastStepRetCode = zret;
-        String zTextId = zjstring.toString();
-        return zTextId;
+        return zjstring.toString();
     }
 
     public String addColorfulTextLayer(String clipId) {
@@ -939,8 +931,7 @@ public class MeEditor {
 
         int zret = editor.addTextTemplateClip(supportClipId, content, startUs, duration, inspector, zjstring);
         lastStepRetCode = zret;
-        String zTextId = zjstring.toString();
-        return zTextId;
+        return zjstring.toString();
     }
 
     public long getTextTemplateTextCount(String textTemplateClipId) {
@@ -1068,8 +1059,7 @@ public class MeEditor {
 
         int zret = editor.cAddStickerClip(supportClipId, filePathName, startUs, duration, zjstring);
         lastStepRetCode = zret;
-        String zStickId = zjstring.toString();
-        return zStickId;
+        return zjstring.toString();
     }
 
     public String addExtensionClip(String supportClipId, String filePathName, long startUs, long duration, String resId, SourceType sourceType, long clipInUs) {
