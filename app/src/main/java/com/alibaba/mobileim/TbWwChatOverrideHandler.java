@@ -36,8 +36,7 @@ class TbWwChatOverrideHandler {
 		String subString = url.substring(startIndex, endIndex);
 		try {
 			byte[] valueDecoded = Base64.decode(subString, Base64.DEFAULT);
-			String value = new String(valueDecoded, "utf-8");
-			return value;
+			return new String(valueDecoded, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			WxLog.w("TbWwChatOverrideHandler", "handle", e);
 		} catch (IllegalArgumentException e) {

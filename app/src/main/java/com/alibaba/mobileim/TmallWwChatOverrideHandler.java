@@ -34,8 +34,7 @@ class TmallWwChatOverrideHandler {
 			}
 			try {
 				byte[] uidDecoded = Base64.decode(uidEncoded, Base64.DEFAULT);
-				String uid = new String(uidDecoded, "GBK");
-				return uid;
+				return new String(uidDecoded, "GBK");
 			} catch (UnsupportedEncodingException e) {
 				WxLog.w("TmallWwChatOverrideHandler", "handle", e);
 			} catch (IllegalArgumentException e) {

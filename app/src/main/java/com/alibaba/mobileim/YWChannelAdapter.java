@@ -51,7 +51,7 @@ public class YWChannelAdapter implements IOpenAccountAdapter {
             return "";
         }
         // Assumes getSession() is non-null and its data is a Session. Otherwise this throws.
-        return ((Session) mSessionService.getSession().data).getUserId();
+        return mSessionService.getSession().data.getUserId();
     }
 
     @Override

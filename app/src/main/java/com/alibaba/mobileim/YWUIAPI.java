@@ -978,8 +978,7 @@ public class YWUIAPI implements DumpCenter.IDumpListener {
 			long conversationReadTimeStamp = mAccount.getConversationService().
 					getConversationReadTimeStamp(msg, msg.getConversationId());
 
-			boolean isNotify = IMMessageUtil.isNotify((IMsg)msg,conversationReadTimeStamp,mAccount.getLongLoginUserId());
-			return isNotify;
+			return IMMessageUtil.isNotify((IMsg)msg,conversationReadTimeStamp,mAccount.getLongLoginUserId());
 		}
 
 		@Override
