@@ -192,7 +192,7 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
             case 1:
             case 2:
             case 3: {
-                ((DeveloperOperation) AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(operation)).sendCommand(null);
+                AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(operation).sendCommand(null);
                 break;
             }
             // The structured-log operation needs a message id, so it opens an input dialog and
@@ -211,7 +211,7 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
                             @Override
                             public void onSelectMenu(int i) {
                                enable = i ==0;
-                               ((DeveloperOperation) AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(operation)).sendCommand(String.valueOf(1-i));
+                               AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(operation).sendCommand(String.valueOf(1-i));
                             }
                         })
                         .build(this)
@@ -220,7 +220,7 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
             }
             // Unknown opcodes send the operation's stored operand right away.
             default: {
-                DeveloperOperation developerOperation = ((DeveloperOperation) AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(operation));
+                DeveloperOperation developerOperation = AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(operation);
                 if (developerOperation != null) {
                     developerOperation.sendCommand(developerOperation.getOperand());
                 }
@@ -324,7 +324,7 @@ public class AssistActionActivity extends Activity implements AdapterView.OnItem
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            ((DeveloperOperation) AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(opcode)).sendCommand(data.toString());
+                            AssistToolProxy.getInstance().getDeveloperOperationMap(userContext.getLongUserId()).get(opcode).sendCommand(data.toString());
                         }
                     }
                 })
