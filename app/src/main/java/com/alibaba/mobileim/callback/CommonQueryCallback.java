@@ -121,9 +121,8 @@ public class CommonQueryCallback extends QuerySettingCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        YWCommonSettingsModel ywCommonSettingsModel=new YWCommonSettingsModel(
+        return new YWCommonSettingsModel(
                 pushWx, pushWxNdType, pushWxNdStart, pushWxNdEnd
         );
-        return ywCommonSettingsModel;
     }
 }

@@ -40,7 +40,7 @@ public class PluginSettingCallback extends ConfigSettingCallback {
                 YWIMPersonalSettings.getInstance(account.getLid()).getPluginSettingsCache().put(pluginId,model);
             } else {
                 // Mutates the cached model in place, so holders of the same model see the change.
-                PluginSettingsModel model  = (PluginSettingsModel) YWIMPersonalSettings.getInstance(account.getLid()).getPluginSettingsCache().get(pluginId);
+                PluginSettingsModel model  = YWIMPersonalSettings.getInstance(account.getLid()).getPluginSettingsCache().get(pluginId);
                 model.getItems().setPush(pushFlag);
             }
             WxLog.d(TAG, "success:" + pluginId + " " + pushFlag);
