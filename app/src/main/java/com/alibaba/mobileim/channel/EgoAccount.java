@@ -127,8 +127,7 @@ public class EgoAccount {
     public String getAccount() {
         mAccount = mEgo.getAccount();
         // The raw account is mapped to its long form for the current app id before it is returned.
-        String laccountOrId = AccountUtils.getLAccountOrId(mAccount, IMChannel.sAppId);
-        return laccountOrId;
+        return AccountUtils.getLAccountOrId(mAccount, IMChannel.sAppId);
     }
 
     public String getToken() {

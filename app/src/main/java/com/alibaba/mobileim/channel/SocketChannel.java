@@ -406,13 +406,13 @@ public class SocketChannel {
         // accepts it.
         egoAccount.setOnlineState(state);
         try {
-        	WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 16777244, chgStatReq.packData(), (int)timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, null);
+        	WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 16777244, chgStatReq.packData(), timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, null);
         	SocketTrafficStatsUtil.add(16777244);
 		} catch (Exception e) {
 			WxLog.e(TAG, e.getMessage(), e);
 		}
         catch (UnsatisfiedLinkError e) {
-            WXServiceProxy.getInstance().retryAsyncCall(egoAccount.asInterface(), 16777244, chgStatReq, (int)timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, null);
+            WXServiceProxy.getInstance().retryAsyncCall(egoAccount.asInterface(), 16777244, chgStatReq, timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, null);
         }
         WxLog.i("SocketChannel.api","reqChgStatus");
     }
@@ -453,7 +453,7 @@ public class SocketChannel {
         		33554434, ImRspAddcontactNew.class);
         
         try {
-        	WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 33554434, addContactNew.packData(), (int)timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
+        	WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 33554434, addContactNew.packData(), timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
         	SocketTrafficStatsUtil.add(33554434);
 
         	if(IMChannel.DEBUG){
@@ -480,7 +480,7 @@ public class SocketChannel {
         WXServiceCallbackDefault asyncCallBack = new WXServiceCallbackDefault(resultCallback,
         		16777222, ImRspGetToken.class);
         try {
-        	WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 16777222, getToken.packDataWrapper(), (int)timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
+        	WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 16777222, getToken.packDataWrapper(), timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
         	SocketTrafficStatsUtil.add(16777222);
         } catch (Throwable e) {
         	WxLog.w(TAG, e.getMessage() + " ego = " + egoAccount, e);
@@ -595,7 +595,7 @@ public class SocketChannel {
         //自定义消息按xpush中的need标志决定是否明文发送
         if(msg.getMsgExInfo() != null && msg.getMsgExInfo().containsKey("cstmMsgTrans")
                 && "1".equals(msg.getMsgExInfo().get("cstmMsgTrans"))){
-            String xpush = (String) msg.getMsgExInfo().get("xpush");
+            String xpush = msg.getMsgExInfo().get("xpush");
             boolean isSendText = false;
             if(!TextUtils.isEmpty(xpush)){
                 try {
@@ -656,7 +656,7 @@ public class SocketChannel {
 		
         WXServiceCallbackDefault asyncCallBack = new WXServiceCallbackDefault(callBack, 16777249, ImRspSendimmessage.class);
         try {
-            WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 16777249, imReqSendimmessage.packData(), (int) timeOut, appId, msgCollType.getValue(), 0, asyncCallBack);
+            WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 16777249, imReqSendimmessage.packData(), timeOut, appId, msgCollType.getValue(), 0, asyncCallBack);
 			SocketTrafficStatsUtil.add(16777249);
 		} catch (Throwable e) {
 			WxLog.e(TAG, e.getMessage(), e);
@@ -702,7 +702,7 @@ public class SocketChannel {
 
         WXServiceCallbackDefault asyncCallBack = new WXServiceCallbackDefault(callBack, 16777249, ImRspSendimmessage.class);
         try {
-            WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 16777249, imReqSendimmessage.packData(), (int) timeOut, sAppIdForSendIMMsg, msgCollType.getValue(), 0, asyncCallBack);
+            WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 16777249, imReqSendimmessage.packData(), timeOut, sAppIdForSendIMMsg, msgCollType.getValue(), 0, asyncCallBack);
             SocketTrafficStatsUtil.add(16777249);
         } catch (Exception e) {
             WxLog.e(TAG, e.getMessage(), e);
@@ -1066,7 +1066,7 @@ public class SocketChannel {
 		
         WXServiceCallbackDefault asyncCallBack = new WXServiceCallbackDefault(proxyCallback, 50331649, MiscRspGetRequest.class);
         try {
-			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 50331649, getRequest.packData(), (int)timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
+			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 50331649, getRequest.packData(), timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
 			SocketTrafficStatsUtil.add(50331649);
 		} catch (Exception e) {
 			WxLog.e(TAG, e.getMessage(), e);
@@ -1287,7 +1287,7 @@ public class SocketChannel {
 
 		WXServiceCallbackDefault asyncCallBack = new WXServiceCallbackDefault(resultCallback, 33554435, CntRspChgContact.class);
 		try {
-			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 33554435, reqMessage.packData(), (int) timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
+			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 33554435, reqMessage.packData(), timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
             SocketTrafficStatsUtil.add(33554435);
         } catch (Exception e) {
 			WxLog.e(TAG, e.getMessage(), e);
@@ -1318,7 +1318,7 @@ public class SocketChannel {
 
 		WXServiceCallbackDefault asyncCallBack = new WXServiceCallbackDefault(resultCallback, 33554435, CntRspChgContact.class);
 		try {
-			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 33554435, reqMessage.packData(), (int) timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
+			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 33554435, reqMessage.packData(), timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
             SocketTrafficStatsUtil.add(33554435);
         } catch (Exception e) {
 			WxLog.e(TAG, e.getMessage(), e);
@@ -1433,7 +1433,7 @@ public class SocketChannel {
 
 		WXServiceCallbackDefault asyncCallBack = new WXServiceCallbackDefault(resultCallback, 50331649, MiscRspGetRequest.class);
 		try {
-			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 50331649, getRequest.packData(), (int)timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
+			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 50331649, getRequest.packData(), timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
             SocketTrafficStatsUtil.add(50331649);
         } catch (Throwable e) {
 			WxLog.e(TAG, e.getMessage(), e);
@@ -1607,7 +1607,7 @@ public class SocketChannel {
 		try {
 			// The timeout is fixed at 10. isKeepLatest30days is forwarded to the proxy's longer
 			// asyncCall overload.
-			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 16777745, req.packData(), (int)10, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, isKeepLatest30days,
+			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 16777745, req.packData(), 10, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, isKeepLatest30days,
                     asyncCallBack);
 			SocketTrafficStatsUtil.add(16777745);
 		} catch (Throwable e) {
@@ -1634,7 +1634,7 @@ public class SocketChannel {
 		ImReqGetLogonInfo req = new ImReqGetLogonInfo();
 		WXServiceCallbackDefault asyncCallBack = new WXServiceCallbackDefault(resultCallback, 67108865, ImRspGetLogonInfo.class);
 		try {
-			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 67108865, req.packData(), (int) timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
+			WXServiceProxy.getInstance().asyncCall(egoAccount.asInterface(), 67108865, req.packData(), timeOut, sAppId, WXType.MsgCollectionType.Biz_WX_OTHER.getValue(), 0, asyncCallBack);
 			SocketTrafficStatsUtil.add(67108865);
 		} catch (Exception e) {
 			WxLog.e(TAG, e.getMessage(), e);

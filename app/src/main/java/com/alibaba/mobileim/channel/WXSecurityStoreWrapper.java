@@ -36,8 +36,7 @@ public class WXSecurityStoreWrapper {
             }
             SecurityGuardManager securityGuardManager = SecurityGuardManager.getInstance(IMChannel.getApplication());
             IStaticDataStoreComponent dataStorecomp = securityGuardManager.getStaticDataStoreComp();
-            String access = dataStorecomp.getExtraData(name, "");
-            return access;
+            return dataStorecomp.getExtraData(name, "");
         } catch (Exception e) {
             String temp = "getStaticDataStore exception=" + e.getMessage();
             WxLog.w(TAG, temp);

@@ -168,8 +168,7 @@ public class WXServiceProxy {
 		if (io != null) {
 			try {
 				IEgoAccount iEgoAccount = io.getEgoAccount(accountId);
-				EgoAccount egoAccount = new EgoAccount(iEgoAccount);
-				return egoAccount;
+				return new EgoAccount(iEgoAccount);
 			} catch (RemoteException e) {
 				WxLog.w(TAG, "getEgoAccount", e);
 			}
@@ -225,7 +224,6 @@ public class WXServiceProxy {
 	 * The account argument is ignored; every account shares the one global interface.
 	 */
 	protected InetIOInterface getIInetIO(String account){
-		InetIOInterface inetIOInterface = IMChannel.getIInetIO();
-		return inetIOInterface;
+		return IMChannel.getIInetIO();
 	}
 }
