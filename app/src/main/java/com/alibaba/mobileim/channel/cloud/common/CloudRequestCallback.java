@@ -87,7 +87,6 @@ public abstract class CloudRequestCallback implements IWxCallback {
         // The account ID is first mapped with hupanIdToTbId and then encoded with Base64Util
         // before being used as the actor.
         String longUserId = AccountUtils.hupanIdToTbId(mEgoAccount.getID());
-        String uid = Base64Util.fetchEcodeLongUserId(longUserId);
-        return uid;
+        return Base64Util.fetchEcodeLongUserId(longUserId);
     }
 }
