@@ -40,7 +40,7 @@ public class CloudBinaryFastRequest extends CloudBaseRequest {
 
 	@Override
 	public String toString() {
-		String req = params.get("version") + "=="
+		return params.get("version") + "=="
 				+ "version " + params.get("token") + "=="
 				+ "token " + params.get("key") + "=="
 				+ "key " + params.get("now") + "=="
@@ -56,6 +56,5 @@ public class CloudBinaryFastRequest extends CloudBaseRequest {
 				+ "charset " + params.get("out") + "=="
 				+ "out " + params.get("order") + "=="
 				+ "order ";
-		return req;
 	}
 }
