@@ -53,7 +53,6 @@ public class WXInfoStatus implements PhoneInfoStatus {
 	private static NetworkInfo getNetworkInfo(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo active = cm.getActiveNetworkInfo();
-		return active;
+		return cm.getActiveNetworkInfo();
 	}
 }
