@@ -312,15 +312,15 @@ public class PackData {
 				vectorSize = toUnsigned(unpackShort());
 			else
 				vectorSize = unpackInt();
-			FieldType sub_type = (FieldType) fieldType.subType_.get(0);
+			FieldType sub_type = fieldType.subType_.get(0);
 			for(int i=0;i<vectorSize;i++){
 				peekField(sub_type);
 			}
 			break;
 		case FT_MAP:
 			short MapSize = toUnsigned(unpackByte());
-			FieldType KeyType = (FieldType) fieldType.subType_.get(0);
-			FieldType ValueType = (FieldType) fieldType.subType_.get(1);
+			FieldType KeyType = fieldType.subType_.get(0);
+			FieldType ValueType = fieldType.subType_.get(1);
 			for(int i=0;i<MapSize;i++){
 				peekField(KeyType);
 				peekField(ValueType);
@@ -328,8 +328,8 @@ public class PackData {
 			break;
 		case FT_HASHMAP:
 			int size = unpackInt();
-			KeyType = (FieldType) fieldType.subType_.get(0);
-			ValueType = (FieldType) fieldType.subType_.get(1);
+			KeyType = fieldType.subType_.get(0);
+			ValueType = fieldType.subType_.get(1);
 			for(int i=0;i < size;i++){
 				peekField(KeyType);
 				peekField(ValueType);
@@ -381,7 +381,7 @@ public class PackData {
 		byte fl = unpackByte();
 		if (fl >= FT_STRING) {
 			readType.baseType_ = (byte) (fl & 0xf0);
-			readType.packMode_ = (int) (fl & 0x0f);
+			readType.packMode_ = fl & 0x0f;
 		} else {
 			readType.baseType_ = fl;
 			readType.packMode_ = 0;
@@ -391,12 +391,12 @@ public class PackData {
 		case FT_HASHMAP:
 		case FT_MAP:
 			readType.subType_ = new ArrayList<FieldType>(2);
-			((ArrayList<FieldType>) readType.subType_).add(unpackFieldType());
-			((ArrayList<FieldType>) readType.subType_).add(unpackFieldType());
+			readType.subType_.add(unpackFieldType());
+			readType.subType_.add(unpackFieldType());
 			break;
 		case FT_VECTOR:
 			readType.subType_ = new ArrayList<FieldType>(1);
-			((ArrayList<FieldType>) readType.subType_).add(unpackFieldType());
+			readType.subType_.add(unpackFieldType());
 		default:
 			break;
 		}
