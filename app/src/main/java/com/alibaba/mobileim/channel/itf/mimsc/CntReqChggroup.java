@@ -40,7 +40,7 @@ public class CntReqChggroup extends PackData implements ItfPacker {
 
 		if (groupInfo_ != null) {
 			for (int i = 0; i < groupInfo_.size(); i++) {
-				size += ((UserChggroup) groupInfo_.get(i)).size();
+				size += groupInfo_.get(i).size();
 			}
 		}
 
@@ -61,7 +61,7 @@ public class CntReqChggroup extends PackData implements ItfPacker {
 		} else {
 			packInt(groupInfo_.size());
 			for (int i = 0; i < groupInfo_.size(); i++) {
-				((UserChggroup) groupInfo_.get(i)).packData(this);
+				groupInfo_.get(i).packData(this);
 			}
 		}
 	}

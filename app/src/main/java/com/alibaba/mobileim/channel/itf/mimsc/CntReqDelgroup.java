@@ -60,7 +60,7 @@ public class CntReqDelgroup extends PackData implements ItfPacker {
 		} else {
 			packInt(groupId_.size());
 			for (int i = 0; i < groupId_.size(); i++) {
-				packLong(((Long) groupId_.get(i)).longValue());
+				packLong(groupId_.get(i).longValue());
 			}
 		}
 	}

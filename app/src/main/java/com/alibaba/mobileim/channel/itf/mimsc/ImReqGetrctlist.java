@@ -104,7 +104,7 @@ public class ImReqGetrctlist extends PackData {
 		packByte((byte)80);
 		packByte((byte)64);
 		if (site_ == null)
-			packInt((int)0);
+			packInt(0);
 		else{
 			packInt(site_.size());
 			for(int i = 0;i<site_.size();i++) 
@@ -150,7 +150,7 @@ public class ImReqGetrctlist extends PackData {
 			if(unpackFieldType().baseType_ != 80)
 				return 5;
 			else {
-				int s_count = (int) (unpackInt());
+				int s_count = unpackInt();
 				// Caps the declared list length before allocating, so a bad count cannot force a
 				// huge ArrayList.
 				if (s_count > 10 * 1024 * 1024)

@@ -30,8 +30,7 @@ public class ImRspEhelpChgSrvMode extends PackData implements ItfPacker {
      * packString.
      */
     public int size() {
-        int N = 144;
-        return N;
+        return 144;
     }
 
     public String getUid() {

@@ -20,8 +20,7 @@ public class ImRspEhelpForwardUser extends PackData implements ItfPacker {
 	 * Fixed 8 bytes hold the 3 written bytes of count, tag and retcode.
 	 */
 	public int size(){
-		int N =8;
-		return N;
+		return 8;
 	}
 
 	public byte getRetcode() {

@@ -25,8 +25,7 @@ public class ImRspEhelpGetSrvMode extends PackData implements ItfPacker {
      * Fixed 80-byte buffer for the four fields written by packBody.
      */
     public int size() {
-        int N = 80;
-        return N;
+        return 80;
     }
 
     public String getUid() {

@@ -21,8 +21,7 @@ public class ImRspGetServerTime implements ItfPacker {
 	@Override
 	public byte[] packData() {
 		// An empty array, not null, is what this response returns when packed.
-		byte[] b = new byte[0];
-		return b;
+		return new byte[0];
 	}
 
 	@Override

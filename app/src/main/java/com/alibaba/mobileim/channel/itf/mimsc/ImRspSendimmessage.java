@@ -40,7 +40,7 @@ public class ImRspSendimmessage implements ItfPacker {
 			return sendTimeMillis_;
 		else{
 			BaseLog.w("ItfPacker", "ImRspSendimmessage retcode_ = " + retcode_);
-			return (long) System.currentTimeMillis();
+			return System.currentTimeMillis();
 			
 		}
 	}

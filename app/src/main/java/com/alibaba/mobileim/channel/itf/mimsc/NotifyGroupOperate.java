@@ -59,7 +59,7 @@ public class NotifyGroupOperate
     int i = 14;
     if (this.groupInfo_ != null)
       for (int j = 0; j < this.groupInfo_.size(); j++)
-        i += ((UserChggroup)this.groupInfo_.get(j)).size();
+        i += this.groupInfo_.get(j).size();
     return i;
   }
 
@@ -80,7 +80,7 @@ public class NotifyGroupOperate
     {
       paramPackData.packInt(this.groupInfo_.size());
       for (int i = 0; i < this.groupInfo_.size(); i++)
-        ((UserChggroup)this.groupInfo_.get(i)).packData(paramPackData);
+        this.groupInfo_.get(i).packData(paramPackData);
     }
     paramPackData.packByte((byte) 6);
     paramPackData.packInt(this.timestamp_);
