@@ -75,7 +75,7 @@ public class PubMessagePacker implements JsonPacker{
     public String packData() {
 		String msg = "";
 		if(mMessage.getPubMessages() == null || mMessage.getPubMessages().size() == 0) return msg;
-		IPublicPlatItemMsg item = (IPublicPlatItemMsg)mMessage.getPubMessages().get(0);
+		IPublicPlatItemMsg item = mMessage.getPubMessages().get(0);
 		if(item instanceof IPublicPlatImageItemMsg)
 			msg = packNewsData();
 		else if(item instanceof IPublicPlatMusicMsg)
