@@ -383,7 +383,7 @@ public interface IIChannelListener extends IInterface {
                 // readHashMap needs a class loader that can build the map's Parcelable values. The
                 // default loader may not know the app's classes, so this class's own loader is
                 // used.
-                ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                ClassLoader cl = this.getClass().getClassLoader();
                 _arg0 = data.readHashMap(cl);
                 int _arg1 = data.readInt();
                 String _arg2 = data.readString();
@@ -396,7 +396,7 @@ public interface IIChannelListener extends IInterface {
             case TRANSACTION_onPushPublicMessages: {
                 data.enforceInterface(DESCRIPTOR);
                 Map _arg0;
-                ClassLoader cl = (ClassLoader) this.getClass().getClassLoader();
+                ClassLoader cl = this.getClass().getClassLoader();
                 _arg0 = data.readHashMap(cl);
                 String _arg1 = data.readString();
                 boolean _arg2 = (0 != data.readInt());

@@ -165,7 +165,7 @@ public abstract interface IInetIO extends IInterface
         // means the parcelable was written after it. This must mirror the 1/0 marker the proxy
         // writes in login.
         if (data.readInt() != 0)
-          param = (LoginParam)LoginParam.CREATOR.createFromParcel(data);
+          param = LoginParam.CREATOR.createFromParcel(data);
         else
           param = null;
         login(loginAccount, param);
@@ -392,8 +392,7 @@ public abstract interface IInetIO extends IInterface
           reply.readException();
           // Reads the list written by writeStringList. Null is returned when the service sent a
           // null list.
-          List<String> result = reply.createStringArrayList();
-          return result;
+          return reply.createStringArrayList();
         }
         finally
         {
@@ -415,8 +414,7 @@ public abstract interface IInetIO extends IInterface
           this.mRemote.transact(4, data, reply, 0);
           reply.readException();
           // Returns null when the service had no account for this id.
-          IEgoAccount account = IEgoAccount.Stub.asInterface(reply.readStrongBinder());
-          return account;
+          return IEgoAccount.Stub.asInterface(reply.readStrongBinder());
         }
         finally
         {
@@ -436,8 +434,7 @@ public abstract interface IInetIO extends IInterface
           data.writeInterfaceToken("com.alibaba.mobileim.channel.service.IInetIO");
           this.mRemote.transact(5, data, reply, 0);
           reply.readException();
-          IEgoAccount account = IEgoAccount.Stub.asInterface(reply.readStrongBinder());
-          return account;
+          return IEgoAccount.Stub.asInterface(reply.readStrongBinder());
         }
         finally
         {

@@ -272,7 +272,7 @@ public final class InetIO implements DumpCenter.IDumpListener {
             }
             // The id arrives encoded and is decoded before the context lookup. A missing context
             // ends the action after logging.
-            WXContextDefault ctx = (WXContextDefault) WXContextManager.getInstance().getWXContext(Base64Util.fetchDecodeLongUserId(userId));
+            WXContextDefault ctx = WXContextManager.getInstance().getWXContext(Base64Util.fetchDecodeLongUserId(userId));
             if (ctx == null) {
                 WxLog.e(TAG, "doAction get null ctx.");
                 return;
@@ -585,7 +585,7 @@ public final class InetIO implements DumpCenter.IDumpListener {
 	private synchronized void handleUpdateData(String lAccount, String userId, String key, String value) {
 		WxLog.i(TAG, "handleUpdateData");
 
-        WXContextDefault ctx = (WXContextDefault) WXContextManager.getInstance().getWXContext(lAccount);
+        WXContextDefault ctx = WXContextManager.getInstance().getWXContext(lAccount);
         if(ctx == null) {
             WxLog.e(TAG, "doAction get null ctx.");
             return;
@@ -623,7 +623,7 @@ public final class InetIO implements DumpCenter.IDumpListener {
 			TcmsOperWrapper.getInstance().startService(IMChannel.getApplication());
 		}
 
-		WXContextDefault ctx = (WXContextDefault) WXContextManager.getInstance().getWXContext(userId);
+		WXContextDefault ctx = WXContextManager.getInstance().getWXContext(userId);
         if(ctx == null) {
             WxLog.e(TAG, "handleDoLogining get a null ctx.");
             return;

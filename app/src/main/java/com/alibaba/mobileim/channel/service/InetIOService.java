@@ -305,8 +305,7 @@ public class InetIOService extends Service {
 						+ getCallingUid());
 			}
 
-			IEgoAccount account = InetIO.getInstance().getLoginAccount();
-			return account;
+			return InetIO.getInstance().getLoginAccount();
 		}
 
 		/* 同进程的uid直接放行，其他uid需要通过证书校验才加入允许列表 */
