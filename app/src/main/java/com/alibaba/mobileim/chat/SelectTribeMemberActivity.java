@@ -490,7 +490,7 @@ public class SelectTribeMemberActivity extends AspectSelectTribeAtMemberActivity
 		
 		// Sorting relies on ComparableContact's natural order. generateFirstChar is called above
 		// for every listed contact before this sort.
-		ComparableContact[] contactsArray = (ComparableContact[]) contacts.toArray(new ComparableContact[contacts.size()]);
+		ComparableContact[] contactsArray = contacts.toArray(new ComparableContact[contacts.size()]);
 		Arrays.sort(contactsArray);
 		
 		final List<ComparableContact> localContactList = Arrays.asList(contactsArray);
@@ -1222,7 +1222,7 @@ public class SelectTribeMemberActivity extends AspectSelectTribeAtMemberActivity
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void initSelectionGallery(){
 		if(switchLayout == null){
-			switchLayout = (View) findViewById(com.alibaba.wireless.R.id.aliwx_switcherLayout);
+			switchLayout = findViewById(com.alibaba.wireless.R.id.aliwx_switcherLayout);
 		}
 		switchLayout.setVisibility(View.VISIBLE);
 		if(gallery == null){
