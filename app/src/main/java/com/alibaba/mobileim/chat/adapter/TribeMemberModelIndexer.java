@@ -73,8 +73,7 @@ public class TribeMemberModelIndexer implements IAdapterIndexer<List<ComparableC
      * @return
      */
     public int getSectionForItem(String section) {
-        int postion = mSections.indexOf(section);
-        return postion;
+        return mSections.indexOf(section);
     }
 
     @Override

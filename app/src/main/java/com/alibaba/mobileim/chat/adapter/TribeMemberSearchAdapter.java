@@ -99,7 +99,7 @@ public class TribeMemberSearchAdapter extends AsyncBaseAdapter implements View.O
 		if(mContactlist != null){
 			// getShowName is called before the null check below, so a null element throws here
 			// rather than being skipped.
-			ISearchable contactiSearchable = (ISearchable)mContactlist.get(position);
+			ISearchable contactiSearchable = mContactlist.get(position);
 			String showName = contactiSearchable.getShowName();
 			
 			// The item itself is tagged under the aliwx_select_name key, separate from the
