@@ -716,7 +716,7 @@ public class ChatSettingActivity extends TribeBaseActivity implements View.OnCli
 
     private void checkMsgRecFlagAgain(){
         if(mContact != null){
-            YWPeerSettingsModel model = (YWPeerSettingsModel)YWIMPersonalSettings.getInstance(mUserContext.getLongUserId()).getPeerSettingCache().get(mContact.getLid());
+            YWPeerSettingsModel model = YWIMPersonalSettings.getInstance(mUserContext.getLongUserId()).getPeerSettingCache().get(mContact.getLid());
             if(model != null){
                 mMsgRecFlag = model.getFlag();
             }
