@@ -79,7 +79,7 @@ public class InviteMsg {
                                     // The IM kit and conversation are looked up by the sender's
                                     // account, and the conversation by receiverId, so a resend
                                     // needs both ids.
-                                    YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(senderId);
+                                    YWIMKit mIMKit = YWAPI.getIMKitInstance(senderId);
                                     YWConversation conv = mIMKit.getConversationService().getConversationByConversationId(receiverId);
                                     // Without an existing conversation with the receiver,
                                     // confirming does nothing.
@@ -97,7 +97,7 @@ public class InviteMsg {
             });
         } else {
             // The local user is the callee, so the kit is taken from the receiver's account.
-            YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(receiverId);
+            YWIMKit mIMKit = YWAPI.getIMKitInstance(receiverId);
             IYWContactService contactService = mIMKit.getContactService();
             if (contactService != null) {
                 // The profile lookup uses the short form of the sender id together with this kit's
@@ -162,7 +162,7 @@ public class InviteMsg {
                                                 int which) {
                                             // 重拨坚挺电话，作为发送方必须要传入receiverId
                                             dialog.cancel();
-                                            YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(senderId);
+                                            YWIMKit mIMKit = YWAPI.getIMKitInstance(senderId);
                                             YWConversation conv = mIMKit.getConversationService().getConversationByConversationId(receiverId);
                                             if (conv != null) {
                                                 // Same resend flow as video, with a different invite
@@ -179,7 +179,7 @@ public class InviteMsg {
                 }
             });
         } else {
-            YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance(receiverId);
+            YWIMKit mIMKit = YWAPI.getIMKitInstance(receiverId);
             IYWContactService contactService = mIMKit.getContactService();
             if (contactService != null) {
                 IYWContact contact = contactService.getContactProfileInfo(AccountUtils.getShortUserID(senderId), mIMKit.getIMCore().getAppKey());

@@ -76,7 +76,7 @@ public class Menu implements IKeepClassForProguard {
         String conversationId = map.get("conversationId");
         String multiContainers = map.get("optional");
         String userId = map.get("longuserid");
-        YWIMKit ywimKit = (YWIMKit) YWAPI.getIMKitInstance(userId);
+        YWIMKit ywimKit = YWAPI.getIMKitInstance(userId);
 
         boolean persistent = TextUtils.equals(strategy, "persistent");
 

@@ -41,7 +41,7 @@ public class Multiaction {
         String supportDomain = map.get("support_domain");
         String degradeText = map.get("degrade");
         String userId = map.get("longuserid");
-        YWIMKit ywimKit = (YWIMKit) YWAPI.getIMKitInstance(userId);
+        YWIMKit ywimKit = YWAPI.getIMKitInstance(userId);
 
         this.result = false;
 
@@ -104,7 +104,7 @@ public class Multiaction {
         String supportDomain = map.get("support_domain");
         String degradeText = map.get("degrade");
         String userId = map.get("longuserid");
-        YWIMKit ywimKit = (YWIMKit) YWAPI.getIMKitInstance(userId);
+        YWIMKit ywimKit = YWAPI.getIMKitInstance(userId);
 
         this.result = false;
 

@@ -49,7 +49,7 @@ public class UIWidget {
 		final String positiveText = map.get("postext");
 		final String positiveAction = map.get("posaction");
 
-		final YWIMKit ywimKit = (YWIMKit) YWAPI.getIMKitInstance(map.get("longuserid"));
+		final YWIMKit ywimKit = YWAPI.getIMKitInstance(map.get("longuserid"));
 		
 		handler.post(new Runnable() {
 			

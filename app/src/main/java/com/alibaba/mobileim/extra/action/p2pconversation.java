@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.mobileim.YWIMCore;
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.channel.util.Base64;
 import com.alibaba.mobileim.conversation.YWConversation;
@@ -107,7 +106,7 @@ public class p2pconversation implements IKeepClassForProguard {
 
     public Intent getP2PIntent(Context context,String userID) {
         String appKey = userID.substring(0, 8);
-        Intent intent = ((YWIMKit)(mUserContext.getIMKit())).getChattingActivityIntent(AccountUtils.getShortUserID(userID), AccountInfoTools.getAppKey(appKey));
+        Intent intent = (mUserContext.getIMKit()).getChattingActivityIntent(AccountUtils.getShortUserID(userID), AccountInfoTools.getAppKey(appKey));
         if(context instanceof Activity){
             Activity currentActivity = (Activity) context;
             Intent currentIntent = currentActivity.getIntent();
