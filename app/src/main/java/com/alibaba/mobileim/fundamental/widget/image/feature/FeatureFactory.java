@@ -45,8 +45,7 @@ public class FeatureFactory {
     public static int compareFeaturePriority(String className1, String className2){
         // Subtraction is safe from overflow here because priorities range from 0 to 100; e.g.
         // GrayRoundRectFeature against an unlisted class gives 50 - 0 = 50.
-        int result = getFeaturePriority(className1) - getFeaturePriority(className2);
-        return result;
+        return getFeaturePriority(className1) - getFeaturePriority(className2);
     }
 
 }
