@@ -238,7 +238,7 @@ public class BubbleFeature extends AbsFeature<ImageView> implements
 		if ((getHost() == null) || (getHost().getDrawable() == null)) {
 			return;
 		}
-		Drawable drawable = (Drawable) getHost().getDrawable();
+		Drawable drawable = getHost().getDrawable();
 		Bitmap bitmap = getBitmap(drawable);
 
 		// Dropping the shader makes interceptOnDraw return false, so a non-bitmap or empty
@@ -378,7 +378,7 @@ public class BubbleFeature extends AbsFeature<ImageView> implements
 
 		case LEFT_DIRECTION:
 			// 微调
-			float left = (float) (arrowUnitWidth * 12);
+			float left = arrowUnitWidth * 12;
 			float right = (float) (viewWidth);
 			float bottom = (float) viewHeight;
 
@@ -412,7 +412,7 @@ public class BubbleFeature extends AbsFeature<ImageView> implements
 			left = (float) (0);
 			// The body leaves 12 units on the right for the arrow, and the arrow tip reaches 2
 			// units past viewWidth.
-			right = (float) (viewWidth - 12*arrowUnitWidth);
+			right = viewWidth - 12*arrowUnitWidth;
 			bottom = (float) (viewHeight);
 
 			bubblePath.moveTo(right, arrowTop);
