@@ -212,8 +212,7 @@ public class ActionBridge {
             object = method.invoke(obj, ctx, context.params);
         }
         if (object instanceof ActionResult) {
-            ActionResult result = (ActionResult) object;
-            return result;
+            return (ActionResult) object;
         } else {
             return new ActionResult();
         }

@@ -56,8 +56,7 @@ public class ActionRuleManager {
      */
     public Object getActionParser(String key){
         // Returns null for unknown keys, which ActionBridge reports as an object not found.
-        Object o = actionObjMap.get(key);
-        return o;
+        return actionObjMap.get(key);
     }
 
     /**

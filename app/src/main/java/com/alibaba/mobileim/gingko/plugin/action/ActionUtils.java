@@ -288,8 +288,7 @@ public class ActionUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String action = jsonObject.toString();
-        return action;
+        return jsonObject.toString();
     }
 
     public static void callAction(Context context, String uri, EgoAccount ego){
