@@ -228,7 +228,7 @@ public class IMProfileCacheUtil
 
     int size = ywContacts.size();
     for (int i = 0; i < size; i++) {
-      IYWContact ywContact = (IYWContact)ywContacts.get(i);
+      IYWContact ywContact = ywContacts.get(i);
       String userId = ywContact.getUserId();
 
       CachedProfile infoCache = getOrCreateCachedProfile(ywContact.getAppKey(), userId, "");
@@ -490,7 +490,7 @@ public class IMProfileCacheUtil
 
     int size = ywContacts.size();
     for (int i = 0; i < size; i++) {
-      IYWContact contact = (IYWContact)ywContacts.get(i);
+      IYWContact contact = ywContacts.get(i);
       String uid = contact.getUserId();
       getOrCreateCachedProfile(contact.getAppKey(), uid, "").fetchStatus = 2;
     }
@@ -520,7 +520,7 @@ public class IMProfileCacheUtil
         }
         int size = ywContacts.size();
         for (int i = 0; i < size; i++) {
-          IYWContact contact = (IYWContact)ywContacts.get(i);
+          IYWContact contact = ywContacts.get(i);
           String userId = contact.getUserId();
           String appKey = contact.getAppKey();
           if (!tFetchedSet.contains(userId + appKey)) {
@@ -538,7 +538,7 @@ public class IMProfileCacheUtil
       {
         int size = ywContacts.size();
         for (int i = 0; i < size; i++) {
-          IYWContact contact = (IYWContact)ywContacts.get(i);
+          IYWContact contact = ywContacts.get(i);
           String uid = contact.getUserId();
           String appKey = contact.getAppKey();
           CachedProfile cachedProfile = IMProfileCacheUtil.this.getOrCreateCachedProfile(appKey, uid, "");
@@ -559,7 +559,7 @@ public class IMProfileCacheUtil
   private synchronized CachedProfile getOrCreateCachedProfile(String appkey, String userid, String ccode)
   {
     String key = AccountInfoTools.getLongUserId(appkey, userid) + ccode;
-    CachedProfile profilecache = (CachedProfile)this.mProfileMap.get(key);
+    CachedProfile profilecache = this.mProfileMap.get(key);
     if (profilecache == null) {
       profilecache = new CachedProfile(userid, appkey);
 
@@ -662,7 +662,7 @@ public class IMProfileCacheUtil
   public synchronized void setProfileOld(String userId, String appkey, String ccode)
   {
     String key = AccountInfoTools.getLongUserId(appkey, userId) + ccode;
-    CachedProfile profilecache = (CachedProfile)this.mProfileMap.get(key);
+    CachedProfile profilecache = this.mProfileMap.get(key);
     if (profilecache != null) {
       profilecache.updateTimeStamp = -1L;
     }

@@ -182,8 +182,7 @@ public class YWContactManagerImpl extends YWContactManager {
 			return null;
 		}
 		String lid = mWxAccount.getPrefix() + userid;
-		IYWContact imContact = mWxAccount.getContactManager().getContact(lid);
-		return imContact;
+		return mWxAccount.getContactManager().getContact(lid);
 	}
 
 	@Override
@@ -1128,7 +1127,7 @@ public class YWContactManagerImpl extends YWContactManager {
 					int oldStragerHashcode = contactsCache.getStrangersMapsHashCode();
 					int oldBlackHashcode = contactsCache.getBlacksMaps().hashCode();
 					for (int i=0; i<size; i++) {
-						IYWDBContact contact = (IYWDBContact) contacts.get(i);
+						IYWDBContact contact = contacts.get(i);
 						String contactId = AccountInfoTools.getPrefix(contact.getAppKey()) + contact.getUserId();
 						if (contact != null && contactId != null) {
 							Contact imContact = contactsCache.getUserinfoOrNewOne(contactId, contact.getShowName(), contact.getAppKey());
@@ -1186,7 +1185,7 @@ public class YWContactManagerImpl extends YWContactManager {
 					// All rows are written in one batch replace under the account id, after the
 					// cache has been updated and before the callback is posted.
 					DataBaseUtils.replaceValue(application, ContactsConstract.WXContacts.CONTENT_URI,
-							mWxAccount.getWXContext().getID(), (ContentValues[]) valuesList.toArray(valuesArray));
+							mWxAccount.getWXContext().getID(), valuesList.toArray(valuesArray));
 					final boolean fchanged = isChanged;
 					mHandler.post(new Runnable(){
 
@@ -1299,7 +1298,7 @@ public class YWContactManagerImpl extends YWContactManager {
 		} else if (contact != null && mWxAccount.getContactManager().getContactsCache() != null) {
 			String lid = AccountInfoTools.getPrefix(contact.getAppKey()) + contact.getUserId();
 			if (mWxAccount.getContactManager().getContactsCache().getMsgReceiveFlagCache().containsKey(lid)) {
-				return (Integer) mWxAccount.getContactManager().getContactsCache().getMsgReceiveFlagCache().get(lid);
+				return mWxAccount.getContactManager().getContactsCache().getMsgReceiveFlagCache().get(lid);
 			}
 		}
 		return 0;
@@ -1327,7 +1326,7 @@ public class YWContactManagerImpl extends YWContactManager {
 				if(iContact != null && iContact instanceof IContact){
 					return ((IContact) iContact).getMsgRecFlag();
 				} else if(cache != null && cache.getMsgReceiveFlagCache() != null && cache.getMsgReceiveFlagCache().containsKey(lid)){
-					return (Integer) cache.getMsgReceiveFlagCache().get(lid);
+					return cache.getMsgReceiveFlagCache().get(lid);
 				} 
 			
 		}
