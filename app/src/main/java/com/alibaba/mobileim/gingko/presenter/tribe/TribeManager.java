@@ -529,8 +529,7 @@ public class TribeManager implements ITribeMessageCallback, ITribeManager {
 	}
 
 	public boolean initTribe() {
-		boolean isLoadTribe = mTribeCache.initTribe(mContext, mWxContext);
-		return isLoadTribe;
+		return mTribeCache.initTribe(mContext, mWxContext);
 	}
 
 	public void addTribe(final WxTribe tribe) {
@@ -892,7 +891,7 @@ public class TribeManager implements ITribeMessageCallback, ITribeManager {
 				// before handleTribeSysMsg updates the tribe.
 				if (tribeSysMsg.getTribeSysMsgType() == 10 || 
 						(tribeSysMsg.getTribeSysMsgType() == 3 && !tribeSysMsg.getAuthorId().equals(mWxContext.getID()))) {
-					ITribe tribes = (ITribe)getSingleTribe(tribeId);
+					ITribe tribes = getSingleTribe(tribeId);
 					if (tribes != null) {
 						IMPrefsTools.setStringPrefs(mContext, mWxContext.getID() + tribeId + "name", tribes.getTribeName());
 						IMPrefsTools.setStringPrefs(mContext, mWxContext.getID() + tribeId + "notice", tribes.getTribeBulletin());
