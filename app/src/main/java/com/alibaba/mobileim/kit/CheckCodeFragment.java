@@ -59,8 +59,7 @@ public class CheckCodeFragment extends IMBaseFragment {
     }
 
     public static CheckCodeFragment newInstance() {
-        CheckCodeFragment checkCodeFragment = new CheckCodeFragment();
-        return checkCodeFragment;
+        return new CheckCodeFragment();
     }
 
     @Override
