@@ -208,7 +208,7 @@ public class AssociatingInputDisplayView implements AssociatingInputRequestCallb
                 // For example, msgIDs 7, 8 and 9 are logged as "[7;8;9]".
                 builder.append("[");
                 for (int i = 0; i < bean.getAssociatingInputList().size(); i++) {
-                    AssociatingInputBean.Question question = (AssociatingInputBean.Question) bean.getAssociatingInputList().get(i);
+                    AssociatingInputBean.Question question = bean.getAssociatingInputList().get(i);
                     if (i < bean.getAssociatingInputList().size() - 1) {
                         builder.append(question.getMsgId() + ";");
                     } else {
@@ -217,7 +217,7 @@ public class AssociatingInputDisplayView implements AssociatingInputRequestCallb
                 }
                 builder.append("]");
                 properties.put("msgIDs", builder.toString());
-                properties.put("selID", ((AssociatingInputBean.Question) bean.getAssociatingInputList().get(index)).getMsgId() + "");
+                properties.put("selID", bean.getAssociatingInputList().get(index).getMsgId() + "");
                 TBSMenuEvent.doCustomClickEvent(pageName, "Page_Message_Button-Smartinput-Click", properties);
                 Properties properties2 = new Properties();
                 properties2.put("sellerNick", AccountUtils.getShortUserID(mainAccountToChat));
