@@ -327,7 +327,7 @@ public abstract class ChattingDetailPresenter {
         this.baseAdviceOperation = baseAdviceOperation;
         this.longUserId = longUserId;
 
-        imkit = (YWIMKit) YWAPI.getIMKitInstance(mUserContext.getShortUserId(), mUserContext.getAppkey());
+        imkit = YWAPI.getIMKitInstance(mUserContext.getShortUserId(), mUserContext.getAppkey());
 		mWithdrawTimeGap = mUserContext.getIMCore().getWxAccount().getInternalConfig().getCommonIntPrefs(context, "RevokeMessageTime");
         // A stored value of 0 means "not configured", so the withdraw window falls back to 120
         // seconds; sendMsg divides this by 60 for its tip, giving 2 minutes.

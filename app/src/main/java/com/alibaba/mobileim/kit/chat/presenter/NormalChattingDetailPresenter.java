@@ -527,7 +527,7 @@ public class NormalChattingDetailPresenter extends ChattingDetailPresenter {
         } else if (msg.getMessageBody().isMergedForwardMsg()) {
             //合并转发信息
             UTWrapper.controlClick(mPageName, "ClickMergeTransferMsg");
-            YWIMKit imKit = (YWIMKit) mUserContext.getIMKit();
+            YWIMKit imKit = mUserContext.getIMKit();
             String uri = msg.getMessageBody().getSummary();
             Intent intent = imKit.getChattingActivityIntent(uri);
             intent.setClass(context, WxViewMergedForwardMsgActivity.class);
@@ -620,10 +620,9 @@ public class NormalChattingDetailPresenter extends ChattingDetailPresenter {
         // Tribe chats show the notice only when the EnableTribeSendShortVideo preference is on.
         // P2P and SHOP chats show it for app ids 1 and 2.
         boolean miniOnedebugEnable = IMPrefsTools.getBooleanPrefs(context, "EnableTribeSendShortVideo", false);
-        boolean isViewShow = (IMChannel.getAppId() == 2 || IMChannel.getAppId() == 1) && getConversation() != null
+        return (IMChannel.getAppId() == 2 || IMChannel.getAppId() == 1) && getConversation() != null
                 && (getConversation().getConversationType().getValue() == YWConversationType.P2P.getValue() || getConversation().getConversationType().getValue() == YWConversationType.SHOP.getValue() ||
                 (getConversation().getConversationType().getValue() == YWConversationType.Tribe.getValue() && miniOnedebugEnable));
-        return isViewShow;
     }
     /**
      * 重新发送失败的消息，以及发送中超过120秒的消息
