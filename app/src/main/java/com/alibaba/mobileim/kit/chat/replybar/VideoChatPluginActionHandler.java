@@ -218,7 +218,7 @@ public class VideoChatPluginActionHandler implements YWReplyBarPluginItemHandler
 	private void startVideoChat(Context context,YWConversation conversation,String account,String userId,String introduction,String title,long remoteUserId){
 		YWCustomMessageBody messageBody=new YWCustomMessageBody();
 		JSONObject jsonObject=new JSONObject();
-		YWIMKit imKit = (YWIMKit) YWAPI.getIMKitInstance(account);
+		YWIMKit imKit = YWAPI.getIMKitInstance(account);
 		if (null != imKit) {
 			IYWContactService contactService = imKit.getContactService();
 			if (null != contactService) {

@@ -205,7 +205,7 @@ public class VoiceChatPluginActionHandler implements YWReplyBarPluginItemHandler
     private void startVideoChat(final Context context,
                                 final YWConversation conversation, final String sendId, final String receiverId, final String introduction, final String title, final long UserIdParam) {
 
-        final YWIMKit imkit = (YWIMKit) YWAPI.getIMKitInstance(sendId);
+        final YWIMKit imkit = YWAPI.getIMKitInstance(sendId);
         if (imkit == null)
             return;
         IYWContactService contactService = imkit.getContactService();
@@ -355,7 +355,7 @@ public class VoiceChatPluginActionHandler implements YWReplyBarPluginItemHandler
         // The template is parsed into templateMsg so that its fields can be copied onto
         // templateMessage one by one below.
         TemplateMsg templateMsg =  new TemplateMsg(WXUtil.getUUID());
-        new TemplateMsgPacker((TemplateMsg) templateMsg).unpackData(templateData);
+        new TemplateMsgPacker(templateMsg).unpackData(templateData);
         TemplateMessage templateMessage = new TemplateMessage();
         templateMessage.setAuthorId(message.getAuthorId());
         templateMessage.setConversationId(receiverId);
