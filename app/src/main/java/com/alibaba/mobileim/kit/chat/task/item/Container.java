@@ -75,7 +75,7 @@ public class Container extends Weight {
 	private void drawChildren(Canvas canvas, Paint paint) {
 		Weight w = null;
 		for (Iterator<Weight> it = weights.iterator(); it.hasNext();) {
-			w = (Weight) it.next();
+			w = it.next();
 			w.onDraw(canvas, paint);
 		}
 

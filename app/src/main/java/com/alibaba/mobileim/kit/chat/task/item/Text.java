@@ -117,7 +117,7 @@ public class Text extends Weight {
 		paint.setAntiAlias(true);// 抗锯齿
 		paint.setDither(true);
 		for (Iterator<Line> it = lines.iterator(); it.hasNext();) {
-			Line l = (Line) it.next();
+			Line l = it.next();
 			paint.setTextSize(l.textSize);
 			canvas.drawText(l.content, l.x, l.y, paint);
 		}
