@@ -47,7 +47,6 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWChannel;
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.aop.AspectChattingFragment;
 import com.alibaba.mobileim.aop.model.ReplyBarItem;
 import com.alibaba.mobileim.aop.model.YWInputViewPlugin;
@@ -1173,7 +1172,7 @@ public class ChattingReplayBar implements View.OnTouchListener,
             if (mPresenter.getConversation() != null && mPresenter.getConversation().getConversationId().startsWith("cnbotbot")) {
                 ChatRobotSDKUtil.requestRobotServer(mPresenter.getConversation(), currentText, mUserContext.getIMCore().getWxAccount().getWXContext());
             }
-            YWLoginState loginState = ((YWIMKit) YWAPI.getIMKitInstance(mUserContext.getShortUserId(), mUserContext.getAppkey()))
+            YWLoginState loginState = YWAPI.getIMKitInstance(mUserContext.getShortUserId(), mUserContext.getAppkey())
                     .getIMCore().getLoginState();
             // While login is idle the text is kept and saved as a draft instead of being cleared,
             // so it is not lost if the send does not go through.

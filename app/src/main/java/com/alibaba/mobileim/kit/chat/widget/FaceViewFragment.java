@@ -143,8 +143,7 @@ public class FaceViewFragment extends Fragment {
     }
 
     public static FaceViewFragment newInstance(NormalChattingDetailPresenter presenter, ChattingReplayBar chattingReplayBar, UserContext userContext) {
-        FaceViewFragment fragment = new FaceViewFragment(presenter, chattingReplayBar, userContext);
-        return fragment;
+        return new FaceViewFragment(presenter, chattingReplayBar, userContext);
     }
 
 
@@ -503,7 +502,7 @@ public class FaceViewFragment extends Fragment {
                     if (smileyView.getId() < smileyCount) {
                         // Record url only for available places
                         if (smiley.getType() == 3) {
-                            arrayUrlStringList.add(((IXExpression) smiley.getExpressionList().get(smileyView.getId())).getDynamicPath());
+                            arrayUrlStringList.add(smiley.getExpressionList().get(smileyView.getId()).getDynamicPath());
                         } else {
                             arrayUrlStringList.add(String.valueOf(smiley.getSmileyResArray()[smileyView.getId()]));
                         }
@@ -529,7 +528,7 @@ public class FaceViewFragment extends Fragment {
                     if (delButtonId == -1) {
                         delButtonId = R.layout.aliwx_smily_delete_button;
                     }
-                    View deleteButtonView = (View) View.inflate(mContext, delButtonId, null);
+                    View deleteButtonView = View.inflate(mContext, delButtonId, null);
                     if (deleteButtonId == -1) {
                         deleteButtonId = R.id.deleteButton;
                     }
@@ -1100,7 +1099,7 @@ public class FaceViewFragment extends Fragment {
         if (v == null || v.getId() >= size) {
             return null;
         }
-        return (IXExpression) smiley.getExpressionList().get(v.getId());
+        return smiley.getExpressionList().get(v.getId());
     }
 
     public void loadCustomExpressions() {
@@ -1232,13 +1231,11 @@ public class FaceViewFragment extends Fragment {
         // Adds the cell's left offset in its row to the touch x, then divides by the cell width to
         // get the column the finger is over. The result can go outside the cell the finger went
         // down on.
-        int index_x = ((int) event.getX() + v.getLeft()) / v.getWidth();
-        return index_x;
+        return ((int) event.getX() + v.getLeft()) / v.getWidth();
     }
 
     private int getTouchViewIndexY(View v, MotionEvent event) {
-        int index_y = ((int) event.getY() + v.getTop() + ((View) v.getParent()).getTop()) / v.getHeight();
-        return index_y;
+        return ((int) event.getY() + v.getTop() + ((View) v.getParent()).getTop()) / v.getHeight();
     }
 
     Runnable mLongPressed = new Runnable() {
