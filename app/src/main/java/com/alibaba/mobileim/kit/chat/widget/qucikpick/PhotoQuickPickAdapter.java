@@ -79,8 +79,7 @@ public class PhotoQuickPickAdapter extends RecyclerView.Adapter<PhotoQuickPickAd
         // Inflated with a null parent, so layout params from the item XML root are not applied,
         // and caculateImageSize returns early if the params are null.
         View layout = LayoutInflater.from(mContext).inflate(R.layout.aliwx_chatting_quick_pick_listview_item, null);
-        ViewHolder vh = new ViewHolder(layout);
-        return vh;
+        return new ViewHolder(layout);
     }
 
     @Override
