@@ -194,7 +194,7 @@ public class IMBaseActivity extends TBSActivity {
     
     public YWIMKit getIMKit() {
     	// Fails if mUserContext is null, which only happens after onCreate has chosen to finish.
-    	return (YWIMKit)YWAPI.getIMKitInstance(mUserContext.getLongUserId());
+    	return YWAPI.getIMKitInstance(mUserContext.getLongUserId());
 	}    
     
     public void baseShowProgressDialog() {

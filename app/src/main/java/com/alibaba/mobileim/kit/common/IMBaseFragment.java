@@ -92,7 +92,7 @@ public abstract class IMBaseFragment extends Fragment implements Pointcut {
 
         // The kit is resolved per user and appkey, so each fragment binds to the account carried
         // in its own UserContext.
-        mIMKit = (YWIMKit) YWAPI.getIMKitInstance(mUserContext.getShortUserId(),
+        mIMKit = YWAPI.getIMKitInstance(mUserContext.getShortUserId(),
                 mUserContext.getAppkey());
 		
 		// Callbacks run after mUserContext and mIMKit are set, so they can read both.

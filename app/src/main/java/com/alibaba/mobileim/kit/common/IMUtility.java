@@ -304,7 +304,7 @@ public class IMUtility {
     
 	private static YWIMKit getIMKit(UserContext userContext) {
 		// The kit is looked up by long user id only, with no appkey.
-		return (YWIMKit) YWAPI.getIMKitInstance(userContext.getLongUserId());
+		return YWAPI.getIMKitInstance(userContext.getLongUserId());
 	}
 	/**
      * 得到消息发送者的显示名称
