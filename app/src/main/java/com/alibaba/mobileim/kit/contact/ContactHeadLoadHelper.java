@@ -129,7 +129,7 @@ public class ContactHeadLoadHelper extends AspectHeadImage {
 		// This constructor always uses shape 2 and radius 0. The parser is built with the same
 		// values in both public constructors, whatever shapeType is given.
 		this(conext, adapter, 2, 0);
-		mIMKit = (YWIMKit) YWAPI.getIMKitInstance(
+		mIMKit = YWAPI.getIMKitInstance(
 				userContext.getShortUserId(), userContext.getAppkey());
 		mContactHeadParser = new ContactHeadParser(conext, adapter,
 				2, 0, userContext);
@@ -138,7 +138,7 @@ public class ContactHeadLoadHelper extends AspectHeadImage {
 	public ContactHeadLoadHelper(Activity conext, UserContext userContext,
 			IWwAsyncBaseAdapter adapter, int shapeType, int radius) {
 		this(conext, adapter, shapeType, radius);
-		mIMKit = (YWIMKit) YWAPI.getIMKitInstance(
+		mIMKit = YWAPI.getIMKitInstance(
 				userContext.getShortUserId(), userContext.getAppkey());
 		mContactHeadParser = new ContactHeadParser(conext, adapter,
 				2, 0, userContext);

@@ -105,7 +105,7 @@ public class ContactHeadParser extends AspectHeadImage {
         defaultRoomHead = cache.getDefaultRoomHead();
         // The kit is looked up by short user id and appkey; contactManager is taken from it, so
         // userContext must identify a kit that already exists.
-        mIMKit = (YWIMKit) YWAPI.getIMKitInstance(userContext.getShortUserId(), userContext.getAppkey());
+        mIMKit = YWAPI.getIMKitInstance(userContext.getShortUserId(), userContext.getAppkey());
         contactManager = mIMKit.getIMCore().getWXContactManager();
     }
 
