@@ -137,8 +137,7 @@ public class MultiImageFragment extends AspectChattingFragment implements
 	}
 
 	public static MultiImageFragment newInstance(boolean isMyComputerConv, String longUserId) {
-		final MultiImageFragment f = new MultiImageFragment(isMyComputerConv, longUserId);
-		return f;
+		return new MultiImageFragment(isMyComputerConv, longUserId);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
