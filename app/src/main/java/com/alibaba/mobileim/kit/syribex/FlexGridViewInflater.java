@@ -221,7 +221,7 @@ public class FlexGridViewInflater {
 		mMsgList = msgList;
 		headCache = IMBitmapCache.getInstance(2);//头像的缓存
 		
-		mIMKit = (YWIMKit) YWAPI.getIMKitInstance(mUserContext.getShortUserId(), mUserContext.getAppkey());
+		mIMKit = YWAPI.getIMKitInstance(mUserContext.getShortUserId(), mUserContext.getAppkey());
 		
 		mContext = context;
 		mContentLongClickListener = longClickListener;
@@ -1585,7 +1585,7 @@ public class FlexGridViewInflater {
 				
 			}else if(items.get(i).getType().equalsIgnoreCase("fix")){
 				
-				Box temp = (Box) items.get(i);
+				Box temp = items.get(i);
 				
 				float pt = getPaddingFromString(temp.getPaddingTop(), false);
 				float pl = getPaddingFromString(temp.getPaddingLeft(), false);
@@ -1725,7 +1725,7 @@ public class FlexGridViewInflater {
 				/*
 				 * flex里嵌套flex
 				 */
-				Box temp = (Box) items.get(i);
+				Box temp = items.get(i);
 				
 				float pt = getPaddingFromString(temp.getPaddingTop(), false);
 				float pl = getPaddingFromString(temp.getPaddingLeft(), false);

@@ -104,8 +104,7 @@ public class SyriBexViewManager extends SubMsgViewManager {
 
             WxLog.i(TAG, "createEmptySyriBexView 渲染默认模板,status=" + addDynamicMessage.getStatus());
             EmptyViewHolder holder = new EmptyViewHolder();
-            View view = inflater.createConvertView(holder);
-            return view;
+            return inflater.createConvertView(holder);
 
         }
 
