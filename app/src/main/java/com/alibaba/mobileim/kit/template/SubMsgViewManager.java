@@ -73,7 +73,7 @@ public abstract class SubMsgViewManager {
         mUserContext = userContext;
         mContext = context;
         mMsgList = msgList;
-        mIMKit = (YWIMKit) YWAPI.getIMKitInstance(mUserContext.getShortUserId(), mUserContext.getAppkey());
+        mIMKit = YWAPI.getIMKitInstance(mUserContext.getShortUserId(), mUserContext.getAppkey());
     }
 
     /**

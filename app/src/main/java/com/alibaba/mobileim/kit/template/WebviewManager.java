@@ -840,8 +840,6 @@ public class WebviewManager extends SubMsgViewManager {
     }
 
     private int getCacheSize(){
-        int size = 20;
-
-        return size;
+        return 20;
     }
 }
