@@ -421,7 +421,7 @@ public class FeedbackViewManager implements View.OnClickListener, IXSupportFeedb
 		// ignores the result.
 		String annoyAccount = AccountUtils.getShortUserID(AccountInfoTools.getAnnoyUid());
 		if (!TextUtils.isEmpty(annoyAccount)) {
-			YWIMKit imKit = (YWIMKit)YWAPI.getIMKitInstance(annoyAccount, FeedbackAPI.getFeedbackAppkey());
+			YWIMKit imKit = YWAPI.getIMKitInstance(annoyAccount, FeedbackAPI.getFeedbackAppkey());
 			if (imKit != null) {
 				IYWLoginService loginService = imKit.getLoginService();
 				if (loginService != null) {
