@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.IMChannel;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.conversation.YWMessage;
@@ -218,7 +217,7 @@ public class GoodsFocusViewManager {
 		if (!isSeller) {
 			// The IM kit instance is cast without a check. If the contact manager or contact is
 			// missing, the user counts as a non-seller.
-			IContactManager contactManager = ((YWIMKit) YWAPI.getIMKitInstance(mUserContext.getShortUserId(), mUserContext.getAppkey())).getIMCore().getWXContactManager();
+			IContactManager contactManager = YWAPI.getIMKitInstance(mUserContext.getShortUserId(), mUserContext.getAppkey()).getIMCore().getWXContactManager();
 			if (contactManager != null) {
 				IWxContact contact = contactManager.getContact(longUserId);
 				if (contact != null && contact.isSeller()) {
