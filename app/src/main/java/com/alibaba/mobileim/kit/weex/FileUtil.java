@@ -294,7 +294,7 @@ public class FileUtil {
       File fi = new File(filePath);
       fis = new FileInputStream(fi);
       objIn = new ObjectInputStream(fis);
-      obj = (Object) objIn.readObject();
+      obj = objIn.readObject();
       objIn.close();
       return obj;
     } catch (IOException ex) {

@@ -158,7 +158,7 @@ public class ResourceCacheHelper {
         if ( cache == null ) {
             cache = cacheManager.loadCache( key, group );
             if ( cache != null && mConfigCacheFlag && mConfigCacheMap != null ) {
-                mConfigCacheMap.put( cacheManager.calcUniqueKey( key, group ), (Cache< String, FilePathCacheObject>) cache );
+                mConfigCacheMap.put( cacheManager.calcUniqueKey( key, group ), cache );
             }
         }
 
@@ -504,9 +504,7 @@ public class ResourceCacheHelper {
 
             @Override
             protected String doInBackground( Void... voids ) {
-                String path = ResourceCacheHelper.this.get( key, group, cachePath );
-
-                return path;
+                return ResourceCacheHelper.this.get( key, group, cachePath );
             }
 
             @Override
@@ -525,8 +523,7 @@ public class ResourceCacheHelper {
      * @return filePath
      */
     public String URLtoFileName( @NonNull String URL ) {
-        String result = MD5Util.getInstance().getMD5String( URL.getBytes() );
-        return result;
+        return MD5Util.getInstance().getMD5String( URL.getBytes() );
     }
 
     public String SimpleURLtoFileName( @NonNull String URL ) {

@@ -219,12 +219,12 @@ public class WeexMsgViewManager {
 
         holder.leftName = (TextView) convertView.findViewById(R.id.left_name);
         holder.rightName = (TextView) convertView.findViewById(R.id.right_name);
-        holder.sysmsgLayout = (View) convertView.findViewById(R.id.sysmsg);
+        holder.sysmsgLayout = convertView.findViewById(R.id.sysmsg);
         holder.sysmsgText = (TextView) convertView.findViewById(R.id.sysmsg_text);
 
         // This field starts as the ViewStub. The inflate listener swaps it for the inflated view
         // so later calls reach the real view, not the detached stub.
-        holder.centerCustomMessage = (View) convertView.findViewById(R.id.center_custom_msg);
+        holder.centerCustomMessage = convertView.findViewById(R.id.center_custom_msg);
         ((ViewStub) holder.centerCustomMessage).setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub inflateStub, View inflated) {
@@ -249,7 +249,7 @@ public class WeexMsgViewManager {
 
         // As with the other stubs, the holder field is replaced on inflation, and the resend
         // listener is attached only once the real view exists.
-        holder.sendState = (View) convertView.findViewById(R.id.send_state);
+        holder.sendState = convertView.findViewById(R.id.send_state);
         ((ViewStub) holder.sendState).setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub inflateStub, View inflated) {
@@ -261,7 +261,7 @@ public class WeexMsgViewManager {
         });
 
         // Re-fetch listener is attached only after inflation and only when one was supplied.
-        holder.receiveState = (View) convertView.findViewById(R.id.receive_state);
+        holder.receiveState = convertView.findViewById(R.id.receive_state);
         ((ViewStub) holder.receiveState).setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub inflateStub, View inflated) {
