@@ -1335,8 +1335,7 @@ public class Contact extends AbstractContact implements Parcelable, IYWDBContact
 
     @Override
     public String getGuideNick() {
-        String localPeerId = AccountUtils.getShortUserID(userId);
-        return localPeerId;
+        return AccountUtils.getShortUserID(userId);
     }
 
     /**
