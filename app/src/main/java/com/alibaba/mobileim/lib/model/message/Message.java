@@ -262,8 +262,7 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendAudioMsg
         // Returns null for empty or unparseable info; a parse failure is printed, not thrown.
         if (!TextUtils.isEmpty(mTribeExtraInfo)) {
             try {
-                JSONArray jsonArray = new JSONArray(mTribeExtraInfo);
-                return jsonArray;
+                return new JSONArray(mTribeExtraInfo);
             } catch (JSONException e) {
 
                 e.printStackTrace();
@@ -1271,7 +1270,7 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendAudioMsg
                 }
                 body.put("header", header);
                 // A null extra removes the key, so the reader's has("extra") check stays false.
-                body.put("extra", (Object) mMessageBody.getExtraData());
+                body.put("extra", mMessageBody.getExtraData());
                 if (mMessageBody instanceof YWCustomMessageBody) {
                     Object tips = ((YWCustomMessageBody) mMessageBody).getTips();
                     if (tips != null) {
@@ -1665,8 +1664,7 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendAudioMsg
         if (!TextUtils.isEmpty(mExtraStr1)) {
             try {
                 JSONObject json = new JSONObject(mExtraStr1);
-                String suggestions = json.optString("suggestions");
-                return suggestions;
+                return json.optString("suggestions");
             } catch (JSONException je) {
                 je.printStackTrace();
             }
@@ -1715,8 +1713,7 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendAudioMsg
             try {
                 JSONObject json = new JSONObject(mExtraStr1);
                 // optInt yields 0 both for a missing key and for an empty bag.
-                int originalMsgType = json.optInt("originalMsgType");
-                return originalMsgType;
+                return json.optInt("originalMsgType");
             } catch (JSONException je) {
                 je.printStackTrace();
             }
@@ -1748,8 +1745,7 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendAudioMsg
         if (!TextUtils.isEmpty(mExtraStr1)) {
             try {
                 JSONObject json = new JSONObject(mExtraStr1);
-                String result = json.optString("chat_context");
-                return result;
+                return json.optString("chat_context");
             } catch (JSONException je) {
                 je.printStackTrace();
             }
@@ -1787,8 +1783,7 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendAudioMsg
         if (!TextUtils.isEmpty(mExtraStr1)) {
             try {
                 JSONObject json = new JSONObject(mExtraStr1);
-                String result = json.optString("messageFromType");
-                return result;
+                return json.optString("messageFromType");
             } catch (JSONException je) {
                 je.printStackTrace();
             }
@@ -1956,8 +1951,7 @@ public class Message extends YWMessage implements WXMsgSendHandler.ISendAudioMsg
             try {
                 JSONObject json = new JSONObject(mExtraStr1);
                 // 0 means no parent, whether the key is absent or the bag is empty.
-                long pid = json.optLong("parentId");
-                return pid;
+                return json.optLong("parentId");
             } catch (JSONException je) {
                 je.printStackTrace();
             }
