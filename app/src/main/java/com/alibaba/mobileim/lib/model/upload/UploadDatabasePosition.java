@@ -25,8 +25,7 @@ public class UploadDatabasePosition implements ChunkPosition {
 	public Position fetchPosition(File file) {
 		// The absolute path is the lookup key, so the same file reached through different relative
 		// paths maps to one record.
-		Position position = positionDAO.queryByPath(file.getAbsolutePath());
-		return position;
+		return positionDAO.queryByPath(file.getAbsolutePath());
 	}
 
 	@Override
