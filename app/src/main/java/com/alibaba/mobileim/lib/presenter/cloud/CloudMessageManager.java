@@ -535,7 +535,7 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 		if (list != null && list.size() > 0){
 			Iterator<IMsg> it = list.iterator();
 			while (it.hasNext()) {
-				IMsg msg = (IMsg) it.next();
+				IMsg msg = it.next();
 				if (msg != null) {
 					Message wxMsg = mPacker.unpackMessage(msg, msg.getAuthorName());
 					if (wxMsg != null) {
@@ -953,9 +953,8 @@ public class CloudMessageManager extends MessageLoader implements ICloudMessageM
 	 */
 	private String getFormatTime(long time){
 		Date date = new Date(time*1000);
-		String formatTime = date.getYear() + 1900 + "/" + (date.getMonth() + 1) + "/" + date.getDate() + "/" + 
+		return date.getYear() + 1900 + "/" + (date.getMonth() + 1) + "/" + date.getDate() + "/" + 
 				date.getHours() + ":" + date.getMinutes() + ":" + date.getSeconds();
-		return formatTime;
 	}
 	
 	/**
