@@ -479,8 +479,7 @@ public class CloudMessageLoadManager implements ICloudMessageManager {
     private String getFormatTime(long l){
     	@SuppressWarnings("deprecation") 
 		Date date = new Date(l * 1000);
-    	String time = (date.getYear() + 1900) + "/" + (date.getMonth() + 1) + "/" + date.getDate() + "/" + date.getHours() + ":" + date.getMinutes() + ":" + date.getSeconds();
-    	return time;
+    	return (date.getYear() + 1900) + "/" + (date.getMonth() + 1) + "/" + date.getDate() + "/" + date.getHours() + ":" + date.getMinutes() + ":" + date.getSeconds();
     }
 
 	@Override

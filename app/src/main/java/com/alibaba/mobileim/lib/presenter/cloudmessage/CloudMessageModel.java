@@ -106,18 +106,15 @@ public class CloudMessageModel extends MessageLoader {
 
     }
     public List<Message> queryMessage(long mAnchor, long timeStamp, List<Message> list, int limit){
-        List<Message> messages = getFromLocal(mAnchor, timeStamp,list,limit);
-        return messages;
+        return getFromLocal(mAnchor, timeStamp,list,limit);
     }
 
     public List<Message> queryAllDeletedMessage(long mAnchor, long timeStamp,int limit){
-        List<Message> messages = getDeletedMessageFromLocal(mAnchor, timeStamp,limit);
-        return messages;
+        return getDeletedMessageFromLocal(mAnchor, timeStamp,limit);
     }
 
     public List<Message> queryAllMessage(long mAnchor, long timeStamp){
-        List<Message> messages = getFromLocal(mAnchor, timeStamp);
-        return messages;
+        return getFromLocal(mAnchor, timeStamp);
     }
 
     /**

@@ -231,9 +231,8 @@ public class CloudMessagePresenter {
 	 * @return
 	 */
 	public List<Message> getLocalAllMessage(long minTime, long maxTime) {
-		List<Message> messages = cloudMessageModel.queryAllMessage(minTime,
+		return cloudMessageModel.queryAllMessage(minTime,
 				maxTime);
-		return messages;
 	}
 
 	/**
