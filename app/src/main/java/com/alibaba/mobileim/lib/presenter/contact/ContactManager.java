@@ -516,7 +516,7 @@ public class ContactManager implements IContactManager,IContactCallback {
                 }
 
                 // 分组信息
-                ChgContactInfo ci = (ChgContactInfo) contacts.get(0);
+                ChgContactInfo ci = contacts.get(0);
                 Contact user = mContactCache.getItem(ci.getContactId());
                 // A contact not in the cache yet is created and added, so the reply is never
                 // dropped.
@@ -1563,7 +1563,7 @@ public class ContactManager implements IContactManager,IContactCallback {
                     WxLog.d("ContactManager@contact@onContactOperate", "NOTIFY_SYNC_ADD_OK excuted");
                 // Gets or creates the cached contact, then marks it as a friend through
                 // onAddSuccess. That write is skipped only when there is no account.
-                final Contact userinfo = (Contact)mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
+                final Contact userinfo = mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
                 if (userinfo != null) {
                     if (mAccount != null) {
                         onAddSuccess(userinfo, mAccount, null);
@@ -1583,7 +1583,7 @@ public class ContactManager implements IContactManager,IContactCallback {
             case 13:
                 if (IMChannel.DEBUG)
                     WxLog.d("ContactManager@contact@onContactOperate", "NOTIFY_DEL_OK excuted");
-                final Contact userinfo3 = (Contact)mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
+                final Contact userinfo3 = mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
                 // Type 256 moves the contact to strangers, then the deletion is announced to the
                 // list and cache listeners.
                 mContactCache.changeUserType(userinfo3, 256);
@@ -1600,7 +1600,7 @@ public class ContactManager implements IContactManager,IContactCallback {
             case 2:
                 if (IMChannel.DEBUG)
                     WxLog.d("ContactManager@contact@onContactOperate", "ACCEPT_VERIFY_REQUEST excuted");
-                Contact userinfo2 = (Contact)mContactCache
+                Contact userinfo2 = mContactCache
                         .getUserinfoOrNewOne(contactId, contactAppKey);
                 if (userinfo2 != null) {
                     if (mAccount != null) {
@@ -1622,7 +1622,7 @@ public class ContactManager implements IContactManager,IContactCallback {
             case 3:
                 if (IMChannel.DEBUG)
                     WxLog.d("ContactManager@contact@onContactOperate", "DENY_VERIFY_REQUEST excuted");
-                final Contact userinfo5 = (Contact)mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
+                final Contact userinfo5 = mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1740,7 +1740,7 @@ public class ContactManager implements IContactManager,IContactCallback {
             case 3:
                 if (IMChannel.DEBUG)
                     WxLog.d("ContactManager@contact@onContactOperate", "DENY_VERIFY_REQUEST excuted");
-                final Contact userinfo5 = (Contact)mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
+                final Contact userinfo5 = mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1753,7 +1753,7 @@ public class ContactManager implements IContactManager,IContactCallback {
             case 5:
                 if (IMChannel.DEBUG)
                     WxLog.d("ContactManager@contact@onContactOperate", "NOTIFY_SERVER_ADD excuted");
-                final Contact userinfo6 = (Contact)mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
+                final Contact userinfo6 = mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1766,7 +1766,7 @@ public class ContactManager implements IContactManager,IContactCallback {
             case 6:
                 if (IMChannel.DEBUG)
                     WxLog.d("ContactManager@contact@onContactOperate", "NOTIFY_SUGGEST_ADD excuted");
-                final Contact userinfo7 = (Contact)mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
+                final Contact userinfo7 = mContactCache.getUserinfoOrNewOne(contactId, contactAppKey);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2270,14 +2270,14 @@ public class ContactManager implements IContactManager,IContactCallback {
         List<String> removeIds = new ArrayList<String>();
         Map<String, Contact> fcs = mContactCache.getFriendsMaps();
         for (Map.Entry<String, Contact> cahce : fcs.entrySet()) {
-            Contact cc = (Contact) cahce.getValue();
+            Contact cc = cahce.getValue();
             if (cc.getGroupId() == groupId) { // 移动分组之前在本分组内
                 removeIds.add(cahce.getKey());
             }
         }
         Map<String, Contact> pcs = mContactCache.getReadOnlyStrangersMaps();
         for (Map.Entry<String, Contact> cahce : pcs.entrySet()) {
-            Contact cc = (Contact) cahce.getValue();
+            Contact cc = cahce.getValue();
             if (cc.getGroupId() == groupId) { // 移动分组之前在本分组内
                 removeIds.add(cahce.getKey());
             }
