@@ -42,8 +42,7 @@ public class AmpTribeRelationBiz {
         if (ampSdkBridge == null) {
             return "";
         }
-        String parentTribe = ampSdkBridge.getVirtalCcodeByChildCcode(childCcode);
-        return parentTribe;
+        return ampSdkBridge.getVirtalCcodeByChildCcode(childCcode);
     }
 
 }

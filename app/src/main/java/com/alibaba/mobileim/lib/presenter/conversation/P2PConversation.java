@@ -246,7 +246,7 @@ public class P2PConversation extends Conversation implements IP2PConversation{
 			// Merged sending is skipped for the "cnalichn" prefix, for staff accounts and for app
 			// ids 3 and 8.
 			if (wxmsg.getMsgExInfo() != null && YWConversationConfig.isConversationMerged() && !currentLoginUserIsAliEmployee() && YWChannel.getAppId() != 3 && YWChannel.getAppId() != 8) {
-				String esFlag = (String) wxmsg.getMsgExInfo().get("es_flag");
+				String esFlag = wxmsg.getMsgExInfo().get("es_flag");
 				// An es_flag that is empty or "1" sends to the main account; any other value keeps
 				// the sub-account.
 				if (TextUtils.isEmpty(esFlag) || "1".equals(esFlag)) {

@@ -164,7 +164,7 @@ public class TribeConversation extends Conversation implements
 	public YWConversationBody getConversationBody() {
 		// The tribe is looked up again on every getTribe() call, so it follows later changes in
 		// the tribe manager.
-		YWConversationBody conversationBody = new YWTribeConversationBody(){
+		return new YWTribeConversationBody(){
 			public YWTribe getTribe() {
 				YWTribe tribe = null;
 				// Every "tribe" in the conversation id is removed, so "tribe123" gives 123.
@@ -184,7 +184,6 @@ public class TribeConversation extends Conversation implements
 				return tribe;
 			}
 		};
-		return conversationBody;
 	}
 
 

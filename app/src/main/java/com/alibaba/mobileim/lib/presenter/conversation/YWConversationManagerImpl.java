@@ -285,7 +285,7 @@ public class YWConversationManagerImpl implements IYWConversationService {
     @Override
     public List<YWConversation> getConversationList() {
         if (mWxAccount != null) {
-            return (List<YWConversation>) mWxAccount.getConversationManager()
+            return mWxAccount.getConversationManager()
                     .getConversationList();
         }
         // Returns null rather than an empty list when no account is set, unlike the child tribe
@@ -296,7 +296,7 @@ public class YWConversationManagerImpl implements IYWConversationService {
     @Override
     public List<YWConversation> loadChildAmpTribeConversationFromVirtualCcode(String vcode) {
         if (mWxAccount != null) {
-            return (List<YWConversation>) mWxAccount.getConversationManager()
+            return mWxAccount.getConversationManager()
                     .loadAMPChildTribeConversationFromVirtualCcode(vcode);
         }
         return new ArrayList<YWConversation>();
