@@ -1434,7 +1434,7 @@ public class MessageList extends MessageLoader implements
 			message.setContent(mContext.getString(R.string.security_tips));
 			mList.add(position + 1, message);
 			if (isInsertToDB) {
-				insertToDB((Message) message);
+				insertToDB(message);
 			}
 			for (IMessagePresenter.IMessageListener listener : mListeners) {
 				listener.onItemChanged();
@@ -1495,7 +1495,7 @@ public class MessageList extends MessageLoader implements
 					message.setContent(censorWords.get(i));
 					mList.add(position + 1, message);
 					if (isInsertToDB) {
-						insertToDB((Message) message);
+						insertToDB(message);
 					}	
 					position += 1;
 				}
@@ -1971,7 +1971,7 @@ public class MessageList extends MessageLoader implements
 			
 			// An unparsable or unknown show_type is caught and printed, leaving the message's show
 			// type unchanged.
-			String value = (String) msg.getMsgExInfo().get("show_type");
+			String value = msg.getMsgExInfo().get("show_type");
 			if (!TextUtils.isEmpty(value)){
 				Integer data = Integer.parseInt(value);
 				msg.setShowType(YWEnum.MessageShowType.valueOf(data.intValue()));

@@ -235,11 +235,10 @@ public abstract class MessageLoader {
             selection += " and sendId=?";
             selectionArgs.add(fromId);
         }
-        Cursor cursor = DataBaseUtils.doContentResolverQueryWrapper(mContext,
+        return DataBaseUtils.doContentResolverQueryWrapper(mContext,
                 Constract.Messages.CONTENT_URI, mUserId, null, selection,
                 selectionArgs.toArray(new String[selectionArgs.size()]),
                 "time desc, _id desc limit " + count);
-        return cursor;
     }
 
     private Cursor getCursor(int count, long lowestTime, boolean isForward, boolean isMyself) {
@@ -270,11 +269,10 @@ public abstract class MessageLoader {
             selectionArgs.add(String.valueOf(lowestTime));
         }
 
-        Cursor cursor = DataBaseUtils.doContentResolverQueryWrapper(mContext,
+        return DataBaseUtils.doContentResolverQueryWrapper(mContext,
                 Constract.Messages.CONTENT_URI, mUserId, null, selection,
                 selectionArgs.toArray(new String[selectionArgs.size()]),
                 "time desc, _id desc limit " + count);
-        return cursor;
     }
 
     private Cursor getDBAtCursor(int count) {
@@ -286,11 +284,10 @@ public abstract class MessageLoader {
             selection += " and conversationId=?";
             selectionArgs.add(mConversationId);
         }
-        Cursor cursor = DataBaseUtils.doContentResolverQueryWrapper(mContext,
+        return DataBaseUtils.doContentResolverQueryWrapper(mContext,
                 Constract.Messages.CONTENT_URI, mUserId, null, selection,
                 selectionArgs.toArray(new String[selectionArgs.size()]),
                 "time desc, _id desc limit " + count);
-        return cursor;
     }
 
     protected List<Message> loadMessages(int countRequested, final boolean isForward, final boolean excludeDeleted) {
@@ -530,10 +527,9 @@ public abstract class MessageLoader {
     private Cursor getAtTargetsCursor(String msgId) {
         List<String> selectionArgs = new ArrayList<String>();
         selectionArgs.add(msgId);
-        Cursor targetsCursor = DataBaseUtils.doContentResolverQueryWrapper(mContext,
+        return DataBaseUtils.doContentResolverQueryWrapper(mContext,
                 Constract.AtUserList.CONTENT_URI, mUserId, null, "atMsgId=? ",
                 selectionArgs.toArray(new String[selectionArgs.size()]), "atMsgId desc");
-        return targetsCursor;
     }
 
     private void setReadUnreadCount(Message msg) {
@@ -674,11 +670,10 @@ public abstract class MessageLoader {
         // Reads only rows marked deleted, inside the same optional time window.
         builder.append(" and ").append("deleted = ?");
         selectionArgs.add("1");
-        Cursor cursor = DataBaseUtils.doContentResolverQueryWrapper(mContext, Constract.Messages.CONTENT_URI,
+        return DataBaseUtils.doContentResolverQueryWrapper(mContext, Constract.Messages.CONTENT_URI,
                 mUserId, null, builder.toString(),
                 selectionArgs.toArray(new String[selectionArgs.size()]),
                 "time desc, _id desc limit " + count);
-        return cursor;
     }
 
     /**
@@ -794,9 +789,8 @@ public abstract class MessageLoader {
         builder.append("deleted = ?");
         selectionArgs.add("0");
 
-        Cursor cursor = DataBaseUtils.doContentResolverQueryWrapper(mContext, Constract.Messages.CONTENT_URI, mUserId, null,
+        return DataBaseUtils.doContentResolverQueryWrapper(mContext, Constract.Messages.CONTENT_URI, mUserId, null,
                 builder.toString(), selectionArgs.toArray(new String[selectionArgs.size()]), "time desc, _id desc limit " + count);
-        return cursor;
     }
 
 
@@ -809,9 +803,8 @@ public abstract class MessageLoader {
         }
         builder.append(" and ").append("deleted = ?");
         selectionArgs.add("0");
-        Cursor cursor = DataBaseUtils.doContentResolverQueryWrapper(mContext, Constract.Messages.CONTENT_URI, mUserId, null,
+        return DataBaseUtils.doContentResolverQueryWrapper(mContext, Constract.Messages.CONTENT_URI, mUserId, null,
                 builder.toString(), selectionArgs.toArray(new String[selectionArgs.size()]), "time desc, _id desc");
-        return cursor;
     }
 
     private Cursor getDBAtCursor(StringBuilder builder, List<String> msgIds, YWMessage msg, int direction, int count) {
@@ -883,9 +876,8 @@ public abstract class MessageLoader {
         // The arg for the time bound is added last so it lines up with the final "?"; server time
         // is divided by 1000 before a fixed offset is taken off.
         msgIds.add(String.valueOf(mEgoAccount.getServerTime() / 1000L - 311040000L));
-        Cursor cursor = DataBaseUtils.doContentResolverQueryWrapper(mContext, Constract.Messages.CONTENT_URI, mUserId, null,
+        return DataBaseUtils.doContentResolverQueryWrapper(mContext, Constract.Messages.CONTENT_URI, mUserId, null,
                 builder.toString(), msgIds.toArray(new String[msgIds.size()]), "time desc limit " + count);
-        return cursor;
     }
 
     /**

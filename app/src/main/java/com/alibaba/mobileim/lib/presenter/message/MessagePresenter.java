@@ -218,7 +218,7 @@ public class MessagePresenter implements IMessagePresenter {
                 // Otherwise the message is reset to init and the caller gets onError with code 0
                 // and an empty info string.
                 if (obj == null || obj.length != 1) {
-                    ((Message) msg).setHasSend(YWMessageType.SendState.init);
+                    msg.setHasSend(YWMessageType.SendState.init);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -228,7 +228,7 @@ public class MessagePresenter implements IMessagePresenter {
                         }
                     });
                 } else {
-                    ((Message) msg).setHasSend(YWMessageType.SendState.sended);
+                    msg.setHasSend(YWMessageType.SendState.sended);
                     if (obj[0] instanceof ImRspSendimmessage) {
                         ImRspSendimmessage sendmsgrsp = (ImRspSendimmessage) obj[0];
                         // Server times overwrite the local send time only when they are non-zero,

@@ -525,7 +525,7 @@ public class MsgReadedHandlerMgr implements IMessgaeReadedCallback,
 	}
 
 	private void updateConversationInReadTime() {
-		IConversationManager conversationManager = (IConversationManager) getConversationManager();
+		IConversationManager conversationManager = getConversationManager();
 		if (conversationManager == null) {
 			WxLog.e(TAG, "conversationManamger is null");
 			return;
