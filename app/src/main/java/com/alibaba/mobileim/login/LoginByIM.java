@@ -180,7 +180,7 @@ public class LoginByIM {
                     // attempted, and its error path opens the web page.
                     String wwToken = getWWToken();
                     wwToken = parseToken(wwToken);
-                    doLoginIM(((Session) getTBAccountSessionService().getSession().data).getUser().id, wwToken, act);
+                    doLoginIM(getTBAccountSessionService().getSession().data.getUser().id, wwToken, act);
                 }
             }
         }).start();
@@ -213,7 +213,7 @@ public class LoginByIM {
         loginParam.setPwdType(YWPwdType.openimid);
         loginParam.setServerType(serverType);
         // Stored statically so the session listener in init() can log this kit out later.
-        mIMKit = (YWIMKit) YWAPI.getIMKitInstance(username, mAppContext.getAppKey());
+        mIMKit = YWAPI.getIMKitInstance(username, mAppContext.getAppKey());
         mIMKit.getIMCore().getLoginService().login(loginParam, new IWxCallback() {
             @Override
             public void onSuccess(Object... arg0) {
@@ -269,8 +269,7 @@ public class LoginByIM {
             request.version = "1.0.0";
             request.params = new HashMap();
             RpcService rpcS = mAppContext.getService(RpcService.class, null);
-            String code = rpcS.invoke(request);
-            return code;
+            return rpcS.invoke(request);
         } catch (Throwable e) {
             WxLog.e(TAG, "获取WWToken失败 e=" + e.getMessage());
             return "";
@@ -302,8 +301,7 @@ public class LoginByIM {
         if (mAppContext == null) {
             return null;
         }
-        SessionService sessionService = mAppContext.getService(SessionService.class, null);
-        return sessionService;
+        return mAppContext.getService(SessionService.class, null);
     }
 
     private class WXChatOverrideHandler extends AbstractOverrideUrlHandler {
@@ -320,8 +318,7 @@ public class LoginByIM {
             if (!YWChannelAdapter.getInstance().getEnableOpenWWFromIconClick()) {
                 return false;
             }
-            boolean handleUrl = YWUIAPI.shouldHandleUrlForChatting(url);
-            return handleUrl;
+            return YWUIAPI.shouldHandleUrlForChatting(url);
         }
 
         @Override

@@ -31,7 +31,7 @@ public class WaitProgresssActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(new TextView(this));
-        LoginService loginService = (LoginService) AlibabaSDK.getService(LoginService.class);
+        LoginService loginService = AlibabaSDK.getService(LoginService.class);
         loginService.showLogin(this, new InternalLoginCallback());
     }
 
