@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWIMCore;
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.contact.IYWDBContact;
 import com.alibaba.mobileim.conversation.YWConversation;
@@ -127,8 +126,7 @@ public class ContactSearchTask extends BaseSearchTask {
 
     @Override
     public List<SearchResultData> doSearchImpl() {
-        List<SearchResultData> tempResultTask = doSearch(getSearchParam());
-        return tempResultTask;
+        return doSearch(getSearchParam());
     }
 
     private List<SearchResultData> doSearch(SearchParam param){
@@ -286,7 +284,7 @@ public class ContactSearchTask extends BaseSearchTask {
         Contact sele = (Contact) searchResultData.getSearchable();
         // Opens a chat with the tapped contact under the current app key; needs prepareData to
         // have set the user context and context.
-        Intent intent = ((YWIMKit) mUserContext.getIMKit()).getChattingActivityIntent(sele.getUserId(), mUserContext.getAppkey());
+        Intent intent = mUserContext.getIMKit().getChattingActivityIntent(sele.getUserId(), mUserContext.getAppkey());
         mContext.startActivity(intent);
     }
 }
