@@ -423,7 +423,7 @@ public class WxTribe extends DataBaseModel implements ISearchable<Long>, IXTribe
 	 */
 	@Override
 	public String getTribeBulletin() {
-		return (String) mTribeProperties.get("bulletin");
+		return mTribeProperties.get("bulletin");
 	}
 
 	public int getBulletinLastModified() {
@@ -469,7 +469,7 @@ public class WxTribe extends DataBaseModel implements ISearchable<Long>, IXTribe
 		int checkMode = 0;
 		if(mTribeProperties.containsKey("checkmode")){
 			// Throws NumberFormatException if the stored value is not an integer.
-			checkMode = Integer.parseInt((String) mTribeProperties.get("checkmode"));
+			checkMode = Integer.parseInt(mTribeProperties.get("checkmode"));
 		}
 		return checkMode;
 	}
@@ -480,7 +480,7 @@ public class WxTribe extends DataBaseModel implements ISearchable<Long>, IXTribe
 	@Override
 	public YWTribeCheckMode getTribeCheckMode() {
 		if(mTribeProperties.containsKey("checkmode")) {
-			return YWTribeCheckMode.getEnumType(Integer.parseInt((String) mTribeProperties.get("checkmode")));
+			return YWTribeCheckMode.getEnumType(Integer.parseInt(mTribeProperties.get("checkmode")));
 		}
 		
 		return YWTribeCheckMode.NO_VERIFICATION;
@@ -611,7 +611,7 @@ public class WxTribe extends DataBaseModel implements ISearchable<Long>, IXTribe
 	}
 	
 	public String getQnOuterId() {
-		return (String) mTribeProperties.get("QN_OUTER_ID");
+		return mTribeProperties.get("QN_OUTER_ID");
 	}
 	
 	@Override
