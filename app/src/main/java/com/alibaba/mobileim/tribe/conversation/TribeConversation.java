@@ -117,8 +117,7 @@ public class TribeConversation extends Conversation implements ITribeConversatio
 		 **/
 		IXTribeItem item = mTribeManager.getSingleTribe(mConversationModel.getTribeId());
 		if (item != null) {
-			String name = item.getShowName();
-			return name;
+			return item.getShowName();
 		}
 		return String.valueOf(mConversationModel.getTribeId());
 	}

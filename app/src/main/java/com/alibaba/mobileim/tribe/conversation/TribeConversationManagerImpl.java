@@ -366,7 +366,7 @@ public class TribeConversationManagerImpl implements ITribeMessageCallback,
                                 continue;
                             }
                             filterMsgs.add(ywMessage);
-                            Message innerMsg = (Message) ywMessage;
+                            Message innerMsg = ywMessage;
                             // An unpacked message without a conversation id gets this tribe's id,
                             // so listeners can route it.
                             if (TextUtils.isEmpty(innerMsg.getConversationId())) {
@@ -1420,7 +1420,7 @@ public class TribeConversationManagerImpl implements ITribeMessageCallback,
                     if (msg != null && msg.getMsgExInfo() != null && msg.getMsgExInfo().get("AMP_MSG_ID") != null) {
                         // When AMP_MSG_ID is present, the author id becomes "cnhhupan" + id +
                         // "amp", for example id 42 gives "cnhhupan42amp".
-                        userId = "cnhhupan" + (String) msg.getMsgExInfo().get("AMP_MSG_ID") + "amp";
+                        userId = "cnhhupan" + msg.getMsgExInfo().get("AMP_MSG_ID") + "amp";
                     }
                     sysMsg.setAuthorId(userId);
                     sysMsg.setAuthorName(msg.getAuthorName());
