@@ -46,7 +46,7 @@ public class FilterNormalContactsAdapter extends WwAsyncBaseAdapter {
 		this.mContext = context;
 		this.mContactList = userList;
 		this.mUserContext = myUserContext;
-		mIMKit = (YWIMKit) YWAPI.getIMKitInstance(mUserContext
+		mIMKit = YWAPI.getIMKitInstance(mUserContext
 				.getLongUserId());
 		// The bitmap cache is taken with argument 4; the value's meaning lies inside
 		// IMBitmapCache.

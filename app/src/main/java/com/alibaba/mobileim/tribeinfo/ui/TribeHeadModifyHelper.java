@@ -118,7 +118,7 @@ public class TribeHeadModifyHelper implements View.OnClickListener{
 		this(context, head, headBlockLayout);
 		this.tribeId = tribeId;
 		mUserContext = userContext;
-		mIMKit = (YWIMKit) YWAPI.getIMKitInstance(mUserContext.getLongUserId());
+		mIMKit = YWAPI.getIMKitInstance(mUserContext.getLongUserId());
 		mTribeService = mIMKit.getTribeService();
 		mTribe = mTribeService.getTribe(tribeId);
 	}

@@ -417,7 +417,7 @@ public class TribeInfoActivity extends TribeBaseActivity implements OnClickListe
     	
     	YWTitleViewTool.initSystemBarForActivity(null, this, mUserContext);
 
-        mPart1Divider = (View) findViewById(R.id.part1_divider);
+        mPart1Divider = findViewById(R.id.part1_divider);
 
         mRootLayout = findViewById(R.id.tribe_info_root_layout);
         coTitleBar = (CoTitleBar) findViewById(R.id.cotitle);
@@ -939,7 +939,7 @@ public class TribeInfoActivity extends TribeBaseActivity implements OnClickListe
 
     //添加 + 按钮 或 - 按钮，需要知道添加的是哪一个，便于确定添加到那个Gallery上
     private void addDrawableToGallery(int res, LinearLayout parent, final boolean add) {
-        int head_size = ((int) getResources().getDimensionPixelSize(R.dimen.tribe_info_gallery_head_size));
+        int head_size = getResources().getDimensionPixelSize(R.dimen.tribe_info_gallery_head_size);
         int len = getResources().getDimensionPixelSize(R.dimen.tribe_info_head_margin);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(head_size, head_size);
         lp.setMargins(0, 0, len, 0);

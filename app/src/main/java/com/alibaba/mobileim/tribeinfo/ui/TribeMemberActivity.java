@@ -442,7 +442,7 @@ public class TribeMemberActivity extends TribeBaseActivity implements View.OnCli
             return;
         }
         YWTitleViewTool.initSystemBarForActivity(null, this, mUserContext);
-        mIMKit = (YWIMKit) YWAPI.getIMKitInstance(mUserContext.getLongUserId());
+        mIMKit = YWAPI.getIMKitInstance(mUserContext.getLongUserId());
         mTribeService = mIMKit.getTribeService();
         // A tribe id of 0 counts as "absent". It is tested before the member loading dialog is
         // shown.

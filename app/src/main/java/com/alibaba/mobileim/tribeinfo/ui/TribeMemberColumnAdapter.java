@@ -72,8 +72,7 @@ public class TribeMemberColumnAdapter extends FilterNormalContactsAdapter {
 
     @Override
     public int getCount() {
-        int contaCount = super.getCount();
-        return contaCount;
+        return super.getCount();
     }
 
     @Override
