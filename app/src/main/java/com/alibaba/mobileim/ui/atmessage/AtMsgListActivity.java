@@ -282,7 +282,7 @@ public class AtMsgListActivity extends AspectAtMsgListActivity {
         if(tribeService != null) {
             // The cast assumes the tribe service also implements IXTribeManager; otherwise this
             // line throws ClassCastException.
-            Map<String, String> temp = (Map<String, String>) ((IXTribeManager)tribeService).getTribeNickCache();
+            Map<String, String> temp = ((IXTribeManager)tribeService).getTribeNickCache();
             // Measures the length of the decimal tribe id, including a minus sign if there is one.
             // For tribeId 12345 that is 5, so the key "12345abc" becomes "abc".
             int tribeIdLength = String.valueOf(this.tribeId).length();

@@ -154,7 +154,7 @@ public class SendAtMessageDetailActivity extends IMBaseActivity {
     @Override
     public void finish() {
         if (fragment != null) {
-            ((IMBaseFragment) fragment).onBackPressed();
+            fragment.onBackPressed();
         }
         super.finish();
     };
