@@ -12,7 +12,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.contact.IYWContactHeadClickCallback;
 import com.alibaba.mobileim.contact.IYWContactProfileCallback;
@@ -81,7 +80,7 @@ public class SendAtMsgDetailContactAdapter extends
 						R.id.send_at_msg_contact_nick });
 		this.mContactHeadParser = new ContactHeadParser(activity, this,
 				userContext);
-		this.activity = (Activity) activity;
+		this.activity = activity;
 		this.headOnClickListener = new HeadOnClickListener();
 		this.mUserContext = userContext;
 		contactService = mUserContext.getIMCore().getContactService();
@@ -102,7 +101,7 @@ public class SendAtMsgDetailContactAdapter extends
 		}
 		String userNick = "";
 		if (this.tribeMembers != null) {
-			userNick = (String) this.tribeMembers.get(text);
+			userNick = this.tribeMembers.get(text);
 		}
 		// Ids of 8 characters or fewer leave shortUserId and userAppKey untouched. They then keep
 		// whatever the previous bind (text or image) stored in these shared fields.
@@ -224,8 +223,8 @@ public class SendAtMsgDetailContactAdapter extends
 
 		@Override
 		public void onClick(View view) {
-			IYWContactHeadClickCallback callback = ((YWIMKit) mUserContext
-					.getIMKit()).getContactHeadClickCallback();
+			IYWContactHeadClickCallback callback = mUserContext
+					.getIMKit().getContactHeadClickCallback();
 			if (callback != null) {
 				String uid = (String) view.getTag(R.id.aliwx_tag_custom_prifile_uid);
 				// Falls back to the R.id.head tag when the custom uid tag is absent or empty.
@@ -243,8 +242,8 @@ public class SendAtMsgDetailContactAdapter extends
 					activity.startActivity(intent);
 				}
 			} else {
-				IYWProfileCallbackEx callbackex = ((YWIMKit) mUserContext
-						.getIMKit()).getProfileCallbackEx();
+				IYWProfileCallbackEx callbackex = mUserContext
+						.getIMKit().getProfileCallbackEx();
 				if (callbackex != null) {
 					String uid = (String) view.getTag(R.id.aliwx_tag_custom_prifile_uid);
 					if (TextUtils.isEmpty(uid)) {
@@ -259,8 +258,8 @@ public class SendAtMsgDetailContactAdapter extends
 						activity.startActivity(intent);
 					}
 				} else {
-					IYWContactProfileCallback profileCallback = ((YWIMKit) mUserContext
-							.getIMKit()).getProfileCallback();
+					IYWContactProfileCallback profileCallback = mUserContext
+							.getIMKit().getProfileCallback();
 					if (profileCallback != null) {
 						String uid = (String) view.getTag(R.id.aliwx_tag_custom_prifile_uid);
 						if (TextUtils.isEmpty(uid)) {
@@ -271,8 +270,8 @@ public class SendAtMsgDetailContactAdapter extends
 							activity.startActivity(intent);
 						}
 					} else {
-						IYWCrossContactProfileCallback crosscallback = ((YWIMKit) mUserContext
-								.getIMKit()).getCrossProfileCallback();
+						IYWCrossContactProfileCallback crosscallback = mUserContext
+								.getIMKit().getCrossProfileCallback();
 						if (crosscallback != null) {
 							String uid = (String) view.getTag(R.id.aliwx_tag_custom_prifile_uid);
 							if (TextUtils.isEmpty(uid)) {
