@@ -269,9 +269,7 @@ public abstract class AbstractCustomHandler implements ChattingCustomMsgHandler 
     public static int getBaseViewTypeCount() {
         // Count of the built-in item view types. Custom types returned by getItemViewType are
         // expected to start at or above this, which is why getViewTypeCount must not be smaller.
-        int oldViewtypeCount = 22;
-
-        return oldViewtypeCount;
+        return 22;
 
     }
 
