@@ -291,8 +291,7 @@ public class AccountInfoTools {
     public static String getAppkeyFromUserId(String longUserId) {
         String prefix = AccountUtils.getPrefixFromUserId(longUserId);
         if (!TextUtils.isEmpty(prefix)) {
-            String appkey = getAppKey(prefix);
-            return appkey;
+            return getAppKey(prefix);
         }
         return null;
     }
@@ -414,8 +413,7 @@ public class AccountInfoTools {
     }
     public static Map<String, String> getmPrefixMap() {
         // Returns a copy, so callers cannot change the shared map.
-        Map<String, String> prefixMap=new HashMap<String, String>(mPrefixMap);
-        return prefixMap;
+        return new HashMap<String, String>(mPrefixMap);
     }
 
     public static String getShortUserID(String longUserId){

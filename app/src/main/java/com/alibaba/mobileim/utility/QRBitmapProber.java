@@ -62,8 +62,7 @@ public class QRBitmapProber {
         }
 
         if (result.getType() == MaType.QR) {
-            String text = result.getText();
-            return text;
+            return result.getText();
         }
         return null;
     }

@@ -46,9 +46,7 @@ public class ResourceLoader {
 
 				for (Field field : fields) {
 					if (field.getName().equals(name)) {
-						final int[] value = (int[]) field.get(null);
-
-						return value;
+						return (int[]) field.get(null);
 					}
 				}
 
