@@ -54,7 +54,7 @@ public class TribeHeadLoadHelper {
 		headCache = IMBitmapCache.getInstance(4);
 		mImageLoader = new ImageLazyLoader(ctx, this.mUserContext);
 
-		mIMKit = (YWIMKit) YWAPI
+		mIMKit = YWAPI
 				.getIMKitInstance(userContext.getLongUserId());
 		if (mIMKit != null) {
 			this.mTribeManager = mIMKit.getIMCore().getWXTribeManager();
@@ -74,7 +74,7 @@ public class TribeHeadLoadHelper {
 		defaultBitmapHead = BitmapFactory.decodeResource(ctx.getResources(),
 				R.drawable.aliwx_tribe_head_default);
 		this.mUserContext = userContext;
-		mIMKit = (YWIMKit) YWAPI
+		mIMKit = YWAPI
 				.getIMKitInstance(userContext.getLongUserId());
 		this.mShapeType = shapeType;
 		if (shapeType == 1) {
