@@ -13,7 +13,6 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 
 import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.EgoAccount;
 import com.alibaba.mobileim.channel.HttpChannel;
 import com.alibaba.mobileim.channel.IMChannel;
@@ -462,8 +461,8 @@ public class ImageLazyLoader {
 			if (mUserContext == null) {
 				return null;
 			}
-			EgoAccount egoAccount = ((YWIMKit) YWAPI.getIMKitInstance(
-					mUserContext.getLongUserId())).getIMCore().getWxAccount()
+			EgoAccount egoAccount = YWAPI.getIMKitInstance(
+					mUserContext.getLongUserId()).getIMCore().getWxAccount()
 					.getWXContext();
 			Bitmap bitmap = null;
 			data = params[0];

@@ -231,8 +231,7 @@ public class ImageLoaderOption {
         }
 
         public ImageLoaderOption build() {
-            ImageLoaderOption imageLoaderOption = new ImageLoaderOption(this);
-            return imageLoaderOption;
+            return new ImageLoaderOption(this);
         }
 
     }
