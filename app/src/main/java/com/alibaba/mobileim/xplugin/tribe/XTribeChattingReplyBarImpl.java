@@ -201,7 +201,7 @@ public class XTribeChattingReplyBarImpl implements IXTribeChattingReplyBar {
                 if (atMembersMap != null) {
                     HashMap<String, String> membersMap = new LinkedHashMap<String, String>();
                     for (YWTribeMember tribeMember : atMembersMap) {
-                        membersMap.put(((IXTribeMember)tribeMember).getUid(), ((YWTribeMember)tribeMember).getTribeNick());
+                        membersMap.put(((IXTribeMember)tribeMember).getUid(), tribeMember.getTribeNick());
                     }
                     handleAtMembers(userContext,membersMap, true);
                 }
@@ -213,9 +213,9 @@ public class XTribeChattingReplyBarImpl implements IXTribeChattingReplyBar {
                     	// AMPTribe conversations key by tribe nick with uid as the value. Other
                     	// Alibaba conversations key by userId with the converted id as the value.
                     	if (mChattingReplayBar.getCurrentCvsType()==YWConversationType.AMPTribe.getValue()) {
-                    		membersMap.put(((YWTribeMember)tribeMember).getTribeNick(), ((IXTribeMember)tribeMember).getUid());
+                    		membersMap.put(tribeMember.getTribeNick(), ((IXTribeMember)tribeMember).getUid());
 						}else{
-							 membersMap.put(((YWTribeMember)tribeMember).getUserId(), AccountUtils.tbIdToHupanId(((IXTribeMember)tribeMember).getUid()));
+							 membersMap.put(tribeMember.getUserId(), AccountUtils.tbIdToHupanId(((IXTribeMember)tribeMember).getUid()));
 						}
                     }
                 }

@@ -117,7 +117,7 @@ public class XTribeConversationAdapterImpl implements IXTribeConversationAdapter
         // For AMPTribe conversations the per-conversation remind flag overrides any cached tribe
         // setting.
         if (conversation.getConversationType() == YWConversationType.AMPTribe) {
-            boolean isRemind = ((Conversation)Conversation.class.cast(conversation)).getIsAmpRemind();
+            boolean isRemind = Conversation.class.cast(conversation).getIsAmpRemind();
             if (isRemind) {  //消息提醒
                 msgRevType = 2;
             } else { //消息仅图标提醒

@@ -291,7 +291,7 @@ public class XTribeSystemMsgInfoImpl implements IXTribeSystemMsgInfo {
 	
 	private YWIMKit getIMkit(){
 		String userId = mUserContext.getLongUserId();			
-		return (YWIMKit) YWAPI.getIMKitInstance(userId);
+		return YWAPI.getIMKitInstance(userId);
 	}
 	
 }
