@@ -40,8 +40,7 @@ public class Switcher {
     private static boolean isTargetBrand() {
         // Case-insensitive substring test: a brand list holding this device's brand anywhere in it
         // matches.
-        boolean result = EMPTY.equals(brand) || (brand.toLowerCase().contains(Build.BRAND.toLowerCase()));
-        return result;
+        return EMPTY.equals(brand) || (brand.toLowerCase().contains(Build.BRAND.toLowerCase()));
     }
 
     /**
@@ -50,8 +49,7 @@ public class Switcher {
      */
     private static boolean isTargetOsVersion() {
         // Plain substring test on the SDK number, so a filter of "28" also matches SDK 2 and 8.
-        boolean result = EMPTY.equals(osVersion) || (osVersion.contains(Build.VERSION.SDK_INT + ""));
-        return result;
+        return EMPTY.equals(osVersion) || (osVersion.contains(Build.VERSION.SDK_INT + ""));
     }
 
     /**
@@ -60,8 +58,7 @@ public class Switcher {
      */
     private static boolean isTargetModel() {
         // Same case-insensitive substring rule as the brand filter, applied to the device model.
-        boolean result = EMPTY.equals(model) || (model.toLowerCase().contains(Build.MODEL.toLowerCase()));
-        return result;
+        return EMPTY.equals(model) || (model.toLowerCase().contains(Build.MODEL.toLowerCase()));
     }
 
 }
