@@ -43,7 +43,7 @@ public class DXMroHomaPageRefreshBrandEventHandler extends DXAbsEventHandler {
         JSONObject params = new JSONObject();
         params.put("pageEndBrandId", brandId);
         mtopApi.put("params", params.toJSONString());
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(new NetRequest(mtopApi, MtopResponseData.class), new NetDataListener() {
             @Override
             public void onProgress(String taskId, int progress, int max) {
@@ -92,7 +92,7 @@ public class DXMroHomaPageRefreshBrandEventHandler extends DXAbsEventHandler {
                 // catch below absorbs.
                 JSONArray result = data.getJSONObject("result").getJSONArray("result");
                 JSONObject length = (JSONObject) result.get(result.size() -1);
-                String brandId= (String) length.getString("brandId");
+                String brandId= length.getString("brandId");
                 // No request is sent when the last brand has no id, so the list simply stops
                 // extending.
                 if (!TextUtils.isEmpty(brandId)) {

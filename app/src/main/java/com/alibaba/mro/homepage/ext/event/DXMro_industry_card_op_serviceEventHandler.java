@@ -63,7 +63,7 @@ public class DXMro_industry_card_op_serviceEventHandler extends DXAbsEventHandle
         }
         params.put("selected", flag);
         mtopApi.put("params", params.toJSONString());
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(new NetRequest(mtopApi, MtopResponseData.class), new NetDataListener() {
             @Override
             public void onProgress(String taskId, int progress, int max) {
