@@ -26,7 +26,7 @@ public class AccurateSampling extends AbstractSampling<JSONObject>{
         JSONArray arr = config.getJSONArray("dimensions");
         if(arr!=null){
             for(int i=0;i<arr.size();i++){
-                JSONObject obj = (JSONObject) arr.getJSONObject(i);
+                JSONObject obj = arr.getJSONObject(i);
                 for(Object o:obj.entrySet()){
                     Map.Entry<String, Object> entry = (Map.Entry<String, Object>)o;
                     JSONObject value = (JSONObject)entry.getValue();
