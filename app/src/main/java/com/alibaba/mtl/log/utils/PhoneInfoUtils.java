@@ -7,13 +7,10 @@ public class PhoneInfoUtils {
      * Always returns an empty string; the context is not read.
      */
     public static String getImsi(Context pContext) {
-        String ret = "";
-        
-        return ret;
+        return "";
     }
 
     public static String getImei(Context pContext) {
-        String ret = "";
-        return ret;
+        return "";
     }
 }

@@ -45,11 +45,9 @@ public class TaskExecutor {
 
         ThreadFactory threadFactory = new TBThreadFactory(prop);
 
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(initThreadCount, macThreadCount, aliveTime,
+        return new ThreadPoolExecutor(initThreadCount, macThreadCount, aliveTime,
                                                              TimeUnit.SECONDS, workQueue, threadFactory,
                                                              new ThreadPoolExecutor.DiscardOldestPolicy());
-
-        return executor;
 
     }
 

@@ -106,11 +106,11 @@ public class UrlWrapper {
         String lAppkey = AppInfoUtil.getAppkey();
         String lChannel = AppInfoUtil.getChannel();
         lChannel = lChannel == null ? "" : lChannel;
-        String lAppVersion = (String) DeviceUtil.getDeviceInfo(lContext).get(
+        String lAppVersion = DeviceUtil.getDeviceInfo(lContext).get(
                                                                              LogField.APPVERSION.toString());
-        String lPlatform = (String) DeviceUtil.getDeviceInfo(lContext).get(LogField.OS.toString());
+        String lPlatform = DeviceUtil.getDeviceInfo(lContext).get(LogField.OS.toString());
         String lSdkVersion = "2.3.9";
-        String lUtdid = (String) DeviceUtil.getDeviceInfo(lContext).get(LogField.UTDID.toString());
+        String lUtdid = DeviceUtil.getDeviceInfo(lContext).get(LogField.UTDID.toString());
         String v = "3.0";
         String t = String.valueOf(System.currentTimeMillis());
         IRequestAuth lRequestAuthentication = UTDC.getRequestAuthentication();
