@@ -148,8 +148,7 @@ public class PopIncrementalConfigsFileHelper implements IPopIncrementalConfigsIn
                     return null;
                 }
 
-                Set<String> object = JSON.parseObject(json, new TypeReference<HashSet<String>>() { }.getType());
-                return object;
+                return JSON.parseObject(json, new TypeReference<HashSet<String>>() { }.getType());
             } catch (Throwable t) {
                 PopLayerLog.dealException("ReadJsonFileTask.doInBackground.error.", t);
             }
