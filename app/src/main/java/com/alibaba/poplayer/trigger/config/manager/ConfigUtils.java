@@ -34,7 +34,7 @@ class ConfigUtils {
                         .getABTestAdapter()
                         .reWriteConfigForABTest(content);
 
-                if (abTestResult != null && configValueCheck((JSONObject) abTestResult.second)) {
+                if (abTestResult != null && configValueCheck(abTestResult.second)) {
                     return new Pair<String, String>(abTestResult.first, JSONObject.toJSONString(abTestResult.second));
                 }
             }
