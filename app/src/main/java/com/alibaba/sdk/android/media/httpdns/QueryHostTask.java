@@ -33,8 +33,7 @@ class QueryHostTask implements Callable<HostObject> {
 
             if (responseCode == 200){
                 HttpDNSLog.logD("[QueryHostTask.call] - success code: " + responseCode + ", message: " + responseContent);
-                HostObject hostObject = getHostFromJson(responseContent);
-                return hostObject;
+                return getHostFromJson(responseContent);
             } else {
                 HttpDNSLog.logW("[QueryHostTask.call] - failed code: " + responseCode + ", message: " + getErrorCodeStr(responseContent));
             }
