@@ -222,8 +222,7 @@ public interface Upload {
 
         private UploadTaskImpl getTask(String taskId) {
             // mTasks is a plain HashMap read here without a lock.
-            UploadTaskImpl task = mEngine.mTasks.get(taskId);
-            return task;
+            return mEngine.mTasks.get(taskId);
         }
 
         /**

@@ -52,8 +52,7 @@ final class UploadHttpUtils {
     public static NetworkResponse token(String namespace, HashMap<String, String> headers) throws Exception {
         // The sid is read at call time, so a changed session yields a token for the new sid; the
         // namespace fills the second placeholder.
-        NetworkResponse response = HttpUtils.get(String.format(Config.UPLOAD_HOST + TOKNE, SidSessionService.getSid(), namespace), headers);
-        return response;
+        return HttpUtils.get(String.format(Config.UPLOAD_HOST + TOKNE, SidSessionService.getSid(), namespace), headers);
     }
 
     /**
