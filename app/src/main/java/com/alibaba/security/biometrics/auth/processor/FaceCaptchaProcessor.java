@@ -28,13 +28,10 @@ public class FaceCaptchaProcessor extends AuthActivityProcessor {
     protected boolean matchesAuthType(AuthContext authContext) {
         // The SDK_TYPE fallback of 1 means a missing key still selects this processor when
         // K_ACTION_T is 1.
-        boolean ret =
-                (authContext != null && authContext.getAuthParams() != null)
+        return (authContext != null && authContext.getAuthParams() != null)
                 && (authContext.getAuthType() == AuthContext.AuthType.BIO_FACE)
                 && authContext.getAuthParams().getInt("SDK_TYPE", 1) == 1
                 && authContext.getAuthParams().getInt("K_ACTION_T", 0) == 1;
-
-        return ret;
     }
 
     @Override

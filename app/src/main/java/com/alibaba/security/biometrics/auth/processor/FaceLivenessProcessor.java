@@ -29,14 +29,11 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
     protected boolean matchesAuthType(AuthContext authContext) {
         // SDK_TYPE is read without a fallback, so a missing key gives 0 and this processor is
         // skipped.
-        boolean ret =
-                (authContext != null && authContext.getAuthParams() != null)
+        return (authContext != null && authContext.getAuthParams() != null)
                         && (authContext.getAuthType() == AuthContext.AuthType.BIO_FACE)
                         && (!authContext.getAuthParams().getBoolean("K_FACEDETECT_ONLY"))
                         && (authContext.getAuthParams().getInt("SDK_TYPE") == 1)
                         && (authContext.getAuthParams().getInt("K_ACTION_T", 0) == 0);
-
-        return ret;
     }
 
     @Override
