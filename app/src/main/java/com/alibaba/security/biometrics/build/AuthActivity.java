@@ -35,8 +35,7 @@ public class AuthActivity extends Activity implements AuthResponder {
         if (this.authContext == null) {
             return null;
         }
-        Bundle authParams = this.authContext.getAuthParams();
-        return authParams;
+        return this.authContext.getAuthParams();
     }
 
     @Override

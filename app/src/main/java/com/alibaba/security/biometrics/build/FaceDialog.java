@@ -128,8 +128,7 @@ public class FaceDialog {
         }
 
         public FaceDialog build() {
-            FaceDialog dialog =  new FaceDialog(this);
-            return dialog;
+            return new FaceDialog(this);
         }
 
         public Builder setContentText(String contentText) {

@@ -829,7 +829,7 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
             for (int i = 0; i < 2; i++)
             {
                 ImageResult localImageResult = new ImageResult();
-                FaceFrame localFaceFrame = (FaceFrame)paramLivenessDetector.getValidFrame().get(i);
+                FaceFrame localFaceFrame = paramLivenessDetector.getValidFrame().get(i);
                 if (saveDataToImageResult(ImageConverter.nv21ToJpeg(localFaceFrame.getImageData(), localFaceFrame.getImageWidth(), localFaceFrame.getImageHeight(), 80), localLivenessResult.getK(), "action_" + FaceContext.getInstance().getStrategyIndex() + "_" + i, localImageResult))
                     paramActionResult.addImageResult(localImageResult);
                 else
@@ -1364,19 +1364,19 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
         int i = FaceContext.getInstance().getStrategy().getActionCount();
         localBundle.putInt("act_c", i);
         if (i > 0) {
-            localBundle.putInt("act_1", ((LivenessDetector.DetectType) FaceContext.getInstance().getStrategy().getActionList().get(0)).getValue());
+            localBundle.putInt("act_1", FaceContext.getInstance().getStrategy().getActionList().get(0).getValue());
         }
         if (i > 1) {
-            localBundle.putInt("act_2", ((LivenessDetector.DetectType) FaceContext.getInstance().getStrategy().getActionList().get(1)).getValue());
+            localBundle.putInt("act_2", FaceContext.getInstance().getStrategy().getActionList().get(1).getValue());
         }
         if (i > 2) {
-            localBundle.putInt("act_3", ((LivenessDetector.DetectType) FaceContext.getInstance().getStrategy().getActionList().get(2)).getValue());
+            localBundle.putInt("act_3", FaceContext.getInstance().getStrategy().getActionList().get(2).getValue());
         }
         if (i > 3) {
-            localBundle.putInt("act_4", ((LivenessDetector.DetectType) FaceContext.getInstance().getStrategy().getActionList().get(3)).getValue());
+            localBundle.putInt("act_4", FaceContext.getInstance().getStrategy().getActionList().get(3).getValue());
         }
         if (i > 4) {
-            localBundle.putInt("act_5", ((LivenessDetector.DetectType) FaceContext.getInstance().getStrategy().getActionList().get(4)).getValue());
+            localBundle.putInt("act_5", FaceContext.getInstance().getStrategy().getActionList().get(4).getValue());
         }
         if (i == 0) {
             localBundle.putInt("act_c", this.faceParams.getParams().getInt("KEY_ACTION_COUNT", 2));
@@ -1666,21 +1666,21 @@ public class FaceLivenessService implements CountdownTimer.TickListener, CameraS
             localBundle.putFloat("mblur", FaceContext.getInstance().getLivenessResult().getQi().getMb());
             localBundle.putFloat("gblur", FaceContext.getInstance().getLivenessResult().getQi().getGb());
             localBundle.putFloat("qua", FaceContext.getInstance().getLivenessResult().getQi().getQ());
-            if ((FaceContext.getInstance().getLivenessResult() != null) && (FaceContext.getInstance().getLivenessResult().getAs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().size() > 0) && (((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(0)).getIs() != null) && (((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(0)).getIs().size() > 0))
+            if ((FaceContext.getInstance().getLivenessResult() != null) && (FaceContext.getInstance().getLivenessResult().getAs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().size() > 0) && (FaceContext.getInstance().getLivenessResult().getAs().get(0).getIs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().get(0).getIs().size() > 0))
             {
-                localBundle.putLong("img2_ts", ((ImageResult)((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(0)).getIs().get(0)).getT());
+                localBundle.putLong("img2_ts", FaceContext.getInstance().getLivenessResult().getAs().get(0).getIs().get(0).getT());
             }
-            if ((FaceContext.getInstance().getLivenessResult() != null) && (FaceContext.getInstance().getLivenessResult().getAs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().size() > 0) && (((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(0)).getIs() != null) && (((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(0)).getIs().size() > 1))
+            if ((FaceContext.getInstance().getLivenessResult() != null) && (FaceContext.getInstance().getLivenessResult().getAs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().size() > 0) && (FaceContext.getInstance().getLivenessResult().getAs().get(0).getIs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().get(0).getIs().size() > 1))
             {
-                localBundle.putLong("img3_ts", ((ImageResult)((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(0)).getIs().get(1)).getT());
+                localBundle.putLong("img3_ts", FaceContext.getInstance().getLivenessResult().getAs().get(0).getIs().get(1).getT());
             }
-            if ((FaceContext.getInstance().getLivenessResult() != null) && (FaceContext.getInstance().getLivenessResult().getAs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().size() > 1) && (((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(1)).getIs() != null) && (((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(1)).getIs().size() > 0))
+            if ((FaceContext.getInstance().getLivenessResult() != null) && (FaceContext.getInstance().getLivenessResult().getAs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().size() > 1) && (FaceContext.getInstance().getLivenessResult().getAs().get(1).getIs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().get(1).getIs().size() > 0))
             {
-                localBundle.putLong("img4_ts", ((ImageResult)((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(1)).getIs().get(0)).getT());
+                localBundle.putLong("img4_ts", FaceContext.getInstance().getLivenessResult().getAs().get(1).getIs().get(0).getT());
             }
-            if ((FaceContext.getInstance().getLivenessResult() != null) && (FaceContext.getInstance().getLivenessResult().getAs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().size() > 1) && (((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(1)).getIs() != null) && (((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(1)).getIs().size() > 1))
+            if ((FaceContext.getInstance().getLivenessResult() != null) && (FaceContext.getInstance().getLivenessResult().getAs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().size() > 1) && (FaceContext.getInstance().getLivenessResult().getAs().get(1).getIs() != null) && (FaceContext.getInstance().getLivenessResult().getAs().get(1).getIs().size() > 1))
             {
-                localBundle.putLong("img5_ts", ((ImageResult)((ActionResult)FaceContext.getInstance().getLivenessResult().getAs().get(1)).getIs().get(1)).getT());
+                localBundle.putLong("img5_ts", FaceContext.getInstance().getLivenessResult().getAs().get(1).getIs().get(1).getT());
             }
 
             localBundle.putInt("retry_tt", FaceContext.getInstance().getFrameCount());

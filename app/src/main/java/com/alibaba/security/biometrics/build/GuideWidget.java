@@ -86,26 +86,26 @@ public class GuideWidget extends AbstractFaceLayout {
     public void initWidget() {
         LogUtil.debug("GuideWidget", "[initWidget] start ...");
 
-        guideLayout = (RelativeLayout) ViewFinder.findView(this.layout, R.id.abfl_widget_guide,
+        guideLayout = ViewFinder.findView(this.layout, R.id.abfl_widget_guide,
                                                            RelativeLayout.class);
-        iconView = (ImageView) ViewFinder.findView(this.layout, R.id.abfl_widget_guide_icon,
+        iconView = ViewFinder.findView(this.layout, R.id.abfl_widget_guide_icon,
                                                    ImageView.class);
-        iconTextView = (TextView) ViewFinder.findView(this.layout,
+        iconTextView = ViewFinder.findView(this.layout,
                                                       R.id.abfl_widget_guide_icon_text,
                                                       TextView.class);
         iconTextView.getPaint().setFakeBoldText(true);
-        guideText = (TextView) ViewFinder.findView(this.layout, R.id.abfl_widget_guide_text,
+        guideText = ViewFinder.findView(this.layout, R.id.abfl_widget_guide_text,
                                                    TextView.class);
         guideText.getPaint().setFakeBoldText(true);
-        subText = (TextView) ViewFinder.findView(this.layout, R.id.abfl_widget_guide_subtext,
+        subText = ViewFinder.findView(this.layout, R.id.abfl_widget_guide_subtext,
                                                  TextView.class);
 
-        this.startButton = (Button) ViewFinder.findView(this.layout, R.id.abfl_widget_guide_btn,
+        this.startButton = ViewFinder.findView(this.layout, R.id.abfl_widget_guide_btn,
                                                         Button.class);
         // Button label shows the starting countdown before the first tick, e.g. countdown 5 gives
         // "点击验证 (5)".
         startButton.setText("点击验证 (" + countdown + ")");
-        this.backButton = (Button) ViewFinder.findView(this.layout, R.id.abfl_widget_guide_back_btn,
+        this.backButton = ViewFinder.findView(this.layout, R.id.abfl_widget_guide_back_btn,
                                                        Button.class);
 
         this.startButton.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class GuideWidget extends AbstractFaceLayout {
             }
         });
 
-        copyrightView = (TextView) ViewFinder.findView(this.layout,
+        copyrightView = ViewFinder.findView(this.layout,
                                                        R.id.abfl_widget_guide_copyright,
                                                        TextView.class);
 

@@ -30,15 +30,15 @@ public class PreDetectActionWidget extends AbstractFaceLayout {
     public void initWidget() {
         LogUtil.debug("PreDetectActionWidget", "[initWidget] start ...");
 
-        widgetLayout = (RelativeLayout) ViewFinder.findView(this.layout,
+        widgetLayout = ViewFinder.findView(this.layout,
                                                             R.id.abfl_widget_predetectaction,
                                                             RelativeLayout.class);
-        centerImage = (ImageView) ViewFinder.findView(this.layout, R.id.abfl_widget_pda_image,
+        centerImage = ViewFinder.findView(this.layout, R.id.abfl_widget_pda_image,
                                                       ImageView.class);
-        bottomImage = (ImageView) ViewFinder.findView(this.layout,
+        bottomImage = ViewFinder.findView(this.layout,
                                                       R.id.abfl_widget_pda_bottom_image,
                                                       ImageView.class);
-        topImage = (ImageView) ViewFinder.findView(this.layout, R.id.abfl_widget_pda_top_image,
+        topImage = ViewFinder.findView(this.layout, R.id.abfl_widget_pda_top_image,
                                                    ImageView.class);
 
         LogUtil.debug("PreDetectActionWidget", "[initWidget] ... end");

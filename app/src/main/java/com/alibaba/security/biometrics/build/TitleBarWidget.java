@@ -42,16 +42,16 @@ public class TitleBarWidget extends AbstractFaceLayout {
 
     public void initWidget() {
         LogUtil.debug("TitleBarWidget", "[initWidget] start ...");
-        titleBar = (RelativeLayout) ViewFinder.findView(this.layout, R.id.abfl_widget_titlebar,
+        titleBar = ViewFinder.findView(this.layout, R.id.abfl_widget_titlebar,
                                                         RelativeLayout.class);
-        closeIcon = (ImageView) ViewFinder.findView(this.layout, R.id.abfl_widget_tb_close,
+        closeIcon = ViewFinder.findView(this.layout, R.id.abfl_widget_tb_close,
                                                     ImageView.class);
-        closeArea = (View) ViewFinder.findView(this.layout, R.id.abfl_widget_tb_close_area,
+        closeArea = ViewFinder.findView(this.layout, R.id.abfl_widget_tb_close_area,
                                                View.class);
-        soundSwitchIcon = (ImageView) ViewFinder.findView(this.layout,
+        soundSwitchIcon = ViewFinder.findView(this.layout,
                                                           R.id.abfl_widget_tb_sound_switch,
                                                           ImageView.class);
-        soundSwitchArea = (View) ViewFinder.findView(this.layout,
+        soundSwitchArea = ViewFinder.findView(this.layout,
                                                      R.id.abfl_widget_tb_sound_switch_area,
                                                      View.class);
         closeArea.setOnClickListener(new View.OnClickListener() {
