@@ -56,8 +56,7 @@ public class FaceImageUtil {
      * 获取人脸图片对象
      */
     public static Bitmap getImageFromFaceFrame(FaceFrame frame) {
-        Bitmap faceImage = toBitmap(frame.getImageData(), frame.getImageWidth(), frame.getImageHeight());
-        return faceImage;
+        return toBitmap(frame.getImageData(), frame.getImageWidth(), frame.getImageHeight());
     }
 
     /**
@@ -114,8 +113,7 @@ public class FaceImageUtil {
         LogUtil.d("resizing, w=" + srcImgWidth + ",h=" + srcImgHeight + ",left=" + rect.left + ", top=" + rect.top + ",right=" + rect.right + ", bottom" + rect.bottom);
         LogUtil.d("resizing left=" + leftCrop + ", top=" + topCrop + ",right=" + rightCrop + ", bottom=" + bottomCrop + ",scale=" + zoomScale);
 
-        Bitmap resizeBitmap = BitmapUtil.cropAndScale(srcImg, leftCrop, topCrop, rightCrop - leftCrop, bottomCrop - topCrop, zoomScale);
-        return resizeBitmap;
+        return BitmapUtil.cropAndScale(srcImg, leftCrop, topCrop, rightCrop - leftCrop, bottomCrop - topCrop, zoomScale);
     }
 
     /**
