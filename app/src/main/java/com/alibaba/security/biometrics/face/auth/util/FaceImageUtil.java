@@ -41,8 +41,7 @@ public class FaceImageUtil {
         Bitmap resizeImage = resizeFaceImage(colorBitmap, frame.getDetectInfo().getFaceSize(), 0.5f, 1, 0.5f, 0.5f, 256);
         try {
             // 进行编码
-            byte[] encodedImage = BitmapProcessor2.compressBitmap(resizeImage, format, quality);
-            return encodedImage;
+            return BitmapProcessor2.compressBitmap(resizeImage, format, quality);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -92,8 +91,7 @@ public class FaceImageUtil {
 
             LogUtil.debug(TAG, "[getGlobalImage] ... x: " + 0 + " y: " + y + " w: " + width + " h: " + width + " centerY: " + centerY + " facesize: " + frame.getFaceSize());
             cropBitmap = BitmapProcessor2.cropAndScaleBitmap(colorBitmap, 0, y, width, width, scale);
-            byte[] encodedImage = BitmapProcessor2.compressBitmap(cropBitmap, format, quality);
-            return encodedImage;
+            return BitmapProcessor2.compressBitmap(cropBitmap, format, quality);
         } catch (Throwable e) {
             LogUtil.error(TAG, e);
             EventReporter.getInstance().reportException(e);
