@@ -183,8 +183,7 @@ public class MTopHttpManager extends BaseHttpManager {
         loginBuilder.reqMethod(MethodEnum.POST);
 
         // 发起同步请求
-        MtopResponse synRsp = loginBuilder.syncRequest();
-        return synRsp;
+        return loginBuilder.syncRequest();
     }
     /**
      * MTop同步请求
@@ -213,8 +212,7 @@ public class MTopHttpManager extends BaseHttpManager {
         loginBuilder.reqMethod(MethodEnum.POST);
 
         // 发起同步请求
-        MtopResponse synRsp = loginBuilder.syncRequest();
-        return synRsp;
+        return loginBuilder.syncRequest();
     }
 
     /**
@@ -225,8 +223,7 @@ public class MTopHttpManager extends BaseHttpManager {
         MtopParseResponse mtopParseResponse = JsonUtils.parseObject(dataStr, MtopParseResponse.class);
         if (mtopParseResponse != null) {
             String bizDataStr = JsonUtils.toJSONString(mtopParseResponse.data);
-            Object response = JsonUtils.parseObject(bizDataStr, classType);
-            return response;
+            return JsonUtils.parseObject(bizDataStr, classType);
         }
         // A null envelope becomes an exception, which callback reports as a parse failure.
         throw new Exception("数据为空");
