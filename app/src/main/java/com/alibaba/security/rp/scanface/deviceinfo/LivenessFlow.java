@@ -231,9 +231,9 @@ public class LivenessFlow {
         if(needActionImage) {
             piclist = new String[result.getAs().size()];
             for (int i = 0; i < result.getAs().size(); i++) {
-                ActionResult actionResult = (ActionResult) result.getAs().get(i);
+                ActionResult actionResult = result.getAs().get(i);
                 // The last image of each action is used.
-                ImageResult actionImageResult = (ImageResult) actionResult.getIs().get(actionResult.getIs().size() - 1);
+                ImageResult actionImageResult = actionResult.getIs().get(actionResult.getIs().size() - 1);
                 piclist[i] = LivenessUtils.decrypt(key, actionImageResult.getP(), context);
             }
         }
@@ -322,7 +322,7 @@ public class LivenessFlow {
 
             if (needActionImage) {
                 for (int i = 0; i < result.getAs().size(); i++) {
-                    ActionResult actionResult = (ActionResult) result.getAs().get(i);
+                    ActionResult actionResult = result.getAs().get(i);
                     int action = actionResult.getAt();
                     String actionName = actionName(action);
                     JSONObject movementJson = new JSONObject();
@@ -477,9 +477,9 @@ public class LivenessFlow {
         boolean success = false;
         if (result != null) {
             try {
-                JSONObject content = (JSONObject) result.getJSONObject("result");
+                JSONObject content = result.getJSONObject("result");
                 if (content != null) {
-                    JSONObject value = (JSONObject) content.getJSONObject("uploadStatus");
+                    JSONObject value = content.getJSONObject("uploadStatus");
                     if (value != null) {
                         String aValue = value.getString("name");
                         if ("UPLOAD_STATUS_SUCCESS".equals(aValue)) {
