@@ -24,8 +24,7 @@ final class ImageDataCreator implements Parcelable.Creator {
     public ImageData createImageData(Parcel parcel) {
         // The ImageData constructor reads fields back in the order they were written to the
         // parcel.
-        ImageData imageData = new ImageData(parcel);
-        return imageData;
+        return new ImageData(parcel);
     }
 
     public ImageData[] newImageDataArray(int size) {

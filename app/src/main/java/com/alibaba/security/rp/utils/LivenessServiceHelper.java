@@ -51,9 +51,8 @@ public class LivenessServiceHelper {
     Intent intent = new Intent(LIVNESS_SERVICE_NAME);
     intent.setPackage(RPSDK.getContext().getPackageName());
     intent.putExtras(bundle);
-    boolean bRet = RPSDK.getContext()
+    return RPSDK.getContext()
         .bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-    return bRet;
   }
 
   public void disConnectService() {
