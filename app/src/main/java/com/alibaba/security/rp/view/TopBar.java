@@ -112,7 +112,7 @@ public class TopBar extends RelativeLayout {
         // give a margin of 120 and width screen minus 240.
         layoutParams.leftMargin = maxWidth;
 
-        int w = (int) (ScreenUtils.getScreenWidth(mContext) - (maxWidth << 1));//title要填充的宽度:屏幕宽度-左右View宽度*2
+        int w = ScreenUtils.getScreenWidth(mContext) - (maxWidth << 1);//title要填充的宽度:屏幕宽度-左右View宽度*2
         layoutParams.width = w > 0 ? w : 0;
         //避免重复设置宽度，导致调用requestLayout
         if (this.width != w) {
