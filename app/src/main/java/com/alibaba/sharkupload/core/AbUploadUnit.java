@@ -129,7 +129,7 @@ public abstract class AbUploadUnit<T> implements Runnable{
         if(o ==null || !(getClass().isInstance(o))){
             return false;
         }
-        AbUploadUnit call = (AbUploadUnit) AbUploadUnit.class.cast(o);
+        AbUploadUnit call = AbUploadUnit.class.cast(o);
         return this.uploadRequest.equals(call.getUploadRequest());
     }
 
