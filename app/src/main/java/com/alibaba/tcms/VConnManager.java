@@ -236,8 +236,7 @@ public class VConnManager implements IVConnManager, DumpCenter.IDumpListener {
             return null;
         }
         DataFetcher fetcher = new DataFetcher();
-        ResultMessage result = fetcher.syncFetch(param, cmd);
-        return result;
+        return fetcher.syncFetch(param, cmd);
     }
 
     private void callPushService(String param, String cmd, @NonNull IWxCallback callback) {

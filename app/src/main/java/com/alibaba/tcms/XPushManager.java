@@ -932,9 +932,7 @@ public class XPushManager implements IPushManager, DumpCenter.IDumpListener {
 
     public String getClientId(String appKey) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(SysUtil.sApp);
-        String cid = sp.getString("push_client_id_key_" + appKey, "");
-
-        return cid;
+        return sp.getString("push_client_id_key_" + appKey, "");
     }
 
     private void initMiPushParam() {
