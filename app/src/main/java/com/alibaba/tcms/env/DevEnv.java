@@ -36,8 +36,7 @@ public class DevEnv implements TCMEnv {
         SharedPreferences sharePref = PreferenceManager.getDefaultSharedPreferences(ctx);
         // Fixed entries come first. With nothing saved, the result is just LAST_IPS, still ending
         // in a comma.
-        String lastIps2 = LAST_IPS+ sharePref.getString(PUSH_IP_LIST_DEV_KEY, "");
-        return lastIps2;
+        return LAST_IPS+ sharePref.getString(PUSH_IP_LIST_DEV_KEY, "");
     }
 
     @Override

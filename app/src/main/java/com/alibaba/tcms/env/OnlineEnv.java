@@ -39,8 +39,7 @@ public class OnlineEnv implements TCMEnv {
             //保存时间超过一天，ips过期
             return "";
         } else {
-            String onlineIpsStr = setingPrefer.getString(PUSH_IP_LIST_ONLINE_KEY, "");
-            return onlineIpsStr;
+            return setingPrefer.getString(PUSH_IP_LIST_ONLINE_KEY, "");
         }
     }
 

@@ -61,8 +61,7 @@ public class OpenIMOnlineEnv implements TCMEnv {
             //保存时间超过一天，ip过期
             return "";
         } else {
-            String onlineIpsStr = setingPrefer.getString(PUSH_IP_LIST_OPENIM_ONLINE_KEY, "");
-            return onlineIpsStr;
+            return setingPrefer.getString(PUSH_IP_LIST_OPENIM_ONLINE_KEY, "");
         }
     }
 

@@ -24,8 +24,7 @@ public class SandBoxEnv implements TCMEnv {
         // Default preferences are cleared wholesale by EnvManager.resetEnvType, so a switch of
         // environment drops this list.
         SharedPreferences setingPrefer = PreferenceManager.getDefaultSharedPreferences(context);
-        String json = setingPrefer.getString(PUSH_IP_LIST_SANDBOX_KEY, "");
-        return json;
+        return setingPrefer.getString(PUSH_IP_LIST_SANDBOX_KEY, "");
     }
 
     @Override

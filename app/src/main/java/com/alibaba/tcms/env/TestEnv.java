@@ -27,8 +27,7 @@ public class TestEnv implements TCMEnv {
     public String getIpList(Context context) {
         SharedPreferences setingPrefer = context.getSharedPreferences("tcms_setting_sp",0);
         // Returns "" when nothing has been saved.
-        String json = setingPrefer.getString(PUSH_IP_LIST_TEST_KEY, "");
-        return json;
+        return setingPrefer.getString(PUSH_IP_LIST_TEST_KEY, "");
     }
 
     @Override
