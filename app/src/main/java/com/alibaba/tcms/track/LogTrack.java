@@ -52,8 +52,7 @@ public class LogTrack {
 		executorService = Executors.newSingleThreadExecutor(new ThreadFactory() {
 			@Override
 			public Thread newThread(Runnable r) {
-				Thread thread = new Thread(r, "log_track");
-				return thread;
+				return new Thread(r, "log_track");
 			}
 		});
 		
