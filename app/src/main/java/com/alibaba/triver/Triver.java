@@ -161,7 +161,7 @@ public class Triver {
             }
             // 拦截startApp事件
             if (ExtensionPoint.as(TriverLifecyclePoint.class).create() != null) {
-                ((TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create())
+                ExtensionPoint.as(TriverLifecyclePoint.class).create()
                         .onStartApp(context, uri, params);
             }
 
@@ -359,7 +359,7 @@ public class Triver {
                 // falls through to the plain start below, so a failing hook never blocks the
                 // launch.
                 if (CommonUtils.isApkDebug(context) && isMainProcess(context) && (params == null || params.getBoolean("enableAnalytics", true))) {
-                    TriverAnalyticsPoint analyticsPoint = (TriverAnalyticsPoint) ExtensionPoint.as(TriverAnalyticsPoint.class).nullable().create();
+                    TriverAnalyticsPoint analyticsPoint = ExtensionPoint.as(TriverAnalyticsPoint.class).nullable().create();
                     RVProxy.getPrinter();
                     if (analyticsPoint == null || analyticsPoint.onStart(context, startParams)) {
                         RVMain.startApp(context, appId, startParams, sceneParams);

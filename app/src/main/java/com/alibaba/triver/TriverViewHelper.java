@@ -53,7 +53,7 @@ public abstract class TriverViewHelper extends EmbedViewHelper {
      * and renders the app, then returns true.
      */
     public boolean renderView(final Uri uri, Bundle engineConfig) {
-        ((TriverLifecyclePoint)ExtensionPoint.as(TriverLifecyclePoint.class).create()).onCreate();
+        ExtensionPoint.as(TriverLifecyclePoint.class).create().onCreate();
         viewCreateElapsed = SystemClock.elapsedRealtime();
         if (null != uri) {
             final String appId;
@@ -93,7 +93,7 @@ public abstract class TriverViewHelper extends EmbedViewHelper {
                     .setStatus(1.0)
                     .setStartParams(startParams)
                     .create();
-            ((ITriverAppMonitorProxy)RVProxy.get(ITriverAppMonitorProxy.class)).commitTriverLaunch(pointer);
+            RVProxy.get(ITriverAppMonitorProxy.class).commitTriverLaunch(pointer);
 
             Bundle sceneParams = new Bundle();
             // "_debug" is removed only after the launch point is committed, so the monitor still
