@@ -121,9 +121,7 @@ public class AlibabaSnapshotExtension implements BridgeExtension {
         byte[] imagedata = baos.toByteArray();
 
         imagedata = Base64.encode(imagedata, 0);
-        String result = new String(imagedata);
-
-        return result;
+        return new String(imagedata);
     }
 
     @Override
