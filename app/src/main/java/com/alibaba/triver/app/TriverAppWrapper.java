@@ -321,7 +321,7 @@ public class TriverAppWrapper implements IDebugConsole, TinyApp {
                     mApp.getAppContext().getTabBar().getTabbarModel() != null &&
                     mApp.getAppContext().getTabBar().getTabbarModel().getItems() != null &&
                     !mApp.getAppContext().getTabBar().getTabbarModel().getItems().isEmpty()) {
-                TabBarItemModel tabBarItemModel = (TabBarItemModel) mApp.getAppContext().getTabBar().getTabbarModel().getItems().get(0);
+                TabBarItemModel tabBarItemModel = mApp.getAppContext().getTabBar().getTabbarModel().getItems().get(0);
                 if (tabBarItemModel != null && !TextUtils.isEmpty(tabBarItemModel.getUrl())) {
                     mainPage = FileUtils.combinePath(appModel.getAppInfoModel().getVhost(), tabBarItemModel.getUrl());
                 }
