@@ -392,7 +392,7 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
                     App app = null;
                     if (apiContext != null && apiContext.getRender() != null
                             && apiContext.getRender().getPage() instanceof Page) {
-                        Page page = (Page) apiContext.getRender().getPage();
+                        Page page = apiContext.getRender().getPage();
                         app = page.getApp();
                     }
                     if (!DomainNameController.urlBothInOfficialDomainListAndPermissionModelList(newSrc, app,
@@ -616,7 +616,7 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
         }
         // enableMultiAudio is read from the app launch params. Without a Page-backed render, it is
         // treated as disabled.
-        boolean isEnabledMultiAudio = apiContext.getRender() != null && apiContext.getRender().getPage() instanceof Page ? enableMultiAudio(((Page) apiContext.getRender().getPage()).getApp()) : false;
+        boolean isEnabledMultiAudio = apiContext.getRender() != null && apiContext.getRender().getPage() instanceof Page ? enableMultiAudio(apiContext.getRender().getPage().getApp()) : false;
 
         // In single-audio mode, every other player that is playing is paused before this one
         // plays. This call's callback is answered only by play.
