@@ -33,8 +33,7 @@ public class MultiLevelSelectDataAdapter extends RecyclerView.Adapter<MultiLevel
     @Override
     public MultiLevelSelectDataViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_multilevelselect_picker_recycleview_item,parent,false);
-        MultiLevelSelectDataViewHolder viewHolder = new MultiLevelSelectDataViewHolder(itemView);
-        return viewHolder;
+        return new MultiLevelSelectDataViewHolder(itemView);
     }
 
     @Override
