@@ -192,7 +192,7 @@ public class StorageBridgeExtension implements BridgeExtension {
                     // The cast assumes every stored value is a String, which holds for entries
                     // written by setTinyLocalStorage's putString.
                     keySize = keySize + ((String)entry.getValue()).getBytes("utf-8").length;
-                    keySize = keySize + ((String)entry.getKey()).getBytes("utf-8").length;
+                    keySize = keySize + entry.getKey().getBytes("utf-8").length;
                 } catch (UnsupportedEncodingException e) {
                     RVLogger.w(Log.getStackTraceString(e));
                 }
