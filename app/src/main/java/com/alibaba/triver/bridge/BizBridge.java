@@ -119,8 +119,7 @@ public class BizBridge implements BridgeExtension {
 
         JSONObject jsonObjResp = new JSONObject();
         jsonObjResp.put("shareResult", true);
-        BridgeResponse response = new BridgeResponse(jsonObjResp);
-        return response;
+        return new BridgeResponse(jsonObjResp);
     }
 
 
