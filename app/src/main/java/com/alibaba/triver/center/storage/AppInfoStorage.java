@@ -205,8 +205,7 @@ public class AppInfoStorage {
             // Missing or empty stored JSON gives null.
             String json = SPUtils.readString("accelerator_config", null);
             if (!TextUtils.isEmpty(json)) {
-                AcceleratorConfig config = JSONObject.parseObject(json, AcceleratorConfig.class);
-                return config;
+                return JSONObject.parseObject(json, AcceleratorConfig.class);
             }
             return null;
         } catch (Exception e) {
