@@ -169,7 +169,7 @@ public class AppManager {
 
                             @Override
                             public void run() {
-                                ((OnPreloadPoint)ExtensionPoint.as(OnPreloadPoint.class).create()).processDiedPreload();
+                                ExtensionPoint.as(OnPreloadPoint.class).create().processDiedPreload();
                             }
                         });
                     }

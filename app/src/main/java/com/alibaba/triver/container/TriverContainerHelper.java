@@ -267,7 +267,7 @@ public class TriverContainerHelper {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mApp != null) {
-            ((ActivityResultPoint)ExtensionPoint.as(ActivityResultPoint.class).node(mApp).create())
+            ExtensionPoint.as(ActivityResultPoint.class).node(mApp).create()
                 .onActivityResult(requestCode, resultCode, data);
 
             try {

@@ -76,7 +76,7 @@ public class TriverFragment extends Fragment {
         // The printer is installed before init runs so that init uses it.
         RVInitializer.setPrinter(new InitializerPrinter());
         RVInitializer.init(getContext().getApplicationContext());
-        TriverLifecyclePoint triverLifecyclePoint = (TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create();
+        TriverLifecyclePoint triverLifecyclePoint = ExtensionPoint.as(TriverLifecyclePoint.class).create();
         triverLifecyclePoint.onCreate();
         Bundle intentParam = getArguments();
         onCreateElapsedRealtime = SystemClock.elapsedRealtime();
@@ -206,14 +206,14 @@ public class TriverFragment extends Fragment {
 
         }
         // Runs even when creation failed, so mAppId and mOrgUrl may be null here.
-        TriverLifecyclePoint triverLifecyclePoint = (TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create();
+        TriverLifecyclePoint triverLifecyclePoint = ExtensionPoint.as(TriverLifecyclePoint.class).create();
         triverLifecyclePoint.onDestroy(mAppId, mOrgUrl, null);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TriverLifecyclePoint triverLifecyclePoint = (TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create();
+        TriverLifecyclePoint triverLifecyclePoint = ExtensionPoint.as(TriverLifecyclePoint.class).create();
         triverLifecyclePoint.onPause(mAppId, mOrgUrl, null);
         if (activityHelper != null) {
             activityHelper.onPause();
@@ -226,7 +226,7 @@ public class TriverFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        TriverLifecyclePoint triverLifecyclePoint = (TriverLifecyclePoint) ExtensionPoint.as(TriverLifecyclePoint.class).create();
+        TriverLifecyclePoint triverLifecyclePoint = ExtensionPoint.as(TriverLifecyclePoint.class).create();
         triverLifecyclePoint.onResume(mAppId, mOrgUrl, null);
         if (activityHelper != null) {
             activityHelper.onResume();
@@ -395,7 +395,7 @@ public class TriverFragment extends Fragment {
                 return false;
             }
             // the page may have no fragment registered
-            RVFragment fragment = (RVFragment) mPageFragmentMap.remove(page);
+            RVFragment fragment = mPageFragmentMap.remove(page);
             if (fragment == null) {
                 return false;
             }
