@@ -179,7 +179,7 @@ public class TriverTabBar extends BaseTabBar {
             if(!imageUrl.startsWith(onlineHost)){
                 originUrl = FileUtils.combinePath(onlineHost, imageUrl);
             }
-            ResourceLoadPoint resourceLoadPoint = (ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class).node(getApp()).create();
+            ResourceLoadPoint resourceLoadPoint = ExtensionPoint.as(ResourceLoadPoint.class).node(getApp()).create();
             ResourceLoadContext resourceLoadContext = ResourceLoadContext.newBuilder()
                     .originUrl(originUrl)
                     .build();
@@ -360,7 +360,7 @@ public class TriverTabBar extends BaseTabBar {
         if (tabbarItem == null) {
             return super.switchTab(newSelectedIndex, scene);
         }
-        PushPagePoint pushPagePoint = (PushPagePoint) ExtensionPoint.as(PushPagePoint.class).create();
+        PushPagePoint pushPagePoint = ExtensionPoint.as(PushPagePoint.class).create();
         boolean result = pushPagePoint.switchTab(new TriverAppWrapper(mApp), getPageUrl(mApp, tabbarItem.getUrl()));
         if (result) {
             return false;
