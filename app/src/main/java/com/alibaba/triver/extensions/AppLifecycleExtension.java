@@ -360,7 +360,7 @@ public class AppLifecycleExtension implements AppDestroyPoint, AppExitPoint, App
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((OnPreloadPoint)ExtensionPoint.as(OnPreloadPoint.class).create()).openPagePointPreload(getCurrentPage());
+                ExtensionPoint.as(OnPreloadPoint.class).create().openPagePointPreload(getCurrentPage());
             }
         },2000);
     }

@@ -84,7 +84,7 @@ public class AuthGuideExtension implements PermissionGuildePoint {
 
         RVEnvironmentService environmentService = RVProxy.get(RVEnvironmentService.class);
         // If there is no top activity, no dialog is shown and false is returned.
-        final Activity activity = (Activity) environmentService.getTopActivity().get();
+        final Activity activity = environmentService.getTopActivity().get();
         if (!TextUtils.isEmpty(permissionStr) && activity != null) {
 
             new AlertDialog.Builder(activity)

@@ -150,7 +150,7 @@ public class TriverOnLoadResultExtension implements AppOnLoadResultPoint {
             saveInfoForTools(app, logdata, appModel);
         }
 
-        ((OnPreloadPoint)ExtensionPoint.as(OnPreloadPoint.class).create()).createAppContext(app);
+        ExtensionPoint.as(OnPreloadPoint.class).create().createAppContext(app);
         // The flow log is emitted last, so it carries every logdata entry gathered above.
         RVProxy.get(RVMonitor.class).flowLog("APP_INFO_DESC", null, "AppInfo", app.getAppId(), null, logdata);
     }
