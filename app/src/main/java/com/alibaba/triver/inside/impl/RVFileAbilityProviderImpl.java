@@ -75,8 +75,7 @@ public class RVFileAbilityProviderImpl implements RVFileAbilityProxy{
     @Override
     public String getUserId() {
         IUserInfoExtension extension = ExtensionPoint.as(IUserInfoExtension.class).create();
-        String userId = extension.getUserId();
-        return userId;
+        return extension.getUserId();
     }
     
     @Nullable

@@ -173,7 +173,7 @@ public class SendMtopProxyImpl implements IMtopProxy {
         // The cloud-function stat needs the matching api name, headers and dataString. fcName and
         // handler are read from dataString.
         if (isCloudFunctionApi(mtopRequestModel) && mtopRequestModel.getHeaders() != null && mtopRequestModel.dataString != null) {
-            monitorCloudFunctionSuccess((String) mtopRequestModel.getHeaders().get(MtopHeadUtils.KEY_APP_ID), mtopRequestModel.dataString.getString("fcName"), mtopRequestModel.dataString.getString("handler"), timeCost);
+            monitorCloudFunctionSuccess(mtopRequestModel.getHeaders().get(MtopHeadUtils.KEY_APP_ID), mtopRequestModel.dataString.getString("fcName"), mtopRequestModel.dataString.getString("handler"), timeCost);
         }
     }
 
@@ -202,7 +202,7 @@ public class SendMtopProxyImpl implements IMtopProxy {
         RVProxy.get(ITriverAppMonitorProxy.class).trackAlarm(false, "Triver", "mtop", errorCode, errorMsg, extInfo.toString());
 
         if (isCloudFunctionApi(mtopRequestModel) && mtopRequestModel.getHeaders() != null && mtopRequestModel.dataString != null) {
-            monitorCloudFunctionFail((String) mtopRequestModel.getHeaders().get(MtopHeadUtils.KEY_APP_ID), mtopRequestModel.dataString.getString("fcName"), mtopRequestModel.dataString.getString("handler"), result.errorCode, result.errorMsg, timeCost);
+            monitorCloudFunctionFail(mtopRequestModel.getHeaders().get(MtopHeadUtils.KEY_APP_ID), mtopRequestModel.dataString.getString("fcName"), mtopRequestModel.dataString.getString("handler"), result.errorCode, result.errorMsg, timeCost);
         }
     }
 

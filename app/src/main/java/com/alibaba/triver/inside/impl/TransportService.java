@@ -52,9 +52,9 @@ public class TransportService implements RVTransportService {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(httpRequest.getUrl()).openConnection();
             // The long timeout is cast to int and used for both connect and read.
-            conn.setConnectTimeout(httpRequest.getTimeout()>0 ? (int)httpRequest.getTimeout() : TIMEOUT);
+            conn.setConnectTimeout(httpRequest.getTimeout()>0 ? httpRequest.getTimeout() : TIMEOUT);
             conn.setRequestMethod(httpRequest.getMethod());
-            conn.setReadTimeout(httpRequest.getTimeout()>0 ? (int)httpRequest.getTimeout() : TIMEOUT);
+            conn.setReadTimeout(httpRequest.getTimeout()>0 ? httpRequest.getTimeout() : TIMEOUT);
 
             if (httpRequest.getHeaders() != null) {
                 for (Map.Entry<String, String> entry : httpRequest.getHeaders().entrySet()) {
