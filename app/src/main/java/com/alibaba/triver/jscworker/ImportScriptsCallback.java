@@ -27,7 +27,7 @@ public class ImportScriptsCallback {
 
     /** The script at url as text, or null when no resource answers for it. */
     public String loadResource(String url) {
-        Resource resource = ((ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class).node(mApp).create())
+        Resource resource = ExtensionPoint.as(ResourceLoadPoint.class).node(mApp).create()
             .load(ResourceLoadContext.newBuilder().originUrl(url).build());
         if (resource == null || resource.getBytes() == null) {
             RVLogger.e("AriverEngine:JSC_", "importScripts: no resource for " + url);

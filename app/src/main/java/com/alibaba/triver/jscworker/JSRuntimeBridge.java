@@ -86,20 +86,17 @@ public class JSRuntimeBridge implements Serializable {
     }
 
     public int injectAppFramework(long appContextId, String appId, String framework, String frameworkName){
-        int err = nativeInjectAppFramework(appContextId, appId, framework);
-        return err;
+        return nativeInjectAppFramework(appContextId, appId, framework);
     }
 
     public int initAppFramework(String appId, final String framework, String frameworkName, Map<String, Object> startupParams) {
         String message = "JSRuntimeBridge::execJsOnWorker: framework = " + framework + ", frameworkName=" + frameworkName;
-        int err = nativeInitAppFramework(appId, framework, fromMapToWMLJSObjects(startupParams));
-        return err;
+        return nativeInitAppFramework(appId, framework, fromMapToWMLJSObjects(startupParams));
     }
 
     public int initAppFrameworkImmediate(String appId, final String framework, String frameworkName, Map<String, Object> startupParams){
         String message = "JSRuntimeBridge::execJsOnWorker: framework = " + framework + ", frameworkName=" + frameworkName;
-        int err = nativeInitAppFrameworkImmediate(appId, framework, fromMapToWMLJSObjects(startupParams));
-        return err;
+        return nativeInitAppFrameworkImmediate(appId, framework, fromMapToWMLJSObjects(startupParams));
     }
 
 
@@ -108,8 +105,7 @@ public class JSRuntimeBridge implements Serializable {
 
         // The message is wrapped as AlipayJSBridge._invokeJS(script), so the script must be a
         // valid JS expression such as a JSON literal.
-        int err = nativeInitAppFramework(appId, "AlipayJSBridge._invokeJS(" + script + ")", null);
-        return err;
+        return nativeInitAppFramework(appId, "AlipayJSBridge._invokeJS(" + script + ")", null);
     }
 
     /**
