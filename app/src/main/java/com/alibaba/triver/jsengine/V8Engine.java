@@ -25,8 +25,7 @@ public class V8Engine implements Serializable {
             return false;
         }
         Delegate delegate = new V8EngineDelegate(context);
-        boolean isInitialized = JSEngine2.Initialize(delegate);
-        return isInitialized;
+        return JSEngine2.Initialize(delegate);
     }
 
 
