@@ -71,7 +71,7 @@ public class DataPreloadJob implements IPreloadJob<DataPreloadJob.DataPreloadRes
             return null;
         }
 
-        if (((DataPreloadPoint) ExtensionPoint.as(DataPreloadPoint.class).create()).onPreload(url, startToken, filterConfig)) {
+        if (ExtensionPoint.as(DataPreloadPoint.class).create().onPreload(url, startToken, filterConfig)) {
             return resultModel;
         }
         return null;
