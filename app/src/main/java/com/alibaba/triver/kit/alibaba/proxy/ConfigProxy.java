@@ -87,8 +87,7 @@ public class ConfigProxy implements IConfigProxy {
             if (TextUtils.isEmpty(groupName)) {
                 return null;
             }
-            String config = OrangeConfig.getInstance().getCustomConfig(groupName, null);
-            return config;
+            return OrangeConfig.getInstance().getCustomConfig(groupName, null);
         } catch (Throwable throwable) {
             RVLogger.e("Triver:ConfigProxy", "getConfigsByGroup error:" + groupName, throwable);
         }

@@ -71,7 +71,7 @@ public class RVFileAbilityProviderImpl implements RVFileAbilityProxy {
 
     @Override
     public String getUserId() {
-        IUserInfoExtension userInfoExtension = (IUserInfoExtension) ExtensionPoint.as(IUserInfoExtension.class).create();
+        IUserInfoExtension userInfoExtension = ExtensionPoint.as(IUserInfoExtension.class).create();
         return userInfoExtension.getUserId();
     }
 

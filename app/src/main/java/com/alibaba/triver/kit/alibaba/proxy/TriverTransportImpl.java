@@ -242,7 +242,7 @@ public class TriverTransportImpl implements RVTransportService {
         if (rvHttpRequest.getHeaders() != null) {
             for (String name : rvHttpRequest.getHeaders().keySet()) {
                 // Header values must be strings; any other value type fails this cast.
-                request.addHeader(name, (String) rvHttpRequest.getHeaders().get(name));
+                request.addHeader(name, rvHttpRequest.getHeaders().get(name));
             }
         }
         request.addHeader("Accept-Language", getLanguageString());
@@ -336,7 +336,7 @@ public class TriverTransportImpl implements RVTransportService {
         byte[] body = rvHttpRequest.getRequestData();
         if (rvHttpRequest.getHeaders() != null) {
             for (String name : rvHttpRequest.getHeaders().keySet()) {
-                request.addHeader(name, (String) rvHttpRequest.getHeaders().get(name));
+                request.addHeader(name, rvHttpRequest.getHeaders().get(name));
             }
         }
         request.addHeader("Accept-Language", getLanguageString());
