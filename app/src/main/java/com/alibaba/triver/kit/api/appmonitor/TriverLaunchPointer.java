@@ -234,11 +234,11 @@ public class TriverLaunchPointer {
                 // Each nested level is checked for null, so a missing app info or template config
                 // simply leaves the later fields as they were.
                 if (app.getData(AppModel.class) != null) {
-                    this.setVersion(((AppModel) app.getData(AppModel.class)).getAppVersion());
-                    if (((AppModel) app.getData(AppModel.class)).getAppInfoModel() != null) {
-                        this.setDeveloperVersion(((AppModel) app.getData(AppModel.class)).getAppInfoModel().getDeveloperVersion());
-                        if (((AppModel) app.getData(AppModel.class)).getAppInfoModel().getTemplateConfig() != null) {
-                            this.setTemplateId(((AppModel) app.getData(AppModel.class)).getAppInfoModel().getTemplateConfig().getTemplateId());
+                    this.setVersion(app.getData(AppModel.class).getAppVersion());
+                    if (app.getData(AppModel.class).getAppInfoModel() != null) {
+                        this.setDeveloperVersion(app.getData(AppModel.class).getAppInfoModel().getDeveloperVersion());
+                        if (app.getData(AppModel.class).getAppInfoModel().getTemplateConfig() != null) {
+                            this.setTemplateId(app.getData(AppModel.class).getAppInfoModel().getTemplateConfig().getTemplateId());
                         }
                     }
                 }
