@@ -185,8 +185,7 @@ public class CommonUtils {
             // display.
             String str = field.get(localObject).toString();
             int height2 = Integer.parseInt(str);
-            int result = context.getResources().getDimensionPixelSize(height2);
-            return result;
+            return context.getResources().getDimensionPixelSize(height2);
         } catch (Exception e1) {
         }
         return px_25;

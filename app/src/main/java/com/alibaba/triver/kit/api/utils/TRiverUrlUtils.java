@@ -151,11 +151,11 @@ public class TRiverUrlUtils {
 
     public static String getWeexShopToken(String url) {
         // Throws NullPointerException for a null url, since getAllUrlParam then returns null.
-        return (String)getAllUrlParam(url).get("weexShopToken");
+        return getAllUrlParam(url).get("weexShopToken");
     }
 
     public static String getWeexShopTabId(String url) {
-        return (String)getAllUrlParam(url).get("weexShopTabId");
+        return getAllUrlParam(url).get("weexShopTabId");
     }
 
     /**
