@@ -236,7 +236,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
         if (androidContent != null && androidContent.getContext() instanceof Activity) {
             return (Activity)androidContent.getContext();
         }
-        return (Activity)RVProxy.get(RVEnvironmentService.class).getTopActivity().get();
+        return RVProxy.get(RVEnvironmentService.class).getTopActivity().get();
     }
 
     @Override
