@@ -57,8 +57,7 @@ public class TelvotecManifest implements RVManifest, Serializable {
             @Override
             public RVPluginResourceManager get() {
                 // Plugin resources use their own manager, which wraps PluginResourceImpl.
-                RVPluginResourceManager pluginResourceManager = new TriverPluginResourceManager(new PluginResourceImpl());
-                return pluginResourceManager;
+                return new TriverPluginResourceManager(new PluginResourceImpl());
             }
         }));
         proxyManifests.add(new LazyProxyManifest(IZCacheProxy.class, new RVProxy.LazyGetter<IZCacheProxy>() {
