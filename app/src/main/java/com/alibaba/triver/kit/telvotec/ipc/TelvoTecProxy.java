@@ -29,27 +29,27 @@ public class TelvoTecProxy implements IZCacheProxy {
 
     @Override
     public String getMiniAppFilePathRemote(String gid, String version) {
-        return ((TelvoTecPointRemote)ExtensionPoint.as(TelvoTecPointRemote.class).create()).getMiniAppFilePathRemote(gid, version);
+        return ExtensionPoint.as(TelvoTecPointRemote.class).create().getMiniAppFilePathRemote(gid, version);
     }
 
     @Override
     public Bundle updatePackRemote(String gid, String version, int backOff) {
-        return ((TelvoTecPointRemote)ExtensionPoint.as(TelvoTecPointRemote.class).create()).updatePackRemote(gid, version, backOff);
+        return ExtensionPoint.as(TelvoTecPointRemote.class).create().updatePackRemote(gid, version, backOff);
     }
 
     @Override
     public void removeAZCacheRemote(String appId) {
-        ((TelvoTecPointRemote)ExtensionPoint.as(TelvoTecPointRemote.class).create()).removeAZCacheRemote(appId);
+        ExtensionPoint.as(TelvoTecPointRemote.class).create().removeAZCacheRemote(appId);
     }
 
     @Override
     public String getMiniAppFilePath(String gid, String version) {
-        return ((TelvoTecProxy.TelvoTecPoint)ExtensionPoint.as(TelvoTecProxy.TelvoTecPoint.class).create()).getMiniAppFilePath(gid, version);
+        return ExtensionPoint.as(TelvoTecProxy.TelvoTecPoint.class).create().getMiniAppFilePath(gid, version);
     }
 
     @Override
     public void syncSubProcessConfig() {
-        ((TelvoTecProxy.TelvoTecPoint)ExtensionPoint.as(TelvoTecProxy.TelvoTecPoint.class).create()).syncSubProcessConfig();
+        ExtensionPoint.as(TelvoTecProxy.TelvoTecPoint.class).create().syncSubProcessConfig();
     }
 
     @Override
