@@ -42,7 +42,7 @@ public class MiniAppMenu extends BottomSheetDialog {
 
     public void hideExtraView() {
         if (mContentView != null) {
-            View extraDiv = (View) mContentView.findViewById(R.id.title_extra_div);
+            View extraDiv = mContentView.findViewById(R.id.title_extra_div);
             if (extraDiv != null && extraDiv.getVisibility() == View.VISIBLE) {
                 mContentView.findViewById(R.id.title_extra_div).setVisibility(View.GONE);
             }
@@ -51,7 +51,7 @@ public class MiniAppMenu extends BottomSheetDialog {
 
     public void showExtraView() {
         if (mContentView != null) {
-            View extraDiv = (View) mContentView.findViewById(R.id.title_extra_div);
+            View extraDiv = mContentView.findViewById(R.id.title_extra_div);
             // This only reveals the strip if extra items existed when the menu was built.
             if (extraDiv != null && hasExtraView && extraDiv.getVisibility() == View.GONE) {
                 mContentView.findViewById(R.id.title_extra_div).setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class MiniAppMenu extends BottomSheetDialog {
             LinearLayout menuContentDiv = (LinearLayout)view.findViewById(R.id.menu_content_div);
             buildNormalMenuViews(view, items, listener, menuContentDiv);
 
-            ((View)view.findViewById(R.id.menu_close)).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.menu_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Closing is reported as a view hit with object type "more" before dismissing.
@@ -302,7 +302,7 @@ public class MiniAppMenu extends BottomSheetDialog {
             int contentResArray[] =
                     {R.id.drawerContent1, R.id.drawerContent2, R.id.drawerContent3, R.id.drawerContent4};
             for (int j = 0; j < contentResArray.length; ++j) {
-                View drawerConentView = (View)rootView.findViewById(contentResArray[j]);
+                View drawerConentView = rootView.findViewById(contentResArray[j]);
                 // There are exactly four drawer slots, fixed by the id arrays. Extra items past
                 // the fourth are never shown. Empty slots are INVISIBLE rather than GONE, so they
                 // keep their space and the filled slots stay aligned.

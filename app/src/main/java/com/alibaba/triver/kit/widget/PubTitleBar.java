@@ -503,7 +503,7 @@ public class PubTitleBar implements ITitleBar {
         }
 
         RVEnvironmentService environmentService = RVProxy.get(RVEnvironmentService.class);
-        return (Activity) environmentService.getTopActivity().get();
+        return environmentService.getTopActivity().get();
     }
 
     @Override
