@@ -151,7 +151,7 @@ public class ToolsLoadingAction extends Action implements IAppLogoAction, IAppNa
     }
 
     private void setImage(final ImageView imageView, String logo) {
-        IImageProxy proxy = (IImageProxy)RVProxy.get(IImageProxy.class);
+        IImageProxy proxy = RVProxy.get(IImageProxy.class);
         proxy.loadImage(logo, null, new IImageProxy.ImageListener() {
             @Override
             public void onImageFinish(Drawable drawable) {
