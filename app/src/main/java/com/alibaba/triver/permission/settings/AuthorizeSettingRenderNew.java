@@ -352,8 +352,7 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
             if (render == null) {
                 return null;
             }
-            List<AuthStatusEntity> authStatusList = StatusGetter.getAuthStatus(render.mPage.getApp());
-            return authStatusList;
+            return StatusGetter.getAuthStatus(render.mPage.getApp());
         }
 
         @Override
