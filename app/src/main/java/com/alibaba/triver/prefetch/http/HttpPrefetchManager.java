@@ -69,7 +69,7 @@ public class HttpPrefetchManager implements IPrefetchManager {
         try {
             if (option instanceof HttpPrefetchOption) {
                 HttpPrefetchOption httpPrefetchOption = (HttpPrefetchOption) option;
-                HttpPrefetchOption.HttpPrefetchOptionData httpPrefetchOptionData = (HttpPrefetchOption.HttpPrefetchOptionData) httpPrefetchOption.getPrefetchKey();
+                HttpPrefetchOption.HttpPrefetchOptionData httpPrefetchOptionData = httpPrefetchOption.getPrefetchKey();
                 final String url = httpPrefetchOptionData.getUrl();
                 //先取预加载下来的数据
                 boolean isPreloadUrl = false;

@@ -35,8 +35,7 @@ public class HttpPrefetchOption implements IPrefetchOption<HttpPrefetchOption.Ht
      * The page is left null, so getPrefetchData will never use the TSchedule path for this option.
      */
     public static HttpPrefetchOption make(HttpPrefetchOptionData optionData) {
-        HttpPrefetchOption option = new HttpPrefetchOption(optionData);
-        return option;
+        return new HttpPrefetchOption(optionData);
     }
 
     public static HttpPrefetchOption make(HttpPrefetchOptionData optionData, Page page) {
