@@ -85,7 +85,7 @@ public class PreloadInitializer {
             // This must come after every registration, or jobs added later would miss the
             // PROCESS_CREATE dispatch.
             if (Triver.isMainProcess(context)) {
-                ((OnPreloadPoint)ExtensionPoint.as(OnPreloadPoint.class).create())
+                ExtensionPoint.as(OnPreloadPoint.class).create()
                         .processCreatedPointPreload();
             }
 
