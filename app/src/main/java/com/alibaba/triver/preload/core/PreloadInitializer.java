@@ -64,7 +64,7 @@ public class PreloadInitializer {
 
         // Only the main process fires the process-created preload point here.
         if (Triver.isMainProcess(context)) {
-            ((OnPreloadPoint) ExtensionPoint.as(OnPreloadPoint.class).create()).processCreatedPointPreload();
+            ExtensionPoint.as(OnPreloadPoint.class).create().processCreatedPointPreload();
         }
 
         isInit = true;
