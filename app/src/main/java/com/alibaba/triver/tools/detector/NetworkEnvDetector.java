@@ -27,7 +27,7 @@ public class NetworkEnvDetector implements Detector {
             mInitField.setAccessible(true);
             // getBoolean gets the class object but ignores it for a static field; a non-static
             // mInit would throw and count as not integrated.
-            if (!(boolean)mInitField.getBoolean(sessionCenter)){
+            if (!mInitField.getBoolean(sessionCenter)){
                 result.code = "FAIL_INIT";
                 result.message = "networksdk未正常初始化";
                 return;
