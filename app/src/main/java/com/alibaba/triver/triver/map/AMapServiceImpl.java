@@ -226,7 +226,7 @@ public class AMapServiceImpl implements IMapService, AMap.OnInfoWindowClickListe
                     final MarkerOptions markerOptions = new MarkerOptions().
 							alpha(rawMarker.getAlpha()).
 							anchor(rawMarker.getAnchorX(), rawMarker.getAnchorY()).
-							rotateAngle((float) rawMarker.getRotate()).
+							rotateAngle(rawMarker.getRotate()).
 							title(rawMarker.getTitle());
                     // A marker with a fixed point is pinned to a screen pixel after it is added,
                     // so no map position is set here.

@@ -109,8 +109,7 @@ public class MiniAppMapParamParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LatLng latLng = new LatLng(latitudeDouble, longitudeDouble);
-        return latLng;
+        return new LatLng(latitudeDouble, longitudeDouble);
     }
     static Point getPoint(Map<String, String> params) {
         String latitude = params.get(LATITUDE);
@@ -139,9 +138,7 @@ public class MiniAppMapParamParser {
             pointsStr = params.get(INCLUDE_POINTS2);
         }
 
-        List<Point> points = getPoints(pointsStr);
-
-        return points;
+        return getPoints(pointsStr);
     }
 
     static float getZoom(Map<String, String> params) {
@@ -203,9 +200,7 @@ public class MiniAppMapParamParser {
      * Unlike getPoints, malformed JSON throws here instead of giving an empty list.
      */
     public static List<Marker> getMarkerList(String markersStr) {
-        List<Marker> markers = JSONArray.parseArray(markersStr, Marker.class);
-
-        return markers;
+        return JSONArray.parseArray(markersStr, Marker.class);
     }
 
     static List<Polygon> getPolygonList(Map<String, String> params) {
