@@ -74,8 +74,7 @@ public class WMLTRWebView extends WVPTRUCWebView implements WMLWebView {
 
     @Override
     public boolean coreDispatchTouchEvent(MotionEvent ev) {
-        boolean ret = super.coreDispatchTouchEvent(ev);
-        return ret;
+        return super.coreDispatchTouchEvent(ev);
     }
 
     @Override

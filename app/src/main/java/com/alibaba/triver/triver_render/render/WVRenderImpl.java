@@ -251,7 +251,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
                 public void onPullDistance(int distance) {
                     RVLogger.d(TAG, "onPullDistance: " + distance);
                     if (mPage != null && mPage.getApp() != null) {
-                        PagePulldownPoint point = (PagePulldownPoint) ExtensionPoint.as(PagePulldownPoint.class)
+                        PagePulldownPoint point = ExtensionPoint.as(PagePulldownPoint.class)
                             .node(mPage.getApp()).create();
                         point.onReachPullRefreshDistance(mPage.getApp(), distance);
                     }
@@ -272,7 +272,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
         RVProxy.get(IPerformanceAndErrorTracker.class)
             .sendPerfStageLog("Render", "Start init render");
         RemoteLogUtils.remoteEventLog("Triver/Render", null, "InitRender", null, this.mPage);
-        RenderInitPoint point = (RenderInitPoint) ExtensionPoint.as(RenderInitPoint.class).node(mPage).create();
+        RenderInitPoint point = ExtensionPoint.as(RenderInitPoint.class).node(mPage).create();
         point.onRenderInit(mPage.getApp());
 
         mRenderBridge = new WVRenderBridge(mPage, this);
@@ -482,8 +482,7 @@ public class WVRenderImpl extends BaseRenderImpl implements ITRRender {
     @Override
     public synchronized String getUserAgent() {
         if (mWebView != null && mWebView instanceof WMLTRWebView) {
-            String userAgent = mWebView.getUserAgentString() + " " + EngineUtils.getUserAgentSuffix();
-            return userAgent;
+            return mWebView.getUserAgentString() + " " + EngineUtils.getUserAgentSuffix();
         }
         return super.getUserAgent();
     }

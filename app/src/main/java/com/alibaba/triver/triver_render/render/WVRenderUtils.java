@@ -21,8 +21,7 @@ public class WVRenderUtils {
 
     public static String getBridgeToken(Page page) {
         // A node id of 5 gives "bridge_token_5".
-        String bridgeToken = "bridge_token_" + page.getNodeId();
-        return bridgeToken;
+        return "bridge_token_" + page.getNodeId();
     }
     public static String loadJsBridgeByPreload(Map<String, String> startupParams, Page page, String debugStr) {
         String bridge = IOUtils.readAsset(RVProxy.get(RVEnvironmentService.class).getResources(null), "h5_bridge_part2.js");

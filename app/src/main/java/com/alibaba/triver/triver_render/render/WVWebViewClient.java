@@ -193,7 +193,7 @@ class WVWebViewClient extends WVUCWebViewClient {
                     return null;
                 }
                 //从资源请求tsr.js
-                resource = ((ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class).node(mPage).create()).load(ResourceLoadContext.newBuilder()
+                resource = ExtensionPoint.as(ResourceLoadPoint.class).node(mPage).create().load(ResourceLoadContext.newBuilder()
                         .originUrl(requestUrl)
                         .build());
 
@@ -239,7 +239,7 @@ class WVWebViewClient extends WVUCWebViewClient {
             }
             //index.html 改为加载 templateSnapshot.html
             if (mPage != null && TROrangeController.enableNSR(mPage.getApp()) && !currentWebViewIsPreload() && requestUrl.indexOf("hybrid.miniapp.taobao.com/index.html") > 0) {
-                resource = ((ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class).node(mPage).create()).load(ResourceLoadContext.newBuilder()
+                resource = ExtensionPoint.as(ResourceLoadPoint.class).node(mPage).create().load(ResourceLoadContext.newBuilder()
                         .originUrl(requestUrl.replace("index.html", "templateSnapshot.html"))
                         .build());
                 if (resource != null && mPage != null) {
@@ -251,7 +251,7 @@ class WVWebViewClient extends WVUCWebViewClient {
             }
             // Generic fallback, used when no earlier branch produced a resource.
             if (resource == null) {
-                resource = ((ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class).node(mPage).create()).load(ResourceLoadContext.newBuilder()
+                resource = ExtensionPoint.as(ResourceLoadPoint.class).node(mPage).create().load(ResourceLoadContext.newBuilder()
                         .originUrl(requestUrl)
                         .build());
             }
@@ -495,7 +495,7 @@ class WVWebViewClient extends WVUCWebViewClient {
         }
         Resource cjsData = null;
         if (componentJsUrl != null) {
-            cjsData = ((ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class).node(mPage).create()).load(ResourceLoadContext.newBuilder()
+            cjsData = ExtensionPoint.as(ResourceLoadPoint.class).node(mPage).create().load(ResourceLoadContext.newBuilder()
                     .originUrl(componentJsUrl)
                     .build());
         }
