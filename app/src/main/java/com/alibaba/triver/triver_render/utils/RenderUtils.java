@@ -127,8 +127,7 @@ public class RenderUtils {
         matrix.postScale(scale, scale);
 
         // 得到新的图片
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     private static String writeToDefaultPathAndShowInAlbum(Bitmap bitmap, Context context) throws IOException {
