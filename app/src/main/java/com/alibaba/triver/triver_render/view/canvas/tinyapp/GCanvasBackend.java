@@ -669,7 +669,7 @@ public class GCanvasBackend extends CanvasBackend {
                                     // Masking with 0x00ff gives each byte as an unsigned value
                                     // 0..255; without the mask, bytes above 127 would come out
                                     // negative.
-                                    ai[i] = (int) (imageData.pixels[i] & 0x00ff);
+                                    ai[i] = imageData.pixels[i] & 0x00ff;
                                 }
                                 resultMap.put("data", ai);
                                 o = resultMap;
@@ -1311,8 +1311,7 @@ public class GCanvasBackend extends CanvasBackend {
     }
 
     private boolean isReady() {
-        boolean is = isOffscreen || (gCanvasView!=null && gCanvasView.isReady());
-        return is;
+        return isOffscreen || (gCanvasView!=null && gCanvasView.isReady());
     }
 
     public int getCanvasWidthInDp() {

@@ -116,8 +116,7 @@ public class TinyAppCanvasWidget {
     }
 
     private FrameLayout createCanvasWrapView(Context context) {
-        FrameLayout frameLayout = new FrameLayout(context);
-        return frameLayout;
+        return new FrameLayout(context);
     }
 
 
