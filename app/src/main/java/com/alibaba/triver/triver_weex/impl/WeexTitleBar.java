@@ -63,8 +63,7 @@ public class WeexTitleBar implements ITitleBar {
         context.getTheme().resolveAttribute(android.R.attr.actionBarStyle, outValue, true);
         final TypedArray abStyle = context.getTheme().obtainStyledAttributes(outValue.resourceId, android_styleable_ActionBar);
         try {
-            final Drawable bg =abStyle.getDrawable(0);
-            return bg;
+            return abStyle.getDrawable(0);
         } finally {
             abStyle.recycle();
         }
@@ -156,7 +155,7 @@ public class WeexTitleBar implements ITitleBar {
                                         DrawableCompat.setTint(icon, ContextCompat.getColor(mContext, R.color.uik_action_icon_normal));
                                     }
 
-                                    toolbar.setTitle((CharSequence) mTitle);
+                                    toolbar.setTitle(mTitle);
 
                                     // Only the first three toolbar children are checked for the
                                     // menu view. getChildAt gives null past the end, which fails
