@@ -54,7 +54,7 @@ public class TRJsApiHandler extends JsApiHandler {
                 JSONObject params = nativeCallContext.getParams();
                 // A render whose page is not a Page gives a null page, and then nothing is
                 // committed for this call.
-                Page page = render.getPage() instanceof Page ? (Page)render.getPage() : null;
+                Page page = render.getPage() instanceof Page ? render.getPage() : null;
                 String methodName = null;
                 // The first matching key wins, in the order gyroscope, accelerometer, compass. A
                 // key that is present with false maps to the "off" name. With none of the keys
@@ -100,7 +100,7 @@ public class TRJsApiHandler extends JsApiHandler {
             Render render = nativeCallContext.getRender();
             String actionName = nativeCallContext.getName();
             JSONObject params = nativeCallContext.getParams();
-            Page page = render.getPage() instanceof Page ? (Page)render.getPage() : null;
+            Page page = render.getPage() instanceof Page ? render.getPage() : null;
             // A missing or non-numeric "error" yields 0 here. The separate success flag below
             // treats a non-integer "error" as a failure, so both checks must pass to count as
             // success.
