@@ -218,7 +218,7 @@ public class CommonUtils {
         // The default of 300 seconds is kept when the value is missing or not a valid long.
         long time = 300;
         if (null != tinyContainerParams) {
-            String keepAliveSeconds = (String) tinyContainerParams.get("keepAliveSeconds");
+            String keepAliveSeconds = tinyContainerParams.get("keepAliveSeconds");
             if (!TextUtils.isEmpty(keepAliveSeconds)) {
                 try {
                     time = Long.parseLong(keepAliveSeconds);
@@ -239,7 +239,7 @@ public class CommonUtils {
         boolean closeAlive = true;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closeAliveStr = (String) tinyContainerParams.get("closeAlive");
+            String closeAliveStr = tinyContainerParams.get("closeAlive");
             if (!TextUtils.isEmpty(closeAliveStr)) {
                 closeAlive = "true".equals(closeAliveStr) ? true : false;
             }
@@ -256,7 +256,7 @@ public class CommonUtils {
         boolean downgradeFeedbackApp = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String downgrade = (String) tinyContainerParams.get("downgradeFeedbackApp");
+            String downgrade = tinyContainerParams.get("downgradeFeedbackApp");
             if (!TextUtils.isEmpty(downgrade)) {
                 try {
                     downgradeFeedbackApp = Boolean.parseBoolean(downgrade);
@@ -277,7 +277,7 @@ public class CommonUtils {
         boolean downgradePullDownRefresh = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String downgrade = (String) tinyContainerParams.get("downgradePullDownRefresh");
+            String downgrade = tinyContainerParams.get("downgradePullDownRefresh");
             if (!TextUtils.isEmpty(downgrade)) {
                 try {
                     downgradePullDownRefresh = Boolean.parseBoolean(downgrade);
@@ -298,7 +298,7 @@ public class CommonUtils {
         boolean useDeveloperVersionForDB = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String developer = (String) tinyContainerParams.get("useDeveloperVersionForDB");
+            String developer = tinyContainerParams.get("useDeveloperVersionForDB");
             if (!TextUtils.isEmpty(developer)) {
                 try {
                     useDeveloperVersionForDB = Boolean.parseBoolean(developer);
@@ -319,7 +319,7 @@ public class CommonUtils {
         boolean closeTools = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closeToolsResult = (String) tinyContainerParams.get("closeAnalyzerTools");
+            String closeToolsResult = tinyContainerParams.get("closeAnalyzerTools");
             if (!TextUtils.isEmpty(closeToolsResult)) {
                 try {
                     closeTools = Boolean.parseBoolean(closeToolsResult);
@@ -342,7 +342,7 @@ public class CommonUtils {
         boolean closeTools = true;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closeToolsResult = (String) tinyContainerParams.get("closeToolsInRelease");
+            String closeToolsResult = tinyContainerParams.get("closeToolsInRelease");
             if (!TextUtils.isEmpty(closeToolsResult)) {
                 try {
                     closeTools = Boolean.parseBoolean(closeToolsResult);
@@ -511,7 +511,7 @@ public class CommonUtils {
         boolean closeRemoteLogWhite = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closeRemoteLogWhiteResult = (String) tinyContainerParams.get("closeRemoteLogWhite");
+            String closeRemoteLogWhiteResult = tinyContainerParams.get("closeRemoteLogWhite");
             if (!TextUtils.isEmpty(closeRemoteLogWhiteResult)) {
                 try {
                     closeRemoteLogWhite = Boolean.parseBoolean(closeRemoteLogWhiteResult);
@@ -545,7 +545,7 @@ public class CommonUtils {
         boolean closeMiaoBiLogic = true;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closeAliveStr = (String) tinyContainerParams.get("closeMiaoBiLogic");
+            String closeAliveStr = tinyContainerParams.get("closeMiaoBiLogic");
             if (!TextUtils.isEmpty(closeAliveStr)) {
                 try {
                     closeMiaoBiLogic = Boolean.parseBoolean(closeAliveStr);
@@ -565,7 +565,7 @@ public class CommonUtils {
         boolean closeMiaoBiLogic = true;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closeAliveStr = (String) tinyContainerParams.get("closeHideAppLoading");
+            String closeAliveStr = tinyContainerParams.get("closeHideAppLoading");
             if (!TextUtils.isEmpty(closeAliveStr)) {
                 try {
                     closeMiaoBiLogic = Boolean.parseBoolean(closeAliveStr);
@@ -586,7 +586,7 @@ public class CommonUtils {
         long showMiaoBiIntervalSecond = -1;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closeAliveStr = (String) tinyContainerParams.get("showMiaoBiIntervalSecond");
+            String closeAliveStr = tinyContainerParams.get("showMiaoBiIntervalSecond");
             if (!TextUtils.isEmpty(closeAliveStr)) {
                 try {
                     showMiaoBiIntervalSecond = Long.parseLong(closeAliveStr);
@@ -656,7 +656,7 @@ public class CommonUtils {
         boolean collectBarTransfer = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String collectBarTransferResult = (String) tinyContainerParams.get("closeCollectTransferFollowBar");
+            String collectBarTransferResult = tinyContainerParams.get("closeCollectTransferFollowBar");
             if (!TextUtils.isEmpty(collectBarTransferResult)) {
                 try {
                     collectBarTransfer = Boolean.parseBoolean(collectBarTransferResult);
@@ -682,7 +682,7 @@ public class CommonUtils {
         try {
             Map<String, String> rvParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
             if (rvParams != null) {
-                String time = (String) rvParams.get("clear_check_time");
+                String time = rvParams.get("clear_check_time");
                 if (!TextUtils.isEmpty(time)) {
                     clearCheckTime = Long.parseLong(time);
                 }
@@ -747,7 +747,7 @@ public class CommonUtils {
         try {
             Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
             if (null != tinyContainerParams) {
-                String closeAliveStr = (String) tinyContainerParams.get("closeMenuAuthSettingEntrance");
+                String closeAliveStr = tinyContainerParams.get("closeMenuAuthSettingEntrance");
                 if (!TextUtils.isEmpty(closeAliveStr)) {
                     closeMenuAuthSettingEntrance = Boolean.parseBoolean(closeAliveStr);
                 }
@@ -782,7 +782,7 @@ public class CommonUtils {
         }
         try {
             if (!TextUtils.isEmpty(appId)) {
-                String customFirstFavorAnimResAppIds = (String) configParams.get("customFirstFavorAnimResAppIds");
+                String customFirstFavorAnimResAppIds = configParams.get("customFirstFavorAnimResAppIds");
                 if (customFirstFavorAnimResAppIds != null) {
                     // The config value is expected to be a JSON array of app id strings; malformed
                     // JSON is logged and treated as no match.
@@ -805,7 +805,7 @@ public class CommonUtils {
         boolean closeAppInfoRouter = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closeAppInfoRouterResult = (String) tinyContainerParams.get("closeAppInfoRouter");
+            String closeAppInfoRouterResult = tinyContainerParams.get("closeAppInfoRouter");
             if (!TextUtils.isEmpty(closeAppInfoRouterResult)) {
                 closeAppInfoRouter = "true".equals(closeAppInfoRouterResult);
             }
@@ -862,7 +862,7 @@ public class CommonUtils {
         boolean closeAppxForceUndateError = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closeAppxForceUndateErrorResult = (String) tinyContainerParams.get("closeAppxForceUndateError");
+            String closeAppxForceUndateErrorResult = tinyContainerParams.get("closeAppxForceUndateError");
             if (!TextUtils.isEmpty(closeAppxForceUndateErrorResult)) {
                 closeAppxForceUndateError = "true".equals(closeAppxForceUndateErrorResult);
             }
@@ -874,7 +874,7 @@ public class CommonUtils {
         boolean closeAppxForceUndate = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closeAppxForceUndateResult = (String) tinyContainerParams.get("closeAppxForceUndate");
+            String closeAppxForceUndateResult = tinyContainerParams.get("closeAppxForceUndate");
             if (!TextUtils.isEmpty(closeAppxForceUndateResult)) {
                 closeAppxForceUndate = "true".equals(closeAppxForceUndateResult);
             }
@@ -913,7 +913,7 @@ public class CommonUtils {
         boolean result = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String downgradePreventCloseChangeResult = (String) tinyContainerParams.get("closeAppInfoManagerDeepClone");
+            String downgradePreventCloseChangeResult = tinyContainerParams.get("closeAppInfoManagerDeepClone");
             if (!TextUtils.isEmpty(downgradePreventCloseChangeResult)) {
                 result = "true".equals(downgradePreventCloseChangeResult);
             }
@@ -926,7 +926,7 @@ public class CommonUtils {
         boolean result = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String downgradePreventCloseChangeResult = (String) tinyContainerParams.get("downgradePreventCloseChange");
+            String downgradePreventCloseChangeResult = tinyContainerParams.get("downgradePreventCloseChange");
             if (!TextUtils.isEmpty(downgradePreventCloseChangeResult)) {
                 result = "true".equals(downgradePreventCloseChangeResult);
             }
@@ -940,7 +940,7 @@ public class CommonUtils {
         boolean result = true;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closePreventBackPressInLoading = (String) tinyContainerParams.get("closePreventBackPressInLoading");
+            String closePreventBackPressInLoading = tinyContainerParams.get("closePreventBackPressInLoading");
             if (!TextUtils.isEmpty(closePreventBackPressInLoading)) {
                 result = "true".equals(closePreventBackPressInLoading);
             }
@@ -953,7 +953,7 @@ public class CommonUtils {
         boolean result = false;
         Map<String, String> tinyContainerParams = RVProxy.get(IConfigProxy.class).getConfigsByGroup("triver_common_config");
         if (null != tinyContainerParams) {
-            String closeNewInstanceVersionCheck = (String) tinyContainerParams.get("closeNewInstanceVersionCheck");
+            String closeNewInstanceVersionCheck = tinyContainerParams.get("closeNewInstanceVersionCheck");
             if (!TextUtils.isEmpty(closeNewInstanceVersionCheck)) {
                 result = "true".equals(closeNewInstanceVersionCheck);
             }
@@ -966,7 +966,7 @@ public class CommonUtils {
         // Without a configured list, only the default code prefix is matched.
         String content = MTOP_ERROR;
         if (rvParams != null && rvParams.get("mtopErrorCheck") != null) {
-            content = (String)rvParams.get("mtopErrorCheck");
+            content = rvParams.get("mtopErrorCheck");
         }
 
         // The configured value is a comma-separated list, and the code matches if any entry

@@ -131,7 +131,7 @@ public class ResUtils {
         if (other != null) {
             JSONObject packData = other.getJSONObject("cacheInfo");
             if (packData != null && packData.keySet().size() != 0) {
-                String key = (String) packData.keySet().iterator().next();
+                String key = packData.keySet().iterator().next();
                 packPlugin.put(key, packData.getJSONObject(key));
             }
         }
@@ -162,7 +162,7 @@ public class ResUtils {
             JSONObject packData = other.getJSONObject("cacheInfo");
             if (packData != null && packData.keySet().size() != 0) {
                 PackPluginData data = new PackPluginData();
-                data.name = (String) packData.keySet().iterator().next();
+                data.name = packData.keySet().iterator().next();
                 data.config = packData.getJSONObject(data.name);
                 return data;
             }
