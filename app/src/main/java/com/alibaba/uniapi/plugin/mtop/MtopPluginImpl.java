@@ -98,8 +98,7 @@ public class MtopPluginImpl implements IMtopPlugin {
                 params.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-        SendMtopResponse response = sMtopApi.requestInnerSync(context, params);
-        return response;
+        return sMtopApi.requestInnerSync(context, params);
     }
 
     @Override
