@@ -189,7 +189,7 @@ public class KVStorageApi {
                     // The cast assumes every stored value is a String, which is all this class
                     // writes.
                     String value = (String) entry.getValue();
-                    String key = (String) entry.getKey();
+                    String key = entry.getKey();
                     itemSize += value.getBytes("utf-8").length;
                     itemSize += key.getBytes("utf-8").length;
                 } catch (UnsupportedEncodingException e) {
