@@ -62,8 +62,7 @@ public class FileTransferWxSdkProcesser {
         byte[] body = fileTransferMsg.packData();
         // Decodes the packed bytes with the platform default charset.
         String d7Body = new String(body);
-        String content = pack0xd7Msg(iMsg.getSubType(), d7Body, null, null);
-        return content;
+        return pack0xd7Msg(iMsg.getSubType(), d7Body, null, null);
     }
 
     /**

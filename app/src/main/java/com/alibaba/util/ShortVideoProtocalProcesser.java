@@ -586,7 +586,7 @@ public class ShortVideoProtocalProcesser {
                                 // Here i is a 0–100 percent. The cover counts as fully done, so
                                 // with 100 cover and 900 video bytes, i=50 gives (900*50 +
                                 // 100*100)/1000 = 55.
-                                float percent=(float) ((videoSize * i + imgSize * 100.f) / totalSize);
+                                float percent=(videoSize * i + imgSize * 100.f) / totalSize;
                                 if(cb != null) {
                                     cb.onProgress((int)percent);
                                 }
@@ -666,7 +666,7 @@ public class ShortVideoProtocalProcesser {
                         }
                         // The cover fills only its byte share of the bar. With 100 cover bytes out
                         // of 1000, i=50 gives 100*50/1000 = 5.
-                        float percent=(float) (imgSize * i * 1.0F / totalSize);
+                        float percent=imgSize * i * 1.0F / totalSize;
                         if(cb != null) {
                             cb.onProgress((int)percent);
                         }
