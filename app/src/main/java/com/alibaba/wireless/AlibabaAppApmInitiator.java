@@ -142,20 +142,20 @@ public class AlibabaAppApmInitiator extends OtherAppApmInitiator {
                         initiator.pageList.put(pageName, Long.valueOf(timestamp));
                     } else if (pageState == 3) {
                         if (initiator.pageList.containsKey(pageName) && initiator.pageList.get(pageName) != null) {
-                            ((Long) initiator.pageList.get(pageName)).longValue();
+                            initiator.pageList.get(pageName).longValue();
                             initiator.pageList.remove(pageName);
                             GlobalFlags.isDebuggable();
                         }
                     } else if (pageState == 1) {
                         if (GlobalFlags.isDebuggable() && initiator.pageList.containsKey(pageName) && initiator.pageList.get(pageName) != null) {
-                            ((Long) initiator.pageList.get(pageName)).longValue();
+                            initiator.pageList.get(pageName).longValue();
                         }
                     } else if (pageState == 2) {
                         if (GlobalFlags.isDebuggable() && initiator.pageList.containsKey(pageName) && initiator.pageList.get(pageName) != null) {
-                            ((Long) initiator.pageList.get(pageName)).longValue();
+                            initiator.pageList.get(pageName).longValue();
                         }
                     } else if (pageState == 4 && GlobalFlags.isDebuggable() && initiator.pageList.containsKey(pageName) && initiator.pageList.get(pageName) != null) {
-                        ((Long) initiator.pageList.get(pageName)).longValue();
+                        initiator.pageList.get(pageName).longValue();
                     }
                 }
             });

@@ -21,7 +21,7 @@ public final class LoginHelper {
         if (InstrumentAPI.support(iSurgeon, "1")) {
             return ((Boolean) iSurgeon.surgeon$dispatch("1", new Object[]{context})).booleanValue();
         }
-        return ((AliMemberService) ServiceLocator.get(AliMemberService.class)).isLogin();
+        return ServiceLocator.get(AliMemberService.class).isLogin();
     }
 
     /**

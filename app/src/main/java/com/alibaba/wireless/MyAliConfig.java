@@ -30,8 +30,7 @@ public class MyAliConfig implements AliConfigDelegate {
             return (boolean) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
         }
         // Only env key 0 counts as online; 1, 2 or any other value gives false.
-        boolean result = getENV_KEY() == 0 ? true : false;
-        return result;
+        return getENV_KEY() == 0 ? true : false;
     }
 
     @Override
