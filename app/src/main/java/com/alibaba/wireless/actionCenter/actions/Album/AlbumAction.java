@@ -331,7 +331,7 @@ public class AlbumAction implements ActionInterface {
         Iterator<Map.Entry<String, PhotoInfo>> iter =  allurls.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, PhotoInfo> val = iter.next();
-            PhotoInfo pi = (PhotoInfo)val.getValue();
+            PhotoInfo pi = val.getValue();
             ap.add(pi);
         }
         JSONArray array = new JSONArray(ap);
