@@ -113,13 +113,13 @@ public class IntentionCenterHandler {
 
     private static void intentionRequest0(MtopApi api) {
         NetRequest request = new NetRequest(api, MtopResponseData.class);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.syncConnect(request,null);
     }
 
     private static void intentionRequest1(MtopApi api) {
         NetRequest request = new NetRequest(api, MtopResponseData.class);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.syncConnect(request,null);
     }
 }
