@@ -869,8 +869,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 		String str = sf.format(new Date(System.currentTimeMillis()));
 		
 		FileUtils.isDirExist(VIDEO_SAVE_PATH);
-		String fileName = VIDEO_SAVE_PATH + File.separator + "video_" + str + ".mp4";
-		return fileName;
+		return VIDEO_SAVE_PATH + File.separator + "video_" + str + ".mp4";
 	}
 		
 	private void pressback(){
