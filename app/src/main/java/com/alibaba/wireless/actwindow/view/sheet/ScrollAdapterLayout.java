@@ -105,11 +105,11 @@ public class ScrollAdapterLayout extends FrameLayout implements NestedScrollingC
             // With innerScrollStatus set, targetTop is the FULL height minus that status's height.
             // For example, FULL 1000 and status 600 give 400.
             this.targetTop = PeakStatusUtil.getHeight(PeakStatus.FULL) - PeakStatusUtil.getHeight(
-                    PeakStatusUtil.parseStatus((String) bottomSheetConfig.getExtraParams().get("innerScrollStatus")));
+                    PeakStatusUtil.parseStatus(bottomSheetConfig.getExtraParams().get("innerScrollStatus")));
         } else {
             // Otherwise targetTop is the height of the last supported status.
             this.targetTop = PeakStatusUtil.getHeight(
-                    (PeakStatus) bottomSheetConfig.getSupportStatuses().get(bottomSheetConfig.getSupportStatuses().size() - 1)
+                    bottomSheetConfig.getSupportStatuses().get(bottomSheetConfig.getSupportStatuses().size() - 1)
             );
         }
         if (NavBarUtils.hasNavBar(getContext())) {
