@@ -336,8 +336,7 @@ public class AnchorHomeActivity extends AlibabaBaseLibActivity implements Activi
         JSONObject data = (JSONObject) SpacexServiceSupport.instance().getData(LiveUtil.bizGroupName, "base");
         if(data != null) {
             if(data.containsKey("isUseNewPublishFrag")) {
-                boolean isUseNewPublishFrag = data.getBoolean("isUseNewPublishFrag");
-                return isUseNewPublishFrag;
+                return data.getBoolean("isUseNewPublishFrag");
             }else {
                 return false;
             }
