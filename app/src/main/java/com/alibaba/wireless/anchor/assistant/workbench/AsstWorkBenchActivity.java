@@ -58,7 +58,7 @@ public class AsstWorkBenchActivity extends ABaseActivity<AsstWorkBenchVM> {
             // Alpha 0 leaves the bar background fully transparent, so the page header shows
             // through.
             titleBar.setBarUIElementColorStyle(1);
-            titleBar.setBarBackgroundAlpha((int)(0));
+            titleBar.setBarBackgroundAlpha(0);
             titleBar.setTitle("直播协助台");
         }
     }
