@@ -39,8 +39,7 @@ public class StatusFlutterFragment extends CustomFlutterFragment {
     public static StatusFlutterFragment buildWithUrl(String url){
         Map<String, Object> params = new HashMap<>();
         params.put("_f_origin_url", url);
-        StatusFlutterFragment flutterFragment = new StatusFlutterFragment.Builder().url(getFlutterPageRoute(Uri.parse(url))).params(params).build();
-        return flutterFragment;
+        return new StatusFlutterFragment.Builder().url(getFlutterPageRoute(Uri.parse(url))).params(params).build();
     }
 
 //  在Fragment附加到Context时触发的回调
