@@ -156,7 +156,7 @@ public class AsstAnchorBottomFrame extends AnchorBaseFrame implements View.OnCli
             // 2000 ms after start. handleMessage(Message) is empty, so neither message is acted on
             // here.
             mHandler.sendEmptyMessageDelayed(SHOW_GUIDE, SHOW_COUPONS);
-            AliLiveAnchorDetailData liveAnchorDetailData = (AliLiveAnchorDetailData) LiveDataManager.getInstance().getLiveData();
+            AliLiveAnchorDetailData liveAnchorDetailData = LiveDataManager.getInstance().getLiveData();
             // The buttons are already enabled and the guide is scheduled before these null checks,
             // so missing live data only skips the count update.
             if (liveAnchorDetailData == null) {
@@ -260,7 +260,7 @@ public class AsstAnchorBottomFrame extends AnchorBaseFrame implements View.OnCli
                 ToastUtil.showToast("数据同步中,请10秒重试");
                 return;
             }
-            AliLiveAnchorDetailData liveAnchorDetailData = (AliLiveAnchorDetailData) LiveDataManager.getInstance().getLiveData();
+            AliLiveAnchorDetailData liveAnchorDetailData = LiveDataManager.getInstance().getLiveData();
             if (liveAnchorDetailData == null) {
                 return;
             }
