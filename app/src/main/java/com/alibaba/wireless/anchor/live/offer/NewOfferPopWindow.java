@@ -458,7 +458,7 @@ public class NewOfferPopWindow extends BaseMVVMWindow {
     public void setOfferTop(OfferItem itemData) {
         try {
             if(itemData!=null && homeModel!=null && homeModel.list!=null && homeModel.list.list!=null){
-                List list = (List) homeModel.list.list.get();
+                List list = homeModel.list.list.get();
                 if(list!=null && list.size()>0){
                     for(int i=list.size()-1;i>=0;i--){
                         OfferItem offerItem = (OfferItem) ((ViewModelPOJO) list.get(i)).getPojo();
