@@ -306,7 +306,7 @@ public class MyFragment extends ABaseFrag<MyPageInfoDataVM> implements WVEventLi
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The item is read when the user confirms, from the ClickEvent captured by
                     // this listener; id is joined with "" so that removeItem receives a String.
-                    MyPageInfoData.CardInfoData data = (MyPageInfoData.CardInfoData) ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
+                    MyPageInfoData.CardInfoData data = ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
                     MyPageInfoDataVM myPageInfoDataVM = getViewModel();
                     myPageInfoDataVM.removeItem(data.id + "");
                     DialogUtil.dimiss(dialogInterface);
@@ -333,7 +333,7 @@ public class MyFragment extends ABaseFrag<MyPageInfoDataVM> implements WVEventLi
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            MyPageInfoData.CardInfoData data = (MyPageInfoData.CardInfoData) ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
+            MyPageInfoData.CardInfoData data = ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
             String shareName = getShareName(data);
             // Status 3 shares a replay via its feed, and status 1 shares a preview via its advert
             // URL; other statuses share nothing, but the click is still logged.
@@ -347,13 +347,13 @@ public class MyFragment extends ABaseFrag<MyPageInfoDataVM> implements WVEventLi
             commonArgs.putAll(AnchorWorkBeanchUTLogHelper.getInstance().getArgs());
             AnchorAnalytics.pageButtonClick("my_share", commonArgs);
         } else if (id == R.id.review_data) {
-            MyPageInfoData.CardInfoData data = (MyPageInfoData.CardInfoData) ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
+            MyPageInfoData.CardInfoData data = ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
             MyPageInfoDataVM vm = getViewModel();
             // A jump URL from the server takes priority over the local data popup.
             if (!TextUtils.isEmpty(data.jumpUrl)) {
                 Navn.from().to(Uri.parse(data.jumpUrl));
             } else {
-                new EndPopupWindow(getContext()).showDataView(data.feedId + "", data.viewNum + "", ((MyPageInfoData) vm.getModel().getData()).icon);
+                new EndPopupWindow(getContext()).showDataView(data.feedId + "", data.viewNum + "", vm.getModel().getData().icon);
             }
 
             Map<String, String> commonArgs = AnchorAnalytics.getCommonArgs();
@@ -373,7 +373,7 @@ public class MyFragment extends ABaseFrag<MyPageInfoDataVM> implements WVEventLi
                 ToastUtil.showToast("您账号已被冻结，无法开播");
                 return;
             }
-            final MyPageInfoData.CardInfoData data = (MyPageInfoData.CardInfoData) ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
+            final MyPageInfoData.CardInfoData data = ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
             long now = System.currentTimeMillis();
             long start = data.startTimeStamp;
             // 可开播时间窗口：开始前10分钟至开始后60分钟
@@ -420,7 +420,7 @@ public class MyFragment extends ABaseFrag<MyPageInfoDataVM> implements WVEventLi
         } else if (id == R.id.upgrade_rule) {
             Nav.from(null).to(Uri.parse("https://cui.m.market.example/weex/page/6770.html?__positionId__=PRODUCT_6&__pageId__=6770&__weex__=false"));
         } else if (id == R.id.manager) {
-            MyPageInfoData.CardInfoData cardInfo = (MyPageInfoData.CardInfoData) ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
+            MyPageInfoData.CardInfoData cardInfo = ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
             String liveId = cardInfo.id;
             if (!TextUtils.isEmpty(liveId)) {
                 String url = String.format("https://air.market.example/apps/mobile-group/short-video-management/post-live-management.html?wh_weex=true&liveId=%s", liveId);
@@ -473,7 +473,7 @@ public class MyFragment extends ABaseFrag<MyPageInfoDataVM> implements WVEventLi
             winningRecordDialog.loading();
             DialogUtil.show(winningRecordDialog);
 
-            final MyPageInfoData.CardInfoData cardData = (MyPageInfoData.CardInfoData) ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
+            final MyPageInfoData.CardInfoData cardData = ((MyPageInfoDataItemVM) clickEvent.getItemData()).getData();
             // The lottery records are fetched off the main thread, and the dialog is updated on
             // the main thread via Handler_. An exception also ends the dialog's loading state.
             AliThreadPool.runInBackground(new Runnable() {
