@@ -142,7 +142,7 @@ public class MyPageInfoDataVM extends APagingVM<MyPageInfoData, MyPageInfoData.C
 
         // Reads the list after super.onDataBind has merged the new items, so the empty state
         // reflects this page.
-        List list = (List)this.list.get();
+        List list = this.list.get();
         if(list != null && !list.isEmpty()) {
             list_empty_visibility.set(View.GONE);
         } else {
@@ -243,7 +243,7 @@ public class MyPageInfoDataVM extends APagingVM<MyPageInfoData, MyPageInfoData.C
      */
     public void remove(String id){
         int status = -1;
-        List list = (List) this.list.get();
+        List list = this.list.get();
         if(list == null) {
             return;
         }
@@ -303,7 +303,7 @@ public class MyPageInfoDataVM extends APagingVM<MyPageInfoData, MyPageInfoData.C
             } else {
                 // The title key must match the header item's bound field name; a missing key
                 // leaves the title unchanged.
-                IObserableField obPredictTitle = (IObserableField) btnVM.getObFields().get("$anchor_trailer");
+                IObserableField obPredictTitle = btnVM.getObFields().get("$anchor_trailer");
                 if(obPredictTitle != null) {
                     obPredictTitle.set(String.format("直播预告(%d)", myPageInfoData.preCount));
                 }
@@ -314,7 +314,7 @@ public class MyPageInfoDataVM extends APagingVM<MyPageInfoData, MyPageInfoData.C
                 this.list.remove(btnVM);
                 getModel().remove(btnData);
             } else {
-                IObserableField obReplyTitle = (IObserableField) btnVM.getObFields().get("$anchor_replay");
+                IObserableField obReplyTitle = btnVM.getObFields().get("$anchor_replay");
                 if(obReplyTitle != null) {
                     obReplyTitle.set(String.format("直播回放(%d)", myPageInfoData.replyCount));
                 }
@@ -326,7 +326,7 @@ public class MyPageInfoDataVM extends APagingVM<MyPageInfoData, MyPageInfoData.C
 
     public void showEmptyPre(){
 
-        List list = (List)this.list.get();
+        List list = this.list.get();
         if(list!=null&&!list.isEmpty()){
             list_empty_visibility.set(View.GONE);
         }else{
