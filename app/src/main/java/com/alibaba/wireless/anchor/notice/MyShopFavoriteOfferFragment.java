@@ -61,7 +61,7 @@ public class MyShopFavoriteOfferFragment extends ABaseFrag<MyShopFavoriteOfferVM
             if(viewModel != null) {
                 OBListField listField = viewModel.getOBListField();
                 if(listField != null) {
-                    List itemList = (List) listField.get();
+                    List itemList = listField.get();
                     // Guards against a stale position after the list has shrunk.
                     if(itemList != null && itemList.size() > position) {
                         ViewModelPOJO viewModelPOJO = (ViewModelPOJO) itemList.get(position);

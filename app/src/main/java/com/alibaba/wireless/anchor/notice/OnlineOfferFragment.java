@@ -62,7 +62,7 @@ public class OnlineOfferFragment extends ABaseFrag<OnlineOfferVM> {
         if (vm != null) {
             OBListField obListField = vm.getOBListField();
             if (obListField != null) {
-                List dataList = (List) obListField.get();
+                List dataList = obListField.get();
                 // Guards against a stale position after the list has shrunk.
                 if (dataList != null && dataList.size() > position) {
                     ViewModelPOJO viewModelPOJO = (ViewModelPOJO) dataList.get(position);
