@@ -54,7 +54,7 @@ public class MyShopFavoriteOfferVM extends APagingVM<
     @Override
     protected IPaging<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData> newPaging() {
         // Paging is driven by the repository's page counter; the data and item hooks do nothing.
-        IPaging<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData> paging = new IPaging<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData>() {
+        return new IPaging<MyShopFavoriteOfferResponse.MyShopFavoriteOfferData.FavoriteItem, MyShopFavoriteOfferResponse.MyShopFavoriteOfferData>() {
             @Override
             public void processData(MyShopFavoriteOfferResponse.MyShopFavoriteOfferData data) {
             }
@@ -88,7 +88,5 @@ public class MyShopFavoriteOfferVM extends APagingVM<
                 return false;
             }
         };
-
-        return paging;
     }
 }

@@ -54,7 +54,7 @@ public class OnlineOfferVM extends APagingVM<
     @Override
     protected IPaging<OnlineOfferListResponse.OnlineOfferListData.Offer, OnlineOfferListResponse.OnlineOfferListData> newPaging() {
         // Paging is driven by the repository's page counter; the data and item hooks do nothing.
-        IPaging<OnlineOfferListResponse.OnlineOfferListData.Offer, OnlineOfferListResponse.OnlineOfferListData> paging = new IPaging<OnlineOfferListResponse.OnlineOfferListData.Offer, OnlineOfferListResponse.OnlineOfferListData>() {
+        return new IPaging<OnlineOfferListResponse.OnlineOfferListData.Offer, OnlineOfferListResponse.OnlineOfferListData>() {
             @Override
             public void processData(OnlineOfferListResponse.OnlineOfferListData data) {
             }
@@ -87,7 +87,5 @@ public class OnlineOfferVM extends APagingVM<
                 return false;
             }
         };
-
-        return paging;
     }
 }
