@@ -271,7 +271,7 @@ public class PublishFragment extends ABaseFrag<PublishInfoDataVM> implements pub
                     // The item is read when the user confirms, not when the dialog opens. It must
                     // still be a PublishInfoDataItemVM at that point.
                     PreInfoData.CardInfoData data = ((PublishInfoDataItemVM)clickEvent.getItemData()).getData();
-                    ((PublishInfoDataVM)getViewModel()).removeItem(data.id + "");
+                    getViewModel().removeItem(data.id + "");
                     dialog.dismiss();
                 }
             });
