@@ -91,7 +91,7 @@ public class LiveBannerComponent extends BaseMVVMComponent<LiveBannerPOJO> {
         if (banner != null) {
             if (banner instanceof HomeBanner) {
                 String s = getStyle(PROMOTION_KEY);
-                ((HomeBanner)banner).setPromotion("1".equals(s));
+                banner.setPromotion("1".equals(s));
             }
             if (mData != null &&mData.list != null) {
                 // The indicator starts at page 1, matching the first page shown before any page
