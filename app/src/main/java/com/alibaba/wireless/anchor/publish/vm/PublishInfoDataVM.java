@@ -645,7 +645,7 @@ public class PublishInfoDataVM extends APagingVM<PublishInfoData, PreInfoData.Ca
      * Shows the empty placeholder when the list is null or has no items.
      */
     public void showEmptyPre(){
-        List list = (List) this.list.get();
+        List list = this.list.get();
         if (list == null || list.isEmpty()){
             prelist_empty_visibility.set(View.VISIBLE);
         }else{
@@ -676,12 +676,12 @@ public class PublishInfoDataVM extends APagingVM<PublishInfoData, PreInfoData.Ca
      */
     private void remove(String id){
         try {
-            List data = (List) list.get();
+            List data = list.get();
             if (data != null){
                 for (int i = 0; i <data.size(); i++){
                     ViewModelPOJO viewModelPOJO = (ViewModelPOJO) data.get(i);
                     PublishInfoDataItemVM dataItemVM = (PublishInfoDataItemVM) viewModelPOJO.getPojo();
-                    if (id.equals(""+((PreInfoData.CardInfoData) dataItemVM.getData()).id)){
+                    if (id.equals(""+dataItemVM.getData().id)){
                         list.remove(viewModelPOJO);
                         PublishInfoModel processInfoModel = getModel();
                         if (processInfoModel!=null){
