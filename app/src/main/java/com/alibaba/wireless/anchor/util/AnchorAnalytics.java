@@ -169,7 +169,7 @@ public class AnchorAnalytics {
         AliLiveAnchorDetailData liveAnchorDetailData = LiveDataManager.getInstance().getLiveData();
         if (liveAnchorDetailData != null && liveAnchorDetailData.liveVideoDO != null) {
             if (liveAnchorDetailData.liveVideoDO instanceof AliLiveDetailData.LiveDetailData) {
-                AliLiveDetailData.LiveDetailData liveDetailData = (AliLiveDetailData.LiveDetailData) liveAnchorDetailData.liveVideoDO;
+                AliLiveDetailData.LiveDetailData liveDetailData = liveAnchorDetailData.liveVideoDO;
                 if (liveDetailData.feedModel != null) {
                     // feedId takes liveDetailData.liveId, while liveId below takes feedModel.id
                     // and overwrites the value copied from the common args.

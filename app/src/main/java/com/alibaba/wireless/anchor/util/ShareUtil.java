@@ -237,8 +237,7 @@ public final class ShareUtil {
         sharedInfo.put("liveStatus",data.liveStatus);
         sharedInfo.put("feedTitle",data.title);
         sharedInfo.put("houseNo",data.houseNo);
-        String data1 = sharedInfo.toJSONString();
-        return data1;
+        return sharedInfo.toJSONString();
     }
 
     /**

@@ -30,8 +30,7 @@ public final class TimeFormatUtil {
     public static String getFormatTimeStr(String pattern, long milSeconds) {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         Date date = new Date(milSeconds);
-        String dateStr = format.format(date).toString();
-        return dateStr;
+        return format.format(date).toString();
     }
 
     /**
@@ -39,8 +38,7 @@ public final class TimeFormatUtil {
      * digits, e.g. 3, 7, 9, 5 gives "03月07日09时05分".
      */
     public static String getFormatTimeStr(int year, int month, int day, int hour, int minute) {
-        String dateStr = String.format("%02d月%02d日%02d时%02d分", month, day, hour, minute);
-        return dateStr;
+        return String.format("%02d月%02d日%02d时%02d分", month, day, hour, minute);
     }
 
     /**
