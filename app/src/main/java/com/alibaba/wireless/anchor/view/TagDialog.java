@@ -177,8 +177,7 @@ public class TagDialog extends BottomDialog {
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             // Items are inflated with the application context, not the dialog's themed context.
             View view = LayoutInflater.from(AppUtil.getApplication()).inflate(R.layout.item_anchor_tag,parent,false);
-            VH vh = new VH(view);
-            return vh;
+            return new VH(view);
         }
 
         @Override

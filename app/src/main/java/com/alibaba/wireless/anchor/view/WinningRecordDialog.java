@@ -150,8 +150,7 @@ public class WinningRecordDialog extends AlertDialog {
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
             // Rows are inflated with the application context, not the dialog's themed context.
             View view = LayoutInflater.from(AppUtil.getApplication()).inflate(R.layout.dialog_winning_record_item,parent,false);
-            VH vh = new VH(view);
-            return vh;
+            return new VH(view);
         }
 
         @Override
