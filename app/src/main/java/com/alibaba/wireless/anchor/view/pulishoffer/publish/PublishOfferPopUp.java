@@ -659,7 +659,7 @@ public class PublishOfferPopUp extends BasePopUp {
      * live data with a feed model exists. This assumes the host activity is AsstArtcLiveActivity.
      */
     private void captureScreenshot() {
-        VideoFrame videoFrame = (VideoFrame) ((AsstArtcLiveActivity) mActvity).mVideoFrame;
+        VideoFrame videoFrame = ((AsstArtcLiveActivity) mActvity).mVideoFrame;
         MediaPlayViewProxy mediaPlayViewProxy = (MediaPlayViewProxy) AliReflect.fieldGet(VideoFrame.class, videoFrame, "mTaoVideoView");
         View video = mediaPlayViewProxy.getView();
 
