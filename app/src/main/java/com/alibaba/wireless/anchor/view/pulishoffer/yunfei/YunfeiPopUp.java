@@ -91,7 +91,7 @@ public class YunfeiPopUp extends BasePopUp {
                     return;
                 }
                 YunfeiResponse data = (YunfeiResponse) arg0.getData();
-                YunfeiData yunfeiData = (YunfeiData) data.getData();
+                YunfeiData yunfeiData = data.getData();
                 // An empty template list blocks publishing, and the user is told to set up a
                 // non-weight-based template on PC.
                 if (yunfeiData == null || yunfeiData.getTemplateList() == null || CollectionUtil.isEmpty(yunfeiData.getTemplateList())) {
