@@ -318,7 +318,7 @@ public class DataTrackPlugin extends UTPlugin implements DataTrackEventListener 
             boolean isBack = isUesCustomTab(obj, str)
                     ? isTabPageAndIsBack(obj, str)
                     : UTPageHitHelper.getInstance().getOrNewUTPageStateObject(obj).mIsBack;
-            IUserBehaviorService iUserBehaviorService = (IUserBehaviorService) ServiceLocator.get(IUserBehaviorService.class);
+            IUserBehaviorService iUserBehaviorService = ServiceLocator.get(IUserBehaviorService.class);
             if (iUserBehaviorService != null) {
                 iUserBehaviorService.pageEnter(obj, str);
             }
@@ -361,7 +361,7 @@ public class DataTrackPlugin extends UTPlugin implements DataTrackEventListener 
             // they happen even when no IUserBehaviorService is registered.
             DeviceInfoProvider.getInstance().recordPageLeave(str);
             dispatchPageLeave(str);
-            IUserBehaviorService iUserBehaviorService = (IUserBehaviorService) ServiceLocator.get(IUserBehaviorService.class);
+            IUserBehaviorService iUserBehaviorService = ServiceLocator.get(IUserBehaviorService.class);
             if (iUserBehaviorService != null) {
                 iUserBehaviorService.pageLeave(obj, str, map);
             }
@@ -385,7 +385,7 @@ public class DataTrackPlugin extends UTPlugin implements DataTrackEventListener 
         hashMap.put("unifyArg1Name", BehaviorManager.getInstance().getUnifyArg1(str2));
         BehaviorManager.getInstance().runIfMatch(new TaskEvent(16, hashMap));
         try {
-            IUserBehaviorService iUserBehaviorService = (IUserBehaviorService) ServiceLocator.get(IUserBehaviorService.class);
+            IUserBehaviorService iUserBehaviorService = ServiceLocator.get(IUserBehaviorService.class);
             if (iUserBehaviorService != null) {
                 iUserBehaviorService.pageScrollEnd(unifyPageName, str2, map);
             }
@@ -407,7 +407,7 @@ public class DataTrackPlugin extends UTPlugin implements DataTrackEventListener 
         hashMap.put("unifyArg1Name", BehaviorManager.getInstance().getUnifyArg1(str2));
         BehaviorManager.getInstance().runIfMatch(new TaskEvent(15, hashMap));
         try {
-            IUserBehaviorService iUserBehaviorService = (IUserBehaviorService) ServiceLocator.get(IUserBehaviorService.class);
+            IUserBehaviorService iUserBehaviorService = ServiceLocator.get(IUserBehaviorService.class);
             if (iUserBehaviorService != null) {
                 iUserBehaviorService.pageScrollStart(unifyPageName, str2, map);
             }
@@ -446,7 +446,7 @@ public class DataTrackPlugin extends UTPlugin implements DataTrackEventListener 
         hashMap.put("unifyArg1Name", BehaviorManager.getInstance().getUnifyArg1(str2));
         BehaviorManager.getInstance().runIfMatch(new TaskEvent(12, hashMap));
         try {
-            IUserBehaviorService iUserBehaviorService = (IUserBehaviorService) ServiceLocator.get(IUserBehaviorService.class);
+            IUserBehaviorService iUserBehaviorService = ServiceLocator.get(IUserBehaviorService.class);
             if (iUserBehaviorService != null) {
                 iUserBehaviorService.viewClick(unifyPageName, str2, map);
             }

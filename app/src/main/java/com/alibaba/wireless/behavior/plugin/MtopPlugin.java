@@ -87,16 +87,16 @@ public class MtopPlugin implements INetListener {
         if (!TextUtils.isEmpty(api) && !TextUtils.isEmpty(version)) {
             //判断是不是mbox
             if (mboxSet.contains(api)){
-                String cid = (String) MtopParamUtil.buildParamMap(netRequest.getRequestDO()).get("cid");
+                String cid = MtopParamUtil.buildParamMap(netRequest.getRequestDO()).get("cid");
                 // If the parameter is absent, the literal "null" is appended, e.g. "...-cidnull".
                 return api + "-" + version + "-cid" + cid;
             }else if (apolloSet.contains(api)){
-                String apolloId = (String) MtopParamUtil.buildParamMap(netRequest.getRequestDO()).get("apolloId");
+                String apolloId = MtopParamUtil.buildParamMap(netRequest.getRequestDO()).get("apolloId");
                 return api + "-" + version + "-apolloId" + apolloId;
             }else if (wdcSet.contains(api)){
                 // The componentId also goes under the "-cid" label, so it shares the key form of
                 // the mbox APIs.
-                String componentId = (String) MtopParamUtil.buildParamMap(netRequest.getRequestDO()).get("componentId");
+                String componentId = MtopParamUtil.buildParamMap(netRequest.getRequestDO()).get("componentId");
                 return api + "-" + version + "-cid" + componentId;
             }
         }
