@@ -31,7 +31,7 @@ public class BoboAnchorCouponRocketView extends ConstraintLayout {
     /**
      * Resolved once per instance, at field initialization, before the constructor body runs init.
      */
-    protected ImageService imageService= (ImageService) ServiceLocator.get(ImageService.class);
+    protected ImageService imageService= ServiceLocator.get(ImageService.class);
 
     public interface OnExplainClickListener {
         void onClick();

@@ -30,7 +30,7 @@ public class BoboAnchorExplainRemindView extends ConstraintLayout {
     /**
      * Obtained at construction, so ServiceLocator must already be able to supply ImageService.
      */
-    protected ImageService imageService= (ImageService) ServiceLocator.get(ImageService.class);
+    protected ImageService imageService= ServiceLocator.get(ImageService.class);
 
     public interface OnExplainClickListener {
         void onClick();

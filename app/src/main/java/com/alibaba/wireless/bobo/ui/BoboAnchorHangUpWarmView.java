@@ -80,8 +80,7 @@ public class BoboAnchorHangUpWarmView extends ConstraintLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Consume all touch events so nothing behind this view can be operated
-        boolean result = true;
-        return result;
+        return true;
     }
 
     public void setBoboHangUpWarmTitle(String title) {
