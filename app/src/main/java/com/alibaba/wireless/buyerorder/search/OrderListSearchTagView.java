@@ -41,7 +41,7 @@ public class OrderListSearchTagView extends ViewGroup {
      * this.
      */
     protected static final int HEIGHT = DensityUtil2.dp2px(16.0f);
-    protected ImageService mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+    protected ImageService mImageService = ServiceLocator.get(ImageService.class);
     protected float mLineSpace = 16.0f;
     protected List<Keyword> mKeyword = new ArrayList();
     protected ImageView mExpandView;

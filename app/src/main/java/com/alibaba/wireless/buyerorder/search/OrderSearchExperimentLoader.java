@@ -38,7 +38,7 @@ public final class OrderSearchExperimentLoader {
         // Starts false for each request; the listener holds the only other reference to it.
         AtomicBoolean consumed = new AtomicBoolean(false);
         NetRequest request = new NetRequest(mtopModel(), JSONObject.class);
-        NetService service = (NetService) ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
         service.asynConnect(request, new ExperimentDataListener(consumed, resolve, this));
     }
 
