@@ -290,7 +290,7 @@ public class DXCbuOrderListEventEventHandler extends DXAbsEventHandler {
         for (String key : keys) {
             mtopApi.put(key, jsonObjectParam.get(key));
         }
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         // The response body is not inspected. Any API success with MtopResponseData counts as
         // added to cart.
         netService.asynConnect(new NetRequest(mtopApi, MtopResponseData.class), new NetDataListener() {
@@ -363,7 +363,7 @@ public class DXCbuOrderListEventEventHandler extends DXAbsEventHandler {
         // "read" asks only whether the address may still be changed. The server reply decides
         // which page opens next.
         mtopApi.put("operation", "read");
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(new NetRequest(mtopApi, MtopResponseData.class), new NetDataListener() {
             @Override
             public void onProgress(String s, int i, int i1) {
@@ -424,7 +424,7 @@ public class DXCbuOrderListEventEventHandler extends DXAbsEventHandler {
         mtopApi.put("isGray", AppDebugFlags.taobaoDebug);
         mtopApi.put("orderId", orderId);
         mtopApi.put("role", "buyer");
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(new NetRequest(mtopApi, MtopResponseData.class), new NetDataListener() {
             @Override
             public void onProgress(String s, int i, int i1) {
@@ -574,7 +574,7 @@ public class DXCbuOrderListEventEventHandler extends DXAbsEventHandler {
             // throws NullPointerException.
             JSONObject nativeMainOrderVO = runtimeContext.getData().getJSONObject("nativeMainOrderVO");
             String id = nativeMainOrderVO.getString("orderId");
-            JSONObject obj = (JSONObject)runtimeContext.getSubData();
+            JSONObject obj = runtimeContext.getSubData();
 
             obj.put("orderId", id);
             obj.put("index", index);
