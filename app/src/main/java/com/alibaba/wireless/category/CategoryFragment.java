@@ -76,7 +76,7 @@ public class CategoryFragment extends Fragment {
     private int mCategoryItemHeight;
 
     private SafeRecyclerView rvCategory;
-    private ImageService imageService = (ImageService)ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
 
     private int type;
     private String navTitle;
