@@ -59,8 +59,7 @@ public class CategoryMainFragment extends Fragment implements View.OnClickListen
         CategoryWidgetRegistrar.registerAll();
     }
     public static Fragment newInstance() {
-        Fragment fragment = new CategoryMainFragment();
-        return fragment;
+        return new CategoryMainFragment();
     }
 
     @Override
