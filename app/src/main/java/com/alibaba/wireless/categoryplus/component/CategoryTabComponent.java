@@ -123,17 +123,17 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         this.selectedType = "";
         // selectedIndex and selectedType are reset before this check, so a missing manager or tab
         // list still leaves them at 0 and "".
-        if (fragmentManager == null || this.mData == null || ((CTTabListDO)this.mData).tabs == null) {
+        if (fragmentManager == null || this.mData == null || this.mData.tabs == null) {
             return;
         }
         try {
-            ((CTTabListDO)this.mData).backgroundColor = "#F9F9F9";
-            for (int i = 0; i < ((CTTabListDO)this.mData).tabs.size(); ++i) {
-                CTTabDO cTTabDO = ((CTTabListDO)this.mData).tabs.get(i);
+            this.mData.backgroundColor = "#F9F9F9";
+            for (int i = 0; i < this.mData.tabs.size(); ++i) {
+                CTTabDO cTTabDO = this.mData.tabs.get(i);
                 cTTabDO.titleColor = "#222222";
                 cTTabDO.selectedTitleColor = "#FF4000";
             }
-            this.searchView.setBackgroundColor(Color.parseColor(((CTTabListDO)this.mData).backgroundColor));
+            this.searchView.setBackgroundColor(Color.parseColor(this.mData.backgroundColor));
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -142,7 +142,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         if (this.mAdapter == null) {
             this.mAdapter = new TabPagerAdapter(fragmentManager);
         }
-        this.mAdapter.setData(((CTTabListDO)this.mData).tabs);
+        this.mAdapter.setData(this.mData.tabs);
         this.mAdapter.setFragmentGenerator(this);
         if (this.mViewPager.getAdapter() == null) {
             this.mViewPager.setAdapter(this.mAdapter);
@@ -153,7 +153,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         this.mTabLayout.setOnTabSelectedListener(new TabListComponent.TabSelectionHandler());
         // setTabListStyle may set selectedType when the data names a selectedType matching a tab,
         // which then disables the restore logic below.
-        this.setTabListStyle((CTTabListDO) this.mData);
+        this.setTabListStyle(this.mData);
         iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "6")) {
             iSurgeon.surgeon$dispatch("6", new Object[]{this});
@@ -175,8 +175,8 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                     if (savedUserId.equals(this.userId)) {
                         // If no tab title matches, selectedIndex stays 0 and the first tab is
                         // selected.
-                        for (int i = n; i < ((CTTabListDO) this.mData).tabs.size(); ++i) {
-                            if (!((CTTabListDO) this.mData).tabs.get(i).title.equals(lastPosition)) {
+                        for (int i = n; i < this.mData.tabs.size(); ++i) {
+                            if (!this.mData.tabs.get(i).title.equals(lastPosition)) {
                                 continue;
                             }
                             this.selectedIndex = i;
@@ -197,8 +197,8 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         }
         // The view lookups below depend on this layout holding all the listed ids, and the
         // collapsing toolbar cast assumes that type.
-        this.mHost = LayoutInflater.from((Context)this.mContext).inflate(R.layout.category_tabs_host_layout, null);
-        this.memberService = (AliMemberService)ServiceLocator.get(AliMemberService.class);
+        this.mHost = LayoutInflater.from(this.mContext).inflate(R.layout.category_tabs_host_layout, null);
+        this.memberService = ServiceLocator.get(AliMemberService.class);
         this.userId = this.memberService.getUserId();
         // A null user id is normalised to "" so the saved-key comparison and the prefixing in
         // onTabSelected2 never see null.
@@ -278,7 +278,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         this.mTabLayout.setTabPaddingEnd(0);
         // The key and the hot-word scene both depend on this option; any value other than
         // "product" is treated as the factory page.
-        this.tabFragmentName = (String)this.mRocComponent.getComponentContext().getPageContext().getOption().get("fragmentName");
+        this.tabFragmentName = this.mRocComponent.getComponentContext().getPageContext().getOption().get("fragmentName");
         if ("product".equals(this.tabFragmentName)) {
             this.lastPositionKey = "category_tab_second_last_position_product";
         } else {
@@ -300,7 +300,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         }
         this.selectedIndex = n;
         // Assumes n is a valid index into the current tab list.
-        String string = ((CTTabListDO) this.mData).tabs.get(n).title;
+        String string = this.mData.tabs.get(n).title;
         if ("all".equals(this.selectedTabTitle) || !TextUtils.isEmpty((CharSequence)this.selectedTabTitle) && string.equals(this.selectedTabTitle)) {
             // stored as "userId_title" so the position is only restored for the same user
             if (!TextUtils.isEmpty((CharSequence)this.userId)) {
@@ -352,7 +352,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         jSONObject.put("source", "MAIN");
         object.put("params", jSONObject.toJSONString());
 
-        ((NetService)ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(object, MtopResponseData.class), new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(new NetRequest(object, MtopResponseData.class), new NetDataListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -424,7 +424,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         // When the grandparent fragment is at position 0 and the selected tab has a cateUrl, this
         // opens that URL in CategoryMoreActivity. An empty cateUrl, a tab out of range or any
         // other position opens the popup instead.
-        CTTabListDO cTTabListDO = (CTTabListDO) this.mData;
+        CTTabListDO cTTabListDO = this.mData;
         if (cTTabListDO != null && cTTabListDO.tabs != null && this.getParentFragment() != null) {
             Fragment fragment = this.getParentFragment().getParentFragment();
             if (fragment instanceof CategoryMainFragment) {
@@ -436,7 +436,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                     n = this.mTabLayout.getSelectedTabPosition();
                     cTTabListDO = (CTTabListDO)this.mRocComponent.getData();
                     if (cTTabListDO != null && cTTabListDO.tabs != null && n >= 0 && cTTabListDO.tabs.size() > n) {
-                        CTTabDO cTTabDO = (CTTabDO)cTTabListDO.tabs.get(n);
+                        CTTabDO cTTabDO = cTTabListDO.tabs.get(n);
                         if (cTTabDO instanceof CategoryTabItem) {
                             CategoryTabItem categoryTabItem = (CategoryTabItem)cTTabDO;
                             Intent intent = new Intent(view.getContext(), CategoryMoreActivity.class);
@@ -458,8 +458,8 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
             }
         }
         // Click and expose tracking fire on every click, even when no branch above ran.
-        UTLog.pageButtonClick((String)"industry_tab_show_btn");
-        ExposeHelper.exposeComponentImmediately((String)"industry_tab_show_expose", (TrackInfoDo)this.trackInfo);
+        UTLog.pageButtonClick("industry_tab_show_btn");
+        ExposeHelper.exposeComponentImmediately("industry_tab_show_expose", this.trackInfo);
     }
 
     public final void toggleCategoryPopup() {
@@ -476,7 +476,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                 iSurgeon.surgeon$dispatch("13", new Object[]{this});
             } else {
                 //<editor-fold desc="CreatePopupWIndow">
-                List<CTTabDO> list = ((CTTabListDO) this.mData).tabs;
+                List<CTTabDO> list = this.mData.tabs;
                 ArrayList<CTTabDO> arrayList = new ArrayList<>();
                 for (int i = 0; i < list.size(); ++i) {
                     CTTabDO cTTabDO = list.get(i);
@@ -538,7 +538,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                             iSurgeon.surgeon$dispatch("1", new Object[]{this});
                             return;
                         }
-                        Toast.makeText((Context)CategoryTabComponent.this.mContext, (CharSequence)"唤起分类失败", (int)0).show();
+                        Toast.makeText(CategoryTabComponent.this.mContext, (CharSequence)"唤起分类失败", 0).show();
                     }
                 });
             }
@@ -554,7 +554,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         if (this.mData == null) {
             return;
         }
-        List<CTTabDO> list = ((CTTabListDO)this.mData).tabs;
+        List<CTTabDO> list = this.mData.tabs;
         if (list == null) {
             return;
         }
@@ -565,7 +565,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
             String[] stringArray = new String[list.size()];
             int n = 0;
             while (n < list.size()) {
-                stringArray[n] = ((CTTabDO)list.get(n)).title;
+                stringArray[n] = list.get(n).title;
                 ++n;
             }
             CacheHelper.putCache2(stringArray, "categoryTabTitle");
@@ -645,7 +645,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         if (tabView != null) {
             RedDot redDot = (RedDot)tabView.findViewById(R.id.live_tab_red_dot);
             if (bl) {
-                ((CTTabListDO) this.mData).tabs.get(n).isRedPoint = false;
+                this.mData.tabs.get(n).isRedPoint = false;
                 if (redDot != null) {
                     redDot.setNum(0, false);
                 }
@@ -659,7 +659,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                         if (n < arrayList.size() && arrayList.get(n) instanceof CategoryTabItem) {
                             TrackInfoDo tabTrackInfo = ((CategoryTabItem)arrayList.get(n)).trackInfo;
                             if (tabTrackInfo != null) {
-                                ClickHelper.clickComponent((String)"serviceClick", tabTrackInfo);
+                                ClickHelper.clickComponent("serviceClick", tabTrackInfo);
                             }
                         }
                     }
@@ -679,7 +679,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         // A zero-height indicator hides it; bottomLineColor must still parse or the call throws,
         // which setTabListStyle catches.
         this.mTabLayout.setSelectedTabIndicatorHeight(DensityUtil.dip2px(0.0f));
-        this.mTabLayout.setSelectedTabIndicatorColor(Color.parseColor((String)cTTabListDO.bottomLineColor));
+        this.mTabLayout.setSelectedTabIndicatorColor(Color.parseColor(cTTabListDO.bottomLineColor));
     }
 
     @Override
@@ -702,12 +702,12 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         }
         ComponentData componentData = this.mData;
         if (componentData != null && ((CTTabListDO) componentData).tabs != null) {
-            if (n < ((CTTabListDO) this.mData).tabs.size()) {
+            if (n < this.mData.tabs.size()) {
                 boolean bl2 = false;
-                CTTabDO cTTabDO = ((CTTabListDO) this.mData).tabs.get(n);
+                CTTabDO cTTabDO = this.mData.tabs.get(n);
                 Tab dPLTab = this.mTabLayout.getTabAt(n);
                 TabView tabView = this.mTabLayout.getTabViewByIndex(n);
-                tabView.setBackgroundColor(Color.parseColor((String)"#00000000"));
+                tabView.setBackgroundColor(Color.parseColor("#00000000"));
                 View view = dPLTab.getCustomView();
                 // Without a custom view, one is inflated from getTabResID; a missing text,
                 // background, image or red-dot view aborts the styling of that tab.
@@ -768,9 +768,9 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
                 // Bad colour strings leave the previous text colour.
                 try {
                     if (bl) {
-                        textView.setTextColor(Color.parseColor((String) cTTabDO.selectedTitleColor));
+                        textView.setTextColor(Color.parseColor(cTTabDO.selectedTitleColor));
                     } else {
-                        textView.setTextColor(Color.parseColor((String) cTTabDO.titleColor));
+                        textView.setTextColor(Color.parseColor(cTTabDO.titleColor));
                     }
                 }
                 catch (Exception exception) {
@@ -814,7 +814,7 @@ class CategoryTabComponent extends TabListLoader implements View.OnClickListener
         }
         // The "more" button is rebuilt each time so repeated styling leaves exactly one.
         this.mRightFixedContainer.removeAllViews();
-        View view = LayoutInflater.from((Context)this.mContext).inflate(R.layout.category_tab_more_layout, (ViewGroup)this.mTabLayout, false);
+        View view = LayoutInflater.from(this.mContext).inflate(R.layout.category_tab_more_layout, (ViewGroup)this.mTabLayout, false);
         this.mRightFixedContainer.addView(view);
         this.mRightFixedContainer.setOnClickListener((View.OnClickListener)this);
         this.arrowIcon = (ImageView) view.findViewById(R.id.img_fenlei);

@@ -10,7 +10,6 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cybertron.model.CTTabDO;
-import com.alibaba.wireless.cybertron.model.CTTabListDO;
 import com.alibaba.wireless.roc.track.ClickHelper;
 import com.alibaba.wireless.widget.recyclerview.AliRecyclerAdapter;
 
@@ -68,9 +67,9 @@ public final class PopTabAdapter extends AliRecyclerAdapter {
                         // Select the tab whose title matches the clicked item
                         while (true) {
                             PopTabAdapter popTabAdapter = PopTabAdapter.this;
-                            if (i >= ((CTTabListDO) popTabAdapter.tabComponent.getData()).tabs.size()) {
+                            if (i >= popTabAdapter.tabComponent.getData().tabs.size()) {
                                 break;
-                            } else if (((CTTabListDO) popTabAdapter.tabComponent.getData()).tabs.get(i).title.equals(str)) {
+                            } else if (popTabAdapter.tabComponent.getData().tabs.get(i).title.equals(str)) {
                                 // The click is tracked only after selection, and only once a title
                                 // matches.
                                 CategoryTabComponent.selectTabAndLoad(popTabAdapter.tabComponent, i);

@@ -43,7 +43,7 @@ public final class TabListConverter implements Converter<Object, CTTabListDO> {
             // and loop throw.
             JSONObject jSONObject = JSON.parseObject(obj.toString()).getJSONObject("tabData");
             JSONArray jSONArray = jSONObject.getJSONArray("frameList");
-            this.trackInfo = (TrackInfoDo) jSONObject.getObject("trackInfo", TrackInfoDo.class);
+            this.trackInfo = jSONObject.getObject("trackInfo", TrackInfoDo.class);
             ArrayList<CTTabDO> arrayList = new ArrayList<>();
             for (Object item : jSONArray) {
                 CategoryTabItem categoryTabItem = new CategoryTabItem();
@@ -52,7 +52,7 @@ public final class TabListConverter implements Converter<Object, CTTabListDO> {
                 categoryTabItem.url = jSONObject2.getString("linkUrl");
                 categoryTabItem.title = jSONObject2.getString("title");
                 categoryTabItem.iconImageUrl = jSONObject2.getString("iconImageUrl");
-                categoryTabItem.trackInfo = (TrackInfoDo) jSONObject2.getObject("trackInfo", TrackInfoDo.class);
+                categoryTabItem.trackInfo = jSONObject2.getObject("trackInfo", TrackInfoDo.class);
                 categoryTabItem.cateUrl = jSONObject2.getString("cateUrl");
                 categoryTabItem.type = jSONObject2.getString("type");
                 arrayList.add(categoryTabItem);

@@ -32,7 +32,7 @@ public final class TabPagerAdapter extends ViewPagerAdapter {
         if (InstrumentAPI.support(surgeon, "1")) {
             return (Fragment) surgeon.surgeon$dispatch("1", new Object[]{this, Integer.valueOf(i)});
         }
-        CTTabDO cTTabDO = (CTTabDO) this.tabs.get(i);
+        CTTabDO cTTabDO = this.tabs.get(i);
         Intent intent = new Intent();
         ISurgeon urlSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(urlSurgeon, "4")) {
