@@ -196,7 +196,7 @@ public class CategorySearchHotword extends FrameLayout {
         }
         try {
             if (image) {
-                ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                ImageService imageService = ServiceLocator.get(ImageService.class);
                 if (imageService == null) {
                     uploadError("imageService is null");
                 }
