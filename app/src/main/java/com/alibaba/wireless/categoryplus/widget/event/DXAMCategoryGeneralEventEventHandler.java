@@ -72,7 +72,7 @@ public class DXAMCategoryGeneralEventEventHandler extends DXAbsEventHandler
         // Without memberId in the bound data the request still goes out, with no shop named.
         if ((data != null) && (data.containsKey("memberId")))
           api.put("memberId", data.getString("memberId"));
-        ((NetService)ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(api, CategoryOfferFavoriteResponse.class), new NetDataListener()
+        ServiceLocator.get(NetService.class).asynConnect(new NetRequest(api, CategoryOfferFavoriteResponse.class), new NetDataListener()
         {
           private static transient ISurgeon $surgeonFlag;
 

@@ -62,7 +62,7 @@ public class DXCategoryOfferCardFavoriteEventHandler extends DXAbsEventHandler
       api.NEED_ECODE = true;
       api.NEED_SESSION = true;
       api.put("offerId", offerId);
-      ((NetService)ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(api, CategoryOfferFavoriteResponse.class), new NetDataListener()
+      ServiceLocator.get(NetService.class).asynConnect(new NetRequest(api, CategoryOfferFavoriteResponse.class), new NetDataListener()
       {
         private static transient ISurgeon $surgeonFlag;
 
