@@ -489,8 +489,7 @@ public class NativePlatformAbilityAndroid {
             abilityResult.setData(execResult.getData());
             abilityResult.setType(execResult.getType());
             abilityResult.setStatusCode(execResult.getStatusCode());
-            JSONObject retJson = (JSONObject) JSON.toJSON(abilityResult);
-            return retJson;
+            return (JSONObject) JSON.toJSON(abilityResult);
         } else {
             
             JSONObject result = new JSONObject();
