@@ -285,7 +285,7 @@ public abstract class BaseMessagePageContainer extends MsgDinamicContext impleme
 		cyberContext.setProtocol(protocol);
 		// The rendered "root" view becomes the Cyber root. It joins rootView only if initView has
 		// already set one.
-		View view = (View) cyberContext.getContainerRenderer().render("root", mContext).getView();
+		View view = cyberContext.getContainerRenderer().render("root", mContext).getView();
 		cyberContext.setCyberRoot(view);
 		if (rootView != null) {
 			rootView.addView(view);
