@@ -152,8 +152,7 @@ public class ImageItemConvertUtil {
             return 0L;
         }
         try {
-            long sendTimeLong = Long.parseLong(sendTime);
-            return sendTimeLong;
+            return Long.parseLong(sendTime);
         } catch (NumberFormatException e) {
             return 0L;
         }
