@@ -72,7 +72,7 @@ public class TopCardView extends FrameLayout implements INativeComponent2 {
             return;
         }
         View.inflate(mContext, R.layout.chat_top_order_layout, this);
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
         name = findViewById(R.id.name);
         price = findViewById(R.id.price);
         priceTag = findViewById(R.id.priceTag);
