@@ -150,7 +150,7 @@ public class AutoSizeTagView extends ViewGroup {
 
         int lineNumber = 0;
         for (int i = 0; i < count; i++) {
-            View childView = (View) getChildAt(i);
+            View childView = getChildAt(i);
             int childHeight = childView.getMeasuredHeight();
             int childWidth = childView.getMeasuredWidth();
             if (top - getPaddingLeft() + childWidth + mTagSpace > width) {
