@@ -36,7 +36,7 @@ public abstract class UIKFeatureActivity extends AlibabaBaseLibActivity {
     public View executeBinding(int layoutId) {
         // Binds the layout to the domain model's ViewModel, then starts loading, so
         // getDomainModel() must already return a model before setContentView is called.
-        BindService bindService = (BindService) ServiceLocator.get(BindService.class);
+        BindService bindService = ServiceLocator.get(BindService.class);
         mContentView = bindService.bind(this, layoutId, getDomainModel().getViewModel());
         loadData(true);
         return mContentView;

@@ -27,7 +27,7 @@ public abstract class UIKFeatureFragment extends Fragment {
      */
     
     public View executeBinding(int layoutResId) {
-        BindService bindService = (BindService) ServiceLocator.get(BindService.class);
+        BindService bindService = ServiceLocator.get(BindService.class);
         // Binds against this Fragment, so getDomainModel() must be usable when this runs. The
         // returned view is kept as rootView and starts the first load with the loading indicator
         // shown.

@@ -119,8 +119,7 @@ public abstract class UIKFeatureViewStub extends AlibabaAnimationViewStub {
         Context context = getContext();
         // Binds with a BindContext that wraps this stub and its Context, using the domain model's
         // ViewModel.
-        View view = ((BindService) ServiceLocator.get(BindService.class)).bind(new BindContext(this, context), layoutId, getDomainModel().getViewModel());
-        return view;
+        return ServiceLocator.get(BindService.class).bind(new BindContext(this, context), layoutId, getDomainModel().getViewModel());
     }
     
     /**

@@ -48,7 +48,7 @@ public class ViewDeliverUtil {
             return (Bitmap) $surgeonFlag.surgeon$dispatch("2", new Object[0]);
         }
         if (sourceBitmap != null) {
-            return (Bitmap) sourceBitmap.get();
+            return sourceBitmap.get();
         }
         return null;
     }
