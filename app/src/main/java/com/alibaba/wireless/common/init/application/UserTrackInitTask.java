@@ -129,8 +129,7 @@ public class UserTrackInitTask extends BaseInitTask {
                         JSONObject jsonArgs = jsonPage.getJSONObject("dataArgs");
                         JSONObject jsonPath = jsonArgs.getJSONObject(alias);
                         if (jsonPath != null && jsonPath.containsKey("alias")) {
-                            String newAlias = jsonPath.getString("alias");
-                            return newAlias;
+                            return jsonPath.getString("alias");
                         }
                     }
                 }
