@@ -162,7 +162,7 @@ public class RocPagePreloadInitTask extends BaseInitTask {
     //拉取配置
     private static void fetchPageUrls() {
         List<String> urls = new ArrayList<>();
-        JSON json = (JSON) SpacexServiceSupport.instance().getData(PAGE_PRELOAD_GROUP_NAME, PAGE_PRELOAD_CONFIG_KEY);
+        JSON json = SpacexServiceSupport.instance().getData(PAGE_PRELOAD_GROUP_NAME, PAGE_PRELOAD_CONFIG_KEY);
         try {
             List<JSONObject> urlJsons = JSON.parseObject(json.toJSONString(), ArrayList.class);
             if (urlJsons != null) {

@@ -35,7 +35,7 @@ public class RocTemplatePreloadInitTask extends BaseInitTask {
         List<String> urls = new ArrayList<>();
         if (templateResponse != null && templateResponse.getResult() != null) {
             lastFetchTemplateUrlsTime = System.currentTimeMillis();
-            List<String> templates = (List<String>) templateResponse.getResult();
+            List<String> templates = templateResponse.getResult();
             // Every template URL is registered, including cached ones that are not requested again
             // below.
             CombineDependUtil.setBundleUrls(templates);
