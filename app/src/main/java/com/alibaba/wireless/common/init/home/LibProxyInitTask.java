@@ -113,8 +113,7 @@ public class LibProxyInitTask extends BaseInitTask {
                     dependDO.setVersion(info.version);
                     dependDOs.add(dependDO);
                 }
-                String mJsBundle = CombineDependUtil.getJsBundle(dependDOs, null);
-                return mJsBundle;
+                return CombineDependUtil.getJsBundle(dependDOs, null);
             }
         });
     }

@@ -58,8 +58,7 @@ public class PageConfigInitTask extends BaseInitTask {
 		long start = System.currentTimeMillis();
 		String cacheKey = "home_etag_key";
 		// Returns the stored ETag key, or the empty string when none has been saved yet.
-		String Ikey = InitDataPre.getInstance().getString(cacheKey, "");
-		return Ikey;
+		return InitDataPre.getInstance().getString(cacheKey, "");
 	}
 
 	private void wrapAliEtagRequest(String cacheKey) {
