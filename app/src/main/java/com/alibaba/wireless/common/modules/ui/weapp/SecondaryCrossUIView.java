@@ -738,7 +738,7 @@ public class SecondaryCrossUIView extends CrossUIView<ListView> implements PullT
                 backupScrollY = mCurScrollY;
                 if (!mViewNotSupportScroll) {
                     if (mAbsListView instanceof WeBasicWaterfallView) {
-                        ((WeBasicWaterfallView) mAbsListView).scrollBySelf((int) (mCurScrollY - scrollRange));
+                        ((WeBasicWaterfallView) mAbsListView).scrollBySelf(mCurScrollY - scrollRange);
                     } else if (mAbsListView instanceof WeBasicListView) {
 
                     }

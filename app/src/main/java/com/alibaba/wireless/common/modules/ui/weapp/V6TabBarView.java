@@ -240,7 +240,7 @@ public class V6TabBarView extends LinearLayout {
             View view = LayoutInflater.from(V6TabBarView.this.context).inflate(R.layout.channel_item, null);
             TextView item_text = (TextView) view.findViewById(R.id.text_item);
 
-            item_text.setText((String) ((JSONObject) getItem(position)).getString("tabName"));
+            item_text.setText(getItem(position).getString("tabName"));
 
             if (mIsSettingOrder) {
                 item_text.setBackgroundResource(R.drawable.v6_nav_item_edit_bg);

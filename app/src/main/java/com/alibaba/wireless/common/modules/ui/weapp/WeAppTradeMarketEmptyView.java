@@ -83,8 +83,7 @@ public class WeAppTradeMarketEmptyView extends WeAppContainer {
      */
     private SharedPreferences getSharedPreferences() {
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
-            return sharedPreferences;
+            return context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
         }
         throw new IllegalArgumentException("context not init");
     }
