@@ -115,7 +115,7 @@ public class StickBar extends WeAppContainer implements ClickListener, ActivityS
 
 				if (configurableViewDO != null && configurableViewDO.styleBinding != null) {
 					// Guarded by styleBinding, yet reads targetViewId from dataBinding.
-					mListViewId = (String) (configurableViewDO.dataBinding.getString("targetViewId"));
+					mListViewId = configurableViewDO.dataBinding.getString("targetViewId");
 
 				}
 				mWeAppList = engine.findViewById(mListViewId);
@@ -338,7 +338,7 @@ public class StickBar extends WeAppContainer implements ClickListener, ActivityS
 
 			if (configurableViewDO != null && configurableViewDO.styleBinding != null) {
 
-				mListViewId = (String) (configurableViewDO.dataBinding.getString("targetViewId"));
+				mListViewId = configurableViewDO.dataBinding.getString("targetViewId");
 
 			}
 			mWeAppList = engine.findViewById(mListViewId);
@@ -351,7 +351,7 @@ public class StickBar extends WeAppContainer implements ClickListener, ActivityS
 			
 			// Only a fastjson JSONObject param is updated in place; any other type leaves the
 			// list's request unchanged while the refresh still runs.
-			Object dataBindingParam = (Object) mWeAppListDo.dataBinding.get("param");
+			Object dataBindingParam = mWeAppListDo.dataBinding.get("param");
 			if (null != dataBindingParam && dataBindingParam instanceof com.alibaba.fastjson.JSONObject) {
 				((com.alibaba.fastjson.JSONObject)dataBindingParam).put("moduleInsId", param);
 			}
@@ -373,7 +373,7 @@ public class StickBar extends WeAppContainer implements ClickListener, ActivityS
 		if (engine != null) {
 			// Looks up the list registered as "root_list_view" in the render stack, not the
 			// targetViewId component.
-			WeAppComponent wac = (WeAppComponent) engine.getSoftRenderManager().getComponentStack().get("root_list_view");
+			WeAppComponent wac = engine.getSoftRenderManager().getComponentStack().get("root_list_view");
 			if (wac instanceof WeAppListView) {
 				((WeAppListView)wac).setLoadingViewController(this);
 			}
