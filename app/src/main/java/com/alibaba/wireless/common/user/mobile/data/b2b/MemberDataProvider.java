@@ -74,7 +74,7 @@ public final class MemberDataProvider extends DefaultTaobaoAppProvider {
         // Fetched from NetService and cached in the static field. An empty result is fetched again
         // on the next call, and callers get "deviceIdNotFound" instead of an empty value.
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = ((NetService) ServiceLocator.get(NetService.class)).getNetDeviceId();
+            deviceId = ServiceLocator.get(NetService.class).getNetDeviceId();
         }
         return TextUtils.isEmpty(deviceId) ? "deviceIdNotFound" : deviceId;
     }
