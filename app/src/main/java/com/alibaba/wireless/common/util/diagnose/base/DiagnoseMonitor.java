@@ -63,8 +63,7 @@ public class DiagnoseMonitor {
 		if (monitorModule == null) {
 			return null;
 		}
-		DPage monitorPage = monitorModule.createPage(pageName);
-		return monitorPage;
+		return monitorModule.createPage(pageName);
 	}
 
 	/**
