@@ -282,7 +282,7 @@ public class ConfigDataService {
                     //获取到全量的配置
                     JSONObject resultObject = JSON.parseObject(jsonObject.getString("value"));
                     JSONArray poplayerDetailConfigModelList = resultObject.getJSONArray("poplayerDetailConfigModelList");
-                    JSONObject summaryObject = (JSONObject) resultObject.getJSONObject("poplayerSummaryConfigModel");
+                    JSONObject summaryObject = resultObject.getJSONObject("poplayerSummaryConfigModel");
                     // A missing summary or detail list stops the whole pass, not just this item,
                     // so items later in the list are never read.
                     if (summaryObject == null || poplayerDetailConfigModelList == null) {
@@ -427,8 +427,7 @@ public class ConfigDataService {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Long beginTimestamp = timestamp;
         Date date = new Date(beginTimestamp);
-        String res = sdf.format(date);
-        return res;
+        return sdf.format(date);
     }
 
     /**
