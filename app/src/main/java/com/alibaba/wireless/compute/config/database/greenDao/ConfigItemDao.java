@@ -280,7 +280,7 @@ public class ConfigItemDao extends AbstractDao<ConfigItem, Long> {
         }
         // Text columns keep null for NULL. The NOT NULL integer columns are read directly, so NULL
         // is never expected there.
-        ConfigItem entity = new ConfigItem( //
+        return new ConfigItem( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // backUrlList
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // bizSource
@@ -297,7 +297,6 @@ public class ConfigItemDao extends AbstractDao<ConfigItem, Long> {
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // url
             cursor.getShort(offset + 14) != 0 // isDebug
         );
-        return entity;
     }
      
     /** @inheritdoc */

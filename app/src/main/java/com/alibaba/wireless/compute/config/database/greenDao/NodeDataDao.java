@@ -186,14 +186,13 @@ public class NodeDataDao extends AbstractDao<NodeData, Long> {
             return (NodeData) surgeon.surgeon$dispatch("6", new Object[]{this, cursor, offset});
         }
         // Constructor argument order must match the column order offset+0 to offset+4.
-        NodeData entity = new NodeData( //
+        return new NodeData( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // nodeStatus
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // nodeInfo
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // nodeID
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // userID
         );
-        return entity;
     }
 
     /**
