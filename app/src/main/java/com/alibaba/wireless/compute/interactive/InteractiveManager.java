@@ -347,8 +347,7 @@ public class InteractiveManager {
             return getDeaultCostInfo();
         }
         try {
-            CostInfo costInfo = JSON.parseObject(costString, CostInfo.class);
-            return costInfo;
+            return JSON.parseObject(costString, CostInfo.class);
         } catch (Exception ex) {
             return getDeaultCostInfo();
         }
