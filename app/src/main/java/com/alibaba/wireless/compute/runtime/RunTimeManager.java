@@ -28,7 +28,7 @@ public class RunTimeManager {
         WVPluginManager.registerPlugin("MtopWVPlugin", AliMtopWVPlugin.class);
         MtopStatPlugin.register();
 
-        final AliMemberService loginservice = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+        final AliMemberService loginservice = ServiceLocator.get(AliMemberService.class);
         if (null == loginservice) {
             return;
         }
@@ -128,7 +128,7 @@ public class RunTimeManager {
         if (InstrumentAPI.support(surgeon, "4")) {
             return (Boolean) surgeon.surgeon$dispatch("4", new Object[]{this});
         }
-        AliMemberService service = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+        AliMemberService service = ServiceLocator.get(AliMemberService.class);
         if (null == service) {
             return false;
         }
