@@ -35,7 +35,7 @@ public class UpDataInfoUtil {
         }
         // A malformed benStr makes parsing fail and nothing is sent; a null result throws on the
         // next line.
-        ListData.TaskDefineBean taskDefineBean = (ListData.TaskDefineBean) JSON.parseObject(benStr, ListData.TaskDefineBean.class);
+        ListData.TaskDefineBean taskDefineBean = JSON.parseObject(benStr, ListData.TaskDefineBean.class);
         JSONObject core = new JSONObject();
         core.put("bizCode", (Object) taskDefineBean.getBizCode());
         // clientTime and uniqueId read the clock separately, so the two can differ by a few
@@ -44,7 +44,7 @@ public class UpDataInfoUtil {
         core.put("clientTime", (Object) (System.currentTimeMillis() + ""));
         // uniqueId joins user id and millisecond time, e.g. user 42 at 1700000000000 gives
         // "42_1700000000000"; two reports in the same millisecond share it.
-        core.put("uniqueId", (Object) (((AliMemberService) ServiceLocator.get(AliMemberService.class)).getUserId() + "_" + time));
+        core.put("uniqueId", (Object) (ServiceLocator.get(AliMemberService.class).getUserId() + "_" + time));
         core.put("evtParam", (Object) event);
         core.put("evtExtParam", (Object) eventparams);
         JSONObject extInfo = new JSONObject();
@@ -118,12 +118,12 @@ public class UpDataInfoUtil {
             iSurgeon.surgeon$dispatch("2", new Object[]{processInfo, lon, lat, status});
             return;
         }
-        ListData.TaskDefineBean taskDefineBean = (ListData.TaskDefineBean) JSON.parseObject(processInfo, ListData.TaskDefineBean.class);
+        ListData.TaskDefineBean taskDefineBean = JSON.parseObject(processInfo, ListData.TaskDefineBean.class);
         JSONObject core = new JSONObject();
         core.put("bizCode", (Object) taskDefineBean.getBizCode());
         long time = System.currentTimeMillis();
         core.put("clientTime", (Object) (System.currentTimeMillis() + ""));
-        core.put("uniqueId", (Object) (((AliMemberService) ServiceLocator.get(AliMemberService.class)).getUserId() + "_" + time));
+        core.put("uniqueId", (Object) (ServiceLocator.get(AliMemberService.class).getUserId() + "_" + time));
         core.put("evtParam", (Object) lon);
         core.put("evtExtParam", (Object) lat);
         JSONObject extInfo = new JSONObject();
