@@ -67,15 +67,13 @@ public class RemotePullConfigGetter extends BaseConfigGetter {
 
 		NetService netService = ServiceManager.get(NetService.class);
 		NetRequest netRequest = new NetRequest(inputDO, ConfigCenterRespone.class);
-		NetResult result = netService.syncConnect(netRequest);
-
-		return result;
+		return netService.syncConnect(netRequest);
 	}
 
 	private ConfigData processReturnObj(ConfigCenterRespone result) {
 		ConfigData configData = null;
 		if (result != null) {
-			ConfigCheckResult model = (ConfigCheckResult) result.getData();
+			ConfigCheckResult model = result.getData();
 
 			if (model != null) {
 
