@@ -44,7 +44,7 @@ public class AliMoreAction extends Action implements IMenuAction {
         if (mContext instanceof Activity) {
             menuPrompt = new WMLMenu((Activity)mContext);
         } else {
-            menuPrompt = new WMLMenu((Activity)RVProxy.get(RVEnvironmentService.class).getTopActivity().get());
+            menuPrompt = new WMLMenu(RVProxy.get(RVEnvironmentService.class).getTopActivity().get());
         }
         menuPrompt.initMenu(mPage);
         // setCustomOverflow needs the view from getView; when mTextView is still null the overflow
@@ -96,7 +96,7 @@ public class AliMoreAction extends Action implements IMenuAction {
                     data = mPage.getApp().getData(MenuItemCache.class);
                 }
                 if (data != null) {
-                    JSONArray replaceItems = (JSONArray)data.getData("replaceItems");
+                    JSONArray replaceItems = data.getData("replaceItems");
                     if (replaceItems != null) {
                         for (int i = 0; i < replaceItems.size(); i++) {
                             JSONObject jsonObject = replaceItems.getJSONObject(i);
