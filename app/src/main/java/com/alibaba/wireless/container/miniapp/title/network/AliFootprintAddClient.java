@@ -20,8 +20,7 @@ public class AliFootprintAddClient extends SyncRequestClient<AliFootprintAddClie
     protected String configSuccessResponse(byte[] response) {
         // Returns data.result as text, or null when data is missing or empty.
         JSONObject dataJson = ((JSONObject) JSON.parseObject(response, JSONObject.class)).getJSONObject("data");
-        String result = dataJson == null || dataJson.isEmpty() ? null : dataJson.getString("result");
-        return result;
+        return dataJson == null || dataJson.isEmpty() ? null : dataJson.getString("result");
     }
 
     @Override
