@@ -31,7 +31,7 @@ public final class ClearMessageTask implements Runnable {
             return;
         }
         try {
-            DinamicComponentData data = (DinamicComponentData) dinamicUIComponent.getData();
+            DinamicComponentData data = dinamicUIComponent.getData();
             // Putting null under the channel key hides that channel's message display before the
             // data is set back.
             data.put(channelName, null);
