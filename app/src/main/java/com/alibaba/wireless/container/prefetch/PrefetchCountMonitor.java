@@ -203,7 +203,7 @@ public class PrefetchCountMonitor {
         Iterator<Map.Entry<String, Integer>> iterator = typeMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Integer> item = iterator.next();
-            measureValueSet.setValue(item.getKey(), (Integer) item.getValue());
+            measureValueSet.setValue(item.getKey(), item.getValue());
         }
 
         if (isOverTime) {
