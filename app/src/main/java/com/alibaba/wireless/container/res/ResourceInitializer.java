@@ -52,8 +52,7 @@ public final class ResourceInitializer {
             }
         }
 
-        ResourceInitializer current = instance;
-        return current;
+        return instance;
     }
 
     public final void download(String url, PreRenderResourceListener preRenderResourceListener) {
@@ -129,7 +128,6 @@ public final class ResourceInitializer {
         }
         // Same file name scheme as the items built by ContainerDownloader
         String fileName = "resource_" + url.replaceAll("/", "");
-        File file = new File(DownloadEnv.fileCacheManager.getTmpCache(), fileName);
-        return file;
+        return new File(DownloadEnv.fileCacheManager.getTmpCache(), fileName);
     }
 }
