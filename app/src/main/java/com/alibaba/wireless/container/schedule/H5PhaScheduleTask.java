@@ -87,7 +87,6 @@ public class H5PhaScheduleTask extends BaseTask {
                 return true;
             }
         };
-        H5PhaScheduleTask task = new H5PhaScheduleTask(scheduleRunnable, matcher, 1);
-        return task;
+        return new H5PhaScheduleTask(scheduleRunnable, matcher, 1);
     }
 }

@@ -99,7 +99,6 @@ public class MtopNavScheduleTask extends BaseTask {
         if (uri == null) {
             return "";
         }
-        String url = uri.getScheme() + "://" + uri.getAuthority() + uri.getPath();
-        return url;
+        return uri.getScheme() + "://" + uri.getAuthority() + uri.getPath();
     }
 }

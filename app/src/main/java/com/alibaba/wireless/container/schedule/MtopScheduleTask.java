@@ -43,8 +43,7 @@ public class MtopScheduleTask extends BaseTask {
             }
         };
 
-        MtopScheduleTask mtopScheduleTask = new MtopScheduleTask(runnable,matcher);
-        return  mtopScheduleTask;
+        return new MtopScheduleTask(runnable,matcher);
     }
 
 
