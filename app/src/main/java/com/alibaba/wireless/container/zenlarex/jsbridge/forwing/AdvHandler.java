@@ -41,7 +41,7 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
         }
         mResponseData = null;
         if (!TextUtils.isEmpty(THRESHOD_MININUTE)) {
-            mTimeThreshod = ((long) Long.parseLong(THRESHOD_MININUTE)) * 60 * 1000;
+            mTimeThreshod = Long.parseLong(THRESHOD_MININUTE) * 60 * 1000;
         } else {
             mTimeThreshod = 10 * 60 * 1000;
         }
@@ -96,7 +96,7 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
         if (!InstrumentAPI.support(surgeon, "1")) {
             mResponseData = null;
             if (!TextUtils.isEmpty(THRESHOD_MININUTE)) {
-                mTimeThreshod = 60 * 1000 * ((long) Long.parseLong(THRESHOD_MININUTE));
+                mTimeThreshod = 60 * 1000 * Long.parseLong(THRESHOD_MININUTE);
             } else {
                 mTimeThreshod = 10 * 60 * 1000;
             }

@@ -67,8 +67,7 @@ public class ToolHandler extends AliWvApiPlugin implements AliWvJsInterface {
     public WvResult handler(AliWvContext context, String... args) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "1")) {
-             WvResult result2 = (WvResult) iSurgeon.surgeon$dispatch("1", new Object[]{this, context, args});
-             return result2;
+             return (WvResult) iSurgeon.surgeon$dispatch("1", new Object[]{this, context, args});
         }
         String type = args[0];
         JSONObject params;

@@ -52,7 +52,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
             WWMtopRequest userLoginInfo = new WWMtopRequest();
             userLoginInfo.setUid(data.getString("id"));
             userLoginInfo.setSite(data.getString("siteID"));
-            NetService service = (NetService) ServiceLocator.get(NetService.class);
+            NetService service = ServiceLocator.get(NetService.class);
             // This network call blocks, and the bridge reply waits for it to finish.
             NetResult netResult = service.syncConnect(new NetRequest(userLoginInfo, WWMtopResponse.class));
             WvResult wwResult = new WvResult();
@@ -110,7 +110,7 @@ public class WWHandler extends AliWvApiPlugin implements AliWvJsInterface {
             doMessageBrief(params, callback);
         }else if( "getUnreadCount".equals(action)){
             // If no IWW service is registered, no callback is made.
-            IWW iwwProtocol = (IWW)ServiceRegistry.getInstance().getService(IWW.class);
+            IWW iwwProtocol = ServiceRegistry.getInstance().getService(IWW.class);
             if (iwwProtocol != null){
                 int noRedPointNum = iwwProtocol.getNoRedPointNum();
                 int redPointNum = iwwProtocol.getRedPointNum();
