@@ -93,15 +93,13 @@ public class CommonDataPrefetchHelper {
         Uri uri = Uri.parse(url);
         // Query and fragment are dropped, so URLs that differ only in them share one key. A
         // missing scheme or host appears as the text "null".
-        String urlKey = uri.getScheme() + "://" + uri.getHost() + uri.getPath();
-        return urlKey;
+        return uri.getScheme() + "://" + uri.getHost() + uri.getPath();
     }
 
     private String getUrlKey(Uri uri) {
         if (uri == null) {
             return "";
         }
-        String urlKey = uri.getScheme() + "://" + uri.getHost() + uri.getPath();
-        return urlKey;
+        return uri.getScheme() + "://" + uri.getHost() + uri.getPath();
     }
 }
