@@ -268,7 +268,7 @@ public class TimeLooper extends BroadcastReceiver {
             return (Integer) surgeon.surgeon$dispatch("17", new Object[]{this});
         }
 
-        return (int) interval;
+        return interval;
     }
 
     public void setInterval(int interval) {
