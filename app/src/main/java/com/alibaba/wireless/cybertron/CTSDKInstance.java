@@ -314,7 +314,7 @@ public class CTSDKInstance {
         }
         Context context = this.mContext;
         if ((context instanceof PageContext) && ((PageContext) context).getOption() != null) {
-            return (String) ((PageContext) this.mContext).getOption().get("NetRequest-Track-Key");
+            return ((PageContext) this.mContext).getOption().get("NetRequest-Track-Key");
         }
         return "";
     }
@@ -418,7 +418,7 @@ public class CTSDKInstance {
             String str;
             // span context passed in the page options takes precedence over the render url
             if (pageContext != null && pageContext.getOption() != null && pageContext.getOption().containsKey("spanContext")
-                    && !TextUtils.isEmpty(str = (String) pageContext.getOption().get("spanContext"))) {
+                    && !TextUtils.isEmpty(str = pageContext.getOption().get("spanContext"))) {
                 spanContext = SpanContextCodec.deserialize(str);
             } else {
                 spanContext = null;
