@@ -113,7 +113,7 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
     protected boolean autoPlayVideo = false;
     protected boolean useNewLoadingFull = false;
     protected boolean setAssembleLayout = true;
-    protected ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    protected ImageService imageService = ServiceLocator.get(ImageService.class);
     protected boolean loadCacheFirst = false;
     protected boolean isLocalRefreshed = false;
     protected ContainerCacheFacade protocalCache = new ContainerCacheFacade("CybertronFragment");
@@ -607,7 +607,7 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
                 public void onItemClick(View view, int position) {
                     clickPosition = position;
                     if (adapter != null && adapter.getComponents() != null && adapter.getComponents().size() > clickPosition) {
-                        RocUIComponent rocUIComponent = (RocUIComponent) adapter.getComponents().get(clickPosition);
+                        RocUIComponent rocUIComponent = adapter.getComponents().get(clickPosition);
                         if (rocUIComponent != null && rocUIComponent.mRocComponent != null && rocUIComponent.getData() instanceof JSONObject) {
                             lastClickData = (JSONObject) rocUIComponent.getData();
                         }
@@ -684,9 +684,9 @@ public class CybertronFragment extends LazyFragment implements ICTRenderListener
             if (mFooterManager == null) {
                 mFooterManager = new FooterController(getContext(), mRecyclerView, getListFooterLayoutId(), getListEmptyLayoutId());
             }
-            DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) mRecyclerView.findFeature(DragToRefreshFeature.class);
+            DragToRefreshFeature dragToRefreshFeature = mRecyclerView.findFeature(DragToRefreshFeature.class);
             if (dragToRefreshFeature != null) {
-                String enableLoadMore = (String) mPageContext.getOption().get("enable_loadmore");
+                String enableLoadMore = mPageContext.getOption().get("enable_loadmore");
                 // Pulling up to load more is enabled only when enable_loadmore is set and is not
                 // "false".
                 if (!TextUtils.isEmpty(enableLoadMore) && !"false".equals(enableLoadMore)) {

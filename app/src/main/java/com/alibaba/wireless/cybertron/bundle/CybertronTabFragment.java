@@ -76,8 +76,7 @@ public class CybertronTabFragment extends Fragment implements ICTRenderListener 
     if (!TextUtils.isEmpty(url)) {
       try {
         Uri uri = Uri.parse(url);
-        String type = uri.getQueryParameter("tabType");
-        return type;
+        return uri.getQueryParameter("tabType");
       } catch (Exception e) {
       }
     }
