@@ -330,7 +330,7 @@ public class CTListComponent extends BaseListComponent<ListComponentData, ListIt
         //参照pageContext 赋值
         if (TextUtils.isEmpty(layoutType) && mComponentContext != null && mComponentContext.getPageContext() != null
                 && mComponentContext.getPageContext().getOption() != null && mComponentContext.getPageContext().getOption().containsKey("pageLayoutType")) {
-            layoutType = (String) mComponentContext.getPageContext().getOption().get("pageLayoutType");
+            layoutType = mComponentContext.getPageContext().getOption().get("pageLayoutType");
         }
         layoutType = TextUtils.isEmpty(layoutType) ? "list" : layoutType;
         ComponentDO componentDO = mChildrenMap.get(type);
