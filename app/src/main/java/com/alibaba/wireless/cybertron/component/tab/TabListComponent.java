@@ -76,7 +76,7 @@ public class TabListComponent<T extends CTTabListDO> extends RocUIComponent<T> i
     public TabListComponent(Context context){
         super(context);
         shouldExpose = true;
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
         isContainer = true;
     }
 
