@@ -129,7 +129,7 @@ public class DRichTextView extends DinamicViewAdvancedConstructor {
             textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             frameLayout.addView(imageView);
             frameLayout.addView(textView);
-            ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(imageView, tagImageUrl);
+            ServiceLocator.get(ImageService.class).bindImage(imageView, tagImageUrl);
             // With empty text only the image is shown and no text attributes are parsed.
             if (!TextUtils.isEmpty(text)) {
                 try {
