@@ -210,7 +210,7 @@ public class LayoutProtocolRepertory implements IRepertory {
                         getDataFromNetFailed(netResult);
                     } else {
                         setPrefetchPageCacheKey(netRequest, response);
-                        onResponse((LayoutProtocolResponse) response);
+                        onResponse(response);
                         // Saved under getSceneName() for getDataFromLocalWhenFailed to use on
                         // later failures.
                         BackupStore.getInstance().putCache(getSceneName(), response.getData());
