@@ -211,7 +211,7 @@ public class CybertPopupContainer extends PopupContainer implements ICTRenderLis
             //判断是否有列表组件，如果有就修改底部加载更多样式
             NestedRecyclerView nestedRecyclerView = (NestedRecyclerView) view.findViewById(R.id.cybertron_recyclerView);
             if (nestedRecyclerView != null) {
-                DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) nestedRecyclerView.findFeature(DragToRefreshFeature.class);
+                DragToRefreshFeature dragToRefreshFeature = nestedRecyclerView.findFeature(DragToRefreshFeature.class);
                 if (dragToRefreshFeature != null) {
                     dragToRefreshFeature.setCustomFooterResID(R.layout.cybertron_empty_footer_layout);
                 }
