@@ -395,8 +395,7 @@ public class CTComponentDO implements Serializable, Cloneable {
         try {
             // Implementing Cloneable is what lets Object.clone copy the fields instead of
             // throwing.
-            CTComponentDO clone = (CTComponentDO) super.clone();
-            return clone;
+            return (CTComponentDO) super.clone();
         } catch (CloneNotSupportedException e) {
             AppLog.errorText("CTComponentDO", e.toString());
         }
