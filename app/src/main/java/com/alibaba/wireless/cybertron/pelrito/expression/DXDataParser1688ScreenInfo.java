@@ -17,7 +17,7 @@ public class DXDataParser1688ScreenInfo extends DXAbsDinamicDataParser {
 	@Override
 	public Object evalWithArgs(Object[] operationList, DXRuntimeContext runtimeContext) {
 		if (InstrumentAPI.support($surgeonFlag, "1")) {
-			return (Object) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, operationList, runtimeContext});
+			return $surgeonFlag.surgeon$dispatch("1", new Object[]{this, operationList, runtimeContext});
 		}
 		return false;
 	}
