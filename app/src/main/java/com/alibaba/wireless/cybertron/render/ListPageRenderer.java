@@ -332,7 +332,7 @@ public class ListPageRenderer extends AbstractRenderer {
         }
         // The refresh feature is configured only when both it and an event bus are present. The
         // bus is handed over only if the feature is not already registered on it.
-        DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) mRecyclerView.findFeature(DragToRefreshFeature.class);
+        DragToRefreshFeature dragToRefreshFeature = mRecyclerView.findFeature(DragToRefreshFeature.class);
         if (dragToRefreshFeature != null && mEventBus != null) {
             if (!mEventBus.isRegistered(dragToRefreshFeature)) {
                 dragToRefreshFeature.setEventBus(mEventBus);
@@ -617,7 +617,7 @@ public class ListPageRenderer extends AbstractRenderer {
             this.mRecyclerView.setLayoutManager(this.mStaggeredGridLayoutManager);
             // The item padding is on unless the option is exactly "false"; a missing option yields
             // null, which also means padding on.
-            String padding = (String) mOptions.get("staggeredPadding");
+            String padding = mOptions.get("staggeredPadding");
             boolean staggeredPadding = !"false".equals(padding);
             if (this.mLinearItemDecoration != null) {
                 this.mRecyclerView.removeItemDecoration(this.mLinearItemDecoration);

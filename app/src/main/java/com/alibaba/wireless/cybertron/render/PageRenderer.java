@@ -274,7 +274,7 @@ public class PageRenderer extends AbstractRenderer {
     protected RecyclerView.OnScrollListener scrollChangeListener;
 
     protected void initFeature(LayoutProtocolDO protocol) {
-        DragToRefreshFeature feature = (DragToRefreshFeature) mRecyclerView.findFeature(DragToRefreshFeature.class);
+        DragToRefreshFeature feature = mRecyclerView.findFeature(DragToRefreshFeature.class);
         if (feature != null && mEventBus != null) {
             // The event bus is handed to the feature only while the feature is not already
             // registered on it.

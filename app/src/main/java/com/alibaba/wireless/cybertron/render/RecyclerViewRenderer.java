@@ -126,7 +126,7 @@ public class RecyclerViewRenderer extends AbstractRenderer {
     }
 
     protected void initFeature(){
-        DragToRefreshFeature feature = (DragToRefreshFeature) mRecyclerView.findFeature(DragToRefreshFeature.class);
+        DragToRefreshFeature feature = mRecyclerView.findFeature(DragToRefreshFeature.class);
         if (feature != null && mEventBus != null) {
             // Skips the handoff when the feature is already a subscriber of this bus.
             if (!mEventBus.isRegistered(feature)) {
