@@ -116,7 +116,7 @@ public final class CTSnackbarManager {
     }
 
     private void showSnackbar(SnackRecord record) {
-        CTSnackbarManager.Callback callback = (CTSnackbarManager.Callback) record.callback.get();
+        CTSnackbarManager.Callback callback = record.callback.get();
         if ((callback != null)) {
             callback.show();
         }
@@ -127,7 +127,7 @@ public final class CTSnackbarManager {
      * the record stays in records.
      */
     public void dismissRecord(SnackRecord record, int reason) {
-        CTSnackbarManager.Callback callback = (CTSnackbarManager.Callback) record.callback.get();
+        CTSnackbarManager.Callback callback = record.callback.get();
         if ((callback != null)) {
             this.handler.removeCallbacksAndMessages(record);
             callback.dismiss(reason);
