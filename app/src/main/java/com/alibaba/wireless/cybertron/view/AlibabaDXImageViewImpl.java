@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.image.phenix.support.ImageServiceSupportByPhenix;
@@ -37,7 +36,7 @@ import java.util.Set;
 public class AlibabaDXImageViewImpl implements IDXWebImageInterface {
     @Override
     public ImageView buildView(Context context) {
-        return (ImageView) AliImageServiceFetcher.getImageService().newUrlImageView(context);
+        return AliImageServiceFetcher.getImageService().newUrlImageView(context);
     }
 
     @Override
@@ -153,7 +152,7 @@ public class AlibabaDXImageViewImpl implements IDXWebImageInterface {
                 // The fragment is held weakly. Once it is gone there is no root view, and the
                 // image shows without a fade.
                 if (pageContext.getFragmentWeakRef() != null && pageContext.getFragmentWeakRef().get() != null) {
-                    return needAnimRootView(((Fragment) pageContext.getFragmentWeakRef().get()).getView(), url);
+                    return needAnimRootView(pageContext.getFragmentWeakRef().get().getView(), url);
                 }
             } else {
                 // A ViewContext whose current context is a PageContext is settled here. Without a
@@ -164,7 +163,7 @@ public class AlibabaDXImageViewImpl implements IDXWebImageInterface {
                         PageContext currentContext = (PageContext) viewContext.getCurrentContext();
                         if (currentContext.getFragmentWeakRef() != null
                                 && currentContext.getFragmentWeakRef().get() != null) {
-                            return needAnimRootView(((Fragment) currentContext.getFragmentWeakRef().get()).getView(), url);
+                            return needAnimRootView(currentContext.getFragmentWeakRef().get().getView(), url);
                         }
                         return false;
                     }
@@ -172,7 +171,7 @@ public class AlibabaDXImageViewImpl implements IDXWebImageInterface {
                 if (context instanceof PageContext) {
                     PageContext pageContext = (PageContext) context;
                     if (pageContext.getFragmentWeakRef() != null && pageContext.getFragmentWeakRef().get() != null) {
-                        return needAnimRootView(((Fragment) pageContext.getFragmentWeakRef().get()).getView(), url);
+                        return needAnimRootView(pageContext.getFragmentWeakRef().get().getView(), url);
                     }
                 } else {
                     if (context instanceof Activity) {
