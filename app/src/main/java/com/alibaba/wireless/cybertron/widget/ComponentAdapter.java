@@ -36,8 +36,7 @@ public final class ComponentAdapter extends FramePageLayout.Adapter {
         }
         ArrayList list = this.components;
         // A null list counts as empty.
-        int count = list != null ? list.size() : 0;
-        return count;
+        return list != null ? list.size() : 0;
     }
 
     @Override

@@ -140,8 +140,7 @@ public class FramePageLayout extends FrameLayout {
                 // The patch receives parent before viewType, the reverse of the parameter order.
                 return (ViewHolder) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, parent, viewType});
             }
-            ViewHolder holder = this.onCreateViewHolder(parent, viewType);
-            return holder;
+            return this.onCreateViewHolder(parent, viewType);
         }
 
         public final void bindViewHolder(VH holder, int position) {
