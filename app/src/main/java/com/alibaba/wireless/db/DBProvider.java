@@ -77,8 +77,7 @@ public abstract class DBProvider extends ContentProvider {
             return null;
         }
         // The new row id is appended to the request Uri, so row 42 gives ".../42".
-        Uri wordUri = ContentUris.withAppendedId(uri, rowID);
-        return wordUri;
+        return ContentUris.withAppendedId(uri, rowID);
     }
 
     @Override
@@ -89,8 +88,7 @@ public abstract class DBProvider extends ContentProvider {
             try {
                 // All columns are always returned; the projection argument is ignored, as are
                 // grouping and having.
-                Cursor query = db.query(tableConf.getmTableName(), null, arg2, arg3, null, null, arg4);
-                return query;
+                return db.query(tableConf.getmTableName(), null, arg2, arg3, null, null, arg4);
             } catch (Exception e) {
                 AppLog.errorThrowable("DBProvider", "query data error", e);
             }

@@ -116,7 +116,6 @@ public final class DBRegistry {
 		// An unmatched URI yields -1, which has no mapping, so null is returned.
 		final Integer matchCode = sUriMatcher.match(uri);
 		final String tableName = sUrlMapping.get(matchCode);
-		final TableDefinition def = sTableReg.get(tableName);
-		return def;
+		return sTableReg.get(tableName);
 	}
 }
