@@ -116,11 +116,11 @@ public class DSyncUtils {
             } else if (temp.getName().equals("int") || temp.getName().equals("java.lang.Integer")) {
                 return 0;
             } else if (temp.getName().equals("long") || temp.getName().equals("java.lang.Long")) {
-                return (long)0L;
+                return 0L;
             } else if (temp.getName().equals("float") || temp.getName().equals("java.lang.Float")) {
-                return (float)0.0f;
+                return 0.0f;
             } else if (temp.getName().equals("double") || temp.getName().equals("java.lang.Double")) {
-                return (double)0.0d;
+                return 0.0d;
             } else if (temp.getName().equals("byte") || temp.getName().equals("java.lang.Byte")) {
                 // Returns a Byte 0 for byte types.
                 return (byte)0;
