@@ -167,9 +167,7 @@ public class OfferCommentActivity extends AlibabaBaseLibActivity implements Diag
             if (tabCount == -1) {
                 return "";
             }
-            String tag = (String) mHeaderViewHolder.indicator.getTabAt(tabCount).getTag();
-
-            return tag;
+            return (String) mHeaderViewHolder.indicator.getTabAt(tabCount).getTag();
         }
         return "";
     }

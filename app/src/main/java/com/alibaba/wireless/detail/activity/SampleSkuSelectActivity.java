@@ -481,8 +481,7 @@ public class SampleSkuSelectActivity extends AlibabaBaseLibActivity
         }
         // Returns null when no entry matches the key; callers in this class check for null before
         // reading stock.
-        SkuInfoModel info = mSkuOfferModel.getSampleSkuMap().get(key);
-        return info;
+        return mSkuOfferModel.getSampleSkuMap().get(key);
     }
 
     private ImageService mImageService;
