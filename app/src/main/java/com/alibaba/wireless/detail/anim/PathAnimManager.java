@@ -256,8 +256,7 @@ public class PathAnimManager {
     }
 
     private AnimationContainer findContainerIfExists(){
-        AnimationContainer container = (AnimationContainer) getWindow().findViewById(R.id.anim_container);
-        return container;
+        return (AnimationContainer) getWindow().findViewById(R.id.anim_container);
     }
 
     /**
