@@ -227,7 +227,7 @@ public class TChartUtils {
 
             // Rounding rather than truncating absorbs float error in the span/step division.
             int count = (int) Math.round((ceilMax - floorMin) / interval);
-            axisValueList.add(new AxisValue((float) (floorMin)));
+            axisValueList.add(new AxisValue(floorMin));
 
             for (int i = 1; i <= count; i++) {
                 AxisValue value = new AxisValue((float) (interval * i + floorMin));
@@ -315,7 +315,7 @@ public class TChartUtils {
             Viewport port = new Viewport(view.getMaximumViewport());
             port.top = (float) (ceilMax + interval);
             port.bottom = floorMin;
-            port.left = (float) 0f;
+            port.left = 0f;
             port.right = right * 1.09f;
             view.setMaximumViewport(port);
             view.setCurrentViewport(port);
