@@ -72,7 +72,7 @@ public class CouponComponent extends BaseComponet<CouponComponentData>{
         mContainer.removeAllViews();
         int count = model.getCouponList().size();
         for(int i=0;i<count;i++){
-        	CouponModel coupon = (CouponModel) model.getCouponList().get(i);
+        	CouponModel coupon = model.getCouponList().get(i);
         	View view = generateItemView(mContainer,coupon);
         	mContainer.addView(view);
         	// A divider follows every row, including the last, so N coupons produce 2N children.

@@ -16,7 +16,6 @@ import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.detail.R;
 import com.alibaba.wireless.detail.component.componentdata.ImageBannerData;
 import com.alibaba.wireless.detail.core.component.BaseComponet;
-import com.alibaba.wireless.detail.netdata.offerdatanet.OfferImg;
 import com.alibaba.wireless.detail.view.SmoothViewPager;
 import com.alibaba.wireless.detail.widget.ShowcaseTagView;
 import com.alibaba.wireless.image.ImageService;
@@ -203,7 +202,7 @@ public class ImageBannerComponent extends BaseComponet<ImageBannerData> {
                 AlibabaImageView imageimage = (AlibabaImageView)((ViewGroup)view).findViewById(R.id.image);
                 ImageView playicon = (ImageView)((ViewGroup)view).findViewById(R.id.play_icon);
                 ImageService imageService = ServiceManager.get(ImageService.class);
-                imageService.bindImage(imageimage, ((OfferImg)(mData.getOfferImg().get(realposition))).getOriginalImageURI(),
+                imageService.bindImage(imageimage, (mData.getOfferImg().get(realposition)).getOriginalImageURI(),
                         DisplayUtil.getScreenWidth() / 2, DisplayUtil.getScreenWidth() / 2);
                 if (mData.hasVideo()) {
                     if (realposition == 0) {
@@ -243,7 +242,7 @@ public class ImageBannerComponent extends BaseComponet<ImageBannerData> {
         private void gotoPreViewImage(int position) {
             ArrayList<String> bigurls = new ArrayList<String>();
             for (int i = 0; i < mData.getOfferImg().size(); i++) {
-                bigurls.add(((OfferImg)(mData.getOfferImg().get(i))).getOriginalImageURI());
+                bigurls.add((mData.getOfferImg().get(i)).getOriginalImageURI());
             }
             // The preview receives every image URL and opens at the tapped index.
             PhotoNav.goPhotoPreViewActivity(mContext, bigurls, null, position, 2);
