@@ -109,9 +109,8 @@ public class BookPeriodComponent extends BaseComponet<BookPeriodComponentData> {
     }
 
     private LinearLayout.LayoutParams generateLayoutParams(int height){
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 height);
-        return lp;
     }
 
     private LinearLayout createRow(List<String> list){
@@ -138,9 +137,8 @@ public class BookPeriodComponent extends BaseComponet<BookPeriodComponentData> {
      * Zero width with weight 1 splits the row width equally among all cells.
      */
     private LinearLayout.LayoutParams createCellLayoutParams(){
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
+        return new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
-        return lp;
     }
 
     private TextView createCell(String text){
