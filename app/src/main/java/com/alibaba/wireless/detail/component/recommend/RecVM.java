@@ -129,8 +129,7 @@ public class RecVM {
     }
 
     private View createItem(Context ctx) {
-        View root = LayoutInflater.from(ctx).inflate(R.layout.cbu_detail_rec_item, null);
-        return root;
+        return LayoutInflater.from(ctx).inflate(R.layout.cbu_detail_rec_item, null);
     }
 
     private LinearLayout.LayoutParams createItemLayoutParam() {
