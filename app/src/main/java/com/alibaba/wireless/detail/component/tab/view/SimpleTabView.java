@@ -435,7 +435,7 @@ public class SimpleTabView extends LinearLayout {
                 // flag off later leaves any drawable already set.
                 if (mTabLeftIconVisibility) {
                     mLabel.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
-                    mLabel.setCompoundDrawablePadding((int) DisplayUtil.dipToPixel(5f));
+                    mLabel.setCompoundDrawablePadding(DisplayUtil.dipToPixel(5f));
                 }
             } else {
                 if (mData != null && !TextUtils.isEmpty(mData.getTextColor())) {
