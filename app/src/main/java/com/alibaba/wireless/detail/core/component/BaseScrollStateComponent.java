@@ -69,8 +69,7 @@ public abstract class BaseScrollStateComponent<T extends ComponentData> extends 
         if (view == null) {
             return -100000;
         }
-        int state = view.getTop();
-        return state;
+        return view.getTop();
     }
 
     private int computeListViewOffset(ListView container, int position) {

@@ -144,8 +144,7 @@ public class WXComponet<T> extends BaseDynamicComponet<WXComponentData<T>> imple
         //remove last comma
         int tempPosi = string.lastIndexOf(",");
         // An empty map has no comma, so the result is just "{}".
-        String resultStr = (tempPosi < 0 ? string : string.substring(0, tempPosi)) + "}";
-        return resultStr;
+        return (tempPosi < 0 ? string : string.substring(0, tempPosi)) + "}";
     }
 
     @Override
