@@ -127,7 +127,7 @@ public class ComponentManager implements DiagnoseKey {
         }
          ArrayList<BaseComponet> mList = new ArrayList<>();
         for(int i=0; i<root.getChildren().size(); i++){
-            ComponentDO child = (ComponentDO) root.getChildren().get(i);
+            ComponentDO child = root.getChildren().get(i);
             if(!"native".equals(child.getRenderType())) {
                 // only native-rendered children are handled here
                 continue;
