@@ -184,7 +184,7 @@ public class SpikeBO implements LoginListener{
                 	return ;
                 }
 				if(response.isSuccess() && response.getData()!=null){
-					HashMap hashMap = (HashMap) ((MtopResponseData)response.data).getData();
+					HashMap hashMap = ((MtopResponseData)response.data).getData();
 					Object obj = hashMap.get("result");
 					if (obj instanceof JSONObject) {
 						JSONObject jo = (JSONObject)obj;
@@ -345,7 +345,7 @@ public class SpikeBO implements LoginListener{
                 	return ;
                 }
 				if(response.isSuccess() && response.getData()!=null){
-					HashMap hashMap = (HashMap) ((MtopResponseData)response.data).getData();
+					HashMap hashMap = ((MtopResponseData)response.data).getData();
 					Object obj = hashMap.get("result");
 					if (obj instanceof JSONObject) {
 						JSONObject jo = (JSONObject)obj;
