@@ -102,8 +102,7 @@ public class PriceUtil {
                 // This always gives two decimals and at least one integer digit: 5 becomes "5.00"
                 // and 0.5 becomes "0.50".
                 DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-                String p = decimalFormat.format(f);
-                return p;
+                return decimalFormat.format(f);
             } catch (NumberFormatException e) {
                 // A price that cannot be parsed is shown unformatted.
                 return priceModel.getPrice();

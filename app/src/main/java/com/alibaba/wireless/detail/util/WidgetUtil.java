@@ -49,8 +49,7 @@ public class WidgetUtil {
 			return -1;
 		}
 		int textRight = textView.getRight();
-		int interLength = textRight - afterView.getLeft();
-		return interLength;
+		return textRight - afterView.getLeft();
 	}
 
 }
