@@ -123,7 +123,7 @@ public class PopUpView extends FrameLayout {
             // off-screen start as addContentView.
             if (params == null) {
                 params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight);
-                ((FrameLayout.LayoutParams) params).topMargin = mFrameHeight;
+                params.topMargin = mFrameHeight;
             }
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // One pixel below the cap, so the capped height stays strictly under maxHeight.

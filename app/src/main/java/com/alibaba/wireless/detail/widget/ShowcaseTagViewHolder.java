@@ -143,8 +143,7 @@ public class ShowcaseTagViewHolder implements ShowcaseTagView.IViewHolder {
 	private boolean isBigPrice(boolean isBigPrice, String content) {
 		// Over nine characters after the ￥ counts as long, and both sizes drop to two thirds: 18
 		// becomes 12, and the prefix 9 becomes 6.
-		boolean addExp = isBigPrice && content.length() > 9;
-		return addExp; 
+		return isBigPrice && content.length() > 9; 
 	}
 	
 	private float getFixedFontSize(float max, boolean isBigPrice) {
