@@ -63,7 +63,7 @@ public class AutoIssueCouponsImp implements IAutoIssueCoupons {
                 if (!response.isApiSuccess() || response.data == null) {
                     return;
                 }
-                HashMap map = (HashMap) ((MtopResponseData) response.data).getData();
+                HashMap map = ((MtopResponseData) response.data).getData();
                 if (map == null) {
                     return;
                 }

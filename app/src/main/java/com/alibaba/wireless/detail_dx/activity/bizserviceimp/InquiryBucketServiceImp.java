@@ -65,7 +65,7 @@ public class InquiryBucketServiceImp implements IInquiryBucketService {
                 }
                 // A data payload that is not a HashMap throws ClassCastException, which is not
                 // caught here.
-                HashMap map = (HashMap) ((MtopResponseData) response.data).getData();
+                HashMap map = ((MtopResponseData) response.data).getData();
                 if (map == null) {
                     call(listener, DEFAULT_BUCKET);
                     return;
