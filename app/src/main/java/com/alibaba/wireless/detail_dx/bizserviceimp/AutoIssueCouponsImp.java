@@ -65,7 +65,7 @@ public class AutoIssueCouponsImp implements IAutoIssueCoupons {
                 // A failed API call or empty body ends the flow silently, with no coupon and no
                 // toast.
                 if (netResult.isApiSuccess() && null != netResult.data) {
-                    HashMap model = (HashMap) ((MtopResponseData) netResult.data).getData();
+                    HashMap model = ((MtopResponseData) netResult.data).getData();
                     if (model == null) {
                         return;
                     }

@@ -34,7 +34,7 @@ public class OfferFilterServiceImp implements IOfferFilterService {
                     // spm is carried over only when the context exposes navigation params. A
                     // missing or empty spm leaves the URL unchanged.
                     if (context instanceof IOfferDetailInfoProvider) {
-                        String spm = (String) ((IOfferDetailInfoProvider) context).getNavigationParams().get("spm");
+                        String spm = ((IOfferDetailInfoProvider) context).getNavigationParams().get("spm");
                         if (spm != null && !"".equals(spm)) {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("spm", spm);
