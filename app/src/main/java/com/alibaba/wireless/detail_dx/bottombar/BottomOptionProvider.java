@@ -115,8 +115,7 @@ public class BottomOptionProvider {
         try {
             // getConstructor only finds public constructors. An exception thrown inside the
             // constructor arrives wrapped in InvocationTargetException.
-            IOperateItem t = optionClass.getConstructor(DXOfferDetailData.class).newInstance(offerDetail);
-            return t;
+            return optionClass.getConstructor(DXOfferDetailData.class).newInstance(offerDetail);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
