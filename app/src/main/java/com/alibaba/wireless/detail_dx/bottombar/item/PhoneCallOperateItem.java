@@ -107,7 +107,7 @@ public class PhoneCallOperateItem extends BaseUIOperateItem {
                 }
                 if (netResult.data != null) {
                     MtopResponseData responseData = ((MtopResponseData) netResult.data);
-                    HashMap<String, String> dataMap = (HashMap) responseData.getData();
+                    HashMap<String, String> dataMap = responseData.getData();
                     if (dataMap == null) {
                         return;
                     }
