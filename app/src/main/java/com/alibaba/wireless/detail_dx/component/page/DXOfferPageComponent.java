@@ -200,7 +200,7 @@ public class DXOfferPageComponent extends CTPageComponent {
             String data = rocComponent.getComponentData();
             if(TextUtils.isEmpty(data) || "null".equals(data) || "{}".equals(data)){
                 //empty bottom bar data: fall back to a minimal protocol carrying the offer id
-                PageContext pageContext = (PageContext)componentDO.getComponentContext().getPageContext();
+                PageContext pageContext = componentDO.getComponentContext().getPageContext();
                 if(pageContext instanceof ODPageContext){
                     String offerId = ((ODPageContext) pageContext).offerId;
                     String fixedBottomBarJson = "{\"componentType\":\"detail_od_bottom_bar\",\"data\":{\"offerId\":\"" + offerId + "\"}}";
