@@ -127,7 +127,7 @@ public class SkuPOJO implements ComponentData {
         if (index >= skuDimension) return "";
         else if (index < 0) index = 0;
         StringBuilder builder = new StringBuilder();
-        SkuModel skuModel = (SkuModel) offerDetailData.getSkuModel().getSkuProps().get(index);
+        SkuModel skuModel = offerDetailData.getSkuModel().getSkuProps().get(index);
 
         List<SkuValueModel> skuValues = skuModel.getValue();
 
