@@ -49,7 +49,7 @@ public class AttributePopUpEventHandler extends AbsDinamicEventHandler {
         popUp.addContentView(board);
         // The adapter is already attached, so notifyDataSetChanged in bind fills the list.
         adapter.bind(featureList);
-        popUp.addToActivity((Activity) activity);
+        popUp.addToActivity(activity);
         popUp.show();
     }
 }
