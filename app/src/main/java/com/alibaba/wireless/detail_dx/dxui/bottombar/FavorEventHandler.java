@@ -134,7 +134,7 @@ public class FavorEventHandler extends AbsDinamicEventHandler {
                 DinamicUIComponent dinamicUIComponent = (DinamicUIComponent)((DinamicContext)dinamicContext).getUiComponent();
                 if(dinamicUIComponent != null && dinamicUIComponent.getDinamicRender() != null){
                     DinamicComponentData dinamicData = new DinamicComponentData();
-                    dinamicData.putAll((JSONObject)eventObject);
+                    dinamicData.putAll(eventObject);
                     dinamicUIComponent.bindData(dinamicData);
                 }
 
