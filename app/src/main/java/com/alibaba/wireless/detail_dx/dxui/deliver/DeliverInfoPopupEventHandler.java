@@ -75,9 +75,7 @@ public class DeliverInfoPopupEventHandler extends AbsDinamicEventHandler {
 
         // The context of the content container is cast to Activity, and the popup is attached to
         // that activity.
-        Activity activity = (Activity) contentViewGroup.getContext();
-
-        return activity;
+        return (Activity) contentViewGroup.getContext();
     }
 
 
