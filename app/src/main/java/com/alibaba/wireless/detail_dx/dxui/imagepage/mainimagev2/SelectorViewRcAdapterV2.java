@@ -61,8 +61,7 @@ public class SelectorViewRcAdapterV2 extends RecyclerView.Adapter<SelectorViewRc
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_placeholder_for_selector_view, parent, false);
         }
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-        return viewHolder;
+        return new ViewHolder(view, viewType);
     }
 
     @Override
