@@ -46,7 +46,7 @@ public class TrendQAEventHandler extends AbsDinamicEventHandler {
                 // notifyDataSetChanged, so the list refreshes with the tips.
                 popUp.addContentView(board);
                 adapter.bind((List<ChartComponentData.TipItem>) data);
-                popUp.addToActivity((android.app.Activity) activity);
+                popUp.addToActivity(activity);
                 popUp.show();
             }
 
