@@ -117,7 +117,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // The same video view is reused across binds. It must leave its old parent first,
                 // because Android throws if a view that already has a parent is added.
-                View parent = (View) mAliVideoView.getView();
+                View parent = mAliVideoView.getView();
                 if (parent.getParent() != null) {
                     ViewGroup removeViewParent = (ViewGroup) parent.getParent();
                     removeViewParent.removeView(parent);
@@ -131,7 +131,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // A new rounded wrapper (radius 6) is built on each bind.
                 RoundFrameLayout roundFrameLayout = new RoundFrameLayout(mAliVideoView.getView().getContext());
                 roundFrameLayout.setRadius(6);
-                roundFrameLayout.addView((View) mAliVideoView.getView());
+                roundFrameLayout.addView(mAliVideoView.getView());
                 layoutParams.setMargins(0, 0,
                         DXScreenTool.ap2px(bannerItemHolder.container.getContext(), 6), 0);
                 // This id lets the else branch find and remove the wrapper when this holder is
@@ -189,7 +189,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 });
 
             } else {
-                View videoParentView = (View) bannerItemHolder.container.findViewById(R.id.image_banner_video_view);
+                View videoParentView = bannerItemHolder.container.findViewById(R.id.image_banner_video_view);
                 if (videoParentView != null) {
                     bannerItemHolder.container.removeView(videoParentView);
                 }
