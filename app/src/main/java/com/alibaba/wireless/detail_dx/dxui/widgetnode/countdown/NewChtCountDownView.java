@@ -330,7 +330,7 @@ public class NewChtCountDownView extends LinearLayout {
           // -1 is the fallback when textSize cannot be converted, and those cases get 11dp. The
           // size is applied to the title and to every countdown cell, replacing sizes set earlier.
           // Null or empty leaves all sizes unchanged.
-          int fontSize = (int) ScreenTool.getPx(AppUtil.getApplication(), textSize, -1);
+          int fontSize = ScreenTool.getPx(AppUtil.getApplication(), textSize, -1);
           if (fontSize == -1){
               titleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
               mDay1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f);
