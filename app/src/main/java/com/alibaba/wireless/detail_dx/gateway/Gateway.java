@@ -128,7 +128,7 @@ public final class Gateway<T> {
             }
             // The listener is stored via an unchecked cast, so it must implement Success for the
             // chosen response type.
-            this.success = (Success<T>) success;
+            this.success = success;
             return this;
         }
 
@@ -207,7 +207,7 @@ public final class Gateway<T> {
         // The debug flag is forwarded as the gray-release marker.
         mtopApi.put("isGray", AppDebugFlags.taobaoDebug);
         NetRequest request = new NetRequest(mtopApi, responseClass);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(request, new NetDataListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
