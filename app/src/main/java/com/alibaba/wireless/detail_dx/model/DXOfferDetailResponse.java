@@ -30,7 +30,7 @@ public class DXOfferDetailResponse extends BaseOutDo {
     public Object getData() {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
-            return (Object) surgeon.surgeon$dispatch("2", new Object[]{this});
+            return surgeon.surgeon$dispatch("2", new Object[]{this});
         }
         return data;
     }
