@@ -52,7 +52,7 @@ public class HotWordsHolder {
             public void onDataArrive(NetResult netResult) {
                 if (netResult.getData() instanceof POJOResponse) {
                     POJOResponse odSearchHotWordResponsePOJOResponse = (POJOResponse) netResult.getData();
-                    JSONObject data = (JSONObject) odSearchHotWordResponsePOJOResponse.getData();
+                    JSONObject data = odSearchHotWordResponsePOJOResponse.getData();
 
                     //首个作为默认展示
                     JSONArray jsonArray = data != null ? data.getJSONArray("hotKeyWordList") : null;
