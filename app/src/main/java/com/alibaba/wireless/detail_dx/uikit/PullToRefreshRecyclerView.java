@@ -72,7 +72,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         View view = getRefreshableView();
         if (view instanceof TRecyclerView) {
             TRecyclerView trv = (TRecyclerView) view;
-            DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) trv.findFeature(DragToRefreshFeature.class);
+            DragToRefreshFeature dragToRefreshFeature = trv.findFeature(DragToRefreshFeature.class);
             // cause our footer view is below the listview, we must make the the threshold is 0.
             if (dragToRefreshFeature != null) {
                 dragToRefreshFeature.setBottomLoadMoreThreshold(0);
@@ -84,7 +84,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     protected boolean isReadyForPullDown() {
         View list = getRefreshableView();
         if (list instanceof TRecyclerView) {
-            DragToRefreshFeature feature = (DragToRefreshFeature) ((TRecyclerView) list).findFeature(DragToRefreshFeature.class);
+            DragToRefreshFeature feature = ((TRecyclerView) list).findFeature(DragToRefreshFeature.class);
             if (feature != null) {
                 return feature.hasArrivedTopEdge();
             }
@@ -96,7 +96,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     protected boolean isReadyForPullUp() {
         View list = getRefreshableView();
         if (list instanceof TRecyclerView) {
-            DragToRefreshFeature feature = (DragToRefreshFeature) ((TRecyclerView) list).findFeature(DragToRefreshFeature.class);
+            DragToRefreshFeature feature = ((TRecyclerView) list).findFeature(DragToRefreshFeature.class);
             if (feature != null) {
                 boolean readyForPullUp = feature.hasArrivedBottomEdge();
                 Log.d("ODPullToRefresh", "is edge:" + readyForPullUp);
