@@ -25,7 +25,7 @@ public class ParamParseUtil {
             return paramMap;
         }
         JSONObject dxData = JSONObject.parseObject(dataJson);
-        JSONObject jsonObject = (JSONObject)JSON.parseObject(templateJson);
+        JSONObject jsonObject = JSON.parseObject(templateJson);
         JSONObject extraInfo = jsonObject.getJSONObject("extraInfo");
         if (extraInfo == null) {
             return paramMap;
