@@ -279,7 +279,7 @@ public class NewChtCountDownView extends LinearLayout {
         int a;
         // Only numbers from 0 to 99 fit the two digits. For larger values, textView shows
         // number/10, so 123 shows "12" followed by "3".
-        a = (int) (number / 10);
+        a = number / 10;
         if (a <= 0) {
             if (showABit) {
                 textView.setText("0");
