@@ -80,8 +80,7 @@ public class ODAnimationManager {
                 }
             }
         }
-        Method method = Activity.class.getDeclaredMethod("convertToTranslucent", translucentConversionListenerClazz, ActivityOptions.class);
-        return method;
+        return Activity.class.getDeclaredMethod("convertToTranslucent", translucentConversionListenerClazz, ActivityOptions.class);
     }
 
 }
