@@ -175,8 +175,8 @@ public class ODAnimationLayout extends FrameLayout {
             // Rendering stays blocked until the enter animation ends.
             mCurrentFragment.setBlockRender(true);
 
-            int paddingRight = (int) (mScreenWidth - mImageViewWidth);
-            int paddingDown = (int) (mScreenHeight - mImageViewHeight);
+            int paddingRight = mScreenWidth - mImageViewWidth;
+            int paddingDown = mScreenHeight - mImageViewHeight;
             float scaleMainViewFromY = (float) mScreenHeight / (float) mImageViewHeight;
             float scaleMainViewFromX = (float) mScreenWidth / (float) mImageViewWidth;
 
