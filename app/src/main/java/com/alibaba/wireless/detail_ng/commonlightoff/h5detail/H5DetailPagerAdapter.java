@@ -64,7 +64,7 @@ public final class H5DetailPagerAdapter extends PagerAdapter {
 
     public boolean ratioEnabled = false;
 
-    public final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
 
     /**
      * The list is kept by reference, so changes made by the caller show up in later counts and
@@ -232,7 +232,7 @@ public final class H5DetailPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         final ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
-            return (Object)surgeon.surgeon$dispatch("9", new Object[]{this, container, position});
+            return surgeon.surgeon$dispatch("9", new Object[]{this, container, position});
         }
 
         // Maps the enlarged position back to a list index; an empty list would divide by zero
