@@ -935,7 +935,7 @@ public class ReviewsDialog extends AppCompatDialog implements OfferImageDetailVi
          */
         public Rect obtainDismissRect(ItemHolder itemHolder) {
             ISurgeon surgeon = $surgeonFlag;
-            return (Rect)(InstrumentAPI.support(surgeon, "1") ? (Rect)surgeon.surgeon$dispatch("1", new Object[]{this, itemHolder}) : new Rect((int)(DensityUtil2.getScreenWidth() / 2.0F) - 1, DensityUtil2.getScreenHeight() - 1, (int)(DensityUtil2.getScreenWidth() / 2.0F) + 1, DensityUtil2.getScreenHeight() + 1));
+            return InstrumentAPI.support(surgeon, "1") ? (Rect)surgeon.surgeon$dispatch("1", new Object[]{this, itemHolder}) : new Rect((int)(DensityUtil2.getScreenWidth() / 2.0F) - 1, DensityUtil2.getScreenHeight() - 1, (int)(DensityUtil2.getScreenWidth() / 2.0F) + 1, DensityUtil2.getScreenHeight() + 1);
         }
     }
 }

@@ -64,7 +64,7 @@ public final class ReviewsPagerAdapter extends PagerAdapter {
 
     public boolean ratioEnabled = false;
 
-    public final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
 
     public ReviewsPagerAdapter(ArrayList<ReviewsItem> items, Context context) {
         this.items = items;
@@ -229,7 +229,7 @@ public final class ReviewsPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         final ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "9")) {
-            return (Object)surgeon.surgeon$dispatch("9", new Object[]{this, container, position});
+            return surgeon.surgeon$dispatch("9", new Object[]{this, container, position});
         }
 
         final DragDismissLayout dragDismissLayout =
