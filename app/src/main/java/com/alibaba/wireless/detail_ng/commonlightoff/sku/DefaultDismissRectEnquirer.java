@@ -16,7 +16,7 @@ public final class DefaultDismissRectEnquirer implements SkuDialog.OnDismissRect
     @Override
     public final Rect obtainDismissRect(@Nullable ItemHolder viewHolder) {
         int mX = (int) (DensityUtil2.getScreenWidth() * 1.0f / 2);
-        int mY = (int) DensityUtil2.getScreenHeight();
+        int mY = DensityUtil2.getScreenHeight();
         return new Rect(mX - 1, mY - 1, mX + 1, mY + 1);
     }
 }

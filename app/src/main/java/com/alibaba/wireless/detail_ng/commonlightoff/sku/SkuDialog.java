@@ -178,7 +178,7 @@ public class SkuDialog extends AppCompatDialog implements OfferImageDetailView, 
         mBgHolder = findViewById(R.id.bg_holder);
         vpMedia = findViewById(R.id.vp_media);
         headerText = findViewById(R.id.header_text);
-        vDownLoad = (View) findViewById(R.id.iv_download);
+        vDownLoad = findViewById(R.id.iv_download);
         if (vpMedia != null) {
             vpMedia.forbidTouch(false);
         }

@@ -53,7 +53,7 @@ public final class SkuPagerAdapter extends PagerAdapter {
     public final int bottomBarHeight = DensityUtil2.getNavigationBarHeight();
     public int imageHeight = 0;
     public boolean tabletMode = false;
-    public final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
     public final List<SkuItem> mediaItems;
     public final List<SkuItem> skuItems;
     public MediaPageManager pageCreator;
