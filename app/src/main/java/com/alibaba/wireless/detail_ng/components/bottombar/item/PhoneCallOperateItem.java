@@ -85,7 +85,7 @@ public class PhoneCallOperateItem extends BaseUIOperateItem {
                     MtopResponseData data = (MtopResponseData) netResult.data;
                     // The payload is assumed to be a HashMap. If it is null, the button keeps its
                     // normal styling and phoneNum stays unset.
-                    HashMap dataMap = (HashMap) data.getData();
+                    HashMap dataMap = data.getData();
                     if (dataMap == null) {
                         return;
                     }
