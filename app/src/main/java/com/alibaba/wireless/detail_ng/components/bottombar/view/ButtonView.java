@@ -34,7 +34,7 @@ public class ButtonView extends RoundFrameLayout {
      * Resolved once per instance at construction; bindImage would fail if no ImageService is
      * registered.
      */
-    private ImageService imageService = ((ImageService) ServiceLocator.get(ImageService.class));
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
     protected View root;
     private TextView subTitle;
     private TextView subTitlePrefix;
