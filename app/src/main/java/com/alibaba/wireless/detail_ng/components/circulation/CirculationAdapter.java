@@ -106,7 +106,7 @@ public final class CirculationAdapter implements MarqueeAdapter {
         public View itemView;
         public ImageView iconView;
 
-        public final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        public final ImageService imageService = ServiceLocator.get(ImageService.class);
 
         /**
          * Caches the icon and text views and the layout's initial text color on the view tag, so

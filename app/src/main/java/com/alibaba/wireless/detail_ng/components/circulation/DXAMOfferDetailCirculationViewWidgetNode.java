@@ -123,7 +123,7 @@ public class DXAMOfferDetailCirculationViewWidgetNode extends DXWidgetNode {
                     {
                         // Each entry goes through a JSON string so maps and JSON objects alike
                         // become ItemModel; fields absent in the entry stay null.
-                        ItemModel itemModel = (ItemModel) JSON.parseObject(JSON.toJSONString(obj), ItemModel.class);
+                        ItemModel itemModel = JSON.parseObject(JSON.toJSONString(obj), ItemModel.class);
                         arrayList.add(itemModel);
                     }
 
