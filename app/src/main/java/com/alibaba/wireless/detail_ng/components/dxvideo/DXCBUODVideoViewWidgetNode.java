@@ -251,7 +251,7 @@ public class DXCBUODVideoViewWidgetNode extends DXWidgetNode {
                     }
                 }
             }
-        }, bannerItem, (ImageService) ServiceLocator.get(ImageService.class), 0);
+        }, bannerItem, ServiceLocator.get(ImageService.class), 0);
         // Taken once here, so the mute button keeps controlling this instance even if the
         // component later returns another.
         DWInstance instance = videoComponent.getVideoInstance();
