@@ -51,8 +51,7 @@ public final class ShapeViewAdapter extends RecyclerView.Adapter {
         }
         // With a null list the type falls back to 2, the placeholder. A position outside the list
         // throws from ArrayList.get.
-        int itemType = items != null ? items.get(position).getItemType() : 2;
-        return itemType;
+        return items != null ? items.get(position).getItemType() : 2;
     }
 
     @Override
