@@ -112,7 +112,7 @@ public final class LightOffPagerAdapter extends PagerAdapter {
         this.shouldAnimate = enabled;
         this.shouldAnimateImage = enabled;
         this.tabletMode = false;
-        this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        this.imageService = ServiceLocator.get(ImageService.class);
         this.items = arrayList;
         this.context = context;
         this.shouldAnimate = enabled;
