@@ -39,8 +39,7 @@ public class VideoComponent extends AbReuseComponent {
     private boolean isWlImageMode;
 
     public static VideoComponent create() {
-        VideoComponent component = new VideoComponent();
-        return component;
+        return new VideoComponent();
     }
 
     public void initComponent(ReuseConfiguration configuration) {
