@@ -83,7 +83,7 @@ public class OfferErrorActivity extends AlibabaBaseLibActivity {
             mButton.setOnClickListener(new HomeButtonListener());
         } else {
             List<OfferResultButtonModel> btnModelList = mModel.getBtnModelList();
-            ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            ImageService imageService = ServiceLocator.get(ImageService.class);
             if (imageService != null) {
                 // The measured size is read during onCreate, before layout, so it may still be
                 // zero here.
