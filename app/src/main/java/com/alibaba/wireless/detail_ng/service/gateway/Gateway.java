@@ -134,7 +134,7 @@ public final class Gateway<T> {
         // responseType sets the class the response is parsed into. With responseAsMtopData it is
         // MtopResponseData, which the success path checks for.
         NetRequest netRequest = new NetRequest(mtopApi, this.responseType);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, new NetDataListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
