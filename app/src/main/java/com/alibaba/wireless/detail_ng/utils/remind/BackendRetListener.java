@@ -5,7 +5,6 @@ import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 
-import java.util.HashMap;
 
 /**
  * Like the subscribe listener, but success also needs a nested backendRet object whose own success
@@ -38,7 +37,7 @@ public final class BackendRetListener implements NetDataListener {
         // A failed result reports 1000 on bo.handler; one with no data gives no callback.
         if (result.isSuccess()) {
             if (result.getData() != null) {
-                Object r = ((HashMap) ((MtopResponseData) result.data).getData()).get("result");
+                Object r = ((MtopResponseData) result.data).getData().get("result");
                 if (r instanceof JSONObject) {
                     JSONObject jsonObject = (JSONObject) r;
                     // Null when the key is missing; checked before its flag is read below.

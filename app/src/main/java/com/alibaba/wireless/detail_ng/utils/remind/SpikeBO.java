@@ -127,7 +127,7 @@ public final class SpikeBO implements LoginListener {
 
 			api.put("params", p.toJSONString());
 			NetRequest mtopRequest = new NetRequest(api, MtopResponseData.class);
-			NetService extService = (NetService) ServiceLocator.get(NetService.class);
+			NetService extService = ServiceLocator.get(NetService.class);
 			extService.asynConnect(mtopRequest, new SubscribeMtopListener(this, callback));
 		} else {
 
@@ -199,7 +199,7 @@ public final class SpikeBO implements LoginListener {
 			api.put("params", p.toJSONString());
 			NetRequest mtopRequest = new NetRequest(api, MtopResponseData.class);
 
-			NetService extService = (NetService) ServiceLocator.get(NetService.class);
+			NetService extService = ServiceLocator.get(NetService.class);
 			extService.asynConnect(mtopRequest, new BackendRetListener(this, callback));
 		} else {
 

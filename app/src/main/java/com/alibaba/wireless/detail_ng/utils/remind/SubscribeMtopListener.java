@@ -5,7 +5,6 @@ import com.alibaba.wireless.mvvm.support.mtop.MtopResponseData;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 
-import java.util.HashMap;
 
 /**
  * Reports a subscribe result; only success plus subscribe both true counts as done.
@@ -46,7 +45,7 @@ public final class SubscribeMtopListener implements NetDataListener {
         }
         if (result.isSuccess()) {
             if (result.getData() != null) {
-                Object r = ((HashMap) ((MtopResponseData) result.data).getData()).get("result");
+                Object r = ((MtopResponseData) result.data).getData().get("result");
                 if (r instanceof JSONObject) {
                     JSONObject jsonObject = (JSONObject) r;
                     // If either flag is false onFail is posted with code 1000.
