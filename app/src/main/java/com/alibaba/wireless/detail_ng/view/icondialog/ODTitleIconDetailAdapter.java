@@ -64,7 +64,7 @@ public class ODTitleIconDetailAdapter extends RecyclerView.Adapter<com.alibaba.w
                 holder.iconIv.setImageDrawable(null);
             }
             if(!TextUtils.isEmpty(item.content)) {
-                ((ViewHolder) holder).contentTv.setText(item.content);
+                holder.contentTv.setText(item.content);
             } else {
                 holder.contentTv.setText("");
             }
