@@ -124,9 +124,7 @@ public class TitleAnimProcessor implements ITitleAnimProcessor {
         }
         // Scales the scroll distance to the tab height. For example, dy -100 with a tab height of
         // 50 and a scroll height of 500 gives -10.
-        int distance = (int) (dy * mTabHeight / mScrollComponentHeight);
-
-        return distance;
+        return (int) (dy * mTabHeight / mScrollComponentHeight);
     }
 
     @Override
