@@ -79,7 +79,7 @@ public class BDComponent extends RocUIComponent<BDVM> {
                 if (netResult.isApiSuccess() && netResult.data != null) {
                     // The payload is a map, turned back into JSON and parsed into BDModel; a null
                     // map stops the update.
-                    final HashMap map = (HashMap) ((MtopResponseData) netResult.data).getData();
+                    final HashMap map = ((MtopResponseData) netResult.data).getData();
                     if (map == null) {
                         return;
                     }
