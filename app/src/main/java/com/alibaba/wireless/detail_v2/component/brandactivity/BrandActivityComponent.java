@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.detail.event.OfferDetailRefreshEvent;
 import com.alibaba.wireless.detail.netdata.offerdatanet.price.OfferPriceModel;
-import com.alibaba.wireless.detail.netdata.offerdatanet.price.PriceModel;
 import com.alibaba.wireless.detail.util.PriceUtil;
 import com.alibaba.wireless.detail.util.WidgetUtil;
 import com.alibaba.wireless.detail.widget.CountDownWidget;
@@ -139,7 +138,7 @@ public class BrandActivityComponent extends RocUIComponent<BrandActivityVM> {
 
         OfferPriceModel cbuOfferPriceModel = mData.getOfferPriceModel();
 
-        int qipiliang = ((PriceModel) cbuOfferPriceModel.getCurrentPrices().get(0)).getStartAmount();
+        int qipiliang = cbuOfferPriceModel.getCurrentPrices().get(0).getStartAmount();
         String unit = mData.getOfferPriceModel().getBegainUnit();
         if (TextUtils.isEmpty(unit)) {
             // The default suffix is used when the server gives no start unit.
@@ -147,11 +146,11 @@ public class BrandActivityComponent extends RocUIComponent<BrandActivityVM> {
         }
         mQiPiLiangText.setText(qipiliang + mData.getUnit() + unit);
 
-        String text = "¥" + ((PriceModel) cbuOfferPriceModel.getCurrentPrices().get(0)).getPrice();
+        String text = "¥" + cbuOfferPriceModel.getCurrentPrices().get(0).getPrice();
         Spannable mNumText = PriceUtil.changePartNumSize(text, false);
         mCurrentText.setText(mNumText);
 
-        PriceUtil.setPrice((PriceModel) cbuOfferPriceModel.getOriginalPrices().get(0), mOriginalText, false, PriceUtil.SMALL_SIZE);
+        PriceUtil.setPrice(cbuOfferPriceModel.getOriginalPrices().get(0), mOriginalText, false, PriceUtil.SMALL_SIZE);
         mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 加入删除线
 
         mOriginalText.setTextColor(Color.parseColor("#CCFFFFFF"));

@@ -22,8 +22,7 @@ public class BrandActivityVM implements ComponentData {
      * initPrice runs first so mOfferAcInfoModel is set before the check.
      */
     public boolean init(OfferModel offerModel) {
-        boolean result = initPrice(offerModel) && PracticeUtil.isBrandPractice(mOfferAcInfoModel);
-        return result;
+        return initPrice(offerModel) && PracticeUtil.isBrandPractice(mOfferAcInfoModel);
     }
 
     /**
