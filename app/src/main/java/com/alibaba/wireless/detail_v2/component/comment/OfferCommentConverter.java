@@ -27,7 +27,7 @@ public class OfferCommentConverter implements Converter<OfferModel, OfferComment
             if (commentModel.getCommentList() != null && !commentModel.getCommentList().isEmpty()) {
                 // Only the first comment is shown, as "nick:content". Each part is left out when
                 // it is empty, so the result may be an empty string.
-                CommentItemModel itemModel = (CommentItemModel) commentModel.getCommentList().get(0);
+                CommentItemModel itemModel = commentModel.getCommentList().get(0);
                 StringBuilder builder = new StringBuilder();
                 if (!TextUtils.isEmpty(itemModel.getRaterUserNick())) {
                     builder.append(String.valueOf(itemModel.getRaterUserNick()));
