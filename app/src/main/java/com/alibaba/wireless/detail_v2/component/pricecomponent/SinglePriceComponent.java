@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.detail.netdata.offerdatanet.price.OfferPriceModel;
-import com.alibaba.wireless.detail.netdata.offerdatanet.price.PriceModel;
 import com.alibaba.wireless.detail.util.PriceUtil;
 
 /**
@@ -29,7 +28,7 @@ public class SinglePriceComponent extends BaseSinglePriceComponent {
     public void refreshUI() {
         super.refreshUI();
         OfferPriceModel priceModel = mData.getOfferPriceModel();
-        int startAcount = ((PriceModel) priceModel.getCurrentPrices().get(0)).getStartAmount();
+        int startAcount = priceModel.getCurrentPrices().get(0).getStartAmount();
         String unitup = mData.getOfferPriceModel().getBegainUnit();
         if (TextUtils.isEmpty(unitup))
             unitup = "起批";
@@ -37,11 +36,11 @@ public class SinglePriceComponent extends BaseSinglePriceComponent {
         mQiPiLiangText.setText(startAcount + mData.getUnit() + unitup);
         mQiPiLiangText.setVisibility(View.VISIBLE);
         //设置价格
-        PriceUtil.setPrice((PriceModel) priceModel.getCurrentPrices().get(0), mCurrentText, false, PriceUtil.MIDDLE_SIZE);
+        PriceUtil.setPrice(priceModel.getCurrentPrices().get(0), mCurrentText, false, PriceUtil.MIDDLE_SIZE);
 
         //设置划线价
         if (priceModel.getOriginalPrices() != null && priceModel.getOriginalPrices().size() > 0) {
-            PriceUtil.setPrice((PriceModel) priceModel.getOriginalPrices().get(0), mOriginalText, false, PriceUtil.SMALL_SIZE);
+            PriceUtil.setPrice(priceModel.getOriginalPrices().get(0), mOriginalText, false, PriceUtil.SMALL_SIZE);
             mOriginalText.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the row's space when there is no strike-through price.
