@@ -35,14 +35,12 @@ public class PagerManager {
         if (pager == null) {
             return null;
         }
-        View v = pager.getMainView();
-        return v;
+        return pager.getMainView();
 
     }
 
     public View getPageView(int index) {
-        View v = getPageView(mPagerList.get(index));
-        return v;
+        return getPageView(mPagerList.get(index));
     }
 
     public Pager getCurrentPager() {
