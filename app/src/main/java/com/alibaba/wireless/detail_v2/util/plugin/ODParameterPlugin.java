@@ -207,8 +207,7 @@ public class ODParameterPlugin implements IPlugin {
             return newData.getSkuOfferModel();
         }else if(data instanceof DXOfferDetailData){
             DXOfferDetailData newDxData = (DXOfferDetailData) data;
-            SkuOfferModel skuOfferModel = SkuModelAdapter.update(newDxData,false);
-            return skuOfferModel;
+            return SkuModelAdapter.update(newDxData,false);
         }
         return null;
     }
