@@ -25,9 +25,7 @@ import com.alibaba.wireless.detail.core.component.WXComponet;
 import com.alibaba.wireless.detail.core.manager.ComponentManager;
 import com.alibaba.wireless.detail.model.ContextInfo;
 import com.alibaba.wireless.detail.netdata.fav.AddFavOfferResponseV2;
-import com.alibaba.wireless.detail.netdata.offerdatanet.OfferImg;
 import com.alibaba.wireless.detail.netdata.offerdatanet.price.OfferPriceModel;
-import com.alibaba.wireless.detail.netdata.offerdatanet.price.PriceModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.sku.SkuBOModel;
 import com.alibaba.wireless.detail.util.SkuUtil;
 import com.alibaba.wireless.detail_dx.activity.bizservice.ODServiceLocator;
@@ -572,15 +570,15 @@ public class ChatBottomBannerVM extends ChatBottomBanner.BannerVM {
                         intent.putExtra("offerTitle", offerTitle);
                         if (model.getOfferWindowImgModel() != null && model.getOfferWindowImgModel().getOfferImgList() != null && !model.getOfferWindowImgModel().getOfferImgList().isEmpty()) {
                             // Only the first window image is sent, in its 310x310 size.
-                            intent.putExtra("offerPicUrl", ((OfferImg) model.getOfferWindowImgModel().getOfferImgList().get(0)).getSize310x310URL());
+                            intent.putExtra("offerPicUrl", model.getOfferWindowImgModel().getOfferImgList().get(0).getSize310x310URL());
                         }
                         OfferPriceModel offerPriceModel = model.getCbuOfferPriceModel();
                         // The current price is preferred; the first original price is used only
                         // when there are no current prices.
                         if (offerPriceModel.getCurrentPrices() != null && !offerPriceModel.getCurrentPrices().isEmpty()) {
-                            intent.putExtra("offerPrice", ((PriceModel) offerPriceModel.getCurrentPrices().get(0)).getPrice());
+                            intent.putExtra("offerPrice", offerPriceModel.getCurrentPrices().get(0).getPrice());
                         } else if (offerPriceModel.getOriginalPrices() != null && !offerPriceModel.getOriginalPrices().isEmpty()) {
-                            intent.putExtra("offerPrice", ((PriceModel) offerPriceModel.getOriginalPrices().get(0)).getPrice());
+                            intent.putExtra("offerPrice", offerPriceModel.getOriginalPrices().get(0).getPrice());
                         }
                         if (model.getBaseDataModel() != null) {
                             intent.putExtra("offerVolume", String.valueOf(model.getBaseDataModel().getSaledCountStr()));

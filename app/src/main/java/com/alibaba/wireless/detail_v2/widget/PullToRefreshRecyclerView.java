@@ -52,7 +52,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 		// A plain RecyclerView, or a TRecyclerView without the feature, never reports ready, so
 		// pulling down is disabled for it.
 		if(recyclerView instanceof TRecyclerView) {
-			DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) (((TRecyclerView)recyclerView).findFeature(DragToRefreshFeature.class));
+			DragToRefreshFeature dragToRefreshFeature = ((TRecyclerView)recyclerView).findFeature(DragToRefreshFeature.class);
 			if(dragToRefreshFeature != null){
 				return dragToRefreshFeature.hasArrivedTopEdge();
 			}
@@ -64,7 +64,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 	protected boolean isReadyForPullUp() {
 		RecyclerView recyclerView = getRefreshableView();
 		if(recyclerView instanceof TRecyclerView) {
-			DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) (((TRecyclerView)recyclerView).findFeature(DragToRefreshFeature.class));
+			DragToRefreshFeature dragToRefreshFeature = ((TRecyclerView)recyclerView).findFeature(DragToRefreshFeature.class);
 			if(dragToRefreshFeature != null){
 
 				boolean edge = dragToRefreshFeature.hasArrivedBottomEdge();
@@ -102,7 +102,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
 
 		if(getRefreshableView() instanceof TRecyclerView) {
-			DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) (((TRecyclerView)getRefreshableView()).findFeature(DragToRefreshFeature.class));
+			DragToRefreshFeature dragToRefreshFeature = ((TRecyclerView)getRefreshableView()).findFeature(DragToRefreshFeature.class);
 			if(dragToRefreshFeature != null){
 				// Threshold 0 makes the feature report the bottom edge only at the very end, which
 				// is what isReadyForPullUp reads.
