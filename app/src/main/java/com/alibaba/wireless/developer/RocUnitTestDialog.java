@@ -34,11 +34,11 @@ public class RocUnitTestDialog extends Dialog implements View.OnClickListener {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.developer_roc_auto_test);
-        cancelButton = (View) findViewById(R.id.btn_cancel);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
         contentText = (EditText) findViewById(R.id.content_text);
         contentText.setEnabled(true);
-        okButton = (View) findViewById(R.id.btn_ok);
+        okButton = findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
         // Taps outside the dialog do not close it; only the two buttons do.
         setCanceledOnTouchOutside(false);
