@@ -311,8 +311,7 @@ public class SwitchABActivity extends AlibabaBaseLibActivity {
             // Rewinding is required: after writing, the parcel position sits at the end, and reading
             // from there would yield an empty or failing set.
             parcel.setDataPosition(0);
-            DefaultVariationSet newSet = DefaultVariationSet.CREATOR.createFromParcel(parcel);
-            return newSet;
+            return DefaultVariationSet.CREATOR.createFromParcel(parcel);
         } finally {
             parcel.recycle();
         }
