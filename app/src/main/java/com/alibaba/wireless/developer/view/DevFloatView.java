@@ -183,7 +183,7 @@ public class DevFloatView extends View {
     private void animateToPosition(float targetX) {
         // The animator is created once and reused, so starting again restarts from the current x.
         if (animatorX == null) {
-            animatorX = ObjectAnimator.ofFloat(DevFloatView.this, "x", getX(), (float) targetX);
+            animatorX = ObjectAnimator.ofFloat(DevFloatView.this, "x", getX(), targetX);
             animatorX.setDuration(300);
             animatorX.start();
         } else {
