@@ -19,8 +19,7 @@ public class DPageSupport implements DPage {
 
     @Override
     public DPath createPath(String pathName) {
-        DPath path = new DPathSupport(pathName,moduleName,name);
-        return path;
+        return new DPathSupport(pathName,moduleName,name);
     }
 
     @Override
