@@ -61,7 +61,7 @@ public class DiagnoseFileIO {
                 return;
             }
             //if not contains occurTime,add occurTime to the first DiagnoseData
-            if (!"occurTime".equals(((DiagnoseData) dPathData.getDiagnoseInfo().get(0)).getDiagnoseKey())) {
+            if (!"occurTime".equals(dPathData.getDiagnoseInfo().get(0).getDiagnoseKey())) {
                 dPathData.getDiagnoseInfo().add(0, new DiagnoseData("occurTime", Long.valueOf(dPathData.getOccurTime())));
             }
             // Runs after occurTime is added and before the list is written.
