@@ -62,7 +62,7 @@ public class DXAddUserHoldingStatusEventHandler extends DXAbsEventHandler {
         if (InstrumentAPI.support($surgeonFlag, "3")) {
             return (String) $surgeonFlag.surgeon$dispatch("3", new Object[]{this});
         }
-        SwipeDirectionService service = (SwipeDirectionService) ServiceLocator.get(SwipeDirectionService.class);
+        SwipeDirectionService service = ServiceLocator.get(SwipeDirectionService.class);
         // Falls back to "unKnow" when no swipe service is registered, so the tracked field is
         // never null from this path.
         return service != null ? service.getCurrentFingerSide() : "unKnow";
