@@ -85,6 +85,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         // attachToRoot must be false because RecyclerView attaches item views itself.
         super(LayoutInflater.from(context).inflate(layoutResId, parent, false));
         // The service is looked up once per holder instead of on every bind.
-        this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        this.imageService = ServiceLocator.get(ImageService.class);
     }
 }
