@@ -29,8 +29,7 @@ public class SearchV5BaseActivity extends GlobalControlBaseActivity {
     private CommonAssembleView mCommonAssembleView;
 
     private FrameLayout createParentLayout(Context context) {
-        FrameLayout parent = new FrameLayout(context);
-        return parent;
+        return new FrameLayout(context);
     }
 
     // Returns the first direct child that is a title bar, or null.
