@@ -91,7 +91,7 @@ public class AlbumUtils {
         // Cells of 384px or more decode at full scale; a 192px cell gives round(384 / 192) = 2 and
         // a 354px cell gives 1.
         if (imageHeight <= 384) {
-            size = (int) Math.round(384.0f / (float) imageHeight);
+            size = Math.round(384.0f / (float) imageHeight);
         }
         return mMiniThumbSampleSize = size;
     }

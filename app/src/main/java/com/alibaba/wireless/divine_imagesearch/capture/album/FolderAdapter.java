@@ -85,7 +85,7 @@ public class FolderAdapter extends BaseAdapter {
         final AlbumFolder folder = getItem(position);
 
         if (folder.hasImages()) {
-            AlbumUtils.showThumbnail(thumb, (AlbumImage) folder.getImages().get(0));
+            AlbumUtils.showThumbnail(thumb, folder.getImages().get(0));
         } else {
             thumb.setImageDrawable(null);
         }
