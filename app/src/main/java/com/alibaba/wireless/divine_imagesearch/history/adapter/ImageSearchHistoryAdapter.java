@@ -54,7 +54,7 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
     public static class ImageHolder extends RecyclerView.ViewHolder {
         public final AlibabaImageView imageView;
         public final View foregroundView;
-        public final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        public final ImageService imageService = ServiceLocator.get(ImageService.class);
         /**
          * Computed once per process: a quarter of the screen width minus 30dp. For example, at
          * 1080px wide and 3x density, 30dp is 90px, giving (1080 - 90) / 4 = 247px square cells.
