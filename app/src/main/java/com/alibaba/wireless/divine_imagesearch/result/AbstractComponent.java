@@ -53,8 +53,7 @@ public class AbstractComponent<T extends ComponentData> extends RocUIComponent<T
             return "";
         }
         String exposeData = jsonObject.getString("expoData");
-        String resultData = TextUtils.isEmpty(exposeData) ? "" : exposeData;
-        return resultData;
+        return TextUtils.isEmpty(exposeData) ? "" : exposeData;
     }
 
     public void setTraceInfo(String traceInfo) {

@@ -37,8 +37,7 @@ public class ImageSearchComponentMgr {
         ComponentRegister.register("image_search_category_card", new Supplier<RocUIComponent>() {
             @Override
             public RocUIComponent get() {
-                RocUIComponent category = new CategoryFilterComponent(AppUtil.getApplication());
-                return category;
+                return new CategoryFilterComponent(AppUtil.getApplication());
             }
         });
     }
