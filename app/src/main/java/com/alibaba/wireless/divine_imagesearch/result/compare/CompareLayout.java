@@ -35,7 +35,7 @@ import java.util.List;
 public class CompareLayout extends ConstraintLayout implements View.OnClickListener, CompareOfferViewHolder.OnItemClickListener {
     private static transient ISurgeon $surgeonFlag;
 
-    private ImageService mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService mImageService = ServiceLocator.get(ImageService.class);
     /**
      * Each layout has its own manager. CompareActionLayout finds it through the decor-view tag,
      * which is set outside this class.

@@ -21,7 +21,7 @@ import service.ServiceLocator;
 public class CompareOfferViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
     public final TextView titleView;
-    public final ImageService imageService = (ImageService)ServiceLocator.get(ImageService.class);
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
     public final ImageView offerImageView;
     public final TextView priceView;
 
