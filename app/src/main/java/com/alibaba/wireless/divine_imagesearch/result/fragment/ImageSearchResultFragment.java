@@ -101,8 +101,8 @@ public class ImageSearchResultFragment extends CyberDataTrackFragment {
                     // recognitionJson is parsed twice, once for the event and once for tracking.
                     // Both calls read checkedRegion from the parsed result.
                     if (!TextUtils.isEmpty(recognitionJson)) {
-                        EventBus.getDefault().post(new CropRegionEvent(cropRegions, ((ImageRecognition) JSON.parseObject(recognitionJson, ImageRecognition.class)).checkedRegion));
-                        trackImageCropEvent(cropRegions, ((ImageRecognition) JSON.parseObject(recognitionJson, ImageRecognition.class)).checkedRegion);
+                        EventBus.getDefault().post(new CropRegionEvent(cropRegions, JSON.parseObject(recognitionJson, ImageRecognition.class).checkedRegion));
+                        trackImageCropEvent(cropRegions, JSON.parseObject(recognitionJson, ImageRecognition.class).checkedRegion);
                     } else {
                         // Without a recognition the crop regions are still posted, with no checked region.
                         EventBus.getDefault().post(new CropRegionEvent(cropRegions, null));
