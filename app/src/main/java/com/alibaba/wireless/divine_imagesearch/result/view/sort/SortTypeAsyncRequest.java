@@ -31,8 +31,7 @@ public class SortTypeAsyncRequest extends AsyncTask<Void, Void, SortModel> {
             data = data.getJSONObject("data");
             if (data != null) {
                 // The inner object is re-serialised so it can be bound to SortModel.
-                SortModel sortModel = JSONObject.parseObject(data.toJSONString(), SortModel.class);
-                return sortModel;
+                return JSONObject.parseObject(data.toJSONString(), SortModel.class);
             }
         }
         return null;
