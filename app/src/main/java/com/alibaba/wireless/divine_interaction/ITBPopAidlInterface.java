@@ -136,7 +136,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     // A leading int flags presence. 0 means null was sent, and nonzero means a
                     // parcelled BaseConfigItem follows.
                     com.alibaba.poplayer.trigger.BaseConfigItem configItem = data.readInt() != 0 ?
-                            (com.alibaba.poplayer.trigger.BaseConfigItem) com.alibaba.poplayer.trigger.BaseConfigItem.CREATOR.createFromParcel(data) : null;
+                            com.alibaba.poplayer.trigger.BaseConfigItem.CREATOR.createFromParcel(data) : null;
                     boolean uTEnable = getUTEnable(category, configItem);
                     reply.writeNoException();
                     reply.writeInt(uTEnable ? 1 : 0);
@@ -145,7 +145,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     String categoryName = data.readString();
                     com.alibaba.poplayer.trigger.BaseConfigItem categoryConfigItem = data.readInt() != 0 ?
-                            (com.alibaba.poplayer.trigger.BaseConfigItem) com.alibaba.poplayer.trigger.BaseConfigItem.CREATOR.createFromParcel(data) : null;
+                            com.alibaba.poplayer.trigger.BaseConfigItem.CREATOR.createFromParcel(data) : null;
                     // The realtime flag is read only after the optional config item has been fully
                     // consumed.
                     if (data.readInt() != 0) {
@@ -271,8 +271,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     this.mRemote.transact(2, data, reply, 0);
                     reply.readException();
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -321,8 +320,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     this.mRemote.transact(5, data, reply, 0);
                     reply.readException();
-                    java.lang.String result = reply.readString();
-                    return result;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -337,8 +335,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     this.mRemote.transact(6, data, reply, 0);
                     reply.readException();
-                    long result = reply.readLong();
-                    return result;
+                    return reply.readLong();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -355,8 +352,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     data.writeInt(logLevel);
                     this.mRemote.transact(7, data, reply, 0);
                     reply.readException();
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -380,8 +376,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     }
                     this.mRemote.transact(8, data, reply, 0);
                     reply.readException();
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -406,8 +401,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     this.mRemote.transact(9, data, reply, 0);
                     reply.readException();
 
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -423,8 +417,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     this.mRemote.transact(10, data, reply, 0);
                     reply.readException();
 
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -440,8 +433,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     data.writeString(monitorPoint);
                     this.mRemote.transact(11, data, reply, 0);
                     reply.readException();
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -460,8 +452,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     this.mRemote.transact(12, data, reply, 0);
                     reply.readException();
 
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -482,8 +473,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     data.writeString(info);
                     this.mRemote.transact(13, data, reply, 0);
                     reply.readException();
-                    java.lang.String result = reply.readString();
-                    return result;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -500,9 +490,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     data.writeString(info);
                     this.mRemote.transact(14, data, reply, 0);
                     reply.readException();
-                    java.lang.String result = reply.readString();
-
-                    return result;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -520,8 +508,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     this.mRemote.transact(15, data, reply, 0);
                     reply.readException();
 
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -551,8 +538,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     this.mRemote.transact(17, data, reply, 0);
                     reply.readException();
 
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -568,8 +554,7 @@ public interface ITBPopAidlInterface extends android.os.IInterface {
                     this.mRemote.transact(18, data, reply, 0);
                     reply.readException();
                     // May be null, as with the other list results.
-                    List<String> result = reply.createStringArrayList();
-                    return result;
+                    return reply.createStringArrayList();
                 } finally {
                     reply.recycle();
                     data.recycle();
