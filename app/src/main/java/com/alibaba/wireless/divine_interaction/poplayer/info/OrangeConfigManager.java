@@ -136,7 +136,7 @@ public class OrangeConfigManager implements IOrangeConfigInfo {
             $surgeonFlag.surgeon$dispatch("10", new Object[]{this});
             return;
         }
-        this.mTrackConfig = (TrackConfig) JSON.parseObject(LayerMgrAdapter.instance().getConfigByKey(CONFIG_KEY_TRACK), TrackConfig.class);
+        this.mTrackConfig = JSON.parseObject(LayerMgrAdapter.instance().getConfigByKey(CONFIG_KEY_TRACK), TrackConfig.class);
         TrackConfig trackConfig = this.mTrackConfig;
         // Hit maps are built once per update so later category checks need not recompute them;
         // each section is optional.
