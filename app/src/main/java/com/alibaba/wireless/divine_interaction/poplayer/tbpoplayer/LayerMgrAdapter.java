@@ -123,7 +123,7 @@ public class LayerMgrAdapter implements ILayerMgrAdapter {
           if (configMap != null && configMap.containsKey("configVersion")) {
             String tmp = configMap.get("configVersion");
             if (!TextUtils.isEmpty(tmp)) {
-              configVersion = (String) configMap.get("configVersion");
+              configVersion = configMap.get("configVersion");
             }
           }
 
