@@ -30,18 +30,15 @@ public class PopBindInfoManager implements IPopBindInfo {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             Object obj = surgeon.surgeon$dispatch("1", new Object[0]);
-            IPopBindInfo iPopBindInfo = (IPopBindInfo) obj;
-            return iPopBindInfo;
+            return (IPopBindInfo) obj;
         }
         // Only the main process uses this map-backed singleton, which the holder class creates on
         // first access.
         if (PopLayer.getReference().isMainProcess()) {
-            IPopBindInfo iPopBindInfo2 = SingletonHolder.instance;
-            return iPopBindInfo2;
+            return SingletonHolder.instance;
         }
         // Non-main processes go through the sub-process adapter
-        IPopBindInfo instance = PopBindSubAdapter.instance();
-        return instance;
+        return PopBindSubAdapter.instance();
     }
 
     /**
@@ -56,8 +53,7 @@ public class PopBindInfoManager implements IPopBindInfo {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "2")) {
             Object obj = surgeon.surgeon$dispatch("2", new Object[]{this, popKey, bindKey, info});
-            boolean booleanValue = ((Boolean) obj).booleanValue();
-            return booleanValue;
+            return ((Boolean) obj).booleanValue();
         }
         if (TextUtils.isEmpty(popKey)) {
             return false;
@@ -81,8 +77,7 @@ public class PopBindInfoManager implements IPopBindInfo {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "3")) {
             Object obj = surgeon.surgeon$dispatch("3", new Object[]{this, popKey, bindKey, fallbackKey});
-            String str = (String) obj;
-            return str;
+            return (String) obj;
         }
         if (TextUtils.isEmpty(popKey)) {
             return "";
@@ -97,22 +92,19 @@ public class PopBindInfoManager implements IPopBindInfo {
             return "";
         }
         if (TextUtils.isEmpty(fallbackKey)) {
-            String str2 = map.get(bindKey);
-            return str2;
+            return map.get(bindKey);
         }
         // A non-empty fallbackKey is read instead of bindKey, not after bindKey misses, and
         // bindKey then only has to be non-empty. After putInfo("p", "a", "x"), getInfo("p", "a",
         // null) gives "x" but getInfo("p", "a", "b") gives null.
-        String str3 = map.get(fallbackKey);
-        return str3;
+        return map.get(fallbackKey);
     }
 
     public String readValueFromNative(Activity activity, String bindKey) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "4")) {
             Object obj = surgeon.surgeon$dispatch("4", new Object[]{this, activity, bindKey});
-            String str = (String) obj;
-            return str;
+            return (String) obj;
         }
         if (activity == null) {
             return "";
@@ -129,8 +121,7 @@ public class PopBindInfoManager implements IPopBindInfo {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "5")) {
             Object obj = surgeon.surgeon$dispatch("5", new Object[]{this, key, bindKey});
-            String str = (String) obj;
-            return str;
+            return (String) obj;
         }
         if (TextUtils.isEmpty(key)) {
             return "";
@@ -142,19 +133,16 @@ public class PopBindInfoManager implements IPopBindInfo {
         if (TextUtils.isEmpty(bindKey)) {
             // An empty bindKey reads the entry that bindValueToNative writes. The literal matches
             // NATIVE_KEY.
-            String str2 = map.get("native");
-            return str2;
+            return map.get("native");
         }
-        String str3 = map.get(bindKey);
-        return str3;
+        return map.get(bindKey);
     }
 
     public boolean bindValueToNative(Activity activity, String bindValue) {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "6")) {
             Object obj = surgeon.surgeon$dispatch("6", new Object[]{this, activity, bindValue});
-            boolean booleanValue = ((Boolean) obj).booleanValue();
-            return booleanValue;
+            return ((Boolean) obj).booleanValue();
         }
         if (activity == null) {
             return false;
@@ -169,8 +157,7 @@ public class PopBindInfoManager implements IPopBindInfo {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "7")) {
             Object obj = surgeon.surgeon$dispatch("7", new Object[]{this, key, bindValue});
-            boolean booleanValue = ((Boolean) obj).booleanValue();
-            return booleanValue;
+            return ((Boolean) obj).booleanValue();
         }
         if (TextUtils.isEmpty(key)) {
             return false;

@@ -24,8 +24,7 @@ public class PopLayerGlobalWVPlugin extends WVApiPlugin {
         ISurgeon surgeon = $surgeonFlag;
         if (InstrumentAPI.support(surgeon, "1")) {
             Object obj = surgeon.surgeon$dispatch("1", new Object[]{this, action, params, callback});
-            boolean booleanValue = ((Boolean) obj).booleanValue();
-            return booleanValue;
+            return ((Boolean) obj).booleanValue();
         }
         try {
             WVResult wvResult = new WVResult();

@@ -76,7 +76,7 @@ public class PopLayerWVPlugin extends AliWvApiPlugin {
             // uuid is empty only when the view is gone, and that path returns before any use of it
             // beyond the log line.
             String uuid = popLayerWebView != null ? popLayerWebView.getUUID() : "";
-            HuDongPopRequest popRequest = (popLayerWebView != null ? (HuDongPopRequest) popLayerWebView.getPopRequest() : null);
+            HuDongPopRequest popRequest = (popLayerWebView != null ? popLayerWebView.getPopRequest() : null);
             HuDongPopRequest.getConfigFromRequest(popRequest);
 
             PopLayerLog.LogiTrack("webJSBridge", uuid, "PopLayerWVPlugin.receive action=%s params=%s", action, params);
@@ -296,7 +296,7 @@ public class PopLayerWVPlugin extends AliWvApiPlugin {
             } else if ("getPopCheckReturn".equals(action)) {
                 // Unlike increaseReadTimes, there is no null check on the request; a null throws
                 // and the outer catch reports an error.
-                HuDongPopRequest hdPopRequest = (HuDongPopRequest) popLayerWebView.getPopRequest();
+                HuDongPopRequest hdPopRequest = popLayerWebView.getPopRequest();
                 Map<String, Object> hdMap = hdPopRequest.getPopCheckResponse();
                 WVResult wvResult = new WVResult();
                 if (hdMap != null) {
@@ -315,7 +315,7 @@ public class PopLayerWVPlugin extends AliWvApiPlugin {
                 callbackContext.success(wvResult);
                 return true;
             } else if ("getFrequencyInfo".equals(action)) {
-                HuDongPopRequest hdPopRequest = (HuDongPopRequest) popLayerWebView.getPopRequest();
+                HuDongPopRequest hdPopRequest = popLayerWebView.getPopRequest();
                 FrequencyManager.FrequencyInfo frequencyInfo = PopFrequencyInfoFileHelper.instance().getFrequencyInfo(hdPopRequest.getConfigItem());
                 if (frequencyInfo == null) {
                     callbackContext.error();
@@ -342,7 +342,7 @@ public class PopLayerWVPlugin extends AliWvApiPlugin {
                 }
                 return true;
             } else if ("getLocalCrowdReturn".equals(action)) {
-                HuDongPopRequest hdPopRequest = (HuDongPopRequest) popLayerWebView.getPopRequest();
+                HuDongPopRequest hdPopRequest = popLayerWebView.getPopRequest();
                 Map<String, Object> crowdMap = hdPopRequest.getCrowdPopCheckResponse();
                 WVResult wvResult = new WVResult();
                 if (crowdMap != null) {

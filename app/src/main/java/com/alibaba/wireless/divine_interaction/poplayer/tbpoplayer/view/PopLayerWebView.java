@@ -473,7 +473,7 @@ public class PopLayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReque
             //默认关闭硬件加速
             setHardwareAccleration(jsonObject.optBoolean("enableHardwareAcceleration", false));
         }
-        setPenetrateAlpha((int)(configItem.modalThreshold * 255));
+        setPenetrateAlpha(configItem.modalThreshold * 255);
         showCloseButton(configItem.showCloseBtn);
         setPopRequest(request);
 

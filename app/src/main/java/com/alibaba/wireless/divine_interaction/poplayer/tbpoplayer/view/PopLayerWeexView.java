@@ -205,7 +205,7 @@ public class PopLayerWeexView extends PopLayerBaseView<View, HuDongPopRequest> {
                     // its close button are removed first so only one inner view stays attached.
                     if (mInnerView != null) {
                         removeCloseButton();
-                        PopLayerWeexView.this.removeView((View) mInnerView);
+                        PopLayerWeexView.this.removeView(mInnerView);
                         PopLayerLog.Logi("PopLayerWeexView.weexInstance.onViewCreated.mInnerView already been added.remove it.");
                     }
                     mInnerView = view;
@@ -225,7 +225,7 @@ public class PopLayerWeexView extends PopLayerBaseView<View, HuDongPopRequest> {
 
                     // The weex view is attached only after a successful render, so a failed render
                     // never shows a partial layer.
-                    PopLayerWeexView.this.addView((View) mInnerView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                    PopLayerWeexView.this.addView(mInnerView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     showCloseButton(request.getConfigItem().showCloseBtn);
                     AliPopLayerUTLog.customEvent("weexRenderSuccess", "uuid", HuDongPopRequest.getUUID(request));
 
@@ -347,7 +347,7 @@ public class PopLayerWeexView extends PopLayerBaseView<View, HuDongPopRequest> {
         });
         // modalThreshold is a 0..1 fraction scaled to an alpha of 0..255. For example, 0.5 gives
         // 127.5, which the cast truncates to 127.
-        setPenetrateAlpha((int) (255 * request.getConfigItem().modalThreshold));
+        setPenetrateAlpha(255 * request.getConfigItem().modalThreshold);
         setFindTextureSurfaceViewRectWhenTouch(request.getConfigItem().enableSpecialViewTouchIntercept);
         setPopRequest(request);
 
@@ -571,7 +571,7 @@ public class PopLayerWeexView extends PopLayerBaseView<View, HuDongPopRequest> {
     public SpannableStringBuilder getInfo() {
         SpannableStringBuilder res = new SpannableStringBuilder();
         try {
-            final BaseConfigItem configItem = ((HuDongPopRequest)getPopRequest()).getConfigItem();
+            final BaseConfigItem configItem = getPopRequest().getConfigItem();
             DebugUtil.addInfo(res,"UUID", configItem.uuid,null, new ClickableSpan() {
                 @Override
                 public void onClick(View v) {
