@@ -118,7 +118,7 @@ public class PopManager {
                             PopLayerWebView webView = (PopLayerWebView)reference.get();
                             // The config item is read before close() so it still reflects the
                             // request the view was showing.
-                            BaseConfigItem configItem = HuDongPopRequest.getConfigFromRequest((HuDongPopRequest) (webView!=null?webView.getPopRequest():null));
+                            BaseConfigItem configItem = HuDongPopRequest.getConfigFromRequest(webView!=null?webView.getPopRequest():null);
                             if (webView==null){
                                 return;
                             }
