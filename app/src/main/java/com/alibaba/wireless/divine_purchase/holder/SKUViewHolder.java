@@ -53,7 +53,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
  */
 public class SKUViewHolder implements IMTOPDataObject, View.OnClickListener {
 
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
 
     private PCheckedStateEvent event;
 
