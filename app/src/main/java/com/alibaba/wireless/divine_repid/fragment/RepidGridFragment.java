@@ -33,8 +33,7 @@ public class RepidGridFragment extends RepidBaseFragment {
     public RepidEventHandler repidBaseOnclick;
 
     public static RepidGridFragment newInstance() {
-        RepidGridFragment fragment = new RepidGridFragment();
-        return fragment;
+        return new RepidGridFragment();
     }
 
 

@@ -34,8 +34,7 @@ public class RepidListFragment extends RepidBaseFragment {
     public RepidEventHandler repidBaseOnclick;
 
     public static RepidListFragment newInstance() {
-        RepidListFragment fragment = new RepidListFragment();
-        return fragment;
+        return new RepidListFragment();
     }
 
 

@@ -32,8 +32,7 @@ public class RepidSupplierFragment extends RepidBaseFragment {
     public View rootView;
 
     public static RepidSupplierFragment newInstance() {
-        RepidSupplierFragment supplierFragment = new RepidSupplierFragment();
-        return supplierFragment;
+        return new RepidSupplierFragment();
     }
 
     @Override
