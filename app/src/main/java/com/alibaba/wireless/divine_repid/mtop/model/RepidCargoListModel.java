@@ -105,8 +105,7 @@ public class RepidCargoListModel implements IMTOPDataObject {
      * Throws a NullPointerException unless setRepidListViewModel was called first.
      */
     public boolean getIsHasSame(String offerId) {
-        boolean isHasSame = repidListViewModel.getIsHasSame(offerId);
-        return isHasSame;
+        return repidListViewModel.getIsHasSame(offerId);
     }
 
     @UIField(bindKey = "offerName")

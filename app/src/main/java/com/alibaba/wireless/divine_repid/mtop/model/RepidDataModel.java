@@ -73,8 +73,7 @@ public class RepidDataModel {
 
         Map<String, String> map = new HashMap<>();
         map.put("dataJson", jsonString);
-        String rString = JSON.toJSONString(map);
-        return rString;
+        return JSON.toJSONString(map);
     }
 
     public List<RepidListViewModel> getList() {

@@ -196,7 +196,7 @@ public class RepidListOrder extends RepidBaseOrder {
      * valid sku, it returns 4 and leaves cruuentPost at 3.
      */
     public int currentInt() {
-        List temp = (List) list.get();
+        List temp = list.get();
         cruuentPost--;
         for (; cruuentPost > 0; cruuentPost--) {
             ViewModelPOJO pojo = (ViewModelPOJO) temp.get(cruuentPost);
@@ -221,7 +221,7 @@ public class RepidListOrder extends RepidBaseOrder {
      */
     public void setCurrentPosition(RepidCargoListModel repidModel) {
         if (repidModel == null) return;
-        List list1 = (List) this.list.get();
+        List list1 = this.list.get();
         if (list1 == null) return;
         int position = -1;
         for (int i = 0; i < list1.size(); i++) {
@@ -242,7 +242,7 @@ public class RepidListOrder extends RepidBaseOrder {
      */
     public void clearList() {
         if (list != null && list.get() != null) {
-            list.removeAll((List) list.get());
+            list.removeAll(list.get());
             list.notifyDataChange();
         }
     }

@@ -96,7 +96,7 @@ public final class RepidOfferListModel extends RepidReplenishmentBase {
                             index = (Integer) iSurgeon2.surgeon$dispatch("6", new Object[]{this});
                         } else {
                             // walk back to the nearest sku or offer row: insert before an invalid sku, otherwise after the row
-                            List list = (List) this.listItems.get();
+                            List list = this.listItems.get();
                             // insertIndex is expected to be set by the caller to a position just
                             // past the offer's block. The walk starts one row above it and is
                             // never reset here. If it is already 0 or less, index stays -1 and the
@@ -165,7 +165,7 @@ public final class RepidOfferListModel extends RepidReplenishmentBase {
             // stale rows.
             OBListField oBListField = this.listItems;
             if (oBListField != null && oBListField.get() != null) {
-                this.listItems.removeAll((List) this.listItems.get());
+                this.listItems.removeAll(this.listItems.get());
                 this.listItems.notifyDataChange();
             }
         }
