@@ -73,8 +73,7 @@ public class KmmQualitySystemABConfig {
         }
         String substring = inputString.substring(1, inputString.length() - 1);
         String[] parts = substring.split(",");
-        List<String> list = Arrays.asList(parts);
-        return list;
+        return Arrays.asList(parts);
     }
 
     public static boolean isAccessQualitySystem(){
