@@ -156,7 +156,7 @@ public class TabView extends LinearLayout implements View.OnLongClickListener, I
                 // integer if mTabMaxWidth is an int, so 300 gives 300/3*2 = 200 and 301 also gives
                 // 200. It applies only when the parent width is 0 (unspecified) or wider than the
                 // maximum.
-                specWidthSize = (int)(mTab.getParent().mTabMaxWidth / 3 * 2);
+                specWidthSize = mTab.getParent().mTabMaxWidth / 3 * 2;
                 specWidthMode = MeasureSpec.AT_MOST;
                 super.onMeasure(View.MeasureSpec.makeMeasureSpec(specWidthSize, specWidthMode),
                     origHeightMeasureSpec);
