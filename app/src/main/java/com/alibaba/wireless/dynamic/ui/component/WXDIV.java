@@ -18,7 +18,6 @@ public class WXDIV extends WXVContainer<FrameLayout> {
 
     @Override
     protected FrameLayout initComponentHostView(@NonNull Context context) {
-        FrameLayout frameLayout = new FrameLayout(context);
-        return frameLayout;
+        return new FrameLayout(context);
     }
 }
