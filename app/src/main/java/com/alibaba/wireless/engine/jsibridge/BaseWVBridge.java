@@ -20,7 +20,6 @@ public abstract class BaseWVBridge extends JSCallback {
 
     @Override
     public JSValue onCallFunction(Arguments arguments) {
-        JSValue ret = invoke(arguments);
-        return ret;
+        return invoke(arguments);
     }
 }
