@@ -108,7 +108,7 @@ public class JSIWorker {
                 try {
                     // get function
                     JSObject global = mJSRuntime.globalObject();
-                    JSFunction function = (JSFunction) global.get(mJSRuntime, functionName);
+                    JSFunction function = global.get(mJSRuntime, functionName);
 
                     // build arguments
                     JSValue[] jsArgs = new JSValue[args.length];

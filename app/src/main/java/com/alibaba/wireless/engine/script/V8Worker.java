@@ -219,7 +219,7 @@ public final class V8Worker {
 		try {
 			parameters = new V8Array(v8);
             for(Object i : params){
-                parameters.push((Object)i);
+                parameters.push(i);
             }
 
 
