@@ -109,7 +109,7 @@ public class MarketUtils {
         // An empty WORKBENCH means "not resolved yet". When the service is missing it is set to ""
         // again, so the lookup is retried on the next call.
         if (TextUtils.isEmpty(WORKBENCH)) {
-            IWorkbench iWorkbench = (IWorkbench) ServiceLocator.instance().getService(IWorkbench.class);
+            IWorkbench iWorkbench = ServiceLocator.instance().getService(IWorkbench.class);
             if (iWorkbench != null) {
                 WORKBENCH = iWorkbench.getWorkbenchFragmentClazzName();
                 marketUtils.add(WORKBENCH);
