@@ -42,7 +42,7 @@ public class AliMTopEventHandler implements IPlugin {
             }
         }
 
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         NetResult netResult = netService.syncConnect(new NetRequest(request, JSONObject.class));
 
         if (!netResult.isApiSuccess()) {
