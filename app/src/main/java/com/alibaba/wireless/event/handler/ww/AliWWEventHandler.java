@@ -57,7 +57,7 @@ public class AliWWEventHandler implements IPlugin {
         WWMtopRequest wWMtopRequest = new WWMtopRequest();
         wWMtopRequest.setUid(str2);
         wWMtopRequest.setSite(str);
-        NetResult syncConnect = ((NetService) ServiceLocator.get(NetService.class)).syncConnect(new NetRequest(wWMtopRequest, WWMtopResponse.class));
+        NetResult syncConnect = ServiceLocator.get(NetService.class).syncConnect(new NetRequest(wWMtopRequest, WWMtopResponse.class));
         PluginParams pluginParams = new PluginParams();
         if (syncConnect != null) {
             pluginParams.putParam("isLogin", Boolean.TRUE);
