@@ -33,7 +33,7 @@ public class NotificationsUtils {
             return (Boolean) surgeon.surgeon$dispatch("1", new Object[0]);
         }
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        IWW iww = (IWW) serviceLocator.getService(IWW.class);
+        IWW iww = serviceLocator.getService(IWW.class);
         if (iww == null) {
             return false;
         }
@@ -65,7 +65,7 @@ public class NotificationsUtils {
             return;
         }
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        IWW iww = (IWW) serviceLocator.getService(IWW.class);
+        IWW iww = serviceLocator.getService(IWW.class);
         if (iww != null) {
             iww.startWWPage(context, null, 3);
         }
