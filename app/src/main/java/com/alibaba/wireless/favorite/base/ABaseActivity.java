@@ -58,7 +58,7 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends V5BaseLibA
     public abstract int inflatLayoutRes();
 
     public View executeBinding(int layoutId) {
-        BindService bindService = (BindService) ServiceLocator.get(BindService.class);
+        BindService bindService = ServiceLocator.get(BindService.class);
         View rootView = new FrameLayout(this);
         try {
             // If binding throws, the activity finishes and an empty FrameLayout is returned so
@@ -105,7 +105,7 @@ public abstract class ABaseActivity<VM extends BaseViewModel> extends V5BaseLibA
         // getViewModel() into the bind call.
         mViewModel = createViewModel();
         mViewModel.attach(this);
-        mRootView = (View) executeBinding(inflatLayoutRes());
+        mRootView = executeBinding(inflatLayoutRes());
         setContentView(mRootView);
         bindView(getRootView(), savedInstanceState);
         // Loading starts only after the content view is set and bindView has run, so load events

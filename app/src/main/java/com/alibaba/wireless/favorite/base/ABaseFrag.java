@@ -35,7 +35,7 @@ public abstract class ABaseFrag<VM extends BaseViewModel> extends Fragment imple
     public abstract int inflatLayoutRes();
 
     public View executeBinding(int layoutId) {
-        BindService bindService = (BindService) ServiceLocator.get(BindService.class);
+        BindService bindService = ServiceLocator.get(BindService.class);
         // Unlike the activity, a bind exception here is not caught and reaches onCreateView.
         return bindService.bind(this, layoutId, getViewModel());
     }
@@ -81,7 +81,7 @@ public abstract class ABaseFrag<VM extends BaseViewModel> extends Fragment imple
         mViewModel = createViewModel();
         mViewModel.attach(this);
 
-        mRootView = (View) executeBinding(inflatLayoutRes());
+        mRootView = executeBinding(inflatLayoutRes());
         bindView(getRootView(), savedInstanceState);
         loadData();
         return getRootView();

@@ -45,10 +45,10 @@ public abstract class FavoriteAnimActivity extends FavoriteUIKFeatureActivity {
                 float percent = value / 100.0f;
                 // The header's top margin moves from 700dp at fraction 0 to 0dp at fraction 1, so
                 // the card slides up from below.
-                int px = (Integer) evaluator.evaluate(percent, DensityUtil2.dpToPx(700.0f), DensityUtil2.dpToPx(0.0f));
+                int px = evaluator.evaluate(percent, DensityUtil2.dpToPx(700.0f), DensityUtil2.dpToPx(0.0f));
                 // The background alpha goes from 0 to 204 (0xCC). Values under 16 give one hex
                 // digit, which is padded to two so that "#AARRGGBB" keeps eight digits.
-                String r = Integer.toHexString((Integer) evaluator.evaluate(percent, 0, 204));
+                String r = Integer.toHexString(evaluator.evaluate(percent, 0, 204));
                 if (r.length() < 2) {
                     r = "0" + r;
                 }
@@ -124,7 +124,7 @@ public abstract class FavoriteAnimActivity extends FavoriteUIKFeatureActivity {
 
     @Override
     public View executeBinding(int layoutId) {
-        mContentView = ((BindService) ServiceLocator.get(BindService.class)).bind(this, layoutId, getDomainModel().getViewModel());
+        mContentView = ServiceLocator.get(BindService.class).bind(this, layoutId, getDomainModel().getViewModel());
         return mContentView;
     }
 

@@ -144,7 +144,7 @@ public abstract class FavoriteUIKFeatureFragment extends TabPagerBaseFragment  {
      */
     public View executeBinding(int layoutId) {
         // The bound view is kept in rootView for subclasses to use.
-        rootView = ((BindService) ServiceLocator.get(BindService.class)).bind(this, layoutId, getDomainModel().getViewModel());
+        rootView = ServiceLocator.get(BindService.class).bind(this, layoutId, getDomainModel().getViewModel());
         return rootView;
     }
 
