@@ -98,7 +98,7 @@ public class FavoriteTestActivity extends CybertronBaseActivity implements FavFi
      */
     public void initRecyclerView(TRecyclerView recyclerView) {
         mOfferRecyclerView = recyclerView;
-        feature = (DragToRefreshFeature) mOfferRecyclerView.findFeature(DragToRefreshFeature.class);
+        feature = mOfferRecyclerView.findFeature(DragToRefreshFeature.class);
         mOfferRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -156,7 +156,7 @@ public class FavoriteTestActivity extends CybertronBaseActivity implements FavFi
         mViewModel = new FavViewModel();
         // mRoot keeps the bound layout. popFilterContainer reads its width as the off-screen
         // position of the filter panel.
-        setContentView(mRoot = ((BindService) ServiceLocator.get(BindService.class)).bind(this, R.layout.fav_activity_favorite_test, mViewModel));
+        setContentView(mRoot = ServiceLocator.get(BindService.class).bind(this, R.layout.fav_activity_favorite_test, mViewModel));
 
         bindView(mRoot);
     }
