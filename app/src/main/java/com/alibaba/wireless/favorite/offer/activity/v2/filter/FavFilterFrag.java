@@ -27,8 +27,7 @@ import ut.ViewClickEvent;
 public class FavFilterFrag extends ABaseFrag<FilterViewModel2> {
 
     public static FavFilterFrag newInstance() {
-        FavFilterFrag frag = new FavFilterFrag();
-        return frag;
+        return new FavFilterFrag();
     }
 
     /**

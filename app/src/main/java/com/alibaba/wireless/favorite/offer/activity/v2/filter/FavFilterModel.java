@@ -27,8 +27,7 @@ public class FavFilterModel extends APagingModel<JSONObject, JSONObject> {
         }
 
         // The response's "modelList" array becomes the list of filter groups.
-        List<JSONObject> modeList = new DataBinding(AppUtil.getApplication(), jsonObject).getList("modelList");
-        return modeList;
+        return new DataBinding(AppUtil.getApplication(), jsonObject).getList("modelList");
     }
 
     @Override
@@ -47,7 +46,6 @@ public class FavFilterModel extends APagingModel<JSONObject, JSONObject> {
         }
 
         // Ignores mode and both page keys; every call fetches the full filter set.
-        JSONObject object = SDK.newInstance().getFavFilterData();
-        return object;
+        return SDK.newInstance().getFavFilterData();
     }
 }

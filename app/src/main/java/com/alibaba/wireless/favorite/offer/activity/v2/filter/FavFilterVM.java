@@ -125,10 +125,10 @@ public class FavFilterVM extends APagingVM<JSONObject, JSONObject, FavFilterItem
         if (list.get() != null) {
             // Visits every grid item in every group: selected if its key is in filterList, cleared
             // otherwise.
-            for (ViewModelPOJO pojo : (List<ViewModelPOJO>) (List) list.get()) {
+            for (ViewModelPOJO pojo : (List<ViewModelPOJO>) list.get()) {
                 FavFilterItemVM itemVM = (FavFilterItemVM) pojo.getPojo();
                 if (itemVM.gridDatas.get() != null) {
-                    for (ViewModelPOJO gridPojo : (List<ViewModelPOJO>) (List) itemVM.gridDatas.get()) {
+                    for (ViewModelPOJO gridPojo : (List<ViewModelPOJO>) itemVM.gridDatas.get()) {
                         FiterGridItemVM gridVM = (FiterGridItemVM) gridPojo.getPojo();
                         if (keys.contains(gridVM.filterKey)) {
                             gridVM.selected.set(true);
