@@ -217,7 +217,7 @@ public class FavoriteSimilarOfferActivityV2 extends ABaseActivity<SimilarOfferVi
 
         // needsLoad here means the list came back empty.
         if (getViewModel().needsLoad()) {
-            SimilarOfferViewModel similarOfferViewModel = (SimilarOfferViewModel) getViewModel();
+            SimilarOfferViewModel similarOfferViewModel = getViewModel();
             if (similarOfferViewModel.sourceOffer != null) { // 源offer存在的话，至少有该offer
                 // The header with the source offer still renders, so the page loads normally with
                 // the empty view under it.
@@ -319,7 +319,7 @@ public class FavoriteSimilarOfferActivityV2 extends ABaseActivity<SimilarOfferVi
             IntentPackageAdapter.startActivity(this, intent);
         } else if (viewId == R.id.fav_item_coupon_layout) {
             // 点击查看当前相似货品/同款货品对应源offer的货品卖家发行的优惠
-            SimilarOfferViewModel similarOfferViewModel = (SimilarOfferViewModel) getViewModel();
+            SimilarOfferViewModel similarOfferViewModel = getViewModel();
             // Assumes sourceOffer is non-null whenever its coupon layout can be clicked; a null
             // would throw here.
             JSONObject sourceOffer = similarOfferViewModel.sourceOffer;
@@ -353,7 +353,7 @@ public class FavoriteSimilarOfferActivityV2 extends ABaseActivity<SimilarOfferVi
         // logging can never break scrolling.
         int pos = positionEvent.getPosition();
         try {
-            SimilarOfferViewModel similarOfferViewModel = (SimilarOfferViewModel)getViewModel();
+            SimilarOfferViewModel similarOfferViewModel = getViewModel();
             if (similarOfferViewModel != null) {
                 OfferItemViewModel offerItemViewModel = (OfferItemViewModel) ((ItemWrapper)similarOfferViewModel.getListField().get().get(pos)).getViewModel();
                 if (offerItemViewModel != null) {
