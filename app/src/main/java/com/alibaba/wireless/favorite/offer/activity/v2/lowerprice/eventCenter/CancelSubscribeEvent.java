@@ -13,7 +13,6 @@ import com.alibaba.wireless.favorite.offer.mtop.FavoriteBO;
 import com.alibaba.wireless.net.NetDataListener;
 import com.alibaba.wireless.net.NetResult;
 import com.alibaba.wireless.roc.component.ComponentContext;
-import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.pelrito.DinamicContext;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.ut.UTLog;
@@ -44,8 +43,8 @@ public class CancelSubscribeEvent extends FavBaseEvent {
                 this.context = (DinamicContext) context;
                 // If the page's base context is not an Activity, activity keeps its previous value
                 // (null on first use), and the dialog receives that.
-                if (((ComponentContext) ((RocUIComponent) (this.context).getUiComponent()).mContext).getPageContext().getBaseContext() instanceof Activity) {
-                    activity = (Activity) ((ComponentContext) ((RocUIComponent) (this.context).getUiComponent()).mContext).getPageContext().getBaseContext();
+                if (((ComponentContext) (this.context).getUiComponent().mContext).getPageContext().getBaseContext() instanceof Activity) {
+                    activity = (Activity) ((ComponentContext) (this.context).getUiComponent().mContext).getPageContext().getBaseContext();
                 }
                 cancelSub();
             }

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.favorite.FavoriteUTConstants;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.roc.component.ComponentContext;
-import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.pelrito.DinamicContext;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.util.Handler_;
@@ -33,8 +32,8 @@ public class EditLowerPriceEvent extends FavBaseEvent {
         if (AliMemberHelper.getService().isLogin()) {
             if (context instanceof DinamicContext) {
                 this.context = (DinamicContext) context;
-                if (((ComponentContext) ((RocUIComponent) (this.context).getUiComponent()).mContext).getPageContext().getBaseContext() instanceof Activity) {
-                    activity = (Activity) ((ComponentContext) ((RocUIComponent) (this.context).getUiComponent()).mContext).getPageContext().getBaseContext();
+                if (((ComponentContext) (this.context).getUiComponent().mContext).getPageContext().getBaseContext() instanceof Activity) {
+                    activity = (Activity) ((ComponentContext) (this.context).getUiComponent().mContext).getPageContext().getBaseContext();
                 }
                 editLowerPrice();
             }
