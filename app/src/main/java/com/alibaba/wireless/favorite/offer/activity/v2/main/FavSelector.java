@@ -43,7 +43,7 @@ public final class FavSelector {
         if (InstrumentAPI.support(surgeon, "9")) {
             surgeon.surgeon$dispatch("9", new Object[]{this});
         } else {
-            for (ItemWrapper wrapper : (List<ItemWrapper>) (List) model.items.get()) {
+            for (ItemWrapper wrapper : (List<ItemWrapper>) model.items.get()) {
                 if (wrapper.getViewModel() instanceof FavoriteItemVM) {
                     ((FavoriteItemVM) wrapper.getViewModel()).setChecked(false);
                 }
@@ -98,7 +98,7 @@ public final class FavSelector {
             return ((Integer) surgeon.surgeon$dispatch("11", new Object[]{this})).intValue();
         } else {
             int count = 0;
-            List<ItemWrapper> items = (List<ItemWrapper>) (List) model.items.get();
+            List<ItemWrapper> items = (List<ItemWrapper>) model.items.get();
             int i = 0;
             while (i < items.size()) {
                 // The cast assumes every row's view model is a BaseItemViewModel; any other type
@@ -200,13 +200,13 @@ public final class FavSelector {
             // every favorite row.
             model.editMode.set(Boolean.valueOf(!model.editMode.get().booleanValue()));
             if (model.editMode.get().booleanValue()) {
-                for (ItemWrapper wrapper : (List<ItemWrapper>) (List) model.items.get()) {
+                for (ItemWrapper wrapper : (List<ItemWrapper>) model.items.get()) {
                     if (wrapper.getViewModel() instanceof FavoriteItemVM) {
                         updateItemSelection((FavoriteItemVM) wrapper.getViewModel(), true);
                     }
                 }
             } else {
-                for (ItemWrapper wrapper : (List<ItemWrapper>) (List) model.items.get()) {
+                for (ItemWrapper wrapper : (List<ItemWrapper>) model.items.get()) {
                     if (wrapper.getViewModel() instanceof FavoriteItemVM) {
                         updateItemSelection((FavoriteItemVM) wrapper.getViewModel(), false);
                     }
@@ -257,7 +257,7 @@ public final class FavSelector {
         } else {
             ItemWrapper cellWrapper = null;
             FavoriteItemVM wrapper;
-            for (ItemWrapper item : (List<ItemWrapper>) (List) model.items.get()) {
+            for (ItemWrapper item : (List<ItemWrapper>) model.items.get()) {
                 if (item.getViewModel() instanceof FavoriteItemVM) {
                     wrapper = (FavoriteItemVM) item.getViewModel();
                     wrapper.setEditMode(editMode);

@@ -281,7 +281,7 @@ public class FavoriteV2Activity extends ABaseActivity<FavoriteViewModel> impleme
 
         mOfferRecyclerView = (TRecyclerView) findViewById(R.id.offer_list);
         adapter = (TRecyclerView.HeaderViewAdapter) mOfferRecyclerView.getAdapter();
-        feature = (DragToRefreshFeature) mOfferRecyclerView.findFeature(DragToRefreshFeature.class);
+        feature = mOfferRecyclerView.findFeature(DragToRefreshFeature.class);
 
         mOfferRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
