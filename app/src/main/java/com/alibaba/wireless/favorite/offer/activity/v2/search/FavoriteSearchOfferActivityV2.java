@@ -243,8 +243,8 @@ public class FavoriteSearchOfferActivityV2
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(ItemClickEvent event) {
         FavoriteItemVM itemVM = (FavoriteItemVM) event.getWrapper().getItemData();
-        goDetail(((JSONObject) itemVM.getData()).getString("id"),
-                ((JSONObject) itemVM.getData()).getBooleanValue("nonPublic"));
+        goDetail(itemVM.getData().getString("id"),
+                itemVM.getData().getBooleanValue("nonPublic"));
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -263,8 +263,8 @@ public class FavoriteSearchOfferActivityV2
             Intent intent = new Intent();
             intent.setClass(this, AcquireCouponActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("sellerId", ((JSONObject) vm.getData()).getString("sellerId"));
-            bundle.putString("offerId", ((JSONObject) vm.getData()).getString("id"));
+            bundle.putString("sellerId", vm.getData().getString("sellerId"));
+            bundle.putString("offerId", vm.getData().getString("id"));
             intent.putExtras(bundle);
             IntentPackageAdapter.startActivity(this, intent);
         } else if (target == R.id.fav_find_item_fav) {
@@ -279,13 +279,13 @@ public class FavoriteSearchOfferActivityV2
      */
     public void goSimilar(ViewClickEvent event) {
         FavoriteItemVM vm = (FavoriteItemVM) event.getItem();
-        String similarUrl = ((JSONObject) vm.getData()).getString("similarOfferUrl");
+        String similarUrl = vm.getData().getString("similarOfferUrl");
         if (!TextUtils.isEmpty(similarUrl)) {
             NavRouter.create(null).navigate(Uri.parse(similarUrl));
             return;
         }
         Intent intent = new Intent(this, FavoriteSimilarOfferActivityV2.class);
-        intent.putExtra("offerId", ((JSONObject) vm.getData()).getString("id"));
+        intent.putExtra("offerId", vm.getData().getString("id"));
         IntentPackageAdapter.startActivity(this, intent);
     }
 
@@ -307,13 +307,13 @@ public class FavoriteSearchOfferActivityV2
      */
     private void goSame(ViewClickEvent event) {
         FavoriteItemVM vm = (FavoriteItemVM) event.getItem();
-        String url = ((JSONObject) vm.getData()).getString("sameOfferUrl");
+        String url = vm.getData().getString("sameOfferUrl");
         if (!TextUtils.isEmpty(url)) {
             NavRouter.create(null).navigate(Uri.parse(url));
             return;
         }
         Intent intent = new Intent(this, FavoriteSameOfferActivityV2.class);
-        intent.putExtra("offerId", ((JSONObject) vm.getData()).getString("id"));
+        intent.putExtra("offerId", vm.getData().getString("id"));
         IntentPackageAdapter.startActivity(this, intent);
     }
 
