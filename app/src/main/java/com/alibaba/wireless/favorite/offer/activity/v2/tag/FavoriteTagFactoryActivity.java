@@ -364,7 +364,7 @@ public class FavoriteTagFactoryActivity extends ABaseActivity<LanneNorViewModel>
             Object object = clickEvent.getItemView().getItemData() ;
             UnselectedTagItem tagItem = (UnselectedTagItem) object ;
             // Tags with editType set cannot be removed, but the delete tap is still logged.
-            if(!((TagItem) tagItem.getData()).editType){
+            if(!tagItem.getData().editType){
                 getViewModel().removeTag(clickEvent.getItemView().itemPosition());
                 hasTagAction = true ;
                 getViewModel().enabled.set(true);
