@@ -253,7 +253,7 @@ public class FavoriteTagVM extends APagingVM<LanneNorResponseData, TagItem, Favo
      */
     public int findIndex() {
         int index = 0;
-        for (ViewModelPOJO mf : (List<ViewModelPOJO>) (List) existTagList.get()) {
+        for (ViewModelPOJO mf : (List<ViewModelPOJO>) existTagList.get()) {
             FavoriteTagExistItemVM exitVM = (FavoriteTagExistItemVM) mf.getPojo();
             if (exitVM.getData().editType) {
                 break;
@@ -274,7 +274,7 @@ public class FavoriteTagVM extends APagingVM<LanneNorResponseData, TagItem, Favo
         }
 
         if (existTagList != null) {
-            for (ViewModelPOJO mf : (List<ViewModelPOJO>) (List) existTagList.get()) {
+            for (ViewModelPOJO mf : (List<ViewModelPOJO>) existTagList.get()) {
                 FavoriteTagExistItemVM existItemVM = (FavoriteTagExistItemVM) mf.getPojo();
                 // The edit entry is skipped before its name is compared.
                 if (!existItemVM.getData().editType && existItemVM.getData().filterName.equals(tagItem.filterName)) {
@@ -289,7 +289,7 @@ public class FavoriteTagVM extends APagingVM<LanneNorResponseData, TagItem, Favo
 
     public boolean findTagExistInAllTagList(TagItem tagItem) {
         if (tagList.get()!=null) {
-            for (ViewModelPOJO mf : (List<ViewModelPOJO>) (List) tagList.get()) {
+            for (ViewModelPOJO mf : (List<ViewModelPOJO>) tagList.get()) {
                 FavoriteTagItemVM tagItemVM = (FavoriteTagItemVM) mf.getPojo();
 
                 if (tagItemVM.getData().filterName.equals(tagItem.filterName)) {
@@ -303,7 +303,7 @@ public class FavoriteTagVM extends APagingVM<LanneNorResponseData, TagItem, Favo
 
     public FavoriteTagItemVM findTag(TagItem tagItem) {
         if (tagList.get()!=null) {
-            for (ViewModelPOJO mf : (List<ViewModelPOJO>) (List) tagList.get()) {
+            for (ViewModelPOJO mf : (List<ViewModelPOJO>) tagList.get()) {
                 FavoriteTagItemVM tagItemVM = (FavoriteTagItemVM) mf.getPojo();
 
                 if (tagItemVM.getData().filterName.equals(tagItem.filterName)) {
@@ -318,7 +318,7 @@ public class FavoriteTagVM extends APagingVM<LanneNorResponseData, TagItem, Favo
     public List<String> findCommitTagList() {
         List<String> successTags = new ArrayList<>();
         if (existTagList != null) {
-            for (ViewModelPOJO mf : (List<ViewModelPOJO>) (List) existTagList.get()) {
+            for (ViewModelPOJO mf : (List<ViewModelPOJO>) existTagList.get()) {
                 FavoriteTagExistItemVM existItemVM = (FavoriteTagExistItemVM) mf.getPojo();
                 // The edit entry is left out, so only real tag names are committed.
                 if (!existItemVM.getData().editType) {
