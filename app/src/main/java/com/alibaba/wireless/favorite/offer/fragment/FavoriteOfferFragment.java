@@ -151,8 +151,7 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = executeBinding(R.layout.fragment_fav_offer);
-        return view;
+        return executeBinding(R.layout.fragment_fav_offer);
     }
 
     @Override
@@ -499,7 +498,7 @@ public class FavoriteOfferFragment extends FavoriteUIKFeatureFragment {
      * @param position
      */
     private void toggleOfferSelected(int position) {
-        ViewModelPOJO wrapper = (ViewModelPOJO) model.getItems().get(position);
+        ViewModelPOJO wrapper = model.getItems().get(position);
         FavoriteOffer offer = (FavoriteOffer) (wrapper).getPojo();
         if (offer != null) {
             offer.setIsSelected(!offer.isSelected.get());
