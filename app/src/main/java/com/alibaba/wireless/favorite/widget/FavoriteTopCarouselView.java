@@ -83,7 +83,7 @@ public class FavoriteTopCarouselView extends ViewSwitcher {
             }
         });
         setItemLayout(R.layout.fav_home_top_carousel_item);
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
     }
 
     /**
