@@ -88,13 +88,13 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
     listFragment.setArguments(bundle);
     // Only the first tab's first second-level entry sets the initial subtype. Each check guards
     // one step of the path before the cast to JSONObject.
-    if (mData != null && ((CTTabListDO) mData).tabs != null
-        && ((CTTabListDO) mData).tabs.get(0) != null
-        && ((CTTabListDO) mData).tabs.get(0).secondTabs != null
-        && ((CTTabListDO) mData).tabs.get(0).secondTabs.get(0) != null
-        && ((CTTabListDO) mData).tabs.get(0).secondTabs.get(0)
+    if (mData != null && mData.tabs != null
+        && mData.tabs.get(0) != null
+        && mData.tabs.get(0).secondTabs != null
+        && mData.tabs.get(0).secondTabs.get(0) != null
+        && mData.tabs.get(0).secondTabs.get(0)
         instanceof JSONObject) {
-      String type = ((JSONObject) ((CTTabListDO) mData).tabs.get(0).secondTabs.get(0)).getString("type");
+      String type = ((JSONObject) mData.tabs.get(0).secondTabs.get(0)).getString("type");
       listFragment.setSubType(type);
     }
     return listFragment;
@@ -110,7 +110,7 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
 
     // mRedInfoList stays null until the first red info callback, so nothing happens before then.
     if (selected && mRedInfoList != null) {
-      CTTabDO currentTab = ((CTTabListDO) mData).tabs.get(position);
+      CTTabDO currentTab = mData.tabs.get(position);
       TabRedInfoItem selectedItem = null;
       for (TabRedInfoItem item : mRedInfoList) {
         if (currentTab.type.equals(item.type)) {
@@ -187,8 +187,8 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
       return;
     }
 
-    if (mData != null && ((CTTabListDO) mData).tabs != null && index < ((CTTabListDO) mData).tabs.size()) {
-      CTTabDO data = ((CTTabListDO) mData).tabs.get(index);
+    if (mData != null && mData.tabs != null && index < mData.tabs.size()) {
+      CTTabDO data = mData.tabs.get(index);
 
       Tab tab = mTabLayout.getTabAt(index);
       TextView textView = mTabLayout.getTabViewByIndex(index).getmTextView();
@@ -245,7 +245,7 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
       return;
     }
     // The match is by title, so any tab sharing the first tab's title also shows the label row.
-    if (data.title.equals(((CTTabListDO) mData).tabs.get(0).title)) {
+    if (data.title.equals(mData.tabs.get(0).title)) {
       if (data.secondTabs != null) {
         if (labelView == null) {
           // The label view is built once, from the first matching tab's secondTabs. Later calls
@@ -272,15 +272,15 @@ public class IFactoryTabComponent extends CTTabComponent implements IFragmentGen
     // Null or empty red info, or missing tab data, leaves the previous mRedInfoList and badges
     // unchanged.
     if (redDotInfoList == null || redDotInfoList.isEmpty()
-        || mData == null || ((CTTabListDO) mData).tabs == null || ((CTTabListDO) mData).tabs.isEmpty()) {
+        || mData == null || mData.tabs == null || mData.tabs.isEmpty()) {
       return;
     }
 
     mRedInfoList = redDotInfoList;
     int currentItem = mViewPager.getCurrentItem();
     for (TabRedInfoItem item : redDotInfoList) {
-      for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
-        if (!TextUtils.isEmpty(item.type) && item.type.equals(((CTTabListDO) mData).tabs.get(i).type)) {
+      for (int i = 0; i < mData.tabs.size(); i++) {
+        if (!TextUtils.isEmpty(item.type) && item.type.equals(mData.tabs.get(i).type)) {
           // A plain dot without a count is not set on the tab currently shown in the pager. A
           // count is set whichever tab is shown.
           if (item.hasRedDot && TextUtils.isEmpty(item.redCount)) {
