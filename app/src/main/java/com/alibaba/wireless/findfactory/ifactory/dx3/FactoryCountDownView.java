@@ -122,7 +122,7 @@ public class FactoryCountDownView extends LinearLayout {
     private void setUIData(int data, TextView dateView1, boolean showAlways, TextView dateView2) {
         // Tens digit of a two-digit field. Hours stay in 0–23 and minutes and seconds in 0–59, so
         // two views are enough.
-        int ten = (int) data / 10;
+        int ten = data / 10;
         if (ten <= 0) {
             // Every caller passes true, so single digits get a leading zero, for example 7 shows
             // as "07".
