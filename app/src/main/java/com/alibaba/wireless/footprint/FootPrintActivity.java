@@ -82,7 +82,7 @@ public class FootPrintActivity extends V5BaseLibActivity implements PullToRefres
     public void onPullUpToRefresh() {
         // 取出数据列表中的最后一个offerId，并开始从数据请求
         this.mLastOfferId = this.mFootprintAdapter.getItemId(this.mFootprintAdapter.getList().size() - 1);
-        FootprintRecord item = (FootprintRecord) this.mFootprintAdapter.getItem(this.mFootprintAdapter.getList().size() - 1);
+        FootprintRecord item = this.mFootprintAdapter.getItem(this.mFootprintAdapter.getList().size() - 1);
         this.mLastOfferTime = item.getItem().actionTime;
         this.loadData(false);
 
@@ -269,7 +269,7 @@ public class FootPrintActivity extends V5BaseLibActivity implements PullToRefres
             }
         });
 
-        mEmptyView = (View) findViewById(R.id.footprint_rlContainer);
+        mEmptyView = findViewById(R.id.footprint_rlContainer);
         mRefreshEmptyView = (PullToRefreshListView) this.findViewById(R.id.pull_empty_refresh);
 
         mRefreshListView = (PullToRefreshPinnedSectionListView) this.findViewById(R.id.footprint_listview);
