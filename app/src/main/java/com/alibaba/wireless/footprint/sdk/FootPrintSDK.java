@@ -23,7 +23,7 @@ public class FootPrintSDK extends SDK {
         param.put("offerIds", offerIds);
         // The ids go under offerIds in a single request; the declared MVVMException reaches the
         // caller.
-        return (DataBindingPOJO) requestNetwork(
+        return requestNetwork(
             "mtop.1688.buyertoos.footprint.deleteoffer",
             param,
             DataBindingPOJO.class
