@@ -99,7 +99,7 @@ public final class RecAdapter extends RecyclerView.Adapter {
             recViewHolder.iconView.setVisibility(View.VISIBLE);
             recViewHolder.titleView.setPadding(DensityUtil2.dipToPixel(19), 0, 0, 0);
 
-            final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            final ImageService imageService = ServiceLocator.get(ImageService.class);
             String url = items.get(i).tagIcon;
             if (!TextUtils.isEmpty(url)) {
                 imageService.bindImage(recViewHolder.iconView, url);
