@@ -97,7 +97,7 @@ public final class NewRecommendComponent extends PagingListComponent {
         }
         // On a first load that is not forced, intentUrl is left out completely.
         if (reloading || forceIntentUrl) {
-            FlowService flowService = (FlowService) ServiceLocator.get(FlowService.class);
+            FlowService flowService = ServiceLocator.get(FlowService.class);
             if (flowService != null) {
                 String flowUrl = flowService.getFlowUrl();
                 if (!TextUtils.isEmpty(flowUrl)) {

@@ -65,7 +65,7 @@ public class NewRecommendItemComponent extends RocUIComponent<RecBaseItem> {
     public void bindData(Object data) {
         if (viewCreator != null) {
             // Binds against the component this one is attached to, falling back to itself.
-            RocUIComponent component = (RocUIComponent) getAttachedUIComponent();
+            RocUIComponent component = getAttachedUIComponent();
             if (component == null) {
                 component = this;
             }
