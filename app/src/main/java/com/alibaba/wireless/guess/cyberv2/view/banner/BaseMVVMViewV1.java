@@ -55,7 +55,7 @@ public abstract class BaseMVVMViewV1 extends FrameLayout implements INativeCompo
             mContext = (PageRenderWrapper) context;
         }
 
-        bindService = (BindService) ServiceLocator.get(BindService.class);
+        bindService = ServiceLocator.get(BindService.class);
         // createView runs from the super constructor, before subclass field initialisers and
         // before the fields declared below are assigned, so overrides must not rely on them.
         addView(createView(context), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -34,7 +34,7 @@ public class ListHomeBannerView extends BaseMVVMViewV1 {
 
     private static final String PROMOTION_KEY = "promotionStyle";
 
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
 
     @Override
     public View createView(Context activity) {
