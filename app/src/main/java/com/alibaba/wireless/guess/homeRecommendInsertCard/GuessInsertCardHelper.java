@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.data.DinamicComponentData;
 import com.alibaba.wireless.roc.mvvm.list.RocBaseAdapter;
 import com.taobao.orange.OrangeConfig;
@@ -38,7 +37,7 @@ public final class GuessInsertCardHelper {
                 // startPosition 2 and insertIndex 10 mean positions 12 and above qualify.
                 int insertIndex = Integer.parseInt(OrangeConfig.getInstance().getConfig("1688_android_guess_wind_config", "insertIndex", "10"));
                 if (position >= 0 && position - startPosition >= insertIndex) {
-                    JSONObject data = (DinamicComponentData) (((RocUIComponent) rocBaseAdapter.getComponents().get(position)).getData());
+                    JSONObject data = (DinamicComponentData) (rocBaseAdapter.getComponents().get(position).getData());
                     if (data.containsKey("offerId")) {
                         String offerId = (String) data.get("offerId");
                         // Set before the empty check because isOfferIdExposed and recordOfferId

@@ -85,7 +85,7 @@ public class HomeRecommendInsertRequest {
             iSurgeon.surgeon$dispatch("2", new Object[]{this, spm, triggerScene, recommendParams, subScene});
             return;
         }
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         AppLog.logDebug("HomeRecommendInsert", "getHomeRecommendInsertInfo: create wireless mtop");
         // The listener keeps triggerScene so intention responses can be told apart on delivery.
         NetRequest request = new NetRequest(createWirelessMtopApi(spm, triggerScene, recommendParams, subScene), HomeRecommendInsertResponse.class);
