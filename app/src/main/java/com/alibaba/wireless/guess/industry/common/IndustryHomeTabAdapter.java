@@ -43,8 +43,7 @@ public class IndustryHomeTabAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         IndustrySecondPageTabData.TabDO tabDO = mTabDOList.get(position);
-        Fragment fragment = createFragment(tabDO, position);
-        return fragment;
+        return createFragment(tabDO, position);
     }
 
     /**

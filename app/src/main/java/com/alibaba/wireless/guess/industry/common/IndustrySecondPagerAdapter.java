@@ -63,7 +63,7 @@ public final class IndustrySecondPagerAdapter extends FragmentStatePagerAdapter 
             fragment = new CyberDataTrackFragment();
             fragment.setArguments(args);
         }
-        return (Fragment) fragment;
+        return fragment;
     }
 
     @Override
