@@ -277,7 +277,7 @@ public class IndustryTabComponent extends CTTabComponent implements View.OnClick
     @Override
     protected void onTabStateChange(int index, boolean selected) {
         super.onTabStateChange(index, selected);
-        Tab tab = (Tab) mTabLayout.getTabAt(index);
+        Tab tab = mTabLayout.getTabAt(index);
         if (tab == null) {
             return;
         }
