@@ -38,7 +38,7 @@ public class GuessGuideView extends FrameLayout {
     }
 
     private void initView(Context context) {
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
         View view = LayoutInflater.from(context).inflate(R.layout.guess_guide_view, this, false);
         guideImageView = view.findViewById(R.id.guide_image);
         addView(view);
