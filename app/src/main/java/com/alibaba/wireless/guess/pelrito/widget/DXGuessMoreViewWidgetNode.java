@@ -49,7 +49,7 @@ public class DXGuessMoreViewWidgetNode extends DXWidgetNode {
         if (dxRuntimeContext != null && dxRuntimeContext.getDxUserContext() instanceof DinamicContext) {
             mUIComponent = ((DinamicContext) dxRuntimeContext.getDxUserContext()).getUiComponent();
             if (mUIComponent != null && mUIComponent.getAttachedUIComponent() != null) {
-                mUIComponent = (RocUIComponent) mUIComponent.getAttachedUIComponent();
+                mUIComponent = mUIComponent.getAttachedUIComponent();
             }
 
         }
