@@ -278,7 +278,7 @@ public class CTPagingListComponentModel extends ListComponentModel implements Ne
 
     private String getProtocolPageId() {
         if (getContext() != null && getContext().getParamsModel() != null) {
-            return (String) getContext().getParamsModel().get("pageId");
+            return getContext().getParamsModel().get("pageId");
         }
         return "";
     }

@@ -15,7 +15,7 @@ public final class GuessLayoutDataSource extends LayoutProtocolDataSource {
     public final String getCacheKey() {
         // Without a "sceneName" option all scenes share the plain key; with one, the name is
         // appended directly, e.g. scene "home" gives "guess_layout_protocolhome".
-        return (this.options == null || !this.options.containsKey("sceneName")) ? "guess_layout_protocol" : "guess_layout_protocol" + ((String) this.options.get("sceneName"));
+        return (this.options == null || !this.options.containsKey("sceneName")) ? "guess_layout_protocol" : "guess_layout_protocol" + this.options.get("sceneName");
     }
 
     @Override

@@ -136,10 +136,10 @@ public final class GuessTabComponent extends TabListComponent<CTTabListDO> {
             hashMap.put("index", "" + i);
             // Tab details are tracked only when the index lies within the tab list; the index
             // itself is always sent.
-            if (!(this.mData == null || ((CTTabListDO) this.mData).tabs == null || ((CTTabListDO) this.mData).tabs.size() <= i)) {
-                hashMap.put("title", ((CTTabListDO) this.mData).tabs.get(i).title);
-                hashMap.put("type", ((CTTabListDO) this.mData).tabs.get(i).type);
-                hashMap.put("itemUrl", ((CTTabListDO) this.mData).tabs.get(i).url);
+            if (!(this.mData == null || this.mData.tabs == null || this.mData.tabs.size() <= i)) {
+                hashMap.put("title", this.mData.tabs.get(i).title);
+                hashMap.put("type", this.mData.tabs.get(i).type);
+                hashMap.put("itemUrl", this.mData.tabs.get(i).url);
             }
             DataTrack.getInstance().viewClick("", "GuessTab", hashMap);
         }
@@ -151,9 +151,9 @@ public final class GuessTabComponent extends TabListComponent<CTTabListDO> {
         if (!(view == null || view.getLayoutParams() == null)) {
             // Tabs split the screen width evenly, at most four visible; e.g. a 1080 px screen with
             // 6 tabs gives 270 px each. An empty tab list would divide by zero.
-            view.getLayoutParams().width = DensityUtil2.getScreenWidth() / Math.min(((CTTabListDO) this.mData).tabs.size(), 4);
+            view.getLayoutParams().width = DensityUtil2.getScreenWidth() / Math.min(this.mData.tabs.size(), 4);
         }
-        CTTabDO cTTabDO = ((CTTabListDO) this.mData).tabs.get(i);
+        CTTabDO cTTabDO = this.mData.tabs.get(i);
         TextView textView = (TextView) view.findViewById(R.id.tab_subTitle);
         String str = z ? cTTabDO.selectedSubTitleColor : cTTabDO.subTitleColor;
         if (TextUtils.isEmpty(str)) {

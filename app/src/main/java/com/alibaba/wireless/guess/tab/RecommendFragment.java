@@ -53,8 +53,7 @@ public class RecommendFragment extends CyberDataTrackFragment implements RecList
  if (dataObject != null) {
  ListItemComponentData componentData = new ListItemComponentData();
  componentData.putAll(dataObject);
- RocUIComponent component = newRecommendComponent.createCellComponent(componentData);
- return component;
+ return newRecommendComponent.createCellComponent(componentData);
  }
  return null;
  }

@@ -491,7 +491,7 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
                 getContext().getParamsModel();
                 // A missing or non-"true" value gives false. Any exception is logged and also
                 // gives false.
-                return Boolean.parseBoolean((String) getContext().getParamsModel().get("isRecSupportAI"));
+                return Boolean.parseBoolean(getContext().getParamsModel().get("isRecSupportAI"));
             }
         } catch (Exception e) {
             AppLog.errorText("isSupportAI", e.toString());
@@ -732,7 +732,7 @@ public class RecommendListComponentModelV1 extends CTPagingListComponentModel {
         }
         // An intent URL is added only on a reload or when a refresh is interrupted.
         if (NewRecommendComponent.reloading || refreshInterrupt) {
-            FlowService flowService = (FlowService) ServiceLocator.get(FlowService.class);
+            FlowService flowService = ServiceLocator.get(FlowService.class);
             if (flowService != null) {
                 String flowUrl = flowService.getFlowUrl();
                 if (!TextUtils.isEmpty(flowUrl)) {
