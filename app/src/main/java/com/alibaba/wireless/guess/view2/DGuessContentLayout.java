@@ -196,7 +196,7 @@ public class DGuessContentLayout extends DinamicViewAdvancedConstructor {
      */
     private Drawable getLevelDrawable4Chat(final TextView textView, final String url, RocUIComponent component) {
         if (!TextUtils.isEmpty(url)) {
-            Drawable drawable = (Drawable) mDrawable.get(url);
+            Drawable drawable = mDrawable.get(url);
             if (drawable == null) {
                 if (!TextUtils.isEmpty(url)) {
 

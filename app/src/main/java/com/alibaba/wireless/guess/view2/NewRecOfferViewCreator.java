@@ -43,8 +43,7 @@ import com.alibaba.wireless.util.Handler_;
 public class NewRecOfferViewCreator<T extends RecBaseOfferItem> implements IRecBaseViewCreator<T> {
     @Override
     public View getView(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.rec_offer_new, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.rec_offer_new, null);
     }
 
     @Override
