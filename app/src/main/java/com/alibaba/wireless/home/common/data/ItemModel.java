@@ -352,7 +352,7 @@ public class ItemModel {
         }
         // The cast assumes every sub item tag is an ItemTag; any other element type throws
         // ClassCastException.
-        return ((ItemTag) items.get(position).getTags().get(index)).getBgColor();
+        return items.get(position).getTags().get(index).getBgColor();
     }
     public String getItemTagBgImageUrl() {
         return getItemTagBgImageUrl(0, 0);
@@ -361,7 +361,7 @@ public class ItemModel {
         if (!validateItemTag(position, index)) {
             return "";
         }
-        return ((ItemTag) items.get(position).getTags().get(index)).getBgImageUrl();
+        return items.get(position).getTags().get(index).getBgImageUrl();
     }
     public String getItemTagText() {
         return getItemTagText(0, 0);
@@ -370,7 +370,7 @@ public class ItemModel {
         if (!validateItemTag(position, index)) {
             return "";
         }
-        return ((ItemTag) items.get(position).getTags().get(index)).getText();
+        return items.get(position).getTags().get(index).getText();
     }
     public String getItemTagTextColor() {
         return getItemTagTextColor(0, 0);
@@ -379,7 +379,7 @@ public class ItemModel {
         if (!validateItemTag(position, index)) {
             return "";
         }
-        return ((ItemTag) items.get(position).getTags().get(index)).getTextColor();
+        return items.get(position).getTags().get(index).getTextColor();
     }
 
     private boolean validateItemTag(int position, int index) {
