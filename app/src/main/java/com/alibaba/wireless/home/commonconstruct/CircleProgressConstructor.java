@@ -27,8 +27,7 @@ public class CircleProgressConstructor extends DinamicViewAdvancedConstructor {
     @Override
     public View initializeView(String name, Context context, AttributeSet attributeSet) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.circleprogress, null, false);
-        return view;
+        return inflater.inflate(R.layout.circleprogress, null, false);
     }
 
     @Override
