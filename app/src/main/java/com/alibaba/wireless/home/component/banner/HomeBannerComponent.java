@@ -149,8 +149,8 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
                 banner.setPromotion("1".equals(getStyle(PROMOTION_KEY)));
             }
 
-            if (mData != null && ((HomeBannerPOJO)mData).list != null) {
-                textindex.setText(getIndexText("1 / " + ((HomeBannerPOJO)mData).list.size()));
+            if (mData != null && mData.list != null) {
+                textindex.setText(getIndexText("1 / " + mData.list.size()));
 
             }
 
@@ -168,9 +168,9 @@ public class HomeBannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
 
                     // A negative page index or an empty list hides the indicator instead of
                     // showing "0 / 0". The index is shown 1-based.
-                    if (pagePosition >= 0 && mData != null && ((HomeBannerPOJO)mData).list != null && ((HomeBannerPOJO)mData).list.size() > 0) {
+                    if (pagePosition >= 0 && mData != null && mData.list != null && mData.list.size() > 0) {
                         textindex.setVisibility(View.VISIBLE);
-                        textindex.setText(getIndexText((pagePosition + 1) + " / " + ((HomeBannerPOJO)mData).list.size()));
+                        textindex.setText(getIndexText((pagePosition + 1) + " / " + mData.list.size()));
                     } else {
                         textindex.setVisibility(View.INVISIBLE);
                     }

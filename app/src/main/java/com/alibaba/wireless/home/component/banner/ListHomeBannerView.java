@@ -41,7 +41,7 @@ public class ListHomeBannerView extends BaseMVVMViewV1 {
     private static final String PROMOTION_KEY = "promotionStyle";
     private Banner banner;
     private FrameLayout bgFrame;
-    private ImageService imageService = (ImageService)ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
 
     public ListHomeBannerView(@NonNull Context context) {
         super(context);
