@@ -41,7 +41,7 @@ public class ListGypBannerComponent extends BaseMVVMComponent<ListGypBannerPOJO>
 
     public ListGypBannerComponent(Context context) {
         super(context);
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
     }
 
     @Override
@@ -113,17 +113,16 @@ public class ListGypBannerComponent extends BaseMVVMComponent<ListGypBannerPOJO>
 
     @Override
     public ListGypBannerPOJO transferData(Object data, Class<ListGypBannerPOJO> transferClass) {
-        ListGypBannerPOJO result = super.transferData(data, transferClass);
-        return result;
+        return super.transferData(data, transferClass);
     }
 
     private void exposeCard(int position){
         // Guards out-of-range positions and missing data so a stale position after a shorter list
         // is ignored.
-        if (mData == null || ((ListGypBannerPOJO) mData).offerList == null || position < 0 || position >= ((ListGypBannerPOJO) mData).offerList.size()){
+        if (mData == null || mData.offerList == null || position < 0 || position >= mData.offerList.size()){
             return;
         }
-        OfferList offerList = ((ListGypBannerPOJO) mData).offerList.get(position);
+        OfferList offerList = mData.offerList.get(position);
         // Offers without a detail URL are never exposed, and an already-exposed offer is skipped
         // so re-binding or swiping back does not log twice.
         if (offerList != null && !offerList.isExposed() && offerList.detailUrl != null){
