@@ -38,7 +38,7 @@ public class IndustryMarqueeAdapter implements MarqueeAdapter {
             public void onClick(View v) {
                 // The tag is matched by exact class, so a row's click finds its RowViewHolder and
                 // ignores other tags.
-                RowViewHolder rvh = (RowViewHolder) getTagObj(v,RowViewHolder.class);
+                RowViewHolder rvh = getTagObj(v,RowViewHolder.class);
                 if(rvh != null && rvh.data!=null && !TextUtils.isEmpty(rvh.data.getLinkUrl())){
                     NavUtils.to(rvh.data.getLinkUrl());
                 }
@@ -54,7 +54,7 @@ public class IndustryMarqueeAdapter implements MarqueeAdapter {
     @Override
     public void onUpdateView(View view, int posToAnim) {
         if (mData != null) {
-            ViewHolder vh = (ViewHolder) getTagObj(view, ViewHolder.class);
+            ViewHolder vh = getTagObj(view, ViewHolder.class);
             if(vh!=null){
                 List<ItemModel> msgs = mData;
                 // items are shown in pairs, so at least two are needed
