@@ -45,8 +45,8 @@ public class PromotionBubbleComponent extends PopComponent<PromotionBubblePOJO> 
             e.printStackTrace();
         }
         if (null != mData) {
-            String imageUrl = ((PromotionBubblePOJO) mData).imageUrl;
-            String linkUrl = ((PromotionBubblePOJO) mData).linkUrl;
+            String imageUrl = mData.imageUrl;
+            String linkUrl = mData.linkUrl;
             // The bubble is posted and exposed only when both the image URL and the link URL are
             // non-empty.
             if (!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(linkUrl)) {
