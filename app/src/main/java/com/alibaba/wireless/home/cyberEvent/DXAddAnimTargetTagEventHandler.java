@@ -30,7 +30,7 @@ public class DXAddAnimTargetTagEventHandler extends DXAbsEventHandler {
                         dxRuntimeContext.getWidgetNode().getReferenceNode() != null &&
                         dxRuntimeContext.getWidgetNode().getReferenceNode().getWRView() != null &&
                         dxRuntimeContext.getWidgetNode().getReferenceNode().getWRView().get() != null) {
-                    View runtimeView = (View) dxRuntimeContext.getWidgetNode().getReferenceNode().getWRView().get();
+                    View runtimeView = dxRuntimeContext.getWidgetNode().getReferenceNode().getWRView().get();
                     // Code that reads POP_ANIM_TARGET from this view gets the string passed in the
                     // event.
                     runtimeView.setTag(R.id.POP_ANIM_TARGET, args[0]);

@@ -169,7 +169,7 @@ public class DXDxOpenAllClassifierEventHandler extends DXAbsEventHandler {
         params.put("userId", com.alibaba.wireless.user.UserInfoManager.getInstance().getUserId());
         params.put("version", "2.0");
         api.put("params", params);
-        ((com.alibaba.wireless.net.NetService) (service.ServiceLocator.get(com.alibaba.wireless.net.NetService.class))).asynConnect(new com.alibaba.wireless.net.NetRequest(api, com.alibaba.wireless.mvvm.support.mtop.MtopResponseData.class), new com.alibaba.wireless.net.NetDataListener() {
+        (service.ServiceLocator.get(com.alibaba.wireless.net.NetService.class)).asynConnect(new com.alibaba.wireless.net.NetRequest(api, com.alibaba.wireless.mvvm.support.mtop.MtopResponseData.class), new com.alibaba.wireless.net.NetDataListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @java.lang.Override
@@ -191,7 +191,7 @@ public class DXDxOpenAllClassifierEventHandler extends DXAbsEventHandler {
                 if ((((netResult != null) && netResult.isSuccess()) && netResult.isApiSuccess()) && (netResult.getData() instanceof com.alibaba.wireless.mvvm.support.mtop.MtopResponseData)) {
                     com.alibaba.wireless.mvvm.support.mtop.MtopResponseData data = ((com.alibaba.wireless.mvvm.support.mtop.MtopResponseData) (netResult.getData()));
                     if ((data != null) && (data.getData() != null)) {
-                        java.util.HashMap result = ((java.util.HashMap) (data.getData()));
+                        java.util.HashMap result = (data.getData());
                         java.lang.Object object = result.get("data");
                         if (object instanceof com.alibaba.fastjson.JSONArray) {
                             mTrackArray = ((com.alibaba.fastjson.JSONArray) (object));

@@ -60,7 +60,7 @@ public class DXHome_sj_hotword_clickEventHandler extends DXAbsEventHandler{
                 if (wordList.isEmpty() || index >= wordList.size()) {
                     break;
                 }
-                JSONObject clickWordObj = (JSONObject) wordList.getJSONObject(index);
+                JSONObject clickWordObj = wordList.getJSONObject(index);
                 //热词ID
                 String wordId = clickWordObj.getString("wordId");
                 //热词名字
@@ -71,14 +71,14 @@ public class DXHome_sj_hotword_clickEventHandler extends DXAbsEventHandler{
                 for (int i = 0; i < wordList.size(); i++) {
                     if (i == index) continue;// 选中item
 
-                    JSONObject wordJson = (JSONObject) wordList.getJSONObject(i);
+                    JSONObject wordJson = wordList.getJSONObject(i);
                     JSONObject remainedWord = new JSONObject();
                     //保留wordId和wordName
                     boolean containsId = wordJson.containsKey("wordId");
                     boolean containsName = wordJson.containsKey("wordName");
                     if (containsId && containsName) {
-                        remainedWord.put("wordId",(String) wordJson.getString("wordId"));
-                        remainedWord.put("wordName",(String) wordJson.getString("wordName"));
+                        remainedWord.put("wordId",wordJson.getString("wordId"));
+                        remainedWord.put("wordName",wordJson.getString("wordName"));
                     }
                     remainedWordList.add(remainedWord);
                 }

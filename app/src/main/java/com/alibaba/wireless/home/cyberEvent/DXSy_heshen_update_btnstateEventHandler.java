@@ -99,7 +99,7 @@ public class DXSy_heshen_update_btnstateEventHandler extends DXAbsEventHandler{
         // choose the listener below and decide whether initRequest adds "confirm".
         final JSONObject newData = updateButtonStatus(context,selectType,type,id,name,status);
         try {
-            NetService netService = ((NetService) ServiceLocator.get(NetService.class));
+            NetService netService = ServiceLocator.get(NetService.class);
             // A reply is acted on only for a confirmed deletion, meaning the label reads "确定" and
             // the "none" option was tapped. Every other path sends and ignores the result.
             if (("确定".equals(choseBtnContent)) && isChoseDelete) {
@@ -120,7 +120,7 @@ public class DXSy_heshen_update_btnstateEventHandler extends DXAbsEventHandler{
                             if (mtopResponseData.getData() == null) {
                                 return;
                             }
-                            HashMap hashMap = (HashMap) mtopResponseData.getData();
+                            HashMap hashMap = mtopResponseData.getData();
                             Object dxObj = hashMap.get("UserDataUpstream");
                             if (dxObj != null && dxObj instanceof JSONObject) {
                                 JSONObject dxJSONObj = (JSONObject) dxObj;
@@ -215,8 +215,7 @@ public class DXSy_heshen_update_btnstateEventHandler extends DXAbsEventHandler{
         }
 
         api.put("params", params.toJSONString());
-        NetRequest request = new NetRequest(api, MtopResponseData.class);
-        return request;
+        return new NetRequest(api, MtopResponseData.class);
     }
 
     /**
@@ -235,7 +234,7 @@ public class DXSy_heshen_update_btnstateEventHandler extends DXAbsEventHandler{
 
         JSONObject newData = null;
         try {
-            newData = (JSONObject) context.getData();
+            newData = context.getData();
             if(newData != null) {
                 JSONObject content = newData.getJSONObject("content");
                 JSONObject dynamicData = content.getJSONObject("dynamicData");

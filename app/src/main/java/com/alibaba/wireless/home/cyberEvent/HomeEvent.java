@@ -80,7 +80,7 @@ public class HomeEvent extends HomeBaseEvent {
      * spmc may be null if the event carried only one argument.
      */
     private void insertCard() {
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         MtopApi mtopApi = new MtopApi();
         mtopApi.API_NAME = "mtop.1688.wirelesscenter.recommend.getZenlarexRecommendCard";
         mtopApi.VERSION = "1.0";
