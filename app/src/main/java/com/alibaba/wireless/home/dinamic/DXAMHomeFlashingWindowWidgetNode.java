@@ -66,8 +66,7 @@ public class DXAMHomeFlashingWindowWidgetNode extends DXWidgetNode {
             return (Float) surgeon.surgeon$dispatch("1", new Object[]{this});
         }
 
-        float scale = (float) DisplayUtil.getScreenWidth() / DisplayUtil.dipToPixel(375);
-        return scale;
+        return (float) DisplayUtil.getScreenWidth() / DisplayUtil.dipToPixel(375);
     }
 
     @Override

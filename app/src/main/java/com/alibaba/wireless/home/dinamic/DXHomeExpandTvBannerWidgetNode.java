@@ -193,7 +193,7 @@ public class DXHomeExpandTvBannerWidgetNode extends DXWidgetNode {
         // Width is truncated to whole dp before conversion, while height below keeps its fraction;
         // 100 × 0.96 gives 96dp wide, and a height of 50 gives 48.0dp.
         int width = DisplayUtil.dipToPixel((int) (itemWidth * dxChangeScale()));
-        int height = DisplayUtil.dipToPixel((float) (itemHeight * dxChangeScale()));
+        int height = DisplayUtil.dipToPixel(itemHeight * dxChangeScale());
         // Overlap uses the same expression as width, so it always equals the banner width.
         int overlap = DisplayUtil.dipToPixel((int) ((itemWidth * dxChangeScale())));
         // The banner's parent must be a RelativeLayout; the params are changed in place and no

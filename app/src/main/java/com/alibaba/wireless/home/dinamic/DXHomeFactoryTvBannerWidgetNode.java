@@ -205,7 +205,7 @@ public class DXHomeFactoryTvBannerWidgetNode extends DXWidgetNode {
         // Width is truncated to whole dp before conversion, while height keeps its fraction;
         // overlap repeats the width expression, so it always equals the width.
         int width = DisplayUtil.dipToPixel((int) (itemWidth * dxChangeScale()));
-        int height = DisplayUtil.dipToPixel((float) (itemHeight * dxChangeScale()));
+        int height = DisplayUtil.dipToPixel(itemHeight * dxChangeScale());
         int overlap = DisplayUtil.dipToPixel((int) ((itemWidth * dxChangeScale())));
         // The banner's parent must be a RelativeLayout; its params are changed in place.
         RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) homeExpandTvBanner.getLayoutParams();

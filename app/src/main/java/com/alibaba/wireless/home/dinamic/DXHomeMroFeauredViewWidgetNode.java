@@ -67,8 +67,7 @@ public class DXHomeMroFeauredViewWidgetNode extends DXWidgetNode {
 
     @Override
     protected View onCreateView(Context context) {
-        View rootView = LayoutInflater.from(context).inflate(R.layout.home_mro_featured_view, null);
-        return rootView;
+        return LayoutInflater.from(context).inflate(R.layout.home_mro_featured_view, null);
     }
 
     @Override

@@ -105,8 +105,7 @@ public class DXHomeMroTradeBrandTVBannerWidgetNode extends DXWidgetNode {
 
     @Override
     protected View onCreateView(Context context) {
-        View rootView = LayoutInflater.from(context).inflate(R.layout.home_mro_trade_brand_tv_banner_view, null);
-        return rootView;
+        return LayoutInflater.from(context).inflate(R.layout.home_mro_trade_brand_tv_banner_view, null);
     }
 
     @Override

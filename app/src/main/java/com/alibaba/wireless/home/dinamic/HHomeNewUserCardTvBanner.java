@@ -60,8 +60,7 @@ public class HHomeNewUserCardTvBanner extends DinamicViewAdvancedConstructor {
     public View initializeView(String widgetType, Context context, AttributeSet attrs) {
         // Inflated with a null parent, so the root's own layout params are not applied here;
         // setAttributes later casts this root to Banner, so the layout root must be a Banner.
-        View view = LayoutInflater.from(context).inflate(R.layout.v8_home_tv_banner, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.v8_home_tv_banner, null);
     }
 
     @Override

@@ -51,9 +51,7 @@ public class HHomeNewUserCardTvBannerV2 extends DinamicViewAdvancedConstructor {
 
     @Override
     public View initializeView(String widgetType, Context context, AttributeSet attrs) {
-        View view = LayoutInflater.from(context).inflate(R.layout.v8_home_tv_banner, null);
-
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.v8_home_tv_banner, null);
     }
 
     /**

@@ -138,7 +138,7 @@ public class HomeExpandTvBanner extends FrameLayout {
 
         public MAdapter(JSONArray list) {
             this.list = list;
-            imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            imageService = ServiceLocator.get(ImageService.class);
         }
 
         @Override

@@ -225,7 +225,7 @@ public class HomeMroTradeBrandTVBanner extends FrameLayout {
 
         public MAdapter(JSONArray list) {
             this.list = list;
-            imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            imageService = ServiceLocator.get(ImageService.class);
 
         }
 

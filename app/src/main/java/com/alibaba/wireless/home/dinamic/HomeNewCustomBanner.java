@@ -277,7 +277,7 @@ public class HomeNewCustomBanner extends FrameLayout implements Runnable {
 
         public MAdapter(ArrayList<HomeNewCustomModel> list) {
             this.list = list;
-            this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            this.imageService = ServiceLocator.get(ImageService.class);
         }
 
         @Override

@@ -205,7 +205,7 @@ public class HomeWorryFreeTvBanner extends FrameLayout {
 
         public MAdapter(JSONArray list) {
             this.list = list;
-            imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            imageService = ServiceLocator.get(ImageService.class);
         }
 
         @Override
