@@ -60,7 +60,7 @@ public class HomeTopBannerAdapter extends RecyclerView.Adapter<BannerHolder> {
 
     public HomeTopBannerAdapter() {
         if (null == mImageService) {
-            mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+            mImageService = ServiceLocator.get(ImageService.class);
         }
     }
 
@@ -76,8 +76,7 @@ public class HomeTopBannerAdapter extends RecyclerView.Adapter<BannerHolder> {
         if (count <= 0) {
             return 0;
         }
-        int posInPage = pos % count;
-        return posInPage;
+        return pos % count;
     }
 
     /**
