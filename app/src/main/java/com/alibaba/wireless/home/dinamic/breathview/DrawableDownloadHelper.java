@@ -45,7 +45,7 @@ public class DrawableDownloadHelper {
      * end early. An empty list makes both waits return at once.
      */
     public DrawableDownloadHelper(Context context, List<String> urls) {
-        mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+        mImageService = ServiceLocator.get(ImageService.class);
         drawableDownloadLatch = new CountDownLatch(urls.size());
         titleTagBeanDownloadLatch = new CountDownLatch(urls.size());
         this.urls = urls;

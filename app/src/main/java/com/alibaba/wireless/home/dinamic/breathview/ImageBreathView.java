@@ -59,7 +59,7 @@ public class ImageBreathView extends FrameLayout {
 
     private ViewGroup view;
 
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
 
     public ImageBreathView(@NonNull Context context) {
         this(context, null);
