@@ -160,7 +160,7 @@ public class DXHomeMroSceneTabViewWidgetNode extends DXWidgetNode implements OnI
             $surgeonFlag.surgeon$dispatch("2", new Object[]{this, key, pageContext});
             return;
         }
-        Fragment fragment = (Fragment) pageContext.getFragmentWeakRef().get();
+        Fragment fragment = pageContext.getFragmentWeakRef().get();
         if (fragment instanceof CybertronFragment) {
             CTSDKInstance sdkInstance = ((CybertronFragment) fragment).getCTSDKInstance();
             if (sdkInstance instanceof V10HomePageSDKInstance) {

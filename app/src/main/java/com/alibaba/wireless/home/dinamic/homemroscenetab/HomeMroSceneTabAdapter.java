@@ -36,7 +36,7 @@ public class HomeMroSceneTabAdapter extends RecyclerView.Adapter<HomeMroSceneTab
         // notifyDataSetChanged.
         this.mList = mList;
         this.onClickListener = onClickListener;
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
         config = HomeMroSceneTabConfig.build();
     }
 
