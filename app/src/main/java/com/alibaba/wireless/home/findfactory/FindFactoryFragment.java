@@ -69,8 +69,7 @@ public class FindFactoryFragment extends V10HomeTabBaseFragment {
     }
 
     public static CyberDataTrackFragment newInstance() {
-        CyberDataTrackFragment fragment = new FindFactoryFragment();
-        return fragment;
+        return new FindFactoryFragment();
     }
 
 
