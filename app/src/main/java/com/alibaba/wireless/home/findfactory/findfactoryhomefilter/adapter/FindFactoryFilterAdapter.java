@@ -53,7 +53,7 @@ public class FindFactoryFilterAdapter extends RecyclerView.Adapter<FindFactoryFi
         /**
          * Looked up once per holder when the holder is created.
          */
-        private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        private ImageService imageService = ServiceLocator.get(ImageService.class);
 
         private TextView tv_name;
         private ImageView image_hot;

@@ -126,8 +126,7 @@ public class FindFactoryProvinceFilterAdapter extends RecyclerView.Adapter<FindF
         // Inflating with a null parent means the row's root layout parameters from XML are not
         // applied against the RecyclerView.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.findfactory_adapter_province_item, null);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     /**
