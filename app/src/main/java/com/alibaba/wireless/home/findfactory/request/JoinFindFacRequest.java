@@ -61,7 +61,7 @@ public class JoinFindFacRequest {
                 }else if(result.isApiSuccess()){
                     if(result.data!=null){
                         MtopResponseData mtopResponseData = (MtopResponseData) result.data;
-                        final HashMap dataMap = (HashMap) mtopResponseData.getData();
+                        final HashMap dataMap = mtopResponseData.getData();
                         // Each missing level (map, result object, data) ends the callback quietly
                         // with nothing shown.
                         if(dataMap==null||!(dataMap.get("result") instanceof JSONObject)) {

@@ -75,7 +75,7 @@ public class RequestCenter {
         final boolean finalIsCallbackCalled = callbackCalled;
         NetRequest request = new NetRequest(mtopApi, POJOResponse.class);
         request.setMethodPost(true);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(request, new NetDataListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
@@ -151,7 +151,7 @@ public class RequestCenter {
         params.put("cateId", cateId);
         mtopApi.put("params", (Object) params);
         NetRequest request = new NetRequest(mtopApi, POJOResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onProgress(String message, int i, int i2) {
             }
@@ -207,7 +207,7 @@ public class RequestCenter {
         }
         mtopApi.put("params", (Object) params);
         NetRequest request = new NetRequest(mtopApi, POJOResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onProgress(String message, int i, int i2) {
             }
