@@ -56,7 +56,7 @@ public class MultiPopupWindow extends PopupWindow implements View.OnClickListene
         super(context);
         mMultiActionListener = multiActionListener;
 
-        LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.l_layout_filter_multi_window, null);
         view.findViewById(R.id.view_bg).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class MultiPopupWindow extends PopupWindow implements View.OnClickListene
                     mAbstractModels.add(propertyGroup);
                         /* 添加属性组的属性值 */
                     for (int i = 0; i < propertyGroup.getValues().size(); i++) {
-                        PropertyValue propertyValue = (PropertyValue) propertyGroup.getValues().get(i);
+                        PropertyValue propertyValue = propertyGroup.getValues().get(i);
                         // Index within the group is 1-based, for example the third value gets 3.
                         propertyValue.setIndexInGroup(i + 1);
                         propertyValue.setSelectedTemp(propertyValue.isSelect());

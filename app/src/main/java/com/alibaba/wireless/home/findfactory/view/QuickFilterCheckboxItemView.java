@@ -17,7 +17,6 @@ import com.alibaba.wireless.R;
 import com.alibaba.wireless.core.ServiceManager;
 import com.alibaba.wireless.belrevia.Dog;
 import com.alibaba.wireless.home.findfactory.filter.Filter;
-import com.alibaba.wireless.home.findfactory.filter.PropertyGroup;
 import com.alibaba.wireless.home.findfactory.filter.PropertyValue;
 import com.alibaba.wireless.image.ImageService;
 import com.alibaba.wireless.util.DisplayUtil;
@@ -86,7 +85,7 @@ public class QuickFilterCheckboxItemView extends LinearLayout implements View.On
     public void update(int position, Filter filter) {
         mPosition = position;
         mFilter = filter;
-        mPropertyValue = (PropertyValue) ((PropertyGroup) filter.getPropertyGroups().get(0)).getValues().get(0);
+        mPropertyValue = filter.getPropertyGroups().get(0).getValues().get(0);
 
         if(!TextUtils.isEmpty(filter.getIcon()))
         {
