@@ -51,7 +51,7 @@ public class HomeIconScrollAdapter extends RecyclerView.Adapter<HomeIconScrollAd
     private static transient ISurgeon $surgeonFlag;
     private AllCategoryWindowView mAllCategoryWindowView;
     private ImageView mIvClose;
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
     private List<HomeCateData> mList;
     private PopPageWindow mPopPageWindow;
 
