@@ -54,7 +54,7 @@ public class FindFactorySwipeComponent extends RocUIComponent<StringComponentDat
         // another view type.
         if (this.mData != null && (this.mHost instanceof HomepageSwipeView)) {
             try {
-                ((HomepageSwipeView) this.mHost).setData(((StringComponentData) this.mData).getData());
+                ((HomepageSwipeView) this.mHost).setData(this.mData.getData());
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -112,7 +112,7 @@ public class HomepageSwipeView extends FrameLayout implements INativeComponent {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, context});
             return;
         }
-        this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        this.imageService = ServiceLocator.get(ImageService.class);
         this.mContext = context;
         View.inflate(context, R.layout.home_swipe_scroll, this);
         this.iconScrollView = (IconScrollView) findViewById(R.id.icon_scroll_view);
