@@ -61,7 +61,7 @@ public class CategoryListItemView  extends LinearLayout implements View.OnClickL
 
         mTvItem = findViewById(R.id.tv_sub_cate);
         mIvItem = findViewById(R.id.iv_sub_cate);
-        mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+        mImageService = ServiceLocator.get(ImageService.class);
     }
 
     @Override
