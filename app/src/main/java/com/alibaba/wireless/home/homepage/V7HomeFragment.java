@@ -217,7 +217,7 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
             }
         });
 
-        DragToRefreshFeature dragFeature = (DragToRefreshFeature) getRecyclerView()
+        DragToRefreshFeature dragFeature = getRecyclerView()
                 .findFeature(DragToRefreshFeature.class);
         dragFeature.setCustomHeadViewResID(R.layout.home_refresh_header);
         // The refresh header stays visible for at least 1000 ms, even when loading finishes
@@ -229,13 +229,13 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
      * Blocks pull-down refresh by turning off positive drag. permitDragRefresh reverses it.
      */
     public void forbidDragRefresh() {
-        DragToRefreshFeature dragFeature = (DragToRefreshFeature) getRecyclerView()
+        DragToRefreshFeature dragFeature = getRecyclerView()
                 .findFeature(DragToRefreshFeature.class);
         dragFeature.enablePositiveDrag(false);
     }
 
     public void permitDragRefresh() {
-        DragToRefreshFeature dragFeature = (DragToRefreshFeature) getRecyclerView()
+        DragToRefreshFeature dragFeature = getRecyclerView()
                 .findFeature(DragToRefreshFeature.class);
         dragFeature.enablePositiveDrag(true);
     }
@@ -345,7 +345,7 @@ public class V7HomeFragment extends CyberDataTrackFragment implements IHomeFragm
 
     @Override
     public void resetRefresh() {
-        DragToRefreshFeature dragFeature = (DragToRefreshFeature) getRecyclerView()
+        DragToRefreshFeature dragFeature = getRecyclerView()
                 .findFeature(DragToRefreshFeature.class);
         if (dragFeature != null) {
             dragFeature.onDragRefreshComplete();
