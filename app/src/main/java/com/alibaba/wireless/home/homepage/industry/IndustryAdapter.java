@@ -72,8 +72,7 @@ public class IndustryAdapter extends RecyclerView.Adapter {
     public EntityItem getItemData(int position) {
         // Returns null for out-of-range positions. bindData dereferences its argument, so binding
         // only happens for valid positions.
-        EntityItem data = position < 0 || position >= getItemCount() ? null : mData.get(position);
-        return data;
+        return position < 0 || position >= getItemCount() ? null : mData.get(position);
     }
 
     @Override
