@@ -134,7 +134,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements Ho
             EventBus.getDefault().register(this);
         }
         HomeUtils.addListener(this);
-        aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+        aliMemberService = ServiceLocator.get(AliMemberService.class);
         // 初始化广播
         broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
         // 注册广播监听者
