@@ -277,7 +277,7 @@ public class MroHomeFragment extends V9HomeFragment {
 
         // Tabs must come from component index 1, which must be a CTComponentDO whose data parses
         // to a category list; fewer components or a missing list throws.
-        CTComponentDO componentDO = (CTComponentDO) layoutProtocolDO.getComponents().get(1);
+        CTComponentDO componentDO = layoutProtocolDO.getComponents().get(1);
         slideArg1 = componentDO.getComponentType();
         slideArg1 = slideArg1 + "_" + componentDO.getId();
         slideSpmc = componentDO.getSpmc();

@@ -78,10 +78,10 @@ public class MroHomeTabComponent extends TabListLoader {
         if (mData != null) {
             // Out-of-range or absent tabs are ignored quietly, because the tab layout can hold
             // more tabs than the data lists.
-            if (((CTTabListDO)mData).tabs == null || index >= ((CTTabListDO)mData).tabs.size()) {
+            if (mData.tabs == null || index >= mData.tabs.size()) {
                 return;
             }
-            CTTabDO tabDO = ((CTTabListDO)mData).tabs.get(index);
+            CTTabDO tabDO = mData.tabs.get(index);
             Tab tab = mTabLayout.getTabAt(index);
             TabView tabView = mTabLayout.getTabViewByIndex(index);
 

@@ -67,7 +67,7 @@ public class MroTabsPop extends PopupWindow implements OnItemExposeListener {
     maskFl = contentView.findViewById(R.id.hh_pop_mask_bg_fl);
     closeFl = contentView.findViewById(R.id.hh_pop_close_fl);
     downIv = contentView.findViewById(R.id.hh_pop_down_iv);
-    ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    ImageService imageService = ServiceLocator.get(ImageService.class);
     imageService.bindImage(downIv,
         "https://gw.alicdn.com/imgextra/i2/O1CN01QXk9SA1Irm8ai4Rsg_!!6000000000947-2-tps-64-64.png");
 
