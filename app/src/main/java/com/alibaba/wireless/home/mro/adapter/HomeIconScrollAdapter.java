@@ -74,7 +74,7 @@ public class HomeIconScrollAdapter extends RecyclerView.Adapter<HomeIconScrollAd
     private ImageService imageService;
 
     public HomeIconScrollAdapter(Context context) {
-        this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        this.imageService = ServiceLocator.get(ImageService.class);
         initPop(context);
     }
 
