@@ -146,7 +146,7 @@ public class AllCategoryWindowView extends ConstraintLayout implements OnItemExp
         boolean finalIsCallbackCalled = isCallbackCalled;
         NetRequest request = new NetRequest(api, POJOResponse.class);
         request.setMethodPost(true);
-        ((NetService)ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(final NetResult netResult) {
                 // Parsing and cache writes run off the network callback thread.
