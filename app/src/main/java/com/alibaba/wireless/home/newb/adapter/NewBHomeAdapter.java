@@ -146,8 +146,7 @@ public class NewBHomeAdapter extends PageAdapter implements IHomeTabAdapter {
 
 
     private FindFactoryH5Fragment createFindFactoryH5Fragment() {
-        FindFactoryH5Fragment findFactoryFragment = FindFactoryH5Fragment.Companion.newInstance(FactoryAgentConfig.getUrl(), true);
-        return findFactoryFragment;
+        return FindFactoryH5Fragment.Companion.newInstance(FactoryAgentConfig.getUrl(), true);
     }
     private V10HomeTabBaseFragment createFindFactoryFragment(String pageUrl, AnimationManagerV2.OnStickScrollListener onStickScrollListener, String layoutProtocol, int position) {
 
