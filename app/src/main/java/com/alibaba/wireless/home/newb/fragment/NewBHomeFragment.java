@@ -370,8 +370,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
         if (InstrumentAPI.support(iSurgeon, "1")) {
             return (NewBHomeFragment) iSurgeon.surgeon$dispatch("1", new Object[0]);
         }
-        NewBHomeFragment fragment = new NewBHomeFragment();
-        return fragment;
+        return new NewBHomeFragment();
     }
 
     public static NewBHomeFragment newInstance(Bundle bundle) {
@@ -402,7 +401,7 @@ public class NewBHomeFragment extends Fragment implements IHomeFragment, AppBarL
             EventBus.getDefault().register(this);
         }
         HomeUtils.addListener(this);
-        aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+        aliMemberService = ServiceLocator.get(AliMemberService.class);
         broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
         broadcastHelper.register();
         // Needs a context, so it must run here and not in a static initializer.
