@@ -56,7 +56,7 @@ public class HaoHuoTabsAdapter extends RecyclerView.Adapter<HaoHuoTabsAdapter.Vi
 
     public HaoHuoTabsAdapter(ArrayList<HaoHuoTabItem> list) {
         mList = list;
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
     }
 
     @NonNull
