@@ -68,7 +68,7 @@ public class HomeFloatTabAdapter extends RecyclerView.Adapter<HomeFloatTabAdapte
 
     public HomeFloatTabAdapter(ArrayList<HaoHuoTabItem> mList) {
         this.mList = mList;
-        service = (ImageService) ServiceLocator.get(ImageService.class);
+        service = ServiceLocator.get(ImageService.class);
     }
 
     public void checkFirstTabAplusDacu() {
