@@ -599,7 +599,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
                     if (offerPicResponse != null && !offerPicResponse.getData().getOffers().isEmpty()) {
                         // Takes the first offer's picture. If the response has no usable picture,
                         // the code falls back to the search bubble.
-                        NewBHomeFragmentV2.this.photoImageUrl = ((OutSideCastGuideRequest.OffersDTO) offerPicResponse.getData().getOffers().get(0)).getOfferPicUrl();
+                        NewBHomeFragmentV2.this.photoImageUrl = offerPicResponse.getData().getOffers().get(0).getOfferPicUrl();
                         if (!TextUtils.isEmpty(NewBHomeFragmentV2.this.photoImageUrl)) {
                             NewBHomeFragmentV2.this.showLastPhoto();
                         } else {
@@ -858,7 +858,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
             surgeon.surgeon$dispatch("83", new Object[]{this});
             return;
         }
-        ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(this.waitouPhotoIv, this.photoImageUrl);
+        ServiceLocator.get(ImageService.class).bindImage(this.waitouPhotoIv, this.photoImageUrl);
         Handler_.getMainHandler().post(new Runnable() {
             private static transient ISurgeon $surgeonFlag;
 
@@ -1343,7 +1343,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
         int lastTabIndex = this.currentPosition = HomeSceneIndexProvider.getInstance().getLastTabIndex();
         this.viewPager.setCurrentItem(lastTabIndex);
         this.tabService.setCurrentPosition(this.currentPosition);
-        HomeSceneBean homeSceneBean = (HomeSceneBean) V10HomeRepository.getInstance().getHomeSceneBeans().get(this.currentPosition);
+        HomeSceneBean homeSceneBean = V10HomeRepository.getInstance().getHomeSceneBeans().get(this.currentPosition);
         AppLogger.d(TAG, "\u4e0a\u6b21\u5b9a\u4f4dtab:" + this.currentPosition);
         eventLaunchTab(String.valueOf(this.currentPosition));
         AppLogger.d(TAG, "\u4fee\u6b63\u5b9a\u4f4dtab:" + this.currentPosition);
@@ -1602,7 +1602,7 @@ public class NewBHomeFragmentV2 extends BaseVisibleFragment implements IHomeFrag
             EventBus.getDefault().register(this);
         }
         HomeUtils.addListener(this);
-        this.aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+        this.aliMemberService = ServiceLocator.get(AliMemberService.class);
         if (this.homeNewBPageVM == null) {
             this.homeNewBPageVM = new ViewModelProvider(this).get(BaseNewBPageVM.class);
         }
