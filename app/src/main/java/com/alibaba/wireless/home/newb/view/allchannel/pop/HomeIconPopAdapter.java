@@ -36,7 +36,7 @@ public class HomeIconPopAdapter extends RecyclerView.Adapter<HomeIconPopAdapter.
     public HomeIconPopAdapter(ArrayList<HomeIconPopModel> mList) {
         super();
         this.mList = mList;
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
     }
     
     /**

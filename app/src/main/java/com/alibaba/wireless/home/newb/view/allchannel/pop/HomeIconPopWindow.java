@@ -71,7 +71,7 @@ public class HomeIconPopWindow extends PopupWindow implements OnItemExposeListen
         closeFl = (FrameLayout) popView.findViewById(R.id.home_icon_pop_close_fl);
         downIv = (ImageView) popView.findViewById(R.id.home_icon_pop_down_iv);
 
-        ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService imageService = ServiceLocator.get(ImageService.class);
         // The collapse arrow image is loaded from a fixed remote URL.
         imageService.bindImage(downIv, "https://gw.alicdn.com/imgextra/i4/O1CN01bE6jWo1rMdnJ2QT7p_!!6000000005617-2-tps-80-80.png");
         
