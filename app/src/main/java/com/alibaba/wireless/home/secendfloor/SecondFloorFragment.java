@@ -51,8 +51,7 @@ public class SecondFloorFragment extends Fragment implements HomeApmMonitor.Home
     }
 
     public static SecondFloorFragment newInstance() {
-        SecondFloorFragment secondFloorFragment = new SecondFloorFragment();
-        return secondFloorFragment;
+        return new SecondFloorFragment();
     }
 
     private ImageView frongView;
