@@ -31,11 +31,10 @@ public class TextSpecUtil {
         if (maxLength > 0 && text.length() > maxLength) {
             buildText = text.substring(0, maxLength);
         }
-        Text.Builder builder = Text.create(context)
+        return Text.create(context)
                 .text(buildText)
                 .textColor(color)
                 .textSizeDip(size);
-        return builder;
     }
 
     public static Text.Builder createTextSpec(ComponentContext context, String text, String color, int defColor, int size) {
