@@ -60,7 +60,7 @@ public class DataTrackHelper {
         int currentTab = HomeSceneIndexProvider.getInstance().getCurrentIndex();
         HomeSceneBean homeSceneBean = null;
         try {
-            homeSceneBean = (HomeSceneBean) V10HomeRepository.getInstance().getHomeSceneBeans().get(currentTab);
+            homeSceneBean = V10HomeRepository.getInstance().getHomeSceneBeans().get(currentTab);
         } catch (Exception e) {
             AppLogger.error(TAG, "getSpmb error", e);
         }

@@ -242,7 +242,7 @@ public class HuaweiChannelUtils {
             return;
         }
         try {
-            NetService netService = (NetService) ServiceLocator.get(NetService.class);
+            NetService netService = ServiceLocator.get(NetService.class);
             if (netService == null) {
                 TLog.loge(TAG, "NetService is not available");
                 return;

@@ -18,8 +18,7 @@ public class ResourceUtils {
             return defaultColor;
         }
         try {
-            int parsedColor = Color.parseColor(color);
-            return parsedColor;
+            return Color.parseColor(color);
         } catch (Exception e) {
             // Bad color strings are reported, not thrown, so layout continues with the default.
             HomeAlarmMonitor.commitLayoutExceptionMonitor(e);
