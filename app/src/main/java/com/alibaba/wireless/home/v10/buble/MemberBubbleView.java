@@ -103,7 +103,7 @@ public class MemberBubbleView implements SearchAppBarLayout.Delegate {
 
                 // Both bizData and trackInfo must be JSON objects. If either one is missing,
                 // nothing is shown, even though trackInfo is only stored.
-                if (!(((HashMap) responseData.getData()).get("bizData") instanceof JSONObject) || !(((HashMap) responseData.getData()).get("trackInfo") instanceof JSONObject)) {
+                if (!(responseData.getData().get("bizData") instanceof JSONObject) || !(responseData.getData().get("trackInfo") instanceof JSONObject)) {
                     return;
                 }
 
