@@ -221,7 +221,7 @@ public class V10HomeSearchBarRequestConfig {
                 api.put("isGray", param.getString("isGray"));
                 api.put("requestType", 4);
                 NetRequest request = new NetRequest(api, SearchBarResponseDo.class);
-                NetService service = (NetService) ServiceLocator.get(NetService.class);
+                NetService service = ServiceLocator.get(NetService.class);
                 service.asynConnect(request, new NetDataListener() {
                     private static transient ISurgeon $surgeonFlag;
 

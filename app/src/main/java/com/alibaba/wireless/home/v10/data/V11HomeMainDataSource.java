@@ -200,7 +200,7 @@ public class V11HomeMainDataSource {
         // data.
         netRequest.setUseCacheAfterNetRequestFail(true);
 
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         AppLogger.d("HomeCyberV2","getDataFromNetNew start");
         netService.asynConnect(
                 netRequest,
@@ -237,7 +237,7 @@ public class V11HomeMainDataSource {
         NetRequest netRequest = new NetRequest(request, BaseStringResponse.class);
         netRequest.setUseCacheAfterNetRequestFail(true);
 
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(
                 netRequest,
                 new NetDataListener() {
