@@ -34,7 +34,7 @@ public class SearchBubbleManager$1 implements NetDataListener {
                 if (mtopResponseData.getData() == null) {
                     return;
                 }
-                HashMap dataMap = (HashMap) mtopResponseData.getData();
+                HashMap dataMap = mtopResponseData.getData();
                 if (dataMap == null) {
                     return;
                 }

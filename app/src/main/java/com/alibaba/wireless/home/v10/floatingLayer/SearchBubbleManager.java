@@ -75,7 +75,7 @@ public class SearchBubbleManager {
     private boolean isBubbleExiting;
 
     private final ContainerCacheFacade mContainerCache = new ContainerCacheFacade("search_bubble_manager");
-    private final ImageService mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private final ImageService mImageService = ServiceLocator.get(ImageService.class);
 
     private final String BUBBLE_TIMES_KEY = "bubble_times";
     private final String BUBBLE_FIRST_COST_KEY = "bubble_days";
@@ -564,7 +564,7 @@ public class SearchBubbleManager {
             jSONObject.put("verticalProductFlag", "wapmarket");
             jSONObject.put("method", "popOut");
             api.put("params", jSONObject.toJSONString());
-            ((NetService) ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(api, MtopResponseData.class),
+            ServiceLocator.get(NetService.class).asynConnect(new NetRequest(api, MtopResponseData.class),
                     new SearchBubbleManager$1(this, needDelay));
         } else {
             surgeon.surgeon$dispatch("3", new Object[]{this, Boolean.valueOf(needDelay)});
