@@ -88,7 +88,7 @@ public class V10RefreshView2C extends FrameLayout {
             return;
         }
         inflate(getContext(), R.layout.v10_header_layout_2c, this);
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
         homeBezierView = findViewById(R.id.v10_home_bezier);
         changeTheme(REFRESH_BG_COLOR, REFRESH_COLOR);
         mRefreshTipsContainer = findViewById(R.id.refresh_tips_container);
