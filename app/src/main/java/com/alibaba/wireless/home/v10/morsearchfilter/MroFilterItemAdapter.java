@@ -165,8 +165,7 @@ public class MroFilterItemAdapter extends RecyclerView.Adapter<MroFilterItemAdap
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent means the root layout params from the XML are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mor_filter_item_recyclerview, null);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
 
@@ -178,7 +177,7 @@ public class MroFilterItemAdapter extends RecyclerView.Adapter<MroFilterItemAdap
 
         public Holder(View itemView) {
             super(itemView);
-            imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            imageService = ServiceLocator.get(ImageService.class);
             mImageIv = itemView.findViewById(R.id.img_icon);
             tv_name = itemView.findViewById(R.id.tv_name);
         }
