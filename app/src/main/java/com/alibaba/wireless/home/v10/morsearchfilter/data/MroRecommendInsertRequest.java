@@ -36,7 +36,7 @@ public class MroRecommendInsertRequest {
     }
 
     public void getMroRecommendInsertInfo() {
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         MtopApi api = new MtopApi();
         api.API_NAME = "mtop.1688.industry.app.homepage.recommend.zenlarex";
         api.VERSION = "1.0";
