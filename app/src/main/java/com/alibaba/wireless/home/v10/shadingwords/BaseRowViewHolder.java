@@ -59,7 +59,7 @@ public abstract class BaseRowViewHolder {
     private int allTvWidth;
     private boolean isGoneLottie;
 
-    private final ImageService mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private final ImageService mImageService = ServiceLocator.get(ImageService.class);
 
     protected String mSpmd;
 
@@ -413,7 +413,7 @@ public abstract class BaseRowViewHolder {
                 public void onClick(View v) {
                     // The second dot-separated segment of the page's spm-cnt is written into the
                     // link. If that value is empty or has no dot, the link is used unchanged.
-                    String spmd = (String) SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
+                    String spmd = SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
                     String linkUrl = data.getString("linkUrl");
                     if (!TextUtils.isEmpty(linkUrl)) {
                         if (TextUtils.isEmpty(spmd)) {
