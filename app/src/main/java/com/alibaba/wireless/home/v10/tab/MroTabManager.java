@@ -230,7 +230,7 @@ public class MroTabManager implements OnScrollStopListener {
         api.put("isGray", AppDebugFlags.taobaoDebug);
         api.put("spmC", spmC);
         api.put("params", new JSONObject().toJSONString());
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(new NetRequest(api, MtopResponseData.class), new NetDataListener() {
             private static transient ISurgeon $surgeonFlag;
 

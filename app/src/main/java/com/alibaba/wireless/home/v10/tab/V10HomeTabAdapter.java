@@ -220,8 +220,7 @@ public class V10HomeTabAdapter extends PageAdapter implements IHomeTabAdapter {
     private FindFactoryH5Fragment createFindFactoryH5Fragment() {
         // The H5 variant ignores the tab item's url and the stick-scroll listener, and loads the
         // url from FactoryAgentConfig.
-        FindFactoryH5Fragment fragment = FindFactoryH5Fragment.Companion.newInstance(FactoryAgentConfig.getUrl(), true);
-        return fragment;
+        return FindFactoryH5Fragment.Companion.newInstance(FactoryAgentConfig.getUrl(), true);
     }
 
     private V10HomeTabBaseFragment createMroFragment(String tabUrl, AnimationManagerV2.OnStickScrollListener onStickScrollListener, String prefetchPageLayout, int targetPosition) {

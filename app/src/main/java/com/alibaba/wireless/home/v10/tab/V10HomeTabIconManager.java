@@ -221,7 +221,7 @@ public class V10HomeTabIconManager {
                         requestTabIcon(isWhiteStyle,currentTabIndex);
                         return;
                     }
-                    HashMap dataMap = (HashMap) (responseData.getData());
+                    HashMap dataMap = responseData.getData();
                     // The "mind" bubble takes priority over "operation"; the second is read only
                     // when the first is null or empty.
                     final JSONObject mind = dataMap.containsKey("mind") ? (JSONObject) dataMap.get("mind") : null;

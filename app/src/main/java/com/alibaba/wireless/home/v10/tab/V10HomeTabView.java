@@ -180,7 +180,7 @@ public class V10HomeTabView extends RelativeLayout implements TabViewV2.ICustomV
         }
         if (this.imageService == null) {
             // The image service is looked up once and cached.
-            this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            this.imageService = ServiceLocator.get(ImageService.class);
         }
         this.animationView.setVisibility(View.VISIBLE);
         this.imageService.bindImage(this.animationView, imageUrl);

@@ -297,7 +297,7 @@ public class V11HomeTabView extends V11BaseHomeTabView {
         }
 
         if (imageService == null){
-            imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            imageService = ServiceLocator.get(ImageService.class);
         }
 
         animationView.setVisibility(View.VISIBLE);

@@ -128,9 +128,7 @@ public class V11HomeTabView2B extends V11BaseHomeTabView {
             paint.setFakeBoldText(true);
             // The 1.08 factor leaves room beyond the measured fake-bold width; an empty title
             // measures as 0.
-            float width = paint.measureText(title) * 1.08f;
-
-            return width;
+            return paint.measureText(title) * 1.08f;
         }
         return 0;
     }
@@ -144,9 +142,7 @@ public class V11HomeTabView2B extends V11BaseHomeTabView {
             ));
 
             paint.setFakeBoldText(true);
-            float width = paint.measureText(title) * 1.08f;
-
-            return width;
+            return paint.measureText(title) * 1.08f;
         }
         return 0;
     }
@@ -206,8 +202,7 @@ public class V11HomeTabView2B extends V11BaseHomeTabView {
 
     @Override
     public boolean isLottieShow() {
-        boolean isLottieShowing = animationView != null && animationView.getVisibility() == VISIBLE;
-        return isLottieShowing;
+        return animationView != null && animationView.getVisibility() == VISIBLE;
     }
 
 

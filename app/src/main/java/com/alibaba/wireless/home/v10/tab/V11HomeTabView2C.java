@@ -376,7 +376,7 @@ public class V11HomeTabView2C extends RelativeLayout implements TabViewV2.ICusto
             addView(animationView, params);
         }
         if (imageService == null) {
-            imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            imageService = ServiceLocator.get(ImageService.class);
         }
         animationView.setVisibility(VISIBLE);
         imageService.bindImage(animationView, url);
