@@ -535,7 +535,7 @@ public abstract class V10HomeTabBaseFragment extends HomeBaseFragment implements
         // Static flag: the launch event is logged once per process, for whichever tab renders
         // first, not once per fragment.
         if (isFirstRender) {
-            IWorkbench workbench = (IWorkbench) ServiceLocator.getInstance().getService(IWorkbench.class);
+            IWorkbench workbench = ServiceLocator.getInstance().getService(IWorkbench.class);
 
             int headDefaultTab = 0;
             try {
@@ -551,7 +551,7 @@ public abstract class V10HomeTabBaseFragment extends HomeBaseFragment implements
                 // The launch page event is reported only when the workbench reports first-screen
                 // tab 0.
                 HashMap<String, String> exts = e.a("pageName", "homepage");
-                exts.put("spm", (String) SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt"));
+                exts.put("spm", SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt"));
                 UTLog.customEvent("launchPage", exts);
             }
             isFirstRender = false;

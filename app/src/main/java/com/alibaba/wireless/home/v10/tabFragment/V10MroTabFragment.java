@@ -178,7 +178,7 @@ public class V10MroTabFragment extends V10HomeTabBaseFragment implements MroReco
                 try {
                     // Any missing field along this chain throws; the catch drops the request
                     // silently, though lastClickPosition is already updated.
-                    DinamicComponentData dinamicComponentData = (DinamicComponentData)((RocUIComponent)this.adapter.getComponents().get(this.getClickPosition())).getData();
+                    DinamicComponentData dinamicComponentData = (DinamicComponentData)this.adapter.getComponents().get(this.getClickPosition()).getData();
                     JSONObject trackInfo = (JSONObject)dinamicComponentData.get("trackInfo");
                     String spmd = trackInfo != null ? trackInfo.getString("spmd") : null;
                     // spmd may be null when trackInfo is missing, but this line then throws and

@@ -774,7 +774,7 @@ public class V10SourceFragment extends V10HomeTabBaseFragment implements HomeRec
                     positionOfList = positionOfStatus + 1;
                     // Falls back to null when the adapter has fewer components than
                     // positionOfList+1.
-                    RocUIComponent component = adapter.getComponents() != null && adapter.getComponents().size() > positionOfList ? (RocUIComponent) adapter.getComponents().get
+                    RocUIComponent component = adapter.getComponents() != null && adapter.getComponents().size() > positionOfList ? adapter.getComponents().get
                             (positionOfList) : null;
                     if (component != null && component.getData() instanceof DinamicComponentData) {
                         DinamicComponentData d = (DinamicComponentData) component.getData();
@@ -1245,7 +1245,7 @@ public class V10SourceFragment extends V10HomeTabBaseFragment implements HomeRec
             return;
         }
 
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         MtopApi mtopApi = new MtopApi();
         mtopApi.API_NAME = "mtop.alibaba.cbu.rehoboam.taskinstance.makeDecision"; //需要调用的接口
         mtopApi.VERSION = "1.0"; //接口版本
