@@ -54,7 +54,7 @@ public class HomePageBrowManager {
         paramJson.put("isGray", Boolean.valueOf(AppDebugFlags.taobaoDebug));
         // The widget service takes its parameters as one JSON string, not nested fields.
         mtopApi.put("params", paramJson.toJSONString());
-        NetService service = (NetService) ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
         service.asynConnect(new NetRequest(mtopApi, MtopResponseData.class), new NetDataListener() {
             @Override
             public void onProgress(String aimed, int state, int total) {
@@ -71,7 +71,7 @@ public class HomePageBrowManager {
                         if (((MtopResponseData) data).getData() != null) {
                             // Keeps only the "left" and "right" entries; missing keys become null
                             // values in the bean's source.
-                            final HashMap dataMap = (HashMap) ((MtopResponseData) data).getData();
+                            final HashMap dataMap = ((MtopResponseData) data).getData();
                             final JSONObject jsonObject = new JSONObject();
                             jsonObject.put("left", dataMap.get("left"));
                             jsonObject.put("right", dataMap.get("right"));
