@@ -149,7 +149,7 @@ public class HomeLayoutContainer2C extends ConstraintLayout implements ValueAnim
             }
         }
 
-        placeholderView = (View) headerView.findViewById(R.id.view_placeholder);
+        placeholderView = headerView.findViewById(R.id.view_placeholder);
         placeholderView.getLayoutParams().height = DensityUtil2.getStatusBarHeight();
 
     }
@@ -379,7 +379,7 @@ public class HomeLayoutContainer2C extends ConstraintLayout implements ValueAnim
         this.curUrl = imageUrl;
         ImageLoadRequest request = ImageLoader2.getInstance().load(imageUrl);
 
-        request.limitSize(this.headView.getWidth(), this.headView.getHeight(), (View) this.headView);
+        request.limitSize(this.headView.getWidth(), this.headView.getHeight(), this.headView);
         request.options.enabled = true;
         request.successListener = this;
         request.fetch();

@@ -68,7 +68,7 @@ public class HomePlusView extends HomeTopSideView {
                         return;
                     }
 
-                    HashMap responseData = (HashMap) mtopResponseData.getData();
+                    HashMap responseData = mtopResponseData.getData();
                     if (responseData.get("data") == null) {
                         return;
                     }

@@ -68,7 +68,7 @@ public class HomeSignInView extends HomeTopSideView {
                         return;
                     }
 
-                    HashMap responseData = (HashMap) mtopResponseData.getData();
+                    HashMap responseData = mtopResponseData.getData();
                     if (responseData.get("data") == null) {
                         return;
                     }

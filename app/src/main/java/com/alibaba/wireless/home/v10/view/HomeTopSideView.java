@@ -171,7 +171,7 @@ public abstract class HomeTopSideView extends FrameLayout implements View.OnClic
 
     public ImageService getImageService() {
         if (imageService == null) {
-            imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            imageService = ServiceLocator.get(ImageService.class);
         }
         return imageService;
     }

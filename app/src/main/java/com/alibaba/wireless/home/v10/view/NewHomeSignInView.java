@@ -238,7 +238,7 @@ public class NewHomeSignInView extends HomeTopSideView {
         JSONObject params = new JSONObject();
         params.put("isGray", AppDebugFlags.taobaoDebug);
         api.put("params", params.toJSONString());
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         // The callback thread is not shown, so parsing is moved onto TaskExecutor2 and UI work is
         // posted back with post() or inside render/showPlusView.
         netService.asynConnect(new NetRequest(api, MtopResponseData.class), new NetDataListener() {
@@ -267,7 +267,7 @@ public class NewHomeSignInView extends HomeTopSideView {
                                 if (mtopResponseData.getData() == null) {
                                     return;
                                 }
-                                HashMap mResult = (HashMap) mtopResponseData.getData();
+                                HashMap mResult = mtopResponseData.getData();
 
                                 if (mResult.get("data") == null) {
                                     return;

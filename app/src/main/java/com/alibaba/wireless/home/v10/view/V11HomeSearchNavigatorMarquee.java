@@ -45,7 +45,7 @@ import app.nav2.NavRouter;
 import service.ServiceLocator;
 
 public class V11HomeSearchNavigatorMarquee extends DataTrackSearchNavigator implements View.OnClickListener {
-    private final ImageService mImageServie = (ImageService) ServiceLocator.get(ImageService.class);
+    private final ImageService mImageServie = ServiceLocator.get(ImageService.class);
     private boolean isExposed;
     private LottieAnimationView mPhoto;
     private AlibabaImageView mScan;
@@ -363,7 +363,7 @@ public class V11HomeSearchNavigatorMarquee extends DataTrackSearchNavigator impl
     public void gotoSearchResult() {
         String url = HotWordHolder.getInstance().buildUrl();
         if (!TextUtils.isEmpty(url)) {
-            String spmc = (String) SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
+            String spmc = SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
             if (TextUtils.isEmpty(spmc)) {
                 NavRouter.create(null).navigate(Uri.parse(url));
             } else {

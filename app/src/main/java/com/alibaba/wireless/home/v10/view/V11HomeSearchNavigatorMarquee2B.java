@@ -77,7 +77,7 @@ public class V11HomeSearchNavigatorMarquee2B extends DataTrackSearchNavigator im
 
     public V11HomeSearchNavigatorMarquee2B(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mImageServie = (ImageService) ServiceLocator.get(ImageService.class);
+        mImageServie = ServiceLocator.get(ImageService.class);
         init();
     }
 
@@ -195,8 +195,7 @@ public class V11HomeSearchNavigatorMarquee2B extends DataTrackSearchNavigator im
                 }
             }
         }
-        String abc = tempBuilder.toString();
-        return abc;
+        return tempBuilder.toString();
     }
 
     /**

@@ -449,7 +449,7 @@ public class V11HomeSearchNavigatorMarquee2C extends DataTrackSearchNavigator im
         if (!TextUtils.isEmpty(url)) {
             // The current page's spm-cnt decides whether the hot word URL gets its spm rewritten.
             // With no spm, the URL is opened unchanged.
-            String spm = (String) SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
+            String spm = SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
             if (TextUtils.isEmpty(spm)) {
                 NavRouter.create(null)
                         .navigate(Uri.parse(url));
