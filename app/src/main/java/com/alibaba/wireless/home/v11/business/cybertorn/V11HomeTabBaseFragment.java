@@ -382,7 +382,7 @@ public abstract class V11HomeTabBaseFragment extends V11HomeBaseFragment impleme
 
         //首次渲染发送 launchPage 埋点
         if(isFirstRender) {
-            IWorkbench workbench = (IWorkbench) ServiceLocator.getInstance().getService(IWorkbench.class);
+            IWorkbench workbench = ServiceLocator.getInstance().getService(IWorkbench.class);
             //readFirstScreen 为 0 时才发送埋点
             int result = 0;
             // A non-numeric switch value counts as 0, so the event is still sent.
@@ -394,7 +394,7 @@ public abstract class V11HomeTabBaseFragment extends V11HomeBaseFragment impleme
             }
             if (result == 0) {
                 HashMap args = e.a("pageName", "homepage");
-                args.put("spm", (String) SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt"));
+                args.put("spm", SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt"));
                 UTLog.customEvent("launchPage", args);
             }
 

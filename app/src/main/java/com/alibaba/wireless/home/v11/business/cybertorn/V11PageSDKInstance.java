@@ -76,7 +76,7 @@ public class V11PageSDKInstance extends V10HomePageSDKInstance {
             return;
         }
 
-        ITabService tabService = (ITabService) serviceCenter.findSubService(ITabService.class);
+        ITabService tabService = serviceCenter.findSubService(ITabService.class);
         if (tabService == null) {
             AppLogger.log(TAG, "tabService is null");
             return;
