@@ -224,7 +224,7 @@ public class ProductFragment extends V11HomeTabBaseFragment implements MroRecomm
                         AppLogger.error(TAG, "[onResume]get componentData failed");
                         return;
                     }
-                    RocUIComponent component = (RocUIComponent) adapter.getComponents().get(getClickPosition());
+                    RocUIComponent component = adapter.getComponents().get(getClickPosition());
                     JSONObject componentData = ((DinamicComponentData) component.getData());
                     JSONObject trackInfo = (JSONObject) componentData.get("trackInfo");
                     if (null == trackInfo) {
