@@ -140,7 +140,7 @@ public abstract class BaseHomeFragment extends BaseVisibleFragment implements IC
             EventBus.getDefault().register(this);
         }
         HomeUtils.addListener(this);
-        aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+        aliMemberService = ServiceLocator.get(AliMemberService.class);
         broadcastHelper = InsertCardBroadcastHelper.getInstance(getContext());
         broadcastHelper.register();
         registerAdaptFoldDeviceListener();
