@@ -11,7 +11,6 @@ import com.alibaba.wireless.home.home2c.CHomeFlagManager;
 import com.alibaba.wireless.home.newb.NewBConfigManager;
 import com.alibaba.wireless.home.v10.data.V10HomeRepository;
 import com.alibaba.wireless.home.v10.data.net.V10TabComponentResponse;
-import com.alibaba.wireless.home.v10.data.net.V10TabComponentResponse2C;
 import com.alibaba.wireless.home.v10.model.HomeSceneBean2C;
 import com.alibaba.wireless.home.v10.preprocess.HomePreProcessManager2C;
 import com.alibaba.wireless.home.v10.tab.V10HomeTabView;
@@ -145,7 +144,7 @@ public class HomeViewCacheManager {
             falcoTraceHelper.traceSpanEnd(tracePreRenderForV10Start, "falco_error_TabResponse_err", TAG);
             return;
         }
-        HomeSceneBean homeSceneBean = (HomeSceneBean) V10HomeRepository.getInstance().getHomeSceneBeans().get(index);
+        HomeSceneBean homeSceneBean = V10HomeRepository.getInstance().getHomeSceneBeans().get(index);
         V10HomeRepository.getInstance().getDataFromCache(homeSceneBean);
         V10TabComponentResponse tabResponse = V10HomeRepository.getInstance().getTabResponse();
         // The list size is checked before reading at index, so an index past the end of items takes
@@ -180,7 +179,7 @@ public class HomeViewCacheManager {
             falcoTraceHelper.traceSpanEnd(tracePreRenderForV10Start, "falco_error_TabResponse2C_err", TAG);
             return;
         }
-        String tabUrl = ((V10TabComponentResponse2C.ItemsBean) V10HomeRepository.getInstance().getTabResponse2C().getItems().get(1)).getTabUrl();
+        String tabUrl = V10HomeRepository.getInstance().getTabResponse2C().getItems().get(1).getTabUrl();
         AppLogger.d("HomePreProcessManager", "position 1url " + tabUrl);
         HomeViewCacheManager2.getInstance().preRenderHomeFragmentV102C(tabUrl, V10HomeRepository.getInstance().getFirstTabLayoutProtocol2C(), cHomeSceneBeans, tracePreRenderForV10Start);
     }
