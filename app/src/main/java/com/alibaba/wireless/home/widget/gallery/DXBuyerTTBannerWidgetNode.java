@@ -144,7 +144,7 @@ public class DXBuyerTTBannerWidgetNode extends DXWidgetNode {
         if (view != null) {
             // Looked up once per node instance and reused on later renders.
             if (this.imageService == null) {
-                this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                this.imageService = ServiceLocator.get(ImageService.class);
             }
             final SpeedRecyclerView speedRecyclerView = (SpeedRecyclerView) view.findViewById(R.id.buyer_tt_rc);
             RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.buyer_tt_rl);

@@ -59,7 +59,7 @@ public class DXBuyerTTCilckEventHandler  extends DXAbsEventHandler {
             api.put("params", a_2.c("actionType", "click", "type", type));
             NetRequest request = new NetRequest(api, POJOResponse.class);
             request.setMethodPost(true);
-            ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+            ServiceLocator.get(NetService.class).asynConnect(request, new NetDataListener() {
                 private static transient ISurgeon $surgeonFlag;
 
                 @Override

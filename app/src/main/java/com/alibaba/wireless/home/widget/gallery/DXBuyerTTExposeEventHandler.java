@@ -67,7 +67,7 @@ public class DXBuyerTTExposeEventHandler  extends DXAbsEventHandler {
                 // A null or empty card list still sends a report, with an empty type string.
                 params.put("type", types.toString());
                 api.put("params", params);
-                NetService netService = (NetService) ServiceLocator.get(NetService.class);
+                NetService netService = ServiceLocator.get(NetService.class);
                 NetRequest netRequest = new NetRequest(api, POJOResponse.class);
                 netRequest.setMethodPost(true);
                 netService.asynConnect(netRequest, new NetDataListener() {
