@@ -57,7 +57,7 @@ public class ScrollViewIconAdapter extends RecyclerView.Adapter<ScrollViewIconAd
     public ScrollViewIconAdapter(ArrayList<ScrollIconModel> mList,ScrollViewIconsItemConfigV11 config) {
         this.mList = mList;
         this.config = config;
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
     }
 
     /*
@@ -354,8 +354,7 @@ public class ScrollViewIconAdapter extends RecyclerView.Adapter<ScrollViewIconAd
         // Inflated with a null parent, so layout params from the item root's XML are not applied;
         // onBindViewHolder sets sizes explicitly.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_srcoll_view_v11, null, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
