@@ -63,8 +63,7 @@ public class IMCardInterceptor implements Interceptor {
 
     @Override
     public boolean intercept(Context context, Uri uri, Intent intent) {
-        boolean intercepted = handleUrl(context, uri, intent);
-        return intercepted;
+        return handleUrl(context, uri, intent);
     }
 
     @Override

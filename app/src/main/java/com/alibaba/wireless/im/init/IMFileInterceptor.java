@@ -28,8 +28,7 @@ public class IMFileInterceptor implements Interceptor {
 
     @Override
     public boolean intercept(Context context, Uri uri, Intent intent) {
-        boolean intercepted = handleUrl(context, uri, intent);
-        return intercepted;
+        return handleUrl(context, uri, intent);
     }
 
     @Override

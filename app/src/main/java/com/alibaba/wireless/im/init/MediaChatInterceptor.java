@@ -119,11 +119,10 @@ public class MediaChatInterceptor implements Interceptor {
     }
 
     public static String[] getPermissions() {
-        String[] permissions = new String[]{
+        return new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO
         };
-        return permissions;
     }
 
     public static void onPermissionDeniedFallback(Context context, String[] permissions) {

@@ -296,7 +296,7 @@ public class MessageDataArrivedManager{
                                             }
                                         }
                                     if (conversationMap.containsKey(message.getConversationCode())){
-                                        List<Message> messageList = (List<Message>) conversationMap.get(message.getConversationCode());
+                                        List<Message> messageList = conversationMap.get(message.getConversationCode());
                                         messageList.add(message);
                                     } else {
                                         ArrayList<Message> conversationMessages = new ArrayList<>();
