@@ -95,7 +95,7 @@ public class OfficialAssistantChatLayer extends ChatLayer {
     public void componentWillMount(Object props) {
         // Order matters here. The views must exist before initData fills them, and the chat
         // subscription and input provider are set up before the base class mounts.
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
         mActivity = getRuntimeContext().getContext();
         initView();
         initData();
@@ -261,7 +261,7 @@ public class OfficialAssistantChatLayer extends ChatLayer {
         mtopApi.NEED_SESSION = true;
         mtopApi.VERSION = data.transferHumanMtopVersion;
         mtopApi.put("request", data.transferHumanMtopRequest);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(new NetRequest(mtopApi, MtopResponse.class), new NetDataListener() {
             @Override
             public void onDataArrive(NetResult netResult) {
