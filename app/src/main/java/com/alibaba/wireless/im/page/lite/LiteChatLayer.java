@@ -127,7 +127,7 @@ public class LiteChatLayer extends ChatLayer {
 
     @Override
     public void componentWillMount(Object data) {
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
         mActivity = getRuntimeContext().getContext();
         mRootView = LayoutInflater.from(mActivity).inflate(R.layout.layer_lite_chat, null, false);
         mViewContainer = (ViewGroup) mRootView.findViewById(R.id.msg_container);
