@@ -34,7 +34,7 @@ public class RequestService {
 		jsonObject.put("clientId", 3);
 		mtopWangwangWebGatewayRequest.setParams(jsonObject.toJSONString());
 		NetRequest request = new NetRequest(mtopWangwangWebGatewayRequest, ChannelQueryResponse.class);
-		NetService service = (NetService) ServiceLocator.get(NetService.class);
+		NetService service = ServiceLocator.get(NetService.class);
 		service.asynConnect(request, netDataListener);
 	}
 
@@ -48,7 +48,7 @@ public class RequestService {
 		// channel filter is applied.
 		mtopWangwangWebGatewayRequest.setParams(jsonObject.toJSONString());
 		NetRequest request = new NetRequest(mtopWangwangWebGatewayRequest, ChannelSettingQueryResponse.class);
-		NetService service = (NetService) ServiceLocator.get(NetService.class);
+		NetService service = ServiceLocator.get(NetService.class);
 		service.asynConnect(request, netDataListener);
 	}
 
@@ -70,7 +70,7 @@ public class RequestService {
 
 		NetRequest request = new NetRequest(mtopMboxCbuWebGatewayRequest,
 				FetchOrderResponse.class);
-		NetService service = (NetService) ServiceLocator
+		NetService service = ServiceLocator
 				.get(NetService.class);
 		service.asynConnect(request, netDataListener);
 	}
@@ -91,7 +91,7 @@ public class RequestService {
 		offerIds.add(offerId);
 		request.put("offerIds", offerIds);
 		JsonParams.sendMtopApi(request, FastBuyResponse.class,
-				(NetService) ServiceLocator.get(NetService.class),
+				ServiceLocator.get(NetService.class),
 				netDataListener);
 	}
 
@@ -107,7 +107,7 @@ public class RequestService {
 
 		NetRequest request = new NetRequest(mtopWangwangWebGatewayRequest,
 				ChannelSettingQueryResponse.class);
-		NetService service = (NetService) ServiceLocator
+		NetService service = ServiceLocator
 				.get(NetService.class);
 		service.asynConnect(request, netDataListener);
 	}
@@ -122,7 +122,7 @@ public class RequestService {
 		// Parses the reply as FastBuyResponse, although sendOfferCard uses the same API name with
 		// SendOfferResponse.
 		JsonParams.sendMtopApi(request, FastBuyResponse.class,
-				(NetService) ServiceLocator.get(NetService.class),
+				ServiceLocator.get(NetService.class),
 				netDataListener);
 	}
 
@@ -135,7 +135,7 @@ public class RequestService {
 		request.NEED_SESSION = true;
 		request.put("orderId", orderId);
 		JsonParams.sendMtopApi(request, FastBuyResponse.class,
-				(NetService) ServiceLocator.get(NetService.class),
+				ServiceLocator.get(NetService.class),
 				netDataListener);
 	}
 
@@ -150,7 +150,7 @@ public class RequestService {
 		request.put("offerId", offerId);
 		request.put("sellerLoginId", sellerAccount);
 		JsonParams.sendMtopApi(request, SendOfferResponse.class,
-				(NetService) ServiceLocator.get(NetService.class),
+				ServiceLocator.get(NetService.class),
 				netDataListener);
 	}
 
@@ -165,7 +165,7 @@ public class RequestService {
 		request.put("orderId", orderId);
 		request.put("sellerLoginId", sellerAccount);
 		JsonParams.sendMtopApi(request, SendOrderResponse.class,
-				(NetService) ServiceLocator.get(NetService.class),
+				ServiceLocator.get(NetService.class),
 				netDataListener);
 	}
 
@@ -181,7 +181,7 @@ public class RequestService {
 		mtopWangwangWebGatewayRequest.setParams(jsonObject.toJSONString());
 
 		NetRequest request = new NetRequest(mtopWangwangWebGatewayRequest, ChannelSetResponse.class);
-		NetService service = (NetService) ServiceLocator.get(NetService.class);
+		NetService service = ServiceLocator.get(NetService.class);
 		service.asynConnect(request, netDataListener);
 	}
 
@@ -198,7 +198,7 @@ public class RequestService {
 		jsonObject.put("action", "updateReadTime");
 		mtopWangwangWebGatewayRequest.setParams(jsonObject.toJSONString());
 		NetRequest request = new NetRequest(mtopWangwangWebGatewayRequest, ChannelSetResponse.class);
-		NetService service = (NetService) ServiceLocator
+		NetService service = ServiceLocator
 				.get(NetService.class);
 		service.asynConnect(request, netDataListener);
 	}
@@ -221,7 +221,7 @@ public class RequestService {
 		mtopWangwangWebGatewayRequest.setParams(jsonObject.toJSONString());
 
 		NetRequest request = new NetRequest(mtopWangwangWebGatewayRequest, ChannelSetResponse.class);
-		NetService service = (NetService) ServiceLocator
+		NetService service = ServiceLocator
 				.get(NetService.class);
 		service.asynConnect(request, netDataListener);
 	}
@@ -241,7 +241,7 @@ public class RequestService {
 		mtopWangwangWebGatewayRequest.setParams(jsonObject.toJSONString());
 
 		NetRequest request = new NetRequest(mtopWangwangWebGatewayRequest, ChannelSetResponse.class);
-		NetService service = (NetService) ServiceLocator.get(NetService.class);
+		NetService service = ServiceLocator.get(NetService.class);
 		service.asynConnect(request, netDataListener);
 	}
 
@@ -259,7 +259,7 @@ public class RequestService {
 		mtopWangwangWebGatewayRequest.setParams(jsonObject.toJSONString());
 
 		NetRequest request = new NetRequest(mtopWangwangWebGatewayRequest, ChannelSetResponse.class);
-		NetService service = (NetService) ServiceLocator.get(NetService.class);
+		NetService service = ServiceLocator.get(NetService.class);
 		service.asynConnect(request, netDataListener);
 	}
 }
