@@ -140,25 +140,25 @@ public class PrivateNotificaiton extends MsgCenterInnerNotification {
     public void performUT(int step){
        if(step==1){
            //推送到达App
-           TBS.Ext.commitEvent("Page_Extend", (int) 2201,
+           TBS.Ext.commitEvent("Page_Extend", 2201,
                    "SendTaoMessage", "Type=" + getType(),"msgid="+mMsgId,
                    "isBackground="+ Env.isAppBackground());
        }else if(step==2){
            //前台展示
-           TBS.Ext.commitEvent("Page_Push", (int) 2201,
+           TBS.Ext.commitEvent("Page_Push", 2201,
                    "Page_Push_TBMSGPush_Show", 1, null,
                    a_2.a(new StringBuilder("showTime=")),
                    "pushId=sync^cc^"+mMsgId);
-           TBS.Ext.commitEvent("Page_Extend", (int)2001,
+           TBS.Ext.commitEvent("Page_Extend", 2001,
                    "ShowTaoMessage", "Type=" + getType(),"msgid="+mMsgId,
                    "isBackground="+ Env.isAppBackground());
        }else if(step==3){
            //点击
-           TBS.Ext.commitEvent("Page_Push", (int) 2101,
+           TBS.Ext.commitEvent("Page_Push", 2101,
                    "Page_Push_TBMSGPush_Click", 1, null,
                    a_2.a(new StringBuilder("clickTime=")),
                    "pushId=sync^cc^" + mMsgId);
-           TBS.Ext.commitEvent("Page_Extend", (int)2101,
+           TBS.Ext.commitEvent("Page_Extend", 2101,
                    "ClickTaoMessage", "Type=" + getType(),"msgid="+mMsgId,
            "isBackground="+ Env.isAppBackground());
        }
