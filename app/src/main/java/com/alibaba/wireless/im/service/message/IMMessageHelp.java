@@ -310,7 +310,7 @@ public class IMMessageHelp {
         api.put("domain", "cnalichn");
 
 
-        NetService service = (NetService)ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
         service.asynConnect(new NetRequest(api, MtopResponseData.class), new NetDataListener() {
             @Override
             public void onProgress(String message, int current, int total) {
@@ -356,7 +356,7 @@ public class IMMessageHelp {
         api.put("params", params);
 
 
-        NetService service = (NetService)ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
         service.asynConnect(new NetRequest(api, MtopResponseData.class), new NetDataListener() {
             @Override
             public void onProgress(String message, int current, int total) {
@@ -369,7 +369,7 @@ public class IMMessageHelp {
                     MtopResponseData response = (MtopResponseData) netResult.getData();
                     // This assumes a successful response's data is a HashMap. Any other type
                     // throws ClassCastException on the callback thread.
-                    HashMap map = (HashMap) response.getData();
+                    HashMap map = response.getData();
                     // A business-level failure is detected only when "success" is present and
                     // reads "false". A missing key counts as success.
                     if (map.containsKey("success") && map.get("success").toString().equals("false")) {

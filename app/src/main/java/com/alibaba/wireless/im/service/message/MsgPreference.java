@@ -100,8 +100,7 @@ public class MsgPreference {
      */
     public String getString(String key, String defaultVal) {
 
-        String val = this.getSharedPreferences().getString(key, defaultVal);
-        return val;
+        return this.getSharedPreferences().getString(key, defaultVal);
     }
 
 
