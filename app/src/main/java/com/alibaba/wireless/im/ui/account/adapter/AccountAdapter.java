@@ -69,7 +69,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
             holder.nickname.setText(account.getLoginId());
         }
 
-        ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService imageService = ServiceLocator.get(ImageService.class);
         String headPath = account.getHeadPath();
         if (TextUtils.isEmpty(headPath)) {
             holder.avatar.setImageDrawable(mContext.getResources().getDrawable(R.drawable.im_default_avatar));
@@ -134,8 +134,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
     @Override
     public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.im_account_item, parent, false);
-        AccountViewHolder viewHolder = new AccountViewHolder(view);
-        return viewHolder;
+        return new AccountViewHolder(view);
     }
 
 
