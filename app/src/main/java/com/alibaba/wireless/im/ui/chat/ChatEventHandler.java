@@ -260,7 +260,7 @@ public class ChatEventHandler extends ChatBizFeature implements WVEventListener 
         }
         int requestCode = notifyEvent.intArg0;
         int resultCode = notifyEvent.intArg1;
-        Intent data = (Intent) ((NotifyEvent) notifyEvent).object;
+        Intent data = (Intent) notifyEvent.object;
         // A result with no Intent is ignored for every request code, including canceled file
         // picks.
         if (data == null) {
