@@ -51,7 +51,7 @@ public class FilePresenter extends BaseReactPresenter<BaseState> {
                 MessageVO messageVO = (MessageVO) messageObject;
                 if (messageVO.content instanceof File) {
                     // Returning true consumes the event; false lets other handlers see it.
-                    return ((FilePresenter)this).onContentClick(messageVO, position);
+                    return this.onContentClick(messageVO, position);
                 }
             }
         }

@@ -290,7 +290,7 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
     }
     // Clickable and long-clickable are turned off so touches reach the item view. Link taps are
     // still handled through the movement method.
-    enableParentReceiveTouchEvent((TextView) tx);
+    enableParentReceiveTouchEvent(tx);
     //disable copy and paste menu
     EmptyMenuCallback emptyMenuCallback = new EmptyMenuCallback();
     tx.setCustomInsertionActionModeCallback(emptyMenuCallback);
@@ -416,9 +416,9 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
         }
       };
 
-      ((LongClickableSpan) clickableSpan).setStart(span.start);
-      ((LongClickableSpan) clickableSpan).setEnd(span.end);
-      phoneNumSpans.put(((LongClickableSpan) clickableSpan).getStart(), (LongClickableSpan) clickableSpan);
+      clickableSpan.setStart(span.start);
+      clickableSpan.setEnd(span.end);
+      phoneNumSpans.put(clickableSpan.getStart(), clickableSpan);
       linkString.setSpan(clickableSpan, span.start, span.end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
   }
@@ -474,9 +474,9 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
       // phone span lying wholly inside its range, for example digits inside a link, and an email
       // removes both kinds.
       clearPhoneNumSpan(linkString, span.start, span.end);
-      ((LongClickableSpan) clickableSpan).setStart(span.start);
-      ((LongClickableSpan) clickableSpan).setEnd(span.end);
-      urlSpans.put(span.start, (LongClickableSpan) clickableSpan);
+      clickableSpan.setStart(span.start);
+      clickableSpan.setEnd(span.end);
+      urlSpans.put(span.start, clickableSpan);
       linkString.setSpan(clickableSpan, span.start, span.end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
   }
@@ -800,7 +800,7 @@ public class TextMessageView extends BizMessageView<Text, TextMessageView.TextVi
         if (!(textView.getMovementMethod() instanceof SelectionLongClickLinkMovementMethod)) {
           textView.setMovementMethod(SelectionLongClickLinkMovementMethod.getInstance());
         }
-        enableParentReceiveTouchEvent((TextView) textView);
+        enableParentReceiveTouchEvent(textView);
         // After the spans are set, the row is refreshed by its current index in the list. If the
         // message is no longer in the list, indexOf returns -1.
         int position = TextMessageView.this.messageFlow.getMessageVOList().indexOf(messageVO);
