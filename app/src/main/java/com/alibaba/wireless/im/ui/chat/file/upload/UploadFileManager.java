@@ -112,7 +112,7 @@ public class UploadFileManager {
                 FetchOSSInfoResponse response = (FetchOSSInfoResponse)result.getData();
                 // The server JSON string is expected at index 1 of the inner data list; a
                 // different shape throws here.
-                String content = (String)response.getData().getData().get(1);
+                String content = response.getData().getData().get(1);
                 JSONObject output = JSON.parseObject(content);
                 JSONObject ossInfo = (JSONObject)output.get("result");
                 String msg = output.getString("msg");
@@ -268,7 +268,7 @@ public class UploadFileManager {
             @Override
             public void onDataArrive(NetResult result) {
                 FetchOSSInfoResponse response = (FetchOSSInfoResponse)result.getData();
-                String content = (String)response.getData().getData().get(1);
+                String content = response.getData().getData().get(1);
                 JSONObject output = JSON.parseObject(content);
                 JSONObject ossInfo = (JSONObject)output.get("result");
                 String msg = output.getString("msg");
