@@ -439,9 +439,7 @@ public class ChatInputFeature extends ChatBizFeature {
                 targetLoginId = targetNick.replaceFirst("cntaobao", "");
             }
         }
-        String sendOfferLink = "https://show.market.example/live/activity/fwmpk85i.html?__pageId__=228214&cms_id=228214&wh_pha=true&" +
+        return "https://show.market.example/live/activity/fwmpk85i.html?__pageId__=228214&cms_id=228214&wh_pha=true&" +
                 "__mtop_subdomain__=wapa&targetLoginId="+ targetLoginId +"&targetDomain="+targetDomain+"&__existtitle__=1";
-
-        return sendOfferLink;
     }
 }
