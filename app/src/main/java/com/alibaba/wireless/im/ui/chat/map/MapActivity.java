@@ -73,7 +73,7 @@ public class MapActivity extends FragmentActivity implements GeoPresenter.View {
         });
         // The send button stays hidden until the presenter calls showSendBtn.
         rightText.setVisibility(View.GONE);
-        mMapMyLocation = (View) findViewById(R.id.map_my_location);
+        mMapMyLocation = findViewById(R.id.map_my_location);
         progress = (TBCircularProgress) findViewById(R.id.progress);
         progress.setProgressText("");
     }
