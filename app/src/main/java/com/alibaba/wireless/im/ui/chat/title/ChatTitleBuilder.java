@@ -179,7 +179,7 @@ public class ChatTitleBuilder {
                     View view = liveIconView.findViewById(R.id.live_status_icon);
                     view.setOnClickListener(v -> openLiveUrl(linkUrl, v));
                     ImageView gifView = (ImageView) liveIconView.findViewById(R.id.gif_icon);
-                    ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                    ImageService imageService = ServiceLocator.get(ImageService.class);
                     imageService.bindImage(gifView, "https://img.example/imgextra/i3/O1CN01qhSX9h1vpGgmnFiOt_!!6000000006221-1-tps-108-108.gif");
                     // 设置到顶部
                     addTopMaskViewTask = () -> addTopMaskViewInternal(liveIconView);

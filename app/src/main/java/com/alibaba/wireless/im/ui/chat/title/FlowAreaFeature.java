@@ -296,7 +296,7 @@ public class FlowAreaFeature extends ChatBizFeature {
             // The request body is passed on unchanged under the single parameter "request".
             mtopApi.put("request", request.getMtopRequest());
             NetRequest mtopRequest = new NetRequest(mtopApi, MtopResponse.class);
-            NetService netService = (NetService) ServiceLocator.get(NetService.class);
+            NetService netService = ServiceLocator.get(NetService.class);
             //发送接口请求
             netService.asynConnect(mtopRequest, new NetDataListener() {
                 @Override
