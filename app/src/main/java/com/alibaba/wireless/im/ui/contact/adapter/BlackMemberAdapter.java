@@ -59,7 +59,7 @@ public class BlackMemberAdapter extends RecyclerView.Adapter<BlackMemberAdapter.
     public BlackMemberAdapter(Context context) {
         mContext = context;
         // The image service is looked up once here and reused for every bound row.
-        mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+        mImageService = ServiceLocator.get(ImageService.class);
     }
 
     @NonNull
