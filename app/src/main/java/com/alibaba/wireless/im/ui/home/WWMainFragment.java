@@ -80,7 +80,7 @@ public class WWMainFragment extends BaseNativeFragment {
     private String titleBackground;
     private ViewGroup parentView;
     private RelativeLayout titleBar;
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
     private AliAtmosphereManager atmosphereManager;
     private ConversationTitleView conversationTitleView;
 
