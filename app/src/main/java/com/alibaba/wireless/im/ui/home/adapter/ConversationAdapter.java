@@ -297,8 +297,7 @@ public class ConversationAdapter extends AliRecyclerAdapter implements WWRefresh
     @Override
     public AliRecyclerAdapter.AliViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         ConversationViewItem item = ConversationViewFactory.getViewItem(viewType);
-        AliRecyclerAdapter.AliViewHolder holder = item.onCreateView(mContext, parent);
-        return holder;
+        return item.onCreateView(mContext, parent);
     }
 
     @Override
