@@ -42,7 +42,7 @@ public class ConversationViewFactory {
         if (builder == null) {
             return defaultItem;
         }
-        return (ConversationViewItem)builder.getItem();
+        return builder.getItem();
     }
 
     /**
@@ -56,7 +56,7 @@ public class ConversationViewFactory {
         if (builder == null) {
             return null;
         }
-        return (ConversationHeader)builder.getItem();
+        return builder.getItem();
     }
 
     /**
