@@ -58,7 +58,7 @@ public class MsgSettingBarProcessor extends BaseBarProcessor {
         }
         // Whole elapsed days, truncated: for example 71 hours since closing gives 2, so the bar
         // stays hidden until 72 hours have passed.
-        long sd = (long) ((endTime - startTime) / 1000 / 60 / 60 / 24);
+        long sd = (endTime - startTime) / 1000 / 60 / 60 / 24;
         if ((int) sd < 3) {
             yellowView.hideMsgExceptionViewWithText();
             return subProcessor.intercept();
