@@ -296,7 +296,7 @@ public class ImageMessageSender extends MessageSender {
         // An empty path returns "" without decoding anything. Callers get "" both for no input and
         // for no code found.
         if (TextUtils.isEmpty(imgPath)) {
-            return (String) "";
+            return "";
         }
 
         long start = System.currentTimeMillis();
