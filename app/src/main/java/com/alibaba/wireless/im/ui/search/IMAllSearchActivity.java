@@ -182,7 +182,7 @@ public class IMAllSearchActivity extends WWBaseActivity {
                                 if (msgList.size()>1){
                                     data.setContent(msgList.size()+"条相关信息");
                                 }else{
-                                    data.setContent(((MessageFts) work.getMessageFtsList().get(0)).getSearchText());
+                                    data.setContent(work.getMessageFtsList().get(0).getSearchText());
                                 }
                                 data.setName(work.getConversationViewMapFts().getConversationName());
                                 data.setHeadPath(work.getConversationViewMapFts().getAvatarURL());

@@ -154,7 +154,7 @@ public class IMChatHistorySearchDetailActivity extends WWBaseActivity{
                         if (fts.size()>1){
                             result.setContent(fts.size() + "条相关信息");
                         }else {
-                            result.setContent(((MessageFts) m.getMessageFtsList().get(0)).getSearchText());
+                            result.setContent(m.getMessageFtsList().get(0).getSearchText());
                         }
 
                         result.setName(m.getConversationViewMapFts().getConversationName());
