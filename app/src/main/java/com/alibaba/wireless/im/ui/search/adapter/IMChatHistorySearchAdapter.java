@@ -98,7 +98,7 @@ public class IMChatHistorySearchAdapter extends AliRecyclerAdapter{
 
         public ListVH(View view, Activity context) {
             super(view);
-            mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+            mImageService = ServiceLocator.get(ImageService.class);
             this.context = context;
         }
 

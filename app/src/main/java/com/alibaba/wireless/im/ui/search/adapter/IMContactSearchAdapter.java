@@ -43,7 +43,7 @@ public class IMContactSearchAdapter extends AliRecyclerAdapter {
     public IMContactSearchAdapter(Context context) {
 
         this.mContext = context;
-        mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+        mImageService = ServiceLocator.get(ImageService.class);
     }
 
 
