@@ -131,7 +131,7 @@ public class ChatHistorySearchResultCard implements ISearchCard<MessageSearchMod
                         }else {
                             // The cast requires the card to be inflated with an Activity context,
                             // or a click here throws ClassCastException.
-                            IMNavHelp.goConversationMessageList((Activity) context, key, (MessageSearchModelWap) searchConversation.getMessageSearchModelWap());
+                            IMNavHelp.goConversationMessageList((Activity) context, key, searchConversation.getMessageSearchModelWap());
                         }
                     }
                 });
