@@ -43,7 +43,7 @@ public class NotifyUtils {
     private static final String DUMP_CONTENT = "DUMP_CONTENT";
 
     public static Intent getHomeIntent(Context application) {
-        IApp iApp = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+        IApp iApp = ServiceLocator.getInstance().getService(IApp.class);
         Intent homeIntent = null;
         if (iApp != null) {
             homeIntent = iApp.getHomeIntent();
@@ -66,7 +66,7 @@ public class NotifyUtils {
     }
 
     public static int getSmallNotificationIcon() {
-        IApp iApp = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+        IApp iApp = ServiceLocator.getInstance().getService(IApp.class);
         if (iApp != null) {
             return iApp.getNotifySmallIcon();
         }
@@ -75,7 +75,7 @@ public class NotifyUtils {
     }
 
     public static int getLargeNotificationIcon() {
-        IApp iApp = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+        IApp iApp = ServiceLocator.getInstance().getService(IApp.class);
         if (iApp != null) {
             return iApp.getNotifyBigIcon();
         }
@@ -83,7 +83,7 @@ public class NotifyUtils {
     }
 
     public static int getNotifySmallIconBackgroundColor() {
-        IApp iApp = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+        IApp iApp = ServiceLocator.getInstance().getService(IApp.class);
         if (iApp != null) {
             String colorCode = iApp.getNotifySmallIconBackgroundColor();
             if (!TextUtils.isEmpty(colorCode)) {
