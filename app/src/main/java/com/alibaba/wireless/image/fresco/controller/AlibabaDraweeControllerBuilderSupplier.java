@@ -53,11 +53,10 @@ public class AlibabaDraweeControllerBuilderSupplier implements Supplier {
 
     @Override
     public PipelineDraweeControllerBuilder get() {
-        PipelineDraweeControllerBuilder builder = new AlibabaDraweeControllerBuilder(
+        return new AlibabaDraweeControllerBuilder(
                 mContext,
                 mPipelineDraweeControllerFactory,
                 mImagePipeline,
                 mBoundControllerListeners);
-        return builder;
     }
 }
