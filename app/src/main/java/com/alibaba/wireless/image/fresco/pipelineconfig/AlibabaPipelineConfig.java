@@ -9,7 +9,6 @@ public class AlibabaPipelineConfig {
 	 * Delegates entirely to ImagePipelineConfigFactory and returns its config unchanged.
 	 */
 	public static ImagePipelineConfig getPipelineConfig(Context context){
-		ImagePipelineConfig config = ImagePipelineConfigFactory.getImagePipelineConfig(context);
-		return config;
+		return ImagePipelineConfigFactory.getImagePipelineConfig(context);
 	}
 }
