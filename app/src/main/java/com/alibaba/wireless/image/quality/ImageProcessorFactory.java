@@ -31,13 +31,13 @@ public final class ImageProcessorFactory {
         if (uri != null && uri.getHost() != null) {
             // Lowercased so the lookup matches the lowercase keys in the host map.
             String host = uri.getHost().toLowerCase();
-            String newHost = (String) config.getHost2Host().get(host);
+            String newHost = config.getHost2Host().get(host);
             // Hosts with no alias keep their own name, so a host listed directly in the detail map
             // still resolves.
             if (TextUtils.isEmpty(newHost)) {
                 newHost = host;
             }
-            ImageConfig.ImageConfigDetail detail = (ImageConfig.ImageConfigDetail) config.getHost2Detail().get(newHost);
+            ImageConfig.ImageConfigDetail detail = config.getHost2Detail().get(newHost);
             boolean isTestHost = false;
             if (testModeEnabled) {
                 String[] testHosts = ImageProcessorFactory.testHosts;
