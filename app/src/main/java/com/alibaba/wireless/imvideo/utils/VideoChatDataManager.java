@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.wireless.imvideo.core.VideoEngine;
 import com.alibaba.wireless.imvideo.model.ExtraInfo;
-import com.alibaba.wireless.imvideo.model.VideoChatOffInfo;
 import com.alibaba.wireless.imvideo.model.mtop.VideoChatOffInfoData;
 import com.alibaba.wireless.imvideo.model.mtop.VideoChatRequestApi;
 import com.alibaba.wireless.util.V5RequestListener;
@@ -29,12 +28,12 @@ public class VideoChatDataManager {
                 Logger.i("offLineInfo","isSuccess",data.isSuccess());
                 // Only the first entry in the list is used. An empty or null list opens nothing.
                 if (data.getData() != null && !data.getData().isEmpty()) {
-                    String channelId = ((VideoChatOffInfo) data.getData().get(0)).getChannelId();
-                    String userId = ((VideoChatOffInfo) data.getData().get(0)).getCallerUserInfo().userId;
-                    String callId = ((VideoChatOffInfo) data.getData().get(0)).getCallId();
+                    String channelId = data.getData().get(0).getChannelId();
+                    String userId = data.getData().get(0).getCallerUserInfo().userId;
+                    String callId = data.getData().get(0).getCallId();
                     // The ext string is parsed as JSON into ExtraInfo. When ext is missing the
                     // result is null and the login id and chat type are left unset.
-                    ExtraInfo extraInfo = JSONArray.parseObject(((VideoChatOffInfo) data.getData().get(0)).getExt(), ExtraInfo.class);
+                    ExtraInfo extraInfo = JSONArray.parseObject(data.getData().get(0).getExt(), ExtraInfo.class);
                     String targetLoginId = extraInfo != null ? extraInfo.getExtraSenderLoginId() : null;
 
                     String chatType = extraInfo != null ? extraInfo.getExtraChatType() : null;
