@@ -200,7 +200,7 @@ public abstract class BaseRocActivity extends V5BaseActivity {
 			}
 			return;
 		}
-		MtopApi mtopApi = (MtopApi) model.getApi();
+		MtopApi mtopApi = model.getApi();
 		// The page number is incremented in the API parameters before the request; if no "page"
 		// entry exists, the same parameters are sent again.
 		Integer page = (Integer)mtopApi.get("page");
@@ -250,7 +250,7 @@ public abstract class BaseRocActivity extends V5BaseActivity {
 	 */
 	public void loadMore(ROCXPath path) {
 		ROCMtopModel model = (ROCMtopModel) controller.getModel();
-		MtopApi mtopApi = (MtopApi) model.getApi();
+		MtopApi mtopApi = model.getApi();
 		model.loadMore(new IROCLoadCallback() {
 			@Override
 			public void onLoadEvent(final ROCLoadEvent loadEvent) {
