@@ -68,7 +68,7 @@ public class ScenePerformanceAdapter {
 		dimensionValueSet.setValue("optMethod", optMethod);
 		dimensionValueSet.setValue("deviceLevel", String.valueOf(deviceLevel));
 		MeasureValueSet measureValueSet = MeasureValueSet.create();
-		measureValueSet.setValue("loadTime", (double)duration);
+		measureValueSet.setValue("loadTime", duration);
 		AppMonitor.Stat.commit(MONITOR_MODULE, MONITOR_PERF_POINT, dimensionValueSet, measureValueSet);
 	}
 
