@@ -87,8 +87,7 @@ public class NewDetailHandler extends DefaultHandler {
     }
 
     public NetRequest createNetRequest(Map<String, Object> params) {
-        NetRequest netRequest = SceneMtopUtil.createNewDRequest(params);
-        return netRequest;
+        return SceneMtopUtil.createNewDRequest(params);
     }
 
     /**
