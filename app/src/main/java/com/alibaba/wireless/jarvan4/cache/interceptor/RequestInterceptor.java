@@ -43,7 +43,7 @@ public class RequestInterceptor extends AbstractInterceptor {
                 if (netResult.isApiSuccess() && netResult.data != null) {
                     // Assumes the response payload is a HashMap; any other map type throws
                     // ClassCastException.
-                    HashMap data = (HashMap) ((MtopResponseData) netResult.data).getData();
+                    HashMap data = ((MtopResponseData) netResult.data).getData();
                     if (data != null) {
                         Map<String, String> mParam = new HashMap<>();
                         mParam.put("scene", scene);
