@@ -27,8 +27,7 @@ public class SceneMtopUtil {
         mtopAPI.put("serviceName", "NewDetailSpitSecondService");
         mtopAPI.put("params", jsonObject.toJSONString());
 
-        NetRequest netRequest = new NetRequest(mtopAPI, MtopResponseData.class);
-        return netRequest;
+        return new NetRequest(mtopAPI, MtopResponseData.class);
     }
 
     /**
@@ -46,8 +45,7 @@ public class SceneMtopUtil {
         mtopAPI.put("serviceName", "cacheReadService");
         mtopAPI.put("params", jsonObject.toJSONString());
 
-        NetRequest netRequest = new NetRequest(mtopAPI, MtopResponseData.class);
-        return netRequest;
+        return new NetRequest(mtopAPI, MtopResponseData.class);
     }
 
 
