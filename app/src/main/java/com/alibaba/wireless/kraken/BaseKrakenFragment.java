@@ -68,15 +68,14 @@ public class BaseKrakenFragment extends FlutterBoostFragment {
         urlParams.put("appIsDebug", Global.isDebug());
         urlParams.put("_f_statusBarHeight",
             (double) DisplayUtil.pixelToDip(SystemBarDecorator.getStatusBarHeight(AppUtil.getApplication())));
-        urlParams.put("appName", (String) LauncherParam.getParam("ua", "1688"));
+        urlParams.put("appName", LauncherParam.getParam("ua", "1688"));
         urlParams.put("appVersion", AppUtil.getVersionName());
         // The url "kraken" selects the page inside the engine; the real page address travels only
         // in urlParams.
-        BaseKrakenFragment krakenFragment = (BaseKrakenFragment) new CachedEngineFragmentBuilder(BaseKrakenFragment.class)
+        return (BaseKrakenFragment) new CachedEngineFragmentBuilder(BaseKrakenFragment.class)
                 .url("kraken")
                 .urlParams(urlParams)
                 .build();
-        return krakenFragment;
     }
 
     @Override
