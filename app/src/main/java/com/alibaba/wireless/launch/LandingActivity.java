@@ -146,7 +146,7 @@ public class LandingActivity extends LauncherActivity {
                 String messageId = intent.getStringExtra("messageId");
                 boolean isImportant = intent.getBooleanExtra("isImportant", false);
                 if (!TextUtils.isEmpty(channelId)) {
-                    ((IWW) ServiceLocator.getInstance().getService(IWW.class)).messageMarkReaded(channelId, messageId,isImportant);
+                    ServiceLocator.getInstance().getService(IWW.class).messageMarkReaded(channelId, messageId,isImportant);
                 }
                 HashMap<String, String> args = new HashMap<String, String>();
                 if (!TextUtils.isEmpty(link)) {
