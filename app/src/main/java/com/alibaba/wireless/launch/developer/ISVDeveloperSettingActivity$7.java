@@ -33,7 +33,7 @@ public final class ISVDeveloperSettingActivity$7 implements View.OnClickListener
             }
             // Each key maps to one "key --> value" line; a null parse result would fail on
             // map.size().
-            Map<?, ?> map = (Map) JSON.parseObject(((ISVDeveloperSettingActivity) null).dependenciesStr, Map.class);
+            Map<?, ?> map = JSON.parseObject(((ISVDeveloperSettingActivity) null).dependenciesStr, Map.class);
             // The array is sized from the map, so i never runs past its end while iterating
             // keySet.
             String[] strings = new String[map.size()];
