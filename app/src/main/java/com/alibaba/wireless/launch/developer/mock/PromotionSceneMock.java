@@ -43,7 +43,7 @@ public class PromotionSceneMock implements ISceneMock{
 
             @Override
             public void onDataChange(JSON data) {
-                String time = (String)SimulatorConfig.getInstance().getConfig().get("time");
+                String time = SimulatorConfig.getInstance().getConfig().get("time");
                 JSONObject jsonObject = (JSONObject) data;
                 PromotionPreferences prefs = PromotionPreferences.getInstance();
                 if (jsonObject.containsKey("98dacu_xinren")) {

@@ -35,7 +35,7 @@ public class PromotionUtilListener implements INetListener{
         if (netRequest != null && serviceConfig != null) {
             try {
                 if (serviceConfig instanceof NetSingleServiceConfig) {
-                    Map<String, Object> params = ((NetSingleServiceConfig) serviceConfig).getExtraRequestParam();
+                    Map<String, Object> params = serviceConfig.getExtraRequestParam();
                     Object token = params.get("simulatorToken");
                     // only tag requests when a simulator token is configured
                     if (token instanceof String) {
@@ -57,7 +57,7 @@ public class PromotionUtilListener implements INetListener{
             if (netRequest != null && SimulatorConfig.getInstance().hasSimulateConfig() && SimulatorConfig.getInstance().getConfig() != null) {
                 long time = 0;
                 if(!TextUtils.isEmpty((CharSequence)SimulatorConfig.getInstance().getConfig().get("time"))){
-                    String timeStr = (String)SimulatorConfig.getInstance().getConfig().get("time");
+                    String timeStr = SimulatorConfig.getInstance().getConfig().get("time");
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
                         Date date = format.parse(timeStr);
