@@ -36,7 +36,7 @@ public class DebugFloatIconService extends Service {
         // Without the extra, the content falls back to the stored simulator config. This may
         // itself be null, and it is passed on as is.
         if (s == null) {
-            mContent = (String) SimulatorConfig.getInstance().getConfig().get("simulatorContent");
+            mContent = SimulatorConfig.getInstance().getConfig().get("simulatorContent");
             mFloatView.setSimulatorContent(mContent);
         } else {
             mContent = s;
