@@ -192,8 +192,8 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
         if (InstrumentAPI.support(iSurgeon, "60")) {
             return ((Boolean) iSurgeon.surgeon$dispatch("60", new Object[]{this})).booleanValue();
         }
-        AliMemberService aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
-        FlowService flowService = (FlowService) ServiceLocator.get(FlowService.class);
+        AliMemberService aliMemberService = ServiceLocator.get(AliMemberService.class);
+        FlowService flowService = ServiceLocator.get(FlowService.class);
         if (aliMemberService.isLogin() || !this.loginAutoReco || flowService.isNewFlow() || this.flowGateReappear) {
             return false;
         }
@@ -811,7 +811,7 @@ public class V5HomeActivity extends V5BaseLibActivity implements IgnoreZenlarexF
             homeBarManager.release();
         }
         if (this.mLoginListener != null) {
-            ((AliMemberService) ServiceLocator.get(AliMemberService.class)).removeLoginListener(this.mLoginListener);
+            ServiceLocator.get(AliMemberService.class).removeLoginListener(this.mLoginListener);
             this.mLoginListener = null;
         }
         if (this.runnable != null) {
