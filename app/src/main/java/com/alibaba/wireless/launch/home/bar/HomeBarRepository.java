@@ -186,7 +186,7 @@ public final class HomeBarRepository {
             }
         }
         mtopApi.put("paramsStr", jSONObject.toJSONString());
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(mtopApi, HomeBarResponse.class), homeBarNetListener);
+        ServiceLocator.get(NetService.class).asynConnect(new NetRequest(mtopApi, HomeBarResponse.class), homeBarNetListener);
     }
 
     public final void saveCachedBar(HomeBarDataBean homeBarDataBean) {
