@@ -87,7 +87,7 @@ public class SplashService {
                     // even past its 60 s window.
                     return adCacheData;
                 }
-                HashMap<String, JSONObject> map = (HashMap) responseData.getData();
+                HashMap<String, JSONObject> map = responseData.getData();
                 if (map.get("data") == null) {
                     return adCacheData;
                 }
