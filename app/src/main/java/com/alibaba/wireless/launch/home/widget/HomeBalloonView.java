@@ -279,9 +279,7 @@ public class HomeBalloonView {
 
         BitmapDrawable line = (BitmapDrawable) context.getResources().getDrawable(lineDrawables[lineCount]);
         Bitmap bmp = BitmapMerge.merge(balloon.getBitmap(), line.getBitmap());
-        BitmapDrawable result = new BitmapDrawable(bmp);
-
-        return result;
+        return new BitmapDrawable(bmp);
     }
 
     /**

@@ -51,7 +51,7 @@ public final class HomeBarManager {
     public HomeBarManager() {
         this.configListener = new ConfigListener();
         this.loginListener = new LoginStateListener();
-        ((AliMemberService) ServiceLocator.get(AliMemberService.class)).addLoginListener(loginListener);
+        ServiceLocator.get(AliMemberService.class).addLoginListener(loginListener);
         appliedConfig = currentConfig = createDefaultConfig();
     }
 
@@ -133,7 +133,7 @@ public final class HomeBarManager {
     public final void release() {
         if (instance != null) {
             instance.downloadCallback = null;
-            ((AliMemberService) ServiceLocator.get(AliMemberService.class)).removeLoginListener(loginListener);
+            ServiceLocator.get(AliMemberService.class).removeLoginListener(loginListener);
         }
         instance = null;
     }
@@ -207,10 +207,10 @@ public final class HomeBarManager {
                         // A single normal url means a still image. More than one url is treated as
                         // animation frames further down.
                         if (buttonRes.getNormalDrawable() == null && normalUrls != null && normalUrls.size() == 1) {
-                            buttonRes.setNormalDrawable(loadDrawable(((ButtonRes.ButtonImageUrl) normalUrls.get(0)).imageUrl, true));
+                            buttonRes.setNormalDrawable(loadDrawable(normalUrls.get(0).imageUrl, true));
                         }
                         if (buttonRes.getPressedDrawable() == null && buttonRes.getSelectedImageUrl() != null && buttonRes.getSelectedImageUrl().size() > 0) {
-                            buttonRes.setPressedDrawable(loadDrawable(((ButtonRes.ButtonImageUrl) buttonRes.getSelectedImageUrl().get(0)).imageUrl, true));
+                            buttonRes.setPressedDrawable(loadDrawable(buttonRes.getSelectedImageUrl().get(0).imageUrl, true));
                         }
                     }
 
@@ -220,7 +220,7 @@ public final class HomeBarManager {
                     if (buttonRes.isSelectedGif() && (buttonRes.getSelectedAnimDrawableList() == null || buttonRes.getSelectedAnimDrawableList().size() != selectedUrls.size())) {
                         ArrayList<Drawable> selectedDrawables = new ArrayList<Drawable>(selectedUrls.size());
                         for (int j = 0; j < selectedUrls.size(); ++j) {
-                            Drawable drawable = loadDrawable(((ButtonRes.ButtonImageUrl) selectedUrls.get(j)).imageUrl, false);
+                            Drawable drawable = loadDrawable(selectedUrls.get(j).imageUrl, false);
                             if (drawable != null) {
                                 selectedDrawables.add(drawable);
                             }
@@ -231,7 +231,7 @@ public final class HomeBarManager {
                     if (normalUrls != null && normalUrls.size() > 1 && (buttonRes.getNormalAnimDrawableList() == null || buttonRes.getNormalAnimDrawableList().size() != normalUrls.size())) {
                         ArrayList<Drawable> normalDrawables = new ArrayList<Drawable>(normalUrls.size());
                         for (int j = 0; j < normalUrls.size(); ++j) {
-                            Drawable drawable = loadDrawable(((ButtonRes.ButtonImageUrl) normalUrls.get(j)).imageUrl, false);
+                            Drawable drawable = loadDrawable(normalUrls.get(j).imageUrl, false);
                             if (drawable != null) {
                                 normalDrawables.add(drawable);
                             }
