@@ -56,7 +56,7 @@ public final class BarConfigHelper {
             api.put("param", "{}");
             // Blocks the calling thread until the request finishes, so call this only off the main
             // thread, for example from the executor.
-            NetResult syncConnect = ((NetService) ServiceLocator.get(NetService.class)).syncConnect(new NetRequest(api, BarConfigPackageResponse.class));
+            NetResult syncConnect = ServiceLocator.get(NetService.class).syncConnect(new NetRequest(api, BarConfigPackageResponse.class));
             // Null is returned unless the result exists, carries data and reports success.
             if (syncConnect != null && syncConnect.getData() != null && syncConnect.isSuccess()) {
                 BarConfigPackageResponse barConfigPackageResponse = (BarConfigPackageResponse) syncConnect.getData();
