@@ -176,7 +176,7 @@ public class RocPagePreloadInitTask extends BaseInitTask {
 
     private static void fetchPageUrls() {
         List<String> urlList = new ArrayList<>();
-        JSON json = (JSON) SpacexServiceSupport.instance().getData(PAGE_PRELOAD_GROUP_NAME, PAGE_PRELOAD_CONFIG_KEY);
+        JSON json = SpacexServiceSupport.instance().getData(PAGE_PRELOAD_GROUP_NAME, PAGE_PRELOAD_CONFIG_KEY);
         try {
             List<JSONObject> jsonObjectList = JSON.parseObject(json.toJSONString(), ArrayList.class);
             if (jsonObjectList != null) {
