@@ -132,8 +132,7 @@ public class UrlFilter implements Filter {
     }
 
     private String parseUri(Uri uri) {
-        String uriBase = uri.getScheme() + "://" + uri.getHost() + uri.getPath();
-        return uriBase;
+        return uri.getScheme() + "://" + uri.getHost() + uri.getPath();
     }
 
     private boolean needUseWinUI(Uri uri) {
