@@ -169,7 +169,7 @@ public class MaAndImageSearchActivity extends AlibabaMaActivity implements View.
      */
     private int mLastMode = Integer.MIN_VALUE;
     private int mCaptureType = 0;
-    private final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private final ImageService imageService = ServiceLocator.get(ImageService.class);
     private boolean isAlbumClick = false;
     final ArrayList<ImageInfo> fiveImages = new ArrayList<>();
     private Long enterTime = 0L;
