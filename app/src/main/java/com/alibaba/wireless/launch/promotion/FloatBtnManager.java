@@ -482,8 +482,7 @@ public class FloatBtnManager {
     }
 
     private View findFloatBtnIfExist(Activity activity) {
-        View result = activity.getWindow().findViewById(R.id.cross_page_float_button);
-        return result;
+        return activity.getWindow().findViewById(R.id.cross_page_float_button);
     }
 
     private static class FragmentSwitchBroadcastReceiver extends BroadcastReceiver {
