@@ -36,8 +36,7 @@ public class FirstInChecker {
     private static String getNowDateStr(){
         Calendar calendar=Calendar.getInstance();
         SimpleDateFormat sdf2=new SimpleDateFormat("yyyyMMdd");
-        String date=sdf2.format(calendar.getTime());
-        return date;
+        return sdf2.format(calendar.getTime());
     }
 
     public static void updateAppDate(){

@@ -36,8 +36,7 @@ public class SpmUtil {
             return spmc;
         }
 
-        String secondLastTwoPartsOfSpem = spmc.substring(0, secondLastDotIndex);
-        return secondLastTwoPartsOfSpem;
+        return spmc.substring(0, secondLastDotIndex);
 
     }
 }
