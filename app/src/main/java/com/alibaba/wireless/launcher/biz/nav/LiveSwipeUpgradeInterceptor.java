@@ -100,8 +100,7 @@ public class LiveSwipeUpgradeInterceptor implements Interceptor {
             return "";
         } else {
             String[] split = initPlayUrl.split("/");
-            String videoId = split[split.length - 1].split("\\.")[0];
-            return videoId;
+            return split[split.length - 1].split("\\.")[0];
         }
     }
 
