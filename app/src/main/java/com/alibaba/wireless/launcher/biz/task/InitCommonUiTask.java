@@ -138,7 +138,7 @@ public class InitCommonUiTask extends LaunchTask {
                     PopManager.trackButtonClick(menuId, "首页", "");
                     // IApp must be registered with ServiceLocator. A null result makes
                     // getHomeIntent throw NullPointerException.
-                    IApp app = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+                    IApp app = ServiceLocator.getInstance().getService(IApp.class);
                     Intent homeIntent = app.getHomeIntent();
                     IntentPackageAdapter.startActivity(context, homeIntent);
                 }

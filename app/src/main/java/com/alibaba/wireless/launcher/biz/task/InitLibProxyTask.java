@@ -80,7 +80,7 @@ public class InitLibProxyTask extends BaseLaunchTask {
                         if (InstrumentAPI.support(surgeon, "1")) {
                             return (Integer) surgeon.surgeon$dispatch("1", new Object[]{this});
                         }
-                        IWW iww = (IWW) ServiceLocator.getInstance().getService(IWW.class);
+                        IWW iww = ServiceLocator.getInstance().getService(IWW.class);
                         // Returns 0 while the IWW service is unavailable.
                         return iww != null ? iww.getNoRedPointNum() : 0;
                     }
@@ -91,7 +91,7 @@ public class InitLibProxyTask extends BaseLaunchTask {
                         if (InstrumentAPI.support(surgeon, "2")) {
                             return (Integer) surgeon.surgeon$dispatch("2", new Object[]{this});
                         }
-                        IWW iww = (IWW) ServiceLocator.getInstance().getService(IWW.class);
+                        IWW iww = ServiceLocator.getInstance().getService(IWW.class);
                         if (iww != null) {
                             return iww.getRedPointNum();
                         }

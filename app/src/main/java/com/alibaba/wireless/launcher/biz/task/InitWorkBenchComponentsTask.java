@@ -20,7 +20,7 @@ public class InitWorkBenchComponentsTask extends BaseLaunchTask {
     }
 
     public void registerComponents() {
-        IWorkbench workbench = (IWorkbench) ServiceLocator.getInstance().getService(IWorkbench.class);
+        IWorkbench workbench = ServiceLocator.getInstance().getService(IWorkbench.class);
         if (workbench != null) {
             workbench.registerComponents();
         }
