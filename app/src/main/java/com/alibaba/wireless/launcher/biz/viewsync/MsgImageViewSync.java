@@ -71,7 +71,7 @@ public class MsgImageViewSync extends ImageSync {
 			        ImageView imageView = (ImageView) view;
 					String url = String.valueOf(resolvedValue);
 					if (StringUtils.containHost(url, MsgImageViewSync.IMG_INTERNET_HOST)) {
-						((ImageService) ServiceLocator.get(ImageService.class)).bindImageWithoutStrategy(imageView, url, MsgImageViewSync.dip2px(AppUtil.getApplication(), 55.0f), MsgImageViewSync.dip2px(AppUtil.getApplication(), 55.0f));
+						ServiceLocator.get(ImageService.class).bindImageWithoutStrategy(imageView, url, MsgImageViewSync.dip2px(AppUtil.getApplication(), 55.0f), MsgImageViewSync.dip2px(AppUtil.getApplication(), 55.0f));
 						return;
 					}
 					if (StringUtils.containHost(url, MsgImageViewSync.IMG_LOCAL_HOST)) {
