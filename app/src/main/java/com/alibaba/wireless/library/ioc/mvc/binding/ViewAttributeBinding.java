@@ -28,7 +28,7 @@ public class ViewAttributeBinding extends AbsROCAttributeBinding {
             if (!(logic instanceof AbsROCModelLogic) || ((AbsROCModelLogic)logic).isDataChangeForPath(xpath)) {
                 AppMonitor.Stat.begin("MVVM", "ViewBackgroundBinding", "totalTime");
                 View view;
-                view = (View)context.findViewById(id);
+                view = context.findViewById(id);
                 // Both branches take the number by removing every occurrence of the tag, so
                 // "local2130837504" gives 2130837504.
                 String localResId = StringUtils.toString(getValue(controller.getModel(),idx));

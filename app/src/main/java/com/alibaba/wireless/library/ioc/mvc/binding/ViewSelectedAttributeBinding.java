@@ -24,7 +24,7 @@ public class ViewSelectedAttributeBinding extends AbsROCAttributeBinding {
             if (!(logic instanceof AbsROCModelLogic) || ((AbsROCModelLogic)logic).isDataChangeForPath(xpath)) {
                 AppMonitor.Stat.begin("MVVM", "ViewSelectionBinding", "totalTime");
                 View view;
-                view = (View)context.findViewById(id);
+                view = context.findViewById(id);
 
                 // The comparison is case-sensitive, so "TRUE" deselects; the view must exist, as
                 // nothing checks for null.
