@@ -84,8 +84,7 @@ public class ROCMtopModel extends AbsROCModel {
 
     @Override
     public Object getValue(ROCXPath xpath) {
-        Object obj = ExpressParser.parse(xpath, data);
-        return obj;
+        return ExpressParser.parse(xpath, data);
     }
 
     public Object getData() {
@@ -370,8 +369,7 @@ public class ROCMtopModel extends AbsROCModel {
 
     private NetResult requestApiData(MtopApi _api) {
         final NetRequest request = new NetRequest(_api, ROCMtopResponseData.class);
-        final NetResult result = netService.syncConnect(request);
-        return result;
+        return netService.syncConnect(request);
     }
 
     protected NetResult createMockData(String txtFileName) {
