@@ -91,7 +91,7 @@ public class BaseView extends CommonAnimationViewStub {
 		if (this.mInflatedViewRef == null) {
 			return null;
 		}
-		return (View) this.mInflatedViewRef.get();
+		return this.mInflatedViewRef.get();
     }
 
     public void setOnInitOverListener(OnInitOverListener onInitOverListener) {
