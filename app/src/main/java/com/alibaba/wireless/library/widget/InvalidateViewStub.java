@@ -25,7 +25,7 @@ public class InvalidateViewStub extends AlibabaViewStub {
 	}
 
 	public InvalidateViewStub(Activity context) {
-		super((Activity) context);
+		super(context);
 	}
 
 	/**
