@@ -137,9 +137,9 @@ public class WeAppBannerExtender extends WeAppAutoplayView {
                 }
 
                 params.put("wp_app", "weapp");
-                params.put("wp_pk", (String) WeAppDataParser.getObjectFromDataPool((String) userTrack.get("wp_pk"),
+                params.put("wp_pk", (String) WeAppDataParser.getObjectFromDataPool(userTrack.get("wp_pk"),
                         engine.getSharedDataPool()));
-                params.put("wp_m", (String) WeAppDataParser.getObjectFromDataPool((String) userTrack
+                params.put("wp_m", (String) WeAppDataParser.getObjectFromDataPool(userTrack
                         .get("wp_m"), engine.getSharedDataPool()));
             }
         }
