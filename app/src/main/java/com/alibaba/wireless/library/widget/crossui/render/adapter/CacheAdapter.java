@@ -21,8 +21,7 @@ public class CacheAdapter implements WeAppCacheAdapter {
         // reaching the WeApp engine.
         try {
             CacheService cacheService = ServiceManager.get(CacheService.class);
-            boolean isSuccess = cacheService.getDeletableCache().putCache(cacheKey,data);
-            return isSuccess;
+            return cacheService.getDeletableCache().putCache(cacheKey,data);
         } catch (Exception ex) {
 
         }
@@ -33,8 +32,7 @@ public class CacheAdapter implements WeAppCacheAdapter {
     public Object getFromMemoryCache(String cacheKey) {
         try {
             CacheService cacheService = ServiceManager.get(CacheService.class);
-            Object cacheData = cacheService.getDeletableCache().getCache(cacheKey);
-            return cacheData;
+            return cacheService.getDeletableCache().getCache(cacheKey);
         } catch (Exception ex) {
 
         }
@@ -46,8 +44,7 @@ public class CacheAdapter implements WeAppCacheAdapter {
         Log.d(TAG, "putPersistedCache key="+cacheKey+"; expiredSeconds="+expiredTime);
         try {
             CacheService cacheService = ServiceManager.get(CacheService.class);
-            boolean isSuccess = cacheService.getPersistedCache().putCache(cacheKey, data);
-            return isSuccess;
+            return cacheService.getPersistedCache().putCache(cacheKey, data);
         } catch (Exception ex) {
             WeAppLogUtils.printStackTrace(ex);
         }
@@ -58,8 +55,7 @@ public class CacheAdapter implements WeAppCacheAdapter {
     public Object getFromPersistedCache(String cacheKey) {
         try {
             CacheService cacheService = ServiceManager.get(CacheService.class);
-            Object cacheData = cacheService.getPersistedCache().getCache(cacheKey);
-            return cacheData;
+            return cacheService.getPersistedCache().getCache(cacheKey);
         } catch (Exception ex) {
 
         }
