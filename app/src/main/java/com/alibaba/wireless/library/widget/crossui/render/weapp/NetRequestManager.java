@@ -148,7 +148,7 @@ public class NetRequestManager {
      * the list on first use.
      */
     private void registerListener(int componentType, WeAppComponent mComponent) {
-        ArrayList<WeAppComponent> list = (ArrayList<WeAppComponent>) mComponent.getDataManager().getComponentListeners().get(componentType);
+        ArrayList<WeAppComponent> list = mComponent.getDataManager().getComponentListeners().get(componentType);
 
         if (list == null) {
             list = new ArrayList<>();
