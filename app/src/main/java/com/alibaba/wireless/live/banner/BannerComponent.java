@@ -48,7 +48,7 @@ public class BannerComponent extends BaseMVVMComponent<HomeBannerPOJO> {
 
     @Override
     public View createView() {
-        View view = (View) super.createView();
+        View view = super.createView();
         Banner banner = (Banner) view.findViewById(R.id.video_banner);
 
         // Outline clipping exists only from Lollipop on; older devices show square corners.
