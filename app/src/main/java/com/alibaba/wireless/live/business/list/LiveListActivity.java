@@ -267,7 +267,7 @@ public class LiveListActivity extends AlibabaBaseLibActivity {
             public void onDataArrive(NetResult netResult) {
                 if (netResult.isSuccess() && netResult.isApiSuccess() && netResult.data instanceof MtopResponseData) {
                     MtopResponseData data = (MtopResponseData) netResult.data;
-                    HashMap hashMap = (HashMap) data.getData();
+                    HashMap hashMap = data.getData();
                     if (hashMap != null && Boolean.parseBoolean((String) hashMap.get("success"))
                             && data.getModel() != null) {
                         mLiveListTabData = JSON.parseObject(data.getModel().toString(), LiveListTabData.class);

@@ -292,8 +292,7 @@ public class MroLiveHomeFragment extends BaseNativeFragment {
     private String getTabIdFromUrl(String linkUrl) {
         if (!TextUtils.isEmpty(linkUrl)) {
             Uri uri = Uri.parse(linkUrl);
-            String tabId = uri.getQueryParameter("tabId");
-            return tabId;
+            return uri.getQueryParameter("tabId");
         }
         return null;
     }
@@ -306,7 +305,7 @@ public class MroLiveHomeFragment extends BaseNativeFragment {
                 // The popup opens only when the response map holds the string "true" under "data".
                 // Any other value, or a failed call, shows nothing.
                 if (netResult.isSuccess() && netResult.isApiSuccess()) {
-                    HashMap mData = (HashMap) ((MtopResponseData)netResult.data).getData();
+                    HashMap mData = ((MtopResponseData)netResult.data).getData();
                     if (mData != null && "true".equals((String) mData.get("data"))) {
                         Nav.from(getContext()).to(Uri.parse(POP_URL));
                     }
