@@ -205,7 +205,7 @@ public class LiveListFollowFragment extends LiveListContent implements IPreloadF
         // A copy of the card data is edited so the original map is not changed in place; the copy
         // is applied on the handler thread.
         DinamicComponentData newData = new DinamicComponentData();
-        newData.putAll((DinamicComponentData) component.getData());
+        newData.putAll(component.getData());
         for (Map.Entry<String, Object> entry : keyPathMap.entrySet()) {
             // Each key path is written into the copy; every value is cast to String, so a
             // non-string value in the map throws a ClassCastException here.
