@@ -63,7 +63,7 @@ public class LiveBannerComponent extends CTBannerComponent {
      */
     private void setBannerAutoScroll(String selectedUrl) {
         if (TextUtils.isEmpty(selectedUrl) || mComponentContext == null || mComponentContext.getPageContext() == null ||
-                !selectedUrl.equals((String) mComponentContext.getPageContext().getOption().get("URL"))) {
+                !selectedUrl.equals(mComponentContext.getPageContext().getOption().get("URL"))) {
             if (mBanner != null) {
                 mBanner.setAutoScroll(false);
             }
@@ -100,7 +100,7 @@ public class LiveBannerComponent extends CTBannerComponent {
             // The looping pager can report positions past the item count; e.g. with 3 items,
             // position 7 maps to item 1.
             position = position % mUIComponents.size();
-            RocUIComponent uiComponent = (RocUIComponent) mUIComponents.get(position);
+            RocUIComponent uiComponent = mUIComponents.get(position);
             View itemView = uiComponent.getView();
             if (itemView != null) {
                 // An item view that has lost its parent is attached to the pager again before its

@@ -404,7 +404,7 @@ public class LiveTabStreamComponent extends CTTabComponent implements View.OnCli
             if (mContext instanceof PageContext) {
                 PageContext pageContext = (PageContext)mContext;
                 if (pageContext.getOption().containsKey("resourceId")) {
-                    String resourceId = (String)pageContext.getOption().get("resourceId");
+                    String resourceId = pageContext.getOption().get("resourceId");
                     if (!TextUtils.isEmpty(resourceId)) {
                         String url = null;
                         boolean matched = false;

@@ -187,7 +187,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (mData == null || ((CTTabListDO) mData).tabs == null) {
+        if (mData == null || mData.tabs == null) {
             return;
         }
         setTabMoreIconStyle(false);
@@ -224,17 +224,17 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
         }
         // The dialog gets its own list copy. Later changes to the list itself do not change what
         // the dialog shows, but the CTTabDO objects are shared.
-        List<CTTabDO> data = new ArrayList<>(((CTTabListDO) mData).tabs);
+        List<CTTabDO> data = new ArrayList<>(mData.tabs);
         bottomDialog.setData(data);
         bottomDialog.setItemClickListener(new LiveTabBottomDialog.ItemClickListener() {
             @Override
             public void onItemClick(Object o) {
                 if (o instanceof CTTabDO) {
                     String clickedTabName = ((CTTabDO) o).title;
-                    for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
+                    for (int i = 0; i < mData.tabs.size(); i++) {
                         // Tabs are matched by title. When titles repeat, the first matching tab is
                         // selected.
-                        if (((CTTabListDO) mData).tabs.get(i).title.equals(clickedTabName)) {
+                        if (mData.tabs.get(i).title.equals(clickedTabName)) {
                             mTabLayout.selectTab(i);
                             break;
                         }
@@ -274,8 +274,8 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
 
         // Must run before mCurrentCtTabDO is reassigned on the next line, because the check
         // compares the newly selected tab against the previously current one.
-        todayRecommendScrollToTop(((CTTabListDO) mData).tabs.get(position));
-        mCurrentCtTabDO = ((CTTabListDO) mData).tabs.get(position);
+        todayRecommendScrollToTop(mData.tabs.get(position));
+        mCurrentCtTabDO = mData.tabs.get(position);
 
         if (v != null ) {
             RedDot redDot = (RedDot) v.findViewById(R.id.live_tab_red_dot);
@@ -305,7 +305,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
 
         }else if (isTodayRecommend()) {
             LiveEventCenter.getDefault().post(new InteractiveEvent(5053, "unSelected"));
-            for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
+            for (int i = 0; i < mData.tabs.size(); i++) {
                 setTabItemStyle(i, false);
 
             }
@@ -349,7 +349,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
     }
 
     private void resetTabWithoutRecommend() {
-        setTabBackground((CTTabListDO) mData);
+        setTabBackground(mData);
     }
 
     private boolean isTodayRecommend() {
@@ -589,7 +589,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
         if (fragmentManager == null) {
             return;
         }
-        if (mData == null || ((CTTabListDO) mData).tabs == null) {
+        if (mData == null || mData.tabs == null) {
             return;
         }
 
@@ -603,19 +603,19 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
             if (secondRecommendSkipPage){
                 // With a single tab, the selected colour matches the normal colour, so no tab
                 // looks highlighted.
-                tabSelectedTitleColor = (((CTTabListDO) mData).tabs.size() == 1) ?"#222222" : "#FF4000";
+                tabSelectedTitleColor = (mData.tabs.size() == 1) ?"#222222" : "#FF4000";
                 tabTitleColor =  "#222222";
 
-                for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
-                    ((CTTabListDO) mData).tabs.get(i).resourceId = recommendSkipResourceId;
+                for (int i = 0; i < mData.tabs.size(); i++) {
+                    mData.tabs.get(i).resourceId = recommendSkipResourceId;
                     RecommendDataBindingManager.THEME_SKIP_SCREND_PAGE = "skip_page";
 
-                    if (!TextUtils.isEmpty(((CTTabListDO) mData).tabs.get(i).url)) {
+                    if (!TextUtils.isEmpty(mData.tabs.get(i).url)) {
                         // A non-empty "type" query parameter in the tab URL overrides the tab's
                         // own type.
-                        String tabType = Uri.parse(((CTTabListDO) mData).tabs.get(i).url).getQueryParameter("type");
+                        String tabType = Uri.parse(mData.tabs.get(i).url).getQueryParameter("type");
                         if (!TextUtils.isEmpty(tabType)) {
-                            ((CTTabListDO) mData).tabs.get(i).type = tabType;
+                            mData.tabs.get(i).type = tabType;
                         }
                     }
                 }
@@ -624,12 +624,12 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
                 RecommendDataBindingManager.THEME_SKIP_SCREND_PAGE ="";
             }
 
-            JSONObject cfg = ((CTTabListDO) mData).staticPromotionConfig;
+            JSONObject cfg = mData.staticPromotionConfig;
             int tabTitleFont = 16;
             int tabSelectedTitleFont = 16;
             if (cfg != null) {
                 StaticPromotionConfigBean staticPromotionConfigBean =
-                        JSONObject.parseObject(((CTTabListDO) mData).staticPromotionConfig.toJSONString(), StaticPromotionConfigBean.class);
+                        JSONObject.parseObject(mData.staticPromotionConfig.toJSONString(), StaticPromotionConfigBean.class);
                 // For new users the new_ variants win when they are non-empty. Otherwise the
                 // regular config value is used, and otherwise the default stays.
                 if (LiveListActivity.isNewUser && !TextUtils.isEmpty(staticPromotionConfigBean.new_tabTitleColor)) {
@@ -651,7 +651,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
                 }
 
                 if (!TextUtils.isEmpty(staticPromotionConfigBean.bgImageColor)) {
-                    ((CTTabListDO) mData).backgroundColor = staticPromotionConfigBean.bgImageColor;
+                    mData.backgroundColor = staticPromotionConfigBean.bgImageColor;
                 }
 
                 // Font sizes are taken straight from the config, without the emptiness check that
@@ -663,13 +663,13 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
                 }
 
             } else {
-                ((CTTabListDO) mData).bottomLineColor = "#6236FF";
+                mData.bottomLineColor = "#6236FF";
             }
 
             // Colours and fonts are written into every tab model before the adapter and the styles
             // are built from them below.
-            for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
-                CTTabDO tabDO = ((CTTabListDO) mData).tabs.get(i);
+            for (int i = 0; i < mData.tabs.size(); i++) {
+                CTTabDO tabDO = mData.tabs.get(i);
                 tabDO.titleColor = tabTitleColor;
                 tabDO.selectedTitleColor = tabSelectedTitleColor;
                 tabDO.titleFontSize = tabTitleFont;
@@ -701,7 +701,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
                     }
                 });
             }else{
-                tabLayoutWrapper.setBackgroundColor(ColorUtil.parseRGBAColor(((CTTabListDO) mData).backgroundColor));
+                tabLayoutWrapper.setBackgroundColor(ColorUtil.parseRGBAColor(mData.backgroundColor));
             }
 
         } catch (Exception e) {
@@ -716,7 +716,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
         // The adapter is rebuilt on every data change. The tab layout must be bound to the pager
         // before setTabListStyle runs, because the style code reads tabs from the layout by index.
         mAdapter = new ListPagerAdapter(fragmentManager);
-        mAdapter.setData(((CTTabListDO) mData).tabs);
+        mAdapter.setData(mData.tabs);
         mAdapter.setFragmentGenerator(this);
         mViewPager.setAdapter(mAdapter);
         // Keeps up to 4 pages on each side of the current one alive.
@@ -724,21 +724,21 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setOnTabSelectedListener(new CTTabBaseComponent.PickTabSelectedListener());
 
-        setTabListStyle((CTTabListDO) mData);
+        setTabListStyle(mData);
 
         //Deep Link处理
         try {
             // A deep-link resourceId selects the first tab whose resourceId field, or whose URL
             // "resourceId" query parameter, equals it. Without a match, the first tab is selected.
             if (mContext instanceof PageContext && ((PageContext) mContext).getOption().containsKey("resourceId")) {
-                String resourceId = (String) ((PageContext) mContext).getOption().get("resourceId");
+                String resourceId = ((PageContext) mContext).getOption().get("resourceId");
                 if (!TextUtils.isEmpty(resourceId)) {
-                    for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
-                        String tabUrl = ((CTTabListDO) mData).tabs.get(i).url;
+                    for (int i = 0; i < mData.tabs.size(); i++) {
+                        String tabUrl = mData.tabs.get(i).url;
                         Uri uri = Uri.parse(tabUrl);
                         String tabResourceId = null;
                         try {
-                            tabResourceId = ((CTTabListDO) mData).tabs.get(i).resourceId;
+                            tabResourceId = mData.tabs.get(i).resourceId;
                         } catch (NoSuchFieldError e) {
                             e.printStackTrace();
                         }
@@ -749,7 +749,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
                                 String urlFromIntent = ((LiveListActivity) getActivityContext(mComponentContext)).urlFromIntent;
                                 if (!TextUtils.isEmpty(urlFromIntent)) {
                                     Uri intentUri = Uri.parse(urlFromIntent);
-                                    ((CTTabListDO) mData).tabs.get(selectedIndex).url =
+                                    mData.tabs.get(selectedIndex).url =
                                             LiveListContent.replaceQuery(tabUrl, "__bizValue__", intentUri.getQueryParameter("__bizValue__"));
                                 }
 
@@ -789,9 +789,9 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
         try {
             // preset the pager's current item to the tab matching selectedType, or the first one
             int selectedItem = 0;
-            for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
-                String currentType = ((CTTabListDO) mData).tabs.get(i).type;
-                String selectedType = ((CTTabListDO) mData).selectedType;
+            for (int i = 0; i < mData.tabs.size(); i++) {
+                String currentType = mData.tabs.get(i).type;
+                String selectedType = mData.selectedType;
                 if (!TextUtils.isEmpty(selectedType) && selectedType.equals(currentType)) {
                     selectedItem = i;
                     break;
@@ -865,10 +865,10 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
     @Override
     protected void setTabItemStyle(int position, boolean selected) {
         // Positions outside the tab list, or calls made before data arrives, are ignored.
-        if (mData == null || ((CTTabListDO) mData).tabs == null || position >= ((CTTabListDO) mData).tabs.size()) {
+        if (mData == null || mData.tabs == null || position >= mData.tabs.size()) {
             return;
         }
-        CTTabDO tabDO = ((CTTabListDO) mData).tabs.get(position);
+        CTTabDO tabDO = mData.tabs.get(position);
         Tab tab = mTabLayout.getTabAt(position);
         TabView tabView = mTabLayout.getTabViewByIndex(position);
         if (selected) {
@@ -973,13 +973,13 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
     }
 
     private void setDayRecommendTabColor() {
-        for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
+        for (int i = 0; i < mData.tabs.size(); i++) {
             setTodayRecommendTabTextColor(i);
         }
     }
 
     private void setTodayRecommendTabTextColor(int position) {
-        if (mData == null || ((CTTabListDO) mData).tabs == null || position >= ((CTTabListDO) mData).tabs.size()) {
+        if (mData == null || mData.tabs == null || position >= mData.tabs.size()) {
             return;
         }
         Tab tab = mTabLayout.getTabAt(position);
@@ -1035,7 +1035,7 @@ public class LiveTabStreamComponentV2 extends CTTabComponent implements View.OnC
     }
 
     private int getCurrentDayRecommendIndex() {
-        List<CTTabDO> tabs = ((CTTabListDO) mData).tabs;
+        List<CTTabDO> tabs = mData.tabs;
         for (int i = 0; i < tabs.size(); i++) {
             if (tabs.get(i).isTodayRecommend) {
                 return i;

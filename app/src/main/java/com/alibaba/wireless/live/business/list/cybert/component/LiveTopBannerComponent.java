@@ -64,7 +64,7 @@ public class LiveTopBannerComponent extends TopBannerComponent {
         if (TextUtils.isEmpty(PageVisibleEvent.selectedUrl) || mComponentContext == null || mComponentContext.getPageContext() == null) {
             return;
         }
-        String url = (String) mComponentContext.getPageContext().getOption().get("URL");
+        String url = mComponentContext.getPageContext().getOption().get("URL");
         if (PageVisibleEvent.selectedUrl.equals(url) && viewPager != null) {
             // Delayed by one second so the pager has laid out its current item before playback is
             // started for it.
