@@ -1734,8 +1734,7 @@ public class LiveVideoActivity extends AlibabaBaseLibActivity implements View.On
                 new Supplier<RocUIComponent>() {
                     @Override
                     public SaySomethingComponentV2 get() {
-                        SaySomethingComponentV2 saySomethingComponentV2 = new SaySomethingComponentV2(AppUtil.getApplication().getApplicationContext());
-                        return saySomethingComponentV2;
+                        return new SaySomethingComponentV2(AppUtil.getApplication().getApplicationContext());
                     }
                 });
         ComponentRegister.register("amlive_liveroom_offerlist_new",
