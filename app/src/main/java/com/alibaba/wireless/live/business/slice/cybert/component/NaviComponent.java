@@ -112,24 +112,24 @@ public class NaviComponent extends RocUIComponent<NaviPOJO> {
             return;
         }
 
-        if (((NaviPOJO)mData).data == null || ((NaviPOJO)mData).data.size() == 0) {
+        if (mData.data == null || mData.data.size() == 0) {
             // An empty list hides the whole component instead of showing an empty carousel.
             mRocComponent.mVisible = false;
         } else {
             mRocComponent.mVisible = true;
-            mAdapter.setPojo((NaviPOJO) mData, mRocComponent.getSpmc());
+            mAdapter.setPojo(mData, mRocComponent.getSpmc());
             // Without a header the adapter still shows the items, but the recycler data, indicator
             // total and background are not updated.
-            if (((NaviPOJO) mData).header == null) {
+            if (mData.header == null) {
                 return;
             }
             recyclerView.setData(mData);
             // The total equals the item count, without the footer. A footer position reached by
             // scrolling can pass that index to the indicator.
-            indicatorView.setTotal(((NaviPOJO)mData).data == null ? 0 : ((NaviPOJO)mData).data.size());
+            indicatorView.setTotal(mData.data == null ? 0 : mData.data.size());
             try {
-                if (!TextUtils.isEmpty(((NaviPOJO) mData).header.bgImg)) {
-                    imageService.asynDownloadImageData(((NaviPOJO) mData).header.bgImg, new ImageDataListener() {
+                if (!TextUtils.isEmpty(mData.header.bgImg)) {
+                    imageService.asynDownloadImageData(mData.header.bgImg, new ImageDataListener() {
                         @Override
                         public void onResponse(byte[] bytes, boolean b) {
                             // b is true only for a successful download. Decoding happens on the
