@@ -74,7 +74,7 @@ public class FavorFrameV2 extends IFrame implements ViewTreeObserver.OnGlobalLay
                     int heightPixels = DisplayUtil.getActivityHeight((Activity) mContext);
                     // Distance from the button's top to the bottom of the activity, e.g. height
                     // 1920 and top 1700 give a 220px margin, so the strip ends at the button.
-                    int marginBottom = (int) (heightPixels - rect.top);
+                    int marginBottom = heightPixels - rect.top;
                     // Only reassigning on change avoids a relayout that would fire this listener
                     // again in a loop.
                     if (marginBottom != p.bottomMargin) {
