@@ -61,8 +61,7 @@ public class FullScreenLiveFrame extends FullScreenFrame implements View.OnClick
 
     @Override
     public int getFrontLayoutId() {
-        int layoutId = mLandscape ? R.layout.taolive_video_content_land : R.layout.taolive_video_content_v2;
-        return layoutId;
+        return mLandscape ? R.layout.taolive_video_content_land : R.layout.taolive_video_content_v2;
     }
 
     @Override
