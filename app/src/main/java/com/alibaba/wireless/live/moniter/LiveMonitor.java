@@ -40,8 +40,7 @@ public class LiveMonitor {
         if(dModule == null) {
             return null;
         }
-        DPage dPage = dModule.createPage(pageName);
-        return dPage;
+        return dModule.createPage(pageName);
     }
     /**
      * Clones the parent path, so later phases are recorded on the copy; null in gives null out.
@@ -58,8 +57,7 @@ public class LiveMonitor {
         if(dPage == null) {
             return null;
         }
-        DPath dPath = dPage.createPath();
-        return dPath;
+        return dPage.createPath();
     }
 
     /**
@@ -153,7 +151,6 @@ public class LiveMonitor {
             sb.append("\tat  ").append(stackTrace[i])
                     .append("\r\n");
         }
-        String messageInfo = sb.toString();
-        return messageInfo;
+        return sb.toString();
     }
 }
