@@ -23,7 +23,7 @@ public final class MenuHomeClickListener implements MenuInfo.MenuClickListener {
         // Records the click at position pos, then opens the app's home page through the intent
         // supplied by IApp.
         PopManager.trackButtonClick(pos, "首页", "");
-        IApp app = (IApp) ServiceRegistry.getInstance().get(IApp.class);
+        IApp app = ServiceRegistry.getInstance().get(IApp.class);
         Intent intent = app.getHomeIntent();
         IntentPackageAdapter.startActivity(context, intent);
     }

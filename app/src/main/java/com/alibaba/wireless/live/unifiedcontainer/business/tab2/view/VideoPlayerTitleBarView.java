@@ -148,7 +148,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
 		mSubTitleText = ((TextView) findViewById(R.id.v5_common_sub_title));
 		mTitleImg = ((AlibabaImageView) findViewById(R.id.image_title));
 		mTitleImg.setVisibility(View.GONE);
-		mTitleImginterval = ((View) findViewById(R.id.interverimage));
+		mTitleImginterval = findViewById(R.id.interverimage);
 		mTitleImginterval.setVisibility(View.VISIBLE);
 		mCenterBaseLayout = ((RelativeLayout) findViewById(R.id.centerbaselayout));
 		// White is the one colour that shows the divider line; see setBarBackgroundColor.
@@ -247,7 +247,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
                 } else if (info.getIconBitmap() != null) {
                     menuIcon.setImageBitmap(info.getIconBitmap());
                 } else if (!TextUtils.isEmpty(info.getIconUrl())) {
-                    ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                    ImageService imageService = ServiceLocator.get(ImageService.class);
                     imageService.bindImage(menuIcon, info.getIconUrl());
                 }
 			}
@@ -340,7 +340,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
 	@Override
 	public void setBarTitlePath(String path) {
 		showImageTitle();
-        ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService imageService = ServiceLocator.get(ImageService.class);
         imageService.bindImage(mTitleImg, path);
 	}
 	
@@ -789,7 +789,7 @@ public class VideoPlayerTitleBarView extends RelativeLayout implements IAliTitle
 
     @Override
     public void setBarBackgroundImage(String url) {
-        ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService imageService = ServiceLocator.get(ImageService.class);
         imageService.bindImage(mFullbackground, url);
     }
 
