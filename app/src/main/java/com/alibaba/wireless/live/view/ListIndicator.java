@@ -75,9 +75,8 @@ public class ListIndicator extends IndicatorView {
     private int getDesiredWidth() {
         // One pill plus (total - 1) dots with gaps; e.g. total 3 with 5, 16 and 5 px gives 2*10 +
         // 16 = 36 plus padding.
-        int desired = (getTotal() - 1) * (mGapMargin + mSmallRectWidth)
+        return (getTotal() - 1) * (mGapMargin + mSmallRectWidth)
                 + mRectWidth + getPaddingLeft() + getPaddingRight();
-        return desired;
     }
 
     @Override
