@@ -102,8 +102,7 @@ public final class RegistryManager {
      */
     public StyleData getStyleData(String name) {
         if (styleDataMap != null) {
-            StyleData styleData = styleDataMap.get(name);
-            return styleData;
+            return styleDataMap.get(name);
         } else {
             return null;
         }
