@@ -314,8 +314,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
     public MsgItemViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
         View item = LayoutInflater.from(mContext).inflate(
                 R.layout.live_msg_item, arg0, false);
-        MsgItemViewHolder holder = new MsgItemViewHolder(item);
-        return holder;
+        return new MsgItemViewHolder(item);
     }
 
     /**

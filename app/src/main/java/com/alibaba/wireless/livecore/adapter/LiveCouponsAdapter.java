@@ -51,8 +51,7 @@ public class LiveCouponsAdapter extends RecyclerView.Adapter<LiveCouponsAdapter.
     @Override
     public LiveCouponsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_coupon_list_item, parent, false);
-        LiveCouponsViewHolder holder = new LiveCouponsViewHolder(view);
-        return holder;
+        return new LiveCouponsViewHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class LiveGoodsAdapter extends AGoodsAdapter<LiveGoodsAdapter.LiveGoodsHo
     @Override
     public LiveGoodsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        LiveGoodsHolder holder = new LiveGoodsHolder(view);
-        return holder;
+        return new LiveGoodsHolder(view);
     }
 
     @Override
