@@ -151,7 +151,7 @@ public class TopComponent extends BaseComponent implements View.OnClickListener 
             return;
         }
         topComponentData = (TopComponentData) data;
-        setStyle((TopComponentData) topComponentData);
+        setStyle(topComponentData);
         // A viewNum of 0 or less is skipped, and updateCount would ignore it anyway unless it
         // beats the current count.
         if (topComponentData != null && topComponentData.getUserAttentionResult != null && topComponentData.getUserAttentionResult.viewNum > 0) {
