@@ -234,7 +234,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
             public void onDataArrive(NetResult data) {
                 if (data != null && data.isSuccess() && data.isApiSuccess()) {
                     LiveStreamerServiceScoreResponse response = (LiveStreamerServiceScoreResponse) data.getData();
-                    final LiveStreamerServiceScoreResponse.LiveStreamerServiceScoreResponseData data2 = (LiveStreamerServiceScoreResponse.LiveStreamerServiceScoreResponseData) response.getData();
+                    final LiveStreamerServiceScoreResponse.LiveStreamerServiceScoreResponseData data2 = response.getData();
                     if (data2 != null) {
                         // The score response is handled off the UI thread here, so view updates
                         // are posted to the main thread.
@@ -650,7 +650,7 @@ public class LiveBottomDialog extends Dialog implements View.OnClickListener {
         if (!mEventBus.isRegistered(this)) {
             mEventBus.register(this);
         }
-        DragToRefreshFeature dragFeature = (DragToRefreshFeature) mLiveGoodsList.findFeature(DragToRefreshFeature.class);
+        DragToRefreshFeature dragFeature = mLiveGoodsList.findFeature(DragToRefreshFeature.class);
         if (dragFeature != null) {
             // Only upward drag (load more) is enabled; pull-to-refresh stays off.
             if (mEventBus != null) {
