@@ -30,7 +30,7 @@ public class DXCBUTodayRecommendClickEventHandler extends DXAbsEventHandler{
         // TODAY_CARD_TITLE keeps its previous value.
         if(context!=null && context.getSubData()!=null && context.getSubData() instanceof JSONObject ){
             LiveEventCenter.getDefault().post(new InteractiveEvent<>(5051 , context.getSubData()));
-            Object object = ((JSONObject) context.getSubData()).get("content");
+            Object object = context.getSubData().get("content");
             if(object instanceof String){
                 TODAY_CARD_TITLE = (String) object;
             }
