@@ -145,7 +145,7 @@ public class SpeedOfferFrame extends IFrame {
                 @Override
                 public void run() {
 
-                    AnimationUtils.startSpeedOfferCloseAnimation(speedOfferLay, (View)mContainer.findViewById(R.id.taolive_product));
+                    AnimationUtils.startSpeedOfferCloseAnimation(speedOfferLay, mContainer.findViewById(R.id.taolive_product));
                 }
             }, 5000);
 
