@@ -43,8 +43,7 @@ public class DXCBULiveInputWidgetNode extends DXWidgetNode implements View.OnCli
     protected View onCreateView(Context context) {
         // The view from super is discarded; the native input view replaces it.
         super.onCreateView(context);
-        View container = new DXNativeLiveInputView(context);
-        return container;
+        return new DXNativeLiveInputView(context);
     }
 
     @Override
