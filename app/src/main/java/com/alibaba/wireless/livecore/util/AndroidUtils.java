@@ -28,8 +28,7 @@ public class AndroidUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel, e.g. 10dp at density 2.75
         // gives 27.5 + 0.5 = 28.
-        int pixel = (int) (dipVal * scale + 0.5f);
-        return pixel;
+        return (int) (dipVal * scale + 0.5f);
     }
 
     public static boolean isCyb() {

@@ -1,7 +1,6 @@
 package com.alibaba.wireless.livecore.util;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.livecore.core.LiveCoreBusiness;
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse;
 import com.alibaba.wireless.net.NetDataListener;
@@ -31,7 +30,7 @@ public class QuickWordUtil {
                             Handler_.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    wordlist = ((JSONObject) pojoResponse.getData()).getJSONArray("words");
+                                    wordlist = pojoResponse.getData().getJSONArray("words");
                                     if (dataListener != null) {
                                         dataListener.onDataArrive(wordlist);
                                     }

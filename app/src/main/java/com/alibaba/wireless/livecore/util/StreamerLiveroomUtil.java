@@ -28,13 +28,13 @@ public class StreamerLiveroomUtil {
                                 public void run() {
                                     // All fields are read inside the posted task, after the
                                     // network callback returns.
-                                    String rocketText = ((JSONObject) pojoResponse.getData()).getString("rocketText");
+                                    String rocketText = pojoResponse.getData().getString("rocketText");
 
                                     // Highlight values stay empty strings when commentHighlight is
                                     // absent.
                                     String commentHighLightTime = "";
                                     String commentHighLightLevel = "";
-                                    JSONObject commentHighLightjson = ((JSONObject) pojoResponse.getData()).getJSONObject("commentHighlight");
+                                    JSONObject commentHighLightjson = pojoResponse.getData().getJSONObject("commentHighlight");
                                     if (commentHighLightjson != null) {
                                         commentHighLightTime = commentHighLightjson.getString("duration");
                                         commentHighLightLevel = commentHighLightjson.getString("level");
@@ -42,7 +42,7 @@ public class StreamerLiveroomUtil {
 
                                     // isExhibition is read as a primitive and is false when the key
                                     // is absent from the response.
-                                    boolean showGiftTab = ((JSONObject) pojoResponse.getData()).getBooleanValue("isExhibition");
+                                    boolean showGiftTab = pojoResponse.getData().getBooleanValue("isExhibition");
                                     if (dataListener != null) {
                                         dataListener.onDataArrive(rocketText, commentHighLightTime, commentHighLightLevel, showGiftTab);
                                     }
