@@ -160,7 +160,7 @@ public class RocketMessageView extends FrameLayout implements IHandler {
         // Reads levelInfo from the JSON body of the PowerMessage payload. msg must be a
         // PowerMessage whose data holds a levelInfo object, otherwise the cast or field access
         // throws.
-        AliLiveNewDetailData.LevelInfo levelInfo = ((JSONObject) JSON.parse(new String(((PowerMessage) topMessage.msg).data))).getObject("levelInfo", AliLiveNewDetailData.LevelInfo.class);
+        AliLiveNewDetailData.LevelInfo levelInfo = ((JSONObject) JSON.parse(new String(topMessage.msg.data))).getObject("levelInfo", AliLiveNewDetailData.LevelInfo.class);
         String level = levelInfo.buyerLevel;
         String nick = topMessage.mUserNick;
         setTitle(level + "买家" + nick + "进入直播间了，");

@@ -330,8 +330,8 @@ public class TopMessageView extends LinearLayout implements IHandler {
                     mTopMessageContent.append(split.mUserNick + "等" + cnts + "人");
                 }
             } else {
-                if (split.msg != null && ((PowerMessage) split.msg).data != null) {
-                    JSONObject object = (JSONObject) JSON.parse(new String(((PowerMessage) split.msg).data));
+                if (split.msg != null && split.msg.data != null) {
+                    JSONObject object = (JSONObject) JSON.parse(new String(split.msg.data));
                     if (object != null) {
                         if (!TextUtils.isEmpty(object.getString("buyerLevelPic"))) {
                             // The badge drawable may load later. When it arrives, the style is
