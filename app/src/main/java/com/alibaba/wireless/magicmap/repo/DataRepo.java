@@ -42,7 +42,7 @@ public class DataRepo {
                 if (netResult != null && netResult.getData() != null && netResult.isSuccess()) {
                     // This cast and the lookup assume the response data is a string map holding
                     // "clusterPointList"; a missing key gives a null string to the parser.
-                    Map<String, String> result = (Map<String, String>) ((JsonResponse) netResult.getData()).getData();
+                    Map<String, String> result = ((JsonResponse) netResult.getData()).getData();
                     String clusterPointList = result.get("clusterPointList");
                     List<String> latLngList = JSON.parseArray(clusterPointList, String.class);
                     callback.onSuccess(latLngList);
