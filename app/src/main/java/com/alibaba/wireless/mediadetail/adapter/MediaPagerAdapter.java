@@ -377,8 +377,7 @@ public class MediaPagerAdapter extends PagerAdapter {
 
                 // The token gets "pre" appended on devices where isMateX is true.
                 boolean isMateX = AliDeviceUtils.isMateX(mContext);
-                String token = super.makeToken() + (isMateX ? "pre":"");
-                return token;
+                return super.makeToken() + (isMateX ? "pre":"");
             }
         };
         videoView.setMuted(false);
