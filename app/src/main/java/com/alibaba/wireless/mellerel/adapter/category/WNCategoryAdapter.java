@@ -85,7 +85,7 @@ public class WNCategoryAdapter extends BaseExpandableListAdapter {
         if (mCategories != null && !mCategories.isEmpty()) {
             // A bounded lookup is used, so a group position that is out of range does not index
             // the list directly.
-            return (WNCategory) BoundItemClickListener.getItem(mCategories, groupPosition);
+            return BoundItemClickListener.getItem(mCategories, groupPosition);
         }
         return null;
     }
@@ -270,7 +270,7 @@ public class WNCategoryAdapter extends BaseExpandableListAdapter {
                 if (children != null && !children.isEmpty() && mIonChildColumnClick != null) {
                     // The right item is read at index 1 through a bounded lookup, since the row
                     // may hold only one category.
-                    mIonChildColumnClick.onChildColumnClick((WNCategory) BoundItemClickListener.getItem(children, INDEX_ONE));
+                    mIonChildColumnClick.onChildColumnClick(BoundItemClickListener.getItem(children, INDEX_ONE));
                 }
             }
         };
