@@ -91,9 +91,7 @@ public class WNOfferAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // The type follows the display type, so holders of the other layout are not reused.
-        int viewType = mIsDisplayList ? 1 : 0;
-
-        return viewType;
+        return mIsDisplayList ? 1 : 0;
     }
 
     public void setDisplayType(boolean isDisplayList) {
