@@ -72,9 +72,7 @@ public final class WNLocalStoreHelper {
 
         // An absent key gives "". null is returned only when the key is empty, no application is
         // available, or hashing fails.
-        String value = preferences.getString(realKey, "");
-
-        return value;
+        return preferences.getString(realKey, "");
     }
 
     /**
@@ -95,9 +93,7 @@ public final class WNLocalStoreHelper {
             return null;
         }
 
-        SharedPreferences preferences = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
-
-        return preferences;
+        return context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
     }
 
 }
