@@ -18,7 +18,7 @@ public class WNOfferRes extends BaseOutDo {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             // A dispatched result is returned as Object, so callers still cast it to
             // WNOfferResult.
-            return (Object) $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
+            return $surgeonFlag.surgeon$dispatch("1", new Object[]{this});
         }
         return data;
     }
