@@ -138,7 +138,7 @@ public class WNVideoPlayer extends FrameLayout implements IWNVideoPlayer, View.O
         /**
          * 开始具体视频的初始化
          */
-        initMediaPlayer((String) signVideo.getUrls().get("sd"));
+        initMediaPlayer(signVideo.getUrls().get("sd"));
 
         // The audio manager must exist before setMute, because setMute returns early when it is
         // null and the initial mute would be lost.
