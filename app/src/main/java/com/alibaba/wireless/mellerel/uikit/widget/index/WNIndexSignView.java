@@ -57,7 +57,7 @@ public class WNIndexSignView extends LinearLayout {
 
         String backgroundImageUrl = ImageUrlUtil.normalizeImageUrl(signImageUrl, true);
 
-        ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService imageService = ServiceLocator.get(ImageService.class);
         if (imageService == null) {
             return;
         }

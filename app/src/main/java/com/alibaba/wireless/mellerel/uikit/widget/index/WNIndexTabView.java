@@ -133,7 +133,7 @@ public class WNIndexTabView extends LinearLayout {
         // the result is non-empty and an image service is available.
         iconUrl = ImageUrlUtil.removeHttpScheme(iconUrl);
 
-        ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService imageService = ServiceLocator.get(ImageService.class);
         if (imageService != null && !TextUtils.isEmpty(iconUrl) && mTabIcon != null) {
             imageService.bindImage(mTabIcon, iconUrl);
         }
