@@ -180,11 +180,11 @@ public final class EntryFloatBannerManger {
             viewGroup.addView(entryFloatBannerManger.containerFrame, childCount);
             entryFloatBannerManger.containerFrame.addView(entryFloatBannerManger.rootView);
             entryFloatBannerManger.rootView.setVisibility(View.VISIBLE);
-            ValueAnimator duration = ValueAnimator.ofFloat(1.0f, (float) SCALE_START).setDuration(10);
+            ValueAnimator duration = ValueAnimator.ofFloat(1.0f, SCALE_START).setDuration(10);
             duration.start();
             ObjectAnimator ofFloat = ObjectAnimator.ofFloat(entryFloatBannerManger.rootView, "scaleX", BANNER_INITIAL_SCALE, 1.0f);
             ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(entryFloatBannerManger.rootView, "scaleY", BANNER_INITIAL_SCALE, 1.0f);
-            ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(entryFloatBannerManger.rootView, "alpha", (float) SCALE_START, 1.0f);
+            ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(entryFloatBannerManger.rootView, "alpha", SCALE_START, 1.0f);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(ofFloat, ofFloat2, ofFloat3);
             animatorSet.setDuration(600L);
@@ -248,13 +248,13 @@ public final class EntryFloatBannerManger {
         // INVISIBLE rather than GONE, so the banner is still measured and laid out while the
         // slide-in is being set up.
         entryFloatBannerManger.rootView.setVisibility(View.INVISIBLE);
-        ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService imageService = ServiceLocator.get(ImageService.class);
         imageService.bindImage(entryFloatBannerManger.backImage, TOGETHER_V2_IMAGE_BACKGROUND);
         imageService.bindImage(entryFloatBannerManger.shadowImage, "https://img.example/imgextra/i4/O1CN01Z04NYM1rUQM0bxeqV_!!6000000005634-2-tps-480-148.png");
         AnimatorSet animatorSet2 = new AnimatorSet();
         // The slide starts 100 pixels to the right and ends at 0. The scale animators run from 1
         // to 1, so they only hold the scale at full size.
-        animatorSet2.playTogether(ObjectAnimator.ofFloat(entryFloatBannerManger.rootView, View.TRANSLATION_X, TRANSLATION_START_OFFSET_DP, (float) SCALE_START), ObjectAnimator.ofFloat(entryFloatBannerManger.rootView, View.SCALE_X, 1.0f, 1.0f), ObjectAnimator.ofFloat(entryFloatBannerManger.rootView, View.SCALE_Y, 1.0f, 1.0f));
+        animatorSet2.playTogether(ObjectAnimator.ofFloat(entryFloatBannerManger.rootView, View.TRANSLATION_X, TRANSLATION_START_OFFSET_DP, SCALE_START), ObjectAnimator.ofFloat(entryFloatBannerManger.rootView, View.SCALE_X, 1.0f, 1.0f), ObjectAnimator.ofFloat(entryFloatBannerManger.rootView, View.SCALE_Y, 1.0f, 1.0f));
         animatorSet2.setDuration(200L);
         animatorSet2.setInterpolator(new DecelerateInterpolator());
         animatorSet2.addListener(new BannerShowAnimatorListener(entryFloatBannerManger));
@@ -292,9 +292,9 @@ public final class EntryFloatBannerManger {
         duration.start();
         if (index == 0) {
             entryFloatBannerManger.shadowImage.setImageDrawable(entryFloatBannerManger.context.getResources().getDrawable(R.drawable.float_background_dow));
-            ValueAnimator duration2 = ValueAnimator.ofFloat(1.0f, (float) SCALE_START).setDuration(5);
+            ValueAnimator duration2 = ValueAnimator.ofFloat(1.0f, SCALE_START).setDuration(5);
             duration2.start();
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(entryFloatBannerManger.shadowImage, "alpha", (float) SCALE_START, 1.0f);
+            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(entryFloatBannerManger.shadowImage, "alpha", SCALE_START, 1.0f);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(ofFloat);
             animatorSet.setDuration(150L);
@@ -386,7 +386,7 @@ public final class EntryFloatBannerManger {
         this.roundFrame.getLayoutParams().height = DensityUtil2.dipToPx(36.0f);
         this.innerFrame.setRadius(21);
         this.roundFrame.setRadius(21);
-        ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(this.backImage, TOGETHER_IMAGE_BACKGROUND);
+        ServiceLocator.get(ImageService.class).bindImage(this.backImage, TOGETHER_IMAGE_BACKGROUND);
         // The new list fully replaces any earlier hints.
         this.hintTexts.clear();
         this.hintTexts.addAll(list);
@@ -424,7 +424,7 @@ public final class EntryFloatBannerManger {
         this.shadowImage.setVisibility(View.GONE);
         this.bannerShowing = false;
         this.pendingDismissCount = 0;
-        ValueAnimator duration = ValueAnimator.ofFloat(1.0f, (float) SCALE_START).setDuration(500L);
+        ValueAnimator duration = ValueAnimator.ofFloat(1.0f, SCALE_START).setDuration(500L);
         duration.start();
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.centerArea.getLayoutParams();
         layoutParams.leftMargin = DensityUtil2.dipToPx(0.0f);

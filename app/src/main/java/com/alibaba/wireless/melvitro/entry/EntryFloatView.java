@@ -477,7 +477,7 @@ public class EntryFloatView extends FrameLayout {
     }
 
     public void setAiIcon() {
-        ImageService iamgeService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService iamgeService = ServiceLocator.get(ImageService.class);
         iamgeService.bindImage(iconImage, iconUrl);
     }
 
@@ -496,7 +496,7 @@ public class EntryFloatView extends FrameLayout {
 
         // Without dynamicEntrance the view stays non-V2 and keeps the default icon and timings.
         if (floatContent == null) {
-            ImageService iamgeService = (ImageService) ServiceLocator.get(ImageService.class);
+            ImageService iamgeService = ServiceLocator.get(ImageService.class);
             iamgeService.bindImage(iconImage, iconUrl);
             return;
         }
