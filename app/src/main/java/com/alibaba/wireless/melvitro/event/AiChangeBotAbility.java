@@ -44,7 +44,7 @@ public class AiChangeBotAbility extends AKBaseAbility {
                         ChatItemContext chatItemContext = (ChatItemContext) userContext;
                         // The render is held through a weak reference and may already be
                         // collected; then nothing happens.
-                        ChatListRender chatListRender = (ChatListRender) chatItemContext.getChatListRenderRef().get();
+                        ChatListRender chatListRender = chatItemContext.getChatListRenderRef().get();
                         if (chatListRender != null) {
                             chatListRender.changeBot(botCode, url);
                         }

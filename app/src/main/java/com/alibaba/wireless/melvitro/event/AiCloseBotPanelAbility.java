@@ -40,7 +40,7 @@ public class AiCloseBotPanelAbility extends AKBaseAbility {
                     ChatItemContext contextData = (ChatItemContext) userContext;
                     // The title view is held weakly and may already be collected; then
                     // closeBotPanel is not called.
-                    MelvitroChatTitleView melvitroChatTitleView = (MelvitroChatTitleView) contextData.getTitleViewRef().get();
+                    MelvitroChatTitleView melvitroChatTitleView = contextData.getTitleViewRef().get();
                     if (melvitroChatTitleView != null) {
                         melvitroChatTitleView.closeBotPanel();
                     }

@@ -35,7 +35,7 @@ public class AiCompareSelectedOffersAbility extends AKBaseAbility<DXUIAbilityRun
 
             if (userContext instanceof ChatItemContext) {
                 ChatItemContext contextData = (ChatItemContext) userContext;
-                ChatListRender chatListRender = (ChatListRender) contextData.getChatListRenderRef().get();
+                ChatListRender chatListRender = contextData.getChatListRenderRef().get();
                 if (chatListRender != null) {
                     startCompare(contextData.getChatData(), chatListRender);
                 }

@@ -42,12 +42,12 @@ public class AiDepthfindSelectedAbility extends AKBaseAbility {
                 // deeper nodes are never visited.
                 List<DXWidgetNode> list = dxRootViewRuntimeContext.getWidgetNode().getChildren();
                 if (list != null && !list.isEmpty()) {
-                    list = ((DXWidgetNode) list.get(0)).getChildren();
+                    list = list.get(0).getChildren();
                     if (list != null) {
                         Iterator<DXWidgetNode> iterator = list.iterator();
 
                         while (iterator.hasNext()) {
-                            DXWidgetNode dxWidgetNode = (DXWidgetNode) iterator.next();
+                            DXWidgetNode dxWidgetNode = iterator.next();
                             // A node must match both the user id and the scroller type; a
                             // same-named node of another type is passed over.
                             if ("depthtagScrollView".equals(dxWidgetNode.getUserId()) && dxWidgetNode instanceof DXScrollerLayout) {

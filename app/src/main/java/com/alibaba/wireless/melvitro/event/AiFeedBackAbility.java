@@ -67,7 +67,7 @@ public class AiFeedBackAbility extends AKBaseAbility {
                     DXUserContext userContext = dxRootViewRuntimeContext.getUserContext();
                     if (userContext instanceof ChatItemContext) {
                         ChatItemContext chatItemContext = (ChatItemContext) userContext;
-                        ChatListRender chatListRender = (ChatListRender) chatItemContext.getChatListRenderRef().get();
+                        ChatListRender chatListRender = chatItemContext.getChatListRenderRef().get();
                         if (chatListRender != null) {
                             // If the matched card has no sessionId, the value from an earlier call
                             // is kept.

@@ -71,7 +71,7 @@ public class AiNoticeTipAbility extends AKBaseAbility {
                 if (dxUserContext instanceof ChatItemContext) {
                     // The bottom view is held by reference. Once get() returns null, the tip is
                     // dropped without notice.
-                    BottomDxView bottomDxView = (BottomDxView) ((ChatItemContext) dxUserContext).getBottomViewRef().get();
+                    BottomDxView bottomDxView = ((ChatItemContext) dxUserContext).getBottomViewRef().get();
                     if (bottomDxView != null) {
                         bottomDxView.showTipsRedPop(content, duration, false);
                     }

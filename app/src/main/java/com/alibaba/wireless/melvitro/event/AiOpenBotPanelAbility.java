@@ -50,7 +50,7 @@ public class AiOpenBotPanelAbility extends AKBaseAbility {
             if (dxUserContext instanceof ChatItemContext) {
                 // The title view sits behind a reference. If the reference has been cleared, get()
                 // yields null and nothing opens.
-                MelvitroChatTitleView titleView = (MelvitroChatTitleView) ((ChatItemContext) dxUserContext).getTitleViewRef().get();
+                MelvitroChatTitleView titleView = ((ChatItemContext) dxUserContext).getTitleViewRef().get();
                 if (titleView != null) {
                     titleView.openBotPanel();
                 }

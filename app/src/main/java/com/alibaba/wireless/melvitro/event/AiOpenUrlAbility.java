@@ -59,7 +59,7 @@ public class AiOpenUrlAbility extends AKBaseAbility<DXUIAbilityRuntimeContext> {
             if (dxUserContext instanceof ChatItemContext) {
                 // The render is reached through a reference. If it is cleared, or the user context
                 // is not a chat item, the page stays open.
-                ChatListRender chatListRender = (ChatListRender) ((ChatItemContext) dxUserContext).getChatListRenderRef().get();
+                ChatListRender chatListRender = ((ChatItemContext) dxUserContext).getChatListRenderRef().get();
                 if (chatListRender != null) {
                     chatListRender.closeCurrentPage();
                 }

@@ -54,7 +54,7 @@ public class ResetSelectStateAbility extends AKBaseAbility {
                     Handler_.getInstance().post(() -> {
                         // The renderer is looked up when the task runs, not when it is posted, and
                         // the reference may already be cleared by then.
-                        ChatListRender render = (ChatListRender) ((ChatItemContext) userContext).getChatListRenderRef().get();
+                        ChatListRender render = ((ChatItemContext) userContext).getChatListRenderRef().get();
                         if (render != null) {
                             render.resetSelectState(string);
                         }
