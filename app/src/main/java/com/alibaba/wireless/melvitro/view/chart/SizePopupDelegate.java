@@ -134,7 +134,7 @@ public final class SizePopupDelegate implements ISizePopupDelegate {
             if (delegate.toast != null) delegate.toast.show();
             else {
                 View toastView = LayoutInflater.from(context).inflate(R.layout.layout_custom_toast, null);
-                ((Toast) (delegate.toast = new Toast(context))).setView(toastView);
+                (delegate.toast = new Toast(context)).setView(toastView);
                 delegate.toast.setDuration(Toast.LENGTH_SHORT);
                 delegate.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 delegate.toast.show();
