@@ -209,7 +209,7 @@ public class MenuODFragment extends Fragment implements WVEventListener, IOfferD
             return null;
 
         // Cast from the view model's stored value; null when no holder or view model exists.
-        return (DXOfferDetailData) getCurrentViewModel().getOfferDetailData().getValue();
+        return getCurrentViewModel().getOfferDetailData().getValue();
     }
 
     @Override
