@@ -136,7 +136,7 @@ public class RightCyberFrame implements ICTRenderListener {
             mRoot.addView(view);
             mAdapter = ((PageRenderer) instance.getRenderer()).getAdapter();
             mRecyclerView = (TRecyclerView) mAdapter.getRecyclerView();
-            DragToRefreshFeature feature = (DragToRefreshFeature) mRecyclerView.findFeature(DragToRefreshFeature.class);
+            DragToRefreshFeature feature = mRecyclerView.findFeature(DragToRefreshFeature.class);
             if (feature != null) {
                 feature.setCustomFooterResID(R.layout.right_area_dark_footer);
             }
@@ -283,7 +283,7 @@ public class RightCyberFrame implements ICTRenderListener {
         data.putAll((Map<? extends String, ?>) component.getData());
         data.put("selected", selected);
         try {
-            ((DinamicUIComponent) component).setDataAndForceFresh(data, true);
+            component.setDataAndForceFresh(data, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
