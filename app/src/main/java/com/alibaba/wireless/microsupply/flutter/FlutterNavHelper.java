@@ -185,8 +185,7 @@ public class FlutterNavHelper {
 
 
     private static String getFlutterPageRoute(Uri uri) {
-        String pagename = uri.getQueryParameter("flutter_path");
-        return pagename;
+        return uri.getQueryParameter("flutter_path");
     }
 
 
