@@ -41,7 +41,7 @@ public class ShortcutManage {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
             return (Integer) $surgeonFlag.surgeon$dispatch("1", new Object[0]);
         }
-        IWW iWW = ((IWW) ServiceLocator.getInstance().getService(IWW.class));
+        IWW iWW = ServiceLocator.getInstance().getService(IWW.class);
         if (iWW != null) {
             int redPoint = iWW.getNoRedPointNum();
             // When both counts are zero this returns 1 rather than 0, so the badge is not cleared;
