@@ -260,8 +260,7 @@ public class ChannelDAO {
             selectString = "userId" + " = ?" + " or " + "userId" + " is null";
             selectArgs = new String[]{userId};
         }
-        List<ChannelModel> list = queryList(null, selectString, selectArgs, null);
-        return list;
+        return queryList(null, selectString, selectArgs, null);
     }
 
     /**

@@ -67,8 +67,7 @@ public class MessageDAO {
         try {
             // count(*) always returns exactly one row, so moveToFirst cannot fail here.
             cursor.moveToFirst();
-            int count = cursor.getInt(0);
-            return count;
+            return cursor.getInt(0);
         } finally {
             cursor.close();
             client.release();
