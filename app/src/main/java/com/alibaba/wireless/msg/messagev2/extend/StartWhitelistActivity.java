@@ -137,8 +137,7 @@ public class StartWhitelistActivity extends AlibabaBaseLibActivity {
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Passing false to attachToRoot lets RecyclerView attach the row view itself.
             View item = LayoutInflater.from(StartWhitelistActivity.this).inflate(R.layout.start_item, parent, false);
-            MyHolder holder = new MyHolder(item);
-            return holder;
+            return new MyHolder(item);
         }
 
         @Override
