@@ -327,9 +327,7 @@ public class ChannelDefineServiceImpl implements IChannelDefineService {
              // The asset is expected to be a JSON object whose "allChannelDefine" key holds the
              // array.
              String listJson = jsonObj.getString("allChannelDefine");
-             List<ChannelDefine> channeldefines = JSON.parseArray(listJson, ChannelDefine.class);
-
-             return channeldefines;
+             return JSON.parseArray(listJson, ChannelDefine.class);
          }
 
 
