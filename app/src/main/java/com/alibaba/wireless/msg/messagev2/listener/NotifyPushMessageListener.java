@@ -205,7 +205,7 @@ public class NotifyPushMessageListener implements IMessageListener {
         if (urlList != null && urlList.size() >= 1 && !TextUtils.isEmpty(urlList.get(0))) {
             // This download blocks the calling thread; onMessageArrive runs it on TaskExecutor2
             // rather than the caller.
-            bitmap = ((ImageService) ServiceLocator.get(ImageService.class)).syncDownloadBitmap(urlList.get(0));
+            bitmap = ServiceLocator.get(ImageService.class).syncDownloadBitmap(urlList.get(0));
         }
         // If the download fails or no URL is given, the large app icon stands in for the picture.
         if (bitmap == null) {
@@ -254,7 +254,7 @@ public class NotifyPushMessageListener implements IMessageListener {
         contentViews.setTextViewText(R.id.title, title);
         contentViews.setTextViewText(R.id.content, message);
         contentViews.setTextViewText(R.id.time, NotifyUtils.getNotifyTime());
-        ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService imageService = ServiceLocator.get(ImageService.class);
         // Each URL is fetched at 98dp square; a failed download leaves its slot at its layout
         // default, and URLs beyond the number of pic_N ids in the layout resolve to id 0.
         for (int i2 = 0; i2 < urlList.size(); i2++) {
@@ -305,7 +305,7 @@ public class NotifyPushMessageListener implements IMessageListener {
                 intent.putExtra("AliAgooMsgID", content.getAgooMessageId());
                 // A missing extra map becomes an empty string, which convertStringToList turns
                 // into null, meaning no images.
-                List<String> imgUrls = convertStringToList(content.getExtra() != null ? (String) content.getExtra().get("img_list") : "");
+                List<String> imgUrls = convertStringToList(content.getExtra() != null ? content.getExtra().get("img_list") : "");
                 // Sellers post on the silent channel; sound and vibration then come from
                 // playSoundIfNeeded instead of the channel.
                 Notification mNotification = createNotifaction(context, AppUtil.isSeller() ? "alibaba_silent_notification_2" : "alibaba_activity_notification", title, message, imgUrls, intent);
