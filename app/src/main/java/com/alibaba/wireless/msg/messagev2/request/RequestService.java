@@ -30,7 +30,7 @@ public class RequestService {
     }
 
     private static NetService netService() {
-        return (NetService) ServiceLocator.get(NetService.class);
+        return ServiceLocator.get(NetService.class);
     }
 
     /** All channel definitions, on the calling thread; the data is a GetAllChannelDefinesResponseV2. */
