@@ -90,8 +90,7 @@ public class FixedNotification {
             NotificationCompat.DecoratedCustomViewStyle decoratedCustomViewStyle1 = new NotificationCompat.DecoratedCustomViewStyle();
             builder.setStyle(decoratedCustomViewStyle1);
         }
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     /**

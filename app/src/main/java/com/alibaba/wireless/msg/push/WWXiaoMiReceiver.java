@@ -24,7 +24,7 @@ public class WWXiaoMiReceiver extends BroadcastReceiver {
         if(InstrumentAPI.support(surgeon,"1")){surgeon.surgeon$dispatch("1",new Object[]{this,context,intent});return;}
         // Throws if the IApp service or its WW params are missing; a missing appkey yields the key
         // suffix "null".
-        String appkey = (String) ((IApp) ServiceLocator.getInstance().getService(IApp.class)).getWWParams().get("appkey");
+        String appkey = (String) ServiceLocator.getInstance().getService(IApp.class).getWWParams().get("appkey");
         String regId = intent.getStringExtra("token");
         SharedPreferences.Editor editor = context.getSharedPreferences("push_sp", Context.MODE_PRIVATE).edit();
         editor.putString("miPush_regId_key_" + appkey, regId);
