@@ -131,7 +131,7 @@ public class NotifyUtils {
         if (InstrumentAPI.support(surgeon, "4")) {
             return (Integer) surgeon.surgeon$dispatch("4", new Object[0]);
         }
-        IApp app = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+        IApp app = ServiceLocator.getInstance().getService(IApp.class);
         if (app != null) {
             String color = app.getNotifySmallIconBackgroundColor();
             if (!android.text.TextUtils.isEmpty(color)) {
@@ -151,7 +151,7 @@ public class NotifyUtils {
         if (InstrumentAPI.support(surgeon, "3")) {
             return (Integer) surgeon.surgeon$dispatch("3", new Object[0]);
         }
-        IApp app = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+        IApp app = ServiceLocator.getInstance().getService(IApp.class);
         if (app != null) {
             return app.getNotifySmallIcon();
         }
@@ -164,7 +164,7 @@ public class NotifyUtils {
         if (InstrumentAPI.support(surgeon, "5")) {
             return (Integer) surgeon.surgeon$dispatch("5", new Object[0]);
         }
-        IApp app = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+        IApp app = ServiceLocator.getInstance().getService(IApp.class);
         if (app != null) {
             return app.getNotifyBigIcon();
         }
@@ -312,7 +312,7 @@ public class NotifyUtils {
             return (Intent) surgeon.surgeon$dispatch("2", new Object[]{context});
         }
 
-        IApp app = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+        IApp app = ServiceLocator.getInstance().getService(IApp.class);
         Intent intent = null;
         if (app != null) {
             intent = app.getHomeIntent();
@@ -342,7 +342,7 @@ public class NotifyUtils {
             return (Intent) surgeon.surgeon$dispatch("1", new Object[]{context, msg});
         }
 
-        IApp app = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+        IApp app = ServiceLocator.getInstance().getService(IApp.class);
         Intent intent = null;
         if (app != null) {
             intent = app.getHomeIntent();
