@@ -18,7 +18,7 @@ public final class ImageServiceAdapter implements ImageService {
     public ImageServiceAdapter() {
         // The service is looked up once, at construction; a later registration is not seen by this
         // adapter.
-        imageService = (com.alibaba.wireless.image.ImageService) ServiceLocator.get(com.alibaba.wireless.image.ImageService.class);
+        imageService = ServiceLocator.get(com.alibaba.wireless.image.ImageService.class);
     }
 
     @Override
