@@ -94,7 +94,7 @@ final public class BindingManager {
                 Iterator keyIt = atBinding.getAttributes().keySet().iterator();
                 while (keyIt.hasNext()) {
                     String key = (String) keyIt.next();
-                    String value = (String) atBinding.getAttributes().get(key);
+                    String value = atBinding.getAttributes().get(key);
                     View view = atBinding.getView();
                     // Throws if neither the view's class chain nor View has a registered sync.
                     IAttributesSync syncer = findSync(view.getClass());
