@@ -16,7 +16,6 @@ public class ViewCreateListenerInstaller {
     public LayoutInflater installWith(final LayoutInflater layoutInflater) {
         ViewNameResolver viewNameResolver = new ViewNameResolver();
 
-        LayoutInflater layoutInflater1 = LayoutInflaterHoneyComb.create(layoutInflater, listener, viewNameResolver);
-        return layoutInflater1;
+        return LayoutInflaterHoneyComb.create(layoutInflater, listener, viewNameResolver);
     }
 }
