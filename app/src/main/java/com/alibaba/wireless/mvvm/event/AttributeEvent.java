@@ -22,8 +22,7 @@ public class AttributeEvent {
     }
 
     public String getValueXPath(String androidAttrKey) {
-        String value = this.attributes.get(androidAttrKey);
-        return value;
+        return this.attributes.get(androidAttrKey);
     }
 
     public View getView() {
