@@ -285,7 +285,7 @@ public abstract class APagingVM<Data, Item, ItemVM extends ItemViewModel<Item>, 
         if (InstrumentAPI.support(iSurgeon, "10")) {
             iSurgeon.surgeon$dispatch("10", new Object[]{this});
         } else if (getListField() != null && getListField().get() != null && getListField().get().size() > 0) {
-            for (Object obj : (List) getListField().get()) {
+            for (Object obj : getListField().get()) {
                 if (obj instanceof ItemWrapper) {
                     ItemWrapper wrapper = (ItemWrapper) obj;
                     if (!(wrapper.getViewModel() == null || !(wrapper.getViewModel() instanceof ItemViewModel))) {
