@@ -39,8 +39,7 @@ public class ExpressParser {
         if(express.indexOf("$") >= 0) {
             targetExpress = targetExpress.substring(1);
         }
-        boolean result = targetExpress.matches(matchExpress);
-        return result;
+        return targetExpress.matches(matchExpress);
     }
 
     public static Object parse(String xpath, Object data) {
