@@ -46,7 +46,7 @@ public class MtopDataModel extends MockDomainModel implements IMtopModel {
      */
     private final HashMap<String, MtopApi> apiMap = new HashMap<String, MtopApi>();
 
-    protected NetService netService = (NetService) ServiceLocator.get(NetService.class);
+    protected NetService netService = ServiceLocator.get(NetService.class);
     /**
      * Forces the given API's RESPONSE_DATA_KEY to DEFAULT_DATA_KEY so getApi() and single-API
      * updateData find it.
@@ -124,7 +124,7 @@ public class MtopDataModel extends MockDomainModel implements IMtopModel {
     @Override
     public Object transferData(Object data) {
         ISurgeon surgeon = $surgeonFlag;
-        return InstrumentAPI.support(surgeon, "6") ? (Object) surgeon.surgeon$dispatch("6", new Object[]{this, data}) : data;
+        return InstrumentAPI.support(surgeon, "6") ? surgeon.surgeon$dispatch("6", new Object[]{this, data}) : data;
     }
 
     /**
