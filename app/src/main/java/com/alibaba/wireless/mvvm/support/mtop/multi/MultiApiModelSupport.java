@@ -370,7 +370,7 @@ public class MultiApiModelSupport extends MockModelSupport {
         HashMap source = (HashMap) sourceData;
         HashMap target = (HashMap) targetData;
 
-        HashMap toMerge = (HashMap) target;
+        HashMap toMerge = target;
         for (Object key : toMerge.keySet()) {
             Object sourceObj = source.get(key);
             Object targetObj = target.get(key);
