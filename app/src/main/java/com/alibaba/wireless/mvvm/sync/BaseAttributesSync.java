@@ -54,8 +54,7 @@ public abstract class BaseAttributesSync implements IAttributesSync {
             return null;
         }
 
-        ISyncToModel syncToModel = this.modelSyncMap.get(attr);
-        return syncToModel;
+        return this.modelSyncMap.get(attr);
     }
 
     @Override
@@ -64,8 +63,7 @@ public abstract class BaseAttributesSync implements IAttributesSync {
             return null;
         }
 
-        ISyncToView syncToView = this.viewSyncMap.get(attr);
-        return syncToView;
+        return this.viewSyncMap.get(attr);
 
     }
 
