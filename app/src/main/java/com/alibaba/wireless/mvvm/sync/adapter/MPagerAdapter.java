@@ -119,9 +119,9 @@ public final class MPagerAdapter extends PagerAdapter {
                 Object item = this.data.get(position);
                 IObserableField field;
                 if (!(item instanceof ItemWrapper)) {
-                    field = (IObserableField) WrapperUtil.wrap(item).getFields().get(key);
+                    field = WrapperUtil.wrap(item).getFields().get(key);
                 } else {
-                    field = (IObserableField) ((ItemWrapper) item).getFields().get(key);
+                    field = ((ItemWrapper) item).getFields().get(key);
                 }
 
                 if (field != null && field.get() != null) {

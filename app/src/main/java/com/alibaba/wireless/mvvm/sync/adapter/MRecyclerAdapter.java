@@ -146,9 +146,9 @@ public class MRecyclerAdapter extends RecyclerView.Adapter<MRecyclerAdapter.MVie
             Object item = this.data.get(position);
             IObserableField field;
             if (!(item instanceof ItemWrapper)) {
-                field = (IObserableField) WrapperUtil.wrap(item).getFields().get(key);
+                field = WrapperUtil.wrap(item).getFields().get(key);
             } else {
-                field = (IObserableField) ((ItemWrapper) item).getFields().get(key);
+                field = ((ItemWrapper) item).getFields().get(key);
             }
 
             // A missing field or null value falls back to the empty placeholder type.
