@@ -15,8 +15,7 @@ public class SafeInterceptor implements IInterceptor{
 	
 	public String interceptMtop(Object... params) {
 		try{
-			String url = interceptor.interceptMtop(params);
-			return url;
+			return interceptor.interceptMtop(params);
 		}catch(Throwable e){
 			e.printStackTrace();
 		}
@@ -27,8 +26,7 @@ public class SafeInterceptor implements IInterceptor{
 
 	public boolean intercept(String url, Object... params) {
 		try{
-			boolean intercept = interceptor.intercept(url, params);
-			return intercept;
+			return interceptor.intercept(url, params);
 		}catch(Throwable e){
 			e.printStackTrace();
 		}
