@@ -119,7 +119,7 @@ public class PluginMgr implements IInterceptor {
 			synchronized (mPlugins) {
 				Iterator temps =mPlugins.keySet().iterator();
 				while(temps.hasNext()){
-					((AMPlugin)mPlugins.get(temps.next())).start();
+					mPlugins.get(temps.next()).start();
 				}
 			}
 			
@@ -155,7 +155,7 @@ public class PluginMgr implements IInterceptor {
 		synchronized (mPlugins) {
 			Iterator temps =mPlugins.keySet().iterator();
 			while(temps.hasNext()){
-				((AMPlugin)mPlugins.get(temps.next())).clear();
+				mPlugins.get(temps.next()).clear();
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class PluginMgr implements IInterceptor {
 			long size = 0;
 			Iterator temps =mPlugins.keySet().iterator();
 			while(temps.hasNext()){
-				size += ((AMPlugin)mPlugins.get(temps.next())).size();
+				size += mPlugins.get(temps.next()).size();
 			}
 			return size;
 		}
