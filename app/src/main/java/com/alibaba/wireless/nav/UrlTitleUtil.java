@@ -107,8 +107,7 @@ public class UrlTitleUtil {
             return (String) iSurgeon.surgeon$dispatch("4", new Object[]{this, uri});
         }
 
-        String raw = uri.getScheme() + "://" + uri.getHost() + uri.getPath();
-        return raw;
+        return uri.getScheme() + "://" + uri.getHost() + uri.getPath();
     }
 
     private boolean isWebAppHost(String host) {
