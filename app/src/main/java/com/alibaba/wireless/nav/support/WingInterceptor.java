@@ -61,8 +61,7 @@ public class WingInterceptor implements Interceptor {
     private boolean needUseWinUI(Uri uri) {
         String path = uri.getQueryParameter(WINGUI_KEY);
         // The comparison ignores case, so "WithHead" also triggers the rewrite.
-        boolean result = WINGUI_VALUE_HEAD.equalsIgnoreCase(path);
-        return result;
+        return WINGUI_VALUE_HEAD.equalsIgnoreCase(path);
     }
 
     @Override
