@@ -120,7 +120,7 @@ public abstract class CharMatcher {
         {
             // Copied before sorting so the caller's array is not reordered; binarySearch needs the
             // sorted copy.
-            chars = (char[]) ca.clone ();
+            chars = ca.clone ();
             Arrays.sort (chars);
         }
 

@@ -170,7 +170,7 @@ public final class NavConfigLoader {
 			if (k.equalsIgnoreCase("urlWList")) {
 				// Stored under "urlWlist" with a lower-case l, not the config key, so readers must
 				// use this spelling.
-				map.put("urlWlist", (String[])JSON.toJavaObject(a, String[].class));
+				map.put("urlWlist", JSON.toJavaObject(a, String[].class));
 			} else if (a != null) {
 				JSONObject      o ;
 				for (int j = 0, ln = a.size(); j < ln; j++) {
@@ -178,9 +178,9 @@ public final class NavConfigLoader {
 					// keep the last entry.
 					o = (JSONObject)a.get(j);
 					if (k.equalsIgnoreCase("uriConf")) {
-						map.put(o.getString("uri"), (NavUriInfo)JSON.toJavaObject(o, NavUriInfo.class));
+						map.put(o.getString("uri"), JSON.toJavaObject(o, NavUriInfo.class));
 					} else if (k.equalsIgnoreCase("domConf")) {
-						map.put(o.getString("domain"), (DomainInfo)JSON.toJavaObject(o, DomainInfo.class));
+						map.put(o.getString("domain"), JSON.toJavaObject(o, DomainInfo.class));
 					}
 				}
 			}
