@@ -16,8 +16,7 @@ public class AliApiProxy {
 	 * Returns a new instance on every call; no instance is shared.
 	 */
 	public static AliApiProxy getApiProxy(){
-		AliApiProxy cdnAliApiProxy = new AliApiProxy();
-		return cdnAliApiProxy;
+		return new AliApiProxy();
 	}
 	
 	/**
@@ -26,8 +25,7 @@ public class AliApiProxy {
 	public NetResult syncApiCall(Object inputDO, final Class<?> clazz) {
 		NetService netService = (NetService) ServiceManager.get(NetService.class);
 		NetRequest mtopProxyRequest = new NetRequest(inputDO, clazz);
-		NetResult result = netService.syncConnect(mtopProxyRequest);
-		return result;
+		return netService.syncConnect(mtopProxyRequest);
 	}
 
 	public void asyncApiCall(Object inputDO, final Class<?> clazz, final NetDataListener callBack) {
