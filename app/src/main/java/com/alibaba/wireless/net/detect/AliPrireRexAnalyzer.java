@@ -324,8 +324,7 @@ public final class AliPrireRexAnalyzer {
 
             // Example: pingCnt 5 and successCnt 4 give 0.2. The result is not clamped, so a
             // successCnt above pingCnt yields a negative rate.
-            double loss = (pingCnt - successCnt) / (double)pingCnt;
-            return loss;
+            return (pingCnt - successCnt) / (double)pingCnt;
         }
 
     }
