@@ -71,8 +71,7 @@ public class RemoteBusiness extends MtopBuilder {
     @Deprecated
     public static RemoteBusiness build(Context context, MtopRequest request, String key) {
         init(context, key);
-        RemoteBusiness remoteBusiness = new RemoteBusiness(request, key);
-        return remoteBusiness;
+        return new RemoteBusiness(request, key);
     }
 
     /**
@@ -81,40 +80,35 @@ public class RemoteBusiness extends MtopBuilder {
     @Deprecated
     public static RemoteBusiness build(Context context, IMTOPDataObject request, String key) {
         init(context, key);
-        RemoteBusiness remoteBusiness = new RemoteBusiness(request, key);
-        return remoteBusiness;
+        return new RemoteBusiness(request, key);
     }
 
     /**
      * 传入MtopRequest
      */
     public static RemoteBusiness build(MtopRequest request, String key) {
-        RemoteBusiness remoteBusiness = new RemoteBusiness(request, key);
-        return remoteBusiness;
+        return new RemoteBusiness(request, key);
     }
 
     /**
      * 传入MtopRequest
      */
     public static RemoteBusiness build(MtopRequest request) {
-        RemoteBusiness remoteBusiness = new RemoteBusiness(request, null);
-        return remoteBusiness;
+        return new RemoteBusiness(request, null);
     }
 
     /**
      * 传入IMTOPDataObject
      */
     public static RemoteBusiness build(IMTOPDataObject request, String key) {
-        RemoteBusiness remoteBusiness = new RemoteBusiness(request, key);
-        return remoteBusiness;
+        return new RemoteBusiness(request, key);
     }
 
     /**
      * 传入IMTOPDataObject
      */
     public static RemoteBusiness build(IMTOPDataObject request) {
-        RemoteBusiness remoteBusiness = new RemoteBusiness(request, null);
-        return remoteBusiness;
+        return new RemoteBusiness(request, null);
     }
 
     public RemoteBusiness showLoginUI(boolean showLoginUI) {
@@ -400,8 +394,7 @@ public class RemoteBusiness extends MtopBuilder {
                     "Session过期"
             );
         }
-        MtopFinishEvent finishEvent = new MtopFinishEvent(response);
-        return finishEvent;
+        return new MtopFinishEvent(response);
     }
 
     /**

@@ -163,7 +163,7 @@ public final class RemoteLoginHelper {
                 if (GlobalFlags.isDebuggable()) {
                     AppLog.errorText("Test_cc", "RemoteLogin isLogging and addCallback");
                 }
-                AliMemberService aliMemberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+                AliMemberService aliMemberService = ServiceLocator.get(AliMemberService.class);
                 // With no member service available the running login's result is not observed
                 // here; the call returns without subscribing.
                 if (aliMemberService != null) {
