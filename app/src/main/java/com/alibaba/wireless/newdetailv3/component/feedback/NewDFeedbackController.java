@@ -72,7 +72,7 @@ public final class NewDFeedbackController {
         feedbackReportParam.offerId = offerId;
         FeedbackReportRequest feedbackReportRequest = new FeedbackReportRequest();
         feedbackReportRequest.setParams(feedbackReportParam);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(feedbackReportRequest, POJOResponse.class), null);
+        ServiceLocator.get(NetService.class).asynConnect(new NetRequest(feedbackReportRequest, POJOResponse.class), null);
     }
 
     /**
