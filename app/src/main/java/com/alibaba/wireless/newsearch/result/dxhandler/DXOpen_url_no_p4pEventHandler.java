@@ -8,7 +8,6 @@ import android.view.Window;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
@@ -171,7 +170,7 @@ public class DXOpen_url_no_p4pEventHandler extends DXAbsEventHandler {
                             dinamicContext = (DinamicContext) (runtimeContext.getDxUserContext());
                             PageContext pageContext = getActivityContext(dinamicContext.getUiComponent().mContext);
                             JSON jsonData = runtimeContext.getData();
-                            activity = ((Fragment) pageContext.getFragmentWeakRef().get()).getActivity();
+                            activity = pageContext.getFragmentWeakRef().get().getActivity();
                             // The scene transition needs the window feature, and the DX data is
                             // passed along to the target.
                             if (jsonData != null && activity != null && activity.getWindow() != null && activity.getWindow().hasFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)) {

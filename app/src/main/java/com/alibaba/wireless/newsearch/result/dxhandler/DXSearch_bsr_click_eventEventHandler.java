@@ -249,9 +249,9 @@ public class DXSearch_bsr_click_eventEventHandler extends DXAbsEventHandler {
                 JSONObject data = dXRuntimeContext.getData();
                 // The card's trackInfo is copied onto the offer so the feedback flow carries the
                 // same tracking data.
-                TrackInfoDo trackInfoDo = (TrackInfoDo) JSON.toJavaObject(data.getJSONObject("trackInfo"), TrackInfoDo.class);
+                TrackInfoDo trackInfoDo = JSON.toJavaObject(data.getJSONObject("trackInfo"), TrackInfoDo.class);
                 JSONObject offerJson = data.getJSONObject("data");
-                OfferPOJO offerPOJO = (OfferPOJO) JSON.toJavaObject(offerJson, OfferPOJO.class);
+                OfferPOJO offerPOJO = JSON.toJavaObject(offerJson, OfferPOJO.class);
                 offerPOJO.trackInfo = trackInfoDo;
                 // getBooleanValue yields false when the key is absent, so a missing flag means no
                 // full-screen feedback.

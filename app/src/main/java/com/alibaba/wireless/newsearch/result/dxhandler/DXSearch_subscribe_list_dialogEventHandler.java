@@ -17,7 +17,6 @@ import com.alibaba.wireless.search.aksearch.inputpage.request.SubscribeDetailCal
 import com.alibaba.wireless.search.aksearch.inputpage.request.SubscribeDetailRepository;
 import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.SearchSubscribeListView;
 import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.bean.SubscribeBean;
-import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.bean.SubscribeDescBean;
 import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.bean.SubscribeListData;
 import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.util.ToastUtil;
@@ -120,8 +119,7 @@ public class DXSearch_subscribe_list_dialogEventHandler extends DXAbsEventHandle
                     public Object getRenderHand() {
                         ISurgeon surgeon = $surgeonFlag;
                         if (InstrumentAPI.support(surgeon, "4")) {
-                            Object obj = surgeon.surgeon$dispatch("4", new Object[]{this});
-                            return obj;
+                            return surgeon.surgeon$dispatch("4", new Object[]{this});
                         }
                         return null;
                     }
@@ -202,7 +200,7 @@ public class DXSearch_subscribe_list_dialogEventHandler extends DXAbsEventHandle
         int itemHeight = SearchSubscribeListView.SmallItemHeight;
         // An item is tall only when its first description carries a nonempty background color; an
         // empty or null description list keeps the small height.
-        if (subscribeBean.getDescription() != null && !subscribeBean.getDescription().isEmpty() && !TextUtils.isEmpty(((SubscribeDescBean) subscribeBean.getDescription().get(0)).getSubscribeBgColor())) {
+        if (subscribeBean.getDescription() != null && !subscribeBean.getDescription().isEmpty() && !TextUtils.isEmpty(subscribeBean.getDescription().get(0).getSubscribeBgColor())) {
             itemHeight = SearchSubscribeListView.BigItemHeight;
         }
         // Every item adds ItemSpace, so summed heights include one gap per item.
