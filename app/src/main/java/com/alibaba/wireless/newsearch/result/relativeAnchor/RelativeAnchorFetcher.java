@@ -23,7 +23,7 @@ public final class RelativeAnchorFetcher {
      */
     public static void fetchAnchors(final String keyword, final int pageIndex,
             final int pageSize, final NetDataListener anchorFetchCallback) {
-        final NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        final NetService netService = ServiceLocator.get(NetService.class);
         MtopApi api = new MtopApi();
 
         api.API_NAME = "mtop.taobao.widgetService.getJsonComponent";
