@@ -136,21 +136,21 @@ public class SearchUserActionFeature extends UTTrackerListener {
         if (InstrumentAPI.support($surgeon, "8")) {
             $surgeon.surgeon$dispatch("8", new Object[]{this, pageProperties});
         } else {
-            String spmUrl = (String) pageProperties.get("spm-url");
+            String spmUrl = pageProperties.get("spm-url");
             // Only stays whose spm-url contains the product spm used by result-page offer clicks
             // are kept.
             if (spmUrl != null && spmUrl.contains("a262eq.12424138/product")) {
-                String objectId = (String) pageProperties.get("item_id");
+                String objectId = pageProperties.get("item_id");
                 // This throws when ARG3 is missing. The caller pageDisAppearEnd catches it, so
                 // that stay is not recorded.
-                long stayTime = Long.parseLong((String) pageProperties.get(LogField.ARG3.toString()));
+                long stayTime = Long.parseLong(pageProperties.get(LogField.ARG3.toString()));
                 List pageStayTimes = (List) stayTimesByObjectId.get(objectId);
                 if (pageStayTimes == null) {
                     pageStayTimes = new ArrayList();
                     stayTimesByObjectId.put(objectId, pageStayTimes);
                 }
 
-                ((List) pageStayTimes).add(stayTime);
+                pageStayTimes.add(stayTime);
             }
         }
     }
@@ -166,8 +166,8 @@ public class SearchUserActionFeature extends UTTrackerListener {
             // 2500 gives 6500.
             currentPageNode = new PageNode(pageProperties);
         } else {
-            long stayTime = Long.parseLong((String) pageProperties.get(LogField.ARG3.toString()));
-            String pageLifecycleId = (String) pageProperties.get("pageLifecycleId");
+            long stayTime = Long.parseLong(pageProperties.get(LogField.ARG3.toString()));
+            String pageLifecycleId = pageProperties.get("pageLifecycleId");
             // TextUtils.equals treats two nulls as equal, so a node and an event that both lack
             // the id still accumulate.
             if (TextUtils.equals(pageLifecycleId, currentPageNode.pageLifecycleId)) {
@@ -200,7 +200,7 @@ public class SearchUserActionFeature extends UTTrackerListener {
             super.pageDisAppearEnd(uTracker, o, pageProperties);
 
             try {
-                String spmCnt = (String) pageProperties.get("spm-cnt");
+                String spmCnt = pageProperties.get("spm-cnt");
                 // A missing spm-cnt throws here and is caught below. The 8239380 check runs first,
                 // so a value containing both patterns goes only to recordOfferStayTime.
                 if (spmCnt.contains("a262eq.8239380")) {
@@ -231,13 +231,13 @@ public class SearchUserActionFeature extends UTTrackerListener {
                 String arg2 = null;
 
                 try {
-                    arg2 = (String) trackArgs.get(LogField.EVENTID.toString());
+                    arg2 = trackArgs.get(LogField.EVENTID.toString());
                 } catch (Exception e) {
                     // If the event id cannot be read, the event is ignored without logging.
                     return;
                 }
 
-                String page = (String) trackArgs.get(LogField.PAGE.toString());
+                String page = trackArgs.get(LogField.PAGE.toString());
                 // Only events from the search result page are considered.
                 if (!TextUtils.equals(page, "Page_AMNewSNOfferViewController")) {
                     return;
