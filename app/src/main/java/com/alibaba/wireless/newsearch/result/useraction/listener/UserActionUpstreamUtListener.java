@@ -79,9 +79,9 @@ public final class UserActionUpstreamUtListener extends UTTrackerListener {
             $surgeon.surgeon$dispatch("4", new Object[]{this, expParams});
         } else {
 
-            String expParam = (String) expParams.get("ARG1");
-            String pageId = (String) expParams.get("ul_page_id");
-            String spmCnt = (String) expParams.get("spm-cnt");
+            String expParam = expParams.get("ARG1");
+            String pageId = expParams.get("ul_page_id");
+            String spmCnt = expParams.get("spm-cnt");
             // An event missing ARG1, ul_page_id or spm-cnt is dropped without logging.
             if (expParam != null && pageId != null && spmCnt != null) {
                 if (!spmCnt.startsWith("a262eq.12424138/product.18022000")) {
@@ -156,8 +156,8 @@ public final class UserActionUpstreamUtListener extends UTTrackerListener {
             super.sendEvent(trackArgs);
 
             try {
-                String arg2 = (String) trackArgs.get(LogField.EVENTID.toString());
-                String page = (String) trackArgs.get(LogField.PAGE.toString());
+                String arg2 = trackArgs.get(LogField.EVENTID.toString());
+                String page = trackArgs.get(LogField.PAGE.toString());
                 // Events from other pages are ignored before the event id is checked.
                 if (!TextUtils.equals(page, "Page_AMNewSNOfferViewController")) {
                     return;
