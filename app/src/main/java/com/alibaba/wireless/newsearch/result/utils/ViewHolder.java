@@ -31,7 +31,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      */
     public ViewHolder(Context context, @LayoutRes int layout, ViewGroup parent) {
         super(LayoutInflater.from(context).inflate(layout, parent, false));
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
     }
 
     /**
