@@ -53,7 +53,7 @@ public final class FilterRefreshController {
         if (this.getRefreshEnabled()) {
             // Value may be null if the filter LiveData has not been set yet; it is passed on as
             // is.
-            List<QFilterBean> value = (List<QFilterBean>) this.viewModel.getAllFiltersLive().getValue();
+            List<QFilterBean> value = this.viewModel.getAllFiltersLive().getValue();
             this.resultSink.trackRenderedFilters(value);
         }
     }
