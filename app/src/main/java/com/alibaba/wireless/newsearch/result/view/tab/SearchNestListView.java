@@ -121,8 +121,7 @@ public class SearchNestListView extends LinearLayout {
             if (InstrumentAPI.support(surgeon, "1")) {
                 return (NestViewHolder) surgeon.surgeon$dispatch("1", new Object[]{this, parent, type});
             }
-            NestViewHolder holder = onCreateViewHolder(type, parent);
-            return holder;
+            return onCreateViewHolder(type, parent);
         }
 
 
