@@ -85,13 +85,13 @@ public class ForwardFilterVM extends APagingVM<JSONObject, JSONObject, FavFilter
         }
         // Raw lists are cast, so entries must wrap FavFilterItemVM and FiterGridItemVM or the
         // casts throw.
-        for (ViewModelPOJO vmPojo : (List<ViewModelPOJO>) (List) list.get()) {
+        for (ViewModelPOJO vmPojo : (List<ViewModelPOJO>) list.get()) {
             FavFilterItemVM itemVm = (FavFilterItemVM) vmPojo.getPojo();
 
             if (itemVm.gridDatas.get() == null) {
                 continue;
             }
-            for (ViewModelPOJO gridVmPojo : (List<ViewModelPOJO>) (List) itemVm.gridDatas.get()) {
+            for (ViewModelPOJO gridVmPojo : (List<ViewModelPOJO>) itemVm.gridDatas.get()) {
                 FiterGridItemVM gridItemVm = (FiterGridItemVM) gridVmPojo.getPojo();
                 // Every grid item is set to match the key list, so keys absent from it are
                 // deselected too.
