@@ -362,7 +362,7 @@ public class ForwardOfferActivity extends ABaseActivity<ForwardVM> implements
                 .commit();
 
         mOfferRecyclerView = (TRecyclerView) findViewById(R.id.offer_list);
-        feature = (DragToRefreshFeature) mOfferRecyclerView.findFeature(DragToRefreshFeature.class);
+        feature = mOfferRecyclerView.findFeature(DragToRefreshFeature.class);
 
         mOfferRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private static transient ISurgeon $surgeonFlag;

@@ -5,7 +5,6 @@ import androidx.collection.ArrayMap;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.mvvm.OBField;
-import com.alibaba.wireless.offersupply.main.data.ForwardBaseItem;
 import com.alibaba.wireless.offersupply.main.data.ForwardItem;
 import forward.ForwardBaseCell;
 import forward.ForwardItemCell;
@@ -45,7 +44,7 @@ public final class ForwardSelectionManager {
         }
         // The raw double cast only changes the generic type. Entries that are not ForwardItemCell
         // are skipped below.
-        List<ItemWrapper> list = (List<ItemWrapper>) (List) viewModel.itemListField.get();
+        List<ItemWrapper> list = (List<ItemWrapper>) viewModel.itemListField.get();
         for (ItemWrapper itemWrapper : list) {
             if (itemWrapper.getContent() instanceof ForwardItemCell) {
                 ((ForwardItemCell) itemWrapper.getContent()).setSelected(false);
@@ -211,11 +210,11 @@ public final class ForwardSelectionManager {
         if (InstrumentAPI.support(surgeon, "11")) {
             return ((Integer) surgeon.surgeon$dispatch("11", new Object[]{this})).intValue();
         }
-        List<ItemWrapper> list = (List<ItemWrapper>) (List) viewModel.itemListField.get();
+        List<ItemWrapper> list = (List<ItemWrapper>) viewModel.itemListField.get();
         for (ItemWrapper itemWrapper : list) {
             // Every entry's content is cast to ForwardBaseCell, so the list must hold only such
             // cells here, unlike clear() and setEditMode, which check the type first.
-            if (((ForwardBaseItem) ((ForwardBaseCell) itemWrapper.getContent()).getData()).type == 0) {
+            if (((ForwardBaseCell) itemWrapper.getContent()).getData().type == 0) {
                 i++;
             }
         }
@@ -231,7 +230,7 @@ public final class ForwardSelectionManager {
             surgeon.surgeon$dispatch("6", new Object[]{this, Boolean.valueOf(isEdit)});
             return;
         }
-        List<ItemWrapper> list = (List<ItemWrapper>) (List) viewModel.itemListField.get();
+        List<ItemWrapper> list = (List<ItemWrapper>) viewModel.itemListField.get();
         for (ItemWrapper itemWrapper : list) {
             if (itemWrapper.getContent() instanceof ForwardItemCell) {
                 ((ForwardItemCell) itemWrapper.getContent()).setForwardLabelVisible(isEdit);

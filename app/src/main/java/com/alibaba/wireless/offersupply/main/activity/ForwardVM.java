@@ -115,7 +115,7 @@ public final class ForwardVM extends APagingVM<ForwardMergedData, ForwardBaseIte
                 // Type 1 data pages by number (page + 1); other data uses the count of items
                 // already listed as its cursor.
                 if (ForwardVM.this.getModel().getData() != null && (ForwardVM.this.getModel().getData()).type == 1) {
-                    return String.valueOf(((ForwardMergedData) ForwardVM.this.getModel().getData()).page + 1L);
+                    return String.valueOf(ForwardVM.this.getModel().getData().page + 1L);
                 } else if (itemListField.get() != null) {
                     return "" + itemListField.get().size();
                 } else return "0";

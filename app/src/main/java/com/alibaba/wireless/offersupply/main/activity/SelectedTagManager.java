@@ -81,7 +81,7 @@ public final class SelectedTagManager {
                     return;
                 }
                 AppLog.logDebug("fav_tagMangae", "tagRequest begin");
-                ((ForwardModel) viewModel.getModel()).setItemList(selected);
+                viewModel.getModel().setItemList(selected);
                 viewModel.refresh();
                 AppLog.logDebug("fav_tagMangae", "tagRequest end");
             }
