@@ -31,8 +31,7 @@ public class BusinessRecordesModel extends APagingModel <MireVo, BusinessRecordD
     public MireVo asyncLoadData(APagingVM.Mode mode, String refreshPage, String loadMorePage) throws MVVMException {
         // Only loadMorePage reaches the request; mode and refreshPage are not used, so what is
         // fetched depends only on the cursor passed in that slot.
-        MireVo mireVo = SDK.newInstance().getMireVo(offerId, sellerMemberId, loadMorePage).getData();
-        return mireVo;
+        return SDK.newInstance().getMireVo(offerId, sellerMemberId, loadMorePage).getData();
     }
 
     @Override
