@@ -20,7 +20,6 @@ import com.alibaba.wireless.mvvm.event.ClickEvent;
 import com.alibaba.wireless.pick.publish.mvvm.view.IView;
 import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.pick.publish.mvvm.view.ABaseActivity;
-import com.alibaba.wireless.offersupply.mirevo.BusinessRecordesModel;
 import com.alibaba.wireless.offersupply.mirevo.BusinessRecordesVM;
 import com.alibaba.wireless.offersupply.mirevo.item.BusinessRecordDaySumVM;
 import com.alibaba.wireless.offersupply.mirevo.mtop.BusinessRecordDaySum;
@@ -119,7 +118,7 @@ public class BusiniessRecordsV2Activity extends ABaseActivity<BusinessRecordesVM
 		});
 
 		mList = (OfferSupplyRecyclerView) findViewById(R.id.offer_list);
-		feature = (DragToRefreshFeature) mList.findFeature(DragToRefreshFeature.class);
+		feature = mList.findFeature(DragToRefreshFeature.class);
 		// The 67dp section height must match the 67dp added per item in isSecondPage, or the
 		// scroll-distance estimate drifts.
 		mList.addItemDecoration(new RecyclerSectionItemDecoration(DisplayUtil.dipToPixel(67.0F), R.layout.item_business_records_section, new RecyclerSectionItemDecoration.SectionCallback() {
@@ -155,7 +154,7 @@ public class BusiniessRecordsV2Activity extends ABaseActivity<BusinessRecordesVM
 					int index = position - headerCount;
 					// Every item in the model list is cast to BusinessRecordDaySum, so the list
 					// must hold only that type.
-					BusinessRecordDaySum b = (BusinessRecordDaySum) ((BusinessRecordesModel) getViewModel().getModel()).getItems().get(index);
+					BusinessRecordDaySum b = getViewModel().getModel().getItems().get(index);
 					monthDay.setText(Utils.getMonthDay(b.getTime()));
 					year.setText(Utils.getYear(b.getTime()));
 					tips.setText(Html.fromHtml(AppUtil.getApplication().getString(R.string.forward_tips2, b.getForwardCount(), b.getOrderCount())));
