@@ -89,8 +89,7 @@ public class SDK extends ASDK {
         if (!TextUtils.isEmpty(filters)) {
             param.put("filters", filters);
         }
-        ForwardResponse response = requestNetwork("mtop.1688.buyertoos.forward.offerlist", param, ForwardResponse.class);
-        return response;
+        return requestNetwork("mtop.1688.buyertoos.forward.offerlist", param, ForwardResponse.class);
     }
 
     /**
@@ -100,7 +99,6 @@ public class SDK extends ASDK {
         Map<String, Object> param = new HashMap<String, Object>();
         // The whole list goes in as a single parameter value.
         param.put("offerIds", offerIds);
-        DataBindingPOJO pojo = requestNetwork("mtop.1688.microsupply.forward.deleteoffer", param, DataBindingPOJO.class);
-        return pojo;
+        return requestNetwork("mtop.1688.microsupply.forward.deleteoffer", param, DataBindingPOJO.class);
     }
 }
