@@ -52,8 +52,7 @@ public class ForwardSearchModel extends APagingModel<JSONObject, JSONObject> {
         // Refresh always asks for page 0; load-more parses the page string from the paging, and a
         // non-numeric string throws NumberFormatException.
         long nextPageNo =(mode == APagingVM.Mode.loadMore) ? Long.parseLong(page) : 0;
-        JSONObject r = SDK.newInstance().search(keywords, nextPageNo);
-        return r;
+        return SDK.newInstance().search(keywords, nextPageNo);
     }
 
     public void remove(String id) {
