@@ -157,7 +157,7 @@ public class CustomizedPageBridge extends AliWvApiPlugin implements AliWvJsInter
         if (specIds == null || specIds.size() == 0) {
             return;
         }
-        NetService service = (NetService) ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
         MtopApi api = new MtopApi();
         api.API_NAME = "mtop.1688.buycenter.MtopPurchaseService.queryPurchaseCargo";
         api.VERSION = "1.0";
