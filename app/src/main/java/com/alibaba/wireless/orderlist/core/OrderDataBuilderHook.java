@@ -24,7 +24,7 @@ public class OrderDataBuilderHook implements IRspDataBuilderHook {
 
     @Override
     public DMComponent buildRspComponentData(DMComponent rspComponent, DMComponent localRealComponent) {
-        JSONObject data = (JSONObject) rspComponent.getData();
+        JSONObject data = rspComponent.getData();
         if(data.containsKey("fields")){
             JSONObject fields = data.getJSONObject("fields");
             fields.put("editStatus" , dataSyncSource.getEditStatus());
