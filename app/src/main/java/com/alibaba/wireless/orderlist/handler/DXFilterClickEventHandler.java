@@ -63,7 +63,7 @@ public class DXFilterClickEventHandler extends DXAbsEventHandler {
         if (!(context.getSubData() instanceof JSONObject)) {
             return new JSONObject();
         }
-        JSONObject tag = (JSONObject) context.getSubData();
+        JSONObject tag = context.getSubData();
         return tag.isEmpty() ? new JSONObject() : tag;
     }
 

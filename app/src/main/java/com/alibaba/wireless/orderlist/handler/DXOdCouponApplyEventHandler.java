@@ -162,7 +162,7 @@ public class DXOdCouponApplyEventHandler extends DXAbsEventHandler {
     public void load(HashMap<String, String> requestData, RequestCallback requestCallback) {
         ISurgeon ipChange = $surgeonFlag;
         if (!InstrumentAPI.support(ipChange, "7")) {
-            NetService netService = (NetService) ServiceLocator.get(NetService.class);
+            NetService netService = ServiceLocator.get(NetService.class);
             MtopApi api = new MtopApi();
             api.API_NAME = "com.alibaba.china.marketing.mtop.mtopcouponservice.applycoupon";
             api.NEED_ECODE = true;
