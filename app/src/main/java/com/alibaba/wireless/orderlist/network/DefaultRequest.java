@@ -20,7 +20,6 @@ public class DefaultRequest extends Request {
 
 
     public static DefaultRequest newInstance() {
-        DefaultRequest defaultRequest = new DefaultRequest();
-        return defaultRequest;
+        return new DefaultRequest();
     }
 }
