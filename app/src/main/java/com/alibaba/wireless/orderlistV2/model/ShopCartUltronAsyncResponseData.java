@@ -35,7 +35,7 @@ public class ShopCartUltronAsyncResponseData {
         if (InstrumentAPI.support(iSurgeon, "1")) {
             return (ShopCartUltronAsyncResponseData) iSurgeon.surgeon$dispatch("1", new Object[]{this});
         }
-        return (ShopCartUltronAsyncResponseData) JSON.parseObject(this.model, ShopCartUltronAsyncResponseData.class);
+        return JSON.parseObject(this.model, ShopCartUltronAsyncResponseData.class);
     }
 
     public JSONObject getRootData() {

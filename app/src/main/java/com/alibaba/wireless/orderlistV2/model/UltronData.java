@@ -73,7 +73,7 @@ public class UltronData implements Serializable {
         if (InstrumentAPI.support(iSurgeon, "2")) {
             return (ItemModel) iSurgeon.surgeon$dispatch("2", new Object[]{this, str});
         }
-        return (ItemModel) getFullMap().get(str);
+        return getFullMap().get(str);
     }
 
     public String getRootId() {
