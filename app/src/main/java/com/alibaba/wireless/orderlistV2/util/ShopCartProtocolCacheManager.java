@@ -103,9 +103,7 @@ public  class  ShopCartProtocolCacheManager {
 
         cropData.put("items", cropItemsArray);
 
-        PageProtocol cropProtocol = clonePageProtocol(data, cropData);
-
-        return cropProtocol;
+        return clonePageProtocol(data, cropData);
     }
 
     public void saveProtocol(ShopCartPageProtocol page, String name) {
@@ -157,7 +155,7 @@ public  class  ShopCartProtocolCacheManager {
             }
         }
 
-        PageProtocol newPrtocol = new PageProtocol(origin.getName(),
+        return new PageProtocol(origin.getName(),
                 origin.getTitle(),
                 origin.getPageUrl(),
                 origin.getPageId(),
@@ -170,8 +168,6 @@ public  class  ShopCartProtocolCacheManager {
                 origin.getCacheTime(),
                 origin.getRenderType(),
                 origin.getStyleBinding());
-
-        return newPrtocol;
     }
 
     public ContainerCache getCartPageCache() {
