@@ -50,8 +50,7 @@ public class CustomSpanHelper {
         }
 
         Tracer.getInstance().addModuleInWhiteList(moduleName);
-        FalcoSpan span = builder.startBusinessSpan();
-        return span;
+        return builder.startBusinessSpan();
     }
 
     /**
