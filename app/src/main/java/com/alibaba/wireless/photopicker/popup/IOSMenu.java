@@ -236,7 +236,7 @@ public class IOSMenu {
 					image.setImageBitmap(info.getIconBitmap());
 				} else {
 					if (!TextUtils.isEmpty(info.getIconUrl())) {
-						ImageService service = (ImageService) ServiceLocator
+						ImageService service = ServiceLocator
 								.get(ImageService.class);
 						service.bindImage(image, info.getIconUrl());
 					} else {
