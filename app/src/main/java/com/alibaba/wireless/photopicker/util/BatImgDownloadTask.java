@@ -206,7 +206,7 @@ public final class BatImgDownloadTask implements Runnable {
 
         // Looked up once and kept for later runs.
         if (this.imageService == null) {
-            this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            this.imageService = ServiceLocator.get(ImageService.class);
         }
 
         while (this.pendingUrls.size() > 0 && this.isActive()) {
