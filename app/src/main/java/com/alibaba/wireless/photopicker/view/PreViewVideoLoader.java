@@ -47,7 +47,6 @@ public class PreViewVideoLoader extends LiveVideoPlayer {
         // The token is the hex MD5 of the path followed by the suffix. The same path and suffix
         // always give the same token.
         String signStr = Md5Utils.md5Hex(videoPath);
-        String token = signStr + suffix;
-        return token;
+        return signStr + suffix;
     }
 }
