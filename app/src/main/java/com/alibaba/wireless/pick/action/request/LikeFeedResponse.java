@@ -20,7 +20,7 @@ public class LikeFeedResponse extends BaseOutDo {
     @Override
     public Object getData() {
         if (InstrumentAPI.support($surgeonFlag, "1")) {
-            return (Object)$surgeonFlag.surgeon$dispatch("1"/*getData.()Ljava.lang.Object;*/, new Object[]{this});
+            return $surgeonFlag.surgeon$dispatch("1"/*getData.()Ljava.lang.Object;*/, new Object[]{this});
         }
         return data;
     }
