@@ -50,8 +50,8 @@ public class PickVoteEvent extends PickBaseEvent {
                 // Assumes the UI component is a RocUIComponent whose mContext is a
                 // ComponentContext; any other type throws a ClassCastException, which the base
                 // class swallows.
-                if (((ComponentContext) ((RocUIComponent) context.getUiComponent()).mContext).getPageContext().getBaseContext() instanceof Activity) {
-                    mActivity = (Activity) ((ComponentContext) ((RocUIComponent) context.getUiComponent()).mContext).getPageContext().getBaseContext();
+                if (((ComponentContext) context.getUiComponent().mContext).getPageContext().getBaseContext() instanceof Activity) {
+                    mActivity = (Activity) ((ComponentContext) context.getUiComponent().mContext).getPageContext().getBaseContext();
                 }
                 vote(view, data, dinamicContext);
             }

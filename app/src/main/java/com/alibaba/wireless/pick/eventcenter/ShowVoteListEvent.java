@@ -13,7 +13,6 @@ import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.pick.vote.PickVoteListActivity;
 import com.alibaba.wireless.roc.component.ComponentContext;
-import com.alibaba.wireless.roc.component.RocUIComponent;
 import com.alibaba.wireless.roc.pelrito.DinamicContext;
 import com.alibaba.wireless.user.AliMemberHelper;
 import com.alibaba.wireless.ut.UTLog;
@@ -52,8 +51,8 @@ public class ShowVoteListEvent extends PickBaseEvent {
             this.context = dinamicContext;
             // mActivity is set only when the page's base context is an Activity. Otherwise it
             // keeps any earlier value, which may be null.
-            if (((ComponentContext) ((RocUIComponent) dinamicContext.getUiComponent()).mContext).getPageContext().getBaseContext() instanceof Activity) {
-                this.mActivity = (Activity) ((ComponentContext) ((RocUIComponent) this.context.getUiComponent()).mContext).getPageContext().getBaseContext();
+            if (((ComponentContext) dinamicContext.getUiComponent().mContext).getPageContext().getBaseContext() instanceof Activity) {
+                this.mActivity = (Activity) ((ComponentContext) this.context.getUiComponent().mContext).getPageContext().getBaseContext();
             }
             showVoteList(view, data, rawContext);
         }
