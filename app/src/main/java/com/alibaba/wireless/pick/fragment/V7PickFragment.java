@@ -56,8 +56,7 @@ public class V7PickFragment extends Fragment {
         } else {
             // Inflated with a null parent, so the root's layout params are not applied from the
             // container.
-            View view = View.inflate(getActivity(), R.layout.pick_v7_main, null);
-            return view;
+            return View.inflate(getActivity(), R.layout.pick_v7_main, null);
         }
     }
 

@@ -19,8 +19,7 @@ public class V7PickFragmentNotLogin extends Fragment {
     private TextView tvGotoLogin;
 
     public static Fragment newInstance() {
-        Fragment fragment = new V7PickFragmentNotLogin();
-        return fragment;
+        return new V7PickFragmentNotLogin();
     }
 
     @Override
@@ -34,8 +33,7 @@ public class V7PickFragmentNotLogin extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pick_v7_frag_not_login, null);
-        return view;
+        return inflater.inflate(R.layout.pick_v7_frag_not_login, null);
     }
 
     @Override
