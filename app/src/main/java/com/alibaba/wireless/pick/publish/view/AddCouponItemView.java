@@ -276,8 +276,7 @@ public class AddCouponItemView extends BaseItemView {
             if (model == null) {
                 return "";
             }
-            String id = model.getCouponId() + "|" + model.getType();
-            return id;
+            return model.getCouponId() + "|" + model.getType();
         }
     }
 
