@@ -143,8 +143,7 @@ public class PickRepository {
         if (cache != null) {
             return (GetFeedTypeResponseData) cache;
         } else {
-            GetFeedTypeResponseData data = getDataFromAssets();
-            return data;
+            return getDataFromAssets();
         }
     }
 
@@ -155,8 +154,7 @@ public class PickRepository {
         AssetManager am = AppUtil.getApplication().getAssets();
         try {
             String json = IOUtils.readFromInputStream(am.open("pick/main_tab_data.json"));
-            GetFeedTypeResponseData data = JSON.parseObject(json, GetFeedTypeResponseData.class);
-            return data;
+            return JSON.parseObject(json, GetFeedTypeResponseData.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
