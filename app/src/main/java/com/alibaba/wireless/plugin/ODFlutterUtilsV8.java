@@ -132,7 +132,7 @@ public class ODFlutterUtilsV8<T> {
         }
         //如果不一致，在保存数据，就没有意义了。
         if(offerId.equals(nowOfferId) && nowData != null){
-            return (T) nowData;
+            return nowData;
         }
         return null;
     }

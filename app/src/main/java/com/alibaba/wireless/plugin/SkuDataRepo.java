@@ -43,7 +43,7 @@ public class SkuDataRepo {
                 // The callback fires only when the API succeeded and result is a JSONObject; on
                 // any failure it is never called.
                 if (netResult.isApiSuccess() && netResult.data != null) {
-                    HashMap hashMap = (HashMap) (((MtopResponseData) netResult.data).getData());
+                    HashMap hashMap = ((MtopResponseData) netResult.data).getData();
                     if (null != callback && null != hashMap) {
                         if (hashMap.get("result") instanceof JSONObject) {
                             // data may be null if result has no data field; the callback then
