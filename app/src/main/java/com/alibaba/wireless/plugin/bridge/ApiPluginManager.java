@@ -175,12 +175,10 @@ public class ApiPluginManager implements Handler.Callback{
                                 final RequestContext requestContext, final CallbackContext callbackContext) {
 
         if (InstrumentAPI.support($surgeonFlag,"9") ) {
-            return  (Object)$surgeonFlag.surgeon$dispatch("9",new Object[]{this,context,requestContext,callbackContext});
+            return  $surgeonFlag.surgeon$dispatch("9",new Object[]{this,context,requestContext,callbackContext});
         }
 
-        Object callbackObj = callApiPluginTask(context, requestContext, callbackContext);
-
-        return callbackObj;
+        return callApiPluginTask(context, requestContext, callbackContext);
     }
 
     private Object callApiPluginTask(final Context context,
@@ -190,7 +188,7 @@ public class ApiPluginManager implements Handler.Callback{
         // reaches the caller only through the callback, either posted to a handler or held back by
         // an async auth check.
         if (InstrumentAPI.support($surgeonFlag,"10") ) {
-            return  (Object)$surgeonFlag.surgeon$dispatch("10",new Object[]{this,context,requestContext,callbackContext});
+            return  $surgeonFlag.surgeon$dispatch("10",new Object[]{this,context,requestContext,callbackContext});
         }
 
         final RapCallMethodContext callMethodContext = new RapCallMethodContext();
@@ -274,7 +272,7 @@ public class ApiPluginManager implements Handler.Callback{
         // An ApiPlugin registered under the class name always wins. The ZenlaRex path is tried
         // only when no ApiPlugin is registered and requestContext.useWV is set.
         if (InstrumentAPI.support($surgeonFlag,"11") ) {
-            return  (Object)$surgeonFlag.surgeon$dispatch("11",new Object[]{this,context,requestContext,callMethodContext});
+            return  $surgeonFlag.surgeon$dispatch("11",new Object[]{this,context,requestContext,callMethodContext});
         }
         ApiPluginManager that = this;
         ApiPlugin apiPlugin = that.getApiPlugin(context, requestContext.className);
@@ -762,7 +760,7 @@ public class ApiPluginManager implements Handler.Callback{
     public Object callNoPermission(RapCallMethodContext callMethodContext) {
 
         if (InstrumentAPI.support($surgeonFlag,"20") ) {
-            return  (Object)$surgeonFlag.surgeon$dispatch("20",new Object[]{this,callMethodContext});
+            return  $surgeonFlag.surgeon$dispatch("20",new Object[]{this,callMethodContext});
         }
         BridgeResult result = new BridgeResult();
         result.setErrorCode("RAP_NO_PERMISSION");
@@ -776,7 +774,7 @@ public class ApiPluginManager implements Handler.Callback{
     public Object callException(RapCallMethodContext callMethodContext,Throwable e) {
 
         if (InstrumentAPI.support($surgeonFlag,"21") ) {
-            return  (Object)$surgeonFlag.surgeon$dispatch("21",new Object[]{this,callMethodContext,e});
+            return  $surgeonFlag.surgeon$dispatch("21",new Object[]{this,callMethodContext,e});
         }
         // e.getMessage() may be null, while the posted callback gets e.toString(), which always
         // holds the class name. The two errors can therefore differ.
@@ -796,7 +794,7 @@ public class ApiPluginManager implements Handler.Callback{
     public Object callNoMethod(RapCallMethodContext callMethodContext) {
 
         if (InstrumentAPI.support($surgeonFlag,"22") ) {
-            return  (Object)$surgeonFlag.surgeon$dispatch("22",new Object[]{this,callMethodContext});
+            return  $surgeonFlag.surgeon$dispatch("22",new Object[]{this,callMethodContext});
         }
         BridgeResult result = new BridgeResult();
         result.setErrorCode("RAP_API_NOT_FOUND");
