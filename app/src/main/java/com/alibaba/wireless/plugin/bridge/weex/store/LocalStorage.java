@@ -29,8 +29,7 @@ public class LocalStorage extends ApiPlugin {
 
     private String getString() {
 
-        String localDbStr = mSpMananger.getString(getPageKey());
-        return localDbStr;
+        return mSpMananger.getString(getPageKey());
     }
 
     private JSONObject getJSONObject(String localDb) {
