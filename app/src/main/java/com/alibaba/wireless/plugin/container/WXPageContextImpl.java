@@ -279,7 +279,7 @@ public class WXPageContextImpl implements IWXPageContext {
     @Override
     public Object call(RequestContext request, CallbackContext callback) {
         if (InstrumentAPI.support($surgeonFlag, "19")) {
-            return (Object) $surgeonFlag.surgeon$dispatch("19",new Object[]{this,request, callback});
+            return $surgeonFlag.surgeon$dispatch("19",new Object[]{this,request, callback});
         }
 
         // The request is cached before the call, so it is recorded even if the plugin call throws.
