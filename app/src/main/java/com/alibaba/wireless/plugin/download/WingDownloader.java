@@ -53,7 +53,7 @@ public class WingDownloader {
                 List<String> md5Values = (List) response.getConnHeadFields().get(HEAD_KEY_MD5);
                 String headMD5 = null;
                 if (md5Values != null && !md5Values.isEmpty()) {
-                    headMD5 = (String) md5Values.get(0);
+                    headMD5 = md5Values.get(0);
                 }
 
                 byte[] data = response.getBytedata();
