@@ -110,9 +110,7 @@ public class CapabilityMgr extends SpaceXClient {
         String category = urlMap.getTarget();
 
         String query = PluginUrlParser.appendQuery(category, url.getEncodedQuery());
-        String fragment = PluginUrlParser.appendFragment(query, url.getEncodedFragment());
-
-        return fragment;
+        return PluginUrlParser.appendFragment(query, url.getEncodedFragment());
     }
 
     /**
@@ -126,9 +124,7 @@ public class CapabilityMgr extends SpaceXClient {
 
         String source = urlMap.getSource();
         String query = PluginUrlParser.appendQuery(source, url.getEncodedQuery());
-        String fragment = PluginUrlParser.appendFragment(query, url.getEncodedFragment());
-
-        return fragment;
+        return PluginUrlParser.appendFragment(query, url.getEncodedFragment());
     }
 
     private UrlMap mapUrl(Uri url){

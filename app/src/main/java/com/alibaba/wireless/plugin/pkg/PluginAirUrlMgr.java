@@ -75,10 +75,7 @@ public class PluginAirUrlMgr {
 
         String rapUrl = "rap://openplugin/"+ pluginName + pluginUrlPath;
         String query = PluginUrlParser.appendQuery(rapUrl, uri.getEncodedQuery());
-        String fragment = PluginUrlParser.appendFragment(query, uri.getEncodedFragment());
-
-
-        return fragment;
+        return PluginUrlParser.appendFragment(query, uri.getEncodedFragment());
     }
 
     private String[] splitPluginInfo(String url){

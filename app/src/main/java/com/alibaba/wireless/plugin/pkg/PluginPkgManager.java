@@ -50,7 +50,7 @@ public final class PluginPkgManager implements IPkgMgr {
     defaultPluginMap = new HashMap();
     plugins = new ArrayList();
     // add user listener
-    memberService = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+    memberService = ServiceLocator.get(AliMemberService.class);
     userId = memberService.getUserId();
     memberService.addLoginListener(new LoginListener() {
       @Override

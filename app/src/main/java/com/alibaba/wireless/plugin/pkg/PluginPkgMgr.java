@@ -341,8 +341,7 @@ public class PluginPkgMgr implements IPkgMgr {
             if (mPkgs.size()==0){//本地没有插件信息
                 return null;
             }
-            PluginInfo plugin = PkgUtil.getPlugin(mPkgs, appKey);
-            return plugin;
+            return PkgUtil.getPlugin(mPkgs, appKey);
         }
     }
 
