@@ -14,7 +14,7 @@ public final class PluginDataFetcher implements IPkgDataFetcher {
     public final GetPluginsRequest pluginsRequest = new GetPluginsRequest();
     public final NetRequest netRequest = new NetRequest(pluginsRequest, GetPluginsResponse.class);
 
-    public final NetService netService = (NetService) ServiceLocator.get(NetService.class);
+    public final NetService netService = ServiceLocator.get(NetService.class);
 
     @Override
     public final void updatePlugin(IPkgDataFetcher.IPkgFetcherCallback callback) {
