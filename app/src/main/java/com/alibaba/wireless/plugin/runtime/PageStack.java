@@ -201,8 +201,7 @@ public class PageStack {
 
     private Pair<PluginInfo, List<ComponentToken>> createPair(IPageContext page) {
         List<ComponentToken> stack = createChildStack(page);
-        Pair<PluginInfo, List<ComponentToken>> pair = new Pair<>(page.getPluginInfo(), stack);
-        return pair;
+        return new Pair<>(page.getPluginInfo(), stack);
     }
 
     private List<ComponentToken> createChildStack(IPageContext page) {
