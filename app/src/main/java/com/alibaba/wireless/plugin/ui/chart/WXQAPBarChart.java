@@ -105,8 +105,7 @@ public class WXQAPBarChart<T extends BarChart> extends WXQAPBarLineChartBase<Bar
             return null;
         }
         try {
-            BarData data = JSON.parseObject(jsonStr, QAPBarChartData.class).toBarData();
-            return data;
+            return JSON.parseObject(jsonStr, QAPBarChartData.class).toBarData();
         } catch (Exception e) {
             WXLogUtils.e("WXQAPBarChart", "Parse BarChart data failed,data: " + jsonStr + ",exception message:" + e.getMessage());
             Log.e("WXQAPBarChart", "Parse BarChart data failed:", e);
