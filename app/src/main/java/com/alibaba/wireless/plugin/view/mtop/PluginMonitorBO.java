@@ -53,7 +53,7 @@ public class PluginMonitorBO {
     }
 
     public static synchronized void record(String module, String errorType, Throwable error) {
-        record(module, errorType, (Throwable)error, true);
+        record(module, errorType, error, true);
     }
 
     private static String toString(Throwable error) {
@@ -71,7 +71,7 @@ public class PluginMonitorBO {
     }
 
     public static synchronized void record(String module, String errorType, String message) {
-        record(module, errorType, (String)message, true);
+        record(module, errorType, message, true);
     }
 
     public static synchronized void record(String module, String errorType, String message, boolean needDepend) {
