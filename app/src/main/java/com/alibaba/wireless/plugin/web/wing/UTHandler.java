@@ -32,9 +32,9 @@ public class UTHandler implements JSNativeInterface {
         if (action.equals("pageEnter") && args[1] != null) {
             // The cast assumes the bridge context is an Activity; any other context throws
             // ClassCastException.
-            UTLog.pageEnter((Activity) contenx.getContext(), args[1]);
+            UTLog.pageEnter(contenx.getContext(), args[1]);
         } else if (action.equals("pageLeave") && args[1] != null) {
-            UTLog.pageLeave((Activity) contenx.getContext());
+            UTLog.pageLeave(contenx.getContext());
         } else if (action.equals("pageProperties") && args[1] != null && args[2] != null) {
             JSONObject json = JSONObject.parseObject(args[2]);
             Iterator<Entry<String, Object>> iter = json.entrySet().iterator();
@@ -49,7 +49,7 @@ public class UTHandler implements JSNativeInterface {
                     utResult.put(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }
-            UTLog.pageProperties((Activity) contenx.getContext(), utResult);
+            UTLog.pageProperties(contenx.getContext(), utResult);
         } else if (action.equals("pageButtonClick")){
             // When both arguments are given, only args[2] is reported and args[1] is ignored.
             if(args[2]!=null&&args[1]!=null){
