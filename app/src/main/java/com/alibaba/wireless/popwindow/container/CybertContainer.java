@@ -128,7 +128,7 @@ public class CybertContainer extends DefaultPageContainer implements ICTRenderLi
     private View insertContainerHead(View view) {
         // The title extra must be a String. A missing or empty title means no header, and the
         // rendered view is returned as is.
-        String title = (String) mConfig.getPropExtra().get("title");
+        String title = mConfig.getPropExtra().get("title");
         if (TextUtils.isEmpty(title)){
             return view;
         }

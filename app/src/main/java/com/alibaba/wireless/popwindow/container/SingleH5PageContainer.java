@@ -60,7 +60,7 @@ public class SingleH5PageContainer extends DefaultPageContainer {
      */
     protected SingleWebView createWebView(Activity activity, ViewGroup parent) {
         SingleWebView webView = SingleWebViewProvider.getWebView(
-                (String) mConfig.getPropExtra().get("singleWebScene"), activity, Tracer.getInstance().injectContextToMap(_tracing.getSpan().context())
+                mConfig.getPropExtra().get("singleWebScene"), activity, Tracer.getInstance().injectContextToMap(_tracing.getSpan().context())
         );
         webView.setOuterContext(activity);
         webView.setCurrentUrl(mUrl);
