@@ -45,8 +45,7 @@ public class D2OUtils {
         if (field != null && readerDelegate != null) {
             try {
                 // An IllegalAccessException or a null field value both give null.
-                Object value = field.get(readerDelegate);
-                return value;
+                return field.get(readerDelegate);
             } catch (IllegalAccessException e) {
             }
         }
