@@ -50,7 +50,7 @@ public class DistributeActivity extends AlibabaBaseLibActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //整体的动画效果，从底部入场。
-        ((DistributeActivity) this).overridePendingTransition(R.anim.in_from_bottom_distribute, 0);
+        this.overridePendingTransition(R.anim.in_from_bottom_distribute, 0);
 
         // Must come before initViews and the offerId check, since both rely on shareContext being
         // built here.
