@@ -128,7 +128,7 @@ public class ShareContext implements Serializable {
         // The request is sent as POST, with session and ecode required.
         request.setMethodPost(true);
 
-        NetService service = (NetService) ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
         service.asynConnect(request, new NetDataListener() {
             @Override
             public void onProgress(String transactionId, int preLen, int totalLen) {
