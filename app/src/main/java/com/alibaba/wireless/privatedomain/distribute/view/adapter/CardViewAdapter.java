@@ -34,7 +34,7 @@ public class CardViewAdapter extends AliRecyclerAdapter{
 
     public class PicViewHolder extends AliViewHolder{
 
-        private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        private ImageService imageService = ServiceLocator.get(ImageService.class);
         private AlibabaImageView imageView;
 
         public PicViewHolder(View itemView) {
