@@ -126,7 +126,7 @@ public class LinkCardView extends BasePriceCardView {
         MtopApi api = new MtopApi();
         api.API_NAME = "mtop.1688.wl.microsupply.forward.gentext";
         NetRequest request = MtopRequestBuilder.build(api, "offerId", shareContext.offerId, api, ShareContentRebuildResponse.class);
-        ((NetService)ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {
                 if (result.isSuccess() && result.isApiSuccess()) {
@@ -245,7 +245,7 @@ public class LinkCardView extends BasePriceCardView {
 
         request.setMethodPost(true);
 
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, listener);
+        ServiceLocator.get(NetService.class).asynConnect(request, listener);
 
     }
 
@@ -347,7 +347,7 @@ public class LinkCardView extends BasePriceCardView {
 
             picCount.setText("共" + context.offerData.allImageCount() + "张");
 
-            ImageService imageService = ((ImageService) ServiceLocator.get(ImageService.class));
+            ImageService imageService = ServiceLocator.get(ImageService.class);
             if (context.offerData.getImageUrlByIndex(0) != null) {
                 imageService.bindImage(pic1, context.offerData.getImageUrlByIndex(0));
             }
@@ -495,7 +495,7 @@ public class LinkCardView extends BasePriceCardView {
             if (arrayList == null || arrayList.size() == 0) {
                 return;
             }
-            ImageService imageService = ((ImageService) ServiceLocator.get(ImageService.class));
+            ImageService imageService = ServiceLocator.get(ImageService.class);
             if (arrayList.size() > 0 && arrayList.get(0) != null) {
                 imageService.bindImage(pic1, arrayList.get(0));
             }
