@@ -96,8 +96,7 @@ public class EditInformationFragment extends Fragment implements PopItemAdapter.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.edit_infromation_card_layout, container, false);
-        return root;
+        return inflater.inflate(R.layout.edit_infromation_card_layout, container, false);
     }
 
 

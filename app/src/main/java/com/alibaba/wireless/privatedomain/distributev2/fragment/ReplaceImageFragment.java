@@ -52,8 +52,7 @@ public class ReplaceImageFragment extends Fragment implements ReplacePicGridAdap
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.replace_multiposter_card_layout, container, false);
-        return root;
+        return inflater.inflate(R.layout.replace_multiposter_card_layout, container, false);
     }
 
     @Override
