@@ -59,8 +59,7 @@ public class FindFragment extends CyberDataTrackFragment{
 
     @Override
     public IPageComponentFactory createPageComponentFactory() {
-        final IPageComponentFactory pageComponentFactory = super.createPageComponentFactory();
-        return pageComponentFactory;
+        return super.createPageComponentFactory();
     }
 
     @Override
