@@ -100,7 +100,7 @@ public class ButtonRes {
 
     public Drawable getNormalDrawable() {
         if(normalDrawable != null && normalDrawable instanceof Drawable){
-            return (Drawable) normalDrawable;
+            return normalDrawable;
         }else{
             return null;
         }
@@ -112,7 +112,7 @@ public class ButtonRes {
 
     public Drawable getPressedDrawable(){
         if(pressedDrawable != null && pressedDrawable instanceof Drawable){
-            return (Drawable) pressedDrawable;
+            return pressedDrawable;
         }else{
             return null;
         }
