@@ -105,7 +105,7 @@ public class MomentsListFragment extends CyberDataTrackFragment {
      */
     private void updateCardStarState(DinamicUIComponent component, JSONObject mapping) {
       final DinamicComponentData data = new DinamicComponentData();
-      data.putAll((DinamicComponentData) component.getData());
+      data.putAll(component.getData());
       Set<Map.Entry<String, Object>> entrySet = mapping.entrySet();
       for(Map.Entry<String, Object> it : entrySet) {
         //根据keyPath更新卡片数据
@@ -135,7 +135,7 @@ public class MomentsListFragment extends CyberDataTrackFragment {
     if (dataObj instanceof DinamicComponentData &&
         sellerId.equals(((DinamicComponentData) dataObj).getString("author"))) {
       DinamicComponentData newData = new DinamicComponentData();
-      newData.putAll((DinamicComponentData) item.getData());
+      newData.putAll(item.getData());
       newData.remove("fetchCardUrl");
       try {
         item.setData(newData);
