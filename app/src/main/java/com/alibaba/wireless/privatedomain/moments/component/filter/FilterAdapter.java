@@ -35,7 +35,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     private List<FilterBean> mData;
     private int selectedIndex;
 
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
 
     public static class FilterViewHolder extends RecyclerView.ViewHolder {
 
@@ -69,8 +69,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, the inflater does not apply the layout_ attributes of the item root.
         View view = LayoutInflater.from(mContext).inflate(R.layout.moments_filter_item_layout, null);
-        FilterViewHolder holder = new FilterViewHolder(view);
-        return holder;
+        return new FilterViewHolder(view);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class FilterComponent extends RocUIComponent<DinamicComponentData> {
         // Without a "filterStr" option, the root keeps its inflated visibility and the
         // RecyclerView gets no adapter.
         if (mComponentContext.getPageContext().getOption().containsKey("filterStr")) {
-            String filterStr = (String) mComponentContext.getPageContext().getOption().get("filterStr");
+            String filterStr = mComponentContext.getPageContext().getOption().get("filterStr");
             if (!TextUtils.isEmpty(filterStr)) {
                 root.setVisibility(View.VISIBLE);
 
