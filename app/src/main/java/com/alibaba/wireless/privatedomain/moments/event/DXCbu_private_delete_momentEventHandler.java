@@ -58,7 +58,7 @@ public class DXCbu_private_delete_momentEventHandler extends DXAbsEventHandler {
         api.put("behaviorType", behaviorType);
 
         NetRequest request = new NetRequest(api, POJOResponse.class);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(request, netDataListener);
     }
 

@@ -45,7 +45,7 @@ public class DXCbu_private_followEventHandler extends DXAbsEventHandler {
         api.put("companyId", 0);
         api.put("memberId", authorId);
         NetRequest request = new NetRequest(api, POJOResponse.class);
-        NetService service = (NetService) ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
 
         service.asynConnect(request, new NetDataListener() {
             @Override

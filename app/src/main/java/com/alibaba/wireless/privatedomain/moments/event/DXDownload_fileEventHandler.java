@@ -98,7 +98,7 @@ public class DXDownload_fileEventHandler extends DXAbsEventHandler {
                     MtopApi api = new MtopApi();
                     api.API_NAME = "mtop.1688.private.domain.feed.log.download";
                     NetRequest request = a_2.a(api, "feedId", feedId, api, POJOResponse.class);
-                    NetService netService = (NetService) ServiceLocator.get(NetService.class);
+                    NetService netService = ServiceLocator.get(NetService.class);
                     // No listener is passed, so the log result is never checked.
                     netService.asynConnect(request, null);
                 }
