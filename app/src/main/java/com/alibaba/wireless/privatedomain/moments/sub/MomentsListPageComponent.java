@@ -39,7 +39,7 @@ public class MomentsListPageComponent extends CTPageComponent {
         if (mPageUrlParams != null && mPageContext.getOption() != null) {
             // A missing "filter" key puts null into the params; a non-String value fails this
             // cast.
-            mPageUrlParams.put("filter", (String) mPageContext.getOption().get("filter"));
+            mPageUrlParams.put("filter", mPageContext.getOption().get("filter"));
         }
         // Runs after the params update so the refresh sees the new filter.
         super.refreshComponent();
