@@ -554,7 +554,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Each call that misses the cache starts a new download, even when one for the same URL is
         // already running.
         if (expandTagBean == null && !TextUtils.isEmpty(iconUrl)) {
-            ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            ImageService imageService = ServiceLocator.get(ImageService.class);
             imageService.asynDownloadImageData(iconUrl, new ImageDataListener() {
                 @Override
                 public void onResponse(final byte[] bytes, boolean fromCache) {
