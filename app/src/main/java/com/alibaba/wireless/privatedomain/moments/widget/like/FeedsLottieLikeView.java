@@ -193,7 +193,7 @@ public class FeedsLottieLikeView extends FrameLayout {
         mtopApi.VERSION = "1.0";
         NetRequest request = MtopRequestBuilder.build(mtopApi, "feedId", feedId, mtopApi, QrCodeImageResponse.class);
         favorRequesting = true;
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(request, new NetDataListener() {
             @Override
             public void onDataArrive(final NetResult netResult) {
                 // The reply is handled on the main thread because it touches views. State flips
