@@ -47,7 +47,7 @@ public class ReplyViewContainer extends FrameLayout {
 
     private AlibabaRoundImageView mAvatar;
 
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
 
     private EditText mEditText;
 
