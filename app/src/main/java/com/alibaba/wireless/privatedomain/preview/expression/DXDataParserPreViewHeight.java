@@ -26,7 +26,7 @@ public class DXDataParserPreViewHeight extends DXAbsDinamicDataParser {
         // other setup throws here.
         DinamicContext userContext2 = (DinamicContext) context.getDxUserContext();
         RocUIComponent rocUIComponent = userContext2.getUiComponent();
-        Context context2 = (Context) rocUIComponent.mContext;
+        Context context2 = rocUIComponent.mContext;
 
         // Returned as a String rather than an int.
         return String.valueOf(pix2dxHeight(context2));
@@ -38,8 +38,7 @@ public class DXDataParserPreViewHeight extends DXAbsDinamicDataParser {
         // makes the scale infinite.
         float density = getActivityContext(context).getWindow().findViewById(Window.ID_ANDROID_CONTENT).getWidth();
         float dxunit = 375 / density;
-        int dxheight = (int) (getActivityContext(context).getWindow().findViewById(Window.ID_ANDROID_CONTENT).getHeight() * dxunit + 0.5f);
-        return dxheight;
+        return (int) (getActivityContext(context).getWindow().findViewById(Window.ID_ANDROID_CONTENT).getHeight() * dxunit + 0.5f);
     }
 
     /**
