@@ -26,7 +26,7 @@ public class PreViewDataBindingManager extends DataBindingManager {
     public PreViewDataBindingManager(PageComponent rocPageComponent) {
         super(rocPageComponent);
         this.rocPageComponent = rocPageComponent;
-        spmc = (String)rocPageComponent.getPageUrlParams().get("spmc");
+        spmc = rocPageComponent.getPageUrlParams().get("spmc");
         // Assumes the page's base context is a PrivatePreViewActivity; any other context throws a
         // ClassCastException.
         PrivatePreViewActivity privatePreViewActivity = (PrivatePreViewActivity) rocPageComponent

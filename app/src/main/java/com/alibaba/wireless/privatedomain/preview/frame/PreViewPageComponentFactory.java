@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.cybertron.CTSDKInstance;
 import com.alibaba.wireless.cybertron.factory.IPageComponentFactory;
-import com.alibaba.wireless.cybertron.model.CTComponentDO;
 import com.alibaba.wireless.cybertron.protocol.CTPageComponent;
 import com.alibaba.wireless.cybertron.protocol.CTPageProtocol;
 import com.alibaba.wireless.cybertron.protocol.local.LocalPageComponent;
@@ -27,10 +26,10 @@ public class PreViewPageComponentFactory implements IPageComponentFactory {
     public CTPageComponent create(CTSDKInstance instance, CTPageProtocol pageProtocol, Map<String, String> urlParams) {
         // A null init data takes the preview path even without an spmc, and the first layout
         // component must exist, or this throws.
-        if(instance.getJsonInitData()==null||(instance.getJsonInitData() instanceof String&&TextUtils.isEmpty((String)instance.getJsonInitData())&&((CTComponentDO)instance.getLayoutProtocolDo().getComponents().get(0)).getSpmc()!=null)){
+        if(instance.getJsonInitData()==null||(instance.getJsonInitData() instanceof String&&TextUtils.isEmpty((String)instance.getJsonInitData())&&instance.getLayoutProtocolDo().getComponents().get(0).getSpmc()!=null)){
             // Puts spmc into urlParams, so PreViewDataBindingManager reads it back from the page
             // URL params.
-            urlParams.put("spmc", ((CTComponentDO)instance.getLayoutProtocolDo().getComponents().get(0)).getSpmc());
+            urlParams.put("spmc", instance.getLayoutProtocolDo().getComponents().get(0).getSpmc());
             return new PreViewPageComponent(instance.getContext(), pageProtocol, urlParams);
         }
         return new LocalPageComponent(instance.getContext(), pageProtocol, urlParams, instance.getJsonInitData(), instance.getConverterFactory());
