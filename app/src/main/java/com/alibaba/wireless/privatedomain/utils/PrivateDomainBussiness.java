@@ -36,7 +36,7 @@ public class PrivateDomainBussiness {
     }
 
     private static void send(MtopApi api) {
-        NetService service = (NetService) ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
         service.asynConnect(new NetRequest(api, POJOResponse.class), null);
     }
 }
