@@ -69,7 +69,7 @@ public class UserMoveMonitor {
     public UserMoveMonitor() {
         this.onAppForegroundTime = System.currentTimeMillis();
         ApmFacade.registerApmEventListener(this.listener);
-        ((AliMemberService) ServiceLocator.get(AliMemberService.class)).addLoginListener(new LoginListener() {
+        ServiceLocator.get(AliMemberService.class).addLoginListener(new LoginListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override
