@@ -108,8 +108,7 @@ public class FackWebView implements IWVWebView {
         // The release and manufacturer follow "JS_ENV_V8" with no spaces. For example, release 13,
         // maker "Maker" and version 1.2.3 give "...JS_ENV_V813Maker AliApp(1688/1.2.3)
         // ZenlaRex/8.0.0".
-        String userAgent = "Mozilla/5.0 (Linux; U; JS_ENV_V8" + Build.VERSION.RELEASE + Build.MANUFACTURER + " AliApp(1688/" + AppUtil.getVersionName() + ") ZenlaRex/8.0.0";
-        return userAgent;
+        return "Mozilla/5.0 (Linux; U; JS_ENV_V8" + Build.VERSION.RELEASE + Build.MANUFACTURER + " AliApp(1688/" + AppUtil.getVersionName() + ") ZenlaRex/8.0.0";
     }
 
     @Override
