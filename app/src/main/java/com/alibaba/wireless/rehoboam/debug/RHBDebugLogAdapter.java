@@ -67,8 +67,7 @@ public class RHBDebugLogAdapter extends RecyclerView.Adapter<RHBDebugLogAdapter.
     @Override
     public RHBDebugLogAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.window_debug_item, parent, false);
-        RHBDebugLogAdapter.ViewHolder viewHolder = new RHBDebugLogAdapter.ViewHolder(view);
-        return viewHolder;
+        return new RHBDebugLogAdapter.ViewHolder(view);
     }
 
     @Override
