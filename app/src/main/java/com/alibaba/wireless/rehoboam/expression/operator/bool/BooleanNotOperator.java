@@ -18,6 +18,6 @@ public class BooleanNotOperator
   public Operand<Boolean> operate(Operand<Boolean> operand)
   {
     // Unboxing a null value throws NullPointerException.
-    return new BooleanOperand(Boolean.valueOf(!((Boolean)operand.value()).booleanValue()));
+    return new BooleanOperand(Boolean.valueOf(!operand.value().booleanValue()));
   }
 }

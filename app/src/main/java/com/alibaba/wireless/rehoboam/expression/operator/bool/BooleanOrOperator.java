@@ -19,6 +19,6 @@ public class BooleanOrOperator
   {
     // Both operands are unboxed before || is applied, so a null value in either one throws
     // NullPointerException. When the first is true, the second is never unboxed.
-    return new BooleanOperand(Boolean.valueOf((((Boolean)operand1.value()).booleanValue()) || (((Boolean)operand2.value()).booleanValue())));
+    return new BooleanOperand(Boolean.valueOf((operand1.value().booleanValue()) || (operand2.value().booleanValue())));
   }
 }
