@@ -98,7 +98,7 @@ public class RunTimeManager {
                     Iterator<String> iterator = keys.iterator();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        ListData cachedListData = (ListData)cachedMap.get(key);
+                        ListData cachedListData = cachedMap.get(key);
                         if (cachedListData != null) {
                             // A cached list with no valid task bean is skipped.
                             ListData.TaskDefineBean bean = ListDataManager.findFirstValidTaskBean(cachedListData);
