@@ -44,7 +44,7 @@ public class MtopDecisionInterceptor implements IRHBDecisionInterceptor{
         MtopApi mtopApi = createMtopDecisionApi(taskDefine.getId(),
                 decisionBean.input, pageUrl, paramMapping);
         NetRequest request = d1_2.b(mtopApi, POJOResponse.class, true);
-        NetResult netResult = ((NetService) ServiceLocator.get(NetService.class)).syncConnect(request);
+        NetResult netResult = ServiceLocator.get(NetService.class).syncConnect(request);
         DecisionResultBean decisionResultBean = new DecisionResultBean();
         boolean success = false;
         // Every link from the response down to "decisionResult" is checked before use; any failure
@@ -135,7 +135,7 @@ public class MtopDecisionInterceptor implements IRHBDecisionInterceptor{
         mtopApi.put("extendParams", extendParams);
         mtopApi.put("taskInstanceId", "2985001");
         NetRequest request = d1_2.b(mtopApi, POJOResponse.class, true);
-        NetResult netResult = ((NetService) ServiceLocator.get(NetService.class)).syncConnect(request);
+        NetResult netResult = ServiceLocator.get(NetService.class).syncConnect(request);
         DecisionResultBean decisionResultBean = new DecisionResultBean();
         decisionResultBean.type = "mtop";
         decisionResultBean.expression = expression;
