@@ -182,8 +182,7 @@ public abstract class AbstractWorker implements IWorker{
     private String getUnifyScene(String sceneName){
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "8")){
-            String val = (String) surgeon.surgeon$dispatch("8", new Object[]{this, sceneName});
-            return val;
+            return (String) surgeon.surgeon$dispatch("8", new Object[]{this, sceneName});
         }
         if("https://home.m.1688.com/index.html".equals(sceneName)){
             return "Page_Home";
@@ -228,8 +227,7 @@ public abstract class AbstractWorker implements IWorker{
     private boolean isHomePage(String sceneName) {
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "11")){
-            boolean value = (Boolean) surgeon.surgeon$dispatch("11", new Object[]{this, sceneName});
-            return value;
+            return (Boolean) surgeon.surgeon$dispatch("11", new Object[]{this, sceneName});
         }
         return "Page_Home".equals(sceneName);
     }
@@ -358,7 +356,7 @@ public abstract class AbstractWorker implements IWorker{
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "10")){
             boolean value = (Boolean) surgeon.surgeon$dispatch("10", new Object[]{this, sceneName, behavior, basicInfo});
-            return (boolean)value;
+            return value;
         }
         long currentServerTime = TimeStampManager.getServerTime();
         if(checkSceneMismatch(sceneName, behavior)){
@@ -392,8 +390,7 @@ public abstract class AbstractWorker implements IWorker{
 
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "16")){
-            boolean value = (Boolean) surgeon.surgeon$dispatch("16", new Object[]{this, sceneName, behavior});
-            return value;
+            return (Boolean) surgeon.surgeon$dispatch("16", new Object[]{this, sceneName, behavior});
         }
         if(!openSceneMissMatch(sceneName,behavior)){
             return false;
@@ -476,8 +473,7 @@ public abstract class AbstractWorker implements IWorker{
     public boolean openSceneMissMatch(String sceneName, String action) {
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "15")){
-            boolean value = (Boolean) surgeon.surgeon$dispatch("15", new Object[]{this, sceneName, action});
-            return value;
+            return (Boolean) surgeon.surgeon$dispatch("15", new Object[]{this, sceneName, action});
         }
         if("scan_debug".equals(sceneName)){
             return false;
@@ -514,8 +510,7 @@ public abstract class AbstractWorker implements IWorker{
 
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "3")){
-            ListData.TaskDefineBean set = (ListData.TaskDefineBean) surgeon.surgeon$dispatch("3", new Object[]{this});
-            return set;
+            return (ListData.TaskDefineBean) surgeon.surgeon$dispatch("3", new Object[]{this});
         }
         return bean;
     }

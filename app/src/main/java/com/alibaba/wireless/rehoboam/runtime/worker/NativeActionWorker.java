@@ -22,8 +22,7 @@ public class NativeActionWorker extends NativeWorker {
 
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "1")){
-            boolean result = (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, sceneName, behavior, basicInfo});
-            return result;
+            return (Boolean) surgeon.surgeon$dispatch("1", new Object[]{this, sceneName, behavior, basicInfo});
         }
         return true;
     }
@@ -34,8 +33,7 @@ public class NativeActionWorker extends NativeWorker {
 
         ISurgeon surgeon = $surgeonFlag;
         if(InstrumentAPI.support(surgeon, "2")){
-            boolean result = (Boolean) surgeon.surgeon$dispatch("2", new Object[]{this, sceneName, action});
-            return result;
+            return (Boolean) surgeon.surgeon$dispatch("2", new Object[]{this, sceneName, action});
         }
         return false;
     }

@@ -1461,8 +1461,7 @@ public class NativeWorker extends AbstractWorker {
         // Any status other than 200, or an empty body, gives "" and callers skip caching. The body
         // is decoded with the platform default charset.
         if (response != null && response.getStatusCode() == 200 && response.getBytedata() != null) {
-            String html = new String(response.getBytedata());
-            return html;
+            return new String(response.getBytedata());
         } else {
             return "";
         }
@@ -1487,7 +1486,7 @@ public class NativeWorker extends AbstractWorker {
             if (isNeedCheckOssContent2MD5 == true) {
                 // Without a content-md5 header, or with an empty one, the body is returned
                 // unchecked.
-                List<String> contentMD5 = (List<String>) response.getConnHeadFields().get("content-md5");
+                List<String> contentMD5 = response.getConnHeadFields().get("content-md5");
                 if (contentMD5 != null) {
                     String remoteResourceMd5 = contentMD5.get(0);
                     if (!TextUtils.isEmpty(remoteResourceMd5)) {
