@@ -17,8 +17,7 @@ public class PushStatusUtil {
         // Reflects the app-level notification switch in system settings, not any push channel's
         // own state.
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-        boolean isOpened = manager.areNotificationsEnabled();
-        return isOpened;
+        return manager.areNotificationsEnabled();
     }
 
     private PushStatusUtil(){};
