@@ -178,7 +178,7 @@ public class MtopDecisionInterceptorV2 implements BaseDecisionInterceptor {
         // The request is synchronous, so this call blocks the calling thread until the network
         // returns.
         NetRequest request = d1_2.b(api, POJOResponse.class, true);
-        NetResult netResult = ((NetService) ServiceLocator.get(NetService.class)).syncConnect(request);
+        NetResult netResult = ServiceLocator.get(NetService.class).syncConnect(request);
         DecisionResultBean decision1 = new DecisionResultBean();
         // The decision counts as passed only when the call succeeded and the response carries a
         // "decisionResult" object. Otherwise result stays false.
