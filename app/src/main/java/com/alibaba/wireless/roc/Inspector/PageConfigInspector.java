@@ -61,7 +61,7 @@ public class PageConfigInspector extends AbstractInspector {
                 }
             }
         }
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         NetRequest pageConfig = PageConfigFetcher.getPageConfig(false, positionId, pageId, hashMap, null);
         NetResult result = wrapAliEtagRequest(netService.getRequestCacheKey(pageConfig));
         if (result == null) {
