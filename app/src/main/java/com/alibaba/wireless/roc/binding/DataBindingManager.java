@@ -242,7 +242,7 @@ public class DataBindingManager extends BaseBindingManager {
             return (String) surgeon.surgeon$dispatch("16", new Object[]{this, component});
         }
         if (component != null && component.getComponentContext() != null && component.getComponentContext().getPageContext() != null && component.getComponentContext().getPageContext().getOption() != null) {
-            return (String) component.getComponentContext().getPageContext().getOption().get("NetRequest-Track-Key");
+            return component.getComponentContext().getPageContext().getOption().get("NetRequest-Track-Key");
         }
         return "";
     }
@@ -387,7 +387,7 @@ public class DataBindingManager extends BaseBindingManager {
             }
             return;
         }
-        NetService service = (NetService) ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
         request.put("isGray", AppDebugFlags.isGray);
         final NetRequest req = new NetRequest(request, BaseStringResponse.class);
         req.setRequestTrackKey(getNetworkTrackKey(rocComponentDO));
@@ -415,7 +415,7 @@ public class DataBindingManager extends BaseBindingManager {
                     }
                     if (response != null) {
                         try {
-                            String string = (String) response.getData();
+                            String string = response.getData();
                             // An empty string body from a successful call hides the component;
                             // null data continues.
                             if (string != null && string.isEmpty()) {
@@ -431,7 +431,7 @@ public class DataBindingManager extends BaseBindingManager {
                 String componentId = rocComponentDO.getComponentDO().getComponentId();
                 if (netResult != null && netResult.getBytedata() != null) {
                     if (response != null) {
-                        componentData = (String) response.getData();
+                        componentData = response.getData();
                     } else {
                         try {
                             // When the response object is unavailable, the raw body's "data" field
