@@ -68,13 +68,13 @@ public class DPLTitleView extends RelativeLayout implements View.OnClickListener
 
         layoutInflater = LayoutInflater.from(mContext);
         root = layoutInflater.inflate(R.layout.v6_top_bar_view , this);
-        topBarSplitLine = (View) root.findViewById(R.id.top_bar_split_line);
+        topBarSplitLine = root.findViewById(R.id.top_bar_split_line);
         mBtnBack = (ImageView) findViewById(R.id.v5_common_return);
         mBtnBackArea = findViewById(R.id.v5_common_return_click_area);
 
         mBtnMore = (ImageView) findViewById(R.id.v5_common_more_btn);
         mBtnMoreArea = findViewById(R.id.v5_common_more_btn_click_area);
-        mPopupArrowIcon = (View) findViewById(R.id.popup_arrow_icon);
+        mPopupArrowIcon = findViewById(R.id.popup_arrow_icon);
 
         mBtnBack.setOnClickListener(this);
         mBtnBackArea.setOnClickListener(this);
