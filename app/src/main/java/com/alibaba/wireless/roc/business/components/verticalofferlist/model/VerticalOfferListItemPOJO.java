@@ -44,8 +44,7 @@ public class VerticalOfferListItemPOJO implements ComponentData {
 
     @UIField(bindKey = "displayTag")
     public boolean displayTag() {
-        boolean hasOfferTag = !TextUtils.isEmpty(offerTags1) || !TextUtils.isEmpty(offerTags2);
-        return hasOfferTag;
+        return !TextUtils.isEmpty(offerTags1) || !TextUtils.isEmpty(offerTags2);
     }
 
     @UIField(bindKey = "displayOfferTag1")
