@@ -138,7 +138,7 @@ public class RocComponent {
         try {
             // Only a PageContext carries a scene name; any other page context yields "".
             if(mComponentContext != null && mComponentContext.getPageContext() instanceof PageContext) {
-                sceneName = ((PageContext)mComponentContext.getPageContext()).getSceneName();
+                sceneName = mComponentContext.getPageContext().getSceneName();
             }
         } catch(NullPointerException e) {
             sceneName = "";

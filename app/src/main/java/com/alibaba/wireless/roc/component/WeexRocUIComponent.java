@@ -67,8 +67,7 @@ public class WeexRocUIComponent extends BaseWeexRocUIComponent {
                 dataBinding = dataBinding.substring(index + "\"dataBinding\":".length());
                 return new JSONReader(new StringReader(dataBinding)).readObject(HashMap.class);
             }
-            HashMap data = JSONObject.parseObject(dataBinding, HashMap.class);
-            return data;
+            return JSONObject.parseObject(dataBinding, HashMap.class);
         }
         return null;
     }
