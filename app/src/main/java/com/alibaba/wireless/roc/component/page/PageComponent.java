@@ -75,29 +75,24 @@ public class PageComponent {
     protected Converter.Factory DEFAULT_CONVERTER_FACTORY = DefaultConverterFactory.newInstance();
 
     public DataBindingManager createDataBindingManager() {
-        DataBindingManager manager = new DataBindingManager(this);
-        return manager;
+        return new DataBindingManager(this);
     }
 
     private EventBindingManager createEventBindingManager() {
-        EventBindingManager manager = new EventBindingManager(this);
-        return manager;
+        return new EventBindingManager(this);
     }
 
     private StyleBindingManager createStyleBindingManager() {
-        StyleBindingManager manager = new StyleBindingManager(this);
-        return manager;
+        return new StyleBindingManager(this);
     }
 
     private TemplateBindingManager createTemplateBindingManager() {
-        TemplateBindingManager manager = new TemplateBindingManager(this);
-        return manager;
+        return new TemplateBindingManager(this);
     }
 
 
     public RocComponent createRocComponent(ComponentDO childComponent) {
-        RocComponent result = new RocComponent(mContext, childComponent);
-        return result;
+        return new RocComponent(mContext, childComponent);
     }
 
     public List<RocComponent> createRocComponents() {
