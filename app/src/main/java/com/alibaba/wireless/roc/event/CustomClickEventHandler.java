@@ -34,7 +34,7 @@ public class CustomClickEventHandler extends AbsDinamicEventHandler {
             $surgeonFlag.surgeon$dispatch("4", new Object[]{this, uri});
             return;
         }
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         // 配置请求相关信息
         AliWeexMtopApi request = new AliWeexMtopApi();
         request.API_NAME = uri.getHost();
@@ -65,7 +65,7 @@ public class CustomClickEventHandler extends AbsDinamicEventHandler {
                     try {
                         baseJsonResponse = (BaseJsonResponse) response.getData();
                         if (baseJsonResponse != null) {
-                            JSONObject jsonObject = (JSONObject) baseJsonResponse.getData();
+                            JSONObject jsonObject = baseJsonResponse.getData();
                             if (jsonObject == null || jsonObject.isEmpty()) {
                                 return;
                             }

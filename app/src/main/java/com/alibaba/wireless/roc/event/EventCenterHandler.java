@@ -53,7 +53,7 @@ public class EventCenterHandler extends AbsDinamicEventHandler {
                             params = new JSONObject();
                         } else {
                             try {
-                                params = (JSONObject) JSON.parseObject(paramStr);
+                                params = JSON.parseObject(paramStr);
                             } catch (Exception e) {
                                 params = new JSONObject();
                             }
