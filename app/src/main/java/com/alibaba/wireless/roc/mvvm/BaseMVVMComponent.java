@@ -43,7 +43,7 @@ public abstract class BaseMVVMComponent<T extends ComponentData> extends RocUICo
      */
     public BaseMVVMComponent(Context context) {
         super(context);
-        bindService = (BindService) ServiceLocator.get(BindService.class);
+        bindService = ServiceLocator.get(BindService.class);
         initComponent();
         loadData();
     }
