@@ -73,8 +73,7 @@ public class DinamicTemplateCompat {
             }
         }
 
-        final String version = item.getVersion();
-        return version;
+        return item.getVersion();
 
     }
 
