@@ -8,7 +8,6 @@ import android.view.Window;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
@@ -257,7 +256,7 @@ public class DXOpen_urlEventHandler extends DXAbsEventHandler {
                                     PageContext pageContext = getActivityContext(((DinamicContext) dxRuntimeContext.getDxUserContext()).getUiComponent().mContext);
                                     intent = new Intent();
                                     data = dxRuntimeContext.getData();
-                                    fromActivity = ((Fragment) pageContext.getFragmentWeakRef().get()).getActivity();
+                                    fromActivity = pageContext.getFragmentWeakRef().get().getActivity();
                                 } catch (Exception e) {
                                     break req;
                                 }
