@@ -65,7 +65,7 @@ public class DXLiveImageViewWidgetNode extends DXWidgetNode {
      * Looked up once, when the node is constructed. setImageUrl and setSticker both bind images
      * through it.
      */
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
 
     private int dip2px(Context context, float f) {
         ISurgeon surgeon = $surgeonFlag;
@@ -329,7 +329,7 @@ public class DXLiveImageViewWidgetNode extends DXWidgetNode {
             float pixels4 = ImageUtils.parseDimension(aliLiveImageViewDX3.getContext(), str4);
             // An ImageShapeFeature already on the image view is reused. A new one is created and
             // attached only when none is found, so repeated renders do not stack features.
-            ImageShapeFeature imageShapeFeature = (ImageShapeFeature) aliLiveImageViewDX3.getImageView().findFeature(ImageShapeFeature.class);
+            ImageShapeFeature imageShapeFeature = aliLiveImageViewDX3.getImageView().findFeature(ImageShapeFeature.class);
             if (imageShapeFeature == null) {
                 imageShapeFeature = new ImageShapeFeature();
                 imageShapeFeature.setHost(aliLiveImageViewDX3.getImageView());
@@ -347,7 +347,7 @@ public class DXLiveImageViewWidgetNode extends DXWidgetNode {
         if (InstrumentAPI.support(surgeon, "12")) {
             surgeon.surgeon$dispatch("12", new Object[]{this, aliLiveImageViewDX3, str});
         } else if (aliLiveImageViewDX3 != null && !TextUtils.isEmpty(str) && aliLiveImageViewDX3.getImageView() != null) {
-            ImageShapeFeature imageShapeFeature = (ImageShapeFeature) aliLiveImageViewDX3.getImageView().findFeature(ImageShapeFeature.class);
+            ImageShapeFeature imageShapeFeature = aliLiveImageViewDX3.getImageView().findFeature(ImageShapeFeature.class);
             if (imageShapeFeature == null) {
                 imageShapeFeature = new ImageShapeFeature();
                 imageShapeFeature.setHost(aliLiveImageViewDX3.getImageView());
@@ -360,7 +360,7 @@ public class DXLiveImageViewWidgetNode extends DXWidgetNode {
                 float parseFloat = parseFloat(str);
                 // The literal 2 is an int, so parseFloat / 2 is float division. An unparseable
                 // value becomes 0, which gives square corners.
-                float f = (float) (parseFloat / 2);
+                float f = parseFloat / 2;
                 float dip2px = (float) dip2px(aliLiveImageViewDX3.getContext(), f);
                 imageShapeFeature.setCornerRadius(dip2px, dip2px, dip2px, dip2px);
                 int i = (int) dip2px;
@@ -445,7 +445,7 @@ public class DXLiveImageViewWidgetNode extends DXWidgetNode {
             float parseFloat = parseFloat(str);
             // Zero, negative and unparseable values (these parse to 0) leave the ratio unchanged.
             if (parseFloat > 0.0f) {
-                RatioFeature ratioFeature = (RatioFeature) aliLiveImageViewDX3.getImageView().findFeature(RatioFeature.class);
+                RatioFeature ratioFeature = aliLiveImageViewDX3.getImageView().findFeature(RatioFeature.class);
                 RatioFeature ratioFeature2 = ratioFeature;
                 if (ratioFeature == null) {
                     ratioFeature2 = new RatioFeature();
