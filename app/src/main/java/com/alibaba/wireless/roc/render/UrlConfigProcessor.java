@@ -94,7 +94,7 @@ public class UrlConfigProcessor {
                     surgeon.surgeon$dispatch("1", new Object[]{this});
                     return;
                 }
-                String requestCacheKey = ((NetService) ServiceLocator.get(NetService.class)).getRequestCacheKey(urlConfigRequest);
+                String requestCacheKey = ServiceLocator.get(NetService.class).getRequestCacheKey(urlConfigRequest);
                 // Skips empty keys and unchanged keys, so the stored home etag is written only
                 // when the key actually changes.
                 if (!TextUtils.isEmpty(requestCacheKey) && !requestCacheKey.equals(UrlConfigProcessor.this.mCacheKey)) {
