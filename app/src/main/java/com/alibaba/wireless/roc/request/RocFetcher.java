@@ -53,7 +53,7 @@ public class RocFetcher {
         }
         // Async requests are built as PageConfigNetRequest while the sync path uses a plain
         // NetRequest, so any behaviour PageConfigNetRequest adds applies only here.
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         NetRequest netRequest = new PageConfigNetRequest(request, classz);
 
         // Despite the name, the map is applied as API params, not HTTP headers. A null or empty
@@ -72,7 +72,7 @@ public class RocFetcher {
         if (InstrumentAPI.support(surgeon, "4")) {
             return (NetResult) surgeon.surgeon$dispatch("4", new Object[]{request, classz, header});
         }
-        NetService netService = (NetService)ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         NetRequest netRequest = new NetRequest(request, classz);
         if(null != header && header.size() > 0) {
             netRequest.setApiParams(header);
