@@ -117,8 +117,7 @@ public class ClickHelper {
         if (jsonArray != null && jsonArray.size() > payloadIndex && jsonArray.get(payloadIndex) != null) {
             // If the item is not a JSON object, conversion may fail inside fastjson.
             JSONObject jsonObject = jsonArray.getJSONObject(payloadIndex);
-            TrackInfoDo trackInfo = jsonObject.getObject("trackInfo", TrackInfoDo.class);
-            return trackInfo;
+            return jsonObject.getObject("trackInfo", TrackInfoDo.class);
         }
 
         return null;
@@ -126,8 +125,7 @@ public class ClickHelper {
 
     private static TrackInfoDo getTrackInfoDo(JSONObject payload) {
         if (payload != null && payload.containsKey("trackInfo")) {
-            TrackInfoDo trackInfoDo = payload.getObject("trackInfo", TrackInfoDo.class);
-            return trackInfoDo;
+            return payload.getObject("trackInfo", TrackInfoDo.class);
         }
 
         return null;
