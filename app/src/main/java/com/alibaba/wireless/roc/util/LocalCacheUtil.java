@@ -22,8 +22,7 @@ public class LocalCacheUtil {
         String resultStr = getAssetString(fileName);
         PageConfigDO configDO = null;
         try {
-            PageConfigDO parsed = (PageConfigDO) JSON.parseObject(resultStr, PageConfigDO.class);
-            return parsed;
+            return JSON.parseObject(resultStr, PageConfigDO.class);
         } catch (Exception e) {
             e.printStackTrace();
             return configDO;
