@@ -184,7 +184,7 @@ public class RocViewPagerFragment extends WeexRocFragment {
             Log.v("AliWeexMonitor","loadPage , url : "+url);
             super.loadPage();
         } else {
-            tryLoadPage((long) delayLoad);
+            tryLoadPage(delayLoad);
         }
     }
 
