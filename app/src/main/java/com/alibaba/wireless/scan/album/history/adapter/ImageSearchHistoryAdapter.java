@@ -147,7 +147,7 @@ public final class ImageSearchHistoryAdapter extends RecyclerView.Adapter<Recycl
          * (1080 - 90) / 4 = 247px.
          */
         public static final int thumbSize = (DensityUtil2.getScreenWidth() - DensityUtil2.dp2px(30.0F)) / 4;
-        public final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        public final ImageService imageService = ServiceLocator.get(ImageService.class);
 
         public ImageHolder(View view) {
             super(view);
