@@ -73,8 +73,7 @@ public final class ScanImageUtil {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)) {
                 byte[] output = outputStream.toByteArray();
                 // Flag 2 is Base64.NO_WRAP, so the result is one line with no line breaks.
-                String encodeToString = Base64.encodeToString(output, 2);
-                return encodeToString;
+                return Base64.encodeToString(output, 2);
             }
             return null;
         } catch (Exception e) {
