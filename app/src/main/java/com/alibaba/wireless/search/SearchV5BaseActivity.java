@@ -32,8 +32,7 @@ public class SearchV5BaseActivity extends V5BaseLibActivity {
 	}
 
 	private FrameLayout createParentLayout(Context context) {
-		FrameLayout frameLayout = new FrameLayout(context);
-		return frameLayout;
+		return new FrameLayout(context);
 	}
 
 	/**
