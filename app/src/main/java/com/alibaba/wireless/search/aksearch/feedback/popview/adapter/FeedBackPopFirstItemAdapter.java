@@ -64,7 +64,7 @@ public final class FeedBackPopFirstItemAdapter extends BaseItemAdapter implement
         if(!TextUtils.isEmpty(item.getIconUrl())) {
             marginLayoutParams.leftMargin = DisplayUtil.dpToPx(6.0F);
             viewHolder.visible(R.id.iv_feedback_first_icon);
-            ((ImageService) ServiceLocator.get(ImageService.class)).bindImage((ImageView) viewHolder.getView(R.id.iv_feedback_first_icon), item.getIconUrl());
+            ServiceLocator.get(ImageService.class).bindImage((ImageView) viewHolder.getView(R.id.iv_feedback_first_icon), item.getIconUrl());
         }else {
             marginLayoutParams.leftMargin = DisplayUtil.dpToPx(20.0F);
             viewHolder.gone(R.id.iv_feedback_first_icon);
