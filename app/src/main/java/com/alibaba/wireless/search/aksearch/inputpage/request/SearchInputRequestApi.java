@@ -195,7 +195,7 @@ public final class SearchInputRequestApi {
             AppLog.errorThrowable("SearchInputRequestApi", "requestSearchInput exception", e);
         }
         // 请求接口并解析
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(api, POJOResponse.class), new SearchInputDataListener(requestListener, inputPageDataCacheKey));
+        ServiceLocator.get(NetService.class).asynConnect(new NetRequest(api, POJOResponse.class), new SearchInputDataListener(requestListener, inputPageDataCacheKey));
     }
 
     /**
