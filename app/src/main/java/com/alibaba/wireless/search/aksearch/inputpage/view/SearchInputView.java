@@ -74,7 +74,7 @@ public class SearchInputView extends ConstraintLayout implements View.OnClickLis
 
     protected BusinessTagModel mTagModel;
 
-    protected ImageService mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+    protected ImageService mImageService = ServiceLocator.get(ImageService.class);
 
     protected OnSearchInputListener mOnSearchInputListener;
 

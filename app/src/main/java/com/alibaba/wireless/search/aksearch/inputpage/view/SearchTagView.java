@@ -58,7 +58,7 @@ public class SearchTagView extends ViewGroup {
     private OnLayoutListener mLayoutListener;
     protected float mLineSpace;
     protected float mTagSpace;
-    protected ImageService mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+    protected ImageService mImageService = ServiceLocator.get(ImageService.class);
     /**
      * Line limit used while expanded; stays effectively unbounded unless setMaxLine passes a
      * non-negative value.
