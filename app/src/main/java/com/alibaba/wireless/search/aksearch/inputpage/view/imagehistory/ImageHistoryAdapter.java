@@ -28,7 +28,7 @@ public final class ImageHistoryAdapter extends RecyclerView.Adapter {
     // Item内的垃圾桶点击事件监听
     public OnDeleteClickListener deleteClickListener;
     public boolean expanded = false;
-    public final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
     // 编辑模式，控制垃圾桶是否显示
     public boolean editMode = false;
     public int visibleCount = 5;
