@@ -22,7 +22,6 @@ import com.alibaba.wireless.roc.track.ClickHelper;
 import com.alibaba.wireless.search.aksearch.inputpage.request.SubscribeDetailCallBack;
 import com.alibaba.wireless.search.aksearch.inputpage.request.SubscribeDetailRepository;
 import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.bean.SubscribeBean;
-import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.bean.SubscribeDescBean;
 import com.alibaba.wireless.search.aksearch.inputpage.view.subcribe.bean.SubscribeListData;
 import com.alibaba.wireless.home.findfactory.framework.OnItemExposeListener;
 import com.alibaba.wireless.home.findfactory.framework.RecyclerViewItemExposeManager;
@@ -122,7 +121,7 @@ public class SearchSubscribeListView extends RelativeLayout implements View.OnCl
         mRecyclerView.setAdapter(mAdapter);
         // The feature must already be attached to the TRecyclerView by the layout; otherwise the
         // next line throws.
-        dragToRefreshFeature = (DragToRefreshFeature) mRecyclerView.findFeature(DragToRefreshFeature.class);
+        dragToRefreshFeature = mRecyclerView.findFeature(DragToRefreshFeature.class);
         dragToRefreshFeature.setEventBus(dragToRefreshEventBus);
         mRecyclerViewItemExposeManager = new RecyclerViewItemExposeManager(mRecyclerView);
         mRecyclerViewItemExposeManager.setRecyclerItemExposeListener(this);
@@ -349,7 +348,7 @@ public class SearchSubscribeListView extends RelativeLayout implements View.OnCl
                     utArgs.put("word", item.getSubscribeWord());
                     // "true" only when the first description entry has a non-empty background
                     // colour; a null or empty description list gives "false".
-                    utArgs.put("productNew", String.valueOf(item.getDescription() == null ? false : item.getDescription().isEmpty() ? false : TextUtils.isEmpty(((SubscribeDescBean) item.getDescription().get(0)).getSubscribeBgColor()) ^ true));
+                    utArgs.put("productNew", String.valueOf(item.getDescription() == null ? false : item.getDescription().isEmpty() ? false : TextUtils.isEmpty(item.getDescription().get(0).getSubscribeBgColor()) ^ true));
                     UTLog.viewExpose("subscribe_list_item_expose", utArgs);
                 }
             }
