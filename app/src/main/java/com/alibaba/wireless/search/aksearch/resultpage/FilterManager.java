@@ -105,8 +105,7 @@ public class FilterManager {
             return (String) surgeon.surgeon$dispatch("3", new Object[]{this, tabCode});
         }
         FilterModel filterModel = getFilterModel(tabCode);
-        String jsonFilter = JSONObject.toJSONString(filterModel);
-        return jsonFilter;
+        return JSONObject.toJSONString(filterModel);
     }
 
     public FilterModel getFilterModel(String tabCode) {

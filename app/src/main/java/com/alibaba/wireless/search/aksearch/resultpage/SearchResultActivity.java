@@ -199,7 +199,7 @@ public class SearchResultActivity extends ZTabActivity implements LinkageEventLi
                 intent.putExtra("h5Params", h5Params);
                 intent.putExtra("secondStepType", "dormerSecond");
                 if (scene != null && scene.getCommonUTArgs().containsKey("traceId")) {
-                    intent.putExtra("traceId", (String) scene.getCommonUTArgs().get("traceId"));
+                    intent.putExtra("traceId", scene.getCommonUTArgs().get("traceId"));
                 }
                 // Tab code and vertical flag are forwarded only for AndroidSearchResultScene.
                 if (scene instanceof AndroidSearchResultScene) {
