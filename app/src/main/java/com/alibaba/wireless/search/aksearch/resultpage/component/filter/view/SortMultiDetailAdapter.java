@@ -32,7 +32,7 @@ public class SortMultiDetailAdapter extends BaseNormalAdapter<IProperty> {
     @Override
     public int getItemViewType(int position) {
         if (!(getData().isEmpty())) {
-            IProperty iProperty = (IProperty) getData().get(position);
+            IProperty iProperty = getData().get(position);
             if (iProperty instanceof Desc) {
                 return TYPE_DESC;
             }

@@ -28,7 +28,7 @@ public class SortMultiPopupWindowAdapter extends BaseNormalAdapter<PropertyValue
         if (!(getData().isEmpty())) {
             // A null entry falls back to the base view type. For that type getLayoutId returns 0
             // and no layout is given.
-            PropertyValue propertyValue = (PropertyValue) getData().get(position);
+            PropertyValue propertyValue = getData().get(position);
             if (propertyValue != null) {
                 return TYPE_VALUE_ITEM;
             }
