@@ -434,8 +434,7 @@ public class SearchListComponent extends CTPagingListComponent implements IDataL
 
     @Override
     public List<ListItemComponentData> buildItemData(ListComponentData listComponentData) {
-        List<ListItemComponentData> listItemComponentDataList = super.buildItemData(listComponentData);
-        return listItemComponentDataList;
+        return super.buildItemData(listComponentData);
     }
 
     /**
