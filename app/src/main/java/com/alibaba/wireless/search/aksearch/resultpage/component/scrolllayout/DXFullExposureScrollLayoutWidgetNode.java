@@ -108,8 +108,7 @@ public class DXFullExposureScrollLayoutWidgetNode extends DXScrollerLayout imple
             }
             String trackInfoString = jsonObject.getString("trackInfo");
             // The trackInfo value is a JSON string that is parsed a second time into the model.
-            TrackInfoModel model = JSONObject.parseObject(trackInfoString, TrackInfoModel.class);
-            return model;
+            return JSONObject.parseObject(trackInfoString, TrackInfoModel.class);
         }
 
         return null;
