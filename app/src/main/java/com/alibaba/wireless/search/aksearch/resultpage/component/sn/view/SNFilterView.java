@@ -167,7 +167,7 @@ public class SNFilterView extends FrameLayout implements OnItemExposeListener, V
                 propertyGroup.setSelected(!propertyGroup.getSelected());
                 // Order matters: the change event is posted and the search refreshed before the
                 // submit or reset tracking, which reads the new selected state.
-                FilterEvent filterEvent = new FilterEvent((Activity) getActivity(), "PROPERTY_CHANGE", item);
+                FilterEvent filterEvent = new FilterEvent(getActivity(), "PROPERTY_CHANGE", item);
                 EventBus.getDefault().post(filterEvent);
                 sendResult();
 
@@ -220,7 +220,7 @@ public class SNFilterView extends FrameLayout implements OnItemExposeListener, V
                 propertyValue = propertyGroup.getPropertyValues().get(position);
             }
             if (propertyGroup != null && propertyValue != null) {
-                FilterEvent filterEvent = new FilterEvent((Activity) getActivity(), "PROPERTY_CHANGE", propertyValue);
+                FilterEvent filterEvent = new FilterEvent(getActivity(), "PROPERTY_CHANGE", propertyValue);
                 EventBus.getDefault().post(filterEvent);
                 sendResult();
 
