@@ -92,7 +92,7 @@ public class OfferPreloadTaskTrigger {
                                         // Guards against the adapter list shrinking between layout
                                         // and this lookup.
                                         if (mAdapter.getComponents().size() > realPos) {
-                                            RocUIComponent uiComponent = (RocUIComponent) mAdapter.getComponents().get(realPos);
+                                            RocUIComponent uiComponent = mAdapter.getComponents().get(realPos);
                                             if (uiComponent != null) {
                                                 if (uiComponent.getData() instanceof DinamicComponentData) {
 

@@ -18,7 +18,6 @@ import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.cbukmmcommon.search.filter.Filter;
 import com.alibaba.wireless.cbukmmcommon.search.filter.FilterType;
-import com.alibaba.wireless.cbukmmcommon.search.filter.PropertyValue;
 import com.alibaba.wireless.cbukmmcommon.search.scene.SearchResultScene;
 import com.alibaba.wireless.container.cache.ContainerCache;
 import com.alibaba.wireless.cybertron.CTSDKInstance;
@@ -265,7 +264,7 @@ public class SearchResultListFragment extends ZTabSubFragment implements IRouteE
                 }
                 mInstance.getOptions().put("tabCode", tabCode);
             } else {
-                tabCode = (String) mInstance.getOptions().get("tabCode");
+                tabCode = mInstance.getOptions().get("tabCode");
             }
 
             mBottomLayerHelper.onViewCreated(renderer, tabCode, mLayoutType);
@@ -411,7 +410,7 @@ public class SearchResultListFragment extends ZTabSubFragment implements IRouteE
                     SearchResultScene currentScene = StaticSceneManager.getSearchResultSceneManager(getActivity()).getCurrentScene();
                     if (currentScene != null && currentScene.isSmartExpand()) {
                         eventPosted = true;
-                        String tabCode = (String) mParamMap.get("tabCode");
+                        String tabCode = mParamMap.get("tabCode");
                         EventBus.getDefault().post(new PinCeilingEvent(tabCode, getActivity().hashCode()));
                     }
                 }
@@ -616,7 +615,7 @@ public class SearchResultListFragment extends ZTabSubFragment implements IRouteE
                     if (currentScene != null) {
                         Filter filter = currentScene.getFilterManager().getFilter(FilterType.KEYWORD);
                         if (filter != null && filter.getPropertyValues().size() > 0) {
-                            String keyword = (String) ((PropertyValue) filter.getPropertyValues().get(0)).getValue();
+                            String keyword = (String) filter.getPropertyValues().get(0).getValue();
                             mParamMap.put("keywords", keyword);
                             mParamMap.put("se_keyword", keyword);
                         }
@@ -669,7 +668,7 @@ public class SearchResultListFragment extends ZTabSubFragment implements IRouteE
         final boolean initiated = isDataInitiated; // 在super调用前记录数据是否已初始化
         super.setUserVisibleHint(visible);
         if (visible && initiated) {
-            mBottomLayerHelper.onViewVisible(visible, (String) mInstance.getOptions().get("tabCode"));
+            mBottomLayerHelper.onViewVisible(visible, mInstance.getOptions().get("tabCode"));
         }
     }
 
