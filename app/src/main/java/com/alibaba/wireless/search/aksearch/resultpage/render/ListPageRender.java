@@ -67,7 +67,7 @@ public class ListPageRender extends BottomLayerPageRenderer {
             }
         }
         layout.setPageLayoutType(layoutType);
-        String currentTabCode = (String) this.instance.getOptions().get("tabCode");
+        String currentTabCode = this.instance.getOptions().get("tabCode");
         // A missing global tab code is treated as productTab.
         if (tabcode == null) {
             tabcode = "productTab";

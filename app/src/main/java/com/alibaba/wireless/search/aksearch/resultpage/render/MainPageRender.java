@@ -247,7 +247,7 @@ public class MainPageRender extends TopLayerPageRenderer implements SearchHeader
 
         //Tab在搜索框下面
         if (component.getUIComponents().size() > 0) {
-            RocUIComponent uiComponent = (RocUIComponent) component.getUIComponents().get(0);
+            RocUIComponent uiComponent = component.getUIComponents().get(0);
             View rootView = uiComponent.getView();
             // This order matters: attach, flush, then mark as in use, before the view is added and
             // data is bound.
