@@ -149,8 +149,7 @@ public class VMOptUtil {
         if (Build.getMODEL() != null) {
             model = Build.getMODEL().toLowerCase();
         }
-        String lenovo = brand + "_" + model;
-        return lenovo;
+        return brand + "_" + model;
     }
 
     private static void doDelayJit(int jitDelayTime) {
