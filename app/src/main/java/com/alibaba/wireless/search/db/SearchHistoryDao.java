@@ -105,7 +105,7 @@ public final class SearchHistoryDao {
                     do {
                         searchTime.add(cursor.getString(cursor.getColumnIndex("search_time")));
                         String keyword = cursor.getString(cursor.getColumnIndex("search_key"));
-                        Integer num = (Integer) searchData.get(keyword);
+                        Integer num = searchData.get(keyword);
                         if (num == null) {
                             num = 1;
                         } else {
