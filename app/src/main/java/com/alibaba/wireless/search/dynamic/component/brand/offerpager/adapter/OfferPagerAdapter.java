@@ -126,7 +126,7 @@ public final class OfferPagerAdapter extends PagerAdapter {
         OfferPagerOfferPOJO offer = pageItem.offer;
         String imageUrl = offer.imageUrl;
         if(!TextUtils.isEmpty(imageUrl)) {
-            ImageService service = (ImageService) ServiceLocator.get(ImageService.class);
+            ImageService service = ServiceLocator.get(ImageService.class);
             service.bindImage(imageView, imageUrl);
         }
         String title = offer.title;
