@@ -117,7 +117,7 @@ public class OfferIndicatorView extends View {
                     mPaint.setStyle(Paint.Style.STROKE);
                     // The stroke is centred on the path, so shrinking the radius by half the
                     // stroke width keeps the ring inside the filled circle.
-                    canvas.drawCircle(left + i*(mDiameter+mGapMargin), top, (float) (mRadius-0.5f*mStrokeWidth), mPaint);
+                    canvas.drawCircle(left + i*(mDiameter+mGapMargin), top, mRadius-0.5f*mStrokeWidth, mPaint);
                 }
             }
         }
