@@ -99,7 +99,7 @@ public class OfferPagerView extends FrameLayout implements View.OnClickListener,
         mServiceView.setServiceTags(serviceTags);
         mServiceView.setMaxWidth(DensityUtil.getScreenWidth());
         //center image
-        ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService imageService = ServiceLocator.get(ImageService.class);
 
         String imageUrl = widgetModel.imageUrl;
         if (!TextUtils.isEmpty(imageUrl)) {
