@@ -108,7 +108,7 @@ public final class OfferSliderAdapter extends PagerAdapter {
         OfferPagerOfferPOJO pojo = item.pojo;
         String imageUrl = pojo.imageUrl;
         if ( !TextUtils.isEmpty(imageUrl) ) {
-            ImageService service = (ImageService) ServiceLocator.get(ImageService.class);
+            ImageService service = ServiceLocator.get(ImageService.class);
             service.bindImage(imageTv, imageUrl);
         }
         titleTv.setText(pojo.title);
