@@ -91,8 +91,7 @@ public class SearchIntentUtil {
     }
 
     public static String getTabCode(Context context){
-        String tabCode = getValueByIntent(context, "tabCode");
-        return tabCode;
+        return getValueByIntent(context, "tabCode");
     }
 
     /**
