@@ -72,7 +72,7 @@ public class SimilarGuideView extends FrameLayout {
             surgeon.surgeon$dispatch("1", new Object[]{this, context});
             return;
         }
-        imageService= (ImageService) ServiceLocator.get(ImageService.class);
+        imageService= ServiceLocator.get(ImageService.class);
         // Inflated with attachToRoot false and then added explicitly, so the layout's own params
         // are kept and guideImageView can be cast to FrameLayout.LayoutParams later.
         View view = LayoutInflater.from(context).inflate(R.layout.ak_similar_guide_view, this, false);
