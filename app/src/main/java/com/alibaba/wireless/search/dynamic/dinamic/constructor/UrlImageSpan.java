@@ -53,7 +53,7 @@ public final class UrlImageSpan extends ImageSpan {
         this.url = url;
         this.height = height;
         this.textView = textView;
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
     }
 
     @Override
