@@ -209,8 +209,8 @@ public class BSRGestureLayout extends FrameLayout {
         // Sizes come from the dinamic values resolved against this view's measured size. If either
         // result is 0, the panel keeps its default params and also starts untranslated, which is
         // at the shown position.
-        offerWidth = (int) ScreenTool.getPx(getContext(), dinamicOfferWidth, getMeasuredWidth());
-        offerHeight = (int) ScreenTool.getPx(getContext(), dinamicOfferHeight, getMeasuredHeight());
+        offerWidth = ScreenTool.getPx(getContext(), dinamicOfferWidth, getMeasuredWidth());
+        offerHeight = ScreenTool.getPx(getContext(), dinamicOfferHeight, getMeasuredHeight());
 
         final boolean isList = TYPE_LIST.equals(layoutType);
         int resource = isList ? R.layout.v8_search_offer_bsr_list_layout : R.layout.v8_search_offer_bsr_grid_layout;

@@ -37,7 +37,7 @@ public class SearchServiceTagView extends LinearLayout {
     /**
      * Icon size and spacing are computed once in pixels when the view is created.
      */
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
     private List<OfferServiceTagPOJO> serviceTags;
 
     /**
