@@ -166,7 +166,7 @@ public class SearchResultListFragment extends CyberDataTrackFragment implements 
                         // list. The catch below swallows any other failure, so a bad tap only
                         // skips tracking.
                         if (adapter != null && adapter.getComponents() != null && adapter.getComponents().size() > clickPosition){
-                            RocUIComponent RocUIComponent = (RocUIComponent) adapter.getComponents().get(clickPosition);
+                            RocUIComponent RocUIComponent = adapter.getComponents().get(clickPosition);
                             if (RocUIComponent != null && RocUIComponent.mRocComponent != null){
                                 clickComponentSpmc = RocUIComponent.mRocComponent.getSpmc();
                                 if (RocUIComponent.getData() instanceof DinamicComponentData){
