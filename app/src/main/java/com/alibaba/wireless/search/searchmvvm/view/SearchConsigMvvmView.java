@@ -44,7 +44,7 @@ public class SearchConsigMvvmView extends SearchBaseMvvmResultView {
     @Override
     protected void initData() {
         modelBuilder = new SearchTabModelBuilder();
-        ((SearchTabModelBuilder)modelBuilder).setSearchType(0);
+        modelBuilder.setSearchType(0);
         titles = modelBuilder.getList();
     }
 
