@@ -32,8 +32,7 @@ public class UriUtil {
       hostBuilder.deleteCharAt(hostBuilder.length() - 1);
       host = hostBuilder.toString();
     }
-    Uri uri = Uri.parse(host);
-    return uri;
+    return Uri.parse(host);
 
   }
 
