@@ -65,8 +65,7 @@ public class JNIBridge {
 			// dimensions.
 			crop = new Rect( 0, 0, height, width);
 		}
-		int cut = nativeRecognizeObject(buffer, width, height, crop.left, crop.top, crop.right, crop.bottom);
-		return cut;
+		return nativeRecognizeObject(buffer, width, height, crop.left, crop.top, crop.right, crop.bottom);
 	}
 	
 	private static native int nativeRecognizeObject(byte[] buffer, int mWidth, int mHeight,
