@@ -118,8 +118,7 @@ public class ImageViewUtil {
         right = left + (int) Math.ceil(resizeWidth);
         bottom = top + (int) Math.ceil(resizeHeight);
 
-        Rect result = new Rect(left, top, right, bottom);
-        return result;
+        return new Rect(left, top, right, bottom);
     }
 
     /**
