@@ -206,7 +206,7 @@ public class SearchImageDataFragment extends BaseFragment implements ViewPager.O
         // and any page there must be a SearchImageResultFragment or the cast throws.
         if (adapter != null && adapter.getmPageList()!=null
                 && position < adapter.getmPageList().size()) {
-            SearchImageResultFragment baseFragment = (SearchImageResultFragment) adapter.getmPageList().get(position);
+            SearchImageResultFragment baseFragment = adapter.getmPageList().get(position);
             if (adapter.getmPageList().get(position) != null) {
                 baseFragment.onResume();
             }
