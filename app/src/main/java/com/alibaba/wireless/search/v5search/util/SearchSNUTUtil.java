@@ -56,9 +56,7 @@ public class SearchSNUTUtil {
             }
         }
         long serverTime = TimeStampManager.getServerTime();
-        String pageId = deviceID + serverTime;
-
-        return pageId;
+        return deviceID + serverTime;
     }
 
     /**
