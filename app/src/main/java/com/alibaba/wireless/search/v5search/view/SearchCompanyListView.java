@@ -246,7 +246,7 @@ public class SearchCompanyListView extends BaseListView<SearchCompanyListView.Se
                 convertView.setTag(viewHolder);
             }
 
-            SearchCompanyListItemData data = (SearchCompanyListItemData)SearchCompanyListView.this.data.get(position);
+            SearchCompanyListItemData data = SearchCompanyListView.this.data.get(position);
             // A null entry leaves the recycled view showing the previous row's text and id.
             if(data != null){
                 convertView.setTag(R.id.search_company_list_item, data.getID());

@@ -59,9 +59,9 @@ public class SearchFilterCityOldSeekView extends AlibabaViewStub {
 						// The check uses the adapter's filtered list, because the clicked position
 						// refers to what is on screen.
 						if (position >= 0
-								&& position < ((CityFilterItemOldAdapter) mAdapter)
+								&& position < mAdapter
 										.getAdapterList().size()) {
-							String cityName = ((CityFilterItemOldAdapter) mAdapter)
+							String cityName = mAdapter
 									.getAdapterList().get(position)
 									.getName();
 							if (SearchFilterCityActivity.type == 0) {

@@ -287,7 +287,7 @@ public class SearchFilterCityOldView extends CommonViewStub {
 				// Maps the touch y to one of 26 sections. For example, y = 150 on a 520 px button
 				// gives 150/520/(1/26) = 7.5, so section 7 ('H'). Touches above or below the
 				// button are clamped to 0 or 25.
-				int section = (int) ((float)(y / queryHeight) / levelCont);
+				int section = (int) ((y / queryHeight) / levelCont);
 				if (section < 0) {
 					section = 0;
 				} else if (section > 25) {

@@ -63,15 +63,15 @@ public class SearchFilterCitySeekView extends AlibabaViewStub {
                 // Position is checked against the adapter's current list, which filtering can
                 // shorten, not against mList.
                 if (position >= 0 && position < mAdapter.getAdapterList().size()) {
-                    String cityName = ((CityItem) mAdapter.getAdapterList().get(position)).getName();
+                    String cityName = mAdapter.getAdapterList().get(position).getName();
                     // Tracking depends on the static type of SearchFilterCityActivity: 0 logs name
                     // and item type, 1 logs only the city, and any other value logs nothing.
                     if (SearchFilterCityActivity.type == 0) {
-                        UTLog.pageButtonClickExt("search_sn_area_clicked", SearchSNUTUtil.getUserTrackData("name=" + cityName + "# type=" + ((CityItem) mAdapter.getAdapterList().get(position)).getType()));
+                        UTLog.pageButtonClickExt("search_sn_area_clicked", SearchSNUTUtil.getUserTrackData("name=" + cityName + "# type=" + mAdapter.getAdapterList().get(position).getType()));
                     } else if (SearchFilterCityActivity.type == 1) {
                         UTLog.pageButtonClickExt("company_city_search_word", "city=" + cityName);
                     }
-                    updateDataBaseSearchCount((CityItem) mAdapter.getAdapterList().get(position));
+                    updateDataBaseSearchCount(mAdapter.getAdapterList().get(position));
                 }
             }
         });

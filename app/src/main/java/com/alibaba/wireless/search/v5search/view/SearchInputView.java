@@ -180,7 +180,7 @@ public class SearchInputView extends CommonViewStub implements
 				}
 			});
 		}
-		returnBtn = (View) findViewByID(R.id.v5_common_return);
+		returnBtn = findViewByID(R.id.v5_common_return);
 		returnBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				KeyboardUtil.dismissKeyboard(editText);
@@ -188,7 +188,7 @@ public class SearchInputView extends CommonViewStub implements
 			}
 		});
 
-		searchImage = (View) findViewByID(R.id.v5_search_input_image);
+		searchImage = findViewByID(R.id.v5_search_input_image);
 		searchImage.setOnClickListener(this);
 		// The camera-entry exposure is logged only when the image button is shown.
 		if (isShowSearchImage()) {
@@ -210,7 +210,7 @@ public class SearchInputView extends CommonViewStub implements
 			editText.setHint(hintText);
 		}
 
-		clearBtn = (View) findViewByID(R.id.v5_search_input_clear);
+		clearBtn = findViewByID(R.id.v5_search_input_clear);
 
 		mSearchHotWordView = (V6SearchHotWordView) findViewByID(R.id.search_input_hot_word_view);
 		mSearchHotWordView.setVisibility(View.VISIBLE);

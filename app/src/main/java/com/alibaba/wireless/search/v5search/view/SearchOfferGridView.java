@@ -387,7 +387,7 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
             	}
             	if (item.getTags() != null && item.getTags().size() > 0) {
             		tagCan.setVisibility(View.VISIBLE);
-            		SearchOfferModel.TagData data = (SearchOfferModel.TagData) item.getTags().get(0);
+            		SearchOfferModel.TagData data = item.getTags().get(0);
             		tag1.setText(data.getName());
             		tag1.setBackgroundColor(data.getStyleId());
             		tag1.setVisibility(View.VISIBLE);

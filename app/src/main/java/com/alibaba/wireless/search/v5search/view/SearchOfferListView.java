@@ -273,7 +273,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
 
         @Override
         public int getItemViewType(int position) {
-            return ((SearchOfferModel) data.get(position)).getItemType();
+            return data.get(position).getItemType();
         }
 
         @Override
@@ -296,7 +296,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                 return linearLayout;
             }
             if (getItemViewType(index) == 2) {
-                ZeroLessBottomLinearLayout linearLayout = new ZeroLessBottomLinearLayout(AppUtil.getApplication(), ((SearchOfferModel)data.get(index)).getRelaviteWords());
+                ZeroLessBottomLinearLayout linearLayout = new ZeroLessBottomLinearLayout(AppUtil.getApplication(), data.get(index).getRelaviteWords());
                 return linearLayout;
             }
 
@@ -421,7 +421,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
         }
 
         private View getOfferView(View convertView, int index, boolean showLine) {
-            SearchOfferModel model = (SearchOfferModel) data.get(index);
+            SearchOfferModel model = data.get(index);
             View v = convertView;
             OffersListItemViewHolder holder = null;
             // Only a view that already carries an OffersListItemViewHolder is reused; a recycled
@@ -446,9 +446,9 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                 holder.shiliTagName = (TextView) v.findViewById(R.id.search_offer_list_shili_tag_name);
                 holder.shiliTagTypeText = (TextView) v.findViewById(R.id.search_offer_list_shili_tag_type_text);
                 holder.countryIv = (ShowcaseTagView) v.findViewById(R.id.search_dz_image);
-                holder.detailicon = (View) v.findViewById(R.id.search_offer_list_item_detail);
-                holder.detailiconshow = (View) v.findViewById(R.id.search_offer_list_item_right_detail);
-                holder.listitemright = (View) v.findViewById(R.id.search_offer_list_item_right);
+                holder.detailicon = v.findViewById(R.id.search_offer_list_item_detail);
+                holder.detailiconshow = v.findViewById(R.id.search_offer_list_item_right_detail);
+                holder.listitemright = v.findViewById(R.id.search_offer_list_item_right);
                 holder.listitemdetailname = (TextView) v.findViewById(R.id.search_offer_list_detail_title);
                 // The company name is set when the row is inflated and again on every bind, so a
                 // recycled row shows the name of the offer it currently displays.
@@ -600,12 +600,12 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                 // 设置Tag
                 if (item.getTags() != null) {
                     if (item.getTags().size() > 0) {
-                        SearchOfferModel.TagData tag = (SearchOfferModel.TagData) item.getTags().get(0);
+                        SearchOfferModel.TagData tag = item.getTags().get(0);
                         tag1.setText(tag.getName());
                         tag1.setBackgroundColor(tag.getStyleId());
                         tag1.setVisibility(View.VISIBLE);
                         if (item.getTags().size() > 1) {
-                            tag = (SearchOfferModel.TagData) item.getTags().get(1);
+                            tag = item.getTags().get(1);
                             tag2.setText(tag.getName());
                             tag2.setBackgroundColor(tag.getStyleId());
                             tag2.setVisibility(View.VISIBLE);

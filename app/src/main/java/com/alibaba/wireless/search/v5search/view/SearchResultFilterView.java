@@ -130,7 +130,7 @@ public class SearchResultFilterView extends CommonAnimationViewStub implements V
 		AlibabaTitleBarView titleBar = (AlibabaTitleBarView) findViewByID(R.id.v6_search_title_view);
 		titleBar.setVisibility(View.VISIBLE);
 		titleBar.setTitle("筛选");
-		areaContainer = (View)findViewByID(R.id.v5_search_result_filter_area_can);
+		areaContainer = findViewByID(R.id.v5_search_result_filter_area_can);
 		areaContainer.setOnClickListener(this);
 		findViewByID(R.id.v5_search_result_filter_category_can).setOnClickListener(this);
 		findViewByID(R.id.v5_search_result_filter_feature_can).setOnClickListener(this);

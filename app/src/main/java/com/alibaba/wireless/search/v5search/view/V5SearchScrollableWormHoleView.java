@@ -218,7 +218,7 @@ public class V5SearchScrollableWormHoleView extends AlibabaViewStub implements D
                             setDividerInvisible();
                             // The current selection for this group is looked up by group name and
                             // passed in, so the popup can mark it.
-                            SearchFeatureModel searchFeatureModel = (SearchFeatureModel) featureMap.get(item.getName());
+                            SearchFeatureModel searchFeatureModel = featureMap.get(item.getName());
                             String featureId = null;
                             if (searchFeatureModel != null) {
                                 featureId = searchFeatureModel.getId();
