@@ -216,7 +216,7 @@ public class SearchOfferListViewHolder extends AliRecyclerAdapter.AliViewHolder 
         if (item.getTags() != null) {
             if (item.getTags().size() > 0) {
                 tag1.setVisibility(View.VISIBLE);
-                SearchOfferModel.TagData td = (SearchOfferModel.TagData) item.getTags().get(0);
+                SearchOfferModel.TagData td = item.getTags().get(0);
                 tag1.setText(td.getName());
                 tag1.setBackgroundColor(td.getStyleId());
                 // The tag is shown first and then hidden if the row is over width, so that the
@@ -226,7 +226,7 @@ public class SearchOfferListViewHolder extends AliRecyclerAdapter.AliViewHolder 
                 }
                 if (item.getTags().size() > 1) {
                     tag2.setVisibility(View.VISIBLE);
-                    td = (SearchOfferModel.TagData) item.getTags().get(1);
+                    td = item.getTags().get(1);
                     tag2.setText(td.getName());
                     tag2.setBackgroundColor(td.getStyleId());
                     if (TextViewUtils.getIsTrueWeith(linearviews) == false) {
