@@ -57,8 +57,7 @@ public class NestListViewAdapter extends NestListView.Adapter<NestListViewAdapte
     public NestListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         final View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.v6_search_category_pop_view_item,null);
-        NestListViewHolder viewHolder=new NestListViewHolder(v);
-        return viewHolder;
+        return new NestListViewHolder(v);
 
     }
 

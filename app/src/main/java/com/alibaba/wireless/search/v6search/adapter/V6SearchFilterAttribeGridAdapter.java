@@ -57,8 +57,7 @@ public class V6SearchFilterAttribeGridAdapter extends BaseGridLayoutAdapter<Sear
     }
 
     protected SearchFilterViewHolder getViewHolder(View itemView) {
-        SearchFilterViewHolder holder = new SearchFilterViewHolder(itemView);
-        return holder;
+        return new SearchFilterViewHolder(itemView);
     }
 
 
