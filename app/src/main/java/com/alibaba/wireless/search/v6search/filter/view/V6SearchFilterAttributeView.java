@@ -92,7 +92,7 @@ public class V6SearchFilterAttributeView extends LinearLayout implements View.On
         attributeLayout.setHorizontalSpace(DisplayUtil.dipToPixel(10));
         attributeLayout.setVerticalSpace(DisplayUtil.dipToPixel(10));
 
-        moreView = (View)findViewById(R.id.search_filter_attribute_more);
+        moreView = findViewById(R.id.search_filter_attribute_more);
     }
 
 
