@@ -114,8 +114,8 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
         tagLayout = (ServicesTagLayout) itemView.findViewById(R.id.v6_search_offer_item_tag_layout);
         shopServiceTV = (TextView) itemView.findViewById(R.id.v6_search_offer_item_reshop_rate);
         //浮层
-        floatActionIcon = (View) itemView.findViewById(R.id.v6_search_offer_item_float_icon);
-        floatActionHotArea = (View) itemView.findViewById(R.id.v6_search_offer_item_float_icon_hot);
+        floatActionIcon = itemView.findViewById(R.id.v6_search_offer_item_float_icon);
+        floatActionHotArea = itemView.findViewById(R.id.v6_search_offer_item_float_icon_hot);
         horizontalGestureLayout = (HorizontalGestureLayout) itemView.findViewById(R.id.horizontalGestureLayout);
         horizontalGestureLayoutFloat = (HorizontalGestureLayout) itemView.findViewById(R.id.horizontalGestureLayout_float);
         floatRateLayout = (LinearLayout)itemView.findViewById(R.id.horizontalGestureLayout_float_rate_layout);
@@ -129,7 +129,7 @@ public abstract class BaseOfferViewHolder extends AliRecyclerAdapter.AliViewHold
         floatTextDeliveryRate = (TextView) itemView.findViewById(R.id.horizontalGestureLayout_float_text_delivery);//物流速度
         floatTextRebuyRate = (TextView) itemView.findViewById(R.id.horizontalGestureLayout_float_text_rebuy);//回购率
         floatTextBusinessMode = (TextView) itemView.findViewById(R.id.horizontalGestureLayout_float_text_businessmode);
-        reShopMoreContaioner = (View) itemView.findViewById(R.id.reshop_container);
+        reShopMoreContaioner = itemView.findViewById(R.id.reshop_container);
 
         // 列表特有的视图
         if(isListType()){
