@@ -64,9 +64,9 @@ public class SearchNetUtil {
         StringBuilder jsonStr = new StringBuilder();
         Iterator<Map.Entry<String, String>> entries = paramsMap.entrySet().iterator();
         while (entries.hasNext()) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>)entries.next();
-            String key = (String)entry.getKey();
-            String value = (String)entry.getValue();
+            Map.Entry<String, String> entry = entries.next();
+            String key = entry.getKey();
+            String value = entry.getValue();
             if ((key != null) && (value != null)) {
                 try {
                     StringBuilder one = new StringBuilder();
