@@ -86,7 +86,6 @@ public class SearchNormalOfferPresenter extends SearchDiagnoseOfferPresenter {
 
     public OffersResponse getOffersFromCache() {
         // Reading consumes the cache entry for this intent key.
-        OffersResponse offerResponse = SearchApiPool.requestOffersByCache(SearchApiPool.SEARCH_API_GETOFFERS, SearchIntentUtil.getKey(getContext()));
-        return offerResponse;
+        return SearchApiPool.requestOffersByCache(SearchApiPool.SEARCH_API_GETOFFERS, SearchIntentUtil.getKey(getContext()));
     }
 }
