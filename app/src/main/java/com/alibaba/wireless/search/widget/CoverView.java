@@ -171,7 +171,7 @@ public class CoverView {
     	
     	if(mStart !=null ){
     		
-    		int maxLenth = Math.max((int) (mStart.right - mStart.left),(int) (mStart.bottom - mStart.top));
+    		int maxLenth = Math.max(mStart.right - mStart.left,mStart.bottom - mStart.top);
     	     params = new FrameLayout.LayoutParams(
     	            		 maxLenth, maxLenth);
     	     params.topMargin = mStart.top;
@@ -190,7 +190,7 @@ public class CoverView {
     	
     	if(mStop !=null ){
     		
-    		int maxLenth = Math.max((int) (mStop.right - mStop.left),(int) (mStop.bottom - mStop.top));
+    		int maxLenth = Math.max(mStop.right - mStop.left,mStop.bottom - mStop.top);
     	     params = new FrameLayout.LayoutParams(
     	            		 maxLenth, maxLenth);
     	     params.topMargin = mStop.top;

@@ -82,7 +82,7 @@ public class DXCBUSliderPagerViewWidgetNode extends DXWidgetNode {
         if (InstrumentAPI.support(iSurgeon, "4")) {
             iSurgeon.surgeon$dispatch("4", new Object[]{this, context, view});
         } else if ((view instanceof OfferSliderView) && this.sliderData != null) {
-            ((OfferSliderView) view).bindData((OfferPagerPOJO) JSON.parseObject(this.sliderData.toJSONString(), OfferPagerPOJO.class));
+            ((OfferSliderView) view).bindData(JSON.parseObject(this.sliderData.toJSONString(), OfferPagerPOJO.class));
         }
     }
 
