@@ -193,7 +193,7 @@ public class BaseListView<T> extends PullToRefreshListView implements PullToRefr
         }
 
         if ((this.list != null) && (this.list.getChildCount() > 0)) {
-            View firstVisibleItemView = (View) this.list.getChildAt(0);
+            View firstVisibleItemView = this.list.getChildAt(0);
             int[] iArr = new int[2];
             if (firstVisibleItemView != null) {
                 firstVisibleItemView.getLocationOnScreen(iArr);
