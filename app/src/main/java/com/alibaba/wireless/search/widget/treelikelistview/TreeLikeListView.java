@@ -83,8 +83,8 @@ public class TreeLikeListView extends LinearLayout {
 		this.addView(headLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dipToPixel(45F)));
 		childLayout = (LinearLayout)inflater.inflate(R.layout.tree_like_list_view_child_can, null);
 		this.addView(childLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		((View)findViewById(R.id.tree_like_all)).setVisibility(View.GONE);
-		((View)findViewById(R.id.tree_like_select)).setVisibility(View.GONE);
+		findViewById(R.id.tree_like_all).setVisibility(View.GONE);
+		findViewById(R.id.tree_like_select).setVisibility(View.GONE);
 	}
 
 	protected final void smoothScroll(int fromY, int toY) {
@@ -261,7 +261,7 @@ public class TreeLikeListView extends LinearLayout {
 		
 		// Null or empty text leaves the summary unchanged.
 		if(!TextUtils.isEmpty(selected)){
-			((View)headLayout.findViewById(R.id.tree_like_all)).setVisibility(View.VISIBLE);
+			headLayout.findViewById(R.id.tree_like_all).setVisibility(View.VISIBLE);
 			TextView tv = (TextView)headLayout.findViewById(R.id.tree_like_all_txt);
  			if(tv != null){
 				String showTxt = tv.getText().toString();
@@ -304,10 +304,10 @@ public class TreeLikeListView extends LinearLayout {
 	public void setHasChild(boolean hasChild){
 		this.hasChild = hasChild;
 		if(this.hasChild){
-			((View)findViewById(R.id.tree_like_all)).setVisibility(View.VISIBLE);
+			findViewById(R.id.tree_like_all).setVisibility(View.VISIBLE);
 			headLayout.setOnClickListener(headClickListener);
 		}else{
-			((View)findViewById(R.id.tree_like_all)).setVisibility(View.GONE);
+			findViewById(R.id.tree_like_all).setVisibility(View.GONE);
 		}
 	}
 	
@@ -323,13 +323,13 @@ public class TreeLikeListView extends LinearLayout {
 	public void setExposed(boolean ex){
 		isExposed = ex;
 		if(isExposed){
-			((View)headLayout.findViewById(R.id.tree_like_all_icon)).setBackgroundResource(R.drawable.v5_search_icon_next_s_up);
+			headLayout.findViewById(R.id.tree_like_all_icon).setBackgroundResource(R.drawable.v5_search_icon_next_s_up);
 			childLayout.setVisibility(View.VISIBLE);
 			// Expanding scrolls the children from at most 500 px below back to offset 0, so tall
 			// lists only animate the last 500 px of travel.
 			this.smoothScroll(Math.min(childLayout.getMeasuredHeight(), 500), 0);
 		}else{
-			((View)headLayout.findViewById(R.id.tree_like_all_icon)).setBackgroundResource(R.drawable.v5_search_icon_next_s_down);
+			headLayout.findViewById(R.id.tree_like_all_icon).setBackgroundResource(R.drawable.v5_search_icon_next_s_down);
 			// Collapsing scrolls the content up by its full measured height, starting at most 500
 			// px short of it.
 			this.smoothScroll(Math.max(childLayout.getMeasuredHeight()-500, 0), childLayout.getMeasuredHeight());
