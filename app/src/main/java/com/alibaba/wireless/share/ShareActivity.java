@@ -130,7 +130,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
      * rebuild the row.
      */
     private List<ShareButtonModel> shareLinkButtonModels;
-    private final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private final ImageService imageService = ServiceLocator.get(ImageService.class);
     /**
      * Passed to the channel tasks; false only for the "newdetail" and "offerdetail" scene types.
      */
@@ -525,7 +525,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements View.On
             api.put("mmgaRequest", taskData.toJSONString());
             // Response is handled by ShareDataListener; its result does not affect the share.
             NetRequest request = new NetRequest(api, Object.class);
-            NetService service = (NetService) ServiceLocator.get(NetService.class);
+            NetService service = ServiceLocator.get(NetService.class);
             service.asynConnect(request, new ShareDataListener());
 
         }
