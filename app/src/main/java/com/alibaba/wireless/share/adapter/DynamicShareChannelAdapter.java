@@ -30,7 +30,7 @@ public final class DynamicShareChannelAdapter extends BaseRecyclerViewAdapter {
     /**
      * Resolved once per adapter instance from the service locator.
      */
-    public final ImageService imageService = ((ImageService) ServiceLocator.get(ImageService.class));
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
 
     public static final class ChannelViewHolder extends RecyclerView.ViewHolder {
         public final ImageView icon;
