@@ -288,7 +288,7 @@ public class AliShareHandler extends BaseAliWvApiPlugin {
                 req.scene = timeLine;
                 ShareConfig.getWxApi().sendReq(req);
             } else {
-                ImageService imageService = (ImageService)ServiceLocator.get(ImageService.class);
+                ImageService imageService = ServiceLocator.get(ImageService.class);
                 ImageDataListener listener = new WeChatThumbListener(msg, timeLine);
                 imageService.asynDownloadImageData(this.imgUrl, listener);
             }
