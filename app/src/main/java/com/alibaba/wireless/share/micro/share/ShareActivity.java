@@ -350,7 +350,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnSelve
         // The callback is registered only when ISV is on; onDestroy uses the same check before
         // unregistering.
         if (isvEnable) {
-            PluginService pluginService = (PluginService) ServiceLocator.get(PluginService.class);
+            PluginService pluginService = ServiceLocator.get(PluginService.class);
             if (pluginService != null) {
                 pluginService.registerOnSelvelixCallback(this);
             }
@@ -380,7 +380,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnSelve
         LocalBroadcastManager.getInstance(this).unregisterReceiver(photoPickedReceiver);
         LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mDownloadReceiver);
         if (isvEnable) {
-            PluginService pluginService = (PluginService) ServiceLocator.get(PluginService.class);
+            PluginService pluginService = ServiceLocator.get(PluginService.class);
             if (pluginService != null) {
                 pluginService.unregisterOnSelvelixCallback(this);
             }
@@ -635,7 +635,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnSelve
 
         // Reloads the plugin on every resume so the ISV list reflects the current offerId.
         if (isvEnable) {
-            PluginService pluginService = (PluginService) ServiceLocator.get(PluginService.class);
+            PluginService pluginService = ServiceLocator.get(PluginService.class);
             if (pluginService != null) {
                 Bundle bundle = new Bundle();
                 if (shareContext != null) {
@@ -686,7 +686,7 @@ public class ShareActivity extends AlibabaAnimBaseLibActivity implements OnSelve
         }
         api.put("forwardFeed", shareArgs.mode);
         NetRequest netRequest = new NetRequest(api, ShareResponse.class);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(netRequest, new NetDataListener() {
             @Override
             public void onProgress(String s, int i, int i1) {
