@@ -166,7 +166,7 @@ public class ShareContext implements Parcelable {
                     ShareImgResponse.class);
             // The request is sent as POST.
             request.setMethodPost(true);
-            NetResult result = ((NetService) ServiceLocator.get(NetService.class)).syncConnect(request);
+            NetResult result = ServiceLocator.get(NetService.class).syncConnect(request);
             // Both the transport and the API must report success; otherwise imageUrls is left
             // unchanged and a toast is shown.
             if (result.isSuccess() && result.isApiSuccess()) {
