@@ -95,8 +95,7 @@ public class TemplateHandler extends BaseAliWvApiPlugin {
         // insert may return null, and openOutputStream is then called with it; the caller's catch
         // turns any resulting exception into an error callback.
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        OutputStream outputStream = resolver.openOutputStream(uri);
-        return outputStream;
+        return resolver.openOutputStream(uri);
     }
 
     private TemplatePhotoPickReceiver mReceiver;
