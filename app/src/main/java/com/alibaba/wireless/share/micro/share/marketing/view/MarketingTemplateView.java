@@ -322,7 +322,7 @@ public class MarketingTemplateView extends AlibabaViewStub
       return;
     }
     TemplateOptionHelper.selectAt(position, this.mOptionModels);
-    this.mSelectedOptionModel = (TemplateOptionModel)this.mOptionModels.get(position);
+    this.mSelectedOptionModel = this.mOptionModels.get(position);
     this.mAdapter.notifyDataSetChanged();
     updateTemplate(true);
     UTLog.pageButtonClick("ShareTemplate_" + this.mSelectedOptionModel.getType());
