@@ -113,7 +113,7 @@ public final class ShareImageCollector {
                 iSurgeon.surgeon$dispatch("1", new Object[]{this});
                 return;
             }
-            ((ImageService) ServiceLocator.get(ImageService.class)).asynDownloadImageData(this.url, new DownloadResultListener());
+            ServiceLocator.get(ImageService.class).asynDownloadImageData(this.url, new DownloadResultListener());
         }
     }
 
@@ -236,7 +236,7 @@ public final class ShareImageCollector {
             }
         }
         for (int i = 0; i < this.targetCount; i++) {
-            String str = (String) this.sources.get(i);
+            String str = this.sources.get(i);
             // Anything not starting with "http" is treated as a local file path; the "https" check
             // is already covered by the first test.
             if (!str.startsWith("http") && !str.startsWith("https")) {
