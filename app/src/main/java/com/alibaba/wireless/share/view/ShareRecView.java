@@ -264,7 +264,7 @@ public class ShareRecView extends AlibabaInflateView implements ImageDataListene
         // The icon is requested at 250x250 dp, converted to pixels; handleView then runs from
         // onResponse.
         if (!TextUtils.isEmpty(data.getIconLink())) {
-            ((ImageService) ServiceLocator.get(ImageService.class)).asynDownloadImageData(data.getIconLink(), DensityUtil2.dipToPixel(250.0F), DensityUtil2.dipToPixel(250.0F), this);
+            ServiceLocator.get(ImageService.class).asynDownloadImageData(data.getIconLink(), DensityUtil2.dipToPixel(250.0F), DensityUtil2.dipToPixel(250.0F), this);
         } else {
             // With no icon the picture is hidden and the card binds straight away on the calling
             // thread.

@@ -43,7 +43,7 @@ import service.ServiceLocator;
 public class ShareRecViewV2 extends AlibabaInflateView implements ImageDataListener {
 
     private static transient ISurgeon $surgeonFlag;
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
     private BackData data;
     private TextView mConfirmTv;
     private View mCloseIv;
