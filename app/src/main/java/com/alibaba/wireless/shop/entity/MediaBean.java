@@ -25,7 +25,7 @@ public class MediaBean implements Serializable {
 
     public Object getData() {
         if (InstrumentAPI.support($surgeonFlag, "5")) {
-            return (Object) $surgeonFlag.surgeon$dispatch("5", new Object[]{this});
+            return $surgeonFlag.surgeon$dispatch("5", new Object[]{this});
         }
         return data;
     }
