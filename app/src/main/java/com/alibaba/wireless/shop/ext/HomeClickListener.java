@@ -32,6 +32,6 @@ public final class HomeClickListener implements MenuInfo.MenuClickListener {
         PopManager.trackButtonClick(i, "首页", "");
         // Assumes the IApp service is registered; otherwise the lookup result is null and this
         // call throws.
-        IntentPackageAdapter.startActivity(this.context, ((IApp) ServiceLocator.getInstance().getService(IApp.class)).getHomeIntent());
+        IntentPackageAdapter.startActivity(this.context, ServiceLocator.getInstance().getService(IApp.class).getHomeIntent());
     }
 }
