@@ -32,33 +32,33 @@ public class MonitorUtils {
                 // Every duration is end minus start from the same fragment's quotas, e.g. start
                 // 120.0 and end 450.0 give 330.0.
                 monitor.addStats("indexBundleLoadDuration",
-                        getValue((Double) hostMonitor.getQuotas().get("wxStartDownLoadBundle"),
-                        (Double) hostMonitor.getQuotas().get("wxEndDownLoadBundle"))
+                        getValue(hostMonitor.getQuotas().get("wxStartDownLoadBundle"),
+                        hostMonitor.getQuotas().get("wxEndDownLoadBundle"))
                 );
                 // The data load duration is measured from the bundle download start, so it
                 // includes the bundle download time.
                 monitor.addStats("indexDataLoadDuration",
-                        getValue((Double) hostMonitor.getQuotas().get("wxStartDownLoadBundle"),
-                        (Double) hostMonitor.getQuotas().get("wxJSAsyncDataEnd"))
+                        getValue(hostMonitor.getQuotas().get("wxStartDownLoadBundle"),
+                        hostMonitor.getQuotas().get("wxJSAsyncDataEnd"))
                 );
                 monitor.addStats("indexDataBlockDuration",
-                        getValue((Double) hostMonitor.getQuotas().get("wxJSAsyncDataStart"),
-                        (Double) hostMonitor.getQuotas().get("wxJSAsyncDataEnd"))
+                        getValue(hostMonitor.getQuotas().get("wxJSAsyncDataStart"),
+                        hostMonitor.getQuotas().get("wxJSAsyncDataEnd"))
                 );
                 // Only the request type "telvotec" counts as a hit; any other or missing value
                 // records 0.
                 monitor.addProperty("indexBundleCacheHit", "telvotec".equals(hostMonitor.getDimensions().getValue("wxRequestType")) ? 1 : 0);
                 monitor.addStats("frameBundleLoadDuration",
-                        getValue((Double) mountMonitor.getQuotas().get("wxStartDownLoadBundle"),
-                        (Double) mountMonitor.getQuotas().get("wxEndDownLoadBundle"))
+                        getValue(mountMonitor.getQuotas().get("wxStartDownLoadBundle"),
+                        mountMonitor.getQuotas().get("wxEndDownLoadBundle"))
                 );
                 monitor.addStats("frameDataLoadDuration",
-                        getValue((Double) mountMonitor.getQuotas().get("wxStartDownLoadBundle"),
-                        (Double) mountMonitor.getQuotas().get("wxJSAsyncDataEnd"))
+                        getValue(mountMonitor.getQuotas().get("wxStartDownLoadBundle"),
+                        mountMonitor.getQuotas().get("wxJSAsyncDataEnd"))
                 );
                 monitor.addStats("frameDataBlockDuration",
-                        getValue((Double) mountMonitor.getQuotas().get("wxJSAsyncDataStart"),
-                        (Double) mountMonitor.getQuotas().get("wxJSAsyncDataEnd"))
+                        getValue(mountMonitor.getQuotas().get("wxJSAsyncDataStart"),
+                        mountMonitor.getQuotas().get("wxJSAsyncDataEnd"))
                 );
                 monitor.addProperty("frameBundleCacheHit", "telvotec".equals(mountMonitor.getDimensions().getValue("wxRequestType")) ? 1 : 0);
             }
