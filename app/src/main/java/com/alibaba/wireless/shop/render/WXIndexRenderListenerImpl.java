@@ -22,7 +22,7 @@ public class WXIndexRenderListenerImpl extends WXRenderListenerImpl {
     public void onRenderFinish(long time) {
         super.onRenderFinish(time);
         // For example, start 1000 and time 1850 store 850.
-        long cost = (long) (time - this.mRender.mContext.mMonitor.getStart());
+        long cost = time - this.mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector","外框秒开耗时：" + cost);
         this.mRender.mContext.mMonitor.addStats("indexLoadDuration", cost);
     }
@@ -30,7 +30,7 @@ public class WXIndexRenderListenerImpl extends WXRenderListenerImpl {
     @Override
     public void onInteractiveFinish(long time) {
         super.onInteractiveFinish(time);
-        long cost = (long) (time - this.mRender.mContext.mMonitor.getStart());
+        long cost = time - this.mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector","外框可交互耗时：" + cost);
         this.mRender.mContext.mMonitor.addStats("indexInteractiveDuration", cost);
     }
@@ -38,7 +38,7 @@ public class WXIndexRenderListenerImpl extends WXRenderListenerImpl {
     @Override
     public void onLayout(long time) {
         super.onLayout(time);
-        long cost = (long) (time - this.mRender.mContext.mMonitor.getStart());
+        long cost = time - this.mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector","外框layout耗时：" + cost);
         // Stored under the same key as interactive-finish, so whichever event comes last sets the
         // value.

@@ -31,7 +31,7 @@ public class WXInnerRenderListenerImpl extends WXRenderListenerImpl {
     @Override
     public void onRenderFinish(long time) {
         super.onRenderFinish(time);
-        long cost = (long) (time - this.mRender.mContext.mMonitor.getStart());
+        long cost = time - this.mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector","内框秒开耗时：" + cost);
         // Measured from the same monitor start as the host, so the inner and outer values can be
         // compared directly.
@@ -41,7 +41,7 @@ public class WXInnerRenderListenerImpl extends WXRenderListenerImpl {
     @Override
     public void onInteractiveFinish(long time) {
         super.onInteractiveFinish(time);
-        long cost = (long) (time - this.mRender.mContext.mMonitor.getStart());
+        long cost = time - this.mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector", "内框可交互耗时：" + cost);
         this.mRender.mContext.mMonitor.addStats("frameInteractiveDuration", cost);
         if (ShopConfig.isDebug) {
@@ -53,7 +53,7 @@ public class WXInnerRenderListenerImpl extends WXRenderListenerImpl {
     @Override
     public void onLayout(long time) {
         super.onLayout(time);
-        long cost = (long) (time - this.mRender.mContext.mMonitor.getStart());
+        long cost = time - this.mRender.mContext.mMonitor.getStart();
         Log.d("dataCollector","内框layout耗时：" + cost);
         // Shares its key with interactive-finish, so the later of the two events overwrites the
         // value.
