@@ -87,7 +87,7 @@ public class SkuInquirySelectActivity extends AlibabaBaseLibActivity implements 
             return ((Boolean) surgeon.surgeon$dispatch("2", new Object[]{this})).booleanValue();
         }
         try {
-            this.mSkuOfferModel = (SkuOfferModel) JSON.parseObject(getIntent().getStringExtra(EXTRA_OFFER_INFO), SkuOfferModel.class);
+            this.mSkuOfferModel = JSON.parseObject(getIntent().getStringExtra(EXTRA_OFFER_INFO), SkuOfferModel.class);
             this.mInquiryBucket = getIntent().getIntExtra(EXTRA_INQUIRY_BUCKET, 1001);
             this.mReceiverLoginId = getIntent().getStringExtra(EXTRA_RECEIVER_LOGIN_ID);
             this.mAutoShow = getIntent().getBooleanExtra(EXTRA_AUTO_SHOW, false);
@@ -271,7 +271,7 @@ public class SkuInquirySelectActivity extends AlibabaBaseLibActivity implements 
         jSONObject.put("fnComponentParam", jSONObject2);
         mtopApi.put("params", jSONObject);
         NetRequest netRequest = new NetRequest(mtopApi, MtopResponseData.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, new SendCardListener());
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, new SendCardListener());
         HashMap<String, String> uTArgs = getUTArgs();
         uTArgs.put("click_type", "send");
         uTArgs.put("sku_info", JSON.toJSONString(h5TemplateDataModel.getSkus()));
