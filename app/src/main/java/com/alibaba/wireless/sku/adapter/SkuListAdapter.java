@@ -76,7 +76,7 @@ public class SkuListAdapter extends BaseAdapter implements KeyboardStateHelper.S
         }
         // Must be set before bindData so callbacks on a recycled row update the correct item.
         holder.position = position;
-        bindData(holder, (SkuBOInfoMap) mSkuBoModel.getSkuItems().get(position));
+        bindData(holder, mSkuBoModel.getSkuItems().get(position));
         return convertView;
     }
 
@@ -163,7 +163,7 @@ public class SkuListAdapter extends BaseAdapter implements KeyboardStateHelper.S
                 params.put("","");
                 UTLog.pageButtonClickExt("skuNumChange",params);
                 // Uses holder.position, the row currently bound to this recycled view.
-                SkuBOInfoMap item = (SkuBOInfoMap) mSkuBoModel.getSkuItems().get(holder.position);
+                SkuBOInfoMap item = mSkuBoModel.getSkuItems().get(holder.position);
                 item.getSkuInfo().setSelectCount(num);
                 mHandler.updateTotal(mSkuBoModel);
                 // With a single SKU dimension the picked item's image also replaces the SKU icon.
