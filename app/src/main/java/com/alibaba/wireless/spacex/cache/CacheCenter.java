@@ -132,8 +132,7 @@ public class CacheCenter {
         String lastVersion = preferences.getString("last_version","");
         // True unless a version was stored and equals the current one. A fresh install, cleared
         // data or an upgrade all count. Example: stored "1.2" and current "1.3" gives true.
-        boolean firstEnter = !(!TextUtils.isEmpty(lastVersion) && (getVersion().equals(lastVersion)));
-        return firstEnter;
+        return !(!TextUtils.isEmpty(lastVersion) && (getVersion().equals(lastVersion)));
     }
 
     public void enterSuccess() {
@@ -153,8 +152,7 @@ public class CacheCenter {
             return (String) $surgeonFlag.surgeon$dispatch("10", new Object[]{this});
         }
 
-        String version = VersionUtil.getVersionName(AppBaseUtil.getApplication());
-        return version;
+        return VersionUtil.getVersionName(AppBaseUtil.getApplication());
     }
 
     public void removeGroup(String bizGroup) {

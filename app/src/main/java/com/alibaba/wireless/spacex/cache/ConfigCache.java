@@ -199,7 +199,6 @@ public class ConfigCache {
 
         // The cast expects a ConfigDataModel. A stored object of another type throws
         // ClassCastException, while null passes through.
-        ConfigDataModel configData = (ConfigDataModel) FileUtil.restoreObject(FileUtil.getStorePath(bizGroup),dataKey);
-        return configData;
+        return (ConfigDataModel) FileUtil.restoreObject(FileUtil.getStorePath(bizGroup),dataKey);
     }
 }

@@ -85,7 +85,6 @@ public class IndexCache {
             return (GroupIndexModel) $surgeonFlag.surgeon$dispatch("6", new Object[]{this, bizGroup});
         }
 
-        GroupIndexModel configData = (GroupIndexModel) FileUtil.restoreObject(FileUtil.getStorePath(bizGroup),FILE_NAME);
-        return configData;
+        return (GroupIndexModel) FileUtil.restoreObject(FileUtil.getStorePath(bizGroup),FILE_NAME);
     }
 }
