@@ -74,8 +74,7 @@ public class AliMomoSyncRequestAPi {
         }else {
             NetService service = (NetService) ServiceManager.get(NetService.class);
             NetRequest request = new NetRequest(api,ConfigListResponse.class);
-            NetResult result = service.syncConnect(request);
-            return result;
+            return service.syncConnect(request);
         }
     }
     
