@@ -53,7 +53,7 @@ public final class AdFrontResultListener implements NetDataListener {
             this.fatigue.adPlanChecking.put(this.requestKey, false);
             return;
         }
-        HashMap<String, Object> data = (HashMap) mtopResData.getData();
+        HashMap<String, Object> data = mtopResData.getData();
         AppLogger.log(SplashService.TAG, "requestAdFront ad front request data:" + data);
         if (data != null && data.containsKey("result")) {
             JSONArray jsonArray = (JSONArray) data.get("result");

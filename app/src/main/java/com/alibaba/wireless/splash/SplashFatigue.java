@@ -182,7 +182,7 @@ public final class SplashFatigue {
         jSONObject.put("campaign_id", str);
         mtopApi.put("params", jSONObject.toJSONString());
         AppLogger.log(SplashService.TAG, "ad front request params:" + mtopApi);
-        NetService navigate = (NetService) ServiceLocator.get(NetService.class);
+        NetService navigate = ServiceLocator.get(NetService.class);
         NetRequest netRequest = new NetRequest(mtopApi, MtopResponseData.class);
         AppLogger.log(SplashService.TAG, "start fatigue read request");
         // The request start time goes to the response listener so it can measure elapsed time

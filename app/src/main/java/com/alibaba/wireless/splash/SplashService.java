@@ -96,7 +96,7 @@ public class SplashService implements DownloadListener {
 
         mtopApi.put("params", jsonObject.toJSONString());
 
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
 
         NetRequest request = new NetRequest(mtopApi, MtopResponseData.class);
         AppLogger.debug(TAG, "update start request");

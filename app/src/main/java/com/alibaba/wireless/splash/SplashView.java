@@ -220,7 +220,7 @@ public class SplashView extends FrameLayout implements IMediaPlayer.OnInfoListen
             v.setVisibility(View.GONE);
         }
         else {
-            ((ImageService) ServiceLocator.get(ImageService.class)).bindImage((ImageView) findViewById(R.id.iv_arrow), "https://images.example/imgextra/splash_arrow.apng");
+            ServiceLocator.get(ImageService.class).bindImage((ImageView) findViewById(R.id.iv_arrow), "https://images.example/imgextra/splash_arrow.apng");
             v.setVisibility(VISIBLE);
             ((LayoutParams)v.getLayoutParams()).height += getBottomBarHeight();
             v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom() + getBottomBarHeight());
