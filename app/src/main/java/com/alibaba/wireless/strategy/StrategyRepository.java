@@ -65,7 +65,7 @@ public final class StrategyRepository {
         mtopApi.put("isGray", AppDebugFlags.isGray);
         mtopApi.put("param", JSON.toJSONString(map));
         NetRequest req = new NetRequest(mtopApi, POJOResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(req, new StrategyLoadCallback(this));
+        ServiceLocator.get(NetService.class).asynConnect(req, new StrategyLoadCallback(this));
     }
 
     public final boolean isLoaded() {
