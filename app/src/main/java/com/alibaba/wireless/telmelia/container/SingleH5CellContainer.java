@@ -41,7 +41,7 @@ public class SingleH5CellContainer extends DefaultCellContainer {
         super.onCreate(activity);
         // The web view comes from SingleWebViewProvider, keyed by the "singleWebScene" prop extra.
         // The current span context is passed to it as an injected map.
-        mWebView = SingleWebViewProvider.getWebView((String) getFloatConfig().getExtras().get("singleWebScene"), activity, Tracer.getInstance().injectContextToMap(_tracing.getSpan().context()));
+        mWebView = SingleWebViewProvider.getWebView(getFloatConfig().getExtras().get("singleWebScene"), activity, Tracer.getInstance().injectContextToMap(_tracing.getSpan().context()));
         mWebView.setOuterContext(activity);
         if (mUri != null) {
             mWebView.setCurrentUrl(mUri.toString());
