@@ -154,7 +154,7 @@ public final class TelmeLia {
         }
         if (spanContext == null) {
             //支持spanContext透传
-            String spanContextStr = (String) config.getExtras().get("spanContext");
+            String spanContextStr = config.getExtras().get("spanContext");
             if (!TextUtils.isEmpty(spanContextStr)) {
                 spanContext = YachtSpan.getAdapter().parseSpanContext(spanContextStr);
             }
