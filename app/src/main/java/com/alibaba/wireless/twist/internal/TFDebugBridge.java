@@ -32,7 +32,7 @@ public class TFDebugBridge extends WVApiPlugin {
                     if (!TextUtils.isEmpty(string)) {
                         // Card names are keys in the trigger's instance map, the same keys
                         // getCards returns.
-                        AbstractCard card = (AbstractCard) CardTrigger.getInstance().getCardInstances().get(string);
+                        AbstractCard card = CardTrigger.getInstance().getCardInstances().get(string);
                         if (card != null) {
                             // The card is initialized with this plugin's context before it
                             // uploads.
