@@ -60,8 +60,7 @@ public class UpdatePopPresenter {
         }
         String defaultMessage = mForInstall ? DEFAULT_MESSAGE_DOWNLOAD : DEFAULT_MESSAGE_UPDATE;
         // A null or empty message falls back to the default for the current mode.
-        String res = (TextUtils.isEmpty(mMessage) ? defaultMessage : mMessage);
-        return res;
+        return (TextUtils.isEmpty(mMessage) ? defaultMessage : mMessage);
     }
 
     String getTitle() {
