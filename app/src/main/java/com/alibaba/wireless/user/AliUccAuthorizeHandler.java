@@ -109,7 +109,7 @@ public class AliUccAuthorizeHandler extends BaseAliWvApiPlugin {
         } else if ("queryTaoBaoBindInfo".equals(action)) {
             MtopQueryTaoBaoAddressRequest mtopQueryTaoBaoAddressRequest = new MtopQueryTaoBaoAddressRequest();
             MtopQueryTaoBaoBindAlipayRequest mtopQueryTaoBaoBindAlipayRequest = new MtopQueryTaoBaoBindAlipayRequest();
-            NetService netService = (NetService) ServiceLocator.get(NetService.class);
+            NetService netService = ServiceLocator.get(NetService.class);
             NetRequest netRequest = new NetRequest(mtopQueryTaoBaoAddressRequest, MtopQueryTaoBaoAddressRequestResponse.class);
             NetRequest netRequest2 = new NetRequest(mtopQueryTaoBaoBindAlipayRequest, MtopQueryTaoBaoBindAlipayRequestResponse.class);
             // Both queries run together and the callback fires once with both results; because
@@ -157,7 +157,7 @@ public class AliUccAuthorizeHandler extends BaseAliWvApiPlugin {
                     MtopApi mtopApi = new MtopApi();
                     mtopApi.API_NAME = "mtop.cbu.member.alipaytb.bind";
                     mtopApi.VERSION = "1.0";
-                    NetService netService2 = (NetService) ServiceLocator.get(NetService.class);
+                    NetService netService2 = ServiceLocator.get(NetService.class);
                     NetRequest netRequest = new NetRequest(mtopApi, MtopTaoBaoAutoBindAlipayRequestResponse.class);
                     MtopImportTaoBaoAddressRequest mtopImportTaoBaoAddressRequest = new MtopImportTaoBaoAddressRequest();
                     NetRequest netRequest2 = new NetRequest(mtopImportTaoBaoAddressRequest, MtopImportTaoBaoAddressRequestResponse.class);
