@@ -116,12 +116,12 @@ public class DataTrackInit {
 
             @Override // com.ut.mini.IUTApplication
             public String getUTAppVersion() {
-                return InstrumentAPI.support($surgeonFlag, "1") ? (String) $surgeonFlag.surgeon$dispatch("1", new Object[]{this}) : (String) hashMap.get(DataTrackInit.VERSION_TAG);
+                return InstrumentAPI.support($surgeonFlag, "1") ? (String) $surgeonFlag.surgeon$dispatch("1", new Object[]{this}) : hashMap.get(DataTrackInit.VERSION_TAG);
             }
 
             @Override // com.ut.mini.IUTApplication
             public String getUTChannel() {
-                return InstrumentAPI.support($surgeonFlag, "2") ? (String) $surgeonFlag.surgeon$dispatch("2", new Object[]{this}) : (String) hashMap.get("ttid");
+                return InstrumentAPI.support($surgeonFlag, "2") ? (String) $surgeonFlag.surgeon$dispatch("2", new Object[]{this}) : hashMap.get("ttid");
             }
 
             @Override // com.ut.mini.IUTApplication
@@ -134,7 +134,7 @@ public class DataTrackInit {
 
             @Override // com.ut.mini.IUTApplication
             public IUTRequestAuthentication getUTRequestAuthInstance() {
-                return InstrumentAPI.support($surgeonFlag, "3") ? (IUTRequestAuthentication) $surgeonFlag.surgeon$dispatch("3", new Object[]{this}) : new UTSecuritySDKRequestAuthentication((String) hashMap.get("appkey"));
+                return InstrumentAPI.support($surgeonFlag, "3") ? (IUTRequestAuthentication) $surgeonFlag.surgeon$dispatch("3", new Object[]{this}) : new UTSecuritySDKRequestAuthentication(hashMap.get("appkey"));
             }
 
             @Override // com.ut.mini.IUTApplication
