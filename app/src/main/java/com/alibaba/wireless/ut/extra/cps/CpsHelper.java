@@ -25,7 +25,7 @@ public class CpsHelper {
         params.put("cid", "UserBehaviorMessageService:UserBehaviorMessageService");
         params.put("methodName", "execute");
         params.put("params", "{}");
-        final NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        final NetService netService = ServiceLocator.get(NetService.class);
         final NetRequest netRequest = new NetRequest(params, MtopResponseData.class);
 
         // The blocking syncConnect runs on a TaskExecutor2 worker so the caller never waits on the

@@ -88,7 +88,7 @@ public class CpsInterceptor implements Interceptor {
     }
 
     private void uploadHasFlag(String e, String cps_, String currUrl) {
-        final NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        final NetService netService = ServiceLocator.get(NetService.class);
         AbstractMap<String, Object> params = MtopApiManager.getInstance().getApi("mtop.taobao.widgetService.getJsonComponent");
         params.put("cid", "AllianceAliAppSaveInterceptedAppTraceAction:AllianceAliAppSaveInterceptedAppTraceAction");
         params.put("methodName", "execute");
@@ -123,7 +123,7 @@ public class CpsInterceptor implements Interceptor {
         if (TextUtils.isEmpty(trace) || traceTime == 0) {
             return;
         }
-        final NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        final NetService netService = ServiceLocator.get(NetService.class);
         AbstractMap<String, Object> params = MtopApiManager.getInstance().getApi("mtop.taobao.widgetService.getJsonComponent");
         params.put("cid", "AllianceAliAppAddRelationByAppTrace:AllianceAliAppAddRelationByAppTrace");
         params.put("methodName", "execute");

@@ -28,8 +28,7 @@ public class CpsStore {
      * Returns 0 when nothing has been saved or after cleanCps.
      */
     public long getCacheTime() {
-        long cpsTime = CpsPreferences.getInstance().getLong(TIME, 0);
-        return cpsTime;
+        return CpsPreferences.getInstance().getLong(TIME, 0);
     }
 
     public boolean inCacheTime() {
