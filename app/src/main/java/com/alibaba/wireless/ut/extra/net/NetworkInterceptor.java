@@ -148,7 +148,7 @@ public class NetworkInterceptor implements Interceptor{
     @Override
     public Future intercept(Chain chain) {
         final Request request = chain.request();
-        Future futrue = chain.proceed(request, new Callback(){
+        return chain.proceed(request, new Callback(){
             ByteArrayOutputStream cacheBuffer = null;
             @Override
             public void onDataReceiveSize(int totalSize, int recvSize, ByteArray dataBuffer) {
@@ -196,7 +196,6 @@ public class NetworkInterceptor implements Interceptor{
             public void onResponseCode(int code, Map<String, List<String>> headers) {
                 chain.callback().onResponseCode(code, headers);
             }});
-        return futrue;
     }
     
     private boolean isImage(String url){
