@@ -67,7 +67,7 @@ public final class ActionStatCollector {
                      return;
                   }
                   String key = ActionStatCollector.StatEntry.buildKey(module, action, source);
-                  StatEntry entry = (StatEntry)ActionStatCollector.this.stats.get(key);
+                  StatEntry entry = ActionStatCollector.this.stats.get(key);
                   if (entry == null) {
                      // A first occurrence stores a new entry. Later ones call increment, which
                      // does nothing without a surgeon handler.

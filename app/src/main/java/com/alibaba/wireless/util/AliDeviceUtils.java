@@ -89,8 +89,7 @@ public class AliDeviceUtils {
         try {
             Class spClz = Class.forName("android.os.SystemProperties");
             Method method = spClz.getDeclaredMethod("get", String.class);
-            String value = (String) method.invoke(null, property);
-            return value;
+            return (String) method.invoke(null, property);
         } catch (Throwable e) {
         }
         return "";

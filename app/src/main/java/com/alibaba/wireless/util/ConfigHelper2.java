@@ -182,8 +182,7 @@ public final class ConfigHelper2 {
             oin = new ObjectInputStream(new BufferedInputStream(fin));
             // This cast is to the erased bound CheckDO, so another class is caught below and gives
             // null. A CheckDO of the wrong subtype only fails at the caller's cast.
-            T t = (T) oin.readObject();
-            return t;
+            return (T) oin.readObject();
         } catch (Exception e) {
             TLog.loge("OrangeConfigWrapper", "restoreObject", e);
             return null;

@@ -45,7 +45,7 @@ public final class DefaultParamsProvider {
             if (!InstrumentAPI.support(iSurgeon, "2")) {
                 HashMap<String, String> hashMap = commonParams;
                 hashMap.put("netType", NetWorkUtils.getDetailedNetworkType());
-                hashMap.put("userId", ((AliMemberService) ServiceLocator.get(AliMemberService.class)).getUserId());
+                hashMap.put("userId", ServiceLocator.get(AliMemberService.class).getUserId());
                 hashMap.put("deviceId", SDKConfig.getInstance().getGlobalDeviceId());
                 if (GrayConfig.grayEnabled) {
                     hashMap.put("grayIndividuation", GrayConfig.grayIndividuation);

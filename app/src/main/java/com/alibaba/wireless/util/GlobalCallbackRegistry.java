@@ -26,7 +26,7 @@ public final class GlobalCallbackRegistry {
       if (InstrumentAPI.support(surgeon, "3")) {
          return (IGlobalCallback) surgeon.surgeon$dispatch("3", new Object[]{this, "pickVideo"});
       }
-      return (IGlobalCallback)callbacks.get("pickVideo");
+      return callbacks.get("pickVideo");
    }
 
    /**

@@ -203,8 +203,7 @@ public class ImageUtils {
         Matrix m = new Matrix();
         m.postScale(scaleWidth, scaleHeight);
 
-        Bitmap bm = Bitmap.createBitmap(src, 0, 0, bmWidth, bmHeight, m, true);
-        return bm;
+        return Bitmap.createBitmap(src, 0, 0, bmWidth, bmHeight, m, true);
     }
 
 
@@ -221,8 +220,7 @@ public class ImageUtils {
         float scaleHeight = ((float) maxHeight) / bmHeight;
         Matrix m = new Matrix();
         m.postScale(scaleWidth, scaleHeight);
-        Bitmap bm = Bitmap.createBitmap(src, 0, 0, bmWidth, bmHeight, m, true);
-        return bm;
+        return Bitmap.createBitmap(src, 0, 0, bmWidth, bmHeight, m, true);
     }
 
     public static boolean isJpeg(byte[] imageData) {

@@ -28,7 +28,7 @@ public class NewUploadTask extends Thread{
     @Override
     public void run() {
         super.run();
-        mUploadClient.upInitialize((int) TBVcpConfig.getInstance().getVideoAppKey());
+        mUploadClient.upInitialize(TBVcpConfig.getInstance().getVideoAppKey());
         String configPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         mUploadClient.upSetConfigPath(configPath+File.separator);
         

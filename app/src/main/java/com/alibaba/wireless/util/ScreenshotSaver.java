@@ -59,8 +59,7 @@ public final class ScreenshotSaver {
          } finally {
             stream.close();
          }
-         String path = file.getAbsolutePath();
-         return path;
+         return file.getAbsolutePath();
       } catch (Exception e) {
          e.printStackTrace();
          return "";

@@ -29,7 +29,7 @@ public class UploadTask extends AsyncTask<Integer, Integer, String>{
 
     @Override
     protected String doInBackground(Integer... paramArrayOfParams) {
-        mUploadClient.upInitialize((int) TBVcpConfig.getInstance().getVideoAppKey());
+        mUploadClient.upInitialize(TBVcpConfig.getInstance().getVideoAppKey());
         String configPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         mUploadClient.upSetConfigPath(configPath+File.separator);
         
