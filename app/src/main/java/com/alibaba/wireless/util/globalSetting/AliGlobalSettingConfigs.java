@@ -73,10 +73,8 @@ public class AliGlobalSettingConfigs {
                     iSurgeon.surgeon$dispatch("7", new Object[]{});
         }
 
-        SharedPreferences sharedPreferences = AppUtil.getApplication()
+        return AppUtil.getApplication()
                 .getSharedPreferences("AliGlobalSettingConfigs", Context.MODE_PRIVATE);
-
-        return sharedPreferences;
     }
 
     private static void setSharedPreferences(String key, String value) {
