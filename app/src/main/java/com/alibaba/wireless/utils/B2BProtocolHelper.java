@@ -151,7 +151,7 @@ public class B2BProtocolHelper {
 
             // The application context is what the spans capture, so the spans do not hold the
             // activity.
-            final Context context = (Context)mAttachedActivity.getApplicationContext();
+            final Context context = mAttachedActivity.getApplicationContext();
 
             SpannableString string = new SpannableString(protocolModel.protocolTitle);
 
