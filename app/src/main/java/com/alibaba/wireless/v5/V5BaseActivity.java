@@ -39,7 +39,7 @@ public class V5BaseActivity extends V5BaseLibActivity {
 		mActivity = this;
 
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
-		mInflater = (LayoutInflater) LayoutInflater.from(mActivity).cloneInContext(mActivity);
+		mInflater = LayoutInflater.from(mActivity).cloneInContext(mActivity);
 		mBackGroundCheck = BackGroundCheck.getInstance();
 	}
 
