@@ -143,7 +143,7 @@ public class AdPicTemp extends BaseView implements View.OnClickListener {
                 }
                 imageView.setLayoutParams(iparams);
                 // 网图加载
-                String contentUrl = (String) mResData.getContent();
+                String contentUrl = mResData.getContent();
                 ImageService imageService = ServiceLocator.get(ImageService.class);
                 imageService.bindImage(imageView, contentUrl, DensityUtil2.getScreenWidth(), mDefaultHight);
 

@@ -41,7 +41,7 @@ public final class AdResultHandler implements Runnable {
             TLog.logd(module, tag, sb.toString());
         } else {
             GetAdvResponse data = (GetAdvResponse) result.getData();
-            GetAdvResponseData resp = (GetAdvResponseData) data.getData();
+            GetAdvResponseData resp = data.getData();
             // An empty payload falls back to the ad's response already held, so it is saved again
             // and may be redisplayed.
             if (resp == null && listener.ad.mResponseData != null) {

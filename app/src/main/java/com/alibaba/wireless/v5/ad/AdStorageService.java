@@ -102,8 +102,7 @@ public class AdStorageService {
         if (timeStr == null) {
             return 0;
         } else {
-            long time = Long.parseLong(timeStr);
-            return time;
+            return Long.parseLong(timeStr);
         }
     }
 
@@ -117,8 +116,7 @@ public class AdStorageService {
         if (closeStr == null) {
             return false;
         } else {
-            boolean isClose = Boolean.parseBoolean(closeStr);
-            return isClose;
+            return Boolean.parseBoolean(closeStr);
         }
     }
 
