@@ -119,7 +119,7 @@ public class SubCategoryActivity extends V5BaseActivity {
 		// 默认展现根分类下的第一项
 		if (mRootCategory.getChilds() != null && mRootCategory.getChilds().size() > 0) {
 			// The first child is shown by default, but only when the root has children.
-			showCacheDate((Category) mRootCategory.getChilds().get(0));
+			showCacheDate(mRootCategory.getChilds().get(0));
 		}
 	}
 
