@@ -94,7 +94,7 @@ public class FavoriteCategoryBaseView extends AlibabaViewStub {
         if (response == null || response.getResult() == null) {
             return;
         }
-        List<Category> list = (List<Category>) response.getResult();
+        List<Category> list = response.getResult();
         // An empty list hides the whole stub; a non-empty one shows it even before the grid
         // exists.
         setVisibility(list == null || list.size() == 0? View.GONE : VISIBLE);
