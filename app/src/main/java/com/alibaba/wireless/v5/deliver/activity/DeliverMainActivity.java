@@ -534,7 +534,7 @@ public class DeliverMainActivity extends V5BaseActivity {
      * 获取登陆状态监听器
      */
     public LoginListener getLoginListener() {
-        LoginListener loginListener = new LoginListener() {
+        return new LoginListener() {
 
             public boolean isOnlyCallback() {
                 return true;
@@ -556,7 +556,6 @@ public class DeliverMainActivity extends V5BaseActivity {
                 finish();
             }
         };
-        return loginListener;
     }
 
     private boolean hasLogin() {
