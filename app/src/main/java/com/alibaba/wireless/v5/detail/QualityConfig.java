@@ -31,9 +31,8 @@ public class QualityConfig {
 	 * catches that.
 	 */
 	public static JSONObject getConfigJson() {
-		JSONObject configJson = (JSONObject) SpacexServiceSupport.instance().getData(
+		return (JSONObject) SpacexServiceSupport.instance().getData(
 				"com.alibaba.wireless.quality", "1688-quality");
-		return configJson;
 	}
 
 }
