@@ -8,7 +8,6 @@ import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener;
 import lecho.lib.hellocharts.listener.DummyColumnChartOnValueSelectListener;
 import lecho.lib.hellocharts.model.SelectedValue;
 import lecho.lib.hellocharts.model.SubcolumnValue;
-import com.alibaba.wireless.detail.chart.model.TColumn;
 import com.alibaba.wireless.detail.chart.model.TColumnChartData;
 import com.alibaba.wireless.detail.chart.provider.TColumnChartDataProvider;
 import com.alibaba.wireless.detail.chart.renderer.TColumnChartRenderer;
@@ -74,7 +73,7 @@ public class TColumnChartView extends AbstractChartView implements TColumnChartD
             // Guards only the column index; the sub-column index is used unchecked and must be
             // within that column's values.
             if (selectedValue.getFirstIndex() < data.getColumns().size()) {
-                SubcolumnValue subcolumnValue = (SubcolumnValue) ((TColumn) data.getColumns().get(selectedValue.getFirstIndex()))
+                SubcolumnValue subcolumnValue = data.getColumns().get(selectedValue.getFirstIndex())
                         .getValues().get(selectedValue.getSecondIndex());
                 onValueTouchListener.onValueSelected(selectedValue.getFirstIndex(),
                         selectedValue.getSecondIndex(), subcolumnValue);
