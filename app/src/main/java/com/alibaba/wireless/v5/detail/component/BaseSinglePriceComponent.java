@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.alibaba.wireless.R;
 import com.alibaba.wireless.v5.detail.component.componentdata.OfferPriceData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.OfferPriceModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.PriceModel;
 import com.alibaba.wireless.v5.detail.util.PriceUtil;
 
 /**
@@ -43,10 +42,10 @@ public abstract class BaseSinglePriceComponent extends BaseComponet<OfferPriceDa
         // This assumes at least one current price and one original price. An empty list throws.
         // Only the first tier is shown. For example, a start amount of 2 with unit "件" displays
         // "2件起批".
-        int startamount = ((PriceModel) pricemodel.getCurrentPrices().get(0)).getStartAmount();
+        int startamount = pricemodel.getCurrentPrices().get(0).getStartAmount();
         mQiPiLiangText.setText(startamount + mData.getUnit() + "起批");
-        PriceUtil.setPrice((PriceModel) pricemodel.getCurrentPrices().get(0), mCurrentText);
-        PriceUtil.setPrice((PriceModel) pricemodel.getOriginalPrices().get(0), mOriginalText);
+        PriceUtil.setPrice(pricemodel.getCurrentPrices().get(0), mCurrentText);
+        PriceUtil.setPrice(pricemodel.getOriginalPrices().get(0), mOriginalText);
         // Strike-through is added to the existing paint flags, keeping anti-aliasing and the
         // others.
         mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

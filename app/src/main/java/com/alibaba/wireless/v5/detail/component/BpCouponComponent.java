@@ -78,7 +78,7 @@ public class BpCouponComponent extends BaseComponet<BpCouponComponentData> {
 		// Each coupon adds two children, the row and a divider after it, so N coupons give 2N
 		// children and the last row is also followed by a divider.
 		for (int i = 0; i < N; i++) {
-			CouponModel cm = (CouponModel) model.getCouponList().get(i);
+			CouponModel cm = model.getCouponList().get(i);
 			// 添加分割线
 			View view = generateItemView(mContainer, cm);
 			mContainer.addView(view);

@@ -17,7 +17,6 @@ import com.alibaba.wireless.util.DisplayUtil;
 import com.alibaba.wireless.v5.detail.activity.OfferDetailActivity;
 import com.alibaba.wireless.v5.detail.component.componentdata.BrandOfferPricateData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.OfferPriceModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.PriceModel;
 import com.alibaba.wireless.v5.detail.util.PriceUtil;
 import com.alibaba.wireless.v5.detail.util.WidgetUtil;
 import com.alibaba.wireless.detail.widget.CountDownWidget;
@@ -135,12 +134,12 @@ public class BrandPracticeComponent extends BaseComponet<BrandOfferPricateData> 
 		mItemViewHelper.setCrossItemView(mTagParentView, TAG, KEY);
 		OfferPriceModel pricemodel = mData.getOfferPriceModel();
 		// Assumes at least one current and one original price; an empty list throws.
-		int startamount = ((PriceModel) pricemodel.getCurrentPrices().get(0)).getStartAmount();
+		int startamount = pricemodel.getCurrentPrices().get(0).getStartAmount();
 		mQiPiLiangText.setText(startamount + mData.getUnit() + "起批");
 		Spannable span = PriceUtil.changePartNumSize("¥"
-				+ ((PriceModel) pricemodel.getCurrentPrices().get(0)).getPrice(), false);
+				+ pricemodel.getCurrentPrices().get(0).getPrice(), false);
 		mCurrentText.setText(span);
-		PriceUtil.setPrice((PriceModel) pricemodel.getOriginalPrices().get(0), mOriginalText,
+		PriceUtil.setPrice(pricemodel.getOriginalPrices().get(0), mOriginalText,
 				false, PriceUtil.SMALL_SIZE);
 		// Adds strike-through to the existing paint flags.
 		mOriginalText.getPaint().setFlags(mOriginalText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

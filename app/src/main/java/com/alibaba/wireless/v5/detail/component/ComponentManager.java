@@ -207,7 +207,7 @@ public class ComponentManager<T> implements DiagnoseKey {
             ArrayList<BaseComponet> result = new ArrayList<BaseComponet>();
 
             for (int i = 0; i < root.getChildren().size(); i++) {
-                ComponentDO child = (ComponentDO) root.getChildren().get(i);
+                ComponentDO child = root.getChildren().get(i);
                 // The weex component is added before its data exists; processWeex fills in its
                 // data on another thread after this returns.
                 if ("weex".equals(child.getRenderType())) {
