@@ -7,7 +7,6 @@ import com.alibaba.wireless.share.model.ShareModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferImg;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.detail.netdata.offerdatanet.OfferTag;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.PriceModel;
 import com.alibaba.wireless.v5.detail.util.PriceUtil;
 import com.pnf.dex2jar4;
 
@@ -52,7 +51,7 @@ public class HeaderData implements ComponentData<OfferModel> {
     public String getPrice() {
         dex2jar4.b(dex2jar4.a() ? 1 : 0);
         // Shows the first current price with a ¥ prefix, or "" when there are no prices.
-        return (this.offerModel == null || this.offerModel.getOfferPriceModel() == null || this.offerModel.getOfferPriceModel().getCurrentPrices() == null || this.offerModel.getOfferPriceModel().getCurrentPrices().size() <= 0) ? "" : "￥" + PriceUtil.getStandardString((PriceModel) this.offerModel.getOfferPriceModel().getCurrentPrices().get(0));
+        return (this.offerModel == null || this.offerModel.getOfferPriceModel() == null || this.offerModel.getOfferPriceModel().getCurrentPrices() == null || this.offerModel.getOfferPriceModel().getCurrentPrices().size() <= 0) ? "" : "￥" + PriceUtil.getStandardString(this.offerModel.getOfferPriceModel().getCurrentPrices().get(0));
     }
 
     public boolean init(OfferModel offerModel) {
@@ -66,7 +65,7 @@ public class HeaderData implements ComponentData<OfferModel> {
         if (!(offerModel.getOfferImg() == null || offerModel.getOfferImg().isEmpty())) {
             // The first image may still give a null URL; genShareModel replaces an empty URL with
             // the default picture.
-            this.picUrl = ((OfferImg) offerModel.getOfferImg().get(0)).getSize310x310URL();
+            this.picUrl = offerModel.getOfferImg().get(0).getSize310x310URL();
         }
         return !TextUtils.isEmpty(this.subject);
     }
