@@ -46,8 +46,7 @@ public class FreeSampleSubmitModel implements IMTOPDataObject {
     public String toJsonString() {
         // fastjson writes the public fields and the getters. Null fields such as an unset param
         // are left out by default.
-        String json = JSON.toJSONString(this);
-        return json;
+        return JSON.toJSONString(this);
     }
 
     private static class FreeSkuModel implements IMTOPDataObject {
