@@ -21,7 +21,6 @@ import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferDetailData;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferImg;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.OfferModel;
 import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.OfferPriceModel;
-import com.alibaba.wireless.v5.detail.netdata.offerdatanet.price.PriceModel;
 import com.alibaba.wireless.v5.detail.util.WXParseEventSend;
 
 import de.greenrobot.event.EventBus;
@@ -113,9 +112,9 @@ public class BottomBannerVM extends BottomBanner.BannerVM {
         OfferPriceModel priceModel = model.getOfferPriceModel();
         // getOfferPriceModel() is dereferenced directly, so it must be non-null here.
         if (priceModel.getCurrentPrices() != null && !priceModel.getCurrentPrices().isEmpty()) {
-            intent.putExtra("offerPrice", ((PriceModel) priceModel.getCurrentPrices().get(0)).getPrice());
+            intent.putExtra("offerPrice", priceModel.getCurrentPrices().get(0).getPrice());
         } else if (priceModel.getOriginalPrices() != null && !priceModel.getOriginalPrices().isEmpty()) {
-            intent.putExtra("offerPrice", ((PriceModel) priceModel.getOriginalPrices().get(0)).getPrice());
+            intent.putExtra("offerPrice", priceModel.getOriginalPrices().get(0).getPrice());
         }
         if(model.getOfferSaleInfoModel() != null){
             intent.putExtra("offerVolume", String.valueOf(model.getOfferSaleInfoModel().getSaledCount()));

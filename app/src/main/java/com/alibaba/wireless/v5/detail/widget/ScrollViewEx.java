@@ -193,8 +193,7 @@ public class ScrollViewEx extends ScrollView {
 	}
 
 	private float getTouchInterval(MotionEvent event) {
-		float interval = mLastDownY - event.getY();
-		return interval;
+		return mLastDownY - event.getY();
 	}
 
 	public void setOnScrollListener(OnScrolListener scroll) {
