@@ -44,7 +44,7 @@ public class PromotionSceneMock implements ISceneMock {
             @Override
             public void onDataChange(JSON json) {
                 //INVILIDATE_TIME 所有场景结束时间都设置+2分钟
-                String simulatorTime = (String) SimulatorConfig.getInstance().getConfig().get("time");
+                String simulatorTime = SimulatorConfig.getInstance().getConfig().get("time");
                 // The cast assumes the group data is an object; other JSON shapes throw here.
                 JSONObject jsonObject = (JSONObject)json;
                 PromotionPreferences promotionPreferences = PromotionPreferences.getInstance();

@@ -68,8 +68,8 @@ public class PromotionUtilListener implements INetListener {
 
             if (netRequest != null && SimulatorConfig.getInstance().hasSimulateConfig() && SimulatorConfig.getInstance().getConfig() != null) {
 
-                if (!TextUtils.isEmpty((String) SimulatorConfig.getInstance().getConfig().get("time"))) {
-                    String simulatorTime = (String) SimulatorConfig.getInstance().getConfig().get("time");
+                if (!TextUtils.isEmpty(SimulatorConfig.getInstance().getConfig().get("time"))) {
+                    String simulatorTime = SimulatorConfig.getInstance().getConfig().get("time");
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     try {
                         Date date = simpleDateFormat.parse(simulatorTime);
