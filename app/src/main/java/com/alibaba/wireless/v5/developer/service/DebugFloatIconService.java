@@ -56,7 +56,7 @@ public class DebugFloatIconService extends Service {
         String simulatorContent = intent.getStringExtra("simulatorContent");
         if (simulatorContent == null) {
             // 未传入时从模拟器配置中读取simulatorContent
-            mContent = (String) SimulatorConfig.getInstance().getConfig().get("simulatorContent");
+            mContent = SimulatorConfig.getInstance().getConfig().get("simulatorContent");
             // 小红点设置数据源
             mFloatView.setSimulatorContent(mContent);
         } else {
