@@ -74,7 +74,7 @@ public class V5HomeBaseView {
 
     public V5HomeBaseView(Activity context) {
         homeActivity = (V5HomeActivity)context;
-        mViewManager = new HomeFragmentManager(((V5HomeActivity)homeActivity).getSupportFragmentManager());
+        mViewManager = new HomeFragmentManager(homeActivity.getSupportFragmentManager());
 
         initHomeFragment();
     }

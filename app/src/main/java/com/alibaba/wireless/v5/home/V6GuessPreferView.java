@@ -242,9 +242,8 @@ public class V6GuessPreferView extends RocBaseView implements
         request.put("params", params);
         // The model owns the request; the controller loads it when loadModel runs.
         GuessYouPreferModel model = new GuessYouPreferModel(request);
-        ROCController controller = new ROCController(getContext(),
+        return new ROCController(getContext(),
                 R.layout.v6_home_guess_you_prefer, model, binder);
-        return controller;
     }
 
     /**
