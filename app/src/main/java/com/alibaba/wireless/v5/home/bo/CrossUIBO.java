@@ -149,7 +149,7 @@ public class CrossUIBO {
 
 		ComponentTemplatesResponse responseTemplates = (ComponentTemplatesResponse)response.getData();
 		if (responseTemplates != null && responseTemplates.getResult() != null) {
-			List<ComponentTemplateDO> templates = (List<ComponentTemplateDO>) responseTemplates.getResult();
+			List<ComponentTemplateDO> templates = responseTemplates.getResult();
 
 			if (templates != null && !templates.isEmpty()) {
 				// A null type set means all templates were fetched, so the store is told to treat
