@@ -123,7 +123,7 @@ public class GuessPreferList {
      * >= 0.
      */
     public Object get(int position) {
-        List items = (List) list.get();
+        List items = list.get();
         if (items == null || items.isEmpty() || position >= items.size())
             return null;
         return items.get(position);
