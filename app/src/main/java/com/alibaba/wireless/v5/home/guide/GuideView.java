@@ -287,8 +287,7 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
     }
 
     public static GuideView showPopView() {
-        GuideView popView = new GuideView(AppUtil.getApplication());
-        return popView;
+        return new GuideView(AppUtil.getApplication());
     }
 
 }
