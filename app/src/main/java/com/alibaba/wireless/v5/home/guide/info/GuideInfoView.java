@@ -312,8 +312,7 @@ public class GuideInfoView extends FrameLayout implements View.OnClickListener {
     public static GuideInfoView showPopView() {
         // The application context is used, so this view must not need an Activity, and
         // ClickableSpan navigation starts from the application.
-        GuideInfoView popView = new GuideInfoView(AppUtil.getApplication());
-        return popView;
+        return new GuideInfoView(AppUtil.getApplication());
     }
 
     class Clickable extends ClickableSpan {
