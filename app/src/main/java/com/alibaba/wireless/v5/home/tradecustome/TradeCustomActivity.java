@@ -215,7 +215,7 @@ public class TradeCustomActivity extends V5BaseActivity implements ITradeAction 
 
                     // The item is read before removal so it can be inserted again at the target
                     // position.
-                    JSONObject item = (JSONObject)mSubscribedTradeAdapter.getItem(from);
+                    JSONObject item = mSubscribedTradeAdapter.getItem(from);
 
                     mSubscribedTradeAdapter.notifyDataSetChanged();
                     mSubscribedTradeAdapter.remove(from);
