@@ -228,7 +228,7 @@ public class HuopinMarketActivity extends HuopinBaseActivity implements
 		mOfferListView.addHeaderView(mMarketTopLayout);
 
 		// 无数据显示
-		mEmptyView = (View) this.findViewById(R.id.v5_no_data_try_all);
+		mEmptyView = this.findViewById(R.id.v5_no_data_try_all);
 		mEmptyView.setVisibility(View.GONE);
 		mEmptyView.findViewById(R.id.v5_try_btn_nodata).setOnClickListener(
 				new OnClickListener() {

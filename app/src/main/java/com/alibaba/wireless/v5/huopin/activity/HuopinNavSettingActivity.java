@@ -235,7 +235,7 @@ public class HuopinNavSettingActivity extends HuopinBaseActivity {
                 item_text.setTextColor(getResources().getColorStateList(R.color.v6_huopin_nav_setting_item_normal_color_selector));
             }
 
-            HuopinNav channel = (HuopinNav) getItem(position);
+            HuopinNav channel = getItem(position);
             item_text.setText(channel.navName);
             if (!isPositionCanExchange(position)) {
                 item_text.setEnabled(false);
@@ -266,7 +266,7 @@ public class HuopinNavSettingActivity extends HuopinBaseActivity {
 
         @Override
         public boolean isPositionCanExchange(int position) {
-            HuopinNav nav = (HuopinNav) getItem(position);
+            HuopinNav nav = getItem(position);
             // The category with navId 196 is fixed in place and drawn disabled.
             if (nav.navId==196){
                 return false;
