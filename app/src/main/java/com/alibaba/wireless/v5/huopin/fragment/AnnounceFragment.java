@@ -20,7 +20,6 @@ import com.alibaba.wireless.util.V5RequestListener2;
 import com.alibaba.wireless.v5.huopin.activity.HuopinMainActivity;
 import com.alibaba.wireless.v5.huopin.activity.HuopinNavSettingActivity;
 import com.alibaba.wireless.v5.huopin.model.HuopinBannerMixModel;
-import com.alibaba.wireless.v5.huopin.model.HuopinNav;
 import com.alibaba.wireless.v5.huopin.mtop.HuopinBO;
 import com.alibaba.wireless.v5.huopin.mtop.HuopinQueryAnnouncePageDataResponseData;
 import com.alibaba.wireless.v5.huopin.view.HuopinAnnounceDateFragmentPagerAdapter;
@@ -78,8 +77,7 @@ public class AnnounceFragment extends Fragment implements View.OnClickListener {
 
 
     public static AnnounceFragment newInstance() {
-        AnnounceFragment fragment = new AnnounceFragment();
-        return fragment;
+        return new AnnounceFragment();
     }
 
     @Override
@@ -474,7 +472,7 @@ public class AnnounceFragment extends Fragment implements View.OnClickListener {
         if (mPagerAdapter == null)
             return -2;
         for (int i = 0; i < mPagerAdapter.getCount(); i++) {
-            if (desNavId == ((HuopinNav) mPagerAdapter.getList().get(i)).navId) {
+            if (desNavId == mPagerAdapter.getList().get(i).navId) {
                 return i;
             }
         }

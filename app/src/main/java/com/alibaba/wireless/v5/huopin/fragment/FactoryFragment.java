@@ -76,8 +76,7 @@ public class FactoryFragment extends Fragment implements HPScrollController.OnSc
     private HuopinQueryFactoryPageDataResponseData responseData;
 
     public static FactoryFragment newInstance() {
-        FactoryFragment fragment = new FactoryFragment();
-        return fragment;
+        return new FactoryFragment();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SaleFragment extends Fragment {
             return;
         }
         for (int i = 0; i < mPagerAdapter.getCount(); i++) {
-            HuopinNav nav = (HuopinNav) mPagerAdapter.getList().get(i);
+            HuopinNav nav = mPagerAdapter.getList().get(i);
             if (nav.navId == navId) {
                 SaleItemChannelPageFragment fragment = (SaleItemChannelPageFragment) mPagerAdapter.instantiateItem(mViewPager, i);
                 mTabPageIndicator.setCurrentItem(i);
@@ -65,8 +65,7 @@ public class SaleFragment extends Fragment {
     }
 
     public static SaleFragment newInstance() {
-        SaleFragment fragment = new SaleFragment();
-        return fragment;
+        return new SaleFragment();
     }
 
     @Override
