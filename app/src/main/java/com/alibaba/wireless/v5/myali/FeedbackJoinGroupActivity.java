@@ -41,7 +41,7 @@ public class FeedbackJoinGroupActivity extends V6BaseTitleActivity implements Vi
     @Override
     public void onClick(View v) {
         // Each view id opens its group chat page with the fixed id and mode passed here.
-        switch ((int) v.getId()) {
+        switch (v.getId()) {
             case R.id.join_buyer_group:
                 WXHelper.startWWPage(this, "1450260579", 4);
                 break;
