@@ -80,9 +80,8 @@ public class FavoriteCategoryActivity extends FavoriteBaseRocActivity implements
         api.RESPONSE_DATA_KEY = "SECOND_KEY";
         model.setApi(api);
 
-        ROCController controller = new ROCController(this, R.layout.v5_myali_favorite_category_activity, model,
+        return new ROCController(this, R.layout.v5_myali_favorite_category_activity, model,
                 viewBinder);
-        return controller;
     }
 
     @Override

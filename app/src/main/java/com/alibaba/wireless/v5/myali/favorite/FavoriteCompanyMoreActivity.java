@@ -65,9 +65,8 @@ public class FavoriteCompanyMoreActivity extends FavoriteBaseMoreActivity implem
             api.put("queryType", "new_offer");
         }
 
-        ROCController controller = new ROCController(this, R.layout.v5_myali_favorite_company_more,
+        return new ROCController(this, R.layout.v5_myali_favorite_company_more,
                 new FavoriteCompanyMoreModel(api), viewBinder);
-        return controller;
     }
 
     @Override
