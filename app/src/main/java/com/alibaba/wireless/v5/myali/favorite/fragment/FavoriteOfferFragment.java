@@ -120,9 +120,8 @@ public class FavoriteOfferFragment extends FavoriteBaseFragment implements IROCL
             }
         }
 
-        ROCController controller = new ROCController(getActivity(), R.layout.v5_myali_favorite_offer_fragment, new FavoriteOfferModel(api)
+        return new ROCController(getActivity(), R.layout.v5_myali_favorite_offer_fragment, new FavoriteOfferModel(api)
                 , binder);
-        return controller;
     }
 
     @Override

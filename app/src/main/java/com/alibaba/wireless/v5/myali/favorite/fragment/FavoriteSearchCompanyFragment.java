@@ -35,8 +35,6 @@ public class FavoriteSearchCompanyFragment extends FavoriteCompanyFragment {
             }
         }
 
-        ROCController controller = new ROCController(getActivity(), R.layout.v5_myali_favorite_search_company_fragment, new FavoriteCompanyModel(api), binder);
-
-        return controller;
+        return new ROCController(getActivity(), R.layout.v5_myali_favorite_search_company_fragment, new FavoriteCompanyModel(api), binder);
     }
 }

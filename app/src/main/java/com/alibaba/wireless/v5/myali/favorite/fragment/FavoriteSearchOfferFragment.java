@@ -33,8 +33,6 @@ public class FavoriteSearchOfferFragment extends FavoriteOfferFragment {
             }
         }
 
-        ROCController controller = new ROCController(getActivity(), R.layout.v5_myali_favorite_search_offer_fragment, new FavoriteOfferModel(api), binder);
-
-        return controller;
+        return new ROCController(getActivity(), R.layout.v5_myali_favorite_search_offer_fragment, new FavoriteOfferModel(api), binder);
     }
 }
