@@ -183,7 +183,7 @@ public class MyAliSettingView extends BaseView implements View.OnClickListener{
 		mSettingMultiAccount = findSettingItemView(R.id.myali_setting_multiaccount);
 		mSettingWangwang = findSettingItemView(R.id.myali_setting_wangwang);
         mSettingAlipay = findSettingItemView(R.id.myali_setting_alipay);
-        yf_maij = (MyAliSettingItemView)findSettingItemView(R.id.yf_maij);
+        yf_maij = findSettingItemView(R.id.yf_maij);
         mSettingImage = findSettingItemView(R.id.myali_setting_image);
         mSettingFirstscreen = findSettingItemView(R.id.myali_setting_firstscreen);
         if(MyAliTools.isSeller()){

@@ -395,11 +395,11 @@ public class MyAliTradeInfoView extends LinearLayoutMergeView implements
 		// Each slot has three clickable parts (container, number, title). onClick handles all
 		// three the same way for each slot. The number and title ids use "there" while the
 		// container id uses "three".
-		mMyali_tradeinfo_one_container = (View) findViewById(R.id.myali_tradeinfo_one_container);
-		mMyali_tradeinfo_two_container = (View) findViewById(R.id.myali_tradeinfo_two_container);
-		mMyali_tradeinfo_three_container = (View) findViewById(R.id.myali_tradeinfo_three_container);
-		mMyali_tradeinfo_four_container = (View) findViewById(R.id.myali_tradeinfo_four_container);
-		mMyali_tradeinfo_five_container = (View) findViewById(R.id.myali_tradeinfo_five_container);
+		mMyali_tradeinfo_one_container = findViewById(R.id.myali_tradeinfo_one_container);
+		mMyali_tradeinfo_two_container = findViewById(R.id.myali_tradeinfo_two_container);
+		mMyali_tradeinfo_three_container = findViewById(R.id.myali_tradeinfo_three_container);
+		mMyali_tradeinfo_four_container = findViewById(R.id.myali_tradeinfo_four_container);
+		mMyali_tradeinfo_five_container = findViewById(R.id.myali_tradeinfo_five_container);
 
 		mMyali_tradeinfo_one_container.setOnClickListener(this);
 		mMyali_tradeinfo_two_container.setOnClickListener(this);
