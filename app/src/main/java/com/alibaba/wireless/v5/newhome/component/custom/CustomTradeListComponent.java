@@ -35,8 +35,7 @@ public class CustomTradeListComponent extends BaseListComponent<CustomTradeListP
     @Override
     public List<CustomTradePOJO> buildItemData(CustomTradeListPOJO data) {
         // Returns tradeList as it is, null included, without copying it.
-        List<CustomTradePOJO> listData = ((CustomTradeListPOJO) mData).tradeList;
-        return listData;
+        return mData.tradeList;
     }
 
     @Override
