@@ -99,8 +99,7 @@ public class DataBindingManage {
         dataParams.put("componentParams", JSON.toJSONString(params));
         dataParams.put("param", JSON.toJSONString(GlobalParam.getParams()));
         dataParams.put("isGray", Boolean.toString(Global.isGray()));
-        MtopRequest request = buildRequest(dataParams);
-        return request;
+        return buildRequest(dataParams);
     }
 
     /**
