@@ -49,7 +49,7 @@ public class BaseListComponent<T extends ComponentData, D extends ComponentData>
         if (mData != null) {
             // Item data is built on the calling thread. The adapter list is only edited inside the
             // posted task.
-            final List<D> itemDatas = buildItemData((T) mData);
+            final List<D> itemDatas = buildItemData(mData);
             Handler_.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
