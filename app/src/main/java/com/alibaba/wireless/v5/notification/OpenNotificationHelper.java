@@ -239,7 +239,7 @@ public class OpenNotificationHelper {
         if(info != null) {
             String keys = info.toString();
             if(!TextUtils.isEmpty(keys)) {
-                HashMap map = (HashMap) JSON.parseObject(keys, HashMap.class);
+                HashMap map = JSON.parseObject(keys, HashMap.class);
                 if(map != null) {
                     String intervalTimeStr = (String) map.get("toast_interval_time");
                     if(!TextUtils.isEmpty(intervalTimeStr) && TextUtils.isDigitsOnly(intervalTimeStr)) {
