@@ -185,7 +185,7 @@ public class PersonalBaseActivity extends V5BaseActivity {
                 h = (ViewHolder) convertView.getTag();
             }
             // A new listener is set on each bind, so a reused row always acts on its current item.
-            final DisplayBUModel model = (DisplayBUModel) getItem(position);
+            final DisplayBUModel model = getItem(position);
             h.name.setSelected(model.isSelected());
             h.name.setOnClickListener(new View.OnClickListener() {
 
