@@ -89,7 +89,7 @@ public class BellwetherOfferPagerAdapter extends PersonalBasePagerAdapter<Bellwe
 		refreshAllView(pos);
 		privousPos = pos;
 
-		final BellwetherOffer model = (BellwetherOffer) getItem(position);
+		final BellwetherOffer model = getItem(position);
 		
 		price.setText(formatPrice(model.getPrice()));
 		salesCount.setText("已售"+formatSaleCount(model.getSaleCnt())+"件");
