@@ -360,7 +360,7 @@ public class PickChoiceFragment extends UIKFeatureFragment implements PickAPICon
     private void initDragFeature(TRecyclerView mRecyclerView) {
         // Stays null if the recycler view has no drag-to-refresh feature; the animation helpers
         // check for that.
-        mRefreshFeature = (DragToRefreshFeature) mRecyclerView.findFeature(DragToRefreshFeature.class);
+        mRefreshFeature = mRecyclerView.findFeature(DragToRefreshFeature.class);
     }
 
     /**

@@ -110,7 +110,7 @@ public class PickFeedSelfFragment extends PickBaseFragment implements PickAPICon
             FeedModel feedModel = FeedCache.feed;
             // Cleared before it is applied, so the same cached feed is never merged twice.
             FeedCache.feed = null;
-            ((FeedHomeDomainModel) pickFeedModel).updateCache(feedModel);
+            pickFeedModel.updateCache(feedModel);
         }
     }
 

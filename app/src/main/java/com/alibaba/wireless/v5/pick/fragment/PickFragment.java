@@ -85,8 +85,7 @@ public class PickFragment extends Fragment implements ViewPager.OnPageChangeList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only inflates the layout. Views are bound in onViewCreated, which runs before
         // onActivityCreated uses them.
-        View view = View.inflate(getActivity(), R.layout.pick_title_tag, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.pick_title_tag, null);
     }
 
     @Override

@@ -213,8 +213,7 @@ public class PickGoodsFragment extends UIKFeatureFragment implements AlibabaNoVi
 
     public int getPageNo(){
         // Throws if pageNo is missing or the request has not been built yet.
-        int pageNo = (int) ((Map<String, Object>) pickBodyMtop.getApi().get("params")).get("pageNo");
-        return pageNo;
+        return (int) ((Map<String, Object>) pickBodyMtop.getApi().get("params")).get("pageNo");
     }
     public void addBottoms(){
         if (pickBodyMtop!=null){

@@ -41,15 +41,13 @@ public class PickMainFragment extends Fragment implements View.OnClickListener {
     public static final int HOT_FRAGMENT_TAG = 1;
 
     public static PickMainFragment newInstance() {
-        PickMainFragment fragment = new PickMainFragment();
-        return fragment;
+        return new PickMainFragment();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = View.inflate(getActivity(), R.layout.pick_main_fragment, null);
-        return view;
+        return View.inflate(getActivity(), R.layout.pick_main_fragment, null);
     }
 
     @Override
