@@ -115,7 +115,7 @@ public class PickBodyModel implements IMTOPDataObject {
      * Returns null when the list is unset or pos is past its end.
      */
     public Object getViewModelPOJO(int pos) {
-        List list = (List) itemlist.get();
+        List list = itemlist.get();
         if (list != null && pos < list.size()) {
             return (list.get(pos));
         }

@@ -24,7 +24,7 @@ public class PickChoiceTopList {
 				}
 			}
 			topList.set(itList);
-		} else if (topList.get() != null && ((List) topList.get()).size() > 0) {
+		} else if (topList.get() != null && topList.get().size() > 0) {
 			//清除
 			topList.clear();
 		}
