@@ -33,13 +33,13 @@ public class ContactsDomainModel extends MtopModelSupport {
     @Override
     public Object transferData(Object data) {
         if (data != null && mParser != null) {
-            List<ViewModelPOJO> list = (List<ViewModelPOJO>) mParser.transferData(data);
+            List<ViewModelPOJO> list = mParser.transferData(data);
             // An empty or null parse keeps the previous list, so empty pages do not wipe what is
             // shown.
             if (list != null && list.size() > 0) {
                 // Parses the data a second time instead of reusing list, so the parser runs twice
                 // per response.
-                mUIModel.getList().set((List<ViewModelPOJO>) mParser.transferData(data));
+                mUIModel.getList().set(mParser.transferData(data));
             }
         }
         return mUIModel;

@@ -137,9 +137,9 @@ public class ListScrollAdapter extends ListScrollview.Adapter<ListScrollAdapter.
                     Object dataItem = data.get(position);
                     IObserableField iObserableField;
                     if (!(dataItem instanceof ViewModelPOJO)) {
-                        iObserableField = (IObserableField) POJOBuilder.build(dataItem).getObFields().get(lay);
+                        iObserableField = POJOBuilder.build(dataItem).getObFields().get(lay);
                     } else {
-                        iObserableField = (IObserableField) ((ViewModelPOJO) dataItem).getObFields().get(lay);
+                        iObserableField = ((ViewModelPOJO) dataItem).getObFields().get(lay);
                     }
 
                     if (iObserableField != null && iObserableField.get() != null) {
