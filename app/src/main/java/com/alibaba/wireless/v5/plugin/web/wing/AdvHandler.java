@@ -47,7 +47,7 @@ public class AdvHandler implements JSNativeInterface {
 			//获取参数,并送给服务端,使用getAdvResponse.java里面的解析方法解析返回结果.
 			//同步获取缓存数据
 			//把服务端的content中的数据转化为Map,传给web端.
-			String parames = (String) args[1];
+			String parames = args[1];
 			JSONObject paramesJson = JSON.parseObject(parames);
 			JSONObject  sceneJson = JSON.parseObject(paramesJson.getString("scene"));
 			String tag = sceneJson.getString("place");
@@ -92,7 +92,7 @@ public class AdvHandler implements JSNativeInterface {
 			}
 
 		} else if (action.equals("setAdvClose") && args[1] != null) {
-			String tag = (String) args[1];
+			String tag = args[1];
 			CommonPreferences.getInstance(mContext).setBoolean("public_ad_closed" + tag,true);
 		} 
 		rs.put("advcontent", mResponseData);

@@ -15,7 +15,7 @@ public class NativeGameHandler implements JSNativeInterface{
 	@Override
 	public JSNativeResult handler(JSBridgeContext context, String... args) {
 		JSNativeResult result = new JSNativeResult();
-		Activity baseContext = (Activity) context.getContext();
+		Activity baseContext = context.getContext();
 		String action = args[0];
 		String params = args[1];
 		if (action != null && action.equalsIgnoreCase("show") && !TextUtils.isEmpty(params)) {

@@ -15,7 +15,7 @@ public class OpenUrlHandler implements JSNativeInterface{
     public JSNativeResult handler(JSBridgeContext bridgeContext, String... params) {
         JSNativeResult jsNativeResult = new JSNativeResult();
 
-        Activity activity = (Activity) bridgeContext.getContext();
+        Activity activity = bridgeContext.getContext();
         String action = params[0];
         String jsurl = params[1];
         

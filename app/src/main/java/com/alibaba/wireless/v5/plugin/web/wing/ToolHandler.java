@@ -45,15 +45,15 @@ public class ToolHandler implements JSNativeInterface {
 		if (action.equals("hasShortCut") && args[1] != null) {
 			JSONObject params = JSONObject.parseObject(args[1]);
 			if (params != null) {
-				String title = (String) params.getString("title");
+				String title = params.getString("title");
 				rs.put("hasShortCut",Boolean.toString(LauncherUtil.hasShortcutNotToast(
 						WingContainer.mContext, title)));
 			}
 		} else if (action.equals("createShortCut") && args[1] != null) {
 			JSONObject params = JSONObject.parseObject(args[1]);
-			String iconUrl = (String) params.getString("icon");
-			String title = (String) params.getString("title");
-			String toCompany = (String) params.getString("companyurl");
+			String iconUrl = params.getString("icon");
+			String title = params.getString("title");
+			String toCompany = params.getString("companyurl");
 			UIUtil.createShortCut(mContext, iconUrl, title, toCompany);
 		} else if (action.equals("saveContactInfo") && args[1] != null) {
 			JSONObject params = JSONObject.parseObject(args[1]);
