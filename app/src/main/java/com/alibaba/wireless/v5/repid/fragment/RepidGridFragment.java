@@ -29,8 +29,7 @@ public class RepidGridFragment extends RepidBaseFragment {
     public TRecyclerView recyclerView;
 
     public static RepidGridFragment newInstance() {
-        RepidGridFragment ff = new RepidGridFragment();
-        return ff;
+        return new RepidGridFragment();
     }
 
     @Nullable

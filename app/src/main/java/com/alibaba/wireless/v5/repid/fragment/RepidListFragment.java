@@ -32,8 +32,7 @@ public class RepidListFragment extends RepidBaseFragment {
     public TRecyclerView recyclerView;
 
     public static RepidListFragment newInstance() {
-        RepidListFragment ff = new RepidListFragment();
-        return ff;
+        return new RepidListFragment();
     }
 
 
