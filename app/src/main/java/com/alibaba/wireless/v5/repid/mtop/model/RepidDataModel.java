@@ -109,8 +109,7 @@ public class RepidDataModel {
       map.put("dataJson",postJson);
       // The company list goes in as a JSON string under "dataJson", and that map is serialized
       // again.
-      String paramsString = JSON.toJSONString(map);
-      return paramsString;
+      return JSON.toJSONString(map);
   }
     /**
      * Sets the log names; a count above one gives the "multi" name, so zero still gives "single".

@@ -276,7 +276,7 @@ public class RepidListOrder extends RepidBaseOrder {
         // Removes rows in place and notifies, so bound views see an empty list before the new one
         // is set.
         if (list != null && list.get() != null) {
-            list.removeAll((List) list.get());
+            list.removeAll(list.get());
             list.notifyDataChange();
         }
     }

@@ -151,7 +151,7 @@ public class RepidListViewModel implements IMTOPDataObject {
                                         Map.Entry<String, String> skuMap = skuIterator.next();
                                         String key2 = skuMap.getKey();
                                         if (skuModels.specId.equals(key2)) {
-                                            String model = (String) skuMap.getValue();
+                                            String model = skuMap.getValue();
 
                                             JSONObject jsonObject = JSON.parseObject(model);
                                             String promotionName = "";
