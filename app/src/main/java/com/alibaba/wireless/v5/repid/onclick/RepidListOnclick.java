@@ -82,7 +82,7 @@ public class RepidListOnclick extends RepidBaseOnclick {
         // 跳转到公司首页
         if (id == R.id.repid_company_info_area) {
                 //得到该对象
-                viewModelPOJO = (ViewModelPOJO)this.list.get(clickEvent.getPosition());
+                viewModelPOJO = this.list.get(clickEvent.getPosition());
                 RepidMemberMode repidMemberMode = (RepidMemberMode)viewModelPOJO.getPojo();
                 // The navigation branches share lastClickTime, so any two of them within 1000 ms
                 // count as one tap. For example, taps at 5000 and 5800 only navigate once.
@@ -97,7 +97,7 @@ public class RepidListOnclick extends RepidBaseOnclick {
         // offer首页选项
         } else if (id == R.id.repid_offer_onclickid) {
                 // Rows under this id hold RepidCargoListModel.
-                viewModelPOJO = (ViewModelPOJO)this.list.get(clickEvent.getPosition());
+                viewModelPOJO = this.list.get(clickEvent.getPosition());
                 RepidCargoListModel cargoListModel = (RepidCargoListModel)viewModelPOJO.getPojo();
                 currentTime = Calendar.getInstance().getTimeInMillis();
                 if(currentTime - lastClickTime >MIN_CLICK_DELAY_TIME){
@@ -113,7 +113,7 @@ public class RepidListOnclick extends RepidBaseOnclick {
                 if(currentTime - lastClickTime >MIN_CLICK_DELAY_TIME){
                     lastClickTime = currentTime;
                     Intent intent = new Intent("com.alibaba.wireless.v5.repid.activity.repidsingleproduct");
-                    viewModelPOJO = (ViewModelPOJO)this.list.get(clickEvent.getPosition());
+                    viewModelPOJO = this.list.get(clickEvent.getPosition());
                     RepidCargoListModel currentOfferModel = (RepidCargoListModel)viewModelPOJO.getPojo();
                     // A null model skips navigation, but lastClickTime has already been updated.
                     if(null != currentOfferModel){
@@ -130,7 +130,7 @@ public class RepidListOnclick extends RepidBaseOnclick {
         // 查找同款商品
         } else if (id == R.id.offer_same_paragraphid) {
                 // Not debounced, unlike the navigation branches above.
-                viewModelPOJO = (ViewModelPOJO)this.list.get(clickEvent.getPosition());
+                viewModelPOJO = this.list.get(clickEvent.getPosition());
                 RepidCargoListModel repidCargoListModel = (RepidCargoListModel)viewModelPOJO.getPojo();
                 UTLog.pageButtonClick("n-cartSimilarOffer");
                 Intent intentd = new Intent("com.alibaba.wirless.action.favorite.same");
@@ -148,7 +148,7 @@ public class RepidListOnclick extends RepidBaseOnclick {
         //根据图片查找相似的产品
         } else if (id == R.id.repid_listfrag_sku_graphid) {
                //跳转到图片的查找详情
-               viewModelPOJO = (ViewModelPOJO)this.list.get(clickEvent.getPosition());
+               viewModelPOJO = this.list.get(clickEvent.getPosition());
                // Rows under this id hold RepidSkuModels, which link back to their offer through
                // repidCargoListModel.
                repidSkuModels = (RepidSkuModels)viewModelPOJO.getPojo();
@@ -163,17 +163,17 @@ public class RepidListOnclick extends RepidBaseOnclick {
                AppUtil.getApplication().startActivity(intentf);
         } else if (id == R.id.repid_list_sku_checkbox) {
                 // 点击checkbox事件
-                viewModelPOJO = (ViewModelPOJO)this.list.get(clickEvent.getPosition());
+                viewModelPOJO = this.list.get(clickEvent.getPosition());
                 repidSkuModels = (RepidSkuModels)viewModelPOJO.getPojo();
                 repidSkuModels.setSelectChage();
         } else if (id == R.id.repid_list_sku_decrease) {
                 // 点击递减事件
-                viewModelPOJO = (ViewModelPOJO)this.list.get(clickEvent.getPosition());
+                viewModelPOJO = this.list.get(clickEvent.getPosition());
                 repidSkuModels = (RepidSkuModels)viewModelPOJO.getPojo();
                 repidSkuModels.setDecreaseRepquantity();
         } else if (id == R.id.repid_list_sku_increase) {
                 // 增加购买数量
-                viewModelPOJO = (ViewModelPOJO)this.list.get(clickEvent.getPosition());
+                viewModelPOJO = this.list.get(clickEvent.getPosition());
                 repidSkuModels = (RepidSkuModels)viewModelPOJO.getPojo();
                 repidSkuModels.setIncreaseRepquantity();
                 // Only the increase branch notifies the order data; the decrease branch does not.
@@ -201,7 +201,7 @@ public class RepidListOnclick extends RepidBaseOnclick {
         //跳转到旺旺
         } else if (id == R.id.repid_list_wxid) {
                 UTLog.pageButtonClick("replenish_tab_offer_ww_click");
-                viewModelPOJO = (ViewModelPOJO)this.list.get(clickEvent.getPosition());
+                viewModelPOJO = this.list.get(clickEvent.getPosition());
                 RepidMemberMode repidMemberMode1 = (RepidMemberMode)viewModelPOJO.getPojo();
                 // The chat service may not be registered; when it is null, the tap is logged but
                 // does nothing.
@@ -229,7 +229,7 @@ public class RepidListOnclick extends RepidBaseOnclick {
             }
             if(!TextUtils.isEmpty(textString) && historyQuantity != 0) {
                 // 取出当前这条SKU数据
-                viewModelPOJO = (ViewModelPOJO)this.list.get(editorActionEvent.getPosition());
+                viewModelPOJO = this.list.get(editorActionEvent.getPosition());
                 repidSkuModels = (RepidSkuModels)viewModelPOJO.getPojo();
                 //直接赋值为用户输入
                 repidSkuModels.historyQuantity = historyQuantity;

@@ -153,15 +153,13 @@ public class RepidSingleOnclick {
 
     public ViewModelPOJO getPojo(int position){
 
-        ViewModelPOJO pojo = (ViewModelPOJO)repidSingleModel.repidSingleOrder.repidtagColorList.get().get(position);
-        return pojo;
+        return (ViewModelPOJO)repidSingleModel.repidSingleOrder.repidtagColorList.get().get(position);
 
     }
 
     public ViewModelPOJO getSpecPojo(int position){
 
-        ViewModelPOJO pojo = (ViewModelPOJO)repidSingleModel.repidSingleOrder.repidtagSpeciList.get().get(position);
-        return pojo;
+        return (ViewModelPOJO)repidSingleModel.repidSingleOrder.repidtagSpeciList.get().get(position);
 
     }
 
