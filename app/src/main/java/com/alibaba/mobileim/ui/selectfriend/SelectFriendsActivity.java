@@ -1464,8 +1464,7 @@ public class SelectFriendsActivity extends IMBaseActivity implements View.OnClic
         // The first 8 characters of the conversation id are used as the app key prefix, and the
         // rest is the short user id.
         String prefix = conversationId.substring(0, 8);
-        Intent intent = ywimKit.getChattingActivityIntent(AccountUtils.getShortUserID(conversationId), AccountInfoTools.getAppKey(prefix));
-        return intent;
+        return ywimKit.getChattingActivityIntent(AccountUtils.getShortUserID(conversationId), AccountInfoTools.getAppKey(prefix));
     }
 
 
