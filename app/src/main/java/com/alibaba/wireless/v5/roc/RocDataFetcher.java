@@ -93,7 +93,6 @@ public class RocDataFetcher {
 	{
 		NetService net = (NetService)ServiceManager.get(NetService.class);
 		NetRequest request = new NetRequest(mtopRequest, responseClazz);
-		NetResult result = (NetResult)net.syncConnect(request);
-		return result;
+		return net.syncConnect(request);
 	}
 }
