@@ -98,8 +98,7 @@ public class DataBindingManager extends BaseBindingManager {
         paramMap.put("param", JSON.toJSONString(GlobalParam.getParams()));
         paramMap.put("isGray", Boolean.toString(Global.isGray()));
 
-        MtopRequest request = buildRequest(paramMap);
-        return request;
+        return buildRequest(paramMap);
     }
 
     private MtopRequest buildRequest(Map<String,String> dataParams){
