@@ -82,19 +82,15 @@ public class RocPageComponent {
      * calls can reach the component list.
      */
     private DataBindingManager createDataBindingManager() {
-        DataBindingManager dataBindingManager = new DataBindingManager(this);
-
-        return dataBindingManager;
+        return new DataBindingManager(this);
     }
 
     private StyleBindingManager createStyleBindingManager() {
-        StyleBindingManager styleBindingManager = new StyleBindingManager(this);
-        return styleBindingManager;
+        return new StyleBindingManager(this);
     }
 
     private TemplateBindingManager createTemplateBindingManager() {
-        TemplateBindingManager templateBindingManager = new TemplateBindingManager(this);
-        return templateBindingManager;
+        return new TemplateBindingManager(this);
     }
 
     /**

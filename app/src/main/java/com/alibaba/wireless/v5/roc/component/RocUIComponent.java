@@ -196,8 +196,7 @@ public class RocUIComponent<T extends ComponentData> implements IComponentLifeRe
     protected String traceId() {
         Object style = mRocComponent.getStyle();
         if (style != null && style instanceof Map) {
-            String tracelogid = (String) ((Map) style).get("traceLogId");
-            return tracelogid;
+            return (String) ((Map) style).get("traceLogId");
         }
         return null;
     }
