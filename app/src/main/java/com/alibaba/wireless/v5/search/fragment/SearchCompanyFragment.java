@@ -65,8 +65,7 @@ public class SearchCompanyFragment extends TabPagerBaseFragment implements View.
     private String pageId = null;
 
     public static SearchCompanyFragment newInstance() {
-        SearchCompanyFragment fragment = new SearchCompanyFragment();
-        return fragment;
+        return new SearchCompanyFragment();
     }
 
     @Override
