@@ -31,8 +31,7 @@ public class SearchAnimImageFragment extends SearchImageDataFragment implements 
     }
 
     public static SearchAnimImageFragment newInstance() {
-        SearchAnimImageFragment searchDataFragment = new SearchAnimImageFragment ();
-        return searchDataFragment;
+        return new SearchAnimImageFragment ();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class SearchImageDataFragment extends BaseFragment implements ViewPager.O
         // The bounds check prevents an out-of-range get when a tab index is ahead of the adapter's
         // page list.
         if(adapter != null && adapter.getmPageList() != null && position < adapter.getmPageList().size()) {
-            SearchImageResultFragment fragment = (SearchImageResultFragment) adapter.getmPageList().get(position);
+            SearchImageResultFragment fragment = adapter.getmPageList().get(position);
             if(adapter.getmPageList().get(position) != null ) {
 
                 // Calling onResume() by hand lets the newly shown page run its resume logic again,

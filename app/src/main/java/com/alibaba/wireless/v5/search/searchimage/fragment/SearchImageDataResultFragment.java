@@ -115,8 +115,7 @@ public class SearchImageDataResultFragment extends SearchImageResultFragment {
     }
 
     private View addHeaderNoLike( ) {
-        View searchlikeView = LayoutInflater.from(getContext()).inflate(R.layout.search_image_result_nodata_my, null);
-        return searchlikeView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.search_image_result_nodata_my, null);
     }
 
 

@@ -54,8 +54,7 @@ public class SearchImageNoDataFragment  extends SearchImageResultFragment implem
     }
 
     public static SearchImageNoDataFragment newInstance() {
-        SearchImageNoDataFragment searchDataFragment = new SearchImageNoDataFragment ();
-        return searchDataFragment;
+        return new SearchImageNoDataFragment ();
     }
 
     @Nullable
