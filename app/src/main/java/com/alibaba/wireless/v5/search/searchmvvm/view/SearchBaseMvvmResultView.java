@@ -268,7 +268,7 @@ public class SearchBaseMvvmResultView extends CommonViewStub {
 
 				// The reload runs only if a page already exists at that position.
 				if (adapter.getmPageList() != null && adapter.getmPageList().size() > tab.getPosition()) {
-					((SearchBaseFragment) adapter.getmPageList().get(tab.getPosition())).onLoadDataing(true);
+					adapter.getmPageList().get(tab.getPosition()).onLoadDataing(true);
 				}
 			}
 		}
