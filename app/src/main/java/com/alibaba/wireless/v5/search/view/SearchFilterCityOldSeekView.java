@@ -67,7 +67,7 @@ public class SearchFilterCityOldSeekView extends AlibabaViewStub {
 				// Bounds are taken from the adapter's current list, which after filtering differs
 				// from mList.
 				if (position >= 0 && position < mAdapter.getAdapterList().size()) {
-					String cityName = ((CityModel)mAdapter.getAdapterList().get(position)).getName();
+					String cityName = mAdapter.getAdapterList().get(position).getName();
 					if (SearchFilterCityActivity.type == 0) {
 						UTLog.pageButtonClickExt("offer_city_search_word", "city="+cityName);
 					} else if (SearchFilterCityActivity.type == 1) {

@@ -407,7 +407,7 @@ public class SearchOfferGridView extends BaseGridView<SearchOfferModel> implemen
 				}
 				if (search.getTags() != null && search.getTags().size() > 0) {
 					tagCan.setVisibility(View.VISIBLE);
-					SearchOfferModel.TagData tagData = (SearchOfferModel.TagData) search.getTags().get(0);
+					SearchOfferModel.TagData tagData = search.getTags().get(0);
 					tag1.setText(tagData.getName());
 					// The styleId is passed directly to setBackgroundColor, so it is read as a
 					// colour value.

@@ -149,7 +149,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                             long id) {
         // The ListView's own adapter is used here because it counts header views. A header
         // position does not yield a SearchOfferModel, so the instanceof check skips it.
-        Object object = (Object) list
+        Object object = list
                 .getAdapter().getItem(position);
         if (object instanceof SearchOfferModel) {
             SearchOfferModel offerData = (SearchOfferModel) object;
@@ -344,9 +344,9 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                 holder.shiliTagName = (TextView) view.findViewById(R.id.search_offer_list_shili_tag_name);
                 holder.shiliTagTypeText = (TextView) view.findViewById(R.id.search_offer_list_shili_tag_type_text);
                 holder.countryIv = (ShowcaseTagView) view.findViewById(R.id.search_dz_image);
-                holder.detailicon = (View) view.findViewById(R.id.search_offer_list_item_detail);
-                holder.detailiconshow = (View) view.findViewById(R.id.search_offer_list_item_right_detail);
-                holder.listitemright = (View) view.findViewById(R.id.search_offer_list_item_right);
+                holder.detailicon = view.findViewById(R.id.search_offer_list_item_detail);
+                holder.detailiconshow = view.findViewById(R.id.search_offer_list_item_right_detail);
+                holder.listitemright = view.findViewById(R.id.search_offer_list_item_right);
                 holder.listitemdetailname = (TextView) view.findViewById(R.id.search_offer_list_detail_title);
                 holder.listitemdetailname.setText(searchOfferModel.getCompanyName());
                 holder.veracity = (ImageView) view.findViewById(R.id.search_offer_list_detail_biaowang);
@@ -537,13 +537,13 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
                     }
 
                     if (searchOfferModel.getTags() != null && searchOfferModel.getTags().size() > 0) {
-                        SearchOfferModel.TagData tagData = (SearchOfferModel.TagData) searchOfferModel.getTags().get(0);
+                        SearchOfferModel.TagData tagData = searchOfferModel.getTags().get(0);
                         tag1.setText(tagData.getName());
                         // The style id is passed directly as a colour int.
                         tag1.setBackgroundColor(tagData.getStyleId());
                         tag1.setVisibility(View.VISIBLE);
                         if (searchOfferModel.getTags().size() > 1) {
-                            tagData = (SearchOfferModel.TagData) searchOfferModel.getTags().get(1);
+                            tagData = searchOfferModel.getTags().get(1);
                             tag2.setText(tagData.getName());
                             tag2.setBackgroundColor(tagData.getStyleId());
                             tag2.setVisibility(View.VISIBLE);
@@ -638,7 +638,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
             } else {
                 int mAttriNum = 3;
                 mAttriNum = list.size() > 3 ? 3 : list.size();
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(AppUtil.getApplication());
+                LayoutInflater inflater = LayoutInflater.from(AppUtil.getApplication());
                 for (int iNum = 0; iNum < mAttriNum; iNum++) {
                     View v = inflater.inflate(R.layout.user_comment_textview, null);
                     TextView mTextAttr = (TextView) v.findViewById(R.id.tv_comment);
@@ -650,8 +650,7 @@ public class SearchOfferListView extends BaseListView<SearchOfferModel> implemen
     }
 
     public int getListItemCount() {
-        int dayCount = super.getListItemCount();
-        return dayCount;
+        return super.getListItemCount();
     }
 
     public void setVisiblePostion(int index) {

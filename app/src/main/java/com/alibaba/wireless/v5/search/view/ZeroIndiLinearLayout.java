@@ -27,8 +27,8 @@ public class ZeroIndiLinearLayout extends LinearLayout implements View.OnClickLi
         this.setOrientation(LinearLayout.VERTICAL);
         View.inflate(this.getContext(), R.layout.zeroless_layout, this);
 
-        mZeroIndicater = (View) this.findViewById(R.id.zeroIndicater);
-        mLessIndicater = (View) this.findViewById(R.id.lessIndicater);
+        mZeroIndicater = this.findViewById(R.id.zeroIndicater);
+        mLessIndicater = this.findViewById(R.id.lessIndicater);
 
         // The zero indicator is always the one shown; nothing in this class switches to the less
         // indicator.

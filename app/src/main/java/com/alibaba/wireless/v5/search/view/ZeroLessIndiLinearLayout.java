@@ -27,8 +27,8 @@ public class ZeroLessIndiLinearLayout extends LinearLayout implements View.OnCli
         this.setOrientation(LinearLayout.VERTICAL);
         View.inflate(this.getContext(), R.layout.zeroless_layout, this);
 
-        mZeroIndicater = (View) this.findViewById(R.id.zeroIndicater);
-        mLessIndicater = (View) this.findViewById(R.id.lessIndicater);
+        mZeroIndicater = this.findViewById(R.id.zeroIndicater);
+        mLessIndicater = this.findViewById(R.id.lessIndicater);
 
         // Type 4 shows the zero indicator and type 3 the less indicator. Any other value leaves
         // both at their layout defaults.
