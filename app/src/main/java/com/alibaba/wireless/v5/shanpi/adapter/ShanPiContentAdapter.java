@@ -219,7 +219,7 @@ public class ShanPiContentAdapter extends BaseAdapter {
         // Item width is computed once and cached; e.g. a 1080px screen with 20px padding gives
         // (1080-40)/2 = 520.
         if (mItemWidth == 0) {
-            int padding = (int) mResource.getDimensionPixelSize(R.dimen.shanpi_plan_content_item_padding);
+            int padding = mResource.getDimensionPixelSize(R.dimen.shanpi_plan_content_item_padding);
             int width = DisplayUtil.getScreenWidth();
             width = width - padding * 2;
             mItemWidth = width / 2;
