@@ -57,8 +57,7 @@ public class ShanPiBO {
     	return url;
     }
     public static String getPlanAlertTitle(){
-    	String title = "闪电批提醒";
-    	return title;
+    	return "闪电批提醒";
     }
     /**
      * The result arrives through resultListener, not as a return value. offerId is sent as the
