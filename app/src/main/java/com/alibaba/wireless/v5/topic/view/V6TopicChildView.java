@@ -110,7 +110,7 @@ public class V6TopicChildView extends CommonViewStub implements View.OnClickList
 		headText = (TextView) findViewByID(R.id.v6_topic_offer_head_title);
 		descriptionText = (TextView) findViewByID(R.id.v6_topic_offer_head_info);
 		goodsNumText = (TextView) findViewByID(R.id.v6_topic_offer_head_goods_num);
-		headlineView = (View) findViewByID(R.id.v6_topic_head_line);
+		headlineView = findViewByID(R.id.v6_topic_head_line);
 		scanNumText = (TextView) findViewByID(R.id.v6_topic_offer_head_scan_num);
 		pagerSlidingTabStrip = (PagerSlidingTabStrip) findViewByID(R.id.tabs);
 		headerRelativeLayout = (RelativeLayout) findViewByID(R.id.headView);

@@ -307,7 +307,7 @@ public class V6TopicListView extends BaseListView<V6TopicListView.TopicOfferList
 			}
 			// A row always has a left offer: with getCount rounding up, pos * 2 is always less
 			// than data.size().
-			TopicOfferListItemData offer1 = (TopicOfferListItemData) data.get(pos * 2);
+			TopicOfferListItemData offer1 = data.get(pos * 2);
 			if (offer1 != null) {
 				convertView.findViewById(R.id.topic_offer_list_item_1).setTag(R.id.topic_offer_list_item_1, offer1.getOfferID());
 				offersListItemViewBigImgHolder1.updateView(pos, offer1);
@@ -332,7 +332,7 @@ public class V6TopicListView extends BaseListView<V6TopicListView.TopicOfferList
 					convertView.setTag(R.id.topic_offer_list_item_2, offersListItemViewBigImgHolder2);
 				}
 				
-				TopicOfferListItemData offer2 = (TopicOfferListItemData) data.get(pos * 2 + 1);
+				TopicOfferListItemData offer2 = data.get(pos * 2 + 1);
 				if (offer2 != null) {
 					convertView.findViewById(R.id.topic_offer_list_item_2).setVisibility(View.VISIBLE);
 					convertView.findViewById(R.id.topic_offer_list_item_2).setTag(R.id.topic_offer_list_item_2, offer2.getOfferID());
