@@ -241,7 +241,6 @@ public class UpdateUtil {
     public static String getSizeForM(long totalSize) {
         float totalM = ((float) totalSize / (1024f * 1024f));
         DecimalFormat df = new DecimalFormat("#.##");
-        String totalText = df.format(totalM) + "M";
-        return totalText;
+        return df.format(totalM) + "M";
     }
 }
