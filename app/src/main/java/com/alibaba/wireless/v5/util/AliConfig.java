@@ -155,7 +155,6 @@ public class AliConfig {
 	public static String getCacheKeyContent(String cache_key){
 		Object o = CacheManager.getPersisted(cache_key);
 		// A stored non-String value throws ClassCastException here.
-		String result = o == null ? null : (String) o;
-		return result;
+		return o == null ? null : (String) o;
 	}
 }

@@ -99,9 +99,7 @@ public class PhoneUtils {
 	 {
 		 int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		 // LARGE and XLARGE size classes both count as tablet.
-		 boolean isXLargeTablet = screenSize>=Configuration.SCREENLAYOUT_SIZE_LARGE;
-
-		 return isXLargeTablet;
+		 return screenSize>=Configuration.SCREENLAYOUT_SIZE_LARGE;
 	 }
 
 	/**

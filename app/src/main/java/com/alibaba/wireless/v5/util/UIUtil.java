@@ -84,7 +84,7 @@ public class UIUtil {
         int displayCount = pageList.getLastVisiblePosition() - pageList.getFirstVisiblePosition() + 1;
 
         for (int i = 0; i < displayCount; i++) {
-            View item = (View) pageList.getChildAt(i);
+            View item = pageList.getChildAt(i);
             // A visible position can still lack a child view during layout, so null children are
             // skipped rather than aborting the loop.
             if (item == null) {
@@ -102,9 +102,8 @@ public class UIUtil {
      * 封装对话框
      */
     public static AlertDialog.Builder getDialog(Context context, String title, View contentView) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title)
+        return new AlertDialog.Builder(context).setTitle(title)
                 .setView(contentView);
-        return builder;
 
     }
 
