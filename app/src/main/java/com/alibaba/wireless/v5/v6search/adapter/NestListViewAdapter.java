@@ -52,8 +52,7 @@ public class NestListViewAdapter extends NestListView.Adapter<NestListViewAdapte
     @Override
     public NestListViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.v6_search_category_pop_view_item, null);
-        NestListViewHolder holder = new NestListViewHolder(v);
-        return holder;
+        return new NestListViewHolder(v);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class V6SearchAdvQuickGridAdapter extends
 		// applied.
 		View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.v6_search_adv_quick_item_view, null);
-		SearchAdvQuickViewHolder viewHolder = new SearchAdvQuickViewHolder(v);
-		return viewHolder;
+		return new SearchAdvQuickViewHolder(v);
 	}
 
 	@Override

@@ -30,8 +30,7 @@ public class V6SearchFilterAttribeGridAdapter extends BaseGridLayoutAdapter<Sear
     @Override
     public SearchFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View tagContainer = LayoutInflater.from(parent.getContext()).inflate(R.layout.v6_search_filter_attribute_view, parent, false);
-        SearchFilterViewHolder htagViewHolder = new SearchFilterViewHolder(tagContainer);
-        return htagViewHolder;
+        return new SearchFilterViewHolder(tagContainer);
     }
 
     /**

@@ -27,9 +27,8 @@ public class V6SearchQuickFilterGridAdapter extends
 		// Inflated with a null parent, so the root's layout_* attributes are not applied.
 		View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.v6_search_quick_filter_attribute_view, null);
-		SearchQuickFilterViewHolder viewHolder = new SearchQuickFilterViewHolder(
+		return new SearchQuickFilterViewHolder(
 				v);
-		return viewHolder;
 	}
 
 	@Override
