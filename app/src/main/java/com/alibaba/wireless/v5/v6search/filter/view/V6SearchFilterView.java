@@ -327,8 +327,7 @@ public class V6SearchFilterView extends V6SearchBaseView implements View.OnClick
     }
 
     private String getSelectedArea() {
-        String selectArea = childCityView.getSelectCity();
-        return selectArea;
+        return childCityView.getSelectCity();
     }
 
     private static boolean containsId(String source, String id) {
