@@ -75,7 +75,6 @@ public class SearchNormalOfferPresenter extends SearchDiagnoseOfferPresenter {
     public OffersResponse getOffersFromCache() {
         // The cache key comes from the launching intent, so the same search intent reads the same
         // cached entry.
-        OffersResponse response = SearchApiPool.requestOffersByCache("mtop.1688.offerService.getOffers", SearchIntentUtil.getKey(getContext()));
-        return response;
+        return SearchApiPool.requestOffersByCache("mtop.1688.offerService.getOffers", SearchIntentUtil.getKey(getContext()));
     }
 }
