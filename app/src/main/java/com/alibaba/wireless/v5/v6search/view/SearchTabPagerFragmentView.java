@@ -229,7 +229,7 @@ public class SearchTabPagerFragmentView extends TabPagerFragmentView {
      * for the id, so callers can iterate directly.
      */
     public List<SearchTagModel> getSelectedSearchTagModelByCategoryId(String categoryId) {
-        return adapter == null? Collections.EMPTY_LIST : (adapter.getSelectedTagModelMap().get(categoryId) == null? Collections.EMPTY_LIST:(List<SearchTagModel>)adapter.getSelectedTagModelMap().get(categoryId));
+        return adapter == null? Collections.EMPTY_LIST : (adapter.getSelectedTagModelMap().get(categoryId) == null? Collections.EMPTY_LIST:adapter.getSelectedTagModelMap().get(categoryId));
     }
 
     /**
@@ -483,7 +483,7 @@ public class SearchTabPagerFragmentView extends TabPagerFragmentView {
                                 if(isCancelButtonClick) {
                                     model.setCategoryName(model.getBackupCategoryName());
                                     model.setChecked(false);
-                                    List<SearchTagModel> selectedList = (List<SearchTagModel>)adapter.getSelectedTagModelMap().get(model.getCategoryId());
+                                    List<SearchTagModel> selectedList = adapter.getSelectedTagModelMap().get(model.getCategoryId());
                                     if (selectedList != null) {
                                         selectedList.clear();
                                     }

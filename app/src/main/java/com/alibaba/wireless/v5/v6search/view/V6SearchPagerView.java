@@ -77,7 +77,7 @@ public class V6SearchPagerView extends AlibabaViewStub implements TabPagerFragme
      */
     public void scrollToTop(int index) {
         if (mPagerAdapter != null) {
-            Fragment fragment = (Fragment) mPagerAdapter.createItem(index, null);
+            Fragment fragment = mPagerAdapter.createItem(index, null);
             if (fragment instanceof SearchOffersFragment) {
                 SearchOffersFragment offersFragment = (SearchOffersFragment) fragment;
                 offersFragment.scrollToTop();
@@ -103,8 +103,7 @@ public class V6SearchPagerView extends AlibabaViewStub implements TabPagerFragme
         }
 
         public Fragment getItem(int position) {
-            Fragment fragment = (Fragment) fragmentList.get(position);
-            return fragment;
+            return fragmentList.get(position);
         }
 
         @Override
@@ -165,8 +164,7 @@ public class V6SearchPagerView extends AlibabaViewStub implements TabPagerFragme
          */
         @Override
         public Fragment createItem(int position, ViewGroup container) {
-            Fragment fragment = fragmentList.get(position);
-            return fragment;
+            return fragmentList.get(position);
         }
     }
 
