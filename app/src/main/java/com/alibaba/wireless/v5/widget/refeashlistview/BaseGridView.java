@@ -195,7 +195,7 @@ public class BaseGridView<T> extends PullToRefreshHeadGridView implements PullTo
         if(grid!=null && grid.getChildCount()>0)
         {
             // 第一个可见的子视图
-            View firstView = (View) grid.getChildAt(0);
+            View firstView = grid.getChildAt(0);
             // Stays at 0,0 if the child is null, so the y comparison then uses 0.
             int[] locaLocation = new int[2];
             if(firstView !=null)

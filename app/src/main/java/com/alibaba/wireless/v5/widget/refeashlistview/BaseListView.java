@@ -221,7 +221,7 @@ public class BaseListView<T> extends PullToRefreshListView implements PullToRefr
         if(list!=null && list.getChildCount()>0)
         {
             // 第一个可见的子视图
-            View firstView = (View) list.getChildAt(0);
+            View firstView = list.getChildAt(0);
             // Stays at 0,0 if the child is null, so the y comparison then uses 0.
             int[] locaLocation = new int[2];
             if(firstView !=null)
