@@ -106,7 +106,7 @@ public class TabPagerItem extends BaseLayoutItem implements TabPagerFragmentView
             }
             showOrderIcon(alwaysShow);
         }
-        this.frag = (TabPagerBaseFragment) fragment;
+        this.frag = fragment;
     }
 
     /**
