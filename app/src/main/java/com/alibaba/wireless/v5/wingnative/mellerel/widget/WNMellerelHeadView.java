@@ -1221,19 +1221,19 @@ public class WNMellerelHeadView extends RelativeLayout implements View.OnClickLi
     private void searchupper() {
         whiteGradient.getBackground().setAlpha(255);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            wangview.setImageAlpha((int) (255));
-            wangBnt.setImageAlpha((int) (255 - (255)));
-            backview.setImageAlpha((int) (255));
-            backBnt.setImageAlpha((int) (255 - (255)));
-            menuview.setImageAlpha((int) (255));
-            menuBnt.setImageAlpha((int) (255 - (255)));
+            wangview.setImageAlpha(255);
+            wangBnt.setImageAlpha(255 - (255));
+            backview.setImageAlpha(255);
+            backBnt.setImageAlpha(255 - (255));
+            menuview.setImageAlpha(255);
+            menuBnt.setImageAlpha(255 - (255));
         } else {
-            wangview.setAlpha((int) (255));
-            wangBnt.setAlpha((int) (255 - (255)));
-            backview.setAlpha((int) (255));
-            backBnt.setAlpha((int) (255 - (255)));
-            menuview.setAlpha((int) (255));
-            menuBnt.setAlpha((int) (255 - (255)));
+            wangview.setAlpha(255);
+            wangBnt.setAlpha(255 - (255));
+            backview.setAlpha(255);
+            backBnt.setAlpha(255 - (255));
+            menuview.setAlpha(255);
+            menuBnt.setAlpha(255 - (255));
         }
         searchbg.setAlpha(229);
     }
@@ -1271,19 +1271,19 @@ public class WNMellerelHeadView extends RelativeLayout implements View.OnClickLi
         searchBorderLine.getBackground().setAlpha(0);
         whiteGradient.getBackground().setAlpha(0);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            wangview.setImageAlpha((int) (0));
-            wangBnt.setImageAlpha((int) (255));
-            backview.setImageAlpha((int) (0));
-            backBnt.setImageAlpha((int) (255));
-            menuview.setImageAlpha((int) (0));
-            menuBnt.setImageAlpha((int) (255));
+            wangview.setImageAlpha(0);
+            wangBnt.setImageAlpha(255);
+            backview.setImageAlpha(0);
+            backBnt.setImageAlpha(255);
+            menuview.setImageAlpha(0);
+            menuBnt.setImageAlpha(255);
         } else {
-            wangview.setAlpha((int) (0));
-            wangBnt.setAlpha((int) (255));
-            backview.setAlpha((int) (0));
-            backBnt.setAlpha((int) (255));
-            menuview.setAlpha((int) (0));
-            menuBnt.setAlpha((int) (255));
+            wangview.setAlpha(0);
+            wangBnt.setAlpha(255);
+            backview.setAlpha(0);
+            backBnt.setAlpha(255);
+            menuview.setAlpha(0);
+            menuBnt.setAlpha(255);
         }
         searchbg.setAlpha(0);
         for (int i = 0; i < 4; i++) {
