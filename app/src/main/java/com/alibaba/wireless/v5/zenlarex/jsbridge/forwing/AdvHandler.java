@@ -41,7 +41,7 @@ public class AdvHandler extends AliWvApiPlugin implements AliWvJsInterface {
         } else {
             mTimeThreshod = 10 * 60 * 1000;
         }
-        Context mContext = (Context) context.getBaseContext();
+        Context mContext = context.getBaseContext();
         WvResult result = new WvResult();
         Map<String, Object> rs = new HashMap<String, Object>();
         result.setData(rs);
