@@ -33,7 +33,7 @@ public final class ClaimResultTask implements Runnable {
         if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess()) {
             POJOResponse response = (POJOResponse) netResult.getData();
             if (response != null) {
-                JSONObject datajo = (JSONObject) response.getData();
+                JSONObject datajo = response.getData();
                 if (datajo != null && datajo.get("retCode") instanceof String) {
                     code = datajo.getString("retCode");
                     if ("A_0000".equals(code)) {

@@ -51,7 +51,7 @@ public class DXCBUMemberReceiveRedPacketEventHandler extends DXAbsEventHandler {
         // lotteryActivityId travels as a JSON string inside "params", not as a top-level field; it
         // is also kept for matching the list entry once the claim succeeds.
         mtopApi.put("params", params.toJSONString());
-        NetService service = (NetService) ServiceLocator.get(NetService.class);
+        NetService service = ServiceLocator.get(NetService.class);
         // The request is asynchronous; the listener carries the clicked item and runtime context
         // so the result can patch the rendered data later.
         service.asynConnect(d1_2.b(mtopApi, POJOResponse.class, true), new ClaimResponseListener(this, runtimeContext, object, lotteryActivityId));

@@ -109,7 +109,7 @@ public class DXCBUMemberReceiveRedPacketV2EventHandler extends DXAbsEventHandler
             params.put("grayType", "REDENVELOP_RISK_CONTROL");
             params.put("grayScene", "APP_MEMBER_SHOP_SERVER_ANDROID");
             api.put("params", params);
-            ((NetService)ServiceLocator.get(NetService.class)).asynConnect(d1_2.b(api, POJOResponse.class, false), new RedPacketReceiveListener(this, context, item, sourceFrom, prizeType));
+            ServiceLocator.get(NetService.class).asynConnect(d1_2.b(api, POJOResponse.class, false), new RedPacketReceiveListener(this, context, item, sourceFrom, prizeType));
         }
     }
 

@@ -43,7 +43,7 @@ public final class PlusEventCenter {
             // the list during iteration.
             synchronized(PlusEventCenter.class) {
                 for(int i = 0; i < this.observers.size(); ++i) {
-                    ((PlusEventCenter.IEventObserver)this.observers.get(i)).onEvent(event);
+                    this.observers.get(i).onEvent(event);
                 }
 
             }
