@@ -55,7 +55,7 @@ public class PlusVipListPageComponent extends CTPageComponent {
         // Copies the page option "filter" into the URL params before the parent refresh, so the
         // refresh uses the current filter. The option value must be a String, or the cast throws.
         if (mPageUrlParams != null && mPageContext.getOption() != null) {
-            mPageUrlParams.put("filter", (String) mPageContext.getOption().get("filter"));
+            mPageUrlParams.put("filter", mPageContext.getOption().get("filter"));
         }
         super.refreshComponent();
     }

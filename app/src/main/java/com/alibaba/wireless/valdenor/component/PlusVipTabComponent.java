@@ -119,9 +119,9 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "13")) {
             iSurgeon.surgeon$dispatch("13", new Object[]{this, intent, tabDO});
-        } else if (this.mData != null && ((CTTabListDO) this.mData).staticPromotionConfig != null) {
-            if (((CTTabListDO) this.mData).staticPromotionConfig.containsKey(tabDO.type)) {
-                filterStr = ((CTTabListDO) this.mData).staticPromotionConfig.getString(tabDO.type);
+        } else if (this.mData != null && this.mData.staticPromotionConfig != null) {
+            if (this.mData.staticPromotionConfig.containsKey(tabDO.type)) {
+                filterStr = this.mData.staticPromotionConfig.getString(tabDO.type);
             } else {
                 filterStr = "";
             }
@@ -179,13 +179,13 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "5")) {
             iSurgeon.surgeon$dispatch("5", new Object[]{this, v});
-        } else if (this.mData != null && ((CTTabListDO) this.mData).tabs != null) {
+        } else if (this.mData != null && this.mData.tabs != null) {
             MemberTabBottomDialog popupView = new MemberTabBottomDialog();
             ISurgeon innerSurgeon = $surgeonFlag;
             if (InstrumentAPI.support(innerSurgeon, "6")) {
                 innerSurgeon.surgeon$dispatch("6", new Object[]{this, popupView});
             } else {
-                popupView.setData(new ArrayList(((CTTabListDO) this.mData).tabs));
+                popupView.setData(new ArrayList(this.mData.tabs));
                 popupView.setItemClickListener(new MemberTabItemClickListener(this, popupView));
                 popupView.setOnDismissListener(new MemberTabDismissListener(this, popupView));
             }
@@ -223,17 +223,17 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
             return;
         }
         FragmentManager fragmentManager = getFragmentManager();
-        if (fragmentManager != null && this.mData != null && ((CTTabListDO) this.mData).tabs != null) {
+        if (fragmentManager != null && this.mData != null && this.mData.tabs != null) {
             try {
-                ((CTTabListDO) this.mData).bottomLineColor = "#6236FF";
-                for (int i = 0; i < ((CTTabListDO) this.mData).tabs.size(); i++) {
-                    CTTabDO tabDO = ((CTTabListDO) this.mData).tabs.get(i);
+                this.mData.bottomLineColor = "#6236FF";
+                for (int i = 0; i < this.mData.tabs.size(); i++) {
+                    CTTabDO tabDO = this.mData.tabs.get(i);
                     tabDO.titleColor = "#000000";
                     tabDO.selectedTitleColor = "#222222";
                     tabDO.titleFontSize = '\u000f';
                     tabDO.selectedTitleFontSize = '\u0010';
                 }
-                this.tabLayoutWrapper.setBackgroundColor(ColorParser.parseColor(((CTTabListDO) this.mData).backgroundColor));
+                this.tabLayoutWrapper.setBackgroundColor(ColorParser.parseColor(this.mData.backgroundColor));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -245,9 +245,9 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
                 try {
                     int index = 0;
                     while (true) {
-                        if (index >= ((CTTabListDO) this.mData).tabs.size()) {
+                        if (index >= this.mData.tabs.size()) {
                             break;
-                        } else if (!TextUtils.isEmpty(((CTTabListDO) this.mData).selectedType) && ((CTTabListDO) this.mData).selectedType.equals(((CTTabListDO) this.mData).tabs.get(index).type)) {
+                        } else if (!TextUtils.isEmpty(this.mData.selectedType) && this.mData.selectedType.equals(this.mData.tabs.get(index).type)) {
                             selectedIndex = index;
                             break;
                         } else {
@@ -272,7 +272,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
                 }
             }
             this.mAdapter = new MemberTabPagerAdapter(fragmentManager);
-            this.mAdapter.setData(((CTTabListDO) this.mData).tabs);
+            this.mAdapter.setData(this.mData.tabs);
             this.mAdapter.setFragmentGenerator(this);
             this.mViewPager.setAdapter(this.mAdapter);
             this.mViewPager.setOffscreenPageLimit(4);
@@ -280,11 +280,11 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
             this.mTabLayout.setOnTabSelectedListener(new TabListComponent.TabSelectionHandler());
             setTabListStyle(this.mData);
             try {
-                if ((this.mContext instanceof PageContext) && ((PageContext) this.mContext).getOption().containsKey("resourceId") && !TextUtils.isEmpty((String) ((PageContext) this.mContext).getOption().get("resourceId"))) {
-                    for (int i = 0; i < ((CTTabListDO) this.mData).tabs.size(); i++) {
-                        Uri.parse(((CTTabListDO) this.mData).tabs.get(i).url);
+                if ((this.mContext instanceof PageContext) && ((PageContext) this.mContext).getOption().containsKey("resourceId") && !TextUtils.isEmpty(((PageContext) this.mContext).getOption().get("resourceId"))) {
+                    for (int i = 0; i < this.mData.tabs.size(); i++) {
+                        Uri.parse(this.mData.tabs.get(i).url);
                         try {
-                            String id = ((CTTabListDO) this.mData).tabs.get(i).resourceId;
+                            String id = this.mData.tabs.get(i).resourceId;
                         } catch (NoSuchFieldError e) {
                             e.printStackTrace();
                         }
@@ -336,7 +336,7 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
         Tab tab = this.mTabLayout.getTabAt(tabPosition);
         if (tab != null) {
             View iconView = tab.getCustomView();
-            this.currentTab = ((CTTabListDO) this.mData).tabs.get(tabPosition);
+            this.currentTab = this.mData.tabs.get(tabPosition);
             if (iconView != null) {
                 RedDot redDot = (RedDot) iconView.findViewById(R.id.live_tab_red_dot);
                 if (isSelected) {
@@ -409,11 +409,11 @@ public final class PlusVipTabComponent extends TabListLoader implements View.OnC
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "24")) {
             iSurgeon.surgeon$dispatch("24", new Object[]{this, Integer.valueOf(index), Boolean.valueOf(currentSelected)});
-        } else if (this.mData != null && ((CTTabListDO) this.mData).tabs != null && index < ((CTTabListDO) this.mData).tabs.size()) {
-            CTTabDO tabDO = ((CTTabListDO) this.mData).tabs.get(index);
+        } else if (this.mData != null && this.mData.tabs != null && index < this.mData.tabs.size()) {
+            CTTabDO tabDO = this.mData.tabs.get(index);
             TabView tabViewChild = this.mTabLayout.getTabViewByIndex(index);
             Tab tab = this.mTabLayout.getTabAt(index);
-            ((CTTabListDO) this.mData).tabs.get(index).selected = currentSelected;
+            this.mData.tabs.get(index).selected = currentSelected;
             tabViewChild.setBackgroundColor(Color.TRANSPARENT);
             View tabCustomView = tab.getCustomView();
             if (tabCustomView == null) {

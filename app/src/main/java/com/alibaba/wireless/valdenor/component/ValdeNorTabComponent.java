@@ -131,7 +131,7 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
     public void onClick(View v) {
         // show can throw, for example after state has been saved. The failure toast is posted
         // through the handler rather than shown inline.
-        if (mData != null && ((CTTabListDO) mData).tabs != null) {
+        if (mData != null && mData.tabs != null) {
             final MemberTabBottomDialog dialog = new MemberTabBottomDialog();
             initBottomDialog(dialog);
             try {
@@ -156,7 +156,7 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
         }
         // A copy of the list, so the dialog cannot add or remove tabs here. The CTTabDO objects
         // themselves are shared.
-        bottomDialog.setData(new ArrayList<CTTabDO>(((CTTabListDO) mData).tabs));
+        bottomDialog.setData(new ArrayList<CTTabDO>(mData.tabs));
         bottomDialog.setItemClickListener(new MemberTabBottomDialog.ItemClickListener() {
             @Override
             public void onItemClick(Object object) {
@@ -164,8 +164,8 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
                 // select the earliest tab.
                 if (object instanceof CTTabDO) {
                     String title = ((CTTabDO) object).title;
-                    for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
-                        CTTabDO tab = ((CTTabListDO) mData).tabs.get(i);
+                    for (int i = 0; i < mData.tabs.size(); i++) {
+                        CTTabDO tab = mData.tabs.get(i);
                         if (tab.title.equals(title)) {
                             mTabLayout.selectTab(i);
                             break;
@@ -193,7 +193,7 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
             return;
         }
         View customView = targetTab.getCustomView();
-        mCurrentCtTabDO = ((CTTabListDO) mData).tabs.get(position);
+        mCurrentCtTabDO = mData.tabs.get(position);
         if (customView != null) {
             RedDot dot = (RedDot) customView.findViewById(R.id.live_tab_red_dot);
             // Selecting clears the red point both in the data and on screen, so a later restyle of
@@ -238,8 +238,7 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
     public static String str2HexStr(String str) {
         byte[] bs = str.getBytes();
         BigInteger bi = new BigInteger(1, bs);
-        String result = bi.toString(16);
-        return result;
+        return bi.toString(16);
     }
 
     @Override
@@ -262,10 +261,10 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
      * the list, for example 2 with a two-item list, uses defaultFilter.
      */
     public void setFilterComponentData(Intent intent, CTTabDO ctTabDO) {
-        if (mData != null && ((CTTabListDO) mData).staticPromotionConfig != null) {
+        if (mData != null && mData.staticPromotionConfig != null) {
             String filterStr = "";
-            if (((CTTabListDO) mData).staticPromotionConfig.containsKey(ctTabDO.type)) {
-                filterStr = ((CTTabListDO) mData).staticPromotionConfig.getString(ctTabDO.type);
+            if (mData.staticPromotionConfig.containsKey(ctTabDO.type)) {
+                filterStr = mData.staticPromotionConfig.getString(ctTabDO.type);
             }
             intent.putExtra("filterStr", filterStr);
             if (!TextUtils.isEmpty(filterStr)) {
@@ -361,18 +360,18 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
         if (fragmentManager == null) {
             return;
         }
-        if (mData != null && ((CTTabListDO) mData).tabs != null) {
+        if (mData != null && mData.tabs != null) {
             try {
 
-                ((CTTabListDO) mData).bottomLineColor = "#6236FF";
-                for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
-                    CTTabDO tab = ((CTTabListDO) mData).tabs.get(i);
+                mData.bottomLineColor = "#6236FF";
+                for (int i = 0; i < mData.tabs.size(); i++) {
+                    CTTabDO tab = mData.tabs.get(i);
                     tab.titleColor = "#000000";
                     tab.selectedTitleColor = "#222222";
                     tab.titleFontSize = 15;
                     tab.selectedTitleFontSize = 16;
                 }
-                tabLayoutWrapper.setBackgroundColor(ColorUtil.parseRGBAColor(((CTTabListDO) mData).backgroundColor));
+                tabLayoutWrapper.setBackgroundColor(ColorUtil.parseRGBAColor(mData.backgroundColor));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -381,7 +380,7 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
             setViewpagerHeight();
 
             mAdapter = new PlusVipPagerAdapter(fragmentManager);
-            mAdapter.setData(((CTTabListDO) mData).tabs);
+            mAdapter.setData(mData.tabs);
             mAdapter.setFragmentGenerator(this);
             mViewPager.setAdapter(mAdapter);
             // Keeps up to four pages on each side of the current one alive, so up to nine
@@ -389,13 +388,13 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
             mViewPager.setOffscreenPageLimit(4);
             mTabLayout.setupWithViewPager(mViewPager);
             mTabLayout.setOnTabSelectedListener(new PickTabSelectedListener());
-            setTabListStyle((CTTabListDO) mData);
+            setTabListStyle(mData);
             try {
-                if (mContext instanceof PageContext && ((PageContext) mContext).getOption().containsKey("resourceId") && !TextUtils.isEmpty((String) ((PageContext) mContext).getOption().get("resourceId"))) {
-                    for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
-                        Uri uri = Uri.parse(((CTTabListDO) mData).tabs.get(i).url);
+                if (mContext instanceof PageContext && ((PageContext) mContext).getOption().containsKey("resourceId") && !TextUtils.isEmpty(((PageContext) mContext).getOption().get("resourceId"))) {
+                    for (int i = 0; i < mData.tabs.size(); i++) {
+                        Uri uri = Uri.parse(mData.tabs.get(i).url);
                         try {
-                            String resourceId = ((CTTabListDO) mData).tabs.get(i).resourceId;
+                            String resourceId = mData.tabs.get(i).resourceId;
                         } catch (NoSuchFieldError fe) {
                             fe.printStackTrace();
                         }
@@ -419,8 +418,8 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
     private void setViewpagerHeight() {
         int position = 0;
         try {
-            for (int i = 0; i < ((CTTabListDO) mData).tabs.size(); i++) {
-                if (!TextUtils.isEmpty(((CTTabListDO) mData).selectedType) && ((CTTabListDO) mData).selectedType.equals(((CTTabListDO) mData).tabs.get(i).type)) {
+            for (int i = 0; i < mData.tabs.size(); i++) {
+                if (!TextUtils.isEmpty(mData.selectedType) && mData.selectedType.equals(mData.tabs.get(i).type)) {
                     position = i;
                     break;
                 }
@@ -449,13 +448,13 @@ public class ValdeNorTabComponent extends CTTabComponent implements View.OnClick
     @Override
     protected void setTabItemStyle(final int index, final boolean selected) {
         // For any index that passes this check, the tab and its tab view are assumed to exist.
-        if (mData == null || ((CTTabListDO) mData).tabs == null || index >= ((CTTabListDO) mData).tabs.size()) {
+        if (mData == null || mData.tabs == null || index >= mData.tabs.size()) {
             return;
         }
-        final CTTabDO ctTabDO = ((CTTabListDO) mData).tabs.get(index);
+        final CTTabDO ctTabDO = mData.tabs.get(index);
         final Tab targetTab = mTabLayout.getTabAt(index);
         final TabView tabView = mTabLayout.getTabViewByIndex(index);
-        ((CTTabListDO) mData).tabs.get(index).selected = selected;
+        mData.tabs.get(index).selected = selected;
         // Fully transparent, so only the custom view's own background shows.
         tabView.setBackgroundColor(0x00);
 
