@@ -30,7 +30,7 @@ public final class BannerParseTask implements Runnable {
         if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess()) {
             POJOResponse pOJOResponse = (POJOResponse) netResult.getData();
             if (pOJOResponse != null) {
-                JSONObject jSONObject = (JSONObject) pOJOResponse.getData();
+                JSONObject jSONObject = pOJOResponse.getData();
                 if (jSONObject != null && (jSONObject.get("bannerList") instanceof JSONArray)) {
                     JSONArray jSONArray = jSONObject.getJSONArray("bannerList");
                     String themeColor;

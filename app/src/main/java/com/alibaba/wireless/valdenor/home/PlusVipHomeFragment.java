@@ -299,7 +299,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
         MtopApi mtopApi = new MtopApi();
         mtopApi.API_NAME = "mtop.1688.member.vipcard.offer.searchword";
         mtopApi.VERSION = "1.0";
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(d1_2.b(mtopApi, POJOResponse.class, true), new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(d1_2.b(mtopApi, POJOResponse.class, true), new NetDataListener() {
             private static transient ISurgeon $surgeonFlag;
 
             @Override // com.alibaba.wireless.net.NetDataListener
@@ -331,7 +331,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
                         if (netResult2 != null && netResult2.isSuccess() && netResult.isApiSuccess()) {
                             final POJOResponse pOJOResponse = (POJOResponse) netResult.getData();
                             if (pOJOResponse != null) {
-                                JSONObject jSONObject = (JSONObject) pOJOResponse.getData();
+                                JSONObject jSONObject = pOJOResponse.getData();
                                 // Any answer without a non-empty "searchData" array leaves the
                                 // marquee as it was.
                                 if (jSONObject != null && (jSONObject.get("searchData") instanceof JSONArray)) {
@@ -396,7 +396,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
         } else if (this.isCHome) {
             mtopApi.put("scene", "home");
         }
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(d1_2.b(mtopApi, POJOResponse.class, true), new BannerDataListener(this));
+        ServiceLocator.get(NetService.class).asynConnect(d1_2.b(mtopApi, POJOResponse.class, true), new BannerDataListener(this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -571,7 +571,7 @@ public class PlusVipHomeFragment extends BaseNativeFragment implements View.OnCl
             return;
         }
         try {
-            ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(this.bannerBackground, this.mCeiling ? this.mCellingBackgroundUrl : this.mBackgroundUrl);
+            ServiceLocator.get(ImageService.class).bindImage(this.bannerBackground, this.mCeiling ? this.mCellingBackgroundUrl : this.mBackgroundUrl);
             FrameLayout.LayoutParams layoutParams = this.mCeiling ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT) : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(812.0f));
             this.bannerBackground.setLayoutParams(layoutParams);
         } catch (Exception e) {
