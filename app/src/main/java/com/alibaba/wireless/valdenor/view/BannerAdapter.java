@@ -47,7 +47,7 @@ public final class BannerAdapter extends RecyclerView.Adapter {
 
     public BannerAdapter() {
         if (this.imageService == null) {
-            this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            this.imageService = ServiceLocator.get(ImageService.class);
         }
     }
 

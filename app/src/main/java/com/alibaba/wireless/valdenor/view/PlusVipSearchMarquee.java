@@ -57,7 +57,7 @@ public class PlusVipSearchMarquee extends LinearLayout {
         this.mHasWindowFocus = true;
         this.mHasWindowDetached = false;
         this.mgsIndexSel = 0;
-        this.mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+        this.mImageService = ServiceLocator.get(ImageService.class);
         init(context, null, -1);
     }
 
@@ -369,7 +369,7 @@ public class PlusVipSearchMarquee extends LinearLayout {
         this.mHasWindowFocus = true;
         this.mHasWindowDetached = false;
         this.mgsIndexSel = 0;
-        this.mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+        this.mImageService = ServiceLocator.get(ImageService.class);
         init(context, attributeSet, -1);
     }
 
@@ -379,7 +379,7 @@ public class PlusVipSearchMarquee extends LinearLayout {
         this.mHasWindowFocus = true;
         this.mHasWindowDetached = false;
         this.mgsIndexSel = 0;
-        this.mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+        this.mImageService = ServiceLocator.get(ImageService.class);
         init(context, attributeSet, i);
     }
 }
