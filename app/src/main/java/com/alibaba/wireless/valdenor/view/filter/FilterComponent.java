@@ -54,7 +54,7 @@ public class FilterComponent extends RocUIComponent<DinamicComponentData> {
         // Without a "filterStr" key nothing is set up and list stays null, so bindLayout collapses
         // the host to zero height.
         if (this.mComponentContext.getPageContext().getOption().containsKey("filterStr")) {
-            String filterStr = (String) this.mComponentContext.getPageContext().getOption().get("filterStr");
+            String filterStr = this.mComponentContext.getPageContext().getOption().get("filterStr");
             // An empty string hides the bar and also leaves list null.
             if (TextUtils.isEmpty(filterStr)) {
                 root.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class FilterComponent extends RocUIComponent<DinamicComponentData> {
                         if (index != FilterComponent.this.mAdapter.getSelectedIndex()) {
                             FilterComponent.this.mAdapter.setSelectedIndex(index);
                             // The page option "filter" is set before the fragment refresh below.
-                            pageContext.getOption().put("filter", ((FilterBean) FilterComponent.this.list.get(index)).filter);
+                            pageContext.getOption().put("filter", FilterComponent.this.list.get(index).filter);
                         } else {
                             // -1 leaves every chip unselected, and the page falls back to
                             // defaultFilter.
@@ -97,7 +97,7 @@ public class FilterComponent extends RocUIComponent<DinamicComponentData> {
                         }
                         // The fragment is held weakly. If it is gone, get() returns null, the
                         // instanceof check fails, and no refresh happens.
-                        Fragment fragment = (Fragment) pageContext.getFragmentWeakRef().get();
+                        Fragment fragment = pageContext.getFragmentWeakRef().get();
                         if (fragment instanceof PlusVipSubFragment) {
                             ((PlusVipSubFragment) pageContext.getFragmentWeakRef().get()).refresh();
                         }
