@@ -108,7 +108,7 @@ public abstract class FlowOpenActivity extends AlibabaBaseLibActivity {
                 mTelmeLin.reportNavStart();
 
                 // The cast and isNewFlow call assume the locator returns a non-null FlowService.
-                FlowService flowService = (FlowService) ServiceLocator.get(FlowService.class);
+                FlowService flowService = ServiceLocator.get(FlowService.class);
                 // With forceNormalStart or a new flow, onNormalStart runs before navigateNewFlow;
                 // otherwise only navigateNewFlow runs.
                 if (FlowHelper.forceNormalStart) {
