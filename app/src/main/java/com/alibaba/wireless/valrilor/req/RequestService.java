@@ -88,11 +88,10 @@ public class RequestService {
         WifiManager wm = (WifiManager) AppUtil.getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int ipAddress = wm.getConnectionInfo().getIpAddress();
         // The arithmetic shift of the top byte is harmless because every byte is masked with 0xff.
-        String ip = String.format("%d.%d.%d.%d",
+        return String.format("%d.%d.%d.%d",
                 (ipAddress & 0xff),
                 (ipAddress >> 8 & 0xff),
                 (ipAddress >> 16 & 0xff),
                 (ipAddress >> 24 & 0xff));
-        return ip;
     }
 }
