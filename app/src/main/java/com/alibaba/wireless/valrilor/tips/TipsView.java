@@ -286,7 +286,7 @@ public class TipsView extends LinearLayout {
         ImageView imageView = (ImageView) findViewById(R.id.back_logo);
         if (!TextUtils.isEmpty(config.getBackIconUrl())) {
             imageView.setVisibility(View.VISIBLE);
-            ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(imageView, config.getBackIconUrl());
+            ServiceLocator.get(ImageService.class).bindImage(imageView, config.getBackIconUrl());
         } else {
             imageView.setVisibility(View.GONE);
         }
