@@ -102,7 +102,7 @@ public final class ClipBoardUtil {
                     return;
                 }
                 ClipData primaryClip;
-                ClipboardManager clipboardManager = (ClipboardManager) ((Context) weakReference.get()).getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) weakReference.get().getSystemService("clipboard");
                 if (clipboardManager != null) {
                     primaryClip = com.alibaba.wireless.security.aopsdk.replace.android.content.ClipboardManager.getPrimaryClip(clipboardManager);
                 } else {
