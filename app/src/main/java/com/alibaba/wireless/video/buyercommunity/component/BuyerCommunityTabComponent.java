@@ -16,7 +16,6 @@ import com.alibaba.wireless.cybertron.bundle.CybertronFragment;
 import com.alibaba.wireless.cybertron.component.tab.CTTabComponent;
 import com.alibaba.wireless.cybertron.event.PageVisibleEvent;
 import com.alibaba.wireless.cybertron.model.CTTabDO;
-import com.alibaba.wireless.cybertron.model.CTTabListDO;
 import com.alibaba.wireless.dpl.component.tab.biz.Tab;
 import com.alibaba.wireless.dpl.component.tab.biz.TabView;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -70,10 +69,10 @@ public class BuyerCommunityTabComponent extends CTTabComponent {
     protected void setTabItemStyle(int position, boolean selected) {
         // Guards against missing data or a position past the tab list; nothing is styled in that
         // case.
-        if (mData == null || ((CTTabListDO) mData).tabs == null || position >= ((CTTabListDO) mData).tabs.size()) {
+        if (mData == null || mData.tabs == null || position >= mData.tabs.size()) {
             return;
         }
-        CTTabDO tabDO = ((CTTabListDO) mData).tabs.get(position);
+        CTTabDO tabDO = mData.tabs.get(position);
         Tab tabAt = mTabLayout.getTabAt(position);
         TabView tabView = mTabLayout.getTabViewByIndex(position);
 
