@@ -733,7 +733,7 @@ public class LiveVideoFragment extends Fragment implements
 			chatMessage.mContent = text;
 			chatMessage.mUserNick = String.valueOf(TBLiveRuntime.getInstance().getLoginStrategy().getNick());
 			if (mChatFrame != null) {
-				((ChatFrame) mChatFrame).addItem(chatMessage);
+				mChatFrame.addItem(chatMessage);
 			}
 			mTextEditor.setText("");
 			// The 50 ms delay lets the cleared editor settle before the keyboard closes and the
@@ -1223,7 +1223,7 @@ public class LiveVideoFragment extends Fragment implements
 		if (mChatFrame == null) {
 			mChatFrame = new ChatFrame(getActivity());
 			mChatFrame.attachToParent((ViewStub) mFrontView.findViewById(R.id.taolive_msg_stub));
-			((ChatFrame) mChatFrame).setDataProvider(mLiveMessageProvider);
+			mChatFrame.setDataProvider(mLiveMessageProvider);
 			// The touch listener closes the keyboard on touch-down and returns false, so the chat
 			// list still scrolls.
 			mChatFrame.setOnTouchListener(new View.OnTouchListener() {
@@ -1237,7 +1237,7 @@ public class LiveVideoFragment extends Fragment implements
 			});
 		} else {
 			mChatFrame.reset();
-			((ChatFrame) mChatFrame).setDataProvider(mLiveMessageProvider);
+			mChatFrame.setDataProvider(mLiveMessageProvider);
 		}
 
 		// This depends on mGiftMainController, which onSuccess creates under the same gift
@@ -1466,7 +1466,7 @@ public class LiveVideoFragment extends Fragment implements
 				}
 			});
 		}
-		((ChatFrame) mChatFrame).setDataProvider(mLiveMessageProvider);
+		mChatFrame.setDataProvider(mLiveMessageProvider);
 
 		if (mFavourFrame == null) {
 			mFavourFrame = new FavorFrame();
@@ -1879,7 +1879,7 @@ public class LiveVideoFragment extends Fragment implements
 					}
 
 					if (mChatFrame != null) {
-						((ChatFrame) mChatFrame).addItem(ChatMessage.createEnterMessage(list));
+						mChatFrame.addItem(ChatMessage.createEnterMessage(list));
 					}
 				}
 				break;
