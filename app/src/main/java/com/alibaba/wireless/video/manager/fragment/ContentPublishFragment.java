@@ -161,7 +161,7 @@ public class ContentPublishFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recycler_view);
         assembleLayout = (TCommonAssembleLayout) rootView.findViewById(R.id.assemble_lay);
         ((CommonAssembleFeature)assembleLayout.findFeature(CommonAssembleFeature.class)).setEventBus(eventBus);
-        ((DragToRefreshFeature) recyclerView.findFeature(DragToRefreshFeature.class)).setEventBus(eventBus);
+        recyclerView.findFeature(DragToRefreshFeature.class).setEventBus(eventBus);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new ContentPublishAdapter(mContext);
         recyclerView.setAdapter(adapter);

@@ -156,7 +156,7 @@ public class ShortVideoManagerFragment extends Fragment {
         assembleFeature.setEventBus(eventBus);
 
         recyclerView = view.findViewById(R.id.recycler_view);
-        DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) recyclerView.findFeature(DragToRefreshFeature.class);
+        DragToRefreshFeature dragToRefreshFeature = recyclerView.findFeature(DragToRefreshFeature.class);
         dragToRefreshFeature.setEventBus(eventBus);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         adapter = new ShortVideoManagerAdapter(mContext, recyclerView);
