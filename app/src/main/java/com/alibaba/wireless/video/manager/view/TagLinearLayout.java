@@ -95,7 +95,7 @@ public class TagLinearLayout extends LinearLayout {
             LayoutParams lp = (LayoutParams) view.getLayoutParams();
             view.setLayoutParams(lp);
             if(i>0) {
-                ((LayoutParams)lp).leftMargin = (int)mTagSpace;
+                lp.leftMargin = (int)mTagSpace;
             }
             addView(view);
         }
