@@ -662,8 +662,8 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
                     // once. The key is then removed, so later starts of this player do not seek
                     // again. A non-numeric value makes parseInt throw; the catch swallows it and
                     // no seek happens.
-                    if (!TextUtils.isEmpty((CharSequence) mController.getParams().get("currentFeedId")) && ((String) mController.getParams().get("currentFeedId")).equals(mData.feedId) && !TextUtils.isEmpty((CharSequence) mController.getParams().get("videoPosition"))) {
-                        int previousPlayPositon = Integer.parseInt((String) mController.getParams().get("videoPosition"));
+                    if (!TextUtils.isEmpty((CharSequence) mController.getParams().get("currentFeedId")) && mController.getParams().get("currentFeedId").equals(mData.feedId) && !TextUtils.isEmpty((CharSequence) mController.getParams().get("videoPosition"))) {
+                        int previousPlayPositon = Integer.parseInt(mController.getParams().get("videoPosition"));
                         mDWInstance.seekTo(previousPlayPositon);
                         mController.getParams().remove("videoPosition");
                     }
@@ -759,7 +759,7 @@ public class ShortVideoViewHolder extends BaseViewHolder<VideoDetailInfo> implem
                 // This uses the same condition as the resume seek in onVideoStart. A video that
                 // will seek to a saved position gets no poster, and null is passed to
                 // setPicImageView.
-                if (!TextUtils.isEmpty((CharSequence) mController.getParams().get("currentFeedId")) && ((String) mController.getParams().get("currentFeedId")).equals(mData.feedId) && !TextUtils.isEmpty((CharSequence) mController.getParams().get("videoPosition"))) {
+                if (!TextUtils.isEmpty((CharSequence) mController.getParams().get("currentFeedId")) && mController.getParams().get("currentFeedId").equals(mData.feedId) && !TextUtils.isEmpty((CharSequence) mController.getParams().get("videoPosition"))) {
                     return null;
                 }
             }
