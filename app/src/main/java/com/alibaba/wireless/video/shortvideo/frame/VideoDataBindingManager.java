@@ -39,7 +39,7 @@ public class VideoDataBindingManager extends DataBindingManager {
             public void onSuccess(int id, MtopResponse mtopResponse, BaseOutDo outDo, Object object) {
                 try {
                     if (outDo instanceof POJOResponse) {
-                        JSONObject dataJson = (JSONObject) ((POJOResponse) outDo).getData();
+                        JSONObject dataJson = ((POJOResponse) outDo).getData();
                         // Null data leaves the component's visibility and bound data as they are.
                         if (dataJson == null) {
                             return;
