@@ -62,7 +62,7 @@ public final class CollectionShortVideoFragment extends ShortVideoFragment2 {
                     }
                     // On the first load, jump to the feed the page was opened with
                     if (!CollectionShortVideoFragment.this.initialFeedApplied && !TextUtils.isEmpty((CharSequence) CollectionShortVideoFragment.this.getParams().get("currentFeedId"))) {
-                        String str = (String) CollectionShortVideoFragment.this.getParams().get("currentFeedId");
+                        String str = CollectionShortVideoFragment.this.getParams().get("currentFeedId");
                         List<VideoDetailInfo> dataList = CollectionShortVideoFragment.this.adapter.getItems();
                         // Falls back to page 0 when the list is null or no item has the requested
                         // feedId, so an unknown id still lands on the first item.
@@ -178,7 +178,7 @@ public final class CollectionShortVideoFragment extends ShortVideoFragment2 {
         // reaches TargetPositionCallback.
         this.dialog = new CollectionDialog(this.activity, this.valueSpace);
         if (!TextUtils.isEmpty((CharSequence) getParams().get("currentFeedId"))) {
-            this.dialog.setTopFeedId((String) getParams().get("currentFeedId"));
+            this.dialog.setTopFeedId(getParams().get("currentFeedId"));
         }
         this.dialog.show();
         this.dataSource.setExtraParams(getParams());

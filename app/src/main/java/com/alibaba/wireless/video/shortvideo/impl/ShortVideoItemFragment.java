@@ -578,7 +578,7 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
             // usual.
             if (mController instanceof CollectionVideoMediaController &&
                     !TextUtils.isEmpty((CharSequence) (((CollectionVideoMediaController) mController).getParams().get("currentFeedId")))
-                    && (((String) (((CollectionVideoMediaController) mController).getParams().get("currentFeedId"))).equals(mData.feedId))
+                    && ((((CollectionVideoMediaController) mController).getParams().get("currentFeedId")).equals(mData.feedId))
                     && !TextUtils.isEmpty((CharSequence) (((CollectionVideoMediaController) mController).getParams().get("videoPosition")))) {
                 return null;
             }
@@ -1013,9 +1013,9 @@ public class ShortVideoItemFragment extends BaseMediaFragment<VideoDetailInfo> {
                 // caught here, and no seek is made.
                 if (mController instanceof CollectionVideoMediaController &&
                         !TextUtils.isEmpty((CharSequence) (((CollectionVideoMediaController) mController).getParams().get("currentFeedId")))
-                        && (((String) (((CollectionVideoMediaController) mController).getParams().get("currentFeedId"))).equals(mData.feedId))
+                        && ((((CollectionVideoMediaController) mController).getParams().get("currentFeedId")).equals(mData.feedId))
                         && !TextUtils.isEmpty((CharSequence) (((CollectionVideoMediaController) mController).getParams().get("videoPosition")))) {
-                    int videoPosition = Integer.parseInt((String) (((CollectionVideoMediaController) mController).getParams().get("videoPosition")));
+                    int videoPosition = Integer.parseInt(((CollectionVideoMediaController) mController).getParams().get("videoPosition"));
                     mDWInstance.seekTo(videoPosition);
                     ((CollectionVideoMediaController) mController).getParams().remove("videoPosition");
                 }
