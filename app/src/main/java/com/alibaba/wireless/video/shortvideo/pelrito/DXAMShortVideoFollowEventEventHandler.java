@@ -61,7 +61,7 @@ public  class DXAMShortVideoFollowEventEventHandler extends DXAbsEventHandler {
                     JSONObject build = JsonParams.build("followId", followId, "followType", followType);
                     build.put("followScene", (Object) followScene);
                     mtopApi.put("followArgs", (Object) build.toJSONString());
-                    ((NetService) ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(mtopApi, LikeFeedResponse.class), new FollowResultListener(dXRuntimeContext));
+                    ServiceLocator.get(NetService.class).asynConnect(new NetRequest(mtopApi, LikeFeedResponse.class), new FollowResultListener(dXRuntimeContext));
                     return;
                 }
                 // Without a session no request is sent; the tap is consumed by the login prompt

@@ -47,7 +47,7 @@ public  class DXAMShortVideoFollowEventV2EventHandler extends DXAbsEventHandler 
             JSONObject build = JsonParams.build("followId", followId, "followType", followType);
             build.put("followScene", (Object) followScene);
             mtopApi.put("followArgs", (Object) build.toJSONString());
-            ((NetService) ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(mtopApi, LikeFeedResponse.class), new FollowV2ResultListener(dXRuntimeContext));
+            ServiceLocator.get(NetService.class).asynConnect(new NetRequest(mtopApi, LikeFeedResponse.class), new FollowV2ResultListener(dXRuntimeContext));
         }
     }
 

@@ -47,7 +47,7 @@ public  class DXAMShortVideoSubscribeEventEventHandler extends DXAbsEventHandler
             String string6 = jSONObject3.getString("isNeedPush");
             // Each subscribeArgs field is sent as its own request parameter, not as one JSON
             // string like the follow handlers.
-            NetService netService = (NetService) ServiceLocator.get(NetService.class);
+            NetService netService = ServiceLocator.get(NetService.class);
             MtopApi mtopApi = new MtopApi();
             mtopApi.API_NAME = "mtop.ali.subscribe.addwsubbuymsg";
             mtopApi.VERSION = "1.0";

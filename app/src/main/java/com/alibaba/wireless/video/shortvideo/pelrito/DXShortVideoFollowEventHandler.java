@@ -51,7 +51,7 @@ public class DXShortVideoFollowEventHandler extends DXBaseEventHandler {
                 params.put("followScene", (Object) string2);
                 // followArgs is sent as a single JSON string parameter, not as separate fields.
                 mtopApi.put("followArgs", params.toJSONString());
-                ((NetService) ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(mtopApi, LikeFeedResponse.class), new NetDataListener() {
+                ServiceLocator.get(NetService.class).asynConnect(new NetRequest(mtopApi, LikeFeedResponse.class), new NetDataListener() {
                     private static transient ISurgeon $surgeonFlag;
 
                     @Override
