@@ -30,7 +30,7 @@ public final class CollectionAdapter extends RecyclerView.Adapter {
     private static transient ISurgeon $surgeonFlag;
     public final Context context;
     public List<VideoDetailInfo> items;
-    public final ImageService imageService = ((ImageService) ServiceLocator.get(ImageService.class));
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
     public String selectedFeedId;
     public final ValueSpace valueSpace;
 

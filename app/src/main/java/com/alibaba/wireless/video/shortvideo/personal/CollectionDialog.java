@@ -134,7 +134,7 @@ public class CollectionDialog extends Dialog {
             iSurgeon.surgeon$dispatch("7", new Object[]{this});
             return;
         }
-        DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) this.mRecyclerView.findFeature(DragToRefreshFeature.class);
+        DragToRefreshFeature dragToRefreshFeature = this.mRecyclerView.findFeature(DragToRefreshFeature.class);
         if (dragToRefreshFeature != null) {
             dragToRefreshFeature.enablePositiveDrag(false);
         }
@@ -150,7 +150,7 @@ public class CollectionDialog extends Dialog {
         if (!this.mEventBus.isRegistered(this)) {
             this.mEventBus.register(this);
         }
-        DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) this.mRecyclerView.findFeature(DragToRefreshFeature.class);
+        DragToRefreshFeature dragToRefreshFeature = this.mRecyclerView.findFeature(DragToRefreshFeature.class);
         if (dragToRefreshFeature != null) {
             EventBus eventBus = this.mEventBus;
             if (eventBus != null) {

@@ -155,7 +155,7 @@ public class CollectionVideoController extends VideoController {
         // not run before initData.
         collectionDialog = new CollectionDialog(mContext, mValueSpace);
         if (!TextUtils.isEmpty((CharSequence) getParams().get("currentFeedId"))) {
-            collectionDialog.setTopFeedId((String) getParams().get("currentFeedId"));
+            collectionDialog.setTopFeedId(getParams().get("currentFeedId"));
         }
         collectionDialog.show();
         collectionDataSource.setExtraParams(getParams());
@@ -198,7 +198,7 @@ public class CollectionVideoController extends VideoController {
             // and the check repeats on every response.
             if (!positionInited) {
                 if (!TextUtils.isEmpty((CharSequence) getParams().get("currentFeedId"))) {
-                    String currentId = (String) getParams().get("currentFeedId");
+                    String currentId = getParams().get("currentFeedId");
                     List<VideoDetailInfo> data = mVideoListAdapter.getAllData();
                     int index = 0;
                     if (data != null) {
