@@ -44,7 +44,7 @@ public final class FeedRepository {
         params.put("site", "cbu");
         mtopApi.put("params", params);
         NetRequest netRequest = new NetRequest(mtopApi, LikeFeedResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, new LikeResultListener(callback));
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, new LikeResultListener(callback));
     }
 
     public interface Callback {
