@@ -77,7 +77,7 @@ public class ShortVideoCyberFragment extends BasePreloadCyberFragment {
         // drag-to-refresh feature installed; otherwise the defaults stay.
         TRecyclerView tRecyclerView = this.mRecyclerView;
         if (tRecyclerView != null) {
-            DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) tRecyclerView.findFeature(DragToRefreshFeature.class);
+            DragToRefreshFeature dragToRefreshFeature = tRecyclerView.findFeature(DragToRefreshFeature.class);
             if (dragToRefreshFeature != null) {
                 dragToRefreshFeature.setCustomHeadViewResID(R.layout.video_dark_header);
                 dragToRefreshFeature.setCustomFooterResID(R.layout.video_dark_footer);
