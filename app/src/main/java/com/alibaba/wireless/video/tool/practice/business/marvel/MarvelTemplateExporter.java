@@ -268,8 +268,7 @@ public final class MarvelTemplateExporter {
     }
 
     public List<MediaTag> getUserSelectMediaList() {
-        List<MediaTag> userSelects = MarvelHelper.filterSelectorMediaTag(mSelectorMediaTags, mMediaTags);
-        return userSelects;
+        return MarvelHelper.filterSelectorMediaTag(mSelectorMediaTags, mMediaTags);
     }
 
     private String getFirstStepCacheKey(int bindDataIndex) {
@@ -277,8 +276,7 @@ public final class MarvelTemplateExporter {
         long bindDuration = mFinalBindDataDurationList.get(bindDataIndex);
         // The key is the media path followed directly by the duration. Example: "/a.mp4" with 5000
         // gives "/a.mp45000".
-        String cacheKey = bindData.mData + bindDuration ;
-        return cacheKey;
+        return bindData.mData + bindDuration ;
     }
 
 
@@ -286,8 +284,7 @@ public final class MarvelTemplateExporter {
         String algorithm = mFinalBindDataAlgorithmList.get(bindDataIndex);
         // The algorithm is appended to the first-step key, so the same media with a different
         // algorithm gets its own entry.
-        String cacheKey = getFirstStepCacheKey(bindDataIndex) + algorithm ;
-        return cacheKey;
+        return getFirstStepCacheKey(bindDataIndex) + algorithm ;
     }
 
     private void doLocalExport(List<LiteEffectController.BindData> bindDataList, final long[] bindDurationList, final boolean finalListenerCallback) {
