@@ -53,7 +53,7 @@ public class MediaPickUtil {
     public static MediaImage convert(LocalMedia contentMedia) {
         // The path is preferred, with the content Uri string used when the path is empty. The Uri
         // must be non-null in that case.
-        MediaImage media = new MediaImage(
+        return new MediaImage(
                 contentMedia.id,
                 TextUtils.isEmpty(contentMedia.path) ? contentMedia.uri.toString()
                         : contentMedia.path,
@@ -64,7 +64,6 @@ public class MediaPickUtil {
                 0
 
         );
-        return media;
     }
 
     public static int getMaxSelectedCount(Context context) {
