@@ -132,7 +132,7 @@ class MediaPickSegmentAdapter extends RecyclerView.Adapter<CommonViewHolder> {
             }
             LocalMedia local = null;
             if (mMediaVaidList.size() > 0 && position < mMediaVaidList.size()) {
-                local = (LocalMedia) mMediaVaidList.get(position);
+                local = mMediaVaidList.get(position);
             }
             if(selectVaidList!=null&&selectVaidList.size() > 0)
             {
@@ -162,7 +162,7 @@ class MediaPickSegmentAdapter extends RecyclerView.Adapter<CommonViewHolder> {
             }
             LocalMedia local = null;
             if (mMediaList.size() > 0 && position < mMediaList.size()) {
-                local = (LocalMedia) mMediaList.get(position);
+                local = mMediaList.get(position);
             }
             if(selectVaidList!=null&&selectVaidList.size() > 0)
             {
