@@ -192,7 +192,7 @@ public class SellerVideoToolActivity extends BaseActivity {
                             .subscribe(
                                     result -> {
                                         String imageUrl = result.getFileUrl();
-                                        int index = Integer.parseInt((String) result.getResult().get("index"));
+                                        int index = Integer.parseInt(result.getResult().get("index"));
                                         pathMap.put(index, imageUrl);
                                     },
                                     e -> {
