@@ -29,19 +29,16 @@ public class TimeFormatUtils {
     public static String getFormatTime() {
         Date now = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        String now_dateFormat = dateFormat.format(now);
-        return now_dateFormat;
+        return dateFormat.format(now);
     }
 
     public static String getFormatTime(long time) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-        String now_dateFormat = dateFormat.format(new Date(time));
-        return now_dateFormat;
+        return dateFormat.format(new Date(time));
     }
 
     public static String getCurrentTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-        String now_dateFormat = dateFormat.format(new Date());
-        return now_dateFormat;
+        return dateFormat.format(new Date());
     }
 }
