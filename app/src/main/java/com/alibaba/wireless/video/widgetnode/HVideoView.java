@@ -144,8 +144,8 @@ public class HVideoView extends FrameLayout implements LifecycleListener, View.O
         playImage.setOnClickListener(this);
         muteImage = (AlibabaImageView) playControlFrame.findViewById(R.id.mute_image);
         muteImage.setOnClickListener(this);
-        progressView = (View) playControlFrame.findViewById(R.id.progress_bar);
-        progressBg = (View) playControlFrame.findViewById(R.id.progress_bar_bg);
+        progressView = playControlFrame.findViewById(R.id.progress_bar);
+        progressBg = playControlFrame.findViewById(R.id.progress_bar_bg);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The z-order from bottom to top is video, white background, cover, then controls. Hiding
         // the background and cover reveals the video.
@@ -735,7 +735,7 @@ public class HVideoView extends FrameLayout implements LifecycleListener, View.O
             }
         }
         if (context instanceof PageContext) {
-            Context baseContext = (Context) ((PageContext) context).getBaseContext();
+            Context baseContext = ((PageContext) context).getBaseContext();
             if (baseContext instanceof Activity) {
                 return (Activity) baseContext;
             }
