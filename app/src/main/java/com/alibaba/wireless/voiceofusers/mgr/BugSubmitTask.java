@@ -125,7 +125,7 @@ implements Runnable
         CountDownLatch uploadLatch = new CountDownLatch(uploadFiles.size());
         for(int j = 0; j < uploadFiles.size(); j++)
         {
-            File file = (File)uploadFiles.get(j);
+            File file = uploadFiles.get(j);
             this.mgr.uploadFile(file, result, uploadLatch);
         }
 
@@ -213,7 +213,7 @@ implements Runnable
         // syncConnect blocks, so run() must stay off the main thread. Callbacks reach the caller
         // through the main-thread wrapper.
         NetRequest request = d1_2.b(api, POJOResponse.class, true);
-        NetResult responseResult = ((NetService) ServiceLocator.get(NetService.class)).syncConnect(request);
+        NetResult responseResult = ServiceLocator.get(NetService.class).syncConnect(request);
 
         if(responseResult.isSuccess())
         {

@@ -196,8 +196,7 @@ public final class SDKMgr
             @Override
             public Map<String, String> getMetaInfo()
             {
-                Map<String, String> metaInfo = new HashMap<>();
-                return metaInfo;
+                return new HashMap<>();
             }
         };
 
@@ -239,11 +238,11 @@ public final class SDKMgr
             {
                 try
                 {
-                    String fileName = (String) iTaskResult.getResult().get("x-arup-file-id");
+                    String fileName = iTaskResult.getResult().get("x-arup-file-id");
                     // Throws if the biz-ret header is missing or not JSON. The catch logs it, and
                     // finally still counts down, so the caller sees one fewer result instead of
                     // hanging.
-                    String ossObjectKey = JSON.parseObject((String) iTaskResult.getResult().get("x-arup-biz-ret")).getString("ossObjectKey");
+                    String ossObjectKey = JSON.parseObject(iTaskResult.getResult().get("x-arup-biz-ret")).getString("ossObjectKey");
                     a_2.b("上传文件成功， file[%s], fileName[%s], ossObjectKey[%s]", file.getAbsolutePath(), fileName, ossObjectKey);
                     //存入
                     result.add(new String[] { file.getAbsolutePath(), fileName, ossObjectKey });
