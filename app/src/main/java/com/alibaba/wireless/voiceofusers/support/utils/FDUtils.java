@@ -20,8 +20,7 @@ public class FDUtils {
             // A new formatter is made on each call because SimpleDateFormat is not thread-safe. It
             // uses the default locale and time zone, and any failure returns "-".
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String time = formatter.format(new Date(timestamp));
-            return time;
+            return formatter.format(new Date(timestamp));
         } catch (Throwable e) {
             FDLogger.printExc(FDUtils.class, e);
             return "-";
