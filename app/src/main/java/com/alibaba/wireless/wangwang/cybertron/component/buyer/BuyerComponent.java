@@ -31,21 +31,20 @@ public class BuyerComponent extends RocUIComponent<StringComponentData> {
         // Both checks are needed: data may arrive before createView() gives a host, and a failed
         // parse can leave mData null.
         if (mData != null && mHost != null){
-            ((CTReceptionForBuyerView)mHost).setData((StringComponentData)mData);
+            ((CTReceptionForBuyerView)mHost).setData(mData);
         }
     }
     
     @Override
     public CTReceptionForBuyerView createView() {
-        CTReceptionForBuyerView view = new CTReceptionForBuyerView(mContext);
-        return view;
+        return new CTReceptionForBuyerView(mContext);
     }
     
     @Override
     public void setData(Object data, boolean reset) throws Exception {
         super.setData(data, reset);
         if (mData != null && mHost != null){
-            ((CTReceptionForBuyerView)mHost).setData((StringComponentData)mData);
+            ((CTReceptionForBuyerView)mHost).setData(mData);
         }
     }
 
