@@ -29,7 +29,7 @@ public class CouponComponent extends RocUIComponent<StringComponentData> {
         // An exception from the superclass is only printed; the host update below still runs on
         // whatever mData holds.
         if (mData != null && mHost != null){
-            ((CTAcquireCouponView)mHost).setData((StringComponentData)mData);
+            ((CTAcquireCouponView)mHost).setData(mData);
         }
     }
     
