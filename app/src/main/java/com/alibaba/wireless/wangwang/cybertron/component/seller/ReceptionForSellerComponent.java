@@ -34,7 +34,7 @@ public class ReceptionForSellerComponent extends RocUIComponent<StringComponentD
         if(mData == null || mHost == null){
             return;
         }
-        ((CTReceptionForSellerView)mHost).setData((StringComponentData)mData);
+        ((CTReceptionForSellerView)mHost).setData(mData);
     }
 
     @Override
@@ -51,6 +51,6 @@ public class ReceptionForSellerComponent extends RocUIComponent<StringComponentD
         if(mData == null || mHost == null){
             return;
         }
-        ((CTReceptionForSellerView)mHost).setData((StringComponentData)mData);
+        ((CTReceptionForSellerView)mHost).setData(mData);
     }
 }
