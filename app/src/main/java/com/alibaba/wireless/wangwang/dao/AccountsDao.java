@@ -100,7 +100,7 @@ public class AccountsDao extends BaseDao<AccountsModel> {
         Exist.b(Exist.a() ? 1 : 0);
         AccountsModel account = null;
         if (this.mLoginId != null) {
-            account = (AccountsModel) query(null, "user_id=? ", new String[]{this.mLoginId}, null);
+            account = query(null, "user_id=? ", new String[]{this.mLoginId}, null);
         }
         return account;
     }
@@ -109,7 +109,7 @@ public class AccountsDao extends BaseDao<AccountsModel> {
         Exist.b(Exist.a() ? 1 : 0);
         AccountsModel account = null;
         if (userId != null) {
-            account = (AccountsModel) query(null, "user_id=? ", new String[]{userId}, null);
+            account = query(null, "user_id=? ", new String[]{userId}, null);
         }
         return account;
     }
@@ -118,7 +118,7 @@ public class AccountsDao extends BaseDao<AccountsModel> {
         Exist.b(Exist.a() ? 1 : 0);
         AccountsModel account = null;
         if (wwAccount != null) {
-            account = (AccountsModel) query(null, "ww_account=? ", new String[]{wwAccount}, null);
+            account = query(null, "ww_account=? ", new String[]{wwAccount}, null);
         }
         return account;
     }

@@ -272,8 +272,7 @@ public class ConversationDao extends BaseDao
 
   public synchronized int getUnReadMsgNum()
   {
-    int count = queryCountByArgs("select sum(unReadCount) from conversation where (displayMode = 'number' or displayMode is null) and Type <> 6", null);
-    return count;
+    return queryCountByArgs("select sum(unReadCount) from conversation where (displayMode = 'number' or displayMode is null) and Type <> 6", null);
   }
 
   /**
@@ -281,8 +280,7 @@ public class ConversationDao extends BaseDao
    */
   public synchronized int getUnReadPointMsgStatus()
   {
-    int count = queryCountByArgs("select sum(unReadCount) from conversation where displayMode = 'point'", null);
-    return count;
+    return queryCountByArgs("select sum(unReadCount) from conversation where displayMode = 'point'", null);
   }
 
   /**
@@ -385,8 +383,7 @@ public class ConversationDao extends BaseDao
   {
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     String orderBy = "messageTime desc ";
-    List<ConversationModel> list = queryList(null, null, null, orderBy);
-    return list;
+    return queryList(null, null, null, orderBy);
   }
 
   /**
@@ -399,8 +396,7 @@ public class ConversationDao extends BaseDao
     String[] whereValue = new String[1];
     String time = Long.toString(messageTime);
     whereValue[0] = time;
-    List<ConversationModel> list = queryByArgs(sql, whereValue);
-    return list;
+    return queryByArgs(sql, whereValue);
   }
 
   public synchronized int deleteContactsbyId(String conversationId)
@@ -408,8 +404,7 @@ public class ConversationDao extends BaseDao
     String selection = "conversationId=? ";
     String[] whereValue = new String[1];
     whereValue[0] = conversationId;
-    int count = delete(selection, whereValue);
-    return count;
+    return delete(selection, whereValue);
   }
 
   /**
@@ -422,8 +417,7 @@ public class ConversationDao extends BaseDao
     String tableName = "conversation";
     String whereClause = null;
     String[] whereArgs = null;
-    int count = db.delete(tableName, whereClause, whereArgs);
-    return count;
+    return db.delete(tableName, whereClause, whereArgs);
   }
 
   public void setMsgEarlyTime(String conversationId, long messageTime)
@@ -466,8 +460,7 @@ public class ConversationDao extends BaseDao
     String selection = "conversationId=? ";
     String[] whereValue = new String[1];
     whereValue[0] = conversationId;
-    ConversationModel conversationModel = (ConversationModel)query(null, selection, whereValue, null);
-    return conversationModel;
+    return (ConversationModel)query(null, selection, whereValue, null);
   }
 
   @Override
@@ -501,7 +494,6 @@ public class ConversationDao extends BaseDao
     String tribeSql = "select a.conversationId,a.conversationName,a.content,a.userIds,a.memberTime,a.messageTime,a.timestamp,a.unReadCount,a.unReadSenders,a.extendData,a.top,a.messageType,a.Type,a.displayMode,b.tribeid,b.tribeName,b.tribeIcon,b.tribeDesc,b.tribeBulletin,b.recType from  conversation a, wwTribe b on a.conversationId = b.tribeid  order by a.timestamp desc ";
     List<ConversationModel> tribeList = queryByArgs(tribeSql, null);
     new ArrayList<ConversationModel>();
-    List<ConversationModel> total = mergeConversation(contactList, tribeList);
-    return total;
+    return mergeConversation(contactList, tribeList);
   }
 }

@@ -39,79 +39,69 @@ public final class DAOUtil
   {
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     ContentResolver contentResolver = AppUtil.getApplication().getContentResolver();
-    UserDao userDao = UserDao.getInstance(contentResolver, loginId);
-    return userDao;
+    return UserDao.getInstance(contentResolver, loginId);
   }
 
   public static ConversationDao getConversationDao(String loginId)
   {
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     ContentResolver contentResolver = AppUtil.getApplication().getContentResolver();
-    ConversationDao conversationDao = ConversationDao.getInstance(contentResolver, loginId);
-    return conversationDao;
+    return ConversationDao.getInstance(contentResolver, loginId);
   }
 
   public static MobileDao getMobileDao(String loginId)
   {
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     ContentResolver contentResolver = AppUtil.getApplication().getContentResolver();
-    MobileDao mobileDao = MobileDao.getInstance(contentResolver, loginId);
-    return mobileDao;
+    return MobileDao.getInstance(contentResolver, loginId);
   }
 
   public static AccountsDao getAccountDao(String loginId)
   {
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     ContentResolver contentResolver = AppUtil.getApplication().getContentResolver();
-    AccountsDao accountsDao = AccountsDao.getInstance(contentResolver, loginId);
-    return accountsDao;
+    return AccountsDao.getInstance(contentResolver, loginId);
   }
 
   public static MessageDao getMessageDAO(String loginId)
   {
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     ContentResolver contentResolver = AppUtil.getApplication().getContentResolver();
-    MessageDao messageDao = MessageDao.getInstance(contentResolver, loginId);
-    return messageDao;
+    return MessageDao.getInstance(contentResolver, loginId);
   }
 
   public static TimeStampDao getTimeStampDao(String loginId)
   {
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     ContentResolver contentResolver = AppUtil.getApplication().getContentResolver();
-    TimeStampDao timeStampDao = TimeStampDao.getInstance(contentResolver, loginId);
-    return timeStampDao;
+    return TimeStampDao.getInstance(contentResolver, loginId);
   }
 
   public static WWGroupDao getWWGroupDao(String loginId)
   {
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     ContentResolver contentResolver = AppUtil.getApplication().getContentResolver();
-    WWGroupDao groupDao = WWGroupDao.getInstance(contentResolver, loginId);
-    return groupDao;
+    return WWGroupDao.getInstance(contentResolver, loginId);
   }
 
   public static TribeDao getTribeDao(String loginId)
   {
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     ContentResolver contentResolver = AppUtil.getApplication().getContentResolver();
-    TribeDao tribeDao = TribeDao.getInstance(contentResolver, loginId);
-    return tribeDao;
+    return TribeDao.getInstance(contentResolver, loginId);
   }
 
   public static TribeUserDao getTribeUserDao(String loginId)
   {
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     ContentResolver contentResolver = AppUtil.getApplication().getContentResolver();
-    TribeUserDao tribeUserDao = TribeUserDao.getInstance(contentResolver, loginId);
-    return tribeUserDao;
+    return TribeUserDao.getInstance(contentResolver, loginId);
   }
 
   public static FastReplyPhraseDao getFastReplyPhraseDao(String loginId)
   {
     Exist.consume(Exist.isEnabled() ? 1 : 0);
     ContentResolver contentResolver = AppUtil.getApplication().getContentResolver();
-    FastReplyPhraseDao fastReplyPhraseDao = FastReplyPhraseDao.getInstance(contentResolver, loginId);
-    return fastReplyPhraseDao;
+    return FastReplyPhraseDao.getInstance(contentResolver, loginId);
   }
 }

@@ -100,7 +100,7 @@ public class FastReplyPhraseDao extends BaseDao<FastReplyPhraseModel> {
 
     @Override
     protected ContentValues createContentValues(FastReplyPhraseModel model) {
-        FastReplyPhraseModel fastReply = (FastReplyPhraseModel)model;
+        FastReplyPhraseModel fastReply = model;
         ContentValues values = new ContentValues();
         values.put("phraseId", fastReply.getPhraseId());
         values.put("phraseContent", fastReply.getPhraseContent());

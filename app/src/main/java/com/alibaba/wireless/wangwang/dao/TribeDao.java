@@ -44,9 +44,8 @@ public class TribeDao extends BaseDao<TribeModel> {
         String[] selectionArgs = new String[]{
                 Long.toString(tribeId)
         };
-        int updateCount = update(values, SELECT_BY_TRIBE_ID,
+        return update(values, SELECT_BY_TRIBE_ID,
                 selectionArgs);
-        return updateCount;
     }
 
     /**
@@ -54,9 +53,8 @@ public class TribeDao extends BaseDao<TribeModel> {
      * used elsewhere.
      */
     public List<TribeModel> queryTribeList() {
-        List<TribeModel> tribeModels = queryByArgs(
+        return queryByArgs(
                 selectionSqlGetList, null);
-        return tribeModels;
     }
 
     /**

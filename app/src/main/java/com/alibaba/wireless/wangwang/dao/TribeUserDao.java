@@ -121,8 +121,7 @@ public class TribeUserDao extends BaseDao<TribeUserModel> {
 	
 	public List<TribeUserModel> getTribeMemberByTid(long tid) {
 		String[] selection = new String[]{Long.toString(tid)};
-		List<TribeUserModel> tribeModels = queryByArgs(SELECT_BY_TRIBE_ID_SQL, selection);
-		return tribeModels;
+		return queryByArgs(SELECT_BY_TRIBE_ID_SQL, selection);
 	}
 	
 	public void updateMemberOnlineStatus(long mTid, Map<String, Integer> status) {

@@ -121,9 +121,7 @@ public class UserDao extends BaseDao{
 		
 		String[] args = {groupId_str};
 		
-		List<UserModel> l1 = queryList(null, selSql, args, sortSql);
-		
-		return l1;
+		return queryList(null, selSql, args, sortSql);
 	}
 	
 	public List<UserModel> queryAllUserList(){

@@ -127,9 +127,7 @@ public class WWGroupDao extends BaseDao{
 		
 		String[] args = {parentId_str};
 		
-		List<GroupModel> l1 = queryList(null, selSql, args, sortSql);
-		
-		return l1;
+		return queryList(null, selSql, args, sortSql);
 	}
 	
 	public List<GroupModel> queryWWGroupListByGroupId(long groupId){
@@ -138,9 +136,7 @@ public class WWGroupDao extends BaseDao{
 		String sortSql = null;
 		String[] args = {groupId_str};
 		
-		List<GroupModel> l1 = queryList(null, selSql, args, sortSql);
-		
-		return l1;
+		return queryList(null, selSql, args, sortSql);
 	}
 	
 	
