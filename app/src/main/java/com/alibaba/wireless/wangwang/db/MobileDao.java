@@ -149,16 +149,14 @@ public class MobileDao {
         if(null==userId){
             return null;
         }
-        MobileModel mobileModel = query(null, selectionSqlUserId, new String[]{userId}, null);
-        return mobileModel;
+        return query(null, selectionSqlUserId, new String[]{userId}, null);
     }
 
     public MobileModel queryMobileByMobile(String mobile) {
         if(null==mobile){
             return null;
         }
-        MobileModel mobileModel = query(null, selectionSqlNumber, new String[]{mobile}, null);
-        return mobileModel;
+        return query(null, selectionSqlNumber, new String[]{mobile}, null);
     }
 
     /**
