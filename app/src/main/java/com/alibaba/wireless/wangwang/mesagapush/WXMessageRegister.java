@@ -58,7 +58,7 @@ public final class WXMessageRegister {
 	 */
 	private synchronized void addMessageStatusListener(int typeNumber,
 			MessageStatusListener listener) {
-		Vector<MessageStatusListener> listeners = (Vector<MessageStatusListener>) mListenerReg
+		Vector<MessageStatusListener> listeners = mListenerReg
 				.get(typeNumber);
 		if (listeners == null) {
 			listeners = new Vector<MessageStatusListener>();
@@ -73,7 +73,7 @@ public final class WXMessageRegister {
 	public synchronized void removeMessageStatusListener(int typeNumber,
 			MessageStatusListener listener) {
 		if (listener != null) {
-			Vector<MessageStatusListener> listeners = (Vector<MessageStatusListener>) mListenerReg
+			Vector<MessageStatusListener> listeners = mListenerReg
 					.get(typeNumber);
 			if (listeners != null) {
 				if (listeners.contains(listener)) {
@@ -126,7 +126,7 @@ public final class WXMessageRegister {
 	private void notifyByBizType(boolean iswillReceive, MessageStatus msg,
 			int typeNumber) {
 		Vector<MessageStatusListener> listeners;
-		listeners = (Vector<MessageStatusListener>) mListenerReg.get(typeNumber);
+		listeners = mListenerReg.get(typeNumber);
 		// Types with no listeners drop the notification silently.
 		if (listeners == null || listeners.size() == 0) {
 			return;
