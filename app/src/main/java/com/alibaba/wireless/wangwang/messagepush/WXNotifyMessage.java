@@ -206,7 +206,7 @@ public class WXNotifyMessage {
 		}
 
 		// getExtra() must not return null. A non-String value here throws ClassCastException.
-		String largeIconUrl = (String) agooMessage.getExtra().get("notify_img");
+		String largeIconUrl = agooMessage.getExtra().get("notify_img");
 
 		Notification notification = NotificationFactory.createNotifaction(
 				context, title, content, largeIconUrl, intent, 2);
