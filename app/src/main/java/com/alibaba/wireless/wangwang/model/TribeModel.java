@@ -274,8 +274,7 @@ public class TribeModel extends BaseContactsModel implements IBaseData, IIndexSe
 	@Override
 	public String getID() {
 		// The numeric id as text, for example 12345 becomes "12345".
-		String result = String.valueOf(tribeId);
-		return result;
+		return String.valueOf(tribeId);
 	}
 
 	@Override
