@@ -123,8 +123,7 @@ public abstract class ABaseFrg<VM extends ABaseVM> extends Fragment implements I
 
     protected View executeBinding(final int contentLayoutId) {
         BindService bindService = ServiceManager.get(BindService.class);
-        View binding = bindService.bind(this, contentLayoutId, getViewModel());
-        return binding;
+        return bindService.bind(this, contentLayoutId, getViewModel());
     }
 
     protected abstract VM createViewModel();
