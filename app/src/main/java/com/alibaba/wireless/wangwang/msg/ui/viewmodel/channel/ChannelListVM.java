@@ -29,13 +29,12 @@ public class ChannelListVM extends APagingVM<ChannelData, ChannelModel, ChannelI
     protected IPaging<ChannelModel, ChannelData> newPaging() {
         // endPaging always returns true, so the list never asks for a next page; each load
         // replaces the whole channel list.
-        IPaging<ChannelModel, ChannelData> iPaging = new PageIndexPaging<ChannelModel, ChannelData>() {
+        return new PageIndexPaging<ChannelModel, ChannelData>() {
             @Override
             public boolean endPaging() {
                 return true;
             }
         };
-        return iPaging;
     }
 
     @Override
