@@ -28,7 +28,7 @@ public class MessageListVM extends APagingVM<MessageData, AgooPullMessage, Messa
 
     @Override
     protected IPaging<AgooPullMessage, MessageData> newPaging() {
-        IPaging<AgooPullMessage, MessageData> iPaging = new PageIndexPaging<AgooPullMessage, MessageData>() {
+        return new PageIndexPaging<AgooPullMessage, MessageData>() {
             // Starts true, so no page is requested before the first load reports otherwise.
             private boolean isLastPage = true;
 
@@ -48,7 +48,6 @@ public class MessageListVM extends APagingVM<MessageData, AgooPullMessage, Messa
                 return isLastPage;
             }
         };
-        return iPaging;
     }
 
 
