@@ -612,8 +612,7 @@ public final class MessageService {
      */
     public int getMessageConutByConversationId(String cid) {
         MessageDao messageDao = DAOUtil.getMessageDAO(getLoginId());
-        int i = messageDao.getAllMsgNumByConversationId(cid);
-        return i;
+        return messageDao.getAllMsgNumByConversationId(cid);
     }
 
     public List<MessageModel> getMessageListByPage(String cid, int page, int pageSize) {
