@@ -52,7 +52,7 @@ public class TSYKit implements ITSYKit {
         // it even if this call returns null.
         this.userId = userId;
         //云旺core
-        ywimKit = (YWIMKit) YWAPI.getIMKitInstance(userId, WXConfig.wwAppkey);
+        ywimKit = YWAPI.getIMKitInstance(userId, WXConfig.wwAppkey);
         // With no kit, mYWIMCore keeps its previous value rather than being reset.
         if(ywimKit == null){
             return null;

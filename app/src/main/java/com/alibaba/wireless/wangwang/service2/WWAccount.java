@@ -95,8 +95,7 @@ public class WWAccount implements ITSYKit {
     private List<WWLoginCallBack> mOnlyOnceLoginListeners = Collections.synchronizedList(new ArrayList<WWLoginCallBack>());
 
     public static WWAccount createAccount(String loginId, boolean isRelateTribeService) {
-        WWAccount wwLoginService = new WWAccount(loginId, isRelateTribeService);
-        return wwLoginService;
+        return new WWAccount(loginId, isRelateTribeService);
     }
 
     /**
