@@ -170,9 +170,9 @@ public class ConversationService extends WWLoginCallBack implements IConversatio
             if (!TextUtils.isEmpty(title)) {
                 model.setSupplierName(title);
             }
-            String task = (String) entity.getExtra().get("msgTitle");
+            String task = entity.getExtra().get("msgTitle");
             model.setMessageTitle(task);
-            String publishTime = (String) entity.getExtra().get("publishTime");
+            String publishTime = entity.getExtra().get("publishTime");
             if (!TextUtils.isEmpty(publishTime)) {
                 if (Long.parseLong(publishTime) == 0) {
                     model.setPublishTime(String.valueOf(System.currentTimeMillis()));
@@ -180,12 +180,12 @@ public class ConversationService extends WWLoginCallBack implements IConversatio
                     model.setPublishTime(publishTime);
                 }
             }
-            String sid = (String) entity.getExtra().get("supplierLoginId");
+            String sid = entity.getExtra().get("supplierLoginId");
             if (TextUtils.isEmpty(sid)) {
                 return null;
             }
             model.setSupplierLoginId(sid);
-            String icon = (String) entity.getExtra().get("supplierIcon");
+            String icon = entity.getExtra().get("supplierIcon");
             if (TextUtils.isEmpty(icon)) {
                 return model;
             }
@@ -233,7 +233,7 @@ public class ConversationService extends WWLoginCallBack implements IConversatio
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     if (supplierLoginId.equals(key)) {
-                        buesinessAccurateModel = (BuesinessAccurateModel) this.accurateModelArrayMap.get(key);
+                        buesinessAccurateModel = this.accurateModelArrayMap.get(key);
                         break;
                     }
                 }
@@ -316,7 +316,7 @@ public class ConversationService extends WWLoginCallBack implements IConversatio
             if (set != null) {
                 Iterator<String> iter = set.iterator();
                 while (iter.hasNext()) {
-                    String key = (String) iter.next();
+                    String key = iter.next();
                     List<TagModel> item = (List) tagModelsMap.get(key);
                     ConversationModel conversationModel = getItem(key);
                     if (conversationModel != null) {
@@ -571,7 +571,7 @@ public class ConversationService extends WWLoginCallBack implements IConversatio
     }
 
     public void markAccurateReaded(String supplierId) {
-        BuesinessAccurateModel item = (BuesinessAccurateModel) this.accurateModelArrayMap.get(supplierId);
+        BuesinessAccurateModel item = this.accurateModelArrayMap.get(supplierId);
         if (item != null) {
             item.setUnReadCount(0);
             EventBus.getDefault().post(new AccurateChangeEvent(supplierId));
@@ -614,7 +614,7 @@ public class ConversationService extends WWLoginCallBack implements IConversatio
             if (this.accurateModelArrayMap != null) {
                 Iterator iterator = this.accurateModelArrayMap.keySet().iterator();
                 while (iterator.hasNext()) {
-                    accurateUnreadCount += ((BuesinessAccurateModel) this.accurateModelArrayMap.get((String) iterator.next())).getUnReadCount();
+                    accurateUnreadCount += this.accurateModelArrayMap.get((String) iterator.next()).getUnReadCount();
                 }
             }
         }
@@ -675,8 +675,7 @@ public class ConversationService extends WWLoginCallBack implements IConversatio
     private ConversationModel getItem(String id) {
         this.lock.readLock().lock();
         try {
-            ConversationModel conversationModel = (ConversationModel) this.conversationList.get(id);
-            return conversationModel;
+            return this.conversationList.get(id);
         } finally {
             this.lock.readLock().unlock();
         }
