@@ -181,8 +181,7 @@ public class H5MessageFactory {
 			chatCardData.extendParams = chatExtendParams;
 		}
 		chatCard.data = chatCardData;
-		String chatCardString = JSONObject.toJSONString(chatCard);
-		return chatCardString;
+		return JSONObject.toJSONString(chatCard);
 	}
 	
 	
