@@ -288,8 +288,7 @@ public class TribeService implements  ITribeService , ILoginCallback {
             return null;
         }
 
-        List<TribeModel> tributes = TribeModel.transfer(yts);
-        return tributes;
+        return TribeModel.transfer(yts);
     }
 
     @Override
