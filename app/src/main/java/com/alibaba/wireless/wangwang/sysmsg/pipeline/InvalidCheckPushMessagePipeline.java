@@ -31,7 +31,7 @@ public class InvalidCheckPushMessagePipeline extends MessagePipeline {
             // Area filtering applies only when extras exist; with no extras the message passes
             // this check.
             if (message.getExtra() != null) {
-                String province = (String) message.getExtra().get("send_area");
+                String province = message.getExtra().get("send_area");
                 //未设置发送区域的消息不处理
                 if (TextUtils.isEmpty(province)) {
                     return result;
