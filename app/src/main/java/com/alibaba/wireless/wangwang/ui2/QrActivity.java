@@ -43,7 +43,7 @@ public class QrActivity extends WWBaseActivity {
 
         setContentView(R.layout.wave_wx_qr);
 
-        mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+        mImageService = ServiceLocator.get(ImageService.class);
 
         initData();
         initView();

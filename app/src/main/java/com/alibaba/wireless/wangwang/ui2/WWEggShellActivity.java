@@ -151,7 +151,7 @@ public class WWEggShellActivity extends WWBaseActivity {
     private List<YWMessage> getMessageListByConversationId(String conversationId) {
         YWConversation conversation = MultiAccountServiceManager.getInstance().getMainAccount().getYWConversationService().getConversationByConversationId(conversationId);
         if (conversation != null) {
-            List<YWMessage> messageList = conversation.getMessageLoader().loadMessage(20, new IWxCallback() {
+            return conversation.getMessageLoader().loadMessage(20, new IWxCallback() {
                 @Override
                 public void onSuccess(Object... result) {
 
@@ -167,7 +167,6 @@ public class WWEggShellActivity extends WWBaseActivity {
 
                 }
             });
-            return messageList;
         }
         return null;
     }
