@@ -132,8 +132,7 @@ public class SelectDiaNumActivity extends WWBaseActivity {
         @Override
         public SparseArrayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_dia_num_item, parent, false);
-            SparseArrayViewHolder holder = new SparseArrayViewHolder(v);
-            return holder;
+            return new SparseArrayViewHolder(v);
         }
     }
 
