@@ -161,7 +161,7 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter impl
             childViewHolder = (ChildViewHolder) cellView.getTag();
         }
         // Reads the list directly, so childPosition must be below getChildrenCount for this group.
-        final UserModel childModel = (UserModel) mGroup.get(groupPosition)
+        final UserModel childModel = mGroup.get(groupPosition)
                 .getUserModelList().get(childPosition);
         if (childModel.getNickName() != null) {
             childViewHolder.mInfoText1.setText(childModel.getNickName());

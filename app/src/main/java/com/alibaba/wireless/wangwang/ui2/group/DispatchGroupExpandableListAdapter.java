@@ -44,7 +44,7 @@ public class DispatchGroupExpandableListAdapter extends BaseExpandableListAdapte
     private StatusAccount checkedNick;
     private Map<String, String> headMap = new HashMap<String, String>();
     private Object object = new Object();
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
 
     public static class GroupViewHolder {
         TextView groupCount;
