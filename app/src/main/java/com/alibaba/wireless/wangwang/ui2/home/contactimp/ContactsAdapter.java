@@ -93,7 +93,7 @@ public class ContactsAdapter extends BaseContactsAdapter<UserModel> {
 
     @Override
     public void onBindItemViewHolder(AliRecyclerAdapter.AliViewHolder viewHolder, final int position) {
-        final UserModel model = (UserModel) getItem(position);
+        final UserModel model = getItem(position);
 
         final ContactsViewHolder contactsViewHolder = (ContactsViewHolder) viewHolder;
         if(model == null){
@@ -185,7 +185,7 @@ public class ContactsAdapter extends BaseContactsAdapter<UserModel> {
         last = Math.min(last - (hasHeader() ? 1 : 0), getDataItemCount() - 1);
         List<String> userIds = new ArrayList<>();
         for (int i = first; i <= last; i++) {
-            UserModel userModel = (UserModel) getItem(i);
+            UserModel userModel = getItem(i);
             userIds.add(userModel.getFullUserId());
         }
         return userIds;
