@@ -176,8 +176,7 @@ public class LocalPhotoLoader {
 	
 	private Bitmap getImage(String imagePath, int width, int height) {
 		Options option=getBitmapOption(imagePath, width, height);
-		Bitmap temp = BitmapFactory.decodeFile(imagePath, option);
-		return temp;
+		return BitmapFactory.decodeFile(imagePath, option);
 	}
 	
 	private Options getBitmapOption(String file,int w,int h){
