@@ -70,8 +70,7 @@ public class WWMonitor {
             return null;
         }
 
-        DPage page = module.createPage(pageName);
-        return page;
+        return module.createPage(pageName);
     }
 
     /**
@@ -162,7 +161,7 @@ public class WWMonitor {
                     dPath.d(entry.getKey(), entry.getValue());
                 }
 
-                MsgMonitor.e(phase, (String) entry.getKey() + "->" + (String) entry.getValue());
+                MsgMonitor.e(phase, entry.getKey() + "->" + entry.getValue());
 
             }
         }
