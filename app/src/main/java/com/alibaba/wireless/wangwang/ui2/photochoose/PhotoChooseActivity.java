@@ -205,7 +205,7 @@ public class PhotoChooseActivity extends Activity {
 
                 for (int j =0; j<list.size();j++) {
 
-                	Image i = (Image) list.get(j);
+                	Image i = list.get(j);
                 	Log.i("SendImageTask","start");
                 	Image result = new Image(i.mPath, i.mName, i.mTtime);
                 
