@@ -57,7 +57,7 @@ public abstract class BaseTitleActivity extends UIKFeatureActivity {
             titleView.setReturnBtnBackGround(R.drawable.icon_back_999);//设置后退按钮的背景图
             titleView.setMoreBtnBackGround(R.drawable.icon_more_999);//设置更多按钮的背景图
             // Assumes the bar layout contains a line view; a missing one would throw here.
-            View view = (View) titleView.findViewById(R.id.line);
+            View view = titleView.findViewById(R.id.line);
             view.setVisibility(View.GONE);
         }
 
