@@ -89,7 +89,7 @@ public class MessageActivity
       this.titleView.setTitle(this.mTitle);
     }
     this.mPullToRefreshPinnedHeaderListView = (PullToRefreshPinnedHeaderListView) findViewById(R.id.common_ptr_listview);
-    this.mListView = ((PinnedHeaderListView)this.mPullToRefreshPinnedHeaderListView.getRefreshableView());
+    this.mListView = this.mPullToRefreshPinnedHeaderListView.getRefreshableView();
     this.mListView.setPinnedHeaderView(getLayoutInflater().inflate(R.layout.v5_message_list_pinner_head, this.mListView, false));
     this.mMessageDeleteView = (RelativeLayout) findViewById(R.id.layout_delete_view_msg_center);
     this.mBtnDelete = (Button) this.mMessageDeleteView.findViewById(R.id.btn_delete_msg_center);
@@ -157,7 +157,7 @@ public class MessageActivity
           if (i >= list.size()) {
             return;
           }
-          SystemMessage message = (SystemMessage)list.get(i);
+          SystemMessage message = list.get(i);
           // Server times come in milliseconds and the list expects seconds, so 1500000000000
           // becomes 1500000000.
           long seconds = message.getTimeModified() / 1000L;
