@@ -63,7 +63,7 @@ public class ContactSearchCard implements IMAllSearchActivity.ISearchCard {
             // At most three rows. With five results, rows 0 to 2 show and the more link appears.
             // Null entries are skipped but still count toward the three.
             for (int i = 0; i < size && i < 3; i++) {
-                final AllSearchBaseResultData searchContact = (AllSearchBaseResultData) searchContactResult.get(i);
+                final AllSearchBaseResultData searchContact = searchContactResult.get(i);
                 if (searchContact != null) {
                     View child = inflater.inflate(R.layout.wave_all_search_contacts_list_item, (ViewGroup) null);
                     ConverterImageView itemAvatar = (ConverterImageView) child.findViewById(R.id.item_avatar);

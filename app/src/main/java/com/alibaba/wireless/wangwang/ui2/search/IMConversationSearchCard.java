@@ -72,7 +72,7 @@ public class IMConversationSearchCard implements IMAllSearchActivity.ISearchCard
                 size = 3;
             }
             for (int i = 0; i < size; i++) {
-                final AllSearchBaseResultData searchConversation = (AllSearchBaseResultData) searchConvsresultData.get(i);
+                final AllSearchBaseResultData searchConversation = searchConvsresultData.get(i);
                 if (searchConversation != null) {
                     View child = inflater.inflate(R.layout.wave_all_search_conversation_list_item, (ViewGroup) null);
                     ConverterImageView itemAvatar = (ConverterImageView) child.findViewById(R.id.item_avatar);

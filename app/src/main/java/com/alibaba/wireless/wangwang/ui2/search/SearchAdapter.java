@@ -108,7 +108,7 @@ public class SearchAdapter extends AliRecyclerAdapter {
     @Override
     public void onBindItemViewHolder(AliViewHolder holder, int position) {
         // A null item leaves the recycled row showing its old content.
-        final IBaseData user = (IBaseData)getItem(position);
+        final IBaseData user = getItem(position);
         SearchViewHolder sHolder = (SearchViewHolder)holder;
         if (user == null) {
             return;
