@@ -52,8 +52,7 @@ public final class CommandCallBackCreator {
         } else {
             // Returns null when the extra is absent, unlike the non-null object returned for a
             // null intent.
-            ExecuteOriginalData originalData = (ExecuteOriginalData) intent.getSerializableExtra(CommandCallBackCreator.ORIGINAL_DATA);
-            return originalData;
+            return (ExecuteOriginalData) intent.getSerializableExtra(CommandCallBackCreator.ORIGINAL_DATA);
         }
     }
 
