@@ -465,7 +465,7 @@ public class TalkingPresenter implements ISendMessage {
         if (viewInterface.getDataList().size() >= 1 && WXAliContext.getInstance().getEgoAccount() != null) {
             Message message = null;
             for (int i = viewInterface.getDataList().size() - 1; i >= 0 && message == null; i--) {
-                message = ((TalkingMessageModel) viewInterface.getDataList().get(i)).getMessageModel();
+                message = viewInterface.getDataList().get(i).getMessageModel();
             }
             if (message != null) {
                 bussnessInterface.addConversation(MessageModel.transMessageModel(message), isTribe);
