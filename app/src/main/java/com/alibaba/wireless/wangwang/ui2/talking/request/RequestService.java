@@ -100,7 +100,7 @@ public class RequestService {
         object.put("userId", UserInfoManager.getInstance().getUserId());
         request.setParams(object);
         NetRequest netRequest = new NetRequest(request, CalendarReadedResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, listener);
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, listener);
     }
 
     /**
@@ -122,7 +122,7 @@ public class RequestService {
         object.put("userId", UserInfoManager.getInstance().getUserId());
         request.setParams(object);
         NetRequest netRequest = new NetRequest(request, CalendarInfoResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, listener);
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, listener);
     }
 
     /**
@@ -149,7 +149,7 @@ public class RequestService {
         object.put("channelIdList", new ArrayList());
         request.setParams(object);
         NetRequest netRequest = new NetRequest(request, ClearAllMessageResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, listener);
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, listener);
     }
 
     public static void asyncConversationTagsList(List<String> targetLoginIdList, NetDataListener listener) {
@@ -231,7 +231,7 @@ public class RequestService {
         object.put("loginId", MemberServiceHolder.getInstance().getLoginId());
         request.setParams(object);
         NetRequest netRequest = new NetRequest(request, UserIconResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, listener);
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, listener);
     }
 
     /**
@@ -265,7 +265,7 @@ public class RequestService {
         params.put("userIds", stringBuilder.toString());
         gatewayRequest.setParams(params.toJSONString());
         NetRequest netRequest = new NetRequest(gatewayRequest, UserIconListResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, listener);
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, listener);
     }
 
     /**
@@ -319,7 +319,7 @@ public class RequestService {
         NetRequest netRequest = new NetRequest(gatewayRequest, UserIconListResponse.class);
         // Unlike the listener-based methods, this queues the request and returns the LiveData that
         // will receive the result.
-        return ((NetService) ServiceLocator.get(NetService.class)).enqueue(netRequest);
+        return ServiceLocator.get(NetService.class).enqueue(netRequest);
     }
 
     public static LiveData<NetResult> fetchUserInfosLiveData(List<String> targetLoginIdList) {
@@ -336,7 +336,7 @@ public class RequestService {
         params.put("targetLoginIdList", JSONObject.toJSONString(targetLoginIdList));
         gatewayRequest.setParams(params.toJSONString());
         NetRequest netRequest = new NetRequest(gatewayRequest, UserAllInfoResponse.class);
-        return ((NetService) ServiceLocator.get(NetService.class)).enqueue(netRequest);
+        return ServiceLocator.get(NetService.class).enqueue(netRequest);
     }
 
     /**
@@ -350,7 +350,7 @@ public class RequestService {
         gatewayRequest.setFcName("wireless-chat-service");
         gatewayRequest.setParams(new JSONObject().toJSONString());
         NetRequest netRequest = new NetRequest(gatewayRequest, BuyersOrderListResponse.class);
-        return ((NetService) ServiceLocator.get(NetService.class)).enqueue(netRequest);
+        return ServiceLocator.get(NetService.class).enqueue(netRequest);
     }
 
     /**
@@ -365,7 +365,7 @@ public class RequestService {
         JSONObject params = new JSONObject();
         params.put("isShowRed", hadRedDot);
         gatewayRequest.setParams(params.toJSONString());
-        ((NetService) ServiceLocator.get(NetService.class)).enqueue(new NetRequest(gatewayRequest, OrderTabStatusResponse.class));
+        ServiceLocator.get(NetService.class).enqueue(new NetRequest(gatewayRequest, OrderTabStatusResponse.class));
     }
 
     public static void queryStarTags(NetDataListener listener) {
@@ -392,7 +392,7 @@ public class RequestService {
         tagGroupCodes.add("QIANNIU_STAR");
         api.put("tagGroupCodes", tagGroupCodes);
         api.put("needSyncId", true);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         NetRequest netRequest = new NetRequest(api, StarTagResponse.class);
         // This request is sent as POST.
         netRequest.setMethodPost(true);
@@ -418,7 +418,7 @@ public class RequestService {
         api.NEED_SESSION = true;
         api.put("followArgs", followArgs);
         NetRequest netRequest = new NetRequest(api, com.alibaba.wireless.mvvm.support.mtop.POJOResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {
                 if (callback == null) {
@@ -448,7 +448,7 @@ public class RequestService {
         api.NEED_SESSION = true;
         api.put("followArgs", followArgs);
         NetRequest netRequest = new NetRequest(api, com.alibaba.wireless.mvvm.support.mtop.POJOResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, new NetDataListener() {
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, new NetDataListener() {
             @Override
             public void onDataArrive(NetResult result) {
                 if (callback == null) {
@@ -478,6 +478,6 @@ public class RequestService {
         api.NEED_ECODE = false;
         api.NEED_SESSION = true;
         NetRequest netRequest = new NetRequest(api, BusinessListResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, listener);
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, listener);
     }
 }
