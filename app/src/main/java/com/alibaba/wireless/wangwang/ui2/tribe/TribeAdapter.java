@@ -100,7 +100,7 @@ public class TribeAdapter extends BaseContactsAdapter<TribeModel> {
             @Override
             public void onClick(View v) {
                 if (mItemClick != null) {
-                    mItemClick.onItemClick(position, ((TribeViewHolder) vh).itemView, tribeModel);
+                    mItemClick.onItemClick(position, vh.itemView, tribeModel);
                 }
             }
         });
