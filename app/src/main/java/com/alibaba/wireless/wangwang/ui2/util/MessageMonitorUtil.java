@@ -41,10 +41,9 @@ public class MessageMonitorUtil {
 		}
 		WXDataPreferences mWXDataPreferences = WXDataPreferences
 				.getInstance(AppUtil.getApplication());
-		boolean mNotifySwitch = mWXDataPreferences
+		return mWXDataPreferences
 				.getIfTipWhenNewMsg(MemberServiceHolder.getInstance()
 						.getUserId());
-		return mNotifySwitch;
 	}
 
 	/**
@@ -60,10 +59,9 @@ public class MessageMonitorUtil {
 		}
 		WXDataPreferences mWXDataPreferences = WXDataPreferences
 				.getInstance(AppUtil.getApplication());
-		boolean mNotifySwitch = mWXDataPreferences
+		return mWXDataPreferences
 				.getIfUserSettingSound(MemberServiceHolder.getInstance()
 						.getUserId());
-		return mNotifySwitch;
 	}
 
 	/**
@@ -79,10 +77,9 @@ public class MessageMonitorUtil {
 		}
 		WXDataPreferences mWXDataPreferences = WXDataPreferences
 				.getInstance(AppUtil.getApplication());
-		boolean mVibrateSwitch = mWXDataPreferences
+		return mWXDataPreferences
 				.getIfUserSettingVibration(MemberServiceHolder.getInstance()
 						.getUserId());
-		return mVibrateSwitch;
 	}
 
 	/**

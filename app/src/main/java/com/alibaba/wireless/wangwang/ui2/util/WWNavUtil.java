@@ -111,8 +111,8 @@ public class WWNavUtil {
       if(context != null) {
          Intent intent = new Intent("com.alibaba.wireless.action.addfriend_activity");
          if(verifyInfo != null) {
-            intent.putExtra("status", (String)verifyInfo.get("status"));
-            intent.putExtra("question", (String)verifyInfo.get("question"));
+            intent.putExtra("status", verifyInfo.get("status"));
+            intent.putExtra("question", verifyInfo.get("question"));
          }
 
          intent.putExtra("add_user_id_key", userId);
@@ -638,7 +638,7 @@ public class WWNavUtil {
                // full user ids. No match, or a null list, shows a "user not found" toast.
                if(models != null && models.size() != 0) {
                   if(models.size() == 1) {
-                     IMNavHelp.goFriendDetail(activity, ((UserModel)models.get(0)).getNickName());
+                     IMNavHelp.goFriendDetail(activity, models.get(0).getNickName());
                   } else {
                      UTLog.pageButtonClick("all_search_net");
                      Intent intent = new Intent();
