@@ -199,7 +199,7 @@ public class FriendSysMsgActivity extends WWBaseListActivity<YWMessage> {
                 if (getPositionData(position) != null) {
                     // Long-press deletes through the loader; the list refresh comes back through
                     // onItemUpdated rather than being done here.
-                    deleteNewFriendRequest((YWMessage) getPositionData(position));
+                    deleteNewFriendRequest(getPositionData(position));
                 }
             }
         });

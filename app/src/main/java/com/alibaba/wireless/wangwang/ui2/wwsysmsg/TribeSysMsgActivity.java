@@ -67,7 +67,7 @@ public class TribeSysMsgActivity extends WWBaseListActivity<YWMessage> {
             @Override
             public void onItemLongClick(View v, int position) {
                 if (getPositionData(position) != null) {
-                    deleteTribeInviteRequest((YWMessage) getPositionData(position));
+                    deleteTribeInviteRequest(getPositionData(position));
                 }
             }
         });
