@@ -562,7 +562,7 @@ public class AliChattingPageUI extends IMChattingPageUI implements  WVEventListe
                             public void onUIDataArrive(Object requestTag, Mtop1688KaleServiceCouponResponseData data) {
                                 // Only the first entry of the response data is used; the card is
                                 // built from that one coupon.
-                                Mtop1688KaleServiceResponseCoupon coupon = (Mtop1688KaleServiceResponseCoupon) data.getData().get(0);
+                                Mtop1688KaleServiceResponseCoupon coupon = data.getData().get(0);
                                 String url = data.getUrl();
                                 JSONObject jObj = null;
                                 JSONObject generalData;
