@@ -51,8 +51,7 @@ public class AliQuickReplyFragment extends Fragment implements ViewPager.OnPageC
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout params from the XML are not applied
         // against the container.
-        View rootView = inflater.inflate(R.layout.ali_quick_reply_layout, null);
-        return rootView;
+        return inflater.inflate(R.layout.ali_quick_reply_layout, null);
     }
 
     @Override

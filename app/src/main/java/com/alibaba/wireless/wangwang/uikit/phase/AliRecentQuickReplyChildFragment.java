@@ -53,7 +53,7 @@ public class AliRecentQuickReplyChildFragment extends AliQuickReplyChildFragment
         // The adapter is always created, even when the list is empty, so onDataChange can refill
         // it later.
         adapter = new QuickReplyAdapter(replyPhaseList);
-        ((QuickReplyAdapter)adapter).setOnItemClickListener(new OnItemClickListener<AliReplyModel>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<AliReplyModel>() {
             @Override
             public void onClick(View view, AliReplyModel aliReplyModel, int i) {
                 EventBus.getDefault().post( new AliReplyEvent(aliReplyModel.content,false));
