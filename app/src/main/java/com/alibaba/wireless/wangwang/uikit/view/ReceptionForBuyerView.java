@@ -47,7 +47,7 @@ public class ReceptionForBuyerView extends RelativeLayout {
     private AlibabaImageView mNewProductImg1;
     private AlibabaImageView mNewProductImg2;
     private AlibabaImageView mNewProductImg3;
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
     /**
      * Results arrive through this listener; a null payload is ignored, so the view keeps its
      * initial, unfilled state.

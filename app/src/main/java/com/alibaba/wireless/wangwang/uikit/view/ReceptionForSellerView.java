@@ -43,7 +43,7 @@ public class ReceptionForSellerView extends RelativeLayout {
 
     private TextView mZujiNumTextView;
     private TextView mOrderNumTextView;
-    private ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    private ImageService imageService = ServiceLocator.get(ImageService.class);
     private String buyerLoginId;
     private TextView mZujiEmptyTxt1;
     private TextView mZujiEmptyTxt2;
