@@ -166,8 +166,6 @@ public class TagUtil {
             fontSize = tag.fontSize == 0 ? fontSize : tag.fontSize;
         }
 
-        TagSpanConversationsTags span = new TagSpanConversationsTags(Color.parseColor(backgoundColor), Color.parseColor(fontColor), fontSize, 12, true);
-
-        return span;
+        return new TagSpanConversationsTags(Color.parseColor(backgoundColor), Color.parseColor(fontColor), fontSize, 12, true);
     }
 }
