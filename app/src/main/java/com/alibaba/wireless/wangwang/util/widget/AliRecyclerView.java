@@ -113,7 +113,7 @@ public class AliRecyclerView extends FrameLayout {
         // it; the bus is still attached so REFRESH events reach onEvent.
         TRecyclerView recyclerView = mRecyclerView;
         if (recyclerView != null) {
-            DragToRefreshFeature feature = (DragToRefreshFeature) recyclerView.findFeature(DragToRefreshFeature.class);
+            DragToRefreshFeature feature = recyclerView.findFeature(DragToRefreshFeature.class);
             if (feature != null) {
                 feature.setEventBus(mBus);
                 feature.enablePositiveDrag(false);
@@ -134,7 +134,7 @@ public class AliRecyclerView extends FrameLayout {
         }
         TRecyclerView recyclerView = mRecyclerView;
         if (recyclerView == null) return ;
-        DragToRefreshFeature feature = (DragToRefreshFeature) recyclerView.findFeature(DragToRefreshFeature.class);
+        DragToRefreshFeature feature = recyclerView.findFeature(DragToRefreshFeature.class);
         if (feature == null) return;
         // Detaching the bus stops REFRESH events from reaching onEvent; negative drag is left as
         // it is.
@@ -253,7 +253,7 @@ public class AliRecyclerView extends FrameLayout {
             return;
         }
         // mRecyclerView is not null-checked here, unlike in initRecyclerView.
-        DragToRefreshFeature feature = (DragToRefreshFeature)mRecyclerView.findFeature(DragToRefreshFeature.class);
+        DragToRefreshFeature feature = mRecyclerView.findFeature(DragToRefreshFeature.class);
         if (listener != null && feature != null) {
             feature.addScrollYListener(listener);
         }

@@ -80,8 +80,7 @@ public class TagSpanConversationsTags extends ReplacementSpan {
     public int getSize(Paint paint, CharSequence text, int start, int end,
                        Paint.FontMetricsInt fm) {
         paint.setTextSize(textSize);
-        int size = Math.round(paint.measureText(text, start, end)) + leftPadding * 2;
-        return size;
+        return Math.round(paint.measureText(text, start, end)) + leftPadding * 2;
     }
 
     @Override
