@@ -79,8 +79,7 @@ public class ESFlag {
      */
     public static String readFlag(String flag){
         if(checkFlag(flag)){
-            String content = FileUtils.readFile(new File(TMP_DIR, flag));
-            return content;
+            return FileUtils.readFile(new File(TMP_DIR, flag));
         }
         return null;
     }
