@@ -51,8 +51,8 @@ public class LaunchProcedure {
             iSurgeon.surgeon$dispatch("3", new Object[]{this, property, startPoint, endPoint});
             return;
         }
-        Long start = (Long) this.points.get(startPoint);
-        Long end = (Long) this.points.get(endPoint);
+        Long start = this.points.get(startPoint);
+        Long end = this.points.get(endPoint);
         // The stage is skipped if either point was never recorded. With a start of 1000 and an end
         // of 1350, the stored value is 350.
         if (!(start == null || end == null || property == null)) {
