@@ -847,8 +847,7 @@ public class AliWXHttpAdapter  implements IWXHttpAdapter {
     public static String getConfig(String key,String defaultValue){
         IConfigAdapter mConfigAdapter = AliWeex.getInstance().getConfigAdapter();
         if (mConfigAdapter != null){
-            String config = mConfigAdapter.getConfig(WX_NETWORK_ORANGE_GROUP, key, defaultValue);
-            return config;
+            return mConfigAdapter.getConfig(WX_NETWORK_ORANGE_GROUP, key, defaultValue);
         }
         // Without a config adapter this returns null, not defaultValue, so callers must handle
         // null.
