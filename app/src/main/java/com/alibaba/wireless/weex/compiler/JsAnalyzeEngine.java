@@ -33,8 +33,7 @@ public class JsAnalyzeEngine {
 			}
 		}
 		WeexMerge merge = new WeexMerge(context,componentManagers,listWeexComopent);
-		String mergedStr = merge.merge();
-		return mergedStr;
+		return merge.merge();
 	}
 
     /**
@@ -55,13 +54,11 @@ public class JsAnalyzeEngine {
             }
         }
         WeexMerge merge = new WeexMerge(context,componentManagers,listWeexComopent);
-        String mergedStr = merge.merge();
-        return mergedStr;
+        return merge.merge();
     }
 	
 	
 	private WeexComponent weexParse(String jsBundle,String index,String cellType,String componentType){
-        WeexComponent component = WeexComponentParse.parseComponent(jsBundle,index,cellType,componentType);
-        return component;
+        return WeexComponentParse.parseComponent(jsBundle,index,cellType,componentType);
 	}
 }

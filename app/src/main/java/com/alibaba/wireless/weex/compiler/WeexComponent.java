@@ -36,8 +36,7 @@ public class WeexComponent {
 		bootstrap = componentType+"_"+componentId;
 		String find = "@weex-component/"+componentType;
 		String replace = "@weex-component/"+bootstrap;
-		String bootStrapBundle = jsBundle.replace(find, replace);
-		return bootStrapBundle;
+		return jsBundle.replace(find, replace);
 	}
 	
 	public String getBootstrap(){
