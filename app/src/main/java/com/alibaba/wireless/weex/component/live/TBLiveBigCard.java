@@ -103,7 +103,7 @@ public class TBLiveBigCard extends RelativeLayout implements LiveEventCenter.Eve
         }
         try
         {
-            this.mLiveData = ((LiveData)JSON.parseObject(paramString, LiveData.class));
+            this.mLiveData = JSON.parseObject(paramString, LiveData.class);
             if (this.mLiveData == null) {
                 return;
             }
