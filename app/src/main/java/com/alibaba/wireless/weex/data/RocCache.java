@@ -228,8 +228,7 @@ public class RocCache {
             while ((count = in.read(data)) != -1) {
                 output.write(data, 0, count);
             }
-            String ret = output.toString("UTF-8");
-            return ret;
+            return output.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
