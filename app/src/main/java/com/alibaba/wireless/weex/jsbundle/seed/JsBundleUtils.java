@@ -142,8 +142,7 @@ public class JsBundleUtils {
                 }
             });
         }
-        String jsAll = downloadedJsBundle2Str(mainJsBundleUrl, resultJsBundleList, enablejss);
-        return jsAll;
+        return downloadedJsBundle2Str(mainJsBundleUrl, resultJsBundleList, enablejss);
     }
 
     /**
