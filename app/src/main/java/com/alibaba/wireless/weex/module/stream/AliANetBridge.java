@@ -60,9 +60,7 @@ public class AliANetBridge {
         protected Response doInBackground(Void... params) {
 
             // Runs on the AsyncTask worker thread. syncSend blocks until the response arrives.
-            Response response = new HttpNetwork(AppUtil.getApplication()).syncSend(mRequest,null);
-
-            return response;
+            return new HttpNetwork(AppUtil.getApplication()).syncSend(mRequest,null);
         }
 
         @Override
