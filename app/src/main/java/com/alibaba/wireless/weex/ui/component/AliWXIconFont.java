@@ -46,7 +46,7 @@ public class AliWXIconFont extends WXComponent<TextView> {
 
   @Override
   public TextView getView() {
-    return (TextView) super.getView();
+    return super.getView();
   }
 
   @WXComponentProp(name = "name")

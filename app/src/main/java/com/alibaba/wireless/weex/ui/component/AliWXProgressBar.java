@@ -36,8 +36,7 @@ public class AliWXProgressBar extends WXComponent<SolidProgressBar> {
 
   @Override
   protected SolidProgressBar initComponentHostView(Context context) {
-    SolidProgressBar solidProgressBar = new SolidProgressBar(context);
-    return solidProgressBar;
+    return new SolidProgressBar(context);
   }
 
   @WXComponentProp(name = "progress")
