@@ -66,8 +66,7 @@ public class AliWXListComponent extends WXListComponentEx implements RecyclerVie
 
     @Override
     public ListBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ListBaseViewHolder ret = super.onCreateViewHolder(parent, viewType);
-        return ret;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
@@ -248,6 +247,6 @@ public class AliWXListComponent extends WXListComponentEx implements RecyclerVie
     }
 
     public WXRecyclerView getRecyclerView() {
-        return (WXRecyclerView) bounceRecyclerView.getInnerView();
+        return bounceRecyclerView.getInnerView();
     }
 }
