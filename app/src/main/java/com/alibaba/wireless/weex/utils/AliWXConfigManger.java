@@ -31,8 +31,7 @@ public class AliWXConfigManger {
             if (weexConfig!= null && weexConfig instanceof JSONObject) {
                 // getBoolean here yields a boxed value; a config object lacking is_weex_degradate
                 // yields null, read as not degraded.
-                boolean isDegrade = Boolean.TRUE.equals(((JSONObject) weexConfig).getBoolean(WX_DEGRADE_KEY));
-                return isDegrade;
+                return Boolean.TRUE.equals(((JSONObject) weexConfig).getBoolean(WX_DEGRADE_KEY));
             } else {
                 return false;
             }
