@@ -192,7 +192,7 @@ public class WMAPMAdapter implements IWMApmMonitorAdapter {
         // When a type is already present, the new keys are merged into its object and overwrite
         // matching keys; otherwise the given object is stored.
         if(reporter.getBizInfo().get(type) != null){
-            ((JSONObject) reporter.getBizInfo().get(type)).putAll(jsonObject);
+            reporter.getBizInfo().get(type).putAll(jsonObject);
         } else {
             reporter.getBizInfo().put(type, jsonObject);
         }

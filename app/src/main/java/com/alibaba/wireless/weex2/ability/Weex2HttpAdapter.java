@@ -151,8 +151,8 @@ public class Weex2HttpAdapter extends MUSHttpAdapter {
 
                     URL url = new URL(request.url);
                     httpURLConnection = (HttpURLConnection) url.openConnection();
-                    httpURLConnection.setConnectTimeout((int) request.timeOutMs);
-                    httpURLConnection.setReadTimeout((int) request.timeOutMs);
+                    httpURLConnection.setConnectTimeout(request.timeOutMs);
+                    httpURLConnection.setReadTimeout(request.timeOutMs);
                     if (request.params != null) {
                         for (String key : request.params.keySet()) {
                             httpURLConnection.setRequestProperty(key, request.params.get(key));
