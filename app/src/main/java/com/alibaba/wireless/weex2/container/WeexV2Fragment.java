@@ -96,8 +96,7 @@ public class WeexV2Fragment extends Fragment implements IMUSRenderListener, IMUS
                 return null;
             }
             Uri originalUri = Uri.parse(url);
-            String path = originalUri.getPath();
-            return path;
+            return originalUri.getPath();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
