@@ -56,12 +56,12 @@ public class AliMtopModule extends MUSMtopModule {
         // Main timings win over first-request timings; a pair is reported only if the end is later
         // than the start, so an unfinished request reports nothing.
         if (mainMtopStart > 0 && mainMtopEnd > mainMtopStart) {
-            ((MUSDKInstance) getInstance()).addWeexStats(MTOP_START, mainMtopStart);
-            ((MUSDKInstance) getInstance()).addWeexStats(MTOP_END, mainMtopEnd);
+            getInstance().addWeexStats(MTOP_START, mainMtopStart);
+            getInstance().addWeexStats(MTOP_END, mainMtopEnd);
         } else {
             if (firstMtopStart > 0 && firstMtopEnd > firstMtopStart) {
-                ((MUSDKInstance) getInstance()).addWeexStats(MTOP_START, firstMtopStart);
-                ((MUSDKInstance) getInstance()).addWeexStats(MTOP_END, firstMtopEnd);
+                getInstance().addWeexStats(MTOP_START, firstMtopStart);
+                getInstance().addWeexStats(MTOP_END, firstMtopEnd);
             }
         }
     }
