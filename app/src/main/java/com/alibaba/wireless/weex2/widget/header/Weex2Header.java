@@ -224,7 +224,7 @@ public class Weex2Header extends AlibabaTitleBarView {
                                 $surgeonFlag.surgeon$dispatch("1", new Object[]{this, itemId});
                                 return;
                             }
-                            Intent intent = ((IApp) ServiceLocator.getInstance().getService(IApp.class)).getHomeIntent();
+                            Intent intent = ServiceLocator.getInstance().getService(IApp.class).getHomeIntent();
                             // This reads menuInfo, the incoming item, not the merged entry info,
                             // so the tabType comes from the latest event.
                             intent.putExtra("tabType", menuInfo.getTabType());
