@@ -56,7 +56,7 @@ public final class BitmapLoadTask implements Runnable {
                 // Shared cache keyed by the image URL, so the same image across animations is
                 // downloaded once.
                 if (LottiePlatformView.BITMAP_CACHE.get(fileName) != null) {
-                    bitmap = (Bitmap) LottiePlatformView.BITMAP_CACHE.get(fileName);
+                    bitmap = LottiePlatformView.BITMAP_CACHE.get(fileName);
                 } else {
                     bitmap = SafeLottieAnimationView.resize(
                             holder.platformView.imageService.syncDownloadBitmap(asset.getFileName()),

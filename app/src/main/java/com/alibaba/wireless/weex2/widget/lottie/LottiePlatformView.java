@@ -39,7 +39,7 @@ public class LottiePlatformView extends WeexPlatformView {
      */
     static final LruCache<String, Bitmap> BITMAP_CACHE = new LruCache<>(5);
     public static final String TAG = "LottiePlatformView";
-    ImageService imageService = ((ImageService) ServiceLocator.get(ImageService.class));
+    ImageService imageService = ServiceLocator.get(ImageService.class);
     SafeLottieAnimationView lottieAnimationView;
     private LottieListener<LottieComposition> loadedListener;
     /**
