@@ -208,8 +208,7 @@ public class WhiteScreenshotManager {
 
         final Matrix matrix = new Matrix();
         matrix.setScale(widthScale, heightScale);
-        final Bitmap bitmap = Bitmap.createBitmap(originScreenshot, 0, 0, originScreenshot.getWidth(), originScreenshot.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(originScreenshot, 0, 0, originScreenshot.getWidth(), originScreenshot.getHeight(), matrix, true);
     }
 
     /**
