@@ -63,7 +63,7 @@ public class SnapshotPreprocessor {
                 average += gray;
             }
         }
-        average = (int) (average / area);
+        average = average / area;
 // 计算低于和不低于平均灰度两部分各自的平均灰度
         int average_L = 0;
         int count_L = 0;
@@ -82,8 +82,8 @@ public class SnapshotPreprocessor {
                 }
             }
         }
-        int high = (int) (average_H / count_H);
-        int low = count_L == 0 ? average : (int) (average_L / count_L);
+        int high = average_H / count_H;
+        int low = count_L == 0 ? average : (average_L / count_L);
         // Number of candidate thresholds from the lower-half mean to the upper-half mean. E.g. low
         // 40 and high 200 gives 161.
         int sub = high - low + 1;// 像素的阀值范围
@@ -112,11 +112,11 @@ public class SnapshotPreprocessor {
                     }
                 }
             }
-            int backGroudAver = (int) (lowSum / backGroundNum); // 背景图像总灰度/背景图像像素
-            int objectAver = objectNum == 0 ? 0 : (int) (highSum / objectNum); // 目标图像总灰度/目标像素
+            int backGroudAver = lowSum / backGroundNum; // 背景图像总灰度/背景图像像素
+            int objectAver = objectNum == 0 ? 0 : (highSum / objectNum); // 目标图像总灰度/目标像素
             // Between-class variance: each side's pixel share times the squared distance of its
             // mean from the global mean. The largest value picks the threshold.
-            sigmaB[index] = (float) (((float) objectNum / area) * (objectAver - average) * (objectAver - average) + ((float) backGroundNum / area)
+            sigmaB[index] = (((float) objectNum / area) * (objectAver - average) * (objectAver - average) + ((float) backGroundNum / area)
                     * (backGroudAver - average) * (backGroudAver - average));
             index++;
         }
