@@ -115,13 +115,13 @@ public class NewStatus {
 		}
 
     	if(newBmp == null){
-    		newBmp = (Bitmap) ImageUtil.getLocalBitmap(mContext, R.drawable.icon_new_more_title).get();
+    		newBmp = ImageUtil.getLocalBitmap(mContext, R.drawable.icon_new_more_title).get();
     	}
     	if(numBmp == null){
-    		numBmp = (Bitmap) ImageUtil.getLocalBitmap(mContext, R.drawable.icon_news_title).get();
+    		numBmp = ImageUtil.getLocalBitmap(mContext, R.drawable.icon_news_title).get();
     	}
     	if(pointBmp == null){
-    		pointBmp = (Bitmap) ImageUtil.getLocalBitmap(mContext, R.drawable.favorite_icon_new2).get();
+    		pointBmp = ImageUtil.getLocalBitmap(mContext, R.drawable.favorite_icon_new2).get();
     	}
     }
     

@@ -99,7 +99,7 @@ public class SafeLottieAnimationView extends LottieAnimationView {
             // on both axes.
             float scale = (float) lottieImageAsset.getWidth() / (float) bitmap.getWidth();
             matrix.setScale(scale, scale);
-            Bitmap tmp = Bitmap.createBitmap(bitmap, 0, 0, (int) bitmap.getWidth(), (int) bitmap.getHeight(), matrix, true);
+            Bitmap tmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // The source bitmap is recycled here, so callers must use only the returned bitmap.
             bitmap.recycle();
             bitmap = tmp;

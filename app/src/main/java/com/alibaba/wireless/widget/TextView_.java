@@ -256,8 +256,7 @@ public class TextView_ extends TextView {
             return null;
         }
         if (width > 0 && height > 0) {
-            Bitmap newBmp = ImageUtil.scaleToSizeOrign(defaultBitmap, width, height);
-            return newBmp;
+            return ImageUtil.scaleToSizeOrign(defaultBitmap, width, height);
         }
         return defaultBitmap;
     }
