@@ -52,7 +52,7 @@ public class TabBarLayout extends HorizontalScrollView {
 	public TabBarLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		this.imageService = (ImageService) ServiceLocator.get(ImageService.class);
+		this.imageService = ServiceLocator.get(ImageService.class);
 		setHorizontalScrollBarEnabled(false);
 
 		// Tabs are added to this inner row, never directly to the scroll view, because a
