@@ -487,7 +487,6 @@ public class Switch extends CompoundButton {
 		}
     	
         // Reserves the switch width on the right so the text does not run under it.
-        int padding = super.getCompoundPaddingRight() + mSwitchWidth;
-        return padding;
+        return super.getCompoundPaddingRight() + mSwitchWidth;
     }
 }
