@@ -140,7 +140,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                         surgeon.surgeon$dispatch("1", new Object[] { this, tag });
                         return;
                     }
-                    IApp iApp = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+                    IApp iApp = ServiceLocator.getInstance().getService(IApp.class);
                     // Opens the home intent supplied by the IApp service.
                     Intent intent = iApp.getHomeIntent();
                     IntentPackageAdapter.startActivity(context, intent);
@@ -642,8 +642,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                 }
                 bos.write(buffer, 0, readLen);
             }
-            byte[] pic = bos.toByteArray();
-            return pic;
+            return bos.toByteArray();
         } finally {
             // Closing the outer stream also closes the wrapped stream. Errors while closing are
             // swallowed so they do not hide the result.
@@ -938,7 +937,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
             surgeon.surgeon$dispatch("58", new Object[] { this, url });
             return;
         }
-        ImageService imageService = (ImageService) ServiceRegistry.get(ImageService.class);
+        ImageService imageService = ServiceRegistry.get(ImageService.class);
         imageService.bindImage(mFullbackground, url);
     }
 
@@ -1072,7 +1071,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
             return;
         }
         showImageTitle();
-        ImageService imageService = (ImageService) ServiceRegistry.get(ImageService.class);
+        ImageService imageService = ServiceRegistry.get(ImageService.class);
         imageService.bindImage(mTitleImg, path);
     }
 
@@ -1485,7 +1484,7 @@ public class AlibabaTitleBarView extends RelativeLayout implements IAliTitleBarV
                 } else if (item.getIcon() != null) {
                     imageView.setImageBitmap(item.getIcon());
                 } else if (!TextUtils.isEmpty(item.getIconUrl())) {
-                    ImageService imageService = (ImageService) ServiceRegistry.get(ImageService.class);
+                    ImageService imageService = ServiceRegistry.get(ImageService.class);
                     imageService.bindImage(imageView, item.getIconUrl());
                 }
             }
