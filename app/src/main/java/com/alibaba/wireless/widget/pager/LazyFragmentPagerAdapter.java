@@ -63,7 +63,7 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter<Fragment
         if (InstrumentAPI.support($surgeonFlag, "4")) {
             return (Fragment) $surgeonFlag.surgeon$dispatch("4", new Object[]{this, container, Integer.valueOf(index)});
         }
-        Fragment fragment = (Fragment) itemCache.get(index);
+        Fragment fragment = itemCache.get(index);
         if (fragment != null) {
             String name = makeFragmentTag(container.getId(), getItemId(index));
             // Skip the add if a fragment with this tag already exists, so it is never added twice.
@@ -93,7 +93,7 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter<Fragment
         if (fragment != null) {
             this.mCurTransaction.attach(fragment);
         } else {
-            Fragment fragment2 = (Fragment) createItem(position, container);
+            Fragment fragment2 = createItem(position, container);
             fragment = fragment2;
             // Lazy fragments stay out of the manager until getItem; others are added now.
             if (fragment2 instanceof Laziable) {
