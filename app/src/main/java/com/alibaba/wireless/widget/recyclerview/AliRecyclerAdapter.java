@@ -41,7 +41,7 @@ public abstract class AliRecyclerAdapter extends RecyclerView.Adapter<AliRecycle
     private AliViewHolder footerViewHolder;
     private RefreshBaseView customLoadMoreView;
     protected int layoutManagerType;
-    protected ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    protected ImageService imageService = ServiceLocator.get(ImageService.class);
 
     public abstract void onBindItemViewHolder(AliViewHolder holder, int position);
 
@@ -186,8 +186,7 @@ public abstract class AliRecyclerAdapter extends RecyclerView.Adapter<AliRecycle
             // list.
             return headerViewHolder;
         } else if (viewType == LOADER) {
-            AliViewHolder aliViewHolder = new HFViewHolder(customLoadMoreView);
-            return aliViewHolder;
+            return new HFViewHolder(customLoadMoreView);
         } else if (viewType == FOOTER) {
             return footerViewHolder;
         }
