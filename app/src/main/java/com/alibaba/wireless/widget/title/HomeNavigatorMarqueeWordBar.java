@@ -188,7 +188,7 @@ public class HomeNavigatorMarqueeWordBar extends BaseHomeNavigatorView implement
     public void setBackgroundStyle(String colorOr, boolean isImage) {
         try {
             if (isImage) {
-                ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                ImageService imageService = ServiceLocator.get(ImageService.class);
                 if (imageService == null) {
                     uploadError("imageService is null");
                 }

@@ -114,7 +114,7 @@ public class HomeNavigatorViewAnother extends BaseHomeNavigatorView implements H
     public void setBackgroundStyle(String backGroudStyleData, boolean isImg) {
         try {
             if (isImg) {
-                ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                ImageService imageService = ServiceLocator.get(ImageService.class);
                 if (imageService == null) {
                     uploadError("imageService is null");
                 }

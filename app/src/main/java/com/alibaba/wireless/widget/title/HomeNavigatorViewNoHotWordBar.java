@@ -85,7 +85,7 @@ public class HomeNavigatorViewNoHotWordBar extends BaseHomeNavigatorView
         if (target.containsKey("word")) {
             DataTrack dataTrack = DataTrack.getInstance();
             dataTrack.updateNextPageProperty(getContext(), "home_search_hot_a_word_click",
-                    (String) target.getString("word"));
+                    target.getString("word"));
         }
     }
 
@@ -97,7 +97,7 @@ public class HomeNavigatorViewNoHotWordBar extends BaseHomeNavigatorView
     public void setBackgroundStyle(String serviceKey, boolean isUrl) {
         try {
             if (isUrl) {
-                ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                ImageService imageService = ServiceLocator.get(ImageService.class);
                 // A null service is reported but not returned from, so the bindImage call below
                 // throws and is caught as "url error".
                 if (imageService == null) {

@@ -27,7 +27,7 @@ public final class HotWordClickListener implements View.OnClickListener {
             return;
         }
         // The page's current spm-cnt supplies the segment placed into the link.
-        String spmCnt = (String) SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
+        String spmCnt = SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
         // Uses the item stored by the last bind; a null link here would fail in Uri.parse.
         String linkUrl = this.holder.currentWord.getString("linkUrl");
         if (TextUtils.isEmpty(spmCnt)) {

@@ -77,7 +77,7 @@ public final class HotWordHolder {
         for (String name : uri.getQueryParameterNames()) {
             String queryParameter = uri.getQueryParameter(name);
             if (suffixMap.containsKey(name)) {
-                queryParameter = (String) suffixMap.get(name);
+                queryParameter = suffixMap.get(name);
                 // Removing the key leaves only suffix entries that still need appending, e.g. url
                 // "?a=1&b=2" with suffix "b=9&c=3" gives "?a=1&b=9&c=3".
                 suffixMap.remove(name);
@@ -86,7 +86,7 @@ public final class HotWordHolder {
         }
         // HashMap iteration order is unspecified, so appended parameters may come in any order.
         for (String name : suffixMap.keySet()) {
-            uriBuilder.appendQueryParameter(name, (String) suffixMap.get(name));
+            uriBuilder.appendQueryParameter(name, suffixMap.get(name));
         }
         return uriBuilder.toString();
     }

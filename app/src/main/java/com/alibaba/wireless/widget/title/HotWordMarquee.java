@@ -39,7 +39,7 @@ import service.ServiceLocator;
  */
 public final class HotWordMarquee {
     private static transient ISurgeon $surgeonFlag;
-    public final ImageService imageService = ((ImageService) ServiceLocator.get(ImageService.class));
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
     public Config config;
     public boolean grayStyle = false;
     public JSONArray items;
@@ -327,7 +327,7 @@ public final class HotWordMarquee {
             return true;
         }
         for (Map.Entry<String, LottieImageAsset> entry : images.entrySet()) {
-            if (entry != null && entry.getValue() != null && !TextUtils.isEmpty(((LottieImageAsset) entry.getValue()).getDirName())) {
+            if (entry != null && entry.getValue() != null && !TextUtils.isEmpty(entry.getValue().getDirName())) {
                 return false;
             }
         }

@@ -242,10 +242,10 @@ public class HotWordsNavigator extends LinearLayout {
                     JSONObject trackInfo = word
                             .getJSONObject("trackInfo");
                     if (trackInfo.containsKey("expoData")) {
-                        map.put("expo_data", (String) trackInfo.getString("expoData"));
+                        map.put("expo_data", trackInfo.getString("expoData"));
                     }
                     if (trackInfo.containsKey("spmd")) {
-                        map.put("spm-cnt", (String) trackInfo.getString("spmd"));
+                        map.put("spm-cnt", trackInfo.getString("spmd"));
                     }
                 }
 

@@ -287,7 +287,7 @@ public class LiveMarqueeAdapter {
                     @Override
                     public void onClick(View view) {
                         // take the SPM-B segment from the current page's spm-cnt
-                        String urlSpmB = (String) SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
+                        String urlSpmB = SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
                         String linkUrl = data.getString("linkUrl");
                         if (TextUtils.isEmpty(urlSpmB)) {
                             Nav.from(null).to(Uri.parse(linkUrl));

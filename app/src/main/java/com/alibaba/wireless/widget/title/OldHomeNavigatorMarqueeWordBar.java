@@ -96,7 +96,7 @@ public class OldHomeNavigatorMarqueeWordBar extends BaseHomeNavigatorView implem
             // A URL is drawn as an image on the background view, while a colour is applied to the
             // search navigator instead.
             if (isUrl){
-                ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                ImageService imageService = ServiceLocator.get(ImageService.class);
                 if (imageService==null){
                     uploadError("imageService is null");
                     return;

@@ -112,7 +112,7 @@ public class SearchNavigator extends com.alibaba.wireless.widget.title.BaseSearc
         }
 
         mPicArea.setVisibility(View.VISIBLE);
-        final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        final ImageService imageService = ServiceLocator.get(ImageService.class);
         imageService.bindImage(mPicArea, url);
     }
 
@@ -122,7 +122,7 @@ public class SearchNavigator extends com.alibaba.wireless.widget.title.BaseSearc
     @Override
     public void bindSearchLogo(String ulr) {
         mSearchGif.setVisibility(View.VISIBLE);
-        final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        final ImageService imageService = ServiceLocator.get(ImageService.class);
         imageService.bindImage(mSearchGif, ulr);
     }
 

@@ -209,7 +209,7 @@ public class SearchNavigatorAnother extends BaseSearchNavigator implements View.
     @Override
     public void bindSearchLogo(String url) {
         mSearchGif.setVisibility(View.VISIBLE);
-        ((ImageService)ServiceLocator.get(ImageService.class)).bindImage(mSearchGif, url);
+        ServiceLocator.get(ImageService.class).bindImage(mSearchGif, url);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class SearchNavigatorAnother extends BaseSearchNavigator implements View.
             });
             mPicArea.setVisibility(VISIBLE);
 
-            ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(mPicArea, imageUrl);
+            ServiceLocator.get(ImageService.class).bindImage(mPicArea, imageUrl);
         }
     }
 

@@ -98,7 +98,7 @@ public final class SpmHelper {
                 String key;
 
                 while (it.hasNext()) {
-                    key = (String) it.next();
+                    key = it.next();
                     if ("spm".equals(key)) {
                         uriBuilder.appendQueryParameter(key, spmValue);
                     } else {
@@ -139,7 +139,7 @@ public final class SpmHelper {
 
             String key;
             while (it.hasNext()) {
-                key = (String) it.next();
+                key = it.next();
                 if ("spm".equals(key)) {
                     String[] split = uri.getQueryParameter(key).split("\\.");
                     StringBuilder sb = new StringBuilder();
@@ -190,7 +190,7 @@ public final class SpmHelper {
 
             String key;
             while (it.hasNext()) {
-                key = (String) it.next();
+                key = it.next();
                 if ("spm".equals(key)) {
                     String[] split = uri.getQueryParameter(key).split("\\.");
                     StringBuilder sb = new StringBuilder();

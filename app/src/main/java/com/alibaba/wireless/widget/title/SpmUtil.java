@@ -56,9 +56,7 @@ public class SpmUtil {
         // The dot is escaped because split takes a regex.
         String[] cdSplit = spmcd.split("\\.");
 
-        String appendSpmd = appendSpmD(cdSplit, "", spmd);
-
-        return appendSpmd;
+        return appendSpmD(cdSplit, "", spmd);
     }
 
 

@@ -242,7 +242,7 @@ public class V10HomeSearchNavigatorMarquee extends BaseSearchNavigator implement
 			// The current page's spm-cnt takes precedence. Its second segment replaces part 1 of
 			// the hot-word URL's spm, and part 3 is set to "searchbutton". If that value is empty
 			// or has no second segment, the URL is used unchanged.
-			String spmCnt = (String) SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
+			String spmCnt = SpmDataCenter.getInstance().getSpmViewValues(PageUtil.getPageName(), "", 0).get("spm-cnt");
 			if (TextUtils.isEmpty(spmCnt)) {
 				NavRouter.create(null)
 						.navigate(Uri.parse(url));
