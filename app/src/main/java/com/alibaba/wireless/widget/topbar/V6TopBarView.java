@@ -53,7 +53,7 @@ public class V6TopBarView extends RelativeLayout implements View.OnClickListener
     List barBtnList;
     private List moreBtnList;
 
-    ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    ImageService imageService = ServiceLocator.get(ImageService.class);
 
     public V6TopBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
