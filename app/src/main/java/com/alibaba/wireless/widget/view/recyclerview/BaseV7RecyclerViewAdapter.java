@@ -54,8 +54,7 @@ public abstract class BaseV7RecyclerViewAdapter<T, VH extends SparseArrayViewHol
     protected View inflateItemView(ViewGroup parent, int layoutId, boolean attachToParent) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(layoutId, parent, attachToParent);
-        return view;
+        return inflater.inflate(layoutId, parent, attachToParent);
     }
 
     /**
