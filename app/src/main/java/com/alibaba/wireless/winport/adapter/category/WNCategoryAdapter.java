@@ -72,7 +72,7 @@ public class WNCategoryAdapter extends BaseExpandableListAdapter {
         // Each child element is cast to a list of categories, so the children of a group must be
         // lists holding one or two entries; a different element type fails here with
         // ClassCastException.
-        return category != null && category.getChildren() != null && !category.getChildren().isEmpty() ? (List<WNCategory>) category.getChildren().get(childPosition % category.getChildren().size()) : null;
+        return category != null && category.getChildren() != null && !category.getChildren().isEmpty() ? category.getChildren().get(childPosition % category.getChildren().size()) : null;
     }
 
     @Override
