@@ -545,7 +545,7 @@ public class IndentifyFragmentV2 extends CyberDataTrackFragment implements Multi
         // Uses the workbench data source and registers this fragment for render callbacks.
         // onViewCreated and onRenderSuccess depend on that registration.
         this.mInstance = new PageSDKInstance(this.mPageContext, new WorkbenchDataSource());
-        ((PageSDKInstance) this.mInstance).setRootFragment(this);
+        this.mInstance.setRootFragment(this);
         this.mInstance.registerRenderListener(this);
     }
 
@@ -945,7 +945,7 @@ public class IndentifyFragmentV2 extends CyberDataTrackFragment implements Multi
             return;
         }
         // Expects the list to have a drag-to-refresh feature. Otherwise the next line throws.
-        dragToRefreshFeature = (DragToRefreshFeature) mRecyclerView.findFeature(DragToRefreshFeature.class);
+        dragToRefreshFeature = mRecyclerView.findFeature(DragToRefreshFeature.class);
         dragToRefreshFeature.setCustomHeadViewResID(R.layout.tiyan_refresh_head_v2);
     }
 

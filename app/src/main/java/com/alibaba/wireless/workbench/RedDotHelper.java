@@ -36,7 +36,7 @@ public final class RedDotHelper {
         if (InstrumentAPI.support(surgeon, "2")) {
             surgeon.surgeon$dispatch("2", new Object[]{this});
         } else if (!SellerChecker.isSeller()) {
-            ((NetService) ServiceLocator.get(NetService.class)).asynConnect(new NetRequest(new RedDotQueryRequest(), String.class), new RedDotListener());
+            ServiceLocator.get(NetService.class).asynConnect(new NetRequest(new RedDotQueryRequest(), String.class), new RedDotListener());
         }
     }
 }

@@ -32,9 +32,8 @@ public class WorkbenchDataManager {
 		cardPOJO.subDataKey = key;
 		try {
 			cardPOJO.content = JSONObject.parseArray(content, WorkbenchCommonSpacexContentPOJO.class);
-			String pojo = JSON
+			return JSON
 					.toJSONString(cardPOJO);
-			return pojo;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -49,9 +48,8 @@ public class WorkbenchDataManager {
 		cardPOJO.subDataKey = key;
 		try {
 			cardPOJO.content = JSONObject.parseArray(content, WorkbenchCommonSpacexContentPOJO.class);
-			String pojo = JSON
+			return JSON
 					.toJSONString(cardPOJO);
-			return pojo;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
