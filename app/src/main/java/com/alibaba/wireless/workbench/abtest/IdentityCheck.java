@@ -98,7 +98,7 @@ public class IdentityCheck {
                 if (netResult.isSuccess() && netResult.isApiSuccess()) {
                     POJOResponse pojoResponse = (POJOResponse) netResult.getData();
                     if (pojoResponse != null && pojoResponse.getData() != null) {
-                        JSONObject jsonObject = ((JSONObject) pojoResponse.getData());
+                        JSONObject jsonObject = pojoResponse.getData();
                         // The answer sits at result.result; a missing inner field reads as false
                         // and is still stored.
                         if (jsonObject.getJSONObject("result") != null) {
