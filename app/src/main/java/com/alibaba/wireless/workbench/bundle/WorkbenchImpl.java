@@ -696,8 +696,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (ComponentModel) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, componentProtocol});
                 }
-                ComponentModel componentModel = new NewArrivedListComponentModel(componentProtocol);
-                return componentModel;
+                return new NewArrivedListComponentModel(componentProtocol);
             }
         });
         ComponentModelManager.INSTANCE.register("388395055449200", new Function1<ComponentProtocol, ComponentModel>() {
@@ -708,8 +707,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (ComponentModel) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, componentProtocol});
                 }
-                ComponentModel componentModel = new NewArrivedListComponentModel(componentProtocol);
-                return componentModel;
+                return new NewArrivedListComponentModel(componentProtocol);
             }
         });
         ComponentModelManager.INSTANCE.register("398216758920700", new Function1<ComponentProtocol, ComponentModel>() {
@@ -720,8 +718,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (ComponentModel) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, componentProtocol});
                 }
-                ComponentModel componentModel = new UpNewListComponentModel(componentProtocol);
-                return componentModel;
+                return new UpNewListComponentModel(componentProtocol);
             }
         });
         ComponentModelManager.INSTANCE.register("386485054812700", new Function1<ComponentProtocol, ComponentModel>() {
@@ -732,8 +729,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (ComponentModel) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, componentProtocol});
                 }
-                ComponentModel componentModel = new HistoryComponentModel(componentProtocol);
-                return componentModel;
+                return new HistoryComponentModel(componentProtocol);
             }
         });
         ComponentModelManager.INSTANCE.register("380819752667000", new Function1<ComponentProtocol, ComponentModel>() {
@@ -744,8 +740,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (ComponentModel) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, componentProtocol});
                 }
-                ComponentModel componentModel = new FootPrintListComponentModel(componentProtocol);
-                return componentModel;
+                return new FootPrintListComponentModel(componentProtocol);
             }
         });
         ComponentModelManager.INSTANCE.register("388402055451500", new Function1<ComponentProtocol, ComponentModel>() {
@@ -756,8 +751,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (ComponentModel) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, componentProtocol});
                 }
-                ComponentModel componentModel = new FootPrintListComponentModel(componentProtocol);
-                return componentModel;
+                return new FootPrintListComponentModel(componentProtocol);
             }
         });
         ComponentModelManager.INSTANCE.register("380819652666700", new Function1<ComponentProtocol, ComponentModel>() {
@@ -768,8 +762,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (ComponentModel) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, componentProtocol});
                 }
-                ComponentModel componentModel = new CollectListComponentModel(componentProtocol);
-                return componentModel;
+                return new CollectListComponentModel(componentProtocol);
             }
         });
         ComponentModelManager.INSTANCE.register("388400455451000", new Function1<ComponentProtocol, ComponentModel>() {
@@ -780,8 +773,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (ComponentModel) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, componentProtocol});
                 }
-                ComponentModel componentModel = new CollectListComponentModel(componentProtocol);
-                return componentModel;
+                return new CollectListComponentModel(componentProtocol);
             }
         });
         ComponentModelManager.INSTANCE.register("380819952667100", new Function1<ComponentProtocol, ComponentModel>() {
@@ -792,8 +784,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (ComponentModel) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, componentProtocol});
                 }
-                ComponentModel componentModel = new AllToolsListComponentModel(componentProtocol);
-                return componentModel;
+                return new AllToolsListComponentModel(componentProtocol);
             }
         });
         ComponentModelManager.INSTANCE.register("388404255452100", new Function1<ComponentProtocol, ComponentModel>() {
@@ -804,8 +795,7 @@ public class WorkbenchImpl implements IWorkbench {
                 if (InstrumentAPI.support($surgeonFlag, "1")) {
                     return (ComponentModel) $surgeonFlag.surgeon$dispatch("1", new Object[]{this, componentProtocol});
                 }
-                ComponentModel componentModel = new AllToolsListComponentModel(componentProtocol);
-                return componentModel;
+                return new AllToolsListComponentModel(componentProtocol);
             }
         });
     }
@@ -1258,7 +1248,7 @@ public class WorkbenchImpl implements IWorkbench {
     @Override
     public Object requestData(String name, Map<String, Object> params) {
         if (InstrumentAPI.support($surgeonFlag, "13")) {
-            return (Object) $surgeonFlag.surgeon$dispatch("13", new Object[]{this, name, params});
+            return $surgeonFlag.surgeon$dispatch("13", new Object[]{this, name, params});
         }
         IAction action = ActionFactory.build(name);
         if (action != null)
