@@ -30,7 +30,7 @@ public abstract class StyleAdapterComponent<T> extends BaseMVVMComponent {
         if (this.mRocComponent != null) {
             Map<String, String> style2 = (Map) this.mRocComponent.getStyle();
             // Round-trips mData through JSON to get a plain map, whatever type mData has.
-            Map<String, Object> jsonObject = (Map) JSONObject.parseObject(JSON.toJSONString(this.mData), Map.class);
+            Map<String, Object> jsonObject = JSONObject.parseObject(JSON.toJSONString(this.mData), Map.class);
             Map<String, String> headerStyle = (Map) jsonObject.get("header");
             Map<String, String> contentStyle = (Map) jsonObject.get("componentStyle");
             // getStyle() must return a mutable, non-null map whenever header or componentStyle is
