@@ -33,7 +33,7 @@ import service.ServiceLocator;
 public final class WorkbenchSwipeAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     private static transient ISurgeon $surgeonFlag;
     public List<ScrollIconData> items;
-    public final ImageService imageService = ((ImageService) ServiceLocator.get(ImageService.class));
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
 
     public static final class ItemViewHolder extends RecyclerView.ViewHolder {
         public final ImageView bubbleView;
