@@ -95,7 +95,7 @@ public final class ToolsAdapter extends RecyclerView.Adapter {
             if (InstrumentAPI.support(surgeon, "1")) {
                 surgeon.surgeon$dispatch("1", new Object[]{this, buyerToolsModel});
             } else if (buyerToolsModel != null) {
-                ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                ImageService imageService = ServiceLocator.get(ImageService.class);
                 this.title.setText(buyerToolsModel.mainTitle);
                 int i = View.VISIBLE;
                 // 0 is VISIBLE and 8 is GONE, so a hidden red dot takes up no space.
