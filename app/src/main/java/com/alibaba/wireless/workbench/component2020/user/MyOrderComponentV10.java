@@ -114,7 +114,7 @@ public class MyOrderComponentV10 extends RocUIComponent<MyOrderV10Model> impleme
         // 按userType区分买家与卖家
         api.put("userType", "buyer");
         NetRequest request = new NetRequest(api, DealListDataResponse.class);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(request, new DealCountListener(this));
     }
     /**
@@ -291,7 +291,7 @@ public class MyOrderComponentV10 extends RocUIComponent<MyOrderV10Model> impleme
         api.put("page", 1);
         api.put("pageSize", 1);
         NetRequest request = new NetRequest(api, BuyerOrderResponse.class);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
             @Override
             public void onProgress(String requestId, int hasSend, int hasReceive) {}
@@ -353,7 +353,7 @@ public class MyOrderComponentV10 extends RocUIComponent<MyOrderV10Model> impleme
         api.put("orderId", orderId);
         api.put("isBuyer", true);
         NetRequest request = new NetRequest(api, BuyerOrderDetailResponse.class);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(request, new NetDataListener() {
             @Override
             public void onProgress(String requestId, int hasSend, int hasReceive) {}
