@@ -58,7 +58,7 @@ public final class BottomFeedTab extends TabListComponent<CTTabListDO> {
 
     public final int tabHeight = DensityUtil2.dpToPx(43.0F);
 
-    public final ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+    public final ImageService imageService = ServiceLocator.get(ImageService.class);
     public boolean dataLoaded = false;
 
     public static boolean isIsReachTop() {
@@ -139,7 +139,7 @@ public final class BottomFeedTab extends TabListComponent<CTTabListDO> {
                 super.onPageSelected(position);
                 // A negative position is skipped before indexing the tab list; opening the
                 // "follow" tab clears its pending feed sync messages and logs a custom event.
-                if (position >= 0 && "follow".equals(((CTTabListDO) mData).tabs.get(position).type)) {
+                if (position >= 0 && "follow".equals(mData.tabs.get(position).type)) {
                     MsgSyncManager.getInstance().clear("workbench-feeds");
                     DataTrack.getInstance().customEvent("workbenchTabToFollow");
                 }
@@ -187,9 +187,9 @@ public final class BottomFeedTab extends TabListComponent<CTTabListDO> {
         try {
             // When selectedType is empty or matches no tab, index 0 is used. The field is written
             // before super.onDataChange() so the adapter starts on that page.
-            for (int index = 0; index < ((CTTabListDO) mData).tabs.size(); index++) {
-                if (!TextUtils.isEmpty(((CTTabListDO) mData).selectedType)
-                        && ((CTTabListDO) mData).selectedType.equals(((CTTabListDO) mData).tabs.get(index).type)) {
+            for (int index = 0; index < mData.tabs.size(); index++) {
+                if (!TextUtils.isEmpty(mData.selectedType)
+                        && mData.selectedType.equals(mData.tabs.get(index).type)) {
                     selectedIndex = index;
                     break;
                 }
@@ -219,10 +219,10 @@ public final class BottomFeedTab extends TabListComponent<CTTabListDO> {
         }
         // The avatar and publish views are bound only when promotion config is present; otherwise
         // they keep whatever state they had.
-        if (mData != null && ((CTTabListDO) mData).staticPromotionConfig != null) {
+        if (mData != null && mData.staticPromotionConfig != null) {
             avatarView = (AlibabaImageView) mHost.findViewById(R.id.avatar);
             publishIconView = (AlibabaImageView) mHost.findViewById(R.id.publish_icon);
-            imageService.bindImage(avatarView, ((CTTabListDO) mData).staticPromotionConfig.getString("avatar"));
+            imageService.bindImage(avatarView, mData.staticPromotionConfig.getString("avatar"));
             avatarView.setOnClickListener(new View.OnClickListener() {
                 private static transient ISurgeon $surgeonFlag;
 
@@ -234,7 +234,7 @@ public final class BottomFeedTab extends TabListComponent<CTTabListDO> {
                         return;
                     }
                     Navn.from()
-                            .to(Uri.parse(((CTTabListDO) mData).staticPromotionConfig.getString("avatarLinkUrl")));
+                            .to(Uri.parse(mData.staticPromotionConfig.getString("avatarLinkUrl")));
                 }
             });
             publishIconView.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public final class BottomFeedTab extends TabListComponent<CTTabListDO> {
                         return;
                     }
                     Navn.from()
-                            .to(Uri.parse(((CTTabListDO) mData).staticPromotionConfig.getString("publishUrl")));
+                            .to(Uri.parse(mData.staticPromotionConfig.getString("publishUrl")));
                 }
             });
             TextView redDotView = (TextView) mHost.findViewById(R.id.bottom_feed_tab_reddot);
@@ -384,7 +384,7 @@ public final class BottomFeedTab extends TabListComponent<CTTabListDO> {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) customTabView.getLayoutParams();
             if (layoutParams != null) {
                 // Size the tab to its title, measured in the style the tab is shown with
-                layoutParams.width = measureTextWidth(((CTTabListDO) mData).tabs.get(position).title, isSelect ? 20 : 18,
+                layoutParams.width = measureTextWidth(mData.tabs.get(position).title, isSelect ? 20 : 18,
                         isSelect ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT) + DensityUtil2.dpToPx(12.0F);
                 layoutParams.gravity = Gravity.LEFT;
                 customTabView.setLayoutParams(layoutParams);

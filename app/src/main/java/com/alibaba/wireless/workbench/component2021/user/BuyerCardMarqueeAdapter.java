@@ -155,7 +155,7 @@ public final class BuyerCardMarqueeAdapter implements MarqueeAdapter {
             }
 
             this.state.setText(item.title);
-            ImageService service = (ImageService) ServiceLocator.get(ImageService.class);
+            ImageService service = ServiceLocator.get(ImageService.class);
             service.bindImage(this.image, item.imageUrl);
 
             Handler_.getHandler().post(new Runnable() {

@@ -80,7 +80,7 @@ public final class OrderGoodsAdapter extends RecyclerView.Adapter {
         }
         AlibabaImageView goodsImage = viewHolder.goodsImage;
         goodsImage.setLayoutParams(layoutParams);
-        ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService imageService = ServiceLocator.get(ImageService.class);
         String offerIcon = dto.getOfferIcon();
         // Relative icon paths are resolved against the image host
         imageService.bindImage(goodsImage,

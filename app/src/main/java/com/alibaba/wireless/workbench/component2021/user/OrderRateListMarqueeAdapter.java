@@ -212,7 +212,7 @@ public final class OrderRateListMarqueeAdapter implements MarqueeAdapter {
             if (offerJson != null && offerJson.containsKey("offerImg")) {
                 String offerImg = offerJson.getString("offerImg");
                 if (!TextUtils.isEmpty(offerImg)) {
-                    ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                    ImageService imageService = ServiceLocator.get(ImageService.class);
                     imageService.bindImage(iconImage, offerImg);
                 }
             }

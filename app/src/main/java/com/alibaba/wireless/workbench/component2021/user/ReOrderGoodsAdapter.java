@@ -86,7 +86,7 @@ public final class ReOrderGoodsAdapter extends RecyclerView.Adapter {
 		AlibabaImageView image = viewHolder.imageView;
 		image.setLayoutParams(layoutParams1);
 		// relative picture paths are resolved against the image CDN
-		((ImageService) ServiceLocator.get(ImageService.class)).bindImage(image, TextUtils.isEmpty(dto.getPic()) || dto.getPic().startsWith("https") ? dto.getPic() : "https://img.shop.example/" + dto.getPic());
+		ServiceLocator.get(ImageService.class).bindImage(image, TextUtils.isEmpty(dto.getPic()) || dto.getPic().startsWith("https") ? dto.getPic() : "https://img.shop.example/" + dto.getPic());
 		// The listener captures the bound position. A click before the next bind reports the
 		// position used at bind time.
 		viewHolder.itemView.setOnClickListener(new ReOrderItemClickListener(this, dto, position));
