@@ -362,7 +362,7 @@ public final class OrderEvaluatedListMarqueeAdapter implements MarqueeAdapter {
             if (offer != null && offer.containsKey("offerImg")) {
                 String url = offer.getString("offerImg");
                 if (!TextUtils.isEmpty(url)) {
-                    ((ImageService) ServiceLocator.get(ImageService.class)).bindImage(this.offerImage, url);
+                    ServiceLocator.get(ImageService.class).bindImage(this.offerImage, url);
                 }
             }
             // offer.rateLink, when non-empty, takes priority over item.rateLink set above.
