@@ -98,7 +98,7 @@ public class CalendarComponent extends AGridDaerwenComponent implements DPLViewP
             public void onPageSelected(int arg0) {
                 // Swiping to a week selects its first day.
                 if (getDataBinding() != null) {
-                    JSONArray array = (JSONArray) getDataBinding().getArr("calendar");
+                    JSONArray array = getDataBinding().getArr("calendar");
                     if (array.size()>arg0 && array.get(arg0) != null && array.get(arg0) instanceof JSONArray) {
                         JSONArray week = array.getJSONArray(arg0);
                         if (week.size()>0) {
@@ -446,17 +446,17 @@ public class CalendarComponent extends AGridDaerwenComponent implements DPLViewP
                                                 if(orginCalendar.size()>0){
                                                     for(int i=0;i<orginCalendar.size();i++){
                                                         if (orginCalendar.get(i) != null && orginCalendar.get(i) instanceof JSONArray) {
-                                                            JSONArray aday = (JSONArray) orginCalendar.getJSONArray(i);
+                                                            JSONArray aday = orginCalendar.getJSONArray(i);
                                                             for(int j =0;j<aday.size();j++){
                                                                 if (aday.get(j) != null && aday.get(j) instanceof JSONObject) {
-                                                                    JSONObject oday = (JSONObject) aday.getJSONObject(j);
+                                                                    JSONObject oday = aday.getJSONObject(j);
                                                                     for(int k = 0;k<calendar.size();k++){
                                                                         if (calendar.get(k) != null && calendar.get(k) instanceof JSONArray) {
-                                                                            JSONArray bday = (JSONArray) calendar.getJSONArray(k);
+                                                                            JSONArray bday = calendar.getJSONArray(k);
                                                                                 for(int m =0;m<bday.size();m++){
                                                                                     boolean needupdate = false ;
                                                                                     if (bday.get(m) != null && bday.get(m) instanceof JSONObject) {
-                                                                                        JSONObject nday = (JSONObject) bday.getJSONObject(m);
+                                                                                        JSONObject nday = bday.getJSONObject(m);
                                                                                         if(!TextUtils.isEmpty(oday.getString("date"))
                                                                                                 &&oday.getString("date").equals(nday.getString("date"))
                                                                                                 ){
