@@ -186,7 +186,7 @@ public class ToolsComponent extends AGridDaerwenComponent {
                 // for a rebind.
                 WorkbenchSettings.setToolsNew(0, appkey);
                 v.findViewById(R.id.tag_new).setVisibility(View.GONE);
-                Activity activity = (Activity) getActivityContext(mContext);
+                Activity activity = getActivityContext(mContext);
                 // The interrupter gets the bound linkUrl and, when it returns true, has opened a
                 // page itself. Otherwise the callback's targetUrl is used to navigate.
                 if (activity != null && ToolsInterrupter.interrupter(activity, linkUrl, ToolsComponent.this)) {
