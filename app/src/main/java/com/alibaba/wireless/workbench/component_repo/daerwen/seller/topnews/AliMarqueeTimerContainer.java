@@ -92,7 +92,7 @@ public class AliMarqueeTimerContainer extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.workbench_marquee_container, this);
         mIcon = (ImageView) findViewById(R.id.marq_icon);
         vsSwitch = (ViewSwitcher) findViewById(R.id.marq_switcher);
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
     }
 
     private void onTicket() {

@@ -26,8 +26,7 @@ public final class TopNewsComponent extends TitleBarComponent {
 
     @Override
     public final View createView() {
-        View view = View.inflate(mContext.getApplicationContext(), R.layout.workbench_topnews,null);
-        return view;
+        return View.inflate(mContext.getApplicationContext(), R.layout.workbench_topnews,null);
     }
 
     @Override
