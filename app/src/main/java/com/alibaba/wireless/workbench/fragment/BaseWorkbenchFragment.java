@@ -110,7 +110,7 @@ public abstract class BaseWorkbenchFragment extends NativeRocFragment implements
 
         addHeaderView();
         addFooterView();
-        DragToRefreshFeature dragToRefreshFeature = (DragToRefreshFeature) mRecyclerView.findFeature(DragToRefreshFeature.class);
+        DragToRefreshFeature dragToRefreshFeature = mRecyclerView.findFeature(DragToRefreshFeature.class);
         if (dragToRefreshFeature != null) {
             dragToRefreshFeature.setEventBus(mBus);
         }

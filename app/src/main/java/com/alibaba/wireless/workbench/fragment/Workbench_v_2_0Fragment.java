@@ -260,7 +260,7 @@ public class Workbench_v_2_0Fragment extends BundleBaseFragment {
         if (InstrumentAPI.support($surgeonFlag, "9")) {
             return (View) $surgeonFlag.surgeon$dispatch("9", new Object[]{this, layoutInflater, viewGroup, bundle});
         }
-        IWorkbench iWorkbench = (IWorkbench) ServiceLocator.getInstance().getService(IWorkbench.class);
+        IWorkbench iWorkbench = ServiceLocator.getInstance().getService(IWorkbench.class);
         if (iWorkbench != null) {
             iWorkbench.registerComponents();
         }
@@ -540,7 +540,7 @@ public class Workbench_v_2_0Fragment extends BundleBaseFragment {
                             String string = localCache.getString(buildCacheKey, "");
                             try {
                                 if (!TextUtils.isEmpty(string)) {
-                                    PageProtocol pageProtocol = (PageProtocol) JSON.parseObject(string, PageProtocol.class);
+                                    PageProtocol pageProtocol = JSON.parseObject(string, PageProtocol.class);
                                     if (!(pageProtocol == null || pageProtocol.getComponents() == null)) {
                                         for (ComponentProtocol componentProtocol : pageProtocol.getComponents()) {
                                             localCache.remove(componentProtocol.getComponentType());
