@@ -148,8 +148,7 @@ public abstract class UIKFeatureNormalViewStub extends AlibabaViewStub {
             EventBus.getDefault().register(this);
         }
         BindService bindService = ServiceLocator.get(BindService.class);
-        View view = bindService.bind(new BindContext(this, getContext()), mLayoutResource, getDomainModel().getViewModel());
-        return view;
+        return bindService.bind(new BindContext(this, getContext()), mLayoutResource, getDomainModel().getViewModel());
     }
 
     /**
