@@ -110,7 +110,7 @@ public class FeedbackJoinGroupActivity extends V6BaseTitleActivity implements Vi
 
     @Override
     public void onClick(View view) {
-        switch ((int) view.getId()) {
+        switch (view.getId()) {
             case R.id.join_buyer_group: {
                 if(!mTargetModel) {
                     // Outside target mode the buyer button always opens this fixed group and
