@@ -1182,7 +1182,7 @@ public class FeedbackCommitView extends CommonViewStub implements View.OnClickLi
 		
 		public static ViewHolder findView(ViewGroup root) {
 			ViewHolder holder = new ViewHolder();
-			ViewGroup v = (ViewGroup) root;
+			ViewGroup v = root;
 			holder.root = root;
 			holder.add = (ImageView) v.findViewById(R.id.feedback_img_add);
 			holder.content = (ImageView) v.findViewById(R.id.feedback_img);
