@@ -27,7 +27,7 @@ public class AliTopnewsActivity extends CybertronActivity {
         // The title bar is only restyled when the base class supplied one of this concrete type;
         // any other or absent bar keeps its default look.
         if (mTopBarView != null && mTopBarView instanceof AlibabaTitleBarView) {
-            AlibabaTitleBarView titleBarView = (AlibabaTitleBarView) mTopBarView;
+            AlibabaTitleBarView titleBarView = mTopBarView;
             titleBarView.setBackgroundColor(Color.parseColor("#4483FF"));
             titleBarView.setTitleColor(Color.parseColor("#FFFFFF"));
             titleBarView.setBackViewImageResource(R.drawable.icon_return_white_topnews);
