@@ -342,7 +342,7 @@ public class MyOrderView extends FrameLayout implements INativeComponent, View.O
         api.NEED_SESSION = true;
         // Sends userType=buyer; the reply is parsed as DealListDataResponse.
         NetRequest request = MtopRequestBuilder.build(api, "userType", "buyer", api, DealListDataResponse.class);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(request, new DealCountListener());
     }
 
@@ -446,7 +446,7 @@ public class MyOrderView extends FrameLayout implements INativeComponent, View.O
         mtopApi.NEED_ECODE = false;
         mtopApi.NEED_SESSION = true;
         NetRequest netRequest = new NetRequest(mtopApi, MtopResponseData.class);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(netRequest, new CloseRateListener());
     }
 

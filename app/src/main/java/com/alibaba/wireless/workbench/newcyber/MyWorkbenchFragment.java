@@ -136,7 +136,7 @@ public class MyWorkbenchFragment extends CyberFragment implements IWorkbenchFrag
             // The cache lookup key is the cache_key argument with "pegasus_1886702" appended. With
             // the arguments from newInstance that is "MyWorkbenchFragmentpegasus_1886702". The
             // cached protocol is rendered first, and load() still runs afterwards.
-            PageProtocol protocol = (PageProtocol) ComponentCacheManager.INSTANCE.getPageProtocols().get(cacheKey + "pegasus_1886702");
+            PageProtocol protocol = ComponentCacheManager.INSTANCE.getPageProtocols().get(cacheKey + "pegasus_1886702");
             if (protocol != null) {
                 List<PageProtocol> pageProtocolList = new ArrayList<>();
                 pageProtocolList.add(protocol);

@@ -171,7 +171,7 @@ public class UserProfileView extends FrameLayout implements INativeComponent, Vi
         model = itemModel.transferData(itemModel.getData().getJSONObject("userProfile"), UserProfileV11Model.class);
 
         if (imageService == null) {
-            imageService = (ImageService) ServiceLocator.get(ImageService.class);
+            imageService = ServiceLocator.get(ImageService.class);
         }
         // This null check does not cover the VIP and identity blocks below, which read the model
         // directly.
