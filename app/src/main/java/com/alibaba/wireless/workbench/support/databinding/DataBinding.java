@@ -279,7 +279,7 @@ public final class DataBinding {
 
         AlibabaImageView imageView = (AlibabaImageView) ct.findViewById(imageID);
         if (imageView != null) {
-            ImageService is = (ImageService)ServiceLocator.get(ImageService.class);
+            ImageService is = ServiceLocator.get(ImageService.class);
             if(is == null) {
             	 AppLog.errorText("IWorkbench","image_service is null");
             	return;
@@ -410,7 +410,7 @@ public final class DataBinding {
 			return;
 		}
 
-		View item = (View) ct.findViewById(textViewID);
+		View item = ct.findViewById(textViewID);
 		if (item != null) {
 			// The link is resolved once at bind time; later changes to data do not affect what a
 			// click opens.
