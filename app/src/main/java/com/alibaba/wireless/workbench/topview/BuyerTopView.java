@@ -88,7 +88,7 @@ public class BuyerTopView extends RelativeLayout {
 
     private void initView() {
         headerText = (TextView)findViewById(R.id.header_text);
-        settingArea = (View)findViewById(R.id.btn_settings);
+        settingArea = findViewById(R.id.btn_settings);
         buyerWWArea = (RelativeLayout)findViewById(R.id.workbench_buyer_ww);
         buyerWWImg = (ImageView)findViewById(R.id.purchase_ww_img);
         buyerWWRedDot = (RedDot)findViewById(R.id.purchase_ww_red_dot);
