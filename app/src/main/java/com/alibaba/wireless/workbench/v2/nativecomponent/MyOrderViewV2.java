@@ -349,7 +349,7 @@ public class MyOrderViewV2 extends FrameLayout implements INativeComponent, View
         api.NEED_ECODE = false;
         api.NEED_SESSION = true;
         NetRequest request = a_2.a(api, "userType", "buyer", api, DealListDataResponse.class);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(request, new DealCountListener());
     }
 
@@ -457,7 +457,7 @@ public class MyOrderViewV2 extends FrameLayout implements INativeComponent, View
         api.NEED_ECODE = false;
         api.NEED_SESSION = true;
         NetRequest request = new NetRequest(api, MtopResponseData.class);
-        NetService netService = (NetService) ServiceLocator.get(NetService.class);
+        NetService netService = ServiceLocator.get(NetService.class);
         netService.asynConnect(request, new RateFloatingListener());
     }
 

@@ -478,6 +478,6 @@ public class MyOrderViewV3 extends FrameLayout implements INativeComponent, View
         mtopApi.NEED_SESSION = true;
         mtopApi.put("userType", "buyer");
         NetRequest request = new NetRequest(mtopApi, DealListDataResponse.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(request, new DealCountListener());
+        ServiceLocator.get(NetService.class).asynConnect(request, new DealCountListener());
     }
 }

@@ -100,7 +100,7 @@ public class MyOrderViewV3ToC extends MyOrderViewV3 {
         mtopApi.NEED_SESSION = true;
         NetRequest netRequest =  MtopRequestBuilder.build(mtopApi, "userType", "buyer",
                 mtopApi, DealListDataResponse.class);
-        ((NetService)ServiceLocator.get(NetService.class)).asynConnect(netRequest,new DealNumberListener());
+        ServiceLocator.get(NetService.class).asynConnect(netRequest,new DealNumberListener());
     }
 
     /**
@@ -252,7 +252,7 @@ public class MyOrderViewV3ToC extends MyOrderViewV3 {
         mtopApi.NEED_ECODE = false;
         mtopApi.NEED_SESSION = true;
         NetRequest netRequest = new NetRequest(mtopApi, MtopResponseData.class);
-        ((NetService) ServiceLocator.get(NetService.class)).asynConnect(netRequest, new RateCloseListener());
+        ServiceLocator.get(NetService.class).asynConnect(netRequest, new RateCloseListener());
     }
 
     @Override

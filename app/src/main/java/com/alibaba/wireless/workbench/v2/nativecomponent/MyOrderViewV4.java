@@ -124,7 +124,7 @@ public class MyOrderViewV4 extends FrameLayout implements INativeComponent, View
       tipActionText.setText(todo.buttons.text);
     }
     if (todo.images != null && !TextUtils.isEmpty(todo.images.url)) {
-      ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+      ImageService imageService = ServiceLocator.get(ImageService.class);
       if (imageService != null) {
         imageService.bindImage(tipIcon, todo.images.url);
       }

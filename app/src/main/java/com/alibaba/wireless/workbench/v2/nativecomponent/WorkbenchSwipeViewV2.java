@@ -71,7 +71,7 @@ public class WorkbenchSwipeViewV2 extends FrameLayout implements INativeComponen
     }
 
     private void init(Context context) {
-        imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        imageService = ServiceLocator.get(ImageService.class);
         mContext = context;
         View.inflate(context, R.layout.cbu_icon_scroll, this);
         updateLayoutParams();
