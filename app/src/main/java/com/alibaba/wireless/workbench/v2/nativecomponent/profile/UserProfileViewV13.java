@@ -891,7 +891,7 @@ public class UserProfileViewV13 extends FrameLayout implements INativeComponent,
             }
 
             if (imageService == null) {
-                imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                imageService = ServiceLocator.get(ImageService.class);
             }
 
             // 头像和昵称的设置
