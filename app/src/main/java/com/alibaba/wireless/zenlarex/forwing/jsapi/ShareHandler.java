@@ -64,7 +64,7 @@ public class ShareHandler extends AliWvApiPlugin implements AliWvJsInterface {
         String backgroundImage = shareDrawObj.getString("backgroundImage");
 
         // 渲染
-        ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+        ImageService imageService = ServiceLocator.get(ImageService.class);
         final View view = mActivity.getLayoutInflater().inflate(R.layout.promotion_share, null);
 
         if (!TextUtils.isEmpty(backgroundImage)) {
@@ -123,7 +123,7 @@ public class ShareHandler extends AliWvApiPlugin implements AliWvJsInterface {
                     view.buildDrawingCache();
                     bm = view.getDrawingCache();
 
-                    ShareModel shareModel = JSON.toJavaObject((JSONObject) model, ShareModel.class);
+                    ShareModel shareModel = JSON.toJavaObject(model, ShareModel.class);
                     shareModel.setSharePic(bm);
                     shareModel.setFromWhere("_other");
 
@@ -146,7 +146,7 @@ public class ShareHandler extends AliWvApiPlugin implements AliWvJsInterface {
             Bitmap bm = view.getDrawingCache();
 
 
-            ShareModel shareModel = JSON.toJavaObject((JSONObject) model, ShareModel.class);
+            ShareModel shareModel = JSON.toJavaObject(model, ShareModel.class);
             shareModel.setSharePic(bm);
             shareModel.setFromWhere("_other");
 
@@ -167,7 +167,7 @@ public class ShareHandler extends AliWvApiPlugin implements AliWvJsInterface {
             }
             JSONObject jsonObject = JSON.parseObject(params);
             mPageName = jsonObject.getString("pn");
-            jsonObject = JSON.parseObject((String) jsonObject.getString("content"));
+            jsonObject = JSON.parseObject(jsonObject.getString("content"));
             String url = jsonObject.getString("shareUrl");
             JSONObject newParams = new JSONObject();
             newParams.put("newurl", url);

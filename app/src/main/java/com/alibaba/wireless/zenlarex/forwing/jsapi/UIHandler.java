@@ -86,7 +86,7 @@ public class UIHandler extends AliWvApiPlugin implements AliWvJsInterface{
             return null;
         }
 
-        Context context = (Context) wvContext.getBaseContext();
+        Context context = wvContext.getBaseContext();
         if (action.equals("rewrite")) {
             String typeStr = args[1];
 
