@@ -72,7 +72,7 @@ public class MenuItemView extends LinearLayout {
             if(menuModle.getIconRes() == Integer.MIN_VALUE && !TextUtils.isEmpty(menuModle.getIcon())) {
                 // The image service may be unavailable. In that case the icon stays blank and no
                 // error is raised.
-                ImageService imageService = (ImageService) ServiceLocator.get(ImageService.class);
+                ImageService imageService = ServiceLocator.get(ImageService.class);
                 if (imageService != null) {
                     imageService.bindImage(mIcon, menuModle.getIcon());
                 }
