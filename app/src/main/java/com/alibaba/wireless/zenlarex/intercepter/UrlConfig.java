@@ -343,8 +343,7 @@ public class UrlConfig {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
             String[] split = host.split("\\.");
-            String key = split[0];
-            return key;
+            return split[0];
         }
         return null;
     }
@@ -420,10 +419,9 @@ public class UrlConfig {
             return false;
         }
         // 多次页面跳转或者指定网页会清空当前页面
-        boolean isFinishPerActivity = webView.isCloseAfterNewPage()
+        return webView.isCloseAfterNewPage()
                 || (webView.getLastUrl() != null && webView.getLastUrl().startsWith("https://qr.1688.com"))
                 || (!TextUtils.isEmpty(url) && url.startsWith("https://login.m.taobao.com/qrcodeCheck.htm"));
-        return isFinishPerActivity;
     }
 
     public boolean actionToAliPayTrade(Context context, WebView webView, String url) {
