@@ -657,7 +657,7 @@ public class AliAlbumHandler extends BaseAliWvApiPlugin {
         mMyHandler = new NotifyHandler(mWebView);
         WvResult result = new WvResult();
         if (jsonObjectInput != null) {
-            AliMemberService userContext = (AliMemberService) ServiceLocator.get(AliMemberService.class);
+            AliMemberService userContext = ServiceLocator.get(AliMemberService.class);
             if (!userContext.isLogin()) {
                 WVCallbackUtil.error(callbackContext, "NO_LOGIN");
                 return false;

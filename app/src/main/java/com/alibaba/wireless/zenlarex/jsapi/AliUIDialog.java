@@ -118,7 +118,6 @@ public class AliUIDialog extends WVUIDialog {
      */
     @Override
     public boolean execute(String action, String params, WVCallBackContext callbackContext) {
-        boolean ret = super.execute(action, params, callbackContext);
-        return ret;
+        return super.execute(action, params, callbackContext);
     }
 }

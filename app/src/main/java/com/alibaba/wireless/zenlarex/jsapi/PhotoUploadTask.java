@@ -136,7 +136,7 @@ public final class PhotoUploadTask extends AsyncTask<Void, Void, Void> {
             // side.
             int bitmapSize = bitmap.getWidth() > bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight();
             if (bitmapSize > UPLOAD_IMAGE_THUMB_MAX_SIZE) {
-                float ratio = (float) UPLOAD_IMAGE_THUMB_MAX_SIZE / (float) bitmapSize;
+                float ratio = UPLOAD_IMAGE_THUMB_MAX_SIZE / (float) bitmapSize;
                 Matrix matrix = new Matrix();
                 matrix.postScale(ratio, ratio);
                 Bitmap scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
