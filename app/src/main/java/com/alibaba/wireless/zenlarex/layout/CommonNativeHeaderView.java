@@ -388,7 +388,7 @@ public class CommonNativeHeaderView extends AlibabaTitleBarView {
 						@Override
 						public void OnClickListener(int index) {
 							PopManager.trackButtonClick(index, item.getTitle(), "");
-							IApp apl = (IApp) ServiceLocator.getInstance().getService(IApp.class);
+							IApp apl = ServiceLocator.getInstance().getService(IApp.class);
 							Intent intent = apl.getHomeIntent();
 							intent.putExtra("tabType", item.getTabType());
 							IntentPackageAdapter.startActivity(getContext(), intent);
