@@ -39,8 +39,7 @@ public class AliWVLiteWebChromeClient extends WVUCWebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        boolean ret = super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
-        return ret;
+        return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
     }
 
     /**
