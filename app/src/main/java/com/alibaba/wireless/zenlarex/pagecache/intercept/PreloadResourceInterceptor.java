@@ -112,7 +112,7 @@ public final class PreloadResourceInterceptor implements IResourceIntercept {
             api.API_NAME = "mtop.ali.1688.smartui.geturlcontent";
             api.VERSION = "1.0";
             api.put("urls", JSON.toJSONString(missingUrls));
-            NetService netService = (NetService) ServiceLocator.get(NetService.class);
+            NetService netService = ServiceLocator.get(NetService.class);
             NetResult netResult = netService.syncConnect(
                     new NetRequest(api, JSONObject.class));
             if (netResult != null && netResult.isApiSuccess()) {
@@ -216,7 +216,7 @@ public final class PreloadResourceInterceptor implements IResourceIntercept {
                 return null;
             }
 
-            String fileContent = (String) textCacheManager.largeCache.get(remoteUrl);
+            String fileContent = textCacheManager.largeCache.get(remoteUrl);
             // 内存缓存未命中时读取本地文件
             if (TextUtils.isEmpty(fileContent)) {
                 AppLog.logDebug(TAG_CACHE, remoteUrl + " read local");
@@ -437,7 +437,7 @@ public final class PreloadResourceInterceptor implements IResourceIntercept {
             FileToStringConverter fileToStringConverter = new FileToStringConverter();
 
             for (String remoteUrl : allUrls) {
-                String fileContent = (String) textCacheManager.largeCache.get(remoteUrl);
+                String fileContent = textCacheManager.largeCache.get(remoteUrl);
                 // 内存缓存未命中时读取本地文件
                 if (TextUtils.isEmpty(fileContent)) {
                     AppLog.logDebug(TAG_CACHE, remoteUrl + " read local");
