@@ -90,7 +90,7 @@ public final class PreloadHtmlInterceptor implements IResourceIntercept {
         // "pha_html_" plus the value, and may be null.
         if (!TextUtils.isEmpty(phaHtml)) {
             uuid = phaHtml;
-            html = (String) TextCacheManager.instance.smallCache.get("pha_html_" + uuid);
+            html = TextCacheManager.instance.smallCache.get("pha_html_" + uuid);
         } else if (!TextUtils.isEmpty(presetHtml)) {
             uuid = presetHtml;
             // An empty cached template falls back to reading the asset.
