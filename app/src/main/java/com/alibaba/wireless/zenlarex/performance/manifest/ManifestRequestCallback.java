@@ -48,7 +48,7 @@ public final class ManifestRequestCallback extends RequestCallback {
                 String resultString = buffer.toString(StandardCharsets.UTF_8.toString());
                 //replace可能有坑
                 resultString = resultString.replace("&quot;", "\"");
-                JSONObject jsonResult = (JSONObject) JSON.parseObject(resultString);
+                JSONObject jsonResult = JSON.parseObject(resultString);
 
                 ManifestRequestClient.IResponseConverter<?> converter = client.converter;
                 // Exceptions from parsing, conversion or onSuccess itself all end in onFailed with
