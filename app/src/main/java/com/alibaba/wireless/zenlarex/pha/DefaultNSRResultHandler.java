@@ -25,9 +25,7 @@ public class DefaultNSRResultHandler implements INSRResultHandler {
 
         // Replaces every occurrence of the placeholder; if the template has none, it is returned
         // unchanged.
-        String template = nsrContext.pageTemplate.replace(SSR_PLACEHOLDER, ssr);
-
-        return template;
+        return nsrContext.pageTemplate.replace(SSR_PLACEHOLDER, ssr);
     }
 
     @Override
