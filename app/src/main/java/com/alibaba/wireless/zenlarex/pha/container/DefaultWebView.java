@@ -499,7 +499,7 @@ public class DefaultWebView implements IWebView {
         if (container != null) {
             navigationBarHidden = container.isNavigationBarHidden();
 
-            PHAManifest manifest = (PHAManifest) container.getPHAManifest();
+            PHAManifest manifest = container.getPHAManifest();
             if (manifest != null) {
                 containerType = manifest.getContainerType();
                 disableNativeStatistic = manifest.isDisableNativeStatistic();
