@@ -626,8 +626,7 @@ public class DefaultJSIEngineInstance implements IJSEngineInstance {
     }
     try {
       Log.e("Browser", "doExecuteScript: ");
-      Object object =  mJSContext.executeJS(code, scriptUrl);
-      return object;
+      return mJSContext.executeJS(code, scriptUrl);
     } catch (Throwable thr) {
       if (mErrorListener != null) {
         mErrorListener.onJSError(CommonUtils.getErrorMsg(thr));
