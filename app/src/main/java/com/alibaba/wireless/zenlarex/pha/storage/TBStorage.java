@@ -54,8 +54,7 @@ public class TBStorage implements IStorage {
         String tmpKey = String.format("%s/%s/%s", scheme, host, port);
         // The MD5 of the key keeps the module name free of URL characters; the "pha" prefix marks
         // its origin.
-        String result = "pha" + CommonUtils.MD5(tmpKey);
-        return result;
+        return "pha" + CommonUtils.MD5(tmpKey);
     }
 
     @Override
