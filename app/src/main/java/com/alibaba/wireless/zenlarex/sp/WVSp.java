@@ -66,8 +66,7 @@ public class WVSp extends BasePreferences {
 	 * on.
 	 */
 	public boolean isStopIntercept(){
-		boolean intercept = getBoolean(USE_INTECEPT, false);
-		return intercept;
+		return getBoolean(USE_INTECEPT, false);
 	}
 	
 	/**
@@ -88,8 +87,7 @@ public class WVSp extends BasePreferences {
 	 * HTTPS forcing defaults to true until set otherwise. Every other flag here defaults to false.
 	 */
 	public boolean getForceHttps(){
-		boolean intercept = getBoolean(USE_HTTPS, true);
-		return intercept;
+		return getBoolean(USE_HTTPS, true);
 	}
 
 	public boolean setReleaseDebugable(boolean debugable){
@@ -98,8 +96,7 @@ public class WVSp extends BasePreferences {
 	}
 
 	public boolean isReleaseDebugable(){
-		boolean debugable = getBoolean(IS_DEBUGABLE, false);
-		return debugable;
+		return getBoolean(IS_DEBUGABLE, false);
 	}
 
 	public void setLastClearCacheTime(long time) {
@@ -108,7 +105,6 @@ public class WVSp extends BasePreferences {
 
 	public long getLastClearCacheTime() {
 		// Returns 0 until a clear time has been stored.
-		long time = this.getLong(LAST_CLEAR_CACHE_TIME, 0L);
-		return time;
+		return this.getLong(LAST_CLEAR_CACHE_TIME, 0L);
 	}
 }
