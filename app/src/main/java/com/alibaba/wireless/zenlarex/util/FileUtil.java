@@ -43,8 +43,7 @@ public class FileUtil {
     public static String getFileSizeFormat(String absoluteFilePath) {
         if (TextUtils.isEmpty(absoluteFilePath)) return "";
         long byteSize = getFileByteSize(absoluteFilePath);
-        String sizeStr = formatSize(byteSize);
-        return sizeStr;
+        return formatSize(byteSize);
     }
 
     /**
