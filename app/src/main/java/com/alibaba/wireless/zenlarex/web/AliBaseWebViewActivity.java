@@ -363,7 +363,7 @@ public class AliBaseWebViewActivity extends AlibabaBaseLibActivity implements Pu
                             String fatigueKey = uri.getScheme() + "://" + uri.getHost() + uri.getPath();
                             SsrFatigueStore fatigueStore = SsrFatigueStore.INSTANCE;
                             Integer fatigue = !TextUtils.isEmpty(fatigueKey)
-                                    ? (Integer) fatigueStore.fatigueMap.get(fatigueKey) : null;
+                                    ? fatigueStore.fatigueMap.get(fatigueKey) : null;
                             if (!fatigueStore.fatigueMap.containsKey(fatigueKey) || fatigue == 0) {
                                 Uri.Builder builder = uri.buildUpon().scheme("https").clearQuery();
                                 for (String key : paramKeys) {

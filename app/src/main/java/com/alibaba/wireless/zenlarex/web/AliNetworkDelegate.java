@@ -90,14 +90,14 @@ public final class AliNetworkDelegate extends INetworkDelegate {
      * broadcast is sent that names the activity through its toString().
      */
     public final void notifyWebActivityFinish() {
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (activity != null) {
             if (!(activity instanceof IWebViewPage) || !((IWebViewPage) activity).isSingleContainer()) {
                 LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(AppUtil.getApplication());
                 Intent intent = NtfStatusUpdateMapper.newActionIntent("FINIFSH_WEB_ACTIVITY");
                 intent.setPackage(AppUtil.getApplication().getPackageName());
                 String str = "";
-                Activity activity1 = (Activity) this.activityRef.get();
+                Activity activity1 = this.activityRef.get();
                 if (activity1 != null) {
                     str = activity1.toString();
                 }
@@ -131,7 +131,7 @@ public final class AliNetworkDelegate extends INetworkDelegate {
         // A 301 or 302 redirect that matches the target URL asks the web activity to close, but
         // only when the activity is an AliZenlarexActivity.
         if (!(responseData.getStatus() != 302 && responseData.getStatus() != 301) && urlsMatch(this.targetUrl, str)) {
-            Activity activity = (Activity) this.activityRef.get();
+            Activity activity = this.activityRef.get();
             if ((activity != null ? activity.toString() : "").contains("AliZenlarexActivity")) {
                 notifyWebActivityFinish();
             }
@@ -141,7 +141,7 @@ public final class AliNetworkDelegate extends INetworkDelegate {
             return;
         }
         Reference<Activity> weakReference = this.activityRef;
-        Activity activity2 = (Activity) weakReference.get();
+        Activity activity2 = weakReference.get();
         if (activity2 != null) {
             str2 = activity2.toString();
         }

@@ -39,7 +39,7 @@ public class AliWebChromeClient extends WVUCWebChromeClient {
             if (!TextUtils.isEmpty(msg) && TextUtils.equals("__closeForRedirect__", msg.trim())) {
                 Reference<Context> weakReference = this.contextRef;
                 if (weakReference != null) {
-                    Context context = (Context) weakReference.get();
+                    Context context = weakReference.get();
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
                         return true;
@@ -54,7 +54,7 @@ public class AliWebChromeClient extends WVUCWebChromeClient {
     public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
         // A registered JsAlertInteraction takes over the alert and must resolve the JsResult;
         // without one the default dialog is used.
-        JsAlertInteraction alertInteraction = (JsAlertInteraction) ServiceLocator.getInstance().getService(JsAlertInteraction.class);
+        JsAlertInteraction alertInteraction = ServiceLocator.getInstance().getService(JsAlertInteraction.class);
         if (alertInteraction == null) {
             return super.onJsAlert(webView, str, str2, jsResult);
         } else {
@@ -92,7 +92,7 @@ public class AliWebChromeClient extends WVUCWebChromeClient {
                 obtain.obj = str;
                 if (weakReference != null) {
                     // This throws if the context has already been collected.
-                    obtain.arg1 = ((Context) weakReference.get()).hashCode();
+                    obtain.arg1 = weakReference.get().hashCode();
                 }
                 handler2.sendMessage(obtain);
             }

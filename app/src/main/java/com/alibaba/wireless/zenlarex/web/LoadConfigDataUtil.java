@@ -58,9 +58,8 @@ public class LoadConfigDataUtil {
      */
 
     public static JSONObject getConfigJson() {
-        JSONObject data = (JSONObject) SpacexServiceSupport.instance()
+        return (JSONObject) SpacexServiceSupport.instance()
             .getData("com.alibaba.wireless.quality","zenlarex_current_load");
-        return data;
     }
 
 }
