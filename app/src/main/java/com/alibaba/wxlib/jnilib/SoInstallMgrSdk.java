@@ -332,9 +332,8 @@ public class SoInstallMgrSdk {
         }
         // For path "foo" and type "a" this gives "<filesDir>/libfoobka.so". It must stay in step
         // with the name passed to openFileOutput during extraction.
-        String ret = ftd + "/lib" + path + "bk" + type
+        return ftd + "/lib" + path + "bk" + type
                 + ".so";
-        return ret;
     }
 
     private static boolean checkTargetFile(String path, String type) {
