@@ -44,13 +44,11 @@ public class SocketTrafficStatsUtil {
      * Returns a copy so callers can read it without holding the class lock.
      */
     public static synchronized Map<Integer, Integer> getSocketTrafficStats(){
-        Map<Integer, Integer> result = new HashMap<Integer, Integer>(sSocketCountMap);
-        return result;
+        return new HashMap<Integer, Integer>(sSocketCountMap);
     }
 
     public static synchronized Map<Integer, Integer> getSocketResponseTrafficStats(){
-        Map<Integer, Integer> result = new HashMap<Integer, Integer>(sSocketResponseMap);
-        return result;
+        return new HashMap<Integer, Integer>(sSocketResponseMap);
     }
 
     /**

@@ -101,8 +101,7 @@ public class SysMonitorManager {
 
     public static long getVMAlloc(){
         Runtime currentRuntime = Runtime.getRuntime();
-        long heapAlloc = currentRuntime.totalMemory() - currentRuntime.freeMemory();
-        return heapAlloc;
+        return currentRuntime.totalMemory() - currentRuntime.freeMemory();
     }
 
     public static long getNativeHeapSize(){
