@@ -883,8 +883,7 @@ public class SysUtil {
 
     public static int getCurrentLoginAccountType(){
         SharedPreferences defaultSharedPref = PreferenceManager.getDefaultSharedPreferences(SysUtil.sApp);
-        int accountType = defaultSharedPref.getInt("loginAccountType",1);
-        return accountType;
+        return defaultSharedPref.getInt("loginAccountType",1);
     }
 
     private static boolean isCnTaobaoInit = false;
@@ -914,8 +913,7 @@ public class SysUtil {
      */
     private static long getIntervalFromStart(long start){
         long cTime = SystemClock.elapsedRealtime();
-        long dValue = cTime - start;
-        return dValue;
+        return cTime - start;
     }
 
 
