@@ -24,7 +24,7 @@ import ui.dimen.SystemUtil;
 public class IndustrialViewHolder extends RecyclerView.ViewHolder {
     private static transient ISurgeon $surgeonFlag;
     private ImageView aivIndustrial;
-    protected ImageService mImageService = (ImageService) ServiceLocator.get(ImageService.class);
+    protected ImageService mImageService = ServiceLocator.get(ImageService.class);
     private TextView tvIndustrial;
 
     public IndustrialViewHolder(@NonNull View view) {
