@@ -151,7 +151,7 @@ class ChatController(activityChatParam : Param, activityRecyclerView : NestedRec
                         val view: View? =
                             (recyclerView.layoutManager as ChatLinearLayoutManager).findViewByPosition(i)
                         if (view is DXContainer) {
-                            val dxRootView = (view as DXContainer).getDXRootView()
+                            val dxRootView = view.getDXRootView()
                             val dxWidgetNode: DXWidgetNode? =
                                 dxRootView.getExpandWidgetNode()?.queryWidgetNodeByUserId("triggerExposureListLayout")
                             var dxScrollLayoutBase: DXScrollLayoutBase? = null

@@ -95,7 +95,7 @@ object ImageActionMenu {
                 return
             }
         }
-        (ServiceLocator.get(ImageService::class.java) as ImageService?)
+        ServiceLocator.get(ImageService::class.java)
                 ?.asynDownloadImageData(url, ImageDataCallback())
     }
 

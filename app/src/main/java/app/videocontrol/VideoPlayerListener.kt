@@ -10,7 +10,7 @@ internal class VideoPlayerListener(val seekBar: VideoSeekBar?,
 
     override fun onVideoStart() {
         // Duration is truncated to Int, so the bar's maximum and progress share one scale.
-        val time = controller.getVideoInstance()!!.duration.toInt()
+        val time = controller.getVideoInstance()!!.duration
         if (seekBar != null) {
             seekBar!!.setMaxProgress(time)
         }
@@ -20,13 +20,13 @@ internal class VideoPlayerListener(val seekBar: VideoSeekBar?,
         if (seekBar != null) {
             // Fills the bar to its maximum so it ends full even if the last progress tick was
             // missed.
-            seekBar!!.setProgress(controller.getVideoInstance()!!.duration.toInt())
+            seekBar!!.setProgress(controller.getVideoInstance()!!.duration)
         }
     }
 
     override fun onVideoPrepared(o: Any) {
         // Sets the maximum again at prepare, so the bar is sized before the first progress tick.
-        val time = controller.getVideoInstance()!!.duration.toInt()
+        val time = controller.getVideoInstance()!!.duration
         if (seekBar != null) {
             seekBar!!.setMaxProgress(time)
         }

@@ -73,7 +73,7 @@ class ExpandAction : AbstractShopCartAction() {
                 if (json != null && json !is JSONObject) {
                     json = null
                 }
-                !((json as JSONObject?)?.getBooleanValue("expandStatus") ?: false)
+                !(json?.getBooleanValue("expandStatus") ?: false)
 
             } else {
                 true

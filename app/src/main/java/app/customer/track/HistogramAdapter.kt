@@ -70,7 +70,7 @@ class HistogramAdapter(
         // The color bar and placeholder split the column by weight out of 100; an item weight of
         // 30 gives the bar 30 and the placeholder 70.
         placeHolderLLLP.weight = 100.0f - item.weight
-        colorLLLP.weight = item.weight.toFloat()
+        colorLLLP.weight = item.weight
         colorLLLP.width = w
         fitTextToWidth(num, w)
         fitTextToWidth(name, (w * 1.5).toInt())

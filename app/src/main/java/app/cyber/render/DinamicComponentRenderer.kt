@@ -246,7 +246,7 @@ open class DinamicComponentRenderer(engineName: String, logicList: List<ILogicBu
         fun registerLogicBuilders(engine: PelriToEngine, logicList: List<ILogicBuilder>?): PelriToEngine {
             // 自定义原子事件
             logicList?.filterIsInstance<LogicBuilderAbility>()?.forEach {
-                engine.registAtomicEvent(it.logicHashId().toLong(), it)
+                engine.registAtomicEvent(it.logicHashId(), it)
             }
 
             // dataParser
@@ -254,7 +254,7 @@ open class DinamicComponentRenderer(engineName: String, logicList: List<ILogicBu
                 // build(null) must return a DataParseLogicBase, otherwise this cast throws
                 // ClassCastException.
                 val dataParser = it.build(null) as DataParseLogicBase
-                engine.registerDataParser(it.logicHashId().toLong(), dataParser)
+                engine.registerDataParser(it.logicHashId(), dataParser)
             }
 
             // eventHandler
@@ -262,7 +262,7 @@ open class DinamicComponentRenderer(engineName: String, logicList: List<ILogicBu
                 // build(null) must return a DXHandlerLogicImpl, otherwise this cast throws
                 // ClassCastException.
                 val dxHandler = it.build(null) as DXHandlerLogicImpl
-                engine.registerEventHandler(it.logicHashId().toLong(), dxHandler)
+                engine.registerEventHandler(it.logicHashId(), dxHandler)
             }
 
             return engine
