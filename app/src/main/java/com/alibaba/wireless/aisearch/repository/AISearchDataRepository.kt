@@ -273,7 +273,7 @@ class AISearchDataRepository: IAISearchRepository{
                             result.offerScoreList = it
                         }
                         // A missing "tpp_trace" is stored as an empty string, not null.
-                        result.tppTrace = (bod as POJOResponse).getData().getString("tpp_trace") ?: ""
+                        result.tppTrace = bod.getData().getString("tpp_trace") ?: ""
                         offerScoreResponseLiveData.postValue(result)
                     } else {
                         offerScoreResponseLiveData.postValue(result)

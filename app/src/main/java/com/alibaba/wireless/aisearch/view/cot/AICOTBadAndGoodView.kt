@@ -49,7 +49,7 @@ class AICOTBadAndGoodView : FrameLayout {
             setPadding(dp14, 0, dp14, 0)
             // DpConstants values are used as pixel sizes here, so the unit is COMPLEX_UNIT_PX;
             // passing them as SP would scale them a second time.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.getDp13().toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.getDp13())
         }
 
         ivFinishBad.apply {
@@ -118,7 +118,7 @@ class AICOTBadAndGoodView : FrameLayout {
         tvTitle.run {
             layoutParams?.height = DpConstants.getDp40()
             setPadding(dp14, 0, dp14, 0)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.getDp13().toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.getDp13())
         }
 
         ivFinishBad.apply {
@@ -179,7 +179,7 @@ class AICOTBadAndGoodView : FrameLayout {
         tvTitle.run {
             layoutParams?.height = DpConstants.getDp40()
             setPadding(dp14, 0, dp14, 0)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.getDp13().toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.getDp13())
         }
 
         ivFinishBad.apply {

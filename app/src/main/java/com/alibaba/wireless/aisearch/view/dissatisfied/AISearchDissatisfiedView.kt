@@ -168,7 +168,7 @@ class AISearchDissatisfiedView : Dialog {
     private fun initWithUnit() {
         var layoutParams = titleRl.layoutParams
         layoutParams.height = DpConstants.titleHeight()
-        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.titleTextSize().toFloat())
+        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.titleTextSize())
         val iconSmallSpacing: Int = DpConstants.smallSpacing()
         closeIv.setPadding(
             iconSmallSpacing,

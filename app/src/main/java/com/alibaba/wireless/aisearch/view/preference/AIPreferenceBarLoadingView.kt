@@ -92,7 +92,7 @@ class AIPreferenceBarLoadingView : FrameLayout, INativeComponent {
         with(thinkTitle) {
             // Pixel units keep the size exactly as computed, without scaling by the user's font
             // setting.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.titleTextSize().toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.titleTextSize())
             setPadding(DpConstants.titleLeftPadding(), 0, 0, 0)
         }
     }

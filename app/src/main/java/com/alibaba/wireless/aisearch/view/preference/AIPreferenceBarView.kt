@@ -88,7 +88,7 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
     }
 
     private val preferencePanelObserver = Observer<JSONObject> {
-        preferencePanelData = JsonConverter.parseObject(JsonConverter.toJsonString(it)) as JSONObject?
+        preferencePanelData = JsonConverter.parseObject(JsonConverter.toJsonString(it))
     }
 
     /**
@@ -300,11 +300,11 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         expandTitleIconLottie.layoutParams.width = DpConstants.iconSize()
         // DpConstants values are passed with COMPLEX_UNIT_PX, so they are applied as pixels
         // without further scaling.
-        expandTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.titleTextSize().toFloat())
+        expandTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.titleTextSize())
         (expandTitleTv.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = DpConstants.titleMargin()
-        expandSubTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.contentTextSize().toFloat())
+        expandSubTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.contentTextSize())
         (expandSubTitleTv.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = DpConstants.titleMargin()
-        expandEditTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.contentTextSize().toFloat())
+        expandEditTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.contentTextSize())
         (expandEditTv.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = DpConstants.editIconMargin()
         expandEditIv.layoutParams.height = DpConstants.iconSize()
         expandEditIv.layoutParams.width = DpConstants.iconSize()
@@ -317,13 +317,13 @@ class AIPreferenceBarView : FrameLayout, INativeComponent, QuickPartnerRecyclerV
         foldTitleContainer.layoutParams.height = DpConstants.rowHeight()
         foldTitleIconLottie.layoutParams.height = DpConstants.iconSize()
         foldTitleIconLottie.layoutParams.width = DpConstants.iconSize()
-        foldTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.titleTextSize().toFloat())
+        foldTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.titleTextSize())
         (foldTitleTv.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = DpConstants.titleMargin()
         foldListContainer.layoutParams.height = DpConstants.rowHeight()
         foldListContainer.setPadding(DpConstants.listPadding(), 0, DpConstants.listPadding(), 0)
-        foldListTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.contentTextSize().toFloat())
-        foldListCountTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.contentTextSize().toFloat())
-        foldEditTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.contentTextSize().toFloat())
+        foldListTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.contentTextSize())
+        foldListCountTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.contentTextSize())
+        foldEditTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DpConstants.contentTextSize())
         (foldEditTv.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = DpConstants.smallPadding()
         foldEditIv.layoutParams.height = DpConstants.iconSize()
         foldEditIv.layoutParams.width = DpConstants.iconSize()

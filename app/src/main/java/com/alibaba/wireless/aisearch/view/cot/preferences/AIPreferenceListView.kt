@@ -81,7 +81,7 @@ class AIPreferenceListView : FrameLayout, INativeComponent {
             // Outside a SearchRenderContext the view models stay null. The view still inflates,
             // but it never receives data and clicks only toggle local state.
             if (context is SearchRenderContext) {
-                val activity = (context as SearchRenderContext).baseContext as AISearchResultActivity
+                val activity = context.baseContext as AISearchResultActivity
                 val requestParamProvider = RequestParamProvider()
                 val mRequestParam = requestParamProvider.getRequestParam(activity.intent)
                 // View models are scoped to the activity, so every instance of this component on
@@ -127,7 +127,7 @@ class AIPreferenceListView : FrameLayout, INativeComponent {
             }
 
             if (context is SearchRenderContext) {
-                val activity = (context as SearchRenderContext).baseContext as AISearchResultActivity
+                val activity = context.baseContext as AISearchResultActivity
                 val requestParamProvider = RequestParamProvider()
                 val mRequestParam = requestParamProvider.getRequestParam(activity.intent)
                 parentViewModel = ViewModelProvider(activity, ParentViewModelFactory(mRequestParam)).get(AIParentViewModel::class.java)
@@ -165,7 +165,7 @@ class AIPreferenceListView : FrameLayout, INativeComponent {
             }
 
             if (context is SearchRenderContext) {
-                val activity = (context as SearchRenderContext).baseContext as AISearchResultActivity
+                val activity = context.baseContext as AISearchResultActivity
                 val requestParamProvider = RequestParamProvider()
                 val mRequestParam = requestParamProvider.getRequestParam(activity.intent)
                 parentViewModel = ViewModelProvider(activity, ParentViewModelFactory(mRequestParam)).get(AIParentViewModel::class.java)
