@@ -557,10 +557,10 @@ class CreateLiveFragment(private val mIntent: Intent, private val mVideoView: An
 
     override fun beautyOnChanged(param: Float?) {
         // A null slider value applies strength 0.
-        mPushInstance?.setFaceBeautyParams(TBConstants.BeautyType.SKIN_BUFF, true, param?.toFloat() ?: 0f)
+        mPushInstance?.setFaceBeautyParams(TBConstants.BeautyType.SKIN_BUFF, true, param ?: 0f)
     }
 
     override fun whitenOnChanged(param: Float?) {
-        mPushInstance?.setFaceBeautyParams(TBConstants.BeautyType.SKIN_WHITEN, true, param?.toFloat() ?: 0f)
+        mPushInstance?.setFaceBeautyParams(TBConstants.BeautyType.SKIN_WHITEN, true, param ?: 0f)
     }
 }
