@@ -194,7 +194,7 @@ class BoBoanchorLiveRoom(val context: Context,
                         // A duration that is not a whole number makes parseLong throw. The catch
                         // below takes it after the view has already been made visible, so no
                         // countdown starts.
-                        second.element = java.lang.Long.parseLong(duration).toLong()
+                        second.element = java.lang.Long.parseLong(duration)
 
                         // interval(0, 1s).take(n + 1) emits ticks 0..n, the first one at once. For
                         // a duration of "5" the label reads 5s, 4s, 3s, 2s, 1s, 0s, and the view
@@ -356,7 +356,7 @@ class BoBoanchorLiveRoom(val context: Context,
                     if (!TextUtils.isEmpty(duration)) {
                         boboAnchorHangUpPunishView?.setBoboHangUpDuration(duration)
                         val second = Ref.LongRef()
-                        second.element = java.lang.Long.parseLong(duration).toLong()
+                        second.element = java.lang.Long.parseLong(duration)
 
                         val countDown = Observable.interval(0, 1, TimeUnit.SECONDS)
                                 .take(second.element + 1)
@@ -550,7 +550,7 @@ class BoBoanchorLiveRoom(val context: Context,
                     if (!TextUtils.isEmpty(duration)) {
 
                         val second = Ref.LongRef()
-                        second.element = java.lang.Long.parseLong(duration).toLong()
+                        second.element = java.lang.Long.parseLong(duration)
 
                         val countDown = Observable.interval(0, 1, TimeUnit.SECONDS)
                                 .take(second.element + 1)
@@ -670,7 +670,7 @@ class BoBoanchorLiveRoom(val context: Context,
                     // countdowns on one instance.
                     if (!TextUtils.isEmpty(duration)) {
                         val second = Ref.LongRef()
-                        second.element = java.lang.Long.parseLong(duration).toLong()
+                        second.element = java.lang.Long.parseLong(duration)
                         val countDown = Observable.interval(0, 1, TimeUnit.SECONDS)
                                 .take(second.element + 1)
                                 .map { num -> num }
