@@ -34,7 +34,7 @@ class OrderListSpecifySearchView : LinearLayout {
         mRecyclerView.layoutManager = layoutManager
         // free width left by four 55dp items, split into a margin on each side of every item
         val spacing = (DisplayUtil.getScreenWidth() - DisplayUtil.dipToPixel(55f) * 4) / (4 * 2)
-        mRecyclerView.addItemDecoration(SpecifySearchItemDecoration(spacing.toInt(),spacing))
+        mRecyclerView.addItemDecoration(SpecifySearchItemDecoration(spacing,spacing))
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -47,7 +47,7 @@ class OrderListSpecifySearchView : LinearLayout {
         mRecyclerView.layoutManager = layoutManager
         // free width left by four 55dp items, split into a margin on each side of every item
         val spacing = (DisplayUtil.getScreenWidth() - DisplayUtil.dipToPixel(55f) * 4) / (4 * 2)
-        mRecyclerView.addItemDecoration(SpecifySearchItemDecoration(spacing.toInt(),spacing))
+        mRecyclerView.addItemDecoration(SpecifySearchItemDecoration(spacing,spacing))
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -60,7 +60,7 @@ class OrderListSpecifySearchView : LinearLayout {
         mRecyclerView.layoutManager = layoutManager
         // free width left by four 55dp items, split into a margin on each side of every item
         val spacing = (DisplayUtil.getScreenWidth() - DisplayUtil.dipToPixel(55f) * 4) / (4 * 2)
-        mRecyclerView.addItemDecoration(SpecifySearchItemDecoration(spacing.toInt(),spacing))
+        mRecyclerView.addItemDecoration(SpecifySearchItemDecoration(spacing,spacing))
     }
 
     /**

@@ -48,7 +48,7 @@ class BuyerOrderCacheLoadStrategy(
                 var cacheComplete = true
                 for (componentModel in pageModel.componentModels) {
                     if (componentModel is ListComponentModel){
-                        (componentModel as ListComponentModel).loadMoreFooterItemModel.setCacheForbid()
+                        componentModel.loadMoreFooterItemModel.setCacheForbid()
                     }
 
                     // One component missing from memory makes the whole page a miss. An empty

@@ -16,7 +16,7 @@ class CachedOrderRepository(pageModel: PageModel, cyberLoadMonitor: CyberPageMon
             && "mtop.alibaba.cbu.app.order.list" == request.API_NAME
         ) {
             val subStatus =
-                pageModel.paramsModel.get("subStatus") as String?
+                pageModel.paramsModel.get("subStatus")
             if (!TextUtils.isEmpty(subStatus)) {
                 request.put("status", subStatus!!)
             }

@@ -25,7 +25,7 @@ class CachedPageLoadStrategy(
      */
     override fun loadFromPageProtocol(pageProtocolList: List<PageProtocol?>): Unit {
         pageProtocolList.forEachIndexed { index, any ->
-            val pageProtocol = any as PageProtocol?
+            val pageProtocol = any
             if (pageProtocol?.components == null) {
                 dispatchCacheHit(false)
                 return@forEachIndexed

@@ -18,7 +18,7 @@ class ErrorOrderFilterComponentModel(componentProtocol: ComponentProtocol) :
     ) {
         // Only dot-separated values with exactly four segments on both sides are rewritten;
         // otherwise spmc is passed through unchanged as spmd.
-        val spmb = model.get("spmb") as String?
+        val spmb = model.get("spmb")
         val sourceSpmb = componentProtocol?.spmc
         val sourceSpmd = sourceSpmb?.split(".")
         val targetSpmb = spmb?.split(".")

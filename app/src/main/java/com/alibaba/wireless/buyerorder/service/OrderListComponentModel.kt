@@ -48,7 +48,7 @@ class OrderListComponentModel : ListComponentModel {
     }
 
     override fun load(repository: IRepository, paramsModel: ParamsModel, netDataListener: NetDataListener) {
-        val spmb = paramsModel.get("spmb") as String?
+        val spmb = paramsModel.get("spmb")
         val spmc: String? = componentProtocol?.spmc
         val spmcStr = spmc?.split(".")
         val spmbStr = spmb?.split(".")
