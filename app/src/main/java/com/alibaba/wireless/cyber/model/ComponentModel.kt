@@ -127,7 +127,7 @@ open class ComponentModel(
         }
         // "justNeedInnerParam" is compared ignoring case; any value other than "true", or none,
         // copies all page params into the request first.
-        if(!"true".equals(paramModel.get("justNeedInnerParam") as String?, true)) {
+        if(!"true".equals(paramModel.get("justNeedInnerParam"), true)) {
             componentDataRequest.putAll(paramModel)
         }
         // 获取组件中自带的参数

@@ -25,7 +25,7 @@ class StaggeredItemDecoration(needPadding: Boolean = true) : RecyclerView.ItemDe
      * 单个item间距
      */
     private var interItemSpacing = 9f
-    private var interItemSpacingMiddle = (interItemSpacing / 2).toFloat()
+    private var interItemSpacingMiddle = interItemSpacing / 2
 
     /**
      * 上下间距
@@ -114,7 +114,7 @@ class StaggeredItemDecoration(needPadding: Boolean = true) : RecyclerView.ItemDe
                     try {
                         val f = java.lang.Float.valueOf(value)
                         interItemSpacing = f.toFloat()
-                        interItemSpacingMiddle = (interItemSpacing / 2).toFloat()
+                        interItemSpacingMiddle = interItemSpacing / 2
                     } catch (e: NumberFormatException) {
                         e.printStackTrace()
                     }
