@@ -28,7 +28,7 @@ class WTODWangWangOperateItem(offerDetailData: DXOfferDetailData) : BaseUIOperat
             val message = "https://detail.market.example/offer/$offerId.html"
             this.sendWWMessage(clientID, message)
             val item: BaseItemModel = IconItemModel()
-            WWIcon(offerDetailData).onItemClick(view, context, componentData, item as BaseItemModel)
+            WWIcon(offerDetailData).onItemClick(view, context, componentData, item)
         }
     }
 

@@ -152,7 +152,7 @@ class BottomAvatarView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun getDataFromSource(): Any? {
         return if (InstrumentAPI.support(surgeonFlag, "7")) {
-            surgeonFlag!!.`surgeon$dispatch`("7", *arrayOf(this)) as Any?
+            surgeonFlag!!.`surgeon$dispatch`("7", *arrayOf(this))
         } else {
             // The index wraps around the list. For example, with four URLs and currentIndex at 3,
             // 4 and 5, the entries returned are 3, 0 and 1.

@@ -42,7 +42,7 @@ object ODPreRenderHelper {
         // Only a PreRenderWebView counts as a hit and is rebound to the caller's context; every
         // call reports the outcome, and a miss keeps an earlier "notMatch" reason, else "fail".
         if (webView is PreRenderWebView) {
-            (webView as PreRenderWebView).setOuterContext(context)
+            webView.setOuterContext(context)
             argsMap.put("hit", "1")
         } else {
             argsMap.getOrPut("reason") { "fail" }
