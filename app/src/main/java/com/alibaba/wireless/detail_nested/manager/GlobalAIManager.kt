@@ -142,7 +142,7 @@ object GlobalAIManager {
         }
         if (!data.getString("hintText").isNullOrEmpty()) {
             // staySeconds is converted to milliseconds for postDelayed.
-            val duration: Long = data.getLongValue("staySeconds").toLong() * 1000L
+            val duration: Long = data.getLongValue("staySeconds") * 1000L
             Handler_.getInstance().postDelayed({
                 view.expandBannerWithData("commonEntrance")
             }, duration)

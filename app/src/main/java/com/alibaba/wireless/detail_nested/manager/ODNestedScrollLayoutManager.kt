@@ -269,7 +269,7 @@ class ODNestedScrollLayoutManager {
             temp.setBackgroundColor(Color.WHITE)
             temp.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dip2px(mContext, 61f).toInt()
+                ScreenUtil.dip2px(mContext, 61f)
             )
             mContainer?.addView(temp)
         }

@@ -635,11 +635,11 @@ class MainPage(context: Context?) : BasePage(context), ICTRenderListener,
             // mCTRecyclerView.
             mCTRecyclerView = recyclerView
             afterRender()
-            var adapter: RecyclerView.Adapter<*>? = (recyclerView as TRecyclerView).adapter
+            var adapter: RecyclerView.Adapter<*>? = recyclerView.adapter
             // The header wrapper is unwrapped so the RocBaseAdapter and its component list can be
             // reached.
             if (adapter is TRecyclerView.HeaderViewAdapter) {
-                adapter = (adapter as TRecyclerView.HeaderViewAdapter).getWrappedAdapter()
+                adapter = adapter.getWrappedAdapter()
             }
             if (adapter is RocBaseAdapter) {
                 findTabComponent(adapter.components)
@@ -748,7 +748,7 @@ class MainPage(context: Context?) : BasePage(context), ICTRenderListener,
         val renderer = mSDKInstance.renderer as PageRenderer
         for (component in renderer.allComponents) {
             if (component is BottomBarComponent) {
-                (component as BottomBarComponent).onDataChange()
+                component.onDataChange()
             }
         }
     }
