@@ -145,7 +145,7 @@ class DetailController(private val detailContextValue: DetailContext): EmptyDeta
                 break
             }
         }
-        val startTime = (PerformanceUtils.getPerformanceContainer(PerformanceTokenUtil.getToken())["parse"] as String?)?.toLong()
+        val startTime = PerformanceUtils.getPerformanceContainer(PerformanceTokenUtil.getToken())["parse"]?.toLong()
         PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(), "parseEnd", System.currentTimeMillis())
         PerformanceUtils.putPerformanceStageValue(PerformanceTokenUtil.getToken(), "dispatch", System.currentTimeMillis())
         // Counterpart of the APM listener's check. It only reads isPageInteractive, so it posts

@@ -301,7 +301,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
     private fun getCurrentBannerItem(): BannerItemModel? {
         if (mReuseViewManager?.items != null) {
             // Items are indexed by currentPosition, which must lie within the item list.
-            val currentBannerItem = mReuseViewManager!!.items[currentPosition] as BannerItem?
+            val currentBannerItem = mReuseViewManager!!.items[currentPosition]
             return currentBannerItem?.state?.model
         }
         return null
@@ -627,7 +627,7 @@ class LightOffDialogV2(params: LightOffDialogParams) : AppCompatDialog(params.de
             // The previous page's video is read before currentPosition is overwritten below. That
             // is why the pause has to happen here, and only when the page actually changed.
             val currentVideoItem = mLightOffPagerAdapter!!.getVideoItem(currentPosition)
-            val selectItem = mReuseViewManager?.items?.get(position) as BannerItem?
+            val selectItem = mReuseViewManager?.items?.get(position)
             if (selectItem?.state?.model == null) return
             if (currentVideoItem != null && currentPosition != position) {
                 currentVideoItem.pause()

@@ -11,7 +11,6 @@ import com.alibaba.wireless.cyber.v2.common.ViewResultState
 import com.alibaba.wireless.cyber.v2.container.ContainerRenderer
 import com.alibaba.wireless.cyber.v2.context.CyberContext
 import com.alibaba.wireless.cyber.v2.model.Protocol
-import com.alibaba.wireless.cyber.v2.model.StructureNode
 import com.alibaba.wireless.detail_ng.Constant
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider
 import com.alibaba.wireless.share.model.ShareModel
@@ -35,7 +34,7 @@ object ODUtils {
             val odModel = detailContext.model ?: return null
             val protocol = odModel.getObject("protocol", Protocol::class.java)
             if (protocol != null && protocol.structure != null && protocol.structure[structureKey] != null) {
-                val node = protocol.structure[structureKey] as StructureNode?
+                val node = protocol.structure[structureKey]
                 val structureType =
                     if (node != null && node.children != null && node.children.isNotEmpty()) node.type else ""
                 var cyberContext = detailContext.cyberContext
@@ -149,7 +148,7 @@ object ODUtils {
         val odModel = detailContext!!.model ?: return ""
         val protocol = odModel.getObject("protocol", Protocol::class.java)
         if (protocol != null && protocol.structure != null && protocol.structure["od_insert_banner_area"] != null) {
-            val node = protocol.structure["od_insert_banner_area"] as StructureNode?
+            val node = protocol.structure["od_insert_banner_area"]
             if (node != null && node.children != null && node.children.isNotEmpty()) {
                 return node.type
             }

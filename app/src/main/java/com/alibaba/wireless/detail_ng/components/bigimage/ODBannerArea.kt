@@ -68,7 +68,7 @@ class ODBannerArea : ConstraintLayout, INativeComponent {
         if (activity is DetailActivity) {
             // Only a DetailActivity whose referer is "SYNC_DATA" counts as real data; exposure
             // events are committed only then.
-            val referer = (activity as DetailActivity).detailContext?.referer
+            val referer = activity.detailContext?.referer
             if (referer != null && "SYNC_DATA".equals(referer)) {
                 return true
             }

@@ -134,7 +134,7 @@ class ODBannerAreaV2 : ConstraintLayout, INativeComponent {
             }
             data = component.getData()
             if (context is DetailActivity) {
-                val params = (context as DetailActivity).getDetailContext()?.queryParams
+                val params = context.getDetailContext()?.queryParams
                 val skuSwitchRefresh = params?.get("skuSwitchRefresh")
                 // a refresh caused by switching SKU leaves the banner as it is
                 if (skuSwitchRefresh == "true") {

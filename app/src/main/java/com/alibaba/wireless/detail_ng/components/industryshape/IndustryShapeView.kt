@@ -298,9 +298,9 @@ class IndustryShapeView : FrameLayout {
         var ctx: ContextWrapper? = null
         var activity: Activity? = null
         if (ct is Activity) {
-            activity = ct as Activity
+            activity = ct
         } else if (ct is ContextWrapper) {
-            ctx = ct as ContextWrapper
+            ctx = ct
             activity = if (ctx.getBaseContext() is Activity) ctx.getBaseContext() as Activity else null
         }
 

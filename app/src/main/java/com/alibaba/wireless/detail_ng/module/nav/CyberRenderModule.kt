@@ -126,7 +126,7 @@ class CyberRenderModule(detailContext: DetailContext) : EmptyModule(detailContex
                 val layout = detailContext.mActivity?.findViewById<FrameLayout>(R.id.bottom_float_area)
                 if (layout != null) {
                     layout.visibility = View.VISIBLE
-                    layout.addView(result.view as View?)
+                    layout.addView(result.view)
                     // The listener removes itself on its first call, so the height is stored and
                     // FloatBottomBarShowEvent is posted once per added view.
                     layout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -167,10 +167,10 @@ class CyberRenderModule(detailContext: DetailContext) : EmptyModule(detailContex
             // cyberRoot is always assigned on the main thread. Off the main thread, the assignment
             // is posted instead.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                cyberContext.cyberRoot = result.view as View?
+                cyberContext.cyberRoot = result.view
             } else {
                 Handler_.getInstance().post {
-                    cyberContext.cyberRoot = result.view as View?
+                    cyberContext.cyberRoot = result.view
                 }
             }
         }
@@ -200,7 +200,7 @@ class CyberRenderModule(detailContext: DetailContext) : EmptyModule(detailContex
             container?.buildAndRender("od_content", detailContext.mActivity!!, cyberContext)
         }
         if (result != null && result.state == ViewResultState.SUCCESS) {
-            cyberContext.cyberRoot = result.view as View?
+            cyberContext.cyberRoot = result.view
             Log.e("TAG", "runInNetDataArrive: ")
             // Posted so onLocalCacheArrive runs after runInCreate has returned.
             Handler_.getInstance().post {

@@ -6,7 +6,6 @@ import android.taobao.windvane.extra.uc.WVUCWebView
 import android.text.TextUtils
 import com.alibaba.wireless.detail_ng.DetailActivity
 import com.alibaba.wireless.detail_ng.context.DetailContextProvider
-import com.alibaba.wireless.detail_ng.widget.odyacht.H5SkuWebView
 import com.alibaba.wireless.detail_ng.widget.odyacht.H5SkuWebViewHolder
 import com.alibaba.wireless.ut.DataTrack
 import com.alibaba.wireless.ut.util.CamelCaseUtil
@@ -49,7 +48,7 @@ class H5PreRenderServiceImpl {
         if (!TextUtils.isEmpty(url)) {
             val webView = H5SkuWebViewHolder.getInstance().getPreRenderWebView(
                 AppUtil.getApplication().applicationContext, url, null
-            ) as H5SkuWebView?
+            )
             if (webView is PreRenderWebView) {
                 // The template-preload flag is set before destroy so the view is torn down as a
                 // preloaded template.
@@ -64,7 +63,7 @@ class H5PreRenderServiceImpl {
             val h5 = phaPreRenderCache.webViewCache.remove(key) as WVUCWebView?
             h5?.destroy()
 
-            val banner = phaPreRenderCache.extraWebViewCache.remove(key) as WVUCWebView?
+            val banner = phaPreRenderCache.extraWebViewCache.remove(key)
             banner?.destroy()
 
             // The key is dropped last, after both web views are destroyed, so no key remains

@@ -65,9 +65,9 @@ open class ODPreRenderPageContainer(
         // A ContextWrapper is unwrapped by one level only; a provider nested any deeper is not
         // found.
         if (context is ContextWrapper &&
-            (context as ContextWrapper).baseContext is DetailContextProvider
+            context.baseContext is DetailContextProvider
         ) {
-            return ((context as ContextWrapper).baseContext as DetailContextProvider).detailContext
+            return (context.baseContext as DetailContextProvider).detailContext
         }
         return if (context is DetailContextProvider) {
             context.detailContext

@@ -394,7 +394,7 @@ class SkuLightOffBottomView(context: Context, attrs: AttributeSet?) : FrameLayou
             val width = (this.itemWidth - relativeWidth) / 2
             // Translation moves linearly from the centered slot (spare/2) to the right-aligned
             // slot (spare). Example: itemWidth 720 and measured width 320 give 200 + 200 * offset.
-            viewCenter.getRootView().setTranslationX((width + (this.itemWidth - relativeWidth - width) * positionOffset).toFloat())
+            viewCenter.getRootView().setTranslationX(width + (this.itemWidth - relativeWidth - width) * positionOffset)
           }
           if (viewRight != null) {
             viewRight.getLabel().setTextColor(interpolateColor(unselectedColor, selectedColor, positionOffset))

@@ -110,7 +110,7 @@ class AlbumView : FrameLayout {
         val c = getContext()
         var activity: Activity? = null
         if (c is Activity) {
-            activity = c as Activity
+            activity = c
         } else if (c is ContextWrapper) {
             if (c.baseContext is Activity) {
                 activity = c.baseContext as Activity
@@ -298,7 +298,7 @@ class AlbumView : FrameLayout {
         var activity: Activity? = null
         val c = getContext()
         if (c is Activity) {
-            activity = c as Activity
+            activity = c
         } else if (c is ContextWrapper) {
             if (c.baseContext is Activity) {
                 activity = c.baseContext as Activity
