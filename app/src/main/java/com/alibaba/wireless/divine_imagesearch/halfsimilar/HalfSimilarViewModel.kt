@@ -86,7 +86,7 @@ class HalfSimilarViewModel : ViewModel() {
         BriviTiaMonitor.INSTANCE.trackRenderStart()
         hideLoading()
         if (c is HalfSimilarRequest.Success) {
-            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).data.data
+            val dataResponse = c.data.data
 
             tppTrace = dataResponse?.tpp_trace
             headComponents = dataResponse?.headComponents?.filterNotNullTo(ArrayList())
@@ -208,7 +208,7 @@ class HalfSimilarViewModel : ViewModel() {
     private val loadMoreObserver = androidx.lifecycle.Observer<HalfSimilarRequest<QDataResponse>> { c ->
         loadMoreLoading.setValue(false)
         if (c is HalfSimilarRequest.Success) {
-            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).data.data
+            val dataResponse = c.data.data
             val offerList = dataResponse?.offerList
             val componentList: List<Component>? = if (offerList != null) {
                 this.toComponents(offerList)
@@ -239,7 +239,7 @@ class HalfSimilarViewModel : ViewModel() {
     private val filterObserver = androidx.lifecycle.Observer<HalfSimilarRequest<QDataResponse>> { c ->
         loadMoreLoading.setValue(false)
         if (c is HalfSimilarRequest.Success) {
-            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).data.data
+            val dataResponse = c.data.data
 
             val componentList: List<Component>?
             val offerList1 = dataResponse?.offerList
@@ -273,7 +273,7 @@ class HalfSimilarViewModel : ViewModel() {
     private val refreshObserver = androidx.lifecycle.Observer<HalfSimilarRequest<QDataResponse>> { c ->
         loadMoreLoading.setValue(false)
         if (c is HalfSimilarRequest.Success) {
-            val dataResponse = (c as HalfSimilarRequest.Success<QDataResponse>).data.data
+            val dataResponse = c.data.data
             val offerList = dataResponse?.offerList
             val tppTrace = dataResponse?.tpp_trace ?: ""
             // toComponents returns null for a null offerList, so isNullOrEmpty below covers both a

@@ -76,7 +76,7 @@ class AdjacentFrameDetectUtil(graySize: Int, diffThreshold: Int) {
                 // 代表了灰度y的值,灰度值是upcast
                 val item = mSmallYuv[i].toInt() and 0xFF
                 // Bytes are signed in Kotlin, so luma is masked to 0..255.
-                avgGrayValue += item.toInt()
+                avgGrayValue += item
                 mGrayValue[i] = item
             }
             // 灰度均值

@@ -190,7 +190,7 @@ object PriceRadarStateUtil {
             updatePriceRadarSwitchState(false)
             EventBus.getDefault().post(FloatingBallShowingEvent("close"))
             if (context != null) {
-                (context as Context).stopService(floatIntent)
+                context.stopService(floatIntent)
             }
         }
     }

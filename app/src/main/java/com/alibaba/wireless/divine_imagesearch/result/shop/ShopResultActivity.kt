@@ -677,7 +677,7 @@ class ShopResultActivity : GlobalControlBaseActivity(), IMUSRenderListener {
             }
             var trackData: Map<String, String> = HashMap()
             (trackData as HashMap<String, String>).put("url", url!!)
-            (trackData as HashMap<String, String>).put("region", region)
+            trackData.put("region", region)
             DataTrack.getInstance().customEvent("Page_ShopResult", "uploadOCRInfo", trackData)
         }
 

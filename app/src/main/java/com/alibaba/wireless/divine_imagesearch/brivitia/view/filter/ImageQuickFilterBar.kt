@@ -390,7 +390,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
         // Only an ArrayList is kept for click and visibility lookups; any other list type leaves
         // snFilterList null, so clicks do nothing, and the adapter is not updated.
         snFilterList = if (list is ArrayList) {
-            list as ArrayList<ImageFilterBean>
+            list
         } else {
             null
         }
@@ -400,7 +400,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
         } else {
             snFilterTitleRv.setVisibility(View.VISIBLE)
             if (list is ArrayList) {
-                mAdapter?.replaceData(list as ArrayList<ImageFilterBean>)
+                mAdapter?.replaceData(list)
             }
         }
     }
@@ -477,7 +477,7 @@ class ImageQuickFilterBar : FrameLayout, INativeComponent, OnItemExposeListener,
             // Lists that are not an ArrayList are ignored, so the previous right filter list is
             // kept.
             if (data is ArrayList) {
-                bar.rightFilterList = data as ArrayList<ImageFilterBean>
+                bar.rightFilterList = data
             }
         }
     }
