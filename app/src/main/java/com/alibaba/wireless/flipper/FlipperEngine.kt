@@ -270,7 +270,7 @@ class FlipperEngine(private val context: Context) : LifecycleObserver,
             if (event is RenderResultEvent) {
                 // A missing index becomes -1; a non-numeric string makes toInt throw
                 // NumberFormatException.
-                val index: String = event.getPayload()["index"] as String? ?: "-1"
+                val index: String = event.getPayload()["index"] ?: "-1"
                 if (event.isSuccess) {
                     mEngineCallback?.onRenderSuccess(this@FlipperEngine, index.toInt())
                 } else {
