@@ -1,7 +1,6 @@
 package com.alibaba.wireless.guess.homeRecommendInsertCard
 
 import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetDataListener
 import com.alibaba.wireless.net.NetResult
@@ -30,7 +29,7 @@ class ConfigResultListener(
             else {
                 null
             }
-            val res = dataResult?.data as JSONObject?
+            val res = dataResult?.data
             val result = res?.getJSONArray("result")
             val paramsItem = result?.getJSONObject(0)
             val params = paramsItem?.getJSONObject("params")

@@ -184,7 +184,7 @@ class CyberV2RecommendModel(serviceCore: CyberV2RecServiceCore, component: Compo
         )
         // paramsBuilder output is merged after the four base keys, so it can replace any of them.
         // Only caller data can override it.
-        mapParams.putAll(paramsBuilder.buildParams(page.toInt()))
+        mapParams.putAll(paramsBuilder.buildParams(page))
 
         // 调用者参数优先级高于框架参数
         data?.let {

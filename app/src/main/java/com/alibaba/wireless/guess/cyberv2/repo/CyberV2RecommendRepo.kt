@@ -184,7 +184,7 @@ class CyberV2RecommendRepo(serviceCore: IRecServiceCore) {
                 val response = if ((data is POJOResponse)) data else null
                 // A data field that is not a POJOResponse, or a null payload, falls through to the
                 // no data branch.
-                val jsonObject = if ((response != null)) response.getData() as JSONObject? else null
+                val jsonObject = if ((response != null)) response.getData() else null
                 if (jsonObject != null && !jsonObject.isEmpty()) {
                     // Request end is tracked only on the success path with non-empty data.
                     CyberTracker.trackRecRequestEnd(null, netResult)

@@ -49,7 +49,7 @@ internal class AITriggerLoader {
                 loader.responseText = NetResultParser.getEagleEyeId(response)
                 // Non-object entries in items are dropped; a missing items array gives null rather
                 // than an empty list.
-                val data = (response.data as? POJOResponse)?.data as JSONObject?
+                val data = (response.data as? POJOResponse)?.data
                 val items = data?.getJSONArray("items")?.let {
                     val result = ArrayList<JSONObject>()
                     for (item in it) {
