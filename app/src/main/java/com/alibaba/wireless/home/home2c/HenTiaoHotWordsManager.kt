@@ -68,7 +68,7 @@ object HenTiaoHotWordsManager {
                 if (result?.isSuccess == true && result?.isApiSuccess == true){
                     try {
                         val response = result?.data as? POJOResponse ?: return
-                        val dataJsonObject = response.getData() as JSONObject?
+                        val dataJsonObject = response.getData()
                         val resultListJsonArray = dataJsonObject?.getJSONArray("result")
                         // An empty or missing "result" array keeps the previous words, so
                         // hasHenTiaoHotWords never turns false because of a later empty reply.

@@ -127,7 +127,7 @@ class OverlayEffectFeature(
             -overlay.toFloat()
         } else {
             // 计算偏移量
-            (-overlay.toFloat() * itemView.top / cardHeightInfo.halfScreenHeight).toFloat()
+            -overlay.toFloat() * itemView.top / cardHeightInfo.halfScreenHeight
         }
     }
 

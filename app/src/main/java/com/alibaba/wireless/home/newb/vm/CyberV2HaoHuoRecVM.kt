@@ -50,7 +50,7 @@ class CyberV2HaoHuoRecVM : ParamsViewModel() {
         }
         // sceneName takes priority, and URL is used as the scene name only when sceneName is
         // absent.
-        return paramsModel["sceneName"] as String? ?: paramsModel["URL"] as String?
+        return paramsModel["sceneName"] ?: paramsModel["URL"]
     }
 
     fun loadPage(dataListener: IHomeProtocolDataListener)

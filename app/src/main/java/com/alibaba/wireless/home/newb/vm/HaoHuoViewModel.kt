@@ -209,5 +209,5 @@ class HaoHuoViewModel : ParamsViewModel() {
      * Falls back to the URL param when sceneName is absent; returns null if neither is a String
      * entry.
      */
-    fun getSceneName(): String? = paramsModel["sceneName"] as String? ?: paramsModel["URL"] as String?
+    fun getSceneName(): String? = paramsModel["sceneName"] ?: paramsModel["URL"]
 }

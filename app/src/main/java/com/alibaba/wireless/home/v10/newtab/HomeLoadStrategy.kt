@@ -149,8 +149,8 @@ class HomeLoadStrategy constructor(
         get() {
             // sceneName is read from the page params first, and the "URL" param is used when it is
             // absent.
-            val sceneName = pageModel.paramsModel.get("sceneName") as String?
-            return sceneName ?: pageModel.paramsModel.get("URL") as String?
+            val sceneName = pageModel.paramsModel.get("sceneName")
+            return sceneName ?: pageModel.paramsModel.get("URL")
         }
 
     internal fun dealPageProtocol(pageProtocol: PageProtocol?) {

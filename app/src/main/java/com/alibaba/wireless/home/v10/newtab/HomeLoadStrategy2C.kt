@@ -158,8 +158,8 @@ class HomeLoadStrategy2C(
     fun getSceneName(): String? {
         // Falls back to the "URL" parameter when "sceneName" is absent; both may be null, giving a
         // null cache key.
-        val sceneName = pageModel.paramsModel.get("sceneName") as String?
-        return sceneName?: pageModel.paramsModel.get("URL") as String?
+        val sceneName = pageModel.paramsModel.get("sceneName")
+        return sceneName?: pageModel.paramsModel.get("URL")
     }
 
     override fun load() {

@@ -30,7 +30,7 @@ class CardAdapter(private val mList: List<BuyerTTModel>?, private val mContext: 
     private var imageService: ImageService? = null
 
     init {
-        imageService = ServiceLocator.get(ImageService::class.java) as ImageService?
+        imageService = ServiceLocator.get(ImageService::class.java)
     }
 
     /**

@@ -151,8 +151,8 @@ abstract class HomeMainTabVM : ParamsViewModel() {
     fun getSceneName(): String? {
         // sceneName takes precedence, and URL is the fallback. A value that is not a String throws
         // ClassCastException.
-        return this.paramsModel.get("sceneName") as String?
-            ?: this.paramsModel.get("URL") as String?
+        return this.paramsModel.get("sceneName")
+            ?: this.paramsModel.get("URL")
     }
 
     abstract fun getDataFromMemoryCache(): Protocol?
