@@ -361,7 +361,7 @@ object CamProcessUtil {
 
                 info = LocalImageInfo()
                 info.path = pathOrUri
-                info.dateAdded = "" + dateAdded.toInt()
+                info.dateAdded = "" + dateAdded
                 info.mediaData = mediaData.toString()
             }
         } catch (e: Exception) {
