@@ -86,7 +86,7 @@ class VideoViewingGoodFragment : BaseNativeFragment() {
         var fragment:VideoViewingGoodPageFragment?=null
         var controller = mVideoViewController
         if(controller is VideoViewingPageController){
-            fragment = (controller as VideoViewingPageController).getCurrentItemFragment()
+            fragment = controller.getCurrentItemFragment()
         }
         return fragment
     }
@@ -95,7 +95,7 @@ class VideoViewingGoodFragment : BaseNativeFragment() {
         super.pageAppear()
         var controller = mVideoViewController
         if(controller is VideoViewingPageController){
-            (controller as VideoViewingPageController).basePageAppear()
+            controller.basePageAppear()
         }
 
     }

@@ -202,7 +202,7 @@ class MROViewingSubRealFragment : BaseMediaFragment<MROVideoFeed>(), HomeTabVide
                 // after the frame is destroyed.
                 mVideoFrame!!.playStreamUrl(streamUrl, false, true)
 
-                rate?.let { mVideoFrame!!.setPlayRate(it.toFloat()) }
+                rate?.let { mVideoFrame!!.setPlayRate(it) }
                 Log.d(TAG, "onCompletion")
                 traceMroPlayerEnd(playerTrackInfo, "1", playStreamTime, TimeStampManager.getServerTime());
                 // A replay that starts while the page is hidden is muted so a background page

@@ -229,7 +229,7 @@ class LiveOrientationManager(context: Context, container: ViewGroup, videoFrame:
     // This only acts once showFullScreen has stored a FullScreenFrame. Before that, the call does
     // nothing.
     if (frame != null && frame is FullScreenFrame) {
-      (frame as FullScreenFrame).initPopFrame(setupStyleData(interactiveUrl, status))
+      frame.initPopFrame(setupStyleData(interactiveUrl, status))
     }
   }
 

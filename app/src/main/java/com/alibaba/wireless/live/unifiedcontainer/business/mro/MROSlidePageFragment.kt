@@ -72,7 +72,7 @@ class MROSlidePageFragment: BaseSlidePageFragment<MROSlideResponseBean.MROVideoF
                 // play rate is applied again because the reload does not carry it over.
                 mVideoFrame!!.playStreamUrl(streamUrl, false, true)
                 rate?.let {
-                    mVideoFrame!!.setPlayRate(it.toFloat())
+                    mVideoFrame!!.setPlayRate(it)
                 }
                 Log.d("BaseSlidePageFragment", "onCompletion")
 
