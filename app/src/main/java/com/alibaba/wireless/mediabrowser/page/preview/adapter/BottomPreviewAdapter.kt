@@ -114,7 +114,7 @@ class BottomPreviewAdapter(activity: FragmentActivity?) : RecyclerView.Adapter<R
         return BottomViewHolder(view)
     }
 
-    inner class BottomViewHolder(view: View) : RecyclerView.ViewHolder(view as View), View.OnClickListener {
+    inner class BottomViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
         val imageView: ImageView
         val playButton: View
         val bottomBg: View
