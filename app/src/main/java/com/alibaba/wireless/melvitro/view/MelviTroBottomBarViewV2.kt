@@ -535,7 +535,7 @@ class MelviTroBottomBarViewV2 : FrameLayout {
             mKeyBoardShowAnimator?.addUpdateListener {
                 // If the keyboard hides during the animation, update frames write 0 instead of a
                 // stale height.
-                var curHeight = if (keyboardShow == true) (it.animatedValue as Int).toInt() else 0
+                var curHeight = if (keyboardShow == true) it.animatedValue as Int else 0
                 setBottomMargin(curHeight)
             }
             mKeyBoardShowAnimator?.start()

@@ -70,7 +70,7 @@ class OrderCloseAreaView (context: Context, attrs: AttributeSet?):FrameLayout(co
                         if (rootView is RelativeLayout) {
                             // The float view is removed only when the given root is a
                             // RelativeLayout.
-                            entry?.removeFloatView(rootView as RelativeLayout)
+                            entry?.removeFloatView(rootView)
                         }
                         // Setting this flag keeps the entry banner suppressed after the icon is
                         // dropped.

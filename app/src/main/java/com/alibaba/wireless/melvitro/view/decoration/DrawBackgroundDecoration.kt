@@ -117,7 +117,7 @@ class DrawBackgroundDecoration(
                 val isSingleCard = (adapterData as DXChatData?)?.isSingleCard
                         ?: false
                 val isFirst =
-                    (adapterData as DXChatData?)?.isFirst
+                    adapterData?.isFirst
                         ?: false
                 if (i != size - 1 && isSingleCard != true && !isFirst) {
                     if (i != size) continue
