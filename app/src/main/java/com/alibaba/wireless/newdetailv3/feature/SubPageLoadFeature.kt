@@ -73,7 +73,7 @@ class SubPageLoadFeature(private val binding: ListBinding) : IListFeature {
 
     private val currentIndexObserver =
         Observer<Int?> { t: Int? ->
-            val first = t!!.toInt()
+            val first = t!!
             loadSubPage(this, first)
         }
 

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.mainpage.MainPageProtocol
 import service.ServiceLocator
-import com.alibaba.fastjson.JSONObject
 import com.alibaba.wireless.mvvm.support.mtop.POJOResponse
 import com.alibaba.wireless.net.NetDataListener
 import com.alibaba.wireless.net.NetRequest
@@ -39,7 +38,7 @@ class NetProtocolRepo {
         override fun onDataArrive(netResult: NetResult?) {
             if (netResult != null && netResult.isSuccess) {
                 val response = netResult.data as? POJOResponse
-                val data = response?.data as JSONObject?
+                val data = response?.data
                 if (data == null || data.isEmpty()) {
                     AppLog.logDebug(TAG, "onDataArrive data is null")
                     ErrorReporter.report(

@@ -220,7 +220,7 @@ class NavBarBinding(
                 override fun onDataArrive(netResult: NetResult?) {
                     if (netResult != null && netResult.isSuccess()) {
                         val response = netResult.data as? POJOResponse
-                        val data = response?.getData() as JSONObject?
+                        val data = response?.getData()
                         val count = data?.getIntValue("model") ?: 0
                         // onDataArrive may run off the main thread, so the badge update is posted
                         // to the main-looper handler before touching the view.

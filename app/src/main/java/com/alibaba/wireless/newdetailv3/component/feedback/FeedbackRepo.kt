@@ -32,7 +32,7 @@ object FeedbackRepo {
             val pojoResponse = result.data as? POJOResponse
             // A data value that is not a JSONObject throws here, outside the try below, so it is
             // not turned into a null callback.
-            val feedbackDataComponent = pojoResponse?.data as JSONObject?
+            val feedbackDataComponent = pojoResponse?.data
 
             if (feedbackDataComponent == null || feedbackDataComponent.isEmpty()) {
                 AppLog.warnText(TAG, "load feedback data is null")
