@@ -43,7 +43,7 @@ class SearchPageProtocolParser:IProtocolParser {
         tabJSONObject = tabJSONObject.apply {
             put("tabs", headerModel.tabs)
             put("sort", headerModel.sorts)
-        } as JSONObject
+        }
 
         val tabComponent = Component(
             Template(

@@ -10,7 +10,7 @@ object AiSummaryPayloadExtractor {
     fun extractPayload(result: NetStreamDataResult): JSONObject? {
         val direct = when (val data = result.data) {
             is JSONObject -> data
-            is POJOResponse -> data.data as JSONObject?
+            is POJOResponse -> data.data
             else -> null
         }
         // A payload found in the parsed data wins; the raw bytes are only parsed when that yields

@@ -1015,7 +1015,7 @@ internal class AiSummaryCardRenderer(
      * is skipped.
      */
     private fun imageService(): ImageService? = try {
-        ServiceLocator.get(ImageService::class.java) as ImageService?
+        ServiceLocator.get(ImageService::class.java)
     } catch (_: Exception) {
         null
     }

@@ -53,7 +53,7 @@ class RegionBarLoader {
             override fun onDataArrive(result: NetResult?) {
                 // Stays null when the payload is not a POJOResponse holding a JSONObject; the
                 // parser receives that null.
-                val jsonStr = (result?.data as? POJOResponse)?.data as JSONObject?
+                val jsonStr = (result?.data as? POJOResponse)?.data
 
                 val regionBar = if (result != null && result.isApiSuccess == true) {
                     // A parse exception also yields the empty RegionBar instead of escaping the
