@@ -403,7 +403,7 @@ fun mergeItemCache(
     }
     // The async cache is handed to the view model before the item's own copy is built.
     dataModel.mergeAsyncLoadCache(id, cache);
-    val existing = dataModel.diffItemModelMap[getItemKey(model)] as JSONObject? ?: JSONObject();
+    val existing = dataModel.diffItemModelMap[getItemKey(model)] ?: JSONObject();
     var cur: Any? = model.data;
     for (key in "bffExt".split('.')) {
         cur = when (cur) {

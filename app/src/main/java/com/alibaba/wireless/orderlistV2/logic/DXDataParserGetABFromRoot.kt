@@ -55,12 +55,12 @@ class DXDataParserGetABFromRoot : DXDataParseLogicImpl() {
             label@ for (item in keyList) {
                 when {
                     resultObj is JSONObject -> {
-                        resultObj = (resultObj as JSONObject)[item]
+                        resultObj = resultObj[item]
                     }
                     // Index segments must parse to 0 until size; any other step, including a
                     // missing key or a primitive reached early, yields null.
-                    resultObj is JSONArray && item.toIntOrNull() != null && item.toInt() >= 0 && item.toInt() < (resultObj as JSONArray).size -> {
-                        resultObj = (resultObj as JSONArray)[item.toInt()]
+                    resultObj is JSONArray && item.toIntOrNull() != null && item.toInt() >= 0 && item.toInt() < resultObj.size -> {
+                        resultObj = resultObj[item.toInt()]
                     }
                     else -> {
                         resultObj = null

@@ -97,7 +97,7 @@ class SubmitStrategy : AbstractLoadStrategy() {
         super.updateUI(data, dataModel, flag)
         // Only a parsed JSONObject opens the submit view; null from a failed merge opens nothing.
         if (data is JSONObject) {
-            dataModel.view.openSubmit(data as JSONObject)
+            dataModel.view.openSubmit(data)
         }
     }
 }

@@ -54,7 +54,7 @@ class UpdateLoadStrategy : AbstractLoadStrategy() {
     override fun mergeData(data: NetResult, dataModel: ShopCartViewModel): Any? {
         ShopCartMonitor.commitAfterMtop(data, apiName)
         (data.data as? ShopCartUltronAsyncRawResponseData)?.data?.realData?.let { rawData ->
-            val rawUltronData = dataModel.ultronLiveData.value as UltronData? ?: return null
+            val rawUltronData = dataModel.ultronLiveData.value ?: return null
             if (hasNone(rawUltronData.itemModelList, rawUltronData.data, rawData.data)) return null
 
             val rootId = rawUltronData.rootId

@@ -120,7 +120,7 @@ class UpdateStrategy : AbstractLoadStrategy() {
                     val modelKey = getItemKey(it)
                     // Prefer the merged entry in diffItemModelMap and fall back to the item's own
                     // data; items with neither are dropped by filterNotNull.
-                    model.diffItemModelMap[modelKey] as JSONObject? ?: it.data
+                    model.diffItemModelMap[modelKey] ?: it.data
                 }
                 .filterNotNull()
 

@@ -425,7 +425,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
                     // Protocol map keys are purchaseType joined to the page id; a miss triggers
                     // async preprocessing whose callback loads the result if it is ready.
                     val preCachePageProtocol =
-                        PreProcessManager.protocolMemoryMap.get(purchaseType + "pegasus_3490892") as PageProtocol?
+                        PreProcessManager.protocolMemoryMap.get(purchaseType + "pegasus_3490892")
                     if (null != preCachePageProtocol) {
                         // 使用内存中的 protocol
                         val protocolList: MutableList<PageProtocol> =
@@ -441,7 +441,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
                                 ShopCartCyberLiveConfig.abilityList,
                                 {
                                     val preCachePageProtocol =
-                                        PreProcessManager.protocolMemoryMap.get(purchaseType + "pegasus_3490892") as PageProtocol?
+                                        PreProcessManager.protocolMemoryMap.get(purchaseType + "pegasus_3490892")
                                     if (null != preCachePageProtocol) {
                                         // 使用内存中的 protocol
                                         val protocolList: MutableList<PageProtocol> =
@@ -474,7 +474,7 @@ open class BaseShopCartTabFragment : CyberFragment(), IShopCartCyberTabFragment,
         }
         if(getArguments() != null){
             val preCachePageProtocol =
-                PreProcessManager.protocolMemoryMap.get(purchaseType + "pegasus_3490892") as PageProtocol?
+                PreProcessManager.protocolMemoryMap.get(purchaseType + "pegasus_3490892")
             if (null != preCachePageProtocol) {
                 // 使用内存中的 protocol
                 val protocolList: MutableList<PageProtocol> =

@@ -115,7 +115,7 @@ class SummaryV2Dialog : DialogFragment() {
                 // The fragment's list height is used but never goes below 350dp; with no fragment
                 // the panel falls back to 450dp.
                 it.height = summeryCyberFragment?.getRvHeight()?.let { it ->
-                    max(it.toInt(), DensityUtil2.dp2px(350f))
+                    max(it, DensityUtil2.dp2px(350f))
                 } ?: run {
                     DensityUtil2.dp2px(450f)
                 }

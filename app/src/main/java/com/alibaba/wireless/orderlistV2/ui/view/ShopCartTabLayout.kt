@@ -70,7 +70,7 @@ class ShopCartTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
             }
             textView.text = pair.first as String
             val tabTitle = orderPagerAdapter.getTabTitle(i)
-            textView2.text = (tabTitle?.second as String?)
+            textView2.text = tabTitle?.second
         }
 
         // The unselected branch leaves the count's typeface and colour as they were, so a count

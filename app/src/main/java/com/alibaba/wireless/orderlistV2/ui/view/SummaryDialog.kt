@@ -213,7 +213,7 @@ class SummaryDialog : DialogFragment() {
             layoutParams?.height = summeryCyberFragment?.getRvHeight()?.let {
                 // The list height is used with a floor of 350dp. An rvHeight of 200dp gives 350dp,
                 // and 500dp stays 500dp. With no fragment or no rvHeight, 450dp is used.
-                max(it.toInt(), DensityUtil2.dp(350f))
+                max(it, DensityUtil2.dp(350f))
             } ?: DensityUtil2.dp(450f)
             // 3. 将修改后的参数重新应用
             fl.layoutParams = layoutParams
