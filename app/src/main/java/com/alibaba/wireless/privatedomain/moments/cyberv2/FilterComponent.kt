@@ -52,8 +52,8 @@ class FilterComponent(context: Context, cyberContext: CyberContext) : FrameLayou
         val cyberV1Context = cyberContext as CyberV1Context
         // A missing config string leaves the parse result null, and then no adapter or click
         // listener is installed.
-        val JSONObject = JSON.parseObject(cyberV1Context.params.get(STR_STATICPROMOTIONCONFIG) as String?)
-        val infoObject = if (JSONObject != null) JSONObject.getJSONObject(cyberV1Context.params.get("type") as String?) else null
+        val JSONObject = JSON.parseObject(cyberV1Context.params.get(STR_STATICPROMOTIONCONFIG))
+        val infoObject = if (JSONObject != null) JSONObject.getJSONObject(cyberV1Context.params.get("type")) else null
         if (infoObject != null) {
             list = JSON.parseArray(infoObject.getString("list"), FilterBean::class.java)
             defaultFilter = infoObject.getString("defaultFilter")
