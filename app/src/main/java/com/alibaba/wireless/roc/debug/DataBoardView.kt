@@ -67,7 +67,7 @@ class DataBoardView(context: Context) : FrameLayout(context) {
                 if (netResult != null && netResult.isSuccess() && netResult.isApiSuccess()) {
                     val response =
                         netResult.getData() as POJOResponse
-                    updateUI(response.data as JSONObject?, callback)
+                    updateUI(response.data, callback)
                 }
             }
 
