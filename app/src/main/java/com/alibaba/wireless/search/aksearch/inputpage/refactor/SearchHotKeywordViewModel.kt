@@ -29,7 +29,7 @@ class SearchHotKeywordViewModel(environment: Environment?) :
         try {
             val title: Any? = searchInputHotKeywordComponentDto.fields.get("title")
             if (title != null && title is String) {
-                (getRenderValue() as SearchHotKeywordViewRenderData?)?.title = title
+                getRenderValue()?.title = title
             }
             val maxLinesObj: Any? = searchInputHotKeywordComponentDto.fields.get("maxLines")
             val expendLinesObj: Any? = searchInputHotKeywordComponentDto.fields.get("expendLines")
@@ -46,13 +46,13 @@ class SearchHotKeywordViewModel(environment: Environment?) :
             } else {
                 0
             }
-            (getRenderValue() as SearchHotKeywordViewRenderData?)?.maxLine = maxLine
-            (getRenderValue() as SearchHotKeywordViewRenderData?)?.expandMaxLine = expendLines
+            getRenderValue()?.maxLine = maxLine
+            getRenderValue()?.expandMaxLine = expendLines
             // Only the exact string "true" enables it; a Boolean true or "TRUE" leaves showChange
             // false.
             val isShowChange: Any? =
                 searchInputHotKeywordComponentDto.fields.get("isShowChange")
-            (getRenderValue() as SearchHotKeywordViewRenderData?)?.showChange = "true" == isShowChange
+            getRenderValue()?.showChange = "true" == isShowChange
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -145,8 +145,8 @@ class SearchHotKeywordViewModel(environment: Environment?) :
                 trackInfoModel = hotKeywordResult["trackInfoModel"] as JSONObject
             }
         }
-        (getRenderValue() as SearchHotKeywordViewRenderData?)?.keywords = list
-        (getRenderValue() as SearchHotKeywordViewRenderData?)?.trackInfoModel = trackInfoModel
+        getRenderValue()?.keywords = list
+        getRenderValue()?.trackInfoModel = trackInfoModel
         // All fields are written before one refresh, so the view sees the update as a whole.
         refresh()
     }

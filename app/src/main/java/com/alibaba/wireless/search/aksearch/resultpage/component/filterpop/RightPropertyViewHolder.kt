@@ -36,7 +36,7 @@ class RightPropertyViewHolder(context: Context, parent: ViewGroup, layoutId: Int
             setText(R.id.item_search_pop_selector_right_title_tv, title)
         }
 
-        val titleList = (item as PropertyGroup).propertyValues
+        val titleList = item.propertyValues
         // The adapter is rebuilt only when the list is an ArrayList; otherwise the grid keeps the
         // previous adapter.
         if (titleList is ArrayList<PropertyValue>) {
