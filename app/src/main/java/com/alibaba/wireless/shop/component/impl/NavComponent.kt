@@ -276,7 +276,7 @@ class NavComponent(dataReferenceKey: List<String>): ShopComponent(dataReferenceK
         if (pos in 0 until (pagerAdapter?.count ?: 0)) {
             val item = pagerAdapter?.getItem(pos)
             if (item is WNLazyFragment) {
-                (item as WNLazyFragment).invokeOnVisible = true
+                item.invokeOnVisible = true
             }
             viewPager?.setCurrentItemSilent(pos, false)
         } else {
