@@ -44,7 +44,7 @@ class CollectListComponentModel(componentProtocol: ComponentProtocol) : ListComp
         try {
             // The request carries params as a JSON string, so it is parsed, edited and written
             // back; a missing or malformed value is swallowed and the request goes out unchanged.
-            val params = JSON.parseObject(map?.get("params") as String?)
+            val params = JSON.parseObject(map?.get("params"))
             params?.put("filters", filter)
             params?.toJSONString()?.let { map?.put("params", it) }
         } catch (e: Exception) {
@@ -67,7 +67,7 @@ class CollectListComponentModel(componentProtocol: ComponentProtocol) : ListComp
             val data = lastItem?.data
             val cardData = data?.getJSONObject("cardData")
 
-            val params = JSON.parseObject(map?.get("params") as String?)
+            val params = JSON.parseObject(map?.get("params"))
             params?.put("lastOfferId", cardData?.getString("offerId"))
 
             params?.toJSONString()?.let { map?.put("params", it) }

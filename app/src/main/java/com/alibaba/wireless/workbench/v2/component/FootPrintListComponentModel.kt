@@ -47,7 +47,7 @@ class FootPrintListComponentModel(componentProtocol: ComponentProtocol) :
                         Objects.toString(data)
                         val cardData = data?.get("cardData")
                         val cardType = data?.get("cardType")
-                        val params = JSON.parseObject(map?.get("params") as String?)
+                        val params = JSON.parseObject(map?.get("params"))
 
 
                         // An offer card holds an array; its last entry gives both the offer id and

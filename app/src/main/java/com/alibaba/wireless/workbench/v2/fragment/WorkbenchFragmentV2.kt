@@ -530,7 +530,7 @@ else    {
      */
     private fun getAnimOffset(): Float {
         if (animOffset == null) {
-            animOffset = (ScreenUtil.getDensity() * 150).toFloat()
+            animOffset = ScreenUtil.getDensity() * 150
         }
         return animOffset!!
     }

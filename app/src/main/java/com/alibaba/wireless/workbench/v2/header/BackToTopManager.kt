@@ -177,12 +177,12 @@ class BackToTopManager(activity: FragmentActivity) {
                     manager.backButton?.id = R.id.workbench_back_to_top_id
                     manager.backButton?.setOnClickListener(WorkHeaderClickListener(coordinatorLayout, recyclerView, manager))
                     val layoutParams = FrameLayout.LayoutParams(
-                        DensityUtil2.dp2px(36f).toInt(),
-                        DensityUtil2.dp2px(36f).toInt()
+                        DensityUtil2.dp2px(36f),
+                        DensityUtil2.dp2px(36f)
                     )
                     layoutParams.gravity = 85
-                    layoutParams.bottomMargin = DensityUtil2.dp2px(20f).toInt() + BarHeightProvider.getHeight().toInt()
-                    layoutParams.rightMargin = DensityUtil2.dp2px(6f).toInt()
+                    layoutParams.bottomMargin = DensityUtil2.dp2px(20f) + BarHeightProvider.getHeight().toInt()
+                    layoutParams.rightMargin = DensityUtil2.dp2px(6f)
                     manager.backButton?.layoutParams = layoutParams
                     (coordinatorLayout.parent as? FrameLayout)?.addView(manager.backButton)
                     // The slide distance is half the button width plus its right margin, e.g. at

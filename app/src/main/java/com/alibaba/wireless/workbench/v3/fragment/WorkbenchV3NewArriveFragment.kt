@@ -75,7 +75,7 @@ class WorkbenchV3NewArriveFragment : WorkbenchV3SubPageBaseFragment() {
     fun onEvent(event: WorkbenchLoadMoreEvent) {
         // Events reach every registered instance, so only the fragment whose sceneName matches
         // handles it. An empty or missing sceneName never matches.
-        val mySceneName = buildParams()["sceneName"] as String?
+        val mySceneName = buildParams()["sceneName"]
         if (mySceneName.isNullOrEmpty() || mySceneName != event.sceneName) {
             return
         }

@@ -98,7 +98,7 @@ class BackToTopManager(
                 }
                 val lp = FrameLayout.LayoutParams(DensityUtil2.dp2px(36f), DensityUtil2.dp2px(36f)).apply {
                     gravity = Gravity.BOTTOM or Gravity.RIGHT
-                    bottomMargin = DensityUtil2.dp2px(20f) + BarHeightProvider.getHeight().toFloat().toInt()
+                    bottomMargin = DensityUtil2.dp2px(20f) + BarHeightProvider.getHeight().toInt()
                     rightMargin = DensityUtil2.dp2px(6f)
                 }
                 buttonView?.layoutParams = lp

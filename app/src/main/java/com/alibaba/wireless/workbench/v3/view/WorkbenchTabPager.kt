@@ -202,7 +202,7 @@ class WorkbenchTabPager(context: Context, private val cyberContext: CyberContext
         (cyberContext.fragment as? WorkbenchFragmentV3)?.let { fragment ->
             fragment.tabToSelectAfterChangeMode?.let {
                 // The mode-switch target is consumed once, so a later render does not reselect it.
-                this.tabToSelectAfterReload = it.toInt()
+                this.tabToSelectAfterReload = it
                 fragment.tabToSelectAfterChangeMode = null
             }
         }

@@ -331,7 +331,7 @@ class MemberComponent : WBaseComponent {
                             val layoutParams = mUnderProfilePhotoIcon.layoutParams
                             layoutParams.height = ScreenUtil.dpToPx(18f)
                             layoutParams.width = ScreenUtil.dpToPx(18f)
-                                .times(ratio.toInt()).div(ratio2.toInt())
+                                .times(ratio).div(ratio2)
                             mUnderProfilePhotoIcon.layoutParams = layoutParams
                         }
                     } catch (exception: Exception) {
