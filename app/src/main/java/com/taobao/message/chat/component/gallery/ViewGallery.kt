@@ -199,7 +199,7 @@ class ViewGallery constructor(props : ContractGallery.Props) : BaseReactView<Con
         return ObservableBridge { upstream ->
             upstream.observeOn(mMainScheduler)
                 .filter { pair -> "categorylist" == pair.key }
-                .map { pair -> pair.map[pair.key] as ListChangedEvent<*>? }
+                .map { pair -> pair.map[pair.key] }
                 .subscribe { event -> onListChanged(event as ListChangedEvent<*>) }
         }
     }

@@ -20,7 +20,7 @@ class CallbackSizeCheckStrategy<T> {
                 respSize = data.size
             } else if (data is MessageResult) {
                 // A MessageResult with no data list counts as size 0.
-                val dataList: List<Message>? = data.getData() as List<Message>?
+                val dataList: List<Message>? = data.getData()
                 dataList?.apply {
                     respSize = size
                 }
