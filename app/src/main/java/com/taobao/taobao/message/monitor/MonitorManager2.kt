@@ -175,7 +175,7 @@ object MonitorManager2 {
             }
             val fullLinkRecord = FullLinkRecord(
                 UUID.randomUUID().toString(),
-                fullLinkParam.typeId.toInt(),
+                fullLinkParam.typeId,
                 fullLinkParam.userId ?: currentUserId,
                 fullLinkParam.traceId,
                 fullLinkParam.serverId,
@@ -184,7 +184,7 @@ object MonitorManager2 {
                 fullLinkParam.stepId,
                 fullLinkParam.parentStepId,
                 fullLinkParam.code,
-                (fullLinkParam.direction ?: 0).toInt(),
+                fullLinkParam.direction ?: 0,
                 fullLinkParam.sdkVersion ?: monitorConfig.sdkVersion,
                 monitorConfig.deviceId,
                 monitorConfig.appKey,
