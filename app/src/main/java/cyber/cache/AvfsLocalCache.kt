@@ -38,7 +38,7 @@ class AvfsLocalCache(key: String) : ILocalCache {
         // The callback runs whenever the facade delivers the result, so callers must not assume it
         // fires on the calling thread.
         delegate.getObjectAsync(key, IAVFSCache.OnObjectGetCallback<JSONObject> { cacheKey, value ->
-            callback?.onGet(cacheKey, (value as JSONObject?) ?: default)
+            callback?.onGet(cacheKey, value ?: default)
         })
     }
 
@@ -52,7 +52,7 @@ class AvfsLocalCache(key: String) : ILocalCache {
 
     override fun getStringAsync(key: String, default: String?, callback: ILocalCache.AsyncGetCallback<String>?) {
         delegate.getObjectAsync(key, IAVFSCache.OnObjectGetCallback<String> { cacheKey, value ->
-            callback?.onGet(cacheKey, (value as String?) ?: default)
+            callback?.onGet(cacheKey, value ?: default)
         })
     }
 
