@@ -85,7 +85,7 @@ class VideoBannerItem : BannerItem() {
         }
         // Big-image items get a 3:4 box and others a square. For example, a width of 1080 gives a
         // height of 1440 for a big image and 1080 otherwise.
-        val width = DensityUtil2.getScreenWidth().toInt()
+        val width = DensityUtil2.getScreenWidth()
         val height = when {
             bigImage -> {
                 4 * DensityUtil2.getScreenWidth() / 3
