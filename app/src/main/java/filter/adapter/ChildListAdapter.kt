@@ -65,10 +65,10 @@ class ChildListAdapter(private val mListData: ArrayList<ImageFilterBean>,private
 
             when (holder) {
                 is ImageRightGroupChildDescViewHolder -> {
-                    (holder as ImageRightGroupChildDescViewHolder).bind(item, check)
+                    holder.bind(item, check)
                 }
                 is ImageRightGroupChildViewHolder -> {
-                    (holder as ImageRightGroupChildViewHolder).bindBean(item, check)
+                    holder.bindBean(item, check)
                 }
 
             }

@@ -148,14 +148,14 @@ class RightGroupAdapter(private val childClick: OnRightChildClick, private val p
             // recycled holder had before.
             if (position < rightChildStateList.size) {
                 if (viewHolder is ImageRightGroupPropertyViewHolder) {
-                    (viewHolder as ImageRightGroupPropertyViewHolder).bindBean(tree, filterBean, rightChildStateList[position], childClick)
+                    viewHolder.bindBean(tree, filterBean, rightChildStateList[position], childClick)
                 } else if (viewHolder is ImageRightGroupTradeViewHolder) {
-                    (viewHolder as ImageRightGroupTradeViewHolder).bind(filterBean, rightChildStateList[position], quantityBegin, priceAndQuantityChange)
+                    viewHolder.bind(filterBean, rightChildStateList[position], quantityBegin, priceAndQuantityChange)
                 } else if (viewHolder is ImageRightGroupPriceViewHolder) {
                     // True only for the second-to-last row. For example, with 6 rows only position
                     // 4 passes true to the price holder.
                     val end = position == mListData.size - 2
-                    (viewHolder as ImageRightGroupPriceViewHolder).bindPriceState(end, priceStart, priceEnd, filterBean, rightChildStateList[position], priceAndQuantityChange)
+                    viewHolder.bindPriceState(end, priceStart, priceEnd, filterBean, rightChildStateList[position], priceAndQuantityChange)
                 }
             }
         }
