@@ -117,7 +117,7 @@ object AlbumImageLoader {
         // BitmapDrawable values.
         val drawable = BitmapDrawableCache.getCache().get(imageId)
         val thumbnail: Bitmap? = if (drawable != null) {
-            (drawable as BitmapDrawable).bitmap
+            drawable.bitmap
         } else {
             try {
                 if (media.isVideo) {
