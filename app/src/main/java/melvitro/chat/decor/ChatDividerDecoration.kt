@@ -81,7 +81,7 @@ class ChatDividerDecoration(context: Context, @DrawableRes resId: Int) : Recycle
                     while (recursionIndex <= childCount) {
                         val currentChildView: View = parent.getChildAt(recursionIndex)
                         val currentItemPosition =
-                            (parent as NestedRecyclerView).getChildRealAdapterPosition(
+                            parent.getChildRealAdapterPosition(
                                 currentChildView
                             )
 
@@ -89,7 +89,7 @@ class ChatDividerDecoration(context: Context, @DrawableRes resId: Int) : Recycle
                         val nextChatData = adapter.getChatData(nextChatPosition)
                         val isNextSingle: Boolean =
                             (nextChatData as DXChatData?)?.isSingleCard ?: false
-                        val nextFirst: Boolean = (nextChatData as DXChatData?)?.isFirst ?: false
+                        val nextFirst: Boolean = nextChatData?.isFirst ?: false
 
                         if (recursionIndex == childCount - 1 || isNextSingle || nextFirst) {
                             break
@@ -108,7 +108,7 @@ class ChatDividerDecoration(context: Context, @DrawableRes resId: Int) : Recycle
                     }
                     val currentChildView: View = parent.getChildAt(itemEndIndex)
                     val currentItemPosition =
-                        (parent as NestedRecyclerView).getChildRealAdapterPosition(
+                        parent.getChildRealAdapterPosition(
                             currentChildView
                         )
                     val nextChatData = adapter.getChatData(currentItemPosition + 1)
