@@ -95,7 +95,7 @@ class ConanReporter {
         api.put("categoryId", categoryId)
         api.put("sid", sid)
         val netRequest = d1_2.b(api, POJOResponse::class.java, false)
-        val netService = ServiceLocator.get(NetService::class.java) as NetService?
+        val netService = ServiceLocator.get(NetService::class.java)
         netService?.asynConnect(netRequest, dataListener)
     }
 
@@ -180,7 +180,7 @@ class ConanReporter {
         extend.putAll(spanTags)
         api.put("extend", JSON.toJSONString(extend))
         val netRequest = d1_2.b(api, POJOResponse::class.java, false)
-        val netService = ServiceLocator.get(NetService::class.java) as NetService?
+        val netService = ServiceLocator.get(NetService::class.java)
         netService?.asynConnect(netRequest, reportListener)
     }
 
