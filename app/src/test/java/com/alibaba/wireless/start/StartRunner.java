@@ -45,13 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
  * -Dstart.nav=URI opens the link from the last screen through Nav (and the interceptors the start registered); a tap
  * that no screen shows yet waits for the -Dstart.then or -Dstart.nav screen.
  * A screen that finishes, with nothing more to open, gives way to the screen beneath it (paused and resumed), as on a device.
- * Screens are laid out on a phone-sized screen (360 x 780 dp); a printed text that a user can't see is marked
+ * Screens are laid out on a phone-sized screen (360 x 740 dp); a printed text that a user can't see is marked
  * [0 px], [off screen] or [covered] (see Seen), and a tap takes only a view that a user can see.
  * Not a test: run it by name (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class StartRunner {
 
     private static final int MAX_SCREENS = 10;
