@@ -17,7 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 public class BufsTaskTest {
 
     @Test
-    public void aFeatureTableEntryWithOnlySomeSectionsIsStillRegistered() {
+    public void aFeatureTableEntryWithOnlySomeSectionsIsStillRegistered() throws InterruptedException {
+        // An earlier test's launch (InitVelsaRoTask) registers the stored config on the shared pool; it ends first, so it
+        // does not register its own over this one.
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) logging.TaskExecutor2.executor();
+        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            Thread.sleep(10);
+        }
         SharedPreferencesUtil.saveData(AppUtil.getApplication(), "enableBX3Switch", "true");
         JSONObject stored = new JSONObject(true);
         stored.put("tables_only", "{\"featureTableConfigs\":{\"tables\":[{\"name\":\"ipv\"}]}}");
