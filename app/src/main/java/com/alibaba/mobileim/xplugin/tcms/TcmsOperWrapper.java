@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences.Editor;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -250,7 +251,11 @@ public class TcmsOperWrapper {
         intentFilter.addAction("com.alibaba.mobileim.TCMS_NOTIFY_XPUSH_ENABLE_ACTION");
         intentFilter.addAction("ChannelNoAction");
         intentFilter.addAction(VConnManager.TCMS_NETWORK_ACTION);
-		app.registerReceiver(new TcmsActionBroadcastReceiver(), intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			app.registerReceiver(new TcmsActionBroadcastReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			app.registerReceiver(new TcmsActionBroadcastReceiver(), intentFilter);
+		}
 		
         YWEnvType ywEnvType = YWEnvType.ONLINE;
         if(envType == WXEnvType.online){
