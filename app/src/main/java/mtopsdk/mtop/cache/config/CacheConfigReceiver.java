@@ -91,8 +91,8 @@ public class CacheConfigReceiver extends BroadcastReceiver {
             return null;
         }
         try {
-            if (!url.startsWith(ProtocolEnum.HTTP.getProtocol())) {
-                cdnUrl = new URL(ProtocolEnum.HTTP.getProtocol() + url);
+            if (!url.startsWith(ProtocolEnum.HTTP.getProtocol()) && !url.startsWith(ProtocolEnum.HTTPSECURE.getProtocol())) {
+                cdnUrl = new URL(ProtocolEnum.HTTPSECURE.getProtocol() + url);
             } else {
                 cdnUrl = new URL(url);
             }
