@@ -29,6 +29,7 @@ import java.security.cert.PKIXParameters;
 import java.security.cert.TrustAnchor;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
@@ -50,7 +51,7 @@ public class CertificationValiditor {
     private static String DOMAIN = "m.shop.example";//校验域名
 
     /**
-     * Checks run in a fixed order: parse, pick the certificate whose subject contains DOMAIN,
+     * Checks run in a fixed order: parse, pick the certificate whose common name is DOMAIN,
      * check its dates, then validate the whole list as one path. The first failure returns false;
      * null or unparseable bytes fail at the parse step.
      */
@@ -158,8 +159,8 @@ public class CertificationValiditor {
     }
 
     /**
-     * The subject must contain the domain as a plain substring, not match it exactly. The first
-     * certificate that contains it wins, and a null list gives null.
+     * The subject's common name must equal the domain. The first certificate that matches wins,
+     * and a null list gives null.
      */
     private static X509Certificate getCertificationByDomain(List<X509Certificate> list, String domain) {
         X509Certificate cert = null;
@@ -168,8 +169,8 @@ public class CertificationValiditor {
                 X509Certificate certificate = list.get(i);
                 if (certificate != null) {
                     if (certificate.getSubjectDN() != null) {
-                        String sdn = certificate.getSubjectDN().toString();
-                        if (sdn != null && sdn.contains(domain)) {
+                        String sdn = certificate.getSubjectX500Principal().getName();
+                        if (sdn != null && Arrays.asList(sdn.split("(?<!\\\\),")).contains("CN=" + domain)) {
                             cert = certificate;
                             break;
                         }
