@@ -848,13 +848,13 @@ public class IMUtil {
         boolean isPre = (TcmsOperWrapper.getInstance().getWxEnvType() == WXType.WXEnvType.pre);
         boolean isTest = (TcmsOperWrapper.getInstance().getWxEnvType() == WXType.WXEnvType.test);
         boolean isSandBox = (TcmsOperWrapper.getInstance().getWxEnvType() == WXType.WXEnvType.sandbox);
-        String appServerUrl = "http://rules.example/";
+        String appServerUrl = "https://rules.example/";
         if (isDaily || isTest) {
-            appServerUrl = "http://rules-daily.example/";
+            appServerUrl = "https://rules-daily.example/";
         } else if (isPre) {
-            appServerUrl = "http://rules.example/";
+            appServerUrl = "https://rules.example/";
         } else if (isSandBox) {
-            appServerUrl = "http://203.0.113.94/";
+            appServerUrl = "https://203.0.113.94/";
         }
         String url = appServerUrl + "getapprule?";
         url += "appkey=" + appKey;

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QNMobileConfigService {
-    private static String sMobileConfigServiceDomain = "http://openim.config.taobao.com";
+    private static String sMobileConfigServiceDomain = "https://openim.config.taobao.com";
     public static final String TYPE_N = "0";//n
     public static final String TYPE_A = "1";//a
     public static final String TYPE_T = "2";//t

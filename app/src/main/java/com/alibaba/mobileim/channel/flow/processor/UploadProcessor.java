@@ -17,7 +17,7 @@ public class UploadProcessor implements TaskProcessor{
   
   private String filePath;
   
-  private static final String UPLOAD_URL = "http://<user>:<password>@report.example/up_pass/anderrorup.php";
+  private static final String UPLOAD_URL = "https://<user>:<password>@report.example/up_pass/anderrorup.php";
   
   /**
    * Path of the zip archive that is built, uploaded and then deleted.

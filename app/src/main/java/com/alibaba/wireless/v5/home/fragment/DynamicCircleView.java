@@ -40,7 +40,7 @@ public class DynamicCircleView extends WingView {
         try {
             // setURL is looked up reflectively on the wing context
             Method setURL = wingContext.getClass().getDeclaredMethod("setURL",String.class);
-            setURL.invoke(wingContext,"http://app.example/page/dynamiccircle/mainview.html");
+            setURL.invoke(wingContext,"https://app.example/page/dynamiccircle/mainview.html");
             // wingContext.onCreate runs only if setURL was found and invoked; otherwise the error
             // is logged.
             wingContext.onCreate();
