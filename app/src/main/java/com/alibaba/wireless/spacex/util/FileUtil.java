@@ -10,8 +10,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -162,7 +165,7 @@ public class FileUtil {
             }
 
             fis = new FileInputStream(indexFile);
-            ois = new ObjectInputStream(new BufferedInputStream(fis));
+            ois = new CacheObjectInputStream(new BufferedInputStream(fis));
 
             // Unchecked cast: a type mismatch only surfaces where the caller uses the result.
             t = (T) ois.readObject();
@@ -344,7 +347,7 @@ public class FileUtil {
             }
 
             fis = new FileInputStream(indexFile);
-            ois = new ObjectInputStream(new BufferedInputStream(fis));
+            ois = new CacheObjectInputStream(new BufferedInputStream(fis));
 
             t = (T) ois.readObject();
 
@@ -461,5 +464,24 @@ public class FileUtil {
             }
         }
         return lock;
+    }
+
+    /**
+     * Reads back only the spacex models and the JSON and java types they hold.
+     */
+    private static class CacheObjectInputStream extends ObjectInputStream {
+        CacheObjectInputStream(InputStream in) throws IOException {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            String name = desc.getName().replaceFirst("^\\[+L?", "");
+            if (name.length() > 1 && !name.startsWith("java.") && !name.startsWith("com.alibaba.fastjson.")
+                    && !name.startsWith("com.alibaba.wireless.spacex.")) {
+                throw new InvalidClassException(desc.getName(), "not a spacex cache type");
+            }
+            return super.resolveClass(desc);
+        }
     }
 }
