@@ -252,7 +252,16 @@ public class TRImageBridgeExtension extends AriverImageExtension {
     @ActionFilter
     public void saveImageToPhotosAlbum(@BindingApiContext ApiContext apiContext,
                                        @BindingParam(value = "filePath") final String filePath,
-                                       @BindingRequest JSONObject request, @BindingCallback final BridgeCallback callback) {
+                                       @BindingRequest JSONObject request, @BindingCallback final BridgeCallback callback,
+                                       @BindingNode(App.class) App app,
+                                       @BindingParam("__appxDomain") String startTag) {
+        if (filePath != null && (filePath.startsWith("https://") || filePath.startsWith("http://"))
+                && TRiverUtils.needAuthentication(app)) {
+            if (!DomainNameController.urlBothInOfficialDomainListAndPermissionModelList(filePath, app, startTag)) {
+                callback.sendBridgeResponse(new BridgeResponse.Error(-1, "please insure your url  is in domain whitelist"));
+                return;
+            }
+        }
         final Activity activity = apiContext.getActivity();
         final JSContextAdapter context = new JSContextAdapter(callback, activity, apiContext.getAppContext());
         requestPermission(activity, new PermissionCallback() {
@@ -365,7 +374,7 @@ public class TRImageBridgeExtension extends AriverImageExtension {
             }
         }
 
-        saveImageToPhotosAlbum(apiContext, src, request, callback);
+        saveImageToPhotosAlbum(apiContext, src, request, callback, app, startTag);
     }
 
     private com.alibaba.fastjson.JSONObject getImageInfoWithStream(InputStream inp) {
