@@ -46,7 +46,7 @@ public final class SearchHistoryManager {
         return result;
     }
 
-    // joins the record keys with "-"
+    // joins the record keys with "-", a "-" or "%" inside a key written as %2D or %25
     private static String imageString(List<WNSearchHistoryRecord> keys) {
         List<WNSearchHistoryRecord> records = keys;
         boolean support = InstrumentAPI.support($surgeonFlag, "5");
@@ -60,7 +60,7 @@ public final class SearchHistoryManager {
         }
         StringBuilder builder = new StringBuilder();
         for (WNSearchHistoryRecord record : records) {
-            builder.append("-").append(record.getKey());
+            builder.append("-").append(record.getKey().replace("%", "%25").replace("-", "%2D"));
         }
         String str = builder.toString();
         if (str.length() > 0) {
@@ -70,7 +70,7 @@ public final class SearchHistoryManager {
         return str;
     }
 
-    // splits a "-" separated string back into records, skipping blank keys
+    // splits a "-" separated string back into records, skipping blank keys and restoring a key's "-" and "%"
     private static List<WNSearchHistoryRecord> stringImage(String keys) {
         boolean support = InstrumentAPI.support($surgeonFlag, "4");
         Object[] objArr = {keys};
@@ -87,7 +87,7 @@ public final class SearchHistoryManager {
             for (String r : strArr) {
                 if (!TextUtils.isEmpty(r) && !TextUtils.isEmpty(r.trim())) {
                     WNSearchHistoryRecord record = new WNSearchHistoryRecord();
-                    record.setKey(r);
+                    record.setKey(r.replace("%2D", "-").replace("%25", "%"));
                     result.add(record);
                 }
             }
