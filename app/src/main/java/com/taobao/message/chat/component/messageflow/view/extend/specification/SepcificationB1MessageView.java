@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.R;
+import com.alibaba.wireless.nav.Nav;
 import com.alibaba.wireless.security.aopsdk.replace.android.util.DisplayMetrics;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.chat.ChatConstants;
@@ -283,7 +284,9 @@ public class SepcificationB1MessageView extends BizMessageView<Object, Sepcifica
     }
 
     private String compatActionUrl(String actionUrl, MessageVO messageVO) {
-        if (messageVO.msgType == 137 && !TextUtils.isEmpty(actionUrl)) {
+        // The session goes only to the app's white-listed hosts, as its session cookie does.
+        if (messageVO.msgType == 137 && !TextUtils.isEmpty(actionUrl)
+                && Uri.parse(actionUrl).getHost() != null && Nav.isExistInWlist(actionUrl)) {
             Uri.Builder builder = Uri.parse(actionUrl).buildUpon().clearQuery();
             Set<String> set = Uri.parse(actionUrl).getQueryParameterNames();
             for (String key : set) {
