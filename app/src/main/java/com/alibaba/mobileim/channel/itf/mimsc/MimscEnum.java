@@ -71,10 +71,9 @@ public class MimscEnum
   public static final int TB_SEARCH_LBS_NEIGHBOUR = 9;
   public static final int TB_SEARCH_LBS_ONEKEY_ADD = 10;
   /**
-   * LOGON_OK and LOGON_FAIL_INVALIDUSER are both 1, so compare against the value meant for the
-   * context.
+   * LOGON_OK is 0; the logon failure codes count up from LOGON_FAIL_INVALIDUSER, 1.
    */
-  public static final int LOGON_OK = 1;
+  public static final int LOGON_OK = 0;
   public static final int LOGON_FAIL_INVALIDUSER = 1;
   public static final int LOGON_FAIL_INVALIDPWD = 2;
   public static final int LOGON_FAIL_SYSBLOCK = 3;
