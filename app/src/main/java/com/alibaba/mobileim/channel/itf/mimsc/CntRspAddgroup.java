@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * three-field message.
  */
 public class CntRspAddgroup extends PackData implements ItfPacker {
-    public static final int CMD_ID = android.R.attr.protectionLevel;
+    public static final int CMD_ID = 0x201000B;
 
     private int retcode_;
     private UserGroup groupInfo_ = new UserGroup();
