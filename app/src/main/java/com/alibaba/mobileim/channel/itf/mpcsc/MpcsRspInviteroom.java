@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class MpcsRspInviteroom implements ItfPacker
 {
-	public static final int CMD_ID = 0xD000007;  //MPCSC_RSP_INVITEROOM
+	public static final int CMD_ID = 0xD010007;  //MPCSC_RSP_INVITEROOM
 
 	private byte      		retcode_;
 	private String  		roomId_;
