@@ -280,6 +280,8 @@ class DegradeStrategyMgr {
                 });
             }
         };
+        // A login not finished within the login timeout's default, 2 minutes, has timed out.
+        mHandler.postDelayed(mTimeOutCheck, 2 * 60 * 1000);
     }
 
     protected synchronized void handleLoginFinish(int errCode) {
