@@ -95,9 +95,9 @@ public class LatestContactMsgCallback extends CloudRequestCallback {
 			String userId = cnt.optString("contact");
 			//是否是群
 			boolean isTribe = false;
-			// Tribe detection here uses the "cnhtribe" prefix and the contact id is kept as
+			// Tribe detection here uses the "chntribe" prefix and the contact id is kept as
 			// received, unlike the recent-list parser.
-			if (!TextUtils.isEmpty(userId) && userId.startsWith("cnhtribe")) {
+			if (!TextUtils.isEmpty(userId) && userId.startsWith("chntribe")) {
 				isTribe = true;
 			}
 			JSONObject msgItem = cnt.optJSONObject("msgitem");
