@@ -1,5 +1,6 @@
 package com.alibaba.mobileim.lib.model.datamodel;
 
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -86,9 +87,10 @@ public class DataBaseUtils {
     }
 
     /**
-     * Unlike the other helpers, this call skips the isUseSystemProvider branch and always goes to
-     * sProvider. The uri is dereferenced for the log before the context null check, so uri must be
-     * non-null even when context is null.
+     * The ContentResolver has no raw query, so in system provider mode this goes to the system's
+     * WXProvider instance, which runs in this process, and otherwise to sProvider. The uri is
+     * dereferenced for the log before the context null check, so uri must be non-null even when
+     * context is null.
      */
     public static Cursor rawQuery(Context context, Uri uri, String userId, String sql, String[] selectionArgs) {
         WxLog.v(TAG, "rawQuery uri=" + uri.toString());
@@ -98,7 +100,13 @@ public class DataBaseUtils {
         Cursor cursor = null;
         try {
             initMyProvider();
-            cursor = sProvider.rawQuery(Uri.withAppendedPath(uri, userId),sql,selectionArgs);
+            WXProvider provider = sProvider;
+            if(WXProvider.isUseSystemProvider()) {
+                ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
+                provider = (WXProvider) client.getLocalContentProvider();
+                client.release();
+            }
+            cursor = provider.rawQuery(Uri.withAppendedPath(uri, userId),sql,selectionArgs);
         } catch (Exception e) {
             if (isDebug()) {
                 throw new RuntimeException(e);

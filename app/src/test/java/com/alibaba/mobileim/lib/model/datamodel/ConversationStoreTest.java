@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import com.alibaba.mobileim.gingko.model.provider.WXProvider;
 import com.alibaba.mobileim.lib.model.provider.ConversationsConstract.Conversations;
 import com.alibaba.mobileim.tribeinfo.ui.CreateTribeActivityTest;
 import org.junit.Test;
@@ -32,6 +33,22 @@ public class ConversationStoreTest {
             mine.moveToFirst();
             assertEquals("see you", mine.getString(mine.getColumnIndex(Conversations.CONVERSATION_CONTENT)));
             assertEquals(0, other.getCount());
+        }
+    }
+
+    @Test
+    public void aRawQueryReadsTheAccountsOwnStore() {
+        CreateTribeActivityTest.startOldIm();
+        Context context = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's store provider as the app's process starts; here its first client does.
+        context.getContentResolver().acquireContentProviderClient(WXProvider.AUTHORITY_URI).release();
+        DataBaseUtils.replaceValue(context, Conversations.CONTENT_URI, "cnalichnseller1", row("hello"), true);
+
+        try (Cursor cursor = DataBaseUtils.rawQuery(context, Conversations.CONTENT_URI, "cnalichnseller1",
+                "select " + Conversations.CONVERSATION_CONTENT + " from " + Conversations.TABLE_NAME, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("hello", cursor.getString(0));
         }
     }
 
