@@ -49,7 +49,7 @@ public class TimeLinePresenter {
      */
     public boolean checkTimeInTimeLine(long smallTime) {
         if (!isInit) {
-            timeLineInfoList = timeLineModel.queryAllTimeInfo(mContext, mUserId, mConversionId);
+            timeLineInfoList = timeLineModel.queryAllTimeInfo(mContext, mConversionId, mUserId);
             isInit = true;
         }
         if (timeLineInfoList == null || timeLineInfoList.isEmpty()) {
@@ -96,7 +96,7 @@ public class TimeLinePresenter {
         int bigIndex = -1;
         int smallIndex = -1;
         if (!isInit) {
-            timeLineInfoList = timeLineModel.queryAllTimeInfo(mContext, mUserId, mConversionId);
+            timeLineInfoList = timeLineModel.queryAllTimeInfo(mContext, mConversionId, mUserId);
             isInit = true;
         }
         // With no stored list, the new pair becomes the whole timeline and is saved straight away,
