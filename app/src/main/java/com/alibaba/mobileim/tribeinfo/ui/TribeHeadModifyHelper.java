@@ -561,19 +561,25 @@ public class TribeHeadModifyHelper implements View.OnClickListener{
 			if(arg0 != null && arg0.length == 1){
 				try{
 					JSONObject json = new JSONObject(arg0[0].toString());
+					boolean uploaded = false;
 					// headImageUrl and thumbnailUrl are only set when code is 200 and data carries
-					// the keys; otherwise the previous headImageUrl is sent on.
+					// the keys; without a new url the upload counts as failed.
 					if(json.has("code") && json.getInt("code") == 200){
 						if(json.has("data")){
 							JSONObject dataJson = json.getJSONObject("data");
 							if(dataJson.has("url")){
 								headImageUrl = dataJson.getString("url");
+								uploaded = true;
 							}
 							
 							if(dataJson.has("thumbnail")){
 								thumbnailUrl = dataJson.getString("thumbnail");
 							}
 						}
+					}
+					if(!uploaded){
+						onUploadFinish(false);
+						return;
 					}
 					
 					// The tribe's head image is changed only after the file upload reports
