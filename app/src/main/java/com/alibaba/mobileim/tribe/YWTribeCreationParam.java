@@ -94,6 +94,7 @@ public class YWTribeCreationParam {
 	}
 	public void setHeadImageUrl(String headImgUrl) {
 		this.headImageUrl = headImgUrl;
+		mTribeProperties.put("icon", headImgUrl);
 	}
 	
 	/**
