@@ -137,9 +137,9 @@ public class ConfigUtils {
 	 * 读取表情漫游检测间隔，默认时间60s
      */
 	public static long getExpressionRoamMinSkip(String lid){
-		// Reads the same key as disableExpressionRoam; only an all-digit value replaces the 60000
-		// ms default, and a value too large for a long keeps the default.
-		String minSkip = ConfigManager.getConfig(lid, "im_common", "disable_expression_roam");
+		// Only an all-digit value replaces the 60000 ms default, and a value too large for a long
+		// keeps the default.
+		String minSkip = ConfigManager.getConfig(lid, "im_common", "expression_roam_timegap");
 		long time = 60000;
 		if(!TextUtils.isEmpty(minSkip)&& TextUtils.isDigitsOnly(minSkip)){
 			try {
