@@ -87,7 +87,7 @@ public class AUPwdInputBox extends AUInputBox {
         showPwd.setVisibility(View.GONE);
         hidePwd.setVisibility(View.VISIBLE);
         if(mPasswordVisibleStateChangeListener != null){
-        	mPasswordVisibleStateChangeListener.onPasswordVisible(true);
+        	mPasswordVisibleStateChangeListener.onPasswordVisible(false);
         }
     }
 
@@ -103,7 +103,7 @@ public class AUPwdInputBox extends AUInputBox {
         hidePwd.setVisibility(View.GONE);
         showPwd.setVisibility(View.VISIBLE);
         if(mPasswordVisibleStateChangeListener != null){
-        	mPasswordVisibleStateChangeListener.onPasswordVisible(false);
+        	mPasswordVisibleStateChangeListener.onPasswordVisible(true);
         }
     }
 
