@@ -47,9 +47,13 @@ public class PatchedTextView extends TextView {
                 setText(getText().toString());
             }
             WxLog.e("WxError", e.getMessage(), e);
-            // The retry is outside any try, so a second ArrayIndexOutOfBoundsException here
-            // propagates to the caller.
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            // A failure in the retry is absorbed too; the view then keeps the measured size it had,
+            // since View.measure requires one to be set.
+            try {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            } catch (Exception e2) {
+                setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
+            }
         } catch (Exception e) {
             try {
                 if (errorCount < 1) {
@@ -61,7 +65,7 @@ public class PatchedTextView extends TextView {
                 // measured size it had.
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } catch (Exception e2) {
-
+                setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
             }
         }
     }
