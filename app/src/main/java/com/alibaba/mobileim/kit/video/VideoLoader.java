@@ -25,8 +25,8 @@ import java.util.concurrent.Executor;
 
 /**
  * Singleton that runs at most three downloads at a time; newer requests start before older ones.
- * Its fields are touched from AsyncTask's onPreExecute and onPostExecute and from bind(), so
- * callers are expected to stay on the main thread.
+ * Its fields are touched from AsyncTask's onPreExecute, onPostExecute and onCancelled and from
+ * bind(), so callers are expected to stay on the main thread.
  */
 public class VideoLoader {
     private static VideoLoader sVideoLoader = null;
@@ -302,6 +302,8 @@ public class VideoLoader {
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            mActiveTaskCount--;
+            flushRequests();
         }
 
     }
@@ -309,10 +311,9 @@ public class VideoLoader {
     public void recycle() {
         if (!mVideoTaskList.isEmpty()) {
             for (AsyncTask<VideoRequest, VideoRequest, VideoRequest> t : mVideoTaskList) {
-                // Only tasks already cancelled have cancel called on them. The list is cleared
-                // either way, so any task still running will fail to find itself when
-                // onPostExecute removes it.
-                if (t.isCancelled()) {
+                // Tasks not yet cancelled are cancelled, so they publish no result and free their
+                // slot in onCancelled instead of onPostExecute.
+                if (!t.isCancelled()) {
                     t.cancel(true);
                 }
             }
