@@ -43,7 +43,7 @@ public class BubbleFeature extends AbsFeature<ImageView> implements
 
 	// 单位长度
 	private static final float arrowUnitWidth = (float) 3.28125
-			/ IMChannel.getApplication().getResources().getDisplayMetrics().density;
+			* IMChannel.getApplication().getResources().getDisplayMetrics().density;
 
 	/**左方向*/
 	public final static int LEFT_DIRECTION = 0;
