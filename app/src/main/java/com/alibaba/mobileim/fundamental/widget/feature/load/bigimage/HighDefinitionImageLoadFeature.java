@@ -382,7 +382,11 @@ public class HighDefinitionImageLoadFeature extends IntensifyImageLoadFeature im
             mState = S_DUPLICATE;
         } else {
             // Any other URL, or the same URL after a failure or release, resets the state so that
-            // a fresh request is started.
+            // a fresh request is started. A request still loading for another URL is cancelled
+            // first, so its late result cannot complete the new one.
+            if (mState == S_LOADING && imageRequest != null && !TextUtils.equals(mUrl, config.mSourceUrl)) {
+                highDefinitionImageLoader.cancelTask(imageRequest.id);
+            }
             mState = S_SHOWING;//更新图片
         }
         setImageUrlInner(config);
