@@ -507,11 +507,7 @@ public class GCanvasBackend extends CanvasBackend {
                 }else if(params instanceof JSONArray){
                     size = ((JSONArray)params).size();
                 }else {
-                    // A plain Object[] is counted as one shorter than its length, so an array
-                    // holding the image resource plus eight numbers gives size 8, not 9; the
-                    // drawImage and drawCanvas branches match on 3, 5 or 9, so an Object[] must
-                    // carry that many entries plus one.
-                    size = ((Object[])params).length-1;
+                    size = ((Object[])params).length;
                 }
             }
 
