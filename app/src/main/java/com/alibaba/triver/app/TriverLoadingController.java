@@ -164,8 +164,8 @@ public class TriverLoadingController implements SplashView {
             return;
         } else {
             if (mApp != null) {
-                // The monitor gets normalized values. formatCode and formatMessage return null for
-                // anything not matching their prefixes.
+                // The monitor gets normalized values. formatCode and formatMessage pass anything not
+                // matching their prefixes through unchanged.
                 TriverLaunchPointer pointer = TriverLaunchPointer.build().setApp(mApp)
                         .setStage("errorPage")
                         .setErrorCode(formatCode(formattedCode))
@@ -317,7 +317,7 @@ public class TriverLoadingController implements SplashView {
 
     /**
      * Collapses messages whose tail varies into a fixed key. "ERROR_TIMEOUT with elapsed 5000"
-     * becomes "ERROR_TIMEOUT with elapsed", and any other text becomes null.
+     * becomes "ERROR_TIMEOUT with elapsed", and any other text is kept as it is.
      */
     private String formatMessage(String errorMsg) {
         if (errorMsg == null) {
@@ -332,7 +332,7 @@ public class TriverLoadingController implements SplashView {
         if (errorMsg.startsWith("readIntoPackageException:")) {
             return "readIntoPackageException";
         }
-        return null;
+        return errorMsg;
     }
 
     /**
@@ -351,7 +351,7 @@ public class TriverLoadingController implements SplashView {
         if (code.startsWith("readIntoPackageException:")) {
             return "readIntoPackageException";
         }
-        return null;
+        return code;
     }
 
     @Override
