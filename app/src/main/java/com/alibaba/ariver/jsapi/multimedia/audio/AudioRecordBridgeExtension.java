@@ -44,22 +44,21 @@ public abstract class AudioRecordBridgeExtension implements BridgeExtension {
 
     /**
      * The request key is the annotation string "numberOfChannels", while the Java parameter is
-     * channelCount, so renaming one does not rename the other. The background extension declares a
-     * method of the same name with only a callback; the two live in separate extensions.
+     * channelCount, so renaming one does not rename the other.
      */
     @ActionFilter
-    public abstract void startMonitorBackgroundAudio(@BindingParam("duration") int duration,
-                                                     @BindingParam("maxRecordTime") int maxRecordTime,
-                                                     @BindingParam("minRecordTime") int minRecordTime,
-                                                     @BindingParam("business") String business,
-                                                     @BindingParam("sampleRate") int sampleRate,
-                                                     @BindingParam("numberOfChannels") int channelCount,
-                                                     @BindingParam("encodeBitRate") int encodeBitRate,
-                                                     @BindingParam("frameSize") int frameSize,
-                                                     @BindingParam("format") String format,
-                                                     @BindingParam("audioSource") String audioSource,
-                                                     @BindingRequest JSONObject params,
-                                                     @BindingCallback BridgeCallback callback);
+    public abstract void startAudioRecord(@BindingParam("duration") int duration,
+                                          @BindingParam("maxRecordTime") int maxRecordTime,
+                                          @BindingParam("minRecordTime") int minRecordTime,
+                                          @BindingParam("business") String business,
+                                          @BindingParam("sampleRate") int sampleRate,
+                                          @BindingParam("numberOfChannels") int channelCount,
+                                          @BindingParam("encodeBitRate") int encodeBitRate,
+                                          @BindingParam("frameSize") int frameSize,
+                                          @BindingParam("format") String format,
+                                          @BindingParam("audioSource") String audioSource,
+                                          @BindingRequest JSONObject params,
+                                          @BindingCallback BridgeCallback callback);
 
     /**
      * Stop, pause and resume bind no named values; any option they need must be read from params.
