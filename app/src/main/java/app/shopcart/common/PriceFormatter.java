@@ -15,11 +15,10 @@ public final class PriceFormatter {
      */
     public static final DecimalFormat priceFormat = new DecimalFormat("##0.00");
 
-    public static void formatPriceSpan(String str) {
+    public static CharSequence formatPriceSpan(String str) {
         ISurgeon iSurgeon = $surgeonFlag;
         if (InstrumentAPI.support(iSurgeon, "3")) {
-            iSurgeon.surgeon$dispatch("3", new Object[]{Float.valueOf(0.8f), str});
-            return;
+            return (CharSequence) iSurgeon.surgeon$dispatch("3", new Object[]{Float.valueOf(0.8f), str});
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         if (InstrumentAPI.support($surgeonFlag, "1")) {
@@ -35,5 +34,6 @@ public final class PriceFormatter {
         spannableStringBuilder.append(String.format("\uffe5%s", new Object[]{str}));
         // shrink the currency sign
         spannableStringBuilder.setSpan(new RelativeSizeSpan(0.8f), 0, 1, 33);
+        return spannableStringBuilder;
     }
 }
