@@ -914,9 +914,7 @@ public class PopAidlInfoManager {
     public void setIsUpdateTaskUpdating(boolean isUpdateTaskUpdating) {
         try {
             if (retryBind()) return;
-            // Forwards to the same remote setter, setIsPageIncrementInitConfigTaskUpdating, that
-            // setIsInitConfigTaskUpdating uses.
-            popAidlInterface.setIsPageIncrementInitConfigTaskUpdating(isUpdateTaskUpdating);
+            popAidlInterface.setIsPageIncrementUpdateTaskUpdating(isUpdateTaskUpdating);
         } catch (Throwable e) {
             e.printStackTrace();
         }
