@@ -38,8 +38,8 @@ public class NetworkStatusChangedReceiver extends BroadcastReceiver {
 
 
     /**
-     * Classifies the current connection as no-net, wifi, or 4G/3G/2G, but in every path it ends by
-     * throwing, so no status ever leaves this method.
+     * Classifies the current connection as no-net, wifi, or 4G/3G/2G, then tells the listeners
+     * registered with NetworkStatusProvider that the network has changed.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -149,8 +149,6 @@ public class NetworkStatusChangedReceiver extends BroadcastReceiver {
             }
         }
         Objects.toString(status);
-        // Thrown unconditionally after the status is computed, so the result is never delivered to
-        // listeners.
-        throw new NullPointerException();
+        NetworkStatusProvider.notifyNetworkStatusChanged();
     }
 }

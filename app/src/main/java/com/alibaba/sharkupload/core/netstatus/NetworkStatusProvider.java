@@ -74,6 +74,15 @@ public final class NetworkStatusProvider {
     }
 
     /**
+     * Tells each registered listener that the network status has changed.
+     */
+    static synchronized void notifyNetworkStatusChanged() {
+        for (NetworkStatusChangedReceiver.NetworkStatusChangedListener listener : sOnNetworkStatusChangedListeners) {
+            listener.onNetStatusChange();
+        }
+    }
+
+    /**
      * The device's network now, read from the connectivity service: no active connection is
      * no-net, wifi and any other non-mobile connection (ethernet, for example) is wifi, and a
      * mobile connection is 4G for LTE and NR, 3G for UMTS, HSDPA, HSPA, HSUPA, EVDO_0 and EVDO_A,
