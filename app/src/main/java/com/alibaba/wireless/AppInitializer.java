@@ -35,7 +35,7 @@ public final class AppInitializer {
         AppUtil.setAppInfo(appInfoImpl);
         appInfoImpl.setApplication(aliBaseApplication);
         ISurgeon iSurgeon2 = $surgeonFlag;
-        appInfoImpl.setTTID(InstrumentAPI.support(iSurgeon2, "2") ? (String) iSurgeon2.surgeon$dispatch("2", new Object[0]) : LoginHelper.getUserId(AppUtil.getApplication()) + "@alibaba_android_" + AliBaseApplication.getInstance().getV5Version());
+        appInfoImpl.setTTID(InstrumentAPI.support(iSurgeon2, "2") ? (String) iSurgeon2.surgeon$dispatch("2", new Object[0]) : AppUtils.getChannelCode(AppUtil.getApplication()) + "@alibaba_android_" + AliBaseApplication.getInstance().getV5Version());
         appInfoImpl.setAppKey(AliConfigHolder.getAppKey());
         ActivityTransitions.getInstance().setFlag(true);
         Env.setGlobalAppContext(aliBaseApplication);
