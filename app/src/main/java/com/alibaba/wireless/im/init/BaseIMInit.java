@@ -14,7 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 import app.tracker.TrackerManager;
 
 import com.alibaba.wireless.AliBaseApplication;
-import com.alibaba.wireless.LoginHelper;
+import com.alibaba.wireless.AppUtils;
 import com.alibaba.wireless.im.handler.FileUploadHandler;
 import com.alibaba.wireless.im.handler.WWRelationHandler;
 import com.alibaba.wireless.im.init.abtest.KeepLiveABTestManager;
@@ -388,8 +388,8 @@ abstract public class BaseIMInit implements BaseIMInitInterface {
     }
 
     /**
-     * Format is userId + prefix + version, e.g. "123@alibaba_android_" followed by the V5 version
-     * for a buyer app with user 123.
+     * Format is channel code + prefix + version, e.g. "1001@alibaba_android_" followed by the V5
+     * version for a buyer app of channel 1001.
      */
     private String getTTID() {
         String prefix;
@@ -399,7 +399,7 @@ abstract public class BaseIMInit implements BaseIMInitInterface {
             prefix = "@alibaba_android_";
         }
         String postfix = AliBaseApplication.getInstance().getV5Version();
-        return LoginHelper.getUserId(AppUtil.getApplication()) + prefix + postfix;
+        return AppUtils.getChannelCode(AppUtil.getApplication()) + prefix + postfix;
     }
 
     public void initSetting() {

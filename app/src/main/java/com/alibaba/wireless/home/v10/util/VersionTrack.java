@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import logging.AppLogger;
 
 import com.ali.user.mobile.info.AppInfo;
-import com.alibaba.wireless.LoginHelper;
+import com.alibaba.wireless.AppUtils;
 import com.alibaba.wireless.ut.DataTrack;
 import com.alibaba.wireless.util.Handler_;
 
@@ -24,7 +24,7 @@ public class VersionTrack {
     public static final String DEFAULT_VERSION = "0.0.0.0";
 
     /**
-     * Runs on a handler thread and compares the stored version and user with the current ones. On
+     * Runs on a handler thread and compares the stored version and channel with the current ones. On
      * a change it rewrites all four fields and emits an update event with the previous values;
      * otherwise it refreshes ModifyTime only.
      */
@@ -40,12 +40,10 @@ public class VersionTrack {
                 boolean datatrack = false;
                 AppInfo appInfo = AppInfo.getInstance();
                 String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                // The "Channel" key holds the user id, so a login or account switch is reported
-                // the same way as a version upgrade.
-                if (!preAppVersion.equals(appInfo.getAppVersion()) || !preChannel.equals(LoginHelper.getUserId(context))) {
+                if (!preAppVersion.equals(appInfo.getAppVersion()) || !preChannel.equals(AppUtils.getChannelCode(context))) {
                     datatrack = true;
                     sp.edit().putString("AppVersion", appInfo.getAppVersion())
-                            .putString("Channel", LoginHelper.getUserId(context))
+                            .putString("Channel", AppUtils.getChannelCode(context))
                             .putString("CreateTime", time)
                             .putString("ModifyTime", time)
                             .apply();

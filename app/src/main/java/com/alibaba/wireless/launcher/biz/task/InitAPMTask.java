@@ -5,7 +5,7 @@ import android.app.Application;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.AlibabaAppApmInitiator;
-import com.alibaba.wireless.LoginHelper;
+import com.alibaba.wireless.AppUtils;
 import com.alibaba.wireless.home.home2c.CHomeFlagManager;
 import com.alibaba.wireless.home.newb.NewBConfigManager;
 import com.alibaba.wireless.launcher.biz.GlobalConfig;
@@ -87,8 +87,7 @@ public class InitAPMTask extends LaunchTask {
         intializeContext.put("appVersion", AppUtil.getVersionName());
         intializeContext.put("process", LauncherRuntime.sProcessName);
         intializeContext.put("ttid", AppUtil.getTTID());
-        // The "channel" key is filled with the login user id, not a distribution channel.
-        intializeContext.put("channel", LoginHelper.getUserId(app));
+        intializeContext.put("channel", AppUtils.getChannelCode(app));
         // needApmSpeed off and needDatahub on are read by the initiator as plain Boolean values.
         intializeContext.put("needApmSpeed", false);
         intializeContext.put("needDatahub", true);

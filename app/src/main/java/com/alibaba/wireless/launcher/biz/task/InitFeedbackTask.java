@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
-import com.alibaba.wireless.LoginHelper;
+import com.alibaba.wireless.AppUtils;
 import com.alibaba.wireless.core.ServiceConfig;
 import com.alibaba.wireless.spacex.SpacexBizGroupListener;
 import com.alibaba.wireless.spacex.support.SpacexServiceSupport;
@@ -236,16 +236,16 @@ public class InitFeedbackTask extends LaunchTask {
             if (VoiceSettings.getFeedbackOpen(application) != 0) {
                 VoiceSettings.setFeedbackMode(application, -1);
                 boolean isOpen = false;
-                // In channel mode the user id must equal some entry's channelId; with no login or
-                // an empty list no entry matches and the state is set to -1.
+                // In channel mode the app's channel code must equal some entry's channelId; with an
+                // empty list no entry matches and the state is set to -1.
                 if (isUseChannel) {
-                    String userId = LoginHelper.getUserId(AppUtil.getApplication());
+                    String channelCode = AppUtils.getChannelCode(AppUtil.getApplication());
                     if (channels != null && channels.size() > 0) {
                         for (int i = 0; i < channels.size(); i++) {
                             JSONObject channelObj = channels.getJSONObject(i);
-                            if (!TextUtils.isEmpty(userId)) {
+                            if (!TextUtils.isEmpty(channelCode)) {
                                 String currentChannel = channelObj.getString("channelId");
-                                if (userId.equals(currentChannel)) {
+                                if (channelCode.equals(currentChannel)) {
                                     AppLog.logDebug("FeedbackDebug", "线上配置渠道 = " + channelObj.getString("channelId"));
                                     isOpen = true;
                                     break;
