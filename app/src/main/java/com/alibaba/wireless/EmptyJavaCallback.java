@@ -3,7 +3,7 @@ package com.alibaba.wireless;
 import com.alipay.mobile.jsengine.v8.JavaCallback;
 
 /**
- * Holds no members and only fills the JavaCallback slot for modules registered by name.
+ * Holds no members: its invoke is the interface's default, which answers null.
  */
 public final class EmptyJavaCallback implements JavaCallback {
 

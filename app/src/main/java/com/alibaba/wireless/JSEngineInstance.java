@@ -8,6 +8,9 @@ import com.alibaba.wireless.engine.bridge.TestViewBridge;
 import com.alibaba.wireless.engine.bridge.WVBridge;
 import com.alibaba.wireless.engine.script.V8Worker;
 import com.alibaba.wireless.util.AppUtil;
+import com.alipay.mobile.jsengine.v8.JavaCallback;
+import com.alipay.mobile.jsengine.v8.V8Array;
+import com.alipay.mobile.jsengine.v8.V8Object;
 import jsengine.HttpLoader;
 import jsengine.LocalScriptReader;
 import jsengine.WorkerThreads;
@@ -92,10 +95,15 @@ public class JSEngineInstance {
      * @param instance module实例
      * @param moduleName  module方法名
      */
-    public void registerJavaMethod(BaseBridge instance, String moduleName) {
-        // The BaseBridge instance is not passed on: every module name is registered with a new
-        // EmptyJavaCallback.
-        v8Worker.registerMethod(new EmptyJavaCallback(), moduleName);
+    public void registerJavaMethod(final BaseBridge instance, String moduleName) {
+        // A JS call of the module name runs the bridge's invoke with the call's receiver and
+        // arguments.
+        v8Worker.registerMethod(new JavaCallback() {
+            @Override
+            public Object invoke(V8Object v8Object, V8Array v8Array) {
+                return instance.invoke(v8Object, v8Array);
+            }
+        }, moduleName);
     }
 
     /////////////////////////////////////////////////////////////////////////
