@@ -16,7 +16,7 @@ public class ConfigUtilsTest {
     @Test
     public void theRoamCheckGapIsItsOwnSettingNotTheRoamSwitch() {
         Context app = RuntimeEnvironment.getApplication();
-        SysUtil.setApplication(app);
+        SysUtil.sApp = app;
         app.getSharedPreferences("YWConfigs", Context.MODE_PRIVATE).edit()
                 .putString("cntaobaobuyer1im_common", "{\"disable_expression_roam\":\"0\",\"expression_roam_timegap\":\"30000\"}")
                 .commit();

@@ -16,7 +16,7 @@ public class YWTribeCreationParamTest {
 
     @Test
     public void theGroupAvatarGoesOutInTheCreateRequest() throws Exception {
-        SysUtil.setApplication(RuntimeEnvironment.getApplication());
+        SysUtil.sApp = RuntimeEnvironment.getApplication();
         YWTribeCreationParam param = new YWTribeCreationParam();
         param.setTribeName("Team A");
         param.setHeadImageUrl("http://img.example.com/team_a.jpg");

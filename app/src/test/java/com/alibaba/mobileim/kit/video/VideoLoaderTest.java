@@ -19,7 +19,7 @@ public class VideoLoaderTest {
 
     @Test
     public void recycleStopsRunningDownloadsAndFreesTheirSlots() {
-        SysUtil.setApplication(RuntimeEnvironment.getApplication());
+        SysUtil.sApp = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         List<String> heard = new ArrayList<>();
         ILoadVideo view = new ILoadVideo() {

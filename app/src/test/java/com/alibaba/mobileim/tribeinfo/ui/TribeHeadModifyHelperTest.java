@@ -25,7 +25,7 @@ public class TribeHeadModifyHelperTest {
 
     @Test
     public void anUploadTheServerRefusesLeavesTheTribeHeadAndSaysSo() throws Exception {
-        SysUtil.setApplication(RuntimeEnvironment.getApplication());
+        SysUtil.sApp = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TribeHeadModifyHelper helper = new TribeHeadModifyHelper(activity, null, null);
         final List<String> heads = new ArrayList<String>();

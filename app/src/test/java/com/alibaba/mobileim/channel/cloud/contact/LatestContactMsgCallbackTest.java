@@ -22,7 +22,7 @@ public class LatestContactMsgCallbackTest {
 
     @Test
     public void aTribesLatestMessageIsKeyedByTheTribeId() throws Exception {
-        SysUtil.setApplication(RuntimeEnvironment.getApplication());
+        SysUtil.sApp = RuntimeEnvironment.getApplication();
         IEgoAccount ego = (IEgoAccount) Proxy.newProxyInstance(IEgoAccount.class.getClassLoader(),
                 new Class<?>[] {IEgoAccount.class},
                 (proxy, method, args) -> "getAccount".equals(method.getName()) ? "cntaobaobuyer" : null);

@@ -28,7 +28,7 @@ public class HighDefinitionImageLoadFeatureTest {
 
     @Test
     public void requestForThePreviousUrlDoesNotCompleteTheNewOne() throws Exception {
-        SysUtil.setApplication(RuntimeEnvironment.getApplication());
+        SysUtil.sApp = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File image = File.createTempFile("image", ".png");

@@ -24,7 +24,7 @@ public class BubbleFeatureTest {
     @Config(qualifiers = "xxhdpi")
     public void arrowKeepsItsSizeOnADenseScreen() {
         Context context = RuntimeEnvironment.getApplication();
-        SysUtil.setApplication(RuntimeEnvironment.getApplication());
+        SysUtil.sApp = context;
         Bitmap image = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);
         ImageView host = new ImageView(context);
