@@ -20,7 +20,7 @@ import com.alibaba.wireless.util.DisplayUtil
  * Dialog for tuning beauty and whiten levels. Slider moves go straight to beautyCallback as a
  * preview, and only the confirm button stores them.
  */
-class BeautySettingDialog(private val beautyCallback: IBeautyCallback) : DialogFragment(), View.OnClickListener {
+class BeautySettingDialog(private val beautyCallback: IBeautyCallback? = null) : DialogFragment(), View.OnClickListener {
 
      companion object {
 
@@ -123,8 +123,8 @@ class BeautySettingDialog(private val beautyCallback: IBeautyCallback) : DialogF
         mWhitenSeekBar?.progress = 0
         mBeautyTv?.text = "0"
         mWhitenTv?.text = "0"
-        beautyCallback.beautyOnChanged(0f)
-        beautyCallback.whitenOnChanged(0f)
+        beautyCallback?.beautyOnChanged(0f)
+        beautyCallback?.whitenOnChanged(0f)
     }
 
     /**
@@ -141,8 +141,8 @@ class BeautySettingDialog(private val beautyCallback: IBeautyCallback) : DialogF
         mBeautyTv?.text = (beauty/10/10f).toString()
         mWhitenTv?.text = (whiten/10/10f).toString()
         if (render) {
-            beautyCallback.beautyOnChanged(beauty/100f)
-            beautyCallback.whitenOnChanged(whiten/100f)
+            beautyCallback?.beautyOnChanged(beauty/100f)
+            beautyCallback?.whitenOnChanged(whiten/100f)
         }
     }
 
@@ -158,7 +158,7 @@ class BeautySettingDialog(private val beautyCallback: IBeautyCallback) : DialogF
     private val mBeautySeekListener = object : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             val value = progress / 100f
-            beautyCallback.beautyOnChanged(value)
+            beautyCallback?.beautyOnChanged(value)
             // Rounds down to one decimal for the label. For example, progress 57 gives 0.57, then
             // 5.7 floored to 5, giving "0.5".
             val floor = Math.floor((value*10).toDouble())/10f
@@ -175,7 +175,7 @@ class BeautySettingDialog(private val beautyCallback: IBeautyCallback) : DialogF
     private val mWhitenSeekListener = object : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             val value = progress / 100f
-            beautyCallback.whitenOnChanged(value)
+            beautyCallback?.whitenOnChanged(value)
             val floor = Math.floor((value*10).toDouble())/10f
             mWhitenTv?.text = floor.toString()
         }
