@@ -25,16 +25,15 @@ public class OfferGoldModel extends MtopModelSupport {
     public Object transferData(Object data) {
         GoldOfferListResponse.GoldOfferListData offerListData = (GoldOfferListResponse.GoldOfferListData) data;
 
-        // A null reply keeps the previous pageIndex, though the hasMore check below still reads
-        // the reply.
+        // A null reply keeps the previous pageIndex and counts as the last page.
         if (offerListData != null) {
             pageIndex = offerListData.pageNo;
         }
-        if (!offerListData.hasMore) {
+        if (offerListData == null || !offerListData.hasMore) {
             isLastPage = true;
         }
 
-        if (offerListData.items != null) {
+        if (offerListData != null && offerListData.items != null) {
             list.build(offerListData.items, pageIndex);
         }
 
