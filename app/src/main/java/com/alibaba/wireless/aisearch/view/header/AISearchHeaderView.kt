@@ -41,15 +41,14 @@ class AISearchHeaderView : HeaderLayout, QuickPartnerRecyclerView.ListEventListe
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
     fun setAdapter(adapter: ComponentAdapterCallback<ComponentHolder>) {
-        // The observer is detached before the equality check, so passing the same adapter again
-        // leaves it unregistered.
+        // Passing the same adapter again keeps its observer registered.
+        if (this.adapter == adapter) {
+            return
+        }
         this.adapter?.apply {
             unregisterObserver(observer)
         }
 
-        if (this.adapter == adapter) {
-            return
-        }
         this.adapter = adapter
         adapter.registerObserver(observer)
     }
