@@ -248,17 +248,15 @@ class AppleGlowEffectView @JvmOverloads constructor(
             repeatCount = ValueAnimator.INFINITE
             interpolator = AccelerateDecelerateInterpolator()
             addUpdateListener {
-                colorInterpolation = it.animatedValue as Float
-                // With the AccelerateDecelerateInterpolator the value reaches 1 only when a pass
-                // ends, so the colors advance once per 2.4 s pass. Resetting to 0 makes the frame
-                // draw the new start colors instead of lerping toward the stale target.
-                if (colorInterpolation >= 1f) {
+                val value = it.animatedValue as Float
+                // A repeating pass wraps back near 0 without reporting exactly 1, so a drop in the
+                // value marks the end of a pass and the colors advance once per 2.4 s pass.
+                if (value < colorInterpolation) {
                     // 完成一轮颜色切换后准备下一组颜色
                     currentColors = nextColors.clone()
                     prepareNextColors()
-                    // 重置插值以开始新一轮渐变
-                    colorInterpolation = 0f
                 }
+                colorInterpolation = value
                 invalidate()
             }
         }
