@@ -47,7 +47,7 @@ object CyberRenderThreadPool {
             AbortPolicy(false))
 
     fun runNow(task: Runnable) {
-        mainThreadPoolExecutor.execute(task)
+        mainThreadPoolExecutor.execute(TaskWrap(task))
     }
 
     fun runInSingle(task: Runnable) {

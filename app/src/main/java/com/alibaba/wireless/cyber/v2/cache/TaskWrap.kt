@@ -8,7 +8,7 @@ import logging.GlobalFlags
  * Runs a task so that in release builds an exception is logged instead of escaping the pool
  * thread.
  */
-class TaskWrap private constructor(val realTask: Runnable) : Runnable {
+class TaskWrap(val realTask: Runnable) : Runnable {
     override fun run() {
         try {
             realTask.run()
