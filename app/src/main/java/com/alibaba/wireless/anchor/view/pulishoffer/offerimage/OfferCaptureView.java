@@ -42,21 +42,24 @@ public class OfferCaptureView extends RelativeLayout {
 
     public OfferCaptureView(Context context) {
         super(context);
+        init(context);
     }
 
     public OfferCaptureView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public OfferCaptureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     /**
-     * Not called by any constructor, so mImg stays null and setImg fails unless init runs first.
+     * Called by every constructor: inflates the image layout into this view, so setImg can show it.
      */
     private void init(Context context) {
-        mRoot = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.offerdata_input_image, this, false);
+        mRoot = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.offerdata_input_image, this, true);
         mImg = mRoot.findViewById(R.id.img);
     }
 
