@@ -212,8 +212,8 @@ public class StickBar extends WeAppContainer implements ClickListener, ActivityS
 					mTabAdapter.addObject(mHashmap);
 				}
 				mtabLayout.setStyleParams(mStyleParams);
-				mtabLayout.setAdapter(mTabAdapter);
 				mtabLayout.setListener(this);
+				mtabLayout.setAdapter(mTabAdapter);
 			}
 		}
 

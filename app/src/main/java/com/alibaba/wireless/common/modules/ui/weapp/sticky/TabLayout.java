@@ -48,16 +48,14 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
 
             view.setOnClickListener(this);
             textView.setOnClickListener(this);
-            // Clicking the first tab selects it and notifies the listener, which refreshes the
-            // target list.
+
+            this.setOrientation(HORIZONTAL);
+            this.addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            // Clicking the first tab once it is added selects it and notifies the listener with
+            // position 0, which refreshes the target list.
             if (i == 0) {
                 textView.performClick();
             }
-
-            // The first performClick runs before the view is added, so its parent lookup does not
-            // find it among children and no position is reported.
-            this.setOrientation(HORIZONTAL);
-            this.addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
