@@ -55,6 +55,7 @@ public class AssetConfigGetter extends BaseConfigGetter {
 				ConfigDataBrief configDataBrief = new ConfigDataBrief();
 				configDataBrief.setDataId(dataId);
 				configDataBrief.setLastModified(System.currentTimeMillis() + "");
+				configData.setBrief(configDataBrief);
 				configData.setData(new String(res));
 
 				return configData;
