@@ -275,14 +275,11 @@ public class DSync implements IDsyncSubscriber {
 													+ methodInvoker.target);
 								}
 							}
-
-							// Unlike notifyTarget, a method whose invoke throws is not re-added
-							// here, so it is removed from the holder.
-							if (hold) {
-								newMethods.add(methodInvoker);
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						if (hold) {
+							newMethods.add(methodInvoker);
 						}
 					}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.wireless.dcenter.dsync.anno.DSyncAnno;
+import com.alibaba.wireless.dcenter.dsync.anno.DSyncMethodAnno;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,17 @@ public class DSyncTest {
         byte level = 5;
     }
 
+    static class FailingOnceSubscriber {
+        int calls;
+
+        @DSyncMethodAnno
+        void onName(@DSyncAnno(path = "name") String name) {
+            if (++calls == 1) {
+                throw new IllegalStateException("first call fails");
+            }
+        }
+    }
+
     @Test
     public void aByteFieldWithNoDataGetsItsDefault() {
         DSync sync = new DSync();
@@ -30,5 +42,20 @@ public class DSyncTest {
         sync.notifyData();
 
         assertEquals(0, subscriber.level);
+    }
+
+    @Test
+    public void aMethodThatThrewOnceStillGetsTheNextData() {
+        DSync sync = new DSync();
+        FailingOnceSubscriber subscriber = new FailingOnceSubscriber();
+        sync.register(subscriber);
+        JSONObject data = new JSONObject();
+        data.put("name", "offer");
+        sync.addData("page", data);
+
+        sync.notifyData();
+        sync.notifyData();
+
+        assertEquals(2, subscriber.calls);
     }
 }
