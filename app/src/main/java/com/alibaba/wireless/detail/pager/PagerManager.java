@@ -312,8 +312,14 @@ public class PagerManager {
         Iterator<Pager> iterator = mPagerList.iterator();
         while (iterator.hasNext()) {
             Pager pager = iterator.next();
-            // Checks a String key against a list of TopNavbar objects.
-            if (!lists.contains(pager.getKey())) {
+            boolean keep = false;
+            for (TopNavbar navbar : lists) {
+                if (navbar != null && TextUtils.equals(pager.getKey(), navbar.getTabKey())) {
+                    keep = true;
+                    break;
+                }
+            }
+            if (!keep) {
                 pager.onDestroy();
                 iterator.remove();
                 mAnimatorList.clear();
