@@ -247,6 +247,9 @@ public class TitleAnimProcessor implements ITitleAnimProcessor {
             $surgeonFlag.surgeon$dispatch("9",new Object[]{this, dy});
             return ;
         }
+        if (!mHasFixedComponent || mLeavePage) {
+            return;
+        }
         if (dy == -3000000) {
             forceScrollToTarget();
             showBackground();
