@@ -48,7 +48,8 @@ public class CellRenderContainer extends FrameLayout implements IRenderContainer
         if (InstrumentAPI.support(iSurgeon, "2")) {
             iSurgeon.surgeon$dispatch("2", new Object[]{this, cTSDKInstance, view});
         } else if (view != null) {
-            // Views are appended, not replaced, so each successful render adds another child.
+            // The view of an earlier render is replaced, so the container holds one child.
+            removeAllViews();
             addView(view);
             // Asks for a new layout pass so the container resizes around the newly added child.
             requestLayout();
