@@ -71,6 +71,13 @@ class AdvancedGradientTextView @JvmOverloads constructor(
             invalidate()
         }
 
+    // 下划线渐变方向：0 向右，1 向左，2 向上，3 向下
+    var underlineGradientDirection = 0
+        set(value) {
+            field = value
+            invalidate()
+        }
+
     // 虚线样式参数
     var dashWidth = 20f
         set(value) {
@@ -251,11 +258,14 @@ class AdvancedGradientTextView @JvmOverloads constructor(
             val y = baseline + underlineOffset
 
             // 设置渐变
-            underlinePaint.shader = LinearGradient(
-                textStartX, 0f, textEndX, 0f,
-                colors, positions,
-                Shader.TileMode.CLAMP
-            )
+            val top = y - underlineHeight / 2
+            val bottom = y + underlineHeight / 2
+            underlinePaint.shader = when (underlineGradientDirection) {
+                1 -> LinearGradient(textEndX, 0f, textStartX, 0f, colors, positions, Shader.TileMode.CLAMP)
+                2 -> LinearGradient(0f, bottom, 0f, top, colors, positions, Shader.TileMode.CLAMP)
+                3 -> LinearGradient(0f, top, 0f, bottom, colors, positions, Shader.TileMode.CLAMP)
+                else -> LinearGradient(textStartX, 0f, textEndX, 0f, colors, positions, Shader.TileMode.CLAMP)
+            }
 
             // 根据样式绘制实线/虚线
             if (underlineStyle == UnderlineStyle.DASHED) {

@@ -170,6 +170,7 @@ public class DXTextViewXWidgetNode extends DXTextViewWidgetNode {
          gradientTextView.setDashWidth(this.dashWidth);
          gradientTextView.setUnderlineHeight(this.underlineHeight);
          gradientTextView.setUnderlineOffset(this.underlineOffset);
+         gradientTextView.setUnderlineGradientDirection(this.underlineGradientDirection);
          // Old underlines are cleared first so a reused view does not keep lines from a previous
          // binding.
          gradientTextView.clearUnderlines();
