@@ -257,9 +257,8 @@ public class DXPagerManager {
     }
 
     /**
-     * Keeps only pagers whose key appears in the given list, destroying the rest; an empty or null
-     * list removes nothing. The list holds TopNavbar objects while getKey() returns a String, so
-     * matching rests on TopNavbar.equals.
+     * Keeps only pagers whose key matches the tab key of a TopNavbar in the given list, destroying
+     * the rest; null bars are ignored and an empty or null list removes nothing.
      */
     public void removePager(List<TopNavbar> fives) {
         if (fives == null || fives.size() == 0)
@@ -267,7 +266,14 @@ public class DXPagerManager {
         Iterator<Pager> iterator = mPagerList.iterator();
         while (iterator.hasNext()) {
             Pager pager = iterator.next();
-            if (!fives.contains(pager.getKey())) {
+            boolean keep = false;
+            for (TopNavbar navbar : fives) {
+                if (navbar != null && TextUtils.equals(pager.getKey(), navbar.getTabKey())) {
+                    keep = true;
+                    break;
+                }
+            }
+            if (!keep) {
                 pager.onDestroy();
                 iterator.remove();
                 mAnimatorList.clear();
