@@ -19,7 +19,7 @@ object ODJSONUtil {
             return null
         }
 
-        val paths = keyPath.split(*charArrayOf())
+        val paths = keyPath.split(*charArrayOf('.'))
 
         var value: Any? = jsonObject
         var index = 0
