@@ -64,9 +64,8 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
         int childCount = getChildCount();
         while (i < childCount) {
             View childAt = getChildAt(i);
-            // Keys are child indexes within the current layout, not adapter positions, so after
-            // scrolling the entries describe whichever items were attached.
-            this.childHeights.put(Integer.valueOf(i), Integer.valueOf(childAt.getHeight()));
+            // Keyed by adapter position, so heights of items scrolled away are kept for the offset.
+            this.childHeights.put(Integer.valueOf(getPosition(childAt)), Integer.valueOf(childAt.getHeight()));
             childAt.getHeight();
             i++;
         }
