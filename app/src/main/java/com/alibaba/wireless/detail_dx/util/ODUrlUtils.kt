@@ -85,7 +85,7 @@ object ODUrlUtils {
         if (url == null || "" == url) return url
 
         val uri = Uri.parse(url)
-        return "${uri.scheme}://${uri.host}/${uri.path?.trim(*charArrayOf())}"
+        return "${uri.scheme}://${uri.host}/${uri.path?.trimStart('/')}"
     }
 
     @JvmStatic
