@@ -23,9 +23,8 @@ public class RightsAndInterestsBannerConverter implements Converter<OfferModel, 
         rightsAndInterestsBannerDataVM.benefitSuffix = promotionBenefitBannerModel.getBenefitSuffix();
         rightsAndInterestsBannerDataVM.benefitFullDescription = promotionBenefitBannerModel.getBenefitFullDescription();
         rightsAndInterestsBannerDataVM.benefitTime = promotionBenefitBannerModel.getTimePeriod();
-        // haveVipComponent is true exactly when there is no experience VIP banner model, so the
-        // flag is the inverse of what its name suggests.
-        rightsAndInterestsBannerDataVM.haveVipComponent = offerModel.getExperienceVipBannerModel() == null ? true : false;
+        // haveVipComponent is true exactly when there is an experience VIP banner model.
+        rightsAndInterestsBannerDataVM.haveVipComponent = offerModel.getExperienceVipBannerModel() != null;
         return rightsAndInterestsBannerDataVM;
     }
 }
