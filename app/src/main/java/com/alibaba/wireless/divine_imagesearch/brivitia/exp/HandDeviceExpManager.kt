@@ -7,8 +7,8 @@ import kotlin.math.max
 class HandDeviceExpManager {
 
     /**
-     * Latched on the first "lhrf" or "rhrf" check and never cleared, so after that every call
-     * swaps, whatever the grip or the experiment.
+     * Latched on the first "lhrf" or "rhrf" check that swaps and never cleared, so after that every
+     * call swaps, whatever the grip or the experiment.
      */
     private var isTargetHandsExp = false
 
@@ -26,11 +26,11 @@ class HandDeviceExpManager {
         val handType =
             if (DivineBehaviorSDK.isInitialized()) DivineBehaviorSDK.getCurrentHandGripTypeValue() else "unKnow"
         if (swipeExp == "lhrf") {
-            isTargetHandsExp = true
-            return TextUtils.equals("left", handType)
+            isTargetHandsExp = TextUtils.equals("left", handType)
+            return isTargetHandsExp
         } else if (swipeExp == "rhrf") {
-            isTargetHandsExp = true
-            return TextUtils.equals("right", handType)
+            isTargetHandsExp = TextUtils.equals("right", handType)
+            return isTargetHandsExp
         }
         return false
     }
