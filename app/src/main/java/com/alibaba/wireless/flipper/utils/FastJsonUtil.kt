@@ -29,10 +29,9 @@ object FastJsonUtil {
         if (jsonObject.isEmpty() || keyPath == null) return null
         var nextE: Any? = jsonObject
         val keys = keyPath.split(*".".toCharArray())
-        // index of the last key reached; a miss on the last key still yields the current value
+        // index of the last key looked up; a path that stops before the last key yields null
         var index = 0
         for ((i, e) in keys.withIndex()) {
-            index = i
             when (nextE) {
                 is JSONObject -> nextE = (nextE as JSONObject).get(e)
                 is JSONArray -> if (TextUtils.isDigitsOnly(e)) {
@@ -42,6 +41,7 @@ object FastJsonUtil {
                 }
                 else -> break
             }
+            index = i
         }
         if (index == keys.lastIndex) {
             value = nextE
@@ -62,10 +62,9 @@ object FastJsonUtil {
         if (jsonObject.isNullOrEmpty() || keyPath.isNullOrEmpty()) return null
         var nextE: Any? = jsonObject
         val keys = keyPath.split(*".".toCharArray())
-        // index of the last key reached; a miss on the last key still yields the current value
+        // index of the last key looked up; a path that stops before the last key yields null
         var index = 0
         for ((i, e) in keys.withIndex()) {
-            index = i
             when (nextE) {
                 is JSONObject -> nextE = (nextE as JSONObject).get(e)
                 is JSONArray -> if (TextUtils.isDigitsOnly(e)) {
@@ -75,6 +74,7 @@ object FastJsonUtil {
                 }
                 else -> break
             }
+            index = i
         }
         if (index == keys.lastIndex) {
             value = nextE
