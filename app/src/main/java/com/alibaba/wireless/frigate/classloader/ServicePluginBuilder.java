@@ -59,7 +59,7 @@ public class ServicePluginBuilder {
 			// An existing copy is rewritten only when the host app version changed, so an
 			// unchanged version keeps the old files.
 			if(dex_install_file.exists()) {
-				if(isNeedReInstall()) {
+				if(isNeedReInstall(pluginId)) {
 					dex_install_file.delete();
 					dex_install_file.createNewFile();
 					FileUtil.writeToFile(apkInput, dex_install_file);
@@ -82,19 +82,18 @@ public class ServicePluginBuilder {
 	}
 	
 	/**
-	 * Records the current version as a side effect, so a second call with no version change
-	 * returns false. The preference holds one version for all plugins, so only the first plugin
-	 * checked after an update is rewritten.
+	 * Records the current version for this plugin as a side effect, so a second call for it with
+	 * no version change returns false. Each plugin keeps its own recorded version.
 	 */
-	private boolean isNeedReInstall() {
+	private boolean isNeedReInstall(String pluginId) {
 		boolean isNeedRenstall = false;
 		
 		String version = getVersion();
 		SharedPreferences sp = context.getSharedPreferences(PLUGIN_SETTING, Context.MODE_PRIVATE);
-		String lastVersion = sp.getString(APK_VERSION, "");
+		String lastVersion = sp.getString(APK_VERSION + "_" + pluginId, "");
 		if(!lastVersion.equals(version)) {
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString(APK_VERSION, version);
+			editor.putString(APK_VERSION + "_" + pluginId, version);
 			editor.commit();
 			
 			isNeedRenstall = true;
