@@ -114,11 +114,9 @@ public final class RankListGoodsTypeAdapter extends ListAdapter<GoodsTypeItem, R
         // The exposure set is cleared per submission so the items of the new list can be reported
         // again.
         itemSet.clear();
-        // submitList diffs asynchronously, so getItemCount here may still be the old list's size;
-        // setSelectedIndex bounds-checks against that size, not the new list.
-        super.submitList(goodsTypes, null);
-
-        updateSelectedItem(goodsTypes);
+        // submitList diffs asynchronously, so the selection is restored once the new list is
+        // committed, when setSelectedIndex bounds-checks against the new list's size.
+        super.submitList(goodsTypes, () -> updateSelectedItem(goodsTypes));
     }
 
     private void updateSelectedItem(List<GoodsTypeItem> goodsTypes) {
