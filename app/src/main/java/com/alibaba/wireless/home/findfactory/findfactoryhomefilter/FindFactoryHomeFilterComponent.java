@@ -61,6 +61,7 @@ public class FindFactoryHomeFilterComponent extends BaseMVVMComponent<DataSource
     private ImageView image_float;
     private FindFactoryFilterAdapter adapter;
     private String style;
+    private boolean isScroll;
     private String gridDefaultValue;
     // 点击位置
     private int clickOldPosition = 0;
@@ -152,12 +153,14 @@ public class FindFactoryHomeFilterComponent extends BaseMVVMComponent<DataSource
 
     @Override
     public void getFactoryScrollStatus(boolean isScroll, String style) {
-        // A repeated non-null style returns early and does not re-notify the adapter. A null style
-        // always goes through and is treated as "normal" when not scrolled.
-        if (style != null && style.equals(this.style)) {
+        // A repeated non-null style with the same scroll state returns early and does not
+        // re-notify the adapter. A null style always goes through and is treated as "normal" when
+        // not scrolled.
+        if (style != null && style.equals(this.style) && isScroll == this.isScroll) {
             return;
         }
         this.style = style;
+        this.isScroll = isScroll;
         // While scrolled, the bar always gets a white background, whatever the style.
         if (isScroll) {
             find_factory_style.setBackgroundColor(mContext.getResources().getColor(R.color.white_ffffff));
