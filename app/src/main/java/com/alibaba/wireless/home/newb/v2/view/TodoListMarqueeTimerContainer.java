@@ -216,6 +216,9 @@ public class TodoListMarqueeTimerContainer extends LinearLayout {
 
 
     private void startTimer() {
+        if (mAadpter == null) {
+            return;
+        }
         int animTime = mAadpter.getMarqueeTime();
         if (animTime > 0) {
             timeInterval = animTime;
