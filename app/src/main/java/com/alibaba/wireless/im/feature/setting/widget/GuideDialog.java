@@ -43,6 +43,9 @@ public class GuideDialog {
         dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.new_msg_guide_layout);
         closeBtn = (TextView) dialog.findViewById(R.id.close_btn);
+        titleView = (TextView) dialog.findViewById(R.id.tv_title);
+        cancleBtn = (TextView) dialog.findViewById(R.id.wave_resend_cancel);
+        sureBtn = (TextView) dialog.findViewById(R.id.wave_resend_sure);
 
         // The close button is looked up without a cast check, so a layout without close_btn simply
         // leaves the dialog with no close handler.
