@@ -420,7 +420,10 @@ public class FlowAreaFeature extends ChatBizFeature {
                     return;
                 }
 
-                if (TextUtils.isEmpty(ccode)) {
+                // Without a code or a last message summary to look up, "" is emitted so the zip
+                // still builds the title.
+                if (TextUtils.isEmpty(ccode) || conversation == null || conversation.getConversationContent() == null
+                        || conversation.getConversationContent().getLastMessageSummary() == null) {
                     if (!emitter.isDisposed()) {
                         emitter.onNext("");
                     }
@@ -431,8 +434,6 @@ public class FlowAreaFeature extends ChatBizFeature {
                 List<MsgLocate> ml = new ArrayList<>();
                 MsgLocate l = new MsgLocate();
                 l.setCid(ccode);
-                // Needs a non-null conversation with a last message summary; the call site may
-                // pass a null mConversation.
                 l.setCode(conversation.getConversationContent().getLastMessageSummary().getCode());
                 ml.add(l);
                 sdk.listMessageByMessageCode(ml, null, new DataCallback<List<Message>>() {
