@@ -7,7 +7,7 @@ import com.alibaba.wireless.valve.AbstractGroup;
  */
 public class OldBucket extends AbstractGroup implements ODCacheABTest {
     public OldBucket() {
-        mGroupId = "616075";
+        mGroupId = "616074";
     }
 
     @Override
