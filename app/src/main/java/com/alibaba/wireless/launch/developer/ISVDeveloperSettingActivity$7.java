@@ -15,8 +15,10 @@ import java.util.Map;
 
 public final class ISVDeveloperSettingActivity$7 implements View.OnClickListener {
     private static transient ISurgeon $surgeonFlag;
+    final ISVDeveloperSettingActivity this$0;
 
-    public ISVDeveloperSettingActivity$7() {
+    public ISVDeveloperSettingActivity$7(ISVDeveloperSettingActivity this$0) {
+        this.this$0 = this$0;
     }
 
     @Override
@@ -26,14 +28,13 @@ public final class ISVDeveloperSettingActivity$7 implements View.OnClickListener
             return;
         }
         try {
-            // Every use of dependenciesStr goes through a null reference, so this throws at once
-            // and the catch below only logs it.
-            if (TextUtils.isEmpty(((ISVDeveloperSettingActivity) null).dependenciesStr)) {
-                ((ISVDeveloperSettingActivity) null).dependenciesStr = AssetsUtil.readFromAssets(AppUtil.getApplication(), "dependencies/dependencies.txt");
+            // The text is read from assets once and kept on the activity for later taps.
+            if (TextUtils.isEmpty(this$0.dependenciesStr)) {
+                this$0.dependenciesStr = AssetsUtil.readFromAssets(AppUtil.getApplication(), "dependencies/dependencies.txt");
             }
             // Each key maps to one "key --> value" line; a null parse result would fail on
             // map.size().
-            Map<?, ?> map = JSON.parseObject(((ISVDeveloperSettingActivity) null).dependenciesStr, Map.class);
+            Map<?, ?> map = JSON.parseObject(this$0.dependenciesStr, Map.class);
             // The array is sized from the map, so i never runs past its end while iterating
             // keySet.
             String[] strings = new String[map.size()];
@@ -42,11 +43,11 @@ public final class ISVDeveloperSettingActivity$7 implements View.OnClickListener
                 strings[i] = key.toString() + " --> " + map.get(key);
                 i++;
             }
-            Dialog dialog = new Dialog(null);
+            Dialog dialog = new Dialog(this$0);
             dialog.setCanceledOnTouchOutside(false);
-            ListView listView = new ISVDeveloperSettingActivity$7$1(this, null);
+            ListView listView = new ISVDeveloperSettingActivity$7$1(this, this$0);
             // The numeric resource id is passed straight to ArrayAdapter as the row layout.
-            listView.setAdapter(new ISVDeveloperSettingActivity$7$2(this, null, 17367043, strings));
+            listView.setAdapter(new ISVDeveloperSettingActivity$7$2(this, this$0, 17367043, strings));
             dialog.setTitle("AAR版本信息");
             dialog.setContentView(listView);
             dialog.show();
