@@ -217,6 +217,13 @@ public class DXAILottieWidgetNode extends DXWidgetNode {
             return;
         }
         AILottieView aiLottieView = (AILottieView)view;
+        // With neither infinite nor playNow, an animation left from an earlier render (a loop)
+        // stops, so the new URL below is applied and the static image shows again.
+        if (!"true".equals(infinite) && !"true".equals(playNow)) {
+            aiLottieView.lottieAnimationView.cancelAnimation();
+            aiLottieView.lottieAnimationView.setVisibility(View.INVISIBLE);
+            aiLottieView.imageView.setVisibility(View.VISIBLE);
+        }
         // Attributes go first so the animation URL is set before either play call starts it.
         aiLottieView.setAttrs(animationUrl, initState, likeImageUrl, normalImageUrl);
         // The listener captures this node; when a single play ends, the card's playKey entry is
