@@ -106,12 +106,15 @@ public class FlutterSoLoadingActivity extends Activity {
 
 
     private void showRestartOrCheckNetDialog() {
-        // Closing the dialog any way, including after either button, finishes this activity.
+        // Closing the dialog finishes this activity, except after reopen: it resets the count to
+        // zero and loads again, so the page stays open for that load.
         final CustomDialog dialog = new CustomDialog(this) {
             @Override
             public void dismiss() {
                 super.dismiss();
-                FlutterSoLoadingActivity.this.finish();
+                if (mRetryTimes > 0) {
+                    FlutterSoLoadingActivity.this.finish();
+                }
             }
         };
         dialog.setTitle("提示");
