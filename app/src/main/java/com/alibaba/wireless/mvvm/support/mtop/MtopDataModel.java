@@ -515,8 +515,8 @@ public class MtopDataModel extends MockDomainModel implements IMtopModel {
 
     /**
      * Multi-API mode publishes a copy of dataMap, so later loads do not change the published map.
-     * Single-API mode publishes only the DEFAULT_DATA_KEY entry, which is null if the one API was
-     * registered with setApi under another key.
+     * Single-API mode publishes only the entry under the registered API's key (DEFAULT_DATA_KEY
+     * when none is registered), also when the one API was registered with setApi under its own key.
      */
     public void updateData() {
         ISurgeon surgeon = $surgeonFlag;
@@ -531,7 +531,7 @@ public class MtopDataModel extends MockDomainModel implements IMtopModel {
             }
             setData(copy);
         } else {
-            setData(dataMap.get(DEFAULT_DATA_KEY));
+            setData(dataMap.get(apiMap.isEmpty() ? DEFAULT_DATA_KEY : apiMap.values().iterator().next().RESPONSE_DATA_KEY));
         }
     }
 }

@@ -31,8 +31,8 @@ import mtopsdk.mtop.domain.BaseOutDo;
 public class MtopModelSupport extends MockModelSupport implements IMtopModel {
 
     /**
-     * Key under which a single-api model stores its api and its response, and which getApi() and
-     * single-api updateData() read.
+     * Key under which a model built with an api stores that api and its response, and which
+     * getApi() reads.
      */
     public static final String DEFAULT_DATA_KEY = "DEFAULT_DATA_KEY";
     /**
@@ -79,7 +79,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
 
     /**
      * With more than one api the published data is the whole key-to-response map; otherwise it is
-     * only the DEFAULT_DATA_KEY entry.
+     * only the entry under the registered api's key (DEFAULT_DATA_KEY when none is registered).
      */
     protected void updateData() {
         if (isMultiApi()) {
@@ -87,7 +87,7 @@ public class MtopModelSupport extends MockModelSupport implements IMtopModel {
             // to setData.
             setData(new HashMap<String, Object>(dataMap));
         } else {
-            setData(dataMap.get(DEFAULT_DATA_KEY));
+            setData(dataMap.get(apiMap.isEmpty() ? DEFAULT_DATA_KEY : apiMap.values().iterator().next().RESPONSE_DATA_KEY));
         }
     }
 
