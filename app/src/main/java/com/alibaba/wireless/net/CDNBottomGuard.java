@@ -3,6 +3,7 @@ package com.alibaba.wireless.net;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.wireless.core.util.Log;
 import com.alibaba.wireless.net.https.Https;
 import com.alibaba.wireless.net.https.HttpsNetResult;
@@ -45,13 +46,13 @@ public class CDNBottomGuard {
             public void run() {
                 WebView webView = new WebView(AppUtil.getApplication());
                 webView.loadUrl(URL);
-                // The callback's value is the JSON form of the script result, and it is passed to
-                // downloadData unchanged.
+                // The callback's value is the JSON form of the script result, so it is decoded
+                // before it is passed to downloadData.
                 webView.evaluateJavascript("javascript:getUrl()", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
                         Log.d("getUrl", "--s--=" + s);
-                        downloadData(s);
+                        downloadData(JSON.parseObject(s, String.class));
                     }
                 });
             }
