@@ -1,5 +1,6 @@
 package com.alibaba.wireless.newsearch.result.repertoty;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.core.util.Global;
@@ -47,6 +48,7 @@ public class TangpingLayoutProtocolRepertory extends LayoutProtocolRepertory {
         }
         // The gray flag is stored in params as a string and also set on the request as a boolean.
         params.put("isGray", String.valueOf(Global.isGray()));
+        requestData.setParam(JSON.toJSONString(params));
         requestData.setSceneName(params.get("sceneName"));
         requestData.setIsGray(Global.isGray());
         return requestData;

@@ -1,5 +1,6 @@
 package com.alibaba.wireless.search.aksearch.resultpage.repertoty;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.surgeon.bridge.ISurgeon;
 import com.alibaba.surgeon.instrument.InstrumentAPI;
 import com.alibaba.wireless.core.util.Global;
@@ -47,7 +48,8 @@ public class TangpingLayoutProtocolRepertory extends LayoutProtocolRepertory{
             }
         }
         params.put("isGray", String.valueOf(Global.isGray()));
-        // Only the scene name and the gray flag reach the request object.
+        // All merged parameters travel as one JSON string, beside the scene name and gray flag.
+        request.setParam(JSON.toJSONString(params));
         request.setSceneName((String) params.get("sceneName"));
         request.setIsGray(Global.isGray());
         return request;
