@@ -64,6 +64,10 @@ public class DashLineTextView extends TextView {
         mMode = a.getInt(R.styleable.DashedLineText_dashLineType, -1);
         mColor = a.getColor(R.styleable.DashedLineText_dashLineColor, -1);
         a.recycle();
+        // super() set the XML text while mMode was still 0 (UNDER_LINE); undo that line and apply
+        // the configured one.
+        getPaint().setFlags(getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+        setText(getText());
     }
 
     public DashLineTextView(Context context, AttributeSet attrs) {
