@@ -92,7 +92,7 @@ public final class SendSearchResultAnchorFollowMessage {
         public String VERSION = "2.0";
         public boolean NEED_ECODE = false;
 
-        private boolean NEED_SESSION = false;
+        private boolean NEED_SESSION = true;
         public String[] targetLoginIds;
 
     }

@@ -110,7 +110,7 @@ public class SendSearchResultAnchorFollowMessage {
         public String API_NAME = "mtop.1688.live.followservice.batchaddfollow";
         public String VERSION = "2.0";
         public boolean NEED_ECODE = false;
-        private boolean NEED_SESSION = false;
+        private boolean NEED_SESSION = true;
         public String[] targetLoginIds;
     }
 
