@@ -223,9 +223,9 @@ public final class AppBarScrollPartner implements HeaderLayout.AppBarPartner {
         ISurgeon surgeon = $surgeonFlag;
         if (!InstrumentAPI.support(surgeon, "4")) {
             AliWebView aliWebView = this.webView;
-            // stopScroll only halts loading, and only on a live web view.
+            // stopScroll only ends a running fling, and only on a live web view.
             if (aliWebView != null && !aliWebView.isFinishing() && !this.webView.isDestroied()) {
-                this.webView.stopLoading();
+                this.webView.flingScroll(0, 0);
             }
         } else {
             surgeon.surgeon$dispatch("4", new Object[]{this});

@@ -66,7 +66,7 @@ public class MonitoredAliWebViewDelegate implements HeaderLayout.AppBarPartner {
     @Override
     public void stopScroll() {
         if (mWebView != null && !mWebView.isFinishing() && !mWebView.isDestroied()) {
-            mWebView.stopLoading();
+            mWebView.flingScroll(0, 0);
         }
 
     }

@@ -71,7 +71,7 @@ public class MonitoredAliWebView extends AliWebView implements HeaderLayout.AppB
 
     @Override
     public void stopScroll() {
-        stopLoading();
+        flingScroll(0, 0);
     }
 
     @Override

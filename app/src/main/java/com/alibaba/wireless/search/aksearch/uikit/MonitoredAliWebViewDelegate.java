@@ -70,9 +70,9 @@ public class MonitoredAliWebViewDelegate implements HeaderLayout.AppBarPartner {
 
     @Override
     public void stopScroll() {
-        // stopLoading is skipped on a view that is finishing or destroyed.
+        // A zero fling ends a running fling; it is skipped on a view that is finishing or destroyed.
         if (mWebView != null && !mWebView.isFinishing() && !mWebView.isDestroied()) {
-            mWebView.stopLoading();
+            mWebView.flingScroll(0, 0);
         }
     }
     @Override
