@@ -59,8 +59,8 @@ public class SearchTracker {
             String componentType = componentDO.getComponentType();
             if("search_tab_list".equals(componentType)){
                 String cacheItem = componentDO.getPrefetchPageLayout();
-                JSONObject json= JSONObject.parseObject(cacheItem);
                 try {
+                    JSONObject json= JSONObject.parseObject(cacheItem);
                     JSONArray components1 = json.getJSONArray("components");
                     JSONObject component = components1.getJSONObject(0);
                     String componentData = component.getString("componentData");
