@@ -219,7 +219,7 @@ public class LocalPhotoLoader {
 		final int height = options.outHeight;
 		final int width = options.outWidth;
 
-		if (height > reqHeight || width > reqWidth) {
+		if ((reqWidth > 0 || reqHeight > 0) && (height > reqHeight || width > reqWidth)) {
 			final int heightRatio = Math.round((float) height / (float) reqHeight);
 			final int widthRatio = Math.round((float) width / (float) reqWidth);
 			// The smaller ratio keeps both sides at least near the target. For example, 4000x3000
