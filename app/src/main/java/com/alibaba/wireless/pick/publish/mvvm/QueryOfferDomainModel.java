@@ -4,6 +4,7 @@ import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopModelSupport;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class QueryOfferDomainModel extends MtopModelSupport {
@@ -36,8 +37,8 @@ public class QueryOfferDomainModel extends MtopModelSupport {
 
     /**
      * Parses the response twice: once to test for rows, and again to fill the list. An empty or
-     * null parse keeps the previous list rather than clearing it. The total is still updated from
-     * the parser.
+     * null parse clears the list, so a refresh or new query with no rows shows none. The total is
+     * still updated from the parser.
      */
     @Override
     public Object transferData(Object response) {
@@ -46,6 +47,8 @@ public class QueryOfferDomainModel extends MtopModelSupport {
             mTotal = mParser.getTotal();
             if (viewPojos != null && viewPojos.size() > 0) {
                 uiModel.getList().set(mParser.transferData(response));
+            } else {
+                uiModel.getList().set(new ArrayList<ViewModelPOJO>());
             }
         }
         return uiModel;

@@ -4,6 +4,7 @@ import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopModelSupport;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,12 +35,13 @@ public class ContactsDomainModel extends MtopModelSupport {
     public Object transferData(Object data) {
         if (data != null && mParser != null) {
             List<ViewModelPOJO> list = mParser.transferData(data);
-            // An empty or null parse keeps the previous list, so empty pages do not wipe what is
-            // shown.
+            // An empty or null parse clears the list, so a refresh with no rows shows none.
             if (list != null && list.size() > 0) {
                 // Parses the data a second time instead of reusing list, so the parser runs twice
                 // per response.
                 mUIModel.getList().set(mParser.transferData(data));
+            } else {
+                mUIModel.getList().set(new ArrayList<ViewModelPOJO>());
             }
         }
         return mUIModel;

@@ -4,6 +4,7 @@ import com.alibaba.wireless.mvvm.support.ViewModelPOJO;
 import com.alibaba.wireless.mvvm.support.mtop.MtopApi;
 import com.alibaba.wireless.mvvm.support.mtop.MtopModelSupport;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,8 +43,10 @@ public class QueryOfferDomainModel extends MtopModelSupport {
 
             if(list != null && list.size() > 0) {
                 // The parser runs a second time here, so it must return equal results for the same
-                // input. An empty result keeps the previous list.
+                // input. An empty result clears the list.
                 uiModel.getList().set(mParser.transferData(jsonInfo));
+            } else {
+                uiModel.getList().set(new ArrayList<ViewModelPOJO>());
             }
         }
         return uiModel;
