@@ -39,7 +39,7 @@ public class RHBDebugLogAdapter extends RecyclerView.Adapter<RHBDebugLogAdapter.
     public void addItem(String item) {
         mSearchSet.add(item);
         // The new row is at the end, size minus one.
-        notifyItemChanged(mSearchSet.size() - 1);
+        notifyItemInserted(mSearchSet.size() - 1);
     }
 
     public void clearAllItem() {
