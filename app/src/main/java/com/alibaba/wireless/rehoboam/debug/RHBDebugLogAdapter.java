@@ -30,13 +30,19 @@ public class RHBDebugLogAdapter extends RecyclerView.Adapter<RHBDebugLogAdapter.
     }
 
     public void addAllItem(List<String> logSet) {
-        // Adds go to the shown list; while a filter is active they reach only the filtered copy
-        // and are lost when the filter is reset.
+        // Adds go to the shown list; while a filter is active they also go to the full log, so
+        // they are kept when the filter is reset.
+        if (mSearchSet != mLogSet) {
+            mLogSet.addAll(logSet);
+        }
         mSearchSet.addAll(logSet);
         notifyDataSetChanged();
     }
 
     public void addItem(String item) {
+        if (mSearchSet != mLogSet) {
+            mLogSet.add(item);
+        }
         mSearchSet.add(item);
         // The new row is at the end, size minus one.
         notifyItemInserted(mSearchSet.size() - 1);

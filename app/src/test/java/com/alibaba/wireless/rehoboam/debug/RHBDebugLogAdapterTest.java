@@ -34,4 +34,16 @@ public class RHBDebugLogAdapterTest {
 
         assertEquals(Arrays.asList("inserted 2,1"), events);
     }
+
+    /** A log line added while a search filter is shown is still there after the filter is reset. */
+    @Test
+    public void lineAddedWhileFilteredIsKeptAfterReset() {
+        RHBDebugLogAdapter adapter = new RHBDebugLogAdapter(new ArrayList<>(Arrays.asList("a1", "b1")));
+        adapter.searchString("a");
+
+        adapter.addItem("a2");
+        adapter.searchString("");
+
+        assertEquals(3, adapter.getItemCount());
+    }
 }
