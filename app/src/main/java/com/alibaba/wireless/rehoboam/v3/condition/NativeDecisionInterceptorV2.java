@@ -50,7 +50,8 @@ public class NativeDecisionInterceptorV2 implements BaseDecisionInterceptor {
         // The task id goes to the tracker as a string, where it is parsed back to a long to find
         // the trace id.
         TrackMonitor.trackMakeDecisionNative(match,bean,String.valueOf(taskBean.getId()),result);
-        // The returned JSON holds only the fields copied from bean at the top.
+        // The returned JSON holds the fields copied from bean at the top and the evaluated result.
+        resultBean.result = result;
         return (JSONObject) JSON.toJSON(resultBean);
     }
 
